@@ -1,0 +1,187 @@
+package com.ixmevel.callevel;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.ixmevel.callevel.core.analytics.EventProperty;
+import com.ixmevel.callevel.core.analytics.EventType;
+import com.ixmevel.callevel.eventlogging.EventLogger;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
+import com.ixmevel.callevel.util.RxUtils;
+import com.google.common.base.Optional;
+import com.google.gson.JsonObject;
+import com.optimizely.ab.android.sdk.OptimizelyClient;
+import com.optimizely.ab.android.sdk.OptimizelyManager;
+import com.optimizely.ab.android.sdk.OptimizelyStartListener;
+import com.optimizely.ab.config.Variation;
+
+import java.util.EnumMap;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import rx.Observable;
+import rx.functions.Func0;
+import rx.schedulers.Schedulers;
+
+/**
+ * This class provides methods to interact with A/B testing framework (Optimizely).
+ */
+public class ABTestManager {
+    private static final String TAG = ABTestManager.class.getSimpleName();
+    /**
+     * Shared state filled in by initializeABTesting and updateUserId; optimizelyClient stays null
+     * until Optimizely's start callback runs.
+     */
+    private static OptimizelyManager optimizelyManager;
+    private static OptimizelyClient optimizelyClient;
+    private static String userId;
+
+    /**
+     * List of A/B test experiments.
+     */
+    public enum ABTest {
+        ACTIVITY_LIST_BLANK_SLATE_ABTEST("activity_list_blank_slate",
+                new String[]{"control", "variation_photo"},
+                 new String[]{"event_track_run_button_clicked"});
+
+        private String experimentKey = "";
+        private String[] variations = {};
+        private String[] conversionMetrics = {};
+
+        ABTest(String experimentKey, String[] variations, String[] conversionMetrics) {
+            this.experimentKey = experimentKey;
+            this.variations = variations;
+            this.conversionMetrics = conversionMetrics;
+        }
+
+        public String getExperimentKey() {
+            return this.experimentKey;
+        }
+
+        public String[] getAllVariations() {
+            return this.variations;
+        }
+
+        public String[] getConversionMetrics() {
+            return this.conversionMetrics;
+        }
+    }
+
+    /**
+     * Activates the experiment for the current userId and logs exactly one exposure event.
+     * optimizelyClient must already be set, so initialization must have finished. A null variation
+     * is logged as "Default" but still returned as null, so callers must handle null.
+     */
+    public static Variation getVariationForExposure(ABTest test, Context context) {
+        Variation variation = optimizelyClient.activate(test.getExperimentKey(), userId);
+
+        if (variation != null) {
+            logTestExperimentExposureEvents(context, test.getExperimentKey(), variation.getKey());
+        } else {
+            logTestExperimentExposureEvents(context, test.getExperimentKey(), "Default");
+        }
+        return variation;
+    }
+
+    public static void initializeABTesting(final Application application) {
+        // Building and initializing the manager is deferred onto the computation scheduler, so it
+        // never runs on the calling thread. Errors from it are only logged by the subscriber.
+        Observable.defer(new Func0<Observable<Void>>() {
+            @Override
+            public Observable<Void> call() {
+                // Queued events are dispatched, and the datafile is downloaded again, every 30
+                // seconds.
+                optimizelyManager = OptimizelyManager.builder("YOUR_OPTIMIZELY_PROJECT_ID")
+                        .withEventHandlerDispatchInterval(30, TimeUnit.SECONDS)
+                        .withDataFileDownloadInterval(30, TimeUnit.SECONDS)
+                        .build();
+                optimizelyManager.initialize(application, new OptimizelyStartListener() {
+                    @Override
+                    public void onStart(OptimizelyClient client) {
+                        assert client == optimizelyManager.getOptimizely();
+                        optimizelyClient = client;
+                        // Replaces any userId that updateUserId set before the client started with
+                        // the id stored in preferences.
+                        userId = String.valueOf(RKPreferenceManager.getInstance(application).getUserId());
+                    }
+                });
+
+                return Observable.empty();
+            }
+        }).subscribeOn(Schedulers.computation()).subscribe(
+                new RxUtils.LogErrorSubscriber(TAG, "Exception thrown during Optimizely initialization."));
+
+    }
+
+    /**
+     * Logs a checkpoint under "Optimizely Checkpoint - " plus the checkpoint, e.g. "Optimizely
+     * Checkpoint - Conversion". unstructuredProperties is optional; when it is present it is
+     * stored as its JSON text.
+     */
+    public static void logReportCheckpointEvents(Context context, String experimentName, String experimentCheckpoint, JsonObject unstructuredProperties) {
+        Map<String, String> taplyticsAttributes = new HashMap<>();
+        taplyticsAttributes.put("Test Name", experimentName);
+
+        Map<EventProperty, String> props = new EnumMap<>(EventProperty.class);
+        props.put(EventProperty.EXPERIMENT_NAME, experimentName);
+        props.put(EventProperty.EXPERIMENT_CHECKPOINT, experimentCheckpoint);
+        if (unstructuredProperties != null) {
+            props.put(EventProperty.UNSTRUCTURED_PROPERTIES, unstructuredProperties.toString());
+        }
+
+        EventLogger.getInstance(context).logEvent("Optimizely Checkpoint - " + experimentCheckpoint,
+                EventType.EXPERIMENT,
+                Optional.absent(),
+                Optional.of((Map<String, String>) taplyticsAttributes),
+                Optional.of((Map<EventProperty, ? extends Object>) props));
+    }
+
+    private static void logTestExperimentExposureEvents(Context context, String experimentName, String variation) {
+        Map<String, String> taplyticsAttributes = new HashMap<>();
+        taplyticsAttributes.put("Test Name", experimentName);
+        taplyticsAttributes.put("Variation", variation);
+
+        Map<EventProperty, String> props = new EnumMap<>(EventProperty.class);
+        props.put(EventProperty.EXPERIMENT_NAME, experimentName);
+        props.put(EventProperty.EXPERIMENT_VAR, variation);
+        props.put(EventProperty.EXPERIMENT_CHECKPOINT, "Exposure");
+
+        EventLogger.getInstance(context).logEvent("Optimizely Exposure - " + experimentName,
+                EventType.EXPERIMENT_EXPOSURE,
+                Optional.absent(),
+                Optional.of((Map<String, String>) taplyticsAttributes),
+                Optional.of((Map<EventProperty, ? extends Object>) props));
+    }
+
+    public static void reportCheckpoint(Context context, ABTest test, String checkpoint, JsonObject unstructuredProperties) {
+
+        logReportCheckpointEvents(context, test.getExperimentKey(), checkpoint, unstructuredProperties);
+    }
+
+    /**
+     * Always logs a "Conversion" checkpoint. The Optimizely track call happens only when a metric
+     * is given, and then optimizelyClient must be initialized.
+     */
+    public static void trackConversion(Context context, ABTest test, Optional<String> conversionMetric) {
+        reportCheckpoint(context, test, "Conversion", null);
+        if (conversionMetric.isPresent()) {
+            optimizelyClient.track(conversionMetric.get(), userId);
+        }
+    }
+
+    /**
+     * newUserId must not be null. The first id seeds userId and starts initialization. Later ids
+     * replace it only when they differ and are positive, so 0 or a negative id never overwrites a
+     * known user. Example: userId "42" with newUserId 0 stays "42".
+     */
+    public static void updateUserId(Long newUserId, Application application) {
+        String requestedUserId = newUserId.toString();
+        if (userId == null) {
+            userId = requestedUserId;
+            initializeABTesting(application);
+        } else if (!userId.equals(requestedUserId) && newUserId > 0) {
+            userId = requestedUserId;
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.ixmevel.callevel
+
+// Supported devices 
+enum class DevicesType {
+    COROS,
+    SUUNTO;
+
+    companion object {
+        /**
+         * Exact, case-sensitive match; any other name throws rather than returning null.
+         */
+        fun fromString(deviceName: String): DevicesType =
+            when (deviceName) {
+                "COROS" -> COROS
+                "Suunto" -> SUUNTO
+                else -> throw Exception("device not supported")
+            }
+    }
+
+}

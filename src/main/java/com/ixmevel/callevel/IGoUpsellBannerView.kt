@@ -1,0 +1,6 @@
+package com.ixmevel.callevel
+
+/**
+ * The view that will house the Go Upsell.
+ */
+interface IGoUpsellBannerView

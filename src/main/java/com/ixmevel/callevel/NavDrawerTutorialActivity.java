@@ -1,0 +1,44 @@
+package com.ixmevel.callevel;
+
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.ixmevel.callevel.base.BaseActivity;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
+import com.ixmevel.callevel.pro.R;
+
+public class NavDrawerTutorialActivity extends BaseActivity {
+
+    @Bind(R.id.toolbar)
+    Toolbar toolbar;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_nav_drawer_tutorial);
+        ButterKnife.bind(this);
+
+        toolbar.setNavigationIcon(R.drawable.ic_close_white_24px);
+        // Cleared as soon as the screen is created, so the tutorial is not shown again however it
+        // is left, by the button or by Back.
+        RKPreferenceManager.getInstance(this).setShouldSeeNavDrawerTutorial(false);
+    }
+
+    @SuppressWarnings("unused")
+    @OnClick(R.id.cta_button)
+    public void dismiss() {
+        // The exit transition is applied after finish(). Back (below) finishes without it.
+        finish();
+
+        applyExitTransition();
+    }
+
+    @Override
+    public void onBackPressed() {
+        finish();
+    }
+}

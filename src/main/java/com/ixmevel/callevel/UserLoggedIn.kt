@@ -1,0 +1,6 @@
+package com.ixmevel.callevel
+
+/**
+ * Emitted on user successfully logged in to an account
+ */
+object UserLoggedIn : GlobalAppEvent()

@@ -1,0 +1,22 @@
+package com.ixmevel.callevel.audiocue
+
+import com.ixmevel.callevel.trips.audiocue.trigger.ActiveTripStatsProvider
+import com.ixmevel.callevel.trips.model.Trip
+
+import io.reactivex.Flowable
+
+/**
+ * Adapts one Trip to ActiveTripStatsProvider; scalar getters read the trip's current values on
+ * every call instead of caching them.
+ */
+class ActiveTripStatsProviderImpl(private val trip: Trip) : ActiveTripStatsProvider {
+    // Update streams are taken from the trip once, at construction
+    private val tripCalorieUpdates: Flowable<Double> = trip.calorieUpdates
+    private val tripDistanceUpdatesInMeters: Flowable<Double> = trip.distanceUpdatesInMeters
+
+    override fun getCalories(): Double = trip.calories
+    override fun getCalorieUpdates(): Flowable<Double> = tripCalorieUpdates
+    override fun getDistanceUpdatesInMeters(): Flowable<Double> = tripDistanceUpdatesInMeters
+    override fun getDistance(): Double = trip.distance
+    override fun getElapsedTimeInSeconds(): Long = trip.elapsedTimeInSeconds
+}

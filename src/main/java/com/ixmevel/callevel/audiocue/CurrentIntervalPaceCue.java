@@ -1,0 +1,47 @@
+package com.ixmevel.callevel.audiocue;
+
+import com.ixmevel.callevel.coaching.Interval;
+import com.ixmevel.callevel.core.type.TrackingMode;
+import com.ixmevel.callevel.model.Split;
+import com.ixmevel.callevel.model.Trip;
+import com.ixmevel.callevel.pro.R;
+import com.google.common.base.Optional;
+
+/**
+ * Speaks the current split's average pace under the current-interval heading.
+ */
+class CurrentIntervalPaceCue extends AbstractPaceCue {
+
+    CurrentIntervalPaceCue(Trip currentTrip) {
+        super(currentTrip);
+    }
+
+    @Override
+    protected Optional<Integer> getHeadingResource() {
+        return Optional.of(R.raw.current_interval_pace);
+    }
+
+    @Override
+    protected Optional<Double> getPace() {
+        return Optional.of(currentTrip.getCurrentSplit().averagePace());
+    }
+
+    /**
+     * Under GPS, an interval with a target pace turns this cue off, which is the reverse of
+     * IntervalTargetPaceCue. Otherwise it is available whenever tracking is GPS, even with no
+     * split.
+     */
+    @Override
+    public boolean isAvailable() {
+        Split currentSplit = currentTrip.getCurrentSplit();
+        if (currentSplit != null) {
+            Interval trainingInterval = currentSplit.getTrainingInterval();
+            if (currentTrip.getTrackingMode() == TrackingMode.GPS_TRACKING_MODE && trainingInterval != null) {
+                if (trainingInterval.getTargetPace().isPresent()) {
+                    return false;
+                }
+            }
+        }
+        return currentTrip.getTrackingMode() == TrackingMode.GPS_TRACKING_MODE;
+    }
+}

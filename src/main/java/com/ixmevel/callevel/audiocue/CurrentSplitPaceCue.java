@@ -1,0 +1,32 @@
+package com.ixmevel.callevel.audiocue;
+
+import com.ixmevel.callevel.core.type.TrackingMode;
+import com.ixmevel.callevel.model.Trip;
+import com.ixmevel.callevel.pro.R;
+import com.google.common.base.Optional;
+
+/**
+ * Speaks the current split's average pace. getPace dereferences the current split directly, so a
+ * split must exist whenever this cue is available.
+ */
+class CurrentSplitPaceCue extends AbstractPaceCue {
+
+    CurrentSplitPaceCue(Trip currentTrip) {
+        super(currentTrip);
+    }
+
+    @Override
+    protected Optional<Integer> getHeadingResource() {
+        return Optional.of(R.raw.current_split_pace);
+    }
+
+    @Override
+    protected Optional<Double> getPace() {
+        return Optional.of(currentTrip.getCurrentSplit().averagePace());
+    }
+
+    @Override
+    public boolean isAvailable() {
+        return currentTrip.getTrackingMode() == TrackingMode.GPS_TRACKING_MODE;
+    }
+}

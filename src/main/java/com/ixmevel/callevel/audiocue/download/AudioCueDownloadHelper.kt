@@ -1,0 +1,5 @@
+package com.ixmevel.callevel.audiocue.download
+
+interface AudioCueDownloadHelper {
+    fun downloadIfNecessary()
+}

@@ -1,0 +1,8 @@
+package com.ixmevel.callevel.audiocue.download
+
+/**
+ * Queues a background fetch of the audio cue archive.
+ */
+interface AudioCueDownloadScheduler {
+    fun scheduleDownload()
+}

@@ -1,0 +1,24 @@
+package com.ixmevel.callevel.billing
+
+import com.ixmevel.callevel.api.responses.PurchaseVerificationResponse
+import io.reactivex.Completable
+import io.reactivex.Single
+
+/**
+ * Server-side purchase checks. attemptServerSidePurchaseVerification pairs each response with its
+ * purchase, and processServerSidePurchaseVerificationResponse fails when the response is not
+ * valid.
+ */
+internal interface BillingPurchaseValidator {
+    fun processServerSidePurchaseVerificationResponse(
+            purchaseVerificationResponse: PurchaseVerificationResponse
+    ): Completable
+
+    fun attemptServerSidePurchaseVerification(
+        unprocessedPlayStorePurchase: PlayStorePurchaseData
+    ): Single<Pair<PurchaseVerificationResponse, PlayStorePurchaseData>>
+
+    fun setChannel(channel: String?)
+    fun verifyPurchase(purchase: APurchase): Single<PurchaseVerificationResponse>
+    fun verifyCompPurchase() : Single<PurchaseVerificationResponse>
+}

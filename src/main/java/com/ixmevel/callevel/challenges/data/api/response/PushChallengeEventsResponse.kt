@@ -1,0 +1,8 @@
+package com.ixmevel.callevel.challenges.data.api.response
+
+import com.ixmevel.callevel.api.retrofit.WebServiceResponse
+
+/**
+ * Defaults to an empty list, so a missing eventIds field yields no IDs.
+ */
+data class PushChallengeEventsResponse(val eventIds: List<String> = ArrayList()): WebServiceResponse()

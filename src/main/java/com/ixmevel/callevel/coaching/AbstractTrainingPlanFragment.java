@@ -1,0 +1,126 @@
+package com.ixmevel.callevel.coaching;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ixmevel.callevel.CalleVelActivity;
+import com.ixmevel.callevel.base.BaseFragment;
+import com.ixmevel.callevel.database.managers.DatabaseManager;
+import com.ixmevel.callevel.pro.R;
+import com.ixmevel.callevel.util.LogUtil;
+
+/**
+ * Shared base for a training plan detail screen. Subclasses decide what the main action button
+ * does. The arguments must carry a ScheduledClass under the fully qualified key.
+ */
+abstract class AbstractTrainingPlanFragment extends BaseFragment implements View.OnClickListener {
+	protected DatabaseManager db;
+	protected ScheduledClass scheduledClass;
+
+	/**
+	 * This is the destination handed on to later screens as "redirectClassKey". It stays
+	 * CalleVelActivity unless the arguments name another class.
+	 */
+	protected Class<?> redirectClass = CalleVelActivity.class;
+
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.workoutSchedule:
+			Intent i = new Intent(getActivity(), TrainingSessionListActivity.class);
+			i.putExtra("redirectClassKey", redirectClass.getName());
+			// TrainingSessionListActivity reads the plan under the short key "scheduledClass",
+			// while the summary screen below uses the fully qualified key.
+			i.putExtra("scheduledClass", scheduledClass);
+			LogUtil.d(this.getClass().getSimpleName(), "launching TrainingSessionListActivity with redirectClass = "
+					+ redirectClass.getName());
+			startActivity(i);
+			break;
+		case R.id.planDescription:
+			Intent explain = new Intent(getActivity(), TrainingPlanSummaryActivity.class);
+			explain.putExtra("com.ixmevel.callevel.coaching.ScheduledClass", scheduledClass);
+			startActivity(explain);
+			break;
+		case R.id.trainerDescription:
+			Intent trainer = new Intent(getActivity(), TrainerSummaryActivity.class);
+			// The Sponsor is sent under the "Trainer" key, which is the key TrainerSummaryActivity
+			// reads.
+			trainer.putExtra("com.ixmevel.callevel.coaching.Trainer", this.scheduledClass.getTrainingClass().getTrainer());
+			startActivity(trainer);
+			break;
+		default:
+			break;
+		}
+	}
+
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		Bundle savedInstances = getArguments();
+		if (savedInstances != null) {
+			try {
+				// If the key is absent, the default name is loaded again and the field is
+				// unchanged. An unknown class name is ignored and leaves the previous value.
+				String defaultRedirectClass = this.redirectClass.getName();
+				this.redirectClass = Class.forName(savedInstances.containsKey("redirectClassKey") ?
+						savedInstances.getString("redirectClassKey") :
+							defaultRedirectClass);
+			} catch (ClassNotFoundException e) {
+			}
+		}
+	}
+
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		View v = inflater.inflate(2131624377, container, false);
+
+		// db and scheduledClass are set only here, so onClick and subclasses can use them only
+		// after the view has been created.
+		db = DatabaseManager.openDatabase(getActivity());
+
+
+		// The arguments must hold this parcelable, or the following line throws.
+		scheduledClass = getArguments().<ScheduledClass>getParcelable("com.ixmevel.callevel.coaching.ScheduledClass");
+		TrainingClass tc = scheduledClass.getTrainingClass();
+
+		ImageView trainingPlanIcon = (ImageView) v.findViewById(R.id.icon);
+		trainingPlanIcon.setImageResource(tc.getLargeIconID());
+
+		TextView size = (TextView) v.findViewById(R.id.size);
+		int numTrainingSessions = db.getNumTrainingSessions(tc.getId());
+		String visualSize = getString(
+				2131953433,
+				getResources().getQuantityString(2131820585, numTrainingSessions, numTrainingSessions),
+				getResources().getQuantityString(2131820581, tc.getDays(), tc.getDays()));
+		size.setText(visualSize);
+
+		TextView name = (TextView) v.findViewById(R.id.name);
+		name.setText(tc.getName());
+
+		v.findViewById(R.id.workoutSchedule).setOnClickListener(this);
+		v.findViewById(R.id.planDescription).setOnClickListener(this);
+		View trainer = v.findViewById(R.id.trainerDescription);
+		trainer.setOnClickListener(this);
+
+		// The trainer link is hidden when the plan's trainer is CalleVel itself.
+		if (tc.isRKSponsored()) {
+			trainer.setVisibility(View.GONE);
+		}
+
+		// Clicks are forwarded to the abstract hook so that each subclass defines the main action.
+		v.findViewById(R.id.mainAction).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				AbstractTrainingPlanFragment.this.onMainActionButtonClick(view);
+			}
+		});
+
+		return v;
+	}
+
+	public abstract void onMainActionButtonClick(View view);
+}

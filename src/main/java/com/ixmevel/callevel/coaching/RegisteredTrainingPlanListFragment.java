@@ -1,0 +1,59 @@
+package com.ixmevel.callevel.coaching;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.ixmevel.callevel.CalleVelActivity;
+
+/**
+ * Lists the user's scheduled plans. A tap opens TrainingPlanActivity and passes the redirect class
+ * along.
+ */
+public final class RegisteredTrainingPlanListFragment extends AbstractTrainingPlanListFragment {
+	private Class<?> redirectClass = CalleVelActivity.class;
+
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		Bundle savedInstances = getArguments();
+		if (savedInstances != null) {
+			try {
+				String defaultRedirectClass = this.redirectClass.getName();
+				// Same resolution as before: a missing key keeps the default, and an unknown name
+				// keeps the previous value.
+				this.redirectClass = Class.forName(savedInstances.containsKey("redirectClassKey") ?
+						savedInstances.getString("redirectClassKey") :
+							defaultRedirectClass);
+			} catch (ClassNotFoundException e) {
+			}
+		}
+	}
+
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		View v = null;
+
+		// With no container, nothing is inflated and null is returned.
+		if (container != null) {
+			v = inflater.inflate(2131624378, container, false);
+		}
+
+		// The arguments must hold the plan list under the qualified key. Building the adapter
+		// queries session counts.
+		setListAdapter(new PlansAdapter(getArguments().<ScheduledClass>getParcelableArrayList("com.ixmevel.callevel.coaching.ScheduledClass")));
+
+		return v;
+	}
+
+	@Override
+	public void onListItemClick(ListView l, View v, int position, long id) {
+		Intent i = new Intent(getActivity(), TrainingPlanActivity.class);
+		i.putExtra("redirectClassKey", redirectClass.getName());
+		i.putExtra("com.ixmevel.callevel.coaching.ScheduledClass", (ScheduledClass) getListAdapter().getItem(position));
+		startActivity(i);
+	}
+}

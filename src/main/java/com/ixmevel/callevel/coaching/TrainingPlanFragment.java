@@ -1,0 +1,58 @@
+package com.ixmevel.callevel.coaching;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixmevel.callevel.pro.R;
+
+/**
+ * Plan screen whose main action opens the next workout.
+ */
+public final class TrainingPlanFragment extends AbstractTrainingPlanFragment {
+
+	private TextView loadNextWorkoutButton;
+
+	private TrainingSession nextSession;
+	private Workout nextWorkout;
+
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View v = super.onCreateView(inflater, container, savedInstanceState);
+
+		loadNextWorkoutButton = (TextView) v.findViewById(R.id.mainAction);
+		loadNextWorkoutButton.setText(2131953430);
+
+		v.findViewById(R.id.pageHeader).setVisibility(View.GONE);
+
+		return v;
+	}
+
+	@Override
+	public void onMainActionButtonClick(View view) {
+		Intent i = new Intent(getActivity(), ViewWorkoutActivity.class);
+		i.putExtra("redirectClassKey", redirectClass.getName());
+		i.putExtra("workoutId", nextWorkout.getId());
+		i.putExtra("trainingSessionId", nextSession.getId());
+		i.putExtra("scheduledClass", scheduledClass);
+		startActivity(i);
+	}
+
+	public void onResume() {
+		super.onResume();
+
+		// Re-queried on every resume, so returning from a workout shows the one after it. db was
+		// opened in onCreateView, which runs before this.
+		nextSession = db.getNextTrainingSession(scheduledClass.getId(), scheduledClass.getTrainingClass().getId());
+		nextWorkout = nextSession != null ? nextSession.getWorkout() : null;
+
+		// If there is no next session or workout, the button is hidden.
+		if (nextWorkout != null) {
+			loadNextWorkoutButton.setVisibility(View.VISIBLE);
+		} else {
+			loadNextWorkoutButton.setVisibility(View.GONE);
+		}
+	}
+}

@@ -1,0 +1,70 @@
+package com.ixmevel.callevel.coaching;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Parcelable value holding a plan type's id, title and race flag.
+ */
+public class TrainingPlanType implements Parcelable {
+
+        private final long id;
+        private final String title;
+        private final boolean isracetype;
+
+        public TrainingPlanType(long id, String title, boolean isracetype) {
+                this.id = id;
+                this.title = title;
+                this.isracetype = isracetype;
+        }
+
+        /**
+         * Reads long, string, byte in the same order writeToParcel writes them. Changing the order
+         * in one place requires the same change in the other.
+         */
+        public TrainingPlanType(android.os.Parcel parcel) {
+
+                id = parcel.readLong();
+                title = parcel.readString();
+                isracetype = parcel.readByte() != 0;
+        }
+
+        @Override
+        public int describeContents() {
+                return 0;
+        }
+
+        public long getId() {
+                return id;
+        }
+
+        public String getTitle(){
+                return title;
+        }
+
+        public boolean isIsracetype() {
+                return isracetype;
+        }
+
+        @Override
+        public void writeToParcel(Parcel parcel, int i) {
+
+                parcel.writeLong(id);
+                parcel.writeString(title);
+                // The boolean is written as a byte, 1 or 0. The parcel constructor treats any
+                // non-zero byte as true.
+                parcel.writeByte((byte) (isracetype ? 1 : 0));
+        }
+
+        public static final android.os.Parcelable.Creator<TrainingPlanType> CREATOR = new android.os.Parcelable.Creator<TrainingPlanType>() {
+                @Override
+                public TrainingPlanType createFromParcel(android.os.Parcel parcel) {
+                        return new TrainingPlanType(parcel);
+                }
+
+                @Override
+                public TrainingPlanType[] newArray(int i) {
+                        return new TrainingPlanType[i];
+                }
+        };
+}

@@ -1,0 +1,147 @@
+package com.ixmevel.callevel.coaching;
+
+import android.content.ContentValues;
+
+import com.ixmevel.callevel.database.Persistable;
+import com.google.common.base.Optional;
+
+import java.util.UUID;
+
+/**
+ * Stored as one row of the training_session table, keyed by "_id".
+ */
+public class TrainingSession implements Persistable {
+
+    private final long id;
+    private final String description;
+    private final int dayOffset;
+    private final int sessionNumber;
+    private Workout workout;
+    private final CompletionType completionType;
+    private UUID tripUuid;
+
+    public TrainingSession(final long id,
+                           final String description,
+                           final int dayOffset,
+                           final int sessionNumber,
+                           final Workout workout,
+                           final CompletionType completionType,
+                           final UUID tripUuid) {
+        this.id = id;
+        this.description = description;
+        this.dayOffset = dayOffset;
+        this.sessionNumber = sessionNumber;
+        this.workout = workout;
+        this.completionType = completionType;
+        this.tripUuid = tripUuid;
+    }
+
+    @Override
+    public ContentValues getContentValues() {
+
+        final ContentValues values = new ContentValues();
+        values.put("_id", this.id);
+        values.put("description", this.description);
+        // Nutrition info, customized and training_class_id get the same fixed values on every
+        // save.
+        values.put("nutrition_info", "");
+        values.put("day_offset", this.dayOffset);
+        values.put("session_number", this.sessionNumber);
+        values.put("customized", false);
+        // When workout, tripUuid or completionType is null, its key is left out of the values
+        // rather than written as null.
+        if (this.workout != null) {
+            values.put("training_workout_id", this.workout.getId());
+        }
+        values.put("training_class_id", -1);
+
+        if (tripUuid != null) {
+            values.put("trip_uuid", tripUuid.toString());
+        }
+
+        if (completionType != null) {
+            values.put("completion_type", completionType.getValue());
+        }
+
+        return values;
+    }
+
+    public String getDescription() {
+        return this.description;
+    }
+
+    @Override
+    public long getId() {
+        return this.id;
+    }
+
+    @Override
+    public String getIdColumnName() {
+        return "_id";
+    }
+
+    @Override
+    public String getTableName() {
+        return "training_session";
+    }
+
+    public Optional<UUID> getTripUuid() {
+        return Optional.fromNullable(tripUuid);
+    }
+
+    public Workout getWorkout() {
+        return this.workout;
+    }
+
+    /**
+     * A session counts as complete only when a trip is linked. completionType plays no part in
+     * this.
+     */
+    public boolean isComplete() {
+        return this.tripUuid != null;
+    }
+
+
+    public void setTripUuid(final UUID tripUuid) {
+        this.tripUuid = tripUuid;
+    }
+
+    public enum CompletionType {
+        SKIPPED(0),
+        ABANDONED(1);
+
+        private final int value;
+
+        CompletionType(final int value) {
+            this.value = value;
+        }
+
+        /**
+         * Returns null for a code that matches no constant. Codes are unique, so at most one
+         * constant matches.
+         */
+        public static CompletionType fromValue(final int value) {
+
+            CompletionType completionType = null;
+
+            for (final CompletionType type : CompletionType.values()) {
+                if (type.value == value) {
+                    completionType = type;
+                }
+            }
+
+            return completionType;
+        }
+
+        public int getValue() {
+            return this.value;
+        }
+    }
+
+    public enum SessionState {
+        COMPLETED,
+        MISSED,
+        SKIPPED,
+        TODO
+    }
+}

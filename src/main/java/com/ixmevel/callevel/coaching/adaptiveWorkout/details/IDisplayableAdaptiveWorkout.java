@@ -1,0 +1,12 @@
+package com.ixmevel.callevel.coaching.adaptiveWorkout.details;
+
+import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.model.AdaptiveWorkout;
+import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.model.IAdaptiveWorkout;
+
+/**
+ * Joins the workout model with its display getters. getWorkout gives the underlying
+ * AdaptiveWorkout.
+ */
+public interface IDisplayableAdaptiveWorkout extends IAdaptiveWorkout, IAdaptiveWorkoutViewModel {
+    AdaptiveWorkout getWorkout();
+}

@@ -1,0 +1,24 @@
+package com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.presenters;
+
+import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.AdaptiveOnboardingCheckboxAdapter;
+import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.interfaces.IAdaptiveOnboardingView;
+import com.ixmevel.callevel.trips.util.ICheckBoxManager;
+import com.ixmevel.callevel.trips.util.IRkCheckBoxState;
+
+/**
+ * View for choosing recent distances. Selections are read through the checkbox manager, and the
+ * continue button visibility is set separately from the checkboxes.
+ */
+public interface IAdaptiveOnboardingRecentDistancesView extends IAdaptiveOnboardingView {
+    /**
+     * Get the checkbox manager.
+     * @return the manager
+    */
+    ICheckBoxManager<AdaptiveOnboardingCheckboxAdapter.ViewHolder, IRkCheckBoxState> getCheckBoxManager();
+
+    /**
+     * Set continue button visible/invisible
+     * @param visible true if visible, false if invisible
+     */
+    void setContinueButtonVisible(boolean visible);
+}

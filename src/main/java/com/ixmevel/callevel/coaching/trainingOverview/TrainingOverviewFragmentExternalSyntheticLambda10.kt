@@ -1,0 +1,18 @@
+package com.ixmevel.callevel.coaching.trainingOverview
+
+import android.view.View
+import com.ixmevel.callevel.trips.training.coaching.rxWorkout.model.RxWorkout
+
+/**
+ * The workout is fixed at construction; every click passes that same instance to
+ * buildCompletedView$lambda$11.
+ */
+class TrainingOverviewFragmentExternalSyntheticLambda10(
+    @JvmField val fragment: TrainingOverviewFragment,
+    @JvmField val workout: RxWorkout
+) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        TrainingOverviewFragment.`buildCompletedView$lambda$11`(fragment, workout, view)
+    }
+}

@@ -1,0 +1,13 @@
+package com.ixmevel.callevel.coaching.trainingOverview
+
+import io.reactivex.functions.Action
+
+/**
+ * Runs the named static method on the held view model each time it is invoked.
+ */
+class TrainingOverviewViewModelExternalSyntheticLambda12(val model: TrainingOverviewViewModel) : Action {
+
+    override fun run() {
+        TrainingOverviewViewModel.`$r8$lambda$B4TJktxUMN4ODDB_KFZuHYOx5Zk`(model)
+    }
+}

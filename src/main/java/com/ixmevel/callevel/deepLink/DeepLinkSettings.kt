@@ -1,0 +1,9 @@
+package com.ixmevel.callevel.deepLink
+
+interface DeepLinkSettings {
+    /**
+     * Holds the raw link, saved while logged out to replay after login.
+     */
+    var deferredDeepLink: String?
+    val isUserLoggedIn: Boolean
+}

@@ -1,0 +1,68 @@
+package com.ixmevel.callevel.ecomm.service
+
+import com.ixmevel.callevel.api.WebServiceResult
+import com.ixmevel.callevel.api.sso.SsoApi
+import com.ixmevel.callevel.preference.settings.UserSettings
+
+import io.reactivex.Maybe
+import io.reactivex.Single
+import io.reactivex.schedulers.Schedulers
+
+import java.net.URL
+
+class SsoAuthUrlProviderImpl(
+        private val ssoApi: SsoApi,
+        private val userSettings: UserSettings,
+        private val shouldUseSsoSingle: Single<Boolean> = Single.just(true)
+) : SsoAuthUrlProvider {
+
+    companion object {
+        private val SUPPORTED_DOMAINS = listOf("telvedex.com", "callevel.com", "raceroster.com", "onitsukatiger.com")
+    }
+
+    override fun getSsoAuthUrl(url: String): Maybe<String> {
+        // Only US users opening a supported host go through SSO; every other url is emitted
+        // unchanged. The country check runs first, so URL() parses the url, and can throw here,
+        // only for US users.
+        return if (isUserCountryUS() && isHostSupported(url)) {
+            shouldUseSsoSingle.flatMapMaybe { shouldUse ->
+                if (shouldUse) {
+                    fetchSsoAuthUrl(url)
+                } else {
+                    Maybe.just(url)
+                }
+            }
+        } else {
+            Maybe.just(url)
+        }
+    }
+
+    private fun fetchSsoAuthUrl(urlString: String): Maybe<String> {
+        return ssoApi.getSsoAuthenticatedUrlRx(urlString)
+                .flatMap {
+                    if (it.resultCode == WebServiceResult.Success.resultCode) {
+                        Maybe.just(it.url)
+                    } else {
+                        Maybe.error<String>(
+                                Exception("Received non-success result code of ${it.resultCode} when trying to authenticate this url")
+                        )
+                    }
+                }
+                .onErrorReturn {
+                    return@onErrorReturn urlString
+                }
+                .subscribeOn(Schedulers.io())
+    }
+
+    // Matches the last two labels of the host (e.g. "callevel.com") against the supported domains.
+    private fun isHostSupported(urlString: String): Boolean {
+        val url = URL(urlString)
+        return url.host.split(".")
+                .takeLast(2)
+                .joinToString(".") in SUPPORTED_DOMAINS
+    }
+
+    private fun isUserCountryUS(): Boolean {
+        return userSettings.getString("isoCountryCode", "") == "US"
+    }
+}

@@ -1,0 +1,10 @@
+package com.ixmevel.callevel.eliteSignup
+
+import com.ixmevel.callevel.base.BaseFragment
+
+open class EliteSignupContentFragment : BaseFragment() {
+    /**
+     * This starts as null, and nothing in this class assigns it.
+     */
+    var displayView: EliteSignupDisplayView? = null
+}

@@ -1,0 +1,6 @@
+package com.ixmevel.callevel.eventbus;
+
+/**
+ * A tag for the featured workout event
+ */
+public class FeaturedWorkoutEvent {}

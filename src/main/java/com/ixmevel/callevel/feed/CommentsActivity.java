@@ -1,0 +1,116 @@
+package com.ixmevel.callevel.feed;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixmevel.callevel.RKDisplayUtils;
+import com.ixmevel.callevel.base.BaseActivity;
+import com.ixmevel.callevel.pro.R;
+import com.ixmevel.callevel.web.GetComments;
+import com.ixmevel.callevel.web.WebClient;
+import com.ixmevel.callevel.web.WebServiceResult;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows a feed item's source user, headline and sub text from intent extras. It then loads that
+ * item's comments from the web into a list.
+ */
+public class CommentsActivity extends BaseActivity implements GetComments.ResponseHandler {
+    private static final String TAG = "CommentsActivity";
+    
+    private ListView commentsListView;
+    private GetComments request;
+    private WebClient webClient;
+    private List<Comment> commentsList;
+    
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.feed_item_comments_layout);
+        
+        TextView sourceUserDisplayNameTextView = (TextView) findViewById(R.id.feedItemSourceUserDisplayName);
+        String feedItemSourceUserDisplayName = getIntent().getStringExtra("feedItemSourceUserDisplayName");
+        sourceUserDisplayNameTextView.setText(feedItemSourceUserDisplayName);
+        
+        TextView headlineTextView = (TextView) findViewById(R.id.feedItemHeadline);
+        String feedItemHeadline = getIntent().getStringExtra("feedItemHeadline");
+        headlineTextView.setText(feedItemHeadline);
+        
+        TextView subTextView = (TextView) findViewById(R.id.feedItemSubText);
+        String feedItemSubText = getIntent().getStringExtra("feedItemSubText");
+        subTextView.setText(feedItemSubText);
+
+        commentsListView = (ListView) findViewById(R.id.commentsListView);
+        commentsList = new ArrayList<Comment>();
+        // The adapter wraps commentsList itself. Adding to the list and then notifying the adapter
+        // is enough to refresh the view.
+        commentsListView.setAdapter(new CommentListAdapter(CommentsActivity.this, commentsList));
+        
+        webClient = new WebClient(getApplicationContext());
+        // Both the client and the request get the application context, so they do not hold this
+        // activity.
+        request = new GetComments(getApplicationContext(), this);
+    }
+
+    protected void onResume() {
+        super.onResume();
+        
+        setSupportProgressBarIndeterminateVisibility(true);
+        
+        // Fetches only while the list is empty, so resuming after comments have loaded neither
+        // requests nor duplicates them. An item with no comments is requested again on every
+        // resume.
+        if (commentsList.isEmpty()) {
+            String feedItemId = getIntent().getStringExtra("feedItemId");
+            request.setFeedItemId(feedItemId);
+            webClient.post(request);
+        }
+    }
+    
+    public void handleResponse(WebServiceResult response, List<Comment> results) {
+        // Failed, null or empty replies leave the list untouched.
+        if (WebServiceResult.Success.equals(response) && results != null && !results.isEmpty()) {
+            commentsList.addAll(results);
+            
+            // runOnUiThread lets the adapter be notified on the UI thread even when this handler
+            // is called from another thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    ((CommentListAdapter) commentsListView.getAdapter()).notifyDataSetChanged();
+                }
+            });
+        }
+    }
+    
+    private class CommentListAdapter extends ArrayAdapter<Comment> {
+        public CommentListAdapter(Context context, List<Comment> feedItems) {
+            super(context, R.layout.feed_item_comments_layout, feedItems);
+        }
+        
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            View rowView = CommentsActivity.this.getLayoutInflater().inflate(R.layout.feed_item_comment_layout, parent, false);
+            
+            Comment comment = getItem(position);
+            
+            TextView sourceUserNameTextView = (TextView) rowView.findViewById(R.id.commentSourceUserName);
+            sourceUserNameTextView.setText(comment.getSourceUserDisplayName());
+            
+            TextView commentTextView = (TextView) rowView.findViewById(R.id.commentText);
+            commentTextView.setText(comment.getText()); 
+            
+            TextView commentPostTimeTextView = (TextView) rowView.findViewById(R.id.commentPostTime);
+            commentPostTimeTextView.setText(RKDisplayUtils.prettyDate(comment.getPostTime()));
+            
+            return rowView;
+        }
+                
+    }
+}

@@ -1,0 +1,13 @@
+package com.ixmevel.callevel.friends
+
+import android.content.Context
+
+import com.ixmevel.callevel.core.facebook.AvatarURIFacebookWrapper
+import com.ixmevel.callevel.friends.data.model.Friend
+
+object FriendDisplayAvatarURIProvider {
+    @JvmStatic
+    fun fetchDisplayAvatarURI(friend: Friend, context: Context): String {
+        return AvatarURIFacebookWrapper.getDisplayAvatarURI(friend.avatarURI, context)
+    }
+}

@@ -1,0 +1,8 @@
+package com.ixmevel.callevel.friends.data.remote.api.response
+
+import com.ixmevel.callevel.api.retrofit.WebServiceResponse
+
+/**
+ * Carries no fields of its own; only what WebServiceResponse defines is read.
+ */
+class AutoFriendUserResponse : WebServiceResponse()

@@ -1,0 +1,18 @@
+package com.ixmevel.callevel.friends.data.remote.api.response
+
+import com.ixmevel.callevel.api.retrofit.WebServiceResponse
+import com.ixmevel.callevel.friends.data.model.CalleVelFriend
+import com.ixmevel.callevel.friends.data.remote.api.serialize.FriendsDeserializer
+import com.google.gson.annotations.JsonAdapter
+
+/**
+ * Built by FriendsDeserializer. Unlike the other three lists, pending email invites are held as
+ * plain strings, not friend objects.
+ */
+@JsonAdapter(FriendsDeserializer::class)
+data class FriendsResponse(
+    val friends: List<CalleVelFriend>,
+    val receivedInvites: List<CalleVelFriend>,
+    val pendingInvitesSent: List<CalleVelFriend>,
+    val pendingEmailInvitesSent: List<String>
+) : WebServiceResponse()

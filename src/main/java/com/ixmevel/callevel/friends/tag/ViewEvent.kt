@@ -1,0 +1,6 @@
+package com.ixmevel.callevel.friends.tag
+
+/**
+ * Sealed, so a when over these events can list every case.
+ */
+sealed class ViewEvent

@@ -1,0 +1,81 @@
+package com.ixmevel.callevel.goals
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.FrameLayout
+
+import com.ixmevel.callevel.goals.model.GoalType
+import com.ixmevel.callevel.goals.type.WeeklyFrequencyGoalProgressView
+
+/**
+ * Represents a goal within a list of goals.
+ *
+ *
+ * Construction should be done by calling [GoalProgressView.createInContainer]
+ */
+abstract class GoalProgressView @JvmOverloads constructor(
+        context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
+: FrameLayout(context, attrs, defStyleAttr) {
+
+    /**
+     * Set only by createInContainer; reading it before that throws, so views attached any other
+     * way fail in onAttachedToWindow.
+     */
+    private lateinit var goal: Goal
+
+    var progressViewMode: ProgressViewMode = ProgressViewMode.REGULAR
+        private set
+
+    /**
+     * layoutResource is read while this base class is constructed, before subclass fields are set,
+     * so overrides must return a constant.
+     */
+    init {
+        val inflater = LayoutInflater.from(context)
+        inflater.inflate(layoutResource, this, true)
+    }
+
+    protected abstract val layoutResource: Int
+
+    enum class ProgressViewMode {
+        COMPACT, REGULAR
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        populateViewWithGoal(goal)
+    }
+
+
+    protected abstract fun populateViewWithGoal(goal: Goal)
+
+    companion object {
+        @JvmStatic
+        fun createInContainer(context: Context, container: ViewGroup, goal: Goal, progressViewMode: ProgressViewMode): GoalProgressView {
+
+            val consolidatedView: GoalProgressView = when (goal.type) {
+                GoalType.FINISH_RACE -> {
+                    RaceGoalProgressView(context)
+                }
+                GoalType.WEEKLY_FREQUENCY -> {
+                    WeeklyFrequencyGoalProgressView(context)
+                }
+                else -> {
+                    DefaultGoalProgressView(context)
+                }
+            }
+
+            // Set the goal, so we can update the views when they are attached to the window.
+            consolidatedView.goal = goal
+            consolidatedView.progressViewMode = progressViewMode
+
+            // Added after goal and mode are set: if the container is already attached,
+            // populateViewWithGoal runs during this call.
+            container.addView(consolidatedView)
+
+            return consolidatedView
+        }
+    }
+}

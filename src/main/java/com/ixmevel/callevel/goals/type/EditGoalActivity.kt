@@ -1,0 +1,55 @@
+package com.ixmevel.callevel.goals.type
+
+import android.os.Bundle
+import com.ixmevel.callevel.goals.Goal
+import com.ixmevel.callevel.goals.R
+import com.ixmevel.callevel.goals.model.GoalType
+import com.ixmevel.callevel.goals.type.finishRace.FinishRaceFragment
+import com.ixmevel.callevel.goals.type.longestDistance.LongestDistanceFragment
+import com.ixmevel.callevel.goals.type.loseWeight.LoseWeightFragment
+import com.ixmevel.callevel.goals.type.totalDistance.TotalDistanceFragment
+import com.ixmevel.callevel.ui.base.BaseFragmentActivity
+import com.ixmevel.callevel.ui.databinding.FragmentContainerWithToolbarBinding
+import com.google.common.base.Optional
+
+/**
+ * Shows the goal passed in the intent in the fragment that matches its type, so the user can edit
+ * it.
+ */
+class EditGoalActivity: BaseFragmentActivity() {
+    private lateinit var binding: FragmentContainerWithToolbarBinding
+
+    companion object {
+        var INTENT_KEY_GOAL = "goal"
+    }
+
+    override fun getViewEventName(): Optional<String> {
+        return Optional.fromNullable("Edit Goal")
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = FragmentContainerWithToolbarBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        setTitle(R.string.goalInsights_EditGoal)
+
+        // With no goal extra, no fragment is added and the container stays empty.
+        val goal: Goal? = intent.getParcelableExtra(INTENT_KEY_GOAL)
+        goal?.run {
+            // This `when` is used as a value, so it must cover every GoalType; a new type fails to
+            // compile until it is mapped here.
+            val fragment: BaseGoalFragment = when (type) {
+                GoalType.LONGEST_DISTANCE -> LongestDistanceFragment()
+                GoalType.TOTAL_DISTANCE -> TotalDistanceFragment()
+                GoalType.LOSE_WEIGHT -> LoseWeightFragment()
+                GoalType.FINISH_RACE -> FinishRaceFragment()
+                GoalType.WEEKLY_FREQUENCY -> WeeklyFrequencyFragment()
+            }
+
+            // The goal is handed over before the fragment is added, so it is already there when
+            // the fragment builds its views.
+            fragment.setExistingGoal(goal)
+            supportFragmentManager.beginTransaction().add(R.id.fragmentContainer,fragment).commit()
+        }
+    }
+}

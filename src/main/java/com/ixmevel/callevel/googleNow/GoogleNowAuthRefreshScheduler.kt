@@ -1,0 +1,9 @@
+package com.ixmevel.callevel.googleNow
+
+/**
+ * Puts the periodic GoogleNowAuthRefresh scheduling behind one call.
+ */
+interface GoogleNowAuthRefreshScheduler {
+
+    fun schedule()
+}

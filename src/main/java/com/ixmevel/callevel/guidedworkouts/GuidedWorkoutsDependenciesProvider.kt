@@ -1,0 +1,10 @@
+package com.ixmevel.callevel.guidedworkouts
+
+/**
+ * Interface for objects that will be required in the Guided Workouts feature module
+ */
+interface GuidedWorkoutsDependenciesProvider {
+    val planModelProvider: GuidedWorkoutsPlanModelProvider
+    val navHelper: GuidedWorkoutsNavHelper
+    val planEnroller: GuidedWorkoutsPlanEnroller
+}

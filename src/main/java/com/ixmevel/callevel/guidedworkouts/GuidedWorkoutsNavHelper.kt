@@ -1,0 +1,15 @@
+package com.ixmevel.callevel.guidedWorkouts
+
+import com.ixmevel.callevel.guidedWorkouts.domain.GuidedWorkoutsPlan
+
+/**
+ * Answers navigation questions about guided workouts, including whether a given plan is viewable.
+ */
+interface GuidedWorkoutsNavHelper {
+    fun initialize()
+    val isFeatureSupported: Boolean
+    val isEnrolledInAtLeastOneIncompletePlan: Boolean
+    val shouldPrioritizeGuidedWorkouts: Boolean
+    val isMF5KAvailable: Boolean
+    fun isPlanViewable(plan: GuidedWorkoutsPlan): Boolean
+}

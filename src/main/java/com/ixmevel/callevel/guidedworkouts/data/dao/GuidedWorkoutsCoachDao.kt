@@ -1,0 +1,16 @@
+package com.ixmevel.callevel.guidedWorkouts.data.dao
+
+import androidx.room.Dao
+import androidx.room.Insert
+import com.ixmevel.callevel.guidedWorkouts.data.entities.GuidedWorkoutsCoachEntity
+
+@Dao
+interface GuidedWorkoutsCoachDao {
+
+    /**
+     * Uses the default ABORT strategy, so a coach with an existing primary key fails the call
+     * instead of overwriting it.
+     */
+    @Insert
+    fun insertCoaches(coaches: List<GuidedWorkoutsCoachEntity>)
+}

@@ -1,0 +1,25 @@
+package com.ixmevel.callevel.guidedWorkouts.data.dao
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.Query
+import com.ixmevel.callevel.guidedWorkouts.data.entities.GuidedWorkoutsCompletedWorkoutEntity
+import io.reactivex.Completable
+import io.reactivex.Flowable
+
+@Dao
+interface GuidedWorkoutsCompletedWorkoutDao {
+
+    /**
+     * Uses the default ABORT strategy, so the Completable errors on a key conflict instead of
+     * replacing the stored row.
+     */
+    @Insert
+    fun insertCompletedWorkouts(completedWorkouts: List<GuidedWorkoutsCompletedWorkoutEntity>): Completable
+
+    /**
+     * Room re-emits the full list each time this table changes.
+     */
+    @Query("SELECT * FROM guided_workout_completed")
+    fun getCompletedWorkouts(): Flowable<List<GuidedWorkoutsCompletedWorkoutEntity>>
+}

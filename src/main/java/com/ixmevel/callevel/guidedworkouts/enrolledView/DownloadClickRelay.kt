@@ -1,0 +1,19 @@
+package com.ixmevel.callevel.guidedworkouts.enrolledView
+
+import io.reactivex.subjects.Subject
+
+/**
+ * Relays download CTA click events to the button click subject.
+ */
+internal class DownloadClickRelay(
+    private val buttonClickSubject: Subject<GuidedWorkoutsEnrolledAdapterEvent.CtaClicked>
+) : (GuidedWorkoutsEnrolledAdapterEvent.CtaClicked) -> Unit {
+
+    /**
+     * Forwards the download click event unchanged to the subject, with no filtering by button
+     * type.
+     */
+    override fun invoke(clicked: GuidedWorkoutsEnrolledAdapterEvent.CtaClicked) {
+        buttonClickSubject.onNext(clicked)
+    }
+}

@@ -1,0 +1,15 @@
+package com.ixmevel.callevel.guidedworkouts.enrolledView
+
+import io.reactivex.functions.Consumer
+
+class GuidedWorkoutsEnrolledViewFragmentExternalSyntheticLambda8(
+    @JvmField val function: Function1<Any, Unit>
+) : Consumer<Any> {
+
+    /**
+     * Lets a Kotlin function act as an RxJava Consumer through consumeNavigation.
+     */
+    override fun accept(o: Any) {
+        GuidedWorkoutsEnrolledViewFragment.consumeNavigation(function, o)
+    }
+}

@@ -1,0 +1,13 @@
+package com.ixmevel.callevel.guidedworkouts.enrolledView
+
+import io.reactivex.functions.Consumer
+
+/* synthetic */ class GuidedWorkoutsEnrolledViewModelLambda10(val function: Function1<Any?, Any?>) : Consumer<Any?> {
+
+    /**
+     * Lets a Kotlin function serve as an RxJava Consumer by forwarding each value to the view
+     * model.
+     */
+    override fun accept(value: Any?) = GuidedWorkoutsEnrolledViewModel.`$r8$lambda$VcKCA_V7GeCP_xoOV8Z2ruF_qEQ`(function, value)
+
+}

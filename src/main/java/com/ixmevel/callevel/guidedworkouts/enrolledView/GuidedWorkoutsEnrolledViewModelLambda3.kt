@@ -1,0 +1,13 @@
+package com.ixmevel.callevel.guidedworkouts.enrolledView
+
+import io.reactivex.functions.Function
+
+/* synthetic */ class GuidedWorkoutsEnrolledViewModelLambda3(val function: Function1<Any?, Any?>) : Function<Any?, Any?> {
+
+    /**
+     * Lets a Kotlin function serve as an RxJava Function; the view model helper's result is
+     * returned.
+     */
+    override fun apply(value: Any?) = GuidedWorkoutsEnrolledViewModel.`$r8$lambda$8rElYor_Bmy8_0xzL_iTc77AoYQ`(function, value)
+
+}

@@ -1,0 +1,13 @@
+package com.ixmevel.callevel.guidedworkouts.enrolledView
+
+import io.reactivex.functions.Consumer
+
+/* synthetic */ class GuidedWorkoutsEnrolledViewModelLambda7(val function: Function1<Any?, Any?>) : Consumer<Any?> {
+
+    /**
+     * Lets a Kotlin function serve as an RxJava Consumer by forwarding each value to the view
+     * model.
+     */
+    override fun accept(value: Any?) = GuidedWorkoutsEnrolledViewModel.`$r8$lambda$TvNdY113ibIZ6Q5gxNOEI9YtZ_s`(function, value)
+
+}

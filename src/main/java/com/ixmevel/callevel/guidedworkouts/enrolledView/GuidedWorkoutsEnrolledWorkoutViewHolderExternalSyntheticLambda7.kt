@@ -1,0 +1,15 @@
+package com.ixmevel.callevel.guidedworkouts.enrolledView
+
+import io.reactivex.functions.Consumer
+
+class GuidedWorkoutsEnrolledWorkoutViewHolderExternalSyntheticLambda7(
+    @JvmField val function: Function1<Any?, Any?>
+) : Consumer<Any?> {
+
+    /**
+     * RxJava Consumer that passes the stored function and each item to lambda7.
+     */
+    override fun accept(p0: Any?) {
+        GuidedWorkoutsEnrolledWorkoutViewHolder.lambda7(this.function, p0)
+    }
+}

@@ -1,0 +1,11 @@
+package com.ixmevel.callevel.guidedWorkouts.mainView
+
+import androidx.annotation.StringRes
+
+/**
+ * Button row whose click always reports the same fixed view event.
+ */
+data class GuidedWorkoutsSettingsListButton(
+    @StringRes val buttonTitleResId: Int,
+    val onButtonClickEvent: GuidedWorkoutsSettingsViewEvent
+) : GuidedWorkoutsSettingsListItem(GuidedWorkoutsSettingsListItemType.BUTTON)

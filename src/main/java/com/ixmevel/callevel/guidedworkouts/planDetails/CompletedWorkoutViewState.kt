@@ -1,0 +1,11 @@
+package com.ixmevel.callevel.guidedworkouts.planDetails
+
+/**
+ * Pairs the state at completion with the current state for one completed workout.
+ */
+data class CompletedWorkoutViewState(
+    val workoutCompletedId: String,
+    val isPhaseChanged: Boolean,
+    val completedViewState: GuidedWorkoutsEnrolledViewState,
+    val currentViewState: GuidedWorkoutsEnrolledViewState,
+)

@@ -1,0 +1,11 @@
+package com.ixmevel.callevel.guidedworkouts.planDetails
+
+/**
+ * One phase of an enrolled plan, with the states of its workouts.
+ */
+data class GuidedWorkoutsEnrolledPhaseState(
+    val uuid: String,
+    val name: String,
+    val position: Int,
+    val workoutsState: List<GuidedWorkoutsEnrolledWorkoutItemState>,
+)

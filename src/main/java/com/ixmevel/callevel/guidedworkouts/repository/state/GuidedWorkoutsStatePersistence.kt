@@ -1,0 +1,17 @@
+package com.ixmevel.callevel.guidedWorkouts.repository.state
+
+import com.ixmevel.callevel.guidedWorkouts.data.entities.GuidedWorkoutsCompletedWorkoutEntity
+import com.ixmevel.callevel.guidedWorkouts.data.entities.GuidedWorkoutsPlanEventEntity
+import io.reactivex.Completable
+import io.reactivex.Flowable
+
+/**
+ * The repository treats each list emission as the whole stored set, and inserts one entity per
+ * call.
+ */
+interface GuidedWorkoutsStatePersistence {
+    val completedWorkouts: Flowable<List<GuidedWorkoutsCompletedWorkoutEntity>>
+    val planEvents: Flowable<List<GuidedWorkoutsPlanEventEntity>>
+    fun insertCompletedWorkouts(completedWorkoutEntities: List<GuidedWorkoutsCompletedWorkoutEntity>): Completable
+    fun insertPlanEvents(planEventEntities: List<GuidedWorkoutsPlanEventEntity>): Completable
+}

@@ -1,0 +1,11 @@
+package com.ixmevel.callevel.infoPageData.presentation.infoPage.dataModel.enums;
+
+/**
+ * Each page component is tagged with exactly one of these three kinds.
+ */
+public enum PageComponentType {
+
+    TEXT,
+    SPACER,
+    MEDIA_SQUARE
+}

@@ -1,0 +1,13 @@
+package com.ixmevel.callevel.like.data;
+
+import com.ixmevel.callevel.like.network.LikePayload;
+
+import io.reactivex.Completable;
+
+/**
+ * like sends a payload for the given id; unlike needs only the id.
+ */
+public interface LikeDataSource {
+    Completable like(String id, LikePayload likePayload);
+    Completable unlike(String id);
+}

@@ -1,0 +1,32 @@
+package com.ixmevel.callevel.loyalty.data.mappers.domainToEntity
+
+import com.ixmevel.callevel.core.util.Mapper
+import com.ixmevel.callevel.loyalty.data.domain.LoyaltyExperience
+import com.ixmevel.callevel.loyalty.data.domain.LoyaltyExperienceAction
+import com.ixmevel.callevel.loyalty.data.entities.LoyaltyExperienceEntity
+
+/**
+ * extras supplies the category, which the domain model lacks; every item in a call is stored under
+ * the category passed in.
+ */
+internal class LoyaltyExperienceDomainToEntityMapper : Mapper<LoyaltyExperience, LoyaltyExperienceEntity, String> {
+
+    override fun mapItem(item: LoyaltyExperience, extras: String): LoyaltyExperienceEntity {
+        // The entity keeps the action as a string, so the domain action is turned into its name
+        // here.
+        val experienceAction = LoyaltyExperienceAction.getActionName(item.action)
+
+        return LoyaltyExperienceEntity(
+            uuid = item.uuid,
+            category = extras,
+            position = item.position,
+            action = experienceAction,
+            url = item.url,
+            imageUrl = item.imageUrl,
+            title = item.title,
+            subtitle = item.subtitle,
+            note = item.note,
+            points = item.points
+        )
+    }
+}

@@ -1,0 +1,16 @@
+package com.ixmevel.callevel.loyalty.presentation.loyaltyStreak.streakInfoPage
+
+import androidx.constraintlayout.compose.ConstrainScope
+import androidx.constraintlayout.compose.ConstrainedLayoutReference
+
+/**
+ * Places a box directly below cell4.
+ */
+internal class BelowCell4Constraints(private val cell4Ref: ConstrainedLayoutReference) : Function1<ConstrainScope, Unit> {
+    override fun invoke(boxRef: ConstrainScope) {
+        // Only the top is linked; no horizontal link is set here.
+        with(boxRef) {
+            top.linkTo(cell4Ref.bottom)
+        }
+    }
+}

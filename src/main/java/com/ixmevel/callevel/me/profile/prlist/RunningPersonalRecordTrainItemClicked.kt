@@ -1,0 +1,10 @@
+package com.ixmevel.callevel.me.profile.prlist
+
+import com.ixmevel.callevel.raceRecords.RaceRecordType
+
+/**
+ * Emitted on a train item click. Only race length types start onboarding.
+ */
+data class RunningPersonalRecordTrainItemClicked(
+    val raceRecordType: RaceRecordType
+) : PersonalRecordListViewEvent()

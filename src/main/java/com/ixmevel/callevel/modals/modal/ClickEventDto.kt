@@ -1,0 +1,9 @@
+package com.ixmevel.callevel.modals.modal
+
+/**
+ * Sealed, so direct subtypes are only those declared here. CustomClickEventDto stays open for
+ * further subclasses.
+ */
+sealed class ClickEventDto {
+    open class CustomClickEventDto : ClickEventDto()
+}

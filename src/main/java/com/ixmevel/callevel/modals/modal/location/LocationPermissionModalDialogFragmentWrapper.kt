@@ -1,0 +1,28 @@
+package com.ixmevel.callevel.modals.modal.location
+
+import android.os.Bundle
+import androidx.fragment.app.FragmentManager
+import com.ixmevel.callevel.modals.modal.ModalType
+import io.reactivex.Completable
+
+class LocationPermissionModalDialogFragmentWrapper(
+    private val fragmentManager: FragmentManager
+) : LocationPermissionModalDialogHandler {
+
+    override fun getType(): ModalType = ModalType.LOCATION
+
+    override fun show(arguments: Bundle): Completable {
+        // fromAction defers showing until subscription; an exception thrown by showDialog surfaces
+        // as onError instead of throwing here.
+        return Completable.fromAction { LocationPermissionModalDialogFragment.showDialog(fragmentManager) }
+    }
+
+    override fun dismiss(): Completable {
+        // Same deferral applies to dismissDialog.
+        return Completable.fromAction { LocationPermissionModalDialogFragment.dismissDialog(fragmentManager) }
+    }
+
+    companion object {
+        fun create(fragmentManager: FragmentManager) = LocationPermissionModalDialogFragmentWrapper(fragmentManager)
+    }
+}

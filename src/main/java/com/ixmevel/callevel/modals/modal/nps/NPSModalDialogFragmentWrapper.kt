@@ -1,0 +1,38 @@
+package com.ixmevel.callevel.modals.modal.nps
+
+import android.os.Bundle
+
+import androidx.fragment.app.FragmentManager
+
+import com.ixmevel.callevel.modals.modal.ModalType
+
+import io.reactivex.Completable
+
+class NPSModalDialogFragmentWrapper(
+    private val fragmentManager: FragmentManager
+) : NPSModalDialogHandler {
+
+    override val type: ModalType = ModalType.NPS
+
+    override fun show(arguments: Bundle): Completable {
+        // The dialog is created and shown only when the Completable is subscribed, once per
+        // subscription.
+        return Completable.fromAction {
+            val modal: NPSModalDialogFragment = NPSModalDialogFragment.newInstance()
+            modal.show(fragmentManager, DIALOG_FRAGMENT_TAG)
+        }
+    }
+
+    override fun dismiss(): Completable {
+        return Completable.fromAction {
+            // The cast yields null when no fragment carries the tag or it is another type; then
+            // nothing is dismissed and the Completable still completes.
+            val dismissModal: NPSModalDialogFragment? = fragmentManager.findFragmentByTag(DIALOG_FRAGMENT_TAG) as? NPSModalDialogFragment
+            dismissModal?.dismiss()
+        }
+    }
+
+    companion object {
+        private const val DIALOG_FRAGMENT_TAG = "NPSDialogFragment"
+    }
+}

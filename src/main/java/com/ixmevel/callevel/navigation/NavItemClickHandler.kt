@@ -1,0 +1,7 @@
+package com.ixmevel.callevel.navigation
+
+import android.content.Context
+
+interface NavItemClickHandler {
+    fun handleClick(context: Context)
+}

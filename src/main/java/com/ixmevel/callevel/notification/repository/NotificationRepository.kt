@@ -1,0 +1,12 @@
+package com.ixmevel.callevel.notification.repository
+
+import androidx.paging.PagingData
+import io.reactivex.Observable
+
+/**
+ * Mirrors NotificationDataSource exactly, so an implementation can delegate each call directly.
+ */
+interface NotificationRepository {
+    fun fetchNotificationsUpdates(): Observable<PagingData<Notification>>
+    fun fetchNotificationsFollowRequests(): Observable<List<Notification>>
+}

@@ -1,0 +1,6 @@
+package com.ixmevel.callevel.onboarding.questions.distancecheck
+
+/**
+ * OnboardingDistanceSaved is the one subtype shown. The nav state treats all subtypes alike.
+ */
+internal sealed class OnboardingDistanceCheckViewEvent

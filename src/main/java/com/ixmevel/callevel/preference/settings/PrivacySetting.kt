@@ -1,0 +1,32 @@
+package com.ixmevel.callevel.preference.settings
+
+/**
+ * The list values 0, 2 and 1 do not follow declaration order. greaterThan uses ordinal, so ONLY_ME
+ * < FOLLOWERS < EVERYONE; reordering the constants changes that ranking.
+ */
+enum class PrivacySetting (val preferenceListValue: Int, private val string: String) {
+    ONLY_ME(0, "unlisted"), FOLLOWERS(2, "private"), EVERYONE(1, "public");
+
+    fun greaterThan(privacySetting: PrivacySetting): Boolean {
+        return this.ordinal > privacySetting.ordinal
+    }
+
+    override fun toString(): String {
+        return string
+    }
+
+    companion object {
+        @JvmStatic
+        fun fromPreferenceListValue(value: Int): PrivacySetting? {
+            return values().firstOrNull { it.preferenceListValue == value }
+        }
+
+        @JvmStatic
+        fun fromPreferenceString(str: String): PrivacySetting? {
+            // Accepts the text form or a numeric list value, so "2" gives FOLLOWERS; anything else
+            // gives null.
+            return values().firstOrNull { it.string == str }
+                ?: str.toIntOrNull()?.let { fromPreferenceListValue(it) }
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.ixmevel.callevel.profile.myfirststeps.notifications
+
+enum class ProgressAchievementsNotificationSubType {
+    MY_FIRST_STEPS,
+    SET_A_GOAL,
+    COMPLETE_ASSOCIATED_CHALLENGE;
+
+    companion object {
+        /**
+         * Matching is exact and case-sensitive; "create_a_goal" maps to SET_A_GOAL, and any other
+         * string throws.
+         */
+        fun fromApiProperty(subType: String): ProgressAchievementsNotificationSubType {
+            return when (subType) {
+                "my_first_steps" -> MY_FIRST_STEPS
+                "create_a_goal" -> SET_A_GOAL
+                "complete_associated_challenge" -> COMPLETE_ASSOCIATED_CHALLENGE
+                else -> throw IllegalArgumentException("Unrecognized notification type: $subType")
+            }
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package com.ixmevel.callevel.races.ui.moreresults
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.ixmevel.callevel.core.extensions.addTo
+import com.ixmevel.callevel.core.util.AutoDisposable
+import com.ixmevel.callevel.races.databinding.ItemSectionRaceBinding
+import com.ixmevel.callevel.races.model.AvailableEventRegistration
+import com.ixmevel.callevel.races.ui.DiscoverRacesListComponents
+import com.ixmevel.callevel.races.ui.viewholder.SectionRaceCellViewHolder
+import com.jakewharton.rxrelay2.PublishRelay
+
+import io.reactivex.Observable
+
+/**
+ * Holds the caller's list by reference; update() empties and refills that same list object.
+ */
+class DiscoverRacesMoreResultsAdapter(
+    private val viewAutoDisposable: AutoDisposable,
+    private val items: MutableList<AvailableEventRegistration>
+): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    private val itemClickRelay: PublishRelay<DiscoverRacesListComponents.ListComponentEvents.ClickedRace> = PublishRelay.create()
+    /**
+     * Exposed as Observable so consumers can only subscribe, never push clicks into the relay.
+     */
+    val itemEvents: Observable<DiscoverRacesListComponents.ListComponentEvents.ClickedRace> = itemClickRelay
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val inflater = LayoutInflater.from(parent.context)
+        // This is the only holder type created, so viewType is ignored and the cast in
+        // onBindViewHolder always holds.
+        return SectionRaceCellViewHolder(ItemSectionRaceBinding.inflate(inflater, parent, false))
+    }
+
+    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
+        // Each bind adds a subscription that lasts until viewAutoDisposable is disposed; recycling
+        // the holder does not end it.
+        val raceEvent = items[position]
+        (viewHolder as SectionRaceCellViewHolder).bind(raceEvent)
+            .ofType(DiscoverRacesListComponents.ListComponentEvents.ClickedRace::class.java)
+            .subscribe(itemClickRelay).addTo(viewAutoDisposable)
+    }
+
+    override fun getItemCount(): Int {
+        return items.size
+    }
+
+    fun update(events: List<AvailableEventRegistration>) {
+        items.clear()
+        items.addAll(events)
+        notifyDataSetChanged()
+    }
+
+}

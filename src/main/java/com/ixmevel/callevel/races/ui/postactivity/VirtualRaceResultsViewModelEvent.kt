@@ -1,0 +1,12 @@
+package com.ixmevel.callevel.races.ui.postactivity
+
+import com.ixmevel.callevel.races.data.VirtualRaceValidator
+
+/**
+ * Each fetch emits StartedFetchingRaceResults first, then exactly one of the two result events.
+ */
+sealed class VirtualRaceResultsViewModelEvent {
+    data class SuccessfullyFetchedRaceResults(val results: VirtualRaceValidator.RaceResults): VirtualRaceResultsViewModelEvent()
+    data class ErrorFetchingRaceResults(val defaultResults: VirtualRaceValidator.RaceResults): VirtualRaceResultsViewModelEvent()
+    object StartedFetchingRaceResults: VirtualRaceResultsViewModelEvent()
+}

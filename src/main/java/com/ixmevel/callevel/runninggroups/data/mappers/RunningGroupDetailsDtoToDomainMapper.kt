@@ -1,0 +1,192 @@
+package com.ixmevel.callevel.runningGroups.data.mappers
+
+import com.ixmevel.callevel.core.util.Mapper
+import com.ixmevel.callevel.respositories.creators.Creator
+import com.ixmevel.callevel.runningGroups.data.dto.RunningGroupsEventDTO
+import com.ixmevel.callevel.runningGroups.data.dto.RunningGroupsGroupDetailsWithCreatorDTO
+import com.ixmevel.callevel.runningGroups.data.typeConverters.RunningGroupJoinStatusTypeConverter
+import com.ixmevel.callevel.runningGroups.data.typeConverters.RunningGroupPrivacyTypeConverter
+import com.ixmevel.callevel.runningGroups.domain.RunningGroup
+import com.ixmevel.callevel.runningGroups.domain.RunningGroupCreator
+import com.ixmevel.callevel.runningGroups.domain.RunningGroupInfo
+import com.ixmevel.callevel.runningGroups.domain.RunningGroupLocationInfo
+import com.ixmevel.callevel.runningGroups.domain.association.RunningGroupAssociation
+import com.ixmevel.callevel.runningGroups.domain.association.RunningGroupCreatorChallengeMetadata
+import com.ixmevel.callevel.runningGroups.domain.association.RunningGroupCreatorChallenges
+import com.ixmevel.callevel.runningGroups.domain.association.RunningGroupCreatorFavorites
+import com.ixmevel.callevel.runningGroups.domain.association.RunningGroupCreatorTraining
+import com.ixmevel.callevel.runningGroups.domain.association.RunningGroupProductMetadata
+import com.ixmevel.callevel.runningGroups.domain.association.RunningGroupTrainingPlanMetadata
+import com.ixmevel.callevel.runningGroups.domain.association.RunningGroupUpcomingEvents
+import java.util.Locale
+import java.util.UUID
+
+/**
+ * Mapper class for pairing all DTO objects together into a [RunningGroup] domain model.
+ *
+ * @property eventMapper Associated DTO mapper for mapping upcoming events into domain objects.
+ * @property privacyConverter TypeConverter for converting privacy level from string to enum.
+ * @property joinStatusConverter TypeConverter for converting join status from DTO into our domain object.
+ */
+class RunningGroupDetailsDtoToDomainMapper(
+    private val eventMapper: RunningGroupsEventDtoToDomainMapper = RunningGroupsEventDtoToDomainMapper(),
+    private val privacyConverter: RunningGroupPrivacyTypeConverter = RunningGroupPrivacyTypeConverter(),
+    private val joinStatusConverter: RunningGroupJoinStatusTypeConverter = RunningGroupJoinStatusTypeConverter()
+) : Mapper<RunningGroupsGroupDetailsWithCreatorDTO, RunningGroup, Unit> {
+
+    /**
+     * Extracts the creator of the running group and converts it into a list of [RunningGroupCreator].
+     */
+    private fun creatorList(creator: Creator?): List<RunningGroupCreator> {
+        // A null creator gives an empty list rather than null. A malformed creatorId makes
+        // UUID.fromString throw, which fails the whole group mapping.
+        return creator?.let {
+            listOf(
+                RunningGroupCreator(
+                    creatorId = UUID.fromString(it.creatorId),
+                    infoPageId = it.infoPageId,
+                    creatorName = it.name,
+                    creatorImageUrl = it.avatar
+                )
+            )
+        }.orEmpty()
+    }
+
+    /**
+     * Builds the list of associations: the upcoming events and, when there is a creator,
+     * the creator's training, favorites and challenges.
+     * */
+    private fun fillAssociations(
+        creator: Creator?,
+        list: List<RunningGroupsEventDTO>
+    ): List<RunningGroupAssociation> {
+        // Entries are added in a fixed order: upcoming events, then training, favorites and
+        // challenges. Callers get them in that order.
+        val associations: MutableList<RunningGroupAssociation> = mutableListOf()
+
+        // A group with no creator always gets an events entry, even an empty one. A group with a
+        // creator gets it only when events exist, so an empty events section never appears among
+        // the creator's sections.
+        if (creator == null || list.isNotEmpty()) {
+            associations.add(
+                RunningGroupUpcomingEvents(
+                    events = list.map {
+                        // The event mapper takes no extras, so Unit is passed.
+                        eventMapper.mapItem(it, Unit)
+                    }
+                )
+            )
+        }
+
+        // Each creator section is added only when its DTO is non-null. A creator with none of them
+        // adds nothing beyond the events entry.
+        creator?.let {
+            it.training?.let { training ->
+                associations.add(
+                    RunningGroupCreatorTraining(
+                        title = training.title,
+                        trainingPlansWithMetadata = training.plans.map {
+                            // A malformed plan uuid makes UUID.fromString throw, which fails the
+                            // whole group mapping rather than skipping the plan.
+                            RunningGroupTrainingPlanMetadata(
+                                planId = UUID.fromString(it.uuid),
+                                name = it.name,
+                                shortDescription = it.shortDescription,
+                                imageUrl = it.imageUrl
+                            )
+                        }
+                    )
+                )
+            }
+
+            it.favourites?.let { favorites ->
+                associations.add(
+                    RunningGroupCreatorFavorites(
+                        title = favorites.title,
+                        productMetadata = favorites.products.map {
+                            RunningGroupProductMetadata(
+                                infoPageName = it.infoPageName,
+                                title = it.title,
+                                subtitle = it.subtitle,
+                                image = it.image
+                            )
+                        }
+                    )
+                )
+            }
+
+            it.challenges?.let { challenges ->
+                associations.add(
+                    RunningGroupCreatorChallenges(
+                        title = challenges.title,
+                        subtitle = challenges.subtitle,
+                        challengesMetadata = challenges.challenges.map {
+                            RunningGroupCreatorChallengeMetadata(
+                                challengeId = it.id,
+                                name = it.title,
+                                subtitle = it.subtitle,
+                                image = it.image
+                            )
+                        }
+                    )
+                )
+            }
+        }
+
+        // Holds zero to four entries. It is returned as a read-only List.
+        return associations
+    }
+
+    /**
+     * Maps a [RunningGroupsGroupDetailsWithCreatorDTO] to a [RunningGroup] domain model.
+     */
+    override fun mapItem(
+        item: RunningGroupsGroupDetailsWithCreatorDTO,
+        extras: Unit
+    ): RunningGroup {
+        // UUID.fromString throws on a malformed group uuid. Locale(String) takes the whole string
+        // as the language and does not split out a country, so "en_US" does not yield country
+        // "US".
+        val coreDomain = item.detailsDTO.let { coreInfo ->
+            RunningGroupInfo(
+                uuid = UUID.fromString(coreInfo.uuid),
+                groupName = coreInfo.groupName,
+                location = RunningGroupLocationInfo(
+                    addressName = coreInfo.location.addressName,
+                    address1 = coreInfo.location.address1,
+                    address2 = coreInfo.location.address2,
+                    city = coreInfo.location.city,
+                    state = coreInfo.location.state,
+                    country = coreInfo.location.country,
+                    postalZip = coreInfo.location.postalZip
+                ),
+                locale = Locale(coreInfo.locale),
+                email = coreInfo.email,
+                privacyLevel = privacyConverter.fromString(coreInfo.privacyLevel),
+                description = coreInfo.description,
+                groupIcon = coreInfo.groupIcon,
+                headerImage = coreInfo.headerImage,
+                infoBlockImage = coreInfo.infoBlockImage,
+                accessLevel = coreInfo.accessLevel,
+                activityType = coreInfo.activityType,
+                level = coreInfo.level,
+                numMembers = coreInfo.numMembers,
+                recentMembersProfileImage = coreInfo.recentMembersProfileImage,
+                members = coreInfo.membersCanPost,
+            )
+        }
+
+        // Announcements are never filled by this mapper and always start empty. The creators and
+        // the associations both come from the same optional creator.
+        return RunningGroup(
+            groupInfo = coreDomain,
+            memberStatus = joinStatusConverter.getJoinStatus(
+                item.detailsDTO.joinStatus,
+                item.detailsDTO.joinDate
+            ),
+            announcements = listOf(),
+            creators = creatorList(item.creator),
+            associations =  fillAssociations(item.creator, item.detailsDTO.upcomingEvents)
+        )
+    }
+}

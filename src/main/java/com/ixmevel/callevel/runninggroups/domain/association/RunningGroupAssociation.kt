@@ -1,0 +1,15 @@
+package com.ixmevel.callevel.runningGroups.domain.association
+
+/**
+ * Only RunningGroup associations carry a collection uuid and a type; Creator ones do not.
+ */
+sealed class RunningGroupAssociation {
+    abstract val priority: Int
+
+    sealed class Creator : RunningGroupAssociation()
+
+    sealed class RunningGroup : RunningGroupAssociation() {
+        abstract val associationCollectionUuid: String
+        abstract val type: RunningGroupAssociationType
+    }
+}

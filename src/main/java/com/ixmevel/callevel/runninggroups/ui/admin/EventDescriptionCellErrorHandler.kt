@@ -1,0 +1,12 @@
+package com.ixmevel.callevel.runningGroups.ui.admin
+
+import com.ixmevel.callevel.logging.log.LogUtil
+
+/**
+ * Only logs under CreateEventActivity's tag, so the description cell error is not rethrown.
+ */
+internal object EventDescriptionCellErrorHandler : (Throwable) -> Unit {
+    override fun invoke(e: Throwable) {
+        LogUtil.e(CreateEventActivity.TAG, "Error in event description cell click event subscription", e)
+    }
+}

@@ -1,0 +1,12 @@
+package com.ixmevel.callevel.runningGroups.ui.group
+
+import io.reactivex.functions.Consumer
+
+/**
+ * Adapts a Kotlin function to an RxJava Consumer, passing each value through unchanged.
+ */
+class CreateEventUploadCoverActivityLambda10(private val function: (Any?) -> Unit) : Consumer<Any?> {
+    override fun accept(p0: Any?) {
+        function(p0)
+    }
+}

@@ -1,0 +1,12 @@
+package com.ixmevel.callevel.runningGroups.ui.group
+
+import io.reactivex.functions.Consumer
+
+// Adapts a Kotlin function to an Rx Consumer.
+class RunningGroupsGroupActivityExternalSyntheticLambda8(val function: Function1<Any, Unit>) : Consumer<Any> {
+
+    override fun accept(o: Any) {
+        // The function's Unit result is discarded; only its side effects matter.
+        function.invoke(o)
+    }
+}

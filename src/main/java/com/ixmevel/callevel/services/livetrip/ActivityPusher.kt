@@ -1,0 +1,12 @@
+package com.ixmevel.callevel.services.livetrip
+
+import com.ixmevel.callevel.model.Trip
+import java.io.IOException
+
+interface ActivityPusher {
+    /**
+     * Failures surface as IOException, which callers must handle.
+     */
+    @Throws(IOException::class)
+    fun pushActivities(trips: List<Trip>)
+}

@@ -1,0 +1,54 @@
+package com.ixmevel.callevel.services.livetrip
+
+import android.content.Context
+import com.ixmevel.callevel.audiocue.ActiveTripStatsProviderImpl
+import com.ixmevel.callevel.audiocue.BluetoothDeviceManagerHeartRateAvailabilityProvider
+import com.ixmevel.callevel.bluetooth.BluetoothDeviceManager
+import com.ixmevel.callevel.coaching.WorkoutExecutionInfoImpl
+import com.ixmevel.callevel.guidedWorkouts.GuidedWorkoutsAudioCueManager
+import com.ixmevel.callevel.paceAcademy.PaceAcademyManager
+import com.ixmevel.callevel.trips.audiocue.AudioCueManager
+import com.ixmevel.callevel.trips.audiocue.IAudioCueManager
+import com.ixmevel.callevel.trips.model.Trip
+import com.ixmevel.callevel.virtualraces.racemode.RaceModeAudioCueManager
+
+/**
+ * Provides injectables to a class of type [IAudioCueManager]
+ */
+class AudioCueManagerCreator(private val context: Context) : AudioCueManagerCreatorType {
+
+    /**
+     * Builds the default manager. isFinal5k is false when the trip has no workout or the workout
+     * has no unique id.
+     */
+    private fun createBaseAudioCueManager(trip: Trip): IAudioCueManager {
+        val workoutUniqueId = trip.workout?.uniqueId
+        return AudioCueManager(
+            context = context,
+            activeTrip = trip,
+            hasHR = BluetoothDeviceManager.getInstance(context).hasHeartRateData(),
+            isFinal5k = workoutUniqueId?.let { PaceAcademyManager.getInstance(context).isFinal5k(it) }
+                ?: false,
+            workoutExecutionInfo = WorkoutExecutionInfoImpl(trip, context),
+            hrProvider = BluetoothDeviceManagerHeartRateAvailabilityProvider(context),
+            statsProvider = ActiveTripStatsProviderImpl(trip)
+        )
+    }
+
+    /**
+     * Precedence: a guided workout with a local audio file wins, then race mode, then the base
+     * manager. Race mode needs both the support flag and both UUIDs non-null.
+     */
+    override fun create(tripPropertyHolder: TripPropertyHolder, trip: Trip): IAudioCueManager {
+        val localAudioFilePath = tripPropertyHolder.activeGuidedWorkout?.localAudioFilePath
+        return if (localAudioFilePath != null) {
+            GuidedWorkoutsAudioCueManager.newInstance(context, localAudioFilePath)
+        } else if (tripPropertyHolder.virtualRaceSupportsRaceMode && tripPropertyHolder.virtualEventUUID != null && tripPropertyHolder.virtualRaceUUID != null) {
+            // Both UUIDs were null-checked in the condition above. The race-mode manager wraps a
+            // freshly built base manager.
+            RaceModeAudioCueManager.newInstance(context, tripPropertyHolder.virtualEventUUID!!, tripPropertyHolder.virtualRaceUUID!!, trip, createBaseAudioCueManager(trip))
+        } else {
+            createBaseAudioCueManager(trip)
+        }
+    }
+}

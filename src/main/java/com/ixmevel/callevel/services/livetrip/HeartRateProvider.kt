@@ -1,0 +1,12 @@
+package com.ixmevel.callevel.services.livetrip
+
+/**
+ * Interface to provide the current heart rate
+ */
+interface HeartRateProvider {
+
+    /**
+     * Non-nullable, so a value is always reported, even without a reading.
+     */
+    val heartRate: Int
+}

@@ -1,0 +1,9 @@
+package com.ixmevel.callevel.services.livetrip
+
+/**
+ * Lets the tracking widget pause or resume the current activity.
+ */
+interface LiveTripStateUpdater {
+    fun pauseActivity()
+    fun resumeActivity()
+}

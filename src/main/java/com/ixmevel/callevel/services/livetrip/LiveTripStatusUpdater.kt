@@ -1,0 +1,8 @@
+package com.ixmevel.callevel.services.livetrip
+
+/**
+ * Write side of the live trip status.
+ */
+internal interface LiveTripStatusUpdater {
+    fun setStatus(status: Status)
+}

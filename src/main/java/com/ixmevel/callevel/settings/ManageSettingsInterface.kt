@@ -1,0 +1,14 @@
+package com.ixmevel.callevel.settings
+
+import com.ixmevel.callevel.api.retrofit.WebServiceResponse
+
+import retrofit2.Callback
+
+interface ManageSettingsInterface {
+    /**
+     * In ManageUserSettings this is a getter, so each read yields a new callback.
+     */
+    val settingResponse: Callback<WebServiceResponse>
+
+    fun syncUserSettings()
+}

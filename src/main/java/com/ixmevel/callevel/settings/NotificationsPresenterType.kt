@@ -1,0 +1,8 @@
+package com.ixmevel.callevel.settings
+
+/**
+ * Declares no members, so implementing it adds no obligations.
+ */
+interface NotificationsPresenterType {
+
+}

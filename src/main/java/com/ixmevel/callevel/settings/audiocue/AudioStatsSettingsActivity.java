@@ -1,0 +1,64 @@
+package com.ixmevel.callevel.settings.audiocue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import com.ixmevel.callevel.base.BasePreferenceActivity;
+import com.ixmevel.callevel.core.analytics.LoggableType;
+import com.ixmevel.callevel.pro.R;
+import com.google.common.base.Optional;
+
+public class AudioStatsSettingsActivity extends BasePreferenceActivity {
+    private AudioStatsSettingsFragment audioStatsSettingsFragment;
+
+    public static Intent createIntent(Context context) {
+        return new Intent(context, AudioStatsSettingsActivity.class);
+    }
+
+    /**
+     * The toolbar back action first pops nested fragments; only with an empty back stack does the
+     * item go to the base class.
+     */
+    private boolean handleSupportedActionBarBack(MenuItem menuItem) {
+        if (hasFragmentsOnBackStack()) {
+            getFragmentManager().popBackStack();
+            return true;
+        } else {
+            return super.onOptionsItemSelected(menuItem);
+        }
+    }
+
+    private boolean hasFragmentsOnBackStack() {
+        return getFragmentManager().getBackStackEntryCount() > 0;
+    }
+
+    @Override
+    public Optional<LoggableType> getLoggableType() {
+        return Optional.of(LoggableType.SETTINGS);
+    }
+
+    @Override
+    public Optional<String> getViewEventName() {
+        return Optional.of("app.settings.audio");
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.fragment_container_with_toolbar);
+
+        audioStatsSettingsFragment = new AudioStatsSettingsFragment();
+        // Replace rather than add, so a recreated activity shows one fragment instead of two in
+        // the container.
+        getFragmentManager().beginTransaction().replace(R.id.fragment_container_with_toolbar, audioStatsSettingsFragment).commit();
+
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        // Every menu item goes through the back-stack handling.
+        return handleSupportedActionBarBack(menuItem);
+    }
+}

@@ -1,0 +1,20 @@
+package com.ixmevel.callevel.shoetracker.presentation.home
+
+import com.ixmevel.callevel.shoetracker.domain.model.Shoe
+
+sealed class ShoeCardEvent {
+
+    data class FocusedShoe(
+        val shoe: Shoe
+    ) : ShoeCardEvent()
+
+    data class SelectedShoe(
+        val shoe: Shoe
+    ) : ShoeCardEvent()
+
+    /**
+     * NewShoe carries no shoe, so one shared object serves every occurrence.
+     */
+    object NewShoe : ShoeCardEvent()
+
+}

@@ -1,0 +1,126 @@
+package com.ixmevel.callevel.shoetracker.presentation.select
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.ixmevel.callevel.core.util.AutoDisposable
+import com.ixmevel.callevel.shoetracker.R
+import com.ixmevel.callevel.shoetracker.databinding.ItemSelectShoesBinding
+import com.ixmevel.callevel.shoetracker.domain.model.Shoe
+import com.ixmevel.callevel.shoetracker.domain.model.ShoeInfoWrapper
+import com.ixmevel.callevel.shoetracker.util.ShoeTrackerCellUtils
+import com.ixmevel.callevel.shoetracker.util.ShoeTrackerUtils
+import com.ixmevel.callevel.ui.progress.ProgressBarData
+import com.ixmevel.callevel.ui.progress.ProgressCellData
+import com.jakewharton.rxbinding2.internal.AnyToUnit
+import com.jakewharton.rxbinding2.view.RxView
+import com.jakewharton.rxrelay2.PublishRelay
+
+import io.reactivex.Observable
+
+import java.text.DateFormat
+import java.util.Date
+import java.util.Objects
+
+/**
+ * The shoe list is fixed when the adapter is built. Showing a different list or selection needs a
+ * new adapter.
+ */
+class SelectShoesAdapter(
+    private val shoes: List<ShoeInfoWrapper>,
+    private val selectedShoeId: String?,
+    private val shoeTrackerCellUtils: ShoeTrackerUtils.Cell,
+    private val disposables: AutoDisposable
+) : RecyclerView.Adapter<SelectShoesAdapter.SelectShoeViewHolder>() {
+
+    private val dateFormat = DateFormat.getDateInstance(DateFormat.SHORT)
+    private val eventRelay = PublishRelay.create<SelectedShoe>()
+
+    val itemClicks: Observable<SelectedShoe> = eventRelay
+
+    override fun getItemCount(): Int = shoes.count()
+
+    /**
+     * Clicks from this holder are forwarded into eventRelay. The subscription is kept in
+     * disposables, not in the holder.
+     */
+    override fun onBindViewHolder(holder: SelectShoeViewHolder, position: Int) {
+        holder.bind(shoes[position], selectedShoeId)
+            .subscribe(eventRelay)
+            .let { disposables.add(it) }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SelectShoeViewHolder =
+        LayoutInflater.from(parent.context).let {
+            ItemSelectShoesBinding.inflate(it, parent, false) }
+            .let { binding -> SelectShoeViewHolder(binding, shoeTrackerCellUtils, dateFormat!!) }
+
+    class SelectShoeViewHolder(
+        val binding: ItemSelectShoesBinding,
+        private val shoeTrackerCellUtils: ShoeTrackerUtils.Cell,
+        private val dateFormat: DateFormat
+        ) : RecyclerView.ViewHolder(binding.root)
+    {
+        fun bind(shoeInfoWrapper: ShoeInfoWrapper?, selectedShoeId: String?): Observable<SelectedShoe> {
+            val context = binding.root.context
+
+            // A null wrapper is the "None" row. It gets a hidden progress bar and no avatar or
+            // date.
+            if(shoeInfoWrapper != null) {
+                val shoe = shoeInfoWrapper.shoe
+                val shoeIcon = shoeTrackerCellUtils.shoeIconForColor(shoe.color)
+                val shoeImageUrl = shoeTrackerCellUtils.imageUrlForShoe(shoe)
+
+                //Setup Progress Cell for the Shoe
+                val progressCell = binding.progressCell
+                val trackingProgress = shoeTrackerCellUtils.trackingProgressForDistances(shoe, shoeInfoWrapper.shoeTripStats).currentProgressValue
+                val progressBarData = ProgressBarData(trackingProgress, ShoeTrackerCellUtils.progressColorway)
+                // The local icon for the shoe colour is the fallback. It is replaced only when the
+                // image URL is non-null and not blank.
+                var shoeAvatarType: ProgressCellData.AvatarType.BigSquare = ProgressCellData.AvatarType.BigSquare.Local(shoeIcon)
+                shoeImageUrl?.let {
+                    if (!it.isBlank())
+                        shoeAvatarType = ProgressCellData.AvatarType.BigSquare.Remote(it)
+                }
+                val nickname = shoeTrackerCellUtils.titleAndSubtitleForShoe(shoe).first
+                val startDate = shoe.creationDate
+                var date: String? = null
+
+                // We display the start date only when it's set
+                if(startDate != 0L) {
+                    val shoeAddedDateString = dateFormat.format(Date(startDate))
+                    date = context.getString(R.string.shoeTracker_selectShoes_date, shoeAddedDateString)
+                }
+                val milesString = shoeTrackerCellUtils.labelForProgressCell(shoe, shoeInfoWrapper.shoeTripStats, null)
+                val progressCellData = ProgressCellData.UnrankedProgressWithAvatar(progressBarData, nickname, shoeAvatarType, milesString, date)
+                progressCell.setProgressCellData(progressCellData)
+            } else {
+                //None Option
+                val progressBarData = ProgressBarData.HiddenProgressBar
+                val progressCellData = ProgressCellData.UnrankedProgress(progressBarData,
+                    Objects.requireNonNull(context.getString(R.string.global_none)))
+                binding.progressCell.setProgressCellData(progressCellData)
+            }
+
+            //Setup Checkmark Icon
+            val shoeId = shoeInfoWrapper?.shoe?.shoeId
+            // The "None" row has a null shoeId, so it is checked exactly when selectedShoeId is
+            // also null.
+            val checkVisibility = if(shoeId == selectedShoeId) View.VISIBLE else View.INVISIBLE
+            binding.checkMark.visibility = checkVisibility
+
+            //Setup on click handler for whole cell
+            return RxView.clicks(binding.root).map(AnyToUnit.INSTANCE).map { SelectedShoe(shoeInfoWrapper?.shoe) }
+        }
+
+
+    }
+
+    /**
+     * shoe is null when the "None" option was picked.
+     */
+    data class SelectedShoe(val shoe: Shoe?)
+}

@@ -1,0 +1,16 @@
+package com.ixmevel.callevel.shoetracker.ui.cell
+
+import com.ixmevel.callevel.shoetracker.domain.model.Shoe
+import com.ixmevel.callevel.shoetracker.domain.model.ShoeTripStats
+
+/**
+ * These are the only two states a ShoeProgressCell can render.
+ */
+sealed class ShoeProgressCellData {
+    data class Progress(
+        val shoe: Shoe,
+        val trips: ShoeTripStats
+    ) : ShoeProgressCellData()
+
+    object Empty : ShoeProgressCellData()
+}

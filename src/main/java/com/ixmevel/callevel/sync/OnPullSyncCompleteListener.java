@@ -1,0 +1,18 @@
+package com.ixmevel.callevel.sync;
+
+import com.ixmevel.callevel.web.WebServiceResult;
+
+/**
+ * Interface to be implemented by anything that wants to know when the ActivitySynchronizer tasks have completed.
+ *
+ */
+
+public interface OnPullSyncCompleteListener {
+	
+	/*
+	 * Called when the PullSyncTask has completed
+	 * @param serviceResult - the result of the web service calls
+	 */
+	void pullSyncCompleted(WebServiceResult serviceResult);
+	
+}

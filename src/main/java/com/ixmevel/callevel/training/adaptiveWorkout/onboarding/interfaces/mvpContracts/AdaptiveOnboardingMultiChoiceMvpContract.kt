@@ -1,0 +1,13 @@
+package com.ixmevel.callevel.training.adaptiveWorkout.onboarding.interfaces.mvpContracts
+
+import com.ixmevel.callevel.training.adaptiveWorkout.onboarding.interfaces.IAdaptiveOnboardingSelectAnswerPresenter
+import com.ixmevel.callevel.training.adaptiveWorkout.onboarding.presenters.IAdaptiveOnboardingRaceDistanceView
+import com.ixmevel.callevel.training.adaptiveWorkout.onboarding.presenters.IAdaptiveOnboardingRunsPerWeekView
+
+interface AdaptiveOnboardingMultiChoiceMvpContract {
+    /**
+     * One view type implements both views, so either constant's getPresenter cast succeeds on it.
+     */
+    interface View: IAdaptiveOnboardingRaceDistanceView, IAdaptiveOnboardingRunsPerWeekView
+    interface Presenter: IAdaptiveOnboardingSelectAnswerPresenter
+}

@@ -1,0 +1,12 @@
+package com.ixmevel.callevel.training.rxWorkouts
+
+interface RxWorkoutSettings {
+    val hasCompletedRxFteFlow: Boolean
+    val isRxWorkoutsNeedsEndPlanPush: Boolean
+    val isAwaitingRxWorkoutsPush: Boolean
+    /**
+     * Only the awaiting-push flag is writable through this interface.
+     */
+    fun setIsAwaitingRxWorkoutsPush(value: Boolean)
+    val hasElite: Boolean
+}

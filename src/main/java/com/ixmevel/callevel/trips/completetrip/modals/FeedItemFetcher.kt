@@ -1,0 +1,8 @@
+package com.ixmevel.callevel.trips.completetrip.modals
+
+/**
+ * Starts a fetch and returns nothing, so callers cannot wait for the result.
+ */
+interface FeedItemFetcher {
+    fun fetchItems()
+}

@@ -1,0 +1,87 @@
+package com.ixmevel.callevel.trips.heartrate
+
+import java.util.Calendar
+
+class HeartRateZoneCalculator(birthdate: Long) {
+    val maxHeartRate: Int
+
+    companion object {
+        /**
+         * Fractions of maxHeartRate that separate the five zones. Index i is the upper edge of
+         * HeartRateZone entry i, so the order must match the enum.
+         */
+        private val ZONE_FACTORS = listOf(0.6, 0.7, 0.8, 0.9)
+    }
+
+    data class ZoneBoundary(val lowerBound: Int, val upperBound: Int)
+
+    enum class HeartRateZone {
+        MODERATE_ACTIVITY,
+        WEIGHT_CONTROL,
+        AEROBIC,
+        ANAEROBIC,
+        V02_MAX
+    }
+
+    val hrZoneBoundariesList: List<Double>
+        get() = listOf(
+            (ZONE_FACTORS[0] * maxHeartRate),
+            (ZONE_FACTORS[1] * maxHeartRate),
+            (ZONE_FACTORS[2] * maxHeartRate),
+            (ZONE_FACTORS[3] * maxHeartRate)
+        )
+
+    init{
+        // Calculate age from birthdate
+        val dobCalendar = Calendar.getInstance().apply { timeInMillis = birthdate }
+        val currentCalendar = Calendar.getInstance()
+        // Subtracts one when this year's birthday is still ahead. For example, born in month 11
+        // and now in month 5 gives the year difference minus one.
+        val age = currentCalendar.get(Calendar.YEAR) - dobCalendar.get(Calendar.YEAR) - if (currentCalendar.get(
+                Calendar.MONTH
+            ) < dobCalendar.get(Calendar.MONTH) ||
+            currentCalendar.get(Calendar.MONTH) == dobCalendar.get(Calendar.MONTH) &&
+            currentCalendar.get(Calendar.DAY_OF_MONTH) < dobCalendar.get(Calendar.DAY_OF_MONTH)
+        ) 1 else 0
+
+        // Max heart rate: 208 - (0.7 * age)
+        maxHeartRate = 208 - (age * 0.7).toInt()
+    }
+
+    fun calculateHeartRateZone(heartRate: Int): HeartRateZone {
+        val heartRatePercentage = getHeartRatePercentage(heartRate)
+
+        // Analyze heart rate value with HR boundaries list
+        return HeartRateZone.entries.toTypedArray().let { zoneStream ->
+            ZONE_FACTORS.forEachIndexed { index, factor ->
+                if (heartRatePercentage < factor * 100) {
+                    return zoneStream[index]
+                }
+            }
+            // Readings at or above 90% land in the entry after the last factor, V02_MAX. This
+            // needs exactly one more enum entry than factors.
+            zoneStream[ZONE_FACTORS.lastIndex + 1]
+        }
+
+    }
+
+    fun getHeartRatePercentage(heartRate: Int): Float {
+        return (heartRate / maxHeartRate.toFloat()) * 100f
+    }
+
+    fun getZoneBoundaries(): Map<HeartRateZone, ZoneBoundary> {
+        // Create list: [0, zone1, zone2, zone3, zone4, maxHR] for boundaries
+        val hrZoneBoundariesList = listOf(0) + hrZoneBoundariesList.map { it.toInt() } + listOf(maxHeartRate)
+
+        // Age 40 gives max 208 - 28 = 180 and edges 0, 108, 126, 144, 162, 180. Each zone takes a
+        // consecutive pair of these.
+        val boundaries = HeartRateZone.entries.toTypedArray()
+
+        return boundaries.mapIndexed { index, zone ->
+            zone to ZoneBoundary(
+                lowerBound = hrZoneBoundariesList[index],
+                upperBound = hrZoneBoundariesList[index + 1]
+            )
+        }.toMap()
+    }
+}

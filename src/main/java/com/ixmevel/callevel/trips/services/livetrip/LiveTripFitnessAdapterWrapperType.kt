@@ -1,0 +1,11 @@
+package com.ixmevel.callevel.trips.services.livetrip
+
+/**
+ * Combines adapter access, adapter binding and point updates with trip lifecycle events.
+ */
+interface LiveTripFitnessAdapterWrapperType : LiveTripFitnessAdapterProvider, LiveTripFitnessAdapterBinder, PointUpdateListener {
+    fun bindActiveTripProvider(activeTripProvider: ActiveTripProvider)
+    fun postRecordTripSummary()
+    fun activityPaused()
+    fun activityResumed()
+}

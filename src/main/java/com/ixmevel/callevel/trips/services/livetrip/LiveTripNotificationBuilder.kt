@@ -1,0 +1,11 @@
+package com.ixmevel.callevel.trips.services.livetrip
+
+import android.app.Notification
+import android.content.Context
+
+/**
+ * Builds the notification shown for a given live trip status.
+ */
+interface LiveTripNotificationBuilder {
+    fun buildNotification(context: Context, status: Status): Notification
+}

@@ -1,0 +1,10 @@
+package com.ixmevel.callevel.trips.services.livetrip
+
+/**
+ * Adds receiver registration and state binding on top of notification building.
+ */
+interface LiveTripNotificationManagerType : LiveTripNotificationBuilder {
+    fun listenForNotificationUpdates()
+    fun bindLiveTripStateUpdater(liveTripStateUpdater: LiveTripStateUpdater)
+    fun stopListeningForNotificationUpdates()
+}

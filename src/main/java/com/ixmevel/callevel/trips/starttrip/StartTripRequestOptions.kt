@@ -1,0 +1,33 @@
+package com.ixmevel.callevel.trips.starttrip
+
+import com.ixmevel.callevel.trips.ActiveGuidedWorkout
+import com.ixmevel.callevel.trips.model.ActivityType
+
+/**
+ * The factories fill at most one mode: a guided workout, a virtual race, or neither.
+ * virtualRaceSupportsRaceMode is only set by the virtual race factory.
+ */
+data class StartTripRequestOptions(
+    val activityType: String,
+    val guidedWorkout: ActiveGuidedWorkout?,
+    val virtualEventUUID: String?,
+    val virtualRaceUUID: String?,
+    val virtualRaceSupportsRaceMode: Boolean
+) {
+    companion object {
+        /**
+         * The activity type is passed as a string as is, with no guided workout or race.
+         */
+        fun createDefaultStartTripRequestOptions(activityType: String): StartTripRequestOptions =
+            StartTripRequestOptions(activityType, null, null, null, false)
+
+        /**
+         * The ActivityType is stored by its name string.
+         */
+        fun createGuidedWorkoutStartTripRequestOptions(workout: ActiveGuidedWorkout, activityType: ActivityType): StartTripRequestOptions =
+            StartTripRequestOptions(activityType.getName(), workout, null, null, false)
+
+        fun createVirtualRaceTripRequestOptions(activityType: ActivityType, virtualEventUUID: String, virtualRaceUUID: String, virtualRaceSupportsRaceMode: Boolean): StartTripRequestOptions =
+            StartTripRequestOptions(activityType.getName(), null, virtualEventUUID, virtualRaceUUID, virtualRaceSupportsRaceMode)
+    }
+}

@@ -1,0 +1,9 @@
+package com.ixmevel.callevel.trips.starttrip.checklist
+
+/** Returns [StartTripChecklistItem]s to coordinate */
+internal interface StartTripChecklistItemProviderType {
+    /**
+     * Every returned item reports its later results to the processor passed in here.
+     */
+    fun getItems(processor: ChecklistItemProcessor): List<StartTripChecklistItem>
+}

@@ -1,0 +1,18 @@
+package com.ixmevel.callevel.trips.util
+
+/**
+ * Reset all answer checkbox states to unselected, then select just the one
+ * that was selected
+ */
+class UnselectOtherAnswersCheckBoxStateRule : ICheckBoxStateRule<IRkCheckBoxState> {
+    /**
+     * Clearing first leaves exactly one checked. An out-of-range index throws after every state is
+     * already cleared.
+     */
+    override fun applySelectToState(selectedAnswerIndex: Int, answersState: List<IRkCheckBoxState>) {
+        for (state in answersState) {
+            state.checked = false
+        }
+        answersState[selectedAnswerIndex].checked = true
+    }
+}

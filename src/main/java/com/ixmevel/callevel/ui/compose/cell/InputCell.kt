@@ -1,0 +1,101 @@
+package com.ixmevel.callevel.ui.compose.cell
+
+import androidx.compose.foundation.layout.wrapContentSize
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.painter.Painter
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.tooling.preview.Preview
+import com.ixmevel.callevel.ui.compose.R
+import com.ixmevel.callevel.ui.compose.data.IconData
+import com.ixmevel.callevel.ui.compose.theme.DsColor
+import com.ixmevel.callevel.ui.compose.theme.DsTypography
+import com.ixmevel.callevel.ui.compose.theme.RKTheme
+
+@Composable
+fun InputCell1(
+    modifier: Modifier = Modifier,
+    onClick: () -> Unit,
+    enabled: Boolean = true,
+    icon: IconData? = null,
+    title: String? = null,
+    hint: String,
+) {
+    // enabled goes to Cell and to each slot so the click state and the slot styling always agree.
+    Cell(
+        modifier = modifier,
+        onClick = onClick,
+        enabled = enabled,
+        start = { CellStartContent(icon = icon, enabled = enabled) },
+        center = { CellCenterContentInput(modifier = Modifier.weight(1f), title = title, hint = hint, enabled = enabled) },
+    )
+}
+
+@Composable
+fun InputCell2(
+    modifier: Modifier = Modifier,
+    onClick: () -> Unit,
+    enabled: Boolean = true,
+    icon: IconData? = null,
+    title: String? = null,
+    subtitle: String? = null,
+    value: String,
+) {
+    Cell(
+        modifier = modifier,
+        onClick = onClick,
+        enabled = enabled,
+        start = { CellStartContent(icon = icon, enabled = enabled) },
+        center = { CellCenterContent(modifier = Modifier.weight(1f), title = title, subtitle = subtitle, enabled = enabled) },
+        end = {
+            Text(
+                text = value,
+                modifier = Modifier.wrapContentSize(),
+                style = MaterialTheme.typography.bodyMedium.copy(
+                    color = if (enabled) DsColor.rkAccentBright else DsColor.foundationLight,
+                ),
+            )
+        },
+    )
+}
+
+@Composable
+fun InputCell3(
+    modifier: Modifier = Modifier,
+    onClick: () -> Unit,
+    enabled: Boolean = true,
+    icon: IconData? = null,
+    title: String,
+    painter: Painter = painterResource(id = R.drawable.ic_forward_arrow),
+    contentDescription: String = "Forward",
+) {
+    Cell(
+        modifier = modifier,
+        onClick = onClick,
+        enabled = enabled,
+        start = { CellStartContent(icon = icon, enabled = enabled) },
+        center = {
+            Text(
+                text = title,
+                modifier = Modifier.weight(1f),
+                style = DsTypography.h3Title,
+            )
+        },
+        end = { Icon(painter = painter, contentDescription = contentDescription) },
+    )
+}
+
+@Composable
+fun DemoInputCell() {
+    RKTheme {
+    }
+}
+
+@Preview
+@Composable
+fun PreviewDemoInputCell() {
+    DemoInputCell()
+}

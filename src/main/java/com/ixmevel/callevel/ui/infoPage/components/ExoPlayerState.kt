@@ -1,0 +1,9 @@
+package com.ixmevel.callevel.ui.infoPage.components
+
+import com.google.android.exoplayer2.ExoPlayer
+
+/**
+ * isPlaying is a var and can change on the same instance, and it still counts in equals and
+ * hashCode.
+ */
+data class ExoPlayerState(val exoPlayer: ExoPlayer, var isPlaying: Boolean)

@@ -1,0 +1,135 @@
+package com.ixmevel.callevel.ui.util;
+
+import android.content.Context;
+import android.graphics.Paint;
+
+import androidx.annotation.ColorRes;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
+
+import com.ixmevel.callevel.ui.R;
+import com.github.mikephil.charting.animation.Easing;
+import com.github.mikephil.charting.charts.BarLineChartBase;
+import com.github.mikephil.charting.charts.Chart;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.LineDataSet;
+
+public class RKChartStyles {
+
+    private static final int ANIM_DURATION_MILLIS = 2000;
+
+    /**
+     * Touch and drag stay on so highlighting follows the finger, while every kind of scaling and
+     * pinch zoom is off.
+     */
+    public static void styleLineChart(Context context, LineChart chart) {
+        chart.setNoDataText(context.getString(R.string.runrank_no_data));
+        setNoDataTextColor(context, chart, R.color.asicsAccent);
+
+        Description description = chart.getDescription();
+        // An empty text leaves no description label on the chart.
+        description.setText("");
+
+        Legend legend = chart.getLegend();
+        legend.setEnabled(false);
+
+        chart.setHighlightPerDragEnabled(true);
+        chart.setTouchEnabled(true);
+        chart.setDragEnabled(true);
+        chart.setScaleEnabled(false);
+        chart.setScaleXEnabled(false);
+        chart.setPinchZoom(false);
+        chart.setMarkerView(null);
+        chart.setDrawGridBackground(false);
+
+        // Axis styling comes last and works on the same chart instance.
+        styleAxii(chart);
+    }
+
+    public static void setNoDataTextColor(Context context, Chart chart, @ColorRes int noDataTextColorResId){
+        // The no-data message is drawn with the PAINT_INFO paint. The invalidate() call redraws so
+        // the new color shows at once.
+        Paint p = chart.getPaint(Chart.PAINT_INFO);
+        p.setColor(ContextCompat.getColor(context, noDataTextColorResId));
+
+        chart.invalidate();
+    }
+
+    /**
+     * Only the left Y axis and the bottom X axis stay visible and get styled.
+     */
+    public static void styleAxii(BarLineChartBase chart) {
+
+        Context context = chart.getContext();
+
+        // The right axis is fetched only to disable it; the same variable then holds the left
+        // axis.
+        YAxis leftAxis = chart.getAxisRight();
+
+        leftAxis.setEnabled(false);
+        leftAxis = chart.getAxisLeft();
+
+        // Grid lines are drawn dashed, with dash and gap both 10 and phase 0.
+        leftAxis.enableGridDashedLine(10f, 10f, 0f);
+        leftAxis.setDrawLimitLinesBehindData(true);
+
+        leftAxis.removeAllLimitLines();
+        // Zero is not forced into the Y range, so the axis fits the data.
+        leftAxis.setStartAtZero(false);
+
+        leftAxis.setTextColor(ContextCompat.getColor(context, R.color.foundationMediumDark));
+        leftAxis.setTypeface(ResourcesCompat.getFont(context, R.font.rk_font_regular));
+        leftAxis.setTextSize(10f);
+
+        XAxis xAxis = chart.getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawGridLines(false);
+        // Keeps the first and last X labels inside the chart instead of letting them clip at the
+        // edges.
+        xAxis.setAvoidFirstLastClipping(true);
+
+        xAxis.setTextColor(ContextCompat.getColor(context, R.color.foundationMediumDark));
+        xAxis.setTypeface(ResourcesCompat.getFont(context, R.font.rk_font_regular));
+        xAxis.setTextSize(10f);
+    }
+
+    /**
+     * Both animations run for ANIM_DURATION_MILLIS. Line charts draw in left to right, while area
+     * charts rise vertically with an overshoot.
+     */
+    public static void animateLineChart(LineChart chart) {
+        chart.animateX(ANIM_DURATION_MILLIS, Easing.EaseInOutQuad);
+    }
+
+    public static void animateAreaChart(LineChart chart) {
+        chart.animateY(ANIM_DURATION_MILLIS, Easing.EaseInOutBack);
+    }
+
+    /**
+     * A plain line: width 3, with no point circles, value labels or fill.
+     */
+    public static void styleLineDataSet(Context context, LineDataSet dataSet) {
+        dataSet.setLineWidth(3f);
+        dataSet.setCircleSize(0);
+        dataSet.setDrawCircles(false);
+        dataSet.setDrawValues(false);
+        dataSet.setDrawFilled(false);
+
+        dataSet.setColor(ContextCompat.getColor(context, R.color.rkAccent));
+        dataSet.setHighLightColor(ContextCompat.getColor(context, R.color.foundationDarkest));
+    }
+
+    /**
+     * This must run after styleLineDataSet, which turns fill off.
+     */
+    public static void styleFilledLineDataSet(Context context, LineDataSet dataSet) {
+        styleLineDataSet(context, dataSet);
+
+        dataSet.setDrawFilled(true);
+        dataSet.setFillColor(ContextCompat.getColor(context, R.color.rkAccent));
+    }
+}

@@ -1,0 +1,80 @@
+package com.ixmevel.callevel.util;
+
+import android.content.Context;
+import android.net.Uri;
+
+import com.ixmevel.callevel.logging.log.LogUtil;
+import com.ixmevel.callevel.model.FileDownloadFormat;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public class DownloadUtil {
+    private static final String TAG =
+            DownloadUtil.class.getName();
+
+    /**
+     * No separator is inserted between the parts, so relativeDir must end with its own.
+     */
+    public static String getRelativeFilePath(String relativeDir, FileDownloadFormat format) {
+        return relativeDir + format.getFileName() + format.getFileExtension();
+    }
+
+    /**
+     * Download an image from the given Uri into a temporary file, and return the uri of that file.
+     *
+     * @return null if failed to create uri
+     */
+    public static String downloadTempImageAndGetUriPath(Context context, Uri imageUri) {
+        // Every call writes the same tempImage.jpg, so a later call overwrites a file an earlier
+        // caller may still be reading.
+        InputStream is = null;
+        OutputStream os = null;
+
+        try {
+            is = context.getContentResolver().openInputStream(imageUri);
+
+            byte[] data = new byte[8192];
+
+            //the temporary file lives in the external cache dir
+            File imageCacheDir = new File(context.getExternalCacheDir(), "tempImage.jpg");
+            os = new FileOutputStream(imageCacheDir);
+
+            //copy data from the inputstream to outputstream
+            int count = -1;
+            while ((count = is.read(data)) != -1) {
+                // Only the first count bytes are valid, because the last read usually fills the
+                // buffer partially.
+                os.write(data, 0, count);
+            }
+
+            os.flush();
+
+            //get the Url of the saved file.
+            String path = imageCacheDir.toURI().toString();
+
+            // The value is a file: URI string, not a plain path. The finally block closes both
+            // streams before the caller receives it.
+            return path;
+        } catch (IOException e) {
+            // Read and write failures are logged and end in the null return below.
+            LogUtil.e(TAG, e.getMessage());
+        } finally {
+            try {
+                if (is != null) {
+                    is.close();
+                }
+                if (os != null) {
+                    os.close();
+                }
+            } catch (IOException ignored) {
+                LogUtil.e(TAG, ignored.getMessage());
+            }
+        }
+
+        return null;
+    }
+}

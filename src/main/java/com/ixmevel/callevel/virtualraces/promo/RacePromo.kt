@@ -1,0 +1,20 @@
+package com.ixmevel.callevel.virtualraces.promo
+
+import java.util.Date
+
+/**
+ * Unlike RaceReminder, carries a drawable banner plus learn-more and registration links, and logo
+ * may be null.
+ */
+data class RacePromo(
+    override val virtualEventUUID: String,
+    val virtualEventName: String,
+    override val logo: String?,
+    val bannerResId: Int,
+    override val promoTitle: String,
+    override val promoDescription: String,
+    val urlLearnMore: String,
+    val urlRegistration: String,
+    override val startDate: Date?,
+    override val endDate: Date?,
+) : RaceDiscovery(virtualEventUUID, virtualEventName, logo, bannerResId, promoTitle, promoDescription, startDate, endDate)

@@ -1,0 +1,9 @@
+package com.ixmevel.callevel.virtualraces.promo.feed.base
+
+/**
+ * Requests to animate the banner in or out of the feed.
+ */
+sealed class RacePromoFeedBannerManagerEvent {
+    object AnimateBannerEntrance : RacePromoFeedBannerManagerEvent()
+    object AnimateBannerExit : RacePromoFeedBannerManagerEvent()
+}

@@ -1,0 +1,6 @@
+package com.ixmevel.callevel.virtualraces.racestab
+
+/**
+ * Has no payload; the single instance makes an is-check and == equivalent.
+ */
+object CompletedLoadingVirtualEvents : RaceEventsListViewModelEvent()

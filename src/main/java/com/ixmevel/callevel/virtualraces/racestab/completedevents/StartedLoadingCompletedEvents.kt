@@ -1,0 +1,6 @@
+package com.ixmevel.callevel.virtualraces.racestab.completedevents
+
+/**
+ * A payload-free marker; all emissions share one instance.
+ */
+object StartedLoadingCompletedEvents : CompletedRaceEventsListViewModelEvent()

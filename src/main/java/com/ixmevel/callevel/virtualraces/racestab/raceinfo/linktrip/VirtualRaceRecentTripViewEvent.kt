@@ -1,0 +1,3 @@
+package com.ixmevel.callevel.virtualraces.racestab.raceinfo.linktrip
+
+sealed class VirtualRaceRecentTripViewEvent()

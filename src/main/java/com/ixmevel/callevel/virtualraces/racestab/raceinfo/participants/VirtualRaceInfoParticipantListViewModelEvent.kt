@@ -1,0 +1,10 @@
+package com.ixmevel.callevel.virtualraces.racestab.raceinfo.participants
+
+/**
+ * Emitted to the view in the order Started, Loaded, then Completed. Loaded is skipped on failure.
+ */
+sealed class VirtualRaceInfoParticipantListViewModelEvent
+
+class LoadedParticipants(val list: List<VirtualRaceInfoItem>) : VirtualRaceInfoParticipantListViewModelEvent()
+object StartedLoadingData : VirtualRaceInfoParticipantListViewModelEvent()
+object CompletedLoadingData : VirtualRaceInfoParticipantListViewModelEvent()

@@ -1,0 +1,1 @@
+package com.ixmevel.callevel.virtualraces.racestab.registrations

@@ -1,0 +1,6 @@
+package com.ixmevel.callevel.virtualraces.selection
+
+/**
+ * A singleton with no payload, so equality is instance identity.
+ */
+object IneligibleActivityType : VirtualRaceSelectionViewModelEvent()

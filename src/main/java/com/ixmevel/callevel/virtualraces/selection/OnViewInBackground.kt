@@ -1,0 +1,6 @@
+package com.ixmevel.callevel.virtualraces.selection
+
+/**
+ * This is a payload-free view event, and the counterpart of OnViewInForeground.
+ */
+object OnViewInBackground : VirtualRaceSelectionViewEvent()

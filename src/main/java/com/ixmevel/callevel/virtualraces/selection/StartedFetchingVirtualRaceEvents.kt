@@ -1,0 +1,6 @@
+package com.ixmevel.callevel.virtualraces.selection
+
+/**
+ * A payload-free singleton that marks the start of a fetch.
+ */
+object StartedFetchingVirtualRaceEvents : VirtualRaceSelectionViewModelEvent()

@@ -1,0 +1,8 @@
+package com.ixmevel.callevel.virtualraces.selection
+
+import com.ixmevel.callevel.model.HistoricalTrip
+
+/**
+ * isSelected is mutable and part of equals/hashCode, so toggling it changes equality.
+ */
+data class VirtualRaceRecentTripDTO(val tripDate: Long, val trip: HistoricalTrip, var isSelected: Boolean)

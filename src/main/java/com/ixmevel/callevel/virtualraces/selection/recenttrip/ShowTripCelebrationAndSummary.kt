@@ -1,0 +1,8 @@
+package com.ixmevel.callevel.virtualraces.selection.recenttrip
+
+import com.ixmevel.callevel.model.HistoricalTrip
+
+/**
+ * Sent from view model to view, unlike RecentTripSelected, which goes the other way.
+ */
+data class ShowTripCelebrationAndSummary(val trip: HistoricalTrip) : VirtualRaceRecentTripViewModelEvent()

@@ -1,0 +1,24 @@
+package com.ixmevel.callevel.web.retrofit
+
+import com.ixmevel.callevel.core.network.response.WebServiceResponse
+import com.ixmevel.callevel.friends.CalleVelFriend
+import com.ixmevel.callevel.goals.Goal
+import com.ixmevel.callevel.model.HistoricalTrip
+import com.ixmevel.callevel.profile.PersonalRecordStat
+import com.ixmevel.callevel.profile.PersonalTotalStat
+
+import java.util.concurrent.ConcurrentHashMap
+
+class ProfileResponse(
+    val user: CalleVelFriend,
+    val goals: List<Goal>?,
+    trips: List<HistoricalTrip>?,
+    val personalTotalMap: ConcurrentHashMap<String, Map<String, PersonalTotalStat>>,
+    val personalRecordsList: List<PersonalRecordStat>
+) : WebServiceResponse() {
+    /**
+     * Null trips become an empty list, so callers never null-check trips. Goals, however, stays
+     * nullable.
+     */
+    val trips = trips ?: emptyList()
+}

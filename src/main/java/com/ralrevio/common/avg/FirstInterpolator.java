@@ -1,0 +1,7 @@
+package com.ralrevio.common.avg;
+
+/**
+ * Adds nothing to Interpolator; all behaviour comes from the base class.
+ */
+class FirstInterpolator extends Interpolator {
+}

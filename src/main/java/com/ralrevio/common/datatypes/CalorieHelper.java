@@ -1,0 +1,8 @@
+package com.ralrevio.common.datatypes;
+
+/**
+ * Declares no fields or methods.
+ */
+public class CalorieHelper {
+
+}

@@ -1,0 +1,8 @@
+package com.ralrevio.common.datatypes;
+
+/**
+ * Declares no methods.
+ */
+public interface IUserInfo {
+	
+}

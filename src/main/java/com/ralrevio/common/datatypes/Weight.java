@@ -1,0 +1,26 @@
+package com.ralrevio.common.datatypes;
+
+/**
+ * Mass in kilograms; asKilograms returns the stored field with no conversion.
+ */
+public class Weight {
+
+    // /////////////////////////////////////////////////////////////////////////
+    // units
+    // /////////////////////////////////////////////////////////////////////////
+
+    private double kilograms;
+
+    public double asKilograms() {
+        return kilograms;
+    }
+    
+    // /////////////////////////////////////////////////////////////////////////
+    // Object Overrides
+    // /////////////////////////////////////////////////////////////////////////
+
+    @Override
+    public String toString() {
+        return "Weight [kilograms=" + kilograms + "]";
+    }
+}

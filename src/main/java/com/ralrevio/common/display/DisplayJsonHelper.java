@@ -1,0 +1,4 @@
+package com.ralrevio.common.display;
+
+class DisplayJsonHelper {
+}

@@ -1,0 +1,4 @@
+package com.ralrevio.connector;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,17 @@
+package com.ralrevio.connector.capabilities;
+
+public interface PressureCapability extends Capability {
+
+    /**
+     * Adds nothing beyond the timestamp inherited from Capability.Data.
+     */
+    public interface Data extends Capability.Data {
+
+    }
+
+    public interface Listener {
+
+        void onPressureData(Data data);
+
+    }
+}

@@ -1,0 +1,62 @@
+package com.ralrevio.connector.capabilities;
+
+import com.ralrevio.connector.packets.dcp.response.DCPR_DateDisplayOptionsPacket;
+
+public interface Rflkt extends Capability {
+
+	enum LoadConfigResult {
+		BUSY, CONFIG_ERROR, CONNECTION_ERROR, DEVICE_ERROR, LOAD_ALREADY_IN_PROGRESS, SUCCESS, TIMEOUT;
+
+		/**
+		 * True only for SUCCESS; BUSY and LOAD_ALREADY_IN_PROGRESS also count as failure.
+		 */
+		public boolean success() {
+			return this == SUCCESS;
+		}
+	}
+	
+	enum ButtonPressType {
+		DOUBLE,
+		LONG,
+		SINGLE,
+		;
+	}
+
+	interface Listener {
+
+		/**
+		 * Method called upon the configuration load progressing from 0% to
+		 * 100%.
+		 */
+		public void onLoadProgressChanged(int percentDone);
+
+		public void onLoadComplete();
+
+		public void onLoadFailed(LoadConfigResult result);
+
+		/**
+		 * The button is a plain int rather than an enum; the press type tells single, double or
+		 * long.
+		 */
+		public void onButtonPressed(int button, ButtonPressType pressed);
+
+		public void onAutoPageScrollRecieved();
+
+		public void onBacklightPercentReceived(int percent);
+
+		public void onColorInvertedReceived(boolean colorInverted);
+		
+		public void onPageIndexReceived(int pageIndex);
+
+		public void onConfigVersionsReceived(int[] versions);
+
+		/**
+		 * All four display settings arrive together in this one callback.
+		 */
+		public void onDisplayOptionsReceived(DCPR_DateDisplayOptionsPacket.DisplayDateFormat dateFormat, DCPR_DateDisplayOptionsPacket.DisplayTimeFormat timeFormat, DCPR_DateDisplayOptionsPacket.DisplayDayOfWeek startDayOfWeek, DCPR_DateDisplayOptionsPacket.DisplayWatchFaceStyle watchFaceStyle);
+
+		void onNotificationDisplayReceived(boolean displayNotifications);
+
+	}
+
+}

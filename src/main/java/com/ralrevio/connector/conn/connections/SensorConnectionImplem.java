@@ -1,0 +1,65 @@
+package com.ralrevio.connector.conn.connections;
+
+import android.content.Context;
+
+import com.ralrevio.common.log.Logger;
+import com.ralrevio.common.threading.Handler;
+import com.ralrevio.connector.HardwareConnectorEnums;
+import com.ralrevio.connector.conn.connections.params.ConnectionParams;
+import com.ralrevio.connector.conn.devices.BaseDevice;
+
+import java.util.concurrent.CopyOnWriteArraySet;
+
+public final class SensorConnectionImplem implements SensorConnection {
+
+	Logger L;
+	
+	/**
+	 * lastConnectionState starts as DISCONNECTED. A first DISCONNECTED report from the device
+	 * therefore counts as unchanged and is dropped.
+	 */
+	static class MustLock {
+		HardwareConnectorEnums.SensorConnectionState lastConnectionState = HardwareConnectorEnums.SensorConnectionState.DISCONNECTED;
+
+		private MustLock() {}
+	}
+
+	MustLock ML;
+	
+	Context mContext;
+	BaseDevice mDevice;
+	
+	SensorConnection.Observer mObserver;
+	CopyOnWriteArraySet<SensorConnection.Listener> mListeners;
+	Handler mCallbackHandler;
+	
+	@Override
+	public ConnectionParams getConnectionParams() {
+		return mDevice.getConnectionParams();
+	}
+	public Context getContext() {
+		return mContext;
+	}
+	@Override
+	public BaseDevice getDevice() {
+		return mDevice;
+	}
+	/**
+	 * toString depends on this, so it needs the device's connection params.
+	 */
+	public String getDeviceName() {
+		return getConnectionParams().getName();
+	}
+	@Override
+	public boolean isConnected() {
+		// This reads the device's own state, not lastConnectionState. The two can differ until
+		// DeviceObserver has handled a change.
+		return mDevice.getConnectionState() == HardwareConnectorEnums.SensorConnectionState.CONNECTED;
+	}
+
+	@Override
+	public String toString() {
+		return "SensorConnection [name=" + getDeviceName() + "]";
+	}
+	
+}

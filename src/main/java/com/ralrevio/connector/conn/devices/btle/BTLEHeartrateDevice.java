@@ -1,0 +1,20 @@
+package com.ralrevio.connector.conn.devices.btle;
+
+import android.content.Context;
+
+import com.ralrevio.common.log.Logger;
+import com.ralrevio.connector.conn.connections.params.BTLEConnectionParams;
+import com.ralrevio.connector.conn.devices.GenericDevice;
+
+/**
+ * Adds no behaviour of its own; connection handling is inherited unchanged from BTLEDevice.
+ */
+public class BTLEHeartrateDevice extends BTLEDevice {
+	
+	private static final Logger logger = new Logger(BTLEHeartrateDevice.class); 
+	
+	public BTLEHeartrateDevice(Context context, BTLEConnectionParams btleConnectionParams, GenericDevice.Observer observer) {
+		super(context, btleConnectionParams, observer);
+	}
+
+}

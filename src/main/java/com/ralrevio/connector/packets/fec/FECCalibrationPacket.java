@@ -1,0 +1,7 @@
+package com.ralrevio.connector.packets.fec;
+
+/**
+ * Empty type that declares no fields or methods.
+ */
+public class FECCalibrationPacket {
+}

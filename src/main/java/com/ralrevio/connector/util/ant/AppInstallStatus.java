@@ -1,0 +1,34 @@
+package com.ralrevio.connector.util.ant;
+
+public class AppInstallStatus {
+    
+	private String mName;
+	
+	private String mStoreId;
+	
+	@Override
+    public boolean equals(Object obj) {
+        if (this == obj)
+            return true;
+        if (!super.equals(obj))
+            return false;
+        if (this.getClass() != obj.getClass())
+            return false;
+        AppInstallStatus other = (AppInstallStatus) obj;
+        if (mStoreId != other.mStoreId)
+            return false;
+        return true;
+    }
+	
+	@Override
+	public int hashCode() {        
+	    return super.hashCode() * 31 + ((mStoreId == null) ? 0 : mStoreId.hashCode());
+	}
+	
+	@Override
+	public String toString() {
+		// Produces "name(storeId)". Throws NullPointerException when mName is null, because
+		// StringBuilder takes it directly.
+		return new StringBuilder(mName).append("(").append(mStoreId).append(")").toString();
+	}
+}

@@ -1,0 +1,28 @@
+package com.ralrevio.crux.display;
+
+import com.ralrevio.common.log.Logger;
+import com.ralrevio.common.util.Array;
+import com.ralrevio.crux.track.CruxDefnType;
+
+/**
+ * A display page of a given CruxDisplayPageType.
+ * @see CruxDisplayPageType 
+ */
+final public class CruxDisplayPage {
+	@SuppressWarnings("unused")
+	private static final Logger L = new Logger("CruxDisplayPage");
+
+	private CruxDisplayPageType mCruxDisplayPageType;
+        
+    private int mId;
+    
+    private Array<CruxDefnType> mCruxDefnTypes;
+    
+    private boolean mEnabled;
+
+	@Override
+	public String toString() {
+		// Expects mCruxDefnTypes to be set; prints type, id, enabled flag and definition count.
+		return "CruxDisplayPage [" + mCruxDisplayPageType + " " + mId + " enabled=" + mEnabled + " defns=" + mCruxDefnTypes.size() + "]";		
+	}
+}

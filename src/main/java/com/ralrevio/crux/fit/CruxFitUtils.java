@@ -1,0 +1,7 @@
+package com.ralrevio.crux.fit;
+
+/**
+ * Declares no fields or methods.
+ */
+public class CruxFitUtils {
+}

@@ -1,0 +1,9 @@
+package com.telvedex.id;
+
+/**
+ * Lowercase constants, so name() gives exactly "signup" and "login".
+ */
+public enum AuthType {
+    signup,
+    login
+}
