@@ -1,0 +1,66 @@
+#!/usr/bin/env python3
+"""Keeps build/excluded-sources.txt: the first-commit sources that are not in the build yet.
+
+Run from the project's root:
+  python3 build/prune.py [LOG...]          writes the list anew; the files that the compiler's errors
+                                           in LOG (Maven's output of kotlinc and javac) name become seeds
+  python3 build/prune.py --keep FILE...    takes FILE out of the seeds, to try it in the build again
+A file is left out when it is a seed, when it imports a project name that no file declares (R classes
+are made by aapt2 and count as declared), when it is a piece such as A.2.kt, or when it uses a file
+that is left out (through ../shared/tools/refs.py's reference graph). build/excluded-seeds.txt holds the
+seeds that the compiler found; build/excluded-copies.txt names other-version copies of classes built
+from another file.
+"""
+import collections, importlib.util, os, re, sys
+
+ROOT = "src/main/java"
+SEEDS, LIST, COPIES = "build/excluded-seeds.txt", "build/excluded-sources.txt", "build/excluded-copies.txt"
+spec = importlib.util.spec_from_file_location("refs", "../shared/tools/refs.py")
+refs = importlib.util.module_from_spec(spec)
+spec.loader.exec_module(refs)
+
+
+def read(path):
+    return {l.strip() for l in open(path) if l.strip() and not l.startswith("#")} if os.path.exists(path) else set()
+
+
+def main(argv):
+    seeds = read(SEEDS)
+    if argv[:1] == ["--keep"]:
+        seeds -= {os.path.relpath(p, ROOT) if p.startswith(ROOT) else p for p in argv[1:]}
+        argv = []
+    for log in argv:
+        for line in open(log, errors="replace"):
+            m = re.search(r"included-src/(\S+?\.(?:kt|java))[:\[ ]", line)
+            if m and "ERROR" in line:
+                seeds.add(m.group(1))
+    roots = [ROOT] + (["stubs/java"] if os.path.isdir("stubs/java") else [])
+    idx = refs.index(roots)
+    files = idx[0]
+    users, unresolved = collections.defaultdict(set), set()
+    for p in files:
+        out, missing = refs.uses(p, idx)
+        rel = os.path.relpath(p, ROOT)
+        if any(not m.endswith(".R") for m in missing):
+            unresolved.add(rel)
+        for q in out:
+            users[os.path.relpath(q, ROOT)].add(rel)
+    pieces = {os.path.relpath(p, ROOT) for p in files if re.search(r"\.\d+\.(kt|java)$", p)}
+    excluded = seeds | unresolved | pieces
+    todo = list(excluded)
+    while todo:
+        for q in users.get(todo.pop(), ()):
+            if q not in excluded:
+                excluded.add(q)
+                todo.append(q)
+    excluded |= read(COPIES)
+    excluded = {p for p in excluded if os.path.exists(os.path.join(ROOT, p))}
+    with open(SEEDS, "w") as f:
+        f.write("".join(p + "\n" for p in sorted(seeds)))
+    with open(LIST, "w") as f:
+        f.write("".join(p + "\n" for p in sorted(excluded)))
+    n = sum(1 for p in files if p.startswith(ROOT))
+    print(f"{len(seeds)} compiler seeds, {len(unresolved)} with undeclared names, {len(excluded)} of {n} files excluded")
+
+
+main(sys.argv[1:])
