@@ -1,0 +1,30 @@
+package com.ixmevel.callevel;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Starts the app the way its host does: Robolectric creates the Application that the manifest names,
+ * then the manifest's launcher activity is launched. Not part of the test suite (its name is not a
+ * test's); run it with {@code mvn -B test -Dtest=AppStart}. A rebuilt app ends at the launcher's
+ * tamper check, which ends this JVM.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+
+    @Test
+    public void start() throws ClassNotFoundException {
+        Application application = RuntimeEnvironment.getApplication();
+        Intent launch = application.getPackageManager().getLaunchIntentForPackage(application.getPackageName());
+        Class<? extends Activity> launcher =
+                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+        Robolectric.buildActivity(launcher, launch).setup();
+    }
+}
