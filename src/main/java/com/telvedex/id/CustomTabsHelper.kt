@@ -12,6 +12,6 @@ internal object CustomTabsHelper {
     fun addKeepAliveExtra(context: Context, intent: Intent) {
         val keepAliveIntent = Intent()
         keepAliveIntent.setClassName(context.packageName, KeepAliveService::class.java.canonicalName ?: "")
-        intent.putExtra(CustomTabsIntent.EXTRA_KEEP_ALIVE, keepAliveIntent)
+        intent.putExtra("android.support.customtabs.extra.KEEP_ALIVE", keepAliveIntent)
     }
 }

@@ -48,11 +48,11 @@ public enum Environment {
         return this.scheme;
     }
 
-    public final String getAsicsIdFbAppId$id_release() {
+    public final String getAsicsIdFbAppId() {
         return this.asicsIdFbAppId;
     }
 
-    public final String getAsicsIdServerGoogleClientId$id_release() {
+    public final String getAsicsIdServerGoogleClientId() {
         return this.asicsIdServerGoogleClientId;
     }
 }

@@ -59,10 +59,8 @@ internal class FacebookAuth(
         callbackManager.onActivityResult(requestCode, resultCode, data)
     }
 
-    override fun onSuccess(result: LoginResult?) {
-        // A null result is reported as an error with no user-facing message.
-        if (result != null) fetchProfileInfo(result.accessToken)
-        else onError(null)
+    override fun onSuccess(result: LoginResult) {
+        fetchProfileInfo(result.accessToken)
     }
 
     /**
@@ -72,9 +70,8 @@ internal class FacebookAuth(
         Log.i(FacebookAuth::class.java.simpleName, "User cancelled auth")
     }
 
-    override fun onError(exception: FacebookException?) {
-        val finalException = exception ?: Exception("Unknown error")
-        errorCallback?.invoke(finalException, null)
+    override fun onError(exception: FacebookException) {
+        errorCallback?.invoke(exception, null)
     }
 
     private fun fetchProfileInfo(accessToken: AccessToken) {

@@ -19,7 +19,7 @@ class GoogleAuth(
    */
   override val bridgeHelper: AuthResultBridgeHelper = GoogleAuthResultBridgeHelper()
 
-  private var errorCallback: ((Throwable, String) -> Unit)? = null
+  private var errorCallback: ((Throwable, String?) -> Unit)? = null
   private var successCallback: ((ThirdPartyAuthResult) -> Unit)? = null
 
   /**
@@ -29,7 +29,7 @@ class GoogleAuth(
    */
   override fun handleNativeAuth(
     successCallback: (ThirdPartyAuthResult) -> Unit,
-    errorCallback: (Throwable, String) -> Unit
+    errorCallback: (Throwable, String?) -> Unit
   ) {
     // Stored before the flow starts because the result comes back later through
     // receivedActivityResult. Each call replaces the previous pair, so only the latest callers are

@@ -1,0 +1,71 @@
+package com.telvedex.id
+
+import android.app.Application
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.net.Uri
+import android.webkit.WebView
+import androidx.test.core.app.ApplicationProvider
+import com.telvedex.id.activity.AsicsIdActivity
+import java.net.HttpURLConnection
+import java.net.URL
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The identity SDK's sign-in screen runs the server's sign-in and hands its answer to the app. */
+@RunWith(RobolectricTestRunner::class)
+class SignInFlowTest {
+    private val server = StandInIdentityServer()
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val redirect = "https://stage1.staging.example/asicsidm"
+
+    @Before
+    fun startServer() = server.start()
+
+    @After
+    fun stopServer() = server.stop()
+
+    @Test
+    fun signInHandsTheAppTheAccountTheServerReturns() {
+        // The app's callback screen answers the redirect address, as its manifest filter would.
+        val callback = ComponentName(app, "com.ixmevel.callevel.onboarding.AsicsIdSigninCallbackActivity")
+        shadowOf(app.packageManager).addActivityIfNotPresent(callback)
+        shadowOf(app.packageManager).addIntentFilterForActivity(callback, IntentFilter(Intent.ACTION_VIEW).apply {
+            addCategory(Intent.CATEGORY_DEFAULT)
+            addDataScheme("https")
+            addDataAuthority("stage1.staging.example", null)
+        })
+        server.addAccount("runner@example.com", "secret")
+        val startUrl = server.url("/login?redirect_uri=" + Uri.encode(redirect))
+
+        WebViewManager(AuthType.login).openUrl(app, startUrl)
+        val activity = Robolectric.buildActivity(AsicsIdActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val webView = activity.findViewById<WebView>(R.id.webView)
+        assertEquals(startUrl, shadowOf(webView).lastLoadedUrl)
+
+        // What the page's form sends; the WebView hands the server's redirect to its client.
+        val post = URL(server.url("/login")).openConnection() as HttpURLConnection
+        post.instanceFollowRedirects = false
+        post.requestMethod = "POST"
+        post.doOutput = true
+        post.outputStream.use {
+            it.write(("email=runner%40example.com&password=secret&redirect_uri=" + Uri.encode(redirect)).toByteArray())
+        }
+        assertEquals(302, post.responseCode)
+        val handled = shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, post.getHeaderField("Location"))
+
+        assertTrue(handled)
+        val handedToApp = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, handedToApp.action)
+        assertEquals("runner@example.com", server.accountForCode(handedToApp.data?.getQueryParameter("code")))
+        assertTrue(activity.isFinishing)
+    }
+}
