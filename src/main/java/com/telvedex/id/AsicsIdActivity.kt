@@ -22,7 +22,7 @@ class AsicsIdActivity : AppCompatActivity(), AsicsIdActivityContract.View {
         // the history is empty.
         private val lastUrl: Uri?
             get() {
-                val webView = findViewById<WebView>(R.id.webView)
+                val webView = findViewById<WebView>(R.id.webView)!!
 
                 val webBackForwardList = webView.copyBackForwardList()
                 val lastUrlString = webBackForwardList.currentItem?.url
@@ -77,15 +77,15 @@ class AsicsIdActivity : AppCompatActivity(), AsicsIdActivityContract.View {
     private val presenter: AsicsIdActivityContract.Presenter = AsicsIdActivityPresenter(view = this)
 
     override fun loadPage(url: String) {
-        findViewById<WebView>(R.id.webView).loadUrl(url)
+        findViewById<WebView>(R.id.webView)!!.loadUrl(url)
     }
 
     /**
      * Back walks the WebView history before leaving the activity.
      */
     override fun onBackPressed() {
-        if (findViewById<WebView>(R.id.webView).canGoBack())
-            findViewById<WebView>(R.id.webView).goBack()
+        if (findViewById<WebView>(R.id.webView)!!.canGoBack())
+            findViewById<WebView>(R.id.webView)!!.goBack()
         else
             super.onBackPressed()
     }
@@ -97,8 +97,8 @@ class AsicsIdActivity : AppCompatActivity(), AsicsIdActivityContract.View {
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE or WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED)
         // The client is set before the presenter loads the first page, so that first navigation is
         // also intercepted.
-        findViewById<WebView>(R.id.webView).webViewClient = webViewClient
-        WebViewClient.configureWebviewSettings(findViewById(R.id.webView), this)
+        findViewById<WebView>(R.id.webView)!!.webViewClient = webViewClient
+        WebViewClient.configureWebviewSettings(findViewById<WebView>(R.id.webView)!!, this)
         val url = intent.getStringExtra(URL_EXTRA)
         // URL_EXTRA is required; a missing extra throws here.
         presenter.onCreate(url!!)

@@ -19,9 +19,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /** The identity SDK's sign-in screen runs the server's sign-in and hands its answer to the app. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class SignInFlowTest {
     private val server = StandInIdentityServer()
     private val app = ApplicationProvider.getApplicationContext<Application>()

@@ -29,20 +29,20 @@ internal class AsicsIdActivity: AppCompatActivity(), AsicsIdActivityContract.Vie
         // The presenter must exist before the WebView is configured, because it becomes the
         // WebView's client and then loads the first page.
         presenter = AsicsIdPresenterFactory.createPresenter(this, intent)
-        presenter.configureWebViewForUse(findViewById(R.id.webView), this)
+        presenter.configureWebViewForUse(findViewById<WebView>(R.id.webView)!!, this)
 
         val url = intent.getStringExtra(URL_KEY)
         presenter.onCreate(url)
     }
 
     override fun loadPage(url: String) {
-        findViewById<WebView>(R.id.webView).loadUrl(url)
+        findViewById<WebView>(R.id.webView)!!.loadUrl(url)
     }
 
     override fun onBackPressed() {
         // Back steps through WebView history first; the activity closes only when there is no page
         // to go back to.
-        if (findViewById<WebView>(R.id.webView).canGoBack()) findViewById<WebView>(R.id.webView).goBack() else super.onBackPressed()
+        if (findViewById<WebView>(R.id.webView)!!.canGoBack()) findViewById<WebView>(R.id.webView)!!.goBack() else super.onBackPressed()
     }
 
     override fun dismiss() {
@@ -63,7 +63,7 @@ internal class AsicsIdActivity: AppCompatActivity(), AsicsIdActivityContract.Vie
     }
 
     override fun hideLoadingSpinner() {
-        findViewById<ProgressBar>(R.id.progressBar).visibility = View.INVISIBLE
+        findViewById<ProgressBar>(R.id.progressBar)!!.visibility = View.INVISIBLE
     }
 
     override fun showBrowserOrError(uri: Uri?) {

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
-import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 /**
  * Contract between the identity activity and its presenter.
@@ -23,7 +21,7 @@ public interface AsicsIdActivityContract {
          *
          * @param urlString Specifies the page to load after passing through the start page.
          */
-        public abstract void onCreate(@Nullable String urlString);
+        public abstract void onCreate(String urlString);
 
         /**
          * Hook into normal Activity lifecycle.
@@ -32,14 +30,14 @@ public interface AsicsIdActivityContract {
          * @param resultCode Passes back whatever result the Activity gave.
          * @param data Activity-provided data for inspection by this Presenter.
          */
-        public abstract void receivedActivityResult(int requestCode, int resultCode, @Nullable Intent data);
+        public abstract void receivedActivityResult(int requestCode, int resultCode, Intent data);
 
         /** Configures the passed WebView for the identity experience.
          *
          * @param webView The WebView to configure for the identity experience
          * @param context The visual context we're currently using, to apply styles if necessary.
          */
-        public abstract void configureWebViewForUse(@NotNull WebView webView, @NotNull Context context);
+        public abstract void configureWebViewForUse(WebView webView, Context context);
     }
 
     /**
@@ -52,11 +50,11 @@ public interface AsicsIdActivityContract {
         *
         * @param url The URL to be loaded.
         */
-        public abstract void loadPage(@NotNull String url);
+        public abstract void loadPage(String url);
         public abstract void dismiss();
 
         /** For the Presenter to make a Toast. */
-        public abstract void showToast(@NotNull String message);
+        public abstract void showToast(String message);
         /**
          * There is no matching show method here, so the View decides when the spinner first appears.
          */
@@ -68,7 +66,7 @@ public interface AsicsIdActivityContract {
          *
          * @param deepLinkUri the URI received from the identity service that may be a deep link.
          */
-        public abstract boolean handleDeepLinkUri(@NotNull Uri deepLinkUri);
+        public abstract boolean handleDeepLinkUri(Uri deepLinkUri);
 
         /**
          * For the Presenter to signal that a URI has been received that should be handled
@@ -79,6 +77,6 @@ public interface AsicsIdActivityContract {
          *
          * @param uriToLoad the URI to load (e.g. from a link tapped in the ID experience).
          */
-        public abstract void showBrowserOrError(@NotNull Uri uriToLoad);
+        public abstract void showBrowserOrError(Uri uriToLoad);
     }
 }

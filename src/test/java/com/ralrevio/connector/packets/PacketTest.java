@@ -9,14 +9,18 @@ import com.ralrevio.connector.packets.cpm_csc.cpmm.CPMM_Packet;
 import com.ralrevio.connector.packets.cpm_csc.cscm.CSCM_Packet;
 import com.ralrevio.connector.packets.rscm.RSCM_Packet;
 
+import android.app.Application;
+
 import java.util.UUID;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** Characteristic values as a sensor sends them decode to the values their formats define. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class PacketTest {
 
     private static BTLECharacteristic.Type type(String uuid16) {
