@@ -13,7 +13,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.ixmevel.callevel.maps.BaiduMapImpl;
 import com.ixmevel.callevel.maps.BaiduMapViewImpl;
 import com.ixmevel.callevel.maps.MapViewWrapper;
-import com.ixmevel.callevel.model.TripPoint;
+import com.ixmevel.callevel.trips.model.TripPoint;
 import com.ixmevel.callevel.util.LogUtil;
 
 import java.util.ArrayList;

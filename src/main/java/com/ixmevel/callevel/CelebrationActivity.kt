@@ -20,7 +20,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 
-import com.ixmevel.callevel.api.RKEnvironmentProviderFactory
+import com.ixmevel.callevel.api.AppEnvironmentProviderFactory
 import com.ixmevel.callevel.core.util.extensions.viewModelBuilder
 import com.ixmevel.callevel.database.managers.RaceRecordsManager
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory
@@ -293,7 +293,7 @@ class CelebrationActivity : BaseActivity() {
     private fun shareCelebration(imageUri: String) {
         val locale = LocaleFactory.provider(this).appLocale
 
-        val webHost = RKEnvironmentProviderFactory.create(applicationContext).webHost
+        val webHost = AppEnvironmentProviderFactory.create(applicationContext).webHost
         // The escaped %1$s stays in the string so String.format can fill in the trip uuid below.
         val shareUrl = "${webHost}cardio/%1\$s"
 

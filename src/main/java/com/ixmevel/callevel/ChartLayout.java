@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 
 import com.ixmevel.callevel.database.managers.DatabaseManager;
 import com.ixmevel.callevel.model.Trip;
-import com.ixmevel.callevel.model.TripPoint;
+import com.ixmevel.callevel.trips.model.TripPoint;
 
 import java.util.ArrayList;
 

@@ -10,7 +10,7 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.activity.enableEdgeToEdge
-import com.ixmevel.callevel.api.RKEnvironmentProviderFactory
+import com.ixmevel.callevel.api.AppEnvironmentProviderFactory
 import com.ixmevel.callevel.api.retrofit.WebServiceFactory
 import com.ixmevel.callevel.extensions.internalName
 import com.ixmevel.callevel.extensions.prefKey
@@ -50,7 +50,7 @@ class ExternalDeviceWebActivity : BaseActivity() {
     private val viewModel by lazy {
         ExternalDeviceWebViewModel(
             WebServiceFactory.getRKWebService(this),
-            RKEnvironmentProviderFactory.create(this),
+            AppEnvironmentProviderFactory.create(this),
         )
     }
     private lateinit var binding: WebviewLayoutToolbarBinding

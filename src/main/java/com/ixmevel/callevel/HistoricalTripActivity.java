@@ -19,14 +19,14 @@ import com.ixmevel.callevel.database.managers.DatabaseManager;
 import com.ixmevel.callevel.dialog.RKAlertDialogBuilder;
 import com.ixmevel.callevel.dialog.RKProgressDialog;
 import com.ixmevel.callevel.model.Trip;
-import com.ixmevel.callevel.model.TripPoint;
+import com.ixmevel.callevel.trips.model.TripPoint;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.sync.ActivitySynchronizer;
 import com.ixmevel.callevel.sync.OnPushActivityCompleteListener;
 import com.ixmevel.callevel.web.GetActivities;
 import com.ixmevel.callevel.web.PushActivities;
 import com.ixmevel.callevel.web.WebClient;
-import com.ixmevel.callevel.web.WebServiceResult;
+import com.ixmevel.callevel.core.network.WebServiceResult;
 
 import java.util.ArrayList;
 import java.util.Arrays;

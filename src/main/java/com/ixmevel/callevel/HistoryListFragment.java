@@ -26,12 +26,12 @@ import com.ixmevel.callevel.io.BaseLongRunningIOTask;
 import com.ixmevel.callevel.io.sync.ActivityPullSync;
 import com.ixmevel.callevel.io.sync.ActivityPushSync;
 import com.ixmevel.callevel.listModel.AsyncLoadingListAdapter;
-import com.ixmevel.callevel.model.HistoricalTrip;
+import com.ixmevel.callevel.trips.model.HistoricalTrip;
 import com.ixmevel.callevel.onboarding.LoginActivity;
 import com.ixmevel.callevel.util.LogUtil;
 import com.ixmevel.callevel.util.RKHelpers;
 import com.ixmevel.callevel.util.ThreadUtil;
-import com.ixmevel.callevel.web.WebServiceResult;
+import com.ixmevel.callevel.core.network.WebServiceResult;
 
 import java.util.ArrayList;
 import java.util.Comparator;

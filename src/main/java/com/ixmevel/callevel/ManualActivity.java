@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.ixmevel.callevel.base.BaseFragmentActivity;
 import com.ixmevel.callevel.facebook.FacebookApiFactory;
-import com.ixmevel.callevel.model.ActivityType;
+import com.ixmevel.callevel.trips.model.ActivityType;
 import com.ixmevel.callevel.pro.R;
 import com.google.common.base.Optional;
 

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import com.ixmevel.callevel.core.measurement.Distance;
 import com.ixmevel.callevel.dialog.DistanceFieldMissingDialogFragment;
 import com.ixmevel.callevel.eventbus.EventBus;
-import com.ixmevel.callevel.model.ActivityType;
+import com.ixmevel.callevel.trips.model.ActivityType;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.uom.Time;
 import com.ixmevel.callevel.util.CalorieCalculator;

@@ -15,7 +15,7 @@ import android.util.Log;
 
 import com.ixmevel.callevel.database.managers.DatabaseManager;
 import com.ixmevel.callevel.model.Trip;
-import com.ixmevel.callevel.model.TripPoint;
+import com.ixmevel.callevel.trips.model.TripPoint;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.routes.RKRoute;
 import com.ixmevel.callevel.routes.RKRouteData;

@@ -33,7 +33,7 @@ import com.ixmevel.callevel.eventlogging.events.TrainingEvents$AttributeKeys;
 import com.ixmevel.callevel.eventlogging.events.TrainingEvents$AttributeValues;
 import com.ixmevel.callevel.friends.Friend;
 import com.ixmevel.callevel.friends.tag.FriendTaggingActivity;
-import com.ixmevel.callevel.model.ActivityType;
+import com.ixmevel.callevel.trips.model.ActivityType;
 import com.ixmevel.callevel.model.GymEquipment;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.pro.R;

@@ -18,7 +18,7 @@ import com.ixmevel.callevel.coaching.TrainingSession;
 import com.ixmevel.callevel.coaching.ViewWorkoutActivity;
 import com.ixmevel.callevel.component.TwoLineCell;
 import com.ixmevel.callevel.database.managers.DatabaseManager;
-import com.ixmevel.callevel.model.ActivityType;
+import com.ixmevel.callevel.trips.model.ActivityType;
 import com.ixmevel.callevel.model.GymEquipment;
 import com.ixmevel.callevel.model.Trip;
 import com.ixmevel.callevel.trips.tripSummary.PersonalTripSummaryActivity;

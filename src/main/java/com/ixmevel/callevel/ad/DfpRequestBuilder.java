@@ -1,7 +1,6 @@
 package com.ixmevel.callevel.ad;
 
 import android.content.Context;
-
 import com.ixmevel.callevel.BaseCalleVelApplication;
 import com.ixmevel.callevel.CalleVelApplication;
 import com.ixmevel.callevel.ad.targetAttrs.ABTestBucketAttr;
@@ -10,14 +9,14 @@ import com.ixmevel.callevel.database.managers.GoalManager;
 import com.ixmevel.callevel.database.managers.PersonalStatsManager;
 import com.ixmevel.callevel.goals.DistanceGoal;
 import com.ixmevel.callevel.goals.Goal;
-import com.ixmevel.callevel.model.ActivityType;
+import com.ixmevel.callevel.trips.model.ActivityType;
 import com.ixmevel.callevel.model.Trip;
 import com.ixmevel.callevel.paceAcademy.PaceAcademyManager;
 import com.ixmevel.callevel.paceAcademy.PaceAcademyWorkoutRollup;
 import com.ixmevel.callevel.paceAcademy.model.PaceAcademyWorkoutType;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
-import com.ixmevel.callevel.profile.PersonalRecordStat;
-import com.ixmevel.callevel.profile.PersonalTotalStat;
+import com.ixmevel.callevel.trips.model.PersonalRecordStat;
+import com.ixmevel.callevel.trips.model.PersonalTotalStat;
 import com.ixmevel.callevel.util.LogUtil;
 import com.ixmevel.callevel.util.RKDisplayUtils;
 import com.ixmevel.callevel.web.retrofit.RKWebClient;

@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.api;
 
-import com.ixmevel.callevel.api.retrofit.WebServiceResponse;
+import com.ixmevel.callevel.core.network.response.WebServiceResponse;
 import com.ixmevel.callevel.api.serialization.GoalListDeserializer;
 import com.ixmevel.callevel.goals.Goal;
 import com.google.gson.annotations.JsonAdapter;

@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.audioCoaching
 
-import com.ixmevel.callevel.web.RKEnvironment
-import com.ixmevel.callevel.web.RKEnvironmentProvider
+import com.ixmevel.callevel.api.RKEnvironment
+import com.ixmevel.callevel.api.RKEnvironmentProvider
 import io.reactivex.Single
 
 class HardCodedWellKnownAudioCoachingPlanIds(private val environmentProvider: RKEnvironmentProvider): WellKnownAudioCoachingPlanIds {
@@ -15,7 +15,7 @@ class HardCodedWellKnownAudioCoachingPlanIds(private val environmentProvider: RK
 
     private fun getMf5KUuid(): String {
         // Staging server 25 is the only environment with a different id.
-        return when (val env = environmentProvider.getEnvironment()) {
+        return when (val env = environmentProvider.environment) {
             is RKEnvironment.Production -> "9519fc92-bba4-4a17-9ac2-61ee6266b538"
             // staging server 25 has its own plan id; other staging servers use the production one
             is RKEnvironment.Staging -> if (env.getServer() == 25) {

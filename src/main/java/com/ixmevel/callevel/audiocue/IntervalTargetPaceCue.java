@@ -2,7 +2,7 @@ package com.ixmevel.callevel.audiocue;
 
 import com.ixmevel.callevel.coaching.Interval;
 import com.ixmevel.callevel.core.type.TrackingMode;
-import com.ixmevel.callevel.model.Split;
+import com.ixmevel.callevel.trips.model.Split;
 import com.ixmevel.callevel.model.Trip;
 import com.ixmevel.callevel.preference.settings.RKPreferenceManager;
 import com.ixmevel.callevel.pro.R;

@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.bluetooth;
 
-import com.ixmevel.callevel.model.RKTripHeartRateData;
+import com.ixmevel.callevel.trips.model.RKTripHeartRateData;
 import com.google.common.base.Supplier;
 
 import java.util.UUID;

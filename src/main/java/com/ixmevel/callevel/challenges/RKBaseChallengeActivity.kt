@@ -16,7 +16,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.ixmevel.callevel.WebViewActivity
-import com.ixmevel.callevel.api.RKEnvironmentProviderFactory
+import com.ixmevel.callevel.api.AppEnvironmentProviderFactory
 import com.ixmevel.callevel.component.ChallengeProgressCell
 import com.ixmevel.callevel.core.io.BaseLongRunningIOTask
 import com.ixmevel.callevel.database.managers.ChallengesManager
@@ -294,7 +294,7 @@ abstract class RKBaseChallengeActivity : BaseActivity() {
      */
     private fun getChallengeURL(challengeShortUrl: String): Uri {
         // The path is appended with no separator, so webHost must already end with a slash.
-        return Uri.parse(RKEnvironmentProviderFactory.create(applicationContext).webHost + "challenge/termsofservice/" + challengeShortUrl)
+        return Uri.parse(AppEnvironmentProviderFactory.create(applicationContext).webHost + "challenge/termsofservice/" + challengeShortUrl)
     }
 
     /**

@@ -16,7 +16,7 @@ import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.web.GetFreeScheduledClassIds;
 import com.ixmevel.callevel.web.GetScheduledClasses;
 import com.ixmevel.callevel.web.WebClient;
-import com.ixmevel.callevel.web.WebServiceResult;
+import com.ixmevel.callevel.core.network.WebServiceResult;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -18,7 +18,7 @@ import com.ixmevel.callevel.base.BaseListActivity;
 import com.ixmevel.callevel.base.BaseListFragment;
 import com.ixmevel.callevel.database.managers.DatabaseManager;
 import com.ixmevel.callevel.listModel.ListItem;
-import com.ixmevel.callevel.model.HistoricalTrip;
+import com.ixmevel.callevel.trips.model.HistoricalTrip;
 import com.ixmevel.callevel.util.DateTimeUtils;
 import com.ixmevel.callevel.util.LogUtil;
 import com.ixmevel.callevel.util.ThreadUtil;

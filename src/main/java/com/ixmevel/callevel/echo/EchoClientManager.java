@@ -6,8 +6,8 @@ import android.os.Handler;
 
 import com.ixmevel.callevel.R;
 import com.ixmevel.callevel.localytics.LocalyticsClient;
-import com.ixmevel.callevel.model.ActiveTrip;
-import com.ixmevel.callevel.model.ActivityType;
+import com.ixmevel.callevel.trips.model.ActiveTrip;
+import com.ixmevel.callevel.trips.model.ActivityType;
 import com.ixmevel.callevel.model.Trip;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.samsung.NavigationEvent;

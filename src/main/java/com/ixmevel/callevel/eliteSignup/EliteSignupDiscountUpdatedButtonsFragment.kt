@@ -10,7 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.ixmevel.callevel.api.RKEnvironmentProvider
-import com.ixmevel.callevel.api.RKEnvironmentProviderFactory
+import com.ixmevel.callevel.api.AppEnvironmentProviderFactory
 import com.ixmevel.callevel.base.BaseFragment
 import com.ixmevel.callevel.logging.amplitudeEvents.ActionEventNameAndProperties
 import com.ixmevel.callevel.logging.analytics.PurchaseChannel
@@ -24,7 +24,7 @@ class EliteSignupDiscountUpdatedButtonsFragment : BaseFragment(), EliteSignupBut
      * on the first link tap, when a context exists.
      */
     private val rkEnvironmentProvider: RKEnvironmentProvider by lazy {
-        RKEnvironmentProviderFactory.create(requireContext())
+        AppEnvironmentProviderFactory.create(requireContext())
     }
 
     private var purchaseChannel: PurchaseChannel? = null

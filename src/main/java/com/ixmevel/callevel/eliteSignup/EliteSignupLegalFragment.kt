@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 
 import com.ixmevel.callevel.api.RKEnvironmentProvider
-import com.ixmevel.callevel.api.RKEnvironmentProviderFactory
+import com.ixmevel.callevel.api.AppEnvironmentProviderFactory
 import com.ixmevel.callevel.base.BaseFragment
 import com.ixmevel.callevel.logging.amplitudeEvents.ActionEventNameAndProperties
 import com.ixmevel.callevel.logging.analytics.PurchaseChannel
@@ -28,7 +28,7 @@ internal class EliteSignupLegalFragment : BaseFragment() {
     private var purchaseChannel: PurchaseChannel? = null
     private var paywallStyle: String? = null
 
-    private val rkEnvironmentProvider: RKEnvironmentProvider by lazy { RKEnvironmentProviderFactory.create(requireContext()) }
+    private val rkEnvironmentProvider: RKEnvironmentProvider by lazy { AppEnvironmentProviderFactory.create(requireContext()) }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = FragmentEliteSignupLegalBinding.inflate(inflater, container, false)

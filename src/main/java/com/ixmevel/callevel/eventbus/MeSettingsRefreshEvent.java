@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.eventbus;
 
-import com.ixmevel.callevel.profile.PersonalTotalStat;
+import com.ixmevel.callevel.trips.model.PersonalTotalStat;
 import com.ixmevel.callevel.profile.ProfileStatsComparisonSettingsPageFragment;
 
 import java.util.Map;

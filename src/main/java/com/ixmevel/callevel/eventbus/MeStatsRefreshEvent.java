@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.eventbus;
 
-import com.ixmevel.callevel.profile.PersonalTotalStat;
+import com.ixmevel.callevel.trips.model.PersonalTotalStat;
 
 /**
  * Pairs the current and previous totals for one activity type key. Values are stored as given, so

@@ -14,7 +14,7 @@ import com.facebook.android.FacebookError;
 import com.ixmevel.callevel.settings.RKUserSettings;
 import com.ixmevel.callevel.web.SetUserSettings;
 import com.ixmevel.callevel.web.WebClient;
-import com.ixmevel.callevel.web.WebServiceResult;
+import com.ixmevel.callevel.core.network.WebServiceResult;
 
 import java.io.IOException;
 import java.net.MalformedURLException;

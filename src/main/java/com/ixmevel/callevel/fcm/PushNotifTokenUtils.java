@@ -1,8 +1,7 @@
 package com.ixmevel.callevel.fcm;
 
 import android.annotation.SuppressLint;
-
-import com.ixmevel.callevel.api.WebServiceResult;
+import com.ixmevel.callevel.core.network.WebServiceResult;
 import com.ixmevel.callevel.api.retrofit.RKWebService;
 import com.ixmevel.callevel.core.util.RxUtils;
 import com.ixmevel.callevel.core.util.TextUtils;

@@ -1,9 +1,8 @@
 package com.ixmevel.callevel.feed;
 
 import android.content.Context;
-
 import com.ixmevel.callevel.RKDisplayUtils;
-import com.ixmevel.callevel.model.ActivityType;
+import com.ixmevel.callevel.trips.model.ActivityType;
 
 public class ActivityCompleteFeedItem extends FeedItem {
     private static final String TAG = "ActivityCompleteFeedItem";

@@ -13,7 +13,7 @@ import com.ixmevel.callevel.base.BaseActivity;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.web.GetComments;
 import com.ixmevel.callevel.web.WebClient;
-import com.ixmevel.callevel.web.WebServiceResult;
+import com.ixmevel.callevel.core.network.WebServiceResult;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -22,7 +22,7 @@ import com.ixmevel.callevel.base.BaseListActivity;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.web.GetFeedItems;
 import com.ixmevel.callevel.web.WebClient;
-import com.ixmevel.callevel.web.WebServiceResult;
+import com.ixmevel.callevel.core.network.WebServiceResult;
 import com.ixmevel.callevel.web.cache.ImageCache;
 
 import java.net.MalformedURLException;

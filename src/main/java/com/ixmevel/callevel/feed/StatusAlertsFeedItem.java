@@ -1,7 +1,6 @@
 package com.ixmevel.callevel.feed;
 
-import com.ixmevel.callevel.model.ActivityType;
-
+import com.ixmevel.callevel.trips.model.ActivityType;
 import java.util.List;
 
 public class StatusAlertsFeedItem extends FeedItem {

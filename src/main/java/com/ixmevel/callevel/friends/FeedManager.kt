@@ -1,11 +1,10 @@
 package com.ixmevel.callevel.friends
 
 import android.content.Context
-
 import com.ixmevel.callevel.SynchronizedSingletonHolder
 import com.ixmevel.callevel.api.responses.FeedResponse
 import com.ixmevel.callevel.api.retrofit.WebServiceFactory
-import com.ixmevel.callevel.api.retrofit.WebServiceResponse
+import com.ixmevel.callevel.core.network.response.WebServiceResponse
 import com.ixmevel.callevel.api.retrofit.WebServiceUtil
 import com.ixmevel.callevel.core.exceptions.RKRXException
 import com.ixmevel.callevel.core.util.AsyncUtils

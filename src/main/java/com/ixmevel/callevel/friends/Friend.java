@@ -1,5 +1,6 @@
 package com.ixmevel.callevel.friends;
 
+import com.ixmevel.callevel.friends.data.model.SocialNetworkStatus;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Parcel;

@@ -1,5 +1,8 @@
 package com.ixmevel.callevel.friends;
 
+import com.ixmevel.callevel.friends.data.model.FacebookFriend;
+import com.ixmevel.callevel.friends.data.model.AndroidFriend;
+import com.ixmevel.callevel.friends.data.model.CalleVelFriend;
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.ContentUris;
@@ -15,7 +18,7 @@ import com.ixmevel.callevel.database.managers.FriendsManager;
 import com.ixmevel.callevel.facebook.FacebookClient;
 import com.ixmevel.callevel.web.GetFriends;
 import com.ixmevel.callevel.web.WebClient;
-import com.ixmevel.callevel.web.WebServiceResult;
+import com.ixmevel.callevel.core.network.WebServiceResult;
 
 import java.io.File;
 import java.io.IOException;

@@ -1,7 +1,9 @@
 package com.ixmevel.callevel.friends;
 
+import com.ixmevel.callevel.friends.data.model.FacebookFriend;
+import com.ixmevel.callevel.friends.data.model.AndroidFriend;
+import com.ixmevel.callevel.friends.data.model.CalleVelFriend;
 import android.app.Activity;
-
 import com.ixmevel.callevel.web.GetCalleVelUsersFromDeviceContacts;
 import com.ixmevel.callevel.web.GetCalleVelUsersFromFacebookFriends;
 

@@ -6,7 +6,7 @@ import android.util.Log;
 import android.util.Pair;
 
 import com.ixmevel.callevel.api.retrofit.RKWebService;
-import com.ixmevel.callevel.api.retrofit.WebServiceResponse;
+import com.ixmevel.callevel.core.network.response.WebServiceResponse;
 import com.ixmevel.callevel.core.util.RxUtils;
 import com.ixmevel.callevel.core.util.TextUtils;
 import com.ixmevel.callevel.logging.analytics.EventProperty;

@@ -7,7 +7,7 @@ import com.ixmevel.callevel.database.managers.DatabaseManager;
 import com.ixmevel.callevel.web.GetGoalList;
 import com.ixmevel.callevel.web.GetUpdatedGoalIds;
 import com.ixmevel.callevel.web.WebClient;
-import com.ixmevel.callevel.web.WebServiceResult;
+import com.ixmevel.callevel.core.network.WebServiceResult;
 
 import java.util.Date;
 import java.util.List;

@@ -1,7 +1,6 @@
 package com.ixmevel.callevel.goals;
 
-import com.ixmevel.callevel.web.WebServiceResult;
-
+import com.ixmevel.callevel.core.network.WebServiceResult;
 import java.util.List;
 
 public interface GoalSyncListener {

@@ -8,7 +8,7 @@ import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.web.GetGoalList;
 import com.ixmevel.callevel.web.GetUpdatedGoalIds;
 import com.ixmevel.callevel.web.WebClient;
-import com.ixmevel.callevel.web.WebServiceResult;
+import com.ixmevel.callevel.core.network.WebServiceResult;
 
 import java.util.Date;
 import java.util.List;

@@ -13,7 +13,7 @@ import android.widget.Spinner;
 import android.widget.Toast;
 
 import com.ixmevel.callevel.api.retrofit.WebServiceFactory;
-import com.ixmevel.callevel.api.retrofit.WebServiceResponse;
+import com.ixmevel.callevel.core.network.response.WebServiceResponse;
 import com.ixmevel.callevel.core.measurement.Weight;
 import com.ixmevel.callevel.core.measurement.Weight.WeightUnits;
 import com.ixmevel.callevel.dialog.ErrorDialogFragment;

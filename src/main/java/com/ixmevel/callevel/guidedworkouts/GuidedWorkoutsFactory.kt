@@ -1,9 +1,8 @@
 package com.ixmevel.callevel.guidedWorkouts
 
 import android.content.Context
-
 import com.ixmevel.callevel.GlobalAppEventBroadcaster
-import com.ixmevel.callevel.api.RKEnvironmentProviderFactory
+import com.ixmevel.callevel.api.AppEnvironmentProviderFactory
 import com.ixmevel.callevel.core.util.download.DownloadManagerFileDownloader
 import com.ixmevel.callevel.core.util.filemanagement.FileManagerFactory
 import com.ixmevel.callevel.guidedWorkouts.repository.GuidedWorkoutsRepositoryFactory
@@ -102,7 +101,7 @@ internal object GuidedWorkoutsFactory {
         ?: GuidedWorkoutsPlanModelProviderImpl(
             contentRepository(context),
             stateRepository(context),
-            HardCodedWellKnownGuidedWorkoutsPlanIds(RKEnvironmentProviderFactory.create(context))
+            HardCodedWellKnownGuidedWorkoutsPlanIds(AppEnvironmentProviderFactory.create(context))
         ).also {
             modelProviderInstance = it
         }

@@ -1,12 +1,10 @@
 package com.ixmevel.callevel.loader;
 
 import android.content.Context;
-
 import androidx.loader.content.AsyncTaskLoader;
-
 import com.ixmevel.callevel.api.responses.FriendsResponse;
 import com.ixmevel.callevel.api.retrofit.WebServiceFactory;
-import com.ixmevel.callevel.friends.CalleVelFriend;
+import com.ixmevel.callevel.friends.data.model.CalleVelFriend;
 import com.ixmevel.callevel.logging.log.LogUtil;
 
 import java.io.IOException;

@@ -1,5 +1,6 @@
 package com.ixmevel.callevel.me;
 
+import com.ixmevel.callevel.trips.model.PersonalRecordStat;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -15,11 +16,11 @@ import com.ixmevel.callevel.database.managers.PersonalStatsManager;
 import com.ixmevel.callevel.database.managers.RaceRecordsManager;
 import com.ixmevel.callevel.eventlogging.EventLogger;
 import com.ixmevel.callevel.listModel.ListItem;
-import com.ixmevel.callevel.model.ActivityType;
+import com.ixmevel.callevel.trips.model.ActivityType;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.profile.MePersonalRecordListHeaderItem;
 import com.ixmevel.callevel.profile.PersonalRecordListFragment;
-import com.ixmevel.callevel.profile.PersonalRecordStat;
+import com.ixmevel.callevel.trips.model.PersonalRecordStat;
 import com.ixmevel.callevel.profile.RaceRecordListItem;
 import com.ixmevel.callevel.profile.RaceRecordsHeaderItem;
 import com.ixmevel.callevel.raceRecords.ClimbRecord;

@@ -1,5 +1,6 @@
 package com.ixmevel.callevel.me;
 
+import com.ixmevel.callevel.trips.model.PersonalTotalStat;
 import com.ixmevel.callevel.RKDisplayUtils;
 import com.ixmevel.callevel.pro.R;
 

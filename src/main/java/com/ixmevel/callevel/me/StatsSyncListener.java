@@ -1,7 +1,6 @@
 package com.ixmevel.callevel.me;
 
-import com.ixmevel.callevel.web.WebServiceResult;
-
+import com.ixmevel.callevel.core.network.WebServiceResult;
 import org.json.JSONObject;
 
 /**

@@ -7,7 +7,7 @@ import android.util.Log;
 import com.ixmevel.callevel.database.managers.PersonalStatsManager;
 import com.ixmevel.callevel.web.GetPersonalStats;
 import com.ixmevel.callevel.web.WebClient;
-import com.ixmevel.callevel.web.WebServiceResult;
+import com.ixmevel.callevel.core.network.WebServiceResult;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -15,7 +15,7 @@ import com.ixmevel.callevel.eventbus.SponsoredWorkoutEvent;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.promotions.PromotionManager;
 import com.ixmevel.callevel.web.retrofit.RKWebClient;
-import com.ixmevel.callevel.web.retrofit.WebServiceResponse;
+import com.ixmevel.callevel.core.network.response.WebServiceResponse;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;

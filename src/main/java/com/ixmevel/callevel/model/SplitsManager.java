@@ -1,5 +1,6 @@
 package com.ixmevel.callevel.model;
 
+import com.ixmevel.callevel.trips.model.PointStats;
 import com.ixmevel.callevel.core.measurement.Distance;
 import com.ixmevel.callevel.core.measurement.Time;
 import com.ixmevel.callevel.core.model.BaseTripPoint;

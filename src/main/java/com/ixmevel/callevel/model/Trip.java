@@ -1,5 +1,14 @@
 package com.ixmevel.callevel.model;
 
+import com.ixmevel.callevel.trips.model.TripPoint;
+import com.ixmevel.callevel.trips.model.TripDescriptionTag;
+import com.ixmevel.callevel.trips.model.SecondaryFeedbackChoice;
+import com.ixmevel.callevel.trips.model.RKTripStepsData;
+import com.ixmevel.callevel.trips.model.RKTripHeartRateData;
+import com.ixmevel.callevel.trips.model.RKTripEventData;
+import com.ixmevel.callevel.trips.model.GpsCorrectionFlag;
+import com.ixmevel.callevel.trips.model.FeedbackChoice;
+import com.ixmevel.callevel.trips.model.ActivityType;
 import android.annotation.SuppressLint;
 import android.content.ContentValues;
 import android.content.Context;

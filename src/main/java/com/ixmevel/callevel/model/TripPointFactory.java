@@ -1,7 +1,8 @@
 package com.ixmevel.callevel.model;
 
+import com.ixmevel.callevel.trips.model.TripPoint;
+import com.ixmevel.callevel.trips.model.ActiveTrip;
 import android.location.Location;
-
 import com.ixmevel.callevel.core.model.BaseTripPoint;
 import com.ixmevel.callevel.util.PointUtils;
 

@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.model;
 
+import com.ixmevel.callevel.trips.model.TripPoint;
 import com.ixmevel.callevel.core.model.BaseTripPoint;
-
 import java.util.UUID;
 
 public class WearTripPoint extends TripPoint {

@@ -3,7 +3,7 @@ package com.ixmevel.callevel.notification
 import com.ixmevel.callevel.challenges.RKBaseChallenge
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.trips.model.ActivityType
-import com.ixmevel.callevel.trips.model.Friend
+import com.ixmevel.callevel.friends.data.model.Friend
 import com.google.gson.JsonObject
 import org.json.JSONException
 import org.json.JSONObject

@@ -1,9 +1,8 @@
 package com.ixmevel.callevel.notification;
 
 import android.content.Context;
-
 import com.ixmevel.callevel.api.retrofit.WebServiceFactory;
-import com.ixmevel.callevel.api.retrofit.WebServiceResponse;
+import com.ixmevel.callevel.core.network.response.WebServiceResponse;
 import com.ixmevel.callevel.api.retrofit.WebServiceUtil;
 
 import io.reactivex.Single;

@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.notification;
 
-import com.ixmevel.callevel.web.WebServiceResult;
+import com.ixmevel.callevel.core.network.WebServiceResult;
 
 public interface NotificationSyncListener {
 	/**

@@ -7,7 +7,7 @@ import com.ixmevel.callevel.database.managers.NotificationsManager;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.web.GetNotifications;
 import com.ixmevel.callevel.web.WebClient;
-import com.ixmevel.callevel.web.WebServiceResult;
+import com.ixmevel.callevel.core.network.WebServiceResult;
 
 import java.util.Date;
 import java.util.List;

@@ -4,8 +4,8 @@ import android.content.Context
 import androidx.lifecycle.ViewModel
 import com.ixmevel.callevel.core.util.RxUtils
 import com.ixmevel.callevel.database.managers.NotificationsManager
-import com.ixmevel.callevel.friends.CalleVelFriend
-import com.ixmevel.callevel.friends.SocialNetworkStatus
+import com.ixmevel.callevel.friends.data.model.CalleVelFriend
+import com.ixmevel.callevel.friends.data.model.SocialNetworkStatus
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.profile.data.UserRelationshipRequest
 import com.ixmevel.callevel.users.repository.FollowsRepository

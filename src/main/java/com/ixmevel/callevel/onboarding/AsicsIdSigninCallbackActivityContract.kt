@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.onboarding
 
 import com.ixmevel.callevel.core.network.response.UserLoginResponse
-import com.ixmevel.callevel.web.retrofit.CalleVelWebService
+import com.ixmevel.callevel.api.retrofit.RKWebService
 import com.google.gson.JsonObject
 
 /**
@@ -26,7 +26,7 @@ interface AsicsIdSigninCallbackActivityContract {
 
         fun dismissView()
 
-        fun getWebService(): CalleVelWebService
+        fun getWebService(): RKWebService
 
 
     }

@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.onboarding
 
 import com.ixmevel.callevel.CalleVelApplication
-import com.ixmevel.callevel.api.responses.UserLoginResponse
+import com.ixmevel.callevel.core.network.response.UserLoginResponse
 import com.ixmevel.callevel.core.type.SignupMethod
 import com.ixmevel.callevel.database.managers.DatabaseManager
 import com.ixmevel.callevel.logging.amplitudeEvents.ActionEventNameAndProperties

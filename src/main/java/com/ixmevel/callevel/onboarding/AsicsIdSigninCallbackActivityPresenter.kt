@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.onboarding
 
-import com.ixmevel.callevel.api.WebServiceResult
-import com.ixmevel.callevel.api.responses.UserLoginResponse
+import com.ixmevel.callevel.core.network.WebServiceResult
+import com.ixmevel.callevel.core.network.response.UserLoginResponse
 import com.ixmevel.callevel.pro.R
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable

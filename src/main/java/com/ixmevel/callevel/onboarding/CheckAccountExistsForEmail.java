@@ -1,11 +1,10 @@
 package com.ixmevel.callevel.onboarding;
 
 import android.content.Context;
-
 import com.ixmevel.callevel.util.LogUtil;
 import com.ixmevel.callevel.web.Request;
 import com.ixmevel.callevel.web.SerializationException;
-import com.ixmevel.callevel.web.WebServiceResult;
+import com.ixmevel.callevel.core.network.WebServiceResult;
 
 import java.util.HashMap;
 import java.util.Map;

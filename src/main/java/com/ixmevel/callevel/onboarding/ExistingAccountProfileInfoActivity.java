@@ -19,7 +19,7 @@ import com.ixmevel.callevel.dialog.RKAlertDialogBuilder;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.web.SetUserSettings;
 import com.ixmevel.callevel.web.WebClient;
-import com.ixmevel.callevel.web.WebServiceResult;
+import com.ixmevel.callevel.core.network.WebServiceResult;
 
 /**
  * Onboarding screen for an existing account: collects full name and distance units, posts them

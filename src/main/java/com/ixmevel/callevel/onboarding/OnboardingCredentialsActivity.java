@@ -26,7 +26,7 @@ import com.ixmevel.callevel.dialog.RKProgressDialog;
 import com.ixmevel.callevel.settings.SignupMethod;
 import com.ixmevel.callevel.util.LogUtil;
 import com.ixmevel.callevel.util.RKURLCreator;
-import com.ixmevel.callevel.web.WebServiceResult;
+import com.ixmevel.callevel.core.network.WebServiceResult;
 import com.ixmevel.callevel.web.retrofit.UserLoginResponse;
 import com.google.common.base.Optional;
 import com.google.common.collect.ImmutableMap;

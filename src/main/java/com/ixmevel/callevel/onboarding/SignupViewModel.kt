@@ -3,8 +3,8 @@ package com.ixmevel.callevel.onboarding
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.ixmevel.callevel.abtest.ABTestUserPropertySetter
-import com.ixmevel.callevel.api.WebServiceResult
-import com.ixmevel.callevel.api.responses.UserLoginResponse
+import com.ixmevel.callevel.core.network.WebServiceResult
+import com.ixmevel.callevel.core.network.response.UserLoginResponse
 import com.ixmevel.callevel.api.retrofit.RKWebService
 import com.ixmevel.callevel.core.task.manager.AppLaunchTasksRunner
 import com.ixmevel.callevel.core.util.ConnectivityChecker

@@ -9,8 +9,8 @@ import android.os.SystemClock;
 
 import com.ixmevel.callevel.core.analytics.EventType;
 import com.ixmevel.callevel.eventlogging.EventLogger;
-import com.ixmevel.callevel.model.ActiveTrip;
-import com.ixmevel.callevel.model.ActivityType;
+import com.ixmevel.callevel.trips.model.ActiveTrip;
+import com.ixmevel.callevel.trips.model.ActivityType;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.util.LogUtil;

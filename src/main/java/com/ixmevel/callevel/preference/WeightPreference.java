@@ -16,9 +16,9 @@ import com.ixmevel.callevel.settings.RKUserSettings;
 import com.ixmevel.callevel.uom.Weight;
 import com.ixmevel.callevel.web.SetWeight;
 import com.ixmevel.callevel.web.WebClient;
-import com.ixmevel.callevel.web.WebServiceResult;
+import com.ixmevel.callevel.core.network.WebServiceResult;
 import com.ixmevel.callevel.web.retrofit.RKWebClient;
-import com.ixmevel.callevel.web.retrofit.WebServiceResponse;
+import com.ixmevel.callevel.core.network.response.WebServiceResponse;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;

@@ -43,7 +43,7 @@ import com.ixmevel.callevel.io.LongRunningIOService;
 import com.ixmevel.callevel.io.sync.ActivityPullSync;
 import com.ixmevel.callevel.io.sync.ActivityPush;
 import com.ixmevel.callevel.io.sync.ActivityPushSync;
-import com.ixmevel.callevel.model.HistoricalTrip;
+import com.ixmevel.callevel.trips.model.HistoricalTrip;
 import com.ixmevel.callevel.model.Trip;
 import com.ixmevel.callevel.navigation.NavDrawerItem;
 import com.ixmevel.callevel.onboarding.LoginActivity;

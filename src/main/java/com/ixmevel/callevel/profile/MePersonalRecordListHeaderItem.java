@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.ixmevel.callevel.component.OneLineSectionHeaderWithLeftIconRightImageButton;
 import com.ixmevel.callevel.component.SingleLineCell;
-import com.ixmevel.callevel.model.ActivityType;
+import com.ixmevel.callevel.trips.model.ActivityType;
 import com.ixmevel.callevel.pro.R;
 
 /**

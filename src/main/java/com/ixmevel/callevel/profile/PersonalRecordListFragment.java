@@ -13,7 +13,7 @@ import androidx.core.util.Pair;
 
 import com.ixmevel.callevel.base.BaseListFragment;
 import com.ixmevel.callevel.listModel.ListItem;
-import com.ixmevel.callevel.model.ActivityType;
+import com.ixmevel.callevel.trips.model.ActivityType;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.util.LogUtil;
 import com.ixmevel.callevel.util.ThreadUtil;

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import com.ixmevel.callevel.component.OneLineSectionHeaderWithIcon;
 import com.ixmevel.callevel.component.SingleLineCell;
 import com.ixmevel.callevel.listModel.ListItem;
-import com.ixmevel.callevel.model.ActivityType;
+import com.ixmevel.callevel.trips.model.ActivityType;
 import com.ixmevel.callevel.pro.R;
 
 /**

@@ -12,7 +12,7 @@ import com.ixmevel.callevel.location.RKLocationManager;
 import com.ixmevel.callevel.model.Promotion;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.util.LogUtil;
-import com.ixmevel.callevel.web.WebServiceResult;
+import com.ixmevel.callevel.core.network.WebServiceResult;
 import com.ixmevel.callevel.web.retrofit.PromotionsResponse;
 import com.ixmevel.callevel.web.retrofit.RKWebClient;
 import com.google.common.base.Optional;

@@ -7,7 +7,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.ixmevel.callevel.api.WebServiceResult
+import com.ixmevel.callevel.core.network.WebServiceResult
 import com.ixmevel.callevel.core.type.TimeFrameFilterEnum
 import com.ixmevel.callevel.database.managers.TripManager
 import com.ixmevel.callevel.logging.amplitudeEvents.ActionEventNameAndProperties

@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.services;
 
-import com.ixmevel.callevel.model.TripPoint;
+import com.ixmevel.callevel.trips.model.TripPoint;
 import com.ixmevel.callevel.uom.Distance;
 
 import org.ejml.simple.SimpleMatrix;

@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.services;
 
-import com.ixmevel.callevel.model.TripPoint;
+import com.ixmevel.callevel.trips.model.TripPoint;
 import com.ixmevel.callevel.uom.Distance;
 
 /** Point filter to determine if a point is within the minimum distance threshold from the previous point. */

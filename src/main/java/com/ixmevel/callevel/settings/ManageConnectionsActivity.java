@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 
 import com.ixmevel.callevel.FitbitManager;
 import com.ixmevel.callevel.GarminConnectWebViewActivity;
-import com.ixmevel.callevel.api.RKEnvironmentProviderFactory;
+import com.ixmevel.callevel.api.AppEnvironmentProviderFactory;
 import com.ixmevel.callevel.api.retrofit.RKWebService;
 import com.ixmevel.callevel.api.retrofit.WebServiceFactory;
 import com.ixmevel.callevel.bluetooth.ui.BleHrmDevicesActivity;
@@ -182,7 +182,7 @@ public class ManageConnectionsActivity extends BaseActivity implements GoogleFit
                 .show();
         } else {
             //if there is an active session, perform the necessary logout
-            String webHost = RKEnvironmentProviderFactory.create(getApplicationContext()).getWebHost();
+            String webHost = AppEnvironmentProviderFactory.create(getApplicationContext()).getWebHost();
             // No separator is added, so the web host value has to supply any trailing slash;
             // "/connectClient" or "/disconnectClient" is appended later.
             String landingUrl = webHost + "garminAuth";

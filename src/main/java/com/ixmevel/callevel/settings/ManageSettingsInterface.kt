@@ -1,7 +1,6 @@
 package com.ixmevel.callevel.settings
 
-import com.ixmevel.callevel.api.retrofit.WebServiceResponse
-
+import com.ixmevel.callevel.core.network.response.WebServiceResponse
 import retrofit2.Callback
 
 interface ManageSettingsInterface {

@@ -1,9 +1,8 @@
 package com.ixmevel.callevel.settings
 
 import android.content.Context
-
-import com.ixmevel.callevel.api.WebServiceResult
-import com.ixmevel.callevel.api.retrofit.WebServiceResponse
+import com.ixmevel.callevel.core.network.WebServiceResult
+import com.ixmevel.callevel.core.network.response.WebServiceResponse
 import com.ixmevel.callevel.logging.log.logE
 
 import retrofit2.Call

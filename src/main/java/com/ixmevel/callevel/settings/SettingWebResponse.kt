@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.settings
 
-import com.ixmevel.callevel.api.retrofit.WebServiceResponse
+import com.ixmevel.callevel.core.network.response.WebServiceResponse
 import com.ixmevel.callevel.logging.log.LogUtil
 
 import retrofit2.Call

@@ -10,7 +10,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.ixmevel.callevel.PostLogoutSignupActivityNavigator;
 import com.ixmevel.callevel.RKLogoutHandler;
-import com.ixmevel.callevel.api.WebServiceResult;
+import com.ixmevel.callevel.core.network.WebServiceResult;
 import com.ixmevel.callevel.api.agegater.AgeGater;
 import com.ixmevel.callevel.api.agegater.AgeGaterFactory;
 import com.ixmevel.callevel.api.retrofit.RKWebService;

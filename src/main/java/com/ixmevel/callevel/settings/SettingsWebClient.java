@@ -1,13 +1,11 @@
 package com.ixmevel.callevel.settings;
 
 import android.content.Context;
-
 import androidx.annotation.NonNull;
-
 import com.ixmevel.callevel.api.responses.ThirdPartyConnectionsResponse;
 import com.ixmevel.callevel.api.responses.UserSettingsResponse;
 import com.ixmevel.callevel.api.retrofit.WebServiceFactory;
-import com.ixmevel.callevel.api.retrofit.WebServiceResponse;
+import com.ixmevel.callevel.core.network.response.WebServiceResponse;
 import com.ixmevel.callevel.api.retrofit.WebServiceUtil;
 import com.ixmevel.callevel.core.type.RateAppStatusType;
 import com.ixmevel.callevel.core.util.RxUtils;

@@ -1,9 +1,8 @@
 package com.ixmevel.callevel.settings
 
 import android.content.Context
-
 import com.ixmevel.callevel.api.retrofit.WebServiceFactory
-import com.ixmevel.callevel.api.retrofit.WebServiceResponse
+import com.ixmevel.callevel.core.network.response.WebServiceResponse
 import com.ixmevel.callevel.database.managers.DatabaseManager
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.preference.settings.RKUserSettings

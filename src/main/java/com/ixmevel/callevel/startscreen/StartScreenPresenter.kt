@@ -8,7 +8,7 @@ import android.text.TextUtils
 import com.ixmevel.callevel.IGoBannerParentView
 import com.ixmevel.callevel.base.BaseFragmentPresenter
 import com.ixmevel.callevel.live.ILiveTrackingManager
-import com.ixmevel.callevel.model.ActivityType
+import com.ixmevel.callevel.trips.model.ActivityType
 import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.util.GoCompUtils
 import com.ixmevel.callevel.util.LogUtil

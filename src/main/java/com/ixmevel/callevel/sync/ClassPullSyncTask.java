@@ -7,7 +7,7 @@ import com.ixmevel.callevel.database.managers.DatabaseManager;
 import com.ixmevel.callevel.web.GetScheduledClassIds;
 import com.ixmevel.callevel.web.GetScheduledClasses;
 import com.ixmevel.callevel.web.WebClient;
-import com.ixmevel.callevel.web.WebServiceResult;
+import com.ixmevel.callevel.core.network.WebServiceResult;
 
 import java.util.ArrayList;
 import java.util.Date;

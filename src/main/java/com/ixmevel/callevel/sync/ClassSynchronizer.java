@@ -1,9 +1,7 @@
 package com.ixmevel.callevel.sync;
 
 import android.content.Context;
-
-import com.ixmevel.callevel.web.WebServiceResult;
-
+import com.ixmevel.callevel.core.network.WebServiceResult;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;

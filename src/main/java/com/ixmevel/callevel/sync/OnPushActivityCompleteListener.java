@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.sync;
 
-import com.ixmevel.callevel.web.WebServiceResult;
+import com.ixmevel.callevel.core.network.WebServiceResult;
 
 /**
  * Interface to be implemented by anything that wants to know when the ActivitySynchronizer tasks have completed.

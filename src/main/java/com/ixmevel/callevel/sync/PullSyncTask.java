@@ -10,9 +10,9 @@ import com.ixmevel.callevel.database.managers.DatabaseManager;
 import com.ixmevel.callevel.model.Trip;
 import com.ixmevel.callevel.web.GetActivities;
 import com.ixmevel.callevel.web.GetActivityIds;
-import com.ixmevel.callevel.web.TripSummary;
+import com.ixmevel.callevel.api.TripSummary;
 import com.ixmevel.callevel.web.WebClient;
-import com.ixmevel.callevel.web.WebServiceResult;
+import com.ixmevel.callevel.core.network.WebServiceResult;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -10,12 +10,12 @@ import android.support.v4.app.NotificationCompat;
 import com.ixmevel.callevel.alerts.AlertsActivity;
 import com.ixmevel.callevel.alerts.FitnessAlertGroup;
 import com.ixmevel.callevel.database.managers.DatabaseManager;
-import com.ixmevel.callevel.model.StatusUpdate;
+import com.ixmevel.callevel.trips.model.StatusUpdate;
 import com.ixmevel.callevel.model.Trip;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.web.PushActivities;
 import com.ixmevel.callevel.web.WebClient;
-import com.ixmevel.callevel.web.WebServiceResult;
+import com.ixmevel.callevel.core.network.WebServiceResult;
 
 import java.util.List;
 

@@ -17,7 +17,7 @@ import com.ixmevel.callevel.HeartRateZoneCalculator;
 import com.ixmevel.callevel.bluetooth.BluetoothDeviceManager;
 import com.ixmevel.callevel.bluetooth.HRMStatusEnum;
 import com.ixmevel.callevel.eventbus.TripUpdateUIEvent;
-import com.ixmevel.callevel.model.ActivityType;
+import com.ixmevel.callevel.trips.model.ActivityType;
 import com.ixmevel.callevel.model.Trip;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.util.RKDisplayUtils;

@@ -20,7 +20,7 @@ import com.ixmevel.callevel.base.BasePresenterFragment;
 import com.ixmevel.callevel.database.managers.DatabaseManager;
 import com.ixmevel.callevel.database.managers.RoutesManager;
 import com.ixmevel.callevel.location.RKLocationManager;
-import com.ixmevel.callevel.model.LocationAccuracyCategory;
+import com.ixmevel.callevel.trips.model.LocationAccuracyCategory;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.trips.manager.LiveTripManager;

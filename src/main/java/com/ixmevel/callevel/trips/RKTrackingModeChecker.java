@@ -11,7 +11,7 @@ import android.os.CountDownTimer;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
-import com.ixmevel.callevel.model.ActivityType;
+import com.ixmevel.callevel.trips.model.ActivityType;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;

@@ -23,11 +23,11 @@ import com.ixmevel.callevel.coaching.TrainingSession;
 import com.ixmevel.callevel.coaching.WarmupInterval;
 import com.ixmevel.callevel.core.measurement.Distance;
 import com.ixmevel.callevel.database.managers.DatabaseManager;
-import com.ixmevel.callevel.model.ActivityType;
-import com.ixmevel.callevel.model.Split;
+import com.ixmevel.callevel.trips.model.ActivityType;
+import com.ixmevel.callevel.trips.model.Split;
 import com.ixmevel.callevel.model.SplitsManager;
 import com.ixmevel.callevel.model.Trip;
-import com.ixmevel.callevel.model.TripPoint;
+import com.ixmevel.callevel.trips.model.TripPoint;
 import com.ixmevel.callevel.uom.Time;
 import com.ixmevel.callevel.util.RKDisplayUtils;
 

@@ -9,7 +9,7 @@ import android.hardware.SensorManager;
 
 import com.ixmevel.callevel.core.util.RxUtils;
 import com.ixmevel.callevel.database.managers.DatabaseManager;
-import com.ixmevel.callevel.model.PointStats;
+import com.ixmevel.callevel.trips.model.PointStats;
 import com.ixmevel.callevel.trips.model.ActiveTrip;
 import com.ixmevel.callevel.trips.model.RKTripStepsData;
 

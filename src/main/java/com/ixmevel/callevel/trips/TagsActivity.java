@@ -16,7 +16,7 @@ import com.ixmevel.callevel.friends.FriendsModule;
 import com.ixmevel.callevel.friends.data.model.CalleVelFriend;
 import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.me.MeProfileLauncherActivity;
-import com.ixmevel.callevel.trips.model.Friend;
+import com.ixmevel.callevel.friends.data.model.Friend;
 import com.ixmevel.callevel.ui.BaseTextView;
 import com.ixmevel.callevel.ui.base.BaseListActivity;
 import com.ixmevel.callevel.ui.base.BaseListFragment;

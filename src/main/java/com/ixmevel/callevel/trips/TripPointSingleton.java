@@ -1,7 +1,6 @@
 package com.ixmevel.callevel.trips;
 
-import com.ixmevel.callevel.model.TripPoint;
-
+import com.ixmevel.callevel.trips.model.TripPoint;
 import java.util.Collections;
 import java.util.List;
 

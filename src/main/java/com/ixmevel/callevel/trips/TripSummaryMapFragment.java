@@ -18,7 +18,7 @@ import com.ixmevel.callevel.base.InvalidFragmentParentException;
 import com.ixmevel.callevel.database.managers.DatabaseManager;
 import com.ixmevel.callevel.database.managers.RoutesManager;
 import com.ixmevel.callevel.model.Trip;
-import com.ixmevel.callevel.model.TripPoint;
+import com.ixmevel.callevel.trips.model.TripPoint;
 import com.ixmevel.callevel.routes.RKRoute;
 import com.ixmevel.callevel.routes.RKRouteData;
 import com.ixmevel.callevel.util.FragmentUtils;

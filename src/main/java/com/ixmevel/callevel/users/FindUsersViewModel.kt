@@ -6,10 +6,10 @@ import android.util.Patterns
 import com.ixmevel.callevel.api.retrofit.RKWebService
 import com.ixmevel.callevel.core.util.PermissionsFacilitatorRx
 import com.ixmevel.callevel.core.util.TextUtils
-import com.ixmevel.callevel.friends.data.model.FollowStatus
+import com.ixmevel.callevel.profile.data.FollowStatus
 import com.ixmevel.callevel.friends.data.model.Friend
 import com.ixmevel.callevel.friends.data.model.CalleVelFriend
-import com.ixmevel.callevel.friends.data.model.SocialConnectionType
+import com.ixmevel.callevel.profile.data.SocialConnectionType
 import com.ixmevel.callevel.friends.data.model.SocialNetworkStatus
 import com.ixmevel.callevel.logging.amplitudeEvents.ActionEventNameAndProperties
 import com.ixmevel.callevel.logging.amplitudeEvents.EventNameAndProperties

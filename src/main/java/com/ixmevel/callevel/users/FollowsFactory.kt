@@ -2,7 +2,7 @@ package com.ixmevel.callevel.users
 
 import android.annotation.SuppressLint
 import android.content.Context
-import com.ixmevel.callevel.api.RKEnvironmentProviderFactory
+import com.ixmevel.callevel.api.AppEnvironmentProviderFactory
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.users.data.local.FollowsDataStore
 import com.ixmevel.callevel.users.data.local.FollowsDataStoreImpl
@@ -36,9 +36,9 @@ object FollowsFactory {
         }
 
         // Drop the cached repository whenever the environment changes
-        RKEnvironmentProviderFactory
+        AppEnvironmentProviderFactory
             .create(context)
-            .getEnvironmentUpdates()
+            .environmentUpdates
             .subscribe(
                 { repositoryInstance = null },
                 { LogUtil.e("FollowsFactory", "Error when processing environment updates") }

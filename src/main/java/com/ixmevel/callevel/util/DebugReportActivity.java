@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.ixmevel.callevel.api.retrofit.RKByteMultipartConverter;
 import com.ixmevel.callevel.api.retrofit.WebServiceFactory;
-import com.ixmevel.callevel.api.retrofit.WebServiceResponse;
+import com.ixmevel.callevel.core.network.response.WebServiceResponse;
 import com.ixmevel.callevel.core.util.filemanagement.Compress;
 import com.ixmevel.callevel.database.managers.DatabaseManager;
 import com.ixmevel.callevel.logging.log.LogUtil;

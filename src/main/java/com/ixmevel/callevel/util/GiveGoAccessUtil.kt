@@ -1,10 +1,9 @@
 package com.ixmevel.callevel.util
 
 import android.content.Context
-
 import com.ixmevel.callevel.api.retrofit.RKWebService
 import com.ixmevel.callevel.api.retrofit.WebServiceFactory
-import com.ixmevel.callevel.api.retrofit.WebServiceResponse
+import com.ixmevel.callevel.core.network.response.WebServiceResponse
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.preference.settings.UserSettings
 

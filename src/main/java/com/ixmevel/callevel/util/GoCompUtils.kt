@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import com.ixmevel.callevel.api.retrofit.RKWebService
 import com.ixmevel.callevel.api.retrofit.WebServiceFactory
-import com.ixmevel.callevel.api.retrofit.WebServiceResponse
+import com.ixmevel.callevel.core.network.response.WebServiceResponse
 import com.ixmevel.callevel.preference.settings.RKPreferenceManager
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.ui.RKAlertDialogBuilder

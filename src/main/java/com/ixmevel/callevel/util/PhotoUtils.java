@@ -19,7 +19,7 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
 import com.ixmevel.callevel.CalleVelApplication;
-import com.ixmevel.callevel.api.RKEnvironmentProviderFactory;
+import com.ixmevel.callevel.api.AppEnvironmentProviderFactory;
 import com.ixmevel.callevel.api.retrofit.RKByteMultipartConverter;
 import com.ixmevel.callevel.core.exceptions.SerializationException;
 import com.ixmevel.callevel.core.util.TextUtils;
@@ -292,7 +292,7 @@ public class PhotoUtils {
     public static String getFormattedUrl(Context context, String baseUrl, UUID tripUuid) {
         // baseUrl must hold one format specifier, which receives the trip page URL built from the
         // web host, "cardio/" and the trip UUID.
-        return String.format(baseUrl, String.format(RKEnvironmentProviderFactory.create(context).getWebHost() + "cardio/%1$s", tripUuid.toString()));
+        return String.format(baseUrl, String.format(AppEnvironmentProviderFactory.create(context).getWebHost() + "cardio/%1$s", tripUuid.toString()));
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.util;
 
 import com.ixmevel.callevel.core.model.BaseTripPoint;
-import com.ixmevel.callevel.model.PointStats;
+import com.ixmevel.callevel.trips.model.PointStats;
 import com.ixmevel.callevel.trips.model.ActiveTrip;
 import com.ixmevel.callevel.trips.model.TripPoint;
 

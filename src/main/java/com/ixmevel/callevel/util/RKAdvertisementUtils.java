@@ -7,7 +7,7 @@ import android.location.Location;
 
 import com.ixmevel.callevel.core.RKConstants;
 import com.ixmevel.callevel.database.managers.DatabaseManager;
-import com.ixmevel.callevel.model.ActivityType;
+import com.ixmevel.callevel.trips.model.ActivityType;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.mopub.common.LocationService;
 import com.mopub.common.MoPub;

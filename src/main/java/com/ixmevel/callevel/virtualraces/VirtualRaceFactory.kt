@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.virtualraces
 
 import android.content.Context
-import com.ixmevel.callevel.api.RKEnvironmentProviderFactory
+import com.ixmevel.callevel.api.AppEnvironmentProviderFactory
 import com.ixmevel.callevel.core.task.AppLaunchTask
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.virtualraces.registration.VirtualRaceDeepLinkRegistrationProcessor
@@ -60,7 +60,7 @@ object VirtualRaceFactory {
     private fun subscribeToEnvironmentUpdates(context: Context) {
         // The subscription is never disposed. Each init call adds another one, and each
         // environment change then calls reset() once per subscription.
-        RKEnvironmentProviderFactory.create(context).getEnvironmentUpdates()
+        AppEnvironmentProviderFactory.create(context).environmentUpdates
                 .subscribe({ reset() }, {
                     // Errors are only logged. After onError the stream ends, so later environment
                     // changes no longer reset anything.

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.util.Pair;
 
 import com.ixmevel.callevel.core.auth.AuthContainer;
-import com.ixmevel.callevel.model.ActiveTrip;
-import com.ixmevel.callevel.model.ActivityType;
+import com.ixmevel.callevel.trips.model.ActiveTrip;
+import com.ixmevel.callevel.trips.model.ActivityType;
 import com.ixmevel.callevel.model.Trip;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.services.livetrip.LiveTripServiceController;

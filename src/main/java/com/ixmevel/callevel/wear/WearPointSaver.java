@@ -1,10 +1,9 @@
 package com.ixmevel.callevel.wear;
 
 import android.content.Context;
-
 import com.ixmevel.callevel.database.managers.DatabaseManager;
 import com.ixmevel.callevel.model.Trip;
-import com.ixmevel.callevel.model.TripPoint;
+import com.ixmevel.callevel.trips.model.TripPoint;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.services.PointFilterManager;
 import com.ixmevel.callevel.util.LogUtil;

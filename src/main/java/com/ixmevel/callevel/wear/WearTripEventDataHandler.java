@@ -1,9 +1,8 @@
 package com.ixmevel.callevel.wear;
 
 import android.content.Context;
-
 import com.ixmevel.callevel.database.managers.DatabaseManager;
-import com.ixmevel.callevel.model.RKTripEventData;
+import com.ixmevel.callevel.trips.model.RKTripEventData;
 import com.ixmevel.callevel.model.Trip;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.services.CalleVelService;

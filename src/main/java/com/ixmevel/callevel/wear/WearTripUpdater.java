@@ -6,7 +6,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.ixmevel.callevel.CalleVelIntent;
 import com.ixmevel.callevel.database.managers.DatabaseManager;
 import com.ixmevel.callevel.model.Trip;
-import com.ixmevel.callevel.model.TripPoint;
+import com.ixmevel.callevel.trips.model.TripPoint;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.util.CalorieCalculator;
 import com.ixmevel.callevel.widget.ExternalTripUpdateType;

@@ -1,5 +1,7 @@
 package com.ixmevel.callevel.web;
 
+import com.ixmevel.callevel.api.TripSummary;
+
 import android.content.Context;
 import android.preference.PreferenceManager;
 import android.util.Log;

@@ -1,8 +1,7 @@
 package com.ixmevel.callevel.web;
 
 import android.content.Context;
-
-import com.ixmevel.callevel.model.TripPoint;
+import com.ixmevel.callevel.trips.model.TripPoint;
 import com.ixmevel.callevel.util.LogUtil;
 import com.ixmevel.callevel.web.retrofit.ActivitySummaryResponse;
 import com.ixmevel.callevel.web.retrofit.RKWebClient;

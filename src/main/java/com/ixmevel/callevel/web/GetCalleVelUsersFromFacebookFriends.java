@@ -1,8 +1,7 @@
 package com.ixmevel.callevel.web;
 
 import android.content.Context;
-
-import com.ixmevel.callevel.friends.FacebookFriend;
+import com.ixmevel.callevel.friends.data.model.FacebookFriend;
 import com.ixmevel.callevel.util.LogUtil;
 
 import java.util.HashMap;

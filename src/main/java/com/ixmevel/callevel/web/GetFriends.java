@@ -3,8 +3,8 @@ package com.ixmevel.callevel.web;
 import android.content.Context;
 import android.util.Log;
 
-import com.ixmevel.callevel.friends.CalleVelFriend;
-import com.ixmevel.callevel.friends.SocialNetworkStatus;
+import com.ixmevel.callevel.friends.data.model.CalleVelFriend;
+import com.ixmevel.callevel.friends.data.model.SocialNetworkStatus;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -10,9 +10,9 @@ import com.ixmevel.callevel.coaching.TrainingSession;
 import com.ixmevel.callevel.coaching.Workout;
 import com.ixmevel.callevel.database.managers.DatabaseManager;
 import com.ixmevel.callevel.goals.Goal;
-import com.ixmevel.callevel.model.ActivityType;
+import com.ixmevel.callevel.trips.model.ActivityType;
 import com.ixmevel.callevel.model.Trip;
-import com.ixmevel.callevel.model.TripPoint;
+import com.ixmevel.callevel.trips.model.TripPoint;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;

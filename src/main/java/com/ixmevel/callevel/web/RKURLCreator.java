@@ -1,8 +1,14 @@
 package com.ixmevel.callevel.web;
 
+import com.ixmevel.callevel.api.RKEnvironmentProvider;
+import com.ixmevel.callevel.api.RKEnvironment;
+import com.ixmevel.callevel.api.RKUrlCreatorEvent;
 import android.net.Uri;
 
 import com.telvedex.id.Environment;
+
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
 
 public class RKURLCreator implements RKEnvironmentProvider {
     /**
@@ -16,15 +22,20 @@ public class RKURLCreator implements RKEnvironmentProvider {
      */
     private static int stagingServerNum = 0;
 
+    private static final PublishSubject<RKUrlCreatorEvent> events = PublishSubject.create();
+
     public static String defaultApiEndpoint() {
-        return "https://" + getApiHost();
+        // The staging choice points at the stand-in server on this machine (stubs/server), plain HTTP.
+        return (stagingServerNum == 0 ? "https://" : "http://") + getApiHost();
     }
 
     private static String getApiHost(){
+        if (BASE_URL == null) configureUrls();
         return BASE_URL;
     }
 
     public static String getWebHost(){
+        if (WEB_HOST_URL == null) configureUrls();
         return WEB_HOST_URL;
     }
 
@@ -40,6 +51,7 @@ public class RKURLCreator implements RKEnvironmentProvider {
     public static void switchServer(int newServerNum){
         stagingServerNum = newServerNum;
         configureUrls();
+        events.onNext(RKUrlCreatorEvent.RKServerSwitched.INSTANCE);
     }
 
     private static void configureUrls(){
@@ -50,8 +62,9 @@ public class RKURLCreator implements RKEnvironmentProvider {
             ASICS_ID_ENVIRONMENT = Environment.PRODUCTION;
         }
         else{
-            BASE_URL = "stage" + stagingServerNum + ".staging.example/service/";
-            WEB_HOST_URL = "https://stage" + stagingServerNum + ".staging.example/";
+            // Staging server number N is the stand-in server listening on local port N.
+            BASE_URL = "127.0.0.1:" + stagingServerNum + "/service/";
+            WEB_HOST_URL = "http://127.0.0.1:" + stagingServerNum + "/";
             ASICS_ID_ENVIRONMENT = Environment.STAGING;
         }
     }
@@ -71,6 +84,13 @@ public class RKURLCreator implements RKEnvironmentProvider {
 
     public static Uri getCCPANoticeURI() {
         return Uri.parse(getWebHost() + "californianotices");
+    }
+
+    /**
+     * Emits once each time switchServer changes the server.
+     */
+    public static Observable<RKUrlCreatorEvent> getEvents() {
+        return events;
     }
 
     @Override

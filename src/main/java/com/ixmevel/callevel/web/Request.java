@@ -11,7 +11,7 @@ import android.util.Base64;
 
 import com.ixmevel.callevel.core.model.BaseTripPoint;
 import com.ixmevel.callevel.model.Trip;
-import com.ixmevel.callevel.model.TripPoint;
+import com.ixmevel.callevel.trips.model.TripPoint;
 import com.ixmevel.callevel.notification.Notification;
 import com.ixmevel.callevel.notification.NotificationType;
 import com.ixmevel.callevel.util.DateTimeUtils;

@@ -53,7 +53,7 @@ public class StatusUpdate extends Request {
 	 * The status update to send.  After this request completes successfully, the trip ID
 	 * returned by the server can be obtained via the getTripId method.
 	 */
-	private com.ixmevel.callevel.model.StatusUpdate statusUpdate;
+	private com.ixmevel.callevel.trips.model.StatusUpdate statusUpdate;
 	
 	/**
 	 * When a status update post completes successfully, this is the
@@ -68,7 +68,7 @@ public class StatusUpdate extends Request {
 	 * interested in being notified of the results of the request.
 	 * @param statusUpdate the status update to send
 	 */
-	public StatusUpdate(Context ctx, ResponseHandler responseHandler, com.ixmevel.callevel.model.StatusUpdate statusUpdate) {
+	public StatusUpdate(Context ctx, ResponseHandler responseHandler, com.ixmevel.callevel.trips.model.StatusUpdate statusUpdate) {
 		super(ctx, responseHandler);
 		
 		this.statusUpdate = statusUpdate;

@@ -29,7 +29,7 @@ import com.ixmevel.callevel.preference.core.RKPreferenceManager
 import com.ixmevel.callevel.pro.databinding.ActivityEnterWeightBinding
 import com.ixmevel.callevel.settings.data.api.UserSettingsSyncerImpl
 import com.ixmevel.callevel.trips.TripsModule
-import com.ixmevel.callevel.trips.weight.model.WeightMeasurement
+import com.ixmevel.callevel.model.WeightMeasurement
 import com.ixmevel.callevel.ui.R
 import com.ixmevel.callevel.ui.base.BaseActivity
 import com.google.common.base.Optional

@@ -1,10 +1,10 @@
 package com.ixmevel.callevel.api.responses;
 
-import com.ixmevel.callevel.api.retrofit.WebServiceResponse;
+import com.ixmevel.callevel.core.network.response.WebServiceResponse;
 import com.ixmevel.callevel.api.serialization.ChallengeChatItemsResponseDeserializer;
 import com.ixmevel.callevel.challenges.data.model.ChallengeEvent;
 import com.ixmevel.callevel.challenges.data.model.chat.UserChatEntry;
-import com.ixmevel.callevel.friends.CalleVelFriend;
+import com.ixmevel.callevel.friends.data.model.CalleVelFriend;
 import com.google.gson.annotations.JsonAdapter;
 
 import java.util.List;

@@ -1,8 +1,7 @@
 package com.ixmevel.callevel.api.responses;
 
 import android.content.Context;
-
-import com.ixmevel.callevel.api.retrofit.WebServiceResponse;
+import com.ixmevel.callevel.core.network.response.WebServiceResponse;
 import com.ixmevel.callevel.eliteSignup.ElitePromoErrorType;
 import com.google.gson.annotations.SerializedName;
 

@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.api.responses;
 
-import com.ixmevel.callevel.api.retrofit.WebServiceResponse;
+import com.ixmevel.callevel.core.network.response.WebServiceResponse;
 import com.ixmevel.callevel.friends.data.model.CalleVelFriend;
 
 import java.util.List;

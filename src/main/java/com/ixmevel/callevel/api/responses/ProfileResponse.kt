@@ -1,10 +1,10 @@
 package com.ixmevel.callevel.api.responses
 
-import com.ixmevel.callevel.api.retrofit.WebServiceResponse
+import com.ixmevel.callevel.core.network.response.WebServiceResponse
 import com.ixmevel.callevel.friends.data.model.CalleVelFriend
 import com.ixmevel.callevel.goals.Goal
-import com.ixmevel.callevel.profile.PersonalRecordStat
-import com.ixmevel.callevel.profile.PersonalTotalStat
+import com.ixmevel.callevel.trips.model.PersonalRecordStat
+import com.ixmevel.callevel.trips.model.PersonalTotalStat
 import com.ixmevel.callevel.trips.model.HistoricalTrip
 import com.google.gson.annotations.JsonAdapter
 import java.util.concurrent.ConcurrentHashMap

@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.api.responses
 
-import com.ixmevel.callevel.api.WebServiceResult
-import com.ixmevel.callevel.api.retrofit.WebServiceResponse
+import com.ixmevel.callevel.core.network.WebServiceResult
+import com.ixmevel.callevel.core.network.response.WebServiceResponse
 import com.ixmevel.callevel.billing.SubscriptionStatusResponse
 import com.google.gson.JsonObject
 import com.google.gson.annotations.SerializedName

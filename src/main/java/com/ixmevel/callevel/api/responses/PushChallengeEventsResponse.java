@@ -1,7 +1,6 @@
 package com.ixmevel.callevel.api.responses;
 
-import com.ixmevel.callevel.api.retrofit.WebServiceResponse;
-
+import com.ixmevel.callevel.core.network.response.WebServiceResponse;
 import java.util.List;
 
 /**

@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.api.responses;
 
-import com.ixmevel.callevel.api.retrofit.WebServiceResponse;
+import com.ixmevel.callevel.core.network.response.WebServiceResponse;
 import com.ixmevel.callevel.api.serialization.RXWorkoutsDeserializer;
 import com.ixmevel.callevel.coaching.rxWorkouts.RXWorkoutsOnboardingResponse;
 import com.ixmevel.callevel.trips.training.coaching.rxWorkout.model.RxWorkout;

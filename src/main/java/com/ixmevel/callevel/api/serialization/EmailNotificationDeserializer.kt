@@ -18,31 +18,31 @@ class EmailNotificationDeserializer : JsonDeserializer<EmailSettingsResponse> {
         val jsonObject = json.asJsonObject
 
         if (jsonObject.has("promotionsEnabled")) {
-            response.promotionsEnabled = jsonObject.get("promotionsEnabled").asBoolean
+            response.setPromotionsEnabled(jsonObject.get("promotionsEnabled").asBoolean)
         }
         if (jsonObject.has("activitiesEnabled")) {
-            response.activitiesEnabled = jsonObject.get("activitiesEnabled").asBoolean
+            response.setActivitiesEnabled(jsonObject.get("activitiesEnabled").asBoolean)
         }
         if (jsonObject.has("goalsEnabled")) {
-            response.goalsEnabled = jsonObject.get("goalsEnabled").asBoolean
+            response.setGoalsEnabled(jsonObject.get("goalsEnabled").asBoolean)
         }
         if (jsonObject.has("trainingEnabled")) {
-            response.trainingEnabled = jsonObject.get("trainingEnabled").asBoolean
+            response.setTrainingEnabled(jsonObject.get("trainingEnabled").asBoolean)
         }
         if (jsonObject.has("generalEnabled")) {
-            response.generalEnabled = jsonObject.get("generalEnabled").asBoolean
+            response.setGeneralEnabled(jsonObject.get("generalEnabled").asBoolean)
         }
         if (jsonObject.has("socialEnabled")) {
-            response.socialEnabled = jsonObject.get("socialEnabled").asBoolean
+            response.setSocialEnabled(jsonObject.get("socialEnabled").asBoolean)
         }
         if (jsonObject.has("healthEnabled")) {
-            response.healthEnabled = jsonObject.get("healthEnabled").asBoolean
+            response.setHealthEnabled(jsonObject.get("healthEnabled").asBoolean)
         }
         if (jsonObject.has("locationEnabled")) {
-            response.locationEnabled = jsonObject.get("locationEnabled").asBoolean
+            response.setLocationEnabled(jsonObject.get("locationEnabled").asBoolean)
         }
         if (jsonObject.has("shoeProgressEmailEnabled")) {
-            response.shoeProgressEmailEnabled = jsonObject.get("shoeProgressEmailEnabled").asBoolean
+            response.setShoeProgressEmailEnabled(jsonObject.get("shoeProgressEmailEnabled").asBoolean)
         }
 
         return response

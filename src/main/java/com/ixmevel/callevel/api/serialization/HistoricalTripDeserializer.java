@@ -1,9 +1,8 @@
 package com.ixmevel.callevel.api.serialization;
 
 import android.content.Context;
-
 import com.ixmevel.callevel.api.R;
-import com.ixmevel.callevel.api.WebServiceResult;
+import com.ixmevel.callevel.core.network.WebServiceResult;
 import com.ixmevel.callevel.api.responses.GetActivitiesForUuidsResponse;
 import com.ixmevel.callevel.api.retrofit.WebServiceUtil;
 import com.ixmevel.callevel.core.model.PointStatus;
@@ -18,7 +17,7 @@ import com.ixmevel.callevel.trips.TripsModule;
 import com.ixmevel.callevel.trips.extensions.SecondaryFeedbackChoice_extensionsKt;
 import com.ixmevel.callevel.trips.model.ActivityType;
 import com.ixmevel.callevel.trips.model.FeedbackChoice;
-import com.ixmevel.callevel.trips.model.Friend;
+import com.ixmevel.callevel.friends.data.model.Friend;
 import com.ixmevel.callevel.trips.model.GpsCorrectionFlag;
 import com.ixmevel.callevel.trips.model.HistoricalTrip;
 import com.ixmevel.callevel.trips.model.RKTripEventData;

@@ -21,52 +21,52 @@ class PushNotificationDeserializer : JsonDeserializer<PushNotificationSettingsRe
         val jsonObject = json.asJsonObject
 
         if (jsonObject.has("likeEnabled")) {
-            response.likeEnabled = jsonObject.get("likeEnabled").asBoolean
+            response.setLikeEnabled(jsonObject.get("likeEnabled").asBoolean)
         }
         if (jsonObject.has("commentEnabled")) {
-            response.commentEnabled = jsonObject.get("commentEnabled").asBoolean
+            response.setCommentEnabled(jsonObject.get("commentEnabled").asBoolean)
         }
         if (jsonObject.has("workoutRemindersEnabled")) {
-            response.workoutRemindersEnabled = jsonObject.get("workoutRemindersEnabled").asBoolean
+            response.setWorkoutRemindersEnabled(jsonObject.get("workoutRemindersEnabled").asBoolean)
         }
         if (jsonObject.has("runningGroupEnabled")) {
-            response.runningGroupEnabled = jsonObject.get("runningGroupEnabled").asBoolean
+            response.setRunningGroupEnabled(jsonObject.get("runningGroupEnabled").asBoolean)
         }
         if (jsonObject.has("friendRequestInviteEnabled")) {
-            response.friendRequestInviteEnabled = jsonObject.get("friendRequestInviteEnabled").asBoolean
+            response.setFriendRequestInviteEnabled(jsonObject.get("friendRequestInviteEnabled").asBoolean)
         }
         if (jsonObject.has("friendRequestAcceptedEnabled")) {
-            response.friendRequestAcceptedEnabled = jsonObject.get("friendRequestAcceptedEnabled").asBoolean
+            response.setFriendRequestAcceptedEnabled(jsonObject.get("friendRequestAcceptedEnabled").asBoolean)
         }
         if (jsonObject.has("friendActivitiesEnabled")) {
-            response.friendActivitiesEnabled = jsonObject.get("friendActivitiesEnabled").asBoolean
+            response.setFriendActivitiesEnabled(jsonObject.get("friendActivitiesEnabled").asBoolean)
         }
         if (jsonObject.has("friendFirstActivityEnabled")) {
-            response.friendFirstActivityEnabled = jsonObject.get("friendFirstActivityEnabled").asBoolean
+            response.setFriendFirstActivityEnabled(jsonObject.get("friendFirstActivityEnabled").asBoolean)
         }
         if (jsonObject.has("goalProgressEnabled")) {
-            response.goalProgressEnabled = jsonObject.get("goalProgressEnabled").asBoolean
+            response.setGoalProgressEnabled(jsonObject.get("goalProgressEnabled").asBoolean)
         }
         if (jsonObject.has("trainingTipsEnabled")) {
-            response.trainingTipsEnabled = jsonObject.get("trainingTipsEnabled").asBoolean
+            response.setTrainingTipsEnabled(jsonObject.get("trainingTipsEnabled").asBoolean)
         }
         if (jsonObject.has("newChallengeEnabled")) {
-            response.newChallengeEnabled = jsonObject.get("newChallengeEnabled").asBoolean
+            response.setNewChallengeEnabled(jsonObject.get("newChallengeEnabled").asBoolean)
         }
         if (jsonObject.has("motivationEnabled")) {
-            response.motivationEnabled = jsonObject.get("motivationEnabled").asBoolean
+            response.setMotivationEnabled(jsonObject.get("motivationEnabled").asBoolean)
         }
         if (jsonObject.has("updateFromASICSEnabled")) {
-            response.updateFromASICSEnabled = jsonObject.get("updateFromASICSEnabled").asBoolean
+            response.setUpdateFromASICSEnabled(jsonObject.get("updateFromASICSEnabled").asBoolean)
         }
 
         // The race and shoe-progress keys are read the same way: optional, and keeping their
         // defaults when absent.
         if (jsonObject.has("racePushEnabled")) {
-            response.racePushEnabled = jsonObject.get("racePushEnabled").asBoolean
+            response.setRacePushEnabled(jsonObject.get("racePushEnabled").asBoolean)
         }
         if (jsonObject.has("shoeProgressPushEnabled")) {
-            response.shoeProgressPushEnabled = jsonObject.get("shoeProgressPushEnabled").asBoolean
+            response.setShoeProgressPushEnabled(jsonObject.get("shoeProgressPushEnabled").asBoolean)
         }
         return response
     }

@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.audioCoaching.domain
 
-import com.ixmevel.callevel.model.ActivityType
+import com.ixmevel.callevel.trips.model.ActivityType
 
 /**
  * Content-only model of an audio coaching workout. This is paired

@@ -3,7 +3,7 @@ package com.ixmevel.callevel.audioCoaching.repository
 import android.os.Parcel
 import android.os.Parcelable
 
-import com.ixmevel.callevel.model.ActivityType
+import com.ixmevel.callevel.trips.model.ActivityType
 
 /**
  * Describes the audio coaching workout that is currently active.

@@ -1,14 +1,14 @@
 package com.ixmevel.callevel.audioCoaching.repository
 
-import com.ixmevel.callevel.web.retrofit.CalleVelWebService
+import com.ixmevel.callevel.api.retrofit.RKWebService
 
 /**
- * Class that provides a CalleVelWebService instance
+ * Class that provides a RKWebService instance
  */
 interface CalleVelWebServiceProvider {
 
     /**
-     * Returns the CalleVelWebService to use. Implementations decide whether it is reused.
+     * Returns the RKWebService to use. Implementations decide whether it is reused.
      */
-    fun getService(): CalleVelWebService
+    fun getService(): RKWebService
 }

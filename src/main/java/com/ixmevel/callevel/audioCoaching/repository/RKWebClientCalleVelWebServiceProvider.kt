@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.audioCoaching.repository
 
 import com.ixmevel.callevel.web.retrofit.RKWebClient
-import com.ixmevel.callevel.web.retrofit.CalleVelWebService
+import com.ixmevel.callevel.api.retrofit.RKWebService
 
 /**
  * A provider for run keeper web services that retrieves it by using an instance of [RKWebClient]
@@ -13,7 +13,7 @@ private class RKWebClientCalleVelWebServiceProvider(
     /**
      * Builds a new request on every call; this provider does no caching.
      */
-    override fun getService(): CalleVelWebService {
+    override fun getService(): RKWebService {
         return rkWebClient.buildRequest()
     }
 }

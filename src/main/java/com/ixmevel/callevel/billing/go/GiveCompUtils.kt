@@ -3,7 +3,7 @@ package com.ixmevel.callevel.billing.go
 import android.content.Context
 import android.content.Intent
 import androidx.annotation.VisibleForTesting
-import com.ixmevel.callevel.api.retrofit.WebServiceResponse
+import com.ixmevel.callevel.core.network.response.WebServiceResponse
 import com.ixmevel.callevel.billing.R
 import com.ixmevel.callevel.billing.api.BillingApi
 import com.ixmevel.callevel.billing.api.BillingApiFactory

@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.billing.go
 
 import android.content.Context
-import com.ixmevel.callevel.api.retrofit.WebServiceResponse
+import com.ixmevel.callevel.core.network.response.WebServiceResponse
 import com.ixmevel.callevel.billing.api.BillingApi
 import com.ixmevel.callevel.billing.api.BillingApiFactory
 import com.ixmevel.callevel.logging.log.LogUtil

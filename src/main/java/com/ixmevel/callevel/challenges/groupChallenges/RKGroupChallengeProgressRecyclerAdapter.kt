@@ -14,7 +14,7 @@ import com.ixmevel.callevel.challenges.RKBaseChallenge
 import com.ixmevel.callevel.challenges.RKBaseChallengeTrigger
 import com.ixmevel.callevel.database.managers.ChallengesManager
 import com.ixmevel.callevel.friends.FriendDisplayAvatarURIProvider
-import com.ixmevel.callevel.friends.CalleVelFriend
+import com.ixmevel.callevel.friends.data.model.CalleVelFriend
 import com.ixmevel.callevel.logging.analytics.EventProperty
 import com.ixmevel.callevel.logging.analytics.EventType
 import com.ixmevel.callevel.logging.analytics.LoggableType
@@ -30,7 +30,7 @@ import com.ixmevel.callevel.pro.databinding.GroupchallengeInviteCellBinding
 import com.ixmevel.callevel.pro.databinding.GroupchallengePeriodSelectionCellBinding
 import com.ixmevel.callevel.pro.databinding.GroupchallengeProgressCellBinding
 import com.ixmevel.callevel.profile.friend.FriendProfileActivity
-import com.ixmevel.callevel.trips.model.Friend
+import com.ixmevel.callevel.friends.data.model.Friend
 import com.ixmevel.callevel.ui.ActionCell
 import com.ixmevel.callevel.ui.base.BaseFragment
 import com.google.common.base.Optional

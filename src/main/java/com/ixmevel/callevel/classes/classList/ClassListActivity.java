@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 
 import com.ixmevel.callevel.base.mvp.AbstractBaseActivity;
 import com.ixmevel.callevel.dialog.RKAlertDialogBuilder;
-import com.ixmevel.callevel.model.ActivityType;
+import com.ixmevel.callevel.trips.model.ActivityType;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.trips.LiveTripActivity;

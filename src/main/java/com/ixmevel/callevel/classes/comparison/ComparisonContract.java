@@ -2,7 +2,7 @@ package com.ixmevel.callevel.classes.comparison;
 
 import com.ixmevel.callevel.base.mvp.BaseContract;
 import com.ixmevel.callevel.core.analytics.LoggableType;
-import com.ixmevel.callevel.model.Split;
+import com.ixmevel.callevel.trips.model.Split;
 
 import java.util.List;
 

@@ -3,7 +3,7 @@ package com.ixmevel.callevel.classes.comparison;
 import android.content.Intent;
 
 import com.ixmevel.callevel.base.mvp.adapter.AbstractIntentAdapter;
-import com.ixmevel.callevel.model.Split;
+import com.ixmevel.callevel.trips.model.Split;
 
 import java.util.Arrays;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.classes.comparison;
 
-import com.ixmevel.callevel.model.Split;
+import com.ixmevel.callevel.trips.model.Split;
 import com.google.gson.annotations.SerializedName;
 
 /**

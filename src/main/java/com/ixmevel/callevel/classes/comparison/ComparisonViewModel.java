@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.ixmevel.callevel.base.mvp.AbstractBaseViewModel;
 import com.ixmevel.callevel.classes.leaderboard.RKDisplayUtilsWrapper;
-import com.ixmevel.callevel.model.Split;
+import com.ixmevel.callevel.trips.model.Split;
 import com.ixmevel.callevel.util.NumberUtils;
 
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import android.util.Pair;
 
 import com.ixmevel.callevel.api.retrofit.WebServiceConfig;
 import com.ixmevel.callevel.api.retrofit.WebServiceFactory;
-import com.ixmevel.callevel.api.retrofit.WebServiceResponse;
+import com.ixmevel.callevel.core.network.response.WebServiceResponse;
 import com.ixmevel.callevel.api.retrofit.WebServiceUtil;
 import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.AdaptivePlanDeserializer;
 import com.ixmevel.callevel.core.measurement.Distance;

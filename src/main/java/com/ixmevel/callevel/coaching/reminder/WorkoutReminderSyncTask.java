@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import com.ixmevel.callevel.database.managers.WorkoutReminderManager;
 import com.ixmevel.callevel.web.SyncActiveWorkoutReminders;
 import com.ixmevel.callevel.web.WebClient;
-import com.ixmevel.callevel.web.WebServiceResult;
+import com.ixmevel.callevel.core.network.WebServiceResult;
 
 import java.util.List;
 

@@ -3,7 +3,7 @@ package com.ixmevel.callevel.comment.service
 import android.annotation.SuppressLint
 import android.content.Context
 
-import com.ixmevel.callevel.api.RKEnvironmentProviderFactory
+import com.ixmevel.callevel.api.AppEnvironmentProviderFactory
 import com.ixmevel.callevel.api.retrofit.WebServiceFactory
 import com.ixmevel.callevel.comment.data.CommentDataSource
 import com.ixmevel.callevel.comment.data.CommentDataSourceImpl
@@ -51,7 +51,7 @@ object CommentFactory {
         commentRepository?.let {
             return it
         }
-        val environmentProvider = RKEnvironmentProviderFactory.create(context)
+        val environmentProvider = AppEnvironmentProviderFactory.create(context)
         // Any environment update drops both cached instances, so the next call rebuilds them
         // against a fresh web service. The returned disposable is never kept, hence the
         // CheckResult suppression, and each rebuild adds another subscription.

@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.component.TripStatsHeaderView;
 
 import com.ixmevel.callevel.CalleVelApplication;
-import com.ixmevel.callevel.model.ActivityType;
+import com.ixmevel.callevel.trips.model.ActivityType;
 import com.ixmevel.callevel.model.Trip;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.util.RKDisplayUtils;

@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.database.managers;
 
-import com.ixmevel.callevel.api.retrofit.WebServiceResponse;
+import com.ixmevel.callevel.core.network.response.WebServiceResponse;
 import com.ixmevel.callevel.challenges.RKBaseChallenge;
 
 import io.reactivex.functions.Consumer;

@@ -9,11 +9,11 @@ import com.ixmevel.callevel.SynchronizedSingletonHolder
 import com.ixmevel.callevel.api.retrofit.WebServiceUtil
 import com.ixmevel.callevel.database.interfaces.IFeedDBManager
 import com.ixmevel.callevel.database.tables.FeedTable
-import com.ixmevel.callevel.friends.CalleVelFriend
+import com.ixmevel.callevel.friends.data.model.CalleVelFriend
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.model.feed.FeedItem
 import com.ixmevel.callevel.model.feed.Like
-import com.ixmevel.callevel.trips.model.Friend
+import com.ixmevel.callevel.friends.data.model.Friend
 import com.ixmevel.callevel.trips.model.TripPoint
 import com.google.gson.JsonArray
 import com.google.gson.JsonParser

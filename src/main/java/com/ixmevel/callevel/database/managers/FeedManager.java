@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.ixmevel.callevel.database.tables.FeedTable;
 import com.ixmevel.callevel.friends.Friend;
-import com.ixmevel.callevel.friends.CalleVelFriend;
+import com.ixmevel.callevel.friends.data.model.CalleVelFriend;
 import com.ixmevel.callevel.location.RKLocationManager;
 import com.ixmevel.callevel.model.feed.ActionableFeedItem;
 import com.ixmevel.callevel.model.feed.ActivityFeedItem;

@@ -7,8 +7,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.ixmevel.callevel.core.util.AsyncUtils;
-import com.ixmevel.callevel.friends.CalleVelFriend;
-import com.ixmevel.callevel.friends.SocialNetworkStatus;
+import com.ixmevel.callevel.friends.data.model.CalleVelFriend;
+import com.ixmevel.callevel.friends.data.model.SocialNetworkStatus;
 import com.ixmevel.callevel.logging.log.LogUtil;
 
 import io.reactivex.Completable;

@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.database.managers;
 
-import com.ixmevel.callevel.profile.PersonalRecordStat;
+import com.ixmevel.callevel.trips.model.PersonalRecordStat;
 import com.ixmevel.callevel.trips.model.ActivityType;
 
 import io.reactivex.Single;

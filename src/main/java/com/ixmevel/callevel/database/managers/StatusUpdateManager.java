@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.ixmevel.callevel.api.WebServiceResult;
+import com.ixmevel.callevel.core.network.WebServiceResult;
 import com.ixmevel.callevel.api.responses.AllStatusUpdatesResponse;
 import com.ixmevel.callevel.api.responses.StatusUpdateResponse;
 import com.ixmevel.callevel.api.retrofit.WebServiceFactory;
@@ -16,9 +16,9 @@ import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.preference.core.RKPreferenceManager;
 import com.ixmevel.callevel.trips.model.StatusUpdate;
 import com.ixmevel.callevel.trips.model.Trip;
-import com.ixmevel.callevel.trips.persistence.StatusUpdateProvider;
-import com.ixmevel.callevel.trips.persistence.StatusUpdateSaver;
-import com.ixmevel.callevel.trips.persistence.StatusUpdateTable;
+import com.ixmevel.callevel.database.managers.StatusUpdateProvider;
+import com.ixmevel.callevel.database.managers.StatusUpdateSaver;
+import com.ixmevel.callevel.database.tables.StatusUpdateTable;
 
 import io.reactivex.Completable;
 import io.reactivex.Single;

@@ -3,8 +3,8 @@ package com.ixmevel.callevel.database.managers;
 import android.content.Context;
 import android.database.Cursor;
 
-import com.ixmevel.callevel.api.WebServiceResult;
-import com.ixmevel.callevel.api.WebUtils;
+import com.ixmevel.callevel.core.network.WebServiceResult;
+import com.ixmevel.callevel.core.network.WebUtils;
 import com.ixmevel.callevel.api.responses.GetActivitiesForUuidsResponse;
 import com.ixmevel.callevel.api.retrofit.WebServiceFactory;
 import com.ixmevel.callevel.api.retrofit.WebServiceUtil;

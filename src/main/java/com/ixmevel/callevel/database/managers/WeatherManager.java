@@ -11,7 +11,7 @@ import com.ixmevel.callevel.core.measurement.Distance;
 import com.ixmevel.callevel.core.measurement.Temperature;
 import com.ixmevel.callevel.core.util.DateTimeUtils;
 import com.ixmevel.callevel.logging.log.LogUtil;
-import com.ixmevel.callevel.trips.persistence.DailyForecastTable;
+import com.ixmevel.callevel.database.tables.DailyForecastTable;
 import com.ixmevel.callevel.trips.weather.DailyForecast;
 import com.ixmevel.callevel.trips.weather.ForecastResponse;
 import com.ixmevel.callevel.trips.weather.WeatherIcon;

@@ -10,7 +10,7 @@ import com.ixmevel.callevel.core.io.LongRunningIORateLimiter;
 import com.ixmevel.callevel.core.measurement.Weight;
 import com.ixmevel.callevel.io.sync.WeightSyncTask;
 import com.ixmevel.callevel.logging.log.LogUtil;
-import com.ixmevel.callevel.trips.weight.model.WeightMeasurement;
+import com.ixmevel.callevel.model.WeightMeasurement;
 
 import io.reactivex.Completable;
 import io.reactivex.CompletableSource;

@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.ecomm.service
 
-import com.ixmevel.callevel.api.WebServiceResult
+import com.ixmevel.callevel.core.network.WebServiceResult
 import com.ixmevel.callevel.api.sso.SsoApi
 import com.ixmevel.callevel.preference.settings.UserSettings
 

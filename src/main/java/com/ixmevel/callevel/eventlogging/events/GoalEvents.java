@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.eventlogging.events;
 
 import com.ixmevel.callevel.goals.GoalType;
-import com.ixmevel.callevel.model.ActivityType;
+import com.ixmevel.callevel.trips.model.ActivityType;
 
 import java.util.Date;
 import java.util.TimeZone;

@@ -26,14 +26,14 @@ import com.ixmevel.callevel.component.OneLineCellHeaderLeftRightText;
 import com.ixmevel.callevel.component.TwoLineActionableCellWithIconAction;
 import com.ixmevel.callevel.database.managers.FriendsManager;
 import com.ixmevel.callevel.facebook.FacebookClient;
-import com.ixmevel.callevel.friends.FacebookFriend;
-import com.ixmevel.callevel.friends.CalleVelFriend;
+import com.ixmevel.callevel.friends.data.model.FacebookFriend;
+import com.ixmevel.callevel.friends.data.model.CalleVelFriend;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.web.GetFriends;
 import com.ixmevel.callevel.web.GetCalleVelUsersFromFacebookFriends;
 import com.ixmevel.callevel.web.PushCalleVelFriendRequest;
 import com.ixmevel.callevel.web.WebClient;
-import com.ixmevel.callevel.web.WebServiceResult;
+import com.ixmevel.callevel.core.network.WebServiceResult;
 import com.ixmevel.callevel.web.cache.ImageCache;
 
 import java.io.File;

@@ -10,7 +10,7 @@ import android.widget.ToggleButton;
 import com.ixmevel.callevel.base.BaseExpandableListActivity;
 import com.ixmevel.callevel.web.PushCalleVelFriendRequest;
 import com.ixmevel.callevel.web.WebClient;
-import com.ixmevel.callevel.web.WebServiceResult;
+import com.ixmevel.callevel.core.network.WebServiceResult;
 
 import java.io.File;
 

@@ -13,7 +13,7 @@ import android.view.MenuItem
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.ixmevel.callevel.api.RKEnvironmentProviderFactory
+import com.ixmevel.callevel.api.AppEnvironmentProviderFactory
 import com.ixmevel.callevel.core.animation.RKAnimUtils
 import com.ixmevel.callevel.core.util.RkSpannableStringBuilder
 import com.ixmevel.callevel.core.util.extensions.applyTypeface
@@ -39,7 +39,7 @@ class FindFriendsActivity : BaseActivity(), FindFriendsActivityType {
     /**
      * This is lazy so that applicationContext is read only after the activity is attached.
      */
-    private val rkEnvironmentProvider by lazy { RKEnvironmentProviderFactory.create(applicationContext) }
+    private val rkEnvironmentProvider by lazy { AppEnvironmentProviderFactory.create(applicationContext) }
 
     private lateinit var binding: FindUsersActivityBinding
 

@@ -5,10 +5,10 @@ import android.content.Context
 import android.content.Intent
 import android.util.Patterns
 import android.view.inputmethod.EditorInfo
-import com.ixmevel.callevel.api.WebServiceResult
+import com.ixmevel.callevel.core.network.WebServiceResult
 import com.ixmevel.callevel.api.responses.CreateInvitationLinkResponse
 import com.ixmevel.callevel.api.retrofit.WebServiceFactory
-import com.ixmevel.callevel.api.retrofit.WebServiceResponse
+import com.ixmevel.callevel.core.network.response.WebServiceResponse
 import com.ixmevel.callevel.api.retrofit.WebServiceUtil
 import com.ixmevel.callevel.core.permissions.Permission
 import com.ixmevel.callevel.core.permissions.PermissionsFacilitatorType

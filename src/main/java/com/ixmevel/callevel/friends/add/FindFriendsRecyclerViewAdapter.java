@@ -15,8 +15,8 @@ import com.ixmevel.callevel.component.OneLineCellHeaderLeftRightText;
 import com.ixmevel.callevel.component.SingleLineCell;
 import com.ixmevel.callevel.component.SocialNetworkCell;
 import com.ixmevel.callevel.friends.Friend;
-import com.ixmevel.callevel.friends.CalleVelFriend;
-import com.ixmevel.callevel.friends.SocialNetworkStatus;
+import com.ixmevel.callevel.friends.data.model.CalleVelFriend;
+import com.ixmevel.callevel.friends.data.model.SocialNetworkStatus;
 import com.ixmevel.callevel.util.RKAnimUtils;
 import com.ixmevel.callevel.web.cache.ImageCache;
 

@@ -3,7 +3,7 @@ package com.ixmevel.callevel.friends.add;
 import android.app.Activity;
 import android.content.Context;
 
-import com.ixmevel.callevel.api.WebServiceResult;
+import com.ixmevel.callevel.core.network.WebServiceResult;
 import com.ixmevel.callevel.api.retrofit.WebServiceFactory;
 import com.ixmevel.callevel.api.retrofit.WebServiceUtil;
 import com.ixmevel.callevel.friends.data.model.AndroidFriend;

@@ -11,10 +11,10 @@ import com.ixmevel.callevel.api.responses.GetFriendsByEmailAndFbuuidResponse;
 import com.ixmevel.callevel.api.retrofit.WebServiceFactory;
 import com.ixmevel.callevel.core.util.RxUtils;
 import com.ixmevel.callevel.facebook.FacebookApiFactory;
-import com.ixmevel.callevel.friends.AndroidFriend;
-import com.ixmevel.callevel.friends.FacebookFriend;
+import com.ixmevel.callevel.friends.data.model.AndroidFriend;
+import com.ixmevel.callevel.friends.data.model.FacebookFriend;
 import com.ixmevel.callevel.friends.Friend;
-import com.ixmevel.callevel.friends.CalleVelFriend;
+import com.ixmevel.callevel.friends.data.model.CalleVelFriend;
 
 import io.reactivex.Observable;
 import io.reactivex.Single;

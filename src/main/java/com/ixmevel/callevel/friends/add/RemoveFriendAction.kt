@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.friends.add
 
 import com.ixmevel.callevel.api.retrofit.WebServiceFactory
-import com.ixmevel.callevel.api.retrofit.WebServiceResponse
+import com.ixmevel.callevel.core.network.response.WebServiceResponse
 import com.ixmevel.callevel.api.retrofit.WebServiceUtil
 import com.ixmevel.callevel.friends.data.model.Friend
 import com.ixmevel.callevel.logging.log.LogUtil

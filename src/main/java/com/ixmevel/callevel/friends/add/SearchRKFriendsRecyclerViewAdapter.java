@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixmevel.callevel.R;
-import com.ixmevel.callevel.friends.CalleVelFriend;
-import com.ixmevel.callevel.friends.SocialNetworkStatus;
+import com.ixmevel.callevel.friends.data.model.CalleVelFriend;
+import com.ixmevel.callevel.friends.data.model.SocialNetworkStatus;
 import com.ixmevel.callevel.util.RKAnimUtils;
 import com.ixmevel.callevel.web.cache.ImageCache;
 

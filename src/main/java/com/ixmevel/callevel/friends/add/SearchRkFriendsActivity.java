@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import com.ixmevel.callevel.R;
 import com.ixmevel.callevel.base.BaseActivity;
 import com.ixmevel.callevel.friends.Friend;
-import com.ixmevel.callevel.friends.CalleVelFriend;
+import com.ixmevel.callevel.friends.data.model.CalleVelFriend;
 import com.ixmevel.callevel.util.LogUtil;
 import com.ixmevel.callevel.util.RKAnimUtils;
 import com.ixmevel.callevel.web.retrofit.GetUsersResponse;

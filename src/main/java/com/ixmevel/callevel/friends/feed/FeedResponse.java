@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.friends.feed;
 
-import com.ixmevel.callevel.api.retrofit.WebServiceResponse;
+import com.ixmevel.callevel.core.network.response.WebServiceResponse;
 import com.ixmevel.callevel.friends.feed.domain.TripFeedItem;
 import com.google.gson.annotations.JsonAdapter;
 

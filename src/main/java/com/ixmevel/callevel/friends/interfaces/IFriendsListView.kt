@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.friends.interfaces
 
-import com.ixmevel.callevel.friends.CalleVelFriend
+import com.ixmevel.callevel.friends.data.model.CalleVelFriend
 import com.ixmevel.callevel.ui.base.IBaseActivityView
 
 /**

@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.ixmevel.callevel.database.managers.FriendsManager
-import com.ixmevel.callevel.friends.CalleVelFriend
+import com.ixmevel.callevel.friends.data.model.CalleVelFriend
 import com.ixmevel.callevel.friends.add.FindFriendsActivity
 import com.ixmevel.callevel.friends.interfaces.IFriendsListView
 import com.ixmevel.callevel.logging.amplitudeEvents.ViewEventNameAndProperties

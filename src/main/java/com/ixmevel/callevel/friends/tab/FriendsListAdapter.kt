@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.ixmevel.callevel.component.CTACell
-import com.ixmevel.callevel.friends.CalleVelFriend
+import com.ixmevel.callevel.friends.data.model.CalleVelFriend
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.profile.friend.FriendProfileActivity
 import com.ixmevel.callevel.ui.extensions.loadRoundedImage

@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.friends.tab
 
 import com.ixmevel.callevel.database.managers.FriendsManager
-import com.ixmevel.callevel.friends.CalleVelFriend
+import com.ixmevel.callevel.friends.data.model.CalleVelFriend
 import com.ixmevel.callevel.friends.interfaces.IFriendsListView
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.preference.settings.RKPreferenceManager

@@ -23,11 +23,11 @@ import com.ixmevel.callevel.component.TwoLineActionableCellWithIconAction;
 import com.ixmevel.callevel.friends.Friend;
 import com.ixmevel.callevel.friends.FriendsTask;
 import com.ixmevel.callevel.friends.GetFriendlyCalleVelUsersTask;
-import com.ixmevel.callevel.friends.CalleVelFriend;
+import com.ixmevel.callevel.friends.data.model.CalleVelFriend;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.web.PushCalleVelFriendRequest;
 import com.ixmevel.callevel.web.WebClient;
-import com.ixmevel.callevel.web.WebServiceResult;
+import com.ixmevel.callevel.core.network.WebServiceResult;
 import com.ixmevel.callevel.web.cache.ImageCache;
 
 import java.util.HashMap;

@@ -14,7 +14,7 @@ import com.ixmevel.callevel.goals.type.loseWeight.LoseWeightGoal
 import com.ixmevel.callevel.logging.log.logE
 import com.ixmevel.callevel.preference.settings.RKPreferenceManager
 import com.ixmevel.callevel.trips.TripsModule
-import com.ixmevel.callevel.trips.weight.model.WeightMeasurement
+import com.ixmevel.callevel.model.WeightMeasurement
 import com.ixmevel.callevel.ui.util.RKChartStyles
 import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.data.ChartData

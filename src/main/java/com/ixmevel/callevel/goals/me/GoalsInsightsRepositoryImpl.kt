@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.goals.me
 
-import com.ixmevel.callevel.api.WebServiceResult
+import com.ixmevel.callevel.core.network.WebServiceResult
 import com.ixmevel.callevel.core.extensions.normalizeToMidnight
 import com.ixmevel.callevel.core.measurement.Distance
 import com.ixmevel.callevel.goals.api.GoalsApi
@@ -12,7 +12,7 @@ import com.ixmevel.callevel.logging.log.logE
 import com.ixmevel.callevel.preference.utils.StartEndDateUtil
 import com.ixmevel.callevel.trips.model.Trip
 import com.ixmevel.callevel.trips.persistence.TripsPersister
-import com.ixmevel.callevel.trips.weight.model.WeightMeasurement
+import com.ixmevel.callevel.model.WeightMeasurement
 import com.ixmevel.callevel.trips.weight.persistence.WeightPersistor
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers

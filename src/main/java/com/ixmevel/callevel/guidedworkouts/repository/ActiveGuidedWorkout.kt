@@ -3,7 +3,7 @@ package com.ixmevel.callevel.guidedWorkouts.repository
 import android.os.Parcel
 import android.os.Parcelable
 
-import com.ixmevel.callevel.model.ActivityType
+import com.ixmevel.callevel.trips.model.ActivityType
 
 data class ActiveGuidedWorkout(
         val name: String,

@@ -2,7 +2,7 @@ package com.ixmevel.callevel.guidedWorkouts.repository
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.ixmevel.callevel.model.ActivityType
+import com.ixmevel.callevel.trips.model.ActivityType
 
 /**
  * Represents the user's active guided workout.

@@ -1,13 +1,13 @@
 package com.ixmevel.callevel.guidedWorkouts.repository
 
-import com.ixmevel.callevel.web.retrofit.CalleVelWebService
+import com.ixmevel.callevel.api.retrofit.RKWebService
 
 /**
- * Provides access to a [CalleVelWebService].
+ * Provides access to a [RKWebService].
  */
 interface CalleVelWebServiceProvider{
     /**
-     * @return a [CalleVelWebService].
+     * @return a [RKWebService].
      */
-    fun getService(): CalleVelWebService
+    fun getService(): RKWebService
 }

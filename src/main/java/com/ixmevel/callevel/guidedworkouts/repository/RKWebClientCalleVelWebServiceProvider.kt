@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.guidedWorkouts.repository
 
 import com.ixmevel.callevel.web.retrofit.RKWebClient
-import com.ixmevel.callevel.web.retrofit.CalleVelWebService
+import com.ixmevel.callevel.api.retrofit.RKWebService
 
 /**
  * Default implementation of the [CalleVelWebServiceProvider] interface using [RKWebClient].
@@ -11,7 +11,7 @@ internal class RKWebClientCalleVelWebServiceProvider(
 ) : CalleVelWebServiceProvider {
 
     /**
-     * @return [CalleVelWebService]
+     * @return [RKWebService]
      */
-    override fun getService(): CalleVelWebService = rkWebClient.buildRequest()
+    override fun getService(): RKWebService = rkWebClient.buildRequest()
 }

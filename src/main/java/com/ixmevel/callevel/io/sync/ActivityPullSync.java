@@ -1,9 +1,8 @@
 package com.ixmevel.callevel.io.sync;
 
 import android.content.Context;
-
 import com.ixmevel.callevel.api.TripSummary;
-import com.ixmevel.callevel.api.WebServiceResult;
+import com.ixmevel.callevel.core.network.WebServiceResult;
 import com.ixmevel.callevel.api.responses.ActivityIdsResponse;
 import com.ixmevel.callevel.api.responses.GetActivitiesForUuidsResponse;
 import com.ixmevel.callevel.core.io.BaseLongRunningIOTask;

@@ -1,8 +1,7 @@
 package com.ixmevel.callevel.io.sync;
 
 import android.content.Context;
-
-import com.ixmevel.callevel.api.WebServiceResult;
+import com.ixmevel.callevel.core.network.WebServiceResult;
 import com.ixmevel.callevel.api.responses.PullChallengesResponse;
 import com.ixmevel.callevel.api.responses.PushChallengeEventsResponse;
 import com.ixmevel.callevel.api.retrofit.WebServiceUtil;

@@ -1,7 +1,6 @@
 package com.ixmevel.callevel.io.sync;
 
 import android.content.Context;
-
 import com.ixmevel.callevel.challenges.RKBaseChallenge;
 import com.ixmevel.callevel.challenges.RKBaseChallengeEvent;
 import com.ixmevel.callevel.challenges.RKBaseChallengeTrigger;
@@ -10,7 +9,7 @@ import com.ixmevel.callevel.database.managers.DatabaseManager;
 import com.ixmevel.callevel.io.BaseLongRunningIOTask;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.util.I18NUtils;
-import com.ixmevel.callevel.web.WebServiceResult;
+import com.ixmevel.callevel.core.network.WebServiceResult;
 import com.ixmevel.callevel.web.retrofit.PullChallengesResponse;
 import com.ixmevel.callevel.web.retrofit.PushChallengeEventsResponse;
 import com.ixmevel.callevel.web.retrofit.RKWebClient;

@@ -1,10 +1,9 @@
 package com.ixmevel.callevel.io.sync;
 
 import android.content.Context;
-
-import com.ixmevel.callevel.api.WebServiceResult;
+import com.ixmevel.callevel.core.network.WebServiceResult;
 import com.ixmevel.callevel.api.retrofit.WebServiceFactory;
-import com.ixmevel.callevel.api.retrofit.WebServiceResponse;
+import com.ixmevel.callevel.core.network.response.WebServiceResponse;
 import com.ixmevel.callevel.core.io.BaseLongRunningIOTask;
 import com.ixmevel.callevel.core.io.LongRunningIORateLimiter;
 import com.ixmevel.callevel.goals.Goal;

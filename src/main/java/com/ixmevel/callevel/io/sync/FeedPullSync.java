@@ -1,14 +1,13 @@
 package com.ixmevel.callevel.io.sync;
 
 import android.content.Context;
-
 import com.ixmevel.callevel.database.managers.FeedManager;
 import com.ixmevel.callevel.io.BaseLongRunningIOTask;
 import com.ixmevel.callevel.model.feed.FeedItem;
 import com.ixmevel.callevel.util.LogUtil;
 import com.ixmevel.callevel.web.GetFeed;
 import com.ixmevel.callevel.web.WebClient;
-import com.ixmevel.callevel.web.WebServiceResult;
+import com.ixmevel.callevel.core.network.WebServiceResult;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -1,10 +1,9 @@
 package com.ixmevel.callevel.io.sync;
 
 import android.content.Context;
-
 import com.ixmevel.callevel.api.GoalListResult;
 import com.ixmevel.callevel.api.UpdatedGoalIdsResult;
-import com.ixmevel.callevel.api.WebServiceResult;
+import com.ixmevel.callevel.core.network.WebServiceResult;
 import com.ixmevel.callevel.api.responses.PushGoalsResponse;
 import com.ixmevel.callevel.api.retrofit.WebServiceFactory;
 import com.ixmevel.callevel.core.io.BaseLongRunningIOTask;

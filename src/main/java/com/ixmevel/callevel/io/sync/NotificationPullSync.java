@@ -1,9 +1,8 @@
 package com.ixmevel.callevel.io.sync;
 
 import android.content.Context;
-
 import com.ixmevel.callevel.api.NotificationsResult;
-import com.ixmevel.callevel.api.WebServiceResult;
+import com.ixmevel.callevel.core.network.WebServiceResult;
 import com.ixmevel.callevel.api.retrofit.WebServiceFactory;
 import com.ixmevel.callevel.core.io.BaseLongRunningIOTask;
 import com.ixmevel.callevel.core.util.RxUtils;

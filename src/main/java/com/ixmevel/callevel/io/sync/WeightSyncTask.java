@@ -3,17 +3,17 @@ package com.ixmevel.callevel.io.sync;
 import android.content.Context;
 import android.text.format.DateUtils;
 
-import com.ixmevel.callevel.api.WebServiceResult;
+import com.ixmevel.callevel.core.network.WebServiceResult;
 import com.ixmevel.callevel.api.responses.WeightsResponse;
 import com.ixmevel.callevel.api.retrofit.WebServiceFactory;
-import com.ixmevel.callevel.api.retrofit.WebServiceResponse;
+import com.ixmevel.callevel.core.network.response.WebServiceResponse;
 import com.ixmevel.callevel.core.io.BaseLongRunningIOTask;
 import com.ixmevel.callevel.core.measurement.Weight;
 import com.ixmevel.callevel.database.managers.WeightManager;
 import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.preference.core.RKPreferenceManager;
 import com.ixmevel.callevel.trips.TripsModule;
-import com.ixmevel.callevel.trips.weight.model.WeightMeasurement;
+import com.ixmevel.callevel.model.WeightMeasurement;
 
 import java.io.IOException;
 import java.text.NumberFormat;

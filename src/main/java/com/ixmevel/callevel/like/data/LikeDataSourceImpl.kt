@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.like.data
 
 import android.annotation.SuppressLint
-import com.ixmevel.callevel.api.WebServiceResult
+import com.ixmevel.callevel.core.network.WebServiceResult
 import com.ixmevel.callevel.api.responses.UnauthorizedUserError
 import com.ixmevel.callevel.api.responses.errorDetails
 import com.ixmevel.callevel.api.retrofit.RKWebService

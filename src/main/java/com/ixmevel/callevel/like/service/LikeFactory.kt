@@ -2,7 +2,7 @@ package com.ixmevel.callevel.like.service
 
 import android.annotation.SuppressLint
 import android.content.Context
-import com.ixmevel.callevel.api.RKEnvironmentProviderFactory
+import com.ixmevel.callevel.api.AppEnvironmentProviderFactory
 import com.ixmevel.callevel.api.retrofit.WebServiceFactory
 import com.ixmevel.callevel.like.data.LikeDataSource
 import com.ixmevel.callevel.like.data.LikeDataSourceImpl
@@ -32,7 +32,7 @@ object LikeFactory {
         // when a new repository is built.
         if (likeRepository != null) return likeRepository as LikeRepository
         // Drop cached instances whenever the environment changes
-        RKEnvironmentProviderFactory.create(context).environmentUpdates.subscribe(
+        AppEnvironmentProviderFactory.create(context).environmentUpdates.subscribe(
             {
                 likeDataSource = null
                 likeRepository = null

@@ -10,7 +10,7 @@ import android.os.Bundle;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.ixmevel.callevel.api.WebServiceResult;
+import com.ixmevel.callevel.core.network.WebServiceResult;
 import com.ixmevel.callevel.core.intent.CalleVelIntentFilter;
 import com.ixmevel.callevel.core.io.BaseLongRunningIOTask;
 import com.ixmevel.callevel.core.io.LongRunningIOService;

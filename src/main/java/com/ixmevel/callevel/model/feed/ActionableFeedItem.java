@@ -5,7 +5,7 @@ import android.content.ContentValues;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.ixmevel.callevel.friends.CalleVelFriend;
+import com.ixmevel.callevel.friends.data.model.CalleVelFriend;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.util.LogUtil;
 import com.google.gson.JsonObject;

@@ -3,7 +3,7 @@ package com.ixmevel.callevel.model.feed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.ixmevel.callevel.friends.CalleVelFriend;
+import com.ixmevel.callevel.friends.data.model.CalleVelFriend;
 import com.ixmevel.callevel.logging.log.LogUtil;
 import com.google.gson.JsonObject;
 

@@ -5,7 +5,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 import com.ixmevel.callevel.core.model.PointStatus
-import com.ixmevel.callevel.friends.CalleVelFriend
+import com.ixmevel.callevel.friends.data.model.CalleVelFriend
 import com.ixmevel.callevel.model.feed.FeedItemStatics.FEED_ITEM_ACTIVITY_ID
 import com.ixmevel.callevel.model.feed.FeedItemStatics.FEED_ITEM_ACTIVITY_TYPE
 import com.ixmevel.callevel.model.feed.FeedItemStatics.FEED_ITEM_DATA

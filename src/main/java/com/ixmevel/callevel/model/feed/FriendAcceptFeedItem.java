@@ -7,7 +7,7 @@ import android.os.Parcelable;
 
 import com.ixmevel.callevel.R;
 import com.ixmevel.callevel.friends.Friend;
-import com.ixmevel.callevel.friends.CalleVelFriend;
+import com.ixmevel.callevel.friends.data.model.CalleVelFriend;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.util.LogUtil;
 import com.ixmevel.callevel.web.retrofit.RKWebClient;

@@ -10,7 +10,7 @@ import com.ixmevel.callevel.core.analytics.EventProperty;
 import com.ixmevel.callevel.core.analytics.LoggableType;
 import com.ixmevel.callevel.eventlogging.EventLogger;
 import com.ixmevel.callevel.friends.Friend;
-import com.ixmevel.callevel.friends.CalleVelFriend;
+import com.ixmevel.callevel.friends.data.model.CalleVelFriend;
 import com.ixmevel.callevel.util.LogUtil;
 import com.ixmevel.callevel.web.retrofit.RKWebClient;
 import com.google.common.base.Optional;

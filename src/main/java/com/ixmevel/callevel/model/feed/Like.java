@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.ixmevel.callevel.api.retrofit.WebServiceUtil;
-import com.ixmevel.callevel.friends.CalleVelFriend;
+import com.ixmevel.callevel.friends.data.model.CalleVelFriend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 

@@ -7,7 +7,7 @@ import androidx.paging.PagingData
 import androidx.paging.PagingState
 import androidx.paging.rxjava2.RxPagingSource
 import androidx.paging.rxjava2.observable
-import com.ixmevel.callevel.api.WebServiceResult
+import com.ixmevel.callevel.core.network.WebServiceResult
 import com.ixmevel.callevel.api.retrofit.RKWebService
 import com.ixmevel.callevel.core.util.Mapper
 import com.ixmevel.callevel.logging.log.LogUtil

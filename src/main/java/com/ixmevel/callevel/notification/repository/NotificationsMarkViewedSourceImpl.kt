@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.notification.repository
 
-import com.ixmevel.callevel.api.WebServiceResult
+import com.ixmevel.callevel.core.network.WebServiceResult
 import com.ixmevel.callevel.api.retrofit.RKWebService
 import com.ixmevel.callevel.notification.data.NotificationViewedTimeDTO
 import io.reactivex.Completable

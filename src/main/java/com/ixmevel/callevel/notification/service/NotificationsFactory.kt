@@ -3,7 +3,7 @@ package com.ixmevel.callevel.notification.service
 import android.annotation.SuppressLint
 import android.content.Context
 import androidx.annotation.VisibleForTesting
-import com.ixmevel.callevel.api.RKEnvironmentProviderFactory
+import com.ixmevel.callevel.api.AppEnvironmentProviderFactory
 import com.ixmevel.callevel.api.retrofit.WebServiceFactory
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.notification.repository.NotificationDataSource
@@ -36,7 +36,7 @@ object NotificationsFactory {
         unviewedCountSource?.let { return it }
 
         // Drop the cached instance whenever the environment changes
-        RKEnvironmentProviderFactory.create(context).environmentUpdates
+        AppEnvironmentProviderFactory.create(context).environmentUpdates
             .subscribe({
                 unviewedCountSource = null
             },
@@ -58,7 +58,7 @@ object NotificationsFactory {
         notificationsMarkViewedSource?.let { return it }
 
         // Drop the cached instance whenever the environment changes
-        RKEnvironmentProviderFactory.create(context).environmentUpdates
+        AppEnvironmentProviderFactory.create(context).environmentUpdates
             .subscribe({
                 notificationsMarkViewedSource = null
             },
@@ -76,7 +76,7 @@ object NotificationsFactory {
         notificationRepository?.let { return it }
 
         // Drop the cached instances whenever the environment changes
-        RKEnvironmentProviderFactory.create(context).environmentUpdates
+        AppEnvironmentProviderFactory.create(context).environmentUpdates
             .subscribe({
                 // Both are cleared because getNotificationDataSource returns its cached instance,
                 // so clearing only the repository would rebuild it around the data source from the

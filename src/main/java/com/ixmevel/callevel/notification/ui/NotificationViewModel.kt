@@ -6,7 +6,7 @@ import androidx.paging.map
 import com.ixmevel.callevel.challenges.util.GroupChallengeNotificationInvitationHandler
 import com.ixmevel.callevel.friends.data.model.CalleVelFriend
 import com.ixmevel.callevel.friends.data.model.SocialNetworkStatus
-import com.ixmevel.callevel.friends.data.model.UserRelationshipRequest
+import com.ixmevel.callevel.profile.data.UserRelationshipRequest
 import com.ixmevel.callevel.friends.data.repository.FollowsRepository
 import com.ixmevel.callevel.logging.amplitudeEvents.ActionEventNameAndProperties
 import com.ixmevel.callevel.logging.amplitudeEvents.ViewEventNameAndProperties

@@ -3,7 +3,7 @@ package com.ixmevel.callevel.onboarding.communicationpreferences
 import android.content.Context
 import android.content.Intent
 
-import com.ixmevel.callevel.api.retrofit.WebServiceResponse
+import com.ixmevel.callevel.core.network.response.WebServiceResponse
 import com.ixmevel.callevel.onboarding.R
 import com.ixmevel.callevel.onboarding.api.OnboardingApi
 import com.ixmevel.callevel.onboarding.api.OnboardingApiFactory

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import com.ixmevel.callevel.api.RKEnvironmentProviderFactory;
+import com.ixmevel.callevel.api.AppEnvironmentProviderFactory;
 import com.ixmevel.callevel.onboarding.databinding.FragmentLegalLinksBinding;
 import com.ixmevel.callevel.ui.base.BaseFragment;
 
@@ -23,7 +23,7 @@ public class LegalLinksFragment extends BaseFragment {
     private void setupPrivacyPolicyOnClick() {
         binding.privacyPolicy.setOnClickListener(v -> {
             // The URL is looked up on each click from the environment provider for this context.
-            Uri privacyPolicyUri = Uri.parse(RKEnvironmentProviderFactory.create(requireContext()).getPrivacyPolicyUrl());
+            Uri privacyPolicyUri = Uri.parse(AppEnvironmentProviderFactory.create(requireContext()).getPrivacyPolicyUrl());
             Intent privacyIntent = new Intent(Intent.ACTION_VIEW, privacyPolicyUri);
             startActivity(privacyIntent);
             putAnalyticsAttribute("Button Pressed", "Privacy Policy");
@@ -32,7 +32,7 @@ public class LegalLinksFragment extends BaseFragment {
 
     private void setupTermsOfServiceOnclick() {
         binding.termsOfService.setOnClickListener(v -> {
-            Uri termsOfServiceUri = Uri.parse(RKEnvironmentProviderFactory.create(requireContext()).getTermsOfServiceUrl());
+            Uri termsOfServiceUri = Uri.parse(AppEnvironmentProviderFactory.create(requireContext()).getTermsOfServiceUrl());
             Intent termsOfServiceIntent = new Intent(Intent.ACTION_VIEW, termsOfServiceUri);
             startActivity(termsOfServiceIntent);
             putAnalyticsAttribute("Button Pressed", "Terms of Service");

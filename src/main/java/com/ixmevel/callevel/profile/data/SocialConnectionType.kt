@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.profile.data
 
-import com.ixmevel.callevel.friends.SocialNetworkStatus
+import com.ixmevel.callevel.friends.data.model.SocialNetworkStatus
 
 enum class SocialConnectionType(val string: String) {
     FOLLOWER("Follower"),

@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import com.ixmevel.callevel.core.util.RxUtils
-import com.ixmevel.callevel.friends.CalleVelFriend
+import com.ixmevel.callevel.friends.data.model.CalleVelFriend
 import com.ixmevel.callevel.logging.amplitudeEvents.ActionEventNameAndProperties
 import com.ixmevel.callevel.logging.amplitudeEvents.ViewEventNameAndProperties
 import com.ixmevel.callevel.logging.eventlogging.EventLogger

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.ixmevel.callevel.database.managers.PersonalStatsManager;
 import com.ixmevel.callevel.profile.PersonalRecordListFragment;
-import com.ixmevel.callevel.profile.PersonalRecordStat;
+import com.ixmevel.callevel.trips.model.PersonalRecordStat;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -18,8 +18,8 @@ import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.pro.databinding.FragmentProfileFriendBinding
 import com.ixmevel.callevel.profile.FriendProfileStatsComparisonFragment
-import com.ixmevel.callevel.profile.PersonalRecordStat
-import com.ixmevel.callevel.profile.PersonalTotalStat
+import com.ixmevel.callevel.trips.model.PersonalRecordStat
+import com.ixmevel.callevel.trips.model.PersonalTotalStat
 import com.ixmevel.callevel.profile.data.UserRelationshipRequest
 import com.ixmevel.callevel.profile.header.FriendProfileHeaderFragment
 import com.ixmevel.callevel.ui.RKAlertDialogBuilder

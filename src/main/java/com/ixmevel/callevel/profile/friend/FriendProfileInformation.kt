@@ -2,8 +2,8 @@ package com.ixmevel.callevel.profile.friend
 
 import com.ixmevel.callevel.friends.data.model.CalleVelFriend
 import com.ixmevel.callevel.goals.Goal
-import com.ixmevel.callevel.profile.PersonalRecordStat
-import com.ixmevel.callevel.profile.PersonalTotalStat
+import com.ixmevel.callevel.trips.model.PersonalRecordStat
+import com.ixmevel.callevel.trips.model.PersonalTotalStat
 import com.ixmevel.callevel.trips.model.HistoricalTrip
 
 import java.util.concurrent.ConcurrentHashMap

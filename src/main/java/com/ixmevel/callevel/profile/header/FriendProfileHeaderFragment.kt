@@ -20,7 +20,7 @@ import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.pro.databinding.ProfileFollowModelHeaderBinding
-import com.ixmevel.callevel.profile.PersonalTotalStat
+import com.ixmevel.callevel.trips.model.PersonalTotalStat
 import com.ixmevel.callevel.profile.followlist.FollowListActivity
 import com.ixmevel.callevel.profile.followlist.UnfollowConfirmationDto
 import com.ixmevel.callevel.profile.followlist.UnfollowModalDisplayer

@@ -2,7 +2,7 @@ package com.ixmevel.callevel.reminders.repository
 
 import android.annotation.SuppressLint
 import android.content.Context
-import com.ixmevel.callevel.api.RKEnvironmentProviderFactory
+import com.ixmevel.callevel.api.AppEnvironmentProviderFactory
 import com.ixmevel.callevel.logging.log.logE
 import com.ixmevel.callevel.reminders.alarm.AlarmPermissionChecker
 import com.ixmevel.callevel.reminders.alarm.AlarmPermissionCheckerImpl
@@ -55,7 +55,7 @@ object WorkoutRemindersFactory {
         // Clearing the cache on an environment update makes the next call build a new instance. A
         // new subscription is made on every cache miss, and its result is discarded, hence the
         // CheckResult suppression.
-        RKEnvironmentProviderFactory.create(context).environmentUpdates
+        AppEnvironmentProviderFactory.create(context).environmentUpdates
             .subscribe( { alarmPermissionChecker = null }, { logE("Error when processing environment updates") } )
 
 
@@ -72,7 +72,7 @@ object WorkoutRemindersFactory {
         }
 
         // Same clearing rule as for the permission checker, applied to the repository.
-        RKEnvironmentProviderFactory.create(context).environmentUpdates
+        AppEnvironmentProviderFactory.create(context).environmentUpdates
             .subscribe( { repository = null }, { logE("Error when processing environment updates") } )
 
 
@@ -88,7 +88,7 @@ object WorkoutRemindersFactory {
         }
 
         // Same clearing rule as for the permission checker, applied to the scheduler.
-        RKEnvironmentProviderFactory.create(context).environmentUpdates
+        AppEnvironmentProviderFactory.create(context).environmentUpdates
             .subscribe( { scheduler = null }, { logE("Error when processing environment updates") } )
 
 

@@ -2,7 +2,7 @@ package com.ixmevel.callevel.respositories.creators
 
 import android.annotation.SuppressLint
 import android.content.Context
-import com.ixmevel.callevel.api.RKEnvironmentProviderFactory
+import com.ixmevel.callevel.api.AppEnvironmentProviderFactory
 import com.ixmevel.callevel.api.retrofit.WebServiceConfig
 import com.ixmevel.callevel.core.globalEvent.GlobalAppEvent
 import com.ixmevel.callevel.core.globalEvent.GlobalAppEventBroadcaster
@@ -63,10 +63,10 @@ object CreatorsModule {
     }
 
     private fun subscribeToEnvironmentUpdates(context: Context) {
-        val environmentProvider = RKEnvironmentProviderFactory.create(context)
+        val environmentProvider = AppEnvironmentProviderFactory.create(context)
 
         // Every emitted environment update drops the repository, even if the value repeats.
-        environmentProvider.getEnvironmentUpdates()
+        environmentProvider.environmentUpdates
             .doOnNext {
                 currentRepository?.clear()
                 currentRepository = null

@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.runningGroups.service
 
-import com.ixmevel.callevel.api.WebServiceResult
+import com.ixmevel.callevel.core.network.WebServiceResult
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.runningGroups.ui.group.announcements.RGDeleteAnnouncementDataDTO
 import com.ixmevel.callevel.runningGroups.ui.group.announcements.RGDeleteAnnouncementResponseDTO

@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.runningGroups.service
 
 import com.facebook.stetho.common.LogUtil
-import com.ixmevel.callevel.api.WebServiceResult
+import com.ixmevel.callevel.core.network.WebServiceResult
 import com.ixmevel.callevel.runningGroups.data.dto.RunningGroupLocationDTO
 import com.ixmevel.callevel.runningGroups.data.dto.RunningGroupsDTO
 import com.ixmevel.callevel.runningGroups.data.dto.RunningGroupsGroupDTO

@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.services.livetrip
 
 import android.content.Context
-import com.ixmevel.callevel.api.WebServiceResult
+import com.ixmevel.callevel.core.network.WebServiceResult
 import com.ixmevel.callevel.api.retrofit.WebServiceUtil
 import com.ixmevel.callevel.api.serialization.HistoricalTripSerializer
 import com.ixmevel.callevel.core.util.RxUtils

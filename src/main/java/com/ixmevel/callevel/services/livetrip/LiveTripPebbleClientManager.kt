@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.services.livetrip
 
 import android.content.Context
-import com.ixmevel.callevel.model.ActiveTrip
+import com.ixmevel.callevel.trips.model.ActiveTrip
 import com.ixmevel.callevel.pebble.PebbleClient
 
 class LiveTripPebbleClientManager(

@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.services.livetrip
 
-import com.ixmevel.callevel.model.ActiveTrip
+import com.ixmevel.callevel.trips.model.ActiveTrip
 
 interface LiveTripPebbleClientManagerType {
     /**

@@ -9,7 +9,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import com.ixmevel.callevel.CalleVelIntentFilter
 import com.ixmevel.callevel.database.managers.DatabaseManager
-import com.ixmevel.callevel.model.ActiveTrip
+import com.ixmevel.callevel.trips.model.ActiveTrip
 import com.ixmevel.callevel.model.Trip
 import com.ixmevel.callevel.util.LogUtil
 import com.ixmevel.callevel.util.RxUtils

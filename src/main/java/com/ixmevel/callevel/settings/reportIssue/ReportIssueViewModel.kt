@@ -3,9 +3,9 @@ package com.ixmevel.callevel.settings.reportIssue
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
-import com.ixmevel.callevel.api.WebServiceResult
+import com.ixmevel.callevel.core.network.WebServiceResult
 import com.ixmevel.callevel.api.retrofit.RKWebService
-import com.ixmevel.callevel.api.retrofit.WebServiceResponse
+import com.ixmevel.callevel.core.network.response.WebServiceResponse
 import com.ixmevel.callevel.core.extensions.orElse
 import com.ixmevel.callevel.core.util.RKByteMultipartConverter
 import com.ixmevel.callevel.logging.log.logE

@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.training.api
 
-import com.ixmevel.callevel.api.retrofit.WebServiceResponse
+import com.ixmevel.callevel.core.network.response.WebServiceResponse
 import com.ixmevel.callevel.training.api.responses.AdaptivePlanWebResponse
 import com.ixmevel.callevel.training.api.responses.DateLimitResponse
 import com.ixmevel.callevel.training.api.responses.OnboardingWebResponse

@@ -14,7 +14,7 @@ import com.ixmevel.callevel.trips.model.Trip;
 import com.ixmevel.callevel.trips.model.TripPoint;
 import com.ixmevel.callevel.trips.persistence.TripsPersister;
 import com.ixmevel.callevel.trips.util.TripNameGenerator;
-import com.ixmevel.callevel.trips.weight.model.WeightMeasurement;
+import com.ixmevel.callevel.model.WeightMeasurement;
 import com.ixmevel.callevel.trips.weight.persistence.WeightPersistor;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Status;

@@ -1,7 +1,6 @@
 package com.ixmevel.callevel.trips.manual
 
 import android.content.Context
-
 import com.ixmevel.callevel.CalleVelApplication
 import com.ixmevel.callevel.core.measurement.Time
 import com.ixmevel.callevel.core.model.PointStatus
@@ -25,10 +24,10 @@ import com.ixmevel.callevel.trips.TripsModule
 import com.ixmevel.callevel.trips.complete.TempActiveTripDataStore
 import com.ixmevel.callevel.trips.complete.TempActiveTripDataStoreImpl
 import com.ixmevel.callevel.trips.model.ActivityType
-import com.ixmevel.callevel.trips.model.Friend
+import com.ixmevel.callevel.friends.data.model.Friend
 import com.ixmevel.callevel.trips.model.StatusUpdate
 import com.ixmevel.callevel.trips.model.Trip
-import com.ixmevel.callevel.trips.persistence.StatusUpdateSaver
+import com.ixmevel.callevel.database.managers.StatusUpdateSaver
 import com.ixmevel.callevel.trips.training.persistence.WorkoutsPersistor
 import com.google.gson.JsonObject
 

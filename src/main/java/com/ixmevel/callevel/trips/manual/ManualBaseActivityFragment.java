@@ -73,7 +73,7 @@ import com.ixmevel.callevel.trips.logging.ReviewAndSaveAnalyticsLogger;
 import com.ixmevel.callevel.trips.logging.ReviewAndSaveCTA;
 import com.ixmevel.callevel.trips.logging.TripWorkoutAnalyticsProvider;
 import com.ixmevel.callevel.trips.model.ActivityType;
-import com.ixmevel.callevel.trips.model.Friend;
+import com.ixmevel.callevel.friends.data.model.Friend;
 import com.ixmevel.callevel.trips.model.StatusUpdate;
 import com.ixmevel.callevel.trips.model.Trip;
 import com.ixmevel.callevel.trips.tripSummary.TripsPostWorkoutCta;

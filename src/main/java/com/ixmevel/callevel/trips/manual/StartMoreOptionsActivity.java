@@ -32,7 +32,7 @@ import com.ixmevel.callevel.trips.TagsCell;
 import com.ixmevel.callevel.trips.logging.ReviewAndSaveAnalyticsLogger;
 import com.ixmevel.callevel.trips.logging.ReviewAndSaveCTA;
 import com.ixmevel.callevel.trips.model.ActivityType;
-import com.ixmevel.callevel.trips.model.Friend;
+import com.ixmevel.callevel.friends.data.model.Friend;
 import com.ixmevel.callevel.trips.training.model.TrainingSession;
 import com.ixmevel.callevel.ui.ActionCell;
 import com.ixmevel.callevel.ui.base.BaseActivity;

@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.trips.mvp;
 
 import com.ixmevel.callevel.base.IBaseFragmentView;
-import com.ixmevel.callevel.model.LocationAccuracyCategory;
+import com.ixmevel.callevel.trips.model.LocationAccuracyCategory;
 import com.google.android.gms.maps.CameraUpdate;
 
 /**

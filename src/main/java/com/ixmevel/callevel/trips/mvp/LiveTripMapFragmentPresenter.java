@@ -1,7 +1,6 @@
 package com.ixmevel.callevel.trips.mvp;
 
 import android.location.Location;
-
 import com.ixmevel.callevel.MapRouteHelper;
 import com.ixmevel.callevel.base.BaseFragmentPresenter;
 import com.ixmevel.callevel.core.model.BaseTripPoint;
@@ -9,8 +8,8 @@ import com.ixmevel.callevel.database.managers.DatabaseManager;
 import com.ixmevel.callevel.database.managers.RoutesManager;
 import com.ixmevel.callevel.eventlogging.ErrorCategory;
 import com.ixmevel.callevel.location.RKLocationManager;
-import com.ixmevel.callevel.model.LocationAccuracyCategory;
-import com.ixmevel.callevel.model.TripPoint;
+import com.ixmevel.callevel.trips.model.LocationAccuracyCategory;
+import com.ixmevel.callevel.trips.model.TripPoint;
 import com.ixmevel.callevel.routes.RKRoute;
 import com.ixmevel.callevel.routes.RKRouteData;
 import com.ixmevel.callevel.trips.manager.ILiveTripManager;

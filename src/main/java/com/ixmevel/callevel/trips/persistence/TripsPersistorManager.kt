@@ -17,7 +17,7 @@ import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.trips.model.ActiveTrip
 import com.ixmevel.callevel.trips.model.ActivityType
 import com.ixmevel.callevel.trips.model.FeedbackChoice
-import com.ixmevel.callevel.trips.model.Friend
+import com.ixmevel.callevel.friends.data.model.Friend
 import com.ixmevel.callevel.trips.model.GpsCorrectionFlag
 import com.ixmevel.callevel.trips.model.HistoricalTrip
 import com.ixmevel.callevel.trips.model.RKTripEventData

@@ -9,9 +9,9 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.ixmevel.callevel.base.mvp.BaseContract;
-import com.ixmevel.callevel.model.StatusUpdate;
+import com.ixmevel.callevel.trips.model.StatusUpdate;
 import com.ixmevel.callevel.model.Trip;
-import com.ixmevel.callevel.model.TripPoint;
+import com.ixmevel.callevel.trips.model.TripPoint;
 import com.ixmevel.callevel.photo.helper.CameraFocusMarker;
 
 import java.util.List;

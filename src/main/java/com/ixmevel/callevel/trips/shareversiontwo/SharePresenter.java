@@ -10,9 +10,9 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.ixmevel.callevel.dialog.RKAlertDialogBuilder;
-import com.ixmevel.callevel.model.StatusUpdate;
+import com.ixmevel.callevel.trips.model.StatusUpdate;
 import com.ixmevel.callevel.model.Trip;
-import com.ixmevel.callevel.model.TripPoint;
+import com.ixmevel.callevel.trips.model.TripPoint;
 import com.ixmevel.callevel.photo.helper.CameraManager;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.trips.shareversiontwo.adapter.ShareBundleAdapter;

@@ -10,7 +10,7 @@ import com.ixmevel.callevel.core.location.RKLocationManagerInterface
 import com.ixmevel.callevel.core.location.RKLocationStartWatchDogGroup
 import com.ixmevel.callevel.logging.log.ErrorCategory
 import com.ixmevel.callevel.logging.log.LogUtil
-import com.ixmevel.callevel.model.LocationAccuracyCategory
+import com.ixmevel.callevel.trips.model.LocationAccuracyCategory
 
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable

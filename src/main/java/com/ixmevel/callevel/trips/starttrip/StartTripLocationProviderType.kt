@@ -1,9 +1,8 @@
 package com.ixmevel.callevel.trips.starttrip
 
 import android.location.Location
-
 import com.ixmevel.callevel.core.location.RKLocationManager
-import com.ixmevel.callevel.model.LocationAccuracyCategory
+import com.ixmevel.callevel.trips.model.LocationAccuracyCategory
 
 import io.reactivex.Flowable
 

@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.ixmevel.callevel.base.BaseFragment;
-import com.ixmevel.callevel.model.ActivityType;
+import com.ixmevel.callevel.trips.model.ActivityType;
 import com.ixmevel.callevel.model.Trip;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.util.RKDisplayUtils;

@@ -8,9 +8,9 @@ import android.view.Menu;
 import android.view.View;
 
 import com.ixmevel.callevel.eventlogging.EventLogger;
-import com.ixmevel.callevel.model.ActivityType;
-import com.ixmevel.callevel.model.StatusUpdate;
-import com.ixmevel.callevel.model.TripDescriptionTag;
+import com.ixmevel.callevel.trips.model.ActivityType;
+import com.ixmevel.callevel.trips.model.StatusUpdate;
+import com.ixmevel.callevel.trips.model.TripDescriptionTag;
 import com.ixmevel.callevel.util.RxUtils;
 
 import java.util.ArrayList;

@@ -26,7 +26,7 @@ import com.ixmevel.callevel.trips.R;
 import com.ixmevel.callevel.trips.TagsActivity;
 import com.ixmevel.callevel.trips.TagsCell;
 import com.ixmevel.callevel.trips.extensions.Trip_DeviceAppAttributionKt;
-import com.ixmevel.callevel.trips.model.Friend;
+import com.ixmevel.callevel.friends.data.model.Friend;
 import com.ixmevel.callevel.trips.model.TripPoint;
 import com.ixmevel.callevel.util.LifecycleBoundaryObservableProvider;
 

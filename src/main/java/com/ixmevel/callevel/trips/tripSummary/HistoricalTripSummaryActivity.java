@@ -62,7 +62,7 @@ import com.ixmevel.callevel.trips.extensions.Trip_DeviceAppAttributionKt;
 import com.ixmevel.callevel.trips.extensions.feedbackChoice.FeedbackChoice_descriptionKt;
 import com.ixmevel.callevel.trips.model.ActivityType;
 import com.ixmevel.callevel.trips.model.FeedbackChoice;
-import com.ixmevel.callevel.trips.model.Friend;
+import com.ixmevel.callevel.friends.data.model.Friend;
 import com.ixmevel.callevel.trips.model.SecondaryFeedbackChoice;
 import com.ixmevel.callevel.trips.model.StatusUpdate;
 import com.ixmevel.callevel.trips.model.Trip;

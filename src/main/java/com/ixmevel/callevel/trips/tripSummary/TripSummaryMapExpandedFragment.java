@@ -10,7 +10,7 @@ import com.ixmevel.callevel.GenericMapRouteHelper;
 import com.ixmevel.callevel.base.BaseFragment;
 import com.ixmevel.callevel.maps.MapProvider;
 import com.ixmevel.callevel.maps.MapViewWrapper;
-import com.ixmevel.callevel.model.TripPoint;
+import com.ixmevel.callevel.trips.model.TripPoint;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.util.LogUtil;
 

@@ -23,7 +23,7 @@ import com.ixmevel.callevel.database.managers.RoutesManager;
 import com.ixmevel.callevel.maps.MapFactory;
 import com.ixmevel.callevel.maps.MapProvider;
 import com.ixmevel.callevel.model.Trip;
-import com.ixmevel.callevel.model.TripPoint;
+import com.ixmevel.callevel.trips.model.TripPoint;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.util.FragmentUtils;
 import com.ixmevel.callevel.util.LogUtil;

@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.virtualraces.postactivity
 
-import com.ixmevel.callevel.model.StatusUpdate
+import com.ixmevel.callevel.trips.model.StatusUpdate
 import com.ixmevel.callevel.model.Trip
 
 /**

@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.virtualraces.selection
 
-import com.ixmevel.callevel.model.HistoricalTrip
+import com.ixmevel.callevel.trips.model.HistoricalTrip
 
 /**
  * Asks the UI to show the celebration and summary for this trip.

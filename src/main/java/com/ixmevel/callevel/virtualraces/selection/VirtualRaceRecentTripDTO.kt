@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.virtualraces.selection
 
-import com.ixmevel.callevel.model.HistoricalTrip
+import com.ixmevel.callevel.trips.model.HistoricalTrip
 
 /**
  * isSelected is mutable and part of equals/hashCode, so toggling it changes equality.

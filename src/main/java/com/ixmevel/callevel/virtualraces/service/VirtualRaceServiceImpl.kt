@@ -1,8 +1,7 @@
 package com.ixmevel.callevel.virtualraces.service
 
 import android.content.Context
-
-import com.ixmevel.callevel.api.WebServiceResult
+import com.ixmevel.callevel.core.network.WebServiceResult
 import com.ixmevel.callevel.api.retrofit.RKWebService
 import com.ixmevel.callevel.api.retrofit.WebServiceFactory
 import com.ixmevel.callevel.logging.log.LogUtil

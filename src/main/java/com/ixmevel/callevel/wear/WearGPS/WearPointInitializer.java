@@ -1,9 +1,8 @@
 package com.ixmevel.callevel.wear.WearGPS;
 
 import android.content.Context;
-
 import com.ixmevel.callevel.model.Trip;
-import com.ixmevel.callevel.model.TripPoint;
+import com.ixmevel.callevel.trips.model.TripPoint;
 import com.ixmevel.callevel.util.LogUtil;
 
 import java.util.UUID;

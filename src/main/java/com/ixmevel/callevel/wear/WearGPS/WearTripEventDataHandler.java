@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.ixmevel.callevel.database.managers.DatabaseManager;
-import com.ixmevel.callevel.model.RKTripEventData;
+import com.ixmevel.callevel.trips.model.RKTripEventData;
 import com.ixmevel.callevel.model.Trip;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.services.livetrip.LiveTripServiceController;

@@ -1,10 +1,9 @@
 package com.ixmevel.callevel.wear.serialization;
 
 import android.util.Log;
-
-import com.ixmevel.callevel.model.ActiveTrip;
+import com.ixmevel.callevel.trips.model.ActiveTrip;
 import com.ixmevel.callevel.model.Trip;
-import com.ixmevel.callevel.model.TripPoint;
+import com.ixmevel.callevel.trips.model.TripPoint;
 import com.ixmevel.callevel.wear.TripSummary;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;

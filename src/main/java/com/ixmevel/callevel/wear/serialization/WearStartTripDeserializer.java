@@ -1,8 +1,8 @@
 package com.ixmevel.callevel.wear.serialization;
 
 import com.ixmevel.callevel.core.model.PointStatus;
-import com.ixmevel.callevel.model.ActivityType;
-import com.ixmevel.callevel.model.HistoricalTrip;
+import com.ixmevel.callevel.trips.model.ActivityType;
+import com.ixmevel.callevel.trips.model.HistoricalTrip;
 import com.ixmevel.callevel.model.Trip;
 import com.ixmevel.callevel.util.LogUtil;
 import com.google.gson.JsonDeserializationContext;

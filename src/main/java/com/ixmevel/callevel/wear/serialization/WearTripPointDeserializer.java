@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.wear.serialization;
 
 import com.ixmevel.callevel.core.model.BaseTripPoint;
-import com.ixmevel.callevel.model.TripPoint;
+import com.ixmevel.callevel.trips.model.TripPoint;
 import com.ixmevel.callevel.model.WearTripPoint;
 import com.ixmevel.callevel.util.LogUtil;
 import com.google.gson.JsonDeserializationContext;

@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.wear.serialization;
 
-import com.ixmevel.callevel.model.ActiveTrip;
+import com.ixmevel.callevel.trips.model.ActiveTrip;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonSerializationContext;

@@ -3,7 +3,7 @@ package com.ixmevel.callevel.web.retrofit;
 import com.ixmevel.callevel.challenges.RKBaseChallengeEvent;
 import com.ixmevel.callevel.challenges.groupChallenges.chat.UserChatEntry;
 import com.ixmevel.callevel.core.network.response.WebServiceResponse;
-import com.ixmevel.callevel.friends.CalleVelFriend;
+import com.ixmevel.callevel.friends.data.model.CalleVelFriend;
 
 import java.util.List;
 

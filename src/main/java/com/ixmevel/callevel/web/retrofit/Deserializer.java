@@ -1,9 +1,10 @@
 package com.ixmevel.callevel.web.retrofit;
 
+import com.ixmevel.callevel.api.responses.ActivityIdsResponse;
 import com.ixmevel.callevel.CalleVelApplication;
 import com.ixmevel.callevel.core.network.WebServiceResult;
 import com.ixmevel.callevel.friends.Friend;
-import com.ixmevel.callevel.friends.CalleVelFriend;
+import com.ixmevel.callevel.friends.data.model.CalleVelFriend;
 import com.ixmevel.callevel.goals.FinishRaceGoal;
 import com.ixmevel.callevel.goals.Goal;
 import com.ixmevel.callevel.goals.GoalType;
@@ -12,11 +13,11 @@ import com.ixmevel.callevel.goals.LoseWeightGoal;
 import com.ixmevel.callevel.goals.TotalDistanceGoal;
 import com.ixmevel.callevel.goals.WeeklyFrequencyGoal;
 import com.ixmevel.callevel.logging.log.LogUtil;
-import com.ixmevel.callevel.model.ActivityType;
-import com.ixmevel.callevel.model.HistoricalTrip;
-import com.ixmevel.callevel.profile.PersonalRecordStat;
-import com.ixmevel.callevel.profile.PersonalTotalStat;
-import com.ixmevel.callevel.web.TripSummary;
+import com.ixmevel.callevel.trips.model.ActivityType;
+import com.ixmevel.callevel.trips.model.HistoricalTrip;
+import com.ixmevel.callevel.trips.model.PersonalRecordStat;
+import com.ixmevel.callevel.trips.model.PersonalTotalStat;
+import com.ixmevel.callevel.api.TripSummary;
 import com.ixmevel.callevel.web.serialization.HistoricalTripDeserializer;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;

@@ -1,11 +1,11 @@
 package com.ixmevel.callevel.web.retrofit
 
 import com.ixmevel.callevel.core.network.response.WebServiceResponse
-import com.ixmevel.callevel.friends.CalleVelFriend
+import com.ixmevel.callevel.friends.data.model.CalleVelFriend
 import com.ixmevel.callevel.goals.Goal
-import com.ixmevel.callevel.model.HistoricalTrip
-import com.ixmevel.callevel.profile.PersonalRecordStat
-import com.ixmevel.callevel.profile.PersonalTotalStat
+import com.ixmevel.callevel.trips.model.HistoricalTrip
+import com.ixmevel.callevel.trips.model.PersonalRecordStat
+import com.ixmevel.callevel.trips.model.PersonalTotalStat
 
 import java.util.concurrent.ConcurrentHashMap
 

@@ -1,20 +1,21 @@
 package com.ixmevel.callevel.web.retrofit;
 
+import com.ixmevel.callevel.api.retrofit.RKWebService;
 import android.content.Context;
-
 import com.ixmevel.callevel.CalleVelApplication;
 import com.ixmevel.callevel.core.network.WebServiceResult;
 import com.ixmevel.callevel.core.network.WebUtils;
 import com.ixmevel.callevel.core.network.response.WebServiceResponse;
-import com.ixmevel.callevel.friends.Friend;
+import com.ixmevel.callevel.api.responses.FriendsResponse;
+import com.ixmevel.callevel.friends.data.model.Friend;
 import com.ixmevel.callevel.logging.log.ErrorCategory;
 import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.model.WeightMeasurement;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.web.RKURLCreator;
-import com.ixmevel.callevel.web.serialization.AbstractFriendDeserializer;
-import com.ixmevel.callevel.web.serialization.FriendsDeserializer;
+import com.ixmevel.callevel.api.serialization.AbstractFriendDeserializer;
+import com.ixmevel.callevel.api.serialization.FriendsDeserializer;
 import com.ixmevel.callevel.web.serialization.WeightMeasurementDeserializer;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonDeserializer;
@@ -104,7 +105,18 @@ public class RKWebClient {
      * Returns null if building fails. The exception is logged, not rethrown, so callers must check
      * for null.
      */
-    private CalleVelWebService buildRequest(String baseUrl, boolean shouldAddTypeAdapters) {
+    private RKWebService buildRequest(String baseUrl, boolean shouldAddTypeAdapters) {
+        return buildRequest(RKWebService.class, baseUrl, shouldAddTypeAdapters);
+    }
+
+    /**
+     * Builds any Retrofit interface of the web API with this client's settings.
+     */
+    public <T> T buildRequest(Class<T> service, boolean shouldAddTypeAdapters) {
+        return buildRequest(service, RKURLCreator.defaultApiEndpoint(), shouldAddTypeAdapters);
+    }
+
+    private <T> T buildRequest(Class<T> service, String baseUrl, boolean shouldAddTypeAdapters) {
 
         try {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
@@ -120,6 +132,9 @@ public class RKWebClient {
             builder.connectTimeout(timeoutInMillisecond, TimeUnit.MILLISECONDS);
 
             builder.addInterceptor(createRKWebRequestInterceptor());
+            for (Interceptor debugInterceptor : debugInterceptors) {
+                builder.addInterceptor(debugInterceptor);
+            }
 
             // The flag only chooses the built-in adapters. Adapters added through addTypeAdapter
             // are registered in both cases, and later registrations for the same type replace
@@ -133,7 +148,7 @@ public class RKWebClient {
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
                     .client(builder.build());
 
-            return retrofit.build().create(CalleVelWebService.class);
+            return retrofit.build().create(service);
         } catch (Exception e) {
             LogUtil.e(TAG, "Caught exception building request", e);
         }
@@ -302,16 +317,16 @@ public class RKWebClient {
         return this;
     }
 
-    public CalleVelWebService buildRequest() {
+    public RKWebService buildRequest() {
         String baseUrl = RKURLCreator.defaultApiEndpoint();
         return buildRequest(baseUrl, true);
     }
 
-    CalleVelWebService buildRequest(String baseUrl) {
+    RKWebService buildRequest(String baseUrl) {
         return buildRequest(baseUrl, true);
     }
 
-    public CalleVelWebService buildRequest(boolean shouldAddTypeAdapters) {
+    public RKWebService buildRequest(boolean shouldAddTypeAdapters) {
         String baseUrl = RKURLCreator.defaultApiEndpoint();
         return buildRequest(baseUrl, shouldAddTypeAdapters);
     }

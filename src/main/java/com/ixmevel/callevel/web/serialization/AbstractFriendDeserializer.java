@@ -1,10 +1,10 @@
 package com.ixmevel.callevel.web.serialization;
 
-import com.ixmevel.callevel.friends.AndroidFriend;
-import com.ixmevel.callevel.friends.FacebookFriend;
+import com.ixmevel.callevel.friends.data.model.AndroidFriend;
+import com.ixmevel.callevel.friends.data.model.FacebookFriend;
 import com.ixmevel.callevel.friends.Friend;
-import com.ixmevel.callevel.friends.CalleVelFriend;
-import com.ixmevel.callevel.friends.SocialNetworkStatus;
+import com.ixmevel.callevel.friends.data.model.CalleVelFriend;
+import com.ixmevel.callevel.friends.data.model.SocialNetworkStatus;
 import com.ixmevel.callevel.web.retrofit.RKWebClient;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;

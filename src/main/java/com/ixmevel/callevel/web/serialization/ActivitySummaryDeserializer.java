@@ -1,14 +1,14 @@
 package com.ixmevel.callevel.web.serialization;
 
-import com.ixmevel.callevel.friends.AndroidFriend;
-import com.ixmevel.callevel.friends.FacebookFriend;
+import com.ixmevel.callevel.friends.data.model.AndroidFriend;
+import com.ixmevel.callevel.friends.data.model.FacebookFriend;
 import com.ixmevel.callevel.friends.Friend;
-import com.ixmevel.callevel.friends.CalleVelFriend;
+import com.ixmevel.callevel.friends.data.model.CalleVelFriend;
 import com.ixmevel.callevel.logging.log.LogUtil;
-import com.ixmevel.callevel.model.HistoricalTrip;
-import com.ixmevel.callevel.model.StatusUpdate;
+import com.ixmevel.callevel.trips.model.HistoricalTrip;
+import com.ixmevel.callevel.trips.model.StatusUpdate;
 import com.ixmevel.callevel.model.Trip;
-import com.ixmevel.callevel.model.TripPoint;
+import com.ixmevel.callevel.trips.model.TripPoint;
 import com.ixmevel.callevel.model.feed.Comment;
 import com.ixmevel.callevel.model.feed.Like;
 import com.ixmevel.callevel.weather.TripWeather;

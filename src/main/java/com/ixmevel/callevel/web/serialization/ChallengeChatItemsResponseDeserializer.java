@@ -2,7 +2,7 @@ package com.ixmevel.callevel.web.serialization;
 
 import com.ixmevel.callevel.challenges.RKBaseChallengeEvent;
 import com.ixmevel.callevel.challenges.groupChallenges.chat.UserChatEntry;
-import com.ixmevel.callevel.friends.CalleVelFriend;
+import com.ixmevel.callevel.friends.data.model.CalleVelFriend;
 import com.ixmevel.callevel.web.retrofit.ChallengeChatItemsResponse;
 import com.ixmevel.callevel.web.retrofit.RKWebClient;
 import com.google.gson.Gson;

@@ -1,8 +1,8 @@
 package com.ixmevel.callevel.web.serialization;
 
 import com.ixmevel.callevel.friends.Friend;
-import com.ixmevel.callevel.friends.CalleVelFriend;
-import com.ixmevel.callevel.friends.SocialNetworkStatus;
+import com.ixmevel.callevel.friends.data.model.CalleVelFriend;
+import com.ixmevel.callevel.friends.data.model.SocialNetworkStatus;
 import com.ixmevel.callevel.web.retrofit.FriendsResponse;
 import com.ixmevel.callevel.web.retrofit.RKWebClient;
 import com.google.gson.Gson;

@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.web.serialization;
 
-import com.ixmevel.callevel.friends.CalleVelFriend;
+import com.ixmevel.callevel.friends.data.model.CalleVelFriend;
 import com.ixmevel.callevel.web.retrofit.GetUsersResponse;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;

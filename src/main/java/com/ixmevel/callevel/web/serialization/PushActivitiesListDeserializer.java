@@ -1,7 +1,6 @@
 package com.ixmevel.callevel.web.serialization;
 
 import android.content.Context;
-
 import com.ixmevel.callevel.CalleVelApplication;
 import com.ixmevel.callevel.alerts.Alert;
 import com.ixmevel.callevel.alerts.FitnessAlertGroup;
@@ -9,8 +8,8 @@ import com.ixmevel.callevel.database.managers.DatabaseManager;
 import com.ixmevel.callevel.database.managers.GoalManager;
 import com.ixmevel.callevel.goals.Goal;
 import com.ixmevel.callevel.logging.log.LogUtil;
-import com.ixmevel.callevel.model.HistoricalTrip;
-import com.ixmevel.callevel.web.retrofit.PushActivityListResponse;
+import com.ixmevel.callevel.trips.model.HistoricalTrip;
+import com.ixmevel.callevel.api.responses.PushActivityListResponse;
 import com.ixmevel.callevel.web.retrofit.RKWebClient;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;

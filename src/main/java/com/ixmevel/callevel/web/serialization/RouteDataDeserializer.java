@@ -4,7 +4,7 @@ import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.routes.RKRouteActivity;
 import com.ixmevel.callevel.routes.RKRouteData;
 import com.ixmevel.callevel.web.retrofit.RKWebClient;
-import com.ixmevel.callevel.web.retrofit.RouteDataResponse;
+import com.ixmevel.callevel.api.responses.RouteDataResponse;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonDeserializationContext;

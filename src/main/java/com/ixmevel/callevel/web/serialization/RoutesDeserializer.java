@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.web.serialization;
 
 import com.ixmevel.callevel.routes.RKRoute;
-import com.ixmevel.callevel.web.retrofit.ListRoutesResponse;
+import com.ixmevel.callevel.api.responses.ListRoutesResponse;
 import com.ixmevel.callevel.web.retrofit.RKWebClient;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonDeserializationContext;

@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.web.serialization;
 
-import com.ixmevel.callevel.model.StatusUpdate;
-import com.ixmevel.callevel.web.retrofit.StatusUpdateResponse;
+import com.ixmevel.callevel.trips.model.StatusUpdate;
+import com.ixmevel.callevel.api.responses.StatusUpdateResponse;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;

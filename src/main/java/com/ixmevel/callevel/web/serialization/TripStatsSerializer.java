@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.web.serialization;
 
 import com.ixmevel.callevel.core.util.DateTimeUtils;
-import com.ixmevel.callevel.model.ActivityType;
+import com.ixmevel.callevel.trips.model.ActivityType;
 import com.ixmevel.callevel.model.Trip;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;

@@ -1,7 +1,6 @@
 package com.ixmevel.callevel.audioCoaching.data.dao;
 
 import android.database.Cursor;
-
 import androidx.collection.ArrayMap;
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
@@ -32,7 +31,7 @@ import com.ixmevel.callevel.audioCoaching.data.typeConverters.PlanDifficultyType
 import com.ixmevel.callevel.audioCoaching.data.typeConverters.WorkflowStepTypeConverter;
 import com.ixmevel.callevel.audioCoaching.domain.AudioCoachingPlanDifficulty;
 import com.ixmevel.callevel.audioCoaching.domain.AudioCoachingWorkflowStep;
-import com.ixmevel.callevel.model.ActivityType;
+import com.ixmevel.callevel.trips.model.ActivityType;
 
 import io.reactivex.Flowable;
 

@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.audioCoaching.data.entities
 
-import com.ixmevel.callevel.model.ActivityType
+import com.ixmevel.callevel.trips.model.ActivityType
 
 /**
  * Refers to its plan and coach by uuid strings rather than holding those objects.

@@ -6,7 +6,7 @@ import androidx.room.Entity
 import androidx.room.Index
 import androidx.room.PrimaryKey
 import androidx.room.TypeConverters
-import com.ixmevel.callevel.model.ActivityType
+import com.ixmevel.callevel.trips.model.ActivityType
 
 /**
  * The phase_id index serves the phase-to-workout lookup that AudioCoachingPhaseWithWorkoutHolder

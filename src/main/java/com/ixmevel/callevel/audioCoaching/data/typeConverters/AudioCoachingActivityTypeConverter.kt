@@ -2,7 +2,7 @@ package com.ixmevel.callevel.audioCoaching.data.typeConverters
 
 import androidx.room.ProvidedTypeConverter
 import androidx.room.TypeConverter
-import com.ixmevel.callevel.model.ActivityType
+import com.ixmevel.callevel.trips.model.ActivityType
 
 @ProvidedTypeConverter
 class AudioCoachingActivityTypeConverter {

@@ -17,7 +17,7 @@ import android.widget.TextView
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
-import com.ixmevel.callevel.api.RKEnvironmentProviderFactory
+import com.ixmevel.callevel.api.AppEnvironmentProviderFactory
 import com.ixmevel.callevel.challenges.ChallengesFactory
 import com.ixmevel.callevel.challenges.ChallengesModule
 import com.ixmevel.callevel.challenges.ChallengesModuleLaunchIntentsProvider
@@ -298,7 +298,7 @@ abstract class BaseChallengeDetailActivity : BaseActivity() {
     private fun getChallengeURL(shortUrl: String): Uri {
         // The short URL is appended directly after the web host, e.g. "abc" becomes webHost +
         // "challenge/termsofservice/abc".
-        return Uri.parse(RKEnvironmentProviderFactory.create(applicationContext).webHost + "challenge/termsofservice/" + shortUrl)
+        return Uri.parse(AppEnvironmentProviderFactory.create(applicationContext).webHost + "challenge/termsofservice/" + shortUrl)
     }
 
     protected fun onTermsCellClick() {

@@ -1,8 +1,7 @@
 package com.ixmevel.callevel.coaching.adaptiveWorkout.activityHistory;
 
 import android.content.Context;
-
-import com.ixmevel.callevel.model.HistoricalTrip;
+import com.ixmevel.callevel.trips.model.HistoricalTrip;
 import com.ixmevel.callevel.model.Trip;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.pro.R;

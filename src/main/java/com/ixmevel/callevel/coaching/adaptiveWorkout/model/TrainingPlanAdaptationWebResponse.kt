@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.coaching.adaptiveWorkout.model
 
-import com.ixmevel.callevel.api.retrofit.WebServiceResponse
+import com.ixmevel.callevel.core.network.response.WebServiceResponse
 import com.google.gson.annotations.JsonAdapter
 import java.util.Date
 

@@ -40,7 +40,7 @@ import com.ixmevel.callevel.settings.RKUserSettings;
 import com.ixmevel.callevel.util.DateTimeUtils;
 import com.ixmevel.callevel.web.retrofit.RKWebClient;
 import com.ixmevel.callevel.web.retrofit.RetrofitTypeAdapter;
-import com.ixmevel.callevel.web.retrofit.CalleVelWebService;
+import com.ixmevel.callevel.api.retrofit.RKWebService;
 import com.ixmevel.callevel.web.retrofit.responseObjects.DateLimitResponse;
 import com.ixmevel.callevel.web.serialization.DateLimitDeserializer;
 import com.google.common.base.Optional;
@@ -297,7 +297,7 @@ public class AdaptiveWorkoutOnboardingActivity extends BaseActivity implements
         finish();
     }
 
-    private CalleVelWebService getCalleVelWebService() {
+    private RKWebService getCalleVelWebService() {
         // A new client is built on each call. The two type adapters let Retrofit parse the plan
         // and date limit responses.
         return new RKWebClient(AdaptiveWorkoutOnboardingActivity.this)

@@ -21,7 +21,7 @@ import com.ixmevel.callevel.util.DateTimeUtils;
 import com.ixmevel.callevel.util.LogUtil;
 import com.ixmevel.callevel.util.RxUtils;
 import com.ixmevel.callevel.util.TextUtils;
-import com.ixmevel.callevel.web.retrofit.CalleVelWebService;
+import com.ixmevel.callevel.api.retrofit.RKWebService;
 import com.ixmevel.callevel.web.retrofit.responseObjects.DateLimitResponse;
 import com.google.common.annotations.VisibleForTesting;
 import com.google.common.base.Optional;
@@ -68,7 +68,7 @@ public class OnboardingPresenter {
 
     private CompositeSubscription subscriptions = new CompositeSubscription();
     @VisibleForTesting
-    private CalleVelWebService webClient;
+    private RKWebService webClient;
     @VisibleForTesting
     private RKPreferenceManager preferenceManager;
     private int goalHours;
@@ -94,12 +94,12 @@ public class OnboardingPresenter {
 
     /** Creates a new presenter for Adaptive Workout Onboarding */
     @VisibleForTesting
-    OnboardingPresenter(View view, CalleVelWebService webClient, RKPreferenceManager prefManager) {
+    OnboardingPresenter(View view, RKWebService webClient, RKPreferenceManager prefManager) {
         this(view, webClient, prefManager, Schedulers.io(), AndroidSchedulers.mainThread());
     }
 
     /** Creates a new presenter for Adaptive Workout Onboarding */
-    public OnboardingPresenter(View view, CalleVelWebService webClient, RKPreferenceManager prefManager,
+    public OnboardingPresenter(View view, RKWebService webClient, RKPreferenceManager prefManager,
                                Scheduler ioScheduler, Scheduler uiScheduler) {
         this.view = view;
         this.userResponse = new OnboardingUserResponse();

@@ -1,7 +1,6 @@
 package com.ixmevel.callevel.friends.feed.persistence
 
 import android.database.Cursor
-
 import com.ixmevel.callevel.api.retrofit.WebServiceUtil
 import com.ixmevel.callevel.core.model.PointStatus
 import com.ixmevel.callevel.friends.data.model.CalleVelFriend
@@ -12,7 +11,7 @@ import com.ixmevel.callevel.friends.feed.domain.Like
 import com.ixmevel.callevel.friends.feed.domain.TripFeedItem
 import com.ixmevel.callevel.friends.feed.domain.TripFeedItemBuilder
 import com.ixmevel.callevel.trips.model.ActivityType
-import com.ixmevel.callevel.trips.model.Friend
+import com.ixmevel.callevel.friends.data.model.Friend
 import com.ixmevel.callevel.trips.model.TripPoint
 import com.ixmevel.callevel.util.extensions.asNullableString
 import com.google.gson.JsonArray

@@ -25,7 +25,7 @@ import com.ixmevel.callevel.friends.ui.users.FindUsersActivity
 import com.ixmevel.callevel.friends.ui.users.SearchType
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.preference.core.RKPreferenceManager
-import com.ixmevel.callevel.trips.model.Friend
+import com.ixmevel.callevel.friends.data.model.Friend
 import com.ixmevel.callevel.ui.base.BaseFragment
 import com.ixmevel.callevel.ui.modals.ModalDisplayer
 import com.google.android.material.tabs.TabLayout

@@ -3,7 +3,7 @@ package com.ixmevel.callevel.friends.ui.users
 import com.ixmevel.callevel.core.measurement.Distance
 import com.ixmevel.callevel.friends.ui.followlist.type.UserInformation
 import com.ixmevel.callevel.friends.ui.followlist.unfollow.UnfollowConfirmationDto
-import com.ixmevel.callevel.trips.model.Friend
+import com.ixmevel.callevel.friends.data.model.Friend
 
 /**
  * Sealed, so every subtype is in this file and a `when` over an event can cover all cases without

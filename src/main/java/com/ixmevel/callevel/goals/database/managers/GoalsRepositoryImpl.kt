@@ -1,8 +1,7 @@
 package com.ixmevel.callevel.goals.database.managers
 
 import android.content.Context
-
-import com.ixmevel.callevel.api.WebServiceResult
+import com.ixmevel.callevel.core.network.WebServiceResult
 import com.ixmevel.callevel.core.measurement.Distance
 import com.ixmevel.callevel.core.util.DateTimeUtils
 import com.ixmevel.callevel.core.util.RxUtils

@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.goals.io.sync
 
-import com.ixmevel.callevel.api.WebServiceResult
+import com.ixmevel.callevel.core.network.WebServiceResult
 
 /**
  * Two-way goal sync between the web service and local storage, one direction per call.

@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.goals.io.sync
 
 import android.content.Context
-import com.ixmevel.callevel.api.WebServiceResult
+import com.ixmevel.callevel.core.network.WebServiceResult
 import com.ixmevel.callevel.goals.GoalsModule
 import com.ixmevel.callevel.goals.api.GoalsApi
 import com.ixmevel.callevel.goals.api.GoalsApiFactory

@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.io.sync.wearTripAndGoalsSync
 
-import com.ixmevel.callevel.api.WebServiceResult
+import com.ixmevel.callevel.core.network.WebServiceResult
 import com.ixmevel.callevel.database.managers.TripManager
 import com.ixmevel.callevel.goals.database.managers.GoalsRepository
 import com.ixmevel.callevel.goals.widget.GoalsWidgetManager

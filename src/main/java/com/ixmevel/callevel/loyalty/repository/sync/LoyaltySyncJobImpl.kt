@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.loyalty.repository.sync
 
-import com.ixmevel.callevel.api.WebServiceResult
+import com.ixmevel.callevel.core.network.WebServiceResult
 import com.ixmevel.callevel.core.io.DispatcherProvider
 import com.ixmevel.callevel.core.model.FreeGoDurationType
 import com.ixmevel.callevel.logging.log.logE

@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.me.lifetimeStats.data
 
-import com.ixmevel.callevel.trips.weight.model.WeightMeasurement
+import com.ixmevel.callevel.model.WeightMeasurement
 
 /**
  * A null measurement stands for no weight measurement.

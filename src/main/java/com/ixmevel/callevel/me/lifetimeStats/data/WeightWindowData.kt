@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.me.lifetimeStats.data
 
-import com.ixmevel.callevel.trips.weight.model.WeightMeasurement
+import com.ixmevel.callevel.model.WeightMeasurement
 
 internal data class WeightWindowData(
     val hasWeightStat: Boolean,

@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.onboarding.questions.intentions
 
 import android.content.Context
-import com.ixmevel.callevel.api.retrofit.WebServiceResponse
+import com.ixmevel.callevel.core.network.response.WebServiceResponse
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.onboarding.api.OnboardingApi
 import com.ixmevel.callevel.onboarding.api.OnboardingApiFactory

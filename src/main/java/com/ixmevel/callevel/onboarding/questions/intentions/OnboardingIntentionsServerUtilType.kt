@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.onboarding.questions.intentions
 
-import com.ixmevel.callevel.api.retrofit.WebServiceResponse
+import com.ixmevel.callevel.core.network.response.WebServiceResponse
 import io.reactivex.Single
 import org.json.JSONObject
 

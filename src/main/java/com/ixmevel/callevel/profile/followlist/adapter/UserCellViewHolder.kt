@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewTreeObserver
 import com.bumptech.glide.Glide
 import com.ixmevel.callevel.core.measurement.Distance
-import com.ixmevel.callevel.friends.data.model.FollowStatus
+import com.ixmevel.callevel.profile.data.FollowStatus
 import com.ixmevel.callevel.friends.data.model.Friend
 import com.ixmevel.callevel.friends.data.model.CalleVelFriend
 import com.ixmevel.callevel.logging.log.LogUtil

@@ -1,9 +1,8 @@
 package com.ixmevel.callevel.profile.followlist.viewmodel
 
 import androidx.lifecycle.ViewModel
-
 import com.ixmevel.callevel.api.retrofit.RKWebService
-import com.ixmevel.callevel.friends.data.model.FollowStatus
+import com.ixmevel.callevel.profile.data.FollowStatus
 import com.ixmevel.callevel.friends.data.model.Friend
 import com.ixmevel.callevel.friends.data.model.CalleVelFriend
 import com.ixmevel.callevel.friends.data.model.SocialNetworkStatus

@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.profile.followlist.viewmodel
 
-import com.ixmevel.callevel.friends.data.model.FollowStatus
+import com.ixmevel.callevel.profile.data.FollowStatus
 import com.ixmevel.callevel.friends.data.model.Friend
 
 /**

@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.races.data.remote
 
-import com.ixmevel.callevel.api.WebServiceResult
+import com.ixmevel.callevel.core.network.WebServiceResult
 import com.ixmevel.callevel.core.extensions.getOrNull
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.races.model.EventRegistrationStatus

@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.runningGroups.data.dto
 
-import com.ixmevel.callevel.api.WebServiceResult
+import com.ixmevel.callevel.core.network.WebServiceResult
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer

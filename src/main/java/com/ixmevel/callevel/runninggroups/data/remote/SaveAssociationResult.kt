@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.runningGroups.data.remote
 
-import com.ixmevel.callevel.api.WebServiceResult
-import com.ixmevel.callevel.api.retrofit.WebServiceResponse
+import com.ixmevel.callevel.core.network.WebServiceResult
+import com.ixmevel.callevel.core.network.response.WebServiceResponse
 
 import io.reactivex.Completable
 import io.reactivex.CompletableSource

@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.runningGroups.data.remote
 
-import com.ixmevel.callevel.api.WebServiceResult
+import com.ixmevel.callevel.core.network.WebServiceResult
 import com.ixmevel.callevel.runningGroups.data.dto.RunningGroupsEventStatusUpdateDTO
 import com.ixmevel.callevel.runningGroups.domain.RunningGroupEventRsvpStatus
 

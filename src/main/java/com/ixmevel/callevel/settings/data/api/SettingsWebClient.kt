@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.settings.data.api
 
 import com.ixmevel.callevel.api.responses.ThirdPartyConnectionsResponse
-import com.ixmevel.callevel.api.retrofit.WebServiceResponse
+import com.ixmevel.callevel.core.network.response.WebServiceResponse
 import io.reactivex.Completable
 import io.reactivex.Single
 

@@ -3,7 +3,7 @@ package com.ixmevel.callevel.settings.data.api
 import android.content.Context
 import com.ixmevel.callevel.api.responses.ThirdPartyConnectionsResponse
 import com.ixmevel.callevel.api.retrofit.WebServiceFactory
-import com.ixmevel.callevel.api.retrofit.WebServiceResponse
+import com.ixmevel.callevel.core.network.response.WebServiceResponse
 import com.ixmevel.callevel.api.retrofit.WebServiceUtil
 import com.ixmevel.callevel.core.type.RateAppStatusType
 import com.ixmevel.callevel.core.util.RxUtils

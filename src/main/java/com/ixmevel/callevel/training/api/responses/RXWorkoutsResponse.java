@@ -1,8 +1,7 @@
 package com.ixmevel.callevel.training.api.responses;
 
 import androidx.annotation.Nullable;
-
-import com.ixmevel.callevel.api.retrofit.WebServiceResponse;
+import com.ixmevel.callevel.core.network.response.WebServiceResponse;
 import com.ixmevel.callevel.training.api.serialization.RXWorkoutsDeserializer;
 import com.ixmevel.callevel.training.models.RXWorkoutsOnboardingResponse;
 import com.ixmevel.callevel.trips.training.coaching.rxWorkout.model.RxWorkout;

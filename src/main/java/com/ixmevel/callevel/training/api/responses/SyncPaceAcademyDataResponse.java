@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.training.api.responses;
 
-import com.ixmevel.callevel.api.retrofit.WebServiceResponse;
+import com.ixmevel.callevel.core.network.response.WebServiceResponse;
 import com.ixmevel.callevel.training.api.serialization.SyncPaceAcademyDataDeserializer;
 import com.ixmevel.callevel.training.paceAcademy.PaceAcademyWorkoutRecord;
 import com.google.common.base.Optional;

@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.trips.api.response;
 
-import com.ixmevel.callevel.api.retrofit.WebServiceResponse;
+import com.ixmevel.callevel.core.network.response.WebServiceResponse;
 import com.google.gson.annotations.SerializedName;
 
 public class NewTripResponse extends WebServiceResponse {

@@ -2,7 +2,7 @@ package com.ixmevel.callevel.trips.shareversiontwo.adapter;
 
 import android.content.Intent;
 
-import com.ixmevel.callevel.model.StatusUpdate;
+import com.ixmevel.callevel.trips.model.StatusUpdate;
 import com.ixmevel.callevel.trips.shareversiontwo.ShareContract;
 
 /**

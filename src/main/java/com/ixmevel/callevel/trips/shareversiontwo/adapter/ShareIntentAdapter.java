@@ -3,7 +3,7 @@ package com.ixmevel.callevel.trips.shareversiontwo.adapter;
 import android.content.Intent;
 
 import com.ixmevel.callevel.base.mvp.adapter.AbstractIntentAdapter;
-import com.ixmevel.callevel.model.StatusUpdate;
+import com.ixmevel.callevel.trips.model.StatusUpdate;
 import com.ixmevel.callevel.trips.shareversiontwo.ShareContract;
 
 public class ShareIntentAdapter extends AbstractIntentAdapter<ShareContract.ViewModel> {

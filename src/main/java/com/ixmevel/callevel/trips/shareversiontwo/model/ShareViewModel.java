@@ -1,12 +1,11 @@
 package com.ixmevel.callevel.trips.shareversiontwo.model;
 
 import android.net.Uri;
-
 import com.ixmevel.callevel.core.measurement.Distance.DistanceUnits;
-import com.ixmevel.callevel.model.ActivityType;
-import com.ixmevel.callevel.model.StatusUpdate;
+import com.ixmevel.callevel.trips.model.ActivityType;
+import com.ixmevel.callevel.trips.model.StatusUpdate;
 import com.ixmevel.callevel.model.Trip;
-import com.ixmevel.callevel.model.TripPoint;
+import com.ixmevel.callevel.trips.model.TripPoint;
 import com.ixmevel.callevel.trips.shareversiontwo.ShareContract;
 
 import java.util.List;

@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.trips.shareversiontwo.repository;
 
 import com.ixmevel.callevel.model.Trip;
-import com.ixmevel.callevel.model.TripPoint;
+import com.ixmevel.callevel.trips.model.TripPoint;
 
 import io.reactivex.Maybe;
 import io.reactivex.Single;

@@ -13,7 +13,7 @@ import com.ixmevel.callevel.core.type.TrackingMode;
 import com.ixmevel.callevel.shoetracker.domain.model.Shoe;
 import com.ixmevel.callevel.trips.model.ActivityType;
 import com.ixmevel.callevel.trips.model.FeedbackChoice;
-import com.ixmevel.callevel.trips.model.Friend;
+import com.ixmevel.callevel.friends.data.model.Friend;
 import com.ixmevel.callevel.trips.model.SecondaryFeedbackChoice;
 import com.ixmevel.callevel.trips.model.StatusUpdate;
 import com.ixmevel.callevel.trips.model.Trip;

@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.virtualraces.racestab.raceinfo
 
 import android.content.Context
-import com.ixmevel.callevel.model.ActivityType
+import com.ixmevel.callevel.trips.model.ActivityType
 import com.ixmevel.callevel.preference.RKPreferenceManager
 
 /**

@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.virtualraces.selection.recenttrip
 
-import com.ixmevel.callevel.model.HistoricalTrip
+import com.ixmevel.callevel.trips.model.HistoricalTrip
 
 /**
  * Sent from view model to view, unlike RecentTripSelected, which goes the other way.

@@ -11,7 +11,7 @@ import com.ixmevel.callevel.database.managers.TripManager
 import com.ixmevel.callevel.eventlogging.EventLogger
 import com.ixmevel.callevel.friends.FeedManager
 import com.ixmevel.callevel.friends.MapImageCache
-import com.ixmevel.callevel.model.HistoricalTrip
+import com.ixmevel.callevel.trips.model.HistoricalTrip
 import com.ixmevel.callevel.pro.databinding.VirtualRaceLinkRecentTripBinding
 import com.ixmevel.callevel.trips.lander.LiveTripLanderActivity
 import com.ixmevel.callevel.util.LogUtil

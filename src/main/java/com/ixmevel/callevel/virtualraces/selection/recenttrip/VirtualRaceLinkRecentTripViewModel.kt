@@ -8,7 +8,7 @@ import com.ixmevel.callevel.eventlogging.amplitudeEvents.EventNameAndProperties
 import com.ixmevel.callevel.eventlogging.amplitudeEvents.ViewEventNameAndProperties
 import com.ixmevel.callevel.friends.MapImageCacheType
 import com.ixmevel.callevel.friends.interfaces.IFeedManager
-import com.ixmevel.callevel.model.HistoricalTrip
+import com.ixmevel.callevel.trips.model.HistoricalTrip
 import com.ixmevel.callevel.util.LogUtil
 import com.ixmevel.callevel.util.extensions.toBeginningOfDay
 import com.ixmevel.callevel.virtualraces.VirtualRacePersistor

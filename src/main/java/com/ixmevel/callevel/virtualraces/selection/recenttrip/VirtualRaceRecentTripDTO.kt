@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.virtualraces.selection.recenttrip
 
-import com.ixmevel.callevel.model.HistoricalTrip
+import com.ixmevel.callevel.trips.model.HistoricalTrip
 
 /**
  * isSelected is mutable because the adapter flips it in place to drive the radio buttons.

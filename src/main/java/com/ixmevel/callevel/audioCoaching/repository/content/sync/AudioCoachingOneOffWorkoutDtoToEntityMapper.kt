@@ -3,7 +3,7 @@ package com.ixmevel.callevel.audioCoaching.repository.content.sync
 import com.ixmevel.callevel.audioCoaching.data.dto.AudioCoachingOneOffWorkoutDTO
 import com.ixmevel.callevel.audioCoaching.data.entities.AudioCoachingOneOffWorkoutContentEntity
 import com.ixmevel.callevel.audioCoaching.data.typeConverters.AudioCoachingActivityTypeConverter
-import com.ixmevel.callevel.model.ActivityType
+import com.ixmevel.callevel.trips.model.ActivityType
 import com.ixmevel.callevel.util.LogUtil
 import com.ixmevel.callevel.util.Mapper
 

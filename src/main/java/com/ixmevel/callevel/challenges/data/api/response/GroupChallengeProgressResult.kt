@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.challenges.data.api.response
 
-import com.ixmevel.callevel.api.retrofit.WebServiceResponse
+import com.ixmevel.callevel.core.network.response.WebServiceResponse
 import com.ixmevel.callevel.challenges.data.api.serialize.GroupChallengeProgressResultDeserializer
 import com.ixmevel.callevel.friends.data.model.CalleVelFriend
 import com.google.gson.annotations.JsonAdapter

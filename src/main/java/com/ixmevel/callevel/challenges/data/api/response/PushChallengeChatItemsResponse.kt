@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.challenges.data.api.response
 
-import com.ixmevel.callevel.api.retrofit.WebServiceResponse
+import com.ixmevel.callevel.core.network.response.WebServiceResponse
 
 /**
  * Every parameter has a default, so missing counts read as zero.

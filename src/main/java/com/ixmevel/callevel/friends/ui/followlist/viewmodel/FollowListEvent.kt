@@ -4,7 +4,7 @@ import com.ixmevel.callevel.friends.ui.followlist.type.FollowList
 import com.ixmevel.callevel.friends.ui.followlist.type.FollowListType
 import com.ixmevel.callevel.friends.ui.followlist.type.UserInformation
 import com.ixmevel.callevel.friends.ui.followlist.unfollow.UnfollowConfirmationDto
-import com.ixmevel.callevel.trips.model.Friend
+import com.ixmevel.callevel.friends.data.model.Friend
 
 /**
  * View and ViewModel do not extend FollowListEvent, so each is a closed set of its own: a when

@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.friends.ui.followlist.viewmodel
 
-import com.ixmevel.callevel.friends.data.model.FollowInformation
+import com.ixmevel.callevel.users.data.remote.FollowInformation
 import com.ixmevel.callevel.friends.data.model.CalleVelFriend
 import com.ixmevel.callevel.friends.data.model.SocialNetworkStatus
 import com.ixmevel.callevel.friends.data.remote.api.FriendsApi
@@ -16,7 +16,7 @@ import com.ixmevel.callevel.logging.amplitudeEvents.ActionEventNameAndProperties
 import com.ixmevel.callevel.logging.amplitudeEvents.ViewEventNameAndProperties
 import com.ixmevel.callevel.logging.eventlogging.EventLogger
 import com.ixmevel.callevel.logging.log.LogUtil
-import com.ixmevel.callevel.trips.model.Friend
+import com.ixmevel.callevel.friends.data.model.Friend
 import com.jakewharton.rxrelay2.BehaviorRelay
 import io.reactivex.Completable
 import io.reactivex.Maybe

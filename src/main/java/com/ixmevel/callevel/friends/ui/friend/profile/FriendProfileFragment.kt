@@ -12,7 +12,7 @@ import androidx.fragment.app.activityViewModels
 import com.ixmevel.callevel.friends.R
 import com.ixmevel.callevel.friends.data.model.CalleVelFriend
 import com.ixmevel.callevel.friends.data.model.SocialNetworkStatus
-import com.ixmevel.callevel.friends.data.model.UserRelationshipRequest
+import com.ixmevel.callevel.profile.data.UserRelationshipRequest
 import com.ixmevel.callevel.friends.databinding.FragmentProfileFriendBinding
 import com.ixmevel.callevel.friends.ui.friend.compare.FriendProfileStatsComparisonFragment
 import com.ixmevel.callevel.friends.ui.friend.privacy.UserPrivateProfileFragment

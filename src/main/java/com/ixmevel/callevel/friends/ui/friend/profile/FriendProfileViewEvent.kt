@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.friends.ui.friend.profile
 
-import com.ixmevel.callevel.friends.data.model.UserRelationshipRequest
+import com.ixmevel.callevel.profile.data.UserRelationshipRequest
 
 /**
  * A sealed class of possible view events.

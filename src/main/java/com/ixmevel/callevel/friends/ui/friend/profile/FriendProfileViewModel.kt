@@ -2,7 +2,7 @@ package com.ixmevel.callevel.friends.ui.friend.profile
 
 import androidx.lifecycle.ViewModel
 import com.ixmevel.callevel.friends.data.model.SocialNetworkStatus
-import com.ixmevel.callevel.friends.data.model.UserRelationshipRequest
+import com.ixmevel.callevel.profile.data.UserRelationshipRequest
 import com.ixmevel.callevel.friends.data.remote.api.FriendsApi
 import com.ixmevel.callevel.friends.data.remote.api.response.FriendProfileResponse
 import com.ixmevel.callevel.friends.data.repository.FollowsRepository

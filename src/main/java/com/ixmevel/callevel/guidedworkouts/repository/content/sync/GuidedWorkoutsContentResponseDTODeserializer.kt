@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.guidedWorkouts.repository.content.sync
 
-import com.ixmevel.callevel.api.WebServiceResult
+import com.ixmevel.callevel.core.network.WebServiceResult
 import com.ixmevel.callevel.guidedWorkouts.data.dto.GuidedWorkoutsContentResponseDTO
 import com.ixmevel.callevel.guidedWorkouts.data.dto.GuidedWorkoutsPlanCategoryDTO
 import com.ixmevel.callevel.guidedWorkouts.data.dto.GuidedWorkoutsPlanCoachDTO

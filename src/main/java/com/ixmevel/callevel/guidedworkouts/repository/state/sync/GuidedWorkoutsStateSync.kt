@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.guidedWorkouts.repository.state.sync
 
-import com.ixmevel.callevel.api.WebServiceResult
+import com.ixmevel.callevel.core.network.WebServiceResult
 import com.ixmevel.callevel.core.util.Mapper
 import com.ixmevel.callevel.guidedWorkouts.data.dto.GuidedWorkoutsCompletedWorkoutDTO
 import com.ixmevel.callevel.guidedWorkouts.data.dto.GuidedWorkoutsPlanEventDTO

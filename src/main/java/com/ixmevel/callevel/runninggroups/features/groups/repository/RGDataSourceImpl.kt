@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.runninggroups.features.groups.repository
 
-import com.ixmevel.callevel.api.WebServiceResult
+import com.ixmevel.callevel.core.network.WebServiceResult
 import com.ixmevel.callevel.core.util.Mapper
 import com.ixmevel.callevel.logging.log.logE
 import com.ixmevel.callevel.runninggroups.api.RunningGroupsApi

@@ -6,7 +6,7 @@ import androidx.paging.PagingConfig
 import androidx.paging.PagingData
 import androidx.paging.liveData
 
-import com.ixmevel.callevel.api.WebServiceResult
+import com.ixmevel.callevel.core.network.WebServiceResult
 import com.ixmevel.callevel.api.retrofit.RKWebService
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.logging.log.logE

@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.settings.data.api.responses
 
-import com.ixmevel.callevel.api.retrofit.WebServiceResponse
+import com.ixmevel.callevel.core.network.response.WebServiceResponse
 import com.google.gson.annotations.SerializedName
 
 /**

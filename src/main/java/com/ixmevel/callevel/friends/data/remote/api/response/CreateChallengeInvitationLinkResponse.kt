@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.friends.data.remote.api.response
 
-import com.ixmevel.callevel.api.retrofit.WebServiceResponse
+import com.ixmevel.callevel.core.network.response.WebServiceResponse
 import com.ixmevel.callevel.friends.data.remote.api.serialize.CreateChallengeInvitationLinkResponseDeserializer
 import com.google.gson.annotations.JsonAdapter
 

@@ -17,7 +17,7 @@ import com.ixmevel.callevel.goals.type.weightLoss.WeightLossGoal
 import com.ixmevel.callevel.logging.log.logE
 import com.ixmevel.callevel.preference.data.AccountPrivacyLevel
 import com.ixmevel.callevel.trips.model.ActivityType
-import com.ixmevel.callevel.trips.model.Friend
+import com.ixmevel.callevel.friends.data.model.Friend
 import com.ixmevel.callevel.trips.model.HistoricalTrip
 import com.ixmevel.callevel.trips.model.PersonalRecordStat
 import com.ixmevel.callevel.trips.model.PersonalTotalStat

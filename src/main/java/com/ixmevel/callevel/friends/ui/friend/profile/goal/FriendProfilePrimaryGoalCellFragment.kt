@@ -15,7 +15,7 @@ import com.ixmevel.callevel.goals.model.Goal
 import com.ixmevel.callevel.goals.model.GoalType
 import com.ixmevel.callevel.goals.ui.GoalProgressView
 import com.ixmevel.callevel.logging.log.logD
-import com.ixmevel.callevel.trips.model.Friend
+import com.ixmevel.callevel.friends.data.model.Friend
 import com.ixmevel.callevel.ui.ActionCell
 import com.ixmevel.callevel.ui.HeaderCell
 import com.ixmevel.callevel.ui.base.BaseFragment

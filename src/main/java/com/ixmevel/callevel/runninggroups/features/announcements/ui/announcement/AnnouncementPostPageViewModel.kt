@@ -16,8 +16,8 @@ import com.ixmevel.callevel.interactions.comment.domain.CommentStatus
 import com.ixmevel.callevel.interactions.comment.domain.CommentType
 import com.ixmevel.callevel.interactions.comment.domain.PostCommentBody
 import com.ixmevel.callevel.interactions.comment.repository.CommentRepository
-import com.ixmevel.callevel.interactions.like.domain.LikePayload
-import com.ixmevel.callevel.interactions.like.domain.LikeType
+import com.ixmevel.callevel.like.network.LikePayload
+import com.ixmevel.callevel.like.domain.model.LikeType
 import com.ixmevel.callevel.interactions.like.repository.LikeRepository
 import com.ixmevel.callevel.logging.amplitudeEvents.ActionEventNameAndProperties
 import com.ixmevel.callevel.logging.amplitudeEvents.ViewEventNameAndProperties

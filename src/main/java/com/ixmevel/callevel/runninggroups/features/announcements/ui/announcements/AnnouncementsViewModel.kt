@@ -7,8 +7,8 @@ import androidx.paging.PagingData
 import androidx.paging.cachedIn
 
 import com.ixmevel.callevel.api.UnauthorizedUserError
-import com.ixmevel.callevel.interactions.like.domain.LikePayload
-import com.ixmevel.callevel.interactions.like.domain.LikeType
+import com.ixmevel.callevel.like.network.LikePayload
+import com.ixmevel.callevel.like.domain.model.LikeType
 import com.ixmevel.callevel.interactions.like.repository.LikeRepository
 import com.ixmevel.callevel.logging.amplitudeEvents.ActionEventNameAndProperties
 import com.ixmevel.callevel.logging.amplitudeEvents.ViewEventNameAndProperties

@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.runninggroups.features.groups.network.deserializer
 
-import com.ixmevel.callevel.api.WebServiceResult
+import com.ixmevel.callevel.core.network.WebServiceResult
 import com.ixmevel.callevel.logging.log.logE
 import com.ixmevel.callevel.runninggroups.features.groups.data.dto.RGLocationDTO
 import com.ixmevel.callevel.runninggroups.features.groups.data.dto.RunningGroupDTO

@@ -1,0 +1,8 @@
+package com.ixmevel.callevel.api
+
+/**
+ * Supplies which environment, Production or a numbered Staging server, the app talks to.
+ */
+interface RKEnvironmentProvider {
+    val environment: RKEnvironment
+}

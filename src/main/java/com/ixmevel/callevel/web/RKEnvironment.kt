@@ -1,9 +1,0 @@
-package com.ixmevel.callevel.web
-
-sealed class RKEnvironment {
-    object Production : RKEnvironment()
-    /**
-     * Staging carries a server number. Production has no fields, so it is a single object.
-     */
-    data class Staging(val server: Int) : RKEnvironment()
-}

@@ -1,8 +1,0 @@
-package com.ixmevel.callevel.web
-
-/**
- * Supplies which environment, Production or a numbered Staging server, the app talks to.
- */
-interface RKEnvironmentProvider {
-    fun getEnvironment(): RKEnvironment
-}

@@ -1,0 +1,482 @@
+package stubserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.zip.GZIPInputStream;
+
+/**
+ * Stand-in for the app's web API (not app code). It serves, on 127.0.0.1, the deviceApi
+ * endpoints that the built code calls, keeps what the app sends in memory and answers from it.
+ * The app reaches it through the staging choice of web.RKURLCreator: staging server number N is
+ * this server on port N (RKURLCreator.switchServer(port)).
+ *
+ * Start: java -cp stubs/server/target/classes stubserver.StandInServer [port]  (0 or none = free port;
+ * the port is printed on the first line). Tests: StandInServer.start(0), getPort(), stop().
+ *
+ * Every deviceApi call must carry the parameters and headers that RKWebRequestInterceptor adds
+ * (deviceID, deviceApp, apiVer; Authorization for signed-in calls); result codes are those of
+ * core.network.WebServiceResult.
+ */
+public final class StandInServer {
+    static final int SUCCESS = 0;
+    static final int NEW_USER_CREATED = -5;
+    static final int VALID_AUTHENTICATION = -10;
+    static final int INVALID_AUTHENTICATION = -15;
+    static final int INVALID_PARAMETER = -20;
+    static final int EMAIL_ADDRESS_IN_USE = -10003;
+
+    private static final String PREFIX = "/service/deviceApi/";
+
+    /** A registered user and what the app stored for them. */
+    static final class User {
+        final long id;
+        final String email;
+        final String name;
+        final String password;
+        final Map<String, Object> settings = new LinkedHashMap<>();
+        /** Trips by tripUuid, as the app pushed them plus the server's tripId and syncTimestamp. */
+        final Map<String, Map<String, Object>> trips = new LinkedHashMap<>();
+        /** Deleted trip uuids with the time of deletion. */
+        final Map<String, Long> deleted = new LinkedHashMap<>();
+
+        User(long id, String email, String name, String password) {
+            this.id = id;
+            this.email = email;
+            this.name = name;
+            this.password = password;
+        }
+    }
+
+    private final HttpServer http;
+    private final Map<String, User> usersByEmail = new ConcurrentHashMap<>();
+    private final Map<String, User> usersByToken = new ConcurrentHashMap<>();
+    private final AtomicLong nextUserId = new AtomicLong(1);
+    private final AtomicLong nextTripId = new AtomicLong(1);
+    private long lastSyncTime;
+
+    private StandInServer(HttpServer http) {
+        this.http = http;
+    }
+
+    public static StandInServer start(int port) throws IOException {
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        StandInServer server = new StandInServer(http);
+        http.createContext("/", server::handle);
+        http.start();
+        return server;
+    }
+
+    public int getPort() {
+        return http.getAddress().getPort();
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    public static void main(String[] args) throws IOException {
+        StandInServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.out.println(server.getPort());
+        System.out.flush();
+    }
+
+    /** What one request carries: query and form/multipart fields, and multipart files. */
+    static final class Call {
+        final HttpExchange exchange;
+        final Map<String, String> params = new LinkedHashMap<>();
+        final Map<String, byte[]> files = new LinkedHashMap<>();
+
+        Call(HttpExchange exchange) {
+            this.exchange = exchange;
+        }
+
+        String header(String name) {
+            return exchange.getRequestHeaders().getFirst(name);
+        }
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try {
+            Call call = new Call(exchange);
+            parseForm(exchange.getRequestURI().getRawQuery(), call.params);
+            readBody(call);
+            String path = exchange.getRequestURI().getPath();
+            if (!path.startsWith(PREFIX)) {
+                send(exchange, 404, result(INVALID_PARAMETER));
+                return;
+            }
+            String op = path.substring(PREFIX.length());
+            for (String p : new String[]{"deviceID", "deviceApp", "apiVer"}) {
+                String v = call.params.get(p);
+                if (v == null || v.isEmpty()) {
+                    send(exchange, 400, result(INVALID_PARAMETER));
+                    return;
+                }
+            }
+            Map<String, Object> answer;
+            synchronized (this) {
+                answer = dispatch(op, call);
+            }
+            if (answer == null) {
+                send(exchange, 404, result(INVALID_PARAMETER));
+            } else if (answer.containsKey("httpStatus")) {
+                int status = ((Number) answer.remove("httpStatus")).intValue();
+                send(exchange, status, answer);
+            } else {
+                send(exchange, 200, answer);
+            }
+        } catch (RuntimeException e) {
+            send(exchange, 400, result(INVALID_PARAMETER));
+        } finally {
+            exchange.close();
+        }
+    }
+
+    private Map<String, Object> dispatch(String op, Call call) {
+        switch (op) {
+            case "checkAccountExistsForEmail":
+                return checkAccountExists(call);
+            case "createAccount":
+                return createAccount(call);
+            case "login":
+                return login(call);
+        }
+        User user = authenticatedUser(call);
+        if (user == null) {
+            Map<String, Object> r = result(INVALID_AUTHENTICATION);
+            r.put("httpStatus", 401);
+            return r;
+        }
+        switch (op) {
+            case "getUserId":
+                return withUserId(result(SUCCESS), user);
+            case "setUserSettings":
+                return setUserSettings(call, user);
+            case "getUserSettings":
+                return getUserSettings(user);
+            case "pushActivitiesList":
+                return pushActivities(call, user);
+            case "getActivityUUIDs":
+                return activityIds(call, user);
+            case "activities":
+                return activities(call, user);
+            default:
+                return null;
+        }
+    }
+
+    // ---- users ----
+
+    private Map<String, Object> checkAccountExists(Call call) {
+        String email = call.params.get("email");
+        if (email == null) return result(INVALID_PARAMETER);
+        Map<String, Object> r = result(SUCCESS);
+        r.put("accountExists", usersByEmail.containsKey(email.toLowerCase()));
+        return r;
+    }
+
+    private Map<String, Object> createAccount(Call call) {
+        String email = call.params.get("email");
+        String password = call.params.get("password");
+        if (email == null || email.isEmpty() || password == null || password.isEmpty()) {
+            return result(INVALID_PARAMETER);
+        }
+        if (usersByEmail.containsKey(email.toLowerCase())) {
+            return result(EMAIL_ADDRESS_IN_USE);
+        }
+        User user = new User(nextUserId.getAndIncrement(), email, call.params.get("fullname"), password);
+        usersByEmail.put(email.toLowerCase(), user);
+        return signedIn(NEW_USER_CREATED, user, call);
+    }
+
+    private Map<String, Object> login(Call call) {
+        String[] credentials = basicCredentials(call.header("Authorization"));
+        if (credentials == null) {
+            return result(INVALID_AUTHENTICATION);
+        }
+        User user = usersByEmail.get(credentials[0].toLowerCase());
+        if (user == null || !user.password.equals(credentials[1])) {
+            return result(INVALID_AUTHENTICATION);
+        }
+        return signedIn(VALID_AUTHENTICATION, user, call);
+    }
+
+    private Map<String, Object> signedIn(int code, User user, Call call) {
+        String token = UUID.randomUUID().toString();
+        usersByToken.put(token, user);
+        Map<String, Object> r = withUserId(result(code), user);
+        r.put("accessToken", token);
+        r.put("email", user.email);
+        r.put("name", user.name);
+        if ("true".equals(call.params.get("includeSettings"))) {
+            r.put("userSettings", new LinkedHashMap<>(user.settings));
+        }
+        return r;
+    }
+
+    private User authenticatedUser(Call call) {
+        String auth = call.header("Authorization");
+        if (auth == null) return null;
+        if (auth.startsWith("Bearer ")) {
+            return usersByToken.get(auth.substring("Bearer ".length()).trim());
+        }
+        String[] credentials = basicCredentials(auth);
+        if (credentials == null) return null;
+        User user = usersByEmail.get(credentials[0].toLowerCase());
+        return user != null && user.password.equals(credentials[1]) ? user : null;
+    }
+
+    private static String[] basicCredentials(String auth) {
+        if (auth == null || !auth.startsWith("Basic ")) return null;
+        String decoded;
+        try {
+            decoded = new String(Base64.getDecoder().decode(auth.substring("Basic ".length()).trim()), StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+        int colon = decoded.indexOf(':');
+        return colon < 0 ? null : new String[]{decoded.substring(0, colon), decoded.substring(colon + 1)};
+    }
+
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> setUserSettings(Call call, User user) {
+        String json = call.params.get("userSettings");
+        if (json == null) return result(INVALID_PARAMETER);
+        user.settings.putAll((Map<String, Object>) Json.parse(json));
+        return result(SUCCESS);
+    }
+
+    private Map<String, Object> getUserSettings(User user) {
+        Map<String, Object> r = result(SUCCESS);
+        r.put("userSettings", new LinkedHashMap<>(user.settings));
+        return r;
+    }
+
+    // ---- trips ----
+
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> pushActivities(Call call, User user) {
+        long now = syncTime();
+        boolean hadTrips = !user.trips.isEmpty();
+        String firstActivityId = null;
+        List<Object> updated = new ArrayList<>();
+        byte[] added = call.files.get("addedOrModifiedActivities");
+        if (added == null && call.params.containsKey("addedOrModifiedActivities")) {
+            added = call.params.get("addedOrModifiedActivities").getBytes(StandardCharsets.UTF_8);
+        }
+        if (added != null && added.length > 0) {
+            for (Object o : (List<Object>) Json.parse(new String(gunzipIfNeeded(added), StandardCharsets.UTF_8))) {
+                Map<String, Object> trip = new LinkedHashMap<>((Map<String, Object>) o);
+                String uuid = (String) trip.get("tripUuid");
+                if (uuid == null) return result(INVALID_PARAMETER);
+                Map<String, Object> old = user.trips.get(uuid);
+                trip.put("tripId", old != null ? old.get("tripId") : nextTripId.getAndIncrement());
+                if (!trip.containsKey("startTime") && trip.containsKey("startTimeMs")) {
+                    trip.put("startTime", trip.get("startTimeMs"));
+                }
+                trip.put("syncTimestamp", now);
+                user.trips.put(uuid, trip);
+                user.deleted.remove(uuid);
+                updated.add(trip);
+                if (!hadTrips && firstActivityId == null) firstActivityId = uuid;
+            }
+        }
+        String deletedIds = call.params.get("deletedActivityIds");
+        if (deletedIds != null && !deletedIds.isEmpty()) {
+            for (Object id : (List<Object>) Json.parse(deletedIds)) {
+                if (user.trips.remove(String.valueOf(id)) != null) {
+                    user.deleted.put(String.valueOf(id), now);
+                }
+            }
+        }
+        Map<String, Object> r = result(SUCCESS);
+        r.put("serverUpdatedActivities", updated);
+        if (firstActivityId != null) r.put("firstActivityId", firstActivityId);
+        return r;
+    }
+
+    private Map<String, Object> activityIds(Call call, User user) {
+        long since = call.params.containsKey("lastSyncTime") ? Long.parseLong(call.params.get("lastSyncTime")) : 0L;
+        List<Object> added = new ArrayList<>();
+        for (Map.Entry<String, Map<String, Object>> e : user.trips.entrySet()) {
+            long sync = ((Number) e.getValue().get("syncTimestamp")).longValue();
+            if (sync > since) {
+                Map<String, Object> id = new LinkedHashMap<>();
+                id.put("uuid", e.getKey());
+                id.put("syncTimestampWeb", String.valueOf(sync));
+                Object start = e.getValue().get("startTime");
+                if (start != null) id.put("startTime", String.valueOf(((Number) start).longValue()));
+                added.add(id);
+            }
+        }
+        List<Object> deleted = new ArrayList<>();
+        for (Map.Entry<String, Long> e : user.deleted.entrySet()) {
+            if (e.getValue() > since) {
+                Map<String, Object> id = new LinkedHashMap<>();
+                id.put("uuid", e.getKey());
+                id.put("syncTimestampWeb", String.valueOf(e.getValue()));
+                deleted.add(id);
+            }
+        }
+        Map<String, Object> ids = new LinkedHashMap<>();
+        ids.put("maxTripBatchSize", 50);
+        ids.put("maxTripBatchSizeWithoutPoints", 500);
+        ids.put("addedOrModifiedActivityIds", added);
+        ids.put("deletedActivityIds", deleted);
+        Map<String, Object> r = result(SUCCESS);
+        r.put("cardioActivities", ids);
+        return r;
+    }
+
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> activities(Call call, User user) {
+        String ids = call.params.get("cardioActivities");
+        if (ids == null) return result(INVALID_PARAMETER);
+        boolean includePoints = "true".equals(call.params.get("includePoints"));
+        boolean includeStatusUpdates = "true".equals(call.params.get("includeStatusUpdates"));
+        List<Object> trips = new ArrayList<>();
+        for (Object id : (List<Object>) Json.parse(ids)) {
+            Map<String, Object> stored = user.trips.get(String.valueOf(id));
+            if (stored == null) continue;
+            Map<String, Object> trip = new LinkedHashMap<>(stored);
+            if (!includePoints) trip.remove("path");
+            if (!includeStatusUpdates) trip.remove("statusUpdates");
+            trips.add(trip);
+        }
+        Map<String, Object> r = result(SUCCESS);
+        r.put("cardioActivities", trips);
+        return r;
+    }
+
+    /** Strictly increasing, so a sync at time t and a change right after it never share a stamp. */
+    private long syncTime() {
+        lastSyncTime = Math.max(System.currentTimeMillis(), lastSyncTime + 1);
+        return lastSyncTime;
+    }
+
+    // ---- HTTP plumbing ----
+
+    private static Map<String, Object> result(int code) {
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("resultCode", code);
+        return r;
+    }
+
+    private static Map<String, Object> withUserId(Map<String, Object> r, User user) {
+        r.put("userId", user.id);
+        return r;
+    }
+
+    private static void send(HttpExchange exchange, int status, Map<String, Object> body) throws IOException {
+        byte[] bytes = Json.write(body).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static void parseForm(String raw, Map<String, String> into) {
+        if (raw == null || raw.isEmpty()) return;
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            String k = eq < 0 ? pair : pair.substring(0, eq);
+            String v = eq < 0 ? "" : pair.substring(eq + 1);
+            into.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+        }
+    }
+
+    private static void readBody(Call call) throws IOException {
+        byte[] body;
+        try (InputStream in = call.exchange.getRequestBody()) {
+            body = in.readAllBytes();
+        }
+        String type = call.header("Content-Type");
+        if (type == null || body.length == 0) return;
+        if (type.startsWith("application/x-www-form-urlencoded")) {
+            parseForm(new String(body, StandardCharsets.UTF_8), call.params);
+        } else if (type.startsWith("multipart/")) {
+            int b = type.indexOf("boundary=");
+            if (b < 0) throw new IllegalArgumentException("multipart without boundary");
+            String boundary = type.substring(b + "boundary=".length()).replace("\"", "").split(";")[0].trim();
+            parseMultipart(body, ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1), call);
+        }
+    }
+
+    private static void parseMultipart(byte[] body, byte[] delimiter, Call call) {
+        int pos = indexOf(body, delimiter, 0);
+        while (pos >= 0) {
+            int start = pos + delimiter.length;
+            if (start + 2 <= body.length && body[start] == '-' && body[start + 1] == '-') return;
+            start += 2; // CRLF after the delimiter
+            int next = indexOf(body, delimiter, start);
+            if (next < 0) return;
+            int headerEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
+            String headers = new String(body, start, headerEnd - start, StandardCharsets.UTF_8);
+            int contentEnd = next - 2; // CRLF before the next delimiter
+            byte[] content = java.util.Arrays.copyOfRange(body, headerEnd + 4, contentEnd);
+            String name = dispositionValue(headers, "name");
+            if (name != null) {
+                if (dispositionValue(headers, "filename") != null) {
+                    call.files.put(name, content);
+                } else {
+                    call.params.put(name, new String(content, StandardCharsets.UTF_8));
+                }
+            }
+            pos = next;
+        }
+    }
+
+    private static String dispositionValue(String headers, String key) {
+        for (String line : headers.split("\r\n")) {
+            if (!line.toLowerCase().startsWith("content-disposition:")) continue;
+            for (String part : line.split(";")) {
+                String p = part.trim();
+                if (p.toLowerCase().startsWith(key.toLowerCase() + "=")) {
+                    return p.substring(key.length() + 1).replace("\"", "");
+                }
+            }
+        }
+        return null;
+    }
+
+    private static int indexOf(byte[] data, byte[] pattern, int from) {
+        outer:
+        for (int i = from; i <= data.length - pattern.length; i++) {
+            for (int j = 0; j < pattern.length; j++) {
+                if (data[i + j] != pattern[j]) continue outer;
+            }
+            return i;
+        }
+        return -1;
+    }
+
+    private static byte[] gunzipIfNeeded(byte[] data) {
+        if (data.length < 2 || (data[0] & 0xff) != 0x1f || (data[1] & 0xff) != 0x8b) return data;
+        try (GZIPInputStream in = new GZIPInputStream(new ByteArrayInputStream(data));
+             ByteArrayOutputStream out = new ByteArrayOutputStream()) {
+            in.transferTo(out);
+            return out.toByteArray();
+        } catch (IOException e) {
+            throw new IllegalArgumentException("bad gzip data", e);
+        }
+    }
+}
