@@ -4,8 +4,8 @@ import android.content.Context
 import com.ixmevel.callevel.api.retrofit.RKWebService
 import com.ixmevel.callevel.api.retrofit.WebServiceConfig
 import com.ixmevel.callevel.api.retrofit.WebServiceFactory
-import com.ixmevel.callevel.guidedWorkouts.data.dto.GuidedWorkoutsContentResponseDTO
-import com.ixmevel.callevel.guidedWorkouts.data.dto.GuidedWorkoutsStateDTO
+import com.ixmevel.callevel.guidedworkouts.data.dto.GuidedWorkoutsContentResponseDTO
+import com.ixmevel.callevel.guidedworkouts.data.dto.GuidedWorkoutsStateDTO
 import com.ixmevel.callevel.guidedWorkouts.repository.content.sync.GuidedWorkoutsRemoteContentDataSource
 import com.ixmevel.callevel.guidedWorkouts.repository.state.sync.GuidedWorkoutsRemoteStateSender
 import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsWorkflowStep

@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.guidedWorkouts.repository.content.sync
 
-import com.ixmevel.callevel.guidedWorkouts.data.dto.GuidedWorkoutsContentResponseDTO
+import com.ixmevel.callevel.guidedworkouts.data.dto.GuidedWorkoutsContentResponseDTO
 import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsWorkflowStep
 
 import io.reactivex.Single

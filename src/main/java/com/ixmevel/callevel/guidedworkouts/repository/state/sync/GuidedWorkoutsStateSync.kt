@@ -4,7 +4,7 @@ import com.ixmevel.callevel.core.network.WebServiceResult
 import com.ixmevel.callevel.core.util.Mapper
 import com.ixmevel.callevel.guidedWorkouts.data.dto.GuidedWorkoutsCompletedWorkoutDTO
 import com.ixmevel.callevel.guidedWorkouts.data.dto.GuidedWorkoutsPlanEventDTO
-import com.ixmevel.callevel.guidedWorkouts.data.dto.GuidedWorkoutsStateDTO
+import com.ixmevel.callevel.guidedworkouts.data.dto.GuidedWorkoutsStateDTO
 import com.ixmevel.callevel.guidedWorkouts.data.entities.GuidedWorkoutsCompletedWorkoutEntity
 import com.ixmevel.callevel.guidedWorkouts.data.entities.GuidedWorkoutsPlanEventEntity
 import com.ixmevel.callevel.guidedWorkouts.repository.GuidedWorkoutsSyncJob

@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
 
-import com.ixmevel.callevel.api.UnauthorizedUserError
+import com.ixmevel.callevel.api.responses.UnauthorizedUserError
 import com.ixmevel.callevel.like.network.LikePayload
 import com.ixmevel.callevel.like.domain.model.LikeType
 import com.ixmevel.callevel.interactions.like.repository.LikeRepository
