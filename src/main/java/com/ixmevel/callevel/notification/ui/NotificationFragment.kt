@@ -17,7 +17,7 @@ import com.ixmevel.callevel.CalleVelActivity
 import com.ixmevel.callevel.challenges.ChallengesModule
 import com.ixmevel.callevel.core.util.extensions.viewModelBuilder
 import com.ixmevel.callevel.friends.FriendsModule
-import com.ixmevel.callevel.infoPageData.ui.InformationPageContainerActivity
+import com.ixmevel.callevel.ui.infoPage.page.InformationPageContainerActivity
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.notification.service.NotificationsFactory

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.room.Database
 import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
-import com.ixmevel.callevel.core.room.RoomDatabaseBuilder
+import com.ixmevel.callevel.room.RoomDatabaseBuilder
 import com.ixmevel.callevel.logging.log.logD
 
 @Database(entities = [WorkoutReminderEntity::class], version = 1)

@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 
-import com.ixmevel.callevel.infoPageData.ui.InformationPageFragment
+import com.ixmevel.callevel.ui.infoPage.page.InformationPageFragment
 import com.ixmevel.callevel.ui.R
 import com.ixmevel.callevel.ui.databinding.ActivityInformationPageContainerBinding
 

@@ -20,7 +20,7 @@ import com.ixmevel.callevel.challenges.data.model.extensions.openDetailsScreenIn
 import com.ixmevel.callevel.core.intent.IntentWrapper
 import com.ixmevel.callevel.core.intent.NavIntentWrapper
 import com.ixmevel.callevel.guidedworkouts.GuidedWorkoutsModule
-import com.ixmevel.callevel.infoPageData.ui.InformationPageContainerActivity
+import com.ixmevel.callevel.ui.infoPage.page.InformationPageContainerActivity
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory
 import com.ixmevel.callevel.logging.log.logE
 import com.ixmevel.callevel.logging.log.LogUtil

@@ -3,7 +3,7 @@ package com.ixmevel.callevel.users.data.db
 import android.content.Context
 import androidx.room.Database
 import androidx.room.RoomDatabase
-import com.ixmevel.callevel.core.room.RoomDatabaseBuilder
+import com.ixmevel.callevel.room.RoomDatabaseBuilder
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.users.data.dao.FollowsDao
 import com.ixmevel.callevel.users.data.db.migrations.Follows_DB_Migration_1_2

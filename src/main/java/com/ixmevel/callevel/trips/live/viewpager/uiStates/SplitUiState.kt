@@ -34,7 +34,7 @@ data class SplitUiState(
                 firstPointIndex = split.firstPointIndex,
                 isWarmup = split.isWarmup(),
                 isCooldown = split.isCooldown(),
-                isExtra = split.isExtra()
+                isExtra = split.isExtra
             )
         }
 
