@@ -1,10 +1,10 @@
 package com.ixmevel.callevel.guidedWorkouts.repository.state.sync
 
-import com.ixmevel.callevel.api.WebServiceResult
+import com.ixmevel.callevel.core.network.WebServiceResult
 import com.ixmevel.callevel.core.util.Mapper
 import com.ixmevel.callevel.guidedWorkouts.data.dto.GuidedWorkoutsCompletedWorkoutDTO
 import com.ixmevel.callevel.guidedWorkouts.data.dto.GuidedWorkoutsPlanEventDTO
-import com.ixmevel.callevel.guidedWorkouts.data.dto.GuidedWorkoutsStateDTO
+import com.ixmevel.callevel.guidedworkouts.data.dto.GuidedWorkoutsStateDTO
 import com.ixmevel.callevel.guidedWorkouts.data.entities.GuidedWorkoutsCompletedWorkoutEntity
 import com.ixmevel.callevel.guidedWorkouts.data.entities.GuidedWorkoutsPlanEventEntity
 import com.ixmevel.callevel.guidedWorkouts.repository.GuidedWorkoutsSyncJob
