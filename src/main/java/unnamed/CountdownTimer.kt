@@ -84,7 +84,7 @@ private fun TimeDisplayColumn(label: String, value: Long, locale: Locale) {
     ) {
         Text(
             text = label,
-            color = DsColor.FoundationMediumDark,
+            color = DsColor.foundationMediumDark,
             style = DsTypography.microBody
         )
 

@@ -54,7 +54,7 @@ import com.ixmevel.callevel.database.managers.RoutesManager;
 import com.ixmevel.callevel.database.managers.StatusUpdateManager;
 import com.ixmevel.callevel.database.managers.shoes.ShoesManager;
 import com.ixmevel.callevel.dialog.DistanceFieldMissingDialogFragment;
-import com.ixmevel.callevel.dialog.RKAlertDialogBuilder;
+import com.ixmevel.callevel.ui.RKAlertDialogBuilder;
 import com.ixmevel.callevel.dialog.TripDiscardDialogFragment;
 import com.ixmevel.callevel.eventbus.ChallengeNotesEvent;
 import com.ixmevel.callevel.eventbus.EventBus;

@@ -82,7 +82,7 @@ import com.ixmevel.callevel.dialog.InternalErrorDialogFragment;
 import com.ixmevel.callevel.dialog.ManualEntryDialogFragment;
 import com.ixmevel.callevel.dialog.PairHRMonitorDialogFragment;
 import com.ixmevel.callevel.dialog.RFLKTFirmareUpdateDialog;
-import com.ixmevel.callevel.dialog.RKAlertDialogBuilder;
+import com.ixmevel.callevel.ui.RKAlertDialogBuilder;
 import com.ixmevel.callevel.dialog.RKProgressDialog;
 import com.ixmevel.callevel.dialog.Tooltip;
 import com.ixmevel.callevel.dialog.TrackingNotificationBlockedDialogFragment;

@@ -22,7 +22,7 @@ import com.ixmevel.callevel.base.BaseFragmentActivity;
 import com.ixmevel.callevel.coaching.reminder.WorkoutReminder;
 import com.ixmevel.callevel.component.TwoLineActionableCellWithAction;
 import com.ixmevel.callevel.database.managers.WorkoutReminderManager;
-import com.ixmevel.callevel.dialog.RKAlertDialogBuilder;
+import com.ixmevel.callevel.ui.RKAlertDialogBuilder;
 import com.ixmevel.callevel.dialog.WorkoutReminderPickerDialogFragment;
 import com.ixmevel.callevel.facebook.FacebookAuthorizeDialogListener;
 import com.ixmevel.callevel.facebook.FacebookClient;

@@ -14,7 +14,7 @@ import androidx.lifecycle.Lifecycle;
 import com.ixmevel.callevel.CalleVelActivity;
 import com.ixmevel.callevel.core.util.AutoDisposable;
 import com.ixmevel.callevel.core.util.PermissionsFacilitatorRx;
-import com.ixmevel.callevel.dialog.RKAlertDialogBuilder;
+import com.ixmevel.callevel.ui.RKAlertDialogBuilder;
 import com.ixmevel.callevel.io.LongRunningIOService;
 import com.ixmevel.callevel.logging.analytics.EventProperty;
 import com.ixmevel.callevel.logging.analytics.LoggableType;

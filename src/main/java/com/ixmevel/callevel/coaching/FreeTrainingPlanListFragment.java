@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.ixmevel.callevel.database.managers.DatabaseManager;
-import com.ixmevel.callevel.dialog.RKAlertDialogBuilder;
+import com.ixmevel.callevel.ui.RKAlertDialogBuilder;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.web.GetFreeScheduledClassIds;
 import com.ixmevel.callevel.web.GetScheduledClasses;

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixmevel.callevel.database.managers.DatabaseManager;
-import com.ixmevel.callevel.dialog.RKAlertDialogBuilder;
+import com.ixmevel.callevel.ui.RKAlertDialogBuilder;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.web.GetFreeScheduledClassIds;
 import com.ixmevel.callevel.web.GetScheduledClasses;

@@ -28,7 +28,7 @@ import com.ixmevel.callevel.core.analytics.LoggableType;
 import com.ixmevel.callevel.core.network.WebServiceResult;
 import com.ixmevel.callevel.database.managers.DatabaseManager;
 import com.ixmevel.callevel.database.managers.RXWorkoutsManager;
-import com.ixmevel.callevel.dialog.RKAlertDialogBuilder;
+import com.ixmevel.callevel.ui.RKAlertDialogBuilder;
 import com.ixmevel.callevel.eliteSignup.EliteSignupActivity;
 import com.ixmevel.callevel.eventlogging.EventLogger;
 import com.ixmevel.callevel.eventlogging.localytics.PurchaseChannel;

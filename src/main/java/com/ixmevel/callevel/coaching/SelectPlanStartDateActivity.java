@@ -12,7 +12,7 @@ import com.ixmevel.callevel.R;
 import com.ixmevel.callevel.base.BaseListActivity;
 import com.ixmevel.callevel.base.BaseListFragment;
 import com.ixmevel.callevel.database.managers.DatabaseManager;
-import com.ixmevel.callevel.dialog.RKAlertDialogBuilder;
+import com.ixmevel.callevel.ui.RKAlertDialogBuilder;
 import com.ixmevel.callevel.util.DateTimeUtils;
 import com.ixmevel.callevel.util.LogUtil;
 import com.ixmevel.callevel.web.DatesForTrainingClassResult;

@@ -14,7 +14,7 @@ import com.ixmevel.callevel.base.BaseActivity;
 import com.ixmevel.callevel.core.network.WebServiceResult;
 import com.ixmevel.callevel.database.managers.DatabaseManager;
 import com.ixmevel.callevel.database.managers.ReminderManager;
-import com.ixmevel.callevel.dialog.RKAlertDialogBuilder;
+import com.ixmevel.callevel.ui.RKAlertDialogBuilder;
 import com.ixmevel.callevel.dialog.RKProgressDialog;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.util.LogUtil;

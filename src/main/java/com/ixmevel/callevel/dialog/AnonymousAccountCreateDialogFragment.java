@@ -1,5 +1,6 @@
 package com.ixmevel.callevel.dialog;
 
+import com.ixmevel.callevel.ui.RKAlertDialogBuilder;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;

@@ -15,7 +15,7 @@ import com.ixmevel.callevel.CalleVelIntentFilter;
 import com.ixmevel.callevel.base.BaseFragment;
 import com.ixmevel.callevel.component.MegaCellWithIconTextSubtextAndHeaders;
 import com.ixmevel.callevel.database.managers.DatabaseManager;
-import com.ixmevel.callevel.dialog.RKAlertDialogBuilder;
+import com.ixmevel.callevel.ui.RKAlertDialogBuilder;
 import com.ixmevel.callevel.eliteSignup.EliteSignupActivity;
 import com.ixmevel.callevel.eliteSignup.EliteSignupDisplayView;
 import com.ixmevel.callevel.eventbus.EventBus;

@@ -15,7 +15,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-import com.ixmevel.callevel.dialog.RKAlertDialogBuilder;
+import com.ixmevel.callevel.ui.RKAlertDialogBuilder;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.web.SetUserSettings;
 import com.ixmevel.callevel.web.WebClient;

@@ -33,7 +33,7 @@ import com.ixmevel.callevel.core.analytics.LoggableType;
 import com.ixmevel.callevel.core.network.InvalidCredentialsException;
 import com.ixmevel.callevel.core.network.RKURLCreator;
 import com.ixmevel.callevel.core.network.response.UserLoginResponse;
-import com.ixmevel.callevel.dialog.RKAlertDialogBuilder;
+import com.ixmevel.callevel.ui.RKAlertDialogBuilder;
 import com.ixmevel.callevel.dialog.RKProgressDialog;
 import com.ixmevel.callevel.facebook.FacebookClient;
 import com.ixmevel.callevel.settings.SignupMethod;

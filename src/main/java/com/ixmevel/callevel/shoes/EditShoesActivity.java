@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.ixmevel.callevel.dialog.RKAlertDialogBuilder;
+import com.ixmevel.callevel.ui.RKAlertDialogBuilder;
 import com.ixmevel.callevel.pro.R;
 import com.google.common.base.Optional;
 

@@ -16,7 +16,7 @@ import com.ixmevel.callevel.base.BaseActivity;
 import com.ixmevel.callevel.core.analytics.EventProperty;
 import com.ixmevel.callevel.core.analytics.LoggableType;
 import com.ixmevel.callevel.database.managers.shoes.ShoesManager;
-import com.ixmevel.callevel.dialog.RKAlertDialogBuilder;
+import com.ixmevel.callevel.ui.RKAlertDialogBuilder;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.util.LogUtil;

@@ -18,7 +18,7 @@ import com.ixmevel.callevel.component.TwoLineCell;
 import com.ixmevel.callevel.core.measurement.Distance;
 import com.ixmevel.callevel.core.measurement.Distance.DistanceUnits;
 import com.ixmevel.callevel.dialog.DatePickerDialog;
-import com.ixmevel.callevel.dialog.RKAlertDialogBuilder;
+import com.ixmevel.callevel.ui.RKAlertDialogBuilder;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.util.DateTimeUtils;

@@ -28,7 +28,7 @@ import com.ixmevel.callevel.component.CommentCell;
 import com.ixmevel.callevel.component.LikeCell;
 import com.ixmevel.callevel.database.managers.FeedManager;
 import com.ixmevel.callevel.dialog.AnonymousAccountCreateDialogFragment;
-import com.ixmevel.callevel.dialog.RKAlertDialogBuilder;
+import com.ixmevel.callevel.ui.RKAlertDialogBuilder;
 import com.ixmevel.callevel.eliteSignup.EliteSignupActivity;
 import com.ixmevel.callevel.eventlogging.EventLogger;
 import com.ixmevel.callevel.eventlogging.localytics.PurchaseChannel;

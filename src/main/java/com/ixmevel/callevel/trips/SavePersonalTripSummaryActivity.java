@@ -47,7 +47,7 @@ import com.ixmevel.callevel.database.managers.ChallengesManager;
 import com.ixmevel.callevel.database.managers.DatabaseManager;
 import com.ixmevel.callevel.database.managers.StatusUpdateManager;
 import com.ixmevel.callevel.database.managers.shoes.ShoesManager;
-import com.ixmevel.callevel.dialog.RKAlertDialogBuilder;
+import com.ixmevel.callevel.ui.RKAlertDialogBuilder;
 import com.ixmevel.callevel.dialog.TripDiscardDialogFragment;
 import com.ixmevel.callevel.eventbus.ChallengeNotesEvent;
 import com.ixmevel.callevel.eventbus.EventBus;

@@ -19,7 +19,7 @@ import com.bumptech.glide.Glide
 import com.ixmevel.callevel.audioCoaching.AudioCoachingFactory
 import com.ixmevel.callevel.audioCoaching.mainView.AudioCoachingSettingsActivity
 import com.ixmevel.callevel.base.BaseFragment
-import com.ixmevel.callevel.dialog.RKAlertDialogBuilder
+import com.ixmevel.callevel.ui.RKAlertDialogBuilder
 import com.ixmevel.callevel.eliteSignup.EliteSignupActivity
 import com.ixmevel.callevel.eventlogging.EventLogger
 import com.ixmevel.callevel.eventlogging.events.PurchaseChannel

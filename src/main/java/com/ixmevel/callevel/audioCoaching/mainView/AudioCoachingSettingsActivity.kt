@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.ixmevel.callevel.audioCoaching.AudioCoachingFactory
 import com.ixmevel.callevel.base.BaseActivity
-import com.ixmevel.callevel.dialog.RKAlertDialogBuilder
+import com.ixmevel.callevel.ui.RKAlertDialogBuilder
 import com.ixmevel.callevel.eventlogging.EventLogger
 import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.pro.R

@@ -12,7 +12,7 @@ import com.ixmevel.callevel.audioCoaching.AudioCoachingFactory
 import com.ixmevel.callevel.audioCoaching.domain.AudioCoachingPlanDifficulty
 import com.ixmevel.callevel.audioCoaching.mainView.AudioCoachingSettingsActivity
 import com.ixmevel.callevel.base.BaseActivity
-import com.ixmevel.callevel.dialog.RKAlertDialogBuilder
+import com.ixmevel.callevel.ui.RKAlertDialogBuilder
 import com.ixmevel.callevel.eliteSignup.EliteSignupActivity
 import com.ixmevel.callevel.eventlogging.EventLogger
 import com.ixmevel.callevel.eventlogging.events.PurchaseChannel

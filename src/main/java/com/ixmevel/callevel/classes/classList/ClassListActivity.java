@@ -9,7 +9,7 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 
 import com.ixmevel.callevel.base.mvp.AbstractBaseActivity;
-import com.ixmevel.callevel.dialog.RKAlertDialogBuilder;
+import com.ixmevel.callevel.ui.RKAlertDialogBuilder;
 import com.ixmevel.callevel.model.ActivityType;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.pro.R;

@@ -25,7 +25,7 @@ import com.ixmevel.callevel.component.OneLineActionableCellWithIconAction;
 import com.ixmevel.callevel.component.OneLineCellHeaderLeftRightText;
 import com.ixmevel.callevel.component.TwoLineActionableCellWithIconAction;
 import com.ixmevel.callevel.database.managers.FriendsManager;
-import com.ixmevel.callevel.dialog.RKAlertDialogBuilder;
+import com.ixmevel.callevel.ui.RKAlertDialogBuilder;
 import com.ixmevel.callevel.friends.AndroidFriend;
 import com.ixmevel.callevel.friends.CalleVelFriend;
 import com.ixmevel.callevel.pro.R;

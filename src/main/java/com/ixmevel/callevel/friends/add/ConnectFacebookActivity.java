@@ -8,7 +8,7 @@ import android.widget.Button;
 
 import com.facebook.android.DialogError;
 import com.ixmevel.callevel.base.BaseFragmentActivity;
-import com.ixmevel.callevel.dialog.RKAlertDialogBuilder;
+import com.ixmevel.callevel.ui.RKAlertDialogBuilder;
 import com.ixmevel.callevel.facebook.FacebookAuthorizeDialogListener;
 import com.ixmevel.callevel.facebook.FacebookClient;
 import com.ixmevel.callevel.pro.R;

@@ -23,7 +23,7 @@ import android.widget.Toast;
 
 import com.ixmevel.callevel.R;
 import com.ixmevel.callevel.base.InvalidFragmentParentException;
-import com.ixmevel.callevel.dialog.RKAlertDialogBuilder;
+import com.ixmevel.callevel.ui.RKAlertDialogBuilder;
 import com.ixmevel.callevel.eventbus.EventBus;
 import com.ixmevel.callevel.eventbus.FindFriendsExitEvent;
 import com.ixmevel.callevel.eventlogging.EventLogger;

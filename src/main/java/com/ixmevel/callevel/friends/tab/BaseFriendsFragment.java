@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.ixmevel.callevel.base.BaseListFragment;
 import com.ixmevel.callevel.core.network.response.WebServiceResponse;
-import com.ixmevel.callevel.dialog.RKAlertDialogBuilder;
+import com.ixmevel.callevel.ui.RKAlertDialogBuilder;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.settings.RKUserSettings;
 import com.ixmevel.callevel.web.retrofit.RKWebClient;

@@ -16,7 +16,7 @@ import com.ixmevel.callevel.core.analytics.EventType
 import com.ixmevel.callevel.core.analytics.LoggableType
 import com.ixmevel.callevel.core.network.WebServiceResult
 import com.ixmevel.callevel.core.network.response.WebServiceResponse
-import com.ixmevel.callevel.dialog.RKAlertDialogBuilder
+import com.ixmevel.callevel.ui.RKAlertDialogBuilder
 import com.ixmevel.callevel.dialog.RKProgressDialog
 import com.ixmevel.callevel.eventlogging.amplitudeEvents.EventNameAndProperties
 import com.ixmevel.callevel.eventlogging.amplitudeEvents.ViewEventNameAndProperties

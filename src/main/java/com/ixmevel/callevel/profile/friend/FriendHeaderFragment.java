@@ -15,7 +15,7 @@ import butterknife.OnClick;
 
 import com.ixmevel.callevel.core.network.WebServiceResult;
 import com.ixmevel.callevel.core.network.response.WebServiceResponse;
-import com.ixmevel.callevel.dialog.RKAlertDialogBuilder;
+import com.ixmevel.callevel.ui.RKAlertDialogBuilder;
 import com.ixmevel.callevel.eventlogging.EventLogger;
 import com.ixmevel.callevel.eventlogging.amplitudeEvents.ActionEventNameAndProperties;
 import com.ixmevel.callevel.eventlogging.amplitudeEvents.EventNameAndProperties;

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.ixmevel.callevel.CalleVelActivity
 import com.ixmevel.callevel.base.BaseFragment
-import com.ixmevel.callevel.dialog.RKAlertDialogBuilder
+import com.ixmevel.callevel.ui.RKAlertDialogBuilder
 import com.ixmevel.callevel.eliteSignup.EliteSignupActivity
 import com.ixmevel.callevel.eventlogging.events.PurchaseChannel
 import com.ixmevel.callevel.navigation.NavDrawerItemProvider

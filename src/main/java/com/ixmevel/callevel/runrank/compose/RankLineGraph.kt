@@ -208,7 +208,7 @@ private fun RankLineGraph(
     // userSelectedMarkerIndex.
     val marker = rememberMarker()
     val markerShape = rememberShapeComponent(
-        Fill(DsColor.FoundationLightest),
+        Fill(DsColor.foundationLightest),
         CircleShape
     )
     // Pads the y range by 5% on each side; an all-zero range becomes 0..1
@@ -263,19 +263,19 @@ private fun RankLineGraph(
                                     // The first layer draws the trip paces with sharp corners and
                                     // circular points. Its range provider pads the y axis.
                                     LineCartesianLayer.LineFill.single(
-                                        Fill(DsColor.RkAccent)
+                                        Fill(DsColor.rkAccent)
                                     )
                                 },
                                 areaFill = remember {
-                                    LineCartesianLayer.AreaFill.single(Fill(DsColor.RkAccent.copy(alpha = 0.2f)))
+                                    LineCartesianLayer.AreaFill.single(Fill(DsColor.rkAccent.copy(alpha = 0.2f)))
                                 },
                                 pointProvider = LineCartesianLayer.PointProvider.single(
                                     LineCartesianLayer.Point(
                                         LayeredComponent(
                                             ShapeComponent(
-                                                Fill(DsColor.FoundationLightest),
+                                                Fill(DsColor.foundationLightest),
                                                 CircleShape,
-                                                strokeFill = Fill(DsColor.AsicsAccent),
+                                                strokeFill = Fill(DsColor.asicsAccent),
                                                 strokeThickness = DsSize.DP_2
                                             ),
                                             markerShape,
@@ -291,7 +291,7 @@ private fun RankLineGraph(
                     rememberLineCartesianLayer(
                         lineProvider = LineCartesianLayer.LineProvider.series(
                             LineCartesianLayer.rememberLine(
-                                remember { LineCartesianLayer.LineFill.single(Fill(DsColor.AsicsAccent)) },
+                                remember { LineCartesianLayer.LineFill.single(Fill(DsColor.asicsAccent)) },
                                 stroke =
                                     LineCartesianLayer.LineStroke.Dashed().copy(
                                         thickness = DsSize.DP_1
@@ -315,20 +315,20 @@ private fun RankLineGraph(
                                 count = { 5 }
                             )
                         },
-                        guideline = rememberLineComponent(remember { Fill(DsColor.FoundationLighter) }),
+                        guideline = rememberLineComponent(remember { Fill(DsColor.foundationLighter) }),
                         label =
                         rememberAxisLabelComponent(
-                            style = TextStyle(color = DsColor.FoundationMediumDark, fontSize = DsTypography.MicroBody.fontSize)
+                            style = TextStyle(color = DsColor.foundationMediumDark, fontSize = DsTypography.microBody.fontSize)
                         ),
                         valueFormatter = formatter,
                         tick = null
                     ),
                     bottomAxis =
                     HorizontalAxis.rememberBottom(
-                        line = LineComponent(remember { Fill(DsColor.FoundationLight) }),
+                        line = LineComponent(remember { Fill(DsColor.foundationLight) }),
                         label = null,
                         guideline = rememberLineComponent(
-                            remember { Fill(DsColor.FoundationLighter) },
+                            remember { Fill(DsColor.foundationLighter) },
                             margins = Insets()
                         ),
                         itemPlacer =

@@ -89,9 +89,9 @@ private fun StreakExplanationText(streakCount: Int?, completed: Boolean, daysLef
     // Uses the same 3-day threshold as the header image, so both warning images get the urgent
     // color; null streakCount counts as non-zero here too.
     val color: Color = when {
-        completed -> DsColor.FoundationLightest
-        daysLeft <= 3 && streakCount != 0 -> DsColor.UrgentLight
-        else -> DsColor.FoundationMediumDark
+        completed -> DsColor.foundationLightest
+        daysLeft <= 3 && streakCount != 0 -> DsColor.urgentLight
+        else -> DsColor.foundationMediumDark
     }
 
     Text(
@@ -101,7 +101,7 @@ private fun StreakExplanationText(streakCount: Int?, completed: Boolean, daysLef
             .padding(start = DsSize.DP_40, end = DsSize.DP_40),
         color = color,
         textAlign = TextAlign.Center,
-        style = DsTypography.MicroBody
+        style = DsTypography.microBody
     )
 }
 

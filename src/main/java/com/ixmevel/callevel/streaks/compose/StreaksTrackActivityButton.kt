@@ -88,7 +88,7 @@ fun StreaksTrackActivityButton(
         ) {
             Text(
                 text = stringResource(R.string.track_activity),
-                style = DsTypography.H3Title.copy(color = textColor)
+                style = DsTypography.h3Title.copy(color = textColor)
             )
         }
     }

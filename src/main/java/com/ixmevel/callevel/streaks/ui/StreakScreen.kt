@@ -81,8 +81,8 @@ fun StreakScreen(
     // When the header is dark, the top bar and its content take the lightest foundation color;
     // otherwise they take the dark medium one.
     val containerAndBackgroundColor = when {
-        state.hasDarkHeaderBackground() -> DsColor.FoundationLightest
-        else -> DsColor.FoundationDarkMedium
+        state.hasDarkHeaderBackground() -> DsColor.foundationLightest
+        else -> DsColor.foundationDarkMedium
     }
 
     RKScreen(
@@ -111,7 +111,7 @@ fun StreakScreen(
                 .padding(innerPadding)
                 .consumeWindowInsets(innerPadding)
                 .verticalScroll(scrollState)
-                .background(DsColor.FoundationLightest),
+                .background(DsColor.foundationLightest),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
@@ -195,7 +195,7 @@ private fun AddStreakWidgetCell() {
     Row(
         modifier = Modifier
             .fillMaxWidth()
-            .background(DsColor.WarningLight)
+            .background(DsColor.warningLight)
             .padding(horizontal = DsSize.DP_16, vertical = DsSize.DP_16)
             .clickable(enabled = isPinRequestEnabled.value, onClick = onPinWidgetClicked),
         verticalAlignment = Alignment.CenterVertically,
@@ -244,7 +244,7 @@ private fun AddStreakWidgetButton(
             }
             .testTag("streaks_add_widget_button"),
         enabled = enabled,
-        colors = ButtonDefaults.buttonColors(containerColor = DsColor.AsicsAccent),
+        colors = ButtonDefaults.buttonColors(containerColor = DsColor.asicsAccent),
         contentPadding = PaddingValues(
             horizontal = DsSize.DP_4,
             vertical = DsSize.DP_4

@@ -90,11 +90,11 @@ private fun HeartRateZoneView(
     // leaves the composition.
     val infoViewState = remember { mutableStateOf(false) }
     val progressColorMap: Map<HeartRateZoneCalculator.HeartRateZone, Color> = mapOf(
-        HeartRateZoneCalculator.HeartRateZone.MODERATE_ACTIVITY to DsColor.CtaBackground,
-        HeartRateZoneCalculator.HeartRateZone.WEIGHT_CONTROL to DsColor.PrimarySuccessBackground,
-        HeartRateZoneCalculator.HeartRateZone.AEROBIC to DsColor.WarningBackground,
-        HeartRateZoneCalculator.HeartRateZone.ANAEROBIC to DsColor.UrgentBackground,
-        HeartRateZoneCalculator.HeartRateZone.V02_MAX to DsColor.PositiveUrgentBackground
+        HeartRateZoneCalculator.HeartRateZone.MODERATE_ACTIVITY to DsColor.ctaBackground,
+        HeartRateZoneCalculator.HeartRateZone.WEIGHT_CONTROL to DsColor.primarySuccessBackground,
+        HeartRateZoneCalculator.HeartRateZone.AEROBIC to DsColor.warningBackground,
+        HeartRateZoneCalculator.HeartRateZone.ANAEROBIC to DsColor.urgentBackground,
+        HeartRateZoneCalculator.HeartRateZone.V02_MAX to DsColor.positiveUrgentBackground
     )
     Column(
         modifier = Modifier.fillMaxWidth(),
@@ -150,7 +150,7 @@ private fun HeartRateZoneView(
                     secondaryText = zoneData.duration.formattedDuration(),
                     progress = zoneData.percentage.toFloat(),
                     progressColor = progressColorMap[zone] ?: Color.Unspecified,
-                    backgroundColor = DsColor.Separation
+                    backgroundColor = DsColor.separation
                 )
                 ProgressCell(progressCellDto = progressCellDto)
             }
@@ -170,7 +170,7 @@ private fun HeartRateZonesHeader(onInfoClick: () -> Unit = {}) {
     BoxWithConstraints(
         modifier = Modifier
             .fillMaxWidth()
-            .background(DsColor.Background)
+            .background(DsColor.background)
             .padding(horizontal = DsSize.DP_16)
     ) {
         val iconSize = DsSize.DP_24
@@ -190,7 +190,7 @@ private fun HeartRateZonesHeader(onInfoClick: () -> Unit = {}) {
             Text(
                 text = stringResource(R.string.heart_rate_zones_title),
                 modifier = Modifier.widthIn(max = maxTitleWidth),
-                style = DsTypography.H3Title
+                style = DsTypography.h3Title
             )
 
             Spacer(Modifier.width(gap))

@@ -34,7 +34,7 @@ import com.ixmevel.callevel.core.model.PointStatus;
 import com.ixmevel.callevel.core.network.response.WebServiceResponse;
 import com.ixmevel.callevel.database.managers.FeedManager;
 import com.ixmevel.callevel.dialog.AnonymousAccountCreateDialogFragment;
-import com.ixmevel.callevel.dialog.RKAlertDialogBuilder;
+import com.ixmevel.callevel.ui.RKAlertDialogBuilder;
 import com.ixmevel.callevel.eliteSignup.EliteSignupActivity;
 import com.ixmevel.callevel.eventlogging.EventLogger;
 import com.ixmevel.callevel.eventlogging.localytics.PurchaseChannel;

@@ -13,7 +13,7 @@ import com.ixmevel.callevel.core.analytics.EventProperty;
 import com.ixmevel.callevel.core.analytics.LoggableType;
 import com.ixmevel.callevel.core.model.BaseTripPoint;
 import com.ixmevel.callevel.database.managers.DatabaseManager;
-import com.ixmevel.callevel.dialog.RKAlertDialogBuilder;
+import com.ixmevel.callevel.ui.RKAlertDialogBuilder;
 import com.ixmevel.callevel.eventlogging.EventLogger;
 import com.ixmevel.callevel.io.sync.ActivityPushSync;
 import com.ixmevel.callevel.model.GpsCorrectionFlag;

@@ -128,8 +128,8 @@ fun StreakWidgetLayout(
                     contentDescription = "callevel icon",
                     modifier = GlanceModifier.width(DsSize.DP_56).padding(top = (-6).dp),
                     colorFilter = if (completedOrAtWarningStage) ColorFilter.tint(
-                        ColorProvider(DsColor.FoundationLightest, DsColor.FoundationLightest)
-                    ) else ColorFilter.tint(ColorProvider(DsColor.AsicsAccent, DsColor.AsicsAccent))
+                        ColorProvider(DsColor.foundationLightest, DsColor.foundationLightest)
+                    ) else ColorFilter.tint(ColorProvider(DsColor.asicsAccent, DsColor.asicsAccent))
                 )
 
                 // A zero streak shows no length, leaving only the logo beside the flame.
@@ -151,7 +151,7 @@ fun StreakWidgetLayout(
                         contentDescription = "cycle icon",
                         modifier = GlanceModifier.padding(start = DsSize.DP_12).size(DsSize.DP_36),
                         colorFilter = ColorFilter.tint(
-                            ColorProvider(DsColor.FoundationLightest, DsColor.FoundationLightest)
+                            ColorProvider(DsColor.foundationLightest, DsColor.foundationLightest)
                         )
                     )
                 } else {
@@ -164,7 +164,7 @@ fun StreakWidgetLayout(
                         contentDescription = "runner icon",
                         modifier = GlanceModifier.padding(start = DsSize.DP_12, bottom = DsSize.DP_12).size(DsSize.DP_36),
                         colorFilter = ColorFilter.tint(
-                            ColorProvider(DsColor.FoundationLightest, DsColor.FoundationLightest)
+                            ColorProvider(DsColor.foundationLightest, DsColor.foundationLightest)
                         )
                     )
                 } else {
@@ -184,7 +184,7 @@ fun StreakWidgetLayout(
                         contentDescription = "other icon",
                         modifier = GlanceModifier.padding(bottom = DsSize.DP_20).size(DsSize.DP_44),
                         colorFilter = ColorFilter.tint(
-                            ColorProvider(DsColor.FoundationLightest, DsColor.FoundationLightest)
+                            ColorProvider(DsColor.foundationLightest, DsColor.foundationLightest)
                         )
                     )
                 } else {
@@ -197,7 +197,7 @@ fun StreakWidgetLayout(
                         contentDescription = "walking icon",
                         modifier = GlanceModifier.padding(start = DsSize.DP_1, end = DsSize.DP_12, bottom = DsSize.DP_24).size(DsSize.DP_48),
                         colorFilter = ColorFilter.tint(
-                            ColorProvider(DsColor.FoundationLightest, DsColor.FoundationLightest)
+                            ColorProvider(DsColor.foundationLightest, DsColor.foundationLightest)
                         )
                     )
                 } else {

@@ -31,7 +31,7 @@ import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.model.WhichDaysT
 import com.ixmevel.callevel.coaching.adaptiveWorkout.planPreview.PlanPreviewActivity;
 import com.ixmevel.callevel.core.analytics.EventProperty;
 import com.ixmevel.callevel.core.analytics.LoggableType;
-import com.ixmevel.callevel.dialog.RKAlertDialogBuilder;
+import com.ixmevel.callevel.ui.RKAlertDialogBuilder;
 import com.ixmevel.callevel.eventlogging.EventLogger;
 import com.ixmevel.callevel.onboarding.OnboardingAgeRestriction;
 import com.ixmevel.callevel.preference.RKPreferenceManager;

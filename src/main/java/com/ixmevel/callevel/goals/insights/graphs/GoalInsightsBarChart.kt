@@ -76,9 +76,9 @@ fun GoalInsightsBarChart(
         .height(chartHeight)
         .padding(padding)
 
-    val barColor = DsColor.RkAccent
-    val guidelineColor = DsColor.FoundationLight
-    val labelColor = DsColor.FoundationMediumDark
+    val barColor = DsColor.rkAccent
+    val guidelineColor = DsColor.foundationLight
+    val labelColor = DsColor.foundationMediumDark
 
     val startAxisInsets = Insets(start = insetStart, end = insetStart)
     val guideLineInsets = Insets(start = padding, end = yAxisOverride)
@@ -150,7 +150,7 @@ private fun GoalsBarChart(
                         lineProvider =
                         LineCartesianLayer.LineProvider.series(
                             LineCartesianLayer.rememberLine(
-                                remember { LineCartesianLayer.LineFill.single(Fill(DsColor.FoundationMediumDark)) },
+                                remember { LineCartesianLayer.LineFill.single(Fill(DsColor.foundationMediumDark)) },
                                 stroke = LineCartesianLayer.LineStroke.Dashed(
                                     thickness = DsSize.DP_1
                                 )
@@ -165,7 +165,7 @@ private fun GoalsBarChart(
                 val textComponent =
                     rememberAxisLabelComponent(
                         TextStyle(
-                            color = DsColor.FoundationMediumDark,
+                            color = DsColor.foundationMediumDark,
                             fontSize = 10.sp,
                             fontFamily = fontFamily
                         )
@@ -174,14 +174,14 @@ private fun GoalsBarChart(
                 // and start axis share the same start inset.
                 val axisLine =
                     LineComponent(
-                        remember { Fill(DsColor.FoundationLight) },
+                        remember { Fill(DsColor.foundationLight) },
                         insets = Insets(start = horizontalInset, end = horizontalInset)
                     )
 
                 // Empty insets let bottom-axis guidelines span the full width, unlike the inset
                 // axis line.
                 val guidelineComponent =
-                    rememberLineComponent(remember { Fill(DsColor.FoundationLighter) }, insets = Insets())
+                    rememberLineComponent(remember { Fill(DsColor.foundationLighter) }, insets = Insets())
                 val bottomAxis =
                     HorizontalAxis.rememberBottom(
                         label = textComponent,

@@ -74,7 +74,7 @@ fun GoalInsightsLineChart(
     // are spaced alike.
     GoalsLineChart(
         modelProducer = modelProducer,
-        primaryColor = DsColor.RkAccent,
+        primaryColor = DsColor.rkAccent,
         yAxisLabelFormatter = xAxisSpacePlaceholderValeFormatter,
         typeface = RKTypefaceProvider.getRegularFont(context),
         axisSpace = axisSpace,
@@ -82,8 +82,8 @@ fun GoalInsightsLineChart(
         dynamicChartRangeProvider = yAxisRangeProvider,
         modifier = yAxisComponentModifier,
         startAxis = GoalsGraphStartAxis(
-            labelColor = DsColor.FoundationLight,
-            guideLineColor = DsColor.FoundationMediumDark,
+            labelColor = DsColor.foundationLight,
+            guideLineColor = DsColor.foundationMediumDark,
             itemPadding = Insets(start = DsSize.DP_4, end = -DsSize.DP_8),
             insets = Insets(start = axisSpace, end = axisSpace),
             labelFormatter =
@@ -134,7 +134,7 @@ private fun GoalsLineChart(
                             lineProvider =
                                 LineCartesianLayer.LineProvider.series(
                                     LineCartesianLayer.rememberLine(
-                                        fill = remember { LineCartesianLayer.LineFill.single(Fill(DsColor.FoundationMediumDark)) },
+                                        fill = remember { LineCartesianLayer.LineFill.single(Fill(DsColor.foundationMediumDark)) },
                                         stroke = LineCartesianLayer.LineStroke.Dashed().copy(thickness = DsSize.DP_1),
                                     ),
                                 ),
@@ -155,7 +155,7 @@ private fun GoalsLineChart(
                                                     Fill(
                                                         Brush.verticalGradient(
                                                             listOf(
-                                                                DsColor.FoundationLight,
+                                                                DsColor.foundationLight,
                                                                 Color.Transparent,
                                                             ),
                                                         ),
@@ -172,21 +172,21 @@ private fun GoalsLineChart(
                                 label =
                                     rememberAxisLabelComponent(
                                         TextStyle(
-                                            color = DsColor.FoundationMediumDark,
+                                            color = DsColor.foundationMediumDark,
                                             fontSize = 10.sp,
                                             fontFamily = FontFamily(typeface),
                                         ),
                                     ),
                                 line =
                                     LineComponent(
-                                        fill = remember { Fill(DsColor.FoundationLight) },
+                                        fill = remember { Fill(DsColor.foundationLight) },
                                         margins = Insets(start = axisSpace, end = axisSpace),
                                     ),
                                 valueFormatter = yAxisLabelFormatter,
                                 tick = null,
                                 guideline =
                                     rememberLineComponent(
-                                        fill = remember { Fill(DsColor.FoundationLighter) },
+                                        fill = remember { Fill(DsColor.foundationLighter) },
                                         margins = Insets(),
                                     ),
                             ),

@@ -88,16 +88,16 @@ fun GoalMeTabCellView(
             .fillMaxSize()
             .clip(RoundedCornerShape(DsSize.DP_16))
             .clickable(interactionSource = remember { MutableInteractionSource() }, indication = ripple(), onClick = { onClick?.invoke() })
-            .background(DsColor.FoundationLightest)
+            .background(DsColor.foundationLightest)
             .semantics(mergeDescendants = true, {
                 // this marks what the screen reader will read
                 this.contentDescription = contentDescription
             }),
         shape = RoundedCornerShape(DsSize.DP_16),
         colors = CardDefaults.outlinedCardColors().copy(
-            containerColor = DsColor.FoundationLightest
+            containerColor = DsColor.foundationLightest
         ),
-        border = BorderStroke(DsSize.DP_1, DsColor.FoundationLight)
+        border = BorderStroke(DsSize.DP_1, DsColor.foundationLight)
     ) {
         Column(
             verticalArrangement = Arrangement.Center, horizontalAlignment = Alignment.Start
@@ -213,7 +213,7 @@ private fun CellTitleAndSubtitle(
                 .fillMaxWidth(),
             text = annotatedString,
             inlineContent = inlineContent,  // Substitute for icons, similar to IconSpan
-            color = DsColor.FoundationMediumDark,
+            color = DsColor.foundationMediumDark,
             style = DsTypography.body,
         )
     }
@@ -236,8 +236,8 @@ private fun CircularProgressRing(
                 .padding(DsSize.DP_4)
                 .fillMaxSize(),
             strokeWidth = DsSize.DP_8,
-            color = DsColor.RkAccent,
-            trackColor = DsColor.FoundationLight,
+            color = DsColor.rkAccent,
+            trackColor = DsColor.foundationLight,
             strokeCap = StrokeCap.Butt,
             gapSize = DsSize.DP_0
         )
@@ -262,7 +262,7 @@ private fun CircularProgressRing(
                 Text(
                     text = subtitle,
                     style = DsTypography.microBody,
-                    color = DsColor.FoundationMediumDark,
+                    color = DsColor.foundationMediumDark,
                     textAlign = TextAlign.Center,
                     modifier = Modifier.testTag("active_goals_progress_ring_subtitle".toTestId)
                 )

@@ -87,13 +87,13 @@ fun MilestoneItemContent(
   ) {
     Text(
       text = title,
-      color = DsColor.FoundationDarkest,
-      style = DsTypography.H3Title.copy(fontWeight = FontWeight.SemiBold),
+      color = DsColor.foundationDarkest,
+      style = DsTypography.h3Title.copy(fontWeight = FontWeight.SemiBold),
     )
     Text(
       text = description,
-      color = DsColor.FoundationDarkest,
-      style = DsTypography.Body,
+      color = DsColor.foundationDarkest,
+      style = DsTypography.body,
     )
   }
   Icon(
@@ -110,6 +110,6 @@ fun MilestoneItemContent(
       })
       )
     },
-    tint = DsColor.FoundationMediumDark,
+    tint = DsColor.foundationMediumDark,
   )
 }

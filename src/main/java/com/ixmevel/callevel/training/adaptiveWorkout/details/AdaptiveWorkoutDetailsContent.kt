@@ -119,7 +119,7 @@ internal fun ConstraintLayoutScope.AdaptiveWorkoutDetailsContent(
     }
   }
   Column(
-    modifier = Modifier.fillMaxWidth(1f).background(color = DsColor.FoundationLightest).constrainAs(
+    modifier = Modifier.fillMaxWidth(1f).background(color = DsColor.foundationLightest).constrainAs(
       ref = bottom,
       constrainBlock = ::ConstrainSurfaceRef
     ),

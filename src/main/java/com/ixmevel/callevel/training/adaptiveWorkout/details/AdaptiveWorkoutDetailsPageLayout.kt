@@ -229,7 +229,7 @@ private fun AdaptiveWorkoutHeader(
 
         Text(
             text = workoutTitle,
-            style = DsTypography.H1Title.copy(fontWeight = FontWeight.Bold),
+            style = DsTypography.h1Title.copy(fontWeight = FontWeight.Bold),
             modifier = Modifier
                 .testTag("workout_title".toTestId)
                 .wrapContentWidth()
@@ -240,7 +240,7 @@ private fun AdaptiveWorkoutHeader(
     Spacer(modifier = Modifier.height(DsSize.DP_16))
     Text(
         text = workoutDescription,
-        style = DsTypography.Body,
+        style = DsTypography.body,
         modifier = Modifier
             .fillMaxWidth()
             .testTag("workout_description".toTestId)
@@ -249,7 +249,7 @@ private fun AdaptiveWorkoutHeader(
     Spacer(Modifier.height(DsSize.DP_32))
     Text(
         text = workoutDetailsTitle.lowercase(),
-        style = DsTypography.H1Title,
+        style = DsTypography.h1Title,
         modifier = Modifier
             .fillMaxWidth()
             .testTag("details_title".toTestId)
@@ -284,7 +284,7 @@ private fun Footer(
                 .fillMaxWidth()
                 .padding(DsSize.DP_12),
             textAlign = TextAlign.Center,
-            style = DsTypography.MicroBody
+            style = DsTypography.microBody
         )
     }
 
@@ -333,7 +333,7 @@ private fun Footer(
                     stringResource(R.string.workouts_selectWorkout)
                 },
                 color = DsColor.foundationLightest,
-                style = DsTypography.Body.copy(fontWeight = FontWeight.Bold),
+                style = DsTypography.body.copy(fontWeight = FontWeight.Bold),
                 textAlign = TextAlign.Center,
                 modifier = if(!isCompleted) {
                     Modifier.wrapContentWidth()
@@ -420,7 +420,7 @@ private fun IntervalSectionLayout(
 
             Text(
                 text = title,
-                style = DsTypography.H3Title,
+                style = DsTypography.h3Title,
                 modifier = Modifier
                     .fillMaxWidth()
                     .align(Alignment.CenterVertically)
@@ -510,7 +510,7 @@ private fun SubIntervalRow(
 
             Text(
                 text = title,
-                style = DsTypography.H4Title,
+                style = DsTypography.h4Title,
                 modifier = Modifier.padding(start = DsSize.DP_32)
             )
         }
@@ -533,7 +533,7 @@ private fun SubIntervalRow(
 
                 Text(
                     text = subInterval.description,
-                    style = DsTypography.Body,
+                    style = DsTypography.body,
                     modifier = Modifier.constrainAs(description) {
                         end.linkTo(parent.end)
                     }
@@ -635,7 +635,7 @@ private fun SubIntervalSection(
                 ),
                 modifier = interStartMargin,
                 textAlign = TextAlign.Center,
-                style = DsTypography.H1Title,
+                style = DsTypography.h1Title,
             )
         }
     }
@@ -702,7 +702,7 @@ private fun WarmUpAndCoolDownSubIntervalRow(
                     } else {
                         ""
                     },
-                    style = DsTypography.H4Title,
+                    style = DsTypography.h4Title,
                     modifier = Modifier.constrainAs(title) {
                         start.linkTo(parent.start, margin = DsSize.DP_32)
                     }

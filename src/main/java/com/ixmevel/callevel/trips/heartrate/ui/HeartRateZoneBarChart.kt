@@ -107,19 +107,19 @@ private fun HrZoneBarChartHeader(
     ) {
         Text(
             text = title,
-            color = DsColor.FoundationDarkest,
+            color = DsColor.foundationDarkest,
             style = DsTypography.h4Title,
         )
         Spacer(modifier = Modifier.width(DsSize.DP_8))
         Text(
             text = range,
-            color = DsColor.FoundationMediumDark,
+            color = DsColor.foundationMediumDark,
             style = DsTypography.body,
         )
         Spacer(modifier = Modifier.width(DsSize.DP_8))
         Text(
             text = data.duration.formattedDuration(),
-            color = DsColor.FoundationMediumDark,
+            color = DsColor.foundationMediumDark,
             style = DsTypography.body,
         )
     }
@@ -186,7 +186,7 @@ private fun HrZoneBarView(
             Spacer(modifier = Modifier.width(spacing))
             Text(
                 text = percentageHandler,
-                color = DsColor.FoundationDarkest,
+                color = DsColor.foundationDarkest,
                 style = DsTypography.h4Title,
             )
         }

@@ -43,7 +43,7 @@ fun ControllerButton(
         modifier = modifier
             .size(DsSize.DP_44)
             .background(
-                color = if (isPressed) DsColor.FoundationLight else DsColor.FoundationLighter,
+                color = if (isPressed) DsColor.foundationLight else DsColor.foundationLighter,
                 shape = RoundedCornerShape(DsSize.DP_4)
             )
             .clickable(
@@ -57,9 +57,9 @@ fun ControllerButton(
             imageVector = vector,
             contentDescription = contentDescription,
             tint = if (isActive) {
-                DsColor.AsicsAccent
+                DsColor.asicsAccent
             } else {
-                DsColor.FoundationMediumDark
+                DsColor.foundationMediumDark
             }
         )
     }

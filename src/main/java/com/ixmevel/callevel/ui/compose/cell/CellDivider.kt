@@ -21,7 +21,7 @@ import com.ixmevel.callevel.ui.compose.theme.DsSize
 @Composable
 fun VerticalCellDivider(
     modifier: Modifier = Modifier,
-    color: Color = DsColor.FoundationLighter
+    color: Color = DsColor.foundationLighter
 ) {
     VerticalDivider(modifier = modifier, color = color)
 }
@@ -29,7 +29,7 @@ fun VerticalCellDivider(
 @Composable
 fun HorizontalCellDivider(
     modifier: Modifier = Modifier,
-    color: Color = DsColor.FoundationLighter
+    color: Color = DsColor.foundationLighter
 ) {
     HorizontalDivider(modifier = modifier, color = color)
 }

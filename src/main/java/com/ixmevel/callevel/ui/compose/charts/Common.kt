@@ -56,13 +56,13 @@ const val AXIS_LABEL_FALLBACK = "–"
 @Composable
 fun InsightsOffsetLabelsBottomAxis(formatter: CartesianValueFormatter) =
     HorizontalAxis.rememberBottom(
-        line = rememberLineComponent(fill = remember { Fill(DsColor.FoundationLighter) }),
+        line = rememberLineComponent(fill = remember { Fill(DsColor.foundationLighter) }),
         label =
             rememberAxisLabelComponent(
                 style =
                     TextStyle(
-                        color = DsColor.FoundationMediumDark,
-                        fontSize = DsTypography.MicroBody.fontSize,
+                        color = DsColor.foundationMediumDark,
+                        fontSize = DsTypography.microBody.fontSize,
                         textAlign = TextAlign.Center,
                     ),
                 maxLines = 2,
@@ -90,8 +90,8 @@ fun InsightsOffsetLabelsBottomAxis(formatter: CartesianValueFormatter) =
 @Composable
 fun MeGraphEndAxis(
     formatter: CartesianValueFormatter,
-    lineColor: Color = DsColor.FoundationLighter,
-    labelColor: Color = DsColor.FoundationMediumDark,
+    lineColor: Color = DsColor.foundationLighter,
+    labelColor: Color = DsColor.foundationMediumDark,
 ) = VerticalAxis.rememberEnd(
     itemPlacer = VerticalAxis.ItemPlacer.count(remember { { _: ExtraStore -> 3 } }),
     line = null,
@@ -107,7 +107,7 @@ fun MeGraphEndAxis(
             style =
                 TextStyle(
                     color = labelColor,
-                    fontSize = DsTypography.MicroBody.fontSize,
+                    fontSize = DsTypography.microBody.fontSize,
                 ),
         ),
 )
@@ -119,13 +119,13 @@ fun MeGraphEndAxis(
 @Composable
 fun InsightsBottomAxis(formatter: CartesianValueFormatter) =
     HorizontalAxis.rememberBottom(
-        line = rememberLineComponent(fill = remember { Fill(DsColor.FoundationLighter) }),
+        line = rememberLineComponent(fill = remember { Fill(DsColor.foundationLighter) }),
         label =
             rememberAxisLabelComponent(
                 style =
                     TextStyle(
-                        color = DsColor.FoundationMediumDark,
-                        fontSize = DsTypography.MicroBody.fontSize,
+                        color = DsColor.foundationMediumDark,
+                        fontSize = DsTypography.microBody.fontSize,
                     ),
             ),
         tick = null,
@@ -160,7 +160,7 @@ fun InsightsEndAxis(
         line = null,
         guideline =
             rememberLineComponent(
-                fill = remember { Fill(DsColor.FoundationLighter) },
+                fill = remember { Fill(DsColor.foundationLighter) },
                 verticalInset = Insets(),
             ),
         tick = null,
@@ -168,8 +168,8 @@ fun InsightsEndAxis(
             rememberAxisLabelComponent(
                 style =
                     TextStyle(
-                        color = DsColor.FoundationMediumDark,
-                        fontSize = DsTypography.MicroBody.fontSize,
+                        color = DsColor.foundationMediumDark,
+                        fontSize = DsTypography.microBody.fontSize,
                     ),
             ),
         valueFormatter = formatter,

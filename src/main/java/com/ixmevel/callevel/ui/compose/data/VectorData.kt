@@ -20,7 +20,7 @@ import com.ixmevel.callevel.ui.compose.theme.DsSize
  */
 data class VectorData(
     val imageVector: ImageVector,
-    val tint: Color = DsColor.AsicsAccent,
+    val tint: Color = DsColor.asicsAccent,
     val useBigImage: Boolean = false,
     val contentDescription: String? = null,
     val shouldPadEnd: Boolean = true,

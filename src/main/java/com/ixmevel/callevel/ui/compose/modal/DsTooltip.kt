@@ -84,7 +84,7 @@ public fun DsTooltip(
                     RKImage(
                         modifier = Modifier.size(DsSize.DP_16),
                         image = ImageSource.LocalFile(R.drawable.weight_date_arrow),
-                        colorFilter = ColorFilter.tint(DsColor.FoundationDarkest),
+                        colorFilter = ColorFilter.tint(DsColor.foundationDarkest),
                     )
                     // Keeps the arrow 12dp in from the tooltip's right edge.
                     Spacer(modifier = Modifier.width(DsSize.DP_12))
@@ -101,13 +101,13 @@ public fun DsTooltip(
                         text = text,
                         modifier = Modifier
                             .background(
-                                color = DsColor.FoundationDarkest,
+                                color = DsColor.foundationDarkest,
                                 shape = RoundedCornerShape(CornerSize(DsSize.DP_4)),
                             ).clip(RoundedCornerShape(CornerSize(DsSize.DP_4)))
                             .padding(DsSize.DP_8)
                             .width(DsSize.DP_200),
                         style = DsTypography.smallBody.copy(
-                            color = DsColor.FoundationLightest,
+                            color = DsColor.foundationLightest,
                         ),
                         textAlign = TextAlign.Center,
                     )

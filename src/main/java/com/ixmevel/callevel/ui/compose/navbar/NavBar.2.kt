@@ -43,7 +43,7 @@ fun NavBar(
     modifier: Modifier = Modifier,
     navigationIcon: @Composable (() -> Unit)? = null,
     actions: @Composable RowScope.() -> Unit = {},
-    containerColor: Color = DsColor.AsicsAccent,
+    containerColor: Color = DsColor.asicsAccent,
     contentColor: Color = contentColorFor(containerColor),
     shadowElevation: Dp = DsSize.DP_8,
 ) {
@@ -69,7 +69,7 @@ fun NavBar(
             ) {
                 // The icon is drawn in FoundationDarkest, overriding the content color passed to
                 // the Surface.
-                CompositionLocalProvider(LocalContentColor provides DsColor.FoundationDarkest) {
+                CompositionLocalProvider(LocalContentColor provides DsColor.foundationDarkest) {
                     navigationIcon()
                 }
             }
@@ -85,12 +85,12 @@ fun NavBar(
         ) {
             // HeadlineSmall is only the default; a title that sets its own style still wins.
             ProvideTextStyle(MaterialTheme.typography.headlineSmall) {
-                CompositionLocalProvider(LocalContentColor provides DsColor.FoundationDarkest) { title() }
+                CompositionLocalProvider(LocalContentColor provides DsColor.foundationDarkest) { title() }
             }
         }
         // Actions are drawn in FoundationDarkest, overriding the content color passed to the
         // Surface.
-        CompositionLocalProvider(LocalContentColor provides DsColor.FoundationDarkest) {
+        CompositionLocalProvider(LocalContentColor provides DsColor.foundationDarkest) {
             Row(
                 modifier = Modifier.fillMaxHeight(),
                 horizontalArrangement = Arrangement.End,

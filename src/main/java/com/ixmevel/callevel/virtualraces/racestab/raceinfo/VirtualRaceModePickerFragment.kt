@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import com.ixmevel.callevel.base.BaseFragment
-import com.ixmevel.callevel.dialog.RKAlertDialogBuilder
+import com.ixmevel.callevel.ui.RKAlertDialogBuilder
 import com.ixmevel.callevel.eventlogging.EventLogger
 import com.ixmevel.callevel.eventlogging.amplitudeEvents.ActionEventNameAndProperties
 import com.ixmevel.callevel.eventlogging.amplitudeEvents.EventNameAndProperties

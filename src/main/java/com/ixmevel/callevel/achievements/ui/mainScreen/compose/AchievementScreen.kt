@@ -115,7 +115,7 @@ private fun LoadingState(modifier: Modifier = Modifier) {
         // Fixed 48 dp indicator in the accent colour, centred by the enclosing Box.
         CircularProgressIndicator(
             modifier = Modifier.size(DsSize.DP_48),
-            color = DsColor.AsicsAccent
+            color = DsColor.asicsAccent
         )
     }
 }

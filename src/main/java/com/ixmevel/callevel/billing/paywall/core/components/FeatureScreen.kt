@@ -48,7 +48,7 @@ fun FeatureComparisonScreen(
     Column(
         modifier = Modifier
             .fillMaxWidth()
-            .background(color = DsColor.AsicsAccent)
+            .background(color = DsColor.asicsAccent)
             .padding(top = DsSize.DP_32),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
@@ -56,8 +56,8 @@ fun FeatureComparisonScreen(
         Text(
             text = stringResource(R.string.paywall_ob_features_title),
             modifier = Modifier.padding(horizontal = DsSize.DP_16),
-            color = DsColor.FoundationLightest,
-            style = DsTypography.H1Title,
+            color = DsColor.foundationLightest,
+            style = DsTypography.h1Title,
         )
 
         Spacer(modifier = Modifier.height(DsSize.DP_32))
@@ -65,7 +65,7 @@ fun FeatureComparisonScreen(
         // header labels will not line up over the check marks.
         Row(
             modifier = Modifier
-                .background(color = DsColor.AsicsAccentMedium)
+                .background(color = DsColor.asicsAccentMedium)
                 .padding(horizontal = DsSize.DP_16, vertical = DsSize.DP_4),
             horizontalArrangement = Arrangement.SpaceBetween,
             verticalAlignment = Alignment.CenterVertically,
@@ -73,14 +73,14 @@ fun FeatureComparisonScreen(
             Text(
                 text = stringResource(R.string.paywall_ob_features_feature),
                 modifier = Modifier.weight(2f),
-                color = DsColor.FoundationLightest,
-                style = DsTypography.SmallBody,
+                color = DsColor.foundationLightest,
+                style = DsTypography.smallBody,
             )
             Text(
                 text = stringResource(R.string.paywall_ob_features_basic),
                 modifier = Modifier.weight(1f),
-                color = DsColor.FoundationLightest,
-                style = DsTypography.SmallBody,
+                color = DsColor.foundationLightest,
+                style = DsTypography.smallBody,
                 textAlign = TextAlign.Center,
             )
             Icon(
@@ -90,7 +90,7 @@ fun FeatureComparisonScreen(
                     .weight(1f)
                     .size(DsSize.DP_32)
                     .align(Alignment.CenterVertically),
-                tint = DsColor.FoundationLightest,
+                tint = DsColor.foundationLightest,
             )
         }
         FeatureListView(list)
@@ -117,8 +117,8 @@ private fun FeatureListView(list: List<FeatureInfo>) {
             ) {
                 Text(
                     text = stringResource(featureItem.title),
-                    color = DsColor.FoundationLightest,
-                    style = DsTypography.H3Title,
+                    color = DsColor.foundationLightest,
+                    style = DsTypography.h3Title,
                 )
                 // The note line shows only when a note resource is set.
                 featureItem.note?.let { note ->
@@ -126,8 +126,8 @@ private fun FeatureListView(list: List<FeatureInfo>) {
                         text = stringResource(note),
                         modifier = Modifier
                             .padding(top = DsSize.DP_4),
-                        color = DsColor.FoundationLightest,
-                        style = DsTypography.MicroBody,
+                        color = DsColor.foundationLightest,
+                        style = DsTypography.microBody,
                     )
                 }
             }
@@ -147,7 +147,7 @@ private fun FeatureListView(list: List<FeatureInfo>) {
         }
         HorizontalDivider(
             thickness = DsSize.DP_1,
-            color = DsColor.AsicsAccentMedium,
+            color = DsColor.asicsAccentMedium,
         )
     }
 }

@@ -74,11 +74,11 @@ fun DateRangeSelector(
         // doesn't fit.
         Text(
             text = dateRange,
-            color = DsColor.FoundationDarkMedium,
-            style = DsTypography.H5Title,
+            color = DsColor.foundationDarkMedium,
+            style = DsTypography.h5Title,
             autoSize = TextAutoSize.StepBased(
-                minFontSize = DsTypography.H5Title.fontSize * 0.8F,
-                maxFontSize = DsTypography.H5Title.fontSize
+                minFontSize = DsTypography.h5Title.fontSize * 0.8F,
+                maxFontSize = DsTypography.h5Title.fontSize
             ),
             overflow = TextOverflow.Ellipsis,
             softWrap = false,

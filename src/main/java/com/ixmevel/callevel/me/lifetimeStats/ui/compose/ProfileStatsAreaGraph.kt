@@ -86,7 +86,7 @@ fun ProfileStatsAreaGraph(
                 )
                 .testTag("me_tab_chart".toTestId),
             modelProducer = modelProducer,
-            fillColor = DsColor.RkAccent,
+            fillColor = DsColor.rkAccent,
             initialScroll = initialScroll,
             bottomAxisValueFormatter = xAxisFormatter,
             onPinChanged = onPinChanged,

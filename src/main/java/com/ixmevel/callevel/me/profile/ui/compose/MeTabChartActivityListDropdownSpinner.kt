@@ -55,7 +55,7 @@ fun MeTabChartActivityListDropdownSpinner(
         modifier = modifier
             .heightIn(max = DsSize.DP_32)
             .background(
-                color = DsColor.FoundationLightest,
+                color = DsColor.foundationLightest,
                 shape = RoundedCornerShape(DsSize.DP_4)
             ),
     ) {
@@ -67,7 +67,7 @@ fun MeTabChartActivityListDropdownSpinner(
                 .padding(start = DsSize.DP_4)
                 .heightIn(max = DsSize.DP_32)
                 .background(
-                    color = DsColor.FoundationLightest,
+                    color = DsColor.foundationLightest,
                     shape = RoundedCornerShape(DsSize.DP_8)
                 )
                 .menuAnchor(ExposedDropdownMenuAnchorType.PrimaryNotEditable, true)
@@ -86,7 +86,7 @@ fun MeTabChartActivityListDropdownSpinner(
             onDismissRequest = { expanded = false },
             modifier = Modifier
                 .widthIn(min = DsSize.DP_220)
-                .background(color = DsColor.FoundationLightest),
+                .background(color = DsColor.foundationLightest),
         ) {
             // An empty options list opens an empty menu. On click, the local text changes and the
             // menu closes before the caller is told, so the new label shows even if

@@ -68,7 +68,7 @@ private fun ChallengeBackgroundImage(
             Box(
                 modifier = Modifier
                     .fillMaxSize()
-                    .background(DsColor.FoundationDarkestGhosted)
+                    .background(DsColor.foundationDarkestGhosted)
             )
         }
     }
@@ -85,7 +85,7 @@ private fun ChallengeCard(
             .clickable(onClick = data.onClick),
         shape = paneRoundedCornerShape,
         colors = CardDefaults.cardColors(
-            containerColor = DsColor.AsicsAccent
+            containerColor = DsColor.asicsAccent
         ),
         elevation = CardDefaults.elevatedCardElevation(),
     ) {
@@ -116,14 +116,14 @@ private fun ChallengeCard(
                             text = data.title.uppercase(),
                             modifier = Modifier.align(Alignment.BottomStart),
                             autoSize = TextAutoSize.StepBased(
-                                minFontSize = DsTypography.HighlightH5.fontSize * 0.4,
-                                maxFontSize = DsTypography.HighlightH5.fontSize
+                                minFontSize = DsTypography.highlightH5.fontSize * 0.4,
+                                maxFontSize = DsTypography.highlightH5.fontSize
                             ),
                             textAlign = TextAlign.Start,
                             overflow = TextOverflow.Ellipsis,
                             maxLines = 4,
-                            style = DsTypography.HighlightH5.copy(
-                                color = DsColor.FoundationLightest,
+                            style = DsTypography.highlightH5.copy(
+                                color = DsColor.foundationLightest,
                                 platformStyle = PlatformTextStyle(includeFontPadding = false),
                                 lineHeightStyle = LineHeightStyle(
                                     alignment = LineHeightStyle.Alignment.Center,
@@ -143,13 +143,13 @@ private fun ChallengeCard(
                             .weight(1f)
                             .offset(y = DsSize.DP_4),
                         autoSize = TextAutoSize.StepBased(
-                            minFontSize = DsTypography.HighlightOversize5.fontSize * 0.2,
-                            maxFontSize = DsTypography.HighlightOversize5.fontSize
+                            minFontSize = DsTypography.highlightOversize5.fontSize * 0.2,
+                            maxFontSize = DsTypography.highlightOversize5.fontSize
                         ),
                         textAlign = TextAlign.End,
                         maxLines = 1,
-                        style = DsTypography.HighlightOversize5.copy(
-                            color = DsColor.FoundationLightest,
+                        style = DsTypography.highlightOversize5.copy(
+                            color = DsColor.foundationLightest,
                             platformStyle = PlatformTextStyle(includeFontPadding = false),
                             lineHeightStyle = LineHeightStyle(
                                 alignment = LineHeightStyle.Alignment.Center,
@@ -168,8 +168,8 @@ private fun ChallengeCard(
                     DsAnimatedProgressBar(
                         progress = data.progressPct,
                         // default color for tracker
-                        color = DsColor.RkAccent,
-                        backgroundColor = DsColor.FoundationLighter,
+                        color = DsColor.rkAccent,
+                        backgroundColor = DsColor.foundationLighter,
                         height = DsSize.DP_4
                     )
 
@@ -178,8 +178,8 @@ private fun ChallengeCard(
                     // keep the same height.
                     Text(
                         text = data.progressSubtitle.asString(),
-                        style = DsTypography.SmallBody.copy(
-                            color = DsColor.FoundationLightest
+                        style = DsTypography.smallBody.copy(
+                            color = DsColor.foundationLightest
                         ),
                         modifier = Modifier
                             .padding(top = DsSize.DP_8)
@@ -326,7 +326,7 @@ private fun EmptyChallengeCard(modifier: Modifier, data: ChallengeHabitPaneData)
             .clickable(onClick = data.onEmptyStateClick),
         shape = paneRoundedCornerShape,
         colors = CardDefaults.cardColors(
-            containerColor = DsColor.AsicsAccent
+            containerColor = DsColor.asicsAccent
         ),
         elevation = CardDefaults.elevatedCardElevation(),
     ) {}

@@ -52,7 +52,7 @@ internal object ComposableSingletonsChallengeHabitPane {
                     .align(Alignment.BottomStart)
                     .padding(horizontal = DsSize.DP_16, vertical = DsSize.DP_12),
                 textAlign = TextAlign.Start,
-                style = DsTypography.HighlightH5.copy(color = DsColor.FoundationLightest),
+                style = DsTypography.highlightH5.copy(color = DsColor.foundationLightest),
             )
         }
     }

@@ -63,11 +63,11 @@ fun PlanSettingsScreen(
         navTitle = TextSource.ResourceId(R.string.training_plan_settings_title),
         navigationListener = { onBackClick() },
         horizontalPadding = DsSize.DP_0,
-        backgroundColor = DsColor.FoundationMediumDark,
+        backgroundColor = DsColor.foundationMediumDark,
     ) { paddingValues ->
         Column(
             modifier = Modifier
-                .background(DsColor.FoundationLighter)
+                .background(DsColor.foundationLighter)
                 .fillMaxSize()
                 .verticalScroll(rememberScrollState())
                 .padding(paddingValues),

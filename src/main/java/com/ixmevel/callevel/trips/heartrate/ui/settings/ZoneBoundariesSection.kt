@@ -66,7 +66,7 @@ fun ZoneBoundariesSection(
                     Box(
                         modifier = Modifier
                             .size(DsSize.DP_16)
-                            .background(heartRateZoneColors[zone] ?: DsColor.FoundationLightest)
+                            .background(heartRateZoneColors[zone] ?: DsColor.foundationLightest)
                     )
 
                     Spacer(modifier = Modifier.width(DsSize.DP_8))
@@ -75,7 +75,7 @@ fun ZoneBoundariesSection(
                     val zoneNumber = index + 1
                     Text(
                         text = stringResource(R.string.heart_rate_zone_title, zoneNumber),
-                        style = DsTypography.H4Title
+                        style = DsTypography.h4Title
                     )
 
                     Spacer(modifier = Modifier.width(DsSize.DP_8))
@@ -226,7 +226,7 @@ private fun ZoneBoundaryController(
         Text(
             text = stringResource(R.string.manualActivity_numberBpm, heartRates[index]),
             modifier = Modifier.padding(horizontal = DsSize.DP_16),
-            style = DsTypography.H2Title.copy(color = DsColor.FoundationMediumDark)
+            style = DsTypography.h2Title.copy(color = DsColor.foundationMediumDark)
         )
 
         // Percentage of the next zone with decrease / increase controls
@@ -258,14 +258,14 @@ private fun ZoneBoundaryController(
                 modifier = Modifier
                     .width(DsSize.DP_60)
                     .height(DsSize.DP_48)
-                    .background(DsColor.FoundationLightest),
+                    .background(DsColor.foundationLightest),
                 contentAlignment = Alignment.Center
             ) {
                 // The percentage comes from the zone below this boundary, so percents[0] is never
                 // shown here. In the preview, index 1 shows 140 bpm and 30%.
                 Text(
                     text = "${percents[index + 1]}%",
-                    style = DsTypography.H2Title.copy(color = DsColor.AsicsAccent)
+                    style = DsTypography.h2Title.copy(color = DsColor.asicsAccent)
                 )
             }
 

@@ -109,7 +109,7 @@ private fun BannerInitialQuestionView(
             modifier = Modifier
                 .fillMaxWidth()
                 .wrapContentHeight()
-                .background(DsColor.WarningLight)
+                .background(DsColor.warningLight)
                 .padding(DsSize.DP_16),
             verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.Start
@@ -127,7 +127,7 @@ private fun BannerInitialQuestionView(
                     text = stringResource(id = R.string.trip_summary_bad_trip_user_feedback_title),
                     modifier = Modifier.fillMaxWidth(),
                     textAlign = TextAlign.Center,
-                    style = DsTypography.H4Title
+                    style = DsTypography.h4Title
                 )
                 // trip_summary_bad_trip_user_feedback_subtitle
                 Text(
@@ -136,7 +136,7 @@ private fun BannerInitialQuestionView(
                         .fillMaxWidth()
                         .padding(top = DsSize.DP_2),
                     textAlign = TextAlign.Center,
-                    style = DsTypography.SmallBody
+                    style = DsTypography.smallBody
                 )
             }
 
@@ -151,10 +151,10 @@ private fun BannerInitialQuestionView(
                     .size(DsSize.DP_52),
                 shape = CircleShape,
                 colors = ButtonColors(
-                    containerColor = DsColor.AsicsAccent,
-                    contentColor = DsColor.FoundationLightest,
-                    disabledContainerColor = DsColor.FoundationMediumLight,
-                    disabledContentColor = DsColor.FoundationDarkest
+                    containerColor = DsColor.asicsAccent,
+                    contentColor = DsColor.foundationLightest,
+                    disabledContainerColor = DsColor.foundationMediumLight,
+                    disabledContentColor = DsColor.foundationDarkest
                 ),
                 contentPadding = PaddingValues(DsSize.DP_0),
                 content = {
@@ -162,7 +162,7 @@ private fun BannerInitialQuestionView(
                         modifier = Modifier.size(DsSize.DP_24),
                         imageVector = Icons.Default.ThumbUp,
                         contentDescription = null,
-                        tint = DsColor.FoundationLightest
+                        tint = DsColor.foundationLightest
                     )
                 }
             )
@@ -174,12 +174,12 @@ private fun BannerInitialQuestionView(
                 modifier = Modifier.size(DsSize.DP_52),
                 shape = CircleShape,
                 colors = ButtonColors(
-                    containerColor = DsColor.FoundationLight,
-                    contentColor = DsColor.AsicsAccentMedium,
-                    disabledContainerColor = DsColor.FoundationMediumLight,
-                    disabledContentColor = DsColor.FoundationDarkest
+                    containerColor = DsColor.foundationLight,
+                    contentColor = DsColor.asicsAccentMedium,
+                    disabledContainerColor = DsColor.foundationMediumLight,
+                    disabledContentColor = DsColor.foundationDarkest
                 ),
-                border = BorderStroke(DsSize.DP_2, DsColor.AsicsAccentMedium),
+                border = BorderStroke(DsSize.DP_2, DsColor.asicsAccentMedium),
                 contentPadding = PaddingValues(DsSize.DP_0),
                 content = {
                     Icon(
@@ -187,7 +187,7 @@ private fun BannerInitialQuestionView(
                             .size(DsSize.DP_24),
                         imageVector = Icons.Default.ThumbDown,
                         contentDescription = null,
-                        tint = DsColor.AsicsAccentMedium
+                        tint = DsColor.asicsAccentMedium
                     )
 
 
@@ -266,7 +266,7 @@ private fun BannerContactUsView(
             modifier = Modifier
                 .fillMaxWidth()
                 .wrapContentHeight()
-                .background(DsColor.WarningLight)
+                .background(DsColor.warningLight)
                 .padding(DsSize.DP_16),
             verticalAlignment = Alignment.CenterVertically,
             horizontalArrangement = Arrangement.Start
@@ -283,7 +283,7 @@ private fun BannerContactUsView(
                     text = stringResource(id = R.string.trip_summary_bad_trip_user_feedback_thankyou_title),
                     modifier = Modifier.fillMaxWidth(),
                     textAlign = TextAlign.Center,
-                    style = DsTypography.H4Title
+                    style = DsTypography.h4Title
                 )
                 Text(
                     text = stringResource(id = R.string.trip_summary_bad_trip_user_feedback_thankyou_subtitle),
@@ -291,7 +291,7 @@ private fun BannerContactUsView(
                         .fillMaxWidth()
                         .padding(top = DsSize.DP_2),
                     textAlign = TextAlign.Center,
-                    style = DsTypography.SmallBody
+                    style = DsTypography.smallBody
                 )
             }
 

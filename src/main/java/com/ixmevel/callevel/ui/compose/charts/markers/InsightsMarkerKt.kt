@@ -46,9 +46,9 @@ fun rememberInsightsMarker(
 
     val background =
         rememberShapeComponent(
-            Fill(DsColor.FoundationLightest),
+            Fill(DsColor.foundationLightest),
             shape,
-            strokeFill = Fill(DsColor.AsicsAccent),
+            strokeFill = Fill(DsColor.asicsAccent),
             strokeThickness = DsSize.DP_2,
             shadows = shadows,
         )
@@ -56,8 +56,8 @@ fun rememberInsightsMarker(
     val markerLabel =
         rememberTextComponent(
             TextStyle(
-                color = DsColor.FoundationDarkest,
-                fontSize = DsTypography.H3Title.fontSize,
+                color = DsColor.foundationDarkest,
+                fontSize = DsTypography.h3Title.fontSize,
                 textAlign = TextAlign.Center,
             ),
             padding = Insets(DsSize.DP_16, DsSize.DP_8),
@@ -66,15 +66,15 @@ fun rememberInsightsMarker(
 
     val indicatorFrontComponent =
         rememberShapeComponent(
-            Fill(DsColor.FoundationLightest),
+            Fill(DsColor.foundationLightest),
             shape,
-            strokeFill = Fill(DsColor.AsicsAccent),
+            strokeFill = Fill(DsColor.asicsAccent),
             strokeThickness = DsSize.DP_2,
             shadows = shadows,
         )
     val guideline =
         rememberAxisGuidelineComponent(
-            Fill(DsColor.AsicsAccent),
+            Fill(DsColor.asicsAccent),
             DsSize.DP_2,
             shape,
         )

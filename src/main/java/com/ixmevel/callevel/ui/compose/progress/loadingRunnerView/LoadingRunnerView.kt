@@ -137,9 +137,9 @@ private fun PreviewLoadingRunnerView_Circle_Finite() {
 private fun PreviewLoadingRunnerView_CustomColors() {
     LoadingRunnerView(
         data = LoadingRunnerViewData(
-            backgroundColor = DsColor.AsicsAccent,
-            progressBackgroundColor = DsColor.RkAccentBright,
-            progressColor = DsColor.RkAccentBright,
+            backgroundColor = DsColor.asicsAccent,
+            progressBackgroundColor = DsColor.rkAccentBright,
+            progressColor = DsColor.rkAccentBright,
             trackToShow = LoadingRunnerViewData.TrackToShow.Circle,
             progressType = LoadingRunnerViewData.ProgressType.Finite(0.8f)
 

@@ -87,7 +87,7 @@ internal object ComposableSingletonsGoalHabitPane {
                         .size(DsSize.DP_16)
                         .shimmerable(
                             true,
-                            color = DsColor.FoundationLight,
+                            color = DsColor.foundationLight,
                             shape = PaneRoundedCornerShape,
                         ),
                 )

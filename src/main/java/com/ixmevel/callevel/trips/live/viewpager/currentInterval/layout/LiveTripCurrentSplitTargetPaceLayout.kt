@@ -53,7 +53,7 @@ fun LiveTripCurrentSplitTargetPaceLayout(
             .fillMaxWidth()
             .background(
                 if (isNextInterval || isExtra) {
-                    DsColor.WarningMedium.copy(alpha = 0.30f)
+                    DsColor.warningMedium.copy(alpha = 0.30f)
                 } else {
                     backgroundColor
                 }
@@ -82,7 +82,7 @@ fun LiveTripCurrentSplitTargetPaceLayout(
             },
             fontFamily = fonts,
             textAlign = TextAlign.Center,
-            style = DsTypography.H3Title
+            style = DsTypography.h3Title
         )
 
         // paceColor is used whatever the flags, so the pace line is never switched to
@@ -101,7 +101,7 @@ fun LiveTripCurrentSplitTargetPaceLayout(
             text = SplitDescriptionUtil.getSplitTitle(state, isCurrent, isLastInterval, isFirstInterval, context),
             fontFamily = fonts,
             textAlign = TextAlign.Center,
-            style = DsTypography.H1Title
+            style = DsTypography.h1Title
         )
     }
 }
@@ -134,10 +134,10 @@ private fun CompletePreview(
         isFirstInterval = false,
         isNextInterval = false,
         isExtra = state.isExtra,
-        backgroundColor = DsColor.FoundationLightest,
-        paceColor = DsColor.AsicsAccent,
-        highlightedColor = DsColor.FoundationDarkest,
-        titleColor = DsColor.FoundationMediumDark
+        backgroundColor = DsColor.foundationLightest,
+        paceColor = DsColor.asicsAccent,
+        highlightedColor = DsColor.foundationDarkest,
+        titleColor = DsColor.foundationMediumDark
     )
 }
 
@@ -169,9 +169,9 @@ private fun NextIntervalPreview(
         isFirstInterval = false,
         isNextInterval = true,
         isExtra = state.isExtra,
-        backgroundColor = DsColor.FoundationLightest,
-        paceColor = DsColor.AsicsAccent,
-        highlightedColor = DsColor.FoundationDarkest,
-        titleColor = DsColor.FoundationMediumDark
+        backgroundColor = DsColor.foundationLightest,
+        paceColor = DsColor.asicsAccent,
+        highlightedColor = DsColor.foundationDarkest,
+        titleColor = DsColor.foundationMediumDark
     )
 }

@@ -32,7 +32,7 @@ fun IntervalDurationView(count: Int) {
             count
         ),
         modifier = Modifier.wrapContentSize().padding(start = DsSize.DP_16),
-        style = DsTypography.Body.copy(color = DsColor.InversePrimaryText)
+        style = DsTypography.body.copy(color = DsColor.inversePrimaryText)
     )
 }
 
@@ -60,7 +60,7 @@ fun SinglePaceTargetText(firstTargetString: String, units: String) {
 @Composable
 private fun HtmlFormattingText(text: String) {
     Text(text = AnnotatedString.fromHtml(text),
-        style = DsTypography.Body.copy(color = DsColor.InversePrimaryText))
+        style = DsTypography.body.copy(color = DsColor.inversePrimaryText))
 }
 
 @Preview
