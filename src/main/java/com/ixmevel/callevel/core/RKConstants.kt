@@ -15,6 +15,7 @@ object RKConstants {
      * True only for the exact, case-sensitive variant name "mockGPS"; any other string leaves mock
      * GPS off.
      */
+    @JvmStatic
     fun isMockGPSEnabled(buildVariant: String): Boolean {
         return "mockGPS" == buildVariant
     }

@@ -3,14 +3,23 @@ package com.ixmevel.callevel.pro;
 import android.app.Application;
 import android.content.Intent;
 
-import com.ixmevel.callevel.pro.services.WearTaskService;
+import com.ixmevel.callevel.pro.services.RKWearErrorCollectionService;
 
 public class CalleVelWearApplication extends Application 
 {
+    private static CalleVelWearApplication application;
+
     private Thread.UncaughtExceptionHandler defaultExceptionHandler;
+
+    public static CalleVelWearApplication getApplication()
+    {
+        return application;
+    }
+
     public void onCreate()
     {
         super.onCreate();
+        application = this;
 
         // The previous handler is saved before ours is installed, so every crash still reaches it
         // after being logged.
@@ -26,7 +35,7 @@ public class CalleVelWearApplication extends Application
                     // The logging service is started before the exception is handed to the saved
                     // handler, which may end the process. The throwable travels in the intent as a
                     // Serializable extra.
-                    Intent intent = new Intent(CalleVelWearApplication.this, WearTaskService.class);
+                    Intent intent = new Intent(CalleVelWearApplication.this, RKWearErrorCollectionService.class);
                     intent.setAction("callevel.wear.intent.action.logWearError");
                     intent.putExtra("callevel.wear.intent.extra.exception", ex);
                     startService(intent);

@@ -14,6 +14,14 @@ public class AuthContainer {
         this.email = email;
     }
 
+    public String getAccessToken() {
+        return accessToken;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
     @Override
     public boolean equals(final Object obj) {
         if (this == obj) { return true;}

@@ -33,6 +33,13 @@ public class WearTripEventData {
         RKTripDataPointStop,
     }
 
+    public WearTripEventData(UUID tripUUID, long absoluteTimeIntervalInMs, int eventType, boolean isAuto) {
+        this.tripUUID = tripUUID;
+        this.absoluteTimeIntervalInMs = absoluteTimeIntervalInMs;
+        this.eventType = eventType;
+        this.isAuto = isAuto;
+    }
+
     public long getAbsoluteTimeIntervalInMs() {return absoluteTimeIntervalInMs;}
 
     public int getEventType() {return eventType;}

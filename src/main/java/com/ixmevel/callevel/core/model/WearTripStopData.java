@@ -5,13 +5,22 @@ import java.util.UUID;
 public class WearTripStopData {
 
     /**
-     * There are no setters or constructor, so fields keep their defaults (null or 0) unless set
-     * reflectively.
+     * There are no setters: the watch fills the fields through the constructor, and the phone
+     * reads them back reflectively.
      */
     private UUID tripUuid;
     private double calories;
     private double distance;
     private long elapsedTimeInSeconds;
+    private double averagePace;
+
+    public WearTripStopData(UUID tripUuid, double distance, long elapsedTimeInSeconds, double averagePace, double calories) {
+        this.tripUuid = tripUuid;
+        this.distance = distance;
+        this.elapsedTimeInSeconds = elapsedTimeInSeconds;
+        this.averagePace = averagePace;
+        this.calories = calories;
+    }
 
     public double getCalories() {
         return calories;

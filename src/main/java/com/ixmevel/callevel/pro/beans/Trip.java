@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.os.SystemClock;
 
-import com.ixmevel.callevel.pro.ActivityType;
+import com.ixmevel.callevel.pro.beans.ActivityType;
 import com.ixmevel.callevel.pro.DateTimeUtils;
 import com.google.gson.annotations.SerializedName;
 

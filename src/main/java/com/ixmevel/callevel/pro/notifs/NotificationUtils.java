@@ -7,7 +7,7 @@ import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.NotificationManagerCompat;
 
 import com.ixmevel.callevel.pro.R;
-import com.ixmevel.callevel.pro.trip.trackingviews.TripActivity;
+import com.ixmevel.callevel.pro.trip.TripActivity;
 
 public class NotificationUtils {
 

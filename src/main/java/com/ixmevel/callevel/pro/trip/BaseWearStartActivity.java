@@ -5,7 +5,6 @@ import android.content.Intent;
 import com.ixmevel.callevel.pro.baseviews.BaseWearActivity;
 import com.ixmevel.callevel.pro.services.TrackingStateManager;
 import com.ixmevel.callevel.pro.tracking.ActiveTripSource.TrackingState;
-import com.ixmevel.callevel.pro.trip.trackingviews.TripActivity;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -44,7 +43,7 @@ public abstract class BaseWearStartActivity extends BaseWearActivity {
     }
 
     private void launchTripActivity() {
-        Intent intent = TripActivity.newIntent(this);
+        Intent intent = TripActivity.newIntent(this, !TrackingStateManager.getInstance().isUntethered());
         startActivity(intent);
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }

@@ -21,7 +21,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.ixmevel.callevel.core.CoreLogEvent;
-import com.ixmevel.callevel.pro.ActivityType;
+import com.ixmevel.callevel.pro.beans.ActivityType;
 import com.ixmevel.callevel.pro.AmbientChangeListener;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.pro.beans.Trip;

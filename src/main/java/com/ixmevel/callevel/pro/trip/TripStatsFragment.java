@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.ixmevel.callevel.pro.ActivityType;
+import com.ixmevel.callevel.pro.beans.ActivityType;
 import com.ixmevel.callevel.pro.DisplaytUtils;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.pro.beans.Trip;

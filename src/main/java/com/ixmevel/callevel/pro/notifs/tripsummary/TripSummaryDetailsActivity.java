@@ -3,7 +3,7 @@ package com.ixmevel.callevel.pro.notifs.tripsummary;
 import android.os.Bundle;
 import android.view.View;
 
-import com.ixmevel.callevel.pro.ActivityType;
+import com.ixmevel.callevel.pro.beans.ActivityType;
 import com.ixmevel.callevel.pro.DisplaytUtils;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.pro.preference.RKPreferenceManager;
