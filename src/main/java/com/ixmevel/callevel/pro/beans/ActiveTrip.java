@@ -17,8 +17,9 @@ public class ActiveTrip extends Trip
 	public ActiveTrip()
 	{
 		super();
-		resumeTime = startDate;
+		resumeTime = SystemClock.elapsedRealtime();
 		totalElapsedTime = 0; 
+		tripStartTimeFromElapsedRealTime = SystemClock.elapsedRealtime();
 	}
 		
 	public ActiveTrip(String tripUUID, long startTime)
