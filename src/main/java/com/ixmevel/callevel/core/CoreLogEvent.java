@@ -3,6 +3,7 @@ package com.ixmevel.callevel.core;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -23,6 +24,17 @@ public class CoreLogEvent {
     /**
      * Returns a read-only Map of the CoreLogEvent attributes that have been set.
      */
+    public CoreLogEvent(String eventName) {
+        this.eventName = eventName;
+    }
+
+    public void addAttribute(String name, String value) {
+        if (attributes == null) {
+            attributes = new HashMap<>();
+        }
+        attributes.put(name, value);
+    }
+
     public Map<String, String> getAttributes() {
         // Returns null when no attributes were set. Otherwise it returns a read-only view, so
         // changes to the backing map still show through.

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.ixmevel.callevel.core.R;
+import com.ixmevel.callevel.core.measurement.Distance;
 import com.ixmevel.callevel.logging.log.LogUtil;
 import com.google.gson.annotations.SerializedName;
 
@@ -305,6 +306,22 @@ public class BaseTripPoint implements Parcelable {
 
     public double getSpeedFromLastPoint() {
         return _speedFromLastPoint;
+    }
+
+    /**
+     * Sets the distance in metres from the previous point (latitude and longitude only) and the
+     * speed in metres per second over the time between the two; a null previous point changes
+     * nothing, and a zero time gap gives speed 0.
+     */
+    public void computeDataFromLastPoint(BaseTripPoint prevPoint) {
+        if (prevPoint == null) {
+            return;
+        }
+
+        _distanceFromLastPoint = Distance.distHaversine(prevPoint.getLatitude(), prevPoint.getLongitude(), _latitude, _longitude);
+
+        long tmpTimeMs = _timeAtPoint - prevPoint.getTimeAtPoint();
+        _speedFromLastPoint = tmpTimeMs == 0 ? 0 : _distanceFromLastPoint / (tmpTimeMs / 1000.0);
     }
 
     public long getTimeAtPoint() {

@@ -14,6 +14,9 @@ public class Settings {
     @SerializedName("showSpeed")
     private boolean showSpeed;
 
+    @SerializedName("activityType")
+    private ActivityType activityType;
+
     /**
      * The Java field name differs from its JSON key. Gson reads and writes only the key.
      */
@@ -34,6 +37,10 @@ public class Settings {
     /**
      * There is no setter, so showSpeed stays false unless it is deserialized from JSON.
      */
+    public ActivityType getActivityType() {
+        return activityType;
+    }
+
     public boolean isShowSpeed() {
         return showSpeed;
     }

@@ -1,5 +1,6 @@
 package com.ixmevel.callevel.pro.filters;
 
+import com.ixmevel.callevel.core.measurement.Distance;
 import com.ixmevel.callevel.pro.RKConstants;
 import com.ixmevel.callevel.pro.beans.TripPoint;
 

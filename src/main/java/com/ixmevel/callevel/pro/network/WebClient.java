@@ -3,6 +3,7 @@ package com.ixmevel.callevel.pro.network;
 import android.util.Log;
 
 import com.ixmevel.callevel.core.network.InvalidCredentialsException;
+import com.ixmevel.callevel.core.network.RKURLCreator;
 import com.ixmevel.callevel.core.network.WebServiceResult;
 import com.ixmevel.callevel.core.network.WebUtils;
 import com.ixmevel.callevel.core.network.response.WebServiceResponse;
@@ -14,6 +15,7 @@ import io.reactivex.Observable;
 import io.reactivex.functions.Function;
 
 import java.util.Map;
+import java.util.TimeZone;
 
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
@@ -82,7 +84,7 @@ public class WebClient {
 
             Retrofit retrofit = new Retrofit.Builder()
                     .client(okBuilder.build())
-                    .baseUrl(WebUtils.defaultApiEndpointRetrofit2())
+                    .baseUrl("https://" + RKURLCreator.getApiHost() + "/")
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .build();
@@ -112,7 +114,9 @@ public class WebClient {
         String appVersion = WebUtils.getAppVersion(CalleVelWearApplication.getApplication());
         // This API version is sent with every request as one of the device parameters.
         String apiVer = "2.3";
-        return WebUtils.getPhoneParams(email, installationId, apiVer, appVersion);
+        final TimeZone timeZone = TimeZone.getDefault();
+        return WebUtils.getPhoneParams(email, installationId, apiVer, appVersion, timeZone.getID(),
+                timeZone.getOffset(System.currentTimeMillis()) / 1000);
     }
 
     private Map<String, String> getHeaders() {

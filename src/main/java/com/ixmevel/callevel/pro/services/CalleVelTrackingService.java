@@ -138,7 +138,7 @@ public class CalleVelTrackingService extends Service implements LocationListener
     // rejection ends the chain.
     filters.add(new WearableInitialAccuracyFilter());
     filters.add(new WearableAccelerationFilter());
-    filters.add(new WearableMinimumDistanceFilter());
+    filters.add(new WearableMinimumDistanceFilter(shouldSendMdPointsForCurrentTrip));
     filters.add(new WearableSpeedFilter());
     filters.add(new WearableNegativeTimeFilter());
   }

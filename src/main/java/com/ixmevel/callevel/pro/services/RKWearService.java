@@ -84,7 +84,7 @@ public class RKWearService extends WearableListenerService {
                 Trip trip = new Trip(jo.get("tripUUID").getAsString(), jo.get("startDate").getAsLong());
                 NotificationUtils.createStartNotif(this, trip, true);
                 // Tracking is switched to tethered before the start is acknowledged.
-                TrackingStateManager.getInstance().startTethered();
+                TrackingStateManager.getInstance().start();
                 TrackingStateManager.getInstance().acknowledgeStartTrip();
                 new RKWearIntent("callevel.wear.intent.action.trackingStarted").putExtra("tripUpdate", trip);
                 localBroadcastManager.sendBroadcast(new RKWearIntent("callevel.wear.intent.action.trackingStarted"));

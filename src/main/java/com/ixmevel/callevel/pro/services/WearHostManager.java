@@ -8,6 +8,7 @@ import android.util.Pair;
 
 import com.ixmevel.callevel.core.CoreLogEvent;
 import com.ixmevel.callevel.pro.beans.ActivityType;
+import com.ixmevel.callevel.pro.beans.Trip;
 import com.ixmevel.callevel.pro.serialization.SerializationManager;
 import com.ixmevel.callevel.wear.WearMessageAction;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -21,6 +22,7 @@ import com.google.android.gms.wearable.NodeApi;
 import com.google.android.gms.wearable.PutDataMapRequest;
 import com.google.android.gms.wearable.Wearable;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -142,6 +144,17 @@ public class WearHostManager {
 
         // With 2 retries there are up to three sends. Sends follow at 0 s, about 2 s and about 4
         // s, each later one only if TRACKING_PENDING is still set.
+        sendStartTripWithRetry(googleApiClient, jsonData, 2);
+    }
+
+    /**
+     * Starts the trip on the host with the watch's own trip, so both sides share its UUID and
+     * start date.
+     */
+    public void sendTripStart(final GoogleApiClient googleApiClient, ActivityType activityType, Trip trip) {
+        trip.setActivityType(activityType);
+        final JsonObject jsonData = new JsonParser().parse(new String(serializationManager.serialize(trip))).getAsJsonObject();
+
         sendStartTripWithRetry(googleApiClient, jsonData, 2);
     }
 

@@ -9,6 +9,10 @@ import com.ixmevel.callevel.pro.beans.points.WearTripPoint;
  */
 public class WearableMinimumDistanceFilter extends MinimumDistanceFilter<WearTripPoint> {
 
+    public WearableMinimumDistanceFilter(boolean saveMinimumDistanceFilteredPoints) {
+        super(saveMinimumDistanceFilteredPoints);
+    }
+
     @Override
     public WearTripPoint filteredPoint(WearTripPoint point) {
         return new WearTripPoint(point, BaseTripPoint.PointType.F_MD);

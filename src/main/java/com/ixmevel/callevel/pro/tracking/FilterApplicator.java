@@ -43,7 +43,7 @@ public class FilterApplicator {
         // drops or marks a point ends the chain.
         filters.add(new WearableInitialAccuracyFilter());
         filters.add(new WearableAccelerationFilter());
-        filters.add(new WearableMinimumDistanceFilter());
+        filters.add(new WearableMinimumDistanceFilter(shouldSendMdPointsForCurrentTrip));
         filters.add(new WearableSpeedFilter());
         filters.add(new WearableNegativeTimeFilter());
     }

@@ -30,6 +30,10 @@ public class TripStartActivity extends Activity {
         }
     };
 
+    public static Intent getStartingIntent(final Context context) {
+        return new Intent(context, TripStartActivity.class);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

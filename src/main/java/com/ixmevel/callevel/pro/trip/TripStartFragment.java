@@ -19,6 +19,7 @@ import com.ixmevel.callevel.pro.components.GpsAccuracyMeter;
 import com.ixmevel.callevel.pro.components.TripStateButton;
 import com.ixmevel.callevel.pro.permissions.PermissionUtils;
 import com.ixmevel.callevel.pro.preference.RKPreferenceManager;
+import com.ixmevel.callevel.pro.services.TrackingStateManager;
 import com.ixmevel.callevel.pro.tracking.ActiveTripSource.LocalActiveTripSource.LocationProviders.AccuracyStream;
 import com.ixmevel.callevel.pro.tracking.ActiveTripSource.LocalActiveTripSource.LocationProviders.WearLocationProviderContract;
 import com.ixmevel.callevel.pro.tracking.ActiveTripSource.LocalActiveTripSource.LocationProviders.WearLocationProviderFactory;
@@ -114,7 +115,7 @@ public class TripStartFragment extends BaseFragment {
 
     @OnClick(R.id.start_button)
     public void onStartTripClick(View view) {
-        final Intent tripIntent = TripActivity.newStartTripIntent(getActivity());
+        final Intent tripIntent = TripActivity.newStartTripIntent(getActivity(), !TrackingStateManager.getInstance().isUntethered());
         // The trip intent is handed to NumberCounterActivity instead of being started here.
         Intent countdownIntent = NumberCounterActivity.getStartingIntent(getActivity(), tripIntent, 3, 1);
 
