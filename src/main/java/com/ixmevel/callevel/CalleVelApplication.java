@@ -20,7 +20,7 @@ import com.ixmevel.callevel.preference.core.UserSettingsFactory;
 import com.ixmevel.callevel.pushnotifications.PushTokenUserAssociationEventListener;
 import com.ixmevel.callevel.settings.dev.util.DebugDevToolsStarter;
 import com.ixmevel.callevel.task.runner.RKAppLaunchTasksRunner;
-import com.ixmevel.callevel.trips.training.model.IntervalApplicationContextHolder;
+import com.ixmevel.callevel.trips.training.IntervalApplicationContextHolder;
 import com.ixmevel.callevel.ui.notifications.NotificationChannelManager;
 import com.ixmevel.callevel.util.CalleVelDefaultExceptionHandler;
 import com.google.common.base.Optional;

@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.ixmevel.callevel.activityHistory.BaseActivityHistoryListItem;
+import com.ixmevel.callevel.friends.ui.friend.profile.activityHistory.model.BaseActivityHistoryListItem;
 import com.ixmevel.callevel.activityHistory.DateGroupHistoryListItem;
 import com.ixmevel.callevel.activityHistory.TripAndSessionHistoryListItem;
 import com.ixmevel.callevel.base.AsyncActionsCounterSingleton;

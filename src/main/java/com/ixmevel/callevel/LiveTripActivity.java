@@ -34,7 +34,7 @@ import com.ixmevel.callevel.model.LocationAccuracyCategory;
 import com.ixmevel.callevel.model.StatusUpdate;
 import com.ixmevel.callevel.model.TripPoint;
 import com.ixmevel.callevel.pro.R;
-import com.ixmevel.callevel.services.CountdownTickHandler;
+import com.ixmevel.callevel.services.livetrip.CountdownTickHandler;
 import com.ixmevel.callevel.services.CalleVelService;
 import com.ixmevel.callevel.sync.ActivitySynchronizer;
 import com.ixmevel.callevel.sync.OnPushActivityCompleteListener;

@@ -44,7 +44,7 @@ import com.ixmevel.callevel.settings.ManageConnectionsActivity
 import com.ixmevel.callevel.settings.SettingsActivity
 import com.ixmevel.callevel.shoes.ShoeTrackerConstants
 import com.ixmevel.callevel.shoes.presentation.ShoeTrackerActivity
-import com.ixmevel.callevel.trips.manual.ManualActivity
+import com.ixmevel.callevel.ManualActivity
 import com.ixmevel.callevel.trips.tripSummary.FriendTripSummaryActivity
 import com.ixmevel.callevel.trips.tripSummary.PersonalTripSummaryActivity
 import com.ixmevel.callevel.virtualraces.VirtualRaceFactory

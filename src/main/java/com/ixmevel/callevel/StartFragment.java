@@ -106,7 +106,7 @@ import com.ixmevel.callevel.live.LiveTrackingPreferencesActivity;
 import com.ixmevel.callevel.live.objects.LiveTrackingManagerDTO;
 import com.ixmevel.callevel.location.RKLocationManager;
 import com.ixmevel.callevel.location.RKLocationManagerInterface;
-import com.ixmevel.callevel.location.RKLocationStartWatchDogGroup;
+import com.ixmevel.callevel.core.location.RKLocationStartWatchDogGroup;
 import com.ixmevel.callevel.model.ActivityType;
 import com.ixmevel.callevel.model.AudioSetting;
 import com.ixmevel.callevel.model.LocationAccuracyCategory;

@@ -7,7 +7,7 @@ import com.ixmevel.callevel.maps.GoogleMapImpl;
 import com.ixmevel.callevel.maps.GoogleMapViewImpl;
 import com.ixmevel.callevel.preference.core.RKPreferenceManager;
 import com.ixmevel.callevel.pro.databinding.TripListItemBinding;
-import com.ixmevel.callevel.trips.maps.DefaultMapRouteDisplayScheme;
+import com.ixmevel.callevel.DefaultMapRouteDisplayScheme;
 import com.ixmevel.callevel.trips.maps.MapViewWrapper;
 import com.ixmevel.callevel.trips.model.TripPoint;
 import com.ixmevel.callevel.util.AsyncMapHandler;

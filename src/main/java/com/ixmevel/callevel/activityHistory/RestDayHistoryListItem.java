@@ -1,4 +1,5 @@
 package com.ixmevel.callevel.activityHistory;
+import com.ixmevel.callevel.friends.ui.friend.profile.activityHistory.model.BaseActivityHistoryListItem;
 
 import android.content.Context;
 import android.view.LayoutInflater;

@@ -19,7 +19,7 @@ import com.ixmevel.callevel.pro.databinding.EditIntervalLayoutBinding
 import com.ixmevel.callevel.trips.training.model.DistanceInterval
 import com.ixmevel.callevel.trips.training.model.Interval
 import com.ixmevel.callevel.trips.training.model.IntervalCreationException
-import com.ixmevel.callevel.trips.training.model.IntervalFactory
+import com.ixmevel.callevel.trips.training.IntervalFactory
 import com.ixmevel.callevel.trips.training.model.IntervalPace
 import com.ixmevel.callevel.trips.training.model.TimeInterval
 import com.ixmevel.callevel.ui.BaseEditText

@@ -33,7 +33,7 @@ import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.pro.databinding.EditWorkoutListFragmentBinding;
 import com.ixmevel.callevel.trips.training.model.Interval;
 import com.ixmevel.callevel.trips.training.model.IntervalCreationException;
-import com.ixmevel.callevel.trips.training.model.IntervalFactory;
+import com.ixmevel.callevel.trips.training.IntervalFactory;
 import com.ixmevel.callevel.trips.training.model.IntervalPace;
 import com.ixmevel.callevel.trips.training.model.Workout;
 import com.ixmevel.callevel.trips.training.model.WorkoutRepetition;

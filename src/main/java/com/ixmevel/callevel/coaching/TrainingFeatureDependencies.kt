@@ -26,7 +26,7 @@ import com.ixmevel.callevel.training.TrainingModuleLaunchIntentsProvider
 import com.ixmevel.callevel.training.TrainingModuleSyncTaskProviders
 import com.ixmevel.callevel.training.TrainingNavigationDependenciesProvider
 import com.ixmevel.callevel.trips.lander.LiveTripLanderActivity
-import com.ixmevel.callevel.trips.manual.ManualActivity
+import com.ixmevel.callevel.ManualActivity
 import com.ixmevel.callevel.trips.model.Trip
 import com.ixmevel.callevel.trips.share.ShareActivity
 import com.ixmevel.callevel.trips.share.ShareOverlayMode

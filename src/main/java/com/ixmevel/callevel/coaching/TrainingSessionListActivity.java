@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import com.ixmevel.callevel.CalleVelActivity;
-import com.ixmevel.callevel.activityHistory.BaseActivityHistoryListItem;
+import com.ixmevel.callevel.friends.ui.friend.profile.activityHistory.model.BaseActivityHistoryListItem;
 import com.ixmevel.callevel.activityHistory.DateGroupHistoryListItem;
 import com.ixmevel.callevel.activityHistory.RestDayHistoryListItem;
 import com.ixmevel.callevel.activityHistory.TripAndSessionHistoryListItem;

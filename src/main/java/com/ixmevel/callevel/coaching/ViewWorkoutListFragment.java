@@ -45,7 +45,7 @@ import com.ixmevel.callevel.pro.databinding.ViewWorkoutListFragmentBinding;
 import com.ixmevel.callevel.startscreen.StartNavItem;
 import com.ixmevel.callevel.trips.TripsModule;
 import com.ixmevel.callevel.trips.lander.LiveTripLanderActivity;
-import com.ixmevel.callevel.trips.manual.ManualActivity;
+import com.ixmevel.callevel.ManualActivity;
 import com.ixmevel.callevel.trips.model.Trip;
 import com.ixmevel.callevel.trips.training.coaching.rxWorkout.model.RxWorkout;
 import com.ixmevel.callevel.trips.training.model.CalorieInterval;

@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.coaching;
 
-import com.ixmevel.callevel.trips.weather.DailyForecast;
+import com.ixmevel.callevel.weather.DailyForecast;
 
 import io.reactivex.functions.Function;
 

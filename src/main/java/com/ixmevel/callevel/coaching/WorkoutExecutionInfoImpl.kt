@@ -5,13 +5,13 @@ import com.ixmevel.callevel.core.util.Mapper
 import com.ixmevel.callevel.paceAcademy.PaceAcademyWorkoutCueResourceProvider
 import com.ixmevel.callevel.preference.settings.RKPreferenceManager
 import com.ixmevel.callevel.trips.audiocue.ActiveTripStatsProvider
-import com.ixmevel.callevel.trips.audiocue.cues.AbstractAudioCue
-import com.ixmevel.callevel.trips.audiocue.scheduler.AudioCueScheduler
+import com.ixmevel.callevel.audiocue.AbstractAudioCue
+import com.ixmevel.callevel.audiocue.scheduler.AudioCueScheduler
 import com.ixmevel.callevel.trips.audiocue.scheduler.AudioCueSchedulerFactory
-import com.ixmevel.callevel.trips.audiocue.scheduler.AudioCueSchedulerRequestMapper
+import com.ixmevel.callevel.audiocue.scheduler.AudioCueSchedulerRequestMapper
 import com.ixmevel.callevel.trips.model.Trip
-import com.ixmevel.callevel.trips.training.audiocue.WorkoutCueResourceProvider
-import com.ixmevel.callevel.trips.training.model.WorkoutExecutionInfo
+import com.ixmevel.callevel.trips.training.WorkoutCueResourceProvider
+import com.ixmevel.callevel.trips.training.WorkoutExecutionInfo
 import kotlin.Unit
 
 /**

@@ -3,11 +3,11 @@ package com.ixmevel.callevel.guidedWorkouts
 import android.content.Context
 
 import com.ixmevel.callevel.logging.log.LogUtil
-import com.ixmevel.callevel.trips.audiocue.IAudioCueManager
-import com.ixmevel.callevel.trips.audiocue.cues.AbstractAudioCue
+import com.ixmevel.callevel.audiocue.IAudioCueManager
+import com.ixmevel.callevel.audiocue.AbstractAudioCue
 import com.ixmevel.callevel.trips.audiocue.player.media.AudioPlayer
 import com.ixmevel.callevel.trips.audiocue.player.media.AudioPlayerFactory
-import com.ixmevel.callevel.trips.audiocue.trigger.AbstractTrigger
+import com.ixmevel.callevel.audiocue.trigger.AbstractTrigger
 
 import io.reactivex.Observable
 

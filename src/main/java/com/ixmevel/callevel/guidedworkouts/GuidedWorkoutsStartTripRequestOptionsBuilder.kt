@@ -1,8 +1,8 @@
 package com.ixmevel.callevel.guidedWorkouts
 
-import com.ixmevel.callevel.trips.ActiveGuidedWorkout
+import com.ixmevel.callevel.guidedWorkouts.repository.ActiveGuidedWorkout
 import com.ixmevel.callevel.trips.model.ActivityType
-import com.ixmevel.callevel.trips.start.StartTripRequestOptions
+import com.ixmevel.callevel.trips.starttrip.StartTripRequestOptions
 
 internal object GuidedWorkoutsStartTripRequestOptionsBuilder {
     fun buildOptions(workout: ActiveGuidedWorkout, activityType: ActivityType): StartTripRequestOptions {

@@ -4,7 +4,7 @@ import android.content.Context
 import com.ixmevel.callevel.guidedworkouts.GuidedWorkoutsPlanModelProvider
 import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlan
 import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlanType
-import com.ixmevel.callevel.trips.ActiveGuidedWorkout
+import com.ixmevel.callevel.guidedWorkouts.repository.ActiveGuidedWorkout
 import com.ixmevel.callevel.trips.tripSummary.save.CustomTripNicknameGenerator
 import io.reactivex.Maybe
 import io.reactivex.Observable

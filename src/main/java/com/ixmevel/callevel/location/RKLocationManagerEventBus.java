@@ -1,4 +1,5 @@
 package com.ixmevel.callevel.location;
+import com.ixmevel.callevel.core.location.RKLocationStartWatchDogGroup;
 
 import android.content.Context;
 import android.location.Criteria;

@@ -12,7 +12,7 @@ import com.ixmevel.callevel.logging.amplitudeEvents.ActionEventNameAndProperties
 import com.ixmevel.callevel.logging.amplitudeEvents.EventNameAndProperties;
 import com.ixmevel.callevel.preference.settings.RKPreferenceManager;
 import com.ixmevel.callevel.rflkt.RflktClientManager;
-import com.ixmevel.callevel.trips.ActiveGuidedWorkout;
+import com.ixmevel.callevel.guidedWorkouts.repository.ActiveGuidedWorkout;
 import com.ixmevel.callevel.trips.model.ActivityType;
 import com.ixmevel.callevel.trips.model.Trip;
 import com.ixmevel.callevel.wearables.RKWearableInterface;

@@ -3,9 +3,9 @@ package com.ixmevel.callevel.maps;
 import com.ixmevel.callevel.trips.maps.CameraUpdateWrapper;
 import com.ixmevel.callevel.trips.maps.MapWrapper;
 import com.ixmevel.callevel.trips.maps.MarkerOptionsWrapper;
-import com.ixmevel.callevel.trips.maps.OnMapLoadedWrapper;
+import com.ixmevel.callevel.maps.OnMapLoadedWrapper;
 import com.ixmevel.callevel.trips.maps.PolylineOptionsWrapper;
-import com.ixmevel.callevel.trips.maps.SnapshotReadyWrapper;
+import com.ixmevel.callevel.maps.SnapshotReadyWrapper;
 import com.google.android.gms.maps.GoogleMap;
 
 import java.util.UUID;

@@ -5,8 +5,8 @@ import android.content.Context
 import com.ixmevel.callevel.paceAcademy.model.PaceAcademyWorkoutType
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.trips.model.Trip
-import com.ixmevel.callevel.trips.training.audiocue.WorkoutCueResource
-import com.ixmevel.callevel.trips.training.audiocue.WorkoutCueResourceProvider
+import com.ixmevel.callevel.trips.training.WorkoutCueResource
+import com.ixmevel.callevel.trips.training.WorkoutCueResourceProvider
 
 /**
  * Supplies intro, outro and summary audio cues for the workout of one trip. Trips that are not

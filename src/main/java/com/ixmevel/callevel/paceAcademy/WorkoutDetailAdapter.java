@@ -21,7 +21,7 @@ import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.pro.databinding.IntervalWorkoutViewHolderBinding;
 import com.ixmevel.callevel.pro.databinding.SubintervalViewHolderBinding;
 import com.ixmevel.callevel.trips.training.model.DisplayableInterval;
-import com.ixmevel.callevel.trips.util.PaceUtils;
+import com.ixmevel.callevel.trips.training.PaceUtils;
 import com.ixmevel.callevel.ui.StringResource;
 import com.google.common.base.Optional;
 

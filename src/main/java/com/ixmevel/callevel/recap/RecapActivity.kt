@@ -66,7 +66,7 @@ import com.ixmevel.callevel.training.TrainingModule
 import com.ixmevel.callevel.trips.TripsModule
 import com.ixmevel.callevel.trips.data.StatsFormatterFactory
 import com.ixmevel.callevel.trips.data.statsBuilder.Stats
-import com.ixmevel.callevel.trips.heartrate.helper.DataPoint
+import com.ixmevel.callevel.trips.heartrate.DataPoint
 import com.ixmevel.callevel.trips.heartrate.helper.RecapHeartRateZoneUtils
 import com.ixmevel.callevel.trips.recaps.WeeklyStreak
 import com.ixmevel.callevel.ui.R

@@ -9,7 +9,7 @@ import com.ixmevel.callevel.preference.settings.RKPreferenceManager;
 import com.ixmevel.callevel.trips.model.PointStats;
 import com.ixmevel.callevel.trips.model.Trip;
 import com.ixmevel.callevel.trips.model.TripPoint;
-import com.ixmevel.callevel.trips.util.PointUtils;
+import com.ixmevel.callevel.util.PointUtils;
 import com.ixmevel.callevel.ui.R;
 import com.ixmevel.callevel.ui.util.RKChartStyles;
 import com.ixmevel.callevel.ui.util.RKDisplayUtils;

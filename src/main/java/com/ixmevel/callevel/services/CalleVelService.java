@@ -1,4 +1,6 @@
 package com.ixmevel.callevel.services;
+import com.ixmevel.callevel.services.livetrip.PointFilterManager;
+import com.ixmevel.callevel.services.livetrip.CountdownTickHandler;
 
 import android.Manifest;
 import android.annotation.SuppressLint;

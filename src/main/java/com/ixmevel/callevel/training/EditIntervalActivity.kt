@@ -23,7 +23,7 @@ import com.ixmevel.callevel.preference.core.RKPreferenceManager
 import com.ixmevel.callevel.training.databinding.EditIntervalLayoutBinding
 import com.ixmevel.callevel.trips.training.model.DistanceInterval
 import com.ixmevel.callevel.trips.training.model.IntervalCreationException
-import com.ixmevel.callevel.trips.training.model.IntervalFactory
+import com.ixmevel.callevel.trips.training.IntervalFactory
 import com.ixmevel.callevel.trips.training.model.IntervalPace
 import com.ixmevel.callevel.trips.training.model.Interval_Old
 import com.ixmevel.callevel.trips.training.model.TimeInterval

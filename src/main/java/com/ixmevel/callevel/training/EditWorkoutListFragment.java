@@ -42,7 +42,7 @@ import com.ixmevel.callevel.training.customWorkout.repositories.CustomWorkoutsRe
 import com.ixmevel.callevel.training.databinding.EditWorkoutListFragmentBinding;
 import com.ixmevel.callevel.trips.TripsModule;
 import com.ixmevel.callevel.trips.training.model.IntervalCreationException;
-import com.ixmevel.callevel.trips.training.model.IntervalFactory;
+import com.ixmevel.callevel.trips.training.IntervalFactory;
 import com.ixmevel.callevel.trips.training.model.IntervalPace;
 import com.ixmevel.callevel.trips.training.model.Interval_Old;
 import com.ixmevel.callevel.trips.training.model.Workout;

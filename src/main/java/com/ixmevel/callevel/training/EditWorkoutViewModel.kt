@@ -16,7 +16,7 @@ import com.ixmevel.callevel.training.customWorkout.CustomWorkoutsViewModelEvent
 import com.ixmevel.callevel.training.customWorkout.repositories.CustomWorkoutsRepository
 import com.ixmevel.callevel.trips.training.model.DistanceInterval
 import com.ixmevel.callevel.trips.training.model.IntervalCreationException
-import com.ixmevel.callevel.trips.training.model.IntervalFactory
+import com.ixmevel.callevel.trips.training.IntervalFactory
 import com.ixmevel.callevel.trips.training.model.IntervalPace
 import com.ixmevel.callevel.trips.training.model.Interval_Old
 import com.ixmevel.callevel.trips.training.model.Workout

@@ -52,11 +52,11 @@ import com.ixmevel.callevel.training.utils.AdaptiveWorkoutUtils
 import com.ixmevel.callevel.training.utils.IAdaptiveWorkoutUtils
 import com.ixmevel.callevel.training.utils.TrainingTypesProvider
 import com.ixmevel.callevel.training.utils.TrainingWearable
-import com.ixmevel.callevel.trips.complete.modals.PostTripModalHandler
+import com.ixmevel.callevel.trips.completetrip.modals.PostTripModalHandler
 import com.ixmevel.callevel.trips.complete.tasks.CustomPostTripSyncTaskCreator
 import com.ixmevel.callevel.trips.model.Trip
-import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.model.AdaptiveWorkout
-import com.ixmevel.callevel.trips.training.model.WorkoutExecutionInfo
+import com.ixmevel.callevel.coaching.adaptiveWorkout.model.AdaptiveWorkout
+import com.ixmevel.callevel.trips.training.WorkoutExecutionInfo
 import com.ixmevel.callevel.trips.tripSummary.save.CustomTripNicknameGenerator
 import com.google.gson.JsonObject
 

@@ -60,7 +60,7 @@ import com.ixmevel.callevel.training.rxWorkouts.UnnecessaryWorkoutPullException;
 import com.ixmevel.callevel.trips.model.Trip;
 import com.ixmevel.callevel.trips.training.coaching.rxWorkout.model.RxWorkout;
 import com.ixmevel.callevel.trips.training.model.Workout;
-import com.ixmevel.callevel.trips.weather.DailyForecast;
+import com.ixmevel.callevel.weather.DailyForecast;
 import com.ixmevel.callevel.ui.BaseTextView;
 import com.ixmevel.callevel.ui.WeatherIcon;
 import com.ixmevel.callevel.ui.base.BaseListFragment;

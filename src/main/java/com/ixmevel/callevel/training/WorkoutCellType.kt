@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.training
 
 import com.ixmevel.callevel.core.measurement.Time
-import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.model.AdaptiveWorkout
+import com.ixmevel.callevel.coaching.adaptiveWorkout.model.AdaptiveWorkout
 import com.ixmevel.callevel.trips.training.coaching.rxWorkout.model.RxWorkout
 import com.ixmevel.callevel.trips.training.model.Workout
 

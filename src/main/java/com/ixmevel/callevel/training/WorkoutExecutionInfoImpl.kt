@@ -6,14 +6,14 @@ import com.ixmevel.callevel.core.util.Mapper
 import com.ixmevel.callevel.preference.PreferencesModule
 import com.ixmevel.callevel.training.paceAcademy.PaceAcademyWorkoutCueResourceProvider
 import com.ixmevel.callevel.trips.audiocue.AudioCueTriggersActiveTripStats
-import com.ixmevel.callevel.trips.audiocue.cues.AbstractAudioCue
-import com.ixmevel.callevel.trips.audiocue.scheduler.AudioCueScheduler
+import com.ixmevel.callevel.audiocue.AbstractAudioCue
+import com.ixmevel.callevel.audiocue.scheduler.AudioCueScheduler
 import com.ixmevel.callevel.trips.audiocue.scheduler.AudioCueSchedulerFactory
-import com.ixmevel.callevel.trips.audiocue.scheduler.AudioCueSchedulerRequestMapper
+import com.ixmevel.callevel.audiocue.scheduler.AudioCueSchedulerRequestMapper
 import com.ixmevel.callevel.trips.audiocue.settings.AudioCueSettings
 import com.ixmevel.callevel.trips.model.Trip
-import com.ixmevel.callevel.trips.training.audiocue.WorkoutCueResourceProvider
-import com.ixmevel.callevel.trips.training.model.WorkoutExecutionInfo
+import com.ixmevel.callevel.trips.training.WorkoutCueResourceProvider
+import com.ixmevel.callevel.trips.training.WorkoutExecutionInfo
 
 /**
  * @param metricUnits - whether metric units are used; defaults to the stats settings preference

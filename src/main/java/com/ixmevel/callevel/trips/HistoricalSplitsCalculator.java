@@ -6,7 +6,7 @@ import com.ixmevel.callevel.training.TrainingModule;
 import com.ixmevel.callevel.trips.model.Split;
 import com.ixmevel.callevel.trips.model.Trip;
 import com.ixmevel.callevel.trips.model.TripPoint;
-import com.ixmevel.callevel.trips.splits.SplitsManager;
+import com.ixmevel.callevel.model.SplitsManager;
 import com.ixmevel.callevel.trips.training.model.TrainingSession;
 
 import java.util.ArrayList;

@@ -1,4 +1,5 @@
 package com.ixmevel.callevel.trips;
+import com.ixmevel.callevel.guidedWorkouts.repository.ActiveGuidedWorkout;
 
 import android.app.Activity;
 import android.content.ContentValues;
@@ -36,7 +37,7 @@ import com.ixmevel.callevel.trips.mvp.WearConnectionUpdateDetector;
 import com.ixmevel.callevel.trips.options.IOptionChangeManager;
 import com.ixmevel.callevel.trips.options.OptionChangeManager;
 import com.ixmevel.callevel.trips.options.TripOptions;
-import com.ixmevel.callevel.trips.services.livetrip.Status;
+import com.ixmevel.callevel.services.livetrip.Status;
 import com.ixmevel.callevel.trips.tripSummary.save.SaveTripActivity;
 import com.ixmevel.callevel.ui.base.BaseActivity;
 import com.ixmevel.callevel.ui.base.BaseActivityPresenter;

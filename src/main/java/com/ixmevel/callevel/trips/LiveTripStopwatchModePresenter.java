@@ -9,7 +9,7 @@ import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.trips.manager.LiveTripManager;
 import com.ixmevel.callevel.trips.model.LiveTripStats;
 import com.ixmevel.callevel.trips.mvp.IStopwatchView;
-import com.ixmevel.callevel.trips.services.livetrip.Status;
+import com.ixmevel.callevel.services.livetrip.Status;
 import com.ixmevel.callevel.ui.base.BaseFragmentPresenter;
 
 import io.reactivex.Flowable;

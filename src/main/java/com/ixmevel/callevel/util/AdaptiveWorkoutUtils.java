@@ -6,9 +6,9 @@ import com.ixmevel.callevel.core.measurement.Distance;
 import com.ixmevel.callevel.core.measurement.Time;
 import com.ixmevel.callevel.preference.settings.RKPreferenceManager;
 import com.ixmevel.callevel.pro.R;
-import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.model.AdaptiveWorkout;
+import com.ixmevel.callevel.coaching.adaptiveWorkout.model.AdaptiveWorkout;
 import com.ixmevel.callevel.trips.training.model.Interval;
-import com.ixmevel.callevel.trips.util.PaceUtils;
+import com.ixmevel.callevel.trips.training.PaceUtils;
 import com.google.common.base.Optional;
 
 import java.util.List;

@@ -11,7 +11,7 @@ import com.ixmevel.callevel.logging.analytics.LoggableType;
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory;
 import com.ixmevel.callevel.preference.settings.RKPreferenceManager;
 import com.ixmevel.callevel.trips.model.Trip;
-import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.model.AdaptiveWorkout;
+import com.ixmevel.callevel.coaching.adaptiveWorkout.model.AdaptiveWorkout;
 import com.google.common.base.Optional;
 import com.google.common.collect.ImmutableMap;
 

@@ -6,7 +6,7 @@ import com.ixmevel.callevel.database.managers.DatabaseManager;
 import com.ixmevel.callevel.model.Trip;
 import com.ixmevel.callevel.model.TripPoint;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
-import com.ixmevel.callevel.services.PointFilterManager;
+import com.ixmevel.callevel.services.livetrip.PointFilterManager;
 import com.ixmevel.callevel.util.LogUtil;
 
 /**

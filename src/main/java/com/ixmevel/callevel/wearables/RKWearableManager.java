@@ -13,12 +13,12 @@ import com.ixmevel.callevel.preference.settings.RKPreferenceManager;
 import com.ixmevel.callevel.trips.TripsModule;
 import com.ixmevel.callevel.trips.googleFit.GoogleFitConnectionHandler;
 import com.ixmevel.callevel.trips.googleFit.GoogleFitnessAdapter;
-import com.ixmevel.callevel.trips.services.livetrip.ActiveTripProvider;
-import com.ixmevel.callevel.trips.services.livetrip.LiveTripServiceBinder;
-import com.ixmevel.callevel.trips.services.livetrip.LiveTripServiceContract;
-import com.ixmevel.callevel.trips.services.livetrip.LiveTripServiceStarter;
-import com.ixmevel.callevel.trips.services.livetrip.LiveTripServiceStarterType;
-import com.ixmevel.callevel.trips.services.livetrip.TripPropertyHolder;
+import com.ixmevel.callevel.services.livetrip.ActiveTripProvider;
+import com.ixmevel.callevel.services.livetrip.LiveTripServiceBinder;
+import com.ixmevel.callevel.services.livetrip.LiveTripServiceContract;
+import com.ixmevel.callevel.services.livetrip.LiveTripServiceStarter;
+import com.ixmevel.callevel.services.livetrip.LiveTripServiceStarterType;
+import com.ixmevel.callevel.services.livetrip.TripPropertyHolder;
 import com.ixmevel.callevel.ui.base.NavigationEvent;
 import com.google.android.gms.common.ConnectionResult;
 

@@ -1,8 +1,8 @@
 package com.ixmevel.callevel.coaching.adaptiveWorkout;
 
 import com.ixmevel.callevel.trips.model.Trip;
-import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.model.AdaptivePlan;
-import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.model.AdaptiveWorkout;
+import com.ixmevel.callevel.coaching.adaptiveWorkout.model.AdaptivePlan;
+import com.ixmevel.callevel.coaching.adaptiveWorkout.model.AdaptiveWorkout;
 import com.google.common.base.Optional;
 
 import io.reactivex.Completable;

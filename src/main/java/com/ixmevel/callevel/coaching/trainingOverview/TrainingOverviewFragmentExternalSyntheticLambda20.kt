@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.coaching.trainingOverview
 
 import android.view.View
-import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.model.AdaptiveWorkout
+import com.ixmevel.callevel.coaching.adaptiveWorkout.model.AdaptiveWorkout
 
 /**
  * The adaptive workout is fixed at construction; every click passes that same instance to

@@ -2,7 +2,7 @@ package com.ixmevel.callevel.coaching.trainingOverview
 
 import android.os.Bundle
 import com.ixmevel.callevel.coaching.rxWorkouts.RXWorkoutsStartPoint
-import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.model.AdaptivePlan
+import com.ixmevel.callevel.coaching.adaptiveWorkout.model.AdaptivePlan
 import com.ixmevel.callevel.trips.training.coaching.rxWorkout.model.RxWorkout
 
 /**

@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.coaching.trainingOverview
 
 import com.ixmevel.callevel.core.util.DateTimeUtils
-import com.ixmevel.callevel.trips.weather.DailyForecast
+import com.ixmevel.callevel.weather.DailyForecast
 import java.util.Date
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda

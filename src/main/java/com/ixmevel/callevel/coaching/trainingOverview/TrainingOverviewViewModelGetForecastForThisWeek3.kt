@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.coaching.trainingOverview
 
-import com.ixmevel.callevel.trips.weather.DailyForecast
+import com.ixmevel.callevel.weather.DailyForecast
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 

@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.coaching.trainingOverview
 
-import com.ixmevel.callevel.trips.weather.DailyForecast
+import com.ixmevel.callevel.weather.DailyForecast
 import java.util.Date
 import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Lambda

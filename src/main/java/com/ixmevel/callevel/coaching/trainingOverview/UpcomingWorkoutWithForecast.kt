@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.coaching.trainingOverview
 
-import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.model.AdaptiveWorkout
-import com.ixmevel.callevel.trips.weather.DailyForecast
+import com.ixmevel.callevel.coaching.adaptiveWorkout.model.AdaptiveWorkout
+import com.ixmevel.callevel.weather.DailyForecast
 
 /**
  * Both fields are nullable, so either may be absent without the other.

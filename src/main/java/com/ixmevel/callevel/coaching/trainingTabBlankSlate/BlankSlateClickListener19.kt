@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.coaching.trainingTabBlankSlate
 
 import android.view.View
-import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.model.AdaptiveWorkout
+import com.ixmevel.callevel.coaching.adaptiveWorkout.model.AdaptiveWorkout
 
 /**
  * Binds one adaptive workout at creation, so each click reports that same workout.

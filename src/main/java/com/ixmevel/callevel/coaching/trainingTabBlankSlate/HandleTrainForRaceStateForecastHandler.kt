@@ -1,9 +1,9 @@
 package com.ixmevel.callevel.coaching.trainingTabBlankSlate
 
 import com.ixmevel.callevel.core.util.DateTimeUtils
-import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.model.AdaptivePlan
-import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.model.AdaptiveWorkout
-import com.ixmevel.callevel.trips.weather.DailyForecast
+import com.ixmevel.callevel.coaching.adaptiveWorkout.model.AdaptivePlan
+import com.ixmevel.callevel.coaching.adaptiveWorkout.model.AdaptiveWorkout
+import com.ixmevel.callevel.weather.DailyForecast
 import java.util.Date
 
 /**

@@ -56,7 +56,7 @@ import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.pro.databinding.TrainingTabBlankSlateBinding
 import com.ixmevel.callevel.trips.TripsModule
-import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.model.AdaptivePlan
+import com.ixmevel.callevel.coaching.adaptiveWorkout.model.AdaptivePlan
 import com.ixmevel.callevel.trips.training.coaching.rxWorkout.model.RxWorkout
 import com.ixmevel.callevel.trips.training.model.Workout
 import com.ixmevel.callevel.trips.weather.WeatherIcon

@@ -24,10 +24,10 @@ import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.notification.NotificationType
 import com.ixmevel.callevel.preference.locale.LocaleProvider
 import com.ixmevel.callevel.preference.settings.UserSettings
-import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.model.AdaptiveWorkout
+import com.ixmevel.callevel.coaching.adaptiveWorkout.model.AdaptiveWorkout
 import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.persistence.AdaptiveWorkoutsPersistor
 import com.ixmevel.callevel.trips.training.coaching.rxWorkout.model.RxWorkout
-import com.ixmevel.callevel.trips.weather.DailyForecast
+import com.ixmevel.callevel.weather.DailyForecast
 
 import io.reactivex.Observable
 import io.reactivex.Single

@@ -16,9 +16,9 @@ import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.preference.core.RKPreferenceManager;
 import com.ixmevel.callevel.trips.model.StatusUpdate;
 import com.ixmevel.callevel.trips.model.Trip;
-import com.ixmevel.callevel.trips.persistence.StatusUpdateProvider;
-import com.ixmevel.callevel.trips.persistence.StatusUpdateSaver;
-import com.ixmevel.callevel.trips.persistence.StatusUpdateTable;
+import com.ixmevel.callevel.database.managers.StatusUpdateProvider;
+import com.ixmevel.callevel.database.managers.StatusUpdateSaver;
+import com.ixmevel.callevel.database.tables.StatusUpdateTable;
 
 import io.reactivex.Completable;
 import io.reactivex.Single;

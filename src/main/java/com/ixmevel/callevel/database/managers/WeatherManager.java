@@ -11,9 +11,9 @@ import com.ixmevel.callevel.core.measurement.Distance;
 import com.ixmevel.callevel.core.measurement.Temperature;
 import com.ixmevel.callevel.core.util.DateTimeUtils;
 import com.ixmevel.callevel.logging.log.LogUtil;
-import com.ixmevel.callevel.trips.persistence.DailyForecastTable;
-import com.ixmevel.callevel.trips.weather.DailyForecast;
-import com.ixmevel.callevel.trips.weather.ForecastResponse;
+import com.ixmevel.callevel.database.tables.DailyForecastTable;
+import com.ixmevel.callevel.weather.DailyForecast;
+import com.ixmevel.callevel.api.responses.ForecastResponse;
 import com.ixmevel.callevel.trips.weather.WeatherIcon;
 
 import io.reactivex.Completable;

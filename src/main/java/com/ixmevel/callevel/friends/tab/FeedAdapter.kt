@@ -11,7 +11,7 @@ import com.ixmevel.callevel.ecomm.ui.FeaturedFeedViewHolder
 import com.ixmevel.callevel.ecomm.ui.FeedAdapterEcomHandler
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.pro.databinding.FeedNewActivityCellBinding
-import com.ixmevel.callevel.trips.maps.TripRouteMapBitmapProvider
+import com.ixmevel.callevel.maps.TripRouteMapBitmapProvider
 import com.ixmevel.callevel.ui.other.RecycledAwareView
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject

@@ -17,9 +17,9 @@ import com.ixmevel.callevel.preference.locale.LocaleFactory
 import com.ixmevel.callevel.pro.databinding.FeedNewActivityCellBinding
 import com.ixmevel.callevel.trips.data.StatsFormatterFactory
 import com.ixmevel.callevel.trips.extensions.activityIsDistanceBased
-import com.ixmevel.callevel.trips.maps.DefaultMapRouteDisplayScheme
-import com.ixmevel.callevel.trips.maps.TripRouteMapBitmapProvider
-import com.ixmevel.callevel.trips.maps.VirtualRaceMapRouteDisplayScheme
+import com.ixmevel.callevel.DefaultMapRouteDisplayScheme
+import com.ixmevel.callevel.maps.TripRouteMapBitmapProvider
+import com.ixmevel.callevel.VirtualRaceMapRouteDisplayScheme
 import com.ixmevel.callevel.trips.model.ActivityType
 import com.ixmevel.callevel.trips.util.TripNameGenerator
 import com.ixmevel.callevel.ui.extensions.gone

@@ -6,9 +6,9 @@ import com.ixmevel.callevel.goals.database.managers.GoalManager
 import com.ixmevel.callevel.preference.settings.GoAccessSettingsProvider
 import com.ixmevel.callevel.preference.settings.PreferencesModule
 import com.ixmevel.callevel.trips.TripsModule
-import com.ixmevel.callevel.trips.complete.modals.BuildModalResult
-import com.ixmevel.callevel.trips.complete.modals.ModalIntentInfo
-import com.ixmevel.callevel.trips.complete.modals.PostTripModalHandler
+import com.ixmevel.callevel.trips.completetrip.modals.BuildModalResult
+import com.ixmevel.callevel.trips.completetrip.modals.ModalIntentInfo
+import com.ixmevel.callevel.trips.completetrip.modals.PostTripModalHandler
 import com.ixmevel.callevel.trips.model.Trip
 import com.ixmevel.callevel.trips.persistence.TripsPersister
 import io.reactivex.Single

@@ -8,8 +8,8 @@ import com.ixmevel.callevel.trips.audiocue.AudioCueTriggersActiveTripStats
 import com.ixmevel.callevel.trips.audiocue.AudioCueWithTriggersEventsContextWrapper
 import com.ixmevel.callevel.trips.audiocue.AudioCueWithTriggersEventsCreator
 import com.ixmevel.callevel.trips.audiocue.AudioCueWithTriggersManager
-import com.ixmevel.callevel.trips.audiocue.IAudioCueManager
-import com.ixmevel.callevel.trips.audiocue.language.Language
+import com.ixmevel.callevel.audiocue.IAudioCueManager
+import com.ixmevel.callevel.audiocue.language.Language
 import com.ixmevel.callevel.trips.audiocue.settings.AudioCueSettings
 import com.ixmevel.callevel.trips.audiocue.trigger.LocalTriggerConfig
 import com.ixmevel.callevel.trips.audiocue.trigger.RemoteTriggerConfig
@@ -19,8 +19,8 @@ import com.ixmevel.callevel.trips.audiocue.trigger.model.LocalTimeConfig
 import com.ixmevel.callevel.trips.audiocue.uri.AudioCueUriManager
 import com.ixmevel.callevel.trips.model.Trip
 import com.ixmevel.callevel.trips.services.livetrip.tracking
-import com.ixmevel.callevel.trips.services.livetrip.notifications.LiveTripStatusManager
-import com.ixmevel.callevel.trips.services.livetrip.notifications.LiveTripStatusProvider
+import com.ixmevel.callevel.trips.services.livetrip.LiveTripStatusManager
+import com.ixmevel.callevel.trips.services.livetrip.LiveTripStatusProvider
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers

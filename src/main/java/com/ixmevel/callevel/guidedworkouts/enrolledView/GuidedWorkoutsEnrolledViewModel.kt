@@ -23,9 +23,9 @@ import com.ixmevel.callevel.logging.amplitudeEvents.ViewEventNameAndProperties
 import com.ixmevel.callevel.logging.eventlogging.EventLogger
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.preference.settings.UserSettings
-import com.ixmevel.callevel.trips.ActiveGuidedWorkout
+import com.ixmevel.callevel.guidedWorkouts.repository.ActiveGuidedWorkout
 import com.ixmevel.callevel.trips.start.StartTripController
-import com.ixmevel.callevel.trips.start.StartTripLocationProvider
+import com.ixmevel.callevel.trips.starttrip.StartTripLocationProvider
 import com.jakewharton.rxrelay2.BehaviorRelay
 import com.jakewharton.rxrelay2.PublishRelay
 

@@ -2,7 +2,7 @@ package com.ixmevel.callevel.guidedworkouts.enrolledView
 
 import com.ixmevel.callevel.logging.amplitudeEvents.ActionEventNameAndProperties
 import com.ixmevel.callevel.logging.amplitudeEvents.EventNameAndProperties
-import com.ixmevel.callevel.trips.ActiveGuidedWorkout
+import com.ixmevel.callevel.guidedWorkouts.repository.ActiveGuidedWorkout
 
 internal class WorkoutStartedLogger(private val activeGuidedWorkout: ActiveGuidedWorkout, private val viewModel : GuidedWorkoutsEnrolledViewModel) :
     (Boolean) -> Unit {

@@ -27,7 +27,7 @@ import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.preference.core.UserSettings
 import com.ixmevel.callevel.preference.go.GoAccessSettings
 import com.ixmevel.callevel.trips.start.StartTripController
-import com.ixmevel.callevel.trips.start.StartTripLocationProvider
+import com.ixmevel.callevel.trips.starttrip.StartTripLocationProvider
 import com.jakewharton.rxrelay2.BehaviorRelay
 import com.jakewharton.rxrelay2.PublishRelay
 import io.reactivex.Flowable

@@ -27,7 +27,7 @@ import com.ixmevel.callevel.preference.core.UserSettingsFactory
 import com.ixmevel.callevel.trips.start.StartTripAnalyticsLogger
 import com.ixmevel.callevel.trips.start.StartTripController
 import com.ixmevel.callevel.trips.start.StartTripFactory
-import com.ixmevel.callevel.trips.start.StartTripLocationProvider
+import com.ixmevel.callevel.trips.starttrip.StartTripLocationProvider
 import com.ixmevel.callevel.ui.base.BaseActivity
 import com.jakewharton.rxbinding2.view.clicks
 import io.reactivex.android.schedulers.AndroidSchedulers

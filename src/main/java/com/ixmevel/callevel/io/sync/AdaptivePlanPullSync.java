@@ -12,7 +12,7 @@ import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.preference.settings.RKPreferenceManager;
 import com.ixmevel.callevel.preference.settings.UserSettings;
 import com.ixmevel.callevel.preference.settings.UserSettingsFactory;
-import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.model.AdaptivePlan;
+import com.ixmevel.callevel.coaching.adaptiveWorkout.model.AdaptivePlan;
 import com.google.common.base.Optional;
 
 /**

@@ -21,7 +21,7 @@ import com.ixmevel.callevel.core.model.BaseTripPoint
 import com.ixmevel.callevel.runrank.GraphTypeEnum
 import com.ixmevel.callevel.runrank.asStringRes
 import com.ixmevel.callevel.trips.model.TripPoint
-import com.ixmevel.callevel.trips.util.PointUtils
+import com.ixmevel.callevel.util.PointUtils
 import com.ixmevel.callevel.ui.compose.theme.DsColor
 import com.ixmevel.callevel.ui.compose.theme.DsSize
 import com.ixmevel.callevel.ui.compose.theme.DsTypography

@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.services.livetrip
 
-import com.ixmevel.callevel.trips.audiocue.cues.AbstractAudioCue
-import com.ixmevel.callevel.trips.audiocue.cues.AudioCueList
+import com.ixmevel.callevel.audiocue.AbstractAudioCue
+import com.ixmevel.callevel.audiocue.AudioCueList
 import com.ixmevel.callevel.trips.model.Trip
 
 /**

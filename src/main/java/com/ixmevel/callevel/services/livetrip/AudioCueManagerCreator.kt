@@ -7,8 +7,8 @@ import com.ixmevel.callevel.bluetooth.BluetoothDeviceManager
 import com.ixmevel.callevel.coaching.WorkoutExecutionInfoImpl
 import com.ixmevel.callevel.guidedWorkouts.GuidedWorkoutsAudioCueManager
 import com.ixmevel.callevel.paceAcademy.PaceAcademyManager
-import com.ixmevel.callevel.trips.audiocue.AudioCueManager
-import com.ixmevel.callevel.trips.audiocue.IAudioCueManager
+import com.ixmevel.callevel.audiocue.AudioCueManager
+import com.ixmevel.callevel.audiocue.IAudioCueManager
 import com.ixmevel.callevel.trips.model.Trip
 import com.ixmevel.callevel.virtualraces.racemode.RaceModeAudioCueManager
 

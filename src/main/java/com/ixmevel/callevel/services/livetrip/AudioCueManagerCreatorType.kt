@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.services.livetrip
 
-import com.ixmevel.callevel.trips.audiocue.IAudioCueManager
+import com.ixmevel.callevel.audiocue.IAudioCueManager
 import com.ixmevel.callevel.trips.model.Trip
 
 /**

@@ -5,7 +5,7 @@ import com.ixmevel.callevel.core.util.RxUtils
 import com.ixmevel.callevel.database.managers.DatabaseManager
 import com.ixmevel.callevel.preference.settings.RKPreferenceManager
 import com.ixmevel.callevel.trips.StepsUtils
-import com.ixmevel.callevel.trips.audiocue.IAudioCueManager
+import com.ixmevel.callevel.audiocue.IAudioCueManager
 import com.ixmevel.callevel.trips.model.Trip
 import io.reactivex.Completable
 import io.reactivex.schedulers.Schedulers

@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.services.livetrip
 
 import com.ixmevel.callevel.trips.StepsUtils
-import com.ixmevel.callevel.trips.audiocue.IAudioCueManager
+import com.ixmevel.callevel.audiocue.IAudioCueManager
 import com.ixmevel.callevel.trips.model.Trip
 
 /**

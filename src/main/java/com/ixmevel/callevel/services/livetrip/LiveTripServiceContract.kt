@@ -2,7 +2,7 @@ package com.ixmevel.callevel.services.livetrip
 
 import com.ixmevel.callevel.BroadcastReceiverRegistrar
 import com.ixmevel.callevel.trips.GoogleFitnessAdapter
-import com.ixmevel.callevel.trips.audiocue.trigger.AbstractTrigger
+import com.ixmevel.callevel.audiocue.trigger.AbstractTrigger
 import com.ixmevel.callevel.trips.model.Trip
 import io.reactivex.Observable
 

@@ -14,8 +14,8 @@ import com.ixmevel.callevel.services.livetrip.Status.SUSPENDED
 import com.ixmevel.callevel.services.livetrip.Status.TRACKING
 import com.ixmevel.callevel.trips.GoogleFitnessAdapter
 import com.ixmevel.callevel.trips.StepsUtils
-import com.ixmevel.callevel.trips.audiocue.IAudioCueManager
-import com.ixmevel.callevel.trips.audiocue.trigger.AbstractTrigger
+import com.ixmevel.callevel.audiocue.IAudioCueManager
+import com.ixmevel.callevel.audiocue.trigger.AbstractTrigger
 import com.ixmevel.callevel.trips.model.ActiveTrip
 import com.ixmevel.callevel.trips.model.Trip
 

@@ -3,12 +3,12 @@ package com.ixmevel.callevel.services.livetrip
 import android.content.Context
 
 import com.ixmevel.callevel.pro.R
-import com.ixmevel.callevel.trips.audiocue.cues.AbstractAudioCue
-import com.ixmevel.callevel.trips.audiocue.cues.AudioCueList
-import com.ixmevel.callevel.trips.audiocue.cues.FunAudioCue
-import com.ixmevel.callevel.trips.audiocue.cues.ResourceAudioCue
-import com.ixmevel.callevel.trips.audiocue.scheduler.AudioCueInterruptPolicy
-import com.ixmevel.callevel.trips.audiocue.scheduler.AudioCueInterruptedPolicy
+import com.ixmevel.callevel.audiocue.AbstractAudioCue
+import com.ixmevel.callevel.audiocue.AudioCueList
+import com.ixmevel.callevel.audiocue.FunAudioCue
+import com.ixmevel.callevel.audiocue.ResourceAudioCue
+import com.ixmevel.callevel.audiocue.scheduler.AudioCueInterruptPolicy
+import com.ixmevel.callevel.audiocue.scheduler.AudioCueInterruptedPolicy
 import com.ixmevel.callevel.trips.model.Trip
 
 /**

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.ixmevel.callevel.core.measurement.Time
 import com.ixmevel.callevel.preference.settings.RKPreferenceManager
-import com.ixmevel.callevel.trips.ActiveGuidedWorkout
+import com.ixmevel.callevel.guidedWorkouts.repository.ActiveGuidedWorkout
 import com.ixmevel.callevel.trips.model.ActivityType
 
 data class TripPropertyHolder(

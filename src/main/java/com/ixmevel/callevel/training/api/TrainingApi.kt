@@ -10,7 +10,7 @@ import com.ixmevel.callevel.training.customWorkout.data.GetCustomWorkoutDTO
 import com.ixmevel.callevel.training.customWorkout.domain.association.data.SaveCustomWorkoutBodyDTO
 import com.ixmevel.callevel.training.customWorkout.domain.association.data.SaveCustomWorkoutResponseDTO
 import com.ixmevel.callevel.training.onboarding.model.TrainingPlanAdaptationWebResponse
-import com.ixmevel.callevel.trips.weather.ForecastResponse
+import com.ixmevel.callevel.api.responses.ForecastResponse
 import io.reactivex.Single
 import org.json.JSONArray
 import retrofit2.Call

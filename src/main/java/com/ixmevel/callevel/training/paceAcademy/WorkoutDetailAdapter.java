@@ -21,7 +21,7 @@ import com.ixmevel.callevel.training.databinding.IntervalWorkoutViewHolderBindin
 import com.ixmevel.callevel.training.databinding.SubintervalViewHolderBinding;
 import com.ixmevel.callevel.training.paceAcademy.model.IntervalSet;
 import com.ixmevel.callevel.trips.training.model.DisplayableInterval;
-import com.ixmevel.callevel.trips.util.PaceUtils;
+import com.ixmevel.callevel.trips.training.PaceUtils;
 import com.ixmevel.callevel.ui.StringResource;
 import com.google.common.base.Optional;
 

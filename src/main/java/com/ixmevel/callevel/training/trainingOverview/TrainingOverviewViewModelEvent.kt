@@ -2,7 +2,7 @@ package com.ixmevel.callevel.training.trainingOverview
 
 import android.os.Bundle
 import com.ixmevel.callevel.training.rxWorkouts.RXWorkoutsStartPoint
-import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.model.AdaptivePlan
+import com.ixmevel.callevel.coaching.adaptiveWorkout.model.AdaptivePlan
 
 /**
  * Sealed, so a `when` over these events can be exhaustive. Adding a subclass makes every

@@ -13,7 +13,7 @@ import com.ixmevel.callevel.preference.core.UserSettings;
 import com.ixmevel.callevel.preference.core.UserSettingsFactory;
 import com.ixmevel.callevel.trips.logging.TripWorkoutAnalyticsProvider;
 import com.ixmevel.callevel.trips.model.Trip;
-import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.model.AdaptiveWorkout;
+import com.ixmevel.callevel.coaching.adaptiveWorkout.model.AdaptiveWorkout;
 import com.ixmevel.callevel.trips.training.persistence.WorkoutsPersistor;
 import com.google.common.base.Optional;
 import com.google.common.collect.ImmutableMap;

@@ -10,9 +10,9 @@ import com.ixmevel.callevel.training.adaptiveWorkout.persistence.AdaptiveWorkout
 import com.ixmevel.callevel.training.adaptiveWorkout.weekly.WeeklyTrainingWorkoutsActivity
 import com.ixmevel.callevel.training.paceAcademy.PaceAcademyManager
 import com.ixmevel.callevel.training.paceAcademy.model.PaceAcademyWorkoutType
-import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.model.AdaptiveWorkout
+import com.ixmevel.callevel.coaching.adaptiveWorkout.model.AdaptiveWorkout
 import com.ixmevel.callevel.trips.training.coaching.rxWorkout.model.RxWorkout
-import com.ixmevel.callevel.trips.training.coaching.rxWorkout.model.persistence.RXWorkoutsPersistor
+import com.ixmevel.callevel.trips.training.coaching.rxWorkout.persistence.RXWorkoutsPersistor
 import com.ixmevel.callevel.trips.training.model.Workout
 import com.ixmevel.callevel.trips.training.persistence.WorkoutsPersistor
 

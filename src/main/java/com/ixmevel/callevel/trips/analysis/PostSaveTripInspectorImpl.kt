@@ -1,4 +1,5 @@
 package com.ixmevel.callevel.trips.analysis
+import com.ixmevel.callevel.trips.PostSaveTripInspector
 
 import com.ixmevel.callevel.core.measurement.Distance
 import com.ixmevel.callevel.core.measurement.Time
@@ -7,9 +8,9 @@ import com.ixmevel.callevel.core.remotevalue.RemoteValueProvider
 import com.ixmevel.callevel.logging.amplitudeEvents.ActionEventNameAndProperties
 import com.ixmevel.callevel.logging.amplitudeEvents.EventNameAndProperties
 import com.ixmevel.callevel.logging.eventlogging.EventLogger
-import com.ixmevel.callevel.trips.analysis.analyzer.TripAnalyzer
-import com.ixmevel.callevel.trips.analysis.analyzer.TripFastPaceAnalyzer
-import com.ixmevel.callevel.trips.analysis.analyzer.TripSlowPaceAnalyzer
+import com.ixmevel.callevel.trips.analyzer.TripAnalyzer
+import com.ixmevel.callevel.trips.analyzer.TripFastPaceAnalyzer
+import com.ixmevel.callevel.trips.analyzer.TripSlowPaceAnalyzer
 import com.ixmevel.callevel.trips.batteryOptimization.BatteryOptimizationChecker
 import com.ixmevel.callevel.trips.batteryOptimization.BatteryOptimizationSettings
 import com.ixmevel.callevel.trips.extensions.internalName

@@ -10,12 +10,12 @@ import com.ixmevel.callevel.preference.core.RKPreferenceManager
 import com.ixmevel.callevel.preference.rx.RxWorkoutPlanSettings
 import com.ixmevel.callevel.preference.tracking.CurrentTrackingSettings
 import com.ixmevel.callevel.trips.TripsModule
-import com.ixmevel.callevel.trips.complete.modals.BuildModalResult
+import com.ixmevel.callevel.trips.completetrip.modals.BuildModalResult
 import com.ixmevel.callevel.trips.complete.modals.CompleteTripModalTracker
-import com.ixmevel.callevel.trips.complete.modals.ModalIntentInfo
-import com.ixmevel.callevel.trips.complete.modals.PostTripModalHandlerProvider
-import com.ixmevel.callevel.trips.complete.modals.PostTripModalResult
-import com.ixmevel.callevel.trips.complete.tasks.PostTripSyncTaskProvider
+import com.ixmevel.callevel.trips.completetrip.modals.ModalIntentInfo
+import com.ixmevel.callevel.trips.completetrip.modals.PostTripModalHandlerProvider
+import com.ixmevel.callevel.trips.completetrip.modals.PostTripModalResult
+import com.ixmevel.callevel.trips.completetrip.tasks.PostTripSyncTaskProvider
 import com.ixmevel.callevel.trips.model.Trip
 import io.reactivex.Completable
 import io.reactivex.Single

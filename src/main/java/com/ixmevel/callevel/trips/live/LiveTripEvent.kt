@@ -3,7 +3,7 @@ package com.ixmevel.callevel.trips.live
 import com.ixmevel.callevel.core.type.TrackingMode
 import com.ixmevel.callevel.trips.live.options.IOptionChangeManager
 import com.ixmevel.callevel.trips.model.Trip
-import com.ixmevel.callevel.trips.persistence.StatusUpdateCreator
+import com.ixmevel.callevel.database.managers.StatusUpdateCreator
 import com.google.common.base.Optional
 
 /**

@@ -23,8 +23,8 @@ import com.ixmevel.callevel.trips.live.options.OptionChangeManager
 import com.ixmevel.callevel.trips.live.options.TripOptions
 import com.ixmevel.callevel.trips.live.options.TripOptions.TripOptionsEnum
 import com.ixmevel.callevel.trips.model.Trip
-import com.ixmevel.callevel.trips.persistence.StatusUpdateCreator
-import com.ixmevel.callevel.trips.services.livetrip.Status
+import com.ixmevel.callevel.database.managers.StatusUpdateCreator
+import com.ixmevel.callevel.services.livetrip.Status
 import com.google.common.base.Optional
 import com.jakewharton.rxrelay2.PublishRelay
 import com.jakewharton.rxrelay2.Relay

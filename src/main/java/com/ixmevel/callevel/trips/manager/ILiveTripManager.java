@@ -2,12 +2,12 @@ package com.ixmevel.callevel.trips.manager;
 
 import com.ixmevel.callevel.core.type.TrackingMode;
 import com.ixmevel.callevel.races.ui.postactivity.VirtualRaceIncompleteDto;
-import com.ixmevel.callevel.trips.ActiveGuidedWorkout;
+import com.ixmevel.callevel.guidedWorkouts.repository.ActiveGuidedWorkout;
 import com.ixmevel.callevel.trips.model.LiveTripStats;
 import com.ixmevel.callevel.trips.model.Trip;
 import com.ixmevel.callevel.trips.model.TripPoint;
 import com.ixmevel.callevel.trips.mvp.LiveSplit;
-import com.ixmevel.callevel.trips.services.livetrip.Status;
+import com.ixmevel.callevel.services.livetrip.Status;
 import com.google.common.base.Optional;
 
 import io.reactivex.Flowable;

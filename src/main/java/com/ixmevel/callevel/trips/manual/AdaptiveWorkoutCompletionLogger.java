@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.trips.manual;
 
 import com.ixmevel.callevel.trips.model.Trip;
-import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.model.AdaptiveWorkout;
+import com.ixmevel.callevel.coaching.adaptiveWorkout.model.AdaptiveWorkout;
 
 /**
  * An object that logs completion events for adaptive workouts.

@@ -3,7 +3,7 @@ package com.ixmevel.callevel.trips.manual
 import android.content.Context
 
 import com.ixmevel.callevel.trips.model.Trip
-import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.model.AdaptiveWorkout
+import com.ixmevel.callevel.coaching.adaptiveWorkout.model.AdaptiveWorkout
 import com.ixmevel.callevel.util.AnalyticsUtils
 
 /**

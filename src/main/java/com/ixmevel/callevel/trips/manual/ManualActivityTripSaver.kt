@@ -28,7 +28,7 @@ import com.ixmevel.callevel.trips.model.ActivityType
 import com.ixmevel.callevel.trips.model.Friend
 import com.ixmevel.callevel.trips.model.StatusUpdate
 import com.ixmevel.callevel.trips.model.Trip
-import com.ixmevel.callevel.trips.persistence.StatusUpdateSaver
+import com.ixmevel.callevel.database.managers.StatusUpdateSaver
 import com.ixmevel.callevel.trips.training.persistence.WorkoutsPersistor
 import com.google.gson.JsonObject
 

@@ -79,7 +79,7 @@ import com.ixmevel.callevel.trips.model.Trip;
 import com.ixmevel.callevel.trips.tripSummary.TripsPostWorkoutCta;
 import com.ixmevel.callevel.trips.tripSummary.save.CustomTripNicknameGeneratorFactory;
 import com.ixmevel.callevel.trips.util.IndoorOutdoorExplanationChecker;
-import com.ixmevel.callevel.trips.util.StepsUtils;
+import com.ixmevel.callevel.trips.StepsUtils;
 import com.ixmevel.callevel.trips.util.TripNameGenerator;
 import com.ixmevel.callevel.ui.RKAlertDialogBuilder;
 import com.ixmevel.callevel.ui.base.BaseFragment;

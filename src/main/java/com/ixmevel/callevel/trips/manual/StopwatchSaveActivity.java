@@ -1,4 +1,5 @@
 package com.ixmevel.callevel.trips.manual;
+import com.ixmevel.callevel.ManualActivity;
 
 import android.content.ComponentName;
 import android.content.Intent;
@@ -19,11 +20,11 @@ import com.ixmevel.callevel.pro.databinding.ActivityManualBinding;
 import com.ixmevel.callevel.trips.complete.TempActiveTripDataStoreImpl;
 import com.ixmevel.callevel.trips.live.manager.LiveTripManager;
 import com.ixmevel.callevel.trips.model.Trip;
-import com.ixmevel.callevel.trips.services.livetrip.LiveTripServiceBinder;
-import com.ixmevel.callevel.trips.services.livetrip.LiveTripServiceContract;
-import com.ixmevel.callevel.trips.services.livetrip.LiveTripServiceController;
-import com.ixmevel.callevel.trips.services.livetrip.LiveTripServiceStarter;
-import com.ixmevel.callevel.trips.services.livetrip.Status;
+import com.ixmevel.callevel.services.livetrip.LiveTripServiceBinder;
+import com.ixmevel.callevel.services.livetrip.LiveTripServiceContract;
+import com.ixmevel.callevel.services.livetrip.LiveTripServiceController;
+import com.ixmevel.callevel.services.livetrip.LiveTripServiceStarter;
+import com.ixmevel.callevel.services.livetrip.Status;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;

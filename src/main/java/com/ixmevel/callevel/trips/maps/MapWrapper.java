@@ -1,4 +1,6 @@
 package com.ixmevel.callevel.trips.maps;
+import com.ixmevel.callevel.maps.OnMapLoadedWrapper;
+import com.ixmevel.callevel.maps.SnapshotReadyWrapper;
 
 import java.util.UUID;
 

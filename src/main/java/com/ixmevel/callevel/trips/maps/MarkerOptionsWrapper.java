@@ -1,4 +1,5 @@
 package com.ixmevel.callevel.trips.maps;
+import com.ixmevel.callevel.MapRouteDisplayScheme;
 
 import com.ixmevel.callevel.trips.model.TripPoint;
 

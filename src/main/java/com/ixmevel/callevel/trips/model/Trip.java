@@ -21,7 +21,7 @@ import com.ixmevel.callevel.trips.logging.TripWorkoutAnalyticsProvider;
 import com.ixmevel.callevel.trips.training.model.Workout;
 import com.ixmevel.callevel.trips.util.TreadmillSettings;
 import com.ixmevel.callevel.trips.util.TripNameGenerator;
-import com.ixmevel.callevel.trips.weather.TripWeather;
+import com.ixmevel.callevel.weather.TripWeather;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;

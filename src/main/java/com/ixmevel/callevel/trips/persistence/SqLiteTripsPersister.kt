@@ -1,4 +1,7 @@
 package com.ixmevel.callevel.trips.persistence
+import com.ixmevel.callevel.database.tables.TripDescriptionTagTable
+import com.ixmevel.callevel.database.tables.TripPointTable
+import com.ixmevel.callevel.database.tables.TripTable
 
 import android.content.ContentValues
 import android.database.Cursor
@@ -36,8 +39,8 @@ import com.ixmevel.callevel.trips.recaps.WeeklyRecapTripInfoProvider
 import com.ixmevel.callevel.trips.recaps.WeeklyStreak
 import com.ixmevel.callevel.trips.recaps.WeeklyTripSummary
 import com.ixmevel.callevel.trips.training.persistence.WorkoutsPersistor
-import com.ixmevel.callevel.trips.util.CursorUtils
-import com.ixmevel.callevel.trips.weather.TripWeather
+import com.ixmevel.callevel.database.CursorUtils
+import com.ixmevel.callevel.weather.TripWeather
 import com.google.common.base.Optional
 import com.google.gson.JsonObject
 import io.reactivex.Completable

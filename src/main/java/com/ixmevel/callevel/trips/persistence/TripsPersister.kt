@@ -13,7 +13,7 @@ import com.ixmevel.callevel.trips.model.RKTripHeartRateData
 import com.ixmevel.callevel.trips.model.RKTripStepsData
 import com.ixmevel.callevel.trips.model.Trip
 import com.ixmevel.callevel.trips.model.TripPoint
-import com.ixmevel.callevel.trips.weather.TripWeather
+import com.ixmevel.callevel.weather.TripWeather
 import com.google.gson.JsonObject
 import io.reactivex.Completable
 import io.reactivex.Maybe

@@ -1,4 +1,7 @@
 package com.ixmevel.callevel.trips.persistence
+import com.ixmevel.callevel.database.tables.TripDescriptionTagTable
+import com.ixmevel.callevel.database.tables.TripPointTable
+import com.ixmevel.callevel.database.tables.TripTable
 
 import android.content.ContentValues
 import android.database.Cursor
@@ -27,10 +30,10 @@ import com.ixmevel.callevel.trips.model.SecondaryFeedbackChoice
 import com.ixmevel.callevel.trips.model.Trip
 import com.ixmevel.callevel.trips.model.TripDescriptionTag
 import com.ixmevel.callevel.trips.model.TripPoint
-import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.persistence.TrainingWorkoutTable
+import com.ixmevel.callevel.database.tables.TrainingWorkoutTable
 import com.ixmevel.callevel.trips.training.persistence.WorkoutsPersistor
-import com.ixmevel.callevel.trips.util.CursorUtils
-import com.ixmevel.callevel.trips.weather.TripWeather
+import com.ixmevel.callevel.database.CursorUtils
+import com.ixmevel.callevel.weather.TripWeather
 import com.google.common.base.Optional
 import com.google.gson.JsonObject
 

@@ -1,4 +1,5 @@
 package com.ixmevel.callevel.trips.personalrecords;
+import com.ixmevel.callevel.database.managers.PersonalStatsProvider;
 
 import android.content.Context;
 import android.database.Cursor;

@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.trips.starttrip
 
-import com.ixmevel.callevel.trips.ActiveGuidedWorkout
+import com.ixmevel.callevel.guidedWorkouts.repository.ActiveGuidedWorkout
 import com.ixmevel.callevel.trips.model.ActivityType
 
 /**

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.ixmevel.callevel.core.measurement.Distance;
 import com.ixmevel.callevel.logging.log.LogUtil;
-import com.ixmevel.callevel.trips.audiocue.scheduler.AudioCueScheduler;
+import com.ixmevel.callevel.audiocue.scheduler.AudioCueScheduler;
 import com.ixmevel.callevel.trips.audiocue.trigger.ActiveTripStatsProvider;
-import com.ixmevel.callevel.trips.audiocue.trigger.DistanceTrigger;
+import com.ixmevel.callevel.audiocue.trigger.DistanceTrigger;
 
 import java.util.concurrent.locks.Condition;
 import java.util.concurrent.locks.Lock;

@@ -9,7 +9,7 @@ import com.ixmevel.callevel.core.measurement.PartitionedTime;
 import com.ixmevel.callevel.core.measurement.Time;
 import com.ixmevel.callevel.preference.settings.RKPreferenceManager;
 import com.ixmevel.callevel.trips.audiocue.AudioCueUnit;
-import com.ixmevel.callevel.trips.audiocue.trigger.AbstractTrigger;
+import com.ixmevel.callevel.audiocue.trigger.AbstractTrigger;
 import com.ixmevel.callevel.ui.StringResource;
 import com.google.common.base.Optional;
 import com.google.common.collect.ImmutableList;

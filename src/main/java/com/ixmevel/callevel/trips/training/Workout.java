@@ -9,8 +9,8 @@ import android.os.Parcelable;
 import com.ixmevel.callevel.core.util.Mapper;
 import com.ixmevel.callevel.core.util.TextUtils;
 import com.ixmevel.callevel.logging.log.LogUtil;
-import com.ixmevel.callevel.trips.audiocue.cues.AbstractAudioCue;
-import com.ixmevel.callevel.trips.audiocue.scheduler.AudioCueScheduler;
+import com.ixmevel.callevel.audiocue.AbstractAudioCue;
+import com.ixmevel.callevel.audiocue.scheduler.AudioCueScheduler;
 import com.ixmevel.callevel.trips.audiocue.trigger.ActiveTripStatsProvider;
 import com.google.common.base.Optional;
 

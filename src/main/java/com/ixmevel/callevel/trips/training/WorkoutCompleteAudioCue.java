@@ -5,9 +5,9 @@ import android.net.Uri;
 
 import com.ixmevel.callevel.trips.R;
 import com.ixmevel.callevel.trips.audiocue.AudioCueUriManager;
-import com.ixmevel.callevel.trips.audiocue.cues.AbstractAudioCue;
-import com.ixmevel.callevel.trips.audiocue.scheduler.AudioCueInterruptPolicy;
-import com.ixmevel.callevel.trips.audiocue.scheduler.AudioCueInterruptedPolicy;
+import com.ixmevel.callevel.audiocue.AbstractAudioCue;
+import com.ixmevel.callevel.audiocue.scheduler.AudioCueInterruptPolicy;
+import com.ixmevel.callevel.audiocue.scheduler.AudioCueInterruptedPolicy;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,8 +2,8 @@ package com.ixmevel.callevel.trips.training
 
 import android.content.Context
 import com.ixmevel.callevel.core.util.Mapper
-import com.ixmevel.callevel.trips.audiocue.cues.AbstractAudioCue
-import com.ixmevel.callevel.trips.audiocue.scheduler.AudioCueScheduler
+import com.ixmevel.callevel.audiocue.AbstractAudioCue
+import com.ixmevel.callevel.audiocue.scheduler.AudioCueScheduler
 import com.ixmevel.callevel.trips.audiocue.trigger.ActiveTripStatsProvider
 
 /**

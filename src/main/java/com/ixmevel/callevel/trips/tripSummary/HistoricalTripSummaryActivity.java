@@ -67,7 +67,7 @@ import com.ixmevel.callevel.trips.model.SecondaryFeedbackChoice;
 import com.ixmevel.callevel.trips.model.StatusUpdate;
 import com.ixmevel.callevel.trips.model.Trip;
 import com.ixmevel.callevel.trips.model.TripPoint;
-import com.ixmevel.callevel.trips.splits.SplitsActivity;
+import com.ixmevel.callevel.trips.SplitsActivity;
 import com.ixmevel.callevel.trips.util.TripNameGenerator;
 import com.ixmevel.callevel.ui.ActionCell;
 import com.ixmevel.callevel.ui.RKAlertDialogBuilder;

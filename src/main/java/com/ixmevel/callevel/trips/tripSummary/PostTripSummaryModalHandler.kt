@@ -12,10 +12,10 @@ import com.ixmevel.callevel.training.utils.TrainingTypesProvider
 import com.ixmevel.callevel.trips.complete.TempActiveTripDataStore
 import com.ixmevel.callevel.trips.complete.TempActiveTripDataStoreImpl
 import com.ixmevel.callevel.trips.complete.addTripIdentifiers
-import com.ixmevel.callevel.trips.complete.modals.BuildModalResult
-import com.ixmevel.callevel.trips.complete.modals.ModalIntentInfo
-import com.ixmevel.callevel.trips.complete.modals.PostTripModalHandler
-import com.ixmevel.callevel.trips.complete.modals.PostTripModalResult
+import com.ixmevel.callevel.trips.completetrip.modals.BuildModalResult
+import com.ixmevel.callevel.trips.completetrip.modals.ModalIntentInfo
+import com.ixmevel.callevel.trips.completetrip.modals.PostTripModalHandler
+import com.ixmevel.callevel.trips.completetrip.modals.PostTripModalResult
 import com.ixmevel.callevel.trips.completetrip.CompleteTripModalCelebrationTracker
 import com.ixmevel.callevel.trips.model.Trip
 

@@ -30,7 +30,7 @@ import com.ixmevel.callevel.shoetracker.data.remote.ShoesSync;
 import com.ixmevel.callevel.trips.R;
 import com.ixmevel.callevel.trips.TripsModule;
 import com.ixmevel.callevel.trips.data.StatsFormatterFactory;
-import com.ixmevel.callevel.trips.maps.DefaultMapRouteDisplayScheme;
+import com.ixmevel.callevel.DefaultMapRouteDisplayScheme;
 import com.ixmevel.callevel.trips.model.ActivityType;
 import com.ixmevel.callevel.trips.model.GpsCorrectionFlag;
 import com.ixmevel.callevel.trips.model.HistoricalTrip;

@@ -18,7 +18,7 @@ import com.ixmevel.callevel.maps.GoogleMapImpl
 import com.ixmevel.callevel.preference.core.RKPreferenceManager
 import com.ixmevel.callevel.pro.databinding.MapSummaryBinding
 import com.ixmevel.callevel.trips.R
-import com.ixmevel.callevel.trips.maps.SnapshotReadyWrapper
+import com.ixmevel.callevel.maps.SnapshotReadyWrapper
 import com.ixmevel.callevel.ui.base.BaseFragment
 import com.ixmevel.callevel.util.extensions.getMapAsyncObservable
 import com.google.android.gms.maps.GoogleMap

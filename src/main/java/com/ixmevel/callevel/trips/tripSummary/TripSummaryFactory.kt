@@ -2,7 +2,7 @@ package com.ixmevel.callevel.trips.tripSummary
 
 import android.content.Context
 
-import com.ixmevel.callevel.trips.complete.modals.PostTripModalHandler
+import com.ixmevel.callevel.trips.completetrip.modals.PostTripModalHandler
 import com.ixmevel.callevel.trips.completetrip.CompleteTripModalCelebrationTracker
 
 object TripSummaryFactory {

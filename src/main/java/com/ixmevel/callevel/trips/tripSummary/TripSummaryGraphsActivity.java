@@ -24,7 +24,7 @@ import com.ixmevel.callevel.trips.model.RKTripHeartRateData;
 import com.ixmevel.callevel.trips.model.Trip;
 import com.ixmevel.callevel.trips.tripSummary.cadence.CadenceDTO;
 import com.ixmevel.callevel.trips.tripSummary.cadence.CadenceHelper;
-import com.ixmevel.callevel.trips.util.PointUtils;
+import com.ixmevel.callevel.util.PointUtils;
 import com.ixmevel.callevel.ui.base.BaseActivity;
 import com.ixmevel.callevel.ui.permissions.PermissionCheckerFactory;
 import com.ixmevel.callevel.ui.permissions.PermissionsManager;

@@ -14,9 +14,9 @@ import com.ixmevel.callevel.streaks.data.model.StreakStats
 import com.ixmevel.callevel.streaks.data.model.StreakType
 import com.ixmevel.callevel.streaks.data.repository.StreaksProvider
 import com.ixmevel.callevel.trips.data.statsFormatter.StatsFormatter
-import com.ixmevel.callevel.trips.maps.DefaultMapRouteDisplayScheme
-import com.ixmevel.callevel.trips.maps.MapRouteDisplayScheme
-import com.ixmevel.callevel.trips.maps.VirtualRaceMapRouteDisplayScheme
+import com.ixmevel.callevel.DefaultMapRouteDisplayScheme
+import com.ixmevel.callevel.MapRouteDisplayScheme
+import com.ixmevel.callevel.VirtualRaceMapRouteDisplayScheme
 import com.ixmevel.callevel.trips.model.Trip
 import com.ixmevel.callevel.trips.model.TripPoint
 import com.jakewharton.rxrelay2.PublishRelay

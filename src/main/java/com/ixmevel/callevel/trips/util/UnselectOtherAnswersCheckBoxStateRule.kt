@@ -1,4 +1,5 @@
 package com.ixmevel.callevel.trips.util
+import com.ixmevel.callevel.util.IRkCheckBoxState
 
 /**
  * Reset all answer checkbox states to unselected, then select just the one

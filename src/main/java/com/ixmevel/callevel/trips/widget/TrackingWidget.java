@@ -20,8 +20,8 @@ import com.ixmevel.callevel.trips.R;
 import com.ixmevel.callevel.trips.TripsModule;
 import com.ixmevel.callevel.trips.model.ActivityType;
 import com.ixmevel.callevel.trips.model.Trip;
-import com.ixmevel.callevel.trips.services.livetrip.LiveTripServiceController;
-import com.ixmevel.callevel.trips.services.livetrip.Status;
+import com.ixmevel.callevel.services.livetrip.LiveTripServiceController;
+import com.ixmevel.callevel.services.livetrip.Status;
 import com.ixmevel.callevel.ui.util.RKDisplayUtils;
 
 /**

@@ -4,13 +4,13 @@ import android.content.Context
 
 import com.ixmevel.callevel.audiocue.ActiveTripStatsProviderImpl
 import com.ixmevel.callevel.logging.log.LogUtil
-import com.ixmevel.callevel.trips.audiocue.IAudioCueManager
-import com.ixmevel.callevel.trips.audiocue.cues.AbstractAudioCue
-import com.ixmevel.callevel.trips.audiocue.cues.UriAudioCue
-import com.ixmevel.callevel.trips.audiocue.language.Language
-import com.ixmevel.callevel.trips.audiocue.scheduler.AudioCueInterruptPolicy
-import com.ixmevel.callevel.trips.audiocue.scheduler.AudioCueInterruptedPolicy
-import com.ixmevel.callevel.trips.audiocue.trigger.AbstractTrigger
+import com.ixmevel.callevel.audiocue.IAudioCueManager
+import com.ixmevel.callevel.audiocue.AbstractAudioCue
+import com.ixmevel.callevel.audiocue.UriAudioCue
+import com.ixmevel.callevel.audiocue.language.Language
+import com.ixmevel.callevel.audiocue.scheduler.AudioCueInterruptPolicy
+import com.ixmevel.callevel.audiocue.scheduler.AudioCueInterruptedPolicy
+import com.ixmevel.callevel.audiocue.trigger.AbstractTrigger
 import com.ixmevel.callevel.trips.audiocue.trigger.ActiveTripStatsProvider
 import com.ixmevel.callevel.trips.model.Trip
 import com.ixmevel.callevel.virtualraces.RelayVirtualEvent

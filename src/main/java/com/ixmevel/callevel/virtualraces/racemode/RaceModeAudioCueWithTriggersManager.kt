@@ -7,9 +7,9 @@ import com.ixmevel.callevel.trips.audiocue.ActiveTripStatsProvider
 import com.ixmevel.callevel.trips.audiocue.AudioCueWithTriggersEventsContextWrapper
 import com.ixmevel.callevel.trips.audiocue.AudioCueWithTriggersEventsCreator
 import com.ixmevel.callevel.trips.audiocue.AudioCueWithTriggersManager
-import com.ixmevel.callevel.trips.audiocue.IAudioCueManager
-import com.ixmevel.callevel.trips.audiocue.cues.UriAudioCue
-import com.ixmevel.callevel.trips.audiocue.language.Language
+import com.ixmevel.callevel.audiocue.IAudioCueManager
+import com.ixmevel.callevel.audiocue.UriAudioCue
+import com.ixmevel.callevel.audiocue.language.Language
 import com.ixmevel.callevel.trips.audiocue.trigger.model.LocalIntroConfig
 import com.ixmevel.callevel.trips.audiocue.trigger.model.LocalOutroConfig
 import com.ixmevel.callevel.trips.model.Trip

@@ -1,8 +1,8 @@
 package com.ixmevel.callevel.virtualraces.racemode
 
 import android.content.Context
-import com.ixmevel.callevel.trips.audiocue.cues.AbstractAudioCue
-import com.ixmevel.callevel.trips.audiocue.trigger.AbstractTrigger
+import com.ixmevel.callevel.audiocue.AbstractAudioCue
+import com.ixmevel.callevel.audiocue.trigger.AbstractTrigger
 import io.reactivex.Observable
 
 /**

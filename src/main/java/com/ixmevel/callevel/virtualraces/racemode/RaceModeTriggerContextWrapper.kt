@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.virtualraces.racemode
 
 import android.content.Context
-import com.ixmevel.callevel.trips.audiocue.language.Language
+import com.ixmevel.callevel.audiocue.language.Language
 import com.ixmevel.callevel.trips.model.Trip
 import com.ixmevel.callevel.virtualraces.racemode.model.LocalRaceModeDistanceConfig
 import com.ixmevel.callevel.virtualraces.racemode.model.LocalRaceModeTimeConfig

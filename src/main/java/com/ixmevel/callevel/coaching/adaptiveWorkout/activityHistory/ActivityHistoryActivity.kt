@@ -14,8 +14,8 @@ import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.pro.databinding.ActivityAdaptiveActivityHistoryBinding
-import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.model.AdaptivePlan
-import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.model.AdaptiveWorkout
+import com.ixmevel.callevel.coaching.adaptiveWorkout.model.AdaptivePlan
+import com.ixmevel.callevel.coaching.adaptiveWorkout.model.AdaptiveWorkout
 import com.ixmevel.callevel.ui.base.BaseActivity
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.subjects.PublishSubject

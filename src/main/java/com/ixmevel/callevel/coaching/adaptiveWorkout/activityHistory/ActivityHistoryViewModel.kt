@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import com.ixmevel.callevel.coaching.adaptiveWorkout.AdaptiveWorkoutDatabaseManager
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.preference.settings.UserSettings
-import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.model.AdaptivePlan
+import com.ixmevel.callevel.coaching.adaptiveWorkout.model.AdaptivePlan
 import com.jakewharton.rxrelay2.PublishRelay
 
 import io.reactivex.Observable

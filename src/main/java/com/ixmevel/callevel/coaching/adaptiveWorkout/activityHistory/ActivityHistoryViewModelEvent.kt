@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.coaching.adaptiveWorkout.activityHistory
 
-import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.model.AdaptivePlan
+import com.ixmevel.callevel.coaching.adaptiveWorkout.model.AdaptivePlan
 
 sealed class ActivityHistoryViewModelEvent {
     /**

@@ -1,8 +1,8 @@
 package com.ixmevel.callevel.coaching.adaptiveWorkout.details
 
 import android.content.Context
-import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.model.AdaptiveWorkoutType
-import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.model.IAdaptiveWorkout
+import com.ixmevel.callevel.coaching.adaptiveWorkout.model.AdaptiveWorkoutType
+import com.ixmevel.callevel.coaching.adaptiveWorkout.model.IAdaptiveWorkout
 
 /**
  * Maps each workout type to the view model that supplies its display text and colors.

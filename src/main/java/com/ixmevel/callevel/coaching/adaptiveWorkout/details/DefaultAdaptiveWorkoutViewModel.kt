@@ -2,7 +2,7 @@ package com.ixmevel.callevel.coaching.adaptiveWorkout.details
 
 import android.content.Context
 import com.ixmevel.callevel.pro.R
-import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.model.IAdaptiveWorkout
+import com.ixmevel.callevel.coaching.adaptiveWorkout.model.IAdaptiveWorkout
 
 /**
  * Baseline that the other view models delegate to. Strings are read from resources once, at

@@ -1,8 +1,8 @@
 package com.ixmevel.callevel.coaching.adaptiveWorkout.details
 
 import android.content.Context
-import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.model.AdaptiveWorkout
-import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.model.IAdaptiveWorkout
+import com.ixmevel.callevel.coaching.adaptiveWorkout.model.AdaptiveWorkout
+import com.ixmevel.callevel.coaching.adaptiveWorkout.model.IAdaptiveWorkout
 
 /**
  * The view model is picked by workout type once, at construction, and is not rebuilt afterward.

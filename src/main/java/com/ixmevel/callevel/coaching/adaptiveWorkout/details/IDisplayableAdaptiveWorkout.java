@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.coaching.adaptiveWorkout.details;
 
-import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.model.AdaptiveWorkout;
-import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.model.IAdaptiveWorkout;
+import com.ixmevel.callevel.coaching.adaptiveWorkout.model.AdaptiveWorkout;
+import com.ixmevel.callevel.coaching.adaptiveWorkout.model.IAdaptiveWorkout;
 
 /**
  * Joins the workout model with its display getters. getWorkout gives the underlying

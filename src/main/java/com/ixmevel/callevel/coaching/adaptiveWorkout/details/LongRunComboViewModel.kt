@@ -2,7 +2,7 @@ package com.ixmevel.callevel.coaching.adaptiveWorkout.details
 
 import android.content.Context
 import com.ixmevel.callevel.pro.R
-import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.model.IAdaptiveWorkout
+import com.ixmevel.callevel.coaching.adaptiveWorkout.model.IAdaptiveWorkout
 
 /**
  * Warm-up and cool-down are relaxed runs here and use the main interval's color. The recovery

@@ -2,7 +2,7 @@ package com.ixmevel.callevel.coaching.adaptiveWorkout.details
 
 import android.content.Context
 import com.ixmevel.callevel.pro.R
-import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.model.IAdaptiveWorkout
+import com.ixmevel.callevel.coaching.adaptiveWorkout.model.IAdaptiveWorkout
 
 /**
  * Set titles, the recovery title and the warm-up and cool-down colors are null here. The warm-up

@@ -2,7 +2,7 @@ package com.ixmevel.callevel.coaching.adaptiveWorkout.details
 
 import android.content.Context
 import com.ixmevel.callevel.pro.R
-import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.model.IAdaptiveWorkout
+import com.ixmevel.callevel.coaching.adaptiveWorkout.model.IAdaptiveWorkout
 
 /**
  * Race-pace variant of the default details. Warm-up gets relaxed-run titles and a colour, the main

@@ -2,7 +2,7 @@ package com.ixmevel.callevel.coaching.adaptiveWorkout.details
 
 import android.content.Context
 import com.ixmevel.callevel.pro.R
-import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.model.IAdaptiveWorkout
+import com.ixmevel.callevel.coaching.adaptiveWorkout.model.IAdaptiveWorkout
 
 /**
  * Surges variant. Every member forwards to the default except mainIntervalTitle, so changes in the

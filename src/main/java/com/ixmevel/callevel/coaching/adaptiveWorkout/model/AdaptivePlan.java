@@ -6,8 +6,8 @@ import android.os.Parcelable;
 
 import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.model.AdaptiveTrainingRaceDistanceAnswer;
 import com.ixmevel.callevel.core.measurement.Time;
-import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.model.AdaptiveWorkout;
-import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.persistence.AdaptivePlanTable;
+import com.ixmevel.callevel.coaching.adaptiveWorkout.model.AdaptiveWorkout;
+import com.ixmevel.callevel.database.tables.AdaptivePlanTable;
 
 import java.util.Arrays;
 import java.util.Collections;

@@ -6,8 +6,8 @@ import android.os.Parcelable;
 
 import com.ixmevel.callevel.core.measurement.Distance;
 import com.ixmevel.callevel.core.util.DateTimeUtils;
-import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.model.AdaptiveWorkout;
-import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.planPreview.AdaptivePlanItem;
+import com.ixmevel.callevel.coaching.adaptiveWorkout.model.AdaptiveWorkout;
+import com.ixmevel.callevel.coaching.adaptiveWorkout.planPreview.AdaptivePlanItem;
 
 import java.util.Date;
 import java.util.List;

@@ -4,9 +4,9 @@ import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.model.AdaptivePl
 import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.model.MapEntry;
 import com.ixmevel.callevel.core.measurement.Distance;
 import com.ixmevel.callevel.logging.log.LogUtil;
-import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.model.AdaptivePlan;
-import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.model.AdaptivePlanPhase;
-import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.model.AdaptiveWorkout;
+import com.ixmevel.callevel.coaching.adaptiveWorkout.model.AdaptivePlan;
+import com.ixmevel.callevel.coaching.adaptiveWorkout.model.AdaptivePlanPhase;
+import com.ixmevel.callevel.coaching.adaptiveWorkout.model.AdaptiveWorkout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;

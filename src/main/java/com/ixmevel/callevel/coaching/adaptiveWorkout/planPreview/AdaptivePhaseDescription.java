@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.coaching.adaptiveWorkout.planPreview;
 
-import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.planPreview.AdaptivePlanItem;
+import com.ixmevel.callevel.coaching.adaptiveWorkout.planPreview.AdaptivePlanItem;
 
 /**
  * One phase description row in the plan preview list, identified by its display id.

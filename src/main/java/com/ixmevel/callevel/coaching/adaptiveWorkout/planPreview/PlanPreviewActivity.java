@@ -22,8 +22,8 @@ import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory;
 import com.ixmevel.callevel.preference.locale.LocaleFactory;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.pro.databinding.ActivityAdaptivePlanPreviewBinding;
-import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.model.AdaptivePlanPhase;
-import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.model.AdaptiveWorkout;
+import com.ixmevel.callevel.coaching.adaptiveWorkout.model.AdaptivePlanPhase;
+import com.ixmevel.callevel.coaching.adaptiveWorkout.model.AdaptiveWorkout;
 import com.ixmevel.callevel.ui.base.BaseActivity;
 import com.google.common.base.Optional;
 

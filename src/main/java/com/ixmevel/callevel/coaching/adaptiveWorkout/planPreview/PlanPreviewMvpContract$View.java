@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.coaching.adaptiveWorkout.planPreview;
 
-import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.model.AdaptivePlanPhase;
+import com.ixmevel.callevel.coaching.adaptiveWorkout.model.AdaptivePlanPhase;
 
 import java.util.List;
 

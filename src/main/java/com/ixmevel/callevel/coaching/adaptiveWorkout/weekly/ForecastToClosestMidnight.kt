@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.coaching.adaptiveWorkout.weekly
 
 import com.ixmevel.callevel.core.util.DateTimeUtils
-import com.ixmevel.callevel.trips.weather.DailyForecast
+import com.ixmevel.callevel.weather.DailyForecast
 
 import java.util.Date
 

@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.coaching.adaptiveWorkout.weekly;
 
 import com.ixmevel.callevel.coaching.adaptiveWorkout.model.TrainingPlanAdaptation;
-import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.model.AdaptiveWorkout;
+import com.ixmevel.callevel.coaching.adaptiveWorkout.model.AdaptiveWorkout;
 import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.onboarding.model.AdaptiveTrainingRaceDistanceAnswer;
 
 import java.util.Date;

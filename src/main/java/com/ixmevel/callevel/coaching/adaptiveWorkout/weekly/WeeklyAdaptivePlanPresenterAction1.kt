@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.coaching.adaptiveWorkout.weekly
 
-import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.model.AdaptiveWorkout
+import com.ixmevel.callevel.coaching.adaptiveWorkout.model.AdaptiveWorkout
 import io.reactivex.functions.Action
 
 /**

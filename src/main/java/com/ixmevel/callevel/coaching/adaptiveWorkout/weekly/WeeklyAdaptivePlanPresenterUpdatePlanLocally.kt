@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.coaching.adaptiveWorkout.weekly
 
 import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.model.AdaptivePlanWebResponse
-import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.model.AdaptivePlan
+import com.ixmevel.callevel.coaching.adaptiveWorkout.model.AdaptivePlan
 import io.reactivex.Completable
 import io.reactivex.Single
 

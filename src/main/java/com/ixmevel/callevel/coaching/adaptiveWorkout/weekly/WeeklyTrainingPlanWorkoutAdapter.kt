@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ixmevel.callevel.core.measurement.Distance
 import com.ixmevel.callevel.preference.settings.RKPreferenceManager
 import com.ixmevel.callevel.pro.R
-import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.model.AdaptiveWorkout
+import com.ixmevel.callevel.coaching.adaptiveWorkout.model.AdaptiveWorkout
 import com.ixmevel.callevel.util.AdaptiveWorkoutUtils
 import java.text.DateFormat
 import java.text.SimpleDateFormat

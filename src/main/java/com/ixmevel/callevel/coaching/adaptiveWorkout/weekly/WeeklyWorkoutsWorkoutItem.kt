@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.coaching.adaptiveWorkout.weekly
 
-import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.model.AdaptiveWorkout
+import com.ixmevel.callevel.coaching.adaptiveWorkout.model.AdaptiveWorkout
 
 /**
  * Pairs one adaptive workout with one weather entry; both are required.

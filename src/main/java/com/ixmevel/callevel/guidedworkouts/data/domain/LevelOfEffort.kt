@@ -6,7 +6,7 @@ import android.os.Parcelable
 import com.ixmevel.callevel.core.measurement.Distance
 import com.ixmevel.callevel.core.measurement.Time
 import com.ixmevel.callevel.trips.R
-import com.ixmevel.callevel.trips.util.PaceUtils
+import com.ixmevel.callevel.trips.training.PaceUtils
 
 /**
  * Immutable level-of-effort target; which optional fields matter depends on type. The Parcelable

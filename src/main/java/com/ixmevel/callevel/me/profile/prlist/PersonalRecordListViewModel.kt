@@ -18,7 +18,7 @@ import com.ixmevel.callevel.training.TrainingModule
 import com.ixmevel.callevel.training.TrainingPlanUserSettings
 import com.ixmevel.callevel.trips.model.PersonalRecordStat
 import com.ixmevel.callevel.trips.personalrecords.PersonalStatsManager
-import com.ixmevel.callevel.trips.personalrecords.PersonalStatsProvider
+import com.ixmevel.callevel.database.managers.PersonalStatsProvider
 import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.onboarding.model.AdaptiveTrainingRaceDistanceAnswer
 import com.jakewharton.rxrelay2.PublishRelay
 

@@ -27,7 +27,7 @@ import com.ixmevel.callevel.trips.extensions.getInternalName
 import com.ixmevel.callevel.trips.model.ActivityType
 import com.ixmevel.callevel.trips.model.HistoricalTrip
 import com.ixmevel.callevel.trips.model.Trip
-import com.ixmevel.callevel.trips.persistence.TripTable
+import com.ixmevel.callevel.database.tables.TripTable
 import com.ixmevel.callevel.trips.persistence.TripsPersister
 
 import io.reactivex.Completable

@@ -12,7 +12,7 @@ import com.ixmevel.callevel.races.RacesModule
 import com.ixmevel.callevel.races.data.VirtualEventProvider
 import com.ixmevel.callevel.races.data.VirtualRaceValidator
 import com.ixmevel.callevel.trips.model.StatusUpdate
-import com.ixmevel.callevel.trips.persistence.StatusUpdateProvider
+import com.ixmevel.callevel.database.managers.StatusUpdateProvider
 import com.ixmevel.callevel.ui.base.BaseActivity
 import com.ixmevel.callevel.ui.permissions.PermissionsManager
 import com.jakewharton.rxrelay2.PublishRelay

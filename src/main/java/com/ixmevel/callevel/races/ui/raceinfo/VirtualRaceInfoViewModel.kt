@@ -18,8 +18,8 @@ import com.ixmevel.callevel.races.model.RelayVirtualRace
 import com.ixmevel.callevel.races.model.VirtualRace
 import com.ixmevel.callevel.races.model.VirtualRaceSegmentStatus
 import com.ixmevel.callevel.trips.start.StartTripController
-import com.ixmevel.callevel.trips.start.StartTripLocationProvider
-import com.ixmevel.callevel.trips.start.StartTripRequestOptions
+import com.ixmevel.callevel.trips.starttrip.StartTripLocationProvider
+import com.ixmevel.callevel.trips.starttrip.StartTripRequestOptions
 import com.jakewharton.rxrelay2.PublishRelay
 import com.jakewharton.rxrelay2.Relay
 

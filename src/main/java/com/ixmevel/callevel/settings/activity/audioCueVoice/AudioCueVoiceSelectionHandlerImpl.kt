@@ -1,12 +1,12 @@
 package com.ixmevel.callevel.settings.activity.audioCueVoice
 
 import com.ixmevel.callevel.core.util.Mapper
-import com.ixmevel.callevel.trips.audiocue.cues.AbstractAudioCue
-import com.ixmevel.callevel.trips.audiocue.cues.AudioCueList
-import com.ixmevel.callevel.trips.audiocue.download.AudioCueAvailabilityChecker
-import com.ixmevel.callevel.trips.audiocue.download.AudioCueDownloadHelper
-import com.ixmevel.callevel.trips.audiocue.download.AudioCueDownloader
-import com.ixmevel.callevel.trips.audiocue.scheduler.AudioCueScheduler
+import com.ixmevel.callevel.audiocue.AbstractAudioCue
+import com.ixmevel.callevel.audiocue.AudioCueList
+import com.ixmevel.callevel.audiocue.download.AudioCueAvailabilityChecker
+import com.ixmevel.callevel.audiocue.download.AudioCueDownloadHelper
+import com.ixmevel.callevel.audiocue.download.AudioCueDownloader
+import com.ixmevel.callevel.audiocue.scheduler.AudioCueScheduler
 import io.reactivex.Flowable
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers

@@ -20,7 +20,7 @@ import com.ixmevel.callevel.logging.log.logE
 import com.ixmevel.callevel.preference.PreferencesModule
 import com.ixmevel.callevel.preference.core.UserSettingsFactory
 import com.ixmevel.callevel.pro.R
-import com.ixmevel.callevel.trips.heartrate.helper.HeartRateZoneCalculator
+import com.ixmevel.callevel.trips.heartrate.HeartRateZoneCalculator
 import com.ixmevel.callevel.trips.heartrate.repo.HrZoneSettingsRepo
 import com.ixmevel.callevel.trips.heartrate.ui.settings.HeartRateZoneSettingsActivity
 import com.ixmevel.callevel.ui.ActionCell

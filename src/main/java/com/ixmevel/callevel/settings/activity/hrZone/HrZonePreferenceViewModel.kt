@@ -7,7 +7,7 @@ import com.ixmevel.callevel.logging.amplitudeEvents.EventNameAndProperties
 import com.ixmevel.callevel.logging.analytics.PurchaseChannel
 import com.ixmevel.callevel.logging.eventlogging.EventLogger
 import com.ixmevel.callevel.logging.log.logD
-import com.ixmevel.callevel.trips.heartrate.helper.HeartRateZoneCalculator
+import com.ixmevel.callevel.trips.heartrate.HeartRateZoneCalculator
 import com.ixmevel.callevel.trips.heartrate.repo.HrZoneSettingsRepo
 import com.jakewharton.rxrelay2.PublishRelay
 

@@ -7,7 +7,7 @@ import com.ixmevel.callevel.training.adaptiveWorkout.details.IDisplayableAdaptiv
 import com.ixmevel.callevel.training.databinding.ActivityAdaptiveActivityHistoryBinding
 import com.ixmevel.callevel.trips.model.HistoricalTrip
 import com.ixmevel.callevel.trips.persistence.TripsPersister
-import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.model.AdaptivePlan
+import com.ixmevel.callevel.coaching.adaptiveWorkout.model.AdaptivePlan
 import com.ixmevel.callevel.trips.training.model.DistanceInterval
 import com.ixmevel.callevel.trips.training.model.TimeInterval
 import com.google.common.base.Optional

@@ -31,7 +31,7 @@ import com.ixmevel.callevel.training.paceAcademy.model.IntervalSet;
 import com.ixmevel.callevel.training.utils.AnalyticsUtils;
 import com.ixmevel.callevel.trips.TripsModule;
 import com.ixmevel.callevel.trips.persistence.TripsPersister;
-import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.model.AdaptiveWorkout;
+import com.ixmevel.callevel.coaching.adaptiveWorkout.model.AdaptiveWorkout;
 import com.ixmevel.callevel.trips.training.model.DisplayableInterval;
 import com.ixmevel.callevel.trips.training.model.Interval_Old;
 import com.ixmevel.callevel.ui.RKAlertDialogBuilder;

@@ -2,7 +2,7 @@ package com.ixmevel.callevel.training.adaptiveWorkout.details
 
 import android.os.Bundle
 import com.ixmevel.callevel.trips.model.Trip
-import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.model.AdaptiveWorkout
+import com.ixmevel.callevel.coaching.adaptiveWorkout.model.AdaptiveWorkout
 
 /**
  * Sealed, so an exhaustive when over these events must name every subtype, and adding one fails to

@@ -7,9 +7,9 @@ import com.ixmevel.callevel.preference.core.UserSettings
 import com.ixmevel.callevel.preference.data.DisplayPreferenceSetting
 import com.ixmevel.callevel.training.R
 import com.ixmevel.callevel.training.TrainingFactory
-import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.model.AdaptiveWorkout
+import com.ixmevel.callevel.coaching.adaptiveWorkout.model.AdaptiveWorkout
 import com.ixmevel.callevel.trips.training.model.DisplayableInterval
-import com.ixmevel.callevel.trips.util.PaceUtils
+import com.ixmevel.callevel.trips.training.PaceUtils
 import java.text.DecimalFormat
 import java.text.NumberFormat
 import kotlin.math.roundToInt

@@ -2,7 +2,7 @@ package com.ixmevel.callevel.training.adaptiveWorkout.details
 
 import android.content.Context
 import com.ixmevel.callevel.training.R
-import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.model.IAdaptiveWorkout
+import com.ixmevel.callevel.coaching.adaptiveWorkout.model.IAdaptiveWorkout
 
 /**
  * Equality uses only workout and context; titles resolve once at construction and miss later

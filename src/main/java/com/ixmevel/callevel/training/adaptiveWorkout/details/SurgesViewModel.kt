@@ -2,7 +2,7 @@ package com.ixmevel.callevel.training.adaptiveWorkout.details
 
 import android.content.Context
 import com.ixmevel.callevel.training.R
-import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.model.IAdaptiveWorkout
+import com.ixmevel.callevel.coaching.adaptiveWorkout.model.IAdaptiveWorkout
 
 data class SurgesViewModel(
     val workout: IAdaptiveWorkout,

@@ -23,12 +23,12 @@ import com.ixmevel.callevel.training.utils.AdaptiveWorkoutUtils
 import com.ixmevel.callevel.training.utils.IAdaptiveWorkoutUtils
 import com.ixmevel.callevel.trips.TripsModule
 import com.ixmevel.callevel.trips.model.Trip
-import com.ixmevel.callevel.trips.training.WorkoutUtils
-import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.model.AdaptivePlan
-import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.model.AdaptivePlanPhase
-import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.model.AdaptiveWorkout
+import com.ixmevel.callevel.util.WorkoutUtils
+import com.ixmevel.callevel.coaching.adaptiveWorkout.model.AdaptivePlan
+import com.ixmevel.callevel.coaching.adaptiveWorkout.model.AdaptivePlanPhase
+import com.ixmevel.callevel.coaching.adaptiveWorkout.model.AdaptiveWorkout
 import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.onboarding.model.AdaptiveTrainingRaceDistanceAnswer
-import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.persistence.AdaptivePlanTable
+import com.ixmevel.callevel.database.tables.AdaptivePlanTable
 import com.ixmevel.callevel.trips.training.model.Workout
 import com.ixmevel.callevel.trips.training.persistence.WorkoutsPersistor
 import com.google.common.base.Optional

@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.training.adaptiveWorkout.planPreview;
 
-import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.planPreview.AdaptivePlanItem;
+import com.ixmevel.callevel.coaching.adaptiveWorkout.planPreview.AdaptivePlanItem;
 
 /**
  * This class is used to show a Phase Description in the Adaptive Plan Preview. We add this as a dummy

@@ -19,9 +19,9 @@ import com.ixmevel.callevel.training.databinding.AdaptivePhasePreviewItemBinding
 import com.ixmevel.callevel.training.databinding.AdaptiveWorkoutPreviewItemBinding;
 import com.ixmevel.callevel.training.utils.AdaptiveWorkoutUtils;
 import com.ixmevel.callevel.training.utils.IAdaptiveWorkoutUtils;
-import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.model.AdaptivePlanPhase;
-import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.model.AdaptiveWorkout;
-import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.planPreview.AdaptivePlanItem;
+import com.ixmevel.callevel.coaching.adaptiveWorkout.model.AdaptivePlanPhase;
+import com.ixmevel.callevel.coaching.adaptiveWorkout.model.AdaptiveWorkout;
+import com.ixmevel.callevel.coaching.adaptiveWorkout.planPreview.AdaptivePlanItem;
 
 import java.lang.ref.WeakReference;
 import java.text.DateFormat;

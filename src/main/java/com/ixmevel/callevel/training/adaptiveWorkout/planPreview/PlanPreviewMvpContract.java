@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.training.adaptiveWorkout.planPreview;
 
-import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.model.AdaptivePlanPhase;
+import com.ixmevel.callevel.coaching.adaptiveWorkout.model.AdaptivePlanPhase;
 import com.google.common.base.Optional;
 
 import java.util.Date;

@@ -23,8 +23,8 @@ import com.ixmevel.callevel.training.data.api.responses.AdaptivePlanWebResponse;
 import com.ixmevel.callevel.training.onboarding.model.OnboardingUserResponse;
 import com.ixmevel.callevel.training.onboarding.model.WhichDaysToRunAnswer;
 import com.ixmevel.callevel.training.utils.TrainingWearable;
-import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.model.AdaptivePlan;
-import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.model.AdaptiveWorkout;
+import com.ixmevel.callevel.coaching.adaptiveWorkout.model.AdaptivePlan;
+import com.ixmevel.callevel.coaching.adaptiveWorkout.model.AdaptiveWorkout;
 import com.google.common.base.Optional;
 
 import io.reactivex.Completable;

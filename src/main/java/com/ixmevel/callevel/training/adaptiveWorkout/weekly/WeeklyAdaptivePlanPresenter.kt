@@ -37,9 +37,9 @@ import com.ixmevel.callevel.training.onboarding.model.AdaptationPopupType
 import com.ixmevel.callevel.training.onboarding.model.TrainingPlanAdaptation
 import com.ixmevel.callevel.training.utils.IAdaptiveWorkoutUtils
 import com.ixmevel.callevel.training.utils.TrainingWearable
-import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.model.AdaptivePlan
-import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.model.AdaptiveWorkout
-import com.ixmevel.callevel.trips.weather.DailyForecast
+import com.ixmevel.callevel.coaching.adaptiveWorkout.model.AdaptivePlan
+import com.ixmevel.callevel.coaching.adaptiveWorkout.model.AdaptiveWorkout
+import com.ixmevel.callevel.weather.DailyForecast
 import com.ixmevel.callevel.ui.WeatherIcon
 import com.google.common.base.Optional
 import com.google.common.collect.ImmutableMap

@@ -59,7 +59,7 @@ import com.ixmevel.callevel.training.onboarding.model.AdaptationPopupType
 import com.ixmevel.callevel.training.onboarding.model.TrainingPlanAdaptation
 import com.ixmevel.callevel.training.utils.AdaptiveWorkoutUtils
 import com.ixmevel.callevel.training.utils.TrainingWearable
-import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.model.AdaptiveWorkout
+import com.ixmevel.callevel.coaching.adaptiveWorkout.model.AdaptiveWorkout
 import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.onboarding.model.AdaptiveTrainingRaceDistanceAnswer
 import com.ixmevel.callevel.ui.BaseTextView
 import com.ixmevel.callevel.ui.DatePickerDialog

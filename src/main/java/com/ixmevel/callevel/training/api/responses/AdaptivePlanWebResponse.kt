@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.training.api.responses
 
 import com.ixmevel.callevel.training.api.serialization.AdaptivePlanDeserializer
-import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.model.AdaptivePlan
+import com.ixmevel.callevel.coaching.adaptiveWorkout.model.AdaptivePlan
 import com.google.gson.annotations.JsonAdapter
 import kotlin.jvm.JvmField
 

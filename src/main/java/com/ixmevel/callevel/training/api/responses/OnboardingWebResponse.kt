@@ -4,7 +4,7 @@ import com.ixmevel.callevel.preference.core.UserSettings
 import com.ixmevel.callevel.training.onboarding.model.OnboardingUserResponse
 import com.ixmevel.callevel.training.onboarding.model.WhichDaysToRunAnswer
 import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.onboarding.model.AdaptiveTrainingRaceDistanceAnswer
-import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.onboarding.model.RunsPerWeekAnswer
+import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.model.RunsPerWeekAnswer
 
 data class OnboardingWebResponse(
     val raceDistance: String,

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import com.ixmevel.callevel.preference.core.UserSettings
 import com.ixmevel.callevel.preference.data.Gender
 import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.onboarding.model.AdaptiveTrainingRaceDistanceAnswer
-import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.onboarding.model.RunsPerWeekAnswer
+import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.model.RunsPerWeekAnswer
 
 data class OnboardingUserResponse (
     val genderAnswerStr: String? = null,

@@ -1,11 +1,12 @@
 package com.ixmevel.callevel.trips.audiocue.download
+import com.ixmevel.callevel.audiocue.download.AudioCueDownloader
 
 import com.ixmevel.callevel.core.util.ProgressOrResult
 import com.ixmevel.callevel.core.util.download.DownloadConfig
 import com.ixmevel.callevel.core.util.download.FileDownloader
 import com.ixmevel.callevel.core.util.filemanagement.Decompressor
 import com.ixmevel.callevel.core.util.filemanagement.FileManager
-import com.ixmevel.callevel.trips.audiocue.uri.AudioCuePathGenerator
+import com.ixmevel.callevel.trips.audiocue.AudioCuePathGenerator
 
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Completable

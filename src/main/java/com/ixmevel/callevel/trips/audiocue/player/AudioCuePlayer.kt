@@ -1,4 +1,5 @@
 package com.ixmevel.callevel.trips.audiocue.player
+import com.ixmevel.callevel.audiocue.player.AudioFocusChange
 
 import io.reactivex.Completable
 import io.reactivex.Observable

@@ -1,10 +1,13 @@
 package com.ixmevel.callevel.trips.audiocue.scheduler
+import com.ixmevel.callevel.audiocue.scheduler.AudioCueInterruptPolicy
+import com.ixmevel.callevel.audiocue.scheduler.AudioCueInterruptedPolicy
+import com.ixmevel.callevel.audiocue.scheduler.AudioCueScheduler
 
 import android.content.Context
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.trips.audiocue.player.AudioCuePlayer
-import com.ixmevel.callevel.trips.audiocue.player.AudioCuePlayerImpl
-import com.ixmevel.callevel.trips.audiocue.player.AudioFocusChange
+import com.ixmevel.callevel.audiocue.player.AudioCuePlayerImpl
+import com.ixmevel.callevel.audiocue.player.AudioFocusChange
 import io.reactivex.Observable
 import io.reactivex.Scheduler
 import io.reactivex.Single

@@ -1,4 +1,5 @@
 package com.ixmevel.callevel.trips.audiocue.trigger;
+import com.ixmevel.callevel.audiocue.trigger.AbstractTrigger;
 
 import android.content.Context;
 
@@ -8,7 +9,7 @@ import com.ixmevel.callevel.logging.analytics.LoggableType;
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory;
 import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.trips.audiocue.ActiveTripStatsProvider;
-import com.ixmevel.callevel.trips.audiocue.scheduler.AudioCueScheduler;
+import com.ixmevel.callevel.audiocue.scheduler.AudioCueScheduler;
 import com.google.common.base.Optional;
 import com.google.common.collect.ImmutableMap;
 

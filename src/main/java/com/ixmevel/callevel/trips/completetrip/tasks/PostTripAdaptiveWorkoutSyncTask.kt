@@ -4,7 +4,7 @@ import android.content.Context
 import com.ixmevel.callevel.training.adaptiveWorkout.persistence.AdaptiveWorkoutProvider
 import com.ixmevel.callevel.training.utils.AnalyticsUtils
 import com.ixmevel.callevel.trips.model.Trip
-import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.model.AdaptiveWorkout
+import com.ixmevel.callevel.coaching.adaptiveWorkout.model.AdaptiveWorkout
 import com.ixmevel.callevel.trips.training.persistence.WorkoutsPersistor
 
 /**

@@ -1,4 +1,5 @@
 package com.ixmevel.callevel.trips.heartrate.helper
+import com.ixmevel.callevel.trips.heartrate.HeartRateZoneCalculator
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember

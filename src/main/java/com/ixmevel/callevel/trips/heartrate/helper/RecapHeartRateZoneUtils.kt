@@ -1,4 +1,5 @@
 package com.ixmevel.callevel.trips.heartrate.helper
+import com.ixmevel.callevel.trips.heartrate.DataPoint
 
 import androidx.compose.runtime.Composable
 import androidx.lifecycle.ViewModel

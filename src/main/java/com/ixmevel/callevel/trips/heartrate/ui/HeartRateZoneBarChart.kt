@@ -32,7 +32,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.ixmevel.callevel.core.extensions.toTestId
 import com.ixmevel.callevel.trips.R
-import com.ixmevel.callevel.trips.heartrate.helper.HeartRateZoneCalculator
+import com.ixmevel.callevel.trips.heartrate.HeartRateZoneCalculator
 import com.ixmevel.callevel.trips.heartrate.helper.ZoneData
 import com.ixmevel.callevel.ui.compose.extensions.formattedDuration
 import com.ixmevel.callevel.ui.compose.extensions.localizedPercentageText

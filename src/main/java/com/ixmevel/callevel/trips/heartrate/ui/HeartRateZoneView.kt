@@ -13,8 +13,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.repeatOnLifecycle
-import com.ixmevel.callevel.trips.heartrate.data.HeartRateZoneUiState
-import com.ixmevel.callevel.trips.heartrate.helper.HeartRateZoneCalculator
+import com.ixmevel.callevel.trips.heartrate.HeartRateZoneUiState
+import com.ixmevel.callevel.trips.heartrate.HeartRateZoneCalculator
 import com.ixmevel.callevel.trips.heartrate.helper.ZoneData
 import com.ixmevel.callevel.trips.heartrate.viewmodel.HeartRateZoneViewModel
 

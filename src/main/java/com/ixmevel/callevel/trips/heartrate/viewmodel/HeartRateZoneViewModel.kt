@@ -4,8 +4,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
 import com.ixmevel.callevel.preference.go.GoAccessSettings
-import com.ixmevel.callevel.trips.heartrate.data.HeartRateZoneUiState
-import com.ixmevel.callevel.trips.heartrate.helper.DataPoint
+import com.ixmevel.callevel.trips.heartrate.HeartRateZoneUiState
+import com.ixmevel.callevel.trips.heartrate.DataPoint
 import com.ixmevel.callevel.trips.heartrate.helper.HeartRateZoneHelperProvider
 import com.ixmevel.callevel.trips.model.RKTripHeartRateData
 

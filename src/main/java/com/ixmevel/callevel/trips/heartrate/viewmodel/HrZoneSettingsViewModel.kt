@@ -6,7 +6,7 @@ import com.ixmevel.callevel.logging.amplitudeEvents.ActionEventNameAndProperties
 import com.ixmevel.callevel.logging.amplitudeEvents.EventNameAndProperties
 import com.ixmevel.callevel.logging.amplitudeEvents.ViewEventNameAndProperties
 import com.ixmevel.callevel.logging.eventlogging.EventLogger
-import com.ixmevel.callevel.trips.heartrate.helper.HeartRateZoneCalculator
+import com.ixmevel.callevel.trips.heartrate.HeartRateZoneCalculator
 import com.ixmevel.callevel.trips.heartrate.repo.HrZoneSettingsRepo
 import com.ixmevel.callevel.trips.heartrate.ui.settings.HrZoneSettingsEvent
 import kotlinx.coroutines.Job

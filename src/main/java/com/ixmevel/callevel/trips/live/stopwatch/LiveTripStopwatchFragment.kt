@@ -16,8 +16,8 @@ import com.ixmevel.callevel.preference.tracking.CurrentTrackingSettings
 import com.ixmevel.callevel.pro.databinding.FragmentLiveTripStopwatchBinding
 import com.ixmevel.callevel.trips.R
 import com.ixmevel.callevel.trips.extensions.getIconResourceId
-import com.ixmevel.callevel.trips.heartrate.helper.HeartRateZoneCalculator
-import com.ixmevel.callevel.trips.heartrate.helper.HeartRateZoneCalculator.HeartRateZone
+import com.ixmevel.callevel.trips.heartrate.HeartRateZoneCalculator
+import com.ixmevel.callevel.trips.heartrate.HeartRateZoneCalculator.HeartRateZone
 import com.ixmevel.callevel.trips.live.manager.LiveTripManager
 import com.ixmevel.callevel.trips.model.ActivityType
 import com.ixmevel.callevel.ui.base.BasePresenterFragment

@@ -1,4 +1,5 @@
 package com.ixmevel.callevel.trips.services.livetrip
+import com.ixmevel.callevel.services.livetrip.Status
 
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject

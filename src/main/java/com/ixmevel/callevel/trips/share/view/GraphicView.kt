@@ -27,7 +27,7 @@ import com.ixmevel.callevel.trips.model.Trip
 import com.ixmevel.callevel.trips.share.ShareContract
 import com.ixmevel.callevel.trips.share.ShareOverlayMode
 import com.ixmevel.callevel.trips.share.delgate.FontSizeDelegate
-import com.ixmevel.callevel.trips.share.wrapper.ResourcesCompatWrapper
+import com.ixmevel.callevel.trips.shareversiontwo.wrapper.ResourcesCompatWrapper
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers

@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.ixmevel.callevel.core.measurement.Calorie;
-import com.ixmevel.callevel.trips.audiocue.trigger.AbstractTrigger;
+import com.ixmevel.callevel.audiocue.trigger.AbstractTrigger;
 import com.ixmevel.callevel.trips.audiocue.trigger.CalorieTrigger;
 
 import java.util.Collections;

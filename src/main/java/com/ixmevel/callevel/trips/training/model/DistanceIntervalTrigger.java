@@ -5,7 +5,7 @@ import android.content.Context;
 import com.ixmevel.callevel.core.measurement.Distance;
 import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.trips.audiocue.AudioCueTriggersActiveTripStats;
-import com.ixmevel.callevel.trips.audiocue.scheduler.AudioCueScheduler;
+import com.ixmevel.callevel.audiocue.scheduler.AudioCueScheduler;
 import com.ixmevel.callevel.trips.audiocue.trigger.RecurringDistanceTrigger;
 
 import java.util.concurrent.locks.Condition;

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 import com.ixmevel.callevel.core.measurement.Time;
 import com.ixmevel.callevel.trips.R;
-import com.ixmevel.callevel.trips.audiocue.trigger.AbstractTrigger;
+import com.ixmevel.callevel.audiocue.trigger.AbstractTrigger;
 
 import java.util.Collections;
 import java.util.List;

@@ -1,4 +1,5 @@
 package com.ixmevel.callevel.trips.training.model;
+import com.ixmevel.callevel.trips.training.IntervalApplicationContextHolder;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -17,13 +18,13 @@ import com.ixmevel.callevel.preference.settings.RKPreferenceManager;
 import com.ixmevel.callevel.trips.R;
 import com.ixmevel.callevel.trips.audiocue.ActiveTripStatsProvider;
 import com.ixmevel.callevel.trips.audiocue.AudioCueUriManager;
-import com.ixmevel.callevel.trips.audiocue.cues.AbstractAudioCue;
-import com.ixmevel.callevel.trips.audiocue.scheduler.AudioCueInterruptPolicy;
-import com.ixmevel.callevel.trips.audiocue.scheduler.AudioCueInterruptedPolicy;
-import com.ixmevel.callevel.trips.audiocue.trigger.AbstractTrigger;
-import com.ixmevel.callevel.trips.training.audiocue.WorkoutCueResource;
-import com.ixmevel.callevel.trips.training.audiocue.WorkoutCueResourceProvider;
-import com.ixmevel.callevel.trips.util.PaceUtils;
+import com.ixmevel.callevel.audiocue.AbstractAudioCue;
+import com.ixmevel.callevel.audiocue.scheduler.AudioCueInterruptPolicy;
+import com.ixmevel.callevel.audiocue.scheduler.AudioCueInterruptedPolicy;
+import com.ixmevel.callevel.audiocue.trigger.AbstractTrigger;
+import com.ixmevel.callevel.trips.training.WorkoutCueResource;
+import com.ixmevel.callevel.trips.training.WorkoutCueResourceProvider;
+import com.ixmevel.callevel.trips.training.PaceUtils;
 import com.ixmevel.callevel.ui.StringResource;
 import com.google.common.base.Optional;
 import com.google.common.collect.ImmutableList;

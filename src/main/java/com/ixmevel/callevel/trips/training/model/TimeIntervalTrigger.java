@@ -6,8 +6,8 @@ import android.os.SystemClock;
 import com.ixmevel.callevel.core.measurement.Time;
 import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.trips.audiocue.AudioCueTriggersActiveTripStats;
-import com.ixmevel.callevel.trips.audiocue.scheduler.AudioCueScheduler;
-import com.ixmevel.callevel.trips.audiocue.trigger.AbstractTrigger;
+import com.ixmevel.callevel.audiocue.scheduler.AudioCueScheduler;
+import com.ixmevel.callevel.audiocue.trigger.AbstractTrigger;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;

@@ -1,4 +1,6 @@
 package com.ixmevel.callevel.trips.training.model
+import com.ixmevel.callevel.trips.training.WorkoutExecutionInfo
+import com.ixmevel.callevel.trips.training.IntervalFactory
 
 import android.content.ContentValues
 import android.content.Context
@@ -11,12 +13,12 @@ import com.ixmevel.callevel.core.util.TextUtils
 import com.ixmevel.callevel.logging.log.logD
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.trips.audiocue.AudioCueTriggersActiveTripStats
-import com.ixmevel.callevel.trips.audiocue.cues.AbstractAudioCue
-import com.ixmevel.callevel.trips.audiocue.scheduler.AudioCueScheduler
+import com.ixmevel.callevel.audiocue.AbstractAudioCue
+import com.ixmevel.callevel.audiocue.scheduler.AudioCueScheduler
 import com.ixmevel.callevel.trips.audiocue.tts.interval.TtsIntervalAudioCueBuilder
-import com.ixmevel.callevel.trips.training.audiocue.WorkoutCompleteAudioCue
-import com.ixmevel.callevel.trips.training.audiocue.WorkoutCueResourceProvider
-import com.ixmevel.callevel.trips.util.PaceUtils
+import com.ixmevel.callevel.trips.training.WorkoutCompleteAudioCue
+import com.ixmevel.callevel.trips.training.WorkoutCueResourceProvider
+import com.ixmevel.callevel.trips.training.PaceUtils
 import com.google.common.base.Optional
 import java.util.Collections
 import java.util.Objects

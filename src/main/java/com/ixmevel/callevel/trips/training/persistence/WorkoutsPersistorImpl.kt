@@ -1,4 +1,5 @@
 package com.ixmevel.callevel.trips.training.persistence
+import com.ixmevel.callevel.database.managers.WorkoutDatabaseUtils
 
 import android.content.ContentValues
 import android.database.Cursor
@@ -88,6 +89,16 @@ class WorkoutsPersistorImpl(private val db: SQLDatabase) :
             }
         } finally {
             cursor.close()
+        }
+    }
+
+    /**
+     * Only the first row with this resid is returned.
+     */
+    override fun getCalorieBurnWorkout(): Workout? {
+        db.query("trainingworkout", WorkoutDatabaseUtils.workoutColumnsArray, "resid = ?",
+            arrayOf("workouts_oneOffDefaultString4"), null, null, null).use { cursor ->
+            return if (cursor.moveToFirst()) WorkoutDatabaseUtils.getWorkoutFromCursor(cursor) else null
         }
     }
 

@@ -1,4 +1,5 @@
 package com.ixmevel.callevel.trips.training.persistence
+import com.ixmevel.callevel.database.managers.WorkoutDatabaseUtils
 
 import android.content.ContentValues
 import android.database.Cursor
@@ -6,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase
 
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.trips.TripsModule
-import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.persistence.TrainingWorkoutTable
+import com.ixmevel.callevel.database.tables.TrainingWorkoutTable
 import com.ixmevel.callevel.trips.training.model.TrainingSession
 import com.ixmevel.callevel.trips.training.model.Workout
 import com.ixmevel.callevel.trips.training.model.WorkoutRepetition

@@ -2,7 +2,7 @@ package com.ixmevel.callevel.trips.tripSummary.cadence;
 
 import com.ixmevel.callevel.trips.model.PointStats;
 import com.ixmevel.callevel.trips.model.RKTripStepsData;
-import com.ixmevel.callevel.trips.util.StepsUtils;
+import com.ixmevel.callevel.trips.StepsUtils;
 
 import java.util.List;
 

@@ -20,7 +20,7 @@ import com.ixmevel.callevel.trips.logging.ReviewAndSaveAnalyticsLogger;
 import com.ixmevel.callevel.trips.model.ActivityType;
 import com.ixmevel.callevel.trips.model.StatusUpdate;
 import com.ixmevel.callevel.trips.model.Trip;
-import com.ixmevel.callevel.trips.persistence.StatusUpdateCreator;
+import com.ixmevel.callevel.database.managers.StatusUpdateCreator;
 import com.ixmevel.callevel.trips.tripSummary.SaveTripObservable;
 import com.ixmevel.callevel.trips.tripSummary.WeeklyActiveRunnerTripLogger;
 import com.ixmevel.callevel.trips.tripSummary.save.CustomTripNicknameGenerator;

@@ -24,7 +24,7 @@ import com.ixmevel.callevel.settings.privacy.PrivacyManagerImpl;
 import com.ixmevel.callevel.trips.complete.TempActiveTripDataStoreImpl;
 import com.ixmevel.callevel.trips.live.manager.LiveTripManager;
 import com.ixmevel.callevel.trips.logging.ReviewAndSaveAnalyticsLogger;
-import com.ixmevel.callevel.trips.persistence.StatusUpdateCreator;
+import com.ixmevel.callevel.database.managers.StatusUpdateCreator;
 import com.ixmevel.callevel.trips.tripSummary.WeeklyActiveRunnerTripLogger;
 import com.ixmevel.callevel.ui.base.mvp.factory.AbstractPresenterFactory;
 

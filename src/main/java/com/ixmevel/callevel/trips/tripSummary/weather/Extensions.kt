@@ -6,7 +6,7 @@ import com.ixmevel.callevel.core.measurement.Temperature
 import com.ixmevel.callevel.preference.locale.LocaleFactory
 import com.ixmevel.callevel.preference.stats.StatsSettings
 import com.ixmevel.callevel.trips.R
-import com.ixmevel.callevel.trips.weather.TripWeather
+import com.ixmevel.callevel.weather.TripWeather
 import com.ixmevel.callevel.ui.util.RKDisplayUtils
 
 /**

@@ -6,7 +6,7 @@ import com.ixmevel.callevel.billing.paywall.PaywallLauncher
 import com.ixmevel.callevel.logging.analytics.PurchaseChannel
 import com.ixmevel.callevel.preference.PreferencesModule
 import com.ixmevel.callevel.trips.tripSummary.weather.compose.WeatherCell
-import com.ixmevel.callevel.trips.weather.TripWeather
+import com.ixmevel.callevel.weather.TripWeather
 import com.ixmevel.callevel.ui.extensions.unwrapActivity
 import kotlin.jvm.JvmStatic
 

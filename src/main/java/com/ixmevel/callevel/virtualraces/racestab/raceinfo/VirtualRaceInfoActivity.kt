@@ -20,7 +20,7 @@ import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.pro.databinding.VirtualRaceInfoBinding
 import com.ixmevel.callevel.trips.start.StartTripAnalyticsLogger
 import com.ixmevel.callevel.trips.start.StartTripFactory
-import com.ixmevel.callevel.trips.start.StartTripLocationProvider
+import com.ixmevel.callevel.trips.starttrip.StartTripLocationProvider
 import com.ixmevel.callevel.ui.RKAlertDialogBuilder
 import com.ixmevel.callevel.ui.base.BaseActivity
 import com.ixmevel.callevel.virtualraces.VirtualRaceFactory

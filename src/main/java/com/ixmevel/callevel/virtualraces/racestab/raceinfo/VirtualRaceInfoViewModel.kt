@@ -8,8 +8,8 @@ import com.ixmevel.callevel.logging.eventlogging.EventLogger
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.preference.locale.LocaleProvider
 import com.ixmevel.callevel.trips.start.StartTripController
-import com.ixmevel.callevel.trips.start.StartTripLocationProvider
-import com.ixmevel.callevel.trips.start.StartTripRequestOptions
+import com.ixmevel.callevel.trips.starttrip.StartTripLocationProvider
+import com.ixmevel.callevel.trips.starttrip.StartTripRequestOptions
 import com.ixmevel.callevel.virtualraces.VirtualEventProvider
 import com.ixmevel.callevel.virtualraces.cache.VirtualRaceCachePolicyHolder
 import com.ixmevel.callevel.virtualraces.model.EventRegistrationStatus

@@ -16,10 +16,10 @@ import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.presenters.IAdap
 import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.presenters.IAdaptiveOnboardingRecentDistancesView
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.pro.databinding.ActivityAdaptiveCheckboxQuestionBinding
-import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.onboarding.model.AdaptiveOnboardingCheckBoxAnswer
+import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.model.AdaptiveOnboardingCheckBoxAnswer
 import com.ixmevel.callevel.trips.util.CheckBoxManager
-import com.ixmevel.callevel.trips.util.ICheckBoxManager
-import com.ixmevel.callevel.trips.util.IRkCheckBoxState
+import com.ixmevel.callevel.util.ICheckBoxManager
+import com.ixmevel.callevel.util.IRkCheckBoxState
 import com.ixmevel.callevel.trips.util.RkCheckBoxState
 
 class AdaptiveOnboardingCheckboxActivity : AdaptiveOnboardingAbstractActivity<AdaptiveOnboardingCheckboxMvpContract.Presenter>(),

@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.model;
 
 import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.AdaptivePlanDeserializer;
-import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.model.AdaptivePlan;
+import com.ixmevel.callevel.coaching.adaptiveWorkout.model.AdaptivePlan;
 import com.google.gson.annotations.JsonAdapter;
 
 /**

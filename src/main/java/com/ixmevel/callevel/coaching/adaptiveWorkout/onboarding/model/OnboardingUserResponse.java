@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 
 import com.ixmevel.callevel.core.measurement.Distance;
 import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.onboarding.model.AdaptiveTrainingRaceDistanceAnswer;
-import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.onboarding.model.RunsPerWeekAnswer;
+import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.model.RunsPerWeekAnswer;
 import com.google.common.base.Optional;
 
 import java.text.SimpleDateFormat;

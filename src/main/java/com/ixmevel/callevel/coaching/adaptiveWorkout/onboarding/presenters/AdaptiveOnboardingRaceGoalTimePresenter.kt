@@ -14,7 +14,7 @@ import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory
 import com.ixmevel.callevel.preference.settings.RKPreferenceManager
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.onboarding.model.AdaptiveTrainingRaceDistanceAnswer
-import com.ixmevel.callevel.trips.util.PaceUtils
+import com.ixmevel.callevel.trips.training.PaceUtils
 import com.google.common.base.Optional
 
 class AdaptiveOnboardingRaceGoalTimePresenter(

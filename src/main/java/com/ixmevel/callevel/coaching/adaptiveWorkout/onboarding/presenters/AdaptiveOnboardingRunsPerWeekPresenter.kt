@@ -8,7 +8,7 @@ import com.ixmevel.callevel.logging.eventlogging.EventLogger
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.onboarding.model.MultiChoiceAnswer
-import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.onboarding.model.RunsPerWeekAnswer
+import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.model.RunsPerWeekAnswer
 import com.google.common.base.Optional
 
 /**

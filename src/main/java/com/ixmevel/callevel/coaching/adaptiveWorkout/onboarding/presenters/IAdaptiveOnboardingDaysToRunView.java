@@ -2,8 +2,8 @@ package com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.presenters;
 
 import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.AdaptiveOnboardingCheckboxAdapter;
 import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.interfaces.IAdaptiveOnboardingView;
-import com.ixmevel.callevel.trips.util.ICheckBoxManager;
-import com.ixmevel.callevel.trips.util.IRkCheckBoxState;
+import com.ixmevel.callevel.util.ICheckBoxManager;
+import com.ixmevel.callevel.util.IRkCheckBoxState;
 
 /**
  * View for choosing which days to run. Checkbox state is read through the checkbox manager, and

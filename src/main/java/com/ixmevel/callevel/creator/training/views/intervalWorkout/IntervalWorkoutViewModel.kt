@@ -5,7 +5,7 @@ import com.ixmevel.callevel.database.managers.DatabaseManager
 import com.ixmevel.callevel.logging.eventlogging.EventLogger
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.preference.settings.RKPreferenceManager
-import com.ixmevel.callevel.trips.training.model.IntervalFactory
+import com.ixmevel.callevel.trips.training.IntervalFactory
 import com.ixmevel.callevel.trips.training.model.Workout
 import com.google.common.base.Optional
 import com.jakewharton.rxrelay2.PublishRelay

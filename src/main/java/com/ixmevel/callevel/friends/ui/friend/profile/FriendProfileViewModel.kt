@@ -11,7 +11,7 @@ import com.ixmevel.callevel.goals.model.GoalType
 import com.ixmevel.callevel.logging.amplitudeEvents.ActionEventNameAndProperties
 import com.ixmevel.callevel.logging.eventlogging.EventLogger
 import com.ixmevel.callevel.logging.log.logE
-import com.ixmevel.callevel.trips.data.TripDataStore
+import com.ixmevel.callevel.trips.TripDataStore
 import com.jakewharton.rxrelay2.PublishRelay
 import io.reactivex.Observable
 import io.reactivex.Single

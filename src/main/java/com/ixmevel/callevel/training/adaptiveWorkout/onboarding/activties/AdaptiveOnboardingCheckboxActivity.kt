@@ -17,11 +17,11 @@ import com.ixmevel.callevel.training.adaptiveWorkout.onboarding.interfaces.Adapt
 import com.ixmevel.callevel.training.adaptiveWorkout.onboarding.interfaces.IAdaptiveOnboardingQuestion
 import com.ixmevel.callevel.training.adaptiveWorkout.onboarding.interfaces.mvpContracts.AdaptiveOnboardingCheckboxMvpContract
 import com.ixmevel.callevel.training.databinding.ActivityAdaptiveCheckboxQuestionBinding
-import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.onboarding.model.AdaptiveOnboardingCheckBoxAnswer
+import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.model.AdaptiveOnboardingCheckBoxAnswer
 import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.onboarding.model.MultiChoiceAnswer
 import com.ixmevel.callevel.trips.util.CheckBoxManager
-import com.ixmevel.callevel.trips.util.ICheckBoxManager
-import com.ixmevel.callevel.trips.util.IRkCheckBoxState
+import com.ixmevel.callevel.util.ICheckBoxManager
+import com.ixmevel.callevel.util.IRkCheckBoxState
 import com.ixmevel.callevel.trips.util.RkCheckBoxState
 
 class AdaptiveOnboardingCheckboxActivity :

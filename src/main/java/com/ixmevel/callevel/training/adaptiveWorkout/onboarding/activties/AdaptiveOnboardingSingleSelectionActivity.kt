@@ -15,10 +15,10 @@ import com.ixmevel.callevel.training.adaptiveWorkout.onboarding.interfaces.Adapt
 import com.ixmevel.callevel.training.adaptiveWorkout.onboarding.interfaces.IAdaptiveOnboardingQuestion
 import com.ixmevel.callevel.training.adaptiveWorkout.onboarding.interfaces.mvpContracts.AdaptiveOnboardingSingleSelectionContract
 import com.ixmevel.callevel.training.databinding.ActivityAdaptiveSingleSelectionQuestionBinding
-import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.onboarding.model.AdaptiveOnboardingCheckBoxAnswer
+import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.model.AdaptiveOnboardingCheckBoxAnswer
 import com.ixmevel.callevel.trips.util.CheckBoxManager
-import com.ixmevel.callevel.trips.util.ICheckBoxManager
-import com.ixmevel.callevel.trips.util.IRkCheckBoxState
+import com.ixmevel.callevel.util.ICheckBoxManager
+import com.ixmevel.callevel.util.IRkCheckBoxState
 import com.ixmevel.callevel.trips.util.RkCheckBoxState
 
 /**

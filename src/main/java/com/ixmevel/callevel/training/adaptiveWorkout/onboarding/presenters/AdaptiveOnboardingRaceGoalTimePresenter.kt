@@ -17,7 +17,7 @@ import com.ixmevel.callevel.training.adaptiveWorkout.onboarding.AdaptiveOnboardi
 import com.ixmevel.callevel.training.adaptiveWorkout.onboarding.AdaptiveOnboardingNavigator
 import com.ixmevel.callevel.training.adaptiveWorkout.onboarding.interfaces.mvpContracts.AdaptiveOnboardingTimeMvpContract
 import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.onboarding.model.AdaptiveTrainingRaceDistanceAnswer
-import com.ixmevel.callevel.trips.util.PaceUtils
+import com.ixmevel.callevel.trips.training.PaceUtils
 import com.google.common.base.Optional
 import kotlin.math.max
 

@@ -2,8 +2,8 @@ package com.ixmevel.callevel.training.adaptiveWorkout.onboarding.presenters
 
 import com.ixmevel.callevel.training.adaptiveWorkout.onboarding.AdaptiveOnboardingCheckboxAdapter
 import com.ixmevel.callevel.training.adaptiveWorkout.onboarding.interfaces.IAdaptiveOnboardingView
-import com.ixmevel.callevel.trips.util.ICheckBoxManager
-import com.ixmevel.callevel.trips.util.IRkCheckBoxState
+import com.ixmevel.callevel.util.ICheckBoxManager
+import com.ixmevel.callevel.util.IRkCheckBoxState
 
 interface IAdaptiveOnboardingRecentDistancesView : IAdaptiveOnboardingView {
 

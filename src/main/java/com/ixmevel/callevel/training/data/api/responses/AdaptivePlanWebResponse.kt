@@ -2,7 +2,7 @@ package com.ixmevel.callevel.training.data.api.responses
 
 import com.ixmevel.callevel.api.retrofit.WebServiceResponse
 import com.ixmevel.callevel.training.data.api.serialization.AdaptivePlanDeserializer
-import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.model.AdaptivePlan
+import com.ixmevel.callevel.coaching.adaptiveWorkout.model.AdaptivePlan
 import com.google.gson.annotations.JsonAdapter
 
 /**

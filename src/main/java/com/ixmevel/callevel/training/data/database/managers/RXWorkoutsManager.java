@@ -32,8 +32,8 @@ import com.ixmevel.callevel.training.rxWorkouts.models.RXWorkoutsOnboardingRespo
 import com.ixmevel.callevel.trips.TripsModule;
 import com.ixmevel.callevel.trips.model.HistoricalTrip;
 import com.ixmevel.callevel.trips.model.Trip;
-import com.ixmevel.callevel.trips.serialization.TripStatsSerializer;
-import com.ixmevel.callevel.trips.training.WorkoutUtils;
+import com.ixmevel.callevel.api.serialization.TripStatsSerializer;
+import com.ixmevel.callevel.util.WorkoutUtils;
 import com.ixmevel.callevel.trips.training.coaching.rxWorkout.model.RXWorkoutTable;
 import com.ixmevel.callevel.trips.training.coaching.rxWorkout.model.RxWorkout;
 import com.ixmevel.callevel.trips.training.model.Workout;

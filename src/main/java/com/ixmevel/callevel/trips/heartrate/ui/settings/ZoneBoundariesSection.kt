@@ -31,7 +31,7 @@ import androidx.compose.ui.tooling.preview.Preview
 
 import com.ixmevel.callevel.core.extensions.toTestId
 import com.ixmevel.callevel.resources.R
-import com.ixmevel.callevel.trips.heartrate.helper.HeartRateZoneCalculator
+import com.ixmevel.callevel.trips.heartrate.HeartRateZoneCalculator
 import com.ixmevel.callevel.trips.heartrate.ui.heartRateZoneColors
 import com.ixmevel.callevel.ui.compose.button.ControllerButton
 import com.ixmevel.callevel.ui.compose.theme.DsColor

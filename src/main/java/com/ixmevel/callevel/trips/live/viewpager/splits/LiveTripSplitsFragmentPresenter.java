@@ -5,7 +5,7 @@ import android.content.Context;
 import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.preference.settings.RKPreferenceManager;
 import com.ixmevel.callevel.trips.live.manager.ILiveTripManager;
-import com.ixmevel.callevel.trips.services.livetrip.Status;
+import com.ixmevel.callevel.services.livetrip.Status;
 import com.ixmevel.callevel.ui.base.BaseFragmentPresenter;
 import com.ixmevel.callevel.ui.util.RKDisplayUtils;
 

@@ -1,4 +1,5 @@
 package com.ixmevel.callevel.trips.live.viewpager.splits
+import com.ixmevel.callevel.trips.mvp.LiveSplit
 
 import android.content.Context
 import android.graphics.Typeface

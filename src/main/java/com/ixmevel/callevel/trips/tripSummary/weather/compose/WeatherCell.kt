@@ -9,7 +9,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
 import com.ixmevel.callevel.trips.tripSummary.weather.mapToDisplayData
-import com.ixmevel.callevel.trips.weather.TripWeather
+import com.ixmevel.callevel.weather.TripWeather
 
 @Composable
 fun WeatherCell(weather: TripWeather? = null,

@@ -10,7 +10,7 @@ import com.ixmevel.callevel.logging.log.logE
 import com.ixmevel.callevel.preference.core.RKPreferenceManager
 import com.ixmevel.callevel.training.customWorkout.CustomWorkoutCTA
 import com.ixmevel.callevel.training.customWorkout.repositories.CustomWorkoutsRepository
-import com.ixmevel.callevel.trips.training.model.IntervalFactory
+import com.ixmevel.callevel.trips.training.IntervalFactory
 import com.ixmevel.callevel.trips.training.model.Workout
 import com.ixmevel.callevel.trips.training.persistence.WorkoutsPersistor
 import com.google.common.base.Optional

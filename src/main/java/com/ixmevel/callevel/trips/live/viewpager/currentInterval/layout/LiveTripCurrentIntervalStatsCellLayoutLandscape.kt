@@ -27,7 +27,7 @@ import com.ixmevel.callevel.trips.R
 import com.ixmevel.callevel.trips.live.viewpager.SplitDescriptionUtil
 import com.ixmevel.callevel.trips.live.viewpager.uiStates.LiveTripStatsUiState
 import com.ixmevel.callevel.trips.live.viewpager.uiStates.SplitUiState
-import com.ixmevel.callevel.trips.training.model.IntervalFactory
+import com.ixmevel.callevel.trips.training.IntervalFactory
 import com.ixmevel.callevel.trips.training.model.Interval_Old
 import com.ixmevel.callevel.ui.compose.theme.DsColor
 import com.ixmevel.callevel.ui.compose.theme.DsSize

@@ -20,7 +20,7 @@ import com.ixmevel.callevel.core.extensions.toTestId
 import com.ixmevel.callevel.trips.R
 import com.ixmevel.callevel.trips.live.viewpager.SplitDescriptionUtil
 import com.ixmevel.callevel.trips.live.viewpager.uiStates.SplitUiState
-import com.ixmevel.callevel.trips.training.model.IntervalFactory
+import com.ixmevel.callevel.trips.training.IntervalFactory
 import com.ixmevel.callevel.ui.compose.theme.DsColor
 import com.ixmevel.callevel.ui.compose.theme.DsSize
 import com.ixmevel.callevel.ui.compose.theme.DsTypography

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 
 import com.ixmevel.callevel.preference.PreferencesModule;
-import com.ixmevel.callevel.trips.training.coaching.WeeklyWorkoutListItem;
+import com.ixmevel.callevel.coaching.WeeklyWorkoutListItem;
 import com.ixmevel.callevel.trips.training.model.TrainingSession;
 import com.ixmevel.callevel.trips.training.model.Workout;
 import com.ixmevel.callevel.trips.training.model.WorkoutType;

@@ -60,6 +60,7 @@ public abstract class BaseActivityHistoryListItem implements ListItem {
      */
     protected static final int DATE_GROUP_VIEW_TYPE = getNextViewTypeNum();
     protected static final int TRIP_AND_SESSION_VIEW_TYPE = getNextViewTypeNum();
+    protected static final int REST_DAY_VIEW_TYPE = getNextViewTypeNum();
 
     protected final Date itemDay;
     protected final Date itemDate;

@@ -1,4 +1,5 @@
 package com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.onboarding.model
+import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.model.RunsPerWeekAnswer
 
 import android.content.Context
 

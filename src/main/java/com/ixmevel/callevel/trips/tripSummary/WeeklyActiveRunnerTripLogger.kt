@@ -2,12 +2,12 @@ package com.ixmevel.callevel.trips.tripSummary
 
 import com.ixmevel.callevel.core.measurement.Distance
 import com.ixmevel.callevel.core.measurement.Time
-import com.ixmevel.callevel.model.ActivityType
-import com.ixmevel.callevel.model.Trip
-import com.ixmevel.callevel.preference.RKPreferenceManager
+import com.ixmevel.callevel.preference.core.RKPreferenceManager
 import com.ixmevel.callevel.services.AttributionTrackingService
+import com.ixmevel.callevel.trips.model.ActivityType
+import com.ixmevel.callevel.trips.model.Trip
 
-class AppsFlyerTripLogger(private val preferenceManager: RKPreferenceManager, private val attributionTrackingService: AttributionTrackingService) {
+class WeeklyActiveRunnerTripLogger(private val preferenceManager: RKPreferenceManager, private val attributionTrackingService: AttributionTrackingService) {
 
     fun logWarEvent(trip: Trip) {
         val currentDate = preferenceManager.creationTime
