@@ -15,7 +15,8 @@ import collections, importlib.util, os, re, sys
 
 ROOT = "src/main/java"
 SEEDS, LIST, COPIES = "build/excluded-seeds.txt", "build/excluded-sources.txt", "build/excluded-copies.txt"
-spec = importlib.util.spec_from_file_location("refs", "../shared/tools/refs.py")
+REFS = next(p for p in ("../shared/tools/refs.py", "/work/shared/tools/refs.py") if os.path.exists(p))
+spec = importlib.util.spec_from_file_location("refs", REFS)
 refs = importlib.util.module_from_spec(spec)
 spec.loader.exec_module(refs)
 
@@ -35,7 +36,9 @@ def main(argv):
             if m and "ERROR" in line:
                 seeds.add(m.group(1))
     roots = [ROOT] + (["stubs/java"] if os.path.isdir("stubs/java") else [])
-    idx = refs.index(roots)
+    # The project's own packages are those of src/main/java: stand-ins for outside libraries in
+    # stubs/java declare names, but their packages stay outside ones.
+    idx = refs.index(roots)[:4] + (refs.index([ROOT])[4],)
     files = idx[0]
     users, unresolved = collections.defaultdict(set), set()
     for p in files:
