@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.activityHistory;
-import com.ixmevel.callevel.friends.ui.friend.profile.activityHistory.model.BaseActivityHistoryListItem;
 
+import com.ixmevel.callevel.friends.ui.friend.profile.activityHistory.model.BaseActivityHistoryListItem;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;

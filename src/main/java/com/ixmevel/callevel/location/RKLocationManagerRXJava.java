@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.location;
-import com.ixmevel.callevel.core.location.RKLocationStartWatchDogGroup;
 
+import com.ixmevel.callevel.core.location.RKLocationStartWatchDogGroup;
 import android.location.Location;
 import android.os.Looper;
 

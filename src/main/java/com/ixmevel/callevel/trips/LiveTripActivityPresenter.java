@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.trips;
-import com.ixmevel.callevel.guidedWorkouts.repository.ActiveGuidedWorkout;
 
+import com.ixmevel.callevel.guidedWorkouts.repository.ActiveGuidedWorkout;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;

@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.trips.analysis
-import com.ixmevel.callevel.trips.PostSaveTripInspector
 
+import com.ixmevel.callevel.trips.PostSaveTripInspector
 import com.ixmevel.callevel.core.measurement.Distance
 import com.ixmevel.callevel.core.measurement.Time
 import com.ixmevel.callevel.core.model.BaseTripPoint

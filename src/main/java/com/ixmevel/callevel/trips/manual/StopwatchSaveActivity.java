@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.trips.manual;
-import com.ixmevel.callevel.ManualActivity;
 
+import com.ixmevel.callevel.ManualActivity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ServiceConnection;

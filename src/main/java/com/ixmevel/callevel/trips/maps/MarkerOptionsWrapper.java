@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.trips.maps;
-import com.ixmevel.callevel.MapRouteDisplayScheme;
 
+import com.ixmevel.callevel.MapRouteDisplayScheme;
 import com.ixmevel.callevel.trips.model.TripPoint;
 
 /**

@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.trips.personalrecords;
-import com.ixmevel.callevel.database.managers.PersonalStatsProvider;
 
+import com.ixmevel.callevel.database.managers.PersonalStatsProvider;
 import android.content.Context;
 import android.database.Cursor;
 

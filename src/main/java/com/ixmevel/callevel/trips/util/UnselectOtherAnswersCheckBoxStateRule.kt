@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.trips.util
-import com.ixmevel.callevel.util.IRkCheckBoxState
 
+import com.ixmevel.callevel.util.IRkCheckBoxState
 /**
  * Reset all answer checkbox states to unselected, then select just the one
  * that was selected

@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.trips.audiocue.download
-import com.ixmevel.callevel.audiocue.download.AudioCueDownloader
 
+import com.ixmevel.callevel.audiocue.download.AudioCueDownloader
 import com.ixmevel.callevel.core.util.ProgressOrResult
 import com.ixmevel.callevel.core.util.download.DownloadConfig
 import com.ixmevel.callevel.core.util.download.FileDownloader

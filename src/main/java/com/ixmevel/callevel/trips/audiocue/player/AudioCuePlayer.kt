@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.trips.audiocue.player
-import com.ixmevel.callevel.audiocue.player.AudioFocusChange
 
+import com.ixmevel.callevel.audiocue.player.AudioFocusChange
 import io.reactivex.Completable
 import io.reactivex.Observable
 

@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.trips.audiocue.trigger;
-import com.ixmevel.callevel.audiocue.trigger.AbstractTrigger;
 
+import com.ixmevel.callevel.audiocue.trigger.AbstractTrigger;
 import android.content.Context;
 
 import com.ixmevel.callevel.core.measurement.Calorie;

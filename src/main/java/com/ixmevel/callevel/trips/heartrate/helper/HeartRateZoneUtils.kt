@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.trips.heartrate.helper
-import com.ixmevel.callevel.trips.heartrate.HeartRateZoneCalculator
 
+import com.ixmevel.callevel.trips.heartrate.HeartRateZoneCalculator
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.ComposeView

@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.trips.heartrate.helper
-import com.ixmevel.callevel.trips.heartrate.DataPoint
 
+import com.ixmevel.callevel.trips.heartrate.DataPoint
 import androidx.compose.runtime.Composable
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelLazy

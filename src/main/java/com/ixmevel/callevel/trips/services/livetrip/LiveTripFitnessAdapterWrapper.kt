@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.trips.services.livetrip
-import com.ixmevel.callevel.services.livetrip.ActiveTripProvider
 
+import com.ixmevel.callevel.services.livetrip.ActiveTripProvider
 import com.ixmevel.callevel.core.type.TrackingMode
 import com.ixmevel.callevel.trips.googleFit.GoogleFitnessAdapter
 import com.ixmevel.callevel.trips.model.TripPoint

@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.trips.services.livetrip
-import com.ixmevel.callevel.services.livetrip.ActiveTripProvider
 
+import com.ixmevel.callevel.services.livetrip.ActiveTripProvider
 /**
  * Combines adapter access, adapter binding and point updates with trip lifecycle events.
  */

@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.trips.services.livetrip
-import com.ixmevel.callevel.services.livetrip.Status
 
+import com.ixmevel.callevel.services.livetrip.Status
 import android.app.Notification
 import android.content.Context
 

@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.trips.services.livetrip
-import com.ixmevel.callevel.services.livetrip.Status
 
+import com.ixmevel.callevel.services.livetrip.Status
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.Subject

@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.trips.training.model;
-import com.ixmevel.callevel.trips.training.IntervalApplicationContextHolder;
 
+import com.ixmevel.callevel.trips.training.IntervalApplicationContextHolder;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Parcel;

@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.trips.training.persistence
-import com.ixmevel.callevel.database.managers.WorkoutDatabaseUtils
 
+import com.ixmevel.callevel.database.managers.WorkoutDatabaseUtils
 import android.content.ContentValues
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase

@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.trips.live.viewpager.splits
-import com.ixmevel.callevel.trips.mvp.LiveSplit
 
+import com.ixmevel.callevel.trips.mvp.LiveSplit
 import com.ixmevel.callevel.trips.live.viewpager.ILiveTrackingPauseState
 import com.ixmevel.callevel.ui.base.IBaseFragmentView
 

@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.trips.live.viewpager.splits
-import com.ixmevel.callevel.trips.mvp.LiveSplit
 
+import com.ixmevel.callevel.trips.mvp.LiveSplit
 import android.content.Context
 import android.graphics.Typeface
 import android.view.LayoutInflater

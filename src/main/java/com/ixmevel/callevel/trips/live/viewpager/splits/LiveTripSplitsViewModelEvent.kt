@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.trips.live.viewpager.splits
-import com.ixmevel.callevel.trips.mvp.LiveSplit
 
+import com.ixmevel.callevel.trips.mvp.LiveSplit
 /**
  * Outputs from the view model telling the splits view what to show.
  */

@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.onboarding.model
-import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.model.RunsPerWeekAnswer
 
+import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.model.RunsPerWeekAnswer
 import android.content.Context
 
 import androidx.annotation.StringRes
