@@ -70,4 +70,24 @@ class SignInFlowTest {
         assertEquals("runner@example.com", server.accountForCode(handedToApp.data?.getQueryParameter("code")))
         assertTrue(activity.isFinishing)
     }
+
+    @Test
+    fun webviewLinkOpensTheSignInPageOutsideWithTheLinksQuery() {
+        val browser = ComponentName(app, "test.Browser")
+        shadowOf(app.packageManager).addActivityIfNotPresent(browser)
+        shadowOf(app.packageManager).addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply {
+            addCategory(Intent.CATEGORY_DEFAULT)
+            addDataScheme("https")
+        })
+        val page = "https://id.example/login?client=app&thirdp_auth=false"
+        WebViewManager(AuthType.login).openUrl(app, page)
+        val activity = Robolectric.buildActivity(AsicsIdActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val webView = activity.findViewById<WebView>(R.id.webView)!!
+        shadowOf(webView).pushEntryToHistory(page)
+
+        assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, "webview://open?thirdp_auth=true&lang=de"))
+
+        assertEquals("https://id.example/login?client=app&thirdp_auth=true&lang=de",
+                shadowOf(activity).nextStartedActivity.dataString)
+    }
 }
