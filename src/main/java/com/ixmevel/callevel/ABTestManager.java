@@ -3,11 +3,11 @@ package com.ixmevel.callevel;
 import android.app.Application;
 import android.content.Context;
 
-import com.ixmevel.callevel.core.analytics.EventProperty;
-import com.ixmevel.callevel.core.analytics.EventType;
-import com.ixmevel.callevel.eventlogging.EventLogger;
+import com.ixmevel.callevel.logging.analytics.EventProperty;
+import com.ixmevel.callevel.logging.analytics.EventType;
+import com.ixmevel.callevel.logging.eventlogging.EventLogger;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
-import com.ixmevel.callevel.util.RxUtils;
+import com.ixmevel.callevel.core.util.RxUtils;
 import com.google.common.base.Optional;
 import com.google.gson.JsonObject;
 import com.optimizely.ab.android.sdk.OptimizelyClient;

@@ -5,7 +5,7 @@ import android.view.animation.TranslateAnimation;
 
 import androidx.annotation.NonNull;
 
-import com.ixmevel.callevel.eventlogging.EventLogger;
+import com.ixmevel.callevel.logging.eventlogging.EventLogger;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.google.common.base.Optional;
 

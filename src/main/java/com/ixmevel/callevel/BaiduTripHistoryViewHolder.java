@@ -14,7 +14,7 @@ import com.ixmevel.callevel.maps.BaiduMapImpl;
 import com.ixmevel.callevel.maps.BaiduMapViewImpl;
 import com.ixmevel.callevel.maps.MapViewWrapper;
 import com.ixmevel.callevel.model.TripPoint;
-import com.ixmevel.callevel.util.LogUtil;
+import com.ixmevel.callevel.logging.log.LogUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -43,9 +43,9 @@ import com.ixmevel.callevel.onboarding.OnboardingPostNotificationsPermissionActi
 import com.ixmevel.callevel.performance.ActivePerformanceTrace;
 import com.ixmevel.callevel.performance.PerformanceModule;
 import com.ixmevel.callevel.preference.PreferencesModule;
-import com.ixmevel.callevel.preference.core.RKPreferenceManager;
-import com.ixmevel.callevel.preference.core.UserSettings;
-import com.ixmevel.callevel.preference.core.UserSettingsFactory;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
+import com.ixmevel.callevel.preference.settings.UserSettings;
+import com.ixmevel.callevel.preference.settings.UserSettingsFactory;
 import com.ixmevel.callevel.preference.data.ThirdPartyUserProperty;
 import com.ixmevel.callevel.preference.extensions.ThirdPartyUserProperty_keyKt;
 import com.ixmevel.callevel.pro.databinding.MainBinding;

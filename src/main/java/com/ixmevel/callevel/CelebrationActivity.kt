@@ -28,7 +28,7 @@ import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.logging.log.logE
 import com.ixmevel.callevel.photo.helper.ImagePickerManager
 import com.ixmevel.callevel.preference.locale.LocaleFactory
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.pro.databinding.ActivityCelebrationBinding
 import com.ixmevel.callevel.raceRecords.RaceRecord
 import com.ixmevel.callevel.raceRecords.RaceRecordRank

@@ -9,9 +9,9 @@ import android.view.View;
 import android.widget.Button;
 
 import com.ixmevel.callevel.base.BaseFragmentActivity;
-import com.ixmevel.callevel.eventlogging.EventLogger;
-import com.ixmevel.callevel.eventlogging.EventProperty;
-import com.ixmevel.callevel.eventlogging.EventType;
+import com.ixmevel.callevel.logging.eventlogging.EventLogger;
+import com.ixmevel.callevel.logging.analytics.EventProperty;
+import com.ixmevel.callevel.logging.analytics.EventType;
 import com.ixmevel.callevel.localytics.LocalyticsClient;
 
 import java.util.EnumMap;

@@ -19,7 +19,7 @@ import com.ixmevel.callevel.extensions.getLatLng
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.maps.LatLngBoundsWrapper
 import com.ixmevel.callevel.maps.MapFactory
-import com.ixmevel.callevel.preference.core.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.routes.RKRoute
 import com.ixmevel.callevel.routes.RKRouteData

@@ -28,9 +28,9 @@ import com.ixmevel.callevel.io.sync.ActivityPushSync;
 import com.ixmevel.callevel.listModel.AsyncLoadingListAdapter;
 import com.ixmevel.callevel.model.HistoricalTrip;
 import com.ixmevel.callevel.onboarding.LoginActivity;
-import com.ixmevel.callevel.util.LogUtil;
+import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.util.RKHelpers;
-import com.ixmevel.callevel.util.ThreadUtil;
+import com.ixmevel.callevel.core.util.ThreadUtil;
 import com.ixmevel.callevel.web.WebServiceResult;
 
 import java.util.ArrayList;

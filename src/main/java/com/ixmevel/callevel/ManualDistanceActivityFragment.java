@@ -10,12 +10,12 @@ import android.view.ViewGroup;
 
 import com.ixmevel.callevel.core.measurement.Distance;
 import com.ixmevel.callevel.dialog.DistanceFieldMissingDialogFragment;
-import com.ixmevel.callevel.eventbus.EventBus;
+import com.ixmevel.callevel.core.eventBus.EventBus;
 import com.ixmevel.callevel.model.ActivityType;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.uom.Time;
 import com.ixmevel.callevel.util.CalorieCalculator;
-import com.ixmevel.callevel.util.LogUtil;
+import com.ixmevel.callevel.logging.log.LogUtil;
 import com.squareup.otto.Subscribe;
 
 public class ManualDistanceActivityFragment extends ManualBaseActivityFragment {

@@ -58,8 +58,8 @@ import com.ixmevel.callevel.onboarding.OnboardingModuleDependenciesProviderFromA
 import com.ixmevel.callevel.onboarding.OnboardingModuleNavigatorFromApp
 import com.ixmevel.callevel.performance.PerformanceModule
 import com.ixmevel.callevel.permissions.PermissionsFacilitatorFactory
-import com.ixmevel.callevel.preference.analytics.LoggerDependencyProvider
-import com.ixmevel.callevel.preference.core.UserSettingsFactory
+import com.ixmevel.callevel.preference.LoggerDependencyProvider
+import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 import com.ixmevel.callevel.profile.ProfileModule
 import com.ixmevel.callevel.races.RacesModule
 import com.ixmevel.callevel.races.RacesModuleDependenciesProviderFromApp

@@ -25,7 +25,7 @@ import com.ixmevel.callevel.coaching.Workout;
 import com.ixmevel.callevel.component.OneLineActionableCellWithEditText;
 import com.ixmevel.callevel.component.TwoLineCell;
 import com.ixmevel.callevel.core.measurement.Distance;
-import com.ixmevel.callevel.database.DatabaseUpgradeException;
+import com.ixmevel.callevel.logging.exceptions.DatabaseUpgradeException;
 import com.ixmevel.callevel.database.managers.DatabaseManager;
 import com.ixmevel.callevel.database.managers.RXWorkoutsManager;
 import com.ixmevel.callevel.database.managers.RoutesManager;
@@ -42,7 +42,7 @@ import com.ixmevel.callevel.routes.SelectRouteActivity;
 import com.ixmevel.callevel.trips.TagsCell;
 import com.ixmevel.callevel.uom.Time;
 import com.ixmevel.callevel.util.DisplayUtil;
-import com.ixmevel.callevel.util.LogUtil;
+import com.ixmevel.callevel.logging.log.LogUtil;
 
 import java.util.ArrayList;
 import java.util.Locale;

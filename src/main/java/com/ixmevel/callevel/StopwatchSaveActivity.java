@@ -18,7 +18,7 @@ import com.ixmevel.callevel.services.livetrip.LiveTripServiceController;
 import com.ixmevel.callevel.services.livetrip.LiveTripServiceStarter;
 import com.ixmevel.callevel.services.livetrip.Status;
 import com.ixmevel.callevel.trips.manager.LiveTripManager;
-import com.ixmevel.callevel.util.LogUtil;
+import com.ixmevel.callevel.logging.log.LogUtil;
 
 /**
  * Review screen for a finished stopwatch trip. Saving goes through the live trip service, which is

@@ -1,6 +1,6 @@
 package com.ixmevel.callevel;
 
-import com.ixmevel.callevel.util.LogUtil;
+import com.ixmevel.callevel.logging.log.LogUtil;
 import com.google.common.base.Optional;
 
 import java.io.UnsupportedEncodingException;

@@ -31,7 +31,7 @@ import com.ixmevel.callevel.trips.TrackingMode;
 import com.ixmevel.callevel.trips.tripSummary.PersonalTripSummaryActivity;
 import com.ixmevel.callevel.util.AsyncMapHandler;
 import com.ixmevel.callevel.util.DateTimeUtils;
-import com.ixmevel.callevel.util.LogUtil;
+import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.util.RKDisplayUtils;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.ixmevel.callevel.maps.GoogleMapImpl;
 import com.ixmevel.callevel.maps.GoogleMapViewImpl;
-import com.ixmevel.callevel.preference.core.RKPreferenceManager;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.pro.databinding.TripListItemBinding;
 import com.ixmevel.callevel.trips.maps.DefaultMapRouteDisplayScheme;
 import com.ixmevel.callevel.trips.maps.MapViewWrapper;

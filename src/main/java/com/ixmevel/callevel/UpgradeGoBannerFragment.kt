@@ -8,9 +8,9 @@ import android.widget.Button
 import android.widget.ImageButton
 import android.widget.TextView
 import com.ixmevel.callevel.base.BaseFragment
-import com.ixmevel.callevel.core.analytics.EventProperty
-import com.ixmevel.callevel.core.analytics.LoggableType
-import com.ixmevel.callevel.eventlogging.EventLogger
+import com.ixmevel.callevel.logging.analytics.EventProperty
+import com.ixmevel.callevel.logging.analytics.LoggableType
+import com.ixmevel.callevel.logging.eventlogging.EventLogger
 import com.ixmevel.callevel.pro.R
 import com.google.common.base.Optional
 import java.util.HashMap

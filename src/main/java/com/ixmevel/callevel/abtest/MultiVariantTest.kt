@@ -3,8 +3,8 @@ package com.ixmevel.callevel.abtest
 import android.content.Context
 import com.ixmevel.callevel.abtest.eventlogging.ABTestEventLogger
 import com.ixmevel.callevel.abtest.eventlogging.ABTestEventLoggerFactory
-import com.ixmevel.callevel.core.remotevalue.RemoteValueFactory
-import com.ixmevel.callevel.core.remotevalue.RemoteValueProvider
+import com.ixmevel.callevel.core.remoteValue.RemoteValueFactory
+import com.ixmevel.callevel.core.remoteValue.RemoteValueProvider
 import com.ixmevel.callevel.logging.log.LogUtil
 import io.reactivex.Completable
 import io.reactivex.Single
@@ -119,7 +119,7 @@ class MultiVariantTest(
     private fun fetchVariant(): Single<String> {
         // Values that match no variant do not set the flag, so a later fetch can still log the
         // assignment.
-        return Single.fromCallable { this.remoteValueProvider.getString(this.configParams.remoteValueKey) }
+        return Single.fromCallable { this.remoteValueProvider.getString(this.configParams.remoteValueKey) ?: "" }
             .doOnSuccess { LogUtil.d(tag, "Fetched variant for experiment ${configParams.experiment} - $it") }
             .doOnSuccess { if (!hasLoggedAssignment) logAssignment(it) }
             .doOnError { error -> LogUtil.e(tag, "Error fetching variant for experiment ${configParams.experiment}", error) }

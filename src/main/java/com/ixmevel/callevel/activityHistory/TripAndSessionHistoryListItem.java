@@ -22,7 +22,7 @@ import com.ixmevel.callevel.model.ActivityType;
 import com.ixmevel.callevel.model.GymEquipment;
 import com.ixmevel.callevel.model.Trip;
 import com.ixmevel.callevel.trips.tripSummary.PersonalTripSummaryActivity;
-import com.ixmevel.callevel.util.LogUtil;
+import com.ixmevel.callevel.logging.log.LogUtil;
 
 import java.util.Date;
 import java.util.Locale;

@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.ixmevel.callevel.RKMainWorkflow;
-import com.ixmevel.callevel.eventlogging.EventLogger;
-import com.ixmevel.callevel.eventlogging.localytics.PurchaseChannel;
-import com.ixmevel.callevel.util.LogUtil;
+import com.ixmevel.callevel.logging.eventlogging.EventLogger;
+import com.ixmevel.callevel.logging.analytics.PurchaseChannel;
+import com.ixmevel.callevel.logging.log.LogUtil;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;

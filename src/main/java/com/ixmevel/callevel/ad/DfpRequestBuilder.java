@@ -18,7 +18,7 @@ import com.ixmevel.callevel.paceAcademy.model.PaceAcademyWorkoutType;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.profile.PersonalRecordStat;
 import com.ixmevel.callevel.profile.PersonalTotalStat;
-import com.ixmevel.callevel.util.LogUtil;
+import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.util.RKDisplayUtils;
 import com.ixmevel.callevel.web.retrofit.RKWebClient;
 import com.google.android.gms.ads.doubleclick.PublisherAdRequest;

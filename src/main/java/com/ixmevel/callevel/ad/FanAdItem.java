@@ -8,7 +8,7 @@ import com.facebook.ads.AdListener;
 import com.facebook.ads.ImpressionListener;
 import com.facebook.ads.NativeAd;
 import com.ixmevel.callevel.CalleVelApplication;
-import com.ixmevel.callevel.eventlogging.EventLogger;
+import com.ixmevel.callevel.logging.eventlogging.EventLogger;
 import com.google.common.base.Optional;
 
 import java.util.UUID;

@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import com.ixmevel.callevel.R;
 import com.ixmevel.callevel.friends.tab.FeedFragment;
 import com.ixmevel.callevel.model.feed.FeedItem;
-import com.ixmevel.callevel.util.LogUtil;
+import com.ixmevel.callevel.logging.log.LogUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

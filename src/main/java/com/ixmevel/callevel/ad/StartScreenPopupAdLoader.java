@@ -2,7 +2,7 @@ package com.ixmevel.callevel.ad;
 
 import android.content.Context;
 
-import com.ixmevel.callevel.util.LogUtil;
+import com.ixmevel.callevel.logging.log.LogUtil;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.formats.NativeCustomTemplateAd;

@@ -15,9 +15,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.ixmevel.callevel.base.BaseActivity;
-import com.ixmevel.callevel.core.analytics.EventProperty;
-import com.ixmevel.callevel.core.analytics.LoggableType;
-import com.ixmevel.callevel.eventlogging.EventLogger;
+import com.ixmevel.callevel.logging.analytics.EventProperty;
+import com.ixmevel.callevel.logging.analytics.LoggableType;
+import com.ixmevel.callevel.logging.eventlogging.EventLogger;
 import com.ixmevel.callevel.pro.R;
 import com.google.android.gms.ads.formats.NativeContentAdView;
 import com.google.common.base.Optional;

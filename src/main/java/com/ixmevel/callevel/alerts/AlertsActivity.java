@@ -13,8 +13,8 @@ import com.ixmevel.callevel.base.BaseListActivity;
 import com.ixmevel.callevel.base.BaseListFragment;
 import com.ixmevel.callevel.facebook.FacebookApiFactory;
 import com.ixmevel.callevel.pro.R;
-import com.ixmevel.callevel.util.LogUtil;
-import com.ixmevel.callevel.util.RxUtils;
+import com.ixmevel.callevel.logging.log.LogUtil;
+import com.ixmevel.callevel.core.util.RxUtils;
 import com.ixmevel.callevel.web.retrofit.RKWebClient;
 
 import io.reactivex.schedulers.Schedulers;

@@ -14,8 +14,8 @@ import com.ixmevel.callevel.R;
 import com.ixmevel.callevel.base.BaseFragmentActivity;
 import com.ixmevel.callevel.component.GoalMegaCellTwoLineDisplayCellWithIcon;
 import com.ixmevel.callevel.eliteSignup.EliteSignupActivity;
-import com.ixmevel.callevel.eventlogging.EventLogger;
-import com.ixmevel.callevel.eventlogging.localytics.PurchaseChannel;
+import com.ixmevel.callevel.logging.eventlogging.EventLogger;
+import com.ixmevel.callevel.logging.analytics.PurchaseChannel;
 import com.ixmevel.callevel.listModel.ListItem;
 import com.google.common.base.Optional;
 

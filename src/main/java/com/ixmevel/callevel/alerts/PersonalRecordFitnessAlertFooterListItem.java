@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.ixmevel.callevel.listModel.ListItem;
-import com.ixmevel.callevel.util.LogUtil;
+import com.ixmevel.callevel.logging.log.LogUtil;
 
 /**
  * Share footer row at the bottom of the personal record alert list. View type 3 keeps it apart

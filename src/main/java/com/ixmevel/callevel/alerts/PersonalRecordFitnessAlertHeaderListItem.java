@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.ixmevel.callevel.component.GoalMegaCellTwoLineDisplayCellWithIcon;
 import com.ixmevel.callevel.component.TwoLineCell;
 import com.ixmevel.callevel.listModel.ListItem;
-import com.ixmevel.callevel.util.LogUtil;
+import com.ixmevel.callevel.logging.log.LogUtil;
 
 /**
  * Header row of the personal record alert list, view type 1, showing how many new records were

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import com.ixmevel.callevel.component.TwoLineCell;
 import com.ixmevel.callevel.listModel.ListItem;
 import com.ixmevel.callevel.profile.PersonalRecordStat;
-import com.ixmevel.callevel.util.LogUtil;
+import com.ixmevel.callevel.logging.log.LogUtil;
 
 /**
  * One row per PersonalRecordStat, view type 2. The id is unique per instance, not per record, so

@@ -3,7 +3,7 @@ package com.ixmevel.callevel.appUpgrade
 import android.content.Context
 import com.ixmevel.callevel.api.retrofit.WebServiceFactory
 import com.ixmevel.callevel.logging.log.LogUtil
-import com.ixmevel.callevel.preference.core.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import io.reactivex.schedulers.Schedulers
 
 class AppUpdateClientVersion {

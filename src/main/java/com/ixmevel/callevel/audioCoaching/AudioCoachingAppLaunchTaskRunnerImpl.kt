@@ -6,9 +6,9 @@ import androidx.annotation.VisibleForTesting
 import com.ixmevel.callevel.GlobalAppEvent
 import com.ixmevel.callevel.audioCoaching.repository.AudioCoachingCleanupWorker
 import com.ixmevel.callevel.audioCoaching.repository.AudioCoachingSyncScheduler
-import com.ixmevel.callevel.preference.UserSettings
-import com.ixmevel.callevel.util.LogUtil
-import com.ixmevel.callevel.util.RxUtils
+import com.ixmevel.callevel.preference.settings.UserSettings
+import com.ixmevel.callevel.logging.log.LogUtil
+import com.ixmevel.callevel.core.util.RxUtils
 
 import io.reactivex.Completable
 import io.reactivex.Observable

@@ -6,7 +6,7 @@ import com.ixmevel.callevel.audioCoaching.repository.UserSettingsSyncTimestampHo
 import com.ixmevel.callevel.base.BaseActivity
 import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.pro.databinding.AudioCoachingDebugInfoBinding
-import com.ixmevel.callevel.util.LogUtil
+import com.ixmevel.callevel.logging.log.LogUtil
 import com.jakewharton.rxbinding2.widget.checkedChanges
 
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -6,9 +6,9 @@ import com.ixmevel.callevel.audioCoaching.domain.AudioCoachingPlanActionStatus
 import com.ixmevel.callevel.audioCoaching.domain.AudioCoachingWorkflowStep
 import com.ixmevel.callevel.audioCoaching.domain.AudioCoachingWorkoutCompletedStatus
 import com.ixmevel.callevel.preference.RKPreferenceManager
-import com.ixmevel.callevel.preference.UserSettings
+import com.ixmevel.callevel.preference.settings.UserSettings
 import com.ixmevel.callevel.preference.locale.CurrentLocaleProvider
-import com.ixmevel.callevel.util.LogUtil
+import com.ixmevel.callevel.logging.log.LogUtil
 import java.util.Locale
 
 class AudioCoachingNavHelperImpl(

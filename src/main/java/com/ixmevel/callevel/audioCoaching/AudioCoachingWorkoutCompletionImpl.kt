@@ -6,7 +6,7 @@ import com.ixmevel.callevel.audioCoaching.repository.state.AudioCoachingComplete
 import com.ixmevel.callevel.audioCoaching.repository.state.AudioCoachingStateRepository
 import com.ixmevel.callevel.model.Trip
 import com.ixmevel.callevel.util.DateTimeUtils
-import com.ixmevel.callevel.util.LogUtil
+import com.ixmevel.callevel.logging.log.LogUtil
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.subjects.PublishSubject

@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.audioCoaching
 
 import com.ixmevel.callevel.audioCoaching.domain.AudioCoachingWorkoutContent
-import com.ixmevel.callevel.util.ProgressOrResult
+import com.ixmevel.callevel.core.util.ProgressOrResult
 import io.reactivex.Completable
 import io.reactivex.Flowable
 

@@ -8,9 +8,9 @@ import com.ixmevel.callevel.audioCoaching.domain.AudioCoachingWorkout
 import com.ixmevel.callevel.audioCoaching.domain.AudioCoachingWorkoutCompletedStatus
 import com.ixmevel.callevel.audioCoaching.domain.AudioCoachingWorkoutContent
 import com.ixmevel.callevel.media.MediaFileValidatorType
-import com.ixmevel.callevel.util.LogUtil
-import com.ixmevel.callevel.util.ProgressOrResult
-import com.ixmevel.callevel.util.RxUtils
+import com.ixmevel.callevel.logging.log.LogUtil
+import com.ixmevel.callevel.core.util.ProgressOrResult
+import com.ixmevel.callevel.core.util.RxUtils
 import com.ixmevel.callevel.util.download.DownloadConfig
 import com.ixmevel.callevel.util.download.FileDownloader
 import com.ixmevel.callevel.util.filemanagement.FileManager

@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.audiocue;
 
 import com.ixmevel.callevel.core.measurement.Distance;
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
 
 public abstract class AbstractAudioCueAffectedByDistanceUnits extends AbstractAudioCue {
 

@@ -6,7 +6,7 @@ import com.ixmevel.callevel.core.measurement.PartitionedTime;
 import com.ixmevel.callevel.core.measurement.Time;
 import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.model.Trip;
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.google.common.base.Optional;
 
 import java.util.ArrayList;

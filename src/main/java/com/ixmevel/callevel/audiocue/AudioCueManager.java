@@ -18,7 +18,7 @@ import com.ixmevel.callevel.core.util.Mapper;
 import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.model.Trip;
 import com.ixmevel.callevel.paceAcademy.PaceAcademyManager;
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.pro.R;
 
 import io.reactivex.Observable;

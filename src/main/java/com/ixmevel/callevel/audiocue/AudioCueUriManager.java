@@ -11,7 +11,7 @@ import androidx.annotation.VisibleForTesting;
 import com.ixmevel.callevel.CalleVelApplication;
 import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.preference.locale.LocaleFactory;
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.util.DownloadUtil;
 

@@ -4,7 +4,7 @@ import com.ixmevel.callevel.coaching.Interval;
 import com.ixmevel.callevel.core.type.TrackingMode;
 import com.ixmevel.callevel.model.Split;
 import com.ixmevel.callevel.model.Trip;
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.pro.R;
 import com.google.common.base.Optional;
 

@@ -2,8 +2,8 @@ package com.ixmevel.callevel.base;
 
 import android.content.Context;
 
-import com.ixmevel.callevel.eventlogging.EventLogger;
-import com.ixmevel.callevel.eventlogging.LoggableType;
+import com.ixmevel.callevel.logging.eventlogging.EventLogger;
+import com.ixmevel.callevel.logging.analytics.LoggableType;
 import com.ixmevel.callevel.localytics.LocalyticsClient;
 import com.ixmevel.callevel.localytics.PurchaseChannel;
 import com.google.common.base.Optional;

@@ -8,8 +8,8 @@ import android.content.IntentFilter;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.ixmevel.callevel.util.LogUtil;
-import com.ixmevel.callevel.util.ThreadUtil;
+import com.ixmevel.callevel.logging.log.LogUtil;
+import com.ixmevel.callevel.core.util.ThreadUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -23,7 +23,7 @@ import com.ixmevel.callevel.logging.analytics.base.RKAnalyticsViewEvents;
 import com.ixmevel.callevel.logging.eventlogging.AnalyticsTrackerDelegate;
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory;
 import com.ixmevel.callevel.logging.eventlogging.ThirdPartyAnalyticsManager;
-import com.ixmevel.callevel.permissions.PermissionsOSRequester;
+import com.ixmevel.callevel.core.permissions.PermissionsOSRequester;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.preference.settings.UserSettings;
 import com.ixmevel.callevel.preference.settings.UserSettingsFactory;

@@ -34,7 +34,7 @@ import com.ixmevel.callevel.logging.log.logE
 import com.ixmevel.callevel.marketing.attribution.AttributionTrackingService
 import com.ixmevel.callevel.navigation.NavItem
 import com.ixmevel.callevel.preference.PreferencesModule
-import com.ixmevel.callevel.preference.core.UserSettingsFactory
+import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 
 import io.reactivex.Observable
 

@@ -5,7 +5,7 @@ import com.ixmevel.callevel.core.util.DateTimeUtils
 import com.ixmevel.callevel.core.util.RKFormatNumberUtils
 import com.ixmevel.callevel.database.managers.ChallengesManager
 import com.ixmevel.callevel.logging.log.LogUtil
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.trips.training.model.Workout
 import com.google.gson.annotations.SerializedName

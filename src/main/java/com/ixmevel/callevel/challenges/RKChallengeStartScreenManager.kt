@@ -16,7 +16,7 @@ import com.ixmevel.callevel.core.util.RxUtils
 import com.ixmevel.callevel.database.managers.ChallengesManager
 import com.ixmevel.callevel.io.sync.ChallengesPullSync
 import com.ixmevel.callevel.logging.log.LogUtil
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.ui.base.BaseFragment
 import com.jakewharton.rxrelay2.PublishRelay
 

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import com.ixmevel.callevel.component.ChallengeProgressCell;
 import com.ixmevel.callevel.database.managers.ChallengesManager;
-import com.ixmevel.callevel.eventlogging.EventLogger;
+import com.ixmevel.callevel.logging.eventlogging.EventLogger;
 import com.ixmevel.callevel.pro.R;
 
 /**

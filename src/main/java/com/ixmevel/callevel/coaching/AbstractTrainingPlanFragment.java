@@ -12,7 +12,7 @@ import com.ixmevel.callevel.CalleVelActivity;
 import com.ixmevel.callevel.base.BaseFragment;
 import com.ixmevel.callevel.database.managers.DatabaseManager;
 import com.ixmevel.callevel.pro.R;
-import com.ixmevel.callevel.util.LogUtil;
+import com.ixmevel.callevel.logging.log.LogUtil;
 
 /**
  * Shared base for a training plan detail screen. Subclasses decide what the main action button

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import com.ixmevel.callevel.core.measurement.Calorie
 import com.ixmevel.callevel.database.managers.DatabaseManager
 import com.ixmevel.callevel.logging.log.LogUtil
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.trips.training.model.CalorieInterval
 import com.ixmevel.callevel.trips.training.model.Workout
 import io.reactivex.Completable

@@ -13,7 +13,7 @@ import androidx.appcompat.app.AlertDialog
 import com.ixmevel.callevel.core.measurement.Distance
 import com.ixmevel.callevel.core.measurement.Time
 import com.ixmevel.callevel.logging.log.LogUtil
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.pro.databinding.EditIntervalLayoutBinding
 import com.ixmevel.callevel.trips.training.model.DistanceInterval

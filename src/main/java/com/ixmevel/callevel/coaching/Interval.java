@@ -24,7 +24,7 @@ import com.ixmevel.callevel.paceAcademy.PaceAcademyManager;
 import com.ixmevel.callevel.paceAcademy.model.DisplayableInterval;
 import com.ixmevel.callevel.paceAcademy.model.PaceAcademyWorkoutType;
 import com.ixmevel.callevel.paceAcademy.util.PaceUtils;
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.util.StringResource;
 import com.google.common.base.Optional;

@@ -14,7 +14,7 @@ import com.ixmevel.callevel.component.SingleLineCell;
 import com.ixmevel.callevel.core.network.WebServiceResult;
 import com.ixmevel.callevel.database.managers.DatabaseManager;
 import com.ixmevel.callevel.database.managers.ReminderManager;
-import com.ixmevel.callevel.eventlogging.EventLogger;
+import com.ixmevel.callevel.logging.eventlogging.EventLogger;
 import com.ixmevel.callevel.eventlogging.localytics.TrainingEvents;
 import com.ixmevel.callevel.navigation.NavDrawerItem;
 import com.ixmevel.callevel.util.DateTimeUtils;

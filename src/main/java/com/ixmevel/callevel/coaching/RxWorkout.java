@@ -3,7 +3,7 @@ package com.ixmevel.callevel.coaching;
 import android.content.ContentValues;
 import android.content.Context;
 
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.trips.training.TrainingSession;
 import com.ixmevel.callevel.trips.training.Workout;
 import com.google.gson.JsonObject;

@@ -14,7 +14,7 @@ import com.ixmevel.callevel.base.BaseListFragment;
 import com.ixmevel.callevel.database.managers.DatabaseManager;
 import com.ixmevel.callevel.dialog.RKAlertDialogBuilder;
 import com.ixmevel.callevel.util.DateTimeUtils;
-import com.ixmevel.callevel.util.LogUtil;
+import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.web.DatesForTrainingClassResult;
 import com.ixmevel.callevel.web.retrofit.RKWebClient;
 import com.ixmevel.callevel.web.retrofit.RetrofitTypeAdapter;

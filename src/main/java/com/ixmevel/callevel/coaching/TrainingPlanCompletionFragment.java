@@ -16,7 +16,7 @@ import com.ixmevel.callevel.core.util.TextUtils;
 import com.ixmevel.callevel.database.managers.DatabaseManager;
 import com.ixmevel.callevel.database.managers.RXWorkoutsManager;
 import com.ixmevel.callevel.logging.log.LogUtil;
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.pro.databinding.TrainingPlanCompletionFragmentBinding;
 import com.ixmevel.callevel.trips.training.coaching.WeeklyWorkoutListItem;

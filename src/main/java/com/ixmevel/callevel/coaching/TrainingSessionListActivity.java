@@ -20,8 +20,8 @@ import com.ixmevel.callevel.database.managers.DatabaseManager;
 import com.ixmevel.callevel.listModel.ListItem;
 import com.ixmevel.callevel.model.HistoricalTrip;
 import com.ixmevel.callevel.util.DateTimeUtils;
-import com.ixmevel.callevel.util.LogUtil;
-import com.ixmevel.callevel.util.ThreadUtil;
+import com.ixmevel.callevel.logging.log.LogUtil;
+import com.ixmevel.callevel.core.util.ThreadUtil;
 import com.google.common.base.Optional;
 
 import java.util.ArrayList;

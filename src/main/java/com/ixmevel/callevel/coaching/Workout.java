@@ -13,7 +13,7 @@ import com.ixmevel.callevel.core.util.TextUtils;
 import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.model.Trip;
 import com.ixmevel.callevel.paceAcademy.model.DisplayableInterval;
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.google.common.base.Optional;
 
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package com.ixmevel.callevel.coaching
 import android.content.Context
 import com.ixmevel.callevel.core.util.Mapper
 import com.ixmevel.callevel.paceAcademy.PaceAcademyWorkoutCueResourceProvider
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.trips.audiocue.ActiveTripStatsProvider
 import com.ixmevel.callevel.trips.audiocue.cues.AbstractAudioCue
 import com.ixmevel.callevel.trips.audiocue.scheduler.AudioCueScheduler

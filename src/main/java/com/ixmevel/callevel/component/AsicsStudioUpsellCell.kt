@@ -6,9 +6,9 @@ import android.util.TypedValue
 import android.view.View
 import android.view.ViewTreeObserver
 import android.graphics.Typeface
-import com.ixmevel.callevel.eventlogging.EventLogger
-import com.ixmevel.callevel.eventlogging.amplitudeEvents.ActionEventNameAndProperties
-import com.ixmevel.callevel.eventlogging.amplitudeEvents.EventNameAndProperties
+import com.ixmevel.callevel.logging.eventlogging.EventLogger
+import com.ixmevel.callevel.logging.amplitudeEvents.ActionEventNameAndProperties
+import com.ixmevel.callevel.logging.amplitudeEvents.EventNameAndProperties
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.util.AsicsStudioLandingPage
 import com.ixmevel.callevel.util.isStudioInstalled

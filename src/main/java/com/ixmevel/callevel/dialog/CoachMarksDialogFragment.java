@@ -14,8 +14,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ixmevel.callevel.R;
-import com.ixmevel.callevel.base.InvalidFragmentParentException;
-import com.ixmevel.callevel.util.FragmentUtils;
+import com.ixmevel.callevel.core.Exceptions.InvalidFragmentParentException;
+import com.ixmevel.callevel.core.util.FragmentUtils;
 
 import java.util.List;
 

@@ -17,8 +17,8 @@ import com.ixmevel.callevel.core.Exceptions.InvalidFragmentParentException;
 import com.ixmevel.callevel.core.measurement.Distance;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.pro.R;
-import com.ixmevel.callevel.util.FragmentUtils;
-import com.ixmevel.callevel.util.LogUtil;
+import com.ixmevel.callevel.core.util.FragmentUtils;
+import com.ixmevel.callevel.logging.log.LogUtil;
 
 /**
  * Dialog that asks for a distance and hands the value and chosen units to a parent implementing

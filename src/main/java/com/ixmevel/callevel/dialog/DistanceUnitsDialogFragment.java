@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import com.ixmevel.callevel.core.exceptions.InvalidFragmentParentException;
+import com.ixmevel.callevel.core.Exceptions.InvalidFragmentParentException;
 import com.ixmevel.callevel.core.measurement.Distance;
 import com.ixmevel.callevel.core.util.FragmentUtils;
 import com.ixmevel.callevel.pro.R;

@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.dialog;
 
-import com.ixmevel.callevel.eventbus.EventBus;
+import com.ixmevel.callevel.core.eventBus.EventBus;
 
 /**
  * Reports the user's choice as an InjuryModeDialogResponse on the EventBus instead of through a

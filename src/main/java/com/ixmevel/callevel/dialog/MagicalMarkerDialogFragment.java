@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import com.ixmevel.callevel.ABTestManager;
 import com.ixmevel.callevel.R;
-import com.ixmevel.callevel.eventlogging.EventLogger;
-import com.ixmevel.callevel.eventlogging.EventProperty;
-import com.ixmevel.callevel.eventlogging.EventType;
+import com.ixmevel.callevel.logging.eventlogging.EventLogger;
+import com.ixmevel.callevel.logging.analytics.EventProperty;
+import com.ixmevel.callevel.logging.analytics.EventType;
 import com.ixmevel.callevel.localytics.LocalyticsClient;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 

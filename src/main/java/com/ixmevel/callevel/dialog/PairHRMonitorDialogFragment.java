@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 
 import com.ixmevel.callevel.bluetooth.BluetoothDeviceManager;
-import com.ixmevel.callevel.core.exceptions.InvalidFragmentParentException;
+import com.ixmevel.callevel.core.Exceptions.InvalidFragmentParentException;
 import com.ixmevel.callevel.core.util.FragmentUtils;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.ui.RKAlertDialogBuilder;

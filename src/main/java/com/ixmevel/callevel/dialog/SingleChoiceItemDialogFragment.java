@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
 
-import com.ixmevel.callevel.core.exceptions.InvalidFragmentParentException;
+import com.ixmevel.callevel.core.Exceptions.InvalidFragmentParentException;
 import com.ixmevel.callevel.core.util.FragmentUtils;
 import com.ixmevel.callevel.ui.RKAlertDialogBuilder;
 import com.ixmevel.callevel.ui.modals.BaseDialogFragment;

@@ -15,7 +15,7 @@ import androidx.appcompat.app.AlertDialog
 import com.ixmevel.callevel.core.measurement.Weight
 import com.ixmevel.callevel.core.util.FragmentUtils
 import com.ixmevel.callevel.logging.log.LogUtil
-import com.ixmevel.callevel.preference.core.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.preference.locale.LocaleFactory
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.pro.databinding.WeightSizeDialogLayoutBinding

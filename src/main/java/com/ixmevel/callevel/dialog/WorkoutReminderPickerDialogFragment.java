@@ -12,13 +12,13 @@ import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 
 import com.ixmevel.callevel.R;
-import com.ixmevel.callevel.base.InvalidFragmentParentException;
+import com.ixmevel.callevel.core.Exceptions.InvalidFragmentParentException;
 import com.ixmevel.callevel.coaching.reminder.WorkoutReminder;
 import com.ixmevel.callevel.coaching.reminder.WorkoutReminderState;
 import com.ixmevel.callevel.coaching.reminder.WorkoutReminderType;
 import com.ixmevel.callevel.database.managers.WorkoutReminderManager;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
-import com.ixmevel.callevel.util.FragmentUtils;
+import com.ixmevel.callevel.core.util.FragmentUtils;
 
 import java.util.Date;
 import java.util.Locale;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.ixmevel.callevel.R;
 import com.ixmevel.callevel.base.BaseFragment;
 import com.ixmevel.callevel.dialog.RFLKTFirmareUpdateDialog;
-import com.ixmevel.callevel.eventbus.EventBus;
+import com.ixmevel.callevel.core.eventBus.EventBus;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.wearables.RKWearableManager;
 import com.squareup.otto.Subscribe;

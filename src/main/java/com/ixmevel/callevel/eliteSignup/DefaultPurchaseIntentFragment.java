@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import com.ixmevel.callevel.R;
 import com.ixmevel.callevel.base.BaseFragment;
 import com.ixmevel.callevel.component.TwoLineDisplayCellWithLargeIcon;
-import com.ixmevel.callevel.eventlogging.localytics.PurchaseChannel;
+import com.ixmevel.callevel.logging.analytics.PurchaseChannel;
 
 /**
  * Default PurchaseIntent Fragment.

@@ -38,8 +38,8 @@ import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.AdaptiveOnboardi
 import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.model.OnboardingUserResponse
 import com.ixmevel.callevel.coaching.rxWorkouts.RXWorkoutsOnboardingActivity
 import com.ixmevel.callevel.dialog.ErrorDialogFragment
-import com.ixmevel.callevel.eventlogging.EventLogger
-import com.ixmevel.callevel.eventlogging.events.PurchaseChannel
+import com.ixmevel.callevel.logging.eventlogging.EventLogger
+import com.ixmevel.callevel.logging.analytics.PurchaseChannel
 import com.ixmevel.callevel.goConfirmation.GoConfirmationActivity
 import com.ixmevel.callevel.live.BroadcastLiveOnboardingActivity
 import com.ixmevel.callevel.model.Trip

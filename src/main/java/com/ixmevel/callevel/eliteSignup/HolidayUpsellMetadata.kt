@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.eliteSignup
 
 import com.ixmevel.callevel.billing.ProductType
-import com.ixmevel.callevel.eventlogging.events.PurchaseChannel
+import com.ixmevel.callevel.logging.analytics.PurchaseChannel
 import java.util.Date
 
 /**

@@ -1,8 +1,8 @@
 package com.ixmevel.callevel.eventlogging;
 
-import com.ixmevel.callevel.core.analytics.EventProperty;
-import com.ixmevel.callevel.core.analytics.EventType;
-import com.ixmevel.callevel.core.analytics.LoggableType;
+import com.ixmevel.callevel.logging.analytics.EventProperty;
+import com.ixmevel.callevel.logging.analytics.EventType;
+import com.ixmevel.callevel.logging.analytics.LoggableType;
 import com.google.common.base.Optional;
 
 import java.util.Map;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.ixmevel.callevel.CalleVelApplication;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.preference.locale.LocaleProvider;
-import com.ixmevel.callevel.util.LogUtil;
+import com.ixmevel.callevel.logging.log.LogUtil;
 import com.localytics.android.Localytics;
 
 import java.util.Map;

@@ -10,7 +10,7 @@ import com.facebook.Request;
 import com.facebook.Session;
 import com.facebook.SessionState;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
-import com.ixmevel.callevel.util.LogUtil;
+import com.ixmevel.callevel.logging.log.LogUtil;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 

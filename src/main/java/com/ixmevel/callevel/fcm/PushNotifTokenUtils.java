@@ -7,7 +7,7 @@ import com.ixmevel.callevel.api.retrofit.RKWebService;
 import com.ixmevel.callevel.core.util.RxUtils;
 import com.ixmevel.callevel.core.util.TextUtils;
 import com.ixmevel.callevel.logging.log.LogUtil;
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.remotevalue.FirebaseRemoteConfigManager;
 
 import io.reactivex.Completable;

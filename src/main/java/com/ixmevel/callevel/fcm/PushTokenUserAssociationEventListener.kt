@@ -8,7 +8,7 @@ import com.ixmevel.callevel.core.intent.CalleVelIntentFilter
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.marketing.MarketingModule
 import com.ixmevel.callevel.marketing.messaging.ThirdPartyMarketingManager
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.trips.mvp.IRKLocalBroadcastManager
 import com.ixmevel.callevel.trips.mvp.RKLocalBroadcastManagerWrapper
 

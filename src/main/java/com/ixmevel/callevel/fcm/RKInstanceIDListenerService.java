@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.fcm;
 
 import com.ixmevel.callevel.preference.RKPreferenceManager;
-import com.ixmevel.callevel.util.LogUtil;
+import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.web.retrofit.RKWebClient;
 import com.google.firebase.iid.FirebaseInstanceIdService;
 

@@ -9,7 +9,7 @@ import com.ixmevel.callevel.feedcontent.service.FlexMediaCardProviderImpl
 import com.ixmevel.callevel.feedcontent.service.HiddenMediaCardFilter
 import com.ixmevel.callevel.feedcontent.service.HiddenMediaCardFilterImpl
 import com.ixmevel.callevel.logging.log.logD
-import com.ixmevel.callevel.preference.core.UserSettingsFactory
+import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 
 object FeedContentModule {
     /**

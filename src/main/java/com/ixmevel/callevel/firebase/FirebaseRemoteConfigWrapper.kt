@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.firebase
 
-import com.ixmevel.callevel.core.remotevalue.RemoteValueManager
+import com.ixmevel.callevel.core.remoteValue.RemoteValueManager
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.util.extensions.toCompletable

@@ -13,7 +13,7 @@ import com.ixmevel.callevel.dialog.RKProgressDialog;
 import com.ixmevel.callevel.logging.eventlogging.EventLogger;
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory;
 import com.ixmevel.callevel.onboarding.OnboardingAgeRestriction;
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.preference.settings.RKUserSettings;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.ui.RKAlertDialogBuilder;

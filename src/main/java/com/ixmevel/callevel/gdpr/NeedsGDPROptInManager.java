@@ -8,7 +8,7 @@ import com.ixmevel.callevel.api.retrofit.RKWebService;
 import com.ixmevel.callevel.api.retrofit.WebServiceFactory;
 import com.ixmevel.callevel.database.managers.DatabaseManager;
 import com.ixmevel.callevel.logging.log.LogUtil;
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.preference.settings.RKUserSettings;
 import com.ixmevel.callevel.util.EuropeanUnionUtils;
 import com.google.gson.JsonObject;

@@ -14,7 +14,7 @@ import com.ixmevel.callevel.core.measurement.Distance;
 import com.ixmevel.callevel.database.managers.GoalManager;
 import com.ixmevel.callevel.dialog.ErrorDialogFragment;
 import com.ixmevel.callevel.logging.log.LogUtil;
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.trips.model.ActivityType;
 import com.ixmevel.callevel.ui.BaseEditText;

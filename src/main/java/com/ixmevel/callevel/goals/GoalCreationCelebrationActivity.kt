@@ -14,7 +14,7 @@ import com.ixmevel.callevel.core.animation.RKAnimUtils
 import com.ixmevel.callevel.goals.database.managers.GoalManager
 import com.ixmevel.callevel.goals.detailed.wrapper.GoalsContainerActivity
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 import com.ixmevel.callevel.training.TrainingModule
 import com.ixmevel.callevel.ui.base.BaseActivity

@@ -8,7 +8,7 @@ import android.text.Html;
 import com.ixmevel.callevel.core.measurement.Weight;
 import com.ixmevel.callevel.core.measurement.Weight.WeightUnits;
 import com.ixmevel.callevel.core.util.RkSpannableStringBuilder;
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.pro.R;
 import com.google.gson.JsonObject;
 

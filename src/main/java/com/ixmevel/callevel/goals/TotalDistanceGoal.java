@@ -7,7 +7,7 @@ import android.text.Html;
 
 import com.ixmevel.callevel.core.measurement.Distance.DistanceUnits;
 import com.ixmevel.callevel.core.util.RkSpannableStringBuilder;
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.trips.model.ActivityType;
 

@@ -4,7 +4,7 @@ import android.content.Context
 
 import com.ixmevel.callevel.GlobalAppEventBroadcaster
 import com.ixmevel.callevel.api.RKEnvironmentProviderFactory
-import com.ixmevel.callevel.core.util.download.DownloadManagerFileDownloader
+import com.ixmevel.callevel.util.download.DownloadManagerFileDownloader
 import com.ixmevel.callevel.core.util.filemanagement.FileManagerFactory
 import com.ixmevel.callevel.guidedWorkouts.repository.GuidedWorkoutsRepositoryFactory
 import com.ixmevel.callevel.guidedWorkouts.repository.GuidedWorkoutsSyncFactory
@@ -15,7 +15,7 @@ import com.ixmevel.callevel.guidedworkouts.GuidedWorkoutsPlanEnroller
 import com.ixmevel.callevel.guidedworkouts.GuidedWorkoutsPlanModelProvider
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory
 import com.ixmevel.callevel.preference.locale.LocaleFactory
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 import com.ixmevel.callevel.trips.audiocue.player.media.MediaFileValidatorFactory
 

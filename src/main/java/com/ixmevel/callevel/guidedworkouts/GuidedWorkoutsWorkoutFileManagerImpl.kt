@@ -2,9 +2,9 @@ package com.ixmevel.callevel.guidedworkouts
 
 import com.ixmevel.callevel.core.util.ProgressOrResult
 import com.ixmevel.callevel.core.util.RxUtils.LogErrorObserver
-import com.ixmevel.callevel.core.util.download.DownloadConfig
-import com.ixmevel.callevel.core.util.download.FileDownloader
-import com.ixmevel.callevel.core.util.filemanagement.FileManager
+import com.ixmevel.callevel.util.download.DownloadConfig
+import com.ixmevel.callevel.util.download.FileDownloader
+import com.ixmevel.callevel.util.filemanagement.FileManager
 import com.ixmevel.callevel.guidedworkouts.audioCues.GuidedWorkoutPlayableContent
 import com.ixmevel.callevel.guidedworkouts.audioCues.GuidedWorkoutPlayableContent.Intervals
 import com.ixmevel.callevel.guidedworkouts.audioCues.GuidedWorkoutPlayableContent.SingleFile

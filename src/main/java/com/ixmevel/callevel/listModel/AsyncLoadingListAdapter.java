@@ -9,8 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.ixmevel.callevel.util.LogUtil;
-import com.ixmevel.callevel.util.ThreadUtil;
+import com.ixmevel.callevel.logging.log.LogUtil;
+import com.ixmevel.callevel.core.util.ThreadUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;

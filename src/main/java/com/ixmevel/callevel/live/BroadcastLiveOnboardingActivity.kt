@@ -6,7 +6,7 @@ import com.ixmevel.callevel.logging.analytics.EventProperty
 import com.ixmevel.callevel.logging.analytics.LoggableType
 import com.ixmevel.callevel.logging.eventlogging.EventLogger
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.pro.databinding.ActivityBroadcastLiveOnboardingBinding
 import com.ixmevel.callevel.ui.base.BaseActivity

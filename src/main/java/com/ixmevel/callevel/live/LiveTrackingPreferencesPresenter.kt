@@ -5,7 +5,7 @@ import android.content.Context
 import com.ixmevel.callevel.api.retrofit.WebServiceFactory
 import com.ixmevel.callevel.core.util.RxUtils
 import com.ixmevel.callevel.logging.log.LogUtil
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.preference.settings.RKUserSettings
 import com.ixmevel.callevel.ui.base.BaseActivityPresenter
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.ixmevel.callevel.CalleVelApplication;
 import com.ixmevel.callevel.core.RKConstants;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
-import com.ixmevel.callevel.util.LogUtil;
+import com.ixmevel.callevel.logging.log.LogUtil;
 import com.localytics.android.LocalyticsSession;
 
 import java.util.ArrayList;

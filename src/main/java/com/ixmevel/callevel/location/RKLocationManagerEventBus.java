@@ -6,9 +6,9 @@ import android.location.Location;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.ixmevel.callevel.eventbus.EventBus;
+import com.ixmevel.callevel.core.eventBus.EventBus;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
-import com.ixmevel.callevel.util.LogUtil;
+import com.ixmevel.callevel.logging.log.LogUtil;
 import com.google.common.base.Optional;
 
 import java.util.concurrent.TimeUnit;

@@ -10,7 +10,7 @@ import com.ixmevel.callevel.core.measurement.Time;
 import com.ixmevel.callevel.database.managers.DatabaseManager;
 import com.ixmevel.callevel.logging.amplitudeEvents.ActionEventNameAndProperties;
 import com.ixmevel.callevel.logging.amplitudeEvents.EventNameAndProperties;
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.rflkt.RflktClientManager;
 import com.ixmevel.callevel.trips.ActiveGuidedWorkout;
 import com.ixmevel.callevel.trips.model.ActivityType;

@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.Bundle
 import com.ixmevel.callevel.core.util.RxUtils
 import com.ixmevel.callevel.loyalty.presentation.membership.LoyaltyMembershipActivity
-import com.ixmevel.callevel.preference.core.UserSettings
+import com.ixmevel.callevel.preference.settings.UserSettings
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 

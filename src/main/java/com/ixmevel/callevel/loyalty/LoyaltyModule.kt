@@ -33,8 +33,8 @@ import com.ixmevel.callevel.loyalty.utils.LoyaltyGoMembershipStateProviderImpl
 import com.ixmevel.callevel.navigation.deepLink.DeepLinkHandlerCreator
 import com.ixmevel.callevel.notifications.data.NotificationType
 import com.ixmevel.callevel.notifications.module.NotificationsModule
-import com.ixmevel.callevel.preference.core.UserSettings
-import com.ixmevel.callevel.preference.core.UserSettingsFactory
+import com.ixmevel.callevel.preference.settings.UserSettings
+import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 import com.ixmevel.callevel.preference.locale.LocaleFactory
 import com.ixmevel.callevel.preference.locale.LocaleUpdateTask
 import io.reactivex.Observable

@@ -22,7 +22,7 @@ import com.ixmevel.callevel.model.ActivityType;
 import com.ixmevel.callevel.model.HistoricalTrip;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.util.DateTimeUtils;
-import com.ixmevel.callevel.util.LogUtil;
+import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.util.RKDisplayUtils;
 import com.google.common.base.Optional;
 import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;

@@ -13,11 +13,11 @@ import android.view.ViewGroup;
 import butterknife.OnClick;
 
 import com.ixmevel.callevel.dialog.AddPhotoDialogFragment;
-import com.ixmevel.callevel.eventlogging.EventLogger;
+import com.ixmevel.callevel.logging.eventlogging.EventLogger;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.profile.ProfileHeaderFragment;
 import com.ixmevel.callevel.settings.SettingsActivity;
-import com.ixmevel.callevel.util.FragmentUtils;
+import com.ixmevel.callevel.core.util.FragmentUtils;
 import com.google.common.base.Optional;
 
 /**

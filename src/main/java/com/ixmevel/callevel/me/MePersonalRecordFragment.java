@@ -8,10 +8,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ixmevel.callevel.database.managers.PersonalStatsManager;
-import com.ixmevel.callevel.eventbus.EventBus;
+import com.ixmevel.callevel.core.eventBus.EventBus;
 import com.ixmevel.callevel.eventbus.MeRefreshEvent;
 import com.ixmevel.callevel.eventbus.PRRefreshEvent;
-import com.ixmevel.callevel.eventlogging.EventLogger;
+import com.ixmevel.callevel.logging.eventlogging.EventLogger;
 import com.ixmevel.callevel.profile.PersonalRecordFragment;
 import com.google.common.base.Optional;
 import com.squareup.otto.Subscribe;

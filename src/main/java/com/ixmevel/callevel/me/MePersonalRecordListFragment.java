@@ -9,11 +9,11 @@ import android.view.ViewGroup;
 
 import androidx.core.util.Pair;
 
-import com.ixmevel.callevel.core.analytics.EventProperty;
-import com.ixmevel.callevel.core.analytics.LoggableType;
+import com.ixmevel.callevel.logging.analytics.EventProperty;
+import com.ixmevel.callevel.logging.analytics.LoggableType;
 import com.ixmevel.callevel.database.managers.PersonalStatsManager;
 import com.ixmevel.callevel.database.managers.RaceRecordsManager;
-import com.ixmevel.callevel.eventlogging.EventLogger;
+import com.ixmevel.callevel.logging.eventlogging.EventLogger;
 import com.ixmevel.callevel.listModel.ListItem;
 import com.ixmevel.callevel.model.ActivityType;
 import com.ixmevel.callevel.pro.R;
@@ -28,7 +28,7 @@ import com.ixmevel.callevel.raceRecords.RaceLengthRecord;
 import com.ixmevel.callevel.raceRecords.RaceRecord;
 import com.ixmevel.callevel.raceRecords.RaceRecordType;
 import com.ixmevel.callevel.raceRecords.RaceType;
-import com.ixmevel.callevel.util.LogUtil;
+import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.web.RKURLCreator;
 import com.google.common.base.Optional;
 

@@ -25,7 +25,7 @@ import com.ixmevel.callevel.me.util.StringResourceProvider;
 import com.ixmevel.callevel.me.util.TaskReporter;
 import com.ixmevel.callevel.navigation.RKMenuNotificationsProvider;
 import com.ixmevel.callevel.preference.locale.LocaleFactory;
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.preference.utils.StartEndDateUtil;
 import com.ixmevel.callevel.preference.utils.StartEndDateUtilImpl;
 import com.ixmevel.callevel.trips.TripsModule;

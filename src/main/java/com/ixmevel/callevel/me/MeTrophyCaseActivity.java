@@ -5,9 +5,9 @@ import android.widget.ImageView;
 
 import com.ixmevel.callevel.R;
 import com.ixmevel.callevel.base.BaseActivity;
-import com.ixmevel.callevel.eventlogging.EventLogger;
-import com.ixmevel.callevel.eventlogging.EventProperty;
-import com.ixmevel.callevel.eventlogging.EventType;
+import com.ixmevel.callevel.logging.eventlogging.EventLogger;
+import com.ixmevel.callevel.logging.analytics.EventProperty;
+import com.ixmevel.callevel.logging.analytics.EventType;
 import com.ixmevel.callevel.localytics.LocalyticsClient;
 
 import java.util.EnumMap;

@@ -10,7 +10,7 @@ import android.util.DisplayMetrics;
 import com.ixmevel.callevel.coaching.Workout;
 import com.ixmevel.callevel.coaching.WorkoutRepetition;
 import com.ixmevel.callevel.database.managers.DatabaseManager;
-import com.ixmevel.callevel.eventbus.EventBus;
+import com.ixmevel.callevel.core.eventBus.EventBus;
 import com.ixmevel.callevel.eventbus.SponsoredWorkoutEvent;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.promotions.PromotionManager;

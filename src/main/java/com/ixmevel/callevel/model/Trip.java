@@ -20,7 +20,7 @@ import com.ixmevel.callevel.database.managers.DatabaseManager;
 import com.ixmevel.callevel.friends.Friend;
 import com.ixmevel.callevel.guidedWorkouts.repository.ActiveGuidedWorkout;
 import com.ixmevel.callevel.logging.log.LogUtil;
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.weather.TripWeather;
 import com.google.gson.Gson;

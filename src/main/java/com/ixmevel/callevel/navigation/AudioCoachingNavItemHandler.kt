@@ -2,7 +2,7 @@ package com.ixmevel.callevel.navigation
 
 import android.content.Context
 import com.ixmevel.callevel.preference.RKPreferenceManager
-import com.ixmevel.callevel.preference.UserSettings
+import com.ixmevel.callevel.preference.settings.UserSettings
 import com.ixmevel.callevel.pro.R
 
 object AudioCoachingNavItemHandler: NavItemDrawableResProvider, NavItemClickHandler {

@@ -38,7 +38,7 @@ import com.ixmevel.callevel.logging.analytics.PurchaseChannel;
 import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.me.MeFragment;
 import com.ixmevel.callevel.notification.NotificationActivity;
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.settings.SettingsActivity;
 import com.ixmevel.callevel.startscreen.StartFragment;

@@ -2,7 +2,7 @@ package com.ixmevel.callevel.navigation
 
 import android.content.Context
 import com.ixmevel.callevel.core.util.RxUtils
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.profile.ProfilePictureUrlProvider
 import com.ixmevel.callevel.profile.ProfilePictureUrlProviderImpl
 import io.reactivex.Observable

@@ -3,7 +3,7 @@ package com.ixmevel.callevel.navigation
 import android.content.Context
 import androidx.annotation.DrawableRes
 import com.ixmevel.callevel.navigation.NavDrawerItemProvider.NavDrawerItem.START_NAV_ITEM
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.preference.settings.UserSettings
 import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 import com.ixmevel.callevel.pro.R

@@ -16,7 +16,7 @@ import com.ixmevel.callevel.coaching.TrainingSession;
 import com.ixmevel.callevel.coaching.ViewWorkoutActivity;
 import com.ixmevel.callevel.database.managers.DatabaseManager;
 import com.ixmevel.callevel.database.managers.ReminderManager;
-import com.ixmevel.callevel.util.LogUtil;
+import com.ixmevel.callevel.logging.log.LogUtil;
 
 import java.util.List;
 import java.util.Random;

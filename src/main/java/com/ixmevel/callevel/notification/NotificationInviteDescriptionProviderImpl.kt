@@ -5,7 +5,7 @@ import com.ixmevel.callevel.challenges.data.model.Challenge
 import com.ixmevel.callevel.challenges.data.model.GroupChallengeCreationPeriod
 import com.ixmevel.callevel.challenges.data.model.GroupChallengeCreationType
 import com.ixmevel.callevel.core.util.RKFormatNumberUtils
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.pro.R
 import com.google.common.base.Optional
 import kotlin.math.roundToLong

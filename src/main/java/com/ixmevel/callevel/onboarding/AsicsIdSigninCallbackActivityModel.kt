@@ -13,7 +13,7 @@ import com.ixmevel.callevel.logging.eventlogging.EventLogger
 import com.ixmevel.callevel.marketing.attribution.AttributionTrackingEvent
 import com.ixmevel.callevel.marketing.attribution.AttributionTrackingService
 import com.ixmevel.callevel.preference.locale.LocaleProvider
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.preference.settings.RKUserSettings
 import com.ixmevel.callevel.preference.settings.UserSettings
 import com.google.common.base.Optional

@@ -2,7 +2,7 @@ package com.ixmevel.callevel.onboarding;
 
 import android.content.Context;
 
-import com.ixmevel.callevel.util.LogUtil;
+import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.web.Request;
 import com.ixmevel.callevel.web.SerializationException;
 import com.ixmevel.callevel.web.WebServiceResult;

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.Button;
 
 import com.ixmevel.callevel.R;
-import com.ixmevel.callevel.core.analytics.EventProperty;
-import com.ixmevel.callevel.eventlogging.EventLogger;
+import com.ixmevel.callevel.logging.analytics.EventProperty;
+import com.ixmevel.callevel.logging.eventlogging.EventLogger;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.google.common.base.Optional;
 import com.google.common.collect.ImmutableMap;

@@ -6,9 +6,9 @@ import android.support.v4.content.res.ResourcesCompat
 import android.view.View
 import android.view.WindowManager
 import android.widget.Toast
-import com.ixmevel.callevel.core.analytics.EventProperty
-import com.ixmevel.callevel.core.analytics.EventType
-import com.ixmevel.callevel.core.analytics.LoggableType
+import com.ixmevel.callevel.logging.analytics.EventProperty
+import com.ixmevel.callevel.logging.analytics.EventType
+import com.ixmevel.callevel.logging.analytics.LoggableType
 import com.ixmevel.callevel.core.network.WebServiceResult
 import com.ixmevel.callevel.core.network.response.WebServiceResponse
 import com.ixmevel.callevel.dialog.RKAlertDialogBuilder
@@ -17,7 +17,7 @@ import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.util.ConnectivityUtils
 import com.ixmevel.callevel.util.EuropeanUnionUtils
-import com.ixmevel.callevel.util.LogUtil
+import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.web.retrofit.RKWebClient
 import com.google.common.base.Optional
 import com.google.common.collect.ImmutableMap

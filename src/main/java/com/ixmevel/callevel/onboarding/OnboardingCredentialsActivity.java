@@ -24,7 +24,7 @@ import com.ixmevel.callevel.R;
 import com.ixmevel.callevel.dialog.RKAlertDialogBuilder;
 import com.ixmevel.callevel.dialog.RKProgressDialog;
 import com.ixmevel.callevel.settings.SignupMethod;
-import com.ixmevel.callevel.util.LogUtil;
+import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.util.RKURLCreator;
 import com.ixmevel.callevel.web.WebServiceResult;
 import com.ixmevel.callevel.web.retrofit.UserLoginResponse;

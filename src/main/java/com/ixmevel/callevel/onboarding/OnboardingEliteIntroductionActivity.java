@@ -13,7 +13,7 @@ import butterknife.OnClick;
 import com.ixmevel.callevel.ABTestManager;
 import com.ixmevel.callevel.R;
 import com.ixmevel.callevel.eliteSignup.EliteSignupActivity;
-import com.ixmevel.callevel.eventlogging.localytics.PurchaseChannel;
+import com.ixmevel.callevel.logging.analytics.PurchaseChannel;
 import com.google.common.base.Optional;
 import com.google.common.collect.ImmutableMap;
 

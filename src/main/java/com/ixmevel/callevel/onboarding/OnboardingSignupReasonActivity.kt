@@ -5,8 +5,8 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Button
 import com.ixmevel.callevel.base.BaseActivity
-import com.ixmevel.callevel.eventlogging.EventLogger
-import com.ixmevel.callevel.eventlogging.amplitudeEvents.ViewEventNameAndProperties
+import com.ixmevel.callevel.logging.eventlogging.EventLogger
+import com.ixmevel.callevel.logging.amplitudeEvents.ViewEventNameAndProperties
 import com.ixmevel.callevel.onboarding.distancecheck.OnboardingDistanceCheckActivity
 import com.ixmevel.callevel.pro.R
 import com.google.common.collect.ImmutableMap

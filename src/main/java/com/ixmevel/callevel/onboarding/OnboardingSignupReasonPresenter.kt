@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.onboarding
 
-import com.ixmevel.callevel.eventlogging.EventLogger
+import com.ixmevel.callevel.logging.eventlogging.EventLogger
 
 class OnboardingSignupReasonPresenter(private val view: OnboardingSignupReasonActivityContract.View,
                                       eventLogger: EventLogger) : OnboardingSignupReasonActivityContract.Presenter {

@@ -8,9 +8,9 @@ import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 
 import com.ixmevel.callevel.base.BaseFragment
-import com.ixmevel.callevel.eventlogging.EventLogger
-import com.ixmevel.callevel.eventlogging.amplitudeEvents.ActionEventNameAndProperties
-import com.ixmevel.callevel.eventlogging.amplitudeEvents.ViewEventNameAndProperties
+import com.ixmevel.callevel.logging.eventlogging.EventLogger
+import com.ixmevel.callevel.logging.amplitudeEvents.ActionEventNameAndProperties
+import com.ixmevel.callevel.logging.amplitudeEvents.ViewEventNameAndProperties
 import com.ixmevel.callevel.pro.databinding.FragmentOnboardingWelcomeBinding
 import com.ixmevel.callevel.virtualraces.VirtualRaceFactory
 import com.ixmevel.callevel.virtualraces.VirtualRaceRegistrationHolder

@@ -13,7 +13,7 @@ import com.ixmevel.callevel.logging.analytics.LoggableType;
 import com.ixmevel.callevel.logging.eventlogging.EventLogger;
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory;
 import com.ixmevel.callevel.paceAcademy.model.PaceAcademyWorkoutType;
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.pro.databinding.PaceAcademyFinal5kBinding;
 import com.ixmevel.callevel.trips.model.Trip;
 import com.ixmevel.callevel.trips.share.ShareActivity;

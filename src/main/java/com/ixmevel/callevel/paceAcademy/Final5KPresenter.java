@@ -3,7 +3,7 @@ package com.ixmevel.callevel.paceAcademy;
 import androidx.annotation.NonNull;
 import androidx.annotation.StringRes;
 
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.trips.model.Trip;
 import com.ixmevel.callevel.ui.base.BaseActivityPresenter;

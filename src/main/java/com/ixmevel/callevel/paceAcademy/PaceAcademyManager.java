@@ -15,7 +15,7 @@ import com.ixmevel.callevel.marketing.MarketingModule;
 import com.ixmevel.callevel.paceAcademy.education.PAEducationActivity;
 import com.ixmevel.callevel.paceAcademy.model.IntervalSet;
 import com.ixmevel.callevel.paceAcademy.model.PaceAcademyWorkoutType;
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.raceRecords.RaceType;
 import com.ixmevel.callevel.trips.model.Trip;
 import com.ixmevel.callevel.trips.training.model.DisplayableInterval;

@@ -14,7 +14,7 @@ import com.ixmevel.callevel.logging.analytics.LoggableType;
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory;
 import com.ixmevel.callevel.paceAcademy.model.IntervalSet;
 import com.ixmevel.callevel.paceAcademy.model.PaceAcademyWorkoutType;
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.pro.databinding.ActivityWorkoutDetailsBinding;
 import com.ixmevel.callevel.startscreen.StartNavItem;

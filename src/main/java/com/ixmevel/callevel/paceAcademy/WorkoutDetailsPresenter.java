@@ -5,7 +5,7 @@ import com.ixmevel.callevel.core.type.TrackingMode;
 import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.paceAcademy.model.IntervalSet;
 import com.ixmevel.callevel.paceAcademy.model.PaceAcademyWorkoutType;
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.trips.training.model.DisplayableInterval;
 import com.ixmevel.callevel.trips.training.model.Interval;
 import com.ixmevel.callevel.ui.base.IBaseActivityView;

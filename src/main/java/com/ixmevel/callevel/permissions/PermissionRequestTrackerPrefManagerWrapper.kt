@@ -2,7 +2,7 @@ package com.ixmevel.callevel.permissions
 
 import android.content.Context
 import com.ixmevel.callevel.core.util.PermissionsFacilitatorRx.Permission
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 
 internal class PermissionRequestTrackerPrefManagerWrapper(context: Context) : PermissionRequestTracker {
     /**

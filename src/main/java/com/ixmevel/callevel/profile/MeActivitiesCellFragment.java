@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.ixmevel.callevel.CalleVelIntentFilter;
 import com.ixmevel.callevel.database.managers.DatabaseManager;
-import com.ixmevel.callevel.eventlogging.EventLogger;
+import com.ixmevel.callevel.logging.eventlogging.EventLogger;
 import com.ixmevel.callevel.io.BaseLongRunningIOTask;
 import com.ixmevel.callevel.io.sync.ActivityPullSync;
 

@@ -47,7 +47,7 @@ import com.ixmevel.callevel.model.HistoricalTrip;
 import com.ixmevel.callevel.model.Trip;
 import com.ixmevel.callevel.navigation.NavDrawerItem;
 import com.ixmevel.callevel.onboarding.LoginActivity;
-import com.ixmevel.callevel.util.LogUtil;
+import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.util.RKHelpers;
 import com.ixmevel.callevel.util.performance.PerfTimer;
 import com.ixmevel.callevel.util.performance.PerfTraceUtils;

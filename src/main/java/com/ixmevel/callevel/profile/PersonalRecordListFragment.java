@@ -15,8 +15,8 @@ import com.ixmevel.callevel.base.BaseListFragment;
 import com.ixmevel.callevel.listModel.ListItem;
 import com.ixmevel.callevel.model.ActivityType;
 import com.ixmevel.callevel.pro.R;
-import com.ixmevel.callevel.util.LogUtil;
-import com.ixmevel.callevel.util.ThreadUtil;
+import com.ixmevel.callevel.logging.log.LogUtil;
+import com.ixmevel.callevel.core.util.ThreadUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -11,7 +11,7 @@ import com.ixmevel.callevel.CalleVelActivity;
 import com.ixmevel.callevel.component.TwoLineCell;
 import com.ixmevel.callevel.listModel.ListItem;
 import com.ixmevel.callevel.pro.R;
-import com.ixmevel.callevel.util.LogUtil;
+import com.ixmevel.callevel.logging.log.LogUtil;
 
 /**
  * The single row shown when there are no records. It is the only clickable row type, and its view

@@ -2,7 +2,7 @@ package com.ixmevel.callevel.profile;
 
 import com.ixmevel.callevel.core.util.RKFormatNumberUtils;
 import com.ixmevel.callevel.eventbus.MeStatsRefreshEvent;
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.pro.R;
 import com.google.common.base.Optional;
 import com.squareup.otto.Subscribe;

@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.profile;
 
 import com.ixmevel.callevel.eventbus.MeStatsRefreshEvent;
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.ui.util.RKDisplayUtils;
 import com.google.common.base.Optional;

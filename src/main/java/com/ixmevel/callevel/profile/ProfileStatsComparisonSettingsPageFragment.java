@@ -13,7 +13,7 @@ import com.ixmevel.callevel.core.eventBus.EventBus;
 import com.ixmevel.callevel.core.type.TimePeriodType;
 import com.ixmevel.callevel.database.managers.PersonalStatsManager;
 import com.ixmevel.callevel.eventbus.MeSettingsRefreshEvent;
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.trips.model.ActivityType;
 import com.ixmevel.callevel.ui.base.BaseFragment;

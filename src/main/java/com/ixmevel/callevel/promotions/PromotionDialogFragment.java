@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.ixmevel.callevel.R;
 import com.ixmevel.callevel.dialog.BaseDialogFragment;
-import com.ixmevel.callevel.eventlogging.EventProperty;
-import com.ixmevel.callevel.eventlogging.LoggableType;
+import com.ixmevel.callevel.logging.analytics.EventProperty;
+import com.ixmevel.callevel.logging.analytics.LoggableType;
 import com.ixmevel.callevel.model.Promotion;
 import com.google.common.base.Optional;
 import com.google.common.collect.ImmutableMap;

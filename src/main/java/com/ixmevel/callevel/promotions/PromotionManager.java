@@ -5,13 +5,13 @@ import android.content.Context;
 import android.support.v4.app.FragmentManager;
 
 import com.ixmevel.callevel.database.managers.DatabaseManager;
-import com.ixmevel.callevel.eventlogging.EventLogger;
-import com.ixmevel.callevel.eventlogging.EventType;
-import com.ixmevel.callevel.eventlogging.LoggableType;
+import com.ixmevel.callevel.logging.eventlogging.EventLogger;
+import com.ixmevel.callevel.logging.analytics.EventType;
+import com.ixmevel.callevel.logging.analytics.LoggableType;
 import com.ixmevel.callevel.location.RKLocationManager;
 import com.ixmevel.callevel.model.Promotion;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
-import com.ixmevel.callevel.util.LogUtil;
+import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.web.WebServiceResult;
 import com.ixmevel.callevel.web.retrofit.PromotionsResponse;
 import com.ixmevel.callevel.web.retrofit.RKWebClient;

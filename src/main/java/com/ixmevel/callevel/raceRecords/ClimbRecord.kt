@@ -4,7 +4,7 @@ import android.content.Context
 
 import com.ixmevel.callevel.core.measurement.Distance
 import com.ixmevel.callevel.database.managers.RaceRecordsManager
-import com.ixmevel.callevel.preference.core.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.trips.data.StatsForDisplay
 import com.ixmevel.callevel.trips.model.Trip
 import com.ixmevel.callevel.ui.R

@@ -57,7 +57,7 @@ import com.ixmevel.callevel.logging.analytics.PurchaseChannel
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory
 import com.ixmevel.callevel.logging.log.logE
 import com.ixmevel.callevel.preference.PreferencesModule
-import com.ixmevel.callevel.preference.core.UserSettingsFactory
+import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 import com.ixmevel.callevel.preference.locale.LocaleFactory
 import com.ixmevel.callevel.preference.utils.StartEndDateUtilImpl
 import com.ixmevel.callevel.recap.ui.RecapGoUpsellCell

@@ -10,7 +10,7 @@ import android.view.KeyEvent;
 import com.ixmevel.callevel.logging.analytics.EventType;
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory;
 import com.ixmevel.callevel.logging.log.LogUtil;
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.trips.model.ActivityType;
 import com.ixmevel.callevel.ui.base.NavigationEvent;

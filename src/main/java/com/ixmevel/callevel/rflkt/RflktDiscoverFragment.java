@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.ixmevel.callevel.core.eventBus.EventBus;
 import com.ixmevel.callevel.dialog.RFLKTFirmareUpdateDialog;
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.pro.databinding.EchoDiscoverFragmentBinding;
 import com.ixmevel.callevel.ui.base.BaseFragment;

@@ -4,8 +4,8 @@ import android.content.Context
 import com.ixmevel.callevel.media.MediaFileValidator
 import com.ixmevel.callevel.media.MediaFileValidatorType
 import com.ixmevel.callevel.media.MusicPlayer
-import com.ixmevel.callevel.util.LogUtil
-import com.ixmevel.callevel.util.ProgressOrResult
+import com.ixmevel.callevel.logging.log.LogUtil
+import com.ixmevel.callevel.core.util.ProgressOrResult
 import com.ixmevel.callevel.util.download.FileDownloader
 import com.ixmevel.callevel.util.download.FileDownloaderType
 import com.ixmevel.callevel.util.filemanagement.InternalStorageFileManager

@@ -2,10 +2,10 @@ package com.ixmevel.callevel.runningpacks
 
 import android.content.Context
 
-import com.ixmevel.callevel.core.analytics.EventProperty
-import com.ixmevel.callevel.core.analytics.EventType
-import com.ixmevel.callevel.core.analytics.LoggableType
-import com.ixmevel.callevel.eventlogging.EventLogger
+import com.ixmevel.callevel.logging.analytics.EventProperty
+import com.ixmevel.callevel.logging.analytics.EventType
+import com.ixmevel.callevel.logging.analytics.LoggableType
+import com.ixmevel.callevel.logging.eventlogging.EventLogger
 import com.ixmevel.callevel.eventlogging.IEventLogger
 import com.ixmevel.callevel.media.MediaFileValidator
 import com.ixmevel.callevel.media.MediaFileValidatorType
@@ -14,11 +14,11 @@ import com.ixmevel.callevel.model.Trip
 import com.ixmevel.callevel.runningpacks.runningPackMainView.RunningPackWorkoutCompletionListener
 import com.ixmevel.callevel.runningpacks.service.RunningPacksService
 import com.ixmevel.callevel.runningpacks.service.RunningPacksServiceV1
-import com.ixmevel.callevel.util.LogUtil
+import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.util.LogoutEventListener
 import com.ixmevel.callevel.util.LogoutEventListenerHolder
 import com.ixmevel.callevel.util.LogoutEventListenerType
-import com.ixmevel.callevel.util.RxUtils
+import com.ixmevel.callevel.core.util.RxUtils
 import com.ixmevel.callevel.util.extensions.convertToJsonString
 import com.ixmevel.callevel.util.filemanagement.FileManager
 import com.ixmevel.callevel.util.filemanagement.InternalStorageFileManager

@@ -5,7 +5,7 @@ import android.util.Pair;
 import android.view.View;
 
 import com.ixmevel.callevel.core.model.BaseTripPoint;
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.trips.model.PointStats;
 import com.ixmevel.callevel.trips.model.Trip;
 import com.ixmevel.callevel.trips.model.TripPoint;

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
-import com.ixmevel.callevel.core.exceptions.InvalidFragmentParentException;
+import com.ixmevel.callevel.core.Exceptions.InvalidFragmentParentException;
 import com.ixmevel.callevel.core.util.FragmentUtils;
 import com.ixmevel.callevel.logging.amplitudeEvents.EventNameAndProperties;
 import com.ixmevel.callevel.logging.amplitudeEvents.ViewEventNameAndProperties;

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.ixmevel.callevel.api.R;
 import com.ixmevel.callevel.core.util.DateTimeUtils;
 import com.ixmevel.callevel.logging.log.LogUtil;
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.trips.model.Trip;
 import com.ixmevel.callevel.ui.util.RKChartStyles;
 import com.ixmevel.callevel.ui.util.RKDisplayUtils;

@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.runrank
 
 import com.ixmevel.callevel.core.measurement.Distance
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.trips.model.Trip
 
 import kotlin.math.pow

@@ -2,7 +2,7 @@ package com.ixmevel.callevel.services;
 
 import com.ixmevel.callevel.model.TripPoint;
 import com.ixmevel.callevel.uom.Distance;
-import com.ixmevel.callevel.util.LogUtil;
+import com.ixmevel.callevel.logging.log.LogUtil;
 
 import java.util.LinkedList;
 import java.util.Queue;

@@ -18,7 +18,7 @@ import com.ixmevel.callevel.ecomm.ui.EcomRecommendationDebugActivity
 import com.ixmevel.callevel.guidedworkouts.GuidedWorkoutsModule
 import com.ixmevel.callevel.headsUpDisplay.service.HeadsUpDisplayService
 import com.ixmevel.callevel.onboarding.OnboardingActivity
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.races.RacesModule
 import com.ixmevel.callevel.runningGroups.ui.group.RunningGroupsGroupActivity

@@ -25,7 +25,7 @@ import com.ixmevel.callevel.logging.analytics.EventType;
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory;
 import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.model.ConnectionsType;
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.pro.databinding.ManageConnectionsBinding;
 import com.ixmevel.callevel.trips.TripsModule;
 import com.ixmevel.callevel.trips.googleFit.GoogleFitConnectionHandler;

@@ -12,8 +12,8 @@ import com.ixmevel.callevel.database.managers.WeightManager;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.rate.RateAppStatusType;
 import com.ixmevel.callevel.uom.Weight;
-import com.ixmevel.callevel.util.AsyncUtils;
-import com.ixmevel.callevel.util.TextUtils;
+import com.ixmevel.callevel.core.util.AsyncUtils;
+import com.ixmevel.callevel.core.util.TextUtils;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 

@@ -27,7 +27,7 @@ import com.ixmevel.callevel.core.util.RxUtils;
 import com.ixmevel.callevel.io.sync.ActivityPushSync;
 import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.preference.PreferencesModule;
-import com.ixmevel.callevel.preference.core.RKPreferenceManager;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.preference.core.RKUserSettings;
 import com.ixmevel.callevel.preference.go.GoAccessSettings;
 import com.ixmevel.callevel.rate.RateAppCampaignVersion;

@@ -10,7 +10,7 @@ import com.ixmevel.callevel.core.util.workmanager.WorkManagerType;
 import com.ixmevel.callevel.facebook.FacebookApiFactory;
 import com.ixmevel.callevel.marketing.MarketingModule;
 import com.ixmevel.callevel.marketing.messaging.ThirdPartyMarketingManager;
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.preference.settings.UserSettings;
 import com.ixmevel.callevel.preference.settings.UserSettingsFactory;
 

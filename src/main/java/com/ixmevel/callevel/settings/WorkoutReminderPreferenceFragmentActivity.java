@@ -7,9 +7,9 @@ import com.ixmevel.callevel.base.BaseFragmentActivity;
 import com.ixmevel.callevel.coaching.reminder.WorkoutReminder;
 import com.ixmevel.callevel.database.managers.WorkoutReminderManager;
 import com.ixmevel.callevel.dialog.WorkoutReminderPickerDialogFragment;
-import com.ixmevel.callevel.eventlogging.EventLogger;
-import com.ixmevel.callevel.eventlogging.EventProperty;
-import com.ixmevel.callevel.eventlogging.EventType;
+import com.ixmevel.callevel.logging.eventlogging.EventLogger;
+import com.ixmevel.callevel.logging.analytics.EventProperty;
+import com.ixmevel.callevel.logging.analytics.EventType;
 import com.ixmevel.callevel.localytics.LocalyticsClient;
 
 import java.util.EnumMap;

@@ -7,7 +7,7 @@ import com.ixmevel.callevel.core.measurement.Distance.DistanceUnits
 import com.ixmevel.callevel.core.measurement.Distance.DistanceUnits.KILOMETERS
 import com.ixmevel.callevel.core.measurement.Distance.DistanceUnits.METERS
 import com.ixmevel.callevel.core.measurement.Distance.DistanceUnits.MILES
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.shoes.domain.model.ShoeColor
 import com.ixmevel.callevel.shoes.domain.model.ShoeTripStats

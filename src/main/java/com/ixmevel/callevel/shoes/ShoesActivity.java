@@ -13,14 +13,14 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.ixmevel.callevel.base.BaseActivity;
-import com.ixmevel.callevel.core.analytics.EventProperty;
-import com.ixmevel.callevel.core.analytics.LoggableType;
+import com.ixmevel.callevel.logging.analytics.EventProperty;
+import com.ixmevel.callevel.logging.analytics.LoggableType;
 import com.ixmevel.callevel.database.managers.shoes.ShoesManager;
 import com.ixmevel.callevel.dialog.RKAlertDialogBuilder;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.pro.R;
-import com.ixmevel.callevel.util.LogUtil;
-import com.ixmevel.callevel.util.RxUtils;
+import com.ixmevel.callevel.logging.log.LogUtil;
+import com.ixmevel.callevel.core.util.RxUtils;
 import com.ixmevel.callevel.widget.ShoesEditorView;
 import com.google.gson.JsonObject;
 

@@ -16,7 +16,7 @@ import com.ixmevel.callevel.marketing.messaging.InAppMessageManagerEvent
 import com.ixmevel.callevel.marketing.messaging.InAppMessageManagerType
 import com.ixmevel.callevel.modals.modal.BuildModalResult
 import com.ixmevel.callevel.modals.modal.location.LocationPermissionModalManager
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.preference.settings.UserSettings
 import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 import com.ixmevel.callevel.startscreen.settings.OptimizeSettingsManager

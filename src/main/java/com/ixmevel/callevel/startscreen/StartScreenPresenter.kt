@@ -11,7 +11,7 @@ import com.ixmevel.callevel.live.ILiveTrackingManager
 import com.ixmevel.callevel.model.ActivityType
 import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.util.GoCompUtils
-import com.ixmevel.callevel.util.LogUtil
+import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.web.retrofit.RKWebClient
 
 import java.util.ArrayList

@@ -21,7 +21,7 @@ import com.ixmevel.callevel.logging.analytics.PurchaseChannel
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory
 import com.ixmevel.callevel.me.MeNavItem
 import com.ixmevel.callevel.preference.PreferencesModule
-import com.ixmevel.callevel.preference.core.UserSettingsFactory
+import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 import com.ixmevel.callevel.preference.utils.StartEndDateUtilImpl
 import com.ixmevel.callevel.startscreen.StartNavItem
 import com.ixmevel.callevel.streaks.compose.StreakScreen

@@ -5,7 +5,7 @@ import android.content.Context
 
 import com.ixmevel.callevel.core.measurement.Calorie
 import com.ixmevel.callevel.logging.log.LogUtil
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.trips.TripsModule
 import com.ixmevel.callevel.trips.training.model.CalorieInterval
 import com.ixmevel.callevel.trips.training.model.Workout

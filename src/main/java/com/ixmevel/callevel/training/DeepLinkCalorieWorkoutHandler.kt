@@ -8,7 +8,7 @@ import com.ixmevel.callevel.logging.eventlogging.EventLogger
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory
 import com.ixmevel.callevel.navigation.deepLink.DeepLinkHandler
 import com.ixmevel.callevel.navigation.deepLink.DeepLinkResult
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.trips.TripsModule
 import com.ixmevel.callevel.trips.training.persistence.WorkoutsPersistor
 import com.google.common.base.Optional

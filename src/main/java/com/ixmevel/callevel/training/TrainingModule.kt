@@ -16,8 +16,8 @@ import com.ixmevel.callevel.logging.log.logE
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.navigation.NavItem
 import com.ixmevel.callevel.preference.PreferencesModule
-import com.ixmevel.callevel.preference.core.UserSettings
-import com.ixmevel.callevel.preference.core.UserSettingsFactory
+import com.ixmevel.callevel.preference.settings.UserSettings
+import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 import com.ixmevel.callevel.preference.locale.LocaleUpdateTask
 import com.ixmevel.callevel.training.adaptiveWorkout.AdaptiveWorkoutsAppLaunchTask
 import com.ixmevel.callevel.training.adaptiveWorkout.AdaptiveWorkoutsLocaleUpdateTask

@@ -9,7 +9,7 @@ import android.util.TypedValue;
 import android.view.View;
 
 import com.ixmevel.callevel.pro.R;
-import com.ixmevel.callevel.util.LogUtil;
+import com.ixmevel.callevel.logging.log.LogUtil;
 
 /**
  * One bar of the live trip chart. Its height is scaled against the chart-wide maximum and drawn

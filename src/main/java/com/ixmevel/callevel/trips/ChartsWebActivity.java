@@ -15,7 +15,7 @@ import com.ixmevel.callevel.model.PointStats;
 import com.ixmevel.callevel.model.RKTripHeartRateData;
 import com.ixmevel.callevel.model.Trip;
 import com.ixmevel.callevel.model.TripPoint;
-import com.ixmevel.callevel.util.LogUtil;
+import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.util.PointUtils;
 import com.ixmevel.callevel.util.RKDisplayUtils;
 import com.ixmevel.callevel.web.retrofit.RKWebClient;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.ixmevel.callevel.core.exceptions.InvalidFragmentParentException;
+import com.ixmevel.callevel.core.Exceptions.InvalidFragmentParentException;
 import com.ixmevel.callevel.core.type.TrackingMode;
 import com.ixmevel.callevel.core.util.FragmentUtils;
 import com.ixmevel.callevel.dialog.BaseDialogFragment;

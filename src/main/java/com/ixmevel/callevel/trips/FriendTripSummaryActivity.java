@@ -17,7 +17,7 @@ import com.ixmevel.callevel.model.StatusUpdate;
 import com.ixmevel.callevel.model.TripPoint;
 import com.ixmevel.callevel.profile.friend.FriendProfileActivity;
 import com.ixmevel.callevel.util.DisplayUtil;
-import com.ixmevel.callevel.util.LogUtil;
+import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.util.RKDisplayUtils;
 import com.ixmevel.callevel.web.cache.ImageCache;
 

@@ -14,7 +14,7 @@ import com.ixmevel.callevel.logging.analytics.EventType;
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory;
 import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.model.WeightMeasurement;
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.trips.model.Trip;
 import com.ixmevel.callevel.trips.model.TripPoint;
 import com.ixmevel.callevel.ui.RKDisplayUtils;

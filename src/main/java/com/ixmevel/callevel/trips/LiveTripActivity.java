@@ -41,7 +41,7 @@ import com.ixmevel.callevel.logging.eventlogging.EventLogger;
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory;
 import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.photo.helper.ImagePickerManager;
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.pro.databinding.LiveTripLayoutBinding;
 import com.ixmevel.callevel.races.RacesModule;

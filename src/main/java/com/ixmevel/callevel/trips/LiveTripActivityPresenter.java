@@ -25,7 +25,7 @@ import com.ixmevel.callevel.logging.analytics.EventType;
 import com.ixmevel.callevel.logging.analytics.LoggableType;
 import com.ixmevel.callevel.logging.eventlogging.EventLogger;
 import com.ixmevel.callevel.logging.log.LogUtil;
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.trips.manager.ILiveTripManager;
 import com.ixmevel.callevel.trips.manual.StopwatchSaveActivity;

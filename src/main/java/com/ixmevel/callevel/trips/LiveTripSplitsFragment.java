@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.ixmevel.callevel.BaseCalleVelApplication;
 import com.ixmevel.callevel.CalleVelApplication;
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.pro.databinding.FragmentLiveTripSplitsBinding;
 import com.ixmevel.callevel.trips.manager.LiveTripManager;

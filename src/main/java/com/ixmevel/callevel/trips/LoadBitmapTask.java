@@ -9,7 +9,7 @@ import android.os.AsyncTask;
 import androidx.exifinterface.media.ExifInterface;
 
 import com.ixmevel.callevel.util.ImageUtils;
-import com.ixmevel.callevel.util.LogUtil;
+import com.ixmevel.callevel.logging.log.LogUtil;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;

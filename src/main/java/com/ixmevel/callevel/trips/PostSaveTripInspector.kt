@@ -3,7 +3,7 @@ package com.ixmevel.callevel.trips
 import com.ixmevel.callevel.core.measurement.Distance
 import com.ixmevel.callevel.core.measurement.Time
 import com.ixmevel.callevel.core.model.BaseTripPoint.PointType
-import com.ixmevel.callevel.core.remotevalue.RemoteValueProvider
+import com.ixmevel.callevel.core.remoteValue.RemoteValueProvider
 import com.ixmevel.callevel.logging.amplitudeEvents.ActionEventNameAndProperties
 import com.ixmevel.callevel.logging.amplitudeEvents.EventNameAndProperties
 import com.ixmevel.callevel.logging.eventlogging.EventLogger

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixmevel.callevel.preference.locale.LocaleFactory;
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.pro.databinding.SplitCellLargeTextBinding;
 import com.ixmevel.callevel.trips.data.StatsFormatterFactory;
 import com.ixmevel.callevel.trips.data.statsFormatter.StatsFormatter;

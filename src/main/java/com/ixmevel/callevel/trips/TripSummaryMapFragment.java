@@ -14,14 +14,14 @@ import android.widget.RelativeLayout;
 
 import com.ixmevel.callevel.MapRouteHelper;
 import com.ixmevel.callevel.R;
-import com.ixmevel.callevel.base.InvalidFragmentParentException;
+import com.ixmevel.callevel.core.Exceptions.InvalidFragmentParentException;
 import com.ixmevel.callevel.database.managers.DatabaseManager;
 import com.ixmevel.callevel.database.managers.RoutesManager;
 import com.ixmevel.callevel.model.Trip;
 import com.ixmevel.callevel.model.TripPoint;
 import com.ixmevel.callevel.routes.RKRoute;
 import com.ixmevel.callevel.routes.RKRouteData;
-import com.ixmevel.callevel.util.FragmentUtils;
+import com.ixmevel.callevel.core.util.FragmentUtils;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.LatLng;

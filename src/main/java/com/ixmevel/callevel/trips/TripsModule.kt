@@ -11,7 +11,7 @@ import com.ixmevel.callevel.core.util.RxUtils
 import com.ixmevel.callevel.logging.log.logD
 import com.ixmevel.callevel.logging.log.logE
 import com.ixmevel.callevel.preference.PreferencesModule
-import com.ixmevel.callevel.preference.core.UserSettingsFactory
+import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 import com.ixmevel.callevel.preference.locale.LocaleFactory
 import com.ixmevel.callevel.trips.analysis.PostSaveTripInspector
 import com.ixmevel.callevel.trips.analysis.PostSaveTripInspectorFactory

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.ixmevel.callevel.R;
 import com.ixmevel.callevel.WebViewActivity;
-import com.ixmevel.callevel.util.LogUtil;
+import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.web.retrofit.RKWebClient;
 import com.github.scribejava.core.builder.ServiceBuilder;
 import com.github.scribejava.core.exceptions.OAuthException;

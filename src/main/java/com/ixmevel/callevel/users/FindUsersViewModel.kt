@@ -16,7 +16,7 @@ import com.ixmevel.callevel.logging.amplitudeEvents.EventNameAndProperties
 import com.ixmevel.callevel.logging.amplitudeEvents.ViewEventNameAndProperties
 import com.ixmevel.callevel.logging.eventlogging.EventLogger
 import com.ixmevel.callevel.logging.log.LogUtil
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.profile.followlist.UnfollowConfirmationDto
 import com.ixmevel.callevel.profile.followlist.UnfollowRefresh
 import com.ixmevel.callevel.profile.followlist.viewmodel.BaseFollowListViewModel

@@ -9,7 +9,7 @@ import com.ixmevel.callevel.logging.analytics.EventProperty;
 import com.ixmevel.callevel.logging.analytics.EventType;
 import com.ixmevel.callevel.logging.analytics.LoggableType;
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory;
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.trips.model.Trip;
 import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.model.AdaptiveWorkout;
 import com.google.common.base.Optional;

@@ -10,7 +10,7 @@ import com.ixmevel.callevel.api.retrofit.WebServiceResponse;
 import com.ixmevel.callevel.core.util.filemanagement.Compress;
 import com.ixmevel.callevel.database.managers.DatabaseManager;
 import com.ixmevel.callevel.logging.log.LogUtil;
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.pro.databinding.DebugReportBinding;
 import com.ixmevel.callevel.ui.base.BaseActivity;
 import com.google.gson.Gson;

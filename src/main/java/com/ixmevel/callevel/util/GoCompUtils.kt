@@ -5,7 +5,7 @@ import android.content.Intent
 import com.ixmevel.callevel.api.retrofit.RKWebService
 import com.ixmevel.callevel.api.retrofit.WebServiceFactory
 import com.ixmevel.callevel.api.retrofit.WebServiceResponse
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.ui.RKAlertDialogBuilder
 import io.reactivex.Single

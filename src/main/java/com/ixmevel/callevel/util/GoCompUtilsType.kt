@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.util
 
 import android.content.Intent
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.ui.RKAlertDialogBuilder
 import io.reactivex.Single
 

@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.util
 
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.trips.googleFit.GoogleFitConnectionHandler
 import com.google.android.gms.common.ConnectionResult
 

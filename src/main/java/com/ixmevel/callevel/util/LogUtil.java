@@ -6,7 +6,7 @@ import com.ixmevel.callevel.BaseCalleVelApplication;
 import com.ixmevel.callevel.CalleVelApplication;
 import com.ixmevel.callevel.core.network.InvalidCredentialsException;
 import com.ixmevel.callevel.eventlogging.ErrorCategory;
-import com.ixmevel.callevel.eventlogging.EventLogger;
+import com.ixmevel.callevel.logging.eventlogging.EventLogger;
 import com.ixmevel.callevel.logging.CalleVelFileHandler;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.util.log.ThirdPartyLogger;

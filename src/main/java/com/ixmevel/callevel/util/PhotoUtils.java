@@ -24,7 +24,7 @@ import com.ixmevel.callevel.api.retrofit.RKByteMultipartConverter;
 import com.ixmevel.callevel.core.exceptions.SerializationException;
 import com.ixmevel.callevel.core.util.TextUtils;
 import com.ixmevel.callevel.logging.log.LogUtil;
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.trips.WriteImageUtils;
 
 import io.reactivex.Completable;

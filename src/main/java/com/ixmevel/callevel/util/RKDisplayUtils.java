@@ -16,7 +16,7 @@ import com.ixmevel.callevel.model.Trip;
 import com.ixmevel.callevel.model.TripPoint;
 import com.ixmevel.callevel.model.feed.Like;
 import com.ixmevel.callevel.preference.locale.LocaleFactory;
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.trips.tripSummary.TripSummaryAvgDescription;
 

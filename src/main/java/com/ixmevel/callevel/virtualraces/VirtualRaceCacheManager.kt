@@ -4,7 +4,7 @@ import android.content.Context
 import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.remotevalue.RemoteValueManagerFactory
 import com.ixmevel.callevel.remotevalue.RemoteValueProvider
-import com.ixmevel.callevel.util.LogUtil
+import com.ixmevel.callevel.logging.log.LogUtil
 import rx.Observable
 
 class VirtualRaceCacheManager(

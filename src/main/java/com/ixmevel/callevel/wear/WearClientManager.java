@@ -10,7 +10,7 @@ import com.ixmevel.callevel.model.Trip;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.services.livetrip.LiveTripServiceController;
 import com.ixmevel.callevel.services.livetrip.Status;
-import com.ixmevel.callevel.util.LogUtil;
+import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.wear.serialization.WearSerializationManager;
 import com.ixmevel.callevel.wearables.RKWearableInterface;
 import com.google.android.gms.common.api.GoogleApiClient;

@@ -7,7 +7,7 @@ import com.ixmevel.callevel.model.Trip;
 import com.ixmevel.callevel.model.TripPoint;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.services.PointFilterManager;
-import com.ixmevel.callevel.util.LogUtil;
+import com.ixmevel.callevel.logging.log.LogUtil;
 
 /**
  * Singleton that saves one point at a time. setPoint stores it, and saveWearPoint consumes it and

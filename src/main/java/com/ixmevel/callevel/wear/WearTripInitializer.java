@@ -10,7 +10,7 @@ import com.ixmevel.callevel.model.ActivityType;
 import com.ixmevel.callevel.model.Trip;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.settings.RKUserSettings;
-import com.ixmevel.callevel.util.LogUtil;
+import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.wearables.RKWearableManager;
 import com.ixmevel.callevel.widget.ExternalTripUpdateType;
 

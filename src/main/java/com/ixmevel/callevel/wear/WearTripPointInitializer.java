@@ -5,7 +5,7 @@ import android.content.Context;
 import com.ixmevel.callevel.database.managers.DatabaseManager;
 import com.ixmevel.callevel.model.Trip;
 import com.ixmevel.callevel.model.TripPoint;
-import com.ixmevel.callevel.util.LogUtil;
+import com.ixmevel.callevel.logging.log.LogUtil;
 
 /**
  * Singleton entry point for one point from the watch. It saves the point, then updates the trip

@@ -8,7 +8,7 @@ import com.ixmevel.callevel.localytics.LocalyticsClient;
 import com.ixmevel.callevel.model.Trip;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.services.CommitActivityAsyncTask;
-import com.ixmevel.callevel.util.LogUtil;
+import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.widget.ExternalTripUpdateType;
 
 import java.util.HashMap;

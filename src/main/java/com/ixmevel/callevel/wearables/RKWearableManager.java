@@ -9,7 +9,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.ixmevel.callevel.core.intent.CalleVelIntent;
 import com.ixmevel.callevel.logging.log.LogUtil;
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.trips.TripsModule;
 import com.ixmevel.callevel.trips.googleFit.GoogleFitConnectionHandler;
 import com.ixmevel.callevel.trips.googleFit.GoogleFitnessAdapter;

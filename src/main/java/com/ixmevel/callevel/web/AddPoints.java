@@ -3,7 +3,7 @@ package com.ixmevel.callevel.web;
 import android.content.Context;
 
 import com.ixmevel.callevel.model.TripPoint;
-import com.ixmevel.callevel.util.LogUtil;
+import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.web.serialization.HistoricalTripSerializer;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.ixmevel.callevel.coaching.DateRange;
 import com.ixmevel.callevel.util.DateTimeUtils;
-import com.ixmevel.callevel.util.LogUtil;
+import com.ixmevel.callevel.logging.log.LogUtil;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -12,7 +12,7 @@ import com.ixmevel.callevel.model.feed.FriendJoinedChallengeFeedItem;
 import com.ixmevel.callevel.model.feed.WebFeedItem;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.util.I18NUtils;
-import com.ixmevel.callevel.util.LogUtil;
+import com.ixmevel.callevel.logging.log.LogUtil;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;

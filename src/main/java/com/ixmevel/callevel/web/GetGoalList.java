@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.ixmevel.callevel.database.managers.GoalManager;
 import com.ixmevel.callevel.goals.Goal;
-import com.ixmevel.callevel.util.LogUtil;
+import com.ixmevel.callevel.logging.log.LogUtil;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 

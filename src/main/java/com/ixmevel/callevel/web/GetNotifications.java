@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.ixmevel.callevel.notification.Notification;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
-import com.ixmevel.callevel.util.LogUtil;
+import com.ixmevel.callevel.logging.log.LogUtil;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.ixmevel.callevel.coaching.ScheduledClass;
 import com.ixmevel.callevel.database.managers.DatabaseManager;
-import com.ixmevel.callevel.util.LogUtil;
+import com.ixmevel.callevel.logging.log.LogUtil;
 
 import java.util.Date;
 import java.util.HashMap;

@@ -3,9 +3,9 @@ package com.ixmevel.callevel.web;
 import android.content.Context;
 
 import com.ixmevel.callevel.eventlogging.Event;
-import com.ixmevel.callevel.eventlogging.EventLogger;
-import com.ixmevel.callevel.eventlogging.EventProperty;
-import com.ixmevel.callevel.eventlogging.EventSource;
+import com.ixmevel.callevel.logging.eventlogging.EventLogger;
+import com.ixmevel.callevel.logging.analytics.EventProperty;
+import com.ixmevel.callevel.logging.analytics.EventSource;
 
 import java.util.ArrayList;
 import java.util.EnumMap;

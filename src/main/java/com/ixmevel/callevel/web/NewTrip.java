@@ -9,7 +9,7 @@ import com.ixmevel.callevel.model.Trip;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.settings.RKUserSettings;
 import com.ixmevel.callevel.util.DateTimeUtils;
-import com.ixmevel.callevel.util.LogUtil;
+import com.ixmevel.callevel.logging.log.LogUtil;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;

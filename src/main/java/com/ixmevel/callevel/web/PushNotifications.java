@@ -2,7 +2,7 @@ package com.ixmevel.callevel.web;
 
 import android.content.Context;
 
-import com.ixmevel.callevel.util.LogUtil;
+import com.ixmevel.callevel.logging.log.LogUtil;
 import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
 
 import java.util.ArrayList;

@@ -15,7 +15,7 @@ import com.ixmevel.callevel.model.TripPoint;
 import com.ixmevel.callevel.notification.Notification;
 import com.ixmevel.callevel.notification.NotificationType;
 import com.ixmevel.callevel.util.DateTimeUtils;
-import com.ixmevel.callevel.util.LogUtil;
+import com.ixmevel.callevel.logging.log.LogUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

@@ -3,7 +3,7 @@ package com.ixmevel.callevel.web;
 import android.content.Context;
 
 import com.ixmevel.callevel.coaching.Workout;
-import com.ixmevel.callevel.util.LogUtil;
+import com.ixmevel.callevel.logging.log.LogUtil;
 
 import java.util.Map;
 

@@ -10,7 +10,7 @@ import com.ixmevel.callevel.coaching.TrainingSession;
 import com.ixmevel.callevel.coaching.Workout;
 import com.ixmevel.callevel.coaching.WorkoutRepetition;
 import com.ixmevel.callevel.database.managers.DatabaseManager;
-import com.ixmevel.callevel.util.LogUtil;
+import com.ixmevel.callevel.logging.log.LogUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;

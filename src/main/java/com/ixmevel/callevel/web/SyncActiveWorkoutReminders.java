@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.ixmevel.callevel.coaching.reminder.WorkoutReminder;
 import com.ixmevel.callevel.database.managers.WorkoutReminderManager;
-import com.ixmevel.callevel.util.LogUtil;
+import com.ixmevel.callevel.logging.log.LogUtil;
 
 import java.util.ArrayList;
 import java.util.List;

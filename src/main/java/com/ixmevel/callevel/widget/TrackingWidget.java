@@ -14,7 +14,7 @@ import android.widget.RemoteViews;
 import com.ixmevel.callevel.CalleVelActivity;
 import com.ixmevel.callevel.core.intent.CalleVelIntent;
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory;
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.services.livetrip.LiveTripServiceController;
 import com.ixmevel.callevel.services.livetrip.LiveTripServiceStarter;

@@ -1,13 +1,13 @@
 package com.ixmevel.callevel.activityList.indoorOutdoor
 
 import androidx.lifecycle.ViewModel
-import com.ixmevel.callevel.core.remotevalue.RemoteValueProvider
+import com.ixmevel.callevel.core.remoteValue.RemoteValueProvider
 import com.ixmevel.callevel.core.type.TrackingMode
 import com.ixmevel.callevel.logging.amplitudeEvents.ActionEventNameAndProperties
 import com.ixmevel.callevel.logging.amplitudeEvents.ViewEventNameAndProperties
 import com.ixmevel.callevel.logging.eventlogging.EventLogger
 import com.ixmevel.callevel.logging.log.logE
-import com.ixmevel.callevel.preference.core.UserSettings
+import com.ixmevel.callevel.preference.settings.UserSettings
 import com.ixmevel.callevel.trips.extensions.internalName
 import com.ixmevel.callevel.trips.model.ActivityType
 import com.ixmevel.callevel.trips.persistence.TripsPersister

@@ -5,7 +5,7 @@ import com.ixmevel.callevel.api.responses.PullChallengeDetailsResponse;
 import com.ixmevel.callevel.api.retrofit.WebServiceUtil;
 import com.ixmevel.callevel.challenges.data.model.Challenge;
 import com.ixmevel.callevel.challenges.data.model.ChallengeTrigger;
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.google.gson.Gson;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;

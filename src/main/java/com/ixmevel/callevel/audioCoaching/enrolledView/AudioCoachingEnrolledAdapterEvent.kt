@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.audioCoaching.enrolledView
 
-import com.ixmevel.callevel.util.ProgressOrResult
+import com.ixmevel.callevel.core.util.ProgressOrResult
 
 sealed class AudioCoachingEnrolledAdapterEvent {
     data class CtaClicked(val info: ItemInfo): AudioCoachingEnrolledAdapterEvent()

@@ -8,8 +8,8 @@ import com.ixmevel.callevel.audioCoaching.enrolledView.AudioCoachingEnrolledAdap
 import com.ixmevel.callevel.audioCoaching.enrolledView.AudioCoachingEnrolledAdapterEvent.ItemInfo
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.pro.databinding.AudioCoachingWorkoutItemBinding
-import com.ixmevel.callevel.util.LogUtil
-import com.ixmevel.callevel.util.ProgressOrResult
+import com.ixmevel.callevel.logging.log.LogUtil
+import com.ixmevel.callevel.core.util.ProgressOrResult
 import com.jakewharton.rxbinding2.view.clicks
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable

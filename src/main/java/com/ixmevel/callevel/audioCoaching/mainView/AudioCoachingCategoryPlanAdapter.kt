@@ -15,7 +15,7 @@ import com.ixmevel.callevel.audioCoaching.enrolledView.AudioCoachingEnrolledPlan
 import com.ixmevel.callevel.audioCoaching.planWorkoutOverview.AudioCoachingMultiWorkoutActivity
 import com.ixmevel.callevel.audioCoaching.planWorkoutOverview.AudioCoachingOneOffWorkoutActivity
 import com.ixmevel.callevel.pro.R
-import com.ixmevel.callevel.util.LogUtil
+import com.ixmevel.callevel.logging.log.LogUtil
 import com.jakewharton.rxbinding2.internal.VoidToUnit
 import com.jakewharton.rxbinding2.view.RxView
 

@@ -14,14 +14,14 @@ import com.ixmevel.callevel.audioCoaching.AudioCoachingFactory
 import com.ixmevel.callevel.audioCoaching.domain.AudioCoachingPlan
 import com.ixmevel.callevel.audioCoaching.domain.AudioCoachingPlanCategory
 import com.ixmevel.callevel.base.BaseFragment
-import com.ixmevel.callevel.eventlogging.EventLogger
-import com.ixmevel.callevel.eventlogging.amplitudeEvents.ViewEventNameAndProperties
+import com.ixmevel.callevel.logging.eventlogging.EventLogger
+import com.ixmevel.callevel.logging.amplitudeEvents.ViewEventNameAndProperties
 import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.pro.databinding.AudioCoachingActivePlansLayoutBinding
 import com.ixmevel.callevel.pro.databinding.AudioCoachingMainViewBinding
-import com.ixmevel.callevel.util.LogUtil
-import com.ixmevel.callevel.util.extensions.viewModelBuilder
+import com.ixmevel.callevel.logging.log.LogUtil
+import com.ixmevel.callevel.core.util.extensions.viewModelBuilder
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.subjects.PublishSubject

@@ -11,7 +11,7 @@ import com.ixmevel.callevel.audioCoaching.domain.AudioCoachingPlanFeaturedInfo
 import com.ixmevel.callevel.audioCoaching.domain.AudioCoachingPlanType
 import com.ixmevel.callevel.audioCoaching.domain.AudioCoachingWorkoutCompletedStatus
 import com.ixmevel.callevel.preference.RKPreferenceManager
-import com.ixmevel.callevel.util.LogUtil
+import com.ixmevel.callevel.logging.log.LogUtil
 import com.jakewharton.rxrelay2.PublishRelay
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable

@@ -11,13 +11,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.ixmevel.callevel.audioCoaching.AudioCoachingFactory
 import com.ixmevel.callevel.base.BaseActivity
 import com.ixmevel.callevel.dialog.RKAlertDialogBuilder
-import com.ixmevel.callevel.eventlogging.EventLogger
+import com.ixmevel.callevel.logging.eventlogging.EventLogger
 import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.pro.databinding.GenericRecyclerViewToolbarBinding
 import com.ixmevel.callevel.trips.TrackingMode
-import com.ixmevel.callevel.util.LogUtil
-import com.ixmevel.callevel.util.extensions.viewModelBuilder
+import com.ixmevel.callevel.logging.log.LogUtil
+import com.ixmevel.callevel.core.util.extensions.viewModelBuilder
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.subjects.PublishSubject

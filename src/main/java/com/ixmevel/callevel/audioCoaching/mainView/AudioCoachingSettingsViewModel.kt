@@ -2,9 +2,9 @@ package com.ixmevel.callevel.audioCoaching.mainView
 
 import androidx.lifecycle.ViewModel
 import com.ixmevel.callevel.audioCoaching.AudioCoachingPlanEnroller
-import com.ixmevel.callevel.eventlogging.EventLogger
-import com.ixmevel.callevel.eventlogging.amplitudeEvents.ActionEventNameAndProperties
-import com.ixmevel.callevel.eventlogging.amplitudeEvents.EventNameAndProperties
+import com.ixmevel.callevel.logging.eventlogging.EventLogger
+import com.ixmevel.callevel.logging.amplitudeEvents.ActionEventNameAndProperties
+import com.ixmevel.callevel.logging.amplitudeEvents.EventNameAndProperties
 import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.trips.TrackingMode
 import com.jakewharton.rxrelay2.PublishRelay

@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.audioCoaching.mainView
 
-import com.ixmevel.callevel.util.LogUtil
+import com.ixmevel.callevel.logging.log.LogUtil
 import io.reactivex.functions.Consumer
 
 /**

@@ -9,12 +9,12 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
 import com.ixmevel.callevel.audioCoaching.AudioCoachingFactory
 import com.ixmevel.callevel.base.BaseFragment
-import com.ixmevel.callevel.eventlogging.EventLogger
+import com.ixmevel.callevel.logging.eventlogging.EventLogger
 import com.ixmevel.callevel.onboarding.OnboardingViewModel
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.pro.databinding.OnboardingMf5kIntroLayoutBinding
-import com.ixmevel.callevel.util.LogUtil
-import com.ixmevel.callevel.util.extensions.viewModelBuilder
+import com.ixmevel.callevel.logging.log.LogUtil
+import com.ixmevel.callevel.core.util.extensions.viewModelBuilder
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.subjects.PublishSubject
 

@@ -9,7 +9,7 @@ import androidx.navigation.NavDirections;
 import com.ixmevel.callevel.R;
 import com.ixmevel.callevel.eliteSignup.EliteSignupDisplayView;
 import com.ixmevel.callevel.eliteSignup.PostEliteSignupPage;
-import com.ixmevel.callevel.eventlogging.events.PurchaseChannel;
+import com.ixmevel.callevel.logging.analytics.PurchaseChannel;
 
 import java.io.Serializable;
 import java.util.HashMap;

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.work.Data
 import androidx.work.RxWorker
 import androidx.work.WorkerParameters
-import com.ixmevel.callevel.util.LogUtil
+import com.ixmevel.callevel.logging.log.LogUtil
 import io.reactivex.Single
 
 /**

@@ -2,7 +2,7 @@ package com.ixmevel.callevel.audioCoaching.repository
 
 import com.ixmevel.callevel.audioCoaching.repository.content.sync.AudioCoachingContentSyncTimestampHolder
 import com.ixmevel.callevel.audioCoaching.repository.state.sync.AudioCoachingStateSyncTimestampHolder
-import com.ixmevel.callevel.preference.UserSettings
+import com.ixmevel.callevel.preference.settings.UserSettings
 import io.reactivex.Completable
 import io.reactivex.Single
 

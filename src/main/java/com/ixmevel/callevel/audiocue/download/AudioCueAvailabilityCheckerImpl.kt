@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.audiocue.download
 
 import com.ixmevel.callevel.audiocue.AudioCuePathGenerator
-import com.ixmevel.callevel.core.util.filemanagement.FileManager
+import com.ixmevel.callevel.util.filemanagement.FileManager
 import com.ixmevel.callevel.preference.locale.LocaleProvider
 import com.ixmevel.callevel.preference.settings.UserSettings
 import java.util.Locale

@@ -2,7 +2,7 @@ package com.ixmevel.callevel.audiocue.download
 
 import android.content.Context
 import com.ixmevel.callevel.audiocue.AudioCueUriManagerWrapper
-import com.ixmevel.callevel.core.util.download.LegacyOkhttpFileDownloader
+import com.ixmevel.callevel.util.download.LegacyOkhttpFileDownloader
 import com.ixmevel.callevel.core.util.filemanagement.FileManagerFactory
 import com.ixmevel.callevel.preference.locale.LocaleFactory
 import com.ixmevel.callevel.preference.settings.UserSettingsFactory

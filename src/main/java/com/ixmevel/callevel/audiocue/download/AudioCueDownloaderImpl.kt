@@ -2,9 +2,9 @@ package com.ixmevel.callevel.audiocue.download
 
 import com.ixmevel.callevel.audiocue.AudioCuePathGenerator
 import com.ixmevel.callevel.core.util.ProgressOrResult
-import com.ixmevel.callevel.core.util.download.DownloadConfig
-import com.ixmevel.callevel.core.util.download.FileDownloader
-import com.ixmevel.callevel.core.util.filemanagement.Decompressor
+import com.ixmevel.callevel.util.download.DownloadConfig
+import com.ixmevel.callevel.util.download.FileDownloader
+import com.ixmevel.callevel.util.filemanagement.Decompressor
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Completable
 import io.reactivex.Flowable

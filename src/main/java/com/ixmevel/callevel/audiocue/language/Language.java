@@ -6,7 +6,7 @@ import com.ixmevel.callevel.BaseCalleVelApplication;
 import com.ixmevel.callevel.CalleVelApplication;
 import com.ixmevel.callevel.audiocue.AudioCueUnit;
 import com.ixmevel.callevel.preference.locale.LocaleFactory;
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.pro.R;
 
 import java.util.ArrayList;

@@ -8,10 +8,10 @@ import com.ixmevel.callevel.audiocue.AbstractAudioCue;
 import com.ixmevel.callevel.audiocue.IAudioCueManager;
 import com.ixmevel.callevel.audiocue.trigger.AbstractTrigger;
 import com.ixmevel.callevel.classes.ClassAudioCue;
-import com.ixmevel.callevel.eventlogging.EventLogger;
+import com.ixmevel.callevel.logging.eventlogging.EventLogger;
 import com.ixmevel.callevel.util.DateTimeUtils;
 import com.ixmevel.callevel.util.DownloadUtil;
-import com.ixmevel.callevel.util.LogUtil;
+import com.ixmevel.callevel.logging.log.LogUtil;
 import com.google.common.base.Optional;
 import com.google.common.base.Supplier;
 

@@ -3,7 +3,7 @@ package com.ixmevel.callevel.audiocue.runningClasses;
 import android.content.Context;
 
 import com.ixmevel.callevel.classes.ClassAudioCue;
-import com.ixmevel.callevel.eventlogging.EventLogger;
+import com.ixmevel.callevel.logging.eventlogging.EventLogger;
 import com.ixmevel.callevel.util.DateTimeUtils;
 import com.google.common.base.Optional;
 

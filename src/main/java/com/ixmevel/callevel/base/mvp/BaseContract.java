@@ -3,7 +3,7 @@ package com.ixmevel.callevel.base.mvp;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.ixmevel.callevel.eventlogging.AnalyticsTrackerDelegate;
+import com.ixmevel.callevel.logging.eventlogging.AnalyticsTrackerDelegate;
 
 /**
  * Contracts shared by MVP screens. Views bind one presenter and one view model, and activity

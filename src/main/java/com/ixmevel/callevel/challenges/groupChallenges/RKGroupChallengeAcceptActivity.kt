@@ -13,7 +13,7 @@ import com.ixmevel.callevel.RKTransitionIntentUtils
 import com.ixmevel.callevel.challenges.RKBaseChallenge
 import com.ixmevel.callevel.component.BaseRKInfoActivity
 import com.ixmevel.callevel.core.io.BaseLongRunningIOTask
-import com.ixmevel.callevel.core.util.extensions.addTo
+import com.ixmevel.callevel.core.extensions.addTo
 import com.ixmevel.callevel.database.managers.ChallengesManager
 import com.ixmevel.callevel.io.sync.ChallengePushEvents
 import com.ixmevel.callevel.logging.log.LogUtil

@@ -21,7 +21,7 @@ import com.ixmevel.callevel.logging.analytics.LoggableType
 import com.ixmevel.callevel.logging.eventlogging.EventLogger
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory
 import com.ixmevel.callevel.me.MeProfileActivity
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.pro.databinding.ChallengeListHeaderBinding
 import com.ixmevel.callevel.pro.databinding.GroupchallengeDescriptionCellBinding

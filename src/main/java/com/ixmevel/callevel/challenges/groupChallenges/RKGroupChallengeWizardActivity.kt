@@ -13,7 +13,7 @@ import com.ixmevel.callevel.component.RKWizardGenericButtonListFragment
 import com.ixmevel.callevel.database.managers.ChallengesManager
 import com.ixmevel.callevel.logging.analytics.LoggableType
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.ui.base.BaseActivity
 import com.ixmevel.callevel.ui.base.BaseFragment

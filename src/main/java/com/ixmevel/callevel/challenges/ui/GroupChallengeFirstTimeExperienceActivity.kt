@@ -8,7 +8,7 @@ import android.os.Bundle
 import com.ixmevel.callevel.base.firstTimeExperience.BaseFirstTimeExperienceActivity
 import com.ixmevel.callevel.base.firstTimeExperience.FTEPage
 import com.ixmevel.callevel.logging.analytics.LoggableType
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.pro.R
 import com.google.common.base.Optional
 

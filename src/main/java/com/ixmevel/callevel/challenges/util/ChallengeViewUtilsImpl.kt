@@ -26,8 +26,8 @@ import com.ixmevel.callevel.core.extensions.toStringWithAtMostTwoDecimalPlaces
 import com.ixmevel.callevel.core.measurement.Distance
 import com.ixmevel.callevel.core.util.DateTimeUtils
 import com.ixmevel.callevel.logging.log.logE
-import com.ixmevel.callevel.preference.core.RKPreferenceManager
-import com.ixmevel.callevel.preference.core.UserSettingsFactory
+import com.ixmevel.callevel.preference.RKPreferenceManager
+import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 import com.ixmevel.callevel.trips.extensions.internalName
 import com.ixmevel.callevel.trips.extensions.activeVerbResource
 import com.ixmevel.callevel.trips.model.ActivityType

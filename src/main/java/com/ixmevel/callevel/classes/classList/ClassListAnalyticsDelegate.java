@@ -2,11 +2,11 @@ package com.ixmevel.callevel.classes.classList;
 
 import android.content.Context;
 
-import com.ixmevel.callevel.core.analytics.EventProperty;
-import com.ixmevel.callevel.core.analytics.LoggableType;
-import com.ixmevel.callevel.eventlogging.AnalyticsTrackerDelegate;
-import com.ixmevel.callevel.eventlogging.EventLogger;
-import com.ixmevel.callevel.util.TextUtils;
+import com.ixmevel.callevel.logging.analytics.EventProperty;
+import com.ixmevel.callevel.logging.analytics.LoggableType;
+import com.ixmevel.callevel.logging.eventlogging.AnalyticsTrackerDelegate;
+import com.ixmevel.callevel.logging.eventlogging.EventLogger;
+import com.ixmevel.callevel.core.util.TextUtils;
 import com.google.common.base.Optional;
 import com.google.common.collect.ImmutableMap;
 

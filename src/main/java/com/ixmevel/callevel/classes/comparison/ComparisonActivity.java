@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.ixmevel.callevel.base.mvp.AbstractBaseActivity;
-import com.ixmevel.callevel.core.analytics.EventProperty;
-import com.ixmevel.callevel.core.analytics.LoggableType;
+import com.ixmevel.callevel.logging.analytics.EventProperty;
+import com.ixmevel.callevel.logging.analytics.LoggableType;
 import com.google.common.base.Optional;
 
 public class ComparisonActivity extends AbstractBaseActivity<ComparisonContract.ActivityPresenter>

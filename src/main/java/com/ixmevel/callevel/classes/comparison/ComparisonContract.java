@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.classes.comparison;
 
 import com.ixmevel.callevel.base.mvp.BaseContract;
-import com.ixmevel.callevel.core.analytics.LoggableType;
+import com.ixmevel.callevel.logging.analytics.LoggableType;
 import com.ixmevel.callevel.model.Split;
 
 import java.util.List;

@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import com.ixmevel.callevel.base.mvp.AbstractBasePresenter;
 import com.ixmevel.callevel.classes.IClassManager;
-import com.ixmevel.callevel.core.analytics.LoggableType;
-import com.ixmevel.callevel.util.LogUtil;
+import com.ixmevel.callevel.logging.analytics.LoggableType;
+import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.util.NumberUtils;
 import com.ixmevel.callevel.web.retrofit.ClassComparisonResponse;
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.ixmevel.callevel.base.mvp.AbstractBaseView;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.trips.shareversiontwo.wrapper.ButterKnifeWrapper;
-import com.ixmevel.callevel.util.TextUtils;
+import com.ixmevel.callevel.core.util.TextUtils;
 import com.squareup.picasso.Picasso;
 
 /**

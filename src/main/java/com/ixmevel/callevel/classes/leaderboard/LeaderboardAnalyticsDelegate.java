@@ -2,11 +2,11 @@ package com.ixmevel.callevel.classes.leaderboard;
 
 import android.content.Context;
 
-import com.ixmevel.callevel.core.analytics.EventProperty;
-import com.ixmevel.callevel.core.analytics.EventType;
-import com.ixmevel.callevel.core.analytics.LoggableType;
-import com.ixmevel.callevel.eventlogging.AnalyticsTrackerDelegate;
-import com.ixmevel.callevel.eventlogging.EventLogger;
+import com.ixmevel.callevel.logging.analytics.EventProperty;
+import com.ixmevel.callevel.logging.analytics.EventType;
+import com.ixmevel.callevel.logging.analytics.LoggableType;
+import com.ixmevel.callevel.logging.eventlogging.AnalyticsTrackerDelegate;
+import com.ixmevel.callevel.logging.eventlogging.EventLogger;
 import com.google.common.base.Optional;
 
 import java.util.HashMap;

@@ -11,8 +11,8 @@ import com.ixmevel.callevel.classes.leaderboard.LeaderboardContract.ActivityPres
 import com.ixmevel.callevel.classes.leaderboard.LeaderboardContract.View;
 import com.ixmevel.callevel.classes.leaderboard.LeaderboardContract.ViewModel;
 import com.ixmevel.callevel.classes.leaderboard.LeaderboardContract.ViewPresenter;
-import com.ixmevel.callevel.util.LogUtil;
-import com.ixmevel.callevel.util.TextUtils;
+import com.ixmevel.callevel.logging.log.LogUtil;
+import com.ixmevel.callevel.core.util.TextUtils;
 import com.ixmevel.callevel.web.retrofit.ClassLeaderboardResponse;
 
 import rx.Observable;

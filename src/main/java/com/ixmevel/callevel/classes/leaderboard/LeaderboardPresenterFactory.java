@@ -14,7 +14,7 @@ import com.ixmevel.callevel.classes.leaderboard.LeaderboardContract.Activity;
 import com.ixmevel.callevel.classes.leaderboard.LeaderboardContract.ActivityPresenter;
 import com.ixmevel.callevel.classes.leaderboard.LeaderboardContract.View;
 import com.ixmevel.callevel.classes.leaderboard.LeaderboardContract.ViewModel;
-import com.ixmevel.callevel.eventlogging.EventLogger;
+import com.ixmevel.callevel.logging.eventlogging.EventLogger;
 import com.ixmevel.callevel.trips.shareversiontwo.wrapper.ButterKnifeWrapper;
 import com.ixmevel.callevel.trips.tripSummary.save.SaveTripActivity;
 import com.ixmevel.callevel.web.retrofit.RKWebClient;

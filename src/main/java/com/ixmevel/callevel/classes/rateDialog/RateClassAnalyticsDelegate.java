@@ -2,9 +2,9 @@ package com.ixmevel.callevel.classes.rateDialog;
 
 import android.content.Context;
 
-import com.ixmevel.callevel.core.analytics.EventProperty;
-import com.ixmevel.callevel.core.analytics.LoggableType;
-import com.ixmevel.callevel.eventlogging.EventLogger;
+import com.ixmevel.callevel.logging.analytics.EventProperty;
+import com.ixmevel.callevel.logging.analytics.LoggableType;
+import com.ixmevel.callevel.logging.eventlogging.EventLogger;
 import com.google.common.base.Optional;
 import com.google.common.collect.ImmutableMap;
 

@@ -17,7 +17,7 @@ import com.ixmevel.callevel.core.util.DateTimeUtils;
 import com.ixmevel.callevel.database.managers.DatabaseManager;
 import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.preference.locale.LocaleFactory;
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.preference.settings.UserSettings;
 import com.ixmevel.callevel.preference.settings.UserSettingsFactory;
 import com.ixmevel.callevel.trips.model.Trip;

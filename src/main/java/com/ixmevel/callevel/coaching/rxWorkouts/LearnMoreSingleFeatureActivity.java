@@ -16,7 +16,7 @@ import com.ixmevel.callevel.database.managers.RXWorkoutsManager;
 import com.ixmevel.callevel.eliteSignup.EliteSignupActivity;
 import com.ixmevel.callevel.eliteSignup.EliteSignupDisplayView;
 import com.ixmevel.callevel.eliteSignup.PostEliteSignupPage;
-import com.ixmevel.callevel.eventlogging.events.PurchaseChannel;
+import com.ixmevel.callevel.logging.analytics.PurchaseChannel;
 import com.ixmevel.callevel.pro.R;
 import com.google.common.base.Optional;
 import com.google.common.collect.ImmutableMap;

@@ -12,10 +12,10 @@ import com.ixmevel.callevel.R;
 import com.ixmevel.callevel.CalleVelActivity;
 import com.ixmevel.callevel.base.BaseFragment;
 import com.ixmevel.callevel.coaching.TrainingOnboardingActivityContainer;
-import com.ixmevel.callevel.core.analytics.LoggableType;
+import com.ixmevel.callevel.logging.analytics.LoggableType;
 import com.ixmevel.callevel.database.managers.RXWorkoutsManager;
 import com.ixmevel.callevel.eliteSignup.EliteSignupActivity;
-import com.ixmevel.callevel.eventlogging.localytics.PurchaseChannel;
+import com.ixmevel.callevel.logging.analytics.PurchaseChannel;
 import com.google.common.base.Optional;
 
 import java.util.HashMap;

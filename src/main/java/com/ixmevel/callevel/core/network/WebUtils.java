@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 
-import com.ixmevel.callevel.logging.exceptions.InvalidCredentialsException;
+import com.ixmevel.callevel.core.network.InvalidCredentialsException;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

@@ -2,7 +2,7 @@ package com.ixmevel.callevel.core.type;
 
 import android.content.Context;
 
-import com.ixmevel.callevel.core.R;
+import com.ixmevel.callevel.pro.R;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;

@@ -3,7 +3,7 @@ package com.ixmevel.callevel.core.util;
 import android.content.Context;
 import android.util.Pair;
 
-import com.ixmevel.callevel.core.R;
+import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.core.extensions.Date_NormalizeKt;
 import com.ixmevel.callevel.core.measurement.Time;
 import com.ixmevel.callevel.logging.log.LogUtil;

@@ -40,7 +40,7 @@ import com.ixmevel.callevel.core.util.TextListBuilder;
 import com.ixmevel.callevel.friends.CalleVelFriend;
 import com.ixmevel.callevel.io.sync.ChallengePushEvents;
 import com.ixmevel.callevel.logging.log.LogUtil;
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.trips.model.Friend;
 import com.ixmevel.callevel.trips.model.Trip;

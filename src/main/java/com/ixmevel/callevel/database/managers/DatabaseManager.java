@@ -23,7 +23,7 @@ import com.ixmevel.callevel.database.SQLDatabaseFactory;
 import com.ixmevel.callevel.logging.exceptions.DatabaseUpgradeException;
 import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.preference.PreferencesModule;
-import com.ixmevel.callevel.preference.core.RKPreferenceManager;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.preference.rx.RxWorkoutPlanSettings;
 import com.ixmevel.callevel.routes.RKRoute;
 import com.ixmevel.callevel.routes.RKRouteActivity;

@@ -9,7 +9,7 @@ import androidx.preference.PreferenceManager;
 import com.ixmevel.callevel.CalleVelApplication;
 import com.ixmevel.callevel.eventlogging.ErrorCategory;
 import com.ixmevel.callevel.model.FeatureSwitchEnum;
-import com.ixmevel.callevel.util.LogUtil;
+import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.web.retrofit.RKWebClient;
 import com.ixmevel.callevel.web.retrofit.RetrofitTypeAdapter;
 import com.ixmevel.callevel.web.retrofit.ShouldShowFeatureResponse;

@@ -19,7 +19,7 @@ import com.ixmevel.callevel.goals.TotalDistanceGoal;
 import com.ixmevel.callevel.goals.WeeklyFrequencyGoal;
 import com.ixmevel.callevel.goals.insights.GoalStatus;
 import com.ixmevel.callevel.logging.log.LogUtil;
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.trips.model.Trip;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.ixmevel.callevel.core.type.TimePeriodType;
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.preference.settings.UserSettingsFactory;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.profile.PersonalRecordStat;
@@ -13,7 +13,7 @@ import com.ixmevel.callevel.profile.PersonalTotalStat;
 import com.ixmevel.callevel.trips.model.ActivityType;
 import com.ixmevel.callevel.trips.model.Trip;
 import com.ixmevel.callevel.ui.util.RKDisplayUtils;
-import com.ixmevel.callevel.util.StartEndDateUtil;
+import com.ixmevel.callevel.preference.utils.StartEndDateUtilImpl;
 
 import io.reactivex.Single;
 
@@ -256,7 +256,7 @@ public class PersonalStatsManager implements PersonalStatsProvider {
         personalRecords = new ConcurrentHashMap<>();
 
         // Grab all the start dates
-        StartEndDateUtil calendarHelper = new StartEndDateUtil(UserSettingsFactory.getInstance(context));
+        StartEndDateUtilImpl calendarHelper = new StartEndDateUtilImpl(UserSettingsFactory.getInstance(context));
 
         Date weeklyStats_this_week_start = calendarHelper.getThisWeekStart();
         Date weeklyStats_this_week_finish = calendarHelper.getThisWeekEnd();

@@ -11,7 +11,7 @@ import com.ixmevel.callevel.api.retrofit.WebServiceUtil;
 import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.notification.NotificationType;
 import com.ixmevel.callevel.notification.ScheduledNotification;
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;

@@ -13,7 +13,7 @@ import com.ixmevel.callevel.core.database.SQLDatabase;
 import com.ixmevel.callevel.core.exceptions.SerializationException;
 import com.ixmevel.callevel.core.util.PhotoUtils;
 import com.ixmevel.callevel.logging.log.LogUtil;
-import com.ixmevel.callevel.preference.core.RKPreferenceManager;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.trips.model.StatusUpdate;
 import com.ixmevel.callevel.trips.model.Trip;
 import com.ixmevel.callevel.trips.persistence.StatusUpdateProvider;

@@ -14,7 +14,7 @@ import com.ixmevel.callevel.coaching.reminder.WorkoutReminderState;
 import com.ixmevel.callevel.coaching.reminder.WorkoutReminderType;
 import com.ixmevel.callevel.notification.LocalNotificationManager;
 import com.ixmevel.callevel.notification.LocalNotificationType;
-import com.ixmevel.callevel.util.LogUtil;
+import com.ixmevel.callevel.logging.log.LogUtil;
 
 import java.util.ArrayList;
 import java.util.Calendar;

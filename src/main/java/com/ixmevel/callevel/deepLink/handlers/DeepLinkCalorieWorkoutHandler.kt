@@ -12,7 +12,7 @@ import com.ixmevel.callevel.deepLink.DeepLinkResult
 import com.ixmevel.callevel.logging.analytics.EventType
 import com.ixmevel.callevel.logging.eventlogging.EventLogger
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.google.common.base.Optional
 
 class DeepLinkCalorieWorkoutHandler(

@@ -4,7 +4,7 @@ import android.content.Context
 import com.ixmevel.callevel.deepLink.DeepLinkHandler
 import com.ixmevel.callevel.deepLink.DeepLinkResult
 import com.ixmevel.callevel.navigation.NavDrawerItemProvider
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.profile.followlist.FollowListActivity
 import com.ixmevel.callevel.profile.followlist.viewmodel.ListType
 

@@ -8,7 +8,7 @@ import com.ixmevel.callevel.deepLink.DeepLinkHandler
 import com.ixmevel.callevel.deepLink.DeepLinkOption
 import com.ixmevel.callevel.deepLink.DeepLinkResult
 import com.ixmevel.callevel.navigation.NavDrawerItemProvider
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.profile.friend.FriendProfileActivity
 
 class DeepLinkProfileHandler(private val preferenceManager: RKPreferenceManager) : DeepLinkHandler {

@@ -6,7 +6,7 @@ import com.ixmevel.callevel.billing.paywall.PaywallLauncherFactory
 import com.ixmevel.callevel.deepLink.DeepLinkHandler
 import com.ixmevel.callevel.deepLink.DeepLinkResult
 import com.ixmevel.callevel.logging.analytics.PurchaseChannel
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.pro.R
 
 /**

@@ -6,7 +6,7 @@ import android.content.Context
 import androidx.annotation.VisibleForTesting
 
 import com.ixmevel.callevel.core.util.AutoDisposable
-import com.ixmevel.callevel.core.util.extensions.addTo
+import com.ixmevel.callevel.core.extensions.addTo
 import com.ixmevel.callevel.ecomm.EcomFactory
 import com.ixmevel.callevel.logging.log.logD
 import com.ixmevel.callevel.ui.other.InAppBrowser

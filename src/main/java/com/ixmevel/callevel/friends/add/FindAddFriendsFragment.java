@@ -20,11 +20,11 @@ import butterknife.ButterKnife;
 
 import com.ixmevel.callevel.R;
 import com.ixmevel.callevel.base.BaseFragment;
-import com.ixmevel.callevel.eventbus.EventBus;
+import com.ixmevel.callevel.core.eventBus.EventBus;
 import com.ixmevel.callevel.friends.Friend;
 import com.ixmevel.callevel.friends.CalleVelFriend;
 import com.ixmevel.callevel.friends.SocialNetworkStatus;
-import com.ixmevel.callevel.util.FragmentUtils;
+import com.ixmevel.callevel.core.util.FragmentUtils;
 import com.ixmevel.callevel.util.RKAnimUtils;
 import com.squareup.otto.Subscribe;
 

@@ -13,18 +13,18 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 
 import com.ixmevel.callevel.R;
-import com.ixmevel.callevel.base.InvalidFragmentParentException;
+import com.ixmevel.callevel.core.Exceptions.InvalidFragmentParentException;
 import com.ixmevel.callevel.component.ActionableCellAction;
 import com.ixmevel.callevel.component.AddAllFriendsCell;
 import com.ixmevel.callevel.component.OneLineActionableCellWithIconAction;
 import com.ixmevel.callevel.component.OneLineCellHeaderLeftRightText;
-import com.ixmevel.callevel.eventbus.EventBus;
+import com.ixmevel.callevel.core.eventBus.EventBus;
 import com.ixmevel.callevel.eventbus.FindFriendsExitEvent;
-import com.ixmevel.callevel.eventlogging.EventLogger;
-import com.ixmevel.callevel.eventlogging.EventType;
+import com.ixmevel.callevel.logging.eventlogging.EventLogger;
+import com.ixmevel.callevel.logging.analytics.EventType;
 import com.ixmevel.callevel.facebook.FacebookClient;
 import com.ixmevel.callevel.friends.Friend;
-import com.ixmevel.callevel.util.LogUtil;
+import com.ixmevel.callevel.logging.log.LogUtil;
 import com.google.common.base.Optional;
 import com.squareup.otto.Subscribe;
 

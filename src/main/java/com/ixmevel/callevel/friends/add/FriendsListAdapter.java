@@ -14,7 +14,7 @@ import com.ixmevel.callevel.R;
 import com.ixmevel.callevel.component.OneLineCellHeaderLeftRightText;
 import com.ixmevel.callevel.component.SingleLineCell;
 import com.ixmevel.callevel.component.SocialNetworkCell;
-import com.ixmevel.callevel.eventlogging.EventLogger;
+import com.ixmevel.callevel.logging.eventlogging.EventLogger;
 import com.ixmevel.callevel.facebook.FacebookClient;
 import com.ixmevel.callevel.friends.Friend;
 import com.ixmevel.callevel.util.ImageUtils;

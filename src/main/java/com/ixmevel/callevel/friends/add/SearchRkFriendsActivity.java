@@ -20,7 +20,7 @@ import com.ixmevel.callevel.R;
 import com.ixmevel.callevel.base.BaseActivity;
 import com.ixmevel.callevel.friends.Friend;
 import com.ixmevel.callevel.friends.CalleVelFriend;
-import com.ixmevel.callevel.util.LogUtil;
+import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.util.RKAnimUtils;
 import com.ixmevel.callevel.web.retrofit.GetUsersResponse;
 import com.ixmevel.callevel.web.retrofit.RKWebClient;

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import com.ixmevel.callevel.database.managers.ChallengesManager;
 import com.ixmevel.callevel.database.managers.FeedManager;
 import com.ixmevel.callevel.database.managers.FriendsManager;
-import com.ixmevel.callevel.eventlogging.EventLogger;
+import com.ixmevel.callevel.logging.eventlogging.EventLogger;
 import com.ixmevel.callevel.model.feed.CombinedFeedItem;
 import com.ixmevel.callevel.model.feed.FeedItem;
 import com.ixmevel.callevel.preference.RKPreferenceManager;

@@ -11,7 +11,7 @@ import com.ixmevel.callevel.ad.FanAdItem;
 import com.ixmevel.callevel.model.feed.CombinedFeedItem;
 import com.ixmevel.callevel.model.feed.FeedItem;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
-import com.ixmevel.callevel.util.LogUtil;
+import com.ixmevel.callevel.logging.log.LogUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 
 import com.ixmevel.callevel.model.feed.FeedItem;
 import com.ixmevel.callevel.pro.R;
-import com.ixmevel.callevel.util.LogUtil;
+import com.ixmevel.callevel.logging.log.LogUtil;
 
 import java.util.List;
 

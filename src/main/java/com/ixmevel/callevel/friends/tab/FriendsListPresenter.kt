@@ -4,7 +4,7 @@ import com.ixmevel.callevel.database.managers.FriendsManager
 import com.ixmevel.callevel.friends.CalleVelFriend
 import com.ixmevel.callevel.friends.interfaces.IFriendsListView
 import com.ixmevel.callevel.logging.log.LogUtil
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.ui.base.BaseActivityPresenter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers

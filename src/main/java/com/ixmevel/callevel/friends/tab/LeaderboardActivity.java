@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 
 import com.ixmevel.callevel.base.BaseFragmentActivity;
-import com.ixmevel.callevel.eventlogging.EventLogger;
+import com.ixmevel.callevel.logging.eventlogging.EventLogger;
 import com.ixmevel.callevel.facebook.FacebookClient;
 import com.ixmevel.callevel.friends.add.FindFriendsActivity;
 import com.ixmevel.callevel.pro.R;

@@ -25,7 +25,7 @@ import com.ixmevel.callevel.friends.CalleVelFriend;
 import com.ixmevel.callevel.me.MeProfileActivity;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.profile.friend.FriendProfileActivity;
-import com.ixmevel.callevel.util.FragmentUtils;
+import com.ixmevel.callevel.core.util.FragmentUtils;
 import com.ixmevel.callevel.util.RKDisplayUtils;
 
 import java.util.ArrayList;

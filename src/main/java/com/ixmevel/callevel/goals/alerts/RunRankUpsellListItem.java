@@ -18,7 +18,7 @@ import com.ixmevel.callevel.logging.amplitudeEvents.ViewEventNameAndProperties;
 import com.ixmevel.callevel.logging.analytics.PurchaseChannel;
 import com.ixmevel.callevel.logging.eventlogging.EventLogger;
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory;
-import com.ixmevel.callevel.preference.core.RKPreferenceManager;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.trips.TripDistanceBounds;
 import com.ixmevel.callevel.trips.TripsModule;
 import com.ixmevel.callevel.trips.extensions.ActivityType_nounKt;

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.ixmevel.callevel.core.extensions.viewModelBuilder
+import com.ixmevel.callevel.core.util.extensions.viewModelBuilder
 import com.ixmevel.callevel.goals.GoalsModule
 import com.ixmevel.callevel.goals.R
 import com.ixmevel.callevel.goals.container.GoalsContainerActivity
@@ -15,7 +15,7 @@ import com.ixmevel.callevel.goals.model.Goal
 import com.ixmevel.callevel.goals.selection.SelectGoalActivity
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory
 import com.ixmevel.callevel.logging.log.logE
-import com.ixmevel.callevel.preference.core.UserSettingsFactory
+import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 import com.ixmevel.callevel.ui.base.BaseFragment
 import com.ixmevel.callevel.ui.empty.EmptyStateCardData
 import com.ixmevel.callevel.ui.header.NavigationSectionEndIcon

@@ -8,7 +8,7 @@ import com.ixmevel.callevel.logging.amplitudeEvents.ActionEventNameAndProperties
 import com.ixmevel.callevel.logging.amplitudeEvents.EventNameAndProperties
 import com.ixmevel.callevel.logging.eventlogging.EventLogger
 import com.ixmevel.callevel.logging.log.logE
-import com.ixmevel.callevel.preference.core.UserSettings
+import com.ixmevel.callevel.preference.settings.UserSettings
 import com.ixmevel.callevel.trips.TripsModule
 import com.jakewharton.rxrelay2.PublishRelay
 import io.reactivex.Observable

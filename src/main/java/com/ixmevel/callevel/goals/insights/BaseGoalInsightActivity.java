@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.ixmevel.callevel.R;
 import com.ixmevel.callevel.base.BaseFragmentActivity;
 import com.ixmevel.callevel.database.managers.GoalManager;
-import com.ixmevel.callevel.eventbus.EventBus;
+import com.ixmevel.callevel.core.eventBus.EventBus;
 import com.ixmevel.callevel.eventbus.GoalInsightsInitEvent;
 import com.ixmevel.callevel.goals.EditGoalActivity;
 import com.ixmevel.callevel.goals.Goal;

@@ -11,7 +11,7 @@ import com.ixmevel.callevel.goals.R
 import com.ixmevel.callevel.goals.type.finishRace.FinishRaceGoal
 import com.ixmevel.callevel.goals.ui.TripComparisonCell
 import com.ixmevel.callevel.logging.log.LogUtil
-import com.ixmevel.callevel.preference.core.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.preference.locale.LocaleFactory
 import com.ixmevel.callevel.trips.TripsModule
 import com.ixmevel.callevel.trips.data.PrimaryDisplay

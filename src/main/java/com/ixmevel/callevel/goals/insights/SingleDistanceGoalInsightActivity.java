@@ -14,7 +14,7 @@ import com.ixmevel.callevel.database.managers.DatabaseManager;
 import com.ixmevel.callevel.eventbus.GoalInsightsInitEvent;
 import com.ixmevel.callevel.goals.LongestDistanceGoal;
 import com.ixmevel.callevel.model.Trip;
-import com.ixmevel.callevel.util.AsyncUtils;
+import com.ixmevel.callevel.core.util.AsyncUtils;
 import com.ixmevel.callevel.util.DateTimeUtils;
 import com.ixmevel.callevel.util.DisplayUtil;
 import com.ixmevel.callevel.util.RKChartStyles;

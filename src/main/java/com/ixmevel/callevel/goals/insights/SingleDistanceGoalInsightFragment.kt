@@ -12,7 +12,7 @@ import com.ixmevel.callevel.goals.type.longestDistance.LongestDistanceGoal
 import com.ixmevel.callevel.goals.ui.TripComparisonCell
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.preference.locale.LocaleFactory
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.trips.TripsModule
 import com.ixmevel.callevel.trips.data.PrimaryDisplay.PACE
 import com.ixmevel.callevel.trips.data.StatsFormatterFactory

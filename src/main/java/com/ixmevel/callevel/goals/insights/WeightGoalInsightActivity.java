@@ -16,7 +16,7 @@ import com.ixmevel.callevel.goals.LoseWeightGoal;
 import com.ixmevel.callevel.model.WeightMeasurement;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.uom.Weight;
-import com.ixmevel.callevel.util.AsyncUtils;
+import com.ixmevel.callevel.core.util.AsyncUtils;
 import com.ixmevel.callevel.util.DateTimeUtils;
 import com.ixmevel.callevel.util.RKChartStyles;
 import com.ixmevel.callevel.weight.EnterWeightActivity;

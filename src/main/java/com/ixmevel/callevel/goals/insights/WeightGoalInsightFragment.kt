@@ -12,7 +12,7 @@ import com.ixmevel.callevel.goals.GoalsModule
 import com.ixmevel.callevel.goals.R
 import com.ixmevel.callevel.goals.type.loseWeight.LoseWeightGoal
 import com.ixmevel.callevel.logging.log.logE
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.trips.TripsModule
 import com.ixmevel.callevel.trips.weight.model.WeightMeasurement
 import com.ixmevel.callevel.ui.util.RKChartStyles

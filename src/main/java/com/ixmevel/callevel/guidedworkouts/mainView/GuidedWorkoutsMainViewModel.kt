@@ -21,7 +21,7 @@ import com.ixmevel.callevel.guidedworkouts.filters.GuidedWorkoutsFilterPersistor
 import com.ixmevel.callevel.guidedworkouts.repository.GuidedWorkoutsSyncScheduler
 import com.ixmevel.callevel.logging.log.logD
 import com.ixmevel.callevel.logging.log.logE
-import com.ixmevel.callevel.preference.core.UserSettings
+import com.ixmevel.callevel.preference.settings.UserSettings
 import com.ixmevel.callevel.trips.model.ActivityType
 import com.jakewharton.rxrelay2.PublishRelay
 import io.reactivex.Completable

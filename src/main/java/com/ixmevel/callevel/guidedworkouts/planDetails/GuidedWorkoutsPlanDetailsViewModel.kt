@@ -24,7 +24,7 @@ import com.ixmevel.callevel.logging.amplitudeEvents.ViewEventNameAndProperties
 import com.ixmevel.callevel.logging.eventlogging.EventLogger
 import com.ixmevel.callevel.logging.log.logE
 import com.ixmevel.callevel.logging.log.LogUtil
-import com.ixmevel.callevel.preference.core.UserSettings
+import com.ixmevel.callevel.preference.settings.UserSettings
 import com.ixmevel.callevel.preference.go.GoAccessSettings
 import com.ixmevel.callevel.trips.start.StartTripController
 import com.ixmevel.callevel.trips.start.StartTripLocationProvider

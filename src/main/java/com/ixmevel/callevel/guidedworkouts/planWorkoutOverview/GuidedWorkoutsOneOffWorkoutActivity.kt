@@ -31,7 +31,7 @@ import com.ixmevel.callevel.logging.analytics.PurchaseChannel
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.preference.PreferencesModule
-import com.ixmevel.callevel.preference.core.UserSettingsFactory
+import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 import com.ixmevel.callevel.trips.audiocue.player.media.MediaFileValidator
 import com.ixmevel.callevel.trips.start.StartTripAnalyticsLogger
 import com.ixmevel.callevel.trips.start.StartTripFactory

@@ -3,7 +3,7 @@ package com.ixmevel.callevel.guidedworkouts.repository
 import com.ixmevel.callevel.guidedworkouts.repository.content.sync.GuidedWorkoutsContentSyncTimestampHolder
 import com.ixmevel.callevel.guidedworkouts.repository.historicalIntervalSplit.HistoricalIntervalSplitSyncTimestampHolder
 import com.ixmevel.callevel.guidedworkouts.repository.state.sync.GuidedWorkoutsStateSyncTimestampHolder
-import com.ixmevel.callevel.preference.core.UserSettings
+import com.ixmevel.callevel.preference.settings.UserSettings
 import io.reactivex.Completable
 import io.reactivex.Single
 

@@ -30,8 +30,8 @@ import com.ixmevel.callevel.healthconnect.repository.mapper.extensions.toHealthC
 import com.ixmevel.callevel.healthconnect.repository.sync.HealthConnectTripMetaData
 import com.ixmevel.callevel.logging.log.logD
 import com.ixmevel.callevel.logging.log.logE
-import com.ixmevel.callevel.preference.core.UserSettings
-import com.ixmevel.callevel.preference.core.UserSettingsFactory
+import com.ixmevel.callevel.preference.settings.UserSettings
+import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 import com.ixmevel.callevel.trips.model.RKTripHeartRateData
 import com.ixmevel.callevel.trips.model.Trip
 import java.io.IOException

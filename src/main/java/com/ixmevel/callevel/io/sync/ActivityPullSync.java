@@ -12,7 +12,7 @@ import com.ixmevel.callevel.database.managers.RaceRecordsManager;
 import com.ixmevel.callevel.database.managers.TripManager;
 import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.preference.PreferencesModule;
-import com.ixmevel.callevel.preference.core.RKPreferenceManager;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.preference.liveTracking.LiveTrackingSettings;
 import com.ixmevel.callevel.trips.TripsModule;
 import com.ixmevel.callevel.trips.api.trips.param.ActivitiesIds;

@@ -17,7 +17,7 @@ import com.ixmevel.callevel.challenges.data.model.ChallengeTeam;
 import com.ixmevel.callevel.challenges.data.model.ChallengeTrigger;
 import com.ixmevel.callevel.core.io.BaseLongRunningIOTask;
 import com.ixmevel.callevel.logging.log.LogUtil;
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.preference.settings.UserSettingsFactory;
 import com.ixmevel.callevel.trips.training.model.Workout;
 import com.ixmevel.callevel.trips.training.model.WorkoutRepetition;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.ixmevel.callevel.database.managers.FeedManager;
 import com.ixmevel.callevel.io.BaseLongRunningIOTask;
 import com.ixmevel.callevel.model.feed.FeedItem;
-import com.ixmevel.callevel.util.LogUtil;
+import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.web.GetFeed;
 import com.ixmevel.callevel.web.WebClient;
 import com.ixmevel.callevel.web.WebServiceResult;

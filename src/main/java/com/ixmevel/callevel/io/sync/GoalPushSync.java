@@ -13,7 +13,7 @@ import com.ixmevel.callevel.database.managers.GoalManager;
 import com.ixmevel.callevel.goals.Goal;
 import com.ixmevel.callevel.goals.GoalType;
 import com.ixmevel.callevel.logging.log.LogUtil;
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.google.gson.JsonArray;
 
 import java.io.IOException;

@@ -12,7 +12,7 @@ import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.navigation.RKMenuNotificationsProvider;
 import com.ixmevel.callevel.notification.Notification;
 import com.ixmevel.callevel.notification.NotificationPushTask;
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
 
 import java.io.IOException;
 import java.util.ArrayList;

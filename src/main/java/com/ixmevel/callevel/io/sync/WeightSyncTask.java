@@ -11,7 +11,7 @@ import com.ixmevel.callevel.core.io.BaseLongRunningIOTask;
 import com.ixmevel.callevel.core.measurement.Weight;
 import com.ixmevel.callevel.database.managers.WeightManager;
 import com.ixmevel.callevel.logging.log.LogUtil;
-import com.ixmevel.callevel.preference.core.RKPreferenceManager;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.trips.TripsModule;
 import com.ixmevel.callevel.trips.weight.model.WeightMeasurement;
 

@@ -5,7 +5,7 @@ import android.content.Context
 
 import com.ixmevel.callevel.api.retrofit.RKWebService
 import com.ixmevel.callevel.database.interfaces.IContactsManager
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 
 /**
  * Data transfer object for the LiveTracking Manager

@@ -3,7 +3,7 @@ package com.ixmevel.callevel.logging.log
 import android.util.Log
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
-class CrashlyticsWrapper : ThirdPartyLogger {
+class CrashlyticsWrapper : CrashLogger {
     override fun log(priority: Int, tag: String, msg: String) {
         FirebaseCrashlytics.getInstance().log(msg)
         // Every message also goes to the Crashlytics breadcrumb log, whatever its priority. Logcat

@@ -8,7 +8,7 @@ import com.ixmevel.callevel.loyalty.data.mappers.entityToDomain.LoyaltyGoMembers
 import com.ixmevel.callevel.loyalty.data.mappers.entityToDomain.LoyaltyInfoEntityToDomainMapper
 import com.ixmevel.callevel.loyalty.data.mappers.entityToDomain.LoyaltyPointEarningActionEntityToDomainMapper
 import com.ixmevel.callevel.loyalty.data.mappers.entityToDomain.LoyaltyStreakEntityToDomainMapper
-import com.ixmevel.callevel.preference.core.UserSettings
+import com.ixmevel.callevel.preference.settings.UserSettings
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 

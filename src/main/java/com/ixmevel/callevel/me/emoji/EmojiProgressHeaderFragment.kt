@@ -6,10 +6,10 @@ import android.view.View
 import android.view.ViewGroup
 
 import com.ixmevel.callevel.core.extensions.formatForLocale
-import com.ixmevel.callevel.core.extensions.viewModelBuilder
+import com.ixmevel.callevel.core.util.extensions.viewModelBuilder
 import com.ixmevel.callevel.core.util.ProfileUtils
 import com.ixmevel.callevel.logging.log.logE
-import com.ixmevel.callevel.preference.core.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.preference.locale.LocaleFactory
 import com.ixmevel.callevel.pro.databinding.FragmentEmojiProgressHeaderBinding
 import com.ixmevel.callevel.ui.R

@@ -8,8 +8,8 @@ import com.ixmevel.callevel.core.measurement.Time
 import com.ixmevel.callevel.core.util.DateTimeUtils
 import com.ixmevel.callevel.core.util.RxUtils
 import com.ixmevel.callevel.preference.PreferencesModule
-import com.ixmevel.callevel.preference.core.UserSettings
-import com.ixmevel.callevel.preference.core.UserSettingsFactory
+import com.ixmevel.callevel.preference.settings.UserSettings
+import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 import com.ixmevel.callevel.preference.stats.StatsSettings
 import com.ixmevel.callevel.trips.TripsModule
 import com.ixmevel.callevel.trips.persistence.TripsPersister

@@ -53,7 +53,7 @@ import com.ixmevel.callevel.me.welcometork.ui.WelcomeToRkSmallCard
 import com.ixmevel.callevel.me.workoutsPerWeek.WorkoutsPerWeekFragment
 import com.ixmevel.callevel.navigation.RKMenuNotificationsProvider
 import com.ixmevel.callevel.notifications.module.NotificationsModule
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.pro.databinding.FragmentMeBinding

@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.net.Uri
 import com.ixmevel.callevel.core.util.PhotoUtils
 import com.ixmevel.callevel.logging.log.logE
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import io.reactivex.Maybe
 import io.reactivex.MaybeSource
 import io.reactivex.functions.Function

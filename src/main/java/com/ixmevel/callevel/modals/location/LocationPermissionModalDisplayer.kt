@@ -8,8 +8,8 @@ import androidx.lifecycle.Lifecycle
 
 import com.ixmevel.callevel.core.util.RxUtils
 import com.ixmevel.callevel.logging.log.LogUtil
-import com.ixmevel.callevel.preference.core.UserSettings
-import com.ixmevel.callevel.preference.core.UserSettingsFactory
+import com.ixmevel.callevel.preference.settings.UserSettings
+import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 import com.ixmevel.callevel.settings.data.api.UserSettingsSyncer
 import com.ixmevel.callevel.settings.data.api.UserSettingsSyncerImpl
 import com.ixmevel.callevel.ui.modals.BaseModalDisplayer

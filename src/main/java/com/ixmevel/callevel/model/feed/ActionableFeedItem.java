@@ -7,7 +7,7 @@ import android.os.Parcelable;
 
 import com.ixmevel.callevel.friends.CalleVelFriend;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
-import com.ixmevel.callevel.util.LogUtil;
+import com.ixmevel.callevel.logging.log.LogUtil;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;

@@ -11,7 +11,7 @@ import com.ixmevel.callevel.friends.Friend;
 import com.ixmevel.callevel.goals.Goal;
 import com.ixmevel.callevel.model.ActivityType;
 import com.ixmevel.callevel.profile.PersonalRecordStat;
-import com.ixmevel.callevel.util.LogUtil;
+import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.util.RKDisplayUtils;
 import com.ixmevel.callevel.web.retrofit.RKWebClient;
 import com.google.gson.JsonArray;

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.ixmevel.callevel.core.analytics.EventProperty;
-import com.ixmevel.callevel.core.analytics.LoggableType;
-import com.ixmevel.callevel.eventlogging.EventLogger;
-import com.ixmevel.callevel.util.LogUtil;
+import com.ixmevel.callevel.logging.analytics.EventProperty;
+import com.ixmevel.callevel.logging.analytics.LoggableType;
+import com.ixmevel.callevel.logging.eventlogging.EventLogger;
+import com.ixmevel.callevel.logging.log.LogUtil;
 import com.google.common.base.Optional;
 import com.google.gson.JsonObject;
 

@@ -6,7 +6,7 @@ import com.ixmevel.callevel.ad.DfpNativeAdData;
 import com.ixmevel.callevel.ad.DfpNativeContentAdData;
 import com.ixmevel.callevel.ad.DfpNativeCustomAdData;
 import com.ixmevel.callevel.ad.FanAdItem;
-import com.ixmevel.callevel.util.LogUtil;
+import com.ixmevel.callevel.logging.log.LogUtil;
 
 /**
  * Holds either a feed item or an ad item. The public constructors set exactly one, and the

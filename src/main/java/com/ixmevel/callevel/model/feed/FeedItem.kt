@@ -25,7 +25,7 @@ import com.ixmevel.callevel.model.feed.FeedItemStatics.FEED_ITEM_TRIP_POINTS
 import com.ixmevel.callevel.model.feed.FeedItemStatics.FEED_ITEM_TRIP_UUID
 import com.ixmevel.callevel.model.feed.FeedItemStatics.FEED_ITEM_VIRTUAL_EVENT_COLOR
 import com.ixmevel.callevel.model.feed.FeedItemStatics.FEED_ITEM_VIRTUAL_EVENT_LOGO
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.trips.model.ActivityType
 import com.ixmevel.callevel.trips.model.Trip
 import com.ixmevel.callevel.trips.model.TripPoint

@@ -9,7 +9,7 @@ import com.ixmevel.callevel.R;
 import com.ixmevel.callevel.friends.Friend;
 import com.ixmevel.callevel.friends.CalleVelFriend;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
-import com.ixmevel.callevel.util.LogUtil;
+import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.web.retrofit.RKWebClient;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;

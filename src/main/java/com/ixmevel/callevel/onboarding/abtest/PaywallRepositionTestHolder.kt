@@ -3,8 +3,8 @@ package com.ixmevel.callevel.onboarding.abtest
 import android.content.Context
 import com.ixmevel.callevel.abtest.ABTest
 import com.ixmevel.callevel.abtest.TestVariant
-import com.ixmevel.callevel.preference.core.UserSettings
-import com.ixmevel.callevel.preference.core.UserSettingsFactory
+import com.ixmevel.callevel.preference.settings.UserSettings
+import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 import io.reactivex.Maybe
 import io.reactivex.Single
 

@@ -7,7 +7,7 @@ import com.ixmevel.callevel.api.retrofit.WebServiceResponse
 import com.ixmevel.callevel.onboarding.R
 import com.ixmevel.callevel.onboarding.api.OnboardingApi
 import com.ixmevel.callevel.onboarding.api.OnboardingApiFactory
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.ui.RKAlertDialogBuilder
 
 import io.reactivex.Single

@@ -2,7 +2,7 @@ package com.ixmevel.callevel.onboarding.communicationpreferences
 
 import android.content.Intent
 
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.ui.RKAlertDialogBuilder
 
 import io.reactivex.Single

@@ -20,7 +20,7 @@ import com.ixmevel.callevel.onboarding.R
 import com.ixmevel.callevel.onboarding.analytics.OnboardingViewEventNameAndProperties
 import com.ixmevel.callevel.onboarding.databinding.OnboardingCommunicationPreferencesLayoutBinding
 import com.ixmevel.callevel.preference.PreferencesModule
-import com.ixmevel.callevel.preference.core.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.ui.RKAlertDialogBuilder
 import com.ixmevel.callevel.ui.base.BaseFragment
 import com.google.common.base.Optional

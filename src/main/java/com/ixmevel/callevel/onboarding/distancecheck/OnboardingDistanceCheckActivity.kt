@@ -9,9 +9,9 @@ import com.ixmevel.callevel.base.BaseActivity
 import com.ixmevel.callevel.eliteSignup.EliteSignupActivity
 import com.ixmevel.callevel.eliteSignup.EliteSignupDisplayView
 import com.ixmevel.callevel.eliteSignup.PostEliteSignupPage
-import com.ixmevel.callevel.eventlogging.EventLogger
-import com.ixmevel.callevel.eventlogging.amplitudeEvents.ViewEventNameAndProperties
-import com.ixmevel.callevel.eventlogging.events.PurchaseChannel
+import com.ixmevel.callevel.logging.eventlogging.EventLogger
+import com.ixmevel.callevel.logging.amplitudeEvents.ViewEventNameAndProperties
+import com.ixmevel.callevel.logging.analytics.PurchaseChannel
 import com.ixmevel.callevel.onboarding.GoalsOnboardingQuestion
 import com.ixmevel.callevel.onboarding.OnboardingQuestionActivityLayoutUtil
 import com.ixmevel.callevel.pro.R

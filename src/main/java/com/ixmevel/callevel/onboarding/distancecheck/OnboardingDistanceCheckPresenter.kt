@@ -2,7 +2,7 @@ package com.ixmevel.callevel.onboarding.distancecheck
 
 import android.content.Context
 import com.ixmevel.callevel.abtesting.ABTestHolder
-import com.ixmevel.callevel.eventlogging.EventLogger
+import com.ixmevel.callevel.logging.eventlogging.EventLogger
 import com.ixmevel.callevel.onboarding.OnboardingQuestionLayoutLogUtil
 import com.ixmevel.callevel.preference.RKPreferenceManager
 

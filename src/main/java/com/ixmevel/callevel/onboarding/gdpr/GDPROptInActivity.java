@@ -18,7 +18,7 @@ import com.ixmevel.callevel.onboarding.R;
 import com.ixmevel.callevel.onboarding.api.OnboardingApi;
 import com.ixmevel.callevel.onboarding.api.OnboardingApiFactory;
 import com.ixmevel.callevel.onboarding.databinding.GdprOptInFragmentBinding;
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.ui.RKAlertDialogBuilder;
 import com.ixmevel.callevel.ui.base.BasePresenterActivity;
 import com.ixmevel.callevel.ui.dialog.RKProgressDialog;

@@ -13,7 +13,7 @@ import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.onboarding.OnboardingModuleSyncSettings;
 import com.ixmevel.callevel.onboarding.api.OnboardingApi;
 import com.ixmevel.callevel.onboarding.communicationpreferences.EuropeanUnionUtils;
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.ui.base.BaseActivityPresenter;
 import com.ixmevel.callevel.ui.base.IBaseActivityView;
 import com.google.common.base.Optional;

@@ -6,7 +6,7 @@ import android.net.NetworkInfo;
 
 import com.ixmevel.callevel.onboarding.OnboardingModuleSyncSettings;
 import com.ixmevel.callevel.onboarding.communicationpreferences.EuropeanUnionUtils;
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
 
 import io.reactivex.Maybe;
 

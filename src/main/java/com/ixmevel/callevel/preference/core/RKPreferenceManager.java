@@ -15,7 +15,7 @@ import com.ixmevel.callevel.core.type.TimePeriodType;
 import com.ixmevel.callevel.core.util.PermissionsFacilitatorRx;
 import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.preference.R;
-import com.ixmevel.callevel.preference.data.PrivacySetting;
+import com.ixmevel.callevel.preference.settings.PrivacySetting;
 import com.ixmevel.callevel.preference.locale.LocaleFactory;
 import com.ixmevel.callevel.preference.locale.LocaleProvider;
 import com.google.common.base.Optional;

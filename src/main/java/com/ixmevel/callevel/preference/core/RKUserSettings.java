@@ -1,5 +1,6 @@
 package com.ixmevel.callevel.preference.core;
 
+import com.ixmevel.callevel.preference.RKPreferenceManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -10,8 +11,8 @@ import com.ixmevel.callevel.core.type.RateAppStatusType;
 import com.ixmevel.callevel.core.util.TextUtils;
 import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.preference.PreferencesModule;
-import com.ixmevel.callevel.preference.data.DisplayPreferenceSetting;
-import com.ixmevel.callevel.preference.data.PrivacySetting;
+import com.ixmevel.callevel.preference.settings.DisplayPreferenceSetting;
+import com.ixmevel.callevel.preference.settings.PrivacySetting;
 import com.ixmevel.callevel.preference.liveTracking.LiveTrackingSettings;
 import com.ixmevel.callevel.preference.locale.LocaleFactory;
 import com.ixmevel.callevel.preference.locale.LocaleProvider;

@@ -3,11 +3,11 @@ package com.ixmevel.callevel.preference.locale
 import android.content.Context
 
 import com.ixmevel.callevel.audiocue.AudioCueDownloadManager
-import com.ixmevel.callevel.core.analytics.EventProperty
-import com.ixmevel.callevel.core.analytics.EventType
-import com.ixmevel.callevel.core.analytics.LoggableType
+import com.ixmevel.callevel.logging.analytics.EventProperty
+import com.ixmevel.callevel.logging.analytics.EventType
+import com.ixmevel.callevel.logging.analytics.LoggableType
 import com.ixmevel.callevel.database.managers.DatabaseManager
-import com.ixmevel.callevel.eventlogging.EventLogger
+import com.ixmevel.callevel.logging.eventlogging.EventLogger
 import com.ixmevel.callevel.io.BaseLongRunningIOTask
 import com.ixmevel.callevel.io.sync.ChallengesPullSync
 import com.ixmevel.callevel.notification.NotificationChannelManager
@@ -17,8 +17,8 @@ import com.ixmevel.callevel.paceAcademy.PaceAcademyManagerContract
 import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.settings.SettingsContract
 import com.ixmevel.callevel.settings.SettingsWebClient
-import com.ixmevel.callevel.util.RxUtils
-import com.ixmevel.callevel.util.RxUtils.LogErrorObserver
+import com.ixmevel.callevel.core.util.RxUtils
+import com.ixmevel.callevel.core.util.RxUtils.LogErrorObserver
 import com.ixmevel.callevel.web.retrofit.RKWebClient
 import com.google.common.base.Optional
 import com.google.gson.JsonObject

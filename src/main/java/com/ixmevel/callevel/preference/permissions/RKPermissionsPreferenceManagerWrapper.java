@@ -3,7 +3,7 @@ package com.ixmevel.callevel.preference.permissions;
 import android.content.Context;
 
 import com.ixmevel.callevel.core.permissions.Permission;
-import com.ixmevel.callevel.preference.core.RKPreferenceManager;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
 
 /**
  * Wraps calls to the RKPreferenceManager to get/set the Permission enum types directly instead of the Permission string values

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 import com.ixmevel.callevel.core.permissions.Permission;
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
 
 /**
  * Instance wrapper over the RKPreferenceManager singleton. Each call fetches the singleton for the

@@ -1,5 +1,6 @@
 package com.ixmevel.callevel.preference.settings
 
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import android.content.Context
 
 import androidx.preference.PreferenceManager

@@ -3,16 +3,16 @@ package com.ixmevel.callevel.pro.analytics;
 import android.database.sqlite.SQLiteDatabase;
 import android.support.annotation.VisibleForTesting;
 
-import com.ixmevel.callevel.core.analytics.EventProperty;
-import com.ixmevel.callevel.core.analytics.EventSource;
-import com.ixmevel.callevel.core.analytics.EventType;
-import com.ixmevel.callevel.core.analytics.LoggableType;
+import com.ixmevel.callevel.logging.analytics.EventProperty;
+import com.ixmevel.callevel.logging.analytics.EventSource;
+import com.ixmevel.callevel.logging.analytics.EventType;
+import com.ixmevel.callevel.logging.analytics.LoggableType;
 import com.ixmevel.callevel.pro.CalleVelWearApplication;
 import com.ixmevel.callevel.pro.beans.analytics.AnalyticPropertyDatabaseInteractor;
 import com.ixmevel.callevel.pro.beans.analytics.EventDatabaseInteractor;
 import com.ixmevel.callevel.pro.beans.analytics.WearEvent;
 import com.ixmevel.callevel.pro.data.database.DatabaseManager;
-import com.ixmevel.callevel.pro.preference.RKPreferenceManager;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.pro.utils.SystemTimeProvider;
 import com.google.gson.JsonObject;
 

@@ -5,7 +5,7 @@ import com.ixmevel.callevel.core.intent.IntentWrapper
 import com.ixmevel.callevel.friends.tab.CommunityNavItem
 import com.ixmevel.callevel.navigation.deepLink.DeepLinkHandler
 import com.ixmevel.callevel.navigation.deepLink.DeepLinkResult
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.profile.followlist.viewmodel.ListType
 
 class DeepLinkLeaderBoardHandler(private val preferenceManager: RKPreferenceManager) : DeepLinkHandler {

@@ -12,7 +12,7 @@ import com.ixmevel.callevel.api.retrofit.WebServiceFactory
 import com.ixmevel.callevel.core.intent.IntentWrapper
 import com.ixmevel.callevel.core.intent.NavIntentWrapper
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.pro.databinding.FollowListActivityBinding
 import com.ixmevel.callevel.profile.followlist.viewmodel.FollowListEvent

@@ -10,7 +10,7 @@ import androidx.fragment.app.activityViewModels
 import com.ixmevel.callevel.core.util.RxUtils
 import com.ixmevel.callevel.friends.data.model.Friend
 import com.ixmevel.callevel.me.MeProfileActivity
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.pro.databinding.FollowListTabFragmentBinding
 import com.ixmevel.callevel.profile.followlist.adapter.FollowListPagerAdapter

@@ -8,7 +8,7 @@ import com.ixmevel.callevel.core.util.TextUtils
 import com.ixmevel.callevel.me.MeNavItem
 import com.ixmevel.callevel.navigation.deepLink.DeepLinkHandler
 import com.ixmevel.callevel.navigation.deepLink.DeepLinkResult
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 
 class DeepLinkProfileHandler(private val preferenceManager: RKPreferenceManager) :
     DeepLinkHandler {

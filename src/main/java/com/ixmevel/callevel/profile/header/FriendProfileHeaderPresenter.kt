@@ -10,7 +10,7 @@ import com.ixmevel.callevel.logging.amplitudeEvents.EventNameAndProperties
 import com.ixmevel.callevel.logging.eventlogging.EventLogger
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.pro.R
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.profile.PersonalTotalStat
 import com.ixmevel.callevel.profile.data.UserRelationshipRequest
 import com.ixmevel.callevel.profile.followlist.UnfollowConfirmationDto

@@ -16,7 +16,7 @@ import com.ixmevel.callevel.challenges.ChallengesModule
 import com.ixmevel.callevel.challenges.data.model.extensions.openDetailsScreenIntentWrapper
 import com.ixmevel.callevel.core.image.ImageSource
 import com.ixmevel.callevel.core.util.TextSource
-import com.ixmevel.callevel.core.util.extensions.addTo
+import com.ixmevel.callevel.core.extensions.addTo
 import com.ixmevel.callevel.database.managers.RaceRecordsManager
 import com.ixmevel.callevel.database.managers.TripManager
 import com.ixmevel.callevel.events.MeEvents
@@ -28,7 +28,7 @@ import com.ixmevel.callevel.logging.log.logE
 import com.ixmevel.callevel.me.pr.MePersonalRecordActivity
 import com.ixmevel.callevel.me.pr.MePersonalRecordRankActivity
 import com.ixmevel.callevel.me.ui.MeNavItem
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.pro.databinding.FragmentPrholderBinding
 import com.ixmevel.callevel.profile.prlist.PossibleAchievements

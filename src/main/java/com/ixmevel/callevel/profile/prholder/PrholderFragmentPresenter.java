@@ -9,7 +9,7 @@ import com.ixmevel.callevel.logging.amplitudeEvents.EventNameAndProperties;
 import com.ixmevel.callevel.logging.eventlogging.EventLogger;
 import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.preference.locale.LocaleFactory;
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.raceRecords.ClimbRecord;
 import com.ixmevel.callevel.raceRecords.DistanceRecord;
 import com.ixmevel.callevel.raceRecords.RaceLengthRecord;

@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.profile.prlist
 
 import android.content.Context
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 
 /**
  * Wrapper around RKPreferenceManager.

@@ -6,8 +6,8 @@ import com.ixmevel.callevel.core.location.RKLocationManager
 import com.ixmevel.callevel.core.location.RKLocationManagerInterface
 import com.ixmevel.callevel.core.util.RxUtils
 import com.ixmevel.callevel.logging.log.LogUtil
-import com.ixmevel.callevel.preference.core.UserSettings
-import com.ixmevel.callevel.preference.core.UserSettingsFactory
+import com.ixmevel.callevel.preference.settings.UserSettings
+import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 import com.ixmevel.callevel.races.RacesModule
 import com.ixmevel.callevel.races.data.analytics.VirtualRaceAnalyticsData
 import com.ixmevel.callevel.races.data.cache.VirtualRaceCacheManager

@@ -26,7 +26,7 @@ import com.ixmevel.callevel.core.location.RKLocationManager
 import com.ixmevel.callevel.core.util.RxUtils
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory
 import com.ixmevel.callevel.modals.location.LocationPermissionModalDisplayer
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.pro.databinding.FragmentGroupsBinding

@@ -13,7 +13,7 @@ import com.ixmevel.callevel.base.BaseFragment
 import com.ixmevel.callevel.onboarding.OnboardingViewModel
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.pro.databinding.RunningPackIntroLayoutBinding
-import com.ixmevel.callevel.util.LogUtil
+import com.ixmevel.callevel.logging.log.LogUtil
 
 class RunningPackIntroFragment : BaseFragment(), RunningPackIntroContract.View, RunningPackIntroContract.NavigatorHolder {
 

@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.runningpacks.intro
 
 import com.ixmevel.callevel.eliteSignup.PostEliteSignupPage
-import com.ixmevel.callevel.eventlogging.events.PurchaseChannel
+import com.ixmevel.callevel.logging.analytics.PurchaseChannel
 import com.ixmevel.callevel.onboarding.OnboardingNavComplete
 import com.ixmevel.callevel.onboarding.OnboardingNavEvent
 import com.ixmevel.callevel.onboarding.OnboardingNavForward

@@ -2,13 +2,13 @@ package com.ixmevel.callevel.runningpacks.intro
 
 import android.content.Context
 import android.view.View
-import com.ixmevel.callevel.core.analytics.EventProperty
-import com.ixmevel.callevel.core.analytics.LoggableType
-import com.ixmevel.callevel.eventlogging.EventLogger
-import com.ixmevel.callevel.eventlogging.amplitudeEvents.ActionEventNameAndProperties
+import com.ixmevel.callevel.logging.analytics.EventProperty
+import com.ixmevel.callevel.logging.analytics.LoggableType
+import com.ixmevel.callevel.logging.eventlogging.EventLogger
+import com.ixmevel.callevel.logging.amplitudeEvents.ActionEventNameAndProperties
 import com.ixmevel.callevel.runningpacks.MyFirst5KImmutableRunningPack
 import com.ixmevel.callevel.runningpacks.RunningPacksManager
-import com.ixmevel.callevel.util.LogUtil
+import com.ixmevel.callevel.logging.log.LogUtil
 import com.google.common.base.Optional
 import com.google.common.collect.ImmutableMap
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -24,7 +24,7 @@ import com.ixmevel.callevel.CalleVelActivity
 import com.ixmevel.callevel.base.BaseFragment
 import com.ixmevel.callevel.dialog.RKAlertDialogBuilder
 import com.ixmevel.callevel.eliteSignup.EliteSignupActivity
-import com.ixmevel.callevel.eventlogging.events.PurchaseChannel
+import com.ixmevel.callevel.logging.analytics.PurchaseChannel
 import com.ixmevel.callevel.navigation.NavDrawerItemProvider
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.pro.databinding.RunningPacksStartScreenBinding

@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.runningpacks.runningPackMainView
 
-import com.ixmevel.callevel.eventlogging.events.PurchaseChannel
+import com.ixmevel.callevel.logging.analytics.PurchaseChannel
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.runningpacks.runningPackMainView.workoutCellCarousel.RunningPackWorkoutCellType
 

@@ -1,11 +1,11 @@
 package com.ixmevel.callevel.runningpacks.runningPackMainView
 
 import android.content.Context
-import com.ixmevel.callevel.core.analytics.EventProperty
-import com.ixmevel.callevel.core.analytics.LoggableType
-import com.ixmevel.callevel.eventlogging.EventLogger
+import com.ixmevel.callevel.logging.analytics.EventProperty
+import com.ixmevel.callevel.logging.analytics.LoggableType
+import com.ixmevel.callevel.logging.eventlogging.EventLogger
 import com.ixmevel.callevel.eventlogging.IEventLogger
-import com.ixmevel.callevel.eventlogging.events.PurchaseChannel
+import com.ixmevel.callevel.logging.analytics.PurchaseChannel
 import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.runningpacks.RunningPack
 import com.ixmevel.callevel.runningpacks.RunningPackWorkout

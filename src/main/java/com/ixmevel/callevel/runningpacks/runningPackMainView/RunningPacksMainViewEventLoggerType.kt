@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.runningpacks.runningPackMainView
 
-import com.ixmevel.callevel.eventlogging.events.PurchaseChannel
+import com.ixmevel.callevel.logging.analytics.PurchaseChannel
 import com.ixmevel.callevel.runningpacks.RunningPack
 import com.ixmevel.callevel.runningpacks.RunningPackWorkout
 

@@ -3,7 +3,7 @@ package com.ixmevel.callevel.runningpacks.runningPackMainView
 import android.content.Context
 
 import com.ixmevel.callevel.base.BaseFragment
-import com.ixmevel.callevel.eventlogging.events.PurchaseChannel
+import com.ixmevel.callevel.logging.analytics.PurchaseChannel
 import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.runningpacks.ActiveRunningPackWorkout
@@ -19,8 +19,8 @@ import com.ixmevel.callevel.trips.starttrip.StartTripControllerType
 import com.ixmevel.callevel.trips.starttrip.StartTripLocationProvider
 import com.ixmevel.callevel.trips.starttrip.StartTripLocationProviderType
 import com.ixmevel.callevel.trips.starttrip.StartTripRequestOptions
-import com.ixmevel.callevel.util.LogUtil
-import com.ixmevel.callevel.util.RxUtils
+import com.ixmevel.callevel.logging.log.LogUtil
+import com.ixmevel.callevel.core.util.RxUtils
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers

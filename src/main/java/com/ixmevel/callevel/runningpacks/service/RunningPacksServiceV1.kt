@@ -8,7 +8,7 @@ import com.ixmevel.callevel.runningpacks.RunningPack
 import com.ixmevel.callevel.settings.SettingsContract
 import com.ixmevel.callevel.settings.SettingsWebClient
 import com.ixmevel.callevel.util.DateTimeUtils
-import com.ixmevel.callevel.util.LogUtil
+import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.web.retrofit.RKWebClient
 
 import io.reactivex.Single

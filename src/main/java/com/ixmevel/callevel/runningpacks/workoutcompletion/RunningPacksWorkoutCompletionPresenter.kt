@@ -4,16 +4,16 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 
-import com.ixmevel.callevel.core.analytics.EventProperty
-import com.ixmevel.callevel.core.analytics.LoggableType
-import com.ixmevel.callevel.eventlogging.EventLogger
+import com.ixmevel.callevel.logging.analytics.EventProperty
+import com.ixmevel.callevel.logging.analytics.LoggableType
+import com.ixmevel.callevel.logging.eventlogging.EventLogger
 import com.ixmevel.callevel.eventlogging.IEventLogger
 import com.ixmevel.callevel.model.Trip
 import com.ixmevel.callevel.runningpacks.ActiveRunningPackWorkout
 import com.ixmevel.callevel.runningpacks.RunningPack
 import com.ixmevel.callevel.runningpacks.RunningPacksManager
 import com.ixmevel.callevel.runningpacks.RunningPacksManagerType
-import com.ixmevel.callevel.util.LogUtil
+import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.util.extensions.convertToJsonString
 import com.google.common.base.Optional
 

@@ -3,7 +3,7 @@ package com.ixmevel.callevel.services.livetrip
 import android.content.Context
 import com.ixmevel.callevel.core.util.RxUtils
 import com.ixmevel.callevel.database.managers.DatabaseManager
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.trips.StepsUtils
 import com.ixmevel.callevel.trips.audiocue.IAudioCueManager
 import com.ixmevel.callevel.trips.model.Trip

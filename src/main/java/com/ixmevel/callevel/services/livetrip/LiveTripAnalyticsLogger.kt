@@ -5,7 +5,7 @@ import android.content.Context
 import com.ixmevel.callevel.logging.analytics.EventProperty
 import com.ixmevel.callevel.logging.analytics.EventType
 import com.ixmevel.callevel.logging.analytics.LoggableType
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.trips.model.Trip
 import com.google.common.base.Optional
 

@@ -6,7 +6,7 @@ import android.location.Location
 import com.ixmevel.callevel.core.model.BaseTripPoint
 import com.ixmevel.callevel.core.type.TrackingMode
 import com.ixmevel.callevel.logging.log.LogUtil
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.trips.model.TripPoint
 
 /**

@@ -2,7 +2,7 @@ package com.ixmevel.callevel.services.livetrip
 
 import android.content.Context
 
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 
 import io.reactivex.Completable
 import io.reactivex.CompletableEmitter

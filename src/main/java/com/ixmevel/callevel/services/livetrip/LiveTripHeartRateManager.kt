@@ -6,7 +6,7 @@ import com.ixmevel.callevel.bluetooth.TripHeartRateFlowable
 import com.ixmevel.callevel.database.managers.DatabaseManager
 import com.ixmevel.callevel.trips.model.ActiveTrip
 import com.ixmevel.callevel.trips.model.RKTripHeartRateData
-import com.ixmevel.callevel.util.LifeCycleUtil
+import com.ixmevel.callevel.core.util.LifeCycleUtil
 import com.google.common.base.Supplier
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers

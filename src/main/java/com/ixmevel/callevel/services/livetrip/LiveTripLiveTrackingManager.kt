@@ -9,7 +9,7 @@ import com.ixmevel.callevel.database.managers.DatabaseManager
 import com.ixmevel.callevel.database.managers.PersonalStatsManager
 import com.ixmevel.callevel.database.managers.TripManager
 import com.ixmevel.callevel.logging.log.LogUtil
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.trips.model.ActiveTrip
 import com.ixmevel.callevel.trips.model.Trip
 import io.reactivex.Completable

@@ -7,7 +7,7 @@ import com.ixmevel.callevel.core.model.BaseTripPoint.PointType
 import com.ixmevel.callevel.core.util.RxUtils
 import com.ixmevel.callevel.database.managers.DatabaseManager
 import com.ixmevel.callevel.logging.log.LogUtil
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.services.livetrip.pointconsumers.DefaultPointConsumerFactory
 import com.ixmevel.callevel.services.livetrip.pointconsumers.PointConsumer
 import com.ixmevel.callevel.trips.model.RKTripEventData

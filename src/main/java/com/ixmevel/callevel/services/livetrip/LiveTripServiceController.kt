@@ -5,7 +5,7 @@ import android.content.IntentFilter
 
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.model.SplitsManager
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.services.livetrip.Status.COUNTDOWN
 import com.ixmevel.callevel.services.livetrip.Status.PAUSED
 import com.ixmevel.callevel.services.livetrip.Status.POST_TRACK

@@ -3,7 +3,7 @@ package com.ixmevel.callevel.services.livetrip
 import android.content.Context
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.model.SplitsManager
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 
 /**
  * Builds the live trip controller and all of its collaborators for a single service instance.

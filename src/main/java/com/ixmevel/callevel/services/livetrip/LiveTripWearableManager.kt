@@ -11,8 +11,8 @@ import com.ixmevel.callevel.CalleVelIntentFilter
 import com.ixmevel.callevel.database.managers.DatabaseManager
 import com.ixmevel.callevel.model.ActiveTrip
 import com.ixmevel.callevel.model.Trip
-import com.ixmevel.callevel.util.LogUtil
-import com.ixmevel.callevel.util.RxUtils
+import com.ixmevel.callevel.logging.log.LogUtil
+import com.ixmevel.callevel.core.util.RxUtils
 import com.ixmevel.callevel.wear.NavigationEvent
 import com.ixmevel.callevel.wear.WearClientManager
 import com.ixmevel.callevel.wearables.RKWearableManager

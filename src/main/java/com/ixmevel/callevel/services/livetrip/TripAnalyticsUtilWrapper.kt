@@ -4,7 +4,7 @@ import android.content.Context
 
 import com.ixmevel.callevel.logging.TripAnalyticsUtil
 import com.ixmevel.callevel.logging.amplitudeEvents.EventNameAndProperties
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.trips.model.Trip
 import com.google.common.base.Optional
 

@@ -9,7 +9,7 @@ import com.ixmevel.callevel.core.type.TrackingMode
 import com.ixmevel.callevel.core.util.extensions.safeUUIDConversion
 import com.ixmevel.callevel.database.managers.DatabaseManager
 import com.ixmevel.callevel.database.managers.RXWorkoutsManager
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.trips.model.ActiveTrip
 import com.ixmevel.callevel.trips.model.ActivityType
 

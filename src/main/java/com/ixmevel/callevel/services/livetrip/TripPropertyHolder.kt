@@ -3,7 +3,7 @@ package com.ixmevel.callevel.services.livetrip
 import android.os.Parcel
 import android.os.Parcelable
 import com.ixmevel.callevel.core.measurement.Time
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.trips.ActiveGuidedWorkout
 import com.ixmevel.callevel.trips.model.ActivityType
 

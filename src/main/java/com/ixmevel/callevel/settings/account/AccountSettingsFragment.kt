@@ -29,7 +29,7 @@ import com.ixmevel.callevel.loyalty.LoyaltyModule
 import com.ixmevel.callevel.loyalty.presentation.membership.LoyaltyFreeTrialCellAndHeader
 import com.ixmevel.callevel.loyalty.utils.NavigationDestination
 import com.ixmevel.callevel.preference.PreferencesModule
-import com.ixmevel.callevel.preference.core.UserSettingsFactory
+import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 import com.ixmevel.callevel.pro.databinding.AccountSettingsFragmentBinding
 import com.ixmevel.callevel.ui.RKAlertDialogBuilder
 import com.ixmevel.callevel.ui.base.BaseFragment

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.MenuItem;
 
 import com.ixmevel.callevel.base.BasePreferenceActivity;
-import com.ixmevel.callevel.core.analytics.LoggableType;
+import com.ixmevel.callevel.logging.analytics.LoggableType;
 import com.ixmevel.callevel.pro.R;
 import com.google.common.base.Optional;
 

@@ -37,9 +37,9 @@ import com.ixmevel.callevel.logging.eventlogging.AnalyticsTrackerDelegate
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory
 import com.ixmevel.callevel.logging.log.logD
 import com.ixmevel.callevel.model.ConnectionsType
-import com.ixmevel.callevel.preference.core.RKPreferenceManager
-import com.ixmevel.callevel.preference.core.UserSettings
-import com.ixmevel.callevel.preference.core.UserSettingsFactory
+import com.ixmevel.callevel.preference.RKPreferenceManager
+import com.ixmevel.callevel.preference.settings.UserSettings
+import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 import com.ixmevel.callevel.settings.connections.data.ConnectionsUIData
 import com.ixmevel.callevel.settings.connections.ui.ConnectionsListScreen
 import com.ixmevel.callevel.ui.R

@@ -5,8 +5,8 @@ import com.ixmevel.callevel.core.WearablesConnectionState
 import com.ixmevel.callevel.logging.log.logE
 import com.ixmevel.callevel.preference.PreferencesModule
 import com.ixmevel.callevel.preference.adaptiveWorkout.AdaptiveWorkoutPlanSettings
-import com.ixmevel.callevel.preference.core.UserSettings
-import com.ixmevel.callevel.preference.core.UserSettingsFactory
+import com.ixmevel.callevel.preference.settings.UserSettings
+import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 import com.ixmevel.callevel.training.TrainingModule
 import com.ixmevel.callevel.training.TrainingModuleSyncSettings
 import kotlinx.coroutines.CoroutineDispatcher

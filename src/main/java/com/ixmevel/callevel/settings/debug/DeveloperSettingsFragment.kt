@@ -24,7 +24,7 @@ import com.ixmevel.callevel.infoPageData.ui.debug.DebugInfoPageActivity
 import com.ixmevel.callevel.logging.analytics.PurchaseChannel
 import com.ixmevel.callevel.loyalty.LoyaltyModule
 import com.ixmevel.callevel.onboarding.OnboardingActivity
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.races.RacesModule

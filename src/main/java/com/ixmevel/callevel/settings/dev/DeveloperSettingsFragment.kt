@@ -21,8 +21,8 @@ import com.ixmevel.callevel.logging.analytics.PurchaseChannel
 import com.ixmevel.callevel.loyalty.LoyaltyModule
 import com.ixmevel.callevel.onboarding.OnboardingActivity
 import com.ixmevel.callevel.preference.PreferencesModule
-import com.ixmevel.callevel.preference.core.RKPreferenceManager
-import com.ixmevel.callevel.preference.core.UserSettingsFactory
+import com.ixmevel.callevel.preference.RKPreferenceManager
+import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 import com.ixmevel.callevel.preference.go.GoAccessSettings
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.races.RacesModule

@@ -2,7 +2,7 @@ package com.ixmevel.callevel.store.model;
 
 import com.ixmevel.callevel.store.interfaces.IStoreProduct;
 import com.ixmevel.callevel.store.interfaces.IStoreProductVariant;
-import com.ixmevel.callevel.util.LogUtil;
+import com.ixmevel.callevel.logging.log.LogUtil;
 import com.google.common.base.Optional;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;

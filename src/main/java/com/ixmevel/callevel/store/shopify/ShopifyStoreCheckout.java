@@ -15,7 +15,7 @@ import com.ixmevel.callevel.store.model.StoreAddress;
 import com.ixmevel.callevel.store.model.StoreCountry;
 import com.ixmevel.callevel.store.model.StoreManager;
 import com.ixmevel.callevel.store.model.StoreProvince;
-import com.ixmevel.callevel.util.LogUtil;
+import com.ixmevel.callevel.logging.log.LogUtil;
 import com.google.common.base.Optional;
 import com.shopify.buy.model.Address;
 import com.shopify.buy.model.Checkout;

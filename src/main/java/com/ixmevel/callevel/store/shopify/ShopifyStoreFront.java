@@ -17,7 +17,7 @@ import com.ixmevel.callevel.store.model.StoreCheckoutOrderResult;
 import com.ixmevel.callevel.store.model.StoreCollection;
 import com.ixmevel.callevel.store.model.StoreCountry;
 import com.ixmevel.callevel.store.validation.StoreCheckoutValidation;
-import com.ixmevel.callevel.util.LogUtil;
+import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.web.retrofit.RKWebClient;
 import com.ixmevel.callevel.web.retrofit.RetrofitTypeAdapter;
 import com.ixmevel.callevel.web.retrofit.ShopifyMetafieldResponse;

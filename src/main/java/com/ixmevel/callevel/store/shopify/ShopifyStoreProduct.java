@@ -7,7 +7,7 @@ import com.ixmevel.callevel.store.model.StoreManager;
 import com.ixmevel.callevel.store.model.StoreProductColor;
 import com.ixmevel.callevel.store.model.StoreProductSize;
 import com.ixmevel.callevel.store.model.StoreProductWidth;
-import com.ixmevel.callevel.util.LogUtil;
+import com.ixmevel.callevel.logging.log.LogUtil;
 import com.google.common.base.Optional;
 import com.shopify.buy.model.Product;
 import com.shopify.buy.model.ProductVariant;

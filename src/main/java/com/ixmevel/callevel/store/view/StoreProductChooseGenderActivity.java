@@ -13,9 +13,9 @@ import butterknife.ButterKnife;
 
 import com.ixmevel.callevel.R;
 import com.ixmevel.callevel.base.BaseActivity;
-import com.ixmevel.callevel.core.analytics.EventProperty;
-import com.ixmevel.callevel.core.analytics.LoggableType;
-import com.ixmevel.callevel.eventlogging.EventLogger;
+import com.ixmevel.callevel.logging.analytics.EventProperty;
+import com.ixmevel.callevel.logging.analytics.LoggableType;
+import com.ixmevel.callevel.logging.eventlogging.EventLogger;
 import com.google.common.base.Optional;
 import com.google.common.collect.ImmutableMap;
 

@@ -12,7 +12,7 @@ import com.ixmevel.callevel.friends.FriendsModule
 import com.ixmevel.callevel.guidedworkouts.GuidedWorkoutsModule
 import com.ixmevel.callevel.healthconnect.HealthConnectModule
 import com.ixmevel.callevel.loyalty.LoyaltyModule
-import com.ixmevel.callevel.preference.core.UserSettingsFactory
+import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 import com.ixmevel.callevel.races.RacesModule
 import com.ixmevel.callevel.recap.WeeklyRecapAppLaunchTask
 import com.ixmevel.callevel.routes.RoutesAppLaunchTask

@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.training.adaptiveWorkout
 
 import android.content.Context
-import com.ixmevel.callevel.preference.core.UserSettings
+import com.ixmevel.callevel.preference.settings.UserSettings
 import com.ixmevel.callevel.training.io.sync.AdaptivePlanPullSync
 import com.ixmevel.callevel.training.io.sync.AdaptivePlanSyncer
 

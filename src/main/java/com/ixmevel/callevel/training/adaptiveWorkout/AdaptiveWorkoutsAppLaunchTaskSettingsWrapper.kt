@@ -1,8 +1,8 @@
 package com.ixmevel.callevel.training.adaptiveWorkout
 
 import android.content.Context
-import com.ixmevel.callevel.preference.core.UserSettings
-import com.ixmevel.callevel.preference.core.UserSettingsFactory
+import com.ixmevel.callevel.preference.settings.UserSettings
+import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 
 class AdaptiveWorkoutsAppLaunchTaskSettingsWrapper(
     private val userSettings: UserSettings

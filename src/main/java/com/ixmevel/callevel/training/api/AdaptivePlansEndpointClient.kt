@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.training.api
 
-import com.ixmevel.callevel.preference.core.RKPreferenceManager
-import com.ixmevel.callevel.preference.core.UserSettings
+import com.ixmevel.callevel.preference.RKPreferenceManager
+import com.ixmevel.callevel.preference.settings.UserSettings
 import com.ixmevel.callevel.preference.locale.LocaleProvider
 import com.ixmevel.callevel.training.api.responses.AdaptivePlanWebResponse
 import com.ixmevel.callevel.training.onboarding.model.OnboardingUserResponse

@@ -20,7 +20,7 @@ import com.ixmevel.callevel.logging.amplitudeEvents.ViewEventNameAndProperties;
 import com.ixmevel.callevel.logging.analytics.LoggableType;
 import com.ixmevel.callevel.logging.eventlogging.EventLogger;
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory;
-import com.ixmevel.callevel.preference.core.RKPreferenceManager;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.training.R;
 import com.ixmevel.callevel.training.databinding.PaceAcademyOverviewBinding;
 import com.ixmevel.callevel.training.paceAcademy.model.PaceAcademyWorkoutType;

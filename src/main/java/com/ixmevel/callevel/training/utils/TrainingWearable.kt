@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.training.utils
 
-import com.ixmevel.callevel.preference.core.UserSettings
+import com.ixmevel.callevel.preference.settings.UserSettings
 
 import kotlinx.serialization.Serializable
 

@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.trips.analyzer
 
-import com.ixmevel.callevel.core.remotevalue.RemoteValueProvider
+import com.ixmevel.callevel.core.remoteValue.RemoteValueProvider
 import com.ixmevel.callevel.trips.model.Trip
 import com.ixmevel.callevel.trips.model.TripAnalyzerIssue
 

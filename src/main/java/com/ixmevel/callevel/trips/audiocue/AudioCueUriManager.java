@@ -7,9 +7,9 @@ import android.net.Uri;
 
 import com.ixmevel.callevel.core.util.filemanagement.FileManagerFactory;
 import com.ixmevel.callevel.logging.log.LogUtil;
-import com.ixmevel.callevel.preference.core.RKPreferenceManager;
-import com.ixmevel.callevel.preference.core.UserSettings;
-import com.ixmevel.callevel.preference.core.UserSettingsFactory;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
+import com.ixmevel.callevel.preference.settings.UserSettings;
+import com.ixmevel.callevel.preference.settings.UserSettingsFactory;
 import com.ixmevel.callevel.preference.locale.LocaleFactory;
 import com.ixmevel.callevel.trips.R;
 

@@ -6,7 +6,7 @@ import android.os.Parcelable
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.logging.log.logE
 import com.ixmevel.callevel.preference.PreferencesModule
-import com.ixmevel.callevel.preference.core.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.preference.rx.RxWorkoutPlanSettings
 import com.ixmevel.callevel.preference.tracking.CurrentTrackingSettings
 import com.ixmevel.callevel.trips.TripsModule

@@ -7,7 +7,7 @@ import android.os.Parcelable
 import com.ixmevel.callevel.guidedworkouts.GuidedWorkoutTripTracker
 import com.ixmevel.callevel.guidedworkouts.GuidedWorkoutsModule
 import com.ixmevel.callevel.logging.log.LogUtil
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.trips.completetrip.modals.BuildModalResult
 import com.ixmevel.callevel.trips.completetrip.modals.ModalIntentInfo
 import com.ixmevel.callevel.trips.completetrip.modals.PostTripModalHandler

@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.trips.googleFit
 
 import android.content.Context
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.google.android.gms.common.ConnectionResult
 import kotlin.jvm.JvmStatic
 

@@ -7,7 +7,7 @@ import android.util.Pair;
 import com.ixmevel.callevel.core.measurement.Time;
 import com.ixmevel.callevel.logging.amplitudeEvents.ActionEventNameAndProperties;
 import com.ixmevel.callevel.logging.amplitudeEvents.EventNameAndProperties;
-import com.ixmevel.callevel.preference.core.RKPreferenceManager;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.preference.data.AudioVoice;
 import com.ixmevel.callevel.preference.data.AudioVoiceKt;
 import com.ixmevel.callevel.preference.liveTracking.LiveTrackingSettings;

@@ -14,7 +14,7 @@ import com.ixmevel.callevel.database.managers.RoutesManager;
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory;
 import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.preference.locale.LocaleFactory;
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.races.RacesModule;
 import com.ixmevel.callevel.races.data.IncompleteVirtualRaceStatus;

@@ -28,7 +28,7 @@ import com.ixmevel.callevel.achievements.models.enums.MyFirstStepsMilestoneType;
 import com.ixmevel.callevel.challenges.ChallengesModule;
 import com.ixmevel.callevel.challenges.data.model.Challenge;
 import com.ixmevel.callevel.core.eventBus.EventBus;
-import com.ixmevel.callevel.core.exceptions.InvalidFragmentParentException;
+import com.ixmevel.callevel.core.Exceptions.InvalidFragmentParentException;
 import com.ixmevel.callevel.core.measurement.Distance;
 import com.ixmevel.callevel.core.measurement.Time;
 import com.ixmevel.callevel.core.model.BaseTripPoint;

@@ -4,7 +4,7 @@ import android.content.Context
 import com.ixmevel.callevel.core.location.RKLocationManager
 import com.ixmevel.callevel.database.managers.DatabaseManager
 import com.ixmevel.callevel.database.managers.RoutesManager
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.trips.manager.LiveTripManager
 
 object LiveTripMapFragmentPresenterFactory {

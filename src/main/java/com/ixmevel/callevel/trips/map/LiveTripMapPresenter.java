@@ -10,7 +10,7 @@ import com.ixmevel.callevel.database.managers.DatabaseManager;
 import com.ixmevel.callevel.database.managers.RoutesManager;
 import com.ixmevel.callevel.logging.log.ErrorCategory;
 import com.ixmevel.callevel.logging.log.LogUtil;
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.trips.manager.ILiveTripManager;
 import com.ixmevel.callevel.trips.model.LocationAccuracyCategory;
 import com.ixmevel.callevel.trips.model.TripPoint;

@@ -13,7 +13,7 @@ import com.ixmevel.callevel.core.model.PointStatus;
 import com.ixmevel.callevel.core.type.TrackingMode;
 import com.ixmevel.callevel.core.util.DateTimeUtils;
 import com.ixmevel.callevel.logging.log.LogUtil;
-import com.ixmevel.callevel.preference.core.RKPreferenceManager;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.trips.TripsModule;
 import com.ixmevel.callevel.trips.extensions.Trip_DeviceAppAttributionKt;
 import com.ixmevel.callevel.trips.extensions.feedbackChoice.FeedbackChoice_valueKt;

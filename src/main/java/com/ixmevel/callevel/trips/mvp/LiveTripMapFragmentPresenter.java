@@ -14,7 +14,7 @@ import com.ixmevel.callevel.model.TripPoint;
 import com.ixmevel.callevel.routes.RKRoute;
 import com.ixmevel.callevel.routes.RKRouteData;
 import com.ixmevel.callevel.trips.manager.ILiveTripManager;
-import com.ixmevel.callevel.util.LogUtil;
+import com.ixmevel.callevel.logging.log.LogUtil;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.common.base.Optional;

@@ -3,7 +3,7 @@ package com.ixmevel.callevel.trips.mvp;
 import android.content.Context;
 
 import com.ixmevel.callevel.logging.log.LogUtil;
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.trips.manager.ILiveTripManager;
 import com.ixmevel.callevel.trips.model.LiveTripStats;
 import com.ixmevel.callevel.trips.services.livetrip.Status;

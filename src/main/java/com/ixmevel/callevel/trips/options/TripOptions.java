@@ -10,7 +10,7 @@ import androidx.core.content.res.ResourcesCompat;
 import com.ixmevel.callevel.core.type.TrackingMode;
 import com.ixmevel.callevel.core.util.extensions.ExtensionsKt;
 import com.ixmevel.callevel.logging.log.LogUtil;
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.trips.model.ActivityType;
 import com.google.common.base.Optional;

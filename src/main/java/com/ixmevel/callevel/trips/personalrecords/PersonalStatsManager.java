@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.ixmevel.callevel.core.type.TimePeriodType;
-import com.ixmevel.callevel.preference.core.RKPreferenceManager;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.preference.utils.StartEndDateUtil;
 import com.ixmevel.callevel.preference.utils.StartEndDateUtilImpl;
 import com.ixmevel.callevel.trips.R;

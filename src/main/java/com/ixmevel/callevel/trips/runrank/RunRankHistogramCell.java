@@ -7,7 +7,7 @@ import android.view.animation.Transformation;
 import android.widget.LinearLayout;
 
 import com.ixmevel.callevel.core.measurement.Distance;
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.trips.R;
 import com.ixmevel.callevel.trips.TripDistanceBounds;
 import com.ixmevel.callevel.trips.TripDistanceBoundsGenerator;

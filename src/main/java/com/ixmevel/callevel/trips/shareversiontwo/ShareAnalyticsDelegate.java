@@ -2,15 +2,15 @@ package com.ixmevel.callevel.trips.shareversiontwo;
 
 import android.content.Context;
 
-import com.ixmevel.callevel.core.analytics.EventProperty;
-import com.ixmevel.callevel.core.analytics.EventType;
-import com.ixmevel.callevel.core.analytics.LoggableType;
-import com.ixmevel.callevel.eventbus.EventBus;
-import com.ixmevel.callevel.eventlogging.AnalyticsTrackerDelegate;
-import com.ixmevel.callevel.eventlogging.EventLogger;
+import com.ixmevel.callevel.logging.analytics.EventProperty;
+import com.ixmevel.callevel.logging.analytics.EventType;
+import com.ixmevel.callevel.logging.analytics.LoggableType;
+import com.ixmevel.callevel.core.eventBus.EventBus;
+import com.ixmevel.callevel.logging.eventlogging.AnalyticsTrackerDelegate;
+import com.ixmevel.callevel.logging.eventlogging.EventLogger;
 import com.ixmevel.callevel.photo.helper.CameraManager;
 import com.ixmevel.callevel.trips.shareversiontwo.view.TabViewContainer;
-import com.ixmevel.callevel.util.TextUtils;
+import com.ixmevel.callevel.core.util.TextUtils;
 import com.google.common.base.Optional;
 import com.google.common.collect.ImmutableMap;
 import com.squareup.otto.Subscribe;

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.ixmevel.callevel.eventbus.EventBus;
+import com.ixmevel.callevel.core.eventBus.EventBus;
 
 /**
  * This class will receive information about the share intent that has been selected from the native

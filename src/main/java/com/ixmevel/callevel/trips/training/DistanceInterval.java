@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 import com.ixmevel.callevel.core.measurement.Distance;
 import com.ixmevel.callevel.core.measurement.Time;
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.trips.audiocue.AudioCueUnit;
 import com.ixmevel.callevel.trips.audiocue.trigger.AbstractTrigger;
 import com.ixmevel.callevel.trips.audiocue.trigger.DistanceTrigger;

@@ -12,7 +12,7 @@ import com.ixmevel.callevel.core.measurement.Distance;
 import com.ixmevel.callevel.core.measurement.PartitionedTime;
 import com.ixmevel.callevel.core.measurement.Time;
 import com.ixmevel.callevel.logging.log.LogUtil;
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.trips.R;
 import com.ixmevel.callevel.trips.audiocue.AudioCueUriManager;
 import com.ixmevel.callevel.trips.audiocue.cues.AbstractAudioCue;

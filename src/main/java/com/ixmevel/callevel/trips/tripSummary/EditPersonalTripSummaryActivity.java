@@ -7,11 +7,11 @@ import android.text.TextUtils;
 import android.view.Menu;
 import android.view.View;
 
-import com.ixmevel.callevel.eventlogging.EventLogger;
+import com.ixmevel.callevel.logging.eventlogging.EventLogger;
 import com.ixmevel.callevel.model.ActivityType;
 import com.ixmevel.callevel.model.StatusUpdate;
 import com.ixmevel.callevel.model.TripDescriptionTag;
-import com.ixmevel.callevel.util.RxUtils;
+import com.ixmevel.callevel.core.util.RxUtils;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -16,7 +16,7 @@ import com.ixmevel.callevel.database.managers.RoutesManager;
 import com.ixmevel.callevel.database.managers.TripManager;
 import com.ixmevel.callevel.friends.data.model.CalleVelFriend;
 import com.ixmevel.callevel.logging.log.LogUtil;
-import com.ixmevel.callevel.preference.core.UserSettingsFactory;
+import com.ixmevel.callevel.preference.settings.UserSettingsFactory;
 import com.ixmevel.callevel.preference.locale.LocaleFactory;
 import com.ixmevel.callevel.preference.utils.StartEndDateUtilImpl;
 import com.ixmevel.callevel.pro.databinding.FriendActivitySummaryCellLayoutBinding;

@@ -23,7 +23,7 @@ import com.ixmevel.callevel.logging.analytics.EventProperty;
 import com.ixmevel.callevel.logging.analytics.LoggableType;
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory;
 import com.ixmevel.callevel.logging.log.LogUtil;
-import com.ixmevel.callevel.preference.core.RKPreferenceManager;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.preference.locale.LocaleFactory;
 import com.ixmevel.callevel.pro.databinding.ActivitySmoothTripBinding;
 import com.ixmevel.callevel.shoetracker.data.remote.ShoesSync;

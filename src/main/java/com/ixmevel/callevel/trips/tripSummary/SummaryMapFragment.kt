@@ -15,7 +15,7 @@ import com.ixmevel.callevel.core.cache.map.MapImageCache
 import com.ixmevel.callevel.core.util.RxUtils
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.maps.GoogleMapImpl
-import com.ixmevel.callevel.preference.core.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.pro.databinding.MapSummaryBinding
 import com.ixmevel.callevel.trips.R
 import com.ixmevel.callevel.trips.maps.SnapshotReadyWrapper

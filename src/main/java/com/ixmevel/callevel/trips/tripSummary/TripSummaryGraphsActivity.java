@@ -14,7 +14,7 @@ import com.ixmevel.callevel.logging.amplitudeEvents.ViewEventNameAndProperties;
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory;
 import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.preference.PreferencesModule;
-import com.ixmevel.callevel.preference.core.RKPreferenceManager;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.preference.locale.LocaleFactory;
 import com.ixmevel.callevel.pro.databinding.ActivityTripSummaryGraphsBinding;
 import com.ixmevel.callevel.trips.R;

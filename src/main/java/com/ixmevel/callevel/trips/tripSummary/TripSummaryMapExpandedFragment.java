@@ -12,7 +12,7 @@ import com.ixmevel.callevel.maps.MapProvider;
 import com.ixmevel.callevel.maps.MapViewWrapper;
 import com.ixmevel.callevel.model.TripPoint;
 import com.ixmevel.callevel.pro.R;
-import com.ixmevel.callevel.util.LogUtil;
+import com.ixmevel.callevel.logging.log.LogUtil;
 
 import java.util.Collections;
 import java.util.List;

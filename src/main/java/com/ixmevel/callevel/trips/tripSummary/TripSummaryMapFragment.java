@@ -25,9 +25,9 @@ import com.ixmevel.callevel.maps.MapProvider;
 import com.ixmevel.callevel.model.Trip;
 import com.ixmevel.callevel.model.TripPoint;
 import com.ixmevel.callevel.pro.R;
-import com.ixmevel.callevel.util.FragmentUtils;
-import com.ixmevel.callevel.util.LogUtil;
-import com.ixmevel.callevel.util.TextUtils;
+import com.ixmevel.callevel.core.util.FragmentUtils;
+import com.ixmevel.callevel.logging.log.LogUtil;
+import com.ixmevel.callevel.core.util.TextUtils;
 
 import java.util.ArrayList;
 import java.util.List;

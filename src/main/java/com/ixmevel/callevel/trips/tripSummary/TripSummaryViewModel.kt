@@ -5,7 +5,7 @@ import com.ixmevel.callevel.core.extensions.toLocalDateTime
 import com.ixmevel.callevel.database.managers.RoutesManager
 import com.ixmevel.callevel.database.managers.TripManager
 import com.ixmevel.callevel.logging.log.logD
-import com.ixmevel.callevel.preference.core.UserSettings
+import com.ixmevel.callevel.preference.settings.UserSettings
 import com.ixmevel.callevel.preference.utils.StartEndDateUtil
 import com.ixmevel.callevel.races.data.VirtualEventProvider
 import com.ixmevel.callevel.routes.RKRoute

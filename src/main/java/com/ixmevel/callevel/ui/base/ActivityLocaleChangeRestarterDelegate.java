@@ -2,7 +2,7 @@ package com.ixmevel.callevel.ui.base;
 
 import android.app.Activity;
 
-import com.ixmevel.callevel.preference.core.RKPreferenceManager;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
 
 /**
  * Delegate class that should be used by any activity that needs to restart if the locale changes while it is paused

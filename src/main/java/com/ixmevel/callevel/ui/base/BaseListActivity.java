@@ -20,7 +20,7 @@ import com.ixmevel.callevel.logging.analytics.base.RKAnalyticsViewEvents;
 import com.ixmevel.callevel.logging.eventlogging.AnalyticsTrackerDelegate;
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory;
 import com.ixmevel.callevel.logging.log.LogUtil;
-import com.ixmevel.callevel.preference.core.RKPreferenceManager;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.ui.R;
 import com.ixmevel.callevel.ui.databinding.FragmentContainerWithToolbarBinding;
 import com.google.common.base.Optional;

@@ -15,9 +15,9 @@ import com.ixmevel.callevel.logging.analytics.base.RKAnalyticsViewEvents;
 import com.ixmevel.callevel.logging.eventlogging.AnalyticsTrackerDelegate;
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory;
 import com.ixmevel.callevel.preference.PreferencesModule;
-import com.ixmevel.callevel.preference.core.RKPreferenceManager;
-import com.ixmevel.callevel.preference.core.UserSettings;
-import com.ixmevel.callevel.preference.core.UserSettingsFactory;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
+import com.ixmevel.callevel.preference.settings.UserSettings;
+import com.ixmevel.callevel.preference.settings.UserSettingsFactory;
 import com.ixmevel.callevel.preference.go.GoAccessSettings;
 import com.google.common.base.Optional;
 

@@ -12,7 +12,7 @@ import com.ixmevel.callevel.logging.analytics.PurchaseChannel;
 import com.ixmevel.callevel.logging.analytics.base.RKAnalyticsViewEvents;
 import com.ixmevel.callevel.logging.eventlogging.AnalyticsTrackerDelegate;
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory;
-import com.ixmevel.callevel.preference.core.RKPreferenceManager;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.google.common.base.Optional;
 
 import java.util.List;

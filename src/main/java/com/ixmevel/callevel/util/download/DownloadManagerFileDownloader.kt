@@ -2,7 +2,7 @@ package com.ixmevel.callevel.util.download
 
 import android.content.Context
 import com.ixmevel.callevel.logging.log.LogUtil
-import com.ixmevel.callevel.util.ProgressOrResult
+import com.ixmevel.callevel.core.util.ProgressOrResult
 import com.ixmevel.callevel.util.filemanagement.FileManager
 import com.ixmevel.callevel.util.filemanagement.InternalStorageFileManager
 import com.ixmevel.callevel.util.filemanagement.OutputStreamProvider

@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.util.download
 
-import com.ixmevel.callevel.util.ProgressOrResult
+import com.ixmevel.callevel.core.util.ProgressOrResult
 import io.reactivex.Flowable
 
 interface FileDownloaderType {

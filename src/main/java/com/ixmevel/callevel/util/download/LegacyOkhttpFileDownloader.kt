@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.util.download
 
 import com.ixmevel.callevel.logging.log.LogUtil
-import com.ixmevel.callevel.util.ProgressOrResult
+import com.ixmevel.callevel.core.util.ProgressOrResult
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.FlowableEmitter

@@ -1,5 +1,6 @@
 package com.ixmevel.callevel.util.filemanagement
 
+import com.ixmevel.callevel.core.util.filemanagement.Decompress
 import io.reactivex.Completable
 
 class DecompressWrapper : Decompressor {

@@ -10,7 +10,7 @@ import android.util.Pair;
 
 import com.ixmevel.callevel.core.network.response.WebServiceResponse;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
-import com.ixmevel.callevel.util.LogUtil;
+import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.util.ProtobufUtils;
 import com.ixmevel.callevel.web.retrofit.RKWebClient;
 import com.google.common.base.Optional;

@@ -17,7 +17,7 @@ import com.ixmevel.callevel.logging.eventlogging.EventLogger
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.preference.locale.LocaleFactory
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.pro.databinding.VirtualRaceCelebrationBinding
 import com.ixmevel.callevel.trips.data.StatsFormatterFactory

@@ -2,11 +2,11 @@ package com.ixmevel.callevel.virtualraces.racemode
 
 import android.content.Context
 import com.ixmevel.callevel.core.util.ProgressOrResult
-import com.ixmevel.callevel.core.util.download.DownloadConfig
-import com.ixmevel.callevel.core.util.download.DownloadManagerFileDownloader
-import com.ixmevel.callevel.core.util.download.FileDownloader
-import com.ixmevel.callevel.core.util.filemanagement.Decompressor
-import com.ixmevel.callevel.core.util.filemanagement.FileManager
+import com.ixmevel.callevel.util.download.DownloadConfig
+import com.ixmevel.callevel.util.download.DownloadManagerFileDownloader
+import com.ixmevel.callevel.util.download.FileDownloader
+import com.ixmevel.callevel.util.filemanagement.Decompressor
+import com.ixmevel.callevel.util.filemanagement.FileManager
 import com.ixmevel.callevel.core.util.filemanagement.FileManagerFactory
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.trips.audiocue.trigger.model.LocalAudioInfo

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
 import com.ixmevel.callevel.core.util.AutoDisposable
-import com.ixmevel.callevel.core.util.extensions.addTo
+import com.ixmevel.callevel.core.extensions.addTo
 import com.ixmevel.callevel.pro.databinding.ItemDiscoverRacesEmptyFilteredRaceResultsViewBinding
 import com.ixmevel.callevel.pro.databinding.ItemDiscoverRacesEmptySectionsViewBinding
 import com.ixmevel.callevel.pro.databinding.ItemFeaturedRacesCarouselBinding

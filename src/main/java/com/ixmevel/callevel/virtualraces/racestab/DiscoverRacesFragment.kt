@@ -17,8 +17,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ixmevel.callevel.core.location.RKLocationManager
-import com.ixmevel.callevel.core.remotevalue.RemoteValueFactory
-import com.ixmevel.callevel.core.util.extensions.addTo
+import com.ixmevel.callevel.core.remoteValue.RemoteValueFactory
+import com.ixmevel.callevel.core.extensions.addTo
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.modals.modal.ModalEvent

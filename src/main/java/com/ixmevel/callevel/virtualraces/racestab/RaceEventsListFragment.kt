@@ -11,13 +11,13 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.ixmevel.callevel.base.BaseFragment
-import com.ixmevel.callevel.eventlogging.EventLogger
-import com.ixmevel.callevel.eventlogging.amplitudeEvents.ActionEventNameAndProperties
+import com.ixmevel.callevel.logging.eventlogging.EventLogger
+import com.ixmevel.callevel.logging.amplitudeEvents.ActionEventNameAndProperties
 import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.pro.databinding.VirtualRacesEventsListBinding
 import com.ixmevel.callevel.remotevalue.RemoteValueManagerFactory
-import com.ixmevel.callevel.util.LogUtil
+import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.util.extensions.clicks
 import com.ixmevel.callevel.virtualraces.VirtualEvent
 import com.ixmevel.callevel.virtualraces.VirtualRaceFactory

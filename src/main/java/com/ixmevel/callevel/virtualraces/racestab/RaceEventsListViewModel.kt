@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.virtualraces.racestab
 
 import androidx.lifecycle.ViewModel
-import com.ixmevel.callevel.util.LogUtil
+import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.virtualraces.AvailableVirtualEvent
 import com.ixmevel.callevel.virtualraces.RelayVirtualEvent
 import com.ixmevel.callevel.virtualraces.VirtualEvent

@@ -7,8 +7,8 @@ import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.trips.starttrip.StartTripControllerType
 import com.ixmevel.callevel.trips.starttrip.StartTripLocationProviderType
 import com.ixmevel.callevel.trips.starttrip.StartTripRequestOptions
-import com.ixmevel.callevel.util.LogUtil
-import com.ixmevel.callevel.util.RxUtils
+import com.ixmevel.callevel.logging.log.LogUtil
+import com.ixmevel.callevel.core.util.RxUtils
 import com.ixmevel.callevel.virtualraces.VirtualEvent
 import com.ixmevel.callevel.virtualraces.VirtualEventProvider
 import com.ixmevel.callevel.virtualraces.VirtualEventRegistrationStatus

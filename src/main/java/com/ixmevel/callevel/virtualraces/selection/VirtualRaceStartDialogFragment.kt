@@ -5,9 +5,9 @@ import android.graphics.Color
 import android.os.Bundle
 import android.view.WindowManager
 import com.ixmevel.callevel.dialog.BaseDialogFragment
-import com.ixmevel.callevel.eventlogging.EventLogger
-import com.ixmevel.callevel.eventlogging.amplitudeEvents.ActionEventNameAndProperties
-import com.ixmevel.callevel.eventlogging.amplitudeEvents.ViewEventNameAndProperties
+import com.ixmevel.callevel.logging.eventlogging.EventLogger
+import com.ixmevel.callevel.logging.amplitudeEvents.ActionEventNameAndProperties
+import com.ixmevel.callevel.logging.amplitudeEvents.ViewEventNameAndProperties
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.pro.databinding.VirtualRaceStartDialogBinding
 import com.ixmevel.callevel.virtualraces.selection.races.ActiveVirtualRace

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.ixmevel.callevel.model.Trip;
 import com.ixmevel.callevel.model.TripPoint;
-import com.ixmevel.callevel.util.LogUtil;
+import com.ixmevel.callevel.logging.log.LogUtil;
 
 import java.util.UUID;
 

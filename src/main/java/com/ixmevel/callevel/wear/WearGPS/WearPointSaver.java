@@ -6,7 +6,7 @@ import com.ixmevel.callevel.core.model.BaseTripPoint;
 import com.ixmevel.callevel.database.managers.DatabaseManager;
 import com.ixmevel.callevel.model.Trip;
 import com.ixmevel.callevel.model.TripPoint;
-import com.ixmevel.callevel.util.LogUtil;
+import com.ixmevel.callevel.logging.log.LogUtil;
 
 public class WearPointSaver {
     private static final String TAG = WearPointSaver.class.getName();

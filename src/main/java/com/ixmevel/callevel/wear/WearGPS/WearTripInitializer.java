@@ -8,7 +8,7 @@ import com.ixmevel.callevel.model.Trip;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.settings.RKUserSettings;
 import com.ixmevel.callevel.trips.TrackingMode;
-import com.ixmevel.callevel.util.LogUtil;
+import com.ixmevel.callevel.logging.log.LogUtil;
 
 /**
  * This class is responsible initializing a new trip from a wear trip object that comes from wear

@@ -4,7 +4,7 @@ import com.ixmevel.callevel.core.model.PointStatus;
 import com.ixmevel.callevel.model.ActivityType;
 import com.ixmevel.callevel.model.HistoricalTrip;
 import com.ixmevel.callevel.model.Trip;
-import com.ixmevel.callevel.util.LogUtil;
+import com.ixmevel.callevel.logging.log.LogUtil;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;

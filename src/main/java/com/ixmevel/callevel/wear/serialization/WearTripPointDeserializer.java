@@ -3,7 +3,7 @@ package com.ixmevel.callevel.wear.serialization;
 import com.ixmevel.callevel.core.model.BaseTripPoint;
 import com.ixmevel.callevel.model.TripPoint;
 import com.ixmevel.callevel.model.WearTripPoint;
-import com.ixmevel.callevel.util.LogUtil;
+import com.ixmevel.callevel.logging.log.LogUtil;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;

@@ -2,7 +2,7 @@ package com.ixmevel.callevel.web.samsung;
 
 import android.util.Log;
 
-import com.ixmevel.callevel.util.LogUtil;
+import com.ixmevel.callevel.logging.log.LogUtil;
 import com.squareup.okhttp.OkHttpClient;
 
 import java.io.IOException;

@@ -2,7 +2,7 @@ package com.ixmevel.callevel.web.samsung;
 
 import android.util.Base64;
 
-import com.ixmevel.callevel.util.LogUtil;
+import com.ixmevel.callevel.logging.log.LogUtil;
 
 import java.io.StringReader;
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.web.samsung;
 
-import com.ixmevel.callevel.util.LogUtil;
+import com.ixmevel.callevel.logging.log.LogUtil;
 
 import java.io.StringReader;
 import java.util.ArrayList;

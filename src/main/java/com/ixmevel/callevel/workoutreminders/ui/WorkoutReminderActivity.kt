@@ -33,7 +33,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory
-import com.ixmevel.callevel.preference.core.UserSettingsFactory
+import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 import com.ixmevel.callevel.ui.base.BaseActivity
 import com.ixmevel.callevel.ui.compose.navbar.NavBar
 import com.ixmevel.callevel.ui.compose.theme.DsColor

@@ -8,7 +8,7 @@ import com.ixmevel.callevel.logging.amplitudeEvents.ViewEventNameAndProperties
 import com.ixmevel.callevel.logging.eventlogging.EventLogger
 import com.ixmevel.callevel.logging.log.logD
 import com.ixmevel.callevel.logging.log.logE
-import com.ixmevel.callevel.preference.core.UserSettings
+import com.ixmevel.callevel.preference.settings.UserSettings
 import com.ixmevel.callevel.ui.notifications.NotificationChannelManagerType
 import com.ixmevel.callevel.workoutreminders.alarm.AlarmPermissionChecker
 import com.ixmevel.callevel.workoutreminders.alarm.WorkoutReminderScheduler

@@ -19,7 +19,7 @@ import com.ixmevel.callevel.audioCoaching.data.entities.AudioCoachingPhaseEntity
 import com.ixmevel.callevel.audioCoaching.data.entities.AudioCoachingPlanContentEntity
 import com.ixmevel.callevel.audioCoaching.data.entities.AudioCoachingPlanEventEntity
 import com.ixmevel.callevel.audioCoaching.data.entities.AudioCoachingWorkoutContentEntity
-import com.ixmevel.callevel.util.LogUtil
+import com.ixmevel.callevel.logging.log.LogUtil
 
 /**
  * Database definition.

@@ -6,7 +6,7 @@ import com.ixmevel.callevel.audioCoaching.domain.AudioCoachingPlanCategory
 import com.ixmevel.callevel.audioCoaching.domain.AudioCoachingPlanContent
 import com.ixmevel.callevel.audioCoaching.domain.AudioCoachingPlanFeaturedInfo
 import com.ixmevel.callevel.audioCoaching.domain.AudioCoachingPlanType
-import com.ixmevel.callevel.util.Mapper
+import com.ixmevel.callevel.core.util.Mapper
 
 /**
  * Maps a stored plan with its relations to the domain plan. Both sub-mappers can be swapped in the

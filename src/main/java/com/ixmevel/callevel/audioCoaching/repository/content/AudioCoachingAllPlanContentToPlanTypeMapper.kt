@@ -6,7 +6,7 @@ import com.ixmevel.callevel.audioCoaching.data.entities.relations.AllPlanContent
 import com.ixmevel.callevel.audioCoaching.domain.AudioCoachingPhase
 import com.ixmevel.callevel.audioCoaching.domain.AudioCoachingPlanType
 import com.ixmevel.callevel.audioCoaching.domain.AudioCoachingWorkoutContent
-import com.ixmevel.callevel.util.Mapper
+import com.ixmevel.callevel.core.util.Mapper
 
 class AudioCoachingAllPlanContentToPlanTypeMapper(
     private val oneOffWorkoutContentEntityToDomainMapper: Mapper<

@@ -3,7 +3,7 @@ package com.ixmevel.callevel.audioCoaching.repository.content
 import com.ixmevel.callevel.audioCoaching.data.entities.AudioCoachingCategoryLocaleEntity
 import com.ixmevel.callevel.audioCoaching.data.entities.relations.CategoryWithLocales
 import com.ixmevel.callevel.audioCoaching.domain.AudioCoachingPlanCategory
-import com.ixmevel.callevel.util.Mapper
+import com.ixmevel.callevel.core.util.Mapper
 import java.util.Locale
 
 class AudioCoachingCategoryWithLocalesEntityToDomainMapper(

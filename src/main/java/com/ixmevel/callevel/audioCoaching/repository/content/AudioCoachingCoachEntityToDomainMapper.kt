@@ -2,7 +2,7 @@ package com.ixmevel.callevel.audioCoaching.repository.content
 
 import com.ixmevel.callevel.audioCoaching.data.entities.AudioCoachingCoachEntity
 import com.ixmevel.callevel.audioCoaching.domain.AudioCoachingPlanCoach
-import com.ixmevel.callevel.util.Mapper
+import com.ixmevel.callevel.core.util.Mapper
 
 /**
  * Copies a coach row into the domain coach field for field. No value is transformed, so stored

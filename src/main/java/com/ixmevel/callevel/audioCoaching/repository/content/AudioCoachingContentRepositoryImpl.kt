@@ -2,7 +2,7 @@ package com.ixmevel.callevel.audioCoaching.repository.content
 
 import com.ixmevel.callevel.audioCoaching.data.entities.relations.AllPlanContent
 import com.ixmevel.callevel.audioCoaching.domain.AudioCoachingPlanContent
-import com.ixmevel.callevel.util.Mapper
+import com.ixmevel.callevel.core.util.Mapper
 import io.reactivex.Observable
 
 class AudioCoachingContentRepositoryImpl(

@@ -4,7 +4,7 @@ import com.ixmevel.callevel.audioCoaching.data.entities.AudioCoachingCoachEntity
 import com.ixmevel.callevel.audioCoaching.data.entities.AudioCoachingOneOffWorkoutContentEntity
 import com.ixmevel.callevel.audioCoaching.domain.AudioCoachingPlanCoach
 import com.ixmevel.callevel.audioCoaching.domain.AudioCoachingWorkoutContent
-import com.ixmevel.callevel.util.Mapper
+import com.ixmevel.callevel.core.util.Mapper
 
 class AudioCoachingOneOffWorkoutContentEntityToDomainMapper(
     private val coachEntityToDomainMapper: Mapper<

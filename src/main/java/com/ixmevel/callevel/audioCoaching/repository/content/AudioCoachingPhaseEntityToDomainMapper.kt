@@ -5,7 +5,7 @@ import com.ixmevel.callevel.audioCoaching.data.entities.AudioCoachingWorkoutCont
 import com.ixmevel.callevel.audioCoaching.data.entities.relations.AudioCoachingWorkoutContentWithCoach
 import com.ixmevel.callevel.audioCoaching.domain.AudioCoachingPhase
 import com.ixmevel.callevel.audioCoaching.domain.AudioCoachingWorkoutContent
-import com.ixmevel.callevel.util.Mapper
+import com.ixmevel.callevel.core.util.Mapper
 
 /**
  * Maps [AudioCoachingPhaseEntity] to [AudioCoachingPhase]

@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.challenges.groupChallenges.chat
 
 import android.content.Context
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 
 class GroupChallengeChatItem(val dateString: String?, val entry: ChatEntry?, val viewType: Int) {
 

@@ -4,7 +4,7 @@ import android.content.Context
 import com.ixmevel.callevel.core.util.DateTimeUtils
 import com.ixmevel.callevel.database.managers.ChallengesManager
 import com.ixmevel.callevel.database.managers.ChatManager
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.profile.ProfilePictureUrlProviderImpl
 import io.reactivex.Flowable
 import io.reactivex.Observable

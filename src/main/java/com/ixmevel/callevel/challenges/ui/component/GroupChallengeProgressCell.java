@@ -23,7 +23,7 @@ import androidx.core.content.res.ResourcesCompat;
 import com.ixmevel.callevel.challenges.R;
 import com.ixmevel.callevel.challenges.databinding.GroupchallengeProgressbarCellBinding;
 import com.ixmevel.callevel.core.extensions.FormattingExtensionsKt;
-import com.ixmevel.callevel.preference.core.RKPreferenceManager;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.ui.Component;
 import com.ixmevel.callevel.ui.extensions.ComponentExtensionsKt;
 

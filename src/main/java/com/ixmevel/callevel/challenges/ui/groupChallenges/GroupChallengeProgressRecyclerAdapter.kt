@@ -29,7 +29,7 @@ import com.ixmevel.callevel.logging.analytics.EventType
 import com.ixmevel.callevel.logging.analytics.LoggableType
 import com.ixmevel.callevel.logging.eventlogging.EventLogger
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.ui.ActionCell
 import com.ixmevel.callevel.ui.base.BaseFragment
 import com.google.common.base.Optional

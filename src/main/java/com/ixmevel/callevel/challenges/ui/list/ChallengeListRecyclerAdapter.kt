@@ -30,7 +30,7 @@ import com.ixmevel.callevel.challenges.util.ChallengeProgressProviderImpl
 import com.ixmevel.callevel.challenges.util.ChallengeSummaryGeneratorImpl
 import com.ixmevel.callevel.challenges.util.ChallengeViewUtilsImpl
 import com.ixmevel.callevel.core.util.AutoDisposable
-import com.ixmevel.callevel.core.util.extensions.addTo
+import com.ixmevel.callevel.core.extensions.addTo
 import com.ixmevel.callevel.logging.log.logE
 import com.ixmevel.callevel.logging.log.logI
 import com.ixmevel.callevel.ui.progress.ProgressBarData

@@ -6,10 +6,10 @@ import android.os.Bundle;
 import android.os.Parcelable;
 
 import com.ixmevel.callevel.base.BaseActivity;
-import com.ixmevel.callevel.core.analytics.LoggableType;
-import com.ixmevel.callevel.eventlogging.EventLogger;
-import com.ixmevel.callevel.eventlogging.localytics.PurchaseChannel;
-import com.ixmevel.callevel.util.LogUtil;
+import com.ixmevel.callevel.logging.analytics.LoggableType;
+import com.ixmevel.callevel.logging.eventlogging.EventLogger;
+import com.ixmevel.callevel.logging.analytics.PurchaseChannel;
+import com.ixmevel.callevel.logging.log.LogUtil;
 import com.google.common.base.Optional;
 
 import java.io.Serializable;

@@ -9,7 +9,7 @@ import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.AdaptiveWorkoutO
 import com.ixmevel.callevel.eliteSignup.EliteSignupActivity;
 import com.ixmevel.callevel.eliteSignup.EliteSignupDisplayView;
 import com.ixmevel.callevel.eliteSignup.PostEliteSignupPage;
-import com.ixmevel.callevel.eventlogging.localytics.PurchaseChannel;
+import com.ixmevel.callevel.logging.analytics.PurchaseChannel;
 import com.ixmevel.callevel.pro.R;
 
 /**

@@ -2,7 +2,7 @@ package com.ixmevel.callevel.coaching.adaptiveWorkout.education;
 
 import android.os.Bundle;
 
-import com.ixmevel.callevel.eventlogging.localytics.PurchaseChannel;
+import com.ixmevel.callevel.logging.analytics.PurchaseChannel;
 
 /**
  * Takes the same arguments as PageFragment and differs only in the layout it inflates.

@@ -14,9 +14,9 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.ixmevel.callevel.base.BaseFragment;
-import com.ixmevel.callevel.core.analytics.LoggableType;
-import com.ixmevel.callevel.eventlogging.EventLogger;
-import com.ixmevel.callevel.eventlogging.localytics.PurchaseChannel;
+import com.ixmevel.callevel.logging.analytics.LoggableType;
+import com.ixmevel.callevel.logging.eventlogging.EventLogger;
+import com.ixmevel.callevel.logging.analytics.PurchaseChannel;
 import com.ixmevel.callevel.pro.R;
 import com.google.common.base.Optional;
 import com.google.common.collect.ImmutableMap;

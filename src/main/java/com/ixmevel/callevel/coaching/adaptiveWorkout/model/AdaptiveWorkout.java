@@ -10,7 +10,7 @@ import com.ixmevel.callevel.core.measurement.Distance;
 import com.ixmevel.callevel.core.measurement.Time;
 import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.preference.locale.LocaleFactory;
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.trips.training.DisplayableInterval;
 import com.ixmevel.callevel.trips.training.Interval;

@@ -29,10 +29,10 @@ import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.model.RecentPerf
 import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.model.RunsPerWeekAnswer;
 import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.model.WhichDaysToRunAnswer;
 import com.ixmevel.callevel.coaching.adaptiveWorkout.planPreview.PlanPreviewActivity;
-import com.ixmevel.callevel.core.analytics.EventProperty;
-import com.ixmevel.callevel.core.analytics.LoggableType;
+import com.ixmevel.callevel.logging.analytics.EventProperty;
+import com.ixmevel.callevel.logging.analytics.LoggableType;
 import com.ixmevel.callevel.dialog.RKAlertDialogBuilder;
-import com.ixmevel.callevel.eventlogging.EventLogger;
+import com.ixmevel.callevel.logging.eventlogging.EventLogger;
 import com.ixmevel.callevel.onboarding.OnboardingAgeRestriction;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.pro.R;

@@ -18,7 +18,7 @@ import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.model.Onboarding
 import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.model.OnboardingQuestionListener;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.util.DateTimeUtils;
-import com.ixmevel.callevel.util.FragmentUtils;
+import com.ixmevel.callevel.core.util.FragmentUtils;
 
 import java.util.Calendar;
 import java.util.Date;

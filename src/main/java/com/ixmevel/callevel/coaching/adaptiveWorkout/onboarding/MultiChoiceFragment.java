@@ -14,7 +14,7 @@ import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.model.MultiChoic
 import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.model.OnboardingQuestion;
 import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.model.OnboardingQuestionListener;
 import com.ixmevel.callevel.pro.R;
-import com.ixmevel.callevel.util.FragmentUtils;
+import com.ixmevel.callevel.core.util.FragmentUtils;
 
 /**
  * Question screen that lists one tappable row per answer. Choosing a row reports the question and

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.ixmevel.callevel.base.BaseFragment;
 import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.model.OnboardingQuestion;
-import com.ixmevel.callevel.core.analytics.LoggableType;
+import com.ixmevel.callevel.logging.analytics.LoggableType;
 import com.ixmevel.callevel.pro.R;
 import com.google.common.base.Optional;
 

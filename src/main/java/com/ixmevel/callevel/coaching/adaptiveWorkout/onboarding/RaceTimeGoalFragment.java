@@ -10,7 +10,7 @@ import butterknife.BindView;
 
 import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.model.OnboardingQuestion;
 import com.ixmevel.callevel.pro.R;
-import com.ixmevel.callevel.util.TextUtils;
+import com.ixmevel.callevel.core.util.TextUtils;
 
 /**
  * Time question that also shows an average pace line under the time input.

@@ -19,8 +19,8 @@ import butterknife.OnTextChanged;
 import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.model.OnboardingQuestion;
 import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.model.OnboardingQuestionListener;
 import com.ixmevel.callevel.pro.R;
-import com.ixmevel.callevel.util.FragmentUtils;
-import com.ixmevel.callevel.util.TextUtils;
+import com.ixmevel.callevel.core.util.FragmentUtils;
+import com.ixmevel.callevel.core.util.TextUtils;
 
 /**
  * Onboarding question that collects a time as separate hours, minutes and seconds fields. Each

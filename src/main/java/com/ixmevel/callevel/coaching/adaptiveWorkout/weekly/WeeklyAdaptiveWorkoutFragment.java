@@ -32,11 +32,11 @@ import com.ixmevel.callevel.coaching.adaptiveWorkout.AdaptiveWorkoutDatabaseMana
 import com.ixmevel.callevel.coaching.adaptiveWorkout.PlanOverviewActivity;
 import com.ixmevel.callevel.coaching.adaptiveWorkout.model.AdaptivePlan;
 import com.ixmevel.callevel.coaching.adaptiveWorkout.model.AdaptiveWorkout;
-import com.ixmevel.callevel.core.analytics.EventProperty;
-import com.ixmevel.callevel.core.analytics.LoggableType;
+import com.ixmevel.callevel.logging.analytics.EventProperty;
+import com.ixmevel.callevel.logging.analytics.LoggableType;
 import com.ixmevel.callevel.database.managers.ScheduledNotificationManager;
 import com.ixmevel.callevel.database.managers.WeatherManager;
-import com.ixmevel.callevel.eventlogging.EventLogger;
+import com.ixmevel.callevel.logging.eventlogging.EventLogger;
 import com.ixmevel.callevel.io.BaseLongRunningIOTask;
 import com.ixmevel.callevel.io.sync.ActivityPullSync;
 import com.ixmevel.callevel.pro.R;

@@ -10,7 +10,7 @@ import android.util.Log;
 import com.ixmevel.callevel.database.managers.DatabaseManager;
 import com.ixmevel.callevel.shoes.Shoe;
 import com.ixmevel.callevel.shoes.ShoeTrip;
-import com.ixmevel.callevel.util.LogUtil;
+import com.ixmevel.callevel.logging.log.LogUtil;
 
 import java.util.ArrayList;
 import java.util.Date;

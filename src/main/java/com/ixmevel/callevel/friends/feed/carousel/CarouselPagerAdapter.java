@@ -26,7 +26,7 @@ import com.ixmevel.callevel.model.feed.FeedItem;
 import com.ixmevel.callevel.model.feed.FeedItemType;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.profile.PersonalRecordStat;
-import com.ixmevel.callevel.util.RkSpannableStringBuilder;
+import com.ixmevel.callevel.core.util.RkSpannableStringBuilder;
 import com.ixmevel.callevel.web.cache.ImageCache;
 import com.squareup.picasso.Picasso;
 

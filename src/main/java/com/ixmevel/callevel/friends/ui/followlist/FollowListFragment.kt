@@ -23,7 +23,7 @@ import com.ixmevel.callevel.friends.ui.followlist.type.UserInformation
 import com.ixmevel.callevel.friends.ui.followlist.viewmodel.FollowListEvent
 import com.ixmevel.callevel.friends.ui.followlist.viewmodel.FollowListViewModel
 import com.ixmevel.callevel.logging.log.LogUtil
-import com.ixmevel.callevel.preference.core.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.ui.base.BaseFragment
 import com.jakewharton.rxbinding2.view.clicks
 import com.jakewharton.rxrelay2.PublishRelay

@@ -24,7 +24,7 @@ import com.ixmevel.callevel.friends.ui.friend.profile.FriendProfileActivity
 import com.ixmevel.callevel.friends.ui.users.FindUsersActivity
 import com.ixmevel.callevel.friends.ui.users.SearchType
 import com.ixmevel.callevel.logging.log.LogUtil
-import com.ixmevel.callevel.preference.core.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.trips.model.Friend
 import com.ixmevel.callevel.ui.base.BaseFragment
 import com.ixmevel.callevel.ui.modals.ModalDisplayer

@@ -12,8 +12,8 @@ import com.ixmevel.callevel.goals.model.GoalType.RECURRING_TOTAL_DISTANCE
 import com.ixmevel.callevel.goals.model.GoalType.TOTAL_DISTANCE
 import com.ixmevel.callevel.goals.type.DistanceGoal
 import com.ixmevel.callevel.goals.type.raceDistance.RaceDistanceGoal
-import com.ixmevel.callevel.preference.core.UserSettings
-import com.ixmevel.callevel.preference.core.UserSettingsFactory
+import com.ixmevel.callevel.preference.settings.UserSettings
+import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 import com.ixmevel.callevel.trips.model.Trip
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject

@@ -21,8 +21,8 @@ import com.ixmevel.callevel.goals.responses.PushGoalsResponse
 import com.ixmevel.callevel.goals.type.DistanceGoal
 import com.ixmevel.callevel.goals.type.raceDistance.RaceDistanceGoal
 import com.ixmevel.callevel.logging.log.logE
-import com.ixmevel.callevel.preference.core.UserSettings
-import com.ixmevel.callevel.preference.core.UserSettingsFactory
+import com.ixmevel.callevel.preference.settings.UserSettings
+import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 import com.ixmevel.callevel.trips.TripsModule
 import com.ixmevel.callevel.trips.model.Trip
 import com.google.gson.JsonArray

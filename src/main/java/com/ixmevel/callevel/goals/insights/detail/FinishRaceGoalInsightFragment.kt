@@ -12,7 +12,7 @@ import com.ixmevel.callevel.goals.insights.BaseChartInsightFragment
 import com.ixmevel.callevel.goals.type.finishRace.FinishRaceGoal
 import com.ixmevel.callevel.goals.ui.TripComparisonCell
 import com.ixmevel.callevel.logging.log.LogUtil
-import com.ixmevel.callevel.preference.core.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.preference.locale.LocaleFactory
 import com.ixmevel.callevel.trips.TripsModule
 import com.ixmevel.callevel.trips.data.PrimaryDisplay

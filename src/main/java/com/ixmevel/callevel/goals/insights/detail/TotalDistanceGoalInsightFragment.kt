@@ -12,7 +12,7 @@ import com.ixmevel.callevel.goals.insights.GoalStatus
 import com.ixmevel.callevel.goals.model.GoalType
 import com.ixmevel.callevel.goals.type.totalDistance.TotalDistanceGoal
 import com.ixmevel.callevel.logging.log.LogUtil
-import com.ixmevel.callevel.preference.core.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.trips.TripsModule
 import com.ixmevel.callevel.trips.extensions.getNoun
 import com.ixmevel.callevel.trips.model.Trip

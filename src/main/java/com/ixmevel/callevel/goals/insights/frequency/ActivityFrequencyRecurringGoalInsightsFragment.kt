@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.text.Html
 import android.text.Spanned
 import android.view.View
-import com.ixmevel.callevel.core.extensions.viewModelBuilder
+import com.ixmevel.callevel.core.util.extensions.viewModelBuilder
 import com.ixmevel.callevel.core.util.DateTimeUtils
 import com.ixmevel.callevel.goals.R
 import com.ixmevel.callevel.goals.insights.BaseChartInsightFragment

@@ -10,7 +10,7 @@ import android.widget.ArrayAdapter
 import android.widget.Spinner
 import android.widget.TextView
 import com.ixmevel.callevel.core.util.DateTimeUtils
-import com.ixmevel.callevel.core.util.extensions.addTo
+import com.ixmevel.callevel.core.extensions.addTo
 import com.ixmevel.callevel.goals.GoalsModule
 import com.ixmevel.callevel.goals.R
 import com.ixmevel.callevel.goals.analytics.ButtonType

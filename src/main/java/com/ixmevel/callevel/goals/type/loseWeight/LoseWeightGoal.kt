@@ -9,7 +9,7 @@ import com.ixmevel.callevel.core.util.RkSpannableStringBuilder
 import com.ixmevel.callevel.goals.R
 import com.ixmevel.callevel.goals.model.Goal
 import com.ixmevel.callevel.goals.model.GoalType
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.google.gson.JsonObject
 import java.util.Date
 import org.json.JSONException

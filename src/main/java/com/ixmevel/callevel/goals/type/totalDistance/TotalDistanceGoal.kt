@@ -15,7 +15,7 @@ import com.ixmevel.callevel.goals.R
 import com.ixmevel.callevel.goals.model.GoalType
 import com.ixmevel.callevel.goals.type.DistanceGoal
 import com.ixmevel.callevel.goals.type.totalTime.TimeFrame
-import com.ixmevel.callevel.preference.core.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.trips.model.ActivityType
 
 /**

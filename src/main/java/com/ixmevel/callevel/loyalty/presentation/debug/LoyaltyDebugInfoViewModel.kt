@@ -7,7 +7,7 @@ import com.ixmevel.callevel.logging.log.logE
 import com.ixmevel.callevel.loyalty.data.domain.LoyaltyGoMembership
 import com.ixmevel.callevel.loyalty.data.domain.LoyaltyInfo
 import com.ixmevel.callevel.loyalty.repository.LoyaltyRepository
-import com.ixmevel.callevel.preference.core.UserSettings
+import com.ixmevel.callevel.preference.settings.UserSettings
 import com.google.gson.Gson
 import com.jakewharton.rxrelay2.PublishRelay
 import io.reactivex.Observable

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View.GONE
 import android.view.View.VISIBLE
 import com.ixmevel.callevel.api.sso.SsoFactory
-import com.ixmevel.callevel.core.util.extensions.addTo
+import com.ixmevel.callevel.core.extensions.addTo
 import com.ixmevel.callevel.core.util.extensions.viewModelBuilder
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory
 import com.ixmevel.callevel.logging.log.logE

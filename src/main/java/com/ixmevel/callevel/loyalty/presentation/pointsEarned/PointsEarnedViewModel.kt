@@ -15,7 +15,7 @@ import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.loyalty.LoyaltyModule
 import com.ixmevel.callevel.loyalty.data.domain.LoyaltyPointEarningActionType
 import com.ixmevel.callevel.loyalty.repository.LoyaltyRepository
-import com.ixmevel.callevel.preference.core.UserSettings
+import com.ixmevel.callevel.preference.settings.UserSettings
 import com.ixmevel.callevel.trips.extensions.isTrackedOutdoor
 import com.ixmevel.callevel.trips.model.Trip
 import com.ixmevel.callevel.trips.persistence.TripsPersister

@@ -17,7 +17,7 @@ import com.ixmevel.callevel.loyalty.data.mappers.dtoToEntity.LoyaltyGoMembership
 import com.ixmevel.callevel.loyalty.data.mappers.dtoToEntity.LoyaltyInfoDtoToEntityMapper
 import com.ixmevel.callevel.loyalty.data.mappers.dtoToEntity.LoyaltyStreakDtoToEntityMapper
 import com.ixmevel.callevel.loyalty.repository.LoyaltyPersistence
-import com.ixmevel.callevel.preference.core.UserSettings
+import com.ixmevel.callevel.preference.settings.UserSettings
 import com.ixmevel.callevel.preference.go.GoAccessSettings
 import kotlinx.coroutines.withContext
 

@@ -11,7 +11,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import com.bumptech.glide.Glide
 import com.ixmevel.callevel.core.extensions.addTo
-import com.ixmevel.callevel.core.extensions.viewModelBuilder
+import com.ixmevel.callevel.core.util.extensions.viewModelBuilder
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory
 import com.ixmevel.callevel.logging.log.logE
 import com.ixmevel.callevel.me.profile.ui.viewmodels.MeStreakViewModel
@@ -19,7 +19,7 @@ import com.ixmevel.callevel.photo.PhotoCropperActivity
 import com.ixmevel.callevel.photo.PhotoCropperFrameShape
 import com.ixmevel.callevel.photo.helper.ImagePickerManager
 import com.ixmevel.callevel.preference.PreferencesModule
-import com.ixmevel.callevel.preference.core.UserSettingsFactory
+import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 import com.ixmevel.callevel.preference.utils.StartEndDateUtilImpl
 import com.ixmevel.callevel.pro.databinding.ProfileHeaderBinding
 import com.ixmevel.callevel.profile.api.ProfileApiFactory

@@ -24,13 +24,13 @@ import com.ixmevel.callevel.achievements.models.enums.MyFirstStepsMilestoneType
 import com.ixmevel.callevel.achievements.models.ui.Achievements
 import com.ixmevel.callevel.achievements.models.ui.Milestones
 import com.ixmevel.callevel.core.extensions.addTo
-import com.ixmevel.callevel.core.extensions.viewModelBuilder
+import com.ixmevel.callevel.core.util.extensions.viewModelBuilder
 import com.ixmevel.callevel.core.image.ImageSource
 import com.ixmevel.callevel.core.util.AutoDisposable
 import com.ixmevel.callevel.core.util.TextSource
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory
 import com.ixmevel.callevel.logging.log.logE
-import com.ixmevel.callevel.preference.core.UserSettingsFactory
+import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 import com.ixmevel.callevel.pro.databinding.FragmentMyFirstStepsBinding
 import com.ixmevel.callevel.ui.R
 import com.ixmevel.callevel.ui.cards.CardData

@@ -27,7 +27,7 @@ import com.ixmevel.callevel.logging.log.logE
 import com.ixmevel.callevel.me.pr.MePersonalRecordRankActivity
 import com.ixmevel.callevel.me.profile.prlist.PossibleAchievements
 import com.ixmevel.callevel.me.profile.ui.MeNavItem
-import com.ixmevel.callevel.preference.core.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.pro.databinding.FragmentPrholderBinding
 import com.ixmevel.callevel.raceRecords.ClimbRecord

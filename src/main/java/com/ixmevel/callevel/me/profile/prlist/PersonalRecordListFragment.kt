@@ -50,8 +50,8 @@ import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.me.pr.MePersonalRecordRankActivity
 import com.ixmevel.callevel.me.profile.myfirststeps.MyFirstStepsActivity
 import com.ixmevel.callevel.me.profile.ui.MeNavItem
-import com.ixmevel.callevel.preference.core.RKPreferenceManager
-import com.ixmevel.callevel.preference.core.UserSettingsFactory
+import com.ixmevel.callevel.preference.RKPreferenceManager
+import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 import com.ixmevel.callevel.preference.locale.LocaleFactory
 import com.ixmevel.callevel.pro.databinding.PersonalRecordsListViewBinding
 import com.ixmevel.callevel.raceRecords.ClimbRecord

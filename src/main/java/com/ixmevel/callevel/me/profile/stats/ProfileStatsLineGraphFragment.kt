@@ -31,7 +31,7 @@ import com.ixmevel.callevel.core.RKTypefaceProvider
 import com.ixmevel.callevel.core.extensions.formatDistanceForLocale
 import com.ixmevel.callevel.core.extensions.formatForLocale
 import com.ixmevel.callevel.core.extensions.toStringWithNoDecimalPlaces
-import com.ixmevel.callevel.core.extensions.viewModelBuilder
+import com.ixmevel.callevel.core.util.extensions.viewModelBuilder
 import com.ixmevel.callevel.core.util.DateTimeUtils
 import com.ixmevel.callevel.core.util.TextSource
 import com.ixmevel.callevel.events.MeEvents
@@ -43,7 +43,7 @@ import com.ixmevel.callevel.me.profile.ui.compose.ProfileStatsBlurredGraphView
 import com.ixmevel.callevel.me.profile.ui.compose.ProfileStatsTabTimeFrameSelectorView
 import com.ixmevel.callevel.me.profile.ui.compose.ProgressAvgStatView
 import com.ixmevel.callevel.me.profile.ui.compose.StatsTypeFilterList
-import com.ixmevel.callevel.preference.core.UserSettingsFactory
+import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 import com.ixmevel.callevel.preference.locale.LocaleFactory
 import com.ixmevel.callevel.startscreen.StartNavItem
 import com.ixmevel.callevel.trips.data.PrimaryDisplay

@@ -7,8 +7,8 @@ import com.ixmevel.callevel.core.authEvents.UserAuthEvents
 import com.ixmevel.callevel.core.util.DateTimeUtils
 import com.ixmevel.callevel.core.util.RxUtils
 import com.ixmevel.callevel.logging.log.logE
-import com.ixmevel.callevel.preference.core.UserSettings
-import com.ixmevel.callevel.preference.core.UserSettingsFactory
+import com.ixmevel.callevel.preference.settings.UserSettings
+import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 import com.ixmevel.callevel.preference.locale.LocaleFactory
 import com.ixmevel.callevel.preference.utils.DateRange
 import com.ixmevel.callevel.preference.utils.StartEndDateUtil

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import com.ixmevel.callevel.core.extensions.formatForLocale
 import com.ixmevel.callevel.core.extensions.toStringWithAtMostTwoDecimalPlacesRoundedUp
 import com.ixmevel.callevel.core.extensions.toStringWithExactlyTwoDecimalPlaces
-import com.ixmevel.callevel.preference.core.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.preference.locale.LocaleFactory
 import com.ixmevel.callevel.pro.databinding.StatsTableBinding
 import com.ixmevel.callevel.trips.data.PrimaryDisplay

@@ -19,7 +19,7 @@ import androidx.lifecycle.Lifecycle
 import com.ixmevel.callevel.api.sso.SsoFactory
 import com.ixmevel.callevel.billing.paywall.PaywallLauncher
 import com.ixmevel.callevel.core.eventBus.EventBus
-import com.ixmevel.callevel.core.extensions.viewModelBuilder
+import com.ixmevel.callevel.core.util.extensions.viewModelBuilder
 import com.ixmevel.callevel.core.type.RateAppStatusType
 import com.ixmevel.callevel.dialog.RateAppDialogFragment
 import com.ixmevel.callevel.events.MeEvents
@@ -54,7 +54,7 @@ import com.ixmevel.callevel.me.welcometork.ui.WelcomeToRkSmallCard
 import com.ixmevel.callevel.navigation.RKMenuNotificationsProvider
 import com.ixmevel.callevel.notifications.module.NotificationsModule
 import com.ixmevel.callevel.preference.PreferencesModule
-import com.ixmevel.callevel.preference.core.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.pro.databinding.FragmentMeBinding
 import com.ixmevel.callevel.runrank.ActivityComparisonActivity

@@ -16,7 +16,7 @@ import com.ixmevel.callevel.core.util.BroadcastReceiverRegistrar
 import com.ixmevel.callevel.core.util.RxUtils
 import com.ixmevel.callevel.io.sync.ChallengesPullSync
 import com.ixmevel.callevel.logging.log.LogUtil
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.ui.modals.BaseModalDisplayer
 import com.ixmevel.callevel.ui.modals.ModalDismissActionMode
 import com.ixmevel.callevel.ui.modals.ModalDisplayer

@@ -9,7 +9,7 @@ import com.ixmevel.callevel.marketing.MarketingModule
 import com.ixmevel.callevel.marketing.messaging.InAppMessageContext
 import com.ixmevel.callevel.marketing.messaging.MarketingManagerEvent
 import com.ixmevel.callevel.marketing.messaging.ThirdPartyMarketingManager
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.ui.base.BaseActivity
 import com.ixmevel.callevel.ui.base.BaseFragment
 import com.ixmevel.callevel.ui.modals.ModalDismissActionMode

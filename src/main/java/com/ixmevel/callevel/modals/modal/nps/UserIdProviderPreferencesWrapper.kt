@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.modals.modal.nps
 
 import android.content.Context
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 
 class UserIdProviderPreferencesWrapper(
     private val preferences: RKPreferenceManager

@@ -16,7 +16,7 @@ import com.ixmevel.callevel.logging.amplitudeEvents.ViewEventNameAndProperties
 import com.ixmevel.callevel.logging.eventlogging.EventLogger
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory
 import com.ixmevel.callevel.logging.log.LogUtil
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.ui.base.BaseFragment
 import com.ixmevel.callevel.ui.modals.BaseModalDisplayer
 import com.ixmevel.callevel.ui.modals.ModalDismissActionMode

@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.onboarding.abTest.returnRunPromptABTest
 
-import com.ixmevel.callevel.abtest.model.ABTestEventLogger
-import com.ixmevel.callevel.core.remotevalue.RemoteValueProvider
+import com.ixmevel.callevel.abtest.eventlogging.ABTestEventLogger
+import com.ixmevel.callevel.core.remoteValue.RemoteValueProvider
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.preference.settings.UserSettings
 

@@ -10,7 +10,7 @@ import com.ixmevel.callevel.goals.DistanceFragment
 import com.ixmevel.callevel.goals.Goal
 import com.ixmevel.callevel.goals.TotalDistanceGoal
 import com.ixmevel.callevel.onboarding.goals.GoalUtils
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.pro.databinding.TotalDistanceGoalCreationDetailsLayoutBinding
 import com.ixmevel.callevel.trips.model.ActivityType

@@ -16,7 +16,7 @@ import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.onboarding.OnboardingViewModel
 import com.ixmevel.callevel.onboarding.R
 import com.ixmevel.callevel.onboarding.databinding.OnboardingDistanceCheckLayoutBinding
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.ui.RKAlertDialogBuilder
 import com.ixmevel.callevel.ui.base.BaseFragment
 import com.jakewharton.rxbinding2.internal.AnyToUnit

@@ -3,7 +3,7 @@ package com.ixmevel.callevel.pro.beans.analytics;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.ixmevel.callevel.core.analytics.EventProperty;
+import com.ixmevel.callevel.logging.analytics.EventProperty;
 import com.ixmevel.callevel.pro.data.database.DatabaseAccess;
 import com.ixmevel.callevel.pro.data.database.Marshaller;
 

@@ -3,10 +3,10 @@ package com.ixmevel.callevel.pro.beans.analytics;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import com.ixmevel.callevel.core.analytics.Event;
-import com.ixmevel.callevel.core.analytics.EventProperty;
-import com.ixmevel.callevel.core.analytics.EventSource;
-import com.ixmevel.callevel.core.analytics.EventType;
+import com.ixmevel.callevel.logging.analytics.Event;
+import com.ixmevel.callevel.logging.analytics.EventProperty;
+import com.ixmevel.callevel.logging.analytics.EventSource;
+import com.ixmevel.callevel.logging.analytics.EventType;
 import com.ixmevel.callevel.pro.data.database.DatabaseSerializable;
 
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ import com.ixmevel.callevel.friends.data.model.FollowStatus
 import com.ixmevel.callevel.friends.data.model.Friend
 import com.ixmevel.callevel.friends.data.model.CalleVelFriend
 import com.ixmevel.callevel.logging.log.LogUtil
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.pro.databinding.FollowListUserItemBinding
 import com.ixmevel.callevel.profile.followlist.viewmodel.FollowListEvent

@@ -10,7 +10,7 @@ import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.ixmevel.callevel.core.extensions.sumByLong
 import com.ixmevel.callevel.logging.log.LogUtil
-import com.ixmevel.callevel.preference.core.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.races.R
 import com.ixmevel.callevel.races.databinding.AddDebugRelayVirtualEventBinding
 import com.ixmevel.callevel.races.debug.DebugRegisteredEventStore

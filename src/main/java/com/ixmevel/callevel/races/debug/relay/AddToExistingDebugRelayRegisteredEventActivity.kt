@@ -6,7 +6,7 @@ import android.widget.Toast
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.ixmevel.callevel.core.util.RxUtils
-import com.ixmevel.callevel.preference.core.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.races.databinding.AddToExistingRelayEventBinding
 import com.ixmevel.callevel.races.debug.DebugRegisteredEventStore
 import com.ixmevel.callevel.races.model.RelayRegisteredEvent

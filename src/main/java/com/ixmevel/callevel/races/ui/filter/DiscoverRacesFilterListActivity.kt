@@ -15,7 +15,7 @@ import com.ixmevel.callevel.core.extensions.addTo
 import com.ixmevel.callevel.core.util.DateTimeUtils
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory
 import com.ixmevel.callevel.logging.log.LogUtil
-import com.ixmevel.callevel.preference.core.UserSettingsFactory
+import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 import com.ixmevel.callevel.races.R
 import com.ixmevel.callevel.races.databinding.ActivityDiscoverRacesFilterListBinding
 import com.ixmevel.callevel.races.databinding.VirtualRaceFilterProximityBinding

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ixmevel.callevel.core.extensions.addTo
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory
 import com.ixmevel.callevel.logging.log.LogUtil
-import com.ixmevel.callevel.preference.core.UserSettingsFactory
+import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 import com.ixmevel.callevel.races.R
 import com.ixmevel.callevel.races.RacesFactory
 import com.ixmevel.callevel.races.data.RacesUserLocationProviderImpl

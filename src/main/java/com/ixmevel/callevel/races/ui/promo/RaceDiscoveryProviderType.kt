@@ -2,7 +2,7 @@ package com.ixmevel.callevel.races.ui.promo
 
 import android.content.Context
 
-import com.ixmevel.callevel.core.remotevalue.RemoteValueProvider
+import com.ixmevel.callevel.core.remoteValue.RemoteValueProvider
 import com.ixmevel.callevel.races.R
 import com.ixmevel.callevel.races.data.VirtualEventProvider
 import com.ixmevel.callevel.races.model.AvailableEventRegistration

@@ -10,7 +10,7 @@ import com.ixmevel.callevel.core.measurement.Distance
 import com.ixmevel.callevel.logging.amplitudeEvents.ActionEventNameAndProperties
 import com.ixmevel.callevel.logging.amplitudeEvents.ViewEventNameAndProperties
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory
-import com.ixmevel.callevel.preference.core.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.races.R
 import com.ixmevel.callevel.races.databinding.BaseIconDialogFragmentBinding
 import com.ixmevel.callevel.races.model.RegisteredEvent

@@ -6,7 +6,7 @@ import com.ixmevel.callevel.logging.amplitudeEvents.ActionEventNameAndProperties
 import com.ixmevel.callevel.logging.amplitudeEvents.ViewEventNameAndProperties
 import com.ixmevel.callevel.logging.eventlogging.EventLogger
 import com.ixmevel.callevel.logging.log.LogUtil
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.runningGroups.domain.RunningGroup
 import com.ixmevel.callevel.runningGroups.domain.RunningGroupEventRsvpStatus
 import com.ixmevel.callevel.runningGroups.service.RunningGroupsProvider

@@ -18,7 +18,7 @@ import com.ixmevel.callevel.modals.modal.BasicModalData
 import com.ixmevel.callevel.modals.modal.BasicModalDialogFragment
 import com.ixmevel.callevel.modals.modal.ModalDialogUIMode
 import com.ixmevel.callevel.modals.modal.ModalType
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.pro.databinding.ActivityRunningGroupsGroupBinding
 import com.ixmevel.callevel.runningGroups.service.MockRunningGroupsProvider
 import com.ixmevel.callevel.runningGroups.service.RunningGroupsFactory

@@ -9,7 +9,7 @@ import com.ixmevel.callevel.logging.amplitudeEvents.EventNameAndProperties
 import com.ixmevel.callevel.logging.amplitudeEvents.ViewEventNameAndProperties
 import com.ixmevel.callevel.logging.eventlogging.EventLogger
 import com.ixmevel.callevel.logging.log.LogUtil
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.runningGroups.domain.RunningGroup
 import com.ixmevel.callevel.runningGroups.domain.RunningGroupEventRsvpStatus
 import com.ixmevel.callevel.runningGroups.domain.RunningGroupJoinStatus

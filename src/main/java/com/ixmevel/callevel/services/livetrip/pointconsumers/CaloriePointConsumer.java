@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.services.livetrip.pointconsumers;
 
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.trips.model.ActiveTrip;
 import com.ixmevel.callevel.trips.model.TripPoint;
 import com.ixmevel.callevel.util.CalorieCalculator;

@@ -4,7 +4,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.ixmevel.callevel.CalleVelApplication;
 import com.ixmevel.callevel.model.SplitsManager;
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.settings.activity.audioCueVoice
 
 import android.content.Context
-import com.ixmevel.callevel.preference.core.UserSettingsFactory
+import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 import com.ixmevel.callevel.preference.data.AudioVoice
 import com.ixmevel.callevel.trips.audiocue.cues.AudioCueList
 import com.ixmevel.callevel.trips.audiocue.cues.ResourceAudioCue

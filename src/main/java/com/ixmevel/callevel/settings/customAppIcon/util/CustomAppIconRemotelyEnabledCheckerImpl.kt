@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.settings.customAppIcon.util
 
-import com.ixmevel.callevel.core.remotevalue.RemoteValueFactory
-import com.ixmevel.callevel.core.remotevalue.RemoteValueProvider
+import com.ixmevel.callevel.core.remoteValue.RemoteValueFactory
+import com.ixmevel.callevel.core.remoteValue.RemoteValueProvider
 
 /**
  * Private constructor: instances come only from newInstance, which supplies the shared provider.

@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.settings.privacy.maps
 
-import com.ixmevel.callevel.preference.data.PrivacySetting
+import com.ixmevel.callevel.preference.settings.PrivacySetting
 
 sealed class ManageMapsPrivacyEvent {
     /**

@@ -6,7 +6,7 @@ import com.ixmevel.callevel.logging.amplitudeEvents.ViewEventNameAndProperties
 import com.ixmevel.callevel.logging.eventlogging.EventLogger
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.logging.log.logE
-import com.ixmevel.callevel.preference.data.PrivacySetting
+import com.ixmevel.callevel.preference.settings.PrivacySetting
 import com.ixmevel.callevel.settings.privacy.PrivacyManager
 import com.jakewharton.rxrelay2.PublishRelay
 import com.jakewharton.rxrelay2.Relay

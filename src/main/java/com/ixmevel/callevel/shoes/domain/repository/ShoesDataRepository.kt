@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.shoes.domain.repository
 
 import com.ixmevel.callevel.logging.log.LogUtil
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.shoes.Shoe
 import com.ixmevel.callevel.shoes.data.DataToDomainMapper
 import com.ixmevel.callevel.shoes.data.local.ShoesDataStore

@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.shoes.presentation.common
 
 import com.ixmevel.callevel.preference.locale.LocaleProvider
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 
 class ShoeTrackerUrlProvider(
     private val preferences: RKPreferenceManager,

@@ -4,7 +4,7 @@ import android.content.Context
 import com.ixmevel.callevel.api.retrofit.ShoeTrackerWebService
 import com.ixmevel.callevel.api.retrofit.WebServiceFactory
 import com.ixmevel.callevel.database.managers.DatabaseManager
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.shoes.ShoeTrackerCommonUtils
 import com.ixmevel.callevel.shoes.ShoeTrackerUtils

@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.preference.locale.LocaleFactory
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.pro.databinding.FragmentShoeTrackerHomeBinding
 import com.ixmevel.callevel.shoes.Shoe

@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.shoetracker.domain.repository
 
 import com.ixmevel.callevel.logging.log.LogUtil
-import com.ixmevel.callevel.preference.core.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.shoetracker.data.DataToDomainMapper
 import com.ixmevel.callevel.shoetracker.data.local.ShoesDataStore
 import com.ixmevel.callevel.shoetracker.data.remote.ShoeSyncBody

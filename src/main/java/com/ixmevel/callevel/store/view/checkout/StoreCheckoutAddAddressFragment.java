@@ -29,9 +29,9 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.ixmevel.callevel.R;
-import com.ixmevel.callevel.core.analytics.EventProperty;
-import com.ixmevel.callevel.core.analytics.LoggableType;
-import com.ixmevel.callevel.eventlogging.EventLogger;
+import com.ixmevel.callevel.logging.analytics.EventProperty;
+import com.ixmevel.callevel.logging.analytics.LoggableType;
+import com.ixmevel.callevel.logging.eventlogging.EventLogger;
 import com.ixmevel.callevel.location.RKLocationManager;
 import com.ixmevel.callevel.store.enums.AddressPageType;
 import com.ixmevel.callevel.store.errors.StoreCheckoutError;
@@ -43,7 +43,7 @@ import com.ixmevel.callevel.store.model.StoreProvince;
 import com.ixmevel.callevel.store.validation.StoreAddressValidation;
 import com.ixmevel.callevel.store.view.CheckoutFragmentDelegate;
 import com.ixmevel.callevel.store.view.util.StoreAnimationUtil;
-import com.ixmevel.callevel.util.LogUtil;
+import com.ixmevel.callevel.logging.log.LogUtil;
 import com.google.common.base.Optional;
 import com.google.common.collect.ImmutableMap;
 

@@ -24,10 +24,10 @@ import butterknife.Unbinder;
 
 import com.ixmevel.callevel.R;
 import com.ixmevel.callevel.R2;
-import com.ixmevel.callevel.core.analytics.EventProperty;
-import com.ixmevel.callevel.core.analytics.LoggableType;
+import com.ixmevel.callevel.logging.analytics.EventProperty;
+import com.ixmevel.callevel.logging.analytics.LoggableType;
 import com.ixmevel.callevel.dialog.MonthYearPickerDialog;
-import com.ixmevel.callevel.eventlogging.EventLogger;
+import com.ixmevel.callevel.logging.eventlogging.EventLogger;
 import com.ixmevel.callevel.store.enums.CheckoutPageType;
 import com.ixmevel.callevel.store.errors.StoreCheckoutError;
 import com.ixmevel.callevel.store.interfaces.IStoreCreditCard;

@@ -17,13 +17,13 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.ixmevel.callevel.R;
-import com.ixmevel.callevel.core.analytics.EventProperty;
-import com.ixmevel.callevel.core.analytics.LoggableType;
-import com.ixmevel.callevel.eventlogging.EventLogger;
+import com.ixmevel.callevel.logging.analytics.EventProperty;
+import com.ixmevel.callevel.logging.analytics.LoggableType;
+import com.ixmevel.callevel.logging.eventlogging.EventLogger;
 import com.ixmevel.callevel.store.interfaces.IStoreShippingType;
 import com.ixmevel.callevel.store.model.StoreManager;
 import com.ixmevel.callevel.store.view.CheckoutFragmentDelegate;
-import com.ixmevel.callevel.util.LogUtil;
+import com.ixmevel.callevel.logging.log.LogUtil;
 import com.google.common.base.Optional;
 import com.google.common.collect.ImmutableMap;
 

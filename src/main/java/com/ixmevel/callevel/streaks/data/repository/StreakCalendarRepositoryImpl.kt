@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.streaks.data.repository
 
-import com.ixmevel.callevel.preference.core.UserSettings
+import com.ixmevel.callevel.preference.settings.UserSettings
 import com.ixmevel.callevel.streaks.data.model.HistoricalStreak
 import com.ixmevel.callevel.streaks.data.model.StreakCalendarPage
 import com.ixmevel.callevel.streaks.data.model.StreakCalendarPageRequest

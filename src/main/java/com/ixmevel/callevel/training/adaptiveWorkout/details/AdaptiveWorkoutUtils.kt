@@ -3,8 +3,8 @@ package com.ixmevel.callevel.training.adaptiveWorkout.details
 import android.content.Context
 import com.ixmevel.callevel.core.measurement.Distance
 import com.ixmevel.callevel.core.measurement.Time
-import com.ixmevel.callevel.preference.core.UserSettings
-import com.ixmevel.callevel.preference.data.DisplayPreferenceSetting
+import com.ixmevel.callevel.preference.settings.UserSettings
+import com.ixmevel.callevel.preference.settings.DisplayPreferenceSetting
 import com.ixmevel.callevel.training.R
 import com.ixmevel.callevel.training.TrainingFactory
 import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.model.AdaptiveWorkout

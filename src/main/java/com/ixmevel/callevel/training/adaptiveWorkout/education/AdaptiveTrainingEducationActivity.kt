@@ -16,8 +16,8 @@ import com.ixmevel.callevel.core.intent.NavIntentWrapper
 import com.ixmevel.callevel.logging.analytics.PurchaseChannel
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory
 import com.ixmevel.callevel.preference.PreferencesModule
-import com.ixmevel.callevel.preference.core.UserSettings
-import com.ixmevel.callevel.preference.core.UserSettingsFactory
+import com.ixmevel.callevel.preference.settings.UserSettings
+import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 import com.ixmevel.callevel.preference.go.GoAccessSettings
 import com.ixmevel.callevel.training.TrainingModule
 import com.ixmevel.callevel.training.adaptiveWorkout.education.composables.AdaptiveTrainingEducationScreen

@@ -13,9 +13,9 @@ import com.ixmevel.callevel.core.util.DateTimeUtils
 import com.ixmevel.callevel.logging.log.logD
 import com.ixmevel.callevel.logging.log.logE
 import com.ixmevel.callevel.preference.PreferencesModule
-import com.ixmevel.callevel.preference.core.RKPreferenceManager
-import com.ixmevel.callevel.preference.core.UserSettings
-import com.ixmevel.callevel.preference.core.UserSettingsFactory
+import com.ixmevel.callevel.preference.RKPreferenceManager
+import com.ixmevel.callevel.preference.settings.UserSettings
+import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 import com.ixmevel.callevel.preference.locale.LocaleFactory
 import com.ixmevel.callevel.preference.rx.RxWorkoutSettings
 import com.ixmevel.callevel.training.TrainingModule

@@ -6,8 +6,8 @@ import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import android.net.Uri
 import com.ixmevel.callevel.core.database.SQLDatabase
-import com.ixmevel.callevel.preference.core.UserSettings
-import com.ixmevel.callevel.preference.core.UserSettingsFactory
+import com.ixmevel.callevel.preference.settings.UserSettings
+import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 import com.ixmevel.callevel.training.TrainingModule
 import com.ixmevel.callevel.training.calendar.TrainingCalendar
 import com.ixmevel.callevel.training.calendar.TrainingCalendarEvent

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.transition.TransitionManager;
 
 import com.ixmevel.callevel.core.util.DateTimeUtils;
-import com.ixmevel.callevel.preference.core.UserSettings;
+import com.ixmevel.callevel.preference.settings.UserSettings;
 import com.ixmevel.callevel.preference.locale.LocaleProvider;
 import com.ixmevel.callevel.training.R;
 import com.ixmevel.callevel.training.databinding.AdaptivePhaseDescriptionItemBinding;

@@ -10,7 +10,7 @@ import com.ixmevel.callevel.logging.eventlogging.EventLogger;
 import com.ixmevel.callevel.logging.log.LogExtensionsKt;
 import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.preference.adaptiveWorkout.AdaptiveWorkoutPlanSettings;
-import com.ixmevel.callevel.preference.core.UserSettings;
+import com.ixmevel.callevel.preference.settings.UserSettings;
 import com.ixmevel.callevel.preference.extensions.GenderUtils;
 import com.ixmevel.callevel.preference.locale.LocaleProvider;
 import com.ixmevel.callevel.preference.stats.StatsSettings;

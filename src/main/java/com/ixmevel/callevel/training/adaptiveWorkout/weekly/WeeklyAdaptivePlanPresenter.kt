@@ -21,8 +21,8 @@ import com.ixmevel.callevel.logging.log.logD
 import com.ixmevel.callevel.logging.log.logE
 import com.ixmevel.callevel.notifications.data.NotificationType
 import com.ixmevel.callevel.preference.adaptiveWorkout.AdaptiveWorkoutPlanSettings
-import com.ixmevel.callevel.preference.core.RKPreferenceManager
-import com.ixmevel.callevel.preference.core.UserSettings
+import com.ixmevel.callevel.preference.RKPreferenceManager
+import com.ixmevel.callevel.preference.settings.UserSettings
 import com.ixmevel.callevel.preference.locale.LocaleProvider
 import com.ixmevel.callevel.preference.utils.StartEndDateUtil
 import com.ixmevel.callevel.training.R

@@ -6,8 +6,8 @@ import com.ixmevel.callevel.api.retrofit.WebServiceConfig
 import com.ixmevel.callevel.core.io.BaseLongRunningIOTask
 import com.ixmevel.callevel.logging.log.logD
 import com.ixmevel.callevel.logging.log.logE
-import com.ixmevel.callevel.preference.core.RKPreferenceManager
-import com.ixmevel.callevel.preference.core.UserSettingsFactory
+import com.ixmevel.callevel.preference.RKPreferenceManager
+import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 import com.ixmevel.callevel.training.adaptiveWorkout.persistence.AdaptiveWorkoutsPersistorImpl
 import com.ixmevel.callevel.training.api.TrainingApiFactory
 import com.google.common.base.Optional

@@ -2,7 +2,7 @@ package com.ixmevel.callevel.training.onboarding.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.ixmevel.callevel.preference.core.UserSettings
+import com.ixmevel.callevel.preference.settings.UserSettings
 import com.ixmevel.callevel.preference.data.Gender
 import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.onboarding.model.AdaptiveTrainingRaceDistanceAnswer
 import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.onboarding.model.RunsPerWeekAnswer

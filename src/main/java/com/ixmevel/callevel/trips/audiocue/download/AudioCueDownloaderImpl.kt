@@ -1,10 +1,10 @@
 package com.ixmevel.callevel.trips.audiocue.download
 
 import com.ixmevel.callevel.core.util.ProgressOrResult
-import com.ixmevel.callevel.core.util.download.DownloadConfig
-import com.ixmevel.callevel.core.util.download.FileDownloader
-import com.ixmevel.callevel.core.util.filemanagement.Decompressor
-import com.ixmevel.callevel.core.util.filemanagement.FileManager
+import com.ixmevel.callevel.util.download.DownloadConfig
+import com.ixmevel.callevel.util.download.FileDownloader
+import com.ixmevel.callevel.util.filemanagement.Decompressor
+import com.ixmevel.callevel.util.filemanagement.FileManager
 import com.ixmevel.callevel.trips.audiocue.uri.AudioCuePathGenerator
 
 import io.reactivex.BackpressureStrategy

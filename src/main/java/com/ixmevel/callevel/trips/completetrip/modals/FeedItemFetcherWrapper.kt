@@ -3,7 +3,7 @@ package com.ixmevel.callevel.trips.completetrip.modals
 import android.content.Context
 import com.ixmevel.callevel.friends.FeedManager
 import com.ixmevel.callevel.logging.log.LogUtil
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import io.reactivex.schedulers.Schedulers
 
 private class FeedItemFetcherWrapper(private val applicationContext: Context, preferenceManager: RKPreferenceManager)

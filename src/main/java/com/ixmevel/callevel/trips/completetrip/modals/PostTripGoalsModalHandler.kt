@@ -5,7 +5,7 @@ import android.content.Intent
 import com.ixmevel.callevel.database.managers.DatabaseManager
 import com.ixmevel.callevel.database.managers.TripManager
 import com.ixmevel.callevel.goals.database.managers.GoalManager
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.trips.model.Trip
 import io.reactivex.Single
 

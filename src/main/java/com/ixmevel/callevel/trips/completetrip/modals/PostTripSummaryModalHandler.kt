@@ -5,7 +5,7 @@ import android.content.Intent
 import com.ixmevel.callevel.friends.tab.CommunityNavItem
 import com.ixmevel.callevel.guidedworkouts.GuidedWorkoutTripTracker
 import com.ixmevel.callevel.guidedworkouts.GuidedWorkoutsModule
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.training.TrainingModule
 import com.ixmevel.callevel.trips.model.Trip
 import io.reactivex.Single

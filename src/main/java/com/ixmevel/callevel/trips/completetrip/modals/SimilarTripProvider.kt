@@ -3,7 +3,7 @@ package com.ixmevel.callevel.trips.completetrip.modals
 import android.content.Context
 
 import com.ixmevel.callevel.database.managers.DatabaseManager
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.runrank.RunRankUtils
 import com.ixmevel.callevel.trips.model.Trip
 

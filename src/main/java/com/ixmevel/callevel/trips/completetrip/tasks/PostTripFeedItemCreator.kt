@@ -7,7 +7,7 @@ import com.ixmevel.callevel.database.managers.DatabaseManager
 import com.ixmevel.callevel.friends.FeedManager
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.model.feed.VirtualEventFeedData
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.trips.model.Trip
 import com.ixmevel.callevel.trips.model.TripPoint
 import com.ixmevel.callevel.virtualraces.VirtualEventProvider

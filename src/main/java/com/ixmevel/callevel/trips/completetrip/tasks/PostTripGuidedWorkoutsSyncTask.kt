@@ -1,14 +1,14 @@
 package com.ixmevel.callevel.trips.completetrip.tasks
 
 import android.content.Context
-import com.ixmevel.callevel.eventlogging.EventLogger
+import com.ixmevel.callevel.logging.eventlogging.EventLogger
 import com.ixmevel.callevel.eventlogging.IEventLogger
-import com.ixmevel.callevel.eventlogging.amplitudeEvents.ActionEventNameAndProperties
+import com.ixmevel.callevel.logging.amplitudeEvents.ActionEventNameAndProperties
 import com.ixmevel.callevel.guidedWorkouts.GuidedWorkoutsFactory
 import com.ixmevel.callevel.guidedWorkouts.GuidedWorkoutsWorkoutCompleter
 import com.ixmevel.callevel.guidedWorkouts.repository.ActiveGuidedWorkoutsWorkout
 import com.ixmevel.callevel.model.Trip
-import com.ixmevel.callevel.util.RxUtils
+import com.ixmevel.callevel.core.util.RxUtils
 import io.reactivex.Single
 
 /**

@@ -8,7 +8,7 @@ import com.ixmevel.callevel.friends.feed.TripFeedItemFactory
 import com.ixmevel.callevel.friends.feed.persistence.TripFeedItemInMemoryState
 import com.ixmevel.callevel.guidedworkouts.GuidedWorkoutTripTracker
 import com.ixmevel.callevel.guidedworkouts.GuidedWorkoutsModule
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.races.RacesModule
 import com.ixmevel.callevel.races.data.VirtualEventProvider
 import com.ixmevel.callevel.training.TrainingModule

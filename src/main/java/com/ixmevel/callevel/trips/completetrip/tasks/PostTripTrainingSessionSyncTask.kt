@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.trips.completetrip.tasks
 
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.trips.model.Trip
 import com.ixmevel.callevel.trips.training.persistence.TrainingSessionPersistor
 

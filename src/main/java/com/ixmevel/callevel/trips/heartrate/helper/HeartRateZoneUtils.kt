@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory
 import com.ixmevel.callevel.preference.PreferencesModule
-import com.ixmevel.callevel.preference.core.UserSettingsFactory
+import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 import com.ixmevel.callevel.trips.heartrate.repo.HrZoneSettingsRepo
 import com.ixmevel.callevel.trips.heartrate.ui.HeartRateZoneScreen
 import com.ixmevel.callevel.trips.heartrate.ui.settings.HrZoneSettingsScreen

@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.trips.heartrate.helper
 
-import com.ixmevel.callevel.preference.core.UserSettings
+import com.ixmevel.callevel.preference.settings.UserSettings
 import com.ixmevel.callevel.trips.heartrate.repo.HrZoneSettingsRepo
 
 class HrZoneHelperProviderImpl(

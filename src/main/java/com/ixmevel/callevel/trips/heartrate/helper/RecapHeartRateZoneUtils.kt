@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.ViewModelProvider
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory
 import com.ixmevel.callevel.preference.PreferencesModule
-import com.ixmevel.callevel.preference.core.UserSettingsFactory
+import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 import com.ixmevel.callevel.trips.heartrate.repo.HrZoneSettingsRepo
 import com.ixmevel.callevel.trips.heartrate.ui.RecapHeartRateZoneScreen
 import com.ixmevel.callevel.trips.heartrate.viewmodel.RecapHeartRateZoneViewModel

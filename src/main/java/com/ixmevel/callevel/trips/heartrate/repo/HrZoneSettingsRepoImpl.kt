@@ -2,7 +2,7 @@ package com.ixmevel.callevel.trips.heartrate.repo
 
 import com.ixmevel.callevel.logging.log.logD
 import com.ixmevel.callevel.logging.log.logE
-import com.ixmevel.callevel.preference.core.UserSettings
+import com.ixmevel.callevel.preference.settings.UserSettings
 import com.ixmevel.callevel.trips.api.hrzones.HrZonesApi
 import com.ixmevel.callevel.trips.api.hrzones.requests.CustomHeartRateZonesRequestBody
 import com.ixmevel.callevel.trips.api.hrzones.requests.buildRequestBodyFrom

@@ -15,7 +15,7 @@ import com.ixmevel.callevel.api.R;
 import com.ixmevel.callevel.core.extensions.ExtensionsKt;
 import com.ixmevel.callevel.core.type.TrackingMode;
 import com.ixmevel.callevel.logging.log.LogUtil;
-import com.ixmevel.callevel.preference.core.RKPreferenceManager;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.preference.tracking.CurrentTrackingSettings;
 import com.ixmevel.callevel.trips.audiocue.settings.AudioCueSettings;
 import com.ixmevel.callevel.trips.model.ActivityType;

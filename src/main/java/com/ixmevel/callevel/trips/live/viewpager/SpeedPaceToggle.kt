@@ -2,8 +2,8 @@ package com.ixmevel.callevel.trips.live.viewpager
 
 import androidx.annotation.StringRes
 import com.ixmevel.callevel.api.R
-import com.ixmevel.callevel.preference.core.UserSettings
-import com.ixmevel.callevel.preference.data.DisplayPreferenceSetting
+import com.ixmevel.callevel.preference.settings.UserSettings
+import com.ixmevel.callevel.preference.settings.DisplayPreferenceSetting
 import com.ixmevel.callevel.preference.tracking.CurrentTrackingSettings
 import com.ixmevel.callevel.trips.model.ActivityType
 

@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.trips.live.viewpager
 
 import android.content.Context
-import com.ixmevel.callevel.preference.core.UserSettingsFactory
+import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 import com.ixmevel.callevel.trips.R
 import com.ixmevel.callevel.trips.live.viewpager.uiStates.SplitUiState
 import com.ixmevel.callevel.ui.util.RKDisplayUtils

@@ -21,7 +21,7 @@ import com.ixmevel.callevel.trips.shareversiontwo.ShareContract;
 import com.ixmevel.callevel.trips.shareversiontwo.delgate.FontSizeDelegate;
 import com.ixmevel.callevel.trips.shareversiontwo.wrapper.ButterKnifeWrapper;
 import com.ixmevel.callevel.util.AsyncMapHandler;
-import com.ixmevel.callevel.util.TextUtils;
+import com.ixmevel.callevel.core.util.TextUtils;
 import com.google.android.gms.maps.GoogleMap;
 
 /**

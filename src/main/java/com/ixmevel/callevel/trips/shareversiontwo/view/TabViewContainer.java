@@ -16,7 +16,7 @@ import com.ixmevel.callevel.component.RKViewPager;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.trips.shareversiontwo.ShareContract$TabPresenter;
 import com.ixmevel.callevel.trips.shareversiontwo.ShareContract$TabViewContainer;
-import com.ixmevel.callevel.util.TextUtils;
+import com.ixmevel.callevel.core.util.TextUtils;
 import com.google.android.material.tabs.TabLayout;
 
 /**

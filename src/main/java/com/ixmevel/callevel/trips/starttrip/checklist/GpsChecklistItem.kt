@@ -2,7 +2,7 @@ package com.ixmevel.callevel.trips.starttrip.checklist
 
 import com.ixmevel.callevel.core.type.TrackingMode
 import com.ixmevel.callevel.dialog.GpsTimeoutDialogFragment
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.trips.starttrip.GpsFixProvider
 import com.ixmevel.callevel.trips.starttrip.GpsServiceStatusType
 

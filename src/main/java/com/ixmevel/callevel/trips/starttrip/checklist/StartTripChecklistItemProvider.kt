@@ -12,7 +12,7 @@ import com.ixmevel.callevel.core.permissions.PermissionsFacilitatorType
 import com.ixmevel.callevel.notification.NotificationChannelManager
 import com.ixmevel.callevel.notification.NotificationChannelManagerType
 import com.ixmevel.callevel.permissions.PermissionsFacilitatorFactory
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.trips.starttrip.GpsFixProvider
 import com.ixmevel.callevel.trips.starttrip.GpsServiceStatus
 import com.ixmevel.callevel.trips.starttrip.GpsServiceStatusType

@@ -13,7 +13,7 @@ import com.ixmevel.callevel.dialog.GpsTimeoutDialogFragment
 import com.ixmevel.callevel.dialog.TrackingNotificationBlockedDialogFragment
 import com.ixmevel.callevel.dialog.TrackingNotificationBlockedInterface
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.ui.RKAlertDialogBuilder
 import com.google.common.base.Optional

@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.trips.starttrip.checklist
 
 import com.ixmevel.callevel.notification.NotificationChannelManagerType
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 
 class TrackingNotificationChannelBlockedChecklistItem(processor: ChecklistItemProcessor,
                                                       private val notificationChannelManager: NotificationChannelManagerType,

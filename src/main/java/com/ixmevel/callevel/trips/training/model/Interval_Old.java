@@ -15,7 +15,7 @@ import com.ixmevel.callevel.core.measurement.Distance;
 import com.ixmevel.callevel.core.measurement.PartitionedTime;
 import com.ixmevel.callevel.core.measurement.Time;
 import com.ixmevel.callevel.logging.log.LogUtil;
-import com.ixmevel.callevel.preference.core.RKPreferenceManager;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.trips.R;
 import com.ixmevel.callevel.trips.audiocue.AudioCueTriggersActiveTripStats;
 import com.ixmevel.callevel.trips.audiocue.cues.AbstractAudioCue;

@@ -2,7 +2,7 @@ package com.ixmevel.callevel.trips.tripSummary.cadence;
 
 import android.content.Context;
 
-import com.ixmevel.callevel.preference.core.RKPreferenceManager;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.ui.util.RKDisplayUtils;
 
 /**

@@ -6,7 +6,7 @@ import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.ixmevel.callevel.WebViewBaseActivity
-import com.ixmevel.callevel.core.util.extensions.addTo
+import com.ixmevel.callevel.core.extensions.addTo
 import com.ixmevel.callevel.logging.amplitudeEvents.ActionEventNameAndProperties
 import com.ixmevel.callevel.logging.amplitudeEvents.ViewEventNameAndProperties
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory

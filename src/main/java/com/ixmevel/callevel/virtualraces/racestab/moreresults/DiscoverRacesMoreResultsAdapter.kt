@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 import com.ixmevel.callevel.core.util.AutoDisposable
-import com.ixmevel.callevel.core.util.extensions.addTo
+import com.ixmevel.callevel.core.extensions.addTo
 import com.ixmevel.callevel.pro.databinding.ItemSectionRaceBinding
 import com.ixmevel.callevel.virtualraces.model.AvailableEventRegistration
 import com.ixmevel.callevel.virtualraces.racestab.DiscoverRacesListComponents.ListComponentEvents

@@ -7,7 +7,7 @@ import com.ixmevel.callevel.core.measurement.Distance
 import com.ixmevel.callevel.core.measurement.Distance.DistanceUnits
 import com.ixmevel.callevel.core.util.NameUtils
 import com.ixmevel.callevel.preference.locale.LocaleFactory
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.pro.databinding.VirtualRaceParticipantItemBinding
 import com.ixmevel.callevel.ui.SocialActionCell.EndMode.BUTTON_PRIMARY

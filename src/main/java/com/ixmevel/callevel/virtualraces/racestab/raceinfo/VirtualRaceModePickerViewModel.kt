@@ -6,8 +6,8 @@ import android.content.ServiceConnection
 import android.os.Bundle
 import android.os.IBinder
 import androidx.lifecycle.ViewModel
-import com.ixmevel.callevel.util.LogUtil
-import com.ixmevel.callevel.util.RxUtils
+import com.ixmevel.callevel.logging.log.LogUtil
+import com.ixmevel.callevel.core.util.RxUtils
 import com.ixmevel.callevel.virtualraces.racemode.RaceModeAudioCueFetcherServiceBinder
 import com.ixmevel.callevel.virtualraces.racemode.RaceModeAudioCueFetcherServiceStateHolder
 import com.ixmevel.callevel.virtualraces.racemode.RaceModeAudioCueFileManager

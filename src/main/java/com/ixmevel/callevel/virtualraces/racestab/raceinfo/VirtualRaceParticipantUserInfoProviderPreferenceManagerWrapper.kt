@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.virtualraces.racestab.raceinfo
 
 import android.content.Context
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 
 /**
  * Reads preferences on every access, so later changes show up without a new instance.

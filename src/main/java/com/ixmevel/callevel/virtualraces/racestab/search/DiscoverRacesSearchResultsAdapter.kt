@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 import com.ixmevel.callevel.core.util.AutoDisposable
-import com.ixmevel.callevel.core.util.extensions.addTo
+import com.ixmevel.callevel.core.extensions.addTo
 import com.ixmevel.callevel.pro.databinding.ItemEmptySearchResultsViewBinding
 import com.ixmevel.callevel.pro.databinding.ItemLoadingViewBinding
 import com.ixmevel.callevel.pro.databinding.ItemRaceSearchSuggestionBinding

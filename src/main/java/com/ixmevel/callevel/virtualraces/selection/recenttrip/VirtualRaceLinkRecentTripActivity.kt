@@ -8,13 +8,13 @@ import androidx.activity.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.ixmevel.callevel.base.BaseActivity
 import com.ixmevel.callevel.database.managers.TripManager
-import com.ixmevel.callevel.eventlogging.EventLogger
+import com.ixmevel.callevel.logging.eventlogging.EventLogger
 import com.ixmevel.callevel.friends.FeedManager
 import com.ixmevel.callevel.friends.MapImageCache
 import com.ixmevel.callevel.model.HistoricalTrip
 import com.ixmevel.callevel.pro.databinding.VirtualRaceLinkRecentTripBinding
 import com.ixmevel.callevel.trips.lander.LiveTripLanderActivity
-import com.ixmevel.callevel.util.LogUtil
+import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.virtualraces.VirtualRaceFactory
 import com.ixmevel.callevel.virtualraces.selection.races.ActiveVirtualRace
 import rx.Emitter

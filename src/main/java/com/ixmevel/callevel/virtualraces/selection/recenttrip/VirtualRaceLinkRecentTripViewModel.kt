@@ -2,14 +2,14 @@ package com.ixmevel.callevel.virtualraces.selection.recenttrip
 
 import androidx.lifecycle.ViewModel
 import com.ixmevel.callevel.database.managers.TripManager
-import com.ixmevel.callevel.eventlogging.EventLogger
-import com.ixmevel.callevel.eventlogging.amplitudeEvents.ActionEventNameAndProperties
-import com.ixmevel.callevel.eventlogging.amplitudeEvents.EventNameAndProperties
-import com.ixmevel.callevel.eventlogging.amplitudeEvents.ViewEventNameAndProperties
+import com.ixmevel.callevel.logging.eventlogging.EventLogger
+import com.ixmevel.callevel.logging.amplitudeEvents.ActionEventNameAndProperties
+import com.ixmevel.callevel.logging.amplitudeEvents.EventNameAndProperties
+import com.ixmevel.callevel.logging.amplitudeEvents.ViewEventNameAndProperties
 import com.ixmevel.callevel.friends.MapImageCacheType
 import com.ixmevel.callevel.friends.interfaces.IFeedManager
 import com.ixmevel.callevel.model.HistoricalTrip
-import com.ixmevel.callevel.util.LogUtil
+import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.util.extensions.toBeginningOfDay
 import com.ixmevel.callevel.virtualraces.VirtualRacePersistor
 import com.ixmevel.callevel.virtualraces.selection.races.ActiveVirtualRace

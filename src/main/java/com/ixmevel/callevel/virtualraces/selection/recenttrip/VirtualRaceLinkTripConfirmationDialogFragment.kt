@@ -3,9 +3,9 @@ package com.ixmevel.callevel.virtualraces.selection.recenttrip
 import android.app.Dialog
 import android.os.Bundle
 import android.view.ViewGroup
-import com.ixmevel.callevel.eventlogging.EventLogger
-import com.ixmevel.callevel.eventlogging.amplitudeEvents.ActionEventNameAndProperties
-import com.ixmevel.callevel.eventlogging.amplitudeEvents.ViewEventNameAndProperties
+import com.ixmevel.callevel.logging.eventlogging.EventLogger
+import com.ixmevel.callevel.logging.amplitudeEvents.ActionEventNameAndProperties
+import com.ixmevel.callevel.logging.amplitudeEvents.ViewEventNameAndProperties
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.pro.databinding.VirtualRaceLinkTripConfirmationBinding
 import com.ixmevel.callevel.util.RKDisplayUtils

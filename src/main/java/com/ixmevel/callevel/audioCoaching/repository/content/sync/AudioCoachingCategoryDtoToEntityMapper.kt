@@ -4,7 +4,7 @@ import com.ixmevel.callevel.audioCoaching.data.dto.AudioCoachingPlanCategoryDTO
 import com.ixmevel.callevel.audioCoaching.data.entities.AudioCoachingCategoryEntity
 import com.ixmevel.callevel.audioCoaching.data.entities.AudioCoachingCategoryLocaleEntity
 import com.ixmevel.callevel.audioCoaching.data.entities.holders.CategoryWithLocaleEntityHolder
-import com.ixmevel.callevel.util.Mapper
+import com.ixmevel.callevel.core.util.Mapper
 
 /**
  * Maps [AudioCoachingPlanCategoryDTO] to [CategoryWithLocaleEntityHolder]

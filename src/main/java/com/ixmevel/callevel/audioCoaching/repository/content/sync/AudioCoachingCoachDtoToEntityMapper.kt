@@ -2,7 +2,7 @@ package com.ixmevel.callevel.audioCoaching.repository.content.sync
 
 import com.ixmevel.callevel.audioCoaching.data.dto.AudioCoachingPlanCoachDTO
 import com.ixmevel.callevel.audioCoaching.data.entities.AudioCoachingCoachEntity
-import com.ixmevel.callevel.util.Mapper
+import com.ixmevel.callevel.core.util.Mapper
 
 /**
  * Maps [AudioCoachingPlanCoachDTO] to [AudioCoachingCoachEntity]

@@ -11,7 +11,7 @@ import com.ixmevel.callevel.audioCoaching.domain.AudioCoachingWorkflowStep
 import com.ixmevel.callevel.audioCoaching.repository.AudioCoachingSyncJob
 import com.ixmevel.callevel.audioCoaching.repository.content.AudioCoachingContentPersistence
 import com.ixmevel.callevel.util.DateTimeUtils
-import com.ixmevel.callevel.util.Mapper
+import com.ixmevel.callevel.core.util.Mapper
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers

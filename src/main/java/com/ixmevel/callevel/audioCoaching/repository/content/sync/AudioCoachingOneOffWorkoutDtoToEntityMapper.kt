@@ -4,8 +4,8 @@ import com.ixmevel.callevel.audioCoaching.data.dto.AudioCoachingOneOffWorkoutDTO
 import com.ixmevel.callevel.audioCoaching.data.entities.AudioCoachingOneOffWorkoutContentEntity
 import com.ixmevel.callevel.audioCoaching.data.typeConverters.AudioCoachingActivityTypeConverter
 import com.ixmevel.callevel.model.ActivityType
-import com.ixmevel.callevel.util.LogUtil
-import com.ixmevel.callevel.util.Mapper
+import com.ixmevel.callevel.logging.log.LogUtil
+import com.ixmevel.callevel.core.util.Mapper
 
 /**
  * Maps a one-off workout DTO to its stored entity. The activity type string is turned into an

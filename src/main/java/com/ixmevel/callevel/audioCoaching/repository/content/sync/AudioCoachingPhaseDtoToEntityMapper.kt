@@ -2,7 +2,7 @@ package com.ixmevel.callevel.audioCoaching.repository.content.sync
 
 import com.ixmevel.callevel.audioCoaching.data.dto.AudioCoachingPhaseDTO
 import com.ixmevel.callevel.audioCoaching.data.entities.AudioCoachingPhaseEntity
-import com.ixmevel.callevel.util.Mapper
+import com.ixmevel.callevel.core.util.Mapper
 
 /**
  * Copies only the phase's own fields. The phase's workouts are mapped separately by the plan

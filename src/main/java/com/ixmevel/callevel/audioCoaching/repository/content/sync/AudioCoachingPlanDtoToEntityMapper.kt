@@ -14,7 +14,7 @@ import com.ixmevel.callevel.audioCoaching.data.typeConverters.PlanDifficultyType
 import com.ixmevel.callevel.audioCoaching.data.typeConverters.WorkflowStepTypeConverter
 import com.ixmevel.callevel.audioCoaching.domain.AudioCoachingPlanDifficulty
 import com.ixmevel.callevel.audioCoaching.domain.AudioCoachingWorkflowStep
-import com.ixmevel.callevel.util.Mapper
+import com.ixmevel.callevel.core.util.Mapper
 
 /**
  * Builds everything stored for one plan: the plan entity, each phase paired with its workouts, and

@@ -4,8 +4,8 @@ import com.ixmevel.callevel.audioCoaching.data.dto.AudioCoachingWorkoutContentDT
 import com.ixmevel.callevel.audioCoaching.data.entities.AudioCoachingWorkoutContentEntity
 import com.ixmevel.callevel.audioCoaching.data.typeConverters.AudioCoachingActivityTypeConverter
 import com.ixmevel.callevel.model.ActivityType
-import com.ixmevel.callevel.util.LogUtil
-import com.ixmevel.callevel.util.Mapper
+import com.ixmevel.callevel.logging.log.LogUtil
+import com.ixmevel.callevel.core.util.Mapper
 
 /**
  * Maps a workout DTO to its stored entity. The DTO's phase value becomes planPhase, which ties the

@@ -2,7 +2,7 @@ package com.ixmevel.callevel.audioCoaching.repository.state.sync
 
 import com.ixmevel.callevel.audioCoaching.data.dto.AudioCoachingCompletedWorkoutDTO
 import com.ixmevel.callevel.audioCoaching.data.entities.AudioCoachingCompletedWorkoutEntity
-import com.ixmevel.callevel.util.Mapper
+import com.ixmevel.callevel.core.util.Mapper
 
 /**
  * Turns a DTO into a stored entity. The DTO carries no sync flag, so the caller sets isSynced

@@ -3,7 +3,7 @@ package com.ixmevel.callevel.audioCoaching.repository.state.sync
 import com.ixmevel.callevel.audioCoaching.data.dto.AudioCoachingCompletedWorkoutDTO
 import com.ixmevel.callevel.audioCoaching.data.entities.AudioCoachingCompletedWorkoutEntity
 import com.ixmevel.callevel.util.DateTimeUtils
-import com.ixmevel.callevel.util.Mapper
+import com.ixmevel.callevel.core.util.Mapper
 
 /**
  * Reverse of the DTO-to-entity mapping. It takes no extras, and the entity's isSynced flag is not

@@ -2,7 +2,7 @@ package com.ixmevel.callevel.audioCoaching.repository.state.sync
 
 import com.ixmevel.callevel.audioCoaching.data.dto.AudioCoachingPlanEventDTO
 import com.ixmevel.callevel.audioCoaching.data.entities.AudioCoachingPlanEventEntity
-import com.ixmevel.callevel.util.Mapper
+import com.ixmevel.callevel.core.util.Mapper
 
 /**
  * Mirrors the completed-workout mapper. The caller decides through IsSyncedHolder whether the

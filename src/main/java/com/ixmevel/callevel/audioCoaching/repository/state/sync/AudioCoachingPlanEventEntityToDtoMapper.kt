@@ -3,7 +3,7 @@ package com.ixmevel.callevel.audioCoaching.repository.state.sync
 import com.ixmevel.callevel.audioCoaching.data.dto.AudioCoachingPlanEventDTO
 import com.ixmevel.callevel.audioCoaching.data.entities.AudioCoachingPlanEventEntity
 import com.ixmevel.callevel.util.DateTimeUtils
-import com.ixmevel.callevel.util.Mapper
+import com.ixmevel.callevel.core.util.Mapper
 
 /**
  * Turns a stored plan event back into its DTO form. The local isSynced flag is dropped here.

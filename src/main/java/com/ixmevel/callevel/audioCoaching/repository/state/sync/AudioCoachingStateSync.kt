@@ -10,7 +10,7 @@ import com.ixmevel.callevel.audioCoaching.repository.AudioCoachingSyncJob
 import com.ixmevel.callevel.audioCoaching.repository.state.AudioCoachingStatePersistence
 import com.ixmevel.callevel.core.network.WebServiceResult
 import com.ixmevel.callevel.util.DateTimeUtils
-import com.ixmevel.callevel.util.Mapper
+import com.ixmevel.callevel.core.util.Mapper
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.functions.Function3

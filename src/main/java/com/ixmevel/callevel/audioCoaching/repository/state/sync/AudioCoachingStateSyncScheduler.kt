@@ -10,7 +10,7 @@ import androidx.work.PeriodicWorkRequest
 import com.ixmevel.callevel.audioCoaching.repository.AudioCoachingSyncJob
 import com.ixmevel.callevel.audioCoaching.repository.AudioCoachingSyncScheduler
 import com.ixmevel.callevel.audioCoaching.repository.AudioCoachingSyncWorker
-import com.ixmevel.callevel.util.LogUtil
+import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.workmanager.WorkManagerType
 import io.reactivex.Completable
 import io.reactivex.Single

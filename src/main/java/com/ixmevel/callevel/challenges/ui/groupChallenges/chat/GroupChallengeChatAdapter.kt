@@ -14,7 +14,7 @@ import com.ixmevel.callevel.challenges.databinding.ChallengeDateEventLayoutBindi
 import com.ixmevel.callevel.challenges.databinding.UserChatMeEntryBinding
 import com.ixmevel.callevel.challenges.databinding.UserChatYouEntryBinding
 import com.ixmevel.callevel.friends.FriendsModule
-import com.ixmevel.callevel.preference.core.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.ui.extensions.loadRoundedImage
 import java.text.SimpleDateFormat
 import java.util.Date

@@ -9,7 +9,7 @@ import com.ixmevel.callevel.challenges.data.model.chat.ChatEntry
 import com.ixmevel.callevel.challenges.data.model.chat.ChatItemType
 import com.ixmevel.callevel.challenges.data.model.chat.UserChatEntry
 import com.ixmevel.callevel.core.util.DateTimeUtils
-import com.ixmevel.callevel.preference.core.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import io.reactivex.Flowable
 import io.reactivex.Observable
 import io.reactivex.Single

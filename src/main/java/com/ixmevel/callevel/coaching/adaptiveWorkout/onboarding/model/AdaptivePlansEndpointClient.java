@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.ixmevel.callevel.api.retrofit.RKWebService;
 import com.ixmevel.callevel.preference.locale.LocaleProvider;
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
 
 import io.reactivex.Single;
 

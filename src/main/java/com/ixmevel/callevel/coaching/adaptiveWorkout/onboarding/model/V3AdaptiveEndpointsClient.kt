@@ -4,7 +4,7 @@ import com.ixmevel.callevel.api.retrofit.RKWebService
 import com.ixmevel.callevel.core.measurement.Distance
 import com.ixmevel.callevel.core.util.extensions.ktOptional
 import com.ixmevel.callevel.preference.locale.LocaleProvider
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import io.reactivex.Single
 
 /**

@@ -8,14 +8,14 @@ import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.AdaptiveOnboardi
 import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.interfaces.mvpContracts.AdaptiveOnboardingDateMvpContract
 import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.model.OnboardingUserResponse
 import com.ixmevel.callevel.core.RKConstants
-import com.ixmevel.callevel.core.analytics.EventProperty
+import com.ixmevel.callevel.logging.analytics.EventProperty
 import com.ixmevel.callevel.core.network.response.WebServiceResponse
-import com.ixmevel.callevel.eventlogging.EventLogger
+import com.ixmevel.callevel.logging.eventlogging.EventLogger
 import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.settings.RKUserSettings
 import com.ixmevel.callevel.util.EuropeanUnionUtils
-import com.ixmevel.callevel.util.LogUtil
+import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.web.retrofit.RKWebClient
 import com.google.common.base.Optional
 import com.google.gson.JsonObject

@@ -7,9 +7,9 @@ import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.AdaptiveOnboardi
 import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.interfaces.mvpContracts.AdaptiveOnboardingMultiChoiceMvpContract
 import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.model.GenderAnswer
 import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.model.MultiChoiceAnswer
-import com.ixmevel.callevel.core.analytics.EventProperty
+import com.ixmevel.callevel.logging.analytics.EventProperty
 import com.ixmevel.callevel.core.network.response.WebServiceResponse
-import com.ixmevel.callevel.eventlogging.EventLogger
+import com.ixmevel.callevel.logging.eventlogging.EventLogger
 import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.settings.RKUserSettings

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import com.ixmevel.callevel.database.managers.DatabaseManager
 import com.ixmevel.callevel.logging.eventlogging.EventLogger
 import com.ixmevel.callevel.logging.log.LogUtil
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.trips.training.model.IntervalFactory
 import com.ixmevel.callevel.trips.training.model.Workout
 import com.google.common.base.Optional

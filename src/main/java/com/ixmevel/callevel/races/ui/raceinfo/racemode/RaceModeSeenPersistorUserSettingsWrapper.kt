@@ -1,8 +1,8 @@
 package com.ixmevel.callevel.races.ui.raceinfo.racemode
 
 import android.content.Context
-import com.ixmevel.callevel.preference.core.UserSettings
-import com.ixmevel.callevel.preference.core.UserSettingsFactory
+import com.ixmevel.callevel.preference.settings.UserSettings
+import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 
 /**
  * Every read and write of seen goes straight to UserSettings; nothing is cached here.

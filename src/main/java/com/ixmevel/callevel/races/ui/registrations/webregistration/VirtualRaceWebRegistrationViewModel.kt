@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.races.ui.registrations.webregistration
 
-import com.ixmevel.callevel.core.remotevalue.RemoteValueProvider
+import com.ixmevel.callevel.core.remoteValue.RemoteValueProvider
 import com.ixmevel.callevel.core.util.ConnectivityChecker
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.races.data.VirtualEventProvider

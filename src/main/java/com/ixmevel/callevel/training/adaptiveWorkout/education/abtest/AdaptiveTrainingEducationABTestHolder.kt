@@ -3,8 +3,8 @@ package com.ixmevel.callevel.training.adaptiveWorkout.education.abtest
 import android.content.Context
 import com.ixmevel.callevel.abtest.ABTest
 import com.ixmevel.callevel.abtest.TestVariant
-import com.ixmevel.callevel.preference.core.UserSettings
-import com.ixmevel.callevel.preference.core.UserSettingsFactory
+import com.ixmevel.callevel.preference.settings.UserSettings
+import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 import kotlinx.coroutines.rx2.await
 
 object AdaptiveTrainingEducationABTestHolder: AdaptiveTrainingEducationABTest {

@@ -11,7 +11,7 @@ import com.ixmevel.callevel.core.util.TextUtils
 import com.ixmevel.callevel.logging.analytics.EventProperty
 import com.ixmevel.callevel.logging.eventlogging.EventLogger
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.training.R
 import com.ixmevel.callevel.training.adaptiveWorkout.onboarding.AdaptiveOnboardingAnalyticsUtils
 import com.ixmevel.callevel.training.adaptiveWorkout.onboarding.AdaptiveOnboardingNavigator

@@ -9,7 +9,7 @@ import com.ixmevel.callevel.logging.amplitudeEvents.ViewEventNameAndProperties
 import com.ixmevel.callevel.logging.eventlogging.EventLogger
 import com.ixmevel.callevel.logging.log.logE
 import com.ixmevel.callevel.preference.R
-import com.ixmevel.callevel.preference.core.UserSettings
+import com.ixmevel.callevel.preference.settings.UserSettings
 import com.ixmevel.callevel.preference.data.DayOfWeek
 import com.ixmevel.callevel.training.coroutines.DispatcherProvider
 import com.ixmevel.callevel.training.data.api.TrainingApi

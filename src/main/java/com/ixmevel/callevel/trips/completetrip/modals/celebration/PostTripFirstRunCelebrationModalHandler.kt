@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 
 import com.ixmevel.callevel.database.managers.TripManager
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.trips.completetrip.modals.BuildModalResult
 import com.ixmevel.callevel.trips.completetrip.modals.ModalIntentInfo
 import com.ixmevel.callevel.trips.completetrip.modals.PostTripModalHandler

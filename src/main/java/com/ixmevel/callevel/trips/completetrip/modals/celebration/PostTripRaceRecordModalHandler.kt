@@ -3,7 +3,7 @@ package com.ixmevel.callevel.trips.completetrip.modals.celebration
 import android.content.Context
 import android.content.Intent
 import com.ixmevel.callevel.preference.RaceRecordsSharedPrefsManager
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.trips.completetrip.modals.BuildModalResult
 import com.ixmevel.callevel.trips.completetrip.modals.ModalIntentInfo
 import com.ixmevel.callevel.trips.completetrip.modals.PostTripModalHandler

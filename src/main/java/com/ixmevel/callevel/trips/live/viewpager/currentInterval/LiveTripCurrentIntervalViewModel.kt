@@ -8,8 +8,8 @@ import com.ixmevel.callevel.logging.amplitudeEvents.ActionEventNameAndProperties
 import com.ixmevel.callevel.logging.amplitudeEvents.EventNameAndProperties
 import com.ixmevel.callevel.logging.eventlogging.EventLogger
 import com.ixmevel.callevel.logging.log.logE
-import com.ixmevel.callevel.preference.core.UserSettings
-import com.ixmevel.callevel.preference.data.DisplayPreferenceSetting
+import com.ixmevel.callevel.preference.settings.UserSettings
+import com.ixmevel.callevel.preference.settings.DisplayPreferenceSetting
 import com.ixmevel.callevel.preference.tracking.CurrentTrackingSettings
 import com.ixmevel.callevel.trips.LiveTripButtonType
 import com.ixmevel.callevel.trips.getAnalytics

@@ -8,7 +8,7 @@ import com.ixmevel.callevel.core.model.BaseTripPoint;
 import com.ixmevel.callevel.database.managers.DatabaseManager;
 import com.ixmevel.callevel.database.managers.RoutesManager;
 import com.ixmevel.callevel.logging.log.LogUtil;
-import com.ixmevel.callevel.preference.core.RKPreferenceManager;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.preference.tracking.CurrentTrackingSettings;
 import com.ixmevel.callevel.routes.RKRoute;
 import com.ixmevel.callevel.trips.LocationAccuracyProvider;

@@ -3,7 +3,7 @@ package com.ixmevel.callevel.trips.live.viewpager.splits;
 import android.content.Context;
 
 import com.ixmevel.callevel.logging.log.LogUtil;
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.trips.live.manager.ILiveTripManager;
 import com.ixmevel.callevel.trips.services.livetrip.Status;
 import com.ixmevel.callevel.ui.base.BaseFragmentPresenter;

@@ -2,8 +2,8 @@ package com.ixmevel.callevel.virtualraces.promo.feed.base
 
 import android.content.Context
 
-import com.ixmevel.callevel.core.remotevalue.RemoteValueFactory
-import com.ixmevel.callevel.core.remotevalue.RemoteValueProvider
+import com.ixmevel.callevel.core.remoteValue.RemoteValueFactory
+import com.ixmevel.callevel.core.remoteValue.RemoteValueProvider
 import com.ixmevel.callevel.virtualraces.VirtualEventProvider
 import com.ixmevel.callevel.virtualraces.VirtualRaceManager
 import com.ixmevel.callevel.virtualraces.promo.RaceDiscovery

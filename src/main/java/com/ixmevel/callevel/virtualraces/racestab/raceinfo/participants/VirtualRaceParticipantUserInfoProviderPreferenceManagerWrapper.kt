@@ -2,7 +2,7 @@ package com.ixmevel.callevel.virtualraces.racestab.raceinfo.participants
 
 import android.content.Context
 
-import com.ixmevel.callevel.preference.settings.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 
 internal class VirtualRaceParticipantUserInfoProviderPreferenceManagerWrapper(context: Context) : VirtualRaceParticipantUserInfoProvider {
 

@@ -3,7 +3,7 @@ package com.ixmevel.callevel.virtualraces.racestab.registrations.webregistration
 import com.ixmevel.callevel.WebViewBaseViewModel
 import com.ixmevel.callevel.WebViewBaseViewModelEvent
 import com.ixmevel.callevel.WebViewEvent
-import com.ixmevel.callevel.core.remotevalue.RemoteValueProvider
+import com.ixmevel.callevel.core.remoteValue.RemoteValueProvider
 import com.ixmevel.callevel.core.util.ConnectivityChecker
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.virtualraces.VirtualEventProvider

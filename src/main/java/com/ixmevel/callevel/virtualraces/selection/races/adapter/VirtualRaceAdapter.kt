@@ -6,9 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import com.ixmevel.callevel.eventlogging.EventLogger
-import com.ixmevel.callevel.eventlogging.amplitudeEvents.ActionEventNameAndProperties
-import com.ixmevel.callevel.eventlogging.amplitudeEvents.EventNameAndProperties
+import com.ixmevel.callevel.logging.eventlogging.EventLogger
+import com.ixmevel.callevel.logging.amplitudeEvents.ActionEventNameAndProperties
+import com.ixmevel.callevel.logging.amplitudeEvents.EventNameAndProperties
 import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.pro.databinding.SectionHeaderListItemBinding

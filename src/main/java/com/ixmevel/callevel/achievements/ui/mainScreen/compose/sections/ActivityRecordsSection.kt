@@ -27,7 +27,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import com.ixmevel.callevel.achievements.R
 import com.ixmevel.callevel.achievements.ui.mainScreen.ActivityRecordsSectionState
 import com.ixmevel.callevel.core.extensions.toTestId
-import com.ixmevel.callevel.preference.core.UserSettingsFactory
+import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 import com.ixmevel.callevel.trips.model.ActivityType
 import com.ixmevel.callevel.trips.model.PersonalRecordStat
 import com.ixmevel.callevel.ui.compose.theme.DsColor

@@ -2,8 +2,8 @@ package com.ixmevel.callevel.races.ui.promo.modal.base
 
 import android.content.Context
 
-import com.ixmevel.callevel.core.remotevalue.RemoteValueFactory
-import com.ixmevel.callevel.core.remotevalue.RemoteValueProvider
+import com.ixmevel.callevel.core.remoteValue.RemoteValueFactory
+import com.ixmevel.callevel.core.remoteValue.RemoteValueProvider
 import com.ixmevel.callevel.races.data.VirtualEventProvider
 import com.ixmevel.callevel.races.data.VirtualRaceManager
 import com.ixmevel.callevel.races.ui.promo.RaceDiscovery

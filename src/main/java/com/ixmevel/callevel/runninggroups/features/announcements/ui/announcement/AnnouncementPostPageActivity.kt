@@ -30,7 +30,7 @@ import com.ixmevel.callevel.interactions.comment.domain.Comment
 import com.ixmevel.callevel.interactions.comment.domain.CommentAuthor
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory
 import com.ixmevel.callevel.logging.log.logE
-import com.ixmevel.callevel.preference.core.UserSettingsFactory
+import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 import com.ixmevel.callevel.runninggroups.R
 import com.ixmevel.callevel.runninggroups.databinding.ActivityRgAnnouncementPostPageBinding
 import com.ixmevel.callevel.runninggroups.features.announcements.ui.comments.AnnouncementCommentAdapter

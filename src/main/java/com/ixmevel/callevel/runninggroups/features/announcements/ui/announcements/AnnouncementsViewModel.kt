@@ -15,7 +15,7 @@ import com.ixmevel.callevel.logging.amplitudeEvents.ViewEventNameAndProperties
 import com.ixmevel.callevel.logging.eventlogging.EventLogger
 import com.ixmevel.callevel.logging.log.logD
 import com.ixmevel.callevel.logging.log.logE
-import com.ixmevel.callevel.preference.core.UserSettings
+import com.ixmevel.callevel.preference.settings.UserSettings
 import com.ixmevel.callevel.runninggroups.features.announcements.data.dto.AnnouncementViewedTimeBody
 import com.ixmevel.callevel.runninggroups.features.announcements.domain.Announcement
 import com.ixmevel.callevel.runninggroups.features.announcements.repository.AnnouncementsRepository

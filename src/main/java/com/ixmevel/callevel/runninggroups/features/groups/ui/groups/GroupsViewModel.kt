@@ -14,8 +14,8 @@ import com.ixmevel.callevel.logging.amplitudeEvents.ViewEventNameAndProperties
 import com.ixmevel.callevel.logging.eventlogging.EventLogger
 import com.ixmevel.callevel.logging.log.logD
 import com.ixmevel.callevel.logging.log.logE
-import com.ixmevel.callevel.preference.core.RKPreferenceManager
-import com.ixmevel.callevel.preference.core.UserSettings
+import com.ixmevel.callevel.preference.RKPreferenceManager
+import com.ixmevel.callevel.preference.settings.UserSettings
 import com.ixmevel.callevel.runninggroups.features.groups.domain.RunningGroup
 import com.ixmevel.callevel.runninggroups.features.groups.repository.RGProvider
 import com.ixmevel.callevel.ui.permissions.PermissionChecker

@@ -9,7 +9,7 @@ import com.ixmevel.callevel.logging.amplitudeEvents.ActionEventNameAndProperties
 import com.ixmevel.callevel.logging.amplitudeEvents.EventNameAndProperties
 import com.ixmevel.callevel.logging.eventlogging.EventLogger
 import com.ixmevel.callevel.logging.log.logE
-import com.ixmevel.callevel.preference.core.UserSettings
+import com.ixmevel.callevel.preference.settings.UserSettings
 import com.ixmevel.callevel.runninggroups.features.groups.domain.RGAccessLevel
 import com.ixmevel.callevel.runninggroups.features.groups.domain.RGMembersListMember
 import com.ixmevel.callevel.runninggroups.features.groups.repository.RGManager

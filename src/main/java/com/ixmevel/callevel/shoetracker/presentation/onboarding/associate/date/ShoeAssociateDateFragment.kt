@@ -13,7 +13,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.findNavController
 import com.ixmevel.callevel.core.extensions.filterIsInstance
-import com.ixmevel.callevel.core.extensions.viewModelBuilder
+import com.ixmevel.callevel.core.util.extensions.viewModelBuilder
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.shoetracker.R

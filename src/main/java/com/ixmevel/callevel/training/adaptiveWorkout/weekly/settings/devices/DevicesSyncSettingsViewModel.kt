@@ -11,7 +11,7 @@ import com.ixmevel.callevel.logging.amplitudeEvents.EventNameAndProperties
 import com.ixmevel.callevel.logging.amplitudeEvents.ViewEventNameAndProperties
 import com.ixmevel.callevel.logging.eventlogging.EventLogger
 import com.ixmevel.callevel.logging.log.logE
-import com.ixmevel.callevel.preference.core.UserSettings
+import com.ixmevel.callevel.preference.settings.UserSettings
 import com.ixmevel.callevel.training.TrainingModuleSyncSettings
 import com.ixmevel.callevel.training.adaptiveWorkout.weekly.model.wearable.WearableCellData
 import com.ixmevel.callevel.training.adaptiveWorkout.weekly.model.wearable.getSyncAnalyticsName

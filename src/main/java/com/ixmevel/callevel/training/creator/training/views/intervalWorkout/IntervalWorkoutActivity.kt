@@ -9,7 +9,7 @@ import android.view.MenuItem
 import androidx.core.app.NavUtils
 import androidx.core.view.isVisible
 import androidx.lifecycle.Lifecycle
-import com.ixmevel.callevel.core.extensions.viewModelBuilder
+import com.ixmevel.callevel.core.util.extensions.viewModelBuilder
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.training.R

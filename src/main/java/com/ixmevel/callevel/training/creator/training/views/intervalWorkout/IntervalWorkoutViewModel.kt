@@ -7,7 +7,7 @@ import com.ixmevel.callevel.logging.amplitudeEvents.ViewEventNameAndProperties
 import com.ixmevel.callevel.logging.eventlogging.EventLogger
 import com.ixmevel.callevel.logging.log.logD
 import com.ixmevel.callevel.logging.log.logE
-import com.ixmevel.callevel.preference.core.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.training.customWorkout.CustomWorkoutCTA
 import com.ixmevel.callevel.training.customWorkout.repositories.CustomWorkoutsRepository
 import com.ixmevel.callevel.trips.training.model.IntervalFactory

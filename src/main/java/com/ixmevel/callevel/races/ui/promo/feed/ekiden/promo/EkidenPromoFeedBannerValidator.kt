@@ -3,8 +3,8 @@ package com.ixmevel.callevel.races.ui.promo.feed.ekiden.promo
 import android.content.Context
 
 import com.ixmevel.callevel.core.util.DateTimeUtils
-import com.ixmevel.callevel.preference.core.UserSettings
-import com.ixmevel.callevel.preference.core.UserSettingsFactory
+import com.ixmevel.callevel.preference.settings.UserSettings
+import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 import com.ixmevel.callevel.preference.locale.LocaleFactory
 import com.ixmevel.callevel.preference.locale.LocaleProvider
 import com.ixmevel.callevel.races.ui.promo.RaceDiscovery

@@ -1,0 +1,21 @@
+package com.ixmevel.callevel.core.permissions
+
+/**
+ * Interface represents contract for objects which are acting as middle men operating permissions on behalf of clients for consistent use of Android Permissions.
+ */
+interface PermissionsFacilitatorType {
+    /**
+     * Checks the permission granted state of passed permission
+     *
+     * @param permission - permission we're querying about
+     * @return Boolean represents the granted state of permission, true if granted false if not.
+     */
+    fun checkPermission(permission: Permission): Boolean
+
+    /**
+     * Requests a permission from the system
+     *
+     * @param permission - permission we're requesting
+     */
+    fun requestPermission(permission: Permission)
+}
