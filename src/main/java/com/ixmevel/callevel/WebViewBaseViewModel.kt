@@ -1,7 +1,7 @@
 package com.ixmevel.callevel
 
 import androidx.lifecycle.ViewModel
-import com.ixmevel.callevel.core.util.ConnectivityChecker
+import com.ixmevel.callevel.settings.ConnectivityChecker
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.jakewharton.rxrelay2.PublishRelay
 import com.jakewharton.rxrelay2.Relay

@@ -7,7 +7,7 @@ import com.ixmevel.callevel.api.WebServiceResult
 import com.ixmevel.callevel.api.responses.UserLoginResponse
 import com.ixmevel.callevel.api.retrofit.RKWebService
 import com.ixmevel.callevel.core.task.manager.AppLaunchTasksRunner
-import com.ixmevel.callevel.core.util.ConnectivityChecker
+import com.ixmevel.callevel.settings.ConnectivityChecker
 import com.ixmevel.callevel.logging.log.CrashLogger
 import com.ixmevel.callevel.logging.log.logE
 import com.ixmevel.callevel.logging.log.LogUtil

@@ -31,7 +31,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.ixmevel.callevel.core.extensions.List_OptionalGetKt;
 import com.ixmevel.callevel.core.measurement.Temperature;
-import com.ixmevel.callevel.core.util.ConnectivityChecker;
+import com.ixmevel.callevel.settings.ConnectivityChecker;
 import com.ixmevel.callevel.core.util.ConnectivityCheckerFactory;
 import com.ixmevel.callevel.core.util.DateTimeUtils;
 import com.ixmevel.callevel.core.util.LocationUtils;

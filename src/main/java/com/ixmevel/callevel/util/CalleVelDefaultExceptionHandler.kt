@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.util
 
 import android.content.Context
-import com.ixmevel.callevel.logging.log.LogUtil
+import com.ixmevel.callevel.logging.log.logE
 
 /**
  * The app's uncaught exception handler. It logs the exception (to the crash logger and as an
@@ -16,13 +16,9 @@ class CalleVelDefaultExceptionHandler(
 
     override fun uncaughtException(thread: Thread, throwable: Throwable) {
         try {
-            LogUtil.e(TAG, "Uncaught exception in thread ${thread.name} of ${applicationContext.packageName}", throwable)
+            logE(this, "Uncaught exception in thread ${thread.name} of ${applicationContext.packageName}", throwable)
         } finally {
             previousHandler?.uncaughtException(thread, throwable)
         }
-    }
-
-    private companion object {
-        const val TAG = "CalleVelDefaultExceptionHandler"
     }
 }

@@ -4,7 +4,7 @@ import com.ixmevel.callevel.core.util.extensions.getOrNull
 import com.ixmevel.callevel.logging.log.logD
 import com.ixmevel.callevel.logging.log.logE
 import com.ixmevel.callevel.training.notificaiton.NotificationType
-import com.ixmevel.callevel.util.extensions.asNullableString
+import com.ixmevel.callevel.core.util.asNullableString
 import com.google.gson.Gson
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer

@@ -5,7 +5,7 @@ import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.runningGroups.data.dto.RunningGroupsEventAttendingListDTO
 import com.ixmevel.callevel.runningGroups.data.dto.RunningGroupsEventAttendingListDataDTO
 import com.ixmevel.callevel.runningGroups.data.dto.RunningGroupsMemberDTO
-import com.ixmevel.callevel.util.extensions.asNullableString
+import com.ixmevel.callevel.core.util.asNullableString
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement

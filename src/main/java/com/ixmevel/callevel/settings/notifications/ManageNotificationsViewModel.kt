@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.settings.notifications
 
 import androidx.lifecycle.ViewModel
-import com.ixmevel.callevel.core.util.ConnectivityChecker
+import com.ixmevel.callevel.settings.ConnectivityChecker
 import com.ixmevel.callevel.core.util.RxUtils
 import com.ixmevel.callevel.logging.amplitudeEvents.ActionEventNameAndProperties
 import com.ixmevel.callevel.logging.eventlogging.EventLogger

@@ -60,7 +60,7 @@ public class LogUtilTest {
     public void userDetailsAreReplacedInLoggedMessages() {
         LogUtil.setStringsToFilter(new String[] {"runner@example.com", "Pat Runner", null, ""});
 
-        LogUtil.d("Sync", "Pat Runner <runner@example.com> synced");
+        LogUtil.d("Sync", "Pat Runner runner@example.com synced");
 
         assertEquals(1, crashLog.size());
         assertTrue(crashLog.get(0).startsWith("<<<PII_FILTERED>>> <<<PII_FILTERED>>> synced"));

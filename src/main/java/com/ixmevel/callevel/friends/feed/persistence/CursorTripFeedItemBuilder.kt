@@ -14,7 +14,7 @@ import com.ixmevel.callevel.friends.feed.domain.TripFeedItemBuilder
 import com.ixmevel.callevel.trips.model.ActivityType
 import com.ixmevel.callevel.trips.model.Friend
 import com.ixmevel.callevel.trips.model.TripPoint
-import com.ixmevel.callevel.util.extensions.asNullableString
+import com.ixmevel.callevel.core.util.asNullableString
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser

@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import com.ixmevel.callevel.core.extensions.orElse
 import com.ixmevel.callevel.core.io.DispatcherProvider
 import com.ixmevel.callevel.core.model.FreeGoDurationType
-import com.ixmevel.callevel.core.util.ConnectivityChecker
+import com.ixmevel.callevel.settings.ConnectivityChecker
 import com.ixmevel.callevel.logging.amplitudeEvents.ActionEventNameAndProperties
 import com.ixmevel.callevel.logging.amplitudeEvents.ViewEventNameAndProperties
 import com.ixmevel.callevel.logging.analytics.PurchaseChannel

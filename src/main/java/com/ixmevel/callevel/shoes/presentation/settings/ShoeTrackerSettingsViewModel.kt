@@ -3,7 +3,7 @@ package com.ixmevel.callevel.shoes.presentation.settings
 import androidx.lifecycle.ViewModel
 import com.ixmevel.callevel.api.responses.EmailSettingsDTO
 import com.ixmevel.callevel.api.responses.PushNotifsDTO
-import com.ixmevel.callevel.core.util.ConnectivityChecker
+import com.ixmevel.callevel.settings.ConnectivityChecker
 import com.ixmevel.callevel.core.util.RxUtils
 import com.ixmevel.callevel.database.managers.EmailManagerInterface
 import com.ixmevel.callevel.database.managers.PushNotificationManagerInterface

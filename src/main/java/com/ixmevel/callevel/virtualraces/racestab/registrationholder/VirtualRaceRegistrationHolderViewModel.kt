@@ -3,7 +3,7 @@ package com.ixmevel.callevel.virtualraces.racestab.registrationholder
 import com.ixmevel.callevel.WebViewBaseViewModel
 import com.ixmevel.callevel.WebViewBaseViewModelEvent
 import com.ixmevel.callevel.WebViewEvent
-import com.ixmevel.callevel.core.util.ConnectivityChecker
+import com.ixmevel.callevel.settings.ConnectivityChecker
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.remotevalue.RemoteValueProvider
 import com.ixmevel.callevel.virtualraces.VirtualEventProvider

@@ -15,7 +15,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.navigation.NavHostController
-import com.ixmevel.callevel.core.util.ConnectivityChecker
+import com.ixmevel.callevel.settings.ConnectivityChecker
 import com.ixmevel.callevel.goals.R
 import com.ixmevel.callevel.goals.goalCoach.ui.GoalCoachRoute
 import com.ixmevel.callevel.logging.amplitudeEvents.ViewEventNameAndProperties

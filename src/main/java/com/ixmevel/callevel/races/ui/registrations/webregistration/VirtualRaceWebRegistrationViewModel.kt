@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.races.ui.registrations.webregistration
 
 import com.ixmevel.callevel.core.remoteValue.RemoteValueProvider
-import com.ixmevel.callevel.core.util.ConnectivityChecker
+import com.ixmevel.callevel.settings.ConnectivityChecker
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.races.data.VirtualEventProvider
 import com.ixmevel.callevel.races.data.cache.VirtualRaceCachePolicyHolder

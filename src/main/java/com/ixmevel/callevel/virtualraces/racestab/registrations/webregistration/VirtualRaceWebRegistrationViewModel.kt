@@ -4,7 +4,7 @@ import com.ixmevel.callevel.WebViewBaseViewModel
 import com.ixmevel.callevel.WebViewBaseViewModelEvent
 import com.ixmevel.callevel.WebViewEvent
 import com.ixmevel.callevel.core.remoteValue.RemoteValueProvider
-import com.ixmevel.callevel.core.util.ConnectivityChecker
+import com.ixmevel.callevel.settings.ConnectivityChecker
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.virtualraces.VirtualEventProvider
 import com.ixmevel.callevel.virtualraces.cache.VirtualRaceCachePolicyHolder
