@@ -18,7 +18,7 @@ import com.ixmevel.callevel.memory.MemoryLimitExitReporter;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.preference.settings.UserSettingsFactory;
 import com.ixmevel.callevel.pushnotifications.PushTokenUserAssociationEventListener;
-import com.ixmevel.callevel.debug.tool.DebugDevToolsStarter;
+import com.ixmevel.callevel.settings.dev.util.DebugDevToolsStarter;
 import com.ixmevel.callevel.task.runner.RKAppLaunchTasksRunner;
 import com.ixmevel.callevel.trips.training.model.IntervalApplicationContextHolder;
 import com.ixmevel.callevel.ui.notifications.NotificationChannelManager;
