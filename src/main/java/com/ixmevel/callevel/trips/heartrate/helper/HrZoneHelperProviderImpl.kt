@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.trips.heartrate.helper
 
 import com.ixmevel.callevel.trips.heartrate.HeartRateZoneCalculator
-import com.ixmevel.callevel.preference.core.UserSettings
+import com.ixmevel.callevel.preference.settings.UserSettings
 import com.ixmevel.callevel.trips.heartrate.repo.HrZoneSettingsRepo
 
 class HrZoneHelperProviderImpl(
