@@ -13,7 +13,7 @@ import androidx.core.util.Pair;
 
 import com.facebook.R;
 import com.ixmevel.callevel.core.animation.RKAnimUtils;
-import com.ixmevel.callevel.core.type.InsightsTimeFrameFilterEnum;
+import com.ixmevel.callevel.core.type.TimeFrameFilterEnum;
 import com.ixmevel.callevel.core.util.DateTimeUtils;
 import com.ixmevel.callevel.database.managers.TripManager;
 import com.ixmevel.callevel.logging.amplitudeEvents.EventNameAndProperties;
