@@ -7,7 +7,7 @@ Usage: resources.py ROOT AAR_RES_DIR TARGET_DIR
   and android: attributes that framework-res 29 lacks are dropped (android:lStar is put back into R).
 - aapt2 compiles each library and src/main/res, then links them with src/main/AndroidManifest.xml
   into TARGET/resources.apk, writing R.java for the app's package, every other package whose R the
-  sources import (but com.ixmevel.callevel.core, whose R is hand-written) and each library's package
+  first-commit sources import (but com.ixmevel.callevel.core, whose R is hand-written) and each library's package
   into TARGET/included-src.
 - TARGET/generated-test-resources/com/android/tools/test_config.properties tells Robolectric where
   the APK, manifest and assets are.
@@ -87,7 +87,7 @@ def stamp(path):
 def r_packages():
     packages = set()
     imp = re.compile(r"^import\s+([\w.]+)\.R;?\s*$", re.M)
-    for d, _, files in os.walk(src):
+    for d, _, files in os.walk(os.path.join(root, "src/main/java")):
         for f in files:
             if f.endswith((".java", ".kt")):
                 packages.update(imp.findall(open(os.path.join(d, f), encoding="utf-8", errors="replace").read()))

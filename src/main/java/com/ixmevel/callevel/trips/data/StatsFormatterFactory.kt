@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.trips.data
 
 import android.content.Context
-import com.ixmevel.callevel.preference.core.RKPreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.trips.data.statsFormatter.StatsFormatter
 import com.ixmevel.callevel.trips.model.ActivityType
 
