@@ -14,7 +14,7 @@ import com.ixmevel.callevel.preference.go.GoAccessSettings
 import com.ixmevel.callevel.streaks.data.model.StreakStats
 import com.ixmevel.callevel.streaks.data.model.StreakType
 import com.ixmevel.callevel.streaks.data.repository.StreaksProvider
-import com.ixmevel.callevel.trips.api.trips.param.ActivitiesIds
+import com.ixmevel.callevel.web.param.ActivitiesIds
 import com.ixmevel.callevel.trips.heartrate.helper.DataPoint
 import com.ixmevel.callevel.trips.model.Trip
 import com.ixmevel.callevel.trips.recaps.WeeklyRecapTripInfoProvider

@@ -18,7 +18,7 @@ import com.ixmevel.callevel.preference.go.GoAccessSettings
 import com.ixmevel.callevel.preference.stats.StatsSettings
 import com.ixmevel.callevel.preference.utils.DateRangeUtilsImpl
 import com.ixmevel.callevel.trips.TripDistanceBoundsGenerator
-import com.ixmevel.callevel.trips.api.trips.param.ActivitiesIds
+import com.ixmevel.callevel.web.param.ActivitiesIds
 import com.ixmevel.callevel.trips.extensions.getInternalName
 import com.ixmevel.callevel.trips.model.ActivityType
 import com.ixmevel.callevel.trips.model.Trip

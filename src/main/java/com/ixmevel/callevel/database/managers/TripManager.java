@@ -14,7 +14,7 @@ import com.ixmevel.callevel.core.database.SQLDatabase;
 import com.ixmevel.callevel.core.model.BaseTripPoint;
 import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.trips.TripsModule;
-import com.ixmevel.callevel.trips.api.trips.param.ActivitiesIds;
+import com.ixmevel.callevel.web.param.ActivitiesIds;
 import com.ixmevel.callevel.trips.model.ActivityType;
 import com.ixmevel.callevel.trips.model.HistoricalTrip;
 import com.ixmevel.callevel.trips.model.StatusUpdate;

@@ -14,7 +14,7 @@ import com.ixmevel.callevel.preference.PreferencesModule;
 import com.ixmevel.callevel.preference.core.RKPreferenceManager;
 import com.ixmevel.callevel.preference.liveTracking.LiveTrackingSettings;
 import com.ixmevel.callevel.trips.TripsModule;
-import com.ixmevel.callevel.trips.api.trips.param.ActivitiesIds;
+import com.ixmevel.callevel.web.param.ActivitiesIds;
 import com.ixmevel.callevel.trips.model.HistoricalTrip;
 import com.ixmevel.callevel.trips.model.Trip;
 import com.ixmevel.callevel.trips.persistence.TripsPersister;

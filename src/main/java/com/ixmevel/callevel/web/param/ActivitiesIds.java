@@ -10,7 +10,7 @@ import java.util.UUID;
  */
 public class ActivitiesIds {
     @SuppressWarnings("unused")
-    private final List<UUID> cardioActivities;
+    public final List<UUID> cardioActivities;
     
     /**
      * The list is stored by reference, not copied.

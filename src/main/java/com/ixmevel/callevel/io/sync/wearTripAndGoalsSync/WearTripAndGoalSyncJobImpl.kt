@@ -6,7 +6,7 @@ import com.ixmevel.callevel.goals.io.sync.GoalsSyncer
 import com.ixmevel.callevel.goals.widget.GoalsWidgetManager
 import com.ixmevel.callevel.logging.log.logD
 import com.ixmevel.callevel.logging.log.logE
-import com.ixmevel.callevel.trips.api.trips.param.ActivitiesIds
+import com.ixmevel.callevel.web.param.ActivitiesIds
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -9,7 +9,7 @@ import com.ixmevel.callevel.logging.log.logE
 import com.ixmevel.callevel.logging.log.logW
 import com.ixmevel.callevel.training.TrainingModule
 import com.ixmevel.callevel.training.data.sync.AdaptiveWorkoutPlanSyncScheduler
-import com.ixmevel.callevel.trips.api.trips.param.ActivitiesIds
+import com.ixmevel.callevel.web.param.ActivitiesIds
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.UUID

@@ -21,7 +21,7 @@ import com.ixmevel.callevel.loyalty.data.domain.BirthdayStat
 import com.ixmevel.callevel.loyalty.data.domain.LongestTrip
 import com.ixmevel.callevel.loyalty.data.mappers.dtoToDomain.BirthdayCardInfoDtoToDomainMapper
 import com.ixmevel.callevel.preference.core.UserSettings
-import com.ixmevel.callevel.trips.api.trips.param.ActivitiesIds
+import com.ixmevel.callevel.web.param.ActivitiesIds
 import com.ixmevel.callevel.trips.data.StatsForDisplay
 import com.ixmevel.callevel.trips.data.statsBuilder.Stats
 import com.ixmevel.callevel.trips.data.statsFormatter.StatsFormatter
