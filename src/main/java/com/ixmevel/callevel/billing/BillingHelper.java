@@ -27,7 +27,7 @@ import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.services.AppsFlyerAttributionTrackingService;
 import com.ixmevel.callevel.services.AttributionTrackingService;
 import com.ixmevel.callevel.util.LogUtil;
-import com.ixmevel.callevel.web.retrofit.PurchaseVerificationResponse;
+import com.ixmevel.callevel.api.responses.PurchaseVerificationResponse;
 import com.ixmevel.callevel.web.retrofit.RKWebClient;
 import com.google.common.base.Optional;
 import com.google.common.collect.ImmutableMap;

@@ -93,7 +93,7 @@ import com.ixmevel.callevel.util.StatsUtil;
 import com.ixmevel.callevel.wear.WearClientManager;
 import com.ixmevel.callevel.wearables.RKWearableManager;
 import com.ixmevel.callevel.api.responses.AddPointsResponse;
-import com.ixmevel.callevel.web.retrofit.NewTripResponse;
+import com.ixmevel.callevel.api.responses.NewTripResponse;
 import com.ixmevel.callevel.web.retrofit.RKWebClient;
 import com.ixmevel.callevel.api.serialization.HistoricalTripSerializer;
 import com.ixmevel.callevel.widget.ExternalTripUpdateType;

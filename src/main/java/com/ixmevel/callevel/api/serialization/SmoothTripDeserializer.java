@@ -2,7 +2,7 @@ package com.ixmevel.callevel.api.serialization;
 
 import com.ixmevel.callevel.web.serialization.PointDeserializer;
 
-import com.ixmevel.callevel.model.Trip;
+import com.ixmevel.callevel.trips.model.Trip;
 import com.ixmevel.callevel.trips.model.TripPoint;
 import com.ixmevel.callevel.api.responses.SmoothTripResponse;
 import com.google.gson.JsonDeserializationContext;

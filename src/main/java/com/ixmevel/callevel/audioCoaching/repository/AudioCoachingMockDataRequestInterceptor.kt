@@ -3,7 +3,7 @@ package com.ixmevel.callevel.audioCoaching.repository
 import android.content.res.Resources
 
 import com.ixmevel.callevel.pro.R
-import com.ixmevel.callevel.web.retrofit.MockApiResponse
+import com.ixmevel.callevel.api.responses.MockApiResponse
 
 import okhttp3.Interceptor
 import okhttp3.MediaType.Companion.toMediaTypeOrNull

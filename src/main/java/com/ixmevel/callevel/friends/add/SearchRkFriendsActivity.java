@@ -22,10 +22,10 @@ import com.ixmevel.callevel.friends.Friend;
 import com.ixmevel.callevel.friends.data.model.CalleVelFriend;
 import com.ixmevel.callevel.util.LogUtil;
 import com.ixmevel.callevel.util.RKAnimUtils;
-import com.ixmevel.callevel.web.retrofit.GetUsersResponse;
+import com.ixmevel.callevel.api.responses.GetUsersResponse;
 import com.ixmevel.callevel.web.retrofit.RKWebClient;
 import com.ixmevel.callevel.web.retrofit.RetrofitTypeAdapter;
-import com.ixmevel.callevel.web.serialization.GetUsersDeserializer;
+import com.ixmevel.callevel.api.serialization.GetUsersDeserializer;
 import com.google.common.base.Optional;
 
 import java.util.ArrayList;

@@ -42,7 +42,7 @@ import com.ixmevel.callevel.web.retrofit.RKWebClient;
 import com.ixmevel.callevel.web.retrofit.RetrofitTypeAdapter;
 import com.ixmevel.callevel.api.retrofit.RKWebService;
 import com.ixmevel.callevel.web.retrofit.responseObjects.DateLimitResponse;
-import com.ixmevel.callevel.web.serialization.DateLimitDeserializer;
+import com.ixmevel.callevel.api.serialization.DateLimitDeserializer;
 import com.google.common.base.Optional;
 import com.google.common.collect.ImmutableMap;
 import com.google.gson.JsonObject;
