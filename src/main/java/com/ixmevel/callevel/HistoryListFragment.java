@@ -28,10 +28,10 @@ import com.ixmevel.callevel.io.sync.ActivityPushSync;
 import com.ixmevel.callevel.listModel.AsyncLoadingListAdapter;
 import com.ixmevel.callevel.trips.model.HistoricalTrip;
 import com.ixmevel.callevel.onboarding.LoginActivity;
-import com.ixmevel.callevel.util.LogUtil;
+import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.util.RKHelpers;
-import com.ixmevel.callevel.util.ThreadUtil;
 import com.ixmevel.callevel.core.network.WebServiceResult;
+import com.ixmevel.callevel.core.util.ThreadUtil;
 
 import java.util.ArrayList;
 import java.util.Comparator;

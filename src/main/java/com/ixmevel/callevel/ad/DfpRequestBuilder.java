@@ -17,7 +17,7 @@ import com.ixmevel.callevel.paceAcademy.model.PaceAcademyWorkoutType;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.trips.model.PersonalRecordStat;
 import com.ixmevel.callevel.trips.model.PersonalTotalStat;
-import com.ixmevel.callevel.util.LogUtil;
+import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.util.RKDisplayUtils;
 import com.ixmevel.callevel.web.retrofit.RKWebClient;
 import com.google.android.gms.ads.doubleclick.PublisherAdRequest;

@@ -1,7 +1,8 @@
 package com.ixmevel.callevel.onboarding;
 
 import android.content.Context;
-import com.ixmevel.callevel.util.LogUtil;
+
+import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.web.Request;
 import com.ixmevel.callevel.web.SerializationException;
 import com.ixmevel.callevel.core.network.WebServiceResult;

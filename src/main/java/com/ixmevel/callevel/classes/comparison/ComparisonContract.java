@@ -1,8 +1,8 @@
 package com.ixmevel.callevel.classes.comparison;
 
 import com.ixmevel.callevel.base.mvp.BaseContract;
-import com.ixmevel.callevel.core.analytics.LoggableType;
 import com.ixmevel.callevel.trips.model.Split;
+import com.ixmevel.callevel.logging.analytics.LoggableType;
 
 import java.util.List;
 

@@ -3,7 +3,7 @@ package com.ixmevel.callevel.wear.WearGPS;
 import android.content.Context;
 import com.ixmevel.callevel.model.Trip;
 import com.ixmevel.callevel.trips.model.TripPoint;
-import com.ixmevel.callevel.util.LogUtil;
+import com.ixmevel.callevel.logging.log.LogUtil;
 
 import java.util.UUID;
 
