@@ -7,7 +7,7 @@ import android.content.Intent;
 
 import com.ixmevel.callevel.pro.permissions.LocationActivityPermissionIntentFactory;
 import com.ixmevel.callevel.pro.permissions.PermissionUtils;
-import com.ixmevel.callevel.preference.RKPreferenceManager;
+import com.ixmevel.callevel.pro.preference.RKPreferenceManager;
 import com.ixmevel.callevel.pro.trip.TripSelectionActivity;
 import com.ixmevel.callevel.pro.trip.TripStartActivity;
 import com.ixmevel.callevel.pro.utils.AuthUtils;

@@ -7,7 +7,7 @@ import com.ixmevel.callevel.pro.beans.analytics.AnalyticProperty;
 import com.ixmevel.callevel.pro.beans.analytics.AnalyticPropertyDatabaseInteractor;
 import com.ixmevel.callevel.pro.beans.analytics.EventDatabaseInteractor;
 import com.ixmevel.callevel.pro.beans.analytics.WearEvent;
-import com.ixmevel.callevel.preference.RKPreferenceManager;
+import com.ixmevel.callevel.pro.preference.RKPreferenceManager;
 import com.ixmevel.callevel.pro.utils.TimeProvider;
 import com.jakewharton.rxrelay2.PublishRelay;
 

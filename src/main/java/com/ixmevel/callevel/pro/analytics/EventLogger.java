@@ -12,7 +12,7 @@ import com.ixmevel.callevel.pro.beans.analytics.AnalyticPropertyDatabaseInteract
 import com.ixmevel.callevel.pro.beans.analytics.EventDatabaseInteractor;
 import com.ixmevel.callevel.pro.beans.analytics.WearEvent;
 import com.ixmevel.callevel.pro.data.database.DatabaseManager;
-import com.ixmevel.callevel.preference.RKPreferenceManager;
+import com.ixmevel.callevel.pro.preference.RKPreferenceManager;
 import com.ixmevel.callevel.pro.utils.SystemTimeProvider;
 import com.google.gson.JsonObject;
 

@@ -6,7 +6,7 @@ import com.ixmevel.callevel.pro.CalleVelWearApplication;
 import com.ixmevel.callevel.pro.analytics.EventLogger;
 import com.ixmevel.callevel.pro.network.CallevelWebService;
 import com.ixmevel.callevel.pro.network.WebClientFactory;
-import com.ixmevel.callevel.preference.RKPreferenceManager;
+import com.ixmevel.callevel.pro.preference.RKPreferenceManager;
 import com.ixmevel.callevel.pro.utils.AuthUtils;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 

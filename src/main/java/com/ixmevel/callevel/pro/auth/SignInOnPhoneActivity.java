@@ -11,7 +11,7 @@ import com.ixmevel.callevel.pro.analytics.EventLogger;
 import com.ixmevel.callevel.pro.baseviews.BaseWearActivity;
 import com.ixmevel.callevel.pro.network.AppStartupTaskExecutor;
 import com.ixmevel.callevel.pro.network.networkTasks.PushActivitiesNetworkTaskFactory;
-import com.ixmevel.callevel.preference.RKPreferenceManager;
+import com.ixmevel.callevel.pro.preference.RKPreferenceManager;
 import com.ixmevel.callevel.pro.services.WearRoundTripMessengerFactory;
 import com.ixmevel.callevel.pro.utils.AuthUtils;
 import com.ixmevel.callevel.pro.utils.googleclientwrapper.GWrapperBuilder;

@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.pro.beans;
 
-import com.ixmevel.callevel.preference.RKPreferenceManager;
+import com.ixmevel.callevel.pro.preference.RKPreferenceManager;
 
 public class SettingsFactory {
     /**

@@ -2,7 +2,7 @@ package com.ixmevel.callevel.pro.logout;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import com.ixmevel.callevel.preference.RKPreferenceManager;
+import com.ixmevel.callevel.pro.preference.RKPreferenceManager;
 import com.ixmevel.callevel.pro.utils.AuthUtils;
 
 public class LogoutHelper {

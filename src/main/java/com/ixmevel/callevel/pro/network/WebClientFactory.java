@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.pro.network;
 
 import com.ixmevel.callevel.pro.CalleVelWearApplication;
-import com.ixmevel.callevel.preference.RKPreferenceManager;
+import com.ixmevel.callevel.pro.preference.RKPreferenceManager;
 import com.google.gson.Gson;
 
 import java.util.UUID;

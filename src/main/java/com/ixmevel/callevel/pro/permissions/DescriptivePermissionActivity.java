@@ -18,7 +18,7 @@ import butterknife.OnClick;
 import com.ixmevel.callevel.pro.NavigationDirector;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.pro.baseviews.BaseWearActivity;
-import com.ixmevel.callevel.preference.RKPreferenceManager;
+import com.ixmevel.callevel.pro.preference.RKPreferenceManager;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -10,7 +10,7 @@ import com.ixmevel.callevel.pro.network.networkTasks.BaseNetworkTask;
 import com.ixmevel.callevel.pro.network.networkTasks.PullSettingsNetworkTaskFactory;
 import com.ixmevel.callevel.pro.network.networkTasks.PushActivitiesNetworkTaskFactory;
 import com.ixmevel.callevel.pro.network.networkTasks.PushSettingsNetworkTask;
-import com.ixmevel.callevel.preference.RKPreferenceManager;
+import com.ixmevel.callevel.pro.preference.RKPreferenceManager;
 import com.google.gson.GsonBuilder;
 
 /**

@@ -24,7 +24,7 @@ import com.ixmevel.callevel.pro.beans.TripStopDAO;
 import com.ixmevel.callevel.pro.beans.TripSummary;
 import com.ixmevel.callevel.pro.beans.WearTripPoint;
 import com.ixmevel.callevel.pro.intent.RKWearIntent;
-import com.ixmevel.callevel.preference.RKPreferenceManager;
+import com.ixmevel.callevel.pro.preference.RKPreferenceManager;
 import com.ixmevel.callevel.pro.utils.CalorieCalculator;
 import com.ixmevel.callevel.pro.utils.WearLocationUtils;
 import com.google.android.gms.common.ConnectionResult;

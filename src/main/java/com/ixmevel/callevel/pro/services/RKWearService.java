@@ -19,7 +19,7 @@ import com.ixmevel.callevel.pro.notifs.NotificationId;
 import com.ixmevel.callevel.pro.notifs.NotificationUtils;
 import com.ixmevel.callevel.pro.notifs.tripsummary.TripSummaryDetailsActivity;
 import com.ixmevel.callevel.pro.notifs.tripsummary.TripSummaryOverviewActivity;
-import com.ixmevel.callevel.preference.RKPreferenceManager;
+import com.ixmevel.callevel.pro.preference.RKPreferenceManager;
 import com.ixmevel.callevel.pro.serialization.SerializationManager;
 import com.ixmevel.callevel.wear.WearMessageAction;
 import com.google.android.gms.common.ConnectionResult;

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.ixmevel.callevel.core.filter.PointFilter;
 import com.ixmevel.callevel.pro.CalleVelWearApplication;
 import com.ixmevel.callevel.pro.beans.points.WearTripPoint;
-import com.ixmevel.callevel.preference.RKPreferenceManager;
+import com.ixmevel.callevel.pro.preference.RKPreferenceManager;
 import com.ixmevel.callevel.pro.services.WearableAccelerationFilter;
 import com.ixmevel.callevel.pro.services.WearableInitialAccuracyFilter;
 import com.ixmevel.callevel.pro.services.WearableMinimumDistanceFilter;

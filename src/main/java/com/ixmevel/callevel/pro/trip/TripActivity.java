@@ -28,7 +28,7 @@ import com.ixmevel.callevel.pro.beans.Trip;
 import com.ixmevel.callevel.pro.intent.RKWearIntentFilter;
 import com.ixmevel.callevel.pro.notifs.NotificationId;
 import com.ixmevel.callevel.pro.notifs.NotificationUtils;
-import com.ixmevel.callevel.preference.RKPreferenceManager;
+import com.ixmevel.callevel.pro.preference.RKPreferenceManager;
 import com.ixmevel.callevel.pro.services.CalleVelTrackingService;
 import com.ixmevel.callevel.pro.services.TrackingStateManager;
 import com.ixmevel.callevel.pro.services.WearHostManager;

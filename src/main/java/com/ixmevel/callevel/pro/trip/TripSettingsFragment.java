@@ -22,7 +22,7 @@ import com.ixmevel.callevel.pro.baseviews.BaseFragment;
 import com.ixmevel.callevel.pro.data.database.DatabaseManager;
 import com.ixmevel.callevel.pro.logout.LogoutHelper;
 import com.ixmevel.callevel.pro.network.networkTasks.PushSettingsNetworkTaskFactory;
-import com.ixmevel.callevel.preference.RKPreferenceManager;
+import com.ixmevel.callevel.pro.preference.RKPreferenceManager;
 import com.ixmevel.callevel.pro.utils.AuthUtils;
 
 import io.reactivex.schedulers.Schedulers;

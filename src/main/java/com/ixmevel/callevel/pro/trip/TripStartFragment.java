@@ -18,7 +18,7 @@ import com.ixmevel.callevel.pro.baseviews.BaseFragment;
 import com.ixmevel.callevel.pro.components.GpsAccuracyMeter;
 import com.ixmevel.callevel.pro.components.TripStateButton;
 import com.ixmevel.callevel.pro.permissions.PermissionUtils;
-import com.ixmevel.callevel.preference.RKPreferenceManager;
+import com.ixmevel.callevel.pro.preference.RKPreferenceManager;
 import com.ixmevel.callevel.pro.services.TrackingStateManager;
 import com.ixmevel.callevel.pro.tracking.ActiveTripSource.LocalActiveTripSource.LocationProviders.AccuracyStream;
 import com.ixmevel.callevel.pro.tracking.ActiveTripSource.LocalActiveTripSource.LocationProviders.WearLocationProviderContract;

@@ -20,7 +20,7 @@ import com.ixmevel.callevel.pro.DisplaytUtils;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.pro.beans.Trip;
 import com.ixmevel.callevel.pro.intent.RKWearIntentFilter;
-import com.ixmevel.callevel.preference.RKPreferenceManager;
+import com.ixmevel.callevel.pro.preference.RKPreferenceManager;
 import com.ixmevel.callevel.pro.services.TrackingStateManager;
 import com.ixmevel.callevel.pro.utils.TrackingUtils;
 

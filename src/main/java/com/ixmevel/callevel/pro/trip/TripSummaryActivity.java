@@ -17,7 +17,7 @@ import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.pro.auth.authactivity.AuthActivity;
 import com.ixmevel.callevel.pro.beans.ActivityType;
 import com.ixmevel.callevel.pro.beans.trips.Trip;
-import com.ixmevel.callevel.preference.RKPreferenceManager;
+import com.ixmevel.callevel.pro.preference.RKPreferenceManager;
 import com.ixmevel.callevel.pro.utils.AuthUtils;
 import com.ixmevel.callevel.pro.utils.TripUtils;
 

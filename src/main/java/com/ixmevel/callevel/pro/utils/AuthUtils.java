@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.ixmevel.callevel.core.auth.AuthContainer;
 import com.ixmevel.callevel.core.network.response.UserLoginResponse;
-import com.ixmevel.callevel.preference.RKPreferenceManager;
+import com.ixmevel.callevel.pro.preference.RKPreferenceManager;
 
 /**
  * Sign-in state lives in two preferences, the access token and the email, and these helpers always

@@ -2,7 +2,7 @@ package com.ixmevel.callevel.pro.WearPhoneCommunication.DataDispatching;
 
 import com.ixmevel.callevel.pro.CalleVelWearApplication;
 import com.ixmevel.callevel.pro.beans.Settings;
-import com.ixmevel.callevel.preference.RKPreferenceManager;
+import com.ixmevel.callevel.pro.preference.RKPreferenceManager;
 import com.ixmevel.callevel.pro.serialization.SerializationManager;
 
 class TripSettingsDataReceiver extends DataReceiver {

@@ -7,7 +7,7 @@ import com.ixmevel.callevel.pro.beans.analytics.WearEvent;
 import com.ixmevel.callevel.pro.data.database.DatabaseManager;
 import com.ixmevel.callevel.pro.network.WebClientFactory;
 import com.ixmevel.callevel.pro.network.networkSerialization.WearEventNetworkSerializer;
-import com.ixmevel.callevel.preference.RKPreferenceManager;
+import com.ixmevel.callevel.pro.preference.RKPreferenceManager;
 import com.ixmevel.callevel.pro.utils.SystemTimeProvider;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;

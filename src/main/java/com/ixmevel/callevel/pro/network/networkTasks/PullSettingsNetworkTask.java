@@ -2,7 +2,7 @@ package com.ixmevel.callevel.pro.network.networkTasks;
 
 import com.ixmevel.callevel.pro.beans.Settings;
 import com.ixmevel.callevel.pro.network.WebClient;
-import com.ixmevel.callevel.preference.RKPreferenceManager;
+import com.ixmevel.callevel.pro.preference.RKPreferenceManager;
 import com.ixmevel.callevel.pro.scheduling.BackgroundScheduler;
 import com.ixmevel.callevel.pro.utils.TimeProvider;
 

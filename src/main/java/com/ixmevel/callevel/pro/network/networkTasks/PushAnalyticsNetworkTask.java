@@ -9,7 +9,7 @@ import com.ixmevel.callevel.pro.beans.analytics.AnalyticPropertyDatabaseInteract
 import com.ixmevel.callevel.pro.beans.analytics.EventDatabaseInteractor;
 import com.ixmevel.callevel.pro.beans.analytics.WearEvent;
 import com.ixmevel.callevel.pro.network.WebClient;
-import com.ixmevel.callevel.preference.RKPreferenceManager;
+import com.ixmevel.callevel.pro.preference.RKPreferenceManager;
 import com.ixmevel.callevel.pro.scheduling.BackgroundScheduler;
 import com.ixmevel.callevel.pro.utils.RxUtils;
 import com.ixmevel.callevel.pro.utils.TimeProvider;

@@ -3,7 +3,7 @@ package com.ixmevel.callevel.pro.network.networkTasks;
 import com.ixmevel.callevel.core.network.response.WebServiceResponse;
 import com.ixmevel.callevel.pro.beans.SettingsFactory;
 import com.ixmevel.callevel.pro.network.WebClient;
-import com.ixmevel.callevel.preference.RKPreferenceManager;
+import com.ixmevel.callevel.pro.preference.RKPreferenceManager;
 import com.ixmevel.callevel.pro.scheduling.BackgroundScheduler;
 
 import io.reactivex.Observable;

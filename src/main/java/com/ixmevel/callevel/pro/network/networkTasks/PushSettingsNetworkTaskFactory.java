@@ -4,7 +4,7 @@ import com.ixmevel.callevel.pro.CalleVelWearApplication;
 import com.ixmevel.callevel.pro.beans.Settings;
 import com.ixmevel.callevel.pro.network.WebClientFactory;
 import com.ixmevel.callevel.pro.network.networkSerialization.SettingsSerializer;
-import com.ixmevel.callevel.preference.RKPreferenceManager;
+import com.ixmevel.callevel.pro.preference.RKPreferenceManager;
 import com.google.gson.GsonBuilder;
 
 public class PushSettingsNetworkTaskFactory {

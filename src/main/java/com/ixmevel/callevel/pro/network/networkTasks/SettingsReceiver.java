@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.pro.network.networkTasks;
 
 import com.ixmevel.callevel.pro.beans.Settings;
-import com.ixmevel.callevel.preference.RKPreferenceManager;
+import com.ixmevel.callevel.pro.preference.RKPreferenceManager;
 
 class SettingsReceiver {
 

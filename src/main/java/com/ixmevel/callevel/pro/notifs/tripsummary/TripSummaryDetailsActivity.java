@@ -6,7 +6,7 @@ import android.view.View;
 import com.ixmevel.callevel.pro.beans.ActivityType;
 import com.ixmevel.callevel.pro.DisplaytUtils;
 import com.ixmevel.callevel.pro.R;
-import com.ixmevel.callevel.preference.RKPreferenceManager;
+import com.ixmevel.callevel.pro.preference.RKPreferenceManager;
 
 public class TripSummaryDetailsActivity extends TripSummaryBaseActivity {
 

@@ -12,7 +12,7 @@ import com.ixmevel.callevel.pro.beans.trips.ActiveTrip;
 import com.ixmevel.callevel.pro.intent.RKWearIntent;
 import com.ixmevel.callevel.pro.notifs.NotificationId;
 import com.ixmevel.callevel.pro.notifs.NotificationUtils;
-import com.ixmevel.callevel.preference.RKPreferenceManager;
+import com.ixmevel.callevel.pro.preference.RKPreferenceManager;
 import com.ixmevel.callevel.pro.services.TrackingStateManager;
 import com.ixmevel.callevel.pro.services.WearHostManager;
 import com.ixmevel.callevel.pro.tracking.TripVibrationManager;

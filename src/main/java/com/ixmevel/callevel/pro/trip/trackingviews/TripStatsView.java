@@ -14,7 +14,7 @@ import com.ixmevel.callevel.pro.beans.ActivityType;
 import com.ixmevel.callevel.pro.beans.trips.Trip;
 import com.ixmevel.callevel.pro.components.GpsAccuracyMeter;
 import com.ixmevel.callevel.pro.permissions.PermissionUtils;
-import com.ixmevel.callevel.preference.RKPreferenceManager;
+import com.ixmevel.callevel.pro.preference.RKPreferenceManager;
 import com.ixmevel.callevel.pro.tracking.ActiveTripSource.ActiveTripStream;
 import com.ixmevel.callevel.pro.tracking.ActiveTripSource.LocalActiveTripSource.LocationProviders.AccuracyStream;
 import com.ixmevel.callevel.pro.tracking.ActiveTripSource.LocalActiveTripSource.LocationProviders.WearLocationProviderContract;

@@ -12,7 +12,7 @@ import com.ixmevel.callevel.pro.beans.points.WearTripPoint;
 import com.ixmevel.callevel.pro.beans.trips.ActiveTrip;
 import com.ixmevel.callevel.pro.data.database.DatabaseManager;
 import com.ixmevel.callevel.pro.network.networkTasks.PushActivitiesNetworkTaskFactory;
-import com.ixmevel.callevel.preference.RKPreferenceManager;
+import com.ixmevel.callevel.pro.preference.RKPreferenceManager;
 import com.ixmevel.callevel.pro.services.TrackingStateManager;
 import com.ixmevel.callevel.pro.tracking.ActiveTripSource.ActiveTripManager;
 import com.ixmevel.callevel.pro.tracking.ActiveTripSource.ActiveTripStream;

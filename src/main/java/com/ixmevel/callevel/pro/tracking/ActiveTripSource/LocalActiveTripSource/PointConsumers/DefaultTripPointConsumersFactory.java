@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.pro.tracking.ActiveTripSource.LocalActiveTripSource.PointConsumers;
 
 import com.ixmevel.callevel.pro.CalleVelWearApplication;
-import com.ixmevel.callevel.preference.RKPreferenceManager;
+import com.ixmevel.callevel.pro.preference.RKPreferenceManager;
 import com.ixmevel.callevel.pro.uom.Weight;
 
 import java.util.ArrayList;
