@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBindings;
 import com.ixmevel.callevel.guidedworkouts.R;
 import com.ixmevel.callevel.ui.MultipleSelectionCheckboxCell;
 
-import retrofit2.OkHttpCall$$ExternalSyntheticBUOutline0;
 
 /**
  * Holds the two checkbox cells of guided_workouts_filter_training_type. Both fields are set once
@@ -86,7 +85,6 @@ public final class GuidedWorkoutsFilterTrainingTypeBinding implements ViewBindin
           multiWorkouts, singleWorkout);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    OkHttpCall$$ExternalSyntheticBUOutline0.m("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

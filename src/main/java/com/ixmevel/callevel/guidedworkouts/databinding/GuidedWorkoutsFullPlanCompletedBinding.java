@@ -17,7 +17,6 @@ import com.ixmevel.callevel.ui.BaseTextView;
 import com.ixmevel.callevel.ui.PrimaryButton;
 import com.ixmevel.callevel.ui.fireworks.FireworkView;
 
-import retrofit2.OkHttpCall$$ExternalSyntheticBUOutline0;
 
 /**
  * Binds guided_workouts_full_plan_completed: seven fireworks, two icon images, a logo card, a
@@ -221,7 +220,6 @@ public final class GuidedWorkoutsFullPlanCompletedBinding implements ViewBinding
     // id still holds the lookup that failed, because each check breaks right after assigning it.
     // getResourceName gives the "package:type/entry" form.
     String missingId = rootView.getResources().getResourceName(id);
-    OkHttpCall$$ExternalSyntheticBUOutline0.m("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

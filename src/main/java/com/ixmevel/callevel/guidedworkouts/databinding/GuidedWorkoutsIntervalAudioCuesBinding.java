@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBindings;
 import com.ixmevel.callevel.guidedworkouts.R;
 import com.ixmevel.callevel.ui.ActionCell;
 
-import retrofit2.OkHttpCall$$ExternalSyntheticBUOutline0;
 
 /**
  * Binds the four ActionCell rows of guided_workouts_interval_audio_cues under a ConstraintLayout
@@ -107,7 +106,6 @@ public final class GuidedWorkoutsIntervalAudioCuesBinding implements ViewBinding
     }
     // id is the last id assigned, which is the one that was not found.
     String missingId = rootView.getResources().getResourceName(id);
-    OkHttpCall$$ExternalSyntheticBUOutline0.m("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.ixmevel.callevel.guidedworkouts.R;
 
-import retrofit2.OkHttpCall$$ExternalSyntheticBUOutline0;
 
 /**
  * Binds the single RecyclerView of guided_workouts_intervals_audio_cues_triggers under a
@@ -74,7 +73,6 @@ public final class GuidedWorkoutsIntervalsAudioCuesTriggersBinding implements Vi
           audioCuesRecyclerView);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    OkHttpCall$$ExternalSyntheticBUOutline0.m("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

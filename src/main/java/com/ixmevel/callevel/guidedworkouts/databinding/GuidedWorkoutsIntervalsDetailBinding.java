@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.ixmevel.callevel.guidedworkouts.R;
 
-import retrofit2.OkHttpCall$$ExternalSyntheticBUOutline0;
 
 /**
  * gwIntervalsErrorView holds a nested binding for the included error layout, not a raw View.
@@ -88,7 +87,6 @@ public final class GuidedWorkoutsIntervalsDetailBinding implements ViewBinding {
     }
     // id is gw_intervals_error_view or recyclerView, whichever lookup came back null.
     String missingId = rootView.getResources().getResourceName(id);
-    OkHttpCall$$ExternalSyntheticBUOutline0.m("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -14,7 +14,6 @@ import com.ixmevel.callevel.onboarding.R;
 import com.ixmevel.callevel.ui.BaseTextView;
 import com.ixmevel.callevel.ui.PrimaryButton;
 
-import retrofit2.OkHttpCall$$ExternalSyntheticBUOutline0;
 
 /**
  * Typed handles to the running-goal layout's views. bind builds an instance only when every lookup
@@ -92,9 +91,7 @@ public final class FragmentOnboardingQuestionnaireRunningGoalBinding implements 
                 }
             }
         }
-        // Reached only after a failed lookup. null is returned if the call below comes back.
         String missingId = rootView.getResources().getResourceName(id);
-        OkHttpCall$$ExternalSyntheticBUOutline0.m("Missing required view with ID: ".concat(missingId));
-        return null;
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

@@ -12,7 +12,6 @@ import com.ixmevel.callevel.onboarding.R;
 import com.ixmevel.callevel.ui.BaseTextView;
 import com.ixmevel.callevel.ui.PrimaryButton;
 
-import retrofit2.OkHttpCall$$ExternalSyntheticBUOutline0;
 
 /**
  * Typed handles to the current-routine layout. An instance exists only when every lookup below
@@ -88,9 +87,7 @@ public final class FragmentOnboardingQuestionnaireRunningHabitBinding implements
                 id = id2;
             }
         }
-        // null reaches the caller if the call below returns.
         String missingId = rootView.getResources().getResourceName(id);
-        OkHttpCall$$ExternalSyntheticBUOutline0.m("Missing required view with ID: ".concat(missingId));
-        return null;
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

@@ -12,7 +12,6 @@ import com.ixmevel.callevel.onboarding.R;
 import com.ixmevel.callevel.ui.BaseTextView;
 import com.ixmevel.callevel.ui.PrimaryButton;
 
-import retrofit2.OkHttpCall$$ExternalSyntheticBUOutline0;
 
 /**
  * Typed handles to the past-routine layout. bind creates one only after all four child lookups
@@ -86,9 +85,7 @@ public final class FragmentOnboardingQuestionnaireRunningPastHabitBinding implem
                 id = id2;
             }
         }
-        // Only reached on a failed lookup. If the call below returns, the caller gets null.
         String missingId = rootView.getResources().getResourceName(id);
-        OkHttpCall$$ExternalSyntheticBUOutline0.m("Missing required view with ID: ".concat(missingId));
-        return null;
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

@@ -14,7 +14,6 @@ import com.ixmevel.callevel.onboarding.R;
 import com.ixmevel.callevel.ui.BaseTextView;
 import com.ixmevel.callevel.ui.TertiaryButton;
 
-import retrofit2.OkHttpCall$$ExternalSyntheticBUOutline0;
 
 /**
  * Typed handles to the wearables layout. Unlike the running-goal binding, btnContinue is a
@@ -98,9 +97,7 @@ public final class FragmentOnboardingQuestionnaireWearablesBinding implements Vi
                 }
             }
         }
-        // null is returned if the call below returns.
         String missingId = rootView.getResources().getResourceName(id);
-        OkHttpCall$$ExternalSyntheticBUOutline0.m("Missing required view with ID: ".concat(missingId));
-        return null;
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

@@ -14,7 +14,6 @@ import com.ixmevel.callevel.onboarding.R;
 import com.ixmevel.callevel.ui.BaseTextView;
 import com.ixmevel.callevel.ui.PrimaryButton;
 
-import retrofit2.OkHttpCall$$ExternalSyntheticBUOutline0;
 
 /**
  * Typed handles to the welcome layout, which holds both a welcome container and a creator
@@ -130,9 +129,7 @@ public final class FragmentOnboardingWelcomeBinding implements ViewBinding {
                 }
             }
         }
-        // Reached only after a failed lookup. null comes back if the call below returns.
         String missingId = rootView.getResources().getResourceName(id);
-        OkHttpCall$$ExternalSyntheticBUOutline0.m("Missing required view with ID: ".concat(missingId));
-        return null;
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

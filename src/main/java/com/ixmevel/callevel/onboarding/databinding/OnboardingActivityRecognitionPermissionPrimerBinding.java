@@ -13,7 +13,6 @@ import com.ixmevel.callevel.onboarding.R;
 import com.ixmevel.callevel.ui.BaseTextView;
 import com.ixmevel.callevel.ui.PrimaryButton;
 
-import retrofit2.OkHttpCall$$ExternalSyntheticBUOutline0;
 
 /**
  * Typed handles to the activity-recognition primer layout, whose root is a LinearLayout. Unlike
@@ -77,9 +76,7 @@ public final class OnboardingActivityRecognitionPermissionPrimerBinding implemen
                 }
             }
         }
-        // Reached only after a failed lookup. If the call below returns, the caller gets null.
         String missingId = rootView.getResources().getResourceName(id);
-        OkHttpCall$$ExternalSyntheticBUOutline0.m("Missing required view with ID: ".concat(missingId));
-        return null;
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
     }
 }

@@ -17,7 +17,6 @@ import com.ixmevel.callevel.ui.SingleLineCell;
 import com.ixmevel.callevel.ui.databinding.ToolbarLayoutBinding;
 import com.ixmevel.callevel.ui.header.OneLineCellHeaderLeftRightText;
 
-import retrofit2.OkHttpCall$$ExternalSyntheticBUOutline0;
 
 /**
  * Typed references to the views of the activity_enter_weight layout. Each field is set once, from
@@ -153,8 +152,7 @@ public final class ActivityEnterWeightBinding implements ViewBinding {
         // Reached only when a lookup returned null. The message uses the resource name of id, so
         // it names the first missing view. For example, if all views before the toolbar were
         // found, it names toolbar_layout.
-        OkHttpCall$$ExternalSyntheticBUOutline0.m("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
-        return null;
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 
     @NonNull

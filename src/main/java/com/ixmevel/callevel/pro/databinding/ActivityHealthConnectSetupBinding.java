@@ -15,7 +15,6 @@ import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.ui.BaseTextView;
 import com.ixmevel.callevel.ui.PrimaryButton;
 
-import retrofit2.OkHttpCall$$ExternalSyntheticBUOutline0;
 
 /**
  * Binding for activity_health_connect_setup. Both setupScreen and the included celebration layout
@@ -102,8 +101,7 @@ public final class ActivityHealthConnectSetupBinding implements ViewBinding {
             }
         }
         // id still holds the ID of the lookup that failed, so the message names that view.
-        OkHttpCall$$ExternalSyntheticBUOutline0.m("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
-        return null;
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 
     @NonNull

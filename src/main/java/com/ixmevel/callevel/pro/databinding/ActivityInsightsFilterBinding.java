@@ -15,7 +15,6 @@ import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.ui.ActionCell;
 import com.ixmevel.callevel.ui.databinding.ToolbarLayoutBinding;
 
-import retrofit2.OkHttpCall$$ExternalSyntheticBUOutline0;
 
 /**
  * Binding for activity_insights_filter, with a LinearLayout root. It holds two action cells, two
@@ -90,8 +89,7 @@ public final class ActivityInsightsFilterBinding implements ViewBinding {
         }
         // Runs only when some lookup returned null. The resource name of the last ID tried goes
         // into the message.
-        OkHttpCall$$ExternalSyntheticBUOutline0.m("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
-        return null;
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 
     @NonNull

@@ -14,7 +14,6 @@ import androidx.viewbinding.ViewBindings;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.ui.databinding.NotificationBannerBinding;
 
-import retrofit2.OkHttpCall$$ExternalSyntheticBUOutline0;
 
 /**
  * Binding for activity_list: a RecyclerView and an included notification banner under a
@@ -60,8 +59,7 @@ public final class ActivityListBinding implements ViewBinding {
             }
         }
         // id names whichever of the two views was not found.
-        OkHttpCall$$ExternalSyntheticBUOutline0.m("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
-        return null;
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 
     @NonNull

@@ -17,7 +17,6 @@ import com.ixmevel.callevel.ui.ActionCell;
 import com.ixmevel.callevel.ui.BaseTextView;
 import com.ixmevel.callevel.ui.databinding.ToolbarLayoutBinding;
 
-import retrofit2.OkHttpCall$$ExternalSyntheticBUOutline0;
 
 /**
  * Binding for activity_live_tracking, with a RelativeLayout root. The toolbar is an included
@@ -106,8 +105,7 @@ public final class ActivityLiveTrackingBinding implements ViewBinding {
         }
         // Reached only when a lookup returned null. The message carries the resource name of the
         // missing ID.
-        OkHttpCall$$ExternalSyntheticBUOutline0.m("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
-        return null;
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 
     @NonNull

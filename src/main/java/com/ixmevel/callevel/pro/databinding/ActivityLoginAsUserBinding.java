@@ -18,7 +18,6 @@ import com.ixmevel.callevel.ui.BaseTextView;
 import com.ixmevel.callevel.ui.PrimaryButton;
 import com.ixmevel.callevel.ui.databinding.ToolbarLayoutBinding;
 
-import retrofit2.OkHttpCall$$ExternalSyntheticBUOutline0;
 
 /**
  * Binding for activity_login_as_user, with a LinearLayout root. email is an AutoCompleteTextView
@@ -116,8 +115,7 @@ public final class ActivityLoginAsUserBinding implements ViewBinding {
         }
         // Runs only after a null lookup. For example, if only warningText is absent, the message
         // names warningText.
-        OkHttpCall$$ExternalSyntheticBUOutline0.m("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
-        return null;
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 
     @NonNull

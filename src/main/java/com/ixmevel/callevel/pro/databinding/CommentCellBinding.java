@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBindings;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.ui.BaseTextView;
 
-import retrofit2.OkHttpCall$$ExternalSyntheticBUOutline0;
 
 /**
  * Binding for R.layout.comment_cell. It owns no root of its own: the root is the parent passed to
@@ -61,8 +60,7 @@ public final class CommentCellBinding implements ViewBinding {
     // @NonNull is not enforced at runtime, so a null parent is checked here. It hands "parent" to
     // m and returns null instead of inflating.
     if (parent == null) {
-      OkHttpCall$$ExternalSyntheticBUOutline0.m("parent");
-      return null;
+      throw new NullPointerException("parent");
     }
     // The two-argument inflate attaches the inflated views to parent. That is why bind searches
     // parent and why getRoot returns parent.
@@ -111,7 +109,6 @@ public final class CommentCellBinding implements ViewBinding {
     }
     // getResourceName turns the int id into a "package:type/entry" name for the message.
     String missingId = rootView.getResources().getResourceName(id);
-    OkHttpCall$$ExternalSyntheticBUOutline0.m("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -11,7 +11,6 @@ import androidx.viewbinding.ViewBinding;
 
 import com.ixmevel.callevel.pro.R;
 
-import retrofit2.OkHttpCall$$ExternalSyntheticBUOutline0;
 
 /**
  * Binding for R.layout.compare_trip_list, whose root view is itself the ListView.
@@ -54,8 +53,7 @@ public final class CompareTripListBinding implements ViewBinding {
   @NonNull
   public static CompareTripListBinding bind(@NonNull View rootView) {
     if (rootView == null) {
-      OkHttpCall$$ExternalSyntheticBUOutline0.m("rootView");
-      return null;
+      throw new NullPointerException("rootView");
     }
 
     // list is the root cast, not a child lookup, so a root that is not a ListView fails here with

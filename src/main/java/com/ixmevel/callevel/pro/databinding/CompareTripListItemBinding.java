@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBindings;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.ui.other.TwoLineCell;
 
-import retrofit2.OkHttpCall$$ExternalSyntheticBUOutline0;
 
 /**
  * Binding for R.layout.compare_trip_list_item, with a ConstraintLayout root and two required
@@ -85,7 +84,6 @@ public final class CompareTripListItemBinding implements ViewBinding {
     }
     // Builds the message from the resource name of the id that failed.
     String missingId = rootView.getResources().getResourceName(id);
-    OkHttpCall$$ExternalSyntheticBUOutline0.m("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -15,7 +15,6 @@ import androidx.viewbinding.ViewBindings;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.ixmevel.callevel.pro.R;
 
-import retrofit2.OkHttpCall$$ExternalSyntheticBUOutline0;
 
 /**
  * Binding for R.layout.completed_achievement_cell, with a CardView root and four required
@@ -109,7 +108,6 @@ public final class CompletedAchievementCellBinding implements ViewBinding {
     }
     // getResourceName gives the full "package:type/entry" name for the id that failed.
     String missingId = rootView.getResources().getResourceName(id);
-    OkHttpCall$$ExternalSyntheticBUOutline0.m("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

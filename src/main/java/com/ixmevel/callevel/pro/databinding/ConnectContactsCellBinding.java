@@ -11,7 +11,6 @@ import androidx.viewbinding.ViewBinding;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.ui.ActionCell;
 
-import retrofit2.OkHttpCall$$ExternalSyntheticBUOutline0;
 
 /**
  * Binding for R.layout.connect_contacts_cell. The root ActionCell is its only view, and no
@@ -51,8 +50,7 @@ public final class ConnectContactsCellBinding implements ViewBinding {
   public static ConnectContactsCellBinding bind(@NonNull View rootView) {
     // @NonNull is not enforced at runtime. A null root hands "rootView" to m and returns null.
     if (rootView == null) {
-      OkHttpCall$$ExternalSyntheticBUOutline0.m("rootView");
-      return null;
+      throw new NullPointerException("rootView");
     }
 
     // A root that is not an ActionCell fails here with ClassCastException.

@@ -18,7 +18,6 @@ import com.ixmevel.callevel.ui.PrimaryButton;
 import com.ixmevel.callevel.ui.SecondaryButton;
 import com.ixmevel.callevel.ui.databinding.ToolbarLayoutBinding;
 
-import retrofit2.OkHttpCall$$ExternalSyntheticBUOutline0;
 
 /**
  * Binding for R.layout.contact_support, with a RelativeLayout root. toolbarLayout holds the
@@ -136,7 +135,6 @@ public final class ContactSupportBinding implements ViewBinding {
     }
     // getResourceName gives the full "package:type/entry" name for the message.
     String missingId = rootView.getResources().getResourceName(id);
-    OkHttpCall$$ExternalSyntheticBUOutline0.m("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

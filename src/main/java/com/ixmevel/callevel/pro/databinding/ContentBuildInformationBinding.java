@@ -15,7 +15,6 @@ import com.ixmevel.callevel.ui.ActionCell;
 import com.ixmevel.callevel.ui.PrimaryButton;
 import com.ixmevel.callevel.ui.databinding.ToolbarLayoutBinding;
 
-import retrofit2.OkHttpCall$$ExternalSyntheticBUOutline0;
 
 /**
  * Binding for R.layout.content_build_information, with a LinearLayout root. Five children are
@@ -142,7 +141,6 @@ public final class ContentBuildInformationBinding implements ViewBinding {
     }
     // getResourceName gives the "package:type/entry" name of the id that failed.
     String missingId = rootView.getResources().getResourceName(id);
-    OkHttpCall$$ExternalSyntheticBUOutline0.m("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -15,7 +15,6 @@ import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.ui.BaseTextView;
 import com.ixmevel.callevel.ui.databinding.FeelingsRatingLayoutBinding;
 
-import retrofit2.OkHttpCall$$ExternalSyntheticBUOutline0;
 
 /**
  * Binding for R.layout.csat_modal_dialog. containerModal and the root are the same
@@ -105,7 +104,6 @@ public final class CsatModalDialogBinding implements ViewBinding {
     }
     // getResourceName gives the full "package:type/entry" name for the message.
     String missingId = rootView.getResources().getResourceName(id);
-    OkHttpCall$$ExternalSyntheticBUOutline0.m("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBindings;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.ui.BaseTextView;
 
-import retrofit2.OkHttpCall$$ExternalSyntheticBUOutline0;
 
 /**
  * Binding for R.layout.cta_cell. The root is the parent passed to inflate, not a view of its own.
@@ -56,8 +55,7 @@ public final class CtaCellBinding implements ViewBinding {
     // @NonNull is not enforced at runtime. A null parent hands "parent" to m and returns null
     // instead of inflating.
     if (parent == null) {
-      OkHttpCall$$ExternalSyntheticBUOutline0.m("parent");
-      return null;
+      throw new NullPointerException("parent");
     }
     // The two-argument inflate attaches the views to parent, so bind must search parent, and
     // getRoot returns it.
@@ -99,7 +97,6 @@ public final class CtaCellBinding implements ViewBinding {
     }
     // getResourceName gives the "package:type/entry" name of the missing id.
     String missingId = rootView.getResources().getResourceName(id);
-    OkHttpCall$$ExternalSyntheticBUOutline0.m("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

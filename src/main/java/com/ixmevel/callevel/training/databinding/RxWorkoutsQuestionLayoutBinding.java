@@ -14,7 +14,6 @@ import com.ixmevel.callevel.training.R;
 import com.ixmevel.callevel.ui.BaseTextView;
 import com.ixmevel.callevel.ui.databinding.ToolbarLayoutBinding;
 
-import retrofit2.OkHttpCall$$ExternalSyntheticBUOutline0;
 
 /**
  * Typed references to the views of R.layout.rx_workouts_question_layout. The constructor is
@@ -97,7 +96,6 @@ public final class RxWorkoutsQuestionLayoutBinding implements ViewBinding {
           rxWorkoutsAnswerButtonContainer, rxWorkoutsQuestionTextview, binding_toolbarLayout);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    OkHttpCall$$ExternalSyntheticBUOutline0.m("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

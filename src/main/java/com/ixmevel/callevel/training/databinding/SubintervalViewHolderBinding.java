@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBindings;
 import com.ixmevel.callevel.training.R;
 import com.ixmevel.callevel.ui.BaseTextView;
 
-import retrofit2.OkHttpCall$$ExternalSyntheticBUOutline0;
 
 /**
  * Typed references to the views of R.layout.subinterval_view_holder. The constructor is private,
@@ -112,7 +111,6 @@ public final class SubintervalViewHolderBinding implements ViewBinding {
           subIntervalTargetPace, subIntervalTitle, subIntervalViewgroup, subIntervalViewgroupBg);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    OkHttpCall$$ExternalSyntheticBUOutline0.m("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -15,7 +15,6 @@ import com.ixmevel.callevel.training.R;
 import com.ixmevel.callevel.ui.PrimaryButton;
 import com.google.android.material.tabs.TabLayout;
 
-import retrofit2.OkHttpCall$$ExternalSyntheticBUOutline0;
 
 /**
  * Typed references to the views of R.layout.training_education_pager_with_indicator_fragment.
@@ -95,7 +94,6 @@ public final class TrainingEducationPagerWithIndicatorFragmentBinding implements
           buttonBuildPlanCta, indicator, pager);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    OkHttpCall$$ExternalSyntheticBUOutline0.m("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -15,7 +15,6 @@ import com.ixmevel.callevel.ui.ActionCell;
 import com.ixmevel.callevel.ui.cards.Card;
 import com.ixmevel.callevel.ui.progress.ProgressCell;
 
-import retrofit2.OkHttpCall$$ExternalSyntheticBUOutline0;
 
 /**
  * Typed references to the views of R.layout.training_overview. All ten children are required.
@@ -171,7 +170,6 @@ public final class TrainingOverviewBinding implements ViewBinding {
           rxDivider, trainForRaceCard, winTheLongRun, winTheLongRunProgressCell, wtlrDivider);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    OkHttpCall$$ExternalSyntheticBUOutline0.m("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

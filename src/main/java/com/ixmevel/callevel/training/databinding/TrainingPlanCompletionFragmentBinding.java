@@ -18,7 +18,6 @@ import com.ixmevel.callevel.ui.BaseTextView;
 import com.ixmevel.callevel.ui.HeaderCell;
 import com.ixmevel.callevel.ui.PrimaryButton;
 
-import retrofit2.OkHttpCall$$ExternalSyntheticBUOutline0;
 
 /**
  * Typed references to the views of R.layout.training_plan_completion_fragment. The loading views
@@ -191,7 +190,6 @@ public final class TrainingPlanCompletionFragmentBinding implements ViewBinding 
     // Reached only through a break. The resource name comes from the ID that failed, so it
     // identifies the missing child.
     String missingId = rootView.getResources().getResourceName(id);
-    OkHttpCall$$ExternalSyntheticBUOutline0.m("Missing required view with ID: ".concat(missingId));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }
