@@ -8,7 +8,7 @@ import androidx.constraintlayout.motion.widget.MotionLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.ixmevel.callevel.guidedworkouts.R$id;
+import com.ixmevel.callevel.guidedworkouts.R;
 
 public final class GuidedWorkoutsEnrolledItemStatusUnlockingMotionBinding implements ViewBinding {
     @NonNull
@@ -51,7 +51,7 @@ public final class GuidedWorkoutsEnrolledItemStatusUnlockingMotionBinding implem
             // fails this cast with ClassCastException.
             MotionLayout gwEnrolledWorkoutMotionLayout = (MotionLayout) rootView;
 
-            id = R$id.gw_enrolled_workout_status_icon;
+            id = R.id.gw_enrolled_workout_status_icon;
             ImageView gwEnrolledWorkoutStatusIcon = ViewBindings.findChildViewById(rootView, id);
             if (gwEnrolledWorkoutStatusIcon == null) {
                 break missingId;
@@ -59,7 +59,7 @@ public final class GuidedWorkoutsEnrolledItemStatusUnlockingMotionBinding implem
 
             // Lookups run in field order, so when both icons are absent only the status icon is
             // reported.
-            id = R$id.gw_enrolled_workout_status_icon_temp;
+            id = R.id.gw_enrolled_workout_status_icon_temp;
             ImageView gwEnrolledWorkoutStatusIconTemp = ViewBindings.findChildViewById(rootView, id);
             if (gwEnrolledWorkoutStatusIconTemp == null) {
                 break missingId;

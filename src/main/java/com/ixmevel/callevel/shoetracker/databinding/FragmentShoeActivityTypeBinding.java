@@ -11,8 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.ixmevel.callevel.shoetracker.R$id;
-import com.ixmevel.callevel.shoetracker.R$layout;
+import com.ixmevel.callevel.shoetracker.R;
 import com.ixmevel.callevel.ui.BaseTextView;
 import com.ixmevel.callevel.ui.MultipleSelectionCheckboxCell;
 import com.ixmevel.callevel.ui.PrimaryButton;
@@ -69,7 +68,7 @@ public final class FragmentShoeActivityTypeBinding implements ViewBinding {
     public static FragmentShoeActivityTypeBinding inflate(@NonNull final LayoutInflater inflater, @Nullable final ViewGroup parent, final boolean attachToParent) {
         // Inflated with attachToParent false so the parent only supplies layout params; the view
         // is attached explicitly below only when requested.
-        View root = inflater.inflate(R$layout.fragment_shoe_activity_type, parent, false);
+        View root = inflater.inflate(R.layout.fragment_shoe_activity_type, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -85,37 +84,37 @@ public final class FragmentShoeActivityTypeBinding implements ViewBinding {
         // checked.
         missingId:
         {
-            id = R$id.btnContinue;
+            id = R.id.btnContinue;
             PrimaryButton btnContinue = ViewBindings.findChildViewById(rootView, id);
             if (btnContinue == null) {
                 break missingId;
             }
 
-            id = R$id.cellRunning;
+            id = R.id.cellRunning;
             MultipleSelectionCheckboxCell cellRunning = ViewBindings.findChildViewById(rootView, id);
             if (cellRunning == null) {
                 break missingId;
             }
 
-            id = R$id.cellWalking;
+            id = R.id.cellWalking;
             MultipleSelectionCheckboxCell cellWalking = ViewBindings.findChildViewById(rootView, id);
             if (cellWalking == null) {
                 break missingId;
             }
 
-            id = R$id.imvShoePhotoPlaceholder;
+            id = R.id.imvShoePhotoPlaceholder;
             AppCompatImageView imvShoePhotoPlaceholder = ViewBindings.findChildViewById(rootView, id);
             if (imvShoePhotoPlaceholder == null) {
                 break missingId;
             }
 
-            id = R$id.txtShoeSubTitle;
+            id = R.id.txtShoeSubTitle;
             BaseTextView txtShoeSubTitle = ViewBindings.findChildViewById(rootView, id);
             if (txtShoeSubTitle == null) {
                 break missingId;
             }
 
-            id = R$id.txtShoeTitle;
+            id = R.id.txtShoeTitle;
             BaseTextView txtShoeTitle = ViewBindings.findChildViewById(rootView, id);
             if (txtShoeTitle == null) {
                 break missingId;

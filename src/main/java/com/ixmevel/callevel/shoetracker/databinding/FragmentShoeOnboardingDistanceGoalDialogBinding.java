@@ -11,8 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.ixmevel.callevel.shoetracker.R$id;
-import com.ixmevel.callevel.shoetracker.R$layout;
+import com.ixmevel.callevel.shoetracker.R;
 import com.ixmevel.callevel.ui.BaseTextView;
 import com.ixmevel.callevel.ui.PrimaryButton;
 import com.ixmevel.callevel.ui.TrackingProgressBar;
@@ -81,7 +80,7 @@ public final class FragmentShoeOnboardingDistanceGoalDialogBinding implements Vi
     public static FragmentShoeOnboardingDistanceGoalDialogBinding inflate(@NonNull final LayoutInflater inflater, @Nullable final ViewGroup parent, final boolean attachToParent) {
         // Inflated with attachToParent false so the parent only supplies layout params; the view
         // is attached explicitly below only when requested.
-        View root = inflater.inflate(R$layout.fragment_shoe_onboarding_distance_goal_dialog, parent, false);
+        View root = inflater.inflate(R.layout.fragment_shoe_onboarding_distance_goal_dialog, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -97,13 +96,13 @@ public final class FragmentShoeOnboardingDistanceGoalDialogBinding implements Vi
         // lookup because it is the root.
         missingId:
         {
-            id = R$id.btnClose;
+            id = R.id.btnClose;
             AppCompatImageView btnClose = ViewBindings.findChildViewById(rootView, id);
             if (btnClose == null) {
                 break missingId;
             }
 
-            id = R$id.btnPrimary;
+            id = R.id.btnPrimary;
             PrimaryButton btnPrimary = ViewBindings.findChildViewById(rootView, id);
             if (btnPrimary == null) {
                 break missingId;
@@ -112,25 +111,25 @@ public final class FragmentShoeOnboardingDistanceGoalDialogBinding implements Vi
             // The root view itself serves as the modal container
             RelativeLayout containerModal = (RelativeLayout) rootView;
 
-            id = R$id.illustrationHeader;
+            id = R.id.illustrationHeader;
             AppCompatImageView illustrationHeader = ViewBindings.findChildViewById(rootView, id);
             if (illustrationHeader == null) {
                 break missingId;
             }
 
-            id = R$id.lblMessage;
+            id = R.id.lblMessage;
             BaseTextView lblMessage = ViewBindings.findChildViewById(rootView, id);
             if (lblMessage == null) {
                 break missingId;
             }
 
-            id = R$id.lblTitle;
+            id = R.id.lblTitle;
             BaseTextView lblTitle = ViewBindings.findChildViewById(rootView, id);
             if (lblTitle == null) {
                 break missingId;
             }
 
-            id = R$id.trackingProgressBar;
+            id = R.id.trackingProgressBar;
             TrackingProgressBar trackingProgressBar = ViewBindings.findChildViewById(rootView, id);
             if (trackingProgressBar == null) {
                 break missingId;

@@ -13,8 +13,7 @@ import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.ixmevel.callevel.shoetracker.R$id;
-import com.ixmevel.callevel.shoetracker.R$layout;
+import com.ixmevel.callevel.shoetracker.R;
 import com.ixmevel.callevel.ui.BaseTextView;
 
 /**
@@ -71,7 +70,7 @@ public final class ShoeTrackerHomeShoeCellBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating with attachToParent false and adding the view afterwards means bind always
     // receives the cell's own root, never the parent.
-    View root = inflater.inflate(R$layout.shoe_tracker_home_shoe_cell, parent, false);
+    View root = inflater.inflate(R.layout.shoe_tracker_home_shoe_cell, parent, false);
     // Although parent is @Nullable, passing true with a null parent throws a NullPointerException
     // here.
     if (attachToParent) {
@@ -90,37 +89,37 @@ public final class ShoeTrackerHomeShoeCellBinding implements ViewBinding {
       // throws ClassCastException.
       LinearLayout containerShoe = (LinearLayout) rootView;
 
-      id = R$id.containerShoePhoto;
+      id = R.id.containerShoePhoto;
       RelativeLayout containerShoePhoto = ViewBindings.findChildViewById(rootView, id);
       if (containerShoePhoto == null) {
         break missingId;
       }
 
-      id = R$id.cvShoe;
+      id = R.id.cvShoe;
       CardView cvShoe = ViewBindings.findChildViewById(rootView, id);
       if (cvShoe == null) {
         break missingId;
       }
 
-      id = R$id.imvActivityType;
+      id = R.id.imvActivityType;
       AppCompatImageView imvActivityType = ViewBindings.findChildViewById(rootView, id);
       if (imvActivityType == null) {
         break missingId;
       }
 
-      id = R$id.imvShoePhoto;
+      id = R.id.imvShoePhoto;
       AppCompatImageView imvShoePhoto = ViewBindings.findChildViewById(rootView, id);
       if (imvShoePhoto == null) {
         break missingId;
       }
 
-      id = R$id.labelDistance;
+      id = R.id.labelDistance;
       BaseTextView labelDistance = ViewBindings.findChildViewById(rootView, id);
       if (labelDistance == null) {
         break missingId;
       }
 
-      id = R$id.labelTitle;
+      id = R.id.labelTitle;
       BaseTextView labelTitle = ViewBindings.findChildViewById(rootView, id);
       if (labelTitle == null) {
         break missingId;

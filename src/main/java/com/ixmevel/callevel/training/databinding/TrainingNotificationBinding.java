@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.ixmevel.callevel.training.R$id;
+import com.ixmevel.callevel.training.R;
 
 /**
  * View binding for a notification layout. Its ConstraintLayout root holds a close button, an icon
@@ -49,19 +49,19 @@ public final class TrainingNotificationBinding implements ViewBinding {
     // Each lookup stores its id before searching. After a break, id names the first view not
     // found.
     missingId: {
-      id = R$id.notificationCloseButton;
+      id = R.id.notificationCloseButton;
       ImageView notificationCloseButton = ViewBindings.findChildViewById(rootView, id);
       if (notificationCloseButton == null) {
         break missingId;
       }
 
-      id = R$id.notificationIcon;
+      id = R.id.notificationIcon;
       ImageView notificationIcon = ViewBindings.findChildViewById(rootView, id);
       if (notificationIcon == null) {
         break missingId;
       }
 
-      id = R$id.notificationText;
+      id = R.id.notificationText;
       TextView notificationText = ViewBindings.findChildViewById(rootView, id);
       if (notificationText == null) {
         break missingId;

@@ -11,8 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.ixmevel.callevel.ui.R$id;
-import com.ixmevel.callevel.ui.R$layout;
+import com.ixmevel.callevel.ui.R;
 
 /**
  * Holds the child views of molecule_card_square_image_three_lines. Each view is looked up once,
@@ -73,49 +72,49 @@ public final class MoleculeCardSquareImageThreeLinesBinding implements ViewBindi
     // Views are looked up in field order. The first absent one breaks out with id still holding
     // its value, so only that view is reported.
     missingId: {
-      id = R$id.body;
+      id = R.id.body;
       TextView body = ViewBindings.findChildViewById(rootView, id);
       if (body == null) {
         break missingId;
       }
 
-      id = R$id.callout_number;
+      id = R.id.callout_number;
       TextView calloutNumber = ViewBindings.findChildViewById(rootView, id);
       if (calloutNumber == null) {
         break missingId;
       }
 
-      id = R$id.callout_subtitle;
+      id = R.id.callout_subtitle;
       TextView calloutSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (calloutSubtitle == null) {
         break missingId;
       }
 
-      id = R$id.full_image;
+      id = R.id.full_image;
       ImageView fullImage = ViewBindings.findChildViewById(rootView, id);
       if (fullImage == null) {
         break missingId;
       }
 
-      id = R$id.image_container;
+      id = R.id.image_container;
       FrameLayout imageContainer = ViewBindings.findChildViewById(rootView, id);
       if (imageContainer == null) {
         break missingId;
       }
 
-      id = R$id.overlaid_icon;
+      id = R.id.overlaid_icon;
       ImageView overlaidIcon = ViewBindings.findChildViewById(rootView, id);
       if (overlaidIcon == null) {
         break missingId;
       }
 
-      id = R$id.padded_image;
+      id = R.id.padded_image;
       ImageView paddedImage = ViewBindings.findChildViewById(rootView, id);
       if (paddedImage == null) {
         break missingId;
       }
 
-      id = R$id.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
@@ -141,7 +140,7 @@ public final class MoleculeCardSquareImageThreeLinesBinding implements ViewBindi
     if (parent == null) {
       throw new NullPointerException("parent");
     }
-    inflater.inflate(R$layout.molecule_card_square_image_three_lines, parent);
+    inflater.inflate(R.layout.molecule_card_square_image_three_lines, parent);
     return bind(parent);
   }
 }

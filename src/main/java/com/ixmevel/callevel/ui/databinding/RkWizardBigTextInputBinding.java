@@ -13,8 +13,7 @@ import androidx.viewbinding.ViewBindings;
 import com.ixmevel.callevel.ui.BaseEditText;
 import com.ixmevel.callevel.ui.BaseTextView;
 import com.ixmevel.callevel.ui.PrimaryButton;
-import com.ixmevel.callevel.ui.R$id;
-import com.ixmevel.callevel.ui.R$layout;
+import com.ixmevel.callevel.ui.R;
 
 /**
  * ViewBinding implementation for rk_wizard_big_text_input.xml
@@ -56,7 +55,7 @@ public final class RkWizardBigTextInputBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating with attachToParent false and adding the view afterwards means bind always
     // receives this layout's root, never the parent.
-    View root = inflater.inflate(R$layout.rk_wizard_big_text_input, parent, false);
+    View root = inflater.inflate(R.layout.rk_wizard_big_text_input, parent, false);
     // Although parent is @Nullable, passing true with a null parent throws a NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -70,25 +69,25 @@ public final class RkWizardBigTextInputBinding implements ViewBinding {
     // Each lookup stores its id before the null check, so breaking out of this block leaves id
     // naming the first missing view.
     missingId: {
-      id = R$id.next_button;
+      id = R.id.next_button;
       PrimaryButton nextButton = ViewBindings.findChildViewById(rootView, id);
       if (nextButton == null) {
         break missingId;
       }
 
-      id = R$id.primary_edit_text;
+      id = R.id.primary_edit_text;
       BaseEditText primaryEditText = ViewBindings.findChildViewById(rootView, id);
       if (primaryEditText == null) {
         break missingId;
       }
 
-      id = R$id.subtitle;
+      id = R.id.subtitle;
       BaseTextView subtitle = ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }
 
-      id = R$id.title_text;
+      id = R.id.title_text;
       BaseTextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;

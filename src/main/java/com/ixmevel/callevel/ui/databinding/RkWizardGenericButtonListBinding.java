@@ -12,8 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.ixmevel.callevel.ui.BaseTextView;
-import com.ixmevel.callevel.ui.R$id;
-import com.ixmevel.callevel.ui.R$layout;
+import com.ixmevel.callevel.ui.R;
 
 /**
  * ViewBinding implementation for rk_wizard_generic_button_list.xml
@@ -46,7 +45,7 @@ public final class RkWizardGenericButtonListBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating detached and adding the view afterwards keeps the ScrollView root as the view
     // passed to bind.
-    View root = inflater.inflate(R$layout.rk_wizard_generic_button_list, parent, false);
+    View root = inflater.inflate(R.layout.rk_wizard_generic_button_list, parent, false);
     // Passing true with a null parent throws a NullPointerException, even though parent is
     // @Nullable.
     if (attachToParent) {
@@ -61,13 +60,13 @@ public final class RkWizardGenericButtonListBinding implements ViewBinding {
     // Each lookup updates id before the null check, so a break leaves id naming the first missing
     // view.
     missingId: {
-      id = R$id.container;
+      id = R.id.container;
       LinearLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
-      id = R$id.titleText;
+      id = R.id.titleText;
       BaseTextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;

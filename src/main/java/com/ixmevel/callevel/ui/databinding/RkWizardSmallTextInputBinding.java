@@ -13,8 +13,7 @@ import androidx.viewbinding.ViewBindings;
 import com.ixmevel.callevel.ui.BaseEditText;
 import com.ixmevel.callevel.ui.BaseTextView;
 import com.ixmevel.callevel.ui.PrimaryButton;
-import com.ixmevel.callevel.ui.R$id;
-import com.ixmevel.callevel.ui.R$layout;
+import com.ixmevel.callevel.ui.R;
 
 /**
  * ViewBinding implementation for rk_wizard_small_text_input.xml
@@ -56,7 +55,7 @@ public final class RkWizardSmallTextInputBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating with attachToParent false and adding the view afterwards means bind always
     // receives this layout's root, never the parent.
-    View root = inflater.inflate(R$layout.rk_wizard_small_text_input, parent, false);
+    View root = inflater.inflate(R.layout.rk_wizard_small_text_input, parent, false);
     // Although parent is @Nullable, passing true with a null parent throws a NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -71,25 +70,25 @@ public final class RkWizardSmallTextInputBinding implements ViewBinding {
     // naming the first missing view. Views are checked in the order chars_left_view, next_button,
     // primary_edit_text, title_text.
     missingId: {
-      id = R$id.chars_left_view;
+      id = R.id.chars_left_view;
       BaseTextView charsLeftView = ViewBindings.findChildViewById(rootView, id);
       if (charsLeftView == null) {
         break missingId;
       }
 
-      id = R$id.next_button;
+      id = R.id.next_button;
       PrimaryButton nextButton = ViewBindings.findChildViewById(rootView, id);
       if (nextButton == null) {
         break missingId;
       }
 
-      id = R$id.primary_edit_text;
+      id = R.id.primary_edit_text;
       BaseEditText primaryEditText = ViewBindings.findChildViewById(rootView, id);
       if (primaryEditText == null) {
         break missingId;
       }
 
-      id = R$id.title_text;
+      id = R.id.title_text;
       BaseTextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;

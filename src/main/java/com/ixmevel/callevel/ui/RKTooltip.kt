@@ -1,4 +1,4 @@
-package com.ixmevel.callevel.dialog
+package com.ixmevel.callevel.ui
 
 import android.content.Context
 import android.util.AttributeSet
