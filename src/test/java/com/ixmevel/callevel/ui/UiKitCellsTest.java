@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.view.View;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -67,5 +68,27 @@ public class UiKitCellsTest {
 
         cell.setExpanded(false);
         assertEquals(View.GONE, cell.findViewById(R.id.checkboxChildrenContainer).getVisibility());
+    }
+
+    @Test
+    public void trackingProgressBarFillsToThePercentAndHidesTheArrowWhenAsked() {
+        TrackingProgressBar bar = new TrackingProgressBar(activity);
+        TrackingProgressBar.TrackingProgress.FocusArrow hidden = new TrackingProgressBar.TrackingProgress.FocusArrow(
+                TrackingProgressBar.TrackingProgress.FocusArrow.FocusArrowLocation.HIDDEN,
+                R.style.TrackingProgressBar_Limits_Start, R.style.TrackingProgressBar_Limits_End);
+        TrackingProgressBar.TrackingProgress progress = new TrackingProgressBar.TrackingProgress(140,
+                new TrackingProgressBar.TrackingProgress.ProgressBarStyle(R.drawable.checkable_cell_background),
+                "0 km", "500 km", hidden, null);
+
+        bar.setTrackingProgress(progress);
+        assertEquals(100, ((ProgressBar) bar.findViewById(R.id.progressBar)).getProgress());
+        assertEquals("500 km", ((TextView) bar.findViewById(R.id.txtMaxValue)).getText().toString());
+        assertEquals(View.GONE, bar.findViewById(R.id.focus_arrow).getVisibility());
+
+        bar.setCompactMode(true);
+        assertEquals(View.GONE, bar.findViewById(R.id.txtMinValue).getVisibility());
+
+        bar.setTrackingProgress(null);
+        assertEquals(0, ((ProgressBar) bar.findViewById(R.id.progressBar)).getProgress());
     }
 }
