@@ -22,7 +22,7 @@ import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.core.util.RxUtils;
 import com.ixmevel.callevel.core.util.TextUtils;
 import com.ixmevel.callevel.api.retrofit.RKWebService;
-import com.ixmevel.callevel.web.retrofit.CalleVelWebService;
+import com.ixmevel.callevel.api.retrofit.RKWebService;
 import com.ixmevel.callevel.web.retrofit.responseObjects.DateLimitResponse;
 import com.google.common.annotations.VisibleForTesting;
 import com.google.common.base.Optional;
