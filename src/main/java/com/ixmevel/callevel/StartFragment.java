@@ -110,7 +110,7 @@ import com.ixmevel.callevel.core.location.RKLocationStartWatchDogGroup;
 import com.ixmevel.callevel.trips.model.ActivityType;
 import com.ixmevel.callevel.model.AudioSetting;
 import com.ixmevel.callevel.trips.model.LocationAccuracyCategory;
-import com.ixmevel.callevel.notification.NotificationChannelManager;
+import com.ixmevel.callevel.ui.notifications.NotificationChannelManager;
 import com.ixmevel.callevel.pebble.PebbleClient;
 import com.ixmevel.callevel.permissions.PermissionsFacilitator;
 import com.ixmevel.callevel.permissions.PermissionsInterface;

@@ -10,8 +10,8 @@ import com.ixmevel.callevel.database.managers.DatabaseManager
 import com.ixmevel.callevel.logging.eventlogging.EventLogger
 import com.ixmevel.callevel.io.BaseLongRunningIOTask
 import com.ixmevel.callevel.io.sync.ChallengesPullSync
-import com.ixmevel.callevel.notification.NotificationChannelManager
-import com.ixmevel.callevel.notification.NotificationChannelManagerType
+import com.ixmevel.callevel.ui.notifications.NotificationChannelManager
+import com.ixmevel.callevel.ui.notifications.NotificationChannelManagerType
 import com.ixmevel.callevel.paceAcademy.PaceAcademyManager
 import com.ixmevel.callevel.paceAcademy.PaceAcademyManagerContract
 import com.ixmevel.callevel.preference.RKPreferenceManager

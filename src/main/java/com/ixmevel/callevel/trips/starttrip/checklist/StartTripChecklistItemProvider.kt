@@ -9,8 +9,8 @@ import androidx.fragment.app.FragmentActivity
 import com.ixmevel.callevel.audiocue.download.AudioCueAvailabilityChecker
 import com.ixmevel.callevel.audiocue.download.AudioCueDownloadFactory
 import com.ixmevel.callevel.core.permissions.PermissionsFacilitatorType
-import com.ixmevel.callevel.notification.NotificationChannelManager
-import com.ixmevel.callevel.notification.NotificationChannelManagerType
+import com.ixmevel.callevel.ui.notifications.NotificationChannelManager
+import com.ixmevel.callevel.ui.notifications.NotificationChannelManagerType
 import com.ixmevel.callevel.permissions.PermissionsFacilitatorFactory
 import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.trips.starttrip.GpsFixProvider

@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.trips.starttrip.checklist
 
-import com.ixmevel.callevel.notification.NotificationChannelManagerType
+import com.ixmevel.callevel.ui.notifications.NotificationChannelManagerType
 import com.ixmevel.callevel.preference.RKPreferenceManager
 
 class TrackingNotificationChannelBlockedChecklistItem(processor: ChecklistItemProcessor,

@@ -1,8 +1,11 @@
-package com.ixmevel.callevel.notification
+package com.ixmevel.callevel.ui.notifications
 
 import android.annotation.SuppressLint
 import android.app.NotificationManager
 import android.content.Context
+import com.ixmevel.callevel.notification.NotificationChannelContextProvider
+import com.ixmevel.callevel.notification.NotificationChannelContextWrapper
+import com.ixmevel.callevel.notification.NotificationChannelWrapper
 import com.ixmevel.callevel.pro.R
 
 class NotificationChannelManager(

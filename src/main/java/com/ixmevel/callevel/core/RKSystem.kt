@@ -1,4 +1,4 @@
-package com.ixmevel.callevel.resources
+package com.ixmevel.callevel.core
 
 object RKSystem {
     // Misc

@@ -1,4 +1,4 @@
-package com.ixmevel.callevel.fcm
+package com.ixmevel.callevel.pushnotifications
 
 import android.content.BroadcastReceiver
 import android.content.Context

@@ -1,4 +1,4 @@
-package com.ixmevel.callevel.notification
+package com.ixmevel.callevel.ui.notifications
 
 interface NotificationChannelManagerType {
     /**
