@@ -1,6 +1,8 @@
 package com.ixmevel.callevel.deepLink
 
 import android.content.Context
+import com.ixmevel.callevel.navigation.deepLink.DeepLinkSettings
+import com.ixmevel.callevel.navigation.deepLink.DefaultDeepLinkSettings
 import java.net.URLDecoder
 
 class DeepLinkManager(private val handlers: Map<DeepLinkViewType, DeepLinkHandler>,
@@ -54,7 +56,7 @@ class DeepLinkManager(private val handlers: Map<DeepLinkViewType, DeepLinkHandle
 
         // Logged-out users get no navigation; valid deep links are kept for after login
         if (!isUserLoggedIn()) {
-            if (shouldDeferDeepLink(link)) deepLinkSettings.setDeferredDeepLink(link)
+            if (shouldDeferDeepLink(link)) deepLinkSettings.deferredDeepLink = link
             return DeepLinkResult.NavigationNotRequired
         }
         return result

@@ -1,4 +1,4 @@
-package com.ixmevel.callevel.deepLink
+package com.ixmevel.callevel.navigation.deepLink
 
 import android.content.Context
 
@@ -33,15 +33,14 @@ class DefaultDeepLinkSettings private constructor(
      * The getter and setter must share the "deferredDeeplink" key, or a saved link is never read
      * back.
      */
-    override fun getDeferredDeepLink() =
-        userSettings.getString("deferredDeeplink")
-
-    override fun setDeferredDeepLink(value: String) {
-        userSettings.setString("deferredDeeplink", value)
-    }
+    override var deferredDeepLink: String
+        get() = userSettings.getString("deferredDeeplink")
+        set(value) {
+            userSettings.setString("deferredDeeplink", value)
+        }
 
     /**
      * Logged in is defined as the inverse of the isLoggedOut preference.
      */
-    override fun isUserLoggedIn() = !preferences.isLoggedOut
+    override val isUserLoggedIn get() = !preferences.isLoggedOut
 }

@@ -1,9 +1,9 @@
-package com.ixmevel.callevel.deepLink
+package com.ixmevel.callevel.navigation.deepLink
 
 interface DeepLinkSettings {
     /**
      * Holds the raw link, saved while logged out to replay after login.
      */
-    var deferredDeepLink: String?
+    var deferredDeepLink: String
     val isUserLoggedIn: Boolean
 }
