@@ -3,7 +3,7 @@ package com.ixmevel.callevel.core.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.ixmevel.callevel.core.R;
+import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.core.measurement.Distance;
 import com.ixmevel.callevel.logging.log.LogUtil;
 import com.google.gson.annotations.SerializedName;
