@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.ixmevel.callevel.core.R;
+import com.ixmevel.callevel.pro.R;
 
 public class Calorie extends Measurement implements Parcelable {
     private CalorieUnits units;
