@@ -475,7 +475,7 @@ public class DfpRequestBuilder {
 
         //Farthest distance ever on a single walk (or nordic walk)
         double maxWalkDistance = getPersonalRecordValue(personalRecords, ActivityType.WALK, "TOTAL_DISTANCE");
-        double maxNordicWalkDistance = getPersonalRecordValue(personalRecords, ActivityType.NORDIC, "TOTAL_DISTANCE");
+        double maxNordicWalkDistance = getPersonalRecordValue(personalRecords, ActivityType.NORDIC_WALKING, "TOTAL_DISTANCE");
         // Walk and nordic walk are merged by taking the larger record, and either type alone is
         // enough to send the key.
         if(maxWalkDistance >= 0 || maxNordicWalkDistance >= 0) {
@@ -493,7 +493,7 @@ public class DfpRequestBuilder {
 
         //Longest duration ever on a single walk
         double maxWalkDuration = getPersonalRecordValue(personalRecords, ActivityType.WALK, "TOTAL_DURATION");
-        double maxNordicWalkDuration = getPersonalRecordValue(personalRecords, ActivityType.NORDIC, "TOTAL_DURATION");
+        double maxNordicWalkDuration = getPersonalRecordValue(personalRecords, ActivityType.NORDIC_WALKING, "TOTAL_DURATION");
         if(maxWalkDuration >= 0 || maxNordicWalkDuration >= 0) {
             double maxWalkDur = Math.max(maxWalkDuration, maxNordicWalkDuration);
             maxWalkDur *= durationFactor;
@@ -514,8 +514,8 @@ public class DfpRequestBuilder {
         //Average walk distance
         double totalWalkDistance = getPersonalTotalValue(lifetimePersonalStats, ActivityType.WALK, "TOTAL_DISTANCE");
         double totalWalks = getPersonalTotalValue(lifetimePersonalStats, ActivityType.WALK, "ActivityCount");
-        double totalNordicWalkDistance = getPersonalTotalValue(lifetimePersonalStats, ActivityType.NORDIC, "TOTAL_DISTANCE");
-        double totalNordicWalks = getPersonalTotalValue(lifetimePersonalStats, ActivityType.NORDIC, "ActivityCount");
+        double totalNordicWalkDistance = getPersonalTotalValue(lifetimePersonalStats, ActivityType.NORDIC_WALKING, "TOTAL_DISTANCE");
+        double totalNordicWalks = getPersonalTotalValue(lifetimePersonalStats, ActivityType.NORDIC_WALKING, "ActivityCount");
         if(totalWalks >= 0 || totalNordicWalks >= 0) {
             // Negative counts and totals are clamped to zero before summing, so walks and nordic
             // walks combine into one average.
@@ -537,7 +537,7 @@ public class DfpRequestBuilder {
 
         //Walk count per week (last month), walks and nordic walks combined
         double walksLastMonth = getPersonalTotalValue(monthlyPersonalStats, ActivityType.WALK, "ActivityCount");
-        double nordicWalksLastMonth = getPersonalTotalValue(monthlyPersonalStats, ActivityType.NORDIC, "ActivityCount");
+        double nordicWalksLastMonth = getPersonalTotalValue(monthlyPersonalStats, ActivityType.NORDIC_WALKING, "ActivityCount");
         if(walksLastMonth >= 0 || nordicWalksLastMonth >=0) {
             double walksPerWeek = (Math.max(walksLastMonth, 0) + Math.max(nordicWalksLastMonth, 0)) / 4.0;
             builder.addCustomTargeting("walks-per-week", bin(walksPerWeek, ACTIVITY_COUNT_BINS, ACTIVITY_COUNT_THRESHOLDS));
@@ -561,7 +561,7 @@ public class DfpRequestBuilder {
                 case WALK:
                     builder.addCustomTargeting("has-walked", "true");
                     break;
-                case NORDIC:
+                case NORDIC_WALKING:
                     builder.addCustomTargeting("has-walked", "true");
                     break;
                 case BIKE:

@@ -326,7 +326,7 @@ public final class CalorieCalculator {
             case BARRE:
                 met=5f;
                 break;
-            case NORDIC:
+            case NORDIC_WALKING:
                 met=7.15f;
                 break;
             case CIRCUIT_TRAINING:

@@ -50,7 +50,7 @@ sealed class RegisteredEvent(
         val validActivityTypes = setOf(
             ActivityType.RUN,
             ActivityType.WALK,
-            ActivityType.NORDIC,
+            ActivityType.NORDIC_WALKING,
             ActivityType.WHEELCHAIR
         )
         return validActivityTypes.contains(activityType)

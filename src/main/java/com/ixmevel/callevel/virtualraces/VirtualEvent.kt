@@ -43,7 +43,7 @@ sealed class VirtualEvent(
     fun isActivityTypeEligible(activityType: ActivityType) : Boolean {
         return (activityType === ActivityType.RUN ||
             activityType === ActivityType.WALK ||
-            activityType === ActivityType.NORDIC ||
+            activityType === ActivityType.NORDIC_WALKING ||
             activityType === ActivityType.WHEELCHAIR)
     }
 

@@ -38,7 +38,7 @@ class VirtualRaceDatabaseManagerWrapper(private val databaseManager: DatabaseMan
         }
     }
 
-    private val eligibleActivityTypes = arrayListOf(ActivityType.RUN, ActivityType.WALK, ActivityType.NORDIC, ActivityType.WHEELCHAIR)
+    private val eligibleActivityTypes = arrayListOf(ActivityType.RUN, ActivityType.WALK, ActivityType.NORDIC_WALKING, ActivityType.WHEELCHAIR)
 
     /*
         ******************************* AvailableEventRegistration database methods *******************************

@@ -43,10 +43,10 @@ public enum ActivityType
     SPINNING            (17, "Spinning",              R.drawable.ic_spinning,           R.drawable.ic_spinning_widget,           R.string.global_activityType_spinning,            R.string.global_activityType_spinning,        R.string.global_activityType_spun,          false, false, 8,     "biking.spinning",             R.id.activity_type_swim),
     ZUMBA               (18, "Zumba",                 R.drawable.ic_zumba,              R.drawable.ic_zumba_widget,              R.string.global_activityType_zumba,               R.string.global_activityType_zumba,           R.string.global_activityType_zumbaed,       false, false, 17,     "zumba",                       R.id.activity_type_zumba),
     BARRE               (19, "Barre",                 R.drawable.ic_barre,              R.drawable.ic_barre_widget,              R.string.global_activityType_barre,               R.string.global_activityType_barre,           R.string.global_activityType_barred,        false, false, 18,     "unknown",                     R.id.activity_type_barre),
-    GROUPWORKOUT        (20, "Group Workout",         R.drawable.ic_groupworkout,       R.drawable.ic_groupworkout_widget,       R.string.global_activityType_groupworkout,        R.string.global_activityType_groupworkout,    R.string.global_activityType_groupworkedout,false, false, 7,     "unknown",                     R.id.activity_type_group_workout),
+    GROUP_WORKOUT       (20, "Group Workout",         R.drawable.ic_groupworkout,       R.drawable.ic_groupworkout_widget,       R.string.global_activityType_groupworkout,        R.string.global_activityType_groupworkout,    R.string.global_activityType_groupworkedout,false, false, 7,     "unknown",                     R.id.activity_type_group_workout),
     DANCE               (21, "Dance",                 R.drawable.ic_dance,              R.drawable.ic_dance_widget,              R.string.global_activityType_dance,               R.string.global_activityType_dance,           R.string.global_activityType_danced,        false, false, 19,     "dancing",                     R.id.activity_type_dance),
     BOOTCAMP            (22, "Bootcamp",              R.drawable.ic_bootcamp,           R.drawable.ic_bootcamp_widget,           R.string.global_activityType_bootcamp,            R.string.global_activityType_bootcamp,        R.string.global_activityType_bootcamped,    false, false, 20,     "unknown",                     R.id.activity_type_bootcamp),
-    BOXINGMMA           (23, "Boxing / MMA",          R.drawable.ic_boxingmma,          R.drawable.ic_boxingmma_widget,          R.string.global_activityType_boxingmma,           R.string.global_activityType_boxingmma,       R.string.global_activityType_mmaboxed,      false, false, 22,     "boxing",                      R.id.activity_type_boxing),
+    BOXING_MMA          (23, "Boxing / MMA",          R.drawable.ic_boxingmma,          R.drawable.ic_boxingmma_widget,          R.string.global_activityType_boxingmma,           R.string.global_activityType_boxingmma,       R.string.global_activityType_mmaboxed,      false, false, 22,     "boxing",                      R.id.activity_type_boxing),
     MEDITATION          (24, "Meditation",            R.drawable.ic_meditation,         R.drawable.ic_meditation_widget,         R.string.global_activityType_meditation,          R.string.global_activityType_meditation,      R.string.global_activityType_meditated,     false, false, 29,     "meditation",                  R.id.activity_type_meditation),
     STRENGTH_TRAINING   (25, "Strength Training",     R.drawable.ic_strengthtraining,   R.drawable.ic_strengthtraining_widget,   R.string.global_activityType_strength_training,  R.string.global_activityType_strength_training,   R.string.global_activityType_strength_trained, false, false, 4,      "strength_training",   R.id.activity_type_strength),
     CIRCUIT_TRAINING    (26, "Circuit Training",      R.drawable.ic_circuittraining,    R.drawable.ic_circuittraining_widget,    R.string.global_activityType_circuit_training,    R.string.global_activityType_circuit_training, R.string.global_activityType_circuit_trained, false, false, 15,     "circuit_training",    R.id.activity_type_circuit),
@@ -54,7 +54,16 @@ public enum ActivityType
     ARC_TRAINER         (28, "Arc Trainer",           R.drawable.ic_arctrainer,         R.drawable.ic_arctrainer_widget,         R.string.global_activityType_arc_trainer,         R.string.global_activityType_arc_trainer,     R.string.global_activityType_arc_trained,   false, false, 28,     "unknown",                     R.id.activity_type_arc_trainer),
     STAIRMASTER_STEPWELL(29, "Stairmaster / Stepwell",R.drawable.ic_stairmasterstepwell,R.drawable.ic_stairmasterstepwell_widget,R.string.global_activityType_stairmaster,         R.string.global_activityType_stairmaster,     R.string.global_activityType_stairmastered, false, false, 14,     "stair_climbing.machine",R.id.activity_type_stairmaster),
     SPORTS              (30, "Sports",                R.drawable.ic_sports,             R.drawable.ic_sports_widget,             R.string.global_activityType_sports,              R.string.global_activityType_sports,          R.string.global_activityType_competed,      false, false, 21,     "team_sports",                 R.id.activity_type_sportsball),
-    NORDIC              (31, "Nordic Walking",        R.drawable.ic_nordicwalking,      R.drawable.ic_nordicwalking_widget,      R.string.global_activityType_nordic_walking,      R.string.global_activityType_nordic_walking,  R.string.global_activityType_nordic_walked, true, true, 31, "walking.nordic",            R.id.activity_type_nordic_walk);
+    NORDIC_WALKING      (31, "Nordic Walking",        R.drawable.ic_nordicwalking,      R.drawable.ic_nordicwalking_widget,      R.string.global_activityType_nordic_walking,      R.string.global_activityType_nordic_walking,  R.string.global_activityType_nordic_walked, true, true, 31, "walking.nordic",            R.id.activity_type_nordic_walk),
+    RUNNING_WITH_FAMILY (32, "Running with Family",   R.drawable.ic_runningwithfamily,  R.drawable.ic_runningwithfamily_widget,  R.string.global_activityType_run_with_family,     R.string.global_activityType_run_with_family_short, R.string.global_activityType_ran_with_family, true, true, 33, "running",         R.id.activity_type_running_with_family),
+    TRAIL_RUNNING       (33, "Trail Running",         R.drawable.ic_trailrunning,       R.drawable.ic_trailrunning_widget,       R.string.global_activityType_trail_running,       R.string.global_activityType_trail_running_short, R.string.global_activityType_trail_ran, true, true, 34,  "running",                     R.id.activity_type_trail_running),
+    PLOG_JOGGING        (34, "Plogging",              R.drawable.ic_plogjogging,        R.drawable.ic_plogjogging_widget,        R.string.global_activityType_plogging,            R.string.global_activityType_plog,            R.string.global_activityType_plogged,       true, true, 35,     "running",                     R.id.activity_type_plog_jogging),
+    RUCKING             (35, "Rucking",               R.drawable.ic_rucking,            R.drawable.ic_rucking_widget,            R.string.global_rucking,                          R.string.global_rucking,                      R.string.global_past_tense_rucking,         false, true, 36,    "other",                       R.id.activity_type_rucking),
+    KAYAKING            (36, "Kayaking",              R.drawable.ic_kayaking,           R.drawable.ic_kayaking_widget,           R.string.global_kayaking,                         R.string.global_kayaking,                     R.string.global_past_tense_kayaking,        false, true, 37,    "kayaking",                    R.id.activity_type_kayaking),
+    PADDLEBOARDING      (37, "Paddleboarding",        R.drawable.ic_paddleboarding,     R.drawable.ic_paddleboarding_widget,     R.string.global_paddleboarding,                   R.string.global_paddleboarding,               R.string.global_past_tense_paddleboarding,  false, true, 38,    "other",                       R.id.activity_type_paddleboarding),
+    TENNIS              (38, "Tennis",                R.drawable.ic_tennis,             R.drawable.ic_tennis_widget,             R.string.global_tennis,                           R.string.global_tennis,                       R.string.global_past_tense_tennis,          false, false, 39,   "tennis",                      R.id.activity_type_tennis),
+    PICKLEBALL          (39, "Pickleball",            R.drawable.ic_pickleball,         R.drawable.ic_pickleball_widget,         R.string.global_pickleball,                       R.string.global_pickleball,                   R.string.global_past_tense_pickleball,      false, false, 40,   "other",                       R.id.activity_type_pickleball),
+    GOLF                (40, "Golf",                  R.drawable.ic_golf,               R.drawable.ic_golf_widget,               R.string.global_golf,                             R.string.global_golf,                         R.string.global_past_tense_golf,            false, false, 41,   "golf",                        R.id.activity_type_golf);
 
 
     /**
@@ -244,6 +253,10 @@ public enum ActivityType
     }
 
     public int getIconResId() {
+        return iconResId;
+    }
+
+    public int getSmallIconResId() {
         return iconResId;
     }
     
@@ -461,7 +474,7 @@ public enum ActivityType
     
     public boolean hasStrides() {
         // Only foot-based types report strides.
-        return (this == RUN || this == WALK || this == HIKE || this == NORDIC);
+        return (this == RUN || this == WALK || this == HIKE || this == NORDIC_WALKING);
     }
     
     public static final class displayComparator implements Comparator<ActivityType>

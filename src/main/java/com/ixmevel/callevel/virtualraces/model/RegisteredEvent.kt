@@ -68,7 +68,7 @@ abstract class RegisteredEvent private constructor (
 
     fun isActivityTypeEligible(activityType: ActivityType): Boolean {
         return ((activityType == ActivityType.RUN) || (activityType == ActivityType.WALK) ||
-          (activityType == ActivityType.NORDIC) || (activityType == ActivityType.WHEELCHAIR))
+          (activityType == ActivityType.NORDIC_WALKING) || (activityType == ActivityType.WHEELCHAIR))
     }
 
     fun isExpired(): Boolean {

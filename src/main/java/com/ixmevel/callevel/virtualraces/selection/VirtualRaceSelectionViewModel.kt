@@ -341,7 +341,7 @@ internal class VirtualRaceSelectionViewModel : ViewModel(), VirtualRaceSelector 
     private fun isActivityTypeEligible(activityType: ActivityType): Boolean {
         return activityType == ActivityType.RUN
                 || activityType == ActivityType.WALK
-                || activityType == ActivityType.NORDIC
+                || activityType == ActivityType.NORDIC_WALKING
                 || activityType == ActivityType.WHEELCHAIR
     }
 
