@@ -1792,6 +1792,12 @@ public class RKPreferenceManager {
     }
 
     @Deprecated
+    public UUID getRxWorkoutSelectedWorkoutId() {
+        String id = preferences.getString(RX_WORKOUT_SELECTED_WORKOUT_ID, null);
+        return id != null ? UUID.fromString(id) : null;
+    }
+
+    @Deprecated
     public void setRxWorkoutSelectedWorkoutId(UUID id) {
         // A null id removes the key instead of storing "null".
         if (id != null)

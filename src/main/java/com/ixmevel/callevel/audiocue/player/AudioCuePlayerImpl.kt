@@ -2,6 +2,8 @@ package com.ixmevel.callevel.audiocue.player
 
 import android.content.Context
 
+import com.ixmevel.callevel.audiocue.player.AudioCuePlayer.AudioCuePlaybackResult
+import com.ixmevel.callevel.audiocue.player.AudioCuePlayer.AudioCuePlayerRequest
 import com.ixmevel.callevel.audiocue.player.media.MediaPlayerApi
 import com.ixmevel.callevel.logging.log.LogUtil
 

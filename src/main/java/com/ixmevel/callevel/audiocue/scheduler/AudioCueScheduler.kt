@@ -109,5 +109,5 @@ interface AudioCueScheduler {
     /**
      * Stream of [Unit] that indicates that we don't have access to any audio resources
      */
-    fun getAudioResourceUnavailableEvents(): Observable<Unit>
+    val audioResourceUnavailableEvents: Observable<Unit>
 }

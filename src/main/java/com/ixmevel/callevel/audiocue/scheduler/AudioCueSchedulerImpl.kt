@@ -5,6 +5,8 @@ import android.content.Context
 import com.ixmevel.callevel.audiocue.player.AudioCuePlayer
 import com.ixmevel.callevel.audiocue.player.AudioCuePlayerImpl
 import com.ixmevel.callevel.audiocue.player.AudioFocusChange
+import com.ixmevel.callevel.audiocue.scheduler.AudioCueScheduler.InterruptionRequest
+import com.ixmevel.callevel.audiocue.scheduler.AudioCueScheduler.Request
 import com.ixmevel.callevel.logging.log.LogUtil
 import io.reactivex.Observable
 import io.reactivex.Scheduler
