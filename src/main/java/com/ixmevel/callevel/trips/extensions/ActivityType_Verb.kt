@@ -47,5 +47,11 @@ val ActivityType.verb: Int
             ActivityType.STAIRMASTER_STEPWELL -> R.string.global_activityType_stairmaster
             ActivityType.SPORTS -> R.string.global_activityType_sports
             ActivityType.NORDIC_WALKING -> R.string.global_activityType_nordic_walking
+            ActivityType.RUCKING -> R.string.global_rucking
+            ActivityType.KAYAKING -> R.string.global_kayaking
+            ActivityType.PADDLEBOARDING -> R.string.global_paddleboarding
+            ActivityType.TENNIS -> R.string.global_tennis
+            ActivityType.PICKLEBALL -> R.string.global_pickleball
+            ActivityType.GOLF -> R.string.global_golf
         }
     }

@@ -132,7 +132,8 @@ public enum ActivityType
      */
     public static Optional<ActivityType> activityTypeFromName(final String name, final ActivityType defaultValue) {
     	for(ActivityType item : ActivityType.values()) {
-            if(item.getName().equalsIgnoreCase(name)) {
+            // the trips table stores the constant name (internalName), the web the display name
+            if(item.getName().equalsIgnoreCase(name) || item.name().equalsIgnoreCase(name)) {
                 return Optional.of(item);
             }
         }
@@ -495,6 +496,22 @@ public enum ActivityType
         return activityTypes;
     }
     
+    public static ActivityType[] getSortedOutdoorActivityTypes() {
+        // outdoor mode offers the types tracked live with GPS
+        return getSortedLiveTrackableActivityTypes();
+    }
+
+    public static ActivityType[] getSortedIndoorActivityTypes() {
+        // indoor mode offers run and walk (indoor labels), other, and every type not tracked with GPS
+        List<ActivityType> activityTypes = new ArrayList<>();
+        for (ActivityType activityType : getSortedActivityTypes()) {
+            if (activityType == RUN || activityType == WALK || activityType == OTHER || !activityType.getIsLiveTrackable()) {
+                activityTypes.add(activityType);
+            }
+        }
+        return activityTypes.toArray(new ActivityType[0]);
+    }
+
     public static ActivityType[] getSortedLiveTrackableActivityTypes() {
         // return only activity types that are live trackable and return in display order
         List<ActivityType> activityTypes = new ArrayList<>();
