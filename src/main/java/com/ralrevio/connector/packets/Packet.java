@@ -10,7 +10,9 @@ import com.ralrevio.connector.packets.device.HardwareRevisionPacket;
 import com.ralrevio.connector.packets.device.ManufacturerNamePacket;
 import com.ralrevio.connector.packets.device.ModelNumberPacket;
 import com.ralrevio.connector.packets.device.SerialNumberPacket;
+import com.ralrevio.connector.packets.device.SoftwareRevisionPacket;
 import com.ralrevio.connector.packets.general.AppearencePacket;
+import com.ralrevio.connector.packets.general.DeviceNamePacket;
 import com.ralrevio.connector.packets.hrm.HRM_Packet;
 import com.ralrevio.connector.packets.rscm.RSCM_Packet;
 
@@ -199,6 +201,10 @@ public abstract class Packet {
                     return new SerialNumberPacket(decoder);
                 case DEVICE_HARDWARE_REV:
                     return new HardwareRevisionPacket(decoder);
+                case DEVICE_SOFTWARE_REV:
+                    return new SoftwareRevisionPacket(decoder);
+                case GENERAL_DEVICE_NAME:
+                    return new DeviceNamePacket(decoder);
                 default:
                     return null;
             }

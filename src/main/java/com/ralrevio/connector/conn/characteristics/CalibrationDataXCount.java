@@ -100,18 +100,16 @@ class CalibrationDataXCount implements ActivityControl.CalibrationData {
                 throw new AssertionError(e.getMessage());
             }
 
-        case 1:
-            try {
-                ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        case 1: {
+            // ByteArrayOutputStream.write(int) declares no IOException, so no try is needed.
+            ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
-                // Part 1 is always 2 bytes: the revision, then the exercise type.
-                baos.write(formatRevision);
-                baos.write(exerciseType);
+            // Part 1 is always 2 bytes: the revision, then the exercise type.
+            baos.write(formatRevision);
+            baos.write(exerciseType);
 
-                return baos.toByteArray();
-            } catch (IOException e) {
-                throw new AssertionError(e.getMessage());
-            }
+            return baos.toByteArray();
+        }
 
         default:
             throw new AssertionError("Invalid part " + part);

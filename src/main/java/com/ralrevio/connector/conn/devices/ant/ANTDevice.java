@@ -771,7 +771,7 @@ public abstract class ANTDevice extends BaseDevice {
         }
     };
 
-    private PowerPartialWakeLock mWakeLock;
+    private final PowerPartialWakeLock mWakeLock = new PowerPartialWakeLock("ANTDevice");
 
     private MustLock stateLock;
 

@@ -1050,7 +1050,7 @@ public class BTLEGattSM {
 
     private Handler mHandler;
 
-    private PowerPartialWakeLock mWakeLock;
+    private final PowerPartialWakeLock mWakeLock = new PowerPartialWakeLock("BTLEGattSM");
 
     /**
      * Fields read and written only while holding this object. state changes only in gotoState.

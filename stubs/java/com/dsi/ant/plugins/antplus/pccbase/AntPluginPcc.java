@@ -1,0 +1,125 @@
+package com.dsi.ant.plugins.antplus.pccbase;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.dsi.ant.plugins.antplus.pcc.defines.DeviceState;
+import com.dsi.ant.plugins.antplus.pcc.defines.DeviceType;
+import com.dsi.ant.plugins.antplus.pcc.defines.RequestAccessResult;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in for the ANT+ plugin library's base of device connections (the library and its radio
+ * service are not here). The stand-in radio holds the sensors in range ({@link Radio}); access to
+ * one of them succeeds and its data pages reach the connection that holds it; access to any other
+ * device number times out.
+ */
+public abstract class AntPluginPcc {
+
+    public interface IPluginAccessResultReceiver<T> {
+        void onResultReceived(T result, RequestAccessResult resultCode, DeviceState initialDeviceState);
+    }
+
+    public interface IDeviceStateChangeReceiver {
+        void onDeviceStateChange(DeviceState newDeviceState);
+    }
+
+    /** The stand-in radio: the sensors in range and the connections that hold them. */
+    public static final class Radio {
+
+        private static final Map<Integer, DeviceType> SENSORS = new HashMap<>();
+        private static final List<AntPluginPcc> CONNECTIONS = new ArrayList<>();
+
+        private Radio() {
+        }
+
+        /** A sensor of this type and device number comes in range. */
+        public static synchronized void addSensor(DeviceType type, int deviceNumber) {
+            SENSORS.put(deviceNumber, type);
+        }
+
+        /** All sensors go out of range and every connection is dropped. */
+        public static synchronized void reset() {
+            SENSORS.clear();
+            CONNECTIONS.clear();
+        }
+
+        /** The sensor broadcasts an 8-byte data page. */
+        public static void broadcast(int deviceNumber, byte[] page) {
+            final List<AntPluginPcc> targets = new ArrayList<>();
+            synchronized (Radio.class) {
+                for (AntPluginPcc pcc : CONNECTIONS) {
+                    if (pcc.mDeviceNumber == deviceNumber) {
+                        targets.add(pcc);
+                    }
+                }
+            }
+            for (AntPluginPcc pcc : targets) {
+                pcc.onDataPage(page);
+            }
+        }
+
+        static synchronized boolean inRange(DeviceType type, int deviceNumber) {
+            return SENSORS.get(deviceNumber) == type;
+        }
+
+        static synchronized void connect(AntPluginPcc pcc) {
+            CONNECTIONS.add(pcc);
+        }
+
+        static synchronized void disconnect(AntPluginPcc pcc) {
+            CONNECTIONS.remove(pcc);
+        }
+    }
+
+    private int mDeviceNumber;
+    private DeviceState mDeviceState = DeviceState.SEARCHING;
+    private IDeviceStateChangeReceiver mStateReceiver;
+
+    /**
+     * Answers an access request on the main thread: a connection in TRACKING when the sensor is
+     * in range, else SEARCH_TIMEOUT.
+     */
+    protected static <T extends AntPluginPcc> void requestAccess(final T pcc, DeviceType type, final int deviceNumber,
+            final IPluginAccessResultReceiver<T> resultReceiver, IDeviceStateChangeReceiver stateReceiver) {
+        final boolean found = Radio.inRange(type, deviceNumber);
+        final AntPluginPcc base = pcc;
+        base.mDeviceNumber = deviceNumber;
+        base.mStateReceiver = stateReceiver;
+        if (found) {
+            base.mDeviceState = DeviceState.TRACKING;
+            Radio.connect(base);
+        } else {
+            base.mDeviceState = DeviceState.DEAD;
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (found) {
+                    resultReceiver.onResultReceived(pcc, RequestAccessResult.SUCCESS, DeviceState.TRACKING);
+                } else {
+                    resultReceiver.onResultReceived(null, RequestAccessResult.SEARCH_TIMEOUT, DeviceState.DEAD);
+                }
+            }
+        });
+    }
+
+    /** A data page from the sensor this connection holds. */
+    protected abstract void onDataPage(byte[] page);
+
+    public DeviceState getCurrentDeviceState() {
+        return mDeviceState;
+    }
+
+    public void releaseAccess() {
+        Radio.disconnect(this);
+        mDeviceState = DeviceState.CLOSED;
+        if (mStateReceiver != null) {
+            mStateReceiver.onDeviceStateChange(DeviceState.CLOSED);
+        }
+    }
+}
