@@ -1,5 +1,6 @@
 package com.ralrevio.connector;
 
+import android.content.Context;
 import android.os.Build;
 
 import com.ralrevio.common.android.Prefs;
@@ -15,6 +16,10 @@ public class HardwareConnectorCfg implements BTLEGattCfg {
     private final static Logger logger = new Logger("HardwareConnectorCfg");
 
     private Prefs mPrefs;
+
+    public HardwareConnectorCfg(Context context) {
+        mPrefs = new Prefs(context, "HardwareConnectorCfg");
+    }
 
     @Override
     public int getBtleConnectionEventDelayMs() {

@@ -57,6 +57,7 @@ public interface Capability {
 		Connection,
 		RunCalibration,
 		FirmwareVersion,
+		FirmwareRevision,
 		Environment,
 		Elevation,
 		XMotion,

@@ -1,9 +1,15 @@
 package com.ralrevio.connector.capabilities;
 
+import com.ralrevio.common.datatypes.Distance;
+import com.ralrevio.common.datatypes.TimePeriod;
+
 public interface RunDistance extends Capability {
 	
 	public interface Data extends Capability.Data {
-	
+		Distance getAccumulatedDistance();
+
+		TimePeriod getAccumulationPeriod();
+
 	}
 
 	public interface Listener {
@@ -17,4 +23,8 @@ public interface RunDistance extends Capability {
 
 	}
 	
+	void registerRunDistanceListener(Listener listener);
+
+	void unregisterRunDistanceListener(Listener listener);
+
 }

@@ -1,8 +1,19 @@
 package com.ralrevio.connector.capabilities;
 
+import com.ralrevio.common.datatypes.Distance;
+import com.ralrevio.common.datatypes.Speed;
+import com.ralrevio.common.datatypes.TimePeriod;
+
 public interface RunSpeed extends Capability {
 	
 	public interface Data extends Capability.Data {
+		Speed getSpeed();
+
+		Speed getAvgSpeed();
+
+		Distance getAccumulatedDistance();
+
+		TimePeriod getAccumulationPeriod();
 
 	}
 
@@ -16,5 +27,9 @@ public interface RunSpeed extends Capability {
 		void onRunSpeedDataReset();
 
 	}
+
+	void registerRunSpeedListener(Listener listener);
+
+	void unregisterRunSpeedListener(Listener listener);
 
 }

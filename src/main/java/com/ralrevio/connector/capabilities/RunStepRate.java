@@ -1,9 +1,19 @@
 package com.ralrevio.connector.capabilities;
 
+import com.ralrevio.common.datatypes.Rate;
+import com.ralrevio.common.datatypes.TimePeriod;
+
 public interface RunStepRate extends Capability {
 	
 	public interface Data extends Capability.Data {
-		
+		Rate getStepRate();
+
+		Rate getAvgStepRate();
+
+		double getAccumulatedSteps();
+
+		TimePeriod getAccumulationPeriod();
+
 	}
 
 	public interface Listener {
@@ -17,4 +27,8 @@ public interface RunStepRate extends Capability {
 		
 	}
 	
+	void registerRunStepRateListener(Listener listener);
+
+	void unregisterRunStepRateListener(Listener listener);
+
 }

@@ -1,9 +1,14 @@
 package com.ralrevio.connector.capabilities;
 
+import com.ralrevio.common.datatypes.TimePeriod;
+
 public interface RunSteps extends Capability {
 	
 	public interface Data extends Capability.Data {
-	
+		long getAccumulatedSteps();
+
+		TimePeriod getAccumulationPeriod();
+
 	}
 
 	public interface Listener {
@@ -17,4 +22,8 @@ public interface RunSteps extends Capability {
 
 	}
 	
+	void registerRunStepsListener(Listener listener);
+
+	void unregisterRunStepsListener(Listener listener);
+
 }

@@ -1,8 +1,11 @@
 package com.ralrevio.connector.capabilities;
 
+import com.ralrevio.common.datatypes.Distance;
+
 public interface RunStride extends Capability {
 
 	public interface Data extends Capability.Data {
+		Distance getStrideLength_m();
 
 	}
 
@@ -11,5 +14,9 @@ public interface RunStride extends Capability {
 		void onRunStrideData(Data data);
 
 	}
+
+	void registerRunStrideListener(Listener listener);
+
+	void unregisterRunStrideListener(Listener listener);
 
 }

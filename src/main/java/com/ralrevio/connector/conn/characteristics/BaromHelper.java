@@ -19,7 +19,7 @@ public class BaromHelper extends CharacteristicHelper implements PressureCapabil
 	private static final Logger L = new Logger("BaromHelper");
 	
 	private static class MustLock {
-		Data data;
+		PressureCapability.Data data;
 		Pressure calibPressure;
 	}
 	
@@ -34,7 +34,7 @@ public class BaromHelper extends CharacteristicHelper implements PressureCapabil
 		super(observer);
 	}
 	
-	private void notifyPressureData(Data data) {
+	private void notifyPressureData(PressureCapability.Data data) {
 		L.v("notifyPressureData", data);
 		for (Listener listener : mListeners) {
 			listener.onPressureData(data);

@@ -27,7 +27,7 @@ public class DT_Helper extends CharacteristicHelper implements DeviceTap {
 		final Map<TapType, CodedValueAccumulator> tapCounters = new HashMap<TapType, CodedValueAccumulator>();
 	}
 	
-	private static class DeviceTapData extends CapabilityData implements Data {
+	private static class DeviceTapData extends CapabilityData implements DeviceTap.Data {
 		
 		private final long accumulatedTaps;
 		

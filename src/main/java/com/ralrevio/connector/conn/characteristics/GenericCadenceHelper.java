@@ -62,7 +62,7 @@ public class GenericCadenceHelper extends CharacteristicHelper implements Generi
 		super(observer);
 	}
 
-	private void notifyCadenceData(final Data cadenceData) {
+	private void notifyCadenceData(final GenericCadence.Data cadenceData) {
 		
 		L.v("notifyCadenceData", cadenceData);
 

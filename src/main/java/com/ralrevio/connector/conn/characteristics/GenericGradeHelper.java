@@ -55,7 +55,7 @@ public class GenericGradeHelper extends CharacteristicHelper implements GenericG
 		super(observer);
 	}
 
-	private void notifyGradeData(final Data gradeData) {
+	private void notifyGradeData(final GenericGrade.Data gradeData) {
 
 		L.v("notifyGradeData", gradeData);
 

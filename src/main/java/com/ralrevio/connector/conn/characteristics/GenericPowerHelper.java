@@ -63,7 +63,7 @@ public class GenericPowerHelper extends CharacteristicHelper implements GenericP
 		super(observer);
 	}
 
-	private void notifyPowerData(final Data powerData) {
+	private void notifyPowerData(final GenericPower.Data powerData) {
 		
 		L.v("notifyPowerData", powerData);
 

@@ -16,6 +16,7 @@ import com.ralrevio.connector.packets.Packet;
 import com.ralrevio.connector.packets.rscm.RSCM_Packet;
 import com.ralrevio.connector.util.CodedValueAccumulator;
 
+import java.text.DecimalFormat;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
 
@@ -25,6 +26,8 @@ import java.util.concurrent.CopyOnWriteArraySet;
 public class RSCM_Helper extends CharacteristicHelper implements RunDistance, RunSpeed, RunStepRate, RunSteps, RunStride {
 
     private static final Logger log = new Logger("RSCM_Helper");
+
+    private static final DecimalFormat sDecimalFormat = new DecimalFormat("#.00");
     
     /**
      * All per-sensor state lives in this object, and process_RSCM_Packet reads and writes it only

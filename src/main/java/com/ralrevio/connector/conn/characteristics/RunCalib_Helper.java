@@ -15,7 +15,7 @@ public class RunCalib_Helper extends ControlPointHelper {
 
     private final Context mContext;
 
-    public RunCalib_Helper(ControlPointHelper.Observer observer, BTLECharacteristic.Type type, Context context) {
+    public RunCalib_Helper(Context context, ControlPointHelper.Observer observer, BTLECharacteristic.Type type) {
         super(observer, type);
         mContext = context;
     }

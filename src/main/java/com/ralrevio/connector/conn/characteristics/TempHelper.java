@@ -5,7 +5,7 @@ import com.ralrevio.connector.capabilities.Capability;
 import com.ralrevio.connector.packets.Packet;
 
 /**
- * Temperature characteristic: registers the temperature capability once connected.
+ * Temperature readings: registers the temperature capability with the first reading.
  */
 public class TempHelper extends CharacteristicHelper {
 
@@ -20,9 +20,12 @@ public class TempHelper extends CharacteristicHelper {
         // no listeners of its own
     }
 
-    @Override
-    protected void onDeviceConnected() {
-        super.onDeviceConnected();
+    /**
+     * A reading from the phone's temperature sensor; timestampNs is the sensor event's time. The
+     * capability is registered with the first reading.
+     */
+    public void onTempChanged(double tempDegC, long timestampNs) {
+        L.v("onTempChanged", tempDegC, timestampNs);
         registerCapability(Capability.CapabilityType.TemperatureCapability);
     }
 

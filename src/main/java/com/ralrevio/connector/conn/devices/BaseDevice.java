@@ -62,6 +62,11 @@ public abstract class BaseDevice {
 	protected BaseDevice() {
 	}
 
+	protected BaseDevice(Context context, ConnectionParams connectionParams) {
+		mContext = context;
+		mConnectionParams = connectionParams;
+	}
+
 	/*
 	 * [ CAPABILITIES
 	 */
@@ -139,7 +144,7 @@ public abstract class BaseDevice {
 	public abstract SensorConnectionState getConnectionState();
 
 	@Deprecated
-	public abstract Logger L();
+	protected abstract Logger L();
 
 	public String getName() {
 		return getConnectionParams().getName();

@@ -12,10 +12,13 @@ public class FirmwareRevisionPacket extends Packet {
 
     private final String mFirmwareRevisionName;
 
+    private final String mFirmwareRevisionRawString;
+
     public FirmwareRevisionPacket(Decoder decoder) {
         super(Type.FirmwareRevisionPacket);
         // Trims, then strips leading zeros, so "007.b" becomes "7.b" and "0.5.a" becomes ".5.a".
-        String fw = decoder.utf8().trim().replaceFirst("^0*", "");
+        mFirmwareRevisionRawString = decoder.utf8();
+        String fw = mFirmwareRevisionRawString.trim().replaceFirst("^0*", "");
         if (fw.toLowerCase(Locale.US).endsWith(".a")) {
             mFirmwareLocation = FirmwareLocation.A_SIDE;
         } else if (fw.toLowerCase(Locale.US).endsWith(".b")) {
@@ -35,6 +38,12 @@ public class FirmwareRevisionPacket extends Packet {
         super(Type.FirmwareRevisionPacket);
         mFirmwareLocation = FirmwareLocation.UNKNOWN;
         mFirmwareRevisionName = firmwareRevision;
+        mFirmwareRevisionRawString = firmwareRevision;
+    }
+
+    /** The revision as the device sent it, before the side suffix and leading zeros are taken off. */
+    public String getFirmwareRevisionRawString() {
+        return mFirmwareRevisionRawString;
     }
 
     public FirmwareLocation getCurrentFirmwareLocation() {

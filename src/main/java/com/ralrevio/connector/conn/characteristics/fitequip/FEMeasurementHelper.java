@@ -24,7 +24,7 @@ public class FEMeasurementHelper extends CharacteristicHelper implements FEMeasu
 
     private final CopyOnWriteArraySet<Listener> listeners = new CopyOnWriteArraySet<Listener>();
 
-    private void notifyFEMeasurementData(final Data data) {
+    private void notifyFEMeasurementData(final FEMeasurement.Data data) {
         L.v("notifyFEMeasurementData", data);
         if (listeners.isEmpty()) return;
 

@@ -38,7 +38,7 @@ public class FEProgramNameHelper extends ControlPointHelper implements FEProgram
      * Last program name received, guarded by ML.
      */
     private static class MustLock {
-        Data dataFEProgramName;
+        FEProgramName.Data dataFEProgramName;
     }
 
     private final FEProgramNameHelper.MustLock ML = new FEProgramNameHelper.MustLock();

@@ -32,7 +32,7 @@ public class FEStateHelper extends ControlPointHelper implements FEState {
 
     // ---------------------------------------------------------------------------------------
 
-    private static class FEStateData extends CapabilityData implements Data {
+    private static class FEStateData extends CapabilityData implements FEState.Data {
 
         private final FEStateEvent feStateEvent;
 

@@ -20,7 +20,7 @@ public class FEStateNameHelper extends ControlPointHelper implements FEStateName
     /**
      * Immutable state name with its time. A null name is stored as an empty string.
      */
-    private static class FEStateNameData extends CapabilityData implements Data {
+    private static class FEStateNameData extends CapabilityData implements FEStateName.Data {
 
         private final String feStateName;
 
@@ -39,7 +39,7 @@ public class FEStateNameHelper extends ControlPointHelper implements FEStateName
      * Last state name received, guarded by ML.
      */
     private static class MustLock {
-        Data dataFEStateName;
+        FEStateName.Data dataFEStateName;
     }
 
     private final FEStateNameHelper.MustLock ML = new FEStateNameHelper.MustLock();

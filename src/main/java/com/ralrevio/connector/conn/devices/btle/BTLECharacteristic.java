@@ -1,6 +1,10 @@
 package com.ralrevio.connector.conn.devices.btle;
 
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
 import android.util.SparseArray;
+
+import com.ralrevio.connector.conn.connections.params.ProductType;
 
 import java.util.UUID;
 
@@ -99,5 +103,81 @@ public class BTLECharacteristic {
 		public int getCode() {
 			return code;
 		}
+
+		/**
+		 * Control points answer through indications; the Nordic DFU control point notifies.
+		 */
+		public boolean requiresIndicate() {
+			return name().endsWith("CONTROL_POINT") && this != NORDIC_DFU_CONTROL_POINT;
+		}
+
+		/**
+		 * Measurements and the other characteristics that push data notify; no product changes
+		 * that.
+		 */
+		public boolean requiresNotification(ProductType productType) {
+			if (requiresIndicate()) {
+				return false;
+			}
+			switch (this) {
+				case BATTERY_LEVEL:
+				case BATTERY_LEVEL_STATE:
+				case BATTERY_POWER_STATE:
+				case DISPLAY_WAHOO_ENVIRONMENTAL:
+				case FIRMWARE_DEBUG:
+				case NORDIC_DFU_CONTROL_POINT:
+				case TICKRX_MOTION_ANALYSIS_CUMULATIVE:
+				case GYMCONN_FE_STATE:
+				case GYMCONN_FE_STATE_NAME:
+				case GYMCONN_FE_PROGRAM_NAME:
+					return true;
+				default:
+					return name().contains("MEASUREMENT") || name().startsWith("BOLT_");
+			}
+		}
+	}
+
+	/**
+	 * Wraps a platform characteristic whose UUID names a known type; null for any other.
+	 */
+	public static BTLECharacteristic create(BluetoothGattCharacteristic rawCharacteristic) {
+		final Type type = Type.fromUuid(rawCharacteristic.getUuid());
+		return type == null ? null : new BTLECharacteristic(type, rawCharacteristic);
+	}
+
+	private final Type mType;
+
+	private final BluetoothGattCharacteristic mRawCharacteristic;
+
+	private BTLECharacteristic(Type type, BluetoothGattCharacteristic rawCharacteristic) {
+		mType = type;
+		mRawCharacteristic = rawCharacteristic;
+	}
+
+	public Type getType() {
+		return mType;
+	}
+
+	public UUID getUuid() {
+		return mRawCharacteristic.getUuid();
+	}
+
+	public BluetoothGattCharacteristic getRawCharacteristic1() {
+		return mRawCharacteristic;
+	}
+
+	public boolean supportsRead() {
+		return (mRawCharacteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_READ) > 0;
+	}
+
+	/** The descriptor of this type, or null when the characteristic has none. */
+	public BTLEDescriptor getDescriptor(BTLEDescriptor.Type type) {
+		final BluetoothGattDescriptor raw = mRawCharacteristic.getDescriptor(type.getUuid());
+		return raw == null ? null : new BTLEDescriptor(raw);
+	}
+
+	@Override
+	public String toString() {
+		return "BTLECharacteristic [" + mType + "]";
 	}
 }

@@ -13,12 +13,14 @@ import com.ralrevio.common.log.ToString;
 import com.ralrevio.common.threading.Handler;
 import com.ralrevio.common.threading.RunPoller;
 import com.ralrevio.common.util.Array;
+import com.ralrevio.connector.HardwareConnectorCfg;
 import com.ralrevio.connector.HardwareConnectorEnums;
 import com.ralrevio.connector.HardwareConnectorEnums.SensorConnectionError;
 import com.ralrevio.connector.HardwareConnectorEnums.SensorConnectionState;
 import com.ralrevio.connector.conn.devices.btle.BTLECharacteristic.Type;
 import com.ralrevio.connector.listeners.discovery.DiscoveryListener;
 import com.ralrevio.connector.listeners.discovery.DiscoveryResult;
+import com.ralrevio.connector.conn.connections.params.BTLEConnectionParams;
 import com.ralrevio.connector.packets.Packet;
 import com.ralrevio.connector.util.CmdQueue;
 import com.ralrevio.connector.util.PowerPartialWakeLock;
@@ -1065,6 +1067,35 @@ public class BTLEGattSM {
     }
     
     MustLock mustLock = new MustLock();
+
+    /**
+     * The machine starts in NULL (disconnected) and waits for CONNECT. Large MTUs are requested
+     * when the configuration gives a large packet size.
+     */
+    BTLEGattSM(Parent parent, BTLEConnectionParams connectionParams) {
+        mParent = parent;
+        mDevice = connectionParams.getBluetoothDevice();
+        logger = new Logger("BTLEGattSM");
+        logger.setPrefix(connectionParams.getName());
+        mCfg = new HardwareConnectorCfg(parent.getContext());
+        mRequestMtu = new AtomicBoolean(mCfg.getBtleLargeMtuPacketSize() != 0);
+
+        final BTLEGattSMCallback callback = new BTLEGattSMCallback();
+        callback.sm = this;
+        mBTLEGattCallback = callback;
+
+        final BTLEGattSMDiscoveryListener discoveryListener = new BTLEGattSMDiscoveryListener();
+        discoveryListener.sm = this;
+        mDiscoveryListener = discoveryListener;
+
+        final BTLEGattSMPollRunnable pollRunnable = new BTLEGattSMPollRunnable();
+        pollRunnable.sm = this;
+        mPoller = RunPoller.main(1000, "BTLEGattSM", pollRunnable);
+
+        mHandler = Handler.main("BTLEGattSM");
+        mBtleToggler = new BTLEToggler(parent.getContext(), 1000, "BTLEGattSM");
+        mustLock.state = new State_NULL();
+    }
 
     public void setCharChangeImminent(String reason) {
         logger.i("setCharChangeImminent", reason);

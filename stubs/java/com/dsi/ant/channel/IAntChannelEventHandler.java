@@ -1,0 +1,7 @@
+package com.dsi.ant.channel;
+
+/**
+ * Stand-in for the ANT radio library's channel event handler (the library is not served).
+ */
+public interface IAntChannelEventHandler {
+}
