@@ -43,7 +43,7 @@ import java.util.UUID;
  * A class for managing Bluetooth devices and connections.
  */
 @SuppressLint("MissingPermission")
-public class BluetoothDeviceManager {
+public class BluetoothDeviceManager implements BleHeartRateStateProvider {
     static private final String TAG = "BluetoothDeviceManager";
 
     // Basic Bluetooth Classic serial port profile UUID
@@ -534,6 +534,7 @@ public class BluetoothDeviceManager {
         return heartRateSubject.toFlowable(BackpressureStrategy.BUFFER);
     }
 
+    @Override
     public int getLastReadBpm() {
         return lastReadBpm;
     }
@@ -557,6 +558,7 @@ public class BluetoothDeviceManager {
         return device.equals(connectedHrm);
     }
 
+    @Override
     public boolean isMonitoring() {
         return monitoring;
     }

@@ -37,7 +37,7 @@ import com.ixmevel.callevel.io.sync.ChallengesPullSync;
 import com.ixmevel.callevel.io.sync.NotificationPullSync;
 import com.ixmevel.callevel.navigation.NavDrawerItem;
 import com.ixmevel.callevel.notification.NotificationActivity;
-import com.ixmevel.callevel.notification.NotificationType;
+import com.ixmevel.callevel.notifications.data.NotificationType;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.profile.friend.FriendProfileActivity;
 import com.ixmevel.callevel.trips.tripSummary.FriendTripSummaryActivity;

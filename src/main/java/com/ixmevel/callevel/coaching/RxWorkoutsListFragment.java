@@ -34,7 +34,7 @@ import com.ixmevel.callevel.core.eventBus.EventBus;
 import com.ixmevel.callevel.logging.eventlogging.EventLogger;
 import com.ixmevel.callevel.model.Trip;
 import com.ixmevel.callevel.model.rxWorkouts.RXQuestionTargetWorkoutsPerWeekAnswer;
-import com.ixmevel.callevel.notification.NotificationType;
+import com.ixmevel.callevel.notifications.data.NotificationType;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.uom.Temperature;
 import com.ixmevel.callevel.util.DateTimeUtils;

@@ -22,7 +22,7 @@ import com.ixmevel.callevel.database.managers.ChallengesManager;
 import com.ixmevel.callevel.io.sync.NotificationPullSync;
 import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.notification.NotificationActivity;
-import com.ixmevel.callevel.notification.NotificationType;
+import com.ixmevel.callevel.notifications.data.NotificationType;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.profile.friend.FriendProfileActivity;
 import com.ixmevel.callevel.trips.tripSummary.PersonalTripSummaryActivity;

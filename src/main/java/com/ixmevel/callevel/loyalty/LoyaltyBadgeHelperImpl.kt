@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Bundle
 import com.ixmevel.callevel.core.util.RxUtils
+import com.ixmevel.callevel.loyalty.meTabBadge.LoyaltyRedDotBadgeProvider
 import com.ixmevel.callevel.loyalty.presentation.membership.LoyaltyMembershipActivity
 import com.ixmevel.callevel.preference.settings.UserSettings
 import io.reactivex.Observable
@@ -12,7 +13,8 @@ import io.reactivex.schedulers.Schedulers
 private const val ASICS_MEMBER_BADGE_KEY = "showAsicsMemberBadge"
 
 class LoyaltyBadgeHelperImpl(private val userSettings: UserSettings,
-                             private val settingsSynchronizer: LoyaltyModuleSettingsSynchronizer) : LoyaltyBadgeHelper {
+                             private val settingsSynchronizer: LoyaltyModuleSettingsSynchronizer) : LoyaltyBadgeHelper,
+    LoyaltyRedDotBadgeProvider {
 
     override fun shouldShowBadge(): Observable<Boolean> {
         val isFeatureSupportedRx = LoyaltyModule.isFeatureSupportedRx()
@@ -22,6 +24,8 @@ class LoyaltyBadgeHelperImpl(private val userSettings: UserSettings,
         return Observable.combineLatest(isFeatureSupportedRx, shouldMemberBadgeBeShown,
                 { isEnabled, shouldShow -> shouldShow && isEnabled })
     }
+
+    override fun shouldShowRedDotBadge(): Observable<Boolean> = shouldShowBadge()
 
     override fun handleClick(activityContext: Context, bundle: Bundle?) {
         markLoyaltyAsViewed()

@@ -1,5 +1,7 @@
 package com.ixmevel.callevel.notification;
 
+import com.ixmevel.callevel.notifications.data.NotificationType;
+
 import android.content.Context;
 
 import com.ixmevel.callevel.pro.R;
@@ -11,12 +13,12 @@ import java.util.List;
  * A single notification standing in for several of the same kind. Its id, times, deleted flag,
  * JSON and content version are all copied from the first notification.
  */
-public class AggregatedNotificiation extends Notification {
+public class AggregatedNotificiation extends old_Notification {
 
     private NotificationType aggregatedType;
-    private List<Notification> notifications;
+    private List<old_Notification> notifications;
 
-    public AggregatedNotificiation(Notification firstNotification, Notification secondNotification) {
+    public AggregatedNotificiation(old_Notification firstNotification, old_Notification secondNotification) {
         this.notificationId = firstNotification.getNotificationId();
         this.postTime = firstNotification.getPostTime();
         this.viewedTime = firstNotification.getViewedTime();
@@ -34,7 +36,7 @@ public class AggregatedNotificiation extends Notification {
         addNotification(secondNotification);
     }
 
-    public void addNotification(Notification toAdd) {
+    public void addNotification(old_Notification toAdd) {
         notifications.add(toAdd);
     }
 
@@ -42,7 +44,7 @@ public class AggregatedNotificiation extends Notification {
         return aggregatedType;
     }
 
-    public List<Notification> getNotifications() {
+    public List<old_Notification> getNotifications() {
         return notifications;
     }
 
@@ -54,7 +56,7 @@ public class AggregatedNotificiation extends Notification {
     public String nameList(Context context) {
         List<String> names = new ArrayList<>();
         String _name;
-        for(Notification notification : notifications) {
+        for(old_Notification notification : notifications) {
             _name = notification.getDisplayName();
             if(!names.contains(_name)) {
                 names.add(_name);

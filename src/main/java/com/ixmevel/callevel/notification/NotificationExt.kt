@@ -1,5 +1,7 @@
 package com.ixmevel.callevel.notification
 
+import com.ixmevel.callevel.notifications.data.NotificationType
+
 /**
  * Allow-list of notification types: any type not named here, including newly added ones, returns
  * false, so a new type needs an entry.

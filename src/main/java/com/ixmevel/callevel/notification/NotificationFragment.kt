@@ -1,5 +1,7 @@
 package com.ixmevel.callevel.notification
 
+import com.ixmevel.callevel.notifications.data.NotificationType
+
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -593,7 +595,7 @@ class NotificationFragment : BaseFragment() {
                     }
                 }
                 NotificationType.SHOE_TRACKER_SHOE_LIMIT -> showShoeTracker
-                // The member function is wrapped in a lambda so it fits the (old_Notification) ->
+                // The member function is wrapped in a lambda so it fits the (Notification) ->
                 // Unit type of the other actions.
                 NotificationType.GROUP_CHALLENGE_INVITATION -> {{n: old_Notification -> handleGroupChallengeInvitationClick(n)}}
                 else -> throw Exception("This Notification ${notification.notificationType} is not handled")

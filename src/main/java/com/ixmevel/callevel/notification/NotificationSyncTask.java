@@ -20,7 +20,7 @@ import java.util.List;
  * to the listener.
  *
  */
-public class NotificationSyncTask extends AsyncTask<Void, Void, List<Notification>> {
+public class NotificationSyncTask extends AsyncTask<Void, Void, List<old_Notification>> {
 
 	private static final String TAG = NotificationSyncTask.class.getSimpleName();
 	
@@ -45,7 +45,7 @@ public class NotificationSyncTask extends AsyncTask<Void, Void, List<Notificatio
 	}
 
 	@Override
-	protected List<Notification> doInBackground(Void... params) {
+	protected List<old_Notification> doInBackground(Void... params) {
 		GetNotifications resp = new GetNotifications(context, null);
 		webClient.post(resp);
 		
@@ -66,13 +66,13 @@ public class NotificationSyncTask extends AsyncTask<Void, Void, List<Notificatio
 	}
 
 	@Override
-	protected void onPostExecute(List<Notification> notifications) {
+	protected void onPostExecute(List<old_Notification> notifications) {
 		super.onPostExecute(notifications);
 		
 		//calculate the number of unread notifications
 		int numberOfUnreadNotifications = 0;
 		// A notification counts as unread when it has no viewed time; an empty list reports zero.
-		for (Notification notification : notifications) {
+		for (old_Notification notification : notifications) {
 			if (notification.getViewedTime() == null) {
 				numberOfUnreadNotifications++;
 			}

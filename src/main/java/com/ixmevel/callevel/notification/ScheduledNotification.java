@@ -1,5 +1,7 @@
 package com.ixmevel.callevel.notification;
 
+import com.ixmevel.callevel.notifications.data.NotificationType;
+
 import android.content.ContentValues;
 
 import java.util.Date;

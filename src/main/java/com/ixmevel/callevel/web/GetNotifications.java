@@ -2,7 +2,7 @@ package com.ixmevel.callevel.web;
 
 import android.content.Context;
 
-import com.ixmevel.callevel.notification.Notification;
+import com.ixmevel.callevel.notification.old_Notification;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.logging.log.LogUtil;
 
@@ -22,14 +22,14 @@ public class GetNotifications extends Request {
     private static final String TAG = "PullNotifications";
 
     private final Context context;
-    private List<Notification> notificationList;
+    private List<old_Notification> notificationList;
     private Date serverSyncTime;
 
     /**
      * Class-specific {@link Request.ResponseHandler} extension for use with this Request.
      */
     public interface ResponseHandler extends Request.ResponseHandler {
-        void handleResponse(WebServiceResult webServiceResult, List<Notification> notifications, Date syncDate);
+        void handleResponse(WebServiceResult webServiceResult, List<old_Notification> notifications, Date syncDate);
     }
 
     public GetNotifications(Context contextIn) {
@@ -58,7 +58,7 @@ public class GetNotifications extends Request {
         super.handleSerializedResponse(webServiceResultIn, serializedResponseIn);
 
         // Empty, not null, when the call fails.
-        notificationList = new ArrayList<Notification>();
+        notificationList = new ArrayList<old_Notification>();
         if(webServiceResultIn == WebServiceResult.Success && null != serializedResponseIn) {
             try {
                 this.notificationList = deserializeNotificationList(serializedResponseIn.getJSONArray("notifications"));
@@ -78,7 +78,7 @@ public class GetNotifications extends Request {
         }
     }
 
-    public List<Notification> getNotificationList() {
+    public List<old_Notification> getNotificationList() {
         return this.notificationList;
     }
 

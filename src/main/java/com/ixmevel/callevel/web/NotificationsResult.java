@@ -1,8 +1,8 @@
 package com.ixmevel.callevel.web;
 
 import com.ixmevel.callevel.core.network.response.WebServiceResponse;
-import com.ixmevel.callevel.notification.Notification;
-import com.ixmevel.callevel.notification.NotificationType;
+import com.ixmevel.callevel.notification.old_Notification;
+import com.ixmevel.callevel.notifications.data.NotificationType;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
@@ -24,10 +24,10 @@ import org.json.JSONObject;
  */
 public class NotificationsResult extends WebServiceResponse {
 
-  private List<Notification> notificationList;
+  private List<old_Notification> notificationList;
   private Date serverSyncTime;
 
-  public List<Notification> getNotificationList() {
+  public List<old_Notification> getNotificationList() {
     return notificationList;
   }
 
@@ -60,14 +60,14 @@ public class NotificationsResult extends WebServiceResponse {
    * Builds Notifications from the JSON array in order. Entries whose notificationType does not
    * resolve are skipped, and JSON or cast errors become JsonParseException.
    */
-  public static List<Notification> deserializeNotificationList(final JsonArray jsonNotifications) throws JsonParseException {
+  public static List<old_Notification> deserializeNotificationList(final JsonArray jsonNotifications) throws JsonParseException {
 
-    List<Notification> deserializedNotifications = new ArrayList<>();
+    List<old_Notification> deserializedNotifications = new ArrayList<>();
 
     try {
       for (int i = 0; i < jsonNotifications.size(); ++i) {
 
-        Notification currentNotification = new Notification();
+        old_Notification currentNotification = new old_Notification();
 
         JsonObject currNote = jsonNotifications.get(i).getAsJsonObject();
 

@@ -12,8 +12,8 @@ import android.util.Base64;
 import com.ixmevel.callevel.core.model.BaseTripPoint;
 import com.ixmevel.callevel.model.Trip;
 import com.ixmevel.callevel.trips.model.TripPoint;
-import com.ixmevel.callevel.notification.Notification;
-import com.ixmevel.callevel.notification.NotificationType;
+import com.ixmevel.callevel.notification.old_Notification;
+import com.ixmevel.callevel.notifications.data.NotificationType;
 import com.ixmevel.callevel.util.DateTimeUtils;
 import com.ixmevel.callevel.logging.log.LogUtil;
 
@@ -313,12 +313,12 @@ public abstract class Request {
      * Any missing required key or malformed notificationId fails the whole list. Notifications of
      * an unrecognised type are dropped silently.
      */
-    protected List<Notification> deserializeNotificationList(JSONArray serializedNotificationList) throws DeserializationException {
-        List<Notification> notificationList = new ArrayList<Notification>();
-        Notification notification;
+    protected List<old_Notification> deserializeNotificationList(JSONArray serializedNotificationList) throws DeserializationException {
+        List<old_Notification> notificationList = new ArrayList<old_Notification>();
+        old_Notification notification;
         try {
             for (int i = 0; i < serializedNotificationList.length(); i++) {
-                notification = new Notification();
+                notification = new old_Notification();
 
                 JSONObject serializedNotification = serializedNotificationList.getJSONObject(i);
                 notification.setNotificationId(UUID.fromString(serializedNotification.getString("notificationId")));

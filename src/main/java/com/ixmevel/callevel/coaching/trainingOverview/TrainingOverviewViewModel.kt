@@ -21,7 +21,7 @@ import com.ixmevel.callevel.logging.amplitudeEvents.ActionEventNameAndProperties
 import com.ixmevel.callevel.logging.amplitudeEvents.ViewEventNameAndProperties
 import com.ixmevel.callevel.logging.eventlogging.EventLogger
 import com.ixmevel.callevel.logging.log.LogUtil
-import com.ixmevel.callevel.notification.NotificationType
+import com.ixmevel.callevel.notifications.data.NotificationType
 import com.ixmevel.callevel.preference.locale.LocaleProvider
 import com.ixmevel.callevel.preference.rx.RxWorkoutPreferences
 import com.ixmevel.callevel.preference.settings.UserSettings

@@ -11,7 +11,7 @@ import com.ixmevel.callevel.core.io.LongRunningIORateLimiter;
 import com.ixmevel.callevel.io.sync.old_NotificationPullSync;
 import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.notification.ChallengeDetails;
-import com.ixmevel.callevel.notification.NotificationType;
+import com.ixmevel.callevel.notifications.data.NotificationType;
 import com.ixmevel.callevel.notification.old_AggregatedNotification;
 import com.ixmevel.callevel.notification.old_Notification;
 

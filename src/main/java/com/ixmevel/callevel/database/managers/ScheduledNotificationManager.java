@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.ixmevel.callevel.api.retrofit.WebServiceFactory;
 import com.ixmevel.callevel.api.retrofit.WebServiceUtil;
 import com.ixmevel.callevel.logging.log.LogUtil;
-import com.ixmevel.callevel.notification.NotificationType;
+import com.ixmevel.callevel.notifications.data.NotificationType;
 import com.ixmevel.callevel.notification.ScheduledNotification;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.google.gson.Gson;

@@ -2,7 +2,7 @@ package com.ixmevel.callevel.database.managers
 
 import android.annotation.SuppressLint
 import com.ixmevel.callevel.logging.log.LogUtil
-import com.ixmevel.callevel.notification.NotificationType
+import com.ixmevel.callevel.notifications.data.NotificationType
 import com.ixmevel.callevel.notification.ScheduledNotification
 import io.reactivex.Maybe
 import io.reactivex.schedulers.Schedulers

@@ -9,7 +9,7 @@ import com.ixmevel.callevel.core.util.RxUtils;
 import com.ixmevel.callevel.database.managers.NotificationsManager;
 import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.navigation.RKMenuNotificationsProvider;
-import com.ixmevel.callevel.notification.Notification;
+import com.ixmevel.callevel.notification.old_Notification;
 import com.ixmevel.callevel.notification.NotificationPushTask;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 
@@ -49,7 +49,7 @@ public class NotificationPullSync extends BaseLongRunningIOTask {
                     .body();
 
             if (getNotificationsResponse.getWebServiceResult() == WebServiceResult.Success) {
-                final List<Notification> serverNotifications = getNotificationsResponse.getNotificationList();
+                final List<old_Notification> serverNotifications = getNotificationsResponse.getNotificationList();
                 final Date lastSyncTime = getNotificationsResponse.getServerSyncTime();
 
                 if (serverNotifications == null) {
@@ -59,13 +59,13 @@ public class NotificationPullSync extends BaseLongRunningIOTask {
 
                 final NotificationsManager noteManager = NotificationsManager.getInstance(context);
 
-                final List<Notification> localNotes = noteManager.getNotificationsSyncronously();
+                final List<old_Notification> localNotes = noteManager.getNotificationsSyncronously();
                 localNotes.addAll(serverNotifications);
 
                 //sort localNotes, newest first
-                Collections.sort(localNotes, new Comparator<Notification>() {
+                Collections.sort(localNotes, new Comparator<old_Notification>() {
                     @Override
-                    public int compare(final Notification lhs, final Notification rhs) {
+                    public int compare(final old_Notification lhs, final old_Notification rhs) {
                         // Negating compareTo reverses the natural Date order, so the newest post
                         // time comes first.
                         return -lhs.postTime.compareTo(rhs.postTime);
@@ -75,11 +75,11 @@ public class NotificationPullSync extends BaseLongRunningIOTask {
                 final Calendar sixMonthsAgo = Calendar.getInstance();
                 sixMonthsAgo.add(Calendar.MONTH, -6);
 
-                final List<Notification> notesToKeep = new ArrayList<>();
+                final List<old_Notification> notesToKeep = new ArrayList<>();
 
                 //hide notifications older than six months and viewed ones beyond the first 20
                 int notificationCount = 0;
-                for (final Notification n : localNotes) {
+                for (final old_Notification n : localNotes) {
                     // Position 20 onward (zero-based) is hidden only if already viewed. Unviewed
                     // notes survive at any position unless older than six months.
                     if (new Date(n.postTime.getTime()).before(sixMonthsAgo.getTime()) || (notificationCount > 19 && n.viewedTime != null)) {

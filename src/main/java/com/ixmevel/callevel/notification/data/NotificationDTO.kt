@@ -1,8 +1,8 @@
 package com.ixmevel.callevel.notification.data
 
 import com.ixmevel.callevel.logging.log.LogUtil
-import com.ixmevel.callevel.training.notificaiton.NotificationType
-import com.ixmevel.callevel.training.notificaiton.isProgressAchievement
+import com.ixmevel.callevel.notifications.data.NotificationType
+import com.ixmevel.callevel.notifications.data.isProgressAchievement
 
 /**
  * Subtypes are chosen by dto(). Each holds the shared fields plus the payload that its
@@ -181,7 +181,7 @@ sealed class NotificationDTO {
                 }
                 // Only internalName is kept from the achievement payload; the rest of
                 // ProgressAchievementDTO is not carried forward.
-                type.isProgressAchievement() && achievementDTO != null -> {
+                type.isProgressAchievement && achievementDTO != null -> {
                     dto = ProgressAchievement(
                         notificationId = notificationId,
                         notificationType = notificationType,

@@ -3,7 +3,7 @@ package com.ixmevel.callevel.notification.data
 import com.ixmevel.callevel.core.util.extensions.getOrNull
 import com.ixmevel.callevel.logging.log.logD
 import com.ixmevel.callevel.logging.log.logE
-import com.ixmevel.callevel.training.notificaiton.NotificationType
+import com.ixmevel.callevel.notifications.data.NotificationType
 import com.ixmevel.callevel.core.util.asNullableString
 import com.google.gson.Gson
 import com.google.gson.JsonDeserializationContext

@@ -2,8 +2,8 @@ package com.ixmevel.callevel.notification.data
 
 import com.ixmevel.callevel.core.util.Mapper
 import com.ixmevel.callevel.notification.repository.Notification
-import com.ixmevel.callevel.notification.repository.NotificationStatus
-import com.ixmevel.callevel.training.notificaiton.NotificationType
+import com.ixmevel.callevel.notifications.domain.NotificationStatus
+import com.ixmevel.callevel.notifications.data.NotificationType
 import com.ixmevel.callevel.trips.model.ActivityType
 import java.util.Date
 import java.util.UUID

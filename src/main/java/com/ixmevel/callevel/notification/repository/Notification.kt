@@ -1,6 +1,8 @@
 package com.ixmevel.callevel.notification.repository
 
-import com.ixmevel.callevel.training.notificaiton.NotificationType
+
+import com.ixmevel.callevel.notifications.domain.NotificationStatus
+import com.ixmevel.callevel.notifications.data.NotificationType
 import com.ixmevel.callevel.trips.model.ActivityType
 import java.util.Date
 import java.util.UUID
@@ -9,22 +11,22 @@ import java.util.UUID
  * Sealed, so a `when` over a Notification is exhaustive. A new subclass must be handled in every
  * such `when` that lists the cases without an else.
  */
-sealed class Notification {
+sealed class Notification : com.ixmevel.callevel.notifications.domain.Notification {
 
-    abstract val uuid: UUID
-    abstract val type: NotificationType
+    abstract override val uuid: UUID
+    abstract override val type: NotificationType
     /**
      * Nullable, unlike `time`. Only this field can be replaced through the abstract copy.
      */
-    abstract val viewed: Date?
-    abstract val status: NotificationStatus
-    abstract val time: Date
+    abstract override val viewed: Date?
+    abstract override val status: NotificationStatus
+    abstract override val time: Date
 
     /**
      * Returns a new instance with only `viewed` replaced and leaves the receiver unchanged. The
      * parameter is non-null, so this can set a viewed date but never clear it.
      */
-    abstract fun copy(newViewed: Date): Notification
+    abstract override fun copy(newViewed: Date): Notification
 
     data class InfoPage(
         override val uuid: UUID,

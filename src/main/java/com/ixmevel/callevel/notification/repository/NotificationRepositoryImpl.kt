@@ -1,6 +1,10 @@
 package com.ixmevel.callevel.notification.repository
 
+
+import com.ixmevel.callevel.notifications.repository.NotificationRepository
 import androidx.paging.PagingData
+import androidx.paging.map
+import com.ixmevel.callevel.notifications.domain.Notification as DomainNotification
 import io.reactivex.Observable
 
 /**
@@ -21,11 +25,11 @@ class NotificationRepositoryImpl(
         const val CHANNEL_ENCOURAGEMENT = "ENCOURAGEMENT"
     }
 
-    override fun fetchNotificationsUpdates(): Observable<PagingData<Notification>> {
-        return dataSource.fetchNotificationsUpdates()
+    override fun fetchNotificationsUpdates(): Observable<PagingData<DomainNotification>> {
+        return dataSource.fetchNotificationsUpdates().map { page -> page.map { it as DomainNotification } }
     }
 
-    override fun fetchNotificationsFollowRequests() : Observable<List<Notification>> {
-        return dataSource.fetchNotificationsFollowRequests()
+    override fun fetchNotificationsFollowRequests() : Observable<List<DomainNotification>> {
+        return dataSource.fetchNotificationsFollowRequests().map { it }
     }
 }

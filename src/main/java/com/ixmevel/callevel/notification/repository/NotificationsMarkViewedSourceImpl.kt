@@ -1,5 +1,7 @@
 package com.ixmevel.callevel.notification.repository
 
+
+import com.ixmevel.callevel.notifications.repository.NotificationsMarkViewedSource
 import com.ixmevel.callevel.core.network.WebServiceResult
 import com.ixmevel.callevel.api.retrofit.RKWebService
 import com.ixmevel.callevel.notification.data.NotificationViewedTimeDTO

@@ -8,9 +8,9 @@ import com.ixmevel.callevel.api.retrofit.WebServiceFactory
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.notification.repository.NotificationDataSource
 import com.ixmevel.callevel.notification.repository.NotificationDataSourceImpl
-import com.ixmevel.callevel.notification.repository.NotificationRepository
+import com.ixmevel.callevel.notifications.repository.NotificationRepository
 import com.ixmevel.callevel.notification.repository.NotificationRepositoryImpl
-import com.ixmevel.callevel.notification.repository.NotificationsMarkViewedSource
+import com.ixmevel.callevel.notifications.repository.NotificationsMarkViewedSource
 import com.ixmevel.callevel.notification.repository.NotificationsMarkViewedSourceImpl
 import com.ixmevel.callevel.notification.repository.NotificationsUnviewedCountSource
 

@@ -1,10 +1,14 @@
 package com.ixmevel.callevel.notification.ui
 
+
+
+import com.ixmevel.callevel.notifications.data.mapper.DisplayableNotificationMapper
+import com.ixmevel.callevel.notifications.domain.DisplayableNotification
 import android.content.Context
 import com.ixmevel.callevel.notification.ProgressAchievementsNotificationSubType
 import com.ixmevel.callevel.notification.repository.Notification
-import com.ixmevel.callevel.notification.repository.NotificationStatus
-import com.ixmevel.callevel.training.notificaiton.NotificationType
+import com.ixmevel.callevel.notifications.domain.NotificationStatus
+import com.ixmevel.callevel.notifications.data.NotificationType
 import com.ixmevel.callevel.trips.extensions.noun
 import com.ixmevel.callevel.trips.model.ActivityType
 import com.ixmevel.callevel.ui.R

@@ -1,5 +1,9 @@
 package com.ixmevel.callevel.notification.ui
 
+
+
+import com.ixmevel.callevel.notifications.domain.DisplayableNotification
+import com.ixmevel.callevel.notifications.domain.NotificationAction
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.ixmevel.callevel.pro.databinding.AcceptOrDenyCellBinding

@@ -1,5 +1,7 @@
 package com.ixmevel.callevel.notification.ui
 
+
+import com.ixmevel.callevel.notifications.domain.DisplayableNotification
 /**
  * Represents all possible cells to be shown in Follow Request Center [RecyclerView]
  *

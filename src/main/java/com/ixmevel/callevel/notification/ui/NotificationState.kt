@@ -1,5 +1,7 @@
 package com.ixmevel.callevel.notification.ui
 
+
+import com.ixmevel.callevel.notifications.domain.DisplayableNotification
 import androidx.paging.PagingData
 
 /**

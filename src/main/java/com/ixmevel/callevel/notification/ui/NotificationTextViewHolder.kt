@@ -1,5 +1,7 @@
 package com.ixmevel.callevel.notification.ui
 
+
+import com.ixmevel.callevel.notifications.domain.DisplayableNotification
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.ixmevel.callevel.pro.databinding.TextNotificationBinding

@@ -1,5 +1,11 @@
 package com.ixmevel.callevel.notification.ui
 
+
+
+
+import com.ixmevel.callevel.notifications.data.mapper.DisplayableNotificationMapper
+import com.ixmevel.callevel.notifications.domain.DisplayableNotification
+import com.ixmevel.callevel.notifications.domain.NotificationAction
 import androidx.lifecycle.ViewModel
 import androidx.paging.PagingData
 import androidx.paging.map
@@ -17,11 +23,11 @@ import com.ixmevel.callevel.notification.getCompletedAnalyticsString
 import com.ixmevel.callevel.notification.getProgressAnalyticsString
 import com.ixmevel.callevel.notification.getStartedAnalyticsName
 import com.ixmevel.callevel.notification.repository.Notification
-import com.ixmevel.callevel.notification.repository.NotificationRepository
-import com.ixmevel.callevel.notification.repository.NotificationStatus
-import com.ixmevel.callevel.notification.repository.NotificationsMarkViewedSource
-import com.ixmevel.callevel.training.notificaiton.NotificationType
-import com.ixmevel.callevel.training.notificaiton.getAnalyticsString
+import com.ixmevel.callevel.notifications.repository.NotificationRepository
+import com.ixmevel.callevel.notifications.domain.NotificationStatus
+import com.ixmevel.callevel.notifications.repository.NotificationsMarkViewedSource
+import com.ixmevel.callevel.notifications.data.NotificationType
+import com.ixmevel.callevel.notifications.data.getAnalyticsString
 import com.jakewharton.rxrelay2.PublishRelay
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
@@ -246,7 +252,7 @@ class NotificationViewModel(private val repository: NotificationRepository,
             }
         }
         else
-            notificationNameToLog = getAnalyticsString(notification.type)
+            notificationNameToLog = notification.type.getAnalyticsString()
 
         val eventNameAndProperties = ActionEventNameAndProperties.NotificationPressed(notificationNameToLog)
         logger.logEventExternal(eventNameAndProperties.name, eventNameAndProperties.properties)

@@ -2,7 +2,7 @@ package com.ixmevel.callevel.notification.viewholders
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.ixmevel.callevel.notification.NotificationType
+import com.ixmevel.callevel.notifications.data.NotificationType
 import com.ixmevel.callevel.notification.old_Notification
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.pro.databinding.AcceptOrDenyCellBinding

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.ixmevel.callevel.notification.ActivityStats
-import com.ixmevel.callevel.notification.NotificationType
+import com.ixmevel.callevel.notifications.data.NotificationType
 import com.ixmevel.callevel.notification.NotificationViewEvent
 import com.ixmevel.callevel.notification.NotificationViewModel
 import com.ixmevel.callevel.notification.old_AggregatedNotification

@@ -1,6 +1,7 @@
 package com.ixmevel.callevel.training.notificaiton
 
 import android.content.ContentValues
+import com.ixmevel.callevel.notifications.data.NotificationType
 import java.util.Date
 import java.util.UUID
 

@@ -22,7 +22,7 @@ import com.ixmevel.callevel.logging.analytics.LoggableType
 import com.ixmevel.callevel.logging.eventlogging.EventLogger
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory
 import com.ixmevel.callevel.logging.log.LogUtil
-import com.ixmevel.callevel.notification.NotificationType
+import com.ixmevel.callevel.notifications.data.NotificationType
 import com.ixmevel.callevel.preference.locale.LocaleFactory
 import com.ixmevel.callevel.preference.locale.LocaleProvider
 import com.ixmevel.callevel.preference.RKPreferenceManager

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 
 import com.ixmevel.callevel.core.measurement.Time
 import com.ixmevel.callevel.logging.log.logE
-import com.ixmevel.callevel.loyalty.DispatchProvider
+import com.ixmevel.callevel.training.coroutines.DispatchProvider
 import com.ixmevel.callevel.loyalty.api.LoyaltyApiFactory
 
 import io.reactivex.Observable

@@ -8,7 +8,7 @@ import com.ixmevel.callevel.api.sso.SsoFactory
 import com.ixmevel.callevel.core.util.extensions.viewModelBuilder
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory
 import com.ixmevel.callevel.logging.log.logE
-import com.ixmevel.callevel.loyalty.PrimaryDispatchProvider
+import com.ixmevel.callevel.training.coroutines.PrimaryDispatchProvider
 import com.ixmevel.callevel.loyalty.R
 import com.ixmevel.callevel.loyalty.presentation.container.LoyaltyProfileSettingsFragmentContainer
 import com.ixmevel.callevel.ui.UIModule

@@ -8,7 +8,7 @@ import com.ixmevel.callevel.logging.amplitudeEvents.EventNameAndProperties
 import com.ixmevel.callevel.logging.amplitudeEvents.ViewEventNameAndProperties
 import com.ixmevel.callevel.logging.eventlogging.EventLogger
 import com.ixmevel.callevel.logging.log.logE
-import com.ixmevel.callevel.loyalty.DispatchProvider
+import com.ixmevel.callevel.training.coroutines.DispatchProvider
 import com.ixmevel.callevel.loyalty.utils.LoyaltyUtmCampaign
 import com.ixmevel.callevel.loyalty.utils.LoyaltyUtmContent
 import com.jakewharton.rxrelay2.PublishRelay

@@ -1,5 +1,4 @@
-package com.ixmevel.callevel.notification.ui
-
+package com.ixmevel.callevel.notifications.domain
 import java.util.UUID
 
 /**

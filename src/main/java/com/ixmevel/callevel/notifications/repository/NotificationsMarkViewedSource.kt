@@ -1,5 +1,4 @@
-package com.ixmevel.callevel.notification.repository
-
+package com.ixmevel.callevel.notifications.repository
 import io.reactivex.Completable
 import java.util.Date
 

@@ -1,4 +1,4 @@
-package com.ixmevel.callevel.training.notificaiton
+package com.ixmevel.callevel.notifications.data
 
 import com.ixmevel.callevel.logging.log.logI
 
@@ -57,7 +57,15 @@ enum class NotificationType(val value: Int) {
     ACHIEVEMENT_COMPLETED(49),
     INFO_PAGE(55),
     RUNNING_GROUPS_NEW_EVENT(57),
-    RUNNING_GROUPS_ANNOUNCEMENT(58);
+    RUNNING_GROUPS_ANNOUNCEMENT(58),
+
+    // Named by the newer notification code (push parser, inbox, loyalty, streaks); the first commit
+    // gives them no code, so they take free codes after the last known one.
+    GROUP_CHALLENGE_INVITATION(59),
+    ACTIVITY_COMPLETE(60),
+    BIRTHDAY_CARD(61),
+    STREAK_PROGRESSED(62),
+    WEEKLY_RECAP(63);
 
     companion object {
         /**
@@ -131,3 +139,9 @@ val NotificationType.isProgressAchievement: Boolean
     get() = this == NotificationType.ACHIEVEMENT_STARTED ||
             this == NotificationType.ACHIEVEMENT_PROGRESSED ||
             this == NotificationType.ACHIEVEMENT_COMPLETED
+
+/**
+ * The label of [analyticsString] in the call form that the notification click handlers use.
+ */
+@JvmName("analyticsStringOf")
+fun NotificationType.getAnalyticsString(): String = analyticsString

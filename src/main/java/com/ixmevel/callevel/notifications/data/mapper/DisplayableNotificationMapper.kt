@@ -1,7 +1,7 @@
-package com.ixmevel.callevel.notification.ui
-
+package com.ixmevel.callevel.notifications.data.mapper
+import com.ixmevel.callevel.notifications.domain.DisplayableNotification
 import com.ixmevel.callevel.core.util.Mapper
-import com.ixmevel.callevel.notification.repository.Notification
+import com.ixmevel.callevel.notifications.domain.Notification
 
 /**
  * Extras are Unit, so mapping uses only the Notification itself.

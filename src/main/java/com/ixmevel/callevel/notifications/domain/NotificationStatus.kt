@@ -1,5 +1,4 @@
-package com.ixmevel.callevel.notification.repository
-
+package com.ixmevel.callevel.notifications.domain
 /**
  * NONE means untouched; ACCEPTED and DENIED are outcomes for follow requests only.
  */

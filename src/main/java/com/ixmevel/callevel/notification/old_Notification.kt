@@ -1,5 +1,7 @@
 package com.ixmevel.callevel.notification
 
+import com.ixmevel.callevel.notifications.data.NotificationType
+
 import com.ixmevel.callevel.challenges.RKBaseChallenge
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.trips.model.ActivityType
@@ -10,7 +12,7 @@ import org.json.JSONObject
 import java.util.Date
 import java.util.UUID
 
-open class Notification {
+open class old_Notification {
     lateinit var notificationType: NotificationType
     var jsonData: JSONObject? = null
     @JvmField
@@ -251,7 +253,7 @@ open class Notification {
         if (other == null) {
             return false
         }
-        if (other !is Notification) {
+        if (other !is old_Notification) {
             return false
         }
         return other.notificationId == this.notificationId
@@ -265,8 +267,8 @@ open class Notification {
 
     companion object {
         @Throws(JSONException::class)
-        fun followUpdatedFromNotification(source: Notification, accepted: Boolean): Notification {
-            val notification = Notification()
+        fun followUpdatedFromNotification(source: old_Notification, accepted: Boolean): old_Notification {
+            val notification = old_Notification()
             notification.notificationType = NotificationType.FOLLOW_ACCEPTED
             notification.postTime = Date()
             notification.notificationId = UUID.randomUUID()
@@ -281,8 +283,8 @@ open class Notification {
             return notification
         }
 
-        fun followAcceptedNotificationFromFriend(friend: Friend): Notification {
-            val notification = Notification()
+        fun followAcceptedNotificationFromFriend(friend: Friend): old_Notification {
+            val notification = old_Notification()
             notification.notificationType = NotificationType.FOLLOW_ACCEPTED
             notification.postTime = Date()
             notification.notificationId = UUID.randomUUID()
@@ -296,8 +298,8 @@ open class Notification {
         }
 
         @Throws(Exception::class)
-        fun fromApiJson(sourceJson: JsonObject): Notification {
-            val notification = Notification()
+        fun fromApiJson(sourceJson: JsonObject): old_Notification {
+            val notification = old_Notification()
             val jsonDataMap = mutableMapOf<String, Any>()
 
             val notificationUUID = UUID.fromString(sourceJson.get("notificationId").asString)

@@ -1,12 +1,14 @@
 package com.ixmevel.callevel.notification
 
+import com.ixmevel.callevel.notifications.data.NotificationType
+
 /**
  * The result takes its identity, times and payload from notif1, so equals and hashCode match
  * notif1.
  */
-class AggregatedNotification(notif1: Notification, notif2: Notification) : Notification() {
+class old_AggregatedNotification(notif1: old_Notification, notif2: old_Notification) : old_Notification() {
 
-    private val notifications = mutableListOf<Notification>()
+    private val notifications = mutableListOf<old_Notification>()
     val aggregatedType: NotificationType
 
     init {
@@ -23,11 +25,11 @@ class AggregatedNotification(notif1: Notification, notif2: Notification) : Notif
         notifications.add(notif2)
     }
 
-    public fun addNotification(notification: Notification) {
+    public fun addNotification(notification: old_Notification) {
         notifications.add(notification)
     }
 
-    public fun getAllNotifications() : List<Notification> {
+    public fun getAllNotifications() : List<old_Notification> {
         return notifications
     }
 

@@ -1,5 +1,6 @@
-package com.ixmevel.callevel.notification.repository
+package com.ixmevel.callevel.notifications.repository
 
+import com.ixmevel.callevel.notifications.domain.Notification
 import androidx.paging.PagingData
 import io.reactivex.Observable
 

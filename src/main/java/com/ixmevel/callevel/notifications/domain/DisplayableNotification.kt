@@ -1,6 +1,5 @@
-package com.ixmevel.callevel.notification.ui
-
-import com.ixmevel.callevel.ui.icons.ImageSource
+package com.ixmevel.callevel.notifications.domain
+import com.ixmevel.callevel.core.image.ImageSource
 import java.util.Date
 import java.util.UUID
 
