@@ -309,7 +309,7 @@ public final class StandInServer {
         }
         Map<String, Object> r = result(SUCCESS);
         r.put("serverUpdatedActivities", updated);
-        if (firstActivityId != null) r.put("firstActivityId", firstActivityId);
+        if (firstActivityId != null) r.put("firstActivity", firstActivityId);
         return r;
     }
 

@@ -9,6 +9,7 @@ import io.reactivex.schedulers.Schedulers
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.rx2.await
 import kotlinx.coroutines.rx2.rxCompletable
 
 class AppUpgradeVersionSyncerImpl(
@@ -27,7 +28,7 @@ class AppUpgradeVersionSyncerImpl(
     private suspend fun syncWithServer() {
         withContext(Dispatchers.IO) {
             try {
-                api.updateClientVersion()
+                api.updateClientVersion().await()
             } catch (e: Exception) {
                 settings.shouldUpdateVersionWithServer = true
                 logE(this, TAG, "Error updating client version via API", e)

@@ -17,7 +17,7 @@ import io.reactivex.Single
 /**
  * Implementation of RemoteValueManager which wraps Firebase Remote Config
  */
-class FirebaseRemoteConfigManager: RemoteValueManager {
+class FirebaseRemoteConfigManager: RemoteValueManager, com.ixmevel.callevel.remotevalue.RemoteValueManager {
     private val tag: String = FirebaseRemoteConfigManager::class.java.name
 
     /**

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.ixmevel.callevel.core.io.BaseLongRunningIOTask;
 import com.ixmevel.callevel.core.io.LongRunningIORateLimiter;
-import com.ixmevel.callevel.io.sync.old_NotificationPullSync;
+import com.ixmevel.callevel.io.sync.NotificationPullSync;
 import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.notification.ChallengeDetails;
 import com.ixmevel.callevel.notification.NotificationType;
@@ -380,9 +380,9 @@ public class NotificationsManager {
      */
     public void startNotificationPull(final boolean overrideRateLimit) {
         if (!inSync) {
-            if (LongRunningIORateLimiter.getInstance().isPermitted(old_NotificationPullSync.class) || overrideRateLimit) {
+            if (LongRunningIORateLimiter.getInstance().isPermitted(NotificationPullSync.class) || overrideRateLimit) {
                 inSync = true;
-                final BaseLongRunningIOTask notificationTask = new old_NotificationPullSync();
+                final BaseLongRunningIOTask notificationTask = new NotificationPullSync();
                 if (overrideRateLimit) {
                     notificationTask.overrideRateLimit();
                 }

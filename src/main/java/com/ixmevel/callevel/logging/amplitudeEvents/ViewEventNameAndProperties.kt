@@ -154,6 +154,18 @@ open class ViewEventNameAndProperties(name: String, vararg pairs: Pair<String?, 
     data class PRListScreenViewed(val prType: Any?) : ViewEventNameAndProperties(
         "Personal Record List Screen Viewed", "PR Type" to prType
     )
+    data class PostActivityPersonalRecordCelebrationScreenViewed(private val personalRecordType: Any?,
+                                                                 private val personalRecordRank: Any?) : ViewEventNameAndProperties(
+        "Post-Activity Personal Record Celebration Screen Viewed",
+        "Personal Record Type" to personalRecordType,
+        "Personal Record Rank" to personalRecordRank
+    )
+    data class ParticipantDashboardViewed(private val eventName: Any?,
+                                          private val subEventName: Any?) : ViewEventNameAndProperties(
+        "Participant Dashboard Viewed",
+        "Event Name" to eventName,
+        "Sub Event Name" to subEventName
+    )
     data class GoalRecommendationOnboardingPromptViewed(val data: String = "Goal Recommendation Onboarding Prompt Viewed") : ViewEventNameAndProperties(
         "Goal Recommendation Onboarding Prompt Viewed"
     )

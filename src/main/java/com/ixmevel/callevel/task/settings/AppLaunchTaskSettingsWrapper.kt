@@ -16,6 +16,5 @@ class AppLaunchTaskSettingsWrapper(private val userSettings: UserSettings) : App
     /**
      * Any non-empty stored auth token counts as logged in; the token's value is not checked.
      */
-    override val isUserLoggedIn: Boolean
-        get() = (userSettings.getString("PrefRkAuthToken").length > 0)
+    override fun isUserLoggedIn(): Boolean = (userSettings.getString("PrefRkAuthToken").length > 0)
 }

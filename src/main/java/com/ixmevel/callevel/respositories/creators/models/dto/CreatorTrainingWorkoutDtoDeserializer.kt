@@ -37,7 +37,7 @@ class CreatorTrainingWorkoutDtoDeserializer :
 
                 TrainingWorkoutDto.External(
                     uuid = uuid,
-                    title = title,
+                    name = title,
                     subtitle = subtitle,
                     imageUrl = image,
                     description = description,
@@ -50,11 +50,11 @@ class CreatorTrainingWorkoutDtoDeserializer :
 
                 TrainingWorkoutDto.GuidedWorkout(
                     uuid = uuid,
-                    title = title,
+                    name = title,
                     subtitle = subtitle,
                     imageUrl = image,
                     description = description,
-                    guidedWorkoutInternalName = gwPlanName,
+                    guidedWorkoutInternalPlanName = gwPlanName,
                     guidedWorkoutUuid = gwGuid
                 )
             }
@@ -67,7 +67,7 @@ class CreatorTrainingWorkoutDtoDeserializer :
 
                 TrainingWorkoutDto.Custom(
                     uuid = uuid,
-                    title = title,
+                    name = title,
                     subtitle = subtitle,
                     imageUrl = image,
                     description = description,

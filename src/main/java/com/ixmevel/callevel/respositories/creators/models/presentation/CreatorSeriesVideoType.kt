@@ -30,7 +30,7 @@ sealed class CreatorSeriesVideoType {
          * For example, "youtube" gives YOUTUBE, while an empty or unknown string gives OTHER.
          */
         internal fun fromSerialized(videoType: String): CreatorSeriesVideoType =
-            when(videoType.toUpperCase(Locale.ROOT)) {
+            when(videoType.uppercase(Locale.ROOT)) {
                 "YOUTUBE" -> YOUTUBE
                 "NONE" -> NONE
                 else -> OTHER
