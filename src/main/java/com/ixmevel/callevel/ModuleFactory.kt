@@ -69,7 +69,7 @@ import com.ixmevel.callevel.runninggroups.module.RunningGroupsModule
 import com.ixmevel.callevel.settings.connections.HealthConnectModuleDependenciesProviderFromApp
 import com.ixmevel.callevel.shoes.ShoeTrackerModuleDependenciesProviderFromApp
 import com.ixmevel.callevel.shoetracker.ShoeTrackerModule
-import com.ixmevel.callevel.training.TrainingFeatureDependencies
+import com.ixmevel.callevel.coaching.TrainingFeatureDependencies
 import com.ixmevel.callevel.training.TrainingModule
 import com.ixmevel.callevel.trips.TripsModule
 import com.ixmevel.callevel.trips.TripsModuleDependenciesProviderFromApp

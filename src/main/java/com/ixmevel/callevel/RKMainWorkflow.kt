@@ -12,8 +12,8 @@ import com.ixmevel.callevel.api.retrofit.WebServiceFactory
 import com.ixmevel.callevel.billing.ProductType
 import com.ixmevel.callevel.coaching.CalorieInterval
 import com.ixmevel.callevel.coaching.CoachingActivity
-import com.ixmevel.callevel.coaching.EditWorkoutActivity
-import com.ixmevel.callevel.coaching.ViewWorkoutActivity
+import com.ixmevel.callevel.training.EditWorkoutActivity
+import com.ixmevel.callevel.training.ViewWorkoutActivity
 import com.ixmevel.callevel.coaching.WorkoutRepetition
 import com.ixmevel.callevel.core.measurement.Calorie
 import com.ixmevel.callevel.database.managers.ChallengesManager

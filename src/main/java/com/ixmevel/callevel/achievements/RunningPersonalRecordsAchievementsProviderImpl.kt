@@ -19,7 +19,7 @@ import com.ixmevel.callevel.raceRecords.RaceRecord
 import com.ixmevel.callevel.raceRecords.RaceRecordType
 import com.ixmevel.callevel.raceRecords.RaceType
 import com.ixmevel.callevel.training.TrainingModule
-import com.ixmevel.callevel.training.adaptiveWorkout.education.AdaptivePlanEducationActivity
+import com.ixmevel.callevel.coaching.adaptiveWorkout.education.AdaptivePlanEducationActivity
 import com.ixmevel.callevel.training.onboarding.model.OnboardingUserResponse
 import com.ixmevel.callevel.trips.data.StatsFormatterFactory
 import com.ixmevel.callevel.trips.data.statsBuilder.TripStatsBuilder

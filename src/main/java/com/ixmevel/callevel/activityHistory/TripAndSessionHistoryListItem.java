@@ -16,7 +16,7 @@ import com.ixmevel.callevel.CalleVelActivity;
 import com.ixmevel.callevel.coaching.CoachingManager;
 import com.ixmevel.callevel.coaching.ScheduledClass;
 import com.ixmevel.callevel.coaching.TrainingSession;
-import com.ixmevel.callevel.coaching.ViewWorkoutActivity;
+import com.ixmevel.callevel.training.ViewWorkoutActivity;
 import com.ixmevel.callevel.component.TwoLineCell;
 import com.ixmevel.callevel.database.managers.DatabaseManager;
 import com.ixmevel.callevel.trips.model.ActivityType;

@@ -3,7 +3,7 @@ package com.ixmevel.callevel.base;
 import android.content.Intent;
 
 import com.ixmevel.callevel.core.type.TrackingMode;
-import com.ixmevel.callevel.races.ui.postactivity.VirtualRaceIncompleteDto;
+import com.ixmevel.callevel.virtualraces.postactivity.VirtualRaceIncompleteDto;
 import com.ixmevel.callevel.trips.model.Trip;
 import com.ixmevel.callevel.ui.base.IBaseActivityView;
 import com.google.common.base.Optional;

@@ -13,7 +13,7 @@ import android.view.View
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.bumptech.glide.Glide
 import com.ixmevel.callevel.CalleVelActivity
-import com.ixmevel.callevel.coaching.ViewWorkoutActivity
+import com.ixmevel.callevel.training.ViewWorkoutActivity
 import com.ixmevel.callevel.core.io.BaseLongRunningIOTask
 import com.ixmevel.callevel.database.managers.ChallengesManager
 import com.ixmevel.callevel.io.sync.ChallengePushEvents

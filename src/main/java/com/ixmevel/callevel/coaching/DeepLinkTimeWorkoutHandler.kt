@@ -1,5 +1,6 @@
 package com.ixmevel.callevel.coaching
 
+import com.ixmevel.callevel.training.EditWorkoutActivity
 import android.os.Bundle
 import com.ixmevel.callevel.core.intent.NavIntentWrapper
 import com.ixmevel.callevel.core.util.TextUtils

@@ -1,5 +1,7 @@
 package com.ixmevel.callevel.coaching;
 
+import com.ixmevel.callevel.training.EditWorkoutActivity;
+import com.ixmevel.callevel.training.ViewWorkoutActivity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;

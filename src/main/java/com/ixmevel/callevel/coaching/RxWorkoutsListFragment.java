@@ -1,5 +1,6 @@
 package com.ixmevel.callevel.coaching;
 
+import com.ixmevel.callevel.training.ViewWorkoutActivity;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;

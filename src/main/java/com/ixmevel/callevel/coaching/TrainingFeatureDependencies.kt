@@ -24,6 +24,10 @@ import com.ixmevel.callevel.training.TrainingModule
 import com.ixmevel.callevel.training.TrainingModuleDependenciesProvider
 import com.ixmevel.callevel.training.TrainingModuleLaunchIntentsProvider
 import com.ixmevel.callevel.training.TrainingModuleSyncTaskProviders
+import com.ixmevel.callevel.training.TrainingModuleSyncSettings
+import com.ixmevel.callevel.settings.data.api.UserSettingsApiFromApp
+import com.google.gson.Gson
+import io.reactivex.Completable
 import com.ixmevel.callevel.training.TrainingNavigationDependenciesProvider
 import com.ixmevel.callevel.trips.lander.LiveTripLanderActivity
 import com.ixmevel.callevel.ManualActivity
@@ -37,14 +41,14 @@ import com.ixmevel.callevel.trips.tripSummary.PersonalTripSummaryActivity
  * training feature module requires fall into 1 of 5 interfaces implemented by this class depending
  * on the feature module subsystem that requires the dependency.
  */
-class TrainingFeatureDependencies(applicationContext: Context) : TrainingModuleDependenciesProvider,
+class TrainingFeatureDependencies(private val appContext: Context) : TrainingModuleDependenciesProvider,
         TrainingModuleLaunchIntentsProvider, TrainingNavigationDependenciesProvider,
         TrainingModuleSyncTaskProviders, RaceDistanceConstantProvider {
     /**
      * Lazy so the database is opened on first read rather than when this provider is built; every
      * later read returns that same handle.
      */
-    override val database: SQLDatabase by lazy { DatabaseManager.openDatabase(applicationContext).database }
+    override val database: SQLDatabase by lazy { DatabaseManager.openDatabase(appContext).database }
 
     /**
      * Lazy caches one ActivityPushSync, so every read of this property returns the same task
@@ -141,6 +145,25 @@ class TrainingFeatureDependencies(applicationContext: Context) : TrainingModuleD
         bundleCalleVelActivity.putBoolean("WEEKLY_PLAN_EXTRA", true)
         intentMainFeature.putExtra("callevel.intent.extra.selectedNavItem.Bundle", bundleCalleVelActivity)
         return intentMainFeature
+    }
+
+    override fun getWeeklyPlanViewIntentWithGarminPrompt(context: Context): Intent {
+        val intent = getWeeklyPlanViewIntent(context)
+        intent.getBundleExtra("callevel.intent.extra.selectedNavItem.Bundle")
+            ?.putBoolean(TrainingModule.SHOW_WEARABLE_PROMPT_EXTRA, true)
+        return intent
+    }
+
+    override fun getWeeklyPlanViewIntentWithWearableBottomSheet(context: Context): Intent {
+        val intent = getWeeklyPlanViewIntent(context)
+        intent.getBundleExtra("callevel.intent.extra.selectedNavItem.Bundle")
+            ?.putBoolean(TrainingModule.SHOW_TRAINING_WEARABLE_BOTTOM_SHEET, true)
+        return intent
+    }
+
+    override fun getSyncSettings(): TrainingModuleSyncSettings = object : TrainingModuleSyncSettings {
+        override fun pushUserSettings(userSettings: Map<String, Any>): Completable =
+            UserSettingsApiFromApp().pushUserSettingsRx(Gson().toJsonTree(userSettings).asJsonObject, appContext)
     }
 
     override fun launchSwitchTrackingMode(activity: FragmentActivity, workoutId: Long) {

@@ -1,5 +1,6 @@
 package com.ixmevel.callevel.coaching;
 
+import com.ixmevel.callevel.training.ViewWorkoutActivity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.format.DateUtils;

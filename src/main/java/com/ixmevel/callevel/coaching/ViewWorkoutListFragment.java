@@ -1,5 +1,6 @@
 package com.ixmevel.callevel.coaching;
 
+import com.ixmevel.callevel.training.EditWorkoutActivity;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;

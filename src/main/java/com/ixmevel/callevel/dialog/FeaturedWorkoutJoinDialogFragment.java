@@ -22,7 +22,7 @@ import butterknife.Unbinder;
 
 import com.ixmevel.callevel.CalleVelActivity;
 import com.ixmevel.callevel.challenges.RKBaseChallenge;
-import com.ixmevel.callevel.coaching.ViewWorkoutActivity;
+import com.ixmevel.callevel.training.ViewWorkoutActivity;
 import com.ixmevel.callevel.logging.analytics.EventProperty;
 import com.ixmevel.callevel.logging.analytics.LoggableType;
 import com.ixmevel.callevel.logging.eventlogging.EventLogger;

@@ -12,7 +12,7 @@ import com.ixmevel.callevel.logging.amplitudeEvents.ViewEventNameAndProperties;
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory;
 import com.ixmevel.callevel.preference.PreferencesModule;
 import com.ixmevel.callevel.preference.tracking.CurrentTrackingSettings;
-import com.ixmevel.callevel.training.eventBus.FeaturedWorkoutEvent;
+import com.ixmevel.callevel.eventbus.FeaturedWorkoutEvent;
 import com.ixmevel.callevel.trips.model.ActivityType;
 import com.ixmevel.callevel.ui.R;
 import com.ixmevel.callevel.ui.RKAlertDialogBuilder;

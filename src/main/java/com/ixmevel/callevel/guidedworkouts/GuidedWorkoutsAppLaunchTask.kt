@@ -2,8 +2,8 @@ package com.ixmevel.callevel.guidedworkouts
 
 import com.ixmevel.callevel.core.task.AppLaunchTask
 import com.ixmevel.callevel.core.util.RxUtils
-import com.ixmevel.callevel.guidedworkouts.repository.GuidedWorkoutsCleanupWorker
-import com.ixmevel.callevel.guidedworkouts.repository.GuidedWorkoutsSyncScheduler
+import com.ixmevel.callevel.guidedWorkouts.repository.GuidedWorkoutsCleanupWorker
+import com.ixmevel.callevel.guidedWorkouts.repository.GuidedWorkoutsSyncScheduler
 import com.ixmevel.callevel.logging.log.LogUtil
 import io.reactivex.Completable
 import io.reactivex.Observable

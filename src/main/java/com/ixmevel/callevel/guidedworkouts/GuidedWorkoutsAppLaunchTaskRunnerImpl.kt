@@ -6,7 +6,7 @@ import com.ixmevel.callevel.GlobalAppEvent
 import com.ixmevel.callevel.core.util.RxUtils
 import com.ixmevel.callevel.guidedWorkouts.repository.GuidedWorkoutsCleanupWorker
 import com.ixmevel.callevel.guidedWorkouts.repository.GuidedWorkoutsSyncScheduler
-import com.ixmevel.callevel.guidedworkouts.GuidedWorkoutsNavHelper
+import com.ixmevel.callevel.guidedWorkouts.GuidedWorkoutsNavHelper
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.preference.settings.UserSettings
 

@@ -2,7 +2,7 @@ package com.ixmevel.callevel.guidedWorkouts
 
 import android.os.Bundle
 
-import com.ixmevel.callevel.guidedWorkouts.repository.UserSettingsSyncTimestampHolder
+import com.ixmevel.callevel.guidedworkouts.repository.UserSettingsSyncTimestampHolder
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.preference.locale.LocaleFactory
 import com.ixmevel.callevel.preference.locale.LocaleProvider

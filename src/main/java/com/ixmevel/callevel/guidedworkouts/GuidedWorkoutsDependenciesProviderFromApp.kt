@@ -3,7 +3,7 @@ package com.ixmevel.callevel.guidedWorkouts
 import android.content.Context
 
 import com.ixmevel.callevel.guidedworkouts.GuidedWorkoutsDependenciesProvider
-import com.ixmevel.callevel.guidedworkouts.GuidedWorkoutsNavHelper
+import com.ixmevel.callevel.guidedWorkouts.GuidedWorkoutsNavHelper
 import com.ixmevel.callevel.guidedworkouts.GuidedWorkoutsPlanEnroller
 import com.ixmevel.callevel.guidedworkouts.GuidedWorkoutsPlanModelProvider
 

@@ -3,9 +3,9 @@ package com.ixmevel.callevel.guidedworkouts
 import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutsPlan
 import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutsPlanActionStatus
 import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutsPlanCoach
-import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutsWorkout
-import com.ixmevel.callevel.guidedworkouts.repository.content.GuidedWorkoutsContentRepository
-import com.ixmevel.callevel.guidedworkouts.repository.state.GuidedWorkoutsStateRepository
+import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsWorkout
+import com.ixmevel.callevel.guidedWorkouts.repository.content.GuidedWorkoutsContentRepository
+import com.ixmevel.callevel.guidedWorkouts.repository.state.GuidedWorkoutsStateRepository
 
 import io.reactivex.Maybe
 import io.reactivex.Observable

@@ -4,13 +4,13 @@ package com.ixmevel.callevel.guidedworkouts
 
 import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutsPlan
 import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutsPlanActionStatus
-import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutsPlanContent
-import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutsPlanType
-import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutsWorkout
+import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlanContent
+import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlanType
+import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsWorkout
 import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutsWorkoutCompletedStatus
 import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutsWorkoutContent
-import com.ixmevel.callevel.guidedworkouts.repository.state.GuidedWorkoutsCompletedWorkout
-import com.ixmevel.callevel.guidedworkouts.repository.state.GuidedWorkoutsState
+import com.ixmevel.callevel.guidedWorkouts.repository.state.GuidedWorkoutsCompletedWorkout
+import com.ixmevel.callevel.guidedWorkouts.repository.state.GuidedWorkoutsState
 
 /**
  * A completion counts only if it is strictly after the reset time. The latest counting one wins,

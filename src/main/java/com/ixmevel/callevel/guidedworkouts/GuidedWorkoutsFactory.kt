@@ -10,7 +10,7 @@ import com.ixmevel.callevel.guidedWorkouts.repository.GuidedWorkoutsRepositoryFa
 import com.ixmevel.callevel.guidedWorkouts.repository.GuidedWorkoutsSyncFactory
 import com.ixmevel.callevel.guidedWorkouts.repository.content.GuidedWorkoutsContentRepository
 import com.ixmevel.callevel.guidedWorkouts.repository.state.GuidedWorkoutsStateRepository
-import com.ixmevel.callevel.guidedworkouts.GuidedWorkoutsNavHelper
+import com.ixmevel.callevel.guidedWorkouts.GuidedWorkoutsNavHelper
 import com.ixmevel.callevel.guidedworkouts.GuidedWorkoutsPlanEnroller
 import com.ixmevel.callevel.guidedworkouts.GuidedWorkoutsPlanModelProvider
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory

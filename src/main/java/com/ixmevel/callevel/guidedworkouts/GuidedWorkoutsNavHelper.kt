@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.guidedWorkouts
 
-import com.ixmevel.callevel.guidedWorkouts.domain.GuidedWorkoutsPlan
+import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlan
 
 /**
  * Answers navigation questions about guided workouts, including whether a given plan is viewable.

@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.guidedWorkouts
 
-import com.ixmevel.callevel.guidedWorkouts.domain.GuidedWorkoutsPlanActionStatus
+import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlanActionStatus
 import io.reactivex.Completable
 import io.reactivex.Observable
 import kotlin.Pair

@@ -1,8 +1,8 @@
 package com.ixmevel.callevel.guidedworkouts
 
 import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlanActionStatus
-import com.ixmevel.callevel.guidedworkouts.repository.state.GuidedWorkoutsPlanEvent
-import com.ixmevel.callevel.guidedworkouts.repository.state.GuidedWorkoutsStateRepository
+import com.ixmevel.callevel.guidedWorkouts.repository.state.GuidedWorkoutsPlanEvent
+import com.ixmevel.callevel.guidedWorkouts.repository.state.GuidedWorkoutsStateRepository
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single

@@ -7,10 +7,10 @@ import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlanType
 import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsWorkout
 import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsWorkoutCompletedStatus
 import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsWorkoutContent
-import com.ixmevel.callevel.guidedworkouts.repository.content.GuidedWorkoutsContentRepository
-import com.ixmevel.callevel.guidedworkouts.repository.state.GuidedWorkoutsCompletedWorkout
-import com.ixmevel.callevel.guidedworkouts.repository.state.GuidedWorkoutsState
-import com.ixmevel.callevel.guidedworkouts.repository.state.GuidedWorkoutsStateRepository
+import com.ixmevel.callevel.guidedWorkouts.repository.content.GuidedWorkoutsContentRepository
+import com.ixmevel.callevel.guidedWorkouts.repository.state.GuidedWorkoutsCompletedWorkout
+import com.ixmevel.callevel.guidedWorkouts.repository.state.GuidedWorkoutsState
+import com.ixmevel.callevel.guidedWorkouts.repository.state.GuidedWorkoutsStateRepository
 
 import io.reactivex.Observable
 

@@ -5,7 +5,7 @@ import com.ixmevel.callevel.guidedWorkouts.GuidedWorkoutsWorkoutCompleter.Workou
 import com.ixmevel.callevel.guidedWorkouts.repository.state.GuidedWorkoutsCompletedWorkout
 import com.ixmevel.callevel.guidedWorkouts.repository.state.GuidedWorkoutsStateRepository
 import com.ixmevel.callevel.guidedworkouts.GuidedWorkoutsPlanModelProvider
-import com.ixmevel.callevel.guidedworkouts.GuidedWorkoutsTimestampUtils
+import com.ixmevel.callevel.guidedWorkouts.GuidedWorkoutsTimestampUtils
 import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlan
 import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsWorkout
 import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsWorkoutCompletedStatus

@@ -5,10 +5,10 @@ import com.ixmevel.callevel.core.util.RxUtils.LogErrorObserver
 import com.ixmevel.callevel.util.download.DownloadConfig
 import com.ixmevel.callevel.util.download.FileDownloader
 import com.ixmevel.callevel.util.filemanagement.FileManager
-import com.ixmevel.callevel.guidedworkouts.audioCues.GuidedWorkoutPlayableContent
-import com.ixmevel.callevel.guidedworkouts.audioCues.GuidedWorkoutPlayableContent.Intervals
-import com.ixmevel.callevel.guidedworkouts.audioCues.GuidedWorkoutPlayableContent.SingleFile
-import com.ixmevel.callevel.guidedworkouts.audioCues.GuidedWorkoutPlayableContent.Triggers
+import com.ixmevel.callevel.trips.GuidedWorkoutPlayableContent
+import com.ixmevel.callevel.trips.GuidedWorkoutPlayableContent.Intervals
+import com.ixmevel.callevel.trips.GuidedWorkoutPlayableContent.SingleFile
+import com.ixmevel.callevel.trips.GuidedWorkoutPlayableContent.Triggers
 import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutsAudioCueInfo
 import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutsAudioTrigger
 import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutsPlan
@@ -17,8 +17,8 @@ import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutsPlanActionS
 import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutsPlanActionStatus.Exited
 import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutsPlanActionStatus.None
 import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutsPlanActionStatus.Reset
-import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutsPlanType.Phases
-import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutsWorkout
+import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlanType.Phases
+import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsWorkout
 import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutsWorkoutAudioType.IntervalAudioCue
 import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutsWorkoutAudioType.MultiCue
 import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutsWorkoutAudioType.SingleFileAudio

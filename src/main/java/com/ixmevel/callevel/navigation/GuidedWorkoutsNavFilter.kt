@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.navigation
 
-import com.ixmevel.callevel.guidedworkouts.GuidedWorkoutsNavHelper
+import com.ixmevel.callevel.guidedWorkouts.GuidedWorkoutsNavHelper
 import com.ixmevel.callevel.navigation.NavDrawerItemProvider.NavDrawerItem
 import com.ixmevel.callevel.navigation.NavDrawerItemProvider.NavDrawerItem.GUIDED_WORKOUTS_NAV_ITEM
 

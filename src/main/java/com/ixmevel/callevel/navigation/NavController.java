@@ -32,7 +32,7 @@ import com.ixmevel.callevel.component.ScrimInsetsFrameLayout;
 import com.ixmevel.callevel.events.TrainingEvents;
 import com.ixmevel.callevel.friends.tab.CommunityFragment;
 import com.ixmevel.callevel.goals.GoalsWrapperFragment;
-import com.ixmevel.callevel.guidedworkouts.GuidedWorkoutsNavHelper;
+import com.ixmevel.callevel.guidedWorkouts.GuidedWorkoutsNavHelper;
 import com.ixmevel.callevel.guidedworkouts.mainView.GuidedWorkoutsMainViewFragment;
 import com.ixmevel.callevel.logging.analytics.PurchaseChannel;
 import com.ixmevel.callevel.logging.log.LogUtil;

@@ -6,7 +6,7 @@ import com.ixmevel.callevel.guidedworkouts.GuidedWorkoutsModule
 import com.ixmevel.callevel.guidedworkouts.navigation.GuidedWorkoutsNavItemSettings
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.races.RacesModule
-import com.ixmevel.callevel.races.navigation.VirtualRacesMenuOptionBadge
+import com.ixmevel.callevel.virtualraces.navigation.VirtualRacesMenuOptionBadge
 import com.ixmevel.callevel.startscreen.StartNavItem
 
 class RKNavMenuIconProvider: NavMenuIconProvider {

@@ -13,7 +13,7 @@ import com.ixmevel.callevel.coaching.DistanceInterval;
 import com.ixmevel.callevel.coaching.Interval;
 import com.ixmevel.callevel.coaching.ScheduledClass;
 import com.ixmevel.callevel.coaching.TrainingSession;
-import com.ixmevel.callevel.coaching.ViewWorkoutActivity;
+import com.ixmevel.callevel.training.ViewWorkoutActivity;
 import com.ixmevel.callevel.database.managers.DatabaseManager;
 import com.ixmevel.callevel.database.managers.ReminderManager;
 import com.ixmevel.callevel.logging.log.LogUtil;

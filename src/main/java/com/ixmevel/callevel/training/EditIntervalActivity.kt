@@ -20,7 +20,7 @@ import com.ixmevel.callevel.logging.amplitudeEvents.ActionEventNameAndProperties
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.preference.RKPreferenceManager
-import com.ixmevel.callevel.training.databinding.EditIntervalLayoutBinding
+import com.ixmevel.callevel.pro.databinding.EditIntervalLayoutBinding
 import com.ixmevel.callevel.trips.training.model.DistanceInterval
 import com.ixmevel.callevel.trips.training.model.IntervalCreationException
 import com.ixmevel.callevel.trips.training.IntervalFactory

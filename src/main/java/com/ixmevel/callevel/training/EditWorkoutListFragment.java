@@ -39,7 +39,7 @@ import com.ixmevel.callevel.training.customWorkout.CustomWorkoutsViewEvent;
 import com.ixmevel.callevel.training.customWorkout.CustomWorkoutsViewModelEvent;
 import com.ixmevel.callevel.training.customWorkout.data.CustomWorkoutsFactory;
 import com.ixmevel.callevel.training.customWorkout.repositories.CustomWorkoutsRepository;
-import com.ixmevel.callevel.training.databinding.EditWorkoutListFragmentBinding;
+import com.ixmevel.callevel.pro.databinding.EditWorkoutListFragmentBinding;
 import com.ixmevel.callevel.trips.TripsModule;
 import com.ixmevel.callevel.trips.training.model.IntervalCreationException;
 import com.ixmevel.callevel.trips.training.IntervalFactory;

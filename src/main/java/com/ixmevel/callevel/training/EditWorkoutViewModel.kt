@@ -226,7 +226,7 @@ class EditWorkoutViewModel(
         // save. If the remote save fails, nothing is written locally and only an error is logged.
         val disposable = customWorkoutsRepository.saveCustomWorkout(_workout)
             .flatMapCompletable { serverUUID ->
-                _workout.serverWorkoutUUID = serverUUID
+                _workout.setServerWorkoutUUID(serverUUID)
                 workoutsPersistor.saveWorkoutRx(_workout)
             }
             .observeOn(AndroidSchedulers.mainThread())
@@ -241,7 +241,7 @@ class EditWorkoutViewModel(
                 }
                 viewModelEventRelay.accept(
                     CustomWorkoutsViewModelEvent.CreateCustomWorkoutSuccess(
-                        _workout.serverWorkoutUUID!!
+                        _workout.getServerWorkoutUUID()!!
                     )
                 )
             }, { cause ->

@@ -19,37 +19,37 @@ import com.ixmevel.callevel.preference.PreferencesModule
 import com.ixmevel.callevel.preference.settings.UserSettings
 import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 import com.ixmevel.callevel.preference.locale.LocaleUpdateTask
-import com.ixmevel.callevel.training.adaptiveWorkout.AdaptiveWorkoutsAppLaunchTask
-import com.ixmevel.callevel.training.adaptiveWorkout.AdaptiveWorkoutsLocaleUpdateTask
+import com.ixmevel.callevel.coaching.adaptiveWorkout.AdaptiveWorkoutsAppLaunchTask
+import com.ixmevel.callevel.coaching.adaptiveWorkout.AdaptiveWorkoutsLocaleUpdateTask
 import com.ixmevel.callevel.training.adaptiveWorkout.details.ShoeSyncEvent
 import com.ixmevel.callevel.training.adaptiveWorkout.onboarding.AdaptiveOnboardingNavigatorImpl
 import com.ixmevel.callevel.training.adaptiveWorkout.persistence.AdaptiveWorkoutProvider
 import com.ixmevel.callevel.training.adaptiveWorkout.persistence.AdaptiveWorkoutsPersistor
 import com.ixmevel.callevel.training.adaptiveWorkout.persistence.AdaptiveWorkoutsPersistorImpl
 import com.ixmevel.callevel.training.adaptiveWorkout.persistence.TrainingCalendarPersistorImpl
-import com.ixmevel.callevel.training.completetrip.modals.PostTripPaceAcademyModalHandler
+import com.ixmevel.callevel.trips.completetrip.modals.PostTripPaceAcademyModalHandler
 import com.ixmevel.callevel.training.completetrip.modals.PostTripTrainingModalHandler
 import com.ixmevel.callevel.training.completetrip.tasks.TrainingCustomPostTripSyncTaskCreator
 import com.ixmevel.callevel.training.customWorkout.data.CustomWorkoutsFactory
 import com.ixmevel.callevel.training.customWorkout.repositories.CustomWorkoutsRepository
-import com.ixmevel.callevel.training.data.api.TrainingApiFactory
-import com.ixmevel.callevel.training.data.database.SQLiteTrainingSessionRepository
-import com.ixmevel.callevel.training.data.database.TrainingSessionRepository
+import com.ixmevel.callevel.training.api.TrainingApiFactory
+import com.ixmevel.callevel.training.database.SQLiteTrainingSessionRepository
+import com.ixmevel.callevel.training.database.TrainingSessionRepository
 import com.ixmevel.callevel.training.data.database.managers.RXWorkoutsManager
 import com.ixmevel.callevel.training.data.sync.AdaptiveWorkoutPlanSyncScheduler
 import com.ixmevel.callevel.training.data.sync.AdaptiveWorkoutPlanSyncWorker
-import com.ixmevel.callevel.training.extensions.getAutoSyncPreferenceKey
+import com.ixmevel.callevel.training.extensions.autoSyncPreferenceKey
 import com.ixmevel.callevel.training.onboarding.model.OnboardingUserResponse
-import com.ixmevel.callevel.training.paceAcademy.PaceAcademyAppLaunchTask
-import com.ixmevel.callevel.training.paceAcademy.PaceAcademyLocaleUpdateTask
+import com.ixmevel.callevel.training.PaceAcademyAppLaunchTask
+import com.ixmevel.callevel.preference.locale.PaceAcademyLocaleUpdateTask
 import com.ixmevel.callevel.training.paceAcademy.PaceAcademyManager
 import com.ixmevel.callevel.training.paceAcademy.model.PaceAcademyWorkoutType
 import com.ixmevel.callevel.training.rxWorkouts.RXWorkoutsFirstTimeExperienceActivity
 import com.ixmevel.callevel.training.rxWorkouts.RXWorkoutsOnboardingActivity
-import com.ixmevel.callevel.training.rxWorkouts.task.RxWorkoutsAppLaunchTask
-import com.ixmevel.callevel.training.rxWorkouts.task.RxWorkoutsLocaleUpdateTask
-import com.ixmevel.callevel.training.utils.AdaptiveWorkoutUtils
-import com.ixmevel.callevel.training.utils.IAdaptiveWorkoutUtils
+import com.ixmevel.callevel.training.rxWorkouts.RxWorkoutsAppLaunchTask
+import com.ixmevel.callevel.training.rxWorkouts.RxWorkoutsLocaleUpdateTask
+import com.ixmevel.callevel.training.adaptiveWorkout.details.AdaptiveWorkoutUtils
+import com.ixmevel.callevel.training.adaptiveWorkout.details.IAdaptiveWorkoutUtils
 import com.ixmevel.callevel.training.utils.TrainingTypesProvider
 import com.ixmevel.callevel.training.utils.TrainingWearable
 import com.ixmevel.callevel.trips.completetrip.modals.PostTripModalHandler
@@ -310,7 +310,7 @@ object TrainingModule {
         // Each authorized device is mapped to its auto-sync preference key, keeping the same
         // order.
         return TrainingWearable.getAuthorizedDevices(userSettings).map {
-            it.getAutoSyncPreferenceKey()
+            it.autoSyncPreferenceKey
         }
     }
 

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.ixmevel.callevel.training.databinding.WorkoutListItemLayoutBinding
+import com.ixmevel.callevel.pro.databinding.WorkoutListItemLayoutBinding
 
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject

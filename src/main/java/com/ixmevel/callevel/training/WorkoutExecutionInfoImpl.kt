@@ -4,7 +4,7 @@ import android.content.Context
 
 import com.ixmevel.callevel.core.util.Mapper
 import com.ixmevel.callevel.preference.PreferencesModule
-import com.ixmevel.callevel.training.paceAcademy.PaceAcademyWorkoutCueResourceProvider
+import com.ixmevel.callevel.paceAcademy.PaceAcademyWorkoutCueResourceProvider
 import com.ixmevel.callevel.trips.audiocue.AudioCueTriggersActiveTripStats
 import com.ixmevel.callevel.audiocue.AbstractAudioCue
 import com.ixmevel.callevel.audiocue.scheduler.AudioCueScheduler

@@ -45,7 +45,7 @@ import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.pro.databinding.LiveTripLayoutBinding;
 import com.ixmevel.callevel.races.RacesModule;
-import com.ixmevel.callevel.races.ui.postactivity.VirtualRaceIncompleteDto;
+import com.ixmevel.callevel.virtualraces.postactivity.VirtualRaceIncompleteDto;
 import com.ixmevel.callevel.store.view.util.AnimationUtil;
 import com.ixmevel.callevel.trips.manager.LiveTripManager;
 import com.ixmevel.callevel.trips.model.Trip;

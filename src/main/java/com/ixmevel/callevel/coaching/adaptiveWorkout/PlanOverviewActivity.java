@@ -10,7 +10,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.ixmevel.callevel.coaching.adaptiveWorkout.details.AdaptiveDetailsActivity;
-import com.ixmevel.callevel.coaching.adaptiveWorkout.planPreview.FullPlanAdapter;
+import com.ixmevel.callevel.training.adaptiveWorkout.planPreview.FullPlanAdapter;
 import com.ixmevel.callevel.core.intent.CalleVelIntentFilter;
 import com.ixmevel.callevel.core.io.BaseLongRunningIOTask;
 import com.ixmevel.callevel.core.util.TextUtils;

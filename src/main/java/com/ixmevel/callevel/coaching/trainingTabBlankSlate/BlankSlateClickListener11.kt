@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.coaching.trainingTabBlankSlate
 
 import android.view.View
-import com.ixmevel.callevel.coaching.endPlan.TrainingPlanType
+import com.ixmevel.callevel.coaching.TrainingPlanType
 
 /**
  * The race is captured once, and repeated clicks always pass the same instance.

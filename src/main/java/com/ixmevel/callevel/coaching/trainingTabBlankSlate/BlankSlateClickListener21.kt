@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.coaching.trainingTabBlankSlate
 
 import android.view.View
-import com.ixmevel.callevel.coaching.endPlan.TrainingPlanType
+import com.ixmevel.callevel.coaching.TrainingPlanType
 
 /**
  * The race is fixed when built; a different race needs its own listener instance.

@@ -21,7 +21,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.ixmevel.callevel.api.retrofit.WebServiceFactory
 import com.ixmevel.callevel.billing.paywall.PaywallLauncherFactory
 import com.ixmevel.callevel.coaching.DateTimeOnClickRequestType
-import com.ixmevel.callevel.coaching.ViewWorkoutActivity
+import com.ixmevel.callevel.training.ViewWorkoutActivity
 import com.ixmevel.callevel.coaching.adaptiveWorkout.AdaptiveWorkoutDatabaseManager
 import com.ixmevel.callevel.coaching.adaptiveWorkout.AdaptiveWorkoutSettings
 import com.ixmevel.callevel.coaching.adaptiveWorkout.AdaptiveWorkoutSettingsWrapper
@@ -31,11 +31,11 @@ import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.AdaptiveOnboardi
 import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.model.OnboardingUserResponse
 import com.ixmevel.callevel.coaching.adaptiveWorkout.weekly.WeeklyTrainingWorkoutsActivity
 import com.ixmevel.callevel.coaching.endPlan.EndPlanActivity
-import com.ixmevel.callevel.coaching.endPlan.TrainingPlanType
+import com.ixmevel.callevel.coaching.TrainingPlanType
 import com.ixmevel.callevel.coaching.rxWorkouts.RXWorkoutsFirstTimeExperienceActivity
 import com.ixmevel.callevel.coaching.rxWorkouts.RXWorkoutsOnboardingActivity
 import com.ixmevel.callevel.coaching.rxWorkouts.RXWorkoutsStartPoint
-import com.ixmevel.callevel.coaching.rxWorkouts.RxWorkoutSettings
+import com.ixmevel.callevel.training.rxWorkouts.RxWorkoutSettings
 import com.ixmevel.callevel.coaching.rxWorkouts.RxWorkoutSettingsWrapper
 import com.ixmevel.callevel.core.location.RKLocationManager
 import com.ixmevel.callevel.core.measurement.Distance

@@ -10,7 +10,7 @@ import com.ixmevel.callevel.coaching.adaptiveWorkout.AdaptiveWorkoutDatabaseMana
 import com.ixmevel.callevel.coaching.adaptiveWorkout.AdaptiveWorkoutSettings
 import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.AdaptivePlanDeserializer
 import com.ixmevel.callevel.coaching.rxWorkouts.RXWorkoutsStartPoint
-import com.ixmevel.callevel.coaching.rxWorkouts.RxWorkoutSettings
+import com.ixmevel.callevel.training.rxWorkouts.RxWorkoutSettings
 import com.ixmevel.callevel.core.location.RKLocationManagerInterface
 import com.ixmevel.callevel.core.util.DateTimeUtils
 import com.ixmevel.callevel.database.managers.RXWorkoutsManager

@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.creator.welcome
 
 import androidx.lifecycle.ViewModel
-import com.ixmevel.callevel.creator.CreatorGroupWelcomeStatus
+import com.ixmevel.callevel.training.creator.CreatorGroupWelcomeStatus
 import com.ixmevel.callevel.logging.amplitudeEvents.EventNameAndProperties
 import com.ixmevel.callevel.logging.eventlogging.EventLogger
 import com.ixmevel.callevel.logging.log.LogUtil

@@ -2,7 +2,7 @@ package com.ixmevel.callevel.deepLink.handlers
 
 import android.os.Bundle
 
-import com.ixmevel.callevel.coaching.EditWorkoutActivity
+import com.ixmevel.callevel.training.EditWorkoutActivity
 import com.ixmevel.callevel.core.intent.NavIntentWrapper
 import com.ixmevel.callevel.core.util.TextUtils
 import com.ixmevel.callevel.deepLink.DeepLinkHandler

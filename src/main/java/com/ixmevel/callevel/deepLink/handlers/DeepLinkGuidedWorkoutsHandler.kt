@@ -5,7 +5,7 @@ import com.ixmevel.callevel.deepLink.DeepLinkHandler
 import com.ixmevel.callevel.deepLink.DeepLinkOption
 import com.ixmevel.callevel.deepLink.DeepLinkResult
 import com.ixmevel.callevel.guidedworkouts.GuidedWorkoutsModule
-import com.ixmevel.callevel.guidedworkouts.GuidedWorkoutsNavHelper
+import com.ixmevel.callevel.guidedWorkouts.GuidedWorkoutsNavHelper
 import com.ixmevel.callevel.navigation.NavDrawerItemProvider
 
 class DeepLinkGuidedWorkoutsHandler(private val navHelper: GuidedWorkoutsNavHelper) : DeepLinkHandler {

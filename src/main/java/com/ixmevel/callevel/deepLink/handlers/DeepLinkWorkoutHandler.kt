@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import com.ixmevel.callevel.coaching.DecodedWorkoutSaver
 import com.ixmevel.callevel.coaching.DecodedWorkoutSaverImpl
-import com.ixmevel.callevel.coaching.ViewWorkoutActivity
+import com.ixmevel.callevel.training.ViewWorkoutActivity
 import com.ixmevel.callevel.coaching.WorkoutDecoder
 import com.ixmevel.callevel.coaching.WorkoutDecoderImpl
 import com.ixmevel.callevel.core.intent.NavIntentWrapper

@@ -8,7 +8,7 @@ import com.ixmevel.callevel.core.util.RxUtils
 import com.ixmevel.callevel.database.managers.DatabaseManager
 import com.ixmevel.callevel.friends.feed.persistence.TripFeedItemInMemoryState
 import com.ixmevel.callevel.preference.RKPreferenceManager
-import com.ixmevel.callevel.races.data.VirtualEventProvider
+import com.ixmevel.callevel.virtualraces.VirtualEventProvider
 import com.ixmevel.callevel.trips.completetrip.tasks.PostTripSyncTask
 import com.ixmevel.callevel.trips.model.Trip
 import com.ixmevel.callevel.trips.model.TripPoint

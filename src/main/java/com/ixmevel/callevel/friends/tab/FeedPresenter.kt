@@ -12,8 +12,8 @@ import com.ixmevel.callevel.friends.feed.TripFeedItemUpdateProvider
 import com.ixmevel.callevel.friends.feed.TripFeedItemUpdater
 import com.ixmevel.callevel.friends.feed.domain.TripFeedItem
 import com.ixmevel.callevel.logging.log.LogUtil
-import com.ixmevel.callevel.races.ui.promo.feed.base.RacePromoDiscoverFeedBannerManagerType
-import com.ixmevel.callevel.races.ui.promo.feed.base.RacePromoFeedBannerManagerEvent
+import com.ixmevel.callevel.virtualraces.promo.feed.base.RacePromoDiscoverFeedBannerManagerType
+import com.ixmevel.callevel.virtualraces.promo.feed.base.RacePromoFeedBannerManagerEvent
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers

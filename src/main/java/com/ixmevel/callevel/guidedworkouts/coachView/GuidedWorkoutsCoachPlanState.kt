@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.guidedworkouts.coachView
 
-import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutsPlanDifficulty
-import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutsPlanType
+import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlanDifficulty
+import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlanType
 
 /**
  * Value equality covers every field, so a change to hasEnrolled alone makes an unequal state.

@@ -3,12 +3,12 @@ package com.ixmevel.callevel.guidedworkouts.coachView
 import androidx.lifecycle.ViewModel
 import com.ixmevel.callevel.core.measurement.Distance
 import com.ixmevel.callevel.guidedworkouts.GuidedWorkoutsDomainProvider
-import com.ixmevel.callevel.guidedworkouts.GuidedWorkoutsNavHelper
+import com.ixmevel.callevel.guidedWorkouts.GuidedWorkoutsNavHelper
 import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutLength
 import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutsPlan
 import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutsPlanActionStatus
 import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutsPlanCoach
-import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutsPlanType
+import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlanType
 import com.ixmevel.callevel.guidedworkouts.mainView.GuidedWorkoutsNavigationPlanInfo
 import com.ixmevel.callevel.guidedworkouts.planWorkoutOverview.ButtonType
 import com.ixmevel.callevel.logging.amplitudeEvents.ActionEventNameAndProperties

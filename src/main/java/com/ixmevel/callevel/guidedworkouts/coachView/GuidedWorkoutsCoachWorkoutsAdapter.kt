@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.ixmevel.callevel.guidedworkouts.R
 import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutLength
-import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutsPlanDifficulty
-import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutsPlanType
+import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlanDifficulty
+import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlanType
 import com.ixmevel.callevel.guidedworkouts.databinding.GuidedWorkoutsSimpleWorkoutItemBinding
 import com.ixmevel.callevel.guidedworkouts.utility.UserDistanceUnitProvider
 

@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 
 import com.bumptech.glide.Glide
 import com.ixmevel.callevel.billing.paywall.PaywallLauncherFactory
-import com.ixmevel.callevel.guidedworkouts.GuidedWorkoutsFactory
+import com.ixmevel.callevel.guidedWorkouts.GuidedWorkoutsFactory
 import com.ixmevel.callevel.guidedworkouts.R
 import com.ixmevel.callevel.guidedworkouts.databinding.GuidedWorkoutsEnrolledViewBinding
 import com.ixmevel.callevel.guidedworkouts.mainView.GuidedWorkoutsSettingsActivity

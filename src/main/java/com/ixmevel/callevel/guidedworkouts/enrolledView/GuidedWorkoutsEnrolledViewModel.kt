@@ -8,9 +8,9 @@ import com.ixmevel.callevel.core.measurement.Distance.DistanceUnits
 import com.ixmevel.callevel.core.util.ProgressOrResult
 import com.ixmevel.callevel.core.util.RxUtils
 import com.ixmevel.callevel.guidedworkouts.GuidedWorkoutsDomainProvider
-import com.ixmevel.callevel.guidedworkouts.GuidedWorkoutsNavHelper
-import com.ixmevel.callevel.guidedworkouts.GuidedWorkoutsStartTripRequestOptionsBuilder
-import com.ixmevel.callevel.guidedworkouts.GuidedWorkoutsWorkoutFileManager
+import com.ixmevel.callevel.guidedWorkouts.GuidedWorkoutsNavHelper
+import com.ixmevel.callevel.guidedWorkouts.GuidedWorkoutsStartTripRequestOptionsBuilder
+import com.ixmevel.callevel.guidedWorkouts.GuidedWorkoutsWorkoutFileManager
 import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutLength
 import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlan
 import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlanType

@@ -1,9 +1,9 @@
 package com.ixmevel.callevel.guidedworkouts.filters
 
-import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutsPlanDifficulty
-import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutsPlanProgress
-import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutsSubscriptionType
-import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutsTrainingType
+import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlanDifficulty
+import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlanProgress
+import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsSubscriptionType
+import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsTrainingType
 import com.ixmevel.callevel.trips.model.ActivityType
 
 /**

@@ -1,10 +1,10 @@
 package com.ixmevel.callevel.guidedworkouts.filters
 
 import androidx.lifecycle.ViewModel
-import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutsPlanDifficulty
-import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutsPlanProgress
-import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutsSubscriptionType
-import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutsTrainingType
+import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlanDifficulty
+import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlanProgress
+import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsSubscriptionType
+import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsTrainingType
 import com.ixmevel.callevel.guidedworkouts.filters.GuidedWorkoutsFiltersViewEvent.Apply
 import com.ixmevel.callevel.guidedworkouts.filters.GuidedWorkoutsFiltersViewEvent.Back
 import com.ixmevel.callevel.guidedworkouts.filters.GuidedWorkoutsFiltersViewEvent.Created

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.ixmevel.callevel.guidedworkouts.R
-import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutsPlanDifficulty
+import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlanDifficulty
 import com.ixmevel.callevel.guidedworkouts.databinding.GuidedWorkoutsPlanItemWithStylesBinding
 
 class AcActivePlanViewHolder(val binding: GuidedWorkoutsPlanItemWithStylesBinding) : RecyclerView.ViewHolder(binding.root) {

@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.guidedworkouts.mainView
 
-import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutsPlanDifficulty
+import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlanDifficulty
 
 /**
  * UI state for one active plan row. completedWorkouts and totalWorkouts feed the progress text.

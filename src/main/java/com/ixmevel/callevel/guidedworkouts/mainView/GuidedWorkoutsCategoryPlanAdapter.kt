@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
-import com.ixmevel.callevel.guidedWorkouts.GuidedWorkoutPlanNavigator
+import com.ixmevel.callevel.guidedworkouts.GuidedWorkoutPlanNavigator
 import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlanDifficulty
 import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlanType
 import com.ixmevel.callevel.logging.log.LogUtil

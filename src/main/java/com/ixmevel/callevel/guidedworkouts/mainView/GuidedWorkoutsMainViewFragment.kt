@@ -20,14 +20,14 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.ixmevel.callevel.guidedworkouts.GuidedWorkoutNavigator
-import com.ixmevel.callevel.guidedworkouts.GuidedWorkoutsFactory
+import com.ixmevel.callevel.guidedWorkouts.GuidedWorkoutsFactory
 import com.ixmevel.callevel.guidedworkouts.R
 import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutsPlanCategory
 import com.ixmevel.callevel.guidedworkouts.databinding.GuidedWorkoutsMainViewBinding
 import com.ixmevel.callevel.guidedworkouts.filters.GuidedWorkoutsFilterDataModel
 import com.ixmevel.callevel.guidedworkouts.filters.GuidedWorkoutsFilterPersistorImpl
 import com.ixmevel.callevel.guidedworkouts.filters.GuidedWorkoutsFiltersActivity
-import com.ixmevel.callevel.guidedworkouts.repository.GuidedWorkoutsSyncFactory
+import com.ixmevel.callevel.guidedWorkouts.repository.GuidedWorkoutsSyncFactory
 import com.ixmevel.callevel.guidedworkouts.utility.UserDistanceUnitProvider
 import com.ixmevel.callevel.logging.amplitudeEvents.ViewEventNameAndProperties
 import com.ixmevel.callevel.logging.eventlogging.EventLogger

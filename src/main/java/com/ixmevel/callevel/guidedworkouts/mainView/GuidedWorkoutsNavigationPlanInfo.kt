@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.guidedworkouts.mainView
 
-import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutsPlanType
+import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlanType
 
 /**
  * Generated equality and hashCode compare all five fields, including isEnrolled.

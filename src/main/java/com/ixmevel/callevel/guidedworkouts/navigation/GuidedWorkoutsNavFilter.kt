@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.guidedworkouts.navigation
 
-import com.ixmevel.callevel.guidedworkouts.GuidedWorkoutsNavHelper
+import com.ixmevel.callevel.guidedWorkouts.GuidedWorkoutsNavHelper
 import com.ixmevel.callevel.navigation.NavItem
 import com.ixmevel.callevel.navigation.NavItemFilter
 

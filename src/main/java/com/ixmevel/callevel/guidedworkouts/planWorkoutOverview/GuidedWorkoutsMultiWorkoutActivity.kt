@@ -13,13 +13,13 @@ import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.ViewModelProvider
 import com.bumptech.glide.Glide
 import com.ixmevel.callevel.core.extensions.addTo
-import com.ixmevel.callevel.guidedworkouts.GuidedWorkoutsFactory
+import com.ixmevel.callevel.guidedWorkouts.GuidedWorkoutsFactory
 import com.ixmevel.callevel.guidedworkouts.R
 import com.ixmevel.callevel.guidedworkouts.coachView.GuidedWorkoutsCoachActivity
-import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutsPlanDifficulty
+import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlanDifficulty
 import com.ixmevel.callevel.guidedworkouts.databinding.GuidedWorkoutsPlanOverviewWithToolbarBinding
 import com.ixmevel.callevel.guidedworkouts.planDetails.GuidedWorkoutsPlanDetailsActivity
-import com.ixmevel.callevel.guidedworkouts.repository.GuidedWorkoutsSyncFactory
+import com.ixmevel.callevel.guidedWorkouts.repository.GuidedWorkoutsSyncFactory
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.preference.PreferencesModule

@@ -18,14 +18,14 @@ import com.bumptech.glide.Glide
 import com.ixmevel.callevel.billing.paywall.PaywallLauncher
 import com.ixmevel.callevel.core.measurement.Distance
 import com.ixmevel.callevel.core.util.ProgressOrResult
-import com.ixmevel.callevel.guidedworkouts.GuidedWorkoutsFactory
+import com.ixmevel.callevel.guidedWorkouts.GuidedWorkoutsFactory
 import com.ixmevel.callevel.guidedworkouts.R
 import com.ixmevel.callevel.guidedworkouts.coachView.GuidedWorkoutsCoachActivity
 import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutLength
-import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutsPlanDifficulty
+import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlanDifficulty
 import com.ixmevel.callevel.guidedworkouts.databinding.GuidedWorkoutsWorkoutOverviewWithToolbarBinding
 import com.ixmevel.callevel.guidedworkouts.mainView.GuidedWorkoutsSettingsActivity
-import com.ixmevel.callevel.guidedworkouts.repository.GuidedWorkoutsSyncFactory
+import com.ixmevel.callevel.guidedWorkouts.repository.GuidedWorkoutsSyncFactory
 import com.ixmevel.callevel.guidedworkouts.workoutIntervals.GuidedWorkoutsSelectIntervalActivity
 import com.ixmevel.callevel.logging.analytics.PurchaseChannel
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory

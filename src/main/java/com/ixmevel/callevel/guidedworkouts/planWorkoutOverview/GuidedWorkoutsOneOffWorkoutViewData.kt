@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.guidedworkouts.planWorkoutOverview
 
 import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutLength
-import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutsPlanDifficulty
+import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlanDifficulty
 import com.ixmevel.callevel.trips.audiocue.player.media.MediaFileValidator
 
 /**

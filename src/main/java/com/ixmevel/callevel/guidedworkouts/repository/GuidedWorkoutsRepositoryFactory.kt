@@ -5,7 +5,7 @@ import com.ixmevel.callevel.guidedWorkouts.data.db.GuidedWorkoutsDatabase
 import com.ixmevel.callevel.guidedWorkouts.repository.content.GuidedWorkoutsContentRepository
 import com.ixmevel.callevel.guidedWorkouts.repository.content.GuidedWorkoutsContentRepositoryImpl
 import com.ixmevel.callevel.guidedWorkouts.repository.state.GuidedWorkoutsStateRepository
-import com.ixmevel.callevel.guidedWorkouts.repository.state.GuidedWorkoutsStateRepositoryImpl
+import com.ixmevel.callevel.guidedworkouts.repository.state.GuidedWorkoutsStateRepositoryImpl
 
 /**
  * Lazily created process-wide instances; both repositories and the cleanup worker share one

@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.guidedworkouts.repository
 
-import com.ixmevel.callevel.guidedworkouts.data.db.GuidedWorkoutsDatabase
+import com.ixmevel.callevel.guidedWorkouts.data.db.GuidedWorkoutsDatabase
 import com.ixmevel.callevel.guidedworkouts.data.entities.GuidedWorkoutsCoachEntity
 import com.ixmevel.callevel.guidedworkouts.data.entities.GuidedWorkoutsCompletedWorkoutEntity
 import com.ixmevel.callevel.guidedworkouts.data.entities.GuidedWorkoutsPlanEventEntity
@@ -8,9 +8,9 @@ import com.ixmevel.callevel.guidedworkouts.data.entities.holders.CategoryWithLoc
 import com.ixmevel.callevel.guidedworkouts.data.entities.holders.GuidedWorkoutsAllPlanContentEntityHolder
 import com.ixmevel.callevel.guidedworkouts.data.entities.relations.AllPlanContent
 import com.ixmevel.callevel.guidedworkouts.data.entities.relations.HistoricalIntervalSetWithAllContent
-import com.ixmevel.callevel.guidedworkouts.repository.content.GuidedWorkoutsContentPersistence
+import com.ixmevel.callevel.guidedWorkouts.repository.content.GuidedWorkoutsContentPersistence
 import com.ixmevel.callevel.guidedworkouts.repository.historicalIntervalSplit.HistoricalIntervalSplitPersistence
-import com.ixmevel.callevel.guidedworkouts.repository.state.GuidedWorkoutsStatePersistence
+import com.ixmevel.callevel.guidedWorkouts.repository.state.GuidedWorkoutsStatePersistence
 import io.reactivex.Completable
 import io.reactivex.Flowable
 import io.reactivex.Single

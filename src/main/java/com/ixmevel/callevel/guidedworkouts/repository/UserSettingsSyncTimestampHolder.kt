@@ -1,8 +1,8 @@
 package com.ixmevel.callevel.guidedworkouts.repository
 
-import com.ixmevel.callevel.guidedworkouts.repository.content.sync.GuidedWorkoutsContentSyncTimestampHolder
+import com.ixmevel.callevel.guidedWorkouts.repository.content.sync.GuidedWorkoutsContentSyncTimestampHolder
 import com.ixmevel.callevel.guidedworkouts.repository.historicalIntervalSplit.HistoricalIntervalSplitSyncTimestampHolder
-import com.ixmevel.callevel.guidedworkouts.repository.state.sync.GuidedWorkoutsStateSyncTimestampHolder
+import com.ixmevel.callevel.guidedWorkouts.repository.state.sync.GuidedWorkoutsStateSyncTimestampHolder
 import com.ixmevel.callevel.preference.settings.UserSettings
 import io.reactivex.Completable
 import io.reactivex.Single

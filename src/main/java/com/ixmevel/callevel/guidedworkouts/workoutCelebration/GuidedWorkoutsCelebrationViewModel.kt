@@ -2,7 +2,7 @@ package com.ixmevel.callevel.guidedWorkouts.workoutCelebration
 
 import androidx.lifecycle.ViewModel
 
-import com.ixmevel.callevel.guidedWorkouts.planWorkoutOverview.GuidedWorkoutsPlanOverviewViewModel
+import com.ixmevel.callevel.guidedworkouts.planWorkoutOverview.GuidedWorkoutsPlanOverviewViewModel
 import com.ixmevel.callevel.guidedworkouts.GuidedWorkoutsPlanModelProvider
 import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlan
 import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlanType

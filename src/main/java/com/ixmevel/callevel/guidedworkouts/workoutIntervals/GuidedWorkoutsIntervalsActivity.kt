@@ -11,7 +11,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.ixmevel.callevel.guidedworkouts.GuidedWorkoutsFactory
+import com.ixmevel.callevel.guidedWorkouts.GuidedWorkoutsFactory
 import com.ixmevel.callevel.guidedworkouts.databinding.GuidedWorkoutsIntervalsDetailBinding
 import com.ixmevel.callevel.guidedworkouts.domain.IntervalSet
 import com.ixmevel.callevel.logging.log.LogUtil

@@ -16,8 +16,8 @@ import com.ixmevel.callevel.onboarding.R
 import com.ixmevel.callevel.onboarding.analytics.OnboardingActionEventNameAndProperties
 import com.ixmevel.callevel.onboarding.databinding.VirtualRaceNameConfirmationBinding
 import com.ixmevel.callevel.races.RacesModule
-import com.ixmevel.callevel.races.deeplink.VirtualRaceRegistrationInfo
-import com.ixmevel.callevel.races.deeplink.VirtualRaceRegistrationProcessor
+import com.ixmevel.callevel.virtualraces.registration.VirtualRaceRegistrationInfo
+import com.ixmevel.callevel.virtualraces.registration.VirtualRaceRegistrationProcessor
 import com.ixmevel.callevel.ui.RKAlertDialogBuilder
 import com.ixmevel.callevel.ui.base.BaseFragment
 import com.jakewharton.rxbinding2.internal.AnyToUnit

@@ -18,7 +18,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.ixmevel.callevel.pro.R;
-import com.ixmevel.callevel.training.databinding.TripWeatherFooterBinding;
+import com.ixmevel.callevel.pro.databinding.TripWeatherFooterBinding;
 import com.ixmevel.callevel.ui.ActionCell;
 import com.ixmevel.callevel.ui.HeaderCell;
 import com.ixmevel.callevel.ui.progress.ProgressCell;

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.ixmevel.callevel.pro.R;
-import com.ixmevel.callevel.training.databinding.LoadingAnimationBinding;
+import com.ixmevel.callevel.pro.databinding.LoadingAnimationBinding;
 
 /**
  * Typed handles to personal_records_list_view, rooted at a NestedScrollView. loadingAnimation

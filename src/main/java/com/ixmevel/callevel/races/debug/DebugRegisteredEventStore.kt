@@ -2,8 +2,8 @@ package com.ixmevel.callevel.races.debug
 
 import android.content.Context
 import com.ixmevel.callevel.logging.log.LogUtil
-import com.ixmevel.callevel.races.data.cache.VirtualRaceCacheManager
-import com.ixmevel.callevel.races.data.cache.VirtualRaceCachePolicyHolder
+import com.ixmevel.callevel.virtualraces.cache.VirtualRaceCacheManager
+import com.ixmevel.callevel.virtualraces.cache.VirtualRaceCachePolicyHolder
 import com.ixmevel.callevel.races.model.IndividualRegisteredEvent
 import com.ixmevel.callevel.races.model.IndividualVirtualRace
 import com.ixmevel.callevel.races.model.RaceModeAudioStatus

@@ -2,7 +2,7 @@ package com.ixmevel.callevel.races.model
 
 import androidx.annotation.StringRes
 import com.ixmevel.callevel.races.R
-import com.ixmevel.callevel.races.ui.filter.RaceDistanceFilterType
+import com.ixmevel.callevel.virtualraces.racestab.filter.RaceDistanceFilterType
 
 /**
  * tagOrder sets sort order. tagName is the exact string that lookup matches.

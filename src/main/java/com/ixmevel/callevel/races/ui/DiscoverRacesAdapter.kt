@@ -15,13 +15,13 @@ import com.ixmevel.callevel.races.databinding.ItemDiscoverRacesEmptySectionsView
 import com.ixmevel.callevel.races.databinding.ItemFeaturedRacesCarouselBinding
 import com.ixmevel.callevel.races.databinding.ItemRaceRegistrationsHistoryBannerBinding
 import com.ixmevel.callevel.races.databinding.ItemRacesSectionBinding
-import com.ixmevel.callevel.races.ui.DiscoverRacesListComponents.ListComponentEvents
-import com.ixmevel.callevel.races.ui.DiscoverRacesListComponents.ListComponentTypes
-import com.ixmevel.callevel.races.ui.viewholder.EmptyFilteredRaceResultsViewHolder
-import com.ixmevel.callevel.races.ui.viewholder.EmptyRaceSectionsViewHolder
+import com.ixmevel.callevel.virtualraces.racestab.DiscoverRacesListComponents.ListComponentEvents
+import com.ixmevel.callevel.virtualraces.racestab.DiscoverRacesListComponents.ListComponentTypes
+import com.ixmevel.callevel.virtualraces.racestab.viewholder.EmptyFilteredRaceResultsViewHolder
+import com.ixmevel.callevel.virtualraces.racestab.viewholder.EmptyRaceSectionsViewHolder
 import com.ixmevel.callevel.races.ui.viewholder.FeaturedRacesCarouselViewHolder
-import com.ixmevel.callevel.races.ui.viewholder.RaceRegistrationsHistoryBannerViewHolder
-import com.ixmevel.callevel.races.ui.viewholder.RacesSectionViewHolder
+import com.ixmevel.callevel.virtualraces.racestab.viewholder.RaceRegistrationsHistoryBannerViewHolder
+import com.ixmevel.callevel.virtualraces.racestab.viewholder.RacesSectionViewHolder
 import com.jakewharton.rxrelay2.PublishRelay
 
 import io.reactivex.Observable

@@ -1,11 +1,11 @@
 package com.ixmevel.callevel.races.ui
 
 import android.location.Location
-import com.ixmevel.callevel.races.model.AvailableEventRegistration
-import com.ixmevel.callevel.races.model.EventType
-import com.ixmevel.callevel.races.ui.filter.DiscoverRacesFilterModel
-import com.ixmevel.callevel.races.ui.filter.DiscoverRacesFiltersPersistor
-import com.ixmevel.callevel.races.ui.moreresults.SortType
+import com.ixmevel.callevel.virtualraces.model.AvailableEventRegistration
+import com.ixmevel.callevel.virtualraces.model.EventType
+import com.ixmevel.callevel.virtualraces.racestab.filter.DiscoverRacesFilterModel
+import com.ixmevel.callevel.virtualraces.racestab.filter.DiscoverRacesFiltersPersistor
+import com.ixmevel.callevel.virtualraces.racestab.moreresults.SortType
 import com.ixmevel.callevel.races.util.VirtualRaceUtils
 import com.ixmevel.callevel.races.util.mapTagsToVirtualEventTags
 import com.google.common.base.Optional

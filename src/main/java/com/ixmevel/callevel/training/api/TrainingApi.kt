@@ -9,7 +9,7 @@ import com.ixmevel.callevel.training.api.responses.SyncPaceAcademyDataResponse
 import com.ixmevel.callevel.training.customWorkout.data.GetCustomWorkoutDTO
 import com.ixmevel.callevel.training.customWorkout.domain.association.data.SaveCustomWorkoutBodyDTO
 import com.ixmevel.callevel.training.customWorkout.domain.association.data.SaveCustomWorkoutResponseDTO
-import com.ixmevel.callevel.training.onboarding.model.TrainingPlanAdaptationWebResponse
+import com.ixmevel.callevel.coaching.adaptiveWorkout.model.TrainingPlanAdaptationWebResponse
 import com.ixmevel.callevel.api.responses.ForecastResponse
 import io.reactivex.Single
 import org.json.JSONArray

@@ -14,8 +14,8 @@ import androidx.lifecycle.ViewModelProvider
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory
 import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 import com.ixmevel.callevel.training.R
-import com.ixmevel.callevel.training.adaptiveWorkout.persistence.AdaptiveWorkoutsPersistorManager
-import com.ixmevel.callevel.training.database.managers.RXWorkoutsManager
+import com.ixmevel.callevel.training.adaptiveWorkout.persistence.AdaptiveWorkoutsPersistorImpl
+import com.ixmevel.callevel.training.data.database.managers.RXWorkoutsManager
 import com.ixmevel.callevel.training.databinding.EndPlanBinding
 import com.ixmevel.callevel.ui.base.BaseActivity
 import com.ixmevel.callevel.ui.modals.BasicModalData
@@ -46,7 +46,7 @@ class EndPlanActivity : BaseActivity() {
                 return EndPlanViewModel(
                     EventLoggerFactory.getEventLogger(),
                     UserSettingsFactory.getInstance(this@EndPlanActivity),
-                    AdaptiveWorkoutsPersistorManager.newInstance(this@EndPlanActivity),
+                    AdaptiveWorkoutsPersistorImpl.newInstance(this@EndPlanActivity),
                     RXWorkoutsManager.getInstance(this@EndPlanActivity)
                 ) as T
             }

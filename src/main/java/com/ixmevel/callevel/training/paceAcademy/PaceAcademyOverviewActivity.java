@@ -22,7 +22,7 @@ import com.ixmevel.callevel.logging.eventlogging.EventLogger;
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.training.R;
-import com.ixmevel.callevel.training.databinding.PaceAcademyOverviewBinding;
+import com.ixmevel.callevel.pro.databinding.PaceAcademyOverviewBinding;
 import com.ixmevel.callevel.training.paceAcademy.model.PaceAcademyWorkoutType;
 import com.ixmevel.callevel.ui.base.BasePresenterActivity;
 import com.google.common.base.Optional;

@@ -8,7 +8,7 @@ import com.ixmevel.callevel.logging.analytics.EventProperty;
 import com.ixmevel.callevel.logging.analytics.LoggableType;
 import com.ixmevel.callevel.logging.eventlogging.EventLogger;
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory;
-import com.ixmevel.callevel.training.databinding.PaceAcademyPostWorkoutBinding;
+import com.ixmevel.callevel.pro.databinding.PaceAcademyPostWorkoutBinding;
 import com.ixmevel.callevel.training.paceAcademy.model.PaceAcademyWorkoutType;
 import com.ixmevel.callevel.ui.base.BaseActivity;
 import com.google.common.base.Optional;

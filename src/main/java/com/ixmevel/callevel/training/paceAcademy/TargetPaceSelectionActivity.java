@@ -20,7 +20,7 @@ import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory;
 import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.training.R;
-import com.ixmevel.callevel.training.databinding.ActivityTargetPaceBinding;
+import com.ixmevel.callevel.pro.databinding.ActivityTargetPaceBinding;
 import com.ixmevel.callevel.ui.base.BaseActivity;
 import com.ixmevel.callevel.ui.other.MinuteAndSecondPicker;
 import com.google.common.base.Optional;

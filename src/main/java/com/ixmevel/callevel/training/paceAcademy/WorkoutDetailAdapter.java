@@ -17,7 +17,7 @@ import com.ixmevel.callevel.core.measurement.Distance.DistanceUnits;
 import com.ixmevel.callevel.core.measurement.Time;
 import com.ixmevel.callevel.core.util.TextUtils;
 import com.ixmevel.callevel.training.R;
-import com.ixmevel.callevel.training.databinding.IntervalWorkoutViewHolderBinding;
+import com.ixmevel.callevel.pro.databinding.IntervalWorkoutViewHolderBinding;
 import com.ixmevel.callevel.training.databinding.SubintervalViewHolderBinding;
 import com.ixmevel.callevel.training.paceAcademy.model.IntervalSet;
 import com.ixmevel.callevel.trips.training.model.DisplayableInterval;

@@ -17,7 +17,7 @@ import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory;
 import com.ixmevel.callevel.preference.PreferencesModule;
 import com.ixmevel.callevel.training.R;
 import com.ixmevel.callevel.training.TrainingModule;
-import com.ixmevel.callevel.training.databinding.ActivityWorkoutDetailsBinding;
+import com.ixmevel.callevel.pro.databinding.ActivityWorkoutDetailsBinding;
 import com.ixmevel.callevel.training.paceAcademy.model.IntervalSet;
 import com.ixmevel.callevel.training.paceAcademy.model.PaceAcademyWorkoutType;
 import com.ixmevel.callevel.ui.base.BaseActivity;

@@ -12,7 +12,7 @@ import com.ixmevel.callevel.logging.amplitudeEvents.ViewEventNameAndProperties;
 import com.ixmevel.callevel.logging.analytics.LoggableType;
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory;
 import com.ixmevel.callevel.training.R;
-import com.ixmevel.callevel.training.databinding.RxWorkoutInfoPageBinding;
+import com.ixmevel.callevel.pro.databinding.RxWorkoutInfoPageBinding;
 import com.ixmevel.callevel.ui.base.BaseFragment;
 import com.google.common.base.Optional;
 

@@ -5,8 +5,8 @@ import androidx.annotation.VisibleForTesting
 import com.ixmevel.callevel.core.task.AppLaunchTask
 import com.ixmevel.callevel.preference.PreferencesModule
 import com.ixmevel.callevel.preference.rx.RxWorkoutSettings
-import com.ixmevel.callevel.training.database.managers.RXWorkoutsManager
-import com.ixmevel.callevel.training.models.RXWorkoutsOnboardingResponse
+import com.ixmevel.callevel.training.data.database.managers.RXWorkoutsManager
+import com.ixmevel.callevel.training.rxWorkouts.models.RXWorkoutsOnboardingResponse
 import io.reactivex.Completable
 
 /**

@@ -5,7 +5,7 @@ import androidx.annotation.VisibleForTesting
 import com.ixmevel.callevel.preference.PreferencesModule
 import com.ixmevel.callevel.preference.locale.LocaleUpdateTask
 import com.ixmevel.callevel.preference.rx.RxWorkoutSettings
-import com.ixmevel.callevel.training.database.managers.RXWorkoutsManager
+import com.ixmevel.callevel.training.data.database.managers.RXWorkoutsManager
 import io.reactivex.Completable
 import java.util.Locale
 

@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.training.trainingOverview
 
 import android.os.Bundle
-import com.ixmevel.callevel.training.rxWorkouts.RXWorkoutsStartPoint
+import com.ixmevel.callevel.coaching.rxWorkouts.RXWorkoutsStartPoint
 import com.ixmevel.callevel.coaching.adaptiveWorkout.model.AdaptivePlan
 
 /**

@@ -5,6 +5,8 @@ import android.content.Context;
 import com.ixmevel.callevel.core.measurement.Distance;
 import com.ixmevel.callevel.core.measurement.Time;
 import com.ixmevel.callevel.core.util.DateTimeUtils;
+import com.ixmevel.callevel.training.adaptiveWorkout.details.AdaptiveWorkoutUtils;
+import com.ixmevel.callevel.training.adaptiveWorkout.details.IAdaptiveWorkoutUtils;
 import com.ixmevel.callevel.logging.analytics.EventProperty;
 import com.ixmevel.callevel.logging.analytics.EventType;
 import com.ixmevel.callevel.logging.analytics.LoggableType;

@@ -5,9 +5,9 @@ import android.content.Intent
 
 import com.ixmevel.callevel.preference.rx.RxWorkoutPlanSettings
 import com.ixmevel.callevel.preference.tracking.CurrentTrackingSettings
-import com.ixmevel.callevel.training.CoachingActivity
+import com.ixmevel.callevel.coaching.CoachingActivity
 import com.ixmevel.callevel.training.adaptiveWorkout.persistence.AdaptiveWorkoutsPersistor
-import com.ixmevel.callevel.training.adaptiveWorkout.weekly.WeeklyTrainingWorkoutsActivity
+import com.ixmevel.callevel.coaching.adaptiveWorkout.weekly.WeeklyTrainingWorkoutsActivity
 import com.ixmevel.callevel.training.paceAcademy.PaceAcademyManager
 import com.ixmevel.callevel.training.paceAcademy.model.PaceAcademyWorkoutType
 import com.ixmevel.callevel.coaching.adaptiveWorkout.model.AdaptiveWorkout

@@ -12,7 +12,7 @@ import com.ixmevel.callevel.logging.log.logW
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.preference.tracking.CurrentTrackingSettings
-import com.ixmevel.callevel.races.ui.postactivity.VirtualRaceIncompleteDto
+import com.ixmevel.callevel.virtualraces.postactivity.VirtualRaceIncompleteDto
 import com.ixmevel.callevel.trips.LiveTripButtonType
 import com.ixmevel.callevel.trips.getAnalytics
 import com.ixmevel.callevel.trips.audiocue.settings.AudioCueSettings

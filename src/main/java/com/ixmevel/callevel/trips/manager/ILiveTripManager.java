@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.trips.manager;
 
 import com.ixmevel.callevel.core.type.TrackingMode;
-import com.ixmevel.callevel.races.ui.postactivity.VirtualRaceIncompleteDto;
+import com.ixmevel.callevel.virtualraces.postactivity.VirtualRaceIncompleteDto;
 import com.ixmevel.callevel.guidedWorkouts.repository.ActiveGuidedWorkout;
 import com.ixmevel.callevel.trips.model.LiveTripStats;
 import com.ixmevel.callevel.trips.model.Trip;

@@ -7,7 +7,7 @@ import com.ixmevel.callevel.database.managers.TripManager
 import com.ixmevel.callevel.logging.log.logD
 import com.ixmevel.callevel.preference.settings.UserSettings
 import com.ixmevel.callevel.preference.utils.StartEndDateUtil
-import com.ixmevel.callevel.races.data.VirtualEventProvider
+import com.ixmevel.callevel.virtualraces.VirtualEventProvider
 import com.ixmevel.callevel.routes.RKRoute
 import com.ixmevel.callevel.routes.RKRouteData
 import com.ixmevel.callevel.streaks.data.model.StreakStats

@@ -3,12 +3,12 @@ package com.ixmevel.callevel.virtualraces.debug
 import android.content.Context
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.virtualraces.IndividualVirtualEvent
-import com.ixmevel.callevel.virtualraces.IndividualVirtualRace
+import com.ixmevel.callevel.virtualraces.model.IndividualVirtualRace
 import com.ixmevel.callevel.virtualraces.RaceModeAudioStatus
 import com.ixmevel.callevel.virtualraces.RelayVirtualEvent
-import com.ixmevel.callevel.virtualraces.RelayVirtualRace
+import com.ixmevel.callevel.virtualraces.model.RelayVirtualRace
 import com.ixmevel.callevel.virtualraces.VirtualEvent
-import com.ixmevel.callevel.virtualraces.VirtualRaceSegment
+import com.ixmevel.callevel.virtualraces.model.VirtualRaceSegment
 import com.ixmevel.callevel.virtualraces.cache.VirtualRaceCacheManager
 import com.ixmevel.callevel.virtualraces.cache.VirtualRaceCachePolicyHolder
 import io.reactivex.Completable

@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.virtualraces.postactivity
 
 import com.ixmevel.callevel.virtualraces.VirtualEvent
-import com.ixmevel.callevel.virtualraces.VirtualRace
+import com.ixmevel.callevel.virtualraces.model.VirtualRace
 
 /**
  * Holds both the event and its race; two instances are equal only when both match.

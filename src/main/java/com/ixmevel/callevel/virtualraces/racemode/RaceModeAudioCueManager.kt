@@ -16,7 +16,7 @@ import com.ixmevel.callevel.trips.model.Trip
 import com.ixmevel.callevel.virtualraces.RelayVirtualEvent
 import com.ixmevel.callevel.virtualraces.VirtualEvent
 import com.ixmevel.callevel.virtualraces.VirtualEventProvider
-import com.ixmevel.callevel.virtualraces.VirtualRace
+import com.ixmevel.callevel.virtualraces.model.VirtualRace
 import com.ixmevel.callevel.virtualraces.VirtualRaceFactory
 import com.ixmevel.callevel.virtualraces.racemode.model.LocalRaceAudioInfo
 import com.ixmevel.callevel.virtualraces.racemode.model.LocalRaceModeDistanceConfig

@@ -42,7 +42,7 @@ import com.ixmevel.callevel.virtualraces.racestab.DiscoverRacesListComponents.Li
 import com.ixmevel.callevel.virtualraces.racestab.DiscoverRacesListComponents.ListComponentEvents.ClickedSeeMoreFromSection
 import com.ixmevel.callevel.virtualraces.racestab.DiscoverRacesListComponents.ListComponentEvents.ViewedCarouselRace
 import com.ixmevel.callevel.virtualraces.racestab.completedevents.CompletedRaceEventsListActivity
-import com.ixmevel.callevel.virtualraces.racestab.filter.DiscoverRacesFilterListActivity
+import com.ixmevel.callevel.races.ui.filter.DiscoverRacesFilterListActivity
 import com.ixmevel.callevel.virtualraces.racestab.filter.DiscoverRacesFilterModel
 import com.ixmevel.callevel.virtualraces.racestab.filter.DiscoverRacesFiltersPersistorUserSettingsWrapper
 import com.ixmevel.callevel.virtualraces.racestab.moreresults.DiscoverRacesMoreResultsActivity

@@ -24,7 +24,7 @@ import com.ixmevel.callevel.pro.databinding.VirtualRacesEventsListBinding
 import com.ixmevel.callevel.remotevalue.RemoteValueManagerFactory
 import com.ixmevel.callevel.ui.base.BaseFragment
 import com.ixmevel.callevel.virtualraces.VirtualEvent
-import com.ixmevel.callevel.virtualraces.VirtualRace
+import com.ixmevel.callevel.virtualraces.model.VirtualRace
 import com.ixmevel.callevel.virtualraces.VirtualRaceFactory
 import com.ixmevel.callevel.virtualraces.racestab.RaceEventsListViewEvent.LegReminderBannerClicked
 import com.ixmevel.callevel.virtualraces.racestab.RaceEventsListViewEvent.ReloadRequested

@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.virtualraces.racestab
 
 import com.ixmevel.callevel.virtualraces.VirtualEvent
-import com.ixmevel.callevel.virtualraces.VirtualRace
+import com.ixmevel.callevel.virtualraces.model.VirtualRace
 
 /**
  * Sealed, so a `when` over these events is exhaustive; adding a subclass requires handling it in

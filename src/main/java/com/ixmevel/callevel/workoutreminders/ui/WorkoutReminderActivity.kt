@@ -43,11 +43,11 @@ import com.ixmevel.callevel.ui.compose.theme.RKTheme
 import com.ixmevel.callevel.ui.compose.tip.CoachTip
 import com.ixmevel.callevel.ui.notifications.NotificationChannelManager
 import com.ixmevel.callevel.workoutreminders.R
-import com.ixmevel.callevel.workoutreminders.dialog.WorkoutReminderAlarmPermissionDialog
-import com.ixmevel.callevel.workoutreminders.domain.WorkoutReminder
-import com.ixmevel.callevel.workoutreminders.domain.WorkoutReminderUI
+import com.ixmevel.callevel.reminders.dialog.WorkoutReminderAlarmPermissionDialog
+import com.ixmevel.callevel.reminders.domain.WorkoutReminder
+import com.ixmevel.callevel.reminders.domain.WorkoutReminderUI
 import com.ixmevel.callevel.workoutreminders.module.WorkoutRemindersModule
-import com.ixmevel.callevel.workoutreminders.repository.WorkoutRemindersFactory
+import com.ixmevel.callevel.reminders.repository.WorkoutRemindersFactory
 import io.reactivex.disposables.CompositeDisposable
 import kotlinx.coroutines.launch
 

@@ -10,11 +10,11 @@ import com.ixmevel.callevel.logging.log.logD
 import com.ixmevel.callevel.logging.log.logE
 import com.ixmevel.callevel.preference.settings.UserSettings
 import com.ixmevel.callevel.ui.notifications.NotificationChannelManagerType
-import com.ixmevel.callevel.workoutreminders.alarm.AlarmPermissionChecker
-import com.ixmevel.callevel.workoutreminders.alarm.WorkoutReminderScheduler
-import com.ixmevel.callevel.workoutreminders.domain.WorkoutReminder
+import com.ixmevel.callevel.reminders.alarm.AlarmPermissionChecker
+import com.ixmevel.callevel.reminders.alarm.WorkoutReminderScheduler
+import com.ixmevel.callevel.reminders.domain.WorkoutReminder
 import com.ixmevel.callevel.workoutreminders.module.WorkoutRemindersModule
-import com.ixmevel.callevel.workoutreminders.repository.WorkoutRemindersRepository
+import com.ixmevel.callevel.reminders.repository.WorkoutRemindersRepository
 import io.reactivex.Completable
 import io.reactivex.CompletableSource
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -7,8 +7,8 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.ixmevel.callevel.training.R
-import com.ixmevel.callevel.training.adaptiveWorkout.activityHistory.ActivityModel
-import com.ixmevel.callevel.training.databinding.ActivityPreviewItemBinding
+import com.ixmevel.callevel.coaching.adaptiveWorkout.activityHistory.ActivityModel
+import com.ixmevel.callevel.pro.databinding.ActivityPreviewItemBinding
 import com.ixmevel.callevel.ui.RKAlertDialogBuilder
 import java.text.DateFormat
 import java.text.SimpleDateFormat

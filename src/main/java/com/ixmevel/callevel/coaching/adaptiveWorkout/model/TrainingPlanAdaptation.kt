@@ -20,12 +20,12 @@ sealed class TrainingPlanAdaptation {
      * Dialog UI info for when the user needs to update the plan.
      */
     object NeedsAdaptation : TrainingPlanAdaptation(), AdaptationPopupType {
-        override val titleString: Int = R.string.adaptation_missed_time_dialog_title
-        override val messageString: Int = R.string.adaptation_missed_time_dialog_message
-        override val positiveButtonString: Int = R.string.adaptation_missed_time_dialog_positive_button
-        override val negativeButtonString: Int = R.string.permissions_interstitialLocationReject
-        override val analyticsPageName: String = "app.training.adaptive-workout.adapt-reschedule"
-        override val notNowClickEvent: String = "not-now.click"
+        override fun getTitleString(): Int = R.string.adaptation_missed_time_dialog_title
+        override fun getMessageString(): Int = R.string.adaptation_missed_time_dialog_message
+        override fun getPositiveButtonString(): Int = R.string.adaptation_missed_time_dialog_positive_button
+        override fun getNegativeButtonString(): Int = R.string.permissions_interstitialLocationReject
+        override fun getAnalyticsPageName(): String = "app.training.adaptive-workout.adapt-reschedule"
+        override fun getNotNowClickEvent(): String = "not-now.click"
         /**
          * Not part of AdaptationPopupType, so reading it needs the concrete NeedsAdaptation type.
          */
@@ -37,12 +37,12 @@ sealed class TrainingPlanAdaptation {
      */
     class ExtendPlan(val newMinRaceDate: Date? = null, val newMaxRaceDate: Date? = null) :
         TrainingPlanAdaptation(), AdaptationPopupType {
-        override val titleString: Int = R.string.adaptation_missed_time_dialog_title
-        override val messageString: Int = R.string.adaptation_extend_plan_dialog_message
-        override val positiveButtonString: Int = R.string.adaptation_extend_plan_dialog_positive_button
-        override val negativeButtonString: Int = R.string.permissions_interstitialLocationReject
-        override val analyticsPageName: String = "app.training.adaptive-workout.adapt-extend"
-        override val notNowClickEvent: String = "not-now.click"
+        override fun getTitleString(): Int = R.string.adaptation_missed_time_dialog_title
+        override fun getMessageString(): Int = R.string.adaptation_extend_plan_dialog_message
+        override fun getPositiveButtonString(): Int = R.string.adaptation_extend_plan_dialog_positive_button
+        override fun getNegativeButtonString(): Int = R.string.permissions_interstitialLocationReject
+        override fun getAnalyticsPageName(): String = "app.training.adaptive-workout.adapt-extend"
+        override fun getNotNowClickEvent(): String = "not-now.click"
         /**
          * Not an interface member; only reachable through an ExtendPlan reference.
          */

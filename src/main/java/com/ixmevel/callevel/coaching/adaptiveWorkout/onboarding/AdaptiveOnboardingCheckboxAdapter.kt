@@ -3,7 +3,7 @@ package com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.ixmevel.callevel.pro.databinding.AdaptiveOnboardingCheckboxAnswerBinding
-import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.onboarding.model.IAdaptiveOnboardingCheckBoxAnswer
+import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.model.IAdaptiveOnboardingCheckBoxAnswer
 import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.onboarding.model.MultiChoiceAnswer
 import com.ixmevel.callevel.trips.util.RkCheckBoxViewHolder
 import com.ixmevel.callevel.trips.util.RkCheckboxAdapter

@@ -3,9 +3,9 @@ package com.ixmevel.callevel.guidedWorkouts.data.dao
 import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
-import com.ixmevel.callevel.guidedWorkouts.data.entities.GuidedWorkoutsCategoryEntity
-import com.ixmevel.callevel.guidedWorkouts.data.entities.GuidedWorkoutsCategoryLocaleEntity
-import com.ixmevel.callevel.guidedWorkouts.data.entities.holders.CategoryWithLocaleEntityHolder
+import com.ixmevel.callevel.guidedworkouts.data.entities.GuidedWorkoutsCategoryEntity
+import com.ixmevel.callevel.guidedworkouts.data.entities.GuidedWorkoutsCategoryLocaleEntity
+import com.ixmevel.callevel.guidedworkouts.data.entities.holders.CategoryWithLocaleEntityHolder
 
 @Dao
 abstract class GuidedWorkoutsCategoryDao {

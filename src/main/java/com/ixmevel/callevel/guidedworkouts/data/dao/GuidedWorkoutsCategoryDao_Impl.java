@@ -4,9 +4,9 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import com.ixmevel.callevel.guidedWorkouts.data.entities.GuidedWorkoutsCategoryEntity;
-import com.ixmevel.callevel.guidedWorkouts.data.entities.GuidedWorkoutsCategoryLocaleEntity;
-import com.ixmevel.callevel.guidedWorkouts.data.entities.holders.CategoryWithLocaleEntityHolder;
+import com.ixmevel.callevel.guidedworkouts.data.entities.GuidedWorkoutsCategoryEntity;
+import com.ixmevel.callevel.guidedworkouts.data.entities.GuidedWorkoutsCategoryLocaleEntity;
+import com.ixmevel.callevel.guidedworkouts.data.entities.holders.CategoryWithLocaleEntityHolder;
 
 import java.util.Collections;
 import java.util.List;

@@ -2,7 +2,7 @@ package com.ixmevel.callevel.guidedWorkouts.data.dao
 
 import androidx.room.Dao
 import androidx.room.Insert
-import com.ixmevel.callevel.guidedWorkouts.data.entities.GuidedWorkoutsCoachEntity
+import com.ixmevel.callevel.guidedworkouts.data.entities.GuidedWorkoutsCoachEntity
 
 @Dao
 interface GuidedWorkoutsCoachDao {

@@ -3,7 +3,7 @@ package com.ixmevel.callevel.guidedWorkouts.data.dao
 import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.Query
-import com.ixmevel.callevel.guidedWorkouts.data.entities.GuidedWorkoutsCompletedWorkoutEntity
+import com.ixmevel.callevel.guidedworkouts.data.entities.GuidedWorkoutsCompletedWorkoutEntity
 import io.reactivex.Completable
 import io.reactivex.Flowable
 

@@ -6,12 +6,12 @@ import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Transaction
-import com.ixmevel.callevel.guidedWorkouts.data.entities.GuidedWorkoutsOneOffWorkoutContentEntity
-import com.ixmevel.callevel.guidedWorkouts.data.entities.GuidedWorkoutsPhaseEntity
-import com.ixmevel.callevel.guidedWorkouts.data.entities.GuidedWorkoutsPlanContentEntity
-import com.ixmevel.callevel.guidedWorkouts.data.entities.GuidedWorkoutsWorkoutContentEntity
-import com.ixmevel.callevel.guidedWorkouts.data.entities.holders.GuidedWorkoutsAllPlanContentEntityHolder
-import com.ixmevel.callevel.guidedWorkouts.data.entities.relations.AllPlanContent
+import com.ixmevel.callevel.guidedworkouts.data.entities.GuidedWorkoutsOneOffWorkoutContentEntity
+import com.ixmevel.callevel.guidedworkouts.data.entities.GuidedWorkoutsPhaseEntity
+import com.ixmevel.callevel.guidedworkouts.data.entities.GuidedWorkoutsPlanContentEntity
+import com.ixmevel.callevel.guidedworkouts.data.entities.GuidedWorkoutsWorkoutContentEntity
+import com.ixmevel.callevel.guidedworkouts.data.entities.holders.GuidedWorkoutsAllPlanContentEntityHolder
+import com.ixmevel.callevel.guidedworkouts.data.entities.relations.AllPlanContent
 import io.reactivex.Flowable
 
 @Dao

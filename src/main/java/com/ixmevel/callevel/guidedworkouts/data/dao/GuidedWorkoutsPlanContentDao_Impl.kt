@@ -13,8 +13,8 @@ import androidx.room.util.recursiveFetchArrayMap
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
 
-import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutsPlanDifficulty
-import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutsWorkflowStep
+import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlanDifficulty
+import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsWorkflowStep
 import com.ixmevel.callevel.guidedworkouts.data.entities.AudioCueEntity
 import com.ixmevel.callevel.guidedworkouts.data.entities.GuidedWorkoutsCategoryEntity
 import com.ixmevel.callevel.guidedworkouts.data.entities.GuidedWorkoutsCategoryLocaleEntity
@@ -33,9 +33,9 @@ import com.ixmevel.callevel.guidedworkouts.data.entities.relations.GuidedWorkout
 import com.ixmevel.callevel.guidedworkouts.data.entities.relations.GuidedWorkoutsWorkoutAllContent
 import com.ixmevel.callevel.guidedworkouts.data.entities.relations.IntervalSetWithAllContent
 import com.ixmevel.callevel.guidedworkouts.data.entities.relations.IntervalWithAllContent
-import com.ixmevel.callevel.guidedworkouts.data.typeConverters.GuidedWorkoutsActivityTypeConverter
-import com.ixmevel.callevel.guidedworkouts.data.typeConverters.PlanDifficultyTypeConverter
-import com.ixmevel.callevel.guidedworkouts.data.typeConverters.WorkflowStepTypeConverter
+import com.ixmevel.callevel.guidedWorkouts.data.typeConverters.GuidedWorkoutsActivityTypeConverter
+import com.ixmevel.callevel.guidedWorkouts.data.typeConverters.PlanDifficultyTypeConverter
+import com.ixmevel.callevel.guidedWorkouts.data.typeConverters.WorkflowStepTypeConverter
 import com.ixmevel.callevel.trips.model.ActivityType
 
 import io.reactivex.Flowable

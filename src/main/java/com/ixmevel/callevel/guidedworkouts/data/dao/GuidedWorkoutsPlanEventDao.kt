@@ -4,7 +4,7 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
-import com.ixmevel.callevel.guidedWorkouts.data.entities.GuidedWorkoutsPlanEventEntity
+import com.ixmevel.callevel.guidedworkouts.data.entities.GuidedWorkoutsPlanEventEntity
 import io.reactivex.Completable
 import io.reactivex.Flowable
 

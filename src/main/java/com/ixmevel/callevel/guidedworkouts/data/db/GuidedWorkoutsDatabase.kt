@@ -10,15 +10,15 @@ import com.ixmevel.callevel.guidedWorkouts.data.dao.GuidedWorkoutsCoachDao
 import com.ixmevel.callevel.guidedWorkouts.data.dao.GuidedWorkoutsCompletedWorkoutDao
 import com.ixmevel.callevel.guidedWorkouts.data.dao.GuidedWorkoutsPlanContentDao
 import com.ixmevel.callevel.guidedWorkouts.data.dao.GuidedWorkoutsPlanEventDao
-import com.ixmevel.callevel.guidedWorkouts.data.entities.GuidedWorkoutsCategoryEntity
-import com.ixmevel.callevel.guidedWorkouts.data.entities.GuidedWorkoutsCategoryLocaleEntity
-import com.ixmevel.callevel.guidedWorkouts.data.entities.GuidedWorkoutsCoachEntity
-import com.ixmevel.callevel.guidedWorkouts.data.entities.GuidedWorkoutsCompletedWorkoutEntity
-import com.ixmevel.callevel.guidedWorkouts.data.entities.GuidedWorkoutsOneOffWorkoutContentEntity
-import com.ixmevel.callevel.guidedWorkouts.data.entities.GuidedWorkoutsPhaseEntity
-import com.ixmevel.callevel.guidedWorkouts.data.entities.GuidedWorkoutsPlanContentEntity
-import com.ixmevel.callevel.guidedWorkouts.data.entities.GuidedWorkoutsPlanEventEntity
-import com.ixmevel.callevel.guidedWorkouts.data.entities.GuidedWorkoutsWorkoutContentEntity
+import com.ixmevel.callevel.guidedworkouts.data.entities.GuidedWorkoutsCategoryEntity
+import com.ixmevel.callevel.guidedworkouts.data.entities.GuidedWorkoutsCategoryLocaleEntity
+import com.ixmevel.callevel.guidedworkouts.data.entities.GuidedWorkoutsCoachEntity
+import com.ixmevel.callevel.guidedworkouts.data.entities.GuidedWorkoutsCompletedWorkoutEntity
+import com.ixmevel.callevel.guidedworkouts.data.entities.GuidedWorkoutsOneOffWorkoutContentEntity
+import com.ixmevel.callevel.guidedworkouts.data.entities.GuidedWorkoutsPhaseEntity
+import com.ixmevel.callevel.guidedworkouts.data.entities.GuidedWorkoutsPlanContentEntity
+import com.ixmevel.callevel.guidedworkouts.data.entities.GuidedWorkoutsPlanEventEntity
+import com.ixmevel.callevel.guidedworkouts.data.entities.GuidedWorkoutsWorkoutContentEntity
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.room.RoomDatabaseBuilder
 

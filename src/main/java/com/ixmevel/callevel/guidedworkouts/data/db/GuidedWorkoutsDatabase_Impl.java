@@ -17,7 +17,7 @@ import com.ixmevel.callevel.guidedWorkouts.data.dao.GuidedWorkoutsCoachDao_Impl;
 import com.ixmevel.callevel.guidedWorkouts.data.dao.GuidedWorkoutsCompletedWorkoutDao;
 import com.ixmevel.callevel.guidedWorkouts.data.dao.GuidedWorkoutsCompletedWorkoutDao_Impl;
 import com.ixmevel.callevel.guidedWorkouts.data.dao.GuidedWorkoutsPlanContentDao;
-import com.ixmevel.callevel.guidedWorkouts.data.dao.GuidedWorkoutsPlanContentDao_Impl;
+import com.ixmevel.callevel.guidedworkouts.data.dao.GuidedWorkoutsPlanContentDao_Impl;
 import com.ixmevel.callevel.guidedWorkouts.data.dao.GuidedWorkoutsPlanEventDao;
 import com.ixmevel.callevel.guidedWorkouts.data.dao.GuidedWorkoutsPlanEventDao_Impl;
 

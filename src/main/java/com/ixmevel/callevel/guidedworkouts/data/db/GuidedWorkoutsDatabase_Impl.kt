@@ -9,18 +9,18 @@ import androidx.room.util.TableInfo
 import androidx.room.util.TableInfo.Companion.read
 import androidx.sqlite.SQLite
 import androidx.sqlite.SQLiteConnection
-import com.ixmevel.callevel.guidedworkouts.data.dao.GuidedWorkoutsCategoryDao
-import com.ixmevel.callevel.guidedworkouts.data.dao.GuidedWorkoutsCategoryDao_Impl
-import com.ixmevel.callevel.guidedworkouts.data.dao.GuidedWorkoutsCoachDao
+import com.ixmevel.callevel.guidedWorkouts.data.dao.GuidedWorkoutsCategoryDao
+import com.ixmevel.callevel.guidedWorkouts.data.dao.GuidedWorkoutsCategoryDao_Impl
+import com.ixmevel.callevel.guidedWorkouts.data.dao.GuidedWorkoutsCoachDao
 import com.ixmevel.callevel.guidedworkouts.data.dao.GuidedWorkoutsCoachDao_Impl
-import com.ixmevel.callevel.guidedworkouts.data.dao.GuidedWorkoutsCompletedWorkoutDao
-import com.ixmevel.callevel.guidedworkouts.data.dao.GuidedWorkoutsCompletedWorkoutDao_Impl
+import com.ixmevel.callevel.guidedWorkouts.data.dao.GuidedWorkoutsCompletedWorkoutDao
+import com.ixmevel.callevel.guidedWorkouts.data.dao.GuidedWorkoutsCompletedWorkoutDao_Impl
 import com.ixmevel.callevel.guidedworkouts.data.dao.GuidedWorkoutsHistoricalIntervalDao
 import com.ixmevel.callevel.guidedworkouts.data.dao.GuidedWorkoutsHistoricalIntervalDao_Impl
-import com.ixmevel.callevel.guidedworkouts.data.dao.GuidedWorkoutsPlanContentDao
+import com.ixmevel.callevel.guidedWorkouts.data.dao.GuidedWorkoutsPlanContentDao
 import com.ixmevel.callevel.guidedworkouts.data.dao.GuidedWorkoutsPlanContentDao_Impl
-import com.ixmevel.callevel.guidedworkouts.data.dao.GuidedWorkoutsPlanEventDao
-import com.ixmevel.callevel.guidedworkouts.data.dao.GuidedWorkoutsPlanEventDao_Impl
+import com.ixmevel.callevel.guidedWorkouts.data.dao.GuidedWorkoutsPlanEventDao
+import com.ixmevel.callevel.guidedWorkouts.data.dao.GuidedWorkoutsPlanEventDao_Impl
 import kotlin.reflect.KClass
 
 @Suppress(names = ["CAST_NEVER_SUCCEEDS", "UNCHECKED_CAST", "DEPRECATION", "REDUNDANT_PROJECTION",

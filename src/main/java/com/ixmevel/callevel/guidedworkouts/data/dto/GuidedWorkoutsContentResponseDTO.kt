@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.guidedworkouts.data.dto
 
-import com.ixmevel.callevel.guidedworkouts.repository.content.sync.GuidedWorkoutsContentResponseDTODeserializer
+import com.ixmevel.callevel.guidedWorkouts.repository.content.sync.GuidedWorkoutsContentResponseDTODeserializer
 import com.google.gson.annotations.JsonAdapter
 
 /**

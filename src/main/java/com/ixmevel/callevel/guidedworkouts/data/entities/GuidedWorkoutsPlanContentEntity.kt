@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.guidedworkouts.data.entities
 
-import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutsPlanDifficulty
-import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutsWorkflowStep
+import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlanDifficulty
+import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsWorkflowStep
 
 /**
  * Equality and hashCode cover every constructor field, updatedAt and createdAt included, so two

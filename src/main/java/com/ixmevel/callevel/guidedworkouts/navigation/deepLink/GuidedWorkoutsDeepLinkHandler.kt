@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.guidedworkouts.navigation.deepLink
 
 import android.content.Context
-import com.ixmevel.callevel.guidedworkouts.GuidedWorkoutsFactory
+import com.ixmevel.callevel.guidedWorkouts.GuidedWorkoutsFactory
 import com.ixmevel.callevel.guidedworkouts.GuidedWorkoutsModule
 import com.ixmevel.callevel.navigation.deepLink.DeepLinkHandler
 import com.ixmevel.callevel.navigation.deepLink.DeepLinkResult

@@ -1,9 +1,9 @@
 package com.ixmevel.callevel.guidedWorkouts.repository.content
 
-import com.ixmevel.callevel.guidedWorkouts.data.entities.GuidedWorkoutsCoachEntity
-import com.ixmevel.callevel.guidedWorkouts.data.entities.holders.CategoryWithLocaleEntityHolder
-import com.ixmevel.callevel.guidedWorkouts.data.entities.holders.GuidedWorkoutsAllPlanContentEntityHolder
-import com.ixmevel.callevel.guidedWorkouts.data.entities.relations.AllPlanContent
+import com.ixmevel.callevel.guidedworkouts.data.entities.GuidedWorkoutsCoachEntity
+import com.ixmevel.callevel.guidedworkouts.data.entities.holders.CategoryWithLocaleEntityHolder
+import com.ixmevel.callevel.guidedworkouts.data.entities.holders.GuidedWorkoutsAllPlanContentEntityHolder
+import com.ixmevel.callevel.guidedworkouts.data.entities.relations.AllPlanContent
 
 import io.reactivex.Completable
 import io.reactivex.Flowable

@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.guidedWorkouts.repository.content
 
 import com.ixmevel.callevel.core.util.Mapper
-import com.ixmevel.callevel.guidedWorkouts.data.entities.relations.AllPlanContent
+import com.ixmevel.callevel.guidedworkouts.data.entities.relations.AllPlanContent
 import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlanContent
 
 import io.reactivex.Observable

@@ -2,7 +2,7 @@ package com.ixmevel.callevel.guidedworkouts.repository.state
 
 import com.ixmevel.callevel.guidedworkouts.data.entities.GuidedWorkoutsCompletedWorkoutEntity
 import com.ixmevel.callevel.guidedworkouts.data.entities.GuidedWorkoutsPlanEventEntity
-import com.ixmevel.callevel.guidedworkouts.repository.GuidedWorkoutsSyncScheduler
+import com.ixmevel.callevel.guidedWorkouts.repository.GuidedWorkoutsSyncScheduler
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single

@@ -9,10 +9,10 @@ import androidx.core.database.getStringOrNull
 import com.ixmevel.callevel.core.database.SQLDatabase
 import com.ixmevel.callevel.logging.log.logE
 import com.ixmevel.callevel.races.RacesModule
-import com.ixmevel.callevel.races.data.VirtualRaceValidator
-import com.ixmevel.callevel.races.model.AvailableEventRegistration
-import com.ixmevel.callevel.races.model.EventRegistrationStatus
-import com.ixmevel.callevel.races.model.EventType
+import com.ixmevel.callevel.virtualraces.VirtualRaceValidator
+import com.ixmevel.callevel.virtualraces.model.AvailableEventRegistration
+import com.ixmevel.callevel.virtualraces.model.EventRegistrationStatus
+import com.ixmevel.callevel.virtualraces.model.EventType
 import com.ixmevel.callevel.races.model.IndividualRegisteredEvent
 import com.ixmevel.callevel.races.model.IndividualVirtualRace
 import com.ixmevel.callevel.races.model.RaceModeAudioStatus
@@ -21,7 +21,7 @@ import com.ixmevel.callevel.races.model.RelayRegisteredEvent
 import com.ixmevel.callevel.races.model.RelayVirtualRace
 import com.ixmevel.callevel.races.model.VirtualRace
 import com.ixmevel.callevel.races.model.VirtualRaceSegment
-import com.ixmevel.callevel.races.model.VirtualRaceSegmentStatus
+import com.ixmevel.callevel.virtualraces.model.VirtualRaceSegmentStatus
 import com.ixmevel.callevel.trips.TripsModule
 import com.ixmevel.callevel.trips.extensions.getInternalName
 import com.ixmevel.callevel.trips.model.ActivityType

@@ -3,8 +3,8 @@ package com.ixmevel.callevel.races.data.remote
 import com.ixmevel.callevel.core.network.WebServiceResult
 import com.ixmevel.callevel.core.extensions.getOrNull
 import com.ixmevel.callevel.logging.log.LogUtil
-import com.ixmevel.callevel.races.model.EventRegistrationStatus
-import com.ixmevel.callevel.races.model.EventType
+import com.ixmevel.callevel.virtualraces.model.EventRegistrationStatus
+import com.ixmevel.callevel.virtualraces.model.EventType
 import com.ixmevel.callevel.races.model.IndividualRegisteredEvent
 import com.ixmevel.callevel.races.model.IndividualVirtualRace
 import com.ixmevel.callevel.races.model.RaceModeAudioStatus
@@ -13,7 +13,7 @@ import com.ixmevel.callevel.races.model.RelayRegisteredEvent
 import com.ixmevel.callevel.races.model.RelayVirtualRace
 import com.ixmevel.callevel.races.model.VirtualRace
 import com.ixmevel.callevel.races.model.VirtualRaceSegment
-import com.ixmevel.callevel.races.model.VirtualRaceSegmentStatus
+import com.ixmevel.callevel.virtualraces.model.VirtualRaceSegmentStatus
 import com.google.gson.JsonArray
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer

@@ -12,7 +12,7 @@ import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.races.R
 import com.ixmevel.callevel.races.databinding.AddDebugIndividualVirtualEventBinding
 import com.ixmevel.callevel.races.debug.DebugRegisteredEventStore
-import com.ixmevel.callevel.races.model.EventRegistrationStatus
+import com.ixmevel.callevel.virtualraces.model.EventRegistrationStatus
 import com.ixmevel.callevel.races.model.IndividualRegisteredEvent
 import com.ixmevel.callevel.races.model.IndividualVirtualRace
 import com.ixmevel.callevel.races.model.RaceModeAudioStatus

@@ -14,12 +14,12 @@ import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.races.R
 import com.ixmevel.callevel.races.databinding.AddDebugRelayVirtualEventBinding
 import com.ixmevel.callevel.races.debug.DebugRegisteredEventStore
-import com.ixmevel.callevel.races.model.EventRegistrationStatus
+import com.ixmevel.callevel.virtualraces.model.EventRegistrationStatus
 import com.ixmevel.callevel.races.model.RaceModeAudioStatus
 import com.ixmevel.callevel.races.model.RelayRegisteredEvent
 import com.ixmevel.callevel.races.model.RelayVirtualRace
 import com.ixmevel.callevel.races.model.VirtualRaceSegment
-import com.ixmevel.callevel.races.model.VirtualRaceSegmentStatus
+import com.ixmevel.callevel.virtualraces.model.VirtualRaceSegmentStatus
 import com.ixmevel.callevel.ui.DatePickerDialogFragment
 import com.ixmevel.callevel.ui.base.BaseActivity
 import com.jakewharton.rxbinding2.internal.AnyToUnit

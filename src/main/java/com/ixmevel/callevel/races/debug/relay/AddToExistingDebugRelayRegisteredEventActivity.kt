@@ -10,7 +10,7 @@ import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.races.databinding.AddToExistingRelayEventBinding
 import com.ixmevel.callevel.races.debug.DebugRegisteredEventStore
 import com.ixmevel.callevel.races.model.RelayRegisteredEvent
-import com.ixmevel.callevel.races.model.VirtualRaceSegmentStatus
+import com.ixmevel.callevel.virtualraces.model.VirtualRaceSegmentStatus
 import com.ixmevel.callevel.ui.base.BaseActivity
 import com.jakewharton.rxbinding2.internal.AnyToUnit
 import com.jakewharton.rxbinding2.view.RxView

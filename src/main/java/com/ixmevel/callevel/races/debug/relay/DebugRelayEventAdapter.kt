@@ -5,7 +5,7 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.ixmevel.callevel.races.databinding.RelayVirtualEventDebugItemBinding
+import com.ixmevel.callevel.pro.databinding.RelayVirtualEventDebugItemBinding
 import com.ixmevel.callevel.races.model.RelayRegisteredEvent
 import com.ixmevel.callevel.races.model.VirtualRaceSegment
 import com.jakewharton.rxrelay2.PublishRelay

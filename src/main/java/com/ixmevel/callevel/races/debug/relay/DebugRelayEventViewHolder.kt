@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
 import com.ixmevel.callevel.races.R
-import com.ixmevel.callevel.races.databinding.RelayVirtualEventDebugItemBinding
+import com.ixmevel.callevel.pro.databinding.RelayVirtualEventDebugItemBinding
 import com.ixmevel.callevel.races.model.RelayRegisteredEvent
 import com.ixmevel.callevel.races.model.VirtualRaceSegment
 import com.jakewharton.rxbinding2.view.clicks

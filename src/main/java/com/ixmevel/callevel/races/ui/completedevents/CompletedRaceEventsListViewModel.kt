@@ -2,9 +2,9 @@ package com.ixmevel.callevel.races.ui.completedevents
 
 import androidx.lifecycle.ViewModel
 import com.ixmevel.callevel.logging.log.LogUtil
-import com.ixmevel.callevel.races.data.VirtualEventProvider
-import com.ixmevel.callevel.races.model.EventRegistrationStatus
-import com.ixmevel.callevel.races.model.EventType
+import com.ixmevel.callevel.virtualraces.VirtualEventProvider
+import com.ixmevel.callevel.virtualraces.model.EventRegistrationStatus
+import com.ixmevel.callevel.virtualraces.model.EventType
 import com.ixmevel.callevel.races.model.RegisteredEvent
 import com.jakewharton.rxrelay2.PublishRelay
 import com.jakewharton.rxrelay2.Relay

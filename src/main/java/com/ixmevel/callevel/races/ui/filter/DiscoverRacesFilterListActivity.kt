@@ -23,7 +23,7 @@ import com.ixmevel.callevel.races.databinding.VirtualRaceFilterRaceDateBinding
 import com.ixmevel.callevel.races.databinding.VirtualRaceFilterRaceDistanceBinding
 import com.ixmevel.callevel.races.ui.filter.DiscoverRacesFilterEvent.View
 import com.ixmevel.callevel.races.ui.filter.DiscoverRacesFilterEvent.ViewModel
-import com.ixmevel.callevel.races.util.VirtualRaceCommonUtils
+import com.ixmevel.callevel.virtualraces.util.VirtualRaceCommonUtils
 import com.ixmevel.callevel.ui.ActionCell
 import com.ixmevel.callevel.ui.DatePickerDialogFragment
 import com.ixmevel.callevel.ui.base.BaseActivity

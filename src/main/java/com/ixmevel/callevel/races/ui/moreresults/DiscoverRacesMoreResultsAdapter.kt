@@ -8,9 +8,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ixmevel.callevel.core.extensions.addTo
 import com.ixmevel.callevel.core.util.AutoDisposable
 import com.ixmevel.callevel.races.databinding.ItemSectionRaceBinding
-import com.ixmevel.callevel.races.model.AvailableEventRegistration
-import com.ixmevel.callevel.races.ui.DiscoverRacesListComponents
-import com.ixmevel.callevel.races.ui.viewholder.SectionRaceCellViewHolder
+import com.ixmevel.callevel.virtualraces.model.AvailableEventRegistration
+import com.ixmevel.callevel.virtualraces.racestab.DiscoverRacesListComponents
+import com.ixmevel.callevel.virtualraces.racestab.viewholder.SectionRaceCellViewHolder
 import com.jakewharton.rxrelay2.PublishRelay
 
 import io.reactivex.Observable

@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.races.ui.moreresults
 
-import com.ixmevel.callevel.races.model.AvailableEventRegistration
-import com.ixmevel.callevel.races.ui.filter.DiscoverRacesFilterModel
+import com.ixmevel.callevel.virtualraces.model.AvailableEventRegistration
+import com.ixmevel.callevel.virtualraces.racestab.filter.DiscoverRacesFilterModel
 
 /**
  * ViewModel and View are separate sealed branches, so a `when` over either can be exhaustive

@@ -17,8 +17,8 @@ import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.preference.locale.LocaleFactory
 import com.ixmevel.callevel.races.R
 import com.ixmevel.callevel.races.RacesModule
-import com.ixmevel.callevel.races.data.VirtualRaceValidator
-import com.ixmevel.callevel.races.databinding.VirtualRaceCelebrationBinding
+import com.ixmevel.callevel.virtualraces.VirtualRaceValidator
+import com.ixmevel.callevel.pro.databinding.VirtualRaceCelebrationBinding
 import com.ixmevel.callevel.races.model.RegisteredEvent
 import com.ixmevel.callevel.races.model.VirtualRace
 import com.ixmevel.callevel.trips.data.StatsFormatterFactory

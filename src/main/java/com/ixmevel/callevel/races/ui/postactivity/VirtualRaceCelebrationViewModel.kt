@@ -9,8 +9,8 @@ import com.ixmevel.callevel.core.util.PermissionsFacilitatorRx.Permission
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.races.RacesFactory
 import com.ixmevel.callevel.races.RacesModule
-import com.ixmevel.callevel.races.data.VirtualEventProvider
-import com.ixmevel.callevel.races.data.VirtualRaceValidator
+import com.ixmevel.callevel.virtualraces.VirtualEventProvider
+import com.ixmevel.callevel.virtualraces.VirtualRaceValidator
 import com.ixmevel.callevel.trips.model.StatusUpdate
 import com.ixmevel.callevel.database.managers.StatusUpdateProvider
 import com.ixmevel.callevel.ui.base.BaseActivity

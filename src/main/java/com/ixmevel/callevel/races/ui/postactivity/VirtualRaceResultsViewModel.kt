@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.lifecycle.ViewModel
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.races.RacesFactory
-import com.ixmevel.callevel.races.data.VirtualRaceValidator
+import com.ixmevel.callevel.virtualraces.VirtualRaceValidator
 import com.ixmevel.callevel.trips.model.Trip
 import com.jakewharton.rxrelay2.PublishRelay
 import com.jakewharton.rxrelay2.Relay

@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.races.ui.postactivity
 
-import com.ixmevel.callevel.races.data.VirtualRaceValidator
+import com.ixmevel.callevel.virtualraces.VirtualRaceValidator
 
 /**
  * Each fetch emits StartedFetchingRaceResults first, then exactly one of the two result events.

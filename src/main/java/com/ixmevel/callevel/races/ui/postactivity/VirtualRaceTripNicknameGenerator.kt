@@ -2,8 +2,8 @@ package com.ixmevel.callevel.races.ui.postactivity
 
 import android.content.Context
 import com.ixmevel.callevel.races.RacesFactory
-import com.ixmevel.callevel.races.data.VirtualEventProvider
-import com.ixmevel.callevel.races.data.VirtualRaceValidator
+import com.ixmevel.callevel.virtualraces.VirtualEventProvider
+import com.ixmevel.callevel.virtualraces.VirtualRaceValidator
 import com.ixmevel.callevel.trips.model.Trip
 import com.ixmevel.callevel.trips.tripSummary.save.CustomTripNicknameGenerator
 import io.reactivex.Maybe

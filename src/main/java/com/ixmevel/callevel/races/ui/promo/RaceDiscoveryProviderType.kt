@@ -4,8 +4,8 @@ import android.content.Context
 
 import com.ixmevel.callevel.core.remoteValue.RemoteValueProvider
 import com.ixmevel.callevel.races.R
-import com.ixmevel.callevel.races.data.VirtualEventProvider
-import com.ixmevel.callevel.races.model.AvailableEventRegistration
+import com.ixmevel.callevel.virtualraces.VirtualEventProvider
+import com.ixmevel.callevel.virtualraces.model.AvailableEventRegistration
 import com.ixmevel.callevel.races.model.RegisteredEvent
 import com.ixmevel.callevel.races.model.RelayRegisteredEvent
 

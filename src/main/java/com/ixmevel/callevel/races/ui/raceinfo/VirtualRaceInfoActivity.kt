@@ -19,9 +19,9 @@ import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.preference.locale.LocaleFactory
 import com.ixmevel.callevel.races.R
 import com.ixmevel.callevel.races.RacesFactory
-import com.ixmevel.callevel.races.data.cache.VirtualRaceCacheManager
+import com.ixmevel.callevel.virtualraces.cache.VirtualRaceCacheManager
 import com.ixmevel.callevel.races.databinding.VirtualRaceInfoBinding
-import com.ixmevel.callevel.races.model.EventRegistrationStatus
+import com.ixmevel.callevel.virtualraces.model.EventRegistrationStatus
 import com.ixmevel.callevel.races.model.IndividualRegisteredEvent
 import com.ixmevel.callevel.races.model.RegisteredEvent
 import com.ixmevel.callevel.races.model.RelayRegisteredEvent

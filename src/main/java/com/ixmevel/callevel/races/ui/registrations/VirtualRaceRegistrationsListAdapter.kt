@@ -5,7 +5,7 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.ixmevel.callevel.races.databinding.VirtualRaceCardViewBinding
+import com.ixmevel.callevel.pro.databinding.VirtualRaceCardViewBinding
 import com.jakewharton.rxrelay2.PublishRelay
 
 import io.reactivex.Observable

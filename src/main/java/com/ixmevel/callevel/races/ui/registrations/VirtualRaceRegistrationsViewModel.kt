@@ -6,10 +6,10 @@ import androidx.lifecycle.ViewModel
 
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.races.RacesFactory
-import com.ixmevel.callevel.races.data.VirtualEventProvider
-import com.ixmevel.callevel.races.data.cache.VirtualRaceCacheManager
-import com.ixmevel.callevel.races.data.cache.VirtualRaceCachePolicyHolder
-import com.ixmevel.callevel.races.model.EventRegistrationStatus
+import com.ixmevel.callevel.virtualraces.VirtualEventProvider
+import com.ixmevel.callevel.virtualraces.cache.VirtualRaceCacheManager
+import com.ixmevel.callevel.virtualraces.cache.VirtualRaceCachePolicyHolder
+import com.ixmevel.callevel.virtualraces.model.EventRegistrationStatus
 import com.ixmevel.callevel.races.model.RegisteredEvent
 import com.ixmevel.callevel.races.model.RelayRegisteredEvent
 import com.jakewharton.rxrelay2.PublishRelay

@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.races.ui.search
 
-import com.ixmevel.callevel.races.model.AvailableEventRegistration
+import com.ixmevel.callevel.virtualraces.model.AvailableEventRegistration
 
 /**
  * Sealed, so a `when` over these events must cover every subtype; View and ViewModel cases can

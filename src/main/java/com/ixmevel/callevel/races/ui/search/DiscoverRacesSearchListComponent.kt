@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.races.ui.search
 
-import com.ixmevel.callevel.races.model.AvailableEventRegistration
+import com.ixmevel.callevel.virtualraces.model.AvailableEventRegistration
 
 sealed class DiscoverRacesSearchListComponent {
     /**

@@ -13,10 +13,10 @@ import com.ixmevel.callevel.races.databinding.ItemRaceSearchSuggestionBinding
 import com.ixmevel.callevel.races.databinding.ItemRacesSearchResultsBinding
 import com.ixmevel.callevel.races.ui.search.DiscoverRacesSearchListComponent.SearchListComponentEvents
 import com.ixmevel.callevel.races.ui.search.DiscoverRacesSearchListComponent.SearchListComponentTypes
-import com.ixmevel.callevel.races.ui.search.viewholders.EmptySearchResultsViewHolder
-import com.ixmevel.callevel.races.ui.search.viewholders.RacesSearchResultViewHolder
-import com.ixmevel.callevel.races.ui.search.viewholders.RacesSearchSuggestionItemViewHolder
-import com.ixmevel.callevel.races.ui.search.viewholders.SearchResultsLoadingViewHolder
+import com.ixmevel.callevel.virtualraces.racestab.search.viewholders.EmptySearchResultsViewHolder
+import com.ixmevel.callevel.virtualraces.racestab.search.viewholders.RacesSearchResultViewHolder
+import com.ixmevel.callevel.virtualraces.racestab.search.viewholders.RacesSearchSuggestionItemViewHolder
+import com.ixmevel.callevel.virtualraces.racestab.search.viewholders.SearchResultsLoadingViewHolder
 import com.jakewharton.rxrelay2.PublishRelay
 
 import io.reactivex.Observable

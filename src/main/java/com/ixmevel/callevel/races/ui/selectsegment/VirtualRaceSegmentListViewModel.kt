@@ -4,8 +4,8 @@ import android.content.Context
 import androidx.lifecycle.ViewModel
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.races.RacesFactory
-import com.ixmevel.callevel.races.data.VirtualEventProvider
-import com.ixmevel.callevel.races.model.EventRegistrationStatus
+import com.ixmevel.callevel.virtualraces.VirtualEventProvider
+import com.ixmevel.callevel.virtualraces.model.EventRegistrationStatus
 import com.ixmevel.callevel.races.model.RelayRegisteredEvent
 import com.ixmevel.callevel.races.ui.selectsegment.VirtualRaceSegmentListViewModelEvent.CompletedLoadingSegments
 import com.ixmevel.callevel.races.ui.selectsegment.VirtualRaceSegmentListViewModelEvent.CompletedProcessingSegmentListClick

@@ -3,8 +3,8 @@ package com.ixmevel.callevel.training.adaptiveWorkout.activityHistory
 import android.os.AsyncTask
 import com.ixmevel.callevel.core.measurement.Distance
 import com.ixmevel.callevel.core.measurement.Time
-import com.ixmevel.callevel.training.adaptiveWorkout.details.IDisplayableAdaptiveWorkout
-import com.ixmevel.callevel.training.databinding.ActivityAdaptiveActivityHistoryBinding
+import com.ixmevel.callevel.coaching.adaptiveWorkout.details.IDisplayableAdaptiveWorkout
+import com.ixmevel.callevel.pro.databinding.ActivityAdaptiveActivityHistoryBinding
 import com.ixmevel.callevel.trips.model.HistoricalTrip
 import com.ixmevel.callevel.trips.persistence.TripsPersister
 import com.ixmevel.callevel.coaching.adaptiveWorkout.model.AdaptivePlan

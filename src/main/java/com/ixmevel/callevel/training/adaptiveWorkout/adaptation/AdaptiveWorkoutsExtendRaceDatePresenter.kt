@@ -6,10 +6,10 @@ import com.ixmevel.callevel.logging.analytics.EventProperty
 import com.ixmevel.callevel.logging.eventlogging.EventLogger
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory
 import com.ixmevel.callevel.training.R
-import com.ixmevel.callevel.training.adaptiveWorkout.onboarding.AdaptiveOnboardingAnalyticsUtils
+import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.AdaptiveOnboardingAnalyticsUtils
 import com.ixmevel.callevel.training.adaptiveWorkout.onboarding.interfaces.mvpContracts.AdaptiveOnboardingDateMvpContract
-import com.ixmevel.callevel.training.adaptiveWorkout.onboarding.presenters.IAdaptiveOnboardingRaceDateView
-import com.ixmevel.callevel.training.utils.IAdaptiveWorkoutUtils
+import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.presenters.IAdaptiveOnboardingRaceDateView
+import com.ixmevel.callevel.training.adaptiveWorkout.details.IAdaptiveWorkoutUtils
 import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.onboarding.model.AdaptiveTrainingRaceDistanceAnswer
 import com.google.common.base.Optional
 import com.google.common.collect.ImmutableMap

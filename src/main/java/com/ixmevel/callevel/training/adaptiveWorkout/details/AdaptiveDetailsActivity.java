@@ -22,9 +22,9 @@ import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.preference.locale.LocaleFactory;
 import com.ixmevel.callevel.training.R;
 import com.ixmevel.callevel.training.TrainingModule;
-import com.ixmevel.callevel.training.adaptiveWorkout.activityHistory.ActivityHistoryActivity;
+import com.ixmevel.callevel.coaching.adaptiveWorkout.activityHistory.ActivityHistoryActivity;
 import com.ixmevel.callevel.training.adaptiveWorkout.persistence.AdaptiveWorkoutsPersistor;
-import com.ixmevel.callevel.training.adaptiveWorkout.persistence.AdaptiveWorkoutsPersistorManager;
+import com.ixmevel.callevel.training.adaptiveWorkout.persistence.AdaptiveWorkoutsPersistorImpl;
 import com.ixmevel.callevel.training.databinding.ActivityAdaptiveDetailsBinding;
 import com.ixmevel.callevel.training.paceAcademy.WorkoutDetailAdapter;
 import com.ixmevel.callevel.training.paceAcademy.model.IntervalSet;
@@ -208,7 +208,7 @@ public class AdaptiveDetailsActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // One persistor serves the SELECT_ACTIVITY and ADD_MANUAL_ACTIVITY branches below.
-        AdaptiveWorkoutsPersistor persistor = AdaptiveWorkoutsPersistorManager.Companion.newInstance(getApplicationContext());
+        AdaptiveWorkoutsPersistor persistor = AdaptiveWorkoutsPersistorImpl.newInstance(getApplicationContext());
 
         if (requestCode == TRIP_SUMMARY_INTENT_REQUEST_CODE) {
             // The result is always OK and the screen always closes; the trip id is added only when

@@ -14,9 +14,9 @@ import com.ixmevel.callevel.preference.adaptiveWorkout.AdaptiveWorkoutPlanSettin
 import com.ixmevel.callevel.preference.rx.RxWorkoutPlanSettings
 import com.ixmevel.callevel.preference.tracking.CurrentTrackingSettings
 import com.ixmevel.callevel.training.adaptiveWorkout.persistence.AdaptiveWorkoutsPersistor
-import com.ixmevel.callevel.training.data.sync.TripSync
+import com.ixmevel.callevel.training.io.sync.TripSync
 import com.ixmevel.callevel.training.paceAcademy.model.IntervalSet
-import com.ixmevel.callevel.training.utils.IAdaptiveWorkoutUtils
+import com.ixmevel.callevel.training.adaptiveWorkout.details.IAdaptiveWorkoutUtils
 import com.ixmevel.callevel.trips.persistence.TripsPersister
 import com.ixmevel.callevel.trips.training.model.DisplayableInterval
 import com.ixmevel.callevel.trips.training.model.Interval_Old

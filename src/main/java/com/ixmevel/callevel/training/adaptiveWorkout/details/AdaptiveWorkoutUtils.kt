@@ -5,6 +5,7 @@ import com.ixmevel.callevel.core.measurement.Distance
 import com.ixmevel.callevel.core.measurement.Time
 import com.ixmevel.callevel.preference.settings.UserSettings
 import com.ixmevel.callevel.preference.settings.DisplayPreferenceSetting
+import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 import com.ixmevel.callevel.training.R
 import com.ixmevel.callevel.training.TrainingFactory
 import com.ixmevel.callevel.coaching.adaptiveWorkout.model.AdaptiveWorkout
@@ -307,5 +308,12 @@ class AdaptiveWorkoutUtils(
         // The persistor is obtained from TrainingFactory on every call.
         val adaptiveWorkoutPersistor = TrainingFactory.adaptiveWorkoutsPersistor(context)
         return adaptiveWorkoutPersistor.getRaceDayAdaptiveWorkout(workoutID)
+    }
+
+    companion object {
+        /** Utils for the app context and the user's settings. */
+        @JvmStatic
+        fun newInstance(context: Context): AdaptiveWorkoutUtils =
+            AdaptiveWorkoutUtils(context.applicationContext, UserSettingsFactory.getInstance(context))
     }
 }

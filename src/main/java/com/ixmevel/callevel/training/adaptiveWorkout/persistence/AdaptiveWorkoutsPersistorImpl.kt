@@ -17,10 +17,10 @@ import com.ixmevel.callevel.preference.locale.LocaleFactory
 import com.ixmevel.callevel.preference.locale.LocaleProvider
 import com.ixmevel.callevel.preference.rx.RxWorkoutPlanSettings
 import com.ixmevel.callevel.training.TrainingModule
-import com.ixmevel.callevel.training.data.api.TrainingApi
-import com.ixmevel.callevel.training.data.api.TrainingApiFactory
-import com.ixmevel.callevel.training.utils.AdaptiveWorkoutUtils
-import com.ixmevel.callevel.training.utils.IAdaptiveWorkoutUtils
+import com.ixmevel.callevel.training.api.TrainingApi
+import com.ixmevel.callevel.training.api.TrainingApiFactory
+import com.ixmevel.callevel.training.adaptiveWorkout.details.AdaptiveWorkoutUtils
+import com.ixmevel.callevel.training.adaptiveWorkout.details.IAdaptiveWorkoutUtils
 import com.ixmevel.callevel.trips.TripsModule
 import com.ixmevel.callevel.trips.model.Trip
 import com.ixmevel.callevel.util.WorkoutUtils
@@ -74,6 +74,22 @@ class AdaptiveWorkoutsPersistorImpl(
     private var timeSetIdx = 0
     private var descriptionCodeIdx = 0
     private var tripUuidIdx = 0
+
+    override fun getAdaptivePlan(planUuid: String): Single<AdaptivePlan> {
+        return Single.fromCallable {
+            // Phases are built from the workouts, and the plan from both, in one transaction.
+            db.beginTransactionNonExclusive()
+            try {
+                val workouts = getWorkouts(planUuid)
+                val phases = getPhases(planUuid, workouts)
+                val plan = getPlan(planUuid, phases, workouts)
+                db.setTransactionSuccessful()
+                plan
+            } finally {
+                db.endTransaction()
+            }
+        }.subscribeOn(Schedulers.io())
+    }
 
     override fun getAdaptiveWorkoutWithAdaptiveWorkoutUuid(adaptiveWorkoutUuid: String): Maybe<AdaptiveWorkout> {
         return Maybe.create { emitter: MaybeEmitter<AdaptiveWorkout> ->

@@ -21,8 +21,8 @@ import com.ixmevel.callevel.preference.rx.RxWorkoutSettings
 import com.ixmevel.callevel.training.TrainingModule
 import com.ixmevel.callevel.training.api.TrainingApi
 import com.ixmevel.callevel.training.api.TrainingApiFactory
-import com.ixmevel.callevel.training.utils.AdaptiveWorkoutUtils
-import com.ixmevel.callevel.training.utils.IAdaptiveWorkoutUtils
+import com.ixmevel.callevel.training.adaptiveWorkout.details.AdaptiveWorkoutUtils
+import com.ixmevel.callevel.training.adaptiveWorkout.details.IAdaptiveWorkoutUtils
 import com.ixmevel.callevel.trips.TripsModule
 import com.ixmevel.callevel.trips.model.Trip
 import com.ixmevel.callevel.util.WorkoutUtils

@@ -10,8 +10,8 @@ import com.ixmevel.callevel.preference.settings.UserSettings
 import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 import com.ixmevel.callevel.training.TrainingModule
 import com.ixmevel.callevel.training.calendar.TrainingCalendar
-import com.ixmevel.callevel.training.calendar.TrainingCalendarEvent
-import com.ixmevel.callevel.training.coroutines.PrimaryDispatcherProvider
+import com.ixmevel.callevel.training.celendar.TrainingCalendarEvent
+import com.ixmevel.callevel.core.io.PrimaryDispatcherProvider
 import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.model.WorkoutCalendarEvent
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext

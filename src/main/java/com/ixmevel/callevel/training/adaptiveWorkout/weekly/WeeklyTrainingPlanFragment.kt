@@ -43,7 +43,7 @@ import com.ixmevel.callevel.preference.locale.LocaleFactory
 import com.ixmevel.callevel.preference.utils.StartEndDateUtilImpl
 import com.ixmevel.callevel.training.R
 import com.ixmevel.callevel.training.TrainingModule
-import com.ixmevel.callevel.training.TrainingPlanCompletionFragment
+import com.ixmevel.callevel.coaching.TrainingPlanCompletionFragment
 import com.ixmevel.callevel.training.adaptiveWorkout.PlanOverviewActivity
 import com.ixmevel.callevel.training.adaptiveWorkout.details.AdaptiveWorkoutDetailsActivity
 import com.ixmevel.callevel.training.adaptiveWorkout.onboarding.activties.AdaptiveOnboardingDateActivity
@@ -51,13 +51,13 @@ import com.ixmevel.callevel.training.adaptiveWorkout.persistence.AdaptiveWorkout
 import com.ixmevel.callevel.training.adaptiveWorkout.weekly.bottomSheet.TrainingWearableBottomSheetDialogFragment
 import com.ixmevel.callevel.training.adaptiveWorkout.weekly.bottomSheet.TrainingWearableBottomSheetMode
 import com.ixmevel.callevel.training.adaptiveWorkout.weekly.settings.PlanSettingsActivity
-import com.ixmevel.callevel.training.data.api.TrainingApiFactory
-import com.ixmevel.callevel.training.data.database.managers.ScheduledNotificationManager
+import com.ixmevel.callevel.training.api.TrainingApiFactory
+import com.ixmevel.callevel.database.managers.ScheduledNotificationManager
 import com.ixmevel.callevel.training.data.sync.AdaptiveWorkoutPlanSyncScheduler
 import com.ixmevel.callevel.training.data.sync.AdaptiveWorkoutPlanSyncState
-import com.ixmevel.callevel.training.onboarding.model.AdaptationPopupType
-import com.ixmevel.callevel.training.onboarding.model.TrainingPlanAdaptation
-import com.ixmevel.callevel.training.utils.AdaptiveWorkoutUtils
+import com.ixmevel.callevel.coaching.adaptiveWorkout.model.AdaptationPopupType
+import com.ixmevel.callevel.coaching.adaptiveWorkout.model.TrainingPlanAdaptation
+import com.ixmevel.callevel.training.adaptiveWorkout.details.AdaptiveWorkoutUtils
 import com.ixmevel.callevel.training.utils.TrainingWearable
 import com.ixmevel.callevel.coaching.adaptiveWorkout.model.AdaptiveWorkout
 import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.onboarding.model.AdaptiveTrainingRaceDistanceAnswer

@@ -3,7 +3,7 @@ package com.ixmevel.callevel.training.api.responses;
 import androidx.annotation.Nullable;
 import com.ixmevel.callevel.core.network.response.WebServiceResponse;
 import com.ixmevel.callevel.training.api.serialization.RXWorkoutsDeserializer;
-import com.ixmevel.callevel.training.models.RXWorkoutsOnboardingResponse;
+import com.ixmevel.callevel.training.rxWorkouts.models.RXWorkoutsOnboardingResponse;
 import com.ixmevel.callevel.trips.training.coaching.rxWorkout.model.RxWorkout;
 import com.google.gson.JsonObject;
 import com.google.gson.annotations.JsonAdapter;

@@ -2,7 +2,7 @@ package com.ixmevel.callevel.training.api.serialization
 
 import com.ixmevel.callevel.logging.log.logE
 import com.ixmevel.callevel.training.api.responses.AdaptivePlanWebResponse
-import com.ixmevel.callevel.training.onboarding.model.MapEntry
+import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.model.MapEntry
 import com.ixmevel.callevel.coaching.adaptiveWorkout.model.AdaptivePlan
 import com.ixmevel.callevel.coaching.adaptiveWorkout.model.AdaptivePlanPhase
 import com.ixmevel.callevel.coaching.adaptiveWorkout.model.AdaptiveWorkout

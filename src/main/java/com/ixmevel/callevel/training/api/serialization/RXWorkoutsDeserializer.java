@@ -1,10 +1,10 @@
 package com.ixmevel.callevel.training.api.serialization;
 
 import com.ixmevel.callevel.training.api.responses.RXWorkoutsResponse;
-import com.ixmevel.callevel.training.models.RXQuestionPrevTwoMonthLongestDistAnswer;
-import com.ixmevel.callevel.training.models.RXQuestionSkillLevelAnswer;
-import com.ixmevel.callevel.training.models.RXQuestionTargetWorkoutsPerWeekAnswer;
-import com.ixmevel.callevel.training.models.RXWorkoutsOnboardingResponse;
+import com.ixmevel.callevel.training.rxWorkouts.models.RXQuestionPrevTwoMonthLongestDistAnswer;
+import com.ixmevel.callevel.training.rxWorkouts.models.RXQuestionSkillLevelAnswer;
+import com.ixmevel.callevel.training.rxWorkouts.models.RXQuestionTargetWorkoutsPerWeekAnswer;
+import com.ixmevel.callevel.training.rxWorkouts.models.RXWorkoutsOnboardingResponse;
 import com.ixmevel.callevel.trips.training.coaching.rxWorkout.model.RxWorkout;
 import com.ixmevel.callevel.trips.training.model.WorkoutRepetition;
 import com.ixmevel.callevel.trips.training.model.WorkoutType;

@@ -18,7 +18,7 @@ import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.respositories.creators.CreatorsModule
 import com.ixmevel.callevel.training.R
 import com.ixmevel.callevel.training.TrainingModule
-import com.ixmevel.callevel.training.databinding.ActivityJoinCreatorGroupBinding
+import com.ixmevel.callevel.pro.databinding.ActivityJoinCreatorGroupBinding
 import com.ixmevel.callevel.ui.base.BaseActivity
 import com.jakewharton.rxbinding2.view.clicks
 import io.reactivex.android.schedulers.AndroidSchedulers

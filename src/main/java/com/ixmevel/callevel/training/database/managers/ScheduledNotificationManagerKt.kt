@@ -6,7 +6,7 @@ import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.notifications.data.NotificationType
 import com.ixmevel.callevel.training.database.managers.ScheduledNotificationQuery.Found
 import com.ixmevel.callevel.training.database.managers.ScheduledNotificationQuery.NotFound
-import com.ixmevel.callevel.training.notification.ScheduledNotification
+import com.ixmevel.callevel.training.notificaiton.ScheduledNotification
 
 import io.reactivex.Maybe
 import io.reactivex.schedulers.Schedulers

@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.training.database.managers
 
-import com.ixmevel.callevel.training.notification.ScheduledNotification
+import com.ixmevel.callevel.training.notificaiton.ScheduledNotification
 
 import java.util.Date
 import java.util.UUID

@@ -2,7 +2,7 @@ package com.ixmevel.callevel.trips.completetrip.modals
 
 import android.content.Context
 import android.content.Intent
-import com.ixmevel.callevel.training.paceAcademy.Final5KActivity
+import com.ixmevel.callevel.paceAcademy.Final5KActivity
 import com.ixmevel.callevel.training.paceAcademy.PaceAcademyPostWorkoutActivity
 import com.ixmevel.callevel.trips.model.Trip
 

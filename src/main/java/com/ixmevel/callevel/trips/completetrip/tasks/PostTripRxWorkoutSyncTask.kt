@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.trips.completetrip.tasks
 
 import com.ixmevel.callevel.preference.RKPreferenceManager
-import com.ixmevel.callevel.training.database.managers.RXWorkoutsManager
+import com.ixmevel.callevel.training.data.database.managers.RXWorkoutsManager
 import com.ixmevel.callevel.trips.model.Trip
 
 class PostTripRxWorkoutSyncTask(private val trip: Trip, private val preferenceManager: RKPreferenceManager, private val rxWorkoutsManager: RXWorkoutsManager): PostTripSyncTask {

@@ -10,9 +10,9 @@ import com.ixmevel.callevel.guidedworkouts.GuidedWorkoutTripTracker
 import com.ixmevel.callevel.guidedworkouts.GuidedWorkoutsModule
 import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.races.RacesModule
-import com.ixmevel.callevel.races.data.VirtualEventProvider
+import com.ixmevel.callevel.virtualraces.VirtualEventProvider
 import com.ixmevel.callevel.training.TrainingModule
-import com.ixmevel.callevel.training.database.managers.RXWorkoutsManager
+import com.ixmevel.callevel.training.data.database.managers.RXWorkoutsManager
 import com.ixmevel.callevel.trips.TripsModule
 import com.ixmevel.callevel.trips.model.Trip
 import com.ixmevel.callevel.trips.training.persistence.TrainingSessionPersistor

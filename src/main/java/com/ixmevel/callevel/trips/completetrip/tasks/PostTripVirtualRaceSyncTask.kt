@@ -3,8 +3,8 @@ package com.ixmevel.callevel.trips.completetrip.tasks
 import android.content.Context
 import com.ixmevel.callevel.core.util.RxUtils
 import com.ixmevel.callevel.races.RacesModule
-import com.ixmevel.callevel.races.data.VirtualEventProvider
-import com.ixmevel.callevel.races.data.local.VirtualRacePersistor
+import com.ixmevel.callevel.virtualraces.VirtualEventProvider
+import com.ixmevel.callevel.virtualraces.VirtualRacePersistor
 import com.ixmevel.callevel.races.model.IndividualRegisteredEvent
 import com.ixmevel.callevel.races.model.RelayRegisteredEvent
 import com.ixmevel.callevel.trips.model.Trip

@@ -3,7 +3,7 @@ package com.ixmevel.callevel.trips.share.model;
 import android.net.Uri;
 
 import com.ixmevel.callevel.core.measurement.Distance;
-import com.ixmevel.callevel.races.data.VirtualEventProvider;
+import com.ixmevel.callevel.virtualraces.VirtualEventProvider;
 import com.ixmevel.callevel.races.model.RegisteredEvent;
 import com.ixmevel.callevel.trips.model.StatusUpdate;
 import com.ixmevel.callevel.trips.model.Trip;

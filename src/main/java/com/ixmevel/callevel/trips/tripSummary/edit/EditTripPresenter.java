@@ -13,7 +13,7 @@ import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.preference.settings.PrivacySetting;
 import com.ixmevel.callevel.preference.tracking.CurrentTrackingSettings;
-import com.ixmevel.callevel.races.data.VirtualRaceValidator;
+import com.ixmevel.callevel.virtualraces.VirtualRaceValidator;
 import com.ixmevel.callevel.settings.privacy.PrivacyManager;
 import com.ixmevel.callevel.trips.live.manager.ILiveTripManager;
 import com.ixmevel.callevel.trips.logging.ReviewAndSaveAnalyticsLogger;

@@ -31,7 +31,7 @@ import com.ixmevel.callevel.postActivityType.PostActivityTypeListActivity;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.preference.settings.PrivacySetting;
 import com.ixmevel.callevel.preference.tracking.CurrentTrackingSettings;
-import com.ixmevel.callevel.races.data.VirtualRaceValidator;
+import com.ixmevel.callevel.virtualraces.VirtualRaceValidator;
 import com.ixmevel.callevel.settings.privacy.PrivacyManager;
 import com.ixmevel.callevel.shoetracker.domain.model.Shoe;
 import com.ixmevel.callevel.trips.R;

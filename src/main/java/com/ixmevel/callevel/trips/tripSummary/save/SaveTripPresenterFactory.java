@@ -17,7 +17,7 @@ import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.preference.settings.UserSettingsFactory;
 import com.ixmevel.callevel.preference.tracking.CurrentTrackingSettings;
 import com.ixmevel.callevel.races.RacesModule;
-import com.ixmevel.callevel.races.data.VirtualRaceValidator;
+import com.ixmevel.callevel.virtualraces.VirtualRaceValidator;
 import com.ixmevel.callevel.settings.data.api.UserSettingsSyncerImpl;
 import com.ixmevel.callevel.settings.privacy.PrivacyManager;
 import com.ixmevel.callevel.settings.privacy.PrivacyManagerImpl;

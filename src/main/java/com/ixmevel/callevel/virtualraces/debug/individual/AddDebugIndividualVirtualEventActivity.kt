@@ -12,7 +12,7 @@ import com.ixmevel.callevel.pro.databinding.AddDebugIndividualVirtualEventBindin
 import com.ixmevel.callevel.ui.DatePickerDialogFragment
 import com.ixmevel.callevel.ui.base.BaseActivity
 import com.ixmevel.callevel.virtualraces.IndividualVirtualEvent
-import com.ixmevel.callevel.virtualraces.IndividualVirtualRace
+import com.ixmevel.callevel.virtualraces.model.IndividualVirtualRace
 import com.ixmevel.callevel.virtualraces.RaceModeAudioStatus
 import com.ixmevel.callevel.virtualraces.VirtualEventRegistrationStatus
 import com.ixmevel.callevel.virtualraces.debug.DebugVirtualEventStore

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.ixmevel.callevel.pro.databinding.VirtualEventDebugItemBinding
 import com.ixmevel.callevel.virtualraces.IndividualVirtualEvent
-import com.ixmevel.callevel.virtualraces.IndividualVirtualRace
+import com.ixmevel.callevel.virtualraces.model.IndividualVirtualRace
 import com.ixmevel.callevel.virtualraces.VirtualEvent
 import com.jakewharton.rxrelay2.PublishRelay
 import io.reactivex.Observable

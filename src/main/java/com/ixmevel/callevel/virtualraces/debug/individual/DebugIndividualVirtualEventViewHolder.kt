@@ -7,7 +7,7 @@ import com.bumptech.glide.Glide
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.pro.databinding.VirtualEventDebugItemBinding
 import com.ixmevel.callevel.virtualraces.IndividualVirtualEvent
-import com.ixmevel.callevel.virtualraces.IndividualVirtualRace
+import com.ixmevel.callevel.virtualraces.model.IndividualVirtualRace
 import com.jakewharton.rxbinding2.internal.AnyToUnit
 import com.jakewharton.rxbinding2.view.RxView
 import com.jakewharton.rxrelay2.PublishRelay

@@ -17,10 +17,10 @@ import com.ixmevel.callevel.ui.DatePickerDialogFragment
 import com.ixmevel.callevel.ui.base.BaseActivity
 import com.ixmevel.callevel.virtualraces.RaceModeAudioStatus
 import com.ixmevel.callevel.virtualraces.RelayVirtualEvent
-import com.ixmevel.callevel.virtualraces.RelayVirtualRace
+import com.ixmevel.callevel.virtualraces.model.RelayVirtualRace
 import com.ixmevel.callevel.virtualraces.VirtualEventRegistrationStatus
-import com.ixmevel.callevel.virtualraces.VirtualRaceSegment
-import com.ixmevel.callevel.virtualraces.VirtualRaceSegmentStatus
+import com.ixmevel.callevel.virtualraces.model.VirtualRaceSegment
+import com.ixmevel.callevel.virtualraces.model.VirtualRaceSegmentStatus
 import com.ixmevel.callevel.virtualraces.debug.DebugVirtualEventStore
 import com.jakewharton.rxbinding2.view.RxView
 import io.reactivex.Maybe

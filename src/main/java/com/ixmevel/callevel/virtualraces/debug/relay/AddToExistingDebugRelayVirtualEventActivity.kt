@@ -10,7 +10,7 @@ import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.pro.databinding.AddToExistingRelayEventBinding
 import com.ixmevel.callevel.ui.base.BaseActivity
 import com.ixmevel.callevel.virtualraces.RelayVirtualEvent
-import com.ixmevel.callevel.virtualraces.VirtualRaceSegmentStatus
+import com.ixmevel.callevel.virtualraces.model.VirtualRaceSegmentStatus
 import com.ixmevel.callevel.virtualraces.debug.DebugVirtualEventStore
 import com.jakewharton.rxbinding2.view.clicks
 import io.reactivex.Completable

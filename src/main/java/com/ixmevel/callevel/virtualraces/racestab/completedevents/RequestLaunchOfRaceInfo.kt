@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.virtualraces.racestab.completedevents
 
 import com.ixmevel.callevel.virtualraces.RegisteredEvent
-import com.ixmevel.callevel.virtualraces.VirtualRace
+import com.ixmevel.callevel.virtualraces.model.VirtualRace
 
 /**
  * Both the registered event and its race are required; neither is nullable.

@@ -31,7 +31,7 @@ import com.ixmevel.callevel.ui.base.BaseActivity
 import com.ixmevel.callevel.ui.permissions.PermissionsManager
 import com.ixmevel.callevel.virtualraces.VirtualRaceFactory
 import com.ixmevel.callevel.virtualraces.racestab.DiscoverRacesSectionType
-import com.ixmevel.callevel.virtualraces.racestab.filter.DiscoverRacesFilterListActivity
+import com.ixmevel.callevel.races.ui.filter.DiscoverRacesFilterListActivity
 import com.ixmevel.callevel.virtualraces.racestab.filter.DiscoverRacesFilterModel
 import com.ixmevel.callevel.virtualraces.racestab.filter.DiscoverRacesFiltersPersistorUserSettingsWrapper
 import com.ixmevel.callevel.virtualraces.racestab.registrations.webregistration.VirtualRaceWebRegistrationActivity

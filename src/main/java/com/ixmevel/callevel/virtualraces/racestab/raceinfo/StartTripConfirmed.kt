@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.virtualraces.racestab.raceinfo
 
 import com.ixmevel.callevel.virtualraces.VirtualEvent
-import com.ixmevel.callevel.virtualraces.VirtualRace
+import com.ixmevel.callevel.virtualraces.model.VirtualRace
 
 /**
  * A [VirtualRaceInfoViewEvent] indicating that the user confirmed starting the given

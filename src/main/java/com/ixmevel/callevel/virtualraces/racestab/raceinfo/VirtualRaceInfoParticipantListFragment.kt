@@ -21,7 +21,7 @@ import com.ixmevel.callevel.trips.tripSummary.FriendTripSummaryActivity
 import com.ixmevel.callevel.trips.tripSummary.PersonalTripSummaryActivity
 import com.ixmevel.callevel.ui.base.BaseFragment
 import com.ixmevel.callevel.virtualraces.VirtualEvent
-import com.ixmevel.callevel.virtualraces.VirtualRace
+import com.ixmevel.callevel.virtualraces.model.VirtualRace
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 

@@ -6,15 +6,15 @@ import androidx.lifecycle.ViewModel
 
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.virtualraces.IndividualVirtualEvent
-import com.ixmevel.callevel.virtualraces.IndividualVirtualRace
+import com.ixmevel.callevel.virtualraces.model.IndividualVirtualRace
 import com.ixmevel.callevel.virtualraces.RelayVirtualEvent
 import com.ixmevel.callevel.virtualraces.VirtualEvent
 import com.ixmevel.callevel.virtualraces.VirtualEventProvider
 import com.ixmevel.callevel.virtualraces.VirtualEventRegistrationStatus
-import com.ixmevel.callevel.virtualraces.VirtualRace
+import com.ixmevel.callevel.virtualraces.model.VirtualRace
 import com.ixmevel.callevel.virtualraces.VirtualRaceFactory
-import com.ixmevel.callevel.virtualraces.VirtualRaceSegment
-import com.ixmevel.callevel.virtualraces.VirtualRaceSegmentStatus
+import com.ixmevel.callevel.virtualraces.model.VirtualRaceSegment
+import com.ixmevel.callevel.virtualraces.model.VirtualRaceSegmentStatus
 import com.jakewharton.rxrelay2.PublishRelay
 
 import io.reactivex.Maybe

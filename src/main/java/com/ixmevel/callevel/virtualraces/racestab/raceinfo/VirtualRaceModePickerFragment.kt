@@ -19,7 +19,7 @@ import com.ixmevel.callevel.pro.databinding.VirtualRaceRaceModeBinding
 import com.ixmevel.callevel.ui.ActionCell
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.virtualraces.VirtualEvent
-import com.ixmevel.callevel.virtualraces.VirtualRace
+import com.ixmevel.callevel.virtualraces.model.VirtualRace
 import com.ixmevel.callevel.virtualraces.racemode.RaceModeAudioCueFetcherService
 import com.jakewharton.rxrelay2.BehaviorRelay
 import com.jakewharton.rxrelay2.PublishRelay

@@ -18,7 +18,7 @@ import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.ui.base.BaseActivity
 import com.ixmevel.callevel.ui.databinding.GenericRecyclerViewToolbarBinding
 import com.ixmevel.callevel.virtualraces.VirtualEvent
-import com.ixmevel.callevel.virtualraces.VirtualRace
+import com.ixmevel.callevel.virtualraces.model.VirtualRace
 import com.ixmevel.callevel.virtualraces.racestab.raceinfo.VirtualRaceInfoActivity
 
 /**

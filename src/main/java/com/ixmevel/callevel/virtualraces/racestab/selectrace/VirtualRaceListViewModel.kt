@@ -3,7 +3,7 @@ package com.ixmevel.callevel.virtualraces.racestab.selectrace
 import androidx.lifecycle.ViewModel
 
 import com.ixmevel.callevel.virtualraces.VirtualEvent
-import com.ixmevel.callevel.virtualraces.VirtualRace
+import com.ixmevel.callevel.virtualraces.model.VirtualRace
 
 class VirtualRaceListViewModel : ViewModel() {
     fun extractUpcomingRaces(virtualEvent: VirtualEvent): List<UpcomingVirtualRace> {

@@ -6,7 +6,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import com.ixmevel.callevel.coaching.adaptiveWorkout.adaptation.AdaptiveWorkoutsExtendRaceDatePresenter
+import com.ixmevel.callevel.training.adaptiveWorkout.adaptation.AdaptiveWorkoutsExtendRaceDatePresenter
 import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.AdaptiveOnboardingNavigator
 import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.interfaces.AdaptiveOnboardingDateQuestion
 import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.interfaces.IAdaptiveOnboardingQuestion

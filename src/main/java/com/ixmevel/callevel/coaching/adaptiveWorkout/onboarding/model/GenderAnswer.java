@@ -30,6 +30,11 @@ public enum GenderAnswer implements MultiChoiceAnswer {
   }
 
   @Override
+  public int getValue() {
+    return value;
+  }
+
+  @Override
   public String getSubtitleDisplayText(Context appContext) {
     return null;
   }

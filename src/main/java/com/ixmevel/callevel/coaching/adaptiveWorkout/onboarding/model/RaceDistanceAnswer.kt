@@ -3,6 +3,7 @@ package com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.model
 import android.content.Context
 import androidx.annotation.StringRes
 import com.ixmevel.callevel.pro.R
+import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.onboarding.model.MultiChoiceAnswer
 
 /**
  * Arguments are positional, so entry order must match this list. value feeds fromValue and

@@ -3,13 +3,14 @@ package com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.model
 import android.content.Context
 import androidx.annotation.StringRes
 import com.ixmevel.callevel.pro.R
+import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.onboarding.model.MultiChoiceAnswer
 
 /**
  * value is compared with each race distance's min and max workout days, so it must equal the run
  * count.
  */
 enum class RunsPerWeekAnswer(
-    val value: Int,
+    override val value: Int,
     @StringRes override val stringResId: Int,
     override val serverName: String) : MultiChoiceAnswer {
     TWO(2, R.string.rxWorkouts_answers_two, "2"),

@@ -6,7 +6,7 @@ import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.AdaptiveOnboardi
 import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.AdaptiveOnboardingNavigator
 import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.interfaces.mvpContracts.AdaptiveOnboardingMultiChoiceMvpContract
 import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.model.GenderAnswer
-import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.model.MultiChoiceAnswer
+import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.onboarding.model.MultiChoiceAnswer
 import com.ixmevel.callevel.logging.analytics.EventProperty
 import com.ixmevel.callevel.core.network.response.WebServiceResponse
 import com.ixmevel.callevel.logging.eventlogging.EventLogger

@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.guidedWorkouts.data.entities.relations
 
-import com.ixmevel.callevel.guidedWorkouts.data.entities.GuidedWorkoutsCoachEntity
-import com.ixmevel.callevel.guidedWorkouts.data.entities.GuidedWorkoutsOneOffWorkoutContentEntity
+import com.ixmevel.callevel.guidedworkouts.data.entities.GuidedWorkoutsCoachEntity
+import com.ixmevel.callevel.guidedworkouts.data.entities.GuidedWorkoutsOneOffWorkoutContentEntity
 
 /**
  * The coach is non-null, so a one-off workout cannot be built without its coach entity.

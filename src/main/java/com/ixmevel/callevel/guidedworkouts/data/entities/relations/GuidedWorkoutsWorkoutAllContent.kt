@@ -4,7 +4,7 @@ import androidx.room.Embedded
 import androidx.room.Relation
 import com.ixmevel.callevel.guidedworkouts.data.entities.AudioCueEntity
 import com.ixmevel.callevel.guidedworkouts.data.entities.GuidedWorkoutsCoachEntity
-import com.ixmevel.callevel.guidedworkouts.data.entities.GuidedWorkoutsIntervalBlockEntity
+import com.ixmevel.callevel.guidedworkouts.data.entities.IntervalSetEntity
 import com.ixmevel.callevel.guidedworkouts.data.entities.GuidedWorkoutsWorkoutContentEntity
 
 /**
@@ -29,7 +29,7 @@ data class GuidedWorkoutsWorkoutAllContent (
     val audioCueEntity: List<AudioCueEntity>?,
 
     @Relation(
-        entity = GuidedWorkoutsIntervalBlockEntity::class,
+        entity = IntervalSetEntity::class,
         parentColumn = "contentIdentifier",
         entityColumn = "workoutContentIdentifier"
     )

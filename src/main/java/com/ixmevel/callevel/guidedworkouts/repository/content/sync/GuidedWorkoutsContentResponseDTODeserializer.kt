@@ -2,9 +2,9 @@ package com.ixmevel.callevel.guidedWorkouts.repository.content.sync
 
 import com.ixmevel.callevel.core.network.WebServiceResult
 import com.ixmevel.callevel.guidedworkouts.data.dto.GuidedWorkoutsContentResponseDTO
-import com.ixmevel.callevel.guidedWorkouts.data.dto.GuidedWorkoutsPlanCategoryDTO
-import com.ixmevel.callevel.guidedWorkouts.data.dto.GuidedWorkoutsPlanCoachDTO
-import com.ixmevel.callevel.guidedWorkouts.data.dto.GuidedWorkoutsPlanContentDTO
+import com.ixmevel.callevel.guidedworkouts.data.dto.GuidedWorkoutsPlanCategoryDTO
+import com.ixmevel.callevel.guidedworkouts.data.dto.GuidedWorkoutsPlanCoachDTO
+import com.ixmevel.callevel.guidedworkouts.data.dto.GuidedWorkoutsPlanContentDTO
 import com.ixmevel.callevel.guidedWorkouts.repository.GuidedWorkoutsDeserializationException
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonDeserializationContext

@@ -2,15 +2,15 @@ package com.ixmevel.callevel.guidedWorkouts.repository.content.sync
 
 import com.ixmevel.callevel.core.util.Mapper
 import com.ixmevel.callevel.guidedworkouts.data.dto.GuidedWorkoutsContentResponseDTO
-import com.ixmevel.callevel.guidedWorkouts.data.dto.GuidedWorkoutsPlanCategoryDTO
-import com.ixmevel.callevel.guidedWorkouts.data.dto.GuidedWorkoutsPlanCoachDTO
-import com.ixmevel.callevel.guidedWorkouts.data.dto.GuidedWorkoutsPlanContentDTO
-import com.ixmevel.callevel.guidedWorkouts.data.entities.GuidedWorkoutsCoachEntity
-import com.ixmevel.callevel.guidedWorkouts.data.entities.holders.CategoryWithLocaleEntityHolder
-import com.ixmevel.callevel.guidedWorkouts.data.entities.holders.GuidedWorkoutsAllPlanContentEntityHolder
+import com.ixmevel.callevel.guidedworkouts.data.dto.GuidedWorkoutsPlanCategoryDTO
+import com.ixmevel.callevel.guidedworkouts.data.dto.GuidedWorkoutsPlanCoachDTO
+import com.ixmevel.callevel.guidedworkouts.data.dto.GuidedWorkoutsPlanContentDTO
+import com.ixmevel.callevel.guidedworkouts.data.entities.GuidedWorkoutsCoachEntity
+import com.ixmevel.callevel.guidedworkouts.data.entities.holders.CategoryWithLocaleEntityHolder
+import com.ixmevel.callevel.guidedworkouts.data.entities.holders.GuidedWorkoutsAllPlanContentEntityHolder
 import com.ixmevel.callevel.guidedWorkouts.repository.GuidedWorkoutsSyncJob
 import com.ixmevel.callevel.guidedWorkouts.repository.content.GuidedWorkoutsContentPersistence
-import com.ixmevel.callevel.guidedworkouts.GuidedWorkoutsTimestampUtils
+import com.ixmevel.callevel.guidedWorkouts.GuidedWorkoutsTimestampUtils
 import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsWorkflowStep
 import io.reactivex.Completable
 import io.reactivex.Single

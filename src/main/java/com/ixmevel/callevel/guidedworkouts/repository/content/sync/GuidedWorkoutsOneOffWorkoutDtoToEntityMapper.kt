@@ -8,7 +8,7 @@ import com.ixmevel.callevel.guidedworkouts.data.entities.AudioCueEntity
 import com.ixmevel.callevel.guidedworkouts.data.entities.GuidedWorkoutsOneOffWorkoutContentEntity
 import com.ixmevel.callevel.guidedworkouts.data.entities.holders.GuidedWorkoutsOneOffWorkoutAllContentHolder
 import com.ixmevel.callevel.guidedworkouts.data.entities.relations.IntervalSetWithAllContent
-import com.ixmevel.callevel.guidedworkouts.data.typeConverters.GuidedWorkoutsActivityTypeConverter
+import com.ixmevel.callevel.guidedWorkouts.data.typeConverters.GuidedWorkoutsActivityTypeConverter
 import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsWorkoutAudioType
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.trips.model.ActivityType

@@ -16,8 +16,8 @@ import com.ixmevel.callevel.guidedworkouts.data.entities.holders.GuidedWorkoutsO
 import com.ixmevel.callevel.guidedworkouts.data.entities.holders.GuidedWorkoutsPhaseWithWorkoutHolder
 import com.ixmevel.callevel.guidedworkouts.data.entities.holders.GuidedWorkoutsWorkoutAllContentHolder
 import com.ixmevel.callevel.guidedworkouts.data.entities.relations.IntervalSetWithAllContent
-import com.ixmevel.callevel.guidedworkouts.data.typeConverters.PlanDifficultyTypeConverter
-import com.ixmevel.callevel.guidedworkouts.data.typeConverters.WorkflowStepTypeConverter
+import com.ixmevel.callevel.guidedWorkouts.data.typeConverters.PlanDifficultyTypeConverter
+import com.ixmevel.callevel.guidedWorkouts.data.typeConverters.WorkflowStepTypeConverter
 import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlanDifficulty
 import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsWorkflowStep
 

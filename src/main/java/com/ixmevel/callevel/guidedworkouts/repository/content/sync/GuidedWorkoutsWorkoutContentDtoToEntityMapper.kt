@@ -3,7 +3,7 @@ package com.ixmevel.callevel.guidedworkouts.repository.content.sync
 import com.ixmevel.callevel.core.util.Mapper
 import com.ixmevel.callevel.guidedworkouts.data.dto.GuidedWorkoutsWorkoutContentDTO
 import com.ixmevel.callevel.guidedworkouts.data.entities.GuidedWorkoutsWorkoutContentEntity
-import com.ixmevel.callevel.guidedworkouts.data.typeConverters.GuidedWorkoutsActivityTypeConverter
+import com.ixmevel.callevel.guidedWorkouts.data.typeConverters.GuidedWorkoutsActivityTypeConverter
 import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsWorkoutAudioType
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.trips.model.ActivityType

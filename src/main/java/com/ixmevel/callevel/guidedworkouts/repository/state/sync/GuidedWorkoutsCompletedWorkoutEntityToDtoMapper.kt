@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.guidedworkouts.repository.state.sync
 
 import com.ixmevel.callevel.core.util.Mapper
-import com.ixmevel.callevel.guidedworkouts.GuidedWorkoutsTimestampUtils
+import com.ixmevel.callevel.guidedWorkouts.GuidedWorkoutsTimestampUtils
 import com.ixmevel.callevel.guidedworkouts.data.dto.GuidedWorkoutsCompletedWorkoutDTO
 import com.ixmevel.callevel.guidedworkouts.data.entities.GuidedWorkoutsCompletedWorkoutEntity
 

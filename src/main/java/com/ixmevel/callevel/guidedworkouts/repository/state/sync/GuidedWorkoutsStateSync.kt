@@ -2,14 +2,14 @@ package com.ixmevel.callevel.guidedWorkouts.repository.state.sync
 
 import com.ixmevel.callevel.core.network.WebServiceResult
 import com.ixmevel.callevel.core.util.Mapper
-import com.ixmevel.callevel.guidedWorkouts.data.dto.GuidedWorkoutsCompletedWorkoutDTO
-import com.ixmevel.callevel.guidedWorkouts.data.dto.GuidedWorkoutsPlanEventDTO
+import com.ixmevel.callevel.guidedworkouts.data.dto.GuidedWorkoutsCompletedWorkoutDTO
+import com.ixmevel.callevel.guidedworkouts.data.dto.GuidedWorkoutsPlanEventDTO
 import com.ixmevel.callevel.guidedworkouts.data.dto.GuidedWorkoutsStateDTO
-import com.ixmevel.callevel.guidedWorkouts.data.entities.GuidedWorkoutsCompletedWorkoutEntity
-import com.ixmevel.callevel.guidedWorkouts.data.entities.GuidedWorkoutsPlanEventEntity
+import com.ixmevel.callevel.guidedworkouts.data.entities.GuidedWorkoutsCompletedWorkoutEntity
+import com.ixmevel.callevel.guidedworkouts.data.entities.GuidedWorkoutsPlanEventEntity
 import com.ixmevel.callevel.guidedWorkouts.repository.GuidedWorkoutsSyncJob
 import com.ixmevel.callevel.guidedWorkouts.repository.state.GuidedWorkoutsStatePersistence
-import com.ixmevel.callevel.guidedworkouts.GuidedWorkoutsTimestampUtils
+import com.ixmevel.callevel.guidedWorkouts.GuidedWorkoutsTimestampUtils
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers

@@ -12,7 +12,7 @@ import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.races.R
 import com.ixmevel.callevel.races.RacesFactory
 import com.ixmevel.callevel.races.RacesModule
-import com.ixmevel.callevel.races.databinding.VirtualRaceLinkRecentTripBinding
+import com.ixmevel.callevel.pro.databinding.VirtualRaceLinkRecentTripBinding
 import com.ixmevel.callevel.races.model.RegisteredEvent
 import com.ixmevel.callevel.races.model.VirtualRace
 import com.ixmevel.callevel.trips.TripsModule

@@ -9,7 +9,7 @@ import com.ixmevel.callevel.logging.amplitudeEvents.ViewEventNameAndProperties
 import com.ixmevel.callevel.logging.eventlogging.EventLogger
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.races.data.local.RaceTripFeedItemUpdater
-import com.ixmevel.callevel.races.data.local.VirtualRacePersistor
+import com.ixmevel.callevel.virtualraces.VirtualRacePersistor
 import com.ixmevel.callevel.races.model.RegisteredEvent
 import com.ixmevel.callevel.races.model.VirtualRace
 import com.ixmevel.callevel.trips.model.HistoricalTrip

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.ixmevel.callevel.preference.locale.LocaleFactory
-import com.ixmevel.callevel.races.databinding.VirtualRaceRecentTripCellBinding
+import com.ixmevel.callevel.pro.databinding.VirtualRaceRecentTripCellBinding
 import com.ixmevel.callevel.trips.data.StatsFormatterFactory
 import com.ixmevel.callevel.trips.data.statsBuilder.TripStatsBuilder
 import io.reactivex.Single

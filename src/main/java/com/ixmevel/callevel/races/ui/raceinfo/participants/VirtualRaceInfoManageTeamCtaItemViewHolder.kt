@@ -8,7 +8,7 @@ import android.widget.RelativeLayout
 import androidx.recyclerview.widget.RecyclerView
 
 import com.ixmevel.callevel.races.R
-import com.ixmevel.callevel.races.databinding.VirtualRaceManageTeamCtaItemBinding
+import com.ixmevel.callevel.pro.databinding.VirtualRaceManageTeamCtaItemBinding
 import com.ixmevel.callevel.ui.ActionCellMode
 import com.jakewharton.rxbinding2.view.clicks
 

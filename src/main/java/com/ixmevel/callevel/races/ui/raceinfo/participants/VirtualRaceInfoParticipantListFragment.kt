@@ -19,7 +19,7 @@ import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.races.R
 import com.ixmevel.callevel.races.RacesModule
-import com.ixmevel.callevel.races.databinding.VirtualRaceParticipantListBinding
+import com.ixmevel.callevel.pro.databinding.VirtualRaceParticipantListBinding
 import com.ixmevel.callevel.races.model.RegisteredEvent
 import com.ixmevel.callevel.races.model.VirtualRace
 import com.ixmevel.callevel.ui.base.BaseFragment
@@ -77,7 +77,7 @@ class VirtualRaceInfoParticipantListFragment : BaseFragment() {
 
     private fun launchTripSummary(uuid: String?, isMe: Boolean) {
         if (uuid != null) {
-            startActivity(RacesModule.getLaunchIntentsProvider().getTripSummaryActivityLaunchIntent(requireContext(), uuid, isMe))
+            startActivity(RacesModule.launchIntentsProvider.getTripSummaryActivityLaunchIntent(requireContext(), uuid, isMe))
             // This must run after startActivity so the slide animation applies to the launch just
             // made.
             applyActivityLaunchTransition()

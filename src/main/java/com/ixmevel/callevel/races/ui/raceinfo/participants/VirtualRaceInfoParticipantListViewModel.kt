@@ -6,15 +6,15 @@ import androidx.lifecycle.ViewModel
 
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.races.RacesFactory
-import com.ixmevel.callevel.races.data.VirtualEventProvider
-import com.ixmevel.callevel.races.model.EventRegistrationStatus
+import com.ixmevel.callevel.virtualraces.VirtualEventProvider
+import com.ixmevel.callevel.virtualraces.model.EventRegistrationStatus
 import com.ixmevel.callevel.races.model.IndividualRegisteredEvent
 import com.ixmevel.callevel.races.model.IndividualVirtualRace
 import com.ixmevel.callevel.races.model.RegisteredEvent
 import com.ixmevel.callevel.races.model.RelayRegisteredEvent
 import com.ixmevel.callevel.races.model.VirtualRace
 import com.ixmevel.callevel.races.model.VirtualRaceSegment
-import com.ixmevel.callevel.races.model.VirtualRaceSegmentStatus
+import com.ixmevel.callevel.virtualraces.model.VirtualRaceSegmentStatus
 import com.ixmevel.callevel.races.ui.raceinfo.participants.VirtualRaceParticipantStatus.COMPLETED
 import com.ixmevel.callevel.races.ui.raceinfo.participants.VirtualRaceParticipantStatus.INVITE
 import com.ixmevel.callevel.races.ui.raceinfo.participants.VirtualRaceParticipantStatus.NONE

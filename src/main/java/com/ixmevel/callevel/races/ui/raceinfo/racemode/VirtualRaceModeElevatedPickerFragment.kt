@@ -18,11 +18,11 @@ import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.preference.locale.LocaleFactory
 import com.ixmevel.callevel.races.R
-import com.ixmevel.callevel.races.databinding.VirtualRaceRaceModeElevatedBinding
+import com.ixmevel.callevel.pro.databinding.VirtualRaceRaceModeElevatedBinding
 import com.ixmevel.callevel.races.model.RegisteredEvent
 import com.ixmevel.callevel.races.model.VirtualRace
-import com.ixmevel.callevel.races.raceaudio.RaceModeAudioCueFetcherService
-import com.ixmevel.callevel.races.raceaudio.RaceModeAudioCueStateManager
+import com.ixmevel.callevel.virtualraces.racemode.RaceModeAudioCueFetcherService
+import com.ixmevel.callevel.virtualraces.racemode.RaceModeAudioCueStateManager
 import com.ixmevel.callevel.ui.RKAlertDialogBuilder
 import com.ixmevel.callevel.ui.base.BaseFragment
 import com.jakewharton.rxbinding2.widget.RxCompoundButton

@@ -9,9 +9,9 @@ import androidx.lifecycle.ViewModel
 
 import com.ixmevel.callevel.core.util.RxUtils
 import com.ixmevel.callevel.logging.log.LogUtil
-import com.ixmevel.callevel.races.raceaudio.RaceModeAudioCueFetcherServiceBinder
-import com.ixmevel.callevel.races.raceaudio.RaceModeAudioCueFetcherServiceStateHolder
-import com.ixmevel.callevel.races.raceaudio.RaceModeAudioCueFileManager
+import com.ixmevel.callevel.virtualraces.racemode.RaceModeAudioCueFetcherServiceBinder
+import com.ixmevel.callevel.virtualraces.racemode.RaceModeAudioCueFetcherServiceStateHolder
+import com.ixmevel.callevel.virtualraces.racemode.RaceModeAudioCueFileManager
 import com.jakewharton.rxrelay2.PublishRelay
 import com.jakewharton.rxrelay2.Relay
 

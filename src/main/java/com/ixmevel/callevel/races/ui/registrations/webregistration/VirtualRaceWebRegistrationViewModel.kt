@@ -3,8 +3,8 @@ package com.ixmevel.callevel.races.ui.registrations.webregistration
 import com.ixmevel.callevel.core.remoteValue.RemoteValueProvider
 import com.ixmevel.callevel.settings.ConnectivityChecker
 import com.ixmevel.callevel.logging.log.LogUtil
-import com.ixmevel.callevel.races.data.VirtualEventProvider
-import com.ixmevel.callevel.races.data.cache.VirtualRaceCachePolicyHolder
+import com.ixmevel.callevel.virtualraces.VirtualEventProvider
+import com.ixmevel.callevel.virtualraces.cache.VirtualRaceCachePolicyHolder
 import com.ixmevel.callevel.ui.base.webview.WebViewBaseViewModel
 import com.ixmevel.callevel.ui.base.webview.WebViewBaseViewModelEvent
 import com.ixmevel.callevel.ui.base.webview.WebViewEvent

@@ -5,10 +5,10 @@ import android.widget.Toast
 
 import com.ixmevel.callevel.training.R
 import com.ixmevel.callevel.training.TrainingModule
-import com.ixmevel.callevel.training.adaptiveWorkout.onboarding.AdaptiveOnboardingNavigator
-import com.ixmevel.callevel.training.adaptiveWorkout.onboarding.interfaces.IAdaptiveOnboardingPresenter
-import com.ixmevel.callevel.training.adaptiveWorkout.onboarding.interfaces.IAdaptiveOnboardingQuestion
-import com.ixmevel.callevel.training.adaptiveWorkout.onboarding.interfaces.IAdaptiveOnboardingView
+import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.AdaptiveOnboardingNavigator
+import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.interfaces.IAdaptiveOnboardingPresenter
+import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.interfaces.IAdaptiveOnboardingQuestion
+import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.interfaces.IAdaptiveOnboardingView
 import com.ixmevel.callevel.ui.base.BaseActivity
 
 /**

@@ -11,12 +11,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.ixmevel.callevel.core.extensions.enableEdgeToEdgeSupport
 import com.ixmevel.callevel.training.R
 import com.ixmevel.callevel.training.TrainingModule
-import com.ixmevel.callevel.training.adaptiveWorkout.onboarding.AdaptiveOnboardingCheckboxAdapter
+import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.AdaptiveOnboardingCheckboxAdapter
 import com.ixmevel.callevel.training.adaptiveWorkout.onboarding.AdaptiveOnboardingNavigatorImpl
-import com.ixmevel.callevel.training.adaptiveWorkout.onboarding.interfaces.AdaptiveOnboardingCheckboxQuestion
-import com.ixmevel.callevel.training.adaptiveWorkout.onboarding.interfaces.IAdaptiveOnboardingQuestion
+import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.interfaces.AdaptiveOnboardingCheckboxQuestion
+import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.interfaces.IAdaptiveOnboardingQuestion
 import com.ixmevel.callevel.training.adaptiveWorkout.onboarding.interfaces.mvpContracts.AdaptiveOnboardingCheckboxMvpContract
-import com.ixmevel.callevel.training.databinding.ActivityAdaptiveCheckboxQuestionBinding
+import com.ixmevel.callevel.pro.databinding.ActivityAdaptiveCheckboxQuestionBinding
 import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.model.AdaptiveOnboardingCheckBoxAnswer
 import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.onboarding.model.MultiChoiceAnswer
 import com.ixmevel.callevel.trips.util.CheckBoxManager

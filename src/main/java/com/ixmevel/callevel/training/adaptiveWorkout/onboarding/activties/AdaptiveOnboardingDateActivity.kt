@@ -15,11 +15,11 @@ import com.ixmevel.callevel.preference.PreferencesModule
 import com.ixmevel.callevel.training.TrainingModule
 import com.ixmevel.callevel.training.adaptiveWorkout.adaptation.AdaptiveWorkoutsExtendRaceDatePresenter
 import com.ixmevel.callevel.training.adaptiveWorkout.onboarding.AdaptiveOnboardingNavigatorImpl
-import com.ixmevel.callevel.training.adaptiveWorkout.onboarding.interfaces.AdaptiveOnboardingDateQuestion
-import com.ixmevel.callevel.training.adaptiveWorkout.onboarding.interfaces.IAdaptiveOnboardingQuestion
+import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.interfaces.AdaptiveOnboardingDateQuestion
+import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.interfaces.IAdaptiveOnboardingQuestion
 import com.ixmevel.callevel.training.adaptiveWorkout.onboarding.interfaces.mvpContracts.AdaptiveOnboardingDateMvpContract
-import com.ixmevel.callevel.training.databinding.ActivityAdaptiveDateQuestionBinding
-import com.ixmevel.callevel.training.utils.AdaptiveWorkoutUtils
+import com.ixmevel.callevel.pro.databinding.ActivityAdaptiveDateQuestionBinding
+import com.ixmevel.callevel.training.adaptiveWorkout.details.AdaptiveWorkoutUtils
 import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.onboarding.model.AdaptiveTrainingRaceDistanceAnswer
 import com.ixmevel.callevel.ui.DatePickerDialog
 

@@ -13,11 +13,11 @@ import com.ixmevel.callevel.core.extensions.hideKeyboard
 import com.ixmevel.callevel.preference.locale.LocaleFactory
 import com.ixmevel.callevel.training.TrainingModule
 import com.ixmevel.callevel.training.adaptiveWorkout.onboarding.AdaptiveOnboardingNavigatorImpl
-import com.ixmevel.callevel.training.adaptiveWorkout.onboarding.activties.util.EditTextClearOnFocusListener
-import com.ixmevel.callevel.training.adaptiveWorkout.onboarding.interfaces.AdaptiveOnboardingDistanceQuestion
-import com.ixmevel.callevel.training.adaptiveWorkout.onboarding.interfaces.IAdaptiveOnboardingQuestion
+import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.activties.util.EditTextClearOnFocusListener
+import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.interfaces.AdaptiveOnboardingDistanceQuestion
+import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.interfaces.IAdaptiveOnboardingQuestion
 import com.ixmevel.callevel.training.adaptiveWorkout.onboarding.interfaces.mvpContracts.AdaptiveOnboardingDistanceMvpContract
-import com.ixmevel.callevel.training.databinding.ActivityAdaptiveDistanceQuestionBinding
+import com.ixmevel.callevel.pro.databinding.ActivityAdaptiveDistanceQuestionBinding
 import com.ixmevel.callevel.ui.util.TextWatcher
 
 /**

@@ -12,7 +12,7 @@ import com.ixmevel.callevel.training.TrainingModule
 import com.ixmevel.callevel.training.adaptiveWorkout.onboarding.AdaptiveOnboardingNavigatorImpl
 import com.ixmevel.callevel.training.adaptiveWorkout.onboarding.AdaptiveOnboardingSingleSelectionAdapter
 import com.ixmevel.callevel.training.adaptiveWorkout.onboarding.interfaces.AdaptiveOnboardingSingleSelectionQuestion
-import com.ixmevel.callevel.training.adaptiveWorkout.onboarding.interfaces.IAdaptiveOnboardingQuestion
+import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.interfaces.IAdaptiveOnboardingQuestion
 import com.ixmevel.callevel.training.adaptiveWorkout.onboarding.interfaces.mvpContracts.AdaptiveOnboardingSingleSelectionContract
 import com.ixmevel.callevel.training.databinding.ActivityAdaptiveSingleSelectionQuestionBinding
 import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.model.AdaptiveOnboardingCheckBoxAnswer

@@ -3,13 +3,13 @@ package com.ixmevel.callevel.training.adaptiveWorkout.onboarding.interfaces
 import android.content.Context
 import android.content.Intent
 
-import com.ixmevel.callevel.training.adaptiveWorkout.onboarding.AdaptiveOnboardingNavigator
+import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.AdaptiveOnboardingNavigator
 import com.ixmevel.callevel.training.adaptiveWorkout.onboarding.activties.AdaptiveOnboardingCheckboxActivity
 import com.ixmevel.callevel.training.adaptiveWorkout.onboarding.activties.AdaptiveOnboardingDateActivity
 import com.ixmevel.callevel.training.adaptiveWorkout.onboarding.presenters.AdaptiveOnboardingRaceDistancePresenter
-import com.ixmevel.callevel.training.adaptiveWorkout.onboarding.presenters.AdaptiveOnboardingRunsPerWeekPresenter
-import com.ixmevel.callevel.training.adaptiveWorkout.onboarding.presenters.IAdaptiveOnboardingRaceDistanceView
-import com.ixmevel.callevel.training.adaptiveWorkout.onboarding.presenters.IAdaptiveOnboardingRunsPerWeekView
+import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.presenters.AdaptiveOnboardingRunsPerWeekPresenter
+import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.presenters.IAdaptiveOnboardingRaceDistanceView
+import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.presenters.IAdaptiveOnboardingRunsPerWeekView
 
 /**
  * Each constant ties a multi-choice question to the screen that follows it and to the presenter

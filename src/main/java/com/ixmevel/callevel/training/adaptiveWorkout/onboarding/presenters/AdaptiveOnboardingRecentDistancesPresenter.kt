@@ -4,8 +4,8 @@ import com.ixmevel.callevel.logging.analytics.EventProperty
 import com.ixmevel.callevel.logging.eventlogging.EventLogger
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory
 import com.ixmevel.callevel.training.R
-import com.ixmevel.callevel.training.adaptiveWorkout.onboarding.AdaptiveOnboardingAnalyticsUtils
-import com.ixmevel.callevel.training.adaptiveWorkout.onboarding.AdaptiveOnboardingNavigator
+import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.AdaptiveOnboardingAnalyticsUtils
+import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.AdaptiveOnboardingNavigator
 import com.ixmevel.callevel.training.adaptiveWorkout.onboarding.interfaces.mvpContracts.AdaptiveOnboardingCheckboxMvpContract
 import com.ixmevel.callevel.training.onboarding.model.RecentPerformanceDistanceAnswer
 import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.onboarding.model.MultiChoiceAnswer

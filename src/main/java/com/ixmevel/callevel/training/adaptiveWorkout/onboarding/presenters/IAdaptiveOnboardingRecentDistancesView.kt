@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.training.adaptiveWorkout.onboarding.presenters
 
-import com.ixmevel.callevel.training.adaptiveWorkout.onboarding.AdaptiveOnboardingCheckboxAdapter
-import com.ixmevel.callevel.training.adaptiveWorkout.onboarding.interfaces.IAdaptiveOnboardingView
+import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.AdaptiveOnboardingCheckboxAdapter
+import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.interfaces.IAdaptiveOnboardingView
 import com.ixmevel.callevel.util.ICheckBoxManager
 import com.ixmevel.callevel.util.IRkCheckBoxState
 

@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.training.adaptiveWorkout.onboarding.presenters
 
-import com.ixmevel.callevel.training.adaptiveWorkout.onboarding.interfaces.IAdaptiveOnboardingView
+import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.interfaces.IAdaptiveOnboardingView
 
 interface IAdaptiveOnboardingRecentTimeView: IAdaptiveOnboardingView {
     /**

@@ -11,8 +11,8 @@ import com.ixmevel.callevel.logging.log.logE
 import com.ixmevel.callevel.preference.R
 import com.ixmevel.callevel.preference.settings.UserSettings
 import com.ixmevel.callevel.preference.data.DayOfWeek
-import com.ixmevel.callevel.training.coroutines.DispatcherProvider
-import com.ixmevel.callevel.training.data.api.TrainingApi
+import com.ixmevel.callevel.core.io.DispatcherProvider
+import com.ixmevel.callevel.training.api.TrainingApi
 import com.jakewharton.rxrelay2.PublishRelay
 
 import io.reactivex.Observable

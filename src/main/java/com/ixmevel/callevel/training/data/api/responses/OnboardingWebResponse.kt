@@ -2,7 +2,7 @@ package com.ixmevel.callevel.training.data.api.responses
 
 import com.ixmevel.callevel.preference.settings.UserSettings
 import com.ixmevel.callevel.training.onboarding.model.OnboardingUserResponse
-import com.ixmevel.callevel.training.onboarding.model.WhichDaysToRunAnswer
+import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.model.WhichDaysToRunAnswer
 import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.onboarding.model.AdaptiveTrainingRaceDistanceAnswer
 import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.model.RunsPerWeekAnswer
 

@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.virtualraces.racestab.raceinfo.recenttrip
 
 import com.ixmevel.callevel.virtualraces.VirtualEvent
-import com.ixmevel.callevel.virtualraces.VirtualRace
+import com.ixmevel.callevel.virtualraces.model.VirtualRace
 
 /**
  * Event carrying the race and its parent event to load recent trips for.

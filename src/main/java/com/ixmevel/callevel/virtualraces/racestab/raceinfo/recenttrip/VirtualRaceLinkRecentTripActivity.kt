@@ -17,7 +17,7 @@ import com.ixmevel.callevel.trips.lander.LiveTripLanderActivity
 import com.ixmevel.callevel.trips.model.HistoricalTrip
 import com.ixmevel.callevel.ui.base.BaseActivity
 import com.ixmevel.callevel.virtualraces.VirtualEvent
-import com.ixmevel.callevel.virtualraces.VirtualRace
+import com.ixmevel.callevel.virtualraces.model.VirtualRace
 import com.ixmevel.callevel.virtualraces.VirtualRaceFactory
 import io.reactivex.Emitter
 import io.reactivex.Observable

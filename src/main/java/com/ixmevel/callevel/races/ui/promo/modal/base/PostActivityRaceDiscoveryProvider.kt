@@ -4,14 +4,14 @@ import android.content.Context
 
 import com.ixmevel.callevel.core.remoteValue.RemoteValueFactory
 import com.ixmevel.callevel.core.remoteValue.RemoteValueProvider
-import com.ixmevel.callevel.races.data.VirtualEventProvider
+import com.ixmevel.callevel.virtualraces.VirtualEventProvider
 import com.ixmevel.callevel.races.data.VirtualRaceManager
-import com.ixmevel.callevel.races.ui.promo.RaceDiscovery
-import com.ixmevel.callevel.races.ui.promo.RaceDiscoveryEventLoggerFactory
-import com.ixmevel.callevel.races.ui.promo.RaceDiscoveryEventLoggerFactoryType
+import com.ixmevel.callevel.virtualraces.promo.RaceDiscovery
+import com.ixmevel.callevel.virtualraces.promo.RaceDiscoveryEventLoggerFactory
+import com.ixmevel.callevel.virtualraces.promo.RaceDiscoveryEventLoggerFactoryType
 import com.ixmevel.callevel.races.ui.promo.RaceDiscoveryProviderType
-import com.ixmevel.callevel.races.ui.promo.RaceDiscoveryValidatorFactory
-import com.ixmevel.callevel.races.ui.promo.RaceDiscoveryValidatorFactoryType
+import com.ixmevel.callevel.virtualraces.promo.RaceDiscoveryValidatorFactory
+import com.ixmevel.callevel.virtualraces.promo.RaceDiscoveryValidatorFactoryType
 
 import io.reactivex.Maybe
 import io.reactivex.Single

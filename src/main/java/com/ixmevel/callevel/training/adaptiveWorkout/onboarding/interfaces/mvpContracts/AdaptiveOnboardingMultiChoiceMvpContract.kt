@@ -1,8 +1,8 @@
 package com.ixmevel.callevel.training.adaptiveWorkout.onboarding.interfaces.mvpContracts
 
-import com.ixmevel.callevel.training.adaptiveWorkout.onboarding.interfaces.IAdaptiveOnboardingSelectAnswerPresenter
-import com.ixmevel.callevel.training.adaptiveWorkout.onboarding.presenters.IAdaptiveOnboardingRaceDistanceView
-import com.ixmevel.callevel.training.adaptiveWorkout.onboarding.presenters.IAdaptiveOnboardingRunsPerWeekView
+import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.interfaces.IAdaptiveOnboardingSelectAnswerPresenter
+import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.presenters.IAdaptiveOnboardingRaceDistanceView
+import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.presenters.IAdaptiveOnboardingRunsPerWeekView
 
 interface AdaptiveOnboardingMultiChoiceMvpContract {
     /**

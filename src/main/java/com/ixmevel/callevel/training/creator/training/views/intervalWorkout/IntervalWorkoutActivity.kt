@@ -14,7 +14,7 @@ import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.training.R
 import com.ixmevel.callevel.training.TrainingModule
-import com.ixmevel.callevel.training.ViewWorkoutListAdapter
+import com.ixmevel.callevel.coaching.ViewWorkoutListAdapter
 import com.ixmevel.callevel.training.customWorkout.data.CustomWorkoutsFactory
 import com.ixmevel.callevel.training.databinding.IntervalWorkoutActivityBinding
 import com.ixmevel.callevel.trips.TripsModule

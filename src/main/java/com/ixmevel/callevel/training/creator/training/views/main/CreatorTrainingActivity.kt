@@ -24,7 +24,7 @@ import com.ixmevel.callevel.training.R
 import com.ixmevel.callevel.training.creator.training.views.intervalWorkout.IntervalWorkout
 import com.ixmevel.callevel.training.creator.training.views.intervalWorkout.IntervalWorkoutActivity
 import com.ixmevel.callevel.training.creator.training.views.main.adapter.CreatorSeriesAdapter
-import com.ixmevel.callevel.training.databinding.CreatorTrainingBinding
+import com.ixmevel.callevel.pro.databinding.CreatorTrainingBinding
 import com.ixmevel.callevel.ui.MarginItemDecoration
 import com.ixmevel.callevel.ui.base.BaseActivity
 import io.reactivex.Observable

@@ -4,7 +4,7 @@ import com.ixmevel.callevel.logging.amplitudeEvents.ActionEventNameAndProperties
 import com.ixmevel.callevel.logging.amplitudeEvents.ViewEventNameAndProperties
 import com.ixmevel.callevel.logging.eventlogging.EventLogger
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory
-import com.ixmevel.callevel.races.ui.promo.RaceDiscoveryEventLogger
+import com.ixmevel.callevel.virtualraces.promo.RaceDiscoveryEventLogger
 
 /**
  * Reports the Ekiden feed banner's view and button presses to the external event logger. Every

@@ -7,8 +7,8 @@ import com.ixmevel.callevel.preference.settings.UserSettings
 import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 import com.ixmevel.callevel.preference.locale.LocaleFactory
 import com.ixmevel.callevel.preference.locale.LocaleProvider
-import com.ixmevel.callevel.races.ui.promo.RaceDiscovery
-import com.ixmevel.callevel.races.ui.promo.RaceDiscoveryValidator
+import com.ixmevel.callevel.virtualraces.promo.RaceDiscovery
+import com.ixmevel.callevel.virtualraces.promo.RaceDiscoveryValidator
 
 import java.util.Calendar
 import java.util.Date

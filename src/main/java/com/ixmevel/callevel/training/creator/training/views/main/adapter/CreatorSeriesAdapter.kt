@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.ixmevel.callevel.respositories.creators.models.presentation.CreatorTrainingSeries
 import com.ixmevel.callevel.training.creator.training.views.main.CreatorTrainingViewEvent
-import com.ixmevel.callevel.training.databinding.CreatorTrainingSeriesItemBinding
+import com.ixmevel.callevel.pro.databinding.CreatorTrainingSeriesItemBinding
 
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable

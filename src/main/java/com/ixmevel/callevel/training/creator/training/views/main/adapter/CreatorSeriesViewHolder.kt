@@ -12,7 +12,7 @@ import com.ixmevel.callevel.respositories.creators.models.presentation.CreatorSe
 import com.ixmevel.callevel.respositories.creators.models.presentation.CreatorTrainingSeries
 import com.ixmevel.callevel.training.R
 import com.ixmevel.callevel.training.creator.training.views.main.CreatorTrainingViewEvent
-import com.ixmevel.callevel.training.databinding.CreatorTrainingSeriesItemBinding
+import com.ixmevel.callevel.pro.databinding.CreatorTrainingSeriesItemBinding
 import com.jakewharton.rxbinding2.view.clicks
 
 import io.reactivex.Observable

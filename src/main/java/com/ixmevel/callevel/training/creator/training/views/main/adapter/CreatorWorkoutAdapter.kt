@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.ixmevel.callevel.respositories.creators.models.presentation.CreatorTrainingWorkout
 import com.ixmevel.callevel.training.creator.training.views.main.CreatorTrainingViewEvent
-import com.ixmevel.callevel.training.databinding.CreatorTrainingWorkoutItemBinding
+import com.ixmevel.callevel.pro.databinding.CreatorTrainingWorkoutItemBinding
 
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable

@@ -8,7 +8,7 @@ import com.bumptech.glide.Glide
 import com.ixmevel.callevel.respositories.creators.models.presentation.CreatorTrainingWorkout
 import com.ixmevel.callevel.training.R
 import com.ixmevel.callevel.training.creator.training.views.main.CreatorTrainingViewEvent
-import com.ixmevel.callevel.training.databinding.CreatorTrainingWorkoutItemBinding
+import com.ixmevel.callevel.pro.databinding.CreatorTrainingWorkoutItemBinding
 import com.jakewharton.rxbinding2.view.clicks
 
 import io.reactivex.Observable

@@ -1,0 +1,21 @@
+package com.ixmevel.callevel.guidedworkouts
+
+import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutsPlan
+import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutsPlanCoach
+import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsWorkout
+import io.reactivex.Maybe
+import io.reactivex.Observable
+
+/**
+ * The guided workout plans with the user's progress on them, their coaches, and lookups of a
+ * workout and of the plan that holds it.
+ */
+interface GuidedWorkoutsDomainProvider {
+    val plans: Observable<List<GuidedWorkoutsPlan>>
+    val activePlans: Observable<List<GuidedWorkoutsPlan>>
+    val coaches: Observable<List<GuidedWorkoutsPlanCoach>>
+    val mf5k: Observable<GuidedWorkoutsPlan>
+
+    fun getPlanForWorkout(workoutUuid: String): Maybe<GuidedWorkoutsPlan>
+    fun getWorkout(workoutUuid: String): Maybe<GuidedWorkoutsWorkout>
+}

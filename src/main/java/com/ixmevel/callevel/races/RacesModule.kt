@@ -1,0 +1,70 @@
+package com.ixmevel.callevel.races
+
+import android.app.Application
+import android.content.Context
+import com.ixmevel.callevel.core.task.AppLaunchTask
+import com.ixmevel.callevel.races.ui.DiscoverRacesFragment
+import com.ixmevel.callevel.virtualraces.VirtualEventProvider
+import com.ixmevel.callevel.virtualraces.VirtualRaceFactory
+import com.ixmevel.callevel.virtualraces.VirtualRaceLiveTripHelper
+import com.ixmevel.callevel.virtualraces.VirtualRacePersistor
+import com.ixmevel.callevel.virtualraces.VirtualRaceValidator
+import com.ixmevel.callevel.virtualraces.navigation.VirtualRacesMenuOptionBadge
+import com.ixmevel.callevel.virtualraces.navigation.VirtualRacesMenuOptionBadgeManager
+import com.ixmevel.callevel.virtualraces.registration.VirtualRaceRegistrationProcessor
+
+/**
+ * Entry point of the virtual races feature. The app calls init at start with what the races
+ * screens take from it; the races themselves come from VirtualRaceFactory.
+ */
+object RacesModule {
+    private lateinit var applicationContext: Context
+
+    lateinit var dependenciesProvider: RacesModuleDependenciesProvider
+        private set
+    lateinit var launchIntentsProvider: RacesModuleLaunchIntentsProvider
+        private set
+    lateinit var externalWorkProvider: RacesModuleExternalWorkProvider
+        private set
+
+    /** A new Discover races tab each time, for the Explore tab to add. */
+    val discoverRacesFragmentInstance: DiscoverRacesFragment
+        get() = DiscoverRacesFragment.newInstance()
+
+    @JvmStatic
+    fun init(
+        app: Application,
+        dependenciesProvider: RacesModuleDependenciesProvider,
+        launchIntentsProvider: RacesModuleLaunchIntentsProvider,
+        externalWorkProvider: RacesModuleExternalWorkProvider
+    ) {
+        applicationContext = app.applicationContext
+        this.dependenciesProvider = dependenciesProvider
+        this.launchIntentsProvider = launchIntentsProvider
+        this.externalWorkProvider = externalWorkProvider
+        VirtualRaceFactory.init(applicationContext)
+    }
+
+    @JvmStatic
+    fun provider(context: Context): VirtualEventProvider = VirtualRaceFactory.provider(context)
+
+    @JvmStatic
+    fun validator(context: Context): VirtualRaceValidator = VirtualRaceFactory.validator(context)
+
+    @JvmStatic
+    fun persistor(): VirtualRacePersistor = VirtualRaceFactory.persistor(applicationContext)
+
+    @JvmStatic
+    fun registrationProcessor(context: Context): VirtualRaceRegistrationProcessor =
+        VirtualRaceFactory.registrationProcessor(context)
+
+    @JvmStatic
+    fun raceLiveTripHelper(context: Context): VirtualRaceLiveTripHelper = VirtualRaceFactory.liveTripHelper(context)
+
+    @JvmStatic
+    fun racesAppLaunchTask(): AppLaunchTask = VirtualRaceFactory.syncTask(applicationContext)
+
+    @JvmStatic
+    fun getRacesMenuOptionBadge(context: Context): VirtualRacesMenuOptionBadge =
+        VirtualRacesMenuOptionBadgeManager.getInstance(context)
+}

@@ -1,0 +1,9 @@
+package com.ixmevel.callevel.training
+
+import com.ixmevel.callevel.core.io.BaseLongRunningIOTask
+
+/** The app's activity sync tasks that training runs around plan changes. */
+interface TrainingModuleSyncTaskProviders {
+    val activityPushSync: BaseLongRunningIOTask<*>
+    val activityPullSyncClass: Class<out BaseLongRunningIOTask<*>>
+}

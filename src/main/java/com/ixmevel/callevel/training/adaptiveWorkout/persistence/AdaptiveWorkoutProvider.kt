@@ -1,0 +1,13 @@
+package com.ixmevel.callevel.training.adaptiveWorkout.persistence
+
+import com.ixmevel.callevel.coaching.adaptiveWorkout.model.AdaptiveWorkout
+import com.ixmevel.callevel.trips.model.Trip
+
+/**
+ * What the trip screens need of the adaptive plan store: linking a finished trip to the adaptive
+ * workout it ran.
+ */
+interface AdaptiveWorkoutProvider {
+    fun persistTripUUIDForWorkout(adaptiveWorkout: AdaptiveWorkout)
+    fun verifyWorkoutAndTripAssociation(workout: AdaptiveWorkout, trip: Trip)
+}
