@@ -58,6 +58,8 @@ import com.ixmevel.callevel.trips.model.Trip
 import com.ixmevel.callevel.coaching.adaptiveWorkout.model.AdaptiveWorkout
 import com.ixmevel.callevel.trips.training.WorkoutExecutionInfo
 import com.ixmevel.callevel.trips.tripSummary.save.CustomTripNicknameGenerator
+import com.ixmevel.callevel.trips.tripSummary.save.TrainingNicknameGenerator
+import com.ixmevel.callevel.coaching.TrainingNavItem
 import com.google.gson.JsonObject
 
 import io.reactivex.Observable

@@ -1,5 +1,6 @@
 package com.ixmevel.callevel.races.ui.raceinfo
 
+import com.ixmevel.callevel.virtualraces.racestab.raceinfo.VirtualRaceInfoViewEvent
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
@@ -26,11 +27,11 @@ import com.ixmevel.callevel.races.model.IndividualRegisteredEvent
 import com.ixmevel.callevel.races.model.RegisteredEvent
 import com.ixmevel.callevel.races.model.RelayRegisteredEvent
 import com.ixmevel.callevel.races.model.VirtualRace
-import com.ixmevel.callevel.races.ui.raceinfo.VirtualRaceInfoViewEvent.StartNowRequestReceived
-import com.ixmevel.callevel.races.ui.raceinfo.VirtualRaceInfoViewEvent.UnsupportedViewEvent
-import com.ixmevel.callevel.races.ui.raceinfo.VirtualRaceInfoViewEvent.VirtualRaceInfoViewInBackground
-import com.ixmevel.callevel.races.ui.raceinfo.VirtualRaceInfoViewEvent.VirtualRaceInfoViewInForeground
-import com.ixmevel.callevel.races.ui.raceinfo.VirtualRaceInfoViewEvent.VirtualRaceRefresh
+import com.ixmevel.callevel.virtualraces.racestab.raceinfo.VirtualRaceInfoViewEvent.StartNowRequestReceived
+import com.ixmevel.callevel.virtualraces.racestab.raceinfo.VirtualRaceInfoViewEvent.UnsupportedViewEvent
+import com.ixmevel.callevel.virtualraces.racestab.raceinfo.VirtualRaceInfoViewEvent.VirtualRaceInfoViewInBackground
+import com.ixmevel.callevel.virtualraces.racestab.raceinfo.VirtualRaceInfoViewEvent.VirtualRaceInfoViewInForeground
+import com.ixmevel.callevel.virtualraces.racestab.raceinfo.VirtualRaceInfoViewEvent.VirtualRaceRefresh
 import com.ixmevel.callevel.races.ui.raceinfo.linktrip.VirtualRaceLinkRecentTripActivity
 import com.ixmevel.callevel.races.ui.raceinfo.participants.VirtualRaceInfoParticipantListFragment
 import com.ixmevel.callevel.races.ui.raceinfo.racemode.VirtualRaceModeElevatedPickerFragment

@@ -1,5 +1,6 @@
 package com.ixmevel.callevel.races.ui.raceinfo
 
+import com.ixmevel.callevel.virtualraces.racestab.raceinfo.VirtualRaceInfoViewEvent
 import androidx.lifecycle.ViewModel
 
 import com.ixmevel.callevel.logging.amplitudeEvents.EventNameAndProperties

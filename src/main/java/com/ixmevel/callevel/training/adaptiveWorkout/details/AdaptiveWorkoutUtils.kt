@@ -300,6 +300,12 @@ class AdaptiveWorkoutUtils(
         return context.getString(R.string.rxWorkouts_distance, numberFormat.format(magnitude), units.getUiString(context))
     }
 
+    override fun getWorkoutTitle(workout: AdaptiveWorkout, isMetric: Boolean): String {
+        val units = if (isMetric) Distance.DistanceUnits.KILOMETERS else Distance.DistanceUnits.MILES
+        val workoutDistance = workout.totalDistance.toString(units, 0, 1, context)
+        return context.getString(R.string.short_workout_summary, workoutDistance, workout.summaryTitle)
+    }
+
     /**
      * @param workoutID: the workout ID
      * @return a boolean, representing if the workout is a race day.

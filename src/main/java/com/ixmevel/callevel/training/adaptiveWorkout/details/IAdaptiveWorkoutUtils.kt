@@ -1,6 +1,7 @@
 package com.ixmevel.callevel.training.adaptiveWorkout.details
 
 import com.ixmevel.callevel.core.measurement.Distance
+import com.ixmevel.callevel.coaching.adaptiveWorkout.model.AdaptiveWorkout
 import com.ixmevel.callevel.trips.training.model.DisplayableInterval
 
 /**
@@ -32,4 +33,9 @@ interface IAdaptiveWorkoutUtils {
      * @return a boolean, representing if the workout is a race day.
      */
     fun isWorkoutRaceDay(workoutID: Long): Boolean
+
+    /**
+     * The workout's distance in the given units followed by its summary title.
+     */
+    fun getWorkoutTitle(workout: AdaptiveWorkout, isMetric: Boolean): String
 }

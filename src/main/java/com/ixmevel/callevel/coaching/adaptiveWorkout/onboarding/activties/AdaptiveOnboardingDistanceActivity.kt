@@ -11,7 +11,7 @@ import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.AdaptiveOnboardi
 import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.activties.util.EditTextClearOnFocusListener
 import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.interfaces.AdaptiveOnboardingDistanceQuestion
 import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.interfaces.IAdaptiveOnboardingQuestion
-import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.interfaces.mvpContracts.AdaptiveOnboardingDistanceMvpContract
+import com.ixmevel.callevel.training.adaptiveWorkout.onboarding.interfaces.mvpContracts.AdaptiveOnboardingDistanceMvpContract
 import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.presenters.IAdaptiveOnboardingWeeklyMileageView
 import com.ixmevel.callevel.core.util.extensions.hideKeyboard
 import com.ixmevel.callevel.pro.databinding.ActivityAdaptiveDistanceQuestionBinding

@@ -2,7 +2,7 @@ package com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.presenters
 
 import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.AdaptiveOnboardingAnalyticsUtils
 import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.AdaptiveOnboardingNavigator
-import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.interfaces.mvpContracts.AdaptiveOnboardingCheckboxMvpContract
+import com.ixmevel.callevel.training.adaptiveWorkout.onboarding.interfaces.mvpContracts.AdaptiveOnboardingCheckboxMvpContract
 import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.model.WhichDaysToRunAnswer
 import com.ixmevel.callevel.logging.analytics.EventProperty
 import com.ixmevel.callevel.logging.eventlogging.EventLogger

@@ -7,7 +7,7 @@ import com.ixmevel.callevel.api.retrofit.WebServiceConfig
 import com.ixmevel.callevel.api.retrofit.WebServiceFactory
 import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.AdaptiveOnboardingAnalyticsUtils
 import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.AdaptiveOnboardingNavigator
-import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.interfaces.mvpContracts.AdaptiveOnboardingDateMvpContract
+import com.ixmevel.callevel.training.adaptiveWorkout.onboarding.interfaces.mvpContracts.AdaptiveOnboardingDateMvpContract
 import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.model.OnboardingUserResponse
 import com.ixmevel.callevel.logging.analytics.EventProperty
 import com.ixmevel.callevel.logging.eventlogging.EventLogger

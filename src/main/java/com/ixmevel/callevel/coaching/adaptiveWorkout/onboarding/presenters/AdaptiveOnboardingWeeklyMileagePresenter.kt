@@ -3,7 +3,7 @@ package com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.presenters
 import android.content.Context
 import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.AdaptiveOnboardingAnalyticsUtils
 import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.AdaptiveOnboardingNavigator
-import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.interfaces.mvpContracts.AdaptiveOnboardingDistanceMvpContract
+import com.ixmevel.callevel.training.adaptiveWorkout.onboarding.interfaces.mvpContracts.AdaptiveOnboardingDistanceMvpContract
 import com.ixmevel.callevel.core.measurement.Distance
 import com.ixmevel.callevel.core.util.TextUtils
 import com.ixmevel.callevel.logging.analytics.EventProperty

@@ -1,5 +1,6 @@
 package com.ixmevel.callevel.races.ui.raceinfo.participants
 
+import com.ixmevel.callevel.virtualraces.racestab.raceinfo.participants.VirtualRaceParticipantStatus
 import android.app.Activity
 import android.content.Context
 import android.os.Build

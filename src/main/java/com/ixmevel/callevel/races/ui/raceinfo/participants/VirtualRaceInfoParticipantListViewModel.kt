@@ -1,5 +1,6 @@
 package com.ixmevel.callevel.races.ui.raceinfo.participants
 
+import com.ixmevel.callevel.virtualraces.racestab.raceinfo.participants.VirtualRaceParticipantStatus
 import android.content.Context
 
 import androidx.lifecycle.ViewModel
@@ -15,12 +16,12 @@ import com.ixmevel.callevel.races.model.RelayRegisteredEvent
 import com.ixmevel.callevel.races.model.VirtualRace
 import com.ixmevel.callevel.races.model.VirtualRaceSegment
 import com.ixmevel.callevel.virtualraces.model.VirtualRaceSegmentStatus
-import com.ixmevel.callevel.races.ui.raceinfo.participants.VirtualRaceParticipantStatus.COMPLETED
-import com.ixmevel.callevel.races.ui.raceinfo.participants.VirtualRaceParticipantStatus.INVITE
-import com.ixmevel.callevel.races.ui.raceinfo.participants.VirtualRaceParticipantStatus.NONE
-import com.ixmevel.callevel.races.ui.raceinfo.participants.VirtualRaceParticipantStatus.NOT_STARTED
-import com.ixmevel.callevel.races.ui.raceinfo.participants.VirtualRaceParticipantStatus.TRACKABLE
-import com.ixmevel.callevel.races.ui.raceinfo.participants.VirtualRaceParticipantStatus.UPCOMING
+import com.ixmevel.callevel.virtualraces.racestab.raceinfo.participants.VirtualRaceParticipantStatus.COMPLETED
+import com.ixmevel.callevel.virtualraces.racestab.raceinfo.participants.VirtualRaceParticipantStatus.INVITE
+import com.ixmevel.callevel.virtualraces.racestab.raceinfo.participants.VirtualRaceParticipantStatus.NONE
+import com.ixmevel.callevel.virtualraces.racestab.raceinfo.participants.VirtualRaceParticipantStatus.NOT_STARTED
+import com.ixmevel.callevel.virtualraces.racestab.raceinfo.participants.VirtualRaceParticipantStatus.TRACKABLE
+import com.ixmevel.callevel.virtualraces.racestab.raceinfo.participants.VirtualRaceParticipantStatus.UPCOMING
 import com.jakewharton.rxrelay2.PublishRelay
 
 import io.reactivex.Maybe

@@ -16,7 +16,7 @@ import com.ixmevel.callevel.preference.locale.LocaleFactory
 import com.ixmevel.callevel.training.TrainingModule
 import com.ixmevel.callevel.training.adaptiveWorkout.onboarding.AdaptiveOnboardingNavigatorImpl
 import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.activties.util.EditTextClearOnFocusListener
-import com.ixmevel.callevel.training.adaptiveWorkout.onboarding.interfaces.AdaptiveOnboardingTimeQuestion
+import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.interfaces.AdaptiveOnboardingTimeQuestion
 import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.interfaces.IAdaptiveOnboardingQuestion
 import com.ixmevel.callevel.training.adaptiveWorkout.onboarding.interfaces.mvpContracts.AdaptiveOnboardingTimeMvpContract
 import com.ixmevel.callevel.pro.databinding.ActivityAdaptiveTimeQuestionBinding

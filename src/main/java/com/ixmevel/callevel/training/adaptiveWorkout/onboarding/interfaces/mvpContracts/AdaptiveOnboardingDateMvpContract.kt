@@ -1,0 +1,20 @@
+package com.ixmevel.callevel.training.adaptiveWorkout.onboarding.interfaces.mvpContracts
+
+import android.app.DatePickerDialog
+import androidx.annotation.DrawableRes
+import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.interfaces.IAdaptiveOnboardingPresenter
+import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.presenters.IAdaptiveOnboardingRaceDateView
+import java.util.Date
+
+interface AdaptiveOnboardingDateMvpContract {
+    interface View : IAdaptiveOnboardingRaceDateView
+
+    interface Presenter : IAdaptiveOnboardingPresenter, DatePickerDialog.OnDateSetListener {
+        val selectedDate: Date?
+
+        @get:DrawableRes
+        val backgroundImageResId: Int
+
+        fun setDatePickerLimitsAndShowPicker()
+    }
+}
