@@ -27,7 +27,7 @@ import com.ixmevel.callevel.logging.log.CrashLogger;
 import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.marketing.MarketingModule;
 import com.ixmevel.callevel.marketing.messaging.ThirdPartyMarketingManager;
-import com.ixmevel.callevel.me.MeNavItem;
+import com.ixmevel.callevel.me.ui.MeNavItem;
 import com.ixmevel.callevel.navigation.BottomNavFactory;
 import com.ixmevel.callevel.navigation.NavItem;
 import com.ixmevel.callevel.navigation.NavMenuPresenter;

@@ -38,7 +38,7 @@ import com.ixmevel.callevel.paceAcademy.PaceAcademyManager
 import com.ixmevel.callevel.paceAcademy.model.PaceAcademyWorkoutType
 import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.pro.R
-import com.ixmevel.callevel.profile.activitylist.MeHistoryListActivity
+import com.ixmevel.callevel.me.profile.activitylist.MeHistoryListActivity
 import com.ixmevel.callevel.profile.friend.FriendProfileActivity
 import com.ixmevel.callevel.settings.ManageConnectionsActivity
 import com.ixmevel.callevel.settings.SettingsActivity

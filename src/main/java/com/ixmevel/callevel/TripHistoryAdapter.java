@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixmevel.callevel.maps.MapFactory;
-import com.ixmevel.callevel.me.activitylist.MeHistoryListContract;
+import com.ixmevel.callevel.me.profile.activitylist.MeHistoryListContract;
 import com.ixmevel.callevel.pro.databinding.TripListItemBinding;
 import com.ixmevel.callevel.trips.data.StatsFormatterFactory;
 import com.ixmevel.callevel.trips.maps.MapViewWrapper;

@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.achievements
 
 import com.ixmevel.callevel.achievements.api.AchievementsApi
-import com.ixmevel.callevel.achievements.models.constants.AchievementCollection
+import com.ixmevel.callevel.achievements.ui.compose.AchievementCollection
 import com.ixmevel.callevel.achievements.models.deserializer.AchievementEntityDataAdapter
 import com.ixmevel.callevel.achievements.models.dto.AchievementCollectionDTO
 import com.ixmevel.callevel.achievements.models.dto.AchievementDTO.AchievementDetailsDTO

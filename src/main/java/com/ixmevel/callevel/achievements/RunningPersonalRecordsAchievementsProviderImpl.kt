@@ -7,9 +7,9 @@ import android.text.format.DateUtils
 import com.ixmevel.callevel.CalleVelActivity
 import com.ixmevel.callevel.core.image.ImageSource
 import com.ixmevel.callevel.logging.analytics.PurchaseChannel
-import com.ixmevel.callevel.me.MeNavItem
-import com.ixmevel.callevel.me.achievements.RaceRecordTripProviderContextWrapper
-import com.ixmevel.callevel.me.pr.MePersonalRecordRankActivity
+import com.ixmevel.callevel.me.ui.MeNavItem
+import com.ixmevel.callevel.me.profile.prlist.RaceRecordTripProviderContextWrapper
+import com.ixmevel.callevel.me.MePersonalRecordRankActivity
 import com.ixmevel.callevel.preference.locale.LocaleFactory
 import com.ixmevel.callevel.preference.stats.StatsSettings
 import com.ixmevel.callevel.raceRecords.ClimbRecord

@@ -2,7 +2,7 @@ package com.ixmevel.callevel.billing
 
 import com.ixmevel.callevel.billing.paywall.PaywallLauncherFactory
 import com.ixmevel.callevel.logging.analytics.PurchaseChannel
-import com.ixmevel.callevel.me.MeNavItem
+import com.ixmevel.callevel.me.ui.MeNavItem
 import com.ixmevel.callevel.navigation.deepLink.DeepLinkHandler
 import com.ixmevel.callevel.navigation.deepLink.DeepLinkResult
 

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.ixmevel.callevel.goals.databinding.GoalsBinding
+import com.ixmevel.callevel.pro.databinding.GoalsBinding
 import com.ixmevel.callevel.goals.model.GoalType
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.ui.ActionCell

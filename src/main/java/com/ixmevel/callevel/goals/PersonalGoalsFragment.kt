@@ -14,7 +14,7 @@ import androidx.viewpager2.widget.ViewPager2
 
 import com.ixmevel.callevel.billing.paywall.PaywallLauncherFactory
 import com.ixmevel.callevel.core.eventBus.EventBus
-import com.ixmevel.callevel.goals.databinding.PersonalGoalsBinding
+import com.ixmevel.callevel.pro.databinding.PersonalGoalsBinding
 import com.ixmevel.callevel.goals.insights.BaseGoalInsightFragment
 import com.ixmevel.callevel.goals.insights.RaceGoalInsightFragment
 import com.ixmevel.callevel.goals.insights.SingleDistanceGoalInsightFragment
@@ -246,7 +246,7 @@ class PersonalGoalsFragment : BaseGoalsFragment() {
                 DeleteGoalTask(goal).start(requireContext())
             }
         }
-        requireActivity().runOnUiThread(GoalsModule.getGoalsModuleDependenciesProvider().getDialogRunnable(builder))
+        requireActivity().runOnUiThread(GoalsModule.goalsModuleDependenciesProvider.getDialogRunnable(builder))
     }
 
     fun deleteGoalTaskCompleted() {

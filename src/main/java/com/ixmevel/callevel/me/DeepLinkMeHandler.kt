@@ -1,6 +1,8 @@
 package com.ixmevel.callevel.me
 
 import com.ixmevel.callevel.navigation.deepLink.DeepLinkHandler
+
+import com.ixmevel.callevel.me.ui.MeNavItem
 import com.ixmevel.callevel.navigation.deepLink.DeepLinkResult
 
 class DeepLinkMeHandler : DeepLinkHandler {

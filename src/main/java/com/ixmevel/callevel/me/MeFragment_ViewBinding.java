@@ -1,5 +1,7 @@
 package com.ixmevel.callevel.me;
 
+import com.ixmevel.callevel.me.ui.MeFragment;
+
 import android.view.View;
 import android.widget.Button;
 

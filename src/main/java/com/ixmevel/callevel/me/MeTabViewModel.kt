@@ -1,6 +1,8 @@
 package com.ixmevel.callevel.me
 
 import androidx.lifecycle.ViewModel
+
+import com.ixmevel.callevel.me.profile.ui.MeTabEvent
 import com.ixmevel.callevel.abtest.ABTest
 import com.ixmevel.callevel.events.MeEvents.MeCTA
 import com.ixmevel.callevel.logging.amplitudeEvents.ActionEventNameAndProperties

@@ -36,7 +36,7 @@ import com.ixmevel.callevel.guidedworkouts.GuidedWorkoutsNavHelper;
 import com.ixmevel.callevel.guidedworkouts.mainView.GuidedWorkoutsMainViewFragment;
 import com.ixmevel.callevel.logging.analytics.PurchaseChannel;
 import com.ixmevel.callevel.logging.log.LogUtil;
-import com.ixmevel.callevel.me.MeFragment;
+import com.ixmevel.callevel.me.ui.MeFragment;
 import com.ixmevel.callevel.notification.NotificationActivity;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.pro.R;

@@ -48,7 +48,7 @@ import com.ixmevel.callevel.pro.databinding.AcceptOrDenyCellBinding
 import com.ixmevel.callevel.pro.databinding.FragmentNotificationBinding
 import com.ixmevel.callevel.pro.databinding.TextNotificationBinding
 import com.ixmevel.callevel.profile.friend.FriendProfileActivity
-import com.ixmevel.callevel.shoetracker.ShoeTrackerConstants
+import com.ixmevel.callevel.shoes.ShoeTrackerConstants
 import com.ixmevel.callevel.shoetracker.ShoeTrackerModule
 import com.ixmevel.callevel.trips.tripSummary.PersonalTripSummaryActivity
 import com.ixmevel.callevel.ui.base.BaseFragment

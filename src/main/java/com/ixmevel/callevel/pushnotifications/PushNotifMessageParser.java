@@ -25,7 +25,7 @@ import com.ixmevel.callevel.friends.tab.CommunityNavItem;
 import com.ixmevel.callevel.io.sync.wearTripAndGoalsSync.WearableTripSyncSchedulerImpl;
 import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.loyalty.LoyaltyModule;
-import com.ixmevel.callevel.me.MeNavItem;
+import com.ixmevel.callevel.me.ui.MeNavItem;
 import com.ixmevel.callevel.navigation.SubTabNav;
 import com.ixmevel.callevel.notifications.data.NotificationType;
 import com.ixmevel.callevel.notifications.module.NotificationsModule;

@@ -61,7 +61,7 @@ import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 import com.ixmevel.callevel.preference.locale.LocaleFactory
 import com.ixmevel.callevel.preference.utils.StartEndDateUtilImpl
 import com.ixmevel.callevel.recap.ui.RecapGoUpsellCell
-import com.ixmevel.callevel.streaks.data.repository.StreaksFactory
+import com.ixmevel.callevel.streaks.repository.StreaksFactory
 import com.ixmevel.callevel.training.TrainingModule
 import com.ixmevel.callevel.trips.TripsModule
 import com.ixmevel.callevel.trips.data.StatsFormatterFactory

@@ -11,9 +11,9 @@ import com.ixmevel.callevel.logging.amplitudeEvents.ViewEventNameAndProperties
 import com.ixmevel.callevel.logging.eventlogging.EventLogger
 import com.ixmevel.callevel.logging.log.logE
 import com.ixmevel.callevel.preference.go.GoAccessSettings
-import com.ixmevel.callevel.streaks.data.model.StreakStats
-import com.ixmevel.callevel.streaks.data.model.StreakType
-import com.ixmevel.callevel.streaks.data.repository.StreaksProvider
+import com.ixmevel.callevel.streaks.data.StreakStats
+import com.ixmevel.callevel.streaks.data.StreakType
+import com.ixmevel.callevel.streaks.repository.StreaksProvider
 import com.ixmevel.callevel.web.param.ActivitiesIds
 import com.ixmevel.callevel.trips.heartrate.DataPoint
 import com.ixmevel.callevel.trips.model.Trip

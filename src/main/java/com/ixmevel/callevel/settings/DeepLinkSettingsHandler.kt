@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.settings
 
-import com.ixmevel.callevel.me.MeNavItem
+import com.ixmevel.callevel.me.ui.MeNavItem
 import com.ixmevel.callevel.navigation.deepLink.DeepLinkHandler
 import com.ixmevel.callevel.navigation.deepLink.DeepLinkResult
 

@@ -4,9 +4,9 @@ import androidx.lifecycle.ViewModel
 import com.ixmevel.callevel.logging.log.logD
 import com.ixmevel.callevel.logging.log.logE
 import com.ixmevel.callevel.shoetracker.domain.model.Shoe
-import com.ixmevel.callevel.shoetracker.domain.repository.ShoesRepository
+import com.ixmevel.callevel.shoes.domain.repository.ShoesRepository
 import com.ixmevel.callevel.shoetracker.ui.tripSummary.TempShoeSummaryState
-import com.ixmevel.callevel.shoetracker.util.ShoeTrackerCellUtils
+import com.ixmevel.callevel.shoes.ShoeTrackerCellUtils
 import com.ixmevel.callevel.trips.model.ActivityType
 import com.ixmevel.callevel.trips.tripSummary.save.SaveTripView
 import com.jakewharton.rxrelay2.PublishRelay

@@ -5,10 +5,10 @@ import androidx.lifecycle.viewModelScope
 import com.ixmevel.callevel.logging.log.logE
 import com.ixmevel.callevel.preference.utils.StartEndDateUtil
 import com.ixmevel.callevel.streaks.data.model.StreakCalendarPageRequest
-import com.ixmevel.callevel.streaks.data.model.StreakStats
+import com.ixmevel.callevel.streaks.data.StreakStats
 import com.ixmevel.callevel.streaks.data.repository.StreakCalendarRepository
 import com.ixmevel.callevel.streaks.ui.model.CalendarSliceLoadState
-import com.ixmevel.callevel.streaks.ui.model.CalendarUiState
+import com.ixmevel.callevel.streaks.CalendarUiState
 import com.ixmevel.callevel.streaks.ui.model.calendar.StreakCalendarHistoryMonthState
 import com.ixmevel.callevel.streaks.ui.model.calendar.StreakMonthCalendar
 import java.time.YearMonth

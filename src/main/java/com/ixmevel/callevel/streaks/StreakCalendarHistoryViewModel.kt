@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.streaks
 
 import com.ixmevel.callevel.streaks.ui.model.CalendarSliceLoadState
-import com.ixmevel.callevel.streaks.ui.model.CalendarUiState
+import com.ixmevel.callevel.streaks.CalendarUiState
 import com.ixmevel.callevel.streaks.ui.model.calendar.StreakCalendarHistoryMonthState
 import com.ixmevel.callevel.streaks.ui.model.calendar.StreakCalendarWeek
 import com.ixmevel.callevel.streaks.ui.model.calendar.StreakMonthCalendar

@@ -19,7 +19,7 @@ import com.ixmevel.callevel.core.intent.IntentWrapper
 import com.ixmevel.callevel.core.intent.NavIntentWrapper
 import com.ixmevel.callevel.logging.analytics.PurchaseChannel
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory
-import com.ixmevel.callevel.me.MeNavItem
+import com.ixmevel.callevel.me.ui.MeNavItem
 import com.ixmevel.callevel.preference.PreferencesModule
 import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 import com.ixmevel.callevel.preference.utils.StartEndDateUtilImpl

@@ -34,7 +34,7 @@ import com.ixmevel.callevel.logging.eventlogging.EventLogger;
 import com.ixmevel.callevel.logging.analytics.PurchaseChannel;
 import com.ixmevel.callevel.friends.Friend;
 import com.ixmevel.callevel.friends.data.model.CalleVelFriend;
-import com.ixmevel.callevel.me.MeProfileActivity;
+import com.ixmevel.callevel.me.ui.MeProfileActivity;
 import com.ixmevel.callevel.model.PointStatus;
 import com.ixmevel.callevel.trips.model.StatusUpdate;
 import com.ixmevel.callevel.trips.model.TripPoint;

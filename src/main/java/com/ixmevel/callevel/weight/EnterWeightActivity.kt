@@ -24,7 +24,7 @@ import com.ixmevel.callevel.goals.type.weightLoss.WeightLossGoal
 import com.ixmevel.callevel.io.sync.WeightSyncTask
 import com.ixmevel.callevel.logging.log.logE
 import com.ixmevel.callevel.logging.log.LogUtil
-import com.ixmevel.callevel.me.lifetimeStats.data.ProfileStatsRepositoryImpl
+import com.ixmevel.callevel.me.profile.stats.ProfileStatsRepositoryImpl
 import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.pro.databinding.ActivityEnterWeightBinding
 import com.ixmevel.callevel.settings.data.api.UserSettingsSyncerImpl

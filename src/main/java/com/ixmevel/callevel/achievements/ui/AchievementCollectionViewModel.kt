@@ -3,7 +3,7 @@ package com.ixmevel.callevel.achievements.ui
 import android.annotation.SuppressLint
 import android.content.res.Resources
 import com.ixmevel.callevel.achievements.AchievementsProvider
-import com.ixmevel.callevel.achievements.models.constants.AchievementCollection
+import com.ixmevel.callevel.achievements.ui.compose.AchievementCollection
 import com.ixmevel.callevel.achievements.models.enums.asUIBadgeShape
 import com.ixmevel.callevel.achievements.models.ui.Achievements
 import com.ixmevel.callevel.core.util.TextSource

@@ -3,7 +3,7 @@ package com.ixmevel.callevel.api.responses;
 import com.ixmevel.callevel.core.network.response.WebServiceResponse;
 import com.ixmevel.callevel.api.serialization.ChallengeChatItemsResponseDeserializer;
 import com.ixmevel.callevel.challenges.data.model.ChallengeEvent;
-import com.ixmevel.callevel.challenges.data.model.chat.UserChatEntry;
+import com.ixmevel.callevel.challenges.groupChallenges.chat.UserChatEntry;
 import com.ixmevel.callevel.friends.data.model.CalleVelFriend;
 import com.google.gson.annotations.JsonAdapter;
 

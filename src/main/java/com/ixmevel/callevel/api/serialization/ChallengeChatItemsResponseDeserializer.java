@@ -3,7 +3,7 @@ package com.ixmevel.callevel.api.serialization;
 import com.ixmevel.callevel.api.responses.ChallengeChatItemsResponse;
 import com.ixmevel.callevel.api.retrofit.WebServiceUtil;
 import com.ixmevel.callevel.challenges.data.model.ChallengeEvent;
-import com.ixmevel.callevel.challenges.data.model.chat.UserChatEntry;
+import com.ixmevel.callevel.challenges.groupChallenges.chat.UserChatEntry;
 import com.ixmevel.callevel.friends.data.model.CalleVelFriend;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;

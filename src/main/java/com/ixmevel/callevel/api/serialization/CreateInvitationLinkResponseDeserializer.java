@@ -2,8 +2,8 @@ package com.ixmevel.callevel.api.serialization;
 
 import com.ixmevel.callevel.api.responses.CreateInvitationLinkResponse;
 import com.ixmevel.callevel.api.retrofit.WebServiceUtil;
-import com.ixmevel.callevel.challenges.data.api.serialize.UserChatEntryDeserializer;
-import com.ixmevel.callevel.challenges.data.model.chat.UserChatEntry;
+import com.ixmevel.callevel.api.serialization.UserChatEntryDeserializer;
+import com.ixmevel.callevel.challenges.groupChallenges.chat.UserChatEntry;
 import com.google.gson.Gson;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;

@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.api.serialization;
 
-import com.ixmevel.callevel.challenges.data.model.chat.UserChatEntry;
+import com.ixmevel.callevel.challenges.groupChallenges.chat.UserChatEntry;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;

@@ -20,7 +20,7 @@ import com.ixmevel.callevel.logging.analytics.EventType
 import com.ixmevel.callevel.logging.analytics.LoggableType
 import com.ixmevel.callevel.logging.eventlogging.EventLogger
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory
-import com.ixmevel.callevel.me.MeProfileActivity
+import com.ixmevel.callevel.me.ui.MeProfileActivity
 import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.pro.databinding.ChallengeListHeaderBinding

@@ -2,6 +2,8 @@ package com.ixmevel.callevel.friends.feed
 
 import android.content.Context
 
+import com.ixmevel.callevel.model.feed.VirtualEventFeedData
+
 import com.ixmevel.callevel.core.model.BaseTripPoint
 import com.ixmevel.callevel.core.type.TrackingMode
 import com.ixmevel.callevel.core.util.RxUtils

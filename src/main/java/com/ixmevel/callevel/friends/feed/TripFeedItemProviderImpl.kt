@@ -8,7 +8,7 @@ import com.ixmevel.callevel.api.retrofit.WebServiceUtil
 import com.ixmevel.callevel.core.util.RxUtils
 import com.ixmevel.callevel.friends.data.model.CalleVelFriend
 import com.ixmevel.callevel.friends.data.model.SocialNetworkStatus
-import com.ixmevel.callevel.friends.data.provider.FollowStatusEventProvider
+import com.ixmevel.callevel.users.FollowStatusEventProvider
 import com.ixmevel.callevel.friends.feed.domain.FeedItemType
 import com.ixmevel.callevel.friends.feed.domain.TripFeedItem
 import com.ixmevel.callevel.friends.feed.persistence.TripFeedItemDatabaseManager

@@ -7,7 +7,7 @@ import com.ixmevel.callevel.core.util.RxUtils
 import com.ixmevel.callevel.friends.FriendsModule
 import com.ixmevel.callevel.friends.data.model.CalleVelFriend
 import com.ixmevel.callevel.profile.data.UserRelationshipRequest
-import com.ixmevel.callevel.friends.data.provider.FollowStatusEventProvider
+import com.ixmevel.callevel.users.FollowStatusEventProvider
 import com.ixmevel.callevel.friends.feed.domain.FeedItemTripData
 import com.ixmevel.callevel.friends.feed.domain.Like
 import com.ixmevel.callevel.friends.feed.domain.TripFeedItem

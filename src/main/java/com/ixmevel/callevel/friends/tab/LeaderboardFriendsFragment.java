@@ -22,7 +22,7 @@ import com.ixmevel.callevel.component.OneLineCellHeaderLeftRightText;
 import com.ixmevel.callevel.component.TwoLineCell;
 import com.ixmevel.callevel.core.Exceptions.InvalidFragmentParentException;
 import com.ixmevel.callevel.friends.data.model.CalleVelFriend;
-import com.ixmevel.callevel.me.MeProfileActivity;
+import com.ixmevel.callevel.me.ui.MeProfileActivity;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.profile.friend.FriendProfileActivity;
 import com.ixmevel.callevel.core.util.FragmentUtils;

@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.ixmevel.callevel.friends.FriendDisplayAvatarURIProvider;
 import com.ixmevel.callevel.friends.data.model.Friend;
-import com.ixmevel.callevel.me.MeProfileActivity;
+import com.ixmevel.callevel.me.ui.MeProfileActivity;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.profile.friend.FriendProfileActivity;
 import com.ixmevel.callevel.ui.SingleLineCell;

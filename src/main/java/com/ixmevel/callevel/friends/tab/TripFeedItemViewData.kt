@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.friends.tab
 
-import com.ixmevel.callevel.friends.feed.VirtualEventFeedData
+import com.ixmevel.callevel.model.feed.VirtualEventFeedData
 import com.ixmevel.callevel.friends.feed.domain.Like
 import com.ixmevel.callevel.trips.model.ActivityType
 import com.ixmevel.callevel.trips.model.TripPoint

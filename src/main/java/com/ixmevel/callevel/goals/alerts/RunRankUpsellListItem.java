@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 import com.ixmevel.callevel.billing.paywall.PaywallLauncher;
 import com.ixmevel.callevel.core.measurement.Distance;
 import com.ixmevel.callevel.goals.R;
-import com.ixmevel.callevel.goals.databinding.ListItemFitnessrewardBinding;
+import com.ixmevel.callevel.pro.databinding.ListItemFitnessrewardBinding;
 import com.ixmevel.callevel.logging.amplitudeEvents.ActionEventNameAndProperties;
 import com.ixmevel.callevel.logging.amplitudeEvents.EventNameAndProperties;
 import com.ixmevel.callevel.logging.amplitudeEvents.ViewEventNameAndProperties;

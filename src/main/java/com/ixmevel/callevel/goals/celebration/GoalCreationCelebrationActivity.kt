@@ -15,7 +15,7 @@ import com.ixmevel.callevel.goals.GoalsModule
 import com.ixmevel.callevel.goals.R
 import com.ixmevel.callevel.goals.databinding.GoalCreationCelebrationActivityBinding
 import com.ixmevel.callevel.goals.model.Goal
-import com.ixmevel.callevel.goals.type.finishRace.GoalsRaceDistance
+import com.ixmevel.callevel.goals.GoalsRaceDistance
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory
 import com.ixmevel.callevel.training.TrainingModule
 import com.ixmevel.callevel.ui.base.BaseActivity
@@ -130,7 +130,7 @@ class GoalCreationCelebrationActivity : BaseActivity(), IGoalCreationCelebration
 
     override fun showGoalsScreen(goal: Goal) {
         startActivity(
-            GoalsModule.dependenciesProvider.getCallevelActivityIntentScrollToGoals(this).apply {
+            GoalsModule.goalsModuleDependenciesProvider.getCallevelActivityIntentScrollToGoals(this).apply {
                 // With CLEAR_TOP, an existing instance of the target activity is brought forward
                 // and the activities above it are removed.
                 addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.ixmevel.callevel.core.util.extensions.viewModelBuilder
 import com.ixmevel.callevel.goals.GoalsModule
 import com.ixmevel.callevel.goals.R
-import com.ixmevel.callevel.goals.container.GoalsContainerActivity
+import com.ixmevel.callevel.goals.detailed.wrapper.GoalsContainerActivity
 import com.ixmevel.callevel.goals.databinding.FragmentGoalsMeTabCellBinding
 import com.ixmevel.callevel.goals.model.Goal
 import com.ixmevel.callevel.goals.selection.SelectGoalActivity

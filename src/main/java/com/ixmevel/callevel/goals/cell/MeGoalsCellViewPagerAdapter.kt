@@ -14,7 +14,7 @@ import com.ixmevel.callevel.goals.databinding.MeProfileGoalsViewPagerItemBinding
 import com.ixmevel.callevel.goals.model.Goal
 import com.ixmevel.callevel.goals.model.GoalType
 import com.ixmevel.callevel.goals.ui.GoalDrawableProvider
-import com.ixmevel.callevel.goals.ui.GoalProgressView
+import com.ixmevel.callevel.goals.GoalProgressView
 import com.ixmevel.callevel.trips.extensions.getIconResourceId
 import com.ixmevel.callevel.ui.progress.ring.RingProgressData
 import com.ixmevel.callevel.ui.progress.ring.RingSize

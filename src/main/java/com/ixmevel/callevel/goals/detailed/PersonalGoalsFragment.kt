@@ -21,7 +21,7 @@ import com.ixmevel.callevel.goals.R
 import com.ixmevel.callevel.goals.SelectGoalActivity
 import com.ixmevel.callevel.goals.analytics.ButtonType
 import com.ixmevel.callevel.goals.analytics.GoalsAnalyticsLoggerImpl
-import com.ixmevel.callevel.goals.databinding.PersonalGoalsBinding
+import com.ixmevel.callevel.pro.databinding.PersonalGoalsBinding
 import com.ixmevel.callevel.goals.insights.BaseGoalInsightFragment
 import com.ixmevel.callevel.goals.insights.RaceGoalInsightFragment
 import com.ixmevel.callevel.goals.insights.SingleDistanceGoalInsightFragment

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import com.ixmevel.callevel.core.extensions.orElse
 import com.ixmevel.callevel.goals.R
-import com.ixmevel.callevel.goals.databinding.GoalsBinding
+import com.ixmevel.callevel.pro.databinding.GoalsBinding
 import com.ixmevel.callevel.goals.goalCoach.ui.GoalCoachActivity
 import com.ixmevel.callevel.goals.model.Goal
 import com.ixmevel.callevel.goals.model.GoalType
@@ -16,7 +16,7 @@ import com.ixmevel.callevel.goals.selection.SelectGoalActivity
 import com.ixmevel.callevel.goals.type.totalTime.TotalTimeGoal
 import com.ixmevel.callevel.goals.type.totalTime.getDisplayLabel
 import com.ixmevel.callevel.goals.ui.GoalDrawableProvider
-import com.ixmevel.callevel.goals.ui.GoalProgressView
+import com.ixmevel.callevel.goals.GoalProgressView
 import com.ixmevel.callevel.logging.amplitudeEvents.ViewEventNameAndProperties
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory
 import com.ixmevel.callevel.ui.ActionCell

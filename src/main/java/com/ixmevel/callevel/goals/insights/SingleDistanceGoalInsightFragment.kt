@@ -9,7 +9,7 @@ import com.ixmevel.callevel.core.measurement.Distance.DistanceUnits.METERS
 import com.ixmevel.callevel.core.util.DateTimeUtils
 import com.ixmevel.callevel.goals.R
 import com.ixmevel.callevel.goals.type.longestDistance.LongestDistanceGoal
-import com.ixmevel.callevel.goals.ui.TripComparisonCell
+import com.ixmevel.callevel.goals.component.TripComparisonCell
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.preference.locale.LocaleFactory
 import com.ixmevel.callevel.preference.RKPreferenceManager

@@ -74,7 +74,7 @@ class WeightLossGoalInsightFragment : BaseChartInsightFragment() {
 
 
         getBinding().updateWeightButton.setOnClickListener {
-            startActivityForResult(GoalsModule.dependenciesProvider.getWeightActivityIntent(goal), 1001)
+            startActivityForResult(GoalsModule.goalsModuleDependenciesProvider.getWeightActivityIntent(goal), 1001)
         }
     }
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ixmevel.callevel.core.util.FragmentUtils
 import com.ixmevel.callevel.goals.R
 import com.ixmevel.callevel.goals.database.managers.GoalsRepositoryImpl
-import com.ixmevel.callevel.goals.databinding.GoalTypeListItemBinding
+import com.ixmevel.callevel.pro.databinding.GoalTypeListItemBinding
 import com.ixmevel.callevel.goals.databinding.SelectGoalBinding
 import com.ixmevel.callevel.goals.extensions.getDisplayName
 import com.ixmevel.callevel.goals.model.Goal

@@ -18,7 +18,7 @@ import com.ixmevel.callevel.goals.model.Goal
 import com.ixmevel.callevel.goals.model.GoalType
 import com.ixmevel.callevel.goals.type.totalTime.TimeFrame
 import com.ixmevel.callevel.goals.type.totalTime.asInt
-import com.ixmevel.callevel.goals.util.GoalProgressCalculationUtil
+import com.ixmevel.callevel.util.GoalProgressCalculationUtil
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.preference.PreferencesModule
 import com.ixmevel.callevel.preference.locale.LocaleFactory

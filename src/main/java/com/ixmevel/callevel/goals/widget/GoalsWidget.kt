@@ -139,3 +139,19 @@ internal fun updateAppWidget(
 
     appWidgetManager.updateAppWidget(appWidgetId, views)
 }
+
+/**
+ * The goals home-screen widget; GoalsWidgetManagerImpl draws it.
+ */
+class GoalsWidget : android.appwidget.AppWidgetProvider() {
+    override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
+        val pendingResult = goAsync()
+        Thread {
+            try {
+                GoalsModule.getGoalsWidgetManager(context).updateGoalsWidget()
+            } finally {
+                pendingResult.finish()
+            }
+        }.start()
+    }
+}

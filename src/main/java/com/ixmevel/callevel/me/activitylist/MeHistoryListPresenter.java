@@ -1,5 +1,7 @@
 package com.ixmevel.callevel.me.activitylist;
 
+import com.ixmevel.callevel.me.profile.activitylist.MeHistoryListContract;
+
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;

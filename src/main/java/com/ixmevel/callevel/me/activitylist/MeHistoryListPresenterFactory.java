@@ -1,5 +1,7 @@
 package com.ixmevel.callevel.me.activitylist;
 
+import com.ixmevel.callevel.me.profile.activitylist.MeHistoryListContract;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;

@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.me.myfirststeps
 
 import androidx.lifecycle.ViewModel
-import com.ixmevel.callevel.achievements.network.AchievementsProvider
+import com.ixmevel.callevel.achievements.AchievementsProvider
 import com.ixmevel.callevel.logging.amplitudeEvents.ActionEventNameAndProperties
 import com.ixmevel.callevel.logging.amplitudeEvents.ViewEventNameAndProperties
 import com.ixmevel.callevel.logging.eventlogging.EventLogger

@@ -1,6 +1,8 @@
 package com.ixmevel.callevel.me.ui
 
 import android.annotation.SuppressLint
+
+import com.ixmevel.callevel.me.profile.ui.MeTabEvent
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -40,8 +42,8 @@ import com.ixmevel.callevel.me.abtest.LoyaltyEntryPointyVariantTestHolder
 import com.ixmevel.callevel.me.activities.ActivityListFragment
 import com.ixmevel.callevel.me.emoji.EmojiProgressHeaderFragment
 import com.ixmevel.callevel.me.insights.InsightsFragment
-import com.ixmevel.callevel.me.ui.viewmodels.MeGoViewModel
-import com.ixmevel.callevel.me.ui.viewmodels.MeNotificationViewModel
+import com.ixmevel.callevel.me.profile.ui.viewmodels.MeGoViewModel
+import com.ixmevel.callevel.me.profile.ui.viewmodels.MeNotificationViewModel
 import com.ixmevel.callevel.me.ui.viewmodels.MeWelcomeToRkViewModel
 import com.ixmevel.callevel.me.ui.viewmodels.MeWorkoutReminderViewModel
 import com.ixmevel.callevel.me.welcometork.abtest.WelcomeToRkVariantTestHolder
@@ -50,7 +52,7 @@ import com.ixmevel.callevel.me.welcometork.repository.WelcomeToRkFactory
 import com.ixmevel.callevel.me.welcometork.ui.WelcomeToRkBigCard
 import com.ixmevel.callevel.me.welcometork.ui.WelcomeToRkBottomSheetFragment
 import com.ixmevel.callevel.me.welcometork.ui.WelcomeToRkSmallCard
-import com.ixmevel.callevel.me.workoutsPerWeek.WorkoutsPerWeekFragment
+import com.ixmevel.callevel.me.profile.workoutsPerWeek.WorkoutsPerWeekFragment
 import com.ixmevel.callevel.navigation.RKMenuNotificationsProvider
 import com.ixmevel.callevel.notifications.module.NotificationsModule
 import com.ixmevel.callevel.preference.RKPreferenceManager

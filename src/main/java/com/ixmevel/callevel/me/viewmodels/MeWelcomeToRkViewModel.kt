@@ -8,7 +8,7 @@ import com.ixmevel.callevel.logging.amplitudeEvents.ViewEventNameAndProperties
 import com.ixmevel.callevel.logging.eventlogging.EventLogger
 import com.ixmevel.callevel.logging.log.logD
 import com.ixmevel.callevel.logging.log.logE
-import com.ixmevel.callevel.me.MeTabEvent
+import com.ixmevel.callevel.me.profile.ui.MeTabEvent
 import com.ixmevel.callevel.me.welcometork.domain.WelcomeToRkInfo
 import com.ixmevel.callevel.me.welcometork.repository.WelcomeToRkRepository
 import com.jakewharton.rxrelay2.PublishRelay

@@ -22,9 +22,9 @@ import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.notification.service.NotificationsFactory
 import com.ixmevel.callevel.pro.databinding.FragmentNotificationBinding
-import com.ixmevel.callevel.profile.myfirststeps.MyFirstStepsActivity
+import com.ixmevel.callevel.me.profile.myfirststeps.MyFirstStepsActivity
 import com.ixmevel.callevel.runninggroups.module.RunningGroupsModule
-import com.ixmevel.callevel.shoetracker.ShoeTrackerConstants
+import com.ixmevel.callevel.shoes.ShoeTrackerConstants
 import com.ixmevel.callevel.shoetracker.ShoeTrackerModule
 import com.ixmevel.callevel.training.TrainingModule
 import com.ixmevel.callevel.trips.tripSummary.PersonalTripSummaryActivity

@@ -7,7 +7,7 @@ import com.ixmevel.callevel.challenges.util.GroupChallengeNotificationInvitation
 import com.ixmevel.callevel.friends.data.model.CalleVelFriend
 import com.ixmevel.callevel.friends.data.model.SocialNetworkStatus
 import com.ixmevel.callevel.profile.data.UserRelationshipRequest
-import com.ixmevel.callevel.friends.data.repository.FollowsRepository
+import com.ixmevel.callevel.users.repository.FollowsRepository
 import com.ixmevel.callevel.logging.amplitudeEvents.ActionEventNameAndProperties
 import com.ixmevel.callevel.logging.amplitudeEvents.ViewEventNameAndProperties
 import com.ixmevel.callevel.logging.eventlogging.EventLogger

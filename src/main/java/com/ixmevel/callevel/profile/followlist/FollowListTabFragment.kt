@@ -9,7 +9,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.activityViewModels
 import com.ixmevel.callevel.core.util.RxUtils
 import com.ixmevel.callevel.friends.data.model.Friend
-import com.ixmevel.callevel.me.MeProfileActivity
+import com.ixmevel.callevel.me.ui.MeProfileActivity
 import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.pro.databinding.FollowListTabFragmentBinding

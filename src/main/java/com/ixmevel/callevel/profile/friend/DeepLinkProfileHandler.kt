@@ -5,7 +5,7 @@ import android.os.Bundle
 
 import com.ixmevel.callevel.core.intent.NavIntentWrapper
 import com.ixmevel.callevel.core.util.TextUtils
-import com.ixmevel.callevel.me.MeNavItem
+import com.ixmevel.callevel.me.ui.MeNavItem
 import com.ixmevel.callevel.navigation.deepLink.DeepLinkHandler
 import com.ixmevel.callevel.navigation.deepLink.DeepLinkResult
 import com.ixmevel.callevel.preference.RKPreferenceManager

@@ -9,7 +9,7 @@ import com.ixmevel.callevel.activityHistory.TripHistoryListItem;
 import com.ixmevel.callevel.logging.amplitudeEvents.EventNameAndProperties;
 import com.ixmevel.callevel.logging.amplitudeEvents.ViewEventNameAndProperties;
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory;
-import com.ixmevel.callevel.profile.HistoryListFragment;
+import com.ixmevel.callevel.HistoryListFragment;
 import com.ixmevel.callevel.trips.tripSummary.FriendTripSummaryActivity;
 
 public class FriendHistoryListFragment extends HistoryListFragment {

@@ -4,7 +4,7 @@ import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.ixmevel.callevel.friends.data.model.CalleVelFriend
 import com.ixmevel.callevel.friends.data.model.SocialNetworkStatus
-import com.ixmevel.callevel.friends.feed.domain.FeedItemStatics
+import com.ixmevel.callevel.model.feed.FeedItemStatics
 import com.ixmevel.callevel.logging.amplitudeEvents.ActionEventNameAndProperties
 import com.ixmevel.callevel.logging.amplitudeEvents.EventNameAndProperties
 import com.ixmevel.callevel.logging.eventlogging.EventLogger

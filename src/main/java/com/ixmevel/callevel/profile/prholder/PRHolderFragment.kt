@@ -26,7 +26,7 @@ import com.ixmevel.callevel.logging.eventlogging.EventLogger
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory
 import com.ixmevel.callevel.logging.log.logE
 import com.ixmevel.callevel.me.pr.MePersonalRecordActivity
-import com.ixmevel.callevel.me.pr.MePersonalRecordRankActivity
+import com.ixmevel.callevel.me.MePersonalRecordRankActivity
 import com.ixmevel.callevel.me.ui.MeNavItem
 import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.pro.R

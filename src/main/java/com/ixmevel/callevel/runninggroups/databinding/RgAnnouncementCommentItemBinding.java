@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.ixmevel.callevel.runninggroups.R;
-import com.ixmevel.callevel.runninggroups.features.announcements.ui.comments.RGUserCommentLayout;
+import com.ixmevel.callevel.runningGroups.ui.components.RunningGroupUserCommentLayout;
 
 /**
  * {@link ViewBinding} class generated for the layout rg_announcement_comment_item.xml

@@ -10,7 +10,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.ixmevel.callevel.challenges.data.ChallengesProvider
 import com.ixmevel.callevel.challenges.data.model.Challenge
 import com.ixmevel.callevel.challenges.data.synctask.ChallengesPullSync
-import com.ixmevel.callevel.challenges.data.synctask.ChallengesPushSync
+import com.ixmevel.callevel.io.sync.ChallengesPushSync
 import com.ixmevel.callevel.core.io.BaseLongRunningIOTask
 import com.ixmevel.callevel.core.location.RKLocationManagerInterface
 import com.ixmevel.callevel.core.util.PermissionsFacilitatorRx

@@ -17,7 +17,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.ixmevel.callevel.shoetracker.R;
-import com.ixmevel.callevel.shoetracker.presentation.common.ShoeSinglePropertyView;
+import com.ixmevel.callevel.shoes.presentation.common.ShoeSinglePropertyView;
 import com.ixmevel.callevel.ui.ActionCell;
 import com.ixmevel.callevel.ui.BaseTextView;
 import com.ixmevel.callevel.ui.PrimaryButton;

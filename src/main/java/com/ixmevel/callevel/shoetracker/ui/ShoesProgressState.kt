@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.shoetracker.ui
 
 import com.ixmevel.callevel.shoetracker.domain.model.Shoe
-import com.ixmevel.callevel.shoetracker.domain.model.ShoeTripStats
+import com.ixmevel.callevel.shoes.domain.model.ShoeTripStats
 
 /**
  * Every subclass carries both click handlers, so callers can wire them without checking which

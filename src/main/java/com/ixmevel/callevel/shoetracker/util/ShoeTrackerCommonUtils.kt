@@ -1,14 +1,16 @@
 package com.ixmevel.callevel.shoetracker.util
 
 import android.content.Context
+
+import com.ixmevel.callevel.shoes.ShoeTrackerUtils
 import com.ixmevel.callevel.core.measurement.Distance
 import com.ixmevel.callevel.preference.stats.StatsSettings
 import com.ixmevel.callevel.shoetracker.R
 import com.ixmevel.callevel.shoetracker.domain.model.Shoe
-import com.ixmevel.callevel.shoetracker.domain.model.ShoeColor
-import com.ixmevel.callevel.shoetracker.domain.model.ShoeTripStats
-import com.ixmevel.callevel.shoetracker.domain.model.TripStatsForActivityType
-import com.ixmevel.callevel.shoetracker.presentation.ShoeTrackingProgressStyle
+import com.ixmevel.callevel.shoes.domain.model.ShoeColor
+import com.ixmevel.callevel.shoes.domain.model.ShoeTripStats
+import com.ixmevel.callevel.shoes.domain.model.TripStatsForActivityType
+import com.ixmevel.callevel.shoes.presentation.ShoeTrackingProgressStyle
 import com.ixmevel.callevel.trips.model.Trip
 import com.ixmevel.callevel.ui.TrackingProgressBar.TrackingProgress
 import com.ixmevel.callevel.ui.util.RKDisplayUtils

@@ -19,7 +19,7 @@ import com.ixmevel.callevel.startscreen.habitPanel.ui.state.HabitButtonUiState
 import com.ixmevel.callevel.startscreen.habitPanel.ui.state.HabitCircularButtonName
 import com.ixmevel.callevel.startscreen.habitPanel.ui.state.HabitPaneUiState
 import com.ixmevel.callevel.startscreen.habitPanel.ui.state.HabitPanelUiState
-import com.ixmevel.callevel.streaks.data.model.StreakStats
+import com.ixmevel.callevel.streaks.data.StreakStats
 
 import io.reactivex.disposables.CompositeDisposable
 

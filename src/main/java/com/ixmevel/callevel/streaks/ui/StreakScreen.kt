@@ -45,12 +45,12 @@ import androidx.compose.ui.unit.dp
 
 import com.ixmevel.callevel.core.util.TextSource
 import com.ixmevel.callevel.logging.log.logE
-import com.ixmevel.callevel.streaks.data.model.StreakStats
+import com.ixmevel.callevel.streaks.data.StreakStats
 import com.ixmevel.callevel.streaks.ui.calendar.StreakStatsAndCalendar
 import com.ixmevel.callevel.streaks.ui.hero.StreaksHeader
-import com.ixmevel.callevel.streaks.ui.model.StreakScreenActions
-import com.ixmevel.callevel.streaks.ui.model.StreakScreenButtonTypes
-import com.ixmevel.callevel.streaks.ui.model.StreakUiState
+import com.ixmevel.callevel.streaks.StreakScreenActions
+import com.ixmevel.callevel.streaks.StreakScreenButtonTypes
+import com.ixmevel.callevel.streaks.StreakUiState
 import com.ixmevel.callevel.streaks.ui.util.previewMonthCalendarState
 import com.ixmevel.callevel.ui.R
 import com.ixmevel.callevel.ui.compose.theme.DsColor

@@ -9,13 +9,13 @@ import com.ixmevel.callevel.logging.eventlogging.EventLogger
 import com.ixmevel.callevel.logging.log.logE
 import com.ixmevel.callevel.preference.settings.UserSettings
 import com.ixmevel.callevel.preference.utils.StartEndDateUtil
-import com.ixmevel.callevel.streaks.data.model.StreakStats
-import com.ixmevel.callevel.streaks.data.model.StreakType
+import com.ixmevel.callevel.streaks.data.StreakStats
+import com.ixmevel.callevel.streaks.data.StreakType
 import com.ixmevel.callevel.streaks.data.repository.StreakCalendarRepository
-import com.ixmevel.callevel.streaks.data.repository.StreaksProvider
+import com.ixmevel.callevel.streaks.repository.StreaksProvider
 import com.ixmevel.callevel.streaks.ui.model.CalendarSliceLoadState
-import com.ixmevel.callevel.streaks.ui.model.CalendarUiState
-import com.ixmevel.callevel.streaks.ui.model.StreakUiState
+import com.ixmevel.callevel.streaks.CalendarUiState
+import com.ixmevel.callevel.streaks.StreakUiState
 import com.ixmevel.callevel.streaks.ui.model.calendar.StreakMonthCalendar
 
 import java.time.LocalDate

@@ -21,7 +21,7 @@ import com.ixmevel.callevel.preference.locale.LocaleFactory;
 import com.ixmevel.callevel.preference.utils.StartEndDateUtilImpl;
 import com.ixmevel.callevel.pro.databinding.FriendActivitySummaryCellLayoutBinding;
 import com.ixmevel.callevel.races.RacesModule;
-import com.ixmevel.callevel.streaks.data.repository.StreaksFactory;
+import com.ixmevel.callevel.streaks.repository.StreaksFactory;
 import com.ixmevel.callevel.trips.R;
 import com.ixmevel.callevel.trips.TagsActivity;
 import com.ixmevel.callevel.trips.TagsCell;

@@ -39,7 +39,7 @@ import com.ixmevel.callevel.eliteSignup.EliteSignupActivity;
 import com.ixmevel.callevel.logging.eventlogging.EventLogger;
 import com.ixmevel.callevel.logging.analytics.PurchaseChannel;
 import com.ixmevel.callevel.friends.data.model.CalleVelFriend;
-import com.ixmevel.callevel.me.MeProfileActivity;
+import com.ixmevel.callevel.me.ui.MeProfileActivity;
 import com.ixmevel.callevel.trips.model.TripPoint;
 import com.ixmevel.callevel.model.feed.ActivityFeedItem;
 import com.ixmevel.callevel.model.feed.Comment;

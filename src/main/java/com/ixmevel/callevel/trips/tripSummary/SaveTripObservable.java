@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.ixmevel.callevel.database.managers.DatabaseManager;
 import com.ixmevel.callevel.io.sync.ActivityPushSync;
-import com.ixmevel.callevel.shoetracker.data.remote.ShoesSync;
+import com.ixmevel.callevel.io.sync.ShoesSync;
 import com.ixmevel.callevel.trips.TripsModule;
 import com.ixmevel.callevel.trips.model.Trip;
 

@@ -26,7 +26,7 @@ import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.preference.locale.LocaleFactory;
 import com.ixmevel.callevel.pro.databinding.ActivitySmoothTripBinding;
-import com.ixmevel.callevel.shoetracker.data.remote.ShoesSync;
+import com.ixmevel.callevel.io.sync.ShoesSync;
 import com.ixmevel.callevel.trips.R;
 import com.ixmevel.callevel.trips.TripsModule;
 import com.ixmevel.callevel.trips.data.StatsFormatterFactory;

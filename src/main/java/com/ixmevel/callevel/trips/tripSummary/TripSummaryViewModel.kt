@@ -10,9 +10,9 @@ import com.ixmevel.callevel.preference.utils.StartEndDateUtil
 import com.ixmevel.callevel.races.data.VirtualEventProvider
 import com.ixmevel.callevel.routes.RKRoute
 import com.ixmevel.callevel.routes.RKRouteData
-import com.ixmevel.callevel.streaks.data.model.StreakStats
-import com.ixmevel.callevel.streaks.data.model.StreakType
-import com.ixmevel.callevel.streaks.data.repository.StreaksProvider
+import com.ixmevel.callevel.streaks.data.StreakStats
+import com.ixmevel.callevel.streaks.data.StreakType
+import com.ixmevel.callevel.streaks.repository.StreaksProvider
 import com.ixmevel.callevel.trips.data.statsFormatter.StatsFormatter
 import com.ixmevel.callevel.DefaultMapRouteDisplayScheme
 import com.ixmevel.callevel.MapRouteDisplayScheme

@@ -1,10 +1,10 @@
 package com.ixmevel.callevel.achievements.ui.collectionScreen
 
 import android.content.res.Resources
-import com.ixmevel.callevel.achievements.models.constants.AchievementCollection
+import com.ixmevel.callevel.achievements.ui.compose.AchievementCollection
 import com.ixmevel.callevel.achievements.models.enums.asUIBadgeShape
 import com.ixmevel.callevel.achievements.models.ui.Achievements
-import com.ixmevel.callevel.achievements.network.AchievementsProvider
+import com.ixmevel.callevel.achievements.AchievementsProvider
 import com.ixmevel.callevel.core.util.TextSource
 import com.ixmevel.callevel.logging.amplitudeEvents.ActionEventNameAndProperties
 import com.ixmevel.callevel.logging.amplitudeEvents.EventNameAndProperties

@@ -2,7 +2,7 @@ package com.ixmevel.callevel.achievements.ui.mainScreen
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.ixmevel.callevel.achievements.models.constants.AchievementCollection
+import com.ixmevel.callevel.achievements.ui.compose.AchievementCollection
 import com.ixmevel.callevel.logging.amplitudeEvents.ActionEventNameAndProperties
 import com.ixmevel.callevel.logging.amplitudeEvents.ViewEventNameAndProperties
 import com.ixmevel.callevel.logging.eventlogging.EventLogger

@@ -24,7 +24,7 @@ import com.ixmevel.callevel.challenges.ChallengesModuleLaunchIntentsProvider
 import com.ixmevel.callevel.challenges.R
 import com.ixmevel.callevel.challenges.data.model.Challenge
 import com.ixmevel.callevel.challenges.data.model.ChallengeTeam
-import com.ixmevel.callevel.challenges.data.synctask.ChallengePushEvents
+import com.ixmevel.callevel.io.sync.ChallengePushEvents
 import com.ixmevel.callevel.challenges.data.synctask.ChallengesPullSync
 import com.ixmevel.callevel.challenges.ui.component.ChallengeProgressCell
 import com.ixmevel.callevel.challenges.ui.media.ChallengeMediaPlayerActivity

@@ -19,8 +19,8 @@ import com.ixmevel.callevel.challenges.data.GroupChallengeNotifSettingUpdater
 import com.ixmevel.callevel.challenges.data.GroupChallengeNotifSettingUpdaterImpl
 import com.ixmevel.callevel.challenges.data.api.ChallengesApiFactory
 import com.ixmevel.callevel.challenges.data.model.Challenge
-import com.ixmevel.callevel.challenges.databinding.GroupchallengeOptionsActivityBinding
-import com.ixmevel.callevel.challenges.ui.groupChallenges.event.ChallengeCommunicationSettingEvent
+import com.ixmevel.callevel.pro.databinding.GroupchallengeOptionsActivityBinding
+import com.ixmevel.callevel.challenges.groupChallenges.ChallengeCommunicationSettingEvent
 import com.ixmevel.callevel.core.eventBus.EventBus
 import com.ixmevel.callevel.core.util.RxUtils
 import com.ixmevel.callevel.logging.analytics.EventType

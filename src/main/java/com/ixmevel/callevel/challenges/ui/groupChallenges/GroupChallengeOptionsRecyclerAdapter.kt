@@ -10,8 +10,8 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.ixmevel.callevel.challenges.R
 import com.ixmevel.callevel.challenges.data.model.Challenge
-import com.ixmevel.callevel.challenges.databinding.GroupchallengeInviteItemBinding
-import com.ixmevel.callevel.challenges.databinding.GroupchallengeNotificationItemBinding
+import com.ixmevel.callevel.pro.databinding.GroupchallengeInviteItemBinding
+import com.ixmevel.callevel.pro.databinding.GroupchallengeNotificationItemBinding
 import com.ixmevel.callevel.ui.ActionCell
 
 /**

@@ -11,7 +11,7 @@ import com.ixmevel.callevel.challenges.data.ChallengeCreationStubPersister
 import com.ixmevel.callevel.challenges.data.model.ChallengeCreationStub
 import com.ixmevel.callevel.challenges.data.model.GroupChallengeCreationPeriod
 import com.ixmevel.callevel.challenges.data.model.GroupChallengeCreationType
-import com.ixmevel.callevel.challenges.data.synctask.ChallengesPushSync
+import com.ixmevel.callevel.io.sync.ChallengesPushSync
 import com.ixmevel.callevel.challenges.ui.groupChallenges.wizard.GroupChallengeCreationGroupType
 import com.ixmevel.callevel.challenges.ui.groupChallenges.wizard.GroupChallengeCreationPageType
 import com.ixmevel.callevel.challenges.ui.groupChallenges.wizard.GroupChallengeCreationWeeklyFrequency

@@ -15,9 +15,9 @@ import com.ixmevel.callevel.challenges.data.model.Challenge
 import com.ixmevel.callevel.challenges.data.model.ChallengeCreationStub
 import com.ixmevel.callevel.challenges.data.model.extensions.intentWrapperForChallenge
 import com.ixmevel.callevel.challenges.data.synctask.ChallengesPullSync
-import com.ixmevel.callevel.challenges.data.synctask.ChallengesPushSync
+import com.ixmevel.callevel.io.sync.ChallengesPushSync
 import com.ixmevel.callevel.challenges.ui.groupChallenges.creation.GroupChallengeCreationActivity
-import com.ixmevel.callevel.challenges.ui.groupChallenges.firstTimeExperience.GroupChallengeFirstTimeExperienceActivity
+import com.ixmevel.callevel.challenges.ui.GroupChallengeFirstTimeExperienceActivity
 import com.ixmevel.callevel.challenges.ui.history.ChallengeHistoryActivity
 import com.ixmevel.callevel.core.io.BaseLongRunningIOTask
 import com.ixmevel.callevel.logging.amplitudeEvents.ActionEventNameAndProperties

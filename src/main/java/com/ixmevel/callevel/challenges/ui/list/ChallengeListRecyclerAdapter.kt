@@ -21,8 +21,8 @@ import com.ixmevel.callevel.challenges.data.model.extensions.isDailyCumulativeDi
 import com.ixmevel.callevel.challenges.data.model.extensions.isDailyCumulativeTimeChallenge
 import com.ixmevel.callevel.challenges.data.model.extensions.isWeeklyChallenge
 import com.ixmevel.callevel.challenges.databinding.ChallengeBlankSlateCellBinding
-import com.ixmevel.callevel.challenges.databinding.ChallengeListHeaderBinding
-import com.ixmevel.callevel.challenges.databinding.ChallengeListItemBinding
+import com.ixmevel.callevel.pro.databinding.ChallengeListHeaderBinding
+import com.ixmevel.callevel.pro.databinding.ChallengeListItemBinding
 import com.ixmevel.callevel.challenges.databinding.ChallengeListProgressBarItemBinding
 import com.ixmevel.callevel.challenges.databinding.FeaturedChallengeCellBinding
 import com.ixmevel.callevel.challenges.util.ChallengeProgressProvider

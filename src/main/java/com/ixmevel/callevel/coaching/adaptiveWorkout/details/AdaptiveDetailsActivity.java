@@ -26,7 +26,7 @@ import com.ixmevel.callevel.paceAcademy.model.IntervalSet;
 import com.ixmevel.callevel.preference.locale.LocaleFactory;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.pro.databinding.ActivityAdaptiveDetailsBinding;
-import com.ixmevel.callevel.shoetracker.data.remote.ShoesSync;
+import com.ixmevel.callevel.io.sync.ShoesSync;
 import com.ixmevel.callevel.startscreen.StartNavItem;
 import com.ixmevel.callevel.trips.TripsModule;
 import com.ixmevel.callevel.ManualActivity;

@@ -4,8 +4,8 @@ import android.database.Cursor
 import com.ixmevel.callevel.api.retrofit.WebServiceUtil
 import com.ixmevel.callevel.core.model.PointStatus
 import com.ixmevel.callevel.friends.data.model.CalleVelFriend
-import com.ixmevel.callevel.friends.feed.VirtualEventFeedData
-import com.ixmevel.callevel.friends.feed.domain.FeedItemStatics
+import com.ixmevel.callevel.model.feed.VirtualEventFeedData
+import com.ixmevel.callevel.model.feed.FeedItemStatics
 import com.ixmevel.callevel.friends.feed.domain.FeedItemTripData
 import com.ixmevel.callevel.friends.feed.domain.Like
 import com.ixmevel.callevel.friends.feed.domain.TripFeedItem

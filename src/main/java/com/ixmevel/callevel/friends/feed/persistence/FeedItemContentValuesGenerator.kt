@@ -3,7 +3,7 @@ package com.ixmevel.callevel.friends.feed.persistence
 import android.content.ContentValues
 
 import com.ixmevel.callevel.core.model.PointStatus
-import com.ixmevel.callevel.friends.feed.domain.FeedItemStatics
+import com.ixmevel.callevel.model.feed.FeedItemStatics
 import com.ixmevel.callevel.friends.feed.domain.FeedItemType
 import com.ixmevel.callevel.friends.feed.domain.Like
 import com.ixmevel.callevel.friends.feed.domain.TripFeedItem

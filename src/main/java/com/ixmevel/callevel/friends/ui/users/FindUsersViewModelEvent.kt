@@ -1,8 +1,8 @@
 package com.ixmevel.callevel.friends.ui.users
 
 import com.ixmevel.callevel.core.measurement.Distance
-import com.ixmevel.callevel.friends.ui.followlist.type.UserInformation
-import com.ixmevel.callevel.friends.ui.followlist.unfollow.UnfollowConfirmationDto
+import com.ixmevel.callevel.profile.followlist.viewmodel.UserInformation
+import com.ixmevel.callevel.profile.followlist.UnfollowConfirmationDto
 import com.ixmevel.callevel.friends.data.model.Friend
 
 /**

@@ -191,7 +191,7 @@ class GoalManager(private val userSettings: UserSettings,
 
                     // Set up values for client side update
                     testGoal.progressDistance = Distance(goalProgress, Distance.DistanceUnits.METERS)
-                    testGoal.previousCompletionPercent = goal.getCompletionPercent()
+                    testGoal.previousCompletionPercent = goal.completionPercent
                     // Truncates toward zero: 4999 m of a 5000 m target gives 99, not 100.
                     val newGoalPercent = (goalProgress / goalTarget * 100).toInt()
                     // The user can't go over 100% on their goal

@@ -169,10 +169,10 @@ class GoalsRepositoryImpl(
             }
         }
 
-        updatableDistanceGoal.setProgressDistance(Distance(progressDistance, distanceUnit))
+        updatableDistanceGoal.progressDistance = Distance(progressDistance, distanceUnit)
         // This must run before completionPercent is recomputed so it holds the value from before
         // this trip.
-        updatableDistanceGoal.previousCompletionPercent = updatableDistanceGoal.getCompletionPercent()
+        updatableDistanceGoal.previousCompletionPercent = updatableDistanceGoal.completionPercent
 
         // Double division: a zero target gives Infinity, which toInt turns into Int.MAX_VALUE and
         // which is then capped at 100. A 0/0 case gives NaN, which becomes 0. Example: 4000 m of a

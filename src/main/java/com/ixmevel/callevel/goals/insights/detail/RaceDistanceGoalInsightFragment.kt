@@ -10,7 +10,7 @@ import com.ixmevel.callevel.goals.R
 import com.ixmevel.callevel.goals.insights.BaseChartInsightFragment
 import com.ixmevel.callevel.goals.type.finishRace.RunningRaceType
 import com.ixmevel.callevel.goals.type.raceDistance.RaceDistanceGoal
-import com.ixmevel.callevel.goals.ui.TripComparisonCell
+import com.ixmevel.callevel.goals.component.TripComparisonCell
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.preference.locale.LocaleFactory

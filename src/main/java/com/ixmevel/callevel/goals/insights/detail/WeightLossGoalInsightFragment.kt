@@ -493,7 +493,7 @@ class WeightLossGoalInsightFragment : BaseChartInsightFragment() {
         weightUnitsString = userUnits!!.getUiString(context)
 
         binding.updateWeightButton.setOnClickListener {
-            startActivityForResult(GoalsModule.dependenciesProvider.getWeightActivityIntent(goal), REQUEST_CODE_UPDATE_WEIGHT)
+            startActivityForResult(GoalsModule.goalsModuleDependenciesProvider.getWeightActivityIntent(goal), REQUEST_CODE_UPDATE_WEIGHT)
         }
     }
 

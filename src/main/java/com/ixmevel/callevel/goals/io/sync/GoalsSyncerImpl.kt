@@ -21,7 +21,7 @@ class GoalsSyncerImpl(private val goalsApi: GoalsApi,
 
     companion object {
         fun newInstance(context: Context): GoalsSyncer = GoalsSyncerImpl(GoalsApiFactory.getGoalsApi(context),
-                                                                         GoalsModule.getGoalsPersister(),
+                                                                         GoalsModule.goalsPersister,
                                                                          GoalManager.newInstance(context),
                                                                          GoalSyncSettingsImpl.newInstance(context))
     }

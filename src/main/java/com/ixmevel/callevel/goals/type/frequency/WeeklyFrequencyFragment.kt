@@ -16,7 +16,7 @@ import com.ixmevel.callevel.goals.database.managers.GoalManager
 import com.ixmevel.callevel.goals.model.Goal
 import com.ixmevel.callevel.goals.model.GoalType
 import com.ixmevel.callevel.goals.type.BaseGoalTypeFragment
-import com.ixmevel.callevel.goals.ui.ActivityTypeAdapter
+import com.ixmevel.callevel.goals.component.ActivityTypeAdapter
 import com.ixmevel.callevel.logging.amplitudeEvents.ActionEventNameAndProperties
 import com.ixmevel.callevel.logging.amplitudeEvents.EventNameAndProperties
 import com.ixmevel.callevel.trips.model.ActivityType

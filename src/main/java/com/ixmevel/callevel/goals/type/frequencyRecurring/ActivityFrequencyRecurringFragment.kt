@@ -24,7 +24,7 @@ import com.ixmevel.callevel.goals.type.TimeFrameAdapter
 import com.ixmevel.callevel.goals.type.totalTime.TimeFrame
 import com.ixmevel.callevel.goals.type.totalTime.getAnalytics
 import com.ixmevel.callevel.goals.type.totalTime.getAsInt
-import com.ixmevel.callevel.goals.ui.ActivityTypeAdapter
+import com.ixmevel.callevel.goals.component.ActivityTypeAdapter
 import com.ixmevel.callevel.logging.amplitudeEvents.ActionEventNameAndProperties
 import com.ixmevel.callevel.logging.amplitudeEvents.EventNameAndProperties
 import com.ixmevel.callevel.logging.log.logD
@@ -75,7 +75,7 @@ class ActivityFrequencyRecurringFragment : BaseGoalTypeFragment() {
         setFrequencyVal()
         // These bounds match the input filter's range of 1 to 999.
         if (frequencyVal == null || frequencyVal!! <= 0 || frequencyVal!! > 999) {
-            GoalsModule.getErrorMessageDisplayer().showErrorMessage(getString(R.string.goals_invalidFrequencyMessage), childFragmentManager)
+            GoalsModule.errorMessageDisplayer.showErrorMessage(getString(R.string.goals_invalidFrequencyMessage), childFragmentManager)
             return false
         }
         return true

@@ -20,7 +20,7 @@ import com.ixmevel.callevel.goals.GoalsModule
 import com.ixmevel.callevel.goals.R
 import com.ixmevel.callevel.goals.analytics.ButtonType
 import com.ixmevel.callevel.goals.database.managers.GoalsRepositoryImpl
-import com.ixmevel.callevel.goals.extensions.displayLabel
+import com.ixmevel.callevel.goals.type.totalTime.displayLabel
 import com.ixmevel.callevel.goals.model.Goal
 import com.ixmevel.callevel.goals.model.GoalType
 import com.ixmevel.callevel.goals.type.DistanceFragment

@@ -20,7 +20,7 @@ import com.ixmevel.callevel.goals.type.BaseGoalTypeFragment
 import com.ixmevel.callevel.goals.type.DistanceFragment
 import com.ixmevel.callevel.goals.type.totalTime.TimeFrame
 import com.ixmevel.callevel.goals.type.totalTime.analytics
-import com.ixmevel.callevel.goals.ui.ActivityTypeAdapter
+import com.ixmevel.callevel.goals.component.ActivityTypeAdapter
 import com.ixmevel.callevel.logging.amplitudeEvents.ActionEventNameAndProperties
 import com.ixmevel.callevel.logging.amplitudeEvents.EventNameAndProperties
 import com.ixmevel.callevel.logging.log.logE

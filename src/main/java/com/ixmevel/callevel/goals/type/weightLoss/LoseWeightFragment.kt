@@ -244,7 +244,7 @@ class LoseWeightFragment : BaseGoalTypeFragment() {
      */
     private fun updateWeightUnits() {
         autoDisposable.add(
-            GoalsModule.dependenciesProvider.syncSettings
+            GoalsModule.goalsModuleDependenciesProvider.syncSettings
                 .pushUserSettings(mapOf("weightUnits" to weightUnitsFromPreferences.serialize()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(

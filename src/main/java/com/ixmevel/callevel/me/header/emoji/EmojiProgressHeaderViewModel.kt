@@ -2,7 +2,7 @@ package com.ixmevel.callevel.me.header.emoji
 
 import androidx.lifecycle.ViewModel
 import com.ixmevel.callevel.logging.log.logE
-import com.ixmevel.callevel.me.header.emoji.data.EmojiProgressRepository
+import com.ixmevel.callevel.me.emoji.EmojiProgressRepository
 import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.jakewharton.rxrelay2.PublishRelay
 import io.reactivex.Observable

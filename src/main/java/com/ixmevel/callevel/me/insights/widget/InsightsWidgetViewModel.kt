@@ -6,7 +6,7 @@ import com.ixmevel.callevel.io.sync.ActivityPullSync
 import com.ixmevel.callevel.io.sync.ActivityPushSync
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.logging.log.logE
-import com.ixmevel.callevel.me.insights.utils.TaskReporter
+import com.ixmevel.callevel.me.util.TaskReporter
 import com.ixmevel.callevel.preference.settings.UserSettings
 import com.ixmevel.callevel.preference.go.GoAccessSettings
 import com.ixmevel.callevel.trips.TripsModule

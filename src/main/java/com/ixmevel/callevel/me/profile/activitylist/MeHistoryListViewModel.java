@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.me.profile.activitylist;
 
 import com.ixmevel.callevel.achievements.models.enums.MyFirstStepsMilestoneType;
-import com.ixmevel.callevel.achievements.network.AchievementsUpdater;
+import com.ixmevel.callevel.achievements.AchievementsUpdater;
 import com.ixmevel.callevel.trips.model.HistoricalTrip;
 import com.ixmevel.callevel.ui.base.mvp.AbstractBaseViewModel;
 

@@ -27,10 +27,10 @@ import com.ixmevel.callevel.profile.dialog.AddPhotoDialogFragment
 import com.ixmevel.callevel.profile.header.MeProfileHeaderPresenter
 import com.ixmevel.callevel.profile.header.MeProfileHeaderViewType
 import com.ixmevel.callevel.profile.picture.ProfilePictureUrlProviderImpl
-import com.ixmevel.callevel.profile.utils.ContentResolverFileWriter
+import com.ixmevel.callevel.me.util.ContentResolverFileWriter
 import com.ixmevel.callevel.settings.me.MeStreakSettings
 import com.ixmevel.callevel.streaks.StreaksActivity
-import com.ixmevel.callevel.streaks.compose.StreakCounter
+import com.ixmevel.callevel.streaks.ui.me.StreakCounter
 import com.ixmevel.callevel.streaks.repository.StreaksFactory
 import com.ixmevel.callevel.ui.R
 import com.ixmevel.callevel.ui.base.BaseFragment

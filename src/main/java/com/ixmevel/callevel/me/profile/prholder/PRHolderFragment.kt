@@ -24,7 +24,7 @@ import com.ixmevel.callevel.logging.amplitudeEvents.ActionEventNameAndProperties
 import com.ixmevel.callevel.logging.amplitudeEvents.EventNameAndProperties
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory
 import com.ixmevel.callevel.logging.log.logE
-import com.ixmevel.callevel.me.pr.MePersonalRecordRankActivity
+import com.ixmevel.callevel.me.MePersonalRecordRankActivity
 import com.ixmevel.callevel.me.profile.prlist.PossibleAchievements
 import com.ixmevel.callevel.me.profile.ui.MeNavItem
 import com.ixmevel.callevel.preference.RKPreferenceManager
@@ -588,7 +588,7 @@ class PRHolderFragment : BaseFragment() {
         setupHeader()
 
         //update the achievement if a goal is made
-        AchievementsModule.syncTask(requireContext()).getFirstGoalCreated().subscribeOn(Schedulers.io())
+        AchievementsModule.syncTask(requireContext()).firstGoalCreated.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 {

@@ -33,7 +33,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.ixmevel.callevel.CalleVelActivity
 import com.ixmevel.callevel.achievements.AchievementsModule
-import com.ixmevel.callevel.achievements.models.constants.AchievementCollection
+import com.ixmevel.callevel.achievements.ui.compose.AchievementCollection
 import com.ixmevel.callevel.challenges.ChallengesModule
 import com.ixmevel.callevel.challenges.data.model.extensions.openDetailsScreenIntentWrapper
 import com.ixmevel.callevel.core.extensions.addTo
@@ -47,7 +47,7 @@ import com.ixmevel.callevel.logging.analytics.PurchaseChannel
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory
 import com.ixmevel.callevel.logging.log.logE
 import com.ixmevel.callevel.logging.log.LogUtil
-import com.ixmevel.callevel.me.pr.MePersonalRecordRankActivity
+import com.ixmevel.callevel.me.MePersonalRecordRankActivity
 import com.ixmevel.callevel.me.profile.myfirststeps.MyFirstStepsActivity
 import com.ixmevel.callevel.me.profile.ui.MeNavItem
 import com.ixmevel.callevel.preference.RKPreferenceManager

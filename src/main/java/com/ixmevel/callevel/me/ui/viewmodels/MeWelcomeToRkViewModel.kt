@@ -6,7 +6,7 @@ import com.ixmevel.callevel.logging.amplitudeEvents.ViewEventNameAndProperties
 import com.ixmevel.callevel.logging.eventlogging.EventLogger
 import com.ixmevel.callevel.logging.log.logD
 import com.ixmevel.callevel.logging.log.logE
-import com.ixmevel.callevel.me.ui.MeTabEvent
+import com.ixmevel.callevel.me.profile.ui.MeTabEvent
 import com.ixmevel.callevel.me.welcometork.domain.WelcomeToRkInfo
 import com.ixmevel.callevel.me.welcometork.domain.WelcomeToRkMilestone
 import com.ixmevel.callevel.me.welcometork.repository.WelcomeToRkRepository
@@ -66,9 +66,9 @@ class MeWelcomeToRkViewModel(
                         .doOnSuccess { milestones ->
                             val numberOfCompletedMilestones = milestones.count { it.isCompleted }
                             welcomeToRkInfo = WelcomeToRkInfo(
-                                steps = milestones,
+                                milestones = milestones,
                                 currentStepNumber = numberOfCompletedMilestones,
-                                totalSteps = milestones.size
+                                totalStepsNumber = milestones.size
                             )
                             // Every other non-NONE group gets the small card. For example, with 5
                             // milestones and 2 completed, the card shows step 2 of 5.
@@ -129,9 +129,9 @@ class MeWelcomeToRkViewModel(
                 if (updatedMilestones.isNotEmpty()) {
                     val numberOfCompletedMilestones = updatedMilestones.count { it.isCompleted }
                     welcomeToRkInfo = WelcomeToRkInfo(
-                        steps = updatedMilestones,
+                        milestones = updatedMilestones,
                         currentStepNumber = numberOfCompletedMilestones,
-                        totalSteps = updatedMilestones.size
+                        totalStepsNumber = updatedMilestones.size
                     )
 
                     // The card is sent again with the new progress before the confetti check runs.

@@ -6,7 +6,7 @@ import com.ixmevel.callevel.logging.amplitudeEvents.ActionEventNameAndProperties
 import com.ixmevel.callevel.logging.amplitudeEvents.ViewEventNameAndProperties
 import com.ixmevel.callevel.logging.eventlogging.EventLogger
 import com.ixmevel.callevel.logging.log.logE
-import com.ixmevel.callevel.me.ui.MeTabEvent
+import com.ixmevel.callevel.me.profile.ui.MeTabEvent
 import com.ixmevel.callevel.preference.settings.UserSettings
 import com.jakewharton.rxrelay2.PublishRelay
 import io.reactivex.Observable

@@ -20,7 +20,7 @@ import com.ixmevel.callevel.api.retrofit.WebServiceFactory
 import com.ixmevel.callevel.core.util.PermissionsFacilitatorRx
 import com.ixmevel.callevel.core.util.PermissionsFacilitatorRx.Permission
 import com.ixmevel.callevel.dialog.PermissionRequestDialogFragment
-import com.ixmevel.callevel.me.ContentResolverFileWriter
+import com.ixmevel.callevel.me.util.ContentResolverFileWriter
 import com.ixmevel.callevel.photo.helper.ImagePickerManager
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.pro.databinding.ActivityCreateEventUploadCoverBinding

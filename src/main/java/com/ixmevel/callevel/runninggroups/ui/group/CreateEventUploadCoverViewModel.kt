@@ -4,7 +4,7 @@ import android.net.Uri
 import androidx.lifecycle.ViewModel
 import com.ixmevel.callevel.api.retrofit.RKWebService
 import com.ixmevel.callevel.logging.log.LogUtil
-import com.ixmevel.callevel.me.PhotoFileWriter
+import com.ixmevel.callevel.me.util.PhotoFileWriter
 import com.ixmevel.callevel.runningGroups.creators.RunningGroupsEventCreator
 import com.jakewharton.rxrelay2.PublishRelay
 import io.reactivex.Observable

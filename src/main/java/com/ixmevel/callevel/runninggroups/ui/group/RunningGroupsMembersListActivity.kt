@@ -11,7 +11,7 @@ import com.ixmevel.callevel.core.util.extensions.viewModelBuilder
 import com.ixmevel.callevel.friends.FriendsModule
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory
 import com.ixmevel.callevel.logging.log.LogUtil
-import com.ixmevel.callevel.me.MeProfileActivity
+import com.ixmevel.callevel.me.ui.MeProfileActivity
 import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.runningGroups.service.RunningGroupsFactory

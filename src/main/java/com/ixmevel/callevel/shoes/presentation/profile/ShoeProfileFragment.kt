@@ -56,7 +56,7 @@ import com.ixmevel.callevel.shoes.presentation.ShoeTrackerExitHandler
 import com.ixmevel.callevel.shoes.presentation.ShoeTrackingProgressStyle
 import com.ixmevel.callevel.shoes.presentation.common.ShoeTrackerUrlProvider
 import com.ixmevel.callevel.shoes.presentation.di.ShoeTrackerDependenciesProvider
-import com.ixmevel.callevel.shoes.presentation.onboarding.distancegoal.ShoeDistanceGoalDialogFragment
+import com.ixmevel.callevel.shoetracker.presentation.onboarding.distancegoal.ShoeDistanceGoalDialogFragment
 import com.ixmevel.callevel.shoes.presentation.tooltip.profile.ShoeProfileEditTooltipManager
 import com.ixmevel.callevel.ui.BottomSheetMenuFragment
 import com.ixmevel.callevel.ui.TextBannerView

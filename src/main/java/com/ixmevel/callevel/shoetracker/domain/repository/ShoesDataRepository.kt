@@ -1,19 +1,21 @@
 package com.ixmevel.callevel.shoetracker.domain.repository
 
 import com.ixmevel.callevel.logging.log.LogUtil
+
+import com.ixmevel.callevel.shoes.domain.repository.ShoesRepository
 import com.ixmevel.callevel.preference.RKPreferenceManager
-import com.ixmevel.callevel.shoetracker.data.DataToDomainMapper
-import com.ixmevel.callevel.shoetracker.data.local.ShoesDataStore
-import com.ixmevel.callevel.shoetracker.data.remote.ShoeSyncBody
-import com.ixmevel.callevel.shoetracker.data.remote.ShoesDataSource
-import com.ixmevel.callevel.shoetracker.domain.model.InvalidActivityTypeForShoe
+import com.ixmevel.callevel.shoes.data.DataToDomainMapper
+import com.ixmevel.callevel.shoes.data.local.ShoesDataStore
+import com.ixmevel.callevel.shoes.ShoeSyncBody
+import com.ixmevel.callevel.shoes.data.remote.ShoesDataSource
+import com.ixmevel.callevel.shoes.domain.model.InvalidActivityTypeForShoe
 import com.ixmevel.callevel.shoetracker.domain.model.Shoe
-import com.ixmevel.callevel.shoetracker.domain.model.ShoeBrand
-import com.ixmevel.callevel.shoetracker.domain.model.ShoeColor
-import com.ixmevel.callevel.shoetracker.domain.model.ShoeNotFoundException
+import com.ixmevel.callevel.shoes.domain.model.ShoeBrand
+import com.ixmevel.callevel.shoes.domain.model.ShoeColor
+import com.ixmevel.callevel.shoes.domain.model.ShoeNotFoundException
 import com.ixmevel.callevel.shoetracker.domain.model.ShoeTrip
 import com.ixmevel.callevel.shoetracker.domain.model.ShoeTripNotFoundException
-import com.ixmevel.callevel.shoetracker.domain.model.ShoeTripStats
+import com.ixmevel.callevel.shoes.domain.model.ShoeTripStats
 import com.ixmevel.callevel.trips.model.ActivityType
 import com.ixmevel.callevel.trips.model.Trip
 import io.reactivex.Completable

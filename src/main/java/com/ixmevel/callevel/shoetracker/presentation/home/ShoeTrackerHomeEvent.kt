@@ -1,8 +1,8 @@
 package com.ixmevel.callevel.shoetracker.presentation.home
 
-import com.ixmevel.callevel.shoetracker.ShoeTrackerConstants
+import com.ixmevel.callevel.shoes.ShoeTrackerConstants
 import com.ixmevel.callevel.shoetracker.domain.model.Shoe
-import com.ixmevel.callevel.shoetracker.domain.model.ShoeTripStats
+import com.ixmevel.callevel.shoes.domain.model.ShoeTripStats
 
 /**
  * Sealed at every level, so a `when` over these events must cover every subclass.

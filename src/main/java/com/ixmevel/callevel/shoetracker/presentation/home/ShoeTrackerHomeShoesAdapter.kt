@@ -8,9 +8,9 @@ import com.ixmevel.callevel.preference.locale.LocaleFactory
 import com.ixmevel.callevel.shoetracker.R
 import com.ixmevel.callevel.shoetracker.databinding.ActiveShoeCellLayoutBinding
 import com.ixmevel.callevel.shoetracker.domain.model.Shoe
-import com.ixmevel.callevel.shoetracker.domain.model.ShoeTripStats
-import com.ixmevel.callevel.shoetracker.util.ShoeTrackerCellUtils
-import com.ixmevel.callevel.shoetracker.util.ShoeTrackerUtils
+import com.ixmevel.callevel.shoes.domain.model.ShoeTripStats
+import com.ixmevel.callevel.shoes.ShoeTrackerCellUtils
+import com.ixmevel.callevel.shoes.ShoeTrackerUtils
 import com.ixmevel.callevel.ui.progress.ProgressBarData
 import com.ixmevel.callevel.ui.progress.ProgressCellData
 import com.ixmevel.callevel.ui.util.RKDisplayUtils

@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.shoetracker.presentation.profile
 
 import com.ixmevel.callevel.shoetracker.domain.model.Shoe
-import com.ixmevel.callevel.shoetracker.domain.model.ShoeTripStats
+import com.ixmevel.callevel.shoes.domain.model.ShoeTripStats
 
 /**
  * Sealed, so a `when` used as an expression must cover every subtype or have an else branch. A new

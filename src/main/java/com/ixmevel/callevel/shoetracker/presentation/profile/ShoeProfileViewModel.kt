@@ -5,15 +5,15 @@ import com.ixmevel.callevel.logging.amplitudeEvents.ViewEventNameAndProperties
 import com.ixmevel.callevel.logging.eventlogging.EventLogger
 import com.ixmevel.callevel.logging.log.logE
 import com.ixmevel.callevel.logging.log.LogUtil
-import com.ixmevel.callevel.shoetracker.ShoeTrackerConstants.ShoeTrackerStartedFrom
+import com.ixmevel.callevel.shoes.ShoeTrackerConstants.ShoeTrackerStartedFrom
 import com.ixmevel.callevel.shoetracker.domain.model.Shoe
-import com.ixmevel.callevel.shoetracker.domain.repository.ShoesRepository
-import com.ixmevel.callevel.shoetracker.presentation.ShoeTrackerDataHolder
-import com.ixmevel.callevel.shoetracker.presentation.common.ShoeTrackerUrlProviderType
+import com.ixmevel.callevel.shoes.domain.repository.ShoesRepository
+import com.ixmevel.callevel.shoes.presentation.ShoeTrackerDataHolder
+import com.ixmevel.callevel.shoes.presentation.common.ShoeTrackerUrlProviderType
 import com.ixmevel.callevel.shoetracker.presentation.profile.ShoeProfileEvent.View
 import com.ixmevel.callevel.shoetracker.presentation.profile.ShoeProfileEvent.ViewModel
-import com.ixmevel.callevel.shoetracker.presentation.tooltip.profile.ShoeProfileEditTooltipManagerType
-import com.ixmevel.callevel.shoetracker.util.ShoeTrackerUtils
+import com.ixmevel.callevel.shoes.presentation.tooltip.profile.ShoeProfileEditTooltipManagerType
+import com.ixmevel.callevel.shoes.ShoeTrackerUtils
 import com.jakewharton.rxrelay2.PublishRelay
 import com.jakewharton.rxrelay2.Relay
 

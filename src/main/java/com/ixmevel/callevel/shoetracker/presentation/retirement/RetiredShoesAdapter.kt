@@ -7,11 +7,11 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.ixmevel.callevel.core.util.AutoDisposable
 import com.ixmevel.callevel.shoetracker.R
-import com.ixmevel.callevel.shoetracker.databinding.ItemRetiredShoesBinding
+import com.ixmevel.callevel.pro.databinding.ItemRetiredShoesBinding
 import com.ixmevel.callevel.shoetracker.domain.model.Shoe
-import com.ixmevel.callevel.shoetracker.domain.model.ShoeInfoWrapper
-import com.ixmevel.callevel.shoetracker.util.ShoeTrackerCellUtils
-import com.ixmevel.callevel.shoetracker.util.ShoeTrackerUtils
+import com.ixmevel.callevel.shoes.domain.model.ShoeInfoWrapper
+import com.ixmevel.callevel.shoes.ShoeTrackerCellUtils
+import com.ixmevel.callevel.shoes.ShoeTrackerUtils
 import com.ixmevel.callevel.ui.progress.ProgressBarData
 import com.ixmevel.callevel.ui.progress.ProgressCellData
 import com.jakewharton.rxbinding2.view.clicks

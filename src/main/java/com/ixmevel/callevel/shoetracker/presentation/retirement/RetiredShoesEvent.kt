@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.shoetracker.presentation.retirement
 
-import com.ixmevel.callevel.shoetracker.domain.model.ShoeInfoWrapper
+import com.ixmevel.callevel.shoes.domain.model.ShoeInfoWrapper
 
 /**
  * View events go from the screen to the view model, and ViewModel events go back to the screen.

@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.shoetracker.presentation.select
 
-import com.ixmevel.callevel.shoetracker.domain.model.ShoeInfoWrapper
+import com.ixmevel.callevel.shoes.domain.model.ShoeInfoWrapper
 
 /**
  * Sealed, so a `when` over View or ViewModel subtypes can be checked for exhaustiveness.

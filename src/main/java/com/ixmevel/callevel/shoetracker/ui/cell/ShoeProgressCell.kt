@@ -9,8 +9,8 @@ import com.ixmevel.callevel.preference.locale.LocaleFactory
 import com.ixmevel.callevel.shoetracker.R
 import com.ixmevel.callevel.shoetracker.databinding.ShoeProgressCellLayoutBinding
 import com.ixmevel.callevel.shoetracker.presentation.di.ShoeTrackerFactory
-import com.ixmevel.callevel.shoetracker.util.ShoeTrackerCellUtils
-import com.ixmevel.callevel.shoetracker.util.ShoeTrackerProfileUtils
+import com.ixmevel.callevel.shoes.ShoeTrackerCellUtils
+import com.ixmevel.callevel.shoes.ShoeTrackerProfileUtils
 import com.ixmevel.callevel.ui.progress.ProgressBarData
 import com.ixmevel.callevel.ui.progress.ProgressCellData
 import com.ixmevel.callevel.ui.util.RKDisplayUtils

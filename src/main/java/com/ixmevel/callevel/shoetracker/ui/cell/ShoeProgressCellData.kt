@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.shoetracker.ui.cell
 
 import com.ixmevel.callevel.shoetracker.domain.model.Shoe
-import com.ixmevel.callevel.shoetracker.domain.model.ShoeTripStats
+import com.ixmevel.callevel.shoes.domain.model.ShoeTripStats
 
 /**
  * These are the only two states a ShoeProgressCell can render.

@@ -1,10 +1,12 @@
 package com.ixmevel.callevel.streaks.data.repository
 
 import com.ixmevel.callevel.preference.settings.UserSettings
-import com.ixmevel.callevel.streaks.data.model.HistoricalStreak
+
+import com.ixmevel.callevel.streaks.repository.StreaksProvider
+import com.ixmevel.callevel.streaks.data.HistoricalStreak
 import com.ixmevel.callevel.streaks.data.model.StreakCalendarPage
 import com.ixmevel.callevel.streaks.data.model.StreakCalendarPageRequest
-import com.ixmevel.callevel.streaks.data.model.StreakStats
+import com.ixmevel.callevel.streaks.data.StreakStats
 import com.ixmevel.callevel.streaks.ui.model.calendar.StreakMonthCalendar
 import com.ixmevel.callevel.streaks.ui.model.calendar.StreakMonthCalendarFactory
 import com.ixmevel.callevel.streaks.ui.model.calendar.StreakMonthCalendarFlameMapper

@@ -19,7 +19,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import com.ixmevel.callevel.streaks.ui.model.CalendarSliceLoadState
-import com.ixmevel.callevel.streaks.ui.model.CalendarUiState
+import com.ixmevel.callevel.streaks.CalendarUiState
 import com.ixmevel.callevel.streaks.ui.model.calendar.activeDaysInDisplayedMonth
 import com.ixmevel.callevel.streaks.ui.util.rememberMonthTitle
 import com.ixmevel.callevel.ui.R

@@ -15,10 +15,10 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
-import com.ixmevel.callevel.streaks.data.model.StreakStats
+import com.ixmevel.callevel.streaks.data.StreakStats
 import com.ixmevel.callevel.streaks.ui.hero.CurrentAndBestStreak
 import com.ixmevel.callevel.streaks.ui.model.CalendarSliceLoadState
-import com.ixmevel.callevel.streaks.ui.model.CalendarUiState
+import com.ixmevel.callevel.streaks.CalendarUiState
 import com.ixmevel.callevel.ui.R
 import com.ixmevel.callevel.ui.compose.others.Tile
 import com.ixmevel.callevel.ui.compose.theme.DsColor

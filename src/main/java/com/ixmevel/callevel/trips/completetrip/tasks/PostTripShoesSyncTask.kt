@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.trips.completetrip.tasks
 
 import android.content.Context
-import com.ixmevel.callevel.shoetracker.data.remote.ShoesSync
+import com.ixmevel.callevel.io.sync.ShoesSync
 
 class PostTripShoesSyncTask(
     private val context: Context

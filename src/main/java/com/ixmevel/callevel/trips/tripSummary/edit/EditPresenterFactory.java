@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import com.ixmevel.callevel.achievements.AchievementsModule;
-import com.ixmevel.callevel.achievements.network.AchievementsUpdater;
+import com.ixmevel.callevel.achievements.AchievementsUpdater;
 import com.ixmevel.callevel.challenges.ChallengesModule;
 import com.ixmevel.callevel.challenges.data.ChallengesProvider;
 import com.ixmevel.callevel.database.managers.StatusUpdateManager;

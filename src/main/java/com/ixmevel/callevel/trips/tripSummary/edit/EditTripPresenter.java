@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.ixmevel.callevel.achievements.network.AchievementsUpdater;
+import com.ixmevel.callevel.achievements.AchievementsUpdater;
 import com.ixmevel.callevel.challenges.data.ChallengesProvider;
 import com.ixmevel.callevel.database.managers.StatusUpdateManager;
 import com.ixmevel.callevel.friends.feed.TripFeedItemUpdater;

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 
 import com.ixmevel.callevel.achievements.models.enums.MyFirstStepsMilestoneType;
-import com.ixmevel.callevel.achievements.network.AchievementsUpdater;
+import com.ixmevel.callevel.achievements.AchievementsUpdater;
 import com.ixmevel.callevel.challenges.data.ChallengesProvider;
 import com.ixmevel.callevel.challenges.data.model.Challenge;
 import com.ixmevel.callevel.component.TextWatcherAdapter;

@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.challenges.data.api.response
 
 import com.ixmevel.callevel.core.network.response.WebServiceResponse
-import com.ixmevel.callevel.challenges.data.api.serialize.PullChallengeDetailsDeserializer
+import com.ixmevel.callevel.api.serialization.PullChallengeDetailsDeserializer
 import com.ixmevel.callevel.challenges.data.model.Challenge
 import com.google.gson.annotations.JsonAdapter
 

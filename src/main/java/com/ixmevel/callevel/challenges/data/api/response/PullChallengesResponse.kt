@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.challenges.data.api.response
 
 import com.ixmevel.callevel.core.network.response.WebServiceResponse
-import com.ixmevel.callevel.challenges.data.api.serialize.PullChallengesDeserializer
+import com.ixmevel.callevel.api.serialization.PullChallengesDeserializer
 import com.ixmevel.callevel.challenges.data.model.Challenge
 import com.ixmevel.callevel.challenges.data.model.ChallengeEvent
 import com.google.gson.annotations.JsonAdapter

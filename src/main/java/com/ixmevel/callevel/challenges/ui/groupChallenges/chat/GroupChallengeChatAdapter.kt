@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.ixmevel.callevel.challenges.ChallengesModule
 import com.ixmevel.callevel.challenges.R
-import com.ixmevel.callevel.challenges.data.model.chat.UserChatEntry
+import com.ixmevel.callevel.challenges.groupChallenges.chat.UserChatEntry
 import com.ixmevel.callevel.challenges.databinding.ChallengeChatEventLayoutBinding
 import com.ixmevel.callevel.challenges.databinding.ChallengeDateEventLayoutBinding
 import com.ixmevel.callevel.challenges.databinding.UserChatMeEntryBinding

@@ -5,9 +5,9 @@ import android.content.Context
 import com.ixmevel.callevel.challenges.ChallengesModule
 import com.ixmevel.callevel.challenges.data.ChallengeChatPersister
 import com.ixmevel.callevel.challenges.data.ChallengeChatSyncer
-import com.ixmevel.callevel.challenges.data.model.chat.ChatEntry
-import com.ixmevel.callevel.challenges.data.model.chat.ChatItemType
-import com.ixmevel.callevel.challenges.data.model.chat.UserChatEntry
+import com.ixmevel.callevel.challenges.groupChallenges.chat.ChatEntry
+import com.ixmevel.callevel.challenges.groupChallenges.chat.ChatItemType
+import com.ixmevel.callevel.challenges.groupChallenges.chat.UserChatEntry
 import com.ixmevel.callevel.core.util.DateTimeUtils
 import com.ixmevel.callevel.preference.RKPreferenceManager
 import io.reactivex.Flowable

@@ -18,8 +18,8 @@ import com.ixmevel.callevel.challenges.data.ChallengeChatPersister
 import com.ixmevel.callevel.challenges.data.ChallengeChatPersisterImpl
 import com.ixmevel.callevel.challenges.data.ChallengeChatSyncer
 import com.ixmevel.callevel.challenges.data.ChallengeChatSyncerImpl
-import com.ixmevel.callevel.challenges.databinding.ChatFragmentBinding
-import com.ixmevel.callevel.challenges.ui.groupChallenges.event.LiveChatNotificationEvent
+import com.ixmevel.callevel.pro.databinding.ChatFragmentBinding
+import com.ixmevel.callevel.challenges.groupChallenges.LiveChatNotificationEvent
 import com.ixmevel.callevel.core.eventBus.EventBus
 import com.ixmevel.callevel.logging.analytics.EventType
 import com.ixmevel.callevel.logging.analytics.LoggableType

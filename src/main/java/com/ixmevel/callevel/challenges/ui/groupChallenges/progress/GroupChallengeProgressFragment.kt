@@ -15,7 +15,7 @@ import com.ixmevel.callevel.challenges.data.api.response.GroupChallengeProgressR
 import com.ixmevel.callevel.challenges.data.model.Challenge
 import com.ixmevel.callevel.challenges.data.model.ChallengeTrigger
 import com.ixmevel.callevel.challenges.data.model.extensions.containsDate
-import com.ixmevel.callevel.challenges.databinding.GroupChallengeProgressBinding
+import com.ixmevel.callevel.pro.databinding.GroupChallengeProgressBinding
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.ui.base.BaseFragment
 import com.google.common.base.Optional

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ixmevel.callevel.challenges.data.model.Challenge
 import com.ixmevel.callevel.challenges.data.model.DynamicChallengeTemplate
 import com.ixmevel.callevel.challenges.databinding.ChallengeBlankSlateCellBinding
-import com.ixmevel.callevel.challenges.databinding.ChallengeListHeaderBinding
-import com.ixmevel.callevel.challenges.databinding.ChallengeListItemBinding
+import com.ixmevel.callevel.pro.databinding.ChallengeListHeaderBinding
+import com.ixmevel.callevel.pro.databinding.ChallengeListItemBinding
 import com.ixmevel.callevel.challenges.databinding.ChallengeListProgressBarItemBinding
 import com.ixmevel.callevel.challenges.databinding.FeaturedChallengeCellBinding
 import com.ixmevel.callevel.challenges.ui.list.adapter.ChallengeListComponents.ViewType

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.ixmevel.callevel.challenges.R
 import com.ixmevel.callevel.challenges.data.model.DurationType
-import com.ixmevel.callevel.challenges.databinding.ChallengeListItemBinding
+import com.ixmevel.callevel.pro.databinding.ChallengeListItemBinding
 import com.ixmevel.callevel.challenges.ui.list.adapter.ChallengeListAdapter
 import com.ixmevel.callevel.challenges.ui.list.adapter.ChallengeListComponents
 

@@ -1,9 +1,9 @@
 package com.ixmevel.callevel.friends.ui.followlist.viewmodel
 
-import com.ixmevel.callevel.friends.ui.followlist.type.FollowList
+import com.ixmevel.callevel.profile.followlist.viewmodel.FollowList
 import com.ixmevel.callevel.friends.ui.followlist.type.FollowListType
-import com.ixmevel.callevel.friends.ui.followlist.type.UserInformation
-import com.ixmevel.callevel.friends.ui.followlist.unfollow.UnfollowConfirmationDto
+import com.ixmevel.callevel.profile.followlist.viewmodel.UserInformation
+import com.ixmevel.callevel.profile.followlist.UnfollowConfirmationDto
 import com.ixmevel.callevel.friends.data.model.Friend
 
 /**

@@ -15,11 +15,11 @@ import com.ixmevel.callevel.friends.data.model.SocialNetworkStatus
 import com.ixmevel.callevel.profile.data.UserRelationshipRequest
 import com.ixmevel.callevel.friends.databinding.FragmentProfileFriendBinding
 import com.ixmevel.callevel.friends.ui.friend.compare.FriendProfileStatsComparisonFragment
-import com.ixmevel.callevel.friends.ui.friend.privacy.UserPrivateProfileFragment
-import com.ixmevel.callevel.friends.ui.friend.privacy.UserProfileBlockedFragment
+import com.ixmevel.callevel.profile.friend.UserPrivateProfileFragment
+import com.ixmevel.callevel.profile.friend.UserProfileBlockedFragment
 import com.ixmevel.callevel.friends.ui.friend.profile.activityHistory.FriendProfileActivitiesCellFragment
 import com.ixmevel.callevel.friends.ui.friend.profile.goal.FriendProfilePrimaryGoalCellFragment
-import com.ixmevel.callevel.friends.ui.friend.profile.header.FriendProfileHeaderFragment
+import com.ixmevel.callevel.profile.header.FriendProfileHeaderFragment
 import com.ixmevel.callevel.friends.ui.friend.profile.pr.FriendProfilePersonalRecordFragment
 import com.ixmevel.callevel.goals.model.Goal
 import com.ixmevel.callevel.logging.log.logD

@@ -5,7 +5,7 @@ import com.ixmevel.callevel.friends.data.model.SocialNetworkStatus
 import com.ixmevel.callevel.profile.data.UserRelationshipRequest
 import com.ixmevel.callevel.friends.data.remote.api.FriendsApi
 import com.ixmevel.callevel.friends.data.remote.api.response.FriendProfileResponse
-import com.ixmevel.callevel.friends.data.repository.FollowsRepository
+import com.ixmevel.callevel.users.repository.FollowsRepository
 import com.ixmevel.callevel.goals.model.Goal
 import com.ixmevel.callevel.goals.model.GoalType
 import com.ixmevel.callevel.logging.amplitudeEvents.ActionEventNameAndProperties

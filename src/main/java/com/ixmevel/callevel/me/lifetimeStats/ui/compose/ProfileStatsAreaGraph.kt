@@ -14,7 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import com.ixmevel.callevel.core.extensions.toTestId
 import com.ixmevel.callevel.core.measurement.Weight
-import com.ixmevel.callevel.me.lifetimeStats.data.model.StatsType
+import com.ixmevel.callevel.me.profile.stats.StatsType
 import com.ixmevel.callevel.me.lifetimeStats.settings.ChartSettings
 import com.ixmevel.callevel.me.lifetimeStats.util.chartStrategy
 import com.ixmevel.callevel.ui.compose.charts.AreaChart

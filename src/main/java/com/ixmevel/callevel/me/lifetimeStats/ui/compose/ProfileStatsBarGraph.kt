@@ -22,7 +22,7 @@ import com.ixmevel.callevel.me.lifetimeStats.data.model.ActivityTypeStatKey
 import com.ixmevel.callevel.me.lifetimeStats.data.model.ProfileStatsGraphAvgLineUiData
 import com.ixmevel.callevel.me.lifetimeStats.data.model.ProfileStatsStackedBarBucket
 import com.ixmevel.callevel.me.lifetimeStats.data.model.ProfileStatsStackedBarSegment
-import com.ixmevel.callevel.me.lifetimeStats.data.model.StatsType
+import com.ixmevel.callevel.me.profile.stats.StatsType
 import com.ixmevel.callevel.me.lifetimeStats.data.model.shouldShow
 import com.ixmevel.callevel.trips.model.ActivityType
 import com.ixmevel.callevel.ui.compose.charts.BarChart

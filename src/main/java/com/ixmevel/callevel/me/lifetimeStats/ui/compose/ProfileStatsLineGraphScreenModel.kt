@@ -4,8 +4,8 @@ import android.graphics.Typeface
 import com.ixmevel.callevel.me.lifetimeStats.data.model.ActivityTypeStatKey
 import com.ixmevel.callevel.me.lifetimeStats.data.model.ProfileStatsGraphAvgLineUiData
 import com.ixmevel.callevel.me.lifetimeStats.data.model.ProfileStatsStackedBarSegment
-import com.ixmevel.callevel.me.lifetimeStats.data.model.StatsTabEnum
-import com.ixmevel.callevel.me.lifetimeStats.data.model.StatsType
+import com.ixmevel.callevel.me.profile.stats.StatsTabEnum
+import com.ixmevel.callevel.me.profile.stats.StatsType
 import com.ixmevel.callevel.me.lifetimeStats.ui.state.StatsFilterUiState
 import com.patrykandpatrick.vico.compose.cartesian.Scroll
 import com.patrykandpatrick.vico.compose.cartesian.data.CartesianLayerRangeProvider

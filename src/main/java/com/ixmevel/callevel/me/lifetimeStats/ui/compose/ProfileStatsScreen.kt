@@ -27,8 +27,8 @@ import com.ixmevel.callevel.core.measurement.Weight
 import com.ixmevel.callevel.me.lifetimeStats.data.model.ActivityTypeStatKey
 import com.ixmevel.callevel.me.lifetimeStats.data.model.GraphUserSelectedMarkerIndex
 import com.ixmevel.callevel.me.lifetimeStats.data.model.ProfileStatsGraphAvgLineUiData
-import com.ixmevel.callevel.me.lifetimeStats.data.model.StatsTabEnum
-import com.ixmevel.callevel.me.lifetimeStats.data.model.StatsType
+import com.ixmevel.callevel.me.profile.stats.StatsTabEnum
+import com.ixmevel.callevel.me.profile.stats.StatsType
 import com.ixmevel.callevel.me.lifetimeStats.data.model.toChartMarkerIndex
 import com.ixmevel.callevel.me.lifetimeStats.settings.ChartSettings
 import com.ixmevel.callevel.me.lifetimeStats.ui.state.ProfileStatsGraphType

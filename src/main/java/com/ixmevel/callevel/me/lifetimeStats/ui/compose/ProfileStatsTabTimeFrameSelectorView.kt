@@ -16,7 +16,7 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 import com.ixmevel.callevel.core.util.TextSource
-import com.ixmevel.callevel.me.lifetimeStats.data.model.StatsTabEnum
+import com.ixmevel.callevel.me.profile.stats.StatsTabEnum
 import com.ixmevel.callevel.me.lifetimeStats.data.model.getTestId
 import com.ixmevel.callevel.ui.compose.theme.DsColor
 import com.ixmevel.callevel.ui.compose.theme.DsSize

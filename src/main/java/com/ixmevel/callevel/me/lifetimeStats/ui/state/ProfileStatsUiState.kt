@@ -4,8 +4,8 @@ import com.ixmevel.callevel.me.lifetimeStats.data.model.ActivityTypeStatKey
 import com.ixmevel.callevel.me.lifetimeStats.data.model.AvgLineStats
 import com.ixmevel.callevel.me.lifetimeStats.data.model.ProfileStatsGraphHeroData
 import com.ixmevel.callevel.me.lifetimeStats.data.model.ProfileStatsStackedBarSegment
-import com.ixmevel.callevel.me.lifetimeStats.data.model.StatsTabEnum
-import com.ixmevel.callevel.me.lifetimeStats.data.model.StatsType
+import com.ixmevel.callevel.me.profile.stats.StatsTabEnum
+import com.ixmevel.callevel.me.profile.stats.StatsType
 import com.ixmevel.callevel.trips.model.PersonalTotalStat
 
 /**

@@ -3,7 +3,7 @@ package com.ixmevel.callevel.me.profile.myfirststeps.notifications
 import android.content.Context
 import android.content.Intent
 import com.ixmevel.callevel.achievements.AchievementsModule
-import com.ixmevel.callevel.achievements.models.constants.AchievementCollection
+import com.ixmevel.callevel.achievements.ui.compose.AchievementCollection
 import com.ixmevel.callevel.logging.amplitudeEvents.ActionEventNameAndProperties
 import com.ixmevel.callevel.logging.amplitudeEvents.EventNameAndProperties
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory

@@ -3,7 +3,7 @@ package com.ixmevel.callevel.runninggroups.features.groups.helper
 import android.net.Uri
 import com.ixmevel.callevel.logging.log.logE
 import com.ixmevel.callevel.runninggroups.features.groups.repository.RGManager
-import com.ixmevel.callevel.runninggroups.utils.ContentResolverFileWriter
+import com.ixmevel.callevel.me.util.ContentResolverFileWriter
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable

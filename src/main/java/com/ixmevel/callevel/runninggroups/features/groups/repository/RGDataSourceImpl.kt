@@ -6,9 +6,9 @@ import com.ixmevel.callevel.logging.log.logE
 import com.ixmevel.callevel.runninggroups.api.RunningGroupsApi
 import com.ixmevel.callevel.runninggroups.features.associations.data.mapper.AssociationDtoToDomainMapper
 import com.ixmevel.callevel.runninggroups.features.associations.domain.Association
-import com.ixmevel.callevel.runninggroups.features.associations.domain.SaveAssociationBody
-import com.ixmevel.callevel.runninggroups.features.associations.domain.SaveAssociationBodyDTO
-import com.ixmevel.callevel.runninggroups.features.associations.domain.SaveAssociationBodyMapper
+import com.ixmevel.callevel.runningGroups.domain.association.data.SaveAssociationBody
+import com.ixmevel.callevel.runningGroups.domain.association.data.SaveAssociationBodyDTO
+import com.ixmevel.callevel.runningGroups.domain.association.data.SaveAssociationBodyMapper
 import com.ixmevel.callevel.runninggroups.features.associations.network.response.AssociationLeaderboardResponse
 import com.ixmevel.callevel.runninggroups.features.events.data.dto.CreateEditEventDTO
 import com.ixmevel.callevel.runninggroups.features.events.data.dto.EventDTO
@@ -19,8 +19,8 @@ import com.ixmevel.callevel.runninggroups.features.events.domain.EventAttendingL
 import com.ixmevel.callevel.runninggroups.features.events.domain.EventRsvpStatus
 import com.ixmevel.callevel.runninggroups.features.groups.data.dto.RGStatusBodyDTO
 import com.ixmevel.callevel.runninggroups.features.groups.data.dto.RunningGroupDTO
-import com.ixmevel.callevel.runninggroups.features.groups.data.mapper.RunningGroupDetailsDtoToDomainMapper
-import com.ixmevel.callevel.runninggroups.features.groups.data.mapper.RunningGroupsDtoToDomainMapper
+import com.ixmevel.callevel.runningGroups.data.mappers.RunningGroupDetailsDtoToDomainMapper
+import com.ixmevel.callevel.runningGroups.service.RunningGroupsDtoToDomainMapper
 import com.ixmevel.callevel.runninggroups.features.groups.domain.RGAccessLevel
 import com.ixmevel.callevel.runninggroups.features.groups.domain.RGMember
 import com.ixmevel.callevel.runninggroups.features.groups.domain.RGMembersList

@@ -3,7 +3,7 @@ package com.ixmevel.callevel.shoetracker.presentation.details.defaultactivity
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.ixmevel.callevel.shoetracker.databinding.ItemShoeSelectDefaultActivityBinding
+import com.ixmevel.callevel.pro.databinding.ItemShoeSelectDefaultActivityBinding
 import com.ixmevel.callevel.ui.MultipleSelectionCheckboxCell
 
 class ShoeSelectDefaultActivityAdapter(

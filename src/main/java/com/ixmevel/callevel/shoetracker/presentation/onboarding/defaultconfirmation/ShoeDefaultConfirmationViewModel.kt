@@ -6,9 +6,9 @@ import com.ixmevel.callevel.logging.amplitudeEvents.ActionEventNameAndProperties
 import com.ixmevel.callevel.logging.amplitudeEvents.ViewEventNameAndProperties
 import com.ixmevel.callevel.logging.eventlogging.EventLogger
 import com.ixmevel.callevel.logging.log.LogUtil
-import com.ixmevel.callevel.shoetracker.ShoeTrackerConstants.ShoeTrackerStartedFrom
-import com.ixmevel.callevel.shoetracker.domain.repository.ShoesRepository
-import com.ixmevel.callevel.shoetracker.presentation.ShoeTrackerDataHolder
+import com.ixmevel.callevel.shoes.ShoeTrackerConstants.ShoeTrackerStartedFrom
+import com.ixmevel.callevel.shoes.domain.repository.ShoesRepository
+import com.ixmevel.callevel.shoes.presentation.ShoeTrackerDataHolder
 import com.ixmevel.callevel.shoetracker.presentation.onboarding.model.mapToShoe
 import com.ixmevel.callevel.trips.model.ActivityType
 import com.ixmevel.callevel.trips.persistence.TripsPersister

@@ -24,8 +24,8 @@ import com.ixmevel.callevel.shoetracker.R
 import com.ixmevel.callevel.shoetracker.ShoeTrackerModule
 import com.ixmevel.callevel.shoetracker.databinding.FragmentShoeOnboardingDistanceGoalDialogBinding
 import com.ixmevel.callevel.shoetracker.domain.model.Shoe
-import com.ixmevel.callevel.shoetracker.domain.model.ShoeInfoWrapper
-import com.ixmevel.callevel.shoetracker.presentation.ShoeTrackingProgressStyle
+import com.ixmevel.callevel.shoes.domain.model.ShoeInfoWrapper
+import com.ixmevel.callevel.shoes.presentation.ShoeTrackingProgressStyle
 import com.ixmevel.callevel.ui.TrackingProgressBar
 import com.ixmevel.callevel.ui.modals.BaseDialogFragment
 import com.ixmevel.callevel.ui.modals.ModalDismissActionMode

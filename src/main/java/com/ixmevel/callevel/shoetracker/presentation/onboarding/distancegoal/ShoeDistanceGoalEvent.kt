@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.shoetracker.presentation.onboarding.distancegoal
 
-import com.ixmevel.callevel.shoetracker.domain.model.ShoeInfoWrapper
+import com.ixmevel.callevel.shoes.domain.model.ShoeInfoWrapper
 import com.ixmevel.callevel.ui.modals.ModalEvent
 
 /**

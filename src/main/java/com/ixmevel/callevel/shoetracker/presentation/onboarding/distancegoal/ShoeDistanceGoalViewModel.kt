@@ -6,8 +6,8 @@ import com.ixmevel.callevel.logging.amplitudeEvents.ActionEventNameAndProperties
 import com.ixmevel.callevel.logging.amplitudeEvents.ViewEventNameAndProperties
 import com.ixmevel.callevel.logging.eventlogging.EventLogger
 import com.ixmevel.callevel.logging.log.logE
-import com.ixmevel.callevel.shoetracker.domain.model.ShoeInfoWrapper
-import com.ixmevel.callevel.shoetracker.domain.repository.ShoesRepository
+import com.ixmevel.callevel.shoes.domain.model.ShoeInfoWrapper
+import com.ixmevel.callevel.shoes.domain.repository.ShoesRepository
 import com.jakewharton.rxrelay2.PublishRelay
 import com.jakewharton.rxrelay2.Relay
 

@@ -2,21 +2,21 @@ package com.ixmevel.callevel.shoetracker.presentation.onboarding.setup
 
 import androidx.lifecycle.ViewModel
 import com.ixmevel.callevel.achievements.models.enums.MyFirstStepsMilestoneType
-import com.ixmevel.callevel.achievements.network.AchievementsUpdater
+import com.ixmevel.callevel.achievements.AchievementsUpdater
 import com.ixmevel.callevel.core.measurement.Distance
 import com.ixmevel.callevel.logging.amplitudeEvents.ActionEventNameAndProperties
 import com.ixmevel.callevel.logging.amplitudeEvents.EventNameAndProperties
 import com.ixmevel.callevel.logging.amplitudeEvents.ViewEventNameAndProperties
 import com.ixmevel.callevel.logging.eventlogging.EventLogger
 import com.ixmevel.callevel.logging.log.LogUtil
-import com.ixmevel.callevel.shoetracker.ShoeTrackerConstants.ShoeTrackerStartedFrom
-import com.ixmevel.callevel.shoetracker.domain.repository.ShoesRepository
-import com.ixmevel.callevel.shoetracker.presentation.ShoeTrackerDataHolder
+import com.ixmevel.callevel.shoes.ShoeTrackerConstants.ShoeTrackerStartedFrom
+import com.ixmevel.callevel.shoes.domain.repository.ShoesRepository
+import com.ixmevel.callevel.shoes.presentation.ShoeTrackerDataHolder
 import com.ixmevel.callevel.shoetracker.presentation.onboarding.model.CreateShoeModel
 import com.ixmevel.callevel.shoetracker.presentation.onboarding.model.mapToShoe
 import com.ixmevel.callevel.shoetracker.ui.ShoeSize
 import com.ixmevel.callevel.shoetracker.ui.ShoeWidth
-import com.ixmevel.callevel.shoetracker.util.ShoeTrackerUtils
+import com.ixmevel.callevel.shoes.ShoeTrackerUtils
 import com.ixmevel.callevel.trips.model.ActivityType
 import com.ixmevel.callevel.trips.persistence.TripsPersister
 import com.jakewharton.rxrelay2.PublishRelay

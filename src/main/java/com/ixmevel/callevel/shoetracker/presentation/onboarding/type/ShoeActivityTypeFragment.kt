@@ -19,10 +19,10 @@ import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory
 import com.ixmevel.callevel.shoetracker.R
 import com.ixmevel.callevel.shoetracker.ShoeTrackerModule
 import com.ixmevel.callevel.shoetracker.databinding.FragmentShoeActivityTypeBinding
-import com.ixmevel.callevel.shoetracker.presentation.ShoeTrackerDataHolderViewModel
+import com.ixmevel.callevel.shoes.presentation.ShoeTrackerDataHolderViewModel
 import com.ixmevel.callevel.shoetracker.presentation.di.ShoeTrackerFactory
 import com.ixmevel.callevel.shoetracker.presentation.onboarding.model.CreateShoeModel
-import com.ixmevel.callevel.shoetracker.util.ShoeTrackerProfileUtils
+import com.ixmevel.callevel.shoes.ShoeTrackerProfileUtils
 import com.ixmevel.callevel.trips.model.ActivityType
 import com.ixmevel.callevel.ui.base.BaseFragment
 import com.jakewharton.rxbinding2.view.clicks

@@ -6,9 +6,9 @@ import com.ixmevel.callevel.logging.amplitudeEvents.ActionEventNameAndProperties
 import com.ixmevel.callevel.logging.amplitudeEvents.ViewEventNameAndProperties
 import com.ixmevel.callevel.logging.eventlogging.EventLogger
 import com.ixmevel.callevel.logging.log.LogUtil
-import com.ixmevel.callevel.shoetracker.presentation.ShoeTrackerDataHolder
+import com.ixmevel.callevel.shoes.presentation.ShoeTrackerDataHolder
 import com.ixmevel.callevel.shoetracker.presentation.onboarding.model.CreateShoeModel
-import com.ixmevel.callevel.shoetracker.util.ShoeTrackerUtils
+import com.ixmevel.callevel.shoes.ShoeTrackerUtils
 import com.ixmevel.callevel.trips.model.ActivityType
 import com.jakewharton.rxrelay2.PublishRelay
 import com.jakewharton.rxrelay2.Relay

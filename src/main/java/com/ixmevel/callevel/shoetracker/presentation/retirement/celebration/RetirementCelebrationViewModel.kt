@@ -6,7 +6,7 @@ import com.ixmevel.callevel.logging.amplitudeEvents.ActionEventNameAndProperties
 import com.ixmevel.callevel.logging.amplitudeEvents.ViewEventNameAndProperties
 import com.ixmevel.callevel.logging.eventlogging.EventLogger
 import com.ixmevel.callevel.logging.log.LogUtil
-import com.ixmevel.callevel.shoetracker.presentation.ShoeTrackerDataHolder
+import com.ixmevel.callevel.shoes.presentation.ShoeTrackerDataHolder
 import com.ixmevel.callevel.shoetracker.presentation.onboarding.model.CreateShoeModel
 import com.jakewharton.rxrelay2.PublishRelay
 import com.jakewharton.rxrelay2.Relay

@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.startscreen.habitPanel.data.model
 
-import com.ixmevel.callevel.streaks.data.model.StreakStats
+import com.ixmevel.callevel.streaks.data.StreakStats
 import java.time.DayOfWeek
 import java.util.UUID
 

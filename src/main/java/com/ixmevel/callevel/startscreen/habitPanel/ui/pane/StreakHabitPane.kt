@@ -36,7 +36,7 @@ import com.ixmevel.callevel.startscreen.habitPanel.ui.paneRoundedCornerShape
 import com.ixmevel.callevel.startscreen.habitPanel.ui.state.HabitButtonUiState
 import com.ixmevel.callevel.startscreen.habitPanel.ui.state.HabitCircularButtonName
 import com.ixmevel.callevel.startscreen.habitPanel.ui.state.HabitPaneUiState
-import com.ixmevel.callevel.streaks.data.model.StreakStats
+import com.ixmevel.callevel.streaks.data.StreakStats
 import com.ixmevel.callevel.streaks.ui.util.localizedNarrowWeekdayLabel
 import com.ixmevel.callevel.streaks.ui.util.rememberCalendarSystemLocale
 import com.ixmevel.callevel.ui.R

@@ -2,7 +2,7 @@ package com.ixmevel.callevel.friends.data.remote.api.response
 
 import com.ixmevel.callevel.core.network.response.WebServiceResponse
 import com.ixmevel.callevel.friends.data.model.CalleVelFriend
-import com.ixmevel.callevel.friends.data.remote.api.serialize.FriendsDeserializer
+import com.ixmevel.callevel.api.serialization.FriendsDeserializer
 import com.google.gson.annotations.JsonAdapter
 
 /**

@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.friends.data.remote.api.response
 
 import com.ixmevel.callevel.friends.data.model.CalleVelFriend
-import com.ixmevel.callevel.friends.data.remote.api.serialize.UserFollowProfileDtoDeserializer
+import com.ixmevel.callevel.users.remote.UserFollowProfileDtoDeserializer
 import com.google.gson.annotations.JsonAdapter
 
 /**

@@ -10,10 +10,10 @@ import android.widget.LinearLayout
 
 import com.ixmevel.callevel.friends.R
 import com.ixmevel.callevel.friends.data.model.CalleVelFriend
-import com.ixmevel.callevel.goals.friend.FriendGoalsActivity
+import com.ixmevel.callevel.goals.FriendGoalsActivity
 import com.ixmevel.callevel.goals.model.Goal
 import com.ixmevel.callevel.goals.model.GoalType
-import com.ixmevel.callevel.goals.ui.GoalProgressView
+import com.ixmevel.callevel.goals.GoalProgressView
 import com.ixmevel.callevel.logging.log.logD
 import com.ixmevel.callevel.friends.data.model.Friend
 import com.ixmevel.callevel.ui.ActionCell

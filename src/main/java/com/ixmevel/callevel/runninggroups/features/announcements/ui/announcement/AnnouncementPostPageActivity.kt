@@ -35,13 +35,13 @@ import com.ixmevel.callevel.runninggroups.R
 import com.ixmevel.callevel.runninggroups.databinding.ActivityRgAnnouncementPostPageBinding
 import com.ixmevel.callevel.runninggroups.features.announcements.ui.comments.AnnouncementCommentAdapter
 import com.ixmevel.callevel.runninggroups.features.announcements.ui.comments.AnnouncementCommentPageActivity
-import com.ixmevel.callevel.runninggroups.features.announcements.ui.comments.AnnouncementInsertedCommentAdapter
-import com.ixmevel.callevel.runninggroups.features.announcements.ui.comments.CommentPreview
+import com.ixmevel.callevel.runningGroups.ui.group.announcements.AnnouncementInsertedCommentAdapter
+import com.ixmevel.callevel.runningGroups.ui.group.announcements.comments.CommentPreview
 import com.ixmevel.callevel.runninggroups.features.announcements.ui.photos.AnnouncementGalleryViewActivity
 import com.ixmevel.callevel.runninggroups.features.announcements.ui.photos.AnnouncementPostItemSpacingDecoration
 import com.ixmevel.callevel.runninggroups.features.announcements.ui.photos.AnnouncementPostPhotosAdapter
 import com.ixmevel.callevel.runninggroups.features.groups.domain.RGAccessLevel
-import com.ixmevel.callevel.runninggroups.module.RunningGroupsFactory
+import com.ixmevel.callevel.runningGroups.service.RunningGroupsFactory
 import com.ixmevel.callevel.ui.RKAlertDialogBuilder
 import com.ixmevel.callevel.ui.UIModule
 import com.ixmevel.callevel.ui.base.BaseActivity

@@ -2,7 +2,7 @@ package com.ixmevel.callevel.runninggroups.features.announcements.ui.announcemen
 
 import android.os.Bundle
 import com.ixmevel.callevel.interactions.comment.domain.Comment
-import com.ixmevel.callevel.runninggroups.features.announcements.ui.comments.CommentPreview
+import com.ixmevel.callevel.runningGroups.ui.group.announcements.comments.CommentPreview
 import com.ixmevel.callevel.runninggroups.features.groups.domain.RGAccessLevel
 
 /**

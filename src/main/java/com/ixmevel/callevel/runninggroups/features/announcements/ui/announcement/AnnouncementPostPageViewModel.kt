@@ -25,7 +25,7 @@ import com.ixmevel.callevel.logging.eventlogging.EventLogger
 import com.ixmevel.callevel.logging.log.logD
 import com.ixmevel.callevel.logging.log.logE
 import com.ixmevel.callevel.runninggroups.features.announcements.repository.AnnouncementsRepository
-import com.ixmevel.callevel.runninggroups.features.announcements.ui.comments.CommentPreview
+import com.ixmevel.callevel.runningGroups.ui.group.announcements.comments.CommentPreview
 import com.ixmevel.callevel.runninggroups.features.groups.domain.RGAccessLevel
 import com.jakewharton.rxrelay2.PublishRelay
 

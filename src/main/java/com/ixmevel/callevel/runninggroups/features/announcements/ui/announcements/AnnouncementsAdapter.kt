@@ -16,7 +16,7 @@ import com.ixmevel.callevel.logging.log.logE
 import com.ixmevel.callevel.runninggroups.R
 import com.ixmevel.callevel.runninggroups.databinding.RgAnnouncementItemBinding
 import com.ixmevel.callevel.runninggroups.features.announcements.domain.Announcement
-import com.ixmevel.callevel.runninggroups.features.announcements.domain.AnnouncementAuthor
+import com.ixmevel.callevel.runningGroups.domain.AnnouncementAuthor
 import com.ixmevel.callevel.runninggroups.features.announcements.ui.announcement.AnnouncementPostInfo
 import com.ixmevel.callevel.runninggroups.features.announcements.ui.photos.AnnouncementPostItemSpacingDecoration
 import com.ixmevel.callevel.runninggroups.features.announcements.ui.photos.AnnouncementPostPhotosAdapter

@@ -1,6 +1,8 @@
 package com.ixmevel.callevel.runninggroups.features.announcements.ui.comments
 
 import android.content.Context
+
+import com.ixmevel.callevel.runningGroups.ui.components.RunningGroupUserCommentLayout
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup

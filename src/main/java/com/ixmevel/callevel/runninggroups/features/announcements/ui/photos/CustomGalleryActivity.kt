@@ -7,7 +7,7 @@ import android.provider.MediaStore
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.GridLayoutManager
 import com.ixmevel.callevel.runninggroups.R
-import com.ixmevel.callevel.runninggroups.databinding.ActivityCustomGalleryBinding
+import com.ixmevel.callevel.pro.databinding.ActivityCustomGalleryBinding
 
 class CustomGalleryActivity : AppCompatActivity() {
 

@@ -14,7 +14,7 @@ import com.ixmevel.callevel.preference.locale.LocaleFactory
 import com.ixmevel.callevel.runninggroups.databinding.RgLeaderboardStatsModalBottomSheetBinding
 import com.ixmevel.callevel.runninggroups.features.associations.domain.AssociationType
 import com.ixmevel.callevel.runninggroups.features.groups.repository.RGProvider
-import com.ixmevel.callevel.runninggroups.module.RunningGroupsFactory
+import com.ixmevel.callevel.runningGroups.service.RunningGroupsFactory
 import com.ixmevel.callevel.trips.data.StatsFormatterFactory
 import com.ixmevel.callevel.trips.data.statsBuilder.Stats
 import com.ixmevel.callevel.trips.data.statsBuilder.TripStats

@@ -9,7 +9,7 @@ import com.ixmevel.callevel.logging.eventlogging.EventLogger
 import com.ixmevel.callevel.logging.log.logE
 import com.ixmevel.callevel.runninggroups.R
 import com.ixmevel.callevel.runninggroups.features.events.ui.create.creatorTool.EventCreator
-import com.ixmevel.callevel.runninggroups.features.events.ui.create.creatorTool.RunningGroupsMetadata
+import com.ixmevel.callevel.runningGroups.creators.RunningGroupsMetadata
 import com.ixmevel.callevel.runninggroups.features.groups.domain.RGLocationInfo
 import com.ixmevel.callevel.trips.model.ActivityType
 import com.google.android.libraries.places.api.model.Place

@@ -14,7 +14,7 @@ import com.ixmevel.callevel.runninggroups.R
 import com.ixmevel.callevel.runninggroups.databinding.FragmentEditRgEventPreviewBinding
 import com.ixmevel.callevel.runninggroups.features.events.handlers.EventApiHandler
 import com.ixmevel.callevel.runninggroups.features.events.ui.create.EventPreviewViewState
-import com.ixmevel.callevel.runninggroups.module.RunningGroupsFactory
+import com.ixmevel.callevel.runningGroups.service.RunningGroupsFactory
 import com.ixmevel.callevel.ui.RKAlertDialogBuilder
 import com.ixmevel.callevel.ui.base.BaseFragment
 import com.ixmevel.callevel.ui.header.HeaderData

@@ -17,9 +17,9 @@ import com.ixmevel.callevel.runninggroups.features.events.handlers.EventImageSel
 import com.ixmevel.callevel.runninggroups.features.events.handlers.EventUploadCoverBottomSheetFragment
 import com.ixmevel.callevel.runninggroups.features.groups.helper.RGImageUploadState
 import com.ixmevel.callevel.runninggroups.features.groups.helper.RGImageUploader
-import com.ixmevel.callevel.runninggroups.module.RunningGroupsFactory
+import com.ixmevel.callevel.runningGroups.service.RunningGroupsFactory
 import com.ixmevel.callevel.runninggroups.module.RunningGroupsModule
-import com.ixmevel.callevel.runninggroups.utils.ContentResolverFileWriter
+import com.ixmevel.callevel.me.util.ContentResolverFileWriter
 import com.ixmevel.callevel.ui.RKAlertDialogBuilder
 import com.ixmevel.callevel.ui.base.BaseActivity
 import com.ixmevel.callevel.ui.base.BaseFragment

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.ixmevel.callevel.runninggroups.R
-import com.ixmevel.callevel.runninggroups.databinding.RgEventBottomSheetBinding
+import com.ixmevel.callevel.pro.databinding.RgEventBottomSheetBinding
 import com.ixmevel.callevel.ui.extensions.setAccessibilityId
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import io.reactivex.subjects.PublishSubject

@@ -15,7 +15,7 @@ import com.ixmevel.callevel.logging.log.logE
 import com.ixmevel.callevel.runninggroups.R
 import com.ixmevel.callevel.runninggroups.features.announcements.repository.AnnouncementsRepository
 import com.ixmevel.callevel.runninggroups.features.associations.domain.Association
-import com.ixmevel.callevel.runninggroups.features.associations.domain.AssociationList
+import com.ixmevel.callevel.runningGroups.domain.association.data.AssociationList
 import com.ixmevel.callevel.runninggroups.features.associations.domain.AssociationType
 import com.ixmevel.callevel.runninggroups.features.associations.domain.Challenge
 import com.ixmevel.callevel.runninggroups.features.associations.domain.ChallengeStatus
@@ -28,7 +28,7 @@ import com.ixmevel.callevel.runninggroups.features.associations.domain.GuidedWor
 import com.ixmevel.callevel.runninggroups.features.associations.domain.GuidedWorkouts
 import com.ixmevel.callevel.runninggroups.features.associations.domain.InfoPage
 import com.ixmevel.callevel.runninggroups.features.associations.domain.LeaderboardInfo
-import com.ixmevel.callevel.runninggroups.features.associations.domain.SaveAssociationBody
+import com.ixmevel.callevel.runningGroups.domain.association.data.SaveAssociationBody
 import com.ixmevel.callevel.runninggroups.features.associations.domain.UpcomingEvents
 import com.ixmevel.callevel.runninggroups.features.events.domain.Event
 import com.ixmevel.callevel.runninggroups.features.events.domain.EventAttendingState

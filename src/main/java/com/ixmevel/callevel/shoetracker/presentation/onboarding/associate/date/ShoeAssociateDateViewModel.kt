@@ -6,9 +6,9 @@ import com.ixmevel.callevel.logging.amplitudeEvents.EventNameAndProperties
 import com.ixmevel.callevel.logging.amplitudeEvents.ViewEventNameAndProperties
 import com.ixmevel.callevel.logging.eventlogging.EventLogger
 import com.ixmevel.callevel.logging.log.LogUtil
-import com.ixmevel.callevel.shoetracker.ShoeTrackerConstants
-import com.ixmevel.callevel.shoetracker.domain.repository.ShoesRepository
-import com.ixmevel.callevel.shoetracker.presentation.ShoeTrackerDataHolder
+import com.ixmevel.callevel.shoes.ShoeTrackerConstants
+import com.ixmevel.callevel.shoes.domain.repository.ShoesRepository
+import com.ixmevel.callevel.shoes.presentation.ShoeTrackerDataHolder
 import com.ixmevel.callevel.shoetracker.presentation.onboarding.associate.date.ShoeAssociateDateEvent.View
 import com.ixmevel.callevel.shoetracker.presentation.onboarding.associate.date.ShoeAssociateDateEvent.ViewModel
 import com.ixmevel.callevel.shoetracker.presentation.onboarding.model.AssociatedTrips

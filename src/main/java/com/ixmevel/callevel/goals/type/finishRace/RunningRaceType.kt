@@ -1,0 +1,41 @@
+package com.ixmevel.callevel.goals.type.finishRace
+
+import android.content.Context
+import com.ixmevel.callevel.goals.extensions.distanceMagnitude
+import com.ixmevel.callevel.goals.extensions.index
+import com.ixmevel.callevel.goals.extensions.isMetricType
+import com.ixmevel.callevel.goals.extensions.label
+
+/**
+ * The running races a finish-race goal can name. Length, label, code and units live in
+ * RunningRaceType_extensions.
+ */
+enum class RunningRaceType : RaceType {
+    FiveK, TenK, ElevenK, FifteenK, OneMile, FourMile, FiveMile, TenMile, HalfMarathon, Marathon, UltraMarathon, Fun, Kids, Other;
+
+    override fun getRaceDistance() = distanceMagnitude
+
+    override fun getLabel(context: Context): String = context.getString(label)
+
+    override fun getValue(): Int = index
+
+    override fun isMetric(): Boolean = isMetricType()
+
+    override fun getType(): String = name
+
+    companion object {
+        /**
+         * An unknown code throws.
+         */
+        @JvmStatic
+        fun fromInt(value: Int): RunningRaceType =
+            entries.firstOrNull { it.index == value } ?: throw Error("Invalid running race type")
+
+        /**
+         * Matching is exact and case-sensitive; an unknown name throws.
+         */
+        @JvmStatic
+        fun fromString(value: String): RunningRaceType =
+            entries.firstOrNull { it.name == value } ?: throw Error("Invalid running race type")
+    }
+}

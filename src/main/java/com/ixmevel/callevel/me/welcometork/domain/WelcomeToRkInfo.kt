@@ -1,0 +1,11 @@
+package com.ixmevel.callevel.me.welcometork.domain
+
+/**
+ * The Welcome card's progress: the offered milestones, how many of them are completed and how
+ * many there are.
+ */
+data class WelcomeToRkInfo(
+    val milestones: List<WelcomeToRkMilestone>,
+    val currentStepNumber: Int,
+    val totalStepsNumber: Int
+)

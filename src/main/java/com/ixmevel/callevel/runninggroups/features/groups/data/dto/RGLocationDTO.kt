@@ -1,0 +1,8 @@
+package com.ixmevel.callevel.runninggroups.features.groups.data.dto
+
+import com.ixmevel.callevel.runningGroups.data.dto.RunningGroupLocationDTO
+
+/**
+ * The RunningGroupLocationDTO of the runninggroups part, under the name these screens use.
+ */
+typealias RGLocationDTO = RunningGroupLocationDTO

@@ -1,0 +1,8 @@
+package com.ixmevel.callevel.runningGroups.ui.group.leaderboard
+
+import com.ixmevel.callevel.runningGroups.ui.components.RunningGroupLeaderboardInfo
+
+/**
+ * The RunningGroupLeaderboardInfo of the runninggroups part, under the name these screens use.
+ */
+typealias LeaderboardInfo = RunningGroupLeaderboardInfo
