@@ -13,7 +13,7 @@ import com.ixmevel.callevel.core.measurement.Time;
 import com.ixmevel.callevel.model.Trip;
 import com.ixmevel.callevel.paceAcademy.util.PaceUtils;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
-import com.ixmevel.callevel.util.StringResource;
+import com.ixmevel.callevel.ui.StringResource;
 import com.google.common.base.Optional;
 import com.google.common.collect.ImmutableList;
 

@@ -2,7 +2,7 @@ package com.ixmevel.callevel.paceAcademy.model;
 
 import com.ixmevel.callevel.core.measurement.Distance;
 import com.ixmevel.callevel.core.measurement.Time;
-import com.ixmevel.callevel.util.StringResource;
+import com.ixmevel.callevel.ui.StringResource;
 import com.google.common.base.Optional;
 
 /**

@@ -17,7 +17,7 @@ import com.ixmevel.callevel.core.measurement.PartitionedTime;
 import com.ixmevel.callevel.core.measurement.Time;
 import com.ixmevel.callevel.ui.BaseTextView;
 import com.ixmevel.callevel.ui.R;
-import com.ixmevel.callevel.ui.databinding.MinuteSecondsPickerLayoutBinding;
+import com.ixmevel.callevel.pro.databinding.MinuteSecondsPickerLayoutBinding;
 
 import java.util.Arrays;
 import java.util.List;

@@ -1,4 +1,4 @@
-package com.ixmevel.callevel.base
+package com.ixmevel.callevel.ui.base
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver

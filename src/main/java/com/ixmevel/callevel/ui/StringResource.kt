@@ -1,4 +1,4 @@
-package com.ixmevel.callevel.util
+package com.ixmevel.callevel.ui
 
 import android.content.Context
 import androidx.annotation.StringRes
