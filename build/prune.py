@@ -14,6 +14,7 @@ from another file.
 import collections, importlib.util, os, re, sys
 
 ROOT = "src/main/java"
+LIBS = "libs/target/classes/"
 SEEDS, LIST, COPIES = "build/excluded-seeds.txt", "build/excluded-sources.txt", "build/excluded-copies.txt"
 REFS = next(p for p in ("../shared/tools/refs.py", "/work/shared/tools/refs.py") if os.path.exists(p))
 spec = importlib.util.spec_from_file_location("refs", REFS)
@@ -44,7 +45,9 @@ def main(argv):
     for p in files:
         out, missing = refs.uses(p, idx)
         rel = os.path.relpath(p, ROOT)
-        if any(not m.endswith(".R") for m in missing):
+        # Library classes in a package that the tree also uses (unpacked into libs/target/classes)
+        # are declared too.
+        if any(not m.endswith(".R") and not os.path.exists(LIBS + m.replace(".", "/") + ".class") for m in missing):
             unresolved.add(rel)
         for q in out:
             users[os.path.relpath(q, ROOT)].add(rel)
