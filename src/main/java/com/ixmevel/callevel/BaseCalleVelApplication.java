@@ -1,6 +1,7 @@
 package com.ixmevel.callevel;
 
 import android.app.Application;
+import android.content.Context;
 
 import com.ixmevel.callevel.abtest.ABTestProvider;
 import com.ixmevel.callevel.api.retrofit.WebServiceFactory;
@@ -17,6 +18,13 @@ public abstract class BaseCalleVelApplication extends Application {
      * The running application, for code that has no context of its own. Set first in onCreate.
      */
     protected static BaseCalleVelApplication calleVelApplicationContext;
+
+    /**
+     * The running application as a context, for code that has none of its own.
+     */
+    public static Context getCalleVelApplicationContext() {
+        return calleVelApplicationContext;
+    }
 
     /**
      * The app's A/B tests; asked for during onCreate, so it must be ready before super.onCreate().

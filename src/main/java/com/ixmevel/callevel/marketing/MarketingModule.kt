@@ -1,0 +1,49 @@
+package com.ixmevel.callevel.marketing
+
+import android.app.Application
+import com.ixmevel.callevel.marketing.messaging.StandInMarketingManager
+import com.ixmevel.callevel.marketing.messaging.ThirdPartyMarketingManager
+import com.ixmevel.callevel.services.AppsFlyerAttributionTrackingService
+import com.ixmevel.callevel.services.AttributionTrackingService
+
+/**
+ * Holds the app's marketing services: the attribution tracking service and the marketing
+ * messaging manager. init runs at app start, before any feature asks for them.
+ */
+object MarketingModule {
+
+    private lateinit var application: Application
+    private lateinit var dependenciesProvider: MarketingModuleDependenciesProviderFromApp
+    private lateinit var thirdPartyMarketingManager: ThirdPartyMarketingManager
+
+    /**
+     * marketingEnabled is false only in the mock-GPS build.
+     */
+    private var marketingEnabled: Boolean = true
+
+    @JvmStatic
+    fun init(
+        application: Application,
+        marketingEnabled: Boolean,
+        dependenciesProvider: MarketingModuleDependenciesProviderFromApp
+    ) {
+        this.application = application
+        this.marketingEnabled = marketingEnabled
+        this.dependenciesProvider = dependenciesProvider
+        this.thirdPartyMarketingManager = StandInMarketingManager { dependenciesProvider.userEmail }
+    }
+
+    @JvmStatic
+    fun getThirdPartyMarketingManager(): ThirdPartyMarketingManager = thirdPartyMarketingManager
+
+    /**
+     * Kotlin callers read this as a property; Java and Kotlin callers also call
+     * getAttributionTrackingService().
+     */
+    val attributionTrackingService: AttributionTrackingService
+        @JvmName("attributionTrackingService")
+        get() = AppsFlyerAttributionTrackingService.getInstance(application)
+
+    @JvmStatic
+    fun getAttributionTrackingService(): AttributionTrackingService = attributionTrackingService
+}

@@ -1,0 +1,68 @@
+package com.ixmevel.callevel.permissions
+
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.provider.Settings
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
+import com.ixmevel.callevel.core.permissions.Permission
+import com.ixmevel.callevel.core.permissions.PermissionsCallbackInterface
+import com.ixmevel.callevel.core.permissions.PermissionsFacilitatorType
+
+/**
+ * Checks and requests OS permissions for the callback's activity. The OS answer reaches the
+ * activity's onRequestPermissionsResult with the permission's request code.
+ */
+class PermissionsFacilitator(
+    private val permissionsCallback: PermissionsCallbackInterface
+) : PermissionsFacilitatorType {
+
+    override fun checkPermission(permission: Permission): Boolean =
+        ContextCompat.checkSelfPermission(
+            permissionsCallback.callbackActivity,
+            permission.permissionString
+        ) == PackageManager.PERMISSION_GRANTED
+
+    override fun requestPermission(permission: Permission) {
+        ActivityCompat.requestPermissions(
+            permissionsCallback.callbackActivity,
+            arrayOf(permission.permissionString),
+            permission.requestCode
+        )
+    }
+
+    /**
+     * A granted permission is reported to the callback at once; otherwise the OS is asked.
+     */
+    fun handlePermissionRequest(permission: Permission) {
+        if (checkPermission(permission)) {
+            permissionsCallback.permissionsGranted(listOf(permission))
+        } else {
+            requestPermission(permission)
+        }
+    }
+
+    /**
+     * The result of the screen that explains a permission before the OS prompt: the OS is asked
+     * only when the user accepted there.
+     */
+    fun onInterstitialResult(permission: Permission, resultCode: Int) {
+        if (resultCode == Activity.RESULT_OK) {
+            requestPermission(permission)
+        }
+    }
+
+    companion object {
+        /**
+         * Opens the system settings screen of this app, where a denied permission can be granted.
+         */
+        @JvmStatic
+        fun openCallevelSystemSettings(activity: Activity) {
+            val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
+                .setData(Uri.fromParts("package", activity.packageName, null))
+            activity.startActivity(intent)
+        }
+    }
+}
