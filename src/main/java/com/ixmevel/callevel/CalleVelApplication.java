@@ -156,7 +156,8 @@ public class CalleVelApplication extends BaseCalleVelApplication {
         broadcastReceiverHolder.registerBroadcastReceivers(this);
 
         PushTokenUserAssociationEventListener
-                .create(this);
+                .create(this)
+                .registerForEvents();
 
         IntervalApplicationContextHolder.onApplicationInitialized(this);
 

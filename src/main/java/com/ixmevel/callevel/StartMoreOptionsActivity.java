@@ -29,8 +29,8 @@ import com.ixmevel.callevel.logging.exceptions.DatabaseUpgradeException;
 import com.ixmevel.callevel.database.managers.DatabaseManager;
 import com.ixmevel.callevel.database.managers.RXWorkoutsManager;
 import com.ixmevel.callevel.database.managers.RoutesManager;
-import com.ixmevel.callevel.eventlogging.events.TrainingEvents$AttributeKeys;
-import com.ixmevel.callevel.eventlogging.events.TrainingEvents$AttributeValues;
+import com.ixmevel.callevel.events.TrainingEvents.AttributeKeys;
+import com.ixmevel.callevel.events.TrainingEvents.AttributeValues;
 import com.ixmevel.callevel.friends.Friend;
 import com.ixmevel.callevel.friends.tag.FriendTaggingActivity;
 import com.ixmevel.callevel.trips.model.ActivityType;
@@ -282,8 +282,8 @@ public class StartMoreOptionsActivity extends BaseActivity implements View.OnCli
             // through updateCoachingSpinners.
             Intent stmoActivityIntent = new Intent(this, CoachingActivity.class);
             stmoActivityIntent.putExtra("redirectClassKey", this.getClass().getName());
-            stmoActivityIntent.putExtra(TrainingEvents$AttributeKeys.SOURCE.getValue(),
-                    TrainingEvents$AttributeValues.MANUAL_ENTRY);
+            stmoActivityIntent.putExtra(AttributeKeys.SOURCE.getValue(),
+                    AttributeValues.MANUAL_ENTRY);
             startActivity(stmoActivityIntent);
         } else if(v == gymEquipmentCell) {
             // The selection is read back from the "gymEquipment" preference in onResume.

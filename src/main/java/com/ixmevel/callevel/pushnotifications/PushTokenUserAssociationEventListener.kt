@@ -74,11 +74,12 @@ class PushTokenUserAssociationEventListener(
         /**
          * Builds each dependency from the application context it is given.
          */
+        @JvmStatic
         fun create(applicationContext: Context): PushTokenUserAssociationEventListenerType {
             val rkLocalBroadcastManagerWrapper = RKLocalBroadcastManagerWrapper(applicationContext)
             val rkPrefManager = RKPreferenceManager.getInstance(applicationContext)
             val retrofitWebserviceClient = WebServiceFactory.getRKWebService(applicationContext)
-            val pushNotifTokenUtils = PushNotifTokenUtils(rkPrefManager, retrofitWebserviceClient)
+            val pushNotifTokenUtils = PushNotifTokenUtils(rkPrefManager, retrofitWebserviceClient, FirebasePushNotificationTokenProvider())
             // These action strings must match the actions the senders broadcast, or the receivers
             // never fire.
             val loginSignupIntentFilter = CalleVelIntentFilter("callevel.intent.action.loginSignup")

@@ -1,4 +1,4 @@
-package com.ixmevel.callevel.eventlogging.events;
+package com.ixmevel.callevel.events;
 
 public class TrainingEvents {
 
