@@ -1,0 +1,44 @@
+package com.ixmevel.callevel;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.ixmevel.callevel.preference.RKPreferenceManager;
+import com.ixmevel.callevel.pro.R;
+
+import java.util.Collections;
+
+/**
+ * Shows a web page in the app. The page's URL comes in the "webViewUrlIntentKey" extra; with
+ * "webViewAutoLoginIntentKey" set, the page is requested with the user's access token, so a page
+ * of the app's own service opens signed in. Subclasses set up webView for their own pages.
+ */
+public class WebViewActivity extends AppCompatActivity {
+
+    protected WebView webView;
+
+    @Override
+    protected void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.webview_layout_toolbar);
+        webView = findViewById(R.id.webview_layout_webview);
+        webView.getSettings().setJavaScriptEnabled(true);
+        // Links open inside this screen rather than in a browser.
+        webView.setWebViewClient(new WebViewClient());
+
+        final String url = getIntent().getStringExtra("webViewUrlIntentKey");
+        if (url == null) {
+            return;
+        }
+        final String accessToken = RKPreferenceManager.getInstance(this).getRKAccessToken();
+        if (getIntent().getBooleanExtra("webViewAutoLoginIntentKey", false) && !TextUtils.isEmpty(accessToken)) {
+            webView.loadUrl(url, Collections.singletonMap("Authorization", "Bearer " + accessToken));
+        } else {
+            webView.loadUrl(url);
+        }
+    }
+}
