@@ -10,7 +10,9 @@ import com.ralrevio.connector.packets.device.HardwareRevisionPacket;
 import com.ralrevio.connector.packets.device.ManufacturerNamePacket;
 import com.ralrevio.connector.packets.device.ModelNumberPacket;
 import com.ralrevio.connector.packets.device.SerialNumberPacket;
+import com.ralrevio.connector.packets.device.SoftwareRevisionPacket;
 import com.ralrevio.connector.packets.general.AppearencePacket;
+import com.ralrevio.connector.packets.general.DeviceNamePacket;
 import com.ralrevio.connector.packets.hrm.HRM_Packet;
 import com.ralrevio.connector.packets.rscm.RSCM_Packet;
 
@@ -33,6 +35,7 @@ public abstract class Packet {
         BDeleteShareSitePacket,
         BDisplayCfgPacket,
         BDisplayCfgResetPacket,
+        BFileDataPacket,
         BFileStartTransferRsp,
         BFileStopTransfer,
         BFitStartTransferPacket,
@@ -85,6 +88,7 @@ public abstract class Packet {
         CPMCPWR_TestOpPacket,
         CPMM_Packet,
         CSCM_Packet,
+        CpmCtfCalibrationRequiredPacket,
         CrankSpeedPacket,
         CruxBoltPrefsPacket,
         DFU4CPR_ReportReceivedSizePacket,
@@ -148,6 +152,15 @@ public abstract class Packet {
         SerialNumberPacket,
         SoftwareRevisionPacket,
         SystemIdPacket,
+        TXCPR_AbortOperationPacket,
+        TXCPR_EraseActivitiesPacket,
+        TXCPR_GetActivityPacket,
+        TXCPR_GetAppConfigPacket,
+        TXCPR_GetCurrentSummaryPacket,
+        TXCPR_GetDeviceTimePacket,
+        TXCPR_GetDumpPacket,
+        TXCPR_GetSummariesPacket,
+        TXCPR_SetDeviceTimePacket,
         TXCPR_GetActivityCalibrationPacket,
         TXCPR_GetActivityTypePacket,
         TXCPR_ResetActivityCalibrationPacket,
@@ -199,6 +212,10 @@ public abstract class Packet {
                     return new SerialNumberPacket(decoder);
                 case DEVICE_HARDWARE_REV:
                     return new HardwareRevisionPacket(decoder);
+                case DEVICE_SOFTWARE_REV:
+                    return new SoftwareRevisionPacket(decoder);
+                case GENERAL_DEVICE_NAME:
+                    return new DeviceNamePacket(decoder);
                 default:
                     return null;
             }

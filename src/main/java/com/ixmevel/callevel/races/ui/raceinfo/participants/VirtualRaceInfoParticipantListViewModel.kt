@@ -1,26 +1,27 @@
 package com.ixmevel.callevel.races.ui.raceinfo.participants
 
+import com.ixmevel.callevel.virtualraces.racestab.raceinfo.participants.VirtualRaceParticipantStatus
 import android.content.Context
 
 import androidx.lifecycle.ViewModel
 
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.races.RacesFactory
-import com.ixmevel.callevel.races.data.VirtualEventProvider
-import com.ixmevel.callevel.races.model.EventRegistrationStatus
+import com.ixmevel.callevel.virtualraces.VirtualEventProvider
+import com.ixmevel.callevel.virtualraces.model.EventRegistrationStatus
 import com.ixmevel.callevel.races.model.IndividualRegisteredEvent
 import com.ixmevel.callevel.races.model.IndividualVirtualRace
 import com.ixmevel.callevel.races.model.RegisteredEvent
 import com.ixmevel.callevel.races.model.RelayRegisteredEvent
 import com.ixmevel.callevel.races.model.VirtualRace
 import com.ixmevel.callevel.races.model.VirtualRaceSegment
-import com.ixmevel.callevel.races.model.VirtualRaceSegmentStatus
-import com.ixmevel.callevel.races.ui.raceinfo.participants.VirtualRaceParticipantStatus.COMPLETED
-import com.ixmevel.callevel.races.ui.raceinfo.participants.VirtualRaceParticipantStatus.INVITE
-import com.ixmevel.callevel.races.ui.raceinfo.participants.VirtualRaceParticipantStatus.NONE
-import com.ixmevel.callevel.races.ui.raceinfo.participants.VirtualRaceParticipantStatus.NOT_STARTED
-import com.ixmevel.callevel.races.ui.raceinfo.participants.VirtualRaceParticipantStatus.TRACKABLE
-import com.ixmevel.callevel.races.ui.raceinfo.participants.VirtualRaceParticipantStatus.UPCOMING
+import com.ixmevel.callevel.virtualraces.model.VirtualRaceSegmentStatus
+import com.ixmevel.callevel.virtualraces.racestab.raceinfo.participants.VirtualRaceParticipantStatus.COMPLETED
+import com.ixmevel.callevel.virtualraces.racestab.raceinfo.participants.VirtualRaceParticipantStatus.INVITE
+import com.ixmevel.callevel.virtualraces.racestab.raceinfo.participants.VirtualRaceParticipantStatus.NONE
+import com.ixmevel.callevel.virtualraces.racestab.raceinfo.participants.VirtualRaceParticipantStatus.NOT_STARTED
+import com.ixmevel.callevel.virtualraces.racestab.raceinfo.participants.VirtualRaceParticipantStatus.TRACKABLE
+import com.ixmevel.callevel.virtualraces.racestab.raceinfo.participants.VirtualRaceParticipantStatus.UPCOMING
 import com.jakewharton.rxrelay2.PublishRelay
 
 import io.reactivex.Maybe
