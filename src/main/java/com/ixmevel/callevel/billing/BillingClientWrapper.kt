@@ -1,5 +1,11 @@
 package com.ixmevel.callevel.billing
 
+
+
+
+import com.ixmevel.callevel.billing.manager.RestorePurchaseExceptionType
+import com.ixmevel.callevel.billing.paywall.ProductPriceContainer
+import com.ixmevel.callevel.billing.manager.BillingContract
 import android.app.Activity
 import android.content.Context
 import com.android.billingclient.api.AcknowledgePurchaseParams

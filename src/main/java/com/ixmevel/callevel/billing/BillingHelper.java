@@ -1,5 +1,9 @@
 package com.ixmevel.callevel.billing;
 
+
+
+import com.ixmevel.callevel.billing.manager.RestorePurchaseExceptionType;
+import com.ixmevel.callevel.billing.paywall.ProductPriceContainer;
 import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.ComponentName;

@@ -1,5 +1,11 @@
 package com.ixmevel.callevel.billing
 
+
+
+
+import com.ixmevel.callevel.billing.manager.RestorePurchaseExceptionType
+import com.ixmevel.callevel.billing.paywall.ProductPriceContainer
+import com.ixmevel.callevel.billing.manager.BillingContract
 import android.app.Activity
 import android.content.Context
 import com.ixmevel.callevel.api.responses.PurchaseVerificationResponse
@@ -32,7 +38,7 @@ class BillingManager internal constructor(
     private val packageName: String
 ) : BillingContract.Lifecycle, BillingContract.EliteStatusProvider {
 
-    override fun destroy() {
+    override fun release() {
         billingClient.endConnection()
     }
 

@@ -1,5 +1,11 @@
 package com.ixmevel.callevel.billing
 
+
+
+
+import com.ixmevel.callevel.billing.api.APurchase
+import com.ixmevel.callevel.billing.manager.RestorePurchaseExceptionType
+import com.ixmevel.callevel.billing.manager.BillingContract
 import com.ixmevel.callevel.api.responses.PurchaseVerificationResponse
 import com.ixmevel.callevel.api.retrofit.RKWebService
 import com.ixmevel.callevel.logging.log.LogUtil

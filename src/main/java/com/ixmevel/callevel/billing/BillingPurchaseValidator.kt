@@ -1,5 +1,7 @@
 package com.ixmevel.callevel.billing
 
+
+import com.ixmevel.callevel.billing.api.APurchase
 import com.ixmevel.callevel.api.responses.PurchaseVerificationResponse
 import io.reactivex.Completable
 import io.reactivex.Single

@@ -1,5 +1,9 @@
 package com.ixmevel.callevel.billing
 
+
+
+import com.ixmevel.callevel.billing.paywall.ProductPriceContainer
+import com.ixmevel.callevel.billing.manager.BillingContract
 import android.app.Activity
 import com.ixmevel.callevel.model.Purchase
 import io.reactivex.Observable

@@ -1,5 +1,7 @@
 package com.ixmevel.callevel.billing;
 
+
+import com.ixmevel.callevel.billing.api.APurchase;
 public class PlayStorePurchaseData extends APurchase {
 
     private final String dataSignature;

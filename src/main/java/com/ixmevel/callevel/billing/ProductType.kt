@@ -1,5 +1,7 @@
 package com.ixmevel.callevel.billing
 
+
+import com.ixmevel.callevel.billing.manager.BillingContract
 /**
  * Several entries share a price and appsFlyerContentId, so only id tells them apart. fromId
  * matches on id exactly.

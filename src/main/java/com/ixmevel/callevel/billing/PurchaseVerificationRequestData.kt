@@ -1,5 +1,7 @@
 package com.ixmevel.callevel.billing
 
+
+import com.ixmevel.callevel.billing.api.APurchase
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 

@@ -1,5 +1,7 @@
 package com.ixmevel.callevel.billing;
 
+
+import com.ixmevel.callevel.billing.manager.RestorePurchaseExceptionType;
 /**
  * Exception for errors which can occur when trying to restore previous purchases.
  */

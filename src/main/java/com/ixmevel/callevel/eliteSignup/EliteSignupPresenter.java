@@ -1,8 +1,8 @@
 package com.ixmevel.callevel.eliteSignup;
 
 import com.ixmevel.callevel.api.retrofit.RKWebService;
-import com.ixmevel.callevel.billing.BillingContract;
-import com.ixmevel.callevel.billing.ProductPriceContainer;
+import com.ixmevel.callevel.billing.manager.BillingContract;
+import com.ixmevel.callevel.billing.paywall.ProductPriceContainer;
 import com.ixmevel.callevel.billing.ProductType;
 import com.ixmevel.callevel.core.util.DateTimeUtils;
 import com.ixmevel.callevel.core.util.RxUtils;
@@ -396,7 +396,7 @@ public class EliteSignupPresenter {
     }
 
     protected void onDestroy() {
-        billingLifecycle.destroy();
+        billingLifecycle.release();
     }
 
     void onMonthlyClicked() {

@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.eventbus;
 
 import com.ixmevel.callevel.billing.BillingResponseCode;
-import com.ixmevel.callevel.billing.ProductPriceContainer;
+import com.ixmevel.callevel.billing.paywall.ProductPriceContainer;
 
 import java.util.Map;
 

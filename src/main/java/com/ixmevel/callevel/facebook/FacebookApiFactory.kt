@@ -5,8 +5,8 @@ package com.ixmevel.callevel.facebook
  * passes activity results through.
  */
 object FacebookApiFactory {
-    private val apiInstance: FacebookApi by lazy { FacebookSdkWrapper() }
+    private val facebookApi: FacebookApi by lazy { FacebookSdkWrapper() }
 
     @JvmStatic
-    fun getApiInstance(): FacebookApi = apiInstance
+    fun getApiInstance(): FacebookApi = facebookApi
 }

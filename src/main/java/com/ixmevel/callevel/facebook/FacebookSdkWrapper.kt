@@ -96,7 +96,7 @@ class FacebookSdkWrapper : FacebookApi, FacebookCallback<LoginResult> {
         pendingPermissionsEmitter = null
     }
 
-    override fun onError(e: FacebookException?) {
+    override fun onError(e: FacebookException) {
         if (e != null) {
             LogUtil.e(TAG, "Received Facebook error", e)
         }
@@ -108,7 +108,7 @@ class FacebookSdkWrapper : FacebookApi, FacebookCallback<LoginResult> {
     }
 
     @SuppressLint("CheckResult")
-    override fun onSuccess(result: LoginResult?) {
+    override fun onSuccess(result: LoginResult) {
         // If the result or its token is null, nothing is persisted and the pending emitter is left
         // as it is.
         result?.accessToken?.let { token ->

@@ -27,6 +27,8 @@ class LoyaltyBadgeHelperImpl(private val userSettings: UserSettings,
 
     override fun shouldShowRedDotBadge(): Observable<Boolean> = shouldShowBadge()
 
+    override fun markRedDotViewed() = markLoyaltyAsViewed()
+
     override fun handleClick(activityContext: Context, bundle: Bundle?) {
         markLoyaltyAsViewed()
         activityContext.startActivity(LoyaltyMembershipActivity.newIntent(activityContext, bundle))

@@ -172,7 +172,7 @@ object LoyaltyModule {
     private fun setupLoyaltySupported() {
         disposables.add(
             loyaltyRepo.getLoyaltyInfoFlow().asObservable()
-                .map { it.isSupported() }
+                .map { it.isSupported }
                 .subscribe({
                     // Only this subscription updates the flag, so it tracks the latest loyalty
                     // info for as long as the flow emits. An error in the flow stops the updates
@@ -254,7 +254,7 @@ object LoyaltyModule {
         // arrives first. For example, trips at 0s, 10s and 30s give one emission at 0s from the
         // throttle and a second at 65s from the debounce. Because 65 is more than the 60-second
         // throttle window, the trailing emission always falls after that window closes.
-        return syncTaskProvider.tripEventsObservable
+        return syncTaskProvider.getTripEventsObservable()
             .publish()
             .autoConnect(2)
             .throttleFirst(1, TimeUnit.MINUTES)
@@ -326,7 +326,7 @@ object LoyaltyModule {
     fun isFeatureSupportedRx(): Observable<Boolean> {
         return loyaltyRepo.getLoyaltyInfoFlow()
             .asObservable()
-            .map { it.isSupported() }
+            .map { it.isSupported }
     }
 
     /**

@@ -2,7 +2,7 @@ package com.ixmevel.callevel.model;
 
 import android.content.ContentValues;
 
-import com.ixmevel.callevel.billing.APurchase;
+import com.ixmevel.callevel.billing.api.APurchase;
 
 import java.util.Date;
 

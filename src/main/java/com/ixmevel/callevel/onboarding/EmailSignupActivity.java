@@ -26,7 +26,7 @@ import com.ixmevel.callevel.logging.analytics.LoggableType;
 import com.ixmevel.callevel.core.network.response.AccountExistsResponse;
 import com.ixmevel.callevel.dialog.RKProgressDialog;
 import com.ixmevel.callevel.pro.R;
-import com.ixmevel.callevel.settings.SignupMethod;
+import com.ixmevel.callevel.core.type.SignupMethod;
 import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.web.retrofit.RKWebClient;
 import com.google.common.base.Optional;

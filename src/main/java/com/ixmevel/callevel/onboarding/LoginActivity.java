@@ -36,7 +36,7 @@ import com.ixmevel.callevel.core.network.response.UserLoginResponse;
 import com.ixmevel.callevel.ui.RKAlertDialogBuilder;
 import com.ixmevel.callevel.dialog.RKProgressDialog;
 import com.ixmevel.callevel.facebook.FacebookClient;
-import com.ixmevel.callevel.settings.SignupMethod;
+import com.ixmevel.callevel.core.type.SignupMethod;
 import com.ixmevel.callevel.util.ActivityUtils;
 import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.web.retrofit.RKWebClient;

@@ -23,7 +23,7 @@ import com.ixmevel.callevel.dialog.RKProgressDialog;
 import com.ixmevel.callevel.dialog.SingleChoiceItemDialogFragment;
 import com.ixmevel.callevel.logging.eventlogging.EventLogger;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
-import com.ixmevel.callevel.settings.SignupMethod;
+import com.ixmevel.callevel.core.type.SignupMethod;
 import com.ixmevel.callevel.util.EuropeanUnionUtils;
 import com.ixmevel.callevel.logging.log.LogUtil;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;

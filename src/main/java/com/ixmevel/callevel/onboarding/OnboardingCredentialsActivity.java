@@ -23,7 +23,7 @@ import android.widget.TextView;
 import com.ixmevel.callevel.R;
 import com.ixmevel.callevel.ui.RKAlertDialogBuilder;
 import com.ixmevel.callevel.dialog.RKProgressDialog;
-import com.ixmevel.callevel.settings.SignupMethod;
+import com.ixmevel.callevel.core.type.SignupMethod;
 import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.util.RKURLCreator;
 import com.ixmevel.callevel.core.network.WebServiceResult;

@@ -30,7 +30,7 @@ import com.ixmevel.callevel.dialog.SingleChoiceItemDialogFragment;
 import com.ixmevel.callevel.dialog.WeightEntryDialogFragment;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.settings.RKUserSettings;
-import com.ixmevel.callevel.settings.SignupMethod;
+import com.ixmevel.callevel.core.type.SignupMethod;
 import com.ixmevel.callevel.uom.Weight;
 import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.core.util.RxUtils;

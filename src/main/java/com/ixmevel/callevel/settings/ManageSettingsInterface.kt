@@ -1,5 +1,7 @@
 package com.ixmevel.callevel.settings
 
+
+import com.ixmevel.callevel.settings.data.api.ManageUserSettings
 import com.ixmevel.callevel.core.network.response.WebServiceResponse
 import retrofit2.Callback
 

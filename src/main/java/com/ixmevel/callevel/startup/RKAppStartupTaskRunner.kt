@@ -77,7 +77,7 @@ class RKAppStartupTaskRunner(
         .doOnError { LogUtil.e(TAG, "Error requesting billing elite status", it) }
         .ignoreElement()
         .onErrorComplete()
-        .doAfterTerminate{ billingLifecycle.destroy() }
+        .doAfterTerminate{ billingLifecycle.release() }
 
     /**
      * Each feature task turns its own failure into completion. Without this, one failure would end

@@ -7,7 +7,7 @@ import com.ixmevel.callevel.core.eventBus.EventBus
 import com.ixmevel.callevel.core.util.DefaultHandlerMessageQueue
 import com.ixmevel.callevel.core.util.ThreadUtil
 import com.ixmevel.callevel.logging.log.LogUtil
-import com.ixmevel.callevel.settings.LogoutEvent
+import com.ixmevel.callevel.core.globalEvent.LogoutEvent
 import com.squareup.otto.Subscribe
 
 /**

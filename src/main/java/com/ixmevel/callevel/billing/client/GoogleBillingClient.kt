@@ -4,7 +4,7 @@ import android.app.Activity
 
 import com.ixmevel.callevel.billing.client.model.PlayStorePurchaseData
 import com.ixmevel.callevel.billing.manager.BillingContract
-import com.ixmevel.callevel.billing.model.Purchase
+import com.ixmevel.callevel.model.Purchase
 import com.ixmevel.callevel.billing.paywall.ProductPriceContainer
 
 import io.reactivex.Observable

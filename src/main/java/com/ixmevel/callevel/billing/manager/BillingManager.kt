@@ -1,9 +1,9 @@
 package com.ixmevel.callevel.billing.manager
 
 import android.app.Activity
-import com.ixmevel.callevel.billing.api.PurchaseVerificationResponse
+import com.ixmevel.callevel.api.responses.PurchaseVerificationResponse
 import com.ixmevel.callevel.billing.client.GoogleBillingClient
-import com.ixmevel.callevel.billing.model.Purchase
+import com.ixmevel.callevel.model.Purchase
 import com.ixmevel.callevel.billing.paywall.ProductPriceContainer
 import com.ixmevel.callevel.core.type.PaymentMethod
 import com.ixmevel.callevel.core.util.RxUtils

@@ -42,7 +42,7 @@ class RefreshEliteStatusAppLaunchTask(
             }
             .onErrorComplete()
             .doFinally {
-                billingLifecycle.destroy()
+                billingLifecycle.release()
             }
     }
 

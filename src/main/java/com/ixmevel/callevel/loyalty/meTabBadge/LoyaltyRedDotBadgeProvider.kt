@@ -7,4 +7,9 @@ import io.reactivex.Observable
  */
 interface LoyaltyRedDotBadgeProvider {
     fun shouldShowRedDotBadge(): Observable<Boolean>
+
+    /**
+     * The user has seen what the red dot points to.
+     */
+    fun markRedDotViewed()
 }

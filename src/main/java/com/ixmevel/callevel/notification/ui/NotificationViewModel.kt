@@ -19,9 +19,9 @@ import com.ixmevel.callevel.logging.amplitudeEvents.ViewEventNameAndProperties
 import com.ixmevel.callevel.logging.eventlogging.EventLogger
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.notification.ProgressAchievementsNotificationSubType
-import com.ixmevel.callevel.notification.getCompletedAnalyticsString
-import com.ixmevel.callevel.notification.getProgressAnalyticsString
-import com.ixmevel.callevel.notification.getStartedAnalyticsName
+import com.ixmevel.callevel.notification.completedAnalyticsString
+import com.ixmevel.callevel.notification.progressAnalyticsString
+import com.ixmevel.callevel.notification.startedAnalyticsName
 import com.ixmevel.callevel.notification.repository.Notification
 import com.ixmevel.callevel.notifications.repository.NotificationRepository
 import com.ixmevel.callevel.notifications.domain.NotificationStatus
@@ -237,13 +237,13 @@ class NotificationViewModel(private val repository: NotificationRepository,
 
             notificationNameToLog = when (notification.type) {
                     NotificationType.ACHIEVEMENT_STARTED -> {
-                        getStartedAnalyticsName(subType)
+                        subType.startedAnalyticsName
                     }
                     NotificationType.ACHIEVEMENT_PROGRESSED -> {
-                        getProgressAnalyticsString(subType)
+                        subType.progressAnalyticsString
                     }
                     NotificationType.ACHIEVEMENT_COMPLETED -> {
-                        getCompletedAnalyticsString(subType)
+                        subType.completedAnalyticsString
                     }
                    else -> {
                        LogUtil.e(TAG, "Notification type is unsupported")

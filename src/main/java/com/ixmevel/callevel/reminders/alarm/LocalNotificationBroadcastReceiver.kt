@@ -8,7 +8,6 @@ import android.content.Intent
 import androidx.core.content.ContextCompat
 
 import com.ixmevel.callevel.notification.LocalNotification
-import com.ixmevel.callevel.notification.sendReminderNotification
 import com.ixmevel.callevel.notification.sendWeeklyRecapNotification
 
 class LocalNotificationBroadcastReceiver : BroadcastReceiver() {

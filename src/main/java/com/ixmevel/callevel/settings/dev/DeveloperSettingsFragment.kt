@@ -26,11 +26,11 @@ import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 import com.ixmevel.callevel.preference.go.GoAccessSettings
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.races.RacesModule
-import com.ixmevel.callevel.settings.dev.demo.DemoButtonsActivity
+import com.ixmevel.callevel.debug.DemoButtonsActivity
 import com.ixmevel.callevel.settings.dev.demo.DemoCellsActivity
-import com.ixmevel.callevel.settings.dev.demo.DemoChipsActivity
-import com.ixmevel.callevel.settings.dev.demo.DemoTypographyActivity
-import com.ixmevel.callevel.settings.dev.demo.modals.DemoModalsActivity
+import com.ixmevel.callevel.debug.DemoChipsActivity
+import com.ixmevel.callevel.debug.DemoTypographyActivity
+import com.ixmevel.callevel.debug.modals.DemoModalsActivity
 import com.ixmevel.callevel.settings.dev.firebaseDashboard.DevFirebaseDashboardActivity
 import com.ixmevel.callevel.ui.R as UiR
 import com.ixmevel.callevel.ui.compose.demo.DemoComposeActivity

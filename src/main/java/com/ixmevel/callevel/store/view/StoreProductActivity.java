@@ -66,7 +66,7 @@ import com.ixmevel.callevel.store.model.StoreProductSize;
 import com.ixmevel.callevel.store.model.StoreProductWidth;
 import com.ixmevel.callevel.store.model.StoreURLComponents;
 import com.ixmevel.callevel.store.view.checkout.StoreCheckoutActivity;
-import com.ixmevel.callevel.store.view.util.StoreAnimationUtil;
+import com.ixmevel.callevel.store.view.util.AnimationUtil;
 import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.util.RKDisplayUtils;
 import com.ixmevel.callevel.web.retrofit.RKWebClient;
@@ -1151,7 +1151,7 @@ public class StoreProductActivity extends BaseActivity {
     }
 
     private void showDiscountBanner(Optional<StoreDiscount> discount) {
-        StoreAnimationUtil.showDiscountBanner(this, discountEyebrow, true, stickerText, bannerText, discount);
+        AnimationUtil.showDiscountBanner(this, discountEyebrow, true, stickerText, bannerText, discount);
     }
 
     public void onShoppingBagClicked() {
@@ -1770,7 +1770,7 @@ public class StoreProductActivity extends BaseActivity {
 
         // The container grows from 0 to the grid's measured height plus gridMarginBottom (40 px).
         // hideSelectionSection reverses it.
-        ValueAnimator heightAnimator = StoreAnimationUtil.animateHeightInRelativeLayout(gridViewContainer, 0, (gridViewHeight + gridMarginBottom));
+        ValueAnimator heightAnimator = AnimationUtil.animateHeightInRelativeLayout(gridViewContainer, 0, (gridViewHeight + gridMarginBottom));
 
         AnimatorSet set = new AnimatorSet();
         set.play(heightAnimator).with(alphaAnimation);
@@ -1805,7 +1805,7 @@ public class StoreProductActivity extends BaseActivity {
 
         ObjectAnimator alphaAnimation = ObjectAnimator.ofFloat(gridView, "alpha", 0);
 
-        ValueAnimator heightAnimator = StoreAnimationUtil.animateHeightInRelativeLayout(gridViewContainer, gridViewHeight + gridMarginBottom, 0);
+        ValueAnimator heightAnimator = AnimationUtil.animateHeightInRelativeLayout(gridViewContainer, gridViewHeight + gridMarginBottom, 0);
 
         AnimatorSet set = new AnimatorSet();
         set.play(heightAnimator).with(alphaAnimation);

@@ -40,7 +40,7 @@ import com.ixmevel.callevel.store.model.StoreManager;
 import com.ixmevel.callevel.store.model.StoreProductColor;
 import com.ixmevel.callevel.store.model.StoreURLComponents;
 import com.ixmevel.callevel.store.view.checkout.StoreCheckoutActivity;
-import com.ixmevel.callevel.store.view.util.StoreAnimationUtil;
+import com.ixmevel.callevel.store.view.util.AnimationUtil;
 import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.util.RKDisplayUtils;
 import com.ixmevel.callevel.web.retrofit.StoreCollectionResponse;
@@ -442,7 +442,7 @@ public class StoreProductCollectionActivity extends BaseActivity {
         // The banner appears only when the discount applies to this collection. No product is
         // passed, so the check is collection-wide.
         if (discount.isPresent() && discount.get().appliesTo(Optional.absent(), fromNullable(collectionId))) {
-            StoreAnimationUtil.showDiscountBanner(this, discountEyebrow, false, stickerText, bannerText, discount);
+            AnimationUtil.showDiscountBanner(this, discountEyebrow, false, stickerText, bannerText, discount);
         }
     }
 

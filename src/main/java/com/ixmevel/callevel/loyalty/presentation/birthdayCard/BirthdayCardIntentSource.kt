@@ -1,5 +1,7 @@
 package com.ixmevel.callevel.loyalty.presentation.birthdayCard
 
+import com.ixmevel.callevel.logging.log.logD
+
 /**
  * Captures what of a source that triggered the Eligible Birthday Offer Modal to be displayed.
  */
@@ -31,7 +33,7 @@ sealed class BirthdayCardIntentSource(val name: String) {
             else -> {
                 // All potential source names are enumerated above, so this block ideally should
                 // NEVER be hit.
-                Logger.d("We should always have a valid source name!")
+                logD("We should always have a valid source name!")
                 null
             }
         }

@@ -56,11 +56,11 @@ sealed class LoyaltyGoMembershipState {
             // holds.
             return if (trialOffer != null) {
                 ActiveTrialOffer(trialOffer)
-            } else if (loyaltyGoInfo?.isActive() == true && loyaltyGoInfo.isAutoRenewing()) {
+            } else if (loyaltyGoInfo?.isActive == true && loyaltyGoInfo.isAutoRenewing) {
                 ActiveGoMembershipRenewing(isTrial = loyaltyGoInfo.isTrial)
-            } else if (loyaltyGoInfo?.isActive() == true && !loyaltyGoInfo.isAutoRenewing()) {
+            } else if (loyaltyGoInfo?.isActive == true && !loyaltyGoInfo.isAutoRenewing) {
                 ActiveGoMembershipNotRenewing(isTrial = loyaltyGoInfo.isTrial)
-            } else if (loyaltyGoInfo != null && !loyaltyGoInfo.isActive()) {
+            } else if (loyaltyGoInfo != null && !loyaltyGoInfo.isActive) {
                 InactiveGoMembership(expirationDateMs = loyaltyGoInfo.expirationDateMs)
             } else {
                 // Reached when there is no trial offer and loyaltyGoInfo is null, provided

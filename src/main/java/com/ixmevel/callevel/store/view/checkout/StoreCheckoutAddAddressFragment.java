@@ -42,7 +42,7 @@ import com.ixmevel.callevel.store.model.StoreManager;
 import com.ixmevel.callevel.store.model.StoreProvince;
 import com.ixmevel.callevel.store.validation.StoreAddressValidation;
 import com.ixmevel.callevel.store.view.CheckoutFragmentDelegate;
-import com.ixmevel.callevel.store.view.util.StoreAnimationUtil;
+import com.ixmevel.callevel.store.view.util.AnimationUtil;
 import com.ixmevel.callevel.logging.log.LogUtil;
 import com.google.common.base.Optional;
 import com.google.common.collect.ImmutableMap;
@@ -266,8 +266,8 @@ public class StoreCheckoutAddAddressFragment extends StoreCheckoutFragment imple
                 // Otherwise nothing is animated again.
                 if (stateParams.weight < 10) {
                     ObjectAnimator alpha = ObjectAnimator.ofFloat(storeStateCell,  "alpha", 0.0F);
-                    ValueAnimator stateWidth = StoreAnimationUtil.animateLinearLayoutWeight(storeCountriesCell, 6.0F, 10.0F);
-                    ValueAnimator countryWidth = StoreAnimationUtil.animateLinearLayoutWeight(storeStateCell, 4.0F, 0.0F);
+                    ValueAnimator stateWidth = AnimationUtil.animateLinearLayoutWeight(storeCountriesCell, 6.0F, 10.0F);
+                    ValueAnimator countryWidth = AnimationUtil.animateLinearLayoutWeight(storeStateCell, 4.0F, 0.0F);
 
                     AnimatorSet set = new AnimatorSet();
                     set.play(stateWidth).with(countryWidth).with(alpha);
@@ -283,8 +283,8 @@ public class StoreCheckoutAddAddressFragment extends StoreCheckoutFragment imple
                 // 6/4 split and faded back in.
                 if (stateParams.weight == 0) {
                     ObjectAnimator alpha = ObjectAnimator.ofFloat(storeStateCell, "alpha", 1.0F);
-                    ValueAnimator countryWidth = StoreAnimationUtil.animateLinearLayoutWeight(storeCountriesCell, 10.0F, 6.0F);
-                    ValueAnimator stateWidth = StoreAnimationUtil.animateLinearLayoutWeight(storeStateCell, 0.0F, 4.0F);
+                    ValueAnimator countryWidth = AnimationUtil.animateLinearLayoutWeight(storeCountriesCell, 10.0F, 6.0F);
+                    ValueAnimator stateWidth = AnimationUtil.animateLinearLayoutWeight(storeStateCell, 0.0F, 4.0F);
 
                     AnimatorSet set = new AnimatorSet();
                     set.play(countryWidth).with(stateWidth).with(alpha);

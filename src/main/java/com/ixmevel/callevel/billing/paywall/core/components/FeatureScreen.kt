@@ -43,7 +43,7 @@ private fun CheckMark(modifier: Modifier = Modifier) {
 
 @Composable
 fun FeatureComparisonScreen(
-    list: List<FeatureInfo> = getFeatureListData(),
+    list: List<FeatureInfo> = featureListData,
 ) {
     Column(
         modifier = Modifier

@@ -11,7 +11,7 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 
-class LoyaltySyncTaskProviderFromApp(private val applicationContext: Context): LoyaltySyncTaskProvider {
+class LoyaltyDataSyncTaskProviderFromApp(private val applicationContext: Context): LoyaltyDataSyncTaskProvider {
     override fun getTripEventsObservable(): Observable<Unit> {
         // Any pull-sync completion, save or delete emits here, so subscribers cannot tell which of
         // the three events fired.

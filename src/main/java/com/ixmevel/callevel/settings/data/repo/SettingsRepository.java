@@ -1,5 +1,4 @@
-package com.ixmevel.callevel.settings;
-
+package com.ixmevel.callevel.settings.data.repo;
 /**
  * Exposes only the clearing of cached map images shown in the feed.
  */

@@ -1,5 +1,12 @@
-package com.ixmevel.callevel.loyalty.presentation.loyalty
+package com.ixmevel.callevel.loyalty.presentation.membership
 
+import com.ixmevel.callevel.loyalty.presentation.loyalty.LoyaltyMembershipBenefits
+import com.ixmevel.callevel.loyalty.presentation.loyalty.LoyaltyMembershipBenefitsAdapter
+import com.ixmevel.callevel.loyalty.presentation.loyalty.LoyaltyMembershipEvent
+import com.ixmevel.callevel.loyalty.presentation.loyalty.LoyaltyMembershipRewards
+import com.ixmevel.callevel.loyalty.presentation.loyalty.LoyaltyMembershipRewardsAdapter
+import com.ixmevel.callevel.loyalty.presentation.loyalty.LoyaltyMembershipState
+import com.ixmevel.callevel.loyalty.presentation.loyalty.LoyaltyMembershipViewModel
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -41,7 +48,8 @@ class LoyaltyMembershipActivity : BaseActivity() {
     }
 
     companion object {
-        fun newIntent(context: Context) = Intent(context, LoyaltyMembershipActivity::class.java)
+        fun newIntent(context: Context, bundle: Bundle? = null): Intent =
+            Intent(context, LoyaltyMembershipActivity::class.java).apply { bundle?.let { putExtras(it) } }
     }
 
     private fun openUrl(url: String) {

@@ -1,5 +1,7 @@
-package com.ixmevel.callevel.settings
+package com.ixmevel.callevel.settings.notifications
 
+import com.ixmevel.callevel.settings.ManageNotificationsPresenter
+import com.ixmevel.callevel.settings.ManageNotificationsView
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater

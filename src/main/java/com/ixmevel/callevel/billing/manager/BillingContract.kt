@@ -1,5 +1,6 @@
-package com.ixmevel.callevel.billing
+package com.ixmevel.callevel.billing.manager
 
+import com.ixmevel.callevel.billing.paywall.ProductPriceContainer
 import android.app.Activity
 import io.reactivex.Completable
 import io.reactivex.Single
@@ -108,6 +109,33 @@ interface BillingContract {
         /**
          * Tears down the instance.
          */
-        fun destroy()
+        fun release()
+    }
+
+    /**
+     * The subscription state of the user and the purchases behind it, as the newer billing
+     * manager keeps them.
+     */
+    interface SubscriptionProvider {
+        fun deletePurchases()
+
+        fun hasMonthlyFreeTrialAvailable(): Single<Boolean>
+
+        fun hasYearlyFreeTrialAvailable(): Single<Boolean>
+
+        fun initiatePurchaseFlow(
+            activity: Activity,
+            skuId: String,
+            itemType: ItemType,
+            channel: String
+        ): Completable
+
+        fun querySkuDetails(itemType: ItemType, skuList: List<String>): Single<Map<String, ProductPriceContainer>>
+
+        fun reconcileSubscriptionPurchases(): Completable
+
+        fun requestSubscriptionStatus(): Single<Boolean>
+
+        fun restorePurchases(): Completable
     }
 }

@@ -8,7 +8,7 @@ import io.reactivex.Observable
 /**
  * Bridges loyalty code to trip events and activity syncing supplied by the app.
  */
-interface LoyaltySyncTaskProvider {
+interface LoyaltyDataSyncTaskProvider {
     fun getTripEventsObservable(): Observable<Unit>
     fun syncActivities(activityIds: ActivitiesIds): Completable
 }

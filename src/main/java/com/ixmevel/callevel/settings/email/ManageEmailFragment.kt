@@ -1,5 +1,7 @@
-package com.ixmevel.callevel.settings
+package com.ixmevel.callevel.settings.email
 
+import com.ixmevel.callevel.settings.ManageEmailPresenter
+import com.ixmevel.callevel.settings.ManageEmailView
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater

@@ -1,5 +1,7 @@
-package com.ixmevel.callevel.settings
+package com.ixmevel.callevel.settings.privacy
 
+import com.ixmevel.callevel.settings.SettingWebResponse
+import com.ixmevel.callevel.settings.SettingsWebClient
 import android.content.SharedPreferences
 import android.os.Bundle
 import android.preference.PreferenceManager

@@ -1,5 +1,4 @@
-package com.ixmevel.callevel.billing;
-
+package com.ixmevel.callevel.billing.paywall;
 public class ProductPriceContainer {
     private final String priceDescription;
     private final String introPriceDescription;
@@ -13,7 +12,7 @@ public class ProductPriceContainer {
      * The argument order differs from the field order: priceValue comes second and
      * introPriceDescription third. Callers pass them by position.
      */
-    ProductPriceContainer(final String priceDescription, final double priceValue, final String introPriceDescription, final String currencyCode) {
+    public ProductPriceContainer(final String priceDescription, final double priceValue, final String introPriceDescription, final String currencyCode) {
         this.priceDescription = priceDescription;
         this.priceValue = priceValue;
         this.introPriceDescription = introPriceDescription;

@@ -1,5 +1,4 @@
-package com.ixmevel.callevel.settings;
-
+package com.ixmevel.callevel.settings.data.repo;
 import android.content.Context;
 import android.webkit.CookieManager;
 

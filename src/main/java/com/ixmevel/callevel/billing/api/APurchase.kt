@@ -1,10 +1,9 @@
-package com.ixmevel.callevel.billing
-
+package com.ixmevel.callevel.billing.api
 /**
  * The abstract purchase object. This contains the information that we
  * need for all purchases.
  */
 abstract class APurchase(
-    val purchaseData: String,
+    open val purchaseData: String,
     val subscriptionId: String
 )

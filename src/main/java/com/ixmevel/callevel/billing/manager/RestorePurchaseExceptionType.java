@@ -1,5 +1,4 @@
-package com.ixmevel.callevel.billing;
-
+package com.ixmevel.callevel.billing.manager;
 import com.ixmevel.callevel.pro.R;
 
 /**

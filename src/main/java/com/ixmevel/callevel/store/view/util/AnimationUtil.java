@@ -22,7 +22,7 @@ import com.google.common.base.Optional;
 /**
  * Contains properties and methods for animations
  */
-public class StoreAnimationUtil {
+public class AnimationUtil {
 
 //region Constants
 
@@ -341,9 +341,9 @@ public class StoreAnimationUtil {
       ValueAnimator discountCellAnimation;
 
       if (isLinearLayout) {
-        discountCellAnimation = StoreAnimationUtil.animateHeightInLinearLayout(discountCell, 0, (int) height);
+        discountCellAnimation = AnimationUtil.animateHeightInLinearLayout(discountCell, 0, (int) height);
       } else {
-        discountCellAnimation = StoreAnimationUtil.animateHeightInRelativeLayout(discountCell, 0, (int) height);
+        discountCellAnimation = AnimationUtil.animateHeightInRelativeLayout(discountCell, 0, (int) height);
       }
 
       // Setting VISIBLE here also makes later calls skip the banner through the check at the top.
