@@ -7,9 +7,9 @@ import android.text.format.DateUtils
 import com.ixmevel.callevel.CalleVelActivity
 import com.ixmevel.callevel.core.image.ImageSource
 import com.ixmevel.callevel.logging.analytics.PurchaseChannel
-import com.ixmevel.callevel.me.MeNavItem
-import com.ixmevel.callevel.me.achievements.RaceRecordTripProviderContextWrapper
-import com.ixmevel.callevel.me.pr.MePersonalRecordRankActivity
+import com.ixmevel.callevel.me.ui.MeNavItem
+import com.ixmevel.callevel.me.profile.prlist.RaceRecordTripProviderContextWrapper
+import com.ixmevel.callevel.me.MePersonalRecordRankActivity
 import com.ixmevel.callevel.preference.locale.LocaleFactory
 import com.ixmevel.callevel.preference.stats.StatsSettings
 import com.ixmevel.callevel.raceRecords.ClimbRecord
@@ -19,7 +19,7 @@ import com.ixmevel.callevel.raceRecords.RaceRecord
 import com.ixmevel.callevel.raceRecords.RaceRecordType
 import com.ixmevel.callevel.raceRecords.RaceType
 import com.ixmevel.callevel.training.TrainingModule
-import com.ixmevel.callevel.training.adaptiveWorkout.education.AdaptivePlanEducationActivity
+import com.ixmevel.callevel.coaching.adaptiveWorkout.education.AdaptivePlanEducationActivity
 import com.ixmevel.callevel.training.onboarding.model.OnboardingUserResponse
 import com.ixmevel.callevel.trips.data.StatsFormatterFactory
 import com.ixmevel.callevel.trips.data.statsBuilder.TripStatsBuilder

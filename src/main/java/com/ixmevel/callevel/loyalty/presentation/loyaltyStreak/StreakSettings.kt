@@ -1,5 +1,7 @@
 package com.ixmevel.callevel.loyalty.presentation.loyaltyStreak
 
+
+import com.ixmevel.callevel.loyalty.presentation.streak.StreakWeekGroup
 import com.ixmevel.callevel.loyalty.data.domain.LoyaltyStreak
 
 /**
