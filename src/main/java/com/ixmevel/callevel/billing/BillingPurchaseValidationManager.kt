@@ -2,6 +2,8 @@ package com.ixmevel.callevel.billing
 
 
 
+
+import com.ixmevel.callevel.billing.api.APurchase
 import com.ixmevel.callevel.billing.manager.RestorePurchaseExceptionType
 import com.ixmevel.callevel.billing.manager.BillingContract
 import com.ixmevel.callevel.api.responses.PurchaseVerificationResponse

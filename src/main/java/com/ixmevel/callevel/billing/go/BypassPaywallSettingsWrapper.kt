@@ -5,7 +5,8 @@ import com.ixmevel.callevel.preference.settings.UserSettings
 import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 
 /**
- * Keeps the bypass flag in the user settings.
+ * Keeps the bypass flag in the user settings, under the key that the onboarding flow's
+ * BypassPaywallSettingWrapper reads, so both see one flag.
  */
 class BypassPaywallSettingsWrapper(private val userSettings: UserSettings) : BypassPaywallSettings {
 
@@ -14,7 +15,7 @@ class BypassPaywallSettingsWrapper(private val userSettings: UserSettings) : Byp
         set(value) = userSettings.setBoolean(BYPASS_PAYWALL_KEY, value)
 
     companion object {
-        private const val BYPASS_PAYWALL_KEY = "bypassPaywall"
+        private const val BYPASS_PAYWALL_KEY = "didBypassOnboardingPaywall"
 
         @JvmStatic
         fun newInstance(context: Context): BypassPaywallSettings =

@@ -1,5 +1,4 @@
-package com.ixmevel.callevel.loyalty.presentation.loyaltyStreak
-
+package com.ixmevel.callevel.loyalty.presentation.streak
 /**
  * Position within a set of four. weekNum holds the absolute streak week.
  */
