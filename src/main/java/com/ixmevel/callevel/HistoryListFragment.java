@@ -20,7 +20,7 @@ import com.ixmevel.callevel.friends.ui.friend.profile.activityHistory.model.Base
 import com.ixmevel.callevel.activityHistory.DateGroupHistoryListItem;
 import com.ixmevel.callevel.activityHistory.TripAndSessionHistoryListItem;
 import com.ixmevel.callevel.base.AsyncActionsCounterSingleton;
-import com.ixmevel.callevel.base.BaseListFragment;
+import com.ixmevel.callevel.ui.base.BaseListFragment;
 import com.ixmevel.callevel.database.managers.DatabaseManager;
 import com.ixmevel.callevel.io.BaseLongRunningIOTask;
 import com.ixmevel.callevel.io.sync.ActivityPullSync;

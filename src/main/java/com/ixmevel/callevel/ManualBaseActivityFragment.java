@@ -36,7 +36,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.ixmevel.callevel.base.BaseFragment;
+import com.ixmevel.callevel.ui.base.BaseFragment;
 import com.ixmevel.callevel.challenges.RKBaseChallenge;
 import com.ixmevel.callevel.coaching.TrainingSession;
 import com.ixmevel.callevel.coaching.Workout;

@@ -10,8 +10,8 @@ import android.widget.ListView;
 
 import androidx.preference.PreferenceManager;
 
-import com.ixmevel.callevel.base.BaseListActivity;
-import com.ixmevel.callevel.base.BaseListFragment;
+import com.ixmevel.callevel.ui.base.BaseListActivity;
+import com.ixmevel.callevel.ui.base.BaseListFragment;
 import com.ixmevel.callevel.component.SingleLineCell;
 import com.ixmevel.callevel.model.GymEquipment;
 import com.ixmevel.callevel.pro.R;

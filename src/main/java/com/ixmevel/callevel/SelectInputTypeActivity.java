@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import com.ixmevel.callevel.base.BaseListActivity;
-import com.ixmevel.callevel.base.BaseListFragment;
+import com.ixmevel.callevel.ui.base.BaseListActivity;
+import com.ixmevel.callevel.ui.base.BaseListFragment;
 import com.ixmevel.callevel.component.OneLineActionableCellWithCheckmark;
 import com.ixmevel.callevel.pro.R;
 

@@ -21,7 +21,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ixmevel.callevel.base.BaseFragment;
+import com.ixmevel.callevel.ui.base.BaseFragment;
 import com.ixmevel.callevel.core.model.BaseTripPoint;
 import com.ixmevel.callevel.database.managers.DatabaseManager;
 import com.ixmevel.callevel.trips.model.HistoricalTrip;

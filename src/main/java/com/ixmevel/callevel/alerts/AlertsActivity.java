@@ -9,8 +9,8 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.ixmevel.callevel.base.BaseListActivity;
-import com.ixmevel.callevel.base.BaseListFragment;
+import com.ixmevel.callevel.ui.base.BaseListActivity;
+import com.ixmevel.callevel.ui.base.BaseListFragment;
 import com.ixmevel.callevel.facebook.FacebookApiFactory;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.logging.log.LogUtil;

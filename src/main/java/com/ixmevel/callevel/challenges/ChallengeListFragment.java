@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixmevel.callevel.R;
-import com.ixmevel.callevel.base.BaseListFragment;
+import com.ixmevel.callevel.ui.base.BaseListFragment;
 import com.ixmevel.callevel.database.managers.ChallengesManager;
 import com.ixmevel.callevel.eventbus.ChallengeListRefreshEvent;
 import com.ixmevel.callevel.core.eventBus.EventBus;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixmevel.callevel.CalleVelActivity;
-import com.ixmevel.callevel.base.BaseFragment;
+import com.ixmevel.callevel.ui.base.BaseFragment;
 import com.ixmevel.callevel.database.managers.DatabaseManager;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.logging.log.LogUtil;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 
-import com.ixmevel.callevel.base.BaseListFragment;
+import com.ixmevel.callevel.ui.base.BaseListFragment;
 import com.ixmevel.callevel.component.TwoLineCell;
 import com.ixmevel.callevel.database.managers.DatabaseManager;
 

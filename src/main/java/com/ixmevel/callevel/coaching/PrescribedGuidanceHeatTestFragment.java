@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.ixmevel.callevel.ABTestManager;
 import com.ixmevel.callevel.R;
-import com.ixmevel.callevel.base.BaseFragment;
+import com.ixmevel.callevel.ui.base.BaseFragment;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.newrelic.agent.android.tracing.Trace;
 import com.obvimex.enums.VesselEnums;

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ListAdapter;
 
 import com.ixmevel.callevel.R;
-import com.ixmevel.callevel.base.BaseListFragment;
+import com.ixmevel.callevel.ui.base.BaseListFragment;
 import com.ixmevel.callevel.component.SingleLineCell;
 import com.ixmevel.callevel.eventlogging.localytics.TrainingEvents;
 import com.google.common.base.Optional;

@@ -24,7 +24,7 @@ import android.widget.TimePicker;
 
 import com.ixmevel.callevel.R;
 import com.ixmevel.callevel.CalleVelActivity;
-import com.ixmevel.callevel.base.BaseListFragment;
+import com.ixmevel.callevel.ui.base.BaseListFragment;
 import com.ixmevel.callevel.coaching.rxWorkouts.RXWorkoutsOnboardingResponse;
 import com.ixmevel.callevel.logging.analytics.EventProperty;
 import com.ixmevel.callevel.database.managers.RXWorkoutsManager;

@@ -9,8 +9,8 @@ import android.support.v4.util.LongSparseArray;
 import android.view.View;
 
 import com.ixmevel.callevel.R;
-import com.ixmevel.callevel.base.BaseListActivity;
-import com.ixmevel.callevel.base.BaseListFragment;
+import com.ixmevel.callevel.ui.base.BaseListActivity;
+import com.ixmevel.callevel.ui.base.BaseListFragment;
 import com.ixmevel.callevel.database.managers.DatabaseManager;
 import com.ixmevel.callevel.ui.RKAlertDialogBuilder;
 import com.ixmevel.callevel.util.DateTimeUtils;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.ixmevel.callevel.R;
 import com.ixmevel.callevel.CalleVelActivity;
-import com.ixmevel.callevel.base.BaseFragment;
+import com.ixmevel.callevel.ui.base.BaseFragment;
 import com.ixmevel.callevel.eventlogging.localytics.TrainingEvents;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 

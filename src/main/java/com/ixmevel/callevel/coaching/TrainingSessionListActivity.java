@@ -14,8 +14,8 @@ import com.ixmevel.callevel.friends.ui.friend.profile.activityHistory.model.Base
 import com.ixmevel.callevel.activityHistory.DateGroupHistoryListItem;
 import com.ixmevel.callevel.activityHistory.RestDayHistoryListItem;
 import com.ixmevel.callevel.activityHistory.TripAndSessionHistoryListItem;
-import com.ixmevel.callevel.base.BaseListActivity;
-import com.ixmevel.callevel.base.BaseListFragment;
+import com.ixmevel.callevel.ui.base.BaseListActivity;
+import com.ixmevel.callevel.ui.base.BaseListFragment;
 import com.ixmevel.callevel.database.managers.DatabaseManager;
 import com.ixmevel.callevel.listModel.ListItem;
 import com.ixmevel.callevel.trips.model.HistoricalTrip;

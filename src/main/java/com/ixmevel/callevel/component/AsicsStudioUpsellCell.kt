@@ -14,7 +14,7 @@ import com.ixmevel.callevel.util.AsicsStudioLandingPage
 import com.ixmevel.callevel.util.isStudioInstalled
 import com.ixmevel.callevel.util.launchPlayStoreForStudio
 import com.ixmevel.callevel.util.launchStudioApp
-import com.ixmevel.callevel.util.extensions.autoSizeLines
+import com.ixmevel.callevel.ui.extensions.autoSizeLines
 
 class AsicsStudioUpsellCell(context: Context, attrs: AttributeSet) : SingleLineCell(context, attrs),
     ViewTreeObserver.OnGlobalLayoutListener, View.OnClickListener {

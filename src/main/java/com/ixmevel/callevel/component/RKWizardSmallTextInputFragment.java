@@ -1,5 +1,6 @@
 package com.ixmevel.callevel.component;
 
+import com.ixmevel.callevel.challenges.ui.groupChallenges.wizard.GenericNextClickedCallback;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.Editable;

@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.ixmevel.callevel.R;
-import com.ixmevel.callevel.base.BaseFragment;
+import com.ixmevel.callevel.ui.base.BaseFragment;
 import com.ixmevel.callevel.dialog.RFLKTFirmareUpdateDialog;
 import com.ixmevel.callevel.core.eventBus.EventBus;
 import com.ixmevel.callevel.preference.RKPreferenceManager;

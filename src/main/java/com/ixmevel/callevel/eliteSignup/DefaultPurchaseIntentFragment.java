@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.ixmevel.callevel.R;
-import com.ixmevel.callevel.base.BaseFragment;
+import com.ixmevel.callevel.ui.base.BaseFragment;
 import com.ixmevel.callevel.component.TwoLineDisplayCellWithLargeIcon;
 import com.ixmevel.callevel.logging.analytics.PurchaseChannel;
 

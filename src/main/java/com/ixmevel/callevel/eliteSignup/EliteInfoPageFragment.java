@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.ixmevel.callevel.ABTestManager;
 import com.ixmevel.callevel.R;
-import com.ixmevel.callevel.base.BaseFragment;
+import com.ixmevel.callevel.ui.base.BaseFragment;
 import com.ixmevel.callevel.eliteSignup.EliteInfoViewPagerFragment.EliteInfoPageEnum;
 import com.obvimex.enums.VesselEnums.TestVariation;
 import com.obvimex.interfaces.ABListener;

@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ixmevel.callevel.R;
-import com.ixmevel.callevel.base.BaseFragment;
+import com.ixmevel.callevel.ui.base.BaseFragment;
 import com.ixmevel.callevel.component.RKCirclePageIndicator;
 import com.ixmevel.callevel.component.RKViewPager;
 

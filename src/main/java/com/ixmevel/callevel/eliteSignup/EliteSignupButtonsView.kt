@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.eliteSignup
 
-import com.ixmevel.callevel.base.BaseFragment
+import com.ixmevel.callevel.ui.base.BaseFragment
 
 interface EliteSignupButtonsView {
     fun setYearlyText(priceTextBeforeFreeTrial: String, priceTextAfterFreeTrial: String?, price: String)

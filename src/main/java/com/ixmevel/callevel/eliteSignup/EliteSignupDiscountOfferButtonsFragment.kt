@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import com.ixmevel.callevel.base.BaseFragment
+import com.ixmevel.callevel.ui.base.BaseFragment
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.pro.databinding.FragmentEliteSignupDiscountOfferButtonsBinding
 

@@ -22,7 +22,7 @@ import com.facebook.appevents.AppEventsLogger;
 import com.ixmevel.callevel.CalleVelActivity;
 import com.ixmevel.callevel.CalleVelApplication;
 import com.ixmevel.callevel.api.retrofit.WebServiceFactory;
-import com.ixmevel.callevel.base.BaseFragment;
+import com.ixmevel.callevel.ui.base.BaseFragment;
 import com.ixmevel.callevel.billing.BillingManager;
 import com.ixmevel.callevel.billing.ProductType;
 import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.AdaptiveOnboardingNavigator;

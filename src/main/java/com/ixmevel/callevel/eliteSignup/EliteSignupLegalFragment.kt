@@ -12,7 +12,7 @@ import android.widget.TextView
 
 import com.ixmevel.callevel.api.RKEnvironmentProvider
 import com.ixmevel.callevel.api.AppEnvironmentProviderFactory
-import com.ixmevel.callevel.base.BaseFragment
+import com.ixmevel.callevel.ui.base.BaseFragment
 import com.ixmevel.callevel.logging.amplitudeEvents.ActionEventNameAndProperties
 import com.ixmevel.callevel.logging.analytics.PurchaseChannel
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory

@@ -48,7 +48,7 @@ import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.runrank.ActivityComparisonActivity
 import com.ixmevel.callevel.util.DateTimeUtils
-import com.ixmevel.callevel.util.extensions.autoSizeLines
+import com.ixmevel.callevel.ui.extensions.autoSizeLines
 import com.google.common.base.Optional
 
 import java.util.ArrayList

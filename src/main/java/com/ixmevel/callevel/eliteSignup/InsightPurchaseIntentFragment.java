@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.ixmevel.callevel.ABTestManager;
 import com.ixmevel.callevel.R;
-import com.ixmevel.callevel.base.BaseFragment;
+import com.ixmevel.callevel.ui.base.BaseFragment;
 
 /**
  * Shown as the upsell variant of the insights test; it only reports a checkpoint and inflates its

@@ -26,34 +26,34 @@ object ExploreNavItem: NavFragmentHostHelper<ExploreFragment>(), NavItem {
         fragment.processNavigationBundleArgs(extras)
     }
 
-    override fun getInternalName(): String {
+    override val internalName: String get() {
         return "challenges"
     }
 
-    override fun getResourceId(): Int {
+    override val resourceId: Int get() {
         return R.id.explore
     }
 
-    override fun getTitleTextResource(): Int {
+    override val titleTextResource: Int get() {
         return R.string.challengesCategory_title
     }
 
-    override fun getSubTitleTextResource(): Int {
+    override val subTitleTextResource: Int get() {
         return R.string.global_exploreTabSubTitle
     }
 
     /**
      * Emits a single false, so this item never shows a badge.
      */
-    override fun getShouldShowBadge(): Observable<Boolean> {
+    override val shouldShowBadge: Observable<Boolean> get() {
         return Observable.fromCallable{ false }
     }
 
-    override fun getIconDrawable(): Int {
+    override val iconDrawable: Int get() {
         return R.drawable.ic_nav_explore_outlined
     }
 
-    override fun getIconDrawableSelected(): Int {
+    override val iconDrawableSelected: Int get() {
         return R.drawable.ic_nav_explore_filled
     }
 
@@ -62,7 +62,7 @@ object ExploreNavItem: NavFragmentHostHelper<ExploreFragment>(), NavItem {
     /**
      * This object is its own host, since it extends NavFragmentHostHelper.
      */
-    override fun getHost(): NavItemHost {
+    override val host: NavItemHost get() {
         return this
     }
 }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ixmevel.callevel.RKDisplayUtils;
-import com.ixmevel.callevel.base.BaseListActivity;
+import com.ixmevel.callevel.ui.base.BaseListActivity;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.web.GetFeedItems;
 import com.ixmevel.callevel.web.WebClient;

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.ixmevel.callevel.R;
 import com.ixmevel.callevel.WebViewActivity;
-import com.ixmevel.callevel.base.BaseFragment;
+import com.ixmevel.callevel.ui.base.BaseFragment;
 import com.ixmevel.callevel.noAdsSignup.NoAdsSignupActivity;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.google.common.base.Optional;

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixmevel.callevel.R;
-import com.ixmevel.callevel.base.BaseFragment;
+import com.ixmevel.callevel.ui.base.BaseFragment;
 import com.ixmevel.callevel.challenges.RKBaseChallenge;
 import com.ixmevel.callevel.challenges.RKChallengeListActivity;
 import com.ixmevel.callevel.component.MegaCellTwoLineDisplayCellWithIcon;

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 
 import com.ixmevel.callevel.R;
 import com.ixmevel.callevel.CalleVelIntentFilter;
-import com.ixmevel.callevel.base.BaseFragment;
+import com.ixmevel.callevel.ui.base.BaseFragment;
 import com.ixmevel.callevel.component.MegaCellWithIconTextSubtextAndHeaders;
 import com.ixmevel.callevel.database.managers.DatabaseManager;
 import com.ixmevel.callevel.ui.RKAlertDialogBuilder;

@@ -61,7 +61,7 @@ object LeftNavFactory {
             navItemFilter,
             RKNavMenuIconProvider.getInstance(applicationContext),
             RKNavMenuHeaderInfoProvider.getInstance(applicationContext),
-            RKNavMenuNotificationsProvider.getInstance(activity.applicationContext),
+            RKMenuNotificationsProvider.getInstance(activity.applicationContext),
             RKNavMenuNavigator(activity, navigatorMode),
             RKNavMenuSettings.newInstance(applicationContext),
             userLoggedOut)

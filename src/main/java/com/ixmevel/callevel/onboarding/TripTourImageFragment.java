@@ -12,7 +12,7 @@ import butterknife.OnClick;
 
 import com.ixmevel.callevel.R;
 import com.ixmevel.callevel.audiocue.trigger.AbstractTrigger;
-import com.ixmevel.callevel.base.BaseFragment;
+import com.ixmevel.callevel.ui.base.BaseFragment;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.google.common.base.Optional;
 import com.google.common.collect.ImmutableMap;

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.ixmevel.callevel.CalleVelActivity;
-import com.ixmevel.callevel.base.BaseFragment;
+import com.ixmevel.callevel.ui.base.BaseFragment;
 
 /**
  * Profile header shown when no user is signed in. Its button sends the user back through

@@ -11,7 +11,7 @@ import android.widget.ListView;
 
 import androidx.core.util.Pair;
 
-import com.ixmevel.callevel.base.BaseListFragment;
+import com.ixmevel.callevel.ui.base.BaseListFragment;
 import com.ixmevel.callevel.listModel.ListItem;
 import com.ixmevel.callevel.trips.model.ActivityType;
 import com.ixmevel.callevel.pro.R;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.ixmevel.callevel.base.BaseFragment;
+import com.ixmevel.callevel.ui.base.BaseFragment;
 import com.ixmevel.callevel.component.FragmentPagerWithLineIndicator;
 import com.ixmevel.callevel.database.managers.PersonalStatsManager;
 import com.ixmevel.callevel.core.eventBus.EventBus;

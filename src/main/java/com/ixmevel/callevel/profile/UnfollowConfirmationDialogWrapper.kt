@@ -2,7 +2,7 @@ package com.ixmevel.callevel.profile
 
 import android.os.Bundle
 import androidx.fragment.app.FragmentManager
-import com.ixmevel.callevel.modals.modal.ModalType
+import com.ixmevel.callevel.ui.modals.ModalType
 import com.ixmevel.callevel.profile.followlist.UnfollowConfirmationDialogFragment
 import com.ixmevel.callevel.profile.followlist.UnfollowConfirmationDto
 import io.reactivex.Completable

@@ -2,7 +2,7 @@ package com.ixmevel.callevel.startScreen
 
 import android.content.Intent
 
-import com.ixmevel.callevel.base.IBaseFragmentView
+import com.ixmevel.callevel.ui.base.IBaseFragmentView
 
 interface IStartScreenView : IBaseFragmentView {
 

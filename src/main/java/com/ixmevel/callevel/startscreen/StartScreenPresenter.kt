@@ -6,7 +6,7 @@ import android.net.Uri
 import android.text.TextUtils
 
 import com.ixmevel.callevel.IGoBannerParentView
-import com.ixmevel.callevel.base.BaseFragmentPresenter
+import com.ixmevel.callevel.ui.base.BaseFragmentPresenter
 import com.ixmevel.callevel.live.ILiveTrackingManager
 import com.ixmevel.callevel.trips.model.ActivityType
 import com.ixmevel.callevel.preference.RKPreferenceManager

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.ixmevel.callevel.base.BaseFragment;
+import com.ixmevel.callevel.ui.base.BaseFragment;
 import com.ixmevel.callevel.trips.model.ActivityType;
 import com.ixmevel.callevel.model.Trip;
 import com.ixmevel.callevel.preference.RKPreferenceManager;

@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import com.ixmevel.callevel.BaseCalleVelApplication;
 import com.ixmevel.callevel.MapRouteHelper;
 import com.ixmevel.callevel.CalleVelApplication;
-import com.ixmevel.callevel.base.BasePresenterFragment;
+import com.ixmevel.callevel.ui.base.BasePresenterFragment;
 import com.ixmevel.callevel.database.managers.DatabaseManager;
 import com.ixmevel.callevel.database.managers.RoutesManager;
 import com.ixmevel.callevel.location.RKLocationManager;

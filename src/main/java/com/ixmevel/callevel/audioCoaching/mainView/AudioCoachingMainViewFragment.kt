@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.ixmevel.callevel.audioCoaching.AudioCoachingFactory
 import com.ixmevel.callevel.audioCoaching.domain.AudioCoachingPlan
 import com.ixmevel.callevel.audioCoaching.domain.AudioCoachingPlanCategory
-import com.ixmevel.callevel.base.BaseFragment
+import com.ixmevel.callevel.ui.base.BaseFragment
 import com.ixmevel.callevel.logging.eventlogging.EventLogger
 import com.ixmevel.callevel.logging.amplitudeEvents.ViewEventNameAndProperties
 import com.ixmevel.callevel.preference.RKPreferenceManager

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
 import com.ixmevel.callevel.audioCoaching.AudioCoachingFactory
-import com.ixmevel.callevel.base.BaseFragment
+import com.ixmevel.callevel.ui.base.BaseFragment
 import com.ixmevel.callevel.logging.eventlogging.EventLogger
 import com.ixmevel.callevel.onboarding.OnboardingViewModel
 import com.ixmevel.callevel.pro.R

@@ -8,7 +8,7 @@ import android.view.MenuItem
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.annotation.AnimRes
-import com.ixmevel.callevel.component.GenericNextClickedCallback
+import com.ixmevel.callevel.challenges.ui.groupChallenges.wizard.GenericNextClickedCallback
 import com.ixmevel.callevel.component.RKWizardGenericButtonListFragment
 import com.ixmevel.callevel.database.managers.ChallengesManager
 import com.ixmevel.callevel.logging.analytics.LoggableType

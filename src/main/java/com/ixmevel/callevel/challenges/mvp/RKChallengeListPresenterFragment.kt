@@ -23,7 +23,7 @@ import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.ui.RKAlertDialogBuilder
 import com.ixmevel.callevel.ui.base.BasePresenterFragment
-import com.ixmevel.callevel.ui.databinding.GenericRecyclerRefreshViewBinding
+import com.ixmevel.callevel.pro.databinding.GenericRecyclerRefreshViewBinding
 import com.google.common.base.Optional
 
 class RKChallengeListPresenterFragment : BasePresenterFragment<RKChallengeListFragmentPresenter>(), IChallengeListView, FeaturedChallengeAdapter.OnFeaturedPageChanged, SwipeRefreshLayout.OnRefreshListener, RKChallengeRecyclerAdapter.ItemSelectedCallback  {

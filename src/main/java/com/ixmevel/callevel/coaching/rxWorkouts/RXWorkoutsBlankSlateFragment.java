@@ -10,7 +10,7 @@ import android.widget.Button;
 
 import com.ixmevel.callevel.R;
 import com.ixmevel.callevel.CalleVelActivity;
-import com.ixmevel.callevel.base.BaseFragment;
+import com.ixmevel.callevel.ui.base.BaseFragment;
 import com.ixmevel.callevel.coaching.TrainingOnboardingActivityContainer;
 import com.ixmevel.callevel.logging.analytics.LoggableType;
 import com.ixmevel.callevel.database.managers.RXWorkoutsManager;

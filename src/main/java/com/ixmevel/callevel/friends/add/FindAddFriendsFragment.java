@@ -19,7 +19,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.ixmevel.callevel.R;
-import com.ixmevel.callevel.base.BaseFragment;
+import com.ixmevel.callevel.ui.base.BaseFragment;
 import com.ixmevel.callevel.core.eventBus.EventBus;
 import com.ixmevel.callevel.friends.Friend;
 import com.ixmevel.callevel.friends.data.model.CalleVelFriend;

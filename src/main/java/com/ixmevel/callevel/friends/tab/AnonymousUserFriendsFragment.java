@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import androidx.preference.PreferenceManager;
 
-import com.ixmevel.callevel.base.BaseFragment;
+import com.ixmevel.callevel.ui.base.BaseFragment;
 import com.ixmevel.callevel.core.Exceptions.InvalidFragmentParentException;
 import com.ixmevel.callevel.core.util.FragmentUtils;
 import com.ixmevel.callevel.pro.R;

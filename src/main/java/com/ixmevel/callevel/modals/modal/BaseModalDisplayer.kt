@@ -1,5 +1,10 @@
 package com.ixmevel.callevel.modals.modal
 
+import com.ixmevel.callevel.ui.modals.ModalEvent
+import com.ixmevel.callevel.ui.modals.ModalType
+import com.ixmevel.callevel.ui.modals.ModalDisplayer
+import com.ixmevel.callevel.ui.modals.ModalDialog
+
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle

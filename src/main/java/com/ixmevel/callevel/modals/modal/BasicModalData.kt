@@ -1,5 +1,8 @@
 package com.ixmevel.callevel.modals.modal
 
+import com.ixmevel.callevel.ui.modals.ModalType
+import com.ixmevel.callevel.ui.modals.ModalDialogUIMode
+
 import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 

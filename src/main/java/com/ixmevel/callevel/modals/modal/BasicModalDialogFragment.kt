@@ -1,5 +1,8 @@
 package com.ixmevel.callevel.modals.modal
 
+import com.ixmevel.callevel.ui.modals.ModalType
+import com.ixmevel.callevel.ui.modals.ModalDialogFragment
+
 import android.os.Bundle
 import android.view.View
 import androidx.core.content.ContextCompat

@@ -1,5 +1,7 @@
 package com.ixmevel.callevel.modals.modal
 
+import com.ixmevel.callevel.ui.modals.ModalType
+
 import android.os.Bundle
 
 import io.reactivex.Completable

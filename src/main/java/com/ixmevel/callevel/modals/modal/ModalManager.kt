@@ -1,5 +1,8 @@
 package com.ixmevel.callevel.modals.modal
 
+import com.ixmevel.callevel.ui.modals.ModalEvent
+import com.ixmevel.callevel.ui.modals.ModalType
+
 import android.os.Bundle
 
 import io.reactivex.Completable

@@ -1,5 +1,7 @@
 package com.ixmevel.callevel.modals.modal
 
+import com.ixmevel.callevel.ui.modals.ClickEventDto
+
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 

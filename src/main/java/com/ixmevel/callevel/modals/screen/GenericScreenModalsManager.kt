@@ -7,10 +7,10 @@ import androidx.lifecycle.Lifecycle
 import com.ixmevel.callevel.core.util.RxUtils
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.modals.modal.BuildModalResult
-import com.ixmevel.callevel.modals.modal.ModalDialog
-import com.ixmevel.callevel.modals.modal.ModalDismissActionMode
-import com.ixmevel.callevel.modals.modal.ModalEvent
-import com.ixmevel.callevel.modals.modal.ModalType
+import com.ixmevel.callevel.ui.modals.ModalDialog
+import com.ixmevel.callevel.ui.modals.ModalDismissActionMode
+import com.ixmevel.callevel.ui.modals.ModalEvent
+import com.ixmevel.callevel.ui.modals.ModalType
 import com.ixmevel.callevel.ui.base.BaseActivity
 import com.iterable.iterableapi.IterableInAppFragmentHTMLNotification
 import io.reactivex.Completable

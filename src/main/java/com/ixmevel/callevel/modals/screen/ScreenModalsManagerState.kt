@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.modals.screen
 
 import android.os.Bundle
-import com.ixmevel.callevel.modals.modal.ModalType
+import com.ixmevel.callevel.ui.modals.ModalType
 
 class ScreenModalsManagerState {
     /**

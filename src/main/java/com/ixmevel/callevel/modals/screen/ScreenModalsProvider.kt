@@ -2,7 +2,7 @@ package com.ixmevel.callevel.modals.screen
 
 import com.ixmevel.callevel.modals.modal.BuildModalResult
 import com.ixmevel.callevel.modals.modal.ModalManager
-import com.ixmevel.callevel.modals.modal.ModalType
+import com.ixmevel.callevel.ui.modals.ModalType
 import io.reactivex.Completable
 import io.reactivex.Single
 

@@ -29,7 +29,7 @@ object DeepLinkNavigationHandler {
         if (deepLinkResult is DeepLinkResult.NavItemAndIntentRedirect) {
             redirectNavItemAndIntent(activity, deepLinkResult, navMenuItemSelector)
         } else if (deepLinkResult is DeepLinkResult.NavItemRedirect) {
-            redirectNavItem(deepLinkResult.navItemInternalName, deepLinkResult.navExtras, navMenuItemSelector)
+            redirectNavItem(deepLinkResult.navItemName, deepLinkResult.navItemLoadExtras, navMenuItemSelector)
         } else if (deepLinkResult is DeepLinkResult.IntentRedirect) {
             redirectIntent(activity, deepLinkResult.intentWrapper.buildIntent(activity))
         } else if (deepLinkResult is DeepLinkResult.NavigationNotRequired) {
@@ -84,12 +84,12 @@ object DeepLinkNavigationHandler {
         // in this order.
         redirectNavItem(
             navIntentRedirect.navItem,
-            navIntentRedirect.navExtras,
+            navIntentRedirect.extras,
             navMenuItemSelector
         )
         redirectIntent(
             activity,
-            navIntentRedirect.navIntentWrapper.buildIntent(activity)
+            navIntentRedirect.intentWrapper.buildIntent(activity)
         )
     }
 }

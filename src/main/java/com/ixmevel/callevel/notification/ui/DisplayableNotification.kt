@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.notification.ui
 
-import com.ixmevel.callevel.ui.icons.ImageSource
+import com.ixmevel.callevel.core.image.ImageSource
 import java.util.Date
 import java.util.UUID
 

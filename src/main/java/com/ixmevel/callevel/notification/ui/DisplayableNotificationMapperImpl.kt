@@ -9,7 +9,7 @@ import com.ixmevel.callevel.trips.extensions.noun
 import com.ixmevel.callevel.trips.model.ActivityType
 import com.ixmevel.callevel.ui.R
 import com.ixmevel.callevel.ui.extensions.emboldenTerms
-import com.ixmevel.callevel.ui.icons.ImageSource
+import com.ixmevel.callevel.core.image.ImageSource
 import com.ixmevel.callevel.ui.util.RKDisplayUtils
 
 @Suppress("LargeClass")

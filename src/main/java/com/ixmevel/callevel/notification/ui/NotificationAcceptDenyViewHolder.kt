@@ -4,7 +4,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.ixmevel.callevel.pro.databinding.AcceptOrDenyCellBinding
 import com.ixmevel.callevel.ui.extensions.notificationAvatar
-import com.ixmevel.callevel.ui.icons.ImageSource
+import com.ixmevel.callevel.core.image.ImageSource
 import com.ixmevel.callevel.ui.util.RKDisplayUtils
 import com.jakewharton.rxrelay2.PublishRelay
 

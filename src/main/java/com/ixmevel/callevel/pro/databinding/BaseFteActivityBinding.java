@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.ui.PrimaryButton;
-import com.ixmevel.callevel.ui.RKCirclePageIndicator;
+import com.ixmevel.callevel.component.RKCirclePageIndicator;
 import com.ixmevel.callevel.ui.TertiaryButton;
 import com.ixmevel.callevel.ui.databinding.ToolbarLayoutBinding;
 import com.ixmevel.callevel.ui.other.RKViewPager;

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.ixmevel.callevel.pro.R;
-import com.ixmevel.callevel.ui.RKCirclePageIndicator;
+import com.ixmevel.callevel.component.RKCirclePageIndicator;
 import com.ixmevel.callevel.ui.other.RKViewPager;
 
 /**

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
-import com.ixmevel.callevel.component.GroupChallengeProgressCell;
+import com.ixmevel.callevel.challenges.ui.component.GroupChallengeProgressCell;
 import com.ixmevel.callevel.pro.R;
 
 /**

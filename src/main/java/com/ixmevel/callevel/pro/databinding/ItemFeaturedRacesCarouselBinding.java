@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.ui.BaseTextView;
-import com.ixmevel.callevel.ui.RKCirclePageIndicator;
+import com.ixmevel.callevel.component.RKCirclePageIndicator;
 
 /**
  * Binding for the featured races carousel: a ViewPager and its page indicator under a LinearLayout

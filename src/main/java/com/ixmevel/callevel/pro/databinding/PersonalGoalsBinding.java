@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings;
 import com.ixmevel.callevel.component.RKViewPager;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.ui.HeaderCell;
-import com.ixmevel.callevel.ui.RKCirclePageIndicator;
+import com.ixmevel.callevel.component.RKCirclePageIndicator;
 
 /**
  * Binding for the personal_goals layout. It wraps the upsell view in its own nested binding.

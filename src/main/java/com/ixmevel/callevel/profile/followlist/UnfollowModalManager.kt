@@ -11,8 +11,8 @@ import com.ixmevel.callevel.logging.amplitudeEvents.ViewEventNameAndProperties
 import com.ixmevel.callevel.logging.eventlogging.EventLogger
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory
 import com.ixmevel.callevel.modals.modal.BuildModalResult
-import com.ixmevel.callevel.modals.modal.ModalEvent
-import com.ixmevel.callevel.modals.modal.ModalType
+import com.ixmevel.callevel.ui.modals.ModalEvent
+import com.ixmevel.callevel.ui.modals.ModalType
 import com.ixmevel.callevel.modals.modal.OnClickModalManager
 import com.ixmevel.callevel.preference.settings.AccountPrivacyLevel
 import com.ixmevel.callevel.profile.UnfollowConfirmationDialogWrapper

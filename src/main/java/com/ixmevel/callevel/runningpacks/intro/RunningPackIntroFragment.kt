@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.annotation.DrawableRes
 import androidx.fragment.app.activityViewModels
 import com.ixmevel.callevel.CalleVelActivity
-import com.ixmevel.callevel.base.BaseFragment
+import com.ixmevel.callevel.ui.base.BaseFragment
 import com.ixmevel.callevel.onboarding.OnboardingViewModel
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.pro.databinding.RunningPackIntroLayoutBinding

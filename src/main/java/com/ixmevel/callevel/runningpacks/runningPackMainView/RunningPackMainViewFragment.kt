@@ -21,7 +21,7 @@ import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.ixmevel.callevel.CalleVelActivity
-import com.ixmevel.callevel.base.BaseFragment
+import com.ixmevel.callevel.ui.base.BaseFragment
 import com.ixmevel.callevel.ui.RKAlertDialogBuilder
 import com.ixmevel.callevel.eliteSignup.EliteSignupActivity
 import com.ixmevel.callevel.logging.analytics.PurchaseChannel

@@ -2,7 +2,7 @@ package com.ixmevel.callevel.runningpacks.runningPackMainView
 
 import android.content.Context
 
-import com.ixmevel.callevel.base.BaseFragment
+import com.ixmevel.callevel.ui.base.BaseFragment
 import com.ixmevel.callevel.logging.analytics.PurchaseChannel
 import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.pro.R

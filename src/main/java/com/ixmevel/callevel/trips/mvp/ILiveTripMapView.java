@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.trips.mvp;
 
-import com.ixmevel.callevel.base.IBaseFragmentView;
+import com.ixmevel.callevel.ui.base.IBaseFragmentView;
 import com.ixmevel.callevel.trips.model.LocationAccuracyCategory;
 import com.google.android.gms.maps.CameraUpdate;
 

@@ -2,7 +2,7 @@ package com.ixmevel.callevel.trips.mvp;
 
 import android.location.Location;
 import com.ixmevel.callevel.MapRouteHelper;
-import com.ixmevel.callevel.base.BaseFragmentPresenter;
+import com.ixmevel.callevel.ui.base.BaseFragmentPresenter;
 import com.ixmevel.callevel.core.model.BaseTripPoint;
 import com.ixmevel.callevel.database.managers.DatabaseManager;
 import com.ixmevel.callevel.database.managers.RoutesManager;

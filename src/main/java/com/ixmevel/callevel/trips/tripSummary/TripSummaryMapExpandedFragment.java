@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
 import com.ixmevel.callevel.GenericMapRouteHelper;
-import com.ixmevel.callevel.base.BaseFragment;
+import com.ixmevel.callevel.ui.base.BaseFragment;
 import com.ixmevel.callevel.maps.MapProvider;
 import com.ixmevel.callevel.maps.MapViewWrapper;
 import com.ixmevel.callevel.trips.model.TripPoint;

@@ -3,7 +3,7 @@ package com.ixmevel.callevel.ui.base
 import android.os.Bundle
 
 /**
- * Emitted by [BaseActivity.instanceStateEvents] when the activity's instance state is restored or saved.
+ * Emitted when an activity's instance state is restored or saved.
  */
 sealed class InstanceStateEvent {
     class RestoreState(val savedState: Bundle?) : InstanceStateEvent()

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ListView;
 
 /**
- * Lets the host of a {@link BaseListFragment} take part in the fragment's creation and list clicks.
+ * Lets the host of a list fragment take part in the fragment's creation and list clicks.
  */
 public interface ListFragmentLifecycleCallback {
 

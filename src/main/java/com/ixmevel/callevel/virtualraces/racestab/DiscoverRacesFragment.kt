@@ -21,7 +21,7 @@ import com.ixmevel.callevel.core.remoteValue.RemoteValueFactory
 import com.ixmevel.callevel.core.extensions.addTo
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory
 import com.ixmevel.callevel.logging.log.LogUtil
-import com.ixmevel.callevel.modals.modal.ModalEvent
+import com.ixmevel.callevel.ui.modals.ModalEvent
 import com.ixmevel.callevel.modals.modal.location.LocationPermissionModalDisplayer
 import com.ixmevel.callevel.onboarding.virtualraces.VirtualRaceIntroScreensActivity
 import com.ixmevel.callevel.preference.locale.LocaleFactory

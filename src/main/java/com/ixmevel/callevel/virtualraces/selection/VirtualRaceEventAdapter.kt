@@ -7,9 +7,9 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.pro.R
-import com.ixmevel.callevel.pro.databinding.SectionHeaderListItemBinding
+import com.ixmevel.callevel.ui.databinding.SectionHeaderListItemBinding
 import com.ixmevel.callevel.pro.databinding.VirtualRaceEventItemBinding
-import com.ixmevel.callevel.util.recyclerviewutils.SectionHeaderViewHolder
+import com.ixmevel.callevel.ui.util.recyclerviewutils.SectionHeaderViewHolder
 import com.squareup.picasso.Picasso
 import java.text.DateFormat
 import java.util.Calendar

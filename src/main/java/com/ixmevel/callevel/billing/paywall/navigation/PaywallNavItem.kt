@@ -25,7 +25,7 @@ object PaywallNavItem : NavItem {
     override val titleTextResource: Int = com.ixmevel.callevel.billing.R.string.rkGoSignup_title
     override val iconDrawable: Int = com.ixmevel.callevel.billing.R.drawable.ic_rkgobadge
 
-    override val host: NavItemHost = object : NavItemHost.ActivityHost() {
+    override val host: NavItemHost = object : NavItemHost.ActivityHost {
         override val requestCode: Int? = null
 
         // The bundle is ignored. Every launch opens the same generic alternative paywall,

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import butterknife.OnTouch;
 import butterknife.Unbinder;
 
-import com.ixmevel.callevel.base.BaseFragment;
+import com.ixmevel.callevel.ui.base.BaseFragment;
 import com.ixmevel.callevel.component.RKCirclePageIndicator;
 import com.ixmevel.callevel.component.RKViewPager;
 import com.ixmevel.callevel.logging.analytics.PurchaseChannel;

@@ -26,7 +26,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.ixmevel.callevel.base.BasePresenterFragment;
+import com.ixmevel.callevel.ui.base.BasePresenterFragment;
 import com.ixmevel.callevel.coaching.adaptiveWorkout.AdaptiveDetailsActivity;
 import com.ixmevel.callevel.coaching.adaptiveWorkout.AdaptiveWorkoutDatabaseManager;
 import com.ixmevel.callevel.coaching.adaptiveWorkout.PlanOverviewActivity;

@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.coaching.adaptiveWorkout.weekly;
 
-import com.ixmevel.callevel.base.IBaseFragmentView;
+import com.ixmevel.callevel.ui.base.IBaseFragmentView;
 import com.ixmevel.callevel.coaching.adaptiveWorkout.model.AdaptivePlan;
 import com.ixmevel.callevel.coaching.adaptiveWorkout.model.AdaptiveWorkout;
 import com.ixmevel.callevel.weather.DailyForecast;

@@ -12,10 +12,10 @@ import com.ixmevel.callevel.marketing.messaging.InAppMessageContext
 import com.ixmevel.callevel.marketing.messaging.MarketingManagerEvent
 import com.ixmevel.callevel.marketing.messaging.ThirdPartyMarketingManager
 import com.ixmevel.callevel.modals.modal.BuildModalResult
-import com.ixmevel.callevel.modals.modal.ModalDismissActionMode
-import com.ixmevel.callevel.modals.modal.ModalEvent
+import com.ixmevel.callevel.ui.modals.ModalDismissActionMode
+import com.ixmevel.callevel.ui.modals.ModalEvent
 import com.ixmevel.callevel.modals.modal.ModalManager
-import com.ixmevel.callevel.modals.modal.ModalType
+import com.ixmevel.callevel.ui.modals.ModalType
 import com.ixmevel.callevel.ui.base.BaseActivity
 import com.iterable.iterableapi.IterableInAppFragmentHTMLNotification
 

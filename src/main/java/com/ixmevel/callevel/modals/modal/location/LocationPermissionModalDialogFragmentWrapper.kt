@@ -2,7 +2,7 @@ package com.ixmevel.callevel.modals.modal.location
 
 import android.os.Bundle
 import androidx.fragment.app.FragmentManager
-import com.ixmevel.callevel.modals.modal.ModalType
+import com.ixmevel.callevel.ui.modals.ModalType
 import io.reactivex.Completable
 
 class LocationPermissionModalDialogFragmentWrapper(

@@ -8,9 +8,9 @@ import com.ixmevel.callevel.core.util.RxUtils
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.modals.modal.BaseModalManager
 import com.ixmevel.callevel.modals.modal.BuildModalResult
-import com.ixmevel.callevel.modals.modal.ModalDismissActionMode
-import com.ixmevel.callevel.modals.modal.ModalEvent
-import com.ixmevel.callevel.modals.modal.ModalType
+import com.ixmevel.callevel.ui.modals.ModalDismissActionMode
+import com.ixmevel.callevel.ui.modals.ModalEvent
+import com.ixmevel.callevel.ui.modals.ModalType
 import com.ixmevel.callevel.preference.settings.UserSettings
 import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 import com.ixmevel.callevel.settings.SettingsContract

@@ -4,7 +4,7 @@ import android.os.Bundle
 
 import androidx.fragment.app.FragmentManager
 
-import com.ixmevel.callevel.modals.modal.ModalType
+import com.ixmevel.callevel.ui.modals.ModalType
 
 import io.reactivex.Completable
 

@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.runningGroups.ui.components
 
-import com.ixmevel.callevel.ui.icons.ImageSource
+import com.ixmevel.callevel.core.image.ImageSource
 
 /**
  * Sealed, so a when over the card kinds is exhaustive and needs no else branch.

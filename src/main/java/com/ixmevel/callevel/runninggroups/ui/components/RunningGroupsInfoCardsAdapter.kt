@@ -13,7 +13,7 @@ import com.ixmevel.callevel.pro.databinding.RunningGroupLeaderboardCardItemBindi
 import com.ixmevel.callevel.pro.databinding.RunningGroupsInfoCardListItemBinding
 import com.ixmevel.callevel.runningGroups.ui.group.RunningGroupsGroupViewEvent
 import com.ixmevel.callevel.ui.extensions.setAccessibilityId
-import com.ixmevel.callevel.ui.icons.ImageSource
+import com.ixmevel.callevel.core.image.ImageSource
 import com.ixmevel.callevel.ui.progress.ProgressBarData
 import com.ixmevel.callevel.ui.progress.ProgressCellData
 import com.ixmevel.callevel.ui.util.RKDisplayUtils

@@ -16,8 +16,8 @@ import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.modals.modal.BasicModalData
 import com.ixmevel.callevel.modals.modal.BasicModalDialogFragment
-import com.ixmevel.callevel.modals.modal.ModalDialogUIMode
-import com.ixmevel.callevel.modals.modal.ModalType
+import com.ixmevel.callevel.ui.modals.ModalDialogUIMode
+import com.ixmevel.callevel.ui.modals.ModalType
 import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.pro.databinding.ActivityRunningGroupsGroupBinding
 import com.ixmevel.callevel.runningGroups.service.MockRunningGroupsProvider

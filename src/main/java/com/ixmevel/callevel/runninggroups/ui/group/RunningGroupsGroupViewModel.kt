@@ -42,7 +42,7 @@ import com.ixmevel.callevel.runningGroups.ui.components.RunningGroupComponent
 import com.ixmevel.callevel.runningGroups.ui.group.announcements.RunningGroupsAnnouncementDataSource
 import com.ixmevel.callevel.runningGroups.ui.group.leaderboard.LeaderboardInfo
 import com.ixmevel.callevel.training.customWorkout.repositories.CustomWorkoutsRepository
-import com.ixmevel.callevel.ui.icons.ImageSource
+import com.ixmevel.callevel.core.image.ImageSource
 import com.jakewharton.rxrelay2.PublishRelay
 import io.reactivex.Completable
 import io.reactivex.Observable

@@ -15,9 +15,9 @@ import com.ixmevel.callevel.logging.eventlogging.EventLogger
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory
 import com.ixmevel.callevel.modals.modal.BaseModalManager
 import com.ixmevel.callevel.modals.modal.BuildModalResult
-import com.ixmevel.callevel.modals.modal.ModalDismissActionMode
-import com.ixmevel.callevel.modals.modal.ModalEvent
-import com.ixmevel.callevel.modals.modal.ModalType
+import com.ixmevel.callevel.ui.modals.ModalDismissActionMode
+import com.ixmevel.callevel.ui.modals.ModalEvent
+import com.ixmevel.callevel.ui.modals.ModalType
 import com.ixmevel.callevel.preference.settings.AccountPrivacyLevel
 import com.ixmevel.callevel.preference.settings.PrivacySetting
 import com.ixmevel.callevel.preference.settings.UserSettingsFactory

@@ -3,7 +3,7 @@ package com.ixmevel.callevel.store.view.checkout;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import com.ixmevel.callevel.base.BaseFragment;
+import com.ixmevel.callevel.ui.base.BaseFragment;
 import com.ixmevel.callevel.store.view.CheckoutFragmentDelegate;
 import com.google.common.base.Optional;
 

@@ -21,7 +21,7 @@ class DeepLinkInfoPageHandler: DeepLinkHandler {
             // The redirect pairs the community nav item with the info page intent, and the id is
             // passed through as the page's internal name.
             DeepLinkResult.NavItemAndIntentRedirect(
-                navItemName = UIModule.communityNavItem.internalName,
+                navItem = UIModule.communityNavItem.internalName,
                 intentWrapper =  InformationPageContainerActivity.deepLinkIntentWrapper(infoPageId)
             )
         } else {

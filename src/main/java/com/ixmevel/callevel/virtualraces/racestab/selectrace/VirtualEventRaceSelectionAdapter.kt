@@ -7,9 +7,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
 import com.ixmevel.callevel.pro.R
-import com.ixmevel.callevel.pro.databinding.SectionHeaderListItemBinding
+import com.ixmevel.callevel.ui.databinding.SectionHeaderListItemBinding
 import com.ixmevel.callevel.pro.databinding.VirtualRaceItemBinding
-import com.ixmevel.callevel.util.recyclerviewutils.SectionHeaderViewHolder
+import com.ixmevel.callevel.ui.util.recyclerviewutils.SectionHeaderViewHolder
 import com.jakewharton.rxrelay2.PublishRelay
 import io.reactivex.Observable
 

@@ -6,9 +6,9 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 import com.ixmevel.callevel.logging.log.LogUtil
-import com.ixmevel.callevel.pro.databinding.SectionHeaderListItemBinding
+import com.ixmevel.callevel.ui.databinding.SectionHeaderListItemBinding
 import com.ixmevel.callevel.pro.databinding.VirtualRaceSegmentItemBinding
-import com.ixmevel.callevel.util.recyclerviewutils.SectionHeaderViewHolder
+import com.ixmevel.callevel.ui.util.recyclerviewutils.SectionHeaderViewHolder
 import com.ixmevel.callevel.virtualraces.model.VirtualRaceSegmentStatus
 import com.jakewharton.rxrelay2.PublishRelay
 

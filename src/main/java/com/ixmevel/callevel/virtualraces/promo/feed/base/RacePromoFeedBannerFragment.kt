@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import com.bumptech.glide.Glide
-import com.ixmevel.callevel.base.BaseFragment
+import com.ixmevel.callevel.ui.base.BaseFragment
 import com.ixmevel.callevel.pro.databinding.FragmentRacePromoFeedBannerBinding
 import com.ixmevel.callevel.virtualraces.promo.RacePromo
 

@@ -3,9 +3,9 @@ package com.ixmevel.callevel.virtualraces.promo.modal.base
 import android.os.Bundle
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
-import com.ixmevel.callevel.modals.modal.ModalDialogFragment
-import com.ixmevel.callevel.modals.modal.ModalDialogUIMode
-import com.ixmevel.callevel.modals.modal.ModalType
+import com.ixmevel.callevel.ui.modals.ModalDialogFragment
+import com.ixmevel.callevel.ui.modals.ModalDialogUIMode
+import com.ixmevel.callevel.ui.modals.ModalType
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.virtualraces.promo.RaceDiscovery
 import com.ixmevel.callevel.virtualraces.promo.RacePromo

@@ -2,7 +2,7 @@ package com.ixmevel.callevel.virtualraces.promo.modal.base;
 
 import android.os.Bundle;
 
-import com.ixmevel.callevel.modals.modal.DialogFragmentDisplayer;
+import com.ixmevel.callevel.ui.modals.DialogFragmentDisplayer;
 import com.ixmevel.callevel.virtualraces.promo.RaceDiscovery;
 
 import io.reactivex.Single;

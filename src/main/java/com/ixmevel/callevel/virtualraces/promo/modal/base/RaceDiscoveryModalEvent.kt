@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.virtualraces.promo.modal.base
 
-import com.ixmevel.callevel.modals.modal.ModalEvent
+import com.ixmevel.callevel.ui.modals.ModalEvent
 import com.ixmevel.callevel.virtualraces.promo.RaceDiscovery
 
 /**

@@ -8,9 +8,9 @@ import androidx.lifecycle.Lifecycle
 import com.ixmevel.callevel.core.util.RxUtils
 import com.ixmevel.callevel.modals.modal.BaseModalManager
 import com.ixmevel.callevel.modals.modal.BuildModalResult
-import com.ixmevel.callevel.modals.modal.ModalDismissActionMode
-import com.ixmevel.callevel.modals.modal.ModalEvent
-import com.ixmevel.callevel.modals.modal.ModalType
+import com.ixmevel.callevel.ui.modals.ModalDismissActionMode
+import com.ixmevel.callevel.ui.modals.ModalEvent
+import com.ixmevel.callevel.ui.modals.ModalType
 import com.ixmevel.callevel.ui.base.BaseActivity
 import com.ixmevel.callevel.virtualraces.VirtualRaceFactory
 import com.ixmevel.callevel.virtualraces.promo.RaceDiscovery

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.bumptech.glide.Glide
-import com.ixmevel.callevel.base.BaseFragment
+import com.ixmevel.callevel.ui.base.BaseFragment
 import com.ixmevel.callevel.pro.databinding.RacePromoDiscoverStartBannerBinding
 import com.ixmevel.callevel.virtualraces.promo.RacePromo
 import com.jakewharton.rxbinding2.view.clicks

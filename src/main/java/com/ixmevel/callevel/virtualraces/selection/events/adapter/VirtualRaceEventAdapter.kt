@@ -5,10 +5,10 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.ixmevel.callevel.pro.R
-import com.ixmevel.callevel.pro.databinding.SectionHeaderListItemBinding
+import com.ixmevel.callevel.ui.databinding.SectionHeaderListItemBinding
 import com.ixmevel.callevel.pro.databinding.VirtualRaceEventItemBinding
 import com.ixmevel.callevel.preference.RKPreferenceManager
-import com.ixmevel.callevel.util.recyclerviewutils.SectionHeaderViewHolder
+import com.ixmevel.callevel.ui.util.recyclerviewutils.SectionHeaderViewHolder
 import com.ixmevel.callevel.virtualraces.selection.events.ActiveVirtualRaceEvent
 import com.ixmevel.callevel.virtualraces.selection.events.CompletedVirtualRaceEvent
 import com.ixmevel.callevel.virtualraces.selection.events.UpcomingVirtualRaceEvent

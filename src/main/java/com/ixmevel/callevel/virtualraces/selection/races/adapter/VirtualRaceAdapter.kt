@@ -11,9 +11,9 @@ import com.ixmevel.callevel.logging.amplitudeEvents.ActionEventNameAndProperties
 import com.ixmevel.callevel.logging.amplitudeEvents.EventNameAndProperties
 import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.pro.R
-import com.ixmevel.callevel.pro.databinding.SectionHeaderListItemBinding
+import com.ixmevel.callevel.ui.databinding.SectionHeaderListItemBinding
 import com.ixmevel.callevel.pro.databinding.VirtualRaceItemBinding
-import com.ixmevel.callevel.util.recyclerviewutils.SectionHeaderViewHolder
+import com.ixmevel.callevel.ui.util.recyclerviewutils.SectionHeaderViewHolder
 import com.ixmevel.callevel.virtualraces.selection.races.ActiveVirtualRace
 import com.ixmevel.callevel.virtualraces.selection.races.UpcomingVirtualRace
 import com.squareup.picasso.Picasso

@@ -8,8 +8,8 @@ import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 
-class RKNavMenuNotificationsProvider: NavMenuNotificationsProvider {
-    private val tagLog = RKNavMenuNotificationsProvider::class.java.simpleName
+class RKMenuNotificationsProvider: MenuNotificationsProvider {
+    private val tagLog = RKMenuNotificationsProvider::class.java.simpleName
     private val notificationsManager: NotificationsManager
     /**
      * Holds the latest unread count for new subscribers. It stays empty until the first refresh
@@ -38,13 +38,13 @@ class RKNavMenuNotificationsProvider: NavMenuNotificationsProvider {
 
     companion object {
         @SuppressLint("StaticFieldLeak")
-        private var instance: RKNavMenuNotificationsProvider? = null
+        private var instance: RKMenuNotificationsProvider? = null
 
         @JvmStatic
-        fun getInstance(context: Context): RKNavMenuNotificationsProvider {
+        fun getInstance(context: Context): RKMenuNotificationsProvider {
             if (instance == null) {
                 val notificationsManager = NotificationsManager.getInstance(context)
-                instance = RKNavMenuNotificationsProvider(notificationsManager)
+                instance = RKMenuNotificationsProvider(notificationsManager)
             }
             return instance!!
         }

@@ -1,4 +1,4 @@
-package com.ixmevel.callevel.util.extensions
+package com.ixmevel.callevel.ui.extensions
 
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable

@@ -1,4 +1,4 @@
-package com.ixmevel.callevel.modals.modal
+package com.ixmevel.callevel.ui.modals
 
 /**
  * Sealed, so direct subtypes are only those declared here. CustomClickEventDto stays open for

@@ -1,4 +1,4 @@
-package com.ixmevel.callevel.modals.modal;
+package com.ixmevel.callevel.ui.modals;
 
 /**
  * There is one constant per modal kind, which is what ModalDialog.getType returns.

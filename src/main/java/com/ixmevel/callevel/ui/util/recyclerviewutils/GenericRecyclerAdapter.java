@@ -1,4 +1,4 @@
-package com.ixmevel.callevel.util.recyclerviewutils;
+package com.ixmevel.callevel.ui.util.recyclerviewutils;
 
 import android.view.View;
 

@@ -1,4 +1,4 @@
-package com.ixmevel.callevel.modals.modal
+package com.ixmevel.callevel.ui.modals
 
 sealed class ModalEvent {
     /**

@@ -1,4 +1,4 @@
-package com.ixmevel.callevel.modals.modal;
+package com.ixmevel.callevel.ui.modals;
 
 /**
  * These are three possible outcomes of a dismissal; this enum carries no behaviour itself.

@@ -1,4 +1,6 @@
-package com.ixmevel.callevel.modals.modal
+package com.ixmevel.callevel.ui.modals
+
+import com.ixmevel.callevel.modals.modal.OnClickModalManager
 
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle

@@ -1,4 +1,4 @@
-package com.ixmevel.callevel.modals.modal;
+package com.ixmevel.callevel.ui.modals;
 
 /**
  * Both banner modes show a header image and gradient. Only HEADER_BANNER_BADGE adds the icon.
