@@ -9,7 +9,7 @@ import com.ixmevel.callevel.coaching.adaptiveWorkout.AdaptiveWorkoutDatabaseMana
 import com.ixmevel.callevel.coaching.adaptiveWorkout.AdaptiveWorkoutSettings
 import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.AdaptivePlanDeserializer
 import com.ixmevel.callevel.coaching.rxWorkouts.RXWorkoutsStartPoint
-import com.ixmevel.callevel.coaching.rxWorkouts.RxWorkoutSettings
+import com.ixmevel.callevel.training.rxWorkouts.RxWorkoutSettings
 import com.ixmevel.callevel.core.location.RKLocationManagerInterface
 import com.ixmevel.callevel.core.util.DateTimeUtils
 import com.ixmevel.callevel.database.managers.RXWorkoutsManager
@@ -21,7 +21,7 @@ import com.ixmevel.callevel.logging.amplitudeEvents.ActionEventNameAndProperties
 import com.ixmevel.callevel.logging.amplitudeEvents.ViewEventNameAndProperties
 import com.ixmevel.callevel.logging.eventlogging.EventLogger
 import com.ixmevel.callevel.logging.log.LogUtil
-import com.ixmevel.callevel.notification.NotificationType
+import com.ixmevel.callevel.notifications.data.NotificationType
 import com.ixmevel.callevel.preference.locale.LocaleProvider
 import com.ixmevel.callevel.preference.rx.RxWorkoutPreferences
 import com.ixmevel.callevel.preference.settings.UserSettings
