@@ -1,5 +1,6 @@
 package com.ixmevel.callevel
 
+import com.ixmevel.callevel.core.util.BroadcastReceiverRegistrar
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent

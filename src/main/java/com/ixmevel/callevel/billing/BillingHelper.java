@@ -1,5 +1,6 @@
 package com.ixmevel.callevel.billing;
 
+import com.ixmevel.callevel.core.type.PaymentMethod;
 import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.ComponentName;

@@ -9,7 +9,7 @@ import android.os.Parcelable;
 import androidx.core.content.res.ResourcesCompat;
 
 import com.ixmevel.callevel.CalleVelApplication;
-import com.ixmevel.callevel.core.util.extensions.ExtensionsKt;
+import com.ixmevel.callevel.core.extensions.ExtensionsKt;
 import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.pro.R;
 

@@ -9,6 +9,18 @@ object RKConstants {
      * MockGPS functionality is active when the app runs with the mockGPS build variant.
      */
 
+    /**
+     * MinimumDistanceFilter accepts a point only if it is at least this many meters from the last
+     * accepted point.
+     */
+    const val MinPointDistance = 9 //in meters
+
+    /**
+     * AccelerationFilter compares with >=, so an average acceleration of exactly 10 is already
+     * filtered.
+     */
+    const val AccelerationLimit = 10.0 //in m/s/s
+
     private var DISABLE_GROUP_CHALLENGES_SERVER_KEY = "disableGroupChallengeNotifs"
 
     /**

@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.eventlogging;
 
 import com.ixmevel.callevel.CalleVelApplication;
-import com.ixmevel.callevel.util.log.ThirdPartyLogger;
+import com.ixmevel.callevel.logging.log.ThirdPartyLogger;
 
 public class DataAttributesConfig {
     /**

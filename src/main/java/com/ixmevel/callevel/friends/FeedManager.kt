@@ -18,7 +18,7 @@ import com.ixmevel.callevel.model.feed.FeedItem
 import com.ixmevel.callevel.model.feed.FeedItemType
 import com.ixmevel.callevel.model.feed.VirtualEventFeedData
 import com.ixmevel.callevel.preference.RKPreferenceManager
-import com.ixmevel.callevel.settings.LocationPreferencesWrapper
+import com.ixmevel.callevel.preference.location.LocationPreferencesWrapper
 import com.ixmevel.callevel.trips.model.Trip
 import com.ixmevel.callevel.trips.model.TripPoint
 import com.google.gson.JsonArray

@@ -2,7 +2,7 @@ package com.ixmevel.callevel.friends
 
 import android.content.Context
 
-import com.ixmevel.callevel.core.facebook.AvatarURIFacebookWrapper
+import com.ixmevel.callevel.facebook.AvatarURIFacebookWrapper
 import com.ixmevel.callevel.friends.data.model.Friend
 
 object FriendDisplayAvatarURIProvider {

@@ -25,7 +25,7 @@ import com.ixmevel.callevel.ui.RKAlertDialogBuilder;
 import com.ixmevel.callevel.dialog.RKProgressDialog;
 import com.ixmevel.callevel.settings.SignupMethod;
 import com.ixmevel.callevel.logging.log.LogUtil;
-import com.ixmevel.callevel.util.RKURLCreator;
+import com.ixmevel.callevel.core.network.RKURLCreator;
 import com.ixmevel.callevel.core.network.WebServiceResult;
 import com.ixmevel.callevel.web.retrofit.UserLoginResponse;
 import com.google.common.base.Optional;

@@ -21,11 +21,14 @@ import com.ixmevel.callevel.core.util.PermissionsFacilitatorRx;
 import com.ixmevel.callevel.core.util.VersionUtils;
 import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.preference.R;
+import com.ixmevel.callevel.preference.liveTracking.LiveTrackingSettings;
 import com.ixmevel.callevel.preference.locale.LocaleFactory;
 import com.ixmevel.callevel.preference.locale.LocaleProvider;
 import com.ixmevel.callevel.preference.settings.AudioSetting;
 import com.ixmevel.callevel.preference.settings.DisplayPreferenceSetting;
 import com.ixmevel.callevel.preference.settings.PrivacySetting;
+import com.ixmevel.callevel.preference.stats.StatsSettings;
+import com.ixmevel.callevel.preference.tracking.CurrentTrackingSettings;
 import com.google.common.base.Optional;
 import com.google.common.reflect.TypeToken;
 import com.google.gson.Gson;
@@ -38,6 +41,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.UUID;
@@ -46,7 +50,7 @@ import java.util.UUID;
  * A Wrapper class for SharedPreferences that represents all the user preferences associated with the CalleVel application
  */
 
-public class RKPreferenceManager {
+public class RKPreferenceManager implements CurrentTrackingSettings, StatsSettings, LiveTrackingSettings {
     public static final String TAG = "RKPreferenceManager";
     private final SharedPreferences preferences;
     private static RKPreferenceManager instance;
@@ -1777,7 +1781,7 @@ public class RKPreferenceManager {
      * output. Should include things like userId, email and name in apps
      * where these strings are security sensitive.
      */
-    void setStringsToFilterInLog() {
+    public void setStringsToFilterInLog() {
         // This reads the stored values, so callers must write the new email or user id before
         // calling it. setEmail and setUserId do that. With no user id, the filtered id string is
         // "-1".
@@ -2264,5 +2268,117 @@ public class RKPreferenceManager {
         // The stored string is mapped back through the companion's fromString.
         String preference = preferences.getString("primary_display_preference", DisplayPreferenceSetting.Pace.getPreferencesValue());
         return DisplayPreferenceSetting.Companion.fromString(preference);
+    }
+
+    // CurrentTrackingSettings, StatsSettings and LiveTrackingSettings: the same stored values under
+    // the names the newer callers use.
+
+    @Override
+    public boolean isOutdoorTracking() {
+        return getTrackingMode() == TrackingMode.OUTDOOR_TRACKING_MODE;
+    }
+
+    @Override
+    public Long getCurrentWorkoutId() {
+        return getWorkoutId();
+    }
+
+    @Override
+    public void setCurrentWorkoutId(Long workoutId) {
+        if (workoutId == null) {
+            removeWorkoutId();
+        } else {
+            setWorkoutId(workoutId);
+        }
+    }
+
+    @Override
+    public void clearWorkoutId() {
+        removeWorkoutId();
+    }
+
+    @Override
+    public Time getTargetPaceWorkout() {
+        return getTargetPace();
+    }
+
+    @Override
+    public void setTargetPaceWorkout(Time targetPace) {
+        setTargetPace(targetPace);
+    }
+
+    @Override
+    public void clearTargetPaceWorkout() {
+        setTargetPace(null);
+    }
+
+    @Override
+    public boolean getPrefersSpeedDisplay() {
+        return getShowSpeed();
+    }
+
+    @Override
+    public boolean getPrefersMetricUnits() {
+        return getMetricUnits();
+    }
+
+    @Override
+    public boolean isMetric() {
+        return getMetricUnits();
+    }
+
+    @Override
+    public Locale getSystemLocale() {
+        return localeProvider.getSystemLocale();
+    }
+
+    @Override
+    public boolean isCountdownTimerOn() {
+        return isCountdownEnabled();
+    }
+
+    @Override
+    public boolean isAutoPauseOn() {
+        return getAutoPause();
+    }
+
+    @Override
+    public boolean isSatelliteMapOn() {
+        return getSatelliteMap();
+    }
+
+    @Override
+    public void setSatelliteMapOn(boolean satelliteMapOn) {
+        setSatelliteMap(satelliteMapOn);
+    }
+
+    @Override
+    public boolean isNightModeOn() {
+        return isNightMode();
+    }
+
+    @Override
+    public void setNightModeOn(boolean nightModeOn) {
+        setNightMode(nightModeOn);
+    }
+
+    @Override
+    public boolean isShowingCalories() {
+        return getShowingCalories();
+    }
+
+    @Override
+    public void setShowingCalories(boolean showingCalories) {
+        setIsShowingCalories(showingCalories);
+    }
+
+    @Override
+    public boolean isLiveTracking() {
+        return getRKLiveTracking();
+    }
+
+    @Override
+    public boolean getHasSetupLiveTrackingBefore() {
+        return hasSetupLiveTrackingBefore();
     }
 }

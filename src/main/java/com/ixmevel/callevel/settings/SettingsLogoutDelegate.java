@@ -3,7 +3,7 @@ package com.ixmevel.callevel.settings;
 import android.content.Context;
 
 import com.ixmevel.callevel.core.eventBus.EventBus;
-import com.ixmevel.callevel.core.facebook.FacebookApi;
+import com.ixmevel.callevel.facebook.FacebookApi;
 import com.ixmevel.callevel.core.globalEvent.LogoutEvent;
 import com.ixmevel.callevel.core.io.LongRunningIORateLimiter;
 import com.ixmevel.callevel.core.util.workmanager.WorkManagerType;

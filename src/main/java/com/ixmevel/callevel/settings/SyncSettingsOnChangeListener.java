@@ -9,7 +9,7 @@ import androidx.preference.PreferenceManager;
 import com.ixmevel.callevel.api.retrofit.WebServiceFactory;
 import com.ixmevel.callevel.core.util.AutoDisposable;
 import com.ixmevel.callevel.logging.log.LogUtil;
-import com.ixmevel.callevel.preference.managers.ThirdPartyUserPropertiesLoggerWrapper;
+import com.ixmevel.callevel.preference.analytics.ThirdPartyUserPropertiesLoggerWrapper;
 import com.ixmevel.callevel.preference.settings.RKUserSettings;
 import com.ixmevel.callevel.settings.responses.SetUserSettingsResponse;
 import com.google.gson.JsonObject;

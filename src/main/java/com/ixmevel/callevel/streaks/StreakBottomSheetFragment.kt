@@ -21,7 +21,7 @@ import com.ixmevel.callevel.billing.paywall.PaywallLauncher
 import com.ixmevel.callevel.logging.analytics.PurchaseChannel
 import com.ixmevel.callevel.logging.eventlogging.EventLogger
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory
-import com.ixmevel.callevel.preference.settings.PreferencesModule
+import com.ixmevel.callevel.preference.PreferencesModule
 import com.ixmevel.callevel.preference.utils.StartEndDateUtilImpl
 import com.ixmevel.callevel.startscreen.StartNavItem
 import com.ixmevel.callevel.streaks.compose.StreakBottomSheet

@@ -7,7 +7,7 @@ import com.ixmevel.callevel.logging.amplitudeEvents.ActionEventNameAndProperties
 import com.ixmevel.callevel.logging.amplitudeEvents.ViewEventNameAndProperties
 import com.ixmevel.callevel.logging.eventlogging.EventLogger
 import com.ixmevel.callevel.logging.log.logE
-import com.ixmevel.callevel.preference.settings.GoAccessSettings
+import com.ixmevel.callevel.preference.go.GoAccessSettings
 import com.ixmevel.callevel.preference.utils.StartEndDateUtil
 import com.ixmevel.callevel.streaks.data.HistoricalStreak
 import com.ixmevel.callevel.streaks.data.StreakStats

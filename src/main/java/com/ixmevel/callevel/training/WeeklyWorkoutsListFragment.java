@@ -34,7 +34,7 @@ import com.ixmevel.callevel.core.measurement.Temperature;
 import com.ixmevel.callevel.settings.ConnectivityChecker;
 import com.ixmevel.callevel.core.util.ConnectivityCheckerFactory;
 import com.ixmevel.callevel.core.util.DateTimeUtils;
-import com.ixmevel.callevel.core.util.LocationUtils;
+import com.ixmevel.callevel.util.LocationUtils;
 import com.ixmevel.callevel.core.util.RxUtils;
 import com.ixmevel.callevel.logging.amplitudeEvents.ActionEventNameAndProperties;
 import com.ixmevel.callevel.logging.amplitudeEvents.EventNameAndProperties;

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 
-import com.ixmevel.callevel.core.util.extensions.ExtensionsKt;
+import com.ixmevel.callevel.core.extensions.ExtensionsKt;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.util.RKTypefaceProvider;
 

@@ -26,7 +26,7 @@ import com.ixmevel.callevel.core.measurement.Distance
 import com.ixmevel.callevel.core.util.PermissionsFacilitatorRx
 import com.ixmevel.callevel.core.util.RkSpannableStringBuilder
 import com.ixmevel.callevel.core.util.RxUtils
-import com.ixmevel.callevel.core.util.extensions.applyTypeface
+import com.ixmevel.callevel.core.extensions.applyTypeface
 import com.ixmevel.callevel.friends.add.GetUserSuggestions
 import com.ixmevel.callevel.friends.data.model.Friend
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory

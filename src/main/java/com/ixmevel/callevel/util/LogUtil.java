@@ -9,7 +9,7 @@ import com.ixmevel.callevel.eventlogging.ErrorCategory;
 import com.ixmevel.callevel.logging.eventlogging.EventLogger;
 import com.ixmevel.callevel.logging.CalleVelFileHandler;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
-import com.ixmevel.callevel.util.log.ThirdPartyLogger;
+import com.ixmevel.callevel.logging.log.ThirdPartyLogger;
 
 import java.io.File;
 import java.io.IOException;

@@ -5,7 +5,7 @@ import com.ixmevel.callevel.api.serialization.HistoricalTripSerializer
 import com.ixmevel.callevel.core.location.RKLocationManager
 import com.ixmevel.callevel.core.location.RKLocationManagerInterface
 import com.ixmevel.callevel.core.util.RxUtils
-import com.ixmevel.callevel.core.util.extensions.toISO8601UTC
+import com.ixmevel.callevel.core.extensions.toISO8601UTC
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.preference.settings.UserSettings
 import com.ixmevel.callevel.preference.settings.UserSettingsFactory

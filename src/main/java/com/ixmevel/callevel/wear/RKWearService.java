@@ -27,7 +27,7 @@ import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.settings.RKUserSettings;
 import com.ixmevel.callevel.trips.tripSummary.PersonalTripSummaryActivity;
 import com.ixmevel.callevel.logging.log.LogUtil;
-import com.ixmevel.callevel.util.log.ThirdPartyLogger;
+import com.ixmevel.callevel.logging.log.ThirdPartyLogger;
 import com.ixmevel.callevel.wear.WearGPS.WearPointInitializer;
 import com.ixmevel.callevel.wear.WearGPS.WearTripEventDataHandler;
 import com.ixmevel.callevel.wear.WearGPS.WearTripInitializer;

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.util.Log;
 
 import com.ixmevel.callevel.logging.log.LogUtil;
-import com.ixmevel.callevel.util.RKURLCreator;
+import com.ixmevel.callevel.core.network.RKURLCreator;
 import com.newrelic.agent.android.instrumentation.HttpInstrumentation;
 import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
 

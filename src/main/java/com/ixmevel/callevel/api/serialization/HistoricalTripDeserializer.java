@@ -10,7 +10,7 @@ import com.ixmevel.callevel.core.type.TrackingMode;
 import com.ixmevel.callevel.core.util.AsyncUtils;
 import com.ixmevel.callevel.database.managers.DatabaseManager;
 import com.ixmevel.callevel.logging.log.LogUtil;
-import com.ixmevel.callevel.preference.core.RKUserSettings;
+import com.ixmevel.callevel.preference.settings.RKUserSettings;
 import com.ixmevel.callevel.preference.settings.PrivacySetting;
 import com.ixmevel.callevel.training.TrainingModule;
 import com.ixmevel.callevel.trips.TripsModule;

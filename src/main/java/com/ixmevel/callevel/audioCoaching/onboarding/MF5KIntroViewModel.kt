@@ -11,7 +11,7 @@ import com.ixmevel.callevel.logging.eventlogging.EventLogger
 import com.ixmevel.callevel.logging.amplitudeEvents.ActionEventNameAndProperties
 import com.ixmevel.callevel.logging.amplitudeEvents.EventNameAndProperties
 import com.ixmevel.callevel.logging.log.LogUtil
-import com.ixmevel.callevel.util.doAfterFirst
+import com.ixmevel.callevel.core.util.extensions.doAfterFirst
 import com.google.common.base.Optional
 import com.google.common.collect.ImmutableMap
 import com.jakewharton.rxrelay2.PublishRelay

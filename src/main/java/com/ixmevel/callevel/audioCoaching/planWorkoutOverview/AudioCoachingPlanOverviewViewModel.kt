@@ -26,7 +26,7 @@ import com.ixmevel.callevel.trips.starttrip.StartTripRequestOptions
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.core.util.ProgressOrResult
 import com.ixmevel.callevel.core.util.RxUtils
-import com.ixmevel.callevel.util.doAfterFirst
+import com.ixmevel.callevel.core.util.extensions.doAfterFirst
 import com.jakewharton.rxrelay2.BehaviorRelay
 import com.jakewharton.rxrelay2.PublishRelay
 import io.reactivex.Observable

@@ -7,7 +7,7 @@ import com.ixmevel.callevel.audioCoaching.repository.content.sync.AudioCoachingC
 import com.ixmevel.callevel.audioCoaching.repository.state.sync.AudioCoachingStateSync
 import com.ixmevel.callevel.audioCoaching.repository.state.sync.AudioCoachingStateSyncScheduler
 import com.ixmevel.callevel.preference.RKPreferenceManager
-import com.ixmevel.callevel.workmanager.WorkManagerWrapper
+import com.ixmevel.callevel.core.util.workmanager.WorkManagerWrapper
 
 /**
  * A container that provides access to Audio Coaching sync schedulers or sync jobs.

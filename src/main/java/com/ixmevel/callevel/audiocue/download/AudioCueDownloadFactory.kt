@@ -7,7 +7,7 @@ import com.ixmevel.callevel.core.util.filemanagement.FileManagerFactory
 import com.ixmevel.callevel.preference.locale.LocaleFactory
 import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 import com.ixmevel.callevel.pro.R
-import com.ixmevel.callevel.workmanager.WorkManagerWrapper
+import com.ixmevel.callevel.core.util.workmanager.WorkManagerWrapper
 
 /**
  * The checker and downloader are cached for the whole process; the helper and scheduler are built

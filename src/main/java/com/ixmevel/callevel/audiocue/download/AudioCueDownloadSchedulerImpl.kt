@@ -4,7 +4,7 @@ import androidx.work.Constraints
 import androidx.work.ExistingWorkPolicy
 import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequest
-import com.ixmevel.callevel.workmanager.WorkManagerType
+import com.ixmevel.callevel.core.util.workmanager.WorkManagerType
 
 class AudioCueDownloadSchedulerImpl(
     private val workManager: WorkManagerType

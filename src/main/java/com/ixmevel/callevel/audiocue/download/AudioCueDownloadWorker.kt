@@ -5,7 +5,7 @@ import androidx.work.Data
 import androidx.work.RxWorker
 import androidx.work.WorkerParameters
 import com.ixmevel.callevel.logging.log.LogUtil
-import com.ixmevel.callevel.workmanager.fromThrowable
+import com.ixmevel.callevel.core.util.workmanager.fromThrowable
 import io.reactivex.Single
 
 class AudioCueDownloadWorker(appContext: Context, workerParams: WorkerParameters) : RxWorker(appContext, workerParams) {

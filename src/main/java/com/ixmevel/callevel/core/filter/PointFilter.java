@@ -19,4 +19,11 @@ public interface PointFilter<T extends BaseTripPoint>
 	 * Builds the value a filter returns in place of a rejected point.
 	 */
 	public T filteredPoint(T point);
+
+	/**
+	 * Told of each point that passed every filter of the chain. Filters that keep no state about
+	 * accepted points ignore it.
+	 */
+	default void reportFullyFilteredPoint(T point) {
+	}
 }

@@ -1,5 +1,7 @@
 package com.ixmevel.callevel.core.util
 
+import com.ixmevel.callevel.api.retrofit.RKByteMultipartConverter
+import com.ixmevel.callevel.util.DownloadUtil
 import android.content.ContentResolver
 import android.content.ContentValues
 import android.content.Context

@@ -20,7 +20,7 @@ import com.ixmevel.callevel.model.feed.FriendJoinedChallengeFeedItem;
 import com.ixmevel.callevel.model.feed.Like;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.logging.log.LogUtil;
-import com.ixmevel.callevel.util.RKRXException;
+import com.ixmevel.callevel.core.exceptions.RKRXException;
 import com.ixmevel.callevel.util.performance.PerfTimer;
 import com.ixmevel.callevel.util.performance.PerfTraceUtils;
 import com.ixmevel.callevel.api.responses.FeedResponse;

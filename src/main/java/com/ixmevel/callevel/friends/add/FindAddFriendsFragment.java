@@ -25,7 +25,7 @@ import com.ixmevel.callevel.friends.Friend;
 import com.ixmevel.callevel.friends.data.model.CalleVelFriend;
 import com.ixmevel.callevel.friends.data.model.SocialNetworkStatus;
 import com.ixmevel.callevel.core.util.FragmentUtils;
-import com.ixmevel.callevel.util.RKAnimUtils;
+import com.ixmevel.callevel.core.animation.RKAnimUtils;
 import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.ixmevel.callevel.api.AppEnvironmentProviderFactory
 import com.ixmevel.callevel.core.animation.RKAnimUtils
 import com.ixmevel.callevel.core.util.RkSpannableStringBuilder
-import com.ixmevel.callevel.core.util.extensions.applyTypeface
+import com.ixmevel.callevel.core.extensions.applyTypeface
 import com.ixmevel.callevel.friends.data.model.Friend
 import com.ixmevel.callevel.logging.amplitudeEvents.ActionEventNameAndProperties
 import com.ixmevel.callevel.logging.analytics.LoggableType

@@ -37,7 +37,7 @@ import com.ixmevel.callevel.friends.tab.FriendsTabListener;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.core.util.FragmentUtils;
 import com.ixmevel.callevel.logging.log.LogUtil;
-import com.ixmevel.callevel.util.RKURLCreator;
+import com.ixmevel.callevel.core.network.RKURLCreator;
 import com.google.common.base.Optional;
 import com.squareup.otto.Subscribe;
 

@@ -17,7 +17,7 @@ import com.ixmevel.callevel.component.SocialNetworkCell;
 import com.ixmevel.callevel.friends.Friend;
 import com.ixmevel.callevel.friends.data.model.CalleVelFriend;
 import com.ixmevel.callevel.friends.data.model.SocialNetworkStatus;
-import com.ixmevel.callevel.util.RKAnimUtils;
+import com.ixmevel.callevel.core.animation.RKAnimUtils;
 import com.ixmevel.callevel.web.cache.ImageCache;
 
 import java.util.ArrayList;

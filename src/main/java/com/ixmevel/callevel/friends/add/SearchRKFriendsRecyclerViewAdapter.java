@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.ixmevel.callevel.R;
 import com.ixmevel.callevel.friends.data.model.CalleVelFriend;
 import com.ixmevel.callevel.friends.data.model.SocialNetworkStatus;
-import com.ixmevel.callevel.util.RKAnimUtils;
+import com.ixmevel.callevel.core.animation.RKAnimUtils;
 import com.ixmevel.callevel.web.cache.ImageCache;
 
 import java.util.ArrayList;

@@ -21,7 +21,7 @@ import com.ixmevel.callevel.base.BaseActivity;
 import com.ixmevel.callevel.friends.Friend;
 import com.ixmevel.callevel.friends.data.model.CalleVelFriend;
 import com.ixmevel.callevel.logging.log.LogUtil;
-import com.ixmevel.callevel.util.RKAnimUtils;
+import com.ixmevel.callevel.core.animation.RKAnimUtils;
 import com.ixmevel.callevel.api.responses.GetUsersResponse;
 import com.ixmevel.callevel.web.retrofit.RKWebClient;
 import com.ixmevel.callevel.web.retrofit.RetrofitTypeAdapter;

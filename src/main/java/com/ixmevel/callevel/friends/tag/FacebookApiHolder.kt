@@ -2,7 +2,7 @@ package com.ixmevel.callevel.friends.tag
 
 import android.app.Activity
 
-import com.ixmevel.callevel.core.facebook.FacebookApi
+import com.ixmevel.callevel.facebook.FacebookApi
 import com.ixmevel.callevel.facebook.FacebookApiFactory
 import com.ixmevel.callevel.logging.log.LogUtil
 

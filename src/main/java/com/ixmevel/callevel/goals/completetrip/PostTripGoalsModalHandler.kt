@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import com.ixmevel.callevel.goals.database.managers.GoalManager
 import com.ixmevel.callevel.preference.settings.GoAccessSettingsProvider
-import com.ixmevel.callevel.preference.settings.PreferencesModule
+import com.ixmevel.callevel.preference.PreferencesModule
 import com.ixmevel.callevel.trips.TripsModule
 import com.ixmevel.callevel.trips.completetrip.modals.BuildModalResult
 import com.ixmevel.callevel.trips.completetrip.modals.ModalIntentInfo

@@ -2,7 +2,7 @@ package com.ixmevel.callevel.onboarding.abTest
 
 import com.ixmevel.callevel.abtest.model.ABTestValidator
 import com.ixmevel.callevel.core.remotevalue.RemoteValueUserPropertySetter
-import com.ixmevel.callevel.core.util.extensions.isEnglish
+import com.ixmevel.callevel.core.extensions.isEnglish
 import com.ixmevel.callevel.onboarding.model.OnboardingQuestionnairePurposeActivityType
 import com.ixmevel.callevel.onboarding.questionnaire.OnboardingQuestionnaireAnswer
 import com.ixmevel.callevel.onboarding.questionnaire.OnboardingQuestionnaireQuestion

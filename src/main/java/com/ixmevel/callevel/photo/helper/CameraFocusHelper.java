@@ -5,7 +5,7 @@ import android.hardware.Camera;
 import android.view.MotionEvent;
 import android.view.SurfaceView;
 
-import com.ixmevel.callevel.core.util.NumberUtils;
+import com.ixmevel.callevel.util.NumberUtils;
 import com.ixmevel.callevel.logging.log.LogUtil;
 
 /**

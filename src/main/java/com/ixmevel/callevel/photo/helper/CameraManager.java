@@ -11,7 +11,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.Toast;
 
-import com.ixmevel.callevel.core.util.ListUtils;
+import com.ixmevel.callevel.util.ListUtils;
 import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.trips.share.ShareContract;
 import com.ixmevel.callevel.ui.R;

@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.preference.extensions
 
-import com.ixmevel.callevel.preference.settings.enums.Gender
+import com.ixmevel.callevel.preference.data.Gender
 
 /**
  * No else branch, so a new Gender value won't compile until mapped here.

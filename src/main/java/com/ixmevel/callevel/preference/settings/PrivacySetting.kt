@@ -16,6 +16,10 @@ enum class PrivacySetting (val preferenceListValue: Int, private val string: Str
     }
 
     companion object {
+        /** The setting for a value never stored or not recognised: followers, as RKPreferenceManager's defaults. */
+        @JvmField
+        val DEFAULT_VALUE = FOLLOWERS
+
         @JvmStatic
         fun fromPreferenceListValue(value: Int): PrivacySetting? {
             return values().firstOrNull { it.preferenceListValue == value }

@@ -1,7 +1,10 @@
 package com.ixmevel.callevel.preference.utils;
 
+import android.content.Context;
+
 import com.ixmevel.callevel.core.util.DateTimeUtils;
 import com.ixmevel.callevel.preference.settings.UserSettings;
+import com.ixmevel.callevel.preference.settings.UserSettingsFactory;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -17,6 +20,10 @@ public class StartEndDateUtilImpl implements StartEndDateUtil {
     private final Date thisMonthStart;
     private final Date thisYearStart;
     private final int firstDayOfWeek;
+
+    public static StartEndDateUtilImpl newInstance(Context context) {
+        return new StartEndDateUtilImpl(UserSettingsFactory.getInstance(context));
+    }
 
     public StartEndDateUtilImpl(UserSettings userSettings) {
         firstDayOfWeek = userSettings.getInt("firstDayOfWeek", 1); // default set to sunday (1)

@@ -7,7 +7,7 @@ import com.ixmevel.callevel.core.network.WebServiceResult
 import com.ixmevel.callevel.api.retrofit.RKWebService
 import com.ixmevel.callevel.core.network.response.WebServiceResponse
 import com.ixmevel.callevel.core.extensions.orElse
-import com.ixmevel.callevel.core.util.RKByteMultipartConverter
+import com.ixmevel.callevel.api.retrofit.RKByteMultipartConverter
 import com.ixmevel.callevel.logging.log.logE
 import com.ixmevel.callevel.settings.reportIssue.data.ReportIssueDataProvider
 import com.google.gson.Gson

@@ -21,7 +21,7 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
-import com.ixmevel.callevel.core.util.extensions.toTestId
+import com.ixmevel.callevel.core.extensions.toTestId
 import com.ixmevel.callevel.trips.R
 import com.ixmevel.callevel.trips.TripsModule
 import com.ixmevel.callevel.ui.compose.theme.DsColor

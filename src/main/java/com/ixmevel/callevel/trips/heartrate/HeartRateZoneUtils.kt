@@ -3,7 +3,7 @@ package com.ixmevel.callevel.trips.heartrate
 import android.preference.PreferenceManager
 import androidx.compose.ui.platform.ComposeView
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory
-import com.ixmevel.callevel.preference.settings.PreferencesModule
+import com.ixmevel.callevel.preference.PreferencesModule
 import com.ixmevel.callevel.trips.model.RKTripHeartRateData
 
 object HeartRateZoneUtils {

@@ -30,7 +30,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.repeatOnLifecycle
-import com.ixmevel.callevel.core.util.extensions.toTestId
+import com.ixmevel.callevel.core.extensions.toTestId
 import com.ixmevel.callevel.ui.compose.R
 import com.ixmevel.callevel.ui.compose.cell.ProgressCell
 import com.ixmevel.callevel.ui.compose.cell.ProgressCellDto

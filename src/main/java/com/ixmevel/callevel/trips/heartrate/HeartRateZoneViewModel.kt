@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.ixmevel.callevel.logging.amplitudeEvents.EventNameAndProperties
 import com.ixmevel.callevel.logging.amplitudeEvents.ViewEventNameAndProperties
 import com.ixmevel.callevel.logging.eventlogging.EventLogger
-import com.ixmevel.callevel.preference.settings.GoAccessSettings
+import com.ixmevel.callevel.preference.go.GoAccessSettings
 import com.ixmevel.callevel.trips.model.RKTripHeartRateData
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow

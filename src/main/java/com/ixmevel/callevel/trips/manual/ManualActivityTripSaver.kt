@@ -13,7 +13,7 @@ import com.ixmevel.callevel.guidedworkouts.GuidedWorkoutTripTracker
 import com.ixmevel.callevel.guidedworkouts.GuidedWorkoutsModule
 import com.ixmevel.callevel.logging.log.logD
 import com.ixmevel.callevel.preference.PreferencesModule
-import com.ixmevel.callevel.preference.core.RKUserSettings
+import com.ixmevel.callevel.preference.settings.RKUserSettings
 import com.ixmevel.callevel.routes.RKRoute
 import com.ixmevel.callevel.training.TrainingModule
 import com.ixmevel.callevel.training.TripWorkoutAssociationHandler

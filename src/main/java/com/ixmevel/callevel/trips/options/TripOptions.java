@@ -8,7 +8,7 @@ import android.os.Bundle;
 import androidx.core.content.res.ResourcesCompat;
 
 import com.ixmevel.callevel.core.type.TrackingMode;
-import com.ixmevel.callevel.core.util.extensions.ExtensionsKt;
+import com.ixmevel.callevel.core.extensions.ExtensionsKt;
 import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.pro.R;

@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.trips.util
 
-import com.ixmevel.callevel.preference.core.UserSettings
+import com.ixmevel.callevel.preference.settings.UserSettings
 
 /**
  * The indoor/outdoor tracking explanation is due until the user has tracked an activity in both

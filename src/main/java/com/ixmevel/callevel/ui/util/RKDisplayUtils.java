@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.ixmevel.callevel.core.util.DateUtils;
+import com.ixmevel.callevel.core.util.DateTimeUtils;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.ui.R;
 
@@ -196,7 +196,7 @@ public class RKDisplayUtils {
 
         long diff = n.getTime() - date.getTime();
 
-        int days = DateUtils.daysBetweenDates(n, date);
+        int days = DateTimeUtils.daysBetweenDates(date, n);
         // Years and months are fixed approximations of 365 and 30 days. For example, 45 days gives
         // weeks 6, which skips the week branch, and months 1.
         int years = days / 365;

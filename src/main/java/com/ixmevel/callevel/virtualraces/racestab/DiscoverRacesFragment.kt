@@ -28,7 +28,7 @@ import com.ixmevel.callevel.preference.locale.LocaleFactory
 import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.pro.databinding.FragmentDiscoverRacesBinding
-import com.ixmevel.callevel.settings.LocationPreferencesWrapper
+import com.ixmevel.callevel.preference.location.LocationPreferencesWrapper
 import com.ixmevel.callevel.ui.BaseTextView
 import com.ixmevel.callevel.ui.base.BaseFragment
 import com.ixmevel.callevel.ui.permissions.PermissionsManager

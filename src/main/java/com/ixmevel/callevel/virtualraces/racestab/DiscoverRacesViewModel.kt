@@ -11,7 +11,7 @@ import com.ixmevel.callevel.logging.eventlogging.EventLogger
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.preference.locale.LocaleProvider
 import com.ixmevel.callevel.preference.settings.UserSettings
-import com.ixmevel.callevel.settings.LocationPreferences
+import com.ixmevel.callevel.preference.location.LocationPreferences
 import com.ixmevel.callevel.virtualraces.VirtualEventProvider
 import com.ixmevel.callevel.virtualraces.cache.VirtualRaceCachePolicyHolder
 import com.ixmevel.callevel.virtualraces.model.AvailableEventRegistration

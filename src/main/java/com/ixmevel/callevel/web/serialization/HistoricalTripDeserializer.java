@@ -23,7 +23,7 @@ import com.ixmevel.callevel.trips.model.StatusUpdate;
 import com.ixmevel.callevel.model.Trip;
 import com.ixmevel.callevel.trips.model.TripDescriptionTag;
 import com.ixmevel.callevel.trips.model.TripPoint;
-import com.ixmevel.callevel.preference.RKUserSettings;
+import com.ixmevel.callevel.preference.settings.RKUserSettings;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.api.responses.GetActivitiesForUuidsResponse;
 import com.ixmevel.callevel.web.retrofit.RKWebClient;

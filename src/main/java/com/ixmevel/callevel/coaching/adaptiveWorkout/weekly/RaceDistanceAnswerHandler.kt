@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.coaching.adaptiveWorkout.weekly
 
 import com.ixmevel.callevel.coaching.adaptiveWorkout.model.TrainingPlanAdaptation
-import com.ixmevel.callevel.core.util.extensions.ifPresent
+import com.ixmevel.callevel.core.extensions.ifPresent
 import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.onboarding.model.AdaptiveTrainingRaceDistanceAnswer
 import com.google.common.base.Optional
 

@@ -13,7 +13,7 @@ import com.ixmevel.callevel.coaching.adaptiveWorkout.model.TrainingPlanAdaptatio
 import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.AdaptivePlanDeserializer
 import com.ixmevel.callevel.core.measurement.Temperature
 import com.ixmevel.callevel.core.util.DateTimeUtils
-import com.ixmevel.callevel.core.util.LocationUtils
+import com.ixmevel.callevel.util.LocationUtils
 import com.ixmevel.callevel.database.managers.ScheduledNotificationManager
 import com.ixmevel.callevel.database.managers.saveOrUpdate
 import com.ixmevel.callevel.database.managers.WeatherManager

@@ -19,7 +19,7 @@ import com.ixmevel.callevel.logging.amplitudeEvents.ActionEventNameAndProperties
 import com.ixmevel.callevel.logging.amplitudeEvents.EventNameAndProperties
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.preference.locale.LocaleFactory
-import com.ixmevel.callevel.preference.settings.PreferencesModule
+import com.ixmevel.callevel.preference.PreferencesModule
 import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.preference.settings.RKUserSettings
 import com.ixmevel.callevel.ui.BaseEditText

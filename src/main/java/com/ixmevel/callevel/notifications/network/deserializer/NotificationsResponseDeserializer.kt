@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.notifications.network.deserializer
 
 import android.os.Bundle
-import com.ixmevel.callevel.core.extensions.getOrNull
+import com.ixmevel.callevel.core.util.extensions.getOrNull
 import com.ixmevel.callevel.core.util.asNullableString
 import com.ixmevel.callevel.logging.log.logD
 import com.ixmevel.callevel.logging.log.logE

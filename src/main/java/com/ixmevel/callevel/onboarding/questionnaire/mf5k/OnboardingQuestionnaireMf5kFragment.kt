@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.activityViewModels
-import com.ixmevel.callevel.core.extensions.activityViewModelBuilder
+import com.ixmevel.callevel.core.util.extensions.activityViewModelBuilder
 import com.ixmevel.callevel.core.util.extensions.viewModelBuilder
 import com.ixmevel.callevel.guidedworkouts.GuidedWorkoutsModule
 import com.ixmevel.callevel.onboarding.OnboardingViewModel

@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.races.data.remote
 
 import com.ixmevel.callevel.core.network.WebServiceResult
-import com.ixmevel.callevel.core.extensions.getOrNull
+import com.ixmevel.callevel.core.util.extensions.getOrNull
 import com.ixmevel.callevel.core.measurement.Distance
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.races.raceaudio.RemoteRaceAudioInfo

@@ -2,7 +2,7 @@ package com.ixmevel.callevel.settings.customAppIcon.data
 
 import android.content.Context
 import com.ixmevel.callevel.preference.settings.GoAccessSettingsProvider
-import com.ixmevel.callevel.preference.settings.PreferencesModule
+import com.ixmevel.callevel.preference.PreferencesModule
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -10,7 +10,7 @@ import com.ixmevel.callevel.core.extensions.ifPresent
 import com.ixmevel.callevel.core.extensions.orElse
 import com.ixmevel.callevel.core.measurement.Temperature
 import com.ixmevel.callevel.core.util.DateTimeUtils
-import com.ixmevel.callevel.core.util.LocationUtils
+import com.ixmevel.callevel.util.LocationUtils
 import com.ixmevel.callevel.logging.amplitudeEvents.ActionEventNameAndProperties
 import com.ixmevel.callevel.logging.amplitudeEvents.EventNameAndProperties
 import com.ixmevel.callevel.logging.amplitudeEvents.ViewEventNameAndProperties

@@ -7,6 +7,7 @@ import androidx.preference.PreferenceManager
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.preference.data.AudioSetting
 import com.ixmevel.callevel.preference.data.AudioVoice
+import com.ixmevel.callevel.preference.data.prefKey
 
 /**
  * The user's audio cue settings: whether cues play, the voice, which stats they speak and how

@@ -8,7 +8,7 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.ixmevel.callevel.core.util.extensions.sumByLong
+import com.ixmevel.callevel.core.extensions.sumByLong
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.pro.R

@@ -25,7 +25,7 @@ import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.pro.databinding.ActivityDiscoverRacesMoreResultsBinding
-import com.ixmevel.callevel.settings.LocationPreferencesWrapper
+import com.ixmevel.callevel.preference.location.LocationPreferencesWrapper
 import com.ixmevel.callevel.ui.BaseTextView
 import com.ixmevel.callevel.ui.base.BaseActivity
 import com.ixmevel.callevel.ui.permissions.PermissionsManager

@@ -10,7 +10,7 @@ import com.ixmevel.callevel.logging.amplitudeEvents.ViewEventNameAndProperties
 import com.ixmevel.callevel.logging.eventlogging.EventLogger
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.preference.settings.UserSettings
-import com.ixmevel.callevel.settings.LocationPreferences
+import com.ixmevel.callevel.preference.location.LocationPreferences
 import com.ixmevel.callevel.virtualraces.VirtualEventProvider
 import com.ixmevel.callevel.virtualraces.model.AvailableEventRegistration
 import com.ixmevel.callevel.virtualraces.racestab.DiscoverRacesFilteredEventsProvider

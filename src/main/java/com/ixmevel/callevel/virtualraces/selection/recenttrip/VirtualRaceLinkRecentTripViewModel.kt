@@ -10,7 +10,7 @@ import com.ixmevel.callevel.friends.MapImageCacheType
 import com.ixmevel.callevel.friends.interfaces.IFeedManager
 import com.ixmevel.callevel.trips.model.HistoricalTrip
 import com.ixmevel.callevel.logging.log.LogUtil
-import com.ixmevel.callevel.util.extensions.toBeginningOfDay
+import com.ixmevel.callevel.core.extensions.toBeginningOfDay
 import com.ixmevel.callevel.virtualraces.VirtualRacePersistor
 import com.ixmevel.callevel.virtualraces.selection.races.ActiveVirtualRace
 import rx.Emitter

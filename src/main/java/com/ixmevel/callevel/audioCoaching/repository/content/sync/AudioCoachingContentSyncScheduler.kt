@@ -11,7 +11,7 @@ import com.ixmevel.callevel.audioCoaching.repository.AudioCoachingSyncJob
 import com.ixmevel.callevel.audioCoaching.repository.AudioCoachingSyncScheduler
 import com.ixmevel.callevel.audioCoaching.repository.AudioCoachingSyncWorker
 import com.ixmevel.callevel.logging.log.LogUtil
-import com.ixmevel.callevel.workmanager.WorkManagerType
+import com.ixmevel.callevel.core.util.workmanager.WorkManagerType
 import io.reactivex.Completable
 import io.reactivex.Single
 import java.util.concurrent.TimeUnit

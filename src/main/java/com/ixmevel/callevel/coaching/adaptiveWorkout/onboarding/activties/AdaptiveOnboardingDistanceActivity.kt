@@ -13,7 +13,7 @@ import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.interfaces.Adapt
 import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.interfaces.IAdaptiveOnboardingQuestion
 import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.interfaces.mvpContracts.AdaptiveOnboardingDistanceMvpContract
 import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.presenters.IAdaptiveOnboardingWeeklyMileageView
-import com.ixmevel.callevel.core.util.extensions.hideKeyboard
+import com.ixmevel.callevel.core.extensions.hideKeyboard
 import com.ixmevel.callevel.pro.databinding.ActivityAdaptiveDistanceQuestionBinding
 import com.ixmevel.callevel.ui.util.TextWatcher
 

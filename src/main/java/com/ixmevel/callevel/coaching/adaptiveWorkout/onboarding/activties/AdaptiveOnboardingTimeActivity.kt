@@ -17,7 +17,7 @@ import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.presenters.IAdap
 import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.presenters.IAdaptiveOnboardingRaceGoalTimeView
 import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.presenters.IAdaptiveOnboardingRecentTimeView
 import com.ixmevel.callevel.core.util.TextUtils
-import com.ixmevel.callevel.core.util.extensions.hideKeyboard
+import com.ixmevel.callevel.core.extensions.hideKeyboard
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.pro.databinding.ActivityAdaptiveTimeQuestionBinding
 import com.ixmevel.callevel.ui.util.TextWatcher

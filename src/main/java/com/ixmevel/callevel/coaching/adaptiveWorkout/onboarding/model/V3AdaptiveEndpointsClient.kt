@@ -2,7 +2,7 @@ package com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.model
 
 import com.ixmevel.callevel.api.retrofit.RKWebService
 import com.ixmevel.callevel.core.measurement.Distance
-import com.ixmevel.callevel.core.util.extensions.ktOptional
+import com.ixmevel.callevel.core.extensions.ktOptional
 import com.ixmevel.callevel.preference.locale.LocaleProvider
 import com.ixmevel.callevel.preference.RKPreferenceManager
 import io.reactivex.Single

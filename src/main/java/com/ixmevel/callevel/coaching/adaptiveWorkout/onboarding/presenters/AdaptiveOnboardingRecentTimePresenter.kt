@@ -7,7 +7,7 @@ import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.model.RecentPerf
 import com.ixmevel.callevel.core.measurement.Time
 import com.ixmevel.callevel.core.util.DateTimeUtils
 import com.ixmevel.callevel.core.util.TextUtils
-import com.ixmevel.callevel.core.util.extensions.ktOptional
+import com.ixmevel.callevel.core.extensions.ktOptional
 import com.ixmevel.callevel.logging.analytics.EventProperty
 import com.ixmevel.callevel.logging.eventlogging.EventLogger
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory

@@ -11,7 +11,7 @@ import com.ixmevel.callevel.logging.log.logE
 import com.ixmevel.callevel.runningGroups.domain.association.RunningGroupAssociationType
 import com.ixmevel.callevel.runningGroups.domain.association.data.LeaderboardEntry
 import com.ixmevel.callevel.runningGroups.service.RunningGroupsProvider
-import com.ixmevel.callevel.util.extensions.idToUUID
+import com.ixmevel.callevel.core.extensions.idToUUID
 import com.jakewharton.rxrelay2.PublishRelay
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers

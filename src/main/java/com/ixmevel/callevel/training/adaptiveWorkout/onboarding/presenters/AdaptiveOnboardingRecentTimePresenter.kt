@@ -3,7 +3,7 @@ package com.ixmevel.callevel.training.adaptiveWorkout.onboarding.presenters
 import com.ixmevel.callevel.core.measurement.Time
 import com.ixmevel.callevel.core.util.DateTimeUtils
 import com.ixmevel.callevel.core.util.TextUtils
-import com.ixmevel.callevel.core.util.extensions.getKtOptional
+import com.ixmevel.callevel.core.extensions.getKtOptional
 import com.ixmevel.callevel.logging.analytics.EventProperty
 import com.ixmevel.callevel.logging.eventlogging.EventLogger
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory

@@ -2,7 +2,7 @@ package com.ixmevel.callevel.virtualraces.racestab.raceinfo.recenttrip
 
 import androidx.lifecycle.ViewModel
 import com.ixmevel.callevel.core.util.RxUtils
-import com.ixmevel.callevel.core.util.extensions.toBeginningOfDay
+import com.ixmevel.callevel.core.extensions.toBeginningOfDay
 import com.ixmevel.callevel.database.managers.TripManager
 import com.ixmevel.callevel.friends.MapImageCacheType
 import com.ixmevel.callevel.friends.interfaces.IFeedManager

@@ -3,7 +3,7 @@ package com.ixmevel.callevel.friends.data.remote.api.serialize
 import com.ixmevel.callevel.api.retrofit.WebServiceUtil
 import com.ixmevel.callevel.friends.data.model.CalleVelFriend
 import com.ixmevel.callevel.friends.data.model.SocialNetworkStatus
-import com.ixmevel.callevel.preference.data.AccountPrivacyLevel
+import com.ixmevel.callevel.preference.settings.AccountPrivacyLevel
 import com.ixmevel.callevel.friends.data.model.Friend
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer

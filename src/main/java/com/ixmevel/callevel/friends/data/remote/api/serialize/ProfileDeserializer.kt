@@ -15,7 +15,7 @@ import com.ixmevel.callevel.goals.type.totalDistance.TotalDistanceGoal
 import com.ixmevel.callevel.goals.type.totalTime.TotalTimeGoal
 import com.ixmevel.callevel.goals.type.weightLoss.WeightLossGoal
 import com.ixmevel.callevel.logging.log.logE
-import com.ixmevel.callevel.preference.data.AccountPrivacyLevel
+import com.ixmevel.callevel.preference.settings.AccountPrivacyLevel
 import com.ixmevel.callevel.trips.model.ActivityType
 import com.ixmevel.callevel.friends.data.model.Friend
 import com.ixmevel.callevel.trips.model.HistoricalTrip

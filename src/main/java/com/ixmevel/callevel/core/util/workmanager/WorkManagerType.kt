@@ -1,0 +1,22 @@
+package com.ixmevel.callevel.core.util.workmanager
+
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.ExistingWorkPolicy
+import androidx.work.OneTimeWorkRequest
+import androidx.work.PeriodicWorkRequest
+
+/**
+ * The WorkManager calls the app makes, behind an interface so that schedulers can be tested
+ * without WorkManager.
+ */
+interface WorkManagerType {
+    fun enqueueUniqueWork(uniqueWorkName: String, existingWorkPolicy: ExistingWorkPolicy, workRequest: OneTimeWorkRequest)
+
+    fun enqueueUniquePeriodicWork(
+        uniqueWorkName: String,
+        existingPeriodicWorkPolicy: ExistingPeriodicWorkPolicy,
+        periodicWorkRequest: PeriodicWorkRequest
+    )
+
+    fun cancelUniqueWork(uniqueWorkName: String)
+}
