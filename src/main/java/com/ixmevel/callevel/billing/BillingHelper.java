@@ -4,6 +4,7 @@ package com.ixmevel.callevel.billing;
 
 import com.ixmevel.callevel.billing.manager.RestorePurchaseExceptionType;
 import com.ixmevel.callevel.billing.paywall.ProductPriceContainer;
+import com.ixmevel.callevel.core.type.PaymentMethod;
 import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.ComponentName;
