@@ -13,6 +13,8 @@ import com.ixmevel.callevel.audiocue.scheduler.AudioCueSchedulerRequestMapper;
 import com.ixmevel.callevel.core.util.Mapper;
 import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.model.Trip;
+import com.ixmevel.callevel.trips.audiocue.ActiveTripStatsProvider;
+import com.ixmevel.callevel.trips.audiocue.AudioCueTriggersActiveTripStats;
 
 import kotlin.Unit;
 
@@ -40,6 +42,10 @@ public abstract class AbstractTrigger {
     protected final AudioCueList audioCueList;
     protected Trip currentTrip;
     protected boolean active = false;
+
+    protected AbstractTrigger(Context context) {
+        this(context, false);
+    }
 
     protected AbstractTrigger(Context context, boolean isAllowFunCues) {
         this.context = context;
@@ -111,6 +117,17 @@ public abstract class AbstractTrigger {
     public void start(Trip trip) {
         active = true;
         currentTrip = trip;
+    }
+
+    /**
+     * Start the trigger on the live stats of the active trip
+     */
+    public void start(ActiveTripStatsProvider activeTripStatsProvider) {
+        active = true;
+    }
+
+    public void start(AudioCueTriggersActiveTripStats activeTripStats) {
+        start((ActiveTripStatsProvider) activeTripStats);
     }
 
     /**

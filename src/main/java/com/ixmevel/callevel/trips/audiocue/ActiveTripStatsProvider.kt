@@ -6,7 +6,7 @@ import io.reactivex.Flowable
 /**
  * Exposes the live stats of a [Trip]
  */
-internal class ActiveTripStatsProvider(private val trip: Trip) {
+open class ActiveTripStatsProvider(private val trip: Trip) {
     /**
      * The trip's stream is read once, when this provider is built.
      */
