@@ -12,8 +12,8 @@ import com.ixmevel.callevel.api.retrofit.WebServiceFactory
 import com.ixmevel.callevel.billing.ProductType
 import com.ixmevel.callevel.coaching.CalorieInterval
 import com.ixmevel.callevel.coaching.CoachingActivity
-import com.ixmevel.callevel.coaching.EditWorkoutActivity
-import com.ixmevel.callevel.coaching.ViewWorkoutActivity
+import com.ixmevel.callevel.training.EditWorkoutActivity
+import com.ixmevel.callevel.training.ViewWorkoutActivity
 import com.ixmevel.callevel.coaching.WorkoutRepetition
 import com.ixmevel.callevel.core.measurement.Calorie
 import com.ixmevel.callevel.database.managers.ChallengesManager
@@ -38,7 +38,7 @@ import com.ixmevel.callevel.paceAcademy.PaceAcademyManager
 import com.ixmevel.callevel.paceAcademy.model.PaceAcademyWorkoutType
 import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.pro.R
-import com.ixmevel.callevel.profile.activitylist.MeHistoryListActivity
+import com.ixmevel.callevel.me.profile.activitylist.MeHistoryListActivity
 import com.ixmevel.callevel.profile.friend.FriendProfileActivity
 import com.ixmevel.callevel.settings.ManageConnectionsActivity
 import com.ixmevel.callevel.settings.SettingsActivity

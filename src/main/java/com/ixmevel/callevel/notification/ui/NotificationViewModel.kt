@@ -1,5 +1,11 @@
 package com.ixmevel.callevel.notification.ui
 
+
+
+
+import com.ixmevel.callevel.notifications.data.mapper.DisplayableNotificationMapper
+import com.ixmevel.callevel.notifications.domain.DisplayableNotification
+import com.ixmevel.callevel.notifications.domain.NotificationAction
 import androidx.lifecycle.ViewModel
 import androidx.paging.PagingData
 import androidx.paging.map
@@ -7,21 +13,21 @@ import com.ixmevel.callevel.challenges.util.GroupChallengeNotificationInvitation
 import com.ixmevel.callevel.friends.data.model.CalleVelFriend
 import com.ixmevel.callevel.friends.data.model.SocialNetworkStatus
 import com.ixmevel.callevel.profile.data.UserRelationshipRequest
-import com.ixmevel.callevel.friends.data.repository.FollowsRepository
+import com.ixmevel.callevel.users.repository.FollowsRepository
 import com.ixmevel.callevel.logging.amplitudeEvents.ActionEventNameAndProperties
 import com.ixmevel.callevel.logging.amplitudeEvents.ViewEventNameAndProperties
 import com.ixmevel.callevel.logging.eventlogging.EventLogger
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.notification.ProgressAchievementsNotificationSubType
-import com.ixmevel.callevel.notification.getCompletedAnalyticsString
-import com.ixmevel.callevel.notification.getProgressAnalyticsString
-import com.ixmevel.callevel.notification.getStartedAnalyticsName
+import com.ixmevel.callevel.notification.completedAnalyticsString
+import com.ixmevel.callevel.notification.progressAnalyticsString
+import com.ixmevel.callevel.notification.startedAnalyticsName
 import com.ixmevel.callevel.notification.repository.Notification
-import com.ixmevel.callevel.notification.repository.NotificationRepository
-import com.ixmevel.callevel.notification.repository.NotificationStatus
-import com.ixmevel.callevel.notification.repository.NotificationsMarkViewedSource
-import com.ixmevel.callevel.training.notificaiton.NotificationType
-import com.ixmevel.callevel.training.notificaiton.getAnalyticsString
+import com.ixmevel.callevel.notifications.repository.NotificationRepository
+import com.ixmevel.callevel.notifications.domain.NotificationStatus
+import com.ixmevel.callevel.notifications.repository.NotificationsMarkViewedSource
+import com.ixmevel.callevel.notifications.data.NotificationType
+import com.ixmevel.callevel.notifications.data.getAnalyticsString
 import com.jakewharton.rxrelay2.PublishRelay
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
@@ -231,13 +237,13 @@ class NotificationViewModel(private val repository: NotificationRepository,
 
             notificationNameToLog = when (notification.type) {
                     NotificationType.ACHIEVEMENT_STARTED -> {
-                        getStartedAnalyticsName(subType)
+                        subType.startedAnalyticsName
                     }
                     NotificationType.ACHIEVEMENT_PROGRESSED -> {
-                        getProgressAnalyticsString(subType)
+                        subType.progressAnalyticsString
                     }
                     NotificationType.ACHIEVEMENT_COMPLETED -> {
-                        getCompletedAnalyticsString(subType)
+                        subType.completedAnalyticsString
                     }
                    else -> {
                        LogUtil.e(TAG, "Notification type is unsupported")
@@ -246,7 +252,7 @@ class NotificationViewModel(private val repository: NotificationRepository,
             }
         }
         else
-            notificationNameToLog = getAnalyticsString(notification.type)
+            notificationNameToLog = notification.type.getAnalyticsString()
 
         val eventNameAndProperties = ActionEventNameAndProperties.NotificationPressed(notificationNameToLog)
         logger.logEventExternal(eventNameAndProperties.name, eventNameAndProperties.properties)

@@ -1,5 +1,6 @@
 package com.ixmevel.callevel.races.ui.raceinfo
 
+import com.ixmevel.callevel.virtualraces.racestab.raceinfo.VirtualRaceInfoViewEvent
 import androidx.lifecycle.ViewModel
 
 import com.ixmevel.callevel.logging.amplitudeEvents.EventNameAndProperties
@@ -7,16 +8,16 @@ import com.ixmevel.callevel.logging.amplitudeEvents.ViewEventNameAndProperties
 import com.ixmevel.callevel.logging.eventlogging.EventLogger
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.preference.locale.LocaleProvider
-import com.ixmevel.callevel.races.data.VirtualEventProvider
-import com.ixmevel.callevel.races.data.cache.VirtualRaceCachePolicyHolder
+import com.ixmevel.callevel.virtualraces.VirtualEventProvider
+import com.ixmevel.callevel.virtualraces.cache.VirtualRaceCachePolicyHolder
 import com.ixmevel.callevel.races.logging.VirtualRaceTripWorkoutAnalyticsProvider
-import com.ixmevel.callevel.races.model.EventRegistrationStatus
+import com.ixmevel.callevel.virtualraces.model.EventRegistrationStatus
 import com.ixmevel.callevel.races.model.RaceModeAudioStatus
 import com.ixmevel.callevel.races.model.RegisteredEvent
 import com.ixmevel.callevel.races.model.RelayRegisteredEvent
 import com.ixmevel.callevel.races.model.RelayVirtualRace
 import com.ixmevel.callevel.races.model.VirtualRace
-import com.ixmevel.callevel.races.model.VirtualRaceSegmentStatus
+import com.ixmevel.callevel.virtualraces.model.VirtualRaceSegmentStatus
 import com.ixmevel.callevel.trips.start.StartTripController
 import com.ixmevel.callevel.trips.starttrip.StartTripLocationProvider
 import com.ixmevel.callevel.trips.starttrip.StartTripRequestOptions

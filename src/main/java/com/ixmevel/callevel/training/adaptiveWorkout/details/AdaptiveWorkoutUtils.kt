@@ -5,6 +5,7 @@ import com.ixmevel.callevel.core.measurement.Distance
 import com.ixmevel.callevel.core.measurement.Time
 import com.ixmevel.callevel.preference.settings.UserSettings
 import com.ixmevel.callevel.preference.settings.DisplayPreferenceSetting
+import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 import com.ixmevel.callevel.training.R
 import com.ixmevel.callevel.training.TrainingFactory
 import com.ixmevel.callevel.coaching.adaptiveWorkout.model.AdaptiveWorkout
@@ -299,6 +300,12 @@ class AdaptiveWorkoutUtils(
         return context.getString(R.string.rxWorkouts_distance, numberFormat.format(magnitude), units.getUiString(context))
     }
 
+    override fun getWorkoutTitle(workout: AdaptiveWorkout, isMetric: Boolean): String {
+        val units = if (isMetric) Distance.DistanceUnits.KILOMETERS else Distance.DistanceUnits.MILES
+        val workoutDistance = workout.totalDistance.toString(units, 0, 1, context)
+        return context.getString(R.string.short_workout_summary, workoutDistance, workout.summaryTitle)
+    }
+
     /**
      * @param workoutID: the workout ID
      * @return a boolean, representing if the workout is a race day.
@@ -307,5 +314,12 @@ class AdaptiveWorkoutUtils(
         // The persistor is obtained from TrainingFactory on every call.
         val adaptiveWorkoutPersistor = TrainingFactory.adaptiveWorkoutsPersistor(context)
         return adaptiveWorkoutPersistor.getRaceDayAdaptiveWorkout(workoutID)
+    }
+
+    companion object {
+        /** Utils for the app context and the user's settings. */
+        @JvmStatic
+        fun newInstance(context: Context): AdaptiveWorkoutUtils =
+            AdaptiveWorkoutUtils(context.applicationContext, UserSettingsFactory.getInstance(context))
     }
 }
