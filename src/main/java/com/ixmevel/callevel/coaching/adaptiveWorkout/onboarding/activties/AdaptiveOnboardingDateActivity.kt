@@ -6,11 +6,11 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import com.ixmevel.callevel.coaching.adaptiveWorkout.adaptation.AdaptiveWorkoutsExtendRaceDatePresenter
+import com.ixmevel.callevel.training.adaptiveWorkout.adaptation.AdaptiveWorkoutsExtendRaceDatePresenter
 import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.AdaptiveOnboardingNavigator
 import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.interfaces.AdaptiveOnboardingDateQuestion
 import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.interfaces.IAdaptiveOnboardingQuestion
-import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.interfaces.mvpContracts.AdaptiveOnboardingDateMvpContract
+import com.ixmevel.callevel.training.adaptiveWorkout.onboarding.interfaces.mvpContracts.AdaptiveOnboardingDateMvpContract
 import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.presenters.IAdaptiveOnboardingRaceDateView
 import com.ixmevel.callevel.core.util.DateTimeUtils
 import com.ixmevel.callevel.pro.databinding.ActivityAdaptiveDateQuestionBinding
