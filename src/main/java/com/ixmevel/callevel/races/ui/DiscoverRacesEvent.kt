@@ -1,5 +1,6 @@
 package com.ixmevel.callevel.races.ui
 
+import com.ixmevel.callevel.virtualraces.racestab.DiscoverRacesSectionType
 import com.ixmevel.callevel.virtualraces.model.AvailableEventRegistration
 import com.ixmevel.callevel.virtualraces.racestab.filter.DiscoverRacesFilterModel
 
