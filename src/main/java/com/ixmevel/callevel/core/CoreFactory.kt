@@ -39,4 +39,10 @@ object CoreFactory {
     @JvmStatic
     fun getLongRunningIOServiceLauncher(): LongRunningIOServiceLauncher =
         checkNotNull(longRunningIOServiceLauncher) { "CoreFactory.init has not run" }
+
+    // Read by core.io.CoreIODependencies, which hands these to the IO service and rate limiter.
+    internal fun pushSyncClass(): Class<*> = checkNotNull(pushSyncClass) { "CoreFactory.init has not run" }
+    internal fun pushSync(): Any = checkNotNull(pushSync) { "CoreFactory.init has not run" }
+    internal fun syncRequired(): Observable<Boolean> = checkNotNull(syncRequired) { "CoreFactory.init has not run" }
+    internal fun syncFrequencies(): Map<Class<*>, Any> = syncFrequencies
 }
