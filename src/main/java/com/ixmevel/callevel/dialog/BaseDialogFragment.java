@@ -60,7 +60,7 @@ public class BaseDialogFragment extends DialogFragment implements RKAnalyticsVie
     @Override
     public void onResume() {
         super.onResume();
-        analyticsTrackerDelegate.onResume();
+        analyticsTrackerDelegate.onResume(getActivity());
     }
 
     public void putAnalyticsAttribute(String key, String value) {

@@ -31,7 +31,7 @@ abstract class BaseModalManager(fragmentManager: FragmentManager,
                 super.onFragmentResumed(fm, f)
                 // Only dialogs whose type matches this manager's handler are listened to; other
                 // modals resumed in the same FragmentManager are ignored.
-                if (f is ModalDialog && f.type == modalDialogHandler.type) {
+                if (f is ModalDialog && f.type == modalDialogHandler.getType()) {
                     // Each resume replaces the earlier subscription, so one dialog event never
                     // reaches processDialogEvent twice.
                     eventsDisposable?.dispose()

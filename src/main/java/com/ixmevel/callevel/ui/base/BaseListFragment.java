@@ -98,7 +98,7 @@ public class BaseListFragment extends ListFragment implements RKAnalyticsViewEve
     @Override
     public void onResume() {
         super.onResume();
-        this.analyticsTrackerDelegate.onResume();
+        this.analyticsTrackerDelegate.onResume(getActivity());
     }
 
     @Override

@@ -65,7 +65,7 @@ public class BaseDialogFragment extends DialogFragment implements RKAnalyticsVie
     @Override
     public void onResume() {
         super.onResume();
-        analyticsTrackerDelegate.onResume();
+        analyticsTrackerDelegate.onResume(getActivity());
     }
 
     @Override
