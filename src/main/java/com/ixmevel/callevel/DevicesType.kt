@@ -3,7 +3,9 @@ package com.ixmevel.callevel
 // Supported devices 
 enum class DevicesType {
     COROS,
-    SUUNTO;
+    SUUNTO,
+    POLAR,
+    AMAZFIT;
 
     companion object {
         /**
@@ -13,6 +15,8 @@ enum class DevicesType {
             when (deviceName) {
                 "COROS" -> COROS
                 "Suunto" -> SUUNTO
+                "Polar" -> POLAR
+                "Amazfit" -> AMAZFIT
                 else -> throw Exception("device not supported")
             }
     }

@@ -9,7 +9,7 @@ import android.os.PowerManager;
 import com.ixmevel.callevel.eventbus.AudioCueDownloadEvent;
 import com.ixmevel.callevel.core.eventBus.EventBus;
 import com.ixmevel.callevel.logging.log.LogUtil;
-import com.ixmevel.callevel.util.filemanagement.Decompress;
+import com.ixmevel.callevel.core.util.filemanagement.Decompress;
 import com.squareup.otto.Produce;
 
 import java.io.FileOutputStream;

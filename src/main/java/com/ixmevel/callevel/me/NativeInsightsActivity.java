@@ -28,7 +28,6 @@ import com.ixmevel.callevel.trips.model.Trip;
 import com.ixmevel.callevel.ui.base.BaseActivity;
 import com.ixmevel.callevel.ui.util.RKChartStyles;
 import com.ixmevel.callevel.ui.util.RKDisplayUtils;
-import com.ixmevel.callevel.util.RKChartUtil;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarDataSet;
@@ -122,7 +121,7 @@ public class NativeInsightsActivity extends BaseActivity implements OnChartValue
 
         // The distance bars always span the full loaded date range, even when only one bucket's
         // trips are passed in.
-        final Pair<ArrayList<String>, ArrayList<BarEntry>> result = RKChartUtil.generateDistanceEntriesForTripByDate(allTrips, Optional.of(minTripStartDate), Optional.of(maxTripStartDate));
+        final Pair<ArrayList<String>, ArrayList<BarEntry>> result = com.ixmevel.callevel.util.RKChartStyles.generateDistanceEntriesForTripByDate(allTrips, Optional.of(minTripStartDate), Optional.of(maxTripStartDate));
         xMileageVals = result.first;
         mileageBarEntries = result.second;
     }

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.DatePicker
 import androidx.appcompat.app.AlertDialog
 import androidx.preference.PreferenceDialogFragmentCompat
+import com.ixmevel.callevel.preference.utils.DatePreference
 import com.ixmevel.callevel.pro.R
 import com.google.common.base.Optional
 import java.util.Calendar
@@ -42,8 +43,8 @@ class DatePreferenceDialogFragmentCompat : PreferenceDialogFragmentCompat() {
         builder.setTitle(null)
     }
 
-    override fun onBindDialogView(view: View?) {
-        datePicker = view?.findViewById(R.id.birthdayPicker) as? DatePicker
+    override fun onBindDialogView(view: View) {
+        datePicker = view.findViewById(R.id.birthdayPicker) as? DatePicker
 
         if (maxDate.isPresent) {
             datePicker?.maxDate = maxDate.get()
@@ -74,7 +75,7 @@ class DatePreferenceDialogFragmentCompat : PreferenceDialogFragmentCompat() {
         }
     }
 
-    override fun onPrepareDialogBuilder(builder: AlertDialog.Builder?) {
-        builder?.apply { removeTitleFromDialog(this) }
+    override fun onPrepareDialogBuilder(builder: AlertDialog.Builder) {
+        builder.apply { removeTitleFromDialog(this) }
     }
 }

@@ -15,6 +15,7 @@ import com.ixmevel.callevel.preference.rx.RxWorkoutSettings
 import com.ixmevel.callevel.preference.rx.RxWorkoutSettingsWrapper
 import com.ixmevel.callevel.preference.settings.TrackingModeSettingsProvider
 import com.ixmevel.callevel.preference.settings.TrackingModeSettingsProviderImpl
+import com.ixmevel.callevel.preference.settings.UserSettingsApi
 import com.ixmevel.callevel.preference.settings.adaptiveWorkout.AdaptiveWorkoutSettings
 import com.ixmevel.callevel.preference.settings.adaptiveWorkout.AdaptiveWorkoutSettingsWrapper
 import com.ixmevel.callevel.preference.stats.StatsSettings
@@ -25,6 +26,12 @@ import com.ixmevel.callevel.preference.tracking.CurrentTrackingSettings
  * never hold on to an Activity.
  */
 object PreferencesModule {
+    /**
+     * Server side of the user settings; the app sets it at start (its UserSettingsApiFromApp).
+     */
+    @JvmStatic
+    lateinit var userSettingsApi: UserSettingsApi
+
     @JvmStatic
     fun goAccessSettings(
         context: Context,

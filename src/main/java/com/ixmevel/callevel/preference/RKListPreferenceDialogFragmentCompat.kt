@@ -32,7 +32,7 @@ class RKListPreferenceDialogFragmentCompat : PreferenceDialogFragmentCompat() {
      * One preference type, two presentations. Radio buttons stay open until Done or Cancel, while
      * a plain list applies a tap at once.
      */
-    override fun onPrepareDialogBuilder(builder: AlertDialog.Builder?) {
+    override fun onPrepareDialogBuilder(builder: AlertDialog.Builder) {
         (preference as? RKListPreference)?.apply {
             val context = this@RKListPreferenceDialogFragmentCompat.context ?: return
             if (useRadioButtons) {

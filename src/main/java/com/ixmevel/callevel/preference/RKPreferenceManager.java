@@ -1913,6 +1913,14 @@ public class RKPreferenceManager implements CurrentTrackingSettings, StatsSettin
         preferences.edit().putBoolean("garminAuth", isconnected).apply();
     }
 
+    public boolean isGoogleFitnessAuthorized() {
+        return preferences.getBoolean(GoogleFitnessAuth, false);
+    }
+
+    public void setGoogleFitnessAuthorized(boolean authorized) {
+        preferences.edit().putBoolean(GoogleFitnessAuth, authorized).apply();
+    }
+
     public void setShowTripSummaryUpsells(boolean showUpsells) {
         preferences.edit().putBoolean(SHOW_TRIP_SUMMARY_UPSELLS, showUpsells).apply();
     }

@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.preference;
 
 import android.content.Context;
-import android.preference.SwitchPreference;
+import androidx.preference.SwitchPreference;
 import android.util.AttributeSet;
 
 /**

@@ -56,7 +56,7 @@ import com.ixmevel.callevel.ui.base.BaseCommonMethods;
 import com.ixmevel.callevel.ui.base.BasePresenterActivity;
 import com.ixmevel.callevel.ui.photo.helper.ImagePicker;
 import com.ixmevel.callevel.ui.photo.helper.ImageSourceOption;
-import com.ixmevel.callevel.util.ThemeUtils;
+import com.ixmevel.callevel.util.performance.ThemeUtils;
 import com.google.common.base.Optional;
 import com.google.common.collect.ImmutableMap;
 

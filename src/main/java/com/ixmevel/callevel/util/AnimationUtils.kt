@@ -11,25 +11,25 @@ internal class AnimationUtils {
          * given and nothing is removed.
          */
         fun getAnimationListener(
-            onAnimationEnd: (Animator?) -> Unit,
-            onAnimationRepeat: (Animator?) -> Unit,
-            onAnimationCancel: (Animator?) -> Unit,
-            onAnimationStart: (Animator?) -> Unit
+            onAnimationEnd: (Animator) -> Unit,
+            onAnimationRepeat: (Animator) -> Unit,
+            onAnimationCancel: (Animator) -> Unit,
+            onAnimationStart: (Animator) -> Unit
         ): Animator.AnimatorListener {
             return object : Animator.AnimatorListener {
-                override fun onAnimationRepeat(animator: Animator?) {
+                override fun onAnimationRepeat(animator: Animator) {
                     onAnimationRepeat(animator)
                 }
 
-                override fun onAnimationEnd(animator: Animator?) {
+                override fun onAnimationEnd(animator: Animator) {
                     onAnimationEnd(animator)
                 }
 
-                override fun onAnimationCancel(animator: Animator?) {
+                override fun onAnimationCancel(animator: Animator) {
                     onAnimationCancel(animator)
                 }
 
-                override fun onAnimationStart(animator: Animator?) {
+                override fun onAnimationStart(animator: Animator) {
                     onAnimationStart(animator)
                 }
             }

@@ -3,13 +3,13 @@ package com.ixmevel.callevel.base.mvp;
 import io.reactivex.disposables.CompositeDisposable;
 
 /**
- * Abstract class that should be subclassed by any implementation of the {@link BaseContract$ActivityPresenter}
+ * Abstract class that should be subclassed by any implementation of the {@link BaseContract.ActivityPresenter}
  *
- * @param <T1> A class that implements {@link BaseContract$Activity}
- * @param <T2> A class that implements {@link BaseContract$View}
- * @param <T3> A class that implements {@link BaseContract$ViewModel}
+ * @param <T1> A class that implements {@link BaseContract.Activity}
+ * @param <T2> A class that implements {@link BaseContract.View}
+ * @param <T3> A class that implements {@link BaseContract.ViewModel}
  */
-public abstract class AbstractBasePresenter<T1 extends BaseContract$Activity, T2 extends BaseContract$View, T3 extends BaseContract$ViewModel> implements BaseContract$ActivityPresenter {
+public abstract class AbstractBasePresenter<T1 extends BaseContract.Activity, T2 extends BaseContract.View, T3 extends BaseContract.ViewModel> implements BaseContract.ActivityPresenter {
 
     protected T1 activity;
     protected T2 view;
@@ -19,9 +19,9 @@ public abstract class AbstractBasePresenter<T1 extends BaseContract$Activity, T2
     /**
      * Constructor used to create an instance of a subclass of the {@link AbstractBasePresenter}
      *
-     * @param view The implementation of the {@link BaseContract$View} that will return all view specific implementations for the UI
-     * @param activity The implementation of the {@link BaseContract$Activity} that will provide all business logic calls back to the hosted Activity.
-     * @param viewModel The {@link BaseContract$ViewModel} that will be bound to the {@link BaseContract$View}
+     * @param view The implementation of the {@link BaseContract.View} that will return all view specific implementations for the UI
+     * @param activity The implementation of the {@link BaseContract.Activity} that will provide all business logic calls back to the hosted Activity.
+     * @param viewModel The {@link BaseContract.ViewModel} that will be bound to the {@link BaseContract.View}
      */
     public AbstractBasePresenter(final T2 view, final T1 activity, final T3 viewModel){
         this.view = view;

@@ -3,12 +3,12 @@ package com.ixmevel.callevel.base.mvp;
 import android.view.LayoutInflater;
 
 /**
- * Class meant to be subclassed by any implementation of the {@link BaseContract$View} that is used in the MVP architecture.
+ * Class meant to be subclassed by any implementation of the {@link BaseContract.View} that is used in the MVP architecture.
  *
- * @param <T> a class that implements the {@link BaseContract$ViewPresenter}
- * @param <U> a implementation of the {@link BaseContract$ViewModel}, used to bind values to the view
+ * @param <T> a class that implements the {@link BaseContract.ViewPresenter}
+ * @param <U> a implementation of the {@link BaseContract.ViewModel}, used to bind values to the view
  */
-public abstract class AbstractBaseView<T extends BaseContract$ViewPresenter, U extends BaseContract$ViewModel> implements BaseContract$View<T, U> {
+public abstract class AbstractBaseView<T extends BaseContract.ViewPresenter, U extends BaseContract.ViewModel> implements BaseContract.View<T, U> {
 
     /**
      * None of these fields are set here. rootView stays null unless a subclass assigns it, and

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.ixmevel.callevel.base.InvalidFragmentActivityException;
+import com.ixmevel.callevel.pro.exception.InvalidFragmentActivityException;
 import com.ixmevel.callevel.pro.R;
 
 /**

@@ -17,7 +17,7 @@ import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.ixmevel.callevel.base.InvalidFragmentActivityException;
+import com.ixmevel.callevel.pro.exception.InvalidFragmentActivityException;
 import com.ixmevel.callevel.base.TabFragment;
 import com.ixmevel.callevel.component.TwoLineActionableCellWithIconAction;
 import com.ixmevel.callevel.friends.Friend;

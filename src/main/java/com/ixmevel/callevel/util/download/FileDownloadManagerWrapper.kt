@@ -63,8 +63,8 @@ internal class FileDownloadManagerWrapper(private val context: Context) : FileDo
             downloadId = downloadId,
             status = DownloadManagerStatus.fromIntResult(-1),
             reason = -1,
-            totalSizeBytes = -1,
-            downloadedSoFarBytes = 0
+            totalSize = -1,
+            downloadedSize = 0
         )
 
         val query = DownloadManager.Query().setFilterById(downloadId)
@@ -85,8 +85,8 @@ internal class FileDownloadManagerWrapper(private val context: Context) : FileDo
                 downloadId = downloadId,
                 status = DownloadManagerStatus.fromIntResult(status),
                 reason = reason,
-                totalSizeBytes = totalSizeBytes,
-                downloadedSoFarBytes = downloadedSoFarBytes
+                totalSize = totalSizeBytes,
+                downloadedSize = downloadedSoFarBytes
             )
         }
         cursor.close()

@@ -1,6 +1,11 @@
 package com.ixmevel.callevel.util.extensions
 
-import com.google.gson.Gson
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.MapView
+import io.reactivex.Single
 
-/** The map as a JSON object string, for analytics properties that take unstructured JSON. */
-fun Map<String, *>.convertToJsonString(): String = Gson().toJson(this)
+/**
+ * Emits the view's map once it is ready (MapView.getMapAsync); subscribe on the main thread.
+ */
+fun getMapAsyncObservable(mapView: MapView): Single<GoogleMap> =
+    Single.create { emitter -> mapView.getMapAsync { map -> emitter.onSuccess(map) } }

@@ -1,10 +1,9 @@
 package com.ixmevel.callevel.base.mvp.factory;
 
-import com.ixmevel.callevel.base.mvp.BaseContract$Activity;
-import com.ixmevel.callevel.base.mvp.BaseContract$ActivityPresenter;
+import com.ixmevel.callevel.base.mvp.BaseContract;
 
 /**
  * Pairs a presenter type with its activity type; it declares no members.
  */
-public abstract class AbstractPresenterFactory<T extends BaseContract$ActivityPresenter, U extends BaseContract$Activity> {
+public abstract class AbstractPresenterFactory<T extends BaseContract.ActivityPresenter, U extends BaseContract.Activity> {
 }

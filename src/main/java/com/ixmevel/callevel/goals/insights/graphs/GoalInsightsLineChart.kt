@@ -18,7 +18,7 @@ import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.sp
-import com.ixmevel.callevel.core.RKTypefaceProvider
+import com.ixmevel.callevel.ui.RKTypefaceProvider
 import com.ixmevel.callevel.goals.compose.GoalsGraphStartAxis
 import com.ixmevel.callevel.goals.model.GoalType
 import com.ixmevel.callevel.ui.compose.theme.DsColor

@@ -27,7 +27,7 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.testTagsAsResourceId
 import com.ixmevel.callevel.CalleVelActivity
-import com.ixmevel.callevel.core.RKTypefaceProvider
+import com.ixmevel.callevel.ui.RKTypefaceProvider
 import com.ixmevel.callevel.core.extensions.formatDistanceForLocale
 import com.ixmevel.callevel.core.extensions.formatForLocale
 import com.ixmevel.callevel.core.extensions.toStringWithNoDecimalPlaces

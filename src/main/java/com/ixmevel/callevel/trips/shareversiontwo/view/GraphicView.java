@@ -22,7 +22,7 @@ import com.ixmevel.callevel.trips.shareversiontwo.ShareContract;
 import com.ixmevel.callevel.trips.shareversiontwo.delgate.FontSizeDelegate;
 import com.ixmevel.callevel.trips.shareversiontwo.wrapper.ButterKnifeWrapper;
 import com.ixmevel.callevel.trips.shareversiontwo.wrapper.ResourcesCompatWrapper;
-import com.ixmevel.callevel.util.CustomTypefaceSpan;
+import com.ixmevel.callevel.core.util.CustomTypefaceSpan;
 
 /**
  * Share tab that draws a trip's distance as a large label over a stats bar. Bind the presenter

@@ -53,7 +53,7 @@ class CommentPagingSource(
             val list: List<Comment> = it.data.comments.map { currentCommentDto ->
                                 currentMapper.mapItem(
                                     item = currentCommentDto,
-                                    params = Unit
+                                    extras = Unit
                                 ) as Comment
 
             }

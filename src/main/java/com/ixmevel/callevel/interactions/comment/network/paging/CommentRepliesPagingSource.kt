@@ -53,7 +53,7 @@ class CommentRepliesPagingSource(
             val list: List<Comment> = it.data.replies.map { currentCommentDto ->
                 currentMapper.mapItem(
                     item = currentCommentDto,
-                    params = Unit
+                    extras = Unit
                 ) as Comment
 
             }

@@ -1,4 +1,4 @@
-package com.ixmevel.callevel.core.map
+package com.ixmevel.callevel.core.cache.map
 
 import android.graphics.Bitmap
 import io.reactivex.Single

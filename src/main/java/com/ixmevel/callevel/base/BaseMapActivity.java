@@ -1,0 +1,8 @@
+package com.ixmevel.callevel.base;
+
+/**
+ * Base of the screens that show a trip on a map (BaseTripActivity's live and historical trip
+ * screens); they set up their map view themselves.
+ */
+public abstract class BaseMapActivity extends BaseActivity {
+}

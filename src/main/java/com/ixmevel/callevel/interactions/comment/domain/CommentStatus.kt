@@ -1,0 +1,4 @@
+package com.ixmevel.callevel.interactions.comment.domain
+
+/** The comment domain of the interactions module is the comment package's: com.ixmevel.callevel.comment.domain.model.CommentStatus. */
+typealias CommentStatus = com.ixmevel.callevel.comment.domain.model.CommentStatus
