@@ -1,11 +1,6 @@
 package com.ixmevel.callevel.util.extensions
 
-import com.google.android.gms.maps.GoogleMap
-import com.google.android.gms.maps.MapView
-import io.reactivex.Single
+import com.google.gson.Gson
 
-/**
- * Emits the view's map once it is ready (MapView.getMapAsync); subscribe on the main thread.
- */
-fun getMapAsyncObservable(mapView: MapView): Single<GoogleMap> =
-    Single.create { emitter -> mapView.getMapAsync { map -> emitter.onSuccess(map) } }
+/** The map as a JSON object string, for analytics properties that take unstructured JSON. */
+fun Map<String, Any?>.convertToJsonString(): String = Gson().toJson(this)
