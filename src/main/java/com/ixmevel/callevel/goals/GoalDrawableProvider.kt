@@ -23,7 +23,7 @@ class GoalDrawableProvider {
     fun getDrawableForGoal(context: Context, goal: Goal): Drawable {
         // The !! throws if the resource for the goal type cannot be loaded.
         val drawable = ContextCompat.getDrawable(context, goal.type.getGoalDrawable())!!
-        val completionPercent = goal.getCompletionPercent()
+        val completionPercent = goal.completionPercent
 
         // Active goals always get the default tint, whatever their completion. Inactive goals
         // below 100 percent are tinted unachieved, and those at 100 or above are tinted completed.

@@ -3,6 +3,7 @@ package com.ixmevel.callevel.goals.type
 import android.content.Context
 import android.os.Parcel
 import android.text.Html
+import com.ixmevel.callevel.core.extensions.toStringWithAtMostOneDecimalPlace
 import com.ixmevel.callevel.core.measurement.Distance
 import com.ixmevel.callevel.core.util.RKFormatNumberUtils
 import com.ixmevel.callevel.core.util.RkSpannableStringBuilder
@@ -61,6 +62,21 @@ abstract class DistanceGoal : Goal {
             )))
         }
     }
+
+    /**
+     * The ring shows the progress over the target in the user's display units, for example "3.2"
+     * over "/5 km".
+     */
+    override fun getRingTitle(context: Context): String =
+        progressDistance.getDistanceMagnitude(displayUnits(context)).toStringWithAtMostOneDecimalPlace()
+
+    override fun getRingSubTitle(context: Context): String {
+        val units = displayUnits(context)
+        return "/" + distance.getDistanceMagnitude(units).toStringWithAtMostOneDecimalPlace() + " " + units.getUiString(context)
+    }
+
+    protected fun displayUnits(context: Context): Distance.DistanceUnits =
+        if (RKPreferenceManager.getInstance(context).metricUnits) Distance.DistanceUnits.KILOMETERS else Distance.DistanceUnits.MILES
 
     override fun setJsonData(jsonData: JsonObject?) {
         if (jsonData == null) return

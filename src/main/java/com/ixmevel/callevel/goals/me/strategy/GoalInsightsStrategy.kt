@@ -129,7 +129,7 @@ interface GoalInsightsStrategy<T> {
     ): Pair<Date, Date> {
         // Recurring goals and goals with a time frame are graphed over their visualization period
         val isRecurringGoal =
-            goal.type.isRecurring || (goal.timeFrame != null && goal.timeFrame != TimeFrame.NONE)
+            goal.type.isRecurring() || (goal.timeFrame != null && goal.timeFrame != TimeFrame.NONE)
         // For recurring goals, a null timeFrame throws when there is no visualizationStartDate.
         val startDate: Date = if (isRecurringGoal) {
             goal.visualizationStartDate ?: TimeFrame.getTempVisualizationStartDate(

@@ -30,7 +30,7 @@ class ActivityFrequencyGoal : Goal {
     private val JSON_USER_ID = "UserId"
     private val TIME_FRAME = "Period"
 
-    override fun getGoalTargetValue(): Number {
+    override val goalTargetValue: Number get() {
         return frequency
     }
 
@@ -39,7 +39,8 @@ class ActivityFrequencyGoal : Goal {
      * key yields null and the as* call then throws. Period and both visualization dates are
      * optional.
      */
-    override fun setJsonData(jsonData: JsonObject) {
+    override fun setJsonData(jsonData: JsonObject?) {
+        if (jsonData == null) return
         frequency = jsonData[JSON_FREQUENCY].asInt
         activityType = ActivityType.activityTypeFromName(jsonData[JSON_ACTIVITY_TYPE].asString)
         currentProgressValue = jsonData[JSON_CURRENT_PROGRESS].asInt
@@ -51,14 +52,14 @@ class ActivityFrequencyGoal : Goal {
             TimeFrame.fromString(jsonData[TIME_FRAME].asString)
         }
         this.timeFrame = timeFrame
-        setVisualizationTargetDate(if (jsonData["visualizationTargetDate"] == null) {
+        visualizationTargetDate = (if (jsonData["visualizationTargetDate"] == null) {
             null
         } else {
             // Locale.US keeps date parsing independent of the device locale, and the pattern
             // matches the one getJsonData writes, so dates round-trip.
             SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(jsonData["visualizationTargetDate"].asString)
         })
-        setVisualizationStartDate(if (jsonData["visualizationStartDate"] != null)
+        visualizationStartDate = (if (jsonData["visualizationStartDate"] != null)
         {
             SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(jsonData["visualizationStartDate"].asString)
         } else {
@@ -66,11 +67,11 @@ class ActivityFrequencyGoal : Goal {
         })
     }
 
-    override fun getType(): GoalType {
+    override val type: GoalType get() {
         return GoalType.RECURRING_ACTIVITY_FREQUENCY
     }
 
-    override fun getAmountLeftToCompleteGoal(): Number {
+    override val amountLeftToCompleteGoal: Number get() {
         // Clamped at zero, so overshooting counts as done: frequency 3 and progress 5 give 0, not
         // -2.
         val amount = frequency - currentProgressValue
@@ -81,7 +82,7 @@ class ActivityFrequencyGoal : Goal {
         }
     }
 
-    override fun getProgressViewTitle(context: Context, isForWidget: Boolean): CharSequence? {
+    override fun getProgressViewTitle(context: Context, isForWidget: Boolean): CharSequence {
         val deltaCount = (frequency - currentProgressValue)
 
         return if (deltaCount > 0) {
@@ -98,7 +99,7 @@ class ActivityFrequencyGoal : Goal {
         }
     }
 
-    override fun getPastGoalTitle(highlight: Boolean, context: Context): CharSequence? {
+    override fun getPastGoalTitle(highlight: Boolean, context: Context): CharSequence {
 
         val layoutId = when (timeFrame) {
             TimeFrame.WEEK -> R.string.goals_frequencyPastTitle
@@ -111,7 +112,7 @@ class ActivityFrequencyGoal : Goal {
         return RkSpannableStringBuilder().append(Html.fromHtml(x, 0))
     }
 
-    override fun getPastGoalSummary(highlight: Boolean, context: Context): CharSequence? {
+    override fun getPastGoalSummary(highlight: Boolean, context: Context): CharSequence {
         val text = context.getString(R.string.goals_frequencyPastSummary, activityType?.getActivityUiString(context))
         return generatePastGoalSummary(context, text)
     }
@@ -124,7 +125,7 @@ class ActivityFrequencyGoal : Goal {
         jsonData.put(JSON_ACTIVITY_TYPE, this.activityType?.getName())
         jsonData.put(JSON_CURRENT_PROGRESS, this.currentProgressValue)
         jsonData.put(JSON_USER_ID, this.userId)
-        jsonData.put(TIME_FRAME, this.timeFrame?.getType())
+        jsonData.put(TIME_FRAME, this.timeFrame?.type)
         val format = SimpleDateFormat("yyyy-MM-dd", Locale.US)
         jsonData.put("visualizationTargetDate", this.visualizationTargetDate?.let {
             format.format(
@@ -142,7 +143,7 @@ class ActivityFrequencyGoal : Goal {
 
 
 
-    override fun getCompletionString(context: Context, identity: String): CharSequence? {
+    override fun getCompletionString(context: Context, identity: String): CharSequence {
         val layoutId = when (timeFrame) {
             TimeFrame.WEEK -> if (activityType == ActivityType.RUN)
                 R.plurals.goals_frequencyWeeklyCompletion_run
@@ -188,7 +189,7 @@ class ActivityFrequencyGoal : Goal {
         return String.format(frequencyWithActivityTypeText, frequency)
     }
 
-    override fun isActiveGoal(): Boolean {
+    override val isActiveGoal: Boolean get() {
         // A goal with no target date never expires. Otherwise it stays active only while the
         // target date is still in the future.
         return if(targetDate == null){

@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
 import android.text.Html
+import com.ixmevel.callevel.core.extensions.toStringWithAtMostOneDecimalPlace
 import com.ixmevel.callevel.core.measurement.Distance
 import com.ixmevel.callevel.core.util.RkSpannableStringBuilder
 import com.ixmevel.callevel.goals.R
@@ -11,6 +12,7 @@ import com.ixmevel.callevel.goals.model.GoalType
 import com.ixmevel.callevel.goals.type.DistanceGoal
 import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.trips.model.ActivityType
+import java.util.Date
 
 /**
  * Adds no fields of its own, so writing and reading the parcel is left entirely to DistanceGoal.
@@ -72,8 +74,39 @@ class LongestDistanceGoal : DistanceGoal, Parcelable {
         return summary
     }
 
-    override fun getType(): GoalType {
-        return GoalType.LONGEST_DISTANCE
+    // The single-activity distance goal is stored under number 0, which GoalType names RACE_DISTANCE.
+    override val type: GoalType
+        get() = GoalType.RACE_DISTANCE
+
+    /**
+     * In meters, whatever units the user prefers.
+     */
+    override val goalTargetValue: Number
+        get() = distance.getDistanceMagnitude(Distance.DistanceUnits.METERS)
+
+    override val amountLeftToCompleteGoal: Number
+        get() {
+            val value = distance.getDistanceMagnitude(Distance.DistanceUnits.METERS) -
+                progressDistance.getDistanceMagnitude(Distance.DistanceUnits.METERS)
+            return if (value > 0) value else 0
+        }
+
+    /**
+     * A one-off goal: active while under 100% and its target date is unset or still ahead.
+     */
+    override val isActiveGoal: Boolean
+        get() = completionPercent < 100 && (targetDate == null || targetDate?.after(Date()) == true)
+
+    override fun getProgressViewTitle(context: Context, isForWidget: Boolean): CharSequence {
+        val units = displayUnits(context)
+        val leftToGoal = distance.getDistanceMagnitude(units) - progressDistance.getDistanceMagnitude(units)
+        return if (leftToGoal > 0) {
+            context.resources.getQuantityString(
+                if (isForWidget) R.plurals.goals_TotalDistanceProgressViewTitle_widget_version else R.plurals.goals_TotalDistanceProgressViewTitle,
+                leftToGoal.toInt(), leftToGoal.toStringWithAtMostOneDecimalPlace(), units.getUiString(context))
+        } else {
+            context.getString(R.string.goals_achieved)
+        }
     }
 
     companion object {

@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
 import android.text.Html
+import com.ixmevel.callevel.core.extensions.toStringWithAtMostOneDecimalPlace
 import com.ixmevel.callevel.core.measurement.Weight
 import com.ixmevel.callevel.core.util.RkSpannableStringBuilder
 import com.ixmevel.callevel.goals.R
@@ -37,7 +38,7 @@ class LoseWeightGoal : Goal, Parcelable {
         val prefs = RKPreferenceManager.getInstance(context)
         val completionString = context.getString(R.string.goals_loseWeightCompletion,
                 identity,
-                this.amountToLose.toString(context, prefs.weightUnits, 0, 2))
+                this.amountToLose.toString(prefs.weightUnits, 0, 2, context))
         spannable.append(Html.fromHtml(completionString, 0))
 
         return spannable
@@ -78,7 +79,7 @@ class LoseWeightGoal : Goal, Parcelable {
     override fun getSummary(context: Context): String {
         val prefs = RKPreferenceManager.getInstance(context.applicationContext)
         return context.getString(R.string.goals_loseWeightSummary,
-                this.amountToLose.toString(context, prefs.weightUnits, 1, 2))
+                this.amountToLose.toString(prefs.weightUnits, 1, 2, context))
     }
 
     /**
@@ -93,17 +94,55 @@ class LoseWeightGoal : Goal, Parcelable {
             return Weight(targetWeight, Weight.WeightUnits.KILOGRAMS)
         }
 
-    override fun getType(): GoalType {
-        return GoalType.LOSE_WEIGHT
+    override val type: GoalType
+        get() = GoalType.WEIGHT_LOSS
+
+    /**
+     * In kilograms. Progress is kept only as the completion percent, so what is left is the part
+     * of the amount to lose that the percent does not cover yet.
+     */
+    override val goalTargetValue: Number
+        get() = amountToLose.getWeightMagnitude(JSON_UNITS)
+
+    override val amountLeftToCompleteGoal: Number
+        get() {
+            val value = amountToLose.getWeightMagnitude(JSON_UNITS) * (100 - completionPercent) / 100
+            return if (value > 0) value else 0
+        }
+
+    override fun getProgressViewTitle(context: Context, isForWidget: Boolean): CharSequence {
+        val units = RKPreferenceManager.getInstance(context).weightUnits
+        val left = amountToLose.getWeightMagnitude(units) * (100 - completionPercent) / 100
+        return if (left > 0) {
+            context.resources.getQuantityString(
+                if (isForWidget) R.plurals.goals_TotalDistanceProgressViewTitle_widget_version else R.plurals.goals_TotalDistanceProgressViewTitle,
+                left.toInt(), left.toStringWithAtMostOneDecimalPlace(), units.getUiString(context))
+        } else {
+            context.getString(R.string.goals_achieved)
+        }
     }
 
-    override fun isActiveGoal(): Boolean {
+    /**
+     * The ring shows the weight lost so far over the amount to lose, in the user's units.
+     */
+    override fun getRingTitle(context: Context): String {
+        val units = RKPreferenceManager.getInstance(context).weightUnits
+        return (amountToLose.getWeightMagnitude(units) * completionPercent / 100).toStringWithAtMostOneDecimalPlace()
+    }
+
+    override fun getRingSubTitle(context: Context): String {
+        val units = RKPreferenceManager.getInstance(context).weightUnits
+        return "/" + amountToLose.getWeightMagnitude(units).toStringWithAtMostOneDecimalPlace() + " " + units.getUiString(context)
+    }
+
+    override val isActiveGoal: Boolean get() {
         // The goal stays active while under 100% and either has no target date or has one still in
         // the future. A target date equal to now counts as passed.
         return this.completionPercent < 100 && (targetDate == null || (targetDate?.after(Date()) == true))
     }
 
-    override fun setJsonData(jsonData: JsonObject) {
+    override fun setJsonData(jsonData: JsonObject?) {
+        if (jsonData == null) return
         // If a key is absent, get() returns null and the .asDouble call throws.
         this.startWeight = Weight(jsonData.get(START_WEIGHT_JSON_DATA_KEY).asDouble, JSON_UNITS)
         this.amountToLose = Weight(jsonData.get(AMOUNT_TO_LOST_JSON_DATA_KEY).asDouble, JSON_UNITS)

@@ -17,6 +17,7 @@ import com.ixmevel.callevel.goals.type.DistanceGoal
 import com.ixmevel.callevel.goals.type.totalTime.TimeFrame
 import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.trips.model.ActivityType
+import java.util.Date
 
 /**
  * The Parcel constructor and CREATOR let the goal travel through Bundles. All fields are read by
@@ -117,7 +118,7 @@ class TotalDistanceGoal : DistanceGoal, Parcelable {
         }
     }
 
-    override fun getType(): GoalType {
+    override val type: GoalType get() {
         // Same mapping as the fragment's goalType: only NONE is a one-off goal, and null or any
         // other time frame counts as recurring.
         return when(timeFrame){
@@ -125,6 +126,16 @@ class TotalDistanceGoal : DistanceGoal, Parcelable {
             else -> GoalType.RECURRING_TOTAL_DISTANCE
         }
     }
+
+    /**
+     * As for total time goals: a one-off goal stays active while under 100% and its target date is
+     * unset or ahead; a recurring one ends only when its target date has passed.
+     */
+    override val isActiveGoal: Boolean
+        get() {
+            val targetPassed = targetDate?.after(Date())?.not() ?: false
+            return if (type == GoalType.TOTAL_DISTANCE) completionPercent < 100 && !targetPassed else !targetPassed
+        }
 
     companion object {
         @JvmField

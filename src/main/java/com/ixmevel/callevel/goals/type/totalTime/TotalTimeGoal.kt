@@ -46,7 +46,7 @@ class TotalTimeGoal : Goal, Parcelable {
     * we would use this method to describe the goal (ex 'Ran 10 miles total')
     * If the goal is still active, this method may return an empty string
     */
-   override fun getPastGoalSummary(highlight: Boolean, context: Context): CharSequence? {
+   override fun getPastGoalSummary(highlight: Boolean, context: Context): CharSequence {
       // Duration is in seconds; leftover seconds are dropped, e.g. 5430 gives 1 hour and 30
       // minutes.
       val durationInHours = duration / 3600
@@ -58,7 +58,7 @@ class TotalTimeGoal : Goal, Parcelable {
    /**
     * Get the complete goal summary
     */
-   override fun getSummary(context: Context): String? {
+   override fun getSummary(context: Context): String {
       val ret = DateTimeUtils.getHoursAndMinutes(duration)
       return context.resources.getString(R.string.goalInsights_TotalTimeTitle, ret.first.toString(), ret.second.toString())
    }
@@ -81,7 +81,8 @@ class TotalTimeGoal : Goal, Parcelable {
       return dataJson
    }
 
-   override fun setJsonData(jsonData: JsonObject) {
+   override fun setJsonData(jsonData: JsonObject?) {
+      if (jsonData == null) return
       activityType = ActivityType.activityTypeFromName(jsonData[JSON_ACTIVITY_TYPE].asString)
       currentProgressValue = jsonData[CURRENT_PROGRESS_VALUE].asDouble.toLong()
       timeFrame = when {
@@ -112,7 +113,7 @@ class TotalTimeGoal : Goal, Parcelable {
     *
     * @return A Unicode string for use in the UI
     */
-   override fun getProgressViewTitle(context: Context, isForWidget: Boolean): CharSequence? {
+   override fun getProgressViewTitle(context: Context, isForWidget: Boolean): CharSequence {
       var ret: String
 
       // difference between goal and progress
@@ -134,7 +135,7 @@ class TotalTimeGoal : Goal, Parcelable {
       return ret
    }
 
-   override fun getGoalTargetValue(): Number {
+   override val goalTargetValue: Number get() {
       return duration
    }
 
@@ -143,8 +144,8 @@ class TotalTimeGoal : Goal, Parcelable {
 
          // A non-recurring goal stays active while under 100% and its target date is null or still
          // in the future; a target date equal to now counts as passed.
-         if (getCompletionPercent() < 100) {
-            if (getTargetDate()?.after(Date())?.not() ?: false) {
+         if (completionPercent < 100) {
+            if (targetDate?.after(Date())?.not() ?: false) {
                false
             } else {
                true
@@ -154,14 +155,14 @@ class TotalTimeGoal : Goal, Parcelable {
          }
       } else {
          // A recurring goal ignores completion and ends only when its target date has passed.
-         if (getTargetDate()?.after(Date())?.not() ?: false) {
+         if (targetDate?.after(Date())?.not() ?: false) {
             false
          } else {
             true
          }
       }
 
-   override fun getAmountLeftToCompleteGoal(): Number {
+   override val amountLeftToCompleteGoal: Number get() {
       val liftToCompleteGoal = duration - currentProgressValue
 
       // Clamped so overshooting the target never reports a negative amount.
@@ -169,7 +170,7 @@ class TotalTimeGoal : Goal, Parcelable {
 
    }
 
-   override fun getCompletionString(context: Context, identity: String): CharSequence? {
+   override fun getCompletionString(context: Context, identity: String): CharSequence {
       val completionString = RkSpannableStringBuilder()
 
       val ret = DateTimeUtils.getHoursAndMinutes(duration)
@@ -247,7 +248,7 @@ class TotalTimeGoal : Goal, Parcelable {
    /**
     * Gets the Goal Progress Labeling Text for InsightPage and GoalDetailView
     */
-   override fun getPastGoalTitle(highlight: Boolean, context: Context): CharSequence? {
+   override fun getPastGoalTitle(highlight: Boolean, context: Context): CharSequence {
       val currentDurationHourLabel =
          currentProgressValue / 3600
       val currentDurationMinLabel = (currentProgressValue % 3600) / 60

@@ -5,6 +5,6 @@ import com.ixmevel.callevel.raceRecords.RaceRecordType
 /**
  * Emitted on a train item click. Only race length types start onboarding.
  */
-data class RunningPersonalRecordTrainItemClicked(
+internal data class RunningPersonalRecordTrainItemClicked(
     val raceRecordType: RaceRecordType
 ) : PersonalRecordListViewEvent()

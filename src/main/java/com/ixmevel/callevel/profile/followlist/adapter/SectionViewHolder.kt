@@ -13,6 +13,6 @@ private class SectionViewHolder(private val binding: FriendHeaderItemBinding) : 
     }
 
     fun bindData(title: String) {
-        binding.root.titleStart = title
+        binding.root.setTitleStart(title)
     }
 }

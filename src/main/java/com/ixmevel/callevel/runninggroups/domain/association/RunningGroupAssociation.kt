@@ -6,7 +6,10 @@ package com.ixmevel.callevel.runningGroups.domain.association
 sealed class RunningGroupAssociation {
     abstract val priority: Int
 
-    sealed class Creator : RunningGroupAssociation()
+    sealed class Creator : RunningGroupAssociation() {
+        abstract val title: String
+        abstract val subTitle: String?
+    }
 
     sealed class RunningGroup : RunningGroupAssociation() {
         abstract val associationCollectionUuid: String

@@ -6,8 +6,8 @@ package com.ixmevel.callevel.runningGroups.domain.association
  */
 data class RunningGroupCustomWorkouts(
     override val associationCollectionUuid: String,
-    override val title: String,
-    override val subTitle: String?,
+    val title: String,
+    val subTitle: String?,
     override val type: RunningGroupAssociationType = RunningGroupAssociationType.CUSTOM_WORKOUTS,
     override val priority: Int,
     val customWorkouts: List<WorkoutMetadata>

@@ -7,8 +7,8 @@ import java.util.UUID
  * naming that argument.
  */
 data class RunningGroupGuidedWorkouts(
-    override val title: String,
-    override val subTitle: String?,
+    val title: String,
+    val subTitle: String?,
     override val priority: Int,
     override val associationCollectionUuid: String,
     override val type: RunningGroupAssociationType = RunningGroupAssociationType.GUIDED_WORKOUTS,

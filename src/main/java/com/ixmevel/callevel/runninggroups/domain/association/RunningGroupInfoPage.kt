@@ -5,8 +5,8 @@ package com.ixmevel.callevel.runningGroups.domain.association
  * arguments.
  */
 data class RunningGroupInfoPage(
-    override val title: String,
-    override val subTitle: String?,
+    val title: String,
+    val subTitle: String?,
     override val priority: Int,
     override val associationCollectionUuid: String,
     override val type: RunningGroupAssociationType = RunningGroupAssociationType.INFO_PAGES,

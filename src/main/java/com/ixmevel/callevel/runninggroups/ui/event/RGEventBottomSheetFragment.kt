@@ -15,7 +15,7 @@ import io.reactivex.subjects.PublishSubject
 /**
  * Clicks on the sheet items are pushed into this subject; the sheet does not act on them itself.
  */
-class RGEventBottomSheetFragment(
+internal class RGEventBottomSheetFragment(
     private val event: PublishSubject<RunningGroupsEventViewEvent>
 ) : BottomSheetDialogFragment() {
     private lateinit var binding: RgEventBottomSheetBinding
