@@ -26,7 +26,7 @@ class TrainingPlanUserSettingsWrapper internal constructor(
         get() = adaptiveWorkoutPlanSettings.adaptivePlanId.isNotEmpty()
 
     override val needsEducation: Boolean
-        get() = !goAccessSettings.hasEliteAccess || !userSettings.getBoolean("hasSeenAdaptiveFTE", false)
+        get() = !goAccessSettings.hasGoSubscription || !userSettings.getBoolean("hasSeenAdaptiveFTE", false)
 
     override fun setAdaptiveInitiatorSource(value: String) {
         userSettings.setString("_adaptive-initiating-activity_", value)

@@ -26,7 +26,7 @@ import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.AdaptiveOnboardi
 import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.model.OnboardingUserResponse
 import com.ixmevel.callevel.coaching.adaptiveWorkout.weekly.WeeklyTrainingWorkoutsActivity
 import com.ixmevel.callevel.coaching.endPlan.EndPlanActivity
-import com.ixmevel.callevel.coaching.TrainingPlanType
+import com.ixmevel.callevel.coaching.endPlan.TrainingPlanType
 import com.ixmevel.callevel.coaching.rxWorkouts.RXWorkoutsFirstTimeExperienceActivity
 import com.ixmevel.callevel.coaching.rxWorkouts.RXWorkoutsOnboardingActivity
 import com.ixmevel.callevel.coaching.rxWorkouts.RXWorkoutsStartPoint

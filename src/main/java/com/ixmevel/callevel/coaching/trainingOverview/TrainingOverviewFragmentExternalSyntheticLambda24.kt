@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.coaching.trainingOverview
 
 import android.view.View
-import com.ixmevel.callevel.coaching.TrainingPlanType
+import com.ixmevel.callevel.coaching.endPlan.TrainingPlanType
 
 /**
  * The race plan is fixed at construction; every click passes that same TrainForRace to

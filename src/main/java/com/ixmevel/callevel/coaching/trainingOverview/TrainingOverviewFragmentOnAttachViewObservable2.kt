@@ -11,7 +11,7 @@ internal object TrainingOverviewFragmentOnAttachViewObservable2 :
     Lambda<TrainingOverviewViewEvent>(1), Function1<Lifecycle.Event, TrainingOverviewViewEvent> {
 
     override fun invoke(event: Lifecycle.Event): TrainingOverviewViewEvent {
-        return if (event == Lifecycle.Event.ON_CREATE) TrainingOverviewViewEvent.ViewCreated.INSTANCE
-        else TrainingOverviewViewEvent.ViewOnResume.INSTANCE
+        return if (event == Lifecycle.Event.ON_CREATE) TrainingOverviewViewEvent.ViewCreated
+        else TrainingOverviewViewEvent.ViewOnResume
     }
 }

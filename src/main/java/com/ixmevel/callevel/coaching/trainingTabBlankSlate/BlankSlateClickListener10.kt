@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.coaching.trainingTabBlankSlate
 
 import android.view.View
-import com.ixmevel.callevel.coaching.TrainingPlanType
+import com.ixmevel.callevel.coaching.endPlan.TrainingPlanType
 
 /**
  * Fixes the race at construction, so every click reports that same race choice.

@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.coaching.trainingTabBlankSlate
 
 import android.view.View
-import com.ixmevel.callevel.coaching.TrainingPlanType
+import com.ixmevel.callevel.coaching.endPlan.TrainingPlanType
 
 /**
  * The race is captured once, and repeated clicks always pass the same instance.

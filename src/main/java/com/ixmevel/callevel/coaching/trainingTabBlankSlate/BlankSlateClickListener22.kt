@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.coaching.trainingTabBlankSlate
 
 import android.view.View
-import com.ixmevel.callevel.coaching.TrainingPlanType
+import com.ixmevel.callevel.coaching.endPlan.TrainingPlanType
 
 /**
  * Every click passes the captured race, the fragment and the possibly null view.

@@ -1,5 +1,6 @@
 package com.ixmevel.callevel.races.databinding;
 
+import com.ixmevel.callevel.pro.databinding.ViewDiscoverRacesSelectedFiltersBottomBarBinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

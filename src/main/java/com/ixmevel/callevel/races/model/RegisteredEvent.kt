@@ -1,5 +1,7 @@
 package com.ixmevel.callevel.races.model
 
+import com.ixmevel.callevel.virtualraces.model.EventType
+import com.ixmevel.callevel.virtualraces.model.EventRegistrationStatus
 import android.content.ContentValues
 import com.ixmevel.callevel.trips.model.ActivityType
 import java.io.Serializable

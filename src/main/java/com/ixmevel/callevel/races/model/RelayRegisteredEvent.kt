@@ -1,5 +1,8 @@
 package com.ixmevel.callevel.races.model
 
+import com.ixmevel.callevel.virtualraces.model.VirtualRaceSegmentStatus
+import com.ixmevel.callevel.virtualraces.model.EventType
+import com.ixmevel.callevel.virtualraces.model.EventRegistrationStatus
 import android.content.ContentValues
 import java.io.Serializable
 

@@ -1,5 +1,6 @@
 package com.ixmevel.callevel.races.model
 
+import com.ixmevel.callevel.virtualraces.model.VirtualRaceSegmentStatus
 import android.content.ContentValues
 import java.io.Serializable
 import java.util.Date

@@ -6,8 +6,8 @@ import com.ixmevel.callevel.virtualraces.model.EventType
 import com.ixmevel.callevel.virtualraces.racestab.filter.DiscoverRacesFilterModel
 import com.ixmevel.callevel.virtualraces.racestab.filter.DiscoverRacesFiltersPersistor
 import com.ixmevel.callevel.virtualraces.racestab.moreresults.SortType
-import com.ixmevel.callevel.races.util.VirtualRaceUtils
-import com.ixmevel.callevel.races.util.mapTagsToVirtualEventTags
+import com.ixmevel.callevel.virtualraces.util.VirtualRaceUtils
+import com.ixmevel.callevel.virtualraces.util.mapTagsToVirtualEventTags
 import com.google.common.base.Optional
 
 class DiscoverRacesFilteredEventsProvider(
@@ -121,7 +121,7 @@ class DiscoverRacesFilteredEventsProvider(
             }
         }.filter { event ->
             if (filterModel.isRaceDistanceSelected) {
-                val distances = mapTagsToVirtualEventTags(event).map { it.raceDistance }
+                val distances = event.mapTagsToVirtualEventTags().map { it.raceDistance }
                 val filterModelDistances = filterModel.raceDistance
                 (filterModelDistances.isNotEmpty() && filterModelDistances.any { it.value == true && distances.contains(it.key) })
             } else {

@@ -20,7 +20,7 @@ import com.ixmevel.callevel.races.model.RegisteredEvent
 import com.ixmevel.callevel.races.model.RelayRegisteredEvent
 import com.ixmevel.callevel.virtualraces.racestab.filter.DiscoverRacesFiltersPersistor
 import com.ixmevel.callevel.virtualraces.racestab.moreresults.SortType
-import com.ixmevel.callevel.races.util.VirtualRaceUtils
+import com.ixmevel.callevel.virtualraces.util.VirtualRaceUtils
 import com.google.common.base.Optional
 import com.jakewharton.rxrelay2.PublishRelay
 import io.reactivex.Observable

@@ -5,6 +5,7 @@ import android.content.Context
 import android.net.Uri
 import android.provider.CalendarContract.Calendars
 import android.provider.CalendarContract.Events
+import com.ixmevel.callevel.training.celendar.TrainingCalendarEvent
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 import java.util.TimeZone

@@ -1,5 +1,6 @@
 package com.ixmevel.callevel.training.databinding;
 
+import com.ixmevel.callevel.pro.databinding.TrainingWeeklyWorkoutCellBinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

@@ -1,5 +1,7 @@
 package com.ixmevel.callevel.training.databinding;
 
+import com.ixmevel.callevel.pro.databinding.ViewWorkoutFooterLayoutBinding;
+import com.ixmevel.callevel.pro.databinding.ViewWorkoutHeaderLayoutBinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

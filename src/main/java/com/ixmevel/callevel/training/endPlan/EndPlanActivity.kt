@@ -1,5 +1,7 @@
 package com.ixmevel.callevel.training.endPlan
 
+import com.ixmevel.callevel.coaching.endPlan.TrainingPlanType
+
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle

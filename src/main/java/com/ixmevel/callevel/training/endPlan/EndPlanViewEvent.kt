@@ -1,5 +1,7 @@
 package com.ixmevel.callevel.training.endPlan
 
+import com.ixmevel.callevel.coaching.endPlan.TrainingPlanType
+
 /**
  * Events the activity sends to the view model. DeletePlanClicked carries the plan being ended.
  */

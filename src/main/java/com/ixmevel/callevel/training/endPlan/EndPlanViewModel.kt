@@ -1,5 +1,7 @@
 package com.ixmevel.callevel.training.endPlan
 
+import com.ixmevel.callevel.coaching.endPlan.TrainingPlanType
+
 import androidx.lifecycle.ViewModel
 import com.ixmevel.callevel.logging.amplitudeEvents.ActionEventNameAndProperties
 import com.ixmevel.callevel.logging.amplitudeEvents.ViewEventNameAndProperties

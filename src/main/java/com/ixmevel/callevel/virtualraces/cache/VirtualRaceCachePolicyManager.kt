@@ -38,8 +38,7 @@ internal class VirtualRaceCachePolicyManager(
      * RACE_PARTICIPANT, a fetch 5 minutes ago gives 300000 < 600000, so it is fresh; one 11
      * minutes ago is stale. A time of -1 always fails the window check.
      */
-    override val freshRegisteredEvents: Boolean
-        get() {
+    override fun getFreshRegisteredEvents(): Boolean {
             val currentTime = System.currentTimeMillis()
             val lastFetchTime = lastServiceFetchTime
             val isNotExpired = (currentTime - lastFetchTime) < expirationPolicy.valueMs
@@ -51,8 +50,7 @@ internal class VirtualRaceCachePolicyManager(
      * This uses the same policy window as registered events, so RACE_PARTICIPANT shortens this
      * check to ten minutes too.
      */
-    override val freshAvailableEventRegistrations: Boolean
-        get() {
+    override fun getFreshAvailableEventRegistrations(): Boolean {
             val currentTime = System.currentTimeMillis()
             val lastFetchTime = lastAvailableEventsServiceFetchTime
             val isNotExpired = (currentTime - lastFetchTime) < expirationPolicy.valueMs
@@ -92,11 +90,11 @@ internal class VirtualRaceCachePolicyManager(
                 // A fetch with no events keeps whatever policy is already stored.
                 if (event.hasEvents) expirationPolicy = VirtualRaceCacheExpirationPolicy.RACE_PARTICIPANT
             }
-            is VirtualRaceParticipantRegistered, DebugRegisteredEventAdded, DebugRegisteredEventRemoved -> {
+            is VirtualRaceParticipantRegistered, DebugRegisteredEventAdded, DebugRegisteredEventRemoved, DebugVirtualEventAdded, DebugVirtualEventRemoved -> {
                 lastServiceFetchTime = -1
                 expirationPolicy = VirtualRaceCacheExpirationPolicy.RACE_PARTICIPANT
             }
-            is AvailableEventRegistrationsFetchedFromService -> {
+            is AvailableEventRegistrationsFetchedFromService, AvailableVirtualEventsFetchedFromService -> {
                 lastAvailableEventsServiceFetchTime = System.currentTimeMillis()
             }
             is UserInitiatedCacheInvalidation -> {

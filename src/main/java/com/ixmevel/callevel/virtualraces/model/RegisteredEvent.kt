@@ -5,7 +5,7 @@ import com.ixmevel.callevel.trips.model.ActivityType
 import java.io.Serializable
 import java.util.Date
 
-abstract class RegisteredEvent private constructor (
+abstract class RegisteredEvent protected constructor (
     open val uuid: String?,
 
     open val externalEventUuid: String?,

@@ -9,12 +9,12 @@ import com.ixmevel.callevel.core.util.AutoDisposable
 import com.ixmevel.callevel.core.extensions.addTo
 import com.ixmevel.callevel.pro.databinding.ItemDiscoverRacesEmptyFilteredRaceResultsViewBinding
 import com.ixmevel.callevel.pro.databinding.ItemDiscoverRacesEmptySectionsViewBinding
-import com.ixmevel.callevel.pro.databinding.ItemFeaturedRacesCarouselBinding
+import com.ixmevel.callevel.races.databinding.ItemFeaturedRacesCarouselBinding
 import com.ixmevel.callevel.pro.databinding.ItemRaceRegistrationsHistoryBannerBinding
 import com.ixmevel.callevel.pro.databinding.ItemRacesSectionBinding
 import com.ixmevel.callevel.virtualraces.racestab.viewholder.EmptyFilteredRaceResultsViewHolder
 import com.ixmevel.callevel.virtualraces.racestab.viewholder.EmptyRaceSectionsViewHolder
-import com.ixmevel.callevel.virtualraces.racestab.viewholder.FeaturedRacesCarouselViewHolder
+import com.ixmevel.callevel.races.ui.viewholder.FeaturedRacesCarouselViewHolder
 import com.ixmevel.callevel.virtualraces.racestab.viewholder.RaceRegistrationsHistoryBannerViewHolder
 import com.ixmevel.callevel.virtualraces.racestab.viewholder.RacesSectionViewHolder
 import com.jakewharton.rxrelay2.PublishRelay

@@ -19,8 +19,8 @@ data class OnboardingWebResponse(
      * becomes null, and unknown day names are dropped, so runDays may be shorter than the input.
      */
     fun convertToUserResponse(userSettings: UserSettings) = OnboardingUserResponse(
-        biologicalSex = userSettings.getString("gender").ifEmpty { null },
-        raceDistance = try {
+        genderAnswerStr = userSettings.getString("gender").ifEmpty { null },
+        raceDistanceAnswer = try {
             // Any exception from the lookup, such as an unknown name, yields a null distance
             // instead of failing the conversion.
             AdaptiveTrainingRaceDistanceAnswer.fromName(raceDistance)
@@ -28,11 +28,11 @@ data class OnboardingWebResponse(
             null
         },
         raceDate = raceDate,
-        runsPerWeek = RunsPerWeekAnswer.entries.firstOrNull { it.value == runsPerWeek },
-        weeklyMileage = weeklyMileage,
-        finalGoalTime = finalGoalTime,
-        runDays = runDays.mapNotNull { day ->
+        runsPerWeekAnswer = RunsPerWeekAnswer.entries.firstOrNull { it.value == runsPerWeek },
+        weeklyMileage = weeklyMileage.toDouble(),
+        raceGoalTime = finalGoalTime,
+        whichDaysToRunAnswer = runDays.mapNotNull { day ->
             WhichDaysToRunAnswer.entries.firstOrNull { it.serverName == day }
-        }
+        }.toMutableList()
     )
 }

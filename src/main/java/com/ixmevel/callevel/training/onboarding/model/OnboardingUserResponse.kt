@@ -6,6 +6,7 @@ import com.ixmevel.callevel.preference.settings.UserSettings
 import com.ixmevel.callevel.preference.data.Gender
 import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.onboarding.model.AdaptiveTrainingRaceDistanceAnswer
 import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.model.RunsPerWeekAnswer
+import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.model.WhichDaysToRunAnswer
 
 data class OnboardingUserResponse (
     val genderAnswerStr: String? = null,

@@ -3,6 +3,7 @@ package com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.model
 import android.content.Context
 import androidx.annotation.StringRes
 import com.ixmevel.callevel.pro.R
+import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.onboarding.model.MultiChoiceAnswer
 
 /*
     | Category   | Days Per Week | Time Frame (weeks) |
@@ -24,7 +25,7 @@ enum class AdaptiveTrainingRaceDistanceAnswer(
     val minRaceTime: Int, // minutes
     val maxRaceTime: Int, // minutes
     val suggestedRaceTime: Int, // minutes
-    val value: Int,
+    override val value: Int,
     @StringRes override val stringResId: Int,
     override val serverName: String,
     val analyticsName: String,

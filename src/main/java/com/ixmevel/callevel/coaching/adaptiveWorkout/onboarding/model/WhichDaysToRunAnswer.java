@@ -39,6 +39,23 @@ public enum WhichDaysToRunAnswer implements MultiChoiceAnswer {
         return value;
     }
 
+    /**
+     * The day whose value matches, e.g. 0 gives SUNDAY; an unknown value throws
+     * IllegalArgumentException.
+     */
+    public static WhichDaysToRunAnswer fromValue(int value) {
+        for (WhichDaysToRunAnswer answer : values()) {
+            if (answer.value == value) {
+                return answer;
+            }
+        }
+        throw new IllegalArgumentException("No WhichDaysToRunAnswer for value: " + value);
+    }
+
+    public String getName() {
+        return name;
+    }
+
     @Override
     public String getServerName() {
         return name;

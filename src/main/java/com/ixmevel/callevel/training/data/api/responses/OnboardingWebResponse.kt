@@ -46,10 +46,10 @@ data class OnboardingWebResponse(
             false,
             runsPerWeekAnswer,
             false,
-            weeklyMileage,
+            weeklyMileage.toDouble(),
             finalGoalTime,
             false,
-            qualifyingRunDays,
+            qualifyingRunDays.toMutableList(),
             false
         )
     }
