@@ -50,7 +50,6 @@ import com.ixmevel.callevel.preference.data.ThirdPartyUserProperty;
 import com.ixmevel.callevel.preference.extensions.ThirdPartyUserProperty_keyKt;
 import com.ixmevel.callevel.pro.databinding.MainBinding;
 import com.ixmevel.callevel.recap.RecapActivity;
-import com.ixmevel.callevel.startscreen.StartFragment;
 import com.ixmevel.callevel.startscreen.StartNavItem;
 import com.ixmevel.callevel.audiocue.download.AudioCueDownloadFactory;
 import com.ixmevel.callevel.services.livetrip.LiveTripServiceController;

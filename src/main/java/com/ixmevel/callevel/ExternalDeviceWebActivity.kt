@@ -21,7 +21,7 @@ import com.ixmevel.callevel.logging.log.logD
 import com.ixmevel.callevel.logging.log.logE
 import com.ixmevel.callevel.ui.base.BaseActivity
 import com.ixmevel.callevel.ui.databinding.WebviewLayoutToolbarBinding
-import com.ixmevel.callevel.ui.dialog.RKProgressDialog
+import com.ixmevel.callevel.dialog.RKProgressDialog
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 class ExternalDeviceWebActivity : BaseActivity() {

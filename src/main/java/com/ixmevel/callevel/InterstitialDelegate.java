@@ -17,7 +17,6 @@ import com.ixmevel.callevel.marketing.InAppMessageContext;
 import com.ixmevel.callevel.marketing.ThirdPartyMarketingManager;
 import com.ixmevel.callevel.marketing.ThirdPartyMarketingManagerType;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
-import com.ixmevel.callevel.startscreen.StartFragment;
 import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.util.RxJavaSchedulersWrapper;
 import com.google.common.base.Optional;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ixmevel.callevel.R;
-import com.ixmevel.callevel.component.OneLineCellHeaderLeftRightText;
+import com.ixmevel.callevel.ui.header.OneLineCellHeaderLeftRightText;
 import com.ixmevel.callevel.friends.ui.friend.profile.activityHistory.model.BaseActivityHistoryListItem;
 
 import java.util.Date;

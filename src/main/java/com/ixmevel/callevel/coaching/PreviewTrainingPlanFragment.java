@@ -9,7 +9,7 @@ import android.widget.Button;
 
 import com.ixmevel.callevel.R;
 import com.ixmevel.callevel.billing.BillingHelper;
-import com.ixmevel.callevel.component.OneLineCellHeaderLeftRightText;
+import com.ixmevel.callevel.ui.header.OneLineCellHeaderLeftRightText;
 import com.ixmevel.callevel.component.SingleLineCell;
 import com.ixmevel.callevel.eliteSignup.EliteSignupActivity;
 import com.ixmevel.callevel.core.eventBus.EventBus;

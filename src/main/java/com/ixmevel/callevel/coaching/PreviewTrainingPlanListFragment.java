@@ -21,7 +21,7 @@ import android.widget.ListView;
 import com.ixmevel.callevel.R;
 import com.ixmevel.callevel.coaching.rxWorkouts.RXWorkoutsFirstTimeExperienceActivity;
 import com.ixmevel.callevel.coaching.rxWorkouts.RXWorkoutsOnboardingActivity;
-import com.ixmevel.callevel.component.OneLineCellHeaderLeftRightText;
+import com.ixmevel.callevel.ui.header.OneLineCellHeaderLeftRightText;
 import com.ixmevel.callevel.component.OneLineCellHeaderLeftTextRightIcon;
 import com.ixmevel.callevel.component.TwoLineCell;
 import com.ixmevel.callevel.logging.analytics.LoggableType;

@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 import com.ixmevel.callevel.R;
 import com.ixmevel.callevel.ui.base.BaseListFragment;
-import com.ixmevel.callevel.component.OneLineCellHeaderLeftRightText;
+import com.ixmevel.callevel.ui.header.OneLineCellHeaderLeftRightText;
 import com.ixmevel.callevel.component.SingleLineCell;
 import com.ixmevel.callevel.component.TwoLineCell;
 

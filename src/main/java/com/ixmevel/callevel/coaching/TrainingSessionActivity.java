@@ -14,7 +14,7 @@ import com.ixmevel.callevel.activityHistory.DateGroupHistoryListItem;
 import com.ixmevel.callevel.activityHistory.RestDayHistoryListItem;
 import com.ixmevel.callevel.activityHistory.TripAndSessionHistoryListItem;
 import com.ixmevel.callevel.base.BaseExpandableListActivity;
-import com.ixmevel.callevel.component.OneLineCellHeaderLeftRightText;
+import com.ixmevel.callevel.ui.header.OneLineCellHeaderLeftRightText;
 import com.ixmevel.callevel.component.TwoLineActionableCellWithIconCaptionLeftBar;
 import com.ixmevel.callevel.database.managers.DatabaseManager;
 import com.ixmevel.callevel.listModel.ListItem;

@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.ixmevel.callevel.CalleVelActivity;
-import com.ixmevel.callevel.component.OneLineCellHeaderLeftRightText;
+import com.ixmevel.callevel.ui.header.OneLineCellHeaderLeftRightText;
 import com.ixmevel.callevel.core.eventBus.EventBus;
 import com.ixmevel.callevel.core.measurement.Calorie;
 import com.ixmevel.callevel.core.type.TrackingMode;

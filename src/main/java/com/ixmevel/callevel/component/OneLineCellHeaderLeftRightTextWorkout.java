@@ -5,6 +5,8 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import com.ixmevel.callevel.ui.header.OneLineCellHeaderLeftRightText;
+
 /**
  * Changes only the layout that inflateComponentView returns. All other behavior is inherited.
  */

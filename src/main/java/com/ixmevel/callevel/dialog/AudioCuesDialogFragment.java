@@ -1,5 +1,7 @@
 package com.ixmevel.callevel.dialog;
 
+import com.ixmevel.callevel.ui.dialog.BaseTwoButtonDialogFragment;
+
 /**
  * Two-button dialog that reports the user's choice to an optional bound listener.
  */

@@ -7,12 +7,14 @@ import androidx.fragment.app.FragmentManager;
 
 import com.ixmevel.callevel.logging.analytics.EventProperty;
 import com.ixmevel.callevel.logging.analytics.LoggableType;
+import com.ixmevel.callevel.logging.analytics.PurchaseChannel;
 import com.ixmevel.callevel.logging.analytics.base.RKAnalyticsViewEvents;
 import com.ixmevel.callevel.logging.eventlogging.AnalyticsTrackerDelegate;
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.google.common.base.Optional;
 
+import java.util.List;
 import java.util.Map;
 
 public class BaseDialogFragment extends DialogFragment implements RKAnalyticsViewEvents {
@@ -61,6 +63,22 @@ public class BaseDialogFragment extends DialogFragment implements RKAnalyticsVie
     public void onResume() {
         super.onResume();
         analyticsTrackerDelegate.onResume(getActivity());
+    }
+
+    public void putAnalyticsAttribute(String key, int value) {
+        analyticsTrackerDelegate.putAnalyticsAttribute(key, value);
+    }
+
+    public void incrementAnalyticsAttribute(String key) {
+        analyticsTrackerDelegate.incrementAnalyticsAttribute(key);
+    }
+
+    public void setNumericDefaultAttributes(List<String> list) {
+        analyticsTrackerDelegate.setNumericDefaultAttributes(list);
+    }
+
+    public void setPurchaseChannel(Optional<PurchaseChannel> purchaseChannel) {
+        analyticsTrackerDelegate.setPurchaseChannel(purchaseChannel);
     }
 
     public void putAnalyticsAttribute(String key, String value) {

@@ -1,5 +1,7 @@
 package com.ixmevel.callevel.dialog;
 
+import com.ixmevel.callevel.ui.dialog.BaseTwoButtonDialogFragment;
+
 /**
  * Reports CONTINUED on completion and CANCELLED on cancellation to the bound listener, if there is
  * one.

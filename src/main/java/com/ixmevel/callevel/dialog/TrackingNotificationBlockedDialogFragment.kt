@@ -5,6 +5,7 @@ import com.ixmevel.callevel.logging.analytics.EventProperty
 import com.ixmevel.callevel.logging.analytics.LoggableType
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory
 import com.ixmevel.callevel.pro.R
+import com.ixmevel.callevel.ui.dialog.BaseTwoButtonDialogFragment
 import com.google.common.base.Optional
 
 /**

@@ -41,7 +41,7 @@ import com.ixmevel.callevel.notification.NotificationActivity;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.settings.SettingsActivity;
-import com.ixmevel.callevel.startscreen.StartFragment;
+import com.ixmevel.callevel.StartFragment;
 import com.ixmevel.callevel.ui.base.BaseActivity;
 import com.ixmevel.callevel.ui.base.BaseFragmentActivity;
 import com.ixmevel.callevel.ui.base.NavFragment;

@@ -36,7 +36,7 @@ class PermissionsFacilitator(
     /**
      * A granted permission is reported to the callback at once; otherwise the OS is asked.
      */
-    fun handlePermissionRequest(permission: Permission) {
+    override fun handlePermissionRequest(permission: Permission) {
         if (checkPermission(permission)) {
             permissionsCallback.permissionsGranted(listOf(permission))
         } else {
@@ -48,7 +48,7 @@ class PermissionsFacilitator(
      * The result of the screen that explains a permission before the OS prompt: the OS is asked
      * only when the user accepted there.
      */
-    fun onInterstitialResult(permission: Permission, resultCode: Int) {
+    override fun onInterstitialResult(permission: Permission, resultCode: Int) {
         if (resultCode == Activity.RESULT_OK) {
             requestPermission(permission)
         }

@@ -13,7 +13,7 @@ import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.trips.model.ActivityType;
-import com.ixmevel.callevel.ui.base.NavigationEvent;
+import com.ixmevel.callevel.wear.NavigationEvent;
 import com.ixmevel.callevel.wearables.RKWearableInterface;
 import com.ixmevel.callevel.wearables.RKWearableManager;
 import com.google.common.base.Optional;

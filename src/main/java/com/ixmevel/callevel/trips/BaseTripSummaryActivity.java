@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.ixmevel.callevel.base.BaseFragmentActivity;
 import com.ixmevel.callevel.component.LockableScrollView;
-import com.ixmevel.callevel.component.OneLineCellHeaderLeftRightText;
+import com.ixmevel.callevel.ui.header.OneLineCellHeaderLeftRightText;
 import com.ixmevel.callevel.component.SingleLineCell;
 import com.ixmevel.callevel.component.TwoLineCell;
 import com.ixmevel.callevel.friends.Friend;

@@ -19,7 +19,7 @@ import com.ixmevel.callevel.services.livetrip.LiveTripServiceContract;
 import com.ixmevel.callevel.services.livetrip.LiveTripServiceStarter;
 import com.ixmevel.callevel.services.livetrip.LiveTripServiceStarterType;
 import com.ixmevel.callevel.services.livetrip.TripPropertyHolder;
-import com.ixmevel.callevel.ui.base.NavigationEvent;
+import com.ixmevel.callevel.wear.NavigationEvent;
 import com.google.android.gms.common.ConnectionResult;
 
 import java.util.HashMap;

@@ -11,7 +11,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import com.ixmevel.callevel.RKTransitionIntentUtils
 import com.ixmevel.callevel.challenges.RKBaseChallenge
-import com.ixmevel.callevel.component.BaseRKInfoActivity
+import com.ixmevel.callevel.ui.base.BaseRKInfoActivity
 import com.ixmevel.callevel.core.io.BaseLongRunningIOTask
 import com.ixmevel.callevel.core.extensions.addTo
 import com.ixmevel.callevel.database.managers.ChallengesManager
@@ -19,7 +19,7 @@ import com.ixmevel.callevel.io.sync.ChallengePushEvents
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.ui.RKAlertDialogBuilder
-import com.ixmevel.callevel.ui.dialog.RKProgressDialog
+import com.ixmevel.callevel.dialog.RKProgressDialog
 import com.google.common.base.Optional
 
 import io.reactivex.android.schedulers.AndroidSchedulers

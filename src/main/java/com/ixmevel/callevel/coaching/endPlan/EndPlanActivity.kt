@@ -19,7 +19,7 @@ import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.pro.databinding.EndPlanBinding
 import com.ixmevel.callevel.ui.base.BaseActivity
 import com.ixmevel.callevel.ui.modals.BasicModalData
-import com.ixmevel.callevel.ui.modals.BasicModalDialogFragment
+import com.ixmevel.callevel.modals.modal.BasicModalDialogFragment
 import com.ixmevel.callevel.ui.modals.ModalDialogUIMode
 import com.ixmevel.callevel.ui.modals.ModalType
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -18,4 +18,8 @@ interface PermissionsFacilitatorType {
      * @param permission - permission we're requesting
      */
     fun requestPermission(permission: Permission)
+
+    fun handlePermissionRequest(permission: Permission)
+
+    fun onInterstitialResult(permission: Permission, resultCode: Int)
 }

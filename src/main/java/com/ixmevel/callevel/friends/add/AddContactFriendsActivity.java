@@ -22,7 +22,7 @@ import android.widget.ToggleButton;
 
 import com.actionbarsherlock.view.MenuItem;
 import com.ixmevel.callevel.component.OneLineActionableCellWithIconAction;
-import com.ixmevel.callevel.component.OneLineCellHeaderLeftRightText;
+import com.ixmevel.callevel.ui.header.OneLineCellHeaderLeftRightText;
 import com.ixmevel.callevel.component.TwoLineActionableCellWithIconAction;
 import com.ixmevel.callevel.database.managers.FriendsManager;
 import com.ixmevel.callevel.ui.RKAlertDialogBuilder;

@@ -22,7 +22,7 @@ import com.facebook.android.DialogError;
 import com.facebook.android.Facebook;
 import com.facebook.android.FacebookError;
 import com.ixmevel.callevel.component.OneLineActionableCellWithIconAction;
-import com.ixmevel.callevel.component.OneLineCellHeaderLeftRightText;
+import com.ixmevel.callevel.ui.header.OneLineCellHeaderLeftRightText;
 import com.ixmevel.callevel.component.TwoLineActionableCellWithIconAction;
 import com.ixmevel.callevel.database.managers.FriendsManager;
 import com.ixmevel.callevel.facebook.FacebookClient;

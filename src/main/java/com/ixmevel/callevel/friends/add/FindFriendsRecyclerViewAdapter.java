@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixmevel.callevel.R;
-import com.ixmevel.callevel.component.OneLineCellHeaderLeftRightText;
+import com.ixmevel.callevel.ui.header.OneLineCellHeaderLeftRightText;
 import com.ixmevel.callevel.component.SingleLineCell;
 import com.ixmevel.callevel.component.SocialNetworkCell;
 import com.ixmevel.callevel.friends.Friend;

@@ -17,7 +17,7 @@ import com.ixmevel.callevel.core.Exceptions.InvalidFragmentParentException;
 import com.ixmevel.callevel.component.ActionableCellAction;
 import com.ixmevel.callevel.component.AddAllFriendsCell;
 import com.ixmevel.callevel.component.OneLineActionableCellWithIconAction;
-import com.ixmevel.callevel.component.OneLineCellHeaderLeftRightText;
+import com.ixmevel.callevel.ui.header.OneLineCellHeaderLeftRightText;
 import com.ixmevel.callevel.core.eventBus.EventBus;
 import com.ixmevel.callevel.eventbus.FindFriendsExitEvent;
 import com.ixmevel.callevel.logging.eventlogging.EventLogger;

@@ -11,7 +11,7 @@ import android.widget.Filterable;
 import android.widget.ImageView;
 
 import com.ixmevel.callevel.R;
-import com.ixmevel.callevel.component.OneLineCellHeaderLeftRightText;
+import com.ixmevel.callevel.ui.header.OneLineCellHeaderLeftRightText;
 import com.ixmevel.callevel.component.SingleLineCell;
 import com.ixmevel.callevel.component.SocialNetworkCell;
 import com.ixmevel.callevel.logging.eventlogging.EventLogger;

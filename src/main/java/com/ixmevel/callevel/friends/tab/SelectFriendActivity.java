@@ -18,7 +18,7 @@ import com.ixmevel.callevel.friends.data.model.Friend;
 import com.ixmevel.callevel.me.ui.MeProfileActivity;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.profile.friend.FriendProfileActivity;
-import com.ixmevel.callevel.ui.SingleLineCell;
+import com.ixmevel.callevel.component.SingleLineCell;
 import com.ixmevel.callevel.ui.base.BaseListActivity;
 import com.ixmevel.callevel.ui.base.BaseListFragment;
 import com.ixmevel.callevel.ui.base.ListFragmentLifecycleCallback;

@@ -21,7 +21,7 @@ import com.ixmevel.callevel.onboarding.databinding.GdprOptInFragmentBinding;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.ui.RKAlertDialogBuilder;
 import com.ixmevel.callevel.ui.base.BasePresenterActivity;
-import com.ixmevel.callevel.ui.dialog.RKProgressDialog;
+import com.ixmevel.callevel.dialog.RKProgressDialog;
 
 import java.util.ArrayList;
 import java.util.Date;

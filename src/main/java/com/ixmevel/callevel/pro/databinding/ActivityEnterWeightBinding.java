@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.ui.BaseTextView;
-import com.ixmevel.callevel.ui.SingleLineCell;
+import com.ixmevel.callevel.component.SingleLineCell;
 import com.ixmevel.callevel.ui.databinding.ToolbarLayoutBinding;
 import com.ixmevel.callevel.ui.header.OneLineCellHeaderLeftRightText;
 

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import com.ixmevel.callevel.pro.R;
-import com.ixmevel.callevel.ui.SingleLineCell;
+import com.ixmevel.callevel.component.SingleLineCell;
 
 /**
  * The row layout's root is itself the SingleLineCell, so item and getRoot() return the same

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import com.ixmevel.callevel.pro.R;
-import com.ixmevel.callevel.ui.SingleLineCell;
+import com.ixmevel.callevel.component.SingleLineCell;
 
 /**
  * Binds a row that has no child views; the root cell is the only view.

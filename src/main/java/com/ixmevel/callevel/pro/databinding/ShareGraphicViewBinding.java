@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.ixmevel.callevel.component.ResizeTextView;
-import com.ixmevel.callevel.component.tripStatsHeaderView.TripStatsView;
+import com.ixmevel.callevel.component.TripStatsHeaderView.TripStatsView;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.ui.PrimaryButton;
 import com.ixmevel.callevel.ui.SecondaryButton;

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.ixmevel.callevel.component.tripStatsHeaderView.TripStatsView;
+import com.ixmevel.callevel.component.TripStatsHeaderView.TripStatsView;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.ui.PrimaryButton;
 import com.ixmevel.callevel.ui.SecondaryButton;

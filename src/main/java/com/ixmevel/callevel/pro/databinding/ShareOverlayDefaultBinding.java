@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.ixmevel.callevel.component.tripStatsHeaderView.TripStatsView;
+import com.ixmevel.callevel.component.TripStatsHeaderView.TripStatsView;
 import com.ixmevel.callevel.pro.R;
 
 /**

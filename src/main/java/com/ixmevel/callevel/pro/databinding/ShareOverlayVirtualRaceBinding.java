@@ -12,7 +12,7 @@ import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.ixmevel.callevel.component.tripStatsHeaderView.TripStatsView;
+import com.ixmevel.callevel.component.TripStatsHeaderView.TripStatsView;
 import com.ixmevel.callevel.pro.R;
 
 /**

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.ixmevel.callevel.pro.R;
-import com.ixmevel.callevel.ui.SingleLineCell;
+import com.ixmevel.callevel.component.SingleLineCell;
 
 /**
  * Binds one list item: a ConstraintLayout root holding a required divider view and a

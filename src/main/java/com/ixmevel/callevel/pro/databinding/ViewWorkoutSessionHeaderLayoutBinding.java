@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.ixmevel.callevel.component.OneLineCellHeaderLeftRightText;
+import com.ixmevel.callevel.ui.header.OneLineCellHeaderLeftRightText;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.ui.BaseTextView;
 import com.ixmevel.callevel.ui.HeaderCell;

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.ixmevel.callevel.component.tripStatsHeaderView.TripStatsView;
+import com.ixmevel.callevel.component.TripStatsHeaderView.TripStatsView;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.ui.BaseTextView;
 import com.ixmevel.callevel.ui.PrimaryButton;

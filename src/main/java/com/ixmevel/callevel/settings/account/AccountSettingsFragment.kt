@@ -33,7 +33,7 @@ import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 import com.ixmevel.callevel.pro.databinding.AccountSettingsFragmentBinding
 import com.ixmevel.callevel.ui.RKAlertDialogBuilder
 import com.ixmevel.callevel.ui.base.BaseFragment
-import com.ixmevel.callevel.ui.dialog.RKProgressDialog
+import com.ixmevel.callevel.dialog.RKProgressDialog
 import com.google.common.base.Optional
 import com.jakewharton.rxbinding2.view.clicks
 import com.jakewharton.rxrelay2.PublishRelay

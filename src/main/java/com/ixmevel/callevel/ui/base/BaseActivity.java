@@ -393,7 +393,7 @@ public abstract class BaseActivity extends AppCompatActivity implements SharedPr
         // started this activity.
         loadExitTransition();
 
-        analyticsTrackerDelegate.onResume();
+        analyticsTrackerDelegate.onResume(this);
     }
 
     @Override

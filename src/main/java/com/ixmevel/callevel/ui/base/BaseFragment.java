@@ -68,7 +68,7 @@ public class BaseFragment extends Fragment implements RKAnalyticsViewEvents, Sta
     @Override
     public void onResume() {
         super.onResume();
-        this.analyticsTrackerDelegate.onResume();
+        this.analyticsTrackerDelegate.onResume(getActivity());
     }
 
     @Override

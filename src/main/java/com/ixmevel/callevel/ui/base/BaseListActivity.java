@@ -237,7 +237,7 @@ public abstract class BaseListActivity extends AppCompatActivity implements Shar
 
         isPaused = false;
         LongRunningIOService.startService();
-        this.analyticsTrackerDelegate.onResume();
+        this.analyticsTrackerDelegate.onResume(this);
     }
 
     @Override

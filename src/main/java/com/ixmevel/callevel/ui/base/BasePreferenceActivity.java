@@ -112,7 +112,7 @@ public abstract class BasePreferenceActivity extends AppCompatActivity implement
 
         isPaused = false;
         LongRunningIOService.startService();
-        this.analyticsTrackerDelegate.onResume();
+        this.analyticsTrackerDelegate.onResume(this);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.ixmevel.callevel.ui.cards
 
 import android.view.View
+import com.ixmevel.callevel.trips.training.model.WorkoutType
 import com.ixmevel.callevel.ui.icons.TintedIcon
 
 /**

@@ -18,7 +18,7 @@ import com.ixmevel.callevel.logging.log.logE
 import com.ixmevel.callevel.logging.log.logI
 import com.ixmevel.callevel.ui.RKAlertDialogBuilder
 import com.ixmevel.callevel.ui.base.BaseRKInfoActivity
-import com.ixmevel.callevel.ui.dialog.RKProgressDialog
+import com.ixmevel.callevel.dialog.RKProgressDialog
 import com.google.common.base.Optional
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers

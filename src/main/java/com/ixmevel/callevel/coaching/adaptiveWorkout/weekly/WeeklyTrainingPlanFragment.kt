@@ -46,7 +46,7 @@ import com.ixmevel.callevel.ui.DatePickerDialog
 import com.ixmevel.callevel.ui.RKAlertDialogBuilder
 import com.ixmevel.callevel.ui.base.BaseFragment
 import com.ixmevel.callevel.ui.modals.BasicModalData
-import com.ixmevel.callevel.ui.modals.BasicModalDialogFragment
+import com.ixmevel.callevel.modals.modal.BasicModalDialogFragment
 import com.ixmevel.callevel.ui.modals.ModalDialogUIMode
 import com.ixmevel.callevel.ui.modals.ModalType
 import com.google.common.base.Optional

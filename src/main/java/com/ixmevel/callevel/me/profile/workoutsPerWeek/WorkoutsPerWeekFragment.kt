@@ -20,7 +20,7 @@ import com.ixmevel.callevel.preference.utils.StartEndDateUtilImpl
 import com.ixmevel.callevel.pro.databinding.FragmentWorkoutsPerWeekBinding
 import com.ixmevel.callevel.trips.TripsModule
 import com.ixmevel.callevel.ui.R
-import com.ixmevel.callevel.ui.WeeklyWorkoutFrequencyPlotDrawable
+import com.ixmevel.callevel.me.WeeklyWorkoutFrequencyPlotDrawable
 import com.ixmevel.callevel.ui.base.BaseFragment
 import com.ixmevel.callevel.ui.empty.EmptyStateCardData
 import com.ixmevel.callevel.ui.header.NavigationSectionEndIcon

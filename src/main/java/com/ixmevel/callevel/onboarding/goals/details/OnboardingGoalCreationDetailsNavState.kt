@@ -10,7 +10,7 @@ import io.reactivex.Observable
 
 class OnboardingGoalCreationDetailsNavState(private val onboardingStateHolder: OnboardingStateHolder,
                                             private val navEvent: Observable<OnboardingGoalCreationDetailsNavEvent>) : OnboardingNavState {
-    override fun getNavEvents(): Observable<OnboardingNavEvent> {
+    override val navEvents: Observable<OnboardingNavEvent> get() {
         // Each UI event maps to exactly one navigation event. Continue hands its goal to the
         // celebration screen as a navigation argument.
         return navEvent.map {

@@ -42,9 +42,9 @@ import com.ixmevel.callevel.dialog.PermissionRequestDialogFragment
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.photo.PhotoCropperActivity
-import com.ixmevel.callevel.photo.helper.ImagePicker
+import com.ixmevel.callevel.ui.photo.helper.ImagePicker
 import com.ixmevel.callevel.photo.helper.ImagePickerManager
-import com.ixmevel.callevel.photo.helper.ImageSourceOption
+import com.ixmevel.callevel.ui.photo.helper.ImageSourceOption
 import com.ixmevel.callevel.preference.locale.LocaleFactory
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.pro.databinding.FragmentShoeProfileBinding

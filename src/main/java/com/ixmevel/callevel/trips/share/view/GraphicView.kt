@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.Guideline
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.ixmevel.callevel.component.ResizeTextView
-import com.ixmevel.callevel.component.tripStatsHeaderView.TripStatsView
+import com.ixmevel.callevel.component.TripStatsHeaderView.TripStatsView
 import com.ixmevel.callevel.logging.log.logE
 import com.ixmevel.callevel.pro.R as ProR
 import com.ixmevel.callevel.trips.R

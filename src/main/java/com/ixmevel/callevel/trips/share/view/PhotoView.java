@@ -18,7 +18,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
-import com.ixmevel.callevel.component.tripStatsHeaderView.TripStatsView;
+import com.ixmevel.callevel.component.TripStatsHeaderView.TripStatsView;
 import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.photo.helper.CameraFocusMarker;
 import com.ixmevel.callevel.trips.R;

@@ -105,13 +105,13 @@ object ComposableSingletonsPrimaryButtonKt {
                 onClick = { }
             )
             PrimaryButton(
-                style = PrimaryButtonMode.FULL,
+                mode = PrimaryButtonMode.FULL,
                 modifier = Modifier.fillMaxWidth(),
                 text = "Primary Button Full".uppercase(),
                 onClick = { }
             )
             PrimaryButton(
-                style = PrimaryButtonMode.FULL,
+                mode = PrimaryButtonMode.FULL,
                 modifier = Modifier.fillMaxWidth(),
                 text = "Primary Button Full Disabled".uppercase(),
                 enabled = false,
@@ -121,13 +121,13 @@ object ComposableSingletonsPrimaryButtonKt {
             // lets the button size to its label, and the Column's CenterHorizontally alignment
             // centres it.
             PrimaryButton(
-                style = PrimaryButtonMode.SMALL,
+                mode = PrimaryButtonMode.SMALL,
                 modifier = Modifier.wrapContentWidth(),
                 text = "Primary Button Small",
                 onClick = { }
             )
             PrimaryButton(
-                style = PrimaryButtonMode.SMALL,
+                mode = PrimaryButtonMode.SMALL,
                 modifier = Modifier.wrapContentWidth(),
                 text = "Primary Button Small Disabled",
                 enabled = false,

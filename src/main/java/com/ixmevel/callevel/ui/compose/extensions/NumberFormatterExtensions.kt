@@ -4,7 +4,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalConfiguration
-import androidx.compose.ui.platform.LocalLocale
+import androidx.compose.ui.text.intl.Locale as LocalLocale
 import androidx.compose.ui.tooling.preview.Preview
 import java.text.DateFormat
 import java.text.NumberFormat

@@ -83,7 +83,7 @@ public fun DsTooltip(
                     Spacer(modifier = Modifier.weight(1f))
                     RKImage(
                         modifier = Modifier.size(DsSize.DP_16),
-                        image = ImageSource.LocalFile(R.drawable.weight_date_arrow),
+                        source = ImageSource.LocalFile(R.drawable.weight_date_arrow),
                         colorFilter = ColorFilter.tint(DsColor.foundationDarkest),
                     )
                     // Keeps the arrow 12dp in from the tooltip's right edge.

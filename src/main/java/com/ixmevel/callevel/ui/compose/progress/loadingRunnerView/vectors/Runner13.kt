@@ -24,7 +24,7 @@ internal val RunnerIcons.Runner13: ImageVector
         ).apply {
             // Paths paint in order, each over the ones before. The light blue limbs come first so
             // they sit behind the body.
-            path(fill = SolidColor(RunnerIcons.RunnerLightBlue)) {
+            path(fill = SolidColor(RunnerIcons.runnerLightBlue)) {
                 // Each limb is a capsule: the curves are the rounded ends and the two lines are
                 // the straight sides.
                 moveTo(14.211f, 28.126f)
@@ -36,7 +36,7 @@ internal val RunnerIcons.Runner13: ImageVector
                 curveTo(14.276f, 31.961f, 13.451f, 29.904f, 14.211f, 28.126f)
                 close()
             }
-            path(fill = SolidColor(RunnerIcons.RunnerLightBlue)) {
+            path(fill = SolidColor(RunnerIcons.runnerLightBlue)) {
                 moveTo(18.48f, 14.377f)
                 curveTo(20.402f, 14.169f, 22.128f, 15.558f, 22.337f, 17.48f)
                 lineTo(23.657f, 29.663f)
@@ -46,7 +46,7 @@ internal val RunnerIcons.Runner13: ImageVector
                 curveTo(15.169f, 16.312f, 16.558f, 14.585f, 18.48f, 14.377f)
                 close()
             }
-            path(fill = SolidColor(RunnerIcons.RunnerLightBlue)) {
+            path(fill = SolidColor(RunnerIcons.runnerLightBlue)) {
                 moveTo(12.158f, 37.51f)
                 curveTo(13.902f, 36.676f, 15.991f, 37.414f, 16.826f, 39.158f)
                 lineTo(22.92f, 51.902f)
@@ -56,7 +56,7 @@ internal val RunnerIcons.Runner13: ImageVector
                 curveTo(9.677f, 40.434f, 10.414f, 38.344f, 12.158f, 37.51f)
                 close()
             }
-            path(fill = SolidColor(RunnerIcons.RunnerLightBlue)) {
+            path(fill = SolidColor(RunnerIcons.runnerLightBlue)) {
                 moveTo(20.58f, 52.247f)
                 curveTo(22.062f, 53.487f, 22.258f, 55.695f, 21.017f, 57.177f)
                 lineTo(7.615f, 73.189f)
@@ -67,7 +67,7 @@ internal val RunnerIcons.Runner13: ImageVector
                 close()
             }
             // The torso paints over the light blue limbs but under the white ones that follow.
-            path(fill = SolidColor(RunnerIcons.RunnerVeryLightBlue)) {
+            path(fill = SolidColor(RunnerIcons.runnerVeryLightBlue)) {
                 moveTo(18.812f, 13.799f)
                 curveTo(21.258f, 14.241f, 22.882f, 16.581f, 22.441f, 19.027f)
                 lineTo(18.656f, 39.989f)
@@ -77,7 +77,7 @@ internal val RunnerIcons.Runner13: ImageVector
                 curveTo(14.026f, 14.982f, 16.366f, 13.358f, 18.812f, 13.799f)
                 close()
             }
-            path(fill = SolidColor(RunnerIcons.RunnerWhite)) {
+            path(fill = SolidColor(RunnerIcons.runnerWhite)) {
                 moveTo(8.473f, 25.44f)
                 curveTo(10.391f, 25.197f, 12.142f, 26.555f, 12.385f, 28.472f)
                 lineTo(13.566f, 37.785f)
@@ -87,7 +87,7 @@ internal val RunnerIcons.Runner13: ImageVector
                 curveTo(5.198f, 27.435f, 6.555f, 25.683f, 8.473f, 25.44f)
                 close()
             }
-            path(fill = SolidColor(RunnerIcons.RunnerWhite)) {
+            path(fill = SolidColor(RunnerIcons.runnerWhite)) {
                 moveTo(20.487f, 15.337f)
                 curveTo(21.926f, 16.628f, 22.046f, 18.84f, 20.756f, 20.279f)
                 lineTo(11.548f, 30.546f)
@@ -97,7 +97,7 @@ internal val RunnerIcons.Runner13: ImageVector
                 curveTo(16.835f, 14.167f, 19.048f, 14.046f, 20.487f, 15.337f)
                 close()
             }
-            path(fill = SolidColor(RunnerIcons.RunnerWhite)) {
+            path(fill = SolidColor(RunnerIcons.runnerWhite)) {
                 moveTo(12.75f, 39.321f)
                 curveTo(13.907f, 37.772f, 16.1f, 37.454f, 17.649f, 38.611f)
                 lineTo(28.968f, 47.064f)
@@ -107,7 +107,7 @@ internal val RunnerIcons.Runner13: ImageVector
                 curveTo(11.912f, 43.063f, 11.594f, 40.87f, 12.75f, 39.321f)
                 close()
             }
-            path(fill = SolidColor(RunnerIcons.RunnerWhite)) {
+            path(fill = SolidColor(RunnerIcons.runnerWhite)) {
                 moveTo(28.786f, 49.462f)
                 curveTo(29.069f, 51.374f, 27.748f, 53.154f, 25.836f, 53.436f)
                 lineTo(4.486f, 56.593f)
@@ -118,7 +118,7 @@ internal val RunnerIcons.Runner13: ImageVector
                 close()
             }
             // The head paints last so it covers the top of the torso.
-            path(fill = SolidColor(RunnerIcons.RunnerVeryLightBlue)) {
+            path(fill = SolidColor(RunnerIcons.runnerVeryLightBlue)) {
                 moveTo(22.5f, 6.5f)
                 // Moves from the centre (22.5, 6.5) to the left edge (16, 6.5).
                 moveToRelative(-6.5f, 0.0f)

@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
  * Colours are read from RunnerIcons only when the vector is first built. If those values change
  * later, the cached vector keeps the old ones.
  */
-public val RunnerIcons.runner16: ImageVector
+public val RunnerIcons.Runner16: ImageVector
     get() {
         // The `!!` is needed because a mutable top-level var cannot be smart-cast after the null
         // check. It cannot be null here, since only this getter assigns it, and always with a

@@ -39,7 +39,7 @@ public val RunnerIcons.Runner17: ImageVector
             // very-light-blue and white shapes declared later. Reordering the blocks changes which
             // limbs overlap which. Every path is fill only: the stroke is null with zero width.
             path(
-                fill = SolidColor(RunnerIcons.RunnerLightBlue),
+                fill = SolidColor(RunnerIcons.runnerLightBlue),
                 stroke = null,
                 strokeAlpha = 1.0f,
                 strokeLineWidth = 0.0f,
@@ -62,7 +62,7 @@ public val RunnerIcons.Runner17: ImageVector
                 close()
             }
             path(
-                fill = SolidColor(RunnerIcons.RunnerLightBlue),
+                fill = SolidColor(RunnerIcons.runnerLightBlue),
                 stroke = null,
                 strokeAlpha = 1.0f,
                 strokeLineWidth = 0.0f,
@@ -82,7 +82,7 @@ public val RunnerIcons.Runner17: ImageVector
             }
             // Bottom Arm
             path(
-                fill = SolidColor(RunnerIcons.RunnerLightBlue),
+                fill = SolidColor(RunnerIcons.runnerLightBlue),
                 stroke = null,
                 strokeAlpha = 1.0f,
                 strokeLineWidth = 0.0f,
@@ -102,7 +102,7 @@ public val RunnerIcons.Runner17: ImageVector
             }
             // Top Arm
             path(
-                fill = SolidColor(RunnerIcons.RunnerLightBlue),
+                fill = SolidColor(RunnerIcons.runnerLightBlue),
                 stroke = null,
                 strokeAlpha = 1.0f,
                 strokeLineWidth = 0.0f,
@@ -122,7 +122,7 @@ public val RunnerIcons.Runner17: ImageVector
             }
             // Body
             path(
-                fill = SolidColor(RunnerIcons.RunnerVeryLightBlue),
+                fill = SolidColor(RunnerIcons.runnerVeryLightBlue),
                 stroke = null,
                 strokeAlpha = 1.0f,
                 strokeLineWidth = 0.0f,
@@ -143,7 +143,7 @@ public val RunnerIcons.Runner17: ImageVector
             // The white shapes come after the body, so where they overlap it they are drawn on top
             // of it.
             path(
-                fill = SolidColor(RunnerIcons.RunnerWhite),
+                fill = SolidColor(RunnerIcons.runnerWhite),
                 stroke = null,
                 strokeAlpha = 1.0f,
                 strokeLineWidth = 0.0f,
@@ -162,7 +162,7 @@ public val RunnerIcons.Runner17: ImageVector
                 close()
             }
             path(
-                fill = SolidColor(RunnerIcons.RunnerWhite),
+                fill = SolidColor(RunnerIcons.runnerWhite),
                 stroke = null,
                 strokeAlpha = 1.0f,
                 strokeLineWidth = 0.0f,
@@ -181,7 +181,7 @@ public val RunnerIcons.Runner17: ImageVector
                 close()
             }
             path(
-                fill = SolidColor(RunnerIcons.RunnerWhite),
+                fill = SolidColor(RunnerIcons.runnerWhite),
                 stroke = null,
                 strokeAlpha = 1.0f,
                 strokeLineWidth = 0.0f,
@@ -200,7 +200,7 @@ public val RunnerIcons.Runner17: ImageVector
                 close()
             }
             path(
-                fill = SolidColor(RunnerIcons.RunnerWhite),
+                fill = SolidColor(RunnerIcons.runnerWhite),
                 stroke = null,
                 strokeAlpha = 1.0f,
                 strokeLineWidth = 0.0f,
@@ -220,7 +220,7 @@ public val RunnerIcons.Runner17: ImageVector
             }
             // Head
             path(
-                fill = SolidColor(RunnerIcons.RunnerVeryLightBlue),
+                fill = SolidColor(RunnerIcons.runnerVeryLightBlue),
                 stroke = null,
                 strokeAlpha = 1.0f,
                 strokeLineWidth = 0.0f,

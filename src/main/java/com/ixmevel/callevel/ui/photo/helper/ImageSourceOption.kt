@@ -1,4 +1,4 @@
-package com.ixmevel.callevel.photo.helper
+package com.ixmevel.callevel.ui.photo.helper
 
 /**
  * Ids are fixed strings separate from ordinal, so reordering the constants leaves them unchanged.

@@ -1,4 +1,4 @@
-package com.ixmevel.callevel.ui.compose.charts
+package com.ixmevel.callevel.ui.compose.charts.markers
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember

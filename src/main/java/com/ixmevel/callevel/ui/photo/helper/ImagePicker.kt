@@ -1,4 +1,4 @@
-package com.ixmevel.callevel.photo.helper
+package com.ixmevel.callevel.ui.photo.helper
 
 import android.content.Intent
 import android.net.Uri

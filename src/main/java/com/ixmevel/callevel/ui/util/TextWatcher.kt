@@ -1,4 +1,4 @@
-package com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.activties.util
+package com.ixmevel.callevel.ui.util
 
 /**
  * Subclasses implement only afterTextChanged; the other callbacks do nothing.
