@@ -31,7 +31,7 @@ public class AccelHelper extends CharacteristicHelper implements Accelerometer {
 	 */
 	Set<Listener> mListeners = new CopyOnWriteArraySet<>();
 
-	private void notifyAccelerometerData(Data data) {
+	private void notifyAccelerometerData(Accelerometer.Data data) {
 		for (Listener listener : mListeners) {
 			listener.onAccelerometerData(data);
 		}

@@ -19,9 +19,9 @@ import com.ralrevio.connector.conn.stacks.ant.ANTChannelCfg;
 import com.ralrevio.connector.conn.stacks.ant.ANTChannelManagerDevice;
 import com.ralrevio.connector.packets.Packet;
 import com.ralrevio.connector.pages.ANTDataPage;
-import com.ralrevio.connector.pages.antplus.ANTDataPageCommonBattStatus;
-import com.ralrevio.connector.pages.antplus.ANTDataPageCommonManufacturerInfo;
-import com.ralrevio.connector.pages.antplus.ANTDataPageCommonProductInfo;
+import com.ralrevio.connector.pages.antplus.ANTPlusBatteryStatusPage;
+import com.ralrevio.connector.pages.antplus.ANTPlusManufacturersInformationPage;
+import com.ralrevio.connector.pages.antplus.ANTPlusProductInformationPage;
 
 import java.math.BigDecimal;
 import java.util.EnumSet;
@@ -279,7 +279,7 @@ public abstract class ANTCustomPcc extends AntPlusCommonPcc {
 		case BATTERY_STATUS: {
 			synchronized (mustLock) {
 				if (mustLock.batteryStatusReceiver != null) {
-					ANTDataPageCommonBattStatus batteryStatus = new ANTDataPageCommonBattStatus(commonDataPageData);
+					ANTPlusBatteryStatusPage batteryStatus = new ANTPlusBatteryStatusPage(commonDataPageData);
 					
 					long timestamp = 0L;
 					EnumSet<EventFlag> eventFlags = EnumSet.noneOf(EventFlag.class);
@@ -301,7 +301,7 @@ public abstract class ANTCustomPcc extends AntPlusCommonPcc {
 		case MANUFACTURER_IDENTIFICATION: {
 			synchronized (mustLock) {
 				if (mustLock.manufacturerIdentificationReceiver != null) {
-					ANTDataPageCommonManufacturerInfo manufacturerInfo = new ANTDataPageCommonManufacturerInfo(commonDataPageData);
+					ANTPlusManufacturersInformationPage manufacturerInfo = new ANTPlusManufacturersInformationPage(commonDataPageData);
 
 					long timestamp = 0L;
 					EnumSet<EventFlag> eventFlags = EnumSet.noneOf(EventFlag.class);
@@ -318,7 +318,7 @@ public abstract class ANTCustomPcc extends AntPlusCommonPcc {
 		case PRODUCT_INFORMATION: {
 			synchronized (mustLock) {
 				if (mustLock.productInformationReceiver != null) {
-					ANTDataPageCommonProductInfo productInfo = new ANTDataPageCommonProductInfo(commonDataPageData);
+					ANTPlusProductInformationPage productInfo = new ANTPlusProductInformationPage(commonDataPageData);
 					
 					long timestamp = 0L;
 					EnumSet<EventFlag> eventFlags = EnumSet.noneOf(EventFlag.class);

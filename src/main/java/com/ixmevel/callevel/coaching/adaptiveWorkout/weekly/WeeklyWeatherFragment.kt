@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.core.view.isVisible
 import com.ixmevel.callevel.core.util.DateTimeUtils
-import com.ixmevel.callevel.pro.databinding.TrainingWeeklyWeatherFragmentBinding
+import com.ixmevel.callevel.training.databinding.TrainingWeeklyWeatherFragmentBinding
 import com.ixmevel.callevel.trips.weather.WeatherIcon
 import com.ixmevel.callevel.ui.BaseTextView
 import com.ixmevel.callevel.ui.base.BaseFragment

@@ -18,7 +18,6 @@ import com.ralrevio.connector.conn.characteristics.HRM_Helper;
 import com.ralrevio.connector.conn.characteristics.RSCM_Helper;
 import com.ralrevio.connector.conn.connections.params.ProductType;
 import com.ralrevio.connector.conn.devices.BaseDevice;
-import com.ralrevio.connector.packets.batt.BatteryLevelPacket;
 import com.ralrevio.connector.packets.batt.BatteryPercentPacket;
 import com.ralrevio.connector.packets.cpm_csc.cpmm.CPMM_Packet;
 import com.ralrevio.connector.packets.cpm_csc.cscm.CSCM_Packet;
@@ -174,7 +173,7 @@ public class SIMDevice extends BaseDevice {
 			mHelperBattery.processPacket(packet);
 			
 		} else {
-			final BatteryLevelPacket packet = new BatteryLevelPacket((int) percent);
+			final BatteryPercentPacket packet = new BatteryPercentPacket((int) percent);
 			
 			logger.v("SIMULATING", packet);
 			mHelperBattery.processPacket(packet);
