@@ -1,0 +1,27 @@
+/* Stand-in for MPAndroidChart (not served by the registries here): keeps the charts data, axes and
+ * highlights that the app sets and reads; draws nothing. Only the members that the app calls. */
+package com.github.mikephil.charting.charts;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.github.mikephil.charting.data.LineData;
+
+public class LineChart extends BarLineChartBase<LineData> {
+
+    public LineChart(Context context) {
+        super(context);
+    }
+
+    public LineChart(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public LineChart(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    public com.github.mikephil.charting.data.LineData getLineData() {
+        return mData;
+    }
+}
