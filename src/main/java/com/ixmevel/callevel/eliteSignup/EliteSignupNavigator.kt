@@ -2,7 +2,7 @@ package com.ixmevel.callevel.eliteSignup
 
 import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.model.RaceDistanceAnswer
 
-internal interface EliteSignupNavigator {
+interface EliteSignupNavigator {
     fun navigateAway()
 
     /**

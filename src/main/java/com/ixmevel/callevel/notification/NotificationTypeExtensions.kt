@@ -1,5 +1,7 @@
 package com.ixmevel.callevel.notification
 
+import com.ixmevel.callevel.notifications.data.NotificationType
+
 /**
  * Maps a type to its analytics label. Any type not listed here, including the achievement types,
  * throws IllegalArgumentException.

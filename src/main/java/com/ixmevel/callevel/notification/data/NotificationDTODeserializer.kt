@@ -151,18 +151,18 @@ internal class NotificationDTODeserializer : JsonDeserializer<NotificationRespon
                 // A null result from dto is dropped without any log.
                 NotificationDTO.dto(
                     notificationId = notificationId,
-                    type = notificationType,
+                    notificationType = notificationType,
                     postTime = postTime,
                     viewedTime = viewedTime,
                     status = status,
-                    theComments = theComments,
-                    theLikes = theLikes,
-                    theChallenge = theChallenge,
-                    theUser = theUser,
-                    theInfoPage = theInfopage,
-                    theTrip = theTrip,
-                    theAchievement = theAchievement,
-                    theRunningGroup = theRunningGroup
+                    comments = theComments,
+                    likes = theLikes,
+                    challenge = theChallenge,
+                    user = theUser,
+                    infoPage = theInfopage,
+                    trip = theTrip,
+                    achievementDTO = theAchievement,
+                    runningGroup = theRunningGroup
                 )?.let {
                     notifications.add(it)
                 }

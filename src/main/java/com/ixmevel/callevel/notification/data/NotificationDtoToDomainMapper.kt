@@ -132,12 +132,12 @@ class NotificationDtoToDomainMapper : Mapper<NotificationDTO, Notification, Unit
                 val id = UUID.fromString(item.notificationId)
                 val trophyInternalName = item.internalName
                 Notification.ProgressAchievement(
-                    notificationUuid = id,
+                    uuid = id,
                     type = type,
-                    viewedTime = viewedTime,
+                    viewed = viewedTime,
                     status = status,
-                    postTime = postTime,
-                    trophyInternalName = trophyInternalName
+                    time = postTime,
+                    internalName = trophyInternalName
                 )
             }
 
@@ -150,14 +150,14 @@ class NotificationDtoToDomainMapper : Mapper<NotificationDTO, Notification, Unit
                 val notificationText = infoPageDto.notificationText
 
                 Notification.InfoPage(
-                    notificationUuid = id,
+                    uuid = id,
                     type = type,
-                    viewedTime = viewedTime,
+                    viewed = viewedTime,
                     status = status,
-                    postTime = postTime,
-                    infoPageInternalName = infoPageName,
-                    infoPageIconUrl = iconUrl,
-                    infoPageNotificationText = notificationText
+                    time = postTime,
+                    internalName = infoPageName,
+                    iconUrl = iconUrl,
+                    text = notificationText
                 )
             }
 
@@ -170,11 +170,11 @@ class NotificationDtoToDomainMapper : Mapper<NotificationDTO, Notification, Unit
                 val groupIcon = runningGroup.groupIcon
 
                 Notification.RunningGroup(
-                    notificationUuid = id,
+                    uuid = id,
                     type = type,
-                    viewedTime = viewedTime,
+                    viewed = viewedTime,
                     status = status,
-                    postTime = postTime,
+                    time = postTime,
                     groupUuid = groupUuid,
                     groupName = groupName,
                     groupIcon = groupIcon

@@ -7,7 +7,7 @@ class NotificationEcomFilter(val shouldShowEcom: Single<Boolean>):
 
     private fun filterWithEcom(pair: Pair<List<Notification>, Long?>, shouldShowEcom: Boolean): Pair<List<Notification>, Long?> {
         return pair.copy(pair.first.filter { notification ->
-            val isEcomInfoPage = (notification as? Notification.InfoPage)?.isEcom ?: false
+            val isEcomInfoPage = (notification as? Notification.InfoPage)?.isEcom() ?: false
             // Only InfoPage items flagged isEcom are dropped, and only when shouldShowEcom is
             // false.
             if (isEcomInfoPage && !shouldShowEcom) {
