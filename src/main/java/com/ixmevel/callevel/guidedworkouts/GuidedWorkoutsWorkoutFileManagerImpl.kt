@@ -217,8 +217,8 @@ class GuidedWorkoutsWorkoutFileManagerImpl(
             }
             ?.map { (trigger, filePath) ->
                 when (trigger) {
-                    is GuidedWorkoutsAudioTrigger.Distance -> LocalDistanceConfig(thresholdMeters = trigger.valueMeters, filePath = filePath)
-                    is GuidedWorkoutsAudioTrigger.Time -> LocalTimeConfig(elapsedTimerSeconds = trigger.valueSeconds.toLong(), filePath = filePath)
+                    is GuidedWorkoutsAudioTrigger.Distance -> LocalDistanceConfig(distanceMeters = trigger.valueMeters, audioUri = filePath)
+                    is GuidedWorkoutsAudioTrigger.Time -> LocalTimeConfig(valueSeconds = trigger.valueSeconds.toLong(), audioUri = filePath)
                 }
             }.orEmpty()
     }

@@ -94,7 +94,7 @@ class LiveTrackingContactsPresenter(private val view: ILiveTrackingContactsView,
     }
 
     private fun analyticsSavedClicked(selectedContacts: List<RKLiveTrackingContact>?) {
-        val prop = mutableMapOf<String, String>(
+        val prop = mutableMapOf<EventProperty, String>(
             Pair(EventProperty.CLICKED_THING, "saveButton"),
             Pair(EventProperty.CLICK_INTENT, "save contacts")
         )

@@ -2,6 +2,7 @@ package com.ixmevel.callevel.maps
 
 import android.graphics.Bitmap
 import com.ixmevel.callevel.MapRouteDisplayScheme
+import com.ixmevel.callevel.trips.maps.MapViewWrapper
 import com.ixmevel.callevel.trips.model.TripPoint
 import io.reactivex.Single
 import java.util.UUID

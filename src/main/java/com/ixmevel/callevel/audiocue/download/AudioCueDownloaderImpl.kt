@@ -35,8 +35,8 @@ class AudioCueDownloaderImpl(
 
     private fun createDownloadConfig() = pathGenerator.run(fun AudioCuePathGenerator.(): DownloadConfig {
         return DownloadConfig(
-            expectedAudioCueDownloadPath,
-            expectedAudioCueRemoteUrl
+            getExpectedAudioCueDownloadPath(),
+            getExpectedAudioCueRemoteUrl()
         )
     })
 

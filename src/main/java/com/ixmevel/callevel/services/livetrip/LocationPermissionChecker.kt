@@ -3,7 +3,7 @@ package com.ixmevel.callevel.services.livetrip
 /**
  * Reports whether location permission is still needed and records when it has been granted.
  */
-internal interface LocationPermissionChecker {
+interface LocationPermissionChecker {
     val needsPermission: Boolean
     fun checkLocationPermission(): Boolean
     fun markPermissionGranted()

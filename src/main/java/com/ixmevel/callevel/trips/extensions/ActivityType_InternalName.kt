@@ -21,5 +21,8 @@ val ActivityType.internalValue: Int
 /**
  * The type's name as analytics attributes carry it, e.g. "Running".
  */
+@get:JvmName("loggingAttribute")
 val ActivityType.loggingAttribute: String
     get() = getName()
+
+fun ActivityType.getLoggingAttribute(): String = loggingAttribute

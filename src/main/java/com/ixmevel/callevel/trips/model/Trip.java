@@ -12,6 +12,7 @@ import com.ixmevel.callevel.core.measurement.Time;
 import com.ixmevel.callevel.core.model.PointStatus;
 import com.ixmevel.callevel.core.type.TrackingMode;
 import com.ixmevel.callevel.core.util.DateTimeUtils;
+import com.ixmevel.callevel.friends.data.model.Friend;
 import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.trips.TripsModule;
@@ -419,7 +420,7 @@ public abstract class Trip implements Parcelable {
             values.put("notes", notes);
         }
         if (taggedFriendList != null) {
-            values.put("tags", Friend.toJsonArray(taggedFriendList).toString());
+            values.put("tags", Friend.jsonAraryFromList(taggedFriendList).toString());
         }
         if (utcOffset != null) {
             values.put("utcOffset", utcOffset);
@@ -1241,7 +1242,7 @@ public abstract class Trip implements Parcelable {
         dest.writeString(uuid != null ? uuid.toString() : null);
         dest.writeLong(webSyncTime != null ? webSyncTime.getTime() : 0);
         dest.writeLong(deviceSyncTime != null ? deviceSyncTime.getTime() : 0);
-        dest.writeString(taggedFriendList != null ? Friend.toJsonArray(taggedFriendList).toString() : null);
+        dest.writeString(taggedFriendList != null ? Friend.jsonAraryFromList(taggedFriendList).toString() : null);
         dest.writeInt(synced ? 1 : 0);
         dest.writeLong(pointCount);
         dest.writeInt(shouldSync ? 1 : 0);

@@ -38,7 +38,7 @@ import com.ixmevel.callevel.trips.model.Trip;
 import com.ixmevel.callevel.trips.model.TripDescriptionTag;
 import com.ixmevel.callevel.trips.model.TripPoint;
 import com.ixmevel.callevel.trips.persistence.TripsPersister;
-import com.ixmevel.callevel.trips.serialization.HistoricalTripSerializerUtil;
+import com.ixmevel.callevel.api.serialization.HistoricalTripSerializer;
 import com.ixmevel.callevel.trips.util.TripNameGenerator;
 import com.ixmevel.callevel.ui.RKAlertDialogBuilder;
 import com.ixmevel.callevel.ui.SocialActionCell;
@@ -146,7 +146,7 @@ public class SmoothTripActivity extends BaseActivity {
     private Single<SmoothTripResponse> callGpsCorrectionFilter(Trip trip) {
         return Single.fromCallable(() -> DatabaseManager.openDatabase(this).getTripPointsForTrip(trip))
             .subscribeOn(Schedulers.io())
-            .map(HistoricalTripSerializerUtil::serializePointList)
+            .map(HistoricalTripSerializer::serializePointList)
             .map(JsonElement::toString)
             .flatMap(points -> {
                 String activityType = trip.getActivityType().getName();

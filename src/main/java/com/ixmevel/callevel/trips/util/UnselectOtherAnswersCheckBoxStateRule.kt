@@ -1,5 +1,6 @@
 package com.ixmevel.callevel.trips.util
 
+import com.ixmevel.callevel.util.ICheckBoxStateRule
 import com.ixmevel.callevel.util.IRkCheckBoxState
 /**
  * Reset all answer checkbox states to unselected, then select just the one
@@ -12,8 +13,8 @@ class UnselectOtherAnswersCheckBoxStateRule : ICheckBoxStateRule<IRkCheckBoxStat
      */
     override fun applySelectToState(selectedAnswerIndex: Int, answersState: List<IRkCheckBoxState>) {
         for (state in answersState) {
-            state.checked = false
+            state.isChecked = false
         }
-        answersState[selectedAnswerIndex].checked = true
+        answersState[selectedAnswerIndex].isChecked = true
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context
 import com.ixmevel.callevel.audiocue.player.AudioFocusChange
 import com.ixmevel.callevel.audiocue.player.AudioManagerApi
 import com.ixmevel.callevel.audiocue.player.AudioManagerApiFactory
+import com.ixmevel.callevel.trips.audiocue.player.media.AudioPlayer
 import com.ixmevel.callevel.logging.log.LogUtil
 import io.reactivex.Observable
 import io.reactivex.Scheduler

@@ -3,7 +3,7 @@ package com.ixmevel.callevel.trips.audiocue.trigger
 /**
  * TriggerConfig for a remote audio cue file
  */
-internal interface RemoteTriggerConfig : TriggerConfig {
+interface RemoteTriggerConfig : TriggerConfig {
     /**
      * The folder and filePath are joined with one "/". For example, "cues" and "a.mp3" give
      * "cues/a.mp3".

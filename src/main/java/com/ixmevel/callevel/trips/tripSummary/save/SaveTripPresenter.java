@@ -41,7 +41,7 @@ import com.ixmevel.callevel.trips.logging.ReviewAndSaveAnalyticsLogger;
 import com.ixmevel.callevel.trips.logging.ReviewAndSaveCTA;
 import com.ixmevel.callevel.trips.model.ActivityType;
 import com.ixmevel.callevel.trips.model.FeedbackChoice;
-import com.ixmevel.callevel.trips.model.Friend;
+import com.ixmevel.callevel.friends.data.model.Friend;
 import com.ixmevel.callevel.trips.model.SecondaryFeedbackChoice;
 import com.ixmevel.callevel.trips.model.StatusUpdate;
 import com.ixmevel.callevel.trips.model.Trip;
