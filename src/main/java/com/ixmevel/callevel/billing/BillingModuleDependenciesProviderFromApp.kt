@@ -7,7 +7,7 @@ import com.ixmevel.callevel.core.intent.IntentWrapper
 import com.ixmevel.callevel.database.managers.DatabaseManager
 import com.ixmevel.callevel.logging.analytics.PurchaseChannel
 import com.ixmevel.callevel.loyalty.LoyaltyModule
-import com.ixmevel.callevel.me.MeNavItem
+import com.ixmevel.callevel.me.ui.MeNavItem
 import com.ixmevel.callevel.navigation.NavItem
 import com.ixmevel.callevel.startscreen.StartNavItem
 import com.ixmevel.callevel.training.TrainingModule

@@ -3,7 +3,7 @@ package com.ixmevel.callevel.goals
 import android.content.Context
 import com.ixmevel.callevel.core.measurement.Distance
 import com.ixmevel.callevel.goals.database.managers.GoalsProvider
-import com.ixmevel.callevel.goals.type.WeeklyFrequencyGoal
+import com.ixmevel.callevel.goals.type.frequency.ActivityFrequencyLegacyGoal as WeeklyFrequencyGoal
 import com.ixmevel.callevel.goals.type.finishRace.FinishRaceGoal
 import com.ixmevel.callevel.goals.type.finishRace.RaceActivityType
 import com.ixmevel.callevel.goals.type.longestDistance.LongestDistanceGoal

@@ -15,8 +15,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.ixmevel.callevel.core.io.BaseLongRunningIOTask
 import com.ixmevel.callevel.goals.database.managers.GoalManager
 import com.ixmevel.callevel.goals.detailed.PersonalGoalsFragment
-import com.ixmevel.callevel.goals.io.sync.DeleteGoalTask
-import com.ixmevel.callevel.goals.io.sync.GoalPullSync
+import com.ixmevel.callevel.io.sync.DeleteGoalTask
+import com.ixmevel.callevel.io.sync.GoalPullSync
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.ui.base.BaseFragmentActivity
 import com.google.common.base.Optional

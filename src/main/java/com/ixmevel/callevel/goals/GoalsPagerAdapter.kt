@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.ixmevel.callevel.goals.model.GoalType
-import com.ixmevel.callevel.goals.type.WeeklyFrequencyGoal
+import com.ixmevel.callevel.goals.type.frequency.ActivityFrequencyLegacyGoal as WeeklyFrequencyGoal
 import com.ixmevel.callevel.trips.TripsModule
 import com.ixmevel.callevel.ui.ActionCell
 import com.ixmevel.callevel.ui.TrackingProgressBar

@@ -20,7 +20,7 @@ import com.ixmevel.callevel.goals.model.GoalType.LOSE_WEIGHT
 import com.ixmevel.callevel.goals.model.GoalType.TOTAL_DISTANCE
 import com.ixmevel.callevel.goals.model.GoalType.WEEKLY_FREQUENCY
 import com.ixmevel.callevel.goals.type.DistanceFragment
-import com.ixmevel.callevel.goals.type.WeeklyFrequencyGoal
+import com.ixmevel.callevel.goals.type.frequency.ActivityFrequencyLegacyGoal as WeeklyFrequencyGoal
 import com.ixmevel.callevel.trips.model.ActivityType
 import com.ixmevel.callevel.ui.base.BaseFragment
 import com.google.common.base.Optional

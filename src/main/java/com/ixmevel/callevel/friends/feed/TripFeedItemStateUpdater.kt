@@ -80,7 +80,7 @@ class TripFeedItemStateUpdater(private val persistence: TripFeedItemPersistence,
     }
 
     override fun updateSelectedCarouselIndex(item: TripFeedItem, index: Int): Completable {
-        return Single.fromCallable { item.copy(selectedCarouselIndex = index) }
+        return Single.fromCallable { item.copy(selectedCarouselPage = index) }
                 .flatMapCompletable { updateItem(it) }
     }
 

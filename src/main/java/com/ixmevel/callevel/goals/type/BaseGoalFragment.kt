@@ -23,8 +23,8 @@ import com.ixmevel.callevel.goals.R
 import com.ixmevel.callevel.goals.analytics.ButtonType
 import com.ixmevel.callevel.goals.analytics.GoalsAnalyticsLogger
 import com.ixmevel.callevel.goals.analytics.GoalsAnalyticsLoggerImpl
-import com.ixmevel.callevel.goals.events.GoalEvents
-import com.ixmevel.callevel.goals.io.sync.GoalPushSync
+import com.ixmevel.callevel.events.GoalEvents
+import com.ixmevel.callevel.io.sync.GoalPushSync
 import com.ixmevel.callevel.goals.model.GoalType
 import com.ixmevel.callevel.logging.amplitudeEvents.EventNameAndProperties
 import com.ixmevel.callevel.logging.analytics.EventType

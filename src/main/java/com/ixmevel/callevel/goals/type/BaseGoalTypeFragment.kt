@@ -24,7 +24,7 @@ import com.ixmevel.callevel.goals.analytics.ButtonType
 import com.ixmevel.callevel.goals.analytics.GoalsAnalyticsLogger
 import com.ixmevel.callevel.goals.analytics.GoalsAnalyticsLoggerImpl
 import com.ixmevel.callevel.goals.database.managers.GoalsRepository
-import com.ixmevel.callevel.goals.events.GoalEvents
+import com.ixmevel.callevel.events.GoalEvents
 import com.ixmevel.callevel.goals.io.sync.GoalSyncScheduler
 import com.ixmevel.callevel.goals.model.Goal
 import com.ixmevel.callevel.goals.model.GoalType

@@ -73,7 +73,7 @@ class WeeklyFrequencyPlotDrawable @JvmOverloads constructor(
 
         // Create the drawable used for each box
         var drawable = a.getDrawable(R.styleable.WeeklyFrequencyPlotDrawable_src)
-        itemDrawable = drawable ?: ContextCompat.getDrawable(context, R.drawable.box_plot_item)
+        setItemDrawable(drawable ?: ContextCompat.getDrawable(context, R.drawable.box_plot_item))
 
         // Create the width for a drawable
         val paddingSize = TypedValue.applyDimension(

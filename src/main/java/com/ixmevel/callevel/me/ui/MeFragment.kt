@@ -29,7 +29,7 @@ import com.ixmevel.callevel.core.util.extensions.viewModelBuilder
 import com.ixmevel.callevel.dialog.RateAppDialogFragment
 import com.ixmevel.callevel.events.MeEvents
 import com.ixmevel.callevel.friends.FriendsModule
-import com.ixmevel.callevel.friends.data.eventBus.ProfileRefreshEvent
+import com.ixmevel.callevel.eventbus.MeRefreshEvent as ProfileRefreshEvent
 import com.ixmevel.callevel.goals.GoalsModule
 import com.ixmevel.callevel.logging.amplitudeEvents.ActionEventNameAndProperties
 import com.ixmevel.callevel.logging.analytics.PurchaseChannel

@@ -49,7 +49,7 @@ import com.ixmevel.callevel.preference.PreferencesModule;
 import com.ixmevel.callevel.preference.locale.LocaleFactory;
 import com.ixmevel.callevel.pro.databinding.ActivityTripSummaryBinding;
 import com.ixmevel.callevel.profile.ProfileModule;
-import com.ixmevel.callevel.profile.picture.ProfilePictureUrlProvider;
+import com.ixmevel.callevel.profile.ProfilePictureUrlProvider;
 import com.ixmevel.callevel.trips.NotesCell;
 import com.ixmevel.callevel.trips.R;
 import com.ixmevel.callevel.trips.TagsCell;

@@ -26,8 +26,8 @@ import com.ixmevel.callevel.goals.analytics.GoalsAnalyticsLoggerImpl
 import com.ixmevel.callevel.goals.database.managers.GoalManager
 import com.ixmevel.callevel.goals.databinding.FragmentGoalsWrapperBinding
 import com.ixmevel.callevel.goals.detailed.PersonalGoalsFragment
-import com.ixmevel.callevel.goals.io.sync.DeleteGoalTask
-import com.ixmevel.callevel.goals.io.sync.GoalPullSync
+import com.ixmevel.callevel.io.sync.DeleteGoalTask
+import com.ixmevel.callevel.io.sync.GoalPullSync
 import com.ixmevel.callevel.goals.type.EditGoalActivity
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory
 import com.ixmevel.callevel.logging.log.LogUtil

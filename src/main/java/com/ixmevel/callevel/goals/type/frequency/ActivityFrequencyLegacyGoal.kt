@@ -72,7 +72,8 @@ class ActivityFrequencyLegacyGoal : Goal {
         return jsonData
     }
 
-    override fun setJsonData(jsonData: JsonObject) {
+    override fun setJsonData(jsonData: JsonObject?) {
+        if (jsonData == null) return
         // Frequency, ActivityType, CurrentProgressValue and UserId must be present; asInt or
         // asString on a missing key throws.
         frequency = jsonData[JSON_FREQUENCY].asInt
@@ -89,7 +90,7 @@ class ActivityFrequencyLegacyGoal : Goal {
         visualizationStartDate = jsonData["visualizationStartDate"]?.asString?.let { dateFormat.parse(it) }
     }
 
-    override fun getAmountLeftToCompleteGoal(): Number {
+    override val amountLeftToCompleteGoal: Number get() {
         // Overachieving clamps to 0. With frequency 3 and progress 5, 0 is left rather than -2.
         val amountLeft = frequency - currentProgressValue
 
@@ -99,7 +100,7 @@ class ActivityFrequencyLegacyGoal : Goal {
             amountLeft
     }
 
-    override fun getGoalTargetValue(): Number  {
+    override val goalTargetValue: Number get() {
         return frequency
     }
 
@@ -200,12 +201,12 @@ class ActivityFrequencyLegacyGoal : Goal {
         }
     }
 
-    override fun getType(): GoalType {
+    override val type: GoalType get() {
         return if (timeFrame == TimeFrame.NONE) GoalType.ACTIVITY_FREQUENCY
         else GoalType.RECURRING_ACTIVITY_FREQUENCY
     }
 
-    override fun isActiveGoal(): Boolean {
+    override val isActiveGoal: Boolean get() {
         // With no time frame, the goal must also have no endDate. A recurring goal depends only on
         // targetDate. A null targetDate counts as still active.
         return if (timeFrame == null || timeFrame == TimeFrame.NONE)

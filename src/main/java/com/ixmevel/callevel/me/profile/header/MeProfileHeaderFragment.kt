@@ -26,7 +26,7 @@ import com.ixmevel.callevel.profile.api.ProfileApiFactory
 import com.ixmevel.callevel.profile.dialog.AddPhotoDialogFragment
 import com.ixmevel.callevel.profile.header.MeProfileHeaderPresenter
 import com.ixmevel.callevel.profile.header.MeProfileHeaderViewType
-import com.ixmevel.callevel.profile.picture.ProfilePictureUrlProviderImpl
+import com.ixmevel.callevel.profile.ProfilePictureUrlProviderImpl
 import com.ixmevel.callevel.me.util.ContentResolverFileWriter
 import com.ixmevel.callevel.settings.me.MeStreakSettings
 import com.ixmevel.callevel.streaks.StreaksActivity

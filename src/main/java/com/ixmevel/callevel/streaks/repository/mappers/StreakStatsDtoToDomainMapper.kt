@@ -28,13 +28,13 @@ internal object StreakStatsDtoToDomainMapper : Mapper<StreakStatsDto, StreakStat
         // UUID.fromString throws IllegalArgumentException for a malformed streakUuid, and that
         // fails the whole mapping.
         return StreakStats(
-            streakUuid = UUID.fromString(item.streakUuid),
+            userStreakUuid = UUID.fromString(item.streakUuid),
             currentStreak = item.currentStreak,
             longestStreak = item.longestStreak,
-            startDate = item.startedLocalDate?.let { toLocalDateTime(it) },
-            lastProgressedDate = item.progressedLocalDate?.let { toLocalDateTime(it) },
-            expiryDate = item.expiryLocalDate?.let { toLocalDateTime(it) },
-            endDate = item.progressedLocalDate?.let { toLocalDateTime(it) }
+            started = item.startedLocalDate?.let { toLocalDateTime(it) },
+            progressed = item.progressedLocalDate?.let { toLocalDateTime(it) },
+            expiryLocalDate = item.expiryLocalDate?.let { toLocalDateTime(it) },
+            ended = item.endedLocalDate?.let { toLocalDateTime(it) }
         )
     }
 }
