@@ -4,6 +4,7 @@ import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutsPlan
 import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutsPlanActionStatus
 import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutsPlanCoach
 import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsWorkout
+import com.ixmevel.callevel.guidedWorkouts.WellKnownGuidedWorkoutsPlanIds
 import com.ixmevel.callevel.guidedWorkouts.repository.content.GuidedWorkoutsContentRepository
 import com.ixmevel.callevel.guidedWorkouts.repository.state.GuidedWorkoutsStateRepository
 

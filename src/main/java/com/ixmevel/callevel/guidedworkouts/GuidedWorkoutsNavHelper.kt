@@ -7,9 +7,9 @@ import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlan
  */
 interface GuidedWorkoutsNavHelper {
     fun initialize()
-    val isFeatureSupported: Boolean
-    val isEnrolledInAtLeastOneIncompletePlan: Boolean
+    fun isFeatureSupported(): Boolean
+    fun isEnrolledInAtLeastOneIncompletePlan(): Boolean
     val shouldPrioritizeGuidedWorkouts: Boolean
-    val isMF5KAvailable: Boolean
+    fun isMF5KAvailable(): Boolean
     fun isPlanViewable(plan: GuidedWorkoutsPlan): Boolean
 }

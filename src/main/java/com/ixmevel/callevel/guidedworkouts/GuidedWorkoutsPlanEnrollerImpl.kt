@@ -1,5 +1,6 @@
 package com.ixmevel.callevel.guidedworkouts
 
+import com.ixmevel.callevel.guidedWorkouts.GuidedWorkoutsTimestampUtils
 import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlanActionStatus
 import com.ixmevel.callevel.guidedWorkouts.repository.state.GuidedWorkoutsPlanEvent
 import com.ixmevel.callevel.guidedWorkouts.repository.state.GuidedWorkoutsStateRepository
@@ -10,7 +11,7 @@ import io.reactivex.subjects.PublishSubject
 
 class GuidedWorkoutsPlanEnrollerImpl(
     private val stateRepository: GuidedWorkoutsStateRepository
-) : GuidedWorkoutsPlanEnroller {
+) : GuidedWorkoutsPlanEnroller, GuidedWorkoutsPlanAction {
 
     private val timestampUtils = GuidedWorkoutsTimestampUtils.newInstance()
     /**
@@ -56,6 +57,19 @@ class GuidedWorkoutsPlanEnrollerImpl(
                 .andThen(Single.just(status))
         }.doOnSuccess { status ->
             _planActionStatus.onNext(Pair(planUuid, status))
+        }.ignoreElement()
+    }
+
+    /** Starts the plan over: records a Reset event, then publishes the status as the others do. */
+    override fun resetPlan(planId: String): Completable {
+        return Single.fromCallable {
+            GuidedWorkoutsPlanActionStatus.Reset(timestampUtils.getCurrentTimeInSeconds())
+        }.flatMap { status ->
+            stateRepository.addPlanState(
+                GuidedWorkoutsPlanEvent(planId, GuidedWorkoutsPlanActionStatus.mapPlanActionStatusToString(status), status.resetDate)
+            ).andThen(Single.just(status))
+        }.doOnSuccess { status ->
+            _planActionStatus.onNext(Pair(planId, status))
         }.ignoreElement()
     }
 

@@ -1,5 +1,7 @@
 package com.ixmevel.callevel.guidedWorkouts
 
+import com.ixmevel.callevel.guidedworkouts.CurrentTimeProvider
+import com.ixmevel.callevel.guidedworkouts.SystemCurrentTimeProvider
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.util.Locale
@@ -48,6 +50,6 @@ class GuidedWorkoutsTimestampUtils(private val currentTimeProvider: CurrentTimeP
      * Returns the current time in seconds, with decimal precision.
      */
     fun getCurrentTimeInSeconds(): Double {
-        return convertMillisecondsToSecondsWithMilliseconds(currentTimeProvider.getCurrentTimeMillis())
+        return convertMillisecondsToSecondsWithMilliseconds(currentTimeProvider.currentTimeMillis)
     }
 }

@@ -6,16 +6,3 @@ package com.ixmevel.callevel.virtualraces.cache
  */
 sealed class VirtualRaceCacheEvent
 
-object AppLaunched: VirtualRaceCacheEvent()
-
-object VirtualRaceParticipantRegistered: VirtualRaceCacheEvent()
-
-object DebugRegisteredEventAdded: VirtualRaceCacheEvent()
-
-object DebugRegisteredEventRemoved: VirtualRaceCacheEvent()
-
-object UserInitiatedCacheInvalidation: VirtualRaceCacheEvent()
-
-object AvailableEventRegistrationsFetchedFromService : VirtualRaceCacheEvent()
-
-data class VirtualRaceEventsFetchedFromService(val hasEvents: Boolean): VirtualRaceCacheEvent()
