@@ -11,8 +11,8 @@ public class Event {
     private long id;
     private long timestamp;
     private long uid;
-    private EventSource eventSource = EventSource.LOCAL;
-    private EventType type;
+    protected EventSource eventSource = EventSource.LOCAL;
+    protected EventType type;
     private final EnumMap<EventProperty, String> props = new EnumMap<>(EventProperty.class);
 
     public Event() {
@@ -38,6 +38,10 @@ public class Event {
 
     public void setTimestamp(long timestamp) {
         this.timestamp = timestamp;
+    }
+
+    public long getUid() {
+        return uid;
     }
 
     public void setUid(long uid) {
