@@ -1,5 +1,7 @@
 package com.ixmevel.callevel.dialog;
 
+import com.ixmevel.callevel.ui.dialog.BaseTwoButtonDialogFragment;
+
 import com.ixmevel.callevel.core.eventBus.EventBus;
 
 /**

@@ -759,6 +759,13 @@ public class DateTimeUtils {
         }
     }
 
+    /**
+     * The localized name of the calendar's day of the week.
+     */
+    public static String getDayOfWeekName(Calendar cal, Context context) {
+        return context.getString(getDayOfWeekNameResId(cal.get(Calendar.DAY_OF_WEEK)));
+    }
+
     public static int getDayOfWeekNameResId(int dayOfWeek) {
         switch(dayOfWeek) {
             case Calendar.SUNDAY:

@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.ui.infoPage.components
 
-import com.google.android.exoplayer2.ExoPlayer
+import androidx.media3.exoplayer.ExoPlayer
 
 /**
  * isPlaying is a var and can change on the same instance, and it still counts in equals and
