@@ -13,9 +13,9 @@ import com.ixmevel.callevel.database.managers.ChallengesManager;
 import com.ixmevel.callevel.io.BaseLongRunningIOTask;
 import com.ixmevel.callevel.io.sync.ChallengesPullSync;
 import com.ixmevel.callevel.io.sync.ChallengesPushSync;
-import com.ixmevel.callevel.marketing.InAppMessageContext;
-import com.ixmevel.callevel.marketing.ThirdPartyMarketingManager;
-import com.ixmevel.callevel.marketing.ThirdPartyMarketingManagerType;
+import com.ixmevel.callevel.marketing.MarketingModule;
+import com.ixmevel.callevel.marketing.messaging.InAppMessageContext;
+import com.ixmevel.callevel.marketing.messaging.ThirdPartyMarketingManager;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.startscreen.StartFragment;
 import com.ixmevel.callevel.logging.log.LogUtil;
@@ -36,7 +36,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class InterstitialDelegate implements StartFragment.InterstitialHandler {
     private final String TAG = InterstitialDelegate.class.toString();
     private final RKPreferenceManager preferenceManager;
-    private final ThirdPartyMarketingManagerType thirdPartyMarketingManagerType;
+    private final ThirdPartyMarketingManager thirdPartyMarketingManagerType;
     private final ChallengesManager challengesManager;
     private final RxJavaSchedulersWrapper schedulersWrapper;
     private final Context applicationContext;
@@ -63,7 +63,7 @@ public class InterstitialDelegate implements StartFragment.InterstitialHandler {
                                 RxJavaSchedulersWrapper schedulersWrapper,
                                 Optional<CompositeDisposable> startScreenInterstitialCheckDisposables,
                                 Optional<BroadcastReceiver> challengeSyncCompleted,
-                                ThirdPartyMarketingManagerType thirdPartyMarketingManagerType) {
+                                ThirdPartyMarketingManager thirdPartyMarketingManagerType) {
         this.preferenceManager = preferenceManager;
         this.applicationContext = context;
         this.view = view;
@@ -86,7 +86,7 @@ public class InterstitialDelegate implements StartFragment.InterstitialHandler {
             new RxJavaSchedulersWrapper(),
             Optional.absent(),
             Optional.absent(),
-            ThirdPartyMarketingManager.getInstance(context));
+            MarketingModule.INSTANCE.getThirdPartyMarketingManager());
     }
 
     /**

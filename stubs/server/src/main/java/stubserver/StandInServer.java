@@ -168,6 +168,8 @@ public final class StandInServer {
         switch (op) {
             case "getUserId":
                 return withUserId(result(SUCCESS), user);
+            case "tempAuthToken":
+                return tempAuthToken(user);
             case "setUserSettings":
                 return setUserSettings(call, user);
             case "getUserSettings":
@@ -229,6 +231,15 @@ public final class StandInServer {
         if ("true".equals(call.params.get("includeSettings"))) {
             r.put("userSettings", new LinkedHashMap<>(user.settings));
         }
+        return r;
+    }
+
+    /** A further token for the same user, which signs the app's web pages in as a bearer token. */
+    private Map<String, Object> tempAuthToken(User user) {
+        String token = UUID.randomUUID().toString();
+        usersByToken.put(token, user);
+        Map<String, Object> r = result(SUCCESS);
+        r.put("tempAuthToken", token);
         return r;
     }
 

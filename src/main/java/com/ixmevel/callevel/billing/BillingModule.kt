@@ -31,7 +31,7 @@ import com.ixmevel.callevel.core.util.RxUtils
 import com.ixmevel.callevel.logging.analytics.PurchaseChannel
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory
 import com.ixmevel.callevel.logging.log.logE
-import com.ixmevel.callevel.marketing.attribution.AttributionTrackingService
+import com.ixmevel.callevel.services.AttributionTrackingService
 import com.ixmevel.callevel.navigation.NavItem
 import com.ixmevel.callevel.preference.PreferencesModule
 import com.ixmevel.callevel.preference.settings.UserSettingsFactory

@@ -36,7 +36,7 @@ import com.ixmevel.callevel.logging.analytics.LoggableType;
 import com.ixmevel.callevel.logging.analytics.PurchaseChannel;
 import com.ixmevel.callevel.logging.eventlogging.EventLogger;
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory;
-import com.ixmevel.callevel.marketing.ThirdPartyMarketingManager;
+import com.ixmevel.callevel.marketing.MarketingModule;
 import com.ixmevel.callevel.model.Trip;
 import com.ixmevel.callevel.navigation.NavDrawerItemProvider;
 import com.ixmevel.callevel.onboarding.OnboardingViewModel;
@@ -98,7 +98,7 @@ public class EliteSignupFragment extends BaseFragment implements EliteSignupView
         // backEndName() is "none" for display values it has no case for.
         return new EliteSignupPresenter(this, navigator, billingMgr, secondaryBillingMgr, eventLogger, preferenceManager,
                 purchaseChannel, redirectTo, attributionService, WebServiceFactory.INSTANCE.getRKWebService(context.getApplicationContext()),
-                ThirdPartyMarketingManager.getInstance(context.getApplicationContext()), yearlyProduct, monthlyProduct, view.backEndName());
+                MarketingModule.INSTANCE.getThirdPartyMarketingManager(), yearlyProduct, monthlyProduct, view.backEndName());
     }
 
     private void hideContentLoadingProgressBar() {

@@ -14,7 +14,7 @@ import com.ixmevel.callevel.logging.analytics.LoggableType;
 import com.ixmevel.callevel.logging.analytics.PurchaseChannel;
 import com.ixmevel.callevel.logging.eventlogging.EventLogger;
 import com.ixmevel.callevel.logging.log.LogUtil;
-import com.ixmevel.callevel.marketing.ThirdPartyMarketingManagerType;
+import com.ixmevel.callevel.marketing.messaging.ThirdPartyMarketingManager;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.preference.locale.LocaleProvider;
 import com.ixmevel.callevel.pro.R;
@@ -55,7 +55,7 @@ public class EliteSignupPresenter {
     private boolean logAmplitude = false;
     private boolean buttonsEnabled = false;
     private final RKWebService rkWebService;
-    private final ThirdPartyMarketingManagerType marketingManager;
+    private final ThirdPartyMarketingManager marketingManager;
     private final String backEndDisplayName;
 
 
@@ -65,7 +65,7 @@ public class EliteSignupPresenter {
                          EventLogger eventLogger, RKPreferenceManager preferenceManager,
                          PurchaseChannel purchaseChannel, PostEliteSignupPage postSignupPage,
                          AttributionTrackingService trackingService, RKWebService rkWebService,
-                         ThirdPartyMarketingManagerType marketingManager,
+                         ThirdPartyMarketingManager marketingManager,
                          ProductType yearlyProductType, ProductType monthlyProductType,
                          String backEndDisplayName) {
         this.eliteSignupView = eliteSignupView;

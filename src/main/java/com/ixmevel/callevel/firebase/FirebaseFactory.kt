@@ -26,7 +26,7 @@ object FirebaseFactory {
      */
     private val launchFetch: Completable by lazy { remoteValueManager.fetchValues().cache() }
 
-    private val tracer: Tracer by lazy { FirebasePerformanceTracer() }
+    private val performanceTracer: Tracer by lazy { FirebasePerformanceTracer() }
 
     @JvmStatic
     fun getRemoteValueProvider(): RemoteValueProvider = remoteValueManager
@@ -46,7 +46,7 @@ object FirebaseFactory {
         FirebaseAnalyticsWrapper(context.applicationContext)
 
     @JvmStatic
-    fun getTracer(): Tracer = tracer
+    fun getTracer(): Tracer = performanceTracer
 
     @JvmStatic
     fun appLaunchTask(): AppLaunchTask = object : AppLaunchTask {

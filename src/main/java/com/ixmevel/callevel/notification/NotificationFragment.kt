@@ -35,7 +35,7 @@ import com.ixmevel.callevel.database.managers.ChallengesManager
 import com.ixmevel.callevel.database.managers.NotificationsManager
 import com.ixmevel.callevel.friends.tab.CommunityNavItem
 import com.ixmevel.callevel.io.sync.ChallengesPullSync
-import com.ixmevel.callevel.io.sync.old_NotificationPullSync
+import com.ixmevel.callevel.io.sync.NotificationPullSync
 import com.ixmevel.callevel.logging.amplitudeEvents.ActionEventNameAndProperties
 import com.ixmevel.callevel.logging.amplitudeEvents.ViewEventNameAndProperties
 import com.ixmevel.callevel.logging.eventlogging.EventLogger
@@ -142,7 +142,7 @@ class NotificationFragment : BaseFragment() {
             notificationsChangedReceiver,
             CalleVelIntentFilter(
                 BaseLongRunningIOTask.getCompletedAction(
-                    old_NotificationPullSync::class.java
+                    NotificationPullSync::class.java
                 )
             )
         )

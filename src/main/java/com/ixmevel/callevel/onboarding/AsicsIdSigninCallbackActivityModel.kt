@@ -11,7 +11,7 @@ import com.ixmevel.callevel.logging.analytics.EventType
 import com.ixmevel.callevel.logging.analytics.LoggableType
 import com.ixmevel.callevel.logging.eventlogging.EventLogger
 import com.ixmevel.callevel.marketing.attribution.AttributionTrackingEvent
-import com.ixmevel.callevel.marketing.attribution.AttributionTrackingService
+import com.ixmevel.callevel.services.AttributionTrackingService
 import com.ixmevel.callevel.preference.locale.LocaleProvider
 import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.preference.settings.RKUserSettings

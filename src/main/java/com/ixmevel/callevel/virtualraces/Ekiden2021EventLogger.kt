@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.virtualraces
 
 import com.ixmevel.callevel.marketing.MarketingModule
-import com.ixmevel.callevel.marketing.attribution.AttributionTrackingService
+import com.ixmevel.callevel.services.AttributionTrackingService
 import com.ixmevel.callevel.remotevalue.RemoteValueManagerFactory
 import com.ixmevel.callevel.remotevalue.RemoteValueProvider
 

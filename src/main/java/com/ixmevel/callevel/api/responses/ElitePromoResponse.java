@@ -25,12 +25,10 @@ public class ElitePromoResponse extends WebServiceResponse {
     /**
      * Expects details to carry promoError, since the result is dereferenced without a null check.
      */
-    @Override
     public String getErrorLogMessage() {
         return getElitePromoErrorType().getLoggingMessage();
     }
 
-    @Override
     public String getErrorMessage(Context context) {
         return getElitePromoErrorType().getMessage(context);
     }

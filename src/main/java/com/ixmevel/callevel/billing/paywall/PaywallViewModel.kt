@@ -22,7 +22,7 @@ import com.ixmevel.callevel.logging.log.logE
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.marketing.attribution.AttributionTrackingEvent
 import com.ixmevel.callevel.marketing.attribution.AttributionTrackingParameter
-import com.ixmevel.callevel.marketing.attribution.AttributionTrackingService
+import com.ixmevel.callevel.services.AttributionTrackingService
 import com.ixmevel.callevel.marketing.messaging.ThirdPartyMarketingManager
 import com.google.common.base.Optional
 import com.google.common.collect.ImmutableMap

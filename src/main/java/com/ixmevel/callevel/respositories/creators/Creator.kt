@@ -30,7 +30,7 @@ interface Creator {
     /**
      * User facing description of the creator brand
      */
-    val description: String
+    val description: String?
 
     /**
      * URL of image for a creator's avatar
@@ -40,7 +40,7 @@ interface Creator {
     /**
      * ID for info page for a creator
      */
-    val infoPageId: String
+    val infoPageId: String?
 
     /**
      * ViewPresentationModel containing all data for creator info page

@@ -6,7 +6,7 @@ import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.respositories.creators.api.CreatorsApi
 import com.ixmevel.callevel.respositories.creators.models.dto.CreatorPayloadDto
 import com.ixmevel.callevel.respositories.creators.models.dto.getAsCreator
-import com.ixmevel.callevel.respositories.creators.models.presentation.getAsDescriptor
+import com.ixmevel.callevel.respositories.creators.models.presentation.asDescriptor
 import com.ixmevel.callevel.respositories.creators.models.response.SingleCreator
 import com.google.gson.annotations.SerializedName
 import io.reactivex.Completable
@@ -68,7 +68,7 @@ class CreatorsRepository(private val storage: StorageProvider,
     }
 
     internal fun getAvailableCreators() = creatorCollection.values.map {
-        it.getAsDescriptor()
+        it.asDescriptor
     }
 
     private fun loadFeaturedFromMemory() = Maybe.create<CreatorPayloadDto> { emitter ->

@@ -10,7 +10,7 @@ import android.graphics.BitmapFactory
 import androidx.core.app.NotificationCompat
 import androidx.core.content.res.ResourcesCompat
 
-import com.ixmevel.callevel.BroadcastReceiverRegistrar
+import com.ixmevel.callevel.core.util.BroadcastReceiverRegistrar
 import com.ixmevel.callevel.CalleVelActivity
 import com.ixmevel.callevel.core.intent.CalleVelIntent
 import com.ixmevel.callevel.logging.eventlogging.EventLogger

@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.services.livetrip
 
-import com.ixmevel.callevel.BroadcastReceiverRegistrar
+import com.ixmevel.callevel.core.util.BroadcastReceiverRegistrar
 import com.ixmevel.callevel.trips.GoogleFitnessAdapter
 import com.ixmevel.callevel.audiocue.trigger.AbstractTrigger
 import com.ixmevel.callevel.trips.model.Trip

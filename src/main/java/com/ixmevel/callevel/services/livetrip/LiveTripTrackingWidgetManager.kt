@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 
-import com.ixmevel.callevel.BroadcastReceiverRegistrar
+import com.ixmevel.callevel.core.util.BroadcastReceiverRegistrar
 import com.ixmevel.callevel.core.util.RxUtils
 
 import io.reactivex.disposables.Disposable

@@ -7,7 +7,7 @@ import androidx.lifecycle.Lifecycle
 import com.ixmevel.callevel.base.BaseActivity
 import com.ixmevel.callevel.core.util.RxUtils
 import com.ixmevel.callevel.logging.log.LogUtil
-import com.ixmevel.callevel.marketing.InAppMessageContext
+import com.ixmevel.callevel.marketing.messaging.InAppMessageContext
 import com.ixmevel.callevel.marketing.InAppMessageManager
 import com.ixmevel.callevel.marketing.InAppMessageManagerEvent
 import com.ixmevel.callevel.marketing.InAppMessageManagerType

@@ -10,10 +10,10 @@ import com.ixmevel.callevel.respositories.creators.models.presentation.GroupMeta
 import com.ixmevel.callevel.respositories.creators.models.presentation.JoinGroupPagePresentation
 import com.ixmevel.callevel.respositories.creators.models.presentation.RaceMetadata
 import com.ixmevel.callevel.respositories.creators.models.presentation.WelcomePresentation
-import com.ixmevel.callevel.respositories.creators.models.presentation.getAsPresentation
-import com.ixmevel.callevel.respositories.creators.models.presentation.getForPresentation
-import com.ixmevel.callevel.respositories.creators.models.presentation.getJoinGroup
-import com.ixmevel.callevel.respositories.creators.models.presentation.getWelcomePage
+import com.ixmevel.callevel.respositories.creators.models.presentation.asPresentation
+import com.ixmevel.callevel.respositories.creators.models.presentation.forPresentation
+import com.ixmevel.callevel.respositories.creators.models.presentation.joinGroup
+import com.ixmevel.callevel.respositories.creators.models.presentation.welcomePage
 
 /**
  * The returned Creator reads through to this DTO on every access. Each list and presentation
@@ -37,25 +37,25 @@ internal fun CreatorPayloadDto.getAsCreator(): Creator {
         override val infoPageId: String?
             get() = creatorDto.about.infoPage
         override val welcomePresentation: WelcomePresentation?
-            get() = creatorDto.getWelcomePage()
+            get() = creatorDto.welcomePage
         /**
          * A null races list gives an empty list, never null.
          */
         override val racesMetadata: List<RaceMetadata>
             get() = creatorDto.races
-                ?.map { it.getForPresentation() }
+                ?.map { it.forPresentation }
                 ?.toList()
                 ?: emptyList()
 
         override val favourites: FavoritesMetadata?
-            get() = creatorDto.favorites?.getForPresentation()
+            get() = creatorDto.favorites?.forPresentation
 
         override val challenges: ChallengesPresentation?
-            get() = creatorDto.challenges?.getForPresentation()
+            get() = creatorDto.challenges?.forPresentation
 
         override val groupsMetadata: List<GroupMetadata>
             get() = creatorDto.groups
-                ?.map { it.getForPresentation() }
+                ?.map { it.forPresentation }
                 ?.toList()
                 ?: emptyList()
 
@@ -64,9 +64,9 @@ internal fun CreatorPayloadDto.getAsCreator(): Creator {
          * null.
          */
         override val joinGroupPagePresentation: JoinGroupPagePresentation?
-            get() = creatorDto.groups?.firstOrNull()?.getJoinGroup()
+            get() = creatorDto.groups?.firstOrNull()?.joinGroup
 
         override val training: CreatorTraining?
-            get() = creatorDto.training?.getAsPresentation()
+            get() = creatorDto.training?.asPresentation
     }
 }

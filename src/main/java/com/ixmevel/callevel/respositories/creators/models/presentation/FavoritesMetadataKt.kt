@@ -3,7 +3,7 @@
 package com.ixmevel.callevel.respositories.creators.models.presentation
 
 import com.ixmevel.callevel.respositories.creators.models.dto.FavoritesDto
-import com.ixmevel.callevel.respositories.creators.models.dto.asInformationPage
+import com.ixmevel.callevel.respositories.creators.models.dto.getAsInformationPage
 
 /**
  * Products keep their DTO order. An empty DTO list gives an empty products list, and each access
@@ -12,5 +12,5 @@ import com.ixmevel.callevel.respositories.creators.models.dto.asInformationPage
 val FavoritesDto.forPresentation: FavoritesMetadata
     get() = FavoritesMetadata(
         title = this.title,
-        products = this.products.map { it.asInformationPage }.toList()
+        products = this.products.map { it.getAsInformationPage() }.toList()
     )

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  * Response envelope: the creator list arrives under the JSON key "data", with optional description
  * and traceId.
  */
-data class CreatorsCollection(
+internal data class CreatorsCollection(
     @SerializedName("resultCode")
     val resultCode: Int,
     @SerializedName("data")

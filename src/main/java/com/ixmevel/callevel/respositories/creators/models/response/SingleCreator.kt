@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Same envelope as CreatorsCollection, but "data" holds a single creator and may be absent.
  */
-data class SingleCreator(
+internal data class SingleCreator(
     @SerializedName("resultCode")
     val resultCode: Int,
     @SerializedName("data")
