@@ -4,7 +4,6 @@ import android.content.Context
 import com.ixmevel.callevel.GlobalAppEventBroadcaster
 import com.ixmevel.callevel.api.AppEnvironmentProviderFactory
 import com.ixmevel.callevel.util.download.DownloadManagerFileDownloader
-import com.ixmevel.callevel.api.RKEnvironmentProviderFactory
 import com.ixmevel.callevel.core.util.filemanagement.FileManagerFactory
 import com.ixmevel.callevel.guidedWorkouts.repository.GuidedWorkoutsRepositoryFactory
 import com.ixmevel.callevel.guidedWorkouts.repository.GuidedWorkoutsSyncFactory
