@@ -22,6 +22,29 @@ refs = importlib.util.module_from_spec(spec)
 spec.loader.exec_module(refs)
 
 
+_ktcache = {}
+
+
+def lib_declares(m):
+    """A library class, or a top-level function/property of a library file class (pkg/XxxKt.class)."""
+    if os.path.exists(LIBS + m.replace(".", "/") + ".class"):
+        return True
+    pkg, _, name = m.rpartition(".")
+    d = LIBS + pkg.replace(".", "/")
+    if d not in _ktcache:
+        blobs = []
+        if os.path.isdir(d):
+            for f in os.listdir(d):
+                if f.endswith("Kt.class") or "Kt__" in f:
+                    blobs.append(open(os.path.join(d, f), "rb").read())
+        _ktcache[d] = blobs
+    n = name.encode()
+    acc = name[:1].upper() + name[1:]
+    pats = [n + b"-", n + b"$default", b"\x01" + len(n).to_bytes(2, "big") + n,
+            b"get" + acc.encode()]
+    return any(p in b for b in _ktcache[d] for p in pats)
+
+
 def read(path):
     return {l.strip() for l in open(path) if l.strip() and not l.startswith("#")} if os.path.exists(path) else set()
 
@@ -47,7 +70,7 @@ def main(argv):
         rel = os.path.relpath(p, ROOT)
         # Library classes in a package that the tree also uses (unpacked into libs/target/classes)
         # are declared too.
-        if any(not m.endswith(".R") and not os.path.exists(LIBS + m.replace(".", "/") + ".class") for m in missing):
+        if any(not m.endswith(".R") and not lib_declares(m) for m in missing):
             unresolved.add(rel)
         for q in out:
             users[os.path.relpath(q, ROOT)].add(rel)
@@ -69,4 +92,5 @@ def main(argv):
     print(f"{len(seeds)} compiler seeds, {len(unresolved)} with undeclared names, {len(excluded)} of {n} files excluded")
 
 
-main(sys.argv[1:])
+if __name__ == "__main__":
+    main(sys.argv[1:])
