@@ -12,6 +12,7 @@ import androidx.preference.PreferenceManager;
 
 import com.ixmevel.callevel.ui.base.BaseListActivity;
 import com.ixmevel.callevel.ui.base.BaseListFragment;
+import com.ixmevel.callevel.ui.base.ListFragmentLifecycleCallback;
 import com.ixmevel.callevel.component.SingleLineCell;
 import com.ixmevel.callevel.model.GymEquipment;
 import com.ixmevel.callevel.pro.R;
@@ -20,7 +21,7 @@ import com.ixmevel.callevel.pro.R;
  * Lets the user pick one GymEquipment. The choice is saved in default shared preferences under
  * "gymEquipment" as its localized label, and the screen then closes.
  */
-public class SelectGymEquipmentActivity extends BaseListActivity implements BaseListFragment.ListFragmentLifecycleCallback {
+public class SelectGymEquipmentActivity extends BaseListActivity implements ListFragmentLifecycleCallback {
     private SharedPreferences prefs;
     private GymEquipment[] gymEquipmentValues;
 
@@ -42,7 +43,7 @@ public class SelectGymEquipmentActivity extends BaseListActivity implements Base
         prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         // Adapter positions index this array, so row order follows the enum's declaration order.
         gymEquipmentValues = GymEquipment.values();
-        listFragment.setListAdapter(new InputTypeArrayAdapter(this, gymEquipmentValues));
+        listFragment.setListAdapter(new GymEquipmentArrayAdapter(this, gymEquipmentValues));
     }
 
     @Override
@@ -55,10 +56,10 @@ public class SelectGymEquipmentActivity extends BaseListActivity implements Base
         this.finish();
     }
 
-    private class InputTypeArrayAdapter extends ArrayAdapter<GymEquipment> {
+    private class GymEquipmentArrayAdapter extends ArrayAdapter<GymEquipment> {
         private GymEquipment currentInputType;
 
-        public InputTypeArrayAdapter(Context context, GymEquipment[] values) {
+        public GymEquipmentArrayAdapter(Context context, GymEquipment[] values) {
             super(context, R.layout.select_gym_equipment_layout_item, values);
             // The checked row is read once, when the adapter is built. If nothing is stored, it
             // defaults to NONE's label.

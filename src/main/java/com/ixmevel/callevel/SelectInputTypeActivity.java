@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import com.ixmevel.callevel.ui.base.BaseListActivity;
 import com.ixmevel.callevel.ui.base.BaseListFragment;
+import com.ixmevel.callevel.ui.base.ListFragmentLifecycleCallback;
 import com.ixmevel.callevel.component.OneLineActionableCellWithCheckmark;
 import com.ixmevel.callevel.pro.R;
 
@@ -19,7 +20,7 @@ import com.ixmevel.callevel.pro.R;
  * Lets the user pick an input type. The chosen list position is stored as "inputType_int" in the
  * default shared preferences, and the screen then closes.
  */
-public class SelectInputTypeActivity extends BaseListActivity implements BaseListFragment.ListFragmentLifecycleCallback{
+public class SelectInputTypeActivity extends BaseListActivity implements ListFragmentLifecycleCallback{
     
     private SharedPreferences prefs;
     private String[] inputTypeEntries;

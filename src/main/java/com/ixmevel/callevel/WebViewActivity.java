@@ -1,5 +1,7 @@
 package com.ixmevel.callevel;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.webkit.WebView;
@@ -20,6 +22,13 @@ import java.util.Collections;
 public class WebViewActivity extends AppCompatActivity {
 
     protected WebView webView;
+
+    /**
+     * Opens url in this screen.
+     */
+    public static Intent callingIntent(Context context, String url) {
+        return new Intent(context, WebViewActivity.class).putExtra("webViewUrlIntentKey", url);
+    }
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {

@@ -1,6 +1,10 @@
 package com.ixmevel.callevel.marketing
 
 import android.app.Application
+import android.content.Context
+import com.ixmevel.callevel.api.retrofit.WebServiceFactory
+import com.ixmevel.callevel.marketing.messaging.mail.EmailManager
+import com.ixmevel.callevel.marketing.messaging.mail.EmailManagerInterface
 import com.ixmevel.callevel.marketing.messaging.StandInMarketingManager
 import com.ixmevel.callevel.marketing.messaging.ThirdPartyMarketingManager
 import com.ixmevel.callevel.services.AppsFlyerAttributionTrackingService
@@ -46,4 +50,11 @@ object MarketingModule {
 
     @JvmStatic
     fun getAttributionTrackingService(): AttributionTrackingService = attributionTrackingService
+
+    /**
+     * The user's e-mail preferences, read from and written to the web service.
+     */
+    @JvmStatic
+    fun getEmailManager(context: Context): EmailManagerInterface =
+        EmailManager(WebServiceFactory.getRKWebService(context.applicationContext))
 }

@@ -3,7 +3,7 @@ package com.ixmevel.callevel.onboarding;
 import android.content.Context;
 import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.web.Request;
-import com.ixmevel.callevel.web.SerializationException;
+import com.ixmevel.callevel.core.exceptions.SerializationException;
 import com.ixmevel.callevel.core.network.WebServiceResult;
 
 import java.util.HashMap;

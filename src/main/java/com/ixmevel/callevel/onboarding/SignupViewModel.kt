@@ -2,7 +2,7 @@ package com.ixmevel.callevel.onboarding
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.ixmevel.callevel.abtest.ABTestUserPropertySetter
+import com.ixmevel.callevel.core.remotevalue.RemoteValueUserPropertySetter
 import com.ixmevel.callevel.core.network.WebServiceResult
 import com.ixmevel.callevel.core.network.response.UserLoginResponse
 import com.ixmevel.callevel.api.retrofit.RKWebService
@@ -37,7 +37,7 @@ internal class SignupViewModel(
     private val allowLogsInDebug: Boolean,
     private val performanceTracer: Tracer,
     private val crashLogger: CrashLogger,
-    private val userPropertySetter: ABTestUserPropertySetter,
+    private val userPropertySetter: RemoteValueUserPropertySetter,
     private val ioDispatcher: CoroutineDispatcher = Dispatchers.IO
 ): ViewModel() {
 

@@ -9,6 +9,7 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import com.ixmevel.callevel.core.exceptions.SerializationException;
 import com.ixmevel.callevel.core.model.BaseTripPoint;
 import com.ixmevel.callevel.model.Trip;
 import com.ixmevel.callevel.trips.model.TripPoint;

@@ -2,6 +2,7 @@ package com.ixmevel.callevel.api.responses
 
 import com.ixmevel.callevel.core.network.response.WebServiceResponse
 import com.ixmevel.callevel.api.serialization.EmailNotificationDeserializer
+import com.ixmevel.callevel.marketing.api.data.EmailSettingsDTO
 import com.google.gson.annotations.JsonAdapter
 import com.google.gson.annotations.SerializedName
 

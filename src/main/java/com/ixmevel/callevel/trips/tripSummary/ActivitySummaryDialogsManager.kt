@@ -8,9 +8,9 @@ import com.ixmevel.callevel.base.BaseActivity
 import com.ixmevel.callevel.core.util.RxUtils
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.marketing.messaging.InAppMessageContext
-import com.ixmevel.callevel.marketing.InAppMessageManager
-import com.ixmevel.callevel.marketing.InAppMessageManagerEvent
-import com.ixmevel.callevel.marketing.InAppMessageManagerType
+import com.ixmevel.callevel.marketing.messaging.InAppMessageManager
+import com.ixmevel.callevel.marketing.messaging.InAppMessageManagerEvent
+import com.ixmevel.callevel.marketing.messaging.InAppMessageManagerType
 import com.ixmevel.callevel.shoes.presentation.discover.DiscoverShoeTrackerManager
 import com.ixmevel.callevel.shoes.presentation.discover.DiscoverShoeTrackerManagerEvent
 import com.ixmevel.callevel.shoes.presentation.discover.DiscoverShoeTrackerManagerType
@@ -110,8 +110,7 @@ class ActivitySummaryDialogsManager(activity: Activity,
                 fragmentmanager,
                 DiscoverShoeTrackerManager.VIEW.POST_RUN,
                 source)
-            // Receives the application context, while the other managers receive the activity.
-            val inAppMessageManager = InAppMessageManager.create(context, InAppMessageContext.POST_RUN)
+            val inAppMessageManager = InAppMessageManager.create(InAppMessageContext.POST_RUN)
 
             return ActivitySummaryDialogsManager(activity, lifecycle, newlyCompletedTrip, raceDiscoveryModalManager, discoverShoeTrackerManager, inAppMessageManager)
         }

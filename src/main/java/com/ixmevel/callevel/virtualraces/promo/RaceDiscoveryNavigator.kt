@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 
 import com.ixmevel.callevel.CalleVelActivity
-import com.ixmevel.callevel.WebViewBaseActivity
+import com.ixmevel.callevel.WebViewActivity
 import com.ixmevel.callevel.explore.ExploreNavItem
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.virtualraces.VirtualEventProvider
@@ -52,7 +52,7 @@ class RaceDiscoveryNavigator(
     }
 
     override fun goToLearnMore(racePromo: RacePromo) {
-        val intent = WebViewBaseActivity.callingIntent(activity, racePromo.urlLearnMore)
+        val intent = WebViewActivity.callingIntent(activity, racePromo.urlLearnMore)
         activity.startActivity(intent)
     }
 

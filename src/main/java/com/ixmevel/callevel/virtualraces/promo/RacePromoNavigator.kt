@@ -3,7 +3,7 @@ package com.ixmevel.callevel.virtualraces.promo
 import android.app.Activity
 import android.content.Intent
 import com.ixmevel.callevel.CalleVelActivity
-import com.ixmevel.callevel.WebViewBaseActivity
+import com.ixmevel.callevel.WebViewActivity
 import com.ixmevel.callevel.navigation.NavDrawerItemProvider
 import com.ixmevel.callevel.virtualraces.racestab.RacesTabFragment
 
@@ -11,7 +11,7 @@ class RacePromoNavigator(private val activity: Activity) : RacePromoNavigatorTyp
 
     override fun goToLearnMore(racePromo: RacePromo) {
         // The current activity is not finished, so back returns here from the web view.
-        val intent = WebViewBaseActivity.callingIntent(activity, racePromo.urlLearnMore)
+        val intent = WebViewActivity.callingIntent(activity, racePromo.urlLearnMore)
         activity.startActivity(intent)
     }
 

@@ -40,7 +40,7 @@ import com.ixmevel.callevel.trips.start.StartTripAnalyticsLogger
 import com.ixmevel.callevel.trips.start.StartTripFactory
 import com.ixmevel.callevel.ui.RKAlertDialogBuilder
 import com.ixmevel.callevel.ui.base.BaseActivity
-import com.ixmevel.callevel.ui.base.webview.WebViewBaseActivity
+import com.ixmevel.callevel.WebViewActivity
 import com.jakewharton.rxbinding2.internal.AnyToUnit
 import com.jakewharton.rxbinding2.view.RxView
 import com.jakewharton.rxrelay2.BehaviorRelay
@@ -251,7 +251,7 @@ class VirtualRaceInfoActivity : BaseActivity(), StartTripAnalyticsLogger {
     private fun launchTeamManagement(manageTeamUrl: String?) {
         manageTeamUrl?.let { manageUrl ->
             startActivityForResultRx(
-                WebViewBaseActivity.callingIntent(this, manageUrl), MANAGE_TEAM_REQUEST_CODE
+                WebViewActivity.callingIntent(this, manageUrl), MANAGE_TEAM_REQUEST_CODE
             ).subscribe(
                 { viewEventRelay.accept(VirtualRaceRefresh) },
                 { LogUtil.e(TAG, "Error while refreshing when coming back from Manage Team", it) }

@@ -1,11 +1,11 @@
 package com.ixmevel.callevel.shoes.presentation.settings
 
 import androidx.lifecycle.ViewModel
-import com.ixmevel.callevel.api.responses.EmailSettingsDTO
+import com.ixmevel.callevel.marketing.api.data.EmailSettingsDTO
 import com.ixmevel.callevel.api.responses.PushNotifsDTO
 import com.ixmevel.callevel.settings.ConnectivityChecker
 import com.ixmevel.callevel.core.util.RxUtils
-import com.ixmevel.callevel.database.managers.EmailManagerInterface
+import com.ixmevel.callevel.marketing.messaging.mail.EmailManagerInterface
 import com.ixmevel.callevel.database.managers.PushNotificationManagerInterface
 import com.ixmevel.callevel.logging.amplitudeEvents.ActionEventNameAndProperties
 import com.ixmevel.callevel.logging.amplitudeEvents.EventNameAndProperties

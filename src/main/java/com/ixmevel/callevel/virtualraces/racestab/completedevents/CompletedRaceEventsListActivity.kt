@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.ixmevel.callevel.WebViewBaseActivity
+import com.ixmevel.callevel.WebViewActivity
 import com.ixmevel.callevel.core.extensions.addTo
 import com.ixmevel.callevel.logging.amplitudeEvents.ActionEventNameAndProperties
 import com.ixmevel.callevel.logging.amplitudeEvents.ViewEventNameAndProperties
@@ -146,7 +146,7 @@ class CompletedRaceEventsListActivity : BaseActivity() {
     private fun launchEventDetails(eventDetailsUrl: String?) {
         // A null URL opens nothing and shows no message.
         if (eventDetailsUrl != null) {
-            WebViewBaseActivity.callingIntent(
+            WebViewActivity.callingIntent(
                 context = this,
                 url = eventDetailsUrl
             ).also(::startActivity)

@@ -10,7 +10,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.ViewModelProvider
-import com.ixmevel.callevel.WebViewBaseActivity
+import com.ixmevel.callevel.WebViewActivity
 import com.ixmevel.callevel.logging.amplitudeEvents.ActionEventNameAndProperties
 import com.ixmevel.callevel.logging.eventlogging.EventLogger
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory
@@ -350,7 +350,7 @@ class VirtualRaceInfoActivity : BaseActivity(), StartTripAnalyticsLogger {
         manageTeamUrl?.let {
             // Any return from the Manage Team web view, whatever its result, asks the view model
             // to refresh the race. An error is only logged.
-            startActivityForResultRx(WebViewBaseActivity.callingIntent(this, it), MANAGE_TEAM_WEBVIEW_REQUEST_CODE)
+            startActivityForResultRx(WebViewActivity.callingIntent(this, it), MANAGE_TEAM_WEBVIEW_REQUEST_CODE)
                 .subscribe({
                     viewEventRelay.accept(VirtualRaceInfoViewEvent.VirtualRaceRefresh)
                 }, { e ->

@@ -1,4 +1,4 @@
-package com.ixmevel.callevel.database.managers
+package com.ixmevel.callevel.api.agegater
 
 import com.ixmevel.callevel.core.util.DateTimeUtils
 import com.ixmevel.callevel.logging.log.LogUtil

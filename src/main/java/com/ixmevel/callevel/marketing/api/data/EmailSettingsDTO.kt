@@ -1,4 +1,4 @@
-package com.ixmevel.callevel.api.responses
+package com.ixmevel.callevel.marketing.api.data
 
 /**
  * Flags are filled by position in EmailSettingsResponse.createDTO; all are Boolean, so reordering

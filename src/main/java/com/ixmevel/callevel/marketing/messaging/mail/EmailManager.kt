@@ -1,6 +1,6 @@
-package com.ixmevel.callevel.database.managers
+package com.ixmevel.callevel.marketing.messaging.mail
 
-import com.ixmevel.callevel.api.responses.EmailSettingsDTO
+import com.ixmevel.callevel.marketing.api.data.EmailSettingsDTO
 import com.ixmevel.callevel.api.responses.EmailSettingsResponse
 import com.ixmevel.callevel.api.retrofit.RKWebService
 import io.reactivex.Completable

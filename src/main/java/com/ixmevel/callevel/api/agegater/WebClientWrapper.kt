@@ -1,4 +1,4 @@
-package com.ixmevel.callevel.database.managers
+package com.ixmevel.callevel.api.agegater
 
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import okhttp3.OkHttpClient
