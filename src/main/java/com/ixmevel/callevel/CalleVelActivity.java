@@ -15,7 +15,7 @@ import com.ixmevel.callevel.core.extensions.View_EdgeToEdgeInsetsKt;
 import com.ixmevel.callevel.core.intent.CalleVelIntentFilter;
 import com.ixmevel.callevel.core.location.RKLocationManager;
 import com.ixmevel.callevel.core.util.PermissionsFacilitatorRx;
-import com.ixmevel.callevel.deepLink.DeepLinkNavigationHandler;
+import com.ixmevel.callevel.navigation.deepLink.DeepLinkNavigationHandler;
 import com.ixmevel.callevel.deepLink.RKDeepLinkManager;
 import com.ixmevel.callevel.logging.amplitudeEvents.ActionEventNameAndProperties;
 import com.ixmevel.callevel.logging.amplitudeEvents.EventNameAndProperties;

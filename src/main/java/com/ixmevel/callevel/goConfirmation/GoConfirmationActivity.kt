@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.ixmevel.callevel.base.BaseActivity
 import com.ixmevel.callevel.component.GoConfirmationCell
 import com.ixmevel.callevel.pro.R
-import com.ixmevel.callevel.ui.FireworkView
+import com.ixmevel.callevel.ui.fireworks.FireworkView
 
 class GoConfirmationActivity: BaseActivity() {
 

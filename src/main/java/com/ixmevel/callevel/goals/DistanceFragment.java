@@ -9,7 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import com.ixmevel.callevel.component.ActivityTypeAdapter;
+import com.ixmevel.callevel.goals.component.ActivityTypeAdapter;
 import com.ixmevel.callevel.core.measurement.Distance;
 import com.ixmevel.callevel.database.managers.GoalManager;
 import com.ixmevel.callevel.dialog.ErrorDialogFragment;

@@ -11,7 +11,7 @@ import com.ixmevel.callevel.infoPageData.deserializer.dto.CarouselComponentDto
 import com.ixmevel.callevel.infoPageData.deserializer.dto.MediaCarouselComponentDto
 import com.ixmevel.callevel.ui.infoPage.components.CarouselComponent
 import com.ixmevel.callevel.ui.infoPage.components.PageComponent
-import com.ixmevel.callevel.ui.infoPage.components.enums.MediaSquareContentType
+import com.ixmevel.callevel.infoPageData.presentation.infoPage.dataModel.enums.MediaSquareContentType
 
 /**
  * Supplies the app's mappers that turn carousel DTOs into UI carousel components for the info page
@@ -32,7 +32,7 @@ class InfoPageModuleDependenciesProviderFromApp: InfoPageModuleDependenciesProvi
                         FeaturedProductCarouselItem(
                             image = PageComponent.MediaSquare(
                                 contentType = MediaSquareContentType.getContentTypeFromString(it.contentType),
-                                contentUrl = it.url
+                                url = it.url
                             ),
                             components = item.internalName,
                             navigationUrl = it.navigationUrl

@@ -26,7 +26,7 @@ import com.ixmevel.callevel.trips.data.statsBuilder.TripStatsBuilder;
 import com.ixmevel.callevel.trips.model.Trip;
 import com.ixmevel.callevel.trips.tripSummary.PersonalTripSummaryActivity;
 import com.ixmevel.callevel.ui.ActionCell;
-import com.ixmevel.callevel.ui.listModel.ListItem;
+import com.ixmevel.callevel.listModel.ListItem;
 import com.google.common.base.Optional;
 
 import java.util.Locale;

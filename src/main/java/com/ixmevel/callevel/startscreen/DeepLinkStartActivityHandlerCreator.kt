@@ -8,7 +8,7 @@ class DeepLinkStartActivityHandlerCreator : DeepLinkHandlerCreator {
      * All three view types map to the same handler class, and each call to createHandler builds a
      * new handler.
      */
-    override fun getViewTypes(): List<String> = listOf(START_ACTIVITY, ACTIVITIES, STORE)
+    override val viewTypes: List<String> = listOf(START_ACTIVITY, ACTIVITIES, STORE)
 
     override fun createHandler(): DeepLinkHandler = DeepLinkStartActivityHandler()
 

@@ -12,7 +12,8 @@ interface PermissionsFacilitatorRx {
         READ_CONTACTS(Manifest.permission.READ_CONTACTS),
         WRITE_STORAGE(Manifest.permission.WRITE_EXTERNAL_STORAGE),
         CAMERA(Manifest.permission.CAMERA),
-        ACTIVITY_RECOGNITION(Manifest.permission.ACTIVITY_RECOGNITION)
+        ACTIVITY_RECOGNITION(Manifest.permission.ACTIVITY_RECOGNITION),
+        POST_NOTIFICATIONS(Manifest.permission.POST_NOTIFICATIONS)
     }
 
     /**

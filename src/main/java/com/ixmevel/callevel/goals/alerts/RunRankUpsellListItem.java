@@ -24,7 +24,7 @@ import com.ixmevel.callevel.trips.TripsModule;
 import com.ixmevel.callevel.trips.extensions.ActivityType_nounKt;
 import com.ixmevel.callevel.trips.model.Trip;
 import com.ixmevel.callevel.ui.base.BaseActivity;
-import com.ixmevel.callevel.ui.listModel.ListItem;
+import com.ixmevel.callevel.listModel.ListItem;
 import com.ixmevel.callevel.ui.util.RKDisplayUtils;
 import com.google.common.base.Optional;
 import com.google.common.collect.ImmutableMap;

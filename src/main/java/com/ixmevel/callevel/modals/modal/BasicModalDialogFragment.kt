@@ -10,7 +10,7 @@ import androidx.core.graphics.drawable.DrawableCompat
 import androidx.fragment.app.FragmentManager
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.pro.R
-import com.jakewharton.rxbinding2.view.clicks
+import com.jakewharton.rxbinding2.view.RxView
 
 /**
  * A [ModalDialogFragment] built from [BasicModalData], with any combination of primary and secondary buttons.
@@ -20,8 +20,7 @@ import com.jakewharton.rxbinding2.view.clicks
  */
 class BasicModalDialogFragment : ModalDialogFragment() {
 
-    override val type: ModalType
-        get() = modalData.modalType
+    override fun getType(): ModalType = modalData.modalType
 
     /**
      * Default handlers only dismiss. A handler set through the setters replaces this, so it must
@@ -92,19 +91,19 @@ class BasicModalDialogFragment : ModalDialogFragment() {
 
 
         // Each subscription goes into viewAutoDisposable. Click errors are logged, not rethrown.
-        viewAutoDisposable.add(binding.btnClose.clicks()
+        viewAutoDisposable.add(RxView.clicks(binding.btnClose)
             .subscribe(
                 { dismiss() },
                 { error -> LogUtil.e(TAG, "Error when clicking Close Button", error) }
             ))
 
-        viewAutoDisposable.add(binding.btnPrimary.clicks()
+        viewAutoDisposable.add(RxView.clicks(binding.btnPrimary)
             .subscribe(
                 { _onPrimaryBtnClick() },
                 { error -> LogUtil.e(TAG, "Error when clicking Primary Button", error) }
             ))
 
-        viewAutoDisposable.add(binding.btnSecondary.clicks()
+        viewAutoDisposable.add(RxView.clicks(binding.btnSecondary)
             .subscribe(
                 { _onSecondaryBtnClick() },
                 { error -> LogUtil.e(TAG, "Error when clicking Secondary Button", error) }

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.ui.BaseTextView;
-import com.ixmevel.callevel.ui.FireworkView;
+import com.ixmevel.callevel.ui.fireworks.FireworkView;
 import com.ixmevel.callevel.ui.PrimaryButton;
 import com.ixmevel.callevel.ui.SecondaryButton;
 

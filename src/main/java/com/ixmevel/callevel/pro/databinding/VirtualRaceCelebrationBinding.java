@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.ui.BaseTextView;
-import com.ixmevel.callevel.ui.FireworkView;
+import com.ixmevel.callevel.ui.fireworks.FireworkView;
 import com.ixmevel.callevel.ui.PrimaryButton;
 
 /**

@@ -25,7 +25,7 @@ import com.ixmevel.callevel.trips.model.ActivityType
 import com.ixmevel.callevel.trips.model.StatusUpdate
 import com.ixmevel.callevel.trips.share.ShareActivity
 import com.ixmevel.callevel.trips.share.ShareOverlayMode
-import com.ixmevel.callevel.ui.FireworkView
+import com.ixmevel.callevel.ui.fireworks.FireworkView
 import com.ixmevel.callevel.ui.base.BaseActivity
 import com.ixmevel.callevel.virtualraces.VirtualRaceValidator
 import com.ixmevel.callevel.virtualraces.model.RegisteredEvent

@@ -34,7 +34,7 @@ import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 import com.ixmevel.callevel.pro.databinding.FragmentMyFirstStepsBinding
 import com.ixmevel.callevel.ui.R
 import com.ixmevel.callevel.ui.cards.CardData
-import com.ixmevel.callevel.ui.cards.CardRecyclerViewAdapter
+import com.ixmevel.callevel.ui.cards.ThreeLineCardRecyclerViewAdapter
 import com.ixmevel.callevel.ui.icons.TintedIcon
 import com.ixmevel.callevel.ui.progress.ProgressBarData
 import com.jakewharton.rxrelay2.PublishRelay
@@ -118,7 +118,7 @@ class MyFirstStepsFragment : Fragment() {
             mfsProgress.isVisible = false
         }
     
-        msfMilestones.adapter = CardRecyclerViewAdapter(myFirstSteps.milestones.map {
+        msfMilestones.adapter = ThreeLineCardRecyclerViewAdapter(myFirstSteps.milestones.map {
             it.getAsBadge()
         })
         msfMilestones.layoutManager = GridLayoutManager(requireContext(), 2)

@@ -3,8 +3,8 @@ package com.ixmevel.callevel.ui.infoPage.components
 import android.content.Context
 import androidx.media3.exoplayer.ExoPlayer
 import com.ixmevel.callevel.ui.infoPage.components.enums.ButtonComponentType
-import com.ixmevel.callevel.ui.infoPage.components.enums.MediaSquareContentType
-import com.ixmevel.callevel.ui.infoPage.components.enums.SpacerHeight
+import com.ixmevel.callevel.infoPageData.presentation.infoPage.dataModel.enums.MediaSquareContentType
+import com.ixmevel.callevel.infoPageData.presentation.infoPage.dataModel.enums.SpacerHeight
 import com.ixmevel.callevel.ui.infoPage.quote.QuoteStyle
 
 sealed class PageComponent {

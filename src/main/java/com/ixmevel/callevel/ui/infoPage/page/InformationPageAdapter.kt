@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.ixmevel.callevel.infoPageData.presentation.infoPage.dataModel.PageComponent
+import com.ixmevel.callevel.ui.infoPage.components.ExoPlayerState
 import com.ixmevel.callevel.infoPageData.presentation.infoPage.dataModel.enums.PageComponentType
 import com.ixmevel.callevel.ui.databinding.InfoPageSpacerItemBinding
 import com.ixmevel.callevel.ui.databinding.PageComponentMediaSquareItemBinding

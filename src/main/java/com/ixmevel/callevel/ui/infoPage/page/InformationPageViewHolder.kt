@@ -5,6 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
 import com.ixmevel.callevel.infoPageData.presentation.infoPage.dataModel.PageComponent
+import com.ixmevel.callevel.ui.infoPage.components.ExoPlayerState
 import com.ixmevel.callevel.infoPageData.presentation.infoPage.dataModel.enums.MediaSquareContentType
 import com.ixmevel.callevel.ui.databinding.InfoPageSpacerItemBinding
 import com.ixmevel.callevel.ui.databinding.PageComponentMediaSquareItemBinding
@@ -58,12 +59,12 @@ sealed class InformationPageViewHolder private constructor(view: View) : Recycle
         fun pause() {
             // The playing flag is kept in step with the player so the shared state reflects
             // whether it should be running.
-            exoPlayerState?.playing = false
+            exoPlayerState?.isPlaying = false
             exoPlayerState?.exoPlayer?.pause()
         }
 
         fun resume() {
-            exoPlayerState?.playing = true
+            exoPlayerState?.isPlaying = true
             // playWhenReady starts playback once the player is ready rather than forcing an
             // immediate start.
             exoPlayerState?.exoPlayer?.playWhenReady = true

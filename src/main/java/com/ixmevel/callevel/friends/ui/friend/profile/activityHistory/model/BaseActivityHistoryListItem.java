@@ -9,7 +9,7 @@ import androidx.collection.LruCache;
 
 import com.ixmevel.callevel.core.util.DateTimeUtils;
 import com.ixmevel.callevel.logging.log.LogUtil;
-import com.ixmevel.callevel.ui.listModel.ListItem;
+import com.ixmevel.callevel.listModel.ListItem;
 
 import java.util.Date;
 
