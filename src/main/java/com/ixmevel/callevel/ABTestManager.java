@@ -93,9 +93,9 @@ public class ABTestManager {
                 // Queued events are dispatched, and the datafile is downloaded again, every 30
                 // seconds.
                 optimizelyManager = OptimizelyManager.builder("YOUR_OPTIMIZELY_PROJECT_ID")
-                        .withEventHandlerDispatchInterval(30, TimeUnit.SECONDS)
-                        .withDataFileDownloadInterval(30, TimeUnit.SECONDS)
-                        .build();
+                        .withEventDispatchInterval(30, TimeUnit.SECONDS)
+                        .withDatafileDownloadInterval(30, TimeUnit.SECONDS)
+                        .build(application);
                 optimizelyManager.initialize(application, new OptimizelyStartListener() {
                     @Override
                     public void onStart(OptimizelyClient client) {

@@ -9,7 +9,7 @@ import androidx.compose.ui.input.pointer.PointerEventType
 import androidx.compose.ui.input.pointer.pointerInput
 
 import com.patrykandpatrick.vico.compose.common.detectZoomGestures
-import com.patrykandpatrick.vico.core.common.Point
+import com.patrykandpatrick.vico.compose.common.Point
 
 /**
  * reverseDirection inverts the sign of drag deltas before they reach scrollState.

@@ -59,11 +59,11 @@ import com.ixmevel.callevel.ui.compose.theme.RKScreen
 import com.ixmevel.callevel.ui.compose.theme.RKTheme
 import com.ixmevel.callevel.ui.extensions.safePerformHapticFeedback
 import com.ixmevel.callevel.ui.util.RKDisplayUtils
-import com.patrykandpatrick.vico.core.cartesian.Scroll
-import com.patrykandpatrick.vico.core.cartesian.data.CartesianValueFormatter
-import com.patrykandpatrick.vico.core.cartesian.marker.CartesianMarker
-import com.patrykandpatrick.vico.core.cartesian.marker.CartesianMarkerVisibilityListener
-import com.patrykandpatrick.vico.core.cartesian.marker.LineCartesianLayerMarkerTarget
+import com.patrykandpatrick.vico.compose.cartesian.Scroll
+import com.patrykandpatrick.vico.compose.cartesian.data.CartesianValueFormatter
+import com.patrykandpatrick.vico.compose.cartesian.marker.CartesianMarker
+import com.patrykandpatrick.vico.compose.cartesian.marker.CartesianMarkerVisibilityListener
+import com.patrykandpatrick.vico.compose.cartesian.marker.LineCartesianLayerMarkerTarget
 import java.util.Locale
 import kotlin.math.ceil
 
@@ -266,7 +266,7 @@ class ProfileStatsLineGraphFragment : BaseFragment() {
                     userSelectedMarkerIndex.toDouble(),
                     markerCallback,
                     RKTypefaceProvider.getRegularFont(requireContext()),
-                    Scroll.Absolute.end,
+                    Scroll.Absolute.End,
                     )
             }
             val statsData = getStatsData(uiState.selectedTimeSegment, uiState,userSelectedMarkerIndex)

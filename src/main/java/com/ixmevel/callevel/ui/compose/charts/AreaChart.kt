@@ -111,7 +111,7 @@ fun AreaChart(
                             LineCartesianLayer.PointProvider.single(
                                 LineCartesianLayer.Point(
                                     component = LayeredComponent(
-                                        rear = pointComponent,
+                                        back = pointComponent,
                                         front = markerComponent,
                                         padding = Insets(DsSize.DP_2)
                                     )

@@ -65,8 +65,8 @@ fun InsightsOffsetLabelsBottomAxis(formatter: CartesianValueFormatter) =
                         fontSize = DsTypography.microBody.fontSize,
                         textAlign = TextAlign.Center,
                     ),
-                maxLines = 2,
-                truncateAt = TextOverflow.Ellipsis,
+                lineCount = 2,
+                overflow = TextOverflow.Ellipsis,
                 padding = Insets(horizontal = DsSize.DP_4, vertical = DsSize.DP_2),
             ),
         tick = null,
@@ -98,7 +98,7 @@ fun MeGraphEndAxis(
     guideline =
         rememberLineComponent(
             fill = remember { Fill(lineColor) },
-            verticalInset = Insets(),
+            margins = Insets(),
         ),
     tick = null,
     valueFormatter = formatter,
@@ -161,7 +161,7 @@ fun InsightsEndAxis(
         guideline =
             rememberLineComponent(
                 fill = remember { Fill(DsColor.foundationLighter) },
-                verticalInset = Insets(),
+                margins = Insets(),
             ),
         tick = null,
         label =

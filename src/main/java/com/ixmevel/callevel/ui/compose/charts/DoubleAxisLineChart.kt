@@ -91,8 +91,8 @@ private fun DoubleAxisLineChartPreview() {
     }
     DoubleAxisLineChart(
         producer = producer,
-        verticalAxis = InsightsEndAxis(valueFormatter = weightYearFormatter, maxLabelCount = yLabels.max().toInt()),
-        horizontalAxis = InsightsBottomAxis(valueFormatter = monthYearFormatter)
+        verticalAxis = InsightsEndAxis(formatter = weightYearFormatter, granularity = yLabels.max().toInt()),
+        horizontalAxis = InsightsBottomAxis(formatter = monthYearFormatter)
     )
 }
 
@@ -128,7 +128,7 @@ private fun WeightDoubleAxisLineChartPreview() {
             minY = minLabel - offsetValue, // Set the actual minimum value with an offset
             maxY = maxLabel + offsetValue  // Set the actual maximum value with an offset
         ),
-        verticalAxis = InsightsEndAxis(valueFormatter = weightYearFormatter, maxLabelCount = yLabels.max().toInt()),
-        horizontalAxis = InsightsOffsetLabelsBottomAxis(valueFormatter = monthYearFormatter)
+        verticalAxis = InsightsEndAxis(formatter = weightYearFormatter, granularity = yLabels.max().toInt()),
+        horizontalAxis = InsightsOffsetLabelsBottomAxis(formatter = monthYearFormatter)
     )
 }

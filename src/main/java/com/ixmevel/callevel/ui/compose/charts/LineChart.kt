@@ -3,44 +3,42 @@ package com.ixmevel.callevel.ui.compose.charts
 import android.graphics.Typeface
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.graphics.toArgb
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.unit.sp
 import com.ixmevel.callevel.ui.compose.charts.markers.rememberMarker
 import com.ixmevel.callevel.ui.compose.theme.DsColor
 import com.ixmevel.callevel.ui.compose.theme.DsSize
 import com.ixmevel.callevel.ui.compose.theme.RKTheme
+import com.patrykandpatrick.vico.compose.cartesian.AutoScrollCondition
 import com.patrykandpatrick.vico.compose.cartesian.CartesianChartHost
+import com.patrykandpatrick.vico.compose.cartesian.Scroll
 import com.patrykandpatrick.vico.compose.cartesian.rememberCartesianChart
 import com.patrykandpatrick.vico.compose.cartesian.rememberVicoScrollState
+import com.patrykandpatrick.vico.compose.cartesian.axis.Axis
+import com.patrykandpatrick.vico.compose.cartesian.axis.HorizontalAxis
+import com.patrykandpatrick.vico.compose.cartesian.axis.VerticalAxis
 import com.patrykandpatrick.vico.compose.cartesian.axis.rememberAxisLabelComponent
-import com.patrykandpatrick.vico.compose.cartesian.axis.rememberBottom
-import com.patrykandpatrick.vico.compose.cartesian.layer.point
+import com.patrykandpatrick.vico.compose.cartesian.data.CartesianChartModelProducer
+import com.patrykandpatrick.vico.compose.cartesian.data.CartesianValueFormatter
+import com.patrykandpatrick.vico.compose.cartesian.data.lineSeries
+import com.patrykandpatrick.vico.compose.cartesian.layer.LineCartesianLayer
 import com.patrykandpatrick.vico.compose.cartesian.layer.rememberLine
 import com.patrykandpatrick.vico.compose.cartesian.layer.rememberLineCartesianLayer
+import com.patrykandpatrick.vico.compose.cartesian.marker.CartesianMarker
+import com.patrykandpatrick.vico.compose.cartesian.marker.CartesianMarkerVisibilityListener
+import com.patrykandpatrick.vico.compose.common.Fill
+import com.patrykandpatrick.vico.compose.common.Insets
+import com.patrykandpatrick.vico.compose.common.LayeredComponent
+import com.patrykandpatrick.vico.compose.common.component.LineComponent
+import com.patrykandpatrick.vico.compose.common.component.ShapeComponent
 import com.patrykandpatrick.vico.compose.common.component.rememberShapeComponent
-import com.patrykandpatrick.vico.compose.common.fill
-import com.patrykandpatrick.vico.core.cartesian.AutoScrollCondition
-import com.patrykandpatrick.vico.core.cartesian.Scroll
-import com.patrykandpatrick.vico.core.cartesian.axis.Axis
-import com.patrykandpatrick.vico.core.cartesian.axis.HorizontalAxis
-import com.patrykandpatrick.vico.core.cartesian.axis.VerticalAxis
-import com.patrykandpatrick.vico.core.cartesian.data.CartesianChartModelProducer
-import com.patrykandpatrick.vico.core.cartesian.data.CartesianValueFormatter
-import com.patrykandpatrick.vico.core.cartesian.data.lineSeries
-import com.patrykandpatrick.vico.core.cartesian.layer.LineCartesianLayer
-import com.patrykandpatrick.vico.core.cartesian.marker.CartesianMarker
-import com.patrykandpatrick.vico.core.cartesian.marker.CartesianMarkerVisibilityListener
-import com.patrykandpatrick.vico.core.common.Fill
-import com.patrykandpatrick.vico.core.common.Insets
-import com.patrykandpatrick.vico.core.common.LayeredComponent
-import com.patrykandpatrick.vico.core.common.component.LineComponent
-import com.patrykandpatrick.vico.core.common.component.ShapeComponent
-import com.patrykandpatrick.vico.core.common.shape.CorneredShape
 import java.text.DateFormatSymbols
 import java.util.Locale
 import kotlinx.coroutines.runBlocking
@@ -67,8 +65,8 @@ fun LineChart(
     // The same marker is used for touch and for the persistent marker below.
     val marker: CartesianMarker = rememberMarker()
     val component = rememberShapeComponent(
-        fill = fill(color = DsColor.foundationLightest),
-        shape = CorneredShape.Pill
+        fill = Fill(DsColor.foundationLightest),
+        shape = CircleShape
     )
     RKTheme {
         Surface {
@@ -79,29 +77,29 @@ fun LineChart(
                             lineProvider =
                                 LineCartesianLayer.LineProvider.series(
                                     LineCartesianLayer.rememberLine(
-                                        fill = remember { LineCartesianLayer.LineFill.single(fill(lineColor)) },
+                                        fill = remember { LineCartesianLayer.LineFill.single(Fill(lineColor)) },
                                         areaFill =
                                             remember {
                                                 // The area under the line uses the same colour as
                                                 // the line at 20% opacity.
                                                 LineCartesianLayer.AreaFill
-                                                    .single(fill(lineColor.copy(alpha = 0.2f)))
+                                                    .single(Fill(lineColor.copy(alpha = 0.2f)))
                                             },
                                         pointConnector = remember { LineCartesianLayer.PointConnector.Sharp },
                                         pointProvider =
                                             LineCartesianLayer.PointProvider.single(
-                                                LineCartesianLayer.point(
+                                                LineCartesianLayer.Point(
                                                     LayeredComponent(
-                                                        rear =
+                                                        back =
                                                             ShapeComponent(
-                                                                fill = Fill(DsColor.foundationLightest.toArgb()),
-                                                                shape = CorneredShape.Pill,
-                                                                strokeFill = Fill(DsColor.asicsAccent.toArgb()),
-                                                                strokeThicknessDp = DsSize.DP_2.value,
-                                                                shadow = null
+                                                                fill = Fill(DsColor.foundationLightest),
+                                                                shape = CircleShape,
+                                                                strokeFill = Fill(DsColor.asicsAccent),
+                                                                strokeThickness = DsSize.DP_2,
+                                                                shadows = emptyList()
                                                             ),
                                                         front = component,
-                                                        padding = Insets(DsSize.DP_8.value)
+                                                        padding = Insets(DsSize.DP_8)
                                                     )
                                                 )
                                             )
@@ -110,17 +108,19 @@ fun LineChart(
                         ),
                         startAxis = yAxis,
                         bottomAxis =
-                            rememberBottom(
+                            HorizontalAxis.rememberBottom(
                                 line =
-                                    LineComponent(fill = remember { fill(DsColor.foundationLight) }),
+                                    LineComponent(fill = remember { Fill(DsColor.foundationLight) }),
                                 tick = null,
                                 // Hide the vertical (divider) lines
                                 guideline = null,
                                 label =
                                     rememberAxisLabelComponent(
-                                        color = DsColor.foundationMediumDark,
-                                        typeface = xAxisTypeFace,
-                                        textSize = 11.sp
+                                        style = TextStyle(
+                                            color = DsColor.foundationMediumDark,
+                                            fontFamily = FontFamily(xAxisTypeFace),
+                                            fontSize = 11.sp
+                                        )
                                     ),
                                 valueFormatter = bottomAxisValueFormatter,
                                 itemPlacer =
@@ -138,7 +138,7 @@ fun LineChart(
                         markerVisibilityListener = listener,
                         fadingEdges = null,
                         persistentMarkers = {
-                            this.at(marker, markerX)
+                            marker.at(markerX)
                         }
                     ),
                 modelProducer = modelProducer,

@@ -16,11 +16,11 @@ import com.ixmevel.callevel.ui.compose.charts.LineChart
 import com.ixmevel.callevel.ui.compose.charts.MeGraphStartAxis
 import com.ixmevel.callevel.ui.compose.theme.DsColor
 import com.ixmevel.callevel.ui.compose.theme.DsSize
-import com.patrykandpatrick.vico.core.cartesian.Scroll
-import com.patrykandpatrick.vico.core.cartesian.data.CartesianChartModelProducer
-import com.patrykandpatrick.vico.core.cartesian.data.CartesianValueFormatter
-import com.patrykandpatrick.vico.core.cartesian.data.lineSeries
-import com.patrykandpatrick.vico.core.cartesian.marker.CartesianMarkerVisibilityListener
+import com.patrykandpatrick.vico.compose.cartesian.Scroll
+import com.patrykandpatrick.vico.compose.cartesian.data.CartesianChartModelProducer
+import com.patrykandpatrick.vico.compose.cartesian.data.CartesianValueFormatter
+import com.patrykandpatrick.vico.compose.cartesian.data.lineSeries
+import com.patrykandpatrick.vico.compose.cartesian.marker.CartesianMarkerVisibilityListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withContext
@@ -34,7 +34,7 @@ fun MeTimeFrameStatsChartView(
     yValues: List<Double>,
     xAxisValueFormatter: CartesianValueFormatter,
     yAxisValueFormatter: CartesianValueFormatter,
-    yStep: Double,
+    markerX: Double,
     markerVisibilityListener: CartesianMarkerVisibilityListener,
     xAxisTypeFace: Typeface,
     initialScroll: Scroll.Absolute
@@ -64,21 +64,21 @@ fun MeTimeFrameStatsChartView(
     ) {
         // The axis built here is passed into LineChart through this, as startAxis.
         MeGraphStartAxis(
-            yAxisValueFormatter = yAxisValueFormatter
+            startAxisValueFormatter = yAxisValueFormatter
         ).run {
             LineChart(
                 modifier = Modifier
                     .height(DsSize.DP_268)
                     .padding(DsSize.DP_12)
                     .testTag("me_tab_chart".toTestId),
-                chartProducer = chartProducer,
-                lineValueColor = DsColor.successBright,
-                initialScroll = initialScroll,
-                xAxisValueFormatter = xAxisValueFormatter,
-                markerVisibilityListener = markerVisibilityListener,
-                yStep = yStep,
+                modelProducer = chartProducer,
+                lineColor = DsColor.successBright,
+                absolute = initialScroll,
+                bottomAxisValueFormatter = xAxisValueFormatter,
+                listener = markerVisibilityListener,
+                markerX = markerX,
                 xAxisTypeFace = xAxisTypeFace,
-                startAxis = this
+                yAxis = this
             )
         }
     }

@@ -2,31 +2,28 @@ package com.ixmevel.callevel.ui.compose.charts.markers
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import androidx.compose.ui.graphics.toArgb
+import androidx.compose.foundation.shape.CircleShape
 
 import com.ixmevel.callevel.ui.compose.theme.DsColor
 import com.ixmevel.callevel.ui.compose.theme.DsSize
 import com.patrykandpatrick.vico.compose.cartesian.axis.rememberAxisGuidelineComponent
-import com.patrykandpatrick.vico.compose.common.dimensions
-import com.patrykandpatrick.vico.compose.common.fill
-import com.patrykandpatrick.vico.compose.common.component.rememberLayeredComponent
+import com.patrykandpatrick.vico.compose.cartesian.marker.CartesianMarker
+import com.patrykandpatrick.vico.compose.common.DashedShape
+import com.patrykandpatrick.vico.compose.common.Fill
+import com.patrykandpatrick.vico.compose.common.Insets
+import com.patrykandpatrick.vico.compose.common.LayeredComponent
+import com.patrykandpatrick.vico.compose.common.component.ShapeComponent
 import com.patrykandpatrick.vico.compose.common.component.rememberShapeComponent
-import com.patrykandpatrick.vico.core.cartesian.marker.CartesianMarker
-import com.patrykandpatrick.vico.core.common.Fill
-import com.patrykandpatrick.vico.core.common.LayeredComponent
-import com.patrykandpatrick.vico.core.common.component.ShapeComponent
-import com.patrykandpatrick.vico.core.common.shape.CorneredShape
-import com.patrykandpatrick.vico.core.common.shape.DashedShape
 
 /**
- * With show = false the marker keeps only the guideline and draws no point indicators.
+ * With showIndicator = false the marker keeps only the guideline and draws no point indicators.
  */
 @Composable
-fun rememberMarker(show: Boolean = true): CartesianMarker {
-    val labelBackgroundShape = CorneredShape.Pill
+fun rememberMarker(showIndicator: Boolean = true): CartesianMarker {
+    val labelBackgroundShape = CircleShape
     val labelBackground =
         rememberShapeComponent(
-            fill = fill(DsColor.background),
+            fill = Fill(DsColor.background),
             shape = labelBackgroundShape,
         )
 
@@ -34,29 +31,33 @@ fun rememberMarker(show: Boolean = true): CartesianMarker {
     val tickBack = rememberShapeComponent(shape = labelBackgroundShape)
 
     val markerBody =
-        rememberLayeredComponent(
-            label,
-            labelBackground,
-            dimensions(DsSize.DP_0),
-        )
+        remember(label, labelBackground) {
+            LayeredComponent(
+                label,
+                labelBackground,
+                Insets(DsSize.DP_0),
+            )
+        }
     val tick =
-        rememberLayeredComponent(
-            tickBack,
-            markerBody,
-            dimensions(DsSize.DP_4),
-        )
+        remember(tickBack, markerBody) {
+            LayeredComponent(
+                tickBack,
+                markerBody,
+                Insets(DsSize.DP_4),
+            )
+        }
 
     // A zero gap length leaves no space between dashes, so the guideline draws as a solid line.
-    val guideline = rememberAxisGuidelineComponent(fill = Fill(DsColor.accent.toArgb()), shape = DashedShape(gapLengthDp = 0f),)
+    val guideline = rememberAxisGuidelineComponent(fill = Fill(DsColor.accent), shape = DashedShape(gapLength = DsSize.DP_0),)
 
     // The marker is rebuilt only when one of these keys changes.
-    return remember(tick, show, guideline) {
+    return remember(tick, showIndicator, guideline) {
         CustomLineChartMarker(
-            indicator = if (show) { _ ->
+            indicator = if (showIndicator) { _ ->
                     LayeredComponent(
-                            ShapeComponent(Fill(DsColor.accent.toArgb()), CorneredShape.Pill),
+                            ShapeComponent(Fill(DsColor.accent), CircleShape),
                             labelBackground,
-                            dimensions(DsSize.DP_4),
+                            Insets(DsSize.DP_4),
                     )
             } else null,
             indicatorSizeDp = DsSize.DP_20.value,
