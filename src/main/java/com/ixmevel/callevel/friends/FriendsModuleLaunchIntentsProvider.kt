@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import androidx.fragment.app.Fragment
 import com.ixmevel.callevel.trips.model.PersonalRecordStat
+import java.util.UUID
 
 /**
  * Screens of other parts that the friends screens open.
@@ -17,7 +18,7 @@ interface FriendsModuleLaunchIntentsProvider {
     /**
      * The current user's trip that a like or comment notification is about.
      */
-    fun launchPersonalTripForLikeOrComment(context: Context, tripUuid: String?)
+    fun launchPersonalTripForLikeOrComment(context: Context, tripUuid: UUID)
 
     /**
      * The personal records list, filled with a friend's records.

@@ -24,7 +24,7 @@ class RunningGroupsDtoToDomainMapper(
             // The two trailing lists always start empty, because this mapper fills neither of
             // them. Join status is derived from joinStatus together with joinDate.
             return RunningGroup(
-                groupInfo = RunningGroupInfo(
+                info = RunningGroupInfo(
                     UUID.fromString(uuid),
                     groupName,
                     RunningGroupLocationInfo(
@@ -43,7 +43,7 @@ class RunningGroupsDtoToDomainMapper(
                     groupIcon,
                     headerImage,
                     activityType = activityType,
-                    activityLevel = activityLevel,
+                    difficultyLevel = activityLevel,
                     accessLevel = accessLevel,
                     numMembers = numMembers
                 ),

@@ -32,7 +32,7 @@ class RunningGroupsRKServiceDeserializer : JsonDeserializer<RunningGroupsDTO> {
         .map { groupObject ->
             RunningGroupsGroupDTO(
                 uuid = groupObject["uuid"].asString,
-                name = groupObject["groupName"].asString,
+                groupName = groupObject["groupName"].asString,
                 location = extractLocationFromJson(groupObject.getAsJsonObject("location")),
                 locale = groupObject["locale"].asString,
                 email = if (groupObject["email"].isJsonNull) null else groupObject["email"].asString,
@@ -43,11 +43,11 @@ class RunningGroupsRKServiceDeserializer : JsonDeserializer<RunningGroupsDTO> {
                 accessLevel = RunningGroupsAccessLevel.accessLevelFromName(extractJsonValues("accessLevel", groupObject)),
                 activityType = ActivityType.activityTypeFromName(groupObject["activityType"].asString)
                     ?: ActivityType.RUN,
-                level = if (groupObject["level"].isJsonNull)
+                activityLevel = if (groupObject["level"].isJsonNull)
                     RunningGroupsDifficultyLevel.ALL
                 else RunningGroupsDifficultyLevel.activityLevelFromName(groupObject["level"].asString)
                     ?: RunningGroupsDifficultyLevel.ALL,
-                memberStatus = groupObject["joinStatus"].asString,
+                joinStatus = groupObject["joinStatus"].asString,
                 joinDate = if (groupObject["joinDate"].isJsonNull)
                     0
                 else
@@ -137,6 +137,6 @@ class RunningGroupsRKServiceDeserializer : JsonDeserializer<RunningGroupsDTO> {
         } catch (e: Exception) {
             LogUtil.e(TAG, "Exception deserializing json", e)
         }
-        return RunningGroupsDTO(runningGroups = response, resultCode = resultCode.toInt())
+        return RunningGroupsDTO(groupDTOS = response, resultCode = resultCode.toInt())
     }
 }

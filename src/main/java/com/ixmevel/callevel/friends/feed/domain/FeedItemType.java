@@ -3,8 +3,6 @@ package com.ixmevel.callevel.friends.feed.domain;
 import java.util.HashMap;
 import java.util.Map;
 
-import kotlin.CharCodeKt$$ExternalSyntheticBUOutline0;
-
 /**
  * Enum to differentiate FeedItem types
  */
@@ -45,10 +43,8 @@ public enum FeedItemType {
         if (PERSISTENCE_VALUES.containsKey(value)) {
             feedItemType =  PERSISTENCE_VALUES.get(value);
         }
-        else
-        {
-            CharCodeKt$$ExternalSyntheticBUOutline0.m("value = ", value);
-        }
+        // An unknown value only built the unused text "value = " + value here (a compiler
+        // outline, kotlin.CharCodeKt$$ExternalSyntheticBUOutline0), so it simply returns null.
 
         return feedItemType;
     }

@@ -21,16 +21,16 @@ class RunningGroupsAnnouncementDtoToDomainMapper : Mapper<RunningGroupAnnounceme
      * milliseconds since the epoch.
      */
     override fun mapItem(item: RunningGroupAnnouncementDTO, extras: Unit)= RunningGroupAnnouncement(
-        announcementId = UUID.fromString(item.announcementUuid),
+        uuid = UUID.fromString(item.announcementUuid),
         groupUuid = UUID.fromString(item.groupUuid),
         message = item.message,
         title = item.title,
         privacyLevel = RunningGroupPrivacyInfo.valueOf(item.privacyLevel),
         createdAt = Date(item.createdAt),
-        interactions = AnnouncementInteractions(
-            numLikes = item.interactions.numLikes,
-            numComments = item.interactions.numComments,
-            likedByUser = item.interactions.likedByUser
+        announcementInteractions = AnnouncementInteractions(
+            item.interactions.numLikes,
+            item.interactions.numComments,
+            item.interactions.likedByUser
         ),
         imageUrls = item.imageUrls,
         author = AnnouncementAuthor(

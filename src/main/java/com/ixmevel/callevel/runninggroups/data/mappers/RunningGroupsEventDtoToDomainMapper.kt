@@ -26,11 +26,11 @@ class RunningGroupsEventDtoToDomainMapper : Mapper<RunningGroupsEventDTO, Runnin
      */
     override fun mapItem(item: RunningGroupsEventDTO, extras: Unit) =
         RunningGroupEvent(
-            eventId = UUID.fromString(item.eventUuid),
-            eventName = item.eventName,
+            uuid = UUID.fromString(item.eventUuid),
+            name = item.eventName,
             groupName = item.groupName,
-            startTime = item.startDate,
-            endTime = item.endDate,
+            startDateLong = item.startDate,
+            endDateLong = item.endDate,
             locale = Locale(item.locale),
             location = item.location.let {
                 // Unlike the group details mapper, latitude and longitude are carried over here.
@@ -46,17 +46,17 @@ class RunningGroupsEventDtoToDomainMapper : Mapper<RunningGroupsEventDTO, Runnin
                     longitude = it.longitude,
                 )
             },
-            headerImage = item.headerImage ?: "",
-            groupIcon = item.groupLogo ?: "",
+            headerImgUrl = item.headerImage ?: "",
+            groupLogo = item.groupLogo ?: "",
             description = item.description,
             email = item.email,
             accessLevel = RunningGroupsAccessLevel.accessLevelFromName(item.accessLevel),
             level = item.level?.let { RunningGroupsEventLevel.valueOf(it) } ?: RunningGroupsEventLevel.NONE,
             terrain = item.terrain?.let { RunningGroupsEventTerrain.valueOf(it) } ?: RunningGroupsEventTerrain.NONE,
             activityType = item.activityType ?: ActivityType.RUN,
-            numAttendees = item.numAttendees,
+            attendeesNum = item.numAttendees,
             maxCapacity = item.maxCapacity?.toInt() ?: 0,
-            recentMembersProfileImage = item.recentMembersProfileImage,
+            attendeesImgUrls = item.recentMembersProfileImage,
             rsvpStatus = RunningGroupEventRsvpStatus.valueOf(item.rsvpStatus)
         )
 }

@@ -182,7 +182,7 @@ class RunningGroupsEventAttendingListAdapter(
                 binding.totalDistanceTextView.visibility = View.VISIBLE
                 // The incoming value is treated as meters. toInt drops any fraction, e.g. 1500 m
                 // shown in kilometers becomes 1.
-                val distance = Distance(it, Distance.DistanceUnits.METERS)
+                val distance = Distance(it.toDouble(), Distance.DistanceUnits.METERS)
                 val distanceMagnitude = distance.getDistanceMagnitude(distanceUnits).toInt()
 
                 // Every unit other than MILES uses the kilometer string.

@@ -16,7 +16,7 @@ import java.util.UUID
  * Turns one parsed association collection into its domain type. The collection's type string picks
  * the domain class, and every entry must be the DTO subtype for that type.
  */
-class RunningGroupAssociationDtoToDomainMapper : Mapper<AssociationDTO, RunningGroupAssociation, Unit> {
+internal class RunningGroupAssociationDtoToDomainMapper : Mapper<AssociationDTO, RunningGroupAssociation, Unit> {
 
     override fun mapItem(item: AssociationDTO, extras: Unit): RunningGroupAssociation {
         // valueOf throws IllegalArgumentException for an unknown type string. DTOs from
@@ -26,9 +26,9 @@ class RunningGroupAssociationDtoToDomainMapper : Mapper<AssociationDTO, RunningG
             RunningGroupAssociationType.CHALLENGES -> RunningGroupChallenges(
                 associationCollectionUuid = item.associationCollectionUuid,
                 title = item.title,
-                subtitle = item.subtitle,
+                subTitle = item.subtitle,
                 priority = item.priority,
-                associations = item.associations.map {
+                challenges = item.associations.map {
                     // The cast throws ClassCastException if an entry is not a ChallengeDTO. It
                     // also smart-casts it for the fields read below.
                     it as AssociationItemDTO.ChallengeDTO
@@ -53,9 +53,9 @@ class RunningGroupAssociationDtoToDomainMapper : Mapper<AssociationDTO, RunningG
             RunningGroupAssociationType.CUSTOM_WORKOUTS -> RunningGroupCustomWorkouts(
                 associationCollectionUuid = item.associationCollectionUuid,
                 title = item.title,
-                subtitle = item.subtitle,
+                subTitle = item.subtitle,
                 priority = item.priority,
-                associations = item.associations.map {
+                customWorkouts = item.associations.map {
                     // The cast throws ClassCastException if the entry was built as a different DTO
                     // subtype.
                     it as AssociationItemDTO.CustomWorkoutDTO
@@ -68,9 +68,9 @@ class RunningGroupAssociationDtoToDomainMapper : Mapper<AssociationDTO, RunningG
             RunningGroupAssociationType.GUIDED_WORKOUTS -> RunningGroupGuidedWorkouts(
                 associationCollectionUuid = item.associationCollectionUuid,
                 title = item.title,
-                subtitle = item.subtitle,
+                subTitle = item.subtitle,
                 priority = item.priority,
-                associations = item.associations.map {
+                guidedWorkouts = item.associations.map {
                     it as AssociationItemDTO.GuidedWorkoutsDTO
                     // Both UUID.fromString and RGGuidedWorkoutStatus.valueOf throw
                     // IllegalArgumentException on bad input. Nothing here catches it, so one bad
@@ -88,9 +88,9 @@ class RunningGroupAssociationDtoToDomainMapper : Mapper<AssociationDTO, RunningG
             RunningGroupAssociationType.INFO_PAGES -> RunningGroupInfoPage(
                 associationCollectionUuid = item.associationCollectionUuid,
                 title = item.title,
-                subtitle = item.subtitle,
+                subTitle = item.subtitle,
                 priority = item.priority,
-                associations = item.associations.map {
+                infoPages = item.associations.map {
                     // The cast throws ClassCastException if the entry was built as a different DTO
                     // subtype.
                     it as AssociationItemDTO.InfoPageDTO

@@ -13,7 +13,7 @@ import java.lang.reflect.Type
  * Builds AssociationResponseDTO by hand so the type field can choose which entry DTO each
  * collection holds. Unknown collection types are skipped and do not fail the response.
  */
-class RunningGroupAssociationResponseDTODeserializer : JsonDeserializer<AssociationResponseDTO> {
+internal class RunningGroupAssociationResponseDTODeserializer : JsonDeserializer<AssociationResponseDTO> {
     override fun deserialize(
         element: JsonElement?,
         type: Type?,
@@ -233,7 +233,7 @@ class RunningGroupAssociationResponseDTODeserializer : JsonDeserializer<Associat
             cursorObject["next"]?.asNullableString()
 
         return AssociationResponseDTO(
-            associationItems = associationItems,
+            data = associationItems,
             cursor = CursorResponse(prev = prev, next = next),
             resultCode = resultCode
         )

@@ -57,7 +57,7 @@ class EventImageSelector(
             // Only the storage permission has an explanation dialog. A denial of any other
             // permission shows nothing.
             PermissionsFacilitatorRx.Permission.WRITE_STORAGE -> {
-                val dialogFragment = RunningGroupsModule.getDependenciesProvider()
+                val dialogFragment = RunningGroupsModule.dependenciesProvider
                     .getPermissionRequestDialog(
                         fragment.requireContext(),
                         fragment.getString(R.string.permissions_dialogStorageTitle),

@@ -31,7 +31,7 @@ import com.ixmevel.callevel.pro.databinding.ActivityRunningGroupsCreateAnnouncem
 import com.ixmevel.callevel.runningGroups.service.RunningGroupsFactory
 import com.ixmevel.callevel.runningGroups.ui.group.announcements.photos.AnnouncementPhotoSelector
 import com.ixmevel.callevel.runningGroups.ui.group.announcements.photos.AnnouncementPhotosAdapter
-import com.ixmevel.callevel.runningGroups.ui.group.announcements.photos.ItemSpacingDecoration
+import com.ixmevel.callevel.runningGroups.ui.group.announcements.photos.AnnouncementPostItemSpacingDecoration
 import com.ixmevel.callevel.runningGroups.ui.group.helper.RGImageUploader
 import com.ixmevel.callevel.ui.RKAlertDialogBuilder
 import com.ixmevel.callevel.ui.base.BaseActivity
@@ -189,7 +189,7 @@ class RunningGroupsCreateAnnouncementActivity : BaseActivity() {
 
     private fun setupRecyclerView() {
         photosAdapter = AnnouncementPhotosAdapter(this, mutableListOf())
-        val decoration = ItemSpacingDecoration()
+        val decoration = AnnouncementPostItemSpacingDecoration()
         binding.photoRecyclerView.addItemDecoration(decoration)
         binding.photoRecyclerView.adapter = photosAdapter
         photosAdapter.eventsObservable

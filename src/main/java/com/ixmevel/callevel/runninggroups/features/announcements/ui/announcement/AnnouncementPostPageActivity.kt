@@ -38,7 +38,7 @@ import com.ixmevel.callevel.runninggroups.features.announcements.ui.comments.Ann
 import com.ixmevel.callevel.runningGroups.ui.group.announcements.AnnouncementInsertedCommentAdapter
 import com.ixmevel.callevel.runningGroups.ui.group.announcements.comments.CommentPreview
 import com.ixmevel.callevel.runninggroups.features.announcements.ui.photos.AnnouncementGalleryViewActivity
-import com.ixmevel.callevel.runninggroups.features.announcements.ui.photos.AnnouncementPostItemSpacingDecoration
+import com.ixmevel.callevel.runningGroups.ui.group.announcements.photos.AnnouncementPostItemSpacingDecoration
 import com.ixmevel.callevel.runninggroups.features.announcements.ui.photos.AnnouncementPostPhotosAdapter
 import com.ixmevel.callevel.runninggroups.features.groups.domain.RGAccessLevel
 import com.ixmevel.callevel.runningGroups.service.RunningGroupsFactory
