@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.runningGroups.service
 
-import com.facebook.stetho.common.LogUtil
+import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.core.network.WebServiceResult
 import com.ixmevel.callevel.runningGroups.data.dto.RunningGroupLocationDTO
 import com.ixmevel.callevel.runningGroups.data.dto.RunningGroupsDTO

@@ -76,7 +76,7 @@ internal class RunningGroupAssociationDtoToDomainMapper : Mapper<AssociationDTO,
                     // IllegalArgumentException on bad input. Nothing here catches it, so one bad
                     // entry fails the whole mapping.
                     RunningGroupGuidedWorkouts.GuidedWorkout(
-                        uuid = UUID.fromString(it.uuid),
+                        planUuid = UUID.fromString(it.uuid),
                         internalName = it.internalName,
                         title = it.title,
                         image = it.image,

@@ -5,4 +5,4 @@ import com.ixmevel.callevel.runningGroups.domain.association.data.RunningGroupAs
 /**
  * The RunningGroupAssociationDtoToDomainMapper of the runninggroups part, under the name these screens use.
  */
-typealias AssociationDtoToDomainMapper = RunningGroupAssociationDtoToDomainMapper
+internal typealias AssociationDtoToDomainMapper = RunningGroupAssociationDtoToDomainMapper
