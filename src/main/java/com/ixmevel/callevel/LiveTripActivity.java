@@ -28,7 +28,7 @@ import android.widget.TextView;
 import com.ixmevel.callevel.audiocue.ResourceAudioCue;
 import com.ixmevel.callevel.audiocue.WorkoutSummaryCue;
 import com.ixmevel.callevel.audiocue.trigger.AbstractTrigger;
-import com.ixmevel.callevel.bluetooth.SensorDeviceManager;
+import com.ixmevel.callevel.bluetooth.BluetoothDeviceManager;
 import com.ixmevel.callevel.database.managers.DatabaseManager;
 import com.ixmevel.callevel.trips.model.LocationAccuracyCategory;
 import com.ixmevel.callevel.trips.model.StatusUpdate;
@@ -634,7 +634,7 @@ public class LiveTripActivity extends BaseTripActivity implements Runnable, Serv
 
             currentTextView.setText(getCurrentText(currentTrip.getCurrentSpeed()));
 
-            SensorDeviceManager sensorDeviceManager = SensorDeviceManager.getInstance();
+            BluetoothDeviceManager sensorDeviceManager = BluetoothDeviceManager.getInstance(this);
             if (sensorDeviceManager.isMonitoring()) {
                 int lastBpm = sensorDeviceManager.getLastReadBpm();
                 // A reading of 0 or less leaves the heart-rate views unchanged instead of showing

@@ -9,6 +9,13 @@ class BleFactory private constructor(private val context: Context) {
 
     fun getBleHeartRateStateProvider(): BleHeartRateStateProvider = BluetoothDeviceManager.getInstance(context)
 
+    /** One connector for the process, so the devices it found stay listed between screens. */
+    private val bleHrmDeviceConnector: BleHrmDeviceConnector by lazy { BleHrmDeviceConnectorImpl(context) }
+
+    fun getBleHrmDeviceConnector(): BleHrmDeviceConnector = bleHrmDeviceConnector
+
+    fun getBleHrmAutoConnectionStateTracker(): BleHrmAutoConnectionStateTracker = BleHrmAutoConnectionStateTrackerImpl(context)
+
     companion object {
         private var instance: BleFactory? = null
 

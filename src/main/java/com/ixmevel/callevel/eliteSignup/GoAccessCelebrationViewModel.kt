@@ -48,7 +48,7 @@ class GoAccessCelebrationViewModel(
 
     private fun logCompEvent(){
         val event = ActionEventNameAndProperties.FreeCallevelGoRaceRosterOfferRedeemed()
-        eventLogger.logEventExternal(event.getName(), event.getProperties())
+        eventLogger.logEventExternal(event.name, event.properties)
     }
 
     private fun logViewEvent(){
@@ -56,7 +56,7 @@ class GoAccessCelebrationViewModel(
             true -> ViewEventNameAndProperties.CallevelGoRaceRosterCompScreenViewed("New User")
             false -> ViewEventNameAndProperties.CallevelGoRaceRosterCompScreenViewed("Existing User")
         }
-        eventLogger.logEventExternal(event.getName(), event.getProperties())
+        eventLogger.logEventExternal(event.name, event.properties)
     }
 
     private fun processViewEvent(view: GoAccessCelebrationEvent.View, relay: Relay<GoAccessCelebrationEvent.ViewModel>){

@@ -72,7 +72,7 @@ interface BillingContract {
         /**
          * Keeps the raw numeric error code so callers can tell failures apart.
          */
-        data class BillingException(val errorCode: Int) : Exception()
+        data class BillingException(val errorCode: Int, val subResponseCode: Int? = null) : Exception()
     }
 
     enum class ItemType {

@@ -139,7 +139,7 @@ class BillingManager(
         // This flag is set by purchasePendingValidation and cleared only after a purchase is saved
         // as verified. While it is false, the persister is not read at all.
         return if (goAccessSettings.isGoPurchasePendingVerification) {
-            purchasePersister.pendingPurchasesOnDevice
+            purchasePersister.getPendingPurchasesOnDevice()
                 .flatMapIterable { it -> it }
                 .map { verifySubscriptionPurchase(it) }
                 .ignoreElements()
@@ -168,7 +168,7 @@ class BillingManager(
      * @return Single wrapping the current subscription status, true if the user has status, false if not
      */
     override fun requestSubscriptionStatus(): Single<Boolean> {
-        return purchasePersister.mostRecentPurchase
+        return purchasePersister.getMostRecentPurchase()
             .doOnSubscribe { logD(this, "Getting most recent purchase") }
             .doOnError { logE(this, "Error getting most recent purchase", it) }
             .subscribeOn(Schedulers.io())
@@ -197,7 +197,7 @@ class BillingManager(
      * @return Completable completes if purchase has been successfully verified with backend, errors with RestorePurchaseException if no NEW purchases are on device
      */
     override fun restorePurchases(): Completable {
-        return purchasePersister.allPurchasesOnDevice
+        return purchasePersister.getAllPurchasesOnDevice()
             .flatMap { billingClient.getUnprocessedPurchases(it) }
             .map { purchases ->
                 logD(this, "${purchases.size} objects found in play store purchases that are NOT in database")
@@ -235,7 +235,7 @@ class BillingManager(
      * @return time in millis of when the purchase expires
      */
     private fun calculatePurchaseExpirationTimeInMillis(purchase: Purchase): Long {
-        val product = purchase.product
+        val product = purchase.subscriptionId
         val productType = ProductType.fromId(product)
         val calendar = Calendar.getInstance()
         // Calendar.getInstance uses the default time zone, and add() clamps to the end of a
@@ -274,7 +274,7 @@ class BillingManager(
                     goAccessSettings.paymentMethod = if (productType.isMonthly() || productType.isYearly()) {
                         PaymentMethod.ANDROID_INAPP_PURCHASE
                     } else {
-                        PaymentMethod.COMPLEMENTARY
+                        PaymentMethod.COMP
                     }
                 }
             }

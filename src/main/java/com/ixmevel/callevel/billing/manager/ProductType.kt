@@ -10,6 +10,12 @@ enum class ProductType(val id: String, val itemType: String, val price: Double, 
     //COMP Premium Product
     COMP("ASICS.Callevel.Comp", BillingContract.ItemType.INAPP.toString(), 0.0, "");
 
+    fun isMonthly(): Boolean =
+        this == ELITE_MONTHLY_WITH_FREE_TRIAL || this == ELITE_MONTHLY_50_OFF_WITH_FREE_TRIAL || this == ELITE_MONTHLY
+
+    fun isYearly(): Boolean =
+        this == ELITE_YEARLY_WITH_FREE_TRIAL_7_DAYS || this == ELITE_YEARLY_30_OFF || this == ELITE_YEARLY_50_OFF
+
     companion object {
         val monthlyProduct = ELITE_MONTHLY_WITH_FREE_TRIAL
         val yearlyProduct = ELITE_YEARLY_WITH_FREE_TRIAL_7_DAYS

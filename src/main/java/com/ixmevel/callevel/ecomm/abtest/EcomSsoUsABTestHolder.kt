@@ -13,15 +13,15 @@ object EcomSsoUsABTestHolder : EcomSsoUsABTest {
     private fun createTest(context: Context): MultiVariantTest =
         MultiVariantTest.create(
             MultiVariantTest.ConfigParams(
-                testName = "Asics SSO US Android",
-                path = "asicsSsoUsAndroid",
+                experiment = "Asics SSO US Android",
+                remoteValueKey = "asicsSsoUsAndroid",
                 variants = listOf(
                     TestVariant("ecom_hidden_no_sso"),
                     TestVariant("ecom_hidden_sso"),
                     TestVariant("ecom_visible_no_sso"),
                     TestVariant("ecom_visible_sso")
                 ),
-                customAttributes = listOf("account_country")
+                requiredUserProperties = listOf("account_country")
             ),
             context
         ) ?: throw IllegalStateException("Could not create ABTest")

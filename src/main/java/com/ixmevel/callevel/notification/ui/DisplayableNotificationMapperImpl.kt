@@ -18,17 +18,17 @@ import com.ixmevel.callevel.ui.util.RKDisplayUtils
 
 @Suppress("LargeClass")
 class DisplayableNotificationMapperImpl(private val context: Context) : DisplayableNotificationMapper {
-    override fun mapItem(item: Notification, extras: Unit): DisplayableNotification {
+    override fun mapItem(item: com.ixmevel.callevel.notifications.domain.Notification, extras: Unit): DisplayableNotification {
         // No else branch, so a new Notification subclass fails to compile until it is mapped here.
-        return when (item) {
-            is Notification.Basic -> convert(item)
-            is Notification.Challenge -> convert(item)
-            is Notification.Likes -> convert(item)
-            is Notification.Comments -> convert(item)
-            is Notification.UserInteraction -> convert(item)
-            is Notification.ProgressAchievement -> convert(item)
-            is Notification.InfoPage -> convert(item)
-            is Notification.RunningGroup -> convert(item)
+        return when (val notification = item as Notification) {
+            is Notification.Basic -> convert(notification)
+            is Notification.Challenge -> convert(notification)
+            is Notification.Likes -> convert(notification)
+            is Notification.Comments -> convert(notification)
+            is Notification.UserInteraction -> convert(notification)
+            is Notification.ProgressAchievement -> convert(notification)
+            is Notification.InfoPage -> convert(notification)
+            is Notification.RunningGroup -> convert(notification)
         }
     }
 
@@ -82,7 +82,7 @@ class DisplayableNotificationMapperImpl(private val context: Context) : Displaya
 
         return DisplayableNotification.TextNotification(
             likeNotification.uuid,
-            ImageSource.RemoteFile(likeNotification.avatar),
+            ImageSource.RemoteFile(likeNotification.avatar.orEmpty()),
             likeNotification.time,
             text.emboldenTerms(context, listOf(primaryUserName, secondaryUserName)),
             likeNotification.viewed,
@@ -123,7 +123,7 @@ class DisplayableNotificationMapperImpl(private val context: Context) : Displaya
 
         return DisplayableNotification.TextNotification(
             commentNotification.uuid,
-            ImageSource.RemoteFile(commentNotification.avatar),
+            ImageSource.RemoteFile(commentNotification.avatar.orEmpty()),
             commentNotification.time,
             text.emboldenTerms(context, listOf(primaryUserName, secondaryUserName)),
             commentNotification.viewed,
@@ -215,7 +215,7 @@ class DisplayableNotificationMapperImpl(private val context: Context) : Displaya
 
         return DisplayableNotification.TextNotification(
             notification.uuid,
-            ImageSource.RemoteFile(notification.avatar),
+            ImageSource.RemoteFile(notification.avatar.orEmpty()),
             notification.time,
             text,
             notification.viewed
@@ -236,7 +236,7 @@ class DisplayableNotificationMapperImpl(private val context: Context) : Displaya
 
         return DisplayableNotification.TextNotification(
             notification.uuid,
-            ImageSource.RemoteFile(notification.avatar),
+            ImageSource.RemoteFile(notification.avatar.orEmpty()),
             notification.time,
             text,
             notification.viewed
@@ -260,7 +260,7 @@ class DisplayableNotificationMapperImpl(private val context: Context) : Displaya
             // Only a request with neither ACCEPTED nor DENIED status gets the accept/deny variant.
             return DisplayableNotification.AcceptDenyNotification(
                 notification.uuid,
-                ImageSource.RemoteFile(notification.avatar),
+                ImageSource.RemoteFile(notification.avatar.orEmpty()),
                 notification.time,
                 text,
                 notification.viewed
@@ -282,7 +282,7 @@ class DisplayableNotificationMapperImpl(private val context: Context) : Displaya
 
         return DisplayableNotification.TextNotification(
             notification.uuid,
-            ImageSource.RemoteFile(notification.avatar),
+            ImageSource.RemoteFile(notification.avatar.orEmpty()),
             notification.time,
             text,
             notification.viewed

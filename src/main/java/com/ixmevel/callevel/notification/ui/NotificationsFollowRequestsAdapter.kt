@@ -103,7 +103,7 @@ class NotificationsFollowRequestsAdapter(
                 holder.itemView.setOnClickListener {
                     eventSubject.accept(
                         NotificationViewEvent.NotificationTapped(
-                            notificationUUID = notification.uuid
+                            uuid = notification.uuid
                         )
                     )
                 }
@@ -134,7 +134,7 @@ class NotificationsFollowRequestsAdapter(
                 holder.itemView.setOnClickListener {
                     eventSubject.accept(
                         NotificationViewEvent.NotificationTapped(
-                            notificationUUID = notification.uuid
+                            uuid = notification.uuid
                         )
                     )
                 }

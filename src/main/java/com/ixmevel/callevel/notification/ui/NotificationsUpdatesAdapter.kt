@@ -88,7 +88,7 @@ class NotificationsUpdatesAdapter(
             holder.itemView.setOnClickListener {
                 eventSubject.accept(
                     NotificationViewEvent.NotificationTapped(
-                        notificationUUID = notification.uuid
+                        uuid = notification.uuid
                     )
                 )
             }

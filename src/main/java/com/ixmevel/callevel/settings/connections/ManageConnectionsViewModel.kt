@@ -35,7 +35,7 @@ class ManageConnectionsViewModel(
      * Held as a var because setConnectionListUiState can swap in another list. Every later add or
      * update writes into whichever list is current at that moment.
      */
-    private var connectionListUiState: SnapshotStateList<ConnectionsUIData> = mutableStateListOf()
+    var connectionListUiState: SnapshotStateList<ConnectionsUIData> = mutableStateListOf()
     private val healthConnectSyncInProgressState = mutableStateOf(false)
 
     private fun addHardwareSection() {

@@ -17,7 +17,7 @@ class HealthConnectWorkoutsSyncWorker(
         // Result.failure().
         val healthConnectSyncJob = HealthConnectSyncFactory.createHealthConnectSyncJob(appContext)
         return try {
-            healthConnectSyncJob.completeSync()
+            healthConnectSyncJob.completeRead()
             Result.success()
         } catch (e: Exception) {
             // Any exception ends the work as failed, and WorkManager does not retry a failure

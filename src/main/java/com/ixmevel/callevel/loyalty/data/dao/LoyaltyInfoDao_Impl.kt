@@ -77,10 +77,9 @@ public class LoyaltyInfoDao_Impl(
         } else {
           statement.bindText(4, _tmpCurrentTierUuid)
         }
-        val _tmp_1: Int = if (entity.showPoints) 1 else 0
-        statement.bindLong(5, _tmp_1.toLong())
-        val _tmp_2: Int = if (entity.showTier) 1 else 0
-        statement.bindLong(6, _tmp_2.toLong())
+        // The nullable flags and texts bind SQL NULL when absent, like the columns above.
+        entity.showPoints?.let { statement.bindLong(5, if (it) 1L else 0L) } ?: statement.bindNull(5)
+        entity.showTier?.let { statement.bindLong(6, if (it) 1L else 0L) } ?: statement.bindNull(6)
         val _tmpDashboardUrl: String? = entity.dashboardUrl
         if (_tmpDashboardUrl == null) {
           statement.bindNull(7)
@@ -93,13 +92,11 @@ public class LoyaltyInfoDao_Impl(
         } else {
           statement.bindText(8, _tmpProgramInfoUrl)
         }
-        statement.bindText(9, entity.earnRewardsSectionDescription)
-        statement.bindText(10, entity.ctaTitle)
-        val _tmp_3: Int = if (entity.supportsStreak) 1 else 0
-        statement.bindLong(11, _tmp_3.toLong())
-        val _tmp_4: Int = if (entity.showBirthdayCard) 1 else 0
-        statement.bindLong(12, _tmp_4.toLong())
-        val _tmp_5: Int = if (entity.isDtc) 1 else 0
+        entity.earnRewardsSectionDescription?.let { statement.bindText(9, it) } ?: statement.bindNull(9)
+        entity.ctaTitle?.let { statement.bindText(10, it) } ?: statement.bindNull(10)
+        entity.supportsStreak?.let { statement.bindLong(11, if (it) 1L else 0L) } ?: statement.bindNull(11)
+        entity.showBirthdayCard?.let { statement.bindLong(12, if (it) 1L else 0L) } ?: statement.bindNull(12)
+        val _tmp_5: Int = if (entity.isDirectToAsics) 1 else 0
         statement.bindLong(13, _tmp_5.toLong())
         // A nullable Long binds as NULL or as the raw value. It is read back unchanged by getLong.
         val _tmpMemberSinceDate: Long? = entity.memberSinceDate
@@ -407,11 +404,11 @@ public class LoyaltyInfoDao_Impl(
           } else {
             _tmpProgramInfoUrl = _stmt.getText(_columnIndexOfProgramInfoUrl)
           }
-          val _tmpEarnRewardsSectionDescription: String
-          _tmpEarnRewardsSectionDescription =
+          val _tmpEarnRewardsSectionDescription: String?
+          _tmpEarnRewardsSectionDescription = if (_stmt.isNull(_columnIndexOfEarnRewardsSectionDescription)) null else
               _stmt.getText(_columnIndexOfEarnRewardsSectionDescription)
-          val _tmpCtaTitle: String
-          _tmpCtaTitle = _stmt.getText(_columnIndexOfCtaTitle)
+          val _tmpCtaTitle: String?
+          _tmpCtaTitle = if (_stmt.isNull(_columnIndexOfCtaTitle)) null else _stmt.getText(_columnIndexOfCtaTitle)
           val _tmpSupportsStreak: Boolean
           val _tmp_3: Int
           _tmp_3 = _stmt.getLong(_columnIndexOfSupportsStreak).toInt()
@@ -557,11 +554,11 @@ public class LoyaltyInfoDao_Impl(
           } else {
             _tmpProgramInfoUrl = _stmt.getText(_columnIndexOfProgramInfoUrl)
           }
-          val _tmpEarnRewardsSectionDescription: String
-          _tmpEarnRewardsSectionDescription =
+          val _tmpEarnRewardsSectionDescription: String?
+          _tmpEarnRewardsSectionDescription = if (_stmt.isNull(_columnIndexOfEarnRewardsSectionDescription)) null else
               _stmt.getText(_columnIndexOfEarnRewardsSectionDescription)
-          val _tmpCtaTitle: String
-          _tmpCtaTitle = _stmt.getText(_columnIndexOfCtaTitle)
+          val _tmpCtaTitle: String?
+          _tmpCtaTitle = if (_stmt.isNull(_columnIndexOfCtaTitle)) null else _stmt.getText(_columnIndexOfCtaTitle)
           val _tmpSupportsStreak: Boolean
           val _tmp_3: Int
           _tmp_3 = _stmt.getLong(_columnIndexOfSupportsStreak).toInt()

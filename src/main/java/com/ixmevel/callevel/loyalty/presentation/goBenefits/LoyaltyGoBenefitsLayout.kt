@@ -50,7 +50,7 @@ internal fun LoyaltyGoBenefitsLayout(
     onBackClick: () -> Unit
 ) {
     RKScreen(
-        titleLabel = TextSource.ResourceId(R.string.loyalty_go_benefit_toolbar_title),
+        title = TextSource.ResourceId(R.string.loyalty_go_benefit_toolbar_title),
         onBackClick = onBackClick
     ) { innerPadding ->
         ConstraintLayout(
@@ -71,7 +71,7 @@ internal fun LoyaltyGoBenefitsLayout(
             ) {
                 RKImage(
                     modifier = Modifier.fillMaxWidth(),
-                    imageSource = ImageSource.LocalFile(R.drawable.free_trial_banner),
+                    source = ImageSource.LocalFile(R.drawable.free_trial_banner),
                     contentScale = ContentScale.FillWidth
                 )
 
@@ -219,7 +219,7 @@ private fun CheckMark(modifier: Modifier) {
             modifier = Modifier
                 .size(DsSize.DP_32)
                 .padding(start = DsSize.DP_8),
-            imageSource = ImageSource.LocalFile(R.drawable.checkmark)
+            source = ImageSource.LocalFile(R.drawable.checkmark)
         )
     }
 

@@ -174,8 +174,8 @@ fun LoyaltyGoCellLayout(
     ) {
         // Start icon image
         RKImage(
-            model = ImageSource.LocalFile(
-                resourceId = R.drawable.ic_running_light_grey
+            source = ImageSource.LocalFile(
+                resId = R.drawable.ic_running_light_grey
             ),
             colorFilter = ColorFilter.tint(DsColor.foundationLight),
             modifier = Modifier
@@ -212,8 +212,8 @@ fun LoyaltyGoCellLayout(
                 // Padding is applied after the fixed size, so the start gap of 8dp sits inside the
                 // 32dp width and the badge image draws in the remaining 24x16dp.
                 RKImage(
-                    model = ImageSource.LocalFile(
-                        resourceId = R.drawable.rkgobadge_white
+                    source = ImageSource.LocalFile(
+                        resId = R.drawable.rkgobadge_white
                     ),
                     modifier = Modifier
                         .width(DsSize.DP_32)

@@ -41,9 +41,9 @@ class LoyaltyMembershipViewModel(
             ?.sortedBy { it.position }
             ?.map { benefitsItem ->
                 LoyaltyMembershipBenefits(
-                    iconUrl = benefitsItem.imageUrl,
-                    title = benefitsItem.title,
-                    description = benefitsItem.description
+                    icon = benefitsItem.imageUrl,
+                    name = benefitsItem.title,
+                    note = benefitsItem.description
                 )
             }
             ?: emptyList()
@@ -54,8 +54,8 @@ class LoyaltyMembershipViewModel(
             ?.sortedBy { it.position }
             ?.map { rewardItem ->
                 LoyaltyMembershipRewards(
-                    iconUrl = rewardItem.imageUrl,
-                    title = rewardItem.title
+                    icon = rewardItem.imageUrl,
+                    name = rewardItem.title
                 )
             }
             ?: emptyList()
@@ -65,21 +65,21 @@ class LoyaltyMembershipViewModel(
         val loyaltyTier = abstractLoyaltyTier(loyaltyInfo)
 
         return LoyaltyMembershipState(
-            showTier = loyaltyInfo.showTier,
-            showPoints = loyaltyInfo.showPoints,
-            earnRewardsDescriptionText = loyaltyInfo.earnRewardsSectionDescription,
-            loyaltyTier = loyaltyTier,
-            userName = userSettings.getString("name", ""),
-            tierList = loyaltyInfo.tiers.sortedBy { it.pointsLow },
-            earnRewardsList = abstractEarnRewardsList(loyaltyTier),
-            benefitsList = abstractBenefitsList(loyaltyTier)
+            showTier = loyaltyInfo.showTier == true,
+            showPoints = loyaltyInfo.showPoints == true,
+            earnRewardsSectionDescription = loyaltyInfo.earnRewardsSectionDescription.orEmpty(),
+            currentTier = loyaltyTier,
+            fullName = userSettings.getString("name", ""),
+            tiers = loyaltyInfo.tiers.orEmpty().sortedBy { it.pointsLow },
+            pointEarningActions = abstractEarnRewardsList(loyaltyTier),
+            benefits = abstractBenefitsList(loyaltyTier)
         )
     }
 
     private fun abstractLoyaltyTier(loyaltyInfo: LoyaltyInfo): LoyaltyTier? {
         // This returns null when no tier matches currentTierUuid. The benefit and reward lists
         // then come out empty.
-        return loyaltyInfo.tiers.find { loyaltyTierItem ->
+        return loyaltyInfo.tiers?.find { loyaltyTierItem ->
             loyaltyTierItem.uuid == loyaltyInfo.currentTierUuid
         }
     }
@@ -102,7 +102,7 @@ class LoyaltyMembershipViewModel(
             val state = loyaltyInfo
                 ?.let { loyaltyMembershipInfo ->
                     LoyaltyMembershipEvent.ViewModel.LoyaltyInfoLoaded(
-                        loyaltyMembershipState = abstractLoyaltyMembershipState(
+                        membershipState = abstractLoyaltyMembershipState(
                             loyaltyInfo = loyaltyMembershipInfo
                         )
                     )

@@ -56,7 +56,7 @@ class LoyaltyTrialViewModel(
             // holds a string resource id, not text.
             loyaltyGoMembership?.trialOffer?.trialMonths?.let { trialMonthsAmount ->
                 _trialMonths.value = trialMonthsAmount
-            } orElse {
+            }.orElse {
                 _errorMessage.value = R.string.creator_error_description
             }
 

@@ -7,17 +7,21 @@ import com.ixmevel.callevel.logging.log.logE
 import com.ixmevel.callevel.training.coroutines.DispatchProvider
 import com.ixmevel.callevel.loyalty.api.LoyaltyApiFactory
 
+import com.ixmevel.callevel.loyalty.data.domain.LoyaltyTrialOffer
+
+import io.reactivex.Completable
 import io.reactivex.Observable
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.rx2.rxCompletable
 
 class LoyaltySyncImpl(
     logoutEvents: Observable<Unit>,
     private val loyaltySyncTimestampHolder: LoyaltySyncTimestampHolder,
     private val syncJob: LoyaltySyncJob,
     private val dispatchProvider: DispatchProvider
-) : LoyaltySync {
+) : LoyaltySync, LoyaltySyncProvider {
 
     /**
      * Logout handling starts at construction, for the instance's lifetime.
@@ -63,6 +67,25 @@ class LoyaltySyncImpl(
     override suspend fun reset() {
         resetSyncTimestamp()
     }
+
+    /**
+     * The Rx syncs fetch one part each; unless forced they follow the same 24-hour rule, and they
+     * leave the stored sync time to the full sync.
+     */
+    override fun syncLoyaltyInfoRx(forceSync: Boolean): Completable = rxCompletable(dispatchProvider.ioDispatcher) {
+        if (forceSync || shouldSync()) syncJob.completeLoyaltyInfoSync()
+    }
+
+    override fun syncLoyaltyStreakRx(forceSync: Boolean): Completable = rxCompletable(dispatchProvider.ioDispatcher) {
+        if (forceSync || shouldSync()) syncJob.completeLoyaltyStreakSync()
+    }
+
+    override fun syncLoyaltyGoMembershipRx(forceSync: Boolean): Completable = rxCompletable(dispatchProvider.ioDispatcher) {
+        if (forceSync || shouldSync()) syncJob.completeLoyaltyGoMembershipSync()
+    }
+
+    override suspend fun redeemLoyaltyGoMembershipAndSync(offer: LoyaltyTrialOffer): Boolean =
+        syncJob.redeemLoyaltyGoMembershipAndSync(offer)
 
     override suspend fun syncLoyaltyInfo() {
         if (shouldSync()) {

@@ -10,7 +10,9 @@ import com.ixmevel.callevel.database.managers.StatusUpdateManager;
 import com.ixmevel.callevel.friends.feed.TripFeedItemFactory;
 import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.preference.settings.UserSettingsFactory;
+import com.ixmevel.callevel.settings.SettingsContract;
 import com.ixmevel.callevel.training.TrainingModule;
+import com.ixmevel.callevel.trips.TripsModule;
 import com.ixmevel.callevel.trips.model.Trip;
 
 import io.reactivex.Completable;
@@ -111,6 +113,16 @@ public class SettingsRepositoryImpl implements SettingsContract.SettingsLogoutRe
     @Override
     public void deleteTripDescriptionTags() {
         databaseManager.deleteTripDescriptionTags();
+    }
+
+    /**
+     * Like invalidateAllClasses, this returns before the weights are deleted; errors are logged.
+     */
+    @Override
+    public void deleteWeights() {
+        TripsModule.INSTANCE.getWeightPersistor().deleteWeights()
+                .subscribeOn(Schedulers.io())
+                .subscribe(new RxUtils.LogErrorObserver(TAG, "error in deleteWeights"));
     }
 
     @Override

@@ -1,7 +1,8 @@
-package com.ixmevel.callevel.billing
+package com.ixmevel.callevel.billing.manager
 
 
 import com.ixmevel.callevel.billing.api.APurchase
+import com.ixmevel.callevel.billing.client.model.PlayStorePurchaseData
 import com.ixmevel.callevel.api.responses.PurchaseVerificationResponse
 import io.reactivex.Completable
 import io.reactivex.Single
@@ -11,7 +12,7 @@ import io.reactivex.Single
  * purchase, and processServerSidePurchaseVerificationResponse fails when the response is not
  * valid.
  */
-internal interface BillingPurchaseValidator {
+interface BillingPurchaseValidator {
     fun processServerSidePurchaseVerificationResponse(
             purchaseVerificationResponse: PurchaseVerificationResponse
     ): Completable

@@ -1,4 +1,4 @@
-package com.ixmevel.callevel.billing
+package com.ixmevel.callevel.billing.manager
 
 
 
@@ -7,22 +7,26 @@ import com.ixmevel.callevel.billing.api.APurchase
 import com.ixmevel.callevel.billing.manager.RestorePurchaseExceptionType
 import com.ixmevel.callevel.billing.manager.BillingContract
 import com.ixmevel.callevel.api.responses.PurchaseVerificationResponse
-import com.ixmevel.callevel.api.retrofit.RKWebService
+import com.ixmevel.callevel.billing.PurchaseVerificationRequest
+import com.ixmevel.callevel.billing.PurchaseVerificationRequestData
+import com.ixmevel.callevel.billing.api.BillingApi
+import com.ixmevel.callevel.billing.client.model.PlayStorePurchaseData
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.preference.RKPreferenceManager
-import com.ixmevel.callevel.services.AttributionTrackingService
+import com.ixmevel.callevel.preference.settings.UserSettings
+import com.ixmevel.callevel.marketing.attribution.AttributionTrackingService
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 
 /**
  * Builds verification requests from the current attribution UID, the stored ad id and the last
- * channel set, then sends them through RKWebService.
+ * channel set, then sends them through BillingApi.
  */
 internal class BillingPurchaseValidationManager(
-    private val rkWebService: RKWebService,
+    private val billingApi: BillingApi,
     private val attributionTrackingService: AttributionTrackingService,
-    private val preferenceManager: RKPreferenceManager) : BillingPurchaseValidator {
+    private val userSettings: UserSettings) : BillingPurchaseValidator {
 
     /**
      * This is read each time a request is built, so a channel set later only affects later
@@ -43,11 +47,11 @@ internal class BillingPurchaseValidationManager(
         // here instead of reaching the Single.
         val requestData = PurchaseVerificationRequestData.getRequestData(purchase,
                 attributionTrackingService.attributionUID(),
-                preferenceManager.googleAdId,
+                userSettings.getString(RKPreferenceManager.GOOGLE_AD_ID),
                 getChannel())
 
         return if (requestData != null) {
-            rkWebService.verifyPurchase(PurchaseVerificationRequest(requestData).requestFieldMap())
+            billingApi.verifyPurchase(PurchaseVerificationRequest(requestData).requestFieldMap())
                     .subscribeOn(Schedulers.io())
         } else {
             // Reached when no token could be read from the purchase data.
@@ -59,9 +63,9 @@ internal class BillingPurchaseValidationManager(
         // The comp request has an empty subscription id, token and channel.
         val requestData = PurchaseVerificationRequestData.getCompRequestData(
                 attributionTrackingService.attributionUID(),
-                preferenceManager.googleAdId)
+                userSettings.getString(RKPreferenceManager.GOOGLE_AD_ID))
 
-        return rkWebService.verifyPurchase(PurchaseVerificationRequest(requestData).requestFieldMap())
+        return billingApi.verifyPurchase(PurchaseVerificationRequest(requestData).requestFieldMap())
                 .subscribeOn(Schedulers.io())
     }
 

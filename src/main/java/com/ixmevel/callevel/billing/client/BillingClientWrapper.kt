@@ -1,4 +1,8 @@
-package com.ixmevel.callevel.billing
+package com.ixmevel.callevel.billing.client
+
+import com.ixmevel.callevel.billing.Security
+import com.ixmevel.callevel.billing.StringXORer
+import com.ixmevel.callevel.billing.client.model.PlayStorePurchaseData
 
 
 
@@ -16,6 +20,7 @@ import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.PurchaseHistoryRecord
 import com.android.billingclient.api.PurchasesUpdatedListener
+import com.android.billingclient.api.QueryProductDetailsParams
 import com.android.billingclient.api.SkuDetails
 import com.android.billingclient.api.SkuDetailsParams
 import com.ixmevel.callevel.logging.log.LogUtil
@@ -137,6 +142,32 @@ class BillingClientWrapper(
                 }.toMap()
             }
         )
+    }
+
+    /**
+     * Play lists only the offers the user may still take, so the trial is available when the
+     * product's offers include the trial offer id.
+     */
+    override fun hasFreeTrialAvailable(productId: String, trialOfferId: String): Single<Boolean> {
+        return startConnection()
+            .andThen(
+                Single.create<Boolean> { emitter ->
+                    val product = QueryProductDetailsParams.Product.newBuilder()
+                        .setProductId(productId)
+                        .setProductType(BillingClient.ProductType.SUBS)
+                        .build()
+                    val params = QueryProductDetailsParams.newBuilder().setProductList(listOf(product)).build()
+                    billingClient.queryProductDetailsAsync(params) { billingResult, productDetailsList ->
+                        if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
+                            emitter.onSuccess(productDetailsList.any { details ->
+                                details.subscriptionOfferDetails?.any { it.offerId == trialOfferId } == true
+                            })
+                        } else {
+                            emitter.tryOnError(BillingContract.Exception.BillingException(billingResult.responseCode))
+                        }
+                    }
+                }
+            )
     }
 
     override fun endConnection() {

@@ -1,6 +1,7 @@
-package com.ixmevel.callevel.billing
+package com.ixmevel.callevel.billing.manager
 
-import com.ixmevel.callevel.database.managers.DatabaseManager
+import com.ixmevel.callevel.billing.client.model.PlayStorePurchaseData
+import com.ixmevel.callevel.billing.database.BillingDatabaseManager
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.model.Purchase
 import io.reactivex.Completable
@@ -10,7 +11,7 @@ import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import java.util.Date
 
-class BillingPurchasePersistenceManager(private val dbManager: DatabaseManager) : BillingPurchasePersister {
+class BillingPurchasePersistenceManager(private val dbManager: BillingDatabaseManager) : BillingPurchasePersister {
     companion object {
         private const val TAG = "BillingPurchasePersistenceManager"
     }
@@ -86,6 +87,10 @@ class BillingPurchasePersistenceManager(private val dbManager: DatabaseManager) 
      */
     override fun getAllPurchasesOnDevice(): Single<List<Purchase>> =
         Single.fromCallable { dbManager.allPurchases }.subscribeOn(Schedulers.io())
+
+    override fun deletePurchases() {
+        dbManager.deletePurchases()
+    }
 
     /**
      * Map a Google Play purchase object to an app purchase.

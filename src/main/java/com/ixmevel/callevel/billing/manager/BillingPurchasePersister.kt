@@ -1,5 +1,6 @@
-package com.ixmevel.callevel.billing
+package com.ixmevel.callevel.billing.manager
 
+import com.ixmevel.callevel.billing.client.model.PlayStorePurchaseData
 import com.ixmevel.callevel.model.Purchase
 import io.reactivex.Completable
 import io.reactivex.Maybe
@@ -55,4 +56,9 @@ interface BillingPurchasePersister {
      * @return A Single that will send a List of Purchases to the subscriber.
      */
     fun getAllPurchasesOnDevice(): Single<List<Purchase>>
+
+    /**
+     * Deletes every purchase stored on the device.
+     */
+    fun deletePurchases()
 }
