@@ -240,16 +240,16 @@ public class DfpRequestBuilder {
                 case TOTAL_DISTANCE:
                     customTargetingParams.put("comp-totaldist-goal", "true");
                     break;
-                case LOSE_WEIGHT:
+                case WEIGHT_LOSS:
                     customTargetingParams.put("comp-weight-goal", "true");
                     break;
                 case FINISH_RACE:
                     customTargetingParams.put("comp-race-goal", "true");
                     break;
-                case LONGEST_DISTANCE:
+                case RACE_DISTANCE:
                     customTargetingParams.put("comp-singdist-goal", "true");
                     break;
-                case WEEKLY_FREQUENCY:
+                case ACTIVITY_FREQUENCY:
                     customTargetingParams.put("comp-freq-goal", "true");
                     break;
             }

@@ -1,5 +1,6 @@
 package com.ixmevel.callevel.goals;
 
+import com.ixmevel.callevel.goals.model.GoalType;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Intent;

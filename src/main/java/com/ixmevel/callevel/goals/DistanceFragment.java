@@ -1,5 +1,6 @@
 package com.ixmevel.callevel.goals;
 
+import com.ixmevel.callevel.goals.model.GoalType;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -13,6 +13,8 @@ import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.trips.model.ActivityType;
 import com.google.gson.JsonObject;
 
+import java.util.Date;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -55,7 +57,7 @@ public abstract class DistanceGoal extends Goal {
         distanceGoalJson.put("ActivityType", activityType.getName());
         distanceGoalJson.put("Distance", distance.getDistanceMagnitude(DISTANCE_JSON_DATA_UNITS));
         distanceGoalJson.put("CurrentProgressValue", progressDistance.getDistanceMagnitude(DISTANCE_JSON_DATA_UNITS));
-        distanceGoalJson.put("milestoneReached", milestoneReached);
+        distanceGoalJson.put("milestoneReached", getMilestoneReached());
 
         return distanceGoalJson;
     }
@@ -83,6 +85,14 @@ public abstract class DistanceGoal extends Goal {
         return ssb;
     }
 
+    /**
+     * A one-off distance goal: active while under 100% and its target date is unset or still ahead.
+     */
+    @Override
+    public boolean isActiveGoal() {
+        return getCompletionPercent() < 100 && (getTargetDate() == null || getTargetDate().after(new Date()));
+    }
+
     public Distance getProgressDistance() {
         return progressDistance;
     }
@@ -108,9 +118,9 @@ public abstract class DistanceGoal extends Goal {
 
         // An absent flag resets milestoneReached to false rather than keeping an earlier value.
         if (jsonData.has("milestoneReached")) {
-            milestoneReached = jsonData.get("milestoneReached").getAsBoolean();
+            setMilestoneReached(jsonData.get("milestoneReached").getAsBoolean());
         } else{
-            milestoneReached = false;
+            setMilestoneReached(false);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.ixmevel.callevel.goals;
 
+import com.ixmevel.callevel.goals.model.GoalType;
 import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;

@@ -1,5 +1,6 @@
 package com.ixmevel.callevel.goals;
 
+import com.ixmevel.callevel.goals.model.GoalType;
 import com.ixmevel.callevel.core.measurement.Distance;
 import com.ixmevel.callevel.logging.amplitudeEvents.ActionEventNameAndProperties;
 import com.ixmevel.callevel.logging.amplitudeEvents.EventNameAndProperties;
@@ -36,7 +37,7 @@ public class LongestDistanceFragment extends DistanceFragment {
 
     @Override
     protected GoalType getGoalType() {
-        return GoalType.LONGEST_DISTANCE;
+        return GoalType.RACE_DISTANCE;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.ixmevel.callevel.goals;
 
+import com.ixmevel.callevel.goals.model.GoalType;
 import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -88,6 +89,6 @@ public class LongestDistanceGoal extends DistanceGoal {
 
     @Override
     public GoalType getType() {
-        return GoalType.LONGEST_DISTANCE;
+        return GoalType.RACE_DISTANCE;
     }
 }

@@ -1,5 +1,6 @@
 package com.ixmevel.callevel.goals;
 
+import com.ixmevel.callevel.goals.model.GoalType;
 import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -11,6 +12,8 @@ import com.ixmevel.callevel.core.util.RkSpannableStringBuilder;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.pro.R;
 import com.google.gson.JsonObject;
+
+import java.util.Date;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -62,7 +65,7 @@ public class LoseWeightGoal extends Goal {
     public CharSequence getCompletionString(Context context, String userName) {
         RkSpannableStringBuilder sb = new RkSpannableStringBuilder();
         WeightUnits units = RKPreferenceManager.getInstance(context).getWeightUnits();
-        String completionString = context.getString(R.string.goals_loseWeightCompletion, userName, amountToLose.toString(context, units, 0, 2));
+        String completionString = context.getString(R.string.goals_loseWeightCompletion, userName, amountToLose.toString(units, 0, 2, context));
         sb.append(Html.fromHtml(completionString));
         return sb;
     }
@@ -92,7 +95,7 @@ public class LoseWeightGoal extends Goal {
         WeightUnits units = RKPreferenceManager.getInstance(context).getWeightUnits();
         double amountToLoseMagnitude = amountToLose.getWeightMagnitude(units);
         // Example: 10 to lose at completionPercent 40 gives 4 lost.
-        double amountLostMagnitude = amountToLoseMagnitude * completionPercent / 100.0;
+        double amountLostMagnitude = amountToLoseMagnitude * getCompletionPercent() / 100.0;
 
         int currentStringId = R.string.goals_loseWeightDetails;
         if (showFullStats) {
@@ -107,6 +110,14 @@ public class LoseWeightGoal extends Goal {
         return sb;
     }
 
+    /**
+     * Active while under 100% and its target date is unset or still ahead.
+     */
+    @Override
+    public boolean isActiveGoal() {
+        return getCompletionPercent() < 100 && (getTargetDate() == null || getTargetDate().after(new Date()));
+    }
+
     public Weight getStartWeight() {
         return startWeight;
     }
@@ -114,7 +125,7 @@ public class LoseWeightGoal extends Goal {
     @Override
     public String getSummary(Context context) {
         WeightUnits units = RKPreferenceManager.getInstance(context.getApplicationContext()).getWeightUnits();
-        return context.getString(R.string.goals_loseWeightSummary, amountToLose.toString(context, units, 1, 2));
+        return context.getString(R.string.goals_loseWeightSummary, amountToLose.toString(units, 1, 2, context));
     }
 
     public Weight getTargetWeight() {
@@ -124,7 +135,7 @@ public class LoseWeightGoal extends Goal {
 
     @Override
     public GoalType getType() {
-        return GoalType.LOSE_WEIGHT;
+        return GoalType.WEIGHT_LOSS;
     }
 
     public void setAmountToLose(Weight amountToLose) {

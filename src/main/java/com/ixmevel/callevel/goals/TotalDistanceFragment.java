@@ -1,5 +1,6 @@
 package com.ixmevel.callevel.goals;
 
+import com.ixmevel.callevel.goals.model.GoalType;
 import androidx.annotation.LayoutRes;
 
 import com.ixmevel.callevel.core.measurement.Distance;

@@ -1,5 +1,6 @@
 package com.ixmevel.callevel.goals;
 
+import com.ixmevel.callevel.goals.model.GoalType;
 import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -236,6 +237,6 @@ public class WeeklyFrequencyGoal extends Goal {
         userId = jsonData.get("UserId").getAsLong();
     }
     public GoalType getType() {
-        return GoalType.WEEKLY_FREQUENCY;
+        return GoalType.ACTIVITY_FREQUENCY;
     }
 }

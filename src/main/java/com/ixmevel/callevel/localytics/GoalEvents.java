@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.localytics;
 
-import com.ixmevel.callevel.goals.GoalType;
+import com.ixmevel.callevel.goals.model.GoalType;
 import com.ixmevel.callevel.trips.model.ActivityType;
 
 import java.util.Date;
@@ -22,13 +22,13 @@ public class GoalEvents {
       case TOTAL_DISTANCE:
         attributeValue = "Total Distance";
         break;
-      case LONGEST_DISTANCE:
+      case RACE_DISTANCE:
         attributeValue = "Longest Distance";
         break;
       case FINISH_RACE:
         attributeValue = "Finish Race";
         break;
-      case LOSE_WEIGHT:
+      case WEIGHT_LOSS:
         attributeValue = "Lost Weight";
         break;
       default:

@@ -21,6 +21,7 @@ class RKFormatNumberUtils {
         /**
          * Returns a String representation of the supplied number defaulting to one decimal point.
          */
+        @JvmStatic
         fun formattedNumber(number: Double): String {
             return formattedNumber(number, 1)
         }
@@ -65,6 +66,7 @@ class RKFormatNumberUtils {
             return numberFormat.format(number)
         }
 
+        @JvmStatic
         fun formattedNumber(number: Int): String {
             val numberFormat = NumberFormat.getInstance() as DecimalFormat
             // An Int has no fraction, so only grouping applies, e.g. 12345 gives "12,345" in US

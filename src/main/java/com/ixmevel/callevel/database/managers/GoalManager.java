@@ -10,7 +10,7 @@ import com.ixmevel.callevel.core.util.DateTimeUtils;
 import com.ixmevel.callevel.goals.DistanceGoal;
 import com.ixmevel.callevel.goals.FinishRaceGoal;
 import com.ixmevel.callevel.goals.Goal;
-import com.ixmevel.callevel.goals.GoalType;
+import com.ixmevel.callevel.goals.model.GoalType;
 import com.ixmevel.callevel.goals.LongestDistanceGoal;
 import com.ixmevel.callevel.goals.LoseWeightGoal;
 import com.ixmevel.callevel.goals.RaceActivityType;
@@ -168,7 +168,7 @@ public class GoalManager
   public ArrayList<DistanceGoal> getUpdatedGoalsForCompletedTrip(Trip trip) {
     ArrayList<DistanceGoal> updatedGoals = new ArrayList<>();
 
-    GoalType[] distanceDrivenGoalTypes = {GoalType.LONGEST_DISTANCE, GoalType.TOTAL_DISTANCE};
+    GoalType[] distanceDrivenGoalTypes = {GoalType.RACE_DISTANCE, GoalType.TOTAL_DISTANCE};
     List<Goal> goals = getCurrentGoals(distanceDrivenGoalTypes);
 
     for(Goal goal : goals){
@@ -189,7 +189,7 @@ public class GoalManager
       double currentDistanceMeters = distanceGoal.getProgressDistance().getDistanceMagnitude(Distance.DistanceUnits.METERS);
       // A longest-distance goal takes the trip only if it beats the current best; a total-distance
       // goal always adds it. Trip distance is taken as meters.
-      if((goal.getType() == GoalType.LONGEST_DISTANCE) &&
+      if((goal.getType() == GoalType.RACE_DISTANCE) &&
               trip.getDistance() > currentDistanceMeters){
         currentDistanceMeters = trip.getDistance();
       }else if(goal.getType() == GoalType.TOTAL_DISTANCE){
@@ -373,13 +373,13 @@ private Goal createGoalFromCursor(Cursor cursor) {
           case FINISH_RACE:
             newGoal = new FinishRaceGoal();
             break;
-          case LOSE_WEIGHT:
+          case WEIGHT_LOSS:
             newGoal = new LoseWeightGoal();
             break;
-          case WEEKLY_FREQUENCY:
+          case ACTIVITY_FREQUENCY:
             newGoal = new WeeklyFrequencyGoal();
             break;
-          case LONGEST_DISTANCE:
+          case RACE_DISTANCE:
             newGoal = new LongestDistanceGoal();
         }
         newGoal.setUuid(UUID.fromString(cursor.getString(cursor.getColumnIndexOrThrow("uuid"))));
@@ -430,7 +430,7 @@ private Goal createGoalFromCursor(Cursor cursor) {
           goal = new TotalDistanceGoal();
           break;
 
-        case LOSE_WEIGHT:
+        case WEIGHT_LOSS:
           goal = new LoseWeightGoal();
           break;
 
@@ -457,11 +457,11 @@ private Goal createGoalFromCursor(Cursor cursor) {
           break;
         }
 
-        case LONGEST_DISTANCE:
+        case RACE_DISTANCE:
           goal = new LongestDistanceGoal();
           break;
 
-        case WEEKLY_FREQUENCY:
+        case ACTIVITY_FREQUENCY:
           goal = new WeeklyFrequencyGoal();
           break;
       }
@@ -559,7 +559,7 @@ private Goal createGoalFromCursor(Cursor cursor) {
         if(currentProgress != null
                 &&
                (goal.getType() == GoalType.TOTAL_DISTANCE ||
-                goal.getType() == GoalType.LONGEST_DISTANCE)){
+                goal.getType() == GoalType.RACE_DISTANCE)){
           ((DistanceGoal)goal).setProgressDistance(currentProgress);
         }
         // Equal web and device times take the goal out of getUpdatedGoals until it is changed

@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.eventlogging.events;
 
-import com.ixmevel.callevel.goals.GoalType;
+import com.ixmevel.callevel.goals.model.GoalType;
 import com.ixmevel.callevel.trips.model.ActivityType;
 
 import java.util.Date;
@@ -22,10 +22,10 @@ public class GoalEvents {
         // Goal types not listed here throw. A null goalType throws NullPointerException from the
         // switch.
         switch (goalType) {
-            case WEEKLY_FREQUENCY:
+            case ACTIVITY_FREQUENCY:
                 goalTypeName = "Weekly Frequency";
                 break;
-            case LONGEST_DISTANCE:
+            case RACE_DISTANCE:
                 goalTypeName = "Longest Distance";
                 break;
             case TOTAL_DISTANCE:
@@ -34,7 +34,7 @@ public class GoalEvents {
             case FINISH_RACE:
                 goalTypeName = "Finish Race";
                 break;
-            case LOSE_WEIGHT:
+            case WEIGHT_LOSS:
                 goalTypeName = "Lost Weight";
                 break;
             default:

@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.eventlogging.localytics;
 
-import com.ixmevel.callevel.goals.GoalType;
+import com.ixmevel.callevel.goals.model.GoalType;
 import com.ixmevel.callevel.trips.model.ActivityType;
 
 import java.util.Date;
@@ -21,16 +21,16 @@ public class GoalEvents {
             case TOTAL_DISTANCE:
                 pastTenseVerb = "Total Distance";
                 break;
-            case LONGEST_DISTANCE:
+            case RACE_DISTANCE:
                 pastTenseVerb = "Longest Distance";
                 break;
-            case LOSE_WEIGHT:
+            case WEIGHT_LOSS:
                 pastTenseVerb = "Lost Weight";
                 break;
             case FINISH_RACE:
                 pastTenseVerb = "Finish Race";
                 break;
-            case WEEKLY_FREQUENCY:
+            case ACTIVITY_FREQUENCY:
                 pastTenseVerb = "Weekly Frequency";
                 break;
             default:

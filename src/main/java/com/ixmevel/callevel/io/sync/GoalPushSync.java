@@ -10,7 +10,7 @@ import com.ixmevel.callevel.core.io.BaseLongRunningIOTask;
 import com.ixmevel.callevel.database.managers.DatabaseManager;
 import com.ixmevel.callevel.database.managers.GoalManager;
 import com.ixmevel.callevel.goals.Goal;
-import com.ixmevel.callevel.goals.GoalType;
+import com.ixmevel.callevel.goals.model.GoalType;
 import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.google.gson.JsonArray;
@@ -58,7 +58,7 @@ public class GoalPushSync extends BaseLongRunningIOTask {
         String lastSyncTime = String.valueOf(RKPreferenceManager.getInstance(context).getLastGoalSyncTime().getTime());
 
         try {
-            UpdatedGoalIdsResult updatedList = WebServiceFactory.INSTANCE.getRKWebService(context).getUpdateGoalIds(lastSyncTime, GoalType.SUPPORTED_TYPES_FOR_SERVER).execute().body();
+            UpdatedGoalIdsResult updatedList = WebServiceFactory.INSTANCE.getRKWebService(context).getUpdateGoalIds(lastSyncTime, GoalType.getSupportedTypesForServer()).execute().body();
             WebServiceResult result = WebServiceResult.fromResultCode(updatedList.getResultCode());
             extrasForCompletedBroadcast.putString("webServiceResult", result.name());
             // A non-success result stops here, before the database is touched.

@@ -7,7 +7,7 @@ import com.ixmevel.callevel.friends.Friend;
 import com.ixmevel.callevel.friends.data.model.CalleVelFriend;
 import com.ixmevel.callevel.goals.FinishRaceGoal;
 import com.ixmevel.callevel.goals.Goal;
-import com.ixmevel.callevel.goals.GoalType;
+import com.ixmevel.callevel.goals.model.GoalType;
 import com.ixmevel.callevel.goals.LongestDistanceGoal;
 import com.ixmevel.callevel.goals.LoseWeightGoal;
 import com.ixmevel.callevel.goals.TotalDistanceGoal;
@@ -65,16 +65,16 @@ public class Deserializer {
                 case FINISH_RACE:
                     goal = new FinishRaceGoal();
                     break;
-                case LONGEST_DISTANCE:
+                case RACE_DISTANCE:
                     goal = new LongestDistanceGoal();
                     break;
                 case TOTAL_DISTANCE:
                     goal = new TotalDistanceGoal();
                     break;
-                case LOSE_WEIGHT:
+                case WEIGHT_LOSS:
                     goal = new LoseWeightGoal();
                     break;
-                case WEEKLY_FREQUENCY:
+                case ACTIVITY_FREQUENCY:
                     goal = new WeeklyFrequencyGoal();
                     break;
                 default:

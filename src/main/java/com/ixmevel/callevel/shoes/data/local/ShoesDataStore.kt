@@ -21,19 +21,19 @@ interface ShoesDataStore {
     fun retiredShoes(): List<Shoe>
 
     /**
-     * Declared to throw ShoeNotFoundException yet returns Shoe?, so callers handle both outcomes.
+     * Throws ShoeNotFoundException when no undeleted shoe has this id.
      */
     @Throws(ShoeNotFoundException::class)
-    fun getShoeById(id: String): Shoe?
+    fun getShoeById(id: String): Shoe
 
     @Throws(InvalidActivityTypeForShoe::class, ShoeNotFoundException::class)
     fun currentActiveShoe(activity: ActivityType): Shoe?
 
-    fun allShoeTripsSinceLastSync(lastSyncDate: Date?): List<ShoeTrip>
+    fun allShoeTripsSinceLastSync(lastSyncDate: Date): List<ShoeTrip>
 
     fun getShoeTripForTrip(tripId: String): ShoeTrip?
 
-    fun saveShoeTrip(shoeTrip: ShoeTrip?): ShoeTrip
+    fun saveShoeTrip(shoeTrip: ShoeTrip): ShoeTrip
 
     /**
      * This id-based overload may return null, unlike saveShoeTrip(ShoeTrip?), whose result is

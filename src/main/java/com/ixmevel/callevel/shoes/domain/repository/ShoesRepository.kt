@@ -29,10 +29,10 @@ interface ShoesRepository {
     fun allBrands(): Single<List<ShoeBrand>>
     fun allColors(): Single<List<ShoeColor>>
     fun statsForShoeId(shoeId: String): Single<ShoeTripStats>
-    fun linkShoeToTrip(shoeId: String, tripId: String): Completable
+    fun linkShoeToTrip(shoeId: String?, tripId: String): Completable
     fun brandByName(brandName: String): Single<ShoeBrand>
-    fun setPhotoForShoe(shoeId: String, photoPath: String): Completable
+    fun setPhotoForShoe(shoeId: String, photoPath: String?): Completable
     fun shoeForTrip(tripId: String): Single<Shoe>
-    fun setActiveShoe(shoeId: String, activityType: ActivityType): Completable
+    fun setActiveShoe(shoeId: String?, activityType: ActivityType): Completable
     fun currentActiveShoe(activityType: ActivityType): Single<Shoe>
 }
