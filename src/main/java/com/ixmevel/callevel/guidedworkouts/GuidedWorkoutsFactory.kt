@@ -41,6 +41,14 @@ internal object GuidedWorkoutsFactory {
      * Building the runner first creates the nav helper and the file manager, which in turn pull in
      * most other objects cached here.
      */
+    /**
+     * The link that opens the guided workouts tab on the given plan: DeepLinkGuidedWorkoutsHandler
+     * reads its "plan" parameter.
+     */
+    @JvmStatic
+    fun getShareLink(planInternalName: String): String =
+        "callevel://deeplink?view=guidedWorkouts&plan=" + android.net.Uri.encode(planInternalName)
+
     @JvmStatic
     fun appLaunchTaskRunner(context: Context): GuidedWorkoutsAppLaunchTaskRunner =
         appLaunchTaskRunnerInstance ?: GuidedWorkoutsAppLaunchTaskRunnerImpl(

@@ -8,7 +8,9 @@ import com.auth0.android.jwt.JWT
  */
 class DecodedJWT(underlyingJWT: JWT) : JWTType {
     private val header: Map<String, String> = underlyingJWT.header
-    override val body: Map<String, Claim> = underlyingJWT.claims
+    private val body: Map<String, Claim> = underlyingJWT.claims
+
+    override fun getBody(): Map<String, Claim> = body
 
     init {
         // Reads the signature and string form once while the token is wrapped; nothing keeps the

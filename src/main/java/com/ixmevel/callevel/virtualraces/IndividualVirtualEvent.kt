@@ -1,4 +1,5 @@
 package com.ixmevel.callevel.virtualraces
+import com.ixmevel.callevel.virtualraces.model.IndividualVirtualRace
 
 data class IndividualVirtualEvent(
     override val uuid: String,

@@ -1,5 +1,7 @@
 package com.ixmevel.callevel.virtualraces
 
+import com.ixmevel.callevel.virtualraces.model.EventRegistrationStatus
+import com.ixmevel.callevel.virtualraces.model.VirtualRace
 import android.content.ContentValues
 import com.ixmevel.callevel.trips.model.ActivityType
 import java.io.Serializable

@@ -1,5 +1,8 @@
 package com.ixmevel.callevel.virtualraces
 
+import com.ixmevel.callevel.virtualraces.model.EventRegistrationStatus
+import com.ixmevel.callevel.virtualraces.model.RelayVirtualRace
+import com.ixmevel.callevel.virtualraces.model.VirtualRaceSegmentStatus
 import android.content.ContentValues
 import kotlin.collections.listOf
 

@@ -1,5 +1,7 @@
 package com.ixmevel.callevel.virtualraces
 
+import com.ixmevel.callevel.virtualraces.model.RelayVirtualRace
+import com.ixmevel.callevel.virtualraces.model.VirtualRaceSegmentStatus
 import android.content.ContentValues
 
 /**

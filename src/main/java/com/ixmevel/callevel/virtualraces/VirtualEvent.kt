@@ -1,5 +1,6 @@
 package com.ixmevel.callevel.virtualraces
 
+import com.ixmevel.callevel.virtualraces.model.VirtualRace
 import android.content.ContentValues
 import com.ixmevel.callevel.trips.model.ActivityType
 import java.io.Serializable

@@ -1,5 +1,6 @@
 package com.ixmevel.callevel.audioCoaching.mainView
 
+import com.ixmevel.callevel.runningpacks.runningPackMainView.workoutCellCarousel.WorkoutCellSnapHelper
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup

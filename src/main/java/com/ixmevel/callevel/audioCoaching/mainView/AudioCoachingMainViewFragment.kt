@@ -1,5 +1,6 @@
 package com.ixmevel.callevel.audioCoaching.mainView
 
+import com.ixmevel.callevel.runningpacks.runningPackMainView.workoutCellCarousel.WorkoutCellSnapHelper
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater

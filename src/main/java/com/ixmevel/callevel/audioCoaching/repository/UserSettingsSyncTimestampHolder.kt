@@ -10,7 +10,7 @@ import io.reactivex.Single
 class UserSettingsSyncTimestampHolder(private val userSettings: UserSettings) :
     AudioCoachingContentSyncTimestampHolder, AudioCoachingStateSyncTimestampHolder {
 
-    override fun getLastContentSyncTimestamp(): Single<Double> {
+    override val lastContentSyncTimestamp: Single<Double> get() {
         // fromCallable reads the value on each subscription, not when the Single is created. No
         // scheduler is set, so it runs on the subscriber's thread.
         return Single.fromCallable {
@@ -18,7 +18,7 @@ class UserSettingsSyncTimestampHolder(private val userSettings: UserSettings) :
         }
     }
 
-    override fun getLastStateSyncTimestamp(): Single<Double> {
+    override val lastStateSyncTimestamp: Single<Double> get() {
         return Single.fromCallable {
             userSettings.getDouble("last_state_sync")
         }

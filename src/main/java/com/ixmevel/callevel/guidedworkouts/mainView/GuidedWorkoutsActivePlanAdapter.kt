@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.ixmevel.callevel.guidedworkouts.databinding.GuidedWorkoutsPlanItemWithStylesBinding
-import com.ixmevel.callevel.guidedworkouts.planDetails.GuidedWorkoutsPlanDetailsActivity
+import com.ixmevel.callevel.guidedworkouts.enrolledView.GuidedWorkoutsEnrolledPlanActivity
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.jakewharton.rxbinding2.internal.AnyToUnit
 import com.jakewharton.rxbinding2.view.RxView
@@ -24,7 +24,7 @@ class GuidedWorkoutsActivePlanAdapter : RecyclerView.Adapter<AcActivePlanViewHol
     }
 
     private fun planItemClicked(planId: String, context: Context) {
-        context.startActivity(GuidedWorkoutsPlanDetailsActivity.startActivityIntent(context, planId))
+        context.startActivity(GuidedWorkoutsEnrolledPlanActivity.startActivityIntent(context, planId))
     }
 
     override fun getItemCount(): Int {

@@ -1,12 +1,15 @@
 package com.ixmevel.callevel.guidedworkouts.mainView
 
+import com.ixmevel.callevel.runningpacks.runningPackMainView.workoutCellCarousel.WorkoutCellSnapHelper
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ixmevel.callevel.guidedworkouts.R
 import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutsPlanCategory
-import com.ixmevel.callevel.guidedworkouts.utility.UserDistanceUnitProvider
+import com.ixmevel.callevel.guidedWorkouts.mainView.GuidedWorkoutsCategoryPlanAdapter
+import com.ixmevel.callevel.guidedWorkouts.mainView.GuidedWorkoutsCategoryViewHolder
+import com.ixmevel.callevel.guidedWorkouts.mainView.GuidedWorkoutsPlanState
 
 class GuidedWorkoutsCategoryAdapter : RecyclerView.Adapter<GuidedWorkoutsCategoryViewHolder>() {
     private val categories = ArrayList<GuidedWorkoutsPlanCategory>()
@@ -25,13 +28,13 @@ class GuidedWorkoutsCategoryAdapter : RecyclerView.Adapter<GuidedWorkoutsCategor
         holder.nameTextView.text = category.categoryName
 
         // The inner list is set up once per holder. Recycled holders keep that adapter and only
-        // receive new plans. Distance units are read only at this first setup.
+        // receive new plans.
         if (holder.recyclerView.adapter == null) {
             val linearLayoutManager = LinearLayoutManager(holder.itemView.context, LinearLayoutManager.HORIZONTAL, false)
             holder.recyclerView.layoutManager = linearLayoutManager
             val snapHelper = WorkoutCellSnapHelper()
             snapHelper.attachToRecyclerView(holder.recyclerView)
-            holder.recyclerView.adapter = GuidedWorkoutsCategoryPlanAdapter(UserDistanceUnitProvider.getDistanceUnits(holder.itemView.context))
+            holder.recyclerView.adapter = GuidedWorkoutsCategoryPlanAdapter()
         }
         (holder.recyclerView.adapter as? GuidedWorkoutsCategoryPlanAdapter)?.updatePlans(planList[position])
     }

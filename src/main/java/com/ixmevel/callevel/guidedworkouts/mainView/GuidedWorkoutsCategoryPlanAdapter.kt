@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
-import com.ixmevel.callevel.guidedworkouts.GuidedWorkoutPlanNavigator
+import com.ixmevel.callevel.guidedworkouts.GuidedWorkoutNavigator
 import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlanDifficulty
 import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlanType
 import com.ixmevel.callevel.logging.log.LogUtil
@@ -31,7 +31,7 @@ class GuidedWorkoutsCategoryPlanAdapter : RecyclerView.Adapter<GuidedWorkoutsCat
     private val planStates = mutableListOf<GuidedWorkoutsPlanState>()
 
     private fun handleItemViewClick(state: GuidedWorkoutsPlanState, context: Context) {
-        GuidedWorkoutPlanNavigator(context).navigateToPlan(
+        GuidedWorkoutNavigator(context).navigateToPlan(
             GuidedWorkoutsNavigationPlanInfo(
                 state.uuid,
                 state.planType,

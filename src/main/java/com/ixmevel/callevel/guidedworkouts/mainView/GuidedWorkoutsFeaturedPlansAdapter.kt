@@ -75,11 +75,11 @@ class GuidedWorkoutsFeaturedPlansAdapter: RecyclerView.Adapter<GuidedWorkoutsFea
 
         workoutNavigator.navigateToPlan(
             GuidedWorkoutsNavigationPlanInfo(
-                planUUID =  plan.uuid,
+                uuid =  plan.uuid,
                 planType =  plan.planType,
-                planName =  plan.name,
-                planInternalName =  plan.internalName,
-                currentlyEnrolled =  plan.isEnrolled)
+                name =  plan.name,
+                internalName =  plan.internalName,
+                isEnrolled =  plan.isEnrolled)
         )
     }
 

@@ -1,5 +1,6 @@
 package com.ixmevel.callevel.guidedworkouts.mainView
 
+import com.ixmevel.callevel.runningpacks.runningPackMainView.workoutCellCarousel.WorkoutCellSnapHelper
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle

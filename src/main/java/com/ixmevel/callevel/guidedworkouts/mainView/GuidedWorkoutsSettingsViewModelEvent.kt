@@ -22,4 +22,11 @@ sealed class GuidedWorkoutsSettingsViewModelEvent {
      * Emitted only after exitPlan completes successfully.
      */
     object PlanExited : GuidedWorkoutsSettingsViewModelEvent()
+
+    object ResetPlanConfirmationNeeded : GuidedWorkoutsSettingsViewModelEvent()
+
+    /**
+     * Emitted only after resetPlan completes successfully.
+     */
+    object PlanReset : GuidedWorkoutsSettingsViewModelEvent()
 }

@@ -18,7 +18,7 @@ import com.ixmevel.callevel.guidedworkouts.R
 import com.ixmevel.callevel.guidedworkouts.coachView.GuidedWorkoutsCoachActivity
 import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlanDifficulty
 import com.ixmevel.callevel.guidedworkouts.databinding.GuidedWorkoutsPlanOverviewWithToolbarBinding
-import com.ixmevel.callevel.guidedworkouts.planDetails.GuidedWorkoutsPlanDetailsActivity
+import com.ixmevel.callevel.guidedworkouts.enrolledView.GuidedWorkoutsEnrolledPlanActivity
 import com.ixmevel.callevel.guidedWorkouts.repository.GuidedWorkoutsSyncFactory
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory
 import com.ixmevel.callevel.logging.log.LogUtil
@@ -147,7 +147,7 @@ class GuidedWorkoutsMultiWorkoutActivity : BaseActivity(), StartTripAnalyticsLog
      * details skips this overview.
      */
     private fun openPlanDetails(planId: String) {
-        startActivity(GuidedWorkoutsPlanDetailsActivity.startActivityIntent(this, planId))
+        startActivity(GuidedWorkoutsEnrolledPlanActivity.startActivityIntent(this, planId))
         finish()
     }
 

@@ -26,7 +26,7 @@ import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlanDifficulty
 import com.ixmevel.callevel.guidedworkouts.databinding.GuidedWorkoutsWorkoutOverviewWithToolbarBinding
 import com.ixmevel.callevel.guidedworkouts.mainView.GuidedWorkoutsSettingsActivity
 import com.ixmevel.callevel.guidedWorkouts.repository.GuidedWorkoutsSyncFactory
-import com.ixmevel.callevel.guidedworkouts.workoutIntervals.GuidedWorkoutsSelectIntervalActivity
+import com.ixmevel.callevel.guidedworkouts.workoutIntervals.GuidedWorkoutsIntervalsActivity
 import com.ixmevel.callevel.logging.analytics.PurchaseChannel
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory
 import com.ixmevel.callevel.logging.log.LogUtil
@@ -420,7 +420,7 @@ class GuidedWorkoutsOneOffWorkoutActivity : BaseActivity(), StartTripAnalyticsLo
      */
     private fun setGWIntervalsVisibility(planUuid: String, workoutUuid: String) {
         // Opens interval selection for the given plan and workout.
-        val intent = GuidedWorkoutsSelectIntervalActivity.newIntent(this, planUuid, workoutUuid)
+        val intent = GuidedWorkoutsIntervalsActivity.newIntent(this, planUuid, workoutUuid)
         startActivity(intent)
     }
 

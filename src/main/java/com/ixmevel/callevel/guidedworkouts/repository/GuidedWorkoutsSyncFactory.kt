@@ -25,15 +25,15 @@ object GuidedWorkoutsSyncFactory {
      */
     private fun createContentSyncJob(context: Context, jobName: String) = GuidedWorkoutsContentSync(
             persistence = RoomGuidedWorkoutsPersistence(GuidedWorkoutsDatabase.getInstance(context)),
-            contentDataSource = GuidedWorkoutsRemoteApi.newRemoteContentDataSource(context),
-            timestampHolder = UserSettingsSyncTimestampHolder(UserSettingsFactory.getInstance(context)),
-            jobName = jobName)
+            remoteDataSource = GuidedWorkoutsRemoteApi.newRemoteContentDataSource(context),
+            syncTimestampHolder = UserSettingsSyncTimestampHolder(UserSettingsFactory.getInstance(context)),
+            name = jobName)
 
     private fun createStateSyncJob(context: Context, jobName: String) = GuidedWorkoutsStateSync(
         persistence = RoomGuidedWorkoutsPersistence(GuidedWorkoutsDatabase.getInstance(context)),
-        syncTimestampHolder = UserSettingsSyncTimestampHolder(UserSettingsFactory.getInstance(context)),
-        stateSender = GuidedWorkoutsRemoteApi.newRemoteStateSender(context),
-        jobName = jobName)
+        timestampHolder = UserSettingsSyncTimestampHolder(UserSettingsFactory.getInstance(context)),
+        remoteStateSender = GuidedWorkoutsRemoteApi.newRemoteStateSender(context),
+        name = jobName)
 
     fun getContentSyncScheduler(context: Context): GuidedWorkoutsSyncScheduler {
         return contentSyncScheduler ?: run {

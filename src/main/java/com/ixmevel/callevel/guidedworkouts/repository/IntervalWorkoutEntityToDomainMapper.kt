@@ -39,17 +39,17 @@ class IntervalWorkoutEntityToDomainMapper(
         val levelOfEffort = LevelOfEffort(
             type = levelOfEffortType,
             description = item.intervalEntity.levelOfEffortDescription ?: "",
-            lowTarget = item.intervalEntity.levelOfEffortLowRange ?: 0.0,
-            highTarget = item.intervalEntity.levelOfEffortHighRange ?: 0.0,
-            maxTarget = item.intervalEntity.levelOfEffortMax ?: 0.0,
-            unit = levelOfEffortDisplayUnit
+            lowRange = item.intervalEntity.levelOfEffortLowRange ?: 0.0,
+            highRange = item.intervalEntity.levelOfEffortHighRange ?: 0.0,
+            max = item.intervalEntity.levelOfEffortMax ?: 0.0,
+            displayUnit = levelOfEffortDisplayUnit
         )
 
         return Interval(
             uuid = item.intervalEntity.uuid,
             name = item.intervalEntity.name,
-            orderPosition = item.intervalEntity.position,
-            instructions = item.intervalEntity.description,
+            position = item.intervalEntity.position,
+            description = item.intervalEntity.description,
             type = intervalType,
             target = target,
             levelOfEffort = levelOfEffort,

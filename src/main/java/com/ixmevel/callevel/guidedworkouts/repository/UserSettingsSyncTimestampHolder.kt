@@ -16,7 +16,7 @@ internal class UserSettingsSyncTimestampHolder(private val userSettings: UserSet
      * fromCallable defers the read until subscription. No scheduler is set, so it runs on the
      * subscriber's thread.
      */
-    override fun getLastContentSyncTimestamp(): Single<Double> {
+    override val lastContentSyncTimestamp: Single<Double> get() {
         return Single.fromCallable{
             userSettings.getDouble(CONTENT_SYNC_TIMESTAMP_KEY)
         }
@@ -28,7 +28,7 @@ internal class UserSettingsSyncTimestampHolder(private val userSettings: UserSet
         }
     }
 
-    override fun getLastStateSyncTimestamp(): Single<Double> {
+    override val lastStateSyncTimestamp: Single<Double> get() {
         return Single.fromCallable{
             userSettings.getDouble(STATE_SYNC_TIMESTAMP_KEY)
         }

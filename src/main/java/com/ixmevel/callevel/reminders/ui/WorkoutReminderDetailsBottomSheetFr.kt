@@ -115,7 +115,7 @@ class WorkoutReminderDetailsBottomSheetFr(
             time = DateTimeUtils.getHourMinuteTime(9, 15),
             days = listOf(3, 1),
             weekly = true,
-            enabled = true
+            isEnabled = true
         )
         WorkoutReminderDetailsContent(reminder, true, {}, {})
     }
@@ -240,7 +240,7 @@ class WorkoutReminderDetailsBottomSheetFr(
                             time= time.value,
                             days = days.value.toIntArray().toList(),
                             weekly = weekly.value,
-                            enabled = true
+                            isEnabled = true
                         )
                     )
                 },

@@ -72,7 +72,7 @@ class WorkoutReminderViewModel(
     private fun checkABTestAndReminders() {
         // Wait briefly before reading the assignment so the reminders have a chance to load
         Completable.timer(500, TimeUnit.MILLISECONDS)
-            .andThen(workoutReminderAutoShowTest.getAssignmentGroupInfo())
+            .andThen(workoutReminderAutoShowTest.assignmentGroupInfo)
             .doOnEvent { _, _ -> workoutReminderAutoShowTest.logExposure() }
             .flatMapCompletable { groupInfo ->
                 _shouldAutomaticallyShowBS.value = (groupInfo == ABTest.AssignmentGroupInfo.EXPERIMENT) && _reminders.value.isEmpty()

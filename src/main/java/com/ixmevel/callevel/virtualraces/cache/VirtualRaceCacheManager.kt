@@ -41,6 +41,14 @@ object VirtualRaceCacheManager : VirtualRaceCachePolicyHolder {
         cacheEventRelay.accept(DebugRegisteredEventRemoved)
     }
 
+    override fun debugVirtualEventAdded() {
+        cacheEventRelay.accept(DebugVirtualEventAdded)
+    }
+
+    override fun debugVirtualEventRemoved() {
+        cacheEventRelay.accept(DebugVirtualEventRemoved)
+    }
+
     override fun userInitiatedCacheInvalidation() {
         cacheEventRelay.accept(UserInitiatedCacheInvalidation)
     }

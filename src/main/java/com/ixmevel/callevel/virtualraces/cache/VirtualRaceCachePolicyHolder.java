@@ -32,5 +32,9 @@ public interface VirtualRaceCachePolicyHolder {
 
     void debugRegisteredEventRemoved();
 
+    void debugVirtualEventAdded();
+
+    void debugVirtualEventRemoved();
+
     void userInitiatedCacheInvalidation();
 }

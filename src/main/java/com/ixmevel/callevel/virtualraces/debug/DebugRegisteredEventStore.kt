@@ -179,7 +179,7 @@ class DebugRegisteredEventStore(private val context: Context) {
                     distanceMeters = event.race.distanceMeters,
                     segments = updatedSegments,
                     resultsUrl = event.race.resultsUrl,
-                    audioStatus = RaceModeAudioStatus.Unsupported,
+                    raceModeAudioStatus = RaceModeAudioStatus.Unsupported,
                 ),
                 primaryColor = event.primaryColor,
                 registrationUrl = event.registrationUrl,

@@ -4,7 +4,7 @@ import android.content.Context
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.virtualraces.IndividualVirtualEvent
 import com.ixmevel.callevel.virtualraces.model.IndividualVirtualRace
-import com.ixmevel.callevel.virtualraces.RaceModeAudioStatus
+import com.ixmevel.callevel.virtualraces.model.RaceModeAudioStatus
 import com.ixmevel.callevel.virtualraces.RelayVirtualEvent
 import com.ixmevel.callevel.virtualraces.model.RelayVirtualRace
 import com.ixmevel.callevel.virtualraces.VirtualEvent

@@ -5,7 +5,7 @@ import com.ixmevel.callevel.trips.model.ActivityType
 import java.io.Serializable
 import java.util.Date
 
-abstract class RegisteredEvent protected constructor (
+sealed class RegisteredEvent (
     open val uuid: String?,
 
     open val externalEventUuid: String?,

@@ -72,24 +72,24 @@ internal class AvailableEventRegistrationServiceResponseDeserializer : JsonDeser
                 // lng, race flags) throw when absent and skip the event. Dates arrive in seconds
                 // and become milliseconds: 1600000000 becomes 1600000000000.
                 AvailableEventRegistration(
-                    externalEventUuid = eventObject["externalEventUuid"].asString,
+                    uuid = eventObject["externalEventUuid"].asString,
                     name = eventObject["name"].asString,
                     logo = extractOptionalStringFromJson(eventObject, "logo"),
                     primaryColor = eventObject["primaryColor"].asString,
                     registrationUrl = eventObject["registrationUrl"].asString,
-                    url = eventObject["url"].asString,
+                    eventDetailsUrl = eventObject["url"].asString,
                     registrationStartDate = extractOptionalDatesFromJson(eventObject, "registrationStartDate")?.times(1000),
                     registrationEndDate = extractOptionalDatesFromJson(eventObject, "registrationEndDate")?.times(1000),
-                    startDate = extractOptionalDatesFromJson(eventObject, "dateStart")?.times(1000),
-                    endDate = extractOptionalDatesFromJson(eventObject, "dateEnd")?.times(1000),
+                    eventStartDate = extractOptionalDatesFromJson(eventObject, "dateStart")?.times(1000),
+                    eventEndDate = extractOptionalDatesFromJson(eventObject, "dateEnd")?.times(1000),
                     eventType = extractEventTypeFromJson(eventObject),
-                    featuredInApp = eventObject["featureInApp"].asBoolean,
+                    isFeatured = eventObject["featureInApp"].asBoolean,
                     location = extractLocationFromJson(eventObject),
-                    countryISO = extractOptionalStringFromJson(eventObject, "countryISO"),
+                    country = extractOptionalStringFromJson(eventObject, "countryISO"),
                     province = extractProvinceFromJson(eventObject),
                     city = extractOptionalStringFromJson(eventObject, "city"),
-                    eventTypeTag = extractEventRegistrationTags(eventObject),
-                    searchTag = extractOptionalStringFromJson(eventObject, "searchTerm")
+                    tags = extractEventRegistrationTags(eventObject),
+                    searchTerms = extractOptionalStringFromJson(eventObject, "searchTerm")
                 )
             } catch (e: Exception) {
                 LogUtil.e("AvailableEventRegistrationServiceResponseDeserializer", "Exception thrown deserializing AvailableEventRegistration $eventObject", e)

@@ -65,13 +65,13 @@ internal class AvailableVirtualEventRKServiceResponseDeserializer : JsonDeserial
                 .mapNotNull { jsonEventObject ->
                     try {
                         AvailableVirtualEvent(
-                            externalEventUuid = jsonEventObject.get("externalEventUuid").asString,
+                            uuid = jsonEventObject.get("externalEventUuid").asString,
                             name = jsonEventObject.get("name").asString,
                             logo = jsonEventObject.get("logo").asString,
                             primaryColor = jsonEventObject.get("primaryColor").asString,
                             registrationUrl = jsonEventObject.get("registrationUrl").asString,
-                            registrationStartDateMs = extractOptionalDatesFromJson(jsonEventObject, "registrationStartDate")?.times(1000),
-                            registrationEndDateMs = extractOptionalDatesFromJson(jsonEventObject, "registrationEndDate")?.times(1000)
+                            registrationStartDate = extractOptionalDatesFromJson(jsonEventObject, "registrationStartDate")?.times(1000),
+                            registrationEndDate = extractOptionalDatesFromJson(jsonEventObject, "registrationEndDate")?.times(1000)
                         )
                     } catch (exception: Exception) {
                         LogUtil.e(TAG, "Exception thrown deserializing AvailableVirtualEvent $jsonEventObject", exception)

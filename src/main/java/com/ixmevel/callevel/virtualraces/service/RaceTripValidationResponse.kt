@@ -6,7 +6,7 @@ import com.google.gson.annotations.JsonAdapter
  * Only built for a success result; every other outcome makes the deserializer throw.
  */
 @JsonAdapter(RaceTripValidationResponseDeserializer::class)
-internal data class RaceTripValidationResponse(
+data class RaceTripValidationResponse(
     val valid: Boolean,
     val timeSeconds: Double,
     val pace: Double

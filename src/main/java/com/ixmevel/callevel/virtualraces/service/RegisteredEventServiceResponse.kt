@@ -7,7 +7,7 @@ import com.google.gson.annotations.JsonAdapter
  * Parsed by RegisteredEventServiceResponseDeserializer instead of Gson's field mapping.
  */
 @JsonAdapter(RegisteredEventServiceResponseDeserializer::class)
-internal data class RegisteredEventServiceResponse(
+data class RegisteredEventServiceResponse(
     val events: List<RegisteredEvent>,
     val resultCode: Int
 )

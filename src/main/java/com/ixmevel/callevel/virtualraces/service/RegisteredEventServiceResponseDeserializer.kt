@@ -94,43 +94,43 @@ class RegisteredEventServiceResponseDeserializer : JsonDeserializer<RegisteredEv
                 // The condition above guarantees races[0] is a RelayVirtualRace, so this cast
                 // succeeds.
                 RelayRegisteredEvent(
-                    eventUuid = eventObject["eventUuid"].asString,
+                    uuid = eventObject["eventUuid"].asString,
                     externalEventUuid = eventObject["externalEventUuid"].asString,
-                    eventName = eventObject["name"].asString,
-                    eventLogoUrl = eventObject["logo"].asString,
-                    eventRegistrationStatus = EventRegistrationStatus.fromString(eventObject["status"].asString)
+                    name = eventObject["name"].asString,
+                    logo = eventObject["logo"].asString,
+                    status = EventRegistrationStatus.fromString(eventObject["status"].asString)
                         ?: EventRegistrationStatus.JOINED,
                     subEventName = eventObject["subEventName"].asString,
                     race = races[0] as RelayVirtualRace,
-                    accentColor = eventObject["primaryColor"].asString,
+                    primaryColor = eventObject["primaryColor"].asString,
                     registrationUrl = eventObject.getOrNull("registrationUrl")?.asString,
                     manageTeamUrl = eventObject.getOrNull("manageTeamUrl")?.asString,
                     teamJoinUrl = eventObject.getOrNull("teamJoinUrl")?.asString,
-                    segmentUuid = segmentUuid,
+                    segmentUUID = segmentUuid,
                     teamName = teamName,
-                    completedAtMs = completedDate,
+                    completionDate = completedDate,
                     eventType = eventObject.extractEventTypeFromJson(),
                     participantUrl = eventObject.getOrNull("participantUrl")?.asString,
-                    sponsorPartnerUrl = eventObject.getOrNull("url")?.asString
+                    eventDetailsUrl = eventObject.getOrNull("url")?.asString
                 )
             } else {
                 // Any relay races are dropped by the mapNotNull below. An event with a relay race
                 // but no segmentUuid or teamName becomes an individual event without races.
                 IndividualRegisteredEvent(
-                    eventUuid = eventObject["eventUuid"].asString,
+                    uuid = eventObject["eventUuid"].asString,
                     externalEventUuid = eventObject["externalEventUuid"].asString,
-                    eventName = eventObject["name"].asString,
-                    eventLogoUrl = eventObject["logo"].asString,
-                    eventRegistrationStatus = EventRegistrationStatus.fromString(eventObject["status"].asString)
+                    name = eventObject["name"].asString,
+                    logo = eventObject["logo"].asString,
+                    status = EventRegistrationStatus.fromString(eventObject["status"].asString)
                         ?: EventRegistrationStatus.JOINED,
                     subEventName = eventObject["subEventName"].asString,
                     races = races.mapNotNull { it as? IndividualVirtualRace },
-                    accentColor = eventObject["primaryColor"].asString,
+                    primaryColor = eventObject["primaryColor"].asString,
                     registrationUrl = eventObject.getOrNull("registrationUrl")?.asString,
-                    completedAtMs = completedDate,
+                    completionDate = completedDate,
                     eventType = eventObject.extractEventTypeFromJson(),
                     participantUrl = eventObject.getOrNull("participantUrl")?.asString,
-                    sponsorPartnerUrl = eventObject.getOrNull("url")?.asString
+                    eventDetailsUrl = eventObject.getOrNull("url")?.asString
                 )
             }
 
@@ -172,8 +172,8 @@ class RegisteredEventServiceResponseDeserializer : JsonDeserializer<RegisteredEv
             // "segments" gives an individual race.
             if (segments != null && segments.isNotEmpty()) {
                 RelayVirtualRace(
-                    raceUuid = raceUuid,
-                    eventUuid = eventUuid,
+                    uuid = raceUuid,
+                    eventUUID = eventUuid,
                     name = raceObject["name"].asString,
                     startDate = raceObject.extractOptionalDatesFromJson("startDate")?.times(1000),
                     endDate = raceObject.extractOptionalDatesFromJson("endDate")?.times(1000),
@@ -184,8 +184,8 @@ class RegisteredEventServiceResponseDeserializer : JsonDeserializer<RegisteredEv
                 )
             } else {
                 IndividualVirtualRace(
-                    raceUuid = raceUuid,
-                    eventUuid = eventUuid,
+                    uuid = raceUuid,
+                    eventUUID = eventUuid,
                     name = raceObject["name"].asString,
                     startDate = raceObject.extractOptionalDatesFromJson("startDate")?.times(1000),
                     endDate = raceObject.extractOptionalDatesFromJson("endDate")?.times(1000),
@@ -241,9 +241,9 @@ class RegisteredEventServiceResponseDeserializer : JsonDeserializer<RegisteredEv
             .mapNotNull { it as? JsonObject }
             .map { segmentObject ->
                 VirtualRaceSegment(
-                    segmentUuid = segmentObject["segmentUuid"].asString,
-                    eventUuid = eventUuid,
-                    raceUuid = raceUuid,
+                    segmentUUID = segmentObject["segmentUuid"].asString,
+                    eventUUID = eventUuid,
+                    raceUUID = raceUuid,
                     firstName = segmentObject.getOrNull("firstName")?.asString,
                     lastName = segmentObject.getOrNull("lastName")?.asString,
                     type = segmentObject["type"].asString,
@@ -251,9 +251,9 @@ class RegisteredEventServiceResponseDeserializer : JsonDeserializer<RegisteredEv
                         ?: VirtualRaceSegmentStatus.OPEN,
                     position = segmentObject["position"].asInt,
                     distanceMeters = segmentObject["distanceMeters"].asLong,
-                    isCreator = segmentObject["isTeamCaptain"].asBoolean,
+                    isTeamCaptain = segmentObject["isTeamCaptain"].asBoolean,
                     userId = segmentObject.getOrNull("userId")?.asInt,
-                    tripId = segmentObject.getOrNull("tripUuid")?.asString
+                    tripUUID = segmentObject.getOrNull("tripUuid")?.asString
                 )
             }
 

@@ -7,7 +7,7 @@ import com.google.gson.annotations.JsonAdapter
  * Gson builds this type through the deserializer named here, not by reflection.
  */
 @JsonAdapter(VirtualEventRKServiceResponseDeserializer::class)
-internal data class VirtualEventRKServiceResponse(
+data class VirtualEventRKServiceResponse(
     val events: List<VirtualEvent>,
     val resultCode: Int
 )

@@ -5,7 +5,7 @@ import com.ixmevel.callevel.core.util.extensions.getOrNull
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.virtualraces.IndividualVirtualEvent
 import com.ixmevel.callevel.virtualraces.model.IndividualVirtualRace
-import com.ixmevel.callevel.virtualraces.RaceModeAudioStatus
+import com.ixmevel.callevel.virtualraces.model.RaceModeAudioStatus
 import com.ixmevel.callevel.virtualraces.RelayVirtualEvent
 import com.ixmevel.callevel.virtualraces.model.RelayVirtualRace
 import com.ixmevel.callevel.virtualraces.VirtualEvent
@@ -115,19 +115,19 @@ class VirtualEventRKServiceResponseDeserializer : JsonDeserializer<VirtualEventR
                     uuid = eventJson["eventUuid"].asString,
                     externalEventUuid = eventJson["externalEventUuid"].asString,
                     name = eventJson["name"].asString,
-                    logoImageURL = eventJson["logo"].asString,
+                    logo = eventJson["logo"].asString,
                     status = VirtualEventRegistrationStatus.fromString(
                         eventJson["status"].asString,
                     ) ?: VirtualEventRegistrationStatus.JOINED,
                     subEventName = eventJson["subEventName"].asString,
-                    relayRace = races[0] as RelayVirtualRace,
-                    primaryColorHex = eventJson["primaryColor"].asString,
+                    race = races[0] as RelayVirtualRace,
+                    primaryColor = eventJson["primaryColor"].asString,
                     registrationUrl = eventJson.getOrNull("registrationUrl")?.asString,
-                    teamManageUrl = eventJson.getOrNull("manageTeamUrl")?.asString,
+                    manageTeamUrl = eventJson.getOrNull("manageTeamUrl")?.asString,
                     teamJoinUrl = eventJson.getOrNull("teamJoinUrl")?.asString,
-                    partneredClubUuid = clubUuid,
-                    partneredClubName = partneredClubName,
-                    completedDateEpochMillis = completedDate,
+                    segmentUUID = clubUuid,
+                    teamName = partneredClubName,
+                    completionDate = completedDate,
                 )
             } else {
                 // Unknown or unparsable status falls back to JOINED here as well.
@@ -135,17 +135,17 @@ class VirtualEventRKServiceResponseDeserializer : JsonDeserializer<VirtualEventR
                     uuid = eventJson["eventUuid"].asString,
                     externalEventUuid = eventJson["externalEventUuid"].asString,
                     name = eventJson["name"].asString,
-                    logoImageURL = eventJson["logo"].asString,
+                    logo = eventJson["logo"].asString,
                     status = VirtualEventRegistrationStatus.fromString(
                         eventJson["status"].asString,
                     ) ?: VirtualEventRegistrationStatus.JOINED,
                     subEventName = eventJson["subEventName"].asString,
-                    individualRaces = races
+                    races = races
                         .filterIsInstance<IndividualVirtualRace>()
                         .toMutableList(),
-                    primaryColorHex = eventJson["primaryColor"].asString,
+                    primaryColor = eventJson["primaryColor"].asString,
                     registrationUrl = eventJson.getOrNull("registrationUrl")?.asString,
-                    completedDateEpochMillis = completedDate,
+                    completionDate = completedDate,
                 )
             }
         } catch (e: Exception) {
@@ -185,11 +185,11 @@ class VirtualEventRKServiceResponseDeserializer : JsonDeserializer<VirtualEventR
                     uuid = raceUuid,
                     name = raceJson["name"].asString,
                     eventUUID = eventUuid,
-                    startTimeEpochMillis = raceJson.extractOptionalDatesFromJson("startDate")?.times(1000),
-                    endTimeEpochMillis = raceJson.extractOptionalDatesFromJson("endDate")?.times(1000),
-                    distanceInMeters = raceJson["distanceMeters"].asLong,
+                    startDate = raceJson.extractOptionalDatesFromJson("startDate")?.times(1000),
+                    endDate = raceJson.extractOptionalDatesFromJson("endDate")?.times(1000),
+                    distanceMeters = raceJson["distanceMeters"].asLong,
                     segments = segments,
-                    resultsURL = resultsUrl,
+                    resultsUrl = resultsUrl,
                     raceModeAudioStatus = raceModeAudioStatus,
                 )
             } else {
@@ -197,10 +197,10 @@ class VirtualEventRKServiceResponseDeserializer : JsonDeserializer<VirtualEventR
                     uuid = raceUuid,
                     eventUUID = eventUuid,
                     name = raceJson["name"].asString,
-                    startTimeEpochMillis = raceJson.extractOptionalDatesFromJson("startDate")?.times(1000),
-                    endTimeEpochMillis = raceJson.extractOptionalDatesFromJson("endDate")?.times(1000),
-                    distanceInMeters = raceJson["distanceMeters"].asLong,
-                    resultsURL = resultsUrl,
+                    startDate = raceJson.extractOptionalDatesFromJson("startDate")?.times(1000),
+                    endDate = raceJson.extractOptionalDatesFromJson("endDate")?.times(1000),
+                    distanceMeters = raceJson["distanceMeters"].asLong,
+                    resultsUrl = resultsUrl,
                     raceModeAudioStatus = raceModeAudioStatus,
                 )
             }
@@ -248,8 +248,8 @@ class VirtualEventRKServiceResponseDeserializer : JsonDeserializer<VirtualEventR
                 ?: emptyList()
 
             RaceModeAudioStatus.Supported(
-                availabilityDateEpochMillis = lastUpdatedDate,
-                audioLocales = audioLocales,
+                lastUpdated = lastUpdatedDate,
+                supportedLocales = audioLocales,
             )
         } else {
             RaceModeAudioStatus.Unsupported
@@ -280,7 +280,7 @@ class VirtualEventRKServiceResponseDeserializer : JsonDeserializer<VirtualEventR
             val tripUuid: String? = segmentJson.getOrNull("tripUuid")?.asString
             val isTeamCaptain = segmentJson["isTeamCaptain"].asBoolean
             val segment = VirtualRaceSegment(
-                uuid = segmentUuid,
+                segmentUUID = segmentUuid,
                 eventUUID = eventUuid,
                 raceUUID = raceUuid,
                 firstName = firstName,
@@ -291,7 +291,7 @@ class VirtualEventRKServiceResponseDeserializer : JsonDeserializer<VirtualEventR
                 distanceMeters = distanceMeters,
                 isTeamCaptain = isTeamCaptain,
                 userId = userId,
-                tripUuid = tripUuid,
+                tripUUID = tripUuid,
             )
             segments.add(segment)
         }

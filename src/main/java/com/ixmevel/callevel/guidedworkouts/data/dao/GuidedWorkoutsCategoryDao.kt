@@ -20,7 +20,7 @@ abstract class GuidedWorkoutsCategoryDao {
      * Stores the category before its locales. REPLACE lets the same holder be inserted again and
      * overwrite rows with matching keys rather than fail.
      */
-    fun insertCategoryWithLocales(categoryWithLocales: CategoryWithLocaleEntityHolder) {
+    open fun insertCategoryWithLocales(categoryWithLocales: CategoryWithLocaleEntityHolder) {
         insertCategory(categoryWithLocales.categoryEntity)
         categoryWithLocales.locales.map { insertCategoryWithLocale(it) }
     }

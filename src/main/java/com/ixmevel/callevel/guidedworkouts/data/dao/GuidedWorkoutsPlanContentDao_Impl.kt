@@ -33,6 +33,7 @@ import com.ixmevel.callevel.guidedworkouts.data.entities.relations.GuidedWorkout
 import com.ixmevel.callevel.guidedworkouts.data.entities.relations.GuidedWorkoutsWorkoutAllContent
 import com.ixmevel.callevel.guidedworkouts.data.entities.relations.IntervalSetWithAllContent
 import com.ixmevel.callevel.guidedworkouts.data.entities.relations.IntervalWithAllContent
+import com.ixmevel.callevel.guidedWorkouts.data.dao.GuidedWorkoutsPlanContentDao
 import com.ixmevel.callevel.guidedWorkouts.data.typeConverters.GuidedWorkoutsActivityTypeConverter
 import com.ixmevel.callevel.guidedWorkouts.data.typeConverters.PlanDifficultyTypeConverter
 import com.ixmevel.callevel.guidedWorkouts.data.typeConverters.WorkflowStepTypeConverter
@@ -172,7 +173,7 @@ class GuidedWorkoutsPlanContentDao_Impl(db: RoomDatabase) : GuidedWorkoutsPlanCo
 
             protected override fun bind(statement: SQLiteStatement, entity: AudioCueEntity) {
                 statement.bindText(1, entity.uuid)
-                statement.bindText(2, entity.ownerUUID)
+                statement.bindText(2, entity.parentUuid)
                 statement.bindDouble(3, entity.value)
                 statement.bindText(4, entity.unit)
                 statement.bindText(5, entity.url)

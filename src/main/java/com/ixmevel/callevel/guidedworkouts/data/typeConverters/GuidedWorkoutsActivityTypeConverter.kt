@@ -2,7 +2,7 @@ package com.ixmevel.callevel.guidedWorkouts.data.typeConverters
 
 import com.ixmevel.callevel.trips.model.ActivityType
 
-internal class GuidedWorkoutsActivityTypeConverter {
+class GuidedWorkoutsActivityTypeConverter {
 
     /**
      * Names that match no ActivityType fall back to OTHER, so this never returns null.

@@ -15,8 +15,8 @@ class AudioCueEntityToDomainMapper : Mapper<AudioCueEntity, GuidedWorkoutAudioCu
      */
     override fun mapItem(item: AudioCueEntity, extras: Unit): GuidedWorkoutAudioCueInfo {
         return GuidedWorkoutAudioCueInfo(
-            audioCueUuid = item.uuid,
-            audioCueUrl = item.url,
+            uuid = item.uuid,
+            fileUrl = item.url,
             trigger = if (item.unit == "seconds") {
                 GuidedWorkoutsAudioTrigger.Time(item.value)
             } else {
@@ -24,7 +24,7 @@ class AudioCueEntityToDomainMapper : Mapper<AudioCueEntity, GuidedWorkoutAudioCu
                 // unknown unit becomes a distance trigger.
                 GuidedWorkoutsAudioTrigger.Distance(item.value)
             },
-            repetitions = item.repetitionIndexes
+            repetitionIndexes = item.repetitionIndexes
         )
     }
 }

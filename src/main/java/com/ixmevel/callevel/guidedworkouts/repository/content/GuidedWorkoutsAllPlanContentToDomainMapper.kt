@@ -25,12 +25,12 @@ class GuidedWorkoutsAllPlanContentToDomainMapper(
         val category = categoryEntityToDomainMapper.mapItem(item.category, Unit)
         val featuredInfo = getFeaturedInfo(item)
 
-        // cardText is filled from the entity's tagLine, the one field whose name differs.
+        // Every field keeps its name from the entity.
         return GuidedWorkoutsPlanContent(
-            planUUID = item.planContent.uuid,
+            uuid = item.planContent.uuid,
             internalName = item.planContent.internalName,
             name = item.planContent.name,
-            cardText = item.planContent.tagLine,
+            tagLine = item.planContent.tagLine,
             category = category,
             description = item.planContent.description,
             details = item.planContent.details,

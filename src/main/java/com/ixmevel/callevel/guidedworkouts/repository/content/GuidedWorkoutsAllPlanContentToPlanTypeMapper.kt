@@ -39,7 +39,7 @@ class GuidedWorkoutsAllPlanContentToPlanTypeMapper(
             phaseEntityToDomainMapper.mapItem(
                 content.phaseEntity,
                 GuidedWorkoutsPhaseEntityToDomainMapper.WorkoutContentsHolder(
-                    workoutContents = content.guidedWorkoutsWorkoutContents
+                    workouts = content.guidedWorkoutsWorkoutContents
                 )
             )
         }

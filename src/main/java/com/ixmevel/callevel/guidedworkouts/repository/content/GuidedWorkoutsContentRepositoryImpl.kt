@@ -1,5 +1,6 @@
 package com.ixmevel.callevel.guidedWorkouts.repository.content
 
+import com.ixmevel.callevel.guidedworkouts.repository.content.GuidedWorkoutsAllPlanContentToDomainMapper
 import com.ixmevel.callevel.core.util.Mapper
 import com.ixmevel.callevel.guidedworkouts.data.entities.relations.AllPlanContent
 import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlanContent

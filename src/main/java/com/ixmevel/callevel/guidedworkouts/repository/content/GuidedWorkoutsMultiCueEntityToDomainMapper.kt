@@ -17,12 +17,12 @@ class GuidedWorkoutsMultiCueEntityToDomainMapper : Mapper<GuidedWorkoutsMultiCue
      */
     override fun mapItem(item: GuidedWorkoutsMultiCueEntity, extras: Unit): GuidedWorkoutMultiCueAudioInfo {
         return GuidedWorkoutMultiCueAudioInfo(
-            itemUuid = item.uuid,
-            cueUrl = item.cueUrl,
+            uuid = item.uuid,
+            fileUrl = item.cueUrl,
             trigger = if (item.type == GuidedWorkoutsAudioTrigger.Time.Companion.toString()) {
                 // The value is converted with toLong, so any fractional part is dropped for time
                 // triggers.
-                GuidedWorkoutsAudioTrigger.Time(item.value.toLong())
+                GuidedWorkoutsAudioTrigger.Time(item.value.toLong().toDouble())
             } else {
                 GuidedWorkoutsAudioTrigger.Distance(item.value)
             }

@@ -16,7 +16,7 @@ import com.ixmevel.callevel.guidedworkouts.domain.IntervalSet
 /**
  * Maps the content of a [GuidedWorkoutsOneOffWorkoutContentEntity] to its domain structure
  */
-internal class GuidedWorkoutsOneOffWorkoutContentEntityToDomainMapper(
+class GuidedWorkoutsOneOffWorkoutContentEntityToDomainMapper(
     private val coachEntityToDomainMapper: Mapper<GuidedWorkoutsCoachEntity, GuidedWorkoutsPlanCoach, Unit> = GuidedWorkoutsCoachEntityToDomainMapper(),
     private val audioCueEntityToDomainMapper: Mapper<AudioCueEntity, GuidedWorkoutAudioCueInfo, Unit> = AudioCueEntityToDomainMapper(),
     private val intervalSetWorkoutEntityToDomainMapper: Mapper<IntervalSetWithAllContent, IntervalSet, Unit> =
@@ -24,7 +24,7 @@ internal class GuidedWorkoutsOneOffWorkoutContentEntityToDomainMapper(
 ) :
     Mapper<GuidedWorkoutsOneOffWorkoutAllContent, GuidedWorkoutsWorkoutContent, GuidedWorkoutsOneOffWorkoutContentEntityToDomainMapper.OneOffWorkoutDependents> {
 
-    companion object
+    companion object {}
 
     /**
      * The workout entity's name, description and position are not used here. The plan values in
@@ -67,7 +67,7 @@ internal class GuidedWorkoutsOneOffWorkoutContentEntityToDomainMapper(
             audioType = audioType,
             audioCues = audioCues,
             position = 1,
-            intervalSets = intervalSets ?: listOf()
+            intervalSet = intervalSets ?: listOf()
         )
     }
 
@@ -75,7 +75,7 @@ internal class GuidedWorkoutsOneOffWorkoutContentEntityToDomainMapper(
      * Plan-level values that a one-off workout row does not carry itself. The caller must supply
      * them for every mapping.
      */
-    internal data class OneOffWorkoutDependents(
+    data class OneOffWorkoutDependents(
         val planName: String,
         val planDescription: String,
         val coach: GuidedWorkoutsCoachEntity

@@ -9,7 +9,7 @@ import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsWorkoutContent
 /**
  * Maps a [GuidedWorkoutsPhaseEntity] and its workouts to its domain structure
  */
-internal class GuidedWorkoutsPhaseEntityToDomainMapper(
+class GuidedWorkoutsPhaseEntityToDomainMapper(
     private val workoutContentEntityToDomainMapper: Mapper<GuidedWorkoutsWorkoutAllContent, GuidedWorkoutsWorkoutContent, GuidedWorkoutsWorkoutContentEntityToDomainMapper.CoachEntityHolder> =
         GuidedWorkoutsWorkoutContentEntityToDomainMapper()
 ) : Mapper<GuidedWorkoutsPhaseEntity, GuidedWorkoutsPhase, GuidedWorkoutsPhaseEntityToDomainMapper.WorkoutContentsHolder> {
@@ -31,7 +31,7 @@ internal class GuidedWorkoutsPhaseEntityToDomainMapper(
         )
     }
 
-    internal data class WorkoutContentsHolder(
+    data class WorkoutContentsHolder(
         val workouts: List<GuidedWorkoutsWorkoutAllContent>
     )
 }

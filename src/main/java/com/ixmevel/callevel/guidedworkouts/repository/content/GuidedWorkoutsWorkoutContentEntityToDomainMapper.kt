@@ -16,7 +16,7 @@ import com.ixmevel.callevel.guidedworkouts.domain.IntervalSet
 /**
  * Maps the content of a [GuidedWorkoutsWorkoutContentEntity] to its domain structure
  */
-internal class GuidedWorkoutsWorkoutContentEntityToDomainMapper(
+class GuidedWorkoutsWorkoutContentEntityToDomainMapper(
     private val coachEntityToDomainMapper: Mapper<GuidedWorkoutsCoachEntity, GuidedWorkoutsPlanCoach, Unit> = GuidedWorkoutsCoachEntityToDomainMapper(),
     private val audioCueEntityToDomainMapper: Mapper<AudioCueEntity, GuidedWorkoutAudioCueInfo, Unit> = AudioCueEntityToDomainMapper(),
     private val intervalSetWorkoutEntityToDomainMapper: Mapper<IntervalSetWithAllContent, IntervalSet, Unit> =
@@ -63,14 +63,14 @@ internal class GuidedWorkoutsWorkoutContentEntityToDomainMapper(
             audioType = audioType,
             audioCues = audioCues,
             position = workoutEntity.position,
-            intervalSets = intervalSets ?: listOf()
+            intervalSet = intervalSets ?: listOf()
         )
     }
 
     /**
      * Wraps the coach entity so it can pass through the mapper's extras parameter.
      */
-    internal data class CoachEntityHolder(
+    data class CoachEntityHolder(
         val coach: GuidedWorkoutsCoachEntity
     )
 }

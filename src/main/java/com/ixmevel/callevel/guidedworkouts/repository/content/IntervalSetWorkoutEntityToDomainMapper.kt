@@ -11,7 +11,7 @@ import com.ixmevel.callevel.guidedworkouts.repository.IntervalWorkoutEntityToDom
 /**
  * Maps an [IntervalSetEntity] and its intervals to its domain structure
  */
-internal class IntervalSetWorkoutEntityToDomainMapper(
+class IntervalSetWorkoutEntityToDomainMapper(
     private val intervalEntityToDomainMapper: Mapper<IntervalWithAllContent, Interval, Unit> =
         IntervalWorkoutEntityToDomainMapper()
 ) :

@@ -11,7 +11,7 @@ import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlan
 import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlanType
 import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsWorkout
 import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsWorkoutCompletedStatus
-import com.ixmevel.callevel.guidedworkouts.planDetails.GuidedWorkoutsPlanDetailsActivity
+import com.ixmevel.callevel.guidedworkouts.enrolledView.GuidedWorkoutsEnrolledPlanActivity
 import com.ixmevel.callevel.navigation.NavItem
 import com.ixmevel.callevel.training.TrainingModule
 import com.ixmevel.callevel.trips.model.Trip
@@ -31,7 +31,7 @@ class PostTripGuidedWorkoutsEnrolledModalHandler(
 
     companion object {
         fun newInstance(context: Context): PostTripModalHandler {
-            val gwEnrolledIntent = GuidedWorkoutsPlanDetailsActivity.startActivityIntent(context)
+            val gwEnrolledIntent = GuidedWorkoutsEnrolledPlanActivity.startActivityIntent(context)
             val gwDomainProvider = GuidedWorkoutsModule.getDomainProvider(context)
             val guidedWorkoutTripTracker = GuidedWorkoutsModule.getActiveGuidedWorkoutTracker(context)
 

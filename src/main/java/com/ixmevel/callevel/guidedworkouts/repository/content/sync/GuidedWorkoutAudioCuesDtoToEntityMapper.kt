@@ -11,11 +11,11 @@ import com.ixmevel.callevel.guidedworkouts.data.entities.AudioCueEntity
 class GuidedWorkoutAudioCuesDtoToEntityMapper : Mapper<AudioCueDTO, AudioCueEntity, String> {
     override fun mapItem(item: AudioCueDTO, extras: String): AudioCueEntity {
         return AudioCueEntity(
-            audioCueId = item.uuid,
-            workoutId = extras,
+            uuid = item.uuid,
+            parentUuid = extras,
             value = item.value,
             unit = item.unit,
-            cueUrl = item.cueUrl,
+            url = item.cueUrl,
             repetitionIndexes = item.repetitionIndexes
         )
     }

@@ -15,17 +15,17 @@ class GuidedWorkoutsCategoryDtoToEntityMapper : Mapper<GuidedWorkoutsPlanCategor
         return CategoryWithLocaleEntityHolder(
             categoryEntity = GuidedWorkoutsCategoryEntity(
                 uuid = item.uuid,
-                name = item.name,
+                categoryName = item.name,
                 position = item.position,
                 updatedAt = item.updatedAt,
                 createdAt = item.createdAt
             ),
-            categoryLocales = item.locales.map {
+            locales = item.locales.map {
                 // Each locale row points back through the category uuid; an empty locales list
                 // yields a category with no locale rows.
                 GuidedWorkoutsCategoryLocaleEntity(
-                    code = it.language,
-                    categoryId = item.uuid
+                    locale = it.language,
+                    categoryUUID = item.uuid
                 )
             }
         )

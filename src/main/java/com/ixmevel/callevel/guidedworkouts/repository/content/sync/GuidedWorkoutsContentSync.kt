@@ -1,5 +1,8 @@
 package com.ixmevel.callevel.guidedWorkouts.repository.content.sync
 
+import com.ixmevel.callevel.guidedworkouts.repository.content.sync.GuidedWorkoutsCoachDtoToEntityMapper
+import com.ixmevel.callevel.guidedworkouts.repository.content.sync.GuidedWorkoutsCategoryDtoToEntityMapper
+import com.ixmevel.callevel.guidedworkouts.repository.content.sync.GuidedWorkoutsPlanDtoToEntityMapper
 import com.ixmevel.callevel.core.util.Mapper
 import com.ixmevel.callevel.guidedworkouts.data.dto.GuidedWorkoutsContentResponseDTO
 import com.ixmevel.callevel.guidedworkouts.data.dto.GuidedWorkoutsPlanCategoryDTO

@@ -39,16 +39,16 @@ class GuidedWorkoutsOneOffWorkoutDtoToEntityMapper(
         return GuidedWorkoutsOneOffWorkoutAllContentHolder(
             oneOffWorkout = GuidedWorkoutsOneOffWorkoutContentEntity(
                 uuid = item.uuid,
-                plan = item.plan,
-                coach = item.coach,
+                planUUID = item.plan,
+                coachUUID = item.coach,
                 length = item.length,
                 lengthUnit = item.lengthUnit,
                 audioType = audioType.stringVal,
                 requiresGo = item.requiresGo,
                 activityType = activityType
             ),
-            audioCuesInWorkout = getAudioCuesInWorkout(item),
-            intervalSetsInWorkout = getIntervalSetsInWorkout(item)
+            audioCues = getAudioCuesInWorkout(item),
+            intervalsSets = getIntervalSetsInWorkout(item)
         )
     }
 

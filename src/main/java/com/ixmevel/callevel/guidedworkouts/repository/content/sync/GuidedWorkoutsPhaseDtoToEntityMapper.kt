@@ -11,7 +11,7 @@ class GuidedWorkoutsPhaseDtoToEntityMapper : Mapper<GuidedWorkoutsPhaseDTO, Guid
     override fun mapItem(item: GuidedWorkoutsPhaseDTO, extras: Unit): GuidedWorkoutsPhaseEntity {
         return GuidedWorkoutsPhaseEntity(
             uuid = item.uuid,
-            plan = item.plan,
+            planUUID = item.plan,
             position = item.position,
             name = item.name
         )

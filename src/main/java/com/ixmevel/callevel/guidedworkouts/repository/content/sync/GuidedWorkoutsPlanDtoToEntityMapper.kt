@@ -75,20 +75,20 @@ class GuidedWorkoutsPlanDtoToEntityMapper(
             internalName = planContentDTO.internalName,
             name = planContentDTO.name,
             categoryUUID = planContentDTO.categoryUUID,
-            tagline = planContentDTO.tagline,
+            tagLine = planContentDTO.tagline,
             description = planContentDTO.description,
             details = planContentDTO.details,
             outcome = planContentDTO.outcome ?: "",
-            rating = planContentDTO.position,
-            heroImageUrl = planContentDTO.heroImageUrl,
-            planArtUrl = planContentDTO.planArtUrl,
+            position = planContentDTO.position,
+            heroImage = planContentDTO.heroImageUrl,
+            planArt = planContentDTO.planArtUrl,
             planType = planContentDTO.planType,
             difficulty = difficulty,
-            step = step,
+            workflowStep = step,
             featured = planContentDTO.featured,
             featuredPosition = planContentDTO.featuredPosition,
-            remoteUpdatedAt = planContentDTO.updatedAt,
-            remoteCreatedAt = planContentDTO.createdAt
+            updatedAt = planContentDTO.updatedAt,
+            createdAt = planContentDTO.createdAt
         )
     }
 
@@ -99,8 +99,8 @@ class GuidedWorkoutsPlanDtoToEntityMapper(
         // inside its phase.
         return phaseDTOList.map { phaseDTO ->
             GuidedWorkoutsPhaseWithWorkoutHolder(
-                phase = phaseDtoToEntityMapper.mapItem(phaseDTO, Unit),
-                workoutFullContentHolderList = getWorkoutsInPhase(phaseDTO.workouts)
+                phaseEntity = phaseDtoToEntityMapper.mapItem(phaseDTO, Unit),
+                guidedWorkoutsWorkoutContentsHolder = getWorkoutsInPhase(phaseDTO.workouts)
             )
         }
     }
@@ -110,7 +110,7 @@ class GuidedWorkoutsPlanDtoToEntityMapper(
     ): List<GuidedWorkoutsWorkoutAllContentHolder> {
         return workoutDTOList.map { workoutDTO ->
             GuidedWorkoutsWorkoutAllContentHolder(
-                workout = workoutContentDtoToEntityMapper.mapItem(workoutDTO, Unit),
+                guidedWorkoutsWorkoutContents = workoutContentDtoToEntityMapper.mapItem(workoutDTO, Unit),
                 audioCues = getAudioCuesInWorkout(workoutDTO),
                 intervalsSets = getIntervalSetsInWorkout(workoutDTO)
             )
@@ -133,8 +133,8 @@ class GuidedWorkoutsPlanDtoToEntityMapper(
                 listOf(
                     audioCueDtoToEntityMapper.mapItem(
                         AudioCueDTO(
-                            workoutUUID = workoutDTO.uuid,
-                            audioUrl = workoutDTO.audioUrl
+                            uuid = workoutDTO.uuid,
+                            cueUrl = workoutDTO.audioUrl
                         ),
                         workoutDTO.uuid
                     )

@@ -28,16 +28,16 @@ class GuidedWorkoutsWorkoutContentDtoToEntityMapper(
         val audioType = getAudioType(item)
         return GuidedWorkoutsWorkoutContentEntity(
             uuid = item.uuid,
-            phase = item.phase,
-            coach = item.coach,
+            phaseUUID = item.phase,
+            coachUUID = item.coach,
             name = item.name,
             description = item.description,
             length = item.length,
             lengthUnit = item.lengthUnit,
             requiresGo = item.requiresGo,
             activityType = activityType,
-            audioTypeString = audioType.stringVal,
-            itemPosition = item.position
+            audioType = audioType.stringVal,
+            position = item.position
         )
     }
 

@@ -21,12 +21,12 @@ class WorkoutIntervalDtoToEntityMapper(
      */
     override fun mapItem(item: IntervalDTO, parentUuid: String): IntervalWithAllContent {
         return IntervalWithAllContent(
-            interval = IntervalEntity(
+            intervalEntity = IntervalEntity(
                 uuid = item.uuid,
-                intervalSetUUID = parentUuid,
+                intervalSetUuid = parentUuid,
                 name = item.name,
                 position = item.position,
-                description = item.description,
+                description = item.description ?: "",
                 type = item.type,
                 targetValue = item.targetValue,
                 targetValueUnit = item.targetValueUnit,

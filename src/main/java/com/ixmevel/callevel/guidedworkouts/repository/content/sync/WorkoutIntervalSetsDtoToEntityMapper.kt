@@ -18,13 +18,13 @@ class WorkoutIntervalSetsDtoToEntityMapper(
      */
     override fun mapItem(item: IntervalSetDTO, extras: String): IntervalSetWithAllContent {
         return IntervalSetWithAllContent(
-            intervalSet = IntervalSetEntity(
+            intervalSetEntity = IntervalSetEntity(
                 uuid = item.uuid,
-                guidedWorkoutUUID = extras,
+                workoutUuid = extras,
                 name = item.name,
                 description = item.description,
                 repetitions = item.repetitions,
-                itemPosition = item.position
+                position = item.position
             ),
             intervals = item.intervals.map { workoutIntervalDtoToEntityMapper.mapItem(it, item.uuid) }
         )

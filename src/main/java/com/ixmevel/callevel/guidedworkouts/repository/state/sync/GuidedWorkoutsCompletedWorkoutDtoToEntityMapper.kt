@@ -8,7 +8,7 @@ import com.ixmevel.callevel.guidedworkouts.data.entities.GuidedWorkoutsCompleted
  * Turns a server DTO into a local entity. The DTO carries no synced flag, so the caller must state
  * whether the stored row counts as synced.
  */
-internal class GuidedWorkoutsCompletedWorkoutDtoToEntityMapper : Mapper<GuidedWorkoutsCompletedWorkoutDTO, GuidedWorkoutsCompletedWorkoutEntity, GuidedWorkoutsCompletedWorkoutDtoToEntityMapper.IsSyncedHolder> {
+class GuidedWorkoutsCompletedWorkoutDtoToEntityMapper : Mapper<GuidedWorkoutsCompletedWorkoutDTO, GuidedWorkoutsCompletedWorkoutEntity, GuidedWorkoutsCompletedWorkoutDtoToEntityMapper.IsSyncedHolder> {
     data class IsSyncedHolder(val synced: Boolean)
 
     override fun mapItem(item: GuidedWorkoutsCompletedWorkoutDTO, extras: IsSyncedHolder): GuidedWorkoutsCompletedWorkoutEntity {
@@ -19,7 +19,7 @@ internal class GuidedWorkoutsCompletedWorkoutDtoToEntityMapper : Mapper<GuidedWo
             timeCompleted = item.timeCompleted.toDouble(),
             updatedAt = item.updatedAt.toDouble(),
             createdAt = item.createdAt.toDouble(),
-            synced = extras.synced
+            isSynced = extras.synced
         )
     }
 }

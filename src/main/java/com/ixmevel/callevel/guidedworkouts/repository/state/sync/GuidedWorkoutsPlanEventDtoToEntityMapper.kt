@@ -4,7 +4,7 @@ import com.ixmevel.callevel.core.util.Mapper
 import com.ixmevel.callevel.guidedworkouts.data.dto.GuidedWorkoutsPlanEventDTO
 import com.ixmevel.callevel.guidedworkouts.data.entities.GuidedWorkoutsPlanEventEntity
 
-internal class GuidedWorkoutsPlanEventDtoToEntityMapper : Mapper<GuidedWorkoutsPlanEventDTO, GuidedWorkoutsPlanEventEntity, GuidedWorkoutsPlanEventDtoToEntityMapper.IsSyncedHolder> {
+class GuidedWorkoutsPlanEventDtoToEntityMapper : Mapper<GuidedWorkoutsPlanEventDTO, GuidedWorkoutsPlanEventEntity, GuidedWorkoutsPlanEventDtoToEntityMapper.IsSyncedHolder> {
     data class IsSyncedHolder(val synced: Boolean)
 
     override fun mapItem(item: GuidedWorkoutsPlanEventDTO, extras: IsSyncedHolder): GuidedWorkoutsPlanEventEntity {
@@ -15,7 +15,7 @@ internal class GuidedWorkoutsPlanEventDtoToEntityMapper : Mapper<GuidedWorkoutsP
             actionTime = item.actionTime.toDouble(),
             updatedAt = item.updatedAt.toDouble(),
             createdAt = item.createdAt.toDouble(),
-            synced = extras.synced
+            isSynced = extras.synced
         )
     }
 }

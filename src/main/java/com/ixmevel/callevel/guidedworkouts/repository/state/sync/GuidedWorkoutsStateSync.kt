@@ -1,5 +1,9 @@
 package com.ixmevel.callevel.guidedWorkouts.repository.state.sync
 
+import com.ixmevel.callevel.guidedworkouts.repository.state.sync.GuidedWorkoutsCompletedWorkoutDtoToEntityMapper
+import com.ixmevel.callevel.guidedworkouts.repository.state.sync.GuidedWorkoutsPlanEventDtoToEntityMapper
+import com.ixmevel.callevel.guidedworkouts.repository.state.sync.GuidedWorkoutsCompletedWorkoutEntityToDtoMapper
+import com.ixmevel.callevel.guidedworkouts.repository.state.sync.GuidedWorkoutsPlanEventEntityToDtoMapper
 import com.ixmevel.callevel.core.network.WebServiceResult
 import com.ixmevel.callevel.core.util.Mapper
 import com.ixmevel.callevel.guidedworkouts.data.dto.GuidedWorkoutsCompletedWorkoutDTO
