@@ -2,7 +2,7 @@ package com.ixmevel.callevel.logging
 
 import android.location.Location
 import com.google.common.base.Optional
-import com.ixmevel.callevel.location.RKLocationManager
+import com.ixmevel.callevel.core.location.RKLocationManager
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory
 import com.ixmevel.callevel.services.livetrip.LiveTripServiceController
 import com.ixmevel.callevel.services.livetrip.Status

@@ -8,7 +8,7 @@ import com.ixmevel.callevel.database.managers.DatabaseManager;
 import com.ixmevel.callevel.logging.eventlogging.EventLogger;
 import com.ixmevel.callevel.logging.analytics.EventType;
 import com.ixmevel.callevel.logging.analytics.LoggableType;
-import com.ixmevel.callevel.location.RKLocationManager;
+import com.ixmevel.callevel.core.location.RKLocationManager;
 import com.ixmevel.callevel.model.Promotion;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.logging.log.LogUtil;

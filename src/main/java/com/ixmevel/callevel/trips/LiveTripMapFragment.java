@@ -19,7 +19,7 @@ import com.ixmevel.callevel.CalleVelApplication;
 import com.ixmevel.callevel.ui.base.BasePresenterFragment;
 import com.ixmevel.callevel.database.managers.DatabaseManager;
 import com.ixmevel.callevel.database.managers.RoutesManager;
-import com.ixmevel.callevel.location.RKLocationManager;
+import com.ixmevel.callevel.core.location.RKLocationManager;
 import com.ixmevel.callevel.trips.model.LocationAccuracyCategory;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.pro.R;

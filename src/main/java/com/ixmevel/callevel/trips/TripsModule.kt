@@ -25,7 +25,6 @@ import com.ixmevel.callevel.trips.complete.TempActiveTripDataStoreImpl
 import com.ixmevel.callevel.trips.heartrate.repo.HrZoneSettingsAppLaunchTask
 import com.ixmevel.callevel.trips.heartrate.repo.HrZoneSettingsRepo
 import com.ixmevel.callevel.trips.heartrate.repo.HrZoneSettingsRepoImpl
-import com.ixmevel.callevel.trips.model.Split
 import com.ixmevel.callevel.trips.model.Trip
 import com.ixmevel.callevel.trips.persistence.TripsPersister
 import com.ixmevel.callevel.trips.persistence.TripsPersistorExternalWork
@@ -33,9 +32,10 @@ import com.ixmevel.callevel.trips.recaps.WeeklyRecapTripInfoProvider
 import com.ixmevel.callevel.services.livetrip.LiveTripServiceController
 import com.ixmevel.callevel.services.livetrip.PointFilterManager
 import com.ixmevel.callevel.services.livetrip.Status
-import com.ixmevel.callevel.trips.splits.WorkoutSplitsProviderFactory
 import com.ixmevel.callevel.trips.training.coaching.rxWorkout.persistence.RXWorkoutsPersistor
+import com.ixmevel.callevel.trips.training.persistence.TrainingSessionPersistor
 import com.ixmevel.callevel.trips.training.persistence.WorkoutsPersistor
+import com.ixmevel.callevel.training.adaptiveWorkout.persistence.AdaptiveWorkoutsPersistor
 import com.ixmevel.callevel.trips.util.TreadmillSettings
 import com.ixmevel.callevel.trips.util.TreadmillSettingsImpl
 import com.ixmevel.callevel.trips.weight.persistence.WeightPersistor
@@ -98,10 +98,6 @@ object TripsModule {
         dependenciesProvider.getPostTripModalHandlerProvider()
     }
 
-    internal val postCompleteTripNavigator by lazy {
-        dependenciesProvider.getPostCompleteTripNavigator()
-    }
-
     @JvmStatic
     val intentClass: Class<out Activity> by lazy { dependenciesProvider.getIntentClass() }
 
@@ -128,6 +124,19 @@ object TripsModule {
     val rxWorkoutsPersistor: RXWorkoutsPersistor by lazy {
         return@lazy exposedDependenciesProvider.getRxWorkoutsPersistor()
     }
+
+    private val trainingSessionPersistor: TrainingSessionPersistor by lazy {
+        exposedDependenciesProvider.getTrainingSessionPersistor()
+    }
+
+    /**
+     * Function forms for the Kotlin callers that ask with get...() (post-trip sync, training tab).
+     */
+    @JvmStatic
+    fun getTrainingSessionPersistor(): TrainingSessionPersistor = trainingSessionPersistor
+
+    @JvmStatic
+    fun getAdaptiveWorkoutsPersistor(): AdaptiveWorkoutsPersistor = adaptiveWorkoutsPersistor
 
     @JvmStatic
     val weightPersistor: WeightPersistor by lazy {
@@ -341,16 +350,6 @@ object TripsModule {
     }
 
     @JvmStatic
-    fun getWorkoutSplitsProviderFactory(context: Context): WorkoutSplitsProviderFactory {
-        return dependenciesProvider.getWorkoutSplitsProviderFactory(context)
-    }
-
-    @JvmStatic
-    fun syncSplits(splits: List<Split>, tripUuid: String): Completable {
-        return dependenciesProvider.syncSplits(splits, tripUuid)
-    }
-
-    @JvmStatic
     fun tripDistanceBoundsGenerator(context: Context): TripDistanceBoundsGenerator {
         return StatsSettingsTripDistanceBoundsGenerator.newInstance(context)
     }
@@ -376,7 +375,8 @@ object TripsModule {
         TripsModule.dependenciesProvider = dependenciesProvider
         this.exposedDependenciesProvider = TripsModuleExposedDependencies(
             dependenciesProvider.getDb(),
-            dependenciesProvider.getTripsPersistorExternalWork())
+            dependenciesProvider.getTripsPersistorExternalWork(),
+            application.applicationContext)
         this.isMockGps = isMockGps
         val applicationContext = application.applicationContext
         subscribeToEnvironmentUpdates(applicationContext)

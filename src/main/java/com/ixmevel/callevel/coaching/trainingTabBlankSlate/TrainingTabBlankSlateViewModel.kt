@@ -25,7 +25,7 @@ import com.ixmevel.callevel.notifications.data.NotificationType
 import com.ixmevel.callevel.preference.locale.LocaleProvider
 import com.ixmevel.callevel.preference.settings.UserSettings
 import com.ixmevel.callevel.coaching.adaptiveWorkout.model.AdaptiveWorkout
-import com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.persistence.AdaptiveWorkoutsPersistor
+import com.ixmevel.callevel.training.adaptiveWorkout.persistence.AdaptiveWorkoutsPersistor
 import com.ixmevel.callevel.trips.training.coaching.rxWorkout.model.RxWorkout
 import com.ixmevel.callevel.weather.DailyForecast
 

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.ixmevel.callevel.database.tables.FeedTable;
 import com.ixmevel.callevel.friends.data.model.Friend;
 import com.ixmevel.callevel.friends.data.model.CalleVelFriend;
-import com.ixmevel.callevel.location.RKLocationManager;
+import com.ixmevel.callevel.core.location.RKLocationManager;
 import com.ixmevel.callevel.model.feed.ActionableFeedItem;
 import com.ixmevel.callevel.model.feed.ActivityFeedItem;
 import com.ixmevel.callevel.model.feed.AdvertisementFeedItem;

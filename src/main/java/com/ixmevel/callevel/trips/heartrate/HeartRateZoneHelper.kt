@@ -1,5 +1,7 @@
 package com.ixmevel.callevel.trips.heartrate
 
+import com.ixmevel.callevel.trips.heartrate.helper.ZoneData
+
 /**
  * Time-in-zone by linear interpolation of bpm between consecutive samples.
  */
@@ -22,7 +24,7 @@ class HeartRateZoneHelper(private val calculator: HeartRateZoneCalculator) {
             val percentage = if (totalDurationSeconds > 0) timeSeconds / totalDurationSeconds else 0.0
 
             ZoneData(
-                time = timeSeconds.toLong(),
+                duration = timeSeconds.toLong(),
                 percentage = percentage,
                 minBpm = boundary.lowerBound,
                 maxBpm = boundary.upperBound

@@ -1,5 +1,7 @@
 package com.ixmevel.callevel.trips.heartrate
 
+import com.ixmevel.callevel.trips.heartrate.helper.ZoneData
+
 import android.annotation.SuppressLint
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement

@@ -7,7 +7,7 @@ import com.ixmevel.callevel.core.model.BaseTripPoint;
 import com.ixmevel.callevel.database.managers.DatabaseManager;
 import com.ixmevel.callevel.database.managers.RoutesManager;
 import com.ixmevel.callevel.eventlogging.ErrorCategory;
-import com.ixmevel.callevel.location.RKLocationManager;
+import com.ixmevel.callevel.core.location.RKLocationManager;
 import com.ixmevel.callevel.trips.model.LocationAccuracyCategory;
 import com.ixmevel.callevel.trips.model.TripPoint;
 import com.ixmevel.callevel.routes.RKRoute;

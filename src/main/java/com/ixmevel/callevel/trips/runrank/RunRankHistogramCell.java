@@ -183,7 +183,7 @@ public class RunRankHistogramCell extends RunRankBaseCell {
 
     private void showRank() {
         final Distance.DistanceUnits units = RKPreferenceManager.getInstance(context).getMetricUnits() ? Distance.DistanceUnits.KILOMETERS : Distance.DistanceUnits.MILES;
-        TripDistanceBounds bounds = TripDistanceBoundsGenerator.INSTANCE.generateDistanceBounds(currentTrip, context.getApplicationContext());
+        TripDistanceBounds bounds = TripDistanceBoundsGenerator.generateDistanceBounds(currentTrip, context.getApplicationContext());
         final int lowerBound = (int) Math.round(bounds.getLower().getDistanceMagnitude(units));
         final int upperBound = (int) Math.round(bounds.getUpper().getDistanceMagnitude(units));
 

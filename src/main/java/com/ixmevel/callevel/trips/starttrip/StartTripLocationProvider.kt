@@ -115,7 +115,7 @@ class StartTripLocationProvider(
 
     private fun onLocationChanged(location: Location?) {
         if (location != null) {
-            val locationAccuracyValue = LocationAccuracyCategory.getLocationAccuracyCategory(location.accuracy)
+            val locationAccuracyValue = LocationAccuracyCategory.getLocationAccuracyCategory(location.accuracy.toDouble())
             // Only a change of category is emitted. Repeated readings in the same category do not
             // re-emit or recompute the fix flag.
             if (locationAccuracyValue != lastLocationAccuracy) {

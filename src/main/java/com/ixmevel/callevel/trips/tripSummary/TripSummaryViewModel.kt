@@ -182,7 +182,7 @@ class TripSummaryViewModel: ViewModel() {
         disposables.add(
             Single.zip(baseDataObservable, mapObservable) { baseData, routeInfo: Optional<Pair<RKRoute?, RKRouteData?>> ->
                 ShowTripSummaryWithMap(
-                    baseData = baseData,
+                    tripSummaryData = baseData,
                     mapData = MapSummaryData(
                         tripPoints = tripPoints!!,
                         tripUUID = trip.uuid,

@@ -32,7 +32,7 @@ import com.ixmevel.callevel.R;
 import com.ixmevel.callevel.logging.analytics.EventProperty;
 import com.ixmevel.callevel.logging.analytics.LoggableType;
 import com.ixmevel.callevel.logging.eventlogging.EventLogger;
-import com.ixmevel.callevel.location.RKLocationManager;
+import com.ixmevel.callevel.core.location.RKLocationManager;
 import com.ixmevel.callevel.store.enums.AddressPageType;
 import com.ixmevel.callevel.store.errors.StoreCheckoutError;
 import com.ixmevel.callevel.store.model.StoreAddress;

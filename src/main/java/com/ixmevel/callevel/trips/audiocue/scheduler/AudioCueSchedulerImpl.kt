@@ -5,7 +5,7 @@ import com.ixmevel.callevel.audiocue.scheduler.AudioCueScheduler
 
 import android.content.Context
 import com.ixmevel.callevel.logging.log.LogUtil
-import com.ixmevel.callevel.trips.audiocue.player.AudioCuePlayer
+import com.ixmevel.callevel.audiocue.player.AudioCuePlayer
 import com.ixmevel.callevel.audiocue.player.AudioCuePlayerImpl
 import com.ixmevel.callevel.audiocue.player.AudioFocusChange
 import io.reactivex.Observable
@@ -102,7 +102,7 @@ internal class AudioCueSchedulerImpl(
     /**
      * map {} drops the request ID, so subscribers learn only that a loss happened.
      */
-    private val audioResourceUnavailableEvents: Observable<Unit> = focusLossSubject.map {}
+    override val audioResourceUnavailableEvents: Observable<Unit> = focusLossSubject.map {}
     private val playbackCompletedSubject: PublishSubject<Unit> = PublishSubject.create()
     /**
      * hide() keeps callers from casting back to the subject and emitting completions.
@@ -592,9 +592,7 @@ internal class AudioCueSchedulerImpl(
         }
     }
 
-    override fun getAudioResourceUnavailableEvents(): Observable<Unit> = audioResourceUnavailableEvents
-
-    override fun getPlaybackCompletedObservable(): Observable<Unit> = playbackCompletedObservable
+    fun getPlaybackCompletedObservable(): Observable<Unit> = playbackCompletedObservable
 
     override fun release() {
         LogUtil.d(TAG, "Releasing resources")

@@ -26,7 +26,7 @@ class HeartRateZoneViewModel(
     val zoneState: StateFlow<HeartRateZoneUiState> = _zoneState
 
     private fun calculateZoneTimes() {
-        val hrZoneHelper = hrZoneHelperProvider.getHelper()
+        val hrZoneHelper = hrZoneHelperProvider.helper
         val dataPoints = hrData.map {
             // Heart rate is truncated to a whole number.
             DataPoint(it.heartRate.toInt(), it.absoluteTimeIntervalMs)
@@ -56,7 +56,7 @@ class HeartRateZoneViewModel(
                 return@launch
             }
 
-            val isConfigured = goSettings.getHasGoSubscription()
+            val isConfigured = goSettings.hasGoSubscription
             if (!isConfigured) {
                 _zoneState.value = HeartRateZoneUiState.UpSell
                 return@launch

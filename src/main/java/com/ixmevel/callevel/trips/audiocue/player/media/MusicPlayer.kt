@@ -3,8 +3,8 @@ package com.ixmevel.callevel.trips.audiocue.player.media
 import android.content.Context
 import com.ixmevel.callevel.logging.log.logE
 import com.ixmevel.callevel.audiocue.player.AudioFocusChange
-import com.ixmevel.callevel.trips.audiocue.player.AudioManagerApi
-import com.ixmevel.callevel.trips.audiocue.player.AudioManagerApiFactory
+import com.ixmevel.callevel.audiocue.player.AudioManagerApi
+import com.ixmevel.callevel.audiocue.player.AudioManagerApiFactory
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Scheduler

@@ -1,0 +1,6 @@
+package com.ixmevel.callevel.trips.tripSummary
+
+/**
+ * What the trip summary view model tells its screen to show.
+ */
+abstract class BaseTripSummaryViewModelEvent

@@ -1,0 +1,126 @@
+package com.ixmevel.callevel.trips.tripSummary;
+
+import android.os.Bundle;
+import android.util.Pair;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.ixmevel.callevel.core.model.PointStatus;
+import com.ixmevel.callevel.core.type.TrackingMode;
+import com.ixmevel.callevel.logging.log.LogUtil;
+import com.ixmevel.callevel.pro.databinding.PersonalActivitySummaryCellLayoutBinding;
+import com.ixmevel.callevel.trips.TripsModule;
+import com.ixmevel.callevel.trips.model.Trip;
+import com.ixmevel.callevel.trips.model.TripPoint;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * The summary of one of the user's own trips. The trip and its points come from the device; likes,
+ * comments and photos come from the web once the trip is shown.
+ */
+public class PersonalTripSummaryActivity extends HistoricalTripSummaryActivity {
+
+    private static final String TAG = "PersonalTripSummaryActivity";
+    public static final String PAGE_TYPE = "Owner";
+
+    FrameLayout goBannerContainer;
+
+    @Override
+    protected void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        final String uuid = getIntent().getStringExtra(TRIP_UUID_INTENT_KEY);
+        if (uuid == null) {
+            LogUtil.e(TAG, "No trip uuid in the intent");
+            finish();
+            return;
+        }
+        startLoader();
+        autoDisposable.add(TripsModule.getTripsPersister().getTripByUUIDRx(uuid)
+                .map(trip -> new Pair<Trip, List<TripPoint>>(trip, new ArrayList<>(TripsModule.getTripsPersister().getTripPointsForTrip(trip))))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(tripAndPoints -> {
+                    showTrip(tripAndPoints.first, tripAndPoints.second);
+                    // Likes, comments and photos are on the web; the trip itself is not fetched again.
+                    startFetchingActivity(uuid, null, false, false);
+                }, e -> {
+                    LogUtil.e(TAG, "Could not load trip " + uuid, e);
+                    stopLoader();
+                    finish();
+                }));
+    }
+
+    private void showTrip(final Trip trip, final List<TripPoint> points) {
+        currentTrip = trip;
+        tripPoints = points;
+        // An indoor trip shows no map even when it has points.
+        if (!points.isEmpty() && trip.getTrackingMode() != TrackingMode.INDOOR_TRACKING_MODE) {
+            pointStatus = PointStatus.HAS_POINTS;
+            showMapLayout(points);
+        } else {
+            pointStatus = PointStatus.NO_POINTS;
+            showNoMapLayout();
+        }
+        currentTrip.setPointStatus(pointStatus);
+        setupCellList();
+        prepDisplayForCurrentTrip();
+    }
+
+    @Override
+    protected String pageType() {
+        return PAGE_TYPE;
+    }
+
+    @Override
+    protected void initializeCellLayout() {
+        final PersonalActivitySummaryCellLayoutBinding cells = binding.personalActivitySummaryCellLayout;
+
+        cellLayout = cells.getRoot();
+        splitsCell = cells.splitsCell;
+        stepsCell = cells.stepsCell;
+        feelsCell = cells.feelsCell;
+        feelsWithSubfeelsCell = cells.feelsWithSubfeelsCell;
+        likeCell = cells.likeCell.getRoot();
+        likeTextView = cells.likeCell.likeView;
+        commentsLayout = cells.commentsCell;
+        dividerSplitsCell = cells.dividerSplitsCell;
+        dividerChartsCell = cells.dividerChartsCell;
+        dividerFeelsCell = cells.dividerFeelsCell;
+        dividerLikeCell = cells.dividerLikeCell;
+    }
+
+    /**
+     * Shows what the web adds to the trip: likes, comments and the photos of its notes.
+     */
+    @Override
+    protected void handleSummaryResponse() {
+        if (activitySummaryResponse == null || currentTrip == null) {
+            return;
+        }
+        likes = activitySummaryResponse.getLikes();
+        comments = activitySummaryResponse.getComments();
+        updateNotesCellWithStatusUpdates(activitySummaryResponse.getStatusUpdates());
+        updateLikeCell();
+        updateCommentsCell();
+        setActionableBarState(true);
+    }
+
+    @Override
+    protected View getNotesCellView() {
+        return binding.personalActivitySummaryCellLayout.personalNotesCell.getRoot();
+    }
+
+    /**
+     * Only the owner of an outdoor trip can have its GPS track fixed.
+     */
+    @Override
+    protected boolean isFixGpsAvailable() {
+        return currentTrip != null && currentTrip.getTrackingMode() == TrackingMode.OUTDOOR_TRACKING_MODE;
+    }
+}
