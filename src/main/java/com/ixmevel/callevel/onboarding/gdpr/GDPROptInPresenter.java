@@ -12,7 +12,7 @@ import com.ixmevel.callevel.logging.eventlogging.EventLogger;
 import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.onboarding.OnboardingModuleSyncSettings;
 import com.ixmevel.callevel.onboarding.api.OnboardingApi;
-import com.ixmevel.callevel.onboarding.communicationpreferences.EuropeanUnionUtils;
+import com.ixmevel.callevel.util.EuropeanUnionUtils;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.ui.base.BaseActivityPresenter;
 import com.ixmevel.callevel.ui.base.IBaseActivityView;

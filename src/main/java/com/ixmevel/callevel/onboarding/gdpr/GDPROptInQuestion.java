@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.onboarding.gdpr;
 
 import com.ixmevel.callevel.onboarding.R;
-import com.ixmevel.callevel.onboarding.communicationpreferences.EuropeanUnionUtils;
+import com.ixmevel.callevel.util.EuropeanUnionUtils;
 import com.google.common.base.Optional;
 
 /**

@@ -5,7 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.ixmevel.callevel.onboarding.OnboardingModuleSyncSettings;
-import com.ixmevel.callevel.onboarding.communicationpreferences.EuropeanUnionUtils;
+import com.ixmevel.callevel.util.EuropeanUnionUtils;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 
 import io.reactivex.Maybe;

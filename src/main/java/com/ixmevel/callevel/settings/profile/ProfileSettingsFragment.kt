@@ -22,7 +22,7 @@ import com.ixmevel.callevel.core.measurement.Weight
 import com.ixmevel.callevel.core.util.DateTimeUtils
 import com.ixmevel.callevel.logging.analytics.LoggableType
 import com.ixmevel.callevel.logging.log.LogUtil
-import com.ixmevel.callevel.onboarding.communicationpreferences.EuropeanUnionUtils
+import com.ixmevel.callevel.util.EuropeanUnionUtils
 import com.ixmevel.callevel.preference.data.DayOfWeek
 import com.ixmevel.callevel.preference.locale.LocaleFactory
 import com.ixmevel.callevel.preference.utils.DatePreference

@@ -10,7 +10,7 @@ import androidx.core.graphics.toColorInt
 import androidx.core.widget.ImageViewCompat
 import com.bumptech.glide.Glide
 import com.ixmevel.callevel.ui.databinding.MoleculeCardTallSquareImageBinding
-import com.ixmevel.callevel.ui.extensions.getHasFraction
+import com.ixmevel.callevel.ui.extensions.hasFraction
 import com.ixmevel.callevel.ui.extensions.showOrHideIfNull
 
 class TallCard : CardView {
@@ -105,9 +105,9 @@ class TallCard : CardView {
 
                 binding.calloutSubtitle.text = data.calloutSubtitle
 
-                // One decimal only when getHasFraction is true: 12.0 shows "12" and 12.5 shows
+                // One decimal only when hasFraction is true: 12.0 shows "12" and 12.5 shows
                 // "12.5". The default locale picks the decimal separator.
-                val format = if (data.calloutNumber.getHasFraction()) "%.1f" else "%.0f"
+                val format = if (data.calloutNumber.hasFraction) "%.1f" else "%.0f"
                 binding.calloutNumber.text = format.format(data.calloutNumber)
             }
         }
