@@ -63,10 +63,10 @@ class TallCard : CardView {
     private fun loadImage(data: CardData) {
         // fullImage shows only for unpadded image cards, and the callout views only for non-image
         // cards.
-        binding.fullImage.visibility = if (data.requiresPadding || !isImageCard(data)) INVISIBLE else VISIBLE
+        binding.fullImage.visibility = if (data.requiresPadding || !data.isImageCard()) INVISIBLE else VISIBLE
         binding.paddedImage.visibility = if (data.requiresPadding) VISIBLE else GONE
-        binding.calloutNumber.visibility = if (isImageCard(data)) GONE else VISIBLE
-        binding.calloutSubtitle.visibility = if (isImageCard(data)) GONE else VISIBLE
+        binding.calloutNumber.visibility = if (data.isImageCard()) GONE else VISIBLE
+        binding.calloutSubtitle.visibility = if (data.isImageCard()) GONE else VISIBLE
 
         when(data) {
             is CardData.RemoteImage -> {
@@ -110,6 +110,7 @@ class TallCard : CardView {
                 val format = if (data.calloutNumber.hasFraction) "%.1f" else "%.0f"
                 binding.calloutNumber.text = format.format(data.calloutNumber)
             }
+            else -> {}
         }
     }
 }
