@@ -26,6 +26,7 @@ public abstract class Packet {
      */
     public enum Type {
         ANTManufacturerIdentificationPacket,
+        ANTTyrePressurePacket,
         AppearencePacket,
         BAllowWifiPacket,
         BBoltCfgPacketV1,

@@ -24,7 +24,7 @@ public class CrankSpeedHelper extends CharacteristicHelper implements CrankRevs 
 		Integrator integrator;
 	}
 	
-	private MustLock mustLock;
+	private final MustLock mustLock = new MustLock();
 	
 	@Override
 	protected void clearListeners() {

@@ -22,7 +22,7 @@ public class ANTCustomPccTyrePressure extends ANTCustomPcc {
         final Decoder decoder = new Decoder(new byte[0]);
     }
 
-    private MustLock mustLock;
+    private final MustLock mustLock = new MustLock();
 
     @Override
     protected void onANTDataPageDeviceTypeSpecific(byte[] payload) {
