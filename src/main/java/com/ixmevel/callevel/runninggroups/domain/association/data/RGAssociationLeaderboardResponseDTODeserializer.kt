@@ -14,7 +14,7 @@ import java.lang.reflect.Type
  * Builds the leaderboard response from the object under "data"; a missing required field aborts
  * the whole parse.
  */
-class RGAssociationLeaderboardResponseDTODeserializer :
+internal class RGAssociationLeaderboardResponseDTODeserializer :
     JsonDeserializer<AssociationLeaderboardResponseDTO> {
     private fun getListOfLeaderboardEntries(jsonArray: JsonArray): List<LeaderboardEntry> {
         // Entries keep the array order; one malformed entry fails the entire list.

@@ -14,7 +14,7 @@ sealed class CreateEventPreviewActions {
     }
 
     sealed class ViewModel: CreateEventPreviewActions() {
-        data class FetchedViewState(val state: EventPreviewViewState): ViewModel()
+        internal data class FetchedViewState(val state: EventPreviewViewState): ViewModel()
         data class ChangesNeeded(val groupUuid: String, val groupName: String, val groupLogo: String?): ViewModel()
         data class CreatedEvent(val groupUuid: String): ViewModel()
         object ShowErrorDialog: ViewModel()
