@@ -80,8 +80,8 @@ class WeeklyWorkoutFrequencyPlotDrawable(context: Context, target: Int, data: Li
                 R.styleable.WeeklyFrequencyPlotDrawable)
 
         // Fall back to the default rectangle when the style defines no item drawable
-        itemDrawable = styleArray.getDrawable(R.styleable.WeeklyFrequencyPlotDrawable_item_drawable) ?:
-        ContextCompat.getDrawable(context, R.drawable.box_plot_item_rectangle)
+        setItemDrawable(styleArray.getDrawable(R.styleable.WeeklyFrequencyPlotDrawable_item_drawable) ?:
+        ContextCompat.getDrawable(context, R.drawable.box_plot_item_rectangle))
         // Screen width split into NUM_WEEKS columns less 4dp. At 1080px and density 2.625 that is
         // 108 - 10 = 98px.
         itemWidth = displayMetrics.widthPixels / NUM_WEEKS -

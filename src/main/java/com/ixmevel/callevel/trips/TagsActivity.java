@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide;
 import com.ixmevel.callevel.friends.FriendsModule;
 import com.ixmevel.callevel.friends.data.model.CalleVelFriend;
 import com.ixmevel.callevel.logging.log.LogUtil;
-import com.ixmevel.callevel.me.MeProfileLauncherActivity;
+import com.ixmevel.callevel.me.ui.MeProfileActivity;
 import com.ixmevel.callevel.friends.data.model.Friend;
 import com.ixmevel.callevel.ui.BaseTextView;
 import com.ixmevel.callevel.ui.base.BaseListActivity;
@@ -58,7 +58,7 @@ public class TagsActivity extends BaseListActivity implements AbsListView.OnScro
                 // When the tagged id matches the signed-in user, the own-profile screen opens
                 // instead of a friend profile.
                 if (friend.rkId == preferenceManager.getUserId()) {
-                    Intent myProfileIntent = new Intent(this, MeProfileLauncherActivity.class);
+                    Intent myProfileIntent = new Intent(this, MeProfileActivity.class);
                     startActivity(myProfileIntent);
                 } else {
                     FriendsModule.launchFriendProfileScreen(this, friend.rkId);

@@ -9,7 +9,7 @@ import com.ixmevel.callevel.friends.data.model.Friend;
 import com.ixmevel.callevel.friends.data.model.CalleVelFriend;
 import com.ixmevel.callevel.goals.Goal;
 import com.ixmevel.callevel.goals.model.GoalType;
-import com.ixmevel.callevel.goals.type.WeeklyFrequencyGoal;
+import com.ixmevel.callevel.goals.type.frequency.WeeklyFrequencyGoal;
 import com.ixmevel.callevel.goals.type.finishRace.FinishRaceGoal;
 import com.ixmevel.callevel.goals.type.longestDistance.LongestDistanceGoal;
 import com.ixmevel.callevel.goals.type.loseWeight.LoseWeightGoal;

@@ -5,7 +5,7 @@ import com.ixmevel.callevel.api.retrofit.WebServiceUtil
 import com.ixmevel.callevel.challenges.ChallengesFactory
 import com.ixmevel.callevel.challenges.data.api.ChallengesApi
 import com.ixmevel.callevel.challenges.data.api.ChallengesApiFactory
-import com.ixmevel.callevel.challenges.data.api.serialize.ChallengeCreationStubSerializer
+import com.ixmevel.callevel.api.serialization.RKChallengeCreationStubSerializer
 import com.ixmevel.callevel.challenges.data.model.ChallengeCreationStub
 import io.reactivex.Single
 
@@ -21,7 +21,7 @@ class ChallengeCreationStubDataSyncerImpl(
         // Registers the stub serializer so each stub is written through it instead of by Gson's
         // default reflection.
         val gsonBuilder = WebServiceUtil.gsonBuilder().apply {
-            registerTypeAdapter(ChallengeCreationStub::class.java, ChallengeCreationStubSerializer())
+            registerTypeAdapter(ChallengeCreationStub::class.java, RKChallengeCreationStubSerializer())
         }
 
         val gson = gsonBuilder.create()

@@ -1,6 +1,7 @@
 package com.ixmevel.callevel.goals.extensions
 
 import androidx.annotation.DrawableRes
+import androidx.annotation.StringRes
 import com.ixmevel.callevel.goals.R
 import com.ixmevel.callevel.goals.model.GoalType
 
@@ -40,3 +41,19 @@ fun GoalType.getGoalDrawable(): Int = when (this) {
     GoalType.TOTAL_TIME_RECURRING, GoalType.TOTAL_TIME_NON_RECURRING -> R.drawable.ic_goal_total_time
     GoalType.RECURRING_ACTIVE_DAYS -> R.drawable.ic_goal_active_days
 }
+
+/**
+ * The name of a goal type, as the goal screens title themselves; recurring and one-off variants
+ * share theirs.
+ */
+@get:StringRes
+val GoalType.displayName: Int
+    get() = when (this) {
+        GoalType.RACE_DISTANCE, GoalType.RECURRING_RACE_DISTANCE -> R.string.goals_longestActivityGoal
+        GoalType.WEIGHT_LOSS -> R.string.goals_loseWeightGoal
+        GoalType.FINISH_RACE -> R.string.goals_finishRaceGoal
+        GoalType.TOTAL_DISTANCE, GoalType.RECURRING_TOTAL_DISTANCE -> R.string.goals_totalDistanceGoal
+        GoalType.ACTIVITY_FREQUENCY, GoalType.RECURRING_ACTIVITY_FREQUENCY -> R.string.goals_weeklyFrequencyGoal
+        GoalType.TOTAL_TIME_RECURRING, GoalType.TOTAL_TIME_NON_RECURRING -> R.string.goals_TotalTimeGoalTitle
+        GoalType.RECURRING_ACTIVE_DAYS -> R.string.goals_activeDaysGoal
+    }

@@ -12,7 +12,7 @@ import com.ixmevel.callevel.goals.R
 import com.ixmevel.callevel.goals.database.managers.GoalsRepositoryImpl
 import com.ixmevel.callevel.pro.databinding.GoalTypeListItemBinding
 import com.ixmevel.callevel.goals.databinding.SelectGoalBinding
-import com.ixmevel.callevel.goals.extensions.getDisplayName
+import com.ixmevel.callevel.goals.extensions.displayName
 import com.ixmevel.callevel.goals.model.Goal
 import com.ixmevel.callevel.goals.model.GoalType
 import com.ixmevel.callevel.goals.type.DistanceFragment
@@ -198,7 +198,7 @@ class SelectGoalFragment : BaseFragment(), View.OnClickListener {
                 it.isEnabled = enabled
                 it.isClickable = enabled
                 if (enabled) it.setOnClickListener(this@SelectGoalFragment)
-                it.setTitle(getString(goalType.getDisplayName()))
+                it.setTitle(getString(goalType.displayName))
             }
         }
     }

@@ -12,6 +12,7 @@ import com.ixmevel.callevel.core.util.DateTimeUtils
 import com.ixmevel.callevel.goals.Goal
 import com.ixmevel.callevel.goals.GoalsModule
 import com.ixmevel.callevel.goals.R
+import com.ixmevel.callevel.goals.type.frequency.WeeklyFrequencyGoal
 import com.ixmevel.callevel.goals.analytics.ButtonType
 import com.ixmevel.callevel.goals.component.ActivityTypeAdapter
 import com.ixmevel.callevel.goals.database.managers.GoalManager

@@ -13,7 +13,7 @@ import com.ixmevel.callevel.CalleVelActivity
 import com.ixmevel.callevel.achievements.AchievementsModule
 import com.ixmevel.callevel.achievements.models.enums.asUIBadgeShape
 import com.ixmevel.callevel.challenges.ChallengesModule
-import com.ixmevel.callevel.challenges.data.model.extensions.openDetailsScreenIntentWrapper
+import com.ixmevel.callevel.challenges.data.model.extensions.intentWrapperForChallenge
 import com.ixmevel.callevel.core.image.ImageSource
 import com.ixmevel.callevel.core.util.TextSource
 import com.ixmevel.callevel.core.extensions.addTo
@@ -569,7 +569,7 @@ class PRHolderFragment : BaseFragment() {
             .doOnSuccess { challenge ->
                 logChallengeBadgePressed(challenge.name)
             }
-            .map { it.openDetailsScreenIntentWrapper() }
+            .map { it.intentWrapperForChallenge() }
             .subscribe(
                 { wrapper ->
                     startActivity(wrapper.buildIntent(requireContext()))

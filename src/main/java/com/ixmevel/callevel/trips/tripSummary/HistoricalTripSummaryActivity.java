@@ -44,7 +44,7 @@ import com.ixmevel.callevel.logging.amplitudeEvents.EventNameAndProperties;
 import com.ixmevel.callevel.logging.amplitudeEvents.ViewEventNameAndProperties;
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory;
 import com.ixmevel.callevel.logging.log.LogUtil;
-import com.ixmevel.callevel.me.MeProfileLauncherActivity;
+import com.ixmevel.callevel.me.ui.MeProfileActivity;
 import com.ixmevel.callevel.preference.PreferencesModule;
 import com.ixmevel.callevel.preference.locale.LocaleFactory;
 import com.ixmevel.callevel.pro.databinding.ActivityTripSummaryBinding;
@@ -807,7 +807,7 @@ public abstract class HistoricalTripSummaryActivity extends BaseActivity impleme
         // profile.
         commentCell.setOnClickListener(view -> {
             if (comment.getCommenter().rkId == preferenceManager.getUserId()) {
-                Intent meIntent = new Intent(HistoricalTripSummaryActivity.this, MeProfileLauncherActivity.class);
+                Intent meIntent = new Intent(HistoricalTripSummaryActivity.this, MeProfileActivity.class);
                 startActivity(meIntent);
             } else {
                 FriendsModule.launchFriendProfileScreen(HistoricalTripSummaryActivity.this, comment.getCommenter().rkId);

@@ -180,7 +180,7 @@ class ChallengeListFragmentPresenter(private val context: Context,
                 // Does Nothing for Group Challenges
             }
             else -> {
-                val intentWrapper = intentWrapperForChallenge(challenge)
+                val intentWrapper = challenge.intentWrapperForChallenge()
                 view?.startNextActivity(intentWrapper.buildIntent(context))
             }
         }

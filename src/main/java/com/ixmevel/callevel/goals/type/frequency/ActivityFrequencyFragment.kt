@@ -18,7 +18,7 @@ import com.ixmevel.callevel.goals.database.managers.GoalManager
 import com.ixmevel.callevel.goals.model.Goal
 import com.ixmevel.callevel.goals.type.BaseGoalTypeFragment
 import com.ixmevel.callevel.goals.type.totalTime.TimeFrame
-import com.ixmevel.callevel.goals.type.totalTime.getAsInt
+import com.ixmevel.callevel.goals.type.totalTime.asInt
 import com.ixmevel.callevel.goals.component.ActivityTypeAdapter
 import com.ixmevel.callevel.logging.amplitudeEvents.ActionEventNameAndProperties
 import com.ixmevel.callevel.logging.amplitudeEvents.EventNameAndProperties
@@ -36,7 +36,7 @@ class ActivityFrequencyFragment : BaseGoalTypeFragment() {
     private lateinit var frequencyPicker: Spinner
     private lateinit var timeFrameSpinner: Spinner
 
-    private var timeFrameIndex: Int = TimeFrame.NONE.getAsInt()
+    private var timeFrameIndex: Int = TimeFrame.NONE.asInt
     protected var timeFrameVal: TimeFrame = TimeFrame.NONE
 
     private val MIN_FREQUENCY = 1

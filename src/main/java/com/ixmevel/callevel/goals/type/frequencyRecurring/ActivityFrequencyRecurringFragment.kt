@@ -22,8 +22,8 @@ import com.ixmevel.callevel.goals.model.GoalType
 import com.ixmevel.callevel.goals.type.BaseGoalTypeFragment
 import com.ixmevel.callevel.goals.type.TimeFrameAdapter
 import com.ixmevel.callevel.goals.type.totalTime.TimeFrame
-import com.ixmevel.callevel.goals.type.totalTime.getAnalytics
-import com.ixmevel.callevel.goals.type.totalTime.getAsInt
+import com.ixmevel.callevel.goals.type.totalTime.analytics
+import com.ixmevel.callevel.goals.type.totalTime.asInt
 import com.ixmevel.callevel.goals.component.ActivityTypeAdapter
 import com.ixmevel.callevel.logging.amplitudeEvents.ActionEventNameAndProperties
 import com.ixmevel.callevel.logging.amplitudeEvents.EventNameAndProperties
@@ -46,7 +46,7 @@ class ActivityFrequencyRecurringFragment : BaseGoalTypeFragment() {
     private lateinit var frequencyInput: BaseEditText
     private var frequencyVal: Int? = null
     private var timeFrameVal: TimeFrame? = TimeFrame.WEEK
-    private var timeFrameIndex: Int = TimeFrame.WEEK.getAsInt()
+    private var timeFrameIndex: Int = TimeFrame.WEEK.asInt
     private var goal: Goal? = null
 
     override fun generateGoal(): Goal {
@@ -84,7 +84,7 @@ class ActivityFrequencyRecurringFragment : BaseGoalTypeFragment() {
     override fun getExternalLoggingData(goal: Goal): EventNameAndProperties {
         goal as ActivityFrequencyGoal
         val typeName = goal.activityType?.getName()
-        val timeFrameName = goal.timeFrame?.getAnalytics()
+        val timeFrameName = goal.timeFrame?.analytics
         return ActionEventNameAndProperties.FrequencyGoalSet(goal.uuid.toString(), goal.frequency, typeName, goal.targetDate, timeFrameName, false)
     }
 
@@ -187,7 +187,7 @@ class ActivityFrequencyRecurringFragment : BaseGoalTypeFragment() {
         // ActivityFrequencyGoal.
         frequencyVal = (goal as ActivityFrequencyGoal).frequency
         val matchingIndex = goal?.let { TimeFrame.entries.indexOf(TimeFrame.entries.firstOrNull { timeFrame -> timeFrame == (goal as ActivityFrequencyGoal).timeFrame }) }
-        timeFrameIndex = matchingIndex.orElse { TimeFrame.WEEK.getAsInt() }
+        timeFrameIndex = matchingIndex.orElse { TimeFrame.WEEK.asInt }
         timeFrameSpinner.setSelection(timeFrameIndex)
         // A goal that is not editable shows its time frame dimmed and locked.
         timeFrameSpinner.alpha = if (isEditable) 1.0f else 0.5f

@@ -390,7 +390,7 @@ internal class TotalTimeFragment : BaseGoalTypeFragment(), AdapterView.OnItemSel
             goal.duration,
             goal.activityType?.name,
             goal.targetDate,
-            goal.timeFrame?.getAnalytics(),
+            goal.timeFrame?.analytics,
             false
         )
 

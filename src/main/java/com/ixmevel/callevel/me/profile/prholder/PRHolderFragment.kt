@@ -13,7 +13,7 @@ import com.ixmevel.callevel.achievements.AchievementsModule
 import com.ixmevel.callevel.achievements.models.enums.asUIBadgeShape
 import com.ixmevel.callevel.achievements.models.ui.Achievements
 import com.ixmevel.callevel.challenges.ChallengesModule
-import com.ixmevel.callevel.challenges.data.model.extensions.openDetailsScreenIntentWrapper
+import com.ixmevel.callevel.challenges.data.model.extensions.intentWrapperForChallenge
 import com.ixmevel.callevel.core.extensions.addTo
 import com.ixmevel.callevel.core.image.ImageSource
 import com.ixmevel.callevel.core.util.TextSource
@@ -492,7 +492,7 @@ class PRHolderFragment : BaseFragment() {
                 logChallengeBadgePressed(challenge.name)
             }
             .map { challenge ->
-                challenge.openDetailsScreenIntentWrapper()
+                challenge.intentWrapperForChallenge()
             }
             .subscribe({ intent ->
                 startActivity(intent.buildIntent(requireContext()))

@@ -35,7 +35,7 @@ import com.ixmevel.callevel.CalleVelActivity
 import com.ixmevel.callevel.achievements.AchievementsModule
 import com.ixmevel.callevel.achievements.ui.compose.AchievementCollection
 import com.ixmevel.callevel.challenges.ChallengesModule
-import com.ixmevel.callevel.challenges.data.model.extensions.openDetailsScreenIntentWrapper
+import com.ixmevel.callevel.challenges.data.model.extensions.intentWrapperForChallenge
 import com.ixmevel.callevel.core.extensions.addTo
 import com.ixmevel.callevel.core.image.ImageSource
 import com.ixmevel.callevel.core.util.TextSource
@@ -296,7 +296,7 @@ class PersonalRecordListFragment : BaseFragment() {
             .fetchChallenge(challengeUuid.toString().replace("-", ""))
             .subscribeOn(Schedulers.io())
             .doOnSuccess { challenge -> logChallengeBadgePressed(challenge.name) }
-            .map { challenge -> challenge.openDetailsScreenIntentWrapper() }
+            .map { challenge -> challenge.intentWrapperForChallenge() }
             .subscribe({ intentWrapper ->
                 this.startActivity(intentWrapper.buildIntent(requireContext()))
             }, { error ->

@@ -29,11 +29,11 @@ class WelcomeToRkBottomSheetFragment(private val welcomeToRkInfo: WelcomeToRkInf
     ): View {
         return ComposeView(requireContext()).apply {
             setContent {
-                WelcomeToRkBottomSheet(welcomeToRkInfo = welcomeToRkInfo,
-                    dismiss = {
+                WelcomeToRkBottomSheet(info = welcomeToRkInfo,
+                    onClick = {
                         dismiss()
                     },
-                    onCellClicked = { milestone ->
+                    onMilestoneClick = { milestone ->
                         logCellClicked(milestone)
                     }
                 )

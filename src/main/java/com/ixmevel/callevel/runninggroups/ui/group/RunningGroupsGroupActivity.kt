@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.ixmevel.callevel.RKTransitionIntentUtils
 import com.ixmevel.callevel.challenges.ChallengesModule
 import com.ixmevel.callevel.challenges.data.model.Challenge
-import com.ixmevel.callevel.challenges.data.model.extensions.openDetailsScreenIntentWrapper
+import com.ixmevel.callevel.challenges.data.model.extensions.intentWrapperForChallenge
 import com.ixmevel.callevel.core.intent.IntentWrapper
 import com.ixmevel.callevel.core.intent.NavIntentWrapper
 import com.ixmevel.callevel.guidedworkouts.GuidedWorkoutsModule
@@ -387,7 +387,7 @@ class RunningGroupsGroupActivity : BaseActivity() {
         // A null challenge opens nothing. The details screen's result comes back under
         // CHALLENGE_REQUEST_CODE.
         challenge?.apply {
-            val intentWrapper = this.openDetailsScreenIntentWrapper()
+            val intentWrapper = this.intentWrapperForChallenge()
             startActivityForResult(intentWrapper.buildIntent(applicationContext), CHALLENGE_REQUEST_CODE)
         }
     }

@@ -61,3 +61,19 @@ fun Challenge.tripSatisfiesIncompleteTrigger(trip: Trip): Boolean {
         .toSet()
     return triggers.any { it.triggerId !in completedTriggerIds && it.satisfiedByTrip(trip) }
 }
+
+fun Challenge.isActivityCountChallenge(): Boolean = firstTriggerIs(ChallengeTriggerType.ACTIVITY_COUNT)
+
+fun Challenge.isCumulativeDistanceChallenge(): Boolean = firstTriggerIs(ChallengeTriggerType.CUMULATIVE_DISTANCE)
+
+fun Challenge.isCumulativeTimeChallenge(): Boolean = firstTriggerIs(ChallengeTriggerType.CUMULATIVE_TIME)
+
+/**
+ * A trigger that sets a minimum distance (meters) per activity; callers skip a zero minimum.
+ */
+fun ChallengeTrigger.requiresMinimumDistance(): Boolean = minDistance != null
+
+/**
+ * A trigger that sets a minimum duration (milliseconds) per activity; callers skip a zero minimum.
+ */
+fun ChallengeTrigger.requiresMinimumDuration(): Boolean = minDuration != null

@@ -14,7 +14,7 @@ import com.ixmevel.callevel.challenges.R
 import com.ixmevel.callevel.challenges.data.model.ChallengeFrequencyType
 import com.ixmevel.callevel.challenges.data.model.DurationType
 import com.ixmevel.callevel.challenges.data.model.DynamicChallengeTemplate
-import com.ixmevel.callevel.challenges.data.model.extensions.openDetailsScreenIntentWrapper
+import com.ixmevel.callevel.challenges.data.model.extensions.intentWrapperForChallenge
 import com.ixmevel.callevel.challenges.databinding.ActivityDynamicChallengeTemplateBinding
 import com.ixmevel.callevel.core.intent.IntentWrapper
 import com.ixmevel.callevel.core.intent.NavIntentWrapper
@@ -79,7 +79,7 @@ class DynamicChallengePreviewActivity : BaseActivity() {
                 // Hides the spinner shown by the join click. finish() then drops the preview, so
                 // Back from details does not return here.
                 binding.joinProgressBar.visibility = View.GONE
-                val intentWrapper = viewModelEvent.challenge.openDetailsScreenIntentWrapper()
+                val intentWrapper = viewModelEvent.challenge.intentWrapperForChallenge()
                 startActivity(intentWrapper.buildIntent(this))
                 finish()
             }

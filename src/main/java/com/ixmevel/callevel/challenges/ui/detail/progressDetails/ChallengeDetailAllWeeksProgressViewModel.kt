@@ -5,7 +5,7 @@ import com.ixmevel.callevel.challenges.data.ChallengeProgressProvider
 import com.ixmevel.callevel.challenges.data.ChallengesProvider
 import com.ixmevel.callevel.challenges.data.model.Challenge
 import com.ixmevel.callevel.challenges.data.model.ChallengeTrigger
-import com.ixmevel.callevel.challenges.data.model.extensions.getActiveTrigger
+import com.ixmevel.callevel.challenges.data.model.extensions.activeTrigger
 import com.ixmevel.callevel.challenges.data.model.extensions.isWeeklyActivityCountChallenge
 import com.ixmevel.callevel.challenges.data.model.extensions.isWeeklyCumulativeDistanceChallenge
 import com.ixmevel.callevel.challenges.data.model.extensions.isWeeklyCumulativeTimeChallenge
@@ -213,7 +213,7 @@ class ChallengeDetailAllWeeksProgressViewModel(
             .map {
                 // Day numbers are 1-based. A week that started 2 days ago shows day 3 of
                 // daysBetweenDates(start, end).
-                val activeTrigger = challenge.getActiveTrigger()
+                val activeTrigger = challenge.activeTrigger
                 val isCurrentTrigger = isCurrentWeekTrigger(activeTrigger, it.trigger.value)
 
                 // week is the index in start-date order plus one. The result is sorted by week
@@ -240,7 +240,7 @@ class ChallengeDetailAllWeeksProgressViewModel(
     ): List<ChallengeDetailAllWeeksListComponents.WeeklyCumulativeTimeProgress> {
         return triggerProgressResults
             .map {
-                val activeTrigger = challenge.getActiveTrigger()
+                val activeTrigger = challenge.activeTrigger
                 val isCurrentTrigger = isCurrentWeekTrigger(activeTrigger, it.trigger.value)
 
                 ChallengeDetailAllWeeksListComponents.WeeklyCumulativeTimeProgress(
@@ -265,7 +265,7 @@ class ChallengeDetailAllWeeksProgressViewModel(
     ): List<ChallengeDetailAllWeeksListComponents.WeeklySegmentProgress> {
         return triggerProgressResults
             .map {
-                val activeTrigger = challenge.getActiveTrigger()
+                val activeTrigger = challenge.activeTrigger
                 val isCurrentTrigger = isCurrentWeekTrigger(activeTrigger, it.trigger.value)
 
                 ChallengeDetailAllWeeksListComponents.WeeklySegmentProgress(

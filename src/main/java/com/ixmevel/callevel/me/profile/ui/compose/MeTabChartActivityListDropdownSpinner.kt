@@ -72,8 +72,8 @@ fun MeTabChartActivityListDropdownSpinner(
                 )
                 .menuAnchor(ExposedDropdownMenuAnchorType.PrimaryNotEditable, true)
                 .testTag("activity_type_selected_id".toTestId),
-            selectedText = selectedOptionText,
-            onTrailingIconClick={
+            placeholder = selectedOptionText,
+            trailingIcon = {
                 ExposedDropdownMenuDefaults.TrailingIcon(
                     expanded = expanded
                 )

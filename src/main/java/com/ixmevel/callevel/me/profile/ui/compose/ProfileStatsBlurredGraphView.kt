@@ -30,7 +30,7 @@ import com.ixmevel.callevel.ui.compose.theme.RKTheme
 @Composable
 private fun Preview_ProfileStatsGraphEmptyStateView() {
     RKTheme(
-        colorScheme = DsColorScheme.light.copy(inversePrimary = DsColor.foundationLightest)
+        scheme = DsColorScheme.light.copy(inversePrimary = DsColor.foundationLightest)
     ) {
         ProfileStatsBlurredGraphView(iconRes = R.drawable.icon_running_monochrome_24_2,
                                      primaryButtonText = "Yolo",

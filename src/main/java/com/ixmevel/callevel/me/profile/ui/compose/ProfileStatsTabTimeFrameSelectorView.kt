@@ -88,6 +88,6 @@ fun ProfileStatsTabTimeFrameSelectorView(
 @Composable
 private fun PreviewProfileStatsTabTimeFrameSelectorView() {
     RKScreen(title = TextSource.Str("test"), onBackClick = {}) {
-        ProfileStatsTabTimeFrameSelectorView(StatsTabEnum.ALLTIME, listOf("test", "test", "test"),{})
+        ProfileStatsTabTimeFrameSelectorView(StatsTabEnum.WEEKLY_TAB, listOf("test", "test", "test"),{})
     }
 }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.bumptech.glide.Glide
 import com.ixmevel.callevel.challenges.ChallengesModule
 import com.ixmevel.callevel.challenges.data.model.Challenge
-import com.ixmevel.callevel.challenges.data.model.extensions.openDetailsScreenIntentWrapper
+import com.ixmevel.callevel.challenges.data.model.extensions.intentWrapperForChallenge
 import com.ixmevel.callevel.core.extensions.formatForLocale
 import com.ixmevel.callevel.friends.FriendsModule
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory
@@ -169,7 +169,7 @@ class RunningGroupsLeaderboardActivity : BaseActivity() {
     }
 
     private fun openChallengeDetails(challenge: Challenge) {
-        val challengeIntentWrapper = challenge.openDetailsScreenIntentWrapper()
+        val challengeIntentWrapper = challenge.intentWrapperForChallenge()
         startActivity(challengeIntentWrapper.buildIntent(applicationContext))
     }
 

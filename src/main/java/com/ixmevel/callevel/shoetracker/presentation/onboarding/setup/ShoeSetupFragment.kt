@@ -123,7 +123,7 @@ class ShoeSetupFragment : BaseFragment() {
     private val imagePicker: ImagePicker by lazy {
         // The host activity must be a BaseActivity, or this cast throws when the picker is first
         // used.
-        ShoeTrackerModule.getDependenciesProvider().getImagePicker(activity as BaseActivity)
+        ShoeTrackerModule.dependenciesProvider.getImagePicker(activity as BaseActivity)
     }
 
     private val shoeTrackerAlertUtils: ShoeTrackerAlertUtils by lazy {
@@ -266,7 +266,7 @@ class ShoeSetupFragment : BaseFragment() {
 
                 // Photo cropper
                 134 -> {
-                    ShoeTrackerModule.getDependenciesProvider()
+                    ShoeTrackerModule.dependenciesProvider
                         .getUriCroppedBitmapFromIntent(data)?.let {
                             viewEventRelay.accept(SetPhoto(it.toString()))
                             // The photo button is hidden once a cropped photo has been set.
@@ -694,7 +694,7 @@ class ShoeSetupFragment : BaseFragment() {
 
     private fun openPhotoCropperActivity(imageUri: Uri) {
         startActivityForResult(
-            ShoeTrackerModule.getDependenciesProvider().getPhotoCropperActivity(
+            ShoeTrackerModule.dependenciesProvider.getPhotoCropperActivity(
                 activity = requireContext(),
                 imageUri = imageUri,
                 showGridLines = false,

@@ -109,7 +109,7 @@ class ShoeActivityTypeFragment : BaseFragment() {
 
     private fun goBackToMyFirstSteps() {
         val returnUri = "callevel://?view=${ShoeTrackerModule.dependenciesProvider
-            .getDeepLinkMyFirstStepsViewType()}"
+            .deepLinkMyFirstStepsViewType}"
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(returnUri))
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         startActivity(intent)
