@@ -14,7 +14,7 @@ import com.ixmevel.callevel.challenges.data.ChallengesPersister
 import com.ixmevel.callevel.challenges.data.model.Challenge
 import com.ixmevel.callevel.challenges.data.model.ChallengeCreationStub
 import com.ixmevel.callevel.challenges.data.model.extensions.intentWrapperForChallenge
-import com.ixmevel.callevel.challenges.data.synctask.ChallengesPullSync
+import com.ixmevel.callevel.io.sync.ChallengesPullSync
 import com.ixmevel.callevel.io.sync.ChallengesPushSync
 import com.ixmevel.callevel.challenges.ui.groupChallenges.creation.GroupChallengeCreationActivity
 import com.ixmevel.callevel.challenges.ui.GroupChallengeFirstTimeExperienceActivity
