@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.ixmevel.callevel.RKTransitionIntentUtils
 import com.ixmevel.callevel.challenges.ChallengesModule
-import com.ixmevel.callevel.challenges.data.synctask.ChallengesPullSync
+import com.ixmevel.callevel.io.sync.ChallengesPullSync
 import com.ixmevel.callevel.core.location.RKLocationManager
 import com.ixmevel.callevel.core.util.RxUtils
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory

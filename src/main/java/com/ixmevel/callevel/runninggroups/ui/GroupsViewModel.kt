@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModel
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.ixmevel.callevel.challenges.data.ChallengesProvider
 import com.ixmevel.callevel.challenges.data.model.Challenge
-import com.ixmevel.callevel.challenges.data.synctask.ChallengesPullSync
+import com.ixmevel.callevel.io.sync.ChallengesPullSync
 import com.ixmevel.callevel.io.sync.ChallengesPushSync
 import com.ixmevel.callevel.core.io.BaseLongRunningIOTask
 import com.ixmevel.callevel.core.location.RKLocationManagerInterface
