@@ -1,5 +1,6 @@
 package com.ixmevel.callevel.guidedWorkouts.mainView
 
+import com.ixmevel.callevel.guidedworkouts.mainView.GuidedWorkoutsSettingsViewEvent
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -26,15 +27,15 @@ class GuidedWorkoutsSettingsListAdapter(
 ) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val trackingModeListItemHeader =
-        GuidedWorkoutsSettingsListHeader(stringResource = R.string.tracking_title)
+        GuidedWorkoutsSettingsListHeader(headerTextResId = R.string.tracking_title)
 
     private val exitPlanListItemHeader =
-        GuidedWorkoutsSettingsListHeader(stringResource = R.string.guided_workouts_plan)
+        GuidedWorkoutsSettingsListHeader(headerTextResId = R.string.guided_workouts_plan)
 
     private val exitPlanListButton =
         GuidedWorkoutsSettingsListButton(
-            stringResource = R.string.guided_workouts_exit_plan,
-            viewEvent = GuidedWorkoutsSettingsViewEvent.ExitPlanClicked
+            buttonTitleResId = R.string.guided_workouts_exit_plan,
+            onButtonClickEvent = GuidedWorkoutsSettingsViewEvent.ExitPlanClicked
         )
 
     private val items: ArrayList<GuidedWorkoutsSettingsListItem> = ArrayList()
@@ -62,9 +63,9 @@ class GuidedWorkoutsSettingsListAdapter(
             if (mode == TrackingMode.GPS_TRACKING_MODE) R.string.gps_mode else R.string.stopwatch_mode
 
         return GuidedWorkoutsSettingsListSettingOption(
-            settingNameRes = R.string.tracking_mode,
-            settingDetailsRes = modeNameRes,
-            viewEvent = GuidedWorkoutsSettingsViewEvent.TrackingModeSettingClicked
+            settingNameResId = R.string.tracking_mode,
+            settingValueResId = modeNameRes,
+            onOptionClickEvent = GuidedWorkoutsSettingsViewEvent.TrackingModeSettingClicked
         )
     }
 

@@ -1,5 +1,7 @@
 package com.ixmevel.callevel.guidedworkouts.mainView
 
+import com.ixmevel.callevel.guidedWorkouts.mainView.GuidedWorkoutsSettingsViewModelEvent
+import com.ixmevel.callevel.guidedWorkouts.mainView.GuidedWorkoutsSettingsListAdapterInfo
 import androidx.lifecycle.ViewModel
 
 import com.ixmevel.callevel.core.type.TrackingMode
