@@ -35,7 +35,7 @@ public class TagsCell {
     public void setTagsTitleTextForActivityType(final ActivityType activityType) {
         // The title comes from the activity type's variant of the TRIP_TAGGED_WITH key, so it
         // differs by activity type.
-        String stringVariant = activityType.getStringVariant(context, TRIP_TAGGED_WITH);
+        String stringVariant = activityType.getStringVariant(context, TRIP_TAGGED_WITH, activityType.getActivityUiString(context));
         setTagsTitleText(stringVariant);
     }
 }

@@ -17,7 +17,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import com.ixmevel.callevel.runrank.ComparisonGraphUIState
-import com.ixmevel.callevel.runrank.GraphTypeEnum
+import com.ixmevel.callevel.runrank.RunRankGraphFragment.GraphTypeEnum
 import com.ixmevel.callevel.trips.model.TripPoint
 import com.ixmevel.callevel.ui.compose.theme.DsColor
 import com.ixmevel.callevel.ui.compose.theme.DsSize

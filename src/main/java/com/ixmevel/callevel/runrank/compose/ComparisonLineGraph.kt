@@ -18,7 +18,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import com.ixmevel.callevel.core.extensions.formatForLocale
 import com.ixmevel.callevel.core.extensions.roundToTwoDecimals
 import com.ixmevel.callevel.core.model.BaseTripPoint
-import com.ixmevel.callevel.runrank.GraphTypeEnum
+import com.ixmevel.callevel.runrank.RunRankGraphFragment.GraphTypeEnum
 import com.ixmevel.callevel.runrank.asStringRes
 import com.ixmevel.callevel.trips.model.TripPoint
 import com.ixmevel.callevel.util.PointUtils
