@@ -11,7 +11,7 @@ that is left out (through ../shared/tools/refs.py's reference graph). build/excl
 seeds that the compiler found; build/excluded-copies.txt names other-version copies of classes built
 from another file.
 """
-import collections, importlib.util, os, re, sys
+import collections, importlib.util, os, re, sys, zipfile
 
 ROOT = "src/main/java"
 LIBS = "libs/target/classes/"
@@ -25,9 +25,27 @@ spec.loader.exec_module(refs)
 _ktcache = {}
 
 
+_jarclasses = None
+
+
+def jar_classes():
+    """The classes of the plain-jar libraries of libs/pom.xml (AARs are unpacked into LIBS)."""
+    global _jarclasses
+    if _jarclasses is None:
+        _jarclasses = set()
+        pom = open("libs/pom.xml").read() if os.path.exists("libs/pom.xml") else ""
+        repo = os.path.expanduser("~/.m2/repository/")
+        for g, a, v, rest in re.findall(r"<groupId>(.*?)</groupId><artifactId>(.*?)</artifactId><version>(.*?)</version>(.*?)</dependency>", pom):
+            jar = f"{repo}{g.replace('.', '/')}/{a}/{v}/{a}-{v}.jar"
+            if "<type>aar</type>" not in rest and os.path.exists(jar):
+                with zipfile.ZipFile(jar) as z:
+                    _jarclasses |= {n[:-6].replace("/", ".").replace("$", ".") for n in z.namelist() if n.endswith(".class")}
+    return _jarclasses
+
+
 def lib_declares(m):
     """A library class, or a top-level function/property of a library file class (pkg/XxxKt.class)."""
-    if os.path.exists(LIBS + m.replace(".", "/") + ".class"):
+    if os.path.exists(LIBS + m.replace(".", "/") + ".class") or m in jar_classes():
         return True
     pkg, _, name = m.rpartition(".")
     d = LIBS + pkg.replace(".", "/")
@@ -43,6 +61,14 @@ def lib_declares(m):
     pats = [n + b"-", n + b"$default", b"\x01" + len(n).to_bytes(2, "big") + n,
             b"get" + acc.encode()]
     return any(p in b for b in _ktcache[d] for p in pats)
+
+
+def uses(p, idx):
+    """refs.uses, but a simple name that the file imports explicitly from another package is not
+    linked to a same-package file that declares that name (the import shadows it)."""
+    pkg, imports, words, decl = idx[0][p]
+    shadow = {i.rsplit(".", 1)[1] for i in imports if not i.endswith(".*") and i.rsplit(".", 1)[0] != pkg}
+    return refs.uses(p, ({p: (pkg, imports, words - shadow, decl)},) + tuple(idx[1:]))
 
 
 def read(path):
@@ -66,7 +92,7 @@ def main(argv):
     files = idx[0]
     users, unresolved = collections.defaultdict(set), set()
     for p in files:
-        out, missing = refs.uses(p, idx)
+        out, missing = uses(p, idx)
         rel = os.path.relpath(p, ROOT)
         # Library classes in a package that the tree also uses (unpacked into libs/target/classes)
         # are declared too.
