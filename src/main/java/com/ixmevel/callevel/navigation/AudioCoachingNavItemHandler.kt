@@ -1,13 +1,13 @@
 package com.ixmevel.callevel.navigation
 
 import android.content.Context
-import com.ixmevel.callevel.preference.RKPreferenceManager
+import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 import com.ixmevel.callevel.preference.settings.UserSettings
 import com.ixmevel.callevel.pro.R
 
 object AudioCoachingNavItemHandler: NavItemDrawableResProvider, NavItemClickHandler {
     override fun getResource(context: Context): Int =
-        RKPreferenceManager.getInstance(
+        UserSettingsFactory.getInstance(
             context.applicationContext
         ).let { userSettings: UserSettings -> getResource(userSettings) }
 
@@ -23,7 +23,7 @@ object AudioCoachingNavItemHandler: NavItemDrawableResProvider, NavItemClickHand
         }
 
     override fun handleClick(context: Context) {
-        RKPreferenceManager.getInstance(
+        UserSettingsFactory.getInstance(
             context.applicationContext
         ).let { userSettings: UserSettings -> markAudioCoachingTabClicked(userSettings) }
     }

@@ -22,7 +22,7 @@ class NavDrawerHeaderInfoProvider(
     override fun refresh() {
         val infoSingle: Single<NavDrawerHeaderInfo> = Single.fromCallable {
             NavDrawerHeaderInfo(
-                    avatarUrl = profilePictureUrlProvider.displayProfilePicUrl,
+                    avatarUrl = profilePictureUrlProvider.getDisplayProfilePicUrl(),
                     name = preferenceManager.fullName
             )
         }

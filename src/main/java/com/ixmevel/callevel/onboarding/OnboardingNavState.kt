@@ -18,4 +18,11 @@ object OnboardingNavComplete : OnboardingNavEvent()
  */
 interface OnboardingNavState {
     val navEvents: Observable<OnboardingNavEvent>
+
+    /**
+     * Whether the host shows its toolbar while this screen is current; shown unless the screen
+     * says otherwise.
+     */
+    val requiresToolbar: Boolean
+        get() = true
 }

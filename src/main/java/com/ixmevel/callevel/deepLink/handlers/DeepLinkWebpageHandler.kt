@@ -12,7 +12,7 @@ class DeepLinkWebpageHandler : DeepLinkHandler {
     override fun getResult(
         isQueryPrefixed: Boolean,
         link: String,
-        params: MutableMap<String, String>
+        params: Map<String, String>
     ): DeepLinkResult {
         val url: String? = params[DeepLinkOption.URL.toString()]
         return if (url != null) {

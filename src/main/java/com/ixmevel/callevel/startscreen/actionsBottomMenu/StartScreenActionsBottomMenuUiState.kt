@@ -6,7 +6,7 @@ import com.ixmevel.callevel.ui.R
 /**
  * UI state for [StartScreenActionsBottomMenu].
  */
-internal data class StartScreenActionsBottomMenuUiState(
+data class StartScreenActionsBottomMenuUiState(
     @DrawableRes val activityIcon: Int = R.drawable.ic_activity_shoe,
     val activitySubtitle: String = "Running",
     val workoutSubtitle: String = "None",

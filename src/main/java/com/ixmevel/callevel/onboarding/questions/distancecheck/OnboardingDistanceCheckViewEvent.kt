@@ -3,4 +3,4 @@ package com.ixmevel.callevel.onboarding.questions.distancecheck
 /**
  * OnboardingDistanceSaved is the one subtype shown. The nav state treats all subtypes alike.
  */
-internal sealed class OnboardingDistanceCheckViewEvent
+sealed class OnboardingDistanceCheckViewEvent

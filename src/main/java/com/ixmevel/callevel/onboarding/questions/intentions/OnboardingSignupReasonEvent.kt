@@ -6,7 +6,7 @@ import com.ixmevel.callevel.onboarding.OnboardingNavState
  * ViewModel subtypes drive the screen (list, navigation, Continue button). View subtypes carry
  * lifecycle and user input.
  */
-internal sealed class OnboardingSignupReasonEvent {
+sealed class OnboardingSignupReasonEvent {
     sealed class ViewModel {
         data class Show(val intentions: List<OnboardingIntentionUIState>) : ViewModel()
         object ProceedToNextScreen : ViewModel()

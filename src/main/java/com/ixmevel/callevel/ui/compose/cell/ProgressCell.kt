@@ -92,9 +92,9 @@ fun ProgressCell(
                 // The bar takes the same unscaled fraction as the text. A null previousPercentage
                 // makes the animation start from 0.
                 DsAnimatedProgressBar(
-                    progress = dto.percentage,
-                    previousProgress = dto.previousPercentage ?: 0f,
-                    progressColor = dto.color,
+                    progressPercentage = dto.percentage,
+                    initialProgress = dto.previousPercentage ?: 0f,
+                    color = dto.color,
                     trackColor = dto.trackColor
                 )
             }
@@ -127,9 +127,8 @@ private fun PreviewProgressCell() {
                 percentageFormat = PercentageFormat.INTEGER,
                 color = DsColor.brandAccentAltPrimary,
                 trackColor = DsColor.brandAccentAltPrimaryFaded,
-                iconImage = ImageSource.Remote(
-                    url = "https://images.example/preview.jpg",
-                    placeholder = R.drawable.ic_audio_meditation_outline
+                iconImage = ImageSource.RemoteFile(
+                    url = "https://images.example/preview.jpg"
                 ),
                 subtitle = "8 remaining"
             )
@@ -154,9 +153,8 @@ private fun PreviewProgressCellCustomPattern() {
                 percentageFormat = PercentageFormat.DECIMAL(),
                 color = DsColor.brandAccentAltPrimary,
                 trackColor = DsColor.brandAccentAltPrimaryFaded,
-                iconImage = ImageSource.Remote(
-                    url = "https://images.example/preview.jpg",
-                    placeholder = R.drawable.ic_audio_meditation_outline
+                iconImage = ImageSource.RemoteFile(
+                    url = "https://images.example/preview.jpg"
                 ),
                 subtitle = "X remaining"
             )

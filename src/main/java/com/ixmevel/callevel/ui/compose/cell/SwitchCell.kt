@@ -47,7 +47,7 @@ fun SwitchCell(
         startContent = {
             CellStartContent(
                 icon = icon,
-                iconEnabled = enabled,
+                highlighted = enabled,
             )
         },
         // The center content fills the width left beside the start and end content
@@ -56,7 +56,7 @@ fun SwitchCell(
                 modifier = Modifier.weight(1f),
                 title = title,
                 subtitle = subtitle,
-                titleEnabled = enabled,
+                highlighted = enabled,
             )
         },
         endContent = {
