@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.services
 
 import android.content.Context
-import com.ixmevel.callevel.preference.RKPreferenceManager
+import com.ixmevel.callevel.navigation.deepLink.DefaultDeepLinkSettings
 
 /**
  * Wrapper concrete implementation of RKAttributionPreferenceManager proxying the calls down the actual preference
@@ -10,9 +10,9 @@ import com.ixmevel.callevel.preference.RKPreferenceManager
 internal class RKAttributionPreferenceManagerWrapper(private var context: Context) : RKAttributionPreferenceManager {
     //region RKAttributionPreferenceManager
     override fun setDeferredDeeplink(value: String) {
-        // Looks the preference manager up on every call. The wrapper holds no state besides the
-        // context.
-        RKPreferenceManager.getInstance(context).setDeferredDeeplink(value)
+        // Looks the settings up on every call. The wrapper holds no state besides the context.
+        // The deep link managers read the deferred link from these settings.
+        DefaultDeepLinkSettings.currentInstance(context).deferredDeepLink = value
     }
     //endregion
 }

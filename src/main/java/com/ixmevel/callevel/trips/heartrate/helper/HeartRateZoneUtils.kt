@@ -72,8 +72,8 @@ object HeartRateZoneUtils {
             resetUnsavedChanges()
         }
         HrZoneSettingsScreen(
-            showHeader = showHeader,
-            viewModel = viewModel,
+            showTitle = showHeader,
+            model = viewModel,
             onClose = onClose
         )
     }
@@ -89,8 +89,8 @@ object HeartRateZoneUtils {
         val viewModelInitializer = remember(hrZoneCalculator, settingsRepo, eventLogger) {
             {
                 HrZoneSettingsViewModel(
-                    hrZoneCalculator = hrZoneCalculator,
-                    hrZoneRepo = settingsRepo,
+                    calculator = hrZoneCalculator,
+                    repo = settingsRepo,
                     eventLogger = eventLogger
                 )
             }

@@ -250,8 +250,8 @@ private fun ZoneBoundaryController(
                     }
                 },
                 contentDescription = "Decrease",
-                icon = Icons.Default.Remove,
-                isDiscrete = canDecrease
+                vector = Icons.Default.Remove,
+                isActive = canDecrease
             )
 
             Box(
@@ -282,8 +282,8 @@ private fun ZoneBoundaryController(
                     }
                 },
                 contentDescription = "Increase",
-                icon = ImageVector.vectorResource(R.drawable.icon_64_plus),
-                isDiscrete = canIncrease
+                vector = ImageVector.vectorResource(R.drawable.icon_64_plus),
+                isActive = canIncrease
             )
         }
     }
