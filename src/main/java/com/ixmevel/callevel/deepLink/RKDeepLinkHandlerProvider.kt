@@ -22,7 +22,7 @@ import com.ixmevel.callevel.notification.DeepLinkNotificationsHandlerCreator
 import com.ixmevel.callevel.paceAcademy.DeepLinkPaceAcademyHandlerCreator
 import com.ixmevel.callevel.profile.followlist.DeepLinkLeaderBoardHandlerCreator
 import com.ixmevel.callevel.profile.friend.DeepLinkProfileHandlerCreator
-import com.ixmevel.callevel.runninggroups.ui.navigation.deepLink.DeepLinkDisplayRunningGroupHandlerCreator
+import com.ixmevel.callevel.runningGroups.ui.navigation.deepLink.DeepLinkDisplayRunningGroupHandlerCreator
 import com.ixmevel.callevel.settings.DeepLinkConnectionsHandlerCreator
 import com.ixmevel.callevel.settings.DeepLinkSettingsHandlerCreator
 import com.ixmevel.callevel.shoes.DeepLinkShoeTrackerHandlerCreator

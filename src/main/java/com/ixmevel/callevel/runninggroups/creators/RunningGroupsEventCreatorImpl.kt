@@ -34,7 +34,13 @@ public class RunningGroupsEventCreatorImpl(
     private var email: String = ""
     private var description: String = ""
     private var imageState: ImageUploadState = ImageUploadState.NothingSelected
-    override var groupMetadata: RunningGroupsMetadata? = null
+    private var groupMetadata: RunningGroupsMetadata? = null
+
+    override fun setGroupMetadata(metadata: RunningGroupsMetadata?) {
+        groupMetadata = metadata
+    }
+
+    override fun getGroupMetadata(): RunningGroupsMetadata? = groupMetadata
 
     /**
      * Fields are written only when the returned Completable is subscribed. Missing optional
@@ -95,7 +101,7 @@ public class RunningGroupsEventCreatorImpl(
             terrain = terrain,
             email = email,
             description = description,
-            imageUploadState = imageState
+            imageState = imageState
         )
     }
 
@@ -137,8 +143,8 @@ public class RunningGroupsEventCreatorImpl(
         getDraftedRunningGroupEvent() ?: return null
         return RunningGroupsCreateEditEventDTO(
             eventName = eventName,
-            startTime = startTime / 1000,
-            endTime = endTime / 1000,
+            startDate = startTime / 1000,
+            endDate = endTime / 1000,
             addressName = addressName,
             address1 = address1,
             address2 = address2,
@@ -148,13 +154,13 @@ public class RunningGroupsEventCreatorImpl(
             postalZip = postalZip,
             latitude = latitude,
             longitude = longitude,
-            capacity = maxCapacity,
+            maxCapacity = maxCapacity,
             level = level,
             activityType = activityType,
             terrain = terrain,
             email = email,
             description = description,
-            pictureId = (imageState as? ImageUploadState.ImageUploaded)?.pictureId
+            headerImage = (imageState as? ImageUploadState.ImageUploaded)?.pictureId
         )
     }
 

@@ -73,7 +73,7 @@ class RunningGroupsEventAttendeesDeserializer: JsonDeserializer<RunningGroupsEve
                                         userId =  userId,
                                         name =  name,
                                         profilePicture =  profilePicture,
-                                        joinedDate =  joinDate,
+                                        joinDate =  joinDate,
                                         accessLevel =  accessLevel,
                                         totalDistance =  distance
                                     )

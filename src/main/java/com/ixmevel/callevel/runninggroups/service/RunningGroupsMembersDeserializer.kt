@@ -71,7 +71,7 @@ class RunningGroupsMembersDeserializer: JsonDeserializer<RunningGroupsMembersLis
                                                 userId =  userId,
                                                 name =  name,
                                                 profilePicture =  profilePicture,
-                                                joinedDate =  joinDate,
+                                                joinDate =  joinDate,
                                                 accessLevel =  accessLevel,
                                                 totalDistance =  distance
                                             )

@@ -43,10 +43,10 @@ class RunningGroupDetailsDtoToDomainMapper(
         return creator?.let {
             listOf(
                 RunningGroupCreator(
-                    creatorId = UUID.fromString(it.creatorId),
-                    infoPageId = it.infoPageId,
-                    creatorName = it.name,
-                    creatorImageUrl = it.avatar
+                    uuid = UUID.fromString(it.creatorId),
+                    infoId = it.infoPageId,
+                    name = it.name,
+                    profilePic = it.avatar
                 )
             )
         }.orEmpty()
@@ -70,7 +70,10 @@ class RunningGroupDetailsDtoToDomainMapper(
         if (creator == null || list.isNotEmpty()) {
             associations.add(
                 RunningGroupUpcomingEvents(
-                    events = list.map {
+                    title = "",
+                    subTitle = null,
+                    priority = associations.size,
+                    upcomingEvents = list.map {
                         // The event mapper takes no extras, so Unit is passed.
                         eventMapper.mapItem(it, Unit)
                     }
@@ -85,14 +88,16 @@ class RunningGroupDetailsDtoToDomainMapper(
                 associations.add(
                     RunningGroupCreatorTraining(
                         title = training.title,
-                        trainingPlansWithMetadata = training.plans.map {
+                        subTitle = null,
+                        priority = associations.size,
+                        planMetadata = training.plans.map {
                             // A malformed plan uuid makes UUID.fromString throw, which fails the
                             // whole group mapping rather than skipping the plan.
                             RunningGroupTrainingPlanMetadata(
                                 planId = UUID.fromString(it.uuid),
-                                name = it.name,
-                                shortDescription = it.shortDescription,
-                                imageUrl = it.imageUrl
+                                title = it.name,
+                                subTitle = it.shortDescription,
+                                heroImage = it.imageUrl
                             )
                         }
                     )
@@ -103,12 +108,14 @@ class RunningGroupDetailsDtoToDomainMapper(
                 associations.add(
                     RunningGroupCreatorFavorites(
                         title = favorites.title,
-                        productMetadata = favorites.products.map {
+                        subTitle = null,
+                        priority = associations.size,
+                        products = favorites.products.map {
                             RunningGroupProductMetadata(
-                                infoPageName = it.infoPageName,
+                                internalId = it.infoPageName,
                                 title = it.title,
-                                subtitle = it.subtitle,
-                                image = it.image
+                                subTitle = it.subtitle,
+                                heroImage = it.image
                             )
                         }
                     )
@@ -119,13 +126,14 @@ class RunningGroupDetailsDtoToDomainMapper(
                 associations.add(
                     RunningGroupCreatorChallenges(
                         title = challenges.title,
-                        subtitle = challenges.subtitle,
-                        challengesMetadata = challenges.challenges.map {
+                        subTitle = challenges.subtitle,
+                        priority = associations.size,
+                        challenges = challenges.challenges.map {
                             RunningGroupCreatorChallengeMetadata(
-                                challengeId = it.id,
-                                name = it.title,
-                                subtitle = it.subtitle,
-                                image = it.image
+                                id = it.id,
+                                title = it.title,
+                                subTitle = it.subtitle,
+                                heroImage = it.image
                             )
                         }
                     )
@@ -150,7 +158,7 @@ class RunningGroupDetailsDtoToDomainMapper(
         val coreDomain = item.detailsDTO.let { coreInfo ->
             RunningGroupInfo(
                 uuid = UUID.fromString(coreInfo.uuid),
-                groupName = coreInfo.groupName,
+                name = coreInfo.groupName,
                 location = RunningGroupLocationInfo(
                     addressName = coreInfo.location.addressName,
                     address1 = coreInfo.location.address1,
@@ -162,29 +170,29 @@ class RunningGroupDetailsDtoToDomainMapper(
                 ),
                 locale = Locale(coreInfo.locale),
                 email = coreInfo.email,
-                privacyLevel = privacyConverter.fromString(coreInfo.privacyLevel),
+                privacy = privacyConverter.fromString(coreInfo.privacyLevel),
                 description = coreInfo.description,
-                groupIcon = coreInfo.groupIcon,
-                headerImage = coreInfo.headerImage,
+                iconImgUrl = coreInfo.groupIcon,
+                headerImgUrl = coreInfo.headerImage,
                 infoBlockImage = coreInfo.infoBlockImage,
                 accessLevel = coreInfo.accessLevel,
                 activityType = coreInfo.activityType,
-                level = coreInfo.level,
+                difficultyLevel = coreInfo.level,
                 numMembers = coreInfo.numMembers,
-                recentMembersProfileImage = coreInfo.recentMembersProfileImage,
-                members = coreInfo.membersCanPost,
+                recentMembersImgUrls = coreInfo.recentMembersProfileImage,
+                membersCanPost = coreInfo.membersCanPost,
             )
         }
 
-        // Announcements are never filled by this mapper and always start empty. The creators and
+        // The member stubs are never filled by this mapper and always start empty. The creators and
         // the associations both come from the same optional creator.
         return RunningGroup(
-            groupInfo = coreDomain,
-            memberStatus = joinStatusConverter.getJoinStatus(
+            info = coreDomain,
+            joinStatus = joinStatusConverter.getJoinStatus(
                 item.detailsDTO.joinStatus,
                 item.detailsDTO.joinDate
             ),
-            announcements = listOf(),
+            memberStubs = listOf(),
             creators = creatorList(item.creator),
             associations =  fillAssociations(item.creator, item.detailsDTO.upcomingEvents)
         )

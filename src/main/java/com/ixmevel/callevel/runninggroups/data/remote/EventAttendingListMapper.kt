@@ -22,9 +22,9 @@ internal object EventAttendingListMapper : (RunningGroupsEventAttendingListDTO) 
                 // Date(joinDate) reads the value as milliseconds since the epoch, so 1000 means
                 // one second after it. accessLevel is resolved from its name string.
                 RunningGroupMember(
-                    userId = it.userId,
+                    id = it.userId,
                     name = it.name,
-                    profileImageUrl = it.profilePicture,
+                    profilePicture = it.profilePicture,
                     joinDate = Date(it.joinDate),
                     accessLevel = RunningGroupsAccessLevel.accessLevelFromName(it.accessLevel),
                     totalDistance = it.totalDistance

@@ -54,12 +54,12 @@ class CreateEventViewModel(
         validateViewState(this.state)
     }
 
-    private fun viewCreated(groupId: String, groupName: String, groupLogoUrl: String) {
+    private fun viewCreated(groupId: String, groupName: String, groupLogoUrl: String?) {
         // Group metadata is handed to the creator before any event is created from this screen.
         eventCreator.setGroupMetadata(RunningGroupsMetadata(
-            groupId = groupId,
+            groupUuid = groupId,
             groupName = groupName,
-            groupLogoUrl = groupLogoUrl))
+            groupLogo = groupLogoUrl))
         logCreateEventPageViewed()
         // InitializeState is emitted only when a draft exists, so a fresh form keeps whatever the
         // view shows.
@@ -108,33 +108,33 @@ class CreateEventViewModel(
         // Continue depends only on name, dates, location, email and description length. Capacity,
         // terrain and level set only their own field results.
         val validation = ViewStateValidation(
-            continueEnabled = isNameValid &&
+            isValid = isNameValid &&
                     isStartDateValid &&
                     isEndDateValid &&
                     isLocationValid &&
                     isEmailValid &&
                     currentViewState.description.length <= 450,
-            validatedEventName = validateEventName(currentViewState.eventName),
-            validatedStartTime = validateStartTime(currentViewState.startTime),
-            validatedEndTime = validateEndTime(currentViewState.startTime, currentViewState.endTime),
-            validatedLocation = validateLocation(currentViewState.location),
-            validatedCapacity = if (isCapacityValid) {
+            eventName = validateEventName(currentViewState.eventName),
+            startTime = validateStartTime(currentViewState.startTime),
+            endTime = validateEndTime(currentViewState.startTime, currentViewState.endTime),
+            location = validateLocation(currentViewState.location),
+            capacity = if (isCapacityValid) {
                 StateValidationResult.Valid(R.string.create_event_field_subtitle_optional_label_subtitle)
             } else {
                 StateValidationResult.Invalid(R.string.create_event_capacity_label_warning)
             },
-            validatedTerrain = if (isTerrainValid) {
+            terrain = if (isTerrainValid) {
                 StateValidationResult.Valid(R.string.create_event_field_subtitle_optional_label_subtitle)
             } else {
                 StateValidationResult.Invalid()
             },
-            validatedLevel = if (isRunningLevelValid) {
+            level = if (isRunningLevelValid) {
                 StateValidationResult.Valid(R.string.create_event_field_subtitle_optional_label_subtitle)
             } else {
                 StateValidationResult.Invalid()
             },
-            validatedEmail = validateEmail(currentViewState.email),
-            validatedDescription = validateDescription(currentViewState.description)
+            email = validateEmail(currentViewState.email),
+            description = validateDescription(currentViewState.description)
         )
         // PublishRelay does not replay, so a result emitted before the view subscribes to
         // viewModelEvents is lost.

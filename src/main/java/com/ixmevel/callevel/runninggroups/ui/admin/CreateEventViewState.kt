@@ -7,7 +7,7 @@ import com.ixmevel.callevel.trips.model.ActivityType
  * Defaults describe an empty form: blank text, zero times and capacity, RUN as the activity, and
  * no image selected.
  */
-internal data class CreateEventViewState(
+data class CreateEventViewState(
     val eventName: String = "",
     val startTime: Long = 0,
     val endTime: Long = 0,

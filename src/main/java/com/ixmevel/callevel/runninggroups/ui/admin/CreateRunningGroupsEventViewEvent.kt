@@ -5,7 +5,7 @@ import com.google.android.libraries.places.api.model.Place
 /**
  * Sealed, so a when over these events can be exhaustive without an else branch.
  */
-internal sealed class CreateRunningGroupsEventViewEvent {
+sealed class CreateRunningGroupsEventViewEvent {
     /**
      * groupLogo may be null, unlike groupUuid and groupName.
      */

@@ -6,7 +6,7 @@ import android.net.Uri
  * ImageReceived holds a URL string instead of a local Uri, unlike the selected and uploaded
  * states.
  */
-internal sealed class ImageUploadState {
+sealed class ImageUploadState {
     object NothingSelected : ImageUploadState()
     data class ImageSelected(val imageUri: Uri): ImageUploadState()
     data class ImageUploaded(val imageUri: Uri, val pictureId: String): ImageUploadState()

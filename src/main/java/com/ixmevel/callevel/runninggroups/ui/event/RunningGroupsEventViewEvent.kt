@@ -6,7 +6,7 @@ import android.net.Uri
  * Events from the view. Sealed, so an exhaustive when over them stops compiling until a new
  * subtype is handled.
  */
-internal sealed class RunningGroupsEventViewEvent {
+sealed class RunningGroupsEventViewEvent {
     data class OnResume(val groupUuid: String, val eventUuid: String) : RunningGroupsEventViewEvent()
     data class RsvpButtonClicked(val groupUuid: String, val eventUuid: String) : RunningGroupsEventViewEvent()
     /**

@@ -9,7 +9,7 @@ import com.ixmevel.callevel.runningGroups.domain.RunningGroupEvent
  * Events the view model sends to the view; sealed, so exhaustive when handlers must cover any
  * added subtype.
  */
-internal sealed class RunningGroupsEventViewModelEvent() {
+sealed class RunningGroupsEventViewModelEvent() {
     /**
      * Fetch and status updates both deliver a whole view state, not a change to merge.
      */

@@ -6,7 +6,7 @@ import android.net.Uri
  * Events the [RunningGroupsGroupNonCreatorAboutPageViewModel] can emit for the UI to react to
  * by driving the appropriate actions.
  */
-internal sealed class RunningGroupsGroupNonCreatorAboutPageViewModelEvent {
+sealed class RunningGroupsGroupNonCreatorAboutPageViewModelEvent {
     /**
      * An instruction to prompt the user for any map apps they might have that can display the
      * provided [address].

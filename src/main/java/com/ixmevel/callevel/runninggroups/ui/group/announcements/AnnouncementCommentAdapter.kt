@@ -80,20 +80,20 @@ class AnnouncementCommentAdapter(
         fun bind(comment: Comment) {
             // Edit buttons show for the author and for ADMIN or MANAGER access. A comment with no
             // author never shows them, even to admins.
-            val isOwnComment = comment.author != null && (comment.author?.authorId == currentUserId ||
+            val isOwnComment = comment.author != null && (comment.author?.authorId?.toLong() == currentUserId ||
                 accessLevel == RunningGroupsAccessLevel.ADMIN || accessLevel == RunningGroupsAccessLevel.MANAGER)
 
             binding.comment.setData(
                 RunningGroupUserCommentLayout.Data(
                     avatar = comment.author?.avatar,
-                    postedName = comment.author?.name,
-                    postedDate = comment.postedAt,
-                    postedText = comment.commentText,
-                    hasUnreadMessage = false,
+                    name = comment.author?.name,
+                    postedAt = comment.postedAt,
+                    commentText = comment.commentText,
+                    shouldHide = false,
                     isHighlighted = comment.commentUuid.toString() == highlightedCommentUuid,
-                    commentLayoutButtonsVisible = isOwnComment,
-                    isGroupAdmin = comment.permissions?.level == CommentPermissionLevels.ADMIN,
-                    isCommentRemoved = comment.status == CommentStatus.REMOVED
+                    canDelete = isOwnComment,
+                    isAdmin = comment.permissions?.level == CommentPermissionLevels.ADMIN,
+                    isRemoved = comment.status == CommentStatus.REMOVED
                 )
             )
 
@@ -109,7 +109,7 @@ class AnnouncementCommentAdapter(
                     }
                 }.subscribe(
                     { eventSubject.accept(it) },
-                    { binding.logE(it) }
+                    { logE(binding, it) }
                 ).let { disposable.add(it) }
 
             // Reply CTA button
@@ -131,19 +131,19 @@ class AnnouncementCommentAdapter(
                 binding.firstReply.visibility = VISIBLE
                 // Safe because replies was checked to be non-empty above.
                 val reply = comment.replies.first()
-                val isOwnReply = reply.author != null && (reply.author?.authorId == currentUserId ||
+                val isOwnReply = reply.author != null && (reply.author?.authorId?.toLong() == currentUserId ||
                     accessLevel == RunningGroupsAccessLevel.ADMIN || accessLevel == RunningGroupsAccessLevel.MANAGER)
 
                 binding.firstReply.setData(
                     RunningGroupUserCommentLayout.Data(
                         avatar = reply.author?.avatar,
-                        postedName = reply.author?.name,
-                        postedDate = reply.postedAt,
-                        postedText = reply.commentText,
-                        hasUnreadMessage = false,
+                        name = reply.author?.name,
+                        postedAt = reply.postedAt,
+                        commentText = reply.commentText,
+                        shouldHide = false,
                         isHighlighted = reply.commentUuid.toString() == highlightedCommentUuid,
-                        commentLayoutButtonsVisible = isOwnReply,
-                        isGroupAdmin = reply.permissions?.level == CommentPermissionLevels.ADMIN
+                        canDelete = isOwnReply,
+                        isAdmin = reply.permissions?.level == CommentPermissionLevels.ADMIN
                     )
                 )
                 binding.firstReply.events
@@ -156,7 +156,7 @@ class AnnouncementCommentAdapter(
                         }
                     }.subscribe(
                         { eventSubject.accept(it) },
-                        { binding.logE(it) }
+                        { logE(binding, it) }
                     ).let { disposable.add(it) }
             } else {
                 binding.firstReply.visibility = GONE

@@ -68,14 +68,14 @@ class AnnouncementInsertedCommentAdapter(
         fun bind(comment: Comment) {
             binding.comment.setData(
                 RunningGroupUserCommentLayout.Data(
-                    author = comment.author?.avatar,
+                    avatar = comment.author?.avatar,
                     name = comment.author?.name,
                     postedAt = comment.postedAt,
-                    message = comment.commentText,
-                    isAuthorOfPost = true,
-                    isLikedByAuthor = false,
-                    isLiked = true,
-                    isDeletable = comment.permissions?.level == CommentPermissionLevels.ADMIN
+                    commentText = comment.commentText,
+                    isHighlighted = false,
+                    shouldHide = false,
+                    canDelete = comment.permissions?.level == CommentPermissionLevels.ADMIN,
+                    isAdmin = comment.permissions?.level == CommentPermissionLevels.ADMIN
                 ))
             // Reply rows never show nested replies, so these are hidden on every bind.
             binding.firstReply.setVisibility(View.GONE)
@@ -91,7 +91,7 @@ class AnnouncementInsertedCommentAdapter(
                     when (it) {
                         is CommentLayoutViewEvent.SeeMoreIconClicked -> AnnouncementPostViewEvent.CommentSeeMoreIconClicked(comment.commentUuid.toString(), true)
                     }
-                }.subscribe(eventSubject::accept) { error -> binding.logE(error) }
+                }.subscribe(eventSubject::accept) { error -> logE(binding, error) }
                 .let(disposable::add)
         }
 

@@ -291,7 +291,7 @@ class AnnouncementPostViewModel(
 
     private fun logCommentDeleted() {
         ActionEventNameAndProperties.RunningGroupAnnouncementCommentDeleted(
-            accessLevel = accessLevel,
+            accesslevel = accessLevel,
             groupUuid = groupUuid,
             groupName = groupName
         ).let {

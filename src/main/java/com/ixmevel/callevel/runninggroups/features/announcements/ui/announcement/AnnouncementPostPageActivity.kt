@@ -1,5 +1,6 @@
 package com.ixmevel.callevel.runninggroups.features.announcements.ui.announcement
 
+import com.ixmevel.callevel.runningGroups.ui.group.announcements.AnnouncementPostInfo
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
@@ -34,7 +35,7 @@ import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 import com.ixmevel.callevel.runninggroups.R
 import com.ixmevel.callevel.runninggroups.databinding.ActivityRgAnnouncementPostPageBinding
 import com.ixmevel.callevel.runninggroups.features.announcements.ui.comments.AnnouncementCommentAdapter
-import com.ixmevel.callevel.runninggroups.features.announcements.ui.comments.AnnouncementCommentPageActivity
+import com.ixmevel.callevel.runningGroups.ui.group.announcements.comments.AnnouncementCommentPageActivity
 import com.ixmevel.callevel.runningGroups.ui.group.announcements.AnnouncementInsertedCommentAdapter
 import com.ixmevel.callevel.runningGroups.ui.group.announcements.comments.CommentPreview
 import com.ixmevel.callevel.runninggroups.features.announcements.ui.photos.AnnouncementGalleryViewActivity

@@ -17,7 +17,7 @@ import com.ixmevel.callevel.runninggroups.R
 import com.ixmevel.callevel.runninggroups.databinding.RgAnnouncementItemBinding
 import com.ixmevel.callevel.runninggroups.features.announcements.domain.Announcement
 import com.ixmevel.callevel.runningGroups.domain.AnnouncementAuthor
-import com.ixmevel.callevel.runninggroups.features.announcements.ui.announcement.AnnouncementPostInfo
+import com.ixmevel.callevel.runningGroups.ui.group.announcements.AnnouncementPostInfo
 import com.ixmevel.callevel.runningGroups.ui.group.announcements.photos.AnnouncementPostItemSpacingDecoration
 import com.ixmevel.callevel.runninggroups.features.announcements.ui.photos.AnnouncementPostPhotosAdapter
 import com.ixmevel.callevel.runninggroups.features.groups.domain.RGAccessLevel

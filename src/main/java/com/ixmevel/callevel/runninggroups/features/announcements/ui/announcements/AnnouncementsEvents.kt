@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.runninggroups.features.announcements.ui.announcements
 
-import com.ixmevel.callevel.runninggroups.features.announcements.ui.announcement.AnnouncementPostInfo
+import com.ixmevel.callevel.runningGroups.ui.group.announcements.AnnouncementPostInfo
 
 /**
  * Sealed, so a `when` over these events can be exhaustive without an else branch, and a new

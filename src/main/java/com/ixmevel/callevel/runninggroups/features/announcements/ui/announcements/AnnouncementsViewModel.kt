@@ -19,7 +19,7 @@ import com.ixmevel.callevel.preference.settings.UserSettings
 import com.ixmevel.callevel.runninggroups.features.announcements.data.dto.AnnouncementViewedTimeBody
 import com.ixmevel.callevel.runninggroups.features.announcements.domain.Announcement
 import com.ixmevel.callevel.runninggroups.features.announcements.repository.AnnouncementsRepository
-import com.ixmevel.callevel.runninggroups.features.announcements.ui.announcement.AnnouncementPostInfo
+import com.ixmevel.callevel.runningGroups.ui.group.announcements.AnnouncementPostInfo
 import com.ixmevel.callevel.runninggroups.features.groups.domain.RGAccessLevel
 import com.ixmevel.callevel.runninggroups.features.groups.domain.RGJoinSource
 import com.ixmevel.callevel.runninggroups.features.groups.repository.RGManager

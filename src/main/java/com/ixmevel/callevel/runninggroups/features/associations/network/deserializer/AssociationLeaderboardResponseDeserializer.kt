@@ -29,7 +29,7 @@ internal class AssociationLeaderboardResponseDeserializer : JsonDeserializer<Ass
         val currentUserUserName = currentUserUser["name"]?.asNullableString()
         val currentUserUserImageUri = currentUserUser["imageUri"]?.asNullableString()
         val currentUserLeaderboardUser = LeaderboardEntry.User(
-            id = currentUserUserId,
+            userId = currentUserUserId,
             name = currentUserUserName,
             imageUri = currentUserUserImageUri
         )
@@ -90,7 +90,7 @@ internal class AssociationLeaderboardResponseDeserializer : JsonDeserializer<Ass
             listOfLeaderboardEntry.add(
                 LeaderboardEntry(
                     user = LeaderboardEntry.User(
-                        id = leaderboardEntryUserUserId,
+                        userId = leaderboardEntryUserUserId,
                         name = leaderboardEntryUserUserName,
                         imageUri = leaderboardEntryUserUserImageUri
                     ),

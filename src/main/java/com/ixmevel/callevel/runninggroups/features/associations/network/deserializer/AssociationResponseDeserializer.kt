@@ -101,7 +101,7 @@ internal class AssociationResponseDeserializer : JsonDeserializer<AssociationsRe
                                     status = innerAssociationStatus,
                                     progress = innerAssociationProgress,
                                     memberParticipantCount = innerAssociationMemberParticipantCount,
-                                    imageIcon = innerAssociationIconImage,
+                                    iconImage = innerAssociationIconImage,
                                     leaderboard = AssociationItemDTO.ChallengeDTO.LeaderboardDTO(leaderboardIsEnabled)
                                 )
                             )
@@ -174,10 +174,10 @@ internal class AssociationResponseDeserializer : JsonDeserializer<AssociationsRe
         }
 
         return AssociationsResponse(
-            associations = associations,
+            data = associations,
             cursor = AssociationsResponse.Cursor(
-                prevPage = jsonCursor["prev"]?.asNullableString(),
-                nextPage = jsonCursor["next"]?.asNullableString()
+                prev = jsonCursor["prev"]?.asNullableString(),
+                next = jsonCursor["next"]?.asNullableString()
             ),
             resultCode = resultCode
         )

@@ -45,8 +45,8 @@ class RGMembersDeserializer : JsonDeserializer<RGMembersListResponse?> {
                         val totalDistance = if (jsonUser.get("totalDistance").isJsonNull) 0 else jsonUser.get("totalDistance").asInt
                         membersList.add(RGMemberDTO(
                             userId = jsonUser.get("userId").asInt,
-                            memberName = jsonUser.get("name").asNullableString(),
-                            memberAvatar = if (profilePhoto.contains("null")) null   else  profilePhoto,
+                            name = jsonUser.get("name").asNullableString(),
+                            profilePicture = if (profilePhoto.contains("null")) null   else  profilePhoto,
                             joinDate = jsonUser.get("joinDate").asLong,
                             accessLevel = jsonUser.get("accessLevel").asString,
                             totalDistance = totalDistance

@@ -45,9 +45,9 @@ class RGMembersListViewModel(private val groupsProvider: RGProvider,
             is RGMembersListEvents.View.OnDestroy ->
                 clearDisposable()
             is RGMembersListEvents.View.MemberCellClicked ->
-                openProfile(event.userId)
+                openProfile(event.userId.toLong())
             is RGMembersListEvents.View.MemberCellLongClicked ->
-                openBottomSheet(event.userId)
+                openBottomSheet(event.userId.toLong())
             is RGMembersListEvents.View.BlockUserBSClicked ->
                 showConfirmationDialog(event.userId)
             is RGMembersListEvents.View.BlockUserConfirmed ->
