@@ -24,7 +24,7 @@ open class ManageEmailPresenter(
      * Without a connection no request is made. The view is told through handleNoInternet instead.
      */
     fun getEmailSettings() {
-        if (connectivityManager.getHasInternet()) {
+        if (connectivityManager.hasInternet) {
             // The fetch runs on processScheduler and results arrive on androidScheduler, so both
             // view callbacks below run on androidScheduler.
             val emailObservable = emailManager.getEmailSettings().subscribeOn(processScheduler).observeOn(androidScheduler)

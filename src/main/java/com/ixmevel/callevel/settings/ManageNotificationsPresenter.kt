@@ -23,7 +23,7 @@ class ManageNotificationsPresenter(
 ) {
     fun getPushNotifSettings() {
         // Without a connection no request is made, and only handleNoInternet is called.
-        if (connectivityManager.getHasInternet()) {
+        if (connectivityManager.hasInternet) {
             // doOnError logs the failure before it reaches the error callback below, so a failed
             // fetch is both logged and shown to the user. The work runs on processScheduler and
             // results arrive on androidScheduler.

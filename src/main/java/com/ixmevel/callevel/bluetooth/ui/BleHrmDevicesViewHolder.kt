@@ -28,20 +28,20 @@ class BleHrmDevicesViewHolder(val itemBinding: BleHrmDeviceItemBinding) : Recycl
 
         // Bind the state
         itemBinding.bleHrmDeviceCell.apply {
-            title = state.name
+            setTitle(state.name)
             // Must cover every connection state, so a new enum value needs a subtitle here.
-            subtitle = when (state.currentConnectionState) {
+            setSubtitle(when (state.currentConnectionState) {
                 BleDeviceConnectionState.CONNECTED -> context.getString(R.string.bluetooth_connected)
                 BleDeviceConnectionState.CONNECTING -> context.getString(R.string.bluetooth_connecting)
                 BleDeviceConnectionState.DISCONNECTED -> context.getString(R.string.bluetooth_disconnected)
                 BleDeviceConnectionState.DISCONNECTING -> context.getString(R.string.bluetooth_disconnecting)
-            }
-            startIcon = if (state.currentConnectionState == BleDeviceConnectionState.CONNECTED) {
+            })
+            setStartIcon(if (state.currentConnectionState == BleDeviceConnectionState.CONNECTED) {
                 ContextCompat.getDrawable(context, R.drawable.ic_heart_rate)
             } else {
                 // Set to null if not connected
                 null
-            }
+            })
         }
 
         // Bind the events

@@ -65,8 +65,9 @@ fun CorePaywallScreen(model: CorePaywallViewModel) {
         onSubscribeClick = {
             model.onActionEvent(
                 CorePaywallActionEvent.SubscribePressed(
-                    yearlySelected = isYearlySelected.value,
-                    activityContext = activity
+                    isYearly = isYearlySelected.value,
+                    isDiscountedProduct = false,
+                    activity = activity
                 )
             )
         },

@@ -157,8 +157,8 @@ private fun DiscountCorePaywallContent(
                 onButtonClicked = {
                     onActionEvent(
                         CorePaywallActionEvent.SubscribePressed(
-                            skipTrial = true,
-                            useDousBuild = true,
+                            isYearly = true,
+                            isDiscountedProduct = true,
                             activity = activity
                         )
                     )

@@ -7,7 +7,7 @@ class CustomAppIconStoreImpl : CustomAppIconStore {
     /**
      * Built on first access and reused, so every call returns the same set instance.
      */
-    private val appIcons by lazy {
+    private val icons by lazy {
         // Insertion order here is the display order. Data class equality covers every field, so
         // each entry stays distinct.
         setOf(
@@ -44,5 +44,5 @@ class CustomAppIconStoreImpl : CustomAppIconStore {
         )
     }
 
-    override fun getAppIcons(): Set<CustomAppIconInfo> = appIcons
+    override fun getAppIcons(): Set<CustomAppIconInfo> = icons
 }
