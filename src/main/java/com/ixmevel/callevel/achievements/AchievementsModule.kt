@@ -3,8 +3,17 @@ package com.ixmevel.callevel.achievements
 import android.app.Application
 import android.content.Context
 import android.content.Intent
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import com.ixmevel.callevel.achievements.api.AchievementsApiFactory
+import com.ixmevel.callevel.achievements.models.ui.Achievements.MyFirstStepsDetails
 import com.ixmevel.callevel.achievements.ui.AchievementCollectionActivity
+import com.ixmevel.callevel.achievements.ui.compose.AchievementBadge
 import com.ixmevel.callevel.achievements.ui.compose.AchievementCollection
+import com.ixmevel.callevel.core.task.AppLaunchTask
+import com.ixmevel.callevel.filestorage.FileStorage
+import com.ixmevel.callevel.ui.achievementbadge.UIAchievementData
+import io.reactivex.Maybe
 
 /**
  * Entry point of the achievements part. ModuleFactory.initializeAchievementsModule calls init at
@@ -15,9 +24,42 @@ object AchievementsModule {
     lateinit var dependenciesProvider: AchievementsModuleDependenciesProvider
         private set
 
+    /**
+     * One manager serves, updates and prefetches the achievements, so its memory cache is shared.
+     */
+    private var progressAchievementsManager: ProgressAchievementsManager? = null
+
     @JvmStatic
     fun init(app: Application, dependenciesProvider: AchievementsModuleDependenciesProvider) {
         this.dependenciesProvider = dependenciesProvider
+    }
+
+    @Synchronized
+    private fun manager(context: Context): ProgressAchievementsManager =
+        progressAchievementsManager ?: ProgressAchievementsManager(
+            AchievementsApiFactory.getAchievementsApi(context),
+            FileStorage(context.applicationContext)
+        ).also { progressAchievementsManager = it }
+
+    @JvmStatic
+    fun achievementsProvider(context: Context): AchievementsProvider = manager(context)
+
+    @JvmStatic
+    fun syncTask(context: Context): AchievementsUpdater = manager(context)
+
+    /**
+     * Prefetches the achievement data at app launch.
+     */
+    @JvmStatic
+    fun appLaunchTask(context: Context): AppLaunchTask = manager(context)
+
+    @JvmStatic
+    fun getMyFirstSteps(context: Context): Maybe<MyFirstStepsDetails> =
+        achievementsProvider(context).fetchMyFirstStepsAchievementDetails()
+
+    @Composable
+    fun achievementBadgeComposable(achievementData: UIAchievementData, modifier: Modifier) {
+        AchievementBadge(achievementData, modifier)
     }
 
     /**

@@ -1,6 +1,18 @@
 package com.ixmevel.callevel.challenges
 
+import android.app.Activity
 import android.app.Application
+import android.content.Context
+import android.content.Intent
+import androidx.fragment.app.Fragment
+import com.ixmevel.callevel.challenges.data.model.Challenge
+import com.ixmevel.callevel.challenges.groupChallenges.RKGroupChallengeActivity
+import com.ixmevel.callevel.challenges.ui.groupChallenges.GroupChallengeAcceptActivity
+import com.ixmevel.callevel.challenges.ui.groupChallenges.GroupChallengeWizardActivity
+import com.ixmevel.callevel.challenges.ui.list.ChallengeListFragment
+import com.ixmevel.callevel.challenges.util.ChallengeSummaryGenerator
+import com.ixmevel.callevel.challenges.util.ChallengeSummaryGeneratorImpl
+import com.ixmevel.callevel.challenges.util.ChallengeViewUtilsImpl
 
 /**
  * Entry point of the challenges part. ModuleFactory.initializeChallengesModule calls init at app
@@ -27,5 +39,47 @@ object ChallengesModule {
         this.dependenciesProvider = dependenciesProvider
         this.externalWorkProvider = externalWorkProvider
         this.launchIntentsProvider = launchIntentsProvider
+    }
+
+    @JvmStatic
+    fun getChallengeSummaryGenerator(): ChallengeSummaryGenerator = ChallengeSummaryGeneratorImpl
+
+    /**
+     * The challenges list of the Explore tab.
+     */
+    fun challengeListFragment(): Fragment = ChallengeListFragment.newInstance()
+
+    /**
+     * The past challenges of the given ids.
+     */
+    fun challengeHistoryActivityIntent(context: Context, challengeIds: List<String>): Intent =
+        RKChallengeHistoryActivity.getStartingIntent(context, challengeIds)
+
+    fun groupChallengeWizardActivityIntent(context: Context): Intent =
+        GroupChallengeWizardActivity.getStartingIntent(context)
+
+    fun groupChallengeFirstTimeExperienceActivityIntent(context: Context): Intent =
+        RKGroupChallengeFirstTimeExperienceActivity.getStartingIntent(context)
+
+    /**
+     * The group challenge's own screen, for a user who has joined it.
+     */
+    fun startGroupChallengeActivity(context: Context, challenge: Challenge, referralSource: String?) {
+        context.startActivity(RKGroupChallengeActivity.getStartingIntent(context, challenge.challengeId, referralSource))
+    }
+
+    /**
+     * The invitation screen of a group challenge the user has not joined yet, described with the
+     * time it has left.
+     */
+    fun startAcceptGroupChallengeFlow(activity: Activity, challenge: Challenge, referralSource: String) {
+        activity.startActivity(
+            GroupChallengeAcceptActivity.getStartingIntent(
+                activity,
+                ChallengeViewUtilsImpl.getGroupChallengeDescriptionWithTimeRemaining(activity, challenge),
+                challenge.challengeId,
+                referralSource
+            )
+        )
     }
 }

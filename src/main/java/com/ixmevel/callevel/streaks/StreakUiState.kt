@@ -6,7 +6,7 @@ import com.ixmevel.callevel.streaks.data.StreakStats
  * The defaults describe the state before stats load: no stats, calendar loading, and every flag
  * false.
  */
-internal data class StreakUiState(
+data class StreakUiState(
     val streakStats: StreakStats? = null,
     val calendarState: CalendarUiState = CalendarUiState.Loading,
     val completedThisWeek: Boolean = false,

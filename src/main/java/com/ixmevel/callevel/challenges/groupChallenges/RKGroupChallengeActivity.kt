@@ -254,5 +254,16 @@ class RKGroupChallengeActivity : BaseActivity() {
             RKTransitionIntentUtils.setUsesModalTransitionFlags(intent)
             return intent
         }
+
+        /**
+         * The same screen for a challenge known by its id only; onCreate loads it by that id.
+         */
+        fun getStartingIntent(context: Context, challengeId: String, referralSource: String?): Intent {
+            val intent = Intent(context, RKGroupChallengeActivity::class.java)
+            intent.putExtra("rk_challenge_key", challengeId)
+            intent.putExtra("referralSourceExtra", referralSource)
+            RKTransitionIntentUtils.setUsesModalTransitionFlags(intent)
+            return intent
+        }
     }
 }

@@ -59,7 +59,7 @@ fun CurrentAndBestStreak(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 RKImage(
-                    imageSource = ImageSource.LocalFile(R.drawable.ic_crown),
+                    source = ImageSource.LocalFile(R.drawable.ic_crown),
                     modifier = Modifier
                         .size(DsSize.DP_20)
                 )
@@ -93,7 +93,7 @@ fun CurrentAndBestStreak(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 RKImage(
-                    imageSource = ImageSource.LocalFile(R.drawable.trophy),
+                    source = ImageSource.LocalFile(R.drawable.trophy),
                     modifier = Modifier
                         .size(DsSize.DP_20)
                 )
@@ -144,7 +144,7 @@ fun StreakDetailsText() {
             style = DsTypography.h2Title
         )
         RKImage(
-            imageSource = ImageSource.LocalFile(R.drawable.rkgobadge_fullcolor),
+            source = ImageSource.LocalFile(R.drawable.rkgobadge_fullcolor),
             modifier = Modifier.size(
                 width = DsSize.DP_24,
                 height = DsSize.DP_16,
@@ -212,7 +212,7 @@ fun StreakGoStats(
         // stats. Subscribers never see it.
         if (!isSubscribed) {
             StreakGoUpsell(
-                onUpgradeClicked = onUpgrade,
+                onUpgrade = onUpgrade,
                 modifier = Modifier.align(Alignment.TopCenter)
             )
         }

@@ -63,11 +63,9 @@ val uiStateMock = StreakUiState(
         null,
         null,
         null,
-        null,
-        120,
         null
     ),
-    calendarState = CalendarUiState.CalendarLoaded(calendarDatesUi = testCalendar.reversed()),
+    calendarState = CalendarUiState.CalendarLoaded(calendar = emptyList()),
     hasStreakWidgetInstalled = false,
     daysTillEoW = 3,
     completedThisWeek = true,
@@ -87,11 +85,9 @@ val uiStateMock_noGo = StreakUiState(
         null,
         null,
         null,
-        null,
-        120,
         null
     ),
-    calendarState = CalendarUiState.CalendarLoaded(calendarDatesUi = testCalendar.reversed()),
+    calendarState = CalendarUiState.CalendarLoaded(calendar = emptyList()),
     hasStreakWidgetInstalled = false,
     daysTillEoW = 3,
     completedThisWeek = false,
@@ -221,8 +217,8 @@ fun StreakScreen(uiState: StreakUiState, screenActions: StreakScreenActions) {
     // The top padding comes before verticalScroll, so that 20dp gap stays outside the scrolling
     // area; the background comes after it and scrolls with the content.
     RKScreen(
-        titleText = TextSource.ResourceId(R.string.streak_title),
-        onBackActionClick = { screenActions.onButtonPressed(StreakScreenButtonTypes.BackButton) },
+        title = TextSource.ResourceId(R.string.streak_title),
+        onBackClick = { screenActions.onButtonPressed(StreakScreenButtonTypes.BackButton) },
     ) { paddingValues ->
         Column(
             modifier = Modifier
@@ -249,9 +245,9 @@ fun StreakScreen(uiState: StreakUiState, screenActions: StreakScreenActions) {
                 uiState.streakStats,
                 uiState.calendarState,
                 uiState.hasGo,
-                onSeeMoreClick = {
+                onSeeMore = {
                     screenActions.onButtonPressed(StreakScreenButtonTypes.SeeMore)
-                }, onUpgradeClick = {
+                }, onUpgrade = {
                     screenActions.onButtonPressed(StreakScreenButtonTypes.UpgradeGo)
                 })
         }

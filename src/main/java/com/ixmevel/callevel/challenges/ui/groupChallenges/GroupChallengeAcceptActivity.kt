@@ -9,6 +9,7 @@ import androidx.annotation.StringRes
 import androidx.annotation.VisibleForTesting
 import androidx.lifecycle.lifecycleScope
 import com.ixmevel.callevel.challenges.ChallengesFactory
+import com.ixmevel.callevel.challenges.groupChallenges.RKGroupChallengeActivity
 import com.ixmevel.callevel.challenges.R
 import com.ixmevel.callevel.challenges.data.ChallengeEnroller
 import com.ixmevel.callevel.challenges.data.sync.ChallengesDataSyncState
@@ -110,7 +111,7 @@ class GroupChallengeAcceptActivity : BaseRKInfoActivity() {
 
     private fun openGroupDetailsScreen() {
         challengeId?.let { challengeId ->
-            val intent = GroupChallengeActivity.getStartingIntent(
+            val intent = RKGroupChallengeActivity.getStartingIntent(
                 context = this,
                 challengeId = challengeId,
                 referralSource = "Challenge Acceptance"

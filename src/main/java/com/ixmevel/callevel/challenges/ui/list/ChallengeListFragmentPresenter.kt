@@ -18,7 +18,7 @@ import com.ixmevel.callevel.io.sync.ChallengesPullSync
 import com.ixmevel.callevel.io.sync.ChallengesPushSync
 import com.ixmevel.callevel.challenges.ui.groupChallenges.creation.GroupChallengeCreationActivity
 import com.ixmevel.callevel.challenges.ui.GroupChallengeFirstTimeExperienceActivity
-import com.ixmevel.callevel.challenges.ui.history.ChallengeHistoryActivity
+import com.ixmevel.callevel.challenges.RKChallengeHistoryActivity
 import com.ixmevel.callevel.core.io.BaseLongRunningIOTask
 import com.ixmevel.callevel.logging.amplitudeEvents.ActionEventNameAndProperties
 import com.ixmevel.callevel.logging.amplitudeEvents.EventNameAndProperties
@@ -271,7 +271,7 @@ class ChallengeListFragmentPresenter(private val context: Context,
             ActionEventNameAndProperties.ChallengesSubTabButtonPressed("History", null)
         eventLogger.logEventExternal(eventNameAndProps.name, eventNameAndProps.properties)
         // Passes the history ids as they stood at the last completed fetch.
-        view?.startNextActivity(ChallengeHistoryActivity.getStartingIntent(context, historyChallenges))
+        view?.startNextActivity(RKChallengeHistoryActivity.getStartingIntent(context, historyChallenges))
     }
 
     private fun pullChallengesFromServer(overrideRateLimit: Boolean) {

@@ -88,7 +88,7 @@ class ActivityFrequencyRecurringFragment : BaseGoalTypeFragment() {
         return ActionEventNameAndProperties.FrequencyGoalSet(goal.uuid.toString(), goal.frequency, typeName, goal.targetDate, timeFrameName, false)
     }
 
-    override val isRecurringGoal: Boolean = true
+    override fun isRecurringGoal(): Boolean = true
     override val isRaceGoal: Boolean = false
     override fun getLayoutResourceId(): Int {
         return R.layout.fragment_activity_frequency_recurring_goal

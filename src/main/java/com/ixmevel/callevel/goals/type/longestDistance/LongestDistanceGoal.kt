@@ -17,7 +17,7 @@ import java.util.Date
 /**
  * Adds no fields of its own, so writing and reading the parcel is left entirely to DistanceGoal.
  */
-class LongestDistanceGoal : DistanceGoal, Parcelable {
+open class LongestDistanceGoal : DistanceGoal, Parcelable {
 
     constructor() : super() {}
 

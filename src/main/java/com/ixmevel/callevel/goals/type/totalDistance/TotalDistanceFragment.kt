@@ -49,8 +49,7 @@ class TotalDistanceFragment : DistanceFragment(), AdapterView.OnItemSelectedList
      * Recomputed on each read. With no goal the comparison is null != NONE, so it reads as
      * recurring.
      */
-    override val isRecurringGoal: Boolean
-        get() = goal?.timeFrame != TimeFrame.NONE
+    override fun isRecurringGoal(): Boolean = goal?.timeFrame != TimeFrame.NONE
 
     // This needs to be set prior to calling getAvailableActivityTypes
     private val supportedActivityTypes = GOAL_ACTIVITY_TYPES.toList()

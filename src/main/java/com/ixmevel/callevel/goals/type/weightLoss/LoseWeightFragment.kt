@@ -261,9 +261,9 @@ class LoseWeightFragment : BaseGoalTypeFragment() {
     override fun generateGoal(): Goal {
         val goal = WeightLossGoal()
         // Relies on isValidFormData having set currentWeight to a non-null value first.
-        goal.setStartWeight(currentWeight!!)
+        goal.startWeight = currentWeight!!
         val diff = Weight.getDifference(currentWeight, weightTarget)
-        goal.setAmountToLose(diff)
+        goal.amountToLose = diff
         return goal
     }
 
@@ -295,8 +295,7 @@ class LoseWeightFragment : BaseGoalTypeFragment() {
      * Checks if the goal type of the associated goals page is a RecurringGoal.
      * @return true if it is, false otherwise.
      */
-    override val isRecurringGoal: Boolean
-        get() = false
+    override fun isRecurringGoal(): Boolean = false
 
     /**
      * Parsing happens here, so every validation step sees the latest text in both cells.
@@ -405,8 +404,8 @@ class LoseWeightFragment : BaseGoalTypeFragment() {
         // The amount to lose is derived from both weights in their own units, so the current and
         // target units do not need to match.
         val diff = Weight.getDifference(currentWeight, weightTarget)
-        goal.setAmountToLose(diff)
-        goal.setStartWeight(currentWeight!!)
+        goal.amountToLose = diff
+        goal.startWeight = currentWeight!!
         return goal
     }
 

@@ -3,25 +3,25 @@ package com.ixmevel.callevel.challenges.data.model.extensions
 import android.os.Bundle
 
 import com.ixmevel.callevel.challenges.data.model.Challenge
-import com.ixmevel.callevel.challenges.ui.detail.ChallengeDetailActivity
-import com.ixmevel.callevel.challenges.ui.groupChallenges.GroupChallengeActivity
+import com.ixmevel.callevel.challenges.RKChallengeDetailActivity
+import com.ixmevel.callevel.challenges.groupChallenges.RKGroupChallengeActivity
 import com.ixmevel.callevel.core.intent.IntentWrapper
 import com.ixmevel.callevel.core.intent.NavIntentWrapper
 import com.ixmevel.callevel.navigation.SubTabNav
 
 /**
- * Group challenges open GroupChallengeActivity and all others ChallengeDetailActivity. Both get
+ * Group challenges open RKGroupChallengeActivity and all others RKChallengeDetailActivity. Both get
  * the challenge id and the explore challenges sub-tab as extras.
  */
 fun Challenge.intentWrapperForChallenge(): IntentWrapper {
     val challengeActivityClass = if (isGroupChallenge) {
         if (isUserEnrolledInChallenge) {
-            GroupChallengeActivity::class.java
+            RKGroupChallengeActivity::class.java
         } else {
-            GroupChallengeActivity::class.java
+            RKGroupChallengeActivity::class.java
         }
     } else {
-        ChallengeDetailActivity::class.java
+        RKChallengeDetailActivity::class.java
     }
     // These extra keys are plain strings, so the destination activities must read exactly the same
     // names.

@@ -138,16 +138,16 @@ class DynamicChallengePreviewViewModel(
             DynamicChallengeTemplateEvent.ViewModel.TemplateLoaded(
                 name = template.name,
                 description = template.description,
-                durationValue = template.duration,
+                duration = template.duration,
                 durationType = template.durationType,
-                triggerNumber = triggers.size,
-                frequencyType = template.frequencyType,
-                minimumTarget = triggers.minByOrNull { trigger -> trigger.targetValue }?.targetValue
+                numTriggers = triggers.size,
+                triggerFrequencyType = template.frequencyType,
+                lowNumActivities = triggers.minByOrNull { trigger -> trigger.targetValue }?.targetValue
                     ?: 0,
-                maximumTarget = triggers.maxByOrNull { trigger -> trigger.targetValue }?.targetValue
+                highNumActivities = triggers.maxByOrNull { trigger -> trigger.targetValue }?.targetValue
                     ?: 0,
-                activityTypes = activityTypes,
-                bannerImageUrl = template.bannerImage
+                qualifyingActivityResIds = activityTypes,
+                bannerUrl = template.bannerImage
             )
         )
         logPageViewed(template.name)
