@@ -18,12 +18,12 @@ public class GearSelectionHelper extends CharacteristicHelper implements GearSel
 	private final CopyOnWriteArraySet<Listener> mListeners = new CopyOnWriteArraySet<Listener>();
 
 	private static class MustLock {
-		Data data;
+		GearSelection.Data data;
 	}
 	
 	private final MustLock ML = new MustLock();
 
-	private static class GearSelectionData extends CapabilityData implements Data {
+	private static class GearSelectionData extends CapabilityData implements GearSelection.Data {
 		private final GearStatus mGearStatusFront;
 		private final GearStatus mGearStatusRear;
 		
@@ -39,7 +39,7 @@ public class GearSelectionHelper extends CharacteristicHelper implements GearSel
 		}
 	}
 
-	private void notifyGearSelectionData(final Data gearSelectionData) {
+	private void notifyGearSelectionData(final GearSelection.Data gearSelectionData) {
 		if (L.isv()) L.v("notifyGearSelectionData", gearSelectionData);
 		// Listeners run synchronously on the caller's thread, and onNewData calls this while ML is
 		// held, so a listener blocks other writers of ML until it returns.
@@ -48,7 +48,7 @@ public class GearSelectionHelper extends CharacteristicHelper implements GearSel
 		}
 	}
 	
-	private void onNewData(Data gearSelectionData) {
+	private void onNewData(GearSelection.Data gearSelectionData) {
 		// This runs for every packet, not only the first, and outside the lock.
 		registerCapability(Capability.CapabilityType.GearSelection);
 		synchronized (ML) {
