@@ -1,3 +1,4 @@
+// Stand-in for the AppsFlyer attribution SDK (not served): settings are kept, events go nowhere, no conversion data or deep link arrives.
 package com.appsflyer;
 
 import android.content.Context;

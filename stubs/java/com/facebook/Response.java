@@ -1,3 +1,4 @@
+// Stand-in for the old Facebook SDK 3.x Session API (not served; a sign-in service): logging in fails, Graph requests return no user.
 package com.facebook;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in for the Play Store's in-app billing v3 AIDL interface (not served): with no Play Store nothing binds, so the app stays unpaid.
 package com.android.vending.billing;
 
 import android.os.Binder;

@@ -1,3 +1,4 @@
+// Stand-in for the Baidu map SDK (not served; a map engine): the map keeps its overlays, status and listeners and draws nothing.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;

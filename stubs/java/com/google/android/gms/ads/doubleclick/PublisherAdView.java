@@ -1,3 +1,4 @@
+// Stand-in for the old Google Mobile Ads / Ad Manager API (not served; an ad service): every ad load fails with no fill.
 package com.google.android.gms.ads.doubleclick;
 
 import android.content.Context;

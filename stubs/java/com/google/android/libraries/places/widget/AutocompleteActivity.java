@@ -1,3 +1,4 @@
+// Stand-in for the Places autocomplete widget that the served Places SDK no longer has: the activity ends at once with an error.
 package com.google.android.libraries.places.widget;
 
 import android.app.Activity;
