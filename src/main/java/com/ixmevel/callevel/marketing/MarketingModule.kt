@@ -5,6 +5,8 @@ import android.content.Context
 import com.ixmevel.callevel.api.retrofit.WebServiceFactory
 import com.ixmevel.callevel.marketing.messaging.mail.EmailManager
 import com.ixmevel.callevel.marketing.messaging.mail.EmailManagerInterface
+import com.ixmevel.callevel.marketing.messaging.notification.PushNotificationManager
+import com.ixmevel.callevel.marketing.messaging.notification.PushNotificationManagerInterface
 import com.ixmevel.callevel.marketing.messaging.StandInMarketingManager
 import com.ixmevel.callevel.marketing.messaging.ThirdPartyMarketingManager
 import com.ixmevel.callevel.services.AppsFlyerAttributionTrackingService
@@ -57,4 +59,11 @@ object MarketingModule {
     @JvmStatic
     fun getEmailManager(context: Context): EmailManagerInterface =
         EmailManager(WebServiceFactory.getRKWebService(context.applicationContext))
+
+    /**
+     * The user's push notification preferences, read from and written to the web service.
+     */
+    @JvmStatic
+    fun getPushNotificationManager(context: Context): PushNotificationManagerInterface =
+        PushNotificationManager(WebServiceFactory.getRKWebService(context.applicationContext))
 }

@@ -72,7 +72,7 @@ class MeTabViewModel(
         // Nothing is emitted until both sources succeed. If either fails, the error is only logged
         // and the callout keeps its last state. Exposure is logged after success or error.
         Single.zip(
-            workoutReminderV3Test.getAssignmentGroupInfo(),
+            workoutReminderV3Test.assignmentGroupInfo,
             workoutRemindersRepository.getReminderCount(),
             { assignmentGroup: ABTest.AssignmentGroupInfo,
                 reminders: Int -> Pair(assignmentGroup, reminders) }

@@ -1,7 +1,23 @@
 package com.ixmevel.callevel.shoes;
 
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.ixmevel.callevel.core.measurement.Distance;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
+
+import java.util.Date;
+import java.util.UUID;
+
 public class Shoe {
     private double distance, baseDistance;
+    /**
+     * Distance run in this shoe, from its trips (not stored with the shoe). distance is the
+     * shoe's lifespan.
+     */
+    private double calculatedDistance;
+    private long notificationDate;
+    private boolean notificationPushed, retroactiveDateFlag;
     /**
      * Any date absent from the JSON stays 0.
      */
@@ -27,6 +43,63 @@ public class Shoe {
 
     public double getDistance() {
         return distance;
+    }
+
+    public double getTotalDistance() { return calculatedDistance; }
+
+    public void setCalculatedDistance(double calculatedDistance) { this.calculatedDistance = calculatedDistance; }
+
+    public long getNotificationDate() { return notificationDate; }
+
+    public void setNotificationDate(long notificationDate) { this.notificationDate = notificationDate; }
+
+    public boolean isNotificationPushed() { return notificationPushed; }
+
+    public void setNotificationPushed(boolean notificationPushed) { this.notificationPushed = notificationPushed; }
+
+    /**
+     * Set when the user picks a date since which past trips count for this shoe.
+     */
+    public boolean isRetroactiveDateFlag() { return retroactiveDateFlag; }
+
+    public void setRetroactiveDateFlag(boolean retroactiveDateFlag) { this.retroactiveDateFlag = retroactiveDateFlag; }
+
+    /**
+     * The nickname, or else brand and model.
+     */
+    public String getTitleString() {
+        if (!TextUtils.isEmpty(nickname)) {
+            return nickname;
+        }
+        return ((brand == null ? "" : brand) + " " + (model == null ? "" : model)).trim();
+    }
+
+    /**
+     * Distance run in this shoe (meters), in the user's units.
+     */
+    public String getDistanceString(Context context) {
+        return new Distance(getTotalDistance(), Distance.DistanceUnits.METERS)
+                .toString(RKPreferenceManager.getInstance(context).getDistanceUnits(), context);
+    }
+
+    /**
+     * The shoe's lifespan (meters), in the user's units.
+     */
+    public String getLifespanDistanceString(Context context) {
+        return new Distance(distance, Distance.DistanceUnits.METERS)
+                .toString(RKPreferenceManager.getInstance(context).getDistanceUnits(), context);
+    }
+
+    /**
+     * A new shoe for the editor: a fresh id, created now, no lifespan yet.
+     */
+    public static Shoe defaultShoe(Context context) {
+        Shoe shoe = new Shoe();
+        long now = new Date().getTime();
+        shoe.setShoeId(UUID.randomUUID().toString());
+        shoe.setCreationDate(now);
+        shoe.setLastUpdatedDate(now);
+        return shoe;
     }
 
     public String getImageUri() { return imageUri; }

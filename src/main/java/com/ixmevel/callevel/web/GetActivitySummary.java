@@ -3,7 +3,7 @@ package com.ixmevel.callevel.web;
 import android.content.Context;
 import com.ixmevel.callevel.trips.model.TripPoint;
 import com.ixmevel.callevel.logging.log.LogUtil;
-import com.ixmevel.callevel.web.retrofit.ActivitySummaryResponse;
+import com.ixmevel.callevel.api.responses.ActivitySummaryResponse;
 import com.ixmevel.callevel.web.retrofit.RKWebClient;
 import com.ixmevel.callevel.web.serialization.ActivitySummaryDeserializer;
 import com.google.gson.Gson;

@@ -14,7 +14,7 @@ import com.ixmevel.callevel.billing.client.model.PlayStorePurchaseData
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.preference.settings.UserSettings
-import com.ixmevel.callevel.marketing.attribution.AttributionTrackingService
+import com.ixmevel.callevel.services.AttributionTrackingService
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers

@@ -11,6 +11,17 @@ enum class TrackingMode(val value: Int) {
     SENSOR_DISTANCE(2),
     SENSOR_DISTANCE_MAP(3);
 
+    /**
+     * The mode's name in analytics events, as TripAnalyticsUtil reports it: every mode other than
+     * outdoor and indoor counts as Health Connect.
+     */
+    val trackingModeName: String
+        get() = when (this) {
+            OUTDOOR_TRACKING_MODE -> "Outdoor"
+            INDOOR_TRACKING_MODE -> "Indoor"
+            else -> "Android Health Connect"
+        }
+
     companion object {
         @JvmField
         val GPS_TRACKING_MODE = OUTDOOR_TRACKING_MODE

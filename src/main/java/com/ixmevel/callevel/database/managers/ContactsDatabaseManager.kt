@@ -45,7 +45,7 @@ class ContactsDatabaseManager private constructor(val databaseManager: DatabaseM
         val name = cursor.getString(cursor.getColumnIndexOrThrow(RKContactsTable.COLUMN_NAME))
         val type = cursor.getString(cursor.getColumnIndexOrThrow(RKContactsTable.COLUMN_TYPE))
         val contact = RKLiveTrackingContact(phoneNumber)
-        contact.selected = true
+        contact.isSelected = true
         contact.timestamp = timestamp.toLong()
         // A null or empty column keeps the default name or type that the constructor set.
         if(!name.isNullOrEmpty()){

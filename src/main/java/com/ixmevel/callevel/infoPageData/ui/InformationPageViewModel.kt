@@ -2,7 +2,7 @@ package com.ixmevel.callevel.infoPageData.ui
 
 import androidx.lifecycle.ViewModel
 
-import com.ixmevel.callevel.infoPageData.domain.InformationPage
+import com.ixmevel.callevel.infoPageData.presentation.infoPage.dataModel.InformationPage
 import com.ixmevel.callevel.infoPageData.provider.InfoPageProvider
 import com.ixmevel.callevel.infoPageData.ui.analytics.UiActionEventNameAndProperties
 import com.ixmevel.callevel.infoPageData.ui.analytics.UiViewEventNameAndProperties

@@ -11,7 +11,7 @@ import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.util.I18NUtils;
 import com.ixmevel.callevel.core.network.WebServiceResult;
 import com.ixmevel.callevel.api.responses.PullChallengesResponse;
-import com.ixmevel.callevel.web.retrofit.PushChallengeEventsResponse;
+import com.ixmevel.callevel.api.responses.PushChallengeEventsResponse;
 import com.ixmevel.callevel.web.retrofit.RKWebClient;
 import com.ixmevel.callevel.web.retrofit.RetrofitTypeAdapter;
 import com.ixmevel.callevel.api.serialization.PullChallengesDeserializer;

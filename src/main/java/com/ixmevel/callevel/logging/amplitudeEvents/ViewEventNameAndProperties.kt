@@ -356,4 +356,250 @@ open class ViewEventNameAndProperties(name: String, vararg pairs: Pair<String?, 
     class WorkoutReminderScreenViewed : ViewEventNameAndProperties("Workout Reminder Screen Viewed")
     class WtlrEnrolledOverviewScreenViewed : ViewEventNameAndProperties("Wtlr Enrolled Overview Screen Viewed")
     class WtlrEnrolledWorkoutDetailsScreenViewed : ViewEventNameAndProperties("Wtlr Enrolled Workout Details Screen Viewed")
+    /**
+     * achievementType names the achievement whose details screen opened (e.g. "My First Steps").
+     */
+    data class AchievementDetailsScreenViewed(private val achievementType: Any?) : ViewEventNameAndProperties(
+        "Achievement Details Screen Viewed",
+        "Achievement Type" to achievementType
+    )
+
+    /**
+     * status is "Completed" once every welcome milestone is done, else "In-Progress".
+     */
+    data class WelcomeToCallevelBottomSheetViewed(private val status: Any?) : ViewEventNameAndProperties(
+        "Welcome to Callevel Bottom Sheet Viewed",
+        "Status" to status
+    )
+
+    // Screen and page views whose callers name their properties; the keys follow the matching
+    // button-pressed events of ActionEventNameAndProperties.
+    data class ActivityReviewAndSaveScreenViewed(private val trackingMode: Any?) : ViewEventNameAndProperties(
+        "Activity Review and Save Screen Viewed",
+        "Tracking Mode" to trackingMode
+    )
+    data class ActivitySummaryChartsViewed(private val source: Any?) : ViewEventNameAndProperties(
+        "Activity Summary Charts Viewed",
+        "Source" to source
+    )
+    data class AdaptiveEnrolledThisWeekOverviewViewed(private val raceDistance: Any?) : ViewEventNameAndProperties(
+        "Adaptive Enrolled This Week Overview Viewed",
+        "Race Distance" to raceDistance
+    )
+    data class AdaptiveTrainingEducationScreenViewed(private val screenType: Any?) : ViewEventNameAndProperties(
+        "Adaptive Training Education Screen Viewed",
+        "Screen Type" to screenType
+    )
+    data class AudioCoachingOverviewScreenViewed(private val planType: Any?, private val planName: Any?) : ViewEventNameAndProperties(
+        "Audio Coaching Overview Screen Viewed",
+        "Plan Type" to planType,
+        "Plan Name" to planName
+    )
+    data class AudioStatsScreenViewedAndroid(private val originFrom: Any?) : ViewEventNameAndProperties(
+        "Audio Stats Screen Viewed Android",
+        "Origin From" to originFrom
+    )
+    data class BirthdayCardViewed(private val source: Any?) : ViewEventNameAndProperties(
+        "Birthday Card Viewed",
+        "Source" to source
+    )
+    data class CallevelGoRaceRosterCompScreenViewed(private val userType: Any?) : ViewEventNameAndProperties(
+        "Callevel Go Race Roster Comp Screen Viewed",
+        "User Type" to userType
+    )
+    data class ChallengeCompletionBottomSheetViewed(private val challengeName: Any?) : ViewEventNameAndProperties(
+        "Challenge Completion Bottom Sheet Viewed",
+        "Challenge Name" to challengeName
+    )
+    data class ChallengeDetailsPageViewed(private val challengeName: Any?, private val joinStatus: Any?) : ViewEventNameAndProperties(
+        "Challenge Details Page Viewed",
+        "Challenge Name" to challengeName,
+        "Join Status" to joinStatus
+    )
+    data class ChallengeMoreDetailsPageViewed(private val challengeName: Any?) : ViewEventNameAndProperties(
+        "Challenge More Details Page Viewed",
+        "Challenge Name" to challengeName
+    )
+    data class ChallengeStartScreenInterstitialViewed(private val challengeName: Any?) : ViewEventNameAndProperties(
+        "Challenge Start Screen Interstitial Viewed",
+        "Challenge Name" to challengeName
+    )
+    data class ChallengeTermsAndConditionsPageViewed(private val challengeName: Any?) : ViewEventNameAndProperties(
+        "Challenge Terms and Conditions Page Viewed",
+        "Challenge Name" to challengeName
+    )
+    data class ClosestToYouRaceListViewed(private val pageState: Any?) : ViewEventNameAndProperties(
+        "Closest to you Race List Viewed",
+        "Page State" to pageState
+    )
+    data class ConnectionsScreenViewed(private val screenName: Any?) : ViewEventNameAndProperties(
+        "Connections Screen Viewed",
+        "Screen Name" to screenName
+    )
+    data class CreatorLandingScreenViewed(private val creatorName: Any?, private val channelType: Any?, private val viewStatus: Any?) : ViewEventNameAndProperties(
+        "Creator Landing Screen Viewed",
+        "Creator Name" to creatorName,
+        "Channel Type" to channelType,
+        "View Status" to viewStatus
+    )
+    data class CreatorTrainingScreenViewed(private val creatorUUID: Any?, private val creatorInternalName: Any?) : ViewEventNameAndProperties(
+        "Creator Training Screen Viewed",
+        "Creator Uuid" to creatorUUID,
+        "Creator Internal Name" to creatorInternalName
+    )
+    data class EventPageViewed(private val source: Any?, private val eventUuid: Any?, private val groupUuid: Any?) : ViewEventNameAndProperties(
+        "Event Page Viewed",
+        "Source" to source,
+        "Event UUID" to eventUuid,
+        "Group UUID" to groupUuid
+    )
+    data class FeaturedRaceCarouselSlideViewed(private val raceName: Any?) : ViewEventNameAndProperties(
+        "Featured Race Carousel Slide Viewed",
+        "Race Name" to raceName
+    )
+    data class FollowOnboardingModalViewed(private val page: Any?) : ViewEventNameAndProperties(
+        "Follow Onboarding Modal Viewed",
+        "Page" to page
+    )
+    /**
+     * A plain class: its callers name the challenge "name", which a property would clash with.
+     */
+    class FrequencyChallengeProgressScreenViewed(name: Any?, challengeType: Any?) : ViewEventNameAndProperties(
+        "Frequency Challenge Progress Screen Viewed",
+        "Challenge Name" to name,
+        "Challenge Type" to challengeType
+    )
+    /**
+     * Older callers pass only source and group id; the group name is then sent as null.
+     */
+    data class GroupPageViewed(private val source: Any?, private val groupUuid: Any?, private val groupName: Any? = null) : ViewEventNameAndProperties(
+        "Group Page Viewed",
+        "Source" to source,
+        "Group UUID" to groupUuid,
+        "Group Name" to groupName
+    )
+    data class GuidedWorkoutsCoachPageViewed(private val coachId: Any?, private val coachName: Any?) : ViewEventNameAndProperties(
+        "Guided Workouts Coach Page Viewed",
+        "Coach ID" to coachId,
+        "Coach Name" to coachName
+    )
+    data class OnboardingGuidedWorkoutsRecommendationScreenViewed(private val planType: Any?, private val planName: Any?, private val internalPlanName: Any?, private val planUuid: Any?) : ViewEventNameAndProperties(
+        "Onboarding Guided Workouts Recommendation Screen Viewed",
+        "Plan Type" to planType,
+        "Plan Name" to planName,
+        "Internal Plan Name" to internalPlanName,
+        "Plan UUID" to planUuid
+    )
+    data class RaceDiscoveryPageViewed(private val pageState: Any?) : ViewEventNameAndProperties(
+        "Race Discovery Page Viewed",
+        "Page State" to pageState
+    )
+    data class RaceFeedBannerViewed(private val raceName: Any?) : ViewEventNameAndProperties(
+        "Race Feed Banner Viewed",
+        "Race Name" to raceName
+    )
+    data class RacePostActivityModalViewed(private val raceName: Any?) : ViewEventNameAndProperties(
+        "Race Post Activity Modal Viewed",
+        "Race Name" to raceName
+    )
+    data class RaceReminderStartScreenBannerViewed(private val raceName: Any?) : ViewEventNameAndProperties(
+        "Race Reminder Start Screen Banner Viewed",
+        "Race Name" to raceName
+    )
+    data class RaceStartScreenBannerViewed(private val raceName: Any?) : ViewEventNameAndProperties(
+        "Race Start Screen Banner Viewed",
+        "Race Name" to raceName
+    )
+    data class RunningGroupAboutPageViewed(private val groupName: Any?, private val groupUuid: Any?) : ViewEventNameAndProperties(
+        "Running Group About Page Viewed",
+        "Group Name" to groupName,
+        "Group UUID" to groupUuid
+    )
+    data class RunningGroupAnnouncementCommentPageViewed(private val groupUuid: Any?, private val groupName: Any?, private val pageNum: Any?) : ViewEventNameAndProperties(
+        "Running Group Announcement Comment Page Viewed",
+        "Group UUID" to groupUuid,
+        "Group Name" to groupName,
+        "Page Number" to pageNum
+    )
+    data class RunningGroupAnnouncementPageViewed(private val groupName: Any?) : ViewEventNameAndProperties(
+        "Running Group Announcement Page Viewed",
+        "Group Name" to groupName
+    )
+    data class RunningGroupAnnouncementReplyPageViewed(private val groupUuid: Any?, private val groupName: Any?, private val numReplies: Any?) : ViewEventNameAndProperties(
+        "Running Group Announcement Reply Page Viewed",
+        "Group UUID" to groupUuid,
+        "Group Name" to groupName,
+        "Number of Replies" to numReplies
+    )
+    data class RunningGroupChallengeLeaderboardViewed(private val leaderboardName: Any?, private val groupName: Any?) : ViewEventNameAndProperties(
+        "Running Group Challenge Leaderboard Viewed",
+        "Leaderboard Name" to leaderboardName,
+        "Group Name" to groupName
+    )
+    data class RunningGroupChallengeSummaryLeaderboardViewed(private val challengeName: Any?, private val groupName: Any?) : ViewEventNameAndProperties(
+        "Running Group Challenge Summary Leaderboard Viewed",
+        "Challenge Name" to challengeName,
+        "Group Name" to groupName
+    )
+    data class StreakDetailPageViewed(private val streakCount: Any?) : ViewEventNameAndProperties(
+        "Streak Detail Page Viewed",
+        "Streak Count" to streakCount
+    )
+    data class StreaksCalendarBottomSheetViewed(private val currentStreak: Any?) : ViewEventNameAndProperties(
+        "Streaks Calendar Bottom Sheet Viewed",
+        "Current Streak" to currentStreak
+    )
+    data class UnfollowModalViewed(private val rkId: Any?, private val type: Any?, private val location: Any?) : ViewEventNameAndProperties(
+        "Unfollow Modal Viewed",
+        "RK ID" to rkId,
+        "Type" to type,
+        "Location" to location
+    )
+    data class UserRunningGroupActivitySelectionScreenViewed(private val groupType: Any?) : ViewEventNameAndProperties(
+        "User Running Group Activity Selection Screen Viewed",
+        "Group Type" to groupType
+    )
+    data class UserRunningGroupDurationInputScreenViewed(private val groupType: Any?) : ViewEventNameAndProperties(
+        "User Running Group Duration Input Screen Viewed",
+        "Group Type" to groupType
+    )
+    data class UserRunningGroupGoalInputScreenViewed(private val groupType: Any?) : ViewEventNameAndProperties(
+        "User Running Group Goal Input Screen Viewed",
+        "Group Type" to groupType
+    )
+    data class UserRunningGroupInviteScreenViewed(private val groupType: Any?) : ViewEventNameAndProperties(
+        "User Running Group Invite Screen Viewed",
+        "Group Type" to groupType
+    )
+    data class UserRunningGroupNameInputScreenViewed(private val groupType: Any?) : ViewEventNameAndProperties(
+        "User Running Group Name Input Screen Viewed",
+        "Group Type" to groupType
+    )
+    data class VirtualRaceListViewed(private val pageState: Any?) : ViewEventNameAndProperties(
+        "Virtual Race List Viewed",
+        "Page State" to pageState
+    )
+    data class WeeklyRecapGoUpsellViewed(private val numOfActivities: Any?) : ViewEventNameAndProperties(
+        "Weekly Recap Go Upsell Viewed",
+        "Number of Weekly Activities" to numOfActivities
+    )
+    data class WeeklyRecapScreenViewed(private val numOfActivities: Any?, private val numOfChallenges: Any?, private val numOfAchievements: Any?) : ViewEventNameAndProperties(
+        "Weekly Recap Screen Viewed",
+        "Number of Activities" to numOfActivities,
+        "Number of Challenges" to numOfChallenges,
+        "Number of Achievements" to numOfAchievements
+    )
+    data class WelcomeOnboardingPageViewed(private val externalEventid: Any?, private val externalSubeventid: Any?, private val externalParticipantuuid: Any?) : ViewEventNameAndProperties(
+        "Welcome Onboarding Page Viewed",
+        "External EventID" to externalEventid,
+        "External SubEventID" to externalSubeventid,
+        "External ParticipantUuid" to externalParticipantuuid
+    )
+    data class YouMightAlsoLikeRaceListViewed(private val pageState: Any?) : ViewEventNameAndProperties(
+        "You might also like Race List Viewed",
+        "Page State" to pageState
+    )
+    data class WelcomeToGroupsPageViewed(val data: String = "Welcome To Groups Page Viewed") : ViewEventNameAndProperties(
+        "Welcome To Groups Page Viewed"
+    )
 }

@@ -43,7 +43,24 @@ public enum PurchaseChannel implements Parcelable {
     DEEPLINK_30_OFF("Deeplink 30 Off"),
     DEEPLINK_50_OFF("Deeplink 50 Off"),
     GUIDED_WORKOUTS_PLAN("Guided Workouts - Plan"),
-    GUIDED_WORKOUTS_STANDALONE_WORKOUT("Guided Workouts - Standalone Workout");
+    GUIDED_WORKOUTS_STANDALONE_WORKOUT("Guided Workouts - Standalone Workout"),
+    FITNESS_ALERT_REWARD("Fitness Alert Rewards - Hide Promotions"),
+    RX_WORKOUTS_PLAN_LIST_UPSELL("RX Workouts - Plan List Upsell"),
+    ONBOARDING_ELITE_INTRODUCTION("Elite Onboarding Introduction"),
+    ACCOUNT_SETTINGS_OA_REDEEM_CELL("Account Settings OA Redeem Cell"),
+    ACTIVITY_SUMMARY_WEATHER("Activity Summary Weather"),
+    AUDIO_COACHING_PLAN("Audio Coaching - Plan"),
+    AUDIO_COACHING_STANDALONE_WORKOUT("Audio Coaching - Standalone Workout"),
+    CUSTOM_APP_ICON("Custom App Icon"),
+    DEEPLINK_50_OFF_GW_GENERIC("Deeplink 50 Off GW Generic"),
+    DEEPLINK_50_OFF_GW_UNIQUE("Deeplink 50 Off GW Unique"),
+    FOURTEEN_TO_TWENTY_EIGHT_DAY_USER_DISCOUNT_30_OFF("14 to 28 Day User Discount 30 Off"),
+    HEART_RATE_ZONE_SETTINGS("Heart Rate Zone Settings"),
+    LAPSED_USER_WINBACK_UPSELL("Lapsed User Winback Upsell"),
+    ONEASICS_MEMBERSHIP_SCREEN("OneASICS Membership Screen"),
+    STREAKS("Streaks"),
+    UPGRADE("Upgrade"),
+    WEEKLY_RECAP("Weekly Recap");
 
     /**
      * This display name is both the parcel form and the lookup key for purchaseChannelForName.
@@ -51,6 +68,14 @@ public enum PurchaseChannel implements Parcelable {
     private String channelName;
     public String getChannelName() {
         return channelName;
+    }
+
+    /**
+     * The channel as the marketing backend knows it (e.g. when a discount upsell is reported):
+     * the constant's name.
+     */
+    public String getMarketingBackendName() {
+        return name();
     }
 
     PurchaseChannel(String channelName) {

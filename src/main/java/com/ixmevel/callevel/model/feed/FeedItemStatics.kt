@@ -16,6 +16,7 @@ object FeedItemStatics {
     val FEED_ITEM_DISTANCE = "distance"
     val FEED_ITEM_ACTIVITY_ID = "activityId"
     val FEED_ITEM_TRIP_UUID = "tripUuid"
+    val FEED_ITEM_DEVICE_APP = "deviceApp"
     val FEED_ITEM_DURATION = "duration"
     val FEED_ITEM_HAS_POINTS = "hasPoints"
     val FEED_ITEM_TRIP_POINTS = "tripPoints"

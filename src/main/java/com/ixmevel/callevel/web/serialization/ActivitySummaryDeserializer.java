@@ -12,7 +12,7 @@ import com.ixmevel.callevel.trips.model.TripPoint;
 import com.ixmevel.callevel.model.feed.Comment;
 import com.ixmevel.callevel.model.feed.Like;
 import com.ixmevel.callevel.weather.TripWeather;
-import com.ixmevel.callevel.web.retrofit.ActivitySummaryResponse;
+import com.ixmevel.callevel.api.responses.ActivitySummaryResponse;
 import com.ixmevel.callevel.web.retrofit.RKWebClient;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;

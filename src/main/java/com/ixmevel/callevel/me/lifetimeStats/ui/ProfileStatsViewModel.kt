@@ -77,7 +77,7 @@ class ProfileStatsViewModel constructor(
                     type = resolveGraphTypeForStat(
                         profileStatsRepository.selectedStatsMetrics.selectedStatsType
                     ),
-                    onSwitchClicked = {
+                    onGraphTypeBtnClick = {
                         toggleGraphType()
                     }
                 ),
@@ -404,7 +404,7 @@ class ProfileStatsViewModel constructor(
         return currentState.copy(
             graphTypeUiState = currentState.graphTypeUiState.copy(
                 type = ProfileStatsGraphType.AREA,
-                isSwitchingEnabled = selectedStatsType != StatsType.WEIGHT &&
+                isGraphTypeBtnEnabled = selectedStatsType != StatsType.WEIGHT &&
                     selectedStatsType != StatsType.AVG_PACE
             ),
             selectedTimeSegment = displayData.selectedTimeFrame,
@@ -456,7 +456,7 @@ class ProfileStatsViewModel constructor(
         return currentState.copy(
             graphTypeUiState = currentState.graphTypeUiState.copy(
                 type = ProfileStatsGraphType.BAR,
-                isSwitchingEnabled = selectedStatsType != StatsType.RUN_FEELING
+                isGraphTypeBtnEnabled = selectedStatsType != StatsType.RUN_FEELING
             ),
             selectedTimeSegment = displayData.selectedTimeFrame,
             isLoading = false,

@@ -36,7 +36,7 @@ import com.ixmevel.callevel.loyalty.LoyaltyModule
 import com.ixmevel.callevel.loyalty.LoyaltyToolbarUiState
 import com.ixmevel.callevel.me.activities.ActivityListFragment
 import com.ixmevel.callevel.me.emoji.EmojiProgressHeaderFragment
-import com.ixmevel.callevel.me.insights.widget.InsightsWidgetFragment
+import com.ixmevel.callevel.me.insights.InsightsFragment
 import com.ixmevel.callevel.me.profile.header.MeProfileHeaderFragment
 import com.ixmevel.callevel.me.profile.prholder.PRHolderFragment
 import com.ixmevel.callevel.me.profile.stats.ProfileStatsLineGraphFragment
@@ -513,7 +513,7 @@ class MeFragment : BaseFragment(), MenuProvider {
 
     private fun addInsightsButton() {
         if (childFragmentManager.findFragmentByTag(INSIGHTS_BUTTON_TAG) == null) {
-            val insightsButtonFragment = InsightsWidgetFragment.newButtonInstance()
+            val insightsButtonFragment = InsightsFragment.newButtonInstance()
 
             childFragmentManager.beginTransaction()
                 .add(R.id.insights_button_container, insightsButtonFragment, INSIGHTS_BUTTON_TAG)
@@ -523,7 +523,7 @@ class MeFragment : BaseFragment(), MenuProvider {
 
     private fun addInsightsFragment() {
         if (childFragmentManager.findFragmentByTag(INSIGHTS_FRAGMENT_TAG) == null) {
-            val insightsFragment = InsightsWidgetFragment()
+            val insightsFragment = InsightsFragment()
 
             childFragmentManager.beginTransaction()
                 .add(R.id.insights_cell_container, insightsFragment, INSIGHTS_FRAGMENT_TAG)

@@ -48,4 +48,17 @@ sealed class MeTabEvent{
         }
 
     }
+
+    sealed class WorkoutReminder: MeTabEvent() {
+        sealed class ViewModel: WorkoutReminder() {
+            data class ShowWorkoutReminder(val expanded: Boolean): ViewModel()
+            sealed class Navigation: ViewModel() {
+                object MainScreen : Navigation()
+            }
+        }
+        sealed class View: WorkoutReminder() {
+            object ShouldShowWorkoutsReminderCallout : View()
+            object WorkoutsReminderClicked : View()
+        }
+    }
 }

@@ -141,7 +141,7 @@ class MeWelcomeToRkViewModel(
 
     private fun initializeWelcomeToRkInfo(): Completable {
         // doOnEvent logs exposure on both success and error of the assignment lookup.
-        return welcomeToRkTest.getAssignmentGroupInfo()
+        return welcomeToRkTest.assignmentGroupInfo
             .doOnEvent { _, _ ->
                 welcomeToRkTest.logExposure()
             }

@@ -65,7 +65,7 @@ class ShoeActivityTypeFragment : BaseFragment() {
         val context = requireContext().applicationContext
         ShoeTrackerProfileUtils(
             context,
-            ShoeTrackerFactory.create(context).getShoeTrackerCommonUtils()
+            ShoeTrackerFactory.create(context).shoeTrackerCommonUtils
         )
     }
 
