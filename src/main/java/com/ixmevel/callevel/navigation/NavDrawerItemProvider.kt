@@ -27,7 +27,7 @@ object NavDrawerItemProvider {
         GUIDED_WORKOUTS_NAV_ITEM(
                 R.id.guided_workouts,
                 R.string.global_guided_workouts,
-                AudioCoachingNavItemHandler
+                GuidedWorkoutsNavItemHandler
                 ),
         GOALS_NAV_ITEM(
                 R.id.goals,
@@ -68,7 +68,7 @@ object NavDrawerItemProvider {
         private fun createClickHandler() : NavItemClickHandler {
             return when(this) {
                 RACES_NAV_ITEM -> VirtualRaceNavItemHandler
-                GUIDED_WORKOUTS_NAV_ITEM -> AudioCoachingNavItemHandler
+                GUIDED_WORKOUTS_NAV_ITEM -> GuidedWorkoutsNavItemHandler
                 else -> NoOpNavItemClickHandler
             }
         }

@@ -90,7 +90,7 @@ sealed class GoalData(
     open fun getToGoText(isMetricUnits: Boolean, locale: Locale): String {
         // formatGoalStat can return null, so "-" stands in for the amount. It is computed before
         // the type check, so unsupported types format it too.
-        val amountToGoText = formatGoalStat(goalType, amountToGo.toDouble(), isMetricUnits, locale) ?: "-"
+        val amountToGoText = goalType.formatGoalStat(amountToGo.toDouble(), isMetricUnits, locale) ?: "-"
         return when (goalType) {
             GoalType.RECURRING_RACE_DISTANCE -> {
                 stringResource(id = R.string.habit_panel_goals_amount_to_go, amountToGoText)
@@ -191,14 +191,12 @@ sealed class GoalData(
             // 3.0 and 5.0.
             return stringResource(
                 id = R.string.habit_panel_goals_active_days_to_go,
-                formatGoalStat(
-                    baseGoalData.goalType,
+                baseGoalData.goalType.formatGoalStat(
                     activeDaysAchieved.toDouble(),
                     isMetricUnits,
                     locale
                 ) ?: activeDaysAchieved,
-                formatGoalStat(
-                    baseGoalData.goalType,
+                baseGoalData.goalType.formatGoalStat(
                     baseGoalData.target,
                     isMetricUnits,
                     locale
