@@ -16,6 +16,7 @@ import com.ixmevel.callevel.activityHistory.RestDayHistoryListItem;
 import com.ixmevel.callevel.activityHistory.TripAndSessionHistoryListItem;
 import com.ixmevel.callevel.ui.base.BaseListActivity;
 import com.ixmevel.callevel.ui.base.BaseListFragment;
+import com.ixmevel.callevel.ui.base.ListFragmentLifecycleCallback;
 import com.ixmevel.callevel.database.managers.DatabaseManager;
 import com.ixmevel.callevel.listModel.ListItem;
 import com.ixmevel.callevel.trips.model.HistoricalTrip;
@@ -28,7 +29,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-public class TrainingSessionListActivity extends BaseListActivity implements BaseListFragment.ListFragmentLifecycleCallback {
+public class TrainingSessionListActivity extends BaseListActivity implements ListFragmentLifecycleCallback {
 
 
     private ScheduledClass scheduledClass;

@@ -316,10 +316,9 @@ object TrainingModule {
         }
     }
 
-    fun getTripWorkoutAssociationHandler(): TripWorkoutAssociationHandler {
+    val tripWorkoutAssociationHandler: TripWorkoutAssociationHandler
         // This needs applicationContext, which is set by init.
-        return TripWorkoutAssociationHandlerImpl.getInstance(applicationContext)
-    }
+        get() = TripWorkoutAssociationHandlerImpl.getInstance(applicationContext)
 
     fun getTrainingPlanSettings(appContext: Context): TrainingPlanUserSettings {
         // userSettings comes from init. The other three settings are read from the given context

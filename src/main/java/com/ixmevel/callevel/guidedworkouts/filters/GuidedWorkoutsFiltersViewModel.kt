@@ -90,7 +90,7 @@ class GuidedWorkoutsFiltersViewModel(
      * Activity types are logged by their internal name, not by a CheckboxEvent entry.
      */
     private fun logActivityTypeToggleEvent(activityType: ActivityType, status: Boolean) =
-        logCellCheckedEvent(getInternalName(activityType), status)
+        logCellCheckedEvent(activityType.getInternalName(), status)
 
     private fun logButtonPressEvent(cta: CTA) {
         val buttonPressed = ActionEventNameAndProperties.GuidedWorkoutsFilterPageButtonPressed(cta.buttonType)
@@ -161,7 +161,7 @@ class GuidedWorkoutsFiltersViewModel(
         eventRelay.accept(
             FiltersUpdated(
                 filters = filters,
-                hasChanges = filters != persistedFilter
+                shouldDisplayApplyBtn = filters != persistedFilter
             )
         )
     }
@@ -199,7 +199,7 @@ class GuidedWorkoutsFiltersViewModel(
         // dropped, and duplicates in the input have no effect.
         this.allActivityTypes = ActivityType.getSortedActivityTypes().filter { allActivityTypes.contains(it) }
         // With no activity types, the section is hidden and gets an empty list.
-        eventRelay.accept(SetupActivityType(visible = this.allActivityTypes.isNotEmpty(), allActivityTypes = this.allActivityTypes))
+        eventRelay.accept(SetupActivityType(shouldBeVisible = this.allActivityTypes.isNotEmpty(), allActivityTypes = this.allActivityTypes))
     }
 
     private fun slideTimeFilter(minValue:Int, maxValue: Int) {
@@ -208,7 +208,7 @@ class GuidedWorkoutsFiltersViewModel(
         filters = filters.copy(time = filters.time.copy(selectedMinTime = minValue, selectedMaxTime = maxValue))
         eventRelay.accept(
             UpdateTimeFilter(
-                time = filters.time
+                timeFilterDataModel = filters.time
             )
         )
         onFiltersUpdated()

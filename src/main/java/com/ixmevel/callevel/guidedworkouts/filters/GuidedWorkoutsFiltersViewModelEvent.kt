@@ -5,7 +5,7 @@ import com.ixmevel.callevel.trips.model.ActivityType
 /**
  * Sealed, so an exhaustive when over these events must change whenever a subclass is added.
  */
-internal sealed class GuidedWorkoutsFiltersViewModelEvent {
+sealed class GuidedWorkoutsFiltersViewModelEvent {
     /**
      * The apply-button flag travels with the filters, so both arrive in one event.
      */

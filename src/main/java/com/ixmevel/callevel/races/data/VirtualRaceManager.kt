@@ -9,7 +9,11 @@ import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.preference.settings.UserSettings
 import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 import com.ixmevel.callevel.races.RacesModule
+import com.ixmevel.callevel.virtualraces.IncompleteVirtualRaceStatus
 import com.ixmevel.callevel.virtualraces.VirtualRaceAnalyticsData
+import com.ixmevel.callevel.virtualraces.VirtualRaceComplete
+import com.ixmevel.callevel.virtualraces.VirtualRaceIncomplete
+import com.ixmevel.callevel.virtualraces.VirtualRaceNotFound
 import com.ixmevel.callevel.virtualraces.cache.VirtualRaceCacheManager
 import com.ixmevel.callevel.virtualraces.cache.VirtualRaceCachePolicyHolder
 import com.ixmevel.callevel.races.data.local.VirtualRaceDatabaseManagerWrapper
@@ -217,7 +221,7 @@ class VirtualRaceManager(
                 val virtualRace = eventRacePair.second
 
                 return@map when {
-                    isDistanceOverRaceDistance(currentTripDistance, event, virtualRace) -> IncompleteVirtualRaceStatus.VirtualRaceComplete
+                    isDistanceOverRaceDistance(currentTripDistance, event, virtualRace) -> VirtualRaceComplete
                     else -> {
                         val virtualRaceAnalyticsData = VirtualRaceAnalyticsData(
                             distance = virtualRace.distanceMeters,
@@ -228,11 +232,11 @@ class VirtualRaceManager(
                             virtualRaceId = virtualRace.uuid,
                         )
                         val incompleteDto = VirtualRaceIncompleteDto(virtualRace.name, virtualRaceAnalyticsData)
-                        IncompleteVirtualRaceStatus.VirtualRaceIncomplete(incompleteDto)
+                        VirtualRaceIncomplete(incompleteDto)
                     }
                 }
             }
-            .switchIfEmpty(Single.just(IncompleteVirtualRaceStatus.VirtualRaceNotFound))
+            .switchIfEmpty(Single.just(VirtualRaceNotFound))
     }
 
     override fun validateTripForVirtualRace(

@@ -1,5 +1,6 @@
 package com.ixmevel.callevel.races.ui
 
+import com.ixmevel.callevel.virtualraces.racestab.DiscoverRacesFilteredEventsType
 import android.location.Location
 import com.ixmevel.callevel.virtualraces.model.AvailableEventRegistration
 import com.ixmevel.callevel.virtualraces.model.EventType
@@ -92,7 +93,7 @@ class DiscoverRacesFilteredEventsProvider(
         }.filter { event ->
             val lat = event.location?.split(",")?.first()
             val long = event.location?.split(",")?.last()
-            when (filterModel.isProximitySelected) {
+            when (filterModel.isProximitySelected()) {
                 true -> userLocation.isPresent &&
                         lat != null &&
                         long != null &&
@@ -105,7 +106,7 @@ class DiscoverRacesFilteredEventsProvider(
                 false -> true
             }
         }.filter { event ->
-            val isRaceDateSelected = filterModel.isRaceDateSelected
+            val isRaceDateSelected = filterModel.isRaceDateSelected()
             val startDate = filterModel.startDate
             val endDate = filterModel.endDate
             val eventStart = event.eventStartDate
@@ -120,7 +121,7 @@ class DiscoverRacesFilteredEventsProvider(
                 true
             }
         }.filter { event ->
-            if (filterModel.isRaceDistanceSelected) {
+            if (filterModel.isRaceDistanceSelected()) {
                 val distances = event.mapTagsToVirtualEventTags().map { it.raceDistance }
                 val filterModelDistances = filterModel.raceDistance
                 (filterModelDistances.isNotEmpty() && filterModelDistances.any { it.value == true && distances.contains(it.key) })

@@ -1,5 +1,6 @@
 package com.ixmevel.callevel.races.ui
 
+import com.ixmevel.callevel.virtualraces.racestab.DiscoverRacesFilteredEventsType
 import com.ixmevel.callevel.virtualraces.racestab.DiscoverRacesSectionType
 import android.annotation.SuppressLint
 import android.location.Location

@@ -10,7 +10,7 @@ import com.ixmevel.callevel.base.BaseActivity
 import com.ixmevel.callevel.database.managers.TripManager
 import com.ixmevel.callevel.logging.eventlogging.EventLogger
 import com.ixmevel.callevel.friends.FeedManager
-import com.ixmevel.callevel.friends.MapImageCache
+import com.ixmevel.callevel.core.cache.map.MapImageCache
 import com.ixmevel.callevel.trips.model.HistoricalTrip
 import com.ixmevel.callevel.pro.databinding.VirtualRaceLinkRecentTripBinding
 import com.ixmevel.callevel.trips.lander.LiveTripLanderActivity

@@ -6,7 +6,7 @@ import com.ixmevel.callevel.logging.eventlogging.EventLogger
 import com.ixmevel.callevel.logging.amplitudeEvents.ActionEventNameAndProperties
 import com.ixmevel.callevel.logging.amplitudeEvents.EventNameAndProperties
 import com.ixmevel.callevel.logging.amplitudeEvents.ViewEventNameAndProperties
-import com.ixmevel.callevel.friends.MapImageCacheType
+import com.ixmevel.callevel.core.cache.map.MapImageCacheType
 import com.ixmevel.callevel.friends.interfaces.IFeedManager
 import com.ixmevel.callevel.trips.model.HistoricalTrip
 import com.ixmevel.callevel.logging.log.LogUtil

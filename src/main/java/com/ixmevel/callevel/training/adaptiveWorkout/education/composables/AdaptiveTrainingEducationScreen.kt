@@ -68,16 +68,16 @@ fun AdaptiveTrainingEducationScreen(
             verticalArrangement = Arrangement.Bottom
         ) {
             EducationScreenToolbar(
-                onBackButtonPressed = {
+                onBackPressed = {
                     screenActions.onButtonPressed(
-                        screenType = currentScreen.value,
-                        buttonType = EducationButtonTypes.BackButton
+                        currentScreen.value,
+                        EducationButtonTypes.BackButton
                     )
                 },
-                onCloseButtonPressed = {
+                onClosePressed = {
                     screenActions.onButtonPressed(
-                        screenType = currentScreen.value,
-                        buttonType = EducationButtonTypes.CloseButton
+                        currentScreen.value,
+                        EducationButtonTypes.CloseButton
                     )
                 }
             )
@@ -128,7 +128,7 @@ fun AdaptiveTrainingEducationScreen(
                         modifier = Modifier
                             .fillMaxWidth()
                             .fillMaxHeight(0.9f),
-                        isMetric = isMetric
+                        isKilometers = isMetric
                     )
                 }
             }
@@ -136,7 +136,7 @@ fun AdaptiveTrainingEducationScreen(
             // other screen sends ContinueButton.
             EducationCtaButtonView(
                 currentScreen = currentScreen.value,
-                onCtaButtonPressed = {
+                onButtonPressed = {
                     val buttonType = if (currentScreen.value == EducationScreenTypes.IntervalGuidance) {
                         EducationButtonTypes.GetStartedButton
                     } else {
@@ -144,8 +144,8 @@ fun AdaptiveTrainingEducationScreen(
                     }
 
                     screenActions.onButtonPressed(
-                        screenType = currentScreen.value,
-                        buttonType = buttonType
+                        currentScreen.value,
+                        buttonType
                     )
                 }
             )

@@ -8,7 +8,7 @@ import androidx.activity.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.ixmevel.callevel.database.managers.TripManager
 import com.ixmevel.callevel.friends.FeedManager
-import com.ixmevel.callevel.friends.MapImageCache
+import com.ixmevel.callevel.core.cache.map.MapImageCache
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.pro.R

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import com.ixmevel.callevel.core.util.RxUtils
 import com.ixmevel.callevel.core.extensions.toBeginningOfDay
 import com.ixmevel.callevel.database.managers.TripManager
-import com.ixmevel.callevel.friends.MapImageCacheType
+import com.ixmevel.callevel.core.cache.map.MapImageCacheType
 import com.ixmevel.callevel.friends.interfaces.IFeedManager
 import com.ixmevel.callevel.logging.amplitudeEvents.ActionEventNameAndProperties
 import com.ixmevel.callevel.logging.amplitudeEvents.ViewEventNameAndProperties

@@ -97,7 +97,7 @@ fun FlexibilityEducationScreen(
         }
 
 
-        EducationTextView(types = types)
+        EducationTextView(currentScreen = types)
     }
 }
 

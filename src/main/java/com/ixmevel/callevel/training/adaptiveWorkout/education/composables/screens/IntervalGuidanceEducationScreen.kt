@@ -68,7 +68,7 @@ fun IntervalGuidanceEducationScreen(
                 .height(DsSize.DP_120),
             contentScale = ContentScale.FillWidth
         )
-        EducationTextView(types = types)
+        EducationTextView(currentScreen = types)
     }
 }
 

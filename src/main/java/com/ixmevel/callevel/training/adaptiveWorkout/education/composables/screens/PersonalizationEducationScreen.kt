@@ -52,14 +52,14 @@ fun PersonalizationEducationScreen(
         // Zero bottom padding keeps the surge list right under its header. The cool-down header
         // adds 16dp on top instead to separate it from the list.
         SectionHeaderView(
-            sectionTitle = R.string.adaptive_training_education_personalization_surge_intervals_label,
+            labelRes = R.string.adaptive_training_education_personalization_surge_intervals_label,
             bottomPadding = DsSize.DP_0
         )
 
         SurgeIntervalsSectionView(isMetric, perUnitPace)
 
         SectionHeaderView(
-            sectionTitle = R.string.adaptive_training_education_personalization_cool_down_label,
+            labelRes = R.string.adaptive_training_education_personalization_cool_down_label,
             topPadding = DsSize.DP_16
         )
 
@@ -73,7 +73,7 @@ fun PersonalizationEducationScreen(
                 .height(DsSize.DP_120),
             contentScale = ContentScale.FillWidth
         )
-        EducationTextView(types = types)
+        EducationTextView(currentScreen = types)
     }
 }
 

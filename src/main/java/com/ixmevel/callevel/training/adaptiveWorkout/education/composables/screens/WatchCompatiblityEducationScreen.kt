@@ -49,7 +49,7 @@ fun WatchCompatibilityEducationScreen(
             contentScale = ContentScale.FillWidth,
             modifier = Modifier.fillMaxWidth().height(DsSize.DP_120).offset(y = DsSize.DP_16)
         )
-        EducationTextView(types = types)
+        EducationTextView(currentScreen = types)
     }
 }
 

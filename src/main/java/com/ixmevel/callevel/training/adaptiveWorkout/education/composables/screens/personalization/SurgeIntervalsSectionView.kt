@@ -59,10 +59,10 @@ fun SurgeIntervalsSectionView(
             // The surge passes only a minimum (the maximum is null). The recovery target below
             // passes both bounds.
             SurgeTargetSectionView(
-                minTargetValue = surgeTime,
-                maxTargetValue = null,
+                firstTargetString = surgeTime,
+                secondTargetString = null,
                 units = units,
-                intensity = 6
+                interval = 6
             )
 
             Spacer(
@@ -86,10 +86,10 @@ fun SurgeIntervalsSectionView(
                 labelRes = R.string.adaptive_training_education_personalization_surge_intervals_recovery_label
             )
             SurgeTargetSectionView(
-                minTargetValue = recoveryMin,
-                maxTargetValue = recoveryMax,
+                firstTargetString = recoveryMin,
+                secondTargetString = recoveryMax,
                 units = units,
-                intensity = 1
+                interval = 1
             )
         }
 

@@ -59,7 +59,7 @@ class CreatorSeriesViewHolder(val binding: CreatorTrainingSeriesItemBinding) :
                 .placeholder(R.drawable.creator_header_placeholder)
                 .error(R.drawable.creator_header_placeholder)
                 .into(workoutSeriesBannerImg)
-            videoLinkCell.title = creatorTrainingSeriesItem.name
+            videoLinkCell.setTitle(creatorTrainingSeriesItem.name)
 
             seriesItemPreviewCell.creatorSeriesDurationText.text =
                 creatorTrainingSeriesItem.phaseSummaryDescription
@@ -76,17 +76,17 @@ class CreatorSeriesViewHolder(val binding: CreatorTrainingSeriesItemBinding) :
             // arrow, banner and both dividers.
             when (creatorTrainingSeriesItem.video.videoType) {
                 CreatorSeriesVideoType.YOUTUBE -> {
-                    videoLinkCell.startIcon = ContextCompat.getDrawable(
+                    videoLinkCell.setStartIcon(ContextCompat.getDrawable(
                         itemView.context,
                         R.drawable.ic_youtube_icon
-                    )
+                    ))
                     changeVideoVisibility(true)
                 }
                 CreatorSeriesVideoType.OTHER -> {
-                    videoLinkCell.startIcon = ContextCompat.getDrawable(
+                    videoLinkCell.setStartIcon(ContextCompat.getDrawable(
                         itemView.context,
                         R.drawable.ic_youtube_icon
-                    )
+                    ))
                     changeVideoVisibility(true)
                 }
                 CreatorSeriesVideoType.NONE -> changeVideoVisibility(false)

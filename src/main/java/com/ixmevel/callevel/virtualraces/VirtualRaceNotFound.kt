@@ -1,0 +1,6 @@
+package com.ixmevel.callevel.virtualraces
+
+/**
+ * Single shared status, so compare by identity.
+ */
+object VirtualRaceNotFound : IncompleteVirtualRaceStatus()
