@@ -31,9 +31,8 @@ class CreatorWorkoutAdapter : RecyclerView.Adapter<CreatorWorkoutViewHolder>() {
         return creatorWorkoutsState.size
     }
 
-    fun getCreatorWorkoutEvents(): Observable<CreatorTrainingViewEvent> {
-        return eventSubject
-    }
+    val creatorWorkoutEvents: Observable<CreatorTrainingViewEvent>
+        get() = eventSubject
 
     override fun getItemCount(): Int = getWorkoutListSize()
 
@@ -51,7 +50,7 @@ class CreatorWorkoutAdapter : RecyclerView.Adapter<CreatorWorkoutViewHolder>() {
     ) {
         val creatorTrainingPhaseWorkout = creatorWorkoutsState[position]
         // Each bind subscribes the row's click stream to the shared subject, so all rows emit
-        // through getCreatorWorkoutEvents.
+        // through creatorWorkoutEvents.
         holder.bindViewHolder(
             holder.itemView.context,
             creatorTrainingPhaseWorkout
