@@ -13,6 +13,8 @@ import com.ixmevel.callevel.challenges.data.ChallengeProvider
 import com.ixmevel.callevel.challenges.data.ChallengeProviderImpl
 import com.ixmevel.callevel.challenges.data.ChallengesPersister
 import com.ixmevel.callevel.challenges.data.ChallengesPersisterImpl
+import com.ixmevel.callevel.challenges.data.sync.ChallengesDataSyncScheduler
+import com.ixmevel.callevel.challenges.data.sync.ChallengesDataSyncSchedulerImpl
 
 /**
  * Builds the challenge data classes. The persisters work on the database that ChallengesModule's
@@ -41,4 +43,15 @@ object ChallengesFactory {
 
     @JvmStatic
     fun challengeProvider(context: Context): ChallengeProvider = ChallengeProviderImpl.newInstance(context)
+
+    /**
+     * One scheduler for the app, so every screen sees the same pull.
+     */
+    private var challengesDataSyncScheduler: ChallengesDataSyncScheduler? = null
+
+    @JvmStatic
+    @Synchronized
+    fun challengesDataSyncScheduler(context: Context): ChallengesDataSyncScheduler =
+        challengesDataSyncScheduler ?: ChallengesDataSyncSchedulerImpl(context.applicationContext)
+            .also { challengesDataSyncScheduler = it }
 }

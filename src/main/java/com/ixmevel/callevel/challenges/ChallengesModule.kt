@@ -7,6 +7,7 @@ import android.content.Intent
 import androidx.fragment.app.Fragment
 import com.ixmevel.callevel.challenges.data.model.Challenge
 import com.ixmevel.callevel.challenges.groupChallenges.RKGroupChallengeActivity
+import com.ixmevel.callevel.challenges.ui.GroupChallengeFirstTimeExperienceActivity
 import com.ixmevel.callevel.challenges.ui.groupChallenges.GroupChallengeAcceptActivity
 import com.ixmevel.callevel.challenges.ui.groupChallenges.GroupChallengeWizardActivity
 import com.ixmevel.callevel.challenges.ui.list.ChallengeListFragment
@@ -59,7 +60,7 @@ object ChallengesModule {
         GroupChallengeWizardActivity.getStartingIntent(context)
 
     fun groupChallengeFirstTimeExperienceActivityIntent(context: Context): Intent =
-        RKGroupChallengeFirstTimeExperienceActivity.getStartingIntent(context)
+        GroupChallengeFirstTimeExperienceActivity.getStartingIntent(context)
 
     /**
      * The group challenge's own screen, for a user who has joined it.

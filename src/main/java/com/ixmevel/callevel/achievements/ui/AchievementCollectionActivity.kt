@@ -26,7 +26,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import com.ixmevel.callevel.achievements.AchievementsModule
 import com.ixmevel.callevel.achievements.R
-import com.ixmevel.callevel.achievements.ui.compose.AchievementCollection
+import com.ixmevel.callevel.achievements.ui.collectionScreen.AchievementCollectionViewModel
+import com.ixmevel.callevel.achievements.ui.collectionScreen.AchievementCollectionViewModelClickEvents
 import com.ixmevel.callevel.achievements.ui.compose.AchievementCollection
 import com.ixmevel.callevel.core.extensions.enableEdgeToEdgeSupport
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory

@@ -70,8 +70,8 @@ internal class AchievementCollectionViewModel(
 
     private fun logChallengeBadgePressed(challengeName: String) {
         val action: EventNameAndProperties = ActionEventNameAndProperties.ChallengeBadgePressed(
-            location = "Collection Screen",
-            challengeName = challengeName
+            entryPoint = "Collection Screen",
+            badgeName = challengeName
         )
         eventLogger.logEventExternal(action.name, action.properties)
     }
@@ -95,14 +95,14 @@ internal class AchievementCollectionViewModel(
                         is TextSource.Str -> source.value
                     }
                     UIAchievementData.Simple(
-                        icon = achievement.icon,
-                        title = title,
-                        isCompletedBadge = true,
-                        completionDate = achievement.completionDate?.let { date ->
+                        badgeImage = achievement.icon,
+                        badgeTitle = title,
+                        isComplete = true,
+                        badgeSubtitle = achievement.completionDate?.let { date ->
                             dateFormat.format(date)
                         },
                         badgeShape = achievement.badgeShape.asUIBadgeShape(),
-                        clickListener = { handleAchievementClick(achievement) }
+                        onClick = { handleAchievementClick(achievement) }
                     )
                 }
             }

@@ -16,7 +16,7 @@ import com.ixmevel.callevel.challenges.data.model.ChallengeCreationStub
 import com.ixmevel.callevel.challenges.data.model.extensions.intentWrapperForChallenge
 import com.ixmevel.callevel.io.sync.ChallengesPullSync
 import com.ixmevel.callevel.io.sync.ChallengesPushSync
-import com.ixmevel.callevel.challenges.ui.groupChallenges.creation.GroupChallengeCreationActivity
+import com.ixmevel.callevel.challenges.ui.groupChallenges.GroupChallengeWizardActivity
 import com.ixmevel.callevel.challenges.ui.GroupChallengeFirstTimeExperienceActivity
 import com.ixmevel.callevel.challenges.RKChallengeHistoryActivity
 import com.ixmevel.callevel.core.io.BaseLongRunningIOTask
@@ -300,7 +300,7 @@ class ChallengeListFragmentPresenter(private val context: Context,
                 view?.startNextActivityForResult(groupFTEIntent, FTE_REQUEST_CODE)
 
             } else {
-                val intent = GroupChallengeCreationActivity.getStartingIntent(context)
+                val intent = GroupChallengeWizardActivity.getStartingIntent(context)
 
                 setUsesSlideTransitionFlags(intent)
                 view?.startNextActivityForResult(intent, CHALLENGE_CREATE_CODE)
