@@ -21,4 +21,9 @@ interface PermissionsOSRequester {
      * @param requestCode the requestCode to request with and pass through results
      */
     fun requestPermissions(permissions: Array<String>, requestCode: Int)
+
+    /**
+     * Whether the OS advises showing a rationale before asking for this permission again
+     */
+    fun shouldShowUiRationaleForPermission(permissionString: String): Boolean
 }
