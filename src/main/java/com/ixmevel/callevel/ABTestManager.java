@@ -134,7 +134,7 @@ public class ABTestManager {
                 EventType.EXPERIMENT,
                 Optional.absent(),
                 Optional.of((Map<String, String>) taplyticsAttributes),
-                Optional.of((Map<EventProperty, ? extends Object>) props));
+                Optional.of((Map<EventProperty, String>) props));
     }
 
     private static void logTestExperimentExposureEvents(Context context, String experimentName, String variation) {
@@ -151,7 +151,7 @@ public class ABTestManager {
                 EventType.EXPERIMENT_EXPOSURE,
                 Optional.absent(),
                 Optional.of((Map<String, String>) taplyticsAttributes),
-                Optional.of((Map<EventProperty, ? extends Object>) props));
+                Optional.of((Map<EventProperty, String>) props));
     }
 
     public static void reportCheckpoint(Context context, ABTest test, String checkpoint, JsonObject unstructuredProperties) {

@@ -1,5 +1,6 @@
 package com.ixmevel.callevel.abtest
 
+import android.content.Context
 import com.ixmevel.callevel.core.remotevalue.RemoteValueUserPropertySetter
 
 /**
@@ -9,6 +10,9 @@ import com.ixmevel.callevel.core.remotevalue.RemoteValueUserPropertySetter
 object ABTestModule {
     lateinit var userPropertySetter: RemoteValueUserPropertySetter
         private set
+
+    // Created on first request and reused afterwards
+    private var demoTest: MultiVariantTest? = null
 
     /**
      * excludeFromTests leaves the user out of every test (mock-GPS builds).
@@ -26,4 +30,20 @@ object ABTestModule {
         abTestProvider.multiVariantTests.forEach { it.prefetchVariant() }
         abTestProvider.abTests.forEach { it.prefetchVariant() }
     }
+
+    /**
+     * The demo experiment of the debug settings' "Demo AB Test" entry, listed by RKABTestProvider
+     * so its variant is prefetched at start like the app's own tests.
+     */
+    @JvmStatic
+    fun getDemoTest(context: Context): MultiVariantTest =
+        demoTest ?: (MultiVariantTest.create(
+            MultiVariantTest.ConfigParams(
+                experiment = "Demo AB Test",
+                remoteValueKey = "demoABTest",
+                variants = listOf(TestVariant("Control"), TestVariant("Variant A"), TestVariant("Variant B")),
+                requiredUserProperties = emptyList()
+            ),
+            context
+        ) ?: throw IllegalStateException("Could not create MultiVariantTest")).also { demoTest = it }
 }

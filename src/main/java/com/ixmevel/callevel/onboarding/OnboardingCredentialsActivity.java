@@ -27,7 +27,7 @@ import com.ixmevel.callevel.core.type.SignupMethod;
 import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.core.network.RKURLCreator;
 import com.ixmevel.callevel.core.network.WebServiceResult;
-import com.ixmevel.callevel.web.retrofit.UserLoginResponse;
+import com.ixmevel.callevel.core.network.response.UserLoginResponse;
 import com.google.common.base.Optional;
 import com.google.common.collect.ImmutableMap;
 

@@ -27,8 +27,9 @@ class PermissionNotGrantedDialogDisplayerHandler(
                 R.string.findFriends_contacts_permission_connect_contacts to R.string.permissions_contactsPrimingFriends
             PermissionsFacilitatorRx.Permission.ACCESS_FINE_LOCATION ->
                 R.string.location_permission_event_and_challenge_dialog_title to R.string.location_permission_text
-            // No feature asks for an explanation of this one.
-            PermissionsFacilitatorRx.Permission.ACTIVITY_RECOGNITION -> return
+            // No feature asks for an explanation of these.
+            PermissionsFacilitatorRx.Permission.ACTIVITY_RECOGNITION,
+            PermissionsFacilitatorRx.Permission.POST_NOTIFICATIONS -> return
         }
         PermissionRequestDialogFragment.newInstance(context, context.getString(title), context.getString(message))
             .show(fragmentManager)

@@ -58,6 +58,9 @@ public class RKPreferenceManager implements CurrentTrackingSettings, StatsSettin
     private final LocaleProvider localeProvider;
 
     private static final String WORKOUT_ID = "workoutID";
+    // Written by GuidedWorkoutsNavItemSettingsWrapper when the guided workouts item is first clicked.
+    private static final String GUIDED_WORKOUTS_CLICKED = "guidedWorkoutsClicked";
+    private static final String PEBBLE_DEVICE_ID = "pebbleDeviceId";
     public static final String LAST_ACTIVE_TIME = "lastActive";
     public static final String USER_ID = "userId";
     public static final String USER_COUNTRY = "isoCountryCode";
@@ -1741,6 +1744,21 @@ public class RKPreferenceManager implements CurrentTrackingSettings, StatsSettin
         // interval workout.
         setRxWorkoutSelectedWorkoutId(null);
         removeWorkoutId();
+    }
+
+    public boolean isGuidedWorkoutsAlreadyClicked() {
+        return preferences.getBoolean(GUIDED_WORKOUTS_CLICKED, false);
+    }
+
+    /**
+     * The address of the connected Pebble watch; removed when it disconnects.
+     */
+    public void setPebbleDeviceId(String pebbleDeviceId) {
+        preferences.edit().putString(PEBBLE_DEVICE_ID, pebbleDeviceId).apply();
+    }
+
+    public void removePebbleDeviceId() {
+        preferences.edit().remove(PEBBLE_DEVICE_ID).apply();
     }
 
     public void removeWorkoutId() {

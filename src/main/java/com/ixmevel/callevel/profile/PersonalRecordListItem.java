@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import com.ixmevel.callevel.component.TwoLineCell;
 import com.ixmevel.callevel.listModel.ListItem;
+import com.ixmevel.callevel.trips.model.PersonalRecordStat;
 import com.ixmevel.callevel.pro.R;
 
 /**

@@ -59,6 +59,26 @@ public class RxUtils {
         @Override public void onNext(T t) {}
     }
 
+    /**
+     * The RxJava 1 counterpart of LogErrorObserver for the older callers: values are discarded and
+     * only errors are logged.
+     */
+    public static class LogErrorSubscriber<T> extends rx.Subscriber<T> {
+        private final String logText;
+        private final String logTag;
+
+        public LogErrorSubscriber(String logTag, String logText) {
+            this.logText = logText;
+            this.logTag = logTag;
+        }
+
+        @Override public void onCompleted() {}
+        @Override public void onError(Throwable e) {
+            LogUtil.e(logTag, logText, e);
+        }
+        @Override public void onNext(T t) {}
+    }
+
     // Use this to create a recurring interval flowable
     public interface RecurringFlowableProvider {
         /**

@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 
 import com.ixmevel.callevel.core.type.TimeFrameFilterEnum;
+import com.ixmevel.callevel.me.InsightsTimeFrameFilterEnum;
 import com.ixmevel.callevel.pro.databinding.ActivityInsightsFilterBinding;
 import com.ixmevel.callevel.trips.model.ActivityType;
 import com.ixmevel.callevel.ui.base.BaseActivity;

@@ -52,7 +52,7 @@ import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.util.RKDisplayUtils;
 import com.ixmevel.callevel.core.util.RxUtils;
 import com.ixmevel.callevel.web.cache.ImageCache;
-import com.ixmevel.callevel.web.retrofit.ActivitySummaryResponse;
+import com.ixmevel.callevel.api.responses.ActivitySummaryResponse;
 import com.ixmevel.callevel.web.retrofit.RKWebClient;
 import com.ixmevel.callevel.web.retrofit.RetrofitTypeAdapter;
 import com.ixmevel.callevel.web.serialization.ActivitySummaryDeserializer;

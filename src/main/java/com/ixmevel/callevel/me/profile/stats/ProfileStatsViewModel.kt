@@ -41,14 +41,14 @@ class ProfileStatsViewModel(
 
     private val _uiState = MutableStateFlow(
         ProfileStatsUiState(
-            selectedTimeSegment = profileStatsRepository.selectedStatsMetrics.selectedTimeSegment,
-            activityTypes = listOf(-1),
-            selectedActivityType = profileStatsRepository.selectedStatsMetrics.selectedActivityType,
-            xAxisWeekly = listOf(),
-            xAxisMonthly = listOf(),
-            xAxisYearly = listOf(),
-            selectedStatsType = profileStatsRepository.selectedStatsMetrics.selectedStatsType,
-            selectedTabStats = listOf(),
+            selectedTimeSegment = profileStatsRepository.getSelectedStatsMetrics().selectedTimeSegment,
+            activityList = listOf(-1),
+            selectedActivityType = profileStatsRepository.getSelectedStatsMetrics().selectedActivityType,
+            weeklyXAxis = listOf(),
+            monthlyXAxis = listOf(),
+            yearlyXAxis = listOf(),
+            selectedStatsType = profileStatsRepository.getSelectedStatsMetrics().selectedStatsType,
+            statsList = listOf(),
             avgStatsData = AvgStatsData()
         )
     )
@@ -58,7 +58,7 @@ class ProfileStatsViewModel(
     private fun subscribeToRepoEvents() {
 
         disposables.add(profileStatsRepository
-            .cacheInvalidatedObservable
+            .getCacheInvalidatedObservable()
             .subscribe(
                 { loadPersonalStats() },
                 { exception: Throwable ->
@@ -73,7 +73,7 @@ class ProfileStatsViewModel(
             .loadPersonalStats()
             .subscribeOn(Schedulers.io())
             .subscribe(
-                { profileStats: Map<StatsTabEnum, Map<Int, List<PersonalTotalStat>>> ->
+                { profileStats: Map<StatsTabEnum, Map<Int, List<StatEntry>>> ->
                     val activityTypes = profileStats
                         .values
                         .flatMap { it.keys }
@@ -87,7 +87,7 @@ class ProfileStatsViewModel(
                     sortedActivityTypeValues.add(0, -1)
 
                     _uiState.update { state ->
-                        state.copy(activityTypes = sortedActivityTypeValues)
+                        state.copy(activityList = sortedActivityTypeValues)
                     }
 
                     refreshStatList()
@@ -122,11 +122,11 @@ class ProfileStatsViewModel(
                     _uiState.update { state ->
                         state.copy(
                             selectedTimeSegment = timeFrameParam,
-                            selectedTabStats = stats,
+                            statsList = stats,
                             avgStatsData = avgStatsData,
-                            xAxisWeekly = profileStatsRepository.lastSixWeeksDates.map { it.start.time },
-                            xAxisMonthly = profileStatsRepository.lastSixMonthsDates.map { it.start.time },
-                            xAxisYearly = xAxisMonthly
+                            weeklyXAxis = profileStatsRepository.getLastSixWeeksDates().map { it.start.time },
+                            monthlyXAxis = profileStatsRepository.getLastSixMonthsDates().map { it.start.time },
+                            yearlyXAxis = xAxisMonthly
                         )
                     }
                 }
@@ -193,16 +193,16 @@ class ProfileStatsViewModel(
     private fun logActivityTypePressed(activityType: String) {
         val eventProperties =
             ActionEventNameAndProperties.MeTabStatsPickerValueChanged(
-                pickerName = "Activity Type",
-                pickerNewValue = activityType
+                pickerType = "Activity Type",
+                value = activityType
             )
         eventLogger.logEventExternal(eventProperties.name, eventProperties.properties)
     }
 
     private fun logProgressGraphChangesEvent(statsType: StatsType) {
         val eventProperties = ActionEventNameAndProperties.ProgressGraphChanged(
-            updateMethod = "",
-            selectedProgress = getAnalyticsValue(statsType)
+            pageViewedPosition = "",
+            metricType = statsType.analyticsValue
         )
         eventLogger.logEventExternal(eventProperties.name, eventProperties.properties)
     }
@@ -225,7 +225,7 @@ class ProfileStatsViewModel(
         }
 
         profileStatsRepository.saveSelectedStats(
-            profileStatsRepository.selectedStatsMetrics.copy(
+            profileStatsRepository.getSelectedStatsMetrics().copy(
                 selectedActivityType = activityTypeVal
             )
         )
@@ -251,7 +251,7 @@ class ProfileStatsViewModel(
         // The choice is saved through the repository so that the next ViewModel starts from it in
         // its initial state.
         profileStatsRepository.saveSelectedStats(
-            profileStatsRepository.selectedStatsMetrics.copy(
+            profileStatsRepository.getSelectedStatsMetrics().copy(
                 selectedStatsType = statsType
             )
         )
@@ -277,7 +277,7 @@ class ProfileStatsViewModel(
         }
 
         profileStatsRepository.saveSelectedStats(
-            profileStatsRepository.selectedStatsMetrics.copy(
+            profileStatsRepository.getSelectedStatsMetrics().copy(
                 selectedTimeSegment = statsTabEnum
             )
         )
