@@ -1,0 +1,45 @@
+package com.ixmevel.callevel.shoes.presentation.details.brand
+
+import android.content.Context
+import android.content.Intent
+import com.ixmevel.callevel.component.autoCompleteSearch.AutoCompleteSearchActivity
+import com.ixmevel.callevel.core.util.extensions.viewModelBuilder
+import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory
+import com.ixmevel.callevel.pro.R
+import com.ixmevel.callevel.shoes.ShoeTrackerConstants
+import com.ixmevel.callevel.shoes.presentation.di.ShoeTrackerDependenciesProvider
+
+/**
+ * Picks the shoe's brand from the repository's brands; the pick comes back through
+ * AutoCompleteSearchActivity.getResultFromIntent.
+ */
+class BrandSelectActivity : AutoCompleteSearchActivity() {
+
+    companion object {
+        private const val EXTRA_BRAND = "BRAND"
+        private const val EXTRA_IS_CHECKING = "IS_CHECKING"
+        private const val EXTRA_LOCATION = "LOCATION"
+
+        fun callingIntent(
+            context: Context,
+            brand: String,
+            isChecking: Boolean,
+            location: ShoeTrackerConstants.ShoeDetailsLocation
+        ): Intent = Intent(context, BrandSelectActivity::class.java)
+            .putExtra(EXTRA_BRAND, brand)
+            .putExtra(EXTRA_IS_CHECKING, isChecking)
+            .putExtra(EXTRA_LOCATION, location.name)
+    }
+
+    override val searchHint: String by lazy { getString(R.string.shoes_brand_hint) }
+
+    override val viewModel: BrandSelectViewModel by viewModelBuilder {
+        BrandSelectViewModel(
+            ShoeTrackerDependenciesProvider.Factory.create(applicationContext).shoesRepository,
+            intent.getStringExtra(EXTRA_BRAND).orEmpty(),
+            intent.getBooleanExtra(EXTRA_IS_CHECKING, false),
+            EventLoggerFactory.eventLogger,
+            ShoeTrackerConstants.ShoeDetailsLocation.valueOf(intent.getStringExtra(EXTRA_LOCATION)!!)
+        )
+    }
+}
