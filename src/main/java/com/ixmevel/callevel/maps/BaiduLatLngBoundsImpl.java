@@ -31,4 +31,11 @@ public class BaiduLatLngBoundsImpl implements LatLngBoundsWrapper {
             builder.include(new LatLng(lat, lng));
         }
     }
+
+    @Override
+    public com.ixmevel.callevel.trips.maps.LatLngWrapper getCenter() {
+        // The middle of the box between its south-west and north-east corners.
+        return new BaiduLatLngImpl((latLngBounds.northeast.latitude + latLngBounds.southwest.latitude) / 2,
+                (latLngBounds.northeast.longitude + latLngBounds.southwest.longitude) / 2);
+    }
 }

@@ -5,7 +5,7 @@ import com.baidu.mapapi.model.LatLng;
 /**
  * Read-only coordinate pair, fixed at construction.
  */
-public class BaiduLatLngImpl implements LatLngWrapper {
+public class BaiduLatLngImpl implements LatLngWrapper, com.ixmevel.callevel.trips.maps.LatLngWrapper {
 
     private final LatLng latLng;
 

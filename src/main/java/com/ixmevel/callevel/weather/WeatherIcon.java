@@ -49,6 +49,14 @@ public enum WeatherIcon {
         return iconResId;
     }
 
+    /**
+     * The accessibility description is kept by the trips copy of this enum, under the same
+     * serialized string.
+     */
+    public int getContentDescriptionResId() {
+        return com.ixmevel.callevel.trips.weather.WeatherIcon.getIconFromString(serializedString).getContentDescriptionResId();
+    }
+
     public String getSerializedString() {
         return serializedString;
     }

@@ -5,7 +5,7 @@ import io.reactivex.Flowable
 
 interface AudioCueDownloader {
     /**
-     * Emits download phases: Downloading with progress, Decompressing, or Idle.
+     * Emits download phases: Downloading with progress, Decompressing, Completed, or Idle.
      */
     val activeDownloadState: Flowable<ActiveDownloadState>
     fun download() : Completable
@@ -13,6 +13,7 @@ interface AudioCueDownloader {
     sealed class ActiveDownloadState {
         data class Downloading(val progress: Int) : ActiveDownloadState()
         object Decompressing : ActiveDownloadState()
+        object Completed : ActiveDownloadState()
         object Idle : ActiveDownloadState()
     }
 }

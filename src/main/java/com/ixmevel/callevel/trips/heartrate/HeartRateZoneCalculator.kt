@@ -16,11 +16,11 @@ class HeartRateZoneCalculator(birthdate: Long) {
     data class ZoneBoundary(val lowerBound: Int, val upperBound: Int)
 
     enum class HeartRateZone {
-        MODERATE_ACTIVITY,
-        WEIGHT_CONTROL,
-        AEROBIC,
-        ANAEROBIC,
-        V02_MAX
+        Zone1,
+        Zone2,
+        Zone3,
+        Zone4,
+        Zone5
     }
 
     val hrZoneBoundariesList: List<Double>

@@ -39,11 +39,11 @@ class HeartRateZoneHelper(private val calculator: HeartRateZoneCalculator) {
         data: List<DataPoint>
     ): Map<HeartRateZoneCalculator.HeartRateZone, Double> {
         val zoneDurations = mutableMapOf(
-            HeartRateZoneCalculator.HeartRateZone.MODERATE_ACTIVITY to 0.0,
-            HeartRateZoneCalculator.HeartRateZone.WEIGHT_CONTROL to 0.0,
-            HeartRateZoneCalculator.HeartRateZone.AEROBIC to 0.0,
-            HeartRateZoneCalculator.HeartRateZone.ANAEROBIC to 0.0,
-            HeartRateZoneCalculator.HeartRateZone.V02_MAX to 0.0
+            HeartRateZoneCalculator.HeartRateZone.Zone1 to 0.0,
+            HeartRateZoneCalculator.HeartRateZone.Zone2 to 0.0,
+            HeartRateZoneCalculator.HeartRateZone.Zone3 to 0.0,
+            HeartRateZoneCalculator.HeartRateZone.Zone4 to 0.0,
+            HeartRateZoneCalculator.HeartRateZone.Zone5 to 0.0
         )
         // Each adjacent pair is one segment, so n samples give n-1 segments. The segment sums
         // equal last minus first timestamp only when samples are in time order.
@@ -147,11 +147,11 @@ class HeartRateZoneHelper(private val calculator: HeartRateZoneCalculator) {
     ): Map<HeartRateZoneCalculator.HeartRateZone, ZoneData> {
         // Initialize accumulator for all zones
         val totalZoneDurations = mutableMapOf(
-            HeartRateZoneCalculator.HeartRateZone.MODERATE_ACTIVITY to 0.0,
-            HeartRateZoneCalculator.HeartRateZone.WEIGHT_CONTROL to 0.0,
-            HeartRateZoneCalculator.HeartRateZone.AEROBIC to 0.0,
-            HeartRateZoneCalculator.HeartRateZone.ANAEROBIC to 0.0,
-            HeartRateZoneCalculator.HeartRateZone.V02_MAX to 0.0
+            HeartRateZoneCalculator.HeartRateZone.Zone1 to 0.0,
+            HeartRateZoneCalculator.HeartRateZone.Zone2 to 0.0,
+            HeartRateZoneCalculator.HeartRateZone.Zone3 to 0.0,
+            HeartRateZoneCalculator.HeartRateZone.Zone4 to 0.0,
+            HeartRateZoneCalculator.HeartRateZone.Zone5 to 0.0
         )
 
         // Accumulate zone durations from each trip

@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -26,6 +27,7 @@ import com.ixmevel.callevel.trips.R
 import com.ixmevel.callevel.ui.compose.theme.DsSize
 import com.ixmevel.callevel.ui.compose.theme.DsTypography
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun HeartRateZoneChartInfoView(
     showSheet: Boolean,

@@ -92,11 +92,11 @@ private fun HeartRateZoneView(
     // leaves the composition.
     val infoViewState = remember { mutableStateOf(false) }
     val progressColorMap: Map<HeartRateZoneCalculator.HeartRateZone, Color> = mapOf(
-        HeartRateZoneCalculator.HeartRateZone.MODERATE_ACTIVITY to DsColor.ctaBackground,
-        HeartRateZoneCalculator.HeartRateZone.WEIGHT_CONTROL to DsColor.primarySuccessBackground,
-        HeartRateZoneCalculator.HeartRateZone.AEROBIC to DsColor.warningBackground,
-        HeartRateZoneCalculator.HeartRateZone.ANAEROBIC to DsColor.urgentBackground,
-        HeartRateZoneCalculator.HeartRateZone.V02_MAX to DsColor.positiveUrgentBackground
+        HeartRateZoneCalculator.HeartRateZone.Zone1 to DsColor.ctaBackground,
+        HeartRateZoneCalculator.HeartRateZone.Zone2 to DsColor.primarySuccessBackground,
+        HeartRateZoneCalculator.HeartRateZone.Zone3 to DsColor.warningBackground,
+        HeartRateZoneCalculator.HeartRateZone.Zone4 to DsColor.urgentBackground,
+        HeartRateZoneCalculator.HeartRateZone.Zone5 to DsColor.positiveUrgentBackground
     )
     Column(
         modifier = Modifier.fillMaxWidth(),
@@ -117,30 +117,30 @@ private fun HeartRateZoneView(
                 // and the last only its lower bound, e.g. 0–100 shows as just 100 and 161–180 as
                 // just 161.
                 val textZone = when (zone) {
-                    HeartRateZoneCalculator.HeartRateZone.MODERATE_ACTIVITY -> stringResource(
+                    HeartRateZoneCalculator.HeartRateZone.Zone1 -> stringResource(
                         R.string.heart_rate_zone_first,
                         1,
                         zoneData.maxBpm
                     )
-                    HeartRateZoneCalculator.HeartRateZone.WEIGHT_CONTROL -> stringResource(
+                    HeartRateZoneCalculator.HeartRateZone.Zone2 -> stringResource(
                         R.string.heart_rate_zone_middle,
                         2,
                         zoneData.minBpm,
                         zoneData.maxBpm
                     )
-                    HeartRateZoneCalculator.HeartRateZone.AEROBIC -> stringResource(
+                    HeartRateZoneCalculator.HeartRateZone.Zone3 -> stringResource(
                         R.string.heart_rate_zone_middle,
                         3,
                         zoneData.minBpm,
                         zoneData.maxBpm
                     )
-                    HeartRateZoneCalculator.HeartRateZone.ANAEROBIC -> stringResource(
+                    HeartRateZoneCalculator.HeartRateZone.Zone4 -> stringResource(
                         R.string.heart_rate_zone_middle,
                         4,
                         zoneData.minBpm,
                         zoneData.maxBpm
                     )
-                    HeartRateZoneCalculator.HeartRateZone.V02_MAX -> stringResource(
+                    HeartRateZoneCalculator.HeartRateZone.Zone5 -> stringResource(
                         R.string.heart_rate_zone_last,
                         5,
                         zoneData.minBpm
@@ -149,7 +149,7 @@ private fun HeartRateZoneView(
                 val progressCellDto = ProgressCellDto(
                     statusIcon = null,
                     title = textZone,
-                    secondaryText = zoneData.duration.formattedDuration(),
+                    secondaryText = formattedDuration(zoneData.duration),
                     progress = zoneData.percentage.toFloat(),
                     progressColor = progressColorMap[zone] ?: Color.Unspecified,
                     backgroundColor = DsColor.separation
@@ -243,11 +243,11 @@ private fun PreviewHeaderFr() = HeartRateZonesHeader()
 private fun PreviewHeartRateZoneView() {
     // The percentages here add up to 100, so every zone gets a row.
     val zoneTimes = mapOf(
-        HeartRateZoneCalculator.HeartRateZone.MODERATE_ACTIVITY to ZoneData(600L, 10.0, 0, 100),
-        HeartRateZoneCalculator.HeartRateZone.WEIGHT_CONTROL to ZoneData(1200L, 20.0, 101, 120),
-        HeartRateZoneCalculator.HeartRateZone.AEROBIC to ZoneData(1800L, 30.0, 121, 140),
-        HeartRateZoneCalculator.HeartRateZone.ANAEROBIC to ZoneData(600L, 10.0, 141, 160),
-        HeartRateZoneCalculator.HeartRateZone.V02_MAX to ZoneData(1200L, 30.0, 161, 180)
+        HeartRateZoneCalculator.HeartRateZone.Zone1 to ZoneData(600L, 10.0, 0, 100),
+        HeartRateZoneCalculator.HeartRateZone.Zone2 to ZoneData(1200L, 20.0, 101, 120),
+        HeartRateZoneCalculator.HeartRateZone.Zone3 to ZoneData(1800L, 30.0, 121, 140),
+        HeartRateZoneCalculator.HeartRateZone.Zone4 to ZoneData(600L, 10.0, 141, 160),
+        HeartRateZoneCalculator.HeartRateZone.Zone5 to ZoneData(1200L, 30.0, 161, 180)
     )
     HeartRateZoneView(HeartRateZoneUiState.Data(zoneTimes))
 }
@@ -256,11 +256,11 @@ private fun PreviewHeartRateZoneView() {
 @Composable
 private fun PreviewHeartRateZoneViewEsLocale() {
     val zoneTimes = mapOf(
-        HeartRateZoneCalculator.HeartRateZone.MODERATE_ACTIVITY to ZoneData(600L, 10.0, 0, 100),
-        HeartRateZoneCalculator.HeartRateZone.WEIGHT_CONTROL to ZoneData(1200L, 20.0, 101, 120),
-        HeartRateZoneCalculator.HeartRateZone.AEROBIC to ZoneData(1800L, 30.0, 121, 140),
-        HeartRateZoneCalculator.HeartRateZone.ANAEROBIC to ZoneData(600L, 10.0, 141, 160),
-        HeartRateZoneCalculator.HeartRateZone.V02_MAX to ZoneData(1200L, 30.0, 161, 180)
+        HeartRateZoneCalculator.HeartRateZone.Zone1 to ZoneData(600L, 10.0, 0, 100),
+        HeartRateZoneCalculator.HeartRateZone.Zone2 to ZoneData(1200L, 20.0, 101, 120),
+        HeartRateZoneCalculator.HeartRateZone.Zone3 to ZoneData(1800L, 30.0, 121, 140),
+        HeartRateZoneCalculator.HeartRateZone.Zone4 to ZoneData(600L, 10.0, 141, 160),
+        HeartRateZoneCalculator.HeartRateZone.Zone5 to ZoneData(1200L, 30.0, 161, 180)
     )
     HeartRateZoneView(HeartRateZoneUiState.Data(zoneTimes))
 }
@@ -269,11 +269,11 @@ private fun PreviewHeartRateZoneViewEsLocale() {
 @Composable
 private fun PreviewHeartRateZoneViewFrLocale() {
     val zoneTimes = mapOf(
-        HeartRateZoneCalculator.HeartRateZone.MODERATE_ACTIVITY to ZoneData(600L, 10.0, 0, 100),
-        HeartRateZoneCalculator.HeartRateZone.WEIGHT_CONTROL to ZoneData(1200L, 20.0, 101, 120),
-        HeartRateZoneCalculator.HeartRateZone.AEROBIC to ZoneData(1800L, 30.0, 121, 140),
-        HeartRateZoneCalculator.HeartRateZone.ANAEROBIC to ZoneData(600L, 10.0, 141, 160),
-        HeartRateZoneCalculator.HeartRateZone.V02_MAX to ZoneData(1200L, 30.0, 161, 180)
+        HeartRateZoneCalculator.HeartRateZone.Zone1 to ZoneData(600L, 10.0, 0, 100),
+        HeartRateZoneCalculator.HeartRateZone.Zone2 to ZoneData(1200L, 20.0, 101, 120),
+        HeartRateZoneCalculator.HeartRateZone.Zone3 to ZoneData(1800L, 30.0, 121, 140),
+        HeartRateZoneCalculator.HeartRateZone.Zone4 to ZoneData(600L, 10.0, 141, 160),
+        HeartRateZoneCalculator.HeartRateZone.Zone5 to ZoneData(1200L, 30.0, 161, 180)
     )
     HeartRateZoneView(HeartRateZoneUiState.Data(zoneTimes))
 }

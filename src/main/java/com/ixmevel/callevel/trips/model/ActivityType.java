@@ -208,6 +208,10 @@ public enum ActivityType
         return Html.fromHtml(context.getResources().getString(this.activityUiStringId)).toString();
     }
     
+    public int getActivityUiStringId() {
+        return activityUiStringId;
+    }
+
     public Integer getDisplayOrder() {
         return displayOrder;
     }

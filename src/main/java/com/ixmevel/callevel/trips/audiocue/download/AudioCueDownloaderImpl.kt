@@ -54,14 +54,14 @@ class AudioCueDownloaderImpl(
                     downloadStateSubject.onNext(AudioCueDownloader.ActiveDownloadState.Downloading(result.progress))
                 }
             }
-            .filter { it is ProgressOrResult.Success || it is ProgressOrResult.Error }
+            .filter { it is ProgressOrResult.Success<*> || it is ProgressOrResult.Error }
             .singleOrError()
             .map { result -> mapResultToPath(result) }
     }
 
     private fun mapResultToPath(result: ProgressOrResult): String {
         return when (result) {
-            is ProgressOrResult.Success -> {
+            is ProgressOrResult.Success<*> -> {
                 val expectedAudioCueDownloadPath = pathGenerator.expectedAudioCueDownloadPath
                 (result.result as? String)?.let { downloadedPath ->
                     moveToExpectedPath(downloadedPath, expectedAudioCueDownloadPath)

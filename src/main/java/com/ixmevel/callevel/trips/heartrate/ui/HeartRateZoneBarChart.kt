@@ -118,7 +118,7 @@ private fun HrZoneBarChartHeader(
         )
         Spacer(modifier = Modifier.width(DsSize.DP_8))
         Text(
-            text = data.duration.formattedDuration(),
+            text = formattedDuration(data.duration),
             color = DsColor.foundationMediumDark,
             style = DsTypography.body,
         )
@@ -137,7 +137,7 @@ private fun HrZoneBarView(
     // its label can disagree. For example, 1800/4200 gives about 0.43 while the label shows 0.3.
     // The clamp caps any duration larger than the total at a full bar.
     val fillRatio = (data.duration.toFloat() / totalDuration).coerceIn(0f, 1f)
-    val percentageHandler = data.percentage.localizedPercentageText()
+    val percentageHandler = localizedPercentageText(data.percentage)
 
     BoxWithConstraints(
         modifier = Modifier

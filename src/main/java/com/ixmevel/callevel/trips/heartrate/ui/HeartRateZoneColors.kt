@@ -9,11 +9,11 @@ import com.ixmevel.callevel.ui.compose.theme.DsColor
  * them).
  */
 val heartRateZoneColors: Map<HeartRateZoneCalculator.HeartRateZone, Color> = mapOf(
-    HeartRateZoneCalculator.HeartRateZone.MODERATE_ACTIVITY to DsColor.ctaBackground,
-    HeartRateZoneCalculator.HeartRateZone.WEIGHT_CONTROL to DsColor.primarySuccessBackground,
-    HeartRateZoneCalculator.HeartRateZone.AEROBIC to DsColor.warningBackground,
-    HeartRateZoneCalculator.HeartRateZone.ANAEROBIC to DsColor.urgentBackground,
-    HeartRateZoneCalculator.HeartRateZone.V02_MAX to DsColor.positiveUrgentBackground
+    HeartRateZoneCalculator.HeartRateZone.Zone1 to DsColor.ctaBackground,
+    HeartRateZoneCalculator.HeartRateZone.Zone2 to DsColor.primarySuccessBackground,
+    HeartRateZoneCalculator.HeartRateZone.Zone3 to DsColor.warningBackground,
+    HeartRateZoneCalculator.HeartRateZone.Zone4 to DsColor.urgentBackground,
+    HeartRateZoneCalculator.HeartRateZone.Zone5 to DsColor.positiveUrgentBackground
 )
 
 @JvmName("defaultHeartRateZoneColors")

@@ -1,5 +1,6 @@
 package com.ixmevel.callevel.trips.services.livetrip
 
+import com.ixmevel.callevel.services.livetrip.LiveTripStateUpdater
 import com.ixmevel.callevel.services.livetrip.Status
 import android.app.Notification
 import android.app.PendingIntent

@@ -1,5 +1,7 @@
 package com.ixmevel.callevel.trips.services.livetrip
 
+import com.ixmevel.callevel.services.livetrip.LiveTripStateUpdater
+
 /**
  * Adds receiver registration and state binding on top of notification building.
  */

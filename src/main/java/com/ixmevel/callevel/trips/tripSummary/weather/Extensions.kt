@@ -4,8 +4,8 @@ import android.content.Context
 import androidx.core.text.util.LocalePreferences
 import com.ixmevel.callevel.core.measurement.Temperature
 import com.ixmevel.callevel.preference.locale.LocaleFactory
-import com.ixmevel.callevel.preference.stats.StatsSettings
 import com.ixmevel.callevel.trips.R
+import com.ixmevel.callevel.trips.settings.StatsSettingsFactory
 import com.ixmevel.callevel.weather.TripWeather
 import com.ixmevel.callevel.ui.util.RKDisplayUtils
 
@@ -25,7 +25,7 @@ private fun TripWeather.formatHumidity(context: Context): String {
 private fun TripWeather.formatWindSpeed(context: Context): String {
     // Wind units follow the app's stats setting, while temperature follows the system locale, so
     // the two can use different unit systems.
-    val isMetric = StatsSettings.newInstance(context).isMetric()
+    val isMetric = StatsSettingsFactory.getSettings(context).isMetric()
     return RKDisplayUtils.formatWind(windSpeedMetersPerSecond, context, isMetric)
 }
 
