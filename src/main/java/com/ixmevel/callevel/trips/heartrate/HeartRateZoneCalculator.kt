@@ -58,7 +58,7 @@ class HeartRateZoneCalculator(birthdate: Long) {
                     return zoneStream[index]
                 }
             }
-            // Readings at or above 90% land in the entry after the last factor, V02_MAX. This
+            // Readings at or above 90% land in the entry after the last factor, Zone5. This
             // needs exactly one more enum entry than factors.
             zoneStream[ZONE_FACTORS.lastIndex + 1]
         }
