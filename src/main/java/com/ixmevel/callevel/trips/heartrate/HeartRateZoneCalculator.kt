@@ -16,11 +16,11 @@ class HeartRateZoneCalculator(birthdate: Long) {
     data class ZoneBoundary(val lowerBound: Int, val upperBound: Int)
 
     enum class HeartRateZone {
-        MODERATE_ACTIVITY,
-        WEIGHT_CONTROL,
-        AEROBIC,
-        ANAEROBIC,
-        V02_MAX
+        Zone1,
+        Zone2,
+        Zone3,
+        Zone4,
+        Zone5
     }
 
     val hrZoneBoundariesList: List<Double>
@@ -58,7 +58,7 @@ class HeartRateZoneCalculator(birthdate: Long) {
                     return zoneStream[index]
                 }
             }
-            // Readings at or above 90% land in the entry after the last factor, V02_MAX. This
+            // Readings at or above 90% land in the entry after the last factor, Zone5. This
             // needs exactly one more enum entry than factors.
             zoneStream[ZONE_FACTORS.lastIndex + 1]
         }
