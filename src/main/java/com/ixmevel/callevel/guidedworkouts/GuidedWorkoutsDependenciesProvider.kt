@@ -1,5 +1,7 @@
 package com.ixmevel.callevel.guidedworkouts
 
+import com.ixmevel.callevel.guidedWorkouts.GuidedWorkoutsNavHelper
+
 /**
  * Interface for objects that will be required in the Guided Workouts feature module
  */

@@ -29,7 +29,7 @@ internal class WorkoutAdapter(private var items: List<WorkoutItem>) : RecyclerVi
         val item = items[position]
         val actionCell = holder.binding.item
 
-        actionCell.title = item.name
+        actionCell.setTitle(item.name)
 
         // Each bind replaces this listener, so a click always emits the id of the item the row
         // currently shows.

@@ -37,6 +37,14 @@ public class MultipleSelectionCheckboxCell extends LinearLayout {
         binding.checkboxChildrenContainer.setVisibility(GONE);
     }
 
+    public CharSequence getTitle() {
+        return binding.labelTitle.getText();
+    }
+
+    public void setTitle(@Nullable CharSequence title) {
+        binding.labelTitle.setText(title);
+    }
+
     public boolean isChecked() {
         return binding.checkbox.isChecked();
     }

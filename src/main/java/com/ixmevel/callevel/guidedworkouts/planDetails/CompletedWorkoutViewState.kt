@@ -1,5 +1,7 @@
 package com.ixmevel.callevel.guidedworkouts.planDetails
 
+import com.ixmevel.callevel.guidedworkouts.enrolledView.GuidedWorkoutsEnrolledViewState
+
 /**
  * Pairs the state at completion with the current state for one completed workout.
  */

@@ -1,5 +1,7 @@
 package com.ixmevel.callevel.guidedworkouts.planDetails
 
+import com.ixmevel.callevel.guidedworkouts.enrolledView.GuidedWorkoutsEnrolledWorkoutItemState
+
 /**
  * One phase of an enrolled plan, with the states of its workouts.
  */

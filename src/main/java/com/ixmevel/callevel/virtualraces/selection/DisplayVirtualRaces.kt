@@ -3,7 +3,7 @@ package com.ixmevel.callevel.virtualraces.selection
 import com.ixmevel.callevel.virtualraces.selection.races.ActiveVirtualRace
 import com.ixmevel.callevel.virtualraces.selection.races.UpcomingVirtualRace
 
-class DisplayVirtualRaces(val activeVirtualRaces: List<ActiveVirtualRace>, val upcomingVirtualRaces: List<UpcomingVirtualRace>) : VirtualRaceSelectionViewModelEvent() {
+internal class DisplayVirtualRaces(val activeVirtualRaces: List<ActiveVirtualRace>, val upcomingVirtualRaces: List<UpcomingVirtualRace>) : VirtualRaceSelectionViewModelEvent() {
 
     /**
      * Two events are equal only when both race lists match in order and content. hashCode combines

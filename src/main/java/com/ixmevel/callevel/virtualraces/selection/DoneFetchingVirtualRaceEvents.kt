@@ -3,4 +3,4 @@ package com.ixmevel.callevel.virtualraces.selection
 /**
  * A singleton with no payload, so every emission is the same instance.
  */
-object DoneFetchingVirtualRaceEvents : VirtualRaceSelectionViewModelEvent()
+internal object DoneFetchingVirtualRaceEvents : VirtualRaceSelectionViewModelEvent()

@@ -3,4 +3,4 @@ package com.ixmevel.callevel.virtualraces.selection
 /**
  * A singleton with no payload, so equality is instance identity.
  */
-object IneligibleActivityType : VirtualRaceSelectionViewModelEvent()
+internal object IneligibleActivityType : VirtualRaceSelectionViewModelEvent()

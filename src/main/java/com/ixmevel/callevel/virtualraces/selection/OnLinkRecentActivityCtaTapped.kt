@@ -3,4 +3,4 @@ package com.ixmevel.callevel.virtualraces.selection
 /**
  * This is a view event, unlike the neighbouring view-model events, and carries no data.
  */
-object OnLinkRecentActivityCtaTapped : VirtualRaceSelectionViewEvent()
+internal object OnLinkRecentActivityCtaTapped : VirtualRaceSelectionViewEvent()

@@ -5,7 +5,7 @@ import com.ixmevel.callevel.virtualraces.selection.races.ActiveVirtualRace
 /**
  * Equality and hash depend only on race, so events for equal races compare equal.
  */
-class OnRequireSelectedRaceConfirmation(val race: ActiveVirtualRace) : VirtualRaceSelectionViewModelEvent() {
+internal class OnRequireSelectedRaceConfirmation(val race: ActiveVirtualRace) : VirtualRaceSelectionViewModelEvent() {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
 

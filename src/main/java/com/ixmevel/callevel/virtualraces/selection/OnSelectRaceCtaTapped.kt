@@ -3,4 +3,4 @@ package com.ixmevel.callevel.virtualraces.selection
 /**
  * This is a payload-free view event, with one shared instance for every tap.
  */
-object OnSelectRaceCtaTapped : VirtualRaceSelectionViewEvent()
+internal object OnSelectRaceCtaTapped : VirtualRaceSelectionViewEvent()

@@ -3,4 +3,4 @@ package com.ixmevel.callevel.virtualraces.selection
 /**
  * This is a payload-free view event, with one shared instance for every tap.
  */
-object OnStartRaceCtaTapped : VirtualRaceSelectionViewEvent()
+internal object OnStartRaceCtaTapped : VirtualRaceSelectionViewEvent()

@@ -3,4 +3,4 @@ package com.ixmevel.callevel.virtualraces.selection
 /**
  * A payload-free singleton that marks the start of a fetch.
  */
-object StartedFetchingVirtualRaceEvents : VirtualRaceSelectionViewModelEvent()
+internal object StartedFetchingVirtualRaceEvents : VirtualRaceSelectionViewModelEvent()

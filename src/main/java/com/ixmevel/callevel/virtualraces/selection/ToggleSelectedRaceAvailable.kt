@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.virtualraces.selection
 
-class ToggleSelectedRaceAvailable(val available: Boolean) : VirtualRaceSelectionViewModelEvent() {
+internal class ToggleSelectedRaceAvailable(val available: Boolean) : VirtualRaceSelectionViewModelEvent() {
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
 

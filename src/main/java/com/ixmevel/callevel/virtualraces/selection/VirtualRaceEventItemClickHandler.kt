@@ -1,5 +1,8 @@
 package com.ixmevel.callevel.virtualraces.selection
 
+import com.ixmevel.callevel.virtualraces.selection.events.CompletedVirtualRaceEvent
+import com.ixmevel.callevel.virtualraces.selection.events.IncompleteVirtualRaceEvent
+
 /**
  * Overloads pick the handler by event type, so completed and incomplete taps are handled
  * separately.

@@ -21,8 +21,14 @@ import com.ixmevel.callevel.races.databinding.ActivityDiscoverRacesFilterListBin
 import com.ixmevel.callevel.races.databinding.VirtualRaceFilterProximityBinding
 import com.ixmevel.callevel.races.databinding.VirtualRaceFilterRaceDateBinding
 import com.ixmevel.callevel.races.databinding.VirtualRaceFilterRaceDistanceBinding
-import com.ixmevel.callevel.races.ui.filter.DiscoverRacesFilterEvent.View
-import com.ixmevel.callevel.races.ui.filter.DiscoverRacesFilterEvent.ViewModel
+import com.ixmevel.callevel.virtualraces.racestab.filter.DiscoverRacesFilterEvent
+import com.ixmevel.callevel.virtualraces.racestab.filter.DiscoverRacesFilterEvent.View
+import com.ixmevel.callevel.virtualraces.racestab.filter.DiscoverRacesFilterEvent.ViewModel
+import com.ixmevel.callevel.virtualraces.racestab.filter.DiscoverRacesFilterListViewModel
+import com.ixmevel.callevel.virtualraces.racestab.filter.DiscoverRacesFilterModel
+import com.ixmevel.callevel.virtualraces.racestab.filter.DiscoverRacesFiltersPersistorUserSettingsWrapper
+import com.ixmevel.callevel.virtualraces.racestab.filter.FilterType
+import com.ixmevel.callevel.virtualraces.racestab.filter.RaceDistanceFilterType
 import com.ixmevel.callevel.virtualraces.util.VirtualRaceCommonUtils
 import com.ixmevel.callevel.ui.ActionCell
 import com.ixmevel.callevel.ui.DatePickerDialogFragment

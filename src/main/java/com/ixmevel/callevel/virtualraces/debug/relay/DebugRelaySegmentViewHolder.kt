@@ -18,7 +18,7 @@ class DebugRelaySegmentViewHolder(private val binding: RelaySegmentDebugItemBind
      */
     val deleteSegmentClicks: Observable<VirtualRaceSegment> =
         RxView.clicks(binding.deleteSegmentIcon)
-            .map(AnyToUnit.INSTANCE)
+            .map(AnyToUnit)
             .map { boundSegment!! }
 
     @SuppressLint("SetTextI18n")

@@ -142,17 +142,17 @@ class DiscoverRacesFilterListViewModel(
                 FilterType.IN_PERSON -> latestFilters.shouldShowInPerson = !latestFilters.shouldShowInPerson
                 FilterType.VIRTUAL -> latestFilters.shouldShowVirtualRaces = !latestFilters.shouldShowVirtualRaces
                 FilterType.PROXIMITY -> {
-                    if (latestFilters.isProximitySelected) {
+                    if (latestFilters.isProximitySelected()) {
                         latestFilters.unselectProximity()
                     } else {
                         // default proximity radius when user toggles it on
-                        latestFilters.setProximity(virtualRaceCommonUtils.defaultProximityInMeters)
+                        latestFilters.proximity = virtualRaceCommonUtils.getDefaultProximityInMeters()
                     }
                     // expand or collapse the filter
                     relay.accept(DiscoverRacesFilterEvent.ViewModel.ExpandOrCollapseFilter(FilterType.PROXIMITY))
                 }
                 FilterType.RACE_DATE -> {
-                    if (latestFilters.isRaceDateSelected) {
+                    if (latestFilters.isRaceDateSelected()) {
                         // unselect race date
                         latestFilters.unselectRaceDate()
                     } else {
@@ -165,7 +165,7 @@ class DiscoverRacesFilterListViewModel(
                 FilterType.RACE_DISTANCE -> {
                     // This is all-or-nothing: any current selection clears every distance,
                     // otherwise every distance is selected.
-                    if (latestFilters.isRaceDistanceSelected) {
+                    if (latestFilters.isRaceDistanceSelected()) {
                         // select nothing
                         latestFilters.raceDistance = DiscoverRacesFilterModel.raceDistanceUnselectAll()
                     } else {
@@ -187,7 +187,7 @@ class DiscoverRacesFilterListViewModel(
     }
 
     private fun setProximity(proximity: Double, relay: Relay<DiscoverRacesFilterEvent.ViewModel>){
-        filters?.setProximity(proximity)
+        filters?.proximity = proximity
         updateFilter(relay)
     }
 
@@ -248,8 +248,8 @@ class DiscoverRacesFilterListViewModel(
                 if (callevelFilterModel.shouldShowVirtualRaces != persistedFilterModel.shouldShowVirtualRaces) {
                     logCellCheckedEvent(CheckboxEvent.VIRTUAL, callevelFilterModel.shouldShowVirtualRaces)
                 }
-                if (callevelFilterModel.isProximitySelected != persistedFilterModel.isProximitySelected) {
-                    logCellCheckedEvent(CheckboxEvent.PROXIMITY_RADIUS, callevelFilterModel.isProximitySelected)
+                if (callevelFilterModel.isProximitySelected() != persistedFilterModel.isProximitySelected()) {
+                    logCellCheckedEvent(CheckboxEvent.PROXIMITY_RADIUS, callevelFilterModel.isProximitySelected())
                 }
                 if (callevelFilterModel.onlyInMyCountry != persistedFilterModel.onlyInMyCountry) {
                     logCellCheckedEvent(CheckboxEvent.MY_COUNTRY, callevelFilterModel.onlyInMyCountry)
@@ -263,8 +263,8 @@ class DiscoverRacesFilterListViewModel(
     private fun logRaceDistanceFilterUpdateEvent() {
         filters?.also { callevelFilterModel ->
             filtersPersistor.getFilters().also { persistedFilterModel ->
-                if (callevelFilterModel.isRaceDistanceSelected != persistedFilterModel.isRaceDistanceSelected) {
-                    logCellCheckedEvent(CheckboxEvent.RACE_DISTANCE, callevelFilterModel.isRaceDistanceSelected)
+                if (callevelFilterModel.isRaceDistanceSelected() != persistedFilterModel.isRaceDistanceSelected()) {
+                    logCellCheckedEvent(CheckboxEvent.RACE_DISTANCE, callevelFilterModel.isRaceDistanceSelected())
                 }
                 val callevelRaceDistance = callevelFilterModel.raceDistance
                 val persistedRaceDistance = persistedFilterModel.raceDistance
@@ -292,8 +292,8 @@ class DiscoverRacesFilterListViewModel(
     private fun logRaceDateFilterUpdateEvent() {
         filters?.also { callevelFilterModel ->
             filtersPersistor.getFilters().also { persistedFilterModel ->
-                if (callevelFilterModel.isRaceDateSelected != persistedFilterModel.isRaceDateSelected) {
-                    logCellCheckedEvent(CheckboxEvent.RACE_DATE, callevelFilterModel.isRaceDateSelected)
+                if (callevelFilterModel.isRaceDateSelected() != persistedFilterModel.isRaceDateSelected()) {
+                    logCellCheckedEvent(CheckboxEvent.RACE_DATE, callevelFilterModel.isRaceDateSelected())
                 }
                 if (callevelFilterModel.startDate != persistedFilterModel.startDate) {
                     logRaceDateFilterRangeUpdateEvent(

@@ -67,7 +67,7 @@ class VirtualRaceStartNowConfirmationDialogFragment : DialogFragment() {
             else -> Distance.DistanceUnits.MILES
         }
 
-        val raceLength = Distance(race.raceDistanceMeters(event), Distance.DistanceUnits.METERS)
+        val raceLength = Distance(race.raceDistanceMeters(event).toDouble(), Distance.DistanceUnits.METERS)
         // Segment wording is used only when both the event and the race are relay types; any other
         // mix shows the whole race distance.
         val raceLengthStringId = when (event) {
@@ -89,12 +89,12 @@ class VirtualRaceStartNowConfirmationDialogFragment : DialogFragment() {
 
     private fun logCTAClick(race: VirtualRace, event: RegisteredEvent) {
         val eventToLog: EventNameAndProperties = ActionEventNameAndProperties.TrackNowModalCtaPressed(
-                raceDistanceMeters = race.raceDistanceMeters(event),
-                name = race.name,
+                raceDistance = race.raceDistanceMeters(event),
+                raceName = race.name,
                 subEventName = event.subEventName,
                 eventName = event.name,
-                eventId = event.uuid,
-                raceId = race.uuid
+                eventUuid = event.uuid,
+                raceUuid = race.uuid
         )
         EventLoggerFactory.eventLogger.logEventExternal(eventToLog.name, eventToLog.properties)
     }

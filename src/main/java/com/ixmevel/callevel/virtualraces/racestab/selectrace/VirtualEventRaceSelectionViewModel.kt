@@ -10,18 +10,18 @@ class VirtualEventRaceSelectionViewModel : ViewModel() {
         val now = System.currentTimeMillis()
         // A null start counts as already started and a null end as never ending. A race starting
         // exactly now is neither active nor upcoming.
-        val activeRaces = registeredEvent.races.filter { it.startDate == null || it.startDate < now }
-            .filter { it.endDate == null || it.endDate > now }
+        val activeRaces = registeredEvent.races.filter { val start = it.startDate; start == null || start < now }
+            .filter { val end = it.endDate; end == null || end > now }
             .map {
                 ActiveVirtualRace(
-                    it.uuid,
-                    it.eventUUID,
-                    it.name,
-                    registeredEvent.subEventName,
-                    registeredEvent.name,
-                    registeredEvent.logo,
+                    it.uuid.orEmpty(),
+                    it.eventUUID.orEmpty(),
+                    it.name.orEmpty(),
+                    registeredEvent.subEventName.orEmpty(),
+                    registeredEvent.name.orEmpty(),
+                    registeredEvent.logo.orEmpty(),
                     it.distanceMeters,
-                    registeredEvent.primaryColor,
+                    registeredEvent.primaryColor.orEmpty(),
                     it.startDate,
                     it.endDate
                 )
@@ -36,16 +36,16 @@ class VirtualEventRaceSelectionViewModel : ViewModel() {
     fun extractUpcomingRaces(registeredEvent: RegisteredEvent): List<UpcomingVirtualRace> {
         val now = System.currentTimeMillis()
         // Races with a null start are excluded here, so the 0 fallback below is never used.
-        val upcomingRaces = registeredEvent.races.filter { it.startDate != null && it.startDate > now }
+        val upcomingRaces = registeredEvent.races.filter { val start = it.startDate; start != null && start > now }
             .map {
                 UpcomingVirtualRace(
-                    it.uuid,
-                    it.eventUUID,
-                    it.name,
-                    registeredEvent.subEventName,
-                    registeredEvent.name,
-                    registeredEvent.logo,
-                    registeredEvent.primaryColor,
+                    it.uuid.orEmpty(),
+                    it.eventUUID.orEmpty(),
+                    it.name.orEmpty(),
+                    registeredEvent.subEventName.orEmpty(),
+                    registeredEvent.name.orEmpty(),
+                    registeredEvent.logo.orEmpty(),
+                    registeredEvent.primaryColor.orEmpty(),
                     it.startDate ?: 0,
                     it.endDate
                 )

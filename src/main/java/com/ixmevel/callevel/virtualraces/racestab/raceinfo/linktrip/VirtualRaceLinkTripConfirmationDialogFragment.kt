@@ -32,10 +32,10 @@ class VirtualRaceLinkTripConfirmationDialogFragment : DialogFragment() {
      */
     private fun logClickEvent(virtualRace: LinkableVirtualRace?, modalButtonPressed: String) {
         val properties = ActionEventNameAndProperties.VirtualRaceLinkingActivityConfirmationAlertCtaPressed(
-            modalButtonPressed = modalButtonPressed,
+            ctaType = modalButtonPressed,
             raceDistance = virtualRace?.raceDistance,
             raceName = virtualRace?.name,
-            activityType = virtualRace?.subEventName,
+            subEventName = virtualRace?.subEventName,
             eventName = virtualRace?.eventName,
             eventUuid = virtualRace?.eventUUID,
             raceUuid = virtualRace?.uuid

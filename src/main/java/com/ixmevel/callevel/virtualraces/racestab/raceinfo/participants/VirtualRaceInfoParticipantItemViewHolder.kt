@@ -122,7 +122,7 @@ class VirtualRaceInfoParticipantItemViewHolder(
     }
 
     private fun handleLength(item: VirtualRaceInfoParticipantItem) {
-        val distanceMeasurementValue = Distance(item.lengthMeters, Distance.DistanceUnits.METERS)
+        val distanceMeasurementValue = Distance(item.lengthMeters.toDouble(), Distance.DistanceUnits.METERS)
 
         val distanceUnits = if (useMetric) Distance.DistanceUnits.KILOMETERS else Distance.DistanceUnits.MILES
 

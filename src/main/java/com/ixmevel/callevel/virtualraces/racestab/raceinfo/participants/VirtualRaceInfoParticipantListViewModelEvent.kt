@@ -5,6 +5,5 @@ package com.ixmevel.callevel.virtualraces.racestab.raceinfo.participants
  */
 sealed class VirtualRaceInfoParticipantListViewModelEvent
 
-class LoadedParticipants(val list: List<VirtualRaceInfoItem>) : VirtualRaceInfoParticipantListViewModelEvent()
 object StartedLoadingData : VirtualRaceInfoParticipantListViewModelEvent()
 object CompletedLoadingData : VirtualRaceInfoParticipantListViewModelEvent()

@@ -5,4 +5,4 @@ sealed class VirtualRaceParticipantInfoListViewEvent
 /**
  * Each instance received triggers a fresh participant load.
  */
-class OnViewCreated() : VirtualRaceParticipantInfoListViewEvent()
+object OnViewCreated : VirtualRaceParticipantInfoListViewEvent()

@@ -19,10 +19,10 @@ class RaceModeSeenPersistorUserSettingsWrapper(context: Context) : RaceModeSeenP
 
     private val userSettings: UserSettings = UserSettingsFactory.getInstance(context)
 
-    override var seen: Boolean
-        get() = userSettings.getBoolean(IS_SEEN_OPTION_KEY)
-        set(value) {
-            userSettings.setBoolean(IS_SEEN_OPTION_KEY, value)
-        }
+    override fun getSeen(): Boolean = userSettings.getBoolean(IS_SEEN_OPTION_KEY)
+
+    override fun setSeen(seen: Boolean) {
+        userSettings.setBoolean(IS_SEEN_OPTION_KEY, seen)
+    }
 
 }

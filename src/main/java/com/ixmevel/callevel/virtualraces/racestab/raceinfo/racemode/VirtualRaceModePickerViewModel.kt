@@ -38,7 +38,7 @@ class VirtualRaceModePickerViewModel(
             override fun onServiceConnected(name: ComponentName?, service: IBinder) {
                 // Any other binder is only logged, and no unbind request is sent for it.
                 if (service is RaceModeAudioCueFetcherServiceBinder) {
-                    val stateHolder = service.getStateHolder()
+                    val stateHolder = service.stateHolder
                     this@VirtualRaceModePickerViewModel.onServiceConnectedForInitialFetch(this, stateHolder, eventRelay)
                 } else {
                     LogUtil.e(TAG, "Service connected. Expected RaceModeAudioCueFetcherServiceBinder. Got Component name: ${name?.shortClassName}")
@@ -117,7 +117,7 @@ class VirtualRaceModePickerViewModel(
             .doOnError { eventRelay.accept(VirtualRaceModePickerEvent.ViewModel.ErrorFetchingRaceModeFiles) }
             .doOnComplete { eventRelay.accept(VirtualRaceModePickerEvent.ViewModel.CompletedFetchingRaceModeFiles) }
             .doOnTerminate { eventRelay.accept(VirtualRaceModePickerEvent.ViewModel.RequestUnbindToRaceModeAudioCueService(connection)) }
-            .subscribe(RxUtils.LogErrorObserver(TAG, "Error fetching cues"))
+            .subscribe(RxUtils.LogErrorObserver<Any>(TAG, "Error fetching cues"))
     }
 
     private fun processViewEvent(viewEvent : VirtualRaceModePickerEvent.View, eventRelay: Relay<VirtualRaceModePickerEvent.ViewModel>) {
@@ -141,7 +141,7 @@ class VirtualRaceModePickerViewModel(
         val connection = object : ServiceConnection {
             override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
                 if (service is RaceModeAudioCueFetcherServiceBinder) {
-                    val stateHolder = service.getStateHolder()
+                    val stateHolder = service.stateHolder
                     this@VirtualRaceModePickerViewModel.onServiceConnectedForManualFetch(this, stateHolder, eventRelay)
                 } else {
                     LogUtil.e(TAG, "Service connected. Expected RaceModeAudioCueFetcherServiceBinder. Got Component name: ${name?.shortClassName}")
@@ -169,7 +169,7 @@ class VirtualRaceModePickerViewModel(
             eventRelay.accept(VirtualRaceModePickerEvent.ViewModel.StartedDeletingRaceModeFiles)
         }.subscribeOn(Schedulers.io())
             .doOnTerminate { eventRelay.accept(VirtualRaceModePickerEvent.ViewModel.CompletedDeletingRaceModeFiles) }
-            .subscribe(RxUtils.LogErrorObserver(TAG, "Error deleting cues"))
+            .subscribe(RxUtils.LogErrorObserver<Any>(TAG, "Error deleting cues"))
     }
 
     /**

@@ -5,4 +5,4 @@ import com.ixmevel.callevel.virtualraces.selection.events.ActiveVirtualRaceEvent
 /**
  * Row for one active event. As a data class, rows with equal events compare equal.
  */
-data class ActiveEventItem(val event: ActiveVirtualRaceEvent) : VirtualRaceEventListItem(VirtualRaceEventListItemType.ACTIVE_EVENT)
+internal data class ActiveEventItem(val event: ActiveVirtualRaceEvent) : VirtualRaceEventListItem(VirtualRaceEventListItemType.ACTIVE_EVENT)

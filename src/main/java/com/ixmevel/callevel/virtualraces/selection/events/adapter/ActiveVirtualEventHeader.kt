@@ -3,4 +3,4 @@ package com.ixmevel.callevel.virtualraces.selection.events.adapter
 /**
  * Single shared marker for the active section's header. It uses the HEADER view type.
  */
-object ActiveVirtualEventHeader : VirtualRaceEventListItem(VirtualRaceEventListItemType.HEADER)
+internal object ActiveVirtualEventHeader : VirtualRaceEventListItem(VirtualRaceEventListItemType.HEADER)

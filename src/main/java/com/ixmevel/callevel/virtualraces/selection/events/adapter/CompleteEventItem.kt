@@ -5,4 +5,4 @@ import com.ixmevel.callevel.virtualraces.selection.events.CompletedVirtualRaceEv
 /**
  * Row for one completed event. As a data class, rows with equal events compare equal.
  */
-data class CompleteEventItem(val event: CompletedVirtualRaceEvent) : VirtualRaceEventListItem(VirtualRaceEventListItemType.COMPLETE_EVENT)
+internal data class CompleteEventItem(val event: CompletedVirtualRaceEvent) : VirtualRaceEventListItem(VirtualRaceEventListItemType.COMPLETE_EVENT)

@@ -5,4 +5,4 @@ import com.ixmevel.callevel.virtualraces.selection.events.UpcomingVirtualRaceEve
 /**
  * Row for one upcoming event. As a data class, rows with equal events compare equal.
  */
-data class UpcomingEventItem(val event: UpcomingVirtualRaceEvent) : VirtualRaceEventListItem(VirtualRaceEventListItemType.UPCOMING_EVENT)
+internal data class UpcomingEventItem(val event: UpcomingVirtualRaceEvent) : VirtualRaceEventListItem(VirtualRaceEventListItemType.UPCOMING_EVENT)

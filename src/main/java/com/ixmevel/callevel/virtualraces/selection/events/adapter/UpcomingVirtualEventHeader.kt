@@ -3,4 +3,4 @@ package com.ixmevel.callevel.virtualraces.selection.events.adapter
 /**
  * Single shared marker for the upcoming section's header. It uses the HEADER view type.
  */
-object UpcomingVirtualEventHeader : VirtualRaceEventListItem(VirtualRaceEventListItemType.HEADER)
+internal object UpcomingVirtualEventHeader : VirtualRaceEventListItem(VirtualRaceEventListItemType.HEADER)

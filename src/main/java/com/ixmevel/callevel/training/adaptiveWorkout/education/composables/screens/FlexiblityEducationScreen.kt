@@ -71,7 +71,7 @@ fun FlexibilityEducationScreen(
                     .padding(end = DsSize.DP_8)
                     .align(Alignment.TopEnd)
                     .offset(y = -DsSize.DP_72), // Move the image 72.dp up
-                imageResList = listOf(
+                images = listOf(
                     R.drawable.run_1, R.drawable.run_2, R.drawable.run_3,
                     R.drawable.run_4, R.drawable.run_5, R.drawable.run_6,
                     R.drawable.run_7, R.drawable.run_8, R.drawable.run_9,
@@ -79,7 +79,7 @@ fun FlexibilityEducationScreen(
                     R.drawable.run_13, R.drawable.run_14, R.drawable.run_15,
                     R.drawable.run_16, R.drawable.run_17
                 ),
-                animationSpeed = 50L,
+                frameDuration = 50L,
                 contentScale = ContentScale.FillHeight // Set the content scale
             )
 

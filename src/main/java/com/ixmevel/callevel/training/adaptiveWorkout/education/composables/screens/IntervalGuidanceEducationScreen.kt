@@ -147,9 +147,9 @@ private fun TopTargetView(isKilometers: Boolean, distanceUnit: String) {
         // always matches the unit suffix passed in as distanceUnit.
         val distance = remember {
             if (isKilometers)
-                RKDisplayUtils.formatElapsedTimeInMinutes(245)
+                RKDisplayUtils.formatElapsedTimeInMinutes(245.0)
             else
-                RKDisplayUtils.formatElapsedTimeInMinutes(532)
+                RKDisplayUtils.formatElapsedTimeInMinutes(532.0)
         }
         Text(
             text = stringResource(

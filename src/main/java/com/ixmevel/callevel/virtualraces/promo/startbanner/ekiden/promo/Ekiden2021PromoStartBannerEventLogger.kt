@@ -14,7 +14,7 @@ class Ekiden2021PromoStartBannerEventLogger(
     companion object {
         fun create() =
             Ekiden2021PromoStartBannerEventLogger(
-                EventLoggerFactory.INSTANCE.getEventLogger()
+                EventLoggerFactory.eventLogger
             )
     }
 

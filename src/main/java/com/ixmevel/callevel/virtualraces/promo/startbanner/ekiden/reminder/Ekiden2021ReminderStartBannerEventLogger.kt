@@ -14,7 +14,7 @@ class Ekiden2021ReminderStartBannerEventLogger(
     companion object {
         fun create() =
             Ekiden2021ReminderStartBannerEventLogger(
-                EventLoggerFactory.INSTANCE.getEventLogger()
+                EventLoggerFactory.eventLogger
             )
     }
 

@@ -49,9 +49,9 @@ fun SurgeIntervalsSectionView(
             val surgeTime = if (isExperienced) {
                 // These are fixed sample values, not the user's own. The experienced set is
                 // shorter throughout, e.g. 270 vs 435 for the surge.
-                RKDisplayUtils.formatElapsedTimeInMinutes(270.0.toLong())
+                RKDisplayUtils.formatElapsedTimeInMinutes(270.0)
             } else {
-                RKDisplayUtils.formatElapsedTimeInMinutes(435.0.toLong())
+                RKDisplayUtils.formatElapsedTimeInMinutes(435.0)
             }
             SurgeTargetSectionTitleView(
                 labelRes = R.string.adaptive_training_education_personalization_surge_intervals_surge_label
@@ -73,14 +73,14 @@ fun SurgeIntervalsSectionView(
 
             // Recovery
             val recoveryMin = if (isExperienced) {
-                RKDisplayUtils.formatElapsedTimeInMinutes(330.0.toLong())
+                RKDisplayUtils.formatElapsedTimeInMinutes(330.0)
             } else {
-                RKDisplayUtils.formatElapsedTimeInMinutes(532.0.toLong())
+                RKDisplayUtils.formatElapsedTimeInMinutes(532.0)
             }
             val recoveryMax = if (isExperienced) {
-                RKDisplayUtils.formatElapsedTimeInMinutes(396.0.toLong())
+                RKDisplayUtils.formatElapsedTimeInMinutes(396.0)
             } else {
-                RKDisplayUtils.formatElapsedTimeInMinutes(637.0.toLong())
+                RKDisplayUtils.formatElapsedTimeInMinutes(637.0)
             }
             SurgeTargetSectionTitleView(
                 labelRes = R.string.adaptive_training_education_personalization_surge_intervals_recovery_label

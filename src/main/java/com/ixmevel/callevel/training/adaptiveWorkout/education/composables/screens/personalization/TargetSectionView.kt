@@ -23,12 +23,12 @@ import com.ixmevel.callevel.ui.util.RKDisplayUtils
 fun TargetSectionView(isSecondary: Boolean, units: String, interval: Int) {
 	// Example pace range shown in the section, chosen by the flag
 	val firstTarget =
-		if (isSecondary) RKDisplayUtils.formatElapsedTimeInMinutes(275) else RKDisplayUtils.formatElapsedTimeInMinutes(
-			442
+		if (isSecondary) RKDisplayUtils.formatElapsedTimeInMinutes(275.0) else RKDisplayUtils.formatElapsedTimeInMinutes(
+			442.0
 		)
 	val secondTarget =
-		if (isSecondary) RKDisplayUtils.formatElapsedTimeInMinutes(330) else RKDisplayUtils.formatElapsedTimeInMinutes(
-			532
+		if (isSecondary) RKDisplayUtils.formatElapsedTimeInMinutes(330.0) else RKDisplayUtils.formatElapsedTimeInMinutes(
+			532.0
 		)
 	// Both padding calls add up: start is 16 plus 16, end is 16, top and bottom are 12. Background
 	// alpha is half the surge row's.
