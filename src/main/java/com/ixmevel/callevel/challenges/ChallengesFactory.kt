@@ -5,6 +5,11 @@ import com.ixmevel.callevel.challenges.data.ChallengeCreationStubDataSyncer
 import com.ixmevel.callevel.challenges.data.ChallengeCreationStubDataSyncerImpl
 import com.ixmevel.callevel.challenges.data.ChallengeCreationStubPersister
 import com.ixmevel.callevel.challenges.data.ChallengeCreationStubPersisterImpl
+import com.ixmevel.callevel.challenges.data.ChallengeEnroller
+import com.ixmevel.callevel.challenges.data.ChallengeEnrollerImpl
+import com.ixmevel.callevel.challenges.data.ChallengesProvider
+import com.ixmevel.callevel.challenges.data.ChallengesProviderImpl
+import com.ixmevel.callevel.challenges.data.GroupChallengeProgressPersister
 import com.ixmevel.callevel.challenges.data.ChallengeEventsPersister
 import com.ixmevel.callevel.challenges.data.ChallengeEventsPersisterImpl
 import com.ixmevel.callevel.challenges.data.ChallengeProgressPersister
@@ -15,6 +20,8 @@ import com.ixmevel.callevel.challenges.data.ChallengesPersister
 import com.ixmevel.callevel.challenges.data.ChallengesPersisterImpl
 import com.ixmevel.callevel.challenges.data.sync.ChallengesDataSyncScheduler
 import com.ixmevel.callevel.challenges.data.sync.ChallengesDataSyncSchedulerImpl
+import com.ixmevel.callevel.challenges.data.sync.ChallengesEventDataSyncScheduler
+import com.ixmevel.callevel.challenges.data.sync.ChallengesEventDataSyncSchedulerImpl
 
 /**
  * Builds the challenge data classes. The persisters work on the database that ChallengesModule's
@@ -54,4 +61,26 @@ object ChallengesFactory {
     fun challengesDataSyncScheduler(context: Context): ChallengesDataSyncScheduler =
         challengesDataSyncScheduler ?: ChallengesDataSyncSchedulerImpl(context.applicationContext)
             .also { challengesDataSyncScheduler = it }
+
+    /**
+     * One events push scheduler for the app, so the screen that joined sees the push its join
+     * started.
+     */
+    private var challengesEventDataSyncScheduler: ChallengesEventDataSyncScheduler? = null
+
+    @JvmStatic
+    @Synchronized
+    fun challengesEventDataSyncScheduler(context: Context): ChallengesEventDataSyncScheduler =
+        challengesEventDataSyncScheduler ?: ChallengesEventDataSyncSchedulerImpl(context.applicationContext)
+            .also { challengesEventDataSyncScheduler = it }
+
+    @JvmStatic
+    fun challengeEnroller(context: Context): ChallengeEnroller =
+        ChallengeEnrollerImpl.newInstance(context, challengesEventDataSyncScheduler(context))
+
+    @JvmStatic
+    fun challengesProvider(context: Context): ChallengesProvider = ChallengesProviderImpl.newInstance(context)
+
+    @JvmStatic
+    fun groupChallengeProgressPersister(): GroupChallengeProgressPersister = ChallengeProgressPersisterImpl.newInstance()
 }

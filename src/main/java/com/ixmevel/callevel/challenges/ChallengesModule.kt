@@ -5,6 +5,8 @@ import android.app.Application
 import android.content.Context
 import android.content.Intent
 import androidx.fragment.app.Fragment
+import com.ixmevel.callevel.challenges.data.ChallengeEnroller
+import com.ixmevel.callevel.challenges.data.ChallengesProvider
 import com.ixmevel.callevel.challenges.data.model.Challenge
 import com.ixmevel.callevel.challenges.groupChallenges.RKGroupChallengeActivity
 import com.ixmevel.callevel.challenges.ui.GroupChallengeFirstTimeExperienceActivity
@@ -14,6 +16,13 @@ import com.ixmevel.callevel.challenges.ui.list.ChallengeListFragment
 import com.ixmevel.callevel.challenges.util.ChallengeSummaryGenerator
 import com.ixmevel.callevel.challenges.util.ChallengeSummaryGeneratorImpl
 import com.ixmevel.callevel.challenges.util.ChallengeViewUtilsImpl
+import com.ixmevel.callevel.challenges.util.GroupChallengeNotificationCreator
+import com.ixmevel.callevel.challenges.util.GroupChallengeNotificationCreatorImpl
+import com.ixmevel.callevel.challenges.util.GroupChallengeNotificationInvitationHandler
+import com.ixmevel.callevel.challenges.util.GroupChallengeNotificationInvitationHandlerImpl
+import com.ixmevel.callevel.core.task.AppLaunchTask
+import com.ixmevel.callevel.modals.modal.challange.ChallengeInterstitialProvider
+import com.ixmevel.callevel.modals.modal.challange.ChallengeInterstitialProviderImpl
 
 /**
  * Entry point of the challenges part. ModuleFactory.initializeChallengesModule calls init at app
@@ -30,6 +39,8 @@ object ChallengesModule {
     lateinit var launchIntentsProvider: ChallengesModuleLaunchIntentsProvider
         private set
 
+    private lateinit var application: Application
+
     @JvmStatic
     fun init(
         app: Application,
@@ -37,6 +48,7 @@ object ChallengesModule {
         externalWorkProvider: ChallengesModuleExternalWorkProvider,
         launchIntentsProvider: ChallengesModuleLaunchIntentsProvider
     ) {
+        this.application = app
         this.dependenciesProvider = dependenciesProvider
         this.externalWorkProvider = externalWorkProvider
         this.launchIntentsProvider = launchIntentsProvider
@@ -83,4 +95,31 @@ object ChallengesModule {
             )
         )
     }
+
+    @JvmStatic
+    fun challengesProvider(context: Context): ChallengesProvider = ChallengesFactory.challengesProvider(context)
+
+    @JvmStatic
+    fun challengeEnroller(context: Context): ChallengeEnroller = ChallengesFactory.challengeEnroller(context)
+
+    /**
+     * The start-screen interstitial challenges, on the application context that init was given.
+     */
+    @JvmStatic
+    fun challengeInterstitialProvider(): ChallengeInterstitialProvider =
+        ChallengeInterstitialProviderImpl.newInstance(application)
+
+    @JvmStatic
+    fun appLaunchTask(context: Context): AppLaunchTask = ChallengesAppLaunchTask.newInstance(context)
+
+    /**
+     * Posts the group challenge pushes under notificationId.
+     */
+    @JvmStatic
+    fun groupChallengeNotificationCreator(context: Context, notificationId: Int): GroupChallengeNotificationCreator =
+        GroupChallengeNotificationCreatorImpl(notificationId, ChallengesFactory.challengesProvider(context.applicationContext))
+
+    @JvmStatic
+    fun groupChallengeNotificationInvitationHandler(activity: Activity): GroupChallengeNotificationInvitationHandler =
+        GroupChallengeNotificationInvitationHandlerImpl(activity, ChallengesFactory.challengesProvider(activity.applicationContext))
 }

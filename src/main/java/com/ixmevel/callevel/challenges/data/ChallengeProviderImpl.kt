@@ -13,7 +13,7 @@ class ChallengeProviderImpl(private val challengesPersister: ChallengesPersister
 
     companion object {
         fun newInstance(context: Context): ChallengeProvider {
-            return ChallengeProviderImpl(ChallengesPersisterImpl.newInstance(context), ChallengeDetailsSyncerImpl.newInstance(context))
+            return ChallengeProviderImpl(ChallengesPersisterImpl.newInstance(), ChallengeDetailsSyncerImpl.newInstance(context))
         }
     }
 

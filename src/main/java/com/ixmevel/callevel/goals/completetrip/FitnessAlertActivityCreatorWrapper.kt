@@ -2,7 +2,7 @@ package com.ixmevel.callevel.goals.completetrip
 
 import android.content.Context
 import android.content.Intent
-import com.ixmevel.callevel.goals.alerts.FitnessAlertActivity
+import com.ixmevel.callevel.alerts.FitnessAlertActivity
 
 /**
  * Wrapper for [FitnessAlertActivity], the activity for interacting with fitness alerts

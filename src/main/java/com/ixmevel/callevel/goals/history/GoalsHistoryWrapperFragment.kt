@@ -14,7 +14,7 @@ import com.ixmevel.callevel.goals.model.Goal
 import com.ixmevel.callevel.goals.model.GoalType
 import com.ixmevel.callevel.goals.selection.SelectGoalActivity
 import com.ixmevel.callevel.goals.type.totalTime.TotalTimeGoal
-import com.ixmevel.callevel.goals.type.totalTime.getDisplayLabel
+import com.ixmevel.callevel.goals.type.totalTime.displayLabel
 import com.ixmevel.callevel.goals.ui.GoalDrawableProvider
 import com.ixmevel.callevel.goals.GoalProgressView
 import com.ixmevel.callevel.logging.amplitudeEvents.ViewEventNameAndProperties
@@ -160,7 +160,7 @@ class GoalsHistoryWrapperFragment : BaseFragment() {
             actionCell.subtitle = goal.getTargetDateSummary(it).toString()
             actionCell.startIcon = goalDrawableProvider.getDrawableForGoal(requireContext(), goal)
             // Falls back to an empty string when the goal has no time frame or no label for it.
-            actionCell.endText = orElse(goal.timeFrame?.getDisplayLabel()?.let { getString(it) }) { "" }
+            actionCell.endText = orElse(goal.timeFrame?.displayLabel?.let { getString(it) }) { "" }
         }
     }
 

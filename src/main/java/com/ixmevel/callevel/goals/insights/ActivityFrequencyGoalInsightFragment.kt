@@ -27,7 +27,7 @@ class ActivityFrequencyGoalInsightFragment : BaseGoalInsightFragment() {
     private lateinit var data: List<Pair<Date, Int>>
 
     override fun initData() {
-        goal = getCurrentGoal() as ActivityFrequencyGoal
+        goal = currentGoal as ActivityFrequencyGoal
         binding.graphTitle.visibility = View.INVISIBLE
 
         val dates = goal.generateWeekBins(Date(), goal.timeFrame)

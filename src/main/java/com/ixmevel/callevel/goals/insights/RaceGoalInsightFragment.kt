@@ -264,7 +264,7 @@ class RaceGoalInsightFragment : BaseChartInsightFragment() {
     }
 
     override fun initData() {
-        goal = getCurrentGoal() as FinishRaceGoal
+        goal = currentGoal as FinishRaceGoal
 
         val distValue: Double
         distValue = if (goal.isMetric) {

@@ -143,8 +143,7 @@ class SingleDistanceGoalInsightFragment : BaseChartInsightFragment() {
         return Optional.of("Single Distance Insights")
     }
 
-    override val graphObject: CombinedChart
-        get() {
+    override fun getGraphObject(): CombinedChart {
             // Created lazily on first read. Until then `chart` is null and the safe calls
             // elsewhere do nothing.
             if (chart == null) {
@@ -175,8 +174,7 @@ class SingleDistanceGoalInsightFragment : BaseChartInsightFragment() {
         RKChartStyles.animateCombinedChart(chart)
     }
 
-    override val andPopulateGraphData: Single<out ChartData<*>>
-        get() = Single.fromCallable {
+    override fun getAndPopulateGraphData(): Single<out ChartData<*>> = Single.fromCallable {
             val lineData = LineData()
             lineData.addDataSet(loadTargetTripData())
             val barData = BarData()

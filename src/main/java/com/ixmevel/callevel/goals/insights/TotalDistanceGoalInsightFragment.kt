@@ -45,8 +45,7 @@ class TotalDistanceGoalInsightFragment : BaseChartInsightFragment() {
 
     private var daysRemaining = 0
 
-    override val viewEventName: Optional<String>
-        get() = Optional.fromNullable("Total Distance Goal Insights")
+    override fun getViewEventName(): Optional<String> = Optional.fromNullable("Total Distance Goal Insights")
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

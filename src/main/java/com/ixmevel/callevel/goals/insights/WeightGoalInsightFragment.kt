@@ -531,7 +531,7 @@ class WeightGoalInsightFragment : BaseChartInsightFragment() {
      */
 
     override fun initData() {
-        goal = getCurrentGoal() as LoseWeightGoal
+        goal = currentGoal as LoseWeightGoal
 
         // Units are read once, and every magnitude stored in this fragment is in these units.
         userUnits = RKPreferenceManager.getInstance(activity).weightUnits

@@ -62,8 +62,7 @@ class WeightLossGoalInsightFragment : BaseChartInsightFragment() {
 
     private var hasDeadline: Boolean = false
 
-    override val viewEventName: Optional<String>
-        get() = Optional.fromNullable<String>("app.weight.goal.insight")
+    override fun getViewEventName(): Optional<String> = Optional.fromNullable<String>("app.weight.goal.insight")
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -140,8 +139,7 @@ class WeightLossGoalInsightFragment : BaseChartInsightFragment() {
         }
     }
 
-    override val graphObject: LineChart
-        get() {
+    override fun getGraphObject(): LineChart {
             // The chart is created once and reused, so the styling applied in addGraphObject stays
             // on the same instance.
             return if (chart == null) {
@@ -152,8 +150,7 @@ class WeightLossGoalInsightFragment : BaseChartInsightFragment() {
             }
         }
 
-    override val andPopulateGraphData: Single<out ChartData<*>>
-        get() {
+    override fun getAndPopulateGraphData(): Single<out ChartData<*>> {
             val start = goal.startDate
 
             var end = goal.targetDate

@@ -3,7 +3,7 @@ package com.ixmevel.callevel.achievements.ui.mainScreen
 /**
  * Both callbacks default to no-ops, so callers supply only the handlers they need.
  */
-internal data class ChallengesSectionOnClickActions(
+data class ChallengesSectionOnClickActions(
     val onChallengePressed: (challengeUUID: String) -> Unit = {},
     val onViewAllPressed: () -> Unit = {}
 )

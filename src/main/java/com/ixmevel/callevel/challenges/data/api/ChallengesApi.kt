@@ -4,6 +4,7 @@ import com.ixmevel.callevel.api.responses.CreateUserChallengeResponse
 import com.ixmevel.callevel.api.responses.PullChallengesResponse
 import com.ixmevel.callevel.api.responses.PushChallengeEventsResponse
 import com.ixmevel.callevel.challenges.data.api.response.ChallengeProgressResult
+import com.ixmevel.callevel.challenges.data.api.response.PullChallengeDetailsResponse
 import com.ixmevel.callevel.core.network.response.WebServiceResponse
 import io.reactivex.Single
 import org.json.JSONArray
@@ -68,4 +69,24 @@ interface ChallengesApi {
     @FormUrlEncoded
     @POST("deviceApi/createUserChallenge")
     fun createGroupChallenge(@Field("challenges") challengeJson: Map<String, String>): Single<CreateUserChallengeResponse>
+
+    /**
+     * POST deviceApi/pullChallengeDetails: one challenge, with its triggers, by id.
+     */
+    @FormUrlEncoded
+    @POST("deviceApi/pullChallengeDetails")
+    fun pullChallengeDetails(@Field("challengeId") challengeId: String): Single<PullChallengeDetailsResponse>
+
+    /**
+     * POST deviceApi/setCommunicationSetting: one communication setting (settingKey) of an object,
+     * such as a challenge's notifications, for the user.
+     */
+    @FormUrlEncoded
+    @POST("deviceApi/setCommunicationSetting")
+    fun setCommunicationSetting(
+        @Field("objectId") objectId: String,
+        @Field("userId") userId: Int,
+        @Field("settingKey") settingKey: Int,
+        @Field("settingValue") settingValue: Boolean
+    ): Single<WebServiceResponse>
 }

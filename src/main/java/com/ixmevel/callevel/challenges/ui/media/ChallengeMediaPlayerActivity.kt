@@ -7,7 +7,7 @@ import android.view.MotionEvent
 import android.view.SurfaceHolder
 import android.widget.MediaController
 
-import com.ixmevel.callevel.challenges.databinding.ChallengesMediaPlayerBinding
+import com.ixmevel.callevel.pro.databinding.MediaPlayerFullscreenLayoutBinding
 import com.ixmevel.callevel.ui.base.BaseActivity
 
 /**
@@ -40,7 +40,7 @@ class ChallengeMediaPlayerActivity : BaseActivity(), SurfaceHolder.Callback,
      * Set in onCreate. onResume and createMediaPlayer read it, so both rely on onCreate having run
      * first.
      */
-    private lateinit var binding: ChallengesMediaPlayerBinding
+    private lateinit var binding: MediaPlayerFullscreenLayoutBinding
 
     /**
      *
@@ -133,7 +133,7 @@ class ChallengeMediaPlayerActivity : BaseActivity(), SurfaceHolder.Callback,
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val contentView = ChallengesMediaPlayerBinding.inflate(layoutInflater)
+        val contentView = MediaPlayerFullscreenLayoutBinding.inflate(layoutInflater)
         binding = contentView
         setContentView(binding.root)
 

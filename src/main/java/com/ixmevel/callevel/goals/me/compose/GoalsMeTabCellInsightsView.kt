@@ -14,7 +14,7 @@ import com.ixmevel.callevel.goals.model.Goal
 import com.ixmevel.callevel.goals.model.GoalType
 import com.ixmevel.callevel.goals.model.formatGoalStat
 import com.ixmevel.callevel.goals.type.totalTime.TimeFrame
-import com.ixmevel.callevel.goals.type.totalTime.getDisplaySubtitle
+import com.ixmevel.callevel.goals.type.totalTime.displaySubtitle
 
 import java.time.LocalDate
 import java.util.Locale
@@ -38,7 +38,7 @@ fun GoalsMeTabCellInsightsView(
             createYAxisFormatter(goal = goal, locale = locale, isMetric = isMetric)
         }
         // A goal without a time frame gets an empty subtitle.
-        val timeFrameString = goal.timeFrame?.let { stringResource(it.getDisplaySubtitle()) } ?: ""
+        val timeFrameString = goal.timeFrame?.let { stringResource(it.displaySubtitle) } ?: ""
         val percentage = goal.completionPercent.formatPercent(locale)
         val weeklyAverage = goal.type.formatGoalStat(goalData.weeklyAverage, isMetric, locale)
         // Stays null when no projected value is available.

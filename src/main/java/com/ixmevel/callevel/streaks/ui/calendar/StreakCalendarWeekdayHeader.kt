@@ -41,7 +41,7 @@ fun StreakCalendarWeekdayHeader(
     val locale = rememberCalendarSystemLocale()
     // Keyed on both the first day and the locale, so the labels are rebuilt when either changes.
     val dayLabels = remember(week, locale) {
-        orderedDaysOfWeek(week).map { day -> localizedNarrowWeekdayLabel(day, locale) }
+        orderedDaysOfWeek(week).map { day -> day.localizedNarrowWeekdayLabel(locale) }
     }
     Row(
         modifier = modifier

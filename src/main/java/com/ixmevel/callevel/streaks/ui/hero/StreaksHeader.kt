@@ -83,7 +83,7 @@ fun StreaksHeader(
         )
         // These branches mirror the background choice above, so the text colour always pairs with
         // its background. Change both together.
-        val statusTextColor = when (true) {
+        val statusTextColor = when {
             completed -> DsColor.urgentLightest
             daysLeft <= 1 && weeks != 0 -> DsColor.urgentLight
             daysLeft <= 3 && weeks != 0 -> DsColor.urgentDarker
@@ -108,7 +108,7 @@ fun StreaksHeader(
                    )
                }
                // A null week count reaches the status as 0.
-               StreakStatus(weeks = weeks?:0, isComplete = completed, daysLeft = daysLeft)
+               StreakStatus(streak = weeks?:0, isComplete = completed, daysLeft = daysLeft)
                Spacer(modifier = Modifier.height(DsSize.DP_16))
            }
 

@@ -31,3 +31,15 @@ fun Challenge.intentWrapperForChallenge(): IntentWrapper {
     }
     return NavIntentWrapper(challengeActivityClass, intentExtras)
 }
+
+/**
+ * The detail screen of the challenge with the given id, with the same extras as
+ * [intentWrapperForChallenge] gives a challenge that is not a group challenge.
+ */
+fun openChallengeDetailsScreenIntentWrapper(challengeId: String): IntentWrapper {
+    val intentExtras = Bundle().apply {
+        putString("rk_challenge_key", challengeId)
+        putString("openSubTabExtraKey", SubTabNav.ExploreTab.ChallengesSubTab().intentValue)
+    }
+    return NavIntentWrapper(RKChallengeDetailActivity::class.java, intentExtras)
+}

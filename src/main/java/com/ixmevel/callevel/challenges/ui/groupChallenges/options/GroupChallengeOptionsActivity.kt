@@ -143,7 +143,7 @@ class GroupChallengeOptionsActivity : BaseActivity(), GroupChallengeOptionsRecyc
 
     private fun subscribeToInviteUsersResult() {
         autoDisposable.add(
-            groupChallengeUserInvitationFinder.getInviteResult()
+            groupChallengeUserInvitationFinder.inviteResult
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     {
