@@ -2,6 +2,7 @@ package com.ixmevel.callevel.friends.tag
 
 import android.annotation.SuppressLint
 import android.app.Activity
+import com.ixmevel.callevel.friends.tag.FriendTaggingRationaleProvider.RationaleType
 import com.ixmevel.callevel.logging.log.LogUtil
 import io.reactivex.Observable
 import io.reactivex.Single

@@ -42,6 +42,7 @@ class CreateEventUploadCoverViewModel(
             is ImageUploadState.ImageSelected -> viewModelEventRelay.accept(CreateEventUploadCoverViewModelEvent.UpdateUI(imageState.imageUri))
             is ImageUploadState.ImageUploaded -> viewModelEventRelay.accept(CreateEventUploadCoverViewModelEvent.UpdateUI(imageState.imageUri))
             ImageUploadState.NothingSelected -> viewModelEventRelay.accept(CreateEventUploadCoverViewModelEvent.UpdateUI(null))
+            is ImageUploadState.ImageReceived -> viewModelEventRelay.accept(CreateEventUploadCoverViewModelEvent.UpdateUI(Uri.parse(imageState.imageUrl)))
         }
     }
 
@@ -91,7 +92,7 @@ class CreateEventUploadCoverViewModel(
 
     private fun processImageUploaderEvents() {
         // Switches to the main thread so relay consumers receive upload results there.
-        val eventsObservable = imageUploader.eventsObservable.observeOn(AndroidSchedulers.mainThread())
+        val eventsObservable = imageUploader.getEventsObservable().observeOn(AndroidSchedulers.mainThread())
         disposables.add(eventsObservable.flatMapCompletable { event ->
             when(event) {
                 is RGImageUploader.UploaderEvents.SingleImageUploadSuccess -> {
@@ -152,6 +153,7 @@ class CreateEventUploadCoverViewModel(
                 viewModelEventRelay.accept(CreateEventUploadCoverViewModelEvent.BeginUpload(imageUri))
             }
             is ImageUploadState.ImageUploaded -> viewModelEventRelay.accept(CreateEventUploadCoverViewModelEvent.SkipStep)
+            else -> {}
         }
     }
 

@@ -300,13 +300,13 @@ class CreateEventViewModel(
         }
 
         val locationInfo = RunningGroupLocationInfo(
-            placeName = place.name ?: "",
-            addressName = address,
+            addressName = place.displayName ?: "",
+            address1 = address,
             city = city,
             state = region,
             country = country,
-            latitude = place.latLng?.latitude?.toFloat(),
-            longitude = place.latLng?.longitude?.toFloat()
+            latitude = place.location?.latitude?.toFloat(),
+            longitude = place.location?.longitude?.toFloat()
         )
         // The state must be updated before validation so the new location is the one checked.
         state = state.copy(location = locationInfo)

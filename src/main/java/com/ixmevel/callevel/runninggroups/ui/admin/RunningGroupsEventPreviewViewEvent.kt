@@ -3,7 +3,7 @@ package com.ixmevel.callevel.runningGroups.ui.admin
 /**
  * These events carry no data, so they are singleton objects compared by identity.
  */
-internal sealed class RunningGroupsEventPreviewViewEvent {
+sealed class RunningGroupsEventPreviewViewEvent {
     object ChangeButtonClicked : RunningGroupsEventPreviewViewEvent()
     object ConfirmButtonClicked : RunningGroupsEventPreviewViewEvent()
     object OnResume : RunningGroupsEventPreviewViewEvent()

@@ -67,15 +67,15 @@ class RunningGroupsEventPreviewViewModel(
             val newState = RunningGroupsEventPreviewViewState(
                 name = rgEvent.eventName,
                 eventTime = RunningGroupsEventTime.getRgEventTime(rgEvent.startTime, rgEvent.endTime),
-                locationInfo = rgEvent.location,
-                selectedLevel = RunningGroupsEventLevel.values().filter { it != RunningGroupsEventLevel.NONE }.firstOrNull { it.serverVal == rgEvent.level },
-                selectedTerrain = RunningGroupsEventTerrain.values().filter { it != RunningGroupsEventTerrain.NONE }.firstOrNull { it.serverVal == rgEvent.terrain },
-                selectedActivity = rgEvent.activity,
-                contactEmail = rgEvent.email,
-                runningGroupName = eventCreator.groupMetadata?.groupName ?: "",
-                runningGroupLogoUrl = eventCreator.groupMetadata?.groupLogo,
+                location = rgEvent.location,
+                level = RunningGroupsEventLevel.values().filter { it != RunningGroupsEventLevel.NONE }.firstOrNull { it.serverVal == rgEvent.level },
+                terrain = RunningGroupsEventTerrain.values().filter { it != RunningGroupsEventTerrain.NONE }.firstOrNull { it.serverVal == rgEvent.terrain },
+                activityType = rgEvent.activity,
+                email = rgEvent.email,
+                hostName = eventCreator.groupMetadata?.groupName ?: "",
+                hostLogo = eventCreator.groupMetadata?.groupLogo,
                 description = rgEvent.description,
-                selectedImage = rgEvent.imageState.let {
+                headerImg = rgEvent.imageState.let {
                     when (it) {
                         is ImageUploadState.ImageUploaded -> RunningGroupsEventPreviewViewState.Image.Uri(it.imageUri)
                         else -> RunningGroupsEventPreviewViewState.Image.None

@@ -13,7 +13,7 @@ class PlacesApiWrapperImpl : PlacesApiWrapper {
         // Initialize only once; after the first call a later apiKey is ignored for the rest of the
         // process.
         if (!Places.isInitialized()) {
-            Places.initialize(context, apiKey)
+            Places.initializeWithNewPlacesApiEnabled(context, apiKey)
         }
     }
 

@@ -90,7 +90,7 @@ class RGEventDateTimeHandler(
         // Cancelling this picker leaves the new date already written into the calendar, but emits
         // nothing.
         val timePickerDialog =
-            com.ixmevel.callevel.ui.dialog.TimePickerDialog(
+            com.ixmevel.callevel.dialog.TimePickerDialog(
                 context,
                 this,
                 this,

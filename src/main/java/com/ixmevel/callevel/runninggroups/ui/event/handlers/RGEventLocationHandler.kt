@@ -148,14 +148,14 @@ class RGEventLocationHandler(
             }
 
             RunningGroupLocationInfo(
-                name = this.name.orEmpty(),
-                addressText1 = address,
-                addressText2 = "",
-                city = city,
-                stateCode = state,
-                countryCode = country,
-                latitude = this.latLng?.latitude?.toFloat(),
-                longitude = this.latLng?.longitude?.toFloat()
+                addressName = this.displayName.orEmpty(),
+                address1 = address,
+                address2 = "",
+                city = city.orEmpty(),
+                state = state,
+                country = country,
+                latitude = this.location?.latitude?.toFloat(),
+                longitude = this.location?.longitude?.toFloat()
             )
         }!!
     }
@@ -180,8 +180,8 @@ class RGEventLocationHandler(
         val fields = listOf(
             Place.Field.ADDRESS_COMPONENTS,
             Place.Field.ID,
-            Place.Field.NAME,
-            Place.Field.LAT_LNG
+            Place.Field.DISPLAY_NAME,
+            Place.Field.LOCATION
         )
         val context = fragment.requireContext()
         val intent = placesApiWrapper.createAutocompleteIntent(context, fields)

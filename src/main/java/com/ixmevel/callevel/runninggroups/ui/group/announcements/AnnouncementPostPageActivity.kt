@@ -99,19 +99,19 @@ internal class AnnouncementPostPageActivity : BaseActivity() {
                 override fun <T : ViewModel> create(modelClass: Class<T>): T {
                     val userSettings = UserSettingsFactory.getInstance(applicationContext)
                     val commentAuthor = CommentAuthor(
-                        userId = userSettings.getLong("userId").toInt(),
+                        authorId = userSettings.getLong("userId").toInt(),
                         name = userSettings.getString("name"),
-                        profilePictureUrl = userSettings.getString("profilePictureUrl")
+                        avatar = userSettings.getString("profilePictureUrl")
                     )
                     return AnnouncementPostViewModel(
                         groupUuid = intent.getStringExtra(groupUuidKey)!!,
                         groupName = intent.getStringExtra(groupNameKey)!!,
-                        eventLogger = EventLoggerFactory.getEventLogger(),
-                        rgAnnouncementDataSource = RunningGroupsFactory.getRGAnnouncementDataSource(applicationContext),
-                        commentRepository = CommentFactory.getCommentRepository(applicationContext),
+                        logger = EventLoggerFactory.getEventLogger(),
+                        announcementDataSource = RunningGroupsFactory.getRGAnnouncementDataSource(applicationContext),
+                        commentRepo = CommentFactory.getCommentRepository(applicationContext),
                         likeRepository = LikeFactory.getLikeRepository(applicationContext),
                         accessLevel = intent.getStringExtra(accessLevelKey)!!,
-                        commentAuthor = commentAuthor
+                        currentAuthor = commentAuthor
                     ) as T
                 }
             }
@@ -251,7 +251,7 @@ internal class AnnouncementPostPageActivity : BaseActivity() {
             .setMessage(R.string.rg_announcement_delete_comment_dialog_text)
             .setPositiveButton(R.string.global_confirm) { _, _ ->
                 eventSubject.accept(AnnouncementPostViewEvent.DeleteCommentConfirmButtonClicked(
-                    postUuid = announcementInfo.uuid,
+                    announcementUuid = announcementInfo.uuid,
                     commentUuid = commentUuid, isInsertedComment = isInsertedComment))
             }
             .setNegativeButton(R.string.global_cancel) { _, _ -> }
@@ -321,9 +321,9 @@ internal class AnnouncementPostPageActivity : BaseActivity() {
             accessLevelKey)!!)
         val currentUserId = UserSettingsFactory.getInstance(applicationContext).getLong("userId")
         adapter = AnnouncementCommentAdapter(
-            announcementPostPage = this,
+            context = this,
             eventSubject = eventSubject,
-            loggedInUserId = currentUserId,
+            currentUserId = currentUserId,
             accessLevel = accessLevel)
         binding.commentsRecyclerView.layoutManager =
             LinearLayoutManager(this)
@@ -331,7 +331,7 @@ internal class AnnouncementPostPageActivity : BaseActivity() {
     }
 
     private fun setupInsertedCommentRecyclerView() {
-        insertedCommentAdapter = AnnouncementInsertedCommentAdapter(announcementPostPage = this, eventSubject = eventSubject, comments = mutableListOf())
+        insertedCommentAdapter = AnnouncementInsertedCommentAdapter(context = this, eventSubject = eventSubject, comments = mutableListOf())
         binding.insertedCommentsRecyclerView.layoutManager =
             LinearLayoutManager(this)
         binding.insertedCommentsRecyclerView.adapter = insertedCommentAdapter
@@ -340,7 +340,7 @@ internal class AnnouncementPostPageActivity : BaseActivity() {
     private fun setupPhotosRecyclerView() {
         // Copied into a mutable list for the adapter, leaving the post's own list unchanged.
         val photos = announcementInfo.urls.toMutableList()
-        photosAdapter = AnnouncementPostPhotosAdapter(activity = this, photos = photos)
+        photosAdapter = AnnouncementPostPhotosAdapter(context = this, imageUrls = photos)
         with(binding.photoRecyclerView) {
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             addItemDecoration(AnnouncementPostItemSpacingDecoration())
@@ -363,7 +363,7 @@ internal class AnnouncementPostPageActivity : BaseActivity() {
     }
 
     private fun openGalleryView(urls: List<String>, current: String) {
-        val intent = AnnouncementGalleryViewActivity.newIntent(activity = this, firstPicture = current, imagesUrl = ArrayList(urls))
+        val intent = AnnouncementGalleryViewActivity.newIntent(context = this, selectedUrl = current, imageUrls = ArrayList(urls))
         startActivity(intent)
     }
 
@@ -492,8 +492,8 @@ internal class AnnouncementPostPageActivity : BaseActivity() {
             // The page scrolls to the top first, where posted comments appear.
             binding.scrollView.smoothScrollTo(0, 0)
             eventSubject.accept(AnnouncementPostViewEvent.OnCommentSent(
-                postUuid = announcementInfo.uuid,
-                content = binding.commentEdittext.text.toString()))
+                announcementUuid = announcementInfo.uuid,
+                commentText = binding.commentEdittext.text.toString()))
         }
     }
 

@@ -66,11 +66,11 @@ class CreateAnnouncementViewModel constructor(
      */
     private fun createAnnouncement(pictureIds: List<String>) {
         val newAnnouncement = RunningGroupNewAnnouncement(
-            runningGroupUUID = UUID.fromString(groupUuid),
-            description = getEntireDescriptionBody(),
-            headline = headline,
-            privacyInfo = RunningGroupPrivacyInfo.PRIVATE,
-            pictureIds = pictureIds
+            groupUuid = UUID.fromString(groupUuid),
+            message = getEntireDescriptionBody(),
+            title = headline,
+            privacyLevel = RunningGroupPrivacyInfo.PRIVATE,
+            imageIds = pictureIds
         )
 
         disposables.add(
@@ -154,9 +154,9 @@ class CreateAnnouncementViewModel constructor(
 
         val properties = ActionEventNameAndProperties.RunningGroupAnnouncementSentButtonPressed(
             groupName = groupName,
-            groupId = groupUuid,
-            action = "Send",
-            attachedContentTypes = attachedContentTypes
+            groupUuid = groupUuid,
+            buttonType = "Send",
+            content = attachedContentTypes
         )
 
         logger.logEventExternal(properties.name, properties.properties)
@@ -211,7 +211,7 @@ class CreateAnnouncementViewModel constructor(
 
             is CreateAnnouncementViewEvent.PhotosAdded -> {
                 allPhotos.clear()
-                allPhotos.addAll(event.photos)
+                allPhotos.addAll(event.photos.filterNotNull())
             }
 
             is CreateAnnouncementViewEvent.PhotoRemoved -> allPhotos.remove(event.image)
@@ -236,15 +236,15 @@ class CreateAnnouncementViewModel constructor(
             when {
                 headline.length > HEADLINE_MAX_LENGTH -> StateValidationResult.Invalid
                 // Reaching exactly the limit is still valid but flags the field as at its maximum.
-                headline.length == HEADLINE_MAX_LENGTH -> StateValidationResult.Valid(approachingMaxLength = true)
-                else -> StateValidationResult.Valid(approachingMaxLength = false)
+                headline.length == HEADLINE_MAX_LENGTH -> StateValidationResult.Valid(maxCharReached = true)
+                else -> StateValidationResult.Valid(maxCharReached = false)
             }
 
         val descriptionState =
             when {
                 descriptionLength > DESCRIPTION_MAX_LENGTH -> StateValidationResult.Invalid
-                descriptionLength == DESCRIPTION_MAX_LENGTH -> StateValidationResult.Valid(approachingMaxLength = true)
-                else -> StateValidationResult.Valid(approachingMaxLength = false)
+                descriptionLength == DESCRIPTION_MAX_LENGTH -> StateValidationResult.Valid(maxCharReached = true)
+                else -> StateValidationResult.Valid(maxCharReached = false)
             }
 
         // The body may consist of links alone and still pass the non-blank check.

@@ -97,24 +97,24 @@ class AnnouncementCommentRepliesAdapter(
             // no author never shows it.
             val showEditComment =
                 comment.author?.let { author ->
-                    author.authorId == currentUserId ||
+                    author.authorId.toLong() == currentUserId ||
                             accessLevel == RunningGroupsAccessLevel.ADMIN ||
                             accessLevel == RunningGroupsAccessLevel.MANAGER
                 } ?: false
 
             fun buildData(): RunningGroupUserCommentLayout.Data =
                 RunningGroupUserCommentLayout.Data(
-                    avatarPhotoUrl = comment.author?.avatar,
+                    avatar = comment.author?.avatar,
                     name = comment.author?.name,
-                    timestamp = comment.postedAt,
-                    comment = comment.commentText,
-                    highlighted = comment.commentUuid.toString() == highlightedCommentUuid,
-                    moderator = false,
-                    showEditCommentIcon = showEditComment,
-                    isAuthorAdmin = comment.permissions?.level == CommentPermissionLevels.ADMIN,
+                    postedAt = comment.postedAt,
+                    commentText = comment.commentText,
+                    isHighlighted = comment.commentUuid.toString() == highlightedCommentUuid,
+                    shouldHide = false,
+                    canDelete = showEditComment,
+                    isAdmin = comment.permissions?.level == CommentPermissionLevels.ADMIN,
                 )
 
-            binding.comment.data = buildData()
+            binding.comment.setData(buildData())
 
             // Errors are logged and never reach eventSubject.
             disposable.add(binding.comment.events.map { viewEvent ->
@@ -127,7 +127,7 @@ class AnnouncementCommentRepliesAdapter(
                 }
             }.subscribe(
                 { eventSubject.accept(it) },
-                { binding.logE(it) },
+                { logE(binding, it) },
             ))
 
             // Reply rows hide the reply button, the view-all link and the first-reply preview.
