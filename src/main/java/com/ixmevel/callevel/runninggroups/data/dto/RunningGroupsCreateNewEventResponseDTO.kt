@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.runningGroups.data.dto
 
 data class RunningGroupsCreateNewEventResponseDTO(
-    val data: EventDTO
+    val data: RunningGroupsEventDTO
 ) {
     /**
      * With a private setter and no constructor parameter, only reflective deserialization changes

@@ -7,7 +7,7 @@ class ViewModelFactory(private val viewModelInitializer: () -> Any) : ViewModelP
     /**
      * Every create call runs the initializer again, and the result is cast to T.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return viewModelInitializer() as T
     }
 }
