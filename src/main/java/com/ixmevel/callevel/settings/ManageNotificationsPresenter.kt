@@ -27,7 +27,7 @@ class ManageNotificationsPresenter(
             // doOnError logs the failure before it reaches the error callback below, so a failed
             // fetch is both logged and shown to the user. The work runs on processScheduler and
             // results arrive on androidScheduler.
-            val pushNotifObservable = pushNotifsManager.getPushNotifSettings().subscribeOn(processScheduler).observeOn(androidScheduler).doOnError {
+            val pushNotifObservable = pushNotifsManager.pushNotifSettings.subscribeOn(processScheduler).observeOn(androidScheduler).doOnError {
                     e ->
                     LogUtil.e(tagLog, "Error fetching push notif settings", e)
                 }

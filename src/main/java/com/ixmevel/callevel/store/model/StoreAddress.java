@@ -22,7 +22,7 @@ public class StoreAddress {
         StoreCountry country = new StoreCountry(buyAddress.getCountryCode(), 0, buyAddress.getCountry(), new ArrayList<StoreProvince>(), 0.0, null);
         // Uses the country id, so this is also 0. The province is always constructed, so
         // fromNullable below never yields absent.
-        StoreProvince province = new StoreProvince(buyAddress.getProvinceCode(), country.getId(), 0, buyAddress.getProvince(), Optional.<String>absent(), 0.0, null, null, 0.0);
+        StoreProvince province = new StoreProvince(buyAddress.getProvinceCode(), country.getId(), 0, buyAddress.getProvince(), Optional.<Integer>absent(), 0.0, null, null, 0.0);
 
         return new StoreAddress(
                 Optional.of(buyAddress.getAddress1()),

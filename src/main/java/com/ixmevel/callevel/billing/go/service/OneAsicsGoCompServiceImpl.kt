@@ -45,9 +45,7 @@ class OneAsicsGoCompServiceImpl(
                 .getOneAsicsGoComp()
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter {
-                    // the comp flag is read, but every result passes through
                     it.wasComped
-                    true
                 }
                 .map {
                     FreeGoDurationType.fromCompDays(it.compLength)

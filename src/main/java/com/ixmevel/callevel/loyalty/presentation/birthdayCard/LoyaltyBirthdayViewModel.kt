@@ -20,7 +20,6 @@ import com.ixmevel.callevel.loyalty.data.domain.BirthdayCardInfo
 import com.ixmevel.callevel.loyalty.data.domain.BirthdayStat
 import com.ixmevel.callevel.loyalty.data.domain.LongestTrip
 import com.ixmevel.callevel.loyalty.data.mappers.dtoToDomain.BirthdayCardInfoDtoToDomainMapper
-import com.ixmevel.callevel.web.param.ActivitiesIds
 import com.ixmevel.callevel.preference.settings.UserSettings
 import com.ixmevel.callevel.trips.api.param.ActivitiesIds
 import com.ixmevel.callevel.trips.data.StatsForDisplay
@@ -215,23 +214,23 @@ class LoyaltyBirthdayViewModel(
             val elevation = longestTrip.elevationMeters ?: 0.0
             if (tripPoints.isNotEmpty()) {
                 LoyaltyBirthdayViewModelEvent.LoadLongestTripWithMap(
-                    statsWithDistance = formattedStats,
-                    convertedElevation = getConvertedElevationValue(elevation),
-                    descriptionResId = getLongestDistanceActivityResId(longestTrip.activityType),
+                    statsForDisplay = formattedStats,
+                    elevation = getConvertedElevationValue(elevation),
+                    titleResId = getLongestDistanceActivityResId(longestTrip.activityType),
                     distanceUnitResId = getDistanceUnitResId(),
                     elevationUnitResId = getElevationUnitResId()
                 )
             } else {
                 LoyaltyBirthdayViewModelEvent.LoadLongestTripWithoutMap(
-                    activityTitle = longestTrip.tripName,
-                    timeOfDay = longestTrip.tripStartTime,
-                    statsWithDistance = formattedStats,
-                    convertedElevation = getConvertedElevationValue(elevation),
-                    descriptionResId = when {
+                    tripName = longestTrip.tripName,
+                    tripStartTimeInSec = longestTrip.tripStartTime,
+                    statsForDisplay = formattedStats,
+                    elevation = getConvertedElevationValue(elevation),
+                    titleResId = when {
                         hasDistance(longestTrip) -> R.string.happy_birthday_longest_distance_activity
                         else -> R.string.happy_birthday_longest_duration_activity
                     },
-                    activeVerbResId = longestTrip.activityType.getActiveVerbResource(),
+                    activityTypeResId = longestTrip.activityType.getActiveVerbResource(),
                     activityIconResId = longestTrip.activityType.iconResId,
                     distanceUnitResId = getDistanceUnitResId(),
                     elevationUnitResId = getElevationUnitResId()
@@ -368,11 +367,11 @@ class LoyaltyBirthdayViewModel(
 
         eventRelay.accept(
             LoyaltyBirthdayViewModelEvent.LoadLongestDurationTrip(
-                activityTitle = longestTrip.tripName,
-                timeOfDay = longestTrip.tripStartTime,
-                statsWithDistance = formattedStats,
+                tripName = longestTrip.tripName,
+                tripStartTimeInSec = longestTrip.tripStartTime,
+                statsForDisplay = formattedStats,
                 heartRate = longestTrip.heartRate,
-                activeVerbResId = longestTrip.activityType.getActiveVerbResource(),
+                activityTypeResId = longestTrip.activityType.getActiveVerbResource(),
                 activityIconResId = longestTrip.activityType.iconResId
             )
         )
@@ -391,14 +390,14 @@ class LoyaltyBirthdayViewModel(
 
         val formatter = statsFormatter(birthdayStat.activityType)
         val formattedStats = formatter.getFormattedStats(stats)
-        eventRelay.accept(LoyaltyBirthdayViewModelEvent.LoadTotalDuration(statsWithDistance = formattedStats))
+        eventRelay.accept(LoyaltyBirthdayViewModelEvent.LoadTotalDuration(statsForDisplay = formattedStats))
     }
 
     private fun loadTotalElevation(birthdayStat: BirthdayStat.TotalElevation, @DrawableRes favoriteWeatherIconResId: Int?) {
         eventRelay.accept(
             LoyaltyBirthdayViewModelEvent.LoadTotalElevation(
                 elevation = getConvertedElevationValue(birthdayStat.value),
-                elevationUnitResId = getElevationUnitResId(),
+                unitResId = getElevationUnitResId(),
                 favoriteWeatherIconResId
             )
         )
@@ -418,8 +417,8 @@ class LoyaltyBirthdayViewModel(
         val formattedStats = formatter.getFormattedStats(stats)
         eventRelay.accept(
             LoyaltyBirthdayViewModelEvent.LoadFastestActivity(
-                statsWithDistance = formattedStats,
-                descriptionResId = getFastestActivityResId(birthdayStat.activityType),
+                statsForDisplay = formattedStats,
+                titleResId = getFastestActivityResId(birthdayStat.activityType),
             )
         )
     }
@@ -433,8 +432,8 @@ class LoyaltyBirthdayViewModel(
         val formattedStats = formatter.getFormattedStats(stats)
         eventRelay.accept(
             LoyaltyBirthdayViewModelEvent.LoadTotalDistance(
-                statsWithDistance = formattedStats,
-                distanceUnitResId = getDistanceUnitResId(),
+                statsForDisplay = formattedStats,
+                unitResId = getDistanceUnitResId(),
             )
         )
     }

@@ -56,7 +56,7 @@ fun LoyaltyDebugInfoPageLayout(
     onPointActionClick: () -> Unit,
     onBackClick: () -> Unit,
     onTierSelected: (String) -> Unit,
-    onMembershipChanged: (LoyaltyGoMembership) -> Unit,
+    onMembershipChanged: (LoyaltyGoMembership?) -> Unit,
 ) {
     val tabs = listOf("Loyalty Settings", "Trial Settings")
     // The tab index lives only in this composition through remember, so it resets to 0 whenever
@@ -103,13 +103,13 @@ fun LoyaltyDebugInfoPageLayout(
             when (selectedTab.intValue) {
                 0 -> {
                     CellButton(
-                        label = "Open Benefits Screen",
+                        text = "Open Benefits Screen",
                         onClick = onBenefitsClick,
                         mode = CellButtonMode.PRIMARY,
                     )
 
                     CellButton(
-                        label = "Open Point Action Screen",
+                        text = "Open Point Action Screen",
                         onClick = onPointActionClick,
                         mode = CellButtonMode.PRIMARY,
                     )
@@ -125,7 +125,7 @@ fun LoyaltyDebugInfoPageLayout(
                 1 -> {
                     LoyaltyGoMembershipDebugScreen(
                         membership = membership,
-                        onMembershipChanged = onMembershipChanged,
+                        onSave = onMembershipChanged,
                     )
                 }
             }
@@ -146,7 +146,7 @@ private fun LoyaltyDebugInfoSectionLayout(
     // therefore stays on until another tier is chosen, so at most one tier is on at a time.
     SwitchCell(
         modifier = modifier.fillMaxWidth(),
-        label = tier.title,
+        title = tier.title,
         checked = switchValue,
         onCheckedChange = { checked -> if(checked) onTierSelected(tier.uuid) },
     )
@@ -182,24 +182,24 @@ private fun createMockTiers(): List<LoyaltyTier> =
         LoyaltyTier(
             uuid = "blue",
             title = "Blue Level",
-            startValue = 0,
-            endValue = 699,
+            pointsLow = 0,
+            pointsHigh = 699,
             emptyList(),
             emptyList(),
         ),
         LoyaltyTier(
             uuid = "silver",
             title = "Silver Level",
-            startValue = 700,
-            endValue = 1799,
+            pointsLow = 700,
+            pointsHigh = 1799,
             emptyList(),
             emptyList(),
         ),
         LoyaltyTier(
             uuid = "platinum",
             title = "Platinum Level",
-            startValue = 1800,
-            endValue = null,
+            pointsLow = 1800,
+            pointsHigh = null,
             emptyList(),
             emptyList(),
         ),

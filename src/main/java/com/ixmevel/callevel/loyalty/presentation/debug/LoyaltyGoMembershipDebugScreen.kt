@@ -93,12 +93,12 @@ fun LoyaltyGoMembershipDebugScreen(membership: LoyaltyGoMembership?, onSave: (me
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        SwitchCell(label = "Use Go Membership Mock Data", isChecked = useMockData, onCheckedChange = { newValue -> useMockData = newValue })
+        SwitchCell(title = "Use Go Membership Mock Data", checked = useMockData, onCheckedChange = { newValue -> useMockData = newValue })
 
         // Hiding these sections does not clear their state. Turning mock data off and on again
         // restores the earlier choices, and save ignores them while it is off.
         if (useMockData) {
-            SwitchCell(label = "Has Trial Offer", isChecked = hasTrialOffer, onCheckedChange = { newValue -> hasTrialOffer = newValue })
+            SwitchCell(title = "Has Trial Offer", checked = hasTrialOffer, onCheckedChange = { newValue -> hasTrialOffer = newValue })
             if (hasTrialOffer) {
                 val trialLengthOptions = listOf("7 Days", "1 Month", "3 Months", "6 Months", "1 Year")
                 // This remember sits inside the if, so the menu's open state is dropped whenever
@@ -173,7 +173,7 @@ fun LoyaltyGoMembershipDebugScreen(membership: LoyaltyGoMembership?, onSave: (me
                     )
                 }
             }
-            SwitchCell(label = "Has Go", isChecked = hasGo, onCheckedChange = { newValue -> hasGo = newValue })
+            SwitchCell(title = "Has Go", checked = hasGo, onCheckedChange = { newValue -> hasGo = newValue })
             if (hasGo) {
                 val goSubscriptionTypeOptions = listOf("Paid", "7 Days", "1 Month", "3 Months", "6 Months", "1 Year")
                 var goSubscriptionTypeMenuExpanded by remember { mutableStateOf(false) }
@@ -221,7 +221,7 @@ fun LoyaltyGoMembershipDebugScreen(membership: LoyaltyGoMembership?, onSave: (me
 
                 Spacer(modifier = Modifier.height(DsSize.DP_16))
 
-                SwitchCell(label = "Is Auto-Renewing", isChecked = isAutoRenewing, onCheckedChange = { newValue -> isAutoRenewing = newValue })
+                SwitchCell(title = "Is Auto-Renewing", checked = isAutoRenewing, onCheckedChange = { newValue -> isAutoRenewing = newValue })
 
                 Column(
                     modifier  = Modifier

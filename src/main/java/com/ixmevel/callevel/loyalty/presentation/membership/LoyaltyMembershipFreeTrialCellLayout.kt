@@ -139,7 +139,7 @@ fun LoyaltyMembershipFreeTrialCellLayout(
 @Composable
 private fun ActiveFreeTrialCompletePreview() {
     LoyaltyMembershipFreeTrialCellLayout(
-        dto = toFreeTrialCellDto(LoyaltyGoMembershipState.ActiveGoMembershipNotRenewing(false)),
+        dto = LoyaltyGoMembershipState.ActiveGoMembershipNotRenewing(false).toFreeTrialCellDto(),
         onClick = null
     )
 }
@@ -151,9 +151,7 @@ private fun ModifiedBackgroundCompletePreview() {
     val expirationDateMs = System.currentTimeMillis() + 1209600000L // after two weeks
 
     LoyaltyMembershipFreeTrialCellLayout(
-        dto = toFreeTrialCellDto(
-            LoyaltyGoMembershipState.InactiveGoMembership(expirationDateMs)
-        ),
+        dto = LoyaltyGoMembershipState.InactiveGoMembership(expirationDateMs).toFreeTrialCellDto(),
         onClick = null
     )
 }
@@ -162,7 +160,7 @@ private fun ModifiedBackgroundCompletePreview() {
 @Composable
 private fun NotActiveFreeTrialCompletePreview() {
     LoyaltyMembershipFreeTrialCellLayout(
-        dto = toFreeTrialCellDto(LoyaltyGoMembershipState.ActiveGoMembershipRenewing(false)),
+        dto = LoyaltyGoMembershipState.ActiveGoMembershipRenewing(false).toFreeTrialCellDto(),
         onClick = null
     )
 }
@@ -173,14 +171,12 @@ private fun RenewFreeTrialCompletePreview() {
     // 1209600000 ms is 14 days × 86,400,000 ms per day.
     val expirationDateMs = System.currentTimeMillis() + 1209600000L // after two weeks
     val trialOffer = LoyaltyTrialOffer(
-        offerToken = "123",
-        trialMonths = 90,
-        trialExpirationDateMs = expirationDateMs
+        uuid = "123",
+        lengthDays = 90,
+        offerExpirationDateMs = expirationDateMs
     )
     LoyaltyMembershipFreeTrialCellLayout(
-        dto = toFreeTrialCellDto(
-            LoyaltyGoMembershipState.ActiveTrialOffer(trialOffer)
-        ),
+        dto = LoyaltyGoMembershipState.ActiveTrialOffer(trialOffer).toFreeTrialCellDto(),
         onClick = null
     )
 }

@@ -6,8 +6,8 @@ import com.ixmevel.callevel.loyalty.data.domain.LoyaltyExperienceAction
 import com.ixmevel.callevel.loyalty.data.entities.LoyaltyExperienceEntity
 
 /**
- * extras supplies the category, which the domain model lacks; every item in a call is stored under
- * the category passed in.
+ * extras supplies the id of the loyalty info that owns the experience (its asicsId), which the
+ * domain model lacks; every item in a call is stored under the id passed in.
  */
 internal class LoyaltyExperienceDomainToEntityMapper : Mapper<LoyaltyExperience, LoyaltyExperienceEntity, String> {
 
@@ -18,7 +18,7 @@ internal class LoyaltyExperienceDomainToEntityMapper : Mapper<LoyaltyExperience,
 
         return LoyaltyExperienceEntity(
             uuid = item.uuid,
-            category = extras,
+            loyaltyInfoId = extras,
             position = item.position,
             action = experienceAction,
             url = item.url,

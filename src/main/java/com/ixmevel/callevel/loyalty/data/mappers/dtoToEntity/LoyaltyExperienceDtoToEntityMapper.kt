@@ -7,13 +7,13 @@ import com.ixmevel.callevel.loyalty.data.entities.LoyaltyExperienceEntity
 internal class LoyaltyExperienceDtoToEntityMapper : Mapper<LoyaltyExperienceDTO, LoyaltyExperienceEntity, String> {
 
     /**
-     * extras becomes the category, which the DTO lacks. The DTO action is stored as received,
+     * extras becomes the owning loyalty info's id, which the DTO lacks. The DTO action is stored as received,
      * without going through LoyaltyExperienceAction.
      */
     override fun mapItem(item: LoyaltyExperienceDTO, extras: String): LoyaltyExperienceEntity {
         return LoyaltyExperienceEntity(
             uuid = item.uuid,
-            category = extras,
+            loyaltyInfoId = extras,
             position = item.position,
             action = item.action,
             url = item.url,
