@@ -13,6 +13,10 @@ public class Log {
         return verbose;
     }
 
+    public static boolean isv() {
+        return verbose;
+    }
+
     public static void v(String tag, Object... args) {
         android.util.Log.v(tag, join(args));
     }

@@ -13,7 +13,14 @@ public interface ButtonInput extends Capability {
 		UP,
 	}
 
+	/**
+	 * The remote switch positions that sensors report (the Shimano remote's four switches).
+	 */
 	public enum ButtonPosition {
+		RIGHT_ONE,
+		LEFT_ONE,
+		RIGHT_TWO,
+		LEFT_TWO,
 	}
 
 }

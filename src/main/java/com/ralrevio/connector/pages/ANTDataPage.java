@@ -30,6 +30,10 @@ public abstract class ANTDataPage {
         return mPayload[0] & 0xFF;
     }
 
+    public byte[] getPayload() {
+        return mPayload;
+    }
+
     public String getPayloadAsString() {
         return Arrays.toString(mPayload);
     }

@@ -2,7 +2,7 @@ package com.ralrevio.crux.display;
 
 import com.ralrevio.common.log.Logger;
 import com.ralrevio.common.util.Array;
-import com.ralrevio.crux.track.CruxDefnType;
+import com.ralrevio.crux.track.CruxDefn;
 
 /**
  * A display page of a given CruxDisplayPageType.
@@ -16,7 +16,7 @@ final public class CruxDisplayPage {
         
     private int mId;
     
-    private Array<CruxDefnType> mCruxDefnTypes;
+    private Array<CruxDefn> mCruxDefnTypes;
     
     private boolean mEnabled;
 

@@ -612,6 +612,10 @@ public class CPMCPA_Helper2 extends CharacteristicHelper implements ManualZeroCa
         super(null);
     }
 
+    public CPMCPA_Helper2(Observer observer) {
+        super(observer);
+    }
+
     @Override
     protected void clearListeners() {
         mCrankLengthListeners.clear();

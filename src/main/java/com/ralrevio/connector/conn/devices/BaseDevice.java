@@ -67,6 +67,11 @@ public abstract class BaseDevice {
 		mConnectionParams = connectionParams;
 	}
 
+	protected BaseDevice(Context context, ConnectionParams connectionParams, Observer observer) {
+		this(context, connectionParams);
+		mObserver = observer;
+	}
+
 	/*
 	 * [ CAPABILITIES
 	 */

@@ -20,6 +20,7 @@ import com.ralrevio.connector.conn.stacks.ant.ANTChannelManagerDevice;
 import com.ralrevio.connector.packets.Packet;
 import com.ralrevio.connector.pages.ANTDataPage;
 import com.ralrevio.connector.pages.antplus.ANTPlusBatteryStatusPage;
+import com.ralrevio.connector.pages.antplus.ANTPlusCommonPageType;
 import com.ralrevio.connector.pages.antplus.ANTPlusManufacturersInformationPage;
 import com.ralrevio.connector.pages.antplus.ANTPlusProductInformationPage;
 
@@ -77,7 +78,7 @@ public abstract class ANTCustomPcc extends AntPlusCommonPcc {
 				onANTDataPageDeviceTypeSpecific(payload);
 				break;
 			case 1: // common data page, page number in the first byte
-				CommonDataPage commonDataPage = CommonDataPage.getValueFromInt(payload[0]);
+				ANTPlusCommonPageType commonDataPage = ANTPlusCommonPageType.fromPageNumber(payload[0] & 0xFF);
 				onAntReceiveCommonDataMessage(commonDataPage, payload);
 				break;
 			// Other page types are dropped: 2 to 4 are logged, and anything else is ignored
@@ -154,6 +155,13 @@ public abstract class ANTCustomPcc extends AntPlusCommonPcc {
 	};
 	
 	AntPluginPcc.IDeviceStateChangeReceiver mDeviceStateChangeReceiver;
+
+	protected ANTCustomPcc() {
+	}
+
+	protected ANTCustomPcc(Parent parent) {
+		mParent = parent;
+	}
 	
     protected Parent getParent() {
 		return mParent;
@@ -270,7 +278,7 @@ public abstract class ANTCustomPcc extends AntPlusCommonPcc {
 	 * Receivers are called with mustLock held, so a subscribe call on another thread waits until
 	 * the callback returns. Every common page is reported with timestamp 0 and no event flags.
 	 */
-	final void onAntReceiveCommonDataMessage(CommonDataPage commonDataPage, byte[] commonDataPageData) {
+	final void onAntReceiveCommonDataMessage(ANTPlusCommonPageType commonDataPage, byte[] commonDataPageData) {
 		L().v("onAntReceiveCommonDataMessage", commonDataPage);
 		
 		// Pages are decoded only when a receiver is subscribed. Other common page numbers are
@@ -286,7 +294,7 @@ public abstract class ANTCustomPcc extends AntPlusCommonPcc {
 					long cumulativeOperatingTimeSeconds = batteryStatus.getCumulativeOperatingTimeSeconds();
 					BigDecimal batteryVoltageVolts = BigDecimal.valueOf(batteryStatus.getBatteryVoltage());
 					BatteryStatus stat = batteryStatus.getBatteryStatus();
-					long cumulativeOperatingTimeResolutionSeconds = batteryStatus.getCumulativeOperatingTimeResolutionSeconds();
+					int cumulativeOperatingTimeResolutionSeconds = batteryStatus.getCumulativeOperatingTimeResolutionSeconds();
 					int numberOfBatteries = batteryStatus.getNumberOfBatteries();
 					int batteryIdentifier = batteryStatus.getIdentifier();
 					
@@ -298,7 +306,7 @@ public abstract class ANTCustomPcc extends AntPlusCommonPcc {
 			}
 			break;
 		}
-		case MANUFACTURER_IDENTIFICATION: {
+		case MANUFACTURERS_INFORMATION: {
 			synchronized (mustLock) {
 				if (mustLock.manufacturerIdentificationReceiver != null) {
 					ANTPlusManufacturersInformationPage manufacturerInfo = new ANTPlusManufacturersInformationPage(commonDataPageData);

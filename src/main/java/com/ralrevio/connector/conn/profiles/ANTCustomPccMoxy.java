@@ -2,14 +2,14 @@ package com.ralrevio.connector.conn.profiles;
 
 import com.ralrevio.common.datatypes.TimePeriod;
 import com.ralrevio.common.log.Logger;
-import com.ralrevio.connector.pages.antplus.muscleoxygen.ANTDataPageMoxy;
+import com.ralrevio.connector.pages.antplus.muscleoxygen.ANTPlusMuscleOxygenDataPage;
 
 public class ANTCustomPccMoxy extends ANTCustomPcc {
 	private static final Logger LOG = new Logger("ANTCustomPccMoxy");
 	
 	public interface Parent extends ANTCustomPcc.Parent {
 		
-		public void onANTDataPageMoxy(ANTDataPageMoxy dataPageMoxy);
+		public void onANTDataPageMoxy(ANTPlusMuscleOxygenDataPage dataPageMoxy);
 	}
 	
 	private static class MustLock {
@@ -18,6 +18,10 @@ public class ANTCustomPccMoxy extends ANTCustomPcc {
 	}
 	
 	private ANTCustomPccMoxy.MustLock moxyLock = new MustLock();
+
+	public ANTCustomPccMoxy(Parent parent) {
+		super(parent);
+	}
 	
 	@Override
 	protected Logger L() {
@@ -44,7 +48,7 @@ public class ANTCustomPccMoxy extends ANTCustomPcc {
 			}
 		}
 
-		ANTDataPageMoxy dataPage = ANTDataPageMoxy.create(payload);
+		ANTPlusMuscleOxygenDataPage dataPage = ANTPlusMuscleOxygenDataPage.Factory.create(payload);
 		if (dataPage == null) {
 			LOG.e("onANTDataPageDeviceTypeSpecific create FAILED");
 			return;

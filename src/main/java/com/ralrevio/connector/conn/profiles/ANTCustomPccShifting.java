@@ -1,7 +1,7 @@
 package com.ralrevio.connector.conn.profiles;
 
 import com.ralrevio.common.log.Logger;
-import com.ralrevio.connector.pages.antplus.shifting.ANTDataPageShifting;
+import com.ralrevio.connector.pages.antplus.shifting.ANTPlusShiftingDataPage;
 import com.ralrevio.connector.pages.antplus.shifting.ANTPlusShiftingDataPageFactory;
 
 public class ANTCustomPccShifting extends ANTCustomPcc {
@@ -9,7 +9,7 @@ public class ANTCustomPccShifting extends ANTCustomPcc {
 	
 	public interface Parent extends ANTCustomPcc.Parent {
 		
-		public void onANTDataPageShifting(ANTDataPageShifting dataPageShifting);
+		public void onANTDataPageShifting(ANTPlusShiftingDataPage dataPageShifting);
 	}
 	
 	@Override
@@ -25,7 +25,7 @@ public class ANTCustomPccShifting extends ANTCustomPcc {
 	
 	@Override
 	protected void onANTDataPageDeviceTypeSpecific(byte[] payload) {
-		ANTDataPageShifting dataPage = ANTPlusShiftingDataPageFactory.create(payload);
+		ANTPlusShiftingDataPage dataPage = ANTPlusShiftingDataPageFactory.create(payload);
 		// A null result means the factory could not build a page from this payload. It is logged
 		// and dropped.
 		if (dataPage == null) {

@@ -35,6 +35,15 @@ public class DiscoveryResult {
         mResults = Collections.unmodifiableMap(new HashMap<NetworkType, DiscoveryResultCode>(results));
     }
 
+    /**
+     * The result for one network type; a type that no stack reported on was not started, so it
+     * reads as FAILED.
+     */
+    public DiscoveryResultCode getResult(NetworkType networkType) {
+        DiscoveryResultCode resultCode = mResults.get(networkType);
+        return resultCode != null ? resultCode : DiscoveryResultCode.FAILED;
+    }
+
     @Override
     public String toString() {
         return "DiscoveryResult " + mResults;

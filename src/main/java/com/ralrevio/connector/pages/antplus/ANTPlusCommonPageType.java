@@ -32,6 +32,17 @@ public enum ANTPlusCommonPageType {
         this.code = code;
     }
 
-    @SuppressWarnings("unused")
     private final int code;
+
+    /**
+     * The common page of this page number, or UNKNOWN.
+     */
+    public static ANTPlusCommonPageType fromPageNumber(int pageNumber) {
+        for (ANTPlusCommonPageType type : allTypes) {
+            if (type.code == pageNumber) {
+                return type;
+            }
+        }
+        return UNKNOWN;
+    }
 }

@@ -1,5 +1,7 @@
 package com.ralrevio.connector.pages.shimano;
 
+import com.ralrevio.connector.capabilities.ButtonInput;
+
 /**
  * The four Shimano remote switches, in switch index order (0-3): the order their bytes and bit
  * fields have on the wire.
@@ -11,4 +13,8 @@ public enum ShimanoRemoteSwitch {
 	LEFT_TWO;
 
 	public static final ShimanoRemoteSwitch[] VALUES = values();
+
+	public ButtonInput.ButtonPosition asButtonInputPosition() {
+		return ButtonInput.ButtonPosition.valueOf(name());
+	}
 }

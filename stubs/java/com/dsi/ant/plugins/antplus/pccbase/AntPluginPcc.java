@@ -1,7 +1,9 @@
 package com.dsi.ant.plugins.antplus.pccbase;
 
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 
 import com.dsi.ant.plugins.antplus.pcc.defines.DeviceState;
 import com.dsi.ant.plugins.antplus.pcc.defines.DeviceType;
@@ -108,8 +110,26 @@ public abstract class AntPluginPcc {
         });
     }
 
-    /** A data page from the sensor this connection holds. */
-    protected abstract void onDataPage(byte[] page);
+    /**
+     * A data page from the sensor this connection holds. Connections that run their own channel
+     * (outside this stand-in radio) get none.
+     */
+    protected void onDataPage(byte[] page) {
+    }
+
+    /** The plugin service version a connection needs; the stand-in radio binds no service. */
+    protected int getRequiredServiceVersionForBind() {
+        return 0;
+    }
+
+    /** The intent that binds the plugin service; none here. */
+    protected Intent getServiceBindIntent() {
+        return null;
+    }
+
+    /** An event message from the plugin service; the stand-in sends none. */
+    protected void handlePluginEvent(Message msg) {
+    }
 
     public DeviceState getCurrentDeviceState() {
         return mDeviceState;

@@ -775,6 +775,29 @@ public abstract class ANTDevice extends BaseDevice {
 
     private MustLock stateLock;
 
+    /**
+     * Starts in Ready (reported DISCONNECTED) with the device thread running; plugin state changes
+     * reach the state machine through mDeviceStateChangeReceiver.
+     */
+    protected ANTDevice(Context context, ANTSensorConnectionParams connectionParams, BaseDevice.Observer observer) {
+        super(context, connectionParams, observer);
+        mThread = new HandlerThreadPoster(getClass().getSimpleName()).start();
+        DeviceStateReceiver deviceStateReceiver = new DeviceStateReceiver();
+        deviceStateReceiver.device = this;
+        mDeviceStateChangeReceiver = deviceStateReceiver;
+        stateLock = new MustLock();
+        stateLock.state = new State_Ready();
+    }
+
+    /**
+     * The observer that this device's characteristic helpers report to.
+     */
+    protected CharacteristicHelper.Observer getHelperObserver() {
+        CharacteristicObserver helperObserver = new CharacteristicObserver();
+        helperObserver.device = this;
+        return helperObserver;
+    }
+
     public ANTSensorConnectionParams getANTSensorConnectionParams() {
         return (ANTSensorConnectionParams) getConnectionParams();
     }
@@ -851,7 +874,7 @@ public abstract class ANTDevice extends BaseDevice {
     }
 
     @Override
-    protected void processPacket(Packet aprPacket) {
+    public void processPacket(Packet aprPacket) {
         super.processPacket(aprPacket);
         handleEvent(Event.packet_processed);
     }
@@ -915,4 +938,7 @@ public abstract class ANTDevice extends BaseDevice {
     }
 
     protected abstract void requestAccess(Context context);
+
+    @Override
+    protected abstract Logger L();
 }

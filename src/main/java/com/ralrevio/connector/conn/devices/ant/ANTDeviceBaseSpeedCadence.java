@@ -1,5 +1,8 @@
 package com.ralrevio.connector.conn.devices.ant;
 
+import com.ralrevio.connector.conn.connections.params.ANTSensorConnectionParams;
+import com.ralrevio.connector.conn.devices.BaseDevice;
+
 import android.content.Context;
 
 import com.dsi.ant.plugins.antplus.pcc.AntPlusBikeCadencePcc;
@@ -8,6 +11,10 @@ import com.dsi.ant.plugins.antplus.pcc.defines.DeviceState;
 import com.dsi.ant.plugins.antplus.pccbase.AntPluginPcc;
 
 abstract class ANTDeviceBaseSpeedCadence extends ANTDevice {
+
+	protected ANTDeviceBaseSpeedCadence(Context context, ANTSensorConnectionParams connectionParams, BaseDevice.Observer observer) {
+		super(context, connectionParams, observer);
+	}
 
 	private boolean mHasSpeed;
 

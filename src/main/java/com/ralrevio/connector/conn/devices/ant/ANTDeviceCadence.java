@@ -1,8 +1,16 @@
 package com.ralrevio.connector.conn.devices.ant;
 
+import android.content.Context;
+import com.ralrevio.connector.conn.connections.params.ANTSensorConnectionParams;
+import com.ralrevio.connector.conn.devices.BaseDevice;
+
 import com.ralrevio.common.log.Logger;
 
 class ANTDeviceCadence extends ANTDeviceBaseSpeedCadence {
+
+	ANTDeviceCadence(Context context, ANTSensorConnectionParams connectionParams, BaseDevice.Observer observer) {
+		super(context, connectionParams, observer);
+	}
 
 	private Logger logger;
 

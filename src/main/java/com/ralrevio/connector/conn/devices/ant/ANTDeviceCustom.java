@@ -1,5 +1,10 @@
 package com.ralrevio.connector.conn.devices.ant;
 
+import android.content.Context;
+
+import com.ralrevio.connector.conn.connections.params.ANTSensorConnectionParams;
+import com.ralrevio.connector.conn.devices.BaseDevice;
+
 /**
  * ANTDeviceCustom are ANT devices associated with Pccs defined in this library.
  * <p>
@@ -8,4 +13,7 @@ package com.ralrevio.connector.conn.devices.ant;
  */
 public abstract class ANTDeviceCustom extends ANTDevice {
 
+    protected ANTDeviceCustom(Context context, ANTSensorConnectionParams connectionParams, BaseDevice.Observer observer) {
+        super(context, connectionParams, observer);
+    }
 }

@@ -1,5 +1,8 @@
 package com.ralrevio.connector.conn.devices.ant;
 
+import com.ralrevio.connector.conn.connections.params.ANTSensorConnectionParams;
+import com.ralrevio.connector.conn.devices.BaseDevice;
+
 import android.content.Context;
 
 import com.dsi.ant.plugins.antplus.pcc.defines.DeviceState;
@@ -14,6 +17,10 @@ import com.ralrevio.connector.packets.cpm_csc.cpmm.CPMM_Packet;
 import com.ralrevio.connector.packets.fec.FECSpecificTrainerDataPacket;
 
 public class ANTDeviceFEC extends ANTDeviceCustom {
+
+	public ANTDeviceFEC(Context context, ANTSensorConnectionParams connectionParams, BaseDevice.Observer observer) {
+		super(context, connectionParams, observer);
+	}
 
 	private static final Logger LOG = new Logger("ANTDeviceFEC");
 

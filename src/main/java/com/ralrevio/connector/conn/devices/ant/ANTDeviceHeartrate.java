@@ -1,5 +1,9 @@
 package com.ralrevio.connector.conn.devices.ant;
 
+import com.ralrevio.connector.conn.connections.params.ANTSensorConnectionParams;
+import com.ralrevio.connector.conn.devices.BaseDevice;
+import com.ralrevio.connector.conn.characteristics.HRM_Helper;
+
 import android.content.Context;
 
 import com.dsi.ant.plugins.antplus.pcc.AntPlusHeartRatePcc;
@@ -15,6 +19,11 @@ import java.util.EnumSet;
 
 @SuppressWarnings("deprecation")
 class ANTDeviceHeartrate extends ANTDevice {
+
+    ANTDeviceHeartrate(Context context, ANTSensorConnectionParams connectionParams, BaseDevice.Observer observer) {
+        super(context, connectionParams, observer);
+        registerHelper(new HRM_Helper(getHelperObserver()));
+    }
 
     final Logger logger = new Logger("ANTDeviceHeartrate");
 

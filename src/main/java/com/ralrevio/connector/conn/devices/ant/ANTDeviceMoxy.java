@@ -10,14 +10,14 @@ import com.ralrevio.common.log.Logger;
 import com.ralrevio.common.log.ToString;
 import com.ralrevio.connector.capabilities.OpticalMeasurementState;
 import com.ralrevio.connector.conn.characteristics.muscleoxygen.ANTPlusMuscleOxygenSessionStateControlHelper;
+import com.ralrevio.connector.conn.connections.params.ANTSensorConnectionParams;
+import com.ralrevio.connector.conn.devices.BaseDevice;
 import com.ralrevio.connector.conn.profiles.ANTCustomPccMoxy;
 import com.ralrevio.connector.packets.Packet;
 import com.ralrevio.connector.packets.muscleoxygen.MuscleOxygenPacket;
-import com.ralrevio.connector.pages.antplus.muscleoxygen.ANTDataPageMoxy;
-import com.ralrevio.connector.pages.antplus.muscleoxygen.ANTMoxyCommandId;
-import com.ralrevio.connector.pages.antplus.muscleoxygen.ANTMoxyEncoder;
-import com.ralrevio.connector.pages.antplus.muscleoxygen.ANTMoxyMeasurementPage;
-import com.ralrevio.connector.pages.antplus.muscleoxygen.ANTMoxyPageType;
+import com.ralrevio.connector.pages.antplus.muscleoxygen.ANTPlusMuscleOxygenCommandsPage;
+import com.ralrevio.connector.pages.antplus.muscleoxygen.ANTPlusMuscleOxygenDataPage;
+import com.ralrevio.connector.pages.antplus.muscleoxygen.ANTPlusMuscleOxygenMeasurementDataPage;
 
 public class ANTDeviceMoxy extends ANTDeviceCustom {
     final Logger logger = new Logger("ANTDeviceMoxy");
@@ -32,20 +32,20 @@ public class ANTDeviceMoxy extends ANTDeviceCustom {
      * A reading that is not INVALID (VALID or AMBIENT_LIGHT_TOO_HIGH) while not started triggers a
      * STOP. Checking the queue first keeps every measurement page from adding another STOP.
      */
-    final void onANTDataPageMoxyMeasurement(ANTMoxyMeasurementPage page) {
+    final void onANTDataPageMoxyMeasurement(ANTPlusMuscleOxygenMeasurementDataPage page) {
         // If sensor is reading meaningful data, but we are NOT started, send STOP (only if not already pending)
-        if (page.getCurrentSaturatedHemoglobinPercentReadingState() != ANTMoxyMeasurementPage.ReadingState.INVALID) {
+        if (page.getCurrentSaturatedHemoglobinPercentReadingState() != ANTPlusMuscleOxygenMeasurementDataPage.ReadingState.INVALID) {
             // Held across the started check and the queueing so that sendCommand cannot change the
             // started state between them.
             synchronized (mustLock) {
                 if (!mustLock.started) {
                     logger.v("onANTDataPageMoxyMeasurement valid reading while NOT STARTED");
-                    if (mANTCustomPccMoxy.isAckCmdQueued(ANTMoxyCommandId.STOP_SESSION) ||
-                            mANTCustomPccMoxy.isAckCmdQueued(ANTMoxyCommandId.START_SESSION)) {
+                    if (mANTCustomPccMoxy.isAckCmdQueued(ANTPlusMuscleOxygenCommandsPage.CommandId.STOP_SESSION) ||
+                            mANTCustomPccMoxy.isAckCmdQueued(ANTPlusMuscleOxygenCommandsPage.CommandId.START_SESSION)) {
                         logger.v("onANTDataPageMoxyMeasurement START/STOP already requested");
                     } else {
                         logger.v("onANTDataPageMoxyMeasurement No START/STOP request in queue, sending STOP");
-                        sendCommand(ANTMoxyCommandId.STOP_SESSION, TimeInstant.now());
+                        sendCommand(ANTPlusMuscleOxygenCommandsPage.CommandId.STOP_SESSION, TimeInstant.now());
                     }
                 }
             }
@@ -53,8 +53,8 @@ public class ANTDeviceMoxy extends ANTDeviceCustom {
 
         // SET_TIME is queued for every page that carries this notification, with no check for one
         // already pending.
-        if (page.getNotifications().contains(ANTMoxyMeasurementPage.Notification.UTC_TIME_REQUIRED)) {
-            sendCommand(ANTMoxyCommandId.SET_TIME, TimeInstant.now());
+        if (page.getNotifications().contains(ANTPlusMuscleOxygenMeasurementDataPage.Notification.UTC_TIME_REQUIRED)) {
+            sendCommand(ANTPlusMuscleOxygenCommandsPage.CommandId.SET_TIME, TimeInstant.now());
         }
 
         final OpticalMeasurementState thbState = toOpticalMeasurementReadingState(page.getTotalHemoglobinConcentrationReadingState());
@@ -68,7 +68,7 @@ public class ANTDeviceMoxy extends ANTDeviceCustom {
     /**
      * Any state without a case here raises an assert and is reported as INVALID.
      */
-    private static OpticalMeasurementState toOpticalMeasurementReadingState(ANTMoxyMeasurementPage.ReadingState
+    private static OpticalMeasurementState toOpticalMeasurementReadingState(ANTPlusMuscleOxygenMeasurementDataPage.ReadingState
                                                                                     moxyMeasurementState)
     {
         switch (moxyMeasurementState) {
@@ -110,8 +110,8 @@ public class ANTDeviceMoxy extends ANTDeviceCustom {
         });
     }
 
-    public ANTDeviceMoxy(ANTPlusPluginUID pluginUID, Context context) {
-        super(pluginUID, context);
+    public ANTDeviceMoxy(Context context, ANTSensorConnectionParams connectionParams, BaseDevice.Observer observer) {
+        super(context, connectionParams, observer);
 
         mANTCustomPccMoxy = new ANTCustomPccMoxy(new ANTCustomPccMoxy.Parent() {
             @Override
@@ -130,12 +130,12 @@ public class ANTDeviceMoxy extends ANTDeviceCustom {
             }
 
             @Override
-            public void onANTDataPageMoxy(ANTDataPageMoxy page) {
-                final ANTMoxyPageType antMoxyPageType = page.getANTDataPageMoxyType();
+            public void onANTDataPageMoxy(ANTPlusMuscleOxygenDataPage page) {
+                final ANTPlusMuscleOxygenDataPage.Type antMoxyPageType = page.getPageType();
                 switch (antMoxyPageType) {
-                    case MEASUREMENT:
+                    case MUSCLE_OXYGEN_DATA:
                         logger.v("<< ANTCustomPccMoxy onANTDataPageMoxy", antMoxyPageType);
-                        onANTDataPageMoxyMeasurement((ANTMoxyMeasurementPage)page);
+                        onANTDataPageMoxyMeasurement((ANTPlusMuscleOxygenMeasurementDataPage)page);
                         break;
                     case COMMANDS:
                     case UNKNOWN:
@@ -153,19 +153,19 @@ public class ANTDeviceMoxy extends ANTDeviceCustom {
     /**
      * Queues a command for the device
      */
-    public void sendCommand(ANTMoxyCommandId cmd, TimeInstant timeStamp) {
+    public void sendCommand(ANTPlusMuscleOxygenCommandsPage.CommandId cmd, TimeInstant timeStamp) {
         logger.v("sendCommand", cmd, timeStamp);
 
         // The started state changes before the command is queued. It stays changed even if
         // queueAckCmd returns false.
         synchronized (mustLock) {
-            if (cmd == ANTMoxyCommandId.START_SESSION) {
+            if (cmd == ANTPlusMuscleOxygenCommandsPage.CommandId.START_SESSION) {
                 mustLock.started = true;
-            } else if (cmd == ANTMoxyCommandId.STOP_SESSION) {
+            } else if (cmd == ANTPlusMuscleOxygenCommandsPage.CommandId.STOP_SESSION) {
                 mustLock.started = false;
             }
 
-            byte[] cmdBytes = ANTMoxyEncoder.encodeCommandReq(cmd, timeStamp);
+            byte[] cmdBytes = new ANTPlusMuscleOxygenCommandsPage(cmd, timeStamp).getPayload();
             boolean queued = mANTCustomPccMoxy.queueAckCmd(cmd, cmdBytes);
             logger.ve(queued, "sendCommand queueAckCmd", ToString.ok(queued));
         }

@@ -1,5 +1,8 @@
 package com.ralrevio.connector.conn.devices.ant;
 
+import com.ralrevio.connector.conn.connections.params.ANTSensorConnectionParams;
+import com.ralrevio.connector.conn.devices.BaseDevice;
+
 import android.content.Context;
 
 import com.dsi.ant.plugins.antplus.pcc.AntPlusBikePowerPcc;
@@ -104,9 +107,9 @@ class ANTDevicePower extends ANTDevice {
         }
     };
 
-    ANTDevicePower(ANTDeviceType deviceType, String address, ANTDeviceManager deviceManager) {
-        super(deviceType, address, deviceManager);
-        this.mCpmControlHelper = new CPMCPA_Helper2(L(), address, this);
+    ANTDevicePower(Context context, ANTSensorConnectionParams connectionParams, BaseDevice.Observer observer) {
+        super(context, connectionParams, observer);
+        this.mCpmControlHelper = new CPMCPA_Helper2(getHelperObserver());
     }
 
     @Override
@@ -144,7 +147,7 @@ class ANTDevicePower extends ANTDevice {
     }
 
     @Override
-    protected void processPacket(Packet packet) {
+    public void processPacket(Packet packet) {
         // The base class handles the packet first; the manufacturer check below only adds
         // crank-length support on top of it.
         super.processPacket(packet);

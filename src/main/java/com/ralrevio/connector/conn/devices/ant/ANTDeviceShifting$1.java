@@ -7,8 +7,8 @@ import com.ralrevio.connector.capabilities.GearSelection;
 import com.ralrevio.connector.conn.profiles.ANTCustomPccShifting;
 import com.ralrevio.connector.packets.Packet;
 import com.ralrevio.connector.packets.shifting.GearSelectionPacket;
-import com.ralrevio.connector.pages.antplus.shifting.ANTDataPageShifting;
-import com.ralrevio.connector.pages.antplus.shifting.ANTDataPageShiftingSystemStatus;
+import com.ralrevio.connector.pages.antplus.shifting.ANTPlusShiftingDataPage;
+import com.ralrevio.connector.pages.antplus.shifting.ANTPlusShiftingShiftSystemStatusDataPage;
 
 /* package */ class ANTDeviceShifting__mANTCustomPccShifting___Parent implements ANTCustomPccShifting.Parent {
 	
@@ -36,12 +36,12 @@ import com.ralrevio.connector.pages.antplus.shifting.ANTDataPageShiftingSystemSt
 	 * is dropped.
 	 */
 	@Override
-	public void onANTDataPageShifting(final ANTDataPageShifting adp) {
-		final ANTDataPageShifting.ANTDataPageShiftingType pageType = adp.getPageType();
+	public void onANTDataPageShifting(final ANTPlusShiftingDataPage adp) {
+		final ANTPlusShiftingDataPage.Type pageType = adp.getPageType();
 		
 		switch (pageType) {
 		case SHIFT_SYSTEM_STATUS:
-			onANTDataPageShiftingSystemStatus((ANTDataPageShiftingSystemStatus) adp);
+			onANTPlusShiftingShiftSystemStatusDataPage((ANTPlusShiftingShiftSystemStatusDataPage) adp);
 			break;
 		case UNKNOWN:
 			device.LOG.e("<< ANTCustomPccShifting onANTDataPageShifting", pageType);
@@ -54,12 +54,12 @@ import com.ralrevio.connector.pages.antplus.shifting.ANTDataPageShiftingSystemSt
 	/**
 	 * A packet is sent once either side is known, and the unknown side goes in as null.
 	 */
-	private void onANTDataPageShiftingSystemStatus(ANTDataPageShiftingSystemStatus adp) {
+	private void onANTPlusShiftingShiftSystemStatusDataPage(ANTPlusShiftingShiftSystemStatusDataPage adp) {
 		final GearSelection.GearStatus front = createGearStatus(adp, GearSelection.GearType.FRONT);
 		final GearSelection.GearStatus rear = createGearStatus(adp, GearSelection.GearType.REAR);
 		
 		if ((front == null) && (rear == null)) {
-			device.LOG.w("<< ANTCustomPccShifting onANTDataPageShiftingSystemStatus no gear status");
+			device.LOG.w("<< ANTCustomPccShifting onANTPlusShiftingShiftSystemStatusDataPage no gear status");
 			return;
 		}
 		
@@ -70,7 +70,7 @@ import com.ralrevio.connector.pages.antplus.shifting.ANTDataPageShiftingSystemSt
 	 * Returns null for a current gear of -1 or a total of zero, so that side is left out of the
 	 * packet.
 	 */
-	private GearSelection.GearStatus createGearStatus(ANTDataPageShiftingSystemStatus adp, GearSelection.GearType gearType) {
+	private GearSelection.GearStatus createGearStatus(ANTPlusShiftingShiftSystemStatusDataPage adp, GearSelection.GearType gearType) {
 		final int totalGears = adp.getTotalNumberOfGears(gearType);
 		final int currentGear = adp.getCurrentGear(gearType);
 		

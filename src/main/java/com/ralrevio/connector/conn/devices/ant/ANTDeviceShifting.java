@@ -1,5 +1,8 @@
 package com.ralrevio.connector.conn.devices.ant;
 
+import com.ralrevio.connector.conn.connections.params.ANTSensorConnectionParams;
+import com.ralrevio.connector.conn.devices.BaseDevice;
+
 import android.content.Context;
 
 import com.dsi.ant.plugins.antplus.pcc.defines.DeviceState;
@@ -8,6 +11,10 @@ import com.ralrevio.common.log.Logger;
 import com.ralrevio.connector.conn.profiles.ANTCustomPccShifting;
 
 public class ANTDeviceShifting extends ANTDeviceCustom {
+
+    public ANTDeviceShifting(Context context, ANTSensorConnectionParams connectionParams, BaseDevice.Observer observer) {
+        super(context, connectionParams, observer);
+    }
     
 	Logger LOG = new Logger("ANTDeviceShifting");
 	

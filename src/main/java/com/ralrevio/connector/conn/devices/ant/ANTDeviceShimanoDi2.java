@@ -1,5 +1,8 @@
 package com.ralrevio.connector.conn.devices.ant;
 
+import com.ralrevio.connector.conn.connections.params.ANTSensorConnectionParams;
+import com.ralrevio.connector.conn.devices.BaseDevice;
+
 import android.content.Context;
 
 import com.dsi.ant.plugins.antplus.pcc.defines.DeviceState;
@@ -11,6 +14,10 @@ import com.ralrevio.connector.conn.profiles.ANTCustomPccShim;
 import com.ralrevio.connector.pages.shimano.ANTDataPageShimBattSpeeds;
 
 public class ANTDeviceShimanoDi2 extends ANTDeviceCustom {
+
+    public ANTDeviceShimanoDi2(Context context, ANTSensorConnectionParams connectionParams, BaseDevice.Observer observer) {
+        super(context, connectionParams, observer);
+    }
     Logger LOG = new Logger("ANTDeviceShimanoDi2");
     
     /* package */ int numberOfGearsFront;

@@ -1,5 +1,8 @@
 package com.ralrevio.connector.conn.devices.ant;
 
+import com.ralrevio.connector.conn.connections.params.ANTSensorConnectionParams;
+import com.ralrevio.connector.conn.devices.BaseDevice;
+
 import android.content.Context;
 
 import com.dsi.ant.plugins.antplus.pcc.AntPlusStrideSdmPcc;
@@ -12,6 +15,10 @@ import com.ralrevio.common.log.Logger;
  * Turns stride plugin events for stride count, cadence, speed and distance into RSCM packets.
  */
 class ANTDeviceStride extends ANTDevice {
+
+    ANTDeviceStride(Context context, ANTSensorConnectionParams connectionParams, BaseDevice.Observer observer) {
+        super(context, connectionParams, observer);
+    }
     
     Logger LOG = new Logger("ANTDeviceStride");
     

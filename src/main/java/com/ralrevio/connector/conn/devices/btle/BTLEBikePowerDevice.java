@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.ralrevio.common.log.Logger;
 import com.ralrevio.connector.conn.connections.params.BTLEConnectionParams;
-import com.ralrevio.connector.conn.devices.GenericDevice;
+import com.ralrevio.connector.conn.devices.BaseDevice;
 
 /**
  * Adds no behaviour of its own; connection handling is inherited unchanged from BTLEDevice.
@@ -13,7 +13,7 @@ public class BTLEBikePowerDevice extends BTLEDevice {
 	
 	private static final Logger logger = new Logger(BTLEBikePowerDevice.class); 
 	
-	public BTLEBikePowerDevice(Context context, BTLEConnectionParams btleConnectionParams, GenericDevice.Observer observer) {
+	public BTLEBikePowerDevice(Context context, BTLEConnectionParams btleConnectionParams, BaseDevice.Observer observer) {
 		super(context, btleConnectionParams, observer);
 	}
 

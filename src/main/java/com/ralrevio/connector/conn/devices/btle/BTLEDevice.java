@@ -23,7 +23,7 @@ import java.util.Set;
  * Thin device wrapper. GATT work goes to mBTLEGattSM, and the class tracks which client, if any,
  * holds exclusive notification mode.
  */
-public final class BTLEDevice extends BaseDevice {
+public class BTLEDevice extends BaseDevice {
 
 	/**
 	 * Adapter given to characteristic helpers. Each call forwards to the enclosing device or to
@@ -89,7 +89,11 @@ public final class BTLEDevice extends BaseDevice {
 	BTLEGattSM mBTLEGattSM;
 	
 	BTLEDevice(Context context, BTLEConnectionParams btleConnectionParams) {
-		super(context, btleConnectionParams);
+		this(context, btleConnectionParams, null);
+	}
+
+	BTLEDevice(Context context, BTLEConnectionParams btleConnectionParams, BaseDevice.Observer observer) {
+		super(context, btleConnectionParams, observer);
 		
 		log = new Logger("BTLEDevice");
 		

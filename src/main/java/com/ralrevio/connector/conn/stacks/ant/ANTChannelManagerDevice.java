@@ -77,6 +77,11 @@ public class ANTChannelManagerDevice {
         return ANTSendAcknowledgedDataResult.FAIL_NOT_CONNECTED;
     }
 
+    /** The data the channel broadcasts to the sensor; no channel is open without a radio. */
+    public void setBroadcastData(byte[] payload) {
+        L.v("setBroadcastData no channel", payload.length);
+    }
+
     private void setDeviceState(final DeviceState deviceState) {
         synchronized (this) {
             if (mDeviceState == deviceState) {

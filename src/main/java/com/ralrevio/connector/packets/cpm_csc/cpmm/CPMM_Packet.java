@@ -1,6 +1,7 @@
 package com.ralrevio.connector.packets.cpm_csc.cpmm;
 
 import com.ralrevio.common.codecs.Decoder;
+import com.ralrevio.connector.capabilities.BikeTorque;
 import com.ralrevio.connector.packets.Packet;
 import com.ralrevio.connector.packets.cpm_csc.CrankRevsPacket;
 import com.ralrevio.connector.packets.cpm_csc.WheelRevsPacket;
@@ -21,6 +22,12 @@ public class CPMM_Packet extends Packet implements CrankRevsPacket, WheelRevsPac
     private Long crankRevs;
     private Integer crankTicks;
     private int crankTicksPerSecond;
+    private BikeTorque.TorqueSource torqueSource;
+    private Float pedalSmoothnessCombinedPercent;
+    private Float pedalSmoothnessLeftPercent;
+    private Float pedalSmoothnessRightPercent;
+    private Float torqueEffectivenessLeftPercent;
+    private Float torqueEffectivenessRightPercent;
 
     public CPMM_Packet() {
         this(System.currentTimeMillis());
@@ -93,6 +100,37 @@ public class CPMM_Packet extends Packet implements CrankRevsPacket, WheelRevsPac
 
     public int getAccumTorque_1_32Nm() {
         return accumTorque_1_32Nm;
+    }
+
+    public void setPedalSmoothnessCombined(Float percent) {
+        this.pedalSmoothnessCombinedPercent = percent;
+    }
+
+    public void setPedalSmoothnessLeftRight(Float leftPercent, Float rightPercent) {
+        this.pedalSmoothnessLeftPercent = leftPercent;
+        this.pedalSmoothnessRightPercent = rightPercent;
+    }
+
+    public void setTorqueEffectiveness(Float leftPercent, Float rightPercent) {
+        this.torqueEffectivenessLeftPercent = leftPercent;
+        this.torqueEffectivenessRightPercent = rightPercent;
+    }
+
+    public void setAccumTorque(Integer accumTorque_1_32Nm, BikeTorque.TorqueSource torqueSource) {
+        this.accumTorque_1_32Nm = accumTorque_1_32Nm;
+        this.torqueSource = torqueSource;
+    }
+
+    /**
+     * Running totals from a sensor that keeps its own counters (ANT+): the revs and ticks here do
+     * not wrap, so the counter's rollover value is not needed to read them.
+     */
+    public void setWheelRevs(Long revs, Integer ticks, int ticksRollover, int ticksPerSecond) {
+        setWheelRevs(revs.longValue(), ticks.intValue(), ticksPerSecond);
+    }
+
+    public void setCrankRevs(Integer revs, Integer ticks, int ticksRollover, int ticksPerSecond) {
+        setCrankRevs(revs.longValue(), ticks.intValue(), ticksPerSecond);
     }
 
     void setWheelRevs(long revs, int ticks, int ticksPerSecond) {
