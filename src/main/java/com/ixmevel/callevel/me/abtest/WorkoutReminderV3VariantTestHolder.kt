@@ -16,11 +16,11 @@ internal object WorkoutReminderV3VariantTestHolder {
         val v3 = TestVariant("Workout Reminder v3")
 
         val params = ABTest.ConfigParams(
-            testName = "Workout Reminder v3 (Android)",
-            persistentDataKey = "WorkoutReminderv3",
-            firstVariant = v3,
-            defaultVariant = control,
-            otherVariants = listOf()
+            experiment = "Workout Reminder v3 (Android)",
+            remoteValueKey = "WorkoutReminderv3",
+            experimentVariant = v3,
+            controlVariant = control,
+            requiredUserProperties = listOf()
         )
         // A null from ABTest.create throws IllegalStateException, so nothing is cached and the
         // next call retries.
