@@ -8,7 +8,7 @@ import com.ixmevel.callevel.audioCoaching.repository.AudioCoachingSyncFactory
 import com.ixmevel.callevel.audioCoaching.repository.content.AudioCoachingContentRepository
 import com.ixmevel.callevel.audioCoaching.repository.state.AudioCoachingStateRepository
 import com.ixmevel.callevel.media.MediaFileValidator
-import com.ixmevel.callevel.media.MusicPlayer
+import com.ixmevel.callevel.audiocue.player.media.MusicPlayer
 import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.util.download.DownloadManagerFileDownloader
 import com.ixmevel.callevel.util.filemanagement.InternalStorageFileManager

@@ -23,7 +23,7 @@ import com.ixmevel.callevel.logging.analytics.LoggableType;
 import com.ixmevel.callevel.core.network.WebServiceResult;
 import com.ixmevel.callevel.core.network.response.UserLoginResponse;
 import com.ixmevel.callevel.core.network.response.WebServiceResponse;
-import com.ixmevel.callevel.dialog.DatePickerDialogFragment;
+import com.ixmevel.callevel.ui.DatePickerDialogFragment;
 import com.ixmevel.callevel.ui.RKAlertDialogBuilder;
 import com.ixmevel.callevel.dialog.RKProgressDialog;
 import com.ixmevel.callevel.dialog.SingleChoiceItemDialogFragment;

@@ -3,7 +3,7 @@ package com.ixmevel.callevel.runningpacks
 import android.content.Context
 import com.ixmevel.callevel.media.MediaFileValidator
 import com.ixmevel.callevel.media.MediaFileValidatorType
-import com.ixmevel.callevel.media.MusicPlayer
+import com.ixmevel.callevel.audiocue.player.media.MusicPlayer
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.core.util.ProgressOrResult
 import com.ixmevel.callevel.util.download.FileDownloader

@@ -9,7 +9,7 @@ import com.ixmevel.callevel.logging.eventlogging.EventLogger
 import com.ixmevel.callevel.eventlogging.IEventLogger
 import com.ixmevel.callevel.media.MediaFileValidator
 import com.ixmevel.callevel.media.MediaFileValidatorType
-import com.ixmevel.callevel.media.MusicPlayer
+import com.ixmevel.callevel.audiocue.player.media.MusicPlayer
 import com.ixmevel.callevel.model.Trip
 import com.ixmevel.callevel.runningpacks.runningPackMainView.RunningPackWorkoutCompletionListener
 import com.ixmevel.callevel.runningpacks.service.RunningPacksService

@@ -15,7 +15,7 @@ import com.ixmevel.callevel.logging.analytics.EventType;
 import com.ixmevel.callevel.logging.analytics.LoggableType;
 import com.ixmevel.callevel.logging.eventlogging.EventLogger;
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory;
-import com.ixmevel.callevel.ui.base.FragmentPagerWithLineIndicator;
+import com.ixmevel.callevel.component.FragmentPagerWithLineIndicator;
 import com.google.common.base.Optional;
 import com.google.common.collect.ImmutableMap;
 

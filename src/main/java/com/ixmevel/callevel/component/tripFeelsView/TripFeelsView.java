@@ -1,4 +1,4 @@
-package com.ixmevel.callevel.component.TripFeelsView;
+package com.ixmevel.callevel.component.tripFeelsView;
 
 import android.animation.ValueAnimator;
 import android.content.Context;

@@ -1,4 +1,4 @@
-package com.ixmevel.callevel.component.TripFeelsView;
+package com.ixmevel.callevel.component.tripFeelsView;
 
 import com.ixmevel.callevel.trips.model.FeedbackChoice;
 import com.ixmevel.callevel.trips.model.SecondaryFeedbackChoice;

@@ -80,5 +80,10 @@ class LocationPermissionModalDialogFragment : ModalDialogFragment() {
         fun dismissDialog(fm: FragmentManager) {
             (fm.findFragmentByTag(TAG) as? LocationPermissionModalDialogFragment)?.dismiss()
         }
+
+        fun isDialogVisible(fm: FragmentManager): Boolean {
+            val dialog = (fm.findFragmentByTag(TAG) as? LocationPermissionModalDialogFragment)?.dialog
+            return dialog != null && dialog.isShowing
+        }
     }
 }

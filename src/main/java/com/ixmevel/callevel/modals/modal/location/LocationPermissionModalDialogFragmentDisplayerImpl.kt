@@ -3,6 +3,7 @@ package com.ixmevel.callevel.modals.modal.location
 import android.os.Bundle
 import androidx.fragment.app.FragmentManager
 import io.reactivex.Completable
+import io.reactivex.Single
 
 class LocationPermissionModalDialogFragmentDisplayerImpl(private val fragmentManager: FragmentManager) :
     LocationPermissionModalDialogFragmentDisplayer {
@@ -23,6 +24,9 @@ class LocationPermissionModalDialogFragmentDisplayerImpl(private val fragmentMan
         Completable.fromAction {
             LocationPermissionModalDialogFragment.dismissDialog(fragmentManager)
         }
+
+    override fun isDialogVisible(): Single<Boolean> =
+        Single.fromCallable { LocationPermissionModalDialogFragment.isDialogVisible(fragmentManager) }
 
     companion object {
         fun create(fragmentManager: FragmentManager): LocationPermissionModalDialogFragmentDisplayerImpl {

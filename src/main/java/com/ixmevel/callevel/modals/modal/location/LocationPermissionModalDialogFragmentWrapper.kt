@@ -4,6 +4,7 @@ import android.os.Bundle
 import androidx.fragment.app.FragmentManager
 import com.ixmevel.callevel.ui.modals.ModalType
 import io.reactivex.Completable
+import io.reactivex.Single
 
 class LocationPermissionModalDialogFragmentWrapper(
     private val fragmentManager: FragmentManager
@@ -21,6 +22,9 @@ class LocationPermissionModalDialogFragmentWrapper(
         // Same deferral applies to dismissDialog.
         return Completable.fromAction { LocationPermissionModalDialogFragment.dismissDialog(fragmentManager) }
     }
+
+    override fun isDialogVisible(): Single<Boolean> =
+        Single.fromCallable { LocationPermissionModalDialogFragment.isDialogVisible(fragmentManager) }
 
     companion object {
         fun create(fragmentManager: FragmentManager) = LocationPermissionModalDialogFragmentWrapper(fragmentManager)

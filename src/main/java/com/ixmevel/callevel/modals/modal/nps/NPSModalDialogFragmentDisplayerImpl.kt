@@ -5,6 +5,7 @@ import android.os.Bundle
 import androidx.fragment.app.FragmentManager
 
 import io.reactivex.Completable
+import io.reactivex.Single
 
 /**
  * [NPSModalDialogFragmentDisplayer] implementation
@@ -28,6 +29,10 @@ class NPSModalDialogFragmentDisplayerImpl(private val fragmentManager: FragmentM
                 fragmentManager.findFragmentByTag(TAG_DIALOG) as? NPSModalDialogFragment
             dialogFragment?.dismiss()
         }
+
+    override fun isDialogVisible(): Single<Boolean> = Single.fromCallable {
+        (fragmentManager.findFragmentByTag(TAG_DIALOG) as? NPSModalDialogFragment)?.dialog?.isShowing == true
+    }
 
     companion object {
         private const val TAG_DIALOG = "NPSDialogFragment"

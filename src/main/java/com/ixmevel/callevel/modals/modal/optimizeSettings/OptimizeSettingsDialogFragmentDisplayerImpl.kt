@@ -3,6 +3,7 @@ package com.ixmevel.callevel.modals.modal.optimizeSettings
 import android.os.Bundle
 import androidx.fragment.app.FragmentManager
 import io.reactivex.Completable
+import io.reactivex.Single
 
 class OptimizeSettingsDialogFragmentDisplayerImpl private constructor(private val fragmentManager: FragmentManager) :
     OptimizeSettingsDialogFragmentDisplayer {
@@ -26,5 +27,9 @@ class OptimizeSettingsDialogFragmentDisplayerImpl private constructor(private va
         return Completable.fromAction {
             OptimizeSettingsDialogFragment.dismissDialog(fragmentManager)
         }
+    }
+
+    override fun isDialogVisible(): Single<Boolean> = Single.fromCallable {
+        (fragmentManager.findFragmentByTag("dialogOptimizeSettings") as? OptimizeSettingsDialogFragment)?.dialog?.isShowing == true
     }
 }

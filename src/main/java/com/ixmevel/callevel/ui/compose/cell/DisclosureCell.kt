@@ -91,7 +91,7 @@ fun DisclosureCell(
 fun DemoDisclosureCell() {
     RKTheme {
         Column(modifier = Modifier.padding(20.dp)) {
-            RKTextLabel(text = "DisclosureCell", style = RKTypography.HeadlineSmall)
+            RKTextLabel(text = "DisclosureCell", style = RKTypography.h3Title)
             Spacer(modifier = Modifier.height(19.dp))
             // Only this first cell shows the divider; the others keep the default of false.
             DisclosureCell(

@@ -113,3 +113,7 @@ private fun getTimeFrameLabel(tffe: TimeFrameFilterEnum) : String {
         else -> stringResource(tffe.displayString())
     }
 }
+
+// Test-tag suffix of a filter option (one_month, three_months, ...); TimeFrameFilterEnum has no
+// member for it.
+private fun TimeFrameFilterEnum.automationTestingId(): String = name.lowercase()
