@@ -283,9 +283,9 @@ class GroupChallengeWizardBigTextFragment : RKWizardBigTextInputFragment() {
         /**
          * Static method used to instantiate an instance of this object.
          *
-         * @param titleText The text to be shown as the title for the fragment.
-         * @param subtitleText The text to be shown under the 'header' of the fragment.
-         * @param hintText The text to be shown in the text edit hint.
+         * @param title The text to be shown as the title for the fragment.
+         * @param headline The text to be shown under the 'header' of the fragment.
+         * @param hint The text to be shown in the text edit hint.
          * @param allowDecimals determines whether the text validator should allow one decimal
          * (up to three digits before the decimal, and up to two digits after) or not. If this is false,
          * the input will only allow up to two characters.
@@ -295,9 +295,9 @@ class GroupChallengeWizardBigTextFragment : RKWizardBigTextInputFragment() {
          * @return a GroupChallengeWizardBigTextFragment instance.
          */
         fun newInstance(
-            titleText: String?,
-            subtitleText: String?,
-            hintText: String?,
+            title: String?,
+            headline: String?,
+            hint: String?,
             allowDecimals: Boolean,
             pageType: GroupChallengeCreationPageType,
             groupType: GroupChallengeCreationGroupType?
@@ -307,9 +307,9 @@ class GroupChallengeWizardBigTextFragment : RKWizardBigTextInputFragment() {
             // add the provided arguments to the fragment
             val args = Bundle()
             args.putBoolean(ALLOW_DECIMALS_KEY, allowDecimals)
-            args.putString(HINT_TEXT_KEY, hintText)
-            args.putString(TITLE_TEXT_KEY, titleText)
-            args.putString(SUBTITLE_TEXT_KEY, subtitleText)
+            args.putString(HINT_TEXT_KEY, hint)
+            args.putString(TITLE_TEXT_KEY, title)
+            args.putString(SUBTITLE_TEXT_KEY, headline)
             // The page type is always stored, so onCreate can always read it back.
             args.putInt(PAGE_TYPE_KEY, pageType.intValue)
             if (groupType != null) {
