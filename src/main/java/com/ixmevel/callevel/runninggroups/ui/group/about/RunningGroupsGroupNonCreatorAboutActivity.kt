@@ -22,8 +22,8 @@ import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.pro.databinding.ActivityRunningGroupsNonCreatorAboutPageBinding
 import com.ixmevel.callevel.runningGroups.domain.RunningGroupAboutInfo
 import com.ixmevel.callevel.runningGroups.domain.RunningGroupsDifficultyLevel
-import com.ixmevel.callevel.trips.extensions.getActiveVerbResource
-import com.ixmevel.callevel.trips.extensions.getIconResourceId
+import com.ixmevel.callevel.trips.extensions.activeVerbResource
+import com.ixmevel.callevel.trips.extensions.iconResourceId
 import com.ixmevel.callevel.ui.base.BaseActivity
 import com.ixmevel.callevel.ui.extensions.setAccessibilityId
 import com.ixmevel.callevel.ui.header.HeaderData
@@ -231,10 +231,10 @@ class RunningGroupsGroupNonCreatorAboutActivity : BaseActivity() {
                 .load(it)
                 .listener(object : RequestListener<Drawable> {
                     override fun onResourceReady(
-                        resource: Drawable?,
-                        model: Any?,
+                        resource: Drawable,
+                        model: Any,
                         target: Target<Drawable>?,
-                        dataSource: DataSource?,
+                        dataSource: DataSource,
                         isFirstResource: Boolean
                     ): Boolean {
                         // Returning false lets Glide set the drawable on the target as usual.
@@ -244,7 +244,7 @@ class RunningGroupsGroupNonCreatorAboutActivity : BaseActivity() {
                     override fun onLoadFailed(
                         e: GlideException?,
                         model: Any?,
-                        target: Target<Drawable>?,
+                        target: Target<Drawable>,
                         isFirstResource: Boolean
                     ): Boolean {
                         // A failed load hides the header photo. Returning false still lets Glide
