@@ -23,6 +23,10 @@ public interface SpinDown extends Capability {
 
 		void onSpindownFailed(ErrorCode errorCode);
 
+		void onSpindownStarted();
+
+		void onSpindownStateChanged();
+
 	}
 
 }

@@ -144,9 +144,9 @@ public abstract class FECSpinDownHelper extends CharacteristicHelper implements 
         case FECCalibrationRequestResponsePacket:
             final FECCalibrationRequestResponsePacket reqPacket = (FECCalibrationRequestResponsePacket) packet;
             if (reqPacket.isSpinDownCalibration()) {
-                int offset = reqPacket.getZeroOffset() != null ? reqPacket.getZeroOffset() : 0;
-                float temp = reqPacket.getTemperature() != null ? reqPacket.getTemperature() : 0;
-                float time = reqPacket.getSpinDownTime() != null ? reqPacket.getSpinDownTime() / 1000 : 0;
+                int offset = reqPacket.getZeroOffset() != null ? reqPacket.getZeroOffset().intValue() : 0;
+                float temp = reqPacket.getTemperature() != null ? reqPacket.getTemperature().floatValue() : 0;
+                float time = reqPacket.getSpinDownTime() != null ? (float) (reqPacket.getSpinDownTime() / 1000) : 0;
                 synchronized (ML) {
                     ML.lastResult = new FECSpinDownResult(offset, temp, time, null, null);
                     L.e("processPacket", ML.lastResult);

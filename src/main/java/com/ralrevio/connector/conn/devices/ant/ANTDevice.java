@@ -719,7 +719,7 @@ public abstract class ANTDevice extends BaseDevice {
      * Feeds poll events to the current state. The count is passed so each state can run its own
      * timing.
      */
-    Poller mPoller = new Poller(0, null) {
+    Poller mPoller = new Poller(1000, null) {
         @Override
         protected void onPoll() {
             handleEvent(Event.poll, mPoller.getPollCountSec());
