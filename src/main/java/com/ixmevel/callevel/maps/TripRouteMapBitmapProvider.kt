@@ -11,13 +11,14 @@ interface TripRouteMapBitmapProvider {
     fun fetchBitmap(config: Config): Single<Bitmap>
 
     /**
-     * Inputs for one trip's route image: its points, the map to draw on, and the marker and color
-     * resources.
+     * Inputs for one trip's route image: its points, the app that recorded them (the route is
+     * smoothed by it), the map to draw on, and the marker and color resources.
      */
     data class Config(
         val tripUuid: UUID,
         val mapView: MapViewWrapper,
         val tripPoints: List<TripPoint>,
+        val deviceApp: String?,
         val mapRouteDisplayScheme: MapRouteDisplayScheme
     )
 }

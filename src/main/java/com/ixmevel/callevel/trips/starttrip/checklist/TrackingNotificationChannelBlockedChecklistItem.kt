@@ -3,7 +3,7 @@ package com.ixmevel.callevel.trips.starttrip.checklist
 import com.ixmevel.callevel.ui.notifications.NotificationChannelManagerType
 import com.ixmevel.callevel.preference.RKPreferenceManager
 
-class TrackingNotificationChannelBlockedChecklistItem(processor: ChecklistItemProcessor,
+internal class TrackingNotificationChannelBlockedChecklistItem(processor: ChecklistItemProcessor,
                                                       private val notificationChannelManager: NotificationChannelManagerType,
                                                       private val rkPreferenceManager: RKPreferenceManager,
                                                       private val startTripInterstitialDisplayer: StartTripInterstitialDisplayerType) : StartTripChecklistItem(processor) {
