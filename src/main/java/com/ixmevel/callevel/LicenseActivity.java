@@ -3,7 +3,7 @@ package com.ixmevel.callevel;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import com.ixmevel.callevel.base.BaseActivity;
+import com.ixmevel.callevel.ui.base.BaseActivity;
 import com.google.android.gms.common.GoogleApiAvailability;
 
 public class LicenseActivity extends BaseActivity {

@@ -18,7 +18,7 @@ import android.widget.Toast;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.preference.PreferenceManager;
 
-import com.ixmevel.callevel.base.BaseActivity;
+import com.ixmevel.callevel.ui.base.BaseActivity;
 import com.ixmevel.callevel.coaching.CoachingActivity;
 import com.ixmevel.callevel.coaching.TrainingSession;
 import com.ixmevel.callevel.coaching.Workout;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.ixmevel.callevel.base.BaseActivity;
+import com.ixmevel.callevel.ui.base.BaseActivity;
 import com.ixmevel.callevel.coaching.Interval;
 import com.ixmevel.callevel.coaching.IntervalCreationException;
 import com.ixmevel.callevel.coaching.Workout;

@@ -3,7 +3,7 @@ package com.ixmevel.callevel.audioCoaching
 import android.os.Bundle
 
 import com.ixmevel.callevel.audioCoaching.repository.UserSettingsSyncTimestampHolder
-import com.ixmevel.callevel.base.BaseActivity
+import com.ixmevel.callevel.ui.base.BaseActivity
 import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.pro.databinding.AudioCoachingDebugInfoBinding
 import com.ixmevel.callevel.logging.log.LogUtil

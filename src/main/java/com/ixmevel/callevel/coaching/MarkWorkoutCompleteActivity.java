@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.ixmevel.callevel.CalleVelActivity;
-import com.ixmevel.callevel.base.BaseActivity;
+import com.ixmevel.callevel.ui.base.BaseActivity;
 import com.ixmevel.callevel.navigation.NavDrawerItemProvider;
 import com.ixmevel.callevel.pro.R;
 

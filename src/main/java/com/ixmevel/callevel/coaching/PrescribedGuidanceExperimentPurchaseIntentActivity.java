@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.ixmevel.callevel.ABTestManager;
 import com.ixmevel.callevel.R;
-import com.ixmevel.callevel.base.BaseActivity;
+import com.ixmevel.callevel.ui.base.BaseActivity;
 import com.newrelic.agent.android.tracing.Trace;
 import com.obvimex.enums.VesselEnums;
 

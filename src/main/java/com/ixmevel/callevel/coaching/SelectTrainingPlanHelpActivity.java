@@ -2,7 +2,7 @@ package com.ixmevel.callevel.coaching;
 
 import android.os.Bundle;
 
-import com.ixmevel.callevel.base.BaseActivity;
+import com.ixmevel.callevel.ui.base.BaseActivity;
 import com.ixmevel.callevel.component.TwoLineDisplayCellWithIcon;
 import com.ixmevel.callevel.pro.R;
 

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.ixmevel.callevel.ABTestManager;
 import com.ixmevel.callevel.R;
-import com.ixmevel.callevel.base.BaseActivity;
+import com.ixmevel.callevel.ui.base.BaseActivity;
 
 /**
  * Shown for an A/B test. It reports a checkpoint on view and on each button. The buttons return

@@ -3,7 +3,7 @@ package com.ixmevel.callevel.coaching;
 import android.os.Bundle;
 
 import com.ixmevel.callevel.R;
-import com.ixmevel.callevel.base.BaseActivity;
+import com.ixmevel.callevel.ui.base.BaseActivity;
 
 public class TrainingOnboardingActivityContainer extends BaseActivity {
     @Override

@@ -31,7 +31,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.facebook.appevents.AppEventsLogger
 import com.ixmevel.callevel.CalleVelActivity
 import com.ixmevel.callevel.CalleVelApplication
-import com.ixmevel.callevel.base.BaseActivity
+import com.ixmevel.callevel.ui.base.BaseActivity
 import com.ixmevel.callevel.billing.BillingHelper
 import com.ixmevel.callevel.billing.ProductType
 import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.AdaptiveOnboardingNavigator

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixmevel.callevel.RKDisplayUtils;
-import com.ixmevel.callevel.base.BaseActivity;
+import com.ixmevel.callevel.ui.base.BaseActivity;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.web.GetComments;
 import com.ixmevel.callevel.web.WebClient;

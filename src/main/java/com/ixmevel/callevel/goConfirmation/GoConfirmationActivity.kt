@@ -6,7 +6,7 @@ import android.os.Handler
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
-import com.ixmevel.callevel.base.BaseActivity
+import com.ixmevel.callevel.ui.base.BaseActivity
 import com.ixmevel.callevel.component.GoConfirmationCell
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.ui.fireworks.FireworkView

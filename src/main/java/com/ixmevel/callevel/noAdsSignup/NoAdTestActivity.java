@@ -11,7 +11,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.ixmevel.callevel.R;
-import com.ixmevel.callevel.base.BaseActivity;
+import com.ixmevel.callevel.ui.base.BaseActivity;
 import com.google.common.base.Optional;
 
 /**

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.ixmevel.callevel.R;
-import com.ixmevel.callevel.base.BaseActivity;
+import com.ixmevel.callevel.ui.base.BaseActivity;
 import com.ixmevel.callevel.component.TwoLineCell;
 import com.ixmevel.callevel.logging.analytics.LoggableType;
 import com.ixmevel.callevel.dialog.RKProgressDialog;

@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentTransaction;
 
 import com.ixmevel.callevel.R;
 import com.ixmevel.callevel.audiocue.AudioCueManager;
-import com.ixmevel.callevel.base.BaseActivity;
+import com.ixmevel.callevel.ui.base.BaseActivity;
 
 /**
  * Hosts the onboarding tour. Its one container shows either the image pager fragment or the final

@@ -1280,6 +1280,13 @@ public class RKPreferenceManager implements CurrentTrackingSettings, StatsSettin
         preferences.edit().putString(GOOGLE_AD_ID, idValue).putBoolean(GOOGLE_AD_TRACKING_ENABLED, enabled).apply();
     }
 
+    /**
+     * Whether the user has Go (elite): the subscription state that the Go access settings keep.
+     */
+    public boolean hasElite() {
+        return PreferencesModule.goAccessSettings(context).getHasGoSubscription();
+    }
+
     public boolean hasSavedGoogleAdInfo() {
         // Only the presence of the ad id key is checked, not its value.
         return preferences.contains(GOOGLE_AD_ID);

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.ixmevel.callevel.base.BaseActivity;
+import com.ixmevel.callevel.ui.base.BaseActivity;
 import com.ixmevel.callevel.logging.analytics.EventProperty;
 import com.ixmevel.callevel.logging.analytics.LoggableType;
 import com.ixmevel.callevel.database.managers.shoes.ShoesManager;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.ixmevel.callevel.base.BaseActivity;
+import com.ixmevel.callevel.ui.base.BaseActivity;
 import com.ixmevel.callevel.core.R;
 import com.ixmevel.callevel.core.model.BaseTripPoint;
 import com.ixmevel.callevel.trips.model.PointStats;

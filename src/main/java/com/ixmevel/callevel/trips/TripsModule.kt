@@ -99,6 +99,9 @@ object TripsModule {
     }
 
     @JvmStatic
+    fun getIntentClass(): Class<out Activity> = intentClass
+
+    @get:JvmName("intentClass")
     val intentClass: Class<out Activity> by lazy { dependenciesProvider.getIntentClass() }
 
     internal val liveTripActivityIntentClass: Class<out Activity> by lazy {
@@ -106,21 +109,33 @@ object TripsModule {
     }
 
     @JvmStatic
+    fun getTripsPersister(): TripsPersister = tripsPersister
+
+    @get:JvmName("tripsPersister")
     val tripsPersister: TripsPersister by lazy {
         return@lazy exposedDependenciesProvider.getTripsPersister()
     }
 
     @JvmStatic
+    fun getWeeklyRecapInfoProvider(): WeeklyRecapTripInfoProvider = weeklyRecapInfoProvider
+
+    @get:JvmName("weeklyRecapInfoProvider")
     val weeklyRecapInfoProvider: WeeklyRecapTripInfoProvider by lazy {
         return@lazy exposedDependenciesProvider.getTripsSummaryInfo()
     }
 
     @JvmStatic
+    fun getWorkoutsPersistor(): WorkoutsPersistor = workoutsPersistor
+
+    @get:JvmName("workoutsPersistor")
     val workoutsPersistor: WorkoutsPersistor by lazy {
         return@lazy exposedDependenciesProvider.getWorkoutsPersistor()
     }
 
     @JvmStatic
+    fun getRxWorkoutsPersistor(): RXWorkoutsPersistor = rxWorkoutsPersistor
+
+    @get:JvmName("rxWorkoutsPersistor")
     val rxWorkoutsPersistor: RXWorkoutsPersistor by lazy {
         return@lazy exposedDependenciesProvider.getRxWorkoutsPersistor()
     }
@@ -139,6 +154,9 @@ object TripsModule {
     fun getAdaptiveWorkoutsPersistor(): AdaptiveWorkoutsPersistor = adaptiveWorkoutsPersistor
 
     @JvmStatic
+    fun getWeightPersistor(): WeightPersistor = weightPersistor
+
+    @get:JvmName("weightPersistor")
     val weightPersistor: WeightPersistor by lazy {
         return@lazy exposedDependenciesProvider.getWeightPersistor()
     }
@@ -148,6 +166,9 @@ object TripsModule {
      * from the API.
      */
     @JvmStatic
+    fun getActivityPullSyncComplete(): Observable<Unit> = activityPullSyncComplete
+
+    @get:JvmName("activityPullSyncComplete")
     val activityPullSyncComplete: Observable<Unit> by lazy {
         return@lazy TripSyncStatusProvider.getActivityPullSyncObservable()
     }
@@ -157,6 +178,9 @@ object TripsModule {
      * to the API
      */
     @JvmStatic
+    fun getActivityPushSyncComplete(): Observable<Unit> = activityPushSyncComplete
+
+    @get:JvmName("activityPushSyncComplete")
     val activityPushSyncComplete: Observable<Unit> by lazy {
         return@lazy TripSyncStatusProvider.getActivityPushSyncObservable()
     }
@@ -165,6 +189,9 @@ object TripsModule {
      * Observable that emits when an activity has been saved.
      */
     @JvmStatic
+    fun getActivitySavedObservable(): Observable<Unit> = activitySavedObservable
+
+    @get:JvmName("activitySavedObservable")
     val activitySavedObservable: Observable<Unit> by lazy {
         return@lazy TripSyncStatusProvider.getActivitySavedObservable()
     }
@@ -173,6 +200,9 @@ object TripsModule {
      * Observable that emits when an activity has been deleted.
      */
     @JvmStatic
+    fun getActivityDeletedObservable(): Observable<Unit> = activityDeletedObservable
+
+    @get:JvmName("activityDeletedObservable")
     val activityDeletedObservable: Observable<Unit> by lazy {
         return@lazy TripSyncStatusProvider.getActivityDeletedObservable()
     }

@@ -3,7 +3,7 @@ package com.ixmevel.callevel.audioCoaching.enrolledView
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import com.ixmevel.callevel.base.BaseActivity
+import com.ixmevel.callevel.ui.base.BaseActivity
 import com.ixmevel.callevel.pro.R
 
 class AudioCoachingEnrolledPlanActivity : BaseActivity() {

@@ -9,7 +9,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.ixmevel.callevel.audioCoaching.AudioCoachingFactory
-import com.ixmevel.callevel.base.BaseActivity
+import com.ixmevel.callevel.ui.base.BaseActivity
 import com.ixmevel.callevel.ui.RKAlertDialogBuilder
 import com.ixmevel.callevel.logging.eventlogging.EventLogger
 import com.ixmevel.callevel.preference.RKPreferenceManager

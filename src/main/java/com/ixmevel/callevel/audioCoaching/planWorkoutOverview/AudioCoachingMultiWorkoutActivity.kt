@@ -10,7 +10,7 @@ import com.bumptech.glide.Glide
 import com.ixmevel.callevel.audioCoaching.AudioCoachingFactory
 import com.ixmevel.callevel.audioCoaching.domain.AudioCoachingPlanDifficulty
 import com.ixmevel.callevel.audioCoaching.enrolledView.AudioCoachingEnrolledPlanActivity
-import com.ixmevel.callevel.base.BaseActivity
+import com.ixmevel.callevel.ui.base.BaseActivity
 import com.ixmevel.callevel.logging.eventlogging.EventLogger
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.pro.databinding.AudioCoachingPlanOverviewWithToolbarBinding

@@ -11,7 +11,7 @@ import com.bumptech.glide.Glide
 import com.ixmevel.callevel.audioCoaching.AudioCoachingFactory
 import com.ixmevel.callevel.audioCoaching.domain.AudioCoachingPlanDifficulty
 import com.ixmevel.callevel.audioCoaching.mainView.AudioCoachingSettingsActivity
-import com.ixmevel.callevel.base.BaseActivity
+import com.ixmevel.callevel.ui.base.BaseActivity
 import com.ixmevel.callevel.ui.RKAlertDialogBuilder
 import com.ixmevel.callevel.eliteSignup.EliteSignupActivity
 import com.ixmevel.callevel.logging.eventlogging.EventLogger

@@ -3,7 +3,7 @@ package com.ixmevel.callevel.base.mvp;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.ixmevel.callevel.base.BaseActivity;
+import com.ixmevel.callevel.ui.base.BaseActivity;
 import com.ixmevel.callevel.logging.eventlogging.AnalyticsTrackerDelegate;
 
 /**

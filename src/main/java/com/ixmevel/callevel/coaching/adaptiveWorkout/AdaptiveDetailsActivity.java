@@ -17,7 +17,7 @@ import butterknife.OnClick;
 
 import com.ixmevel.callevel.ManualActivity;
 import com.ixmevel.callevel.CalleVelActivity;
-import com.ixmevel.callevel.base.BaseActivity;
+import com.ixmevel.callevel.ui.base.BaseActivity;
 import com.ixmevel.callevel.coaching.adaptiveWorkout.activityHistory.ActivityHistoryActivity;
 import com.ixmevel.callevel.coaching.adaptiveWorkout.model.AdaptiveWorkout;
 import com.ixmevel.callevel.logging.analytics.EventProperty;

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Button
 import com.ixmevel.callevel.CalleVelActivity
-import com.ixmevel.callevel.base.BaseActivity
+import com.ixmevel.callevel.ui.base.BaseActivity
 import com.ixmevel.callevel.eliteSignup.EliteSignupActivity
 import com.ixmevel.callevel.eliteSignup.EliteSignupDisplayView
 import com.ixmevel.callevel.eliteSignup.PostEliteSignupPage

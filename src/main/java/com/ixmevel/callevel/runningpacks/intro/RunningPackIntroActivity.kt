@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.runningpacks.intro
 
 import android.os.Bundle
-import com.ixmevel.callevel.base.BaseActivity
+import com.ixmevel.callevel.ui.base.BaseActivity
 import com.ixmevel.callevel.pro.R
 
 class RunningPackIntroActivity : BaseActivity() {

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
-import com.ixmevel.callevel.base.BaseActivity
+import com.ixmevel.callevel.ui.base.BaseActivity
 import com.ixmevel.callevel.pro.databinding.ActivityRunningPacksWorkoutCompletionBinding
 import com.ixmevel.callevel.widget.TopCropImageView
 

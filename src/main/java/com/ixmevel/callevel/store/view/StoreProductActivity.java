@@ -46,7 +46,7 @@ import butterknife.OnClick;
 
 import com.facebook.ads.R;
 import com.ixmevel.callevel.CalleVelApplication;
-import com.ixmevel.callevel.base.BaseActivity;
+import com.ixmevel.callevel.ui.base.BaseActivity;
 import com.ixmevel.callevel.component.ResizeTextView;
 import com.ixmevel.callevel.logging.analytics.EventProperty;
 import com.ixmevel.callevel.logging.analytics.LoggableType;

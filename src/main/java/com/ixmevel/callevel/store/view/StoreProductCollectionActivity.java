@@ -29,7 +29,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.ixmevel.callevel.R;
-import com.ixmevel.callevel.base.BaseActivity;
+import com.ixmevel.callevel.ui.base.BaseActivity;
 import com.ixmevel.callevel.logging.analytics.EventProperty;
 import com.ixmevel.callevel.logging.analytics.LoggableType;
 import com.ixmevel.callevel.logging.eventlogging.EventLogger;

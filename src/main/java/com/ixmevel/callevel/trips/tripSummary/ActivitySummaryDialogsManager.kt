@@ -4,7 +4,7 @@ import android.app.Activity
 
 import androidx.lifecycle.Lifecycle
 
-import com.ixmevel.callevel.base.BaseActivity
+import com.ixmevel.callevel.ui.base.BaseActivity
 import com.ixmevel.callevel.core.util.RxUtils
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.marketing.messaging.InAppMessageContext

@@ -3,6 +3,7 @@ package com.ixmevel.callevel.ui.base;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -36,6 +37,11 @@ public class BaseFragment extends Fragment implements RKAnalyticsViewEvents, Sta
 
     protected final AutoDisposable autoDisposable = new AutoDisposable();
 
+    /**
+     * Cleared when the fragment's view is destroyed.
+     */
+    protected final AutoDisposable viewAutoDisposable = new AutoDisposable();
+
     protected AnalyticsTrackerDelegate analyticsTrackerDelegate;
 
     public BaseFragment() {
@@ -57,6 +63,12 @@ public class BaseFragment extends Fragment implements RKAnalyticsViewEvents, Sta
         if (savedInstanceState != null && savedInstanceState.getSerializable("analyticsTracker") != null) {
             this.analyticsTrackerDelegate = (AnalyticsTrackerDelegate) savedInstanceState.getSerializable("analyticsTracker");
         }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        viewAutoDisposable.bindTo(getViewLifecycleOwner().getLifecycle());
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.ixmevel.callevel.virtualraces.selection
 import android.os.Bundle
 import android.view.MenuItem
 
-import com.ixmevel.callevel.base.BaseActivity
+import com.ixmevel.callevel.ui.base.BaseActivity
 import com.ixmevel.callevel.pro.R
 
 class VirtualRaceSelectionActivity : BaseActivity() {

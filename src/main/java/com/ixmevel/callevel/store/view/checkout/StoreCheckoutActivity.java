@@ -37,7 +37,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.ixmevel.callevel.R;
-import com.ixmevel.callevel.base.BaseActivity;
+import com.ixmevel.callevel.ui.base.BaseActivity;
 import com.ixmevel.callevel.component.RKCirclePageIndicator;
 import com.ixmevel.callevel.component.ResizeTextView;
 import com.ixmevel.callevel.logging.analytics.EventProperty;

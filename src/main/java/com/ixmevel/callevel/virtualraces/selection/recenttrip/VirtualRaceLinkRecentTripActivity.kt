@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.ixmevel.callevel.base.BaseActivity
+import com.ixmevel.callevel.ui.base.BaseActivity
 import com.ixmevel.callevel.database.managers.TripManager
 import com.ixmevel.callevel.logging.eventlogging.EventLogger
 import com.ixmevel.callevel.friends.FeedManager
