@@ -13,9 +13,5 @@ interface AppEnvironmentProvider : RKEnvironmentProvider {
      */
     val environmentUpdates: Observable<RKEnvironment>
 
-    fun getTermsOfServiceUrl(): String
-
-    fun getPrivacyPolicyUrl(): String
-
     fun adminPageForUser(userId: Long): String
 }

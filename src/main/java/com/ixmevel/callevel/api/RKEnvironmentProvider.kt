@@ -5,4 +5,8 @@ package com.ixmevel.callevel.api
  */
 interface RKEnvironmentProvider {
     val environment: RKEnvironment
+
+    fun getTermsOfServiceUrl(): String
+
+    fun getPrivacyPolicyUrl(): String
 }

@@ -13,6 +13,8 @@ import com.ixmevel.callevel.preference.location.LocationPreferences
 import com.ixmevel.callevel.preference.location.LocationPreferencesWrapper
 import com.ixmevel.callevel.preference.rx.RxWorkoutSettings
 import com.ixmevel.callevel.preference.rx.RxWorkoutSettingsWrapper
+import com.ixmevel.callevel.preference.settings.GoAccessSettingsProvider
+import com.ixmevel.callevel.preference.settings.GoAccessSettingsProviderImpl
 import com.ixmevel.callevel.preference.settings.TrackingModeSettingsProvider
 import com.ixmevel.callevel.preference.settings.TrackingModeSettingsProviderImpl
 import com.ixmevel.callevel.preference.settings.UserSettingsApi
@@ -36,6 +38,10 @@ object PreferencesModule {
     fun goAccessSettings(
         context: Context,
     ): GoAccessSettings = GoAccessSettingsImpl.newInstance(context.applicationContext)
+
+    @JvmStatic
+    fun getGoAccessSettingsProvider(context: Context): GoAccessSettingsProvider =
+        GoAccessSettingsProviderImpl.newInstance(context.applicationContext)
 
     @JvmStatic
     fun rxWorkoutSettings(context: Context): RxWorkoutSettings =

@@ -1583,6 +1583,18 @@ public class RKPreferenceManager implements CurrentTrackingSettings, StatsSettin
         preferences.edit().putBoolean("satelliteMap", satelliteMap).apply();
     }
 
+    /**
+     * Whether other audio is lowered while a cue plays (the trip options' menu toggle); on until
+     * turned off.
+     */
+    public boolean getAudioDucking() {
+        return preferences.getBoolean("audioDucking", true);
+    }
+
+    public void setAudioDucking(boolean audioDucking) {
+        preferences.edit().putBoolean("audioDucking", audioDucking).apply();
+    }
+
     public boolean isNightMode() {
         return preferences.getBoolean("nightMode", false);
     }

@@ -94,6 +94,16 @@ public class RKURLCreator implements RKEnvironmentProvider {
     }
 
     @Override
+    public String getTermsOfServiceUrl() {
+        return getTermsOfServiceURI().toString();
+    }
+
+    @Override
+    public String getPrivacyPolicyUrl() {
+        return getPrivacyPolicyURI().toString();
+    }
+
+    @Override
     public RKEnvironment getEnvironment() {
         // Uses the same rule as configureUrls: 0 is production, and anything else is staging with
         // that number.

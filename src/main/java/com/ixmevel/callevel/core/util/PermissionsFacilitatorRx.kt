@@ -9,11 +9,13 @@ import java.util.Arrays
 interface PermissionsFacilitatorRx {
     enum class Permission(val permissionString: String) {
         ACCESS_FINE_LOCATION(Manifest.permission.ACCESS_FINE_LOCATION),
+        ACCESS_COARSE_LOCATION(Manifest.permission.ACCESS_COARSE_LOCATION),
         READ_CONTACTS(Manifest.permission.READ_CONTACTS),
         WRITE_STORAGE(Manifest.permission.WRITE_EXTERNAL_STORAGE),
         CAMERA(Manifest.permission.CAMERA),
         ACTIVITY_RECOGNITION(Manifest.permission.ACTIVITY_RECOGNITION),
-        POST_NOTIFICATIONS(Manifest.permission.POST_NOTIFICATIONS)
+        POST_NOTIFICATIONS(Manifest.permission.POST_NOTIFICATIONS),
+        READ_MEDIA_IMAGES(Manifest.permission.READ_MEDIA_IMAGES)
     }
 
     /**
@@ -53,4 +55,13 @@ interface PermissionsFacilitatorRx {
      */
     fun requestPermissions(permissions: List<Permission>) : Single<Map<Permission, Boolean>>
     fun requestPermission(permission: Permission) : Single<Boolean>
+    fun hasPermissionBeenGranted(permission: Permission): Boolean
+    /**
+     * Whether the OS prompt for this permission has been shown before.
+     */
+    fun hasPermissionBeenRequested(permission: Permission): Boolean
+    /**
+     * Whether the OS advises explaining the permission before asking again.
+     */
+    fun needsRationale(permission: Permission): Boolean
 }

@@ -259,6 +259,15 @@ open class ActionEventNameAndProperties(
         "Race Distance" to raceDistance,
     )
 
+    data class AdaptiveTrainingEducationScreenButtonPressed(
+        private val screen: Any?,
+        private val button: Any?
+    ) : ActionEventNameAndProperties(
+        "Adaptive Training Education Screen Button Pressed",
+        "Screen Type" to screen,
+        "Button Type" to button
+    )
+
     data class AdaptiveEnrolledFullPlanOverviewScreenButtonPressed(
         private val buttonType: Any?,
         private val workoutUuid: Any?,

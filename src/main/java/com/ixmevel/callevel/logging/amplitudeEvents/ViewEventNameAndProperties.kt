@@ -322,6 +322,15 @@ open class ViewEventNameAndProperties(name: String, vararg pairs: Pair<String?, 
     class OnboardingYourFirstWeekScreenViewed : ViewEventNameAndProperties("Onboarding Your First Week Screen Viewed")
     class OneAsicsMembershipScreenViewed : ViewEventNameAndProperties("One Asics Membership Screen Viewed")
     class OneasicsStreakInformationScreenViewed : ViewEventNameAndProperties("Oneasics Streak Information Screen Viewed")
+    data class OneasicsGoTrialActivatedPopupViewed(private val trialDays: Any?, private val purchaseChannel: Any?) : ViewEventNameAndProperties(
+        "OneASICS Go Trial Activated Popup Viewed",
+        "Trial Days" to trialDays,
+        "Purchase Channel" to purchaseChannel
+    )
+    data class OneasicsGoTrialRedemptionScreenViewed(private val purchaseChannel: Any?) : ViewEventNameAndProperties(
+        "OneASICS Go Trial Redemption Screen Viewed",
+        "Purchase Channel" to purchaseChannel
+    )
     class OutdoorModeAnnouncementBannerViewed : ViewEventNameAndProperties("Outdoor Mode Announcement Banner Viewed")
     class PreviewEventPageViewed : ViewEventNameAndProperties("Preview Event Page Viewed")
     class PublicRunningGroupEventAttendingListViewed : ViewEventNameAndProperties("Public Running Group Event Attending List Viewed")

@@ -349,6 +349,15 @@ public class EventLogger extends AnalyticsDBManager implements IEventLogger {
     }
 
     /**
+     * The same with the ad id the caller read; an empty id (none stored) adds nothing.
+     */
+    public void addAdIdToAttributes(String googleAdId, Map<String, String> attributeMap) {
+        if (googleAdId != null && !googleAdId.isEmpty()) {
+            attributeMap.put("aaid", googleAdId);
+        }
+    }
+
+    /**
      * If a view adds " View" to the end of the raw string and the view
      * string already ends in " View" then you result ends up with
      * two " View" strings at the end, i.e. " View" + " View" instead

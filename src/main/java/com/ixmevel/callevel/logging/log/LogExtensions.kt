@@ -94,3 +94,27 @@ fun logI(source: Any, message: String, throwable: Throwable? = null) {
 fun logI(source: Any, throwable: Throwable?) {
     LogUtil.i(tagOf(source), throwable?.message ?: throwable.toString(), throwable)
 }
+
+/*
+ * The same as receiver calls (`this.logE("...")`), tagged with the receiver's class name.
+ */
+
+@JvmName("logEOf")
+fun Any.logE(message: String, throwable: Throwable? = null) {
+    LogUtil.e(tagOf(this), message, throwable)
+}
+
+@JvmName("logDOf")
+fun Any.logD(message: String, throwable: Throwable? = null) {
+    LogUtil.d(tagOf(this), message, throwable)
+}
+
+@JvmName("logWOf")
+fun Any.logW(message: String, throwable: Throwable? = null) {
+    LogUtil.w(tagOf(this), message, throwable)
+}
+
+@JvmName("logIOf")
+fun Any.logI(message: String, throwable: Throwable? = null) {
+    LogUtil.i(tagOf(this), message, throwable)
+}

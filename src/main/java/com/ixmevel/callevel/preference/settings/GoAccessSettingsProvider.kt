@@ -6,9 +6,7 @@ import java.util.Date
 
 interface GoAccessSettingsProvider {
 
-    fun setHasEliteAccess(hasEliteAccess: Boolean)
-
-    fun getHasEliteAccess(): Boolean
+    var hasEliteAccess: Boolean
 
     fun setRecurringPlan(recurringPlan: Boolean)
 
