@@ -65,7 +65,7 @@ public class OneLineCellHeaderLeftTextRightIcon extends LinearLayout {
     }
 
     public void populateComponentSubviews(View view) {
-        textView = view.findViewById(butterknife.R.id.text);
+        textView = view.findViewById(R.id.text);
         rightIconView = view.findViewById(R.id.rightIcon);
     }
 

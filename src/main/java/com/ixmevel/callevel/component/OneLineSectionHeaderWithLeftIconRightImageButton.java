@@ -51,7 +51,7 @@ public class OneLineSectionHeaderWithLeftIconRightImageButton extends RelativeLa
         iconImageView = inflatedView.findViewById(R.id.leftIcon);
         iconImageView.setImageDrawable(inputIcon);
 
-        textView = inflatedView.findViewById(butterknife.R.id.text);
+        textView = inflatedView.findViewById(R.id.text);
         textView.setText(inputText);
 
         imageButton = inflatedView.findViewById(R.id.imageButton);

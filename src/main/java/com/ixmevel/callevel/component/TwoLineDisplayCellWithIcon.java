@@ -62,7 +62,7 @@ public class TwoLineDisplayCellWithIcon extends LinearLayout {
     }
 
     public void populateComponentSubviews(final View theContainerView) {
-        iconImageView = theContainerView.findViewById(com.facebook.R.id.icon);
+        iconImageView = theContainerView.findViewById(R.id.icon);
         firstLineTextView = theContainerView.findViewById(R.id.firstLineText);
         secondLineTextView = theContainerView.findViewById(R.id.secondLineText);
         cellLayout = theContainerView.findViewById(R.id.megaCellLayout);

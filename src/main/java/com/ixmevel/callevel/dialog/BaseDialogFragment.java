@@ -3,6 +3,7 @@ package com.ixmevel.callevel.dialog;
 import android.os.Bundle;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.ixmevel.callevel.logging.analytics.EventProperty;
@@ -63,6 +64,14 @@ public class BaseDialogFragment extends DialogFragment implements RKAnalyticsVie
     public void onResume() {
         super.onResume();
         analyticsTrackerDelegate.onResume(getActivity());
+    }
+
+    /**
+     * The activity this dialog is attached to, or null when it is not attached (the same as
+     * getActivity()).
+     */
+    public final FragmentActivity getLifecycleActivity() {
+        return getActivity();
     }
 
     public void putAnalyticsAttribute(String key, int value) {

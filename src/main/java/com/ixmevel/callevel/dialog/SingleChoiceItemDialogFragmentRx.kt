@@ -33,7 +33,7 @@ class SingleChoiceItemDialogFragmentRx: BaseDialogFragment() {
         val items = arguments?.getStringArray(SELECTABLE_ITEMS)
         // The fallbacks apply only when arguments are null; a key missing from a present bundle
         // reads as 0. An index of -1 preselects no item.
-        val alert = RKAlertDialogBuilder(activity)
+        val alert = RKAlertDialogBuilder(requireActivity())
             .setTitle(arguments?.getInt(TITLE_RES_ID) ?: R.id.dialogTitle)
             .setSingleChoiceItems(
                 items,

@@ -178,7 +178,7 @@ class WeightEntryDialogFragment : BaseDialogFragment(), OnItemSelectedListener {
         binding?.editWeightValue?.setSelection(binding?.editWeightValue?.editableText?.length ?: 0)
         binding?.editWeightValue?.requestFocus()
 
-        return RKAlertDialogBuilder(context)
+        return RKAlertDialogBuilder(requireContext())
                 .setView(binding?.root)
                 .setNegativeButton(com.ixmevel.callevel.api.R.string.global_cancel) {
                     _, _ -> dismiss()

@@ -25,7 +25,8 @@ class PermissionNotGrantedDialogDisplayerHandler(
                 R.string.permissions_dialogStorageTitle to R.string.permissions_dialogStorageMessage
             PermissionsFacilitatorRx.Permission.READ_CONTACTS ->
                 R.string.findFriends_contacts_permission_connect_contacts to R.string.permissions_contactsPrimingFriends
-            PermissionsFacilitatorRx.Permission.ACCESS_FINE_LOCATION ->
+            PermissionsFacilitatorRx.Permission.ACCESS_FINE_LOCATION,
+            PermissionsFacilitatorRx.Permission.ACCESS_COARSE_LOCATION ->
                 R.string.location_permission_event_and_challenge_dialog_title to R.string.location_permission_text
             // No feature asks for an explanation of these.
             PermissionsFacilitatorRx.Permission.ACTIVITY_RECOGNITION,

@@ -87,6 +87,25 @@ public class ActionCell extends LinearLayout {
     }
 
     /**
+     * Loads the avatar at url into the start icon, cropped to a circle.
+     */
+    public void setStartIconAvatarUrl(@Nullable String url) {
+        binding.imvStartIcon.setVisibility(VISIBLE);
+        Glide.with(getContext())
+                .load(url)
+                .circleCrop()
+                .into(binding.imvStartIcon);
+    }
+
+    /**
+     * Keeps the title to a single line, ending in an ellipsis.
+     */
+    public void forceTitleSingle() {
+        binding.labelTitle.setMaxLines(1);
+        binding.labelTitle.setEllipsize(TextUtils.TruncateAt.END);
+    }
+
+    /**
      * Shows the switch and sets its state.
      */
     public void setChecked(boolean checked) {

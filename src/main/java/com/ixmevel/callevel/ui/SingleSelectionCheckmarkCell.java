@@ -1,6 +1,8 @@
 package com.ixmevel.callevel.ui;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
@@ -33,6 +35,31 @@ public class SingleSelectionCheckmarkCell extends LinearLayout {
 
     public void setTitle(@Nullable CharSequence title) {
         binding.labelTitle.setText(title);
+    }
+
+    public CharSequence getTitle() {
+        return binding.labelTitle.getText();
+    }
+
+    /**
+     * An empty or null subtitle hides the line.
+     */
+    public void setSubtitle(@Nullable CharSequence subtitle) {
+        binding.labelSubtitle.setText(subtitle);
+        binding.labelSubtitle.setVisibility(TextUtils.isEmpty(subtitle) ? GONE : VISIBLE);
+    }
+
+    /**
+     * A null icon hides the start icon.
+     */
+    public void setStartIcon(@Nullable Drawable icon) {
+        binding.imvStartIcon.setImageDrawable(icon);
+        binding.imvStartIcon.setVisibility(icon == null ? GONE : VISIBLE);
+    }
+
+    @Nullable
+    public Drawable getStartIcon() {
+        return binding.imvStartIcon.getDrawable();
     }
 
     public boolean isChecked() {

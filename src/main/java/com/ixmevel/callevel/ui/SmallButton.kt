@@ -1,6 +1,7 @@
 package com.ixmevel.callevel.ui
 
 import android.content.Context
+import android.text.TextUtils
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatButton
 
@@ -11,4 +12,13 @@ open class SmallButton @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = androidx.appcompat.R.attr.buttonStyle,
-) : AppCompatButton(context, attrs, defStyleAttr)
+) : AppCompatButton(context, attrs, defStyleAttr) {
+
+    /**
+     * Truncated, the label keeps to one line and ends in an ellipsis; otherwise it wraps.
+     */
+    fun setTruncate(truncate: Boolean) {
+        maxLines = if (truncate) 1 else Int.MAX_VALUE
+        ellipsize = if (truncate) TextUtils.TruncateAt.END else null
+    }
+}

@@ -57,11 +57,11 @@ public class TripFeelsView extends LinearLayout implements TripFeelsViewContract
         // Inflating with this as root attaches the layout; the order faces are added here defines
         // the 0 to 4 positions sent to the controller.
         TripFeelsViewBinding binding = TripFeelsViewBinding.inflate(LayoutInflater.from(getContext()), this);
-        faces.add(binding.face1);
-        faces.add(binding.face2);
-        faces.add(binding.face3);
-        faces.add(binding.face4);
-        faces.add(binding.face5);
+        faces.add(binding.getRoot().findViewById(R.id.face1));
+        faces.add(binding.getRoot().findViewById(R.id.face2));
+        faces.add(binding.getRoot().findViewById(R.id.face3));
+        faces.add(binding.getRoot().findViewById(R.id.face4));
+        faces.add(binding.getRoot().findViewById(R.id.face5));
 
         for(final ImageView face : faces) {
             face.setOnClickListener(_face -> onFaceClicked(face));

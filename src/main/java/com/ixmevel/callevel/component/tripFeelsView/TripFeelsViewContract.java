@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.component.tripFeelsView;
 
 public interface TripFeelsViewContract {
-    void setSelectedFaceUI(int face);
+    void setSelectedFace(int face);
 
     // Showing/hiding
     void showSubFeelsView();

@@ -9,6 +9,7 @@ import java.util.Arrays
 interface PermissionsFacilitatorRx {
     enum class Permission(val permissionString: String) {
         ACCESS_FINE_LOCATION(Manifest.permission.ACCESS_FINE_LOCATION),
+        ACCESS_COARSE_LOCATION(Manifest.permission.ACCESS_COARSE_LOCATION),
         READ_CONTACTS(Manifest.permission.READ_CONTACTS),
         WRITE_STORAGE(Manifest.permission.WRITE_EXTERNAL_STORAGE),
         CAMERA(Manifest.permission.CAMERA),
@@ -53,4 +54,7 @@ interface PermissionsFacilitatorRx {
      */
     fun requestPermissions(permissions: List<Permission>) : Single<Map<Permission, Boolean>>
     fun requestPermission(permission: Permission) : Single<Boolean>
+    fun hasPermissionBeenGranted(permission: Permission): Boolean
+    fun hasPermissionBeenRequested(permission: Permission): Boolean
+    fun needsRationale(permission: Permission): Boolean
 }

@@ -57,7 +57,7 @@ class ImagePickerManager private constructor(
         )
     }
 
-    private var imageUri: Uri? = null
+    override var imageUri: Uri? = null
 
     companion object {
         private const val IMAGE_URI = "IMAGE_URI"

@@ -4,9 +4,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Lifecycle;
 
+import com.ixmevel.callevel.core.permissions.PermissionsOSRequester;
 import com.ixmevel.callevel.core.util.AutoDisposable;
+import com.ixmevel.callevel.core.util.PermissionsFacilitatorRx;
 import com.ixmevel.callevel.logging.analytics.EventProperty;
 import com.ixmevel.callevel.logging.analytics.LoggableType;
 import com.ixmevel.callevel.logging.analytics.PurchaseChannel;
@@ -20,6 +27,14 @@ import com.ixmevel.callevel.preference.settings.UserSettingsFactory;
 import com.ixmevel.callevel.preference.go.GoAccessSettings;
 import com.google.common.base.Optional;
 
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
+
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -28,7 +43,8 @@ import java.util.Map;
  * {@link BaseListFragment} and {@link BaseActivity} log, activity transitions, and a disposable
  * container bound to the fragment's lifecycle.
  */
-public class BaseFragment extends Fragment implements RKAnalyticsViewEvents, StartActivityTransitionInterface {
+public class BaseFragment extends Fragment implements RKAnalyticsViewEvents, StartActivityTransitionInterface,
+        PermissionsOSRequester, ActivityResultFacilitator {
 
     protected RKPreferenceManager preferenceManager;
     protected UserSettings userSettings;
@@ -37,6 +53,10 @@ public class BaseFragment extends Fragment implements RKAnalyticsViewEvents, Sta
     protected final AutoDisposable autoDisposable = new AutoDisposable();
 
     protected AnalyticsTrackerDelegate analyticsTrackerDelegate;
+
+    private final BaseLifecycleObserver lifecycleObserver = new BaseLifecycleObserver(getLifecycle());
+    private final Subject<PermissionsFacilitatorRx.RequestPermissionsResult> permissionsResultSubject = PublishSubject.create();
+    private final Map<Integer, SingleEmitter<ActivityResult>> activityResultEmitterMap = new HashMap<>();
 
     public BaseFragment() {
         this.analyticsTrackerDelegate = EventLoggerFactory.analyticsTrackerDelegate();
@@ -75,6 +95,80 @@ public class BaseFragment extends Fragment implements RKAnalyticsViewEvents, Sta
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putSerializable("analyticsTracker", this.analyticsTrackerDelegate);
+    }
+
+    /**
+     * Provides a lifecycle stream of {@link Lifecycle.Event}s fired by this fragment.
+     */
+    public Observable<Lifecycle.Event> lifecycle() {
+        return lifecycleObserver.getLifecycleObservable();
+    }
+
+    @NonNull
+    @Override
+    public Observable<PermissionsFacilitatorRx.RequestPermissionsResult> getPermissionResultEvents() {
+        return permissionsResultSubject;
+    }
+
+    @Override
+    public boolean shouldShowUiRationaleForPermission(@NonNull final String permissionString) {
+        return shouldShowRequestPermissionRationale(permissionString);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(final int requestCode, @NonNull final String[] permissions,
+                                           @NonNull final int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        permissionsResultSubject.onNext(new PermissionsFacilitatorRx.RequestPermissionsResult(requestCode, permissions, grantResults));
+    }
+
+    @Override
+    public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
+        // Codes waiting from startActivityForResultRx are consumed here, as in BaseActivity.
+        if (activityResultEmitterMap.containsKey(requestCode)) {
+            final SingleEmitter<ActivityResult> emitter = activityResultEmitterMap.remove(requestCode);
+            emitter.onSuccess(new ActivityResult(resultCode, data));
+        } else {
+            super.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @NonNull
+    @Override
+    public Single<ActivityResult> startActivityForResultRx(@NonNull final Intent intent, final int requestCode) {
+        if (activityResultEmitterMap.containsKey(requestCode)) {
+            return Single.error(new Exception("Already waiting on result for requestCode: " + requestCode));
+        }
+        return Single.<ActivityResult>create(emitter -> activityResultEmitterMap.put(requestCode, emitter))
+                .doOnSubscribe(__ -> startActivityForResult(intent, requestCode))
+                .subscribeOn(AndroidSchedulers.mainThread());
+    }
+
+    @NonNull
+    @Override
+    public Single<ActivityResult> registerActivityForResultRx(@NonNull final Intent intent, final int requestCode) {
+        if (activityResultEmitterMap.containsKey(requestCode)) {
+            return Single.error(new Exception("Already waiting on result for requestCode: " + requestCode));
+        }
+        // As in BaseActivity: androidx allows registering only before the fragment is started.
+        final ActivityResultLauncher<Intent> launcher = registerForActivityResult(
+                new ActivityResultContracts.StartActivityForResult(), result -> {
+                    final SingleEmitter<ActivityResult> emitter = activityResultEmitterMap.remove(requestCode);
+                    if (emitter != null && !emitter.isDisposed()) {
+                        emitter.onSuccess(new ActivityResult(result.getResultCode(), result.getData()));
+                    }
+                });
+        return Single.<ActivityResult>create(emitter -> activityResultEmitterMap.put(requestCode, emitter))
+                .doOnSubscribe(__ -> launcher.launch(intent))
+                .subscribeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * The activity this fragment is attached to, or null when it is not attached (the same as
+     * getActivity()).
+     */
+    public final FragmentActivity getLifecycleActivity() {
+        return getActivity();
     }
 
     public AutoDisposable getAutoDisposable() {

@@ -44,6 +44,13 @@ public abstract class BasePreferenceFragment extends PreferenceFragmentCompat im
         this.userSettings = UserSettingsFactory.getInstance(context.getApplicationContext());
     }
 
+    /**
+     * The app's preference manager; set once the fragment is attached.
+     */
+    protected RKPreferenceManager getPreferences() {
+        return rkPreferenceManager;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

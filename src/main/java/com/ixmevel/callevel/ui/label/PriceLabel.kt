@@ -11,4 +11,12 @@ open class PriceLabel @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = android.R.attr.textViewStyle,
-) : AppCompatTextView(context, attrs, defStyleAttr)
+) : AppCompatTextView(context, attrs, defStyleAttr) {
+
+    /**
+     * Shows the price text as the shop formatted it.
+     */
+    fun setData(priceData: String) {
+        text = priceData
+    }
+}

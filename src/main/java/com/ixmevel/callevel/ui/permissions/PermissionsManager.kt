@@ -4,6 +4,8 @@ import android.content.pm.PackageManager
 import com.ixmevel.callevel.core.permissions.PermissionsOSRequester
 import com.ixmevel.callevel.core.util.PermissionsFacilitatorRx
 import com.ixmevel.callevel.logging.log.LogUtil
+import com.ixmevel.callevel.permissions.PermissionRequestTracker
+import com.ixmevel.callevel.permissions.PermissionRequestTrackerPrefManagerWrapper
 import com.ixmevel.callevel.ui.base.BaseActivity
 import com.ixmevel.callevel.ui.base.BaseFragment
 import io.reactivex.Single
