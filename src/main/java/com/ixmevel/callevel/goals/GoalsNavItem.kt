@@ -5,8 +5,9 @@ import android.os.Bundle
 import com.ixmevel.callevel.navigation.NavFragmentHostHelper
 import com.ixmevel.callevel.navigation.NavItem
 import com.ixmevel.callevel.navigation.NavItemHost
+import com.ixmevel.callevel.goals.detailed.wrapper.GoalsDetailsWrapperFragment
 
-object GoalsNavItem : NavFragmentHostHelper<GoalsWrapperFragment>(), NavItem {
+object GoalsNavItem : NavFragmentHostHelper<GoalsDetailsWrapperFragment>(), NavItem {
     /**
      * The object is its own host, so navigation resolves fragment creation against this same
      * instance.
@@ -24,9 +25,9 @@ object GoalsNavItem : NavFragmentHostHelper<GoalsWrapperFragment>(), NavItem {
      */
     override fun onItemClicked() {}
     override fun initialize(context: Context) {}
-    override fun updateWithArguments(fragment: GoalsWrapperFragment, extras: Bundle) {}
+    override fun updateWithArguments(fragment: GoalsDetailsWrapperFragment, extras: Bundle) {}
     /**
      * A new fragment is returned on each call, so no state carries over between instances.
      */
-    override fun createFragmentInstance(): com.ixmevel.callevel.goals.GoalsWrapperFragment = GoalsWrapperFragment()
+    override fun createFragmentInstance(): GoalsDetailsWrapperFragment = GoalsDetailsWrapperFragment()
 }

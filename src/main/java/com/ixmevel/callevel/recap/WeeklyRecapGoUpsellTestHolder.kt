@@ -10,16 +10,16 @@ object WeeklyRecapGoUpsellTestHolder {
     private fun createTest(context: Context): MultiVariantTest {
         return checkNotNull(
             MultiVariantTest.create(
-                configParams = MultiVariantTest.ConfigParams(
-                    name = "Weekly Recap Go Upsell (Android)",
-                    key = "recap_go_upsell",
+                params = MultiVariantTest.ConfigParams(
+                    experiment = "Weekly Recap Go Upsell (Android)",
+                    remoteValueKey = "recap_go_upsell",
                     variants = listOf(
                         TestVariant("Control"),
                         TestVariant("Variant A"),
                         TestVariant("Variant B"),
                         TestVariant("Variant C"),
                     ),
-                    trackingVersion = emptyList(),
+                    requiredUserProperties = emptyList(),
                 ),
                 context = context,
             ),

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.ixmevel.callevel.R;
 import com.ixmevel.callevel.trips.model.ActivityType;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
+import com.ixmevel.callevel.core.type.TrackingMode;
 import com.google.common.base.Optional;
 
 /**

@@ -113,8 +113,8 @@ public class SignupCarouselFragment extends FragmentPagerWithLineIndicator {
 
         final EventLogger eventLogger = EventLoggerFactory.getEventLogger();
         // The ad id is merged into the same attribute map before logging.
-        eventLogger.addAdIdToAttributes(preferenceManager.getGoogleAdId(), actionEventProps);
-        final Map<String, String> eventProperties = ImmutableMap.of(EventProperty.PAGE, VIEW_PAGE);
+        eventLogger.addAdIdToAttributes(actionEventProps);
+        final Map<EventProperty, String> eventProperties = ImmutableMap.of(EventProperty.PAGE, VIEW_PAGE);
 
         eventLogger.logEvent(String.format("%s.%s",VIEW_PAGE,"summary"),
                 EventType.SUMMARY,
@@ -144,8 +144,8 @@ public class SignupCarouselFragment extends FragmentPagerWithLineIndicator {
 
         //log this event
         EventLogger eventLogger = EventLoggerFactory.getEventLogger();
-        eventLogger.addAdIdToAttributes(preferenceManager.getGoogleAdId(), actionEventProps);
-        final Map<String, String> eventProperties = ImmutableMap.of(EventProperty.PAGE, VIEW_PAGE);
+        eventLogger.addAdIdToAttributes(actionEventProps);
+        final Map<EventProperty, String> eventProperties = ImmutableMap.of(EventProperty.PAGE, VIEW_PAGE);
 
         eventLogger.logEvent(String.format("%s.%s",VIEW_PAGE,"education-swipe"), //"app.authentication.logged-out-lander.education-swipe"
                 EventType.SWITCH,
@@ -164,7 +164,7 @@ public class SignupCarouselFragment extends FragmentPagerWithLineIndicator {
     private void logPageSwipedExternalEvent(int to, EventLogger eventLogger) {
         String name = getPageNameForPosition(to);
         EventNameAndProperties eventNameAndProperties = new ActionEventNameAndProperties.SignupLoginPageCarouselSwiped(name);
-        HashMap<String, String> properties = new HashMap<>(eventNameAndProperties.getProperties());
+        HashMap<String, Object> properties = new HashMap<>(eventNameAndProperties.getProperties());
         eventLogger.logEventExternal(eventNameAndProperties.getName(), properties);
     }
 

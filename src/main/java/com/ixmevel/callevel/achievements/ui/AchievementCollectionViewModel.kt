@@ -66,10 +66,10 @@ class AchievementCollectionViewModel(
                         is TextSource.Str -> textSource.value
                     }
                     UIAchievementData.Simple(
-                        icon = achievement.icon,
-                        title = title,
+                        badgeImage = achievement.icon,
+                        badgeTitle = title,
                         isComplete = true,
-                        completionDate = achievement.completionDate?.let { date ->
+                        badgeSubtitle = achievement.completionDate?.let { date ->
                             format.format(date)
                         },
                         badgeShape = achievement.badgeShape.asUIBadgeShape()

@@ -211,8 +211,8 @@ class WeeklyFrequencyPlotDrawable(context: Context, target: Int, var data: List<
             R.style.WeeklyFrequencyPlotDrawable,
             R.styleable.WeeklyFrequencyPlotDrawable
         )
-        itemDrawable =
-            a.getDrawable(R.styleable.WeeklyFrequencyPlotDrawable_src) ?: ContextCompat.getDrawable(context, R.drawable.box_plot_item)
+        setItemDrawable(
+            a.getDrawable(R.styleable.WeeklyFrequencyPlotDrawable_src) ?: ContextCompat.getDrawable(context, R.drawable.box_plot_item))
         // The division is integer. On a 1080 px screen at density 2.625, 4 dp is 10 px, so 1080 /
         // 7 = 154, minus 10, gives 144.
         itemWidth = metrics.widthPixels / NUM_WEEKS -

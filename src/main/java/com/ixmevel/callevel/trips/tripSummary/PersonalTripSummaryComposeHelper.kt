@@ -16,10 +16,10 @@ fun setStreakToastHelper(composeView: ComposeView, onClick: () -> Unit) {
     composeView.setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
     composeView.setContent {
         AnimatedToast(
-            streakEmoji = "\uD83D\uDD25",
-            streakMessage = stringResource(id = R.string.streak_achieved),
-            viewString = stringResource(id = R.string.global_view),
-            onClick = onClick
+            title = "\uD83D\uDD25",
+            message = stringResource(id = R.string.streak_achieved),
+            actionText = stringResource(id = R.string.global_view),
+            onActionClick = onClick
         )
     }
 }
