@@ -12,12 +12,12 @@ import java.util.Date
 sealed class RaceDiscovery(
     open val virtualEventUUID: String,
     eventName: String,
-    open val logo: String,
+    open val logo: String?,
     eventIndex: Int,
     open val promoTitle: String,
     open val promoDescription: String,
-    open val startDate: Date,
-    open val endDate: Date
+    open val startDate: Date?,
+    open val endDate: Date?
 ) : Serializable {
     val defaultLogoResId = R.drawable.ic_raceflag_blue
     val defaultBannerResId = R.drawable.race_default_banner

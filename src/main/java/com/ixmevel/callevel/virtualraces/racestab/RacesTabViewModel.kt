@@ -338,3 +338,10 @@ class RacesTabViewModel : ViewModel() {
         private const val TAG = "RacesTabViewModel"
     }
 }
+
+/**
+ * Same UUID and sub-event name give equal, equally hashed keys.
+ */
+fun VirtualEvent.toGroupByKey(): RegisteredEventsGroupByKey {
+    return RegisteredEventsGroupByKey(externalEventUuid, subEventName.orEmpty())
+}

@@ -3,4 +3,4 @@ package com.ixmevel.callevel.virtualraces.selection
 /**
  * This is a payload-free view event, and the counterpart of OnViewInForeground.
  */
-object OnViewInBackground : VirtualRaceSelectionViewEvent()
+internal object OnViewInBackground : VirtualRaceSelectionViewEvent()

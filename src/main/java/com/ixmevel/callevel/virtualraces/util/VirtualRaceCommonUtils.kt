@@ -4,6 +4,7 @@ import android.content.Context
 import android.location.Location
 
 import com.ixmevel.callevel.core.measurement.Distance
+import com.ixmevel.callevel.core.util.DateTimeUtils
 import com.ixmevel.callevel.preference.locale.LocaleFactory
 import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 import com.ixmevel.callevel.ui.util.RKDisplayUtils
@@ -11,6 +12,7 @@ import com.ixmevel.callevel.virtualraces.VirtualRaceConstants
 
 import java.text.ParseException
 import java.text.SimpleDateFormat
+import java.util.Calendar
 import java.util.Date
 
 import kotlin.math.roundToInt
@@ -80,6 +82,19 @@ class VirtualRaceCommonUtils(private val applicationContext: Context) : VirtualR
         dateTimeStr ?: return null
 
         return SimpleDateFormat.getDateInstance(SimpleDateFormat.SHORT, LocaleFactory.provider(applicationContext).systemLocale).parse(dateTimeStr)
+    }
+
+    /**
+     * Same as dateTimeStrToDate, with the time set to the last moment of that day, so that a range
+     * ending on that date takes in the whole day.
+     */
+    @Throws(ParseException::class)
+    fun dateTimeStrToDateEndOfDay(dateTimeStr: String?): Date? {
+        val date = dateTimeStrToDate(dateTimeStr) ?: return null
+        val calendar = Calendar.getInstance()
+        calendar.time = date
+        DateTimeUtils.setTimeMax(calendar)
+        return calendar.time
     }
 
     fun dateToDateTimeStr(date: Date): String {

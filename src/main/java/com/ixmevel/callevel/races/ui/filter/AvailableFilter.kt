@@ -1,5 +1,7 @@
 package com.ixmevel.callevel.races.ui.filter
 
+import com.ixmevel.callevel.virtualraces.racestab.filter.FilterType
+
 /**
  * Pairs a filter type with whether that filter is currently applied.
  */

@@ -1,5 +1,8 @@
 package com.ixmevel.callevel.races.ui.filter
 
+import com.ixmevel.callevel.virtualraces.racestab.filter.DiscoverRacesFilterModel
+import com.ixmevel.callevel.virtualraces.racestab.filter.FilterType
+import com.ixmevel.callevel.virtualraces.racestab.filter.RaceDistanceFilterType
 import java.util.Date
 
 /**

@@ -465,8 +465,8 @@ class DiscoverRacesFilterListActivity : BaseActivity() {
         proximityBinding.proximitySeekBar.progress = proximityPercentage
         proximityBinding.proximityTextView.text =
             formatProximityText(virtualRaceCommonUtils.getDistanceWithUnits(filterModel.proximity))
-        binding.proximityCheckbox.isChecked = filterModel.isProximitySelected
-        binding.proximityCheckbox.setExpanded(filterModel.isProximitySelected)
+        binding.proximityCheckbox.isChecked = filterModel.isProximitySelected()
+        binding.proximityCheckbox.setExpanded(filterModel.isProximitySelected())
     }
 
     private fun updateRaceDateFilters(filterModel: DiscoverRacesFilterModel) {
@@ -483,14 +483,14 @@ class DiscoverRacesFilterListActivity : BaseActivity() {
             )
         }
 
-        binding.raceDateCheckbox.isChecked = filterModel.isRaceDateSelected
-        binding.raceDateCheckbox.setExpanded(filterModel.isRaceDateSelected)
-        expandOrCollapseRaceDateFilter(shouldExpand = filterModel.isRaceDateSelected)
+        binding.raceDateCheckbox.isChecked = filterModel.isRaceDateSelected()
+        binding.raceDateCheckbox.setExpanded(filterModel.isRaceDateSelected())
+        expandOrCollapseRaceDateFilter(shouldExpand = filterModel.isRaceDateSelected())
     }
 
     private fun updateRaceDistanceFilters(filterModel: DiscoverRacesFilterModel) {
-        binding.raceDistanceCheckbox.isChecked = filterModel.isRaceDistanceSelected
-        expandOrCollapseRaceDistanceFilter(shouldExpand = filterModel.isRaceDistanceSelected)
+        binding.raceDistanceCheckbox.isChecked = filterModel.isRaceDistanceSelected()
+        expandOrCollapseRaceDistanceFilter(shouldExpand = filterModel.isRaceDistanceSelected())
         // A distance missing from the map shows as unchecked.
         raceDistanceBinding.oneK
             .setChecked(

@@ -24,7 +24,7 @@ import com.ixmevel.callevel.races.databinding.VirtualRaceRegistrationsListBindin
 import com.ixmevel.callevel.races.model.RegisteredEvent
 import com.ixmevel.callevel.races.model.VirtualRace
 import com.ixmevel.callevel.races.ui.completedevents.CompletedRaceEventsListActivity
-import com.ixmevel.callevel.races.ui.participantdashboard.RaceParticipantWebDashboardActivity
+import com.ixmevel.callevel.virtualraces.racestab.participantdashboard.RaceParticipantWebDashboardActivity
 import com.ixmevel.callevel.races.ui.raceinfo.VirtualRaceInfoActivity
 import com.ixmevel.callevel.races.ui.selectrace.VirtualEventRaceSelectionActivity
 import com.ixmevel.callevel.races.ui.selectsegment.VirtualRaceSegmentListActivity

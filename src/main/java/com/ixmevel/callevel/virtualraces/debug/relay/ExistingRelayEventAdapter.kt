@@ -55,8 +55,8 @@ class ExistingRelayEventAdapter(
     override fun onBindViewHolder(holder: TextViewWithRadioButtonViewHolder, position: Int) {
         val item = items[position]
         holder.bindItem(
-            title = item.name,
-            isChecked = checkedIndex == position
+            name = item.name,
+            isSelected = checkedIndex == position
         )
             .doOnNext { handleCheckedUpdate(position) }
             .map { item }

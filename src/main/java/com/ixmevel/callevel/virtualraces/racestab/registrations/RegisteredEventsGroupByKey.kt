@@ -5,6 +5,6 @@ package com.ixmevel.callevel.virtualraces.racestab.registrations
  * groupBy key.
  */
 data class RegisteredEventsGroupByKey(
-    val externalEventUUID: String,
-    val subEventName: String
+    val externalEventUUID: String?,
+    val subEventName: String?
 )

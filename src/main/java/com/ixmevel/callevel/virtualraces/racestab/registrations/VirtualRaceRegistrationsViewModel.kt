@@ -294,3 +294,8 @@ internal class VirtualRaceRegistrationsViewModel : ViewModel() {
         private const val TAG = "VirtualRaceRegistrationsViewModel"
     }
 }
+
+/**
+ * The key carries both the external event UUID and the sub-event name, not the UUID alone.
+ */
+fun RegisteredEvent.toGroupByKey(): RegisteredEventsGroupByKey = RegisteredEventsGroupByKey(externalEventUuid, subEventName)

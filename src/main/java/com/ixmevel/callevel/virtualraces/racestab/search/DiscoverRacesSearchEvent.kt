@@ -33,15 +33,11 @@ sealed class DiscoverRacesSearchEvent {
 
         data class ShowSearchSuggestions(val searchTerms: String): View()
 
-        class SearchSuggestionClicked protected constructor(): View() {
+        class SearchSuggestionClicked(searchTerms: String, raceName: String): View() {
 
-            /**
-             * Both properties are lateinit, so equals, hashCode and toString throw
-             * UninitializedPropertyAccessException unless searchTerms and raceName are set first.
-             */
-            lateinit var searchTerms: String
+            var searchTerms: String = searchTerms
                 private set
-            lateinit var raceName: String
+            var raceName: String = raceName
                 private set
 
             override fun equals(other: Any?): Boolean {

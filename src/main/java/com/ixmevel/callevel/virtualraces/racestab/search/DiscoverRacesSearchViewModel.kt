@@ -111,8 +111,8 @@ class DiscoverRacesSearchViewModel(
     private fun addStartingSearchComponent(listToAddTo: MutableList<DiscoverRacesSearchListComponent>) {
         listToAddTo.add(
             DiscoverRacesSearchListComponent.EmptySearchView(
-                suggestedValue = "",
-                emptySearchViewType = DiscoverRacesSearchListComponent.EmptySearchViewType.EMPTY_SEARCHED_STRING
+                searchTerms = "",
+                type = DiscoverRacesSearchListComponent.EmptySearchViewType.EMPTY_SEARCHED_STRING
             )
         )
     }

@@ -58,6 +58,7 @@ class VirtualRaceSegmentAdapter(segments: List<SegmentItem>, private val metric:
                     )
                 }
             }
+            null -> Unit
         }
     }
 

@@ -28,7 +28,7 @@ class VirtualRaceSegmentItemViewHolder(
 
     private fun handleName(item: VirtualRaceSegmentAdapter.SegmentItem) {
         val context = binding.segmentItemContent.context
-        val distance = Distance(item.distanceMeters, DistanceUnits.METERS)
+        val distance = Distance(item.distanceMeters.toDouble(), DistanceUnits.METERS)
         val units = if (metric) DistanceUnits.KILOMETERS else DistanceUnits.MILES
         // Uses the default locale, so the decimal separator can vary. For example, 5000 meters in
         // metric formats as "5.00" in an English locale.

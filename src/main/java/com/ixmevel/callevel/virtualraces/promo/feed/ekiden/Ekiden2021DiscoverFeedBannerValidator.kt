@@ -50,7 +50,7 @@ class Ekiden2021DiscoverFeedBannerValidator internal constructor(
     private fun isValidDateForRace(promo: RacePromo): Boolean {
         val now = Date()
         // Both comparisons are strict, so the banner is hidden at exactly startDate or endDate.
-        return promo.startDate.before(now) && promo.endDate.after(now)
+        return promo.startDate?.before(now) == true && promo.endDate?.after(now) == true
     }
 
     private fun hasPassedOneWeekAfterLastTime(): Boolean {

@@ -42,7 +42,7 @@ class Ekiden2021DiscoverModalValidator(
         val start = promo.startDate
         val end = promo.endDate
         // The bounds are strict, so a time exactly at startDate or endDate does not qualify.
-        return start.before(now) && end.after(now)
+        return start?.before(now) == true && end?.after(now) == true
     }
 
     private fun isValidLanguageForRace(): Boolean {

@@ -34,7 +34,7 @@ internal class Ekiden2021DiscoverStartBannerValidator(
     private fun isValidDateForRace(promo: RacePromo): Boolean {
         return Date().let {
             // Both checks are strict, so the banner is hidden at exactly the start or end instant.
-            promo.startDate.before(it) && promo.endDate.after(it)
+            promo.startDate?.before(it) == true && promo.endDate?.after(it) == true
         }
     }
 
