@@ -15,12 +15,11 @@ import com.ixmevel.callevel.pro.databinding.FragmentEliteSignupDiscountOfferButt
  */
 class EliteSignupDiscountOfferButtonsFragment : BaseFragment(), EliteSignupButtonsView {
 
-    override val viewFragment: BaseFragment
-        get() = this
+    override fun getViewFragment(): BaseFragment = this
 
     override fun showNewButtonsDesign(): Boolean = false
 
-    override var delegate: EliteSignupButtonsDelegate? = null
+    var delegate: EliteSignupButtonsDelegate? = null
 
     var binding: FragmentEliteSignupDiscountOfferButtonsBinding? = null
         private set

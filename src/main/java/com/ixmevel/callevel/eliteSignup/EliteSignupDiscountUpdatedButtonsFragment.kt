@@ -9,7 +9,7 @@ import android.text.style.UnderlineSpan
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.ixmevel.callevel.api.RKEnvironmentProvider
+import com.ixmevel.callevel.api.AppEnvironmentProvider
 import com.ixmevel.callevel.api.AppEnvironmentProviderFactory
 import com.ixmevel.callevel.ui.base.BaseFragment
 import com.ixmevel.callevel.logging.amplitudeEvents.ActionEventNameAndProperties
@@ -23,15 +23,14 @@ class EliteSignupDiscountUpdatedButtonsFragment : BaseFragment(), EliteSignupBut
      * Lazy because requireContext() throws before the fragment is attached. The provider is built
      * on the first link tap, when a context exists.
      */
-    private val rkEnvironmentProvider: RKEnvironmentProvider by lazy {
+    private val rkEnvironmentProvider: AppEnvironmentProvider by lazy {
         AppEnvironmentProviderFactory.create(requireContext())
     }
 
     private var purchaseChannel: PurchaseChannel? = null
     private var paywallStyle: String? = null
 
-    override val viewFragment: BaseFragment?
-        get() = this
+    override fun getViewFragment(): BaseFragment = this
 
     /**
      * Set only between onCreateView and onDestroyView. Every access uses ?. so calls that arrive
@@ -39,7 +38,7 @@ class EliteSignupDiscountUpdatedButtonsFragment : BaseFragment(), EliteSignupBut
      */
     private var binding: FragmentEliteSignupDiscountUpdatedButtonsBinding? = null
 
-    override var delegate: EliteSignupButtonsDelegate? = null
+    var delegate: EliteSignupButtonsDelegate? = null
 
     override fun showNewButtonsDesign(): Boolean = true
 

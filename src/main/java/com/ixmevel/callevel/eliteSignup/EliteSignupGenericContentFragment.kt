@@ -76,7 +76,7 @@ class EliteSignupGenericContentFragment : EliteSignupContentFragment() {
         // The font span is added only while a context is available.
         context?.let {
             string.setSpan(CustomTypefaceSpan(
-                ResourcesCompat.getFont(it, R.font.font_heaviest)),
+                ResourcesCompat.getFont(it, R.font.font_heaviest)!!),
                 annotationIndex,
                 annotationIndex + percentAnnotation.length,
                 0)

@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 
-import com.ixmevel.callevel.api.RKEnvironmentProvider
+import com.ixmevel.callevel.api.AppEnvironmentProvider
 import com.ixmevel.callevel.api.AppEnvironmentProviderFactory
 import com.ixmevel.callevel.ui.base.BaseFragment
 import com.ixmevel.callevel.logging.amplitudeEvents.ActionEventNameAndProperties
@@ -28,7 +28,7 @@ internal class EliteSignupLegalFragment : BaseFragment() {
     private var purchaseChannel: PurchaseChannel? = null
     private var paywallStyle: String? = null
 
-    private val rkEnvironmentProvider: RKEnvironmentProvider by lazy { AppEnvironmentProviderFactory.create(requireContext()) }
+    private val rkEnvironmentProvider: AppEnvironmentProvider by lazy { AppEnvironmentProviderFactory.create(requireContext()) }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = FragmentEliteSignupLegalBinding.inflate(inflater, container, false)

@@ -5,8 +5,8 @@ import com.ixmevel.callevel.logging.amplitudeEvents.ActionEventNameAndProperties
 import com.ixmevel.callevel.logging.amplitudeEvents.EventNameAndProperties
 import com.ixmevel.callevel.logging.eventlogging.EventLogger
 import com.ixmevel.callevel.logging.log.LogUtil
-import com.ixmevel.callevel.marketing.api.data.PushNotifsDTO
-import com.ixmevel.callevel.marketing.messaging.notification.PushNotificationManagerInterface
+import com.ixmevel.callevel.api.responses.PushNotifsDTO
+import com.ixmevel.callevel.database.managers.PushNotificationManagerInterface
 import io.reactivex.Completable
 import io.reactivex.Scheduler
 
@@ -27,7 +27,7 @@ class ManageNotificationsPresenter(
             // doOnError logs the failure before it reaches the error callback below, so a failed
             // fetch is both logged and shown to the user. The work runs on processScheduler and
             // results arrive on androidScheduler.
-            val pushNotifObservable = pushNotifsManager.pushNotifSettings.subscribeOn(processScheduler).observeOn(androidScheduler).doOnError {
+            val pushNotifObservable = pushNotifsManager.getPushNotifSettings().subscribeOn(processScheduler).observeOn(androidScheduler).doOnError {
                     e ->
                     LogUtil.e(tagLog, "Error fetching push notif settings", e)
                 }

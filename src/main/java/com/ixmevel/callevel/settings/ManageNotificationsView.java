@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.settings;
 
-import com.ixmevel.callevel.marketing.api.data.PushNotifsDTO;
+import com.ixmevel.callevel.api.responses.PushNotifsDTO;
 
 /**
  * View for handling user push notification preferences.

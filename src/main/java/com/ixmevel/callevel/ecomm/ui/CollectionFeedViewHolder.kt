@@ -133,7 +133,7 @@ internal class CollectionFeedViewHolder(
                         .map(EcomEventToFeedEventMapper::map)
                         .subscribe(
                             eventSubject::onNext,
-                            { this@CollectionFeedViewHolder.logD("error in Feed Ecom Collection item click subscription") }
+                            { logD(this@CollectionFeedViewHolder, "error in Feed Ecom Collection item click subscription") }
                         ))
                 }
             }

@@ -104,7 +104,7 @@ public class AudioStatsSettingsFragment extends BasePreferenceFragment {
             // Replaces the entry labels with unit-formatted ones built from the values array, so
             // labels still line up index for index with the values.
             distanceTriggerPreference.setEntries(distanceUnitsHelper
-                    .updateDistanceUnits(getPreferences().getMetricUnits(), getResources()));
+                    .updateDistanceUnits(rkPreferenceManager.getMetricUnits(), getResources()));
             distanceTriggerPreference.setSummary((distanceTriggerPreference.
                     getEntry() != null ? distanceTriggerPreference.getEntry().toString() : "0"));
             distanceTriggerPreference.setOnPreferenceClickListener(preference -> {

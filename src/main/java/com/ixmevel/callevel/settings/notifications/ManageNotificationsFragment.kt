@@ -20,8 +20,9 @@ import com.ixmevel.callevel.core.util.RxUtils
 import com.ixmevel.callevel.dialog.PushNotificationsDialogFragment
 import com.ixmevel.callevel.logging.analytics.LoggableType
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory
-import com.ixmevel.callevel.marketing.MarketingModule
-import com.ixmevel.callevel.marketing.api.data.PushNotifsDTO
+import com.ixmevel.callevel.api.responses.PushNotifsDTO
+import com.ixmevel.callevel.api.retrofit.WebServiceFactory
+import com.ixmevel.callevel.database.managers.PushNotificationManager
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.ui.base.BasePreferenceFragment
 import com.ixmevel.callevel.ui.notifications.NotificationChannelManager
@@ -151,7 +152,7 @@ class ManageNotificationsFragment() :
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        val pushManager = MarketingModule.getPushNotificationManager(context.applicationContext)
+        val pushManager = PushNotificationManager(WebServiceFactory.getRKWebService(context.applicationContext))
 
         val checker = ConnectivityCheckerFactory.getConnectivityChecker(context)
         val backgroundThread = Schedulers.io()

@@ -30,6 +30,7 @@ import com.ixmevel.callevel.preference.utils.RKIntListPreference
 import com.ixmevel.callevel.preference.utils.RKListPreference
 import com.ixmevel.callevel.preference.utils.StartEndDateUtil
 import com.ixmevel.callevel.preference.utils.StartEndDateUtilImpl
+import com.ixmevel.callevel.settings.SyncSettingsOnChangeListener
 import com.ixmevel.callevel.settings.audiocue.helper.ViewHelperForAndroidM
 import com.ixmevel.callevel.settings.language.AppLanguageActivity
 import com.ixmevel.callevel.settings.language.AppLanguageSummaryHelper
@@ -82,7 +83,7 @@ class ProfileSettingsFragment : BasePreferenceFragment() {
         // Orders are rewritten only when the locale flips names; otherwise the order from the
         // preference XML stays. With the flip, the orders are lastName 0, firstName 1, gender 2,
         // appLanguage 3, birthdate 4, weight 5.
-        if (profileNameDisplayLocaleChecker.doesLocaleRequireFirstLastNameFlip) {
+        if (profileNameDisplayLocaleChecker.getDoesLocaleRequireFirstLastNameFlip()) {
             mutablePreferences.add(APP_LANGUAGE_CELL_ORDER, appLanguage)
             var index = 0
             for (preference in mutablePreferences) {
@@ -98,7 +99,7 @@ class ProfileSettingsFragment : BasePreferenceFragment() {
     }
 
     private fun setPreferenceOnChangeListeners() {
-        val syncSettingsOnChangeListener = SyncProfileSettingsOnChangeListener.newInstance(requireContext(), autoDisposable)
+        val syncSettingsOnChangeListener = SyncSettingsOnChangeListener(requireContext(), autoDisposable)
 
         syncSettingsOnChangeListener.settingsSyncEvents.subscribe(
             {
@@ -219,8 +220,8 @@ class ProfileSettingsFragment : BasePreferenceFragment() {
     }
 
     private fun updateFirstAndLastNameSummary() {
-        firstName.summary = preferences.firstName
-        lastName.summary = preferences.lastName
+        firstName.summary = rkPreferenceManager.firstName
+        lastName.summary = rkPreferenceManager.lastName
     }
 
     private fun updateFirstDayOfWeekSummary(){
@@ -241,7 +242,7 @@ class ProfileSettingsFragment : BasePreferenceFragment() {
         val genderValues = resources.getStringArray(R.array.genderValues)
         val genderEntries = resources.getStringArray(R.array.global_genderEntries)
         var userGender =
-            preferences.gender
+            rkPreferenceManager.gender
         // genderValues and global_genderEntries must be in the same order, because a value is
         // matched to its label by index. A stored value with no match is shown unchanged.
         for (i in genderValues.indices) {
@@ -280,12 +281,12 @@ class ProfileSettingsFragment : BasePreferenceFragment() {
     private fun updateWeightPreferenceSummary() {
         val weightPreference: Preference? = findPreference("userWeight")
         val bodyWeightDimension: Weight? =
-            preferences.userWeight
+            rkPreferenceManager.userWeight
         // No stored weight leaves the summary empty.
         if (bodyWeightDimension != null) {
             weightPreference?.summary = bodyWeightDimension.toString(
-                context,
-                preferences.weightUnits
+                rkPreferenceManager.weightUnits,
+                context
             )
         } else {
             weightPreference?.summary = ""
