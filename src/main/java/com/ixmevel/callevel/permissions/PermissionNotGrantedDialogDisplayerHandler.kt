@@ -21,7 +21,8 @@ class PermissionNotGrantedDialogDisplayerHandler(
         val (title, message) = when (permission) {
             PermissionsFacilitatorRx.Permission.CAMERA ->
                 R.string.permissions_dialogCameraTitle to R.string.permissions_dialogStorageMessage
-            PermissionsFacilitatorRx.Permission.WRITE_STORAGE ->
+            PermissionsFacilitatorRx.Permission.WRITE_STORAGE,
+            PermissionsFacilitatorRx.Permission.READ_MEDIA_IMAGES ->
                 R.string.permissions_dialogStorageTitle to R.string.permissions_dialogStorageMessage
             PermissionsFacilitatorRx.Permission.READ_CONTACTS ->
                 R.string.findFriends_contacts_permission_connect_contacts to R.string.permissions_contactsPrimingFriends

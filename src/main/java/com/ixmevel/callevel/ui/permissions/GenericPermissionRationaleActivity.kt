@@ -30,7 +30,7 @@ class GenericPermissionRationaleActivity : BaseActivity() {
                 R.string.findFriends_contacts_permission_connect_contacts to R.string.permissions_contactsPrimingFriends
             Permission.CAMERA ->
                 R.string.permissions_rationaleCameraTitle to R.string.permissions_rationaleCameraMessage
-            Permission.WRITE_STORAGE ->
+            Permission.WRITE_STORAGE, Permission.READ_MEDIA_IMAGES ->
                 R.string.permissions_rationaleStorageTitle to R.string.permissions_rationaleStorageMessage
             Permission.ACTIVITY_RECOGNITION ->
                 R.string.permissions_rationaleActivityTitle to R.string.permissions_rationaleActivityMessage
