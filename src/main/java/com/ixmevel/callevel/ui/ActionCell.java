@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.DrawableRes;
 import androidx.annotation.Nullable;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import com.bumptech.glide.Glide;
 import com.ixmevel.callevel.ui.databinding.ActionCellBinding;
@@ -21,6 +22,7 @@ import com.ixmevel.callevel.ui.databinding.ActionCellBinding;
  */
 public class ActionCell extends LinearLayout {
     private final ActionCellBinding binding;
+    private ActionCellMode actionCellMode = ActionCellMode.DISPLAY;
 
     public ActionCell(Context context) {
         this(context, null);
@@ -42,6 +44,32 @@ public class ActionCell extends LinearLayout {
 
     public void setTitle(@Nullable CharSequence title) {
         binding.labelTitle.setText(title);
+    }
+
+    public CharSequence getTitle() {
+        return binding.labelTitle.getText();
+    }
+
+    public CharSequence getSubtitle() {
+        return binding.labelSubtitle.getText();
+    }
+
+    public ActionCellMode getActionCellMode() {
+        return actionCellMode;
+    }
+
+    /**
+     * DISCLOSURE shows the forward arrow at the end; DISPLAY hides it and stops the cell taking taps.
+     */
+    public void setActionCellMode(ActionCellMode mode) {
+        actionCellMode = mode;
+        if (mode == ActionCellMode.DISCLOSURE) {
+            setEndIcon(AppCompatResources.getDrawable(getContext(), R.drawable.ic_forward_arrow));
+            setClickable(true);
+        } else {
+            setEndIcon(null);
+            setClickable(false);
+        }
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.ixmevel.callevel.ui
 
 import android.content.Context
+import android.text.InputFilter
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatEditText
 
@@ -11,4 +12,12 @@ open class BaseEditText @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = androidx.appcompat.R.attr.editTextStyle,
-) : AppCompatEditText(context, attrs, defStyleAttr)
+) : AppCompatEditText(context, attrs, defStyleAttr) {
+
+    /**
+     * Adds a filter after the ones the field already has.
+     */
+    fun addFilter(filter: InputFilter) {
+        filters = filters + filter
+    }
+}

@@ -185,6 +185,14 @@ public abstract class BaseActivity extends AppCompatActivity implements SharedPr
         return autoDisposable;
     }
 
+    /**
+     * Whether the screen asks for the location permission when it starts; sign-in and onboarding
+     * screens return false. The check itself is BaseLocationActivity's.
+     */
+    protected boolean shouldCheckLocationPermissionOnStart() {
+        return true;
+    }
+
     @Override
     public FragmentActivity getCallbackActivity() {
         return this;
