@@ -127,7 +127,7 @@ class FeedManager private constructor(
     // Reads the feed items already stored in the database
     override fun getCachedFeedItems(): Observable<List<FeedItem>> {
         return Observable.fromCallable{
-            dto.feedDatabase.allFeedItems
+            dto.feedDatabase.getAllFeedItems()
         }
     }
 
@@ -142,7 +142,7 @@ class FeedManager private constructor(
         }
     }
 
-    override fun getFeedItemWithTripUuid(tripUuid: UUID): Single<FeedItem?> {
+    override fun getFeedItemWithTripUuid(tripUuid: UUID): Single<FeedItem> {
         return Single.fromCallable {
             dto.feedDatabase.getFeedItemWithTripUuid(tripUuid)
         }

@@ -17,7 +17,7 @@ open class FriendsModuleDependenciesProviderFromApp(
 ) : FriendsModuleDependenciesProvider {
 
     override val db: SQLiteDatabase by lazy {
-        DatabaseManager.openDatabase(applicationContext).database
+        DatabaseManager.openDatabase(applicationContext).writableDatabase
     }
 
     /**

@@ -9,6 +9,7 @@ import com.ixmevel.callevel.core.intent.NavIntentWrapper
 import com.ixmevel.callevel.navigation.deepLink.DeepLinkHandler
 import com.ixmevel.callevel.navigation.deepLink.DeepLinkResult
 import com.ixmevel.callevel.profile.friend.FriendProfileActivity
+import com.ixmevel.callevel.web.retrofit.AutoFriendUserResponse
 
 import retrofit2.Call
 import retrofit2.Callback
@@ -20,12 +21,12 @@ class DeepLinkBecomeBestFriendHandler(private val rkWebService: RKWebService) : 
         var result: DeepLinkResult = DeepLinkResult.NotSupported("Link with no valid userId")
         val userID = params["userid"]
         if (userID != null && userID.isNotEmpty()) {
-            rkWebService.autoFriendUser(userID.toInt()).enqueue(object : Callback<Any> {
-                override fun onFailure(call: Call<Any>, t: Throwable) {
+            rkWebService.autoFriendUser(userID.toInt()).enqueue(object : Callback<AutoFriendUserResponse> {
+                override fun onFailure(call: Call<AutoFriendUserResponse>, t: Throwable) {
                     // do nothing
                 }
 
-                override fun onResponse(call: Call<Any>, response: Response<Any>) {
+                override fun onResponse(call: Call<AutoFriendUserResponse>, response: Response<AutoFriendUserResponse>) {
                     // do nothing
                 }
             })

@@ -34,7 +34,25 @@ import io.reactivex.Single
 
 class FindFriendsActivity : BaseActivity(), FindFriendsActivityType {
 
-    companion object
+    companion object {
+        /**
+         * callingSource is recorded as the "Source" analytics attribute.
+         */
+        @JvmStatic
+        fun newIntent(context: Context, callingSource: String): Intent =
+            Intent(context, FindFriendsActivity::class.java).putExtra("callingSource", callingSource)
+
+        /**
+         * The friends already followed go along as "currentFriends", rkId to name, the map that
+         * Friend.isFriend reads.
+         */
+        @JvmStatic
+        fun newIntent(context: Context, friends: List<Friend>?, callingSource: String): Intent {
+            val currentFriends = HashMap<Long, String>()
+            friends?.forEach { currentFriends[it.rkId] = it.name }
+            return newIntent(context, callingSource).putExtra("currentFriends", currentFriends)
+        }
+    }
 
     /**
      * This is lazy so that applicationContext is read only after the activity is attached.
@@ -56,8 +74,8 @@ class FindFriendsActivity : BaseActivity(), FindFriendsActivityType {
      * These are lazy because presenter is lateinit and only assigned in onCreate. Reading them
      * before that throws UninitializedPropertyAccessException.
      */
-    override val viewEventName: Optional<String> by lazy { Optional.of(presenter.viewEventName) }
-    override val loggableType: Optional<LoggableType> by lazy { Optional.of(presenter.loggableType) }
+    override fun getViewEventName(): Optional<String> = Optional.of(presenter.viewEventName)
+    override fun getLoggableType(): Optional<LoggableType> = Optional.of(presenter.loggableType)
 
     private fun adjustConnectView() {
         // Only the contacts tab customizes the connect view. Otherwise the layout's defaults stay
@@ -178,11 +196,11 @@ class FindFriendsActivity : BaseActivity(), FindFriendsActivityType {
     override fun addAdapterSection(adapter: FriendsAdapter, section: FindFriendsActivityType.AdapterSection, checkboxStateMask: Long) {
         adapter.addSection(
             when (section) {
-                FindFriendsActivityType.AdapterSection.FRIENDS_ON_CALLEVEL -> R.string.findUsers_callevelSection
-                FindFriendsActivityType.AdapterSection.USERS_IN_CONTACTS -> R.string.findUsers_contactsSection
-                FindFriendsActivityType.AdapterSection.SUGGESTED_FRIENDS -> R.string.findFriends_suggestedOnCallevel
-                FindFriendsActivityType.AdapterSection.FOLLOWING_YOUR_LEADERS -> R.string.followersPreferencesCategory_title
-                FindFriendsActivityType.AdapterSection.FOLLOWED_BY_YOUR_FOLLOWERS -> R.string.findFriends_othersOnCallevel
+                FindFriendsActivityType.AdapterSection.Callevel -> R.string.findUsers_callevelSection
+                FindFriendsActivityType.AdapterSection.Contacts -> R.string.findUsers_contactsSection
+                FindFriendsActivityType.AdapterSection.Suggested -> R.string.findFriends_suggestedOnCallevel
+                FindFriendsActivityType.AdapterSection.Friends -> R.string.followersPreferencesCategory_title
+                FindFriendsActivityType.AdapterSection.Other -> R.string.findFriends_othersOnCallevel
             },
             checkboxStateMask
         )
@@ -258,9 +276,8 @@ class FindFriendsActivity : BaseActivity(), FindFriendsActivityType {
         }
     }
 
-    override fun getSearchText(): String {
-        return binding.searchBar.searchView.text.toString()
-    }
+    override val searchText: String
+        get() = binding.searchBar.searchView.text.toString()
 
     override fun hideKeyboard() {
         val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -269,7 +286,7 @@ class FindFriendsActivity : BaseActivity(), FindFriendsActivityType {
 
     override fun launchEmailInviteActivity(requestCode: Int, inviteLink: String) {
         // The recipient is whatever is currently typed in the search field.
-        val receipient = getSearchText()
+        val receipient = searchText
         val subject = resources.getString(R.string.findUsers_inviteEmailSubject)
         val text = resources.getString(R.string.findFriends_inviteEmailBody, inviteLink)
 
@@ -325,7 +342,7 @@ class FindFriendsActivity : BaseActivity(), FindFriendsActivityType {
             friendFlowCustomization,
             preferenceManager,
             permissionsFacilitator,
-            intent.getSerializableExtra("currentFriends") as? HashMap<String, Friend>,
+            intent.getSerializableExtra("currentFriends") as? HashMap<Long, String>,
             intent.getIntExtra("challengeInviteRemainingInvites", 99),
         )
 
@@ -454,7 +471,7 @@ class FindFriendsActivity : BaseActivity(), FindFriendsActivityType {
         RKAnimUtils.fadeVisibilityChange(binding.inviteButton, if (visible) View.VISIBLE else View.GONE)
     }
 
-    override fun setUserInfo(username: String, email: String) {
+    override fun setUserInfo(username: String?, email: String?) {
         binding.username.setText(username)
         binding.email.setText(email)
     }
@@ -485,10 +502,10 @@ class FindFriendsActivity : BaseActivity(), FindFriendsActivityType {
 
     override fun showError(error: FindFriendsActivityType.ErrorMessage) {
         binding.errorView.setText(when(error) {
-            FindFriendsActivityType.ErrorMessage.NO_RESULTS_FOUND -> R.string.findUsers_noneFound
-            FindFriendsActivityType.ErrorMessage.NO_CONTACTS_FOUND -> R.string.findUsers_noContactsFound
-            FindFriendsActivityType.ErrorMessage.NO_CONNECTION -> R.string.findUsers_noConnection
-            FindFriendsActivityType.ErrorMessage.SERVICE_ERROR -> R.string.findUsers_tooManyResults
+            FindFriendsActivityType.ErrorMessage.NoSearchResults -> R.string.findUsers_noneFound
+            FindFriendsActivityType.ErrorMessage.NoContactsFound -> R.string.findUsers_noContactsFound
+            FindFriendsActivityType.ErrorMessage.NoConnection -> R.string.findUsers_noConnection
+            FindFriendsActivityType.ErrorMessage.TooManySearchResults -> R.string.findUsers_tooManyResults
         })
 
         // The message is set first, and then the error state is revealed.

@@ -23,7 +23,7 @@ interface FindFriendsActivityType {
     fun launchShareCallevelActivity()
 
     fun showLoadingView()
-    fun showQueryError(userName: String?)
+    fun showQueryError(queryText: String)
     fun showConnectView()
     fun showRecyclerView()
     fun hideKeyboard()
@@ -33,11 +33,11 @@ interface FindFriendsActivityType {
     fun createSectionTitle(section: Int): String
     fun setInviteButtonText(inviteText: InviteText, rightDrawable: Int = -1, drawablePadding: Int = -1)
     fun showError(errorMessage: ErrorMessage)
-    fun getContext(): Context
+    val context: Context
     fun launchProfileActivity(position: Int, friend: Friend, requestCode: Int, hasSuggestion: Boolean, isInviteVisible: Boolean, isSearchMode: Boolean, hasRequestSent: Boolean)
     fun changeTab(index: Int)
     fun putAnalytics(key: String, value: String)
-    fun getSearchText(): String?
+    val searchText: String
 
     enum class InviteText {
         SendInvites,

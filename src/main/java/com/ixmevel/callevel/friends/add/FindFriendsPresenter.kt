@@ -150,7 +150,7 @@ class FindFriendsPresenter(
                     .toMaybe()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .map { response: CreateInvitationLinkResponse -> response.invitationLink }
+                    .map { response: CreateInvitationLinkResponse -> response.inviteUrl }
                     .doAfterTerminate { isCreatingInvitationLink = false }
             } else {
                 Maybe.empty()

@@ -12,6 +12,7 @@ import com.ixmevel.callevel.friends.feed.persistence.TripFeedItemInMemoryState
 import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.virtualraces.VirtualEventProvider
 import com.ixmevel.callevel.trips.completetrip.tasks.PostTripSyncTask
+import com.ixmevel.callevel.trips.completetrip.tasks.VirtualRaceEventFeedData
 import com.ixmevel.callevel.trips.model.Trip
 import com.ixmevel.callevel.trips.model.TripPoint
 
@@ -26,12 +27,9 @@ class PostTripFeedItemSyncTask(
     private val eventProvider: VirtualEventProvider,
     private val tripFeedItemInMemoryState: TripFeedItemInMemoryState
 ) : PostTripSyncTask {
-    override val tag: String
-        get() = "PostTripFeedItemCreator"
-    override val messageOnComplete: String
-        get() = "Successfully created feed item"
-    override val messageOnError: String
-        get() = "Could not create feed item"
+    override fun getTag(): String = "PostTripFeedItemCreator"
+    override fun getMessageOnComplete(): String = "Successfully created feed item"
+    override fun getMessageOnError(): String = "Could not create feed item"
 
     private fun getTripPoints() : Maybe<List<TripPoint>> {
         return if (trip.trackingMode == TrackingMode.GPS_TRACKING_MODE) {
@@ -62,7 +60,7 @@ class PostTripFeedItemSyncTask(
                 }
                 .map {
                     val displayName = RKPreferenceManager.getInstance(context).displayName
-                    VirtualEventFeedData(it!!.first.logo, it.first.primaryColor, displayName)
+                    VirtualEventFeedData(it!!.first.logo!!, it.first.primaryColor!!, displayName)
                 }
                     .map {
                         // The cast makes this branch the same Maybe type as the Empty branch.
@@ -96,7 +94,7 @@ class PostTripFeedItemSyncTask(
                 Completable
                         .fromAction { tripFeedItemInMemoryState.createNewFeedItem(it.trip, it.points, it.vrEventData) }
             }
-            .subscribe(RxUtils.LogErrorObserver(tag, "Error creating feed item data"))
+            .subscribe(RxUtils.LogErrorObserver<Any>(getTag(), "Error creating feed item data"))
     }
 
     private data class FeedItemData( val trip: Trip, val points: List<TripPoint>, val vrEventData: VirtualEventFeedData? )

@@ -24,15 +24,15 @@ interface IFeedManager {
     fun getNewFeedItems(): List<FeedItem>
     fun getFeedItemWithTripUuid(tripUuid: UUID): Single<FeedItem>
     fun getCachedFeedItems(): Observable<List<FeedItem>>
-    fun getMoreFeedItems(date: Date): Single<FeedResponse>
+    fun getMoreFeedItems(date: Date?): Single<FeedResponse>
     fun getNewFeedItems(refresh: Boolean): Single<FeedResponse>
     fun updateLikeOnServer(feedItemUuid: String)
     fun updateFeedItem(feedItem: FeedItem)
     /**
-     * A null title is accepted; completion is signalled through the returned Completable.
+     * Completion is signalled through the returned Completable.
      */
-    fun updateFeedItemForTripTitle(tripUuid: String, title: String?): Completable
+    fun updateFeedItemForTripTitle(tripUuid: String, title: String): Completable
     fun addRemovedFriend(friendId: Long)
     fun feedItemOwnerRemovedFriend(friendId: Long): Boolean
-    fun createNewFeedItem(trip: Trip, tripPoints: List<TripPoint>, virtualEventFeedData: VirtualEventFeedData?)
+    fun createNewFeedItem(trip: Trip, tripPoints: List<TripPoint>?, virtualEventFeedData: VirtualEventFeedData?)
 }

@@ -8,8 +8,8 @@ import com.ixmevel.callevel.ui.base.IBaseActivityView
  */
 interface IFriendsListView : IBaseActivityView {
     /**
-     * The list and its entries may be null; cached tells whether the data came from a cache.
+     * Shows the friends; showFooter tells whether the invite-friends footer is shown after them.
      */
-    fun updateFriendsList(data: List<CalleVelFriend?>?, cached: Boolean)
+    fun updateFriendsList(friendsList: List<CalleVelFriend>, showFooter: Boolean)
 
 }

@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.ixmevel.callevel.component.CTACell
+import com.ixmevel.callevel.friends.FriendDisplayAvatarURIProvider
 import com.ixmevel.callevel.friends.data.model.CalleVelFriend
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.profile.friend.FriendProfileActivity
@@ -54,7 +55,7 @@ class FriendsListAdapter(
             }
 
             holder.profileImageView.loadRoundedImage(
-                friend.displayAvatarURI,
+                FriendDisplayAvatarURIProvider.fetchDisplayAvatarURI(friend, context),
                 R.drawable.ic_chat_avatar
             )
         } else {

@@ -23,9 +23,9 @@ import io.reactivex.subjects.PublishSubject
 class FriendTaggingActivity : BaseActivity(), FriendTaggingContract.View, TextWatcher {
 
     private lateinit var binding: FriendTaggingLayoutBinding
-    override val updates: Observable<FriendTaggingViewEvent> get() = updatesSubject
+    override fun getUpdates(): Observable<FriendTaggingViewEvent> = updatesSubject
     private val updatesSubject = PublishSubject.create<FriendTaggingViewEvent>()
-    override val searchQueryUpdates: Observable<String> get() = searchQueryUpdatesSubject
+    override fun getSearchQueryUpdates(): Observable<String> = searchQueryUpdatesSubject
     /**
      * Observable.create runs once per subscriber, so the emitter is set only after subscription
      * and each new subscriber replaces it. Text typed before anyone subscribes is dropped.
@@ -50,7 +50,7 @@ class FriendTaggingActivity : BaseActivity(), FriendTaggingContract.View, TextWa
         val taggingAdapter = FriendTaggingAdapter(model)
         // The adapter subscribes here, before any result callbacks arrive. PublishSubject does not
         // replay, so a later subscriber would miss earlier events.
-        taggingAdapter.loadFriends(updates)
+        taggingAdapter.loadFriends(getUpdates())
 
         this.model = model
 
@@ -79,7 +79,7 @@ class FriendTaggingActivity : BaseActivity(), FriendTaggingContract.View, TextWa
         updatesSubject.onNext(FriendTaggingViewEvent.OnActivityResult(requestCode, resultCode, data))
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         updatesSubject.onNext(FriendTaggingViewEvent.OnRequestPermissionResult(requestCode, permissions, grantResults))
     }

@@ -33,6 +33,7 @@ import com.ixmevel.callevel.pro.databinding.FragmentGroupsBinding
 import com.ixmevel.callevel.runningGroups.service.RunningGroupsFactory
 import com.ixmevel.callevel.runningGroups.ui.group.RunningGroupsGroupActivity
 import com.ixmevel.callevel.ui.base.BaseFragment
+import com.ixmevel.callevel.ui.permissions.PermissionCheckerFactory
 import com.jakewharton.rxbinding2.view.clicks
 import com.jakewharton.rxrelay2.PublishRelay
 
@@ -367,7 +368,7 @@ class GroupsFragment : BaseFragment() {
             is ItemPressedEventSubject.ChallengeSelected -> {
                 // Enrolled users open the challenge itself. Anyone else goes through the accept
                 // flow.
-                if (selection.challenge.isUserEnrolledInChallenge()) {
+                if (selection.challenge.isUserEnrolledInChallenge) {
                     // This local string shadows the eventSubject field. It is CHALLENGE_CREATION
                     // only for the challenge just created in the wizard, and PAGE_NAME otherwise.
                     val eventSubject =

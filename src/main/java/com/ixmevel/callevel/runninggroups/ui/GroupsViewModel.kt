@@ -141,7 +141,7 @@ class GroupsViewModel (
     private fun separatePrevUserGroups(list: List<Challenge>): List<String> = list.filter { challenge ->
         !challenge.didQuit &&
         challenge.isGroupChallenge &&
-        !challenge.isActiveChallenge &&
+        !challenge.isActiveChallenge() &&
         challenge.isUserEnrolledInChallenge
     }.map { it.challengeId ?: "" }.toList()
 
@@ -258,9 +258,9 @@ class GroupsViewModel (
         eventLogger.logEventExternal(event.name, event.properties)
     }
 
-    private fun splitActiveGroupChallenges(list: List<Challenge>) = list.filter { !it.didQuit && it.isActiveChallenge && it.isGroupChallenge && it.isUserEnrolledInChallenge }.toList()
+    private fun splitActiveGroupChallenges(list: List<Challenge>) = list.filter { !it.didQuit && it.isActiveChallenge() && it.isGroupChallenge && it.isUserEnrolledInChallenge }.toList()
 
-    private fun splitGroupChallengeInvitations(list: List<Challenge>) = list.filter { !it.didQuit && it.isActiveChallenge && it.isGroupChallenge && !it.isUserEnrolledInChallenge }.toList()
+    private fun splitGroupChallengeInvitations(list: List<Challenge>) = list.filter { !it.didQuit && it.isActiveChallenge() && it.isGroupChallenge && !it.isUserEnrolledInChallenge }.toList()
 
     private fun publishGroupsList(activeGroup: List<RunningGroup>, nearByGroup: List<RunningGroup>, activeChallenges:List<Challenge>, groupInvitations:List<Challenge>) {
         viewModelEventRelay.accept(GroupsViewModelEvent.GroupsAndChallengeResult(activeChallenges, groupInvitations, nearByGroup, activeGroup))

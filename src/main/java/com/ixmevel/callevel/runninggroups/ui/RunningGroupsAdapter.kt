@@ -134,6 +134,9 @@ internal class RunningGroupsAdapter(
                     }
                 }
             }
+
+            // No row at this position, or one of the top-level item copies that the list never holds.
+            else -> Unit
         }
     }
 

@@ -194,7 +194,7 @@ object CursorTripFeedItemBuilder : TripFeedItemBuilder<Cursor> {
                 eventPrimaryColor = jsonData.get(
                     FeedItemStatics.FEED_ITEM_VIRTUAL_EVENT_COLOR
                 ).asString!!,
-                ownerName = owner.name.split(" ").first()
+                friendName = owner.name.split(" ").first()
             )
         } else null
     }
@@ -208,7 +208,7 @@ object CursorTripFeedItemBuilder : TripFeedItemBuilder<Cursor> {
         // avatarUrl are read, and both must be present.
         return if (owner.has("userId")) {
             val gson = WebServiceUtil.gsonBuilder().create()
-            gson.fromJson(owner, Friend::class.java)
+            gson.fromJson(owner, CalleVelFriend::class.java)
         } else {
             val name = CalleVelFriend()
             name.name = owner["name"].asString

@@ -87,6 +87,6 @@ internal class TripFeedItemDatabaseManager private constructor(private val datab
 
         @JvmStatic
         fun newInstance(context: Context): TripFeedItemDatabaseManager =
-            TripFeedItemDatabaseManager(DatabaseManager.openDatabase(context).database)
+            TripFeedItemDatabaseManager(DatabaseManager.openDatabase(context).writableDatabase)
     }
 }

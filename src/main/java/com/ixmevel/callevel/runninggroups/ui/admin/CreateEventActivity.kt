@@ -212,7 +212,7 @@ class CreateEventActivity : BaseActivity() {
 
         binding.locationCell.setOnClickListener {
             placesApiWrapper.initialize(applicationContext, "YOUR_PLACES_API_KEY")
-            val fields = listOf(Place.Field.ADDRESS_COMPONENTS, Place.Field.ID, Place.Field.NAME, Place.Field.LAT_LNG)
+            val fields = listOf(Place.Field.ADDRESS_COMPONENTS, Place.Field.ID, Place.Field.DISPLAY_NAME, Place.Field.LOCATION)
             locationSearch.launch(placesApiWrapper.createAutocompleteIntent(this, fields))
         }
 

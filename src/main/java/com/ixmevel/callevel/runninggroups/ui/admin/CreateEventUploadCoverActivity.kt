@@ -127,7 +127,7 @@ class CreateEventUploadCoverActivity : BaseActivity() {
     }
 
     private fun onPhotoChanged(uri: Uri?) {
-        eventSubject.accept(CreateEventUploadCoverViewEvent.ImageStateChanged(uri = uri))
+        eventSubject.accept(CreateEventUploadCoverViewEvent.ImageStateChanged(imageUri = uri))
     }
 
     private fun processViewModelEvent(event: CreateEventUploadCoverViewModelEvent) {
@@ -158,7 +158,7 @@ class CreateEventUploadCoverActivity : BaseActivity() {
                             permissions.all { permission -> result[permission] ?: false }
                         if (allPermissionsGranted) {
                             startActivityForResult(
-                                imagePickerManager.intentForImageSourceOption(option),
+                                imagePickerManager.intentForImageSourceOption(option)!!,
                                 requestCode
                             )
                         } else {
@@ -192,7 +192,7 @@ class CreateEventUploadCoverActivity : BaseActivity() {
         )
 
         RxView.clicks(binding.editBtn)
-            .map(AnyToUnit.INSTANCE)
+            .map(AnyToUnit)
             .map {
                 CreateEventUploadCoverViewEvent.ButtonPressed(
                     CreateEventUploadCoverViewModel.ButtonTypes.EDIT.button
@@ -201,7 +201,7 @@ class CreateEventUploadCoverActivity : BaseActivity() {
             ?.let { autoDisposable.add(it.subscribe(eventSubject)) }
 
         RxView.clicks(binding.selectBtn)
-            .map(AnyToUnit.INSTANCE)
+            .map(AnyToUnit)
             .map {
                 CreateEventUploadCoverViewEvent.ButtonPressed(
                     CreateEventUploadCoverViewModel.ButtonTypes.SELECT.button
@@ -211,7 +211,7 @@ class CreateEventUploadCoverActivity : BaseActivity() {
 
         // Tapping the cover image acts the same as the edit button.
         RxView.clicks(binding.placeholderCover)
-            .map(AnyToUnit.INSTANCE)
+            .map(AnyToUnit)
             .map {
                 CreateEventUploadCoverViewEvent.ButtonPressed(
                     CreateEventUploadCoverViewModel.ButtonTypes.EDIT.button
@@ -220,7 +220,7 @@ class CreateEventUploadCoverActivity : BaseActivity() {
             ?.let { autoDisposable.add(it.subscribe(eventSubject)) }
 
         RxView.clicks(binding.confirmBtn)
-            .map(AnyToUnit.INSTANCE)
+            .map(AnyToUnit)
             .map {
                 CreateEventUploadCoverViewEvent.ButtonPressed(
                     CreateEventUploadCoverViewModel.ButtonTypes.CONFIRM.button
@@ -229,7 +229,7 @@ class CreateEventUploadCoverActivity : BaseActivity() {
             ?.let { autoDisposable.add(it.subscribe(eventSubject)) }
 
         RxView.clicks(binding.skipBtn)
-            .map(AnyToUnit.INSTANCE)
+            .map(AnyToUnit)
             .map {
                 CreateEventUploadCoverViewEvent.ButtonPressed(
                     CreateEventUploadCoverViewModel.ButtonTypes.SKIP.button
@@ -315,7 +315,7 @@ class CreateEventUploadCoverActivity : BaseActivity() {
 
         when (requestCode) {
             130 -> {
-                val imageUri = imagePickerManager.getImageUriFromActivityResultData(data, ImageSourceOption.Gallery)
+                val imageUri = imagePickerManager.getImageUriFromActivityResultData(data!!, ImageSourceOption.Gallery)
 
                 // A null URI from the picker is ignored here, so a failed read never clears an
                 // existing photo. Only RemovePhoto sends null.

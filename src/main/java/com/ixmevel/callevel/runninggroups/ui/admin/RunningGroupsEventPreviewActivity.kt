@@ -86,7 +86,7 @@ class RunningGroupsEventPreviewActivity : BaseActivity() {
         }
     }
 
-    private fun goBackToEventCreation(groupUuid: String, groupName: String, groupLogo: String) {
+    private fun goBackToEventCreation(groupUuid: String, groupName: String, groupLogo: String?) {
         val intent = CreateEventActivity.newIntent(this, groupUuid, groupName, groupLogo)
         // CLEAR_TOP brings back an existing CreateEventActivity in the task and finishes the
         // screens above it, including this preview, instead of stacking a second editor.

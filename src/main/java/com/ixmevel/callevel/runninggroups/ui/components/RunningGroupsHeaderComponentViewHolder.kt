@@ -60,6 +60,8 @@ class RunningGroupsHeaderComponentViewHolder(
                                 postsCount = it.unviewed
                                 updateSectionButtons()
                             }
+                            // The other events are for the group screen itself.
+                            else -> Unit
                         }
                     },
                     {

@@ -29,7 +29,7 @@ class RunningGroupsInfoCardsAdapter(
     private val eventSubject: PublishSubject<RunningGroupsGroupViewEvent>
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    companion object
+    companion object {}
 
     // View type 1 is the leaderboard card, everything else uses the generic info card
     override fun getItemViewType(position: Int): Int {
@@ -85,11 +85,11 @@ class RunningGroupsInfoCardsAdapter(
 
             // The bar and the percentage label both use the same truncated integer, so they always
             // agree.
-            binding.progressCell.setProgressCellData(
+            binding.progressCell.progressCellData =
                 ProgressCellData.UnrankedProgress(
                     ProgressBarData(card.progress.toInt()),
                     card.title, RKDisplayUtils.formatPercentage(card.progress.toInt(), locale),
-                    card.subTitle))
+                    card.subTitle)
 
             val tagText = card.tagText
             // Visibility is set in both branches because holders are recycled. A card without a

@@ -28,7 +28,7 @@ import com.ixmevel.callevel.ui.base.BaseActivity
 import com.ixmevel.callevel.ui.header.HeaderData
 import com.ixmevel.callevel.util.CopyStringToClipboard
 import com.jakewharton.rxbinding2.view.clicks
-import com.trello.rxlifecycle2.android.ActivityEvent
+import androidx.lifecycle.Lifecycle
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.subjects.PublishSubject
@@ -124,7 +124,7 @@ class RunningGroupsEventActivity : BaseActivity() {
         // closes.
         viewModel.init(
             eventSubject.mergeWith(
-                lifecycle().filter { it == ActivityEvent.RESUME }
+                lifecycle().filter { it == Lifecycle.Event.ON_RESUME }
                     .map { RunningGroupsEventViewEvent.OnResume(groupUuid, eventUuid) }
             )
         )

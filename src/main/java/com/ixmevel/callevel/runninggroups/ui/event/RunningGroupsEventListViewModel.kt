@@ -70,7 +70,7 @@ class RunningGroupsEventListViewModel(
                 RunningGroupEventListViewModelEvent.OpenEventDetailsScreen(
                     groupUuid = groupUuid,
                     eventUuid = eventUuid,
-                    accessLevel = level
+                    groupsAccessLevel = level
                 )
             )
         }
@@ -124,7 +124,7 @@ class RunningGroupsEventListViewModel(
         return list.sortedBy { it.startDateLong }.map {
             RunningGroupsEventItemState(
                 it.uuid.toString(),
-                eventGroupUuid = groupUuid,
+                groupUuid = groupUuid,
                 it.name,
                 it.startDateLong,
                 it.headerImgUrl,

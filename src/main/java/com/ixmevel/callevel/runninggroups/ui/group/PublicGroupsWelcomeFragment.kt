@@ -67,7 +67,7 @@ class PublicGroupsWelcomeFragment : BaseFragment() {
 
         binding?.nextButton?.let { button ->
             RxView.clicks(button)
-                .map(AnyToUnit.INSTANCE)
+                .map(AnyToUnit)
                 .map { PublicGroupsWelcomeViewEvent.NextButtonPressed("Next")
                 }
                 .doOnNext{

@@ -33,7 +33,7 @@ internal class RunningGroupsEventsAdapter(
         // Item is captured at bind time, so a click reports the uuid and access level of the event
         // bound to this holder.
         RxView.clicks(holder.itemView)
-            .map(AnyToUnit.INSTANCE)
+            .map(AnyToUnit)
             .subscribe( {
                 eventSubject.onNext(RunningGroupsGroupViewEvent.EventCardClicked(item.uuid, item.groupAccessLevel))
             }, {

@@ -53,7 +53,7 @@ import com.ixmevel.callevel.ui.base.BaseActivity
 import com.ixmevel.callevel.ui.extensions.setAccessibilityId
 import com.jakewharton.rxbinding2.internal.AnyToUnit
 import com.jakewharton.rxbinding2.view.RxView
-import com.trello.rxlifecycle2.android.ActivityEvent
+import androidx.lifecycle.Lifecycle
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.subjects.PublishSubject
 
@@ -127,7 +127,7 @@ class RunningGroupsGroupActivity : BaseActivity() {
             val groupViewEventSubjectLifecycleWrapper = eventSubject
                 .mergeWith(
                     lifecycle()
-                        .filter { it == ActivityEvent.RESUME }
+                        .filter { it == Lifecycle.Event.ON_RESUME }
                         .map { OnResume(this, deeplinkNavigation) }
                 )
             viewModel.init(groupViewEventSubjectLifecycleWrapper)

@@ -133,7 +133,7 @@ class RunningGroupsMembersListActivity: BaseActivity() {
         disposables.add(viewModel.events.observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ processEvent(it) }, { LogUtil.e(TAG, "Error processing view model events ${it.message}") }))
 
-        binding.toolbar.toolbar.let {
+        binding.toolbarLayout.toolbar.let {
             // Assumes the toolbar's title view is its second child; a toolbar with fewer children
             // throws IndexOutOfBoundsException here.
             it[1].setAccessibilityId("Members Page Title")

@@ -48,8 +48,8 @@ class RunningGroupsMembersListViewModel(
         when (event) {
             is RunningGroupsMembersListViewEvent.OnResume -> loadMembersList(event.groupUuid)
             is RunningGroupsMembersListViewEvent.OnDestroy -> clearDisposable()
-            is RunningGroupsMembersListViewEvent.MemberCellClicked -> openProfile(event.userId)
-            is RunningGroupsMembersListViewEvent.MemberCellLongClicked -> openBottomSheet(event.userId)
+            is RunningGroupsMembersListViewEvent.MemberCellClicked -> openProfile(event.userId.toLong())
+            is RunningGroupsMembersListViewEvent.MemberCellLongClicked -> openBottomSheet(event.userId.toLong())
             is RunningGroupsMembersListViewEvent.BlockUserBSClicked -> showConfirmationDialog(event.userId)
             is RunningGroupsMembersListViewEvent.BlockUserConfirmed -> blockUser(event.groupUuid, event.groupName, event.userId)
             is RunningGroupsMembersListViewEvent.BlockUserCancelled -> logUserBlocked(event.groupUuid, event.groupName, "Cancel")

@@ -104,16 +104,16 @@ class EditEventViewModel : ViewModel() {
     fun getPreviewState(): RunningGroupsEventPreviewViewState {
         return RunningGroupsEventPreviewViewState(
                 name = _editedEvent.name,
-                dateTime = RunningGroupsEventTime.getRgEventTime(_editedEvent.startDateLong, _editedEvent.endDateLong),
+                eventTime = RunningGroupsEventTime.getRgEventTime(_editedEvent.startDateLong, _editedEvent.endDateLong),
                 location = _editedEvent.location,
                 level = _editedEvent.level,
                 terrain = _editedEvent.terrain,
                 activityType = _editedEvent.activityType,
                 email = _editedEvent.email,
                 description = _editedEvent.description,
-                groupName = _editedEvent.groupName,
-                groupLogo = _editedEvent.groupLogo,
-                image = when (imageState) {
+                hostName = _editedEvent.groupName,
+                hostLogo = _editedEvent.groupLogo,
+                headerImg = when (imageState) {
                     is ImageUploadState.ImageReceived -> RunningGroupsEventPreviewViewState.Image.Url((imageState as ImageUploadState.ImageReceived).imageUrl)
                     is ImageUploadState.ImageSelected -> RunningGroupsEventPreviewViewState.Image.Uri((imageState as ImageUploadState.ImageSelected).imageUri)
                     is ImageUploadState.ImageUploaded -> RunningGroupsEventPreviewViewState.Image.Uri((imageState as ImageUploadState.ImageUploaded).imageUri)
@@ -124,25 +124,25 @@ class EditEventViewModel : ViewModel() {
 
     fun getEventPayload(): RunningGroupsCreateEditEventDTO {
         return RunningGroupsCreateEditEventDTO(
-                eventTitle = _editedEvent.name,
-                startTimeSeconds = _editedEvent.startDateLong / 1000,
-                endTimeSeconds = _editedEvent.endDateLong / 1000,
-                locationName = _editedEvent.location.addressName,
-                addressLineOne = _editedEvent.location.address1 ?: "",
-                addressLineTwo = _editedEvent.location.address2 ?: "",
+                eventName = _editedEvent.name,
+                startDate = _editedEvent.startDateLong / 1000,
+                endDate = _editedEvent.endDateLong / 1000,
+                addressName = _editedEvent.location.addressName,
+                address1 = _editedEvent.location.address1 ?: "",
+                address2 = _editedEvent.location.address2 ?: "",
                 city = _editedEvent.location.city,
-                stateProvince = _editedEvent.location.state!!,
+                state = _editedEvent.location.state!!,
                 country = _editedEvent.location.country!!,
-                postalCode = _editedEvent.location.postalZip!!,
+                postalZip = _editedEvent.location.postalZip!!,
                 latitude = _editedEvent.location.latitude!!,
                 longitude = _editedEvent.location.longitude!!,
-                participantLimit = _editedEvent.maxCapacity,
-                eventLevel = _editedEvent.level?.serverVal ?: 0,
-                sportType = _editedEvent.activityType.value,
+                maxCapacity = _editedEvent.maxCapacity,
+                level = _editedEvent.level?.serverVal ?: 0,
+                activityType = _editedEvent.activityType.value,
                 terrain = _editedEvent.terrain?.serverVal ?: 0,
-                organizerEmail = _editedEvent.email ?: "",
-                detailedDescription = _editedEvent.description,
-                headerImgUrl = when (imageState) {
+                email = _editedEvent.email ?: "",
+                description = _editedEvent.description,
+                headerImage = when (imageState) {
                     is ImageUploadState.ImageReceived -> (imageState as ImageUploadState.ImageReceived).imageUrl
                     is ImageUploadState.ImageUploaded -> (imageState as ImageUploadState.ImageUploaded).pictureId
                     else -> null

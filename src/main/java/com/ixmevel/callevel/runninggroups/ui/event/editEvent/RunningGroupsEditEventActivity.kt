@@ -70,7 +70,7 @@ class RunningGroupsEditEventActivity: BaseActivity() {
         // The values are set before setContentView, so fragments inflated by the nav host read a
         // populated view model.
         sharedViewModel.setEditedEvent(event)
-        sharedViewModel.setGroupUuid(groupUUID)
+        sharedViewModel.groupUuid = groupUUID
 
         binding = ActivityEditEventBinding.inflate(layoutInflater )
         setContentView(binding.root)

@@ -263,7 +263,7 @@ internal class AnnouncementPostPageActivity : BaseActivity() {
         // subscribed only once.
         bottomSheet = AnnouncementPostPageBottomSheetFragment()
         bottomSheet
-            .eventsObservable
+            .getEventsObservable()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 when (it) {
@@ -512,7 +512,7 @@ internal class AnnouncementPostPageActivity : BaseActivity() {
             .map { }
             .subscribe(
                 {
-                    eventSubject.accept(AnnouncementPostViewEvent.OnLikeAnnouncementClick(postUuid = postUuid))
+                    eventSubject.accept(AnnouncementPostViewEvent.OnLikeAnnouncementClick(announcementUuid = postUuid))
                 }, {
                     logE("Error while processing click event: like announcement", it)
                 }
@@ -523,7 +523,7 @@ internal class AnnouncementPostPageActivity : BaseActivity() {
             .map { }
             .subscribe(
                 {
-                    eventSubject.accept(AnnouncementPostViewEvent.OnUnlikeAnnouncementClick(postUuid = postUuid))
+                    eventSubject.accept(AnnouncementPostViewEvent.OnUnlikeAnnouncementClick(announcementUuid = postUuid))
                 }, {
                     logE("Error while processing click event: unlike announcement", it)
                 }

@@ -149,7 +149,7 @@ class RunningGroupsAnnouncementsActivity : BaseActivity() {
             }
 
             is AnnouncementsViewModelEvent.OpenGalleryView -> {
-                openGalleryView(event.urls, event.url)
+                openGalleryView(event.urls.filterNotNull(), event.url)
             }
         }
     }

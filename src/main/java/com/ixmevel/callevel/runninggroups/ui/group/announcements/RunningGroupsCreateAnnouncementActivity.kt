@@ -38,7 +38,7 @@ import com.ixmevel.callevel.ui.base.BaseActivity
 import com.ixmevel.callevel.ui.extensions.setAccessibilityId
 import com.ixmevel.callevel.ui.permissions.PermissionsManager
 import com.jakewharton.rxbinding2.view.clicks
-import com.trello.rxlifecycle2.android.ActivityEvent
+import androidx.lifecycle.Lifecycle
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.subjects.PublishSubject
@@ -86,7 +86,7 @@ class RunningGroupsCreateAnnouncementActivity : BaseActivity() {
         // RESUME fires on every return to the foreground, so OnResume with the group uuid and name
         // is sent again each time, not just once.
         val events = eventSubject.mergeWith(
-            lifecycle().filter { it == ActivityEvent.RESUME }.map {
+            lifecycle().filter { it == Lifecycle.Event.ON_RESUME }.map {
                 CreateAnnouncementViewEvent.OnResume(
                     groupUuid, groupName
                 )

@@ -61,9 +61,9 @@ class RGLeaderboardStatsModalBottomSheetFragment : BottomSheetDialogFragment() {
             RunningGroupAssociationType.fromValue(arguments?.getInt(ASSOCIATION_TYPE) ?: -1)
         autoDisposable.add(
             groupsProvider.getTripStats(
-                associationId = associationId,
-                associationType = associationType!!,
-                userId = userId
+                associationId,
+                associationType!!,
+                userId
             )
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnError { logE("Error in fetching leaderboard stats subscription", it) }

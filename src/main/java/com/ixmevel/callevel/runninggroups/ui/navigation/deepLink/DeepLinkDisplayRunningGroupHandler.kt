@@ -7,7 +7,7 @@ import com.ixmevel.callevel.navigation.deepLink.DeepLinkResult
 import com.ixmevel.callevel.runningGroups.ui.group.RunningGroupsGroupActivity
 
 class DeepLinkDisplayRunningGroupHandler : DeepLinkHandler {
-    override fun getResult(flag: Boolean, link: String, params: MutableMap<String, String?>): DeepLinkResult {
+    override fun getResult(flag: Boolean, link: String, params: Map<String, String>): DeepLinkResult {
         // Stays NotSupported unless groupuuid is non-null and non-empty, since every branch below
         // requires it.
         var result: DeepLinkResult = DeepLinkResult.NotSupported("Link with no valid groupId")
@@ -23,7 +23,7 @@ class DeepLinkDisplayRunningGroupHandler : DeepLinkHandler {
             val deeplinkData = RunningGroupsGroupActivity.DeeplinkNavigation.Event(eventUuidParam)
             val intent = RunningGroupsGroupActivity.intentWrapper(
                     groupUuid = groupUuidParam,
-                    deeplinkNavigation = deeplinkData
+                    navigation = deeplinkData
             )
             // All three redirects use the community nav item and pass the Groups sub-tab as the
             // extra.
@@ -45,7 +45,7 @@ class DeepLinkDisplayRunningGroupHandler : DeepLinkHandler {
             }
             val intent = RunningGroupsGroupActivity.intentWrapper(
                     groupUuid = groupUuidParam,
-                    deeplinkNavigation = challengeDeeplinkView
+                    navigation = challengeDeeplinkView
             )
             result = DeepLinkResult.NavItemAndIntentRedirect(
                     navItem = item.internalName,
@@ -65,7 +65,7 @@ class DeepLinkDisplayRunningGroupHandler : DeepLinkHandler {
             }
             val intent = RunningGroupsGroupActivity.intentWrapper(
                     groupUuid = groupUuidParam,
-                    deeplinkNavigation = groupDeeplinkView
+                    navigation = groupDeeplinkView
             )
             result = DeepLinkResult.NavItemAndIntentRedirect(
                     navItem = item.internalName,

@@ -19,10 +19,9 @@ class DeepLinkDisplayRunningGroupHandlerCreator : DeepLinkHandlerCreator {
     /**
      * Links whose view type is "groups" are routed to this creator's handler.
      */
-    override fun getViewTypes(): List<String> {
+    override val viewTypes: List<String>
         // Kotlin list is like a java's unmodifiableList.
-        return listOf("groups")
-    }
+        get() = listOf("groups")
 
     companion object
 }

@@ -59,7 +59,7 @@ class AnnouncementPhotoSelector(
                         }
                     },
                     { throwable ->
-                        this@AnnouncementPhotoSelector.logE("Error in requesting permission", throwable)
+                        logE(this@AnnouncementPhotoSelector, "Error in requesting permission", throwable)
                     }
             ))
     }

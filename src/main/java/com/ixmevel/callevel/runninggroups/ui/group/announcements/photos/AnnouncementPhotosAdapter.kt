@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.ixmevel.callevel.pro.R
-import com.ixmevel.callevel.util.PhotoUtils
+import com.ixmevel.callevel.core.util.PhotoUtils
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 

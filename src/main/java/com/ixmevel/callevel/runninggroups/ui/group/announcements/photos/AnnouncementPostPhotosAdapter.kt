@@ -15,7 +15,7 @@ import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.ixmevel.callevel.pro.R
-import com.ixmevel.callevel.util.PhotoUtils
+import com.ixmevel.callevel.core.util.PhotoUtils
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 
