@@ -11,7 +11,7 @@ import com.ixmevel.callevel.logging.amplitudeEvents.EventNameAndProperties
 import com.ixmevel.callevel.logging.amplitudeEvents.ViewEventNameAndProperties
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory
 
-class AdaptiveOnboardingNavigator(
+open class AdaptiveOnboardingNavigator(
     val userResponse: OnboardingUserResponse
 ) : Parcelable {
 
