@@ -27,6 +27,10 @@ public class AnalyticsTrackerDelegate implements Serializable {
     private Optional<PurchaseChannel> purchaseChannel = Optional.absent();
     public boolean pauseAnalyticsSending;
 
+    public void setPauseAnalyticsSending(boolean pauseAnalyticsSending) {
+        this.pauseAnalyticsSending = pauseAnalyticsSending;
+    }
+
 
     /**
      * Call this during onResume of an activity, typically by passing-through the onResume event

@@ -183,6 +183,15 @@ public class BaseFragment extends Fragment implements RKAnalyticsViewEvents, Sta
         return getActivity();
     }
 
+    /**
+     * A page of a view pager gets no onPause/onResume when the pager moves to it: log the view event
+     * of the shown page now and start collecting for the next.
+     */
+    public void manuallyLogViewPagerNewPageSelected() {
+        this.analyticsTrackerDelegate.onPause(getActivity(), this.getViewEventName(), this.getLoggableType());
+        this.analyticsTrackerDelegate.onResume(getActivity());
+    }
+
     public AutoDisposable getAutoDisposable() {
         return autoDisposable;
     }
