@@ -169,10 +169,10 @@ class ProgressAchievementsManager(
                     Challenge(
                         UUID.fromString(it.achievementUUID),
                         TextSource.Str(it.title),
-                        badgeImage = ImageSource.RemoteFile(it.badgeImageUrl),
+                        icon = ImageSource.RemoteFile(it.badgeImageUrl),
                         completionDate = it.completionDate?.let { date -> Date(date) },
                         milestoneCount = 1,
-                        milestoneCompletionCount = 1,
+                        completedMilestoneCount = 1,
                         challengeUUID = UUID.fromString((it.milestones.first().entity!!.data as AchievementEntityData.Challenge).challengeUUID)
                     )
                 }

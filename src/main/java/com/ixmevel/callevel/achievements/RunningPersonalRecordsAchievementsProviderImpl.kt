@@ -52,11 +52,11 @@ internal class RunningPersonalRecordsAchievementsProviderImpl(private val contex
         }
 
         return UIAchievementData.Simple(
-            image = ImageSource.LocalFile(iconResId),
+            badgeImage = ImageSource.LocalFile(iconResId),
             badgeTitle = title,
             isComplete = false,
             badgeSubtitle = subtitle,
-            untitledAchievementBadgeShape = UntitledAchievementBadgeShape.DIAMOND,
+            badgeShape = UntitledAchievementBadgeShape.DIAMOND,
             onClick = {
                 if (isRecordTypeOfRaceDistance) {
                     navigateToTraining(context, raceRecordType)
@@ -93,11 +93,11 @@ internal class RunningPersonalRecordsAchievementsProviderImpl(private val contex
         }
 
         return UIAchievementData.Simple(
-            image = ImageSource.LocalFile(iconResId),
+            badgeImage = ImageSource.LocalFile(iconResId),
             badgeTitle = title,
             isComplete = true,
             badgeSubtitle = date,
-            untitledAchievementBadgeShape = UntitledAchievementBadgeShape.DIAMOND,
+            badgeShape = UntitledAchievementBadgeShape.DIAMOND,
             onClick = {
                 navigateToPersonalRecord(context, record.recordType)
             }

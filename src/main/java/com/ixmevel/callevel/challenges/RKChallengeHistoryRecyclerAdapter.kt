@@ -69,10 +69,10 @@ class RKChallengeHistoryRecyclerAdapter(
          */
         private fun handleCompletedBadge(challenge: RKBaseChallenge) {
             with(binding) {
-                if (challenge.isCompleted) {
+                if (challenge.isCompleted()) {
                     // A completed challenge only gets its badge filled in and shown when it has a
                     // completion date.
-                    val formattedDate = challenge.completedDate?.let { dateFormatter.format(it) }
+                    val formattedDate = challenge.getCompletedDate()?.let { dateFormatter.format(it) }
                     if (formattedDate != null) {
                         completedDate.text =
                             root.context.getString(
@@ -99,7 +99,7 @@ class RKChallengeHistoryRecyclerAdapter(
             }
         }
 
-        private fun loadIcon(url: String) {
+        private fun loadIcon(url: String?) {
             // The URL is adjusted for the screen density before loading.
             val convertedUrl = ChallengesManager.convertUrl(url, displayMetrics.densityDpi)
             val resources = binding.root.context.resources
@@ -133,11 +133,11 @@ class RKChallengeHistoryRecyclerAdapter(
             }
         }
 
-        private fun setSubtitle(subtitle: String) {
+        private fun setSubtitle(subtitle: String?) {
             binding.subtitle.text = subtitle
         }
 
-        private fun setTitle(title: String) {
+        private fun setTitle(title: String?) {
             binding.title.text = title
         }
 

@@ -52,9 +52,9 @@ class GoalsPagerAdapter(val activity: Activity, private var goals: List<Goal>) :
                 GoalProgressView.ProgressViewMode.REGULAR)
 
         when (goal.type) {
-            GoalType.LOSE_WEIGHT -> { holder.itemView.setOnClickListener { _ ->
+            GoalType.WEIGHT_LOSS -> { holder.itemView.setOnClickListener { _ ->
                 activity.startActivity(GoalsModule.goalsModuleDependenciesProvider.getWeightActivityIntent(null)) } }
-            GoalType.WEEKLY_FREQUENCY -> {
+            GoalType.ACTIVITY_FREQUENCY -> {
                 val weeklyGoal = goal as WeeklyFrequencyGoal
                 val bins = weeklyGoal.generateWeekBins(Date())
 

@@ -182,11 +182,11 @@ class PersonalGoalsFragment : BaseGoalsFragment() {
         }
         // The `when` covers every GoalType, so a new type needs its own branch here.
         val fragment = when (goal.type) {
-            GoalType.LONGEST_DISTANCE -> SingleDistanceGoalInsightFragment()
+            GoalType.RACE_DISTANCE -> SingleDistanceGoalInsightFragment()
             GoalType.TOTAL_DISTANCE -> TotalDistanceGoalInsightFragment()
-            GoalType.WEEKLY_FREQUENCY -> WeeklyFrequencyGoalInsightFragment()
+            GoalType.ACTIVITY_FREQUENCY -> WeeklyFrequencyGoalInsightFragment()
             GoalType.FINISH_RACE -> RaceGoalInsightFragment()
-            GoalType.LOSE_WEIGHT -> WeightGoalInsightFragment()
+            GoalType.WEIGHT_LOSS -> WeightGoalInsightFragment()
         }
         val args = Bundle()
         args.putParcelable(BaseGoalInsightFragment.INTENT_KEY_GOAL, goal)

@@ -17,7 +17,7 @@ class RaceGoalProgressView: GoalProgressView {
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int):
             super(context, attrs, defStyleAttr)
 
-    override fun getLayoutResource(): Int {
+    override val layoutResource: Int get() {
         return R.layout.goal_race_countdown_bottom
     }
 
@@ -39,12 +39,6 @@ class RaceGoalProgressView: GoalProgressView {
         // the same fields.
         handler.removeCallbacksAndMessages(null)
 
-        ClockUpdater(
-                handler = handler,
-                days = daysView,
-                hours = hoursView,
-                minutes = minutesView,
-                seconds = secondsView,
-                targetDate = goal.targetDate).postToHandler(0)
+        ClockUpdater(handler, daysView, hoursView, minutesView, secondsView, goal.targetDate).postToHandler(0)
     }
 }

@@ -15,10 +15,10 @@ import com.ixmevel.callevel.goals.databinding.SelectGoalBinding
 import com.ixmevel.callevel.goals.extensions.displayName
 import com.ixmevel.callevel.goals.model.GoalType
 import com.ixmevel.callevel.goals.model.GoalType.FINISH_RACE
-import com.ixmevel.callevel.goals.model.GoalType.LONGEST_DISTANCE
-import com.ixmevel.callevel.goals.model.GoalType.LOSE_WEIGHT
+import com.ixmevel.callevel.goals.model.GoalType.RACE_DISTANCE
+import com.ixmevel.callevel.goals.model.GoalType.WEIGHT_LOSS
 import com.ixmevel.callevel.goals.model.GoalType.TOTAL_DISTANCE
-import com.ixmevel.callevel.goals.model.GoalType.WEEKLY_FREQUENCY
+import com.ixmevel.callevel.goals.model.GoalType.ACTIVITY_FREQUENCY
 import com.ixmevel.callevel.goals.type.DistanceFragment
 import com.ixmevel.callevel.goals.type.frequency.ActivityFrequencyLegacyGoal as WeeklyFrequencyGoal
 import com.ixmevel.callevel.trips.model.ActivityType
@@ -115,24 +115,24 @@ class SelectGoalFragment : BaseFragment(), View.OnClickListener {
         // shown disabled.
         for (goal in currentGoals) {
             hasCurrentRaceGoal = hasCurrentRaceGoal or (goal.type == FINISH_RACE)
-            hasCurrentLoseWeightGoal = hasCurrentLoseWeightGoal or (goal.type == LOSE_WEIGHT)
+            hasCurrentLoseWeightGoal = hasCurrentLoseWeightGoal or (goal.type == WEIGHT_LOSS)
 
             when (goal.type) {
-                LONGEST_DISTANCE -> longestDistanceGoalActivityTypes.remove(goal.activityType)
+                RACE_DISTANCE -> longestDistanceGoalActivityTypes.remove(goal.activityType)
                 TOTAL_DISTANCE -> totalDistanceGoalActivityTypes.remove(goal.activityType)
-                WEEKLY_FREQUENCY -> weeklyFrequencyGoalActivityTypes.remove(goal.activityType)
+                ACTIVITY_FREQUENCY -> weeklyFrequencyGoalActivityTypes.remove(goal.activityType)
                 FINISH_RACE -> Unit
-                LOSE_WEIGHT -> Unit
+                WEIGHT_LOSS -> Unit
             }
         }
     }
 
     private fun isEligibleGoalType(goalType: GoalType): Boolean {
         return when (goalType) {
-            LONGEST_DISTANCE -> allowLongestDistanceGoal
+            RACE_DISTANCE -> allowLongestDistanceGoal
             TOTAL_DISTANCE -> allowTotalDistanceGoal
-            WEEKLY_FREQUENCY -> allowWeeklyFrequencyGoal
-            LOSE_WEIGHT -> !hasCurrentLoseWeightGoal
+            ACTIVITY_FREQUENCY -> allowWeeklyFrequencyGoal
+            WEIGHT_LOSS -> !hasCurrentLoseWeightGoal
             FINISH_RACE -> !hasCurrentRaceGoal
         }
     }
@@ -189,10 +189,10 @@ class SelectGoalFragment : BaseFragment(), View.OnClickListener {
          * onBindViewHolder chose the type for that row.
          */
         when (GoalType.fromValue(binding.goalsRecyclerView.getChildAdapterPosition(v))) {
-            LONGEST_DISTANCE -> callbackListener.onLongestDistanceGoalSelected()
+            RACE_DISTANCE -> callbackListener.onLongestDistanceGoalSelected()
             TOTAL_DISTANCE -> callbackListener.onTotalDistanceGoalSelected()
-            WEEKLY_FREQUENCY -> callbackListener.onWeeklyFrequencyGoalSelected()
-            LOSE_WEIGHT -> callbackListener.onWeightLossGoalSelected()
+            ACTIVITY_FREQUENCY -> callbackListener.onWeeklyFrequencyGoalSelected()
+            WEIGHT_LOSS -> callbackListener.onWeightLossGoalSelected()
             FINISH_RACE -> callbackListener.onFinishRaceGoalSelected()
             else -> return
         }

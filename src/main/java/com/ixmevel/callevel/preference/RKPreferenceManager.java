@@ -1280,6 +1280,13 @@ public class RKPreferenceManager implements CurrentTrackingSettings, StatsSettin
         preferences.edit().putString(GOOGLE_AD_ID, idValue).putBoolean(GOOGLE_AD_TRACKING_ENABLED, enabled).apply();
     }
 
+    /**
+     * Whether the user has Go (elite): the subscription state that the Go access settings keep.
+     */
+    public boolean hasElite() {
+        return PreferencesModule.goAccessSettings(context).getHasGoSubscription();
+    }
+
     public boolean hasSavedGoogleAdInfo() {
         // Only the presence of the ad id key is checked, not its value.
         return preferences.contains(GOOGLE_AD_ID);
@@ -1581,6 +1588,18 @@ public class RKPreferenceManager implements CurrentTrackingSettings, StatsSettin
 
     public void setSatelliteMap(boolean satelliteMap) {
         preferences.edit().putBoolean("satelliteMap", satelliteMap).apply();
+    }
+
+    /**
+     * Whether other audio is lowered while a cue plays (the trip options' menu toggle); on until
+     * turned off.
+     */
+    public boolean getAudioDucking() {
+        return preferences.getBoolean("audioDucking", true);
+    }
+
+    public void setAudioDucking(boolean audioDucking) {
+        preferences.edit().putBoolean("audioDucking", audioDucking).apply();
     }
 
     public boolean isNightMode() {

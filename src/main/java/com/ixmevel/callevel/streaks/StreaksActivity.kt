@@ -166,7 +166,7 @@ class StreaksActivity : BaseActivity() {
 
             StreakScreen(
                 uiState = uiState,
-                actions = StreakScreenActions { buttonAction ->
+                screenActions = StreakScreenActions { buttonAction ->
                     viewModel.logButtonClick(buttonAction.stringToLog)
 
                     when (buttonAction) {

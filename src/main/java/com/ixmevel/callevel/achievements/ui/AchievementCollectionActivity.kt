@@ -109,7 +109,7 @@ class AchievementCollectionActivity : ComponentActivity() {
                                     Icon(Icons.Rounded.ArrowBack, contentDescription = null)
                                 }
                             },
-                            backgroundColor = DsColor.background,
+                            containerColor = DsColor.background,
                             contentColor = DsColor.primaryText
                         )
                     },

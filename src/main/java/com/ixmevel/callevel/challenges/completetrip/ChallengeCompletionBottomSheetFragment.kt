@@ -409,7 +409,7 @@ class ChallengeCompletionBottomSheetFragment : BottomSheetDialogFragment() {
                     putParcelable(
                         KEY_BUNDLE_CHALLENGE_COMPLETION_BOTTOM_SHEET_DATA,
                         ChallengeCompletionBottomSheetFragmentData(
-                            completionDate = SimpleDateFormat("MMM dd, yyyy").format(challenge.completedDate ?: Date()),
+                            completionDate = SimpleDateFormat("MMM dd, yyyy").format(challenge.getCompletedDate() ?: Date()),
                             id = challenge.challengeId,
                             name = challenge.name,
                             localizedName = challenge.localizedData?.name,

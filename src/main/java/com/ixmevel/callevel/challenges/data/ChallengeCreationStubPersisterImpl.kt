@@ -4,6 +4,7 @@ import android.content.ContentValues
 import android.database.Cursor
 import android.database.SQLException
 import android.database.sqlite.SQLiteDatabase
+import com.ixmevel.callevel.core.database.SQLDatabase
 import android.text.TextUtils
 import com.ixmevel.callevel.challenges.ChallengesModule
 import com.ixmevel.callevel.challenges.data.model.ChallengeCreationStub
@@ -19,7 +20,7 @@ import java.util.Date
  * Keeps challenge creation stubs in the challenge_stub table. List fields are stored as
  * comma-joined strings.
  */
-class ChallengeCreationStubPersisterImpl(private val db: SQLiteDatabase) : ChallengeCreationStubPersister {
+class ChallengeCreationStubPersisterImpl(private val db: SQLDatabase) : ChallengeCreationStubPersister {
 
     companion object {
         fun newInstance(): ChallengeCreationStubPersister {
@@ -32,7 +33,7 @@ class ChallengeCreationStubPersisterImpl(private val db: SQLiteDatabase) : Chall
 
             // If the caller already has a transaction open, this joins it. Otherwise it begins,
             // commits and ends its own.
-            val nestedTransaction = db.inTransaction()
+            val nestedTransaction = db.inTransaction
 
             if (!nestedTransaction) db.beginTransaction()
             // Stays -1 when an SQLException is thrown. That exception is only logged and is not
@@ -82,7 +83,7 @@ class ChallengeCreationStubPersisterImpl(private val db: SQLiteDatabase) : Chall
     override fun deleteAllChallengeStubs() {
         // Unlike the save and the id-based delete, an SQLException here is not caught and reaches
         // the caller.
-        val nestedTransaction = db.inTransaction()
+        val nestedTransaction = db.inTransaction
 
         if (!nestedTransaction) db.beginTransaction()
         try {
@@ -105,7 +106,7 @@ class ChallengeCreationStubPersisterImpl(private val db: SQLiteDatabase) : Chall
         if (challengeIds.size == 0) return
 
         logD(this, "Deleting challenge stubs..")
-        val nestedTransaction = db.inTransaction()
+        val nestedTransaction = db.inTransaction
 
         if (!nestedTransaction) db.beginTransaction()
 

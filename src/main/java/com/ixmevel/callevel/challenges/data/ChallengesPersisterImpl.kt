@@ -168,38 +168,38 @@ class ChallengesPersisterImpl(
                 phoneListViewUrl = phoneListViewUrl,
                 shortName = shortName,
                 sponsor = sponsor,
-                startTime = startTime,
-                finishTime = finishTime,
-                autoPopNotes = autoPopNotes > 0,
+                _startTime = startTime,
+                _finishTime = finishTime,
+                autoPopulateActivityNotes = autoPopNotes > 0,
                 nativeVideoUrl = nativeVideoUrl,
-                optInDeadline = optInDeadline,
-                teams = teams,
+                _optInDeadline = optInDeadline,
+                teams = teams.toMutableList(),
                 duration = duration,
-                postActivityProgressUrl = postActivityProgressUrl,
-                postActivityCompletionUrl = postActivityCompletionUrl,
+                postActivityProgressCTAUrl = postActivityProgressUrl,
+                postActivityCompletionCTAUrl = postActivityCompletionUrl,
                 userCount = userCount,
                 invitationCount = invitationCount,
                 ownerId = ownerId,
-                creatorType = creatorType,
-                disableChallengeNotif = disableChallengeNotif,
-                showQuickStartFlow = showQuickStartFlow,
-                quickStartFlowShown = quickStartFlowShown,
+                challengeCreatorType = creatorType,
+                disableChallengeNotifs = disableChallengeNotif,
+                showStartScreenInterstitial = showQuickStartFlow,
+                startScreenInterstitialShown = quickStartFlowShown,
                 featureCampaign = featureCampaign,
                 durationType = durationType,
                 trainingWorkoutId = trainingWorkoutId,
-                showGlobal5kOverlay = showGlobal5kOverlay,
+                showGlobal5KOverlay = showGlobal5kOverlay,
                 showReward = showReward,
-                showTermsAndConditions = showTermsAndConditions,
+                showTerms = showTermsAndConditions,
                 showMoreDetails = showMoreDetails,
                 showPostActivityCompletion = showPostActivityCompletion,
-                showPostActivityCustomCta = showPostActivityCustomCta,
-                showPostActivityShareCta = showPostActivityShareCta,
-                showNameOverlay = showNameOverlay,
-                showNameOverlayInDark = showNameOverlayInDark,
-                targetType = targetType,
-                frequencyType = frequencyType,
+                showPostActivityCustomCTA = showPostActivityCustomCta,
+                showPostActivityShareCTA = showPostActivityShareCta,
+                showNameOverCreative = showNameOverlay,
+                showNameInDarkText = showNameOverlayInDark,
+                filterType = targetType,
+                _challengeFrequencyType = frequencyType,
                 isInternalOnly = isInternalOnly,
-                thirdPartyDetails = thirdPartyDetails
+                thirdParty = thirdPartyDetails
             )
         } catch (e: IllegalArgumentException) {
             LogUtil.w(LOG_TAG, "Unable to read challenge from database", e)
@@ -265,7 +265,7 @@ class ChallengesPersisterImpl(
             // trigger, team and event lists, never a stale value.
             challenge.localizedData = localizedDataMap[challenge.challengeId]
             challenge.triggers = triggersMap[challenge.challengeId] ?: emptyList()
-            challenge.teams = teamsMap[challenge.challengeId] ?: emptyList()
+            challenge.teams = teamsMap[challenge.challengeId] ?: mutableListOf()
             challenge.events = eventsMap[challenge.challengeId]?.toMutableList() ?: mutableListOf()
         }
     }
@@ -534,7 +534,7 @@ class ChallengesPersisterImpl(
                     challenge.events =
                         challengeEventsPersister.getEventsForChallenge(challenge).toMutableList()
                     challenge.triggers = challengeTriggersPersister.getTriggers(challenge)
-                    if (challenge.isUserEnrolledInChallenge && !challenge.areAllTriggersComplete &&
+                    if (challenge.isUserEnrolledInChallenge && !challenge.getAreAllTriggersComplete() &&
                         challenge.tripSatisfiesIncompleteTrigger(trip)
                     ) {
                         challenge.localizedData =
@@ -735,7 +735,7 @@ class ChallengesPersisterImpl(
             // same values, and the challenge is pointed at it before anything is saved.
             it.trainingWorkout?.let { existing ->
                 if (existing.id <= 0L) {
-                    val workout = workoutsPersistor.createNewWorkout(true)
+                    val workout = workoutsPersistor.createNewWorkout(true)!!
                     workout.copyValues(existing)
                     it.trainingWorkout = workout
                 }

@@ -223,7 +223,7 @@ class RKGroupChallengeProgressFragment : BaseFragment(), SwipeRefreshLayout.OnRe
 
     private fun setChallenge(challenge: RKBaseChallenge) {
         this.challenge = challenge
-        if (challenge.isCompleted) {
+        if (challenge.isCompleted()) {
             binding.completionBanner.visibility = View.VISIBLE
         }
     }

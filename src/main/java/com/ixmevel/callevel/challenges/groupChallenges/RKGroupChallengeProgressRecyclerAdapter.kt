@@ -68,7 +68,7 @@ class RKGroupChallengeProgressRecyclerAdapter(
         // Fixed at construction. It selects the progress cell layout for the adapter's whole life,
         // which is why one view type can serve both layouts.
         isFrequencyProgress =
-            challenge.getGroupChallengeType() == RKBaseChallenge.RKGroupChallengeCreationType.FREQUENCY
+            challenge.getGroupChallengeCreationType() == RKBaseChallenge.RKGroupChallengeCreationType.FREQUENCY
         // Builds the rows during construction, so getItemCount is correct before the adapter is
         // attached.
         updateCurrentTrigger(initialTriggerIndex)
@@ -274,7 +274,7 @@ class RKGroupChallengeProgressRecyclerAdapter(
                     }
                     val newTrigger = orderedTriggers.get(newTriggerIndex)
                     //grab cached trigger if it is available for this period
-                    if (challengeProgress.triggerValues.containsKey(newTrigger.getTriggerId())) {
+                    if (challengeProgress.triggerValues.containsKey(newTrigger.triggerId)) {
                         val oldItemCount = items.size - 1
                         updateCurrentTrigger(newTriggerIndex)
                         val newItemCount = items.size - 1
@@ -329,7 +329,7 @@ class RKGroupChallengeProgressRecyclerAdapter(
      */
     private val triggerIndexForNow: Int
         private get() {
-            var now: Date? = Date()
+            var now: Date = Date()
             var nowIdx = 0
 
             for (trigger in orderedTriggers) {
@@ -352,7 +352,7 @@ class RKGroupChallengeProgressRecyclerAdapter(
         val timeRemainingString: String =
             ChallengesManager.getChallengeDescriptionStringWithTimeRemaining(challenge)
         holder.descriptionCellBinding.descriptionHeader.setSubtitle(timeRemainingString)
-        holder.descriptionCellBinding.descriptionHeader.setTitle(challenge.getName())
+        holder.descriptionCellBinding.descriptionHeader.setTitle(challenge.name)
     }
 
     private fun setupHeaderViewHolder(

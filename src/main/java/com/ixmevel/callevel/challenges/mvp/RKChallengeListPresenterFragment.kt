@@ -34,7 +34,7 @@ class RKChallengeListPresenterFragment : BasePresenterFragment<RKChallengeListFr
      * Deferred so the presenter is only asked when the loggable type is first requested.
      */
     private val loggableTypeValue: Optional<LoggableType> by lazy {
-        presenter.loggableType
+        presenter.getLoggableType()
     }
 
     private var adapter: RKChallengeRecyclerAdapter? = null
@@ -125,7 +125,7 @@ class RKChallengeListPresenterFragment : BasePresenterFragment<RKChallengeListFr
 
     override fun stubSelected(stub: RKChallengeCreationStub) {
         // A creation stub only shows an informational alert; OK just closes it.
-        RKAlertDialogBuilder(context)
+        RKAlertDialogBuilder(requireContext())
                 .setTitle(R.string.groupChallenge_stub_alert_title)
                 .setMessage(R.string.groupChallenge_stub_alert_body)
                 .setPositiveButton(R.string.global_ok) { dialog, _ -> dialog.dismiss() }

@@ -83,8 +83,8 @@ class ChallengeProgressCalculatorImpl(
         val eligibleChallenges = mutableListOf<Challenge>()
 
         for (challenge in activeChallenges) {
-            if (challenge.isActiveChallenge && challenge.isUserEnrolledInChallenge &&
-                    !challenge.isCompleted && challenge.tripSatisfiesIncompleteTrigger(trip)) {
+            if (challenge.isActiveChallenge() && challenge.isUserEnrolledInChallenge &&
+                    !challenge.isCompleted() && challenge.tripSatisfiesIncompleteTrigger(trip)) {
                 eligibleChallenges.add(challenge)
             }
         }

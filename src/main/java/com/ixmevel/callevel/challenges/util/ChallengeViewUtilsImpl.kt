@@ -87,8 +87,8 @@ object ChallengeViewUtilsImpl : ChallengeViewUtils {
      */
     private fun getChallengeState(context: Context, challenge: Challenge): String {
         return when {
-            challenge.isCompleted -> context.getString(R.string.challenge_completed).toTitleCase()
-            !challenge.isActiveChallenge -> context.getString(R.string.challenge_expired).toTitleCase()
+            challenge.isCompleted() -> context.getString(R.string.challenge_completed).toTitleCase()
+            !challenge.isActiveChallenge() -> context.getString(R.string.challenge_expired).toTitleCase()
             challenge.canJoinChallenge || challenge.isUserEnrolledInChallenge -> ""
             else -> context.getString(R.string.challenge_closed).toTitleCase()
         }
@@ -483,7 +483,7 @@ object ChallengeViewUtilsImpl : ChallengeViewUtils {
     override fun getChallengeCompletedDate(context: Context, challenge: Challenge): String? {
         val dateModifier = DateFormat.getBestDateTimePattern(Locale.getDefault(), "MMM d yyyy")
         val dateFormatter = SimpleDateFormat(dateModifier, Locale.getDefault())
-        return challenge.completedDate?.let { dateFormatter.format(it) } ?: run { null }
+        return challenge.getCompletedDate()?.let { dateFormatter.format(it) } ?: run { null }
     }
 
     override fun getChallengeHeaderSubtitle(context: Context, challenge: Challenge): String {
@@ -680,7 +680,7 @@ object ChallengeViewUtilsImpl : ChallengeViewUtils {
         var daysLeft: Int
 
         return when {
-            challenge.hasFinished() || challenge.isCompleted -> {
+            challenge.hasFinished() || challenge.isCompleted() -> {
                 null
             }
             // Running weekly and daily challenges fall to the else branch and get null.

@@ -78,8 +78,8 @@ class MeGoalsCellViewPagerAdapter(private val context: Context,
                         finishRaceGoalView.visibility = View.VISIBLE
                         goalsContainer.visibility = View.GONE
 
-                        finishRaceGoalCell.title = goal.getSummary(context)
-                        finishRaceGoalCell.subtitle = goal.getTargetDateSummary(context).toString()
+                        finishRaceGoalCell.setTitle(goal.getSummary(context))
+                        finishRaceGoalCell.setSubtitle(goal.getTargetDateSummary(context).toString())
                         finishRaceGoalCell.setStartIcon(goalIcon)
 
                         // Cleared first because createInContainer adds a view. Without this, a

@@ -106,13 +106,13 @@ class FinishRaceGoalInsightFragment : BaseChartInsightFragment() {
             Single.fromCallable {
                 val ret: MutableList<Any> = mutableListOf()
                 val trip: List<Trip>? = if (goal.activityType != null) {
-                    TripsModule.getTripsPersister().getSimilarTrips(
+                    TripsModule.tripsPersister.getSimilarTrips(
                         goal.activityType!!, lowerBound(goal.raceDistance),
                         upperBound(goal.raceDistance), goal.startDate, goal.targetDate!!
                     )
                 } else null
                 val similarTrips: Any? = if (goal.activityType != null) {
-                    TripsModule.getTripsPersister()
+                    TripsModule.tripsPersister
                         .getSimilarTrips(
                             goal.activityType!!, lowerBound(goal.raceDistance),
                             upperBound(goal.raceDistance), 10
@@ -304,7 +304,7 @@ class FinishRaceGoalInsightFragment : BaseChartInsightFragment() {
             var timeFrame: HistoryTimeFrame = HistoryTimeFrame.SIX_MONTHS
             // Compare against other trips of similar distances and grouped into time frames
             var historicalTrips: List<Trip>? = if (goal.activityType != null) {
-                TripsModule.getTripsPersister().getSimilarTrips(
+                TripsModule.tripsPersister.getSimilarTrips(
                     goal.activityType!!, lowerBound(goal.raceDistance),
                     upperBound(goal.raceDistance), sixMonthsAgo, goal.startDate
                 )
@@ -322,7 +322,7 @@ class FinishRaceGoalInsightFragment : BaseChartInsightFragment() {
             if (historicalTrips != null && historicalTrips.size < 3) {
                 historicalTrips = if (goal.activityType != null) {
                     timeFrame = HistoryTimeFrame.ONE_YEAR
-                    TripsModule.getTripsPersister().getSimilarTrips(
+                    TripsModule.tripsPersister.getSimilarTrips(
                         goal.activityType!!, lowerBound(goal.raceDistance),
                         upperBound(goal.raceDistance), oneYearAgo, goal.startDate
                     )
@@ -332,7 +332,7 @@ class FinishRaceGoalInsightFragment : BaseChartInsightFragment() {
             if (historicalTrips != null && historicalTrips.size < 3) {
                 historicalTrips = if (goal.activityType != null) {
                     timeFrame = HistoryTimeFrame.ALL_TIME
-                    TripsModule.getTripsPersister().getSimilarTrips(
+                    TripsModule.tripsPersister.getSimilarTrips(
                         goal.activityType!!, lowerBound(goal.raceDistance),
                         upperBound(goal.raceDistance), allTimeAgo, goal.startDate
                     )
@@ -342,7 +342,7 @@ class FinishRaceGoalInsightFragment : BaseChartInsightFragment() {
             if (historicalTrips != null && historicalTrips.size < 3) {
                 historicalTrips = if (goal.activityType != null) {
                     timeFrame = HistoryTimeFrame.WEEKLY
-                    TripsModule.getTripsPersister().getSimilarTrips(
+                    TripsModule.tripsPersister.getSimilarTrips(
                         goal.activityType!!, lowerBound(goal.raceDistance),
                         upperBound(goal.raceDistance), oneWeekAgo, Date()
                     )

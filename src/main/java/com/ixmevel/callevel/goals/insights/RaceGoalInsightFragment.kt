@@ -294,7 +294,7 @@ class RaceGoalInsightFragment : BaseChartInsightFragment() {
             val tripLists: MutableList<List<Trip>> = ArrayList()
             var similarTrips: List<Trip>? = null
             goal.activityType?.let {
-                similarTrips = TripsModule.getTripsPersister().getSimilarTrips(
+                similarTrips = TripsModule.tripsPersister.getSimilarTrips(
                     it,
                     lowerBound(goal.raceDistance),
                     upperBound(goal.raceDistance),
@@ -304,7 +304,7 @@ class RaceGoalInsightFragment : BaseChartInsightFragment() {
             }
             var lifetimeTrips: List<Trip>? = null
             goal.activityType?.let {
-                lifetimeTrips = TripsModule.getTripsPersister().getSimilarTrips(
+                lifetimeTrips = TripsModule.tripsPersister.getSimilarTrips(
                     it,
                     lowerBound(goal.raceDistance),
                     upperBound(goal.raceDistance),
@@ -444,7 +444,7 @@ class RaceGoalInsightFragment : BaseChartInsightFragment() {
             var tripsForEvaluation: List<Trip>? = null
             var timeFrame = HistoryTimeFrame.SIX_MONTHS
             goal.activityType?.let {
-                tripsForEvaluation = TripsModule.getTripsPersister().getSimilarTrips(
+                tripsForEvaluation = TripsModule.tripsPersister.getSimilarTrips(
                     it,
                     lowerBound(goal.raceDistance),
                     upperBound(goal.raceDistance),
@@ -458,7 +458,7 @@ class RaceGoalInsightFragment : BaseChartInsightFragment() {
             if (tripsForEvaluation != null && tripsForEvaluation!!.size < 3) {
                 timeFrame = HistoryTimeFrame.ONE_YEAR
                 goal.activityType?.let {
-                    tripsForEvaluation = TripsModule.getTripsPersister().getSimilarTrips(
+                    tripsForEvaluation = TripsModule.tripsPersister.getSimilarTrips(
                         it,
                         lowerBound(goal.raceDistance),
                         upperBound(goal.raceDistance),
@@ -472,7 +472,7 @@ class RaceGoalInsightFragment : BaseChartInsightFragment() {
                 val epochDate = Date()
                 epochDate.time = 0
                 goal.activityType?.let {
-                    tripsForEvaluation = TripsModule.getTripsPersister().getSimilarTrips(
+                    tripsForEvaluation = TripsModule.tripsPersister.getSimilarTrips(
                         it,
                         lowerBound(goal.raceDistance),
                         upperBound(goal.raceDistance),
@@ -484,7 +484,7 @@ class RaceGoalInsightFragment : BaseChartInsightFragment() {
             if (tripsForEvaluation != null && tripsForEvaluation!!.size < 3) {
                 timeFrame = HistoryTimeFrame.WEEKLY
                 goal.activityType?.let {
-                    tripsForEvaluation = TripsModule.getTripsPersister().getSimilarTrips(
+                    tripsForEvaluation = TripsModule.tripsPersister.getSimilarTrips(
                         it,
                         lowerBound(goal.raceDistance),
                         upperBound(goal.raceDistance),

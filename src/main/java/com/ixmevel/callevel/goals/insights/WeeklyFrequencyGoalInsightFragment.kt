@@ -30,7 +30,7 @@ class WeeklyFrequencyGoalInsightFragment : BaseGoalInsightFragment() {
         binding.graphTitle.visibility = View.INVISIBLE
         val bins: List<Date> = goal.generateWeekBins(Date())
         val tripCountDisposable: Disposable =
-            goal.getDateTripCountList(TripsModule.getTripsPersister(), bins)
+            goal.getDateTripCountList(TripsModule.tripsPersister, bins)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(

@@ -234,18 +234,18 @@ abstract class DistanceFragment : BaseGoalTypeFragment() {
                         distanceVal = candidate
                     } else {
                         LogUtil.d("DISTANCE_FRAGMENT", "Distance exceeds persisted meter limit")
-                        Toast.makeText(activity, R.string.goals_invalidDistanceMessage, Toast.LENGTH_LONG).show()
+                        Toast.makeText(requireActivity(), R.string.goals_invalidDistanceMessage, Toast.LENGTH_LONG).show()
                     }
                 }
             } else {
                 LogUtil.d("DISTANCE_FRAGMENT", "Invalid number format")
-                Toast.makeText(activity, R.string.goals_invalidDistanceMessage, Toast.LENGTH_LONG).show()
+                Toast.makeText(requireActivity(), R.string.goals_invalidDistanceMessage, Toast.LENGTH_LONG).show()
             }
 
         } else {
             // Blank or whitespace-only input shows this toast. Because distanceVal stays null,
             // isValidFormData also shows its error message.
-            Toast.makeText(activity, R.string.goals_invalidDistanceMessage, Toast.LENGTH_LONG).show()
+            Toast.makeText(requireActivity(), R.string.goals_invalidDistanceMessage, Toast.LENGTH_LONG).show()
         }
     }
 

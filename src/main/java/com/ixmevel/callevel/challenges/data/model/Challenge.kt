@@ -73,6 +73,9 @@ data class Challenge(
 
     var localizedData: ChallengeLocalizedData? = null
 
+    // As in RKBaseChallenge: a challenge is individual unless the server says TEAM.
+    var challengeType = ChallengeType.INDIVIDUAL
+
     @Transient
     var trainingWorkout: Workout? = null
         set(value) {

@@ -74,7 +74,7 @@ class ChallengeDetailViewModel(
      * one of challenge.triggers, or first throws NoSuchElementException.
      */
     private fun currentWeekOfWeeklyFrequencyChallenge(challenge: Challenge, activeWeekTrigger: ChallengeTrigger): Int? {
-        if (!challenge.isActiveChallenge) {
+        if (!challenge.isActiveChallenge()) {
             return null
         }
         return challenge.triggers
@@ -308,9 +308,9 @@ class ChallengeDetailViewModel(
      */
     private val state: String
         get() {
-            return if (challenge?.isCompleted == true) {
+            return if (challenge?.isCompleted() == true) {
                 "complete"
-            } else if (challenge?.isActiveChallenge == true) {
+            } else if (challenge?.isActiveChallenge() == true) {
                 if (challenge?.isUserEnrolledInChallenge == true) {
                     "in-progress"
                 } else if (challenge?.canJoinChallenge == false) {
@@ -337,7 +337,7 @@ class ChallengeDetailViewModel(
         // Does nothing before the challenge loads or once it is completed. Enrollment is not
         // checked here, so a repeat join is left to the enroller, which answers AlreadyEnrolled.
         // The click is logged before the join result is known.
-        if (currentChallenge != null && !currentChallenge.isCompleted) {
+        if (currentChallenge != null && !currentChallenge.isCompleted()) {
             logJoinClicked()
             joinChallenge()
         }

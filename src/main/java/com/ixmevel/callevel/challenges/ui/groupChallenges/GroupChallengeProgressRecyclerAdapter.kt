@@ -259,8 +259,8 @@ internal class GroupChallengeProgressRecyclerAdapter(
                 challenge
             )
 
-        holder.descriptionCellBinding.descriptionHeader.subtitle = descriptionWithTimeRemaining
-        holder.descriptionCellBinding.descriptionHeader.title = challenge.name
+        holder.descriptionCellBinding.descriptionHeader.setSubtitle(descriptionWithTimeRemaining)
+        holder.descriptionCellBinding.descriptionHeader.setTitle(challenge.name)
     }
 
     private fun setupHeaderViewHolder(holder: HeaderViewHolder, item: ChallengeProgressRecyclerItem) {
@@ -599,7 +599,7 @@ internal class GroupChallengeProgressRecyclerAdapter(
         fun bindInvitedUser(item: ChallengeProgressRecyclerItem) {
             this.item = item
             if (item.user.isPresent) {
-                inviteCellBinding.name.title = item.user.get().name
+                inviteCellBinding.name.setTitle(item.user.get().name)
 
                 // Show the placeholder avatar first
                 setImageIcon(null, inviteCellBinding.name)

@@ -83,7 +83,7 @@ class GroupChallengeWizardActivity : BaseActivity(), RKWizardGenericButtonListFr
     }
 
     // callback from StageControllerCallbacks
-    override fun showFragment(fragment: BaseFragment, actionBarTitle: String?) {
+    override fun showFragment(fragment: BaseFragment?, actionBarTitle: String?) {
         supportActionBar?.title = actionBarTitle
 
         // The first fragment appears without a slide-in animation
@@ -103,7 +103,7 @@ class GroupChallengeWizardActivity : BaseActivity(), RKWizardGenericButtonListFr
         // and plays the right-slide pop animations.
         supportFragmentManager.beginTransaction()
                 .setCustomAnimations(animationIn, animationOut, R.anim.wizard_slide_right_in, R.anim.wizard_slide_right_out)
-                .replace(R.id.fragmentContainer, fragment)
+                .replace(R.id.fragmentContainer, fragment!!)
                 .addToBackStack(null)
                 .commit()
     }
@@ -143,12 +143,12 @@ class GroupChallengeWizardActivity : BaseActivity(), RKWizardGenericButtonListFr
         // the Bundle carries only what it parceled.
         this.stageController.callback = this
         this.stageController.resources = this.resources
-        this.stageController.eventLogger = EventLoggerFactory.eventLogger
+        this.stageController.setEventLogger(EventLoggerFactory.eventLogger)
         this.stageController.challengeCreationStubPersister = ChallengesFactory.challengeCreationStubPersister()
         this.stageController.preferenceManager = RKPreferenceManager.getInstance(applicationContext)
         this.stageController.externalWorkProvider = ChallengesModule.externalWorkProvider
 
-        supportActionBar?.title = this.stageController.toolbarTitleString
+        supportActionBar?.title = this.stageController.getToolbarTitleString()
     }
 
 
@@ -168,7 +168,7 @@ class GroupChallengeWizardActivity : BaseActivity(), RKWizardGenericButtonListFr
      */
     private val inviteLauncher: ActivityResultLauncher<Intent> =
             registerForActivityResult(ActivityResultContracts.StartActivityForResult(),
-                    ActivityResultCallback<ActivityResult?> { result: ActivityResult? ->
+                    ActivityResultCallback<ActivityResult> { result: ActivityResult? ->
 
                         if (result == null || result.data == null || result.resultCode != Activity.RESULT_OK) {
                             stageController.handleInvitationCancel()

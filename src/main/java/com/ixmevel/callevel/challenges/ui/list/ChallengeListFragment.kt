@@ -92,7 +92,7 @@ class ChallengeListFragment : BasePresenterFragment<ChallengeListFragmentPresent
      * A creation stub only shows an informational alert.
      */
     override fun stubSelected(challenge: ChallengeCreationStub) {
-        RKAlertDialogBuilder(context)
+        RKAlertDialogBuilder(requireContext())
             .setTitle(R.string.groupChallenge_stub_alert_title)
             .setMessage(R.string.groupChallenge_stub_alert_body)
             .setPositiveButton(R.string.global_ok) { dialog, _ -> dialog.dismiss() }

@@ -259,11 +259,11 @@ class ChallengeListRecyclerAdapter(private val viewAutoDisposable: AutoDisposabl
             holder.binding.progressCell.setProgressCellData(defaultUnRankedProgressWithAvatar)
 
             when {
-                challenge.isDailyActivityCountChallenge ->
+                challenge.isDailyActivityCountChallenge() ->
                     assignDailyProgressData(challenge, holder, defaultUnRankedProgressWithAvatar)
-                challenge.isDailyCumulativeDistanceChallenge ->
+                challenge.isDailyCumulativeDistanceChallenge() ->
                     logI("Daily - Cumulative Distance Challenge progress is not supported.")
-                challenge.isDailyCumulativeTimeChallenge ->
+                challenge.isDailyCumulativeTimeChallenge() ->
                     logI("Daily - Cumulative Time Challenge progress is not supported.")
                 else -> assignProgressData(challenge, holder, defaultUnRankedProgressWithAvatar)
             }
@@ -566,7 +566,7 @@ class ChallengeListRecyclerAdapter(private val viewAutoDisposable: AutoDisposabl
             // Weekly challenges use the plain list row, the same layout as available challenges.
             // All other active challenges get the progress-bar cell.
             val viewType = when {
-                it.isWeeklyChallenge -> VIEW_TYPE_AVAILABLE_CHALLENGE
+                it.isWeeklyChallenge() -> VIEW_TYPE_AVAILABLE_CHALLENGE
                 else -> VIEW_TYPE_PROGRESS_BAR_CHALLENGE
             }
             items.add(ChallengeRecyclerItem(viewType, challenge, absentStub))

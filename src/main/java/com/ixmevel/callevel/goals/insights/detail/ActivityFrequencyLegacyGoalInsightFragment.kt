@@ -48,7 +48,7 @@ class ActivityFrequencyLegacyGoalInsightFragment : BaseGoalInsightFragment() {
         // data is assigned only on success, so initFinished runs only after it exists; on error it
         // stays unset and the chart is never built.
         val dateRanges = goal.generateWeekBins(Date(), goal.timeFrame)
-        autoDisposable.add(goal.getDateTripCountList(TripsModule.getTripsPersister(), dateRanges) // list of dateRanges and the trip count
+        autoDisposable.add(goal.getDateTripCountList(TripsModule.tripsPersister, dateRanges) // list of dateRanges and the trip count
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(

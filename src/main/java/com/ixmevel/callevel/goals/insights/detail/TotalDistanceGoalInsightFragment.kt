@@ -139,7 +139,7 @@ class TotalDistanceGoalInsightFragment : BaseChartInsightFragment() {
             // Goals without an activity type get an empty trip list, so the actual-distance line
             // stays at zero.
             goal.activityType?.let { activityType ->
-                TripsModule.getTripsPersister().getTripsAfterDateWithActivityType(goal.startDate, activityType)
+                TripsModule.tripsPersister.getTripsAfterDateWithActivityType(goal.startDate, activityType)
             } ?: listOf()
         }.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -265,7 +265,7 @@ class TotalDistanceGoalInsightFragment : BaseChartInsightFragment() {
         val headerText = StringBuilder()
         val goalNoun = goal.activityType?.let {
             val noun = requireContext().getString(getNoun(it))
-            noun.toLowerCase(Locale.getDefault())
+            noun.lowercase(Locale.getDefault())
         }
 
         val formattedDistanceString = RKDisplayUtils.formatDistance(context,

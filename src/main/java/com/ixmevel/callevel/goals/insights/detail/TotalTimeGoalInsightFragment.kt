@@ -267,7 +267,7 @@ class TotalTimeGoalInsightFragment : BaseChartInsightFragment() {
         autoDisposable.add(Single.fromCallable {
             // A goal without an activity type gets an empty trip list.
             goal.activityType?.run {
-                return@fromCallable TripsModule.getTripsPersister()
+                return@fromCallable TripsModule.tripsPersister
                     .getTripsAfterDateWithActivityType(date, this)
             } ?: emptyList()
 

@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit
 
 class ActivityFrequencyRecurringGoalInsightsFragment : BaseChartInsightFragment() {
     private val viewEventRelay = PublishRelay.create<ActivityFrequencyEvent.View>()
-    private val viewModel by viewModelBuilder { ActivityFrequencyRecurringInsightsViewModel(TripsModule.getTripsPersister()) }
+    private val viewModel by viewModelBuilder { ActivityFrequencyRecurringInsightsViewModel(TripsModule.tripsPersister) }
     private lateinit var goal : ActivityFrequencyGoal
     private var frequency = 1
     private var currentProgress = 0

@@ -19,7 +19,7 @@ class GoalSyncScheduler(private val goalsSyncer: GoalsSyncer) {
             }
         }
             .subscribeOn(Schedulers.io())
-            .subscribe(RxUtils.LogErrorObserver(TAG, "Goal sync failed"))
+            .subscribe(RxUtils.LogErrorObserver<Any>(TAG, "Goal sync failed"))
     }
 
     companion object {

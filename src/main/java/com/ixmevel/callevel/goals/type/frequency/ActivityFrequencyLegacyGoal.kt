@@ -228,7 +228,7 @@ class ActivityFrequencyLegacyGoal : Goal {
      * Get a stream of all trips that are eligible to contribute to this goal
      */
     fun getAllTripsForGoal(tripsPersister: TripsPersister): Observable<HistoricalTrip> {
-        return tripsPersister.getSavedTripsObservable().filter { trip ->
+        return tripsPersister.getSavedTripsObservable().map { it!! }.filter { trip ->
             if (trip.activityType == activityType && trip.startDate > startDate.time) {
                 if (targetDate == null) {
                     true

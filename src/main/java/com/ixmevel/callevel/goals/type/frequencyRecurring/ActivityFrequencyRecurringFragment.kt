@@ -153,14 +153,14 @@ class ActivityFrequencyRecurringFragment : BaseGoalTypeFragment() {
         val freqString = frequencyInput.text.toString()
         // Any character up to a space, including control characters, counts as blank.
         if (freqString.trim { it <= ' ' }.isEmpty()) {
-            Toast.makeText(activity, R.string.goals_invalidFrequencyMessage, Toast.LENGTH_LONG).show()
+            Toast.makeText(requireActivity(), R.string.goals_invalidFrequencyMessage, Toast.LENGTH_LONG).show()
             return
         }
         try {
             frequencyVal = freqString.toInt()
         } catch (nfe: NumberFormatException) {
             logD(this, "Invalid number format", nfe)
-            Toast.makeText(activity, R.string.goals_invalidFrequencyMessage, Toast.LENGTH_LONG).show()
+            Toast.makeText(requireActivity(), R.string.goals_invalidFrequencyMessage, Toast.LENGTH_LONG).show()
         }
     }
 

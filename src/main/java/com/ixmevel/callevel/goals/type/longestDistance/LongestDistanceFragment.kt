@@ -38,7 +38,7 @@ class LongestDistanceFragment : DistanceFragment() {
     }
 
     override fun getGoalType(): GoalType {
-        return GoalType.LONGEST_DISTANCE
+        return GoalType.RACE_DISTANCE
     }
 
     override fun getLayoutResourceId(): Int {

@@ -75,7 +75,7 @@ class LoseWeightFragment : BaseGoalTypeFragment() {
         var weightMagnitude = 0.0
         val weightText = inputCell.text.toString()
         if (weightText.trim().isEmpty()) {
-            Toast.makeText(activity, R.string.goals_invalidWeightMessage, Toast.LENGTH_LONG).show()
+            Toast.makeText(requireActivity(), R.string.goals_invalidWeightMessage, Toast.LENGTH_LONG).show()
             return
         } else {
             try {
@@ -91,7 +91,7 @@ class LoseWeightFragment : BaseGoalTypeFragment() {
                     weightMagnitude = number.toDouble()
                 } catch (e1: ParseException) {
                     LogUtil.w("LOSE_WEIGHT_FRAGMENT", "Invalid number format", e)
-                    Toast.makeText(activity, R.string.goals_invalidWeightMessage, Toast.LENGTH_LONG).show()
+                    Toast.makeText(requireActivity(), R.string.goals_invalidWeightMessage, Toast.LENGTH_LONG).show()
                     weightMagnitude = -1.0
                 }
             }

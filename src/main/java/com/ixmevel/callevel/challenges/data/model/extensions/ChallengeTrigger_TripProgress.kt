@@ -13,7 +13,7 @@ fun ChallengeTrigger.progressFromTrip(trip: Trip): Double {
     if (!satisfiedByTrip(trip)) return 0.0
     return when (triggerType) {
         ChallengeTriggerType.CUMULATIVE_DISTANCE -> trip.distance
-        ChallengeTriggerType.CUMULATIVE_TIME -> trip.getElapsedTimeInSeconds()
+        ChallengeTriggerType.CUMULATIVE_TIME -> trip.getElapsedTimeInSeconds().toDouble()
         else -> 1.0
     }
 }

@@ -80,10 +80,10 @@ class GroupChallengeOptionsRecyclerAdapter(
                 notifSwitch?.isChecked = !disableChallengeNotifs
                 notifSwitch?.setOnCheckedChangedListener { _, isChecked ->
                     (context as OptionAdapterClickEvents).toggleChanged(isChecked)
-                    notifHolder.notificationItemBinding.challengeNotifToggle.subtitle = setText(notifHolder, isChecked)
+                    notifHolder.notificationItemBinding.challengeNotifToggle.setSubtitle(setText(notifHolder, isChecked))
                 }
 
-                notifHolder.notificationItemBinding.challengeNotifToggle.subtitle = setText(notifHolder, !disableChallengeNotifs)
+                notifHolder.notificationItemBinding.challengeNotifToggle.setSubtitle(setText(notifHolder, !disableChallengeNotifs))
             }
         }
     }

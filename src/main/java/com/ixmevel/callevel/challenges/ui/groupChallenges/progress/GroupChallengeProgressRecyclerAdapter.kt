@@ -449,7 +449,7 @@ class GroupChallengeProgressRecyclerAdapter(
         fun bindInvitedUser(item: ChallengeProgressRecyclerItem) {
             this.item = item
             if (item.user.isPresent) {
-                inviteCellBinding.name.title = item.user.get().name
+                inviteCellBinding.name.setTitle(item.user.get().name)
                 // Clears the icon with a null URL first, then loads the user's avatar.
                 setImageIcon(null, inviteCellBinding.name)
                 setImageIcon(item.user.get().avatarURI, inviteCellBinding.name)
