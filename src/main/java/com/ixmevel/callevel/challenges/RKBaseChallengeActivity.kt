@@ -93,7 +93,7 @@ abstract class RKBaseChallengeActivity : BaseActivity() {
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         // If the challenge is active, show the share actionBarItem.
-        if (challenge?.isActiveChallenge == true) {
+        if (challenge?.isActiveChallenge() == true) {
             menu.add(R.string.global_shareCalleVel).setIcon(R.drawable.ic_share).setOnMenuItemClickListener {
                 val shareData = challenge?.localizedData?.socialShareComponent
 
@@ -128,7 +128,7 @@ abstract class RKBaseChallengeActivity : BaseActivity() {
 
     fun onJoinButtonPressed() {
         // A challenge that is null also passes this check, since null is not equal to true.
-        if (challenge?.isCompleted != true) {
+        if (challenge?.isCompleted() != true) {
             logClick("join-challenge-clicked", "join-button", "join-challenge")
             ChallengesManager.getInstance(this).joinChallenge(challenge, "RKChallengeActivity")
             updateButtonState()
@@ -160,11 +160,11 @@ abstract class RKBaseChallengeActivity : BaseActivity() {
             // if it is still active. This order matches updateButtonState; keep both in step so
             // the analytics state agrees with the button.
             return when {
-                challenge?.isCompleted == true -> {
+                challenge?.isCompleted() == true -> {
                     "complete"
                 }
-                challenge?.isActiveChallenge == true -> {
-                    if (challenge?.isUserEnrolledInChallenge == true) {
+                challenge?.isActiveChallenge() == true -> {
+                    if (challenge?.isUserEnrolledInChallenge() == true) {
                         "in-progress"
                     } else if (challenge?.canJoinChallenge() == false) {
                         "closed"
@@ -224,29 +224,29 @@ abstract class RKBaseChallengeActivity : BaseActivity() {
         // Same precedence as state: completed, then active (enrolled, closed, joinable), otherwise
         // expired.
         when {
-            challenge?.isCompleted == true -> {
+            challenge?.isCompleted() == true -> {
                 joinButton?.isEnabled = false
-                joinButton?.text = completedButtonLabel.toUpperCase(Locale.getDefault())
+                joinButton?.text = completedButtonLabel.uppercase(Locale.getDefault())
                 joinButton?.setBackgroundResource(R.drawable.button_anchored_green)
             }
-            challenge?.isActiveChallenge == true -> {
-                if (challenge?.isUserEnrolledInChallenge == true) {
-                    joinButton?.text = acceptedButtonLabel.toUpperCase(Locale.getDefault())
+            challenge?.isActiveChallenge() == true -> {
+                if (challenge?.isUserEnrolledInChallenge() == true) {
+                    joinButton?.text = acceptedButtonLabel.uppercase(Locale.getDefault())
                     joinButton?.setBackgroundResource(R.drawable.button_anchored_primary)
                     joinButton?.isEnabled = false
                 } else if (challenge?.canJoinChallenge() == false) {
-                    joinButton?.text = closedButtonLabel.toUpperCase(Locale.getDefault())
+                    joinButton?.text = closedButtonLabel.uppercase(Locale.getDefault())
                     joinButton?.isEnabled = false
                     joinButton?.setBackgroundResource(R.drawable.button_anchored_red)
                 } else {
-                    joinButton?.text = joinButtonLabel.toUpperCase(Locale.getDefault())
+                    joinButton?.text = joinButtonLabel.uppercase(Locale.getDefault())
                     joinButton?.isEnabled = true
                     joinButton?.setBackgroundResource(R.drawable.button_anchored_primary)
                 }
             }
             else -> {
                 joinButton?.setBackgroundResource(R.drawable.button_anchored_red)
-                joinButton?.text = expiredButtonLabel.toUpperCase(Locale.getDefault())
+                joinButton?.text = expiredButtonLabel.uppercase(Locale.getDefault())
                 joinButton?.isEnabled = false
                 joinButton?.setTextColor(resources.getColor(R.color.foregroundColor))
             }

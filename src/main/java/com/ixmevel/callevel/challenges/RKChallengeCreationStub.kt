@@ -49,7 +49,7 @@ class RKChallengeCreationStub : Parcelable
     internal constructor() {
         // A random UUID, lowercased with its hyphens removed, gives a 32-character hex id. The
         // lowercasing uses the default locale.
-        challengeId = UUID.randomUUID().toString().toLowerCase(Locale.getDefault()).replace("-", "")
+        challengeId = UUID.randomUUID().toString().lowercase(Locale.getDefault()).replace("-", "")
         challengeName = ""
         startDate = Date()
         utcOffset = DateTimeUtils.getCurrentUtcOffset()

@@ -94,7 +94,7 @@ class RKChallengeDetailActivity : RKBaseChallengeActivity() {
         manager.unregisterReceiver(onChallengePushComplete)
     }
 
-    override fun getJoinButtonLabel(): String = resources.getString(R.string.challenge_joinChallenge).uppercase(Locale.getDefault())
+    override val joinButtonLabel: String get() = resources.getString(R.string.challenge_joinChallenge).uppercase(Locale.getDefault())
 
     override fun getViewEventName(): Optional<String> = Optional.fromNullable(PAGE_NAME)
 
@@ -138,7 +138,7 @@ class RKChallengeDetailActivity : RKBaseChallengeActivity() {
     }
 
     private fun logPageViewed() {
-        val viewedEvent = ViewEventNameAndProperties.ChallengeDetailsPageViewed(challenge?.name)
+        val viewedEvent = ViewEventNameAndProperties.ChallengeDetailsPageViewed(challenge?.name, if (challenge?.isUserEnrolledInChallenge() == true) "Joined" else "Not Joined")
         eventLogger.logEventExternal(viewedEvent.name, viewedEvent.properties)
     }
 

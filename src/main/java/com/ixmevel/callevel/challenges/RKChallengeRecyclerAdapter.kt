@@ -259,7 +259,7 @@ class RKChallengeRecyclerAdapter(
         if (challenge != null) {
             val title = challenge.name ?: ""
             val customMessage = challenge.getDescriptionString(context)
-            val peopleCount = challenge.getUserCountString()
+            val peopleCount = challenge.userCountString
             var daysLeft: String
             // Precedence is completed, then expired (not active), then days left if the user can
             // join or is enrolled, and closed otherwise.
@@ -337,8 +337,8 @@ class RKChallengeRecyclerAdapter(
             count = availableChallenges.size
         }
 
-        viewHolder.binding.headerCell.titleStart = viewHolder.itemView.context.resources.getString(titleResId)
-        viewHolder.binding.headerCell.titleEnd = count.toString()
+        viewHolder.binding.headerCell.setTitleStart(viewHolder.itemView.context.resources.getString(titleResId))
+        viewHolder.binding.headerCell.setTitleEnd(count.toString())
     }
 
     private fun setupBlankSlateViewHolder(viewHolder: BlankSlateViewHolder, item: ChallengeRecyclerItem) {
@@ -346,17 +346,17 @@ class RKChallengeRecyclerAdapter(
 
         when (item.viewType) {
             BLANK_SLATE_ITEM_ALL_OPEN -> {
-                viewHolder.blankSlateBinding.challengeBlankSlateCell.title = context.getString(R.string.challenge_in_all_open_title)
-                viewHolder.blankSlateBinding.challengeBlankSlateCell.subtitle = context.getString(R.string.challenge_in_all_open_subtitle)
+                viewHolder.blankSlateBinding.challengeBlankSlateCell.setTitle(context.getString(R.string.challenge_in_all_open_title))
+                viewHolder.blankSlateBinding.challengeBlankSlateCell.setSubtitle(context.getString(R.string.challenge_in_all_open_subtitle))
             }
 
             BLANK_SLATE_ITEM_NO_CHALLENGES_SEEN -> {
-                viewHolder.blankSlateBinding.challengeBlankSlateCell.title = context.getString(R.string.challenge_none_available_title)
-                viewHolder.blankSlateBinding.challengeBlankSlateCell.subtitle = context.getString(R.string.challenge_none_available_subtitle)
+                viewHolder.blankSlateBinding.challengeBlankSlateCell.setTitle(context.getString(R.string.challenge_none_available_title))
+                viewHolder.blankSlateBinding.challengeBlankSlateCell.setSubtitle(context.getString(R.string.challenge_none_available_subtitle))
             }
         }
 
-        viewHolder.blankSlateBinding.challengeBlankSlateCell.startIcon = AppCompatResources.getDrawable(context, R.drawable.ic_challenges_outline)
+        viewHolder.blankSlateBinding.challengeBlankSlateCell.setStartIcon(AppCompatResources.getDrawable(context, R.drawable.ic_challenges_outline))
     }
 
     /**

@@ -171,7 +171,7 @@ class RKChallengeStartScreenManager internal constructor(
         get() = publishSubject
 
     override val isDialogVisible: Boolean
-        get() = rKChallengeStartScreenDialogFragmentWrapper.isDialogVisible
+        get() = rKChallengeStartScreenDialogFragmentWrapper.isDialogVisible()
 
     /**
      * Showing is needed whenever no dialog is visible, which keeps a second dialog from stacking.

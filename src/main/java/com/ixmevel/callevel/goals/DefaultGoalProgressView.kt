@@ -18,7 +18,7 @@ class DefaultGoalProgressView : GoalProgressView {
         defStyleAttr
     )
 
-    override fun getLayoutResource(): Int {
+    override val layoutResource: Int get() {
         return R.layout.goal_progressbar_goal_bottom
     }
 

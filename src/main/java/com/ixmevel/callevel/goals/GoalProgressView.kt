@@ -59,7 +59,7 @@ abstract class GoalProgressView @JvmOverloads constructor(
                 GoalType.FINISH_RACE -> {
                     RaceGoalProgressView(context)
                 }
-                GoalType.WEEKLY_FREQUENCY -> {
+                GoalType.ACTIVITY_FREQUENCY -> {
                     WeeklyFrequencyGoalProgressView(context)
                 }
                 else -> {

@@ -11,7 +11,7 @@ import com.ixmevel.callevel.ui.ActionCell
 import com.ixmevel.callevel.ui.other.TwoLineCell
 import java.util.UUID
 
-class GoalsFragment : BaseGoalsFragment() {
+open class GoalsFragment : BaseGoalsFragment() {
 
     /**
      * Keyed by goal uuid, so repeated updateUi calls find and refresh a goal's existing view
@@ -115,7 +115,7 @@ class GoalsFragment : BaseGoalsFragment() {
                 binding.currentGoalsContainer.addView(this)
                 displayedGoalMap?.put(
                     goal.uuid,
-                    DisplayedGoalView(binding.currentGoalsContainer, this)
+                    DisplayedGoalView(binding.currentGoalsContainer, this!!)
                 )
             }
         }
@@ -134,9 +134,9 @@ class GoalsFragment : BaseGoalsFragment() {
         // Header text needs an Activity; without one the header keeps whatever it showed before.
         activity?.let { activity ->
             val iconDrawable = goalDrawableProvider!!.getDrawableForGoal(requireContext(), goal)
-            headerView.title = goal.getSummary(activity)
-            headerView.subtitle = goal.getTargetDateSummary(activity).toString()
-            headerView.startIcon = iconDrawable
+            headerView.setTitle(goal.getSummary(activity))
+            headerView.setSubtitle(goal.getTargetDateSummary(activity).toString())
+            headerView.setStartIcon(iconDrawable)
         }
     }
 
@@ -156,7 +156,7 @@ class GoalsFragment : BaseGoalsFragment() {
             binding.pastGoalsContainer.addView(pastGoalView)
             // The map records the inner TwoLineCell, not the inflated root, which is what the cast
             // above expects.
-            displayedGoalMap!![goal.uuid] = DisplayedGoalView(binding.pastGoalsContainer, goalView)
+            displayedGoalMap!![goal.uuid] = DisplayedGoalView(binding.pastGoalsContainer, goalView!!)
         }
 
         goalView!!.firstLineTextView.text = goal.getPastGoalTitle(false, requireContext())
@@ -165,7 +165,7 @@ class GoalsFragment : BaseGoalsFragment() {
         goalView.setSecondLineTextAppearance(R.style.Goals_Cell_Subtitle)
         val iconDrawable = goalDrawableProvider!!.getDrawableForGoal(requireContext(), goal)
         // Anything below 100 is unachieved, e.g. 99 shows unachieved while 100 shows achieved.
-        val label = if (goal.getCompletionPercent() < 100) {
+        val label = if (goal.completionPercent < 100) {
             getString(R.string.goals_unachieved)
         } else {
             getString(R.string.goals_achieved)

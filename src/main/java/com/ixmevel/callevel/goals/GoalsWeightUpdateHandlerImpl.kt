@@ -68,7 +68,7 @@ class GoalsWeightUpdateHandlerImpl : GoalsWeightUpdateHandler {
         // to finish.
         Single
             .fromCallable { GoalManager.getInstance(context) }
-            .map { it.getCurrentGoals(GoalType.LOSE_WEIGHT) }
+            .map { it.getCurrentGoals(GoalType.WEIGHT_LOSS) }
             .subscribeOn(Schedulers.io())
             .toObservable()
             .flatMap {

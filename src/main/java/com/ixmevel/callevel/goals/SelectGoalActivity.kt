@@ -140,8 +140,8 @@ class SelectGoalActivity : BaseFragmentActivity(), SelectGoalFragment.CallbackLi
         )
         fragmentTransaction.replace(R.id.fragmentContainer, LongestDistanceFragment()).addToBackStack(null)
         fragmentTransaction.commit()
-        putAnalyticsAttribute(selectGoalTypePressed, GoalType.LONGEST_DISTANCE.loggingAttribute)
-        logGoalTypePressedEvent(GoalType.LONGEST_DISTANCE.loggingAttribute)
+        putAnalyticsAttribute(selectGoalTypePressed, GoalType.RACE_DISTANCE.loggingAttribute)
+        logGoalTypePressedEvent(GoalType.RACE_DISTANCE.loggingAttribute)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean =
@@ -182,8 +182,8 @@ class SelectGoalActivity : BaseFragmentActivity(), SelectGoalFragment.CallbackLi
         )
         fragmentTransaction.replace(R.id.fragmentContainer, WeeklyFrequencyFragment()).addToBackStack(null)
         fragmentTransaction.commit()
-        putAnalyticsAttribute(selectGoalTypePressed, GoalType.WEEKLY_FREQUENCY.loggingAttribute)
-        logGoalTypePressedEvent(GoalType.WEEKLY_FREQUENCY.loggingAttribute)
+        putAnalyticsAttribute(selectGoalTypePressed, GoalType.ACTIVITY_FREQUENCY.loggingAttribute)
+        logGoalTypePressedEvent(GoalType.ACTIVITY_FREQUENCY.loggingAttribute)
     }
 
     override fun onWeightLossGoalSelected() {
@@ -194,8 +194,8 @@ class SelectGoalActivity : BaseFragmentActivity(), SelectGoalFragment.CallbackLi
         )
         fragmentTransaction.replace(R.id.fragmentContainer, LoseWeightFragment()).addToBackStack(null)
         fragmentTransaction.commit()
-        putAnalyticsAttribute(selectGoalTypePressed, GoalType.LOSE_WEIGHT.loggingAttribute)
-        logGoalTypePressedEvent(GoalType.LOSE_WEIGHT.loggingAttribute)
+        putAnalyticsAttribute(selectGoalTypePressed, GoalType.WEIGHT_LOSS.loggingAttribute)
+        logGoalTypePressedEvent(GoalType.WEIGHT_LOSS.loggingAttribute)
     }
 
     /**

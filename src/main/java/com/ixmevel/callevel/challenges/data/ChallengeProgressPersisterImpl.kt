@@ -4,6 +4,7 @@ import android.content.ContentValues
 import android.database.Cursor
 import android.database.SQLException
 import android.database.sqlite.SQLiteDatabase
+import com.ixmevel.callevel.core.database.SQLDatabase
 
 import com.ixmevel.callevel.api.retrofit.WebServiceUtil
 import com.ixmevel.callevel.challenges.ChallengesModule
@@ -14,7 +15,7 @@ import com.ixmevel.callevel.logging.log.logW
 import io.reactivex.Maybe
 import io.reactivex.Single
 
-class ChallengeProgressPersisterImpl(private val db: SQLiteDatabase) : ChallengeProgressPersister {
+class ChallengeProgressPersisterImpl(private val db: SQLDatabase) : ChallengeProgressPersister {
 
     companion object {
 
@@ -77,7 +78,7 @@ class ChallengeProgressPersisterImpl(private val db: SQLiteDatabase) : Challenge
         // transaction, commit or rollback stays with that caller.
         var willCommitTransaction = false
 
-        if (!db.inTransaction()) {
+        if (!db.inTransaction) {
             willCommitTransaction = true
             db.beginTransaction()
         }

@@ -70,7 +70,7 @@ class RKGroupChallengeActivity : BaseActivity() {
     @Subscribe
     fun changeNotifState(event: ChallengeCommunicationSettingEvent?) {
         //reverse local notif state.
-        challenge?.setDisableChallengeNotifs(!challenge!!.disableChallengeNotifs)
+        challenge?.disableChallengeNotifs = !challenge!!.disableChallengeNotifs
     }
 
     override fun getViewEventName(): Optional<String> {
@@ -88,7 +88,7 @@ class RKGroupChallengeActivity : BaseActivity() {
             5 ->
                 when (resultCode) {
                     6 -> finish()
-                    7 -> challenge?.setDisableChallengeNotifs(!challenge!!.disableChallengeNotifs)
+                    7 -> { challenge?.disableChallengeNotifs = !challenge!!.disableChallengeNotifs }
                 }
         }
     }
@@ -220,10 +220,10 @@ class RKGroupChallengeActivity : BaseActivity() {
         override fun getItem(position: Int): Fragment {
             when (position) {
                 0 ->
-                    return RKGroupChallengeChatFragment.newInstance(challenge.challengeId, challenge.startTime?.time ?: Long.MAX_VALUE)
-                1 -> return RKGroupChallengeProgressFragment.newInstance(challenge.challengeId)
+                    return RKGroupChallengeChatFragment.newInstance(challenge.challengeId!!, challenge.startTime?.time ?: Long.MAX_VALUE)
+                1 -> return RKGroupChallengeProgressFragment.newInstance(challenge.challengeId!!)
             }
-            return RKGroupChallengeChatFragment.newInstance(challenge.challengeId, challenge.startTime?.time ?: Long.MAX_VALUE)
+            return RKGroupChallengeChatFragment.newInstance(challenge.challengeId!!, challenge.startTime?.time ?: Long.MAX_VALUE)
         }
 
         /**

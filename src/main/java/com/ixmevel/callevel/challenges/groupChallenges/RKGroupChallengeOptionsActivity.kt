@@ -117,7 +117,7 @@ class RKGroupChallengeOptionsActivity : BaseActivity(), RKGroupChallengeOptionsR
         eventBus?.unregister(this)
     }
 
-    override fun inviteCellClicked(view: View?) {
+    override fun inviteCellClicked(view: View) {
         putAnalyticsAttribute("Button Clicked", "Invite More Users")
         if (eventLogger != null) {
             eventLogger?.logClickEvent(
@@ -204,7 +204,7 @@ class RKGroupChallengeOptionsActivity : BaseActivity(), RKGroupChallengeOptionsR
                 rkchallenge?.let {
                     // The quit source is tagged "Android:" plus this class's simple name.
                     ChallengesManager.getInstance(applicationContext).quitChallenge(
-                        it, it.selectedTeam,
+                        it, it.getSelectedTeam(),
                         "Android:$TAG"
                     )
                 }

@@ -76,7 +76,7 @@ class RKGroupChallengeWizardActivity : BaseActivity(), RKWizardGenericButtonList
         stageController.setChallengeManager(ChallengesManager.getInstance(applicationContext))
         stageController.setPreferenceManager(RKPreferenceManager.getInstance(applicationContext))
         val actionBar = supportActionBar
-        actionBar?.title = stageController.getToolbarTitleString()
+        actionBar?.title = stageController.toolbarTitleString
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -98,6 +98,9 @@ class RKGroupChallengeWizardActivity : BaseActivity(), RKWizardGenericButtonList
     override fun onNextClicked(responseValue: Double) {
         stageController.nextPressedWithValue(responseValue)
     }
+
+    // This wizard has no activity-type stage, so no fragment of it sends a list of activity types.
+    override fun onNextClicked(activityList: List<String>) = Unit
 
     override fun buttonClicked(position: Int) {
         stageController.selectedButton(position)

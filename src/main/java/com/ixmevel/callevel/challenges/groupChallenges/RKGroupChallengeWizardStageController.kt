@@ -148,7 +148,7 @@ class RKGroupChallengeWizardStageController : Parcelable {
         setInvitationsAndInvites(userIds, emails.toList())
         // ImmutableMap.of rejects null values, so typeString() must return non-null here. This
         // event goes through EventLoggerFactory, not the injected logger.
-        EventLoggerFactory.getEventLogger().logEvent("Group Challenge Created", EventType.CLICK, Optional.of(LoggableType.CHALLENGE), Optional.of(ImmutableMap.of("Challenge Type", typeString())), Optional.absent())
+        EventLoggerFactory.getEventLogger().logEvent("Group Challenge Created", EventType.CLICK, Optional.of(LoggableType.CHALLENGE), Optional.of(ImmutableMap.of("Challenge Type", typeString()!!)), Optional.absent())
 
 
         // Saves off the main thread and handles the result on it. On success a push sync runs with
@@ -268,7 +268,7 @@ class RKGroupChallengeWizardStageController : Parcelable {
         }
 
     private fun setInvitationsAndInvites(userIds: List<Long>, emails: List<String>) {
-        stub.setInvitations(userIds, emails)
+        stub.setInvitations(userIds.toMutableList(), emails.toMutableList())
     }
 
     private fun goForwardOneScreen() {

@@ -166,15 +166,15 @@ class RKChallengeListFragmentPresenter(
         unstructuredProperties["challenge-id"] = challengeId
         unstructuredProperties["challenge-name"] = challenge.shortName ?: ""
         unstructuredProperties["is-featured-placement"] = if (challenge.featureCampaign) "true" else "false"
-        unstructuredProperties["is-group-challenge"] = if (challenge.isGroupChallenge) "true" else "false"
+        unstructuredProperties["is-group-challenge"] = if (challenge.isGroupChallenge()) "true" else "false"
 
         unstructuredProperties["clicked-thing"] = if (isFeaturedPlacement) "featured-challenge-placement" else "challenge-cell"
         // Expired is checked first, so an inactive challenge reports "expired" even if the user
         // was enrolled.
-        if (!challenge.isActiveChallenge) {
+        if (!challenge.isActiveChallenge()) {
             view?.addAnalytics("Button Clicked", "Past Challenge Clicked")
             unstructuredProperties["challenge-availability"] = "expired"
-        } else if (challenge.isUserEnrolledInChallenge) {
+        } else if (challenge.isUserEnrolledInChallenge()) {
             view?.addAnalytics("Button Clicked", "Active Challenge Clicked")
             unstructuredProperties["challenge-availability"] = ACCEPTED
         } else {
@@ -227,14 +227,14 @@ class RKChallengeListFragmentPresenter(
         val notQuitChallenges = challenges.filter { !it.didQuit() }
 
         //Filter out group challenges
-        val filteredChallenges = notQuitChallenges.filter { !it.isGroupChallenge }
+        val filteredChallenges = notQuitChallenges.filter { !it.isGroupChallenge() }
 
         // Example with three challenges: one active and enrolled, one active and joinable with a
         // feature campaign, one expired. That gives active 1, available 1, featured 1 and
         // prevChallenges 1.
         for (challenge in filteredChallenges) {
-            if (challenge.isActiveChallenge) {
-                if (challenge.isUserEnrolledInChallenge)
+            if (challenge.isActiveChallenge()) {
+                if (challenge.isUserEnrolledInChallenge())
                     activeChallenges.add(challenge)
                 else if (!challenge.canJoinChallenge())
                     // Challenges with a null id are left out of history.
@@ -300,7 +300,7 @@ class RKChallengeListFragmentPresenter(
         }
 
         // Group challenges open no detail view from here
-        if (!challenge.isGroupChallenge) {
+        if (!challenge.isGroupChallenge()) {
             ChallengesManager.getInstance(context).getChallengeActivityIntent(context, challenge).run {
                 view?.startNextActivity(this)
             }
@@ -318,7 +318,7 @@ class RKChallengeListFragmentPresenter(
     }
 
     fun refreshPage() {
-        val clickProperties = HashMap<String, String>()
+        val clickProperties = HashMap<EventProperty, String>()
         clickProperties[EventProperty.CLICKED_THING] = REFRESH_CLICKED_THING
         clickProperties[EventProperty.CLICK_INTENT] = REFRESH_CLICK_INTENT
 

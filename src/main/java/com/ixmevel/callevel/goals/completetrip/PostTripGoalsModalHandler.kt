@@ -99,7 +99,7 @@ class PostTripGoalsModalHandler(
             LocalGoalUpdateWrapper(context),
             FitnessAlertActivityCreatorWrapper(context),
             SimilarTripProvider(context),
-            TripsModule.getTripsPersister(),
+            TripsModule.tripsPersister,
             PreferencesModule.getGoAccessSettingsProvider(context.applicationContext)
         )
     }

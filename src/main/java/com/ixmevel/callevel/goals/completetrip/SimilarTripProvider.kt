@@ -10,7 +10,7 @@ import com.ixmevel.callevel.trips.model.Trip
  */
 internal class SimilarTripProvider(private val context: Context) : SimilarTripProviderType {
 
-    private val tripsPersister = TripsModule.getTripsPersister()
+    private val tripsPersister = TripsModule.tripsPersister
 
     override fun getSimilarTrips(trip: Trip, limit: Int): List<Trip> {
         // The distance window comes from the trip itself, and the persister query is limited to

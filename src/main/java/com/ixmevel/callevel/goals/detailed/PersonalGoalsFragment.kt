@@ -157,11 +157,11 @@ class PersonalGoalsFragment : BaseGoalsFragment() {
         // The when has no else, so every GoalType must map to an insight fragment or this will not
         // compile.
         val fragment: Fragment = when (goal.type) {
-            GoalType.LONGEST_DISTANCE -> SingleDistanceGoalInsightFragment()
+            GoalType.RACE_DISTANCE -> SingleDistanceGoalInsightFragment()
             GoalType.FINISH_RACE -> RaceGoalInsightFragment()
             GoalType.TOTAL_DISTANCE -> TotalDistanceGoalInsightFragment()
-            GoalType.LOSE_WEIGHT -> WeightGoalInsightFragment()
-            GoalType.WEEKLY_FREQUENCY -> WeeklyFrequencyGoalInsightFragment()
+            GoalType.WEIGHT_LOSS -> WeightGoalInsightFragment()
+            GoalType.ACTIVITY_FREQUENCY -> WeeklyFrequencyGoalInsightFragment()
         }
 
         val insightBundle = Bundle()

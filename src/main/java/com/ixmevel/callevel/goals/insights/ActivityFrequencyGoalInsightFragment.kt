@@ -34,7 +34,7 @@ class ActivityFrequencyGoalInsightFragment : BaseGoalInsightFragment() {
 
         this.autoDisposable.add(
             goal.getDateTripCountList(
-                TripsModule.getTripsPersister(),
+                TripsModule.tripsPersister,
                 dates,
             )
                 .subscribeOn(Schedulers.io())

@@ -36,7 +36,7 @@ class ActivityFrequencyLegacyGoalInsightFragment : BaseGoalInsightFragment() {
         binding.graphTitle.visibility = View.INVISIBLE
         val bins = goal.generateWeekBins(Date(), goal.timeFrame)
         autoDisposable.add(
-            goal.getDateTripCountList(TripsModule.getTripsPersister(), bins)
+            goal.getDateTripCountList(TripsModule.tripsPersister, bins)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(

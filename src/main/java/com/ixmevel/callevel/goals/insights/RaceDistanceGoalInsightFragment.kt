@@ -107,9 +107,9 @@ class RaceDistanceGoalInsightFragment : BaseChartInsightFragment() {
             }
             val activityType = goal.activityType
             if (activityType != null) {
-                ret.add(filterTrips(TripsModule.getTripsPersister().getTripsAfterDateWithActivityType(startDate, activityType)))
+                ret.add(filterTrips(TripsModule.tripsPersister.getTripsAfterDateWithActivityType(startDate, activityType)))
                 // The comparison list holds at most 10 trips of this activity type.
-                ret.add(TripsModule.getTripsPersister().getTripsWithActivityType(activityType, 10))
+                ret.add(TripsModule.tripsPersister.getTripsWithActivityType(activityType, 10))
             }
             ret
         }

@@ -201,12 +201,12 @@ class SingleDistanceGoalInsightFragment : BaseChartInsightFragment() {
                 // With no activity type the list stays empty. The size check below then skips
                 // assignment, and initFinished is never called.
                 if (goalActivityType !== null) {
-                    val persister = TripsModule.getTripsPersister()
+                    val persister = TripsModule.tripsPersister
                     val filteredTrips = filterTrips(persister.getTripsAfterDateWithActivityType(goal1.startDate, goalActivityType))
                     list.add(filteredTrips)
                     // Lifetime trips are not limited to dates after the goal start and are not
                     // reduced to one per day.
-                    list.add(TripsModule.getTripsPersister().getTripsWithActivityType(goalActivityType, 10))
+                    list.add(TripsModule.tripsPersister.getTripsWithActivityType(goalActivityType, 10))
                 }
                 list
             }

@@ -69,7 +69,7 @@ class TotalDistanceGoalInsightFragment : BaseChartInsightFragment() {
         val disposable = Single.fromCallable {
             val activityType = goal.activityType
             if (activityType != null) {
-                val tripsPersister = TripsModule.getTripsPersister()
+                val tripsPersister = TripsModule.tripsPersister
                 tripsPersister.getTripsAfterDateWithActivityType(goal.getStartDate(), activityType)
             } else {
                 emptyList<Trip>()

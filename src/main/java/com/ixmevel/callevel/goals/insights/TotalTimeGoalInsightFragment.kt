@@ -65,7 +65,7 @@ class TotalTimeGoalInsightFragment : BaseChartInsightFragment() {
                 val activityType = goal.activityType
                 when {
                     // Without an activity type there is no query, and the goal shows no trips.
-                    activityType != null -> TripsModule.getTripsPersister()
+                    activityType != null -> TripsModule.tripsPersister
                             .getTripsAfterDateWithActivityType(date, activityType)
                     else -> emptyList()
                 }

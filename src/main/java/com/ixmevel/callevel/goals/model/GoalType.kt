@@ -21,8 +21,8 @@ enum class GoalType {
      * Recurring and one-off variants share a label. The exhaustive when will not compile if a new
      * entry lacks a branch.
      */
-    fun getLoggingAttribute(): String {
-        return when (this) {
+    val loggingAttribute: String
+        get() = when (this) {
             FINISH_RACE -> "Finish Race"
             RACE_DISTANCE, RECURRING_RACE_DISTANCE -> "Race Distance"
             WEIGHT_LOSS -> "Weight Loss"
@@ -31,7 +31,6 @@ enum class GoalType {
             TOTAL_TIME_RECURRING, TOTAL_TIME_NON_RECURRING -> "Total Time"
             RECURRING_ACTIVE_DAYS -> "Active Days"
         }
-    }
 
     companion object {
 

@@ -47,7 +47,7 @@ class SqLiteGoalsPersister(private val db: SQLDatabase, private val context: Con
             val contentValues = ContentValues().apply {
                 put("completion_percent", goal.completionPercent)
                 put("device_last_update", goal.deviceLastUpdate.time)
-                put("json_data", goal.jsonData.toString())
+                put("json_data", goal.getJsonData().toString())
                 put("start_date", goal.startDate.time)
                 goal.targetDate?.let {
                     put("target_date", it.time)

@@ -39,11 +39,11 @@ class EditGoalActivity: BaseFragmentActivity() {
             // This `when` is used as a value, so it must cover every GoalType; a new type fails to
             // compile until it is mapped here.
             val fragment: BaseGoalFragment = when (type) {
-                GoalType.LONGEST_DISTANCE -> LongestDistanceFragment()
+                GoalType.RACE_DISTANCE -> LongestDistanceFragment()
                 GoalType.TOTAL_DISTANCE -> TotalDistanceFragment()
-                GoalType.LOSE_WEIGHT -> LoseWeightFragment()
+                GoalType.WEIGHT_LOSS -> LoseWeightFragment()
                 GoalType.FINISH_RACE -> FinishRaceFragment()
-                GoalType.WEEKLY_FREQUENCY -> WeeklyFrequencyFragment()
+                GoalType.ACTIVITY_FREQUENCY -> WeeklyFrequencyFragment()
             }
 
             // The goal is handed over before the fragment is added, so it is already there when

@@ -67,7 +67,7 @@ class WeeklyFrequencyFragment: BaseGoalFragment() {
         val currentGoals = GoalManager.getInstance(requireContext()).getCurrentGoals()
         // Passing existingGoal keeps the edited goal's own activity type available, even if a
         // current goal already uses it.
-        val availableActivityTypesForGoal = getAvailableActivityTypes(WeeklyFrequencyGoal.GOAL_ACTIVITY_TYPES.toList(), currentGoals, GoalType.WEEKLY_FREQUENCY, existingGoal)
+        val availableActivityTypesForGoal = getAvailableActivityTypes(WeeklyFrequencyGoal.GOAL_ACTIVITY_TYPES.toList(), currentGoals, GoalType.ACTIVITY_FREQUENCY, existingGoal)
 
         val startingSelectedIndex = getStartingActivityTypeIndex(availableActivityTypesForGoal, existingGoal)
         val adapter = ActivityTypeAdapter(requireContext(), availableActivityTypesForGoal)

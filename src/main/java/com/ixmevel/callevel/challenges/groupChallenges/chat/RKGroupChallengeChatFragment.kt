@@ -278,7 +278,7 @@ class RKGroupChallengeChatFragment : BaseFragment(), SwipeRefreshLayout.OnRefres
         if (binding.recyclerView.adapter == null) {
             binding.recyclerView.adapter = GroupChallengeChatAdapter(chatItems)
         } else {
-            (binding.recyclerView.adapter as GroupChallengeChatAdapter?)?.setChatEntryList(chatItems)
+            (binding.recyclerView.adapter as GroupChallengeChatAdapter?)?.apply { chatEntryList = chatItems; notifyDataSetChanged() }
         }
 
         if (shouldScrollToEnd) {

@@ -120,7 +120,7 @@ abstract class BaseChallengeDetailActivity : BaseActivity() {
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
 
         // Sharing is offered only while the challenge is active.
-        if (challenge?.isActiveChallenge == true) {
+        if (challenge?.isActiveChallenge() == true) {
             menu.add(R.string.global_shareCalleVel).setIcon(R.drawable.ic_share).setOnMenuItemClickListener { item ->
                 val message = "\n     ${challenge?.localizedData?.socialShareComponent}\n     \n     ${challenge?.shareUrl}\n     "
                 val intent = Intent()
@@ -154,7 +154,7 @@ abstract class BaseChallengeDetailActivity : BaseActivity() {
     fun onJoinButtonPressed() {
 
         // A completed challenge is neither logged nor joined, and the button is left as it is.
-        if (challenge?.isCompleted == true) {
+        if (challenge?.isCompleted() == true) {
             return
         }
 
@@ -183,11 +183,11 @@ abstract class BaseChallengeDetailActivity : BaseActivity() {
         // Completed is checked before active, so a completed challenge shows as accomplished even
         // while still active. Only an explicit false from canJoinChallenge closes the challenge;
         // anything else falls through to the join label.
-        if (challenge?.isCompleted == true) {
+        if (challenge?.isCompleted() == true) {
             joinButton?.setEnabled(false)
             joinButton?.setText(getCompletedButtonLabel().uppercase(Locale.getDefault()))
             joinButton?.setBackgroundResource(R.drawable.button_anchored_green)
-        } else if (challenge?.isActiveChallenge == true) {
+        } else if (challenge?.isActiveChallenge() == true) {
             if (challenge?.isUserEnrolledInChallenge == true) {
                 joinButton?.setText(getAcceptedButtonLabel().uppercase(Locale.getDefault()))
                 joinButton?.setBackgroundResource(R.drawable.button_anchored_primary)
@@ -281,9 +281,9 @@ abstract class BaseChallengeDetailActivity : BaseActivity() {
     // Useful utility methods
 
     private val state: String
-        get() = if (challenge?.isCompleted == true) {
+        get() = if (challenge?.isCompleted() == true) {
             "complete"
-        } else if (challenge?.isActiveChallenge == true) {
+        } else if (challenge?.isActiveChallenge() == true) {
             if (challenge?.isUserEnrolledInChallenge == true) {
                 "in-progress"
             } else if (challenge?.canJoinChallenge == false) {

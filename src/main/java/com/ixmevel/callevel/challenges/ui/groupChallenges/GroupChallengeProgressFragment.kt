@@ -186,7 +186,7 @@ class GroupChallengeProgressFragment : BaseFragment(), SwipeRefreshLayout.OnRefr
 
     private fun setChallenge(challenge: Challenge) {
         this.challenge = challenge
-        if(challenge.isCompleted) {
+        if(challenge.isCompleted()) {
             binding.completionBanner.visibility = View.VISIBLE
         }
     }

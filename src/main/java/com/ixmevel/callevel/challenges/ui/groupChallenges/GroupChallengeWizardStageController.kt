@@ -40,10 +40,10 @@ class GroupChallengeWizardStageController : Parcelable {
     private var runningGroupChallengeType: GroupChallengeCreationGroupType? = null
     val stub: ChallengeCreationStub
     var callback: StageControllerCallbacks? = null
-    private var resources: Resources? = null
-    private var challengeCreationStubPersister: ChallengeCreationStubPersister? = null
-    private var externalWorkProvider: ChallengesModuleExternalWorkProvider? = null
-    private var preferenceManager: RKPreferenceManager? = null
+    var resources: Resources? = null
+    var challengeCreationStubPersister: ChallengeCreationStubPersister? = null
+    var externalWorkProvider: ChallengesModuleExternalWorkProvider? = null
+    var preferenceManager: RKPreferenceManager? = null
     private var logger: EventLogger? = null
 
     constructor(parcel: Parcel) {
@@ -240,7 +240,7 @@ class GroupChallengeWizardStageController : Parcelable {
         var baseFragment: BaseFragment? = null
         when (stub.type) {
             GroupChallengeCreationType.FREQUENCY -> {
-                val title = resources?.getString(R.string.challenge_how_many_days_a_week)
+                val title = resources!!.getString(R.string.challenge_how_many_days_a_week)
                 baseFragment = RKWizardGenericButtonListFragment.newInstance(
                     weeklyFreqTargetStrings.toTypedArray(),
                     title,
@@ -294,7 +294,7 @@ class GroupChallengeWizardStageController : Parcelable {
     }
 
     private fun initiateTypeSelectionStage() {
-        val title = resources?.getString(R.string.challenge_type_of_challenge)
+        val title = resources!!.getString(R.string.challenge_type_of_challenge)
         val typeSelectFragment =
             RKWizardGenericButtonListFragment.newInstance(
                 typeSelectionStrings,
@@ -308,8 +308,8 @@ class GroupChallengeWizardStageController : Parcelable {
         val activityTypes = TextUtils.join(",", stub.allowedActivityTypes)
         val nameAndProperties =
             ActionEventNameAndProperties.UserRunningGroupActivitySelectionScreenButtonPressed(
-                groupChallengeType = typeString(),
-                activityTypes = activityTypes
+                groupType = typeString(),
+                buttonType = activityTypes
             )
         logger?.logEventExternal(nameAndProperties.name, nameAndProperties.properties)
     }
@@ -317,7 +317,7 @@ class GroupChallengeWizardStageController : Parcelable {
     private fun logActivitySelectionScreenViewed() {
         val nameAndProperties =
             ViewEventNameAndProperties.UserRunningGroupActivitySelectionScreenViewed(
-                groupChallengeType = typeString()
+                groupType = typeString()
             )
         logger?.logEventExternal(nameAndProperties.name, nameAndProperties.properties)
     }
@@ -332,24 +332,24 @@ class GroupChallengeWizardStageController : Parcelable {
             1 -> {
                 val nameAndProperties =
                     ActionEventNameAndProperties.UserRunningGroupChallengeTypeScreenButtonPressed(
-                        buttonPressed = CTA.BACK.buttonType
+                        buttonType = CTA.BACK.buttonType
                     )
                 logger?.logEventExternal(nameAndProperties.name, nameAndProperties.properties)
             }
             2 -> {
                 val nameAndProperties =
                     ActionEventNameAndProperties.UserRunningGroupGoalInputScreenButtonPressed(
-                        buttonPressed = CTA.BACK.buttonType,
-                        groupChallengeType = runningGroupChallengeType?.groupTypeName,
-                        goal = null
+                        buttonType = CTA.BACK.buttonType,
+                        groupType = runningGroupChallengeType?.groupTypeName,
+                        distance = null
                     )
                 logger?.logEventExternal(nameAndProperties.name, nameAndProperties.properties)
             }
             4 -> {
                 val nameAndProperties =
                     ActionEventNameAndProperties.UserRunningGroupDurationInputScreenButtonPressed(
-                        groupChallengeType = runningGroupChallengeType?.groupTypeName,
-                        buttonPressed = CTA.BACK.buttonType,
+                        groupType = runningGroupChallengeType?.groupTypeName,
+                        buttonType = CTA.BACK.buttonType,
                         duration = null
                     )
                 logger?.logEventExternal(nameAndProperties.name, nameAndProperties.properties)
@@ -357,16 +357,16 @@ class GroupChallengeWizardStageController : Parcelable {
             5 -> {
                 val nameAndProperties =
                     ActionEventNameAndProperties.UserRunningGroupNameInputScreenButtonPressed(
-                        groupChallengeType = runningGroupChallengeType?.groupTypeName,
-                        buttonPressed = CTA.BACK.buttonType
+                        groupType = runningGroupChallengeType?.groupTypeName,
+                        buttonType = CTA.BACK.buttonType
                     )
                 logger?.logEventExternal(nameAndProperties.name, nameAndProperties.properties)
             }
             6 -> {
                 val nameAndProperties =
                     ActionEventNameAndProperties.UserRunningGroupInviteScreenButtonPressed(
-                        groupChallengeType = runningGroupChallengeType?.groupTypeName,
-                        buttonPressed = CTA.BACK.buttonType
+                        groupType = runningGroupChallengeType?.groupTypeName,
+                        buttonType = CTA.BACK.buttonType
                     )
                 logger?.logEventExternal(nameAndProperties.name, nameAndProperties.properties)
             }
@@ -413,15 +413,15 @@ class GroupChallengeWizardStageController : Parcelable {
         logClickEvent("Next", clickedScreen, Optional.of<Map<String, String>>(attributesMap))
         val duration2 =
             ActionEventNameAndProperties.UserRunningGroupDurationInputScreenButtonPressed(
-                groupChallengeType = runningGroupChallengeType?.groupTypeName,
-                buttonPressed = null,
+                groupType = runningGroupChallengeType?.groupTypeName,
+                buttonType = null,
                 duration = logString
             )
         logger?.logEventExternal(duration2.name, duration2.properties)
         val next =
             ActionEventNameAndProperties.UserRunningGroupDurationInputScreenButtonPressed(
-                buttonPressed = CTA.NEXT.buttonType,
-                groupChallengeType = runningGroupChallengeType?.groupTypeName,
+                buttonType = CTA.NEXT.buttonType,
+                groupType = runningGroupChallengeType?.groupTypeName,
                 duration = null
             )
         logger?.logEventExternal(next.name, next.properties)
@@ -434,13 +434,13 @@ class GroupChallengeWizardStageController : Parcelable {
         EventLoggerFactory.getEventLogger().logEvent("Group Challenge Created",
             EventType.CLICK,
             Optional.of(LoggableType.CHALLENGE),
-            Optional.of(ImmutableMap.of("Challenge Type", typeString()) as Map<String, String>),
+            Optional.of(ImmutableMap.of("Challenge Type", typeString()!!) as Map<String, String>),
             Optional.absent()
         )
         val sendInvites =
             ActionEventNameAndProperties.UserRunningGroupInviteScreenButtonPressed(
-                groupChallengeType = runningGroupChallengeType?.groupTypeName,
-                buttonPressed = CTA.SEND_INVITES.buttonType,
+                groupType = runningGroupChallengeType?.groupTypeName,
+                buttonType = CTA.SEND_INVITES.buttonType,
             )
         logger?.logEventExternal(sendInvites.name, sendInvites.properties)
     }
@@ -450,8 +450,8 @@ class GroupChallengeWizardStageController : Parcelable {
         logClickEvent("Next", nameScreen, Optional.absent())
         val nextName =
             ActionEventNameAndProperties.UserRunningGroupNameInputScreenButtonPressed(
-                groupChallengeType = runningGroupChallengeType?.groupTypeName,
-                buttonPressed = CTA.NEXT.buttonType
+                groupType = runningGroupChallengeType?.groupTypeName,
+                buttonType = CTA.NEXT.buttonType
             )
         logger?.logEventExternal(nextName.name, nextName.properties)
     }
@@ -479,16 +479,16 @@ class GroupChallengeWizardStageController : Parcelable {
             if (preferenceManager?.metricUnits == true) targetDistance.toString() + " kilometers" else targetDistance.toString() + " miles"
         val target =
             ActionEventNameAndProperties.UserRunningGroupGoalInputScreenButtonPressed(
-                groupChallengeType = runningGroupChallengeType?.groupTypeName,
-                buttonPressed = null,
-                goal = logString
+                groupType = runningGroupChallengeType?.groupTypeName,
+                buttonType = null,
+                distance = logString
             )
         logger?.logEventExternal(target.name, target.properties)
         val next =
             ActionEventNameAndProperties.UserRunningGroupGoalInputScreenButtonPressed(
-                buttonPressed = CTA.NEXT.buttonType,
-                groupChallengeType = runningGroupChallengeType?.groupTypeName,
-                goal = null
+                buttonType = CTA.NEXT.buttonType,
+                groupType = runningGroupChallengeType?.groupTypeName,
+                distance = null
             )
         logger?.logEventExternal(next.name, next.properties)
     }
@@ -501,9 +501,9 @@ class GroupChallengeWizardStageController : Parcelable {
         if (frequencyButtonPressed != null) {
             val buttonPressed =
                 ActionEventNameAndProperties.UserRunningGroupGoalInputScreenButtonPressed(
-                    buttonPressed = frequencyButtonPressed.buttonType,
-                    groupChallengeType = runningGroupChallengeType?.groupTypeName,
-                    goal = null
+                    buttonType = frequencyButtonPressed.buttonType,
+                    groupType = runningGroupChallengeType?.groupTypeName,
+                    distance = null
                 )
             logger?.logEventExternal(buttonPressed.name, buttonPressed.properties)
         }
@@ -512,7 +512,7 @@ class GroupChallengeWizardStageController : Parcelable {
     private fun logTypeSelection(type: GroupChallengeCreationGroupType?) {
         logClickEvent(typeString(), "Group Challenge List Q1", Optional.absent())
         val nameAndProperties =
-            ActionEventNameAndProperties.UserRunningGroupChallengeTypeScreenButtonPressed(buttonPressed = type?.groupTypeName)
+            ActionEventNameAndProperties.UserRunningGroupChallengeTypeScreenButtonPressed(buttonType = type?.groupTypeName)
         logger?.logEventExternal(nameAndProperties.name, nameAndProperties.properties)
     }
 

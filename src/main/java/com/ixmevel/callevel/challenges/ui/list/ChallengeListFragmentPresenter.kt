@@ -151,7 +151,7 @@ class ChallengeListFragmentPresenter(private val context: Context,
     fun refreshPage() {
 
         //analytics
-        val referrer = HashMap<String, String>()
+        val referrer = HashMap<EventProperty, String>()
         referrer[EventProperty.CLICKED_THING] = REFRESH_CLICKED_THING
         referrer[EventProperty.CLICK_INTENT] = REFRESH_CLICK_INTENT
 
@@ -240,7 +240,7 @@ class ChallengeListFragmentPresenter(private val context: Context,
                 .filter { !it.isGroupTargetedChallenge }
                 .forEach { challenge ->
 
-                    if (challenge.isActiveChallenge && challenge.isCompleted == false) { // active challenge
+                    if (challenge.isActiveChallenge() && challenge.isCompleted() == false) { // active challenge
                         if (challenge.isUserEnrolledInChallenge) {
                             activeChallenges.add(challenge)
                         } else if (!challenge.canJoinChallenge) {
@@ -283,7 +283,7 @@ class ChallengeListFragmentPresenter(private val context: Context,
     }
 
     fun setOrUpdateAdapter() {
-        view?.setOrUpdateAdapter(activeChallenges, availableChallenges, challengeStubs, featuredChallenges)
+        view?.setOrUpdateAdapter(activeChallenges, availableChallenges, challengeStubs.toMutableList(), featuredChallenges)
     }
 
     fun getLoggableType(): Optional<LoggableType> {
@@ -334,7 +334,7 @@ class ChallengeListFragmentPresenter(private val context: Context,
 
         // Here only isActiveChallenge and enrollment decide availability, so an active, completed,
         // enrolled challenge reports "accepted" even though splitChallenges puts it in history.
-        if (!challenge.isActiveChallenge) {
+        if (!challenge.isActiveChallenge()) {
             view?.addAnalytics("Button Clicked", "Past Challenge Clicked")
             referrer["challenge-availability"] = "expired"
         } else if (challenge.isUserEnrolledInChallenge) {

@@ -57,11 +57,11 @@ class GoalsContainerActivity : BaseActivity() {
     }
 
     private fun setupToolbar() {
-        setSupportActionBar(binding.toolbar.toolbar)
+        setSupportActionBar(binding.toolbarLayout.toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setDisplayShowHomeEnabled(true)
-        binding.toolbar.toolbar.title = getString(R.string.goalsCategory_title)
-        binding.toolbar.toolbar.setNavigationOnClickListener {
+        binding.toolbarLayout.toolbar.title = getString(R.string.goalsCategory_title)
+        binding.toolbarLayout.toolbar.setNavigationOnClickListener {
             // The back press is logged before finish() closes the screen.
             GoalsAnalyticsLoggerImpl.newInstance().logGoalsDetailsPageButtonPressed(ButtonType.BACK)
             finish()

@@ -100,12 +100,12 @@ class FinishRaceGoalInsightFragment : BaseChartInsightFragment() {
                     var similarTripsLifetime: List<Trip>? = null
 
                     if (goal.activityType != null) {
-                        similarTripsLastSixMonths = TripsModule.getTripsPersister().getSimilarTrips(
+                        similarTripsLastSixMonths = TripsModule.tripsPersister.getSimilarTrips(
                             goal.activityType!!, lowerBound(goal.raceDistance),
                             upperBound(goal.raceDistance), goal.startDate, goal.targetDate!!)
                     }
                     if (goal.activityType != null) {
-                        similarTripsLifetime = TripsModule.getTripsPersister().getSimilarTrips(
+                        similarTripsLifetime = TripsModule.tripsPersister.getSimilarTrips(
                             goal.activityType!!, lowerBound(goal.raceDistance),
                             upperBound(goal.raceDistance), 10)
                     }
@@ -279,7 +279,7 @@ class FinishRaceGoalInsightFragment : BaseChartInsightFragment() {
             var timeFrame = HistoryTimeFrame.SIX_MONTHS
             var similarTripsWithinTimeFrame: List<Trip>? =
                 goal.activityType?.let {
-                    TripsModule.getTripsPersister().getSimilarTrips(it,
+                    TripsModule.tripsPersister.getSimilarTrips(it,
                         lowerBound(goal.raceDistance), upperBound(goal.raceDistance), sixMonthsAgo, goal.startDate)
                 }
 
@@ -289,7 +289,7 @@ class FinishRaceGoalInsightFragment : BaseChartInsightFragment() {
                 timeFrame = HistoryTimeFrame.ONE_YEAR
                 similarTripsWithinTimeFrame =
                     goal.activityType?.let {
-                        TripsModule.getTripsPersister().getSimilarTrips(it,
+                        TripsModule.tripsPersister.getSimilarTrips(it,
                             lowerBound(goal.raceDistance), upperBound(goal.raceDistance), oneYearAgo, goal.startDate)
                     }
             }
@@ -298,7 +298,7 @@ class FinishRaceGoalInsightFragment : BaseChartInsightFragment() {
                 timeFrame = HistoryTimeFrame.ALL_TIME
                 similarTripsWithinTimeFrame =
                     goal.activityType?.let {
-                        TripsModule.getTripsPersister().getSimilarTrips(it,
+                        TripsModule.tripsPersister.getSimilarTrips(it,
                             lowerBound(goal.raceDistance), upperBound(goal.raceDistance), Date(0), goal.startDate)
                     }
             }
@@ -309,7 +309,7 @@ class FinishRaceGoalInsightFragment : BaseChartInsightFragment() {
                 timeFrame = HistoryTimeFrame.WEEKLY
                 similarTripsWithinTimeFrame =
                     goal.activityType?.let {
-                        TripsModule.getTripsPersister().getSimilarTrips(it,
+                        TripsModule.tripsPersister.getSimilarTrips(it,
                             lowerBound(goal.raceDistance), upperBound(goal.raceDistance), oneWeekAgo, Date())
                     }
             }

@@ -89,10 +89,10 @@ class RaceDistanceGoalInsightFragment : BaseChartInsightFragment() {
             val asyncTasks: MutableList<List<Trip>> = arrayListOf()
             val startDate = goal.visualizationStartDate ?: goal.startDate
             goal.activityType?.let { activityType ->
-                asyncTasks.add(filterTrips(TripsModule.getTripsPersister().getTripsAfterDateWithActivityType(startDate, activityType)))
+                asyncTasks.add(filterTrips(TripsModule.tripsPersister.getTripsAfterDateWithActivityType(startDate, activityType)))
                 // At most 10 trips, kept in the order the persister returns them. Row 0 gets the
                 // icon and later rows are numbered from #2.
-                val lifetimeTrips = TripsModule.getTripsPersister().getTripsWithActivityType(activityType, 10)
+                val lifetimeTrips = TripsModule.tripsPersister.getTripsWithActivityType(activityType, 10)
                 asyncTasks.add(lifetimeTrips)
             }
             asyncTasks

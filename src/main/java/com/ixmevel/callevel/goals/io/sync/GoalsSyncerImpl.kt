@@ -29,7 +29,7 @@ class GoalsSyncerImpl(private val goalsApi: GoalsApi,
     override fun pullGoals() : WebServiceResult {
         //Get updated goals and goal skeletons from the server
         val updateIdResponse = goalsApi.getUpdateGoalIds(goalSyncSettings.getLastGoalSyncTime().time.toString(),
-                                                     GoalType.getSupportedTypesForServer())
+                                                     GoalType.supportedTypesForServer)
                                 .execute().body()
 
         val updateResult = WebServiceResult.fromResultCode(updateIdResponse?.resultCode)
@@ -78,7 +78,7 @@ class GoalsSyncerImpl(private val goalsApi: GoalsApi,
                 goal.targetDate?.let {
                     put("targetDate", it.time + offset)
                 }
-                goal.jsonData?.let {
+                goal.getJsonData()?.let {
                     put("jsonData", it)
                 }
             }

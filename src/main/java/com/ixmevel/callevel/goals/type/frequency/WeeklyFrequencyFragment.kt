@@ -131,7 +131,7 @@ class WeeklyFrequencyFragment : BaseGoalTypeFragment() {
         val availableActivityTypes = getAvailableActivityTypes(
             WeeklyFrequencyGoal.GOAL_ACTIVITY_TYPES.toList(),
             currentGoals,
-            GoalType.WEEKLY_FREQUENCY,
+            GoalType.ACTIVITY_FREQUENCY,
             existingGoal
         )
         // The index refers to the filtered list, so it must be computed from

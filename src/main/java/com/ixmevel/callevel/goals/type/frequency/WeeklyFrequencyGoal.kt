@@ -124,7 +124,7 @@ class WeeklyFrequencyGoal : Goal {
         }
     }
 
-    override fun getType(): GoalType = GoalType.WEEKLY_FREQUENCY
+    override fun getType(): GoalType = GoalType.ACTIVITY_FREQUENCY
 
     /**
      * Active only while the goal has no end date and its target date is absent or still in the

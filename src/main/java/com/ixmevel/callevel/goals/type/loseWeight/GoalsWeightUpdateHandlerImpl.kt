@@ -57,7 +57,7 @@ class GoalsWeightUpdateHandlerImpl : GoalsWeightUpdateHandler {
      */
     override fun findWeightLossGoalsAndUpdateWithWeight(weight: Weight, context: Context) {
         Single.fromCallable { GoalManager.getInstance(context) }
-                .map { it -> it.getCurrentGoals(GoalType.LOSE_WEIGHT) }
+                .map { it -> it.getCurrentGoals(GoalType.WEIGHT_LOSS) }
                 .subscribeOn(Schedulers.io())
                 .toObservable()
                 .flatMap { it -> Observable.fromIterable(it) }

@@ -56,7 +56,7 @@ class LoseWeightFragment : BaseGoalTypeFragment() {
     private fun setWeight(inputCell: BaseEditText, thisIsCurrent: Boolean) {
         val userText = inputCell.text.toString()
         if (userText.trim().isEmpty()) {
-            Toast.makeText(activity, R.string.goals_invalidWeightMessage, Toast.LENGTH_LONG).show()
+            Toast.makeText(requireActivity(), R.string.goals_invalidWeightMessage, Toast.LENGTH_LONG).show()
             return
         }
         var weightAmount = -1.0
@@ -70,7 +70,7 @@ class LoseWeightFragment : BaseGoalTypeFragment() {
                 weightAmount = nf.parse(userText).toDouble()
             } catch (pe: ParseException) {
                 LogUtil.w(TAG, "Invalid number format", e)
-                Toast.makeText(activity, R.string.goals_invalidWeightMessage, Toast.LENGTH_LONG).show()
+                Toast.makeText(requireActivity(), R.string.goals_invalidWeightMessage, Toast.LENGTH_LONG).show()
             }
         }
         if (weightAmount != -1.0) {

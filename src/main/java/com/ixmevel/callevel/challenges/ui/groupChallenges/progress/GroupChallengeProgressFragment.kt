@@ -229,7 +229,7 @@ class GroupChallengeProgressFragment : BaseFragment(), SwipeRefreshLayout.OnRefr
     private fun setChallenge(challenge: Challenge) {
         this.challenge = challenge
 
-        if (challenge.isCompleted) {
+        if (challenge.isCompleted()) {
             // The banner is only ever made visible here; this code never hides it again.
             binding.completionBanner.visibility = View.VISIBLE
         }
