@@ -29,14 +29,14 @@ fun List<PersonalTotalStat>.computeAvgLineStats(): AvgLineStats {
             },
         calories = this
             .map(PersonalTotalStat::getTotalCalories)
-            .filterNot { it == 0.0 }
+            .filterNot { it == 0 }
             .let {
                 if (it.isEmpty()) 0.0
                 else it.average()
             },
         elevation = this
             .map(PersonalTotalStat::getTotalClimb)
-            .filterNot { it == 0.0 }
+            .filterNot { it == 0 }
             .let {
                 if (it.isEmpty()) 0.0
                 else it.average()
