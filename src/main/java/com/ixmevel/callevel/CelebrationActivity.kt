@@ -379,7 +379,7 @@ class CelebrationActivity : BaseActivity() {
                 RaceRecordsManager.RECORD_VALUES[raceRecordOrdinal]
             }
             raceRecord?.let {
-                recordTypeAnalyticsName = it.recordType.analyticsName
+                recordTypeAnalyticsName = it.recordType.getAnalyticsName()
             }
             intent.putIntegerArrayListExtra("recordRank", ranks)
             intent.putIntegerArrayListExtra("recordTypeOrdinal", raceRecordOrdinals)

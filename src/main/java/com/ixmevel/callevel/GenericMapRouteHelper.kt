@@ -84,12 +84,12 @@ class GenericMapRouteHelper @JvmOverloads constructor(private val map: MapWrappe
 
         // The cast requires the display scheme's distance marker to be a bitmap drawable. Any
         // other drawable type fails here, at construction.
-        @Suppress("DEPRECATION") distanceMarker = ResourcesCompat.getDrawable(context.getResources(), displayScheme.getDistanceMarkerResourceId(), context.getTheme()) as BitmapDrawable?
+        @Suppress("DEPRECATION") distanceMarker = ResourcesCompat.getDrawable(context.getResources(), displayScheme.distanceMarkerResourceId, context.getTheme()) as BitmapDrawable?
 
-        eventMarkers.put(BaseTripPoint.PointType.StartPoint, displayScheme.getStartPointResourceId())
+        eventMarkers.put(BaseTripPoint.PointType.StartPoint, displayScheme.startPointResourceId)
         eventMarkers.put(BaseTripPoint.PointType.PausePoint, BaseTripPoint.PointType.PausePoint.iconResource)
         eventMarkers.put(BaseTripPoint.PointType.ResumePoint, BaseTripPoint.PointType.ResumePoint.iconResource)
-        eventMarkers.put(BaseTripPoint.PointType.EndPoint, displayScheme.getEndPointResourceId())
+        eventMarkers.put(BaseTripPoint.PointType.EndPoint, displayScheme.endPointResourceId)
     }
 
     /**
@@ -200,14 +200,14 @@ class GenericMapRouteHelper @JvmOverloads constructor(private val map: MapWrappe
         val alphaBlueColor = ColorUtils.setAlphaComponent(ResourcesCompat.getColor(context.getResources(), com.ixmevel.callevel.api.R.color.asicsAccent, context.getTheme()), tripRouteColorAlpha)
         val tripLineOpts: PolylineOptionsWrapper = mapFactory.createPolylineOptions()
         tripLineOpts.setColor(alphaBlueColor)
-        tripLineOpts.setWidth(routeLineWidth)
+        tripLineOpts.setWidth(routeLineWidth.toFloat())
         return tripLineOpts
     }
 
     private fun getSavedRoutePolylineOptions(): PolylineOptionsWrapper {
         val polyOpts: PolylineOptionsWrapper = mapFactory.createPolylineOptions()
         polyOpts.setColor(ResourcesCompat.getColor(context.getResources(), com.ixmevel.callevel.api.R.color.rkAccent, context.getTheme()))
-        polyOpts.setWidth(routeLineWidth)
+        polyOpts.setWidth(routeLineWidth.toFloat())
         return polyOpts
     }
 

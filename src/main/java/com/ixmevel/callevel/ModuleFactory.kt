@@ -300,13 +300,13 @@ object ModuleFactory {
     @JvmStatic
     fun initializeTrainingModule(app: Application) {
         val dependencies = TrainingFeatureDependencies(app)
-        // A single TrainingFeatureDependencies instance fills all four named roles.
+        // A single TrainingFeatureDependencies instance fills all four provider roles.
         TrainingModule.init(
-            application = app,
-            dependencies = dependencies,
-            testSectionDependencies = dependencies,
-            fragmentStarter = dependencies,
-            deepLinkDependencies = dependencies
+            app = app,
+            dependenciesProvider = dependencies,
+            launchIntentsProvider = dependencies,
+            syncTaskProviders = dependencies,
+            raceDistanceConstantProvider = dependencies
         )
     }
 
@@ -321,7 +321,7 @@ object ModuleFactory {
     @JvmStatic
     fun initializeUiModule(app: Application) {
         // Live trips always open in CalleVelActivity, whichever activity makes the request.
-        BaseFactory.setLiveTripLauncher(object : LiveTripLauncher {
+        BaseFactory.liveTripLauncher = object : LiveTripLauncher {
             override fun launchLiveTripActivity(callingActivity: Activity) {
                 val liveTrackingIntent = Intent(callingActivity, CalleVelActivity::class.java)
                 // FLAG_ACTIVITY_CLEAR_TOP: if CalleVelActivity is already in the task, the
@@ -333,14 +333,14 @@ object ModuleFactory {
                 liveTrackingIntent.putExtra("startLiveTripTrackingIntentKey", true)
                 callingActivity.startActivity(liveTrackingIntent)
             }
-        })
+        }
         // UI base classes get their permission helpers through this creator. Each call builds a
         // new facilitator bound to the given callback.
-        BaseFactory.setPermissionsFacilitatorCreator(object : PermissionsFacilitatorCreator {
+        BaseFactory.permissionsFacilitatorCreator = object : PermissionsFacilitatorCreator {
             override fun create(permissionsCallbackInterface: PermissionsCallbackInterface): PermissionsFacilitatorType {
                 return PermissionsFacilitatorFactory.create(permissionsCallbackInterface)
             }
-        })
+        }
         UIModule.init(UIModuleDependenciesProviderFromApp(app.applicationContext))
     }
 

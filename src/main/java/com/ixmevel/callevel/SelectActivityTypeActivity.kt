@@ -175,7 +175,7 @@ class SelectActivityTypeActivity : BaseFragmentActivity() {
             ),
         )
         // Records the stored mode before the pager can change currentTabIndex.
-        putAnalyticsAttribute(STARTING_SEGMENT, TrackingMode.fromValue(currentTabIndex).name)
+        putAnalyticsAttribute(STARTING_SEGMENT, TrackingMode.fromValue(currentTabIndex)?.name)
         val slidingTabs = binding.slidingTabs
 
         setupPager()
@@ -195,7 +195,7 @@ class SelectActivityTypeActivity : BaseFragmentActivity() {
 
     override fun onPause() {
         // Logs the tab shown last, ahead of super.onPause.
-        putAnalyticsAttribute(FINAL_SEGMENT, TrackingMode.fromValue(currentTabIndex).name)
+        putAnalyticsAttribute(FINAL_SEGMENT, TrackingMode.fromValue(currentTabIndex)?.name)
         super.onPause()
         // Paired with register in onResume, so setActivity only receives posts while the screen is
         // resumed.

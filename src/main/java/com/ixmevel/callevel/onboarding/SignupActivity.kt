@@ -19,7 +19,7 @@ import com.ixmevel.callevel.preference.locale.LocaleFactory
 import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.pro.databinding.SignupLayoutVariationIllustrationBinding
-import com.ixmevel.callevel.task.manager.RKAppLaunchTasksRunner
+import com.ixmevel.callevel.task.runner.RKAppLaunchTasksRunner
 import com.ixmevel.callevel.ui.RKAlertDialogBuilder
 import com.ixmevel.callevel.web.RKURLCreator
 import com.ixmevel.callevel.widget.SignupCarouselFragment

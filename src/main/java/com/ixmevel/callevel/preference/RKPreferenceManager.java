@@ -3,6 +3,7 @@ package com.ixmevel.callevel.preference;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -563,6 +564,15 @@ public class RKPreferenceManager implements CurrentTrackingSettings, StatsSettin
 
     public String getLastName() {
         return preferences.getString("lastName", "");
+    }
+
+    /**
+     * The user's profile picture, from the "profilePictureUrl" user setting synced from the
+     * server; null while the user has none.
+     */
+    public Uri getProfilePictureUrl() {
+        String url = preferences.getString("profilePictureUrl", null);
+        return url == null || url.isEmpty() ? null : Uri.parse(url);
     }
 
     public String getFirstName() {

@@ -4,6 +4,7 @@ import android.os.Bundle
 import androidx.fragment.app.FragmentManager
 import com.ixmevel.callevel.profile.followlist.UnfollowConfirmationDialogFragment
 import com.ixmevel.callevel.profile.followlist.UnfollowConfirmationDto
+import com.ixmevel.callevel.ui.modals.ModalType
 import io.reactivex.Completable
 import io.reactivex.Single
 
@@ -15,6 +16,11 @@ class UnfollowConfirmationDialogDisplayer private constructor(private val fragme
     companion object {
         fun newInstance(fragmentManager: FragmentManager)= UnfollowConfirmationDialogDisplayer(fragmentManager)
     }
+
+    override fun getType() = ModalType.UNFOLLOW_USER_CONFIRMATION
+
+    override fun isDialogVisible(): Single<Boolean> =
+        Single.fromCallable { fragmentManager.findFragmentByTag(UnfollowConfirmationDialogFragment.TAG) != null }
 
     override fun buildArguments(unfollowConfirmationDto: UnfollowConfirmationDto): Single<Bundle> {
         // Single.just builds the Bundle right away, when this method is called, not when the

@@ -15,7 +15,12 @@ class UnfollowConfirmationDialogWrapper private constructor(
     /**
      * Must match the modal type the manager reports so the two stay paired.
      */
-    override val type = ModalType.UNFOLLOW_USER_CONFIRMATION
+    override fun getType() = ModalType.UNFOLLOW_USER_CONFIRMATION
+
+    override fun isDialogVisible(): Single<Boolean> =
+        Single.fromCallable {
+            fragmentManager.findFragmentByTag("UnfollowConfirmationDialogFragment") != null
+        }
 
     /**
      * The arguments are built synchronously and only wrapped in a Single to fit the handler

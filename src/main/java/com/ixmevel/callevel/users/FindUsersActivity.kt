@@ -109,7 +109,7 @@ class FindUsersActivity : BaseActivity() {
      * PublishSubject keeps no history: only observers subscribed at the moment of onNext receive
      * an event.
      */
-    private val viewEvents: PublishSubject<FindUsersViewEvent> = PublishSubject.create()
+    internal val viewEvents: PublishSubject<FindUsersViewEvent> = PublishSubject.create()
     private var queryTextSubject: PublishSubject<String> = PublishSubject.create()
     private val listViewEvents: PublishRelay<FollowListEvent.View> = PublishRelay.create()
 

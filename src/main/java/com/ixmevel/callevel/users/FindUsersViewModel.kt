@@ -104,7 +104,7 @@ class FindUsersViewModel(
     private val myUserId: Long
         get() = preferences.userId
 
-    fun initialize(viewEvents: Observable<FindUsersViewEvent>, queryTextSubject: Observable<String>) {
+    internal fun initialize(viewEvents: Observable<FindUsersViewEvent>, queryTextSubject: Observable<String>) {
         // An error terminates this subscription, so no view events are processed after it is
         // logged.
         disposables.add(viewEvents.subscribe(
@@ -446,7 +446,7 @@ class FindUsersViewModel(
             callevelUsers.addAll(callevelMap)
             // Non-CalleVel users get no subtitle and 0 mutual followers, so they never count as
             // suggested.
-            val nonCallevelMap = nonCallevelFriends.map { UserInformation(it, it.followStatusForUser(), UserSubtitleType.GONE, null, 0) }
+            val nonCallevelMap = nonCallevelFriends.map { UserInformation(it, followStatusForUser(it), UserSubtitleType.GONE, null, 0) }
             nonCallevelUsers.addAll(nonCallevelMap)
             updateAdapter(callevelUsers, nonCallevelUsers)
         }
@@ -705,6 +705,21 @@ class FindUsersViewModel(
             val event: EventNameAndProperties = ActionEventNameAndProperties.PermissionButtonPressed("contacts")
             eventLogger.logEventExternal(event.name, event.properties)
         }
+    }
+
+    /**
+     * Runs a follow, unfollow or cancel request and shows the user's cell with the status the
+     * server returned.
+     */
+    private fun takeRequestAction(request: Maybe<CalleVelFriend>) {
+        disposables.add(
+            request.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
+                    { user -> onUserInfoUpdated(getUserInformation(user, currentlyFollowingMap)) },
+                    { LogUtil.e(TAG, "Error updating follow status", it) }
+                )
+        )
     }
 
     private fun onUserInfoUpdated(user: UserInformation) {

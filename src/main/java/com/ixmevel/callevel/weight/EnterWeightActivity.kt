@@ -497,7 +497,7 @@ class EnterWeightActivity : BaseActivity(), WeightEntryDialogFragment.WeightSetL
         // is skipped and the error reaches the logging observer.
         weightSaved.andThen(stats)
             .subscribe(
-                RxUtils.LogErrorObserver(
+                RxUtils.LogErrorObserver<Any>(
                     TAG,
                     "Error saving weight or clearing profile stats cache"
                 )

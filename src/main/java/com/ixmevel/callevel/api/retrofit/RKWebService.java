@@ -52,6 +52,13 @@ import com.ixmevel.callevel.virtualraces.service.RaceTripValidationResponse;
 import com.ixmevel.callevel.virtualraces.service.VirtualEventRKServiceResponse;
 import com.ixmevel.callevel.virtualraces.service.VirtualRaceRKServiceAudioInfoResponse;
 import com.ixmevel.callevel.api.ChallengeProgressResult;
+import com.ixmevel.callevel.api.responses.FollowUserResponse;
+import com.ixmevel.callevel.api.responses.UserFollowProfileResponse;
+import com.ixmevel.callevel.comment.network.CommentRepliesResponse;
+import com.ixmevel.callevel.comment.network.CommentResponse;
+import com.ixmevel.callevel.comment.network.PostCommentBodyDTO;
+import com.ixmevel.callevel.comment.network.PostCommentResponseDTO;
+import com.ixmevel.callevel.like.network.LikePayloadDTO;
 import com.ixmevel.callevel.api.GoalListResult;
 import com.ixmevel.callevel.api.NotificationsResult;
 import com.ixmevel.callevel.api.UpdatedGoalIdsResult;
@@ -71,6 +78,8 @@ import okhttp3.ResponseBody;
 import org.json.JSONArray;
 
 import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
 import retrofit2.http.Field;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
@@ -80,6 +89,7 @@ import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.Part;
 import retrofit2.http.PartMap;
+import retrofit2.http.Path;
 import retrofit2.http.Query;
 
 /**
@@ -1570,4 +1580,58 @@ public interface RKWebService {
 
     //endregion
 
+
+    //region Follows
+
+    /**
+     * One page of the given user's followers and followed users, with the totals.
+     */
+    @GET("deviceApi/getUserFollowProfile")
+    Single<UserFollowProfileResponse> getUserFollowProfile(@Query("userId") long userId,
+                                                           @Query("page") int page,
+                                                           @Query("pageSize") int pageSize);
+
+    /**
+     * Follows, unfollows or cancels a follow request for the user; the answer holds the
+     * relationship as it stands after the request.
+     */
+    @FormUrlEncoded
+    @POST("deviceApi/followUser")
+    Single<FollowUserResponse> followUser(@Field("userId") long userId,
+                                          @Field("relationshipRequest") String relationshipRequest);
+
+    //endregion
+
+    //region Comments and likes on an object (a running group announcement, ...), by the object's uuid
+
+    /**
+     * One page of an object's comments, newest first; timestamp is the nextTimestamp of the page
+     * before, null for the first page.
+     */
+    @GET("interactions/comments/{objectUuid}")
+    Single<CommentResponse> fetchComments(@Path("objectUuid") String objectUuid,
+                                          @Query("include") String includeString,
+                                          @Query("timestamp") Long timestamp);
+
+    @GET("interactions/comments/{objectUuid}/{commentUuid}/replies")
+    Single<CommentRepliesResponse> fetchCommentReplies(@Path("objectUuid") String objectUuid,
+                                                       @Path("commentUuid") String commentUuid,
+                                                       @Query("include") String includeString,
+                                                       @Query("timestamp") Long timestamp);
+
+    @POST("interactions/comments/{objectUuid}")
+    Single<PostCommentResponseDTO> postComment(@Path("objectUuid") String objectUuid,
+                                               @Body PostCommentBodyDTO comment);
+
+    @DELETE("interactions/comments/{objectUuid}/{commentUuid}")
+    Single<WebServiceResponse> deleteComment(@Path("objectUuid") String objectUuid,
+                                             @Path("commentUuid") String commentUuid);
+
+    @POST("interactions/likes/{objectUuid}")
+    Single<WebServiceResponse> like(@Path("objectUuid") String objectUuid, @Body LikePayloadDTO like);
+
+    @DELETE("interactions/likes/{objectUuid}")
+    Single<WebServiceResponse> unlike(@Path("objectUuid") String objectUuid);
+
+    //endregion
 }

@@ -20,7 +20,7 @@ interface ShoeTrackerWebService {
      */
     @Multipart
     @POST("deviceApi/shoePhoto/v1")
-    fun uploadShoePhoto(@Part photo: MultipartBody.Part, @PartMap parts: HashMap<String, RequestBody>): Single<ShoePhotoBody>
+    fun uploadShoePhoto(@Part photo: MultipartBody.Part?, @PartMap parts: HashMap<String, RequestBody>): Single<ShoePhotoBody>
 
     /**
      * Retrofit leaves out any field whose value is null, so each of these three is optional.

@@ -33,6 +33,9 @@ public enum WebServiceResult
 
     FBOrGoogleAccountAlreadyAssociated (-10007),
 
+    // The user may not act on the object, e.g. like a post of a group they are not a member of.
+    UserIsNotAuthorizedForThisAction (-10008),
+
     InternalError                (-32603);
 
     private WebServiceResult(Integer code)

@@ -11,7 +11,7 @@ interface IFeedDBManager {
 
     fun saveFeedItems(feedItems: List<FeedItem>)
 
-    fun deleteFeedItem(id: UUID, tripUUID: UUID)
+    fun deleteFeedItem(id: UUID?, tripUUID: UUID?)
 
     fun clearFeedItems()
 

@@ -1,5 +1,6 @@
 package com.ixmevel.callevel.database.managers
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -30,7 +31,7 @@ fun ChallengesManager.intentWrapperForChallenge(challenge: RKBaseChallenge?): In
     return if (challenge != null) {
         // Non-group challenges open the detail screen. Group challenges open the group screen
         // whether or not the user is enrolled.
-        val groupChallengeClass: Class<*> =  when {
+        val groupChallengeClass: Class<out Activity> =  when {
             !challenge.isGroupChallenge() -> RKChallengeDetailActivity::class.java
             challenge.isUserEnrolledInChallenge() -> RKGroupChallengeActivity::class.java
             else -> RKGroupChallengeActivity::class.java

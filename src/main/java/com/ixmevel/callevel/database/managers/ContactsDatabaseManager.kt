@@ -1,5 +1,6 @@
 package com.ixmevel.callevel.database.managers
 
+import com.ixmevel.callevel.core.database.SQLDatabase
 import android.content.ContentValues
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
@@ -57,7 +58,7 @@ class ContactsDatabaseManager private constructor(val databaseManager: DatabaseM
         return contact
     }
 
-    private fun getContactsFromDb(db: SQLiteDatabase): ArrayList<RKLiveTrackingContact> {
+    private fun getContactsFromDb(db: SQLDatabase): ArrayList<RKLiveTrackingContact> {
         val cursor = db.query(RKContactsTable.TABLE_NAME, null, null, null, null, null, null)
         val contacts = ArrayList<RKLiveTrackingContact>()
         cursor.use {

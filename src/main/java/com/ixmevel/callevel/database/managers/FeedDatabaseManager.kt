@@ -54,20 +54,20 @@ class FeedDatabaseManager private constructor(private val dto: FeedDatabaseDTO) 
                 val owner: CalleVelFriend = if (ownerJson.has("userId")) {
                     WebServiceUtil.gsonBuilder()
                         .create()
-                        .fromJson(ownerJson, Friend::class.java)
+                        .fromJson(ownerJson, CalleVelFriend::class.java)
                 } else {
                     CalleVelFriend().apply {
                         name = ownerJson.get("name").asString
                         avatarURI = ownerJson.get("avatarUrl").asString
                     }
                 }
-                feedItem.setOwner(owner)
+                feedItem.owner = owner
                 val likesString = cursor.getString(cursor.getColumnIndexOrThrow("likes"))
                 // Null or empty likes leave the item's likes untouched.
                 if (likesString != null && likesString.length > 0) {
                     val likesJsonArray = JsonParser.parseString(likesString).asJsonArray
                     val likeList = Like.likeListFromJsonArray(likesJsonArray)
-                    feedItem.setLikes(likeList)
+                    feedItem.likes = likeList.toMutableList()
                 }
                 val tripPtsString = cursor.getString(cursor.getColumnIndexOrThrow("trip_points"))
                 if (tripPtsString != null && tripPtsString.length > 0) {
@@ -77,13 +77,13 @@ class FeedDatabaseManager private constructor(private val dto: FeedDatabaseDTO) 
                     // unset.
                     if (pointEleArray is JsonArray) {
                         val points = TripPoint.pointsFromPointString(pointEleArray)
-                        feedItem.setTripPoints(points.toTypedArray())
+                        feedItem.tripPoints = points.toTypedArray()
                     } else {
-                        feedItem.setTripPoints(null as Array<TripPoint?>?)
+                        feedItem.tripPoints = null
                     }
                 }
                 val tripUuidString = cursor.getString(cursor.getColumnIndexOrThrow("feed_item_id"))
-                feedItem.setTripUuid(if (tripUuidString != null) UUID.fromString(tripUuidString) else null)
+                feedItem.tripUuid = if (tripUuidString != null) UUID.fromString(tripUuidString) else null
                 val jsonData = JsonParser.parseString(cursor.getString(cursor.getColumnIndexOrThrow("json_data")))
                     .asJsonObject
                 feedItem.setJsonData(jsonData)
@@ -208,7 +208,7 @@ class FeedDatabaseManager private constructor(private val dto: FeedDatabaseDTO) 
         }
     }
 
-    override fun saveFeedItems(feedItems: MutableList<FeedItem>) {
+    override fun saveFeedItems(feedItems: List<FeedItem>) {
         // All inserts share one transaction so the batch commits together. Constraint errors are
         // caught inside insertFeedItem, so one bad item does not stop the loop.
         dto.databaseManager.getDatabase().beginTransaction()
@@ -248,7 +248,7 @@ class FeedDatabaseManager private constructor(private val dto: FeedDatabaseDTO) 
                 if (item != null) {
                     dto.databaseManager.getDatabase().beginTransaction()
                     try {
-                        item.setTitle(newTitle)
+                        item.title = newTitle
                         updateFeedItem(item)
                         dto.databaseManager.getDatabase().setTransactionSuccessful()
                     } finally {

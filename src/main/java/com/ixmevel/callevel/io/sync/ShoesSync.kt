@@ -31,7 +31,7 @@ class ShoesSync() : BaseLongRunningIOTask<Any?>() {
                     .doOnError { countDownLatch.countDown() }
                     .subscribeOn(Schedulers.io())
                     .observeOn(Schedulers.io())
-                    .subscribe(RxUtils.LogErrorObserver(TAG, "Unable to sync shoes in ShoesSync"))
+                    .subscribe(RxUtils.LogErrorObserver<Any>(TAG, "Unable to sync shoes in ShoesSync"))
 
             // Blocks this background thread; a sync error still leads to COMPLETED, and FAILED
             // only follows interruption.

@@ -36,7 +36,7 @@ class LikeDataSourceImpl(
 
                 // An HTTP error carrying the "not authorized" result code is surfaced as UnauthorizedUserError
                 if (it is HttpException && it.errorDetails().resultCode == WebServiceResult.UserIsNotAuthorizedForThisAction.resultCode) {
-                    Completable.error(UnauthorizedUserError)
+                    Completable.error(UnauthorizedUserError.INSTANCE)
                 } else {
                     Completable.error(it)
                 }

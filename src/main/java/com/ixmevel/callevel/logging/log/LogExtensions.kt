@@ -28,6 +28,11 @@ fun logE(source: Any, message: String, throwable: Throwable? = null) {
     LogUtil.e(tagOf(source), message, throwable)
 }
 
+/** With an explicit tag; the source only says where the call is made. */
+fun logE(source: Any, tag: String, message: String, throwable: Throwable?) {
+    LogUtil.e(tag, message, throwable)
+}
+
 fun logE(source: Any, throwable: Throwable?) {
     LogUtil.e(tagOf(source), throwable?.message ?: throwable.toString(), throwable)
 }

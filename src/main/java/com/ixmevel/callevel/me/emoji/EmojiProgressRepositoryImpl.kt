@@ -54,7 +54,7 @@ class EmojiProgressRepositoryImpl(
         fun getInstance(context: Context): EmojiProgressRepository {
             if (instance == null) {
                 val tripsPersistor: TripsPersister = TripsModule.getTripsPersister()
-                val logoutEvents = UserAuthEvents.instance.getEventsRx()
+                val logoutEvents = UserAuthEvents.getInstance().getEventsRx()
                     .ofType(UserAuthEvent.UserLoggedOut::class.java)
                     .map { Unit }
                 val userSettings = UserSettingsFactory.getInstance(context)
@@ -88,7 +88,7 @@ class EmojiProgressRepositoryImpl(
         // the trips store.
         logoutEvents
             .switchMapCompletable { clearMemoryCache() }
-            .subscribe(RxUtils.LogErrorObserver(this::class.java.simpleName, "Error receiving logout event"))
+            .subscribe(RxUtils.LogErrorObserver<Any>(this::class.java.simpleName, "Error receiving logout event"))
     }
 
     override fun fetchTotalTime(): Single<EmojiProgressHeaderViewModel.TimeDisplay> {
@@ -139,7 +139,7 @@ class EmojiProgressRepositoryImpl(
                 .map { rawDistance ->
                     val unit =
                         if (statsSettings.isMetric()) Distance.DistanceUnits.KILOMETERS else Distance.DistanceUnits.MILES
-                    val distance = Distance(rawDistance, Distance.DistanceUnits.METERS)
+                    val distance = Distance(rawDistance.toDouble(), Distance.DistanceUnits.METERS)
                     // Holds kilometres when metric and miles otherwise, whatever the name says.
                     // For example, 5000 m gives 5.0 or about 3.11.
                     val inMiles = distance.getDistanceMagnitude(unit)
@@ -180,7 +180,7 @@ class EmojiProgressRepositoryImpl(
                     .doOnComplete { _cacheInvalidatedSubject.onNext(Unit) }
             }
             .subscribeOn(Schedulers.io())
-            .subscribe(RxUtils.LogErrorObserver(TAG, "Error in subscribe to trip sync update events"))
+            .subscribe(RxUtils.LogErrorObserver<Any>(TAG, "Error in subscribe to trip sync update events"))
     }
 
     private fun subscribeToMetricUnitUpdates() {
@@ -193,7 +193,7 @@ class EmojiProgressRepositoryImpl(
                     .doOnComplete { _cacheInvalidatedSubject.onNext(Unit) }
             }
             .subscribeOn(Schedulers.io())
-            .subscribe(RxUtils.LogErrorObserver(TAG, "Error clearing memory"))
+            .subscribe(RxUtils.LogErrorObserver<Any>(TAG, "Error clearing memory"))
     }
 
     override fun getCacheInvalidatedObservable(): Observable<Unit> {

@@ -99,13 +99,13 @@ class LocaleUpdateTasks(private val context: Context,
         }
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
-                .subscribe(RxUtils.LogErrorObserver(tag,"Error getting translated workout name"))
+                .subscribe(RxUtils.LogErrorObserver<Any>(tag,"Error getting translated workout name"))
 
         // Resync training plans and challenges
         Completable.fromCallable { resyncChallenges() }
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
-                .subscribe(LogErrorObserver(tag, "Error resyncing training plans/challenges"))
+                .subscribe(LogErrorObserver<Any>(tag, "Error resyncing training plans/challenges"))
     }
 
     /**
@@ -115,7 +115,7 @@ class LocaleUpdateTasks(private val context: Context,
         settingsWebClient.setUserSettings(userSettings)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
-                .subscribe(LogErrorObserver(tag, "Error syncing user settings"))
+                .subscribe(LogErrorObserver<Any>(tag, "Error syncing user settings"))
     }
 
     /**

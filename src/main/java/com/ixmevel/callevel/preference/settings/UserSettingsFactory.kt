@@ -2,6 +2,8 @@ package com.ixmevel.callevel.preference.settings
 
 import android.content.Context
 import androidx.preference.PreferenceManager
+import com.ixmevel.callevel.core.task.AppLaunchTask
+import io.reactivex.Completable
 
 object UserSettingsFactory {
     @Volatile
@@ -15,4 +17,16 @@ object UserSettingsFactory {
                 PreferenceManager.getDefaultSharedPreferences(context.applicationContext)
             ).also { instance = it }
         }
+
+    /**
+     * Pulls the signed-in user's settings from the server into the local settings at launch,
+     * through the app's [UserSettingsApi].
+     */
+    @JvmStatic
+    fun getAppLaunchTask(userSettingsApi: UserSettingsApi, context: Context): AppLaunchTask = object : AppLaunchTask {
+        override val identifier: String = "UserSettingsAppLaunchTask"
+        override val requiresAuth: Boolean = true
+        override fun run(): Completable =
+            userSettingsApi.pullUserSettings(context.applicationContext)
+    }
 }

@@ -17,9 +17,9 @@ class DeepLinkLeaderBoardHandler(private val preferenceManager: RKPreferenceMana
      * The link, params and back-button flag are ignored, so every leaderboard link opens the
      * signed-in user's following list in the community tab.
      */
-    override fun getResult(isBackButtonPressed: Boolean, link: String, params: MutableMap<String, String>): DeepLinkResult {
+    override fun getResult(isBackButtonPressed: Boolean, link: String, params: Map<String, String>): DeepLinkResult {
         // Name and user id are read from preferences on each call.
         val intent: IntentWrapper = FollowListActivity.intentWrapper(ListType.FOLLOWING, preferenceManager.fullName, preferenceManager.userId)
-        return DeepLinkResult.NavItemAndIntentRedirect(CommunityNavItem.getInternalName(), intent)
+        return DeepLinkResult.NavItemAndIntentRedirect(CommunityNavItem.internalName, intent)
     }
 }

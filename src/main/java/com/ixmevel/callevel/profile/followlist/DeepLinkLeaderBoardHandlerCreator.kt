@@ -10,16 +10,12 @@ class DeepLinkLeaderBoardHandlerCreator(private val applicationContext: Context)
     /**
      * The only view type this creator handles.
      */
-    private val viewTypes = listOf("leaderboard")
+    override val viewTypes = listOf("leaderboard")
 
     /**
      * A fresh handler is built on every call.
      */
     override fun createHandler(): DeepLinkHandler {
         return DeepLinkLeaderBoardHandler.newInstance(applicationContext)
-    }
-
-    override fun getViewTypes(): List<String> {
-        return viewTypes
     }
 }

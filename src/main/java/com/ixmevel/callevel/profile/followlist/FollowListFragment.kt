@@ -105,6 +105,8 @@ class FollowListFragment : BaseFragment() {
             is FollowListEvent.ViewModel.UpdateFollowCount -> {
                 updateFollowCount(event.followers, event.following)
             }
+            // The hosting tab fragment handles the navigation and dialog events.
+            else -> Unit
         }
     }
 
@@ -203,7 +205,7 @@ class FollowListFragment : BaseFragment() {
         if(removeFromFollowing && listType == ListType.FOLLOWING) {
             userAdapter.removeItem(recyclerItem)
         } else {
-            userAdapter.addOrUpdateItem(recyclerItem, addIfAbsent = addIfAbsentUserInfo)
+            userAdapter.addOrUpdateItem(recyclerItem, isBatchUpdate = !addIfAbsentUserInfo)
         }
     }
 

@@ -191,7 +191,7 @@ class FollowListTabFragment : BaseFragment() {
             .flatMapCompletable {
                 unfollowModalManager.show(it.arguments)
             }
-            .subscribe(RxUtils.LogErrorObserver(TAG_LOG, "Handle Unfollow Dialog Failed"))
+            .subscribe(RxUtils.LogErrorObserver<Any>(TAG_LOG, "Handle Unfollow Dialog Failed"))
     }
 
     // endregion //
@@ -236,6 +236,8 @@ class FollowListTabFragment : BaseFragment() {
             is FollowListEvent.ViewModel.ShowFindUsers -> openFindUsers()
             is FollowListEvent.ViewModel.InviteRequested -> launchInviteActivity(model.requestCode, model.inviteLink)
             is FollowListEvent.ViewModel.ConfirmUnfollow -> showUnfollowConfirmationDialog(model.dialogInfo)
+            // The list fragments apply user updates to their own rows.
+            is FollowListEvent.ViewModel.UserInfoUpdated -> Unit
         }
 
     }

@@ -20,6 +20,8 @@ import io.reactivex.Observable
  */
 class UnfollowConfirmationDialogFragment : ModalDialogFragment() {
     companion object {
+        const val TAG = "UnfollowConfirmationDialogFragment"
+
         fun newInstance(args: Bundle): UnfollowConfirmationDialogFragment {
             val dialogFragment = UnfollowConfirmationDialogFragment()
             dialogFragment.arguments = args
@@ -39,7 +41,7 @@ class UnfollowConfirmationDialogFragment : ModalDialogFragment() {
          * under that tag.
          */
         fun dismissDialog(fragmentManager: FragmentManager) {
-            (fragmentManager.findFragmentByTag("UnfollowConfirmationDialogFragment") as? UnfollowConfirmationDialogFragment)?.dismiss()
+            (fragmentManager.findFragmentByTag(TAG) as? UnfollowConfirmationDialogFragment)?.dismiss()
         }
     }
 
@@ -48,7 +50,7 @@ class UnfollowConfirmationDialogFragment : ModalDialogFragment() {
     }
 
     override fun setupUI() {
-        mode = ModalDialogUIMode.HEADER_ILLUSTRATION
+        setMode(ModalDialogUIMode.HEADER_ILLUSTRATION)
         // Without a USER argument, setup stops here after setting the mode, so nothing is bound
         // and neither event can be emitted.
         val user = arguments?.getParcelable<CalleVelFriend>("USER") ?: return

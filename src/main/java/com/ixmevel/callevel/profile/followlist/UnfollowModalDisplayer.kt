@@ -35,9 +35,11 @@ internal class UnfollowModalDisplayer constructor(fragmentManager: FragmentManag
                                                   private val eventLogger: EventLogger,
                                                   private val unfollowRefresh: UnfollowRefresh,
                                                   private val location: String,
-                                                  override final val type: ModalType = ModalType.UNFOLLOW_USER_CONFIRMATION):
+                                                  private val modalType: ModalType = ModalType.UNFOLLOW_USER_CONFIRMATION):
 
-    OnClickModalDisplayer(fragmentManager, lifecycleObserver, type){
+    OnClickModalDisplayer(fragmentManager, lifecycleObserver, modalType){
+
+    override fun getType(): ModalType = modalType
 
     companion object {
         /**
@@ -66,7 +68,7 @@ internal class UnfollowModalDisplayer constructor(fragmentManager: FragmentManag
      * Only UnfollowConfirmationDto clicks pass through; any other click type is dropped. Each one
      * that passes becomes a Show for the unfollow confirmation modal.
      */
-    override fun buildDialogOnClicks(): Observable<ModalDisplayer.BuildResult> {
+    fun buildDialogOnClicks(): Observable<ModalDisplayer.BuildResult> {
         return clickEvents
             .filter { it is UnfollowConfirmationDto }
             .map { it as UnfollowConfirmationDto }
@@ -84,7 +86,7 @@ internal class UnfollowModalDisplayer constructor(fragmentManager: FragmentManag
             .andThen(followsRepository.updateFollowStatus(user, UserRelationshipRequest.UNFOLLOW))
             .doOnSuccess { friend -> logUnfollowModalButtonEvent(friend.rkId, friend.accountPrivacyLevel, FollowButtonTypeCTA.UNFOLLOW) }
             .flatMapCompletable { unfollowRefresh.refreshUnfollowedUser(it) }
-            .subscribe(RxUtils.LogErrorObserver("UnfollowModalManager", "Error in unfollowUser"))
+            .subscribe(RxUtils.LogErrorObserver<Any>("UnfollowModalManager", "Error in unfollowUser"))
     }
 
     /**
@@ -95,7 +97,7 @@ internal class UnfollowModalDisplayer constructor(fragmentManager: FragmentManag
             .andThen(CompletableSource {
                 logUnfollowModalButtonEvent(rkId, accountPrivacyLevel, FollowButtonTypeCTA.CANCEL)
             })
-            .subscribe(RxUtils.LogErrorObserver("UnfollowModalManager", "Error in cancelDialog"))
+            .subscribe(RxUtils.LogErrorObserver<Any>("UnfollowModalManager", "Error in cancelDialog"))
     }
 
     /**

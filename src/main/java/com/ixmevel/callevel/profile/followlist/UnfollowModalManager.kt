@@ -39,8 +39,7 @@ class UnfollowModalManager constructor(
     private val location: String,
 ) : OnClickModalManager(fragmentManager, lifecycleObserver, unfollowModalHandler) {
 
-    override val type: ModalType
-        get() = ModalType.UNFOLLOW_USER_CONFIRMATION
+    override fun getType(): ModalType = ModalType.UNFOLLOW_USER_CONFIRMATION
 
     override fun processCustomDialogEvent(event: ModalEvent.CustomModalEvent) {
         // Custom events of other types are ignored.
@@ -80,7 +79,7 @@ class UnfollowModalManager constructor(
             .andThen(CompletableSource {
                 logUnfollowModalButtonEvent(rkId, userPrivacyLevel, FollowButtonTypeCTA.CANCEL)
             })
-            .subscribe(RxUtils.LogErrorObserver("UnfollowModalManager", "Error in cancelDialog"))
+            .subscribe(RxUtils.LogErrorObserver<Any>("UnfollowModalManager", "Error in cancelDialog"))
     }
 
     /**
@@ -92,7 +91,7 @@ class UnfollowModalManager constructor(
             .andThen(followsRepository.updateFollowStatus(user, UserRelationshipRequest.UNFOLLOW))
             .doOnSuccess { logUnfollowModalButtonEvent(it.rkId, it.accountPrivacyLevel, FollowButtonTypeCTA.UNFOLLOW) }
             .flatMapCompletable(unfollowRefresh::refreshUnfollowedUser)
-            .subscribe(RxUtils.LogErrorObserver("UnfollowModalManager", "Error in unfollowUser"))
+            .subscribe(RxUtils.LogErrorObserver<Any>("UnfollowModalManager", "Error in unfollowUser"))
     }
 
     private fun logUnfollowModalViewEvent(rkId: Long): Completable {

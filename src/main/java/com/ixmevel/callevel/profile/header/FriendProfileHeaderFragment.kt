@@ -230,7 +230,7 @@ class FriendProfileHeaderFragment : BaseFragment(), FriendProfileHeaderViewType 
             ?.filter { it is ModalDisplayer.BuildResult.Show }
             ?.map { it as ModalDisplayer.BuildResult.Show }
             ?.flatMapCompletable { unfollowModalManager?.show(it.arguments) }
-            ?.subscribe(RxUtils.LogErrorObserver("FriendProfileHeaderFragment", "Handle Unfollow Dialog Failed"))
+            ?.subscribe(RxUtils.LogErrorObserver<Any>("FriendProfileHeaderFragment", "Handle Unfollow Dialog Failed"))
     }
 
     private fun openFollowerList() {

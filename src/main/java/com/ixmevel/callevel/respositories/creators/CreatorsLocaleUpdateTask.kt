@@ -9,9 +9,8 @@ import java.util.Locale
 class CreatorsLocaleUpdateTask(
     private val context: Context
 ) : LocaleUpdateTask {
-    override fun getName(): String {
-        return CreatorsLocaleUpdateTask::class.java.simpleName
-    }
+    override val name: String
+        get() = CreatorsLocaleUpdateTask::class.java.simpleName
 
     override fun handleLocaleUpdate(oldLocale: Locale, newLocale: Locale): Completable {
         // When the locale has not changed, the cached creators are kept.

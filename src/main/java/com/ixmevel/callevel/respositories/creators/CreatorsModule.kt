@@ -83,7 +83,7 @@ object CreatorsModule {
     private fun listenForAppEvents(context: Context) {
         // Only logout events clear the repository. All other global events are filtered out.
         GlobalAppEventBroadcaster.getInstance(context)
-            .getEvents()
+            .events
             .ofType(GlobalAppEvent.UserLoggedOut::class.java)
             .subscribe {
                 currentRepository?.clear()

@@ -25,7 +25,7 @@ interface CreatorsProvider {
     /**
      * A specifically requested creator. This is separate from the default creator.
      */
-    var requestedCreator: String
+    var requestedCreator: String?
 
     /**
      * Returns the default creator object

@@ -12,7 +12,7 @@ import com.google.gson.annotations.SerializedName
 import io.reactivex.Completable
 import io.reactivex.Maybe
 
-class CreatorsRepository(private val storage: StorageProvider,
+class CreatorsRepository internal constructor(private val storage: StorageProvider,
                          private val api: CreatorsApi): CreatorsProvider {
 
     override var requestedCreator: String? = null
@@ -111,7 +111,7 @@ class CreatorsRepository(private val storage: StorageProvider,
 
     private fun loadSingleCreatorFromApi(creatorUuid: String): Maybe<CreatorPayloadDto> {
 
-        return api.getCreator(uuid = creatorUuid)
+        return api.getCreator(creatorUuid = creatorUuid, internalName = null)
             .doOnError { LogUtil.e(tag, "Error fetching creator $creatorUuid from api", it) }
             .doOnSubscribe {
                 LogUtil.d(tag, "Fetching creator $creatorUuid from api")
@@ -121,7 +121,7 @@ class CreatorsRepository(private val storage: StorageProvider,
 
     private fun loadSingleCreatorFromApiWithInternalName(internalName: String): Maybe<CreatorPayloadDto> {
 
-        return api.getCreator(internalName = internalName)
+        return api.getCreator(creatorUuid = null, internalName = internalName)
             .doOnError { LogUtil.e(tag, "Error fetching creator $internalName from api", it) }
             .doOnSubscribe {
                 LogUtil.d(tag, "Fetching creator $internalName from api")
@@ -177,7 +177,7 @@ class CreatorsRepository(private val storage: StorageProvider,
         const val cacheMaxAge: Long = 1000 * 60 * 60 * 12
     }
 
-    data class CreatorsCache(
+    internal data class CreatorsCache(
         @SerializedName("cacheWriteTime")
         val cacheWriteTime: Long,
 

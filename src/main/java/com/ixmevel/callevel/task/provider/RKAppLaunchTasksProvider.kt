@@ -13,6 +13,7 @@ import com.ixmevel.callevel.guidedworkouts.GuidedWorkoutsModule
 import com.ixmevel.callevel.healthconnect.HealthConnectModule
 import com.ixmevel.callevel.loyalty.LoyaltyModule
 import com.ixmevel.callevel.preference.settings.UserSettingsFactory
+import com.ixmevel.callevel.settings.data.api.UserSettingsApiFromApp
 import com.ixmevel.callevel.races.RacesModule
 import com.ixmevel.callevel.recap.WeeklyRecapAppLaunchTask
 import com.ixmevel.callevel.routes.RoutesAppLaunchTask
@@ -61,7 +62,7 @@ class RKAppLaunchTasksProvider(
      */
     override fun processStartupTasks(): List<AppLaunchTask> {
         return listOf(
-            UserSettingsFactory.getAppLaunchTask(),
+            UserSettingsFactory.getAppLaunchTask(UserSettingsApiFromApp(), applicationContext),
             FirebaseFactory.appLaunchTask(),
             OneAsicsSyncAppLaunchTask.newInstance(applicationContext),
             guidedWorkoutsModule.syncTask(applicationContext),

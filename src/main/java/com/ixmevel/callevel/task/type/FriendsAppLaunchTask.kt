@@ -23,7 +23,7 @@ class FriendsAppLaunchTask(
         get() = tagLog
 
     override fun run(): Completable =
-        rkWebService.getFriends(true, true)
+        rkWebService.getFriends(true, true, false)
             .doOnError {
                 LogUtil.e(tagLog, "GetFriends call returned success with no friendsResponse", it)
             }

@@ -23,7 +23,7 @@ import io.reactivex.functions.Function4
 import io.reactivex.functions.Predicate
 import io.reactivex.subjects.PublishSubject
 
-class FollowsRepositoryImpl(
+class FollowsRepositoryImpl internal constructor(
     private val remoteDataSource: FollowsDataSource,
     private val localDataStore: FollowsDataStore,
     private val database: FollowsDatabase,
@@ -58,10 +58,10 @@ class FollowsRepositoryImpl(
             // The local store already holds all of my follows, so page 0 returns everything and
             // any later page is empty, which ends paging for callers.
             if (page == 0) {
-                val followersCount = localDataStore.followersCount
-                val followingCount = localDataStore.followingCount
-                val followers = localDataStore.followers
-                val following = localDataStore.following
+                val followersCount = localDataStore.getFollowersCount()
+                val followingCount = localDataStore.getFollowingCount()
+                val followers = localDataStore.getFollowers()
+                val following = localDataStore.getFollowing()
                 Single.zip(
                     followersCount,
                     followingCount,
@@ -88,13 +88,13 @@ class FollowsRepositoryImpl(
             remoteDataSource.loadNextPageOfFollowInformation(userId, page).toMaybe()
         }
 
-    override fun getMyFollowers(): Single<List<CalleVelFriend>> = localDataStore.followers
+    override fun getMyFollowers(): Single<List<CalleVelFriend>> = localDataStore.getFollowers()
 
-    override fun getMyFollowing(): Single<List<CalleVelFriend>> = localDataStore.following
+    override fun getMyFollowing(): Single<List<CalleVelFriend>> = localDataStore.getFollowing()
 
-    override fun getMyFollowersCount(): Single<Int> = localDataStore.followersCount
+    override fun getMyFollowersCount(): Single<Int> = localDataStore.getFollowersCount()
 
-    override fun getMyFollowingCount(): Single<Int> = localDataStore.followingCount
+    override fun getMyFollowingCount(): Single<Int> = localDataStore.getFollowingCount()
 
     override fun getFollowStatusEvents(): Observable<FollowStatusEvent> = followStatusEvents
 
@@ -145,8 +145,8 @@ class FollowsRepositoryImpl(
     }
 
     private fun hasFetchedMaxFollowersAndFollowing(followInformation: FollowInformation): Single<Boolean> {
-        val followersCount = localDataStore.followersCount
-        val followingCount = localDataStore.followingCount
+        val followersCount = localDataStore.getFollowersCount()
+        val followingCount = localDataStore.getFollowingCount()
         // Uses >= so that local counts above the reported totals also end paging, for example 105
         // stored followers against a reported 100.
         return Single.zip(followersCount, followingCount, { followers, following -> (followers >= followInformation.followersCount) && (following >= followInformation.followingCount) })

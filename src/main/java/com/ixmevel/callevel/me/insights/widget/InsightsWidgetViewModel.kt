@@ -109,7 +109,7 @@ class InsightsWidgetViewModel(
         } else {
             Distance.DistanceUnits.MILES
         }
-        val distance = Distance(totalDistance, Distance.DistanceUnits.METERS)
+        val distance = Distance(totalDistance.toDouble(), Distance.DistanceUnits.METERS)
         return distance.getDistanceMagnitude(units)
     }
 

@@ -36,7 +36,6 @@ import com.ixmevel.callevel.ui.R
 import com.ixmevel.callevel.ui.base.BaseFragment
 import com.ixmevel.callevel.ui.photo.helper.ImagePicker
 import com.ixmevel.callevel.ui.photo.helper.ImageSourceOption
-import com.jakewharton.rxbinding2.internal.AnyToUnit
 import com.jakewharton.rxbinding2.view.RxView
 import io.reactivex.android.schedulers.AndroidSchedulers
 
@@ -149,11 +148,11 @@ class MeProfileHeaderFragment : BaseFragment(), MeProfileHeaderViewType {
                     binding?.streakCounter?.visibility = View.VISIBLE
                     binding?.streakCounter?.setContent {
                         StreakCounter(
-                            count = streakDto.streakStats.currentStreak,
-                            progress = streakDto.streakStats.completedThisWeek(startDate, endDate),
-                            dateTillEoW = streakDto.streakStats.getDateTillEoW(endDate),
-                            animateStreakCount = streakDto.shouldAnimateCounter,
-                            onSelected = {
+                            streak = streakDto.streakStats.currentStreak,
+                            isGoalReached = streakDto.streakStats.completedThisWeek(startDate, endDate),
+                            daysLeft = streakDto.streakStats.getDateTillEoW(endDate),
+                            shouldAnimateCounter = streakDto.shouldAnimateCounter,
+                            onClick = {
                                 meStreakViewModel.logStreakClickedEvent()
                                 startActivity(
                                     StreaksActivity.newIntent(
@@ -189,7 +188,7 @@ class MeProfileHeaderFragment : BaseFragment(), MeProfileHeaderViewType {
     private fun setProfileImageClicks(profileBinding: ProfileHeaderBinding) {
         // Click events are mapped to Unit and disposed with the fragment's other subscriptions.
         RxView.clicks(profileBinding.profileImage)
-            .map(AnyToUnit.INSTANCE)
+            .map { Unit }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { presenter?.profilePictureClicked() },
@@ -313,6 +312,8 @@ class MeProfileHeaderFragment : BaseFragment(), MeProfileHeaderViewType {
                                 imagePicker.intentForImageSourceOption(imageSourceOption),
                             )
                         }
+                        // Removing the photo or cancelling opens no picker.
+                        ImageSourceOption.RemovePhoto, ImageSourceOption.Cancel -> Unit
                     }
                 },
                 { logE(this, "Error requesting permissions", it) },

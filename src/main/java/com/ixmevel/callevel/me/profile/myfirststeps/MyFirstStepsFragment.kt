@@ -143,13 +143,13 @@ class MyFirstStepsFragment : Fragment() {
         }
         return CardData.FullVector(
                 title = getString((title as TextSource.ResourceId).resId),
-                imageResource = (icon as ImageSource.LocalFile).resId,
-                tint = TintedIcon(
-                        tintRes = status,
-                        tint = null
+                image = (icon as ImageSource.LocalFile).resId,
+                icon = TintedIcon(
+                        icon = status,
+                        color = null
                 ),
-                subtitle = subTitle,
-                isBig = true,
+                copy = subTitle,
+                isTallCard = true,
                 onClick = {
                     viewEventRelay.accept(MyFirstStepsEvent.View.MilestonePressed(this))
                     if (!completed) {

@@ -62,7 +62,7 @@ class PersonalRecordListViewModel : ViewModel() {
     /**
      * A null Bundle or missing keys mean no running record fetch and no prefetched stats.
      */
-    fun initialize(
+    internal fun initialize(
         viewEvents: Observable<PersonalRecordListViewEvent>,
         args: Bundle?,
         context: Context
@@ -89,7 +89,7 @@ class PersonalRecordListViewModel : ViewModel() {
     /**
      * Providers are passed in directly, so this overload needs no Bundle or Context.
      */
-    fun initialize(
+    internal fun initialize(
         viewEvents: Observable<PersonalRecordListViewEvent>,
         fetchPersonalRunningRecords: Boolean,
         prefetchedStats: List<PersonalRecordStat>?,

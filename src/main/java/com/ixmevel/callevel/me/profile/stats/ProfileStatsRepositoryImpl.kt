@@ -65,7 +65,7 @@ class ProfileStatsRepositoryImpl(
     }
 
     private val cacheInvalidatedSubject = PublishSubject.create<Unit>()
-    override val cacheInvalidatedObservable: Observable<Unit> = cacheInvalidatedSubject
+    override fun getCacheInvalidatedObservable(): Observable<Unit> = cacheInvalidatedSubject
 
     private fun buildStatsFromDatabase(): Single<Map<StatsTabEnum, Map<Int, List<StatEntry>>>> {
         return tripsPersistor.allTripsWithExtraInfo
@@ -102,8 +102,8 @@ class ProfileStatsRepositoryImpl(
         }
 
         val dateRanges = when (timeFrame) {
-            StatsTabEnum.WEEKLY_TAB -> lastSixWeeksDates
-            StatsTabEnum.MONTHLY_TAB -> lastSixMonthsDates
+            StatsTabEnum.WEEKLY_TAB -> getLastSixWeeksDates()
+            StatsTabEnum.MONTHLY_TAB -> getLastSixMonthsDates()
             StatsTabEnum.YEARLY_TAB -> startEndDateUtil.getLastNYears(numberOfYears)
         }
 
@@ -164,9 +164,9 @@ class ProfileStatsRepositoryImpl(
         return statsDictionary
     }
 
-    override val lastSixMonthsDates: List<DateRange> get() = startEndDateUtil.getLastNMonths(6)
+    override fun getLastSixMonthsDates(): List<DateRange> = startEndDateUtil.getLastNMonths(6)
 
-    override val lastSixWeeksDates: List<DateRange> get() = startEndDateUtil.getLastNWeeks(6)
+    override fun getLastSixWeeksDates(): List<DateRange> = startEndDateUtil.getLastNWeeks(6)
 
     override fun loadPersonalStats(): Single<Map<StatsTabEnum, Map<Int, List<StatEntry>>>> {
         val statsFromCache = statsDictionary
@@ -196,8 +196,7 @@ class ProfileStatsRepositoryImpl(
         )
     }
 
-    override val selectedStatsMetrics: Metrics
-        get() = loadSelectedStatsMetrics()
+    override fun getSelectedStatsMetrics(): Metrics = loadSelectedStatsMetrics()
 
     override fun getSelectedTabStats(
         selectedTimeFrame: StatsTabEnum,
@@ -280,7 +279,7 @@ class ProfileStatsRepositoryImpl(
             .observeOn(AndroidSchedulers.mainThread())
             .switchMapCompletable { clearMemoryCache() }
             .subscribe(
-                RxUtils.LogErrorObserver(
+                RxUtils.LogErrorObserver<Any>(
                     ProfileStatsRepositoryImpl::class.java.simpleName,
                     "Error receiving logout event"
                 )
@@ -300,7 +299,7 @@ class ProfileStatsRepositoryImpl(
             }
             .subscribeOn(Schedulers.io())
             .subscribe(
-                RxUtils.LogErrorObserver(
+                RxUtils.LogErrorObserver<Any>(
                     ProfileStatsRepositoryImpl::class.java.simpleName,
                     "Error getting push or pull sync events"
                 )
@@ -320,7 +319,7 @@ class ProfileStatsRepositoryImpl(
             }
             .subscribeOn(Schedulers.io())
             .subscribe(
-                RxUtils.LogErrorObserver(
+                RxUtils.LogErrorObserver<Any>(
                     ProfileStatsRepositoryImpl::class.java.simpleName,
                     "Error clearing memory"
                 )
@@ -344,7 +343,7 @@ class ProfileStatsRepositoryImpl(
             }
             .subscribeOn(Schedulers.io())
             .subscribe(
-                RxUtils.LogErrorObserver(
+                RxUtils.LogErrorObserver<Any>(
                     ProfileStatsRepositoryImpl::class.java.simpleName,
                     "Error getting push or pull sync events"
                 )

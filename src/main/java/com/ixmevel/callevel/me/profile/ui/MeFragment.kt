@@ -102,7 +102,7 @@ class MeFragment : BaseFragment(), MenuProvider {
     }
     private val welcomeToRkViewModel: MeWelcomeToRkViewModel by viewModelBuilder {
         MeWelcomeToRkViewModel(
-            welcomeToRkVariantTest = WelcomeToRkVariantTestHolder.getTest(requireContext()),
+            welcomeToRkTest = WelcomeToRkVariantTestHolder.getTest(requireContext()),
             welcomeToRkRepository = WelcomeToRkFactory.getRepository(requireContext()),
             eventLogger = EventLoggerFactory.getEventLogger()
         )
@@ -229,7 +229,7 @@ class MeFragment : BaseFragment(), MenuProvider {
                 setContent {
                     WelcomeToRkBigCard(
                         currentStep = welcomeToRkInfo.currentStepNumber,
-                        allSteps = welcomeToRkInfo.totalStepsNumber,
+                        totalSteps = welcomeToRkInfo.totalStepsNumber,
                     ) {
                         logCTA(MeEvents.MeCTA.WELCOME_TO_RK)
                         openWelcomeToRkBottomSheet(welcomeToRkInfo)
@@ -239,7 +239,7 @@ class MeFragment : BaseFragment(), MenuProvider {
                 setContent {
                     WelcomeToRkSmallCard(
                         currentStep = welcomeToRkInfo.currentStepNumber,
-                        allSteps = welcomeToRkInfo.totalStepsNumber,
+                        totalSteps = welcomeToRkInfo.totalStepsNumber,
                     ) {
                         logCTA(MeEvents.MeCTA.WELCOME_TO_RK)
                         openWelcomeToRkBottomSheet(welcomeToRkInfo)
@@ -588,7 +588,7 @@ class MeFragment : BaseFragment(), MenuProvider {
     override fun onResume() {
         super.onResume()
         analyticsTrackerDelegate.setPauseAnalyticsSending(false)
-        analyticsTrackerDelegate.onResume()
+        analyticsTrackerDelegate.onResume(activity)
         showRateAppRequest()
 
         goViewEvents.accept(MeTabEvent.Go.View.ShouldShowUpgradeGoBanner)

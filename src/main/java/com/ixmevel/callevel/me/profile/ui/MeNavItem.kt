@@ -53,9 +53,8 @@ object MeNavItem : NavFragmentHostHelper<MeFragment>(), NavItem {
             BiFunction { count: Int, loyaltyBadge: Boolean -> count > 0 || loyaltyBadge }
         )
 
-    override fun getToolbarAttributes(): NavItemToolbarAppearanceAttributes {
-        return super.getToolbarAttributes()
-    }
+    override val toolbarAttributes: NavItemToolbarAppearanceAttributes?
+        get() = super.toolbarAttributes
 
     /**
      * Assigned only in initialize. Reading shouldShowBadge earlier throws

@@ -103,12 +103,12 @@ class WorkoutsPerWeekFragment : BaseFragment() {
         ) {
                 binding.workoutsPerWeekHeader.setData(
                         NavigationSectionHeaderData(
-                                headerTitle = resources.getString(R.string.me_weekly_workouts_header_text),
-                                navigateToDestination = {
+                                title = resources.getString(R.string.me_weekly_workouts_header_text),
+                                onRowClick = {
                                         goToTripHistory()
                                         logCTA(MeEvents.MeCTA.ALL_WORKOUTS)
                                 },
-                                navigationSectionEndIcon = NavigationSectionEndIcon.NAVIGATE
+                                endIcon = NavigationSectionEndIcon.NAVIGATE
                         )
                 )
                 // The empty state and the chart card hide each other, so only one shows even if an
@@ -147,8 +147,8 @@ class WorkoutsPerWeekFragment : BaseFragment() {
                 // tapped.
                 binding.workoutsPerWeekHeader.setData(
                         NavigationSectionHeaderData(
-                                headerTitle = resources.getString(R.string.me_weekly_workouts_header_text),
-                                navigateToDestination = {
+                                title = resources.getString(R.string.me_weekly_workouts_header_text),
+                                onRowClick = {
                                         goToTripHistory()
                                 }
                         )
@@ -159,9 +159,9 @@ class WorkoutsPerWeekFragment : BaseFragment() {
                         it.setData(
                                 EmptyStateCardData(
                                         title =  resources.getString(R.string.me_weekly__no_workouts_title),
-                                        subtitle =  resources.getString(R.string.me_weekly__no_workouts_subtitle),
-                                        buttonText = resources.getString(R.string.me_weekly__no_workouts_cta),
-                                        action = {
+                                        caption =  resources.getString(R.string.me_weekly__no_workouts_subtitle),
+                                        cta = resources.getString(R.string.me_weekly__no_workouts_cta),
+                                        ctaClickListener = {
                                                 logCTA(MeEvents.MeCTA.WORKOUTS_PER_WEEK)
                                                 goToTripHistory()
                                         }

@@ -141,9 +141,9 @@ class WorkoutsPerWeekViewModel(
             val thisWeekWorkouts: Int = workoutsCountEachWeek[workoutsCountEachWeek.size - 1].second
             eventRelay.accept(
                 WorkoutsPerWeekEvent.ViewModel.DidFetchWorkouts(
-                    workoutsPerWeek = workoutsCountEachWeek,
-                    thisWeekWorkouts = thisWeekWorkouts,
-                    max = maxWorkouts
+                    workouts = workoutsCountEachWeek,
+                    currentWeekWorkoutCount = thisWeekWorkouts,
+                    maxTripCountPerWeek = maxWorkouts
                 )
             )
         } else {

@@ -10,7 +10,7 @@ import com.jakewharton.rxbinding2.view.clicks
 
 import io.reactivex.disposables.CompositeDisposable
 
-private class FooterViewHolder(private val binding: FriendsLeaderboardFooterBinding) : GenericRecyclerAdapter.BaseViewHolder(binding.root) {
+internal class FooterViewHolder(private val binding: FriendsLeaderboardFooterBinding) : GenericRecyclerAdapter.BaseViewHolder(binding.root) {
 
     private val disposable = CompositeDisposable()
 

@@ -3,7 +3,7 @@ package com.ixmevel.callevel.profile.followlist.adapter
 import com.ixmevel.callevel.pro.databinding.FriendHeaderItemBinding
 import com.ixmevel.callevel.ui.util.recyclerviewutils.GenericRecyclerAdapter
 
-private class SectionViewHolder(private val binding: FriendHeaderItemBinding) : GenericRecyclerAdapter.BaseViewHolder(binding.root) {
+internal class SectionViewHolder(private val binding: FriendHeaderItemBinding) : GenericRecyclerAdapter.BaseViewHolder(binding.root) {
 
     /**
      * Resolves textId with the view's context, then reuses the plain-title overload.

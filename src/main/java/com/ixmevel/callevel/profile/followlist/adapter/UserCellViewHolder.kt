@@ -114,7 +114,7 @@ class UserCellViewHolder(private val binding: FollowListUserItemBinding) : Gener
             }
             UserSubtitleType.DISTANCE -> {
                 // Users that are not a CalleVelFriend show a distance of 0.
-                val distance = (information.user as? CalleVelFriend)?.totalDistance ?: 0.0
+                val distance = (information.user as? CalleVelFriend)?.totalDistance?.toDouble() ?: 0.0
                 // toInt truncates, so 12,900 m shown in km reads 12.
                 val displayDistance = Distance(distance, Distance.DistanceUnits.METERS).getDistanceMagnitude(units).toInt()
                 if (units == Distance.DistanceUnits.MILES) {

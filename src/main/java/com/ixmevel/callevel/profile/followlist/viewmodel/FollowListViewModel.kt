@@ -237,7 +237,7 @@ class FollowListViewModel(
                 FollowListEvent.ViewModel.UpdateFollowList(
                     followers = followersList,
                     following = followingList,
-                    isFirstPage = isFirstPage
+                    clearList = isFirstPage
                 )
             )
         }

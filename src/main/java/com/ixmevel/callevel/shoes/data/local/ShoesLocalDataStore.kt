@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.shoes.data.local
 
 import android.content.ContentValues
-import android.database.sqlite.SQLiteDatabase
+import com.ixmevel.callevel.core.database.SQLDatabase
 
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.shoes.Shoe
@@ -20,7 +20,7 @@ import java.util.UUID
  * SQLite store for shoes and their trip links. Deletes only set flags (shoe_deleted, data_deleted)
  * and never remove rows, so sync queries can still see them.
  */
-class ShoesLocalDataStore(private val database: SQLiteDatabase) : ShoesDataStore {
+class ShoesLocalDataStore(private val database: SQLDatabase) : ShoesDataStore {
 
     companion object {
         private const val TAG = "ShoesLocalDataStore"

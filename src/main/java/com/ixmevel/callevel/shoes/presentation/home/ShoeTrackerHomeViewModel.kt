@@ -174,7 +174,7 @@ class ShoeTrackerHomeViewModel(
         }.doOnError { error ->
             LogUtil.e(TAG, "Error in ShoesSync", error)
         }.subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
-            .subscribe(RxUtils.LogErrorObserver(TAG, "Unable to sync shoes"))
+            .subscribe(RxUtils.LogErrorObserver<Any>(TAG, "Unable to sync shoes"))
     }
 
     fun bindToViewEvents(viewEvents: Observable<View>): Observable<ShoeTrackerHomeEvent.ViewModel> {

@@ -225,7 +225,7 @@ class ShoeTrackerSettingsViewModel(
         pushNotifObservable.andThen(emailNotifObservable)
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
-            .subscribe(RxUtils.LogErrorObserver(TAG, "Unable to set push/email settings"))
+            .subscribe(RxUtils.LogErrorObserver<Any>(TAG, "Unable to set push/email settings"))
     }
 
     private fun logPushToggle(isOn: Boolean) {

@@ -214,7 +214,7 @@ public class ShoeTrackerHomeViewModel(
             .doOnError { e -> LogUtil.e(TAG_LOG, "Error in ShoesSync", e) }
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
-            .subscribe(RxUtils.LogErrorObserver(TAG_LOG, "Unable to sync shoes"))
+            .subscribe(RxUtils.LogErrorObserver<Any>(TAG_LOG, "Unable to sync shoes"))
     }
 
     override fun onCleared() {

@@ -168,7 +168,7 @@ class ShoeTrackerSettingsViewModel(
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
             .subscribe(
-                RxUtils.LogErrorObserver(
+                RxUtils.LogErrorObserver<Any>(
                     TAG_LOG,
                     "Unable to set push/email settings"
                 )

@@ -16,7 +16,7 @@ import io.reactivex.Single
  * Local store for two separate lists, followers and followed users. Every call goes through
  * database.followsDao().
  */
-class FollowsDataStoreImpl(
+class FollowsDataStoreImpl internal constructor(
         private val database: FollowsDatabase
 ): FollowsDataStore {
 

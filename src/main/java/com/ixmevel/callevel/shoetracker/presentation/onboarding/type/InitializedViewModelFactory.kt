@@ -3,7 +3,7 @@ package com.ixmevel.callevel.shoetracker.presentation.onboarding.type
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
-private class InitializedViewModelFactory(private val viewModelInitializer: () -> Any) :
+internal class InitializedViewModelFactory(private val viewModelInitializer: () -> Any) :
     ViewModelProvider.Factory {
     /**
      * modelClass is not consulted; whatever the initializer returns is cast to T.

@@ -2,7 +2,7 @@ package com.ixmevel.callevel.shoetracker.presentation.onboarding.type
 
 import androidx.lifecycle.ViewModelProvider
 
-private class InitializedViewModelFactoryProducer(private val viewModelInitializer: () -> Any) :
+internal class InitializedViewModelFactoryProducer(private val viewModelInitializer: () -> Any) :
     () -> ViewModelProvider.Factory {
     /**
      * Each call builds a new factory around the same initializer.
