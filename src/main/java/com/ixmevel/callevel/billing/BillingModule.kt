@@ -79,7 +79,7 @@ object BillingModule {
     private fun initializeDependencies(context: Context) {
         billingClient = BillingClientWrapper(context)
 
-        val billingManager = BillingManager.newInstance(
+        val billingManager = BillingManager(
             billingClient,
             PreferencesModule.goAccessSettings(context),
             BillingPurchasePersistenceManager(

@@ -23,7 +23,7 @@ class DefaultAppDeepLinkHandler(
                 instance = DefaultAppDeepLinkHandler(
                     applicationContext = applicationContext,
                     deepLinkManager = DeepLinkManager.currentInstance(
-                        applicationContext = applicationContext
+                        context = applicationContext
                     )
                 )
             }

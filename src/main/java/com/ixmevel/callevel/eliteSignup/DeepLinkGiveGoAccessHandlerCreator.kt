@@ -5,16 +5,12 @@ import com.ixmevel.callevel.navigation.deepLink.DeepLinkHandler
 import com.ixmevel.callevel.navigation.deepLink.DeepLinkHandlerCreator
 
 class DeepLinkGiveGoAccessHandlerCreator(private val applicationContext: Context): DeepLinkHandlerCreator {
-    private val viewTypes: List<String> = listOf("giveGoAccess")
+    override val viewTypes: List<String> = listOf("giveGoAccess")
         companion object {
 
         }
 
     override fun createHandler(): DeepLinkHandler {
         return DeepLinkGiveGoAccessHandler.newInstance(applicationContext)
-    }
-
-    override fun getViewTypes(): List<String> {
-        return  viewTypes
     }
 }

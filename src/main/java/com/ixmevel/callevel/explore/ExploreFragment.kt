@@ -52,11 +52,11 @@ class ExploreFragment : BaseFragment() {
 
     private fun setPagerToChallengesTab() {
         // Passing false jumps straight to the page without a scroll animation.
-        binding?.exploreViewpager?.setCurrentItem(getTabIndex(ExploreSubTabType.CHALLENGES), false)
+        binding?.exploreViewpager?.setCurrentItem(ExploreSubTabType.CHALLENGES.tabIndex, false)
     }
 
     private fun setPagerToRacesTab() {
-        binding?.exploreViewpager?.setCurrentItem(getTabIndex(ExploreSubTabType.RACES), false)
+        binding?.exploreViewpager?.setCurrentItem(ExploreSubTabType.RACES.tabIndex, false)
     }
 
     private fun setViewPagerDefaultPosition() {
@@ -102,7 +102,7 @@ class ExploreFragment : BaseFragment() {
         binding?.let {
             TabLayoutMediator(it.slidingTabs, it.exploreViewpager) { tab, position ->
                 ExploreSubTabType.fromIndex(position)?.let { subTabType ->
-                    tab.setText(getTitleResId(subTabType))
+                    tab.setText(subTabType.titleResId)
                 }
             }.attach()
         }

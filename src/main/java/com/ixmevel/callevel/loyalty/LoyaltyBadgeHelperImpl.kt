@@ -48,7 +48,7 @@ class LoyaltyBadgeHelperImpl(private val userSettings: UserSettings,
         // Fire-and-forget on the io scheduler: a failed push is only logged, and the local flag
         // stays false.
         settingsSynchronizer.pushUserSettings(mapOf(ASICS_MEMBER_BADGE_KEY to false)).subscribeOn(Schedulers.io())
-                .subscribe(RxUtils.LogErrorObserver(tag, "Sync of user settings to the server failed."))
+                .subscribe(RxUtils.LogErrorObserver<Any>(tag, "Sync of user settings to the server failed."))
     }
 
     companion object {

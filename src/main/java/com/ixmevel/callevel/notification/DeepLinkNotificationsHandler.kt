@@ -11,7 +11,7 @@ class DeepLinkNotificationsHandler : DeepLinkHandler {
 
     override fun getResult(isUserLoggedIn: Boolean, link: String, params: Map<String, String>): DeepLinkResult {
         return DeepLinkResult.NavItemRedirect(
-            navItemName = MeNavItem.getInternalName(),
+            navItemName = MeNavItem.internalName,
             navItemLoadExtras = mapOf(MeNavItem.OPEN_NOTIFICATIONS_EXTRA to MeNavItem.OPEN_NOTIFICATIONS_EXTRA)
         )
     }

@@ -22,7 +22,11 @@ interface AsicsIdSigninCallbackActivityContract {
          */
         fun login (email: String, nonce: Long, authData: JsonObject)
 
-        fun proceedToCommunicationPreferences()
+        fun proceedToOnboarding()
+
+        fun sendSuccessfulAuthEvent()
+
+        fun broadcastLoginEvent(isRegisterEvent: Boolean)
 
         fun dismissView()
 
@@ -50,5 +54,11 @@ interface AsicsIdSigninCallbackActivityContract {
         fun logSignupAuthEvent(authSource: String)
         fun logSignupErrorEvent(authSource: String)
         fun updatePreferencesOnSuccessfulSignin(response: UserLoginResponse)
+        fun logLoginEventExternal(userLoginResponse: UserLoginResponse)
+        fun logSignupEventExternal(userLoginResponse: UserLoginResponse)
+        fun markNewFollowsFeaturesSeen()
+        fun logRegistrationEvent(authType: String)
+        fun getAppLanguage(): String
+        fun getRegion(): String
     }
 }

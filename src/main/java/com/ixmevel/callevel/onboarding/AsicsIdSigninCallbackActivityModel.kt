@@ -36,8 +36,7 @@ class AsicsIdSigninCallbackActivityModel(
     private fun saveUserSettings(userSettingsJson: JsonObject) {
         RKUserSettings.saveUserSettings(
             CalleVelApplication.getCallevelApplication(),
-            userSettingsJson,
-            DatabaseManager.invalidateAllClasses
+            userSettingsJson
         )
     }
 

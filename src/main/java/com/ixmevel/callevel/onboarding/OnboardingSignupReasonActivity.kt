@@ -32,7 +32,7 @@ class OnboardingSignupReasonActivity : BaseActivity(), OnboardingSignupReasonAct
     private fun getButtonIdentifier(buttonText: String) : String {
         // "Run a race" becomes "run-a-race". Only spaces are replaced, so other punctuation is
         // kept.
-        return buttonText.toLowerCase().replace(' ', '-')
+        return buttonText.lowercase().replace(' ', '-')
     }
 
     public override fun onCreate(savedInstanceState: Bundle?) {

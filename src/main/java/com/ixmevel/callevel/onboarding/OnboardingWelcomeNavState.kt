@@ -30,15 +30,13 @@ class OnboardingWelcomeNavState: OnboardingNavState {
      */
     lateinit var viewEvent: Observable<OnboardingWelcomeViewEvent>
 
-    override fun getNavEvents(): Observable<OnboardingNavEvent> {
-        return viewEvent
+    override val navEvents: Observable<OnboardingNavEvent>
+        get() = viewEvent
             .map { event ->
                 when (event) {
                     is OnboardingWelcomeContinuePressed -> processNavEvent(event)
                 }
             }
-
-    }
 
     fun initialize(viewEvent: Observable<OnboardingWelcomeViewEvent>) {
         this.viewEvent = viewEvent

@@ -106,12 +106,12 @@ internal class SignupViewModel(
             try {
                 val response = withContext(ioDispatcher) {
                     rkWebService.signInWithAsicsId(
-                        side = code,
-                        handshake = codeVerifier,
-                        getPersonalization = true,
-                        language = signupSettings.getAppLanguage(),
-                        region = signupSettings.getRegion()
-                    )
+                        code,
+                        codeVerifier,
+                        true,
+                        signupSettings.getAppLanguage(),
+                        signupSettings.getRegion()
+                    ).blockingGet()
                 }
                 // This runs back on the caller's context, not on ioDispatcher.
                 handleSuccessfulAuth(response)

@@ -19,7 +19,7 @@ class DeepLinkConnectionsHandler : DeepLinkHandler {
         params: Map<String, String>,
     ): DeepLinkResult {
         return DeepLinkResult.NavItemRedirect(
-            navItemName = MeNavItem.getInternalName(),
+            navItemName = MeNavItem.internalName,
             navItemLoadExtras = mapOf("OPEN_CONNECTIONS_EXTRA" to "OPEN_CONNECTIONS_EXTRA")
         )
     }

@@ -13,7 +13,7 @@ class DeepLinkSettingsHandler : DeepLinkHandler {
         // The result never depends on login state, link or params; the extra uses
         // OPEN_SETTINGS_EXTRA as both key and value.
         return DeepLinkResult.NavItemRedirect(
-            navItemName = MeNavItem.getInternalName(),
+            navItemName = MeNavItem.internalName,
             navItemLoadExtras = mapOf("OPEN_SETTINGS_EXTRA" to "OPEN_SETTINGS_EXTRA")
         )
     }

@@ -13,14 +13,14 @@ import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.util.GoCompUtils
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.web.retrofit.RKWebClient
+import com.ixmevel.callevel.api.retrofit.WebServiceFactory
 
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 
-import rx.Subscription
-import rx.android.schedulers.AndroidSchedulers
-import rx.schedulers.Schedulers
-import rx.subscriptions.CompositeSubscription
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 
 class StartScreenPresenter(
         private val context: Context,
@@ -33,7 +33,7 @@ class StartScreenPresenter(
      * This stays null until the first onResume, so sendTrackingLinkMessage calls made earlier are
      * not tracked.
      */
-    private var compositeSubscription: CompositeSubscription? = null
+    private var compositeSubscription: CompositeDisposable? = null
 
     override fun upgradePressed() {
         view.hideGoUpgradeBanner(true)
@@ -55,8 +55,8 @@ class StartScreenPresenter(
      * Attempt to comp your account with a go trial through the web client
      */
     fun handleGoTrialRedemption() {
-        GoCompUtils(webClient)
-            .giveGoTrial()
+        GoCompUtils(WebServiceFactory.getRKWebService(context))
+            .giveGoTrial(prefManager)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ wasComped ->
@@ -78,7 +78,7 @@ class StartScreenPresenter(
     override fun onResume() {
         super.onResume()
         // A new container is created on every resume.
-        compositeSubscription = CompositeSubscription()
+        compositeSubscription = CompositeDisposable()
 
         view.showLiveTrackingButton(prefManager.rkLiveTracking)
 

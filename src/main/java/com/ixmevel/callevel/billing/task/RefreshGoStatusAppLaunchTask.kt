@@ -55,7 +55,7 @@ class RefreshGoStatusAppLaunchTask constructor(
         @JvmStatic
         fun newInstance(billingModule: BillingModule): RefreshGoStatusAppLaunchTask {
             return RefreshGoStatusAppLaunchTask(
-                billingModule.getBillingSubscriptionProvider()
+                billingModule.billingSubscriptionProvider
             )
         }
     }

@@ -10,6 +10,7 @@ import com.ixmevel.callevel.deepLink.DeepLinkHandler
 import com.ixmevel.callevel.deepLink.DeepLinkOption
 import com.ixmevel.callevel.deepLink.DeepLinkResult
 import com.ixmevel.callevel.profile.friend.FriendProfileActivity
+import com.ixmevel.callevel.web.retrofit.AutoFriendUserResponse
 
 import retrofit2.Call
 import retrofit2.Callback
@@ -20,9 +21,9 @@ class DeepLinkBecomeBestFriendHandler(private val rkWebService: RKWebService): D
         var result: DeepLinkResult = DeepLinkResult.NotSupported("Link with no valid userId")
         params[DeepLinkOption.TARGET_USERID.toString()]?.let { userId ->
             if (userId.isNotEmpty()) {
-                rkWebService.autoFriendUser(userId.toInt()).enqueue(object : Callback<Any> {
-                    override fun onResponse(call: Call<Any>, response: Response<Any>) {}
-                    override fun onFailure(call: Call<Any>, t: Throwable) {}
+                rkWebService.autoFriendUser(userId.toInt()).enqueue(object : Callback<AutoFriendUserResponse> {
+                    override fun onResponse(call: Call<AutoFriendUserResponse>, response: Response<AutoFriendUserResponse>) {}
+                    override fun onFailure(call: Call<AutoFriendUserResponse>, t: Throwable) {}
                 })
 
                 val args = Bundle()

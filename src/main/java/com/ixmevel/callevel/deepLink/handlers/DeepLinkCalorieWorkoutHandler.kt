@@ -13,6 +13,7 @@ import com.ixmevel.callevel.logging.analytics.EventType
 import com.ixmevel.callevel.logging.eventlogging.EventLogger
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory
 import com.ixmevel.callevel.preference.RKPreferenceManager
+import com.ixmevel.callevel.trips.TripsModule
 import com.google.common.base.Optional
 
 class DeepLinkCalorieWorkoutHandler(
@@ -24,8 +25,9 @@ class DeepLinkCalorieWorkoutHandler(
         eventLogger.logEvent("Deeplink to calorie workout", EventType.CLICK, Optional.absent(), Optional.absent(), Optional.absent())
         params[DeepLinkOption.TARGET_CALORIE_COUNT.toString()]?.let {
             if (!TextUtils.isEmpty(it)) {
-                val workout = databaseManager.getCalorieBurnWorkout()
-                calorieWorkoutSaver.saveWorkout(it.toInt(), workout)
+                TripsModule.getWorkoutsPersistor().getCalorieBurnWorkout()?.let { workout ->
+                    calorieWorkoutSaver.saveWorkout(it.toInt(), workout)
+                }
             }
         }
 

@@ -17,7 +17,7 @@ class DeepLinkGiveGoAccessHandler(private val bypassPaywallSettings: BypassPaywa
         params: Map<String, String>
     ): DeepLinkResult {
 
-        bypassPaywallSettings.setBypassPaywall(true)
+        bypassPaywallSettings.bypassPaywall = true
 
         val navItem = NavDrawerItemProvider.NavDrawerItem.START_NAV_ITEM.name
         val intentWrapper = GoAccessCelebrationActivity.intentWrapper()

@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.deepLink.handlers
 
-import com.ixmevel.callevel.billing.manager.ProductType
+import com.ixmevel.callevel.billing.ProductType
 import com.ixmevel.callevel.billing.paywall.PaywallLauncherFactory
 import com.ixmevel.callevel.deepLink.DeepLinkHandler
 import com.ixmevel.callevel.deepLink.DeepLinkResult

@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.deepLink.handlers
 
 import android.content.Context
-import com.ixmevel.callevel.billing.manager.ProductType
+import com.ixmevel.callevel.billing.ProductType
 import com.ixmevel.callevel.billing.paywall.PaywallLauncherFactory
 import com.ixmevel.callevel.deepLink.DeepLinkHandler
 import com.ixmevel.callevel.deepLink.DeepLinkResult

@@ -13,7 +13,7 @@ class DeepLinkVirtualRaceRegistrationHandler(
     override fun getResult(
         isQueryPrefixed: Boolean,
         link: String,
-        params: MutableMap<String, String>
+        params: Map<String, String>
     ): DeepLinkResult {
         vrRegistrationProcessor.parseRegistration(params)
         return DeepLinkResult.NavItemRedirect(NavDrawerItemProvider.NavDrawerItem.RACES_NAV_ITEM.name)

@@ -21,11 +21,11 @@ class DeepLinkWorkoutHandler(
     override fun getResult(
         isQueryPrefixed: Boolean,
         link: String,
-        params: MutableMap<String, String>
+        params: Map<String, String>
     ): DeepLinkResult {
         val encodedWorkout = params[DeepLinkOption.ENCODED_WORKOUT.toString()]
         return if (encodedWorkout != null) {
-            decoder.decodeWorkout(encodedWorkout)?.apply {
+            decoder.decodeWorkout(encodedWorkout)?.run {
                 decodeWorkoutSaver.saveWorkoutInDB(this)
                 val intent = Bundle()
                 intent.putLong("workoutId", this.uuid.toLong())

@@ -14,7 +14,7 @@ import androidx.health.connect.client.records.DistanceRecord
 import androidx.health.connect.client.records.ElevationGainedRecord
 import androidx.health.connect.client.records.ExerciseSessionRecord
 import androidx.health.connect.client.records.HeartRateRecord
-import androidx.health.connect.client.records.IntervalRecord
+import androidx.health.connect.client.records.Record
 import androidx.health.connect.client.records.StepsRecord
 import androidx.health.connect.client.records.TotalCaloriesBurnedRecord
 import androidx.health.connect.client.records.metadata.Device
@@ -350,7 +350,7 @@ class HealthConnectProviderImpl(
      * @return The intent to launch the permission settings
      */
     override fun getHealthConnectPermissionsSettingsIntent(): Intent {
-        return Intent(HealthConnectClient.getHealthConnectSettingsAction())
+        return Intent(HealthConnectClient.healthConnectSettingsAction)
     }
 
     /**
@@ -653,7 +653,7 @@ class HealthConnectProviderImpl(
 
             // All records share the same metadata and interval. They are inserted together in one
             // call at the end.
-            val recordList = mutableListOf<IntervalRecord>(
+            val recordList = mutableListOf<Record>(
                 exerciseSession,
                 distanceRecord,
                 calorieRecord,

@@ -8,6 +8,11 @@ import androidx.lifecycle.Lifecycle
 
 import com.ixmevel.callevel.core.util.RxUtils
 import com.ixmevel.callevel.logging.log.LogUtil
+import com.ixmevel.callevel.modals.modal.location.LocationPermissionChecker
+import com.ixmevel.callevel.modals.modal.location.LocationPermissionCheckerWrapper
+import com.ixmevel.callevel.modals.modal.location.LocationPermissionModalDialogFragmentDisplayer
+import com.ixmevel.callevel.modals.modal.location.LocationPermissionModalDialogFragmentDisplayerImpl
+import com.ixmevel.callevel.modals.modal.location.LocationPermissionModalEvent
 import com.ixmevel.callevel.preference.settings.UserSettings
 import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 import com.ixmevel.callevel.settings.data.api.UserSettingsSyncer
@@ -139,7 +144,7 @@ class LocationPermissionModalDisplayer(
                             publishSubject.onNext(ModalEvent.Dismissed(ModalDismissActionMode.CONTINUE_WITH_NEXT))
                         }
                         .subscribe(
-                            RxUtils.LogErrorObserver(
+                            RxUtils.LogErrorObserver<Any>(
                                 TAG_LOG,
                                 "Error in dismissing location permission dialog"
                             )
@@ -160,7 +165,7 @@ class LocationPermissionModalDisplayer(
                             publishSubject.onNext(ModalEvent.Dismissed(ModalDismissActionMode.CONTINUE_WITH_NEXT))
                         }
                         .subscribe(
-                            RxUtils.LogErrorObserver(
+                            RxUtils.LogErrorObserver<Any>(
                                 TAG_LOG,
                                 "Error in dismissing location permission dialog"
                             )

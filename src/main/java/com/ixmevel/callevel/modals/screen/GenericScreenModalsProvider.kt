@@ -13,13 +13,13 @@ class GenericScreenModalsProvider(private val modalManagers: List<ModalManager>)
         LogUtil.d(TAG, "Looking for manager for dialog type $modalType")
         // The lookup runs on subscribe; if no manager has this type, first throws and the Single
         // errors.
-        return Single.fromCallable { modalManagers.first { it.type == modalType } }
+        return Single.fromCallable { modalManagers.first { it.getType() == modalType } }
     }
 
     /**
      * The order of modalManagers is the order modals are offered.
      */
-    override fun modals(): Single<List<ModalType>> = Single.just(modalManagers.map { it.type })
+    override fun modals(): Single<List<ModalType>> = Single.just(modalManagers.map { it.getType() })
 
     override fun showModal(buildModalResult: BuildModalResult.Show): Completable =
         managerForModalType(buildModalResult.modalType).flatMapCompletable {

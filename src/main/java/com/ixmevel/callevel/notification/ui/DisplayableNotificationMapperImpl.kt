@@ -380,7 +380,7 @@ class DisplayableNotificationMapperImpl(private val context: Context) : Displaya
 
     private fun getActivityDescription(distanceMeters: Double, tripType: ActivityType): String {
         // Distance is shown with abbreviated units and two decimal places.
-        val displayedDistance = RKDisplayUtils.formatDistanceWithAbbreviatedUnits(context, distanceMeters, decimalPlaces = 2)
+        val displayedDistance = RKDisplayUtils.formatDistanceWithAbbreviatedUnits(context, distanceMeters, 2)
         // lowercase() uses the invariant locale, so the result does not depend on the device
         // language.
         val displayTag = context.getString(tripType.noun).lowercase()

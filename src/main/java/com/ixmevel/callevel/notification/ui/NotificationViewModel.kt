@@ -95,12 +95,12 @@ class NotificationViewModel(private val repository: NotificationRepository,
         // Follow requests come as a plain list and are recorded in notifications as soon as they
         // arrive, so accept and deny can look them up by uuid.
         val includeFollowRequestObs = repository.fetchNotificationsFollowRequests()
-            .doOnNext { notifications.addAll(it) }
+            .doOnNext { notifications.addAll(it.filterIsInstance<Notification>()) }
             .map { list -> list.map { notification -> mapper.mapItem(notification, Unit) } }
         val excludeFollowRequestObs = repository.fetchNotificationsUpdates()
             .subscribeOn(Schedulers.io())
             .map { pagingNotif -> pagingNotif.map { notification ->
-                notifications.add(notification)
+                (notification as? Notification)?.let { notifications.add(it) }
                 mapper.mapItem(notification, Unit) }
             }
             .map { pagingCell -> pagingCell.map { notification ->
@@ -168,7 +168,7 @@ class NotificationViewModel(private val repository: NotificationRepository,
             .doOnSuccess {
                 // A fresh date stamps the time the request was answered. The stored entry is
                 // replaced so later taps and actions see the new status.
-                val followRequestCompleted = notification.copy(status = NotificationStatus.ACCEPTED, date = Date())
+                val followRequestCompleted = notification.copy(status = NotificationStatus.ACCEPTED, time = Date())
                 notifications[notifications.indexOfFirst { it.uuid == notification.uuid }] = followRequestCompleted
                 viewModelEvents.accept(NotificationViewModelEvent.FollowRequestUpdated(mapper.mapItem(followRequestCompleted,Unit)))
             }.subscribe({
@@ -191,7 +191,7 @@ class NotificationViewModel(private val repository: NotificationRepository,
         val user = createUserFromNotif(notification)
         disposables.add(followsRepository.updateFollowStatus(user, UserRelationshipRequest.DENY)
             .doOnSuccess {
-                val updatedFollowRequest = notification.copy(status = NotificationStatus.DENIED, date = Date())
+                val updatedFollowRequest = notification.copy(status = NotificationStatus.DENIED, time = Date())
                 notifications[notifications.indexOfFirst { it.uuid == notification.uuid }] = updatedFollowRequest
                 viewModelEvents.accept(NotificationViewModelEvent.FollowRequestUpdated(mapper.mapItem(updatedFollowRequest,Unit)))
             }

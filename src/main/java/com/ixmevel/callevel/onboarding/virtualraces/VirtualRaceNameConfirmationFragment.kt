@@ -75,7 +75,7 @@ class VirtualRaceNameConfirmationFragment : BaseFragment() {
         // Only the first registration entry is shown. With an empty list, base is null, so the
         // name is cleared, the team row is hidden and every analytics event carries null UUIDs.
         val base = virtualRaceRegistrationProcessor.currentRegistrationInfo.firstOrNull()
-        binding?.nameView?.text = base?.fullName
+        binding?.nameView?.text = listOfNotNull(base?.firstName, base?.lastName).joinToString(" ")
         val teamName = base?.teamName
         // Both null and "" hide the team row instead of showing a blank line.
         if (!teamName.isNullOrEmpty()) {
@@ -109,7 +109,7 @@ class VirtualRaceNameConfirmationFragment : BaseFragment() {
     private fun setupIncorrectNameButton(base: VirtualRaceRegistrationInfo?) {
         binding?.incorrectNameButton?.let { incorrectNameButton ->
             RxView.clicks(incorrectNameButton)
-                .map(AnyToUnit.INSTANCE)
+                .map(AnyToUnit)
                 .doOnNext { logIncorrectButtonEvent(base) }
                 .subscribe({
                     RKAlertDialogBuilder(requireContext())
@@ -136,7 +136,7 @@ class VirtualRaceNameConfirmationFragment : BaseFragment() {
     private fun setupCorrectNameButton(base: VirtualRaceRegistrationInfo?) {
         binding?.correctNameButton?.let { correctNameButton ->
             RxView.clicks(correctNameButton)
-                .map(AnyToUnit.INSTANCE)
+                .map(AnyToUnit)
                 .doOnNext { logCorrectNameButton(base) }
                 .flatMapSingle { virtualRaceRegistrationProcessor.registerRaceToken().subscribeOn(Schedulers.io()) }
                 .observeOn(AndroidSchedulers.mainThread())
@@ -196,10 +196,10 @@ class VirtualRaceNameConfirmationFragment : BaseFragment() {
 
     private fun logIncorrectButtonEvent(base: VirtualRaceRegistrationInfo?) {
         val event = OnboardingActionEventNameAndProperties.VirtualRaceParticipantCtaPressed(
-            componentName = NOT_YOU,
-            eventUUID = base?.eventUUID,
-            subeventUUID = base?.subEventUUID,
-            participantUUID = base?.participantUUID
+            NOT_YOU,
+            base?.eventUUID,
+            base?.subEventUUID,
+            base?.participantUUID
         )
 
         eventLogger.logEventExternal(event.name, event.properties)
@@ -207,10 +207,10 @@ class VirtualRaceNameConfirmationFragment : BaseFragment() {
 
     private fun logCorrectNameButton(base: VirtualRaceRegistrationInfo?) {
         val event = OnboardingActionEventNameAndProperties.VirtualRaceParticipantCtaPressed(
-            componentName = THIS_IS_CORRECT,
-            eventUUID = base?.eventUUID,
-            subeventUUID = base?.subEventUUID,
-            participantUUID = base?.participantUUID
+            THIS_IS_CORRECT,
+            base?.eventUUID,
+            base?.subEventUUID,
+            base?.participantUUID
         )
 
         eventLogger.logEventExternal(event.name, event.properties)
@@ -218,9 +218,9 @@ class VirtualRaceNameConfirmationFragment : BaseFragment() {
 
     private fun logViewEvent(base: VirtualRaceRegistrationInfo?) {
         val event = ViewEventNameAndProperties.VirtualRaceParticipantPageViewed(
-            eventUUID = base?.eventUUID,
-            subeventUUID = base?.subEventUUID,
-            participantUUID = base?.participantUUID
+            base?.eventUUID,
+            base?.subEventUUID,
+            base?.participantUUID
         )
 
         eventLogger.logEventExternal(event.name, event.properties)
@@ -228,10 +228,10 @@ class VirtualRaceNameConfirmationFragment : BaseFragment() {
 
     private fun logIncorrectConfirmationDialogPositiveEvent(base: VirtualRaceRegistrationInfo?) {
         val event = OnboardingActionEventNameAndProperties.VirtualRaceParticipantCtaPressed(
-            componentName = OK,
-            eventUUID = base?.eventUUID,
-            subeventUUID = base?.subEventUUID,
-            participantUUID = base?.participantUUID
+            OK,
+            base?.eventUUID,
+            base?.subEventUUID,
+            base?.participantUUID
         )
 
         eventLogger.logEventExternal(event.name, event.properties)
@@ -239,10 +239,10 @@ class VirtualRaceNameConfirmationFragment : BaseFragment() {
 
     private fun logIncorrectDialogNegativeEvent(base: VirtualRaceRegistrationInfo?) {
         val event = OnboardingActionEventNameAndProperties.VirtualRaceParticipantCtaPressed(
-            componentName = CANCEL,
-            eventUUID = base?.eventUUID,
-            subeventUUID = base?.subEventUUID,
-            participantUUID = base?.participantUUID
+            CANCEL,
+            base?.eventUUID,
+            base?.subEventUUID,
+            base?.participantUUID
         )
 
         eventLogger.logEventExternal(event.name, event.properties)
@@ -254,10 +254,10 @@ class VirtualRaceNameConfirmationFragment : BaseFragment() {
         // base captured in onCreateView.
         val base = virtualRaceRegistrationProcessor.currentRegistrationInfo.firstOrNull()
         val event = OnboardingActionEventNameAndProperties.VirtualRaceParticipantCtaPressed(
-            componentName = BACK,
-            eventUUID = base?.eventUUID,
-            subeventUUID = base?.subEventUUID,
-            participantUUID = base?.participantUUID
+            BACK,
+            base?.eventUUID,
+            base?.subEventUUID,
+            base?.participantUUID
         )
         eventLogger.logEventExternal(event.name, event.properties)
     }

@@ -1,5 +1,6 @@
 package com.ixmevel.callevel.settings.connections
 
+import com.ixmevel.callevel.DevicesType
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent

@@ -216,7 +216,7 @@ class HealthConnectSetupActivity : ComponentActivity() {
                             // receives RESULT_CANCELED and no success extra.
                             NavBar(
                                 title = { NavBarDefaults.NavBarTitle(title = "Health Connect") },
-                                navigationItem = {
+                                navigationIcon = {
                                     IconButton(onClick = { finish() }) {
                                         Icon(
                                             imageVector = Icons.Filled.Close,
@@ -238,8 +238,8 @@ class HealthConnectSetupActivity : ComponentActivity() {
                         modifier = Modifier
                             .padding(innerPadding),
                         showCelebration = viewModel.showCelebration.value,
-                        onClick = { onClick() },
-                        celebrationOnClick = { celebrationOnClick() },
+                        onConnectClick = { onClick() },
+                        onDoneClick = { celebrationOnClick() },
                     )
                 }
             }

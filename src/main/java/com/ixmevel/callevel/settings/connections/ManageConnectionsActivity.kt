@@ -1,5 +1,6 @@
 package com.ixmevel.callevel.settings.connections
 
+import com.ixmevel.callevel.DevicesType
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
@@ -286,7 +287,7 @@ class ManageConnectionsActivity : ComponentActivity() {
                 if (selectedItem.type == ConnectionsType.HEALTH_CONNECT) {
                     healthConnectClicked(
                         healthConnectProviderImpl.checkAvailability(),
-                        healthConnectProviderImpl.isConnected
+                        healthConnectProviderImpl.isConnected()
                     )
                 } else {
                     viewModel.logCellPressed(selectedItem)
@@ -347,7 +348,7 @@ class ManageConnectionsActivity : ComponentActivity() {
      */
     private fun healthConnectClicked(availability: HealthConnectAvailability, isConnected: Boolean) {
         when (availability) {
-            HealthConnectAvailability.NOT_INSTALLED -> startActivity(healthConnectProviderImpl.healthConnectSettingsIntent)
+            HealthConnectAvailability.NOT_INSTALLED -> startActivity(healthConnectProviderImpl.getHealthConnectSettingsIntent())
             HealthConnectAvailability.INSTALLED -> {
                 if (isConnected) {
                     RKAlertDialogBuilder(this).apply {
@@ -436,7 +437,7 @@ class ManageConnectionsActivity : ComponentActivity() {
             ConnectionsType.GARMIN_CONNECT -> garminConnectClicked()
             ConnectionsType.FITBIT -> fitbitClicked()
             ConnectionsType.COROS, ConnectionsType.SUUNTO,
-            ConnectionsType.POLAR, ConnectionsType.AMAZFIT -> handleWearableClicks(deviceType = DevicesType.fromString(connectionType.clickEventName))
+            ConnectionsType.POLAR, ConnectionsType.AMAZFIT -> handleWearableClicks(device = DevicesType.fromString(connectionType.clickEventName))
             else -> Unit
         }
     }
@@ -485,7 +486,7 @@ class ManageConnectionsActivity : ComponentActivity() {
                 // Posting defers the launch until the dialog dismissal has been processed, so the
                 // settings screen does not open while this dialog is still tearing down.
                 window?.decorView?.post {
-                    healthConnectPermissionsSettingsLauncher.launch(healthConnectProviderImpl.healthConnectPermissionsSettingsIntent)
+                    healthConnectPermissionsSettingsLauncher.launch(healthConnectProviderImpl.getHealthConnectPermissionsSettingsIntent())
                 }
             }
             setNegativeButton(ApiR.string.global_cancel, null)

@@ -28,7 +28,7 @@ class WearableConnectionStateManager constructor(
             return WearableConnectionStateManager(
                 userSettings = UserSettingsFactory.getInstance(context),
                 adaptiveWorkoutPlanSettings = PreferencesModule.adaptiveWorkoutPlanSettings(context),
-                syncSettings = TrainingModule.getSyncSettings(),
+                syncSettings = TrainingModule.syncSettings,
                 authorizedDevicesPrefKeys = { TrainingModule.getAuthorizedDevicesPrefKeys(it) }
             )
         }

@@ -208,7 +208,7 @@ class ManageEmailFragment : BasePreferenceFragment(), ManageEmailView {
         )
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
-            .subscribe(RxUtils.LogErrorObserver("ManageEmailFragment", "Unable to set email settings"))
+            .subscribe(RxUtils.LogErrorObserver<Any>("ManageEmailFragment", "Unable to set email settings"))
     }
 
     fun setPreferenceChangeListeners() {

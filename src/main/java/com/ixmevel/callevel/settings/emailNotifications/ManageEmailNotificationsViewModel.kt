@@ -40,7 +40,7 @@ class ManageEmailNotificationsViewModel(
      * @param viewEvents Observable stream of view events triggered by the user.
      * @return Observable stream of view model events.
      */
-    fun bindToViewEvents(viewEvents: Observable<ManageEmailNotificationsEvent.View>): Observable<ManageEmailNotificationsEvent.ViewModel> {
+    internal fun bindToViewEvents(viewEvents: Observable<ManageEmailNotificationsEvent.View>): Observable<ManageEmailNotificationsEvent.ViewModel> {
         // A new relay is made on each call. A Relay never terminates, so a failed fetch cannot end
         // the stream the view observes. Events sent before the caller subscribes to the returned
         // relay are dropped.
@@ -148,7 +148,7 @@ class ManageEmailNotificationsViewModel(
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
             .subscribe(
-                RxUtils.LogErrorObserver(
+                RxUtils.LogErrorObserver<Any>(
                     "ManageEmailViewModel",
                     "Unable to set email settings"
                 )

@@ -42,8 +42,8 @@ class ManageNotificationsFragment() :
     /**
      * Event name reported for this screen view. No loggable type is attached.
      */
-    override val viewEventName: Optional<String> = Optional.of("app.settings.push-notifications")
-    override val loggableType: Optional<LoggableType> = Optional.absent()
+    override fun getViewEventName(): Optional<String> = Optional.of("app.settings.push-notifications")
+    override fun getLoggableType(): Optional<LoggableType> = Optional.absent()
 
     private lateinit var presenter: ManageNotificationsPresenter
 
@@ -256,7 +256,7 @@ class ManageNotificationsFragment() :
         )
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
-            .subscribe(RxUtils.LogErrorObserver("ManageNotificationsFragment",
+            .subscribe(RxUtils.LogErrorObserver<Any>("ManageNotificationsFragment",
                 "Error setting push notif settings"))
     }
 

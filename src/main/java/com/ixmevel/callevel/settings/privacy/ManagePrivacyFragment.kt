@@ -57,8 +57,8 @@ class ManagePrivacyFragment : BasePreferenceFragment(), Preference.OnPreferenceC
         }
     }
 
-    override fun onPreferenceChange(preference: Preference?, newValue: Any?): Boolean {
-        val preferenceKey = preference?.key
+    override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
+        val preferenceKey = preference.key
         // List entry values must be integer strings, or toInt throws. A null key skips the local
         // write, but the sync below still runs.
         setPrivacySettingForListPreference(preferenceKey, (newValue as String).toInt())
@@ -110,14 +110,14 @@ class ManagePrivacyFragment : BasePreferenceFragment(), Preference.OnPreferenceC
         return if (autoShareMapPref?.value != null) {
             autoShareMapPref!!.value.toString()
         } else {
-            PrivacySetting.ONLY_ME.convertDialogListValueIntoString()
+            PrivacySetting.ONLY_ME.preferenceListValue.toString()
         }
     }
 
     private fun syncPrivacySettings() {
         SettingsWebClient(requireContext())
             .setUserSettings(SettingWebResponse()
-                .getSettingResponse()
+                .settingResponse
             )
     }
 }

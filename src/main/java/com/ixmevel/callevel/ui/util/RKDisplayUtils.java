@@ -109,6 +109,14 @@ public class RKDisplayUtils {
     }
 
     /**
+     * The distance in the user's units with the short unit label ("5.05 km", "3.14 mi").
+     */
+    public static String formatDistanceWithAbbreviatedUnits(Context context, double distMeters, int decimalPlaces) {
+        boolean isMetric = RKPreferenceManager.getInstance(context).getMetricUnits();
+        return formatDistance(context, isMetric, distMeters, decimalPlaces, true, true);
+    }
+
+    /**
      * Two decimals and no units, with the same centimeter floor.
      */
     public static String formatDistance(boolean isMetric, double dist_meters) {

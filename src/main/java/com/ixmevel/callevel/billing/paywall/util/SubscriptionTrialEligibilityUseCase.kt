@@ -11,7 +11,7 @@ interface SubscriptionTrialEligibilityUseCase {
         @JvmStatic
         fun newInstance(context: Context): SubscriptionTrialEligibilityUseCase {
             return SubscriptionTrialEligibilityUseCaseImpl(
-                BillingModule.getBillingSubscriptionProvider(),
+                BillingModule.billingSubscriptionProvider,
                 BillingModule.paywallSettingsProvider(context)
             )
         }

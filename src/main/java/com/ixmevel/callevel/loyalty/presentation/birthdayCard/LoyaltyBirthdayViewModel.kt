@@ -78,7 +78,7 @@ class LoyaltyBirthdayViewModel(
      * Every call adds another subscription to the view stream. The returned relay does not replay,
      * so events emitted before the caller subscribes are lost.
      */
-    fun bindToViewEvents(viewEvents: Observable<LoyaltyBirthdayViewEvent>): Observable<LoyaltyBirthdayViewModelEvent> {
+    internal fun bindToViewEvents(viewEvents: Observable<LoyaltyBirthdayViewEvent>): Observable<LoyaltyBirthdayViewModelEvent> {
         subscribeToViewEvents(viewEvents)
         return eventRelay
     }
@@ -178,7 +178,7 @@ class LoyaltyBirthdayViewModel(
             // This is emitted once per load. It follows Expired, Error or the loaded events, and
             // hadError is true for both an expired card and a failed fetch. Longest-trip events
             // come from Rx subscriptions and can arrive after it.
-            eventRelay.accept(LoyaltyBirthdayViewModelEvent.LoadingFinished(hadError = hadLoadingError))
+            eventRelay.accept(LoyaltyBirthdayViewModelEvent.LoadingFinished(withError = hadLoadingError))
         }
     }
 
@@ -230,7 +230,7 @@ class LoyaltyBirthdayViewModel(
                         hasDistance(longestTrip) -> R.string.happy_birthday_longest_distance_activity
                         else -> R.string.happy_birthday_longest_duration_activity
                     },
-                    activityTypeResId = longestTrip.activityType.getActiveVerbResource(),
+                    activityTypeResId = longestTrip.activityType.getActiveVerbResource(null),
                     activityIconResId = longestTrip.activityType.iconResId,
                     distanceUnitResId = getDistanceUnitResId(),
                     elevationUnitResId = getElevationUnitResId()
@@ -287,9 +287,10 @@ class LoyaltyBirthdayViewModel(
 
         val stats = Stats(
             distance = longestTrip.distanceMeters ?: 0.0,
+            calories = 0.0,
             speed = speed,
             pace = pace,
-            duration = longestTrip.timeSeconds
+            time = longestTrip.timeSeconds
         )
 
         val formatter = statsFormatter(longestTrip.activityType)
@@ -359,7 +360,11 @@ class LoyaltyBirthdayViewModel(
     private fun displayLongestTripWithDuration(longestTrip: LongestTrip) {
         // Only duration is set, because this card has no distance, pace or speed.
         val stats = Stats(
-            duration = longestTrip.timeSeconds
+            distance = 0.0,
+            calories = 0.0,
+            speed = 0.0,
+            pace = 0.0,
+            time = longestTrip.timeSeconds
         )
 
         val formatter = statsFormatter(longestTrip.activityType)
@@ -371,7 +376,7 @@ class LoyaltyBirthdayViewModel(
                 tripStartTimeInSec = longestTrip.tripStartTime,
                 statsForDisplay = formattedStats,
                 heartRate = longestTrip.heartRate,
-                activityTypeResId = longestTrip.activityType.getActiveVerbResource(),
+                activityTypeResId = longestTrip.activityType.getActiveVerbResource(null),
                 activityIconResId = longestTrip.activityType.iconResId
             )
         )
@@ -385,7 +390,11 @@ class LoyaltyBirthdayViewModel(
     private fun loadTotalDuration(birthdayStat: BirthdayStat.TotalDuration) {
         isDuration = true
         val stats = Stats(
-            duration = birthdayStat.value.toLong() //Duration only needs to be in seconds
+            distance = 0.0,
+            calories = 0.0,
+            speed = 0.0,
+            pace = 0.0,
+            time = birthdayStat.value.toLong() //Duration only needs to be in seconds
         )
 
         val formatter = statsFormatter(birthdayStat.activityType)
@@ -409,6 +418,8 @@ class LoyaltyBirthdayViewModel(
         val speed = if (birthdayStat.value > 0.0) 1 / birthdayStat.value else 0.0
 
         val stats = Stats(
+            distance = 0.0,
+            calories = 0.0,
             speed = speed, //Speed needs to be in Meters per second
             pace = birthdayStat.value
         )
@@ -425,7 +436,10 @@ class LoyaltyBirthdayViewModel(
 
     private fun loadTotalDistance(birthdayStat: BirthdayStat.TotalDistance) {
         val stats = Stats(
-            distance = birthdayStat.value //Distance needs to be in Meters
+            distance = birthdayStat.value, //Distance needs to be in Meters
+            calories = 0.0,
+            speed = 0.0,
+            pace = 0.0
         )
 
         val formatter = statsFormatter(birthdayStat.activityType)

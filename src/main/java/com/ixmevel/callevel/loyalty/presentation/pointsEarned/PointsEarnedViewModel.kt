@@ -69,7 +69,7 @@ class PointsEarnedViewModel(
                 .subscribeOn(Schedulers.io())
                 .map { trip ->
                     trip to (
-                            trip.isTrackedOutdoor &&
+                            trip.isTrackedOutdoor() &&
                             !trip.isManual &&
                             trip.isEightHoursAgo() &&
                             trip.is15MinOrLonger()

@@ -92,7 +92,7 @@ class LoyaltyTrialActivity : BaseActivity() {
 
         fun newIntentWrapper(purchaseChannel: PurchaseChannel): IntentWrapper = object : IntentWrapper {
             override fun buildIntent(context: Context): Intent =
-                Intent(context, LoyaltyTrialActivity::class.java).putExtra(EXTRA_PURCHASE_CHANNEL, purchaseChannel)
+                Intent(context, LoyaltyTrialActivity::class.java).putExtra(EXTRA_PURCHASE_CHANNEL, purchaseChannel as android.os.Parcelable)
         }
     }
 }

@@ -35,9 +35,9 @@ class ChallengeInterstitialProviderImpl (
             for (challenge in savedChallenges) {
                 if (challenge.isActiveChallenge()
                     && challenge.hasStarted()
-                    && !challenge.isUserEnrolledInChallenge()
-                    && challenge.getShowStartScreenInterstitial()
-                    && !challenge.getStartScreenInterstitialShown()) {
+                    && !challenge.isUserEnrolledInChallenge
+                    && challenge.showStartScreenInterstitial
+                    && !challenge.startScreenInterstitialShown) {
                     return@fromCallable challenge
                 }
             }
@@ -54,7 +54,7 @@ class ChallengeInterstitialProviderImpl (
      */
     override fun markChallengeInterstitialShown(challengeId: String): Completable {
        return challengeProvider.fetchCachedChallenge(challengeId).flatMapCompletable { challenge ->
-            challenge.setStartScreenInterstitialShown(true)
+            challenge.startScreenInterstitialShown = true
            challengesPersister.saveChallenge(challenge)
            Completable.complete()
         }.subscribeOn(Schedulers.io())

@@ -37,7 +37,11 @@ class ChallengeStartScreenDialogFragmentDisplayerImpl private constructor(
     override fun buildArguments(challenge: Challenge): Single<Bundle> {
         // The bundle holds only the challenge id under rk_challenge_key, the same key show reads
         // back.
-        return Single.just(bundleOf(Pair("rk_challenge_key", challenge.getChallengeId())))
+        return Single.just(bundleOf(Pair("rk_challenge_key", challenge.challengeId)))
+    }
+
+    override fun isDialogVisible(): Single<Boolean> = Single.fromCallable {
+        fragmentManager.findFragmentByTag(ChallengeStartScreenDialogFragment.TAG)?.isVisible == true
     }
 
     override fun dismiss(): Completable {

@@ -41,8 +41,10 @@ class ChallengeStartScreenDisplayer(
     private val challengeInterstitialProvider: ChallengeInterstitialProvider,
     private val preferencesManager: RKPreferenceManager,
     private val localBroadcastManager: BroadcastReceiverRegistrar,
-    override val type: ModalType = ModalType.CHALLENGE_START_SCREEN
+    private val type: ModalType = ModalType.CHALLENGE_START_SCREEN
 ) : BaseModalDisplayer(fragmentManager, lifecycleObserver, type) {
+
+    override fun getType(): ModalType = type
 
     private sealed interface LatestStartScreenInterstitialChallengeResult {
         object None : LatestStartScreenInterstitialChallengeResult
@@ -96,7 +98,7 @@ class ChallengeStartScreenDisplayer(
      */
     private fun allowChallengeDialog() =
         preferencesManager.isNewUser
-            .also { newUser -> if (newUser) preferencesManager.isNewUser = false }
+            .also { newUser -> if (newUser) preferencesManager.setIsNewUser(false) }
             .let { newUser -> !newUser && hasPassedMinimumTimeBetweenAppMessageAndChallengeDialogs() }
 
     /**
@@ -106,7 +108,7 @@ class ChallengeStartScreenDisplayer(
     private fun close() {
         challengeStartScreenDialogFragmentDisplayer.dismiss()
             .doOnComplete { publishSubject.onNext(ModalEvent.Dismissed(ModalDismissActionMode.CONTINUE_WITH_NEXT)) }
-            .subscribe(RxUtils.LogErrorObserver(TAG_LOG, "Error in close"))
+            .subscribe(RxUtils.LogErrorObserver<Any>(TAG_LOG, "Error in close"))
     }
 
 
@@ -121,12 +123,12 @@ class ChallengeStartScreenDisplayer(
             .doOnSuccess { challenge ->
                 challengeStartScreenDialogFragmentDisplayer.buildArguments(challenge)
                     .flatMapCompletable { show(it) }
-                    .subscribe(RxUtils.LogErrorObserver(TAG_LOG, "Error showing challenge start interstitial"))
+                    .subscribe(RxUtils.LogErrorObserver<Any>(TAG_LOG, "Error showing challenge start interstitial"))
 
                 unregisterBroadcast()
             }
             .doOnError { registerBroadcast() }
-            .subscribe(RxUtils.LogErrorObserver(TAG_LOG, "Error getting challenges for start interstitial"))
+            .subscribe(RxUtils.LogErrorObserver<Any>(TAG_LOG, "Error getting challenges for start interstitial"))
     }
 
     /**

@@ -32,7 +32,7 @@ class LocationPermissionModalDisplayer(
     private val settingsWebClient: SettingsContract.SettingsWebClient,
     private val locationPermissionChecker: LocationPermissionChecker,
     private val eventLogger: LocationPermissionModalEventLogger,
-    override val type: ModalType = ModalType.LOCATION
+    private val type: ModalType = ModalType.LOCATION
 ) : BaseModalDisplayer(fragmentManager, lifecycleObserver, type) {
 
     companion object {
@@ -57,6 +57,8 @@ class LocationPermissionModalDisplayer(
             )
         }
     }
+
+    override fun getType(): ModalType = type
 
     override fun processCustomDialogEvent(event: ModalEvent.CustomModalEvent) {
         // Events from other modals are ignored.
@@ -86,7 +88,7 @@ class LocationPermissionModalDisplayer(
                         publishSubject.onNext(ModalEvent.Dismissed(ModalDismissActionMode.CONTINUE_WITH_NEXT))
                     }
                     .subscribe(
-                        RxUtils.LogErrorObserver(
+                        RxUtils.LogErrorObserver<Any>(
                             TAG_LOG, "Error in dismissing location permission dialog"
                         )
                     )
@@ -105,7 +107,7 @@ class LocationPermissionModalDisplayer(
                         publishSubject.onNext(ModalEvent.Dismissed(ModalDismissActionMode.CONTINUE_WITH_NEXT))
                     }
                     .subscribe(
-                        RxUtils.LogErrorObserver(
+                        RxUtils.LogErrorObserver<Any>(
                             TAG_LOG, "Error in dismissing location permission dialog"
                         )
                     )

@@ -69,7 +69,7 @@ class LocationPermissionModalManager(
         // Shown only once: either stored flag suppresses it for good. It is also skipped whenever
         // the checker reports a permission is still needed.
         return if (!hasAnsweredModal() && !hasAcceptedModal() && !locationPermissionChecker.needsPermission) {
-            Single.just(BuildModalResult.Show(type, Bundle()))
+            Single.just(BuildModalResult.Show(getType(), Bundle()))
         } else {
             Single.just(BuildModalResult.DoNotShow)
         }
@@ -91,7 +91,7 @@ class LocationPermissionModalManager(
                     .doOnComplete { updateAcceptedLocationEventsModalFlagInUserSettings() }
                     .doOnComplete { syncLocationFlagInUserSettings() }
                     .doOnComplete { publishSubject.onNext(ModalEvent.Dismissed(ModalDismissActionMode.CONTINUE_WITH_NEXT)) }
-                    .subscribe(RxUtils.LogErrorObserver(TAG_LOG, "Error in dismissing location permission dialog"))
+                    .subscribe(RxUtils.LogErrorObserver<Any>(TAG_LOG, "Error in dismissing location permission dialog"))
             }
             is LocationPermissionModalEvent.DenyButtonClicked -> {
                 // Deny records only the answered flag, so accepted stays false and nothing is
@@ -101,7 +101,7 @@ class LocationPermissionModalManager(
                     .doOnComplete { eventLogger.logDenyEvent() }
                     .doOnComplete { updateAnsweredModalFlagInUserSettings() }
                     .doOnComplete { publishSubject.onNext(ModalEvent.Dismissed(ModalDismissActionMode.CONTINUE_WITH_NEXT)) }
-                    .subscribe(RxUtils.LogErrorObserver(TAG_LOG, "Error in dismissing location permission dialog"))
+                    .subscribe(RxUtils.LogErrorObserver<Any>(TAG_LOG, "Error in dismissing location permission dialog"))
             }
         }
     }

@@ -7,12 +7,13 @@ import androidx.fragment.app.FragmentManager
 import com.ixmevel.callevel.ui.modals.ModalType
 
 import io.reactivex.Completable
+import io.reactivex.Single
 
 class NPSModalDialogFragmentWrapper(
     private val fragmentManager: FragmentManager
 ) : NPSModalDialogHandler {
 
-    override val type: ModalType = ModalType.NPS
+    override fun getType(): ModalType = ModalType.NPS
 
     override fun show(arguments: Bundle): Completable {
         // The dialog is created and shown only when the Completable is subscribed, once per
@@ -30,6 +31,10 @@ class NPSModalDialogFragmentWrapper(
             val dismissModal: NPSModalDialogFragment? = fragmentManager.findFragmentByTag(DIALOG_FRAGMENT_TAG) as? NPSModalDialogFragment
             dismissModal?.dismiss()
         }
+    }
+
+    override fun isDialogVisible(): Single<Boolean> = Single.fromCallable {
+        (fragmentManager.findFragmentByTag(DIALOG_FRAGMENT_TAG) as? NPSModalDialogFragment)?.isVisible == true
     }
 
     companion object {

@@ -2,6 +2,7 @@ package com.ixmevel.callevel.settings.data.api
 
 import com.ixmevel.callevel.settings.ManageSettingsInterface
 import com.ixmevel.callevel.settings.SettingsWebClient
+import com.ixmevel.callevel.settings.SettingsContract
 import com.ixmevel.callevel.settings.data.api.InvalidAuthenticationHandler
 import android.content.Context
 import com.ixmevel.callevel.core.network.WebServiceResult

@@ -12,6 +12,7 @@ import com.jakewharton.rxrelay2.PublishRelay
 import com.jakewharton.rxrelay2.Relay
 
 import io.reactivex.Observable
+import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -34,7 +35,8 @@ class ManageMapsPrivacyViewModel(private val privacyManager: PrivacyManager, pri
      * logged, and no new value reaches the screen.
      */
     private fun onPrivacySettingClicked(privacySetting: PrivacySetting, eventRelay: Relay<ManageMapsPrivacyEvent.ViewModel>) {
-        privacyManager.updateMapPreference(privacySetting)
+        Completable.fromAction { privacyManager.updateMapPreference(privacySetting) }
+            .andThen(privacyManager.savePreferences())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(

@@ -55,6 +55,7 @@ fun Cell(
     onClick: (() -> Unit)? = null,
     enabled: Boolean = true,
     colors: CellColorData = CellColorData(),
+    selected: Boolean = false,
     transparentBackground: Boolean = false,
     startContent: (@Composable RowScope.() -> Unit)? = null,
     centerContent: (@Composable RowScope.() -> Unit)? = null,
@@ -78,7 +79,8 @@ fun Cell(
             ) {
                 onClick?.invoke()
             }
-            .background(if (isPressed) colors.inactiveElement.copy(alpha = alpha) else colors.background.copy(alpha = alpha))
+            // A selected cell keeps the pressed colour.
+            .background(if (isPressed || selected) colors.inactiveElement.copy(alpha = alpha) else colors.background.copy(alpha = alpha))
             .padding(DsSize.DP_16),
         verticalAlignment = Alignment.CenterVertically,
         horizontalArrangement = Arrangement.spacedBy(DsSize.DP_8),
@@ -106,6 +108,7 @@ fun CellCenterContent(
     styles: CellStyleData = CellStyleData(),
     colors: CellColorData = CellColorData(),
     inverse: Boolean = false,
+    showDivider: Boolean = false,
 ) {
     Column(
         modifier = modifier,
@@ -176,6 +179,10 @@ fun CellCenterContent(
                     },
                 ),
             )
+        }
+        // The divider runs under the texts of the center slot.
+        if (showDivider) {
+            HorizontalCellDivider(modifier = Modifier.padding(top = DsSize.DP_16))
         }
     }
 }

@@ -29,7 +29,7 @@ fun CheckboxCell(
         modifier = modifier,
         onClick = { onCheckedChange(!checked) },
         enabled = enabled,
-        navigationContent = {
+        startContent = {
             Checkbox(
                 checked = checked,
                 onCheckedChange = onCheckedChange,
@@ -41,7 +41,7 @@ fun CheckboxCell(
             CellCenterContent(
                 title = title,
                 subtitle = subtitle,
-                enabled = enabled,
+                highlighted = enabled,
                 modifier = Modifier
                     .weight(1f)
             )

@@ -16,6 +16,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import com.ixmevel.callevel.ui.compose.R
 import com.ixmevel.callevel.ui.compose.data.CellColorData
 import com.ixmevel.callevel.ui.compose.data.IconData
+import com.ixmevel.callevel.ui.compose.data.ImageData
 import com.ixmevel.callevel.ui.compose.theme.DsSize
 import com.ixmevel.callevel.ui.compose.theme.RKTheme
 
@@ -57,7 +58,7 @@ fun CheckmarkCell(
                 modifier = Modifier.weight(1f),
                 title = title,
                 subtitle = subtitle,
-                enabled = enabled,
+                highlighted = enabled,
                 colors = colors
             )
         },
@@ -91,7 +92,7 @@ internal fun DemoCheckmarkCell() {
         CheckmarkCell(
             checked = checked,
             onCheckedChange = { checked = it },
-            icon = IconData.drawable(android.R.drawable.btn_star),
+            icon = ImageData(image = painterResource(android.R.drawable.btn_star)),
             iconDescription = "Star",
             title = "Checkmark Cell",
             subtitle = "Subtitle",

@@ -7,7 +7,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.semantics
-import androidx.compose.ui.semantics.setTestTagsAsResourceId
+import androidx.compose.ui.semantics.testTagsAsResourceId
 import androidx.compose.ui.semantics.testTag
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
@@ -61,27 +61,27 @@ fun DisclosureCell(
         selected = selected,
         startContent = {
             CellStartContent(
-                startIcon = startIcon,
-                enabled = enabled
+                icon = startIcon,
+                highlighted = enabled
             )
         },
         centerContent = {
             CellCenterContent(
                 modifier = Modifier.weight(1f),
                 title = title,
-                titleIcon = titleIcon,
+                icon = titleIcon,
                 subtitle = subtitle,
-                detail = detail,
-                enabled = enabled,
-                style = style,
+                note = detail,
+                highlighted = enabled,
+                styles = style,
                 colors = colors,
                 showDivider = showDivider
             )
         },
         endContent = {
             CellEndContent(
-                endIcon = endIcon,
-                enabled = enabled
+                icon = endIcon,
+                highlighted = enabled
             )
         }
     )

@@ -24,20 +24,20 @@ fun DisplayCell(
     Cell(
         modifier = modifier,
         enabled = enabled,
-        content = {
-            CellStartContent(enabled = enabled, icon = startIcon)
+        startContent = {
+            CellStartContent(highlighted = enabled, icon = startIcon)
         },
         centerContent = {
             CellCenterContent(
                 modifier = Modifier.weight(1f),
                 title = title,
                 subtitle = subtitle,
-                enabled = enabled
+                highlighted = enabled
             )
         },
         endContent = {
             CellEndContent(
-                enabled = enabled,
+                highlighted = enabled,
                 text = endText,
                 icon = endIcon
             )

@@ -29,8 +29,8 @@ fun InputCell1(
         modifier = modifier,
         onClick = onClick,
         enabled = enabled,
-        start = { CellStartContent(icon = icon, enabled = enabled) },
-        center = { CellCenterContentInput(modifier = Modifier.weight(1f), title = title, hint = hint, enabled = enabled) },
+        startContent = { CellStartContent(icon = icon, highlighted = enabled) },
+        centerContent = { CellCenterContentInput(modifier = Modifier.weight(1f), title = title, subtitle = hint, active = enabled) },
     )
 }
 
@@ -48,9 +48,9 @@ fun InputCell2(
         modifier = modifier,
         onClick = onClick,
         enabled = enabled,
-        start = { CellStartContent(icon = icon, enabled = enabled) },
-        center = { CellCenterContent(modifier = Modifier.weight(1f), title = title, subtitle = subtitle, enabled = enabled) },
-        end = {
+        startContent = { CellStartContent(icon = icon, highlighted = enabled) },
+        centerContent = { CellCenterContent(modifier = Modifier.weight(1f), title = title, subtitle = subtitle, highlighted = enabled) },
+        endContent = {
             Text(
                 text = value,
                 modifier = Modifier.wrapContentSize(),
@@ -76,15 +76,15 @@ fun InputCell3(
         modifier = modifier,
         onClick = onClick,
         enabled = enabled,
-        start = { CellStartContent(icon = icon, enabled = enabled) },
-        center = {
+        startContent = { CellStartContent(icon = icon, highlighted = enabled) },
+        centerContent = {
             Text(
                 text = title,
                 modifier = Modifier.weight(1f),
                 style = DsTypography.h3Title,
             )
         },
-        end = { Icon(painter = painter, contentDescription = contentDescription) },
+        endContent = { Icon(painter = painter, contentDescription = contentDescription) },
     )
 }
 

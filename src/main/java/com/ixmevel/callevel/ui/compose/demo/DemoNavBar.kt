@@ -130,9 +130,9 @@ internal fun DemoRKThemeTransparentBackground(
                             }
                         )
                     },
-                    backgroundColor = mode.backgroundColor(),
+                    containerColor = mode.backgroundColor(),
                     contentColor = mode.contentColor(),
-                    elevation = DsSize.DP_0
+                    shadowElevation = DsSize.DP_0
                 )
             }
         ) { paddingValues ->

@@ -26,14 +26,15 @@ import com.ixmevel.callevel.ui.R
 import com.ixmevel.callevel.ui.SecondaryButton
 import com.ixmevel.callevel.ui.base.BaseFragment
 import com.ixmevel.callevel.ui.databinding.FragmentInformationPageBinding
-import com.google.android.exoplayer2.ExoPlayer
+import com.ixmevel.callevel.ui.infoPage.components.ExoPlayerState
+import androidx.media3.exoplayer.ExoPlayer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.subjects.PublishSubject
 
 class InformationPageFragment : BaseFragment() {
     private val viewModel: InformationPageViewModel by viewModelBuilder {
         InformationPageViewModel(
-            informationPageProvider = InfoPageDataModule.getInformationPageProvider(),
+            infoPageProvider = InfoPageDataModule.getInformationPageProvider(),
             internalName = requireArguments().getString(INTERNAL_NAME_ARG_KEY, ""),
             eventLogger = EventLoggerFactory.getEventLogger()
         )
@@ -169,14 +170,14 @@ class InformationPageFragment : BaseFragment() {
     }
 
     private fun setupToolbar(title: String, shareLink: ShareLink?) {
-        binding.toolbar.toolbar.title = title
-        binding.toolbar.toolbar.setNavigationOnClickListener {
+        binding.toolbarLayout.toolbar.title = title
+        binding.toolbarLayout.toolbar.setNavigationOnClickListener {
             (activity as? ComponentActivity)?.onBackPressedDispatcher?.onBackPressed()
         }
 
         shareLink?.let {
-            binding.toolbar.toolbar.inflateMenu(R.menu.page_info_toolbar_menu)
-            binding.toolbar.toolbar.setOnMenuItemClickListener {
+            binding.toolbarLayout.toolbar.inflateMenu(R.menu.page_info_toolbar_menu)
+            binding.toolbarLayout.toolbar.setOnMenuItemClickListener {
                 when (it.itemId) {
                     R.id.shareURL -> {
                         viewEventSubject.onNext(InfoPageEvent.View.ButtonPressed("Share", "Share"))
@@ -272,8 +273,8 @@ class InformationPageFragment : BaseFragment() {
             // The button's current label is logged as the pressed text before the URL is opened.
             viewEventSubject.onNext(
                 InfoPageEvent.View.ButtonPressed(
-                    buttonText = button.text.toString(),
-                    pressType = "CTA"
+                    buttonTitle = button.text.toString(),
+                    buttonType = "CTA"
                 )
             )
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))

@@ -14,7 +14,6 @@ import com.ixmevel.callevel.loyalty.utils.LoyaltyUtmContent
 import com.jakewharton.rxrelay2.PublishRelay
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.rxkotlin.plusAssign
 import kotlinx.coroutines.launch
 
 class LoyaltyStreakInfoPageViewModel(
@@ -86,11 +85,11 @@ class LoyaltyStreakInfoPageViewModel(
     }
     
     private fun subscribeToViewEvents(viewEvents: Observable<LoyaltyStreakInfoPageViewEvent>) {
-        disposables += viewEvents
+        disposables.add(viewEvents
             .subscribe(
                 { processViewEvent(it) },
                 { logE(this, "Error in view event subscription", it) }
-            )
+            ))
     }
 
     fun bindToViewEvents(viewEvents: Observable<LoyaltyStreakInfoPageViewEvent>): Observable<LoyaltyStreakInfoPageViewModelEvent> {

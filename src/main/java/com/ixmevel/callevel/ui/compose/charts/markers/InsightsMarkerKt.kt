@@ -85,10 +85,10 @@ fun rememberInsightsMarker(
         remember(indicatorFrontComponent) {
             { color: Color ->
                 LayeredComponent(
-                    rear = ShapeComponent(Fill(color.copy(alpha = 0.15f)), CircleShape),
+                    back = ShapeComponent(Fill(color.copy(alpha = 0.15f)), CircleShape),
                     front =
                     LayeredComponent(
-                        rear = ShapeComponent(Fill(color), CircleShape),
+                        back = ShapeComponent(Fill(color), CircleShape),
                         front = indicatorFrontComponent,
                         padding = Insets(DsSize.DP_4),
                     ),

@@ -287,7 +287,7 @@ private fun StackedBarChartIconLegendPreview() {
             columnSeries {
                 // Every series shares x = 0..4. `mapOf` keeps insertion order, so series i lines
                 // up with legend item i and its colour.
-                val xValues = labels.indices
+                val xValues = labels.indices.toList()
                 // Map order sets series order, which is the stacking order and the index into
                 // `colors`.
                 stackedValues.values.forEach { values ->
@@ -347,7 +347,7 @@ private fun StackedBarChartRegularLegendPreview() {
     runBlocking {
         modelProducer.runTransaction {
             columnSeries {
-                val xValues = labels.indices
+                val xValues = labels.indices.toList()
                 stackedValues.values.forEach { values ->
                     series(x = xValues, y = values)
                 }
