@@ -14,9 +14,9 @@ class ActiveTripStatsProviderImpl(private val trip: Trip) : ActiveTripStatsProvi
     private val tripCalorieUpdates: Flowable<Double> = trip.calorieUpdates
     private val tripDistanceUpdatesInMeters: Flowable<Double> = trip.distanceUpdatesInMeters
 
-    override fun getCalories(): Double = trip.calories
-    override fun getCalorieUpdates(): Flowable<Double> = tripCalorieUpdates
-    override fun getDistanceUpdatesInMeters(): Flowable<Double> = tripDistanceUpdatesInMeters
-    override fun getDistance(): Double = trip.distance
-    override fun getElapsedTimeInSeconds(): Long = trip.elapsedTimeInSeconds
+    override val calories: Double get() = trip.calories
+    override val calorieUpdates: Flowable<Double> get() = tripCalorieUpdates
+    override val distanceUpdatesInMeters: Flowable<Double> get() = tripDistanceUpdatesInMeters
+    override val distance: Double get() = trip.distance
+    override val elapsedTimeInSeconds: Long get() = trip.elapsedTimeInSeconds
 }

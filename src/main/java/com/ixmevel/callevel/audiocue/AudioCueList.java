@@ -31,6 +31,13 @@ public class AudioCueList extends AbstractAudioCue {
         this.allowFunCues = allowFunCues;
     }
 
+    /**
+     * The form that takes the caller's context instead of the application's.
+     */
+    public AudioCueList(Context context, boolean allowFunCues) {
+        this(Language.getLanguage(), context.getApplicationContext(), allowFunCues);
+    }
+
     public AudioCueList(boolean allowFunCues) {
         this(Language.getLanguage(), CalleVelApplication.getCallevelApplication(), allowFunCues);
     }

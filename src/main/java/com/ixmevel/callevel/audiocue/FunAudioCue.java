@@ -1,6 +1,9 @@
 package com.ixmevel.callevel.audiocue;
 
+import android.content.Context;
 import android.net.Uri;
+
+import com.ixmevel.callevel.audiocue.language.Language;
 
 import com.ixmevel.callevel.audiocue.scheduler.AudioCueInterruptPolicy;
 import com.ixmevel.callevel.audiocue.scheduler.AudioCueInterruptedPolicy;
@@ -16,6 +19,14 @@ public class FunAudioCue extends AbstractAudioCue {
     }
 
     /**
+     * The form that takes the caller's context instead of the application's.
+     */
+    public FunAudioCue(Context context) {
+        super(context.getApplicationContext(), Language.getLanguage(), new AudioCueUriManager(true),
+                AudioCueInterruptedPolicy.DROP, AudioCueInterruptPolicy.DROP);
+    }
+
+    /**
      * 9999990 is a multiple of 10, so the % 10 + 1 in getAudioCues maps this result to 1..10.
      */
     private static int generateRandomFunNumber() {
@@ -24,6 +35,10 @@ public class FunAudioCue extends AbstractAudioCue {
 
     public static FunAudioCue getNewFunCue() {
         return new FunAudioCue();
+    }
+
+    public static FunAudioCue getNewFunCue(Context context) {
+        return new FunAudioCue(context);
     }
 
     @Override

@@ -1,6 +1,9 @@
 package com.ixmevel.callevel.audiocue;
 
+import android.content.Context;
 import android.net.Uri;
+
+import com.ixmevel.callevel.audiocue.language.Language;
 
 import com.ixmevel.callevel.audiocue.scheduler.AudioCueInterruptPolicy;
 import com.ixmevel.callevel.audiocue.scheduler.AudioCueInterruptedPolicy;
@@ -19,6 +22,18 @@ public class ResourceAudioCue extends AbstractAudioCue {
                             AudioCueInterruptPolicy interruptPolicy,
                             AudioCueInterruptedPolicy interruptedPolicy) {
         super(new AudioCueUriManager(allowFunCues), interruptPolicy, interruptedPolicy);
+        this.resourceId = resourceId;
+    }
+
+    /**
+     * The form that takes the caller's context instead of the application's.
+     */
+    public ResourceAudioCue(int resourceId, boolean allowFunCues,
+                            AudioCueInterruptPolicy interruptPolicy,
+                            AudioCueInterruptedPolicy interruptedPolicy,
+                            Context context) {
+        super(context.getApplicationContext(), Language.getLanguage(), new AudioCueUriManager(allowFunCues),
+                interruptedPolicy, interruptPolicy);
         this.resourceId = resourceId;
     }
 

@@ -76,7 +76,7 @@ class BroadcastLiveOnboardingActivity : BaseActivity() {
     }
 
     private fun analyticsSetupClicked() {
-        val parameters: MutableMap<String, String> = HashMap()
+        val parameters: MutableMap<EventProperty, String> = HashMap()
         parameters[EventProperty.CLICKED_THING] = "setupButton"
         parameters[EventProperty.CLICK_INTENT] = "setup live tracking"
 
@@ -86,7 +86,7 @@ class BroadcastLiveOnboardingActivity : BaseActivity() {
     }
 
     private fun analyticsBackClicked() {
-        val parameters: MutableMap<String, String> = HashMap()
+        val parameters: MutableMap<EventProperty, String> = HashMap()
         parameters[EventProperty.CLICKED_THING] = "goBackButton"
         parameters[EventProperty.CLICK_INTENT] = "go back to start"
 

@@ -129,7 +129,7 @@ class LiveTrackingContactsActivity : BasePresenterActivity<LiveTrackingContactsP
         super.onBackPressed()
     }
 
-    override fun permissionsGranted(permissions: List<Permission>?) {
+    override fun permissionsGranted(permissions: List<Permission>) {
         presenter.loadContactsFromPhone()
     }
 

@@ -26,9 +26,13 @@ import com.google.common.base.Optional
 class LiveTrackingPreferencesActivity : BasePresenterActivity<LiveTrackingPreferencesPresenter>(), ILiveTrackingPreferencesView {
     private lateinit var viewBinding: ActivityLiveTrackingPreferencesBinding
     private val eventLogger: EventLogger by lazy { EventLoggerFactory.getEventLogger() }
-    override val viewEventName = Optional.of("app.start.broadcast-live-enable")
+    private val viewEventName = Optional.of("app.start.broadcast-live-enable")
 
-    override val loggableType: Optional<LoggableType> = Optional.of(LoggableType.ACTIVITY_CARDIO)
+    private val loggableType: Optional<LoggableType> = Optional.of(LoggableType.ACTIVITY_CARDIO)
+
+    override fun getViewEventName(): Optional<String> = viewEventName
+
+    override fun getLoggableType(): Optional<LoggableType> = loggableType
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
@@ -121,7 +125,7 @@ class LiveTrackingPreferencesActivity : BasePresenterActivity<LiveTrackingPrefer
     }
 
     private fun analyticsEditClicked() {
-        val properties = mutableMapOf<String, String>(
+        val properties = mutableMapOf<EventProperty, String>(
             Pair(EventProperty.CLICKED_THING, "editContactsButton"),
             Pair(EventProperty.CLICK_INTENT, "edit contacts"),
             Pair(EventProperty.CLICK_SOURCE, "edit contacts button")
@@ -136,7 +140,7 @@ class LiveTrackingPreferencesActivity : BasePresenterActivity<LiveTrackingPrefer
     }
 
     private fun analyticsLiveTrackingToggled(isChecked: Boolean) {
-        val prop = mutableMapOf<String, String>(
+        val prop = mutableMapOf<EventProperty, String>(
             Pair(EventProperty.CLICKED_THING, "enableLiveTrackingToggle"),
             Pair(EventProperty.CLICK_INTENT, "turn live tracking on or off")
         )

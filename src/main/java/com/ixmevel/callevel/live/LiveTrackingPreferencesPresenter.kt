@@ -43,7 +43,7 @@ class LiveTrackingPreferencesPresenter(
         view.setLiveTrackingSwitch(prefManager.rkLiveTracking)
 
         // Subscribe to the observable of the contacts and store the disposable
-        liveTrackingManager.savedContacts
+        liveTrackingManager.getSavedContacts()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({

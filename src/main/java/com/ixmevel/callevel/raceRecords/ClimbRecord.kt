@@ -25,8 +25,8 @@ class ClimbRecord : RaceRecord {
      * Prefix for this record's preference keys; rank 0 is read from "climb_value_0".
      */
     private val climbPrefix = "climb_"
-    override val prefPrefix: String
-        get() = climbPrefix
+    override fun getPrefPrefix(): String =
+        climbPrefix
 
     override fun getRecordType(): RaceRecordType {
         return RaceRecordType.ELEVATION

@@ -18,8 +18,8 @@ import java.util.Locale
 class DistanceRecord : RaceRecord {
 
     private val PREF_PREFIX_DISTANCE = "distance_"
-    override val prefPrefix: String
-        get() = PREF_PREFIX_DISTANCE
+    override fun getPrefPrefix(): String =
+        PREF_PREFIX_DISTANCE
 
     override fun getRecordType(): RaceRecordType {
         return RaceRecordType.DISTANCE

@@ -20,8 +20,8 @@ class RaceLengthRecord(val raceType: RaceType) : RaceRecord {
      * The prefix comes from the race type, so each race type has its own preference keys and its
      * own equality.
      */
-    override val prefPrefix: String
-        get() = raceType.prefPrefix
+    override fun getPrefPrefix(): String =
+        raceType.prefPrefix
 
     override fun getRecordType(): RaceRecordType = raceType.recordType
 

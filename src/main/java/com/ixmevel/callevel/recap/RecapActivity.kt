@@ -232,7 +232,7 @@ class RecapActivity : BaseActivity() {
         ).getFormattedStats(
             Stats(
                 data.distanceData.distance,
-                data.caloriesData.calories,
+                data.caloriesData.calories.toDouble(),
                 0.0,
                 data.avgPaceData.avgPace,
                 data.timeData.time.toLong()
@@ -317,7 +317,7 @@ class RecapActivity : BaseActivity() {
                     MetricItem(
                         data.elevationData.iconRes,
                         getString(R.string.elevation_weekly_recap),
-                        getElevationStr(data.elevationData.elevation),
+                        getElevationStr(data.elevationData.elevation.toDouble()),
                         getString(
                             R.string.value_progress_from_last_week,
                             RKDisplayUtils.formatPercentage(data.elevationData.change, systemLocale)

@@ -113,7 +113,7 @@ class RecapViewModel(
         val changeType = getChangeType(change)
 
         return AvgPaceData(
-            pace = secsToMileThisWeek,
+            avgPace = secsToMileThisWeek,
             change = change,
             changeType = changeType
         )
@@ -216,7 +216,7 @@ class RecapViewModel(
             tripInfoProvider.fetchWeeklyTripsSummary(date)
 
         val challenges: Single<List<ChallengeProgressed>> =
-            challengesProvider.fetchChallengeProgressMadeBetweenStartAndEndDate(sevenDaysAgo.time, endDate.time)
+            challengesProvider.fetchChallengeProgressMadeBetweenStartAndEndDate(sevenDaysAgo.timeInMillis, endDate.timeInMillis)
 
         val achievements: Single<List<RecapAchievement>> =
             achievementManager.getAchievementsForTimePeriod(sevenDaysAgo.time, endDate.time)
@@ -268,7 +268,7 @@ class RecapViewModel(
                 caloriesData = caloriesData,
                 elevationData = elevationData,
                 timeData = timeData,
-                weeklyStreak = streak,
+                streak = streak,
                 progress = challengesRecapProgress,
                 achievements = achievements
             )

@@ -202,7 +202,7 @@ class ActivityComparisonViewModel(
                         // fetch trips for distance records using DAO
                         tripsPersister.getSimilarTrips(
                             null,
-                            queryWhereClause = record.dbQueryWhereClause,
+                            queryWhereClause = record.getDbQueryWhereClause(),
                             queryWhereArgs = record.getDbQueryWhereArgs(recordTypes, activityType),
                             queryOrderBy = record.dbQueryOrderBy()
                         )
@@ -246,8 +246,8 @@ class ActivityComparisonViewModel(
                 // manual trips are excluded.
                 defaultTripList.value = tripsPersister.getSimilarTripsExcludeManual(
                     thisTrip = trip,
-                    lowerBound = tripBoundModel.getLower(),
-                    upperBound = tripBoundModel.getUpper()
+                    lowerBound = tripBoundModel.lower,
+                    upperBound = tripBoundModel.upper
                 )
 
                 // filteredTrips is set before filtering so that a null timeFrame still leaves a
@@ -709,7 +709,7 @@ class ActivityComparisonViewModel(
 
     fun onActivityTypeClicked(activityType: ActivityType) {
         logButtonPressed(
-            getInternalName(activityType)
+            activityType.getInternalName()
         )
         // This does nothing until the record filters have been initialised.
         recordFiltersUiState.value?.let {
@@ -765,8 +765,8 @@ class ActivityComparisonViewModel(
         val actionEvent: EventNameAndProperties =
             ActionEventNameAndProperties.ActivityComparisonRunrankScreenButtonPressed(buttonType)
         eventLogger.logEventExternal(
-            actionEvent.getName(),
-            actionEvent.getProperties()
+            actionEvent.name,
+            actionEvent.properties
         )
     }
 }

@@ -56,7 +56,7 @@ class PostSaveTripInspector(
                     // The total counts every point type, and the filtered count only the types
                     // isFilterPoint accepts. For example, {TripPoint: 100, F_AC: 5, F_SPD: 3}
                     // gives a total of 108 and a filtered count of 8.
-                    TripLogger(cleanUuid, distance, elapsedTimeInSeconds, it.values.sum(), it.filter { type -> isFilterPoint(type.key) }.values.sum())
+                    TripLogger(cleanUuid, distance, elapsedTimeInSeconds.toDouble(), it.values.sum(), it.filter { type -> isFilterPoint(type.key) }.values.sum())
                 }
             }
     }

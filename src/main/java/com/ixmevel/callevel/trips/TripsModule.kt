@@ -27,6 +27,7 @@ import com.ixmevel.callevel.trips.heartrate.repo.HrZoneSettingsRepo
 import com.ixmevel.callevel.trips.heartrate.repo.HrZoneSettingsRepoImpl
 import com.ixmevel.callevel.trips.model.Trip
 import com.ixmevel.callevel.trips.persistence.TripsPersister
+import com.ixmevel.callevel.trips.persistence.TripsPersistor
 import com.ixmevel.callevel.trips.persistence.TripsPersistorExternalWork
 import com.ixmevel.callevel.trips.recaps.WeeklyRecapTripInfoProvider
 import com.ixmevel.callevel.services.livetrip.LiveTripServiceController
@@ -115,6 +116,10 @@ object TripsModule {
     val tripsPersister: TripsPersister by lazy {
         return@lazy exposedDependenciesProvider.getTripsPersister()
     }
+
+    /** The synchronous persistor that the live trip service writes through. */
+    @JvmStatic
+    fun getTripsPersistor(): TripsPersistor = exposedDependenciesProvider.getTripsPersistor()
 
     @JvmStatic
     fun getWeeklyRecapInfoProvider(): WeeklyRecapTripInfoProvider = weeklyRecapInfoProvider

@@ -67,7 +67,7 @@ class TripsModuleDependenciesProviderFromApp(private val context: Context) : Tri
     override fun getTripsBluetoothWrapper(): TripsBluetoothWrapper = object : TripsBluetoothWrapper {
         override fun heartRateFlowable(): Flowable<Int> = BluetoothDeviceManager.getInstance(context).heartRateFlowable
 
-        override fun lastReadBpm(): Int = BluetoothDeviceManager.getInstance(context).lastReadBpm
+        override fun lastReadBpm(): Int = BluetoothDeviceManager.getInstance(context).getLastReadBpm()
     }
 
     override fun getAudioCueManagerCreator(): AudioCueManagerCreatorType = AudioCueManagerCreator(context)

@@ -6,6 +6,8 @@ import com.ixmevel.callevel.training.adaptiveWorkout.persistence.AdaptiveWorkout
 import com.ixmevel.callevel.training.adaptiveWorkout.persistence.AdaptiveWorkoutsPersistorImpl
 import com.ixmevel.callevel.trips.persistence.SqLiteTripsPersister
 import com.ixmevel.callevel.trips.persistence.TripsPersister
+import com.ixmevel.callevel.trips.persistence.TripsPersistor
+import com.ixmevel.callevel.trips.persistence.TripsPersistorManager
 import com.ixmevel.callevel.trips.persistence.TripsPersistorExternalWork
 import com.ixmevel.callevel.trips.recaps.WeeklyRecapTripInfoProvider
 import com.ixmevel.callevel.trips.training.coaching.rxWorkout.persistence.RXWorkoutsPersistor
@@ -32,6 +34,13 @@ internal class TripsModuleExposedDependencies(
     }
 
     fun getTripsPersister(): TripsPersister = tripsPersister
+
+    private val tripsPersistor: TripsPersistorManager by lazy {
+        TripsPersistorManager(db.database, workoutsPersistor, tripsPersistorExternalWork)
+    }
+
+    /** The synchronous persistor that the live trip service writes through. */
+    fun getTripsPersistor(): TripsPersistor = tripsPersistor
 
     fun getTripsSummaryInfo(): WeeklyRecapTripInfoProvider = tripsPersister
 

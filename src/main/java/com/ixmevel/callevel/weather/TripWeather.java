@@ -32,6 +32,18 @@ public class TripWeather {
         this.humidity = humidity;
     }
 
+    /**
+     * The form of the trips model, which keeps no separate apparent temperature (its parcel writes
+     * the temperature in both places): the apparent temperature is the temperature.
+     */
+    public TripWeather(final String conditions,
+            final Double windBearingDeg,
+            final Double windSpeedMetersPerSecond,
+            final Double temp,
+            final Double humidity) {
+        this(conditions, windBearingDeg, windSpeedMetersPerSecond, temp, temp, humidity);
+    }
+
     public Temperature getApparentTemp() {
         return apparentTemp;
     }

@@ -80,10 +80,10 @@ class ActivityTypeListViewModel(
                         // the fallback in getOtherActivityTypes.
                         val promotedActivityTypes: List<String> = when (trackingMode) {
                             TrackingMode.OUTDOOR_TRACKING_MODE -> {
-                                remoteValueProvider.getString(PROMOTED_OUTDOOR_ACTIVITY_TYPES).split(',')
+                                remoteValueProvider.getString(PROMOTED_OUTDOOR_ACTIVITY_TYPES).orEmpty().split(',')
                             }
                             else -> {
-                                remoteValueProvider.getString(PROMOTED_INDOOR_ACTIVITY_TYPES).split(',')
+                                remoteValueProvider.getString(PROMOTED_INDOOR_ACTIVITY_TYPES).orEmpty().split(',')
                             }
                         }
                         // Recent types are removed after sorting so none of them appears in both

@@ -27,9 +27,9 @@ class PostTripFeedItemSyncTask(
     private val eventProvider: VirtualEventProvider,
     private val tripFeedItemInMemoryState: TripFeedItemInMemoryState
 ) : PostTripSyncTask {
-    override fun getTag(): String = "PostTripFeedItemCreator"
-    override fun getMessageOnComplete(): String = "Successfully created feed item"
-    override fun getMessageOnError(): String = "Could not create feed item"
+    override val tag: String = "PostTripFeedItemCreator"
+    override val messageOnComplete: String = "Successfully created feed item"
+    override val messageOnError: String = "Could not create feed item"
 
     private fun getTripPoints() : Maybe<List<TripPoint>> {
         return if (trip.trackingMode == TrackingMode.GPS_TRACKING_MODE) {
@@ -94,7 +94,7 @@ class PostTripFeedItemSyncTask(
                 Completable
                         .fromAction { tripFeedItemInMemoryState.createNewFeedItem(it.trip, it.points, it.vrEventData) }
             }
-            .subscribe(RxUtils.LogErrorObserver<Any>(getTag(), "Error creating feed item data"))
+            .subscribe(RxUtils.LogErrorObserver<Any>(tag, "Error creating feed item data"))
     }
 
     private data class FeedItemData( val trip: Trip, val points: List<TripPoint>, val vrEventData: VirtualEventFeedData? )

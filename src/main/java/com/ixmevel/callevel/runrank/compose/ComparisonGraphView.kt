@@ -53,11 +53,11 @@ private fun ComparisonGraphPager(primaryTripPoints: List<TripPoint>, secondaryTr
             }
             ComparisonLineGraph(
                 modifier = Modifier.fillMaxWidth(),
-                primaryTripPoints = primaryTripPoints,
-                secondaryTripPoints = secondaryTripPoints,
+                points = primaryTripPoints,
+                comparisonPoints = secondaryTripPoints,
                 graphType = nextGraphType,
                 locale = locale,
-                isMetric = isMetric
+                useMetric = isMetric
             )
         }
 

@@ -8,7 +8,7 @@ import com.ixmevel.callevel.trips.model.ActiveTrip
 interface ActiveTripProvider {
 
     /**
-     * Nullable, so callers must handle there being no active trip.
+     * The trip being tracked; callers read it only once a start request has produced one.
      */
-    val activeTrip: ActiveTrip?
+    fun getActiveTrip(): ActiveTrip
 }

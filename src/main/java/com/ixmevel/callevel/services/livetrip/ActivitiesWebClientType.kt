@@ -14,7 +14,7 @@ interface ActivitiesWebClientType {
      * Add trip points to a live trip
      */
     @Throws(IOException::class)
-    fun addPointsToLiveTrip(tripId: Long, tripPointsInJson: String?): AddPointsResponse?
+    fun addPointsToLiveTrip(tripId: Long, tripPointsInJson: String): AddPointsResponse
 
     /**
      * Delete a batch of activities
@@ -22,5 +22,5 @@ interface ActivitiesWebClientType {
      * @param uuids List of UUIDs to delete on the server
      */
     @Throws(IOException::class)
-    fun pushDeletedActivitiesList(uuids: MutableList<UUID>): PushActivityListResponse?
+    fun pushDeletedActivitiesList(uuids: List<UUID>): PushActivityListResponse
 }

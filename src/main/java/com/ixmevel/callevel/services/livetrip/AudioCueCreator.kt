@@ -12,27 +12,27 @@ interface AudioCueCreator {
     /**
      * AudioCueList object
      */
-    val audioCueList: AudioCueList
+    fun getAudioCueList(): AudioCueList
 
     /**
      * pausedAudioCue object
      */
-    val pausedAudioCue: AbstractAudioCue
+    fun getPausedAudioCue(): AbstractAudioCue
 
     /**
      * resumedAudioCue object
      */
-    val resumedAudioCue: AbstractAudioCue
+    fun getResumedAudioCue(): AbstractAudioCue
 
     /**
      * stoppedAudioCue object
      */
-    val stoppedAudioCue: AbstractAudioCue
+    fun getStoppedAudioCue(): AbstractAudioCue
 
     /**
      * newFunCueAudio object
      */
-    val newFunCue: AbstractAudioCue
+    fun getNewFunCue(): AbstractAudioCue
 
     /**
      * Called once the trip has been created

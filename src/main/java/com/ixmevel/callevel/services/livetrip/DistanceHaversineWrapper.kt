@@ -6,7 +6,7 @@ import com.ixmevel.callevel.trips.model.TripPoint
 /**
  * A [DistanceCalculator] implementation that wraps [Distance.distHaversine].
  */
-private class DistanceHaversineWrapper : DistanceCalculator {
+internal class DistanceHaversineWrapper : DistanceCalculator {
 
     /**
      * Haversine uses latitude and longitude only, so altitude differences add nothing to the

@@ -11,7 +11,7 @@ import com.google.common.base.Optional
 /**
  * A wrapper class for [EventLogger] to explicitly implement [EventLoggerType]
  */
-private class EventLoggerWrapper(context: Context) : EventLoggerType {
+internal class EventLoggerWrapper(context: Context) : EventLoggerType {
     private val eventLogger: EventLogger
 
     init {

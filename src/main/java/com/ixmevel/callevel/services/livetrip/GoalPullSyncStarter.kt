@@ -3,9 +3,11 @@ package com.ixmevel.callevel.services.livetrip
 import android.content.Context
 import com.ixmevel.callevel.io.sync.GoalPullSync
 
-private class GoalPullSyncStarter(private val context: Context) : GoalPullSyncStarterType {
+internal class GoalPullSyncStarter(private val context: Context) : GoalPullSyncStarterType {
     /**
      * Overrides the rate limit so the pull runs now, even right after a recent sync.
      */
-    override fun start() = GoalPullSync().overrideRateLimit().start(context)
+    override fun start() {
+        GoalPullSync().overrideRateLimit().start(context)
+    }
 }

@@ -8,5 +8,5 @@ interface HeartRateProvider {
     /**
      * Non-nullable, so a value is always reported, even without a reading.
      */
-    val heartRate: Int
+    fun getHeartRate(): Int
 }

@@ -1,8 +1,9 @@
 package com.ixmevel.callevel.services.livetrip
 
+import com.ixmevel.callevel.trips.TripsModule
+import com.ixmevel.callevel.trips.persistence.TripsPersistor
 import android.content.Context
 import com.ixmevel.callevel.core.util.RxUtils
-import com.ixmevel.callevel.database.managers.DatabaseManager
 import com.ixmevel.callevel.trips.model.Trip
 import io.reactivex.Completable
 import io.reactivex.schedulers.Schedulers
@@ -13,7 +14,7 @@ import io.reactivex.schedulers.Schedulers
 class LiveTripActivityDiscarder(
     private val liveTripTrackingWidgetManager: LiveTripTrackingWidgetManagerType,
     private val liveTripLiveTrackingManager: LiveTripLiveTrackingManagerType,
-    private val databaseManager: DatabaseManager,
+    private val databaseManager: TripsPersistor,
     private val liveTripService: LiveTripServiceContract.Service
 ) : LiveTripActivityDiscarderType {
 
@@ -27,7 +28,7 @@ class LiveTripActivityDiscarder(
             // Opens the database from the context. The other collaborators are passed through.
             return LiveTripActivityDiscarder(liveTripTrackingWidgetManager,
                 liveTripLiveTrackingManager,
-                DatabaseManager.openDatabase(context),
+                TripsModule.getTripsPersistor(),
                 liveTripService
             )
         }

@@ -1,8 +1,9 @@
 package com.ixmevel.callevel.services.livetrip
 
+import com.ixmevel.callevel.trips.TripsModule
+import com.ixmevel.callevel.trips.persistence.TripsPersistor
 import android.content.Context
 import com.ixmevel.callevel.core.util.RxUtils
-import com.ixmevel.callevel.database.managers.DatabaseManager
 import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.trips.StepsUtils
 import com.ixmevel.callevel.audiocue.IAudioCueManager
@@ -16,7 +17,7 @@ import io.reactivex.schedulers.Schedulers
 class LiveTripActivitySaver(
     private val preferenceManager: RKPreferenceManager,
     private val liveTripHeartRateManager: LiveTripHeartRateManagerType,
-    private val databaseManager: DatabaseManager,
+    private val databaseManager: TripsPersistor,
     private val liveTripFitnessAdapterWrapper: LiveTripFitnessAdapterWrapperType,
     private val liveTripTrackingWidgetManager: LiveTripTrackingWidgetManagerType,
     private val liveTripService: LiveTripServiceContract.Service
@@ -39,7 +40,7 @@ class LiveTripActivitySaver(
         ): LiveTripActivitySaverType {
             return LiveTripActivitySaver(RKPreferenceManager.getInstance(context),
                 liveTripHeartRateManager,
-                DatabaseManager.openDatabase(context),
+                TripsModule.getTripsPersistor(),
                 liveTripFitnessAdapterWrapper,
                 liveTripTrackingWidgetManager,
                 liveTripService)
@@ -58,11 +59,11 @@ class LiveTripActivitySaver(
             .subscribe(RxUtils.LogErrorObserver("LiveTripActivitySaver", "Error committing activity"))
     }
 
-    override fun bindStepsUtils(stepsUtils: StepsUtils) {
+    override fun bindStepsUtils(stepsUtils: StepsUtils?) {
         this.stepsUtils = stepsUtils
     }
 
-    override fun bindAudioCueManager(audioCueManager: IAudioCueManager) {
+    override fun bindAudioCueManager(audioCueManager: IAudioCueManager?) {
         this.audioCueManager = audioCueManager
     }
 

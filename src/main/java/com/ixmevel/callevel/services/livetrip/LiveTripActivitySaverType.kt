@@ -13,12 +13,12 @@ interface LiveTripActivitySaverType {
     /**
      * Saves the steps utils for later
      */
-    fun bindStepsUtils(stepsUtils: StepsUtils)
+    fun bindStepsUtils(stepsUtils: StepsUtils?)
 
     /**
      * Saves the audio cue manager for later
      */
-    fun bindAudioCueManager(audioCueManager: IAudioCueManager)
+    fun bindAudioCueManager(audioCueManager: IAudioCueManager?)
 
     /**
      * Sets some important defaults on `trip`.

@@ -1,9 +1,10 @@
 package com.ixmevel.callevel.services.livetrip
 
+import com.ixmevel.callevel.trips.TripsModule
+import com.ixmevel.callevel.trips.persistence.TripsPersistor
 import android.content.Context
 import com.ixmevel.callevel.bluetooth.BluetoothDeviceManager
 import com.ixmevel.callevel.bluetooth.TripHeartRateFlowable
-import com.ixmevel.callevel.database.managers.DatabaseManager
 import com.ixmevel.callevel.trips.model.ActiveTrip
 import com.ixmevel.callevel.trips.model.RKTripHeartRateData
 import com.ixmevel.callevel.core.util.LifeCycleUtil
@@ -21,7 +22,7 @@ import java.util.concurrent.TimeUnit
 class LiveTripHeartRateManager(private val btManager: BluetoothDeviceManager,
                                private val lifeCycleUtil: LifeCycleUtil,
                                private val liveTripStatusProvider: LiveTripStatusProvider,
-                               private val databaseManager: DatabaseManager,
+                               private val databaseManager: TripsPersistor,
                                private val heartRateScanDuration: Long,
                                private val heartRateSamplePeriod: Long): LiveTripHeartRateManagerType {
 
@@ -47,7 +48,7 @@ class LiveTripHeartRateManager(private val btManager: BluetoothDeviceManager,
         // Running average with integer division: samples 120 and 131 give a sum of 251, and 251 /
         // 2 = 125.
         heartRateSum += data.heartRate.toInt()
-        trip.setAverageHeartRate(heartRateSum / trip.heartRateData.size)
+        trip.setAverageHeartRate((heartRateSum / trip.heartRateData.size).toLong())
         databaseManager.saveHeartRateData(data)
     }
 
@@ -110,7 +111,7 @@ class LiveTripHeartRateManager(private val btManager: BluetoothDeviceManager,
 
             val btManager = BluetoothDeviceManager.getInstance(context)
             val lifeCycleUtil = LifeCycleUtil.getInstance()
-            val databaseManager = DatabaseManager.openDatabase(context)
+            val databaseManager = TripsModule.getTripsPersistor()
 
             return LiveTripHeartRateManager(btManager, lifeCycleUtil, liveTripStatusProvider,
                                             databaseManager, CONNECTION_TIMEOUT, SAMPLE_PERIOD)

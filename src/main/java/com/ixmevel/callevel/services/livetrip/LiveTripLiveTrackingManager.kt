@@ -1,11 +1,12 @@
 package com.ixmevel.callevel.services.livetrip
 
+import com.ixmevel.callevel.trips.TripsModule
+import com.ixmevel.callevel.trips.persistence.TripsPersistor
 import android.content.Context
 import com.ixmevel.callevel.core.network.WebServiceResult
 import com.ixmevel.callevel.api.retrofit.WebServiceUtil
 import com.ixmevel.callevel.api.serialization.HistoricalTripSerializer
 import com.ixmevel.callevel.core.util.RxUtils
-import com.ixmevel.callevel.database.managers.DatabaseManager
 import com.ixmevel.callevel.database.managers.PersonalStatsManager
 import com.ixmevel.callevel.database.managers.TripManager
 import com.ixmevel.callevel.logging.log.LogUtil
@@ -22,7 +23,7 @@ import java.util.concurrent.TimeUnit
  */
 class LiveTripLiveTrackingManager(private val activitiesWebClient: ActivitiesWebClientType,
                                        private val rkPreferenceManager: RKPreferenceManager,
-                                       private val databaseManager: DatabaseManager,
+                                       private val databaseManager: TripsPersistor,
                                        private val personalStatsManager: PersonalStatsManager,
                                        private val tripManager: TripManager,
                                        private val goalPullSyncStarter: GoalPullSyncStarterType,
@@ -82,7 +83,7 @@ class LiveTripLiveTrackingManager(private val activitiesWebClient: ActivitiesWeb
         liveTrackingExtTripId = trip.extTripId
 
         // updateInterval is in seconds. For example, 10 becomes 10000 ms.
-        val sendPointsDisposable = recurringFlowableProvider.getIntervalFlowable(delay * 1000, TimeUnit.MILLISECONDS, Schedulers.io())
+        val sendPointsDisposable = recurringFlowableProvider.getIntervalFlowable(delay * 1000L, TimeUnit.MILLISECONDS, Schedulers.io())
                 .onBackpressureLatest()
                 .subscribe {
                     sendUnsyncedLiveTripPoints()
@@ -157,7 +158,7 @@ class LiveTripLiveTrackingManager(private val activitiesWebClient: ActivitiesWeb
         fun newInstance(context: Context): LiveTripLiveTrackingManagerType {
             val rkPreferenceManager = RKPreferenceManager.getInstance(context)
             val webClientWrapper = RKWebClientWrapper(context)
-            val databaseManager = DatabaseManager.openDatabase(context)
+            val databaseManager = TripsModule.getTripsPersistor()
             val tripManager = TripManager.getInstance(context)
             val personalStatsManager = PersonalStatsManager.getInstance(context)
             val goalPullSyncStarter = GoalPullSyncStarter(context)

@@ -94,7 +94,7 @@ class LiveTripNotificationManager(
         // separate PendingIntents.
         val pausePendingIntent = PendingIntent.getBroadcast(
             context, 0,
-            CalleVelIntent("callevel.intent.action.notification.pauseActivity"),
+            CalleVelIntent("callevel.intent.action.notification.pauseActivity", context),
             PendingIntent.FLAG_IMMUTABLE
         )
 
@@ -136,7 +136,7 @@ class LiveTripNotificationManager(
         // Delivered to this class's onReceive, not to the activity.
         val resumePendingIntent = PendingIntent.getBroadcast(
             context, 0,
-            CalleVelIntent("callevel.intent.action.notification.resumeActivity"),
+            CalleVelIntent("callevel.intent.action.notification.resumeActivity", context),
             PendingIntent.FLAG_IMMUTABLE
         )
 

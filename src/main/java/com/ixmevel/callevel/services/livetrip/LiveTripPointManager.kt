@@ -1,11 +1,12 @@
 package com.ixmevel.callevel.services.livetrip
 
+import com.ixmevel.callevel.trips.TripsModule
+import com.ixmevel.callevel.trips.persistence.TripsPersistor
 import android.content.Context
 import android.location.Location
 
 import com.ixmevel.callevel.core.model.BaseTripPoint.PointType
 import com.ixmevel.callevel.core.util.RxUtils
-import com.ixmevel.callevel.database.managers.DatabaseManager
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.services.livetrip.pointconsumers.DefaultPointConsumerFactory
@@ -25,7 +26,7 @@ class LiveTripPointManager(
     private val pointUpdateListeners: List<PointUpdateListener>,
     private val tripPointBroadcastManager: TripPointBroadcastManager,
     private val liveTripAutoPauseManager: LiveTripAutoPauseManagerType,
-    private val databaseManager: DatabaseManager,
+    private val databaseManager: TripsPersistor,
     private val shouldSendMdPointsForCurrentTrip: Boolean,
     private val pointFilterManager: PointFilterManager
 ) : LiveTripPointManagerType {
@@ -66,7 +67,7 @@ class LiveTripPointManager(
                 pointUpdateListeners,
                 LocalBroadcastManagerWrapper(context),
                 LiveTripAutoPauseManager.newInstance(context, liveTripStatusProvider),
-                DatabaseManager.openDatabase(context),
+                TripsModule.getTripsPersistor(),
                 shouldSendMdPointsForCurrentTrip(RKPreferenceManager.getInstance(context)),
                 PointFilterManager()
             )
@@ -154,7 +155,7 @@ class LiveTripPointManager(
         // The auto-pause location wins. With no location at all, the next tracked unfiltered point
         // becomes the PausePoint.
         val autoPauseLocation: Location? =
-            liveTripAutoPauseManager.getAutoPauseLocation() ?: previousNonFilteredOrFMDLocation
+            liveTripAutoPauseManager.autoPauseLocation ?: previousNonFilteredOrFMDLocation
         if (liveTripStatusProvider.getStatus() === Status.TRACKING) {
             if (autoPauseLocation != null) {
                 addPoint(activePointFromLocation(autoPauseLocation, PointType.PausePoint))
@@ -207,7 +208,7 @@ class LiveTripPointManager(
             location.latitude,
             location.longitude,
             location.altitude,
-            location.accuracy,
+            location.accuracy.toDouble(),
             type,
             heartRateProvider.getHeartRate(),
             activeTrip.tripId,
@@ -287,10 +288,10 @@ class LiveTripPointManager(
         val fixedTimeStampInTrip = timeStampInTrip ?: activeTrip.elapsedRealTimeMs
 
         val eventData = RKTripEventData(
-            uuid = activeTrip.uuid,
-            timeInTrip = fixedTimeStampInTrip,
-            eventType = eventType.ordinal,
-            synced = false
+            activeTrip.uuid,
+            fixedTimeStampInTrip,
+            eventType.ordinal,
+            false
         )
 
         // Runs on the io scheduler; a failure is only logged, and the in-memory event may be

@@ -8,18 +8,18 @@ import android.os.Binder
 open class LiveTripServiceBinder constructor(private val controller: LiveTripServiceContract.Controller) : Binder() {
 
     fun getActivityStateManagementApi(): LiveTripServiceContract.Api.ActivityStateManagement {
-        return controller.getActivityManagementApi()
+        return controller.activityManagementApi
     }
 
     fun getGoogleFitManagementApi(): LiveTripServiceContract.Api.GoogleFitManagement {
-        return controller.getGoogleFitManagementApi()
+        return controller.googleFitManagementApi
     }
 
     fun getAudioControlsApi(): LiveTripServiceContract.Api.AudioControls {
-        return controller.getAudioControlsApi()
+        return controller.audioControlsApi
     }
 
     fun getCountdownControlsApi(): LiveTripServiceContract.Api.CountdownControls {
-        return controller.getCountdownControlsApi()
+        return controller.countdownControlsApi
     }
 }

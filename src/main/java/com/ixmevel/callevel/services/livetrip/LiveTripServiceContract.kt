@@ -33,7 +33,7 @@ interface LiveTripServiceContract {
              */
             val statusObservable: Observable<Status>?
 
-            fun saveActivity(tripToSave: Trip?)
+            fun saveActivity(tripToSave: Trip)
             fun saveStopwatchActivity(tripToSave: Trip?)
             fun discardActivity()
             fun pauseActivity()

@@ -53,20 +53,22 @@ class LiveTripServiceController(
     companion object {
         private val TAG = LiveTripServiceController::class.java.simpleName
         @JvmStatic
-        fun getLiveTripServiceStatus(): Status = LiveTripStatusManager.instance.status
+        fun getLiveTripServiceStatus(): Status = LiveTripStatusManager.getInstance().getStatus()
         /**
          * This marks the shared status as PRE_TRACK as soon as the start request is sent, before
          * the service itself exists.
          */
         fun startServiceRequestSent() {
             LogUtil.d(TAG, "Activity Status: $PRE_TRACK")
-            LiveTripStatusManager.instance.status = PRE_TRACK
+            LiveTripStatusManager.getInstance().setStatus(PRE_TRACK)
         }
     }
     // Assigned only inside the createTrip subscription in startRequestReceived. Any earlier call
     // that reads it (pause, suspend, discard, the bound managers) throws
     // UninitializedPropertyAccessException.
-    override lateinit var activeTrip: ActiveTrip
+    private lateinit var activeTrip: ActiveTrip
+
+    override fun getActiveTrip(): ActiveTrip = activeTrip
     private var audioCueManagerPauseRequestDisposable: Disposable? = null
     private var audioCueManager: IAudioCueManager? = null
     private var countdownDisposable: Disposable? = null
@@ -152,7 +154,7 @@ class LiveTripServiceController(
     }
 
     override var fitnessAdapter: GoogleFitnessAdapter?
-        get() = liveTripFitnessAdapterWrapper.googleFitnessAdapter
+        get() = liveTripFitnessAdapterWrapper.getGoogleFitnessAdapter()
         set(adapter) {
             // A null adapter is ignored, so setting null does not unbind an adapter that was bound
             // earlier.
@@ -182,13 +184,13 @@ class LiveTripServiceController(
     }
 
     override val status: Status
-        get() = statusProvider.status
+        get() = statusProvider.getStatus()
     override val statusObservable: Observable<Status>
-        get() = statusProvider.statusObservable
+        get() = statusProvider.getStatusObservable()
 
 
     override fun onServiceDestroyed() {
-        liveTripAnalyticsLogger.logTripStopped(statusProvider.status.name)
+        liveTripAnalyticsLogger.logTripStopped(statusProvider.getStatus().name)
         service.releaseWakelock()
         liveTripLocationProvider.unregisterForLocationUpdates()
         LogUtil.d(TAG, "Activity Status: $POST_TRACK")
@@ -244,7 +246,7 @@ class LiveTripServiceController(
         liveTripFitnessAdapterWrapper.activityResumed()
 
         // If the activity is resuming from being suspended, start tracking again.
-        if (statusProvider.status == SUSPENDED) {
+        if (statusProvider.getStatus() == SUSPENDED) {
             liveTripLocationProvider.registerForLocationUpdates()
             liveTripHeartRateManager.startTracking()
         }

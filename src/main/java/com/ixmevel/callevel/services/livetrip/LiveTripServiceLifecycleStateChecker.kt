@@ -1,6 +1,5 @@
 package com.ixmevel.callevel.services.livetrip
 
-import com.ixmevel.callevel.CalleVelApplication
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.logging.log.ThirdPartyLogger
 
@@ -33,7 +32,7 @@ internal class LiveTripServiceLifecycleStateChecker(initialState: State, private
     companion object {
         @JvmStatic
         fun newInstance(initialState: State): LiveTripServiceLifecycleStateChecker {
-            val thirdPartyLogger = CalleVelApplication.getCallevelApplication().thirdPartyLogger
+            val thirdPartyLogger = LogUtil.getThirdPartyLogger()
 
             return LiveTripServiceLifecycleStateChecker(initialState, thirdPartyLogger)
         }

@@ -5,7 +5,7 @@ import io.reactivex.Observable
 /**
  * Read side of the live trip status: the current value and its changes.
  */
-internal interface LiveTripStatusProvider {
+interface LiveTripStatusProvider {
     fun getStatus(): Status
     fun getStatusObservable(): Observable<Status>
 }

@@ -3,6 +3,6 @@ package com.ixmevel.callevel.services.livetrip
 /**
  * Write side of the live trip status.
  */
-internal interface LiveTripStatusUpdater {
+interface LiveTripStatusUpdater {
     fun setStatus(status: Status)
 }

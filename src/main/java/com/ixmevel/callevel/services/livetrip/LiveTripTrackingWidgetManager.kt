@@ -55,7 +55,7 @@ internal class LiveTripTrackingWidgetManager(private val broadcastReceiverRegist
             "callevel.intent.action.pauseActivity" -> {
                 // A pause request is ignored while a countdown is still running, meaning the count
                 // is above zero.
-                if (liveTripCountdownProvider.countdownCount <= 0) {
+                if (liveTripCountdownProvider.getCountdownCount() <= 0) {
                     //Pause the current activity when the Pause button is pressed and no countdown is running.
                     liveTripStateUpdater.pauseActivity()
                 }

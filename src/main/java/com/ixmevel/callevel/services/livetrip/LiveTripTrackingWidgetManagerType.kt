@@ -4,7 +4,7 @@ package com.ixmevel.callevel.services.livetrip
  * Drives the tracking widget through the activity lifecycle. Both bind methods must be called
  * before updates are received.
  */
-internal interface LiveTripTrackingWidgetManagerType {
+interface LiveTripTrackingWidgetManagerType {
     fun bindActiveTripProvider(activeTripProvider: ActiveTripProvider)
     fun bindLiveTripStateUpdater(stateUpdater: LiveTripStateUpdater)
     fun startReceivingUpdates()

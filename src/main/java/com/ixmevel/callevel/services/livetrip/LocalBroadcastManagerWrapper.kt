@@ -11,11 +11,11 @@ import com.ixmevel.callevel.trips.model.TripPoint
  * The point broadcast stays inside this app's process. Receivers read the point from the
  * "newTripPoint" extra.
  */
-private class LocalBroadcastManagerWrapper(context: Context): TripPointBroadcastManager {
+internal class LocalBroadcastManagerWrapper(private val context: Context): TripPointBroadcastManager {
     private val localBroadcastManager: LocalBroadcastManager = LocalBroadcastManager.getInstance(context)
 
     override fun sendNewTripPointBroadcast(point: TripPoint) {
-        val intent = CalleVelIntent("callevel.intent.action.addPointToTrip")
+        val intent = CalleVelIntent("callevel.intent.action.addPointToTrip", context)
         intent.putExtra("newTripPoint", point)
         localBroadcastManager.sendBroadcast(intent)
     }

@@ -53,16 +53,16 @@ class CompleteTripControllerImpl(
     override fun handleModalActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         val trip = extractTripFromResultIntent(data)
         val matchedModal = modalProvider.getModalHandlersForTrip(trip, data)
-                .firstOrNull { requestCode == it.getRequestCode() }
+                .firstOrNull { requestCode == it.requestCode }
 
         val modalResult = matchedModal?.handleResult(requestCode, resultCode, data)
 
         when (modalResult) {
             is PostTripModalResult.ModalIntercept -> {
-                startModalActivityForResult(modalResult.getModalIntentInfo())
+                startModalActivityForResult(modalResult.modalIntentInfo)
             }
             is PostTripModalResult.NavItemIntercept -> {
-                holder?.navigateToNavMenu(modalResult.getNavItem(), modalResult.getExtras())
+                holder?.navigateToNavMenu(modalResult.navItem, modalResult.extras)
             }
             else -> {
                 // This branch runs when there is no intercept or no handler matched requestCode.
@@ -173,7 +173,7 @@ class CompleteTripControllerImpl(
                 }.map { modalBuildResults: List<BuildModalResult> ->
                     modalBuildResults.filterIsInstance<BuildModalResult.ModalRequired>()
                 }.map { modalRequiredResults: List<BuildModalResult.ModalRequired> ->
-                        modalRequiredResults.map { it.getModalIntentInfo() }
+                        modalRequiredResults.map { it.modalIntentInfo }
                 }
     }
 

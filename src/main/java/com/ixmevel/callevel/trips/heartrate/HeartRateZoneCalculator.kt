@@ -7,10 +7,17 @@ class HeartRateZoneCalculator(birthdate: Long) {
 
     companion object {
         /**
-         * Fractions of maxHeartRate that separate the five zones. Index i is the upper edge of
-         * HeartRateZone entry i, so the order must match the enum.
+         * Whole percents of maxHeartRate that separate the five zones. Index i is the upper edge
+         * of HeartRateZone entry i, so the order must match the enum. These are the default zone
+         * settings.
          */
-        private val ZONE_FACTORS = listOf(0.6, 0.7, 0.8, 0.9)
+        val ZONE_FACTORS = listOf(60, 70, 80, 90)
+
+        /**
+         * The heart rates at the given percents of [maxHr], truncated like getZoneBoundaries.
+         */
+        fun computeBoundaries(maxHr: Int, percentages: List<Int>): List<Int> =
+            percentages.map { (it / 100.0 * maxHr).toInt() }
     }
 
     data class ZoneBoundary(val lowerBound: Int, val upperBound: Int)
@@ -25,10 +32,10 @@ class HeartRateZoneCalculator(birthdate: Long) {
 
     val hrZoneBoundariesList: List<Double>
         get() = listOf(
-            (ZONE_FACTORS[0] * maxHeartRate),
-            (ZONE_FACTORS[1] * maxHeartRate),
-            (ZONE_FACTORS[2] * maxHeartRate),
-            (ZONE_FACTORS[3] * maxHeartRate)
+            (ZONE_FACTORS[0] / 100.0 * maxHeartRate),
+            (ZONE_FACTORS[1] / 100.0 * maxHeartRate),
+            (ZONE_FACTORS[2] / 100.0 * maxHeartRate),
+            (ZONE_FACTORS[3] / 100.0 * maxHeartRate)
         )
 
     init{
@@ -54,7 +61,7 @@ class HeartRateZoneCalculator(birthdate: Long) {
         // Analyze heart rate value with HR boundaries list
         return HeartRateZone.entries.toTypedArray().let { zoneStream ->
             ZONE_FACTORS.forEachIndexed { index, factor ->
-                if (heartRatePercentage < factor * 100) {
+                if (heartRatePercentage < factor) {
                     return zoneStream[index]
                 }
             }

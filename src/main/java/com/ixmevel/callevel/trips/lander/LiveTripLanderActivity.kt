@@ -26,7 +26,7 @@ class LiveTripLanderActivity : AppCompatActivity(), CompleteTripControllerHolder
         if (savedInstanceState == null && intent.getBooleanExtra(HANDLE_MANUAL_COMPLETION, false)) {
             completeTripController.completedModalProcessing = false
             completeTripController.completedSyncTasks = false
-            completeTripController.onTripCompleted(intent, intent.getParcelableExtra<Trip>(COMPLETED_TRIP_OBJECT))
+            completeTripController.onTripCompleted(intent, intent.getParcelableExtra<Trip>(COMPLETED_TRIP_OBJECT)!!)
         }
     }
 

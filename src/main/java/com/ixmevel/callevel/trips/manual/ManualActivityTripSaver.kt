@@ -186,7 +186,7 @@ class ManualActivityTripSaver private constructor(
             }
             // The duration is stored as whole seconds. For example, a Time of 30 minutes gives
             // 1800.
-            duration?.run { trip.elapsedTimeInSeconds = this.getTimeMagnitude(Time.TimeUnits.SECONDS) }
+            duration?.run { trip.setElapsedTimeInSeconds(this.getTimeMagnitude(Time.TimeUnits.SECONDS)) }
             if (distance > 0) {
                 trip.distance = distance
             }

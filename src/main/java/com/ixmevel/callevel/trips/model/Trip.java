@@ -716,6 +716,13 @@ public abstract class Trip implements Parcelable {
         return this.hasStepsData;
     }
 
+    /**
+     * Fun cues play only on a trip without a workout.
+     */
+    public boolean isAllowFunCues() {
+        return workout == null;
+    }
+
     public boolean isManual() {
         return manual;
     }

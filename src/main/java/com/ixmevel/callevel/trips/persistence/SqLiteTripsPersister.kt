@@ -179,7 +179,7 @@ class SqLiteTripsPersister(
             // changes do not affect it.
             val elapsedRealtime = SystemClock.elapsedRealtime()
             values.put("startTimeFromElapsedRealTime", elapsedRealtime)
-            trip.tripStartTimeFromElapsedRealTime = elapsedRealtime
+            trip.setTripStartTimeFromElapsedRealTime(elapsedRealtime)
         }
         if (trackingMode != null) {
             values.put("trackingMode", trackingMode.value)
@@ -619,12 +619,12 @@ class SqLiteTripsPersister(
         return trip.elapsedTimeInSeconds >= 15 * 60 && trip.isManual.not()
     }
 
-    override fun getSimilarTrips(baseTrip: Trip, lowerBound: Distance, upperBound: Distance): List<Trip?> {
+    override fun getSimilarTrips(baseTrip: Trip, lowerBound: Distance, upperBound: Distance): MutableList<Trip> {
         return getSimilarTrips(baseTrip, lowerBound, upperBound, 0)
     }
 
-    override fun getTripsWithActivityType(activityType: ActivityType, limit: Int): MutableList<Trip?> {
-        var results: MutableList<Trip?>  = mutableListOf()
+    override fun getTripsWithActivityType(activityType: ActivityType, limit: Int): MutableList<Trip> {
+        var results: MutableList<Trip>  = mutableListOf()
         val selectionArgs = arrayOf<String>(activityType.name)
 
         db.query("trips", null, "activity_type = ?",
@@ -699,7 +699,7 @@ class SqLiteTripsPersister(
     }
 
 
-    override fun getSimilarTrips(baseTrip: Trip, lowerBound: Distance, upperBound: Distance, limit: Int): List<Trip> {
+    override fun getSimilarTrips(baseTrip: Trip, lowerBound: Distance, upperBound: Distance, limit: Int): MutableList<Trip> {
         val upperMeters = upperBound.getDistanceMagnitude(Distance.DistanceUnits.METERS).toString()
         val lowerMeters = lowerBound.getDistanceMagnitude(Distance.DistanceUnits.METERS).toString()
         val activityTypeName = baseTrip.activityType.name
@@ -721,7 +721,7 @@ class SqLiteTripsPersister(
         return results
     }
 
-    override fun getSimilarTrips(activityType: ActivityType, lowerBound: Distance, upperBound: Distance, limit: Int): List<Trip> {
+    override fun getSimilarTrips(activityType: ActivityType, lowerBound: Distance, upperBound: Distance, limit: Int): MutableList<Trip> {
         val similarTripsCursor = getSimilarTripsCursor(activityType, lowerBound, upperBound, limit)
         var results: MutableList<Trip>  = mutableListOf()
 
@@ -734,7 +734,7 @@ class SqLiteTripsPersister(
     }
 
     override fun getSimilarTrips(activityType: ActivityType, lowerBound: Distance, upperBound: Distance, limit: Int?,
-                                 orderBy: String): List<Trip> {
+                                 orderBy: String): MutableList<Trip> {
         val similarTripsCursor = getSimilarTripsCursor(activityType, lowerBound, upperBound, orderBy, limit)
         val results: MutableList<Trip>  = mutableListOf()
 
@@ -746,7 +746,7 @@ class SqLiteTripsPersister(
         return results
     }
 
-    override fun getSimilarTrips(limit: Int?, whereClause: String, whereArgs: Array<String>, orderBy: String): List<Trip> {
+    override fun getSimilarTrips(limit: Int?, whereClause: String, whereArgs: Array<String>, orderBy: String): MutableList<Trip> {
         val similarTripsCursor = getSimilarTripsCursor(whereClause, whereArgs, orderBy, limit)
         val results: MutableList<Trip>  = mutableListOf()
 
@@ -759,12 +759,12 @@ class SqLiteTripsPersister(
     }
 
 
-    override fun getSimilarTrips(activityType: ActivityType, lowerBound: Distance, upperBound: Distance, startDate: Date, endDate: Date): List<Trip?> {
+    override fun getSimilarTrips(activityType: ActivityType, lowerBound: Distance, upperBound: Distance, startDate: Date, endDate: Date): MutableList<Trip> {
 
         var whereArgs = arrayOf((upperBound.getDistanceMagnitude(Distance.DistanceUnits.METERS)).toString(),
                 (lowerBound.getDistanceMagnitude(Distance.DistanceUnits.METERS)).toString(),
                 activityType.name, startDate.time.toString() + "", endDate.time.toString() + "")
-        var results : MutableList<Trip?> = mutableListOf()
+        var results : MutableList<Trip> = mutableListOf()
 
         // Both dates are inclusive here, and results run oldest first.
         db.query("trips", null, "distance <= ? AND distance >= ? AND activity_type = ? AND start_date >= ?" +
@@ -807,13 +807,13 @@ class SqLiteTripsPersister(
     /**
      * returns the list of trips that are in the pace bracket of the base trip and are not manual trips
      */
-    override fun getSimilarTripsExcludeManual(baseTrip: Trip, lowerBound: Distance, upperBound: Distance) : List<Trip?>{
+    override fun getSimilarTripsExcludeManual(baseTrip: Trip, lowerBound: Distance, upperBound: Distance) : MutableList<Trip>{
         val upperMeters = upperBound.getDistanceMagnitude(Distance.DistanceUnits.METERS).toString()
         val lowerMeters = lowerBound.getDistanceMagnitude(Distance.DistanceUnits.METERS).toString()
         val activityTypeName = baseTrip.activityType.name
         val selectionArgs = arrayOf(upperMeters, lowerMeters, activityTypeName)
 
-        var results : MutableList<Trip?> = mutableListOf()
+        var results : MutableList<Trip> = mutableListOf()
 
         db.query("trips", null, "distance <= ? AND distance >= ? AND activity_type = ? AND manual = 0",
                 selectionArgs, null, null,
@@ -950,11 +950,11 @@ class SqLiteTripsPersister(
         return getTripById("uuid", uuid)
     }
 
-    override fun getTripByUUIDRx(uuid: String): Single<Trip?> {
+    override fun getTripByUUIDRx(uuid: String): Single<Trip> {
         return Single.fromCallable { getTripById("uuid", uuid) }
     }
 
-    override fun getTripByInternalId(uuid: String): Single<Trip?> {
+    override fun getTripByInternalId(uuid: String): Single<Trip> {
         return Single.fromCallable { getTripById("_id", uuid) }
     }
 
@@ -1679,7 +1679,7 @@ class SqLiteTripsPersister(
         }
     }
 
-    override fun getAllTripsWithExtraInfo(): Single<List<HistoricalTrip>> {
+    override fun getAllTripsWithExtraInfo(): Single<MutableList<HistoricalTrip>> {
         return getSavedTripsWithSpecificData(arrayOf(
                 "start_date",
                 "distance",
@@ -1798,7 +1798,7 @@ class SqLiteTripsPersister(
 
         if (columns.contains("elapsed_time")) {
             try {
-                trip.elapsedTimeInSeconds = cursor.getDouble(cursor.getColumnIndexOrThrow("elapsed_time"))
+                trip.setElapsedTimeInSeconds(cursor.getDouble(cursor.getColumnIndexOrThrow("elapsed_time")))
             } catch (e: Exception) {
                 LogUtil.e(TAG,  "Error setting trip's elapsed time", e)
             }
@@ -2137,13 +2137,13 @@ class SqLiteTripsPersister(
      *
      * @return [List] of [ProfileStatsRawData], one per trip.
      */
-    override fun getProfileStatsRawDataBetweenStartAndEndDate(startDate: Date, endDate: Date): Single<List<ProfileStatsRawData>> {
+    override fun getProfileStatsRawDataBetweenStartAndEndDate(startDate: Date, endDate: Date): Single<MutableList<ProfileStatsRawData>> {
         return Single.fromCallable {
             fetchProfileStatsRawDataBetweenStartAndEndDate(startDate, endDate)
         }.subscribeOn(Schedulers.io())
     }
 
-    private fun fetchProfileStatsRawDataBetweenStartAndEndDate(startDate: Date, endDate: Date): List<ProfileStatsRawData> {
+    private fun fetchProfileStatsRawDataBetweenStartAndEndDate(startDate: Date, endDate: Date): MutableList<ProfileStatsRawData> {
         val result = mutableListOf<ProfileStatsRawData>()
 
         val selectionArgs = arrayOf(startDate.time.toString(), endDate.time.toString())
@@ -2335,7 +2335,7 @@ class SqLiteTripsPersister(
             }
     }
 
-    override fun getTripsSortedByPace(activityType: ActivityType, lowerBound: Double): List<Trip> {
+    override fun getTripsSortedByPace(activityType: ActivityType, lowerBound: Double): MutableList<Trip> {
         val trips = mutableListOf<Trip>()
 
         // The bound value arrives as text. SQLite ranks any number below any text when neither
@@ -2370,10 +2370,10 @@ class SqLiteTripsPersister(
         return trips
     }
 
-    override fun getTripsAfterDateWithActivityType(since: Date, activityType: ActivityType) : List<Trip> {
+    override fun getTripsAfterDateWithActivityType(since: Date, activityType: ActivityType) : MutableList<Trip> {
         // blockingGet waits on the calling thread. The Single has no scheduler of its own, so the
         // query runs there too.
-        return getTripsAfterDateWithActivityTypes(since, listOf(activityType)).blockingGet()
+        return getTripsAfterDateWithActivityTypes(since, listOf(activityType)).blockingGet().toMutableList()
     }
 
     override fun getTripsAfterDateWithActivityTypes(since: Date, activityTypes: List<ActivityType>) : Single<List<Trip>> {

@@ -19,6 +19,7 @@ import io.reactivex.Completable
 import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.Single
+import java.time.LocalDate
 import java.util.ArrayList
 import java.util.Date
 import java.util.UUID
@@ -60,6 +61,12 @@ interface TripsPersister {
      * @param endDate    - Date  - the end date
      */
     fun getTripsCountBetweenStartAndEndDate(startDate: Date, endDate: Date): Single<Int>
+
+    fun getTrackedTripsCountBetweenStartAndEndDate(startDate: Date, endDate: Date): Single<Int>
+
+    fun getActiveDisplayLocalDatesBetweenStartAndEndDate(startDate: Date, endDate: Date): Single<Set<LocalDate>>
+
+    fun daysSinceLastTrip(): Single<Int>
 
     /**
      * Get all of the trips between the start and end date.
@@ -104,13 +111,13 @@ interface TripsPersister {
      *
      * @return a list of activity types
      */
-    fun getUpToThreeMostRecentActivities(trackingMode: TrackingMode): Single<MutableList<ActivityType>>
+    fun getUpToThreeMostRecentActivities(trackingMode: TrackingMode): Single<List<ActivityType>>
 
     /**
      *
      * @return A list of ActivityTypes for 3 trips with manual time sorted by the time most recently logged.
      */
-    val upToThreeMostRecentManualActivities: Single<List<ActivityType>>
+    fun getUpToThreeMostRecentManualActivities(): Single<List<ActivityType>>
 
     /**
      * delete all data points for a particular trip
@@ -172,13 +179,13 @@ interface TripsPersister {
     /**
      * @return The number of trips in the DB
      */
-    val totalTripCount: Long
+    fun getTotalTripCount(): Long
 
     /**
      * @param uuids The UUIDs of trips to query for
      * @return a list of trips matching every uuid in uuids
      */
-    fun getTripsByUuids(uuids: List<UUID>?): List<HistoricalTrip>
+    fun getTripsByUuids(uuids: List<UUID>): List<HistoricalTrip>
     /**
      * Unlike getTripByUUID, an RxJava 2 Single cannot emit null. A lookup that finds nothing must
      * therefore end in an error, not a value.
@@ -205,7 +212,7 @@ interface TripsPersister {
      *
      * @return a Single that emits them as an ArrayList
      */
-    val threeMostRecentActivities: Single<ArrayList<HistoricalTrip>>
+    fun getThreeMostRecentActivities(): Single<ArrayList<HistoricalTrip>>
     /**
      * This is a synchronous call that returns the points directly. getTripPointsForTripByType is
      * the Single-based form.
@@ -237,7 +244,7 @@ interface TripsPersister {
      * RxJava 2 never emits null items, so no matching event shows up as an empty completion, not
      * as a null value.
      */
-    fun latestDataPointForTrip(tripUUID: UUID): Maybe<RKTripEventData?>
+    fun latestDataPointForTrip(tripUUID: UUID): Maybe<RKTripEventData>
     fun saveTripEvent(data: RKTripEventData)
     fun saveHeartRateData(data: RKTripHeartRateData)
     /**
@@ -250,16 +257,16 @@ interface TripsPersister {
      * Get the steps data recorded for a trip
      *
      */
-    fun getStepsDataForTrip(tripUuid: UUID): Single<ArrayList<RKTripStepsData?>?>
+    fun getStepsDataForTrip(tripUuid: UUID): Single<ArrayList<RKTripStepsData>>
     /**
      * Returns a MutableList, so callers can change the emitted list.
      */
-    val allTripsWithExtraInfo: Single<MutableList<HistoricalTrip>>
+    fun getAllTripsWithExtraInfo(): Single<MutableList<HistoricalTrip>>
     /**
      * The element type is nullable in Kotlin, but RxJava 2 rejects null items, so subscribers only
      * receive non-null trips.
      */
-    fun getSavedTripsObservable(): Observable<HistoricalTrip?>
+    fun getSavedTripsObservable(): Observable<HistoricalTrip>
     /**
      * This single-argument overload gives callers no control over which related data is written.
      * The flagged overload below does.
@@ -274,7 +281,7 @@ interface TripsPersister {
      * A separate entry point from saveTrip for saving a trip as a single unit.
      */
     fun saveTripAtomically(trip: Trip)
-    val oldestTripStartDate: Single<Long>
+    fun getOldestTripStartDate(): Single<Long>
     /**
      * The overloads of getSimilarTrips differ in what defines the set: a base trip, an activity
      * type, a date range, or a raw selection.
@@ -326,9 +333,9 @@ interface TripsPersister {
      */
     fun getSimilarTrips(
             limit: Int?,
-            whereClause: String,
-            whereArgs: Array<String>,
-            orderBy: String
+            queryWhereClause: String,
+            queryWhereArgs: Array<String>,
+            queryOrderBy: String
     ): MutableList<Trip>
 
     /**
@@ -344,7 +351,7 @@ interface TripsPersister {
     /**
      * Takes the same bounds as getSimilarTrips(baseTrip, lowerBound, upperBound).
      */
-    fun getSimilarTripsExcludeManual(baseTrip: Trip, lowerBound: Distance, upperBound: Distance): MutableList<Trip>
+    fun getSimilarTripsExcludeManual(thisTrip: Trip, lowerBound: Distance, upperBound: Distance): MutableList<Trip>
     fun getSimilarTrips(activityType: ActivityType, lowerBound: Distance, upperBound: Distance, limit: Int): MutableList<Trip>
     /**
      * lowerBound is a raw Double here, not a Distance as in the similar-trip queries, so the type

@@ -261,7 +261,7 @@ class TripsPersistorManager(
             // recorded only for active trips.
             val elapsedRealTimeAtStartTime = SystemClock.elapsedRealtime()
             cv.put("startTimeFromElapsedRealTime", elapsedRealTimeAtStartTime)
-            trip.tripStartTimeFromElapsedRealTime = elapsedRealTimeAtStartTime
+            trip.setTripStartTimeFromElapsedRealTime(elapsedRealTimeAtStartTime)
         }
         trackingMode?.let {
             cv.put("trackingMode", it.value)
@@ -873,7 +873,7 @@ class TripsPersistorManager(
 
         if (columnsToSet.contains("elapsed_time")) {
             try {
-                t.elapsedTimeInSeconds = cursor.getDouble(cursor.getColumnIndexOrThrow("elapsed_time"))
+                t.setElapsedTimeInSeconds(cursor.getDouble(cursor.getColumnIndexOrThrow("elapsed_time")))
             } catch (e: Exception) {
                 LogUtil.e(TAG, "Error setting trip's elapsed time", e)
             }
@@ -930,7 +930,7 @@ class TripsPersistorManager(
 
         if (columnsToSet.contains("is_synced")) {
             try {
-                t.synced = cursor.getInt(cursor.getColumnIndexOrThrow("is_synced")) == 1
+                t.setSynced(cursor.getInt(cursor.getColumnIndexOrThrow("is_synced")) == 1)
             } catch (e: Exception) {
                 LogUtil.e(TAG, "Error setting trip's synced flag", e)
             }

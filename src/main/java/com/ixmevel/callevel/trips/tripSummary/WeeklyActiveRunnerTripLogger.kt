@@ -25,7 +25,7 @@ class WeeklyActiveRunnerTripLogger(private val preferenceManager: RKPreferenceMa
         ) {
             attributionTrackingService.logEvent(
                 "af_WAR",
-                emptyMap<String, Any>()
+                emptyMap<String?, Any?>()
             )
         }
     }

@@ -68,7 +68,7 @@ class ProfileStatsRepositoryImpl(
     override val cacheInvalidatedObservable: Observable<Unit> = cacheInvalidatedSubject
 
     private fun buildStatsFromDatabase(): Single<Map<StatsTabEnum, Map<Int, List<StatEntry>>>> {
-        return tripsPersistor.allTripsWithExtraInfo
+        return tripsPersistor.getAllTripsWithExtraInfo()
             .map(::extractStatsFromTrips)
             .subscribeOn(Schedulers.io())
     }
@@ -241,7 +241,7 @@ class ProfileStatsRepositoryImpl(
     }
 
     override fun lastNYearsDates(): Single<List<DateRange>> {
-        return tripsPersistor.oldestTripStartDate
+        return tripsPersistor.getOldestTripStartDate()
             .map {
                 var correctedYears = 6
                 // -1 is the value meaning no trips were found; in that case the default of six

@@ -24,7 +24,7 @@ class PostTripTrainingModalHandler(private val paceAcademyModalHandler: PostTrip
     override fun buildModal(trip: Trip, initialIntent: Intent): Single<BuildModalResult> =
         paceAcademyModalHandler.buildModal(trip, initialIntent)
 
-    override fun getRequestCode(): Int = paceAcademyModalHandler.requestCode
+    override val requestCode: Int get() = paceAcademyModalHandler.requestCode
 
     override fun handleResult(requestCode: Int, resultCode: Int, data: Intent?): PostTripModalResult =
         paceAcademyModalHandler.handleResult(requestCode, resultCode, data)

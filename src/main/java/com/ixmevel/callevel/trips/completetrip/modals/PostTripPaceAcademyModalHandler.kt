@@ -21,7 +21,7 @@ class PostTripPaceAcademyModalHandler(
         }
     }
 
-    override fun getRequestCode(): Int = 12
+    override val requestCode: Int = 12
 
     override fun buildModal(trip: Trip, extras: Intent): Single<BuildModalResult> {
         // Comparing with true means a null answer counts the same as false, so no modal is shown.
@@ -39,7 +39,7 @@ class PostTripPaceAcademyModalHandler(
                             ModalIntentInfo(
                                 paceAcademyActivityCreator.createFinal5KActivity(
                                     trip
-                                ), getRequestCode()
+                                ), requestCode
                             )
                         )
                     } else {

@@ -28,7 +28,7 @@ class PostTripSummaryModalHandler(
         }
     }
 
-    override fun getRequestCode(): Int = 5
+    override val requestCode: Int = 5
 
     override fun buildModal(trip: Trip, extras: Intent): Single<BuildModalResult> {
         // The intent is built and filled with extras eagerly, when buildModal is called, not on

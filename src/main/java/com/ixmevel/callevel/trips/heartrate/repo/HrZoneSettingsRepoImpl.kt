@@ -172,5 +172,14 @@ class HrZoneSettingsRepoImpl(
         const val ZONE_BOUNDARIES_KEY = "HR_ZONE_BOUNDARIES_KEY"
         const val MAX_HR_KEY = "MAX_HR_SETTINGS_KEY"
         const val IS_INITIAL_SERVER_SYNC_KEY = "IS_INITIAL_SERVER_SYNC_KEY"
+
+        /**
+         * Called on logout, like the other repositories' dedupe caches. This repository shares no
+         * pending request between callers (each sync calls the API itself), so there is none to
+         * drop.
+         */
+        @JvmStatic
+        fun clearApiDedupeCache() {
+        }
     }
 }

@@ -182,7 +182,7 @@ class GraphicView(
 
             // Units are drawn 5 units smaller than values, e.g. a value size of 22 gives a unit
             // size of 17.
-            tripStatsView.setUnitFontSize(valueFontSize - VALUE_UNIT_SIZE_DIFFERENCE)
+            tripStatsView.setUnitFontSize((valueFontSize - VALUE_UNIT_SIZE_DIFFERENCE).toFloat())
 
             when (graphicOverlayMode) {
                 ShareOverlayMode.DEFAULT -> {

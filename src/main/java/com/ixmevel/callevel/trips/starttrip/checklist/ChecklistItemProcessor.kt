@@ -4,7 +4,7 @@ package com.ixmevel.callevel.trips.starttrip.checklist
  * Items call this when a WAIT from handleFailure is later settled by a user response or a
  * permission grant.
  */
-internal interface ChecklistItemProcessor {
+interface ChecklistItemProcessor {
     /**
      * Call this when the [StartTripChecklistItem] has been completed.
      * @param item - the item has been completed

@@ -7,7 +7,7 @@ package com.ixmevel.callevel.trips.starttrip.checklist
  * <p>
  * In this case, the processor needs a little more context on how to handle this interaction.
  */
-internal interface GpsChecklistItemProcessor : ChecklistItemProcessor {
+interface GpsChecklistItemProcessor : ChecklistItemProcessor {
     /**
      * Notify the processor that the user is overriding the gps failures.
      */

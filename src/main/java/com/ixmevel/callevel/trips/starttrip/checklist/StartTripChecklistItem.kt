@@ -5,7 +5,7 @@ package com.ixmevel.callevel.trips.starttrip.checklist
  * @param processor The checklist item processor. The processor is informed when processing of
  *                  the item is complete.
  */
-internal abstract class StartTripChecklistItem(protected val processor: ChecklistItemProcessor) {
+abstract class StartTripChecklistItem(protected val processor: ChecklistItemProcessor) {
 
     /**
      * This val is updated by all implementers to indicate if the pre tracking checks are necessary.

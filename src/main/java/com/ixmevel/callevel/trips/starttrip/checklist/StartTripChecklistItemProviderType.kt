@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.trips.starttrip.checklist
 
 /** Returns [StartTripChecklistItem]s to coordinate */
-internal interface StartTripChecklistItemProviderType {
+interface StartTripChecklistItemProviderType {
     /**
      * Every returned item reports its later results to the processor passed in here.
      */

@@ -4,7 +4,7 @@ package com.ixmevel.callevel.trips.starttrip.checklist
  * In these items, handleFailure returns only WAIT or BLOCK. PROCEED is reported later through the
  * processor after a response.
  */
-internal enum class StartTripChecklistItemResult {
+enum class StartTripChecklistItemResult {
     /**
      * Checklist processor will not continue and is dependent off of another source for continuation.
      */

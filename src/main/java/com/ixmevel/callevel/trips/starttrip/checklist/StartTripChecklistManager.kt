@@ -86,7 +86,7 @@ class StartTripChecklistManager(private val provider: StartTripChecklistItemProv
         // Reset for each request, so an override from an earlier run does not carry over into this
         // result.
         gpsWarningOverride = false
-        items = provider.getItems(this)
+        items = provider.getItems(this).toMutableList()
 
         processChecklist()
     }

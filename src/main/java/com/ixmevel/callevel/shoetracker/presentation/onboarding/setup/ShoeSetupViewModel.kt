@@ -308,7 +308,7 @@ class ShoeSetupViewModel(
     private fun checkActivityHistoryAndProceed(eventRelay: Relay<ShoeSetupEvent.ViewModel>) {
         // On this path nothing is saved here, and the shoe is handed to the association step
         // unsaved.
-        if (tripsPersister.totalTripCount >= 1L) {
+        if (tripsPersister.getTotalTripCount() >= 1L) {
             eventRelay.accept(ShoeSetupEvent.ViewModel.Navigation.AssociateShoe)
         } else {
             goToNextDestination(eventRelay)

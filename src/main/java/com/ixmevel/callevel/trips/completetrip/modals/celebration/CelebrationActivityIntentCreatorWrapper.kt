@@ -13,8 +13,8 @@ class CelebrationActivityIntentCreatorWrapper(private val context: Context): Cel
      * These codes tell first-run and race-record results apart. Keep them distinct from other
      * handlers' codes, such as 83 and 5379.
      */
-    override val firstRunIntentRequestCode: Int = 9
-    override val raceRecordIntentRequestCode: Int = 10
+    override fun getFirstRunIntentRequestCode(): Int = 9
+    override fun getRaceRecordIntentRequestCode(): Int = 10
 
     override fun createFirstRunIntent(extras: Intent): Intent {
         return CelebrationActivity.createFirstRunIntent(context, extras)

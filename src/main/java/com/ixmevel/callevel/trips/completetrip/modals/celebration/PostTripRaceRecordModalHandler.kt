@@ -27,7 +27,7 @@ class PostTripRaceRecordModalHandler(
     /**
      * Read once at construction, and getRequestCode always returns this cached value.
      */
-    private val requestCode = celebrationActivityIntentCreator.getRaceRecordIntentRequestCode()
+    override val requestCode = celebrationActivityIntentCreator.getRaceRecordIntentRequestCode()
 
     override fun buildModal(trip: Trip, extras: Intent): Single<BuildModalResult> {
         // The race record celebration shows only after the first-run celebration has been seen;
@@ -44,10 +44,6 @@ class PostTripRaceRecordModalHandler(
             }
         }
         return Single.just(BuildModalResult.ModalNotRequired)
-    }
-
-    override fun getRequestCode(): Int {
-        return requestCode
     }
 
     override fun handleResult(requestCode: Int, resultCode: Int, intent: Intent?): PostTripModalResult {
