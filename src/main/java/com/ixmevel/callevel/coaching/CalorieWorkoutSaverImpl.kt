@@ -23,7 +23,7 @@ class CalorieWorkoutSaverImpl(private val databaseManager: DatabaseManager, priv
         Completable.fromAction {
             // The interval is replaced before the save so the stored workout carries the calorie
             // target.
-            calorieWorkout.replaceInterval(0, CalorieInterval(Calorie(calorieCount, Calorie.CalorieUnits.CALORIE)))
+            calorieWorkout.replaceInterval(0, CalorieInterval(Calorie(calorieCount.toDouble(), Calorie.CalorieUnits.CALORIE)))
             databaseManager.saveWorkout(calorieWorkout)
             // These preference writes run only after the save returns; a save that throws leaves
             // both untouched.

@@ -3,6 +3,7 @@ package com.ixmevel.callevel.coaching
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
+import com.ixmevel.callevel.preference.PreferencesModule
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
@@ -19,7 +20,7 @@ import com.google.common.base.Optional
 
 class CoachingActivity : BaseFragmentActivity() {
 
-    companion object
+    companion object {}
 
     private var currentTabIndex: Int = 0
     private lateinit var viewPagerCallback: ViewPager2.OnPageChangeCallback
@@ -106,7 +107,7 @@ class CoachingActivity : BaseFragmentActivity() {
 
     override fun onPause() {
         super.onPause()
-        preferenceManager.setRxWorkoutJustCompletedSurvey(false)
+        PreferencesModule.rxWorkoutSettings(this).setRxWorkoutJustCompletedSurvey(false)
 
         // Saves the last selected page so the next onCreate can reopen it.
         localPreferences.edit().putInt("selectedCoachingTab", currentTabIndex).apply()

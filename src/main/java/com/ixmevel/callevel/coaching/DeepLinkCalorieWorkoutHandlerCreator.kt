@@ -9,7 +9,7 @@ import com.ixmevel.callevel.navigation.deepLink.DeepLinkHandlerCreator
  * new handler.
  */
 class DeepLinkCalorieWorkoutHandlerCreator(private val applicationContext: Context) : DeepLinkHandlerCreator{
-    companion object
+    companion object {}
 
     override val viewTypes: List<String> = listOf("calorieWorkout")
 

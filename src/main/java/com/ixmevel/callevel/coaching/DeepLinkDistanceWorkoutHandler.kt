@@ -13,7 +13,7 @@ import com.ixmevel.callevel.navigation.deepLink.DeepLinkResult
  * as an Int.
  */
 class DeepLinkDistanceWorkoutHandler : DeepLinkHandler {
-    companion object
+    companion object {}
 
     private val tagLog = DeepLinkDistanceWorkoutHandler::class.java.simpleName
 

@@ -7,7 +7,7 @@ import com.ixmevel.callevel.navigation.deepLink.DeepLinkHandlerCreator
  * Serves the "distanceWorkout" view type and returns a new, stateless handler for each link.
  */
 class DeepLinkDistanceWorkoutHandlerCreator: DeepLinkHandlerCreator {
-    companion object
+    companion object {}
 
     override val viewTypes: List<String> = listOf("distanceWorkout")
 

@@ -13,7 +13,7 @@ import com.ixmevel.callevel.navigation.deepLink.DeepLinkResult
  * Int.
  */
 class DeepLinkTimeWorkoutHandler: DeepLinkHandler {
-    companion object
+    companion object {}
 
     private val tagLog = DeepLinkTimeWorkoutHandler::class.java.simpleName
 

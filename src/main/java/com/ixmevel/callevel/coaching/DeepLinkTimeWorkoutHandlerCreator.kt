@@ -4,7 +4,7 @@ import com.ixmevel.callevel.navigation.deepLink.DeepLinkHandler
 import com.ixmevel.callevel.navigation.deepLink.DeepLinkHandlerCreator
 
 class DeepLinkTimeWorkoutHandlerCreator: DeepLinkHandlerCreator{
-    companion object
+    companion object {}
 
     /**
      * Serves the "timeWorkout" view type and returns a new handler for each link.

@@ -4,7 +4,7 @@ import com.ixmevel.callevel.navigation.deepLink.DeepLinkHandler
 import com.ixmevel.callevel.navigation.deepLink.DeepLinkHandlerCreator
 
 class DeepLinkTrainingHandlerCreator: DeepLinkHandlerCreator {
-    companion object
+    companion object {}
 
     /**
      * Serves the "training" view type and returns a new DeepLinkTrainingHandler for each link.

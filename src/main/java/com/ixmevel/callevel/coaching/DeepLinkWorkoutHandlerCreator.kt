@@ -8,7 +8,7 @@ import com.ixmevel.callevel.navigation.deepLink.DeepLinkHandlerCreator
  * Serves the "encodedWorkout" view type. The database is opened on each createHandler call.
  */
 class DeepLinkWorkoutHandlerCreator(private val applicationContext: Context): DeepLinkHandlerCreator {
-    companion object
+    companion object {}
 
     override val viewTypes: List<String> = listOf("encodedWorkout")
 

@@ -22,6 +22,7 @@ object TrainingNavItem : NavFragmentHostHelper<TrainingOverviewFragment>(), NavI
     override val internalName = "training"
     override val resourceId = R.id.training
     override val titleTextResource = R.string.global_trainingTabTitle
+    override val subTitleTextResource = 0
     override val iconDrawable = R.drawable.ic_nav_training_outlined
     override val iconDrawableSelected = R.drawable.ic_nav_training_filled
 

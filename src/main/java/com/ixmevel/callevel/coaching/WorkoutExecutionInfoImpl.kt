@@ -26,5 +26,5 @@ data class WorkoutExecutionInfoImpl(
     override val allowFunCues: Boolean = trip.isAllowFunCues,
     override val activeTripStatsProvider: ActiveTripStatsProvider = ActiveTripStatsProvider(trip),
     override val workoutCueResourceProvider: WorkoutCueResourceProvider = PaceAcademyWorkoutCueResourceProvider.newInstance(context, trip),
-    override val audioCueSchedulerRequestMapper: Mapper<AbstractAudioCue, AudioCueScheduler.Request, Unit> = AudioCueSchedulerRequestMapper.newInstance(context),
+    override val audioCueSchedulerRequestMapper: Mapper<AbstractAudioCue, AudioCueScheduler.Request, Unit> = AudioCueSchedulerRequestMapper.newInstance(),
 ) : WorkoutExecutionInfo

@@ -1,5 +1,7 @@
 package com.ixmevel.callevel.guidedworkouts
 
+import com.ixmevel.callevel.guidedWorkouts.GuidedWorkoutsNavHelper
+import com.ixmevel.callevel.guidedWorkouts.GuidedWorkoutsWorkoutFileManager
 import com.ixmevel.callevel.core.task.AppLaunchTask
 import com.ixmevel.callevel.core.util.RxUtils
 import com.ixmevel.callevel.guidedWorkouts.repository.GuidedWorkoutsCleanupWorker

@@ -1,5 +1,8 @@
 package com.ixmevel.callevel.guidedWorkouts
 
+import com.ixmevel.callevel.guidedworkouts.GuidedWorkoutsPlanEnrollerImpl
+import com.ixmevel.callevel.guidedworkouts.GuidedWorkoutsWorkoutFileManagerImpl
+import com.ixmevel.callevel.guidedworkouts.GuidedWorkoutsPlanModelProviderImpl
 import android.content.Context
 import com.ixmevel.callevel.GlobalAppEventBroadcaster
 import com.ixmevel.callevel.api.AppEnvironmentProviderFactory
@@ -10,6 +13,10 @@ import com.ixmevel.callevel.guidedWorkouts.repository.GuidedWorkoutsSyncFactory
 import com.ixmevel.callevel.guidedWorkouts.repository.content.GuidedWorkoutsContentRepository
 import com.ixmevel.callevel.guidedWorkouts.repository.state.GuidedWorkoutsStateRepository
 import com.ixmevel.callevel.guidedWorkouts.GuidedWorkoutsNavHelper
+import com.ixmevel.callevel.guidedworkouts.GuidedWorkoutTripTracker
+import com.ixmevel.callevel.guidedworkouts.GuidedWorkoutsDomainProvider
+import com.ixmevel.callevel.guidedworkouts.GuidedWorkoutsModule
+import com.ixmevel.callevel.guidedworkouts.GuidedWorkoutsPlanAction
 import com.ixmevel.callevel.guidedworkouts.GuidedWorkoutsPlanEnroller
 import com.ixmevel.callevel.guidedworkouts.GuidedWorkoutsPlanModelProvider
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory
@@ -48,6 +55,22 @@ internal object GuidedWorkoutsFactory {
     @JvmStatic
     fun getShareLink(planInternalName: String): String =
         "callevel://deeplink?view=guidedWorkouts&plan=" + android.net.Uri.encode(planInternalName)
+
+    /** The shared domain provider, plan action and trip tracker are the ones GuidedWorkoutsModule keeps. */
+    @JvmStatic
+    fun guidedWorkoutsDomainProvider(context: Context): GuidedWorkoutsDomainProvider =
+        GuidedWorkoutsModule.getDomainProvider(context)
+
+    @JvmStatic
+    fun planAction(context: Context): GuidedWorkoutsPlanAction = GuidedWorkoutsModule.getPlanAction(context)
+
+    @JvmStatic
+    fun guidedWorkoutTripTracker(context: Context): GuidedWorkoutTripTracker =
+        GuidedWorkoutsModule.getActiveGuidedWorkoutTracker(context)
+
+    /** The nav item that hosts guided workouts (given to GuidedWorkoutsModule.init). */
+    @JvmStatic
+    fun getParentNavItemInternalName(): String = GuidedWorkoutsModule.parentNavItem.internalName
 
     @JvmStatic
     fun appLaunchTaskRunner(context: Context): GuidedWorkoutsAppLaunchTaskRunner =

@@ -9,7 +9,7 @@ class DeepLinkPaceAcademyHandlerCreator(
     private val applicationContext: Context
 ) : DeepLinkHandlerCreator {
 
-    companion object
+    companion object {}
 
     /**
      * Links with the "paceAcademy" view type get a new handler, built from the application

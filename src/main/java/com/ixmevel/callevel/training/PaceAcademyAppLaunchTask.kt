@@ -34,9 +34,8 @@ class PaceAcademyAppLaunchTask(private val paceAcademyManager: PaceAcademyManage
         }
     }
 
-    override fun getIdentifier(): String {
-        return tagLog
-    }
+    override val identifier: String
+        get() = tagLog
 
     override fun run(): Completable {
         return syncPaceAcademy()

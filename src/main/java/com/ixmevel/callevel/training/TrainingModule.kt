@@ -16,6 +16,7 @@ import com.ixmevel.callevel.logging.log.logE
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.navigation.NavItem
 import com.ixmevel.callevel.preference.PreferencesModule
+import com.ixmevel.callevel.coaching.CoachingActivity
 import com.ixmevel.callevel.preference.settings.UserSettings
 import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 import com.ixmevel.callevel.preference.locale.LocaleUpdateTask
@@ -108,7 +109,7 @@ object TrainingModule {
     val trainingNavItem: NavItem = TrainingNavItem
     @JvmStatic
     val trainingSessionRepository: TrainingSessionRepository by lazy {
-        SQLiteTrainingSessionRepository(dependenciesProvider.getDatabase())
+        SQLiteTrainingSessionRepository(dependenciesProvider.database)
     }
     private val postTripModalHandlerIntentRequestCodes = listOf(
         12,

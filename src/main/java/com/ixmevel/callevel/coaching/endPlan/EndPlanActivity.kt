@@ -18,7 +18,7 @@ import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.pro.databinding.EndPlanBinding
 import com.ixmevel.callevel.ui.base.BaseActivity
-import com.ixmevel.callevel.ui.modals.BasicModalData
+import com.ixmevel.callevel.modals.modal.BasicModalData
 import com.ixmevel.callevel.modals.modal.BasicModalDialogFragment
 import com.ixmevel.callevel.ui.modals.ModalDialogUIMode
 import com.ixmevel.callevel.ui.modals.ModalType
@@ -47,7 +47,7 @@ class EndPlanActivity : BaseActivity() {
                     return EndPlanViewModel(
                         eventLogger = EventLoggerFactory.eventLogger,
                         userSettings = UserSettingsFactory.getInstance(this@EndPlanActivity),
-                        adaptiveWorkoutManager = AdaptiveWorkoutDatabaseManager(this@EndPlanActivity),
+                        adaptiveWorkoutDatabaseManager = AdaptiveWorkoutDatabaseManager(this@EndPlanActivity),
                         rxWorkoutsManager = RXWorkoutsManager.getInstance(this@EndPlanActivity)
                     ) as T
                 }
@@ -126,7 +126,7 @@ class EndPlanActivity : BaseActivity() {
         // Events are moved to the main thread because handling them calls finish() and shows
         // dialogs. The subscription goes into autoDisposable.
         viewModel.initialize(viewSubject)
-        val disposable: Disposable = viewModel.events
+        val disposable: Disposable = viewModel.getEvents()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { processViewModelEvents(it) }
         autoDisposable.add(disposable)
@@ -147,12 +147,12 @@ class EndPlanActivity : BaseActivity() {
 
     private fun showDeletePlanDialog() {
         val deletePlanData = BasicModalData(
-            originatingVertical = ModalType.END_PLAN,
-            uiMode = ModalDialogUIMode.NO_HEADER,
-            titleResource = R.string.end_plan_dialog_title,
-            msgResource = R.string.end_plan_dialog_message,
-            primaryBtnTextResource = R.string.end_plan_dialog_delete_btn,
-            secondBtnTextResource = R.string.end_plan_dialog_keep_btn
+            modalType = ModalType.END_PLAN,
+            modalDialogUIMode = ModalDialogUIMode.NO_HEADER,
+            titleResId = R.string.end_plan_dialog_title,
+            messageResId = R.string.end_plan_dialog_message,
+            primaryButtonResId = R.string.end_plan_dialog_delete_btn,
+            secondaryButtonResId = R.string.end_plan_dialog_keep_btn
         )
         val dialogFragmentCompanion = BasicModalDialogFragment.Companion
 
@@ -170,11 +170,11 @@ class EndPlanActivity : BaseActivity() {
 
     private fun onDeletePlanError() {
         val errorModalData = BasicModalData(
-            originatingVertical = ModalType.END_PLAN,
-            uiMode = ModalDialogUIMode.NO_HEADER,
-            titleResource = R.string.end_plan_delete_failed_title,
-            msgResource = R.string.end_plan_delete_failed_message,
-            primaryBtnTextResource = R.string.global_ok
+            modalType = ModalType.END_PLAN,
+            modalDialogUIMode = ModalDialogUIMode.NO_HEADER,
+            titleResId = R.string.end_plan_delete_failed_title,
+            messageResId = R.string.end_plan_delete_failed_message,
+            primaryButtonResId = R.string.global_ok
         )
         val dialogFragmentCompanion = BasicModalDialogFragment.Companion
 

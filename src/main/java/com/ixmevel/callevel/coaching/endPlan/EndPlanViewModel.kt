@@ -2,7 +2,7 @@ package com.ixmevel.callevel.coaching.endPlan
 
 import androidx.lifecycle.ViewModel
 
-import com.facebook.stetho.common.LogUtil
+import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.coaching.adaptiveWorkout.AdaptiveWorkoutDatabaseManager
 import com.ixmevel.callevel.database.managers.RXWorkoutsManager
 import com.ixmevel.callevel.logging.amplitudeEvents.ActionEventNameAndProperties

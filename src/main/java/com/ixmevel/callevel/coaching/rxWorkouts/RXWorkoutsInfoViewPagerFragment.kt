@@ -142,7 +142,7 @@ class RXWorkoutsInfoViewPagerFragment : BaseFragment() {
         return binding.root
     }
 
-    companion object
+    companion object {}
 
     private class FragmentPagerWithIndicatorAdapter(
         fragment: Fragment,

@@ -1,13 +1,14 @@
 package com.ixmevel.callevel.coaching.rxWorkouts
 
 import android.content.Context
-import com.ixmevel.callevel.preference.RKPreferenceManager
+import com.ixmevel.callevel.training.rxWorkouts.RxWorkoutSettings
+import com.ixmevel.callevel.preference.PreferencesModule
 import com.ixmevel.callevel.preference.settings.UserSettings
 import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 
 class RxWorkoutSettingsWrapper(
     private val userSettings: UserSettings,
-    private val preferenceManager: RKPreferenceManager
+    private val preferenceManager: com.ixmevel.callevel.preference.rx.RxWorkoutSettings
 ): RxWorkoutSettings {
 
     /**
@@ -16,22 +17,20 @@ class RxWorkoutSettingsWrapper(
      */
     override var rxWorkoutSurveyInitiatingActivity: String = userSettings.getString("rxWorkoutSurveyInitiatingActivity")
 
-    override fun getHasCompletedRxFteFlow(): Boolean {
-        return userSettings.getBoolean("rxWorkoutsFTECompleted")
-    }
+    override val hasCompletedRxFteFlow: Boolean
+        get() = userSettings.getBoolean("rxWorkoutsFTECompleted")
 
-    override fun getHasElite(): Boolean {
+    override val hasElite: Boolean
         // Any nonzero stored value counts as elite.
-        return userSettings.getInt("hasElite") != 0
-    }
+        get() = userSettings.getInt("hasElite") != 0
 
     /**
      * Read from the preference manager on every access, so changes made elsewhere are seen.
      */
     override val isAwaitingRxWorkoutsPush: Boolean
-        get() = preferenceManager.isAwaitingRxWorkoutsPush
+        get() = preferenceManager.isAwaitingRxWorkoutsPush()
     override val isRxWorkoutsNeedsEndPlanPush: Boolean
-        get() = preferenceManager.isRxWorkoutsNeedsEndPlanPush
+        get() = preferenceManager.isRxWorkoutsNeedsEndPlanPush()
 
     override fun setIsAwaitingRxWorkoutsPush(isAwaiting: Boolean) {
         preferenceManager.setIsAwaitingRxWorkoutsPush(isAwaiting)
@@ -40,7 +39,7 @@ class RxWorkoutSettingsWrapper(
     companion object {
         fun newInstance(context: Context): RxWorkoutSettings {
             val userSettings = UserSettingsFactory.getInstance(context)
-            val preferenceManager = RKPreferenceManager.getInstance(context)
+            val preferenceManager = PreferencesModule.rxWorkoutSettings(context)
             return RxWorkoutSettingsWrapper(userSettings, preferenceManager)
         }
     }

@@ -280,7 +280,7 @@ class TrainingOverviewFragment: BaseFragment(), DatePickerDialog.OnDateSetListen
     private fun onRunForExerciseClicked() {
         // The initiating activity is stored before the click event is emitted, so it is already
         // set when the view model handles the click.
-        rxWorkoutSettings.setRxWorkoutSurveyInitiatingActivity(this.requireActivity().javaClass.name)
+        rxWorkoutSettings.rxWorkoutSurveyInitiatingActivity = this.requireActivity().javaClass.name
         viewSubject.onNext(TrainingOverviewViewEvent.OnRunForExerciseClicked)
     }
 

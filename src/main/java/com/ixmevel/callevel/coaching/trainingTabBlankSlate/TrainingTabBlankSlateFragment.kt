@@ -566,7 +566,7 @@ class TrainingTabBlankSlateFragment: BaseFragment(), DatePickerDialog.OnDateSetL
     private fun onRunForExerciseClicked() {
         // The initiating activity class name is stored before the event, so it is in place when
         // the view model reacts.
-        rxWorkoutSettings.setRxWorkoutSurveyInitiatingActivity(requireActivity().javaClass.name)
+        rxWorkoutSettings.rxWorkoutSurveyInitiatingActivity = requireActivity().javaClass.name
 
         viewSubject.onNext(TrainingTabBlankSlateViewEvent.OnRunForExerciseClicked)
     }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 import com.ixmevel.callevel.guidedworkouts.R
-import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutLength
+import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutLength
 import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlanDifficulty
 import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlanType
 import com.ixmevel.callevel.guidedworkouts.databinding.GuidedWorkoutsSimpleWorkoutItemBinding

@@ -1,5 +1,6 @@
 package com.ixmevel.callevel.guidedWorkouts.mainView
 
+import com.ixmevel.callevel.guidedworkouts.mainView.GuidedWorkoutsNavigationPlanInfo
 import android.annotation.SuppressLint
 import android.content.Context
 import android.view.LayoutInflater

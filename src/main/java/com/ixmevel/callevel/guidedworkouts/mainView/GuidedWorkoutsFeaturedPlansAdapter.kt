@@ -1,5 +1,6 @@
 package com.ixmevel.callevel.guidedworkouts.mainView
 
+import com.ixmevel.callevel.guidedWorkouts.mainView.GuidedWorkoutsFeaturedPlanItem
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View

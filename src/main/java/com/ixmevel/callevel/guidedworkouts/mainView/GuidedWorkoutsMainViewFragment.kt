@@ -1,5 +1,7 @@
 package com.ixmevel.callevel.guidedworkouts.mainView
 
+import com.ixmevel.callevel.guidedWorkouts.mainView.GuidedWorkoutsPlanState
+import com.ixmevel.callevel.guidedWorkouts.mainView.GuidedWorkoutsFeaturedPlanItem
 import com.ixmevel.callevel.runningpacks.runningPackMainView.workoutCellCarousel.WorkoutCellSnapHelper
 import android.content.Context
 import android.content.Intent

@@ -255,7 +255,7 @@ class GuidedWorkoutsOneOffWorkoutActivity : BaseActivity(), StartTripAnalyticsLo
                         showUpgradeCta()
                     } else {
                         when (it) {
-                            is ProgressOrResult.Success, is ProgressOrResult.None -> checkFileValidation(fileValidation.invoke())
+                            is ProgressOrResult.Result<*>, is ProgressOrResult.None -> checkFileValidation(fileValidation.invoke())
                             is ProgressOrResult.Progress -> handleDownloadProgress(it.progress)
                             is ProgressOrResult.Pause -> handleDownloadPause(it.progress)
                             is ProgressOrResult.Error -> handleDownloadError()
@@ -306,7 +306,7 @@ class GuidedWorkoutsOneOffWorkoutActivity : BaseActivity(), StartTripAnalyticsLo
      * follows the device locale.
      */
     private fun getOneOffWorkoutDistance(meters: Long): String {
-        val distanceNoUnit = Distance(meters, Distance.DistanceUnits.METERS)
+        val distanceNoUnit = Distance(meters.toDouble(), Distance.DistanceUnits.METERS)
         return String.format(
             "%.1f",
             distanceNoUnit.getDistanceMagnitude(preferenceManager.getDistanceUnits())

@@ -2,6 +2,7 @@ package com.ixmevel.callevel.guidedWorkouts.repository
 
 import android.content.Context
 import com.ixmevel.callevel.guidedWorkouts.data.db.GuidedWorkoutsDatabase
+import com.ixmevel.callevel.guidedworkouts.repository.RoomGuidedWorkoutsPersistence
 import com.ixmevel.callevel.guidedWorkouts.repository.content.GuidedWorkoutsContentRepository
 import com.ixmevel.callevel.guidedWorkouts.repository.content.GuidedWorkoutsContentRepositoryImpl
 import com.ixmevel.callevel.guidedWorkouts.repository.state.GuidedWorkoutsStateRepository

@@ -3,6 +3,8 @@ package com.ixmevel.callevel.guidedWorkouts.repository
 import android.content.Context
 import com.ixmevel.callevel.core.util.workmanager.WorkManagerWrapper
 import com.ixmevel.callevel.guidedWorkouts.data.db.GuidedWorkoutsDatabase
+import com.ixmevel.callevel.guidedworkouts.repository.RoomGuidedWorkoutsPersistence
+import com.ixmevel.callevel.guidedworkouts.repository.UserSettingsSyncTimestampHolder
 import com.ixmevel.callevel.guidedWorkouts.repository.content.sync.GuidedWorkoutsContentSync
 import com.ixmevel.callevel.guidedWorkouts.repository.content.sync.GuidedWorkoutsContentSyncScheduler
 import com.ixmevel.callevel.guidedWorkouts.repository.state.sync.GuidedWorkoutsStateSync

@@ -244,7 +244,7 @@ class WorkoutReminderActivity : BaseActivity() {
             // `reminders` emits an updated list.
             itemsIndexed(reminders) { _, reminder: WorkoutReminder ->
                 ReminderCell(
-                        reminder = reminder.toUiModel(),
+                        reminder = reminder.toDisplayable(this@WorkoutReminderActivity),
                         onToggleChange = { _ -> onToggleChange(reminder) },
                         onEditClick = { onEditReminder(reminder) }
                     )

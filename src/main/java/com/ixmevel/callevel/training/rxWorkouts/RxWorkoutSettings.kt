@@ -1,6 +1,8 @@
 package com.ixmevel.callevel.training.rxWorkouts
 
 interface RxWorkoutSettings {
+    /** The class name of the activity that started the training survey. */
+    var rxWorkoutSurveyInitiatingActivity: String
     val hasCompletedRxFteFlow: Boolean
     val isRxWorkoutsNeedsEndPlanPush: Boolean
     val isAwaitingRxWorkoutsPush: Boolean

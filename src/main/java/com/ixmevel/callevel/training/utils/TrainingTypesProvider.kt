@@ -18,6 +18,7 @@ import com.ixmevel.callevel.trips.training.persistence.WorkoutsPersistor
 
 import io.reactivex.Maybe
 import io.reactivex.Single
+import java.util.UUID
 
 class TrainingTypesProvider(
     private val currentTrackingSettings: CurrentTrackingSettings,
@@ -111,7 +112,7 @@ class TrainingTypesProvider(
         // A null workout or a null uniqueId skips the lookup and falls through to false.
         workout?.let {
             it.uniqueId?.let { id ->
-                return rxWorkoutsPersistor.getRxWorkout(id).map {
+                return Maybe.fromCallable { rxWorkoutsPersistor.getRxWorkout(UUID.fromString(id)) }.map {
                     return@map true
                 }.switchIfEmpty(Single.just(false))
             }

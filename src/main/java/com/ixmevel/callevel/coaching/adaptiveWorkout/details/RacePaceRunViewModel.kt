@@ -13,14 +13,14 @@ data class RacePaceRunViewModel(
     private val context: Context
 ): IAdaptiveWorkoutViewModel {
 
-    override val cooldownIntervalTitle: String
+    override val cooldownIntervalTitle: String?
         get() = defaultViewModel.cooldownIntervalTitle
 
     override val mainIntervalBackgroundColor: Int?
         get() = defaultViewModel.mainIntervalBackgroundColor
     override val cooldownIntervalBackgroundColor: Int? = null
     override val cooldownIntervalSetTitle: String? = null
-    override val recoveryIntervalPaceText: String
+    override val recoveryIntervalPaceText: String?
         get() = defaultViewModel.recoveryIntervalPaceText
     override val recoveryIntervalTitle: String? = null
     override val warmupIntervalTitle: String = context.resources.getString(R.string.workouts_relaxed)

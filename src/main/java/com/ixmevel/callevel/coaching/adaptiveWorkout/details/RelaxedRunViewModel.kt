@@ -19,7 +19,7 @@ data class RelaxedRunViewModel(
     private val defaultViewModel = DefaultAdaptiveWorkoutViewModel(workout, context)
 
     override val cooldownIntervalSetTitle: String? = null
-    override val cooldownIntervalTitle: String
+    override val cooldownIntervalTitle: String?
         get() = defaultViewModel.cooldownIntervalTitle
 
     override val mainIntervalBackgroundColor: Int?
@@ -29,11 +29,11 @@ data class RelaxedRunViewModel(
         get() = defaultViewModel.mainIntervalSetTitle
 
     override val warmupIntervalBackgroundColor: Int? = null
-    override val warmupIntervalTitle: String
+    override val warmupIntervalTitle: String?
         get() = defaultViewModel.warmupIntervalTitle
     override val warmupIntervalSetTitle: String? = null
     override val cooldownIntervalBackgroundColor: Int? = null
-    override val recoveryIntervalPaceText: String
+    override val recoveryIntervalPaceText: String?
         get() = defaultViewModel.recoveryIntervalPaceText
     override val recoveryIntervalTitle: String? = null
     override val workoutDescription: String

@@ -20,7 +20,7 @@ data class SurgesViewModel(
 
     override val cooldownIntervalSetTitle: String?
         get() = defaultViewModel.cooldownIntervalSetTitle
-    override val cooldownIntervalTitle: String
+    override val cooldownIntervalTitle: String?
         get() = defaultViewModel.cooldownIntervalTitle
 
     override val mainIntervalSetTitle: String
@@ -30,7 +30,7 @@ data class SurgesViewModel(
 
     override val warmupIntervalSetTitle: String?
         get() = defaultViewModel.warmupIntervalSetTitle
-    override val warmupIntervalTitle: String
+    override val warmupIntervalTitle: String?
         get() = defaultViewModel.warmupIntervalTitle
 
     override val warmupIntervalBackgroundColor: Int?
@@ -38,7 +38,7 @@ data class SurgesViewModel(
     override val cooldownIntervalBackgroundColor: Int?
         get() = defaultViewModel.cooldownIntervalBackgroundColor
 
-    override val recoveryIntervalPaceText: String
+    override val recoveryIntervalPaceText: String?
         get() = defaultViewModel.recoveryIntervalPaceText
     override val recoveryIntervalTitle: String?
         get() = defaultViewModel.recoveryIntervalTitle

@@ -16,13 +16,13 @@ data class TempoWorkoutViewModel(
 
     override val cooldownIntervalSetTitle: String?
         get() = defaultViewModel.cooldownIntervalSetTitle
-    override val cooldownIntervalTitle: String
+    override val cooldownIntervalTitle: String?
         get() = defaultViewModel.cooldownIntervalTitle
 
     override val mainIntervalSetTitle: String
         get() = defaultViewModel.mainIntervalSetTitle
 
-    override val warmupIntervalTitle: String
+    override val warmupIntervalTitle: String?
         get() = defaultViewModel.warmupIntervalTitle
     override val warmupIntervalSetTitle: String?
         get() = defaultViewModel.warmupIntervalSetTitle

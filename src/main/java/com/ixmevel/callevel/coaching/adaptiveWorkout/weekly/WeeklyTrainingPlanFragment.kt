@@ -45,7 +45,7 @@ import com.ixmevel.callevel.ui.BaseTextView
 import com.ixmevel.callevel.ui.DatePickerDialog
 import com.ixmevel.callevel.ui.RKAlertDialogBuilder
 import com.ixmevel.callevel.ui.base.BaseFragment
-import com.ixmevel.callevel.ui.modals.BasicModalData
+import com.ixmevel.callevel.modals.modal.BasicModalData
 import com.ixmevel.callevel.modals.modal.BasicModalDialogFragment
 import com.ixmevel.callevel.ui.modals.ModalDialogUIMode
 import com.ixmevel.callevel.ui.modals.ModalType
@@ -435,11 +435,11 @@ class WeeklyTrainingPlanFragment : BaseFragment(), IWeeklyTrainingPlanView {
     private fun showDeletePlanDialog() {
         val dialogModalData = BasicModalData(
             modalType = ModalType.END_PLAN,
-            uiMode = ModalDialogUIMode.NO_HEADER,
-            titleStringId = R.string.end_plan_dialog_title,
-            messageStringId = R.string.end_plan_dialog_message,
-            primaryButtonLabelStringId = R.string.end_plan_dialog_delete_btn,
-            secondaryButtonLabelStringId = R.string.end_plan_dialog_keep_btn
+            modalDialogUIMode = ModalDialogUIMode.NO_HEADER,
+            titleResId = R.string.end_plan_dialog_title,
+            messageResId = R.string.end_plan_dialog_message,
+            primaryButtonResId = R.string.end_plan_dialog_delete_btn,
+            secondaryButtonResId = R.string.end_plan_dialog_keep_btn
         )
         // Repeated taps on the menu item must not stack a second end-plan dialog.
         if (!BasicModalDialogFragment.isDialogVisible(parentFragmentManager)) {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import com.ixmevel.callevel.coaching.WeeklyWorkoutsListFragment
+import com.ixmevel.callevel.training.WeeklyWorkoutsListFragment
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.pro.databinding.ActivityWeeklyTrainingWorkoutsBinding
 import com.ixmevel.callevel.ui.base.BaseActivity

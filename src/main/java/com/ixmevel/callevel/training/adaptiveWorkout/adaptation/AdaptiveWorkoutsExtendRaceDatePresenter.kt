@@ -65,7 +65,7 @@ class AdaptiveWorkoutsExtendRaceDatePresenter(
      */
     private val question: String = view.getString(
             R.string.rxWorkouts_onboarding_race_date,
-            view.getString(distance.getSingularStringResId())
+            view.getString(distance.singularStringResId)
     )
 
     private val backgroundImageResId = R.drawable.adaptive_onboarding_date
@@ -122,7 +122,7 @@ class AdaptiveWorkoutsExtendRaceDatePresenter(
         val analyticsClickAction: MutableMap<String, String> = HashMap()
         // Logs the date that continue will return, which is minRaceDate if nothing was picked.
         analyticsClickAction["picker-value-selected"] = adaptiveWorkoutUtils.dateFormat.format(getSelectedDate())
-        val analyticsMetaData: Map<String, String> = ImmutableMap.of(EventProperty.LOGGABLE_ID, planId)
+        val analyticsMetaData: Map<EventProperty, String> = ImmutableMap.of(EventProperty.LOGGABLE_ID, planId)
 
         eventLogger.logClickEvent(
             analyticsEventContext,
@@ -143,7 +143,7 @@ class AdaptiveWorkoutsExtendRaceDatePresenter(
 
     private fun logBackPressedAnalytics() {
         val analyticsEventContext = "$PAGE_NAME.$ANALYTICS_BACK_CLICK"
-        val analyticsMetaData: MutableMap<String, String> = java.util.HashMap()
+        val analyticsMetaData: MutableMap<EventProperty, String> = java.util.HashMap()
         analyticsMetaData[EventProperty.CLICKED_THING] = "back"
         analyticsMetaData[EventProperty.CLICK_INTENT] = "go-back"
         analyticsMetaData[EventProperty.LOGGABLE_ID] = planId

@@ -13,6 +13,8 @@ import com.ixmevel.callevel.trips.training.model.DisplayableInterval
 import com.ixmevel.callevel.trips.training.PaceUtils
 import java.text.DecimalFormat
 import java.text.NumberFormat
+import java.text.SimpleDateFormat
+import java.util.Locale
 import kotlin.math.roundToInt
 
 /**
@@ -28,6 +30,8 @@ class AdaptiveWorkoutUtils(
      * Pace values are converted to, and shown as, minutes per kilometer or mile.
      */
     private val defaultDisplayTimeUnit = Time.TimeUnits.MINUTES
+
+    override val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.US)
 
     /**
      * @param distance - a Distance object to be formatted, must be non-null
@@ -267,7 +271,7 @@ class AdaptiveWorkoutUtils(
         val savedDisplayPreference =
             userSettings.getString(
                 "primary_display_preference",
-                DisplayPreferenceSetting.Pace.getPreferencesValue()
+                DisplayPreferenceSetting.Pace.preferencesValue
             )
 
         // Any stored value other than Speed falls back to pace.

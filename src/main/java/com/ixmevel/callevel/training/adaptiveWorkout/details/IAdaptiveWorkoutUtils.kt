@@ -3,12 +3,18 @@ package com.ixmevel.callevel.training.adaptiveWorkout.details
 import com.ixmevel.callevel.core.measurement.Distance
 import com.ixmevel.callevel.coaching.adaptiveWorkout.model.AdaptiveWorkout
 import com.ixmevel.callevel.trips.training.model.DisplayableInterval
+import java.text.SimpleDateFormat
 
 /**
  * Formatting operations for adaptive workout details. The implementation reads the unit and
  * display preferences itself, so callers pass only an interval, a distance or a workout ID.
  */
 interface IAdaptiveWorkoutUtils {
+    /**
+     * The day format of the training API (plan and workout dates), also used in analytics and logs.
+     */
+    val dateFormat: SimpleDateFormat
+
     /**
      * @param distance: the distance to format
      * @param workoutID: workout ID, used to check if this workout is a race

@@ -60,9 +60,9 @@ class AdaptiveTrainingEducationActivity : BaseActivity() {
             val navController: NavHostController = rememberNavController()
             AdaptiveTrainingEducationScreen(
                 navController = navController,
-                actions = EducationScreenActions(
-                    logScreenViewed = utils::logScreenViewed,
-                    logButtonPressed = { screenType, buttonType ->
+                screenActions = EducationScreenActions(
+                    onScreenViewed = utils::logScreenViewed,
+                    onButtonPressed = { screenType, buttonType ->
                         utils.logButtonPressed(screenType, buttonType)
                         handleEducationScreenButtonNavigation(buttonType, screenType, navController)
                     }

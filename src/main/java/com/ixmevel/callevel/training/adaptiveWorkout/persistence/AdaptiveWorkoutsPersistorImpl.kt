@@ -343,7 +343,7 @@ class AdaptiveWorkoutsPersistorImpl(
 
         // The calendar clear signal is sent when the table deletion is subscribed, which is after
         // the base workout deletions have finished.
-        val deleteCalendarCompletable = deleteDataCompletable.doOnSubscribe { TrainingModule.getCalendarSyncClearObservable().onNext(Unit) }.subscribeOn(Schedulers.io())
+        val deleteCalendarCompletable = deleteDataCompletable.doOnSubscribe { TrainingModule.calendarSyncClearObservable.onNext(Unit) }.subscribeOn(Schedulers.io())
 
         val deleteSharedPrefsCompletable = Completable.fromAction {
             adaptiveWorkoutPlanSettings.clearAdaptivePlanData()
@@ -382,7 +382,7 @@ class AdaptiveWorkoutsPersistorImpl(
         }
                 .doAfterSuccess { notification -> adaptiveWorkoutPlanSettings.doesAdaptivePlanNeedEndPlanPush = false }
                 .ignoreElement()
-                .doOnSubscribe { TrainingModule.getCalendarSyncClearObservable().onNext(Unit) }
+                .doOnSubscribe { TrainingModule.calendarSyncClearObservable.onNext(Unit) }
                 .subscribeOn(Schedulers.io())
         // The server call and the local deletion run concurrently. Local data removal does not
         // wait for the server to accept the end of the plan.
@@ -463,7 +463,7 @@ class AdaptiveWorkoutsPersistorImpl(
                 }
                         .doOnComplete {
                             // Whether or not things have been pushed to server, we'll need to sync up the calendar sync
-                            TrainingModule.getCalendarSyncObservable().onNext(Unit)
+                            TrainingModule.calendarSyncObservable.onNext(Unit)
                         }
                         .subscribeOn(Schedulers.io())
                         .flatMapSingle { pair ->
@@ -519,7 +519,7 @@ class AdaptiveWorkoutsPersistorImpl(
             // saved plan back to the server.
             adaptiveWorkoutPlanSettings.lastSyncTime = Date().time
         }.doOnComplete {
-            TrainingModule.getCalendarSyncObservable().onNext(Unit)
+            TrainingModule.calendarSyncObservable.onNext(Unit)
         }.subscribeOn(Schedulers.io())
     }
 
@@ -548,7 +548,7 @@ class AdaptiveWorkoutsPersistorImpl(
             }
         })
                 .doOnComplete {
-                    TrainingModule.getCalendarSyncObservable().onNext(Unit)
+                    TrainingModule.calendarSyncObservable.onNext(Unit)
                 }
                 .subscribeOn(Schedulers.io())
     }
@@ -921,7 +921,7 @@ class AdaptiveWorkoutsPersistorImpl(
 
         @JvmStatic
         fun newInstance(context: Context): AdaptiveWorkoutsPersistor {
-            val database = TrainingModule.getDependenciesProvider().database
+            val database = TrainingModule.dependenciesProvider.database
             val workoutsPersistor = TripsModule.getWorkoutsPersistor()
             // ioDispatcher is left at its default of Dispatchers.IO.
             return AdaptiveWorkoutsPersistorImpl(

@@ -31,7 +31,7 @@ class TrainingCalendarPersistorImpl(private val ioDispatcher: CoroutineDispatche
         fun newInstance(context: Context): TrainingCalendarPersistor = TrainingCalendarPersistorImpl(
                 ioDispatcher = PrimaryDispatcherProvider.getIoDispatcher(),
                 trainingCalendar = TrainingCalendar(context, PrimaryDispatcherProvider.getIoDispatcher()),
-                db = TrainingModule.getDependenciesProvider().getDatabase(),
+                db = TrainingModule.dependenciesProvider.database,
                 adaptiveWorkoutsPersistor = AdaptiveWorkoutsPersistorImpl.newInstance(context),
                 userSettings = UserSettingsFactory.getInstance(context)
         )
@@ -95,7 +95,7 @@ class TrainingCalendarPersistorImpl(private val ioDispatcher: CoroutineDispatche
      */
     override suspend fun updateAllWorkoutCalendarEvents(): Boolean = withContext(ioDispatcher) {
         val removeSuccess = removeAllWorkoutCalendarEvents()
-        val trainingCalExists = TrainingModule.getUserSettings().getBoolean("PrefTrainingCalendarSync", false)
+        val trainingCalExists = TrainingModule.userSettings.getBoolean("PrefTrainingCalendarSync", false)
         // Events are re-added only after a full removal, so a failed removal never leaves rows
         // that point to a mix of old and new calendar entries.
         return@withContext if (trainingCalExists && removeSuccess) {

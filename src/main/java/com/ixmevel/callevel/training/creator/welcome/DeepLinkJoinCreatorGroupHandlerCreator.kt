@@ -18,7 +18,7 @@ class DeepLinkJoinCreatorGroupHandlerCreator(private val context: Context) : Dee
         return DeepLinkJoinCreatorGroupHandler(
             BillingModule.getBypassPaywallSettings(context),
             CreatorsModule.provider(context),
-            TrainingModule.getLaunchIntentsProvider()
+            TrainingModule.launchIntentsProvider
         )
     }
 

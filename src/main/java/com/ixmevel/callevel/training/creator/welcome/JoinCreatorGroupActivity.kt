@@ -236,13 +236,13 @@ class JoinCreatorGroupActivity : BaseActivity() {
     }
 
     private fun navigateToGroup(groupId: String) {
-        startActivity(TrainingModule.getLaunchIntentsProvider().navigateToRunningGroup(this, groupId))
+        startActivity(TrainingModule.launchIntentsProvider.navigateToRunningGroup(this, groupId))
         // Finishing removes the welcome screen, so back from the group does not return here.
         finish()
     }
 
     private fun navigateToStart() {
-        val startIntent = TrainingModule.getLaunchIntentsProvider().navigateToStartScreen(this)
+        val startIntent = TrainingModule.launchIntentsProvider.navigateToStartScreen(this)
         // If the start screen is already in the task, the activities above it are removed.
         startIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         startIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

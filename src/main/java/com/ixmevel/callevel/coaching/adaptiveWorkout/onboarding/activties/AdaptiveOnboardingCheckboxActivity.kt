@@ -25,9 +25,19 @@ import com.ixmevel.callevel.trips.util.RkCheckBoxState
 class AdaptiveOnboardingCheckboxActivity : AdaptiveOnboardingAbstractActivity<AdaptiveOnboardingCheckboxMvpContract.Presenter>(),
     IAdaptiveOnboardingDaysToRunView, IAdaptiveOnboardingRecentDistancesView {
 
-    override var question: IAdaptiveOnboardingQuestion = AdaptiveOnboardingCheckboxQuestion.DAYS_TO_RUN
-    override var presenter: AdaptiveOnboardingCheckboxMvpContract.Presenter? = null
-    override var checkBoxManager: ICheckBoxManager<AdaptiveOnboardingCheckboxAdapter.ViewHolder, IRkCheckBoxState>? = null
+    private var question: IAdaptiveOnboardingQuestion = AdaptiveOnboardingCheckboxQuestion.DAYS_TO_RUN
+    private var presenter: AdaptiveOnboardingCheckboxMvpContract.Presenter? = null
+    private var checkBoxManager: ICheckBoxManager<AdaptiveOnboardingCheckboxAdapter.ViewHolder, IRkCheckBoxState>? = null
+
+    override fun getQuestion(): IAdaptiveOnboardingQuestion = question
+
+    override fun getPresenter(): AdaptiveOnboardingCheckboxMvpContract.Presenter? = presenter
+
+    override fun setPresenter(newPresenter: AdaptiveOnboardingCheckboxMvpContract.Presenter?) {
+        presenter = newPresenter
+    }
+
+    override fun getCheckBoxManager(): ICheckBoxManager<AdaptiveOnboardingCheckboxAdapter.ViewHolder, IRkCheckBoxState>? = checkBoxManager
 
     private lateinit var viewBinding: ActivityAdaptiveCheckboxQuestionBinding
 
@@ -46,7 +56,7 @@ class AdaptiveOnboardingCheckboxActivity : AdaptiveOnboardingAbstractActivity<Ad
         // The navigator passed in getIntent acts as the presenter. If the extra is absent,
         // presenter stays null and nothing below runs, leaving the screen without text, answers or
         // a click handler.
-        presenter = intent.getParcelableExtra<AdaptiveOnboardingNavigator>("onboardingNavigator")
+        setPresenter(intent.getParcelableExtra<AdaptiveOnboardingNavigator>("onboardingNavigator"))
 
         presenter?.let { presenter ->
             viewBinding.adaptiveOnboardingCheckboxQuestion.text = presenter.getQuestion()
@@ -72,7 +82,7 @@ class AdaptiveOnboardingCheckboxActivity : AdaptiveOnboardingAbstractActivity<Ad
                 }
 
                 val checkBoxAdapter = AdaptiveOnboardingCheckboxAdapter(checkboxes,
-                    onClick = {
+                    onClickCallback = {
                         presenter.onAnswerSelected(it)})
 
                 adapter = checkBoxAdapter

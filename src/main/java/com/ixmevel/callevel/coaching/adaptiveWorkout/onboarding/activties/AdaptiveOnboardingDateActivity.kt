@@ -7,6 +7,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import com.ixmevel.callevel.training.adaptiveWorkout.adaptation.AdaptiveWorkoutsExtendRaceDatePresenter
+import com.ixmevel.callevel.training.adaptiveWorkout.details.AdaptiveWorkoutUtils
 import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.AdaptiveOnboardingNavigator
 import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.interfaces.AdaptiveOnboardingDateQuestion
 import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.interfaces.IAdaptiveOnboardingQuestion
@@ -25,14 +26,22 @@ import java.util.Date
 class AdaptiveOnboardingDateActivity : AdaptiveOnboardingAbstractActivity<AdaptiveOnboardingDateMvpContract.Presenter>(),
         IAdaptiveOnboardingRaceDateView, DialogInterface.OnCancelListener {
 
-    override var question: IAdaptiveOnboardingQuestion = AdaptiveOnboardingDateQuestion.RACE_DATE
+    private var question: IAdaptiveOnboardingQuestion = AdaptiveOnboardingDateQuestion.RACE_DATE
     /**
      * Guards against opening a second picker on repeated taps; it is cleared on cancel or when a
      * date is picked.
      */
     private var showingPicker = false
     private var datePickerDialog: DatePickerDialog? = null
-    override var presenter: AdaptiveOnboardingDateMvpContract.Presenter? = null
+    private var presenter: AdaptiveOnboardingDateMvpContract.Presenter? = null
+
+    override fun getQuestion(): IAdaptiveOnboardingQuestion = question
+
+    override fun getPresenter(): AdaptiveOnboardingDateMvpContract.Presenter? = presenter
+
+    override fun setPresenter(newPresenter: AdaptiveOnboardingDateMvpContract.Presenter?) {
+        presenter = newPresenter
+    }
 
     private lateinit var viewBinding: ActivityAdaptiveDateQuestionBinding
 
@@ -57,20 +66,20 @@ class AdaptiveOnboardingDateActivity : AdaptiveOnboardingAbstractActivity<Adapti
             val minRaceDate = Date(intent.getLongExtra(MIN_RACE_DATE, 0L))
             val maxRaceDate = Date(intent.getLongExtra(MAX_RACE_DATE, 0L))
             val planId = userSettings.getString("_adaptive-plan-id_", "")
-            presenter = AdaptiveWorkoutsExtendRaceDatePresenter.newInstance(this, AdaptiveTrainingRaceDistanceAnswer.fromValue(distance), minRaceDate, maxRaceDate, planId)
+            presenter = AdaptiveWorkoutsExtendRaceDatePresenter.newInstance(this, AdaptiveTrainingRaceDistanceAnswer.fromValue(distance), minRaceDate, maxRaceDate, planId, Date(), AdaptiveWorkoutUtils.newInstance(this))
         } else {
             val navigator = intent.getParcelableExtra<AdaptiveOnboardingNavigator>("onboardingNavigator")
             // The question travels as its ordinal, written by getIntent, so the enum order must
             // match on both sides.
             question = AdaptiveOnboardingDateQuestion.fromInt(intent.getIntExtra("onboardingQuestion", 0))
-            presenter = navigator
+            setPresenter(navigator)
         }
 
         // If no presenter was set up, the view keeps its layout defaults.
         presenter?.apply {
-            viewBinding.adaptiveOnboardingDateBackgroundImageView.setImageResource(backgroundImageResId)
-            viewBinding.adaptiveOnboardingDateQuestionTextview.text = question
-            viewBinding.adaptiveOnboardingDateTextDisplay.text = DateTimeUtils.formatDateLong(selectedDate, applicationContext)
+            viewBinding.adaptiveOnboardingDateBackgroundImageView.setImageResource(getBackgroundImageResId())
+            viewBinding.adaptiveOnboardingDateQuestionTextview.text = getQuestion()
+            viewBinding.adaptiveOnboardingDateTextDisplay.text = DateTimeUtils.formatDateLong(getSelectedDate(), applicationContext)
         }
 
         viewBinding.adaptiveOnboardingDateTextContainer.setOnClickListener { showDatePicker() }
@@ -78,7 +87,7 @@ class AdaptiveOnboardingDateActivity : AdaptiveOnboardingAbstractActivity<Adapti
         viewBinding.adaptiveOnboardingDateButtonContinue.setOnClickListener { presenter?.onContinuePressed() }
     }
 
-    override fun pickerDateSelected(date: Date) {
+    override fun pickerDateSelected(date: Date?) {
         viewBinding.adaptiveOnboardingDateTextDisplay.text = DateTimeUtils.formatDateLong(date, applicationContext)
         showingPicker = false
     }
@@ -120,7 +129,7 @@ class AdaptiveOnboardingDateActivity : AdaptiveOnboardingAbstractActivity<Adapti
         val presenter = presenter
         if (presenter != null) {
             val cal = Calendar.getInstance()
-            cal.time = presenter.selectedDate
+            cal.time = presenter.getSelectedDate()
 
             // The presenter receives the picked date and this activity receives the cancel.
             // Calendar months are 0-based, as the picker expects.

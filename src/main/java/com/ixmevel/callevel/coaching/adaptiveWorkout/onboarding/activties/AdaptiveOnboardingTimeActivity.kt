@@ -35,7 +35,7 @@ class AdaptiveOnboardingTimeActivity : AdaptiveOnboardingAbstractActivity<Adapti
         setQuestion(AdaptiveOnboardingTimeQuestion.fromInt(intent.getIntExtra("onboardingQuestion", 0)))
         // If the navigator extra is absent the presenter stays null, initViews skips the
         // presenter-driven setup, and every listener call becomes a no-op.
-        setPresenter(intent.getParcelableExtra("onboardingNavigator"))
+        setPresenter(intent.getParcelableExtra<AdaptiveOnboardingNavigator>("onboardingNavigator"))
 
         initViews()
     }
@@ -43,9 +43,9 @@ class AdaptiveOnboardingTimeActivity : AdaptiveOnboardingAbstractActivity<Adapti
     private fun initViews() {
         val presenter = getPresenter()
         if (presenter != null) {
-            viewBinding.adaptiveOnboardingTimeBackgroundImageView.setImageResource(presenter.getBackgroundImageResId())
+            viewBinding.adaptiveOnboardingTimeBackgroundImageView.setImageResource(presenter.backgroundImageResId)
             viewBinding.adaptiveOnboardingTimeQuestionTextview.setText(presenter.getQuestion())
-            viewBinding.adaptiveOnboardingTimeAvgPaceText.visibility = if (presenter.getShouldShowAveragePaceText()) View.VISIBLE else View.GONE
+            viewBinding.adaptiveOnboardingTimeAvgPaceText.visibility = if (presenter.shouldShowAveragePaceText) View.VISIBLE else View.GONE
 
             // This runs before the text watchers are attached, so any default time it writes does
             // not trigger onHoursChanged or the automatic focus moves.
@@ -114,9 +114,9 @@ class AdaptiveOnboardingTimeActivity : AdaptiveOnboardingAbstractActivity<Adapti
     override fun setDefaultTime(hours: Int, minutes: Int, seconds: Int) {
         // "%01d" adds no padding: 5 gives "5" and 12 gives "12". The "%02d" fields pad, so 5
         // minutes shows as "05".
-        viewBinding.adaptiveOnboardingTimeHoursInput.text = String.format("%01d", hours)
-        viewBinding.adaptiveOnboardingTimeMinutesInput.text = String.format("%02d", minutes)
-        viewBinding.adaptiveOnboardingTimeSecondsInput.text = String.format("%02d", seconds)
+        viewBinding.adaptiveOnboardingTimeHoursInput.setText(String.format("%01d", hours))
+        viewBinding.adaptiveOnboardingTimeMinutesInput.setText(String.format("%02d", minutes))
+        viewBinding.adaptiveOnboardingTimeSecondsInput.setText(String.format("%02d", seconds))
     }
 
     override fun setPresenter(presenter: AdaptiveOnboardingTimeMvpContract.Presenter?) {

@@ -9,7 +9,7 @@ public interface IAdaptiveOnboardingSelectAnswerPresenter extends IAdaptiveOnboa
 
     List<MultiChoiceAnswer> getPossibleAnswers();
 
-    @Override void onContinuePressed();
+    @Override default void onContinuePressed() {}
 
     /**
      * Holds the default onContinuePressed body, which does nothing. Implementers delegate here

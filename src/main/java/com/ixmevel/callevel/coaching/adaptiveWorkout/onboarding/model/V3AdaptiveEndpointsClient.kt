@@ -39,16 +39,16 @@ object V3AdaptiveEndpointsClient : AdaptivePlansEndpointClient {
 
         return webService.createV3AdaptivePlan(
             2,
-            raceDistanceType = raceDistanceType,
-            raceDate = raceDate,
-            targetTime = targetTime,
-            recentPerformances = recentPerformanceTimes,
-            genderKey = genderKey,
-            runsPerWeek = runsPerWeek,
-            daysOfWeek = daysOfWeek,
-            weeklyDistance = weeklyDistance,
-            useMetric = preferenceManager.metricUnits,
-            languageLocale = localeProvider.appLocale.toString()
+            raceDistanceType,
+            raceDate,
+            targetTime,
+            recentPerformanceTimes,
+            genderKey,
+            runsPerWeek,
+            daysOfWeek,
+            weeklyDistance,
+            preferenceManager.metricUnits,
+            localeProvider.appLocale.toString()
         )
     }
 
@@ -74,16 +74,16 @@ object V3AdaptiveEndpointsClient : AdaptivePlansEndpointClient {
 
         return webService.getV3AdaptivePlanPreview(
             2,
-            raceDistanceType = raceDistanceType,
-            raceDate = raceDate,
-            targetTime = targetTime,
-            recentPerformances = recentPerformanceTimes,
-            genderKey = genderKey,
-            runsPerWeek = runsPerWeek,
-            daysOfWeek = daysOfWeek,
-            weeklyDistance = weeklyDistance,
-            useMetric = preferenceManager.metricUnits,
-            languageLocale = localeProvider.appLocale.toString()
+            raceDistanceType,
+            raceDate,
+            targetTime,
+            recentPerformanceTimes,
+            genderKey,
+            runsPerWeek,
+            daysOfWeek,
+            weeklyDistance,
+            preferenceManager.metricUnits,
+            localeProvider.appLocale.toString()
         )
     }
 }

@@ -31,8 +31,8 @@ class AdaptiveOnboarding5kEstimatePresenter(
 ) : AdaptiveOnboardingTimeMvpContract.Presenter {
 
     override val backgroundImageResId: Int = R.drawable.adaptive_onboarding_time
-    override val question: String
-        get() = view.getString(
+    override fun getQuestion(): String =
+        view.getString(
             R.string.rxWorkouts_onboarding_time_estimate,
             view.getString(RecentPerformanceDistanceAnswer.FIVE_K.stringResId)
         )
@@ -135,17 +135,17 @@ class AdaptiveOnboarding5kEstimatePresenter(
     }
 
     override fun onHoursChanged(hours: CharSequence) {
-        _selectedHours = TextUtils.parseInt(hours, 0)
+        _selectedHours = TextUtils.parseInt(hours.toString(), 0)
         updateAveragePace()
     }
 
     override fun onMinutesChanged(minutes: CharSequence) {
-        _selectedMinutes = TextUtils.parseInt(minutes, 0)
+        _selectedMinutes = TextUtils.parseInt(minutes.toString(), 0)
         updateAveragePace()
     }
 
     override fun onSecondsChanged(seconds: CharSequence) {
-        _selectedSeconds = TextUtils.parseInt(seconds, 0)
+        _selectedSeconds = TextUtils.parseInt(seconds.toString(), 0)
         updateAveragePace()
     }
 
@@ -155,7 +155,7 @@ class AdaptiveOnboarding5kEstimatePresenter(
      */
     override fun setTimeToDefault() {
         val defaultTime =
-            Time(RecentPerformanceDistanceAnswer.FIVE_K.defaultTime, Time.TimeUnits.MINUTES)
+            Time(RecentPerformanceDistanceAnswer.FIVE_K.defaultTime.toLong(), Time.TimeUnits.MINUTES)
                 .asPartitionedTime()
 
         defaultHours = defaultTime.hours.toInt()

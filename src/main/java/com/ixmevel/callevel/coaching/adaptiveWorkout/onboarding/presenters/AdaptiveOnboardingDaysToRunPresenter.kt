@@ -36,7 +36,7 @@ class AdaptiveOnboardingDaysToRunPresenter
     }
 
     private fun getNumAnswersRequired(): Int? {
-        return navigator?.getUserResponse()?.numberOfRunsPerWeek
+        return navigator?.userResponse?.numberOfRunsPerWeek
     }
 
     private fun getEnoughAnswersSelected(): Boolean {
@@ -58,7 +58,7 @@ class AdaptiveOnboardingDaysToRunPresenter
 
     override fun getQuestion(): String {
         // Falls back to an empty string when no runs-per-week answer has been given.
-        val runsPerWeek = navigator?.getUserResponse()?.getRunsPerWeekAnswer()?.value?.toString() ?: ""
+        val runsPerWeek = navigator?.userResponse?.getRunsPerWeekAnswer()?.value?.toString() ?: ""
         return view.getString(R.string.rxWorkouts_onboarding_which_days_run, runsPerWeek)
     }
 
@@ -127,7 +127,7 @@ class AdaptiveOnboardingDaysToRunPresenter
     }
 
     override fun onContinuePressed() {
-        navigator?.getUserResponse()?.whichDaysToRunAnswer = selectedDays
+        navigator?.userResponse?.whichDaysToRunAnswer = selectedDays
         logViewEvent(selectedDays.joinToString{it.serverName})
         // Without a navigator nothing is stored and no navigation happens.
         navigator?.let { view.goToNextQuestion(it) }

@@ -42,8 +42,8 @@ class AdaptiveOnboardingRaceDatePresenter internal constructor(
 
     init {
         // Without a race distance answer, the five-kilometre minimum time frame is used.
-        val minimumDaysFromToday = navigator?.userResponse?.raceDistanceAnswer?.minimumTimeFrameDays
-            ?: AdaptiveTrainingRaceDistanceAnswer.FIVE_K.minimumTimeFrameDays
+        val minimumDaysFromToday = navigator?.userResponse?.raceDistanceAnswer?.getMinimumTimeFrameDays()
+            ?: AdaptiveTrainingRaceDistanceAnswer.FIVE_K.getMinimumTimeFrameDays()
 
         val calendar = Calendar.getInstance()
         calendar.time = todaysDate
@@ -157,7 +157,7 @@ class AdaptiveOnboardingRaceDatePresenter internal constructor(
         // Does nothing while no date is selected.
         _selectedDate?.let { selectedDate ->
             val raceDateString = OnboardingUserResponse.DATE_FORMAT.format(selectedDate)
-            navigator?.userResponse?.raceDate = raceDateString
+            navigator?.userResponse?.setRaceDate(raceDateString)
 
             val viewAttributes = HashMap<String, String>()
             viewAttributes["picker-value-selected"] = raceDateString

@@ -2,7 +2,7 @@ package com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.presenters
 
 import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.AdaptiveOnboardingAnalyticsUtils
 import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.AdaptiveOnboardingNavigator
-import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.interfaces.mvpContracts.AdaptiveOnboardingMultiChoiceMvpContract
+import com.ixmevel.callevel.training.adaptiveWorkout.onboarding.interfaces.mvpContracts.AdaptiveOnboardingMultiChoiceMvpContract
 import com.ixmevel.callevel.logging.amplitudeEvents.ActionEventNameAndProperties
 import com.ixmevel.callevel.logging.analytics.EventProperty
 import com.ixmevel.callevel.logging.eventlogging.EventLogger
@@ -112,7 +112,7 @@ class AdaptiveOnboardingRaceDistancePresenter(
 
             // Navigation comes last, so all events are logged before the next question shows.
             // Without a navigator the view stays on this question.
-            navigator?.let { nav -> view.goToNextQuestion(navigationHandler = nav) }
+            navigator?.let { nav -> view.goToNextQuestion(nav) }
         }
     }
 

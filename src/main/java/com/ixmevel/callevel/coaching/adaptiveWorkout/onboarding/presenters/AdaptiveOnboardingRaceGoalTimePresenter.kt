@@ -56,8 +56,7 @@ class AdaptiveOnboardingRaceGoalTimePresenter(
         }
     }
 
-    override val question: String
-        get() {
+    override fun getQuestion(): String {
             // Falls back to the 5K label when no distance has been answered.
             val raceDistanceStringResId = navigator?.userResponse?.raceDistanceAnswer?.singularStringResId ?: AdaptiveTrainingRaceDistanceAnswer.FIVE_K.singularStringResId
             val raceDistance = view.getString(raceDistanceStringResId)
@@ -154,17 +153,17 @@ class AdaptiveOnboardingRaceGoalTimePresenter(
     override fun onHoursChanged(hours: CharSequence) {
         // Empty or unparsable text becomes 0. This also marks the field as set, so the default no
         // longer applies to it.
-        _selectedHours = TextUtils.parseInt(hours, 0)
+        _selectedHours = TextUtils.parseInt(hours.toString(), 0)
         updateAveragePace()
     }
 
     override fun onMinutesChanged(minutes: CharSequence) {
-        _selectedMinutes = TextUtils.parseInt(minutes, 0)
+        _selectedMinutes = TextUtils.parseInt(minutes.toString(), 0)
         updateAveragePace()
     }
 
     override fun onSecondsChanged(seconds: CharSequence) {
-        _selectedSeconds = TextUtils.parseInt(seconds, 0)
+        _selectedSeconds = TextUtils.parseInt(seconds.toString(), 0)
         updateAveragePace()
     }
 
@@ -173,7 +172,7 @@ class AdaptiveOnboardingRaceGoalTimePresenter(
         // With no suggested time, defaults stay 0 and the view is not updated.
         defaultTime?.let {
             // suggestedRaceTime is in minutes. For example, 30 splits into 0 h 30 min 0 s.
-            val defaultPartitionedTime = Time(it, Time.TimeUnits.MINUTES).asPartitionedTime()
+            val defaultPartitionedTime = Time(it.toLong(), Time.TimeUnits.MINUTES).asPartitionedTime()
 
             defaultHours = defaultPartitionedTime.hours.toInt()
             defaultMinutes = defaultPartitionedTime.minutes.toInt()

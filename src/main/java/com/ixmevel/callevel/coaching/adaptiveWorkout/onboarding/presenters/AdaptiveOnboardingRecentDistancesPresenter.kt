@@ -22,10 +22,9 @@ class AdaptiveOnboardingRecentDistancesPresenter(
     private var selectedAnswers: MutableSet<RecentPerformanceDistanceAnswer> = mutableSetOf()
 
     //Mvp Contract properties
-    override val possibleAnswers: List<RecentPerformanceDistanceAnswer>
-        get() = RecentPerformanceDistanceAnswer.values().sortedBy { it.value }
-    override val question: String
-        get() = view.getString(R.string.rxWorkouts_onboarding_recent_distances)
+    override fun getPossibleAnswers(): List<RecentPerformanceDistanceAnswer> =
+        RecentPerformanceDistanceAnswer.values().sortedBy { it.value }
+    override fun getQuestion(): String = view.getString(R.string.rxWorkouts_onboarding_recent_distances)
 
     //Helper functions
     fun logAnswerSelected(answer: MultiChoiceAnswer) {
@@ -51,7 +50,7 @@ class AdaptiveOnboardingRecentDistancesPresenter(
         return view.checkBoxManager?.state
             ?.withIndex()
             ?.filter { it.value.isChecked == true }
-            ?.map { possibleAnswers[it.index] }
+            ?.map { getPossibleAnswers()[it.index] }
             ?.toMutableSet()
     }
 
@@ -61,20 +60,20 @@ class AdaptiveOnboardingRecentDistancesPresenter(
 
     private fun logClickEvent(eventName: String, clickAttributes: Map<EventProperty, String>){
         eventLogger.logClickEvent(
-            eventName = eventName,
-            screenName = BASE_SCREEN_NAME,
-            loggable = Optional.of(AdaptiveOnboardingAnalyticsUtils.ANALYTICS_LOGGABLE_TYPE),
-            attributes = Optional.absent(),
-            clickAttributes = Optional.of(clickAttributes)
+            eventName,
+            BASE_SCREEN_NAME,
+            Optional.of(AdaptiveOnboardingAnalyticsUtils.ANALYTICS_LOGGABLE_TYPE),
+            Optional.absent(),
+            Optional.of(clickAttributes)
         )
     }
 
     private fun logViewEvent(selectedAnswersString: String) {
         eventLogger.logViewEvent(
-            screenName = BASE_SCREEN_NAME,
-            loggable =  Optional.of(AdaptiveOnboardingAnalyticsUtils.ANALYTICS_LOGGABLE_TYPE),
-            attributes = Optional.of(mapOf("values-selected" to selectedAnswersString)),
-            clickAttributes = Optional.absent()
+            BASE_SCREEN_NAME,
+            Optional.of(AdaptiveOnboardingAnalyticsUtils.ANALYTICS_LOGGABLE_TYPE),
+            Optional.of(mapOf("values-selected" to selectedAnswersString)),
+            Optional.absent()
         )
     }
 
@@ -88,7 +87,7 @@ class AdaptiveOnboardingRecentDistancesPresenter(
         // Answers of any other type are ignored, so no checkbox, selection or event changes for
         // them.
         if (answer is RecentPerformanceDistanceAnswer) {
-            view.checkBoxManager?.selectAnswer(possibleAnswers.indexOf(answer))
+            view.checkBoxManager?.selectAnswer(getPossibleAnswers().indexOf(answer))
             // Must run before logAnswerSelected, which reads the refreshed set to pick "select" or
             // "deselect".
             updateSelectedAnswers()
@@ -126,8 +125,8 @@ class AdaptiveOnboardingRecentDistancesPresenter(
             stateRules?.add(
                 OpposingAnswersCheckBoxStateRule(
                     listOf(
-                        listOf(possibleAnswers.indexOf(RecentPerformanceDistanceAnswer.NONE)),
-                        possibleAnswers.minus(RecentPerformanceDistanceAnswer.NONE).map { possibleAnswers.indexOf(it) }
+                        listOf(getPossibleAnswers().indexOf(RecentPerformanceDistanceAnswer.NONE)),
+                        getPossibleAnswers().minus(RecentPerformanceDistanceAnswer.NONE).map { getPossibleAnswers().indexOf(it) }
                     )
                 )
             )

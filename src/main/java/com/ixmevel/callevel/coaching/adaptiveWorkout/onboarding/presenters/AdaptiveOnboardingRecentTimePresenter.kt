@@ -81,8 +81,7 @@ class AdaptiveOnboardingRecentTimePresenter(
         } ?: RecentPerformanceValidationResult.TOO_SLOW
     }
 
-    override val question: String
-        get() {
+    override fun getQuestion(): String {
             view.run {
                return getString(
                    R.string.rxWorkouts_onboarding_recent_race_time,
@@ -132,8 +131,9 @@ class AdaptiveOnboardingRecentTimePresenter(
             // The answer is stored in milliseconds and only after validation passes. With no
             // navigator nothing is stored and no navigation happens, but both events are still
             // logged.
+            // VALID is only reached with a distance (see validateRecentPerformance).
             navigator?.userResponse?.setRecentPerformanceTime(
-                distance, recentTime.getTimeMagnitude(Time.TimeUnits.MILISECONDS).toLong()
+                distance!!, recentTime.getTimeMagnitude(Time.TimeUnits.MILISECONDS).toLong()
             )
 
             // The same map goes into both the click and the view event. A missing distance is
@@ -178,15 +178,15 @@ class AdaptiveOnboardingRecentTimePresenter(
     override fun onHoursChanged(hours: CharSequence) {
         // Once a field is edited it stops following the default, even when the text parses to 0.
         // Empty or unreadable text is parsed with 0 as the fallback.
-        _selectedHours = TextUtils.parseInt(hours, 0)
+        _selectedHours = TextUtils.parseInt(hours.toString(), 0)
     }
 
     override fun onMinutesChanged(minutes: CharSequence) {
-        _selectedMinutes = TextUtils.parseInt(minutes, 0)
+        _selectedMinutes = TextUtils.parseInt(minutes.toString(), 0)
     }
 
     override fun onSecondsChanged(seconds: CharSequence) {
-        _selectedSeconds = TextUtils.parseInt(seconds, 0)
+        _selectedSeconds = TextUtils.parseInt(seconds.toString(), 0)
     }
 
     /**
@@ -196,7 +196,7 @@ class AdaptiveOnboardingRecentTimePresenter(
      */
     override fun setTimeToDefault() {
         (distance ?: RecentPerformanceDistanceAnswer.FIVE_K).run {
-            Time(defaultTime, Time.TimeUnits.MINUTES)
+            Time(defaultTime.toLong(), Time.TimeUnits.MINUTES)
                 .asPartitionedTime()
                 .run {
                     defaultHours = hours.toInt()

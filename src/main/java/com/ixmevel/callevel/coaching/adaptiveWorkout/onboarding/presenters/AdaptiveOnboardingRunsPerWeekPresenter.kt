@@ -2,7 +2,7 @@ package com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.presenters
 
 import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.AdaptiveOnboardingAnalyticsUtils
 import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.AdaptiveOnboardingNavigator
-import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.interfaces.mvpContracts.AdaptiveOnboardingMultiChoiceMvpContract
+import com.ixmevel.callevel.training.adaptiveWorkout.onboarding.interfaces.mvpContracts.AdaptiveOnboardingMultiChoiceMvpContract
 import com.ixmevel.callevel.logging.analytics.EventProperty
 import com.ixmevel.callevel.logging.eventlogging.EventLogger
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory
@@ -48,7 +48,7 @@ class AdaptiveOnboardingRunsPerWeekPresenter internal constructor(private val vi
     override fun getPossibleAnswers(): List<RunsPerWeekAnswer> {
         // Offers the options of the chosen race distance. Falls back to every RunsPerWeekAnswer
         // when the navigator, user response or race distance answer is null.
-        return navigator?.userResponse?.raceDistanceAnswer?.runsPerWeekOptions ?: RunsPerWeekAnswer.values().toList()
+        return navigator?.userResponse?.raceDistanceAnswer?.getRunsPerWeekOptions() ?: RunsPerWeekAnswer.values().toList()
     }
 
     override fun getQuestion(): String {

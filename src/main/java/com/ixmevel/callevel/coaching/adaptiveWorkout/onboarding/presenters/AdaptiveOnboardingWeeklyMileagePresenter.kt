@@ -39,9 +39,9 @@ class AdaptiveOnboardingWeeklyMileagePresenter internal constructor( private val
     /**
      * Three digits caps entry at 999 in the current units.
      */
-    private val distanceMaxDigits: Int = 3
+    override val distanceMaxDigits: Int = 3
     private var selectedDistance: Int? = null
-    private val backgroundImageResId: Int = R.drawable.adaptive_onboarding_distance
+    override val backgroundImageResId: Int = R.drawable.adaptive_onboarding_distance
 
     private fun logViewEvent(pickerValueSelected: String, pickerValueRange: String) {
         eventLogger.logViewEvent(
@@ -55,23 +55,13 @@ class AdaptiveOnboardingWeeklyMileagePresenter internal constructor( private val
         )
     }
 
-    override fun getBackgroundImageResId(): Int {
-        return backgroundImageResId
-    }
+    override val defaultDistance: Int
+        get() = 5
 
-    override fun getDefaultDistance(): Int {
-        return 5
-    }
-
-    override fun getDistanceMaxDigits(): Int {
-        return distanceMaxDigits
-    }
-
-    override fun getDistanceUnits(): Distance.DistanceUnits {
+    override val distanceUnits: Distance.DistanceUnits
         // Read on every call, so the typed number is interpreted in whatever units the preferences
         // hold at that moment.
-        return prefManager.distanceUnits
-    }
+        get() = prefManager.distanceUnits
 
     override fun getQuestion(): String {
         return view.getString(R.string.rxWorkouts_onboarding_weekly_mileage)
@@ -91,7 +81,7 @@ class AdaptiveOnboardingWeeklyMileagePresenter internal constructor( private val
         // Logs the typed value if there is one, otherwise two empty strings. Back never writes
         // weeklyMileage.
         selectedDistance?.let { newDistanceInt ->
-            val newDistance = Distance(newDistanceInt, distanceUnits)
+            val newDistance = Distance(newDistanceInt.toDouble(), distanceUnits)
             logViewEvent(  String.format(
                 "%.1f", newDistance.getDistanceMagnitude(Distance.DistanceUnits.MILES)
             ), AdaptiveOnboardingAnalyticsUtils.getDistanceRangeInMiles(newDistance) )
@@ -103,7 +93,7 @@ class AdaptiveOnboardingWeeklyMileagePresenter internal constructor( private val
         // Before any edit, selectedDistance is null and the default 5 is used in the current
         // preference units, e.g. 5 km when units are kilometers.
         val newDistance = Distance(
-            selectedDistance?:defaultDistance, distanceUnits
+            (selectedDistance?:defaultDistance).toDouble(), distanceUnits
         )
         // Overwrites any earlier weekly mileage, including with 0.
         navigator?.userResponse?.weeklyMileage = newDistance
@@ -123,7 +113,7 @@ class AdaptiveOnboardingWeeklyMileagePresenter internal constructor( private val
     override fun onDistanceChanged(distance: CharSequence) {
         // Unparseable or cleared text becomes 0, not null. After any edit, continue therefore
         // stores 0 rather than the default 5.
-        selectedDistance = TextUtils.parseInt(distance, 0)
+        selectedDistance = TextUtils.parseInt(distance.toString(), 0)
     }
 
 }

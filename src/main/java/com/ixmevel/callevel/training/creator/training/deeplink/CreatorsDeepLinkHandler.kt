@@ -24,7 +24,7 @@ class CreatorsDeepLinkHandler(
         // Targets the community nav item's groups sub-tab, with an intent for
         // CreatorTrainingActivity naming the creator. isUserLoggedIn is not consulted.
         return DeepLinkResult.NavItemAndIntentRedirect(
-            dependenciesProvider.getCommunityNavItem().internalName,
+            dependenciesProvider.communityNavItem.internalName,
             CreatorTrainingActivity.deepLinkIntentWrapper(creatorInternalName),
             mapOf("openSubTabExtraKey" to SubTabNav.CommunityTab.GroupsSubTab().intentValue)
         )

@@ -10,10 +10,10 @@ interface AdaptiveOnboardingDateMvpContract {
     interface View : IAdaptiveOnboardingRaceDateView
 
     interface Presenter : IAdaptiveOnboardingPresenter, DatePickerDialog.OnDateSetListener {
-        val selectedDate: Date?
+        fun getSelectedDate(): Date?
 
-        @get:DrawableRes
-        val backgroundImageResId: Int
+        @DrawableRes
+        fun getBackgroundImageResId(): Int
 
         fun setDatePickerLimitsAndShowPicker()
     }

@@ -69,7 +69,7 @@ class CreatorTrainingViewModel(
     private fun phaseClicked(phaseUuid: String) {
         val properties = ActionEventNameAndProperties.CreatorTrainingPhaseSelected(
             creatorUuid = creatorUuid,
-            phaseClicked = phaseUuid
+            phaseUuid = phaseUuid
         )
         eventLogger.logEventExternal(properties.name, properties.properties)
     }
@@ -114,7 +114,7 @@ class CreatorTrainingViewModel(
         // not even FailedDataFetch, so the view receives no event for this load.
         creator.training?.plans?.firstOrNull()?.let { creatorTrainingPlan ->
             val properties = ViewEventNameAndProperties.CreatorTrainingScreenViewed(
-                creatorUUID = creator.creatorId,
+                creatorUuid = creator.creatorId,
                 creatorInternalName = creator.internalName
             )
 
@@ -130,8 +130,8 @@ class CreatorTrainingViewModel(
 
     private fun backButtonClicked() {
         val properties = ActionEventNameAndProperties.CreatorTrainingButtonPressed(
-            creatorUUID = creatorUuid,
-            buttonPressed = "Back"
+            creatorUuid = creatorUuid,
+            buttonType = "Back"
         )
         // Logged before the view is told to navigate back.
         eventLogger.logEventExternal(properties.name, properties.properties)
@@ -140,9 +140,9 @@ class CreatorTrainingViewModel(
 
     private fun videoClicked(videoType: CreatorSeriesVideoType, videoLink: String) {
         val properties = ActionEventNameAndProperties.CreatorTrainingSeriesVideoClicked(
-            creatorUUID = creatorUuid,
-            videoPlatform = videoType.toString(),
-            videoLink = videoLink
+            creatorUuid = creatorUuid,
+            linkType = videoType.toString(),
+            linkUrl = videoLink
         )
         eventLogger.logEventExternal(properties.name, properties.properties)
         viewModelEventRelay.accept(CreatorTrainingViewModelEvent.VideoClicked(videoLink))
@@ -166,9 +166,9 @@ class CreatorTrainingViewModel(
                     )
                 )
                 val properties = ActionEventNameAndProperties.CreatorTrainingWorkoutSelected(
-                    creatorUUID = creatorUuid,
-                    workoutDetailsType = CreatorTrainingWorkout.Custom.toString(),
-                    workoutUUID = workout.uuid
+                    creatorUuid = creatorUuid,
+                    workoutType = CreatorTrainingWorkout.Custom.toString(),
+                    workoutUuid = workout.uuid
                 )
                 eventLogger.logEventExternal(properties.name, properties.properties)
             }
@@ -179,9 +179,9 @@ class CreatorTrainingViewModel(
                     )
                 )
                 val properties = ActionEventNameAndProperties.CreatorTrainingWorkoutSelected(
-                    creatorUUID = creatorUuid,
-                    workoutDetailsType = CreatorTrainingWorkout.External.toString(),
-                    workoutUUID = workout.uuid
+                    creatorUuid = creatorUuid,
+                    workoutType = CreatorTrainingWorkout.External.toString(),
+                    workoutUuid = workout.uuid
                 )
                 eventLogger.logEventExternal(properties.name, properties.properties)
             }
@@ -193,9 +193,9 @@ class CreatorTrainingViewModel(
                     )
                 )
                 val properties = ActionEventNameAndProperties.CreatorTrainingWorkoutSelected(
-                    creatorUUID = creatorUuid,
-                    workoutDetailsType = CreatorTrainingWorkout.GuidedWorkout.toString(),
-                    workoutUUID = workout.uuid
+                    creatorUuid = creatorUuid,
+                    workoutType = CreatorTrainingWorkout.GuidedWorkout.toString(),
+                    workoutUuid = workout.uuid
                 )
                 eventLogger.logEventExternal(properties.name, properties.properties)
             }
