@@ -3,7 +3,7 @@ package com.ixmevel.callevel.races
 import android.app.Application
 import android.content.Context
 import com.ixmevel.callevel.core.task.AppLaunchTask
-import com.ixmevel.callevel.races.ui.DiscoverRacesFragment
+import com.ixmevel.callevel.virtualraces.racestab.DiscoverRacesFragment
 import com.ixmevel.callevel.virtualraces.VirtualEventProvider
 import com.ixmevel.callevel.virtualraces.VirtualRaceFactory
 import com.ixmevel.callevel.virtualraces.VirtualRaceLiveTripHelper

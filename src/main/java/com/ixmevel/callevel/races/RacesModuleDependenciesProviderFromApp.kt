@@ -35,7 +35,7 @@ class RacesModuleDependenciesProviderFromApp(
             val updater = TripFeedItemFactory.updater(applicationContext)
             return object : RaceTripFeedItemUpdater {
                 override fun updateFeedItemTitle(tripUuid: java.util.UUID, title: String?) =
-                    updater.updateFeedItemTitle(tripUuid, title)
+                    if (title == null) io.reactivex.Completable.complete() else updater.updateFeedItemTitle(tripUuid, title)
             }
         }
 

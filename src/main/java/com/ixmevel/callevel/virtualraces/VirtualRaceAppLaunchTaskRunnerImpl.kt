@@ -33,8 +33,8 @@ class VirtualRaceAppLaunchTaskRunnerImpl(globalAppEvents: Observable<GlobalAppEv
     private fun fetchAllVirtualEvents(): Completable {
         // Both fetches are subscribed concurrently and their items are discarded. Only completion
         // or the first error is propagated.
-        return virtualEventProvider.getAvailableVirtualEvents().ignoreElements()
-            .mergeWith(virtualEventProvider.getVirtualEvents().ignoreElements())
+        return virtualEventProvider.getAvailableEventsRegistration().ignoreElements()
+            .mergeWith(virtualEventProvider.getRegisteredEvents().ignoreElements())
     }
 
     private fun handleGlobalAppEvent(event: GlobalAppEvent) {
@@ -44,7 +44,7 @@ class VirtualRaceAppLaunchTaskRunnerImpl(globalAppEvents: Observable<GlobalAppEv
             // Errors are only logged.
             clearCache()
                 .andThen(fetchAllVirtualEvents())
-                .subscribe(RxUtils.LogErrorObserver("VirtualRaceAppLaunchTaskRunnerImpl",
+                .subscribe(RxUtils.LogErrorObserver<Any>("VirtualRaceAppLaunchTaskRunnerImpl",
                     "Error running sync jobs on log in"))
         }
     }

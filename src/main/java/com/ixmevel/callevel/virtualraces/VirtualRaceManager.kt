@@ -80,7 +80,7 @@ class VirtualRaceManager(
             }
             .subscribeOn(Schedulers.io())
             .subscribe(
-                RxUtils.LogErrorObserver(TAG, "Error persisting available event registrations")
+                RxUtils.LogErrorObserver<Any>(TAG, "Error persisting available event registrations")
             )
     }
 
@@ -270,7 +270,7 @@ class VirtualRaceManager(
      * For relay events, a segment can be complete even if the event itself is not complete
      */
     private fun isEventOrSegmentCompleted(event: RegisteredEvent): Boolean =
-        event.status == EventRegistrationStatus.COMPLETED || event is RelayRegisteredEvent && event.isOwnSegmentComplete
+        event.status == EventRegistrationStatus.COMPLETED || event is RelayRegisteredEvent && event.isOwnSegmentComplete()
 
     private fun saveRaceResultsToCache(
         results: RaceResults,

@@ -26,7 +26,10 @@ internal class VirtualRacesAppLaunchTask(
         }
     }
 
-    override fun getIdentifier(): String = tagLog
+    override val identifier: String get() = tagLog
+
+    // run() checks the sign-in itself and completes without fetching when signed out.
+    override val requiresAuth: Boolean = false
 
     override fun run(): Completable {
         // The clear step comes first because AppLaunched resets both fetch times to -1. The

@@ -13,7 +13,8 @@ class VirtualRacesDependenciesProviderFromApp(applicationContext: Context): Virt
     private val registrationProcessorDelegate = lazy {
         VirtualRaceDeepLinkRegistrationProcessor.getInstance(applicationContext)
     }
-    override val registrationProcessor: VirtualRaceRegistrationProcessor
-        get() { return registrationProcessorDelegate.value }
+    override fun getRegistrationProcessor(): VirtualRaceRegistrationProcessor {
+        return registrationProcessorDelegate.value
+    }
 
 }

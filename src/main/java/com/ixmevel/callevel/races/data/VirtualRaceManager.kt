@@ -172,7 +172,7 @@ class VirtualRaceManager(
                     .andThen(persistor.saveAvailableEventRegistrations(availableEventRegistrations).doOnError { LogUtil.e(TAG, "Error saving available event registrations", it) })
             }
             .subscribeOn(Schedulers.io())
-            .subscribe(RxUtils.LogErrorObserver(TAG, "Error persisting available event registrations"))
+            .subscribe(RxUtils.LogErrorObserver<Any>(TAG, "Error persisting available event registrations"))
     }
 
     // Completes once no db cache update is in progress

@@ -200,7 +200,7 @@ class DebugRegisteredEventStore(private val context: Context) {
     /**
      * Returns a stream of individual events.
      */
-    fun getIndividualEvents(): Observable<IndividualRegisteredEvent> {
+    val individualEvents: Observable<IndividualRegisteredEvent> get() {
         // Serves from memory once loaded; only the first call reads the file.
         return debugIndividualEvents?.let {
             Observable.fromIterable(it)
@@ -212,7 +212,7 @@ class DebugRegisteredEventStore(private val context: Context) {
     /**
      * Returns a stream of relay events.
      */
-    fun getRelayEvents(): Observable<RelayRegisteredEvent> {
+    val relayEvents: Observable<RelayRegisteredEvent> get() {
         return debugRelayEvents?.let {
             Observable.fromIterable(it)
         } ?: run {

@@ -45,7 +45,7 @@ class PostTripDebugRegisteredEventSyncTask private constructor(
                 .flatMapCompletable { event ->
                     debugRegisteredEventStore.updateRegisteredEvent(event)
                 }
-                .subscribeOn(Schedulers.io()).subscribe(RxUtils.LogErrorObserver(tag, messageOnError))
+                .subscribeOn(Schedulers.io()).subscribe(RxUtils.LogErrorObserver<Any>(tag, messageOnError))
         }
     }
 

@@ -36,7 +36,7 @@ class PostTripDebugVirtualEventSyncTask private constructor(
                 .map(::completeEvent)
                 .flatMapCompletable(debugVirtualEventStore::updateVirtualEvent)
                 .subscribeOn(Schedulers.io())
-                .subscribe(RxUtils.LogErrorObserver(tag, messageOnError))
+                .subscribe(RxUtils.LogErrorObserver<Any>(tag, messageOnError))
         }
     }
 

@@ -6,21 +6,21 @@ import java.io.Serializable
 import java.util.Date
 
 sealed class RegisteredEvent (
-    open val uuid: String?,
+    open val uuid: String,
 
-    open val externalEventUuid: String?,
+    open val externalEventUuid: String,
 
-    open val name: String?,
+    open val name: String,
 
-    open val logo: String?,
+    open val logo: String,
 
     open val status: EventRegistrationStatus,
 
-    open val subEventName: String?,
+    open val subEventName: String,
 
     open val races: List<VirtualRace>,
 
-    open val primaryColor: String?,
+    open val primaryColor: String,
 
     open val registrationUrl: String?,
 
@@ -71,7 +71,7 @@ sealed class RegisteredEvent (
           (activityType == ActivityType.NORDIC_WALKING) || (activityType == ActivityType.WHEELCHAIR))
     }
 
-    fun isExpired(): Boolean {
+    val isExpired: Boolean get() {
         // Without a date range the event never counts as expired.
         return dateRange()?.let {
             val endDate = it.second

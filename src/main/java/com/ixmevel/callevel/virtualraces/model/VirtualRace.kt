@@ -5,9 +5,9 @@ import java.io.Serializable
 import java.util.Date
 
 sealed class VirtualRace(
-    open val uuid: String?,
-    open val eventUUID: String?,
-    open val name: String?,
+    open val uuid: String,
+    open val eventUUID: String,
+    open val name: String,
     open val startDate: Long?,
     open val endDate: Long?,
     open val distanceMeters: Long,

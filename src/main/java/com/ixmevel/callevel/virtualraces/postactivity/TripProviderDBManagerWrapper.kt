@@ -9,7 +9,7 @@ import java.util.UUID
 /**
  * Wrapper for database manager to be used to fetch trips for celebration screen
  */
-private class TripProviderDBManagerWrapper(context: Context) : VRCelebrationTripProvider {
+internal class TripProviderDBManagerWrapper(context: Context) : VRCelebrationTripProvider {
     /**
      * Uses the application context, so no Activity is held by the database manager.
      */

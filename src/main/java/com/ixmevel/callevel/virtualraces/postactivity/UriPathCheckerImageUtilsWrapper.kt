@@ -5,7 +5,7 @@ import android.net.Uri
 import com.ixmevel.callevel.util.PhotoUtils
 import java.io.File
 
-private class UriPathCheckerImageUtilsWrapper(private val context: Context) :
+internal class UriPathCheckerImageUtilsWrapper(private val context: Context) :
     UriPathChecker {
     /**
      * Resolves the uri to a real file path and reports whether that file exists.

@@ -167,6 +167,7 @@ class VirtualRaceCelebrationActivity : BaseActivity() {
             SharePermissionsDenied -> LogUtil.i(TAG, "Share permissions were denied")
             is ShareRequestError -> LogUtil.e(TAG, viewModelEvent.message)
             is RaceResultsLoaded -> displayResults(viewModelEvent.results)
+            else -> Unit
         }
     }
 
@@ -244,7 +245,7 @@ class VirtualRaceCelebrationActivity : BaseActivity() {
                 { error: Throwable? -> LogUtil.e(TAG, "Error in share cta subscription", error) })
     }
 
-    private fun launchShareFlow(tripId: Long, statusUpdate: StatusUpdate) {
+    private fun launchShareFlow(tripId: Long, statusUpdate: StatusUpdate?) {
         startActivity(
             ShareActivity.getStartingIntent(
                 this,

@@ -194,7 +194,7 @@ class VirtualRaceCelebrationViewModel : ViewModel() {
             }
             .map { raceResults ->
                 VirtualRaceCelebrationViewModelEvent.RaceResultsLoaded(
-                    raceResult = raceResults
+                    results = raceResults
                 )
             }
             .subscribe(
@@ -248,7 +248,7 @@ class VirtualRaceCelebrationViewModel : ViewModel() {
             .map { pair ->
                 VirtualRaceCelebrationViewModelEvent.VirtualEventFetched(
                     registeredEvent = pair.first,
-                    race = pair.second
+                    virtualRace = pair.second
                 )
             }
             .doOnComplete {
@@ -355,6 +355,7 @@ class VirtualRaceCelebrationViewModel : ViewModel() {
                             eventRelay = eventRelay
                         )
                     }
+                    else -> Unit
                 }
             },
             { error ->

@@ -76,8 +76,8 @@ class VirtualRaceIncompleteWarningDialog: DialogFragment() {
         binding?.closeButton?.setOnClickListener {
             val action =
                 ActionEventNameAndProperties.IncompleteDistanceWarningModalCtaPressed(
-                    cta = "Close",
-                    raceDistanceInMeters = raceDto?.analyticsData?.raceDistance,
+                    ctaType = "Close",
+                    raceDistance = raceDto?.analyticsData?.raceDistance,
                     raceName = raceDto?.analyticsData?.raceName,
                     subEventName = raceDto?.analyticsData?.subEventName,
                     eventName = raceDto?.analyticsData?.eventName,
@@ -92,8 +92,8 @@ class VirtualRaceIncompleteWarningDialog: DialogFragment() {
         binding?.continueRaceButton?.setOnClickListener {
             val action =
                 ActionEventNameAndProperties.IncompleteDistanceWarningModalCtaPressed(
-                    cta = "Keep Running",
-                    raceDistanceInMeters = raceDto?.analyticsData?.raceDistance,
+                    ctaType = "Keep Running",
+                    raceDistance = raceDto?.analyticsData?.raceDistance,
                     raceName = raceDto?.analyticsData?.raceName,
                     subEventName = raceDto?.analyticsData?.subEventName,
                     eventName = raceDto?.analyticsData?.eventName,
@@ -107,8 +107,8 @@ class VirtualRaceIncompleteWarningDialog: DialogFragment() {
         binding?.doneButton?.setOnClickListener {
             val action =
                 ActionEventNameAndProperties.IncompleteDistanceWarningModalCtaPressed(
-                    cta = "I'm Done",
-                    raceDistanceInMeters = raceDto?.analyticsData?.raceDistance,
+                    ctaType = "I'm Done",
+                    raceDistance = raceDto?.analyticsData?.raceDistance,
                     raceName = raceDto?.analyticsData?.raceName,
                     subEventName = raceDto?.analyticsData?.subEventName,
                     eventName = raceDto?.analyticsData?.eventName,

@@ -66,9 +66,9 @@ class VirtualRaceResultsViewModel: ViewModel() {
 
     private fun getDefaultTripRaceResults(trip: Trip): VirtualRaceValidator.RaceResults {
         return VirtualRaceValidator.RaceResults(
-                verifiedRace = false,
+                valid = false,
                 distanceMeters = trip.distance,
-                timeSeconds = trip.elapsedTimeInSeconds,
+                timeSeconds = trip.elapsedTimeInSeconds.toDouble(),
                 pace = trip.averagePace,
                 speed = trip.averageSpeed)
     }

@@ -65,7 +65,7 @@ interface RaceDiscoveryProviderType {
     fun setupRaceReminder(): Maybe<RaceDiscovery> {
         return eventProvider.getCachedRegisteredEventByExternalEventUuid(virtualEventUUIDToPromote)
             .filter { event ->
-                event is RelayRegisteredEvent && !event.isOwnSegmentComplete
+                event is RelayRegisteredEvent && !event.isOwnSegmentComplete()
             }.map { event ->
                 val relayEvent = event as RelayRegisteredEvent
 

@@ -51,7 +51,7 @@ class RaceModeAudioCueCleanupWorker(
                 .doOnSubscribe { LogUtil.d(TAG, "Beginning cleanup of race segment pairs: $racePairsToClear") }
                 .subscribeOn(Schedulers.trampoline())
                 .observeOn(Schedulers.trampoline())
-                .subscribe(RxUtils.LogErrorObserver(TAG, "Error deleting unused race mode files"))
+                .subscribe(RxUtils.LogErrorObserver<Any>(TAG, "Error deleting unused race mode files"))
         }
 
         // Deletion errors are only logged, so this always reports success.

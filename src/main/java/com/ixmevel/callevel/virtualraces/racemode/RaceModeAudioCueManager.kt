@@ -2,7 +2,6 @@ package com.ixmevel.callevel.virtualraces.racemode
 
 import android.content.Context
 
-import com.ixmevel.callevel.audiocue.ActiveTripStatsProviderImpl
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.audiocue.IAudioCueManager
 import com.ixmevel.callevel.audiocue.AbstractAudioCue
@@ -11,11 +10,11 @@ import com.ixmevel.callevel.audiocue.language.Language
 import com.ixmevel.callevel.audiocue.scheduler.AudioCueInterruptPolicy
 import com.ixmevel.callevel.audiocue.scheduler.AudioCueInterruptedPolicy
 import com.ixmevel.callevel.audiocue.trigger.AbstractTrigger
-import com.ixmevel.callevel.trips.audiocue.trigger.ActiveTripStatsProvider
+import com.ixmevel.callevel.trips.audiocue.ActiveTripStatsProvider
 import com.ixmevel.callevel.trips.model.Trip
-import com.ixmevel.callevel.virtualraces.RelayVirtualEvent
-import com.ixmevel.callevel.virtualraces.VirtualEvent
 import com.ixmevel.callevel.virtualraces.VirtualEventProvider
+import com.ixmevel.callevel.virtualraces.model.RegisteredEvent
+import com.ixmevel.callevel.virtualraces.model.RelayRegisteredEvent
 import com.ixmevel.callevel.virtualraces.model.VirtualRace
 import com.ixmevel.callevel.virtualraces.VirtualRaceFactory
 import com.ixmevel.callevel.virtualraces.racemode.model.LocalRaceAudioInfo
@@ -64,8 +63,8 @@ class RaceModeAudioCueManager(
                 trip,
                 RaceModeTriggerContextWrapper(context),
                 context,
-                Language.getLanguage(context),
-                ActiveTripStatsProviderImpl(trip)
+                Language.getLanguage(),
+                ActiveTripStatsProvider(trip)
             )
         }
     }
@@ -85,7 +84,7 @@ class RaceModeAudioCueManager(
      */
     private var raceDistance = Double.MAX_VALUE
 
-    private fun extractEventRacePair(virtualEvent: VirtualEvent): Pair<VirtualEvent, VirtualRace> {
+    private fun extractEventRacePair(virtualEvent: RegisteredEvent): Pair<RegisteredEvent, VirtualRace> {
         val virtualRace = virtualEvent.races.find { it.uuid == raceUUID }
 
         // The thrown exception ends the trigger chain through its error handler.
@@ -116,10 +115,10 @@ class RaceModeAudioCueManager(
                 .firstOrNull()
     }
 
-    private fun extractRaceDistance(eventRacePair: Pair<VirtualEvent, VirtualRace>) {
+    private fun extractRaceDistance(eventRacePair: Pair<RegisteredEvent, VirtualRace>) {
         val event = eventRacePair.first
         val virtualRace = eventRacePair.second
-        raceDistance = virtualRace.raceDistanceMeters(event)
+        raceDistance = virtualRace.raceDistanceMeters(event).toDouble()
     }
 
     /**
@@ -168,12 +167,12 @@ class RaceModeAudioCueManager(
     }
 
     private fun initializeTriggers() {
-        triggerDisposable = virtualEventProvider.getCachedVirtualEvent(eventUUID)
+        triggerDisposable = virtualEventProvider.getCachedRegisteredEvent(eventUUID)
             .subscribeOn(Schedulers.io())
             .toSingle()
             .map { extractEventRacePair(it) }
             .doOnSuccess { extractRaceDistance(it) }
-            .map { Pair(it.second.uuid, (it.first as? RelayVirtualEvent)?.segmentUUID) }
+            .map { Pair(it.second.uuid, (it.first as? RelayRegisteredEvent)?.segmentUUID) }
             .flatMap {
                 raceModeAudioCueBuilder.buildAudioCueInfo(it.first, it.second)
             }

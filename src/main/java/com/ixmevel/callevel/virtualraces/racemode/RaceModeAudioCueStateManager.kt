@@ -283,7 +283,7 @@ class RaceModeAudioCueStateManager(
             val virtualRaceService = VirtualRaceServiceImpl.newInstance(context)
             val provider = VirtualRaceFactory.provider(context)
             val fileManager = FileManagerFactory.getInstance(context)
-            val fileDownloader = DownloadManagerFileDownloader.newInstance(context, fileManager)
+            val fileDownloader = DownloadManagerFileDownloader.newInstance(context)
             val decompressor = FileManagerFactory.getDecompressor()
             val jsonSerializer = GsonWrapper()
 

@@ -17,13 +17,13 @@ internal class RaceModeTriggerContextWrapper(private val context: Context) : Rac
      * language, and an existing trigger keeps its own.
      */
     override fun createDistanceTrigger(trip: Trip, configs: List<LocalRaceModeDistanceConfig>): RaceModeTrigger {
-        val language = Language.getLanguage(context)
+        val language = Language.getLanguage()
 
         return RaceModeDistanceTrigger(context, configs, trip, language)
     }
 
     override fun createTimeTrigger(configs: List<LocalRaceModeTimeConfig>, trip: Trip): RaceModeTrigger {
-        val language = Language.getLanguage(context)
+        val language = Language.getLanguage()
 
         // Named argument, because recurringFlowableProvider comes before language and keeps its
         // default.

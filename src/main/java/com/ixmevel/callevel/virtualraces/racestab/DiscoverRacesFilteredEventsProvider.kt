@@ -167,7 +167,7 @@ class DiscoverRacesFilteredEventsProvider(
             }.filter {
                 // The proximity filter applies only when a user location exists. Events without
                 // coordinates always pass it.
-                if (!filterModel.isProximitySelected || !userLocation.isPresent) {
+                if (!filterModel.isProximitySelected() || !userLocation.isPresent) {
                     true
                 } else {
                     val latitude = (it.location?.split(","))?.first()
@@ -184,14 +184,14 @@ class DiscoverRacesFilteredEventsProvider(
             }.filter {
                 // Events with no start date always pass the date filter. A missing filter end date
                 // leaves the range open-ended through Long.MAX_VALUE.
-                if (!filterModel.isRaceDateSelected ||
+                if (!filterModel.isRaceDateSelected() ||
                     filterModel.startDate == null ||
                     it.eventStartDate == null ||
                     it.eventEndDate == null
                 ) {
                     // This branch is reached only when the event has a start date but no end date.
                     // Such an event passes when its start falls inside the filter range.
-                    if (!filterModel.isRaceDateSelected ||
+                    if (!filterModel.isRaceDateSelected() ||
                         filterModel.startDate == null ||
                         it.eventStartDate == null ||
                         it.eventEndDate != null
@@ -213,7 +213,7 @@ class DiscoverRacesFilteredEventsProvider(
                     if (filterStartDateMS <= it.eventEndDate!! && filterEndDateMS >= it.eventStartDate!!) true else false
                 }
             }.filter {
-                if (!filterModel.isRaceDistanceSelected) {
+                if (!filterModel.isRaceDistanceSelected()) {
                     true
                 } else {
                     val eventDistances = it.mapTagsToVirtualEventTags().map { tag ->

@@ -279,7 +279,7 @@ class DiscoverRacesFragment : BaseFragment() {
     private fun showLocationPermissionModal() {
         // Each call adds another events subscription, and these are held until the view's
         // disposables are cleared.
-        viewAutoDisposable.add(locationPermissionModalManager.events.subscribe({
+        viewAutoDisposable.add(locationPermissionModalManager.getEvents().subscribe({
             when (it) {
                 is ModalEvent.Dismissed -> viewEventRelay.accept(DiscoverRacesEvent.View.RefreshData(false))
                 else -> { LogUtil.e(tagLog, "detected unhandled event: $it") }
@@ -330,7 +330,7 @@ class DiscoverRacesFragment : BaseFragment() {
         virtualRaceViewUtils.startActivityWithSlideInTransition(intent)
     }
 
-    private fun goToRaceRosterEventDetailsWebPage(eventDetailsUrl: String, eventRegistrationUrl: String, raceId: String, raceName: String) {
+    private fun goToRaceRosterEventDetailsWebPage(eventDetailsUrl: String?, eventRegistrationUrl: String, raceId: String, raceName: String) {
         val intent = VirtualRaceWebRegistrationActivity.newIntent(requireContext(), eventDetailsUrl, eventRegistrationUrl, raceId, raceName)
         virtualRaceViewUtils.startActivityWithSlideInTransition(intent)
     }

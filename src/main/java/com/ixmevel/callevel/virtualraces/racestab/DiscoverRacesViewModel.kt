@@ -192,7 +192,7 @@ class DiscoverRacesViewModel(
                     DiscoverRacesListComponents.RacesSection(
                         DiscoverRacesSectionType.CLOSEST_TO_YOU,
                         emptyList(),
-                        hasMoreResults = false,
+                        shouldShowSeeMoreCta = false,
                         requiresLocationPermission = true
                     )
                 )
@@ -328,12 +328,12 @@ class DiscoverRacesViewModel(
             .filter { event -> (event.status == EventRegistrationStatus.JOINED) }
             .filter { event ->
                 event.races.any { race ->
-                    (race.startDate == null || race.startDate < currentTimestamp)
+                    (race.startDate == null || race.startDate!! < currentTimestamp)
                 }
             }
             .filter { event ->
                 event.races.any { race ->
-                    (race.endDate == null || race.endDate > currentTimestamp)
+                    (race.endDate == null || race.endDate!! > currentTimestamp)
                 }
             }
             .count()
@@ -347,7 +347,7 @@ class DiscoverRacesViewModel(
                 // nor the upcoming check, so a single-race event starting at that instant is
                 // counted in neither.
                 event -> event.races.all {
-                    race -> (race.startDate != null && race.startDate > currentTimestamp)
+                    race -> (race.startDate != null && race.startDate!! > currentTimestamp)
                 }
             }
             .count()

@@ -10,15 +10,11 @@ class DeepLinkVirtualRaceRegistrationHandlerCreator(private val applicationConte
     /**
      * This creator claims only the "virtualrace" view type.
      */
-    private val viewTypes: List<String> = listOf("virtualrace")
+    override val viewTypes: List<String> = listOf("virtualrace")
 
     override fun createHandler(): DeepLinkHandler {
         // Each call builds a new handler and processor from the application context.
         return DeepLinkVirtualRaceRegistrationHandler.newInstance(applicationContext)
-    }
-
-    override fun getViewTypes(): List<String> {
-        return viewTypes
     }
 
 }

@@ -54,7 +54,7 @@ class VirtualRaceDeepLinkRegistrationProcessor internal constructor(
         newAccountCreatedEvent
             .take(1)
             .subscribe({
-                if(hasPendingRegistration) {
+                if(getHasPendingRegistration()) {
                     virtualRaceParticipantLogger.newUserIsVirtualRaceParticipant()
                 }
             },{ error ->
@@ -67,14 +67,13 @@ class VirtualRaceDeepLinkRegistrationProcessor internal constructor(
     /**
      * Exposes the same list instance, so clearing it also empties what callers already hold.
      */
-    override val currentRegistrationInfo = parsedRegistrations
+    override fun getCurrentRegistrationInfo(): List<VirtualRaceRegistrationInfo> = parsedRegistrations
 
     override fun abortRegistration() {
         clearTokenData()
     }
 
-    override val hasPendingRegistration: Boolean
-        get() = raceToken.isNullOrEmpty().not()
+    override fun getHasPendingRegistration(): Boolean = raceToken.isNullOrEmpty().not()
 
     /**
      * Clears the previous registrations first, so a token that fails to decode, or whose
@@ -92,7 +91,7 @@ class VirtualRaceDeepLinkRegistrationProcessor internal constructor(
                         ?.map { extractRegistrationInfo(it) } ?: emptyList())
                 // The token is kept only when at least one registration was extracted; otherwise
                 // raceToken keeps whatever value it had before.
-                if(currentRegistrationInfo.isNotEmpty()) {
+                if(getCurrentRegistrationInfo().isNotEmpty()) {
                     raceToken = token
                 }
             } catch(exception: Exception) {

@@ -50,14 +50,14 @@ class DebugIndividualRegisteredEventsListFragment : BaseFragment() {
             .subscribeOn(AndroidSchedulers.mainThread())
             .doOnNext { eventAdapter.removeEvent(it) }
             .flatMapCompletable { debugStore.deleteRegisteredEvent(it).subscribeOn(Schedulers.io()) }
-            .subscribe(RxUtils.LogErrorObserver(TAG, "Error in delete event process"))
+            .subscribe(RxUtils.LogErrorObserver<Any>(TAG, "Error in delete event process"))
 
         // Unlike event deletion, this leaves the adapter alone, so the list shows the change only
         // on the next load.
         eventAdapter.deleteRaceClicks
             .subscribeOn(AndroidSchedulers.mainThread())
             .flatMapCompletable { debugStore.deleteIndividualRaceFromEvent(it).subscribeOn(Schedulers.io()) }
-            .subscribe(RxUtils.LogErrorObserver(TAG, "Error in delete race process"))
+            .subscribe(RxUtils.LogErrorObserver<Any>(TAG, "Error in delete race process"))
 
         binding?.addDebugEventCta?.let { cta ->
             cta.text = getString(R.string.vr_debug_add_individual_title)

@@ -83,7 +83,7 @@ class AddToExistingDebugRelayRegisteredEventActivity: BaseActivity() {
             }
             .observeOn(AndroidSchedulers.mainThread()) // Show a toast upon error
             .doOnError { Toast.makeText(this@AddToExistingDebugRelayRegisteredEventActivity, "Error: ${it.message}", Toast.LENGTH_LONG).show() }
-            .subscribe(RxUtils.LogErrorObserver(TAG, "Error saving changes to relay event"))
+            .subscribe(RxUtils.LogErrorObserver<Any>(TAG, "Error saving changes to relay event"))
     }
 
     /**

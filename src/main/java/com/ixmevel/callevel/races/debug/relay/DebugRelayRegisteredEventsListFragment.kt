@@ -51,13 +51,13 @@ internal class DebugRelayRegisteredEventsListFragment : BaseFragment() {
             .subscribeOn(AndroidSchedulers.mainThread())
             .doOnNext { eventAdapter.removeEvent(it) }
             .flatMapCompletable { debugStore.deleteRegisteredEvent(it).subscribeOn(Schedulers.io()) }
-            .subscribe(RxUtils.LogErrorObserver(TAG, "Error in delete event process"))
+            .subscribe(RxUtils.LogErrorObserver<Any>(TAG, "Error in delete event process"))
 
         // Only the store is updated here; the nested segment list has already dropped the segment.
         eventAdapter.deleteSegmentClicks
             .subscribeOn(AndroidSchedulers.mainThread())
             .flatMapCompletable { debugStore.deleteSegmentFromEvent(it).subscribeOn(Schedulers.io()) }
-            .subscribe(RxUtils.LogErrorObserver(TAG, "Error in delete race process"))
+            .subscribe(RxUtils.LogErrorObserver<Any>(TAG, "Error in delete race process"))
 
         binding?.addDebugEventCta?.apply {
             text = getString(R.string.vr_debug_add_relay_title)

@@ -1,5 +1,6 @@
 package com.ixmevel.callevel.races.ui.moreresults
 
+import com.ixmevel.callevel.virtualraces.racestab.moreresults.SortType
 import com.ixmevel.callevel.virtualraces.model.AvailableEventRegistration
 import com.ixmevel.callevel.virtualraces.racestab.filter.DiscoverRacesFilterModel
 

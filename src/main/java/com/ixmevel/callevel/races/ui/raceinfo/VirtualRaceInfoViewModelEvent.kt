@@ -1,5 +1,6 @@
 package com.ixmevel.callevel.races.ui.raceinfo
 
+import com.ixmevel.callevel.virtualraces.racestab.raceinfo.VirtualRaceInfoCtaStatus
 import com.ixmevel.callevel.races.model.RegisteredEvent
 import com.ixmevel.callevel.races.model.VirtualRace
 import java.util.Locale

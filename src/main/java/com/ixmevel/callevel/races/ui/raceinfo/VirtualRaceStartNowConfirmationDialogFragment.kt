@@ -66,7 +66,7 @@ class VirtualRaceStartNowConfirmationDialogFragment : DialogFragment() {
             Distance.DistanceUnits.MILES
         }
 
-        val distance = Distance(virtualRace.raceDistanceMeters(registeredEvent), Distance.DistanceUnits.METERS)
+        val distance = Distance(virtualRace.raceDistanceMeters(registeredEvent).toDouble(), Distance.DistanceUnits.METERS)
 
         // The segment wording is used only when both the event and the race are relay types; every
         // other pairing shows the full race distance.
@@ -87,12 +87,12 @@ class VirtualRaceStartNowConfirmationDialogFragment : DialogFragment() {
 
     private fun logCTAClick(virtualRace: VirtualRace, registeredEvent: RegisteredEvent) {
         val eventProperties = ActionEventNameAndProperties.TrackNowModalCtaPressed(
-            distanceInMeters = virtualRace.raceDistanceMeters(registeredEvent),
+            raceDistance = virtualRace.raceDistanceMeters(registeredEvent),
             raceName = virtualRace.name,
-            raceSubEventName = registeredEvent.subEventName,
-            raceTypeName = registeredEvent.name,
-            raceResultUUID = registeredEvent.uuid,
-            raceEventUUID = virtualRace.uuid
+            subEventName = registeredEvent.subEventName,
+            eventName = registeredEvent.name,
+            eventUuid = registeredEvent.uuid,
+            raceUuid = virtualRace.uuid
         )
 
         EventLoggerFactory.getEventLogger().logEventExternal(eventProperties.name, eventProperties.properties)

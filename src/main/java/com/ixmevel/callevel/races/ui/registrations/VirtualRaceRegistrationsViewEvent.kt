@@ -1,5 +1,7 @@
 package com.ixmevel.callevel.races.ui.registrations
 
+import com.ixmevel.callevel.virtualraces.racestab.registrations.RegisteredVirtualRaceEvent
+
 /**
  * The set of events the view layer of the Virtual Races registrations screen can emit towards the ViewModel.
  */

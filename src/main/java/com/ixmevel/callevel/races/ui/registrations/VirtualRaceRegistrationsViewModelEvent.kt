@@ -1,5 +1,6 @@
 package com.ixmevel.callevel.races.ui.registrations
 
+import com.ixmevel.callevel.virtualraces.racestab.registrations.RegisteredVirtualRaceEvent
 import com.ixmevel.callevel.races.model.RegisteredEvent
 import com.ixmevel.callevel.races.model.VirtualRace
 

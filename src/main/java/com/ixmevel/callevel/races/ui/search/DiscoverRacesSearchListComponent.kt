@@ -1,5 +1,6 @@
 package com.ixmevel.callevel.races.ui.search
 
+import com.ixmevel.callevel.virtualraces.racestab.search.SearchableAvailableEventRegistration
 import com.ixmevel.callevel.virtualraces.model.AvailableEventRegistration
 
 sealed class DiscoverRacesSearchListComponent {

@@ -1,5 +1,7 @@
 package com.ixmevel.callevel.races.ui.selectsegment
 
+import com.ixmevel.callevel.virtualraces.racestab.selectsegment.VirtualRaceSegmentAdapter
+
 /**
  * Events the activity sends to the view model through its viewRelay.
  */

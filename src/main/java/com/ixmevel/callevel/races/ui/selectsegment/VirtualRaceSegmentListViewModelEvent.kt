@@ -1,5 +1,6 @@
 package com.ixmevel.callevel.races.ui.selectsegment
 
+import com.ixmevel.callevel.virtualraces.racestab.selectsegment.VirtualRaceSegmentAdapter
 import com.ixmevel.callevel.races.model.RegisteredEvent
 import com.ixmevel.callevel.races.model.VirtualRace
 

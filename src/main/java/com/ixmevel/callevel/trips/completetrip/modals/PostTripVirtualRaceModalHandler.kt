@@ -3,7 +3,7 @@ package com.ixmevel.callevel.trips.completetrip.modals
 import android.content.Context
 import android.content.Intent
 
-import com.ixmevel.callevel.races.ui.postactivity.VirtualRaceCelebrationActivity
+import com.ixmevel.callevel.virtualraces.postactivity.VirtualRaceCelebrationActivity
 import com.ixmevel.callevel.trips.model.Trip
 
 import io.reactivex.Single

@@ -67,14 +67,14 @@ class AddDebugIndividualRegisteredEventActivity : BaseActivity() {
 
         return IndividualRegisteredEvent(
             uuid = eventUuid,
-            eventId = "",
-            eventLogo = eventLogo,
-            registrationStatus = registrationStatus,
+            externalEventUuid = "",
+            logo = eventLogo,
+            status = registrationStatus,
             name = eventName,
             subEventName = eventSubeventName,
             primaryColor = eventPrimaryColor,
             completionDate = pickedCompletionDate,
-            virtualRaces = races
+            races = races
         )
     }
 
@@ -89,11 +89,11 @@ class AddDebugIndividualRegisteredEventActivity : BaseActivity() {
 
         return IndividualVirtualRace(
             uuid = raceUUid,
-            eventUuid = eventUuid,
-            eventName = raceName,
-            raceStartTime = pickedStartDate,
-            raceEndTime = pickedEndDate,
-            distance = raceDistance,
+            eventUUID = eventUuid,
+            name = raceName,
+            startDate = pickedStartDate,
+            endDate = pickedEndDate,
+            distanceMeters = raceDistance,
             resultsUrl = raceResultUrl,
             raceModeAudioStatus = RaceModeAudioStatus.Unsupported,
         )

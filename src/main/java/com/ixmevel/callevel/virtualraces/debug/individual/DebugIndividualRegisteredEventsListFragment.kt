@@ -42,7 +42,7 @@ class DebugIndividualRegisteredEventsListFragment : BaseFragment() {
                 debugStore.deleteRegisteredEvent(event).subscribeOn(Schedulers.io())
             }
             .subscribe(
-                RxUtils.LogErrorObserver(TAG, "Error in delete event process")
+                RxUtils.LogErrorObserver<Any>(TAG, "Error in delete event process")
             )
         // The nested list already dropped the race row, so only the store needs updating here.
         eventAdapter.deleteRaceClicks
@@ -51,7 +51,7 @@ class DebugIndividualRegisteredEventsListFragment : BaseFragment() {
                 debugStore.deleteIndividualRaceFromEvent(race).subscribeOn(Schedulers.io())
             }
             .subscribe(
-                RxUtils.LogErrorObserver(TAG, "Error in delete race process")
+                RxUtils.LogErrorObserver<Any>(TAG, "Error in delete race process")
             )
         binding?.addDebugEventCta?.text =
             getString(R.string.vr_debug_add_individual_title)

@@ -90,7 +90,7 @@ class DebugIndividualVirtualEventsListFragment : BaseFragment() {
                 debugStore.deleteVirtualEvent(it)
                     .subscribeOn(Schedulers.io())
             }
-            .subscribe(RxUtils.LogErrorObserver(TAG, "Error in delete event process"))
+            .subscribe(RxUtils.LogErrorObserver<Any>(TAG, "Error in delete event process"))
 
         // The view holder has already removed the race row, so this only deletes the race in the
         // store.
@@ -100,7 +100,7 @@ class DebugIndividualVirtualEventsListFragment : BaseFragment() {
                 debugStore.deleteIndividualRaceFromEvent(it)
                     .subscribeOn(Schedulers.io())
             }
-            .subscribe(RxUtils.LogErrorObserver(TAG, "Error in delete race process"))
+            .subscribe(RxUtils.LogErrorObserver<Any>(TAG, "Error in delete race process"))
 
         binding?.addDebugEventCta?.text = getString(R.string.vr_debug_add_individual_title)
         binding?.addDebugEventCta?.let {

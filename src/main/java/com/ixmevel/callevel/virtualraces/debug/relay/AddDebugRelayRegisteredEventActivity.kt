@@ -108,7 +108,7 @@ class AddDebugRelayRegisteredEventActivity: BaseActivity() {
      * each later click then opens the add-to-existing flow.
      */
     private fun checkForEdits() {
-        debugStore.getRelayEvents()
+        debugStore.relayEvents
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe {
@@ -365,11 +365,11 @@ class AddDebugRelayRegisteredEventActivity: BaseActivity() {
             subEventName,
             virtualRace,
             primaryColor,
-            teamLogo = null,
-            "https://www.raceroster.com/",
-            eventMapLogoUrl = null,
-            ownSegmentUUID,
-            teamName,
+            registrationUrl = null,
+            manageTeamUrl = "https://www.raceroster.com/",
+            teamJoinUrl = null,
+            segmentUUID = ownSegmentUUID,
+            teamName = teamName,
             completionDate = pickedCompletionDate
         )
     }
@@ -467,7 +467,7 @@ class AddDebugRelayRegisteredEventActivity: BaseActivity() {
             distanceMeters,
             isTeamCaptain,
             runnerId,
-            tripId = tripId
+            tripUUID = tripId
         )
     }
 

@@ -27,7 +27,7 @@ import java.util.UUID
  */
 class AddToExistingDebugRelayRegisteredEventActivity : BaseActivity() {
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -122,7 +122,7 @@ class AddToExistingDebugRelayRegisteredEventActivity : BaseActivity() {
             .doOnError { error ->
                 Toast.makeText(this, "Error: " + error.message, Toast.LENGTH_LONG).show()
             }
-            .subscribe(RxUtils.LogErrorObserver("AddToExistingDebugRelayRegisteredEventActivity", "Error saving changes to relay event"))
+            .subscribe(RxUtils.LogErrorObserver<Any>("AddToExistingDebugRelayRegisteredEventActivity", "Error saving changes to relay event"))
 
     }
 

@@ -91,7 +91,7 @@ class AddToExistingDebugRelayVirtualEventActivity : BaseActivity() {
             }
             .observeOn(AndroidSchedulers.mainThread())
             .doOnError { error -> Toast.makeText(this, "Error: ${error.message}", Toast.LENGTH_LONG).show() }
-            .subscribe(RxUtils.LogErrorObserver(TAG, "Error saving changes to relay event"))
+            .subscribe(RxUtils.LogErrorObserver<Any>(TAG, "Error saving changes to relay event"))
     }
 
     private fun saveChanges(

@@ -52,7 +52,7 @@ class DebugRelayRegisteredEventsListFragment : BaseFragment() {
                 debugStore.deleteRegisteredEvent(id)
                     .subscribeOn(Schedulers.io())
             }
-            .subscribe(RxUtils.LogErrorObserver(TAG, "Error in delete event process"))
+            .subscribe(RxUtils.LogErrorObserver<Any>(TAG, "Error in delete event process"))
 
         // Segment deletes change only the store. The rows on screen catch up on the next load from
         // onResume.
@@ -61,12 +61,12 @@ class DebugRelayRegisteredEventsListFragment : BaseFragment() {
             .flatMapCompletable { segment ->
                 debugStore.deleteSegmentFromEvent(segment).subscribeOn(Schedulers.io())
             }
-            .subscribe(RxUtils.LogErrorObserver(TAG, "Error in delete race process"))
+            .subscribe(RxUtils.LogErrorObserver<Any>(TAG, "Error in delete race process"))
 
         binding?.addDebugEventCta?.text = getString(R.string.vr_debug_add_relay_title)
         binding?.addDebugEventCta?.let { cta ->
             RxView.clicks(cta)
-                .map(AnyToUnit.INSTANCE)
+                .map(AnyToUnit)
                 .subscribe(
                     {
                         startActivity(
@@ -85,7 +85,7 @@ class DebugRelayRegisteredEventsListFragment : BaseFragment() {
      */
     private fun startLoadingContent() {
         debugStore
-            .getRelayEvents()
+            .relayEvents
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { eventAdapter.clearItems() }

@@ -105,14 +105,14 @@ class DebugRelayVirtualEventsListFragment : BaseFragment() {
                 .flatMapCompletable {
                     debugStore.deleteVirtualEvent(it).subscribeOn(Schedulers.io())
                 }
-                .subscribe(RxUtils.LogErrorObserver(TAG, "Error in delete event process"))
+                .subscribe(RxUtils.LogErrorObserver<Any>(TAG, "Error in delete event process"))
         // Unlike event deletion, the adapter is not changed here, only the store.
         eventAdapter.deleteSegmentClicks
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .flatMapCompletable {
                     debugStore.deleteSegmentFromEvent(it).subscribeOn(Schedulers.io())
                 }
-                .subscribe(RxUtils.LogErrorObserver(TAG, "Error in delete race process"))
+                .subscribe(RxUtils.LogErrorObserver<Any>(TAG, "Error in delete race process"))
         binding?.addDebugEventCta?.let { cta ->
             cta.setText(getString(R.string.vr_debug_add_relay_title))
             RxView.clicks(cta)

@@ -49,7 +49,7 @@ class CompletedRaceEventsListActivity : BaseActivity() {
         binding.recyclerView.layoutManager = LinearLayoutManager(binding.recyclerView.context)
 
         viewModel.initialize(
-            virtualRaceProvider = VirtualRaceFactory.provider(this),
+            eventProvider = VirtualRaceFactory.provider(this),
             viewEvents = viewEvents
         )
             .observeOn(AndroidSchedulers.mainThread())
@@ -131,10 +131,10 @@ class CompletedRaceEventsListActivity : BaseActivity() {
         // uuid comes from the VirtualRace.
         VirtualRaceInfoActivity.newIntent(
             context = this,
-            featuredEventName = event.name,
-            raceName = event.subEventName,
-            eventUuid = event.uuid,
-            raceUuid = race.uuid
+            eventName = event.name,
+            subEventName = event.subEventName,
+            eventUUID = event.uuid,
+            virtualRaceUUID = race.uuid
         ).also(::startActivity)
         // Must follow startActivity so the slide applies to the screen just launched.
         overridePendingTransition(
@@ -147,8 +147,8 @@ class CompletedRaceEventsListActivity : BaseActivity() {
         // A null URL opens nothing and shows no message.
         if (eventDetailsUrl != null) {
             WebViewActivity.callingIntent(
-                context = this,
-                url = eventDetailsUrl
+                this,
+                eventDetailsUrl
             ).also(::startActivity)
             overridePendingTransition(
                 R.anim.slide_in_left,

@@ -63,7 +63,7 @@ data class DiscoverRacesFilterModel(
      * Returns only the applied entries, in the order listed here. RACE_DATE depends on startDate
      * alone.
      */
-    fun getAppliedAvailableFilters(): List<AvailableFilter> {
+    val appliedAvailableFilters: List<AvailableFilter> get() {
         return listOf(
             AvailableFilter(FilterType.IN_PERSON, shouldShowInPerson),
             AvailableFilter(FilterType.VIRTUAL, shouldShowVirtualRaces),

@@ -202,7 +202,7 @@ class DiscoverRacesMoreResultsActivity : BaseActivity() {
     }
 
     private fun goToRaceRosterEventDetailsWebPage(
-        eventDetailsUrl: String,
+        eventDetailsUrl: String?,
         registrationUrl: String,
         uuid: String,
         name: String

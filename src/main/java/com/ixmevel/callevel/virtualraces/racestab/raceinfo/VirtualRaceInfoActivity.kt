@@ -74,20 +74,20 @@ class VirtualRaceInfoActivity : BaseActivity(), StartTripAnalyticsLogger {
                     val eventUUID = intent?.getStringExtra(ARG_EVENT_UUID)!!
                     val raceUUID = intent?.getStringExtra(ARG_VIRTUAL_RACE_UUID)!!
                     val controller = StartTripFactory.controller(
-                        context = this@VirtualRaceInfoActivity,
-                        lifecycleRxSwitchboard = null,
-                        locationProvider = locationProvider,
-                        logger = this@VirtualRaceInfoActivity
+                        this@VirtualRaceInfoActivity,
+                        null,
+                        locationProvider,
+                        this@VirtualRaceInfoActivity
                     )
 
                     return VirtualRaceInfoViewModel(
                         eventUUID = eventUUID,
                         raceUUID = raceUUID,
-                        locationProvider = locationProvider,
+                        startTripLocationProvider = locationProvider,
                         startTripController = controller,
-                        preferencesWrapper = VirtualRaceInfoPreferencesWrapper(applicationContext),
-                        virtualRaceCacheManager = VirtualRaceCacheManager,
-                        virtualRaceProvider = VirtualRaceFactory.provider(applicationContext),
+                        activityTypeProvider = VirtualRaceInfoPreferencesWrapper(applicationContext),
+                        virtualRaceCachePolicyHolder = VirtualRaceCacheManager,
+                        virtualEventProvider = VirtualRaceFactory.provider(applicationContext),
                         localeProvider = LocaleFactory.provider(applicationContext),
                         eventLogger = EventLoggerFactory.getEventLogger()
                     ) as T
@@ -116,6 +116,7 @@ class VirtualRaceInfoActivity : BaseActivity(), StartTripAnalyticsLogger {
             is VirtualRaceInfoViewModelEvent.DisplayRaceModeSection -> showRaceMode(event.registeredEvent, event.virtualRace, event.segmentUUID, event.locale)
             is VirtualRaceInfoViewModelEvent.HideRaceModeSection -> hideRaceMode()
             is VirtualRaceInfoViewModelEvent.SetCtaStatus -> updateCtaStatus(event.status, event.event, event.race)
+            else -> Unit
         }
     }
 
@@ -341,7 +342,7 @@ class VirtualRaceInfoActivity : BaseActivity(), StartTripAnalyticsLogger {
     private fun addRaceTips(event: RegisteredEvent) {
         when {
             event.status == EventRegistrationStatus.COMPLETED -> binding.racePrepContainer.visibility = View.GONE
-            event is RelayRegisteredEvent && event.isOwnSegmentComplete -> binding.racePrepContainer.visibility = View.GONE
+            event is RelayRegisteredEvent && event.isOwnSegmentComplete() -> binding.racePrepContainer.visibility = View.GONE
             else -> binding.racePrepContainer.visibility = View.VISIBLE
         }
     }

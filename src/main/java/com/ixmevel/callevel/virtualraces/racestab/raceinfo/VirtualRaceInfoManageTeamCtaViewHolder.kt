@@ -5,7 +5,7 @@ import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
 
 import com.ixmevel.callevel.pro.databinding.VirtualRaceManageTeamCtaItemBinding
-import com.ixmevel.callevel.ui.ActionCell
+import com.ixmevel.callevel.ui.ActionCellMode
 import com.jakewharton.rxbinding2.view.RxView
 
 import io.reactivex.Observable
@@ -19,7 +19,7 @@ class VirtualRaceInfoManageTeamCtaViewHolder(
     binding.root.subtitle = context.getString(item.subtitleResId)
     // Only non-captains switch the cell to display mode; captains keep the layout's own mode.
     if (!item.isUserTeamCaptain) {
-      binding.root.mode = ActionCell.Mode.DISPLAY
+      binding.root.setActionCellMode(ActionCellMode.DISPLAY)
     }
     // Each click emits the bound item, so listeners know which row was tapped.
     return RxView.clicks(binding.root).map { item }

@@ -219,6 +219,7 @@ class VirtualRaceInfoViewModel(
             VirtualRaceInfoViewEvent.StartNowRequestReceived -> handleStartNowRequest(viewModelRelay)
             is VirtualRaceInfoViewEvent.StartTripConfirmed -> startTrip(viewModelRelay, viewEvent.supportsRaceMode)
             VirtualRaceInfoViewEvent.UnsupportedViewEvent -> LogUtil.v(TAG, "Received unsupported view event")
+            else -> Unit
         }
     }
 
@@ -239,6 +240,7 @@ class VirtualRaceInfoViewModel(
             .map { (registeredEvent, virtualRace) ->
                 StartTripRequestOptions(
                     activityType = activityTypeProvider.getActivityType().getName(),
+                    guidedWorkout = null,
                     virtualEventUUID = registeredEvent.uuid,
                     virtualRaceUUID = virtualRace.uuid,
                     virtualRaceSupportsRaceMode = supportsRaceMode

@@ -208,7 +208,7 @@ class VirtualRaceModePickerViewModel : ViewModel() {
                 .doOnError { viewModelEvents.accept(ErrorFetchingRaceModeFiles) }
                 .doOnComplete { viewModelEvents.accept(CompletedFetchingRaceModeFiles) }
                 .doOnTerminate { viewModelEvents.accept(RequestUnbindToRaceModeAudioCueService(connection)) }
-                .subscribe(RxUtils.LogErrorObserver(LOG_TAG, "Error fetching cues"))
+                .subscribe(RxUtils.LogErrorObserver<Any>(LOG_TAG, "Error fetching cues"))
     }
 
     private fun listenForActiveFetchRequests(connection: ServiceConnection,
@@ -259,7 +259,7 @@ class VirtualRaceModePickerViewModel : ViewModel() {
                 .doOnSubscribe { viewModelEvents.accept(StartedDeletingRaceModeFiles) }
                 .subscribeOn(Schedulers.io())
                 .doOnTerminate { viewModelEvents.accept(CompletedDeletingRaceModeFiles) }
-                .subscribe(RxUtils.LogErrorObserver(LOG_TAG, "Error deleting cues"))
+                .subscribe(RxUtils.LogErrorObserver<Any>(LOG_TAG, "Error deleting cues"))
     }
 
     private fun requestStartFetchingCues(raceUUID: String?, segmentUUID: String?,

@@ -157,7 +157,7 @@ class VirtualRaceRegistrationHolderViewModel(
         // Refresh the virtual event list, taking at least 2 seconds and ignoring errors
         return Observable.timer(2, TimeUnit.SECONDS, Schedulers.computation())
             .ignoreElements()
-            .mergeWith(virtualEventProvider.getVirtualEvents().subscribeOn(Schedulers.io()).ignoreElements().onErrorComplete())
+            .mergeWith(virtualEventProvider.getRegisteredEvents().subscribeOn(Schedulers.io()).ignoreElements().onErrorComplete())
             .doOnSubscribe { relay.accept(VirtualRaceRegistrationHolderViewModelEvent.StartedLoadingNewRegisteredEvents) }
             .doOnComplete { relay.accept(VirtualRaceRegistrationHolderViewModelEvent.CompletedLoadingNewRegisteredEvents) }
             .andThen(Observable.just(Unit))

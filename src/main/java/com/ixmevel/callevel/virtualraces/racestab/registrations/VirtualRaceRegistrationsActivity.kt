@@ -309,7 +309,7 @@ class VirtualRaceRegistrationsActivity : BaseActivity() {
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left)
     }
 
-    private fun openSegmentSelectionPage(externalEventUUID: String, subEventName: String) {
+    private fun openSegmentSelectionPage(externalEventUUID: String, subEventName: String?) {
         val intent = VirtualRaceSegmentListActivity.newIntent(this, externalEventUUID, subEventName)
         startActivity(intent)
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left)

@@ -195,8 +195,8 @@ internal class VirtualRaceRegistrationsViewModel : ViewModel() {
                          extractUpcomingEvents(list, currentTime)
 
         return RegistrationsLoadedEvent(
-            registeredEventItems = eventItems,
-            shouldDisplayCompletedEvents = shouldDisplayCompletedEventsButton
+            registeredEvents = eventItems,
+            hasCompletedEvents = shouldDisplayCompletedEventsButton
         )
     }
     private fun extractActiveEvents(list: List<RegisteredEvent>, currentTime: Long): List<RegisteredVirtualRaceEvent> {
@@ -230,13 +230,13 @@ internal class VirtualRaceRegistrationsViewModel : ViewModel() {
         val displayTeamName = getDisplayTeamName(isAggregate, event)
 
         return RegisteredVirtualRaceEvent(
-            eventUUID = event.uuid,
+            uuid = event.uuid,
             aggregateEventUUID = event.externalEventUuid,
             isAggregate = isAggregate,
-            status = VirtualRaceValidityStatus.ACTIVE,
-            name = event.subEventName,
-            titleName = event.name,
-            imageSource = event.logo,
+            validityStatus = VirtualRaceValidityStatus.ACTIVE,
+            subEventName = event.subEventName,
+            eventName = event.name,
+            eventArt = event.logo,
             primaryColor = event.primaryColor,
             validityStartDate = eventStart,
             validityEndDate = eventEnd,
@@ -276,13 +276,13 @@ internal class VirtualRaceRegistrationsViewModel : ViewModel() {
         val displayTeamName = getDisplayTeamName(isAggregate, event)
 
         return RegisteredVirtualRaceEvent(
-            eventUUID = event.uuid,
+            uuid = event.uuid,
             aggregateEventUUID = event.externalEventUuid,
             isAggregate = isAggregate,
-            status = VirtualRaceValidityStatus.UPCOMING,
-            name = event.subEventName,
-            titleName = event.name,
-            imageSource = event.logo,
+            validityStatus = VirtualRaceValidityStatus.UPCOMING,
+            subEventName = event.subEventName,
+            eventName = event.name,
+            eventArt = event.logo,
             primaryColor = event.primaryColor,
             validityStartDate = eventStart,
             validityEndDate = eventEnd,

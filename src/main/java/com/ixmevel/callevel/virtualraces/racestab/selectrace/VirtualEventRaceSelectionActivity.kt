@@ -69,7 +69,7 @@ class VirtualEventRaceSelectionActivity : BaseActivity() {
             event.name,
             event.uuid,
             race.uuid,
-            if (race.startDate != null && race.startDate > System.currentTimeMillis())
+            if (race.startDate != null && race.startDate!! > System.currentTimeMillis())
                 "Upcoming" else "Active"
         )
         eventLogger.logEventExternal(

@@ -22,7 +22,7 @@ class VirtualRaceListViewModel : ViewModel() {
                 // The filter keeps only non-null start dates, so the zero fallback for
                 // validityStartDate never applies.
                 UpcomingVirtualRace(
-                    raceUUID = it.uuid,
+                    uuid = it.uuid,
                     eventUUID = it.eventUUID,
                     name = it.name,
                     subEventName = virtualEvent.subEventName,
@@ -53,7 +53,7 @@ class VirtualRaceListViewModel : ViewModel() {
             }
             .map {
                 ActiveVirtualRace(
-                    raceUUID = it.uuid,
+                    uuid = it.uuid,
                     eventUUID = it.eventUUID,
                     name = it.name,
                     subEventName = virtualEvent.subEventName,

@@ -77,8 +77,8 @@ class VirtualRaceSegmentListViewModel : ViewModel() {
                         eventUUID = event.uuid,
                         teamName = event.teamName,
                         status = segment.status,
-                        segmentPosition = segment.position + 1,
-                        distance = segment.distanceMeters
+                        position = segment.position + 1,
+                        distanceMeters = segment.distanceMeters
                     )
                 } else {
                     throw Exception("Could not find segment with uuid ${event.segmentUUID} in event with uuid ${event.uuid}")

@@ -57,12 +57,12 @@ class SectionRaceCellViewHolder(private val binding: ItemSectionRaceBinding) : R
             .load(item.logo)
             .error(R.drawable.ic_raceflag_blue)
             .listener(object : RequestListener<Drawable> {
-                override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
+                override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
                     // Returning false lets Glide go on to show the error drawable set above.
                     return false
                 }
 
-                override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
+                override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                     // The card colour is set only when the logo loads. primaryColor must be hex
                     // digits with no leading '#': "1A2B3C" becomes "#1A2B3C". A value that
                     // Color.parseColor cannot read throws here.
@@ -134,7 +134,7 @@ class SectionRaceCellViewHolder(private val binding: ItemSectionRaceBinding) : R
             tag.setSize(Tag.Size.SMALL)
             tag.setMode(Tag.Mode.OUTLINE_PRIMARY)
             // Locale.ROOT keeps the upper-casing the same on every device locale.
-            tag.text = context.getString(it.tagNameStringResId).toUpperCase(Locale.ROOT)
+            tag.text = context.getString(it.tagNameStringResId).uppercase(Locale.ROOT)
             val lp = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT)
             // The top and end margins space the tags apart when they wrap in the flex container.
             lp.setMargins(0, spacingSmallMargin, spacingSmallMargin, 0)

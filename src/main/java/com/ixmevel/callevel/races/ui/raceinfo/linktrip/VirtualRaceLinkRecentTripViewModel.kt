@@ -111,7 +111,7 @@ class VirtualRaceLinkRecentTripViewModel : ViewModel() {
             .map(convertsTripsToAdapterDto)
             .doOnSuccess { this.virtualRace = race }
             .doOnSuccess { viewModelEmitter?.onNext(VirtualRaceRecentTripViewModelEvent.DisplayEligibleTrips(it)) }
-            .subscribe(RxUtils.LogErrorObserver(TAG, "Error fetching related trips"))
+            .subscribe(RxUtils.LogErrorObserver<Any>(TAG, "Error fetching related trips"))
     }
 
     private fun logBackEvent() {

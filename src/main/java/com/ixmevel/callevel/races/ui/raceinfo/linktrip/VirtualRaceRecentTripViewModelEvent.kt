@@ -1,5 +1,6 @@
 package com.ixmevel.callevel.races.ui.raceinfo.linktrip
 
+import com.ixmevel.callevel.virtualraces.racestab.raceinfo.linktrip.VirtualRaceRecentTripDTO
 import com.ixmevel.callevel.trips.model.HistoricalTrip
 
 /**

@@ -84,7 +84,7 @@ class VirtualRaceModePickerViewModel(
             .doOnSubscribe { eventRelay.accept(VirtualRaceModePickerEvent.ViewModel.StartedDeletingRaceModeFiles) }
             .subscribeOn(Schedulers.io())
             .doOnTerminate { eventRelay.accept(VirtualRaceModePickerEvent.ViewModel.CompletedDeletingRaceModeFiles) }
-            .subscribe(RxUtils.LogErrorObserver(TAG, "Error deleting cues"))
+            .subscribe(RxUtils.LogErrorObserver<Any>(TAG, "Error deleting cues"))
     }
 
     private fun setupInitialState(eventRelay: Relay<VirtualRaceModePickerEvent.ViewModel>) {
@@ -135,7 +135,7 @@ class VirtualRaceModePickerViewModel(
             .doOnError { eventRelay.accept(VirtualRaceModePickerEvent.ViewModel.ErrorFetchingRaceModeFiles) }
             .doOnComplete { eventRelay.accept(VirtualRaceModePickerEvent.ViewModel.CompletedFetchingRaceModeFiles) }
             .doOnTerminate { eventRelay.accept(VirtualRaceModePickerEvent.ViewModel.RequestUnbindToRaceModeAudioCueService(serviceConnection)) }
-            .subscribe(RxUtils.LogErrorObserver(TAG, "Error fetching cues"))
+            .subscribe(RxUtils.LogErrorObserver<Any>(TAG, "Error fetching cues"))
     }
 
     private fun checkForActiveFetchRequests(eventRelay: Relay<VirtualRaceModePickerEvent.ViewModel>) {

@@ -64,6 +64,6 @@ class FeedRaceDiscoveryProvider(
     /**
      * The event to promote is chosen remotely by the "racePromoEventID" key.
      */
-    override fun getVirtualEventUUIDToPromote(): String =
-        remoteValueProvider.getString("racePromoEventID")
+    override val virtualEventUUIDToPromote: String
+        get() = remoteValueProvider.getString("racePromoEventID").orEmpty()
 }

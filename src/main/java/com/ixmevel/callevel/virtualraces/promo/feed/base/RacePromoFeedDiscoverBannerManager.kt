@@ -145,8 +145,7 @@ class RacePromoFeedDiscoverBannerManager(
 
     // region RacePromoDiscoverFeedBannerManagerType
 
-    override val events: Observable<RacePromoFeedBannerManagerEvent>
-        get() = bannerManagerEventRelay
+    override fun getEvents(): Observable<RacePromoFeedBannerManagerEvent> = bannerManagerEventRelay
 
     /**
      * clear() disposes current subscriptions but leaves the container usable, so later add() calls
@@ -192,7 +191,7 @@ class RacePromoFeedDiscoverBannerManager(
         // than thrown.
         showIfRequired()
             .subscribe(
-                RxUtils.LogErrorObserver(
+                RxUtils.LogErrorObserver<Any>(
                     "RacePromoFeedBannerFragment",
                     "Error in handleRacePromoBanner"
                 )

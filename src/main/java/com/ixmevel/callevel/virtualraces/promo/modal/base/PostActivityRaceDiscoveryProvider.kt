@@ -48,10 +48,9 @@ class PostActivityRaceDiscoveryProvider(override val context: Context,
                 }
     }
 
-    override fun getVirtualEventUUIDToPromote(): String? {
+    override val virtualEventUUIDToPromote: String
         // The event to promote comes from the remote value "racePromoEventID" and may be null.
-        return remoteValueProvider.getString("racePromoEventID")
-    }
+        get() = remoteValueProvider.getString("racePromoEventID").orEmpty()
 
     companion object {
 

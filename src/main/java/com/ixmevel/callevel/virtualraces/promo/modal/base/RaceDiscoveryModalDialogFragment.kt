@@ -117,7 +117,7 @@ class RaceDiscoveryModalDialogFragment : ModalDialogFragment() {
         /**
          * isDialogVisible and dismissDialog find the fragment only if it was added under this tag.
          */
-        private const val FRAGMENT_TAG = "RacePromoDiscoverModal"
+        const val TAG_DIALOG = "RacePromoDiscoverModal"
 
         /**
          * Builds the fragment arguments with the passed properties
@@ -142,7 +142,7 @@ class RaceDiscoveryModalDialogFragment : ModalDialogFragment() {
          * Checks if the dialog is visible
          */
         fun isDialogVisible(fragmentManager: FragmentManager): Boolean {
-            val dialogFragment = fragmentManager.findFragmentByTag(FRAGMENT_TAG) as? RaceDiscoveryModalDialogFragment
+            val dialogFragment = fragmentManager.findFragmentByTag(TAG_DIALOG) as? RaceDiscoveryModalDialogFragment
             // Returns true only when the fragment exists, has a dialog, and that dialog is
             // showing.
             dialogFragment?.dialog?.let { return it.isShowing }
@@ -153,7 +153,7 @@ class RaceDiscoveryModalDialogFragment : ModalDialogFragment() {
          * Dismisses the dialog if it is present
          */
         fun dismissDialog(fragmentManager: FragmentManager) {
-            val dialogFragment = fragmentManager.findFragmentByTag(FRAGMENT_TAG) as? RaceDiscoveryModalDialogFragment
+            val dialogFragment = fragmentManager.findFragmentByTag(TAG_DIALOG) as? RaceDiscoveryModalDialogFragment
             dialogFragment?.dismiss()
         }
 

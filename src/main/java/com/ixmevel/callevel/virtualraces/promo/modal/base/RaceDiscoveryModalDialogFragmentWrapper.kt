@@ -18,8 +18,7 @@ class RaceDiscoveryModalDialogFragmentWrapper private constructor(
     private val fragmentManager: FragmentManager
 ) : RaceDiscoveryModalDialogHandler {
 
-    override val type: ModalType
-        get() = ModalType.RACE_DISCOVERY
+    override fun getType(): ModalType = ModalType.RACE_DISCOVERY
 
     override fun show(arguments: Bundle): Completable {
         // fromAction defers showing until subscription; nothing is shown unless someone

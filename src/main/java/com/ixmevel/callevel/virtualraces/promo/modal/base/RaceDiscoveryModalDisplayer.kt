@@ -129,7 +129,7 @@ class RaceDiscoveryModalDisplayer(
                 // in the error observer.
                 raceDiscoveryNavigator.goToRegister(raceDiscovery as RacePromo)
             }
-            .subscribe(RxUtils.LogErrorObserver(TAG, "Error in goToRegister"))
+            .subscribe(RxUtils.LogErrorObserver<Any>(TAG, "Error in goToRegister"))
     }
 
     /**
@@ -147,7 +147,7 @@ class RaceDiscoveryModalDisplayer(
         raceDiscoveryModalHandler.dismiss()
             .doOnComplete { publishSubject.onNext(ModalEvent.Dismissed(ModalDismissActionMode.CONTINUE_WITH_NEXT)) }
             .doOnComplete { getRaceDiscoveryLogger(raceDiscovery).logClose() }
-            .subscribe(RxUtils.LogErrorObserver(TAG, "Error in close"))
+            .subscribe(RxUtils.LogErrorObserver<Any>(TAG, "Error in close"))
     }
 
     override fun show(arguments: Bundle): Completable {

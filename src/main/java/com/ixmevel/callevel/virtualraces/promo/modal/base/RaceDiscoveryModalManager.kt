@@ -55,8 +55,8 @@ class RaceDiscoveryModalManager(
                 lifecycleObserver = activity.lifecycle(),
                 raceDiscoveryProvider = PostActivityRaceDiscoveryProvider.create(context),
                 raceDiscoveryNavigator = RaceDiscoveryNavigator.create(
-                    fragmentActivity = activity,
-                    virtualRaceNavigatorProvider = VirtualRaceFactory.provider(activity.applicationContext)
+                    activity = activity,
+                    eventProvider = VirtualRaceFactory.provider(activity.applicationContext)
                 ),
                 raceDiscoveryEventLoggerFactory = RaceDiscoveryEventLoggerFactory(),
                 raceDiscoveryValidatorFactory = RaceDiscoveryValidatorFactory(context),
@@ -108,10 +108,10 @@ class RaceDiscoveryModalManager(
                 getRaceDiscoveryLogger(raceDiscovery).logRegister()
                 // This uses the same cast as learn more, so only a RacePromo can reach
                 // registration without throwing.
-                raceDiscoveryNavigator.goToRegister(raceDiscovery = raceDiscovery as RacePromo)
+                raceDiscoveryNavigator.goToRegister(raceDiscovery as RacePromo)
             }
             .subscribe(
-                RxUtils.LogErrorObserver(
+                RxUtils.LogErrorObserver<Any>(
                     "RacePromoDiscoverModalManager",
                     "Error in goToRegister"
                 )
@@ -129,7 +129,7 @@ class RaceDiscoveryModalManager(
                 getRaceDiscoveryLogger(raceDiscovery).logClose()
             }
             .subscribe(
-                RxUtils.LogErrorObserver(
+                RxUtils.LogErrorObserver<Any>(
                     "RacePromoDiscoverModalManager",
                     "Error in close"
                 )

@@ -126,7 +126,7 @@ class RaceDiscoveryStartBannerManager(
                 Lifecycle.Event.ON_CREATE -> {
                     if (parentFragment.isAdded) {
                         showIfRequired().subscribe(
-                            RxUtils.LogErrorObserver(
+                            RxUtils.LogErrorObserver<Any>(
                                 TAG,
                                 "Error in showIfRequired()"
                             )

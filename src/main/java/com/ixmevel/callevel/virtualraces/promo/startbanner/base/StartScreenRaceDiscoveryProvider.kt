@@ -44,9 +44,8 @@ internal class StartScreenRaceDiscoveryProvider(
      * This reads the remote value on every call rather than caching it, so the event ID is
      * whatever the remote provider returns at that moment.
      */
-    override fun getVirtualEventUUIDToPromote(): String {
-        return remoteValueProvider.getString("racePromoEventID")
-    }
+    override val virtualEventUUIDToPromote: String
+        get() = remoteValueProvider.getString("racePromoEventID").orEmpty()
 
     companion object {
         /**

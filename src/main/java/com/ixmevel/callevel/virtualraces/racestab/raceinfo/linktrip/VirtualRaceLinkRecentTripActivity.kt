@@ -7,7 +7,7 @@ import android.view.View
 import androidx.activity.viewModels
 import androidx.fragment.app.FragmentTransaction
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.ixmevel.callevel.database.managers.TripManager
+import com.ixmevel.callevel.trips.TripsModule
 import com.ixmevel.callevel.core.cache.map.MapImageCache
 import com.ixmevel.callevel.friends.feed.TripFeedItemFactory
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory
@@ -63,7 +63,7 @@ class VirtualRaceLinkRecentTripActivity : BaseActivity() {
 
         // Get dependencies
         val virtualRacePersistor = VirtualRaceFactory.persistor(applicationContext)
-        val tripManager = TripManager.getInstance(applicationContext)
+        val tripManager = TripsModule.getTripsPersister()
         val eventLogger = EventLoggerFactory.getEventLogger()
         val tripFeedItemUpdater = TripFeedItemFactory.updater(applicationContext)
         val imageCache = MapImageCache.getInstance(applicationContext)
@@ -83,7 +83,7 @@ class VirtualRaceLinkRecentTripActivity : BaseActivity() {
         val virtualRace = intent.getSerializableExtra("selectableRace") as? VirtualRace
         if (registeredEvent != null && virtualRace != null) {
             // If either extra is missing or of the wrong type, no load event is sent.
-            viewEventEmitter?.onNext(LoadRaceAndRecentTrips(race = virtualRace, event = registeredEvent))
+            viewEventEmitter?.onNext(LoadRaceAndRecentTrips(virtualRace = virtualRace, registeredEvent = registeredEvent))
         }
 
         binding.linkRaceButton.setOnClickListener {

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 
 import com.ixmevel.callevel.core.util.RxUtils
 import com.ixmevel.callevel.core.extensions.toBeginningOfDay
-import com.ixmevel.callevel.database.managers.TripManager
+import com.ixmevel.callevel.trips.persistence.TripsPersister
 import com.ixmevel.callevel.core.cache.map.MapImageCacheType
 import com.ixmevel.callevel.friends.feed.TripFeedItemUpdater
 import com.ixmevel.callevel.logging.amplitudeEvents.ActionEventNameAndProperties
@@ -32,7 +32,7 @@ class VirtualRaceLinkRecentTripViewModel : ViewModel() {
     private var viewModelEmitter: Emitter<VirtualRaceRecentTripViewModelEvent>? = null
 
     private lateinit var virtualRacePersistor: VirtualRacePersistor
-    private lateinit var tripManager: TripManager
+    private lateinit var tripManager: TripsPersister
     private lateinit var eventLogger: EventLogger
     private lateinit var tripFeedItemUpdater: TripFeedItemUpdater
     private lateinit var mapImageCache: MapImageCacheType
@@ -51,7 +51,7 @@ class VirtualRaceLinkRecentTripViewModel : ViewModel() {
      */
     fun initialize(
         virtualRacePersistor: VirtualRacePersistor,
-        tripManager: TripManager,
+        tripManager: TripsPersister,
         eventLogger: EventLogger,
         tripFeedItemUpdater: TripFeedItemUpdater,
         mapImageCache: MapImageCacheType,
@@ -134,7 +134,7 @@ class VirtualRaceLinkRecentTripViewModel : ViewModel() {
         // cached map. The celebration is emitted only if all of them succeed; any failure is only
         // logged.
         selectedTrip?.let { trip ->
-            tripManager.saveTrip(trip)
+            tripManager.saveTripRx(trip)
                 .andThen(tripFeedItemUpdater.updateFeedItemTitle(trip.uuid, trip.nickname))
                 .doOnComplete { mapImageCache.clearCachedTripMap(trip.uuid.toString()) }
                 .subscribeOn(Schedulers.io())
@@ -159,7 +159,7 @@ class VirtualRaceLinkRecentTripViewModel : ViewModel() {
             name = virtualRace.name,
             subEventName = registeredEvent.subEventName,
             eventName = registeredEvent.name,
-            icon = registeredEvent.logo,
+            eventArt = registeredEvent.logo,
             raceDistance = virtualRace.raceDistanceMeters(registeredEvent),
             primaryColor = registeredEvent.primaryColor,
             validityStartDate = virtualRace.startDate,
@@ -184,7 +184,7 @@ class VirtualRaceLinkRecentTripViewModel : ViewModel() {
             .map(convertsTripsToAdapterDto)
             .doOnSuccess { this.virtualRace = linkableVirtualRace }
             .doOnSuccess { trips -> viewModelEmitter?.onNext(DisplayEligibleTrips(trips)) }
-            .subscribe(RxUtils.LogErrorObserver("VirtualRaceLinkRecentTripViewModel", "Error fetching related trips"))
+            .subscribe(RxUtils.LogErrorObserver<Any>("VirtualRaceLinkRecentTripViewModel", "Error fetching related trips"))
     }
 
     /**

@@ -13,6 +13,7 @@ import com.ixmevel.callevel.pro.databinding.VirtualRaceRecentTripCellBinding
 import com.ixmevel.callevel.trips.data.StatsFormatterFactory
 import com.ixmevel.callevel.trips.data.statsBuilder.StatsBuilder
 import com.ixmevel.callevel.trips.data.statsBuilder.TripStatsBuilder
+import com.ixmevel.callevel.trips.model.Trip
 
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
@@ -85,7 +86,7 @@ class VirtualRaceRecentTripsAdapter(
             cell.setStartIcon(ContextCompat.getDrawable(cell.context, activityType.iconResId))
         }
 
-        val statsBuilder: StatsBuilder = TripStatsBuilder
+        val statsBuilder: StatsBuilder<Trip> = TripStatsBuilder
         val activityType = trip.trip.activityType
         val formattedStats = StatsFormatterFactory.getFormatter(activityType, cell.context).getFormattedStats(statsBuilder.build(trip.trip))
         val locale = LocaleFactory.provider(cell.context).appLocale

@@ -5,7 +5,7 @@ import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
 
 import com.ixmevel.callevel.pro.databinding.VirtualRaceManageTeamCtaItemBinding
-import com.ixmevel.callevel.ui.ActionCell
+import com.ixmevel.callevel.ui.ActionCellMode
 import com.jakewharton.rxbinding2.view.clicks
 
 import io.reactivex.Observable
@@ -29,7 +29,7 @@ class VirtualRaceInfoManageTeamCtaItemViewHolder(
 
         // Non-captains get a display-only cell. Captains keep whatever mode the cell already has.
         if (!item.isUserTeamCaptain) {
-            binding.root.setMode(ActionCell.Mode.DISPLAY)
+            binding.root.setActionCellMode(ActionCellMode.DISPLAY)
         }
 
         // Each tap emits the bound item, so subscribers receive its manageTeamUrl and captain flag

@@ -128,7 +128,7 @@ class VirtualRaceModeElevatedPickerFragment: BaseFragment() {
      * Display alert dialog when audio cue has failed to download
      */
     private fun displayErrorOnFetch() {
-        RKAlertDialogBuilder(context)
+        RKAlertDialogBuilder(context ?: return)
             .setMessage(R.string.vr_race_mode_download_error)
             .setPositiveButton(R.string.global_ok) { dialog, _ -> dialog?.dismiss() }
             .show()
@@ -156,8 +156,8 @@ class VirtualRaceModeElevatedPickerFragment: BaseFragment() {
                     eventName = registeredEvent.name,
                     eventUuid = registeredEvent.uuid,
                     raceUuid= race.uuid,
-                    toggleState = if (isChecked) "On" else "Off",
-                    raceModeType = "Elevated")
+                    status = if (isChecked) "On" else "Off",
+                    location = "Elevated")
             eventLogger.logEventExternal(event.name, event.properties)
         }
     }

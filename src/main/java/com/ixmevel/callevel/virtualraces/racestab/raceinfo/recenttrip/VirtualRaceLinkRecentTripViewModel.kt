@@ -112,7 +112,7 @@ class VirtualRaceLinkRecentTripViewModel : ViewModel() {
                 .map { convertsTripsToAdapterDto(it) }
                 .doOnSuccess { this.virtualRace = linkableVirtualRace }
                 .doOnSuccess { viewModelEmitter?.onNext(DisplayEligibleTrips(it)) }
-                .subscribe(RxUtils.LogErrorObserver(TAG, "Error fetching related trips"))
+                .subscribe(RxUtils.LogErrorObserver<Any>(TAG, "Error fetching related trips"))
     }
 
     private fun getLinkableVirtualRace(virtualEvent: VirtualEvent, virtualRace: VirtualRace): LinkableVirtualRace {

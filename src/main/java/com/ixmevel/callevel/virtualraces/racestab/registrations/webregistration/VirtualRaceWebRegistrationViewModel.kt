@@ -36,7 +36,7 @@ class VirtualRaceWebRegistrationViewModel(
      */
     private fun handleWebViewIntercept(url: String, eventRelay: Relay<WebViewBaseViewModelEvent>): Observable<WebViewBaseViewModelEvent> {
         return when {
-            url.urlContainsMatch(remoteValueProvider.getString("RaceRosterViewEventsCta")) -> loadRegisteredEvents(eventRelay)
+            url.urlContainsMatch(remoteValueProvider.getString("RaceRosterViewEventsCta").orEmpty()) -> loadRegisteredEvents(eventRelay)
 
             //email events
             url.urlContainsMatch("mailto:") -> {
@@ -69,11 +69,11 @@ class VirtualRaceWebRegistrationViewModel(
             // falls through to the next branch.
             url.urlContainsMatch("/registration") &&
                     !url.urlContainsMatch("/registration-exists") &&
-                    !url.urlContainsMatch(remoteValueProvider.getString("RaceRosterRegistrationComplete")) -> {
+                    !url.urlContainsMatch(remoteValueProvider.getString("RaceRosterRegistrationComplete").orEmpty()) -> {
                 Observable.just(VirtualRaceRegistrationHolderViewModelEvent.CompletedLoadingRegistrationPage)
             }
 
-            url.urlContainsMatch(remoteValueProvider.getString("RaceRosterRegistrationComplete")) -> {
+            url.urlContainsMatch(remoteValueProvider.getString("RaceRosterRegistrationComplete").orEmpty()) -> {
                 // Runs every time the completion page finishes loading, before the event is
                 // emitted.
                 cachePolicyHolder.virtualRaceParticipantRegistered()
@@ -167,7 +167,7 @@ class VirtualRaceWebRegistrationViewModel(
      */
     override fun getWebViewInterceptList(): List<String> {
         return listOf(
-            remoteValueProvider.getString("RaceRosterViewEventsCta"),
+            remoteValueProvider.getString("RaceRosterViewEventsCta").orEmpty(),
             "mailto:",
             "sms:",
             "twitter.com",
