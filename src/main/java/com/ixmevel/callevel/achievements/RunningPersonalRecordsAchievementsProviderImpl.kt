@@ -11,7 +11,7 @@ import com.ixmevel.callevel.me.ui.MeNavItem
 import com.ixmevel.callevel.me.profile.prlist.RaceRecordTripProviderContextWrapper
 import com.ixmevel.callevel.me.MePersonalRecordRankActivity
 import com.ixmevel.callevel.preference.locale.LocaleFactory
-import com.ixmevel.callevel.preference.stats.StatsSettings
+import com.ixmevel.callevel.preference.PreferencesModule
 import com.ixmevel.callevel.raceRecords.ClimbRecord
 import com.ixmevel.callevel.raceRecords.DistanceRecord
 import com.ixmevel.callevel.raceRecords.RaceLengthRecord
@@ -38,7 +38,7 @@ import io.reactivex.Single
 internal class RunningPersonalRecordsAchievementsProviderImpl(private val context: Context) : RunningPersonalRecordsAchievementsProvider {
 
     private fun createIncompleteRunningPRAchievementData(context: Context, record: RaceRecord): UIAchievementData {
-        val isMetric = StatsSettings.newInstance(context).isMetric
+        val isMetric = PreferencesModule.statsSettings(context).isMetric
         val iconResId = record.recordType.getGridIconPRRes(isMetric)
         val title = record.getRecordDescriptionText(context, 0)
         val raceRecordType = record.recordType
@@ -66,7 +66,7 @@ internal class RunningPersonalRecordsAchievementsProviderImpl(private val contex
     }
 
     private fun createRunningPRAchievementData(context: Context, record: RaceRecord, trip: Trip): UIAchievementData {
-        val isMetric = StatsSettings.newInstance(context).isMetric
+        val isMetric = PreferencesModule.statsSettings(context).isMetric
         val iconResId = record.recordType.getGridIconPRRes(isMetric = isMetric)
         val title = record.getRecordDescriptionText(context, 0)
 
@@ -175,17 +175,17 @@ internal class RunningPersonalRecordsAchievementsProviderImpl(private val contex
             if (trainingPlanSettings.needsEducation) {
                 context.startActivity(
                     AdaptivePlanEducationActivity.getStartIntent(
-                        context = context, purchaseChannel = Optional.of(PurchaseChannel.PERSONAL_RECORDS), raceDistanceAnswer = raceDistanceAnswer
+                        context, Optional.of(PurchaseChannel.PERSONAL_RECORDS), raceDistanceAnswer
                     )
                 )
             } else {
                 val onboardingUserResponse = OnboardingUserResponse(
-                    gender = trainingPlanSettings.gender,
-                    onboardingRaceDistanceAnswer = raceDistanceAnswer
+                    genderAnswerStr = trainingPlanSettings.gender,
+                    raceDistanceAnswer = raceDistanceAnswer
                 )
                 context.startActivity(
                     TrainingModule.getInitialOnboardingIntent(
-                        onboardingUserResponse = onboardingUserResponse,
+                        response = onboardingUserResponse,
                         context = context
                     )
                 )

@@ -13,7 +13,7 @@ import android.widget.Toast
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import com.ixmevel.callevel.core.io.BaseLongRunningIOTask
-import com.ixmevel.callevel.goals.database.managers.GoalManager
+import com.ixmevel.callevel.database.managers.GoalManager
 import com.ixmevel.callevel.goals.detailed.PersonalGoalsFragment
 import com.ixmevel.callevel.io.sync.DeleteGoalTask
 import com.ixmevel.callevel.io.sync.GoalPullSync

@@ -5,7 +5,7 @@ import android.content.Context
 
 import com.ixmevel.callevel.core.measurement.Weight
 import com.ixmevel.callevel.core.util.RxUtils
-import com.ixmevel.callevel.goals.database.managers.GoalManager
+import com.ixmevel.callevel.goals.model.Goal
 import com.ixmevel.callevel.goals.model.GoalType
 import com.ixmevel.callevel.goals.type.loseWeight.LoseWeightGoal
 
@@ -66,9 +66,8 @@ class GoalsWeightUpdateHandlerImpl : GoalsWeightUpdateHandler {
     override fun findWeightLossGoalsAndUpdateWithWeight(weight: Weight, context: Context) {
         // Errors are only logged and nothing is returned, so callers cannot wait for the updates
         // to finish.
-        Single
-            .fromCallable { GoalManager.getInstance(context) }
-            .map { it.getCurrentGoals(GoalType.WEIGHT_LOSS) }
+        GoalsModule.getGoalsRepository(context).currentGoalsAscTargetDate
+            .map { goals -> goals.filter { it.type == GoalType.WEIGHT_LOSS } }
             .subscribeOn(Schedulers.io())
             .toObservable()
             .flatMap {

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ixmevel.callevel.core.util.FragmentUtils
-import com.ixmevel.callevel.goals.database.managers.GoalManager
+import com.ixmevel.callevel.database.managers.GoalManager
 import com.ixmevel.callevel.pro.databinding.GoalTypeListItemBinding
 import com.ixmevel.callevel.goals.databinding.SelectGoalBinding
 import com.ixmevel.callevel.goals.extensions.displayName

@@ -28,7 +28,7 @@ class StreakHistoryBottomSheetFragment : BottomSheetDialogFragment() {
         val streakStats = requireArguments().getParcelable<StreakStats>(STREAK_STATS)!!
         val streaksProvider = StreaksFactory.getProvider(requireContext())
         val eventLogger = EventLoggerFactory.getEventLogger()
-        val startEndDateUtilImpl = StartEndDateUtilImpl.newInstance(context = requireContext())
+        val startEndDateUtilImpl = StartEndDateUtilImpl.newInstance(requireContext())
 
         StreakHistoryBottomSheetViewModel(
             streaksProvider,
@@ -66,7 +66,7 @@ class StreakHistoryBottomSheetFragment : BottomSheetDialogFragment() {
                 val calendarItems by viewModel.calendarState.collectAsStateWithLifecycle()
 
                 StreakHistoryBottomSheet(
-                    calendarUiState = calendarItems,
+                    calendarUiState = if (calendarItems.isEmpty()) CalendarUiState.Loading else CalendarUiState.CalendarLoaded(calendarItems),
                     loadNextPage = { viewModel.loadNextPageOfCalendar() },
                     dismiss = { dismiss() },
                 )

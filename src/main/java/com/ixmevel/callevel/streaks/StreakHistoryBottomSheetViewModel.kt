@@ -68,9 +68,9 @@ internal class StreakHistoryBottomSheetViewModel(
                             (historicalStreak.ended != null && historicalStreak.ended == weekEnd.toLocalDateTime())
                 }
                 StreakCalendarResult.Complete(
-                    showStart = showStart,
-                    showEnd = showEnd,
-                    isCurrent = streak.ended == null
+                    isStart = showStart,
+                    isEnd = showEnd,
+                    isCurrentStreak = streak.ended == null
                 )
             } else {
                 if (isFutureDate) {
@@ -84,8 +84,8 @@ internal class StreakHistoryBottomSheetViewModel(
             calendarDtoList.add(
                 StreakCalendarDto(
                     result = result,
-                    isFutureDate = isFutureDate,
-                    startDate = startDate,
+                    isCurrentWeek = weekStart.time == startOfThisWeek.time,
+                    dateTitle = startDate,
                     year = year
                 )
             )

@@ -161,7 +161,7 @@ class StreakViewModel(private val streaksProvider: StreaksProvider,
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe({ calendarList ->
             _uiState.update { currentUiState ->
-                currentUiState.copy(calendarUiState = CalendarUiState.CalendarLoaded(calendarList.toMutableList()))
+                currentUiState.copy(calendarState = CalendarUiState.CalendarLoaded(calendarList.toMutableList()))
             }
         }, { t ->
             logE(this, t)
@@ -212,9 +212,9 @@ class StreakViewModel(private val streaksProvider: StreaksProvider,
                 currentUiState.copy(
                     streakStats = localStreakStats,
                     completedThisWeek = localStreakStats.completedThisWeek(startOfThisWeek, thisWeekEnd),
-                    daysRemaining = daysRemainingInStreak.toInt(),
+                    daysTillEoW = daysRemainingInStreak.toInt(),
                     hasGo = goAccessSettings.hasGoSubscription,
-                    hasStreakWidget = userSettings.getBoolean("hasStreakWidgetInstalled", false)
+                    hasStreakWidgetInstalled = userSettings.getBoolean("hasStreakWidgetInstalled", false)
                 )
             }
 
@@ -251,7 +251,7 @@ class StreakViewModel(private val streaksProvider: StreaksProvider,
     fun updateWidgetStatus() {
         _uiState.update { currentUiState ->
             currentUiState.copy(
-                hasStreakWidget = userSettings.getBoolean("hasStreakWidgetInstalled", false)
+                hasStreakWidgetInstalled = userSettings.getBoolean("hasStreakWidgetInstalled", false)
             )
         }
     }

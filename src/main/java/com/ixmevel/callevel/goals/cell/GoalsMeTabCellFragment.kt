@@ -49,7 +49,7 @@ class GoalsMeTabCellFragment : BaseFragment() {
         subscribeToViewModel()
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): ConstraintLayout {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = FragmentGoalsMeTabCellBinding.inflate(inflater, container, false)
         setupHeader()
         setupGoalsCellAdapter()
@@ -93,9 +93,9 @@ class GoalsMeTabCellFragment : BaseFragment() {
         if (goals.isEmpty()) {
             binding.goalInfoCell.setData(EmptyStateCardData(
                     title =  getString(R.string.me_tab_goals_empty_state_cell_title),
-                    description = getString(R.string.me_tab_goals_empty_state_cell_subtitle),
-                    callToActionText = getString(R.string.goals_addGoalButton),
-                    callToActionAction = { viewEventRelay.accept(GoalsMeTabEvent.View.EmptyStateCTAPressed) }
+                    caption = getString(R.string.me_tab_goals_empty_state_cell_subtitle),
+                    cta = getString(R.string.goals_addGoalButton),
+                    ctaClickListener = { viewEventRelay.accept(GoalsMeTabEvent.View.EmptyStateCTAPressed) }
             ))
             binding.goalInfoCell.visibility = View.VISIBLE
             binding.goalsTabLayout.visibility = View.GONE
@@ -134,7 +134,7 @@ class GoalsMeTabCellFragment : BaseFragment() {
     }
 
     private fun goToGoalDetails(goal: Goal) {
-        startActivity(GoalsContainerActivity.callingIntentForGoalDetailedView(requireActivity(), goal))
+        startActivity(GoalsContainerActivity.callingIntent(requireActivity(), binding.goalsPager.currentItem))
     }
 
     private fun goToAddGoals() {
@@ -152,7 +152,7 @@ class GoalsMeTabCellFragment : BaseFragment() {
         // id; the safe call skips this if that id is absent.
         binding.root.findViewById<ConstraintLayout>(R.id.navigation_section_header)?.id =
             R.id.goals_me_tab_cell_header
-        binding.meTabGoalHeader.setData(data = NavigationSectionHeaderData(
+        binding.meTabGoalHeader.setData(NavigationSectionHeaderData(
                 title = getString(R.string.goalsCategory_title),
                 amount = 0,
                 showInfoIcon = false,

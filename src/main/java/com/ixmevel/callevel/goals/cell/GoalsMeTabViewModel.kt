@@ -115,7 +115,7 @@ class GoalsMeTabViewModel(private val goalsProvider: GoalsProvider,
     private fun fetchGoals() {
         // A result with no value becomes an empty list, so the view still receives DidFetchGoals
         // and can show its empty state.
-        disposables.add(goalsProvider.getCurrentGoalsSingle()
+        disposables.add(goalsProvider.getCurrentGoalsDescTargetDate()
             .switchIfEmpty(Single.just(emptyList()))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -12,7 +12,7 @@ import com.ixmevel.callevel.trips.model.ActivityType
  * Items show getActivityUiString(context) instead of toString, in both the closed spinner and its
  * dropdown.
  */
-class ActivityTypeAdapter(context: Context, activityTypes: List<ActivityType>) : ArrayAdapter<ActivityType>(
+class ActivityTypeAdapter(context: Context, activityTypes: Array<ActivityType>) : ArrayAdapter<ActivityType>(
     context,
     R.layout.spinner_left_justified,
     activityTypes

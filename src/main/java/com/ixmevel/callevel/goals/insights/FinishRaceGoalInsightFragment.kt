@@ -67,7 +67,7 @@ class FinishRaceGoalInsightFragment : BaseChartInsightFragment() {
         // Axis values are in seconds, so they are converted to minutes for display.
         chart?.axisLeft?.valueFormatter = object : ValueFormatter() {
             override fun getFormattedValue(value: Float): String {
-                return RKDisplayUtils.fmtAvgPace(value/60)
+                return RKDisplayUtils.fmtAvgPace((value / 60).toDouble())
             }
         }
         RKChartStyles.styleLineChart(requireContext(), chart)
@@ -158,7 +158,7 @@ class FinishRaceGoalInsightFragment : BaseChartInsightFragment() {
 
     override fun getAndPopulateGraphData(): Single<out ChartData<*>> {
         return Single.fromCallable {
-            val data: LineData = getLineData(goal.startDate, goal.targetDate)
+            val data: LineData = getLineData(goal.startDate, goal.targetDate!!)
             data.addDataSet(loadTripHistoryGraphData())
             data.addDataSet(loadTargetPaceGraphData())
             data
@@ -488,13 +488,13 @@ class FinishRaceGoalInsightFragment : BaseChartInsightFragment() {
                 // The top entry gets an icon instead of a number. Later rows are labelled by rank,
                 // starting at "#2".
                 if (i == 0) {
-                    cell.setIconVisibility(View.VISIBLE)
-                    cell.setNumberVisibility(View.INVISIBLE)
+                    cell.iconVisibility = View.VISIBLE
+                    cell.numberVisibility = View.INVISIBLE
                 } else {
-                    cell.setIconVisibility(View.INVISIBLE)
-                    cell.setNumberText("#" + (i + 1))
-                    cell.setNumberTextColor(R.color.tertiaryText)
-                    cell.setNumberVisibility(View.VISIBLE)
+                    cell.iconVisibility = View.INVISIBLE
+                    cell.numberText = "#" + (i + 1)
+                    cell.numberTextColor = R.color.tertiaryText
+                    cell.numberVisibility = View.VISIBLE
                 }
 
                 val primaryDisplay: PrimaryDisplay = PrimaryDisplay.PACE
@@ -502,18 +502,17 @@ class FinishRaceGoalInsightFragment : BaseChartInsightFragment() {
                     StatsFormatterFactory.getFormatter(primaryDisplay, requireContext())
                 val stats: StatsForDisplay = statsFormatter.getFormattedStats(TripStatsBuilder.build(trip))
                 val appLocale: Locale = LocaleFactory.provider(requireContext()).appLocale
-                cell.setFirstLineText(
+                cell.firstLineText =
                     stats.primaryDisplay.formattedValue(
                         requireContext(),
                         appLocale
                     )
-                )
                 val secondLine: String
                 val sdf = SimpleDateFormat("M/d/yy")
                 val dateString: String = sdf.format(Date(trip.startDate))
                 secondLine = (dateString + "  |  "
                         + stats.distance.formattedValueAndUnits(requireContext(), appLocale))
-                cell.setSecondLineText(secondLine)
+                cell.secondLineText = secondLine
 
                 binding.compareTripListContainer.addView(cell)
                 // A divider follows every row, including the last.

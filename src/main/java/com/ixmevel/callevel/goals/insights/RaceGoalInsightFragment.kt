@@ -197,7 +197,7 @@ class RaceGoalInsightFragment : BaseChartInsightFragment() {
         return Single.fromCallable<ChartData<*>> {
             val startDate = goal.startDate
             val endDate = goal.targetDate
-            val data: LineData = getLineData(startDate, endDate)
+            val data: LineData = getLineData(startDate, endDate!!)
             data.addDataSet(loadTripHistoryGraphData())
             data.addDataSet(loadTargetPaceGraphData())
             data
@@ -368,15 +368,15 @@ class RaceGoalInsightFragment : BaseChartInsightFragment() {
                 // The first row shows an icon instead of a number. Later rows are labelled by
                 // 1-based rank, starting at "#2".
                 if (index == 0) {
-                    tripComparisonCell.setIconVisibility(View.VISIBLE)
-                    tripComparisonCell.setNumberVisibility(View.INVISIBLE)
+                    tripComparisonCell.iconVisibility = View.VISIBLE
+                    tripComparisonCell.numberVisibility = View.INVISIBLE
                 } else {
-                    tripComparisonCell.setIconVisibility(View.INVISIBLE)
+                    tripComparisonCell.iconVisibility = View.INVISIBLE
                     (index + 1).let {
-                        tripComparisonCell.setNumberText("#$it")
-                        tripComparisonCell.setNumberTextColor(R.color.tertiaryText)
+                        tripComparisonCell.numberText = "#$it"
+                        tripComparisonCell.numberTextColor = R.color.tertiaryText
                     }
-                    tripComparisonCell.setNumberVisibility(View.VISIBLE)
+                    tripComparisonCell.numberVisibility = View.VISIBLE
                 }
                 val formattedTripStats = StatsFormatterFactory.getFormatter(
                     PrimaryDisplay.PACE,
@@ -388,11 +388,11 @@ class RaceGoalInsightFragment : BaseChartInsightFragment() {
                     this.requireContext(),
                     appLocale
                 )
-                tripComparisonCell.setFirstLineText(pace)
+                tripComparisonCell.firstLineText = pace
                 val simpleDateFormat = SimpleDateFormat("M/d/yy")
                 val date: String = simpleDateFormat.format(Date(trip.startDate)) + "  |  " +
                         formattedTripStats.distance.formattedValueAndUnits(requireContext(), appLocale)
-                tripComparisonCell.setSecondLineText(date)
+                tripComparisonCell.secondLineText = date
                 binding.compareTripListContainer.addView(tripComparisonCell)
                 val horizontalDivider = DisplayUtil.createHorizontalDivider(
                     activity, dividerParams

@@ -66,7 +66,7 @@ class SingleDistanceGoalInsightFragment : BaseChartInsightFragment() {
         }
         // HashMap values come back in no fixed order, so the list is re-sorted by start time to
         // keep the bars chronological. Empty input gives an empty list.
-        return dateToTripMap.values.sortedWith(Comparator.comparing(Trip::startTime))
+        return dateToTripMap.values.sortedBy { it.startTime }
     }
 
     /**
@@ -259,13 +259,13 @@ class SingleDistanceGoalInsightFragment : BaseChartInsightFragment() {
                 // The first trip in the persister's order gets the icon instead of a rank. The
                 // others show "#2", "#3", and so on.
                 if (index == 0) {
-                    item.setIconVisibility(View.VISIBLE)
-                    item.setNumberVisibility(View.INVISIBLE)
+                    item.iconVisibility = View.VISIBLE
+                    item.numberVisibility = View.INVISIBLE
                 } else {
-                    item.setIconVisibility(View.INVISIBLE)
-                    item.setNumberText("#${index + 1}")
-                    item.setNumberTextColor(R.color.tertiaryText)
-                    item.setNumberVisibility(View.VISIBLE)
+                    item.iconVisibility = View.INVISIBLE
+                    item.numberText = "#${index + 1}"
+                    item.numberTextColor = R.color.tertiaryText
+                    item.numberVisibility = View.VISIBLE
                 }
 
                 val formatter =
@@ -276,11 +276,11 @@ class SingleDistanceGoalInsightFragment : BaseChartInsightFragment() {
                         )
                 val stats = formatter.getFormattedStats(TripStatsBuilder.build(trip))
                 val locale = LocaleFactory.provider(requireContext()).appLocale
-                item.setFirstLineText(stats.distance.formattedValueAndUnits(requireContext(), locale))
+                item.firstLineText = stats.distance.formattedValueAndUnits(requireContext(), locale)
                 val dateFormatter = SimpleDateFormat("M/d/yy")
 
                 val date = dateFormatter.format(Date(trip.startDate))
-                item.setSecondLineText("$date  |  ${stats.primaryDisplay.formattedValue(requireContext(), locale)}")
+                item.secondLineText = "$date  |  ${stats.primaryDisplay.formattedValue(requireContext(), locale)}"
                 binding.compareTripListContainer.addView(item)
                 // A divider follows every row, including the last one.
                 binding.compareTripListContainer.addView(

@@ -61,16 +61,16 @@ class TotalDistanceGoalInsightFragment : BaseChartInsightFragment() {
         // TotalDistanceGoal.
         goal = currentGoal as TotalDistanceGoal
         distanceInMeters =
-            goal.getDistance().getDistanceMagnitude(Distance.DistanceUnits.METERS)
+            goal.distance.getDistanceMagnitude(Distance.DistanceUnits.METERS)
         currentProgressMeters =
-            goal.getProgressDistance().getDistanceMagnitude(Distance.DistanceUnits.METERS)
+            goal.progressDistance.getDistanceMagnitude(Distance.DistanceUnits.METERS)
         // Trips are read on the io scheduler and delivered on the main thread. With no activity
         // type the list is empty, so the projection runs over no trips.
         val disposable = Single.fromCallable {
             val activityType = goal.activityType
             if (activityType != null) {
                 val tripsPersister = TripsModule.tripsPersister
-                tripsPersister.getTripsAfterDateWithActivityType(goal.getStartDate(), activityType)
+                tripsPersister.getTripsAfterDateWithActivityType(goal.startDate, activityType)
             } else {
                 emptyList<Trip>()
             }
@@ -85,20 +85,20 @@ class TotalDistanceGoalInsightFragment : BaseChartInsightFragment() {
                 // distanceInMeters; second is the current pace in meters per week.
                 val pair = GoalManager.projectCumulativeDistanceProgress(
                     trips,
-                    goal.getStartDate(),
+                    goal.startDate,
                     distanceInMeters
                 )
                 projectedTotalDays = pair.first.toDouble()
                 currentMetersPerWeek = pair.second.toDouble()
                 projectedEndDate =
                     DateTimeUtils.dayByAddingDays(
-                        goal.getStartDate(),
+                        goal.startDate,
                         projectedTotalDays.toInt()
                     )
                 // use predefined visualization target date or calculate the predicted date to reach the goal
                 projectedEndDate =
-                    if (goal.getVisualizationTargetDate() != null) goal.getVisualizationTargetDate()!! else DateTimeUtils.dayByAddingDays(
-                        goal.getStartDate(),
+                    if (goal.visualizationTargetDate != null) goal.visualizationTargetDate!! else DateTimeUtils.dayByAddingDays(
+                        goal.startDate,
                         projectedTotalDays.toInt()
                     )!!
                 // The fragment may be detached by the time the result arrives. initFinished calls
@@ -128,7 +128,7 @@ class TotalDistanceGoalInsightFragment : BaseChartInsightFragment() {
         if (chart != null) {
             // The top of the Y axis is the goal distance in the user's units, matching the units
             // the entries are built in.
-            chart.axisLeft.axisMaximum = goal.getDistance().getDistanceMagnitude(preferenceManager.distanceUnits).toFloat()
+            chart.axisLeft.axisMaximum = goal.distance.getDistanceMagnitude(preferenceManager.distanceUnits).toFloat()
             chart.axisLeft.axisMinimum = chartData.getYMin()
             chart.xAxis?.valueFormatter = xAxisFormatter
             chart.data = chartData as LineData
@@ -153,17 +153,17 @@ class TotalDistanceGoalInsightFragment : BaseChartInsightFragment() {
         return Single.fromCallable {
             // use either custom goal visualization start date or goal start date if not defined
             val startDate: Date =
-                goal.getVisualizationStartDate() ?: goal.getStartDate()
+                goal.visualizationStartDate ?: goal.startDate
             // Recurring goals prefer the visualization target; other goals prefer their own target
             // date. Both fall back to the projection.
             val targetValue: Date =
-                when (goal.getType()) {
+                when (goal.type) {
                     GoalType.RECURRING_TOTAL_DISTANCE ->
                         // use visualization target if defined otherwise fallback to projected end date
-                        goal.getVisualizationTargetDate() ?: projectedEndDate
+                        goal.visualizationTargetDate ?: projectedEndDate
                     else ->
                         // use target date if defined otherwise fallback to projected end date
-                        goal.getTargetDate() ?: projectedEndDate
+                        goal.targetDate ?: projectedEndDate
             }
             val estimatedFinishDataSet = loadEstimatedFinishGraphData(startDate, targetValue)
             val cumulativeTripDistanceDataSet = loadActualTripDistanceGraphData()
@@ -202,7 +202,7 @@ class TotalDistanceGoalInsightFragment : BaseChartInsightFragment() {
         // on locally.
         val simpleDateFormat: DateFormat = SimpleDateFormat("yyyyMMdd")
         val startDate: Date =
-            goal.getVisualizationStartDate() ?: goal.getStartDate()
+            goal.visualizationStartDate ?: goal.startDate
         val daysSinceStartIncludingGoalStart =
             DateTimeUtils.positiveCalendarDaysBetweenDates(startDate, Date()).toDouble()
         val mPrefs = RKPreferenceManager.getInstance(activity)
@@ -248,7 +248,7 @@ class TotalDistanceGoalInsightFragment : BaseChartInsightFragment() {
     private fun loadEstimatedFinishGraphData(startDate: Date, endDate: Date): LineDataSet {
         // Despite the name, this is in the user's preferred units, the same as the Y axis maximum.
         val distanceInKilometres =
-            goal.getDistance().getDistanceMagnitude(preferenceManager.distanceUnits)
+            goal.distance.getDistanceMagnitude(preferenceManager.distanceUnits)
         val daysInGoalPeriodIncludingStartDay =
             DateTimeUtils.positiveCalendarDaysBetweenDates(startDate, endDate).toDouble()
         // For example, a 100-unit goal over 10 days gives 10 per day.
@@ -303,12 +303,12 @@ class TotalDistanceGoalInsightFragment : BaseChartInsightFragment() {
         // A visualization target date takes precedence over the goal's target date in the
         // sentence.
         val distanceText =
-            if (goal.getTargetDate() != null || goal.getVisualizationTargetDate() != null) {
+            if (goal.targetDate != null || goal.visualizationTargetDate != null) {
                 val dateText =
-                    if (goal.getVisualizationTargetDate() != null) DateTimeUtils.formatDateLong(
-                        goal.getVisualizationTargetDate(),
+                    if (goal.visualizationTargetDate != null) DateTimeUtils.formatDateLong(
+                        goal.visualizationTargetDate,
                         requireContext()
-                    ) else DateTimeUtils.formatDateLong(goal.getTargetDate(), requireContext())
+                    ) else DateTimeUtils.formatDateLong(goal.targetDate, requireContext())
                 goal.activityType?.getStringVariant(
                     requireContext(),
                     "goalInsights_distanceGoalWithDate",
@@ -331,7 +331,7 @@ class TotalDistanceGoalInsightFragment : BaseChartInsightFragment() {
             GoalStatus.NoDeadline, GoalStatus.VeryBehind, GoalStatus.Behind, GoalStatus.OnTrack, GoalStatus.Ahead -> {
                 goalInsightText.append(" ")
                 // "%%" yields a literal percent sign after the number.
-                val percentCompleted = String.format("%d%%", goal.getCompletionPercent())
+                val percentCompleted = String.format("%d%%", goal.completionPercent)
                 val totalCompletedString = RKDisplayUtils.formatDistance(
                     requireContext(),
                     distanceUnits,

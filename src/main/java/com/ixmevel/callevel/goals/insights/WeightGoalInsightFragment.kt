@@ -186,7 +186,7 @@ class WeightGoalInsightFragment : BaseChartInsightFragment() {
         weightLost = change
         weightChangeString = String.format("%.1f", Math.abs(change))
         daysSinceGoalCreatedDate =
-                DateTimeUtils.daysBetweenDates(goal.startDate, today)
+                DateTimeUtils.daysBetweenDates(goal.startDate, today).toDouble()
 
         // With zero days this Double division yields Infinity or NaN rather than throwing. The
         // check below tests daysSinceGoalCreatedDate == 0.0 first, and the per-week string is only
@@ -234,7 +234,7 @@ class WeightGoalInsightFragment : BaseChartInsightFragment() {
 
         if (hasDeadline) {
             // The remaining loss is spread over the days from today to the target date.
-            daysLeft = DateTimeUtils.daysBetweenDates(today, goal.targetDate)
+            daysLeft = DateTimeUtils.daysBetweenDates(today, goal.targetDate).toDouble()
             val neededDailyLoss = expectedWeightLoss / daysLeft
             neededWeightLossPerDayString = String.format("%.1f", neededDailyLoss)
             neededWeightLossPerWeekString =
@@ -493,7 +493,7 @@ class WeightGoalInsightFragment : BaseChartInsightFragment() {
                     // method runs.
                     yMinimumVal = yAxisVals[0]
 
-                        val lineData = getLineData(startDate, goalEndDate)
+                        val lineData = getLineData(startDate, goalEndDate!!)
                         lineData.addDataSet(yValsWeightLoss)
                         lineData.addDataSet(yValsProjectedWeightLoss)
                         lineData.addDataSet(yValsDesiredWeightLoss)

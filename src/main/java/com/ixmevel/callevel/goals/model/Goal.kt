@@ -9,6 +9,8 @@ import com.ixmevel.callevel.goals.R
 import com.ixmevel.callevel.goals.type.totalTime.TimeFrame
 import com.ixmevel.callevel.goals.ui.GoalDrawableProvider
 import com.ixmevel.callevel.logging.log.LogUtil
+import com.ixmevel.callevel.preference.RKPreferenceManager
+import com.ixmevel.callevel.preference.locale.LocaleFactory
 import com.ixmevel.callevel.trips.model.ActivityType
 import com.google.gson.JsonObject
 import org.json.JSONException
@@ -155,6 +157,23 @@ abstract class Goal : Parcelable {
     abstract fun getSummary(context: Context): String
     abstract fun getRingTitle(context: Context): String
     abstract fun getRingSubTitle(context: Context): String
+
+    /**
+     * The ring-center texts of the goals widget: the ring texts, unless a goal type shows others.
+     */
+    open fun getGoalWidgetRingCenterTitle(context: Context): String = getRingTitle(context)
+    open fun getGoalWidgetRingCenterSubtitle(context: Context): String = getRingSubTitle(context)
+
+    /**
+     * The amount still to do, formatted for the widget's label in the user's units; empty when the
+     * goal type has no such amount.
+     */
+    open fun getWidgetAmountLeftToCompleteGoal(context: Context): String {
+        val amountLeft = amountLeftToCompleteGoal ?: return ""
+        val isMetric = RKPreferenceManager.getInstance(context).metricUnits
+        val locale = LocaleFactory.provider(context).appLocale
+        return type.formatGoalStat(amountLeft.toDouble(), isMetric, locale) ?: ""
+    }
 
     fun getProgressViewTargetDaysString(context: Context): CharSequence {
         // visualizationTargetDate takes precedence over targetDate. With neither set, this counts

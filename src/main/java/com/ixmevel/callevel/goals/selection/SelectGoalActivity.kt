@@ -46,7 +46,7 @@ class SelectGoalActivity : BaseFragmentActivity(), SelectGoalFragment.CallbackLi
                 GoalType.RECURRING_ACTIVITY_FREQUENCY -> ActivityFrequencyRecurringFragment()
                 GoalType.RECURRING_ACTIVE_DAYS -> ActiveDaysFragment()
             }
-            fragment.setSuggestedGoal(goal)
+            fragment.suggestedGoal = goal
             supportFragmentManager.beginTransaction()
                 .replace(R.id.fragmentContainer, fragment)
                 .commit()

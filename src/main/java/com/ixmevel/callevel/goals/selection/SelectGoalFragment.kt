@@ -68,7 +68,7 @@ class SelectGoalFragment : BaseFragment(), View.OnClickListener {
 
     override fun onClick(v: View) {
         val pos = binding.goalsRecyclerView.getChildAdapterPosition(v)
-        val goalType = GoalType.getSupportedGoalTypes()[pos]
+        val goalType = GoalType.supportedGoalTypes[pos]
 
         // Only kinds with a matching callback navigate anywhere. Any other kind does nothing on
         // click.
@@ -95,7 +95,7 @@ class SelectGoalFragment : BaseFragment(), View.OnClickListener {
 
     private fun loadGoalsData() {
         viewAutoDisposable.add(GoalsRepositoryImpl.getInstance(requireActivity())
-            .getCurrentGoalsAscTargetDate()
+            .currentGoalsAscTargetDate
             .observeOn(AndroidSchedulers.mainThread())
             .doFinally {
                 // doFinally runs after success or error, so the adapter is built only after the
@@ -153,7 +153,7 @@ class SelectGoalFragment : BaseFragment(), View.OnClickListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Binding to the view lifecycle disposes the goals query along with the view, not the
         // fragment.
-        viewAutoDisposable.bindTo(this.getViewLifecycleOwner().getLifecycle())
+        viewAutoDisposable.bindTo(this.getViewLifecycleOwner().lifecycle)
         super.onViewCreated(view, savedInstanceState)
         hasCurrentRaceGoal = false
         // Assigned before the list is loaded, so no row can be clicked before the listener exists.
@@ -173,7 +173,7 @@ class SelectGoalFragment : BaseFragment(), View.OnClickListener {
          * RECURRING_ACTIVE_DAYS is left out of the list entirely, while the other ineligible kinds
          * are shown greyed out.
          */
-        private val selectableGoalTypes = GoalType.getSupportedGoalTypes()
+        private val selectableGoalTypes = GoalType.supportedGoalTypes
             .filter { it != GoalType.RECURRING_ACTIVE_DAYS }
 
         override fun getItemCount(): Int {

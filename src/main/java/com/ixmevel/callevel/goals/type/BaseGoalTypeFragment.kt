@@ -133,6 +133,11 @@ abstract class BaseGoalTypeFragment : BaseFragment(), DatePickerDialog.OnDateSet
 
     protected abstract val isRaceGoal: Boolean
 
+    /**
+     * A mandatory target date gets a default one month ahead; an optional one stays null.
+     */
+    protected open fun isTargetDateMandatory(): Boolean = false
+
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // The parent listener is optional. Without one, saveAndFinish finishes the activity with a
@@ -153,6 +158,13 @@ abstract class BaseGoalTypeFragment : BaseFragment(), DatePickerDialog.OnDateSet
             val calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
             calendar.time = dateStart
             calendar.add(Calendar.MONTH, 1)
+            if (isTargetDateMandatory()) {
+                // The default target is the last second of that day in UTC.
+                calendar[Calendar.HOUR_OF_DAY] = 23
+                calendar[Calendar.MINUTE] = 59
+                calendar[Calendar.SECOND] = 59
+                dateTarget = calendar.time
+            }
 
             val goal = suggestedGoal
             if (goal != null) {

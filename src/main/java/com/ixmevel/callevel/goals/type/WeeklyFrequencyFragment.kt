@@ -15,7 +15,7 @@ import com.ixmevel.callevel.goals.R
 import com.ixmevel.callevel.goals.type.frequency.WeeklyFrequencyGoal
 import com.ixmevel.callevel.goals.analytics.ButtonType
 import com.ixmevel.callevel.goals.component.ActivityTypeAdapter
-import com.ixmevel.callevel.goals.database.managers.GoalManager
+import com.ixmevel.callevel.database.managers.GoalManager
 import com.ixmevel.callevel.goals.model.GoalType
 import com.ixmevel.callevel.logging.amplitudeEvents.ActionEventNameAndProperties
 import com.ixmevel.callevel.logging.amplitudeEvents.EventNameAndProperties

@@ -15,7 +15,7 @@ import io.reactivex.schedulers.Schedulers
 import java.util.Date
 import java.util.UUID
 
-class StreaksProviderImpl(
+internal class StreaksProviderImpl(
     private val api: RKWebService,
     private val statsMapper: StreakStatsDtoToDomainMapper,
     private val historyMapper: StreakHistoryDtoToDomainMapper

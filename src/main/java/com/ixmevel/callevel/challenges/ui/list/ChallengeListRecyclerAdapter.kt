@@ -250,13 +250,13 @@ class ChallengeListRecyclerAdapter(private val viewAutoDisposable: AutoDisposabl
             val imageUrl = ImageUrlDensitySuffixAppender.convertUrl(challenge.phoneListViewUrl, metrics.densityDpi)
 
             val defaultUnRankedProgressWithAvatar = ProgressCellData.UnrankedProgressWithAvatar(
-                progressData = placeholderData,
+                progressBarData = placeholderData,
                 title = challengeName,
-                avatarType = ProgressCellData.AvatarType.Square(url = imageUrl),
-                replacementLabel = challengeState
+                avatarType = ProgressCellData.AvatarType.Square.Remote(imageUrl),
+                subtitleStart = challengeState
             )
 
-            holder.binding.progressCell.setProgressCellData(defaultUnRankedProgressWithAvatar)
+            holder.binding.progressCell.progressCellData = defaultUnRankedProgressWithAvatar
 
             when {
                 challenge.isDailyActivityCountChallenge() ->
@@ -286,12 +286,11 @@ class ChallengeListRecyclerAdapter(private val viewAutoDisposable: AutoDisposabl
             .subscribe(
                 { completedPerc ->
                     holder.binding.progressCell
-                        .setProgressCellData(
+                        .progressCellData =
                             viewDataCell.copy(
-                                progressData = ProgressBarData(completedPerc.toInt()),
-                                timeRemainingText = "${completedPerc.toInt()}%"
+                                progressBarData = ProgressBarData(completedPerc.toInt()),
+                                endTitle = "${completedPerc.toInt()}%"
                             )
-                        )
                                 },
                                 { logE("error in getGenericProgress subscription", it) }).addTo(viewAutoDisposable)
 
@@ -309,21 +308,20 @@ class ChallengeListRecyclerAdapter(private val viewAutoDisposable: AutoDisposabl
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { totalCompleted: Int ->
-                        holder.binding.progressCell.setProgressCellData(
+                        holder.binding.progressCell.progressCellData =
                             viewDataCell.copy(
-                                progressData = ProgressBarData(
+                                progressBarData = ProgressBarData(
                                     getDailyProgressFromCompletedDays(
                                         totalCompleted,
                                         challenge.triggers?.size
                                     )
                                 ),
-                                timeRemainingText = holder.binding.root.context.resources.getString(
+                                endTitle = holder.binding.root.context.resources.getString(
                                     R.string.challenge_progress_activity_count,
                                     totalCompleted,
                                     challenge.triggers?.size
                                 )
                             )
-                        )
 
                     },
                     { logE("error in getDailyFreqActivityCountChallengeProgress subscription", it) }

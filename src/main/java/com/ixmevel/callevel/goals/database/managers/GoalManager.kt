@@ -10,7 +10,9 @@ import com.ixmevel.callevel.goals.model.GoalType.RACE_DISTANCE
 import com.ixmevel.callevel.goals.model.GoalType.RECURRING_RACE_DISTANCE
 import com.ixmevel.callevel.goals.model.GoalType.RECURRING_TOTAL_DISTANCE
 import com.ixmevel.callevel.goals.model.GoalType.TOTAL_DISTANCE
+import com.ixmevel.callevel.goals.insights.GoalStatus
 import com.ixmevel.callevel.goals.type.DistanceGoal
+import com.ixmevel.callevel.goals.type.totalDistance.TotalDistanceGoal
 import com.ixmevel.callevel.goals.type.raceDistance.RaceDistanceGoal
 import com.ixmevel.callevel.preference.settings.UserSettings
 import com.ixmevel.callevel.preference.settings.UserSettingsFactory
@@ -238,6 +240,53 @@ class GoalManager(private val userSettings: UserSettings,
         private const val userSettingGoalPromptEnabled = "createGoalReminderEnabled"
         private const val PROMPT_USER_COUNT = 5
         private const val PROMPT_TRIP_COUNT_OFFSET = 3
+        /**
+         * Returns (days to complete the target at the average daily pace so far, average meters
+         * per started week). For example, 20000 m over 10 days with a 50000 m target gives 25 days
+         * and 10000 m per week. With no distance yet it falls back to 30 days.
+         */
+        @JvmStatic
+        fun projectCumulativeDistanceProgress(tripsSoFar: List<Trip>, startDate: Date, targetInMeters: Double): Pair<Double, Double> {
+            val distanceSoFar = tripsSoFar.sumOf { it.distance }
+            // A start date of today would otherwise divide by zero.
+            var daysElapsed = DateTimeUtils.daysBetweenDates(startDate, Date()).toDouble()
+            if (daysElapsed == 0.0) {
+                daysElapsed += 1.0
+            }
+            val weeksElapsed = ceil(daysElapsed / 7.0).toInt()
+            val distanceMetersPerDay = distanceSoFar / daysElapsed
+            val daysToCompletion = if (distanceMetersPerDay > 0.0) ceil(targetInMeters / distanceMetersPerDay) else 30.0
+            return Pair(daysToCompletion, distanceSoFar / weeksElapsed)
+        }
+
+        /**
+         * How far the goal's progress is from the even pace between its start and target dates.
+         */
+        @JvmStatic
+        fun getTotalDistanceGoalStatus(goal: TotalDistanceGoal): GoalStatus {
+            val progressMeters = goal.progressDistance.getDistanceMagnitude(Distance.DistanceUnits.METERS)
+            // Nothing done yet gets its own status.
+            if (progressMeters == 0.0) {
+                return GoalStatus.BlankSlate
+            }
+            val targetDate = goal.targetDate ?: return GoalStatus.NoDeadline
+            val daysLeft = DateTimeUtils.daysBetweenDates(Date(), targetDate)
+            val daysTotal = DateTimeUtils.daysBetweenDates(goal.startDate, targetDate)
+            val targetMeters = goal.distance.getDistanceMagnitude(Distance.DistanceUnits.METERS)
+            val desiredMetersPerDay = targetMeters / daysTotal
+            // The rate still needed. With daysLeft at 0 this is Infinity, and the goal reads as
+            // very behind.
+            val actualMetersPerDay = (targetMeters - progressMeters) / daysLeft
+            // Positive means the needed rate is below the planned one.
+            val percentageAhead = (desiredMetersPerDay - actualMetersPerDay) / desiredMetersPerDay
+            return when {
+                percentageAhead < -0.25 -> GoalStatus.VeryBehind
+                percentageAhead < -0.05 -> GoalStatus.Behind
+                percentageAhead <= 0.1 -> GoalStatus.OnTrack
+                else -> GoalStatus.Ahead
+            }
+        }
+
         @JvmStatic
         fun newInstance(context: Context): GoalManager {
             // Builds the manager from the context's user settings and a fresh repository.

@@ -23,7 +23,7 @@ import com.ixmevel.callevel.goals.R
 import com.ixmevel.callevel.goals.SelectGoalActivity
 import com.ixmevel.callevel.goals.analytics.ButtonType
 import com.ixmevel.callevel.goals.analytics.GoalsAnalyticsLoggerImpl
-import com.ixmevel.callevel.goals.database.managers.GoalManager
+import com.ixmevel.callevel.database.managers.GoalManager
 import com.ixmevel.callevel.goals.databinding.FragmentGoalsWrapperBinding
 import com.ixmevel.callevel.goals.detailed.PersonalGoalsFragment
 import com.ixmevel.callevel.io.sync.DeleteGoalTask

@@ -60,7 +60,7 @@ class ActivityFrequencyFragment : BaseGoalTypeFragment() {
         return false
     }
 
-    override fun isRaceGoal(): Boolean = false
+    override val isRaceGoal: Boolean = false
 
     override fun getLayoutResourceId(): Int = R.layout.fragment_activity_frequency_goal
 

@@ -128,7 +128,7 @@ class ActivityFrequencyLegacyFragment : BaseGoalTypeFragment() {
 
     override fun getLayoutResourceId(): Int = R.layout.fragment_activity_frequency_goal
 
-    override fun isRaceGoal() = false
+    override val isRaceGoal: Boolean = false
 
     override fun isRecurringGoal() = false
 

@@ -80,7 +80,7 @@ class WeeklyFrequencyFragment : BaseGoalTypeFragment() {
         requireActivity().setTitle(R.string.goals_weeklyFrequencyGoal)
     }
 
-    override fun isRaceGoal() = false
+    override val isRaceGoal: Boolean = false
 
     override fun isValidFormData(): Boolean {
         // Require at least one week between start date and target date

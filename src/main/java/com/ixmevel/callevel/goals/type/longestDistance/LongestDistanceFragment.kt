@@ -45,9 +45,7 @@ class LongestDistanceFragment : DistanceFragment() {
         return R.layout.longest_distance_goal
     }
 
-    override fun isRaceGoal(): Boolean {
-        return false
-    }
+    override val isRaceGoal: Boolean = false
 
     override fun onResume() {
         super.onResume()

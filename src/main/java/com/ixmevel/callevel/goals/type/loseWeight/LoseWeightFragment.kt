@@ -205,7 +205,7 @@ class LoseWeightFragment : BaseGoalTypeFragment() {
     // BaseGoalTypeFragment
 
 
-    override fun isRaceGoal(): Boolean = false
+    override val isRaceGoal: Boolean = false
 
     override fun isTargetDateMandatory(): Boolean = false
 

@@ -39,7 +39,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 
 class RaceDistanceFragment : DistanceFragment(), AdapterView.OnItemSelectedListener {
 
-    private lateinit var goalType: GoalType
+    override var goalType: GoalType = GoalType.RECURRING_RACE_DISTANCE
     private var raceActivityTypeVal: RaceActivityType? = null
     private var activityTypeVal: ActivityType? = null
     private lateinit var raceTypeVal: RunningRaceType
@@ -72,20 +72,14 @@ class RaceDistanceFragment : DistanceFragment(), AdapterView.OnItemSelectedListe
         activityTypeVal = ActivityType.RUN
         raceActivityTypeVal = RaceActivityType.RUNNING
         raceTypeVal = RunningRaceType.FiveK
-        distanceVal = RunningRaceType.FiveK.raceDistance
+        distanceVal = RunningRaceType.FiveK.getRaceDistance()
 
         return view
     }
 
     override fun getLayoutResourceId(): Int = R.layout.fragment_race_distance_goal
 
-    override fun getGoalType(): GoalType = goalType
-
-    override fun setGoalType(goalType: GoalType) {
-        this.goalType = goalType
-    }
-
-    override fun isRaceGoal(): Boolean = false
+    override val isRaceGoal: Boolean = false
 
     override fun isRecurringGoal(): Boolean =
         when (goal?.timeFrame) {
@@ -208,11 +202,11 @@ class RaceDistanceFragment : DistanceFragment(), AdapterView.OnItemSelectedListe
 
         // A goal that cannot be edited keeps its activity type but shows it at half opacity and
         // blocks interaction.
-        val alpha = if (isEditable()) 1.0f else 0.5f
+        val alpha = if (isEditable) 1.0f else 0.5f
         activityTypeSpinner?.apply {
             this.alpha = alpha
-            isEnabled = isEditable()
-            isClickable = isEditable()
+            isEnabled = isEditable
+            isClickable = isEditable
         }
 
         // A goal saved without a race type is shown as Other, which reveals the custom distance
@@ -266,7 +260,7 @@ class RaceDistanceFragment : DistanceFragment(), AdapterView.OnItemSelectedListe
         return goal
     }
 
-    override fun updateGoal(): Goal? {
+    override fun updateGoal(): Goal {
         // Only valid while an existing goal is being edited; a null goal throws here.
         val raceDistanceGoal = goal as RaceDistanceGoal?
         raceDistanceGoal!!.apply {
@@ -303,7 +297,7 @@ class RaceDistanceFragment : DistanceFragment(), AdapterView.OnItemSelectedListe
                 raceTypeVal = (parent as Spinner).getItemAtPosition(position) as RunningRaceType
                 // Choosing Other clears the distance so it must come from the custom input, which
                 // isValidFormData then checks.
-                distanceVal = if (RunningRaceType.Other != raceTypeVal) raceTypeVal.raceDistance else null
+                distanceVal = if (RunningRaceType.Other != raceTypeVal) raceTypeVal.getRaceDistance() else null
                 // The custom input is shown only while Other is selected.
                 view?.let { setupCustomInput(it) }
             }

@@ -31,7 +31,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
  * UI support for goal of type: TotalDistance
  */
 class TotalDistanceFragment : DistanceFragment(), AdapterView.OnItemSelectedListener {
-    override val layoutResourceId: Int = R.layout.fragment_total_distance_goal
+    override fun getLayoutResourceId(): Int = R.layout.fragment_total_distance_goal
     private var activityTypeVal: ActivityType? = null
     private var activityTypeSpinner: Spinner? = null
     private var startActivityTypeIndex = 0
@@ -154,12 +154,12 @@ class TotalDistanceFragment : DistanceFragment(), AdapterView.OnItemSelectedList
     override fun generateGoal(): Goal {
         val goal = TotalDistanceGoal()
         goal.activityType = activityTypeVal
-        goal.distance = distanceVal
+        goal.distance = distanceVal!!
         goal.progressDistance = Distance(0.0, METERS)
         // A NONE time frame is stored as null on the new goal.
-        val nullTimeFrame: TimeFrame? = when(getTimeFrameVal()){
+        val nullTimeFrame: TimeFrame? = when(timeFrameVal){
             TimeFrame.NONE -> null
-            else -> getTimeFrameVal()
+            else -> timeFrameVal
         }
         goal.timeFrame = nullTimeFrame
         return goal

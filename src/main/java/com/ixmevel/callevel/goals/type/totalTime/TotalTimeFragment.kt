@@ -358,7 +358,7 @@ internal class TotalTimeFragment : BaseGoalTypeFragment(), AdapterView.OnItemSel
 
     override fun getLayoutResourceId(): Int = R.layout.total_time_goal
 
-    override fun isRaceGoal(): Boolean = false
+    override val isRaceGoal: Boolean = false
 
     override fun generateGoal(): Goal {
         return TotalTimeGoal().apply {

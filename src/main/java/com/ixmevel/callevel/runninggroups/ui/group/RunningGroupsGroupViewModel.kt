@@ -107,7 +107,7 @@ class RunningGroupsGroupViewModel(
             AssociationList(listOf(customWorkoutUuid))
         )
 
-        val disposable = groupsManager.saveAssociation(groupUuid = getGroupUuid(), association)
+        val disposable = groupsManager.saveAssociation(getGroupUuid(), association)
             .subscribe(
                 {
                     logD("association saved up successfully")
@@ -145,7 +145,7 @@ class RunningGroupsGroupViewModel(
                     title = challenge.title,
                     subTitle = getDaysLeftInTheString(Date(challenge.startTime), Date(challenge.finishTime)),
                     heroImage = ImageSource.RemoteFile(challenge.image),
-                    descriptionTag = when {
+                    tagText = when {
                         // Now at or after the finish time counts as expired, and this tag wins
                         // over the joined tag.
                         !Date().before(Date(challenge.finishTime)) -> resources.getString(R.string.rg_expired_challenge)
@@ -254,7 +254,7 @@ class RunningGroupsGroupViewModel(
         val cards = customWorkoutsAssociation.customWorkouts.map {
             InfoCardState.CustomWorkouts(
                 id = it.uuid,
-                name = it.title,
+                title = it.title,
                 subTitle = runningGroup.info.name,
                 heroImage = ImageSource.LocalFile(R.drawable.custom_workout_card)
             )
@@ -304,7 +304,7 @@ class RunningGroupsGroupViewModel(
                 title = guidedWorkout.title,
                 subTitle = guidedWorkout.subtitle ?: "",
                 heroImage = ImageSource.RemoteFile(guidedWorkout.image),
-                descriptionTag = when (guidedWorkout.status) {
+                tagText = when (guidedWorkout.status) {
                     RGGuidedWorkoutStatus.JOINED -> resources.getString(R.string.rg_joined_challenge)
                     RGGuidedWorkoutStatus.COMPLETED -> resources.getString(R.string.race_completed)
                     else -> null
@@ -534,7 +534,7 @@ class RunningGroupsGroupViewModel(
                     title = challenge.title,
                     subTitle = getDaysLeftInTheString(Date(challenge.startTime), Date(challenge.finishTime)),
                     heroImage = ImageSource.RemoteFile(challenge.image),
-                    descriptionTag = when {
+                    tagText = when {
                         // Same precedence as challenge cards: expired wins over joined.
                         !Date().before(Date(challenge.finishTime)) -> {
                             resources.getString(R.string.rg_expired_challenge)
@@ -551,7 +551,7 @@ class RunningGroupsGroupViewModel(
                             null
                         }
                     },
-                    userParticipation = challenge.progress,
+                    progress = challenge.progress,
                     numMembers = challenge.memberParticipantCount
                 )
             }.also {
@@ -666,9 +666,9 @@ class RunningGroupsGroupViewModel(
 
     private fun handleGroupShared() {
         val eventNameAndProperties = ActionEventNameAndProperties.RunningGroupSeeMoreButtonPressed(
-            type = "Share Group",
+            buttonType = "Share Group",
             groupName = getGroupName(),
-            groupUuid = getGroupUuid()
+            groupId = getGroupUuid()
         )
         eventLogger.logEventExternal(eventNameAndProperties.name, eventNameAndProperties.properties)
 
@@ -758,13 +758,13 @@ class RunningGroupsGroupViewModel(
         // the request off the calling thread, so the callbacks, relay accepts and createComponents
         // can run off the main thread.
         val disposable = groupsManager.joinGroup(
-            userId = userId.toString(),
-            groupUuid = groupUuid
+            groupUuid,
+            userId.toString()
         )
             .doOnComplete {
                 logGroupJoined(groupUuid = groupUuid, groupName = getGroupName(), source = source.source)
             }
-            .andThen(groupsProvider.getGroupDetails(groupUuid = groupUuid))
+            .andThen(groupsProvider.getGroupDetails(groupUuid))
             .doFinally { createComponents(runningGroup, associations) }
             .subscribeOn(Schedulers.io())
             .subscribe(
@@ -840,27 +840,27 @@ class RunningGroupsGroupViewModel(
 
     private fun logCreateEventClicked(groupUuid: String, groupName: String): Unit {
         val eventNameAndProperties = ActionEventNameAndProperties.RunningGroupSeeMoreButtonPressed(
-            type = "Create Event",
+            buttonType = "Create Event",
             groupName = groupName,
-            groupUuid = groupUuid
+            groupId = groupUuid
         )
         eventLogger.logEventExternal(eventNameAndProperties.name, eventNameAndProperties.properties)
     }
 
     private fun logCreatePostClicked(groupUuid: String, groupName: String): Unit {
         val eventNameAndProperties = ActionEventNameAndProperties.RunningGroupSeeMoreButtonPressed(
-            type = "Create Post",
+            buttonType = "Create Post",
             groupName = groupName,
-            groupUuid = groupUuid
+            groupId = groupUuid
         )
         eventLogger.logEventExternal(eventNameAndProperties.name, eventNameAndProperties.properties)
     }
 
     private fun logCreateWorkoutClicked(groupUuid: String, groupName: String): Unit {
         val eventNameAndProperties = ActionEventNameAndProperties.RunningGroupSeeMoreButtonPressed(
-            type = "Create Workout",
+            buttonType = "Create Workout",
             groupName = groupName,
-            groupUuid = groupUuid
+            groupId = groupUuid
         )
         eventLogger.logEventExternal(eventNameAndProperties.name, eventNameAndProperties.properties)
     }
@@ -875,8 +875,8 @@ class RunningGroupsGroupViewModel(
 
     private fun logGroupJoined(groupUuid: String, groupName: String, source: String) {
         val eventNameAndProperties = ActionEventNameAndProperties.GroupJoined(
-            source = source,
-            groupUuid = groupUuid,
+            buttonType = source,
+            groupId = groupUuid,
             groupName = groupName
         )
         eventLogger.logEventExternal(eventNameAndProperties.name, eventNameAndProperties.properties)
@@ -893,9 +893,9 @@ class RunningGroupsGroupViewModel(
 
     private fun logLeaveGroupClicked(groupUuid: String, groupName: String) {
         val eventNameAndProperties = ActionEventNameAndProperties.RunningGroupSeeMoreButtonPressed(
-            type = "Leave Group",
+            buttonType = "Leave Group",
             groupName = groupName,
-            groupUuid = groupUuid
+            groupId = groupUuid
         )
         eventLogger.logEventExternal(eventNameAndProperties.name, eventNameAndProperties.properties)
     }
@@ -911,8 +911,8 @@ class RunningGroupsGroupViewModel(
 
     internal fun logRunningGroupCardPressed(type: String, cardName: String? = null) {
         val eventNameAndProperties = ActionEventNameAndProperties.RunningGroupCardPressed(
-            type = type,
-            cardName = cardName ?: "",
+            cardType = type,
+            challengeName = cardName ?: "",
             groupName = getGroupName()
         )
         eventLogger.logEventExternal(eventNameAndProperties.name, eventNameAndProperties.properties)
@@ -920,7 +920,7 @@ class RunningGroupsGroupViewModel(
 
     private fun logSectionButtonClicked(button: RGSectionButtonTypes) {
         val eventNameAndProperties = ActionEventNameAndProperties.RunningGroupSectionButtonPressed(
-            type = button.type,
+            buttonType = button.type,
             groupName = getGroupName(),
             groupUuid = getGroupUuid()
         )
@@ -966,11 +966,11 @@ class RunningGroupsGroupViewModel(
             privacy = runningGroup.info.privacy,
             location = runningGroup.info.location,
             description = runningGroup.info.description,
-            headerImgUrl = runningGroup.info.headerImgUrl,
-            iconImgUrl = runningGroup.info.iconImgUrl,
-            numMembers = runningGroup.info.numMembers,
-            memberImgUrls = runningGroup.info.recentMembersImgUrls,
-            isJoined = runningGroup.joinStatus is RunningGroupJoinStatus.JOINED
+            headerImage = runningGroup.info.headerImgUrl,
+            logoImage = runningGroup.info.iconImgUrl,
+            numGroupMembers = runningGroup.info.numMembers,
+            recentMembersImgUrls = runningGroup.info.recentMembersImgUrls,
+            joined = runningGroup.joinStatus is RunningGroupJoinStatus.JOINED
         )
 
     private fun mapRsvpStatusToUserFacing(status: RunningGroupEventRsvpStatus, attendances: Int, maxCapacity: Int): RunningGroupsEventAttendingState =
@@ -997,10 +997,10 @@ class RunningGroupsGroupViewModel(
                     uuid = event.uuid.toString(),
                     groupUuid = groupUuid,
                     name = event.name,
-                    startDate = event.startDateLong,
-                    heroImage = event.headerImgUrl,
-                    attendingState = mapRsvpStatusToUserFacing(event.rsvpStatus, event.attendeesNum, event.maxCapacity),
-                    accessLevel = accessLevel
+                    time = event.startDateLong,
+                    headerImgUrl = event.headerImgUrl,
+                    attendingStatus = mapRsvpStatusToUserFacing(event.rsvpStatus, event.attendeesNum, event.maxCapacity),
+                    groupAccessLevel = accessLevel
                 )
             }
     }
@@ -1064,7 +1064,7 @@ class RunningGroupsGroupViewModel(
                 // the fetched ones. Example: existing positions 2 and 0 plus a fetched 1 give the
                 // order 0, 1, 2.
                 if (updatedAssociations.size > 1) {
-                    updatedAssociations.sortWith(compareBy { it.position })
+                    updatedAssociations.sortWith(compareBy { it.priority })
                 }
                 Pair(this.runningGroup, updatedAssociations)
             }
@@ -1133,7 +1133,7 @@ class RunningGroupsGroupViewModel(
     private fun updateJoinStatus() {
         // Only refreshes runningGroup and the header events; it calls no join endpoint and does
         // not rebuild components.
-        val disposable = groupsProvider.getGroupDetails(groupUuid = getGroupUuid())
+        val disposable = groupsProvider.getGroupDetails(getGroupUuid())
             .subscribeOn(Schedulers.io())
             .subscribe(
                 {
