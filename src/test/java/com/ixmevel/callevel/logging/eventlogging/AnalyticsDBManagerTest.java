@@ -11,6 +11,7 @@ import com.ixmevel.callevel.logging.analytics.EventProperty;
 import com.ixmevel.callevel.logging.analytics.EventSource;
 import com.ixmevel.callevel.logging.analytics.EventType;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,11 +22,18 @@ import java.util.List;
 import java.util.Locale;
 
 import io.reactivex.Single;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 /** Logged events are queued in the bundled EventLog.sqlite and read back with their properties. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AnalyticsDBManagerTest {
+
+    @After
+    public void resetSchedulers() {
+        RxJavaPlugins.reset();
+    }
 
     @Test
     public void writtenEventIsQueuedWithItsPropertiesAndUser() throws InterruptedException {
@@ -40,6 +48,9 @@ public class AnalyticsDBManagerTest {
             @Override public Locale getAppLocale() { return Locale.FRANCE; }
             @Override public Locale getSystemLocale() { return Locale.US; }
         };
+        // The batch writer subscribes on the io scheduler; trampoline makes that subscription
+        // happen before the first event is handed on, as it would on an idle device.
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         AnalyticsDBManager db = new AnalyticsDBManager(ApplicationProvider.getApplicationContext(),
                 () -> "4242", pushedJustNow, locales, request -> Single.just(new Object()));
 
