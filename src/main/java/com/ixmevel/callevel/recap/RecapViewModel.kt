@@ -329,7 +329,7 @@ class RecapViewModel(
 
     fun logWeeklyRecapGoUpsellTapped(numOfActivities: Int) {
         val eventNameAndProperties = ActionEventNameAndProperties.WeeklyRecapGoUpsellTapped(
-            numOfActivities = numOfActivities
+            numberOfWeeklyActivities = numOfActivities
         )
         eventLogger.logEventExternal(
             eventNameAndProperties.name,

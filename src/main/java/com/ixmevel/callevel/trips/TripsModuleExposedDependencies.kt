@@ -36,7 +36,7 @@ internal class TripsModuleExposedDependencies(
     fun getTripsPersister(): TripsPersister = tripsPersister
 
     private val tripsPersistor: TripsPersistorManager by lazy {
-        TripsPersistorManager(db.database, workoutsPersistor, tripsPersistorExternalWork)
+        TripsPersistorManager(db.writableDatabase, workoutsPersistor, tripsPersistorExternalWork)
     }
 
     /** The synchronous persistor that the live trip service writes through. */

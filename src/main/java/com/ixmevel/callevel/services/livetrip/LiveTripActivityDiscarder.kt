@@ -46,7 +46,7 @@ class LiveTripActivityDiscarder(
                 liveTripLiveTrackingManager.onTripDeleted(trip)
             }
             .subscribeOn(Schedulers.io())
-            .subscribe(RxUtils.LogErrorObserver("LiveTripActivityDiscarder", "Error deleting trip"))
+            .subscribe(RxUtils.LogErrorObserver<Any>("LiveTripActivityDiscarder", "Error deleting trip"))
     }
 
     /**

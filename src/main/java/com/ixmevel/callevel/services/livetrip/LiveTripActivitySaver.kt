@@ -56,7 +56,7 @@ class LiveTripActivitySaver(
                 true
             }
             .subscribeOn(Schedulers.io())
-            .subscribe(RxUtils.LogErrorObserver("LiveTripActivitySaver", "Error committing activity"))
+            .subscribe(RxUtils.LogErrorObserver<Any>("LiveTripActivitySaver", "Error committing activity"))
     }
 
     override fun bindStepsUtils(stepsUtils: StepsUtils?) {

@@ -105,7 +105,7 @@ class LiveTripLiveTrackingManager(private val activitiesWebClient: ActivitiesWeb
                     true
                 } else false
             }.subscribeOn(Schedulers.io())
-                .subscribe(RxUtils.LogErrorObserver(TAG, "Error pushing activity list on delete"))
+                .subscribe(RxUtils.LogErrorObserver<Any>(TAG, "Error pushing activity list on delete"))
         }
     }
 

@@ -222,13 +222,13 @@ class LiveTripPointManager(
         // If we are adjusting the start point we don't need to adjust it again
         if (!isStartPoint) {
             activePoint.timeIntervalAtPointMs = activeTrip.getElapsedRealTimeMs(locationTimeMs)
-            activePoint.timeIntervalAtPoint = activeTrip.getElapsedRealTimeMs(locationTimeMs) / 1000
+            activePoint.timeIntervalAtPoint = (activeTrip.getElapsedRealTimeMs(locationTimeMs) / 1000).toDouble()
         }
 
         // Pause and resume points take the current elapsed time, since their location may be old.
         if (activePoint.pointType === PointType.PausePoint || activePoint.pointType === PointType.ResumePoint) {
             activePoint.timeIntervalAtPointMs = activeTrip.getElapsedRealTimeMs()
-            activePoint.timeIntervalAtPoint = activeTrip.getElapsedRealTimeMs() / 1000
+            activePoint.timeIntervalAtPoint = (activeTrip.getElapsedRealTimeMs() / 1000).toDouble()
         }
         return activePoint
     }
@@ -302,7 +302,7 @@ class LiveTripPointManager(
         }
             .subscribeOn(Schedulers.io())
             .subscribe(
-                RxUtils.LogErrorObserver(
+                RxUtils.LogErrorObserver<Any>(
                     TAG,
                     "Error adding trip event data"
                 )
@@ -316,7 +316,7 @@ class LiveTripPointManager(
         }
             .subscribeOn(Schedulers.io())
             .subscribe(
-                RxUtils.LogErrorObserver(
+                RxUtils.LogErrorObserver<Any>(
                     TAG,
                     "Error removing trip event data"
                 )
@@ -328,7 +328,7 @@ class LiveTripPointManager(
         Completable.fromCallable { databaseManager.savePoint(point) }
             .subscribeOn(Schedulers.io())
             .subscribe(
-                RxUtils.LogErrorObserver(
+                RxUtils.LogErrorObserver<Any>(
                     TAG,
                     "Error saving trip point"
                 )

@@ -128,11 +128,11 @@ class CompleteTripControllerImpl(
                     postTripSyncTaskProvider.getTasks(trip, data).forEach { task ->
                         try {
                             task.doWork()
-                            LogUtil.d(task.getTag(), task.getMessageOnComplete())
+                            LogUtil.d(task.tag, task.messageOnComplete)
                         } catch (e: Exception) {
                             // The first failing task ends the loop, so later tasks do not run.
                             // Only that task's error message is carried to the error handler.
-                            throw Exception(task.getMessageOnError())
+                            throw Exception(task.messageOnError)
                         }
                     }
                     Completable.complete()

@@ -2,8 +2,19 @@ package com.ixmevel.callevel.trips.heartrate
 
 import java.util.Calendar
 
-class HeartRateZoneCalculator(birthdate: Long) {
+/**
+ * Zones from the user's birthday, or from the max heart rate and zone edges the user set in the
+ * heart rate zone settings when those are given.
+ */
+class HeartRateZoneCalculator @JvmOverloads constructor(
+    birthdayEpochMillis: Long,
+    overrideMaxHr: Int? = null,
+    overrideBoundaryHrPercentages: List<Int>? = null
+) {
     val maxHeartRate: Int
+
+    /** The zone edges in whole percent of maxHeartRate. */
+    private val zonePercentages: List<Int> = overrideBoundaryHrPercentages ?: ZONE_FACTORS
 
     companion object {
         /**
@@ -32,15 +43,15 @@ class HeartRateZoneCalculator(birthdate: Long) {
 
     val hrZoneBoundariesList: List<Double>
         get() = listOf(
-            (ZONE_FACTORS[0] / 100.0 * maxHeartRate),
-            (ZONE_FACTORS[1] / 100.0 * maxHeartRate),
-            (ZONE_FACTORS[2] / 100.0 * maxHeartRate),
-            (ZONE_FACTORS[3] / 100.0 * maxHeartRate)
+            (zonePercentages[0] / 100.0 * maxHeartRate),
+            (zonePercentages[1] / 100.0 * maxHeartRate),
+            (zonePercentages[2] / 100.0 * maxHeartRate),
+            (zonePercentages[3] / 100.0 * maxHeartRate)
         )
 
     init{
         // Calculate age from birthdate
-        val dobCalendar = Calendar.getInstance().apply { timeInMillis = birthdate }
+        val dobCalendar = Calendar.getInstance().apply { timeInMillis = birthdayEpochMillis }
         val currentCalendar = Calendar.getInstance()
         // Subtracts one when this year's birthday is still ahead. For example, born in month 11
         // and now in month 5 gives the year difference minus one.
@@ -52,7 +63,7 @@ class HeartRateZoneCalculator(birthdate: Long) {
         ) 1 else 0
 
         // Max heart rate: 208 - (0.7 * age)
-        maxHeartRate = 208 - (age * 0.7).toInt()
+        maxHeartRate = overrideMaxHr ?: (208 - (age * 0.7).toInt())
     }
 
     fun calculateHeartRateZone(heartRate: Int): HeartRateZone {
@@ -60,14 +71,14 @@ class HeartRateZoneCalculator(birthdate: Long) {
 
         // Analyze heart rate value with HR boundaries list
         return HeartRateZone.entries.toTypedArray().let { zoneStream ->
-            ZONE_FACTORS.forEachIndexed { index, factor ->
+            zonePercentages.forEachIndexed { index, factor ->
                 if (heartRatePercentage < factor) {
                     return zoneStream[index]
                 }
             }
             // Readings at or above 90% land in the entry after the last factor, Zone5. This
             // needs exactly one more enum entry than factors.
-            zoneStream[ZONE_FACTORS.lastIndex + 1]
+            zoneStream[zonePercentages.lastIndex + 1]
         }
 
     }

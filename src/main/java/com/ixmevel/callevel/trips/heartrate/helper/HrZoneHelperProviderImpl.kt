@@ -1,6 +1,7 @@
 package com.ixmevel.callevel.trips.heartrate.helper
 
 import com.ixmevel.callevel.trips.heartrate.HeartRateZoneCalculator
+import com.ixmevel.callevel.trips.heartrate.HeartRateZoneHelper
 import com.ixmevel.callevel.preference.settings.UserSettings
 import com.ixmevel.callevel.trips.heartrate.repo.HrZoneSettingsRepo
 

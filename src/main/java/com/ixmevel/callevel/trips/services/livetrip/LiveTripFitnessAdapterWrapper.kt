@@ -32,21 +32,21 @@ class LiveTripFitnessAdapterWrapper : LiveTripFitnessAdapterWrapperType {
     override fun postRecordTripSummary() {
         // Only outdoor trips post a summary. The active trip is read even when no adapter is
         // bound.
-        if (activeTripProvider.activeTrip.trackingMode == TrackingMode.OUTDOOR_TRACKING_MODE) {
-            fitnessAdapter?.postRecordTripSummary(activeTripProvider.activeTrip)
+        if (activeTripProvider.getActiveTrip().trackingMode == TrackingMode.OUTDOOR_TRACKING_MODE) {
+            fitnessAdapter?.postRecordTripSummary(activeTripProvider.getActiveTrip())
         }
     }
 
     override fun activityPaused() {
-        fitnessAdapter?.activityPaused(activeTripProvider.activeTrip)
+        fitnessAdapter?.activityPaused(activeTripProvider.getActiveTrip())
     }
 
     override fun activityResumed() {
-        fitnessAdapter?.activityResumed(activeTripProvider.activeTrip)
+        fitnessAdapter?.activityResumed(activeTripProvider.getActiveTrip())
     }
 
     override fun pointAdded(point: TripPoint) {
-        fitnessAdapter?.postLogLiveTripData(point, activeTripProvider.activeTrip)
+        fitnessAdapter?.postLogLiveTripData(point, activeTripProvider.getActiveTrip())
     }
 
     companion object {

@@ -112,7 +112,7 @@ private fun HeartRateZoneSettingsContent(
     onSave: () -> Unit,
     onReset: () -> Unit,
     onMaxHrError: (String) -> Unit,
-    onZoneLabelChange: (Int, String) -> Unit,
+    onZoneLabelChange: (Int, String?) -> Unit,
     maxHrErrorMessage: String? = null,
     zoneLabels: List<String?> = List(5) { null }
 ) {
