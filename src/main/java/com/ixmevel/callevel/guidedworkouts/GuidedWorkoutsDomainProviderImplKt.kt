@@ -2,13 +2,13 @@
 
 package com.ixmevel.callevel.guidedworkouts
 
-import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutsPlan
-import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutsPlanActionStatus
+import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlan
+import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlanActionStatus
 import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlanContent
 import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlanType
 import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsWorkout
-import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutsWorkoutCompletedStatus
-import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutsWorkoutContent
+import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsWorkoutCompletedStatus
+import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsWorkoutContent
 import com.ixmevel.callevel.guidedWorkouts.repository.state.GuidedWorkoutsCompletedWorkout
 import com.ixmevel.callevel.guidedWorkouts.repository.state.GuidedWorkoutsState
 

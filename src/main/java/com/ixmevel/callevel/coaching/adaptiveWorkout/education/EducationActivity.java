@@ -4,8 +4,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 
+import com.google.common.base.Optional;
+
 import com.ixmevel.callevel.ui.base.BaseActivity;
-import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.AdaptiveWorkoutOnboardingActivity;
+import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.AdaptiveOnboardingNavigator;
+import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.model.OnboardingUserResponse;
 import com.ixmevel.callevel.eliteSignup.EliteSignupActivity;
 import com.ixmevel.callevel.eliteSignup.EliteSignupDisplayView;
 import com.ixmevel.callevel.eliteSignup.PostEliteSignupPage;
@@ -97,7 +100,10 @@ public class EducationActivity extends BaseActivity {
                     EliteSignupDisplayView.ADAPTIVE_WORKOUTS,
                     PostEliteSignupPage.ADAPTIVE_WORKOUTS_ONBOARDING));
         } else {
-            startActivity(AdaptiveWorkoutOnboardingActivity.getStartIntent(this));
+            // The onboarding questions start the way the training tab starts them (the older
+            // fragment-based AdaptiveWorkoutOnboardingActivity is not built).
+            startActivity(new AdaptiveOnboardingNavigator(new OnboardingUserResponse(
+                    Optional.fromNullable(preferenceManager.getGender()), null)).getInitialOnboardingIntent(this));
             finish();
         }
     }
