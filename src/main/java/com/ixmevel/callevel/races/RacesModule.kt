@@ -2,6 +2,8 @@ package com.ixmevel.callevel.races
 
 import android.app.Application
 import android.content.Context
+import android.content.Intent
+import androidx.fragment.app.FragmentManager
 import com.ixmevel.callevel.core.task.AppLaunchTask
 import com.ixmevel.callevel.virtualraces.racestab.DiscoverRacesFragment
 import com.ixmevel.callevel.virtualraces.VirtualEventProvider
@@ -9,9 +11,13 @@ import com.ixmevel.callevel.virtualraces.VirtualRaceFactory
 import com.ixmevel.callevel.virtualraces.VirtualRaceLiveTripHelper
 import com.ixmevel.callevel.virtualraces.VirtualRacePersistor
 import com.ixmevel.callevel.virtualraces.VirtualRaceValidator
+import com.ixmevel.callevel.virtualraces.debug.VirtualRaceDebugActivity
 import com.ixmevel.callevel.virtualraces.navigation.VirtualRacesMenuOptionBadge
+import com.ixmevel.callevel.virtualraces.postactivity.VirtualRaceIncompleteDto
+import com.ixmevel.callevel.virtualraces.postactivity.VirtualRaceIncompleteWarningDialog
 import com.ixmevel.callevel.virtualraces.navigation.VirtualRacesMenuOptionBadgeManager
 import com.ixmevel.callevel.virtualraces.registration.VirtualRaceRegistrationProcessor
+import io.reactivex.Single
 
 /**
  * Entry point of the virtual races feature. The app calls init at start with what the races
@@ -67,4 +73,24 @@ object RacesModule {
     @JvmStatic
     fun getRacesMenuOptionBadge(context: Context): VirtualRacesMenuOptionBadge =
         VirtualRacesMenuOptionBadgeManager.getInstance(context)
+
+    /** The virtual races developer screen, for the debug settings. */
+    @JvmStatic
+    fun getVirtualRacesDebugActivityLaunchIntent(context: Context): Intent =
+        VirtualRaceDebugActivity.newIntent(context)
+
+    /**
+     * Shows the live trip's "race not finished yet" warning under [tag]; the Single emits true to
+     * keep racing and false when the user is done, and the dialog dismisses itself either way.
+     */
+    @JvmStatic
+    fun getVirtualRaceIncompleteWarningDialog(
+        fragmentManager: FragmentManager,
+        tag: String,
+        raceDto: VirtualRaceIncompleteDto
+    ): Single<Boolean> {
+        val dialog = VirtualRaceIncompleteWarningDialog.newInstance(raceDto)
+        dialog.show(fragmentManager, tag)
+        return dialog.continueRacingEvent
+    }
 }

@@ -55,7 +55,7 @@ class DebugRegisteredEventStore(
      * Once the list is non-null, whether from a load or an add, the file is never read again and
      * the in-memory list is the source of truth.
      */
-    fun getIndividualEvents(): Observable<IndividualRegisteredEvent> {
+    val individualEvents: Observable<IndividualRegisteredEvent> get() {
         debugIndividualEvents?.let {
             return Observable.fromIterable(it)
         }
@@ -63,7 +63,7 @@ class DebugRegisteredEventStore(
         return loadIndividualEvents()
     }
 
-    fun getRelayEvents(): Observable<RelayRegisteredEvent> {
+    val relayEvents: Observable<RelayRegisteredEvent> get() {
         debugRelayEvents?.let {
             return Observable.fromIterable(it)
         }

@@ -136,5 +136,12 @@ class VirtualRaceIncompleteWarningDialog: DialogFragment() {
 
     companion object {
         private const val ARG_DIALOG_DTO = "raceDto"
+
+        /** The dialog for [raceDto], which onCreateView reads back from the arguments. */
+        fun newInstance(raceDto: VirtualRaceIncompleteDto): VirtualRaceIncompleteWarningDialog {
+            return VirtualRaceIncompleteWarningDialog().apply {
+                arguments = Bundle().apply { putParcelable(ARG_DIALOG_DTO, raceDto) }
+            }
+        }
     }
 }

@@ -150,7 +150,7 @@ class AddDebugRelayRegisteredEventActivity : BaseActivity() {
     }
 
     private fun checkForEdits() {
-        debugStore.getRelayEvents()
+        debugStore.relayEvents
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe {

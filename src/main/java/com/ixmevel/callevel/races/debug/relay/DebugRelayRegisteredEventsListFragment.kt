@@ -74,7 +74,7 @@ internal class DebugRelayRegisteredEventsListFragment : BaseFragment() {
     private fun startLoadingContent() {
         // Events arrive one at a time and are appended as they come.
         debugStore
-            .getRelayEvents()
+            .relayEvents
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { eventAdapter.clearItems() }
