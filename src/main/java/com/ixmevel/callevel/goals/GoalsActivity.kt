@@ -48,8 +48,7 @@ class GoalsActivity : BaseFragmentActivity() {
         }
     }
 
-    override val viewEventName: Optional<String>
-        get() = Optional.fromNullable("app.goal.history")
+    override fun getViewEventName(): Optional<String> = Optional.fromNullable("app.goal.history")
     private var numGoals: Int = 0
     private var pastGoalsFragment: PastGoalsFragment? = null
     private var personalGoalsFragment: PersonalGoalsFragment? = null

@@ -78,7 +78,7 @@ class GoalsWeightUpdateHandlerImpl : GoalsWeightUpdateHandler {
                 updateWeightGoalWithWeight(it, weight)
             }
             .subscribe(
-                RxUtils.LogErrorObserver(
+                RxUtils.LogErrorObserver<Any>(
                     TAG,
                     "Error fetching weight loss goals"
                 )

@@ -191,7 +191,7 @@ class FeedViewHolder(
         // if not distance based, only the top stat is shown
     }
 
-    private fun setupProfilePic(url: String): Observable<Unit> {
+    private fun setupProfilePic(url: String?): Observable<Unit> {
         // The same avatar drawable is used while loading, on failure and for a null model, so the
         // slot is never blank.
         Glide

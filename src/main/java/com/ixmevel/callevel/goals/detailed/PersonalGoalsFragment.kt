@@ -18,7 +18,7 @@ import com.ixmevel.callevel.goals.Goal
 import com.ixmevel.callevel.goals.GoalsModule
 import com.ixmevel.callevel.goals.GoalsPagerAdapter
 import com.ixmevel.callevel.goals.R
-import com.ixmevel.callevel.goals.SelectGoalActivity
+import com.ixmevel.callevel.goals.selection.SelectGoalActivity
 import com.ixmevel.callevel.goals.analytics.ButtonType
 import com.ixmevel.callevel.goals.analytics.GoalsAnalyticsLoggerImpl
 import com.ixmevel.callevel.pro.databinding.PersonalGoalsBinding

@@ -315,8 +315,7 @@ abstract class BaseGoalFragment : BaseFragment(), OnDateSetListener {
         }
     }
 
-    override val viewEventName: Optional<String?>
-        get() = Optional.of("app.goal.summary")
+    override fun getViewEventName(): Optional<String> = Optional.of("app.goal.summary")
 
     companion object {
         private val TAG = BaseGoalFragment::class.java.simpleName

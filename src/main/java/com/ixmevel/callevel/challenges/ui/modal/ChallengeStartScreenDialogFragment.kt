@@ -29,6 +29,7 @@ import com.ixmevel.callevel.ui.modals.BaseDialogFragment
 import com.ixmevel.callevel.ui.modals.ModalDialog
 import com.ixmevel.callevel.ui.modals.ModalEvent
 import com.ixmevel.callevel.ui.modals.ModalType
+import com.ixmevel.callevel.modals.modal.challange.ChallengeStartScreenDialogFragmentEvent
 import com.google.common.base.Optional
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -37,22 +38,18 @@ import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 
 class ChallengeStartScreenDialogFragment : BaseDialogFragment(), View.OnClickListener, ModalDialog {
-    override val events: Observable<ModalEvent>
-        get() = publishSubject
+    override fun getEvents(): Observable<ModalEvent> = publishSubject
     /**
      * Subscribers receive only events emitted after they subscribe. Earlier Accept or Close events
      * are not replayed.
      */
     private val publishSubject = PublishSubject.create<ModalEvent>()
-    override val type: ModalType
-        get() = ModalType.CHALLENGE_START_SCREEN
+    override fun getType(): ModalType = ModalType.CHALLENGE_START_SCREEN
     private val disposables = CompositeDisposable()
 
-    override val viewEventName: Optional<String>
-        get() = Optional.of(PAGE_NAME)
+    override fun getViewEventName(): Optional<String> = Optional.of(PAGE_NAME)
 
-    override val loggableType: Optional<LoggableType>
-        get() = Optional.of(LoggableType.CHALLENGE)
+    override fun getLoggableType(): Optional<LoggableType> = Optional.of(LoggableType.CHALLENGE)
 
     private var binding: FragmentChallengeStartScreenDialogBinding? = null
 

@@ -117,7 +117,7 @@ class GoalsRepositoryImpl(
         GoalsModule.getGoalDeletionComplete()
             .flatMapCompletable { clearMemoryCacheAndRefresh() }
             .subscribeOn(Schedulers.io())
-            .subscribe(RxUtils.LogErrorObserver(GoalsRepositoryImpl::class.java.simpleName, "Error clearing memory"))
+            .subscribe(RxUtils.LogErrorObserver<Any>(GoalsRepositoryImpl::class.java.simpleName, "Error clearing memory"))
     }
 
     private fun subscribeToMetricUnitUpdates() {
@@ -126,7 +126,7 @@ class GoalsRepositoryImpl(
         userSettings.getBooleanObservableForKey("units").skip(1)
             .flatMapCompletable { clearMemoryCacheAndRefresh() }
             .subscribeOn(Schedulers.io())
-            .subscribe(RxUtils.LogErrorObserver(GoalsRepositoryImpl::class.java.simpleName, "Error clearing memory"))
+            .subscribe(RxUtils.LogErrorObserver<Any>(GoalsRepositoryImpl::class.java.simpleName, "Error clearing memory"))
     }
 
     private fun subscribeToTripSyncEvents() {
@@ -137,7 +137,7 @@ class GoalsRepositoryImpl(
             .mergeWith(TripsModule.activityPullSyncComplete)
             .observeOn(Schedulers.io())
             .flatMapCompletable { clearMemoryCacheAndRefresh() }
-            .subscribe(RxUtils.LogErrorObserver(GoalsRepositoryImpl::class.java.simpleName, "Error getting push or pull sync events"))
+            .subscribe(RxUtils.LogErrorObserver<Any>(GoalsRepositoryImpl::class.java.simpleName, "Error getting push or pull sync events"))
     }
 
     /**
@@ -396,7 +396,7 @@ class GoalsRepositoryImpl(
         val distinctGoalUuids = (staleGoalUuids + activeRecurringGoalUuids).distinct()
 
         if (distinctGoalUuids.isEmpty()) {
-            clearMemoryCacheAndRefresh().subscribe(RxUtils.LogErrorObserver(GoalsRepositoryImpl::class.java.simpleName, "Error clearing memory cache"))
+            clearMemoryCacheAndRefresh().subscribe(RxUtils.LogErrorObserver<Any>(GoalsRepositoryImpl::class.java.simpleName, "Error clearing memory cache"))
             return WebServiceResult.Success
         }
 
@@ -420,7 +420,7 @@ class GoalsRepositoryImpl(
         }
 
         clearMemoryCacheAndRefresh()
-        clearMemoryCacheAndRefresh().subscribe(RxUtils.LogErrorObserver(GoalsRepositoryImpl::class.java.simpleName, "Error clearing memory cache"))
+        clearMemoryCacheAndRefresh().subscribe(RxUtils.LogErrorObserver<Any>(GoalsRepositoryImpl::class.java.simpleName, "Error clearing memory cache"))
 
         return result
     }

@@ -20,7 +20,7 @@ import com.ixmevel.callevel.goals.Goal
 import com.ixmevel.callevel.goals.GoalsActivity
 import com.ixmevel.callevel.goals.GoalsLandingFragment
 import com.ixmevel.callevel.goals.R
-import com.ixmevel.callevel.goals.SelectGoalActivity
+import com.ixmevel.callevel.goals.selection.SelectGoalActivity
 import com.ixmevel.callevel.goals.analytics.ButtonType
 import com.ixmevel.callevel.goals.analytics.GoalsAnalyticsLoggerImpl
 import com.ixmevel.callevel.database.managers.GoalManager

@@ -64,8 +64,7 @@ class WeightLossGoalInsightFragment : BaseChartInsightFragment() {
     private var blankSlate = false
     private var hasDeadline = false
 
-    override val viewEventName: Optional<String>
-        get() = Optional.fromNullable(VIEWED_EVENT_NAME)
+    override fun getViewEventName(): Optional<String> = Optional.fromNullable(VIEWED_EVENT_NAME)
 
     /**
      * A grey label followed by the projected or deadline date, which is set in

@@ -62,6 +62,8 @@ class ActivityFrequencyFragment : BaseGoalTypeFragment() {
 
     override val isRaceGoal: Boolean = false
 
+    override fun isRecurringGoal(): Boolean = false
+
     override fun getLayoutResourceId(): Int = R.layout.fragment_activity_frequency_goal
 
     override fun getExternalLoggingData(goal: Goal): EventNameAndProperties {

@@ -82,6 +82,8 @@ class WeeklyFrequencyFragment : BaseGoalTypeFragment() {
 
     override val isRaceGoal: Boolean = false
 
+    override fun isRecurringGoal(): Boolean = false
+
     override fun isValidFormData(): Boolean {
         // Require at least one week between start date and target date
         if (DateTimeUtils.weeksBetween(dateStart, dateTarget) > 0) {

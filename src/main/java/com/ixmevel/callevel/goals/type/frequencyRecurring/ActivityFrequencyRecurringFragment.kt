@@ -96,7 +96,7 @@ class ActivityFrequencyRecurringFragment : BaseGoalTypeFragment() {
 
     private fun initializeActivityTypePicker(view: View) {
         GoalsRepositoryImpl.getInstance(requireActivity())
-            .getCurrentGoalsAscTargetDate()
+            .currentGoalsAscTargetDate
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ goals: List<Goal> ->
                 val activityTypes: Array<ActivityType> = getAvailableActivityTypes(supportedActivityTypes, goals, existingGoal).toTypedArray<ActivityType>()

@@ -207,6 +207,8 @@ class LoseWeightFragment : BaseGoalTypeFragment() {
 
     override val isRaceGoal: Boolean = false
 
+    override fun isRecurringGoal(): Boolean = false
+
     override fun isTargetDateMandatory(): Boolean = false
 
     override fun getLayoutResourceId(): Int = LAYOUT_RESOURCE_ID
