@@ -3,7 +3,6 @@ package com.ixmevel.callevel.guidedworkouts.repository.state
 import com.ixmevel.callevel.guidedworkouts.data.entities.GuidedWorkoutsCompletedWorkoutEntity
 import com.ixmevel.callevel.guidedworkouts.data.entities.GuidedWorkoutsPlanEventEntity
 import com.ixmevel.callevel.guidedWorkouts.repository.GuidedWorkoutsSyncScheduler
-import com.ixmevel.callevel.guidedWorkouts.repository.state.*
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
