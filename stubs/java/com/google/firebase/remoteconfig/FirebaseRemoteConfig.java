@@ -114,6 +114,14 @@ public class FirebaseRemoteConfig {
         }
     }
 
+    public double getDouble(String key) {
+        try {
+            return Double.parseDouble(getString(key).trim());
+        } catch (NumberFormatException e) {
+            return 0.0;
+        }
+    }
+
     public boolean getBoolean(String key) {
         return TRUE_REGEX.matcher(getString(key)).matches();
     }

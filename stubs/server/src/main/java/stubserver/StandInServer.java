@@ -42,6 +42,7 @@ public final class StandInServer {
     static final int INVALID_AUTHENTICATION = -15;
     static final int INVALID_PARAMETER = -20;
     static final int EMAIL_ADDRESS_IN_USE = -10003;
+    static final int NOT_AUTHORIZED = -10008;
 
     private static final String PREFIX = "/service/deviceApi/";
 
@@ -56,6 +57,12 @@ public final class StandInServer {
         final Map<String, Map<String, Object>> trips = new LinkedHashMap<>();
         /** Deleted trip uuids with the time of deletion. */
         final Map<String, Long> deleted = new LinkedHashMap<>();
+        /** Trip uuids (or trip ids) the user liked through postLike. */
+        final List<String> likedTrips = new ArrayList<>();
+        /** The time the user last viewed the notifications inbox (0 = never). */
+        long notificationsViewedTime;
+        /** Per running group, the time the user last viewed its announcements. */
+        final Map<String, Long> announcementsViewedTime = new LinkedHashMap<>();
 
         User(long id, String email, String name, String password) {
             this.id = id;
@@ -70,6 +77,10 @@ public final class StandInServer {
     private final Map<String, User> usersByToken = new ConcurrentHashMap<>();
     private final AtomicLong nextUserId = new AtomicLong(1);
     private final AtomicLong nextTripId = new AtomicLong(1);
+    /** Running group announcements by group uuid, in posting order. */
+    private final Map<String, List<Map<String, Object>>> announcementsByGroup = new LinkedHashMap<>();
+    /** Uploaded running group pictures by picture id. */
+    private final Map<String, byte[]> pictures = new LinkedHashMap<>();
     private long lastSyncTime;
 
     private StandInServer(HttpServer http) {
@@ -103,6 +114,8 @@ public final class StandInServer {
         final HttpExchange exchange;
         final Map<String, String> params = new LinkedHashMap<>();
         final Map<String, byte[]> files = new LinkedHashMap<>();
+        /** A JSON request body (Content-Type application/json), else null. */
+        String json;
 
         Call(HttpExchange exchange) {
             this.exchange = exchange;
@@ -180,9 +193,215 @@ public final class StandInServer {
                 return activityIds(call, user);
             case "activities":
                 return activities(call, user);
+            case "90dayGo":
+            case "giveGoAccess":
+                return refuseGoComp();
+            case "amazfitAuth/unlink":
+            case "corosAuth/unlink":
+            case "polarAuth/unlink":
+            case "suuntoAuth/unlink":
+                return unlinkDevice(op, user);
+            case "v3/userSettings":
+                return "POST".equals(call.exchange.getRequestMethod()) ? setUserSettingsV3(call, user) : getUserSettingsV3(user);
+            case "postLike":
+                return postLike(call, user);
+            case "notifications":
+                return notifications();
+            case "notifications/unviewed":
+                return unviewedNotifications(user);
+            case "notifications/viewed":
+                return notificationsViewed(call, user);
+            case "streaks/stats":
+                return streakStats();
+            case "runningGroups/uploadImage":
+                return uploadPictures(call, false);
+            case "runningGroups/bulkUploadImages":
+                return uploadPictures(call, true);
             default:
+                if (op.startsWith("streaks/") && op.endsWith("/history")) {
+                    return streakHistory();
+                }
+                if (op.startsWith("runningGroups/")) {
+                    return announcements(op.substring("runningGroups/".length()).split("/"), call, user);
+                }
                 return null;
         }
+    }
+
+    // ---- Go comp and access: this stand-in grants neither ----
+
+    private static Map<String, Object> refuseGoComp() {
+        Map<String, Object> r = result(NOT_AUTHORIZED);
+        r.put("wasComped", false);
+        return r;
+    }
+
+    // ---- device links, likes ----
+
+    /** "polarAuth/unlink" clears the user's "polarAuth" setting. */
+    private Map<String, Object> unlinkDevice(String op, User user) {
+        user.settings.put(op.substring(0, op.indexOf('/')), false);
+        return result(SUCCESS);
+    }
+
+    private Map<String, Object> postLike(Call call, User user) {
+        String trip = call.params.get("tripUuid");
+        if (trip == null || trip.isEmpty()) trip = call.params.get("tripId");
+        if (trip == null || trip.isEmpty()) return result(INVALID_PARAMETER);
+        if (!user.likedTrips.contains(trip)) user.likedTrips.add(trip);
+        return result(SUCCESS);
+    }
+
+    // ---- user settings v3 (a JSON map) ----
+
+    private Map<String, Object> getUserSettingsV3(User user) {
+        Map<String, Object> r = result(SUCCESS);
+        r.put("data", new LinkedHashMap<>(user.settings));
+        return r;
+    }
+
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> setUserSettingsV3(Call call, User user) {
+        if (call.json == null) return result(INVALID_PARAMETER);
+        user.settings.putAll((Map<String, Object>) Json.parse(call.json));
+        return result(SUCCESS);
+    }
+
+    // ---- notifications inbox: nothing here creates notifications, so the inbox stays empty ----
+
+    private static Map<String, Object> notifications() {
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("notifications", new ArrayList<>());
+        data.put("nextTimestamp", null);
+        Map<String, Object> r = result(SUCCESS);
+        r.put("data", data);
+        return r;
+    }
+
+    private static Map<String, Object> unviewedNotifications(User user) {
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("unviewed", 0);
+        Map<String, Object> r = result(SUCCESS);
+        r.put("data", data);
+        return r;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> notificationsViewed(Call call, User user) {
+        if (call.json == null) return result(INVALID_PARAMETER);
+        Object time = ((Map<String, Object>) Json.parse(call.json)).get("viewedTime");
+        if (!(time instanceof Number)) return result(INVALID_PARAMETER);
+        user.notificationsViewedTime = ((Number) time).longValue();
+        return result(SUCCESS);
+    }
+
+    // ---- streaks: this stand-in keeps no streaks, so stats and history are empty ----
+
+    private static Map<String, Object> streakStats() {
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("stats", new ArrayList<>());
+        data.put("nextTimestamp", 0);
+        Map<String, Object> r = result(SUCCESS);
+        r.put("data", data);
+        return r;
+    }
+
+    private static Map<String, Object> streakHistory() {
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("history", new ArrayList<>());
+        data.put("nextTimestamp", null);
+        Map<String, Object> r = result(SUCCESS);
+        r.put("data", data);
+        return r;
+    }
+
+    // ---- running group pictures and announcements ----
+
+    /** Keeps each uploaded file part; answers its picture id, or all of them for a bulk upload. */
+    private Map<String, Object> uploadPictures(Call call, boolean bulk) {
+        if (call.files.isEmpty()) return result(INVALID_PARAMETER);
+        List<Object> ids = new ArrayList<>();
+        for (byte[] picture : call.files.values()) {
+            String id = UUID.randomUUID().toString();
+            pictures.put(id, picture);
+            ids.add(id);
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        if (bulk) {
+            data.put("pictureIds", ids);
+        } else {
+            data.put("pictureId", ids.get(0));
+        }
+        Map<String, Object> r = result(SUCCESS);
+        r.put("data", data);
+        return r;
+    }
+
+    /** {groupUuid}/announcements[/unviewed | /viewed | /{announcementUuid}] */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> announcements(String[] parts, Call call, User user) {
+        if (parts.length < 2 || !"announcements".equals(parts[1])) return null;
+        String group = parts[0];
+        List<Map<String, Object>> list = announcementsByGroup.computeIfAbsent(group, g -> new ArrayList<>());
+        String method = call.exchange.getRequestMethod();
+        Map<String, Object> data = new LinkedHashMap<>();
+        Map<String, Object> r = result(SUCCESS);
+        if (parts.length == 2 && "POST".equals(method)) {
+            if (call.json == null) return result(INVALID_PARAMETER);
+            Map<String, Object> sent = (Map<String, Object>) Json.parse(call.json);
+            Map<String, Object> a = new LinkedHashMap<>();
+            a.put("announcementUuid", UUID.randomUUID().toString());
+            a.put("groupUuid", group);
+            a.put("message", sent.get("message"));
+            a.put("title", sent.get("title"));
+            a.put("privacyLevel", sent.get("privacyLevel"));
+            a.put("createdAt", System.currentTimeMillis());
+            Map<String, Object> interactions = new LinkedHashMap<>();
+            interactions.put("numLikes", 0);
+            interactions.put("numComments", 0);
+            interactions.put("likedByUser", false);
+            a.put("interactions", interactions);
+            a.put("imageUrls", sent.get("imageIds") != null ? sent.get("imageIds") : new ArrayList<>());
+            Map<String, Object> author = new LinkedHashMap<>();
+            author.put("userId", user.id);
+            author.put("name", user.name);
+            author.put("profilePicture", null);
+            // This stand-in keeps no group memberships.
+            author.put("accessLevel", "NONE");
+            a.put("author", author);
+            list.add(a);
+            return r;
+        }
+        if (parts.length == 2) {
+            int pageSize = Integer.parseInt(call.params.getOrDefault("pageSize", "25"));
+            int page = Integer.parseInt(call.params.getOrDefault("page", "0"));
+            List<Object> newestFirst = new ArrayList<>(list);
+            java.util.Collections.reverse(newestFirst);
+            int from = Math.min(page * pageSize, newestFirst.size());
+            data.put("announcements", new ArrayList<>(newestFirst.subList(from, Math.min(from + pageSize, newestFirst.size()))));
+        } else if ("unviewed".equals(parts[2])) {
+            long viewedTime = Long.parseLong(call.params.getOrDefault("viewedTime", "0"));
+            int unviewed = 0;
+            for (Map<String, Object> a : list) {
+                if (((Number) a.get("createdAt")).longValue() > viewedTime) unviewed++;
+            }
+            data.put("userUuid", String.valueOf(user.id));
+            data.put("unviewed", unviewed);
+        } else if ("viewed".equals(parts[2])) {
+            if (call.json == null) return result(INVALID_PARAMETER);
+            Object time = ((Map<String, Object>) Json.parse(call.json)).get("viewedTime");
+            if (!(time instanceof Number)) return result(INVALID_PARAMETER);
+            user.announcementsViewedTime.put(group, ((Number) time).longValue());
+            return r;
+        } else if ("DELETE".equals(method)) {
+            String uuid = parts[2];
+            if (!list.removeIf(a -> uuid.equals(a.get("announcementUuid")))) return result(INVALID_PARAMETER);
+            data.put("announcementUuid", uuid);
+        } else {
+            return null;
+        }
+        r.put("data", data);
+        return r;
     }
 
     // ---- users ----
@@ -422,7 +641,9 @@ public final class StandInServer {
         }
         String type = call.header("Content-Type");
         if (type == null || body.length == 0) return;
-        if (type.startsWith("application/x-www-form-urlencoded")) {
+        if (type.startsWith("application/json")) {
+            call.json = new String(body, StandardCharsets.UTF_8);
+        } else if (type.startsWith("application/x-www-form-urlencoded")) {
             parseForm(new String(body, StandardCharsets.UTF_8), call.params);
         } else if (type.startsWith("multipart/")) {
             int b = type.indexOf("boundary=");

@@ -33,4 +33,7 @@ public interface IEventLogger {
      * @param loggableType *optional*
      */
     void logEvent(String eventName, EventType eventType, Optional<LoggableType> loggableType, Optional<Map<String, String>> attributes, Optional<Map<EventProperty, String>> internalEventsAttributes);
+
+    /** Logs the event with its properties to the analytics service as they are. */
+    void logEventExternal(String eventName, Map<String, Object> properties);
 }

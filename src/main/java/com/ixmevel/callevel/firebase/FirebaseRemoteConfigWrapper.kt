@@ -118,6 +118,8 @@ object FirebaseRemoteConfigWrapper: RemoteValueManager {
      */
     override fun getLong(key: String): Long = remoteConfig.getLong(key)
 
+    override fun getDouble(key: String): Double = remoteConfig.getDouble(key)
+
     /**
      * Fetches the string value of the given key from [FirebaseRemoteConfig]
      * @return Value of key, or the default defined in remote_value_defaults.xml

@@ -1297,6 +1297,40 @@ public class RKPreferenceManager implements CurrentTrackingSettings, StatsSettin
         return PreferencesModule.goAccessSettings(context).getHasGoSubscription();
     }
 
+    /**
+     * Sets the flag that hasElite() reads. Called only by the app's verified paths (a purchase after
+     * its signature check, the server's comp/access answers).
+     */
+    public void setHasElite(boolean value) {
+        PreferencesModule.goAccessSettings(context).setHasGoSubscription(value);
+    }
+
+    /**
+     * The "eliteDisplayPromotions" setting that RKUserSettings exchanges with the server.
+     */
+    public boolean getDisplayPromotions() {
+        return preferences.getBoolean("eliteDisplayPromotions", true);
+    }
+
+    public void setDisplayPromotions(boolean displayPromotions) {
+        preferences.edit().putBoolean("eliteDisplayPromotions", displayPromotions).apply();
+    }
+
+    /**
+     * A user with no stored account email has not signed up or logged in.
+     */
+    public boolean isAnonymous() {
+        return TextUtils.isEmpty(getEmail());
+    }
+
+    public boolean showInviteFriendsBanner() {
+        return preferences.getBoolean("showInviteFriendsBanner", true);
+    }
+
+    public void setShowInviteFriendsBanner(boolean show) {
+        preferences.edit().putBoolean("showInviteFriendsBanner", show).apply();
+    }
+
     public boolean hasSavedGoogleAdInfo() {
         // Only the presence of the ad id key is checked, not its value.
         return preferences.contains(GOOGLE_AD_ID);

@@ -55,6 +55,8 @@ public class PushNotifMessageParser {
     private static final String CAMPAIGNNAME_PARAM = "cn";
     private static final String GENERATING_OBJECT_ID = "g";
     private static final int GROUP_CHALLENGE_NOTIF_ID = 4;
+    /** The group challenge now on screen (RKGroupChallengeActivity), whose pushes are not shown. */
+    private static String challengeId;
 
     private static final String EXTRA_DATA_USER_ID = "u";
     /**
@@ -436,6 +438,10 @@ public class PushNotifMessageParser {
     }
 
     private void createGroupChallengeNotif(JsonObject payload, final Intent originalIntent) {
+        // If current challenge already being displayed, don't display notification
+        if (payload.has("c") && payload.get("c").getAsString().equals(challengeId)) {
+            return;
+        }
         Intent appIntent = getAppStartIntent(payload);
         // Opens on the Community tab's Groups sub-tab, and the push intent's extras are layered on
         // top.
@@ -547,5 +553,19 @@ public class PushNotifMessageParser {
 
         intent.setAction("callevel.intent.action.launchFromNotification");
         return intent;
+    }
+
+    /**
+     * Set while a group challenge is on screen, so pushes for it are suppressed.
+     */
+    public static void setChallengeId(String id) {
+        challengeId = id;
+    }
+
+    /**
+     * Clearing this lets pushes for any challenge be shown again.
+     */
+    public static void clearChallengeId() {
+        challengeId = null;
     }
 }

@@ -120,6 +120,15 @@ class FirebaseRemoteConfigManager: RemoteValueManager, com.ixmevel.callevel.remo
     }
 
     /**
+     * Gets a Double value
+     * @param key String value of the remote value to fetch
+     * @return Double value
+     */
+    override fun getDouble(key: String): Double {
+        return remoteConfig.getDouble(key)
+    }
+
+    /**
      * Returns the source of a flag
      * @param key String value of the remote value to fetch
      * @return source of the value @see [com.ixmevel.callevel.core.remoteValue.RemoteValueProvider.Source]

@@ -2,6 +2,9 @@ package com.ixmevel.callevel.shoetracker
 
 import android.app.Application
 import android.content.Context
+import android.content.Intent
+import com.ixmevel.callevel.shoes.ShoeTrackerConstants
+import com.ixmevel.callevel.shoes.presentation.ShoeTrackerActivity
 import com.ixmevel.callevel.shoes.ShoeTrackerCellUtils
 import com.ixmevel.callevel.shoes.ShoeTrackerProfileUtils
 import com.ixmevel.callevel.shoes.ShoeTrackerUtils
@@ -35,6 +38,15 @@ object ShoeTrackerModule {
     @JvmStatic
     fun getShoeTrackerProfileUtils(context: Context): ShoeTrackerUtils.Profile =
         ShoeTrackerProfileUtils(context.applicationContext, commonUtils(context))
+
+    /** The shoe tracker screen, opened from [startedFrom], on a shoe or a trip's shoe when given. */
+    @JvmStatic
+    fun getShoeTrackerActivityIntent(
+        context: Context,
+        startedFrom: ShoeTrackerConstants.ShoeTrackerStartedFrom,
+        shoeId: String?,
+        tripId: String?
+    ): Intent = ShoeTrackerActivity.callingIntent(context, startedFrom, shoeId, tripId)
 
     private fun commonUtils(context: Context): ShoeTrackerUtils.Common =
         ShoeTrackerDependenciesProvider.Factory.create(context.applicationContext).shoeTrackerCommonUtils

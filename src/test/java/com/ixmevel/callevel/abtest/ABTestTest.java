@@ -42,6 +42,7 @@ public class ABTestTest {
     private ABTest create(String remoteValue, TestVariant experimentVariant, TestVariant controlVariant) {
         RemoteValueProvider remoteValues = new RemoteValueProvider() {
             @Override public long getLong(String key) { return 0; }
+            @Override public double getDouble(String key) { return 0; }
             @Override public boolean getBoolean(String key) { return false; }
             @Override public String getString(String key) {
                 remoteReads++;

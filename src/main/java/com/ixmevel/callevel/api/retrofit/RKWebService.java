@@ -64,6 +64,19 @@ import com.ixmevel.callevel.api.NotificationsResult;
 import com.ixmevel.callevel.api.UpdatedGoalIdsResult;
 import com.ixmevel.callevel.web.param.ActivitiesIds;
 import com.ixmevel.callevel.web.retrofit.responseObjects.DateLimitResponse;
+import com.ixmevel.callevel.api.responses.UserSettingsV3Response;
+import com.ixmevel.callevel.runningGroups.data.dto.RunninGroupsCreateNewAnnouncementDTO;
+import com.ixmevel.callevel.runningGroups.ui.admin.UploadImageResponse;
+import com.ixmevel.callevel.runningGroups.ui.group.UploadPhotoGroupEventResponse;
+import com.ixmevel.callevel.runningGroups.ui.group.announcements.NumberUnviewedRGAnnouncementsResponseDTO;
+import com.ixmevel.callevel.runningGroups.ui.group.announcements.RGAnnouncementViewedTimeDTO;
+import com.ixmevel.callevel.runningGroups.ui.group.announcements.RGAnnouncementsResponseDTO;
+import com.ixmevel.callevel.runningGroups.ui.group.announcements.RGCreateNewAnnouncementResponseDTO;
+import com.ixmevel.callevel.runningGroups.ui.group.announcements.RGDeleteAnnouncementResponseDTO;
+import com.ixmevel.callevel.runningGroups.ui.group.announcements.SetRGAnnouncementViewedTimeResponseDTO;
+import com.ixmevel.callevel.runningGroups.ui.group.announcements.photos.BulkUploadImagesResponse;
+import com.ixmevel.callevel.streaks.data.api.StreakHistoryApiDto;
+import com.ixmevel.callevel.streaks.data.api.StreakStatsApiDto;
 import com.google.gson.JsonObject;
 
 import io.reactivex.Single;
@@ -96,7 +109,7 @@ import retrofit2.http.Query;
  * Interface for the RK Web Service API
  * This interface is used for Retrofit 2
  */
-public interface RKWebService {
+public interface RKWebService extends NotificationsInboxWebService {
 
     /**
      * Fields declared in an interface are implicitly public static final, so this is a
@@ -283,6 +296,15 @@ public interface RKWebService {
      */
     @GET("deviceApi/90dayGo")
     Single<WebServiceResponse> giveGoTrial();
+
+    /**
+     * Asks the server to grant Go access to the user (the "giveGoAccess" deep link)
+     * GET /deviceApi/giveGoAccess
+     *
+     * @return {@link WebServiceResponse}, result code 0 when access was granted
+     */
+    @GET("deviceApi/giveGoAccess")
+    Single<WebServiceResponse> giveGoAccess();
 
     /**
      * Check to see if the provided promo code can be used
@@ -548,6 +570,24 @@ public interface RKWebService {
     Single<WebServiceResponse> disconnectFitbit();
 
     /**
+     * Unlink the user's Amazfit, COROS, Polar or Suunto account (the "amazfitAuth", ... user settings)
+     * GET /deviceApi/{device}Auth/unlink
+     *
+     * @return {@link WebServiceResponse}
+     */
+    @GET("deviceApi/amazfitAuth/unlink")
+    Single<WebServiceResponse> disconnectAmazfit();
+
+    @GET("deviceApi/corosAuth/unlink")
+    Single<WebServiceResponse> disconnectCoros();
+
+    @GET("deviceApi/polarAuth/unlink")
+    Single<WebServiceResponse> disconnectPolar();
+
+    @GET("deviceApi/suuntoAuth/unlink")
+    Single<WebServiceResponse> disconnectSuunto();
+
+    /**
      * Gets the URL used to authorize with Fitbit
      * POST /deviceApi/fitbitAuthorization/getAuthUrl
      *
@@ -585,6 +625,19 @@ public interface RKWebService {
     @FormUrlEncoded
     @POST("deviceApi/postLike")
     Call<WebServiceResponse> postLike(@Field("tripUuid") String tripUuid);
+
+    /**
+     * Posts a like of a feed trip to the server
+     * POST deviceApi/postLike
+     *
+     * @param tripUuid UUID of the trip that was liked (null when the trip has none)
+     * @param tripId server id of the trip
+     *
+     * @return {@link WebServiceResponse}
+     */
+    @FormUrlEncoded
+    @POST("deviceApi/postLike")
+    Single<WebServiceResponse> postLike(@Field("tripUuid") String tripUuid, @Field("tripId") long tripId);
 
     /**
      * Posts a comment object on the server
@@ -1107,6 +1160,17 @@ public interface RKWebService {
                                       @Query("includePoints") boolean shouldIncludesBreadCrumbs);
 
     /**
+     * The trip feed: feed items posted before lastPostTime (the newest when null)
+     * GET deviceApi/getFeedItems
+     *
+     * @return {@link com.ixmevel.callevel.friends.feed.FeedResponse}
+     */
+    @GET("deviceApi/getFeedItems")
+    Single<com.ixmevel.callevel.friends.feed.FeedResponse> getFeedItems(@Query("lastPostTime") Long lastPostTime,
+                                                                        @Query("feedItemTypes") String feedItemTypes,
+                                                                        @Query("includePoints") boolean shouldIncludesBreadCrumbs);
+
+    /**
      * Makes a request to retrieve updates goal ids from the server
      * GET deviceApi/getUpdatedGoalIds
      *
@@ -1521,6 +1585,20 @@ public interface RKWebService {
     @GET("deviceApi/getUserSettings")
     Single<UserSettingsResponse> getUserSettings();
 
+    /**
+     * The user's settings as a map under "data"
+     * GET /deviceApi/v3/userSettings
+     */
+    @GET("deviceApi/v3/userSettings")
+    Single<UserSettingsV3Response> getUserSettingsV3();
+
+    /**
+     * Stores the given settings (JSON body), leaving the others as they are
+     * POST /deviceApi/v3/userSettings
+     */
+    @POST("deviceApi/v3/userSettings")
+    Single<WebServiceResponse> setUserSettingsV3(@Body Map<String, ?> settings);
+
     /*****************************************************
      * Shoe Api
      ***************************************************/
@@ -1632,6 +1710,78 @@ public interface RKWebService {
 
     @DELETE("interactions/likes/{objectUuid}")
     Single<WebServiceResponse> unlike(@Path("objectUuid") String objectUuid);
+
+    //endregion
+
+    //region Streaks
+
+    /**
+     * The user's streak stats of a type as of the given time
+     * GET deviceApi/streaks/stats
+     */
+    @GET("deviceApi/streaks/stats")
+    Single<StreakStatsApiDto> fetchStreakStats(@Query("timestamp") long timestamp, @Query("type") String type);
+
+    /**
+     * Past streaks of a user streak, from the given time back
+     * GET deviceApi/streaks/{userStreakUuid}/history
+     */
+    @GET("deviceApi/streaks/{userStreakUuid}/history")
+    Single<StreakHistoryApiDto> fetchStreakHistory(@Path("userStreakUuid") String userStreakUuid,
+                                                   @Query("timestamp") long fromTimestamp);
+
+    //endregion
+
+    //region Running group announcements and images
+
+    /**
+     * One page of a group's announcements, newest first
+     * GET deviceApi/runningGroups/{groupUuid}/announcements
+     */
+    @GET("deviceApi/runningGroups/{groupUuid}/announcements")
+    Single<RGAnnouncementsResponseDTO> getRGAnnouncements(@Path("groupUuid") String groupUuid,
+                                                          @Query("pageSize") int pageSize,
+                                                          @Query("page") int page);
+
+    @POST("deviceApi/runningGroups/{groupUuid}/announcements")
+    Single<RGCreateNewAnnouncementResponseDTO> createRGAnnouncement(@Path("groupUuid") String groupUuid,
+                                                                    @Body RunninGroupsCreateNewAnnouncementDTO announcement);
+
+    @DELETE("deviceApi/runningGroups/{groupUuid}/announcements/{announcementUuid}")
+    Single<RGDeleteAnnouncementResponseDTO> deleteRGAnnouncement(@Path("groupUuid") String groupUuid,
+                                                                 @Path("announcementUuid") String announcementUuid);
+
+    /**
+     * Number of a group's announcements newer than viewedTime
+     */
+    @GET("deviceApi/runningGroups/{groupUuid}/announcements/unviewed")
+    Single<NumberUnviewedRGAnnouncementsResponseDTO> getNumberUnviewedRGAnnouncements(@Path("groupUuid") String groupUuid,
+                                                                                      @Query("viewedTime") long viewedTime);
+
+    @POST("deviceApi/runningGroups/{groupUuid}/announcements/viewed")
+    Single<SetRGAnnouncementViewedTimeResponseDTO> setRGAnnouncementsViewedTime(@Path("groupUuid") String groupUuid,
+                                                                                @Body RGAnnouncementViewedTimeDTO viewedTime);
+
+    /**
+     * Uploads an event picture (part "image") of the given type; answers its picture id
+     */
+    @Multipart
+    @POST("deviceApi/runningGroups/uploadImage")
+    Single<UploadPhotoGroupEventResponse> uploadPhotoGroupEvent(@Part MultipartBody.Part image,
+                                                                @Part("type") RequestBody type);
+
+    @Multipart
+    @POST("deviceApi/runningGroups/uploadImage")
+    Single<UploadImageResponse> groupsUploadImage(@Part MultipartBody.Part image,
+                                                  @Part("type") RequestBody type);
+
+    /**
+     * Uploads several pictures of one type in one request; answers their picture ids in order
+     */
+    @Multipart
+    @POST("deviceApi/runningGroups/bulkUploadImages")
+    Single<BulkUploadImagesResponse> groupsBulkUploadImages(@Part List<MultipartBody.Part> images,
+                                                            @Part("type") RequestBody type);
 
     //endregion
 }

@@ -29,6 +29,13 @@ interface RemoteValueProvider {
     fun getLong(key: String): Long
 
     /**
+     * Get a Double value corresponding to the provide remote value key
+     * @param key remote value key string
+     * @return a Double value
+     */
+    fun getDouble(key: String): Double
+
+    /**
      * Get a boolean value corresponding to the provide remote value key
      *
      * @param key remote value key string

@@ -45,6 +45,9 @@ import com.ixmevel.callevel.database.tables.TripDescriptionTagTable;
 import com.ixmevel.callevel.database.tables.TripPointTable;
 import com.ixmevel.callevel.database.tables.TripTable;
 import com.ixmevel.callevel.trips.training.model.Workout;
+import com.ixmevel.callevel.trips.training.model.WorkoutRepetition;
+import com.ixmevel.callevel.trips.TripsModule;
+import com.ixmevel.callevel.database.tables.ScheduledClassTable;
 import com.ixmevel.callevel.database.managers.WorkoutDatabaseUtils;
 import com.ixmevel.callevel.database.CursorUtils;
 import com.ixmevel.callevel.weather.TripWeather;
@@ -60,6 +63,7 @@ import io.reactivex.MaybeEmitter;
 import io.reactivex.MaybeOnSubscribe;
 import io.reactivex.Observable;
 import io.reactivex.Single;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.BufferedReader;
@@ -1810,7 +1814,7 @@ public class DatabaseManager extends SQLiteAssetHelper {
     }
 
     @Deprecated
-    private Workout getWorkoutById(long id) {
+    public Workout getWorkoutById(long id) {
         Workout workout = null;
 
         Cursor res = null;
@@ -1943,5 +1947,72 @@ public class DatabaseManager extends SQLiteAssetHelper {
 
             return routes;
         }).subscribeOn(Schedulers.io());
+    }
+
+    /**
+     * Clears every scheduled class's web sync time, so that the next training plan pull finds
+     * none of them in sync and fetches them all again, replacing the cached copies.
+     */
+    public void invalidateAllClasses() {
+        ContentValues values = new ContentValues();
+        values.put(ScheduledClassTable.COLUMN_SYNC_TIMESTAMP_WEB, 0);
+        db.update(ScheduledClassTable.TABLE_NAME, values, null, null);
+    }
+
+    /** {@link #invalidateAllClasses()} for the database of the given context, as a callback. */
+    public static final Consumer<Context> invalidateAllClasses =
+            context -> openDatabase(context).invalidateAllClasses();
+
+    /**
+     * The activity types of the user's own trips (skeleton trips left out), each once.
+     */
+    public Observable<List<ActivityType>> getUserActivityTypesObservable() {
+        return Observable.fromCallable(() -> {
+            List<ActivityType> activityTypes = new ArrayList<>();
+            Cursor cursor = db.query(true, "trips", new String[] { "activity_type" },
+                    "is_skeleton = 0", null, null, null, null, null);
+            try {
+                while (cursor.moveToNext()) {
+                    ActivityType activityType = ActivityType.activityTypeFromName(cursor.getString(0));
+                    if (activityType != null && !activityTypes.contains(activityType)) {
+                        activityTypes.add(activityType);
+                    }
+                }
+            } finally {
+                cursor.close();
+            }
+            return activityTypes;
+        });
+    }
+
+    // The workouts of the trainingworkout table, through the trips module's workouts persistor.
+
+    public Workout getCalorieBurnWorkout() {
+        return TripsModule.INSTANCE.getWorkoutsPersistor().getCalorieBurnWorkout();
+    }
+
+    public void saveWorkout(Workout workout) {
+        TripsModule.INSTANCE.getWorkoutsPersistor().saveWorkout(workout);
+    }
+
+    /** The workout stored under this unique uuid, or null. */
+    public Workout getWorkoutByUniqueUuid(String uniqueUuid) {
+        return TripsModule.INSTANCE.getWorkoutsPersistor().getWorkoutByUniqueUuid(uniqueUuid).blockingGet();
+    }
+
+    public Workout createNewWorkout(String name, String serializedOptions, String serializedIntervals,
+                                    WorkoutRepetition repetition, Long serverWorkoutId, String uniqueUuid,
+                                    boolean isTemplate) {
+        return TripsModule.INSTANCE.getWorkoutsPersistor().createNewWorkout(name, serializedOptions,
+                serializedIntervals, null, null, repetition, serverWorkoutId, uniqueUuid, isTemplate);
+    }
+
+    public Workout createNewWorkout(boolean isTemplate) {
+        return TripsModule.INSTANCE.getWorkoutsPersistor().createNewWorkout(isTemplate);
+    }
+
+    /** A copy of the template workout for a trip, or null when none could be made. */
+    public Workout cloneTemplateWorkout(Workout templateWorkout) {
+        return TripsModule.INSTANCE.getWorkoutsPersistor().cloneTemplateWorkout(templateWorkout).blockingGet();
     }
 }

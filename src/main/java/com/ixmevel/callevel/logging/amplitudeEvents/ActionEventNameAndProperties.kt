@@ -35,6 +35,14 @@ open class ActionEventNameAndProperties(
         "Button Type" to buttonType
     )
 
+    /** The studio app upsell cell; whether that app is already installed decides where it leads. */
+    data class AsicsStudioUpsellPressed(
+        private val isInstalled: Any?
+    ) : ActionEventNameAndProperties(
+        name = "Asics Studio Upsell Pressed",
+        "Is Installed" to isInstalled
+    )
+
     data class AchievementsScreenButtonPressed(
         private val buttonType: Any?
     ) : ActionEventNameAndProperties(
@@ -1780,6 +1788,10 @@ open class ActionEventNameAndProperties(
     data class RxWorkoutsEndPlan(private val buttonType: Any?, private val percentProgressAtEnding: Any?): ActionEventNameAndProperties(
         name = "Rx Workouts End Plan", "Button Type" to buttonType, "Percent Progress at Ending" to percentProgressAtEnding)
 
+    /** A button of the end plan screen (keep or delete the plan). */
+    data class EndPlanScreenButtonPressed(private val buttonClkedName: Any?) : ActionEventNameAndProperties(
+        name = "End Plan Screen Button Pressed", "Button Type" to buttonClkedName)
+
     /**
      * The data parameter is never passed on, so this event carries only its name. It exists
      * because a data class needs at least one constructor parameter.
@@ -2034,6 +2046,22 @@ open class ActionEventNameAndProperties(
         private val buttonType: Any?
     ) : ActionEventNameAndProperties(
         name = "Training Overview Screen Button Pressed",
+        "Button Type" to buttonType
+    )
+
+    /** The date or time picker of the "run for exercise" workout on the training overview. */
+    data class TrainingOverviewScreenRunForExerciseButtonPressed(
+        private val buttonType: Any?
+    ) : ActionEventNameAndProperties(
+        name = "Training Overview Screen Run For Exercise Button Pressed",
+        "Button Type" to buttonType
+    )
+
+    /** The date or time picker of the "train for a race" workout on the training overview. */
+    data class TrainingOverviewScreenTrainForRaceButtonPressed(
+        private val buttonType: Any?
+    ) : ActionEventNameAndProperties(
+        name = "Training Overview Screen Train For Race Button Pressed",
         "Button Type" to buttonType
     )
 

@@ -32,7 +32,8 @@ import java.util.function.Function;
  * This class is structured to be used as a singleton.  It extends
  * {@link AnalyticsDBManager} to write the logged events.
  */
-public class EventLogger extends AnalyticsDBManager implements IEventLogger {
+public class EventLogger extends AnalyticsDBManager implements IEventLogger,
+        com.ixmevel.callevel.eventlogging.IEventLogger {
 
     private JsonParser parser;
     private final EventLoggerFactory.LoggingModuleDependenciesProvider dependencies;
@@ -167,6 +168,7 @@ public class EventLogger extends AnalyticsDBManager implements IEventLogger {
     /**
      * Log event to Amplitude
      */
+    @Override
     public void logEventExternal(final String eventName, final Map<String, Object> map) {
         AmplitudeManager amplitudeManager = AmplitudeManager.getInstance(context);
         amplitudeManager.log(eventName, map);

@@ -3,6 +3,8 @@ package com.ixmevel.callevel.preference.settings
 import android.content.Context
 import androidx.preference.PreferenceManager
 import com.ixmevel.callevel.core.task.AppLaunchTask
+import com.ixmevel.callevel.preference.rx.RxWorkoutPreferences
+import com.ixmevel.callevel.preference.rx.RxWorkoutPreferencesWrapper
 import io.reactivex.Completable
 
 object UserSettingsFactory {
@@ -17,6 +19,11 @@ object UserSettingsFactory {
                 PreferenceManager.getDefaultSharedPreferences(context.applicationContext)
             ).also { instance = it }
         }
+
+    /** The Rx Workouts plan preferences kept in the user settings. */
+    @JvmStatic
+    fun getRxWorkoutPreferences(context: Context): RxWorkoutPreferences =
+        RxWorkoutPreferencesWrapper.newInstance(context.applicationContext)
 
     /**
      * Pulls the signed-in user's settings from the server into the local settings at launch,

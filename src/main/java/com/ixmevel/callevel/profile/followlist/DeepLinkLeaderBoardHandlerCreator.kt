@@ -5,7 +5,7 @@ import com.ixmevel.callevel.navigation.deepLink.DeepLinkHandler
 import com.ixmevel.callevel.navigation.deepLink.DeepLinkHandlerCreator
 
 class DeepLinkLeaderBoardHandlerCreator(private val applicationContext: Context) : DeepLinkHandlerCreator {
-    companion object
+    companion object {}
 
     /**
      * The only view type this creator handles.

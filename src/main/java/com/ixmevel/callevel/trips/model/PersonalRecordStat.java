@@ -2,6 +2,8 @@ package com.ixmevel.callevel.trips.model;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.text.format.DateUtils;
 
 import com.ixmevel.callevel.RKDisplayUtils;
@@ -16,7 +18,7 @@ import org.json.JSONObject;
 /**
  * Represents the specific stat values of an activity type record
  */
-public class PersonalRecordStat {
+public class PersonalRecordStat implements Parcelable {
     private static final String TAG = PersonalRecordStat.class.getSimpleName();
 
     private String activityType;
@@ -26,6 +28,48 @@ public class PersonalRecordStat {
     private Long recordDate;
     private String statDescription;
     private Long lastUpdated;
+
+    public PersonalRecordStat() {
+    }
+
+    /** Reads the fields in the order that writeToParcel writes them. */
+    protected PersonalRecordStat(Parcel in) {
+        activityType = in.readString();
+        statType = in.readString();
+        recordType = in.readString();
+        statValue = (Number) in.readValue(Number.class.getClassLoader());
+        recordDate = (Long) in.readValue(Long.class.getClassLoader());
+        statDescription = in.readString();
+        lastUpdated = (Long) in.readValue(Long.class.getClassLoader());
+    }
+
+    public static final Creator<PersonalRecordStat> CREATOR = new Creator<PersonalRecordStat>() {
+        @Override
+        public PersonalRecordStat createFromParcel(Parcel in) {
+            return new PersonalRecordStat(in);
+        }
+
+        @Override
+        public PersonalRecordStat[] newArray(int size) {
+            return new PersonalRecordStat[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(activityType);
+        dest.writeString(statType);
+        dest.writeString(recordType);
+        dest.writeValue(statValue);
+        dest.writeValue(recordDate);
+        dest.writeString(statDescription);
+        dest.writeValue(lastUpdated);
+    }
 
     public String getActivityType() {
         return activityType;

@@ -19,7 +19,7 @@ abstract class BaseFollowListViewModel(
     private val webService: RKWebService
 ) : ViewModel() {
 
-    companion object
+    companion object {}
 
     protected var isCreatingInvitationLink = false
     val groupChallengeInvites: MutableSet<Friend> by lazy { mutableSetOf<Friend>() }

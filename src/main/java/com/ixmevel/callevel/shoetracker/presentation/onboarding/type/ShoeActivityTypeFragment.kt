@@ -33,7 +33,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
  * A fragment for Shoe Activity Type choosing in shoe tracker onboarding
  */
 class ShoeActivityTypeFragment : BaseFragment() {
-    companion object
+    companion object {}
 
     private val eventLogger: EventLogger by lazy {
         EventLoggerFactory.getEventLogger()
