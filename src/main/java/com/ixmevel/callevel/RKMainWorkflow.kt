@@ -16,6 +16,7 @@ import com.ixmevel.callevel.training.EditWorkoutActivity
 import com.ixmevel.callevel.training.ViewWorkoutActivity
 import com.ixmevel.callevel.coaching.WorkoutRepetition
 import com.ixmevel.callevel.core.measurement.Calorie
+import com.ixmevel.callevel.web.retrofit.AutoFriendUserResponse
 import com.ixmevel.callevel.database.managers.ChallengesManager
 import com.ixmevel.callevel.database.managers.DatabaseManager
 import com.ixmevel.callevel.deepLink.DeepLinkOption
@@ -136,9 +137,9 @@ class RKMainWorkflow {
                     workflow.resultIntent = activityIntent
                 } else if (deeplinkView == DeepLinkViewType.BECOME_BEST_FRIENDS.toString() && userId != null && userId.isNotEmpty()) {
                     val rkWebService = WebServiceFactory.getRKWebService(context)
-                    rkWebService.autoFriendUser(userId.toInt()).enqueue(object : Callback<Any?> {
-                        override fun onResponse(call: Call<Any?>, response: Response<Any?>) {}
-                        override fun onFailure(call: Call<Any?>,
+                    rkWebService.autoFriendUser(userId.toInt()).enqueue(object : Callback<AutoFriendUserResponse> {
+                        override fun onResponse(call: Call<AutoFriendUserResponse>, response: Response<AutoFriendUserResponse>) {}
+                        override fun onFailure(call: Call<AutoFriendUserResponse>,
                                                t: Throwable) {
                         }
                     })
@@ -148,7 +149,7 @@ class RKMainWorkflow {
                 } else if (deeplinkView == DeepLinkViewType.START_ACTIVITY_VIEW.toString()) {
                     workflow.selectedNavItem = NavDrawerItem.START_NAV_ITEM.name
                 } else if (deeplinkView == DeepLinkViewType.FEED_VIEW.toString()) {
-                    workflow.selectedNavItem = NavDrawerItem.FRIENDS_NAV_ITEM.name
+                    workflow.selectedNavItem = NavDrawerItem.COMMUNITY_NAV_ITEM.name
                 } else if (deeplinkView == DeepLinkViewType.TRAINING_VIEW.toString()) {
                     workflow.selectedNavItem = NavDrawerItem.TRAINING_NAV_ITEM.name
                 } else if (deeplinkView == DeepLinkViewType.ME_VIEW.toString()) {
@@ -161,10 +162,10 @@ class RKMainWorkflow {
                     workflow.resultIntent = Intent(context, ManualActivity::class.java)
                 } else if (deeplinkView == DeepLinkViewType.LEADERBOARD_VIEW.toString()) {
                     // go to friends tab leaderboard
-                    workflow.selectedNavItem = NavDrawerItem.FRIENDS_NAV_ITEM.name
+                    workflow.selectedNavItem = NavDrawerItem.COMMUNITY_NAV_ITEM.name
                     workflow.resultIntent = Intent(context, FriendsListActivity::class.java)
                 } else if (deeplinkView == DeepLinkViewType.ADDFRIENDS_VIEW.toString()) {
-                    workflow.selectedNavItem = NavDrawerItem.FRIENDS_NAV_ITEM.name
+                    workflow.selectedNavItem = NavDrawerItem.COMMUNITY_NAV_ITEM.name
                     workflow.resultIntent = FindFriendsActivity.newIntent(context, "Deeplink")
                 } else if (deeplinkView == DeepLinkViewType.PROFILE_VIEW.toString() && !TextUtils.isEmpty(userId)) {
                     val userIdLong = userId!!.toLong()
@@ -196,11 +197,11 @@ class RKMainWorkflow {
                     val workout = DatabaseManager.openDatabase(context).calorieBurnWorkout
                     if (calorieBurnStr != null && !TextUtils.isEmpty(calorieBurnStr)) {
                         val interval = try {
-                            CalorieInterval(Calorie(calorieBurnStr.toInt(),
+                            CalorieInterval(Calorie(calorieBurnStr.toInt().toDouble(),
                                     Calorie.CalorieUnits.CALORIE))
                         } catch (nfe: NumberFormatException) {
                             // error parsing the int from the deep link, use the default calorie count
-                            CalorieInterval(Calorie(200, Calorie.CalorieUnits.CALORIE))
+                            CalorieInterval(Calorie(200.0, Calorie.CalorieUnits.CALORIE))
                         }
                         workout.replaceInterval(0, interval)
                     }
@@ -292,7 +293,7 @@ class RKMainWorkflow {
                     val challenge = ChallengesManager.getInstance(context).getChallengeForId(challengeId)
                     workflow.selectedNavItem = NavDrawerItem.CHALLENGE_NAV_ITEM.name
                     if (challenge != null) {
-                        workflow.resultIntent = ChallengesManager.getChallengeActivityIntent(context,
+                        workflow.resultIntent = ChallengesManager.getInstance(context).getChallengeActivityIntent(context,
                                 challenge)
                     }
                 } else if (deeplinkView == DeepLinkViewType.WEBPAGE.toString() && !TextUtils.isEmpty(webViewUrl)) {
