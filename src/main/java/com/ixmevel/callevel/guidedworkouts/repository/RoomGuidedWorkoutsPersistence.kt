@@ -1,6 +1,7 @@
 package com.ixmevel.callevel.guidedworkouts.repository
 
 import com.ixmevel.callevel.guidedWorkouts.data.db.GuidedWorkoutsDatabase
+import com.ixmevel.callevel.guidedWorkouts.repository.GuidedWorkoutsCleanupWorker
 import com.ixmevel.callevel.guidedworkouts.data.entities.GuidedWorkoutsCoachEntity
 import com.ixmevel.callevel.guidedworkouts.data.entities.GuidedWorkoutsCompletedWorkoutEntity
 import com.ixmevel.callevel.guidedworkouts.data.entities.GuidedWorkoutsPlanEventEntity

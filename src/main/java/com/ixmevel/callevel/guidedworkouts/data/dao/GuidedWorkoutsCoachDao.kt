@@ -2,7 +2,9 @@ package com.ixmevel.callevel.guidedWorkouts.data.dao
 
 import androidx.room.Dao
 import androidx.room.Insert
+import androidx.room.Query
 import com.ixmevel.callevel.guidedworkouts.data.entities.GuidedWorkoutsCoachEntity
+import io.reactivex.Flowable
 
 @Dao
 interface GuidedWorkoutsCoachDao {
@@ -13,4 +15,7 @@ interface GuidedWorkoutsCoachDao {
      */
     @Insert
     fun insertCoaches(coaches: List<GuidedWorkoutsCoachEntity>)
+
+    @Query("SELECT * FROM guided_workouts_coaches")
+    fun getCoaches(): Flowable<List<GuidedWorkoutsCoachEntity>>
 }

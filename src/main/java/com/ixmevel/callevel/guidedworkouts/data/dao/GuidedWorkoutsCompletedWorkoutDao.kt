@@ -22,4 +22,10 @@ interface GuidedWorkoutsCompletedWorkoutDao {
      */
     @Query("SELECT * FROM guided_workout_completed")
     fun getCompletedWorkouts(): Flowable<List<GuidedWorkoutsCompletedWorkoutEntity>>
+
+    /**
+     * The completed workouts not yet sent to the server.
+     */
+    @Query("SELECT * FROM guided_workouts_completed_workouts WHERE isSynced = 0")
+    fun getCompletedNotSyncedWorkouts(): Flowable<List<GuidedWorkoutsCompletedWorkoutEntity>>
 }

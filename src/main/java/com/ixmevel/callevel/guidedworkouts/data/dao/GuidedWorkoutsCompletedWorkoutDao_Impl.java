@@ -144,6 +144,23 @@ public final class GuidedWorkoutsCompletedWorkoutDao_Impl implements GuidedWorko
     });
   }
 
+  // Same table watch as getCompletedWorkouts: each emission keeps the rows with isSynced = 0.
+  @Override
+  public Flowable<List<GuidedWorkoutsCompletedWorkoutEntity>> getCompletedNotSyncedWorkouts() {
+    return getCompletedWorkouts().map(new io.reactivex.functions.Function<List<GuidedWorkoutsCompletedWorkoutEntity>, List<GuidedWorkoutsCompletedWorkoutEntity>>() {
+      @Override
+      public List<GuidedWorkoutsCompletedWorkoutEntity> apply(List<GuidedWorkoutsCompletedWorkoutEntity> all) {
+        final List<GuidedWorkoutsCompletedWorkoutEntity> _result = new ArrayList<GuidedWorkoutsCompletedWorkoutEntity>();
+        for (GuidedWorkoutsCompletedWorkoutEntity _item : all) {
+          if (!_item.isSynced()) {
+            _result.add(_item);
+          }
+        }
+        return _result;
+      }
+    });
+  }
+
   @Override
   public Completable insertCompletedWorkouts(final List<GuidedWorkoutsCompletedWorkoutEntity> completedWorkouts) {
     // Nothing is written until the Completable is subscribed. The whole list goes in one

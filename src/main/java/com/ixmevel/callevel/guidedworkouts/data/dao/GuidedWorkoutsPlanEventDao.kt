@@ -22,4 +22,10 @@ interface GuidedWorkoutsPlanEventDao {
      */
     @Query("SELECT * FROM guided_workout_plan_event")
     fun getPlanEvents(): Flowable<List<GuidedWorkoutsPlanEventEntity>>
+
+    /**
+     * The plan events not yet sent to the server.
+     */
+    @Query("SELECT * FROM guided_workouts_plan_events WHERE isSynced = 0")
+    fun getPlanEventsNotSynced(): Flowable<List<GuidedWorkoutsPlanEventEntity>>
 }

@@ -160,6 +160,23 @@ public final class GuidedWorkoutsPlanEventDao_Impl implements GuidedWorkoutsPlan
     });
   }
 
+  // Same table watch as getPlanEvents: each emission keeps the rows with isSynced = 0.
+  @Override
+  public Flowable<List<GuidedWorkoutsPlanEventEntity>> getPlanEventsNotSynced() {
+    return getPlanEvents().map(new io.reactivex.functions.Function<List<GuidedWorkoutsPlanEventEntity>, List<GuidedWorkoutsPlanEventEntity>>() {
+      @Override
+      public List<GuidedWorkoutsPlanEventEntity> apply(List<GuidedWorkoutsPlanEventEntity> all) {
+        final List<GuidedWorkoutsPlanEventEntity> _result = new ArrayList<GuidedWorkoutsPlanEventEntity>();
+        for (GuidedWorkoutsPlanEventEntity _item : all) {
+          if (!_item.isSynced()) {
+            _result.add(_item);
+          }
+        }
+        return _result;
+      }
+    });
+  }
+
   // No type converters are needed because every field maps directly to a SQLite type.
   public static List<Class<?>> getRequiredConverters() {
     return Collections.emptyList();

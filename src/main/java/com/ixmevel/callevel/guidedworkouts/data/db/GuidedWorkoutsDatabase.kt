@@ -10,6 +10,7 @@ import com.ixmevel.callevel.guidedWorkouts.data.dao.GuidedWorkoutsCoachDao
 import com.ixmevel.callevel.guidedWorkouts.data.dao.GuidedWorkoutsCompletedWorkoutDao
 import com.ixmevel.callevel.guidedWorkouts.data.dao.GuidedWorkoutsPlanContentDao
 import com.ixmevel.callevel.guidedWorkouts.data.dao.GuidedWorkoutsPlanEventDao
+import com.ixmevel.callevel.guidedworkouts.data.dao.GuidedWorkoutsHistoricalIntervalDao
 import com.ixmevel.callevel.guidedworkouts.data.entities.GuidedWorkoutsCategoryEntity
 import com.ixmevel.callevel.guidedworkouts.data.entities.GuidedWorkoutsCategoryLocaleEntity
 import com.ixmevel.callevel.guidedworkouts.data.entities.GuidedWorkoutsCoachEntity
@@ -19,6 +20,9 @@ import com.ixmevel.callevel.guidedworkouts.data.entities.GuidedWorkoutsPhaseEnti
 import com.ixmevel.callevel.guidedworkouts.data.entities.GuidedWorkoutsPlanContentEntity
 import com.ixmevel.callevel.guidedworkouts.data.entities.GuidedWorkoutsPlanEventEntity
 import com.ixmevel.callevel.guidedworkouts.data.entities.GuidedWorkoutsWorkoutContentEntity
+import com.ixmevel.callevel.guidedworkouts.data.entities.HistoricalIntervalEntity
+import com.ixmevel.callevel.guidedworkouts.data.entities.HistoricalIntervalSetEntity
+import com.ixmevel.callevel.guidedworkouts.data.entities.HistoricalIntervalSplitsEntity
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.room.RoomDatabaseBuilder
 
@@ -36,7 +40,10 @@ import com.ixmevel.callevel.room.RoomDatabaseBuilder
         GuidedWorkoutsWorkoutContentEntity::class,
         GuidedWorkoutsOneOffWorkoutContentEntity::class,
         GuidedWorkoutsPlanEventEntity::class,
-        GuidedWorkoutsCompletedWorkoutEntity::class
+        GuidedWorkoutsCompletedWorkoutEntity::class,
+        HistoricalIntervalSetEntity::class,
+        HistoricalIntervalEntity::class,
+        HistoricalIntervalSplitsEntity::class
     ],
     version = 1,
     exportSchema = true
@@ -53,6 +60,8 @@ abstract class GuidedWorkoutsDatabase : RoomDatabase() {
     abstract fun completedWorkoutDao(): GuidedWorkoutsCompletedWorkoutDao
 
     abstract fun planEventDao(): GuidedWorkoutsPlanEventDao
+
+    abstract fun historicalIntervalDao(): GuidedWorkoutsHistoricalIntervalDao
 
     companion object {
         private const val DB_NAME = "guided_workouts_database"

@@ -13,7 +13,7 @@ import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import com.ixmevel.callevel.guidedWorkouts.data.dao.GuidedWorkoutsCategoryDao;
 import com.ixmevel.callevel.guidedWorkouts.data.dao.GuidedWorkoutsCategoryDao_Impl;
 import com.ixmevel.callevel.guidedWorkouts.data.dao.GuidedWorkoutsCoachDao;
-import com.ixmevel.callevel.guidedWorkouts.data.dao.GuidedWorkoutsCoachDao_Impl;
+import com.ixmevel.callevel.guidedworkouts.data.dao.GuidedWorkoutsCoachDao_Impl;
 import com.ixmevel.callevel.guidedWorkouts.data.dao.GuidedWorkoutsCompletedWorkoutDao;
 import com.ixmevel.callevel.guidedWorkouts.data.dao.GuidedWorkoutsCompletedWorkoutDao_Impl;
 import com.ixmevel.callevel.guidedWorkouts.data.dao.GuidedWorkoutsPlanContentDao;

@@ -1,13 +1,13 @@
-package com.ixmevel.callevel.guidedworkouts.data.db
+package com.ixmevel.callevel.guidedWorkouts.data.db
 
 import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.room.util.DBUtil
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.room.util.TableInfo
 import androidx.room.util.TableInfo.Companion.read
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 import com.ixmevel.callevel.guidedWorkouts.data.dao.GuidedWorkoutsCategoryDao
 import com.ixmevel.callevel.guidedWorkouts.data.dao.GuidedWorkoutsCategoryDao_Impl
@@ -79,57 +79,57 @@ public class GuidedWorkoutsDatabase_Impl : GuidedWorkoutsDatabase() {
                 // Every entity table is keyed by a TEXT uuid that is NOT NULL and has no default.
                 // Each insert must therefore supply it, and a second row with the same uuid
                 // violates the key. Time columns such as created and updated are REAL.
-                SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `guided_workouts_coaches` (`uuid` TEXT NOT NULL, `name` TEXT NOT NULL, `internalName` TEXT NOT NULL, `description` TEXT NOT NULL, `image_url` TEXT NOT NULL, `created` REAL NOT NULL, `updated` REAL NOT NULL, PRIMARY KEY(`uuid`))")
-                SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `guided_workouts_categories` (`uuid` TEXT NOT NULL, `name` TEXT NOT NULL, `position` INTEGER NOT NULL, `updated` REAL NOT NULL, `created` REAL NOT NULL, PRIMARY KEY(`uuid`))")
+                connection.execSQL("CREATE TABLE IF NOT EXISTS `guided_workouts_coaches` (`uuid` TEXT NOT NULL, `name` TEXT NOT NULL, `internalName` TEXT NOT NULL, `description` TEXT NOT NULL, `image_url` TEXT NOT NULL, `created` REAL NOT NULL, `updated` REAL NOT NULL, PRIMARY KEY(`uuid`))")
+                connection.execSQL("CREATE TABLE IF NOT EXISTS `guided_workouts_categories` (`uuid` TEXT NOT NULL, `name` TEXT NOT NULL, `position` INTEGER NOT NULL, `updated` REAL NOT NULL, `created` REAL NOT NULL, PRIMARY KEY(`uuid`))")
                 // This table has a composite key, so there is one row per (category_uuid, locale)
                 // pair. A category can appear under many locales, but each locale appears only
                 // once per category. locale is declared first, yet it is the second key column.
-                SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `guided_workouts_category_locale` (`locale` TEXT NOT NULL, `category_uuid` TEXT NOT NULL, PRIMARY KEY(`category_uuid`, `locale`))")
-                SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `guided_workouts_plan_content` (`uuid` TEXT NOT NULL, `internal_name` TEXT NOT NULL, `name` TEXT NOT NULL, `category_uuid` TEXT NOT NULL, `tag_line` TEXT NOT NULL, `description` TEXT NOT NULL, `details` TEXT NOT NULL, `outcome` TEXT NOT NULL, `position` INTEGER NOT NULL, `hero_image` TEXT NOT NULL, `plan_art` TEXT NOT NULL, `planType` TEXT NOT NULL, `difficulty` TEXT NOT NULL, `workflow_step` INTEGER NOT NULL, `featured` INTEGER NOT NULL, `featured_position` INTEGER NOT NULL, `updated` REAL NOT NULL, `created` REAL NOT NULL, PRIMARY KEY(`uuid`))")
-                SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `guided_workouts_phases` (`uuid` TEXT NOT NULL, `plan_uuid` TEXT NOT NULL, `position` INTEGER NOT NULL, `name` TEXT NOT NULL, PRIMARY KEY(`uuid`))")
-                SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `guided_workouts_workout_content` (`uuid` TEXT NOT NULL, `phase_uuid` TEXT NOT NULL, `coach_uuid` TEXT NOT NULL, `name` TEXT NOT NULL, `description` TEXT NOT NULL, `length` INTEGER NOT NULL, `length_unit` TEXT NOT NULL, `requires_go` INTEGER NOT NULL, `activity_type` TEXT NOT NULL, `audio_type` TEXT NOT NULL, `position` INTEGER NOT NULL, PRIMARY KEY(`uuid`))")
-                SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `guided_workouts_one_off_workout_content` (`uuid` TEXT NOT NULL, `plan_uuid` TEXT NOT NULL, `coach_uuid` TEXT NOT NULL, `length` INTEGER NOT NULL, `length_unit` TEXT NOT NULL, `audio_type` TEXT NOT NULL, `requires_go` INTEGER NOT NULL, `activity_type` TEXT NOT NULL, PRIMARY KEY(`uuid`))")
+                connection.execSQL("CREATE TABLE IF NOT EXISTS `guided_workouts_category_locale` (`locale` TEXT NOT NULL, `category_uuid` TEXT NOT NULL, PRIMARY KEY(`category_uuid`, `locale`))")
+                connection.execSQL("CREATE TABLE IF NOT EXISTS `guided_workouts_plan_content` (`uuid` TEXT NOT NULL, `internal_name` TEXT NOT NULL, `name` TEXT NOT NULL, `category_uuid` TEXT NOT NULL, `tag_line` TEXT NOT NULL, `description` TEXT NOT NULL, `details` TEXT NOT NULL, `outcome` TEXT NOT NULL, `position` INTEGER NOT NULL, `hero_image` TEXT NOT NULL, `plan_art` TEXT NOT NULL, `planType` TEXT NOT NULL, `difficulty` TEXT NOT NULL, `workflow_step` INTEGER NOT NULL, `featured` INTEGER NOT NULL, `featured_position` INTEGER NOT NULL, `updated` REAL NOT NULL, `created` REAL NOT NULL, PRIMARY KEY(`uuid`))")
+                connection.execSQL("CREATE TABLE IF NOT EXISTS `guided_workouts_phases` (`uuid` TEXT NOT NULL, `plan_uuid` TEXT NOT NULL, `position` INTEGER NOT NULL, `name` TEXT NOT NULL, PRIMARY KEY(`uuid`))")
+                connection.execSQL("CREATE TABLE IF NOT EXISTS `guided_workouts_workout_content` (`uuid` TEXT NOT NULL, `phase_uuid` TEXT NOT NULL, `coach_uuid` TEXT NOT NULL, `name` TEXT NOT NULL, `description` TEXT NOT NULL, `length` INTEGER NOT NULL, `length_unit` TEXT NOT NULL, `requires_go` INTEGER NOT NULL, `activity_type` TEXT NOT NULL, `audio_type` TEXT NOT NULL, `position` INTEGER NOT NULL, PRIMARY KEY(`uuid`))")
+                connection.execSQL("CREATE TABLE IF NOT EXISTS `guided_workouts_one_off_workout_content` (`uuid` TEXT NOT NULL, `plan_uuid` TEXT NOT NULL, `coach_uuid` TEXT NOT NULL, `length` INTEGER NOT NULL, `length_unit` TEXT NOT NULL, `audio_type` TEXT NOT NULL, `requires_go` INTEGER NOT NULL, `activity_type` TEXT NOT NULL, PRIMARY KEY(`uuid`))")
                 // tripUuid is the only nullable column here, so a completed-workout row can exist
                 // without a trip.
-                SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `guided_workouts_completed_workouts` (`uuid` TEXT NOT NULL, `workoutUuid` TEXT NOT NULL, `tripUuid` TEXT, `timeCompleted` REAL NOT NULL, `updatedAt` REAL NOT NULL, `createdAt` REAL NOT NULL, `isSynced` INTEGER NOT NULL, PRIMARY KEY(`uuid`))")
-                SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `guided_workouts_plan_events` (`uuid` TEXT NOT NULL, `planUuid` TEXT NOT NULL, `action` TEXT NOT NULL, `actionTime` REAL NOT NULL, `updatedAt` REAL NOT NULL, `createdAt` REAL NOT NULL, `isSynced` INTEGER NOT NULL, PRIMARY KEY(`uuid`))")
-                SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `audio_cue` (`uuid` TEXT NOT NULL, `parent_uuid` TEXT NOT NULL, `value` REAL NOT NULL, `unit` TEXT NOT NULL, `url` TEXT NOT NULL, `repetition_indexes` TEXT, PRIMARY KEY(`uuid`))")
-                SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `interval_set` (`uuid` TEXT NOT NULL, `workout_uuid` TEXT NOT NULL, `name` TEXT, `description` TEXT, `repetitions` INTEGER NOT NULL, `position` INTEGER NOT NULL, PRIMARY KEY(`uuid`))")
+                connection.execSQL("CREATE TABLE IF NOT EXISTS `guided_workouts_completed_workouts` (`uuid` TEXT NOT NULL, `workoutUuid` TEXT NOT NULL, `tripUuid` TEXT, `timeCompleted` REAL NOT NULL, `updatedAt` REAL NOT NULL, `createdAt` REAL NOT NULL, `isSynced` INTEGER NOT NULL, PRIMARY KEY(`uuid`))")
+                connection.execSQL("CREATE TABLE IF NOT EXISTS `guided_workouts_plan_events` (`uuid` TEXT NOT NULL, `planUuid` TEXT NOT NULL, `action` TEXT NOT NULL, `actionTime` REAL NOT NULL, `updatedAt` REAL NOT NULL, `createdAt` REAL NOT NULL, `isSynced` INTEGER NOT NULL, PRIMARY KEY(`uuid`))")
+                connection.execSQL("CREATE TABLE IF NOT EXISTS `audio_cue` (`uuid` TEXT NOT NULL, `parent_uuid` TEXT NOT NULL, `value` REAL NOT NULL, `unit` TEXT NOT NULL, `url` TEXT NOT NULL, `repetition_indexes` TEXT, PRIMARY KEY(`uuid`))")
+                connection.execSQL("CREATE TABLE IF NOT EXISTS `interval_set` (`uuid` TEXT NOT NULL, `workout_uuid` TEXT NOT NULL, `name` TEXT, `description` TEXT, `repetitions` INTEGER NOT NULL, `position` INTEGER NOT NULL, PRIMARY KEY(`uuid`))")
                 // interval and historical_interval below have the same fifteen columns and null
                 // rules. They differ only in the parent key column, interval_set_uuid here and
                 // historical_interval_set_uuid there. level_of_effort_type is required, and the
                 // other five level_of_effort columns may be NULL.
-                SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `interval` (`uuid` TEXT NOT NULL, `interval_set_uuid` TEXT NOT NULL, `name` TEXT NOT NULL, `position` INTEGER NOT NULL, `description` TEXT NOT NULL, `type` TEXT NOT NULL, `target_value` REAL NOT NULL, `target_value_unit` TEXT NOT NULL, `target_display_unit` TEXT NOT NULL, `level_of_effort_type` TEXT NOT NULL, `level_of_effort_description` TEXT, `level_of_effort_low_range` REAL, `level_of_effort_high_range` REAL, `level_of_effort_max` REAL, `level_of_effort_display_unit` TEXT, PRIMARY KEY(`uuid`))")
+                connection.execSQL("CREATE TABLE IF NOT EXISTS `interval` (`uuid` TEXT NOT NULL, `interval_set_uuid` TEXT NOT NULL, `name` TEXT NOT NULL, `position` INTEGER NOT NULL, `description` TEXT NOT NULL, `type` TEXT NOT NULL, `target_value` REAL NOT NULL, `target_value_unit` TEXT NOT NULL, `target_display_unit` TEXT NOT NULL, `level_of_effort_type` TEXT NOT NULL, `level_of_effort_description` TEXT, `level_of_effort_low_range` REAL, `level_of_effort_high_range` REAL, `level_of_effort_max` REAL, `level_of_effort_display_unit` TEXT, PRIMARY KEY(`uuid`))")
                 // historical_interval_set has the same columns as interval_set, except that its
                 // parent is trip_uuid instead of workout_uuid.
-                SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `historical_interval_set` (`uuid` TEXT NOT NULL, `trip_uuid` TEXT NOT NULL, `name` TEXT, `description` TEXT, `repetitions` INTEGER NOT NULL, `position` INTEGER NOT NULL, PRIMARY KEY(`uuid`))")
-                SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `historical_interval` (`uuid` TEXT NOT NULL, `historical_interval_set_uuid` TEXT NOT NULL, `name` TEXT NOT NULL, `position` INTEGER NOT NULL, `description` TEXT NOT NULL, `type` TEXT NOT NULL, `target_value` REAL NOT NULL, `target_value_unit` TEXT NOT NULL, `target_display_unit` TEXT NOT NULL, `level_of_effort_type` TEXT NOT NULL, `level_of_effort_description` TEXT, `level_of_effort_low_range` REAL, `level_of_effort_high_range` REAL, `level_of_effort_max` REAL, `level_of_effort_display_unit` TEXT, PRIMARY KEY(`uuid`))")
-                SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `historical_interval_splits` (`uuid` TEXT NOT NULL, `historical_interval_uuid` TEXT NOT NULL, `repetition` INTEGER NOT NULL, `pace` REAL NOT NULL, `elevation` REAL NOT NULL, `completion_value` REAL NOT NULL, PRIMARY KEY(`uuid`))")
+                connection.execSQL("CREATE TABLE IF NOT EXISTS `historical_interval_set` (`uuid` TEXT NOT NULL, `trip_uuid` TEXT NOT NULL, `name` TEXT, `description` TEXT, `repetitions` INTEGER NOT NULL, `position` INTEGER NOT NULL, PRIMARY KEY(`uuid`))")
+                connection.execSQL("CREATE TABLE IF NOT EXISTS `historical_interval` (`uuid` TEXT NOT NULL, `historical_interval_set_uuid` TEXT NOT NULL, `name` TEXT NOT NULL, `position` INTEGER NOT NULL, `description` TEXT NOT NULL, `type` TEXT NOT NULL, `target_value` REAL NOT NULL, `target_value_unit` TEXT NOT NULL, `target_display_unit` TEXT NOT NULL, `level_of_effort_type` TEXT NOT NULL, `level_of_effort_description` TEXT, `level_of_effort_low_range` REAL, `level_of_effort_high_range` REAL, `level_of_effort_max` REAL, `level_of_effort_display_unit` TEXT, PRIMARY KEY(`uuid`))")
+                connection.execSQL("CREATE TABLE IF NOT EXISTS `historical_interval_splits` (`uuid` TEXT NOT NULL, `historical_interval_uuid` TEXT NOT NULL, `repetition` INTEGER NOT NULL, `pace` REAL NOT NULL, `elevation` REAL NOT NULL, `completion_value` REAL NOT NULL, PRIMARY KEY(`uuid`))")
                 // room_master_table holds a single row with id 42. INSERT OR REPLACE overwrites
                 // that row, so running this again still leaves exactly one identity row.
-                SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
-                SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '1178de04be565ec38245330ccaaa2d8c')")
+                connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+                connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '1178de04be565ec38245330ccaaa2d8c')")
             }
 
             // Drops the fifteen entity tables, and every row in them is lost. room_master_table is
             // not dropped here. IF EXISTS lets this run on a file where only some of the tables
             // were ever created.
             public override fun dropAllTables(connection: SQLiteConnection) {
-                SQLite.execSQL(connection, "DROP TABLE IF EXISTS `guided_workouts_coaches`")
-                SQLite.execSQL(connection, "DROP TABLE IF EXISTS `guided_workouts_categories`")
-                SQLite.execSQL(connection, "DROP TABLE IF EXISTS `guided_workouts_category_locale`")
-                SQLite.execSQL(connection, "DROP TABLE IF EXISTS `guided_workouts_plan_content`")
-                SQLite.execSQL(connection, "DROP TABLE IF EXISTS `guided_workouts_phases`")
-                SQLite.execSQL(connection, "DROP TABLE IF EXISTS `guided_workouts_workout_content`")
-                SQLite.execSQL(connection, "DROP TABLE IF EXISTS `guided_workouts_one_off_workout_content`")
-                SQLite.execSQL(connection, "DROP TABLE IF EXISTS `guided_workouts_completed_workouts`")
-                SQLite.execSQL(connection, "DROP TABLE IF EXISTS `guided_workouts_plan_events`")
-                SQLite.execSQL(connection, "DROP TABLE IF EXISTS `audio_cue`")
-                SQLite.execSQL(connection, "DROP TABLE IF EXISTS `interval_set`")
-                SQLite.execSQL(connection, "DROP TABLE IF EXISTS `interval`")
-                SQLite.execSQL(connection, "DROP TABLE IF EXISTS `historical_interval_set`")
-                SQLite.execSQL(connection, "DROP TABLE IF EXISTS `historical_interval`")
-                SQLite.execSQL(connection, "DROP TABLE IF EXISTS `historical_interval_splits`")
+                connection.execSQL("DROP TABLE IF EXISTS `guided_workouts_coaches`")
+                connection.execSQL("DROP TABLE IF EXISTS `guided_workouts_categories`")
+                connection.execSQL("DROP TABLE IF EXISTS `guided_workouts_category_locale`")
+                connection.execSQL("DROP TABLE IF EXISTS `guided_workouts_plan_content`")
+                connection.execSQL("DROP TABLE IF EXISTS `guided_workouts_phases`")
+                connection.execSQL("DROP TABLE IF EXISTS `guided_workouts_workout_content`")
+                connection.execSQL("DROP TABLE IF EXISTS `guided_workouts_one_off_workout_content`")
+                connection.execSQL("DROP TABLE IF EXISTS `guided_workouts_completed_workouts`")
+                connection.execSQL("DROP TABLE IF EXISTS `guided_workouts_plan_events`")
+                connection.execSQL("DROP TABLE IF EXISTS `audio_cue`")
+                connection.execSQL("DROP TABLE IF EXISTS `interval_set`")
+                connection.execSQL("DROP TABLE IF EXISTS `interval`")
+                connection.execSQL("DROP TABLE IF EXISTS `historical_interval_set`")
+                connection.execSQL("DROP TABLE IF EXISTS `historical_interval`")
+                connection.execSQL("DROP TABLE IF EXISTS `historical_interval_splits`")
             }
 
             // No seed rows are inserted, so a new file starts with every table empty.
@@ -145,7 +145,7 @@ public class GuidedWorkoutsDatabase_Impl : GuidedWorkoutsDatabase() {
             public override fun onPreMigrate(connection: SQLiteConnection) {
                 // Runs before any migration step and removes full-text-search sync triggers, so
                 // migration statements that rebuild tables do not fire them.
-                DBUtil.dropFtsSyncTriggers(connection)
+                dropFtsSyncTriggers(connection)
             }
 
             public override fun onPostMigrate(connection: SQLiteConnection) {
@@ -811,13 +811,13 @@ public class GuidedWorkoutsDatabase_Impl : GuidedWorkoutsDatabase() {
         _typeConvertersMap.put(GuidedWorkoutsCoachDao::class,
                 GuidedWorkoutsCoachDao_Impl.getRequiredConverters())
         _typeConvertersMap.put(GuidedWorkoutsCategoryDao::class,
-                GuidedWorkoutsCategoryDao_Impl.getRequiredConverters())
+                GuidedWorkoutsCategoryDao_Impl.getRequiredConverters().map { it.kotlin })
         _typeConvertersMap.put(GuidedWorkoutsPlanContentDao::class,
                 GuidedWorkoutsPlanContentDao_Impl.getRequiredConverters())
         _typeConvertersMap.put(GuidedWorkoutsCompletedWorkoutDao::class,
-                GuidedWorkoutsCompletedWorkoutDao_Impl.getRequiredConverters())
+                GuidedWorkoutsCompletedWorkoutDao_Impl.getRequiredConverters().map { it.kotlin })
         _typeConvertersMap.put(GuidedWorkoutsPlanEventDao::class,
-                GuidedWorkoutsPlanEventDao_Impl.getRequiredConverters())
+                GuidedWorkoutsPlanEventDao_Impl.getRequiredConverters().map { it.kotlin })
         _typeConvertersMap.put(GuidedWorkoutsHistoricalIntervalDao::class,
                 GuidedWorkoutsHistoricalIntervalDao_Impl.getRequiredConverters())
         return _typeConvertersMap

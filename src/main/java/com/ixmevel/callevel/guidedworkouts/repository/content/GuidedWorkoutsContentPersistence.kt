@@ -34,6 +34,11 @@ interface GuidedWorkoutsContentPersistence {
     fun insertCoaches(coaches: List<GuidedWorkoutsCoachEntity>): Completable
 
     /**
+     * Retrieve the coaches
+     */
+    fun getCoaches(): Flowable<List<GuidedWorkoutsCoachEntity>>
+
+    /**
      * Delete the phases and associated workouts in a plan
      */
     fun deletePhasesAndWorkoutsInPlan(planUuid: String): Completable

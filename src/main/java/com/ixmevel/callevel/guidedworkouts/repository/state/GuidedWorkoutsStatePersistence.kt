@@ -10,8 +10,10 @@ import io.reactivex.Flowable
  * call.
  */
 interface GuidedWorkoutsStatePersistence {
-    val completedWorkouts: Flowable<List<GuidedWorkoutsCompletedWorkoutEntity>>
-    val planEvents: Flowable<List<GuidedWorkoutsPlanEventEntity>>
+    fun getCompletedWorkouts(): Flowable<List<GuidedWorkoutsCompletedWorkoutEntity>>
+    fun getCompletedNotSyncedWorkouts(): Flowable<List<GuidedWorkoutsCompletedWorkoutEntity>>
+    fun getPlanEvents(): Flowable<List<GuidedWorkoutsPlanEventEntity>>
+    fun getPlanEventsNotSynced(): Flowable<List<GuidedWorkoutsPlanEventEntity>>
     fun insertCompletedWorkouts(completedWorkoutEntities: List<GuidedWorkoutsCompletedWorkoutEntity>): Completable
     fun insertPlanEvents(planEventEntities: List<GuidedWorkoutsPlanEventEntity>): Completable
 }

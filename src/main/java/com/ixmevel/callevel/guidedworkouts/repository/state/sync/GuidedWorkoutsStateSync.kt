@@ -57,7 +57,7 @@ class GuidedWorkoutsStateSync(
      * completion, toList would never emit. With no unsynced workouts, the result is an empty list.
      */
     private fun fetchCompletedWorkoutsToSync(): Single<List<GuidedWorkoutsCompletedWorkoutEntity>> {
-        return persistence.completedWorkouts
+        return persistence.getCompletedWorkouts()
             .take(1)
             .flatMapIterable { workouts -> workouts }
             .filter { workout -> !workout.isSynced }
@@ -77,7 +77,7 @@ class GuidedWorkoutsStateSync(
      * false are sent.
      */
     private fun fetchPlanEventsToSync(): Single<List<GuidedWorkoutsPlanEventEntity>> {
-        return persistence.planEvents
+        return persistence.getPlanEvents()
             .take(1)
             .flatMapIterable { workouts -> workouts }
             .filter { workout -> !workout.isSynced }
