@@ -23,6 +23,16 @@ public class ManualActivity extends BaseFragmentActivity implements SelectManual
     private boolean shouldShowActivitySelect = true;
     private boolean showingManualEntryFragment = false;
 
+    /**
+     * Opens the manual entry straight on a run, skipping the activity-type list (onCreate reads
+     * the flag).
+     */
+    public static Intent addRunningActivity(Context context) {
+        Intent intent = new Intent(context, ManualActivity.class);
+        intent.putExtra("_extra_is_running", true);
+        return intent;
+    }
+
     private void goBack() {
         if (this.showingManualEntryFragment) {
             goBackFromManualEntryFragment();

@@ -350,9 +350,9 @@ class ActivityComparisonViewModel(
                     // The pull runs on coDispatcher, like the database reads around it.
                     val response = withContext(coDispatcher) {
                         tripsManager.pullTrips(
-                            returnTripPoints = true,
-                            tripIds = ActivitiesIds(idList),
-                            progressAlreadyShown = true
+                            true,
+                            ActivitiesIds(idList),
+                            true
                         )
                     }
 

@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.widget.AppCompatSpinner;
+
 import androidx.annotation.DrawableRes;
 import androidx.annotation.Nullable;
 import androidx.appcompat.content.res.AppCompatResources;
@@ -52,6 +54,10 @@ public class ActionCell extends LinearLayout {
 
     public CharSequence getSubtitle() {
         return binding.labelSubtitle.getText();
+    }
+
+    public AppCompatSpinner getSpinner() {
+        return binding.spinner;
     }
 
     public ActionCellMode getActionCellMode() {

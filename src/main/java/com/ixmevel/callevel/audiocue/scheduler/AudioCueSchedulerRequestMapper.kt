@@ -1,5 +1,6 @@
 package com.ixmevel.callevel.audiocue.scheduler
 
+import android.content.Context
 import com.ixmevel.callevel.audiocue.AbstractAudioCue
 import com.ixmevel.callevel.audiocue.AudioCueList
 import com.ixmevel.callevel.core.util.Mapper
@@ -53,5 +54,12 @@ class AudioCueSchedulerRequestMapper(
             AudioCueSchedulerRequestMapper(
                 audioCueListCreator = AudioCueListCreatorImpl
             )
+
+        /**
+         * The form the Kotlin callers use; the cue list creator needs no context.
+         */
+        @JvmStatic
+        fun newInstance(@Suppress("UNUSED_PARAMETER") context: Context): Mapper<AbstractAudioCue, AudioCueScheduler.Request, Unit> =
+            newInstance()
     }
 }

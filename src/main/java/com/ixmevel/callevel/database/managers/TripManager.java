@@ -6,6 +6,7 @@ import android.database.Cursor;
 import com.ixmevel.callevel.core.network.WebServiceResult;
 import com.ixmevel.callevel.core.network.WebUtils;
 import com.ixmevel.callevel.api.responses.GetActivitiesForUuidsResponse;
+import com.ixmevel.callevel.api.responses.NewTripResponse;
 import com.ixmevel.callevel.api.retrofit.WebServiceFactory;
 import com.ixmevel.callevel.api.retrofit.WebServiceUtil;
 import com.ixmevel.callevel.api.serialization.HistoricalTripDeserializer;
@@ -13,6 +14,11 @@ import com.ixmevel.callevel.api.serialization.HistoricalTripSerializer;
 import com.ixmevel.callevel.core.database.SQLDatabase;
 import com.ixmevel.callevel.core.model.BaseTripPoint;
 import com.ixmevel.callevel.logging.log.LogUtil;
+import com.ixmevel.callevel.core.util.DateTimeUtils;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
+import com.ixmevel.callevel.preference.settings.RKUserSettings;
+import com.ixmevel.callevel.trips.training.model.Workout;
+import com.google.gson.JsonObject;
 import com.ixmevel.callevel.trips.TripsModule;
 import com.ixmevel.callevel.web.param.ActivitiesIds;
 import com.ixmevel.callevel.trips.model.ActivityType;
@@ -31,7 +37,13 @@ import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.UUID;
 import java.util.List;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
@@ -270,8 +282,59 @@ public class TripManager {
         return database.queryNumEntries("trips", where, selectionArgs);
     }
 
+    public long getTotalTripCount(){
+        return database.queryNumEntries("trips");
+    }
+
     public Single<Long> getTotalTripCountObservable(){
         return Single.fromCallable(() -> database.queryNumEntries("trips"));
+    }
+
+    /**
+     * Creates the live-tracking trip on the server (POST deviceApi/newTrip). A trip without a uuid
+     * gets one, saved with the trip, so building the request again sends the same id. The start
+     * time is sent in GMT; the trip's own offset goes separately as utcOffset.
+     */
+    public Single<NewTripResponse> startNewLiveTrip(final Trip trip) {
+        return Single.defer(() -> {
+            Map<String, String> parameters = new HashMap<>();
+            if (trip.getActivityType() != null) {
+                parameters.put("activityType", trip.getActivityType().getName());
+            }
+            // Route ids of zero or below are treated as no route and not sent.
+            if (trip.getRouteID() > 0) {
+                parameters.put("routeID", Long.toString(trip.getRouteID()));
+            }
+            JsonObject settingsObj = RKUserSettings.getUserSettings(context);
+            if (settingsObj != null) {
+                parameters.put("userSettings", settingsObj.toString());
+            }
+            Workout currentWorkout = trip.getWorkout();
+            if (currentWorkout != null) {
+                parameters.put("programName", currentWorkout.getNameInEnglish());
+                parameters.put("programOptions", currentWorkout.serializeOptions());
+                parameters.put("programIntervals", currentWorkout.serializeIntervals());
+                parameters.put("programRepetitions", Integer.toString(currentWorkout.getRepetition().getRepetitions()));
+            }
+            UUID tripUuid = trip.getUuid();
+            if (tripUuid == null) {
+                tripUuid = UUID.randomUUID();
+                trip.setUuid(tripUuid);
+                TripsModule.getTripsPersister().saveTrip(trip);
+            }
+            parameters.put("tripUuid", tripUuid.toString());
+            if (trip.getUtcOffset() != null) {
+                parameters.put("utcOffset", Integer.toString(trip.getUtcOffset()));
+            }
+            SimpleDateFormat startTimeFormat = DateTimeUtils.createLocaltimeDateFormat();
+            startTimeFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
+            parameters.put("startTime", startTimeFormat.format(new Date(trip.getStartDate())));
+            // With live tracking off, the share flag is false whatever its own setting.
+            RKPreferenceManager rkPrefs = RKPreferenceManager.getInstance(context);
+            parameters.put("shareFacebookLiveTracking",
+                    String.valueOf(rkPrefs.getRKLiveTracking() && rkPrefs.isFacebookLiveTracking()));
+            return WebServiceFactory.getRKWebService(context).newLiveTrip(parameters);
+        });
     }
 
     public GetActivitiesForUuidsResponse pullTrips(boolean includePoints, ActivitiesIds activitiesIds, boolean viewerIsOwner) {

@@ -2,8 +2,8 @@ package com.ixmevel.callevel.database.managers
 
 import android.database.Cursor
 import com.ixmevel.callevel.database.tables.TrainingWorkoutTable
-import com.ixmevel.callevel.trips.training.Workout
-import com.ixmevel.callevel.trips.training.WorkoutRepetition
+import com.ixmevel.callevel.trips.training.model.Workout
+import com.ixmevel.callevel.trips.training.model.WorkoutRepetition
 
 /**
  * getWorkoutFromCursor reads the row the cursor currently points at and never moves the cursor, so

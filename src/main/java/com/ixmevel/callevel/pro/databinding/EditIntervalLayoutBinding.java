@@ -27,7 +27,7 @@ public final class EditIntervalLayoutBinding implements ViewBinding {
   public final ActionCell intervalPaceCell;
 
   @NonNull
-  public final ActionCell intervalSizeCell;
+  public final ActionCell intervalDistanceTimeCell;
 
   @NonNull
   public final ActionCell intervalTypeCell;
@@ -39,12 +39,12 @@ public final class EditIntervalLayoutBinding implements ViewBinding {
   public final ToolbarLayoutBinding toolbar;
 
   private EditIntervalLayoutBinding(@NonNull LinearLayout rootView,
-      @NonNull ActionCell intervalPaceCell, @NonNull ActionCell intervalSizeCell,
+      @NonNull ActionCell intervalPaceCell, @NonNull ActionCell intervalDistanceTimeCell,
       @NonNull ActionCell intervalTypeCell, @NonNull PrimaryButton saveButton,
       @NonNull ToolbarLayoutBinding toolbar) {
     this.rootView = rootView;
     this.intervalPaceCell = intervalPaceCell;
-    this.intervalSizeCell = intervalSizeCell;
+    this.intervalDistanceTimeCell = intervalDistanceTimeCell;
     this.intervalTypeCell = intervalTypeCell;
     this.saveButton = saveButton;
     this.toolbar = toolbar;
@@ -91,9 +91,9 @@ public final class EditIntervalLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.intervalSizeCell;
-      ActionCell intervalSizeCell = ViewBindings.findChildViewById(rootView, id);
-      if (intervalSizeCell == null) {
+      id = R.id.intervalDistanceTimeCell;
+      ActionCell intervalDistanceTimeCell = ViewBindings.findChildViewById(rootView, id);
+      if (intervalDistanceTimeCell == null) {
         break missingId;
       }
 
@@ -121,7 +121,7 @@ public final class EditIntervalLayoutBinding implements ViewBinding {
       // The cast to LinearLayout happens only after every child was found, so a wrong root type
       // surfaces as ClassCastException.
       return new EditIntervalLayoutBinding((LinearLayout) rootView, intervalPaceCell,
-          intervalSizeCell, intervalTypeCell, saveButton, binding_toolbar);
+          intervalDistanceTimeCell, intervalTypeCell, saveButton, binding_toolbar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -4,13 +4,13 @@ import android.content.Context
 import com.ixmevel.callevel.audiocue.ActiveTripStatsProviderImpl
 import com.ixmevel.callevel.audiocue.BluetoothDeviceManagerHeartRateAvailabilityProvider
 import com.ixmevel.callevel.bluetooth.BluetoothDeviceManager
-import com.ixmevel.callevel.coaching.WorkoutExecutionInfoImpl
+import com.ixmevel.callevel.training.WorkoutExecutionInfoImpl
 import com.ixmevel.callevel.guidedWorkouts.GuidedWorkoutsAudioCueManager
 import com.ixmevel.callevel.paceAcademy.PaceAcademyManager
 import com.ixmevel.callevel.audiocue.AudioCueManager
 import com.ixmevel.callevel.audiocue.IAudioCueManager
 import com.ixmevel.callevel.trips.model.Trip
-import com.ixmevel.callevel.virtualraces.racemode.RaceModeAudioCueManager
+import com.ixmevel.callevel.virtualraces.racemode.RaceModeAudioCueWithTriggersManager
 
 /**
  * Provides injectables to a class of type [IAudioCueManager]
@@ -46,7 +46,7 @@ class AudioCueManagerCreator(private val context: Context) : AudioCueManagerCrea
         } else if (tripPropertyHolder.virtualRaceSupportsRaceMode && tripPropertyHolder.virtualEventUUID != null && tripPropertyHolder.virtualRaceUUID != null) {
             // Both UUIDs were null-checked in the condition above. The race-mode manager wraps a
             // freshly built base manager.
-            RaceModeAudioCueManager.newInstance(context, tripPropertyHolder.virtualEventUUID!!, tripPropertyHolder.virtualRaceUUID!!, trip, createBaseAudioCueManager(trip))
+            RaceModeAudioCueWithTriggersManager.newInstance(context, tripPropertyHolder.virtualEventUUID!!, tripPropertyHolder.virtualRaceUUID!!, trip, createBaseAudioCueManager(trip))
         } else {
             createBaseAudioCueManager(trip)
         }

@@ -39,11 +39,11 @@ class TripCreator(
             .fromCallable {
                 val guidedWorkoutId = propertyHolder.workoutId
                 val adaptiveMobileWorkoutId = propertyHolder.rxWorkoutSelectedWorkoutId.safeUUIDConversion()
-                var workout: com.ixmevel.callevel.trips.training.Workout? = null
+                var workout: com.ixmevel.callevel.trips.training.model.Workout? = null
                 // A guided workout id of -1 means none is selected; a guided workout wins over the
                 // adaptive mobile workout when both are set.
                 if (guidedWorkoutId != -1L) {
-                    val workoutTemp: com.ixmevel.callevel.trips.training.Workout? = databaseManager.getWorkoutById(guidedWorkoutId)
+                    val workoutTemp: com.ixmevel.callevel.trips.training.model.Workout? = databaseManager.getWorkoutById(guidedWorkoutId)
                     // The stored workout id points at no workout, so it is cleared from
                     // preferences so later trips don't look it up again.
                     if (workoutTemp == null) {
@@ -91,7 +91,7 @@ class TripCreator(
             activityType,
             propertyHolder.routeId,
             propertyHolder.trainingSessionId,
-            rkUserSettingsProvider.getUserSettings(),
+            rkUserSettingsProvider.userSettings,
             trackingMode,
             propertyHolder.liveTrackingTripUuid,
             propertyHolder.liveTrackingTripId,

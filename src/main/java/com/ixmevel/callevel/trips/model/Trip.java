@@ -20,6 +20,7 @@ import com.ixmevel.callevel.trips.extensions.Trip_DeviceAppAttributionKt;
 import com.ixmevel.callevel.trips.extensions.feedbackChoice.FeedbackChoice_valueKt;
 import com.ixmevel.callevel.trips.logging.TripWorkoutAnalyticsProvider;
 import com.ixmevel.callevel.trips.training.model.Workout;
+import com.ixmevel.callevel.guidedWorkouts.repository.ActiveGuidedWorkout;
 import com.ixmevel.callevel.trips.util.TreadmillSettings;
 import com.ixmevel.callevel.trips.util.TripNameGenerator;
 import com.ixmevel.callevel.weather.TripWeather;
@@ -138,6 +139,7 @@ public abstract class Trip implements Parcelable {
     private final boolean externalGpsAssociated;
     private TripWeather tripWeather;
     private GpsCorrectionFlag gpsCorrectionFlag;
+    private ActiveGuidedWorkout activeGuidedWorkout;
     private String virtualEventUUID;
     private String virtualRaceUUID;
     private double adjustedRaceTime;
@@ -275,6 +277,7 @@ public abstract class Trip implements Parcelable {
             gpsCorrectionFlag = null;
         }
 
+        activeGuidedWorkout = in.readParcelable(ActiveGuidedWorkout.class.getClassLoader());
         virtualEventUUID = in.readString();
         virtualRaceUUID = in.readString();
         adjustedRaceTime = in.readDouble();
@@ -710,6 +713,14 @@ public abstract class Trip implements Parcelable {
 
     public Workout getWorkout() {
         return workout;
+    }
+
+    public ActiveGuidedWorkout getActiveGuidedWorkout() {
+        return activeGuidedWorkout;
+    }
+
+    public void setActiveGuidedWorkout(final ActiveGuidedWorkout guidedWorkout) {
+        activeGuidedWorkout = guidedWorkout;
     }
 
     public boolean hasStepsData() {
@@ -1291,6 +1302,7 @@ public abstract class Trip implements Parcelable {
             dest.writeInt(-1);
         }
 
+        dest.writeParcelable(activeGuidedWorkout, flags);
         dest.writeString(virtualEventUUID);
         dest.writeString(virtualRaceUUID);
         dest.writeDouble(adjustedRaceTime);

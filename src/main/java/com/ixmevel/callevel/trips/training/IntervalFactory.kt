@@ -4,6 +4,12 @@ import com.ixmevel.callevel.core.measurement.Calorie
 import com.ixmevel.callevel.core.measurement.Distance
 import com.ixmevel.callevel.core.measurement.Time
 import com.ixmevel.callevel.logging.log.LogUtil
+import com.ixmevel.callevel.trips.training.model.CalorieInterval
+import com.ixmevel.callevel.trips.training.model.DistanceInterval
+import com.ixmevel.callevel.trips.training.model.IntervalCreationException
+import com.ixmevel.callevel.trips.training.model.IntervalPace
+import com.ixmevel.callevel.trips.training.model.Interval_Old
+import com.ixmevel.callevel.trips.training.model.TimeInterval
 import java.util.Arrays
 
 /**
@@ -30,7 +36,7 @@ object IntervalFactory {
         distance: Double,
         distanceUnits: Distance.DistanceUnits,
         timeSecondsPerDistance: Double
-    ): Interval {
+    ): Interval_Old {
         val intervalDistance = Distance(distance, distanceUnits)
         // The minimum is checked in meters whatever units were given, so 0.0005 km (0.5 m) is
         // rejected.
@@ -44,7 +50,7 @@ object IntervalFactory {
             intervalDistance,
             distanceUnits,
             timeSecondsPerDistance,
-            Interval.DEFAULT_PACE_UNITS_TIME
+            Interval_Old.DEFAULT_PACE_UNITS_TIME
         )
     }
 
@@ -63,7 +69,7 @@ object IntervalFactory {
         distanceUnits: Distance.DistanceUnits,
         slowerTimePace: Double,
         targetTimePace: Double
-    ): Interval {
+    ): Interval_Old {
         val intervalDistance = Distance(distance, distanceUnits)
         val min = intervalDistance.getDistanceMagnitude(Distance.DistanceUnits.METERS)
         if (min < 1) {
@@ -74,7 +80,7 @@ object IntervalFactory {
             distanceUnits,
             slowerTimePace,
             targetTimePace,
-            Interval.DEFAULT_PACE_UNITS_TIME
+            Interval_Old.DEFAULT_PACE_UNITS_TIME
         )
     }
 
@@ -90,7 +96,7 @@ object IntervalFactory {
      */
     @JvmStatic
     @Throws(IntervalCreationException::class)
-    fun create(distance: Double, distanceUnits: Distance.DistanceUnits, pace: IntervalPace): Interval {
+    fun create(distance: Double, distanceUnits: Distance.DistanceUnits, pace: IntervalPace): Interval_Old {
         val intervalDistance = Distance(distance, distanceUnits)
         val distanceInMeters = intervalDistance.getDistanceMagnitude(Distance.DistanceUnits.METERS)
 
@@ -117,7 +123,7 @@ object IntervalFactory {
         duration: Double,
         timeUnits: Time.TimeUnits,
         timeSecondsPerDistance: Double
-    ): Interval {
+    ): Interval_Old {
         val intervalTime = Time(duration, timeUnits)
         // The minimum is checked in seconds, so 0.01 minutes (0.6 s) is rejected.
         val min = intervalTime.getTimeMagnitude(Time.TimeUnits.SECONDS)
@@ -129,7 +135,7 @@ object IntervalFactory {
             intervalTime,
             timeUnits,
             timeSecondsPerDistance,
-            Interval.DEFAULT_PACE_UNITS_DISTANCE
+            Interval_Old.DEFAULT_PACE_UNITS_DISTANCE
         )
     }
 
@@ -147,7 +153,7 @@ object IntervalFactory {
         timeUnits: Time.TimeUnits,
         slowerTimePace: Double,
         targetTimePace: Double
-    ): Interval {
+    ): Interval_Old {
         val intervalTime = Time(duration, timeUnits)
 
         val min = intervalTime.getTimeMagnitude(Time.TimeUnits.SECONDS)
@@ -160,7 +166,7 @@ object IntervalFactory {
             timeUnits,
             slowerTimePace,
             targetTimePace,
-            Interval.DEFAULT_PACE_UNITS_DISTANCE
+            Interval_Old.DEFAULT_PACE_UNITS_DISTANCE
         )
     }
 
@@ -176,7 +182,7 @@ object IntervalFactory {
      */
     @JvmStatic
     @Throws(IntervalCreationException::class)
-    fun create(duration: Double, timeUnits: Time.TimeUnits, pace: IntervalPace): Interval {
+    fun create(duration: Double, timeUnits: Time.TimeUnits, pace: IntervalPace): Interval_Old {
         val intervalTime = Time(duration, timeUnits)
 
         val durationInSeconds = intervalTime.getTimeMagnitude(Time.TimeUnits.SECONDS)
@@ -195,13 +201,13 @@ object IntervalFactory {
      * @param calorie represents the amount to burn
      * @return interval
      */
-    fun create(calorie: Calorie): Interval {
+    fun create(calorie: Calorie): Interval_Old {
         // Calorie intervals have no minimum and no pace.
         return CalorieInterval(calorie)
     }
 
     @JvmStatic
-    fun deserialize(serializedInterval: String): Interval? {
+    fun deserialize(serializedInterval: String): Interval_Old? {
         // Fields are positional, and their count alone picks the format: 5 is a pace range, 4 is a
         // fixed time pace, and any other count is the 3-field relative pace.
         val fields = serializedInterval.split(",").toTypedArray()
@@ -228,7 +234,7 @@ object IntervalFactory {
         return interval
     }
 
-    private fun getPaceRangeInterval(fields: Array<String>): Interval? {
+    private fun getPaceRangeInterval(fields: Array<String>): Interval_Old? {
         // Length is parsed as Float, so it keeps only float precision before being widened.
         // Malformed numbers throw NumberFormatException, which is not caught here.
         val length: Float = fields[PaceRangeIntervalField.LENGTH.ordinal].toFloat()
@@ -264,7 +270,7 @@ object IntervalFactory {
         }
     }
 
-    private fun getRelativePaceInterval(fields: Array<String>): Interval? {
+    private fun getRelativePaceInterval(fields: Array<String>): Interval_Old? {
         if (fields.size != 3) {
             LogUtil.w(
                 tag, "Only parsing first 3 interval fields. Unknown interval: "
@@ -299,7 +305,7 @@ object IntervalFactory {
         return null
     }
 
-    private fun getTimePaceInterval(fields: Array<String>): Interval? {
+    private fun getTimePaceInterval(fields: Array<String>): Interval_Old? {
         val length: Float = fields[TimePaceIntervalField.LENGTH.ordinal].toFloat()
         val msUnits = fields[TimePaceIntervalField.UNITS.ordinal]
         val timeSeconds = fields[TimePaceIntervalField.TIME_PACE.ordinal].toDouble()

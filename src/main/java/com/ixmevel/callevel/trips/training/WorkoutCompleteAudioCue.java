@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.ixmevel.callevel.trips.R;
-import com.ixmevel.callevel.trips.audiocue.AudioCueUriManager;
+import com.ixmevel.callevel.audiocue.AudioCueUriManager;
 import com.ixmevel.callevel.audiocue.AbstractAudioCue;
 import com.ixmevel.callevel.audiocue.scheduler.AudioCueInterruptPolicy;
 import com.ixmevel.callevel.audiocue.scheduler.AudioCueInterruptedPolicy;
@@ -16,12 +16,16 @@ import java.util.List;
  * Cue announcing the end of a workout. It interrupts whatever cue is playing, and is dropped
  * rather than resumed if something interrupts it.
  */
-class WorkoutCompleteAudioCue extends AbstractAudioCue {
+public class WorkoutCompleteAudioCue extends AbstractAudioCue {
 
     private final List<Integer> audioCueResources = new ArrayList<>();
 
+    public WorkoutCompleteAudioCue(final Context context) {
+        this(false, context);
+    }
+
     WorkoutCompleteAudioCue(final boolean allowFunCues, final Context context) {
-        super(context, new AudioCueUriManager(context, allowFunCues), AudioCueInterruptPolicy.INTERRUPT, AudioCueInterruptedPolicy.DROP);
+        super(new AudioCueUriManager(context, allowFunCues), AudioCueInterruptPolicy.INTERRUPT, AudioCueInterruptedPolicy.DROP);
         audioCueResources.add(R.raw.alert);
         audioCueResources.add(R.raw.workout_complete);
     }

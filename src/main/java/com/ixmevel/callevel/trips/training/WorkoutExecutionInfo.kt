@@ -4,16 +4,20 @@ import android.content.Context
 import com.ixmevel.callevel.core.util.Mapper
 import com.ixmevel.callevel.audiocue.AbstractAudioCue
 import com.ixmevel.callevel.audiocue.scheduler.AudioCueScheduler
-import com.ixmevel.callevel.trips.audiocue.trigger.ActiveTripStatsProvider
+import com.ixmevel.callevel.trips.audiocue.AudioCueTriggersActiveTripStats
 
 /**
- * Bundles what a running workout needs: unit and fun-cue settings, trip stats, cue sources and the
- * scheduler.
+ * Bundles what a running workout needs: unit and cue-voice settings, trip stats, cue sources and
+ * the scheduler.
  */
 interface WorkoutExecutionInfo {
-    val allowFunCues: Boolean
     val metricUnits: Boolean
-    val activeTripStatsProvider: ActiveTripStatsProvider
+    /**
+     * True when a voice other than the default one is selected, so cues recorded only for the
+     * default voice are left out.
+     */
+    val excludeNewCues: Boolean
+    val audioCueTriggersActiveTripStats: AudioCueTriggersActiveTripStats
     val context: Context
     val workoutCueResourceProvider: WorkoutCueResourceProvider
     val audioCueScheduler: AudioCueScheduler

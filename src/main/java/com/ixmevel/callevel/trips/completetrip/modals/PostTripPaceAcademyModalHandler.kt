@@ -25,9 +25,9 @@ class PostTripPaceAcademyModalHandler(
 
     override fun buildModal(trip: Trip, extras: Intent): Single<BuildModalResult> {
         // Comparing with true means a null answer counts the same as false, so no modal is shown.
-        return if (paceAcademyManager.shouldShowPaceAcademyPostWorkoutScreen(trip) == true) {
-            // The workout is marked complete as soon as buildModal runs, before anyone subscribes.
-            // This happens even when the trip has no workout id and no modal follows.
+        return paceAcademyManager.shouldShowPaceAcademyPostWorkoutScreen(trip).flatMap { shouldShow -> if (shouldShow == true) {
+            // The workout is marked complete as soon as the answer arrives, before the modal is
+            // built. This happens even when the trip has no workout id and no modal follows.
             paceAcademyManager.markPaceAcademyWorkoutComplete(trip)
             //Build the final5k workout or a mid/post pace academy workout
             val workoutUUID = trip.workout?.uniqueId
@@ -63,6 +63,6 @@ class PostTripPaceAcademyModalHandler(
             Single.fromCallable {
                 BuildModalResult.ModalNotRequired
             }
-        }
+        } }
     }
 }

@@ -28,8 +28,8 @@ object RecapHeartRateZoneUtils {
         onSettingsAction: () -> Unit = {}
     ) {
         val provider = HrZoneHelperProviderImpl(
-            hrSettings = UserSettingsFactory.getInstance(activity.applicationContext),
-            hrZoneRepo = HrZoneSettingsRepo.newInstance(activity.applicationContext)
+            userSettings = UserSettingsFactory.getInstance(activity.applicationContext),
+            settingsRepo = HrZoneSettingsRepo.newInstance(activity.applicationContext)
         )
 
         // Runs only when the store holds no instance yet. Later calls with different data reuse

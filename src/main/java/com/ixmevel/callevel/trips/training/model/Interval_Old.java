@@ -48,8 +48,8 @@ public abstract class Interval_Old extends AbstractAudioCue implements Parcelabl
     private static final double METERS_PER_KM = 1000.0;
     private static final double METERS_PER_MILE = 1609.344;
     /* package */ static final String FIELD_SEPARATOR = ",";
-    /* package */ static final Time.TimeUnits DEFAULT_PACE_UNITS_TIME = Time.TimeUnits.SECONDS;
-    /* package */ static final Distance.DistanceUnits DEFAULT_PACE_UNITS_DISTANCE = Distance.DistanceUnits.METERS;
+    public static final Time.TimeUnits DEFAULT_PACE_UNITS_TIME = Time.TimeUnits.SECONDS;
+    public static final Distance.DistanceUnits DEFAULT_PACE_UNITS_DISTANCE = Distance.DistanceUnits.METERS;
     private static final @RawRes int INTERVAL_ALERT_RES_ID = R.raw.alert;
     /**
      * Shared by every interval in the process. The first start while it is false plays the workout

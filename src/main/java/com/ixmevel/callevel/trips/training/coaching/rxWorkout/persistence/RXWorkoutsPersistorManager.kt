@@ -29,20 +29,20 @@ class RXWorkoutsPersistorManager(
             name = cursor.getString(
                 cursor.getColumnIndexOrThrow("workout_name")
             ),
-            description = "",
-            optionsJson = cursor.getString(
+            resId = "",
+            serializedOptions = cursor.getString(
                 cursor.getColumnIndexOrThrow("workout_options")
             ),
-            intervals = cursor.getString(
+            serializedIntervals = cursor.getString(
                 cursor.getColumnIndexOrThrow("workout_intervals")
             ),
-            repetitions = WorkoutRepetition(
+            repetition = WorkoutRepetition(
                 cursor.getInt(
                     cursor.getColumnIndexOrThrow("workout_repetitions")
                 )
             ),
-            startTime = 0L, // dummy value
-            endTime = 0L // dummy value
+            serverWorkoutId = 0L, // dummy value
+            parentTemplateId = 0L // dummy value
         )
         val attemptedTripUuid = cursor.getString(
             cursor.getColumnIndexOrThrow("attempted_trip_uuid")
@@ -67,30 +67,30 @@ class RXWorkoutsPersistorManager(
         // UUID.fromString throws on a malformed workout_id or trip uuid. getRxWorkout catches that
         // and returns null.
         val workoutModel: RxWorkout = RxWorkout(
-            id = UUID.fromString(
+            UUID.fromString(
                 cursor.getString(cursor.getColumnIndexOrThrow("workout_id"))
             ),
-            number = cursor.getInt(cursor.getColumnIndexOrThrow("rx_workout_number")),
-            description = cursor.getString(cursor.getColumnIndexOrThrow("description")),
-            workout = workout,
-            completedTripUuid = if (completedTripUuid != null) {
+            cursor.getInt(cursor.getColumnIndexOrThrow("rx_workout_number")),
+            cursor.getString(cursor.getColumnIndexOrThrow("description")),
+            workout,
+            if (completedTripUuid != null) {
                 UUID.fromString(
                     completedTripUuid
                 )
             } else {
                 null
             },
-            attemptedTripUuid = if (attemptedTripUuid != null) {
+            if (attemptedTripUuid != null) {
                 UUID.fromString(attemptedTripUuid)
             } else {
                 null
             },
-            workoutType = WorkoutType.valueFromInt(
+            WorkoutType.valueFromInt(
                 cursor.getInt(cursor.getColumnIndexOrThrow("workout_type"))
             ),
-            scheduledTime = scheduledTime,
-            timeIsSet = cursor.getInt(cursor.getColumnIndexOrThrow("time_is_set")) > 0,
-            algSpecificJson = algSpecificJson
+            scheduledTime,
+            cursor.getInt(cursor.getColumnIndexOrThrow("time_is_set")) > 0,
+            algSpecificJson
         )
 
         return workoutModel
