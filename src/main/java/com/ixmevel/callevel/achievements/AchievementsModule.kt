@@ -63,6 +63,14 @@ object AchievementsModule {
     }
 
     /**
+     * The user's own achievements screen, opened from the Me tab's screens (records, My First
+     * Steps): the app's achievements screen as the dependencies provider names it.
+     */
+    @JvmStatic
+    fun getAchievementActivityMeInstance(context: Context): Intent =
+        dependenciesProvider.intentForAchievementScreen()
+
+    /**
      * The collection screen of the given type; source names the screen that opened it.
      */
     @JvmStatic

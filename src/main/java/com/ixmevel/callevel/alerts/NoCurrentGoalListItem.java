@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.ixmevel.callevel.goals.SelectGoalActivity;
+import com.ixmevel.callevel.goals.selection.SelectGoalActivity;
 import com.ixmevel.callevel.listModel.ListItem;
 import com.ixmevel.callevel.logging.amplitudeEvents.ActionEventNameAndProperties;
 import com.ixmevel.callevel.logging.amplitudeEvents.EventNameAndProperties;

@@ -11,6 +11,7 @@ import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.trips.model.ActivityType
 import com.google.gson.JsonObject
 import java.util.Date
+import java.util.Locale
 import java.util.UUID
 import org.json.JSONException
 import org.json.JSONObject
@@ -146,6 +147,18 @@ abstract class Goal : Parcelable {
 
         // Empty when there is no target date.
         return targetButtonCaption ?: ""
+    }
+
+    /**
+     * The goal's line on the creation celebration: its summary, with the target date (medium
+     * format of [locale]) when it has one. Empty without a context.
+     */
+    fun getGoalCreationCelebrationString(context: Context?, locale: Locale): String {
+        if (context == null) return ""
+        return targetDate?.let {
+            val date = java.text.DateFormat.getDateInstance(java.text.DateFormat.MEDIUM, locale).format(it)
+            context.getString(R.string.goals_creationCelebrationDescriptionWithByDate, getSummary(context), date)
+        } ?: context.getString(R.string.goals_creationCelebrationDescriptionNoDate, getSummary(context))
     }
 
     protected fun generatePastGoalSummary(context: Context, prefix: String?): CharSequence {

@@ -1,6 +1,7 @@
 package com.ixmevel.callevel.goals
 
 import android.content.Intent
+import com.ixmevel.callevel.goals.selection.SelectGoalActivity
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View

@@ -1,6 +1,7 @@
 package com.ixmevel.callevel.goals
 
 import android.content.Intent
+import com.ixmevel.callevel.goals.selection.SelectGoalActivity
 import android.os.Bundle
 import android.text.Html
 import android.view.LayoutInflater

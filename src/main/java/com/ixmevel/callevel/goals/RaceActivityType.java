@@ -1,7 +1,12 @@
 package com.ixmevel.callevel.goals;
 
 import com.ixmevel.callevel.CalleVelApplication;
+import com.ixmevel.callevel.goals.type.finishRace.RaceActivityType_toActivityTypeKt;
 import com.ixmevel.callevel.pro.R;
+import com.ixmevel.callevel.trips.model.ActivityType;
+
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * Activity for race goals. label and value are the stable keys used by fromLabel and fromValue.
@@ -97,6 +102,25 @@ public enum RaceActivityType {
         }
 
         return activityType;
+    }
+
+    /**
+     * The race activities a race-distance goal offers; their races are measured in running race
+     * distances.
+     */
+    public static final List<RaceActivityType> supportedRaceActivityTypes = Arrays.asList(RUNNING, WALKING);
+
+    /**
+     * The race activity of a trip activity type (the inverse of toActivityType); null when none
+     * matches.
+     */
+    public static RaceActivityType fromActivityType(ActivityType activityType) {
+        for (RaceActivityType type : RaceActivityType.values()) {
+            if (RaceActivityType_toActivityTypeKt.getToActivityType(type) == activityType) {
+                return type;
+            }
+        }
+        return null;
     }
 
     public String getDisplayLabel() {

@@ -7,7 +7,7 @@ import com.ixmevel.callevel.ui.base.BaseActivity
 import com.ixmevel.callevel.logging.eventlogging.EventLogger
 import com.ixmevel.callevel.logging.amplitudeEvents.ActionEventNameAndProperties
 import com.ixmevel.callevel.logging.amplitudeEvents.ViewEventNameAndProperties
-import com.ixmevel.callevel.goals.SelectGoalActivity
+import com.ixmevel.callevel.goals.selection.SelectGoalActivity
 import com.ixmevel.callevel.pro.databinding.GoalsOnboardingQuestionBinding
 
 /**

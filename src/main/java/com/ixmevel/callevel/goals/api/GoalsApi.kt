@@ -1,8 +1,9 @@
 package com.ixmevel.callevel.goals.api
 
-import com.ixmevel.callevel.api.GoalListResult
 import com.ixmevel.callevel.api.UpdatedGoalIdsResult
 import com.ixmevel.callevel.api.responses.PushGoalsResponse
+import com.ixmevel.callevel.core.network.response.WebServiceResponse
+import io.reactivex.Single
 import org.json.JSONArray
 import retrofit2.Call
 import retrofit2.http.Field
@@ -41,6 +42,13 @@ interface GoalsApi {
         @Field("addedOrModifiedGoals") addedOrModifiedGoals: JSONArray,
         @Field("deletedGoals") deletedGoals: JSONArray
     ): Call<PushGoalsResponse>
+
+    /**
+     * POST deviceApi/deleteGoals: deletes one goal on the server.
+     */
+    @FormUrlEncoded
+    @POST("deviceApi/deleteGoals")
+    fun deleteGoal(@Field("goalUuid") goalUuid: String): Single<WebServiceResponse>
 
     /**
      * GET deviceApi/getGoalInsight: the server's insight for one goal, read for its remaining

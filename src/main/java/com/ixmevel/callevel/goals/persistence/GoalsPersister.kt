@@ -1,6 +1,9 @@
 package com.ixmevel.callevel.goals.persistence
 
 import com.ixmevel.callevel.goals.model.Goal
+import com.ixmevel.callevel.goals.model.GoalType
+import io.reactivex.Maybe
+import io.reactivex.Single
 import java.util.Date
 import java.util.UUID
 
@@ -47,4 +50,39 @@ interface GoalsPersister {
      * @return The list of UUIDs described above
      */
     fun getActiveRecurringGoals() : List<UUID>
+
+    /**
+     * All goals that are not skeletons, latest target date first, split into current goals (under
+     * 100% and not past their target date) and past goals, keyed "current_goals" and "past_goals".
+     */
+    fun getGoalsListPastAndCurrentByDescTargetDateRx(): Single<Map<String, List<Goal>>>
+
+    /**
+     * Open goals (no end date) due today or later, or with no deadline, soonest target date first.
+     */
+    fun getCurrentActiveGoalsByAscTargetDateRx(): Single<List<Goal>>
+
+    /**
+     * The same open goals ordered by their start date; completes empty when there is none.
+     */
+    fun getActiveGoalsOrderedByStartDate(): Maybe<List<Goal>>
+
+    /**
+     * Open goals of the given types, soonest target date first.
+     */
+    fun getGoalsOfTypeRx(vararg types: GoalType): List<Goal>
+
+    /**
+     * Goals changed on the device since the last web sync.
+     */
+    fun getStaleGoals(): List<Goal>
+
+    /**
+     * The number of completed or overdue goals.
+     */
+    fun getPastGoalCount(): Int
+
+    fun getGoalByUuid(uuid: String): Goal?
+
+    fun deleteGoalByUuid(uuid: UUID)
 }

@@ -2,13 +2,25 @@ package com.ixmevel.callevel.goals.persistence
 
 import android.content.ContentValues
 import android.content.Context
+import android.database.Cursor
 import android.database.SQLException
 import com.ixmevel.callevel.core.database.SQLDatabase
 import com.ixmevel.callevel.goals.GoalsModule
 import com.ixmevel.callevel.goals.extensions.persistenceValue
 import com.ixmevel.callevel.goals.model.Goal
 import com.ixmevel.callevel.goals.model.GoalType
+import com.ixmevel.callevel.goals.type.activeDays.ActiveDaysGoal
+import com.ixmevel.callevel.goals.type.finishRace.FinishRaceGoal
+import com.ixmevel.callevel.goals.type.frequency.ActivityFrequencyLegacyGoal
+import com.ixmevel.callevel.goals.type.frequencyRecurring.ActivityFrequencyGoal
+import com.ixmevel.callevel.goals.type.raceDistance.RaceDistanceGoal
+import com.ixmevel.callevel.goals.type.totalDistance.TotalDistanceGoal
+import com.ixmevel.callevel.goals.type.totalTime.TotalTimeGoal
+import com.ixmevel.callevel.goals.type.weightLoss.WeightLossGoal
 import com.ixmevel.callevel.logging.log.LogUtil
+import com.google.gson.JsonParser
+import io.reactivex.Maybe
+import io.reactivex.Single
 import org.json.JSONException
 import java.util.Date
 import java.util.UUID
@@ -178,5 +190,112 @@ class SqLiteGoalsPersister(private val db: SQLDatabase, private val context: Con
         }
 
         return goalIds.toList()
+    }
+
+    override fun getGoalsListPastAndCurrentByDescTargetDateRx(): Single<Map<String, List<Goal>>> {
+        return Single.fromCallable {
+            val now = Date()
+            // A goal is current only while under 100% and either without a deadline or due later
+            // than now; everything else is past.
+            val (current, past) = queryGoals("skeleton = 0", null, "target_date DESC")
+                .partition { it.completionPercent < 100 && (it.targetDate == null || it.targetDate!!.after(now)) }
+            mapOf("current_goals" to current, "past_goals" to past)
+        }
+    }
+
+    override fun getCurrentActiveGoalsByAscTargetDateRx(): Single<List<Goal>> {
+        return Single.fromCallable { getActiveGoals("target_date ASC") }
+    }
+
+    override fun getActiveGoalsOrderedByStartDate(): Maybe<List<Goal>> {
+        return Maybe.fromCallable { getActiveGoals("start_date ASC").takeIf { it.isNotEmpty() } }
+    }
+
+    override fun getGoalsOfTypeRx(vararg types: GoalType): List<Goal> {
+        if (types.isEmpty()) return emptyList()
+        val placeholders = types.joinToString(",") { "?" }
+        val typeValues = types.map { it.persistenceValue.toString() }.toTypedArray()
+        return queryGoals("skeleton = 0 AND type IN ($placeholders) AND end_date IS NULL", typeValues, "target_date ASC")
+    }
+
+    override fun getStaleGoals(): List<Goal> {
+        return queryGoals("device_last_update > web_last_update", null, null)
+    }
+
+    override fun getPastGoalCount(): Int {
+        // Completed and overdue goals both count.
+        db.rawQuery("SELECT Count(*) FROM goal WHERE completion_percent = 100 OR (target_date IS NOT NULL AND target_date < ?)",
+            arrayOf(Date().time.toString()))?.use {
+            if (it.moveToFirst()) {
+                return it.getInt(0)
+            }
+        }
+        return 0
+    }
+
+    override fun getGoalByUuid(uuid: String): Goal? {
+        return queryGoals("uuid = ?", arrayOf(uuid), null).firstOrNull()
+    }
+
+    override fun deleteGoalByUuid(uuid: UUID) {
+        db.delete("goal", "uuid = ?", arrayOf(uuid.toString()))
+    }
+
+    /**
+     * Open goals (no end date, not a skeleton) that are due today or later, or have no deadline.
+     */
+    private fun getActiveGoals(orderBy: String): List<Goal> {
+        val now = Date()
+        return queryGoals("skeleton = 0 AND end_date IS NULL", null, orderBy)
+            .filter { it.targetDate == null || !it.targetDate!!.before(now) }
+    }
+
+    private fun queryGoals(selection: String, selectionArgs: Array<String>?, orderBy: String?): List<Goal> {
+        val goals = mutableListOf<Goal>()
+        db.query("goal", null, selection, selectionArgs, null, null, orderBy)?.use {
+            while (it.moveToNext()) {
+                createGoalFromCursor(it)?.let { goal -> goals.add(goal) }
+            }
+        }
+        return goals
+    }
+
+    /**
+     * Returns null when a column is missing or a value (type, uuid, json) cannot be read.
+     */
+    private fun createGoalFromCursor(cursor: Cursor): Goal? {
+        return try {
+            val goal: Goal = when (GoalType.fromValue(cursor.getInt(cursor.getColumnIndexOrThrow("type")))) {
+                GoalType.FINISH_RACE -> FinishRaceGoal()
+                GoalType.RACE_DISTANCE, GoalType.RECURRING_RACE_DISTANCE -> RaceDistanceGoal()
+                GoalType.TOTAL_DISTANCE, GoalType.RECURRING_TOTAL_DISTANCE -> TotalDistanceGoal()
+                GoalType.TOTAL_TIME_RECURRING, GoalType.TOTAL_TIME_NON_RECURRING -> TotalTimeGoal()
+                GoalType.WEIGHT_LOSS -> WeightLossGoal()
+                GoalType.ACTIVITY_FREQUENCY -> ActivityFrequencyLegacyGoal()
+                GoalType.RECURRING_ACTIVITY_FREQUENCY -> ActivityFrequencyGoal()
+                GoalType.RECURRING_ACTIVE_DAYS -> ActiveDaysGoal()
+            }
+            goal.uuid = UUID.fromString(cursor.getString(cursor.getColumnIndexOrThrow("uuid")))
+            goal.setJsonData(JsonParser.parseString(cursor.getString(cursor.getColumnIndexOrThrow("json_data"))).asJsonObject)
+            goal.webLastUpdate = Date(cursor.getLong(cursor.getColumnIndexOrThrow("web_last_update")))
+            goal.deviceLastUpdate = Date(cursor.getLong(cursor.getColumnIndexOrThrow("device_last_update")))
+            goal.startDate = Date(cursor.getLong(cursor.getColumnIndexOrThrow("start_date")))
+            // target_date and end_date are nullable.
+            val targetDateIndex = cursor.getColumnIndexOrThrow("target_date")
+            if (!cursor.isNull(targetDateIndex)) {
+                goal.targetDate = Date(cursor.getLong(targetDateIndex))
+            }
+            goal.completionPercent = cursor.getInt(cursor.getColumnIndexOrThrow("completion_percent"))
+            val endDateIndex = cursor.getColumnIndexOrThrow("end_date")
+            if (!cursor.isNull(endDateIndex)) {
+                goal.endDate = Date(cursor.getLong(endDateIndex))
+            }
+            goal
+        } catch (e: RuntimeException) {
+            // IllegalArgumentException (column, uuid), NoSuchElementException (type) and
+            // IllegalStateException (json) all leave the row unread.
+            LogUtil.w(TAG, "Unable to read goal from database", e)
+            null
+        }
     }
 }

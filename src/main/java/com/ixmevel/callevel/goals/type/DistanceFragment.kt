@@ -21,6 +21,7 @@ import com.ixmevel.callevel.goals.type.totalTime.asInt
 import com.ixmevel.callevel.util.GoalProgressCalculationUtil
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.preference.PreferencesModule
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.preference.locale.LocaleFactory
 import com.ixmevel.callevel.trips.model.ActivityType
 import com.ixmevel.callevel.ui.BaseEditText
@@ -254,10 +255,10 @@ abstract class DistanceFragment : BaseGoalTypeFragment() {
         // user's stats preference, and setDefaultSpinnerUnits will preselect the same units next
         // time.
         distanceUnits = if (longestActivityUnitsSpinner.selectedItemPosition == kilometersPosition) {
-            statsSettings.setMetric(true)
+            RKPreferenceManager.getInstance(requireContext()).metricUnits = true
             Distance.DistanceUnits.KILOMETERS
         } else {
-            statsSettings.setMetric(false)
+            RKPreferenceManager.getInstance(requireContext()).metricUnits = false
             Distance.DistanceUnits.MILES
         }
     }

@@ -1,13 +1,17 @@
 package com.ixmevel.callevel.goals.type
 
 import android.os.Bundle
-import com.ixmevel.callevel.goals.Goal
+import com.ixmevel.callevel.goals.model.Goal
 import com.ixmevel.callevel.goals.R
 import com.ixmevel.callevel.goals.model.GoalType
+import com.ixmevel.callevel.goals.type.activeDays.ActiveDaysFragment
 import com.ixmevel.callevel.goals.type.finishRace.FinishRaceFragment
-import com.ixmevel.callevel.goals.type.longestDistance.LongestDistanceFragment
-import com.ixmevel.callevel.goals.type.loseWeight.LoseWeightFragment
+import com.ixmevel.callevel.goals.type.frequency.ActivityFrequencyLegacyFragment
+import com.ixmevel.callevel.goals.type.frequencyRecurring.ActivityFrequencyRecurringFragment
+import com.ixmevel.callevel.goals.type.raceDistance.RaceDistanceFragment
 import com.ixmevel.callevel.goals.type.totalDistance.TotalDistanceFragment
+import com.ixmevel.callevel.goals.type.totalTime.TotalTimeFragment
+import com.ixmevel.callevel.goals.type.weightLoss.LoseWeightFragment
 import com.ixmevel.callevel.ui.base.BaseFragmentActivity
 import com.ixmevel.callevel.ui.databinding.FragmentContainerWithToolbarBinding
 import com.google.common.base.Optional
@@ -38,17 +42,20 @@ class EditGoalActivity: BaseFragmentActivity() {
         goal?.run {
             // This `when` is used as a value, so it must cover every GoalType; a new type fails to
             // compile until it is mapped here.
-            val fragment: BaseGoalFragment = when (type) {
-                GoalType.RACE_DISTANCE -> LongestDistanceFragment()
-                GoalType.TOTAL_DISTANCE -> TotalDistanceFragment()
+            val fragment: BaseGoalTypeFragment = when (type) {
+                GoalType.TOTAL_TIME_RECURRING, GoalType.TOTAL_TIME_NON_RECURRING -> TotalTimeFragment()
+                GoalType.RACE_DISTANCE, GoalType.RECURRING_RACE_DISTANCE -> RaceDistanceFragment()
+                GoalType.TOTAL_DISTANCE, GoalType.RECURRING_TOTAL_DISTANCE -> TotalDistanceFragment()
                 GoalType.WEIGHT_LOSS -> LoseWeightFragment()
                 GoalType.FINISH_RACE -> FinishRaceFragment()
-                GoalType.ACTIVITY_FREQUENCY -> WeeklyFrequencyFragment()
+                GoalType.ACTIVITY_FREQUENCY -> ActivityFrequencyLegacyFragment()
+                GoalType.RECURRING_ACTIVITY_FREQUENCY -> ActivityFrequencyRecurringFragment()
+                GoalType.RECURRING_ACTIVE_DAYS -> ActiveDaysFragment()
             }
 
             // The goal is handed over before the fragment is added, so it is already there when
             // the fragment builds its views.
-            fragment.setExistingGoal(goal)
+            fragment.existingGoal = goal
             supportFragmentManager.beginTransaction().add(R.id.fragmentContainer,fragment).commit()
         }
     }

@@ -11,6 +11,8 @@ import com.ixmevel.callevel.goals.model.GoalType.RECURRING_RACE_DISTANCE
 import com.ixmevel.callevel.goals.model.GoalType.RECURRING_TOTAL_DISTANCE
 import com.ixmevel.callevel.goals.model.GoalType.TOTAL_DISTANCE
 import com.ixmevel.callevel.goals.insights.GoalStatus
+import com.ixmevel.callevel.goals.GoalsModule
+import com.ixmevel.callevel.goals.persistence.GoalsPersister
 import com.ixmevel.callevel.goals.type.DistanceGoal
 import com.ixmevel.callevel.goals.type.totalDistance.TotalDistanceGoal
 import com.ixmevel.callevel.goals.type.raceDistance.RaceDistanceGoal
@@ -30,7 +32,7 @@ import java.util.Date
 import kotlin.math.ceil
 
 class GoalManager(private val userSettings: UserSettings,
-                  private val goalsRepository: GoalsRepository) : GoalsProvider {
+                  private val goalsRepository: GoalsPersister) : GoalsProvider {
 
     override fun getCurrentGoalsDescTargetDate(): Maybe<List<Goal>> {
         return getGoalsAllTimeListRx()
@@ -88,7 +90,7 @@ class GoalManager(private val userSettings: UserSettings,
             totalElapsedTime += trip.elapsedTimeInSeconds
         }
 
-        var totalNumberOfDaysSoFar = DateTimeUtils.daysBetweenDates(startDate, Date())
+        var totalNumberOfDaysSoFar = DateTimeUtils.daysBetweenDates(startDate, Date()).toDouble()
         // A zero-day span becomes one day so the daily average below never divides by zero.
         if(totalNumberOfDaysSoFar == 0.0){
             totalNumberOfDaysSoFar = 1.0
@@ -144,7 +146,7 @@ class GoalManager(private val userSettings: UserSettings,
                 // the sync.
                 it.webLastUpdate = lastUpdateString
                 it.deviceLastUpdate = lastUpdateString
-                goalsRepository.saveGoal(it)
+                goalsRepository.save(it)
             }
         }
     }
@@ -181,9 +183,9 @@ class GoalManager(private val userSettings: UserSettings,
                     var goalProgress = distanceGoal.progressDistance.getDistanceMagnitude(Distance.DistanceUnits.METERS).toDouble()
 
                     // For race goals the trip distance replaces the past progress since the user is re racing the same race again
-                    if (goal.getType() === GoalType.RACE_DISTANCE || (goal.getType() === GoalType.RECURRING_RACE_DISTANCE && trip.distance > goalProgress)) {
+                    if (goal.type === GoalType.RACE_DISTANCE || (goal.type === GoalType.RECURRING_RACE_DISTANCE && trip.distance > goalProgress)) {
                         goalProgress = trip.distance
-                    } else if (goal.getType() === GoalType.TOTAL_DISTANCE || goal.getType() === GoalType.RECURRING_TOTAL_DISTANCE) {
+                    } else if (goal.type === GoalType.TOTAL_DISTANCE || goal.type === GoalType.RECURRING_TOTAL_DISTANCE) {
                         goalProgress += trip.distance
                     }
 
@@ -289,8 +291,8 @@ class GoalManager(private val userSettings: UserSettings,
 
         @JvmStatic
         fun newInstance(context: Context): GoalManager {
-            // Builds the manager from the context's user settings and a fresh repository.
-            return GoalManager(UserSettingsFactory.getInstance(context), GoalsRepositoryImpl.newInstance())
+            // Builds the manager from the context's user settings and the goals module's store.
+            return GoalManager(UserSettingsFactory.getInstance(context), GoalsModule.goalsPersister)
         }
     }
 }

@@ -6,7 +6,7 @@ import com.ixmevel.callevel.core.measurement.Distance
 import com.ixmevel.callevel.core.util.DateTimeUtils
 import com.ixmevel.callevel.core.util.RxUtils
 import com.ixmevel.callevel.goals.GoalsModule
-import com.ixmevel.callevel.api.GoalListResult
+import com.ixmevel.callevel.goals.api.GoalListResult
 import com.ixmevel.callevel.goals.api.GoalsApi
 import com.ixmevel.callevel.goals.api.GoalsApiFactory
 import com.ixmevel.callevel.api.UpdatedGoalIdsResult
@@ -16,6 +16,7 @@ import com.ixmevel.callevel.goals.io.sync.GoalSyncSettingsImpl
 import com.ixmevel.callevel.goals.model.Goal
 import com.ixmevel.callevel.goals.model.GoalType
 import com.ixmevel.callevel.goals.model.isRecurring
+import com.ixmevel.callevel.goals.persistence.GoalsPersister
 import com.ixmevel.callevel.api.responses.PushGoalsResponse
 import com.ixmevel.callevel.goals.type.DistanceGoal
 import com.ixmevel.callevel.goals.type.raceDistance.RaceDistanceGoal
@@ -68,7 +69,7 @@ class GoalsRepositoryImpl(
                     if (sharedInstance == null) {
                         sharedInstance = GoalsRepositoryImpl(
                             UserSettingsFactory.getInstance(context.applicationContext),
-                            GoalsPersisterImpl.newInstance(context.applicationContext),
+                            GoalsModule.goalsPersister,
                             GoalsApiFactory.getGoalsApi(context.applicationContext),
                             GoalSyncSettingsImpl.newInstance(context.applicationContext)
                         )
@@ -144,7 +145,7 @@ class GoalsRepositoryImpl(
      * Retrieves fresh goals data from db and stores it to memory
      */
     private fun updateCachedGoalsListFromDb(): Completable {
-        return goalsPersister.goalsListPastAndCurrentByDescTargetDateRx
+        return goalsPersister.getGoalsListPastAndCurrentByDescTargetDateRx()
             .doOnSuccess { cachedGoalsAllTimeDescTargetDate = it }
             .ignoreElement()
             .subscribeOn(Schedulers.io())
@@ -157,7 +158,7 @@ class GoalsRepositoryImpl(
         val targetDistance = updatableDistanceGoal.distance.getDistanceMagnitude(distanceUnit)
         var progressDistance = updatableDistanceGoal.progressDistance.getDistanceMagnitude(distanceUnit)
 
-        when (goal.getType()) {
+        when (goal.type) {
             GoalType.RACE_DISTANCE, GoalType.RECURRING_RACE_DISTANCE -> {
                 // Race goals keep the longest single trip. Total goals add every trip.
                 progressDistance = if (trip.distance >= progressDistance) trip.distance else progressDistance
@@ -281,7 +282,7 @@ class GoalsRepositoryImpl(
         return if (!cachedGoalsAllTimeDescTargetDate.isNullOrEmpty()) {
             Single.fromCallable { cachedGoalsAllTimeDescTargetDate }
         } else {
-            goalsPersister.goalsListPastAndCurrentByDescTargetDateRx
+            goalsPersister.getGoalsListPastAndCurrentByDescTargetDateRx()
                 .doOnSuccess {
                     cachedGoalsAllTimeDescTargetDate = it
                 }
@@ -290,14 +291,14 @@ class GoalsRepositoryImpl(
     }
 
     override val currentGoalsAscTargetDate: Single<List<Goal>>
-        get() = goalsPersister.currentActiveGoalsByAscTargetDateRx
+        get() = goalsPersister.getCurrentActiveGoalsByAscTargetDateRx()
 
     override fun getGoalsOfTypes(vararg goalTypes: GoalType): List<Goal> {
         return goalsPersister.getGoalsOfTypeRx(*goalTypes)
     }
 
     override val goalsForWidget: Maybe<Goal>
-        get() = goalsPersister.activeGoalsOrderedByStartDate
+        get() = goalsPersister.getActiveGoalsOrderedByStartDate()
             .map { goals ->
                 goals.firstOrNull { it.type == GoalType.TOTAL_DISTANCE || it.type == GoalType.RECURRING_TOTAL_DISTANCE }
                     ?: goals.first()
@@ -353,7 +354,7 @@ class GoalsRepositoryImpl(
             targetDuration: Long
     ): Pair<Int, Long> =
             tripsSoFar.sumOf { it.elapsedTimeInSeconds }.let { totalElapsedTime ->
-                val daysElapsed = DateTimeUtils.daysBetweenDates(startDate, Date())
+                val daysElapsed = DateTimeUtils.daysBetweenDates(startDate, Date()).toDouble()
                         .coerceAtLeast(1.toDouble())
                 // Worked example: 10 days elapsed gives ceil(10 / 7) = 2 weeks. With 3600 s logged
                 // that is 360 s per day, so a 7200 s target projects ceil(20) = 20 days, and the
@@ -374,7 +375,7 @@ class GoalsRepositoryImpl(
     override fun pullGoals(): WebServiceResult {
         val lastGoalSyncTime = goalSyncSettings.lastGoalSyncTime
         // The last sync time is sent as epoch milliseconds in string form.
-        val call = goalsApi.getUpdateGoalIds(lastGoalSyncTime.time.toString(), GoalType.getSupportedTypesForServer())
+        val call = goalsApi.getUpdateGoalIds(lastGoalSyncTime.time.toString(), GoalType.supportedTypesForServer)
         val updateResult = call.execute().body() as UpdatedGoalIdsResult?
 
         val updateWebServiceResult: WebServiceResult =
@@ -389,8 +390,8 @@ class GoalsRepositoryImpl(
             goalsPersister.updateGoalsWebLastUpdate(it)
         }
 
-        val staleGoalUuids = goalsPersister.nonRecurringStaleGoalUuids
-        val activeRecurringGoalUuids = goalsPersister.activeRecurringGoals
+        val staleGoalUuids = goalsPersister.getNonRecurringStaleGoalUuids()
+        val activeRecurringGoalUuids = goalsPersister.getActiveRecurringGoals()
 
         // A uuid that is both stale and active-recurring is requested once.
         val distinctGoalUuids = (staleGoalUuids + activeRecurringGoalUuids).distinct()
@@ -444,7 +445,7 @@ class GoalsRepositoryImpl(
                     put("uuid", goal.uuid)
                     put("startDate", goal.startDate.time + timeOffSet)
                     put("goalType", goal.type.getPersistenceValue())
-                    goal.getTargetDate()?.time?.let { put("targetDate", it + timeOffSet) }
+                    goal.targetDate?.time?.let { put("targetDate", it + timeOffSet) }
                     goal.getJsonData()?.let { put("jsonData", it) }
                 }.let { put(it) }
             }
@@ -476,5 +477,5 @@ class GoalsRepositoryImpl(
     }
 
     override val staleGoals: List<Goal>
-        get() = goalsPersister.staleGoals
+        get() = goalsPersister.getStaleGoals()
 }

@@ -1,6 +1,7 @@
 package com.ixmevel.callevel.goals.type.finishRace
 
 import android.content.Context
+import com.ixmevel.callevel.core.measurement.Distance
 import com.ixmevel.callevel.goals.extensions.distanceMagnitude
 import com.ixmevel.callevel.goals.extensions.index
 import com.ixmevel.callevel.goals.extensions.isMetricType
@@ -24,6 +25,13 @@ enum class RunningRaceType : RaceType {
     override fun getType(): String = name
 
     companion object {
+        /**
+         * The race types a race-distance goal offers: those with a standard length, and Other for
+         * a distance of the user's own.
+         */
+        val supportedRaceTypes: List<RunningRaceType> =
+            entries.filter { it.distanceMagnitude.getDistanceMagnitude(Distance.DistanceUnits.METERS) > 0.0 || it == Other }
+
         /**
          * An unknown code throws.
          */

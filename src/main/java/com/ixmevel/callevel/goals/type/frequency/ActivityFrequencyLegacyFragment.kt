@@ -117,10 +117,10 @@ class ActivityFrequencyLegacyFragment : BaseGoalTypeFragment() {
         // The cast throws for any goal that is not an ActivityFrequencyLegacyGoal.
         val frequencyGoal = goal as ActivityFrequencyLegacyGoal
         return ActionEventNameAndProperties.FrequencyGoalSet(
-            goalUuid = frequencyGoal.uuid.toString(),
-            workoutsPerWeek = frequencyGoal.frequency,
-            workoutType = frequencyGoal.activityType?.name,
-            target = frequencyGoal.targetDate,
+            goalId = frequencyGoal.uuid.toString(),
+            targetFrequency = frequencyGoal.frequency,
+            activityType = frequencyGoal.activityType?.name,
+            targetDate = frequencyGoal.targetDate,
             null,
             false
         )

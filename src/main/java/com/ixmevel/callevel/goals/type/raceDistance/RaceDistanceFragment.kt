@@ -332,7 +332,7 @@ class RaceDistanceFragment : DistanceFragment(), AdapterView.OnItemSelectedListe
             val view = super.getDropDownView(position, convertView, parent) as TextView
             // Shows the localized display label instead of the item's toString.
             view.text =
-                getItem(position)?.let { context.getString(it.displayLabel) }
+                getItem(position)?.displayLabel
 
             return view
         }
@@ -340,7 +340,7 @@ class RaceDistanceFragment : DistanceFragment(), AdapterView.OnItemSelectedListe
         override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
             val view = super.getView(position, convertView, parent) as TextView
             view.text =
-                getItem(position)?.let { context.getString(it.displayLabel) }
+                getItem(position)?.displayLabel
 
             return view
         }

@@ -10,7 +10,7 @@ import com.ixmevel.callevel.ui.base.BaseFragment
 import com.ixmevel.callevel.logging.eventlogging.EventLogger
 import com.ixmevel.callevel.logging.amplitudeEvents.ActionEventNameAndProperties
 import com.ixmevel.callevel.logging.amplitudeEvents.EventNameAndProperties
-import com.ixmevel.callevel.goals.SelectGoalActivity
+import com.ixmevel.callevel.goals.selection.SelectGoalActivity
 import com.ixmevel.callevel.onboarding.OnboardingNavComplete
 import com.ixmevel.callevel.onboarding.OnboardingNavEvent
 import com.ixmevel.callevel.onboarding.OnboardingNavState
