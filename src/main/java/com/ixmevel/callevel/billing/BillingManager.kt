@@ -6,10 +6,17 @@ package com.ixmevel.callevel.billing
 import com.ixmevel.callevel.billing.manager.RestorePurchaseExceptionType
 import com.ixmevel.callevel.billing.paywall.ProductPriceContainer
 import com.ixmevel.callevel.billing.manager.BillingContract
+import com.ixmevel.callevel.billing.api.BillingApiFactory
+import com.ixmevel.callevel.billing.client.BillingClientWrapper
+import com.ixmevel.callevel.billing.client.GoogleBillingClient
+import com.ixmevel.callevel.billing.database.BillingDatabaseManager
+import com.ixmevel.callevel.billing.manager.BillingPurchasePersistenceManager
+import com.ixmevel.callevel.billing.manager.BillingPurchasePersister
+import com.ixmevel.callevel.billing.manager.BillingPurchaseValidationManager
+import com.ixmevel.callevel.billing.manager.BillingPurchaseValidator
 import android.app.Activity
 import android.content.Context
 import com.ixmevel.callevel.api.responses.PurchaseVerificationResponse
-import com.ixmevel.callevel.api.retrofit.WebServiceFactory
 import com.ixmevel.callevel.core.type.PaymentMethod
 import com.ixmevel.callevel.core.util.RxUtils
 import com.ixmevel.callevel.database.managers.DatabaseManager
@@ -20,6 +27,7 @@ import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.model.Purchase
 import com.ixmevel.callevel.preference.RKPreferenceManager
+import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 import com.ixmevel.callevel.services.AppsFlyerAttributionTrackingService
 import com.google.common.base.Optional
 import com.google.common.collect.ImmutableMap
@@ -86,7 +94,7 @@ class BillingManager internal constructor(
                     logPurchaseException(it)
                 }
             }
-            .doOnSubscribe { purchaseValidator.channel = channel }
+            .doOnSubscribe { purchaseValidator.setChannel(channel) }
             // we only care about things from the PurchaseFlowEvents that are side-effects
             .ignoreElements()
     }
@@ -107,7 +115,7 @@ class BillingManager internal constructor(
 
     override fun reconcileElitePurchases() {
         if (preferenceManager.isElitePurchasePending) {
-            purchasePersister.pendingPurchasesOnDevice
+            purchasePersister.getPendingPurchasesOnDevice()
                 .flatMapIterable { purchases -> purchases }
                 .map { purchase -> verifyElitePurchase(purchase) }
                 .subscribeOn(Schedulers.io())
@@ -144,7 +152,7 @@ class BillingManager internal constructor(
     }
 
     override fun restorePurchases(): Completable {
-        return purchasePersister.allPurchasesOnDevice
+        return purchasePersister.getAllPurchasesOnDevice()
             .flatMap { unprocessedPurchases -> billingClient.getUnprocessedPurchases(unprocessedPurchases) }
             .map { unprocessedPurchases ->
                 LogUtil.d(TAG, "${unprocessedPurchases.size} objects found in play store purchases that are NOT in database")
@@ -164,7 +172,7 @@ class BillingManager internal constructor(
                 purchaseValidator.processServerSidePurchaseVerificationResponse(response)
                     .doOnComplete {
                         updateEliteStatusFromServerSidePurchaseVerificationResponse(response)
-                        purchasePersister.savePurchaseFromPlayStoreData(purchase)
+                        purchasePersister.savePurchaseFromPlayStoreData(purchase).subscribe()
                     }
             }
     }
@@ -260,15 +268,14 @@ class BillingManager internal constructor(
                     val billingClient = BillingClientWrapper(applicationContext)
                     val preferenceManager = RKPreferenceManager.getInstance(applicationContext)
                     val database = DatabaseManager.openDatabase(applicationContext)
-                    val purchasePersister = BillingPurchasePersistenceManager(database)
+                    val purchasePersister = BillingPurchasePersistenceManager(BillingDatabaseManager(database))
                     val appsFlyerWebService = AppsFlyerAttributionTrackingService.getInstance(applicationContext)
                     val eventLogger = EventLoggerFactory.getEventLogger()
                     val packageName = applicationContext.packageName
-                    val rkWebService = WebServiceFactory.getRKWebService(applicationContext)
                     val purchaseValidator = BillingPurchaseValidationManager(
-                        rkWebService,
+                        BillingApiFactory.getBillingApi(applicationContext),
                         appsFlyerWebService,
-                        preferenceManager
+                        UserSettingsFactory.getInstance(applicationContext)
                     )
                     instance = BillingManager(
                         billingClient,

@@ -5,7 +5,7 @@ import com.ixmevel.callevel.navigation.deepLink.DeepLinkHandlerCreator
 
 class DeepLinkEliteHandlerCreator : DeepLinkHandlerCreator {
 
-    companion object
+    companion object {}
 
     /**
      * Only links with view type "elite" reach this creator; each call builds a new handler.

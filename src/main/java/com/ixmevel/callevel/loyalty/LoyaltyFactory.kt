@@ -75,7 +75,7 @@ object LoyaltyFactory {
         }
     }
 
-    fun getLoyaltyBadgeHelper(context: Context): LoyaltyRedDotBadgeProvider =
+    fun getLoyaltyBadgeHelper(context: Context): LoyaltyBadgeHelperImpl =
         LoyaltyBadgeHelperImpl(
             UserSettingsFactory.getInstance(context.applicationContext),
             LoyaltyModuleSettingsSynchronizerImpl(context.applicationContext)

@@ -352,6 +352,13 @@ object LoyaltyModule {
     }
 
     /**
+     * The member badge of the Me tab and profile header, and where a tap on it leads.
+     */
+    @JvmStatic
+    fun getLoyaltyBadgeHelper(context: Context): LoyaltyBadgeHelper =
+        LoyaltyFactory.getLoyaltyBadgeHelper(context.applicationContext)
+
+    /**
      * Returns LoyaltyRedDotBadgeProvider
      */
     @JvmStatic

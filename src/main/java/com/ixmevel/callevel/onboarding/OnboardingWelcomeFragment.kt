@@ -15,8 +15,8 @@ import com.ixmevel.callevel.pro.databinding.FragmentOnboardingWelcomeBinding
 import com.ixmevel.callevel.virtualraces.VirtualRaceFactory
 import com.ixmevel.callevel.virtualraces.VirtualRaceRegistrationHolder
 
-import rx.Emitter
-import rx.Observable
+import io.reactivex.Emitter
+import io.reactivex.Observable
 
 /**
  * First onboarding screen: logs a page view and turns Continue taps into navigation events.
@@ -82,9 +82,9 @@ class OnboardingWelcomeFragment : BaseFragment() {
 
     // The emitter is captured on subscription and used to push view events
     private val viewEvent: Observable<OnboardingWelcomeViewEvent> =
-        Observable.create({ emitter ->
+        Observable.create { emitter ->
             viewEmitter = emitter
-        }, Emitter.BackpressureMode.BUFFER)
+        }
 
     /**
      * One nav state per fragment instance, reused across view recreation.

@@ -2,7 +2,7 @@ package com.ixmevel.callevel.onboarding
 
 import com.ixmevel.callevel.onboarding.virtualraces.VirtualRaceIntroScreenSource
 
-import rx.Observable
+import io.reactivex.Observable
 
 class OnboardingWelcomeNavState: OnboardingNavState {
     private val processNavEvent: (OnboardingWelcomeContinuePressed) -> OnboardingNavEvent =

@@ -10,6 +10,8 @@ import androidx.core.content.ContextCompat
 import com.ixmevel.callevel.core.permissions.Permission
 import com.ixmevel.callevel.core.permissions.PermissionsCallbackInterface
 import com.ixmevel.callevel.core.permissions.PermissionsFacilitatorType
+import com.ixmevel.callevel.core.util.PermissionsFacilitatorRx
+import com.ixmevel.callevel.preference.RKPreferenceManager
 
 /**
  * Checks and requests OS permissions for the callback's activity. The OS answer reaches the
@@ -26,6 +28,8 @@ class PermissionsFacilitator(
         ) == PackageManager.PERMISSION_GRANTED
 
     override fun requestPermission(permission: Permission) {
+        RKPreferenceManager.getInstance(permissionsCallback.callbackActivity)
+            .setHasSeenPermission(permission.permissionString, true)
         ActivityCompat.requestPermissions(
             permissionsCallback.callbackActivity,
             arrayOf(permission.permissionString),
@@ -52,6 +56,28 @@ class PermissionsFacilitator(
         if (resultCode == Activity.RESULT_OK) {
             requestPermission(permission)
         }
+    }
+
+    override fun hasSeenPermission(permission: Permission): Boolean =
+        RKPreferenceManager.getInstance(permissionsCallback.callbackActivity)
+            .hasSeenPermission(permission.permissionString)
+
+    override fun checkSelectedNeverShowAgain(permission: Permission): Boolean =
+        !checkPermission(permission) &&
+            !ActivityCompat.shouldShowRequestPermissionRationale(
+                permissionsCallback.callbackActivity,
+                permission.permissionString
+            )
+
+    override fun showPermissionDialog(permission: Permission) {
+        val rxPermission = when (permission) {
+            Permission.LOCATION -> PermissionsFacilitatorRx.Permission.ACCESS_FINE_LOCATION
+            Permission.READ_CONTACTS -> PermissionsFacilitatorRx.Permission.READ_CONTACTS
+            Permission.CAMERA -> PermissionsFacilitatorRx.Permission.CAMERA
+            Permission.WRITE_EXTERNAL_STORAGE -> PermissionsFacilitatorRx.Permission.WRITE_STORAGE
+        }
+        PermissionNotGrantedDialogDisplayerHandler.newInstance(permissionsCallback.callbackActivity)
+            .showRationalePermissionDialog(rxPermission)
     }
 
     companion object {

@@ -45,6 +45,14 @@ public class MultipleSelectionCheckboxCell extends LinearLayout {
         binding.labelTitle.setText(title);
     }
 
+    /**
+     * A subtitle under the title; an empty one hides the line again.
+     */
+    public void setSubtitle(@Nullable CharSequence subtitle) {
+        binding.labelSubtitle.setText(subtitle);
+        binding.labelSubtitle.setVisibility(subtitle == null || subtitle.length() == 0 ? GONE : VISIBLE);
+    }
+
     public boolean isChecked() {
         return binding.checkbox.isChecked();
     }

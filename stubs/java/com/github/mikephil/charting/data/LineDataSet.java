@@ -23,6 +23,7 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
     private int highLightColor = 0xFFBBBBBB;
     private float cubicIntensity = 0.2f;
     private IFillFormatter fillFormatter;
+    private float[] dashedLine;
 
     public LineDataSet(List<Entry> entries, String label) {
         super(entries, label);
@@ -55,6 +56,11 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
 
     public float getLineWidth() {
         return lineWidth;
+    }
+
+    /** Draws the line dashed: dashes of lineLength with gaps of spaceLength, starting at phase. */
+    public void enableDashedLine(float lineLength, float spaceLength, float phase) {
+        dashedLine = new float[] {lineLength, spaceLength, phase};
     }
 
     public void setCircleRadius(float radius) {

@@ -22,4 +22,20 @@ interface PermissionsFacilitatorType {
     fun handlePermissionRequest(permission: Permission)
 
     fun onInterstitialResult(permission: Permission, resultCode: Int)
+
+    /**
+     * Whether the OS prompt for this permission was requested before.
+     */
+    fun hasSeenPermission(permission: Permission): Boolean
+
+    /**
+     * Whether the user chose not to be asked again: the permission is denied and the OS gives no
+     * rationale any more.
+     */
+    fun checkSelectedNeverShowAgain(permission: Permission): Boolean
+
+    /**
+     * Shows the app's own dialog for a denied permission, which leads to the system settings.
+     */
+    fun showPermissionDialog(permission: Permission)
 }

@@ -1,5 +1,6 @@
 package com.ixmevel.callevel.deepLink.handlers
 
+import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 
@@ -24,7 +25,7 @@ class DeepLinkDisplayActivityHandler(private val dataBaseManager: DatabaseManage
             val activityUuid = UUID.fromString(tripUuid)
             val activity = dataBaseManager.getTripByUuid(activityUuid)
 
-            val summaryActivityClass: Class<*> = if (activity != null) {
+            val summaryActivityClass: Class<out Activity> = if (activity != null) {
                 PersonalTripSummaryActivity::class.java
             } else {
                 FriendTripSummaryActivity::class.java

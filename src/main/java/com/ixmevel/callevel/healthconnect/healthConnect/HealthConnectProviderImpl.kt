@@ -350,7 +350,7 @@ class HealthConnectProviderImpl(
      * @return The intent to launch the permission settings
      */
     override fun getHealthConnectPermissionsSettingsIntent(): Intent {
-        return Intent(HealthConnectClient.healthConnectSettingsAction)
+        return Intent(HealthConnectClient.ACTION_HEALTH_CONNECT_SETTINGS)
     }
 
     /**

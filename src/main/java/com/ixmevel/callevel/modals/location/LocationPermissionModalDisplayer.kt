@@ -39,7 +39,7 @@ class LocationPermissionModalDisplayer(
     private val userSettingsSyncer: UserSettingsSyncer,
     private val locationPermissionChecker: LocationPermissionChecker,
     private val eventLogger: LocationPermissionModalEventLogger,
-    private val type: ModalType = ModalType.LOCATION
+    override val type: ModalType = ModalType.LOCATION
 ) : BaseModalDisplayer(fragmentManager, lifecycleObserver, type) {
 
     companion object {
@@ -111,10 +111,6 @@ class LocationPermissionModalDisplayer(
         }
         // The dialog takes no arguments, so an empty Bundle is enough.
         return Single.just(ModalDisplayer.BuildResult.Show(type, Bundle()))
-    }
-
-    override fun getType(): ModalType {
-        return type
     }
 
     override fun processCustomDialogEvent(event: ModalEvent.CustomModalEvent) {

@@ -75,7 +75,7 @@ class GenericScreenModalsManager(
         eventsDisposable?.dispose()
         eventsDisposable =
             screenModalsProvider.managerForModalType(type)
-                .flatMapObservable { it.events }
+                .flatMapObservable { it.getEvents() }
                 .subscribe({ processDialogEvent(it) },
                     { LogUtil.e(TAG, "Error when processing ModalDialogEvent", it) })
     }
@@ -130,6 +130,8 @@ class GenericScreenModalsManager(
                 isDialogVisible = false
                 resumeHandleDialogs(event.continueMode)
             }
+            // A modal's custom events are for its own manager.
+            is ModalEvent.CustomModalEvent -> {}
         }
     }
 

@@ -57,7 +57,7 @@ class GoCompUtils(private val onboardingApi: OnboardingApi) : GoCompUtilsType {
             .doOnSuccess {
                 if (it) {
                     // Only a new comp sets the flag; false leaves it unchanged.
-                    rkPreferenceManager.hasElite = true
+                    rkPreferenceManager.setHasElite(true)
                 }
             }
     }

@@ -39,7 +39,7 @@ internal class UnfollowModalDisplayer constructor(fragmentManager: FragmentManag
 
     OnClickModalDisplayer(fragmentManager, lifecycleObserver, modalType){
 
-    override fun getType(): ModalType = modalType
+    override val type: ModalType get() = modalType
 
     companion object {
         /**

@@ -63,6 +63,8 @@ public class BaseFragment extends Fragment implements RKAnalyticsViewEvents, Sta
     private final BaseLifecycleObserver lifecycleObserver = new BaseLifecycleObserver(getLifecycle());
     private final Subject<PermissionsFacilitatorRx.RequestPermissionsResult> permissionsResultSubject = PublishSubject.create();
     private final Map<Integer, SingleEmitter<ActivityResult>> activityResultEmitterMap = new HashMap<>();
+    private ActivityResultLauncher<Intent> activityResultLauncher;
+    private int launchedRequestCode;
 
     public BaseFragment() {
         this.analyticsTrackerDelegate = EventLoggerFactory.analyticsTrackerDelegate();
@@ -82,6 +84,43 @@ public class BaseFragment extends Fragment implements RKAnalyticsViewEvents, Sta
         autoDisposable.bindTo(getLifecycle());
         if (savedInstanceState != null && savedInstanceState.getSerializable("analyticsTracker") != null) {
             this.analyticsTrackerDelegate = (AnalyticsTrackerDelegate) savedInstanceState.getSerializable("analyticsTracker");
+        }
+        if (savedInstanceState != null) {
+            launchedRequestCode = savedInstanceState.getInt("launchedRequestCode");
+        }
+        // androidx allows registering only before the fragment is started.
+        if (shouldRegisterForActivityResult()) {
+            activityResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
+                    result -> onActivityResultFound(result.getData(), launchedRequestCode, result.getResultCode()));
+        }
+    }
+
+    /**
+     * Fragments that launch activities with {@link #startActivityForResult(int, Intent)} return true;
+     * their results then reach {@link #onActivityResultFound(Intent, int, int)}.
+     */
+    public boolean shouldRegisterForActivityResult() {
+        return false;
+    }
+
+    /**
+     * The result of an activity launched with {@link #startActivityForResult(int, Intent)}, under the
+     * request code it was launched with.
+     */
+    public void onActivityResultFound(Intent data, int requestCode, int resultCode) {
+    }
+
+    /**
+     * Launches through the launcher registered in onCreate when {@link #shouldRegisterForActivityResult()}
+     * is true, otherwise the old way (the result then arrives in onActivityResult).
+     */
+    public void startActivityForResult(int requestCode, Intent intent) {
+        if (activityResultLauncher != null) {
+            launchedRequestCode = requestCode;
+            activityResultLauncher.launch(intent);
+            applyStartTransition(intent);
+        } else {
+            startActivityForResult(intent, requestCode);
         }
     }
 
@@ -107,6 +146,7 @@ public class BaseFragment extends Fragment implements RKAnalyticsViewEvents, Sta
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putSerializable("analyticsTracker", this.analyticsTrackerDelegate);
+        outState.putInt("launchedRequestCode", launchedRequestCode);
     }
 
     /**

@@ -10,7 +10,7 @@ import io.reactivex.Single
 interface ModalDisplayer {
     fun buildDialog(): Single<BuildResult>
     fun show(showArguments: Bundle): Completable
-    fun getType(): ModalType
+    val type: ModalType
     fun getEvents(): Observable<ModalEvent>
 
     sealed class BuildResult {

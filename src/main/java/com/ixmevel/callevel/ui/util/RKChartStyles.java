@@ -9,13 +9,16 @@ import androidx.core.content.res.ResourcesCompat;
 
 import com.ixmevel.callevel.ui.R;
 import com.github.mikephil.charting.animation.Easing;
+import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.BarLineChartBase;
 import com.github.mikephil.charting.charts.Chart;
+import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.Description;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.LineDataSet;
 
 public class RKChartStyles {
@@ -47,6 +50,42 @@ public class RKChartStyles {
         chart.setDrawGridBackground(false);
 
         // Axis styling comes last and works on the same chart instance.
+        styleAxii(chart);
+    }
+
+    /**
+     * Same interaction rules as the line chart: dragging highlights values, any zoom is off.
+     */
+    public static void styleCombinedChart(Context context, CombinedChart chart) {
+        chart.setNoDataText(context.getString(R.string.runrank_no_data));
+        setNoDataTextColor(context, chart, R.color.asicsAccent);
+        chart.getDescription().setText("");
+        chart.getLegend().setEnabled(false);
+        chart.setHighlightPerDragEnabled(true);
+        chart.setTouchEnabled(true);
+        chart.setDragEnabled(true);
+        chart.setScaleEnabled(false);
+        chart.setScaleXEnabled(false);
+        chart.setPinchZoom(false);
+        chart.setMarkerView(null);
+        chart.setDrawGridBackground(false);
+
+        styleAxii(chart);
+    }
+
+    /**
+     * Bar charts are display-only, with no highlight or drag.
+     */
+    public static void styleBarChart(Context context, BarChart chart) {
+        chart.setNoDataText(context.getString(R.string.runrank_no_data));
+        setNoDataTextColor(context, chart, R.color.asicsAccent);
+        chart.getDescription().setText("");
+        chart.getLegend().setEnabled(false);
+        chart.setDrawBarShadow(false);
+        chart.setDrawValueAboveBar(true);
+        chart.setTouchEnabled(false);
+        chart.setDrawGridBackground(false);
+
         styleAxii(chart);
     }
 
@@ -109,6 +148,14 @@ public class RKChartStyles {
         chart.animateY(ANIM_DURATION_MILLIS, Easing.EaseInOutBack);
     }
 
+    public static void animateBarChart(BarChart chart) {
+        chart.animateY(ANIM_DURATION_MILLIS, Easing.EaseInOutBack);
+    }
+
+    public static void animateCombinedChart(CombinedChart chart) {
+        chart.animateX(ANIM_DURATION_MILLIS, Easing.EaseInOutQuad);
+    }
+
     /**
      * A plain line: width 3, with no point circles, value labels or fill.
      */
@@ -131,5 +178,43 @@ public class RKChartStyles {
 
         dataSet.setDrawFilled(true);
         dataSet.setFillColor(ContextCompat.getColor(context, R.color.rkAccent));
+    }
+
+    /**
+     * Unlike styleLineDataSet, this draws smoothed cubic lines with intensity 0.2.
+     */
+    public static void styleSecondLineDataSet(Context context, LineDataSet dataSet) {
+        styleLineDataSet(context, dataSet);
+        dataSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+        dataSet.setCubicIntensity(0.2f);
+    }
+
+    public static void styleCircleLineDataSet(Context context, LineDataSet dataSet) {
+        styleLineDataSet(context, dataSet);
+        dataSet.setCircleRadius(3f);
+        dataSet.setCubicIntensity(0.2f);
+    }
+
+    /**
+     * A projection or target line: the second-line style, dashed.
+     */
+    public static void styleDashedLineDataSet(Context context, LineDataSet dataSet) {
+        styleSecondLineDataSet(context, dataSet);
+        dataSet.enableDashedLine(20f, 10f, 0f);
+    }
+
+    /**
+     * The base style runs first, so the gray set afterwards is not overwritten by the accent color.
+     */
+    public static void styleDashedGrayLineDataSet(Context context, LineDataSet dataSet) {
+        styleSecondLineDataSet(context, dataSet);
+        dataSet.setColor(ContextCompat.getColor(context, R.color.foundationMediumDark));
+        dataSet.enableDashedLine(20f, 10f, 0f);
+    }
+
+    public static void styleBarDataSet(Context context, BarDataSet dataSet) {
+        dataSet.setDrawValues(false);
+        dataSet.setColor(ContextCompat.getColor(context, R.color.rkAccent));
+        dataSet.setHighLightColor(ContextCompat.getColor(context, R.color.foundationDarkest));
     }
 }

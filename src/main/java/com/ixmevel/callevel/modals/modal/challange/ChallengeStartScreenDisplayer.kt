@@ -41,10 +41,9 @@ class ChallengeStartScreenDisplayer(
     private val challengeInterstitialProvider: ChallengeInterstitialProvider,
     private val preferencesManager: RKPreferenceManager,
     private val localBroadcastManager: BroadcastReceiverRegistrar,
-    private val type: ModalType = ModalType.CHALLENGE_START_SCREEN
+    override val type: ModalType = ModalType.CHALLENGE_START_SCREEN
 ) : BaseModalDisplayer(fragmentManager, lifecycleObserver, type) {
 
-    override fun getType(): ModalType = type
 
     private sealed interface LatestStartScreenInterstitialChallengeResult {
         object None : LatestStartScreenInterstitialChallengeResult

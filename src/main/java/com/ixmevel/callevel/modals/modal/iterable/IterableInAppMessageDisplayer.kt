@@ -120,8 +120,7 @@ class IterableInAppMessageDisplayer(
         }
     }
 
-    override val events: Observable<ModalEvent>
-        get() = publishSubject
+    override fun getEvents(): Observable<ModalEvent> = publishSubject
 
     override fun show(arguments: Bundle): Completable {
         return Completable.fromAction {

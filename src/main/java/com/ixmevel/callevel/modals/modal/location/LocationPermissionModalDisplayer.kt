@@ -32,7 +32,7 @@ class LocationPermissionModalDisplayer(
     private val settingsWebClient: SettingsContract.SettingsWebClient,
     private val locationPermissionChecker: LocationPermissionChecker,
     private val eventLogger: LocationPermissionModalEventLogger,
-    private val type: ModalType = ModalType.LOCATION
+    override val type: ModalType = ModalType.LOCATION
 ) : BaseModalDisplayer(fragmentManager, lifecycleObserver, type) {
 
     companion object {
@@ -58,7 +58,6 @@ class LocationPermissionModalDisplayer(
         }
     }
 
-    override fun getType(): ModalType = type
 
     override fun processCustomDialogEvent(event: ModalEvent.CustomModalEvent) {
         // Events from other modals are ignored.

@@ -48,7 +48,7 @@ class NPSModalManager(
     private val majorVersionNumber: String
 ) : BaseModalManager(fragmentManager, lifecycleObserver, npsModalHandler) {
 
-    override val type: ModalType = ModalType.NPS
+    override fun getType(): ModalType = ModalType.NPS
 
     override fun show(arguments: Bundle): Completable {
         return npsModalHandler.show(arguments)

@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.settings.data.api
 
 import android.content.Context
-import com.ixmevel.callevel.api.responses.UserSettingsResponse
+import com.ixmevel.callevel.core.network.response.UserSettingsResponse
 import com.ixmevel.callevel.api.retrofit.WebServiceFactory
 import com.ixmevel.callevel.core.network.response.WebServiceResponse
 import com.ixmevel.callevel.database.managers.DatabaseManager
