@@ -1842,6 +1842,14 @@ public class RKPreferenceManager implements CurrentTrackingSettings, StatsSettin
         );
     }
 
+    /**
+     * Set by the Rx Workouts survey (RxWorkoutSettings.setRxWorkoutJustCompletedSurvey) in the
+     * same default preferences; false until the survey has been completed.
+     */
+    public boolean getRxWorkoutJustCompletedSurvey() {
+        return preferences.getBoolean("rxWorkoutJustCompletedSurvey", false);
+    }
+
     @Deprecated
     public UUID getRxWorkoutSelectedWorkoutId() {
         String id = preferences.getString(RX_WORKOUT_SELECTED_WORKOUT_ID, null);

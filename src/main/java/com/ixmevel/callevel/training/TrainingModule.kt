@@ -31,6 +31,7 @@ import com.ixmevel.callevel.training.adaptiveWorkout.persistence.TrainingCalenda
 import com.ixmevel.callevel.trips.completetrip.modals.PostTripPaceAcademyModalHandler
 import com.ixmevel.callevel.training.completetrip.modals.PostTripTrainingModalHandler
 import com.ixmevel.callevel.training.completetrip.tasks.TrainingCustomPostTripSyncTaskCreator
+import com.ixmevel.callevel.training.creator.training.views.main.CreatorTrainingActivity
 import com.ixmevel.callevel.training.customWorkout.data.CustomWorkoutsFactory
 import com.ixmevel.callevel.training.customWorkout.repositories.CustomWorkoutsRepository
 import com.ixmevel.callevel.training.api.TrainingApiFactory
@@ -347,6 +348,10 @@ object TrainingModule {
 
     fun getCoachActivityIntent(context: Context): Intent {
         return Intent(context, CoachingActivity::class.java)
+    }
+
+    fun getCreatorTrainingActivityIntent(context: Context, creatorUuid: String): Intent {
+        return CreatorTrainingActivity.startActivityIntent(context, creatorUuid)
     }
 
     fun getTrainingScreenIntent(context: Context): Intent {

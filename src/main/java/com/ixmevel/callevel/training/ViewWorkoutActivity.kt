@@ -1,6 +1,9 @@
 package com.ixmevel.callevel.training
 
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
+import com.ixmevel.callevel.trips.training.coaching.rxWorkout.model.RxWorkout
 import com.ixmevel.callevel.ui.base.BaseActivity
 
 /**
@@ -9,6 +12,17 @@ import com.ixmevel.callevel.ui.base.BaseActivity
  * "trainingSessionId", "redirectClassKey", ...).
  */
 class ViewWorkoutActivity : BaseActivity() {
+
+    companion object {
+        /**
+         * Shows the given Rx workout; with a null workout the intent carries no "rxWorkoutId".
+         */
+        @JvmStatic
+        fun createStartIntent(context: Context?, rxWorkout: RxWorkout?): Intent =
+            Intent(context, ViewWorkoutActivity::class.java).apply {
+                rxWorkout?.let { putExtra("rxWorkoutId", it.workoutUuid.toString()) }
+            }
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -22,6 +22,7 @@ import com.ixmevel.callevel.preference.settings.UserSettingsFactory;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.pro.databinding.RxWorkoutsQuestionLayoutBinding;
 import com.ixmevel.callevel.ui.PrimaryButton;
+import com.ixmevel.callevel.training.rxWorkouts.RXWorkoutsSignupCompleteActivity;
 import com.ixmevel.callevel.ui.base.BaseActivity;
 import com.google.common.base.Optional;
 import com.google.common.collect.ImmutableMap;

@@ -36,6 +36,7 @@ import com.ixmevel.callevel.core.location.RKLocationManager
 import com.ixmevel.callevel.core.measurement.Distance
 import com.ixmevel.callevel.core.measurement.Temperature
 import com.ixmevel.callevel.core.util.DateTimeUtils
+import com.ixmevel.callevel.core.util.extensions.viewModelBuilder
 import com.ixmevel.callevel.database.managers.RXWorkoutsManager
 import com.ixmevel.callevel.database.managers.ScheduledNotificationManager
 import com.ixmevel.callevel.database.managers.WeatherManager
@@ -52,7 +53,7 @@ import com.ixmevel.callevel.pro.databinding.TrainingOverviewBinding
 import com.ixmevel.callevel.trips.TripsModule
 import com.ixmevel.callevel.coaching.adaptiveWorkout.model.AdaptivePlan
 import com.ixmevel.callevel.trips.training.coaching.rxWorkout.model.RxWorkout
-import com.ixmevel.callevel.trips.weather.WeatherIcon
+import com.ixmevel.callevel.weather.WeatherIcon
 import com.ixmevel.callevel.ui.base.BaseFragment
 import com.ixmevel.callevel.util.AdaptiveWorkoutUtils
 import com.google.common.base.Optional
@@ -119,10 +120,10 @@ class TrainingOverviewFragment: BaseFragment(), DatePickerDialog.OnDateSetListen
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Click events and the lifecycle events that are also view events are merged into one
-        // input stream. The cast is valid only because of the isView filter before it.
+        // input stream; only ON_CREATE and ON_RESUME become view events.
         viewModel.initialize(viewSubject
-                .mergeWith(lifecycle().filter { TrainingOverviewViewEvent.isView(it) }
-                        .map { it as TrainingOverviewViewEvent }))
+                .mergeWith(lifecycle().filter { TrainingOverviewFragmentOnAttachViewObservable1(it) }
+                        .map { TrainingOverviewFragmentOnAttachViewObservable2(it) }))
 
         // Handlers touch views, so events are observed on the main thread.
         autoDisposable.add(viewModel.events
@@ -154,7 +155,7 @@ class TrainingOverviewFragment: BaseFragment(), DatePickerDialog.OnDateSetListen
     override fun onResume() {
         super.onResume()
         analyticsTrackerDelegate.setPauseAnalyticsSending(false)
-        analyticsTrackerDelegate.onResume()
+        analyticsTrackerDelegate.onResume(activity)
 
         // Runs on every resume. Each handled key is removed from arguments so a request navigates
         // once; updateArguments can queue a new one.
@@ -675,6 +676,7 @@ class TrainingOverviewFragment: BaseFragment(), DatePickerDialog.OnDateSetListen
             DateTimeOnClickRequestType.DateAdaptiveWorkout -> {
                 viewSubject.onNext(TrainingOverviewViewEvent.OnTrainForRaceDateClicked(year, month, day))
             }
+            else -> {}
         }
     }
 
@@ -693,6 +695,7 @@ class TrainingOverviewFragment: BaseFragment(), DatePickerDialog.OnDateSetListen
             DateTimeOnClickRequestType.TimeAdaptiveWorkout -> {
                 viewSubject.onNext(TrainingOverviewViewEvent.OnTrainForRaceTimeClicked(hourOfDay, minute))
             }
+            else -> {}
         }
     }
 

@@ -9,6 +9,7 @@ import com.ixmevel.callevel.coaching.adaptiveWorkout.AdaptiveWorkoutDatabaseMana
 import com.ixmevel.callevel.coaching.adaptiveWorkout.AdaptiveWorkoutSettings
 import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.AdaptivePlanDeserializer
 import com.ixmevel.callevel.coaching.rxWorkouts.RXWorkoutsStartPoint
+import com.ixmevel.callevel.coaching.trainingTabBlankSlate.TrainingMainTabButtonType
 import com.ixmevel.callevel.training.rxWorkouts.RxWorkoutSettings
 import com.ixmevel.callevel.core.location.RKLocationManagerInterface
 import com.ixmevel.callevel.core.util.DateTimeUtils
@@ -87,9 +88,9 @@ class TrainingOverviewViewModel(
      * A PublishSubject does not replay. The view must subscribe to events before it sends
      * ViewCreated, or the first state events are lost.
      */
-    private val eventSubject: PublishSubject<TrainingOverviewViewModelEvent> = PublishSubject.create()
+    internal val eventSubject: PublishSubject<TrainingOverviewViewModelEvent> = PublishSubject.create()
 
-    val events: Observable<TrainingOverviewViewModelEvent>
+    internal val events: Observable<TrainingOverviewViewModelEvent>
         get() = eventSubject
 
     /**
@@ -252,7 +253,7 @@ class TrainingOverviewViewModel(
      */
     private fun syncRxWorkout() {
         when {
-            rxWorkoutSettings.isRxWorkoutsNeedsEndPlanPush() -> {
+            rxWorkoutSettings.isRxWorkoutsNeedsEndPlanPush -> {
                 disposables.add(
                     rxWorkoutsManager.endPlanOnServer()
                         .subscribeOn(Schedulers.io())
@@ -262,7 +263,7 @@ class TrainingOverviewViewModel(
                 )
             }
             // If there are workouts that need to be saved to server
-            rxWorkoutSettings.isAwaitingRxWorkoutsPush() -> {
+            rxWorkoutSettings.isAwaitingRxWorkoutsPush -> {
                 disposables.add(rxWorkoutsManager.pushRecentlyUpdatedRxWorkouts()
                     .subscribeOn(Schedulers.io())
                     .subscribe({
@@ -273,7 +274,7 @@ class TrainingOverviewViewModel(
                         rxWorkoutSettings.setIsAwaitingRxWorkoutsPush(true)
                     })
             }
-            rxPreferences.getPullIsRequired() -> { // Else grab updated workouts from server
+            rxPreferences.pullIsRequired -> { // Else grab updated workouts from server
                 disposables.add(rxWorkoutsManager.pullWorkouts()
                     .subscribeOn(Schedulers.io())
                     .subscribe(
@@ -335,19 +336,14 @@ class TrainingOverviewViewModel(
             adaptiveWorkoutsPersistor.getUpcomingIncompleteWorkout(adaptiveWorkoutSettings.adaptivePlanId)
         val disposable = upcomingWorkout?.let { workout ->
             adaptiveWorkout = workout
-            val adaptivePlan =
-                adaptiveWorkoutsPersistor.getAdaptivePlan(adaptiveWorkoutSettings.adaptivePlanId)
-            // This emits only after the forecast and stale-data clearing finish. With no location
-            // it emits an empty map at once.
-            getForecastForThisWeek()
-                .subscribe { forecasts ->
-                    eventSubject.onNext(
-                        TrainingOverviewViewModelEvent.SetTrainForRaceState(
-                            workout,
-                            adaptivePlan,
-                            forecasts
-                        )
-                    )
+            // The plan is read first; the forecast emits only after the stale-data clearing
+            // finishes. With no location it emits an empty map at once.
+            adaptiveWorkoutsPersistor.getAdaptivePlan(adaptiveWorkoutSettings.adaptivePlanId)
+                .flatMap { adaptivePlan ->
+                    getForecastForThisWeek().map { forecasts -> adaptivePlan to forecasts }
+                }
+                .subscribe { (adaptivePlan, forecasts) ->
+                    TrainForRaceForecastHandler(workout, this, adaptivePlan)(forecasts)
                 }
         }
 
@@ -424,8 +420,7 @@ class TrainingOverviewViewModel(
             })
         // The reminder is scheduled at once, keyed by workout UUID, without waiting for the save
         // above. It uses the same notification type as Rx workouts.
-        saveOrUpdate(
-            notificationManager,
+        notificationManager.saveOrUpdate(
             adaptiveWorkout.workoutUuid,
             NotificationType.RX_WORKOUT_REMINDER,
             adaptiveWorkout.dateScheduled
@@ -448,8 +443,7 @@ class TrainingOverviewViewModel(
                 LogUtil.e(TAG, "onRxWorkoutDateSaveError", throwable)
             })
         // The reminder is scheduled at once, without waiting for the save.
-        saveOrUpdate(
-            notificationManager,
+        notificationManager.saveOrUpdate(
             rxWorkout.workoutUuid,
             NotificationType.RX_WORKOUT_REMINDER,
             calendar.time
@@ -458,7 +452,7 @@ class TrainingOverviewViewModel(
 
     /**
      * Returns forecasts keyed by date, from the start of the week containing the calendar's
-     * current time up to now. Days with an unknown high or low temperature are dropped. If two
+     * current time, keyed by the closest local midnight. Days before today are dropped. If two
      * forecasts share a date, the later one replaces the earlier. Any error in fetching or in
      * clearing stale data gives an empty map. Stale data is cleared only when a location is known.
      */
@@ -480,13 +474,10 @@ class TrainingOverviewViewModel(
                 Date(),
                 location
             ).filter { dailyForecast ->
-                dailyForecast.temperatureHigh != DailyForecast.UNKNOWN_TEMPERATURE && dailyForecast.temperatureLow != DailyForecast.UNKNOWN_TEMPERATURE
-            }.toMap({ forecast -> forecast.date }) { dailyForecast ->
-                DailyForecast(
-                    dailyForecast.date,
-                    dailyForecast.temperatureLow,
-                    dailyForecast.temperatureHigh
-                )
+                !DateTimeUtils.getLocalDateAtMidnight(dailyForecast.day)
+                    .before(DateTimeUtils.getLocalDateAtMidnight(Date()))
+            }.toMap({ forecast -> DateTimeUtils.getClosestLocalDateAtMidnight(forecast.day) }) { dailyForecast ->
+                dailyForecast
             }.zipWith(clearStale) { map: Map<Date, DailyForecast>, _: Boolean? -> map }
                 .onErrorReturn { HashMap() } // If an error occurs, return an empty map
         } else {
@@ -503,7 +494,7 @@ class TrainingOverviewViewModel(
     }
 
     private fun shouldShowRxWorkoutPlan(): Boolean {
-        return rxPreferences.isSignedUpForRxWorkouts() && rxWorkoutSettings.hasElite
+        return rxPreferences.isSignedUpForRxWorkouts && rxWorkoutSettings.hasElite
     }
 
     /**
@@ -512,7 +503,7 @@ class TrainingOverviewViewModel(
      * signed up, goes to the first-time flow.
      */
     private fun getRxWorkoutsStartPoint(): RXWorkoutsStartPoint {
-        return if (rxWorkoutSettings.hasElite && rxWorkoutSettings.hasCompletedRxFteFlow && !rxPreferences.isSignedUpForRxWorkouts()){
+        return if (rxWorkoutSettings.hasElite && rxWorkoutSettings.hasCompletedRxFteFlow && !rxPreferences.isSignedUpForRxWorkouts){
             RXWorkoutsStartPoint.ONBOARDING
         } else if (!rxWorkoutSettings.hasElite && rxWorkoutSettings.hasCompletedRxFteFlow){
             RXWorkoutsStartPoint.ELITE_PURCHASE

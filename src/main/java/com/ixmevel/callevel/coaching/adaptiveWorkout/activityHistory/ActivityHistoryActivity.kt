@@ -9,13 +9,14 @@ import com.ixmevel.callevel.coaching.adaptiveWorkout.details.DisplayableAdaptive
 import com.ixmevel.callevel.coaching.adaptiveWorkout.details.IDisplayableAdaptiveWorkout
 import com.ixmevel.callevel.core.measurement.Distance
 import com.ixmevel.callevel.core.util.extensions.viewModelBuilder
-import com.ixmevel.callevel.database.managers.DatabaseManager
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.pro.databinding.ActivityAdaptiveActivityHistoryBinding
 import com.ixmevel.callevel.coaching.adaptiveWorkout.model.AdaptivePlan
 import com.ixmevel.callevel.coaching.adaptiveWorkout.model.AdaptiveWorkout
+import com.ixmevel.callevel.training.adaptiveWorkout.activityHistory.LoadTripsTask
+import com.ixmevel.callevel.trips.TripsModule
 import com.ixmevel.callevel.ui.base.BaseActivity
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.subjects.PublishSubject
@@ -87,13 +88,13 @@ class ActivityHistoryActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshList
 
     private fun reloadTrips(refreshing: Boolean) {
         val modelBuilder = ActivityModelBuilder(baseContext, preferenceManager)
-        val databaseManager = DatabaseManager.openDatabase(this)
+        val tripsPersister = TripsModule.getTripsPersister()
         val loadTripsTask =
             LoadTripsTask(
                 refreshing,
                 binding,
                 modelBuilder,
-                databaseManager,
+                tripsPersister,
                 workout,
                 adaptivePlan,
                 getDistanceUnit()

@@ -49,8 +49,8 @@ class ActivityHistoryViewHolder(private val binding: ActivityPreviewItemBinding,
                 // The header shows the abbreviated weekday at the start and the month, day and
                 // year at the end.
                 val formattedDate = FULL_DATE_FORMAT.format(activityModel.startDate)
-                binding.header.titleEnd = formattedDate
-                binding.header.titleStart = DAY_FORMAT.format(activityModel.startDate)
+                binding.header.setTitleEnd(formattedDate)
+                binding.header.setTitleStart(DAY_FORMAT.format(activityModel.startDate))
                 binding.header.visibility = View.VISIBLE
             }
         }
@@ -59,7 +59,7 @@ class ActivityHistoryViewHolder(private val binding: ActivityPreviewItemBinding,
         binding.activityCell.subtitle = activityModel.activityDurationString
 
         activityModel.trip.activityType?.let {
-            binding.activityCell.startIcon = ContextCompat.getDrawable(context, it.iconResId)
+            binding.activityCell.setStartIcon(ContextCompat.getDrawable(context, it.iconResId))
         }
     }
 

@@ -3,6 +3,7 @@ package com.ixmevel.callevel.coaching.adaptiveWorkout.planPreview;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.format.DateFormat;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
@@ -20,10 +21,12 @@ import com.ixmevel.callevel.core.util.TextUtils;
 import com.ixmevel.callevel.logging.eventlogging.EventLogger;
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory;
 import com.ixmevel.callevel.preference.locale.LocaleFactory;
+import com.ixmevel.callevel.preference.settings.UserSettingsFactory;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.pro.databinding.ActivityAdaptivePlanPreviewBinding;
 import com.ixmevel.callevel.coaching.adaptiveWorkout.model.AdaptivePlanPhase;
 import com.ixmevel.callevel.coaching.adaptiveWorkout.model.AdaptiveWorkout;
+import com.ixmevel.callevel.training.adaptiveWorkout.planPreview.FullPlanAdapter;
 import com.ixmevel.callevel.ui.base.BaseActivity;
 import com.google.common.base.Optional;
 
@@ -67,6 +70,16 @@ public class PlanPreviewActivity
     // Presenter methods
 
     @Override
+    public void onWorkoutUpdateDateClicked(AdaptiveWorkout workout) {
+        // no-op: a plan preview has no dates to change
+    }
+
+    @Override
+    public void onWorkoutUpdateTimeClicked(AdaptiveWorkout workout) {
+        // no-op
+    }
+
+    @Override
     public void goBack() {
         // Runs the base back handling directly, because this class's own override forwards to the
         // presenter instead.
@@ -106,11 +119,10 @@ public class PlanPreviewActivity
 
     @Override
     public void initializeItems(List<AdaptivePlanPhase> planPhases, boolean metric) {
-        // The calendar follows the device's system locale, not a fixed one.
-        Calendar cal = Calendar.getInstance(LocaleFactory.provider(getApplicationContext()).getSystemLocale());
-
+        // The adapter reads the units from the user settings, so metric is not passed on.
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
-        adapter = new FullPlanAdapter(planPhases, this, metric, true, cal);
+        adapter = new FullPlanAdapter(planPhases, this, true, UserSettingsFactory.getInstance(getApplicationContext()),
+                LocaleFactory.provider(getApplicationContext()), DateFormat.is24HourFormat(this));
         binding.recyclerView.setAdapter(adapter);
         // The save button gets its listener only here, so it does nothing until items are
         // initialized.

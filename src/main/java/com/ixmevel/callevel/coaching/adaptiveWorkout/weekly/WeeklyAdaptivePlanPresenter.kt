@@ -48,10 +48,10 @@ import java.util.Date
  * thread, with subscriptions held until clearSubscriptions.
  */
 class WeeklyAdaptivePlanPresenter(
-    private val view: IWeeklyTrainingPlanView,
+    internal val view: IWeeklyTrainingPlanView,
     private val appContext: Context,
     private var rkWebService: RKWebService,
-    private val databaseManager: AdaptiveWorkoutDatabaseManager = AdaptiveWorkoutDatabaseManager(appContext),
+    internal val databaseManager: AdaptiveWorkoutDatabaseManager = AdaptiveWorkoutDatabaseManager(appContext),
     private val scheduledNotificationManager: ScheduledNotificationManager = ScheduledNotificationManager.getInstance(appContext),
     private val preferenceManager: RKPreferenceManager = RKPreferenceManager.getInstance(appContext),
     private val userSettings: UserSettings = UserSettingsFactory.getInstance(appContext),
@@ -75,7 +75,7 @@ class WeeklyAdaptivePlanPresenter(
     var adaptiveWorkoutList: List<WeeklyWorkoutsWorkoutItem> = listOf()
     private val disposables = CompositeDisposable()
     companion object {
-        private val TAG = WeeklyAdaptivePlanPresenter::class.java.simpleName
+        internal val TAG = WeeklyAdaptivePlanPresenter::class.java.simpleName
     }
     /**
      * Checks the plan end date and, when the plan hasn't ended, loads the week's weather and workouts
@@ -152,8 +152,8 @@ class WeeklyAdaptivePlanPresenter(
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
-                        { _ -> view.showSelectLongRunDistanceDialog(adaptation.minRaceDate, adaptation.maxRaceDate) },
-                        { throwable: Throwable? -> LogUtil.e(TAG, throwable!!.message) }
+                        { raceDistance -> RaceDistanceAnswerHandler(adaptation, this)(raceDistance) },
+                        { throwable: Throwable -> RaceDistanceFetchErrorHandler(throwable) }
                     )
             }
             TrainingPlanAdaptation.DoNothing -> {}
@@ -207,6 +207,7 @@ class WeeklyAdaptivePlanPresenter(
                     adaptation.analyticsPageName
                 )
             }
+            else -> {}
         }
     }
 
@@ -233,9 +234,7 @@ class WeeklyAdaptivePlanPresenter(
 
     override fun adaptTrainingPlan(date: Date?) {
         // stores the adapted plan locally before it is handed on
-        val updatePlanLocally: (AdaptivePlan) -> Single<AdaptivePlan> = { plan ->
-            databaseManager.saveAdaptivePlan(plan).andThen(Single.just(plan))
-        }
+        val updatePlanLocally = WeeklyAdaptivePlanPresenterUpdatePlanLocally(this)
         // A null date passes a null formatted date. updateOrExtendPlan uses this path for
         // NeedsAdaptation.
         val formattedDate = date?.run { AdaptivePlanDeserializer.DATE_FORMAT.format(this) }
@@ -244,7 +243,7 @@ class WeeklyAdaptivePlanPresenter(
         // id and end date are only updated once that write succeeds. The spinner is hidden after
         // success and after error.
         rkWebService.adaptTrainingPlan(formattedDate, null)
-                .flatMap(updatePlanLocally)
+                .flatMap { updatePlanLocally(it) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doAfterTerminate { view.displayLoadingSpinner(false) }
@@ -532,6 +531,7 @@ class WeeklyAdaptivePlanPresenter(
                     Optional.absent(), Optional.of(properties)
                 )
             }
+            else -> {}
         }
     }
 
@@ -590,7 +590,8 @@ class WeeklyAdaptivePlanPresenter(
                         it.first.time,
                         it.second.time,
                         false,
-                        getCalendar()
+                        getCalendar(),
+                        localeProvider.systemLocale
                     )
                     view.setDateRangeText(dateRange)
                     view.putAnalyticsAttribute(
@@ -647,7 +648,7 @@ class WeeklyAdaptivePlanPresenter(
             {
                 // Keys are local midnight so they match the lookups in updateWorkout and
                 // zipWorkoutsAndWeather. With two entries for one day, toMap keeps the later one.
-                DateTimeUtils.getLocalDateAtMidnight(it.date)
+                DateTimeUtils.getLocalDateAtMidnight(it.day)
             },
             {
                 val units = if (preferenceManager.metricUnits)
@@ -700,7 +701,7 @@ class WeeklyAdaptivePlanPresenter(
         return calendarStartOfWeek to workouts.map {
             WeeklyWorkoutsWorkoutItem(
                 workout = it,
-                weatherItem = weather[DateTimeUtils.getLocalDateAtMidnight(it.dateScheduled)]
+                weather = weather[DateTimeUtils.getLocalDateAtMidnight(it.dateScheduled)]
                     ?: WeeklyWorkoutsWeatherItem(
                             "",
                             WeatherIcon.DASH.iconResId

@@ -3,6 +3,9 @@ package com.ixmevel.callevel.training.adaptiveWorkout.activityHistory
 import android.os.AsyncTask
 import com.ixmevel.callevel.core.measurement.Distance
 import com.ixmevel.callevel.core.measurement.Time
+import com.ixmevel.callevel.coaching.adaptiveWorkout.activityHistory.ActivityHistoryTaskEvent
+import com.ixmevel.callevel.coaching.adaptiveWorkout.activityHistory.ActivityModel
+import com.ixmevel.callevel.coaching.adaptiveWorkout.activityHistory.ActivityModelBuilder
 import com.ixmevel.callevel.coaching.adaptiveWorkout.details.IDisplayableAdaptiveWorkout
 import com.ixmevel.callevel.pro.databinding.ActivityAdaptiveActivityHistoryBinding
 import com.ixmevel.callevel.trips.model.HistoricalTrip

@@ -27,6 +27,11 @@ interface AdaptiveWorkoutsPersistor : AdaptiveWorkoutProvider {
     fun getRaceDayAdaptiveWorkout(workoutID: Long): Boolean
     fun getRaceDistance(planUuid: String): Single<Optional<AdaptiveTrainingRaceDistanceAnswer>>
     fun getTodaysFirstIncompleteAdaptiveWorkout(): Single<Optional<AdaptiveWorkout>>
+    /**
+     * The plan's earliest workout scheduled from today's midnight on that no trip completes yet,
+     * or null; read on the calling thread.
+     */
+    fun getUpcomingIncompleteWorkout(planUuid: String): AdaptiveWorkout?
     fun getWorkoutsBetween(startingDate: Calendar, endingDate: Calendar): Observable<AdaptiveWorkout>
     fun isAdaptiveWorkout(workoutId: String): Single<Boolean>
     fun leavePlan(): Completable

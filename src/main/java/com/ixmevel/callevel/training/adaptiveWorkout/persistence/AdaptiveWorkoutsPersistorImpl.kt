@@ -211,6 +211,19 @@ class AdaptiveWorkoutsPersistorImpl(
         .subscribeOn(Schedulers.io())
     }
 
+    override fun getUpcomingIncompleteWorkout(planUuid: String): AdaptiveWorkout? {
+        val today = Calendar.getInstance()
+        DateTimeUtils.setTimeZero(today)
+        // Same "not yet done" join as getTodaysFirstIncompleteAdaptiveWorkout, limited to the plan
+        // and open-ended from today's midnight.
+        val query = "SELECT workout.* FROM adaptive_workouts AS workout LEFT JOIN trips AS trip ON workout.base_workout_id = trip.training_workout_id WHERE trip.training_workout_id IS NULL AND workout.plan_id = ? AND workout.scheduled_date >= ? ORDER BY workout.scheduled_date ASC"
+        val rawArgs = arrayOf(planUuid, String.format(null, "%d", today.time.time))
+        return db.rawQuery(query, rawArgs).use { cursor ->
+            setupAdaptiveWorkoutIndices(cursor)
+            if (cursor.moveToFirst()) buildWorkout(cursor) else null
+        }
+    }
+
     /**
      * @param startingDate inclusive calendar date to start the query
      * @param endingDate inclusive calendar date to end the query
@@ -579,10 +592,10 @@ class AdaptiveWorkoutsPersistorImpl(
             // training workout.
             trip.trainingSessionId = -1
             trip.workout = null
-            workout.tripUuid = null
+            workout.setTripUuid(null)
         } else {
             // If the threshold was met, store the completed workout ID
-            rxWorkoutPlanSettings.rxWorkoutCompletedWorkoutId = workout.workoutUuid
+            rxWorkoutPlanSettings.rxWorkoutCompletedWorkoutId = workout.workoutUuid.toString()
             // Once a rx workout has been paired with a completed trip and passed the workout threshold
             // we need to clear the selected workout.
             rxWorkoutPlanSettings.clearSelectedWorkout()
@@ -686,7 +699,7 @@ class AdaptiveWorkoutsPersistorImpl(
 
             // A NULL trip_uuid leaves tripUuid unset, meaning no trip is linked.
             if (tripUuidString != null) {
-                adaptiveWorkout.tripUuid = UUID.fromString(tripUuidString)
+                adaptiveWorkout.setTripUuid(UUID.fromString(tripUuidString))
             }
 
             return adaptiveWorkout
@@ -853,7 +866,9 @@ class AdaptiveWorkoutsPersistorImpl(
                 logE(this, "Error parsing plan start date", e)
             }
 
-            plan = AdaptivePlan(planId, userId, distance, time, workouts, phases, assistantPlanCreationDate)
+            plan = AdaptivePlan(planId, userId, distance, time, workouts, phases).apply {
+                startDate = assistantPlanCreationDate
+            }
         }
 
         return plan

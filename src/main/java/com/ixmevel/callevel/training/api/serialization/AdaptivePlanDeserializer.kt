@@ -238,7 +238,7 @@ class AdaptivePlanDeserializer : JsonDeserializer<AdaptivePlanWebResponse?> {
             )
             // Left untouched when the JSON has no "tripUuid".
             if (tripUuid != null) {
-                workout.tripUuid = tripUuid
+                workout.setTripUuid(tripUuid)
             }
             workouts.add(workout)
         }
@@ -309,15 +309,10 @@ class AdaptivePlanDeserializer : JsonDeserializer<AdaptivePlanWebResponse?> {
                 null
             }
 
-            planResponse.plan = AdaptivePlan(
-                planId = planId,
-                userId = userId,
-                raceDistance = race,
-                estRaceTime = estTime,
-                workouts = workoutsList,
-                orderedPhases = orderedPhases,
-                planStartDate = requireNotNull(planStartDate) { "planStartDate is null" }
-            )
+            // The plan model takes its start date through setStartDate.
+            planResponse.plan = AdaptivePlan(planId, userId, race, estTime, workoutsList, orderedPhases).apply {
+                startDate = requireNotNull(planStartDate) { "planStartDate is null" }
+            }
         }
 
         if (jsonPlan.has("resultCode")) {

@@ -48,7 +48,7 @@ class JoinCreatorGroupActivity : BaseActivity() {
         override fun onLoadFailed(
             e: GlideException?,
             model: Any?,
-            target: Target<Drawable>?,
+            target: Target<Drawable>,
             isFirstResource: Boolean
         ): Boolean {
             // Returning false lets Glide still set the error drawable; the Dark text styles are
@@ -63,10 +63,10 @@ class JoinCreatorGroupActivity : BaseActivity() {
         }
 
         override fun onResourceReady(
-            resource: Drawable?,
-            model: Any?,
+            resource: Drawable,
+            model: Any,
             target: Target<Drawable>?,
-            dataSource: DataSource?,
+            dataSource: DataSource,
             isFirstResource: Boolean
         ): Boolean {
             hideLoading()

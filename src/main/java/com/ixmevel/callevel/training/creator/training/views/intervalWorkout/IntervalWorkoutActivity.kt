@@ -191,17 +191,17 @@ class IntervalWorkoutActivity : BaseActivity() {
         footerBinding.repetitionsCell.setSubtitle(workout.repetition.getTextRepresentation(this))
 
         if (workout.warmup.isPresent) {
-            footerBinding.warmupCell.isVisible = true
-            footerBinding.warmupCell.setSubtitle((workout.warmup.get() as Interval_Old).getPaceDescription(userIsOnMetricSystem, isSpeedPreferred, this))
+            footerBinding.warmupCheckBox.isVisible = true
+            footerBinding.warmupCheckBox.setSubtitle((workout.warmup.get() as Interval_Old).getPaceDescription(userIsOnMetricSystem, isSpeedPreferred, this))
         } else {
-            footerBinding.warmupCell.isVisible = false
+            footerBinding.warmupCheckBox.isVisible = false
         }
 
         if (workout.coolDown.isPresent) {
-            footerBinding.cooldownCell.isVisible = true
-            footerBinding.cooldownCell.setSubtitle((workout.coolDown.get() as Interval_Old).getPaceDescription(userIsOnMetricSystem, isSpeedPreferred, this))
+            footerBinding.cooldownCheckBox.isVisible = true
+            footerBinding.cooldownCheckBox.setSubtitle((workout.coolDown.get() as Interval_Old).getPaceDescription(userIsOnMetricSystem, isSpeedPreferred, this))
         } else {
-            footerBinding.cooldownCell.isVisible = false
+            footerBinding.cooldownCheckBox.isVisible = false
         }
 
         setupIntervalsSection(workout.intervalList)
@@ -242,7 +242,7 @@ class IntervalWorkoutActivity : BaseActivity() {
         @JvmStatic
         fun startActivityIntent(context: Context, intervalWorkout: IntervalWorkout, workoutUuid: String? = null, canDelete: Boolean = true): Intent {
             return Intent(context, IntervalWorkoutActivity::class.java).apply {
-                putExtra(NAME_KEY, intervalWorkout.getWorkoutName())
+                putExtra(NAME_KEY, intervalWorkout.workoutName)
                 putExtra(SERIALIZED_INTERVALS_KEY, intervalWorkout.serializedIntervals)
                 // Only the repetition count is sent. onCreate rebuilds the WorkoutRepetition from
                 // it and uses 0 if it is missing.

@@ -140,7 +140,7 @@ class IntervalWorkoutViewModel(
         }
         //Set the workout id in the preferences
         workout?.let {
-            preferenceManager.workoutId = it.getId()
+            preferenceManager.workoutId = it.id
         }
 
         viewModelEventRelay.accept(IntervalWorkoutViewModelEvent.WorkoutSaved)
@@ -163,7 +163,7 @@ class IntervalWorkoutViewModel(
         viewModelEventRelay.accept(IntervalWorkoutViewModelEvent.BackButtonClicked)
     }
 
-    private fun deleteWorkout(workoutUUID: String, workoutName: String) {
+    private fun deleteWorkout(workoutUUID: String, workoutName: String?) {
         ActionEventNameAndProperties.CustomWorkoutDetailsScreenButtonPressed(
             (CustomWorkoutCTA.DELETE.buttonType),
             workoutUUID,

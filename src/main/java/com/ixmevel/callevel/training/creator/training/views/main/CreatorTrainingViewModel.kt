@@ -114,7 +114,7 @@ class CreatorTrainingViewModel(
         // not even FailedDataFetch, so the view receives no event for this load.
         creator.training?.plans?.firstOrNull()?.let { creatorTrainingPlan ->
             val properties = ViewEventNameAndProperties.CreatorTrainingScreenViewed(
-                creatorUuid = creator.creatorId,
+                creatorUUID = creator.creatorId,
                 creatorInternalName = creator.internalName
             )
 
@@ -154,11 +154,11 @@ class CreatorTrainingViewModel(
         when (workout) {
             is CreatorTrainingWorkout.Custom -> {
                 val intervalWorkout = IntervalWorkout(
-                    name = workout.name,
-                    intervals = workout.intervals,
-                    repetitions = WorkoutRepetition(workout.repetitions),
-                    warmup = workout.warmup,
-                    cooldown = workout.cooldown
+                    workoutName = workout.name,
+                    serializedIntervals = workout.intervals,
+                    repetition = WorkoutRepetition(workout.repetitions),
+                    serializedWarmupIntervals = workout.warmup,
+                    serializedCoolDownIntervals = workout.cooldown
                 )
                 viewModelEventRelay.accept(
                     CreatorTrainingViewModelEvent.CustomWorkoutClicked(
