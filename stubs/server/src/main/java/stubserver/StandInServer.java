@@ -56,6 +56,8 @@ public final class StandInServer {
         final Map<String, Map<String, Object>> trips = new LinkedHashMap<>();
         /** Deleted trip uuids with the time of deletion. */
         final Map<String, Long> deleted = new LinkedHashMap<>();
+        /** Race events the user is registered for, as the race's organiser gave them. */
+        final List<Map<String, Object>> registeredEvents = new ArrayList<>();
 
         User(long id, String email, String name, String password) {
             this.id = id;
@@ -70,6 +72,8 @@ public final class StandInServer {
     private final Map<String, User> usersByToken = new ConcurrentHashMap<>();
     private final AtomicLong nextUserId = new AtomicLong(1);
     private final AtomicLong nextTripId = new AtomicLong(1);
+    /** Race events open for registration, as their organisers gave them. */
+    private final List<Map<String, Object>> availableEvents = new ArrayList<>();
     private long lastSyncTime;
 
     private StandInServer(HttpServer http) {
@@ -90,6 +94,25 @@ public final class StandInServer {
 
     public void stop() {
         http.stop(0);
+    }
+
+    /**
+     * An organiser opens a race event for registration (the JSON object the app reads from
+     * getAvailableEventRegistrations' availableEvents).
+     */
+    public synchronized void addAvailableEvent(Map<String, Object> event) {
+        availableEvents.add(new LinkedHashMap<>(event));
+    }
+
+    /**
+     * The user with this email is registered for a race event (the JSON object the app reads from
+     * getRegisteredVirtualRaceEvents' events). Returns false when no such user exists.
+     */
+    public synchronized boolean addRegisteredEvent(String email, Map<String, Object> event) {
+        User user = usersByEmail.get(email.toLowerCase());
+        if (user == null) return false;
+        user.registeredEvents.add(new LinkedHashMap<>(event));
+        return true;
     }
 
     public static void main(String[] args) throws IOException {
@@ -180,6 +203,10 @@ public final class StandInServer {
                 return activityIds(call, user);
             case "activities":
                 return activities(call, user);
+            case "getRegisteredVirtualRaceEvents":
+                return registeredEvents(user);
+            case "getAvailableEventRegistrations":
+                return availableEvents();
             default:
                 return null;
         }
@@ -374,6 +401,24 @@ public final class StandInServer {
         }
         Map<String, Object> r = result(SUCCESS);
         r.put("cardioActivities", trips);
+        return r;
+    }
+
+    // ---- races ----
+
+    private Map<String, Object> registeredEvents(User user) {
+        List<Object> events = new ArrayList<>();
+        for (Map<String, Object> e : user.registeredEvents) events.add(new LinkedHashMap<>(e));
+        Map<String, Object> r = result(SUCCESS);
+        r.put("events", events);
+        return r;
+    }
+
+    private Map<String, Object> availableEvents() {
+        List<Object> events = new ArrayList<>();
+        for (Map<String, Object> e : availableEvents) events.add(new LinkedHashMap<>(e));
+        Map<String, Object> r = result(SUCCESS);
+        r.put("availableEvents", events);
         return r;
     }
 

@@ -14,7 +14,10 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.content.res.AppCompatResources;
 
 import com.bumptech.glide.Glide;
+import com.jakewharton.rxbinding2.widget.RxCompoundButton;
 import com.ixmevel.callevel.ui.databinding.ActionCellBinding;
+
+import io.reactivex.Observable;
 
 /**
  * A list cell with a title, an optional subtitle, start and end icons, an end text and an optional
@@ -143,6 +146,13 @@ public class ActionCell extends LinearLayout {
 
     public boolean isChecked() {
         return binding.switchToggle.isChecked();
+    }
+
+    /**
+     * The switch's checked state: the current one on subscribe, then each change.
+     */
+    public Observable<Boolean> checkedChanges() {
+        return RxCompoundButton.checkedChanges(binding.switchToggle);
     }
 
     public void setOnCheckedChangedListener(@Nullable CompoundButton.OnCheckedChangeListener listener) {

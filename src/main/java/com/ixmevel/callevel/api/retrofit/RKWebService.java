@@ -47,8 +47,10 @@ import com.ixmevel.callevel.guidedworkouts.data.dto.GuidedWorkoutsContentRespons
 import com.ixmevel.callevel.guidedworkouts.data.dto.GuidedWorkoutsStateDTO;
 import com.ixmevel.callevel.shoes.ShoePhotoBody;
 import com.ixmevel.callevel.shoes.ShoeSyncBody;
+import com.ixmevel.callevel.virtualraces.service.AvailableEventRegistrationServiceResponse;
 import com.ixmevel.callevel.virtualraces.service.AvailableVirtualEventRKServiceResponse;
 import com.ixmevel.callevel.virtualraces.service.RaceTripValidationResponse;
+import com.ixmevel.callevel.virtualraces.service.RegisteredEventServiceResponse;
 import com.ixmevel.callevel.virtualraces.service.VirtualEventRKServiceResponse;
 import com.ixmevel.callevel.virtualraces.service.VirtualRaceRKServiceAudioInfoResponse;
 import com.ixmevel.callevel.api.ChallengeProgressResult;
@@ -231,6 +233,30 @@ public interface RKWebService {
      */
     @GET("deviceApi/getAvailableVirtualRaceEvents")
     Single<AvailableVirtualEventRKServiceResponse> getAvailableVirtualEvents();
+
+    /**
+     * Gets the virtual race events the user is registered for.
+     * GET deviceApi/getRegisteredVirtualRaceEvents
+     *
+     * @return {@link RegisteredEventServiceResponse}
+     */
+    @GET("deviceApi/getRegisteredVirtualRaceEvents")
+    Single<RegisteredEventServiceResponse> getRegisteredEvents();
+
+    /**
+     * Gets the race events open for registration near the user.
+     * GET deviceApi/getAvailableEventRegistrations
+     *
+     * @param countryCode the user's country (ISO code)
+     * @param lat latitude of the user, or null when unknown
+     * @param lng longitude of the user, or null when unknown
+     *
+     * @return {@link AvailableEventRegistrationServiceResponse}
+     */
+    @GET("deviceApi/getAvailableEventRegistrations")
+    Single<AvailableEventRegistrationServiceResponse> getAvailableEventRegistrations(@Query("countryCode") String countryCode,
+                                                                                    @Query("lat") Double lat,
+                                                                                    @Query("lng") Double lng);
 
     /**
      * Makes a request to create a status update

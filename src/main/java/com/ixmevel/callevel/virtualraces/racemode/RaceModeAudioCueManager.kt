@@ -175,6 +175,7 @@ class RaceModeAudioCueManager(
             .map { Pair(it.second.uuid, (it.first as? RelayRegisteredEvent)?.segmentUUID) }
             .flatMap {
                 raceModeAudioCueBuilder.buildAudioCueInfo(it.first, it.second)
+                    .map { info -> info.toRaceModeAudioInfo() }
             }
             .doOnSuccess { extractIntroTrigger(it) }
             .doOnSuccess { extractOutroTrigger(it) }
@@ -189,7 +190,7 @@ class RaceModeAudioCueManager(
             .map { extractTriggers(it) }
             .doOnSuccess { activeTriggers.addAll(it) }
             .doAfterTerminate { initializedSubject.onNext(InitializedState.READY) }
-            .flatMapObservable { Observable.merge(it.map { it.events }) }
+            .flatMapObservable { Observable.merge(it.map { it.getEvents() }) }
             .doOnNext {
                 val cue = it as? UriAudioCue ?: return@doOnNext
                 LogUtil.d("RaceModeAudioCueManager", "Queueing up race mode audio cue ${cue.uri}")

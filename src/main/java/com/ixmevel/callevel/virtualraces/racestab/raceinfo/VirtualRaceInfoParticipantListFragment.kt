@@ -96,7 +96,7 @@ class VirtualRaceInfoParticipantListFragment : BaseFragment() {
         // The view model receives one OnViewCreated for each ON_CREATE event of this fragment's
         // lifecycle.
         val onViewCreatedEvent =
-            lifecycle().filter { it == Lifecycle.Event.ON_CREATE }.map { OnViewCreated }
+            lifecycle().filter { it == Lifecycle.Event.ON_CREATE }.map<VirtualRaceParticipantInfoListViewEvent> { OnViewCreated }
 
         viewModel.initialize(event, race, onViewCreatedEvent, context)
 

@@ -21,6 +21,7 @@ import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.virtualraces.VirtualEvent
 import com.ixmevel.callevel.virtualraces.model.VirtualRace
 import com.ixmevel.callevel.virtualraces.racemode.RaceModeAudioCueFetcherService
+import com.ixmevel.callevel.virtualraces.racestab.raceinfo.racemode.VirtualRaceModeDialogFragment
 import com.jakewharton.rxrelay2.BehaviorRelay
 import com.jakewharton.rxrelay2.PublishRelay
 import io.reactivex.Observable
@@ -118,7 +119,8 @@ class VirtualRaceModePickerFragment : BaseFragment() {
                     event.name,
                     event.uuid,
                     race.uuid,
-                    (if (checked) "On" else "Off")
+                    (if (checked) "On" else "Off"),
+                    null
                 )
             EventLogger.getInstance(context?.applicationContext).logEventExternal(
                 eventNameAndProperties.name,
@@ -187,7 +189,7 @@ class VirtualRaceModePickerFragment : BaseFragment() {
     }
 
     private fun displayErrorOnFetch() {
-        RKAlertDialogBuilder(context)
+        RKAlertDialogBuilder(requireContext())
             .setMessage(R.string.vr_race_mode_download_error)
             .setPositiveButton(R.string.global_ok) { dialogInterface, _ ->
                 dialogInterface?.dismiss()

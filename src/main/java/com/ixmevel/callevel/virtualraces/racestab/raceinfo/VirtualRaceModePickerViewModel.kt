@@ -12,6 +12,8 @@ import com.ixmevel.callevel.virtualraces.racemode.RaceModeAudioCueFetcherService
 import com.ixmevel.callevel.virtualraces.racemode.RaceModeAudioCueFetcherServiceStateHolder
 import com.ixmevel.callevel.virtualraces.racemode.RaceModeAudioCueFileManager
 import com.ixmevel.callevel.virtualraces.racemode.RaceModeAudioCueStateManager
+import com.ixmevel.callevel.virtualraces.racestab.raceinfo.racemode.RaceModeSeenPersistor
+import com.ixmevel.callevel.virtualraces.racestab.raceinfo.racemode.RaceModeSeenPersistorUserSettingsWrapper
 import com.ixmevel.callevel.virtualraces.racestab.raceinfo.VirtualRaceModePickerViewEvent.OnViewCreated
 import com.ixmevel.callevel.virtualraces.racestab.raceinfo.VirtualRaceModePickerViewEvent.ToggleRaceModeSwitch
 import com.ixmevel.callevel.virtualraces.racestab.raceinfo.VirtualRaceModePickerViewModelEvent.CompletedDeletingRaceModeFiles
@@ -98,15 +100,15 @@ class VirtualRaceModePickerViewModel : ViewModel() {
 
         // Builds the file manager and the seen persistor from the context. Use the other overload
         // to supply different implementations.
-        return initialize(viewEvents, RaceModeAudioCueStateManager.newInstance(context), raceUUID, segmentUUID, locale, bundle, RaceModeSeenPersistorRKPreferenceManagerWrapper(context))
+        return initialize(viewEvents, RaceModeAudioCueStateManager.newInstance(context), raceUUID, segmentUUID, locale, bundle, RaceModeSeenPersistorUserSettingsWrapper(context))
     }
 
     /**
-     * raceUUID is nullable here, but both public entry points pass a non-null String.
+     * Both public entry points pass a non-null raceUUID.
      */
     private fun processViewEvent(viewEvent: VirtualRaceModePickerViewEvent,
                                  fileManager: RaceModeAudioCueFileManager,
-                                 raceUUID: String?,
+                                 raceUUID: String,
                                  segmentUUID: String?,
                                  locale: Locale,
                                  viewModelEvents: Relay<VirtualRaceModePickerViewModelEvent>,
@@ -126,7 +128,7 @@ class VirtualRaceModePickerViewModel : ViewModel() {
     }
 
     private fun setupInitialState(fileManager: RaceModeAudioCueFileManager,
-                                  raceUUID: String?,
+                                  raceUUID: String,
                                   segmentUUID: String?,
                                   viewModelEvents: Relay<VirtualRaceModePickerViewModelEvent>,
                                   raceModeSeenPersistor: RaceModeSeenPersistor) {
@@ -142,7 +144,7 @@ class VirtualRaceModePickerViewModel : ViewModel() {
         }
     }
 
-    private fun checkForActiveFetchRequests(raceUUID: String?,
+    private fun checkForActiveFetchRequests(raceUUID: String,
                                             segmentUUID: String?,
                                             viewModelEvents: Relay<VirtualRaceModePickerViewModelEvent>,
                                             raceModeSeenPersistor: RaceModeSeenPersistor) {
@@ -172,7 +174,7 @@ class VirtualRaceModePickerViewModel : ViewModel() {
 
     private fun onServiceConnectedForInitialFetch(connection: ServiceConnection,
                                                   stateHolder: RaceModeAudioCueFetcherServiceStateHolder,
-                                                  raceUUID: String?,
+                                                  raceUUID: String,
                                                   segmentUUID: String?,
                                                   viewModelEvents: Relay<VirtualRaceModePickerViewModelEvent>,
                                                   raceModeSeenPersistor: RaceModeSeenPersistor) {
@@ -195,7 +197,7 @@ class VirtualRaceModePickerViewModel : ViewModel() {
      */
     private fun onServiceConnectedForManualFetch(connection: ServiceConnection,
                                                  stateHolder: RaceModeAudioCueFetcherServiceStateHolder,
-                                                 raceUUID: String?,
+                                                 raceUUID: String,
                                                  segmentUUID: String?,
                                                  locale: Locale,
                                                  viewModelEvents: Relay<VirtualRaceModePickerViewModelEvent>,
@@ -214,7 +216,7 @@ class VirtualRaceModePickerViewModel : ViewModel() {
     private fun listenForActiveFetchRequests(connection: ServiceConnection,
                                              stateHolder: RaceModeAudioCueFetcherServiceStateHolder,
                                              viewModelEvents: Relay<VirtualRaceModePickerViewModelEvent>,
-                                             raceUUID: String?,
+                                             raceUUID: String,
                                              segmentUUID: String?) {
         // The single success value goes straight into the relay, because a Relay is also a
         // Consumer. Errors go to the log callback after ErrorFetchingRaceModeFiles has been sent.
@@ -249,7 +251,7 @@ class VirtualRaceModePickerViewModel : ViewModel() {
     }
 
     private fun startDeletingCues(fileManager: RaceModeAudioCueFileManager,
-                                  raceUUID: String?,
+                                  raceUUID: String,
                                   segmentUUID: String?,
                                   viewModelEvents: Relay<VirtualRaceModePickerViewModelEvent>) {
 
@@ -262,7 +264,7 @@ class VirtualRaceModePickerViewModel : ViewModel() {
                 .subscribe(RxUtils.LogErrorObserver<Any>(LOG_TAG, "Error deleting cues"))
     }
 
-    private fun requestStartFetchingCues(raceUUID: String?, segmentUUID: String?,
+    private fun requestStartFetchingCues(raceUUID: String, segmentUUID: String?,
                                          locale: Locale,
                                          viewModelEvents: Relay<VirtualRaceModePickerViewModelEvent>,
                                          bundle: Bundle?) {
