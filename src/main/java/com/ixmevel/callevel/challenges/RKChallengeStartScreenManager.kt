@@ -170,21 +170,21 @@ class RKChallengeStartScreenManager internal constructor(
     override val events: Observable<RKChallengeStartScreenManagerEvent>
         get() = publishSubject
 
-    override val isDialogVisible: Boolean
-        get() = rKChallengeStartScreenDialogFragmentWrapper.isDialogVisible()
+    override fun isDialogVisible(): Boolean =
+        rKChallengeStartScreenDialogFragmentWrapper.isDialogVisible()
 
     /**
      * Showing is needed whenever no dialog is visible, which keeps a second dialog from stacking.
      */
-    override val isRequiredToShowDialog: Boolean
-        get() = !isDialogVisible
+    override fun isRequiredToShowDialog(): Boolean =
+        !isDialogVisible()
 
     private fun unregisterBroadcast() {
         localBroadcastManager.unregisterBroadcastReceiver(challengeSyncCompletedBroadcastReceiver)
     }
 
     override fun showIfRequired() {
-        if (isRequiredToShowDialog)
+        if (isRequiredToShowDialog())
             fetchLatestChallengeAndShowDialog()
     }
 }

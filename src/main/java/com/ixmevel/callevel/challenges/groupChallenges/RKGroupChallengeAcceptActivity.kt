@@ -146,7 +146,7 @@ class RKGroupChallengeAcceptActivity : BaseRKInfoActivity() {
     private fun openChallengeDetailsPage() {
         // This uses the challenge stored in joinChallenge, which is still set because only the
         // failure branch clears it.
-        startActivity(RKGroupChallengeActivity.getStartingIntent(this, challenge, "Challenge Acceptance"))
+        startActivity(RKGroupChallengeActivity.getStartingIntent(this, challenge!!, "Challenge Acceptance"))
         finish()
     }
 

@@ -57,6 +57,18 @@ class RKChallengeListPresenterFragment : BasePresenterFragment<RKChallengeListFr
         }
     }
 
+    /**
+     * Merges the extras of a new selection of the Challenges tab into the arguments (same keys
+     * overwritten).
+     */
+    fun updateArguments(newArguments: Bundle) {
+        if (arguments != null) {
+            requireArguments().putAll(newArguments)
+        } else {
+            arguments = newArguments
+        }
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setHasOptionsMenu(true)

@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.util.Pair
 import com.ixmevel.callevel.core.util.DateTimeUtils
 import com.ixmevel.callevel.goals.R
-import com.ixmevel.callevel.goals.type.frequency.WeeklyFrequencyGoal
+import com.ixmevel.callevel.goals.type.frequency.ActivityFrequencyLegacyGoal as WeeklyFrequencyGoal
 import com.ixmevel.callevel.goals.ui.WeeklyFrequencyPlotDrawable
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.trips.TripsModule

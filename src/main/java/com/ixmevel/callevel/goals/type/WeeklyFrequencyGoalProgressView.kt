@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import com.ixmevel.callevel.goals.Goal
 import com.ixmevel.callevel.goals.GoalProgressView
 import com.ixmevel.callevel.goals.R
-import com.ixmevel.callevel.goals.type.frequency.WeeklyFrequencyGoal
+import com.ixmevel.callevel.goals.type.frequency.ActivityFrequencyLegacyGoal as WeeklyFrequencyGoal
 import com.ixmevel.callevel.ui.TrackingProgressBar
 
 /**

@@ -27,6 +27,7 @@ import com.ixmevel.callevel.challenges.data.model.ChallengeTeam
 import com.ixmevel.callevel.io.sync.ChallengePushEvents
 import com.ixmevel.callevel.io.sync.ChallengesPullSync
 import com.ixmevel.callevel.challenges.ui.component.ChallengeProgressCell
+import com.ixmevel.callevel.challenges.RKChallengeMoreDetailsActivity as ChallengeMoreDetailsActivity
 import com.ixmevel.callevel.challenges.ui.media.ChallengeMediaPlayerActivity
 import com.ixmevel.callevel.core.io.BaseLongRunningIOTask
 import com.ixmevel.callevel.logging.analytics.EventProperty

@@ -245,12 +245,12 @@ class ChallengeDetailViewModel(
                         val daysIntoWeekTotal = DateTimeUtils.daysBetweenDates(activeWeekTrigger.startDate, activeWeekTrigger.endDate)
                         eventRelay.accept(
                             ChallengeDetailEvent.ViewModel.ProgressData.WeeklyCumulativeDistanceChallengeProgress(
-                                percentageComplete = percentageProgress,
-                                progressMeters = progress,
-                                totalMeters = activeWeekTrigger.cumulativeDistance,
-                                daysIntoWeekElapsed = daysIntoWeekElapsed,
-                                daysIntoWeekTotal = daysIntoWeekTotal,
-                                currentWeek = currentWeekOfWeeklyFrequencyChallenge(challenge, activeWeekTrigger)
+                                progress = percentageProgress,
+                                accumulatedDistance = progress,
+                                cumulativeDistanceInTrigger = activeWeekTrigger.cumulativeDistance,
+                                currentDayOfTrigger = daysIntoWeekElapsed,
+                                totalDaysInTrigger = daysIntoWeekTotal,
+                                currentWeekOfChallenge = currentWeekOfWeeklyFrequencyChallenge(challenge, activeWeekTrigger)
                             )
                         )
                     },
@@ -279,11 +279,11 @@ class ChallengeDetailViewModel(
                         val daysIntoWeekTotal = DateTimeUtils.daysBetweenDates(activeWeekTrigger.startDate, activeWeekTrigger.endDate)
                         eventRelay.accept(
                             ChallengeDetailEvent.ViewModel.ProgressData.WeeklyCumulativeTimeChallengeProgress(
-                                percentageComplete = percentageProgress,
-                                progressInSeconds = progress,
-                                daysIntoWeekElapsed = daysIntoWeekElapsed,
-                                daysIntoWeekTotal = daysIntoWeekTotal,
-                                currentWeek = currentWeekOfWeeklyFrequencyChallenge(challenge, activeWeekTrigger)
+                                progress = percentageProgress,
+                                accumulatedTime = progress,
+                                currentDayOfTrigger = daysIntoWeekElapsed,
+                                totalDaysInTrigger = daysIntoWeekTotal,
+                                currentWeekOfChallenge = currentWeekOfWeeklyFrequencyChallenge(challenge, activeWeekTrigger)
                             )
                         )
                     },

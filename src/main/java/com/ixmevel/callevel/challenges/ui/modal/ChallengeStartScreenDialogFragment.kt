@@ -382,7 +382,7 @@ class ChallengeStartScreenDialogFragment : BaseDialogFragment(), View.OnClickLis
         val functionType = if (didAccept) "join-click" else "close-click"
         val clickedThing = if (didAccept) "join-button" else "close-button"
         val clickIntent = if (didAccept) "join-challenge" else "close-interstitial"
-        val pressedButtonsMap: MutableMap<String, String> = HashMap()
+        val pressedButtonsMap: MutableMap<EventProperty, String> = HashMap()
 
         challengeId?.let { pressedButtonsMap[EventProperty.LOGGABLE_ID] = it }
 
