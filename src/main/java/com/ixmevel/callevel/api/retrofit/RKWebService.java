@@ -1279,6 +1279,98 @@ public interface RKWebService {
     @POST("deviceApi/createUserChallenge")
     Single<CreateUserChallengeResponse> createGroupChallenge(@Field("challenges") Map<String, String> challengeJson);
 
+    //region Running groups (groups, events, members, associations)
+
+    /**
+     * Public running groups near the given position
+     * GET /deviceApi/runningGroups/nearMe
+     */
+    @GET("deviceApi/runningGroups/nearMe")
+    Single<com.ixmevel.callevel.runningGroups.data.dto.RunningGroupsDTO> groupsNearMe(@Query("latitude") double latitude,
+                                                                                    @Query("longitude") double longitude);
+
+    /**
+     * Public running groups of a country (when the position is unknown)
+     * GET /deviceApi/runningGroups/nearMe
+     */
+    @GET("deviceApi/runningGroups/nearMe")
+    Single<com.ixmevel.callevel.runningGroups.data.dto.RunningGroupsDTO> groupsNearMe(@Query("country") String country);
+
+    /**
+     * The groups the user belongs to
+     * GET /deviceApi/runningGroups/myGroups
+     */
+    @GET("deviceApi/runningGroups/myGroups")
+    Single<com.ixmevel.callevel.runningGroups.data.dto.RunningGroupsDTO> myGroups(@Query("userId") long userId);
+
+    @GET("deviceApi/runningGroups/{groupUuid}")
+    Single<com.ixmevel.callevel.runningGroups.data.dto.RunningGroupsGroupDetailsWrapperDTO> getRunningGroupDetails(@Path("groupUuid") String groupUUID);
+
+    @GET("deviceApi/runningGroups/{groupUuid}/events/{eventUuid}")
+    Single<com.ixmevel.callevel.runningGroups.data.dto.RunningGroupsEventDetailsDTO> getRunningGroupEventDetails(@Path("groupUuid") String groupUUID,
+                                                                                                               @Path("eventUuid") String eventUUID);
+
+    /**
+     * @param viewable true for the events a member may see
+     */
+    @GET("deviceApi/runningGroups/{groupUuid}/events")
+    Single<com.ixmevel.callevel.runningGroups.service.RGEventsResponseDTO> getRunningGroupEvents(@Path("groupUuid") String groupUuid,
+                                                                                               @Query("viewable") boolean viewable);
+
+    @GET("deviceApi/runningGroups/{groupUuid}/events/{eventUuid}/attendees")
+    Single<com.ixmevel.callevel.runningGroups.data.dto.RunningGroupsEventAttendingListDTO> getRunningGroupEventAttendees(@Path("groupUuid") String groupUuid,
+                                                                                                                      @Path("eventUuid") String eventUuid);
+
+    @GET("deviceApi/runningGroups/{groupUuid}/members")
+    Single<com.ixmevel.callevel.runningGroups.data.dto.RunningGroupsMembersListDTO> getRunningGroupMembersList(@Path("groupUuid") String groupUuid);
+
+    /**
+     * The user's RSVP to an event
+     */
+    @POST("deviceApi/runningGroups/{groupUuid}/events/{eventUuid}/status")
+    Single<com.ixmevel.callevel.runningGroups.data.dto.RunningGroupsEventStatusUpdateDTO> updateRunningGroupEventStatus(@Path("groupUuid") String groupUUID,
+                                                                                                                      @Path("eventUuid") String eventUUID,
+                                                                                                                      @Body com.ixmevel.callevel.runningGroups.data.dto.RunningGroupsEventStatusBodyDTO body);
+
+    /**
+     * Joins or leaves a group (or an admin's change of a member's status)
+     */
+    @POST("deviceApi/runningGroups/{groupUuid}/status")
+    Single<com.ixmevel.callevel.runningGroups.data.dto.RunningGroupsStatusUpdateDTO> updateRunningGroupStatus(@Path("groupUuid") String groupUUID,
+                                                                                                            @Body com.ixmevel.callevel.runningGroups.data.dto.RunningGroupsGroupStatusBodyDTO body);
+
+    @POST("deviceApi/runningGroups/{groupUuid}/events")
+    Single<com.ixmevel.callevel.runningGroups.data.dto.RunningGroupsCreateNewEventResponseDTO> createRunningGroupEvent(@Path("groupUuid") String groupUuid,
+                                                                                                                     @Body com.ixmevel.callevel.runningGroups.data.dto.RunningGroupsCreateEditEventDTO payload);
+
+    @retrofit2.http.PUT("deviceApi/runningGroups/{groupUuid}/events/{eventUuid}")
+    Single<com.ixmevel.callevel.runningGroups.data.dto.RunningGroupsCreateNewEventResponseDTO> editRunningGroupEvent(@Path("groupUuid") String groupUuid,
+                                                                                                                   @Path("eventUuid") String eventUuid,
+                                                                                                                   @Body com.ixmevel.callevel.runningGroups.data.dto.RunningGroupsCreateEditEventDTO payload);
+
+    @DELETE("deviceApi/runningGroups/{groupUuid}/events/{eventUuid}")
+    Single<WebServiceResponse> deleteEvent(@Path("groupUuid") String groupUuid, @Path("eventUuid") String eventUuid);
+
+    @GET("deviceApi/runningGroups/{groupUuid}/associations")
+    Single<com.ixmevel.callevel.runningGroups.domain.association.data.AssociationResponseDTO> fetchRGAssociations(@Path("groupUuid") String groupUuid);
+
+    @POST("deviceApi/runningGroups/{groupUuid}/associations")
+    Single<WebServiceResponse> saveAssociations(@Path("groupUuid") String groupUuid,
+                                                @Body com.ixmevel.callevel.runningGroups.domain.association.data.SaveAssociationBodyDTO body);
+
+    @DELETE("deviceApi/runningGroups/{groupUuid}/associations/{associationCollectionUuid}/{associationUuid}")
+    Single<WebServiceResponse> deleteRunningGroupAssociation(@Path("groupUuid") String groupUuid,
+                                                             @Path("associationCollectionUuid") String associationCollectionUuid,
+                                                             @Path("associationUuid") String associationUuid);
+
+    @GET("deviceApi/runningGroups/{groupUuid}/associations/{associationCollectionUuid}/{associationUuid}/leaderboard")
+    Single<com.ixmevel.callevel.runningGroups.domain.association.data.AssociationLeaderboardResponseDTO> fetchRGAssociationLeaderboard(
+            @Path("groupUuid") String groupUuid,
+            @Path("associationCollectionUuid") String associationCollectionUuid,
+            @Path("associationUuid") String associationUuid);
+
+    //endregion
+
     /**
      * Creates a new Adaptive plan
      * POST /deviceApi/prescribedWorkouts/v3/createPlan

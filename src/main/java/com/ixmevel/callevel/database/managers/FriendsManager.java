@@ -14,6 +14,8 @@ import com.ixmevel.callevel.logging.log.LogUtil;
 import io.reactivex.Completable;
 import io.reactivex.Single;
 
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -123,6 +125,39 @@ public class FriendsManager {
     @Deprecated
     public Single<SocialNetworkStatus> getFriendStatusObservable(final CalleVelFriend friend) {
         return Single.fromCallable(() -> getFriendStatus(friend));
+    }
+
+    /**
+     * The cached friends (status COMPLETE or FRIENDS) as a mutable list, so callers may sort it.
+     */
+    public Single<List<CalleVelFriend>> getFriendsObservable() {
+        return Single.fromCallable(() -> {
+            List<CalleVelFriend> friends = new ArrayList<>();
+            final String query = "SELECT _id, name, fbuid, email, avatarUri, status, currentMonthActivityCount, lastActive, isElite FROM friends WHERE status IN (?, ?)";
+
+            try (Cursor cursor = database.rawQuery(query, new String[]{
+                    Integer.toString(SocialNetworkStatus.COMPLETE.getValue()),
+                    Integer.toString(SocialNetworkStatus.FRIENDS.getValue())})) {
+                while (cursor.moveToNext()) {
+                    CalleVelFriend friend = new CalleVelFriend();
+                    friend.setRkId(cursor.getLong(cursor.getColumnIndexOrThrow("_id")));
+                    friend.setName(cursor.getString(cursor.getColumnIndexOrThrow("name")));
+                    friend.setFbuid(cursor.getString(cursor.getColumnIndexOrThrow("fbuid")));
+                    friend.setEmailAddress(cursor.getString(cursor.getColumnIndexOrThrow("email")));
+                    friend.setAvatarURI(cursor.getString(cursor.getColumnIndexOrThrow("avatarUri")));
+                    friend.setSocialNetworkStatusTypeFollow(SocialNetworkStatus.FRIENDS);
+                    friend.setPublicCurrMonthActivities(cursor.getInt(cursor.getColumnIndexOrThrow("currentMonthActivityCount")));
+                    int lastActiveIndex = cursor.getColumnIndexOrThrow("lastActive");
+                    if (!cursor.isNull(lastActiveIndex)) {
+                        friend.setLastActive(new Date(cursor.getLong(lastActiveIndex)));
+                    }
+                    friend.setIsElite(cursor.getInt(cursor.getColumnIndexOrThrow("isElite")) == 1);
+                    friends.add(friend);
+                }
+            }
+
+            return friends;
+        });
     }
 
     public void removeFriend(final long id) {

@@ -157,14 +157,14 @@ internal class TripFeedItemProviderImpl(
         activityPushSyncCompletionEventProvider.events
             .doOnEach { LogUtil.d(tag, "Kicking off feed refresh after activity sync event") }
             .flatMapCompletable { resetRateLimiter().andThen(refreshAllItems().ignoreElement()) }
-            .subscribe(RxUtils.LogErrorObserver(tag, "Error refreshing feed"))
+            .subscribe(RxUtils.LogErrorObserver<Any>(tag, "Error refreshing feed"))
     }
 
     private fun listenForFollowStatusUpdateEvents() {
-        followStatusEventProvider.followStatusEvents
+        followStatusEventProvider.getFollowStatusEvents()
             .doOnEach { LogUtil.d(tag, "Received follow status update event") }
             .flatMapCompletable { resetRateLimiter() }
-            .subscribe(RxUtils.LogErrorObserver(tag, "Error in follow status update event chain"))
+            .subscribe(RxUtils.LogErrorObserver<Any>(tag, "Error in follow status update event chain"))
     }
 
     /**

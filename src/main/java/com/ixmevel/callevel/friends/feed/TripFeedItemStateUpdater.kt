@@ -115,14 +115,14 @@ class TripFeedItemStateUpdater(private val persistence: TripFeedItemPersistence,
         Completable.fromAction { persistence.clearFeedItems() }
                 .mergeWith(Completable.fromAction { inMemoryState.clearAllState() })
                 .subscribeOn(Schedulers.io())
-                .subscribe(RxUtils.LogErrorObserver(tag, "Error clearing feed data"))
+                .subscribe(RxUtils.LogErrorObserver<Any>(tag, "Error clearing feed data"))
     }
 
     override fun deleteFeedItemForTrip(trip: Trip, feedItemId: UUID) {
         Completable.fromAction { persistence.deleteFeedItem(feedItemId, trip.uuid) }
                 .mergeWith(Completable.fromAction { inMemoryState.deleteItemForTrip(trip.uuid) })
                 .subscribeOn(Schedulers.io())
-                .subscribe(RxUtils.LogErrorObserver(tag, "Error deleting feed item associated with trip"))
+                .subscribe(RxUtils.LogErrorObserver<Any>(tag, "Error deleting feed item associated with trip"))
     }
 
     // Helper Methods:
@@ -157,11 +157,11 @@ class TripFeedItemStateUpdater(private val persistence: TripFeedItemPersistence,
     }
 
     private fun removeItemsOnUnfollowEvents() {
-        followStatusEventProvider.followStatusEvents
+        followStatusEventProvider.getFollowStatusEvents()
             .filter { it.newUserRelationshipStatus == UserRelationshipRequest.UNFOLLOW }
             .map { it.user }
             .flatMapCompletable { deleteUsersFeedItems(it) }
-            .subscribe(RxUtils.LogErrorObserver(tag, "Error removing items after unfollow event"))
+            .subscribe(RxUtils.LogErrorObserver<Any>(tag, "Error removing items after unfollow event"))
     }
 
     private fun deleteUsersFeedItems(friend: CalleVelFriend): Completable {

@@ -54,7 +54,7 @@ class FeedPresenter(
 
     private fun fetchItemsFromCache(): Completable =
         tripFeedItemProvider
-            .getCachedItems()
+            .cachedItems
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSuccess {
                 LogUtil.d(TAG, "Fetched ${it.size} cached items")
@@ -131,7 +131,7 @@ class FeedPresenter(
     }
 
     private fun listenOnItemUpdateEvents() =
-        tripFeedItemUpdateProvider.getUpdates()
+        tripFeedItemUpdateProvider.updates
             .observeOn(AndroidSchedulers.mainThread())
             .doOnNext {
                 // Replace the stored item with its updated version, if present

@@ -874,6 +874,8 @@ open class ActionEventNameAndProperties(
     data class EditActivitySummaryButtonPressed(private val buttonType: Any?) : ActionEventNameAndProperties("Edit Activity Summary Button Pressed", "Button Type" to buttonType)
     data class EventCreatedPageButtonPressed(private val buttonType: Any?) : ActionEventNameAndProperties("Event Created Page Button Pressed", "Button Type" to buttonType)
     data class EventDetailsPageButtonPressed(private val buttonType: Any?) : ActionEventNameAndProperties("Event Details Page Button Pressed", "Button Type" to buttonType)
+    data class GroupCreatedPageButtonPressed(private val buttonType: Any?) : ActionEventNameAndProperties("Group Created Page Button Pressed", "Button Type" to buttonType)
+    data class UploadGroupHeaderImagePageButtonPressed(private val buttonType: Any?) : ActionEventNameAndProperties("Upload Group Header Image Page Button Pressed", "Button Type" to buttonType)
     /**
      * EventJoined and EventLeft pass the same three keys and differ only in event name.
      */

@@ -190,7 +190,7 @@ object CursorTripFeedItemBuilder : TripFeedItemBuilder<Cursor> {
         ) {
             VirtualEventFeedData(
                 eventLogo = jsonData.get(FeedItemStatics.FEED_ITEM_VIRTUAL_EVENT_LOGO)
-                    .asNullableString(),
+                    .asNullableString().orEmpty(),
                 eventPrimaryColor = jsonData.get(
                     FeedItemStatics.FEED_ITEM_VIRTUAL_EVENT_COLOR
                 ).asString!!,

@@ -14,11 +14,11 @@ internal class GroupDetailsWithCreator(private val impl: RunningGroupsDataSource
      */
     override fun invoke(dto: RunningGroupsGroupDetailsDTO): SingleSource<out RunningGroupsGroupDetailsWithCreatorDTO> =
         dto.creatorUuids?.firstOrNull()?.let { Maybe.just(it) }
-            ?.flatMap(CreatorMaybeLookup(impl))
-            ?.map(CreatorDetailsMapper(dto))
+            ?.flatMap(GetGroupsDetailsCreatorLookup(impl))
+            ?.map(GetGroupsDetailsWithCreatorMapper(dto))
             ?.switchIfEmpty(Single.just(RunningGroupsGroupDetailsWithCreatorDTO(dto)))
             ?.onErrorReturn { RunningGroupsGroupDetailsWithCreatorDTO(dto) }
-            ?.doOnError(DetailsErrorLogger)
+            ?.doOnError(GetGroupsDetailsErrorLogger)
         ?: run {
             // No creator to look up: details go out without one
             Single.just(RunningGroupsGroupDetailsWithCreatorDTO(dto))

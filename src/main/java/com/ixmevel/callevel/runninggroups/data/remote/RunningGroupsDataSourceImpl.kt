@@ -104,8 +104,8 @@ class RunningGroupsDataSourceImpl(
      */
     override fun getGroupsDetails(groupUUID: String): Single<RunningGroup> {
         return rkWebService.getRunningGroupDetails(groupUUID)
-            .map { toGroupDetailsDTO(it) }
-            .flatMap(groupDetailsWithCreatorFetcher())
+            .map(GroupsDetailsMapper)
+            .flatMap(GroupDetailsWithCreator(this))
             .map{detailsMapper.mapItem(it, Unit)}
     }
 
@@ -133,7 +133,7 @@ class RunningGroupsDataSourceImpl(
         // constructor.
         val eventMapper = RunningGroupsEventDtoToDomainMapper()
         return rkWebService.getRunningGroupEvents(groupUuid = groupUuid, viewable = true)
-            .map(runningGroupEventsMapper(eventMapper))
+            .map(RunningGroupEventsResponseMapper(eventMapper))
             .doOnError { e ->
                 logE("Error retrieving rg events", e)
             }
@@ -147,7 +147,7 @@ class RunningGroupsDataSourceImpl(
     override fun getEventAttendingList(groupUuid: String, eventUuid: String): Single<RunningGroupsEventAttendingList> {
         return rkWebService
             .getRunningGroupEventAttendees(groupUuid = groupUuid, eventUuid = eventUuid)
-            .map(toEventAttendingList())
+            .map(EventAttendingListMapper)
             .doOnError { e ->
                 logE("Error retrieving event attending list", e)
             }
@@ -164,12 +164,12 @@ class RunningGroupsDataSourceImpl(
                 // with zero members and an empty members list.
                 dto.data?.run {
                     RunningGroupsMembersList(
-                        numberOfMembers = numMembers,
-                        members = members.map {
+                        numMembers = numMembers,
+                        membersList = members.map {
                             RunningGroupMember(
-                                userId = it.userId,
-                                fullName = it.name,
-                                profilePictureUrl = it.profilePicture,
+                                id = it.userId,
+                                name = it.name,
+                                profilePicture = it.profilePicture,
                                 joinDate = Date(it.joinDate),
                                 accessLevel = RunningGroupsAccessLevel.accessLevelFromName(it.accessLevel),
                                 totalDistance = it.totalDistance
@@ -177,8 +177,8 @@ class RunningGroupsDataSourceImpl(
                         }
                     )
                 } ?: RunningGroupsMembersList(
-                    numberOfMembers = 0,
-                    members = emptyList()
+                    numMembers = 0,
+                    membersList = emptyList()
                 )
             }
             .doOnError { e ->
@@ -202,7 +202,7 @@ class RunningGroupsDataSourceImpl(
                 rsvpStatus = rsvpType.toString()
             )
         )
-            .map(rsvpStatusMapper(attemptedUpdatedStatus = rsvpType))
+            .map(UpdateStatusForEventTypeChecker(rsvpType))
             .doOnError { e ->
                 logE("Error updating user's rsvp status in event", e)
             }
@@ -222,7 +222,7 @@ class RunningGroupsDataSourceImpl(
                 groupUUID = groupUUID,
                 body = RunningGroupsGroupStatusBodyDTO(
                     userId = userId,
-                    statusType = statusType.toString().uppercase()
+                    joinStatus = statusType.toString().uppercase()
                 )
             ).flatMapCompletable { response ->
                 if (response.resultCode == WebServiceResult.Success.resultCode) {
@@ -241,7 +241,7 @@ class RunningGroupsDataSourceImpl(
     override fun uploadImage(photo: MultipartBody.Part, type: RequestBody): Single<String> {
         return rkWebService
             .groupsUploadImage(photo, type)
-            .map(toUploadedImageUrl())
+            .map(UploadImageResult)
             .doOnError { e ->
                 logE("Error uploading single image", e)
             }
@@ -253,7 +253,7 @@ class RunningGroupsDataSourceImpl(
     override fun bulkUploadImages(photos: List<MultipartBody.Part>, type: RequestBody): Single<List<String>> {
         return rkWebService
             .groupsBulkUploadImages(photos, type)
-            .map(toBulkUploadImageUrls())
+            .map(BulkUploadImagesResultMapper)
             .doOnError { e ->
                 logE("Error uploading bulk images", e)
             }
@@ -262,7 +262,7 @@ class RunningGroupsDataSourceImpl(
     override fun createEvent(groupUuid: String, payload: RunningGroupsCreateEditEventDTO): Completable {
         return rkWebService
             .createRunningGroupEvent(groupUuid, payload)
-            .flatMapCompletable(createEventCompletable())
+            .flatMapCompletable(CreateEventResultMapper)
             .doOnError { e ->
                 logE("Error creating new Running Group Event", e)
             }
@@ -275,7 +275,7 @@ class RunningGroupsDataSourceImpl(
     ): Completable {
         return rkWebService
             .editRunningGroupEvent(groupUuid, eventUuid, payload)
-            .flatMapCompletable(editEventCompletable())
+            .flatMapCompletable(EditEventResultMapper)
             .doOnError { e ->
                 logE("Error editing an event", e)
             }
@@ -312,7 +312,7 @@ class RunningGroupsDataSourceImpl(
         val associationMapper = RunningGroupAssociationDtoToDomainMapper()
         return rkWebService
             .fetchRGAssociations(groupUuid)
-            .map(fetchRGAssociationsMapper(associationMapper))
+            .map(FetchRGAssociationsObserver(associationMapper))
             .doOnError { e ->
                 logE("Error retrieving rg associations", e)
             }
@@ -332,7 +332,7 @@ class RunningGroupsDataSourceImpl(
                 groupUuid = groupUuid,
                 body = associationMapper.mapItem(association, Unit)
             )
-            .flatMapCompletable(saveAssociationCompletable())
+            .flatMapCompletable(SaveAssociationResult)
             .doOnError { e ->
                 logE("Error saving a rg association", e)
             }
@@ -349,7 +349,7 @@ class RunningGroupsDataSourceImpl(
                 associationCollectionUuid,
                 associationUuid
             )
-            .flatMapCompletable(deleteRGAssociationCompletable())
+            .flatMapCompletable(DeleteRGAssociationResultMapper)
             .doOnError { e ->
                 logE("Error deleting a rg association", e)
             }
@@ -366,7 +366,7 @@ class RunningGroupsDataSourceImpl(
                 associationCollectionUuid = associationCollectionUuid,
                 associationUuid = associationUuid
             )
-            .map(toLeaderBoardResponse())
+            .map(FetchRGAssociationLeaderboardMapper)
             .doOnError { e ->
                 logE("Error retrieving leaderboard", e)
             }

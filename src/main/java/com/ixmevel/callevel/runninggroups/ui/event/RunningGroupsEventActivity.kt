@@ -96,7 +96,7 @@ class RunningGroupsEventActivity : BaseActivity() {
             context: Context,
             groupUuid: String,
             eventUuid: String,
-            groupsAccessLevel: RunningGroupsAccessLevel = RunningGroupsAccessLevel.NONE,
+            groupsAccessLevel: RunningGroupsAccessLevel? = RunningGroupsAccessLevel.NONE,
             groupName: String,
             groupLogo: String?
         ): Intent {
@@ -105,7 +105,7 @@ class RunningGroupsEventActivity : BaseActivity() {
                 this.putExtra("rg_event_uuid", eventUuid)
                 // The access level travels as its enum name and is turned back into the enum in
                 // createViewModel.
-                this.putExtra("rg_access_level", groupsAccessLevel.name)
+                this.putExtra("rg_access_level", groupsAccessLevel?.name)
                 this.putExtra("rg_group_name", groupName)
                 this.putExtra("rg_group_logo", groupLogo)
             }

@@ -174,12 +174,13 @@ class RunningGroupsEventListActivity: BaseActivity() {
     }
 
     companion object {
-        fun newIntent(context: Context, groupUuid: String, groupName: String, groupLogoKey: String?, accessLevel: RunningGroupsAccessLevel) =
+        fun newIntent(context: Context, groupUuid: String, groupName: String, groupLogoKey: String?, accessLevel: RunningGroupsAccessLevel?) =
             Intent(context, RunningGroupsEventListActivity::class.java).apply {
                 this.putExtra("groupUuidKey", groupUuid)
                 this.putExtra("groupNameKey", groupName)
                 this.putExtra("groupLogoKey", groupLogoKey)
-                this.putExtra("accessLevelKey", accessLevel.name)
+                // No level is the same as NONE (see accessLevelFromName).
+                this.putExtra("accessLevelKey", (accessLevel ?: RunningGroupsAccessLevel.NONE).name)
             }
     }
 }

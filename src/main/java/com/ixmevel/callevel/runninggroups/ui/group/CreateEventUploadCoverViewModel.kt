@@ -6,14 +6,16 @@ import com.ixmevel.callevel.api.retrofit.RKWebService
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.me.util.PhotoFileWriter
 import com.ixmevel.callevel.runningGroups.creators.RunningGroupsEventCreator
+import com.ixmevel.callevel.runningGroups.ui.admin.ImageUploadState
 import com.jakewharton.rxrelay2.PublishRelay
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
-import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.asRequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import retrofit2.HttpException
 
 /**
@@ -143,9 +145,9 @@ class CreateEventUploadCoverViewModel(private val logUtil: CreateEventUploadCove
 
     private fun updateView(viewState: ImageUploadState){
         if(viewState is ImageUploadState.ImageSelected) {
-            viewModelEventRelay.accept(CreateEventUploadCoverViewModelEvent.UpdateUI(viewState.imageUrl))
+            viewModelEventRelay.accept(CreateEventUploadCoverViewModelEvent.UpdateUI(viewState.imageUri))
         } else if (viewState is ImageUploadState.ImageUploaded) {
-            viewModelEventRelay.accept(CreateEventUploadCoverViewModelEvent.UpdateUI(viewState.imageUrl))
+            viewModelEventRelay.accept(CreateEventUploadCoverViewModelEvent.UpdateUI(viewState.imageUri))
         } else if (viewState is ImageUploadState.NothingSelected) {
             viewModelEventRelay.accept(CreateEventUploadCoverViewModelEvent.UpdateUI(null))
         }
@@ -156,7 +158,7 @@ class CreateEventUploadCoverViewModel(private val logUtil: CreateEventUploadCove
         // With nothing selected, upload does nothing. An already uploaded image advances without
         // uploading again.
         if(imageState is ImageUploadState.ImageSelected){
-            val imageUri = (imageState as ImageUploadState.ImageSelected).imageUrl
+            val imageUri = (imageState as ImageUploadState.ImageSelected).imageUri
             viewModelEventRelay.accept(CreateEventUploadCoverViewModelEvent.BeginUpload(imageUri))
         } else if (imageState is ImageUploadState.ImageUploaded){
             viewModelEventRelay.accept(CreateEventUploadCoverViewModelEvent.SkipStep)
@@ -176,10 +178,10 @@ class CreateEventUploadCoverViewModel(private val logUtil: CreateEventUploadCove
         // "image" alongside a form field for the event type.
         imageDisposable = photoFileWriter.getScaledImageFile(imageUri).toSingle().subscribeOn(Schedulers.io())
             .map { imageFile ->
-                val requestFile = RequestBody.create(imageFile, MediaType.parse("image/jpeg"))
+                val requestFile = imageFile.asRequestBody("image/jpeg".toMediaTypeOrNull())
                 MultipartBody.Part.createFormData("image", imageFile.name, requestFile)
             }.flatMap { file ->
-                val eventType = RequestBody.create(UploadPhotoGroupEventType.HEADER.type, MultipartBody.FORM)
+                val eventType = UploadPhotoGroupEventType.HEADER.type.toRequestBody(MultipartBody.FORM)
                 webService.uploadPhotoGroupEvent(file, eventType)
             }.doOnError {
                 LogUtil.e(TAG, "uploadImage error: ", it)

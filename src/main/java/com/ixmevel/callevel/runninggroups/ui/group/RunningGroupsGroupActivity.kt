@@ -211,6 +211,9 @@ class RunningGroupsGroupActivity : BaseActivity() {
                 groupName = viewModelEvent.groupName,
                 groupLogoUrl = viewModelEvent.groupLogo
             )
+            // The header component shows these (it subscribes to the same events).
+            is RunningGroupsGroupViewModelEvent.AnnouncementsCountRetrieved,
+            is RunningGroupsGroupViewModelEvent.UpdateMembers -> Unit
         }
     }
 
@@ -291,17 +294,10 @@ class RunningGroupsGroupActivity : BaseActivity() {
     }
 
     private fun openGuidedWorkoutsScreen(internalName: String) {
-        autoDisposable.add(
-            GuidedWorkoutsModule.getGuidedWorkoutPlanIntent(this, internalName)
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(
-                    { intent -> startActivity(intent) },
-                    { this.logE(it) }
-                )
-        )
+        startActivity(GuidedWorkoutsModule.getGuidedWorkoutPlanIntent(this, internalName))
     }
 
-    private fun openCreatorInfoScreen(infoId: String?) {
+    private fun openCreatorInfoScreen(infoId: String) {
         startActivity(
             InformationPageContainerActivity.newInstance(
                 infoId,
@@ -456,7 +452,7 @@ class RunningGroupsGroupActivity : BaseActivity() {
      * The UI switches to the member state first. Guided workout content is then scheduled to sync,
      * and the welcome modal is shown last.
      */
-    private fun handleGroupJoined(groupLogoUrl: String?, userFirstName: String) {
+    private fun handleGroupJoined(groupLogoUrl: String?, userFirstName: String?) {
         joinOrLeaveUpdateUI(isUserInGroup = true)
         syncGuidedWorkouts()
         showWelcomeModal(groupLogoUrl, userFirstName)
@@ -479,7 +475,7 @@ class RunningGroupsGroupActivity : BaseActivity() {
     /**
      * A new modal is built on every join.
      */
-    private fun showWelcomeModal(groupLogoUrl: String?, userFirstName: String) {
+    private fun showWelcomeModal(groupLogoUrl: String?, userFirstName: String?) {
         welcomeModal = RGWelcomeModal(groupLogoUrl, userFirstName)
         welcomeModal.show(supportFragmentManager, "rg_welcome_bottom_sheet_fragment")
     }

@@ -562,11 +562,11 @@ class RunningGroupsGroupViewModel(
                         val leaderboardInfo = LeaderboardInfo(
                             groupUuid = getGroupUuid(),
                             associationCollectionUuid = challengesAssociation.associationCollectionUuid,
-                            id = card.id,
+                            associationUuid = card.id,
                             title = card.title,
-                            heroImage = card.heroImage.url,
-                            subTitle = card.subTitle,
-                            numMembers = card.numMembers,
+                            image = card.heroImage.url,
+                            subtitle = card.subTitle,
+                            participantCount = card.numMembers,
                             groupName = getGroupName()
                         )
                         viewModelEventRelay.accept(RunningGroupsGroupViewModelEvent.LeaderboardCardSelected(leaderboardInfo))
@@ -804,11 +804,11 @@ class RunningGroupsGroupViewModel(
                 LeaderboardInfo(
                     groupUuid = getGroupUuid(),
                     associationCollectionUuid = associationCollectionUuid!!,
-                    id = challenge.challengeId,
+                    associationUuid = challenge.challengeId,
                     title = challenge.title,
-                    heroImage = challenge.image,
-                    subTitle = getDaysLeftInTheString(Date(challenge.startTime), Date(challenge.finishTime)),
-                    numMembers = challenge.memberParticipantCount,
+                    image = challenge.image,
+                    subtitle = getDaysLeftInTheString(Date(challenge.startTime), Date(challenge.finishTime)),
+                    participantCount = challenge.memberParticipantCount,
                     groupName = getGroupName()
                 )
             }?.firstOrNull()

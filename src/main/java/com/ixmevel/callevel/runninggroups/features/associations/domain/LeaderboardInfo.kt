@@ -1,8 +1,7 @@
 package com.ixmevel.callevel.runninggroups.features.associations.domain
 
-import com.ixmevel.callevel.runningGroups.ui.components.RunningGroupLeaderboardInfo
-
 /**
- * The RunningGroupLeaderboardInfo of the runninggroups part, under the name these screens use.
+ * The group page's leaderboard info (runningGroups.ui.group.leaderboard), under the name these
+ * screens use.
  */
-typealias LeaderboardInfo = RunningGroupLeaderboardInfo
+typealias LeaderboardInfo = com.ixmevel.callevel.runningGroups.ui.group.leaderboard.LeaderboardInfo

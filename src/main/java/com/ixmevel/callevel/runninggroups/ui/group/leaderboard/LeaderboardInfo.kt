@@ -1,8 +1,20 @@
 package com.ixmevel.callevel.runningGroups.ui.group.leaderboard
 
-import com.ixmevel.callevel.runningGroups.ui.components.RunningGroupLeaderboardInfo
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
 
 /**
- * The RunningGroupLeaderboardInfo of the runninggroups part, under the name these screens use.
+ * A group challenge's leaderboard as the group page hands it to the leaderboard screens (an intent
+ * extra): the group, the challenge association it ranks, and what the challenge card showed.
  */
-typealias LeaderboardInfo = RunningGroupLeaderboardInfo
+@Parcelize
+data class LeaderboardInfo(
+    val groupUuid: String,
+    val associationCollectionUuid: String,
+    val associationUuid: String,
+    val title: String,
+    val image: String?,
+    val subtitle: String,
+    val participantCount: Int,
+    val groupName: String
+) : Parcelable

@@ -166,7 +166,7 @@ class RunningGroupsFullLeaderboardActivity : BaseActivity() {
     }
 
     private fun openUserProfile(userId: Int) {
-        FriendsModule.launchFriendProfileScreen(this, userId)
+        FriendsModule.launchFriendProfileScreen(this, userId.toLong())
     }
 
     private fun processViewModelEvent(event: FullLeaderboardViewModelEvent) {

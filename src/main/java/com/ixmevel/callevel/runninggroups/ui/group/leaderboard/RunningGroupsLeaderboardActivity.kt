@@ -291,7 +291,7 @@ class RunningGroupsLeaderboardActivity : BaseActivity() {
     }
 
     private fun openUserProfile(userId: Int) {
-        FriendsModule.launchFriendProfileScreen(this, userId)
+        FriendsModule.launchFriendProfileScreen(this, userId.toLong())
     }
 
     private fun openLeaderboardStatModal(bundle: Bundle) {

@@ -102,7 +102,7 @@ class RunningGroupsLeaderboardViewModel(
             ActionEventNameAndProperties.RunningGroupChallengeSummaryLeaderboardButtonPressed(
                 challengeName = leaderboardInfo.title,
                 groupName = leaderboardInfo.groupName,
-                pressedButton = pressedButton
+                buttonType = pressedButton
             )
         ) {
             eventLogger.logEventExternal(

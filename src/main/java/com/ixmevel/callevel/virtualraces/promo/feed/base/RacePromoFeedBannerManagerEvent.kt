@@ -6,4 +6,6 @@ package com.ixmevel.callevel.virtualraces.promo.feed.base
 sealed class RacePromoFeedBannerManagerEvent {
     object AnimateBannerEntrance : RacePromoFeedBannerManagerEvent()
     object AnimateBannerExit : RacePromoFeedBannerManagerEvent()
+    /** The banner is done (dismissed); the feed only logs it. */
+    object Finished : RacePromoFeedBannerManagerEvent()
 }

@@ -549,11 +549,11 @@ class RunningGroupViewModel(
                     val leaderboardInfo = LeaderboardInfo(
                         groupUuid = groupUuid,
                         associationCollectionUuid = challenges.associationCollectionUuid,
-                        id = leaderboardCard.id,
+                        associationUuid = leaderboardCard.id,
                         title = leaderboardCard.title,
-                        heroImage = leaderboardCard.heroImage.url,
-                        subTitle = leaderboardCard.subTitle,
-                        numMembers = leaderboardCard.numMembers,
+                        image = leaderboardCard.heroImage.url,
+                        subtitle = leaderboardCard.subTitle,
+                        participantCount = leaderboardCard.numMembers,
                         groupName = groupName
                     )
                     viewModelEventRelay.accept(RunningGroupActions.ViewModel.LeaderboardCardSelected(leaderboardInfo))
@@ -607,11 +607,11 @@ class RunningGroupViewModel(
                 LeaderboardInfo(
                     groupUuid = groupUuid,
                     associationCollectionUuid = Objects.requireNonNull(associationCollectionUuid),
-                    id = challenge.challengeId,
+                    associationUuid = challenge.challengeId,
                     title = challenge.title,
-                    heroImage = challenge.image,
-                    subTitle = getDaysLeftInTheString(Date(challenge.startTime), Date(challenge.finishTime)),
-                    numMembers = challenge.memberParticipantCount,
+                    image = challenge.image,
+                    subtitle = getDaysLeftInTheString(Date(challenge.startTime), Date(challenge.finishTime)),
+                    participantCount = challenge.memberParticipantCount,
                     groupName = groupName
                 )
             }
