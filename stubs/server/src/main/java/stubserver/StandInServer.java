@@ -63,6 +63,8 @@ public final class StandInServer {
         long notificationsViewedTime;
         /** Per running group, the time the user last viewed its announcements. */
         final Map<String, Long> announcementsViewedTime = new LinkedHashMap<>();
+        /** Race events the user is registered for, as the race's organiser gave them. */
+        final List<Map<String, Object>> registeredEvents = new ArrayList<>();
 
         User(long id, String email, String name, String password) {
             this.id = id;
@@ -81,6 +83,8 @@ public final class StandInServer {
     private final Map<String, List<Map<String, Object>>> announcementsByGroup = new LinkedHashMap<>();
     /** Uploaded running group pictures by picture id. */
     private final Map<String, byte[]> pictures = new LinkedHashMap<>();
+    /** Race events open for registration, as their organisers gave them. */
+    private final List<Map<String, Object>> availableEvents = new ArrayList<>();
     private long lastSyncTime;
 
     private StandInServer(HttpServer http) {
@@ -101,6 +105,25 @@ public final class StandInServer {
 
     public void stop() {
         http.stop(0);
+    }
+
+    /**
+     * An organiser opens a race event for registration (the JSON object the app reads from
+     * getAvailableEventRegistrations' availableEvents).
+     */
+    public synchronized void addAvailableEvent(Map<String, Object> event) {
+        availableEvents.add(new LinkedHashMap<>(event));
+    }
+
+    /**
+     * The user with this email is registered for a race event (the JSON object the app reads from
+     * getRegisteredVirtualRaceEvents' events). Returns false when no such user exists.
+     */
+    public synchronized boolean addRegisteredEvent(String email, Map<String, Object> event) {
+        User user = usersByEmail.get(email.toLowerCase());
+        if (user == null) return false;
+        user.registeredEvents.add(new LinkedHashMap<>(event));
+        return true;
     }
 
     public static void main(String[] args) throws IOException {
@@ -217,6 +240,10 @@ public final class StandInServer {
                 return uploadPictures(call, false);
             case "runningGroups/bulkUploadImages":
                 return uploadPictures(call, true);
+            case "getRegisteredVirtualRaceEvents":
+                return registeredEvents(user);
+            case "getAvailableEventRegistrations":
+                return availableEvents();
             default:
                 if (op.startsWith("streaks/") && op.endsWith("/history")) {
                     return streakHistory();
@@ -593,6 +620,24 @@ public final class StandInServer {
         }
         Map<String, Object> r = result(SUCCESS);
         r.put("cardioActivities", trips);
+        return r;
+    }
+
+    // ---- races ----
+
+    private Map<String, Object> registeredEvents(User user) {
+        List<Object> events = new ArrayList<>();
+        for (Map<String, Object> e : user.registeredEvents) events.add(new LinkedHashMap<>(e));
+        Map<String, Object> r = result(SUCCESS);
+        r.put("events", events);
+        return r;
+    }
+
+    private Map<String, Object> availableEvents() {
+        List<Object> events = new ArrayList<>();
+        for (Map<String, Object> e : availableEvents) events.add(new LinkedHashMap<>(e));
+        Map<String, Object> r = result(SUCCESS);
+        r.put("availableEvents", events);
         return r;
     }
 

@@ -9,12 +9,17 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.widget.AppCompatSpinner;
+
 import androidx.annotation.DrawableRes;
 import androidx.annotation.Nullable;
 import androidx.appcompat.content.res.AppCompatResources;
 
 import com.bumptech.glide.Glide;
+import com.jakewharton.rxbinding2.widget.RxCompoundButton;
 import com.ixmevel.callevel.ui.databinding.ActionCellBinding;
+
+import io.reactivex.Observable;
 
 /**
  * A list cell with a title, an optional subtitle, start and end icons, an end text and an optional
@@ -52,6 +57,10 @@ public class ActionCell extends LinearLayout {
 
     public CharSequence getSubtitle() {
         return binding.labelSubtitle.getText();
+    }
+
+    public AppCompatSpinner getSpinner() {
+        return binding.spinner;
     }
 
     public ActionCellMode getActionCellMode() {
@@ -143,6 +152,13 @@ public class ActionCell extends LinearLayout {
 
     public boolean isChecked() {
         return binding.switchToggle.isChecked();
+    }
+
+    /**
+     * The switch's checked state: the current one on subscribe, then each change.
+     */
+    public Observable<Boolean> checkedChanges() {
+        return RxCompoundButton.checkedChanges(binding.switchToggle);
     }
 
     public void setOnCheckedChangedListener(@Nullable CompoundButton.OnCheckedChangeListener listener) {
