@@ -1,6 +1,7 @@
 package com.ixmevel.callevel.ui;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,6 +44,14 @@ public class MultipleSelectionCheckboxCell extends LinearLayout {
 
     public void setTitle(@Nullable CharSequence title) {
         binding.labelTitle.setText(title);
+    }
+
+    /**
+     * An empty or null subtitle hides the line.
+     */
+    public void setSubtitle(@Nullable CharSequence subtitle) {
+        binding.labelSubtitle.setText(subtitle);
+        binding.labelSubtitle.setVisibility(TextUtils.isEmpty(subtitle) ? GONE : VISIBLE);
     }
 
     public boolean isChecked() {

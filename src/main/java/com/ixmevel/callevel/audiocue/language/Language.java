@@ -1,5 +1,6 @@
 package com.ixmevel.callevel.audiocue.language;
 
+import android.content.Context;
 import android.util.SparseIntArray;
 
 import com.ixmevel.callevel.BaseCalleVelApplication;
@@ -8,6 +9,7 @@ import com.ixmevel.callevel.audiocue.AudioCueUnit;
 import com.ixmevel.callevel.preference.locale.LocaleFactory;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.pro.R;
+import com.ixmevel.callevel.trips.audiocue.settings.AudioCueSettings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -181,7 +183,25 @@ public class Language {
             return new Language();
         }
 
-        Locale appLocale = LocaleFactory.provider(application).getAppLocale();
+        return getLanguageForLocale(LocaleFactory.provider(application).getAppLocale());
+    }
+
+    /**
+     * The same choice as {@link #getLanguage()}, made from the given context and its audio cue
+     * settings instead of the application's.
+     */
+    public static Language getLanguage(Context context) {
+        return getLanguage(context, AudioCueSettings.Companion.newInstance(context));
+    }
+
+    public static Language getLanguage(Context context, AudioCueSettings audioCueSettings) {
+        if (!audioCueSettings.isDefaultAudioCueVoiceSelected()) {
+            return new Language();
+        }
+        return getLanguageForLocale(LocaleFactory.provider(context).getAppLocale());
+    }
+
+    private static Language getLanguageForLocale(Locale appLocale) {
         // Only the language part of the app locale is compared, lower-cased. Every other language
         // falls through to the base class.
         if ("ru".equals(appLocale.getLanguage().toLowerCase())) {

@@ -40,23 +40,24 @@ class DistanceTriggerWithAudioCueEvents(
         return AbstractTrigger.TriggerType.DISTANCE
     }
 
-    override fun getEvents(): Observable<AbstractAudioCue> {
-        // Each distance update yields zero or one cue. onBackpressureLatest drops stale distances,
-        // and the next larger distance still reaches any config they would have reached.
-        return trip.distanceUpdatesInMeters
-            .onBackpressureLatest()
-            .flatMap { distanceMeters -> getTriggerUriForDistanceUpdate(distanceMeters) }
-            .map { uri -> UriAudioCue(
-                uri = uri,
-                context = context,
-                interruptPolicy = AudioCueInterruptPolicy.WAIT,
-                interruptedPolicy = AudioCueInterruptedPolicy.STASH_AND_RESUME,
-                language = language
-                )
-            }
-            .toObservable()
-            .map { it as AbstractAudioCue }
-    }
+    override val events: Observable<AbstractAudioCue>
+        get() {
+            // Each distance update yields zero or one cue. onBackpressureLatest drops stale distances,
+            // and the next larger distance still reaches any config they would have reached.
+            return trip.distanceUpdatesInMeters
+                .onBackpressureLatest()
+                .flatMap { distanceMeters -> getTriggerUriForDistanceUpdate(distanceMeters) }
+                .map { uri -> UriAudioCue(
+                    uri = uri,
+                    context = context,
+                    interruptPolicy = AudioCueInterruptPolicy.WAIT,
+                    interruptedPolicy = AudioCueInterruptedPolicy.STASH_AND_RESUME,
+                    language = language
+                    )
+                }
+                .toObservable()
+                .map { it as AbstractAudioCue }
+        }
 
     /**
      * Scan and poll must run as one step, or a concurrent update could pop configs between them.

@@ -51,25 +51,26 @@ class TimeTriggerWithAudioCueEvents(
      * inactive are filtered out, so the queue is left alone. A late config is still reached on the
      * next active tick.
      */
-    override fun getEvents(): Observable<AbstractAudioCue> {
-        // Every 1 second, while the trigger is active, this checks the trip's elapsed time.
-        // It finds the appropriate config -- based on its valueSeconds -- and emits a cue for its
-        // audio URI. The interval runs on a new thread from Schedulers.newThread().
-        return recurringFlowableProvider.getIntervalFlowable(1, TimeUnit.SECONDS, Schedulers.newThread())
-            .onBackpressureLatest()
-            .filter { active }
-            .flatMap { getTriggerUriForTimeUpdate(trip.elapsedTimeInSeconds) }
-            .toObservable()
-            .map { uri ->
-                UriAudioCue(
-                    uri = uri,
-                    context = context,
-                    language = language,
-                    interruptPolicy = AudioCueInterruptPolicy.WAIT,
-                    interruptedPolicy = AudioCueInterruptedPolicy.STASH_AND_RESUME
-                )
-            }
-    }
+    override val events: Observable<AbstractAudioCue>
+        get() {
+            // Every 1 second, while the trigger is active, this checks the trip's elapsed time.
+            // It finds the appropriate config -- based on its valueSeconds -- and emits a cue for its
+            // audio URI. The interval runs on a new thread from Schedulers.newThread().
+            return recurringFlowableProvider.getIntervalFlowable(1, TimeUnit.SECONDS, Schedulers.newThread())
+                .onBackpressureLatest()
+                .filter { active }
+                .flatMap { getTriggerUriForTimeUpdate(trip.elapsedTimeInSeconds) }
+                .toObservable()
+                .map { uri ->
+                    UriAudioCue(
+                        uri = uri,
+                        context = context,
+                        language = language,
+                        interruptPolicy = AudioCueInterruptPolicy.WAIT,
+                        interruptedPolicy = AudioCueInterruptedPolicy.STASH_AND_RESUME
+                    )
+                }
+        }
 
     /**
      * Synchronized so the scan and the polls act on the same queue state.

@@ -13,5 +13,5 @@ abstract class TriggerWithAudioCueEvents(context: Context) : AbstractTrigger(con
     /**
      * A config is removed once its cue is played or skipped, so each plays at most once.
      */
-    abstract fun getEvents(): Observable<AbstractAudioCue>
+    abstract val events: Observable<AbstractAudioCue>
 }

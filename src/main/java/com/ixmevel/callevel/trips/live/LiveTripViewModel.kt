@@ -709,7 +709,7 @@ class LiveTripViewModel(
             val value = if (newValue) "On" else "Off"
             val event = ActionEventNameAndProperties.MidTripSettingChanged(
                     settingType = it,
-                    settingValue = value
+                    newValue = value
             )
             eventLogger.logEventExternal(event.name, event.properties)
         }

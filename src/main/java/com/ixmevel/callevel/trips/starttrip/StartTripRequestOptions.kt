@@ -14,6 +14,12 @@ data class StartTripRequestOptions(
     val virtualRaceUUID: String?,
     val virtualRaceSupportsRaceMode: Boolean
 ) {
+    /**
+     * The audio cue option is hidden during a guided workout, which plays its own audio.
+     */
+    val isAudioCueHidden: Boolean
+        get() = guidedWorkout != null
+
     companion object {
         /**
          * The activity type is passed as a string as is, with no guided workout or race.

@@ -127,7 +127,7 @@ class LiveTripCurrentIntervalViewModel(
                 {
                     // On the last split getOrNull gives null, so no next interval is offered.
                     val nextSplit = it.splits.getOrNull(it.currentSplitIndex + 1)
-                    loadSplitStats(it.currentSplit, it.currentSplitIndex, nextSplit)
+                    loadSplitStats(it.currentSplit.orNull(), it.currentSplitIndex, nextSplit)
                 },
                 {
                     // An error ends this subscription, and split updates stop until the pollers
@@ -183,8 +183,8 @@ class LiveTripCurrentIntervalViewModel(
             val intervalDuration = currentSplit.trainingInterval?.getTimeDuration()?.getKtOptional() ?: 0.0
             val intervalUnits = currentSplit.trainingInterval?.timeUnits ?: Time.TimeUnits.SECONDS
             val intervalSeconds = Time(
-                time = intervalDuration,
-                timeUnits = intervalUnits
+                intervalDuration,
+                intervalUnits
             ).getTimeMagnitude(Time.TimeUnits.SECONDS)
 
             // With a 60 s target, the next interval appears once 50 s have elapsed. A missing
