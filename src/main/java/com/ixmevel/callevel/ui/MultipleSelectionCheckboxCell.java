@@ -1,7 +1,6 @@
 package com.ixmevel.callevel.ui;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -47,11 +46,11 @@ public class MultipleSelectionCheckboxCell extends LinearLayout {
     }
 
     /**
-     * An empty or null subtitle hides the line.
+     * A subtitle under the title; an empty one hides the line again.
      */
     public void setSubtitle(@Nullable CharSequence subtitle) {
         binding.labelSubtitle.setText(subtitle);
-        binding.labelSubtitle.setVisibility(TextUtils.isEmpty(subtitle) ? GONE : VISIBLE);
+        binding.labelSubtitle.setVisibility(subtitle == null || subtitle.length() == 0 ? GONE : VISIBLE);
     }
 
     public boolean isChecked() {
