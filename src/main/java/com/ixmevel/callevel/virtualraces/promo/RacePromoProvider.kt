@@ -25,7 +25,7 @@ class RacePromoProvider(
      * Any cached event for the promoted UUID counts as registered; an empty lookup becomes false.
      */
     private fun isUserRegisteredInVirtualEvent(): Single<Boolean> {
-        return virtualEventProvider.getCachedVirtualEventByExternalEventUuid(virtualEventUUIDToPromote)
+        return virtualEventProvider.getCachedRegisteredEventByExternalEventUuid(virtualEventUUIDToPromote)
             .map { true }
             .switchIfEmpty(Single.just(false))
     }
@@ -41,7 +41,7 @@ class RacePromoProvider(
             .flatMap { isUserRegistered ->
                 val noPromo = Throwable("There is no event to promote")
                 if(!isUserRegistered) {
-                    virtualEventProvider.getCachedAvailableVirtualEvent(virtualEventUUIDToPromote)
+                    virtualEventProvider.getCachedAvailableEventRegistration(virtualEventUUIDToPromote)
                         .map {
                             // A missing registration start or end date falls back to the current
                             // time, so both dates can equal now.
