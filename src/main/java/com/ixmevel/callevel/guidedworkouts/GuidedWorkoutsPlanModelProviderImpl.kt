@@ -7,6 +7,7 @@ import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlanType
 import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsWorkout
 import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsWorkoutCompletedStatus
 import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsWorkoutContent
+import com.ixmevel.callevel.guidedWorkouts.WellKnownGuidedWorkoutsPlanIds
 import com.ixmevel.callevel.guidedWorkouts.repository.content.GuidedWorkoutsContentRepository
 import com.ixmevel.callevel.guidedWorkouts.repository.state.GuidedWorkoutsCompletedWorkout
 import com.ixmevel.callevel.guidedWorkouts.repository.state.GuidedWorkoutsState
@@ -42,8 +43,8 @@ class GuidedWorkoutsPlanModelProviderImpl(
         // triggers a new merge. distinct() drops any value equal to one seen earlier, not just the
         // previous one, so a state that returns to an earlier value is not merged again.
         return Observable.combineLatest(
-            stateRepository.stateUpdates.distinct(),
-            contentRepository.contentList.distinct(),
+            stateRepository.getStateUpdates().distinct(),
+            contentRepository.getContentList().distinct(),
             this::mergeStateWithContent
         )
     }
@@ -62,14 +63,14 @@ class GuidedWorkoutsPlanModelProviderImpl(
 
             val status = planActionStateEvent?.let { latestStateEvent ->
                 GuidedWorkoutsPlanActionStatus.mapStringToPlanActionStatus(
-                    action = latestStateEvent.action,
-                    timestamp = latestStateEvent.actionTime
+                    actionString = latestStateEvent.action,
+                    d = latestStateEvent.actionTime
                 )
             } ?: GuidedWorkoutsPlanActionStatus.None
 
             GuidedWorkoutsPlan(
                 content = content,
-                status = status,
+                actionStatus = status,
                 workouts = when (val planType = content.planType) {
                     is GuidedWorkoutsPlanType.Phases -> planType.phases.flatMap { phase ->
                         phase.workouts
@@ -94,7 +95,7 @@ class GuidedWorkoutsPlanModelProviderImpl(
     ): GuidedWorkoutsWorkout =
         GuidedWorkoutsWorkout(
             content = content,
-            status = list.groupBy {
+            completedStatus = list.groupBy {
                 it.workoutUuid
             }[content.uuid]?.maxByOrNull { it.timeCompleted }?.let {
                 GuidedWorkoutsWorkoutCompletedStatus.Completed(it.timeCompleted, it.tripUuid)

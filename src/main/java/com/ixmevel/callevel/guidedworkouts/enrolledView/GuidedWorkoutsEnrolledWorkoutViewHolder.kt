@@ -25,7 +25,7 @@ class GuidedWorkoutsEnrolledWorkoutViewHolder(
 ) : RecyclerView.ViewHolder(itemBinding.root) {
 
     companion object {
-        private val tagLog = GuidedWorkoutsEnrolledWorkoutViewHolder::class.simpleName
+        internal val tagLog = GuidedWorkoutsEnrolledWorkoutViewHolder::class.simpleName
     }
 
     private val disposables = CompositeDisposable()
@@ -36,7 +36,7 @@ class GuidedWorkoutsEnrolledWorkoutViewHolder(
      * Each show* method hides every other CTA, so exactly one of upgrade, locked, download, start
      * or downloading is visible at a time.
      */
-    private fun showUpgradeCta() {
+    internal fun showUpgradeCta() {
         itemBinding.gwEnrolledWorkoutLocked.visibility = View.GONE
         itemBinding.gwEnrolledWorkoutDownload.visibility = View.GONE
         itemBinding.gwEnrolledWorkoutDownloading.visibility = View.GONE
@@ -47,7 +47,7 @@ class GuidedWorkoutsEnrolledWorkoutViewHolder(
         showGWIntervals(false)
     }
 
-    private fun showLockedCta() {
+    internal fun showLockedCta() {
         itemBinding.gwEnrolledWorkoutUpgrade.visibility = View.GONE
         itemBinding.gwEnrolledWorkoutDownload.visibility = View.GONE
         itemBinding.gwEnrolledWorkoutDownloading.visibility = View.GONE
@@ -58,7 +58,7 @@ class GuidedWorkoutsEnrolledWorkoutViewHolder(
         showGWIntervals(false)
     }
 
-    private fun showDownloadCta() {
+    internal fun showDownloadCta() {
         itemBinding.gwEnrolledWorkoutLocked.visibility = View.GONE
         itemBinding.gwEnrolledWorkoutUpgrade.visibility = View.GONE
         itemBinding.gwEnrolledWorkoutDownloading.visibility = View.GONE
@@ -69,7 +69,7 @@ class GuidedWorkoutsEnrolledWorkoutViewHolder(
         showGWIntervals(false)
     }
 
-    private fun showStartWorkoutCta() {
+    internal fun showStartWorkoutCta() {
         itemBinding.gwEnrolledWorkoutLocked.visibility = View.GONE
         itemBinding.gwEnrolledWorkoutUpgrade.visibility = View.GONE
         itemBinding.gwEnrolledWorkoutDownload.visibility = View.GONE
@@ -89,7 +89,7 @@ class GuidedWorkoutsEnrolledWorkoutViewHolder(
      * Progress shows both the downloading label and the bar. The bar moves to the new value with
      * animation.
      */
-    private fun showDownloadProgress(progress: Int) {
+    internal fun showDownloadProgress(progress: Int) {
         itemBinding.gwEnrolledWorkoutLocked.visibility = View.GONE
         itemBinding.gwEnrolledWorkoutUpgrade.visibility = View.GONE
         itemBinding.gwEnrolledWorkoutDownload.visibility = View.GONE
@@ -122,7 +122,7 @@ class GuidedWorkoutsEnrolledWorkoutViewHolder(
         )
     }
 
-    private fun handleDownloadError(
+    internal fun handleDownloadError(
         event: ProgressOrResult.Error,
         subject: Subject<GuidedWorkoutsEnrolledAdapterEvent.DownloadError>
     ) {

@@ -9,5 +9,5 @@ interface GuidedWorkoutsStateRepository {
     /**
      * Emits nothing until both plan events and completed workouts have emitted.
      */
-    val stateUpdates: Observable<GuidedWorkoutsState>
+    fun getStateUpdates(): Observable<GuidedWorkoutsState>
 }

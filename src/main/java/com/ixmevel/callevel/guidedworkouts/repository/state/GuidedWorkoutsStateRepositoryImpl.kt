@@ -3,6 +3,11 @@ package com.ixmevel.callevel.guidedworkouts.repository.state
 import com.ixmevel.callevel.guidedworkouts.data.entities.GuidedWorkoutsCompletedWorkoutEntity
 import com.ixmevel.callevel.guidedworkouts.data.entities.GuidedWorkoutsPlanEventEntity
 import com.ixmevel.callevel.guidedWorkouts.repository.GuidedWorkoutsSyncScheduler
+import com.ixmevel.callevel.guidedWorkouts.repository.state.GuidedWorkoutsCompletedWorkout
+import com.ixmevel.callevel.guidedWorkouts.repository.state.GuidedWorkoutsPlanEvent
+import com.ixmevel.callevel.guidedWorkouts.repository.state.GuidedWorkoutsState
+import com.ixmevel.callevel.guidedWorkouts.repository.state.GuidedWorkoutsStatePersistence
+import com.ixmevel.callevel.guidedWorkouts.repository.state.GuidedWorkoutsStateRepository
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
