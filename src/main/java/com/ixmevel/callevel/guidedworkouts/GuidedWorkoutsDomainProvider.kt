@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.guidedworkouts
 
-import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutsPlan
+import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlan
 import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutsPlanCoach
 import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsWorkout
 import io.reactivex.Maybe

@@ -11,8 +11,8 @@ import com.ixmevel.callevel.trips.GuidedWorkoutPlayableContent.SingleFile
 import com.ixmevel.callevel.trips.GuidedWorkoutPlayableContent.Triggers
 import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutsAudioCueInfo
 import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutsAudioTrigger
-import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutsPlan
-import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutsPlanActionStatus
+import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlan
+import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlanActionStatus
 import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutsPlanActionStatus.Enrolled
 import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutsPlanActionStatus.Exited
 import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutsPlanActionStatus.None
@@ -22,8 +22,8 @@ import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsWorkout
 import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutsWorkoutAudioType.IntervalAudioCue
 import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutsWorkoutAudioType.MultiCue
 import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutsWorkoutAudioType.SingleFileAudio
-import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutsWorkoutCompletedStatus
-import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutsWorkoutContent
+import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsWorkoutCompletedStatus
+import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsWorkoutContent
 import com.ixmevel.callevel.guidedworkouts.data.domain.IntervalTriggers
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.logging.log.logE

@@ -5,8 +5,8 @@ import com.ixmevel.callevel.core.measurement.Distance
 import com.ixmevel.callevel.guidedworkouts.GuidedWorkoutsDomainProvider
 import com.ixmevel.callevel.guidedWorkouts.GuidedWorkoutsNavHelper
 import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutLength
-import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutsPlan
-import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutsPlanActionStatus
+import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlan
+import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlanActionStatus
 import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutsPlanCoach
 import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlanType
 import com.ixmevel.callevel.guidedworkouts.mainView.GuidedWorkoutsNavigationPlanInfo

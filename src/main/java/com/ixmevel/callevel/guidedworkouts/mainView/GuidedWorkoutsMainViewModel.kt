@@ -5,8 +5,8 @@ import com.ixmevel.callevel.core.measurement.Distance
 import com.ixmevel.callevel.guidedworkouts.GuidedWorkoutsDomainProvider
 import com.ixmevel.callevel.guidedWorkouts.GuidedWorkoutsNavHelper
 import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutLength
-import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutsPlan
-import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutsPlanActionStatus
+import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlan
+import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlanActionStatus
 import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutsPlanCategory
 import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutsPlanCoach
 import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlanContent
@@ -15,7 +15,7 @@ import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlanProgress
 import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlanType
 import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsSubscriptionType
 import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsTrainingType
-import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutsWorkoutCompletedStatus
+import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsWorkoutCompletedStatus
 import com.ixmevel.callevel.guidedworkouts.filters.GuidedWorkoutsFilterDataModel
 import com.ixmevel.callevel.guidedworkouts.filters.GuidedWorkoutsFilterPersistor
 import com.ixmevel.callevel.guidedWorkouts.repository.GuidedWorkoutsSyncScheduler

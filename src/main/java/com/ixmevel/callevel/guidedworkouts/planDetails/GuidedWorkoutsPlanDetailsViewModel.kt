@@ -12,11 +12,11 @@ import com.ixmevel.callevel.guidedworkouts.GuidedWorkoutsPlanAction
 import com.ixmevel.callevel.guidedWorkouts.GuidedWorkoutsStartTripRequestOptionsBuilder
 import com.ixmevel.callevel.guidedWorkouts.GuidedWorkoutsWorkoutFileManager
 import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutLength
-import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutsPlan
-import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutsPlanActionStatus
+import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlan
+import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlanActionStatus
 import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlanType
 import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsWorkout
-import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutsWorkoutCompletedStatus
+import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsWorkoutCompletedStatus
 import com.ixmevel.callevel.guidedworkouts.planWorkoutOverview.ButtonType
 import com.ixmevel.callevel.guidedworkouts.utility.GuidedWorkoutsTripWorkoutAnalyticsProvider
 import com.ixmevel.callevel.logging.amplitudeEvents.ActionEventNameAndProperties

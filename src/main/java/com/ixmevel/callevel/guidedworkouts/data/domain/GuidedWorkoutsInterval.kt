@@ -3,6 +3,7 @@ package com.ixmevel.callevel.guidedworkouts.data.domain
 import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
+import com.ixmevel.callevel.guidedworkouts.domain.IntervalType
 
 data class GuidedWorkoutsInterval(
     val uuid: String,
@@ -23,7 +24,7 @@ data class GuidedWorkoutsInterval(
         parcel.readString()!!,
         parcel.readInt(),
         parcel.readString()!!,
-        parcel.readParcelable(GuidedWorkoutsInterval::class.java.classLoader)!!,
+        IntervalType.getIntervalType(parcel.readString()!!),
         Target.CREATOR.createFromParcel(parcel),
         LevelOfEffort.CREATOR.createFromParcel(parcel),
         if (parcel.readInt() == 0) null else arrayListOf<GuidedWorkoutsAudioCueInfo>().apply {
@@ -47,7 +48,7 @@ data class GuidedWorkoutsInterval(
         parcel.writeString(name)
         parcel.writeInt(position)
         parcel.writeString(description)
-        parcel.writeParcelable(type, flags)
+        parcel.writeString(type.stringValue)
         // Written without a class name, so the read side must call Target.CREATOR directly.
         target.writeToParcel(parcel, flags)
         levelOfEffort.writeToParcel(parcel, flags)

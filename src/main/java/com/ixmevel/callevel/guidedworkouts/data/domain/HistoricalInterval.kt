@@ -3,6 +3,7 @@ package com.ixmevel.callevel.guidedworkouts.data.domain
 import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
+import com.ixmevel.callevel.guidedworkouts.domain.IntervalType
 
 data class HistoricalInterval(
     val uuid: String,
@@ -38,7 +39,7 @@ data class HistoricalInterval(
         parcel.readString()!!,
         parcel.readInt(),
         parcel.readString()!!,
-        parcel.readParcelable(HistoricalInterval::class.java.classLoader)!!,
+        IntervalType.getIntervalType(parcel.readString()!!),
         Target.CREATOR.createFromParcel(parcel),
             LevelOfEffort.CREATOR.createFromParcel(parcel),
             mutableListOf<HistoricalIntervalSplit>().apply {
@@ -58,7 +59,7 @@ data class HistoricalInterval(
         parcel.writeString(name)
         parcel.writeInt(position)
         parcel.writeString(description)
-        parcel.writeParcelable(type, flags)
+        parcel.writeString(type.stringValue)
         // Target and LevelOfEffort are written inline, not through writeParcelable, so the
         // constructor reads them with their CREATORs directly.
         target.writeToParcel(parcel, flags)

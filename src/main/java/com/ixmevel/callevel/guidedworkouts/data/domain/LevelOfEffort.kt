@@ -25,7 +25,7 @@ data class LevelOfEffort(
      * Builds the display text. For Description the result is its text, or an empty string when
      * null, so that branch never returns null.
      */
-    fun getLevelOfEffortString(context: Context, useMetric: Boolean): String? {
+    fun getLevelOfEffortString(context: Context, useMetric: Boolean): String {
         return when(type) {
             LevelOfEffortType.Description -> {
                 description ?: ""

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.ixmevel.callevel.guidedworkouts.GuidedWorkoutsDomainProvider
 import com.ixmevel.callevel.guidedworkouts.GuidedWorkoutsPlanAction
-import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutsPlan
+import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlan
 import com.ixmevel.callevel.logging.log.logD
 import com.ixmevel.callevel.onboarding.OnboardingStateHolder
 import com.ixmevel.callevel.onboarding.questionnaire.OnboardingQuestionnaireAnswer
