@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.guidedworkouts
 
 import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlan
-import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutsPlanCoach
+import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlanCoach
 import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsWorkout
 import io.reactivex.Maybe
 import io.reactivex.Observable

@@ -7,7 +7,7 @@ import com.ixmevel.callevel.guidedWorkouts.GuidedWorkoutsNavHelper
 import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutLength
 import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlan
 import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlanActionStatus
-import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutsPlanCoach
+import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlanCoach
 import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlanType
 import com.ixmevel.callevel.guidedworkouts.mainView.GuidedWorkoutsNavigationPlanInfo
 import com.ixmevel.callevel.guidedworkouts.planWorkoutOverview.ButtonType

@@ -8,7 +8,7 @@ import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutLength
 import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlan
 import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlanActionStatus
 import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutsPlanCategory
-import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutsPlanCoach
+import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlanCoach
 import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlanContent
 import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlanFeaturedInfo
 import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlanProgress

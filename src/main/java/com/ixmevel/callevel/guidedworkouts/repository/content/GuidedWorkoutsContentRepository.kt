@@ -1,5 +1,6 @@
 package com.ixmevel.callevel.guidedWorkouts.repository.content
 
+import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlanCoach
 import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlanContent
 
 import io.reactivex.Observable
@@ -13,4 +14,9 @@ interface GuidedWorkoutsContentRepository {
      * Retrieve the content from the repo
      */
     fun getContentList(): Observable<List<GuidedWorkoutsPlanContent>>
+
+    /**
+     * Retrieve the coaches from the repo
+     */
+    fun getCoachList(): Observable<List<GuidedWorkoutsPlanCoach>>
 }

@@ -1,6 +1,9 @@
 package com.ixmevel.callevel.guidedWorkouts.repository.content
 
 import com.ixmevel.callevel.guidedworkouts.repository.content.GuidedWorkoutsAllPlanContentToDomainMapper
+import com.ixmevel.callevel.guidedworkouts.repository.content.GuidedWorkoutsCoachEntityToDomainMapper
+import com.ixmevel.callevel.guidedworkouts.data.entities.GuidedWorkoutsCoachEntity
+import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlanCoach
 import com.ixmevel.callevel.core.util.Mapper
 import com.ixmevel.callevel.guidedworkouts.data.entities.relations.AllPlanContent
 import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlanContent
@@ -12,7 +15,8 @@ import io.reactivex.Observable
  */
 class GuidedWorkoutsContentRepositoryImpl(
     persistence: GuidedWorkoutsContentPersistence,
-    private val allPlanContentToDomainMapper: Mapper<AllPlanContent, GuidedWorkoutsPlanContent, Unit> = GuidedWorkoutsAllPlanContentToDomainMapper()
+    private val allPlanContentToDomainMapper: Mapper<AllPlanContent, GuidedWorkoutsPlanContent, Unit> = GuidedWorkoutsAllPlanContentToDomainMapper(),
+    private val coachEntityToDomainMapper: Mapper<GuidedWorkoutsCoachEntity, GuidedWorkoutsPlanCoach, Unit> = GuidedWorkoutsCoachEntityToDomainMapper()
 ): GuidedWorkoutsContentRepository {
     /**
      * Extract the plan content from the persistence api response
@@ -38,4 +42,14 @@ class GuidedWorkoutsContentRepositoryImpl(
      * emission is mapped in full again.
      */
     override fun getContentList(): Observable<List<GuidedWorkoutsPlanContent>> = contentList
+
+    /**
+     * The stored coaches, mapped again on every db emission.
+     */
+    private val coachList: Observable<List<GuidedWorkoutsPlanCoach>> = persistence.getCoaches()
+        .onBackpressureLatest()
+        .map { coaches -> coaches.map { coachEntityToDomainMapper.mapItem(item = it, extras = Unit) } }
+        .toObservable()
+
+    override fun getCoachList(): Observable<List<GuidedWorkoutsPlanCoach>> = coachList
 }
