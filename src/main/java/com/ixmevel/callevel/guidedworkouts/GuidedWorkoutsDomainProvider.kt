@@ -11,10 +11,10 @@ import io.reactivex.Observable
  * workout and of the plan that holds it.
  */
 interface GuidedWorkoutsDomainProvider {
-    val plans: Observable<List<GuidedWorkoutsPlan>>
+    fun getPlans(): Observable<List<GuidedWorkoutsPlan>>
     val activePlans: Observable<List<GuidedWorkoutsPlan>>
-    val coaches: Observable<List<GuidedWorkoutsPlanCoach>>
-    val mf5k: Observable<GuidedWorkoutsPlan>
+    fun getCoaches(): Observable<List<GuidedWorkoutsPlanCoach>>
+    fun getMf5k(): Observable<GuidedWorkoutsPlan>
 
     fun getPlanForWorkout(workoutUuid: String): Maybe<GuidedWorkoutsPlan>
     fun getWorkout(workoutUuid: String): Maybe<GuidedWorkoutsWorkout>

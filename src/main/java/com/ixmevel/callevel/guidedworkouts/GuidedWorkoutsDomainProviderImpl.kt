@@ -21,7 +21,9 @@ class GuidedWorkoutsDomainProviderImpl(
      * Each subscriber gets its own subscription to the combined state and content sources, so the
      * repositories are subscribed once per subscriber.
      */
-    override val plans: Observable<List<GuidedWorkoutsPlan>> = fetchPlans()
+    private val plans: Observable<List<GuidedWorkoutsPlan>> = fetchPlans()
+
+    override fun getPlans(): Observable<List<GuidedWorkoutsPlan>> = plans
 
     /**
      * Only Enrolled or Reset plans count as active. Plans with None or any other status are
@@ -34,19 +36,23 @@ class GuidedWorkoutsDomainProviderImpl(
         }
     }
 
-    override val coaches: Observable<List<GuidedWorkoutsPlanCoach>> = fetchCoaches()
+    private val coaches: Observable<List<GuidedWorkoutsPlanCoach>> = fetchCoaches()
+
+    override fun getCoaches(): Observable<List<GuidedWorkoutsPlanCoach>> = coaches
 
     /**
      * Emits once for every plan list that contains the matching plan. Emits nothing while no plan
      * has that uuid.
      */
-    override val mf5k: Observable<GuidedWorkoutsPlan> = wellKnownGuidedWorkoutsPlanIds.mF5K.flatMapObservable { mf5kUuid ->
+    private val mf5k: Observable<GuidedWorkoutsPlan> = wellKnownGuidedWorkoutsPlanIds.mF5K.flatMapObservable { mf5kUuid ->
         plans.flatMapIterable {
             it
         }.filter {
             it.content.uuid == mf5kUuid
         }
     }
+
+    override fun getMf5k(): Observable<GuidedWorkoutsPlan> = mf5k
 
     private fun fetchCoaches(): Observable<List<GuidedWorkoutsPlanCoach>> {
         // distinct() drops any list equal to one already seen on this subscription, not just the

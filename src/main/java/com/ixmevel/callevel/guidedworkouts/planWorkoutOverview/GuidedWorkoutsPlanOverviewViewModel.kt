@@ -117,7 +117,7 @@ class GuidedWorkoutsPlanOverviewViewModel
     }
 
     private fun getPlanWithInternalName(planInternalName: String): Maybe<GuidedWorkoutsPlan> {
-        return gwDomainProvider.plans
+        return gwDomainProvider.getPlans()
             .subscribeOn(Schedulers.io())
             .take(1)
             .flatMapIterable { plans -> plans }
