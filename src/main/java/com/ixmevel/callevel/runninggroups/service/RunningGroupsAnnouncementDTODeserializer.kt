@@ -60,9 +60,9 @@ class RunningGroupsAnnouncementDTODeserializer : JsonDeserializer<RGAnnouncement
                 val numComments = interactionsDTO["numComments"].asInt
                 val likedByUser = interactionsDTO["likedByUser"].asBoolean
                 announcementInteractionsDTO = AnnouncementInteractionsDTO(
-                    numLikes = numLikes,
-                    numComments = numComments,
-                    likedByUser = likedByUser
+                    numLikes,
+                    numComments,
+                    likedByUser
                 )
                 announcementsList.add(
                     RunningGroupAnnouncementDTO(

@@ -12,6 +12,8 @@ import com.ixmevel.callevel.runningGroups.repository.RunningGroupsRepository
 import com.ixmevel.callevel.runningGroups.repository.RunningGroupsRepositoryImpl
 import com.ixmevel.callevel.runningGroups.ui.group.announcements.RunningGroupsAnnouncementDataSource
 import com.ixmevel.callevel.runningGroups.ui.group.announcements.RunningGroupsAnnouncementDataSourceImpl
+import com.ixmevel.callevel.runninggroups.features.announcements.repository.AnnouncementsRepository
+import com.ixmevel.callevel.runninggroups.features.announcements.repository.AnnouncementsRepositoryImpl
 
 /**
  * This is a process-wide lazy cache. Each getter builds its object on the first call and then
@@ -99,4 +101,10 @@ object RunningGroupsFactory {
             runningGroupsAnnouncementDataSource = it
         }
     }
+
+    /**
+     * The announcements of the newer screens, over the shared announcement data source.
+     */
+    fun getAnnouncementsRepository(context: Context): AnnouncementsRepository =
+        AnnouncementsRepositoryImpl(getRGAnnouncementDataSource(context))
 }
