@@ -7,6 +7,7 @@ import com.ralrevio.common.threading.Handler;
 import com.ralrevio.connector.HardwareConnectorEnums.HardwareConnectorState;
 import com.ralrevio.connector.HardwareConnectorTypes.NetworkType;
 import com.ralrevio.connector.conn.connections.SensorConnection;
+import com.ralrevio.connector.conn.connections.params.ConnectionParams;
 import com.ralrevio.connector.conn.stacks.Stack;
 import com.ralrevio.connector.listeners.discovery.DiscoveryListener;
 import com.ralrevio.connector.listeners.discovery.DiscoveryResult;
@@ -141,6 +142,82 @@ public class HardwareConnector {
     CopyOnWriteArraySet<DiscoveryRequest> mDiscoveryRequests;
 
     Map<NetworkType, Stack> mStacks;
+
+    /**
+     * Sets the connector up for the given context. The radio stacks (ANT, BTLE, the internal
+     * sensors) need the devices' own code, which this tree does not hold, so no stack is
+     * registered: discovery finds nothing and no sensor connection is made.
+     */
+    public HardwareConnector(Context context, Listener listener) {
+        mLock = new MustLock();
+        mLock.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        mListener = listener;
+        mCallbackHandler = Handler.main("HardwareConnector");
+        mDiscoveryRequests = new CopyOnWriteArraySet<DiscoveryRequest>();
+        mStacks = new HashMap<NetworkType, Stack>();
+    }
+
+    /**
+     * The connection for these params, made by the stack of their network type; null when the
+     * connector is shut down or no stack serves that type.
+     */
+    public SensorConnection requestSensorConnection(ConnectionParams connectionParams, SensorConnection.Listener listener) {
+        if (!isInitialized()) {
+            logger.e("requestSensorConnection HardwareConnector is shutdown", connectionParams);
+            return null;
+        }
+        SensorConnection sensorConnection = getSensorConnection(connectionParams);
+        if (sensorConnection == null) {
+            logger.e("requestSensorConnection no stack for", connectionParams.getNetworkType());
+        }
+        return sensorConnection;
+    }
+
+    /**
+     * @return the current connection of any stack for these params, or null
+     */
+    public SensorConnection getSensorConnection(ConnectionParams connectionParams) {
+        for (Stack stack : mStacks.values()) {
+            for (SensorConnection sensorConnection : stack.getSensorConnections()) {
+                if (sensorConnection.getConnectionParams().equals(connectionParams)) {
+                    return sensorConnection;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Stops the discovery requests of every listener.
+     */
+    public void stopDiscovery() {
+        if (!isInitialized()) {
+            logger.e("stopDiscovery HardwareConnector is shutdown");
+            return;
+        }
+        logger.i("stopDiscovery all");
+        mDiscoveryRequests.clear();
+        refreshDiscoveryStates();
+    }
+
+    public void disconnectAllSensors() {
+        for (Stack stack : mStacks.values()) {
+            for (SensorConnection sensorConnection : stack.getSensorConnections()) {
+                sensorConnection.disconnect();
+            }
+        }
+    }
+
+    /**
+     * Ends the connector: after this, isInitialized is false and every request is refused.
+     */
+    public void shutdown() {
+        logger.i("shutdown");
+        mDiscoveryRequests.clear();
+        synchronized (mLock) {
+            mLock.context = null;
+        }
+    }
 
     /**
      * Refreshes the discovery state of every stack from the current discovery requests, and drops the requests of

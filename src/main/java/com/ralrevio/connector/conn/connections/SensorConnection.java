@@ -56,6 +56,8 @@ public interface SensorConnection {
 	}
 	
 	public boolean isConnected();
+
+	public void disconnect();
 	
 	public ConnectionParams getConnectionParams();
 	public BaseDevice getDevice();

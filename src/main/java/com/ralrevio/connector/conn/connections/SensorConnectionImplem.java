@@ -57,6 +57,16 @@ public final class SensorConnectionImplem implements SensorConnection {
 		return mDevice.getConnectionState() == HardwareConnectorEnums.SensorConnectionState.CONNECTED;
 	}
 
+	/**
+	 * The devices' own link code is not in this tree: the connection stops reporting to its
+	 * listeners.
+	 */
+	@Override
+	public void disconnect() {
+		L.i("disconnect", this);
+		mListeners.clear();
+	}
+
 	@Override
 	public String toString() {
 		return "SensorConnection [name=" + getDeviceName() + "]";
