@@ -2,7 +2,6 @@ package com.ixmevel.callevel
 
 import android.content.Context
 
-import com.PinkiePie
 import com.ixmevel.callevel.core.util.DateTimeUtils
 import com.ixmevel.callevel.logging.analytics.EventProperty
 import com.ixmevel.callevel.logging.analytics.LoggableType
@@ -83,8 +82,8 @@ class GoUpsellBannerPresenter(
 
     override fun onCloseButtonClicked() {
         eventLogger.logClickEvent(
-            parent.getPageNameForGoBanner() + CLOSE_CLICK_EVENT,
-            parent.getPageNameForGoBanner(),
+            parent.pageNameForGoBanner + CLOSE_CLICK_EVENT,
+            parent.pageNameForGoBanner,
             Optional.of(LoggableType.PURCHASE),
             Optional.absent(),
             Optional.of(
@@ -101,8 +100,8 @@ class GoUpsellBannerPresenter(
 
     override fun onUpgradeButtonClicked() {
         eventLogger.logClickEvent(
-            parent.getPageNameForGoBanner() + UPGRADE_CLICK_EVENT,
-            parent.getPageNameForGoBanner(),
+            parent.pageNameForGoBanner + UPGRADE_CLICK_EVENT,
+            parent.pageNameForGoBanner,
             Optional.of(LoggableType.PURCHASE),
             Optional.absent(),
             Optional.of(
@@ -138,7 +137,7 @@ class GoUpsellBannerPresenter(
                 .doOnSuccess { reason ->
                     if (shouldRecordAnalytics) {
                         eventLogger.logViewEvent(
-                            parent.getPageNameForGoBanner(),
+                            parent.pageNameForGoBanner,
                             Optional.of(LoggableType.PURCHASE),
                             Optional.of(
                                 mapOf(SEEN_CRITERIA to reason.analyticsValue)
@@ -148,7 +147,7 @@ class GoUpsellBannerPresenter(
                     }
                 }
                 .subscribe(
-                    { PinkiePie.DianePie() },
+                    { parent.showBanner() },
                     { error -> LogUtil.e(tag, "Error getting show banner reason", error) }
                 )
         )

@@ -10,11 +10,11 @@ import android.widget.Toast
 
 import com.ixmevel.callevel.api.retrofit.WebServiceFactory
 import com.ixmevel.callevel.billing.ProductType
-import com.ixmevel.callevel.coaching.CalorieInterval
+import com.ixmevel.callevel.trips.training.model.CalorieInterval
 import com.ixmevel.callevel.coaching.CoachingActivity
 import com.ixmevel.callevel.training.EditWorkoutActivity
 import com.ixmevel.callevel.training.ViewWorkoutActivity
-import com.ixmevel.callevel.coaching.WorkoutRepetition
+import com.ixmevel.callevel.trips.training.model.WorkoutRepetition
 import com.ixmevel.callevel.core.measurement.Calorie
 import com.ixmevel.callevel.web.retrofit.AutoFriendUserResponse
 import com.ixmevel.callevel.database.managers.ChallengesManager

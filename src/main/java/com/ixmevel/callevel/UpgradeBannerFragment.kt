@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ImageButton
+import android.widget.ImageView
 import android.widget.TextView
 import com.ixmevel.callevel.pro.databinding.FragmentUpgradeGoBannerBinding
 import com.ixmevel.callevel.ui.base.BaseFragment
@@ -97,7 +98,7 @@ class UpgradeBannerFragment : BaseFragment() {
         binding?.upgradeButton
     }
 
-    private val closeButton: ImageButton? by lazy {
+    private val closeButton: ImageView? by lazy {
         binding?.closeButton
     }
 

@@ -2,7 +2,6 @@ package com.ixmevel.callevel
 
 import android.annotation.SuppressLint
 import android.content.Context
-import com.PinkiePie
 import com.ixmevel.callevel.core.util.DateTimeUtils
 import com.ixmevel.callevel.logging.analytics.EventProperty
 import com.ixmevel.callevel.logging.analytics.LoggableType
@@ -84,7 +83,7 @@ class UpgradeBannerPresenter(
                     }
 
                     // the user needs to have at least two completed workouts
-                    tripsPersister.tripCount() >= 2 -> {
+                    tripsPersister.tripCount().blockingGet() >= 2 -> {
                         ShowBannerReason.WORKOUTS_COMPLETE
                     }
 
@@ -174,7 +173,7 @@ class UpgradeBannerPresenter(
                                 Optional.absent())
                     }
 
-                    PinkiePie.DianePie()
+                    parent.showBanner()
                 },
                 { throwable ->
                     LogUtil.e(tag, "Error getting show banner reason", throwable)

@@ -87,7 +87,7 @@ class UpgradeGoBannerFragment: BaseFragment() {
         // Set up listeners for clicking on the buttons
         upgradeButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
-                val eventProperties = java.util.HashMap<String, String?>()
+                val eventProperties = java.util.HashMap<EventProperty, String>()
                 eventProperties.put(EventProperty.CLICKED_THING, UPGRADE_CLICKED_THING)
                 eventProperties.put(EventProperty.CLICK_INTENT, UPGRADE_CLICKED_INTENT)
 
@@ -95,8 +95,8 @@ class UpgradeGoBannerFragment: BaseFragment() {
                         parent?.getPageNameForGoBanner() + UPGRADE_CLICK_EVENT,
                         parent?.getPageNameForGoBanner(),
                         Optional.of(LoggableType.PURCHASE),
-                        Optional.absent<String>(),
-                        Optional.of(eventProperties))
+                        Optional.absent<Map<String, String>>(),
+                        Optional.of<Map<EventProperty, String>>(eventProperties))
 
                 // The presenter records the dismissal before the parent reacts to the click.
                 presenter?.bannerDismiss()
@@ -105,7 +105,7 @@ class UpgradeGoBannerFragment: BaseFragment() {
         })
         closeButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
-                val eventProperties = HashMap<String, String?>()
+                val eventProperties = HashMap<EventProperty, String>()
                 eventProperties.put(EventProperty.CLICKED_THING, CLOSE_CLICKED_THING)
                 eventProperties.put(EventProperty.CLICK_INTENT, CLOSE_CLICKED_INTENT)
 
@@ -113,8 +113,8 @@ class UpgradeGoBannerFragment: BaseFragment() {
                         parent?.getPageNameForGoBanner() + CLOSE_CLICK_EVENT,
                         parent?.getPageNameForGoBanner(),
                         Optional.of(LoggableType.PURCHASE),
-                        Optional.absent<String>(),
-                        Optional.of(eventProperties))
+                        Optional.absent<Map<String, String>>(),
+                        Optional.of<Map<EventProperty, String>>(eventProperties))
 
                 presenter?.bannerDismiss()
                 parent?.closePressed()
@@ -132,13 +132,13 @@ class UpgradeGoBannerFragment: BaseFragment() {
                     // This flag gates only the view event. The banner is still shown when it is
                     // false.
                     if (shouldRecordAnalytics) {
-                        val eventProperties = HashMap<String, String?>()
+                        val eventProperties = HashMap<String, String>()
                         eventProperties.put(SEEN_CRITERIA, seenCriteria)
                         EventLogger.getInstance(context).logViewEvent(
                                 parent?.getPageNameForGoBanner() ?: "",
                                 Optional.of(LoggableType.PURCHASE),
-                                Optional.of(eventProperties),
-                                Optional.absent<String>())
+                                Optional.of<Map<String, String>>(eventProperties),
+                                Optional.absent<Map<EventProperty, String>>())
                     }
 
                     parent?.showBanner()

@@ -10,7 +10,7 @@ import com.ixmevel.callevel.challenges.RKChallengeDetailActivity
 import com.ixmevel.callevel.core.extensions.toId
 import com.ixmevel.callevel.core.intent.IntentWrapper
 import com.ixmevel.callevel.core.intent.NavIntentWrapper
-import com.ixmevel.callevel.me.myfirststeps.MyFirstStepsActivity
+import com.ixmevel.callevel.me.profile.myfirststeps.MyFirstStepsActivity
 import com.ixmevel.callevel.me.ui.MeNavItem
 import com.ixmevel.callevel.trips.tripSummary.HistoricalTripSummaryActivity
 import com.ixmevel.callevel.trips.tripSummary.PersonalTripSummaryActivity

@@ -15,6 +15,7 @@ import com.ixmevel.callevel.logging.analytics.base.RKAnalyticsViewEvents;
 import com.ixmevel.callevel.logging.eventlogging.AnalyticsTrackerDelegate;
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
+import com.ixmevel.callevel.ui.base.BaseLocationActivity;
 import com.ixmevel.callevel.wear.NavigationEvent;
 import com.google.common.base.Optional;
 

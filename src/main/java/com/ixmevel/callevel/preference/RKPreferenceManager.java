@@ -12,6 +12,7 @@ import androidx.preference.PreferenceManager;
 import com.ixmevel.callevel.core.measurement.Distance;
 import com.ixmevel.callevel.core.measurement.Time;
 import com.ixmevel.callevel.core.measurement.Weight;
+import com.ixmevel.callevel.core.type.PaymentMethod;
 import com.ixmevel.callevel.core.type.RateAppStatusType;
 import com.ixmevel.callevel.core.type.SignupMethod;
 import com.ixmevel.callevel.core.type.TimeFrameFilterEnum;
@@ -1306,6 +1307,64 @@ public class RKPreferenceManager implements CurrentTrackingSettings, StatsSettin
     }
 
     /**
+     * The last time the Go upgrade banner was shown or dismissed: the "lastEliteUpgradeBannerDate"
+     * setting that RKUserSettings exchanges with the server, in seconds like "creationTime".
+     * Date(0) when it never was.
+     */
+    public Date getLastGoBannerShown() {
+        return new Date(preferences.getLong("lastEliteUpgradeBannerDate", 0L) * 1000L);
+    }
+
+    public void setLastGoBannerShown(Date date) {
+        preferences.edit().putLong("lastEliteUpgradeBannerDate", date.getTime() / 1000L).apply();
+    }
+
+    /**
+     * Whether the user's account is in China (the stored user country is CN).
+     */
+    public boolean isChina() {
+        return "CN".equalsIgnoreCase(getUserCountry());
+    }
+
+    /**
+     * Set while an in-app Go purchase waits for the store to complete it.
+     */
+    public boolean isElitePurchasePending() {
+        return preferences.getBoolean("elitePurchasePending", false);
+    }
+
+    public void setElitePurchasePending(boolean pending) {
+        preferences.edit().putBoolean("elitePurchasePending", pending).apply();
+    }
+
+    /**
+     * How the Go subscription was paid: the "elitePaymentMethod" setting (its persistence value),
+     * or null when none is stored.
+     */
+    public PaymentMethod getElitePaymentMethod() {
+        return PaymentMethod.Companion.fromPersistenceValue(preferences.getInt("elitePaymentMethod", -1));
+    }
+
+    public void setElitePaymentMethod(PaymentMethod paymentMethod) {
+        preferences.edit().putInt("elitePaymentMethod", paymentMethod.getPersistenceValue()).apply();
+    }
+
+    /**
+     * How many times the optimize-settings dialog has been shown.
+     */
+    public int getOptimizeSettingsDialogTimesCounter() {
+        return preferences.getInt("optimizeSettingsDialogTimesCounter", 0);
+    }
+
+    public void setOptimizeSettingsDialogTimesCounter(int count) {
+        preferences.edit().putInt("optimizeSettingsDialogTimesCounter", count).apply();
+    }
+
+    public void incrementOptimizeSettingsDialogTimesCounter() {
+        setOptimizeSettingsDialogTimesCounter(getOptimizeSettingsDialogTimesCounter() + 1);
+    }
+
+    /**
      * The "eliteDisplayPromotions" setting that RKUserSettings exchanges with the server.
      */
     public boolean getDisplayPromotions() {
@@ -1897,6 +1956,26 @@ public class RKPreferenceManager implements CurrentTrackingSettings, StatsSettin
             preferences.edit().putString(RX_WORKOUT_SELECTED_WORKOUT_ID, id.toString()).apply();
         else
             preferences.edit().remove(RX_WORKOUT_SELECTED_WORKOUT_ID).apply();
+    }
+
+    /**
+     * The Rx workout that the last trip completed, or null; it is cleared once the trip summary
+     * has used it.
+     */
+    public String getRxWorkoutCompletedWorkoutId() {
+        return preferences.getString("rxWorkoutCompletedWorkoutId", null);
+    }
+
+    public void setRxWorkoutCompletedWorkoutId(String id) {
+        // A null id removes the key instead of storing "null".
+        if (id != null)
+            preferences.edit().putString("rxWorkoutCompletedWorkoutId", id).apply();
+        else
+            preferences.edit().remove("rxWorkoutCompletedWorkoutId").apply();
+    }
+
+    public void setRxWorkoutCompletedWorkoutId(UUID id) {
+        setRxWorkoutCompletedWorkoutId(id != null ? id.toString() : null);
     }
 
     /**

@@ -6,10 +6,11 @@ import android.text.TextUtils;
 import com.ixmevel.callevel.core.measurement.Distance;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 
+import java.io.Serializable;
 import java.util.Date;
 import java.util.UUID;
 
-public class Shoe {
+public class Shoe implements Serializable {
     private double distance, baseDistance;
     /**
      * Distance run in this shoe, from its trips (not stored with the shoe). distance is the
@@ -28,6 +29,11 @@ public class Shoe {
      */
     private int isActive, isActiveWalking, isRetired, shoeDeleted;
     private boolean photoDeleted;
+    /**
+     * The size stays null when unset; width and region are the shoe tracker's size details.
+     */
+    private Double size;
+    private String width, region;
 
     public double getBaseDistance() {
         return baseDistance;
@@ -200,4 +206,28 @@ public class Shoe {
         this.shoeId = shoeId;
     }
 
+
+    /**
+     * The lifespan distance (stored in meters) in the given units.
+     */
+    public double getDistance(Distance.DistanceUnits units) {
+        return new Distance(distance, Distance.DistanceUnits.METERS).getDistanceMagnitude(units);
+    }
+
+    /**
+     * True only when isRetired is exactly 1.
+     */
+    public boolean hasRetired() { return isRetired == 1; }
+
+    public Double getSize() { return size; }
+
+    public void setSize(Double size) { this.size = size; }
+
+    public String getWidth() { return width; }
+
+    public void setWidth(String width) { this.width = width; }
+
+    public String getRegion() { return region; }
+
+    public void setRegion(String region) { this.region = region; }
 }

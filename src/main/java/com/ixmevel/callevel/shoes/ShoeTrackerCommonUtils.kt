@@ -39,7 +39,7 @@ internal class ShoeTrackerCommonUtils(
     override fun valueForAveragePace(activityStats: TripStatsForActivityType): String {
         // Seconds per mile or per kilometer. It is 0 when distance is zero.
         val averagePace = avgPace(
-            activityStats.totalTimeInSecondsFromTrips,
+            activityStats.totalTimeInSecondsFromTrips.toDouble(),
             activityStats.totalDistanceInMetersFromTrips
         )
         val timeInMinutes = RKDisplayUtils.formatElapsedTimeInMinutes(averagePace)
@@ -56,7 +56,7 @@ internal class ShoeTrackerCommonUtils(
     override fun valueForAverageSpeed(activityStats: TripStatsForActivityType): String {
         // Miles or kilometers per hour. It is 0 when time or distance is zero.
         val averageSpeed = avgSpeed(
-            activityStats.totalTimeInSecondsFromTrips,
+            activityStats.totalTimeInSecondsFromTrips.toDouble(),
             activityStats.totalDistanceInMetersFromTrips
         )
         val speedString = RKDisplayUtils.formatSpeedString(averageSpeed)

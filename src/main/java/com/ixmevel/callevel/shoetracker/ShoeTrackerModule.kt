@@ -3,7 +3,12 @@ package com.ixmevel.callevel.shoetracker
 import android.app.Application
 import android.content.Context
 import android.content.Intent
+import com.ixmevel.callevel.shoes.Shoe
 import com.ixmevel.callevel.shoes.ShoeTrackerConstants
+import com.ixmevel.callevel.shoes.domain.model.ShoeTripStats
+import com.ixmevel.callevel.shoetracker.data.provider.ShoeForTripProviderType
+import com.ixmevel.callevel.trips.model.ActivityType
+import io.reactivex.Single
 import com.ixmevel.callevel.shoes.presentation.ShoeTrackerActivity
 import com.ixmevel.callevel.shoes.ShoeTrackerCellUtils
 import com.ixmevel.callevel.shoes.ShoeTrackerProfileUtils
@@ -30,6 +35,20 @@ object ShoeTrackerModule {
     @JvmStatic
     fun getShoesRepository(context: Context): ShoesRepository =
         ShoeTrackerDependenciesProvider.Factory.create(context.applicationContext).shoesRepository
+
+    /**
+     * The shoe a trip being saved is linked to, from the shoes repository.
+     */
+    @JvmStatic
+    fun getShoeForTripProvider(context: Context): ShoeForTripProviderType {
+        val repository = getShoesRepository(context)
+        return object : ShoeForTripProviderType {
+            override fun currentActiveShoe(activityType: ActivityType): Single<Shoe> = repository.currentActiveShoe(activityType)
+            override fun shoeById(shoeId: String): Single<Shoe> = repository.shoeById(shoeId)
+            override fun hasShoes(): Single<Boolean> = repository.hasShoes()
+            override fun statsForShoeId(shoeId: String): Single<ShoeTripStats> = repository.statsForShoeId(shoeId)
+        }
+    }
 
     @JvmStatic
     fun getShoeTrackerCellUtils(context: Context): ShoeTrackerUtils.Cell =

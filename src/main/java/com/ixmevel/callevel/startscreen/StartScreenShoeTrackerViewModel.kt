@@ -3,7 +3,7 @@ package com.ixmevel.callevel.startscreen
 import androidx.lifecycle.ViewModel
 import com.ixmevel.callevel.logging.log.logD
 import com.ixmevel.callevel.logging.log.logE
-import com.ixmevel.callevel.shoetracker.domain.model.Shoe
+import com.ixmevel.callevel.shoes.Shoe
 import com.ixmevel.callevel.shoes.domain.repository.ShoesRepository
 import com.ixmevel.callevel.shoetracker.ui.tripSummary.TempShoeSummaryState
 import com.ixmevel.callevel.shoes.ShoeTrackerCellUtils

@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.trips
 
 import com.ixmevel.callevel.shoes.domain.model.ShoeTripStats
-import com.ixmevel.callevel.shoetracker.domain.model.Shoe
+import com.ixmevel.callevel.shoes.Shoe
 
 /**
  * What the shoe cell of the save screen shows: whether the user has shoes at all, and the

@@ -134,7 +134,7 @@ class FindUsersActivity : BaseActivity() {
     private val viewModel: FindUsersViewModel by viewModels {
         object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 return FindUsersViewModel(
                     preferenceManager,
                     WebServiceFactory.getRKWebService(applicationContext),
@@ -175,20 +175,16 @@ class FindUsersActivity : BaseActivity() {
                 )
         )
 
-        // Only these three list events are turned into FindUsersViewEvent values for the view
+        // Only these two list events are turned into FindUsersViewEvent values for the view
         // model.
         autoDisposable.add(
             listViewEvents
                 .map { viewEvent ->
                     when (viewEvent) {
-                        is FollowListEvent.View.ListItemClicked -> FindUsersViewEvent.UserClicked(
-                            viewEvent.itemUserId,
-                            viewEvent.userInformation
+                        is FollowListEvent.View.UserCellClick -> FindUsersViewEvent.UserCellClicked(
+                            viewEvent.user
                         )
-                        is FollowListEvent.View.UserActionButtonClicked -> FindUsersViewEvent.UserActionButtonClicked(
-                            viewEvent.userInformation
-                        )
-                        is FollowListEvent.View.RemoveFriendClicked -> FindUsersViewEvent.RemoveFriendClicked(
+                        is FollowListEvent.View.UserCellButtonClicked -> FindUsersViewEvent.UserCellButtonClicked(
                             viewEvent.userInformation
                         )
                         else -> null
@@ -231,7 +227,7 @@ class FindUsersActivity : BaseActivity() {
         // Group challenge mode keeps the FRIENDS tab and selects it. Other modes hide that tab and
         // start on CONTACTS.
         if (searchType == SearchType.GROUP_CHALLENGE) {
-            binding.searchBar.toolbar.toolbar.setTitle(R.string.findFriends_invite_title)
+            binding.searchBar.toolbar.setTitle(R.string.findFriends_invite_title)
             binding.tabs.getTabAt(FindUsersTabType.FRIENDS.tabPosition)?.select()
         } else {
             binding.tabs.getTabAt(FindUsersTabType.FRIENDS.tabPosition)?.view?.visibility = View.GONE
@@ -323,7 +319,7 @@ class FindUsersActivity : BaseActivity() {
             is FindUsersViewModelEvent.ShowConnectView -> showConnectView(event.tabPosition)
             is FindUsersViewModelEvent.InviteToGroupChallenge -> inviteToGroupChallenge(event.users, event.emails)
             is FindUsersViewModelEvent.ConfirmUnfollow -> showUnfollowConfirmation(event.unfollowDialog)
-            is FindUsersViewModelEvent.RemoveUserRequested -> showRemoveFriendAlertDialog(event.userInformation)
+            is FindUsersViewModelEvent.RemoveUserRequested -> showRemoveFriendAlertDialog(event.userInformation!!)
             is FindUsersViewModelEvent.UserInfoInitialized -> setUserInfo(event.name, event.email)
         }
     }
@@ -414,8 +410,8 @@ class FindUsersActivity : BaseActivity() {
             AdapterSectionType.CALLEVEL -> {
                 contactsAdapter.addItem(
                     SectionRecyclerItemWithTitle(
-                        sectionTitle = createSectionTitle(users.size, tabPosition),
-                        itemId = itemId
+                        title = createSectionTitle(users.size, tabPosition),
+                        id = itemId
                     )
                 )
                 contactsAdapter.addItems(mapUsersToUserRecyclerItems(users, distanceUnits))
@@ -576,7 +572,7 @@ class FindUsersActivity : BaseActivity() {
     private fun setupCtaEvents() {
         autoDisposable.add(
             binding.connectContactsButton.clicks()
-                .map { FindUsersViewEvent.CtaClicked }
+                .map(ConnectContactsCtaEvent)
                 .subscribe(
                     { viewEvents.onNext(it) },
                     { Log.e(TAG, "Error in connect contacts button click", it) }
@@ -585,7 +581,7 @@ class FindUsersActivity : BaseActivity() {
 
         autoDisposable.add(
             binding.inviteButton.clicks()
-                .map { FindUsersViewEvent.CtaClicked }
+                .map(InviteGroupChallengeCtaEvent)
                 .subscribe(
                     { viewEvents.onNext(it) },
                     { Log.e(TAG, "Error in invite button click", it) }
@@ -725,10 +721,10 @@ class FindUsersActivity : BaseActivity() {
                 val single = PermissionsManager.newInstance(this@FindUsersActivity)
                     .requestPermission(PermissionsFacilitatorRx.Permission.READ_CONTACTS)
                     .subscribeOn(AndroidSchedulers.mainThread())
-                // The result reaches the view model as ContactsPermissionResult. The dialog is
+                // The result reaches the view model as ContactsPermissionUpdated. The dialog is
                 // dismissed right after the request starts, not after the answer.
                 single.subscribe(
-                    { result -> viewEvents.onNext(FindUsersViewEvent.ContactsPermissionResult(result)) },
+                    { result -> ContactsPermissionUpdater(this@FindUsersActivity).invoke(result) },
                     { error -> Log.e(TAG, "Error requesting contacts permission", error) }
                 )
                 dialog.dismiss()
@@ -761,6 +757,6 @@ class FindUsersActivity : BaseActivity() {
             .filter { it is ModalDisplayer.BuildResult.Show }
             .map { it as ModalDisplayer.BuildResult.Show }
             .flatMapCompletable { unfollowModalManager.show(it.arguments) }
-            .subscribe(RxUtils.LogErrorObserver(TAG, "Handle Unfollow Dialog Failed"))
+            .subscribe(RxUtils.LogErrorObserver<Any>(TAG, "Handle Unfollow Dialog Failed"))
     }
 }

@@ -294,7 +294,7 @@ class EnterWeightActivity : BaseActivity(), WeightEntryDialogFragment.WeightSetL
         maxDate = Date()
         // This only replaces the in-memory history. The screen is redrawn by later updateText
         // calls, such as the one after a completed weight sync.
-        val disp = TripsModule.getWeightPersistor().weightHistory
+        val disp = TripsModule.getWeightPersistor().getWeightHistory()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ weightHistory ->
@@ -325,7 +325,7 @@ class EnterWeightActivity : BaseActivity(), WeightEntryDialogFragment.WeightSetL
             // bundle are ignored.
             if (bundle?.getString("completedStatus") == "COMPLETED") {
                 autoDisposable.add(TripsModule.getWeightPersistor()
-                    .weightHistory
+                    .getWeightHistory()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ weightHistory ->
@@ -395,13 +395,13 @@ class EnterWeightActivity : BaseActivity(), WeightEntryDialogFragment.WeightSetL
         binding.weightChangeMonth.setRightTextColor(com.ixmevel.callevel.api.R.color.foundationDarkest)
 
         val weightUnits = RKPreferenceManager.getInstance(this).weightUnits
-        binding.enterWeight.setLeftText(if (currentWeight == null) "" else currentWeight.toString(this, weightUnits, 1,1))
+        binding.enterWeight.setLeftText(if (currentWeight == null) "" else currentWeight.toString(weightUnits, 1,1, this))
         // The tag lets onEnterWeightClick prefill the dialog with the weight shown.
         binding.enterWeight.setTag(currentWeight)
         if (currentWeight == null) {
-            binding.weightChange.rightText = getString(R.string.weight_placeholder)
-            binding.weightChangeWeek.rightText = getString(R.string.weight_placeholder)
-            binding.weightChangeMonth.rightText = getString(R.string.weight_placeholder)
+            binding.weightChange.setRightText(getString(R.string.weight_placeholder))
+            binding.weightChangeWeek.setRightText(getString(R.string.weight_placeholder))
+            binding.weightChangeMonth.setRightText(getString(R.string.weight_placeholder))
         } else {
             if (previousWeight != null) {
                 val difference = Weight.getDifference(currentWeight, previousWeight)
@@ -409,17 +409,17 @@ class EnterWeightActivity : BaseActivity(), WeightEntryDialogFragment.WeightSetL
                 // A gain uses the positive-change text in the urgent colour. Zero or a loss shows
                 // the plain difference in the success colour.
                 if (diffMag > 0) {
-                    binding.weightChange.rightText = getString(
+                    binding.weightChange.setRightText(getString(
                         R.string.weight_positiveChange,
-                        difference.toString(this, weightUnits)
-                    )
+                        difference.toString(weightUnits, this)
+                    ))
                     binding.weightChange.setRightTextColor(R.color.urgentBright)
                 } else {
-                    binding.weightChange.rightText = difference.toString(this, weightUnits)
+                    binding.weightChange.setRightText(difference.toString(weightUnits, this))
                     binding.weightChange.setRightTextColor(R.color.successDarkest)
                 }
             } else {
-                binding.weightChange.rightText = getString(R.string.weight_placeholder)
+                binding.weightChange.setRightText(getString(R.string.weight_placeholder))
             }
 
             val weekDiff = calculateAverageChange(weightsPastWeek, currentWeight)
@@ -429,34 +429,33 @@ class EnterWeightActivity : BaseActivity(), WeightEntryDialogFragment.WeightSetL
                 val weight = weekDiff.getWeightMagnitude(weightUnits)
                 if (weight > 0) {
                     binding.weightChangeWeek
-                        .rightText = getString(
+                        .setRightText(getString(
                             R.string.weight_positiveChange,
-                            weekDiff.toString(this, weightUnits)
-                        )
+                            weekDiff.toString(weightUnits, this)
+                        ))
                     binding.weightChangeWeek.setRightTextColor(R.color.urgentBright)
                 } else {
-                    binding.weightChangeWeek.rightText =  weekDiff.toString(this, weightUnits)
+                    binding.weightChangeWeek.setRightText(weekDiff.toString(weightUnits, this))
                     binding.weightChangeWeek.setRightTextColor(R.color.successBright)
                 }
             } else {
-                binding.weightChangeWeek.rightText = getString(R.string.weight_placeholder)
+                binding.weightChangeWeek.setRightText(getString(R.string.weight_placeholder))
             }
 
             if (monthDiff != null) {
                 val weight = monthDiff.getWeightMagnitude(weightUnits)
                 if (weight > 0) {
-                    binding.weightChangeMonth.rightText =
-                        getString(
+                    binding.weightChangeMonth.setRightText(getString(
                             R.string.weight_positiveChange,
-                            monthDiff.toString(this, weightUnits)
-                        )
+                            monthDiff.toString(weightUnits, this)
+                        ))
                     binding.weightChangeMonth.setRightTextColor(R.color.urgentBright)
                 } else {
-                    binding.weightChangeMonth.rightText = monthDiff.toString(this, weightUnits)
+                    binding.weightChangeMonth.setRightText(monthDiff.toString(weightUnits, this))
                     binding.weightChangeMonth.setRightTextColor(R.color.successBright)
                 }
             } else {
-                binding.weightChangeMonth.rightText = getString(R.string.weight_placeholder)
+                binding.weightChangeMonth.setRightText(getString(R.string.weight_placeholder))
             }
         }
 
@@ -469,7 +468,7 @@ class EnterWeightActivity : BaseActivity(), WeightEntryDialogFragment.WeightSetL
     }
 
     override fun onWeightSet(context: Context, weight: Weight, units: Weight.WeightUnits) {
-        binding.enterWeight.setLeftText(weight.toString(context, units, 1, 1))
+        binding.enterWeight.setLeftText(weight.toString(units, 1, 1, context))
         binding.enterWeight.setTag(weight)
 
         val measurement = WeightMeasurement()

@@ -187,10 +187,10 @@ public class Deserializer {
             }
             Goal goal = null;
             switch (goalType) {
-                case LONGEST_DISTANCE:
+                case RACE_DISTANCE:
                     goal = new LongestDistanceGoal();
                     break;
-                case WEEKLY_FREQUENCY:
+                case ACTIVITY_FREQUENCY:
                     goal = new WeeklyFrequencyGoal();
                     break;
                 case FINISH_RACE:
@@ -199,7 +199,7 @@ public class Deserializer {
                 case TOTAL_DISTANCE:
                     goal = new TotalDistanceGoal();
                     break;
-                case LOSE_WEIGHT:
+                case WEIGHT_LOSS:
                     goal = new LoseWeightGoal();
                     break;
             }

@@ -1985,6 +1985,31 @@ public class DatabaseManager extends SQLiteAssetHelper {
         });
     }
 
+    /** A new active trip for live tracking, made by the trips persistor. */
+    public com.ixmevel.callevel.trips.model.ActiveTrip createNewActiveTrip(ActivityType activityType, Long routeId,
+                                                                         Long trainingSessionId, JsonObject userSettings,
+                                                                         TrackingMode trackingMode, String webSyncUuid,
+                                                                         long externalTripId) {
+        return TripsModule.INSTANCE.getTripsPersistor().createNewActiveTrip(activityType, routeId, trainingSessionId,
+                userSettings, trackingMode, webSyncUuid, externalTripId);
+    }
+
+    /** Trips of the base trip's activity type with a distance between the bounds, at most limit of them. */
+    public List<Trip> getSimilarTrips(Trip baseTrip, Distance lowerBound, Distance upperBound, int limit) {
+        return TripsModule.INSTANCE.getTripsPersister().getSimilarTrips(baseTrip, lowerBound, upperBound, limit);
+    }
+
+    /** Trips of this activity type with a distance between the bounds, made between the two dates. */
+    public List<Trip> getSimilarTrips(ActivityType activityType, Distance lowerBound, Distance upperBound,
+                                      Date startDate, Date endDate) {
+        return TripsModule.INSTANCE.getTripsPersister().getSimilarTrips(activityType, lowerBound, upperBound, startDate, endDate);
+    }
+
+    /** The number of trips, as an RxJava 1 observable for the older callers (the trips persistor counts them). */
+    public rx.Observable<Integer> getTripCountObservable() {
+        return rx.Observable.fromCallable(() -> TripsModule.INSTANCE.getTripsPersistor().tripCount());
+    }
+
     // The workouts of the trainingworkout table, through the trips module's workouts persistor.
 
     public Workout getCalorieBurnWorkout() {

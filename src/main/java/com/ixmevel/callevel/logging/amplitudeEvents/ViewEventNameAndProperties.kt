@@ -21,10 +21,10 @@ open class ViewEventNameAndProperties(name: String, vararg pairs: Pair<String?, 
     data class FilteredInsightsViewed(val filterRange: Any?) :
         ViewEventNameAndProperties("Filtered Insights Viewed", "Filter Range" to filterRange)
 
-    data class ActivityInsightsViewed(val summaryPage: Any?, val screenViewed: Any?) : ViewEventNameAndProperties(
+    data class ActivityInsightsViewed(val type: Any?, val insightType: Any?) : ViewEventNameAndProperties(
         "Activity Insights Viewed",
-        "Type" to summaryPage,
-        "Insight Type" to screenViewed
+        "Type" to type,
+        "Insight Type" to insightType
     )
     data class ActivityListViewed(val type: Any?) : ViewEventNameAndProperties(
         "Activity List Viewed",

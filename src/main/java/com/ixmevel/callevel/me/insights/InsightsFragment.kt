@@ -33,6 +33,7 @@ import com.ixmevel.callevel.logging.amplitudeEvents.EventNameAndProperties
 import com.ixmevel.callevel.logging.analytics.PurchaseChannel
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory
 import com.ixmevel.callevel.logging.log.LogUtil
+import com.ixmevel.callevel.me.NativeInsightsActivity
 import com.ixmevel.callevel.me.util.LongRunningTaskReporter
 import com.ixmevel.callevel.me.util.TaskReporter
 import com.ixmevel.callevel.pro.databinding.FragmentInsightsBinding
@@ -115,9 +116,9 @@ class InsightsFragment : BaseFragment() {
         emptyStateInsightsCard.visibility = View.VISIBLE
         emptyStateInsightsCard.data = EmptyStateCardData(
             title = resources.getString(R.string.me_insights_empty_state_card_title),
-            description = resources.getString(R.string.me_insights_empty_state_card_subtitle),
+            caption = resources.getString(R.string.me_insights_empty_state_card_subtitle),
             cta = resources.getString(R.string.me_insights_empty_state_card_cta),
-            ctaClick = {
+            ctaClickListener = {
                 onInsightsClick()
                 logCTA(MeEvents.MeCTA.INSIGHTS)
             }
@@ -174,7 +175,7 @@ class InsightsFragment : BaseFragment() {
                             ) {
                                 RKImage(
                                     modifier = Modifier.height(DsSize.DP_16),
-                                    imageSource = ImageSource.LocalFile(R.drawable.rkgobadge_fullcolor)
+                                    source = ImageSource.LocalFile(R.drawable.rkgobadge_fullcolor)
                                 )
                                 Spacer(modifier = Modifier.width(DsSize.DP_8))
                                 Text(
@@ -261,7 +262,7 @@ class InsightsFragment : BaseFragment() {
     }
 
     private fun showCompilingStatsDialog() {
-        RKAlertDialogBuilder(context)
+        RKAlertDialogBuilder(requireContext())
             .setTitle(R.string.insights_syncingDialogTitle)
             .setMessage(R.string.insights_syncingDialogMessage)
             .setPositiveButton(com.ixmevel.callevel.api.R.string.global_ok) { dialog, _ ->
@@ -300,7 +301,7 @@ class InsightsFragment : BaseFragment() {
                         ) {
                             RKImage(
                                 modifier = Modifier.height(DsSize.DP_16),
-                                imageSource = ImageSource.LocalFile(R.drawable.rkgobadge_fullcolor)
+                                source = ImageSource.LocalFile(R.drawable.rkgobadge_fullcolor)
                             )
                             Spacer(modifier = Modifier.width(DsSize.DP_8))
                             Text(

@@ -55,6 +55,7 @@ import com.ixmevel.callevel.me.welcometork.ui.WelcomeToRkSmallCard
 import com.ixmevel.callevel.me.profile.workoutsPerWeek.WorkoutsPerWeekFragment
 import com.ixmevel.callevel.navigation.RKMenuNotificationsProvider
 import com.ixmevel.callevel.notifications.module.NotificationsModule
+import com.ixmevel.callevel.preference.PreferencesModule
 import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 import com.ixmevel.callevel.pro.R
@@ -136,7 +137,7 @@ class MeFragment : BaseFragment(), MenuProvider {
 
     private val goViewModel by viewModelBuilder {
         MeGoViewModel(
-            UserSettingsFactory.getInstance(requireContext()),
+            PreferencesModule.goAccessSettings(requireContext()),
             eventLogger
         )
     }
@@ -380,7 +381,7 @@ class MeFragment : BaseFragment(), MenuProvider {
 
         binding.workoutsReminderComposeCell.setContent {
             WorkoutReminderCell(
-                isNewReminderFlow = expanded,
+                expanded = expanded,
                 onClick = {
                     userSettings.setBoolean("hasInteractedWithWorkoutReminder", true)
                     workoutRemindersViewEvents.accept(MeTabEvent.WorkoutReminder.View.WorkoutsReminderClicked)
@@ -606,7 +607,7 @@ class MeFragment : BaseFragment(), MenuProvider {
         super.onResume()
         active.set(true)
         analyticsTrackerDelegate.setPauseAnalyticsSending(false)
-        analyticsTrackerDelegate.onResume()
+        analyticsTrackerDelegate.onResume(activity)
 
         if (shouldResetStatsTable) {
             refreshStatsTable()

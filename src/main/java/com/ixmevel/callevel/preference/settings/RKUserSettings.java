@@ -200,6 +200,27 @@ public class RKUserSettings {
     }
 
     /**
+     * Saves the server settings to the local preferences, then, when they changed the distance
+     * units, hands the application context to onUnitsChanged on an io thread (the database drops
+     * its cached classes, whose texts carry units).
+     *
+     * @param context the context
+     * @param data the settings from the server
+     * @param onUnitsChanged called only when "units" changed
+     */
+    public static synchronized void saveUserSettings(Context context, JsonObject data, io.reactivex.functions.Consumer<Context> onUnitsChanged) {
+        Context appContext = context.getApplicationContext();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(appContext);
+        boolean oldUnits = prefs.getBoolean("units", false);
+        saveUserSettings(context, data);
+        if (data != null && data.has("units") && oldUnits != data.get("units").getAsString().equals("km")) {
+            io.reactivex.Completable.fromAction(() -> onUnitsChanged.accept(appContext))
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(() -> { }, e -> LogUtil.e("RKUserSettings", "Error after a units change", e));
+        }
+    }
+
+    /**
      * Saves the server settings to the local preferences.
      *
      * @param context the context

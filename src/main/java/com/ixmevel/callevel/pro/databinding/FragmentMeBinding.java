@@ -64,6 +64,9 @@ public final class FragmentMeBinding implements ViewBinding {
   @NonNull
   public final ComposeView welcomeRkComposeCell;
 
+  @NonNull
+  public final ComposeView workoutsReminderComposeCell;
+
   private FragmentMeBinding(@NonNull ScrollView rootView,
       @NonNull FrameLayout activitySummaryList,
       @NonNull LinearLayout childLayoutContainer,
@@ -77,7 +80,8 @@ public final class FragmentMeBinding implements ViewBinding {
       @NonNull ComposeView runRank,
       @NonNull ShoeProgressLayoutBinding shoeProgressView,
       @NonNull FrameLayout statsComparisonContainer,
-      @NonNull ComposeView welcomeRkComposeCell) {
+      @NonNull ComposeView welcomeRkComposeCell,
+      @NonNull ComposeView workoutsReminderComposeCell) {
     this.rootView = rootView;
     this.activitySummaryList = activitySummaryList;
     this.childLayoutContainer = childLayoutContainer;
@@ -92,6 +96,7 @@ public final class FragmentMeBinding implements ViewBinding {
     this.shoeProgressView = shoeProgressView;
     this.statsComparisonContainer = statsComparisonContainer;
     this.welcomeRkComposeCell = welcomeRkComposeCell;
+    this.workoutsReminderComposeCell = workoutsReminderComposeCell;
   }
 
   @Override
@@ -211,11 +216,18 @@ public final class FragmentMeBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.workouts_reminder_compose_cell;
+      ComposeView workoutsReminderComposeCell = ViewBindings.findChildViewById(rootView, id);
+      if (workoutsReminderComposeCell == null) {
+        break missingId;
+      }
+
       // Throws ClassCastException if the root is not a ScrollView.
       return new FragmentMeBinding((ScrollView) rootView, activitySummaryList, childLayoutContainer,
           emojiProgress, goalsCellContainer, headerContainer, insightsButtonContainer,
           insightsCellContainer, meGoBanner, personalRecordContainer, runRank,
-          binding_shoeProgressView, statsComparisonContainer, welcomeRkComposeCell);
+          binding_shoeProgressView, statsComparisonContainer, welcomeRkComposeCell,
+          workoutsReminderComposeCell);
     }
     // The resource name has the form package:id/entry, for example ending in id/run_rank.
     String missingId = rootView.getResources().getResourceName(id);

@@ -6,7 +6,7 @@ import com.ixmevel.callevel.shoes.ShoeTrackerUtils
 import com.ixmevel.callevel.core.measurement.Distance
 import com.ixmevel.callevel.preference.stats.StatsSettings
 import com.ixmevel.callevel.shoetracker.R
-import com.ixmevel.callevel.shoetracker.domain.model.Shoe
+import com.ixmevel.callevel.shoes.Shoe
 import com.ixmevel.callevel.shoes.domain.model.ShoeColor
 import com.ixmevel.callevel.shoes.domain.model.ShoeTripStats
 import com.ixmevel.callevel.shoes.domain.model.TripStatsForActivityType

@@ -56,7 +56,7 @@ import com.ixmevel.callevel.routes.RKRoute;
 import com.ixmevel.callevel.shoes.ShoeTrackerConstants;
 import com.ixmevel.callevel.shoetracker.ShoeTrackerModule;
 import com.ixmevel.callevel.shoetracker.data.provider.ShoeForTripProviderType;
-import com.ixmevel.callevel.shoetracker.domain.model.Shoe;
+import com.ixmevel.callevel.shoes.Shoe;
 import com.ixmevel.callevel.shoes.ShoeTrackerCellUtils;
 import com.ixmevel.callevel.shoes.ShoeTrackerUtils;
 import com.ixmevel.callevel.trips.NotesCell;

@@ -109,6 +109,25 @@ public class PersonalRecordStat implements Parcelable {
         this.statDescription = statDescription;
     }
 
+    /**
+     * The description in the app's language for the stat types the app computes itself, else the
+     * description the server sent (null when there is none).
+     */
+    public String getLocalizedStatDescription(Context context) {
+        if (statType != null) {
+            switch (statType) {
+                case "AVG_PACE": return context.getString(R.string.personalRecord_fastestAvgPace);
+                case "AVG_SPEED": return context.getString(R.string.personalRecord_fastestAvgSpeed);
+                case "TOTAL_DISTANCE": return context.getString(R.string.personalRecord_longestDistance);
+                case "TOTAL_CLIMB": return context.getString(R.string.personalRecord_mostClimb);
+                case "TOTAL_CALORIES": return context.getString(R.string.personalRecord_mostCalories);
+                case "TOTAL_DURATION": return context.getString(R.string.personalRecord_longestDuration);
+                default: break;
+            }
+        }
+        return statDescription;
+    }
+
     public Long getRecordDate() {
         return recordDate;
     }

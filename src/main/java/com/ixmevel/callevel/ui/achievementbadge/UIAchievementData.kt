@@ -10,7 +10,7 @@ import com.ixmevel.callevel.core.image.ImageSource
 sealed class UIAchievementData {
     abstract val badgeImage: ImageSource
     abstract val badgeTitle: String?
-    abstract val isComplete: Boolean
+    abstract var isComplete: Boolean
     abstract val badgeSubtitle: String?
     abstract val badgeShape: UntitledAchievementBadgeShape
     abstract val onClick: (() -> Unit)?
@@ -21,7 +21,7 @@ sealed class UIAchievementData {
     data class Simple(
         override val badgeImage: ImageSource,
         override val badgeTitle: String?,
-        override val isComplete: Boolean,
+        override var isComplete: Boolean,
         override var badgeSubtitle: String? = null,
         override val badgeShape: UntitledAchievementBadgeShape,
         override var onClick: (() -> Unit)?
@@ -30,7 +30,7 @@ sealed class UIAchievementData {
     data class MilestoneAchievement(
         override val badgeImage: ImageSource,
         override val badgeTitle: String?,
-        override val isComplete: Boolean,
+        override var isComplete: Boolean,
         override val badgeSubtitle: String? = null,
         override val badgeShape: UntitledAchievementBadgeShape,
         val progress: Int,

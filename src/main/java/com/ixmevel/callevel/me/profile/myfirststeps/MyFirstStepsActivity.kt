@@ -94,6 +94,12 @@ class MyFirstStepsActivity : BaseActivity() {
             return NavIntentWrapper(MyFirstStepsActivity::class.java)
         }
 
+        /** The intent that a My First Steps notification opens, from any context. */
+        @JvmStatic
+        fun notificationIntentWrapper(context: Context): Intent {
+            return intentWrapper().buildIntent(context).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        }
+
         @JvmStatic
         fun intentForFirstAchievementsCalloutCell(context: Context): Intent {
             val intent = Intent(context, MyFirstStepsActivity::class.java)

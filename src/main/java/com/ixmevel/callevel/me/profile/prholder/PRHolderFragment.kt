@@ -204,7 +204,7 @@ class PRHolderFragment : BaseFragment() {
         //get a display map of all the achievements
         val localRecordsMap = mutableMapOf<PossibleAchievements, UIAchievementData>()
 
-        PossibleAchievements.getRaceRecordAchievements().forEach { achievement ->
+        PossibleAchievements.raceRecordAchievements.forEach { achievement ->
             localRecordsMap[achievement] = UIAchievementData.Simple(
                 ImageSource.LocalFile(achievement.icon(isMetric())),
                 null,
@@ -440,8 +440,8 @@ class PRHolderFragment : BaseFragment() {
     private fun logChallengeBadgePressed(challengeName: String) {
         val properties: EventNameAndProperties =
             ActionEventNameAndProperties.ChallengeBadgePressed(
-                sourceScreen = "Me Tab",
-                challengeName = challengeName
+                entryPoint = "Me Tab",
+                badgeName = challengeName
             )
         eventLogger.logEventExternal(properties.name, properties.properties)
     }

@@ -155,7 +155,7 @@ class PersonalRecordListFragment : BaseFragment() {
             context
         )
 
-        viewModel.getEvents().observeOn(AndroidSchedulers.mainThread()).subscribe(
+        viewModel.events.observeOn(AndroidSchedulers.mainThread()).subscribe(
             { processViewModelEvent(it) },
             { LogUtil.e(TAG, "Error in view-model event subscription", it) }
         ).addTo(autoDisposable)
@@ -277,14 +277,14 @@ class PersonalRecordListFragment : BaseFragment() {
             .map { highlightedChallenges ->
                 highlightedChallenges.map { challenge ->
                     UIAchievementData.Simple(
-                        icon = challenge.icon,
-                        title = when (val title = challenge.title) {
+                        badgeImage = challenge.icon,
+                        badgeTitle = when (val title = challenge.title) {
                             is TextSource.ResourceId -> resources.getString(title.resId)
                             is TextSource.Str -> title.value
                         },
-                        isAchieved = true,
+                        isComplete = true,
                         badgeSubtitle = challenge.completionDate?.let { dateFormat.format(it) },
-                        shape = UntitledAchievementBadgeShape.SQUARE,
+                        badgeShape = UntitledAchievementBadgeShape.SQUARE,
                         onClick = { openChallengeDetails(challenge.challengeUUID) }
                     )
                 }
@@ -465,9 +465,9 @@ class PersonalRecordListFragment : BaseFragment() {
             .filter { it.isCompleted }
             .map { myFirstSteps ->
                 UIAchievementData.MilestoneAchievement(
-                    icon = ImageSource.RemoteFile((myFirstSteps.icon as ImageSource.RemoteFile).url),
-                    title = getString((myFirstSteps.title as TextSource.ResourceId).resId),
-                    isAchieved = myFirstSteps.isCompleted,
+                    badgeImage = ImageSource.RemoteFile((myFirstSteps.icon as ImageSource.RemoteFile).url),
+                    badgeTitle = getString((myFirstSteps.title as TextSource.ResourceId).resId),
+                    isComplete = myFirstSteps.isCompleted,
                     badgeSubtitle = if (myFirstSteps.completionDate != null) {
                         DateUtils.formatDateTime(
                             requireContext(),
@@ -485,7 +485,7 @@ class PersonalRecordListFragment : BaseFragment() {
                             myFirstSteps.milestoneCount
                         )
                     },
-                    shape = UntitledAchievementBadgeShape.DIAMOND,
+                    badgeShape = UntitledAchievementBadgeShape.DIAMOND,
                     progress = myFirstSteps.progressPercent,
                     onClick = {
                         logExternalAnalytics(myFirstSteps.analytics)
@@ -510,11 +510,11 @@ class PersonalRecordListFragment : BaseFragment() {
                 } else null
 
                 UIAchievementData.Simple(
-                    icon = ImageSource.RemoteFile((goals.icon as ImageSource.RemoteFile).url),
-                    title = getString(R.string.fitnessAlert_setAGoal),
-                    isAchieved = goals.completionDate != null,
+                    badgeImage = ImageSource.RemoteFile((goals.icon as ImageSource.RemoteFile).url),
+                    badgeTitle = getString(R.string.fitnessAlert_setAGoal),
+                    isComplete = goals.completionDate != null,
                     badgeSubtitle = completionDateFormat,
-                    shape = UntitledAchievementBadgeShape.DIAMOND,
+                    badgeShape = UntitledAchievementBadgeShape.DIAMOND,
                     onClick = {
                         logExternalAnalytics("Set a goal")
                         val intent = Intent(context, CalleVelActivity::class.java).apply {
@@ -540,11 +540,11 @@ class PersonalRecordListFragment : BaseFragment() {
                 // MyFirstRun starts with no subtitle and no click action; loadFirstRunData fills
                 // both in once the qualifying trip is found.
                 this[PossibleAchievements.MyFirstRun] = UIAchievementData.Simple(
-                    icon = ImageSource.LocalFile(PossibleAchievements.MyFirstRun.icon(isMetric())),
-                    title = getString(R.string.celebration_first_run),
-                    isAchieved = false,
+                    badgeImage = ImageSource.LocalFile(PossibleAchievements.MyFirstRun.icon(isMetric())),
+                    badgeTitle = getString(R.string.celebration_first_run),
+                    isComplete = false,
                     badgeSubtitle = null,
-                    shape = UntitledAchievementBadgeShape.DIAMOND,
+                    badgeShape = UntitledAchievementBadgeShape.DIAMOND,
                     onClick = null
                 )
             }
@@ -633,7 +633,7 @@ class PersonalRecordListFragment : BaseFragment() {
     private fun initializePersonalRunningRecordsAdapter() {
         val recordsAdapter = RunningPersonalRecordsAdapter()
         runningPersonalRecordsAdapter = recordsAdapter
-        recordsAdapter.getItemClicks()
+        recordsAdapter.itemClicks
             ?.subscribeOn(AndroidSchedulers.mainThread())
             ?.doOnNext { item -> logRunningPersonalRecordsItemClicked(item) }
             ?.subscribe(
@@ -658,7 +658,7 @@ class PersonalRecordListFragment : BaseFragment() {
         item: RunningPersonalRecordsListItem
     ) {
         logLegacyAnalytics(item)
-        logExternalAnalytics(item.raceRecordType.analyticsName)
+        logExternalAnalytics(item.raceRecordType.getAnalyticsName())
     }
 
     private fun logExternalAnalytics(analyticsName: String) {
@@ -755,28 +755,28 @@ class PersonalRecordListFragment : BaseFragment() {
             val raceDistanceIsRequiredForRecord = isRaceRecordTypeOfSpecificRaceDistance(raceRecordType)
 
             return RunningPersonalRecordsDetailItem(
-                iconDrawableRes = iconRes,
-                recordNameText = recordDescriptionText,
-                recordDateText = recordDate,
-                recordValueText = recordValue,
+                icon = iconRes,
+                statType = recordDescriptionText,
+                date = recordDate,
+                stat = recordValue,
                 raceRecordType = recordTypeName,
                 analyticsCellName = descriptorText,
-                raceDistanceIsRequiredForRecord = raceDistanceIsRequiredForRecord
+                hasAssociatedCta = raceDistanceIsRequiredForRecord
             )
         } else {
             // With no trip, race-distance records become a "train for it" cell and the other types
             // become an incomplete detail cell.
             return if (isRaceRecordTypeOfSpecificRaceDistance(record.recordType)) {
                 RunningPersonalRecordsTrainItem(
-                    iconDrawableRes = iconRes,
-                    recordNameText = recordDescriptionText,
+                    icon = iconRes,
+                    statType = recordDescriptionText,
                     raceRecordType = record.recordType,
                     analyticsCellName = descriptorText
                 )
             } else {
                 RunningPersonalRecordsIncompleteDetailItem(
-                    iconDrawableRes = iconRes,
-                    recordNameText = recordDescriptionText,
+                    icon = iconRes,
+                    statType = recordDescriptionText,
                     raceRecordType = record.recordType,
                     analyticsCellName = descriptorText
                 )

@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.me.profile.stats
 
-import com.ixmevel.callevel.core.RKConstants
+import com.ixmevel.callevel.resources.MeasurementConstants
 import com.ixmevel.callevel.trips.model.PersonalTotalStat
 import com.ixmevel.callevel.trips.model.Trip
 import kotlin.math.roundToInt
@@ -16,6 +16,6 @@ fun PersonalTotalStat.addTripToStats(isMetric: Boolean, trip: Trip) {
     totalCalories = (totalCalories ?: 0) + trip.calories.roundToInt()
     totalClimb = (totalClimb ?: 0) + trip.totalClimb.roundToInt()
     numActivities = (numActivities ?: 0) + 1
-    val metersPerUnit = if (isMetric) RKConstants.MetersPerKM else RKConstants.MetersPerMile
+    val metersPerUnit = if (isMetric) MeasurementConstants.MetersPerKM else MeasurementConstants.MetersPerMile
     avgPace = if (totalDistance > 0) totalDuration / (totalDistance / metersPerUnit) else 0.0
 }

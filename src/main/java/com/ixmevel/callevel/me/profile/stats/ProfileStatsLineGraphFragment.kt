@@ -83,7 +83,7 @@ class ProfileStatsLineGraphFragment : BaseFragment() {
     private val userSettingsFactory by lazy { UserSettingsFactory.getInstance(requireContext()) }
 
     private fun getAvgStatsData(uiState: ProfileStatsUiState): String {
-        val statType = getAvgStatStrRes(uiState.selectedTimeSegment)
+        val statType = uiState.selectedTimeSegment.avgStatStrRes
         val value = formatActiveStatWithUnits(uiState.selectedStatsType, uiState.avgStatsData)
         // Weekly and monthly use plural resources with a count of 6, passed as both the quantity
         // and the first format argument. Yearly uses a plain string that takes only the value.
@@ -140,7 +140,7 @@ class ProfileStatsLineGraphFragment : BaseFragment() {
 
     @Composable
     fun ProfileStatsView(){
-        val tabs = StatsTabEnum.entries.map { requireContext().getString(it.getStringRes()) }
+        val tabs = StatsTabEnum.entries.map { requireContext().getString(it.stringRes) }
 
         val uiState by viewModel.uiState.collectAsState()
         val isStatsListEmpty = uiState.statsList.isEmpty()
@@ -169,7 +169,7 @@ class ProfileStatsLineGraphFragment : BaseFragment() {
             ProfileStatsTabTimeFrameSelectorView(
                 uiState.selectedTimeSegment,
                 tabs,
-                onFragmentSelected = {
+                onClick = {
                     viewModel.setTimeFrame(it)
                     userSelectedMarkerIndex = uiState.defaultMarkerLocation(it)
                 }
@@ -183,15 +183,15 @@ class ProfileStatsLineGraphFragment : BaseFragment() {
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 ProgressAvgStatView(
-                    title = getAvgStatsData(uiState),
-                    subtitle = getString(uiState.selectedStatsType.getStringRes())
+                    statLabel = getString(uiState.selectedStatsType.stringRes),
+                    statValue = getAvgStatsData(uiState)
                 )
                 MeTabChartActivityListDropdownSpinner(
                     Modifier,
-                    selectedActivityType = uiState.selectedActivityType,
-                    activityTypes = uiState.activityList,
-                    onActivityTypeSelected = { viewModel.setActivityType(it) },
-                    getActivityString = { getActivityTypeString(it) }
+                    selected = uiState.selectedActivityType,
+                    options = uiState.activityList,
+                    onValueChangedEvent = { viewModel.setActivityType(it) },
+                    activityTypeString = { getActivityTypeString(it) }
                 )
             }
             val view = LocalView.current
@@ -236,8 +236,8 @@ class ProfileStatsLineGraphFragment : BaseFragment() {
             }
             if(isStatsListEmpty) {
                 ProfileStatsBlurredGraphView(
-                    bodyText = getString(R.string.me_tab_stats_graph_empty_state_cta),
-                    ctaClicked = {
+                    primaryButtonText = getString(R.string.me_tab_stats_graph_empty_state_cta),
+                    onClick = {
                         viewModel.logMeTabPressed(MeEvents.MeCTA.PROGRESS_GRAPH_EMPTY_STATE)
                         goToStartScreen()
                     }
@@ -248,7 +248,7 @@ class ProfileStatsLineGraphFragment : BaseFragment() {
                 val xAxisFormatter = remember(uiState.selectedTimeSegment, uiState.weeklyXAxis) {
                     getDynamicAxisFormatter(
                         uiState.selectedTimeSegment,
-                        uiState.xAxisValuesBasedOnTimeSegment.reversed()
+                        uiState.getXAxisValuesBasedOnTimeSegment().reversed()
                     )
                 }
                 val yAxisData = extractActiveStats(uiState.selectedStatsType, uiState.statsList)
@@ -359,8 +359,8 @@ class ProfileStatsLineGraphFragment : BaseFragment() {
         } else {
             when (selectedStatType) {
                 StatsType.ACTIVITIES -> stats.map { it.numActivities.toDouble() }
-                StatsType.CALORIES -> stats.map { it.totalCalories }
-                StatsType.ELEVATION -> stats.map { it.totalClimb }
+                StatsType.CALORIES -> stats.map { it.totalCalories.toDouble() }
+                StatsType.ELEVATION -> stats.map { it.totalClimb.toDouble() }
                 StatsType.DISTANCE -> stats.map { it.totalDistance }
                 StatsType.AVG_PACE -> stats.map { it.avgPace }
                 StatsType.TIME -> stats.map { it.totalDuration }
@@ -404,13 +404,13 @@ class ProfileStatsLineGraphFragment : BaseFragment() {
         // After reversal the current period sits at size - 1, so size - 2 is the previous period
         // and takes the "last week/month/year" label instead of a date. This assumes the x-axis
         // values line up one-to-one with statsList.
-        return if (selectedIndex == uiState.xAxisValuesBasedOnTimeSegment.size - 2 ||
+        return if (selectedIndex == uiState.getXAxisValuesBasedOnTimeSegment().size - 2 ||
                 uiState.statsList.isEmpty()) {
             extractPastActiveStatsLabel(selectedTimeSegment)
         } else {
             // The dates are reversed to match the chart's index order, the same as the stats in
             // getStatsData.
-            val dates = uiState.xAxisValuesBasedOnTimeSegment.reversed()
+            val dates = uiState.getXAxisValuesBasedOnTimeSegment().reversed()
             if (selectedIndex >= 0 && selectedIndex < dates.size) {
                 when (selectedTimeSegment) {
                     StatsTabEnum.WEEKLY_TAB -> {
@@ -449,8 +449,9 @@ class ProfileStatsLineGraphFragment : BaseFragment() {
             Stats(
                 ceil(stat.distance),
                 stat.calories,
+                speed = if (stat.pace > 0) 1 / stat.pace else 0.0,
                 pace = stat.pace,
-                duration = stat.duration
+                time = stat.duration
 
             )
         )

@@ -129,7 +129,7 @@ class ProfileStatsPresenterFragment : BasePresenterFragment<ProfileStatsPresente
         presenter.tabSelected(
             statsTabEnum,
             PageNumber.fromInt(statsTabEnum.index),
-            fromButton = true,
+            wasButtonPressedByUser = true,
         )
     }
 
@@ -177,12 +177,12 @@ class ProfileStatsPresenterFragment : BasePresenterFragment<ProfileStatsPresente
 
                 override fun onPageSelected(position: Int) {
                     super.onPageSelected(position)
-                    // Keeps the current time frame and reports only the page change. fromSwipe
+                    // Keeps the current time frame and reports only the page change. wasPagerSwipedByUser
                     // stays true after any touch on the pager child.
                     presenter.tabSelected(
                         selectedTimeFrame,
                         PageNumber.fromInt(position),
-                        fromSwipe = wasPageSwipedByUser,
+                        wasPagerSwipedByUser = wasPageSwipedByUser,
                     )
                 }
             },
@@ -305,7 +305,7 @@ class ProfileStatsPresenterFragment : BasePresenterFragment<ProfileStatsPresente
         val list = mutableListOf<String>()
         // Labels follow StatsTabEnum declaration order, so list index i names entry i.
         StatsTabEnum.entries.forEach { statsTabEnum ->
-            val stringRes = getStringRes(statsTabEnum)
+            val stringRes = statsTabEnum.stringRes
             val string = requireContext().getString(stringRes)
             list.add(string)
         }

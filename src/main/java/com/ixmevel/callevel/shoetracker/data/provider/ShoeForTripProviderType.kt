@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.shoetracker.data.provider
 
 import com.ixmevel.callevel.shoes.domain.model.ShoeTripStats
-import com.ixmevel.callevel.shoetracker.domain.model.Shoe
+import com.ixmevel.callevel.shoes.Shoe
 import com.ixmevel.callevel.trips.model.ActivityType
 import io.reactivex.Single
 

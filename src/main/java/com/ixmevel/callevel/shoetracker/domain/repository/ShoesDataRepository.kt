@@ -9,7 +9,7 @@ import com.ixmevel.callevel.shoes.data.local.ShoesDataStore
 import com.ixmevel.callevel.shoes.ShoeSyncBody
 import com.ixmevel.callevel.shoes.data.remote.ShoesDataSource
 import com.ixmevel.callevel.shoes.domain.model.InvalidActivityTypeForShoe
-import com.ixmevel.callevel.shoetracker.domain.model.Shoe
+import com.ixmevel.callevel.shoes.Shoe
 import com.ixmevel.callevel.shoes.domain.model.ShoeBrand
 import com.ixmevel.callevel.shoes.domain.model.ShoeColor
 import com.ixmevel.callevel.shoes.domain.model.ShoeNotFoundException

@@ -23,7 +23,7 @@ import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.shoetracker.R
 import com.ixmevel.callevel.shoes.ShoeTrackerConstants
 import com.ixmevel.callevel.shoetracker.databinding.FragmentShoeDetailsBinding
-import com.ixmevel.callevel.shoetracker.domain.model.Shoe
+import com.ixmevel.callevel.shoes.Shoe
 import com.ixmevel.callevel.shoes.presentation.ShoeTrackerDataHolderViewModel
 import com.ixmevel.callevel.shoetracker.presentation.details.brand.BrandSelectActivity
 import com.ixmevel.callevel.shoetracker.presentation.details.color.ColorSelectActivity

@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.shoetracker.presentation.home
 
-import com.ixmevel.callevel.shoetracker.domain.model.Shoe
+import com.ixmevel.callevel.shoes.Shoe
 
 sealed class ShoeCardEvent {
 

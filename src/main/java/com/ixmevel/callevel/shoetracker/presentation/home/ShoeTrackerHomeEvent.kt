@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.shoetracker.presentation.home
 
 import com.ixmevel.callevel.shoes.ShoeTrackerConstants
-import com.ixmevel.callevel.shoetracker.domain.model.Shoe
+import com.ixmevel.callevel.shoes.Shoe
 import com.ixmevel.callevel.shoes.domain.model.ShoeTripStats
 
 /**

@@ -7,7 +7,7 @@ import com.ixmevel.callevel.core.util.AutoDisposable
 import com.ixmevel.callevel.preference.locale.LocaleFactory
 import com.ixmevel.callevel.shoetracker.R
 import com.ixmevel.callevel.shoetracker.databinding.ActiveShoeCellLayoutBinding
-import com.ixmevel.callevel.shoetracker.domain.model.Shoe
+import com.ixmevel.callevel.shoes.Shoe
 import com.ixmevel.callevel.shoes.domain.model.ShoeTripStats
 import com.ixmevel.callevel.shoes.ShoeTrackerCellUtils
 import com.ixmevel.callevel.shoes.ShoeTrackerUtils

@@ -41,7 +41,7 @@ import com.ixmevel.callevel.preference.locale.LocaleFactory
 import com.ixmevel.callevel.shoetracker.R
 import com.ixmevel.callevel.shoetracker.ShoeTrackerModule
 import com.ixmevel.callevel.shoetracker.databinding.FragmentShoeProfileBinding
-import com.ixmevel.callevel.shoetracker.domain.model.Shoe
+import com.ixmevel.callevel.shoes.Shoe
 import com.ixmevel.callevel.shoes.domain.model.ShoeTripStats
 import com.ixmevel.callevel.shoes.presentation.ShoeTrackerDataHolderViewModel
 import com.ixmevel.callevel.shoes.presentation.ShoeTrackerExitHandler

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ixmevel.callevel.core.util.AutoDisposable
 import com.ixmevel.callevel.shoetracker.R
 import com.ixmevel.callevel.pro.databinding.ItemRetiredShoesBinding
-import com.ixmevel.callevel.shoetracker.domain.model.Shoe
+import com.ixmevel.callevel.shoes.Shoe
 import com.ixmevel.callevel.shoes.domain.model.ShoeInfoWrapper
 import com.ixmevel.callevel.shoes.ShoeTrackerCellUtils
 import com.ixmevel.callevel.shoes.ShoeTrackerUtils

@@ -6,7 +6,7 @@ import com.ixmevel.callevel.logging.amplitudeEvents.ViewEventNameAndProperties
 import com.ixmevel.callevel.logging.eventlogging.EventLogger
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.shoes.ShoeTrackerConstants.ShoeTrackerStartedFrom
-import com.ixmevel.callevel.shoetracker.domain.model.Shoe
+import com.ixmevel.callevel.shoes.Shoe
 import com.ixmevel.callevel.shoes.domain.model.ShoeInfoWrapper
 import com.ixmevel.callevel.shoes.domain.repository.ShoesRepository
 import com.ixmevel.callevel.shoes.presentation.ShoeTrackerDataHolder

@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.shoetracker.presentation.settings
 
-import com.ixmevel.callevel.shoetracker.domain.model.Shoe
+import com.ixmevel.callevel.shoes.Shoe
 import com.ixmevel.callevel.trips.model.ActivityType
 
 /**

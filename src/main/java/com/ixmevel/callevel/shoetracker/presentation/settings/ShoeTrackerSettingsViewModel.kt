@@ -12,7 +12,7 @@ import com.ixmevel.callevel.marketing.api.data.EmailSettingsDTO
 import com.ixmevel.callevel.marketing.api.data.PushNotifsDTO
 import com.ixmevel.callevel.marketing.messaging.mail.EmailManagerInterface
 import com.ixmevel.callevel.marketing.messaging.notification.PushNotificationManagerInterface
-import com.ixmevel.callevel.shoetracker.domain.model.Shoe
+import com.ixmevel.callevel.shoes.Shoe
 import com.ixmevel.callevel.shoes.domain.repository.ShoesRepository
 import com.ixmevel.callevel.trips.model.ActivityType
 import com.jakewharton.rxrelay2.PublishRelay

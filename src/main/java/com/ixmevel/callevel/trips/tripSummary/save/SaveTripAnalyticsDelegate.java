@@ -9,7 +9,7 @@ import com.ixmevel.callevel.logging.analytics.LoggableType;
 import com.ixmevel.callevel.logging.eventlogging.AnalyticsTrackerDelegate;
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory;
 import com.ixmevel.callevel.logging.log.IEventLogger;
-import com.ixmevel.callevel.shoetracker.domain.model.Shoe;
+import com.ixmevel.callevel.shoes.Shoe;
 import com.ixmevel.callevel.trips.model.FeedbackChoice;
 import com.ixmevel.callevel.trips.model.SecondaryFeedbackChoice;
 import com.ixmevel.callevel.trips.model.Trip;

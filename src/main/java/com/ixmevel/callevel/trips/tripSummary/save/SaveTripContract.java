@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.ixmevel.callevel.component.TextWatcherAdapter;
 import com.ixmevel.callevel.component.tripFeelsView.TripFeedbackChoiceSelectedCallback;
 import com.ixmevel.callevel.core.type.TrackingMode;
-import com.ixmevel.callevel.shoetracker.domain.model.Shoe;
+import com.ixmevel.callevel.shoes.Shoe;
 import com.ixmevel.callevel.trips.model.ActivityType;
 import com.ixmevel.callevel.trips.model.FeedbackChoice;
 import com.ixmevel.callevel.friends.data.model.Friend;

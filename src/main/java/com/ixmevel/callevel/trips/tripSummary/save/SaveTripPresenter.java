@@ -33,7 +33,7 @@ import com.ixmevel.callevel.preference.settings.PrivacySetting;
 import com.ixmevel.callevel.preference.tracking.CurrentTrackingSettings;
 import com.ixmevel.callevel.virtualraces.VirtualRaceValidator;
 import com.ixmevel.callevel.settings.privacy.PrivacyManager;
-import com.ixmevel.callevel.shoetracker.domain.model.Shoe;
+import com.ixmevel.callevel.shoes.Shoe;
 import com.ixmevel.callevel.trips.R;
 import com.ixmevel.callevel.trips.TripsModule;
 import com.ixmevel.callevel.trips.live.manager.ILiveTripManager;

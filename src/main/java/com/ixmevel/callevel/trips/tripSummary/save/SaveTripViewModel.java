@@ -3,7 +3,7 @@ package com.ixmevel.callevel.trips.tripSummary.save;
 import android.content.Context;
 import com.ixmevel.callevel.core.type.TrackingMode;
 import com.ixmevel.callevel.guidedworkouts.GuidedWorkoutsModule;
-import com.ixmevel.callevel.shoetracker.domain.model.Shoe;
+import com.ixmevel.callevel.shoes.Shoe;
 import com.ixmevel.callevel.training.TrainingModule;
 import com.ixmevel.callevel.trips.model.ActivityType;
 import com.ixmevel.callevel.trips.model.FeedbackChoice;

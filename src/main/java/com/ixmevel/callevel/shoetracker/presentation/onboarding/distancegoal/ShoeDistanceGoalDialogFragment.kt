@@ -23,7 +23,7 @@ import com.ixmevel.callevel.logging.log.logE
 import com.ixmevel.callevel.shoetracker.R
 import com.ixmevel.callevel.shoetracker.ShoeTrackerModule
 import com.ixmevel.callevel.shoetracker.databinding.FragmentShoeOnboardingDistanceGoalDialogBinding
-import com.ixmevel.callevel.shoetracker.domain.model.Shoe
+import com.ixmevel.callevel.shoes.Shoe
 import com.ixmevel.callevel.shoes.domain.model.ShoeInfoWrapper
 import com.ixmevel.callevel.shoes.presentation.ShoeTrackingProgressStyle
 import com.ixmevel.callevel.ui.TrackingProgressBar

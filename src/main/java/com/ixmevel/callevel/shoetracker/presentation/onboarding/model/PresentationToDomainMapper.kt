@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.shoetracker.presentation.onboarding.model
 
 import com.ixmevel.callevel.core.measurement.Distance
-import com.ixmevel.callevel.shoetracker.domain.model.Shoe
+import com.ixmevel.callevel.shoes.Shoe
 
 import java.util.Date
 import java.util.UUID
