@@ -78,7 +78,7 @@ import com.ixmevel.callevel.shoes.Shoe;
 import com.ixmevel.callevel.shoes.ShoesBrowseActivity;
 import com.ixmevel.callevel.trips.NotesCell;
 import com.ixmevel.callevel.trips.StepsUtils;
-import com.ixmevel.callevel.trips.TrackingMode;
+import com.ixmevel.callevel.core.type.TrackingMode;
 import com.ixmevel.callevel.trips.manager.LiveTripManager;
 import com.ixmevel.callevel.uom.Time;
 import com.ixmevel.callevel.util.AnalyticsUtils;

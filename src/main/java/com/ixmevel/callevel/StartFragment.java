@@ -21,10 +21,10 @@ import android.os.Handler;
 import android.os.PowerManager;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v4.content.LocalBroadcastManager;
-import android.support.v4.content.res.ResourcesCompat;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.core.content.res.ResourcesCompat;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.ContextThemeWrapper;
@@ -56,11 +56,11 @@ import com.ixmevel.callevel.bluetooth.HRMStatusEnum;
 import com.ixmevel.callevel.challenges.RKBaseChallenge;
 import com.ixmevel.callevel.challenges.RKChallengeStartScreenDialogFragment;
 import com.ixmevel.callevel.coaching.CoachingActivity;
-import com.ixmevel.callevel.coaching.RxWorkout;
+import com.ixmevel.callevel.trips.training.coaching.rxWorkout.model.RxWorkout;
 import com.ixmevel.callevel.coaching.TrainingSession;
-import com.ixmevel.callevel.coaching.Workout;
+import com.ixmevel.callevel.trips.training.model.Workout;
 import com.ixmevel.callevel.coaching.adaptiveWorkout.AdaptiveWorkoutDatabaseManager;
-import com.ixmevel.callevel.component.TwoLineCell;
+import com.ixmevel.callevel.ui.other.TwoLineCell;
 import com.ixmevel.callevel.core.Exceptions.InvalidFragmentParentException;
 import com.ixmevel.callevel.core.RKConstants;
 import com.ixmevel.callevel.logging.analytics.EventProperty;
@@ -93,7 +93,7 @@ import com.ixmevel.callevel.eliteSignup.PostEliteSignupPage;
 import com.ixmevel.callevel.eventbus.AudioCueDownloadEvent;
 import com.ixmevel.callevel.core.eventBus.EventBus;
 import com.ixmevel.callevel.eventbus.FeaturedWorkoutEvent;
-import com.ixmevel.callevel.eventlogging.ErrorCategory;
+import com.ixmevel.callevel.logging.log.ErrorCategory;
 import com.ixmevel.callevel.logging.eventlogging.EventLogger;
 import com.ixmevel.callevel.logging.analytics.PurchaseChannel;
 import com.ixmevel.callevel.eventlogging.localytics.TrainingEvents;
@@ -108,7 +108,7 @@ import com.ixmevel.callevel.core.location.RKLocationManager;
 import com.ixmevel.callevel.core.location.RKLocationManagerInterface;
 import com.ixmevel.callevel.core.location.RKLocationStartWatchDogGroup;
 import com.ixmevel.callevel.trips.model.ActivityType;
-import com.ixmevel.callevel.model.AudioSetting;
+import com.ixmevel.callevel.preference.settings.AudioSetting;
 import com.ixmevel.callevel.trips.model.LocationAccuracyCategory;
 import com.ixmevel.callevel.ui.notifications.NotificationChannelManager;
 import com.ixmevel.callevel.pebble.PebbleClient;
@@ -127,7 +127,7 @@ import com.ixmevel.callevel.startScreen.StartScreenPresenter;
 import com.ixmevel.callevel.store.view.util.AnimationUtil;
 import com.ixmevel.callevel.trips.GoogleFitnessAdapter;
 import com.ixmevel.callevel.trips.LiveTripActivity;
-import com.ixmevel.callevel.trips.TrackingMode;
+import com.ixmevel.callevel.core.type.TrackingMode;
 import com.ixmevel.callevel.uom.Time;
 import com.ixmevel.callevel.util.AdaptiveWorkoutUtils;
 import com.ixmevel.callevel.core.util.FragmentUtils;
@@ -746,7 +746,7 @@ public class StartFragment extends BasePresenterFragment<StartScreenPresenter> i
                                 final Map<String, String> workoutSelectedAttribute = new HashMap<>();
                                 String workoutName = getString(2131952287);
                                 if (workout != null) {
-                                    workoutName = workout.getName();
+                                    workoutName = workout.getName(getActivity());
                                 }
                                 workoutSelectedAttribute.put("workout", workoutName);
                                 EventLogger.getInstance(getActivity()).logEvent("Select Workout Changed", EventType.EDIT, Optional.absent(), Optional.of(workoutSelectedAttribute),
@@ -958,14 +958,14 @@ public class StartFragment extends BasePresenterFragment<StartScreenPresenter> i
      * out, and the seen flag is stored only after it is aligned and shown.
      */
     private void setWorkoutTooltip(View view) {
-        if (!preferenceManager.getHasSeenTooltipWorkout()) {
+        if (!preferenceManager.getHasSeenWorkoutCellHint()) {
             tooltipView = view.findViewById(R.id.tooltipView);
             tooltipView.setTooltipText(2131953401);
             tooltipView.post(() -> {
                 tooltipView.alignTooltipTo(workoutCell);
                 tooltipView.enableTooltip();
                 logWorkoutTooltip("yes");
-                preferenceManager.setHasSeenTooltipWorkout(true);
+                preferenceManager.setHasSeenWorkoutCellHint(true);
             });
             tooltipView.setOnClickListener(this);
         } else {
@@ -1706,14 +1706,14 @@ public class StartFragment extends BasePresenterFragment<StartScreenPresenter> i
     }
 
     @Override
-    public void cancelTrackingNotificationBlockedDialogFragment() { }
+    public void cancelTrackingNotificationBlockedDialogFragment(TrackingNotificationBlockedDialogFragment.TrackingNotificationDialogResult result) { }
 
     /**
      * The app is passed under both extra key pairs so the notification settings screen can find it
      * by either one.
      */
     @Override
-    public void completeTrackingNotificationBlockedDialogFragment() {
+    public void completeTrackingNotificationBlockedDialogFragment(TrackingNotificationBlockedDialogFragment.TrackingNotificationDialogResult result) {
         Intent intent = new Intent();
         intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
         intent.putExtra("app_package", getContext().getPackageName());
@@ -2077,7 +2077,7 @@ public class StartFragment extends BasePresenterFragment<StartScreenPresenter> i
                         } else if (rxWorkoutId != null) {
                             RxWorkout rxWorkout = RXWorkoutsManager.getInstance(getActivity().getApplicationContext()).getRxWorkout(rxWorkoutId);
                             if (rxWorkout != null) {
-                                String title = rxWorkout.getWorkout().getName();
+                                String title = rxWorkout.getWorkout().getName(getActivity());
                                 workoutCell.setSecondLineText(title);
                             } else {
                                 workoutCell.setSecondLineText(getString(2131952287));

@@ -22,9 +22,11 @@ import com.ixmevel.callevel.logging.analytics.PurchaseChannel;
 import com.ixmevel.callevel.logging.analytics.base.RKAnalyticsViewEvents;
 import com.ixmevel.callevel.logging.eventlogging.AnalyticsTrackerDelegate;
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory;
+import com.ixmevel.callevel.core.util.ActionBarConfigurationHelper;
 import com.ixmevel.callevel.logging.eventlogging.ThirdPartyAnalyticsManager;
 import com.ixmevel.callevel.core.permissions.PermissionsOSRequester;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
+import com.ixmevel.callevel.ui.base.BaseLocationActivity;
 import com.ixmevel.callevel.preference.settings.UserSettings;
 import com.ixmevel.callevel.preference.settings.UserSettingsFactory;
 import com.ixmevel.callevel.pro.R;
@@ -68,7 +70,7 @@ public abstract class BaseActivity extends BaseLocationActivity implements Share
         // both ids differ from -1.
         enterTransitionId = -1;
         exitTransitionId = -1;
-        analyticsTrackerDelegate = EventLoggerFactory.INSTANCE.analyticsTrackerDelegateProvider();
+        analyticsTrackerDelegate = EventLoggerFactory.analyticsTrackerDelegate();
     }
 
     private boolean shouldSetActivityTitle() {
@@ -231,7 +233,7 @@ public abstract class BaseActivity extends BaseLocationActivity implements Share
         RemoteDisplayHelper.onResume(this);
         // Reloaded on every resume, so the exit pair follows the current intent.
         loadExitTransition();
-        analyticsTrackerDelegate.onResume();
+        analyticsTrackerDelegate.onResume(this);
     }
 
     public void onSaveInstanceState(Bundle bundle) {

@@ -14,6 +14,7 @@ import com.ixmevel.callevel.logging.analytics.PurchaseChannel;
 import com.ixmevel.callevel.logging.analytics.base.RKAnalyticsViewEvents;
 import com.ixmevel.callevel.logging.eventlogging.AnalyticsTrackerDelegate;
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory;
+import com.ixmevel.callevel.core.util.ActionBarConfigurationHelper;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.ui.base.BaseLocationActivity;
 import com.ixmevel.callevel.wear.NavigationEvent;
@@ -41,7 +42,7 @@ public abstract class BaseFragmentActivity extends BaseLocationActivity implemen
         // set.
         this.enterTransitionId = -1;
         this.exitTransitionId = -1;
-        this.analyticsTracker = EventLoggerFactory.INSTANCE.analyticsTrackerDelegateProvider();
+        this.analyticsTracker = EventLoggerFactory.analyticsTrackerDelegate();
     }
 
     public boolean shouldSetActivityTitle() {
@@ -142,7 +143,7 @@ public abstract class BaseFragmentActivity extends BaseLocationActivity implemen
         activityDelegate.onResume();
         loadExitTransition();
         LongRunningIOService.startService();
-        analyticsTracker.onResume();
+        analyticsTracker.onResume(this);
     }
 
     protected void onResumeFragments() {

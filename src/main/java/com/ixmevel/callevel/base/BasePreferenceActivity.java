@@ -14,7 +14,9 @@ import com.ixmevel.callevel.logging.analytics.PurchaseChannel;
 import com.ixmevel.callevel.logging.analytics.base.RKAnalyticsViewEvents;
 import com.ixmevel.callevel.logging.eventlogging.AnalyticsTrackerDelegate;
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory;
+import com.ixmevel.callevel.core.util.ActionBarConfigurationHelper;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
+import com.ixmevel.callevel.ui.base.BaseLocationActivity;
 import com.ixmevel.callevel.wear.NavigationEvent;
 import com.google.common.base.Optional;
 
@@ -28,7 +30,7 @@ public abstract class BasePreferenceActivity extends BaseLocationActivity
     protected boolean isPaused = false;
     protected boolean localeUpdated = false;
 
-    protected AnalyticsTrackerDelegate analyticsTrackerDelegate = EventLoggerFactory.INSTANCE.analyticsTrackerDelegateProvider();
+    protected AnalyticsTrackerDelegate analyticsTrackerDelegate = EventLoggerFactory.analyticsTrackerDelegate();
 
     @Override
     public Optional<LoggableType> getLoggableType() {
@@ -116,7 +118,7 @@ public abstract class BasePreferenceActivity extends BaseLocationActivity
 
         LongRunningIOService.startService();
         RemoteDisplayHelper.onResume(this);
-        analyticsTrackerDelegate.onResume();
+        analyticsTrackerDelegate.onResume(this);
     }
 
     @Override

@@ -80,10 +80,10 @@ public class TripAnalyticsUtil {
         // Only GPS and stopwatch modes get a name. Any other mode is logged as "Unknown".
         String trackingMode = "Unknown";
         switch(pm.getTrackingMode()) {
-            case GPS_TRACKING_MODE:
+            case OUTDOOR_TRACKING_MODE:
                 trackingMode = "GPS";
                 break;
-            case STOPWATCH_TRACKING_MODE:
+            case INDOOR_TRACKING_MODE:
                 trackingMode = "Stopwatch";
                 break;
             default:

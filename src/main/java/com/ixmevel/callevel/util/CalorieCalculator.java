@@ -308,10 +308,10 @@ public final class CalorieCalculator {
             case ZUMBA:
                 met=6.9f;
                 break;
-            case BOXINGMMA:
+            case BOXING_MMA:
                 met=8.7f;
                 break;
-            case GROUPWORKOUT:
+            case GROUP_WORKOUT:
                 met=5f;
                 break;
             case MEDITATION:

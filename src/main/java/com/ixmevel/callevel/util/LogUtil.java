@@ -5,7 +5,7 @@ import android.util.Log;
 import com.ixmevel.callevel.BaseCalleVelApplication;
 import com.ixmevel.callevel.CalleVelApplication;
 import com.ixmevel.callevel.core.network.InvalidCredentialsException;
-import com.ixmevel.callevel.eventlogging.ErrorCategory;
+import com.ixmevel.callevel.logging.log.ErrorCategory;
 import com.ixmevel.callevel.logging.eventlogging.EventLogger;
 import com.ixmevel.callevel.logging.CalleVelFileHandler;
 import com.ixmevel.callevel.preference.RKPreferenceManager;

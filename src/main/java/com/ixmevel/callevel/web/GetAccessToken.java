@@ -1,5 +1,7 @@
 package com.ixmevel.callevel.web;
 
+import com.ixmevel.callevel.core.network.WebServiceResult;
+import com.ixmevel.callevel.core.network.InvalidCredentialsException;
 import android.content.Context;
 
 import com.ixmevel.callevel.logging.log.LogUtil;

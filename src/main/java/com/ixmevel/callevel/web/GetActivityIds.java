@@ -1,5 +1,8 @@
 package com.ixmevel.callevel.web;
 
+import com.ixmevel.callevel.core.network.WebServiceResult;
+import com.ixmevel.callevel.core.network.InvalidCredentialsException;
+import com.ixmevel.callevel.core.exceptions.SerializationException;
 import com.ixmevel.callevel.api.TripSummary;
 
 import android.content.Context;

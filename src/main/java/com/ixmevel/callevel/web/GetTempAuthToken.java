@@ -1,5 +1,6 @@
 package com.ixmevel.callevel.web;
 
+import com.ixmevel.callevel.core.network.WebServiceResult;
 import android.content.Context;
 
 import org.json.JSONException;

@@ -1,5 +1,9 @@
 package com.ixmevel.callevel.web;
 
+import com.ixmevel.callevel.core.network.WebServiceResult;
+import com.ixmevel.callevel.core.network.InvalidCredentialsException;
+import com.ixmevel.callevel.core.exceptions.SerializationException;
+import com.ixmevel.callevel.core.exceptions.DeserializationException;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;

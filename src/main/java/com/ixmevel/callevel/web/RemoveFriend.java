@@ -1,5 +1,7 @@
 package com.ixmevel.callevel.web;
 
+import com.ixmevel.callevel.core.network.WebServiceResult;
+import com.ixmevel.callevel.core.exceptions.SerializationException;
 import android.content.Context;
 
 import java.util.Map;

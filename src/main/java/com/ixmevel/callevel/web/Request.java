@@ -1,5 +1,8 @@
 package com.ixmevel.callevel.web;
 
+import com.ixmevel.callevel.core.network.WebServiceResult;
+import com.ixmevel.callevel.core.network.InvalidCredentialsException;
+import com.ixmevel.callevel.core.exceptions.DeserializationException;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;

@@ -1,5 +1,8 @@
 package com.ixmevel.callevel.web;
 
+import com.ixmevel.callevel.core.network.WebServiceResult;
+import com.ixmevel.callevel.core.exceptions.SerializationException;
+import com.ixmevel.callevel.core.exceptions.DeserializationException;
 import android.content.Context;
 
 import com.ixmevel.callevel.coaching.reminder.WorkoutReminder;

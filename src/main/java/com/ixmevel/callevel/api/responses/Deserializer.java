@@ -9,11 +9,11 @@ import com.ixmevel.callevel.friends.data.model.Friend;
 import com.ixmevel.callevel.friends.data.model.CalleVelFriend;
 import com.ixmevel.callevel.goals.Goal;
 import com.ixmevel.callevel.goals.model.GoalType;
-import com.ixmevel.callevel.goals.type.frequency.WeeklyFrequencyGoal;
-import com.ixmevel.callevel.goals.type.finishRace.FinishRaceGoal;
-import com.ixmevel.callevel.goals.type.longestDistance.LongestDistanceGoal;
-import com.ixmevel.callevel.goals.type.loseWeight.LoseWeightGoal;
-import com.ixmevel.callevel.goals.type.totalDistance.TotalDistanceGoal;
+import com.ixmevel.callevel.goals.WeeklyFrequencyGoal;
+import com.ixmevel.callevel.goals.FinishRaceGoal;
+import com.ixmevel.callevel.goals.LongestDistanceGoal;
+import com.ixmevel.callevel.goals.LoseWeightGoal;
+import com.ixmevel.callevel.goals.TotalDistanceGoal;
 import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.preference.settings.AccountPrivacyLevel;
 import com.ixmevel.callevel.trips.model.PersonalRecordStat;
@@ -146,7 +146,7 @@ public class Deserializer {
                                 Map<String, PersonalRecordStat> second = first.get(activityType);
                                 for (String statType : second.keySet()) {
                                     PersonalRecordStat stat = second.get(statType);
-                                    stat.setActivityType(ActivityType.activityTypeFromName(activityType));
+                                    stat.setActivityType(activityType);
                                     stat.setRecordType(recordType);
                                     stat.setStatType(statType);
                                     personalRecords.add(stat);

@@ -21,6 +21,11 @@ public interface SQLDatabase {
 
     boolean getInTransaction();
 
+    /** The same as {@link #getInTransaction()}, under SQLiteDatabase's name. */
+    default boolean inTransaction() {
+        return getInTransaction();
+    }
+
     void execSQL(String sql);
 
     SQLiteStatement compileStatement(String sql);

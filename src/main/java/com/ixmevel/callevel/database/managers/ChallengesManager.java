@@ -8,6 +8,7 @@ import android.content.res.Resources;
 import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
+import com.ixmevel.callevel.core.database.SQLDatabase;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
 import android.util.DisplayMetrics;
@@ -82,7 +83,7 @@ public class ChallengesManager {
     private static final String SUPPORTED_CHALLENGE_VERSIONS = new JSONArray(Arrays.asList(0, 1, 2, 3, 4)).toString();
 
     private DatabaseManager databaseManager;
-    private SQLiteDatabase database;
+    private SQLDatabase database;
     private Context context;
 
     private final Map<String, Long> chatRateLimitMap = new HashMap<>();

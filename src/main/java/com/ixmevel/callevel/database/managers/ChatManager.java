@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import com.ixmevel.callevel.core.database.SQLDatabase;
 
 import com.ixmevel.callevel.CalleVelApplication;
 import com.ixmevel.callevel.challenges.groupChallenges.chat.ChatEntry;
@@ -25,7 +26,7 @@ public class ChatManager {
     private static ChatManager INSTANCE = null;
 
     private final Context context;
-    private final SQLiteDatabase database;
+    private final SQLDatabase database;
 
     private ChatManager() {
         this.context = CalleVelApplication.getCallevelApplication();

@@ -2005,6 +2005,11 @@ public class DatabaseManager extends SQLiteAssetHelper {
         return TripsModule.INSTANCE.getTripsPersister().getSimilarTrips(activityType, lowerBound, upperBound, startDate, endDate);
     }
 
+    /** The workout with this id (null when there is none), as an RxJava 1 observable for the older callers. */
+    public rx.Observable<Workout> getWorkoutObservableById(long id) {
+        return rx.Observable.fromCallable(() -> getWorkoutById(id));
+    }
+
     /** The number of trips, as an RxJava 1 observable for the older callers (the trips persistor counts them). */
     public rx.Observable<Integer> getTripCountObservable() {
         return rx.Observable.fromCallable(() -> TripsModule.INSTANCE.getTripsPersistor().tripCount());

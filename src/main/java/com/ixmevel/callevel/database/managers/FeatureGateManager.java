@@ -7,7 +7,7 @@ import android.util.Log;
 import androidx.preference.PreferenceManager;
 
 import com.ixmevel.callevel.CalleVelApplication;
-import com.ixmevel.callevel.eventlogging.ErrorCategory;
+import com.ixmevel.callevel.logging.log.ErrorCategory;
 import com.ixmevel.callevel.model.FeatureSwitchEnum;
 import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.web.retrofit.RKWebClient;

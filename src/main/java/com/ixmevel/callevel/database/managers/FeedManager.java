@@ -3,6 +3,7 @@ package com.ixmevel.callevel.database.managers;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import com.ixmevel.callevel.core.database.SQLDatabase;
 
 import com.ixmevel.callevel.database.tables.FeedTable;
 import com.ixmevel.callevel.friends.data.model.Friend;
@@ -75,7 +76,7 @@ public class FeedManager {
         return FeedManagerInstanceHolder.INSTANCE.initialize(context);
     }
 
-    private SQLiteDatabase database;
+    private SQLDatabase database;
     private Context context;
 
     private DatabaseManager databaseManager;

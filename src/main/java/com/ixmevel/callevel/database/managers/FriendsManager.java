@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import com.ixmevel.callevel.core.database.SQLDatabase;
 
 import com.ixmevel.callevel.core.util.AsyncUtils;
 import com.ixmevel.callevel.friends.data.model.CalleVelFriend;
@@ -30,7 +31,7 @@ public class FriendsManager {
     private static FriendsManager instance;
 
     private final Context context;
-    private final SQLiteDatabase database;
+    private final SQLDatabase database;
 
     private FriendsManager(Context context) {
         DatabaseManager databaseManager = DatabaseManager.openDatabase(context);

@@ -3,6 +3,7 @@ package com.ixmevel.callevel.database.managers;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import com.ixmevel.callevel.core.database.SQLDatabase;
 import android.util.Pair;
 
 import com.ixmevel.callevel.core.measurement.Distance;
@@ -52,7 +53,7 @@ public class GoalManager
 
   private Context context;
   private DatabaseManager databaseManager;
-  private SQLiteDatabase database;
+  private SQLDatabase database;
 
   GoalManager(){
 
@@ -133,7 +134,7 @@ public class GoalManager
    */
   public List<Goal> getUpdatedGoals() {
     List<Goal> goals = new ArrayList<Goal>();
-    SQLiteDatabase database = this.database;
+    SQLDatabase database = this.database;
 
     Cursor cursor = database.query("goal", null,
             "device_last_update > web_last_update", null, null, null, null);
@@ -517,7 +518,7 @@ private Goal createGoalFromCursor(Cursor cursor) {
   }
 
   public boolean hasPastGoals() {
-    SQLiteDatabase database = this.database;
+    SQLDatabase database = this.database;
     long currentTime = new Date().getTime();
     // Both completed and overdue goals count. Skeleton rows are not excluded. Times are compared
     // as epoch milliseconds.

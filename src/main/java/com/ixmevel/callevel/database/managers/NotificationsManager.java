@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
+import com.ixmevel.callevel.core.database.SQLDatabase;
 
 import com.ixmevel.callevel.core.io.BaseLongRunningIOTask;
 import com.ixmevel.callevel.core.io.LongRunningIORateLimiter;
@@ -31,7 +32,7 @@ public class NotificationsManager {
     private static final String TAG = NotificationsManager.class.getSimpleName();
     private static NotificationsManager instance;
 
-    private final SQLiteDatabase database;
+    private final SQLDatabase database;
     private final Context context;
     private boolean inSync;
 

@@ -78,7 +78,7 @@ public class PersonalStatsManager implements PersonalStatsProvider {
                 continue;
             }
 
-            ActivityType type = stat.getActivityType();
+            ActivityType type = ActivityType.activityTypeFromName(stat.getActivityType());
 
             // Non distance based types only keep their duration and calories stats
             if (type.getIsDistanceBased() || stat.getStatType().equals("TOTAL_DURATION") || stat.getStatType().equals("TOTAL_CALORIES")) {

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import com.ixmevel.callevel.core.database.SQLDatabase;
 import android.text.TextUtils;
 import android.util.Pair;
 
@@ -66,7 +67,7 @@ import org.json.JSONObject;
 @Deprecated
 public class RXWorkoutsManager {
     private Context context;
-    private SQLiteDatabase database;
+    private SQLDatabase database;
     private DatabaseManager databaseManager;
     private RxWorkoutPreferences rxPreferences;
     private boolean pullingWorkouts = false;

@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import com.ixmevel.callevel.core.database.SQLDatabase;
 import android.text.TextUtils;
 
 import com.ixmevel.callevel.api.retrofit.WebServiceFactory;
@@ -34,7 +35,7 @@ import java.util.UUID;
 public class ScheduledNotificationManager {
     private static final String TAG = "ScheduledNotificationManager";
 
-    private SQLiteDatabase database;
+    private SQLDatabase database;
     private DatabaseManager databaseManager;
     private Context context;
 

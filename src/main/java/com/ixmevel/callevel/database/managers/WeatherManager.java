@@ -3,6 +3,7 @@ package com.ixmevel.callevel.database.managers;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import com.ixmevel.callevel.core.database.SQLDatabase;
 import android.location.Location;
 
 import com.ixmevel.callevel.api.retrofit.WebServiceFactory;
@@ -31,7 +32,7 @@ public class WeatherManager {
 
     private static final String TAG = "WeatherManager";
 
-    private SQLiteDatabase database;
+    private SQLDatabase database;
     private DatabaseManager databaseManager;
     private Context context;
 

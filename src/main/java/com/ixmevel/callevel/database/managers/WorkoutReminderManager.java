@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import com.ixmevel.callevel.core.database.SQLDatabase;
 import android.util.Pair;
 
 import com.ixmevel.callevel.coaching.CoachingManager;
@@ -33,7 +34,7 @@ public class WorkoutReminderManager {
     private final static String TAG = "WorkoutReminderManager";
     private static WorkoutReminderManager instance;
     private final Context context; // application context
-    private final SQLiteDatabase database;
+    private final SQLDatabase database;
     private final DatabaseManager databaseManager;
 
     /**
