@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import com.ixmevel.callevel.core.database.SQLDatabase;
 import android.text.TextUtils;
 import android.util.Pair;
 
@@ -66,7 +67,7 @@ import org.json.JSONObject;
 @Deprecated
 public class RXWorkoutsManager {
     private Context context;
-    private SQLiteDatabase database;
+    private SQLDatabase database;
     private DatabaseManager databaseManager;
     private RxWorkoutPreferences rxPreferences;
     private boolean pullingWorkouts = false;
@@ -187,7 +188,7 @@ public class RXWorkoutsManager {
     /**
      * Returns null when no row matches or the row cannot be parsed.
      */
-    private RxWorkout getRxWorkout(final UUID rxWorkoutUuid) {
+    public RxWorkout getRxWorkout(final UUID rxWorkoutUuid) {
         Cursor cursor = database.query("rx_workout", RXWorkoutTable.ALL_COLUMNS,
                 "workout_id=?", new String[]{rxWorkoutUuid.toString()},
                 null, null, null, "1");
