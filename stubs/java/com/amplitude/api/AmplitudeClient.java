@@ -52,6 +52,11 @@ public class AmplitudeClient {
         loggedEvents.add(eventType);
     }
 
+    public synchronized void logEvent(String eventType, JSONObject eventProperties, JSONObject groups,
+                                      long timestamp, boolean outOfSession) {
+        loggedEvents.add(eventType);
+    }
+
     public synchronized void identify(Identify identify) {
         identify.applyTo(userProperties);
     }

@@ -4,6 +4,9 @@ import android.content.Context
 import com.ixmevel.callevel.api.retrofit.WebServiceConfig
 import com.ixmevel.callevel.api.retrofit.WebServiceRequest
 import com.ixmevel.callevel.api.sso.SsoApi
+import com.ixmevel.callevel.ecomm.service.EcomFeedProductsProvider
+import com.ixmevel.callevel.ecomm.service.EcomFeedProductsProviderImpl
+import com.ixmevel.callevel.ecomm.service.EcomProductFilterImpl
 import com.ixmevel.callevel.ecomm.service.SsoAuthUrlProvider
 import com.ixmevel.callevel.ecomm.service.SsoAuthUrlProviderImpl
 import com.ixmevel.callevel.preference.settings.UserSettingsFactory
@@ -23,4 +26,11 @@ object EcomFactory {
             UserSettingsFactory.getInstance(applicationContext)
         )
     }
+
+    /**
+     * The shop products of the activity feed, less those the user hid.
+     */
+    @JvmStatic
+    fun getFeedProductsProvider(context: Context): EcomFeedProductsProvider =
+        EcomFeedProductsProviderImpl(EcomProductFilterImpl(UserSettingsFactory.getInstance(context.applicationContext)))
 }

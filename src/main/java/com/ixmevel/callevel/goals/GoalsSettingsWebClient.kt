@@ -6,5 +6,5 @@ interface GoalsSettingsWebClient {
     /**
      * Sends the given setting values; the returned Completable reports success or failure.
      */
-    fun setUserSettings(updatedSettings: Map<String, Any>): Completable
+    fun setUserSettings(updatedSettings: Map<String, *>): Completable
 }

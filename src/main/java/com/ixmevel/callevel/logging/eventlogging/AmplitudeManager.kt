@@ -102,6 +102,18 @@ class AmplitudeManager private constructor(private val context: Context,
         }
     }
 
+    /** As [log], stamped with the time (ms since epoch) at which the event happened. */
+    fun log(eventName: String, map: Map<String, Any>?, time: Long) {
+        val properties = HashMap<String, Any>().apply {
+            map?.let { putAll(it) }
+            put("eventName", eventName)
+        }
+        val jsonProps = JSONObject(properties.toMap())
+        thread {
+            Amplitude.getInstance().logEvent(eventName, jsonProps, null, time, false)
+        }
+    }
+
     override fun set(property: String, value: String) {
         thread {
             LogUtil.d("AmplitudeManager", "Setting user property to Amplitude. Property: $property. Value: $value")

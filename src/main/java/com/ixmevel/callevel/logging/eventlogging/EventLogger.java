@@ -174,6 +174,13 @@ public class EventLogger extends AnalyticsDBManager implements IEventLogger,
         amplitudeManager.log(eventName, map);
     }
 
+    /**
+     * Log event to Amplitude with the time (ms since epoch) at which it happened.
+     */
+    public void logEventExternal(final String eventName, final Map<String, Object> map, final long time) {
+        AmplitudeManager.getInstance(context).log(eventName, map, time);
+    }
+
     @Override
     public void logEvent(final String eventNameRaw, final EventType eventType,
                          final Optional<LoggableType> loggableType,

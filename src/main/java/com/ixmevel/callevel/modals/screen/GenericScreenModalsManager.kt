@@ -119,7 +119,7 @@ class GenericScreenModalsManager(
             .map { it as BuildModalResult.Show }
             .firstElement()
             .flatMapCompletable(::handleDialog)
-            .subscribe(RxUtils.LogErrorObserver(TAG, "handleDialogs"))
+            .subscribe(RxUtils.LogErrorObserver<Any>(TAG, "handleDialogs"))
     }
 
     private fun processDialogEvent(event: ModalEvent) {

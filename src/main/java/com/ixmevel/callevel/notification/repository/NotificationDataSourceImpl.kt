@@ -49,7 +49,7 @@ internal class NotificationDataSourceImpl(private val webService: RKWebService) 
             .map {
                 if (it.resultCode == WebServiceResult.Success.resultCode) {
                     it.data.notifications.map {
-                        mapper.mapItem(it)
+                        mapper.mapItem(it, Unit)
                     }
                 } else {
                     // Unlike the unviewed count, this error is passed on to the subscriber after
@@ -76,7 +76,7 @@ internal class NotificationDataSourceImpl(private val webService: RKWebService) 
             // do not carry over.
             NotificationsPagingSource(
                 webService = webService,
-                filter = NotificationEcomFilter(isActivity = Single.just(true))
+                filter = NotificationEcomFilter(shouldShowEcom = Single.just(true))
             )
         }.observable
     }
@@ -115,7 +115,7 @@ internal class NotificationDataSourceImpl(private val webService: RKWebService) 
                 .subscribeOn(Schedulers.io())
                 .map { notificationResponseDTO ->
                     notificationResponseDTO.data.notifications.map {
-                        mapper.mapItem(it)
+                        mapper.mapItem(it, Unit)
                     } to notificationResponseDTO.data.nextTimestamp
                 }
                 .run {

@@ -15,6 +15,7 @@ import androidx.viewbinding.ViewBindings;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.ui.BaseTextView;
 import com.ixmevel.callevel.ui.PrimaryButton;
+import com.ixmevel.callevel.ui.fireworks.FireworkShow;
 
 /**
  * Holds the views of fragment_challenge_start_screen_dialog. Every field is set once in the
@@ -34,6 +35,9 @@ public final class FragmentChallengeStartScreenDialogBinding implements ViewBind
   public final RelativeLayout containerModal;
 
   @NonNull
+  public final FireworkShow fireworkShow;
+
+  @NonNull
   public final FrameLayout header;
 
   @NonNull
@@ -47,13 +51,15 @@ public final class FragmentChallengeStartScreenDialogBinding implements ViewBind
 
   private FragmentChallengeStartScreenDialogBinding(@NonNull RelativeLayout rootView,
       @NonNull AppCompatImageView btnClose, @NonNull PrimaryButton btnPrimary,
-      @NonNull RelativeLayout containerModal, @NonNull FrameLayout header,
+      @NonNull RelativeLayout containerModal, @NonNull FireworkShow fireworkShow,
+      @NonNull FrameLayout header,
       @NonNull AppCompatImageView imageBackgroundHeader, @NonNull BaseTextView lblMessage,
       @NonNull BaseTextView lblTitle) {
     this.rootView = rootView;
     this.btnClose = btnClose;
     this.btnPrimary = btnPrimary;
     this.containerModal = containerModal;
+    this.fireworkShow = fireworkShow;
     this.header = header;
     this.imageBackgroundHeader = imageBackgroundHeader;
     this.lblMessage = lblMessage;
@@ -110,6 +116,12 @@ public final class FragmentChallengeStartScreenDialogBinding implements ViewBind
       // here with ClassCastException, not with the missing-id error.
       RelativeLayout containerModal = (RelativeLayout) rootView;
 
+      id = R.id.firework_show;
+      FireworkShow fireworkShow = ViewBindings.findChildViewById(rootView, id);
+      if (fireworkShow == null) {
+        break missingId;
+      }
+
       id = R.id.header;
       FrameLayout header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
@@ -135,7 +147,7 @@ public final class FragmentChallengeStartScreenDialogBinding implements ViewBind
       }
 
       return new FragmentChallengeStartScreenDialogBinding((RelativeLayout) rootView, btnClose,
-          btnPrimary, containerModal, header, imageBackgroundHeader, lblMessage, lblTitle);
+          btnPrimary, containerModal, fireworkShow, header, imageBackgroundHeader, lblMessage, lblTitle);
     }
     // The message carries the full resource name, such as "package:id/btnClose", not the raw
     // integer.

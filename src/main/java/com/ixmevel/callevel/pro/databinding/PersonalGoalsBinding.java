@@ -9,10 +9,10 @@ import android.widget.LinearLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.ixmevel.callevel.component.RKViewPager;
+import androidx.viewpager2.widget.ViewPager2;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.ui.HeaderCell;
-import com.ixmevel.callevel.component.RKCirclePageIndicator;
+import com.google.android.material.tabs.TabLayout;
 
 /**
  * Binding for the personal_goals layout. It wraps the upsell view in its own nested binding.
@@ -22,13 +22,13 @@ public final class PersonalGoalsBinding implements ViewBinding {
 
   public final GoalsUpsellViewBinding goalsUpsellView;
 
-  public final RKCirclePageIndicator indicator;
+  public final TabLayout indicator;
 
-  public final RKViewPager pager;
+  public final ViewPager2 pager;
 
   private PersonalGoalsBinding(LinearLayout rootView, FrameLayout goalContent,
       HeaderCell goalInsightsHeader, GoalsUpsellViewBinding goalsUpsellView,
-      RKCirclePageIndicator indicator, RKViewPager pager) {
+      TabLayout indicator, ViewPager2 pager) {
     this.rootView = rootView;
     this.goalsUpsellView = goalsUpsellView;
     this.indicator = indicator;
@@ -84,13 +84,13 @@ public final class PersonalGoalsBinding implements ViewBinding {
       GoalsUpsellViewBinding binding_goalsUpsellView = GoalsUpsellViewBinding.bind(goalsUpsellView);
 
       id = R.id.indicator;
-      RKCirclePageIndicator indicator = ViewBindings.findChildViewById(rootView, id);
+      TabLayout indicator = ViewBindings.findChildViewById(rootView, id);
       if (indicator == null) {
         break missingId;
       }
 
       id = R.id.pager;
-      RKViewPager pager = ViewBindings.findChildViewById(rootView, id);
+      ViewPager2 pager = ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;
       }

@@ -55,7 +55,7 @@ class AccountSettingsFragment : BaseFragment() {
                 @Suppress("UNCHECKED_CAST")
                 override fun <T : ViewModel> create(modelClass: Class<T>): T =
                     AccountSettingsViewModel(
-                        billingSubscriptionProvider = BillingModule.getBillingSubscriptionProvider(),
+                        billingSubscriptionProvider = BillingModule.billingSubscriptionProvider,
                         userSettingsProvider = UserSettingsFactory.getInstance(requireContext()),
                         settingsProvider = PreferencesModule.goAccessSettings(requireContext()),
                         loyaltyMembershipStateProvider = LoyaltyModule.getLoyaltyGoMembershipStateProvider(requireContext()),
@@ -263,7 +263,7 @@ class AccountSettingsFragment : BaseFragment() {
     }
 
     private fun showProgressDialog() {
-        progressDialog = RKProgressDialog.show(activity)
+        progressDialog = RKProgressDialog.show(requireActivity())
     }
 
     private fun launchRKGoSignup() {
@@ -342,7 +342,7 @@ class AccountSettingsFragment : BaseFragment() {
     }
 
     private fun launchDialog(title: Int, msg: Int) {
-        RKAlertDialogBuilder(activity)
+        RKAlertDialogBuilder(requireActivity())
             .setMessage(msg)
             .setTitle(title)
             .setPositiveButton(R.string.global_ok) { di, _ ->

@@ -130,11 +130,9 @@ class ManageActivitySettingsFragment : BasePreferenceFragment() {
         }
     }
 
-    override val loggableType: Optional<LoggableType>
-        get() = Optional.of(LoggableType.SETTINGS)
+    override fun getLoggableType(): Optional<LoggableType> = Optional.of(LoggableType.SETTINGS)
 
-    override val viewEventName: Optional<String>
-        get() = Optional.absent()
+    override fun getViewEventName(): Optional<String> = Optional.absent()
 
 
     override fun onAttach(context: Context) {
@@ -242,11 +240,10 @@ class ManageActivitySettingsFragment : BasePreferenceFragment() {
         }
         // This registration runs from onCreate. The library allows registering only up to the
         // CREATED state, so this call must not move to a later callback.
-        hrZone?.setActivityResultLauncher(
+        hrZone?.activityResultLauncher =
             registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
                 hrZone?.handlePaywallActivityResult(result.resultCode)
             }
-        )
     }
 
     private fun prepareDistanceUnits() {
@@ -472,13 +469,13 @@ class ManageActivitySettingsFragment : BasePreferenceFragment() {
     }
 
     private fun setViewIds() {
-        audioStats?.viewId = R.id.settings_audio_stats
-        routes?.viewId = R.id.settings_route
-        distanceUnits?.viewId = R.id.settings_distance_units
-        primaryDisplay?.viewId = R.id.settings_primary_display
-        countdownTimerToggle?.viewId = R.id.settings_countdown_timer
-        countdownDuration?.viewId = R.id.settings_countdown_duration
-        autoPause?.viewId = R.id.settings_auto_pause
+        audioStats?.setViewId(R.id.settings_audio_stats)
+        routes?.setViewId(R.id.settings_route)
+        distanceUnits?.setViewId(R.id.settings_distance_units)
+        primaryDisplay?.setViewId(R.id.settings_primary_display)
+        countdownTimerToggle?.setViewId(R.id.settings_countdown_timer)
+        countdownDuration?.setViewId(R.id.settings_countdown_duration)
+        autoPause?.setViewId(R.id.settings_auto_pause)
     }
 
     @Deprecated("Deprecated in Java")

@@ -68,6 +68,10 @@ abstract class BaseModalDisplayer(fragmentManager: FragmentManager, lifecycleObs
      */
     abstract fun processCustomDialogEvent(event: ModalEvent.CustomModalEvent)
 
+    /** [getEvents] in the property form that the Kotlin callers use. */
+    val events: Observable<ModalEvent>
+        @JvmName("eventsObservable") get() = getEvents()
+
     /** @see ModalDisplayer.getEvents  */
     override fun getEvents(): Observable<ModalEvent> {
         // Subscribers receive only events emitted after they subscribe; earlier ones are not

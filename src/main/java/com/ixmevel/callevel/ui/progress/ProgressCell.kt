@@ -39,6 +39,7 @@ class ProgressCell : ConstraintLayout {
      * The data to display in the cell.
      */
     var progressCellData: ProgressCellData? = null
+        @JvmName("updateProgressCellData")
         set(value) {
             // Null or unsupported data is ignored: the field and the views keep showing whatever
             // was bound before.
@@ -61,6 +62,11 @@ class ProgressCell : ConstraintLayout {
                 is ProgressCellData.AllTitles -> error("Cell does not support AllTitles")
             }
         }
+
+    /** The callers' form of setting [progressCellData]. */
+    fun setProgressCellData(progressCellData: ProgressCellData?) {
+        this.progressCellData = progressCellData
+    }
 
     private fun applyRoundedCornersToAvatar(targetView: ShapeableImageView) {
         targetView.shapeAppearanceModel = targetView.shapeAppearanceModel.toBuilder()

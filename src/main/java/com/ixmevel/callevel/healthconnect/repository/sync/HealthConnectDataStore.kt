@@ -95,7 +95,7 @@ constructor(
         eventLogger.logEventExternal(
             event.name,
             event.properties,
-            time = (trip.displayStartTime.time + (trip.elapsedTimeInSeconds * 1000L))
+            (trip.displayStartTime.time + (trip.elapsedTimeInSeconds * 1000L))
         )
     }
 

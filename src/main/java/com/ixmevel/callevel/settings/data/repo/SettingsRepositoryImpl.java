@@ -29,7 +29,7 @@ import org.apache.commons.io.FileUtils;
  * Most methods run synchronously on the caller's thread. invalidateAllClasses and
  * updateTrainingSessionSummaries return before their work finishes.
  */
-public class SettingsRepositoryImpl implements SettingsContract.SettingsLogoutRepository,SettingsContract.SettingsPresenterRepository {
+public class SettingsRepositoryImpl implements SettingsRepository, SettingsContract.SettingsLogoutRepository,SettingsContract.SettingsPresenterRepository {
     private final static String TAG = "SettingsRepositoryImpl";
 
     private final Context applicationContext;
