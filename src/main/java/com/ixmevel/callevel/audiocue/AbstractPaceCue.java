@@ -5,7 +5,7 @@ import android.net.Uri;
 import com.ixmevel.callevel.core.measurement.PartitionedTime;
 import com.ixmevel.callevel.core.measurement.Time;
 import com.ixmevel.callevel.logging.log.LogUtil;
-import com.ixmevel.callevel.model.Trip;
+import com.ixmevel.callevel.trips.model.Trip;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.google.common.base.Optional;
 

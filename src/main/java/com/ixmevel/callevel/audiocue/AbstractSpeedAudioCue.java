@@ -2,7 +2,7 @@ package com.ixmevel.callevel.audiocue;
 
 import android.net.Uri;
 
-import com.ixmevel.callevel.model.Trip;
+import com.ixmevel.callevel.trips.model.Trip;
 
 import java.util.ArrayList;
 import java.util.List;

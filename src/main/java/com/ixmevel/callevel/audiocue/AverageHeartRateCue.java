@@ -3,7 +3,7 @@ package com.ixmevel.callevel.audiocue;
 import android.net.Uri;
 
 import com.ixmevel.callevel.bluetooth.BluetoothDeviceManager;
-import com.ixmevel.callevel.model.Trip;
+import com.ixmevel.callevel.trips.model.Trip;
 import com.ixmevel.callevel.pro.R;
 
 import java.util.ArrayList;

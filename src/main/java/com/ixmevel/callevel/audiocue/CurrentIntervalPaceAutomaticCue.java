@@ -1,9 +1,9 @@
 package com.ixmevel.callevel.audiocue;
 
-import com.ixmevel.callevel.coaching.Interval;
+import com.ixmevel.callevel.trips.training.model.Interval_Old;
 import com.ixmevel.callevel.core.type.TrackingMode;
 import com.ixmevel.callevel.trips.model.Split;
-import com.ixmevel.callevel.model.Trip;
+import com.ixmevel.callevel.trips.model.Trip;
 
 /**
  * Automatic interval pace cue, spoken only for intervals that define a target pace.
@@ -22,7 +22,7 @@ class CurrentIntervalPaceAutomaticCue extends CurrentIntervalPaceCue {
             return false;
         }
         //available for GPS trips whose current interval has a target pace
-        Interval stats = currentSplit.getTrainingInterval();
+        Interval_Old stats = currentSplit.getTrainingInterval();
         // All three must hold: GPS tracking, an interval on the split, and that interval's target
         // pace.
         return currentTrip.getTrackingMode() == TrackingMode.GPS_TRACKING_MODE && stats != null && stats.getTargetPace().isPresent();

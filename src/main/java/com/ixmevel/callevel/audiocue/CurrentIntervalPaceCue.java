@@ -1,9 +1,9 @@
 package com.ixmevel.callevel.audiocue;
 
-import com.ixmevel.callevel.coaching.Interval;
+import com.ixmevel.callevel.trips.training.model.Interval_Old;
 import com.ixmevel.callevel.core.type.TrackingMode;
 import com.ixmevel.callevel.trips.model.Split;
-import com.ixmevel.callevel.model.Trip;
+import com.ixmevel.callevel.trips.model.Trip;
 import com.ixmevel.callevel.pro.R;
 import com.google.common.base.Optional;
 
@@ -35,7 +35,7 @@ class CurrentIntervalPaceCue extends AbstractPaceCue {
     public boolean isAvailable() {
         Split currentSplit = currentTrip.getCurrentSplit();
         if (currentSplit != null) {
-            Interval trainingInterval = currentSplit.getTrainingInterval();
+            Interval_Old trainingInterval = currentSplit.getTrainingInterval();
             if (currentTrip.getTrackingMode() == TrackingMode.GPS_TRACKING_MODE && trainingInterval != null) {
                 if (trainingInterval.getTargetPace().isPresent()) {
                     return false;

@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.audiocue;
 
 import com.ixmevel.callevel.core.type.TrackingMode;
-import com.ixmevel.callevel.model.Trip;
+import com.ixmevel.callevel.trips.model.Trip;
 import com.ixmevel.callevel.pro.R;
 import com.google.common.base.Optional;
 

@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import com.ixmevel.callevel.core.measurement.Distance;
 import com.ixmevel.callevel.core.type.TrackingMode;
-import com.ixmevel.callevel.model.Trip;
+import com.ixmevel.callevel.trips.model.Trip;
 import com.ixmevel.callevel.pro.R;
 
 import java.util.ArrayList;

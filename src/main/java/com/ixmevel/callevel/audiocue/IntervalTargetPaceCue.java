@@ -1,9 +1,9 @@
 package com.ixmevel.callevel.audiocue;
 
-import com.ixmevel.callevel.coaching.Interval;
+import com.ixmevel.callevel.trips.training.model.Interval_Old;
 import com.ixmevel.callevel.core.type.TrackingMode;
 import com.ixmevel.callevel.trips.model.Split;
-import com.ixmevel.callevel.model.Trip;
+import com.ixmevel.callevel.trips.model.Trip;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.pro.R;
 import com.google.common.base.Optional;
@@ -35,7 +35,7 @@ class IntervalTargetPaceCue extends AbstractPaceCue {
     private Optional<Integer> getFastTargetPaceSecPerMeter() {
         Split currentSplit = currentTrip.getCurrentSplit();
         if (currentSplit != null) {
-            Interval trainingInterval = currentSplit.getTrainingInterval();
+            Interval_Old trainingInterval = currentSplit.getTrainingInterval();
             if (trainingInterval != null) {
                 double metersPerUnit = isMetric ? 1000 : 1609.344;
                 return trainingInterval.getTargetPace().transform((Double pace) -> (int)(pace * metersPerUnit));
@@ -51,7 +51,7 @@ class IntervalTargetPaceCue extends AbstractPaceCue {
     private Optional<Integer> getSlowTargetPaceSecPerMeter() {
         Split currentSplit = currentTrip.getCurrentSplit();
         if (currentSplit != null) {
-            Interval trainingInterval = currentSplit.getTrainingInterval();
+            Interval_Old trainingInterval = currentSplit.getTrainingInterval();
             if (trainingInterval != null) {
                 double metersPerUnit = isMetric ? 1000 : 1609.344;
                 return trainingInterval.getSlowerTargetPace().transform((Double pace) -> (int)(pace * metersPerUnit));
@@ -152,7 +152,7 @@ class IntervalTargetPaceCue extends AbstractPaceCue {
         Split currentSplit = currentTrip.getCurrentSplit();
         boolean availability = false;
         if (currentSplit != null) {
-            Interval trainingInterval = currentSplit.getTrainingInterval();
+            Interval_Old trainingInterval = currentSplit.getTrainingInterval();
             if (currentTrip.getTrackingMode() == TrackingMode.GPS_TRACKING_MODE && trainingInterval != null) {
                 availability = trainingInterval.getTargetPace().isPresent();
             }

@@ -5,7 +5,7 @@ import android.net.Uri;
 import com.ixmevel.callevel.audiocue.scheduler.AudioCueInterruptPolicy;
 import com.ixmevel.callevel.audiocue.scheduler.AudioCueInterruptedPolicy;
 import com.ixmevel.callevel.core.type.TrackingMode;
-import com.ixmevel.callevel.model.Trip;
+import com.ixmevel.callevel.trips.model.Trip;
 import com.ixmevel.callevel.paceAcademy.PaceAcademyManager;
 import com.ixmevel.callevel.pro.R;
 

@@ -9,6 +9,7 @@ import com.ixmevel.callevel.logging.amplitudeEvents.ViewEventNameAndProperties
 import com.ixmevel.callevel.logging.eventlogging.EventLogger
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.preference.locale.LocaleProvider
+import com.ixmevel.callevel.trips.extensions.japaneseSorting
 import com.ixmevel.callevel.trips.model.ActivityType
 import com.jakewharton.rxrelay2.PublishRelay
 import io.reactivex.Observable
@@ -181,7 +182,7 @@ class PostActivityTypeViewModel(
     }
 
     private fun sortJapaneseList(list: List<ActivityType>) =
-        list.sortedBy { it.activitySortPositionInJapanese }
+        list.sortedBy { it.japaneseSorting }
 
     // sort the list by activity type UI string, leaving out OTHER
     private fun sortList(list: List<ActivityType>, context: Context) =

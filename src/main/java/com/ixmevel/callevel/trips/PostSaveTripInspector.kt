@@ -103,15 +103,15 @@ class PostSaveTripInspector(
         return Single.fromCallable {
             when (result) {
                 is TripAnalyzerResult.Normal -> {
-                    ActionEventNameAndProperties.GoodTripTracked(logger.uuid, logger.getDistanceAnalytic(), logger.getDurationAnalytic(), logger.totalPointCount, logger.filteredPointCount)
+                    ActionEventNameAndProperties.GoodTripTracked(logger.uuid, logger.getDistanceAnalytic(), logger.getDurationAnalytic(), logger.totalPointCount, null, null, null, null, null, null, null, null, null, null, logger.filteredPointCount, null, null)
                 }
                 is TripAnalyzerResult.Issue -> {
-                    ActionEventNameAndProperties.BadTripTracked(logger.uuid, result.issuesFound.map { getLogName(it) }, logger.getDistanceAnalytic(), logger.getDurationAnalytic(), logger.totalPointCount, logger.filteredPointCount)
+                    ActionEventNameAndProperties.BadTripTracked(logger.uuid, result.issuesFound.map { getLogName(it) }, logger.getDistanceAnalytic(), logger.getDurationAnalytic(), logger.totalPointCount, null, null, null, null, null, null, null, null, null, null, logger.filteredPointCount, null, null)
                 }
                 is TripAnalyzerResult.UuidMissing -> {
                     // This branch writes "uuid_missing" for both the id and the issue list, so
                     // logger.uuid is not used.
-                    ActionEventNameAndProperties.BadTripTracked("uuid_missing", "uuid_missing", logger.getDistanceAnalytic(), logger.getDurationAnalytic(), logger.totalPointCount, logger.filteredPointCount)
+                    ActionEventNameAndProperties.BadTripTracked("uuid_missing", "uuid_missing", logger.getDistanceAnalytic(), logger.getDurationAnalytic(), logger.totalPointCount, null, null, null, null, null, null, null, null, null, null, logger.filteredPointCount, null, null)
                 }
             }
         }
@@ -132,7 +132,7 @@ class PostSaveTripInspector(
                 // The event is logged right here, when the mapper runs after the point counts
                 // arrive; the returned Completable does no work of its own.
                 Completable.complete().also {
-                    val event: EventNameAndProperties = ActionEventNameAndProperties.OtherTripTracked(uuid, getDistanceAnalytic(), getDurationAnalytic(), totalPointCount, filteredPointCount, trip.activityType?.getInternalName() ?: "NONE")
+                    val event: EventNameAndProperties = ActionEventNameAndProperties.OtherTripTracked(uuid, getDistanceAnalytic(), getDurationAnalytic(), totalPointCount, null, null, null, null, null, null, null, null, filteredPointCount, null, null, trip.activityType?.getInternalName() ?: "NONE", null, null)
                     analytics.logEventExternal(event.name, event.properties)
                 }
             }

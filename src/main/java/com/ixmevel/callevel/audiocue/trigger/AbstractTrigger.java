@@ -12,7 +12,7 @@ import com.ixmevel.callevel.audiocue.scheduler.AudioCueSchedulerImpl;
 import com.ixmevel.callevel.audiocue.scheduler.AudioCueSchedulerRequestMapper;
 import com.ixmevel.callevel.core.util.Mapper;
 import com.ixmevel.callevel.logging.log.LogUtil;
-import com.ixmevel.callevel.model.Trip;
+import com.ixmevel.callevel.trips.model.Trip;
 import com.ixmevel.callevel.trips.audiocue.ActiveTripStatsProvider;
 import com.ixmevel.callevel.trips.audiocue.AudioCueTriggersActiveTripStats;
 

@@ -7,7 +7,7 @@ import com.ixmevel.callevel.core.measurement.Calorie;
 import com.ixmevel.callevel.logging.analytics.EventType;
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory;
 import com.ixmevel.callevel.logging.log.LogUtil;
-import com.ixmevel.callevel.model.Trip;
+import com.ixmevel.callevel.trips.model.Trip;
 import com.google.common.base.Optional;
 import com.google.common.collect.ImmutableMap;
 

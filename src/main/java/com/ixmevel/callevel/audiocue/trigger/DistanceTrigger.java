@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.ixmevel.callevel.core.measurement.Distance;
 import com.ixmevel.callevel.logging.log.LogUtil;
-import com.ixmevel.callevel.model.Trip;
+import com.ixmevel.callevel.trips.model.Trip;
 import com.ixmevel.callevel.pro.R;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;

@@ -3,7 +3,7 @@ package com.ixmevel.callevel.audiocue.trigger;
 import android.content.Context;
 
 import com.ixmevel.callevel.core.measurement.Time;
-import com.ixmevel.callevel.model.Trip;
+import com.ixmevel.callevel.trips.model.Trip;
 import com.ixmevel.callevel.pro.R;
 
 import java.util.concurrent.Executors;

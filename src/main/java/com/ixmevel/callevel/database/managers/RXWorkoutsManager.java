@@ -187,7 +187,7 @@ public class RXWorkoutsManager {
     /**
      * Returns null when no row matches or the row cannot be parsed.
      */
-    private RxWorkout getRxWorkout(final UUID rxWorkoutUuid) {
+    public RxWorkout getRxWorkout(final UUID rxWorkoutUuid) {
         Cursor cursor = database.query("rx_workout", RXWorkoutTable.ALL_COLUMNS,
                 "workout_id=?", new String[]{rxWorkoutUuid.toString()},
                 null, null, null, "1");

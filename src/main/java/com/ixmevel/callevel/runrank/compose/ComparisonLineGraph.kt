@@ -118,6 +118,9 @@ fun ComparisonLineGraph(
                     val elevationConverted = RKDisplayUtils.convertElevation(value, useMetric).toInt()
                     elevationConverted.formatForLocale(locale)
                 }
+
+                // This graph compares pace or elevation only; RANK has no y labels here.
+                GraphTypeEnum.RANK -> ""
             }
         }
     }
@@ -280,12 +283,12 @@ private fun ComparisonChart(
                             tick = null,
                             guideline = rememberLineComponent(
                                 fill = remember { Fill(DsColor.foundationLighter) },
-                                insets = Insets()
+                                margins = Insets()
                             ),
                         ),
                     getXStep = { 500.0 }
                 ),
-                producer = producer,
+                modelProducer = producer,
                 modifier = modifier,
                 scrollState = rememberVicoScrollState(scrollEnabled = false),
             )
@@ -340,9 +343,8 @@ private fun getTripPointsForComparisonGraph(tripPoints: List<TripPoint>?, graphT
                 }
             }
 
-            // x is added after y on every kept point. The when above covers both enum values (the
-            // exhaustive when in the y formatter shows there are only two), so both lists always
-            // end with the same size.
+            // x is added after y on every kept point. The when above covers PACE and ELEVATION,
+            // the only types this graph is drawn for, so both lists end with the same size.
             xValues.add(roundedVal)
         }
     }

@@ -241,7 +241,7 @@ private fun RankLineGraph(
     // Starts scrolled to the end, where the newest trip sits, and follows the end again when the
     // model gains points.
     val scrollState = rememberVicoScrollState(
-        horizontalScrollEnabled = true,
+        scrollEnabled = true,
         initialScroll = Scroll.Absolute.End, // Set the initial scroll position.
         autoScrollCondition = AutoScrollCondition.OnModelGrowth, // Set the auto scroll condition
     )
@@ -283,7 +283,7 @@ private fun RankLineGraph(
                                         )
                                     )
                                 ),
-                                interpolator = LineCartesianLayer.Interpolator.Sharp
+                                pointConnector = LineCartesianLayer.PointConnector.Sharp
                             )
                         ),
                         rangeProvider = paddedRangeProvider,
@@ -296,11 +296,11 @@ private fun RankLineGraph(
                                     LineCartesianLayer.LineStroke.Dashed().copy(
                                         thickness = DsSize.DP_1
                                     ),
-                                interpolator =
+                                pointConnector =
                                     remember {
                                         // The trend layer is smoothed with a cubic interpolator,
                                         // unlike the sharp pace line.
-                                        LineCartesianLayer.Interpolator.cubic()
+                                        LineCartesianLayer.PointConnector.cubic()
                                     },
                             )
                         )

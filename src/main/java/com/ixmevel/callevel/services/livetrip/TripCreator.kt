@@ -10,6 +10,7 @@ import com.ixmevel.callevel.core.util.extensions.safeUUIDConversion
 import com.ixmevel.callevel.database.managers.DatabaseManager
 import com.ixmevel.callevel.database.managers.RXWorkoutsManager
 import com.ixmevel.callevel.preference.RKPreferenceManager
+import com.ixmevel.callevel.trips.TripsModule
 import com.ixmevel.callevel.trips.model.ActiveTrip
 import com.ixmevel.callevel.trips.model.ActivityType
 
@@ -51,7 +52,7 @@ class TripCreator(
                     } else {
                         // An adaptive version of the guided workout is preferred; the template
                         // clone is only the fallback.
-                        workout = adaptiveWorkoutManager.getAdaptiveWorkoutSync(guidedWorkoutId)
+                        workout = adaptiveWorkoutManager.getAdaptiveWorkoutWithBaseWorkoutId(guidedWorkoutId).blockingGet() as? com.ixmevel.callevel.trips.training.model.Workout
                         if (workout == null) {
                             workout = databaseManager.cloneTemplateWorkout(workoutTemp)
                         }
@@ -87,7 +88,7 @@ class TripCreator(
         val activityType = ActivityType.activityTypeFromName(propertyHolder.activityType)
         val trackingMode = TrackingMode.fromValue(propertyHolder.trackingMode)
 
-        val trip = databaseManager.createNewActiveTrip(
+        val trip = TripsModule.getTripsPersistor().createNewActiveTrip(
             activityType,
             propertyHolder.routeId,
             propertyHolder.trainingSessionId,

@@ -21,9 +21,9 @@ import com.google.android.gms.maps.SupportMapFragment;
  * Map page of a live trip. A left swipe or the chart button returns to stats through
  * ChartSwitcher. That listener may never be set, so every use checks it for null.
  */
-public class LiveTripMapFragment extends BaseFragment implements LiveTripMapContract$View {
+public class LiveTripMapFragment extends BaseFragment implements LiveTripMapContract.View {
     private FragmentLiveTripMapBinding binding;
-    private LiveTripMapContract$Presenter presenter;
+    private LiveTripMapContract.Presenter presenter;
     private ChartSwitcher chartSwitcher;
 
     public interface ChartSwitcher {

@@ -82,7 +82,7 @@ class TripSummaryMapExpandedActivity : BaseActivity() {
                         // Each load replaces the previous helper with one built from the latest
                         // points.
                         mapRouteHelper = GenericMapRouteHelper(wrapper, this@TripSummaryMapExpandedActivity).apply {
-                            initWithTrip(tripPoints, deviceApp= deviceApp)
+                            initWithTrip(tripPoints, null, null, deviceApp)
                         }
                     }
                 }, {

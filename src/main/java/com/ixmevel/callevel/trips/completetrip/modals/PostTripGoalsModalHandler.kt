@@ -25,7 +25,7 @@ class PostTripGoalsModalHandler(
 
     companion object {
         fun newInstance(context: Context) = PostTripGoalsModalHandler(
-            GoalManager.getInstance(context.applicationContext),
+            GoalManager.newInstance(context.applicationContext),
             RKPreferenceManager.getInstance(context.applicationContext),
             TripManager.getInstance(context.applicationContext),
             LocalGoalUpdateWrapper(context),
@@ -42,8 +42,8 @@ class PostTripGoalsModalHandler(
     override fun buildModal(trip: Trip, extras: Intent): Single<BuildModalResult> {
         // All lookups run only when the Single is subscribed, on the subscriber's scheduler.
         return Single.fromCallable {
-            val updatedGoalList = goalManager.getUpdatedGoalsForCompletedTrip(trip)
-            val needsPromptToCreateGoal = goalManager.needsPromptToCreateGoal(tripManager.getTotalTripCount())
+            val updatedGoalList = goalManager.getUpdatedGoalsForCompletedTrip(trip).blockingGet() ?: emptyList()
+            val needsPromptToCreateGoal = goalManager.needsPromptToCreateGoal(tripManager.getTotalTripCount()).blockingGet()
             val runRankData = fetchRunRankData(trip)
 
             // No modal and no goal update when there are no updated goals, no create-goal prompt

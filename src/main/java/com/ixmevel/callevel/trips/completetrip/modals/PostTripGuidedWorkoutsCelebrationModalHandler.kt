@@ -7,6 +7,7 @@ import com.ixmevel.callevel.guidedworkouts.GuidedWorkoutTripTracker
 import com.ixmevel.callevel.guidedworkouts.GuidedWorkoutsDomainProvider
 import com.ixmevel.callevel.guidedworkouts.GuidedWorkoutsModule
 import com.ixmevel.callevel.guidedWorkouts.GuidedWorkoutsWorkoutCompleter
+import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutLength
 import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlan
 import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlanType
 import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsWorkout
@@ -69,7 +70,7 @@ class PostTripGuidedWorkoutsCelebrationModalHandler(
      * Complete the workout and return the workout completion info
      */
     internal fun completeWorkoutAndExtractInfo(trip: Trip, workout: GuidedWorkoutsWorkout) : Maybe<WorkoutCompletionInfo> =
-        workoutCompleter.completeWorkout(workout, trip).map {
+        workoutCompleter.completeWorkout(workout.content.uuid, (workout.content.length as? GuidedWorkoutLength.Time)?.seconds ?: 0L, trip).map {
             // Any completion result other than Completed still emits info, with completed set to
             // false.
             WorkoutCompletionInfo(

@@ -5,7 +5,8 @@ import android.content.Intent
 import com.ixmevel.callevel.friends.tab.CommunityNavItem
 import com.ixmevel.callevel.guidedworkouts.GuidedWorkoutTripTracker
 import com.ixmevel.callevel.guidedworkouts.GuidedWorkoutsModule
-import com.ixmevel.callevel.preference.RKPreferenceManager
+import com.ixmevel.callevel.preference.PreferencesModule
+import com.ixmevel.callevel.preference.rx.RxWorkoutPlanSettings
 import com.ixmevel.callevel.training.TrainingModule
 import com.ixmevel.callevel.trips.model.Trip
 import io.reactivex.Single
@@ -15,13 +16,13 @@ import io.reactivex.Single
  * navigate once the result comes back.
  */
 class PostTripSummaryModalHandler(
-    private val preferenceManager: RKPreferenceManager,
+    private val preferenceManager: RxWorkoutPlanSettings,
     private val personalTripSummaryActivityIntentCreator: PersonalTripSummaryActivityIntentCreator,
     private val guidedWorkoutTripTracker: GuidedWorkoutTripTracker
 ): PostTripModalHandler() {
     companion object {
         fun newInstance(context: Context): PostTripModalHandler{
-            val preferenceManager = RKPreferenceManager.getInstance(context.applicationContext)
+            val preferenceManager = PreferencesModule.rxWorkoutSettings(context.applicationContext)
             val guidedWorkoutTripTracker = GuidedWorkoutsModule.getActiveGuidedWorkoutTracker(context)
             val personalTripSummaryActivityIntentCreator = PersonalTripSummaryActivityIntentCreatorWrapper(context)
             return PostTripSummaryModalHandler(preferenceManager, personalTripSummaryActivityIntentCreator, guidedWorkoutTripTracker)

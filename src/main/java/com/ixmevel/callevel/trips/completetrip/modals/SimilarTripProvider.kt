@@ -5,6 +5,7 @@ import android.content.Context
 import com.ixmevel.callevel.database.managers.DatabaseManager
 import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.runrank.RunRankUtils
+import com.ixmevel.callevel.trips.TripsModule
 import com.ixmevel.callevel.trips.model.Trip
 
 /**
@@ -28,6 +29,6 @@ internal class SimilarTripProvider(private val context: Context, private val dat
 
         // The limit is passed unchanged to the database query, which receives the trip and both
         // bounds.
-        return databaseManager.getSimilarTrips(trip, lowerBound, upperBound, limit)
+        return TripsModule.tripsPersister.getSimilarTrips(trip, lowerBound, upperBound, limit)
     }
 }

@@ -23,11 +23,11 @@ class PostTripAdaptiveWorkoutSyncTask(private val context: Context, private val 
         }?. let {
             // trainingSessionId is left unchanged when no training session matches the template
             // workout.
-            workoutsPersistor.getTrainingSessionForTemplateWorkout(it)?.apply {
+            workoutsPersistor.getTrainingSessionForTemplateWorkout(trip.workout).blockingGet()?.apply {
                 trip.trainingSessionId = this.id
             }
             // tripUuid is set before persisting and verifying, so both see the trip association.
-            it.tripUuid = trip.uuid
+            it.setTripUuid(trip.uuid)
             adaptiveWorkoutProvider.persistTripUUIDForWorkout(it)
             adaptiveWorkoutProvider.verifyWorkoutAndTripAssociation(it, trip)
             AnalyticsUtils.logAdaptiveWorkoutCompletionEvent(context, it, trip)

@@ -49,7 +49,7 @@ class PostTripDebugRegisteredEventSyncTask private constructor(
             .map { completeEvent(it) }
             .flatMapCompletable { debugRegisteredEventStore.updateRegisteredEvent(it) }
             .subscribeOn(Schedulers.io())
-            .subscribe(RxUtils.LogErrorObserver(tag, messageOnError))
+            .subscribe(RxUtils.LogErrorObserver<Any>(tag, messageOnError))
     }
 
     companion object {

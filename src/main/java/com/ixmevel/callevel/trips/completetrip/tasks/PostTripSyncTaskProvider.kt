@@ -8,6 +8,7 @@ import com.ixmevel.callevel.friends.feed.TripFeedItemFactory
 import com.ixmevel.callevel.friends.feed.persistence.TripFeedItemInMemoryState
 import com.ixmevel.callevel.guidedworkouts.GuidedWorkoutTripTracker
 import com.ixmevel.callevel.guidedworkouts.GuidedWorkoutsModule
+import com.ixmevel.callevel.preference.PreferencesModule
 import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.races.RacesModule
 import com.ixmevel.callevel.virtualraces.VirtualEventProvider
@@ -55,7 +56,7 @@ class PostTripSyncTaskProvider(
         return listOf(
             PostTripFeedItemSyncTask(context, trip, databaseManager, eventProvider, tripFeedItemInMemoryState),
             PostTripTrainingSessionSyncTask(trip, trainingSessionPersistor, preferenceManager),
-            PostTripRxWorkoutSyncTask(trip, preferenceManager, rxWorkoutsManager),
+            PostTripRxWorkoutSyncTask(trip, PreferencesModule.rxWorkoutSettings(context), rxWorkoutsManager),
             PostTripAdaptiveWorkoutSyncTask(
                 context,
                 trip,

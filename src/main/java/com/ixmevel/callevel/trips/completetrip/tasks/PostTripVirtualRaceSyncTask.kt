@@ -5,8 +5,8 @@ import com.ixmevel.callevel.core.util.RxUtils
 import com.ixmevel.callevel.races.RacesModule
 import com.ixmevel.callevel.virtualraces.VirtualEventProvider
 import com.ixmevel.callevel.virtualraces.VirtualRacePersistor
-import com.ixmevel.callevel.races.model.IndividualRegisteredEvent
-import com.ixmevel.callevel.races.model.RelayRegisteredEvent
+import com.ixmevel.callevel.virtualraces.model.IndividualRegisteredEvent
+import com.ixmevel.callevel.virtualraces.model.RelayRegisteredEvent
 import com.ixmevel.callevel.trips.model.Trip
 import io.reactivex.Completable
 import io.reactivex.Single
@@ -84,6 +84,6 @@ class PostTripVirtualRaceSyncTask(
                     is RelayRegisteredEvent -> updateRelayEvent(it)
                 }
             }
-            .subscribe(RxUtils.LogErrorObserver(tag, "Error updating event"))
+            .subscribe(RxUtils.LogErrorObserver<Any>(tag, "Error updating event"))
     }
 }

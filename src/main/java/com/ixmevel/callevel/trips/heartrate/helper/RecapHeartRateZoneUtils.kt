@@ -61,9 +61,9 @@ object RecapHeartRateZoneUtils {
         )
 
         RecapHeartRateZoneScreen(
-            viewModel = viewModel,
-            onBackToTripsAction = onBackToTripsAction,
-            onSettingsAction = onSettingsAction
+            model = viewModel,
+            onUpgrade = onBackToTripsAction,
+            onExpand = onSettingsAction
         )
     }
 

@@ -56,7 +56,7 @@ fun RecapHeartRateZoneUpSellView(
         // A header tap opens the info popup locally and also forwards to the caller, so callers
         // don't have to manage popup state.
         RecapHeartRateZonesHeader(
-            onHeaderClick = {
+            onInfoClick = {
                 showInfoPopup.value = true
                 onHeaderClick()
             }
@@ -139,9 +139,9 @@ fun RecapHeartRateZoneUpSellView(
         }
 
         HeartRateZoneChartInfoView(
-            showInfoPopup = showInfoPopup.value,
-            info = onChartInfoClick,
-            read = { showInfoPopup.value = false }
+            showDetailsSheet = showInfoPopup.value,
+            onOpen = onChartInfoClick,
+            onClose = { showInfoPopup.value = false }
         )
     }
 }

@@ -45,9 +45,9 @@ fun RecapHeartRateZoneScreen(
         is HeartRateZoneUiState.Empty  -> { /* hidden — nothing composed */ }
         is HeartRateZoneUiState.UpSell ->
             RecapHeartRateZoneUpSellView(
-                onUpgradeClick   = onUpgrade,
-                onInfoClick      = remember(model) { { model.logInfoScreenView() } },
-                onLearnMoreClick = onExpand,
+                onUpsellClick    = onUpgrade,
+                onChartInfoClick = remember(model) { { model.logInfoScreenView() } },
+                onHeaderClick    = onExpand,
             )
         is HeartRateZoneUiState.Data   ->
             RecapHeartRateZoneView(
@@ -95,19 +95,18 @@ fun RecapHeartRateZoneView(
         horizontalAlignment = Alignment.Start,
     ) {
         // The header link expands the info section below the chart.
-        RecapHeartRateZonesHeader(onLinkClick = handleExpand)
+        RecapHeartRateZonesHeader(onInfoClick = handleExpand)
         // Keyed by the zone data so the chart is recreated when the data changes.
         key(data.zoneTimes) {
             // maxDuration is passed with the zone times; in the previews it equals the largest
             // zone time, 30 * 60 = 1800.
-            HeartRateZoneBarChart(zoneTimes = data.zoneTimes, maxDuration = data.maxDuration)
+            HeartRateZoneBarChart(zoneData = data.zoneTimes, totalDuration = data.maxDuration)
         }
         HeartRateZoneChartInfoView(
-            isExpanded = expanded,
-            onInfoClick = onInfoClick,
-            onCollapse = handleCollapse,
-            onZoneClick = onZoneClick,
-            onLearnMoreClick = onLearnMoreClick,
+            showDetailsSheet = expanded,
+            onOpen = onInfoClick,
+            onClose = handleCollapse,
+            onLinkClicked = onLearnMoreClick,
         )
     }
 }

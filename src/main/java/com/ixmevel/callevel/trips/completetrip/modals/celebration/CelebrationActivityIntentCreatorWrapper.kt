@@ -4,7 +4,8 @@ import android.content.Context
 import android.content.Intent
 
 import com.ixmevel.callevel.CelebrationActivity
-import com.ixmevel.callevel.challenges.ChallengesModule
+import com.ixmevel.callevel.challenges.RKChallengeCompletionActivity
+import com.ixmevel.callevel.challenges.data.model.Challenge
 import com.ixmevel.callevel.raceRecords.RaceRecordRank
 
 class CelebrationActivityIntentCreatorWrapper(private val context: Context): CelebrationActivityIntentCreator {
@@ -30,7 +31,7 @@ class CelebrationActivityIntentCreatorWrapper(private val context: Context): Cel
     /**
      * This is not part of the interface, so callers must hold the concrete wrapper type.
      */
-    fun createChallengeCompletionIntent(challengeId: String): Intent {
-        return ChallengesModule.challengeCompletionCelebrationActivityIntent(context, challengeId)
+    fun createChallengeCompletionIntent(challenge: Challenge): Intent {
+        return RKChallengeCompletionActivity.getStartingIntent(context, challenge.postActivityCompletionCTAUrl, challenge.name)
     }
 }

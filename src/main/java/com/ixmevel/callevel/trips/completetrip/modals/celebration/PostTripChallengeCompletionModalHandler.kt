@@ -48,7 +48,7 @@ class PostTripChallengeCompletionModalHandler(private val challengeProgressProvi
                     if (it.showPostActivityCompletion) {
                         BuildModalResult.ModalRequired(
                             ModalIntentInfo(
-                                intentCreator.createChallengeCompletionIntent(challengeId), requestCode
+                                intentCreator.createChallengeCompletionIntent(this), requestCode
                             )
                         )
                     } else {
