@@ -28,7 +28,6 @@ class GuidedWorkoutPlanNavigator(private val activityContext: Context) {
                 // name.
                 GuidedWorkoutsOneOffWorkoutActivity.newIntent(
                     activityContext,
-                    navigationPlanInfo.uuid,
                     navigationPlanInfo.internalName
                 )
             }

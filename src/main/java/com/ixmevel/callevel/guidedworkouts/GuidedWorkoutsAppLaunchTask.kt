@@ -42,10 +42,10 @@ class GuidedWorkoutsAppLaunchTask(
     private fun runAppStartContentSyncTask(): Completable {
         // This runs when run() builds the chain, before anyone subscribes, so deprecated jobs are
         // cancelled even if the result is never subscribed.
-        contentSyncScheduler.cancelDeprecatedJobs()
+        contentSyncScheduler.cancelJobs()
         // Only the first launch waits for a full sync. Once a sync has happened, the work is only
         // scheduled so launch isn't held up.
-        return contentSyncScheduler.getHasSyncedPreviously()
+        return contentSyncScheduler.hasSyncedPreviously
             .flatMapCompletable { hasSyncedPreviously ->
                 if (hasSyncedPreviously) {
                     scheduleDeferredContentSyncJobs()
@@ -56,8 +56,8 @@ class GuidedWorkoutsAppLaunchTask(
     }
 
     private fun runAppStartStateSyncTask(): Completable {
-        stateSyncScheduler.cancelDeprecatedJobs()
-        return stateSyncScheduler.getHasSyncedPreviously()
+        stateSyncScheduler.cancelJobs()
+        return stateSyncScheduler.hasSyncedPreviously
             .flatMapCompletable { hasSyncedPreviously ->
                 if (hasSyncedPreviously) {
                     scheduleDeferredStateSyncJobs()
@@ -68,7 +68,7 @@ class GuidedWorkoutsAppLaunchTask(
     }
 
     private fun runAppStartHistoricalIntervalSplitSyncTask(): Completable {
-        return historicalIntervalSplitSyncScheduler.getHasSyncedPreviously()
+        return historicalIntervalSplitSyncScheduler.hasSyncedPreviously
             .flatMapCompletable { hasSyncedPreviously ->
                 if (hasSyncedPreviously) {
                     scheduleDeferredHistoricalIntervalSplitSyncJobs()
@@ -116,13 +116,13 @@ class GuidedWorkoutsAppLaunchTask(
 
     private fun observeUserLogoutEvent(logoutEvent: Observable<Unit>) {
         logoutEvent.doOnNext { handleLogoutEvent() }
-            .subscribe(RxUtils.LogErrorObserver(tagLog, "Error in observeUserLogoutEvent"))
+            .subscribe(RxUtils.LogErrorObserver<Any>(tagLog, "Error in observeUserLogoutEvent"))
     }
 
     private fun handleLogoutEvent() {
         // Cleanup is subscribed separately, so a failed deletion is only logged and does not end
         // the logout stream in observeUserLogoutEvent.
-        handleUserLoggedOut().subscribe(RxUtils.LogErrorObserver(tagLog, "Error in handleLogoutEvent"))
+        handleUserLoggedOut().subscribe(RxUtils.LogErrorObserver<Any>(tagLog, "Error in handleLogoutEvent"))
     }
 
     private fun handleUserLoggedOut(): Completable {

@@ -88,7 +88,7 @@ class GuidedWorkoutsAppLaunchTaskRunnerImpl constructor(
                     .mergeWith(runStateSyncImmediately())
                     .doAfterTerminate { notifyNavHelperAfterFetch() }
                     .subscribe(
-                        RxUtils.LogErrorObserver(
+                        RxUtils.LogErrorObserver<Any>(
                             TAG,
                             "Error running sync jobs on log in"
                         )

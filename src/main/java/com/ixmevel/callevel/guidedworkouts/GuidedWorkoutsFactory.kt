@@ -21,8 +21,11 @@ import com.ixmevel.callevel.guidedworkouts.GuidedWorkoutsPlanEnroller
 import com.ixmevel.callevel.guidedworkouts.GuidedWorkoutsPlanModelProvider
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory
 import com.ixmevel.callevel.preference.locale.LocaleFactory
-import com.ixmevel.callevel.preference.RKPreferenceManager
+import com.ixmevel.callevel.preference.go.GoAccessSettingsImpl
+import com.ixmevel.callevel.preference.settings.UserSettings
 import com.ixmevel.callevel.preference.settings.UserSettingsFactory
+import com.ixmevel.callevel.guidedworkouts.utility.GuidedWorkoutsTripWorkoutAnalyticsProvider
+import com.google.gson.Gson
 import com.ixmevel.callevel.trips.audiocue.player.media.MediaFileValidatorFactory
 
 /**
@@ -72,6 +75,15 @@ internal object GuidedWorkoutsFactory {
     @JvmStatic
     fun getParentNavItemInternalName(): String = GuidedWorkoutsModule.parentNavItem.internalName
 
+    /**
+     * Keeps the analytics of the guided workout trip being started in the user's settings, as
+     * JSON under "guidedWorkoutsTripWorkoutAnalyticsProvider".
+     */
+    @JvmStatic
+    fun setTripWorkoutAnalyticsProvider(userSettings: UserSettings, provider: GuidedWorkoutsTripWorkoutAnalyticsProvider) {
+        userSettings.setString("guidedWorkoutsTripWorkoutAnalyticsProvider", Gson().toJson(provider))
+    }
+
     @JvmStatic
     fun appLaunchTaskRunner(context: Context): GuidedWorkoutsAppLaunchTaskRunner =
         appLaunchTaskRunnerInstance ?: GuidedWorkoutsAppLaunchTaskRunnerImpl(
@@ -113,12 +125,12 @@ internal object GuidedWorkoutsFactory {
         ?: FileManagerFactory.getInstance(context.applicationContext).let { fileManager ->
             GuidedWorkoutsWorkoutFileManagerImpl(
                 fileManager,
-                DownloadManagerFileDownloader.newInstance(context.applicationContext, fileManager),
+                DownloadManagerFileDownloader.newInstance(context.applicationContext),
                 MediaFileValidatorFactory.newInstance(context),
-                modelProvider(context),
+                guidedWorkoutsDomainProvider(context),
                 enroller(context).planActionStatus,
                 workoutCompleter(context.applicationContext).completionEvents,
-                RKPreferenceManager.getInstance(context.applicationContext)
+                GoAccessSettingsImpl.newInstance(context.applicationContext)
             )
         }.also {
             fileManagerInstance = it

@@ -32,7 +32,7 @@ data class GuidedWorkoutsHistoricalSplit(
     /**
      * Fixed once, when the split is constructed.
      */
-    override val isTimeSplit = historicalInterval.isTimeInterval
+    override val isTimeSplit = historicalInterval.isTimeInterval()
 
     // Distance and time are derived from the historical split, so setting them has no effect
     override var distance: Double

@@ -1,6 +1,7 @@
 package com.ixmevel.callevel.guidedWorkouts
 
 import com.ixmevel.callevel.guidedWorkouts.repository.ActiveGuidedWorkout
+import com.ixmevel.callevel.guidedworkouts.utility.GuidedWorkoutsTripWorkoutAnalyticsProvider
 import com.ixmevel.callevel.trips.model.ActivityType
 import com.ixmevel.callevel.trips.starttrip.StartTripRequestOptions
 
@@ -16,4 +17,22 @@ internal object GuidedWorkoutsStartTripRequestOptionsBuilder {
             false
         )
     }
+
+    /**
+     * A guided workout started by trip id: the trip is tied to the workout through the trip
+     * tracker, and its analytics come from the given provider.
+     */
+    fun buildOptions(
+        tripUuid: String,
+        activityType: ActivityType,
+        guidedWorkoutsTripWorkoutAnalyticsProvider: GuidedWorkoutsTripWorkoutAnalyticsProvider
+    ): StartTripRequestOptions = StartTripRequestOptions(
+        activityType.getName(),
+        null,
+        null,
+        null,
+        false,
+        tripUuid,
+        guidedWorkoutsTripWorkoutAnalyticsProvider
+    )
 }

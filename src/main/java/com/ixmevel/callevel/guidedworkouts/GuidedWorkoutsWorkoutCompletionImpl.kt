@@ -131,7 +131,7 @@ internal class GuidedWorkoutsWorkoutCompletionImpl(
     private fun processWorkoutCompletion(workoutUuid: String, trip: Trip): Single<CompletionResult.Completed> {
         // The completed state is stored before the plan lookup. If the lookup fails, the stored
         // state remains but no event is emitted and nothing is logged.
-        return Single.fromCallable { timestampUtils.currentTimeInSeconds }
+        return Single.fromCallable { timestampUtils.getCurrentTimeInSeconds() }
             .map { completionTime -> createCompletedWorkoutState(workoutUuid, trip, completionTime) }
             .flatMap { completedWorkout -> addCompletedWorkoutState(completedWorkout) }
             .flatMap { getPlanFromWorkoutUuid(workoutUuid) }

@@ -9,22 +9,24 @@ import com.ixmevel.callevel.trips.GuidedWorkoutPlayableContent
 import com.ixmevel.callevel.trips.GuidedWorkoutPlayableContent.Intervals
 import com.ixmevel.callevel.trips.GuidedWorkoutPlayableContent.SingleFile
 import com.ixmevel.callevel.trips.GuidedWorkoutPlayableContent.Triggers
-import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutsAudioCueInfo
-import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutsAudioTrigger
+import com.ixmevel.callevel.guidedWorkouts.GuidedWorkoutsWorkoutCompleter
+import com.ixmevel.callevel.guidedWorkouts.GuidedWorkoutsWorkoutFileManager
+import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutAudioCueInfo
+import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsAudioTrigger
 import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlan
 import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlanActionStatus
-import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutsPlanActionStatus.Enrolled
-import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutsPlanActionStatus.Exited
-import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutsPlanActionStatus.None
-import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutsPlanActionStatus.Reset
+import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlanActionStatus.Enrolled
+import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlanActionStatus.Exited
+import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlanActionStatus.None
+import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlanActionStatus.Reset
 import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlanType.Phases
 import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsWorkout
-import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutsWorkoutAudioType.IntervalAudioCue
-import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutsWorkoutAudioType.MultiCue
-import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutsWorkoutAudioType.SingleFileAudio
+import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsWorkoutAudioType.IntervalAudioCue
+import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsWorkoutAudioType.MultiCue
+import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsWorkoutAudioType.SingleFileAudio
 import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsWorkoutCompletedStatus
 import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsWorkoutContent
-import com.ixmevel.callevel.guidedworkouts.data.domain.IntervalTriggers
+import com.ixmevel.callevel.guidedworkouts.domain.IntervalTriggers
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.logging.log.logE
 import com.ixmevel.callevel.preference.go.GoAccessSettings
@@ -71,7 +73,7 @@ class GuidedWorkoutsWorkoutFileManagerImpl(
      * "c1" and a URL ending "intro.mp3" give "w1_c1.mp3". With no cue the name is empty, so the
      * path is the folder itself.
      */
-    private fun getFileName(workout: GuidedWorkoutsWorkoutContent, cue: GuidedWorkoutsAudioCueInfo? = null): String {
+    private fun getFileName(workout: GuidedWorkoutsWorkoutContent, cue: GuidedWorkoutAudioCueInfo? = null): String {
         if (cue == null) {
             return ""
         }
@@ -133,9 +135,9 @@ class GuidedWorkoutsWorkoutFileManagerImpl(
     /**
      * Flattens cues across all interval sets; a null cue list on an interval counts as empty.
      */
-    private fun getIntervalsAudioCues(workout: GuidedWorkoutsWorkoutContent): List<GuidedWorkoutsAudioCueInfo> {
+    private fun getIntervalsAudioCues(workout: GuidedWorkoutsWorkoutContent): List<GuidedWorkoutAudioCueInfo> {
         return workout.intervalSet.flatMap {
-            it.guidedWorkoutsIntervals.flatMap { interval ->
+            it.intervals.flatMap { interval ->
                 interval.audioCues.orEmpty()
             }
         }
@@ -185,7 +187,10 @@ class GuidedWorkoutsWorkoutFileManagerImpl(
         return nextWorkout
     }
 
-    private fun guidedWorkoutsAudioPath(workout: GuidedWorkoutsWorkoutContent, cue: GuidedWorkoutsAudioCueInfo? = null): String {
+    override fun guidedWorkoutsWorkoutPath(workoutContent: GuidedWorkoutsWorkoutContent): String =
+        guidedWorkoutsAudioPath(workout = workoutContent)
+
+    private fun guidedWorkoutsAudioPath(workout: GuidedWorkoutsWorkoutContent, cue: GuidedWorkoutAudioCueInfo? = null): String {
         return fileManager.getPathForFilename(
             "${GUIDED_WORKOUTS_FOLDER}/" + getFileName(workout, cue)
         )
@@ -195,7 +200,7 @@ class GuidedWorkoutsWorkoutFileManagerImpl(
         return when (workout.audioType) {
             // Only the first cue is played. An empty cue list makes first() throw.
             SingleFileAudio -> SingleFile(
-                filePath = guidedWorkoutsAudioPath(workout = workout, cue = workout.audioCues?.first())
+                path = guidedWorkoutsAudioPath(workout = workout, cue = workout.audioCues?.first())
             )
             MultiCue -> Triggers(
                 triggers = guidedWorkoutsTriggers(workout = workout, audioCues = workout.audioCues)
@@ -208,7 +213,7 @@ class GuidedWorkoutsWorkoutFileManagerImpl(
 
     private fun guidedWorkoutsTriggers(
         workout: GuidedWorkoutsWorkoutContent,
-        audioCues: List<GuidedWorkoutsAudioCueInfo>?
+        audioCues: List<GuidedWorkoutAudioCueInfo>?
     ): List<TriggerConfig> {
         // Null cues give an empty trigger list.
         return audioCues
@@ -233,7 +238,7 @@ class GuidedWorkoutsWorkoutFileManagerImpl(
             .sortedBy { it.position }
             .forEach { interval ->
                 repeat(interval.repetitions) { repetitionIndex ->
-                    interval.guidedWorkoutsIntervals.sortedBy { it.position }
+                    interval.intervals.sortedBy { it.position }
                         .forEach {
                             // repetitionIndexes are 1-based strings. A cue listing "2" plays only
                             // on the second repetition, and a cue with null indexes never plays.
@@ -244,11 +249,11 @@ class GuidedWorkoutsWorkoutFileManagerImpl(
 
                             guidedWorkoutsIntervalsTriggers.add(
                                 IntervalTriggers(
-                                    uuid = it.uuid,
-                                    intervalIndex = (repetitionIndex + 1).toString(),
-                                    threshold = it.target.value,
-                                    valueUnit = it.target.valueUnit.stringValue,
-                                    audioCues = guidedWorkoutsTriggers(workout, audioCues)
+                                    intervalUuid = it.uuid,
+                                    intervalRepetitionIndex = (repetitionIndex + 1).toString(),
+                                    intervalTargetValue = it.target.value,
+                                    intervalTargetUnit = it.target.valueUnit.stringValue,
+                                    triggers = guidedWorkoutsTriggers(workout, audioCues)
                                 )
                             )
                         }
@@ -287,7 +292,7 @@ class GuidedWorkoutsWorkoutFileManagerImpl(
      * One DownloadConfig per cue, all placed in the guided workouts folder. Null cues pass an
      * empty list to the downloader.
      */
-    private fun startMultiCueAudioDownload(workout: GuidedWorkoutsWorkoutContent, cues: List<GuidedWorkoutsAudioCueInfo>?): Flowable<ProgressOrResult> {
+    private fun startMultiCueAudioDownload(workout: GuidedWorkoutsWorkoutContent, cues: List<GuidedWorkoutAudioCueInfo>?): Flowable<ProgressOrResult> {
         val downloadList = cues?.map {
             DownloadConfig(getFileName(workout = workout, cue = it), it.fileUrl, GUIDED_WORKOUTS_FOLDER)
         }.orEmpty()
@@ -316,12 +321,12 @@ class GuidedWorkoutsWorkoutFileManagerImpl(
                     .doOnComplete {
                         kickOffNextDownload(plan = event.plan, workout = event.workout.content)
                             .subscribe(
-                                LogErrorObserver(TAG, "Error kicking off next download")
+                                LogErrorObserver<Any>(TAG, "Error kicking off next download")
                             )
                     }
             }
             .subscribeOn(Schedulers.io())
-            .subscribe(LogErrorObserver(TAG, "Error in workout completion sub"))
+            .subscribe(LogErrorObserver<Any>(TAG, "Error in workout completion sub"))
     }
     /**
      * Completes at once when there is no next workout. ignoreElements drops progress, so only
@@ -341,7 +346,7 @@ class GuidedWorkoutsWorkoutFileManagerImpl(
      */
     private fun getPlan(planId: String): Single<GuidedWorkoutsPlan> {
         return gwDomainProvider
-            .plans
+            .getPlans()
             .map { plans -> plans.firstOrNull { it.content.uuid == planId } ?: error("Plan: $planId is not found!") }
             .take(1)
             .singleOrError()

@@ -2,12 +2,14 @@ package com.ixmevel.callevel.trips
 
 import android.os.Parcelable
 
+import com.ixmevel.callevel.guidedworkouts.domain.IntervalTriggers
 import com.ixmevel.callevel.trips.audiocue.trigger.TriggerConfig
 
 import kotlinx.parcelize.Parcelize
 
 /**
- * Audio content for a guided workout: either one file path or a list of trigger configs.
+ * Audio content for a guided workout: one file path, a list of trigger configs, or the triggers of
+ * each interval.
  */
 sealed class GuidedWorkoutPlayableContent : Parcelable {
 
@@ -16,4 +18,7 @@ sealed class GuidedWorkoutPlayableContent : Parcelable {
 
     @Parcelize
     data class Triggers(val triggers: List<TriggerConfig>) : GuidedWorkoutPlayableContent()
+
+    @Parcelize
+    data class Intervals(val intervals: List<IntervalTriggers>) : GuidedWorkoutPlayableContent()
 }

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import com.ixmevel.callevel.core.measurement.Distance
 import com.ixmevel.callevel.guidedworkouts.GuidedWorkoutsDomainProvider
 import com.ixmevel.callevel.guidedWorkouts.GuidedWorkoutsNavHelper
-import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutLength
+import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutLength
 import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlan
 import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlanActionStatus
 import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlanCoach
@@ -154,7 +154,7 @@ class GuidedWorkoutsCoachViewModel(
                         (workoutLength.seconds / 60L).toDouble()
                     }
                     is GuidedWorkoutLength.Distance -> {
-                        Distance(workoutLength.meters, Distance.DistanceUnits.METERS)
+                        Distance(workoutLength.meters.toDouble(), Distance.DistanceUnits.METERS)
                             .getDistanceMagnitude(preferenceManager.getDistanceUnits())
                     }
                     else -> 0.0

@@ -3,6 +3,7 @@ package com.ixmevel.callevel.guidedworkouts.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
@@ -70,6 +71,12 @@ public final class GuidedWorkoutsWorkoutItemBinding implements ViewBinding {
   @NonNull
   public final PrimaryButton gwEnrolledWorkoutUpgrade;
 
+  @NonNull
+  public final LinearLayout gwEnrolledWorkoutLocked;
+
+  @NonNull
+  public final GuidedWorkoutsEnrolledItemStatusUnlockingMotionBinding gwEnrolledWorkoutStatusUnlockingMotionView;
+
   private GuidedWorkoutsWorkoutItemBinding(@NonNull ConstraintLayout rootView,
       @NonNull ProgressBar downloadProgressBar,
       @NonNull ConstraintLayout gwEnrolledWorkoutCollapsedView,
@@ -83,7 +90,9 @@ public final class GuidedWorkoutsWorkoutItemBinding implements ViewBinding {
       @NonNull GuidedWorkoutsEnrolledItemStatusCheckmarkMotionBinding gwEnrolledWorkoutStatusCheckmarkMotionView,
       @NonNull AppCompatImageView gwEnrolledWorkoutStatusIcon,
       @NonNull ConstraintLayout gwEnrolledWorkoutSubView,
-      @NonNull PrimaryButton gwEnrolledWorkoutUpgrade) {
+      @NonNull PrimaryButton gwEnrolledWorkoutUpgrade,
+      @NonNull LinearLayout gwEnrolledWorkoutLocked,
+      @NonNull GuidedWorkoutsEnrolledItemStatusUnlockingMotionBinding gwEnrolledWorkoutStatusUnlockingMotionView) {
     this.rootView = rootView;
     this.downloadProgressBar = downloadProgressBar;
     this.gwEnrolledWorkoutCollapsedView = gwEnrolledWorkoutCollapsedView;
@@ -99,6 +108,8 @@ public final class GuidedWorkoutsWorkoutItemBinding implements ViewBinding {
     this.gwEnrolledWorkoutStatusIcon = gwEnrolledWorkoutStatusIcon;
     this.gwEnrolledWorkoutSubView = gwEnrolledWorkoutSubView;
     this.gwEnrolledWorkoutUpgrade = gwEnrolledWorkoutUpgrade;
+    this.gwEnrolledWorkoutLocked = gwEnrolledWorkoutLocked;
+    this.gwEnrolledWorkoutStatusUnlockingMotionView = gwEnrolledWorkoutStatusUnlockingMotionView;
   }
 
   @Override
@@ -220,6 +231,19 @@ public final class GuidedWorkoutsWorkoutItemBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.gw_enrolled_workout_locked;
+      LinearLayout gwEnrolledWorkoutLocked = ViewBindings.findChildViewById(rootView, id);
+      if (gwEnrolledWorkoutLocked == null) {
+        break missingId;
+      }
+
+      id = R.id.gw_enrolled_workout_status_unlocking_motion_view;
+      View gwEnrolledWorkoutStatusUnlockingMotionView = ViewBindings.findChildViewById(rootView, id);
+      if (gwEnrolledWorkoutStatusUnlockingMotionView == null) {
+        break missingId;
+      }
+      GuidedWorkoutsEnrolledItemStatusUnlockingMotionBinding binding_gwEnrolledWorkoutStatusUnlockingMotionView = GuidedWorkoutsEnrolledItemStatusUnlockingMotionBinding.bind(gwEnrolledWorkoutStatusUnlockingMotionView);
+
       // The argument order must match the constructor. Neighbouring parameters share types
       // (PrimaryButton, BaseTextView, ConstraintLayout), so a swap would still compile but bind
       // the wrong views.
@@ -228,7 +252,8 @@ public final class GuidedWorkoutsWorkoutItemBinding implements ViewBinding {
           gwEnrolledWorkoutDownloading, gwEnrolledWorkoutDuration, gwEnrolledWorkoutGoBadge,
           gwEnrolledWorkoutIntervals, gwEnrolledWorkoutName, gwEnrolledWorkoutStart,
           binding_gwEnrolledWorkoutStatusCheckmarkMotionView, gwEnrolledWorkoutStatusIcon,
-          gwEnrolledWorkoutSubView, gwEnrolledWorkoutUpgrade);
+          gwEnrolledWorkoutSubView, gwEnrolledWorkoutUpgrade, gwEnrolledWorkoutLocked,
+          binding_gwEnrolledWorkoutStatusUnlockingMotionView);
     }
     // id still names the lookup that failed. Throws ClassCastException earlier only if every view
     // was found and the root is not a ConstraintLayout.

@@ -20,7 +20,7 @@ internal class DownloadResultHandler(
             LockedStatus.LOCKED_GO -> holder.showUpgradeCta()
             LockedStatus.LOCKED_PREV_INCOMPLETE -> holder.showLockedCta()
             else -> when {
-                result is ProgressOrResult.Success -> holder.showStartWorkoutCta()
+                result is ProgressOrResult.Success<*> -> holder.showStartWorkoutCta()
                 result is ProgressOrResult.Progress -> holder.showDownloadProgress(result.progress)
                 result is ProgressOrResult.Pause -> holder.showDownloadProgress(result.progress)
                 result is ProgressOrResult.Error -> holder.handleDownloadError(result, downloadSubject)

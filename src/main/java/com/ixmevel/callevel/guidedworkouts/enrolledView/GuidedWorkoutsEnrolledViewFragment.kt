@@ -20,6 +20,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
@@ -30,6 +31,7 @@ import com.ixmevel.callevel.guidedWorkouts.GuidedWorkoutsFactory
 import com.ixmevel.callevel.guidedworkouts.R
 import com.ixmevel.callevel.guidedworkouts.databinding.GuidedWorkoutsEnrolledViewBinding
 import com.ixmevel.callevel.guidedworkouts.mainView.GuidedWorkoutsSettingsActivity
+import com.ixmevel.callevel.guidedworkouts.planWorkoutOverview.ButtonType
 import com.ixmevel.callevel.guidedworkouts.utility.UserDistanceUnitProvider
 import com.ixmevel.callevel.guidedworkouts.workoutIntervals.GuidedWorkoutsIntervalsActivity
 import com.ixmevel.callevel.logging.analytics.PurchaseChannel
@@ -116,7 +118,7 @@ class GuidedWorkoutsEnrolledViewFragment : BaseFragment(), StartTripAnalyticsLog
     ) { eventSubject.onNext(GuidedWorkoutsEnrolledViewEvent.UpdateStateAfterReturnFromUpgradeView) }
 
     companion object {
-        private val tagLog = GuidedWorkoutsEnrolledViewFragment::class.java.simpleName
+        internal val tagLog = GuidedWorkoutsEnrolledViewFragment::class.java.simpleName
     }
 
     /**
@@ -555,6 +557,25 @@ class GuidedWorkoutsEnrolledViewFragment : BaseFragment(), StartTripAnalyticsLog
             .filter { lifecycleViewEventFilter(it) }
             .map { lifecycleViewEventMapper(completedWorkoutUuid, planUuid, it) }
     }
+
+    private fun lifecycleViewEventFilter(event: Lifecycle.Event): Boolean =
+        GuidedWorkoutsEnrolledViewFragmentExtractViewEventFromLifecycle1.invoke(event)
+
+    private fun lifecycleViewEventMapper(completedWorkoutUuid: String?, planUuid: String, event: Lifecycle.Event): GuidedWorkoutsEnrolledViewEvent =
+        GuidedWorkoutsEnrolledViewFragmentExtractViewEventFromLifecycle2(completedWorkoutUuid, planUuid).invoke(event)
+
+    /**
+     * A workout row's button becomes the view event of its kind; other buttons are only logged.
+     */
+    private fun buttonClickToViewEvent(click: GuidedWorkoutsEnrolledAdapterEvent.CtaClicked): GuidedWorkoutsEnrolledViewEvent =
+        when (click.info.analyticEvent) {
+            ButtonType.START -> GuidedWorkoutsEnrolledViewEvent.StartWorkoutCtaClicked(click.info.workoutUuid)
+            ButtonType.DOWNLOAD -> GuidedWorkoutsEnrolledViewEvent.DownloadCtaClicked(click.info.workoutUuid)
+            ButtonType.INTERVAL -> GuidedWorkoutsEnrolledViewEvent.IntervalsButtonClicked(click.info.workoutUuid)
+            ButtonType.LOCKED -> GuidedWorkoutsEnrolledViewEvent.LockedButtonClicked
+            ButtonType.UPGRADE -> GuidedWorkoutsEnrolledViewEvent.UpgradeToGoButtonClicked
+            else -> GuidedWorkoutsEnrolledViewEvent.ButtonClicked(click.info.analyticEvent.buttonType)
+        }
 
     internal fun disableClicksListeners(currentWorkoutsState: List<GuidedWorkoutsEnrolledWorkoutItemState>) {
 

@@ -33,6 +33,7 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
+import com.ixmevel.callevel.trips.audiocue.player.media.MediaFileValidator
 
 import java.util.NoSuchElementException
 import java.util.concurrent.TimeUnit
@@ -40,7 +41,7 @@ import java.util.concurrent.TimeUnit
 class GuidedWorkoutsEnrolledViewModel(
     private val gwDomainProvider: GuidedWorkoutsDomainProvider,
     private val fileManager: GuidedWorkoutsWorkoutFileManager,
-    private val eventLogger: EventLogger,
+    internal val eventLogger: EventLogger,
     private val startTripController: StartTripController,
     private val startTripLocationProvider: StartTripLocationProvider,
     private val navHelper: GuidedWorkoutsNavHelper,
@@ -57,7 +58,7 @@ class GuidedWorkoutsEnrolledViewModel(
     private lateinit var planUuid: String
     private lateinit var planName: String
     private lateinit var planInternalName: String
-    private lateinit var planType: String
+    internal lateinit var planType: String
 
     /**
      * A PublishRelay drops events sent before the view subscribes and never terminates the stream.
@@ -337,7 +338,7 @@ class GuidedWorkoutsEnrolledViewModel(
 
     /**
      * This subscription only logs errors. Per-workout progress relays are fed from
-     * fileManager.activeDownloads in loadDownloadData. The lookup throws NoSuchElementException
+     * fileManager.getActiveDownloads() in loadDownloadData. The lookup throws NoSuchElementException
      * when the uuid is not in workoutsInPlan.
      */
     private fun startDownload(workoutUUID: String) {
@@ -400,8 +401,8 @@ class GuidedWorkoutsEnrolledViewModel(
                     // phase, both flags are false.
                     viewState = GuidedWorkoutsEnrolledViewState(
                         planName = planContent.name,
-                        planHeroImageUrl = planContent.heroImage,
-                        planArt = planContent.planArt,
+                        planBackgroundPhotoUrl = planContent.heroImage,
+                        planArtPhotoUrl = planContent.planArt,
                         currentWorkoutsState = phases[currentPhaseIndex].workoutsState,
                         currentPhaseName = phases[currentPhaseIndex].name,
                         hasNextPhase = phases.size > 1 && currentPhaseIndex != phases.size - 1,
@@ -587,7 +588,7 @@ class GuidedWorkoutsEnrolledViewModel(
      */
     private fun loadDownloadData(workoutDownloadStateMap: Map<String, BehaviorRelay<ProgressOrResult>>) {
         disposables.add(
-            fileManager.activeDownloads.map { downloads ->
+            fileManager.getActiveDownloads().map { downloads ->
                 downloads.filter { entry -> entry.key in workoutsInPlan.map { it.content.uuid } }.entries
             }.flatMapIterable { entryIter ->
                 entryIter
@@ -622,26 +623,26 @@ class GuidedWorkoutsEnrolledViewModel(
         // index 0 when a later workout was completed out of order.
         val isFirstIncompleteWorkout = (index == 0 && !isCompleted) || (index == lastCompletedWorkoutIndex + 1)
         return GuidedWorkoutsEnrolledWorkoutItemState(
-            workoutTitle = guidedWorkout.content.name,
-            workoutDescription = guidedWorkout.content.description,
+            name = guidedWorkout.content.name,
+            description = guidedWorkout.content.description,
             workoutLength =
                 when (guidedWorkout.content.length) {
                     is GuidedWorkoutLength.Time -> TimeUnit.SECONDS.toMinutes(
                         (guidedWorkout.content.length as GuidedWorkoutLength.Time).seconds
                     ).toDouble()
                     is GuidedWorkoutLength.Distance -> getWorkoutDistance(
-                        (guidedWorkout.content.length as GuidedWorkoutLength.Distance).meters
+                        (guidedWorkout.content.length as GuidedWorkoutLength.Distance).meters.toDouble()
                     )
                     else -> 0.0
                 },
-            workoutLengthUnformatted = guidedWorkout.content.length,
+            workoutLengthUnit = guidedWorkout.content.length,
             isCompleted = isCompleted,
-            isMostRecentlyCompleted = (index == lastCompletedWorkoutIndex),
+            isLastCompletedWorkout = (index == lastCompletedWorkoutIndex),
             isFirstIncompleteWorkout = isFirstIncompleteWorkout,
             isGoRequired = guidedWorkout.content.requiresGo,
             lockType = getWorkoutLockedStatus(guidedWorkout.content.requiresGo, index, lastCompletedWorkoutIndex),
             shouldDownload = shouldDownload(guidedWorkout),
-            downloadProgressRelay = downloadProgressRelay,
+            downloadResult = downloadProgressRelay,
             workoutUuid = guidedWorkout.content.uuid,
             hasIntervals = guidedWorkout.content.intervalSet.isNotEmpty()
         )
@@ -678,7 +679,7 @@ class GuidedWorkoutsEnrolledViewModel(
 
     private fun shouldDownload(guidedWorkout: GuidedWorkoutsWorkout): Boolean {
         // This is true when the workout file is missing or not valid.
-        return !fileManager.fileExistsAndValid(guidedWorkout.content)
+        return fileManager.fileExistsAndValid(guidedWorkout.content) !is MediaFileValidator.ValidationResult.Success
     }
 
     /**
@@ -745,10 +746,10 @@ class GuidedWorkoutsEnrolledViewModel(
      */
     private fun logButtonClicked(buttonType: String) {
         val acModel = ActionEventNameAndProperties.GuidedWorkoutsEnrolledPlanScreenButtonPressed(
-            buttonName = buttonType,
+            buttonType = buttonType,
             planType = planType,
             planName = planName,
-            planInternalName = planInternalName,
+            internalPlanName = planInternalName,
             planUuid = planUuid
         )
 

@@ -110,11 +110,11 @@ class GuidedWorkoutsEnrolledWorkoutViewHolder(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ event ->
                     when (event) {
-                        is ProgressOrResult.Progress -> showDownloadProgress(event.value)
-                        is ProgressOrResult.Result -> {
+                        is ProgressOrResult.Progress -> showDownloadProgress(event.progress)
+                        is ProgressOrResult.Error -> handleDownloadError(event, subject)
+                        else -> {
                             // No action needed
                         }
-                        is ProgressOrResult.Error -> handleDownloadError(event, subject)
                     }
                 }, { error ->
                     Timber.e(error)
@@ -140,12 +140,7 @@ class GuidedWorkoutsEnrolledWorkoutViewHolder(
         disposables.add(
             itemBinding.gwEnrolledWorkoutLocked.clicks()
                 .map {
-                    // The cast widens the value to CtaClicked so the stream's type matches the
-                    // subject.
-                    GuidedWorkoutsEnrolledAdapterEvent.CtaClicked.LockedClicked(
-                        state.workoutId,
-                        state.lockType
-                    ) as GuidedWorkoutsEnrolledAdapterEvent.CtaClicked
+                    GuidedWorkoutsEnrolledWorkoutViewHolderSetupClickEvents1_1(state).invoke(it)
                 }
                 .subscribe({
                     subject.onNext(it)
@@ -156,7 +151,7 @@ class GuidedWorkoutsEnrolledWorkoutViewHolder(
 
         disposables.add(
             itemBinding.gwEnrolledWorkoutStart.clicks().map {
-                GuidedWorkoutsEnrolledAdapterEvent.CtaClicked.StartClicked(state.guidedWorkoutsWorkout)
+                StartClickMapper(state).invoke(it)
             }
                 .subscribe({
                     subject.onNext(it)
@@ -167,7 +162,7 @@ class GuidedWorkoutsEnrolledWorkoutViewHolder(
 
         disposables.add(
             itemBinding.gwEnrolledWorkoutDownload.clicks().map {
-                GuidedWorkoutsEnrolledAdapterEvent.CtaClicked.DownloadClicked(state.workoutId)
+                DownloadClickMapper(state).invoke(it)
             }
                 .subscribe({
                     subject.onNext(it)
@@ -178,7 +173,7 @@ class GuidedWorkoutsEnrolledWorkoutViewHolder(
 
         disposables.add(
             itemBinding.gwEnrolledWorkoutUpgrade.clicks().map {
-                GuidedWorkoutsEnrolledAdapterEvent.CtaClicked.UpgradeClicked(state.guidedWorkoutsWorkout)
+                GuidedWorkoutsEnrolledWorkoutViewHolderSetupClickEvents1_10(state).invoke(it)
             }
                 .subscribe({
                     subject.onNext(it)
@@ -189,7 +184,7 @@ class GuidedWorkoutsEnrolledWorkoutViewHolder(
 
         disposables.add(
             itemBinding.gwEnrolledWorkoutIntervals.clicks().map {
-                GuidedWorkoutsEnrolledAdapterEvent.CtaClicked.IntervalsClicked(state.workoutId)
+                GuidedWorkoutsEnrolledWorkoutViewHolderSetupClickEvents1_13(state).invoke(it)
             }
                 .subscribe({
                     subject.onNext(it)

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ixmevel.callevel.guidedworkouts.R
-import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutsPlanCategory
+import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlanCategory
 import com.ixmevel.callevel.guidedWorkouts.mainView.GuidedWorkoutsCategoryPlanAdapter
 import com.ixmevel.callevel.guidedWorkouts.mainView.GuidedWorkoutsCategoryViewHolder
 import com.ixmevel.callevel.guidedWorkouts.mainView.GuidedWorkoutsPlanState

@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.ixmevel.callevel.guidedworkouts.GuidedWorkoutNavigator
 import com.ixmevel.callevel.guidedWorkouts.GuidedWorkoutsFactory
 import com.ixmevel.callevel.guidedworkouts.R
-import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutsPlanCategory
+import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlanCategory
 import com.ixmevel.callevel.guidedworkouts.databinding.GuidedWorkoutsMainViewBinding
 import com.ixmevel.callevel.guidedworkouts.filters.GuidedWorkoutsFilterDataModel
 import com.ixmevel.callevel.guidedworkouts.filters.GuidedWorkoutsFilterPersistorImpl

@@ -4,10 +4,10 @@ import androidx.lifecycle.ViewModel
 import com.ixmevel.callevel.core.measurement.Distance
 import com.ixmevel.callevel.guidedworkouts.GuidedWorkoutsDomainProvider
 import com.ixmevel.callevel.guidedWorkouts.GuidedWorkoutsNavHelper
-import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutLength
+import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutLength
 import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlan
 import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlanActionStatus
-import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutsPlanCategory
+import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlanCategory
 import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlanCoach
 import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlanContent
 import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlanFeaturedInfo
@@ -17,6 +17,8 @@ import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsSubscriptionType
 import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsTrainingType
 import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsWorkoutCompletedStatus
 import com.ixmevel.callevel.guidedworkouts.filters.GuidedWorkoutsFilterDataModel
+import com.ixmevel.callevel.guidedWorkouts.mainView.GuidedWorkoutsFeaturedPlanItem
+import com.ixmevel.callevel.guidedWorkouts.mainView.GuidedWorkoutsPlanState
 import com.ixmevel.callevel.guidedworkouts.filters.GuidedWorkoutsFilterPersistor
 import com.ixmevel.callevel.guidedWorkouts.repository.GuidedWorkoutsSyncScheduler
 import com.ixmevel.callevel.logging.log.logD
@@ -177,10 +179,10 @@ class GuidedWorkoutsMainViewModel(
 
     private fun mapPlanToNavigationInfo(plan: GuidedWorkoutsPlan): GuidedWorkoutsNavigationPlanInfo {
         return GuidedWorkoutsNavigationPlanInfo(
-            planUuid = plan.content.uuid,
+            uuid = plan.content.uuid,
             planType = plan.content.planType,
-            planName = plan.content.name,
-            planInternalName = plan.content.internalName,
+            name = plan.content.name,
+            internalName = plan.content.internalName,
             isEnrolled = plan.actionStatus is GuidedWorkoutsPlanActionStatus.Enrolled || plan.actionStatus is GuidedWorkoutsPlanActionStatus.Reset
         )
     }
@@ -384,15 +386,15 @@ class GuidedWorkoutsMainViewModel(
             val hasCompletedAll = activePlan.workouts.all { workout -> workout.completedStatus is GuidedWorkoutsWorkoutCompletedStatus.Completed }
             val requireGo = activePlan.content.doesPlanRequireGo()
             GuidedWorkoutsActivePlanState(
-                planUUID = activePlan.content.uuid,
+                uuid = activePlan.content.uuid,
                 name = activePlan.content.name,
-                heroImageUrl = activePlan.content.heroImage,
-                planArt = activePlan.content.planArt,
+                planBackgroundPhoto = activePlan.content.heroImage,
+                planArtPhoto = activePlan.content.planArt,
                 difficulty = activePlan.content.difficulty,
                 totalWorkouts = activePlan.workouts.size,
                 completedWorkouts = completedCount,
-                requireGo = requireGo,
-                hasCompletedAll = hasCompletedAll
+                isGoRequired = requireGo,
+                hasCompleted = hasCompletedAll
             )
         }
     }
@@ -413,15 +415,15 @@ class GuidedWorkoutsMainViewModel(
             }
         ).map { plan ->
             GuidedWorkoutsFeaturedPlanItem(
-                planUUID = plan.content.uuid,
+                uuid = plan.content.uuid,
                 name = plan.content.name,
-                tagline = plan.content.tagLine,
-                heroImageUrl = plan.content.heroImage,
-                planArt = plan.content.planArt,
+                tagLine = plan.content.tagLine,
+                heroImage = plan.content.heroImage,
+                planArtImage = plan.content.planArt,
                 planType = plan.content.planType,
-                planInternalName = plan.content.internalName,
+                internalName = plan.content.internalName,
                 isEnrolled = plan.actionStatus is GuidedWorkoutsPlanActionStatus.Enrolled || plan.actionStatus is GuidedWorkoutsPlanActionStatus.Reset,
-                requireGo = plan.content.doesPlanRequireGo()
+                isGoRequired = plan.content.doesPlanRequireGo()
             )
         }
     }
@@ -466,18 +468,18 @@ class GuidedWorkoutsMainViewModel(
         }
         // requireGo and hasCompleted are both true for a plan with no workouts.
         return GuidedWorkoutsPlanState(
-            planUUID = plan.content.uuid,
+            uuid = plan.content.uuid,
             name = plan.content.name,
             internalName = plan.content.internalName,
             position = plan.content.position,
-            heroImageUrl = plan.content.heroImage,
-            planArt = plan.content.planArt,
+            planBackgroundPhoto = plan.content.heroImage,
+            planArtPhoto = plan.content.planArt,
             duration = duration,
             length = length,
             difficulty = plan.content.difficulty,
             planType = plan.content.planType,
-            requireGo = plan.workouts.all { it.content.requiresGo },
-            isEnrolled = plan.actionStatus is GuidedWorkoutsPlanActionStatus.Enrolled || plan.actionStatus is GuidedWorkoutsPlanActionStatus.Reset,
+            isGoRequired = plan.workouts.all { it.content.requiresGo },
+            hasEnrolled = plan.actionStatus is GuidedWorkoutsPlanActionStatus.Enrolled || plan.actionStatus is GuidedWorkoutsPlanActionStatus.Reset,
             hasCompleted = plan.workouts.all { it.completedStatus is GuidedWorkoutsWorkoutCompletedStatus.Completed }
         )
     }
@@ -485,7 +487,7 @@ class GuidedWorkoutsMainViewModel(
     private fun getWorkoutDistance(workoutDurationMeters: Long): Double {
         // Converts the stored meters into the user's distance unit, e.g. 5,000 meters gives about
         // 3.1 in miles.
-        return Distance(workoutDurationMeters, Distance.DistanceUnits.METERS)
+        return Distance(workoutDurationMeters.toDouble(), Distance.DistanceUnits.METERS)
             .getDistanceMagnitude(distanceUnits)
     }
 

@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.guidedworkouts.mainView
 
-import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutsPlanCategory
+import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlanCategory
 import com.ixmevel.callevel.guidedWorkouts.mainView.GuidedWorkoutsFeaturedPlanItem
 import com.ixmevel.callevel.guidedWorkouts.mainView.GuidedWorkoutsPlanState
 import com.ixmevel.callevel.guidedworkouts.filters.GuidedWorkoutsFilterDataModel

@@ -1,5 +1,6 @@
 package com.ixmevel.callevel.guidedWorkouts.mainView
 
+import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutLength
 import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlanDifficulty
 import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlanType
 
@@ -13,7 +14,8 @@ data class GuidedWorkoutsPlanState(
     val position: Int,
     val planBackgroundPhoto: String,
     val planArtPhoto: String,
-    val duration: Int,
+    val duration: Double,
+    val length: GuidedWorkoutLength,
     val difficulty: GuidedWorkoutsPlanDifficulty,
     val planType: GuidedWorkoutsPlanType,
     val isGoRequired: Boolean,

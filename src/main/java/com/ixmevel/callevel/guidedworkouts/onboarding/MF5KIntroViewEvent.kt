@@ -1,5 +1,7 @@
 package com.ixmevel.callevel.guidedWorkouts.onboarding
 
+import com.ixmevel.callevel.onboarding.guidedworkouts.MF5KViewData
+
 /**
  * Events from the MF5K intro view; accept and discard carry the MF5KViewData they apply to.
  */

@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.guidedworkouts.planWorkoutOverview
 
-import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutLength
+import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutLength
 import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlanDifficulty
 
 /**

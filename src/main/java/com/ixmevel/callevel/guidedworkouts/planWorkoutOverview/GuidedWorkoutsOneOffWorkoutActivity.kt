@@ -21,7 +21,7 @@ import com.ixmevel.callevel.core.util.ProgressOrResult
 import com.ixmevel.callevel.guidedWorkouts.GuidedWorkoutsFactory
 import com.ixmevel.callevel.guidedworkouts.R
 import com.ixmevel.callevel.guidedworkouts.coachView.GuidedWorkoutsCoachActivity
-import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutLength
+import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutLength
 import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlanDifficulty
 import com.ixmevel.callevel.guidedworkouts.databinding.GuidedWorkoutsWorkoutOverviewWithToolbarBinding
 import com.ixmevel.callevel.guidedworkouts.mainView.GuidedWorkoutsSettingsActivity

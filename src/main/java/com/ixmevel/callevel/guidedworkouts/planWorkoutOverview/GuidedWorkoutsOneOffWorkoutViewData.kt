@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.guidedworkouts.planWorkoutOverview
 
-import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutLength
+import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutLength
 import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlanDifficulty
 import com.ixmevel.callevel.trips.audiocue.player.media.MediaFileValidator
 

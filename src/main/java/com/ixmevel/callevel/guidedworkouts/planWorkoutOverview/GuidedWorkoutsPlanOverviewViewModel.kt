@@ -12,7 +12,7 @@ import com.ixmevel.callevel.guidedworkouts.GuidedWorkoutsPlanAction
 import com.ixmevel.callevel.guidedWorkouts.GuidedWorkoutsStartTripRequestOptionsBuilder
 import com.ixmevel.callevel.guidedWorkouts.GuidedWorkoutsWorkoutFileManager
 import com.ixmevel.callevel.guidedworkouts.R
-import com.ixmevel.callevel.guidedworkouts.data.domain.GuidedWorkoutLength
+import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutLength
 import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlan
 import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlanActionStatus
 import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlanType
@@ -176,14 +176,14 @@ class GuidedWorkoutsPlanOverviewViewModel
                     oneOffWorkoutCompletedStatus = plan.workouts.first().completedStatus
                     loadDownloadData()
                     val data = GuidedWorkoutsOneOffWorkoutViewData(
-                        heroImage = content.heroImage, planArt = content.planArt, title = content.name,
-                        difficulty = content.difficulty, description = content.description,
-                        length = workout.length, details = content.details,
+                        wktImage = content.heroImage, acWktGeneralTitleImage = content.planArt, name = content.name,
+                        difficultyLevel = content.difficulty, description = content.description,
+                        workoutLength = workout.length, paceDetails = content.details,
                         activityTypeIconResId = getWorkoutActivityTypeIconResId(workout),
-                        coachUuid = workout.coach.uuid, coachName = workout.coach.name, coachImageUrl = workout.coach.imageUrl,
-                        coachDescription = workout.coach.description, isGoWorkout = workout.requiresGo,
-                        hasGoSubscription = goAccessSettings.getHasGoSubscription(), analyticsName = planType.analyticsName,
-                        fileAlreadyExistsCheck = { fileManager.fileExistsAndValid(oneOffWorkout) }, hasIntervals = workout.intervalSet.isNotEmpty()
+                        coachId = workout.coach.uuid, coachName = workout.coach.name, coachImage = workout.coach.imageUrl,
+                        coachDescription = workout.coach.description, premiumGoWorkout = workout.requiresGo,
+                        userHasGo = goAccessSettings.hasGoSubscription, planType = planType.analyticsName,
+                        fileValidation = { fileManager.fileExistsAndValid(oneOffWorkout) }, hasIntervals = workout.intervalSet.isNotEmpty()
                     )
                     oneOffWorkoutViewData = data
                     viewModelEventRelay.accept(
@@ -209,23 +209,23 @@ class GuidedWorkoutsPlanOverviewViewModel
                 // the plan mixes Go and non-Go workouts with at least one non-Go workout. Example:
                 // 10 workouts with 3 needing Go and no subscription gives 7. With a subscription,
                 // or with all 10 needing Go, it gives null.
-                if (!goAccessSettings.getHasGoSubscription() && workouts.size != workouts.filter { !it.requiresGo}.size && standardWorkouts != 0) {
+                if (!goAccessSettings.hasGoSubscription && workouts.size != workouts.filter { !it.requiresGo}.size && standardWorkouts != 0) {
                     workoutsTotal = workouts.filter { !it.requiresGo }.size
                 } else {
                     workoutsTotal = null
                 }
                 val data = GuidedWorkoutsMultiWorkoutViewData(
-                    heroImage = content.heroImage, planArt = content.planArt, title = content.name,
-                    difficulty = content.difficulty, description = content.description,
-                    lengthFirst = totalTimeOrDistanceValues.first(), lengthLast = totalTimeOrDistanceValues.last(),
-                    length = workouts.first().length, numWorkouts = workouts.size, details = content.details,
+                    wktImage = content.heroImage, acWktGeneralTitleImage = content.planArt, name = content.name,
+                    difficultyLevel = content.difficulty, description = content.description,
+                    minWorkoutLength = totalTimeOrDistanceValues.first(), maxWorkoutLength = totalTimeOrDistanceValues.last(),
+                    workoutLengthUnit = workouts.first().length, multiWorkoutAmount = workouts.size, paceDescription = content.details,
                     activityTypeIconResId = getPlanActivityTypeIconResId(workouts),
-                    coachUuid = workouts[0].coach.uuid, coachName = workouts[0].coach.name, coachDescription = workouts[0].coach.description,
-                    coachImageUrl = workouts[0].coach.imageUrl, analyticsName = planType.analyticsName,
-                    planOutcome = content.outcome,
-                    isGoWorkout = workouts.all { workout -> workout.requiresGo },
-                    isJoined = plan.actionStatus is GuidedWorkoutsPlanActionStatus.Enrolled || plan.actionStatus is GuidedWorkoutsPlanActionStatus.Reset,
-                    workoutCountTotal = workoutsTotal
+                    coachId = workouts[0].coach.uuid, coachName = workouts[0].coach.name, coachDescription = workouts[0].coach.description,
+                    coachImage = workouts[0].coach.imageUrl, planType = planType.analyticsName,
+                    trophyOutcome = content.outcome,
+                    requiresGo = workouts.all { workout -> workout.requiresGo },
+                    isEnrolled = plan.actionStatus is GuidedWorkoutsPlanActionStatus.Enrolled || plan.actionStatus is GuidedWorkoutsPlanActionStatus.Reset,
+                    numberOfFreeWorkouts = workoutsTotal
                 )
                 viewModelEventRelay.accept(
                     GuidedWorkoutsWorkoutModelEvent.FetchedMultiWorkoutContentData(data))
@@ -406,13 +406,13 @@ class GuidedWorkoutsPlanOverviewViewModel
             .doAfterSuccess {
                 workoutStarted(workout, guidedWorkoutPlanUUID)
             }
-            .subscribe(RxUtils.LogErrorObserver(tagLog, "Error handling a start trip request"))
+            .subscribe(RxUtils.LogErrorObserver<Any>(tagLog, "Error handling a start trip request"))
     }
 
     private fun updateWorkoutContent() {
         // Only the Go subscription flag is refreshed; all other view data is kept from the last
         // load.
-        val updatedWorkout = oneOffWorkoutViewData.copy(hasGoSubscription = goAccessSettings.getHasGoSubscription())
+        val updatedWorkout = oneOffWorkoutViewData.copy(userHasGo = goAccessSettings.hasGoSubscription)
         oneOffWorkoutViewData = updatedWorkout
         viewModelEventRelay.accept(GuidedWorkoutsWorkoutModelEvent.FetchedSingleWorkoutContentData(oneOffWorkoutViewData))
     }
@@ -426,12 +426,12 @@ class GuidedWorkoutsPlanOverviewViewModel
         guidedWorkoutTripTracker.associateWorkoutToTrip(workout.content.uuid, tripUuid)
         val event: EventNameAndProperties =
             ActionEventNameAndProperties.GuidedWorkoutsWorkoutStarted(
-                workoutName = workout.content.name,
+                planName = workout.content.name,
                 planType = guidedWorkoutPlan.content.planType.analyticsName,
-                planInternalName = internalPlanName,
+                internalPlanName = internalPlanName,
                 planUuid = planUuid,
                 workoutUuid = workout.content.uuid,
-                workoutInternalName = workout.content.name
+                workoutName = workout.content.name
             )
         eventLogger.logEventExternal(event.name, event.properties)
 

@@ -3,12 +3,13 @@ package com.ixmevel.callevel.guidedWorkouts.repository
 import android.os.Parcel
 import android.os.Parcelable
 
+import com.ixmevel.callevel.trips.GuidedWorkoutPlayableContent
 import com.ixmevel.callevel.trips.model.ActivityType
 
 data class ActiveGuidedWorkout(
         val name: String,
         val internalPlanName: String,
-        val localAudioFilePath: String?,
+        val playableContent: GuidedWorkoutPlayableContent?,
         val length: Long,
         val previouslyCompleted: Boolean,
         val workoutUuid: String,
@@ -18,14 +19,19 @@ data class ActiveGuidedWorkout(
         val workoutName: String
 ): Parcelable {
     /**
+     * The audio file of a single-file workout; null for workouts played by triggers or intervals.
+     */
+    val localAudioFilePath: String?
+        get() = (playableContent as? GuidedWorkoutPlayableContent.SingleFile)?.path
+
+    /**
      * Reads fields in exactly the order writeToParcel writes them, so reordering either side
-     * shifts every later field. Null strings become empty, except the audio path, which stays
-     * nullable.
+     * shifts every later field. Null strings become empty; the playable content stays nullable.
      */
     constructor(parcel: Parcel) : this(
             parcel.readString() ?: "",
             parcel.readString() ?: "",
-            parcel.readString(),
+            parcel.readParcelable(GuidedWorkoutPlayableContent::class.java.classLoader),
             parcel.readLong(),
             parcel.readByte() != 0.toByte(),
             parcel.readString() ?: "",
@@ -38,7 +44,7 @@ data class ActiveGuidedWorkout(
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(name)
         parcel.writeString(internalPlanName)
-        parcel.writeString(localAudioFilePath)
+        parcel.writeParcelable(playableContent, flags)
         parcel.writeLong(length)
         // Booleans travel as one byte, 1 or 0. Any nonzero byte reads back as true.
         parcel.writeByte(if (previouslyCompleted) 1 else 0)

@@ -211,14 +211,20 @@ open class ViewEventNameAndProperties(name: String, vararg pairs: Pair<String?, 
     data class GuidedWorkoutsMainPageViewed(val data: String = "Guided Workouts Main Page Viewed") : ViewEventNameAndProperties(
         "Guided Workouts Main Page Viewed"
     )
-    data class GuidedWorkoutsEnrolledPlanScreenViewed(val data: String = "Guided Workouts Enrolled Plan Screen Viewed") : ViewEventNameAndProperties(
-        "Guided Workouts Enrolled Plan Screen Viewed"
+    data class GuidedWorkoutsEnrolledPlanScreenViewed(val planTypeAnalytics: Any?, val planName: Any?, val planInternalName: Any?, val planUuid: Any?) : ViewEventNameAndProperties(
+        "Guided Workouts Enrolled Plan Screen Viewed",
+        "Plan Type" to planTypeAnalytics,
+        "Plan Name" to planName,
+        "Internal Plan Name" to planInternalName,
+        "Plan UUID" to planUuid
     )
-    data class GuidedWorkoutsOverviewScreenViewed(val contentType: Any?, val contentName: Any?) :
+    data class GuidedWorkoutsOverviewScreenViewed(val contentType: Any?, val contentName: Any?, val internalPlanName: Any? = null, val planUuid: Any? = null) :
         ViewEventNameAndProperties(
             "Guided Workouts Overview Screen Viewed",
             "Content Type" to contentType,
-            "Content Name" to contentName
+            "Content Name" to contentName,
+            "Internal Plan Name" to internalPlanName,
+            "Plan UUID" to planUuid
         )
     data class ShoeTrackerProfilePageViewed(val data: String = "Shoe Tracker Profile Page Viewed") : ViewEventNameAndProperties(
         "Shoe Tracker Profile Page Viewed"

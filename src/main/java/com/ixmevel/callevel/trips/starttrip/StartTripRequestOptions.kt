@@ -1,6 +1,7 @@
 package com.ixmevel.callevel.trips.starttrip
 
 import com.ixmevel.callevel.guidedWorkouts.repository.ActiveGuidedWorkout
+import com.ixmevel.callevel.trips.logging.TripWorkoutAnalyticsProvider
 import com.ixmevel.callevel.trips.model.ActivityType
 
 /**
@@ -12,7 +13,9 @@ data class StartTripRequestOptions(
     val guidedWorkout: ActiveGuidedWorkout?,
     val virtualEventUUID: String?,
     val virtualRaceUUID: String?,
-    val virtualRaceSupportsRaceMode: Boolean
+    val virtualRaceSupportsRaceMode: Boolean,
+    val tripUuid: String? = null,
+    val tripWorkoutAnalyticsProvider: TripWorkoutAnalyticsProvider? = null
 ) {
     /**
      * The audio cue option is hidden during a guided workout, which plays its own audio.
