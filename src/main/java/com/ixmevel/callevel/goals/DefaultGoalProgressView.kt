@@ -2,6 +2,7 @@ package com.ixmevel.callevel.goals
 
 import android.content.Context
 import android.util.AttributeSet
+import com.ixmevel.callevel.goals.model.Goal as ModelGoal
 import com.ixmevel.callevel.ui.TrackingProgressBar
 
 /**
@@ -23,6 +24,14 @@ class DefaultGoalProgressView : GoalProgressView {
     }
 
     override fun populateViewWithGoal(goal: Goal) {
+        populate(goal.completionPercent, goal.getCurrentGoalTitle(true, context))
+    }
+
+    override fun populateViewWithGoal(goal: ModelGoal) {
+        populate(goal.completionPercent, goal.getCurrentGoalTitle(true, context))
+    }
+
+    private fun populate(completionPercent: Int, currentGoalTitle: CharSequence) {
 
         val trackingProgressBar = findViewById<TrackingProgressBar>(R.id.meGoalProgressBar)
 
@@ -45,12 +54,12 @@ class DefaultGoalProgressView : GoalProgressView {
         // completionPercent feeds both the bar value and the formatted label, e.g. 45 fills the
         // bar to 45 and is passed as the argument to goals_completionPercent.
         val trackingProgress = TrackingProgressBar.TrackingProgress(
-            goal.completionPercent,
+            completionPercent,
             progressBarStyle,
-            goal.getCurrentGoalTitle(true, context).toString(),
+            currentGoalTitle.toString(),
             context.getString(
                 R.string.goals_completionPercent,
-                goal.completionPercent
+                completionPercent
             ),
             focusArrow,
             null

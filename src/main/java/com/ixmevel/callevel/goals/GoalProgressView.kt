@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 
 import com.ixmevel.callevel.goals.model.GoalType
+import com.ixmevel.callevel.goals.model.Goal as ModelGoal
 import com.ixmevel.callevel.goals.type.WeeklyFrequencyGoalProgressView
 
 /**
@@ -24,6 +25,11 @@ abstract class GoalProgressView @JvmOverloads constructor(
      * way fail in onAttachedToWindow.
      */
     private lateinit var goal: Goal
+
+    /**
+     * Set instead of [goal] when the view shows a goal of goals.model (the me-tab goals cell).
+     */
+    private var modelGoal: ModelGoal? = null
 
     var progressViewMode: ProgressViewMode = ProgressViewMode.REGULAR
         private set
@@ -45,11 +51,12 @@ abstract class GoalProgressView @JvmOverloads constructor(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        populateViewWithGoal(goal)
+        modelGoal?.let { populateViewWithGoal(it) } ?: populateViewWithGoal(goal)
     }
 
 
     protected abstract fun populateViewWithGoal(goal: Goal)
+    protected abstract fun populateViewWithGoal(goal: ModelGoal)
 
     companion object {
         @JvmStatic
@@ -75,6 +82,22 @@ abstract class GoalProgressView @JvmOverloads constructor(
             // populateViewWithGoal runs during this call.
             container.addView(consolidatedView)
 
+            return consolidatedView
+        }
+
+        /**
+         * The same views for a goal of goals.model.
+         */
+        @JvmStatic
+        fun createInContainer(context: Context, container: ViewGroup, goal: ModelGoal, progressViewMode: ProgressViewMode): GoalProgressView {
+            val consolidatedView: GoalProgressView = when (goal.type) {
+                GoalType.FINISH_RACE -> RaceGoalProgressView(context)
+                GoalType.ACTIVITY_FREQUENCY -> WeeklyFrequencyGoalProgressView(context)
+                else -> DefaultGoalProgressView(context)
+            }
+            consolidatedView.modelGoal = goal
+            consolidatedView.progressViewMode = progressViewMode
+            container.addView(consolidatedView)
             return consolidatedView
         }
     }

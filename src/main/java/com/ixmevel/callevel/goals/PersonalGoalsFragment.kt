@@ -15,7 +15,7 @@ import androidx.viewpager2.widget.ViewPager2
 
 import com.ixmevel.callevel.billing.paywall.PaywallLauncherFactory
 import com.ixmevel.callevel.core.eventBus.EventBus
-import com.ixmevel.callevel.pro.databinding.PersonalGoalsBinding
+import com.ixmevel.callevel.goals.databinding.PersonalGoalsBinding
 import com.ixmevel.callevel.goals.insights.BaseGoalInsightFragment
 import com.ixmevel.callevel.goals.insights.RaceGoalInsightFragment
 import com.ixmevel.callevel.goals.insights.SingleDistanceGoalInsightFragment
@@ -181,13 +181,14 @@ class PersonalGoalsFragment : BaseGoalsFragment() {
         if (!preferenceManager.hasElite()) {
             return null
         }
-        // The `when` covers every GoalType, so a new type needs its own branch here.
+        // The five goal types of this goal line have an insight; the later types have none here.
         val fragment = when (goal.type) {
             GoalType.RACE_DISTANCE -> SingleDistanceGoalInsightFragment()
             GoalType.TOTAL_DISTANCE -> TotalDistanceGoalInsightFragment()
             GoalType.ACTIVITY_FREQUENCY -> WeeklyFrequencyGoalInsightFragment()
             GoalType.FINISH_RACE -> RaceGoalInsightFragment()
             GoalType.WEIGHT_LOSS -> WeightGoalInsightFragment()
+            else -> return null
         }
         val args = Bundle()
         args.putParcelable(BaseGoalInsightFragment.INTENT_KEY_GOAL, goal)

@@ -5,6 +5,8 @@ import android.os.Handler
 import android.util.AttributeSet
 import android.widget.TextView
 import com.ixmevel.callevel.core.util.ClockUpdater
+import com.ixmevel.callevel.goals.model.Goal as ModelGoal
+import java.util.Date
 
 class RaceGoalProgressView: GoalProgressView {
     /**
@@ -30,6 +32,14 @@ class RaceGoalProgressView: GoalProgressView {
     }
 
     override fun populateViewWithGoal(goal: Goal) {
+        startCountdown(goal.targetDate)
+    }
+
+    override fun populateViewWithGoal(goal: ModelGoal) {
+        startCountdown(goal.targetDate)
+    }
+
+    private fun startCountdown(targetDate: Date?) {
         val daysView: TextView = findViewById<TextView>(R.id.days)
         val hoursView: TextView = findViewById<TextView>(R.id.hours)
         val minutesView: TextView = findViewById<TextView>(R.id.minutes)
@@ -39,6 +49,6 @@ class RaceGoalProgressView: GoalProgressView {
         // the same fields.
         handler.removeCallbacksAndMessages(null)
 
-        ClockUpdater(handler, daysView, hoursView, minutesView, secondsView, goal.targetDate).postToHandler(0)
+        ClockUpdater(handler, daysView, hoursView, minutesView, secondsView, targetDate).postToHandler(0)
     }
 }

@@ -26,6 +26,11 @@ interface ChallengesProvider {
     fun fetchChallenge(challengeId: String): Single<Challenge>
 
     /**
+     * With [forceRefresh], the server's copy (saved over the stored one); else as [fetchChallenge].
+     */
+    fun fetchChallenge(challengeId: String, forceRefresh: Boolean): Single<Challenge>
+
+    /**
      * The challenges that progressed between the two epoch-millisecond dates.
      */
     fun fetchChallengeProgressMadeBetweenStartAndEndDate(startDate: Long, endDate: Long): Single<List<ChallengeProgressed>>

@@ -58,6 +58,12 @@ class ChallengesProviderImpl(
             .subscribeOn(Schedulers.io())
     }
 
+    override fun fetchChallenge(challengeId: String, forceRefresh: Boolean): Single<Challenge> {
+        if (!forceRefresh) return fetchChallenge(challengeId)
+        return challengeDetailsSyncer.fetchChallenge(challengeId)
+            .subscribeOn(Schedulers.io())
+    }
+
     /**
      * For each joined challenge with PROGRESS events in the period: the last progress recorded
      * before the period (0 without one) and how much the last one recorded in it adds to that.

@@ -21,7 +21,7 @@ import com.ixmevel.callevel.goals.R
 import com.ixmevel.callevel.goals.selection.SelectGoalActivity
 import com.ixmevel.callevel.goals.analytics.ButtonType
 import com.ixmevel.callevel.goals.analytics.GoalsAnalyticsLoggerImpl
-import com.ixmevel.callevel.pro.databinding.PersonalGoalsBinding
+import com.ixmevel.callevel.goals.databinding.PersonalGoalsBinding
 import com.ixmevel.callevel.goals.insights.BaseGoalInsightFragment
 import com.ixmevel.callevel.goals.insights.RaceGoalInsightFragment
 import com.ixmevel.callevel.goals.insights.SingleDistanceGoalInsightFragment
@@ -154,14 +154,15 @@ class PersonalGoalsFragment : BaseGoalsFragment() {
         // and shows the upsell.
         if (!preferenceManager.hasElite()) return null
 
-        // The when has no else, so every GoalType must map to an insight fragment or this will not
-        // compile.
+        // The five goal types of this goal line map to an insight fragment; the later (recurring,
+        // total-time, active-days) types have none here.
         val fragment: Fragment = when (goal.type) {
             GoalType.RACE_DISTANCE -> SingleDistanceGoalInsightFragment()
             GoalType.FINISH_RACE -> RaceGoalInsightFragment()
             GoalType.TOTAL_DISTANCE -> TotalDistanceGoalInsightFragment()
             GoalType.WEIGHT_LOSS -> WeightGoalInsightFragment()
             GoalType.ACTIVITY_FREQUENCY -> WeeklyFrequencyGoalInsightFragment()
+            else -> return null
         }
 
         val insightBundle = Bundle()

@@ -1,5 +1,6 @@
 package com.ixmevel.callevel.challenges.ui.groupChallenges.chat
 
+import com.ixmevel.callevel.challenges.groupChallenges.chat.GroupChallengeChatItem
 import android.graphics.PorterDuff
 import android.view.LayoutInflater
 import android.view.View
@@ -31,7 +32,7 @@ class GroupChallengeChatAdapter(var chatEntryList: List<GroupChallengeChatItem>)
      * below; every other holder is cast to UserChatEventYouViewHolder. So the "you" binding at the
      * call further down reaches displayYouProfileImage through this method.
      */
-    private fun displayMeProfileImage(viewHolder: RecyclerView.ViewHolder, profileImageUrl: String) {
+    private fun displayMeProfileImage(viewHolder: RecyclerView.ViewHolder, profileImageUrl: String?) {
         if (viewHolder is UserChatEventViewHolder) {
             displayMeProfileImage(viewHolder, profileImageUrl)
         } else {
@@ -40,12 +41,12 @@ class GroupChallengeChatAdapter(var chatEntryList: List<GroupChallengeChatItem>)
         }
     }
 
-    private fun displayMeProfileImage(viewHolder: UserChatEventViewHolder, profileImageUrl: String) {
+    private fun displayMeProfileImage(viewHolder: UserChatEventViewHolder, profileImageUrl: String?) {
         val imgProfileView = viewHolder.chatMeEntryBinding.profilePicLayout
         imgProfileView.loadRoundedImage(profileImageUrl, R.drawable.ic_chat_avatar)
     }
 
-    private fun displayYouProfileImage(viewHolder: UserChatEventYouViewHolder?, profileImageUrl: String) {
+    private fun displayYouProfileImage(viewHolder: UserChatEventYouViewHolder?, profileImageUrl: String?) {
         viewHolder?.chatYouEntryBinding?.profilePicLayout?.let {
             val imgProfileView = it
             imgProfileView.loadRoundedImage(profileImageUrl, R.drawable.ic_chat_avatar)
@@ -204,7 +205,7 @@ class GroupChallengeChatAdapter(var chatEntryList: List<GroupChallengeChatItem>)
                     launchIntentsProvider.launchMeProfileActivity(context)
                 } else {
                     val userId = it.userId
-                    FriendsModule.launchFriendProfileScreen(context, userId)
+                    FriendsModule.launchFriendProfileScreen(context, userId!!)
                 }
             }
         }

@@ -1,5 +1,6 @@
 package com.ixmevel.callevel.challenges.ui.groupChallenges.chat
 
+import com.ixmevel.callevel.challenges.groupChallenges.chat.GroupChallengeChatItem
 import android.annotation.SuppressLint
 import android.content.Context
 import com.ixmevel.callevel.challenges.ChallengesModule

@@ -1,5 +1,6 @@
 package com.ixmevel.callevel.challenges.ui.groupChallenges.chat
 
+import com.ixmevel.callevel.challenges.groupChallenges.chat.GroupChallengeChatItem
 import android.content.Context
 import android.content.res.ColorStateList
 import android.os.Bundle
@@ -271,7 +272,7 @@ class GroupChallengeChatFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshL
                 {
                     LogUtil.e(TAG, "Failed to send message to server", it)
 
-                    RKAlertDialogBuilder(context)
+                    RKAlertDialogBuilder(requireContext())
                         .setTitle(R.string.groupChallenge_chat_error_dialog_title)
                         .setMessage(R.string.groupChallenge_chat_error_dialog_text)
                         .setPositiveButton(
@@ -339,7 +340,7 @@ class GroupChallengeChatFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshL
             binding.recyclerView.adapter = adapter
         } else {
             (binding.recyclerView.adapter as GroupChallengeChatAdapter?)
-                ?.setChatEntryList(chatItems)
+                ?.chatEntryList = chatItems
         }
         if (scrollToBottom) {
             // Scroll to bottom to keep the newest message in view
