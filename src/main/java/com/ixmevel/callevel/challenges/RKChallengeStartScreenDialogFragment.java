@@ -227,10 +227,10 @@ public class RKChallengeStartScreenDialogFragment extends BaseDialogFragment imp
     public void onClick(final View v) {
         // Compares by identity with the bound buttons, so the binding created in onCreateDialog
         // must exist.
-        if (v == binding.acceptButton) {
+        if (v == binding.btnPrimary) {
             joinChallenge();
             publishSubject.onNext(RKChallengeStartScreenDialogFragmentEvent.Accept.INSTANCE);
-        } else if (v == binding.closeButton) {
+        } else if (v == binding.btnClose) {
             ignoreChallenge();
             publishSubject.onNext(RKChallengeStartScreenDialogFragmentEvent.Close.INSTANCE);
         }
@@ -298,8 +298,8 @@ public class RKChallengeStartScreenDialogFragment extends BaseDialogFragment imp
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 
-        binding.acceptButton.setOnClickListener(this);
-        binding.closeButton.setOnClickListener(this);
+        binding.btnPrimary.setOnClickListener(this);
+        binding.btnClose.setOnClickListener(this);
 
         // display the banner image if one is available
         if (bannerUrl.isPresent() && !bannerUrl.get().isEmpty()) {
@@ -307,20 +307,20 @@ public class RKChallengeStartScreenDialogFragment extends BaseDialogFragment imp
                 .load(bannerUrl.get())
                 .priority(Priority.HIGH)
                 .placeholder(R.drawable.loading_banner)
-                .into(binding.bannerView);
+                .into(binding.imageBackgroundHeader);
         }
 
         // Empty strings count as absent, so the layout's default text is kept.
         if (titleText.isPresent() && !titleText.get().isEmpty()) {
-            binding.titleText.setText(titleText.get());
+            binding.lblTitle.setText(titleText.get());
         }
 
         if (descriptionText.isPresent() && !descriptionText.get().isEmpty()) {
-            binding.descriptionText.setText(descriptionText.get());
+            binding.lblMessage.setText(descriptionText.get());
         }
 
         if (acceptText.isPresent() && !acceptText.get().isEmpty()) {
-            binding.acceptButton.setText(acceptText.get());
+            binding.btnPrimary.setText(acceptText.get());
         }
 
         // provide challengeId as a loggable category

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.ixmevel.callevel.goals.component.ActivityTypeAdapter;
 import com.ixmevel.callevel.core.measurement.Distance;
 import com.ixmevel.callevel.database.managers.GoalManager;
-import com.ixmevel.callevel.dialog.ErrorDialogFragment;
+import com.ixmevel.callevel.ui.modals.ErrorDialogFragment;
 import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.pro.R;

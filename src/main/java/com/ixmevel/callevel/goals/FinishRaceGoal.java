@@ -158,6 +158,14 @@ public class FinishRaceGoal extends Goal {
         return GoalType.FINISH_RACE;
     }
 
+    /**
+     * Active while under 100% and its race date is unset or still ahead.
+     */
+    @Override
+    public boolean isActiveGoal() {
+        return getCompletionPercent() < 100 && (getTargetDate() == null || getTargetDate().after(new java.util.Date()));
+    }
+
     public boolean isMetric() {
         return raceType.isMetric();
     }

@@ -33,6 +33,14 @@ abstract class Goal : Parcelable {
     @JvmField
     var activityType: ActivityType? = null
 
+    // The Java goal screens and managers read and set it through accessors; the field stays for
+    // the Java subclasses.
+    fun getActivityType(): ActivityType? = activityType
+
+    fun setActivityType(activityType: ActivityType?) {
+        this.activityType = activityType
+    }
+
     /**
      * Stored as nullable, but the getter returns false while unset, so reads never see null.
      */

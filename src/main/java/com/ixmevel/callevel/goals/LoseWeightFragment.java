@@ -16,7 +16,7 @@ import com.ixmevel.callevel.api.retrofit.WebServiceFactory;
 import com.ixmevel.callevel.core.network.response.WebServiceResponse;
 import com.ixmevel.callevel.core.measurement.Weight;
 import com.ixmevel.callevel.core.measurement.Weight.WeightUnits;
-import com.ixmevel.callevel.dialog.ErrorDialogFragment;
+import com.ixmevel.callevel.ui.modals.ErrorDialogFragment;
 import com.ixmevel.callevel.logging.amplitudeEvents.ActionEventNameAndProperties;
 import com.ixmevel.callevel.logging.amplitudeEvents.EventNameAndProperties;
 import com.ixmevel.callevel.logging.log.LogUtil;

@@ -108,8 +108,17 @@ public class WeeklyFrequencyGoal extends Goal {
         this.frequency = frequency;
     }
 
+    /**
+     * Active only while the goal has no end date and its target date is absent or still in the
+     * future.
+     */
+    @Override
+    public boolean isActiveGoal() {
+        return getEndDate() == null && (getTargetDate() == null || getTargetDate().after(new Date()));
+    }
+
     public List<Date> generateWeekBins(Date finalDate, int weekStartsOn) {
-        return generateBinsFromDates(startDate, finalDate, weekStartsOn);
+        return generateBinsFromDates(getStartDate(), finalDate, weekStartsOn);
     }
 
     public static Parcelable.Creator<WeeklyFrequencyGoal> CREATOR = new Parcelable.Creator<WeeklyFrequencyGoal>() {
@@ -214,8 +223,8 @@ public class WeeklyFrequencyGoal extends Goal {
     public Observable<HistoricalTrip> getAllTripsForGoal(TripManager tripManager)
     {
         return tripManager.getSavedTripsObservable().filter(trip -> (trip.getActivityType() == activityType)
-                && (trip.getStartDate() > startDate.getTime())
-                && ((targetDate == null) || (trip.getStartDate() < targetDate.getTime())));
+                && (trip.getStartDate() > getStartDate().getTime())
+                && ((getTargetDate() == null) || (trip.getStartDate() < getTargetDate().getTime())));
     }
 
     @Override

@@ -21,6 +21,9 @@ class ActivityTypeAdapter(context: Context, activityTypes: Array<ActivityType>) 
         setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
     }
 
+    // The Java goal screens hand over the filtered list.
+    constructor(context: Context, activityTypes: List<ActivityType>) : this(context, activityTypes.toTypedArray())
+
     override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup): View {
         // This cast holds only while the dropdown layout's root view is a TextView.
         val spinner = super.getDropDownView(position, convertView, parent) as TextView

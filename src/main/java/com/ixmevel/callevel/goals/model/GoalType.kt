@@ -2,6 +2,7 @@ package com.ixmevel.callevel.goals.model
 
 import com.ixmevel.callevel.goals.extensions.getPersistenceValue
 import com.google.common.collect.Lists
+import com.ixmevel.callevel.localytics.GoalEvents
 import org.json.JSONArray
 
 enum class GoalType {
@@ -31,6 +32,12 @@ enum class GoalType {
             TOTAL_TIME_RECURRING, TOTAL_TIME_NON_RECURRING -> "Total Time"
             RECURRING_ACTIVE_DAYS -> "Active Days"
         }
+
+    /**
+     * The analytics label of the goal type (GoalEvents); throws IllegalArgumentException for a
+     * type GoalEvents has no label for.
+     */
+    fun generateAttributeValue(): String = GoalEvents.generateAttributeValue(this)
 
     companion object {
 

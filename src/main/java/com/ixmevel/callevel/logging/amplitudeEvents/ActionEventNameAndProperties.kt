@@ -543,6 +543,9 @@ open class ActionEventNameAndProperties(
     data class BlockProfileButtonPressed(private val rkId: Any?, private val buttonType: Any?)
         : ActionEventNameAndProperties("Block Profile Button Pressed", "RK ID" to rkId, "Button Type" to buttonType)
 
+    data class BuildAHabitChallengeOnboardingScreenButtonPressed(private val buttonType: Any?)
+        : ActionEventNameAndProperties("Build A Habit Challenge Onboarding Screen Button Pressed", "Button Type" to buttonType)
+
     /**
      * Completed and Initiated use the same two keys, so both events carry matching properties.
      */

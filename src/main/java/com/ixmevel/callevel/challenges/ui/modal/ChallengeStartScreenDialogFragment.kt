@@ -14,7 +14,7 @@ import com.ixmevel.callevel.challenges.ChallengesModule
 import com.ixmevel.callevel.challenges.R
 import com.ixmevel.callevel.challenges.data.ChallengeEnroller
 import com.ixmevel.callevel.challenges.data.model.Challenge
-import com.ixmevel.callevel.pro.databinding.FragmentChallengeStartScreenDialogBinding
+import com.ixmevel.callevel.challenges.databinding.FragmentChallengeStartScreenDialogBinding
 import com.ixmevel.callevel.logging.amplitudeEvents.ActionEventNameAndProperties
 import com.ixmevel.callevel.logging.amplitudeEvents.EventNameAndProperties
 import com.ixmevel.callevel.logging.amplitudeEvents.ViewEventNameAndProperties
