@@ -85,6 +85,14 @@ public final class StandInServer {
     private final Map<String, byte[]> pictures = new LinkedHashMap<>();
     /** Race events open for registration, as their organisers gave them. */
     private final List<Map<String, Object>> availableEvents = new ArrayList<>();
+    /** Running groups by uuid, as their organisers gave them (addRunningGroup). */
+    private final Map<String, Map<String, Object>> runningGroups = new LinkedHashMap<>();
+    /** Per running group, its members by user id (userId, name, profilePicture, joinDate, accessLevel). */
+    private final Map<String, Map<Long, Map<String, Object>>> groupMembers = new LinkedHashMap<>();
+    /** Per running group, its events in creation order, as the app sent them. */
+    private final Map<String, List<Map<String, Object>>> groupEvents = new LinkedHashMap<>();
+    /** Per event uuid, each user's RSVP (a RunningGroupEventRsvpStatus name). */
+    private final Map<String, Map<Long, String>> eventRsvps = new LinkedHashMap<>();
     private long lastSyncTime;
 
     private StandInServer(HttpServer http) {
@@ -123,6 +131,38 @@ public final class StandInServer {
         User user = usersByEmail.get(email.toLowerCase());
         if (user == null) return false;
         user.registeredEvents.add(new LinkedHashMap<>(event));
+        return true;
+    }
+
+    /**
+     * An organiser opens a running group (the JSON object the app reads from runningGroups/nearMe:
+     * uuid, groupName, location {addressName, address1, address2, city, state, country, postalZip},
+     * locale, email, privacyLevel, description, groupIcon, headerImage, activityType, level; and for
+     * the group's page infoBlockImage, membersCanPost, creatorUuids). Keys it leaves out read as null.
+     */
+    public synchronized void addRunningGroup(Map<String, Object> group) {
+        Map<String, Object> g = new LinkedHashMap<>(group);
+        for (String k : new String[]{"groupName", "locale", "email", "privacyLevel", "description", "groupIcon",
+                "headerImage", "infoBlockImage", "activityType", "level"}) {
+            g.putIfAbsent(k, null);
+        }
+        g.putIfAbsent("membersCanPost", false);
+        g.putIfAbsent("creatorUuids", new ArrayList<>());
+        @SuppressWarnings("unchecked")
+        Map<String, Object> location = g.get("location") instanceof Map ? new LinkedHashMap<>((Map<String, Object>) g.get("location")) : new LinkedHashMap<>();
+        for (String k : LOCATION_KEYS) location.putIfAbsent(k, null);
+        g.put("location", location);
+        runningGroups.put((String) g.get("uuid"), g);
+    }
+
+    /**
+     * The group's organiser makes the user with this email a member with the given access level
+     * (NONE, MEMBER, MANAGER or ADMIN). Returns false when the group or the user does not exist.
+     */
+    public synchronized boolean setRunningGroupAccessLevel(String groupUuid, String email, String accessLevel) {
+        User user = usersByEmail.get(email.toLowerCase());
+        if (user == null || !runningGroups.containsKey(groupUuid)) return false;
+        members(groupUuid).computeIfAbsent(user.id, id -> newMember(user)).put("accessLevel", accessLevel);
         return true;
     }
 
@@ -249,7 +289,9 @@ public final class StandInServer {
                     return streakHistory();
                 }
                 if (op.startsWith("runningGroups/")) {
-                    return announcements(op.substring("runningGroups/".length()).split("/"), call, user);
+                    String[] parts = op.substring("runningGroups/".length()).split("/");
+                    Map<String, Object> answer = runningGroups(parts, call, user);
+                    return answer != null ? answer : announcements(parts, call, user);
                 }
                 return null;
         }
@@ -429,6 +471,250 @@ public final class StandInServer {
         }
         r.put("data", data);
         return r;
+    }
+
+    // ---- running groups, their members and events ----
+
+    private static final String[] LOCATION_KEYS = {"addressName", "address1", "address2", "city", "state", "country", "postalZip"};
+    /** RunningGroupsEventLevel and RunningGroupsEventTerrain by the number the app sends. */
+    private static final String[] EVENT_LEVELS = {"NONE", "ALL", "BEGINNER", "INTERMEDIATE", "EXPERIENCED"};
+    private static final String[] EVENT_TERRAINS = {"NONE", "ROAD", "TRAIL", "TRACK", "MIXED"};
+    /** ActivityType by the number the app sends. */
+    private static final String[] ACTIVITY_TYPES = {"RUN", "BIKE", "MOUNTAINBIKE", "WALK", "HIKE", "DH_SKI", "XC_SKI",
+            "SNOWBOARD", "SKATE", "SWIMMING", "WHEELCHAIR", "ROWING", "ELLIPTICAL", "OTHER", "YOGA", "PILATES", "CROSSFIT",
+            "SPINNING", "ZUMBA", "BARRE", "GROUP_WORKOUT", "DANCE", "BOOTCAMP", "BOXING_MMA", "MEDITATION",
+            "STRENGTH_TRAINING", "CIRCUIT_TRAINING", "CORE_STRENGTHENING", "ARC_TRAINER", "STAIRMASTER_STEPWELL", "SPORTS",
+            "NORDIC_WALKING", "RUNNING_WITH_FAMILY", "TRAIL_RUNNING", "PLOG_JOGGING", "RUCKING", "KAYAKING",
+            "PADDLEBOARDING", "TENNIS", "PICKLEBALL", "GOLF"};
+
+    private Map<Long, Map<String, Object>> members(String group) {
+        return groupMembers.computeIfAbsent(group, g -> new LinkedHashMap<>());
+    }
+
+    private static Map<String, Object> newMember(User user) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("userId", user.id);
+        m.put("name", user.name);
+        // The app reads a picture url that names "null" as no picture.
+        m.put("profilePicture", "null");
+        m.put("joinDate", System.currentTimeMillis());
+        m.put("accessLevel", "MEMBER");
+        m.put("totalDistance", null);
+        return m;
+    }
+
+    private User userById(long id) {
+        for (User u : usersByEmail.values()) {
+            if (u.id == id) return u;
+        }
+        return null;
+    }
+
+    private static String named(String[] names, Object number) {
+        int i = number instanceof Number ? ((Number) number).intValue() : 0;
+        return i >= 0 && i < names.length ? names[i] : names[0];
+    }
+
+    /** The group as this user sees it: their access level, join status and date, and the member count. */
+    private Map<String, Object> groupFor(Map<String, Object> g, User user) {
+        Map<String, Object> o = new LinkedHashMap<>(g);
+        Map<Long, Map<String, Object>> members = members((String) g.get("uuid"));
+        Map<String, Object> m = members.get(user.id);
+        o.put("accessLevel", m != null ? m.get("accessLevel") : "NONE");
+        o.put("joinStatus", m != null ? "JOINED" : "NONE");
+        o.put("joinDate", m != null ? m.get("joinDate") : null);
+        o.put("numMembers", members.size());
+        return o;
+    }
+
+    /** The event as this user sees it: their access level in the group, their RSVP, and its attendees. */
+    private Map<String, Object> eventFor(String group, Map<String, Object> e, User user) {
+        Map<String, Object> g = runningGroups.get(group);
+        Map<String, Object> o = new LinkedHashMap<>(e);
+        o.put("groupName", g.get("groupName"));
+        o.put("groupLogo", g.get("groupIcon"));
+        o.put("locale", g.get("locale"));
+        Map<String, Object> m = members(group).get(user.id);
+        o.put("accessLevel", m != null ? m.get("accessLevel") : "NONE");
+        Map<Long, String> rsvps = eventRsvps.computeIfAbsent((String) e.get("eventUuid"), u -> new LinkedHashMap<>());
+        o.put("rsvpStatus", rsvps.getOrDefault(user.id, "NONE"));
+        List<Object> pictures = new ArrayList<>();
+        int attending = 0;
+        for (Map.Entry<Long, String> r : rsvps.entrySet()) {
+            if (!"ATTENDING".equals(r.getValue())) continue;
+            attending++;
+            Map<String, Object> a = members(group).get(r.getKey());
+            if (a != null && !"null".equals(a.get("profilePicture")) && pictures.size() < 5) pictures.add(a.get("profilePicture"));
+        }
+        o.put("numAttendees", attending);
+        o.put("recentMembersProfileImage", pictures);
+        return o;
+    }
+
+    /** An event from the app's create/edit payload (RunningGroupsCreateEditEventDTO). */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> eventFromPayload(String uuid, String json) {
+        Map<String, Object> p = (Map<String, Object>) Json.parse(json);
+        Map<String, Object> e = new LinkedHashMap<>();
+        e.put("eventUuid", uuid);
+        e.put("eventName", p.get("eventName"));
+        e.put("startDate", p.get("startDate"));
+        e.put("endDate", p.get("endDate"));
+        e.put("description", p.get("description"));
+        e.put("email", p.get("email"));
+        e.put("headerImage", p.get("headerImage"));
+        Map<String, Object> location = new LinkedHashMap<>();
+        for (String k : LOCATION_KEYS) location.put(k, p.get(k));
+        location.put("latitude", p.get("latitude"));
+        location.put("longitude", p.get("longitude"));
+        e.put("location", location);
+        e.put("level", named(EVENT_LEVELS, p.get("level")));
+        e.put("terrain", named(EVENT_TERRAINS, p.get("terrain")));
+        e.put("activityType", named(ACTIVITY_TYPES, p.get("activityType")));
+        e.put("maxCapacity", p.get("maxCapacity"));
+        return e;
+    }
+
+    private boolean isGroupAdmin(String group, User user) {
+        Map<String, Object> m = members(group).get(user.id);
+        return m != null && ("ADMIN".equals(m.get("accessLevel")) || "MANAGER".equals(m.get("accessLevel")));
+    }
+
+    /**
+     * runningGroups/nearMe, runningGroups/myGroups and runningGroups/<group>[/status|/members|/events[/<event>
+     * [/attendees|/status]]]; null for the paths that are not these (announcements).
+     */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> runningGroups(String[] parts, Call call, User user) {
+        String method = call.exchange.getRequestMethod();
+        Map<String, Object> r = result(SUCCESS);
+        Map<String, Object> data = new LinkedHashMap<>();
+        if (parts.length == 1 && ("nearMe".equals(parts[0]) || "myGroups".equals(parts[0]))) {
+            // nearMe: the public groups, of the given country when one is given (this stand-in
+            // knows no distances); myGroups: the user's groups.
+            String country = call.params.get("country");
+            List<Object> groups = new ArrayList<>();
+            for (Map<String, Object> g : runningGroups.values()) {
+                boolean mine = members((String) g.get("uuid")).containsKey(user.id);
+                boolean near = !"PRIVATE".equals(g.get("privacyLevel"))
+                        && (country == null || country.equalsIgnoreCase(String.valueOf(((Map<String, Object>) g.get("location")).get("country"))));
+                if ("myGroups".equals(parts[0]) ? mine : near) groups.add(groupFor(g, user));
+            }
+            data.put("groups", groups);
+            r.put("data", data);
+            return r;
+        }
+        String group = parts[0];
+        Map<String, Object> g = runningGroups.get(group);
+        if (g == null) return parts.length >= 2 && "announcements".equals(parts[1]) ? null : result(INVALID_PARAMETER);
+        if (parts.length == 1 && "GET".equals(method)) {
+            Map<String, Object> details = groupFor(g, user);
+            List<Map<String, Object>> upcoming = new ArrayList<>();
+            long now = System.currentTimeMillis();
+            for (Map<String, Object> e : groupEvents.getOrDefault(group, new ArrayList<>())) {
+                if (((Number) e.get("endDate")).longValue() >= now) upcoming.add(eventFor(group, e, user));
+            }
+            upcoming.sort((a, b) -> Long.compare(((Number) a.get("startDate")).longValue(), ((Number) b.get("startDate")).longValue()));
+            details.put("upcomingEvents", upcoming);
+            List<Object> pictures = new ArrayList<>();
+            List<Map<String, Object>> newestFirst = new ArrayList<>(members(group).values());
+            java.util.Collections.reverse(newestFirst);
+            for (Map<String, Object> m : newestFirst) {
+                if (!"null".equals(m.get("profilePicture")) && pictures.size() < 5) pictures.add(m.get("profilePicture"));
+            }
+            details.put("recentMembersProfileImage", pictures);
+            r.put("data", details);
+            return r;
+        }
+        if (parts.length == 2 && "status".equals(parts[1]) && "POST".equals(method)) {
+            // Joining (JOINED) adds the user as a member; any other status takes the member out.
+            // Another user's membership is only an admin's or manager's to change.
+            if (call.json == null) return result(INVALID_PARAMETER);
+            Map<String, Object> body = (Map<String, Object>) Json.parse(call.json);
+            long id = Long.parseLong(String.valueOf(body.get("userId")));
+            if (id != user.id && !isGroupAdmin(group, user)) return result(NOT_AUTHORIZED);
+            User target = userById(id);
+            if (target == null) return result(INVALID_PARAMETER);
+            if ("JOINED".equals(body.get("joinStatus"))) {
+                members(group).computeIfAbsent(id, k -> newMember(target));
+            } else {
+                members(group).remove(id);
+            }
+            return r;
+        }
+        if (parts.length == 2 && "members".equals(parts[1])) {
+            data.put("numMembers", members(group).size());
+            data.put("members", new ArrayList<>(members(group).values()));
+            r.put("data", data);
+            return r;
+        }
+        if (parts.length < 2 || !"events".equals(parts[1])) return null;
+        List<Map<String, Object>> events = groupEvents.computeIfAbsent(group, k -> new ArrayList<>());
+        if (parts.length == 2) {
+            if ("POST".equals(method)) {
+                if (!isGroupAdmin(group, user)) return result(NOT_AUTHORIZED);
+                if (call.json == null) return result(INVALID_PARAMETER);
+                Map<String, Object> e = eventFromPayload(UUID.randomUUID().toString(), call.json);
+                events.add(e);
+                r.put("data", eventFor(group, e, user));
+                return r;
+            }
+            List<Object> list = new ArrayList<>();
+            for (Map<String, Object> e : events) list.add(eventFor(group, e, user));
+            r.put("data", list);
+            return r;
+        }
+        String uuid = parts[2];
+        int index = -1;
+        for (int i = 0; i < events.size(); i++) {
+            if (uuid.equals(events.get(i).get("eventUuid"))) index = i;
+        }
+        if (index < 0) return result(INVALID_PARAMETER);
+        Map<String, Object> event = events.get(index);
+        if (parts.length == 3) {
+            if ("PUT".equals(method) || "DELETE".equals(method)) {
+                if (!isGroupAdmin(group, user)) return result(NOT_AUTHORIZED);
+                if ("DELETE".equals(method)) {
+                    events.remove(index);
+                    eventRsvps.remove(uuid);
+                    return r;
+                }
+                if (call.json == null) return result(INVALID_PARAMETER);
+                event = eventFromPayload(uuid, call.json);
+                events.set(index, event);
+            }
+            r.put("data", eventFor(group, event, user));
+            return r;
+        }
+        if ("attendees".equals(parts[3])) {
+            List<Object> attendees = new ArrayList<>();
+            for (Map.Entry<Long, String> rsvp : eventRsvps.computeIfAbsent(uuid, k -> new LinkedHashMap<>()).entrySet()) {
+                if (!"ATTENDING".equals(rsvp.getValue())) continue;
+                Map<String, Object> m = members(group).get(rsvp.getKey());
+                User u = userById(rsvp.getKey());
+                if (m == null && u != null) {
+                    m = newMember(u);
+                    m.put("accessLevel", "NONE");
+                }
+                if (m != null) attendees.add(m);
+            }
+            data.put("numAttendees", attendees.size());
+            data.put("attendees", attendees);
+            r.put("data", data);
+            return r;
+        }
+        if ("status".equals(parts[3]) && "POST".equals(method)) {
+            if (call.json == null) return result(INVALID_PARAMETER);
+            Map<String, Object> body = (Map<String, Object>) Json.parse(call.json);
+            long id = Long.parseLong(String.valueOf(body.get("userId")));
+            if (id != user.id || body.get("rsvpStatus") == null) return result(INVALID_PARAMETER);
+            eventRsvps.computeIfAbsent(uuid, k -> new LinkedHashMap<>()).put(id, String.valueOf(body.get("rsvpStatus")));
+            data.put("userId", id);
+            data.put("rsvpStatus", body.get("rsvpStatus"));
+            r.put("data", data);
+            return r;
+        }
+        return null;
     }
 
     // ---- users ----

@@ -873,6 +873,13 @@ public interface RKWebService extends NotificationsInboxWebService {
     @GET("deviceApi/userProfile2")
     Call<ProfileResponse> getProfile(@Query("today") long today, @Query("userId") long userId, @Query("goalTypes") String goalTypes);
 
+    /**
+     * Another user's profile (user, goals, trips, personal totals and records).
+     * GET deviceApi/userProfile2
+     */
+    @GET("deviceApi/userProfile2")
+    Single<ProfileResponse> getProfileDetails(@Query("userId") long userId);
+
 
     /**
      * Returns the lists of friends for the current user.

@@ -53,7 +53,7 @@ class FeedCarouselPagerAdapter(
         }
         if (raceData != null) {
             if (photoIndex == 0) {
-                runCatching { Color.parseColor(raceData.eventPrimaryColor) }.getOrNull()?.let { imageView.setBackgroundColor(it) }
+                runCatching { Color.parseColor(raceData!!.eventPrimaryColor) }.getOrNull()?.let { imageView.setBackgroundColor(it) }
                 imageView.scaleType = ImageView.ScaleType.CENTER_INSIDE
                 Glide.with(context).load(raceData.eventLogo).into(imageView)
                 imageView.setOnClickListener { clickSubject.onNext(Unit) }

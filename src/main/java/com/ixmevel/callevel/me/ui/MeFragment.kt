@@ -60,8 +60,8 @@ import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.pro.databinding.FragmentMeBinding
 import com.ixmevel.callevel.profile.header.MeProfileHeaderFragment
-import com.ixmevel.callevel.profile.prholder.PRHolderFragment
-import com.ixmevel.callevel.profile.stats.ProfileStatsPresenterFragment
+import com.ixmevel.callevel.me.profile.prholder.PRHolderFragment
+import com.ixmevel.callevel.me.profile.stats.ProfileStatsPresenterFragment
 import com.ixmevel.callevel.reminders.ui.WorkoutReminderActivity
 import com.ixmevel.callevel.reminders.ui.WorkoutReminderCell
 import com.ixmevel.callevel.settings.SettingsActivity

@@ -18,7 +18,7 @@ import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.ui.BaseTextView;
 
 /**
- * All six children are required; none is the root. The root must be a ConstraintLayout.
+ * All eleven children are required; none is the root. The root must be a ConstraintLayout.
  */
 public final class ProfileHeaderBinding implements ViewBinding {
   @NonNull
@@ -42,10 +42,30 @@ public final class ProfileHeaderBinding implements ViewBinding {
   @NonNull
   public final ComposeView streakCounter;
 
+  /**
+   * The loyalty header (shown in place of the regular header, see profileHeader) and its views.
+   */
+  @NonNull
+  public final ConstraintLayout loyaltyProfileHeader;
+
+  @NonNull
+  public final ImageView loyaltyProfileImage;
+
+  @NonNull
+  public final BaseTextView loyaltyNameTextView;
+
+  @NonNull
+  public final ImageView loyaltyGoBadge;
+
+  @NonNull
+  public final ConstraintLayout profileHeader;
+
   private ProfileHeaderBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView goBadge,
       @NonNull Guideline guideline, @NonNull BaseTextView nameTextView,
       @NonNull ImageView profileImage, @NonNull CardView profileImageWrapper,
-      @NonNull ComposeView streakCounter) {
+      @NonNull ComposeView streakCounter, @NonNull ConstraintLayout loyaltyProfileHeader,
+      @NonNull ImageView loyaltyProfileImage, @NonNull BaseTextView loyaltyNameTextView,
+      @NonNull ImageView loyaltyGoBadge, @NonNull ConstraintLayout profileHeader) {
     this.rootView = rootView;
     this.goBadge = goBadge;
     this.guideline = guideline;
@@ -53,6 +73,11 @@ public final class ProfileHeaderBinding implements ViewBinding {
     this.profileImage = profileImage;
     this.profileImageWrapper = profileImageWrapper;
     this.streakCounter = streakCounter;
+    this.loyaltyProfileHeader = loyaltyProfileHeader;
+    this.loyaltyProfileImage = loyaltyProfileImage;
+    this.loyaltyNameTextView = loyaltyNameTextView;
+    this.loyaltyGoBadge = loyaltyGoBadge;
+    this.profileHeader = profileHeader;
   }
 
   @Override
@@ -128,10 +153,41 @@ public final class ProfileHeaderBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.loyalty_profile_header;
+      ConstraintLayout loyaltyProfileHeader = ViewBindings.findChildViewById(rootView, id);
+      if (loyaltyProfileHeader == null) {
+        break missingId;
+      }
+
+      id = R.id.loyalty_profile_image;
+      ImageView loyaltyProfileImage = ViewBindings.findChildViewById(rootView, id);
+      if (loyaltyProfileImage == null) {
+        break missingId;
+      }
+
+      id = R.id.loyalty_name_text_view;
+      BaseTextView loyaltyNameTextView = ViewBindings.findChildViewById(rootView, id);
+      if (loyaltyNameTextView == null) {
+        break missingId;
+      }
+
+      id = R.id.loyalty_go_badge;
+      ImageView loyaltyGoBadge = ViewBindings.findChildViewById(rootView, id);
+      if (loyaltyGoBadge == null) {
+        break missingId;
+      }
+
+      id = R.id.profile_header;
+      ConstraintLayout profileHeader = ViewBindings.findChildViewById(rootView, id);
+      if (profileHeader == null) {
+        break missingId;
+      }
+
       // The ConstraintLayout cast runs only after every child is found, so missing children are
       // reported before a wrong root type.
       return new ProfileHeaderBinding((ConstraintLayout) rootView, goBadge, guideline, nameTextView,
-          profileImage, profileImageWrapper, streakCounter);
+          profileImage, profileImageWrapper, streakCounter, loyaltyProfileHeader, loyaltyProfileImage,
+          loyaltyNameTextView, loyaltyGoBadge, profileHeader);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

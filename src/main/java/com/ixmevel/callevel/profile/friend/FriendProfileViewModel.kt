@@ -115,7 +115,7 @@ class FriendProfileViewModel : ViewModel() {
         val statsList = response.personalRecordsList.map { stat ->
             if (stat.statType == "TOTAL_DURATION") {
                 // For example, 90 minutes becomes 5400 seconds.
-                stat.statValue *= 60
+                stat.statValue = stat.statValue.toDouble() * 60
             }
             stat
         }
@@ -216,8 +216,8 @@ class FriendProfileViewModel : ViewModel() {
         )
 
         eventLogger?.logEventExternal(
-            eventName = eventNameAndProperties.name,
-            properties = eventNameAndProperties.properties
+            eventNameAndProperties.name,
+            eventNameAndProperties.properties
         )
     }
 
@@ -227,8 +227,8 @@ class FriendProfileViewModel : ViewModel() {
                 amplitudeEvent
             )
         eventLogger?.logEventExternal(
-            eventName = eventNameAndProperties.name,
-            properties = eventNameAndProperties.properties
+            eventNameAndProperties.name,
+            eventNameAndProperties.properties
         )
     }
 
@@ -238,8 +238,8 @@ class FriendProfileViewModel : ViewModel() {
             amplitudeEventConfirm
         )
         eventLogger?.logEventExternal(
-            eventName = eventNameAndProperties.name,
-            properties = eventNameAndProperties.properties
+            eventNameAndProperties.name,
+            eventNameAndProperties.properties
         )
     }
 
@@ -250,8 +250,8 @@ class FriendProfileViewModel : ViewModel() {
         )
 
         eventLogger?.logEventExternal(
-            eventName = eventNameAndProperties.name,
-            properties = eventNameAndProperties.properties
+            eventNameAndProperties.name,
+            eventNameAndProperties.properties
         )
     }
 

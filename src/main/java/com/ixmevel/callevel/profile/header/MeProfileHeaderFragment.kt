@@ -11,8 +11,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.fragment.app.FragmentActivity
 import com.bumptech.glide.Glide
-import com.ixmevel.callevel.api.retrofit.WebServiceFactory
-import com.ixmevel.callevel.dialog.AddPhotoDialogFragment
+import com.ixmevel.callevel.profile.dialog.AddPhotoDialogFragment
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory
 import com.ixmevel.callevel.logging.log.logE
 import com.ixmevel.callevel.loyalty.LoyaltyModule
@@ -20,10 +19,11 @@ import com.ixmevel.callevel.me.util.ContentResolverFileWriter
 import com.ixmevel.callevel.photo.PhotoCropperActivity
 import com.ixmevel.callevel.photo.PhotoCropperFrameShape
 import com.ixmevel.callevel.photo.helper.ImagePickerManager
-import com.ixmevel.callevel.preference.locale.LocaleFactory
+import com.ixmevel.callevel.preference.PreferencesModule
 import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 import com.ixmevel.callevel.pro.databinding.ProfileHeaderBinding
 import com.ixmevel.callevel.profile.ProfilePictureUrlProviderImpl
+import com.ixmevel.callevel.profile.api.ProfileApiFactory
 import com.ixmevel.callevel.ui.R
 import com.ixmevel.callevel.ui.base.BaseFragment
 import com.ixmevel.callevel.ui.photo.helper.ImagePicker
@@ -134,11 +134,11 @@ class MeProfileHeaderFragment : BaseFragment(), MeProfileHeaderViewType {
         presenter = MeProfileHeaderPresenter(
             this,
             UserSettingsFactory.getInstance(requireContext().applicationContext),
+            PreferencesModule.goAccessSettings(requireContext()),
             ProfilePictureUrlProviderImpl(requireContext()),
-            WebServiceFactory.getRKWebService(requireContext().applicationContext),
+            ProfileApiFactory.getProfileApi(requireContext().applicationContext),
             ContentResolverFileWriter(requireContext().applicationContext),
-            EventLoggerFactory.getEventLogger(),
-            LocaleFactory.provider(requireContext().applicationContext)
+            EventLoggerFactory.getEventLogger()
         )
         presenter?.logMeTabViewedEvent()
         binding?.let { 
@@ -209,6 +209,7 @@ class MeProfileHeaderFragment : BaseFragment(), MeProfileHeaderViewType {
                         ImageSourceOption.Gallery -> {
                             galleryActivityResultLauncher.launch(imagePicker.intentForImageSourceOption(imageSourceOption))
                         }
+                        ImageSourceOption.RemovePhoto, ImageSourceOption.Cancel -> Unit
                     }
                 },
                 {

@@ -131,6 +131,10 @@ class MeProfileHeaderPresenter(
         )
     }
 
+    fun loyaltyHeaderClicked() {
+        view.openLoyalty()
+    }
+
     fun cleanup() {
         disposables.clear()
     }

@@ -21,4 +21,14 @@ interface MeProfileHeaderViewType {
     fun showUploadErrorToast()
 
     fun toggleEliteBadge(hasElite: Boolean)
+
+    /**
+     * Opens the loyalty program; a header without a loyalty header has nothing to open.
+     */
+    fun openLoyalty() {}
+
+    /**
+     * Shows the loyalty header in place of the regular one, where the header has one.
+     */
+    fun enableLoyaltyHeader() {}
 }

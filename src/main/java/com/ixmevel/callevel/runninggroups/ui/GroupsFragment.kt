@@ -301,7 +301,7 @@ class GroupsFragment : BaseFragment() {
                 lifecycle()
             )
         autoDisposable.add(
-            locationPermissionModalManager.events.subscribe(
+            locationPermissionModalManager.getEvents().subscribe(
                 {
                     eventSubject.accept(GroupsFragmentViewEvent.LocationModalPressed)
                 },

@@ -237,6 +237,16 @@ public class CalleVelFriend extends Friend {
 
     public ArrayList<Long> getMutualFriendIds() { return mutualFriends; }
 
+    public List<Friend> getFollowers()
+    {
+        return followers;
+    }
+
+    public List<Friend> getFollowing()
+    {
+        return following;
+    }
+
     public int getNumFollowers()
     {
         return numFollowers;

@@ -390,9 +390,9 @@ class ProfileStatsPresenter(
                     updatedLastYearsStats[activity]?.let { updatedActivity ->
                         updatedActivity.apply {
                             numActivities += activitiesMap[activity]?.numActivities ?: 0
-                            totalCalories += activitiesMap[activity]?.totalCalories ?: 0.0
+                            totalCalories += activitiesMap[activity]?.totalCalories ?: 0
                             totalDistance += activitiesMap[activity]?.totalDistance ?: 0.0
-                            totalClimb += activitiesMap[activity]?.totalClimb ?: 0.0
+                            totalClimb += activitiesMap[activity]?.totalClimb ?: 0
                             totalDuration += activitiesMap[activity]?.totalDuration ?: 0.0
                             avgPace += activitiesMap[activity]?.avgPace ?: 0.0
                         }
@@ -401,9 +401,9 @@ class ProfileStatsPresenter(
                 } else {
                     val newPersonalTotalStat = PersonalTotalStat().apply {
                         numActivities = activitiesMap[activity]?.numActivities ?: 0
-                        totalCalories = activitiesMap[activity]?.totalCalories ?: 0.0
+                        totalCalories = activitiesMap[activity]?.totalCalories ?: 0
                         totalDistance = activitiesMap[activity]?.totalDistance ?: 0.0
-                        totalClimb = activitiesMap[activity]?.totalClimb ?: 0.0
+                        totalClimb = activitiesMap[activity]?.totalClimb ?: 0
                         totalDuration = activitiesMap[activity]?.totalDuration ?: 0.0
                         avgPace = activitiesMap[activity]?.avgPace ?: 0.0
                     }

@@ -129,7 +129,7 @@ class ProfileStatsPresenterFragment : BasePresenterFragment<ProfileStatsPresente
         presenter.tabSelected(
             statsTabEnum,
             PageNumber.fromInt(statsTabEnum.index),
-            fromButton = true,
+            wasButtonPressedByUser = true,
         )
     }
 
@@ -182,7 +182,7 @@ class ProfileStatsPresenterFragment : BasePresenterFragment<ProfileStatsPresente
                     presenter.tabSelected(
                         selectedTimeFrame,
                         PageNumber.fromInt(position),
-                        fromSwipe = wasPageSwipedByUser,
+                        wasPagerSwipedByUser = wasPageSwipedByUser,
                     )
                 }
             },
@@ -305,7 +305,7 @@ class ProfileStatsPresenterFragment : BasePresenterFragment<ProfileStatsPresente
         val list = mutableListOf<String>()
         // Labels follow StatsTabEnum declaration order, so list index i names entry i.
         StatsTabEnum.entries.forEach { statsTabEnum ->
-            val stringRes = getStringRes(statsTabEnum)
+            val stringRes = statsTabEnum.stringRes
             val string = requireContext().getString(stringRes)
             list.add(string)
         }

@@ -113,7 +113,7 @@ class RunningGroupsDataSourceImpl(
      * On success only it.data is mapped. Any other result code fails the Single.
      */
     override fun getEventDetails(groupUUID: String, eventUUID: String): Single<RunningGroupEvent> {
-        return rkWebService.getRunningGroupEventDetails(groupUUID = groupUUID, eventUUID = eventUUID)
+        return rkWebService.getRunningGroupEventDetails(groupUUID, eventUUID)
             .map {
                 if (it.resultCode == WebServiceResult.Success.resultCode) {
                     eventMapper.mapItem(it.data, Unit)
@@ -132,7 +132,7 @@ class RunningGroupsDataSourceImpl(
         // fresh RunningGroupsEventDtoToDomainMapper and ignores any mapper passed to the
         // constructor.
         val eventMapper = RunningGroupsEventDtoToDomainMapper()
-        return rkWebService.getRunningGroupEvents(groupUuid = groupUuid, viewable = true)
+        return rkWebService.getRunningGroupEvents(groupUuid, true)
             .map(RunningGroupEventsResponseMapper(eventMapper))
             .doOnError { e ->
                 logE("Error retrieving rg events", e)
@@ -146,7 +146,7 @@ class RunningGroupsDataSourceImpl(
      */
     override fun getEventAttendingList(groupUuid: String, eventUuid: String): Single<RunningGroupsEventAttendingList> {
         return rkWebService
-            .getRunningGroupEventAttendees(groupUuid = groupUuid, eventUuid = eventUuid)
+            .getRunningGroupEventAttendees(groupUuid, eventUuid)
             .map(EventAttendingListMapper)
             .doOnError { e ->
                 logE("Error retrieving event attending list", e)
@@ -155,7 +155,7 @@ class RunningGroupsDataSourceImpl(
 
     override fun getMembersList(groupUuid: String): Single<RunningGroupsMembersList> {
         return rkWebService
-            .getRunningGroupMembersList(groupUuid = groupUuid)
+            .getRunningGroupMembersList(groupUuid)
             .map { dto ->
                 if (dto.resultCode != WebServiceResult.Success.resultCode) {
                     throw Exception("Received non-success result code of ${dto.resultCode}")
@@ -195,9 +195,9 @@ class RunningGroupsDataSourceImpl(
         // The request body is built when this method is called, and the status goes to the server
         // as rsvpType.toString().
         return rkWebService.updateRunningGroupEventStatus(
-            groupUUID = groupUUID,
-            eventUUID = eventUUID,
-            body = RunningGroupsEventStatusBodyDTO(
+            groupUUID,
+            eventUUID,
+            RunningGroupsEventStatusBodyDTO(
                 userId = userId,
                 rsvpStatus = rsvpType.toString()
             )
@@ -219,8 +219,8 @@ class RunningGroupsDataSourceImpl(
     ): Completable {
         return rkWebService
             .updateRunningGroupStatus(
-                groupUUID = groupUUID,
-                body = RunningGroupsGroupStatusBodyDTO(
+                groupUUID,
+                RunningGroupsGroupStatusBodyDTO(
                     userId = userId,
                     joinStatus = statusType.toString().uppercase()
                 )
@@ -329,8 +329,8 @@ class RunningGroupsDataSourceImpl(
         // a Completable error.
         return rkWebService
             .saveAssociations(
-                groupUuid = groupUuid,
-                body = associationMapper.mapItem(association, Unit)
+                groupUuid,
+                associationMapper.mapItem(association, Unit)
             )
             .flatMapCompletable(SaveAssociationResult)
             .doOnError { e ->
@@ -362,9 +362,9 @@ class RunningGroupsDataSourceImpl(
     ): Single<LeaderBoardResponse> {
         return rkWebService
             .fetchRGAssociationLeaderboard(
-                groupUuid = groupUuid,
-                associationCollectionUuid = associationCollectionUuid,
-                associationUuid = associationUuid
+                groupUuid,
+                associationCollectionUuid,
+                associationUuid
             )
             .map(FetchRGAssociationLeaderboardMapper)
             .doOnError { e ->

@@ -9,7 +9,7 @@ import io.reactivex.schedulers.Schedulers
  * Fetches the tapped challenge and either opens it or, for non-members, asks the user to join the group.
  */
 @Suppress("UNCHECKED_CAST")
-private class ChallengeClickHandler(
+internal class ChallengeClickHandler(
     private val viewModel: RunningGroupsGroupViewModel,
     private val challenge: InfoCardState.Challenge
 ) : () -> Unit {

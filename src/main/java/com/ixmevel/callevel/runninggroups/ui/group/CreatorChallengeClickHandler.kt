@@ -9,7 +9,7 @@ import io.reactivex.schedulers.Schedulers
 /**
  * Fetches the tapped creator challenge and opens it.
  */
-private class CreatorChallengeClickHandler(
+internal class CreatorChallengeClickHandler(
     private val viewModel: RunningGroupsGroupViewModel,
     private val challenge: InfoCardState.CreatorChallenge
 ) : () -> Unit {

@@ -68,7 +68,7 @@ class RunningGroupsGroupViewModel(
 ) : ViewModel() {
 
     companion object {
-        private val TAG = RunningGroupsGroupViewModel::class.java.simpleName
+        internal val TAG = RunningGroupsGroupViewModel::class.java.simpleName
     }
 
     /**
@@ -168,10 +168,7 @@ class RunningGroupsGroupViewModel(
         )
     }
 
-    private fun challengeClickHandler(card: InfoCardState.Challenge): () -> Unit = {
-        logRunningGroupCardPressed("Challenges Card", card.title)
-        viewModelEventRelay.accept(RunningGroupsGroupViewModelEvent.ChallengeCardSelected(card.id))
-    }
+    private fun challengeClickHandler(card: InfoCardState.Challenge): () -> Unit = ChallengeClickHandler(this, card)
 
     private fun createComponents(
         runningGroup: RunningGroup,
@@ -245,10 +242,7 @@ class RunningGroupsGroupViewModel(
         )
     }
 
-    private fun creatorChallengeClickHandler(card: InfoCardState.CreatorChallenge): () -> Unit = {
-        logRunningGroupCardPressed("Challenges Card", card.title)
-        viewModelEventRelay.accept(RunningGroupsGroupViewModelEvent.CreatorChallengeCardSelected(card.id))
-    }
+    private fun creatorChallengeClickHandler(card: InfoCardState.CreatorChallenge): () -> Unit = CreatorChallengeClickHandler(this, card)
 
     private fun createCustomWorkoutComponent(customWorkoutsAssociation: RunningGroupCustomWorkouts) : RunningGroupComponent.Info {
         val cards = customWorkoutsAssociation.customWorkouts.map {
@@ -268,10 +262,7 @@ class RunningGroupsGroupViewModel(
         )
     }
 
-    private fun customWorkoutClickHandler(card: InfoCardState.CustomWorkouts): () -> Unit = {
-        logRunningGroupCardPressed("Custom Workout Card")
-        viewModelEventRelay.accept(RunningGroupsGroupViewModelEvent.CustomWorkoutCardSelected(card.id))
-    }
+    private fun customWorkoutClickHandler(card: InfoCardState.CustomWorkouts): () -> Unit = CustomWorkoutCardClickHandler(this, card)
 
     private fun createFavoritesComponent(favorites: RunningGroupCreatorFavorites): RunningGroupComponent.Info {
         val cards = favorites.products

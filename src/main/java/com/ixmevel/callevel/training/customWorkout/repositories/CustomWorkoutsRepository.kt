@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.training.customWorkout.repositories
 
-import com.ixmevel.callevel.training.intervalWorkout.IntervalWorkout
+import com.ixmevel.callevel.training.creator.training.views.intervalWorkout.IntervalWorkout
 import com.ixmevel.callevel.trips.training.model.Workout
 import io.reactivex.Completable
 import io.reactivex.Single

@@ -2,7 +2,7 @@ package com.ixmevel.callevel.training.customWorkout.repositories
 
 import com.ixmevel.callevel.training.api.TrainingApi
 import com.ixmevel.callevel.training.customWorkout.domain.association.data.SaveCustomWorkoutBodyDTO
-import com.ixmevel.callevel.training.intervalWorkout.IntervalWorkout
+import com.ixmevel.callevel.training.creator.training.views.intervalWorkout.IntervalWorkout
 import com.ixmevel.callevel.trips.training.model.Workout
 import com.ixmevel.callevel.trips.training.model.WorkoutRepetition
 import io.reactivex.Completable

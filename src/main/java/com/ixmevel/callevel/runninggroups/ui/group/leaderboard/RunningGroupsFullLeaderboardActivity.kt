@@ -133,14 +133,14 @@ class RunningGroupsFullLeaderboardActivity : BaseActivity() {
                 progress = currentUserEntry.progress.toInt()
             ),
             rank = currentUserEntry.rank,
-            name = userName,
-            imageUri = userProfileUrl,
-            formattedProgressText = RKDisplayUtils.formatPercentage(
-                percentage = currentUserEntry.progress.toInt(),
-                appLocale = appLocale
+            title = userName,
+            avatar = userProfileUrl,
+            endTitle = RKDisplayUtils.formatPercentage(
+                currentUserEntry.progress.toInt(),
+                appLocale
             )
         )
-        binding.rankProgressCell.setProgressCellData(progress)
+        binding.rankProgressCell.progressCellData = progress
         // Tapping your own rank cell sends the same click event as a list row, with the current
         // user's entry.
         binding.rankProgressCell.setOnClickListener {

@@ -150,7 +150,7 @@ class RunningGroupsLeaderboardActivity : BaseActivity() {
         binding.rankSectionHeader.setData(
             HeaderData(
                 title = getString(R.string.rg_leaderboard_your_progress),
-                headerCtaType = CTAType.Text(getString(R.string.details)) { fetchChallenge() }
+                cta = CTAType.Text(getString(R.string.details)) { fetchChallenge() }
             )
         )
 
@@ -246,9 +246,9 @@ class RunningGroupsLeaderboardActivity : BaseActivity() {
         val cellTitle = ProgressCellData.UnrankedProgress(
             progressBarData = progressBarData,
             title = progress,
-            subtitle = subtitle
+            subtitleStart = subtitle
         )
-        binding.rankProgressCell.setProgressCellData(cellTitle)
+        binding.rankProgressCell.progressCellData = cellTitle
 
         // A LeaderboardEntry without stats throws here.
         val userStats = currentUser.stats!!

@@ -9,7 +9,7 @@ import com.ixmevel.callevel.runninggroups.features.groups.domain.RGAccessLevel
  * Sealed, so a when over these events is exhaustive, and adding a subclass forces every such when
  * to handle it.
  */
-internal sealed class AnnouncementPostPageEvents {
+sealed class AnnouncementPostPageEvents {
 
     sealed class View: AnnouncementPostPageEvents() {
         data class OnUnlikeAnnouncementClick(val announcementUuid: String): View()

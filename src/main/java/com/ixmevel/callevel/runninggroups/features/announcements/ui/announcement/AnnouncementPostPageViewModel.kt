@@ -184,9 +184,9 @@ class AnnouncementPostPageViewModel(
 
     private fun postComment(entityId: String, commentText: String) {
         val postComment = PostCommentBody(
-            objectType = CommentType.RUNNING_GROUPS_ANNOUNCEMENTS,
+            type = CommentType.RUNNING_GROUPS_ANNOUNCEMENTS,
             commentText = commentText,
-            parentId = null
+            parentUuid = null
         )
         val disposable = commentRepo.postComment(entityId, postComment).subscribe(
             { commentId ->
@@ -208,7 +208,7 @@ class AnnouncementPostPageViewModel(
                             commentText = commentText,
                             postedAt = Date(),
                             status = CommentStatus.NONE,
-                            commentType = CommentType.RUNNING_GROUPS_ANNOUNCEMENTS,
+                            type = CommentType.RUNNING_GROUPS_ANNOUNCEMENTS,
                             author = currentAuthor,
                             permissions = CommentPermissions(
                                 level = adminPermissions,
@@ -280,7 +280,7 @@ class AnnouncementPostPageViewModel(
             AnnouncementPostPageEvents.ViewModel.OpenCommentScreen(
                 groupUuid = groupUuid,
                 groupName = groupName,
-                previewData = commentPreview,
+                comment = commentPreview,
                 openKeyboard = openKeyboard,
                 accessLevel = RGAccessLevel.accessLevelFromName(accessLevel)
             )

@@ -7,7 +7,7 @@ import com.ixmevel.callevel.runninggroups.features.groups.domain.RGAccessLevel
 import com.ixmevel.callevel.runninggroups.features.groups.domain.RGJoinStatus
 import com.ixmevel.callevel.runninggroups.features.groups.domain.RunningGroupInfo
 import com.ixmevel.callevel.runninggroups.features.groups.ui.components.RGComponent
-import com.ixmevel.callevel.training.intervalWorkout.IntervalWorkout
+import com.ixmevel.callevel.training.creator.training.views.intervalWorkout.IntervalWorkout
 
 /**
  * Sealed, so a `when` over these actions must cover every subtype unless it has an else branch.
