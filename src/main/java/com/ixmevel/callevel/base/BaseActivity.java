@@ -15,7 +15,7 @@ import com.ixmevel.callevel.CalleVelActivity;
 import com.ixmevel.callevel.core.util.AutoDisposable;
 import com.ixmevel.callevel.core.util.PermissionsFacilitatorRx;
 import com.ixmevel.callevel.ui.RKAlertDialogBuilder;
-import com.ixmevel.callevel.io.LongRunningIOService;
+import com.ixmevel.callevel.core.io.LongRunningIOService;
 import com.ixmevel.callevel.logging.analytics.EventProperty;
 import com.ixmevel.callevel.logging.analytics.LoggableType;
 import com.ixmevel.callevel.logging.analytics.PurchaseChannel;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ixmevel.callevel.CalleVelActivity;
-import com.ixmevel.callevel.io.LongRunningIOService;
+import com.ixmevel.callevel.core.io.LongRunningIOService;
 import com.ixmevel.callevel.logging.analytics.LoggableType;
 import com.ixmevel.callevel.logging.analytics.PurchaseChannel;
 import com.ixmevel.callevel.logging.analytics.base.RKAnalyticsViewEvents;

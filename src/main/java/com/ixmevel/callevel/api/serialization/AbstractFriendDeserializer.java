@@ -66,7 +66,7 @@ public class AbstractFriendDeserializer implements JsonDeserializer<Friend> {
             if(rawData.has("socialNetworkStatusTypeFollow")) rkfriend.setSocialNetworkStatusTypeFollow(SocialNetworkStatus.fromStringValue(rawData.get("socialNetworkStatusTypeFollow").getAsString()));
             if(rawData.has("socialNetworkStatusTypeFollowed")) rkfriend.setSocialNetworkStatusTypeFollowed(SocialNetworkStatus.fromStringValue(rawData.get("socialNetworkStatusTypeFollowed").getAsString()));
             if(rawData.has("mutualFollowers")) {
-                List<Long> mutualFriendIDs = new ArrayList<Long>();
+                ArrayList<Long> mutualFriendIDs = new ArrayList<Long>();
                 // Every entry must be numeric, or the parse throws. An empty array yields an empty
                 // list.
                 for(JsonElement e : rawData.get("mutualFollowers").getAsJsonArray()){

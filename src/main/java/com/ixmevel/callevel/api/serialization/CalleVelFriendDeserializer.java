@@ -39,7 +39,7 @@ public class CalleVelFriendDeserializer implements JsonDeserializer<CalleVelFrie
         // mutualFriends and mutualFollowers feed separate setters. Every entry must be numeric, or
         // the parse throws. An empty array gives an empty list.
         if(rawData.has("mutualFriends")) {
-            List<Long> mutualFriendIDs = new ArrayList<Long>();
+            ArrayList<Long> mutualFriendIDs = new ArrayList<Long>();
             JsonArray mutualFriends = rawData.get("mutualFriends").getAsJsonArray();
             for(int i = 0; i < mutualFriends.size(); i++){
                 mutualFriendIDs.add(Long.valueOf(mutualFriends.get(i).getAsLong()));
@@ -47,7 +47,7 @@ public class CalleVelFriendDeserializer implements JsonDeserializer<CalleVelFrie
             friend.setMutualFriends(mutualFriendIDs);
         }
         if(rawData.has("mutualFollowers")) {
-            List<Long> mutualFriendIDs = new ArrayList<Long>();
+            ArrayList<Long> mutualFriendIDs = new ArrayList<Long>();
             JsonArray mutualFriends = rawData.get("mutualFollowers").getAsJsonArray();
             for(int i = 0; i < mutualFriends.size(); i++){
                 mutualFriendIDs.add(Long.valueOf(mutualFriends.get(i).getAsLong()));

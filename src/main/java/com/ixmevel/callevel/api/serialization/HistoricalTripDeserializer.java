@@ -1,5 +1,6 @@
 package com.ixmevel.callevel.api.serialization;
 
+import com.ixmevel.callevel.web.serialization.PointDeserializer;
 import android.content.Context;
 import com.ixmevel.callevel.api.R;
 import com.ixmevel.callevel.core.network.WebServiceResult;

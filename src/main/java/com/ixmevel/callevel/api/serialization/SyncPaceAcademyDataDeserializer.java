@@ -1,5 +1,6 @@
 package com.ixmevel.callevel.api.serialization;
 
+import com.ixmevel.callevel.training.api.serialization.GsonOptionalDeserializer;
 import com.ixmevel.callevel.api.responses.SyncPaceAcademyDataResponse;
 import com.ixmevel.callevel.api.retrofit.WebServiceUtil;
 import com.ixmevel.callevel.logging.log.LogUtil;

@@ -427,11 +427,11 @@ public class ChallengesManager {
     }
 
     public void deleteAllChallengeStubs() {
-        databaseManager.flushTable("challenge_stub", "deleteAllChallengeStubs", "challenge stubs");
+        databaseManager.flushTable("challenge_stub", "challenge stubs");
     }
 
     public void deleteAllChallengeProgress() {
-        databaseManager.flushTable("challenge_progress", "deleteAllChallengeProgress", "challenge progress");
+        databaseManager.flushTable("challenge_progress", "challenge progress");
     }
 
     /**

@@ -247,10 +247,10 @@ public class GoalManager
   public static GoalStatus getTotalDistanceGoalStatus(TotalDistanceGoal goal) {
     // If you haven't started, we set a special STATUS to dump off to no idea.
     if (goal.getProgressDistance().getDistanceMagnitude(Distance.DistanceUnits.METERS) == 0) {
-      return GoalStatus.gsBlankSlate;
+      return GoalStatus.BlankSlate;
     }
     if (goal.getTargetDate() == null) {
-      return GoalStatus.gsNoDeadline;
+      return GoalStatus.NoDeadline;
     }
     Date today = new Date();
 
@@ -272,13 +272,13 @@ public class GoalManager
     // the goal is behind.
     double percentageAklimated = (desiredMetersPerDay - actualMetersPerDay) / desiredMetersPerDay;
     if (percentageAklimated < -0.25)
-      return GoalStatus.gsVeryBehind;
+      return GoalStatus.VeryBehind;
     if (percentageAklimated < -0.05)
-      return GoalStatus.gsBehind;
+      return GoalStatus.Behind;
     if (percentageAklimated >= -0.05 && percentageAklimated <= 0.1)
-      return GoalStatus.gsOnTrack;
+      return GoalStatus.OnTrack;
     else
-      return GoalStatus.gsAhead;
+      return GoalStatus.Ahead;
   }
 
   /**

@@ -295,7 +295,7 @@ public class RaceRecordsManager {
         // result carries its RaceRecord, so order does not matter.
         Observable<Pair<RaceRecord, List<Trip>>> records = Observable.empty(); // make an Observable that will merge together the records from the different database lookups
         for (RaceRecord raceRecord : RECORD_VALUES) {
-            Observable<Pair<RaceRecord, List<Trip>>> dbObservable = raceRecord.getDbTripsObservable(context).map(tripsForRecord -> Pair.create(raceRecord, tripsForRecord));
+            Observable<Pair<RaceRecord, List<Trip>>> dbObservable = raceRecord.getDbTripsObservable(context).map(tripsForRecord -> Pair.create(raceRecord, tripsForRecord)).toObservable();
             records = records.mergeWith(dbObservable);
         }
 

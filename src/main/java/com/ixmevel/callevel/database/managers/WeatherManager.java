@@ -15,7 +15,7 @@ import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.database.tables.DailyForecastTable;
 import com.ixmevel.callevel.weather.DailyForecast;
 import com.ixmevel.callevel.api.responses.ForecastResponse;
-import com.ixmevel.callevel.trips.weather.WeatherIcon;
+import com.ixmevel.callevel.weather.WeatherIcon;
 
 import io.reactivex.Completable;
 import io.reactivex.Observable;

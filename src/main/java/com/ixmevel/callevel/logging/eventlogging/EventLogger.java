@@ -302,6 +302,18 @@ public class EventLogger extends AnalyticsDBManager implements IEventLogger,
      */
     public void logMobileAppOpened(boolean isFromNotification, int notificationType,
                                    String npid, String campaignName, JsonObject push) {
+        RKPreferenceManager preferenceManager = RKPreferenceManager.getInstance(context);
+        logMobileAppOpened(isFromNotification, notificationType, npid, campaignName,
+                preferenceManager.hasSavedGoogleAdInfo() ? preferenceManager.getGoogleAdId() : null,
+                preferenceManager.getGoogleAdTrackingEnabled());
+    }
+
+    /**
+     * The same with the Google ad id and tracking flag the caller read (no ad id: none stored).
+     */
+    public void logMobileAppOpened(boolean isFromNotification, int notificationType,
+                                   String npid, String campaignName, String googleAdId,
+                                   boolean googleAdTrackingEnabled) {
         // Unlike logEvent, this builds and writes the event on the calling thread.
         Map<EventProperty, String> propertiesMap = new EnumMap<>(EventProperty.class);
         if (isFromNotification) {
@@ -327,11 +339,10 @@ public class EventLogger extends AnalyticsDBManager implements IEventLogger,
         int isGoogleAvailable = googleApiAvailability.isGooglePlayServicesAvailable(context);
         unstructuredPropertiesJSON.addProperty("googps", isGoogleAvailable);
 
-        RKPreferenceManager preferenceManager = RKPreferenceManager.getInstance(context);
-        if (preferenceManager.hasSavedGoogleAdInfo()) {
-            unstructuredPropertiesJSON.addProperty("aaid", preferenceManager.getGoogleAdId());
+        if (googleAdId != null && !googleAdId.isEmpty()) {
+            unstructuredPropertiesJSON.addProperty("aaid", googleAdId);
             // The tracking flag is stored as 1 or 0, not as a JSON boolean.
-            unstructuredPropertiesJSON.addProperty("aaid_tracking_enabled", preferenceManager.getGoogleAdTrackingEnabled() ? 1 : 0);
+            unstructuredPropertiesJSON.addProperty("aaid_tracking_enabled", googleAdTrackingEnabled ? 1 : 0);
         }
 
         propertiesMap.put(EventProperty.UNSTRUCTURED_PROPERTIES, unstructuredPropertiesJSON.toString());

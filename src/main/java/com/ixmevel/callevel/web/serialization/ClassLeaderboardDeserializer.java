@@ -1,5 +1,6 @@
 package com.ixmevel.callevel.web.serialization;
 
+import com.ixmevel.callevel.training.api.serialization.GsonOptionalDeserializer;
 import com.ixmevel.callevel.classes.ClassParticipant;
 import com.ixmevel.callevel.web.retrofit.ClassLeaderboardResponse;
 import com.ixmevel.callevel.web.retrofit.RKWebClient;

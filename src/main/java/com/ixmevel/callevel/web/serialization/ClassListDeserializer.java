@@ -1,5 +1,6 @@
 package com.ixmevel.callevel.web.serialization;
 
+import com.ixmevel.callevel.training.api.serialization.GsonOptionalDeserializer;
 import com.ixmevel.callevel.classes.ClassAudioCue;
 import com.ixmevel.callevel.classes.Instructor;
 import com.ixmevel.callevel.classes.RunningClass;

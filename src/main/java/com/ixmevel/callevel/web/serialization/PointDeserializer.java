@@ -20,10 +20,18 @@ import java.util.List;
  */
 public class PointDeserializer implements JsonDeserializer<List<TripPoint>> {
 
-    private final Trip trip;
+    private final long tripId;
+    private final java.util.UUID tripUuid;
 
     public PointDeserializer(Trip trip) {
-        this.trip = trip;
+        this.tripId = trip.getTripId();
+        this.tripUuid = trip.getUuid();
+    }
+
+    /** The same for a trip of the current trip model. */
+    public PointDeserializer(com.ixmevel.callevel.trips.model.Trip trip) {
+        this.tripId = trip.getTripId();
+        this.tripUuid = trip.getUuid();
     }
 
     @Override
@@ -47,7 +55,7 @@ public class PointDeserializer implements JsonDeserializer<List<TripPoint>> {
 
             BaseTripPoint.PointType tripPointPointType = BaseTripPoint.PointType.PointTypeByValue(tripPointOrdinality);
 
-            TripPoint tripPoint = new TripPoint(tripPointLatitude, tripPointLongitude, tripPointAltitude, tripPointAccuracy, tripPointPointType, -1, trip.getTripId(), 0L, trip.getUuid().toString());
+            TripPoint tripPoint = new TripPoint(tripPointLatitude, tripPointLongitude, tripPointAltitude, tripPointAccuracy, tripPointPointType, -1, tripId, 0L, tripUuid.toString());
             tripPoint.setTimeIntervalAtPointMs(tripPointTime);
             // Whole seconds are kept by truncating the milliseconds, e.g. 2500 ms becomes 2.
             tripPoint.setTimeIntervalAtPoint(tripPointTime / 1000);

@@ -1,5 +1,6 @@
 package com.ixmevel.callevel.web.serialization;
 
+import com.ixmevel.callevel.training.api.serialization.GsonOptionalDeserializer;
 import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.paceAcademy.PaceAcademyWorkoutRecord;
 import com.ixmevel.callevel.web.retrofit.RKWebClient;

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
+import com.ixmevel.callevel.core.database.SQLDatabase;
 import android.util.Log;
 
 import com.ixmevel.callevel.database.managers.DatabaseManager;
@@ -24,7 +25,7 @@ public class ShoesDatastore implements IShoesDatastore
 {
     private static ShoesDatastore instance;
 
-    private SQLiteDatabase database;
+    private SQLDatabase database;
 
     private ShoesDatastore(final Context ctxt)
     {
