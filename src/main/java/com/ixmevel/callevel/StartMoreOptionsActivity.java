@@ -40,7 +40,7 @@ import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.routes.RKRoute;
 import com.ixmevel.callevel.routes.SelectRouteActivity;
 import com.ixmevel.callevel.trips.TagsCell;
-import com.ixmevel.callevel.uom.Time;
+import com.ixmevel.callevel.core.measurement.Time;
 import com.ixmevel.callevel.util.DisplayUtil;
 import com.ixmevel.callevel.logging.log.LogUtil;
 

@@ -547,7 +547,7 @@ public class TripHistoryCardFragment extends BaseFragment {
             }
 
             dateTextView.setText(getDateString(trip.getDisplayStartTime()));
-            setTimeTextView(trip.getNickname(), trip.getTitle());
+            setTimeTextView(trip.getNickname(), trip.getTitle(getActivity()));
             distanceTextView.setText(String.format("%.2f", trip.getUserDistance(getActivity())));
             distanceUnitTextView.setText(distanceUnit);
 
@@ -696,7 +696,7 @@ public class TripHistoryCardFragment extends BaseFragment {
     private void populatePointsForTrip(HistoricalTrip trip) {
         DatabaseManager dm = DatabaseManager.openDatabase(getActivity());
         // Loads every point type used to draw a route, including pause, resume and lap markers.
-        List<TripPoint> tripPoints = dm.getTripPointsForTripIDByType(trip.getTripId(),
+        List<TripPoint> tripPoints = dm.getTripPointsForTripIDByType(trip.getTripId(), trip.getUuid().toString(),
                 BaseTripPoint.PointType.StartPoint, BaseTripPoint.PointType.PausePoint,
                 BaseTripPoint.PointType.ResumePoint, BaseTripPoint.PointType.LapPoint,
                 BaseTripPoint.PointType.TripPoint, BaseTripPoint.PointType.EndPoint,

@@ -96,7 +96,8 @@ public class TripAnalyticsUtil {
                 pm.getRKLiveTracking(),
                 analyticsProvider.workoutCategory(),
                 trackingMode,
-                pm.getAudioSetting().getLogString());
+                pm.getAudioSetting().getLogString(),
+                null, null, null, null, null);
     }
 
 

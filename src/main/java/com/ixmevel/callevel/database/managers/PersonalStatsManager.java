@@ -452,7 +452,7 @@ public class PersonalStatsManager implements PersonalStatsProvider {
                         // The check for a value above zero keeps trips with no pace from winning a
                         // record where lower is better.
                         if (averagePaceRecordInMinPerMi > 0 &&
-                                statsForActivityType.getStatValue() > averagePaceRecordInMinPerMi) {
+                                statsForActivityType.getStatValue().doubleValue() > averagePaceRecordInMinPerMi) {
                             statsForActivityType.setActivityType(activityType);
                             statsForActivityType.setStatType("AVG_PACE");
                             statsForActivityType.setStatValue(isMetricUnits ?
@@ -463,7 +463,7 @@ public class PersonalStatsManager implements PersonalStatsProvider {
                         }
                         break;
                     case "AVG_SPEED":
-                        if (statsForActivityType.getStatValue() < trip.getAverageSpeed()) {
+                        if (statsForActivityType.getStatValue().doubleValue() < trip.getAverageSpeed()) {
                             statsForActivityType.setActivityType(activityType);
                             statsForActivityType.setStatType("AVG_SPEED");
                             statsForActivityType.setStatValue(trip.getAverageSpeed());
@@ -472,7 +472,7 @@ public class PersonalStatsManager implements PersonalStatsProvider {
                         }
                         break;
                     case "TOTAL_CALORIES":
-                        if (statsForActivityType.getStatValue() < trip.getCalories()) {
+                        if (statsForActivityType.getStatValue().doubleValue() < trip.getCalories()) {
                             statsForActivityType.setActivityType(activityType);
                             statsForActivityType.setStatType("TOTAL_CALORIES");
                             statsForActivityType.setStatValue(trip.getCalories());
@@ -481,7 +481,7 @@ public class PersonalStatsManager implements PersonalStatsProvider {
                         }
                         break;
                     case "TOTAL_DURATION":
-                        if (statsForActivityType.getStatValue() < trip.getElapsedTimeInSeconds()) {
+                        if (statsForActivityType.getStatValue().doubleValue() < trip.getElapsedTimeInSeconds()) {
                             statsForActivityType.setActivityType(activityType);
                             statsForActivityType.setStatType("TOTAL_DURATION");
                             statsForActivityType.setStatValue((double) trip.getElapsedTimeInSeconds());
@@ -493,7 +493,7 @@ public class PersonalStatsManager implements PersonalStatsProvider {
 
                         // Distance is compared in the user's units, so the stored value follows
                         // the unit setting at compile time.
-                        if (statsForActivityType.getStatValue() < trip.getUserDistance(context)) {
+                        if (statsForActivityType.getStatValue().doubleValue() < trip.getUserDistance(context)) {
                             statsForActivityType.setActivityType(activityType);
                             statsForActivityType.setStatType("TOTAL_DISTANCE");
                             statsForActivityType.setStatValue(trip.getUserDistance(context));
@@ -506,7 +506,7 @@ public class PersonalStatsManager implements PersonalStatsProvider {
                         // stored in the current unit.
                         double totalClimb = RKDisplayUtils.convertElevation(trip.getTotalClimb(), isMetricUnits);
 
-                        if (statsForActivityType.getStatValue() < totalClimb) {
+                        if (statsForActivityType.getStatValue().doubleValue() < totalClimb) {
                             statsForActivityType.setActivityType(activityType);
                             statsForActivityType.setStatType("TOTAL_CLIMB");
                             statsForActivityType.setStatValue(totalClimb);

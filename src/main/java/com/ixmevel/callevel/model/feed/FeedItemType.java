@@ -29,4 +29,9 @@ public enum FeedItemType {
     public int getPersistenceValue() {
         return persistenceValue;
     }
+
+    /** The type stored under this persistence value, or null when none has it. */
+    public static FeedItemType valueOf(int persistenceValue) {
+        return intToTypeMap.get(persistenceValue);
+    }
 }

@@ -164,7 +164,7 @@ public class ShoesManager {
      * missing one yields an empty Maybe.
      */
     public Maybe<Shoe> getActiveShoeObservable() {
-        return Maybe.create(
+        return Maybe.<Shoe>create(
                 emitter -> {
                     final Shoe shoe = datastore.getActiveShoe();
 
