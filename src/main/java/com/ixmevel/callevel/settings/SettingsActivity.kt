@@ -25,9 +25,10 @@ class SettingsActivity : BaseActivity(), PreferenceFragmentCompat.OnPreferenceSt
         binding = FragmentContainerWithToolbarBinding.inflate(layoutInflater)
         setContentView(binding.root)
         if (savedInstanceState == null) {
-            intent.getStringExtra(EXTRA_FRAGMENT_NAME)
-                ?.let { SettingsFragmentFactory.fragmentFromName(it) }
-                ?.let { fragment ->
+            // With no screen named, the settings list opens.
+            (intent.getStringExtra(EXTRA_FRAGMENT_NAME)
+                ?.let { SettingsFragmentFactory.fragmentFromName(it) } ?: SettingsFragment())
+                .let { fragment ->
                     supportFragmentManager.beginTransaction()
                         .replace(binding.fragmentContainer.id, fragment)
                         .commit()

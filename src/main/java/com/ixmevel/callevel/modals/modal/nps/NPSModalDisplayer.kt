@@ -59,18 +59,18 @@ class NPSModalDisplayer constructor(
             shouldShowFragment()
                 .map {
                     if (it) {
-                        BuildResult.Show(ModalType.NPS, Bundle())
+                        ModalDisplayer.BuildResult.Show(ModalType.NPS, Bundle())
                     } else {
-                        BuildResult.DoNotShow
+                        ModalDisplayer.BuildResult.DoNotShow
                     }
                 }
                 .doOnSuccess {
-                    if (it is BuildResult.Show) {
+                    if (it is ModalDisplayer.BuildResult.Show) {
                         npsModalEventLogger.logNPSViewed()
                     }
                 }
         } else {
-            Single.just(BuildResult.DoNotShow)
+            Single.just(ModalDisplayer.BuildResult.DoNotShow)
         }
 
     override fun show(arguments: Bundle): Completable =
@@ -139,7 +139,7 @@ class NPSModalDisplayer constructor(
         // -1 is read as no recorded prompt, which counts as enough time passed.
         val okayToShow = if (lastDateNPSShown != -1L) sufficientTimePassedSinceLastReview(lastDateNPSShown) else true
 
-        val todayIsDesignatedDay = designatedDayOfTheWeek(userIdProvider.getUserId(), Date())
+        val todayIsDesignatedDay = designatedDayOfTheWeek(userIdProvider.userId, Date())
         // The cheap local checks run first, so the trip count is queried only when all of them
         // pass.
         if (notSetLastNPSVersion && okayToShow && todayIsDesignatedDay) {
@@ -197,7 +197,7 @@ class NPSModalDisplayer constructor(
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
             .flatMap(WebServiceUtil.webResultValidationSingle())
-            .subscribe(RxUtils.LogErrorObserver("NPSDialogManager", "Error setting app rating"))
+            .subscribe(RxUtils.LogErrorObserver<Any>("NPSDialogManager", "Error setting app rating"))
         userSettings.setInt(RATE_APP_STATUS_PREF, status.value)
 
         npsModalNavigator.goToPlayStore()
@@ -228,7 +228,7 @@ class NPSModalDisplayer constructor(
                 // is only logged and no Dismissed event is sent.
                 publishSubject.onNext(ModalEvent.Dismissed(actionMode))
             }
-            .subscribe(RxUtils.LogErrorObserver("NPSDialogManager", "Error processing dismissal from $dismissForm"))
+            .subscribe(RxUtils.LogErrorObserver<Any>("NPSDialogManager", "Error processing dismissal from $dismissForm"))
     }
 
     companion object {

@@ -114,7 +114,7 @@ class NPSModalManager(
         // -1 marks that no NPS has been recorded, which passes the time check.
         val timeSinceLast = lastDateShown == -1L || sufficientTimePassedSinceLastReview(lastDateShown)
         // 3. only users whose id ends in a digit mapped to today are eligible
-        val designatedDay = designatedDayOfTheWeek(userIdProvider.getUserId(), Date())
+        val designatedDay = designatedDayOfTheWeek(userIdProvider.userId, Date())
 
         // The trip count is read only when all the cheap local checks pass. "> 4" requires at
         // least five trips.
@@ -175,7 +175,7 @@ class NPSModalManager(
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
             .flatMap(WebServiceUtil.webResultValidationSingle())
-            .subscribe(RxUtils.LogErrorObserver("NPSDialogManager", "Error setting app rating"))
+            .subscribe(RxUtils.LogErrorObserver<Any>("NPSDialogManager", "Error setting app rating"))
 
         userSettings.setInt("rateAppStatus", RateAppStatusType.RATED.value)
 
@@ -194,7 +194,7 @@ class NPSModalManager(
         // Dismissed is published only after the dismiss completes. On error it is only logged.
         npsModalHandler.dismiss().doOnComplete {
             publishSubject.onNext(ModalEvent.Dismissed(mode))
-        }.subscribe(RxUtils.LogErrorObserver("NPSDialogManager", "Error processing dismissal from $event"))
+        }.subscribe(RxUtils.LogErrorObserver<Any>("NPSDialogManager", "Error processing dismissal from $event"))
     }
 
     companion object {
