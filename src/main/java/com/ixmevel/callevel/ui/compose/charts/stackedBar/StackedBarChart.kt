@@ -28,7 +28,6 @@ import androidx.compose.ui.text.intl.Locale
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 
-import com.ixmevel.callevel.core.R as CoreR
 import com.ixmevel.callevel.resources.R as ResourcesR
 import com.ixmevel.callevel.ui.compose.charts.InsightsBottomAxis
 import com.ixmevel.callevel.ui.compose.charts.InsightsEndAxis
@@ -69,23 +68,23 @@ private val previewLegendGeneric = StackedBarChartLegendUiData.Generic(
     items = listOf(
         StackedBarChartLegendUiData.Generic.ItemData(
             color = DsColor.rkAccentDark,
-            labelRes = CoreR.string.global_activityType_run,
+            labelRes = ResourcesR.string.global_activityType_run,
         ),
         StackedBarChartLegendUiData.Generic.ItemData(
             color = DsColor.rkAccent,
-            labelRes = CoreR.string.global_activityType_walk,
+            labelRes = ResourcesR.string.global_activityType_walk,
         ),
         StackedBarChartLegendUiData.Generic.ItemData(
             color = DsColor.rkAccentSubtle,
-            labelRes = CoreR.string.global_activityType_bike,
+            labelRes = ResourcesR.string.global_activityType_bike,
         ),
         StackedBarChartLegendUiData.Generic.ItemData(
             color = DsColor.warningBright,
-            labelRes = CoreR.string.global_activityType_strength_training,
+            labelRes = ResourcesR.string.global_activityType_strength_training,
         ),
         StackedBarChartLegendUiData.Generic.ItemData(
             color = DsColor.rkAccentBright,
-            labelRes = CoreR.string.global_activityType_other,
+            labelRes = ResourcesR.string.global_activityType_other,
         ),
     ),
 )
