@@ -1,5 +1,6 @@
 package com.ixmevel.callevel.coaching
 
+import com.ixmevel.callevel.training.IntervalWorkoutFragment
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences

@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.coaching;
 
 import com.ixmevel.callevel.coaching.TrainingSession.SessionState;
-import com.ixmevel.callevel.util.DateTimeUtils;
+import com.ixmevel.callevel.core.util.DateTimeUtils;
 
 import java.util.Calendar;
 import java.util.Date;

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.preference.settings.UserSettings
 import com.ixmevel.callevel.pro.databinding.EditWorkoutIntervalListRowLayoutBinding
-import com.ixmevel.callevel.trips.training.model.Interval
+import com.ixmevel.callevel.trips.training.model.Interval_Old
 import com.ixmevel.callevel.trips.training.model.Workout
 import com.jakewharton.rxrelay2.PublishRelay
 import io.reactivex.Observable
@@ -16,7 +16,7 @@ import io.reactivex.Observable
  * method must receive the already-updated list so the two stay in step.
  */
 class EditWorkoutAdapter(
-    private var intervalList: List<Interval>,
+    private var intervalList: List<Interval_Old>,
         private val workout: Workout,
         private val userSettings: UserSettings
     ) : RecyclerView.Adapter<EditWorkoutIntervalViewHolder>() {
@@ -47,17 +47,17 @@ class EditWorkoutAdapter(
         click.subscribe(intervalClickRelay, { e-> LogUtil.e(EditWorkoutListFragment.TAG, "Error in interval adapter click subscription", e)})
     }
 
-    fun swapItemPosition(updatedIntervalList: List<Interval>, fromPosition: Int, toPosition: Int){
+    fun swapItemPosition(updatedIntervalList: List<Interval_Old>, fromPosition: Int, toPosition: Int){
         this.intervalList = updatedIntervalList
         notifyItemMoved(fromPosition, toPosition)
     }
 
-    fun updateItem(updatedIntervalList: List<Interval>, position: Int){
+    fun updateItem(updatedIntervalList: List<Interval_Old>, position: Int){
         this.intervalList = updatedIntervalList
         notifyItemChanged(position)
     }
 
-    fun removeItem(updatedIntervalList: List<Interval>, position: Int){
+    fun removeItem(updatedIntervalList: List<Interval_Old>, position: Int){
         this.intervalList = updatedIntervalList
         notifyItemRemoved(position)
         // Rows after the removed one shift up a place, so they are rebound to carry their new
@@ -66,11 +66,11 @@ class EditWorkoutAdapter(
 
     }
 
-    fun addItem(updatedIntervalList: List<Interval>){
+    fun addItem(updatedIntervalList: List<Interval_Old>){
         this.intervalList = updatedIntervalList
         // Assumes the new interval was appended at the end of the list.
         notifyItemInserted(updatedIntervalList.size - 1)
     }
 
-    data class IntervalItem(val interval: Interval, val position: Int)
+    data class IntervalItem(val interval: Interval_Old, val position: Int)
 }

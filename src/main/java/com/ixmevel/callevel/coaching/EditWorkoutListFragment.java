@@ -32,7 +32,8 @@ import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.preference.settings.UserSettingsFactory;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.pro.databinding.EditWorkoutListFragmentBinding;
-import com.ixmevel.callevel.trips.training.model.Interval;
+import com.ixmevel.callevel.trips.training.model.Interval_Old;
+import com.ixmevel.callevel.training.EditIntervalActivity;
 import com.ixmevel.callevel.trips.training.model.IntervalCreationException;
 import com.ixmevel.callevel.trips.training.IntervalFactory;
 import com.ixmevel.callevel.trips.training.model.IntervalPace;
@@ -83,7 +84,7 @@ public class EditWorkoutListFragment extends BaseFragment implements View.OnClic
      */
     private void goToEditInterval(EditWorkoutAdapter.IntervalItem item){
         final Intent intent = new Intent(getActivity(), EditIntervalActivity.class);
-        final Interval interval = item.getInterval();
+        final Interval_Old interval = item.getInterval();
         intent.putExtra("serializedInterval", interval.serialize());
         intent.putExtra("intervalNumber", item.getPosition());
         startEditIntervalRequest.launch(intent);
@@ -95,7 +96,7 @@ public class EditWorkoutListFragment extends BaseFragment implements View.OnClic
     private void handleAddIntervalRequest(int resultCode, Intent data){
         if(resultCode == Activity.RESULT_OK){
             final String serializedInterval = data.getStringExtra("serializedInterval");
-            Interval interval = IntervalFactory.deserialize(serializedInterval);
+            Interval_Old interval = IntervalFactory.deserialize(serializedInterval);
             getWorkout().addInterval(interval);
             adapter.addItem(getWorkout().getIntervalList());
         }
@@ -112,7 +113,7 @@ public class EditWorkoutListFragment extends BaseFragment implements View.OnClic
             if(intervalToEdit != -1){
                 if(resultCode == Activity.RESULT_OK){
                     final String serializedInterval = data.getStringExtra("serializedInterval");
-                    Interval interval = IntervalFactory.deserialize(serializedInterval);
+                    Interval_Old interval = IntervalFactory.deserialize(serializedInterval);
                     getWorkout().replaceInterval(intervalToEdit, interval);
                     adapter.updateItem(getWorkout().getIntervalList(), intervalToEdit);
                 }else if(resultCode == 3){
@@ -276,7 +277,7 @@ public class EditWorkoutListFragment extends BaseFragment implements View.OnClic
 
                 // The interval stays null if creation throws, so the finally block adds nothing in
                 // that case.
-                Interval interval = null;
+                Interval_Old interval = null;
                 try {
                     if(resultTime != -1){
                         final Time resultTimeAsTime = new Time(resultTime, Time.TimeUnits.SECONDS);

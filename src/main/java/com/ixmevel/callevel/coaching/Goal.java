@@ -1,5 +1,6 @@
 package com.ixmevel.callevel.coaching;
 
+import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -42,9 +43,27 @@ public enum Goal implements Parcelable {
     };
 
     private final int persistenceValue;
+    private final int labelId;
+    private final int smallIconId;
+    private final int largeIconId;
 
     Goal(final int persistenceValue, final int labelId, final int smallIconId, final int largeIconId) {
         this.persistenceValue = persistenceValue;
+        this.labelId = labelId;
+        this.smallIconId = smallIconId;
+        this.largeIconId = largeIconId;
+    }
+
+    public String getLabel(final Context context) {
+        return context.getString(labelId);
+    }
+
+    public int getSmallIconID() {
+        return smallIconId;
+    }
+
+    public int getLargeIconID() {
+        return largeIconId;
     }
 
     public int getPersistenceValue() {

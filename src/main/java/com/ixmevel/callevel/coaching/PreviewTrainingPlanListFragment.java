@@ -19,7 +19,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.ixmevel.callevel.R;
-import com.ixmevel.callevel.coaching.rxWorkouts.RXWorkoutsFirstTimeExperienceActivity;
+import com.ixmevel.callevel.training.rxWorkouts.RXWorkoutsFirstTimeExperienceActivity;
 import com.ixmevel.callevel.coaching.rxWorkouts.RXWorkoutsOnboardingActivity;
 import com.ixmevel.callevel.ui.header.OneLineCellHeaderLeftRightText;
 import com.ixmevel.callevel.component.OneLineCellHeaderLeftTextRightIcon;

@@ -3,6 +3,7 @@ package com.ixmevel.callevel.coaching;
 import android.content.ContentValues;
 import android.content.Context;
 
+import com.ixmevel.callevel.preference.PreferencesModule;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.trips.training.TrainingSession;
 import com.ixmevel.callevel.trips.training.Workout;
@@ -119,8 +120,7 @@ public class RxWorkout extends TrainingSession implements WeeklyWorkoutListItem 
      * for the week and rxWorkoutNum 14, this returns 3.
      */
     int getWorkoutNumOutOfWeekTotal(final Context context) {
-        final RKPreferenceManager preferenceManager = RKPreferenceManager.getInstance(context);
-        final int firstWorkoutNum = preferenceManager.getRxWorkoutFirstWorkoutNumForWeek();
+        final int firstWorkoutNum = PreferencesModule.rxWorkoutSettings(context).getRxWorkoutFirstWorkoutNumForWeek();
         // First workout shall display as "Workout 1 of n", where n is current rxWorkoutNum - (first workout number in week) + 1
         return rxWorkoutNum - firstWorkoutNum + 1;
     }

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.FragmentManager;
 
 import com.ixmevel.callevel.coaching.adaptiveWorkout.AdaptiveWorkoutDatabaseManager;
-import com.ixmevel.callevel.coaching.adaptiveWorkout.PlanOverviewActivity;
+import com.ixmevel.callevel.training.adaptiveWorkout.PlanOverviewActivity;
 import com.ixmevel.callevel.core.util.TextUtils;
 import com.ixmevel.callevel.database.managers.DatabaseManager;
 import com.ixmevel.callevel.database.managers.RXWorkoutsManager;

@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import com.ixmevel.callevel.database.Persistable;
 import com.google.common.base.Optional;
 
+import java.util.Date;
 import java.util.UUID;
 
 /**
@@ -19,6 +20,12 @@ public class TrainingSession implements Persistable {
     private Workout workout;
     private final CompletionType completionType;
     private UUID tripUuid;
+    /**
+     * Worked out and cached by CoachingManager; null until it first looks.
+     */
+    private SessionState sessionState;
+    private Date sessionDate;
+    private Date sessionDateLocalTime;
 
     public TrainingSession(final long id,
                            final String description,
@@ -104,6 +111,41 @@ public class TrainingSession implements Persistable {
 
     public void setTripUuid(final UUID tripUuid) {
         this.tripUuid = tripUuid;
+    }
+
+    public int getDayOffset() {
+        return dayOffset;
+    }
+
+    /**
+     * A session the user skipped, as its stored completion type says.
+     */
+    public boolean isSkipped() {
+        return completionType == CompletionType.SKIPPED;
+    }
+
+    public SessionState getSessionState() {
+        return sessionState;
+    }
+
+    public void setSessionState(final SessionState sessionState) {
+        this.sessionState = sessionState;
+    }
+
+    public Date getSessionDate() {
+        return sessionDate;
+    }
+
+    public void setSessionDate(final Date sessionDate) {
+        this.sessionDate = sessionDate;
+    }
+
+    public Date getSessionDateLocalTime() {
+        return sessionDateLocalTime;
+    }
+
+    public void setSessionDateLocalTime(final Date sessionDateLocalTime) {
+        this.sessionDateLocalTime = sessionDateLocalTime;
     }
 
     public enum CompletionType {

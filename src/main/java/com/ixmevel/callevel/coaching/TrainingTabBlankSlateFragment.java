@@ -11,7 +11,7 @@ import com.ixmevel.callevel.billing.paywall.PaywallLauncherFactory;
 import com.ixmevel.callevel.coaching.adaptiveWorkout.education.AdaptivePlanEducationActivity;
 import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.AdaptiveOnboardingNavigator;
 import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.model.OnboardingUserResponse;
-import com.ixmevel.callevel.coaching.rxWorkouts.RXWorkoutsFirstTimeExperienceActivity;
+import com.ixmevel.callevel.training.rxWorkouts.RXWorkoutsFirstTimeExperienceActivity;
 import com.ixmevel.callevel.coaching.rxWorkouts.RXWorkoutsOnboardingActivity;
 import com.ixmevel.callevel.database.managers.RXWorkoutsManager;
 import com.ixmevel.callevel.events.TrainingEvents;

@@ -10,7 +10,8 @@ import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.pro.databinding.CalorieSpinnerBinding
 import com.ixmevel.callevel.pro.databinding.ViewWorkoutDetailsListItemLayoutBinding
 import com.ixmevel.callevel.trips.training.model.CalorieInterval
-import com.ixmevel.callevel.trips.training.model.Interval
+import com.ixmevel.callevel.trips.training.model.Interval_Old
+import com.ixmevel.callevel.training.ViewWorkoutListFragment
 import com.ixmevel.callevel.trips.training.model.IntervalPace
 import com.jakewharton.rxrelay2.PublishRelay
 import io.reactivex.Observable
@@ -19,7 +20,7 @@ import io.reactivex.Observable
  * Calorie intervals get a spinner-style row. Every other interval gets a detail row with a
  * coloured pace.
  */
-class ViewWorkoutListAdapter(private var intervals: List<Interval>) : RecyclerView.Adapter<ViewWorkoutListViewHolder>() {
+class ViewWorkoutListAdapter(private var intervals: List<Interval_Old>) : RecyclerView.Adapter<ViewWorkoutListViewHolder>() {
 
     companion object {
         private const val VIEW_TYPE_CALORIE_INTERVAL = 1
@@ -72,7 +73,7 @@ class ViewWorkoutListAdapter(private var intervals: List<Interval>) : RecyclerVi
                 // The unit preference is read on every bind, so a changed setting shows once rows
                 // rebind.
                 val metricUnits = RKPreferenceManager.getInstance(holder.itemView.context).metricUnits
-                val intervalRightText = targetInterval.getPaceUiString(metricUnits, holder.itemView.context)
+                val intervalRightText = targetInterval.getPaceUiString(metricUnits, false, holder.itemView.context)
                 holder.bind(intervalSubTitle, TextUtils.capitalizeFirstChar(intervalRightText), textColor)
             }
             is ViewWorkoutListViewHolder.CalorieIntervalViewHolder -> {

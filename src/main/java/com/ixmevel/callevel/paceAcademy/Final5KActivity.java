@@ -70,7 +70,7 @@ public class Final5KActivity extends BasePresenterActivity<Final5KPresenter> imp
         String viewedPageUuid = String.format("%s.%s", ANALYTICS_PAGE, page);
         Map<String, String> attributes = getAttributes();
 
-        ImmutableMap<String, String> contexts = ImmutableMap.of(
+        ImmutableMap<EventProperty, String> contexts = ImmutableMap.of(
                 EventProperty.LOGGABLE_ID, getLoggableId(),
                 EventProperty.CLICKED_THING, clickedThing,
                 EventProperty.CLICK_INTENT, clickIntent);
@@ -85,7 +85,7 @@ public class Final5KActivity extends BasePresenterActivity<Final5KPresenter> imp
     private void logViewEvent(String page) {
         String viewedPageUuid = String.format("%s.%s", ANALYTICS_PAGE, page);
         Map<String, String> attributes = getAttributes();
-        ImmutableMap<String, String> contexts = ImmutableMap.of(
+        ImmutableMap<EventProperty, String> contexts = ImmutableMap.of(
                 EventProperty.LOGGABLE_ID, getLoggableId()
         );
         eventLogger.logViewEvent(viewedPageUuid,

@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import com.ixmevel.callevel.core.database.SQLDatabase;
 
 import com.ixmevel.callevel.core.measurement.Distance;
 import com.ixmevel.callevel.database.managers.DatabaseManager;
@@ -30,7 +31,7 @@ import java.util.UUID;
 public class PaceAcademyDatabaseManager {
     private Context context;
     private DatabaseManager databaseManager;
-    private SQLiteDatabase database;
+    private SQLDatabase database;
 
     /**
      * Process-wide singleton. Only the first call opens the database; later calls ignore their

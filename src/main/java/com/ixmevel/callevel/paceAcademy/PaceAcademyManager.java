@@ -194,6 +194,45 @@ public class PaceAcademyManager implements PaceAcademyManagerContract {
         return isMinDurationMet && isMinDistanceMet;
     }
 
+    /**
+     * NONE for a missing trip or workout, or a workout that is not a Pace Academy one.
+     */
+    public PaceAcademyWorkoutType getWorkoutTypeForTrip(@Nullable final Trip trip) {
+        return (trip != null && trip.getWorkout() != null)
+                ? PaceAcademyWorkoutType.getType(trip.getWorkout().getUniqueId())
+                : PaceAcademyWorkoutType.NONE;
+    }
+
+    /**
+     * The clip that opens the trip's Pace Academy workout; absent for other trips.
+     */
+    public Optional<Integer> getIntroAudioCueResource(@Nullable final Trip trip) {
+        switch (getWorkoutTypeForTrip(trip)) {
+            case SURGES: return Optional.of(com.ixmevel.callevel.pro.R.raw.pa_surges_intro);
+            case SHORT_FARTLEK: return Optional.of(com.ixmevel.callevel.pro.R.raw.pa_shortfartlek_intro);
+            case PROGRESSION_RUN: return Optional.of(com.ixmevel.callevel.pro.R.raw.pa_progression_intro);
+            case QUARTER_MILE_REPEATS: return Optional.of(com.ixmevel.callevel.pro.R.raw.pa_400repeats_intro);
+            case LADDER_FARTLEK: return Optional.of(com.ixmevel.callevel.pro.R.raw.pa_ladderfartlek_intro);
+            case FINAL_5K: return Optional.of(com.ixmevel.callevel.pro.R.raw.pa_final5k_intro);
+            default: return Optional.absent();
+        }
+    }
+
+    /**
+     * The clip that closes the trip's Pace Academy workout; absent for other trips and for the
+     * final 5K, whose outro plays only once the workout is complete.
+     */
+    public Optional<Integer> getOutroAudioCueResource(@Nullable final Trip trip) {
+        switch (getWorkoutTypeForTrip(trip)) {
+            case SURGES: return Optional.of(com.ixmevel.callevel.pro.R.raw.pa_surges_outro);
+            case SHORT_FARTLEK: return Optional.of(com.ixmevel.callevel.pro.R.raw.pa_shortfartlek_outro);
+            case PROGRESSION_RUN: return Optional.of(com.ixmevel.callevel.pro.R.raw.pa_progression_outro);
+            case QUARTER_MILE_REPEATS: return Optional.of(com.ixmevel.callevel.pro.R.raw.pa_400repeats_outro);
+            case LADDER_FARTLEK: return Optional.of(com.ixmevel.callevel.pro.R.raw.pa_ladderfartlek_outro);
+            default: return Optional.absent();
+        }
+    }
+
     public boolean isFinal5k(String workoutUUID) {
         return PaceAcademyWorkoutType.getType(workoutUUID) == PaceAcademyWorkoutType.FINAL_5K;
     }

@@ -74,7 +74,7 @@ public class TargetPaceSelectionActivity extends BaseActivity {
         if (includeAdditionalAttributes) {
             attributes.putAll(getAdditionalAttributes());
         }
-        ImmutableMap<String, String> properties = ImmutableMap.of(
+        ImmutableMap<EventProperty, String> properties = ImmutableMap.of(
             EventProperty.CLICKED_THING, clickLocation,
             EventProperty.CLICK_INTENT, clickResult
         );
@@ -86,7 +86,7 @@ public class TargetPaceSelectionActivity extends BaseActivity {
     private void logFailedCall(String errorType) {
         Map<String, String> attributes = getAttributes();
         attributes.putAll(getAdditionalAttributes());
-        ImmutableMap<String, String> properties = ImmutableMap.of(
+        ImmutableMap<EventProperty, String> properties = ImmutableMap.of(
                 EventProperty.ERROR_MSG, "Failure to sync Pace Academy data",
                 EventProperty.PAGE, ANALYTICS_PAGE
         );

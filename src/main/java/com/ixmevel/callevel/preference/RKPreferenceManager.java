@@ -2061,6 +2061,28 @@ public class RKPreferenceManager implements CurrentTrackingSettings, StatsSettin
     }
 
     /**
+     * Index into workout_reminder_picker_dates; 0 (the first entry) means no default reminder.
+     */
+    public int getWorkoutReminderPickerDateChoice() {
+        return preferences.getInt("workoutReminderPickerDateChoice", 0);
+    }
+
+    public void setWorkoutReminderPickerDateChoice(int dateChoice) {
+        preferences.edit().putInt("workoutReminderPickerDateChoice", dateChoice).apply();
+    }
+
+    /**
+     * Index into workout_reminder_picker_times and WorkoutReminder.REMINDER_HOURS; 1 is 9 AM.
+     */
+    public int getWorkoutReminderPickerTimeChoice() {
+        return preferences.getInt("workoutReminderPickerTimeChoice", 1);
+    }
+
+    public void setWorkoutReminderPickerTimeChoice(int timeChoice) {
+        preferences.edit().putInt("workoutReminderPickerTimeChoice", timeChoice).apply();
+    }
+
+    /**
      * This boxes the stored boolean.
      */
     public Boolean getIsAchievementsCalloutEnabled() {

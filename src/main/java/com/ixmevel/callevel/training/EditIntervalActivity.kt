@@ -131,8 +131,8 @@ class EditIntervalActivity : BaseActivity() {
                         // then cancelling leaves distanceIntervalUnits unchanged.
                         setDistanceUnits()
                         intervalDistance = Distance(distanceValue, distanceIntervalUnits)
-                        binding?.intervalSizeCell?.title = resources.getString(R.string.workouts_intervalDistance)
-                        binding?.intervalSizeCell?.subtitle = intervalDistance.toString(distanceIntervalUnits, 2, 2, this)
+                        binding?.intervalDistanceTimeCell?.title = resources.getString(R.string.workouts_intervalDistance)
+                        binding?.intervalDistanceTimeCell?.subtitle = intervalDistance.toString(distanceIntervalUnits, 2, 2, this)
                     }
                 }
                 .create()
@@ -177,8 +177,8 @@ class EditIntervalActivity : BaseActivity() {
                         intervalTime = Time(minutes, Time.TimeUnits.MINUTES)
                         intervalTime.add(Time(seconds, Time.TimeUnits.SECONDS))
 
-                        binding?.intervalSizeCell?.title = resources.getString(R.string.workouts_intervalTime)
-                        binding?.intervalSizeCell?.subtitle = java.lang.String.format(getString(R.string.workouts_numberMinutes), intervalTime.toString())
+                        binding?.intervalDistanceTimeCell?.title = resources.getString(R.string.workouts_intervalTime)
+                        binding?.intervalDistanceTimeCell?.subtitle = java.lang.String.format(getString(R.string.workouts_numberMinutes), intervalTime.toString())
                     }
                 }
                 .create()
@@ -370,7 +370,7 @@ class EditIntervalActivity : BaseActivity() {
 
     private fun setupViewDefaultData() {
         binding?.apply {
-            intervalSizeCell.setOnClickListener { onIntervalSizeClick() }
+            intervalDistanceTimeCell.setOnClickListener { onIntervalSizeClick() }
             saveButton.setOnClickListener { onSaveButtonClick() }
             intervalPaceCell.title = when {
                 isWarmUp -> getString(R.string.workouts_warmup_intervalPace)
@@ -411,12 +411,12 @@ class EditIntervalActivity : BaseActivity() {
     private fun updateIntervalSize() {
         when (intervalType) {
             IntervalType.TIME -> {
-                binding?.intervalSizeCell?.title = getResources().getString(R.string.workouts_intervalTime)
-                binding?.intervalSizeCell?.subtitle = java.lang.String.format(getString(R.string.workouts_numberMinutes), intervalTime.toString())
+                binding?.intervalDistanceTimeCell?.title = getResources().getString(R.string.workouts_intervalTime)
+                binding?.intervalDistanceTimeCell?.subtitle = java.lang.String.format(getString(R.string.workouts_numberMinutes), intervalTime.toString())
             }
             IntervalType.DISTANCE -> {
-                binding?.intervalSizeCell?.title = getResources().getString(R.string.workouts_intervalDistance)
-                binding?.intervalSizeCell?.subtitle = intervalDistance.toString(distanceIntervalUnits, this)
+                binding?.intervalDistanceTimeCell?.title = getResources().getString(R.string.workouts_intervalDistance)
+                binding?.intervalDistanceTimeCell?.subtitle = intervalDistance.toString(distanceIntervalUnits, this)
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.ixmevel.callevel.training
 
 import android.os.Bundle
+import com.ixmevel.callevel.coaching.EditWorkoutListFragment
 import com.ixmevel.callevel.ui.base.BaseActivity
 
 /**

@@ -154,7 +154,7 @@ class EditWorkoutViewModel(
             // The index is read before deletion, because the interval is no longer in the list
             // afterwards. The event reports the position it had.
             val idx = it.intervalList.indexOf(oldInterval)
-            it.deleteInterval(oldInterval)
+            if (oldInterval != null) it.deleteInterval(oldInterval)
             viewModelEventRelay.accept(CustomWorkoutsViewModelEvent.IntervalDeleted(it, idx))
         }
     }
@@ -188,7 +188,7 @@ class EditWorkoutViewModel(
         // The name changes only in memory and no event is emitted; saveCustomWorkout sets the name
         // again from its argument.
         workout?.let {
-            it.name = workoutName
+            it.setName(workoutName)
         }
     }
 
@@ -458,7 +458,7 @@ class EditWorkoutViewModel(
     }
 
     private fun logCustomWorkoutButtonPressedEvent(cta: CustomWorkoutCTA, wk: Workout) {
-        val intervalTypes: MutableList<Interval_Old> = wk.intervalList
+        val intervalTypes: List<Interval_Old> = wk.intervalList
 
         // All distance intervals gives "Distance", no distance intervals gives "Time", anything
         // else gives "Mix", e.g. one distance and one time interval gives "Mix". An empty list
@@ -468,11 +468,11 @@ class EditWorkoutViewModel(
         ActionEventNameAndProperties.CustomWorkoutDetailsScreenButtonPressed(
             cta.buttonType,
             workoutName = wk.nameInEnglish,
-            intervalStyle = intervalProperty,
-            numIntervals = wk.intervalList.size,
-            warmupIncluded = wk.warmup.isPresent,
-            cooldownIncluded = wk.coolDown.isPresent,
-            numRepeats = if (wk.repetition.repetitions == -1) {
+            intervalType = intervalProperty,
+            numberOfIntervals = wk.intervalList.size,
+            warmupSetting = wk.warmup.isPresent,
+            cooldownSetting = wk.coolDown.isPresent,
+            repetitions = if (wk.repetition.repetitions == -1) {
                 "Until I Stop"
             } else {
                 wk.repetition.repetitions

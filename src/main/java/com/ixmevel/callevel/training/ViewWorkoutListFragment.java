@@ -39,6 +39,7 @@ import com.ixmevel.callevel.training.customWorkout.CustomWorkoutCTA;
 import com.ixmevel.callevel.training.database.TrainingSessionRepository;
 import com.ixmevel.callevel.training.data.database.managers.RXWorkoutsManager;
 import com.ixmevel.callevel.pro.databinding.ViewWorkoutListFragmentBinding;
+import com.ixmevel.callevel.coaching.ViewWorkoutListAdapter;
 import com.ixmevel.callevel.trips.TripsModule;
 import com.ixmevel.callevel.trips.model.Trip;
 import com.ixmevel.callevel.trips.training.coaching.rxWorkout.model.RxWorkout;

@@ -1581,7 +1581,7 @@ public class WeeklyWorkoutsListFragment extends BaseListFragment {
         // E.g. "options-button.click" logs as
         // "app.training.rx-workout.summary.options-button.click".
         String eventName = RX_WORKOUT_PAGE_NAME + "." + clickedThing;
-        ImmutableMap<EventProperty, Object> properties = ImmutableMap.of(EventProperty.CLICKED_THING, clickedThing);
+        ImmutableMap<EventProperty, String> properties = ImmutableMap.of(EventProperty.CLICKED_THING, clickedThing);
         EventLoggerFactory.getEventLogger().logClickEvent(
                 eventName,
                 RX_WORKOUT_PAGE_NAME,

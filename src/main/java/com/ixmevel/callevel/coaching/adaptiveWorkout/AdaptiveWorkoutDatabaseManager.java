@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import com.ixmevel.callevel.core.database.SQLDatabase;
 import android.text.TextUtils;
 import android.util.Pair;
 
@@ -18,6 +19,7 @@ import com.ixmevel.callevel.database.managers.DatabaseManager;
 import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.preference.locale.LocaleFactory;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
+import com.ixmevel.callevel.preference.PreferencesModule;
 import com.ixmevel.callevel.preference.settings.UserSettings;
 import com.ixmevel.callevel.preference.settings.UserSettingsFactory;
 import com.ixmevel.callevel.trips.model.Trip;
@@ -48,7 +50,7 @@ public class AdaptiveWorkoutDatabaseManager implements AdaptiveWorkoutManagerCon
     private static final String TAG = AdaptiveWorkoutDatabaseManager.class.getSimpleName();
 
     private final DatabaseManager databaseManager;
-    private final SQLiteDatabase database;
+    private final SQLDatabase database;
     private final Context context;
     private final RKPreferenceManager preferenceManager;
     private final UserSettings userSettings;
@@ -497,6 +499,11 @@ public class AdaptiveWorkoutDatabaseManager implements AdaptiveWorkoutManagerCon
         });
     }
 
+    @Override
+    public AdaptiveWorkout getAdaptiveWorkoutSync(final long baseWorkoutId) {
+        return getAdaptiveWorkoutWithBaseWorkoutId(baseWorkoutId).blockingGet();
+    }
+
     public Single<Calendar> getEarliestWorkoutDate() {
         return getFirstOrLastWorkoutDate(true);
     }
@@ -732,7 +739,7 @@ public class AdaptiveWorkoutDatabaseManager implements AdaptiveWorkoutManagerCon
             workout.setTripUuid(null);
         } else {
             // remember which workout was completed
-            preferenceManager.setRxWorkoutCompletedWorkoutId(workout.getWorkoutUuid());
+            PreferencesModule.rxWorkoutSettings(context).setRxWorkoutCompletedWorkoutId(workout.getWorkoutUuid().toString());
 
             preferenceManager.noIntervalWorkout();
         }

@@ -32,4 +32,9 @@ public interface AdaptiveWorkoutManagerContract {
                                                               final Trip trip);
     Completable saveAdaptivePlan(final AdaptivePlan adaptivePlan);
 
+    /**
+     * Blocks the calling thread; null when no adaptive workout has this base workout.
+     */
+    AdaptiveWorkout getAdaptiveWorkoutSync(final long baseWorkoutId);
+
 }

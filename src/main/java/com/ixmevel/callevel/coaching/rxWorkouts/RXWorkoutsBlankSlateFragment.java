@@ -1,5 +1,6 @@
 package com.ixmevel.callevel.coaching.rxWorkouts;
 
+import com.ixmevel.callevel.training.rxWorkouts.RXWorkoutsFirstTimeExperienceActivity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;

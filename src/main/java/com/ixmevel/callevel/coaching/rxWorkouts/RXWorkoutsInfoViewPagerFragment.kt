@@ -1,5 +1,6 @@
 package com.ixmevel.callevel.coaching.rxWorkouts
 
+import com.ixmevel.callevel.training.rxWorkouts.RXWorkoutsInfoPageFragment
 import android.content.Context
 import android.os.Bundle
 import android.view.GestureDetector

@@ -20,14 +20,14 @@ import com.ixmevel.callevel.training.ViewWorkoutActivity
 import com.ixmevel.callevel.coaching.adaptiveWorkout.AdaptiveWorkoutDatabaseManager
 import com.ixmevel.callevel.coaching.adaptiveWorkout.AdaptiveWorkoutSettings
 import com.ixmevel.callevel.coaching.adaptiveWorkout.AdaptiveWorkoutSettingsWrapper
-import com.ixmevel.callevel.coaching.adaptiveWorkout.details.AdaptiveDetailsActivity
+import com.ixmevel.callevel.training.adaptiveWorkout.details.AdaptiveDetailsActivity
 import com.ixmevel.callevel.coaching.adaptiveWorkout.education.AdaptivePlanEducationActivity
 import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.AdaptiveOnboardingNavigator
 import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.model.OnboardingUserResponse
 import com.ixmevel.callevel.coaching.adaptiveWorkout.weekly.WeeklyTrainingWorkoutsActivity
 import com.ixmevel.callevel.coaching.endPlan.EndPlanActivity
 import com.ixmevel.callevel.coaching.endPlan.TrainingPlanType
-import com.ixmevel.callevel.coaching.rxWorkouts.RXWorkoutsFirstTimeExperienceActivity
+import com.ixmevel.callevel.training.rxWorkouts.RXWorkoutsFirstTimeExperienceActivity
 import com.ixmevel.callevel.coaching.rxWorkouts.RXWorkoutsOnboardingActivity
 import com.ixmevel.callevel.coaching.rxWorkouts.RXWorkoutsStartPoint
 import com.ixmevel.callevel.training.rxWorkouts.RxWorkoutSettings

@@ -296,6 +296,22 @@ public class DatabaseManager extends SQLiteAssetHelper {
     }
 
     /**
+     * Trips of this activity type whose distance lies within the bounds (inclusive) and that
+     * started between startDate and endDate (inclusive), newest first. Blocks the calling thread.
+     */
+    public List<Trip> getSimilarTrips(ActivityType activityType, Distance minDistance, Distance maxDistance, Date startDate, Date endDate) {
+        final String where = "distance <= ? AND distance >= ? AND activity_type = ? AND start_date >= ? AND start_date <= ?";
+        final String[] whereArgs = new String[] {
+                String.valueOf(maxDistance.getDistanceMagnitude(Distance.DistanceUnits.METERS)),
+                String.valueOf(minDistance.getDistanceMagnitude(Distance.DistanceUnits.METERS)),
+                activityType.getName(),
+                String.valueOf(startDate.getTime()),
+                String.valueOf(endDate.getTime())
+        };
+        return observeSimilarTrips(where, whereArgs, "start_date DESC", 0).toList().blockingGet();
+    }
+
+    /**
      * For example, 116 to 117 gives "databases/CalleVel.sqlite_upgrade_116-117.sql".
      */
     private static String getUpgradeScriptFileName(int fromDbVer, int toDbVer) {

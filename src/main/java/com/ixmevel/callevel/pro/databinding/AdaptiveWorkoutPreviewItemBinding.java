@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import android.widget.LinearLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -40,11 +41,36 @@ public final class AdaptiveWorkoutPreviewItemBinding implements ViewBinding {
   @NonNull
   public final BaseTextView workoutTitle;
 
+  @NonNull
+  public final BaseTextView workoutSubtitle;
+
+  @NonNull
+  public final BaseTextView workoutDate;
+
+  @NonNull
+  public final LinearLayout editWorkoutContainer;
+
+  @NonNull
+  public final LinearLayout workoutDateContainer;
+
+  @NonNull
+  public final BaseTextView workoutDateText;
+
+  @NonNull
+  public final LinearLayout workoutTimeContainer;
+
+  @NonNull
+  public final BaseTextView workoutTimeText;
+
   private AdaptiveWorkoutPreviewItemBinding(@NonNull ConstraintLayout rootView,
       @NonNull BaseTextView dayView, @NonNull BaseTextView monthView,
       @NonNull AppCompatImageView workoutCompletionStatus,
       @NonNull ConstraintLayout workoutItemContainer,
-      @NonNull BaseTextView workoutPaceDescription, @NonNull BaseTextView workoutTitle) {
+      @NonNull BaseTextView workoutPaceDescription, @NonNull BaseTextView workoutTitle,
+      @NonNull BaseTextView workoutSubtitle, @NonNull BaseTextView workoutDate,
+      @NonNull LinearLayout editWorkoutContainer, @NonNull LinearLayout workoutDateContainer,
+      @NonNull BaseTextView workoutDateText, @NonNull LinearLayout workoutTimeContainer,
+      @NonNull BaseTextView workoutTimeText) {
     this.rootView = rootView;
     this.dayView = dayView;
     this.monthView = monthView;
@@ -52,6 +78,13 @@ public final class AdaptiveWorkoutPreviewItemBinding implements ViewBinding {
     this.workoutItemContainer = workoutItemContainer;
     this.workoutPaceDescription = workoutPaceDescription;
     this.workoutTitle = workoutTitle;
+    this.workoutSubtitle = workoutSubtitle;
+    this.workoutDate = workoutDate;
+    this.editWorkoutContainer = editWorkoutContainer;
+    this.workoutDateContainer = workoutDateContainer;
+    this.workoutDateText = workoutDateText;
+    this.workoutTimeContainer = workoutTimeContainer;
+    this.workoutTimeText = workoutTimeText;
   }
 
   @Override
@@ -113,8 +146,52 @@ public final class AdaptiveWorkoutPreviewItemBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.workout_subtitle;
+      BaseTextView workoutSubtitle = ViewBindings.findChildViewById(rootView, id);
+      if (workoutSubtitle == null) {
+        break missingId;
+      }
+
+      id = R.id.workout_date;
+      BaseTextView workoutDate = ViewBindings.findChildViewById(rootView, id);
+      if (workoutDate == null) {
+        break missingId;
+      }
+
+      id = R.id.edit_workout_container;
+      LinearLayout editWorkoutContainer = ViewBindings.findChildViewById(rootView, id);
+      if (editWorkoutContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.workout_date_container;
+      LinearLayout workoutDateContainer = ViewBindings.findChildViewById(rootView, id);
+      if (workoutDateContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.workout_date_text;
+      BaseTextView workoutDateText = ViewBindings.findChildViewById(rootView, id);
+      if (workoutDateText == null) {
+        break missingId;
+      }
+
+      id = R.id.workout_time_container;
+      LinearLayout workoutTimeContainer = ViewBindings.findChildViewById(rootView, id);
+      if (workoutTimeContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.workout_time_text;
+      BaseTextView workoutTimeText = ViewBindings.findChildViewById(rootView, id);
+      if (workoutTimeText == null) {
+        break missingId;
+      }
+
       return new AdaptiveWorkoutPreviewItemBinding((ConstraintLayout) rootView, dayView, monthView,
-          workoutCompletionStatus, workoutItemContainer, workoutPaceDescription, workoutTitle);
+          workoutCompletionStatus, workoutItemContainer, workoutPaceDescription, workoutTitle,
+          workoutSubtitle, workoutDate, editWorkoutContainer, workoutDateContainer, workoutDateText,
+          workoutTimeContainer, workoutTimeText);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

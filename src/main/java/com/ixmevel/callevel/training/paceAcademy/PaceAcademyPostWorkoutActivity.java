@@ -83,7 +83,7 @@ public class PaceAcademyPostWorkoutActivity extends BaseActivity {
 
     private void logClickEvent(String eventName, String clickedThing, String buttonName) {
         Map<String, String> attrs = getAttributes();
-        ImmutableMap<String, String> extras = ImmutableMap.of(
+        ImmutableMap<EventProperty, String> extras = ImmutableMap.of(
             EventProperty.LOGGABLE_ID, getLoggableId(),
             EventProperty.CLICKED_THING, clickedThing,
             EventProperty.CLICK_INTENT, buttonName

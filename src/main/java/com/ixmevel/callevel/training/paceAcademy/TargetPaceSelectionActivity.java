@@ -91,7 +91,7 @@ public class TargetPaceSelectionActivity extends BaseActivity {
         if (additionalAttributes) {
             attrs.putAll(getAdditionalAttributes());
         }
-        ImmutableMap<String, String> metadata = ImmutableMap.of(EventProperty.CLICKED_THING, clickedThing, EventProperty.CLICK_INTENT, clickIntent);
+        ImmutableMap<EventProperty, String> metadata = ImmutableMap.of(EventProperty.CLICKED_THING, clickedThing, EventProperty.CLICK_INTENT, clickIntent);
         eventLogger.logClickEvent(String.format("%s.%s", ANALYTICS_PAGE, event),
                 ANALYTICS_PAGE,
                 Optional.of(LoggableType.PACE_ACADEMY),
@@ -105,7 +105,7 @@ public class TargetPaceSelectionActivity extends BaseActivity {
     private void logFailedCall(String event) {
         Map<String, String> attrs = getAttributes();
         attrs.putAll(getAdditionalAttributes());
-        ImmutableMap<String, String> eidProperties = ImmutableMap.of(
+        ImmutableMap<EventProperty, String> eidProperties = ImmutableMap.of(
                 EventProperty.ERROR_MSG, "Failure to sync Pace Academy data",
                 EventProperty.PAGE, ANALYTICS_PAGE);
         eventLogger.logEvent(String.format("%s.%s", ANALYTICS_PAGE, event),

@@ -14,6 +14,7 @@ import com.ixmevel.callevel.preference.PreferencesModule;
 import com.ixmevel.callevel.training.R;
 import com.ixmevel.callevel.training.databinding.RxWorkoutsLetsGetStartedActivityBinding;
 import com.ixmevel.callevel.ui.base.BaseActivity;
+import com.ixmevel.callevel.coaching.rxWorkouts.RXWorkoutsInfoViewPagerFragment;
 
 import java.io.Serializable;
 

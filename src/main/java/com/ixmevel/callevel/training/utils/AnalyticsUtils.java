@@ -158,6 +158,6 @@ public class AnalyticsUtils {
         String eventName = "app.training.adaptive-workout.workout-" + (isTripWorkout ? "completed" : "failed");
         // The loggable id is the workout's plan id, not its display id.
         EventLoggerFactory.getEventLogger().logEvent(eventName, EventType.COMPLETE,
-                Optional.of(LoggableType.ADAPTIVE_WORKOUT), Optional.of(getAdaptiveWorkoutAndTripAttributes(context, workout, trip, isTripWorkout)), Optional.of(ImmutableMap.<EventProperty, Object>of(EventProperty.LOGGABLE_ID, workout.getPlanId())));
+                Optional.of(LoggableType.ADAPTIVE_WORKOUT), Optional.of(getAdaptiveWorkoutAndTripAttributes(context, workout, trip, isTripWorkout)), Optional.of(ImmutableMap.<EventProperty, String>of(EventProperty.LOGGABLE_ID, workout.getPlanId())));
     }
 }

@@ -38,6 +38,12 @@ public abstract class BaseActivityPresenter<T extends IBaseActivityView> extends
         this.uiScheduler = uiScheduler;
     }
 
+    /**
+     * Called once the activity's views exist (BasePresenterActivity.onPostCreate).
+     */
+    protected void onCreateView() {
+    }
+
     @CallSuper
     @Override
     protected void onDestroy() {

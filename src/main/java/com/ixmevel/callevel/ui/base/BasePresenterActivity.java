@@ -24,6 +24,13 @@ public abstract class BasePresenterActivity<P extends BaseActivityPresenter> ext
     }
 
     @Override
+    protected void onPostCreate(@Nullable final Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        // The subclass's onCreate has set its content view by now.
+        presenter.onCreateView();
+    }
+
+    @Override
     protected void onStart() {
         super.onStart();
         presenter.onStart();

@@ -12,11 +12,11 @@ import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.preference.locale.LocaleFactory;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.pro.R;
-import com.ixmevel.callevel.trips.training.DisplayableInterval;
-import com.ixmevel.callevel.trips.training.Interval;
+import com.ixmevel.callevel.trips.training.model.DisplayableInterval;
+import com.ixmevel.callevel.trips.training.model.Interval_Old;
 import com.ixmevel.callevel.trips.training.PaceUtils;
-import com.ixmevel.callevel.trips.training.Workout;
-import com.ixmevel.callevel.trips.training.WorkoutRepetition;
+import com.ixmevel.callevel.trips.training.model.Workout;
+import com.ixmevel.callevel.trips.training.model.WorkoutRepetition;
 import com.google.common.base.Optional;
 
 import java.util.Date;
@@ -98,8 +98,34 @@ public class AdaptiveWorkout extends Workout implements WeeklyWorkoutListItem, I
             String warmup,
             String cooldown,
             String descriptionCode) {
+        this(uuid, planId, phaseCode, summaryTitle, summaryDescription, scheduledDate, repetitions, intervals, null,
+                baseWorkoutId, timeSet, warmup, null, cooldown, null, descriptionCode);
+    }
 
-        super(baseWorkoutId, "", "", "", intervals, new WorkoutRepetition(repetitions), 0, 0, warmup, cooldown);
+    /**
+     * The alternative intervals, warmup and cooldown go to the base workout, whose
+     * alternativeWorkout builds from them; a null leaves that part absent.
+     */
+    public AdaptiveWorkout(
+            UUID uuid,
+            String planId,
+            String phaseCode,
+            String summaryTitle,
+            String summaryDescription,
+            Date scheduledDate,
+            int repetitions,
+            String intervals,
+            String alternativeIntervals,
+            long baseWorkoutId,
+            boolean timeSet,
+            String warmup,
+            String alternativeWarmup,
+            String cooldown,
+            String alternativeCooldown,
+            String descriptionCode) {
+
+        super(baseWorkoutId, "", "", "", intervals, new WorkoutRepetition(repetitions), 0, 0, warmup, cooldown,
+                null, alternativeIntervals, alternativeWarmup, alternativeCooldown);
 
         this.uuid = uuid;
         this.planId = planId;
@@ -213,24 +239,24 @@ public class AdaptiveWorkout extends Workout implements WeeklyWorkoutListItem, I
         // counts repetitions + 1 times, and for TEMPO_RUN only the first interval counts. Example:
         // a custom 1.5 km warmup, intervals of 1 km and 0.5 km, and 2 repetitions give 1.5 + 3 +
         // 1.5 = 6 km, or 4.5 km for a tempo run.
-        List<DisplayableInterval> intervals = this.intervalList;
+        List<Interval_Old> intervals = getIntervalList();
         double totalDistance = 0;
 
         if (intervals != null) {
-            Optional<Interval> warmup = getWarmup();
+            Optional<Interval_Old> warmup = getWarmup();
 
             if (warmup.isPresent() && !isDefaultWarmupEnabled()) {
                 totalDistance += warmup.get().getDistance().getDistanceMagnitude(Distance.DistanceUnits.KILOMETERS);
             }
 
-            for (DisplayableInterval interval : this.intervalList) {
+            for (DisplayableInterval interval : intervals) {
                 totalDistance += interval.getDistance().getDistanceMagnitude(Distance.DistanceUnits.KILOMETERS) * (getRepetition().getRepetitions() + 1);
                 if(getWorkoutType() == AdaptiveWorkoutType.TEMPO_RUN) {
                     break;
                 }
             }
 
-            Optional<Interval> cooldown = getCoolDown();
+            Optional<Interval_Old> cooldown = getCoolDown();
 
             if (cooldown.isPresent() && !isDefaultCoolDownEnabled()) {
                 totalDistance += cooldown.get().getDistance().getDistanceMagnitude(Distance.DistanceUnits.KILOMETERS);
@@ -245,7 +271,7 @@ public class AdaptiveWorkout extends Workout implements WeeklyWorkoutListItem, I
         // else 0. The result is multiplied by repetitions + 1, so a 10-minute interval with 1
         // repetition gives 20 minutes. Warmup and cooldown are not added, and tempo runs are not
         // cut to one interval.
-        List<DisplayableInterval> intervals = this.intervalList;
+        List<Interval_Old> intervals = getIntervalList();
         double totalTimeMinutes = 0;
 
         if (intervals != null) {

@@ -3,7 +3,7 @@ package com.ixmevel.callevel.coaching.adaptiveWorkout.model
 import com.ixmevel.callevel.coaching.WeeklyWorkoutListItem
 import com.ixmevel.callevel.coaching.adaptiveWorkout.planPreview.AdaptivePlanItem
 import com.ixmevel.callevel.core.measurement.Distance
-import com.ixmevel.callevel.trips.training.IWorkout
+import com.ixmevel.callevel.trips.training.model.IWorkout
 
 /**
  * An Adaptive Coaching workout with its plan id, type, total distance and summary texts.
@@ -14,7 +14,7 @@ interface IAdaptiveWorkout : IWorkout, AdaptivePlanItem, WeeklyWorkoutListItem {
      * May be DEFAULT, which carries no description code.
      */
     val workoutType: AdaptiveWorkoutType
-    val totalDistance: Distance
+    override val totalDistance: Distance
     val summaryTitle: String
     val summaryDescription: String
 }

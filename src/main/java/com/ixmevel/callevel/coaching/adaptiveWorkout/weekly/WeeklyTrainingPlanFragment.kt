@@ -26,8 +26,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ixmevel.callevel.api.retrofit.WebServiceFactory
 import com.ixmevel.callevel.coaching.TrainingPlanCompletionFragment
 import com.ixmevel.callevel.coaching.adaptiveWorkout.AdaptiveWorkoutDatabaseManager
-import com.ixmevel.callevel.coaching.adaptiveWorkout.PlanOverviewActivity
-import com.ixmevel.callevel.coaching.adaptiveWorkout.details.AdaptiveDetailsActivity
+import com.ixmevel.callevel.training.adaptiveWorkout.PlanOverviewActivity
+import com.ixmevel.callevel.training.adaptiveWorkout.details.AdaptiveDetailsActivity
 import com.ixmevel.callevel.coaching.adaptiveWorkout.model.AdaptationPopupType
 import com.ixmevel.callevel.coaching.adaptiveWorkout.model.TrainingPlanAdaptation
 import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.activties.AdaptiveOnboardingDateActivity

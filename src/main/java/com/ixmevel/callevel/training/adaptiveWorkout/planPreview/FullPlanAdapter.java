@@ -85,14 +85,14 @@ public class FullPlanAdapter extends RecyclerView.Adapter<FullPlanAdapter.PlanPr
 
     private void expandPhaseClicked(AdaptivePlanPhase phase) {
         // A phase missing from the map counts as collapsed, so its first click expands it.
-        expandedPhases.put(phase.phaseCode, !isExpanded(phase));
+        expandedPhases.put(phase.getPhaseCode(), !isExpanded(phase));
         updateDisplayedItems();
     }
 
     private void initExpanded() {
         expandedPhases.clear();
         for(AdaptivePlanPhase phase : phases) {
-            expandedPhases.put(phase.phaseCode, false);
+            expandedPhases.put(phase.getPhaseCode(), false);
         }
     }
 
@@ -103,12 +103,12 @@ public class FullPlanAdapter extends RecyclerView.Adapter<FullPlanAdapter.PlanPr
     private void initPhaseDescriptionMap(){
         for(AdaptivePlanPhase phase : phases){
             String id = phaseDescriptionIdFrom(phase.getDisplayId());
-            phaseDescriptions.put(id, new AdaptivePhaseDescription(id, phase.phaseDescription));
+            phaseDescriptions.put(id, new AdaptivePhaseDescription(id, phase.getPhaseDescription()));
         }
     }
 
     private boolean isExpanded(AdaptivePlanPhase phase) {
-        String phaseCode = phase.phaseCode;
+        String phaseCode = phase.getPhaseCode();
         // This guard keeps a missing key from being unboxed. Such phases show as collapsed, for
         // example phases absent from a restored map.
         if(expandedPhases.containsKey(phaseCode)) {
@@ -173,7 +173,7 @@ public class FullPlanAdapter extends RecyclerView.Adapter<FullPlanAdapter.PlanPr
             if(isExpanded(phase)) { // Only set workout visible within the phase if it's expanded
                 // The description sits between its phase header and that phase's workouts.
                 displayedPlanItems.add(phaseDescriptions.get(phaseDescriptionIdFrom(phase.getDisplayId())));
-                displayedPlanItems.addAll(phase.workouts);
+                displayedPlanItems.addAll(phase.getWorkouts());
             }
         }
 
@@ -285,12 +285,12 @@ public class FullPlanAdapter extends RecyclerView.Adapter<FullPlanAdapter.PlanPr
         @Override
         void bindItem(AdaptivePlanItem item) {
             phase = (AdaptivePlanPhase)item;
-            binding.phaseName.setText(phase.phaseName);
+            binding.phaseName.setText(phase.getPhaseName());
 
             Resources res = itemView.getResources();
             // Two plural strings joined by "/". For example, 4 weeks and 12 runs pick the plural
             // forms for 4 and 12.
-            String phaseText = res.getQuantityString(R.plurals.planSignup_weeks, phase.getTotalWeeks(), phase.getTotalWeeks()) + "/" + res.getQuantityString(R.plurals.planSignup_workouts, phase.totalRuns, phase.totalRuns);
+            String phaseText = res.getQuantityString(R.plurals.planSignup_weeks, phase.getTotalWeeks(), phase.getTotalWeeks()) + "/" + res.getQuantityString(R.plurals.planSignup_workouts, phase.getTotalRuns(), phase.getTotalRuns());
             binding.phaseTotals.setText(phaseText);
 
             boolean isExpanded = isExpanded(phase);
@@ -332,10 +332,10 @@ public class FullPlanAdapter extends RecyclerView.Adapter<FullPlanAdapter.PlanPr
             binding.workoutTitle.setText(workout.getSummaryTitle());
             // A missing "units" setting counts as metric.
             boolean isMetric = userSettings.getBoolean("units", true);
-            IAdaptiveWorkoutUtils workoutUtils = AdaptiveWorkoutUtils.newInstance(context);
+            AdaptiveWorkoutUtils workoutUtils = AdaptiveWorkoutUtils.newInstance(context);
             binding.workoutSubtitle.setText(workoutUtils.getWorkoutDistanceFormattedTitle(context, workout, isMetric));
             binding.workoutDate.setText(DateTimeUtils.formatToMonthDay(workout.getDateScheduled().getTime(), systemLocale));
-            binding.workoutPaceDescription.setText(workoutUtils.getWorkoutDescriptionString(context, workout, isMetric));
+            binding.workoutPaceDescription.setText(com.ixmevel.callevel.util.AdaptiveWorkoutUtils.getWorkoutDescriptionString(context, workout, isMetric));
 
             // isPlanPreview is fixed per adapter, so every row takes the same branch. Preview rows
             // get no click listeners.

@@ -98,7 +98,7 @@ public class RXWorkoutsManager {
             trainingSession.setTripUuid(trip.getUuid());
             contentValues.put("trip_uuid", trip.getUuid().toString());
             // Recorded only for threshold-passing trips.
-            rxWorkoutPlanSettings.setRxWorkoutCompletedWorkoutId(trainingSession.getRxWorkoutUuid());
+            rxWorkoutPlanSettings.setRxWorkoutCompletedWorkoutId(trainingSession.getRxWorkoutUuid().toString());
         } else {
             trainingSession.setAttemptedTripUuid(trip.getUuid());
             contentValues.put("attempted_trip_uuid", trip.getUuid().toString());

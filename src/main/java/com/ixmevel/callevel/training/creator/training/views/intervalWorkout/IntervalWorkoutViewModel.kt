@@ -105,7 +105,7 @@ class IntervalWorkoutViewModel(
      */
     private fun createNewWorkout(intervalWorkout: IntervalWorkout) : Single<Workout>{
         return  workoutsPersistor.createNewWorkoutRx(true).map {
-            it.name = intervalWorkout.workoutName
+            it.setName(intervalWorkout.workoutName)
             it.addSerializedIntervals(intervalWorkout.serializedIntervals)
             it.repetition = intervalWorkout.repetition
             // A null deserialization still sets the warm-up, as Optional.absent(), so it is always
