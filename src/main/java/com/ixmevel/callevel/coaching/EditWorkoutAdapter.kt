@@ -41,7 +41,7 @@ class EditWorkoutAdapter(
     }
 
     override fun onBindViewHolder(holder: EditWorkoutIntervalViewHolder, position: Int) {
-        val click = holder.bindView(this.workout.getIntervalByNumber(position), userSettings.getBoolean("units"), position)
+        val click = holder.bindView(this.workout.getIntervalByNumber(position)!!, userSettings.getBoolean("units"), position)
         // Errors from a row's click stream are logged here instead of reaching itemClicks
         // subscribers.
         click.subscribe(intervalClickRelay, { e-> LogUtil.e(EditWorkoutListFragment.TAG, "Error in interval adapter click subscription", e)})

@@ -402,7 +402,7 @@ public class WeeklyWorkoutsListFragment extends BaseListFragment {
     public void onResume() {
         super.onResume();
         analyticsTrackerDelegate.setPauseAnalyticsSending(false);
-        analyticsTrackerDelegate.onResume();
+        analyticsTrackerDelegate.onResume(requireContext());
 
         // Guards prevent a second load from starting while one is still running. The workout pull
         // runs on every resume.

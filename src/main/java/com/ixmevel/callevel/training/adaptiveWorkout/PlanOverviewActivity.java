@@ -124,7 +124,7 @@ public class PlanOverviewActivity extends BaseActivity implements FullPlanAdapte
                     updateUiForPlan(this.adaptivePlan);
                     // This runs on every load, including the reload after each date or time save,
                     // so the view event is logged again each time.
-                    logViewEvent(getString(this.adaptivePlan.raceDistance.getSingularStringResId()));
+                    logViewEvent(getString(this.adaptivePlan.getRaceDistance().getSingularStringResId()));
                 }, throwable -> {
                     LogUtil.e(TAG, "could not fetch adaptive plan", throwable);
                 });
@@ -252,17 +252,17 @@ public class PlanOverviewActivity extends BaseActivity implements FullPlanAdapte
     }
 
     private void updateUiForPlan(@NonNull AdaptivePlan adaptivePlan) {
-        binding.toolbarLayout.toolbar.setTitle(
-                getString(R.string.race_plan, TextUtils.capitalizeFirstChar(adaptivePlan.raceDistance.getAnalyticsName())));
+        binding.toolbar.toolbar.setTitle(
+                getString(R.string.race_plan, TextUtils.capitalizeFirstChar(adaptivePlan.getRaceDistance().getAnalyticsName())));
 
         // sort each phase's workouts by date.
-        for (AdaptivePlanPhase phase : adaptivePlan.phases) {
+        for (AdaptivePlanPhase phase : adaptivePlan.getPhases()) {
             // The sort is done in place on the plan's own lists before they go to the adapter. It
             // orders workouts by scheduled date, earliest first.
-            phase.workouts.sort(Comparator.comparing(AdaptiveWorkout::getDateScheduled));
+            phase.getWorkouts().sort(Comparator.comparing(AdaptiveWorkout::getDateScheduled));
         }
 
-        adapter.updateList(adaptivePlan.phases, false);
+        adapter.updateList(adaptivePlan.getPhases(), false);
 
         // The workout being edited is applied again after the list is replaced, so its in-memory
         // changes stay visible.
@@ -296,7 +296,7 @@ public class PlanOverviewActivity extends BaseActivity implements FullPlanAdapte
         super.onSaveInstanceState(outState);
 
         // The phases are saved so the adapter can be restored together with the expanded state.
-        outState.putParcelableArrayList(PLAN_PHASES_KEY, new ArrayList<>(adaptivePlan.phases));
+        outState.putParcelableArrayList(PLAN_PHASES_KEY, new ArrayList<>(adaptivePlan.getPhases()));
         outState.putParcelable(SELECTED_WORKOUT_KEY, adaptiveWorkoutBeingEdited.orNull());
         outState.putSerializable(EXPANDED_PHASES_KEY, adapter.getExpandedPhases());
     }
@@ -323,7 +323,7 @@ public class PlanOverviewActivity extends BaseActivity implements FullPlanAdapte
         startActivityForResult(
                 AdaptiveWorkoutDetailsActivity.newIntent(this,
                         adaptiveWorkout,
-                        getString(R.string.race_plan, getString(adaptivePlan.raceDistance.getSingularStringResId()))),
+                        getString(R.string.race_plan, getString(adaptivePlan.getRaceDistance().getSingularStringResId()))),
                 ADAPTIVE_DETAILS_INTENT_REQUEST_CODE);
 
         // This is set after starting the details screen, which is fine because onActivityResult is
@@ -384,13 +384,13 @@ public class PlanOverviewActivity extends BaseActivity implements FullPlanAdapte
         // week.
         Date maxDate = DateTimeUtils.getLastDayOfTheWeek(calendar).getTime();
 
-        // The last element of adaptivePlan.workouts is taken as the plan's final workout. This
+        // The last element of adaptivePlan.getWorkouts() is taken as the plan's final workout. This
         // list is not the per-phase lists sorted in updateUiForPlan.
-        if (!adaptivePlan.workouts.isEmpty()) {
+        if (!adaptivePlan.getWorkouts().isEmpty()) {
             // Using user's local timezone
-            final int lastIndex = adaptivePlan.workouts.size() - 1;
+            final int lastIndex = adaptivePlan.getWorkouts().size() - 1;
             final Calendar workoutCalendar = Calendar.getInstance();
-            workoutCalendar.setTime(adaptivePlan.workouts.get(lastIndex).getDateScheduled());
+            workoutCalendar.setTime(adaptivePlan.getWorkouts().get(lastIndex).getDateScheduled());
 
             // The date picker can reach the end of the week of the plan's last workout, but only
             // while that workout is not in the past. Otherwise the limit stays at the end of the
