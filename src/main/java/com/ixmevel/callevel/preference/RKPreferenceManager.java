@@ -1667,6 +1667,25 @@ public class RKPreferenceManager implements CurrentTrackingSettings, StatsSettin
         preferences.edit().putBoolean(ADAPTIVE_PLAN_NEEDS_PUSH, needsPush).apply();
     }
 
+    /**
+     * The class name of the activity that started the adaptive plan survey; "" when none is
+     * stored. The key is the one AdaptiveWorkoutSettingsWrapper reads.
+     */
+    public String getAdaptiveWorkoutSurveyInitiatingActivity() {
+        return preferences.getString("_adaptive-initiating-activity_", "");
+    }
+
+    /**
+     * A null name clears the stored one.
+     */
+    public void setAdaptiveWorkoutSurveyInitiatingActivity(String activityName) {
+        if (activityName == null) {
+            preferences.edit().remove("_adaptive-initiating-activity_").apply();
+        } else {
+            preferences.edit().putString("_adaptive-initiating-activity_", activityName).apply();
+        }
+    }
+
     public boolean doesAdaptivePlanNeedEndPlanPush() {
         return preferences.getBoolean(ADAPTIVE_PLAN_END_NEED_PUSH, false);
     }

@@ -679,35 +679,35 @@ public class ViewWorkoutListFragment extends BaseFragment implements View.OnClic
 
             // warm up?
             if (workout.getWarmup().isPresent()) {
-                binding.footerLayout.warmupCell.setVisibility(View.VISIBLE);
-                binding.footerLayout.warmupCell.setSubtitle(workout.getWarmup().get().getTimeOrDistanceDescription());
+                binding.footerLayout.warmupCheckBox.setVisibility(View.VISIBLE);
+                binding.footerLayout.warmupCheckBox.setSubtitle(workout.getWarmup().get().getTimeOrDistanceDescription());
             } else {
                 // A default warmup only fills the subtitle; the cell is hidden either way.
                 if (workout.isDefaultWarmupEnabled()) { // or default warmup?
                     Interval_Old warmup = new WarmupInterval();
-                    binding.footerLayout.warmupCell.setSubtitle(warmup.getTimeOrDistanceDescription());
+                    binding.footerLayout.warmupCheckBox.setSubtitle(warmup.getTimeOrDistanceDescription());
                 } else {
-                    binding.footerLayout.warmupCell.setSubtitle(null);
+                    binding.footerLayout.warmupCheckBox.setSubtitle(null);
                 }
                 // without an explicit warmup the cell is hidden
-                binding.footerLayout.warmupCell.setVisibility(View.GONE);
+                binding.footerLayout.warmupCheckBox.setVisibility(View.GONE);
             }
 
             // cool down?
             if (workout.getCoolDown().isPresent()) {
-                binding.footerLayout.cooldownCell.setVisibility(View.VISIBLE);
-                binding.footerLayout.cooldownCell.setSubtitle(workout.getCoolDown().get().getTimeOrDistanceDescription());
+                binding.footerLayout.cooldownCheckBox.setVisibility(View.VISIBLE);
+                binding.footerLayout.cooldownCheckBox.setSubtitle(workout.getCoolDown().get().getTimeOrDistanceDescription());
             } else {
                 // The default cooldown subtitle depends on the same isDefaultWarmupEnabled flag as
                 // the warmup.
                 if (workout.isDefaultWarmupEnabled()) { // or default cooldown?
                     Interval_Old cooldown = new CooldownInterval();
-                    binding.footerLayout.cooldownCell.setSubtitle(cooldown.getTimeOrDistanceDescription());
+                    binding.footerLayout.cooldownCheckBox.setSubtitle(cooldown.getTimeOrDistanceDescription());
                 } else {
-                    binding.footerLayout.cooldownCell.setSubtitle(null);
+                    binding.footerLayout.cooldownCheckBox.setSubtitle(null);
                 }
                 // without an explicit cooldown the cell is hidden
-                binding.footerLayout.cooldownCell.setVisibility(View.GONE);
+                binding.footerLayout.cooldownCheckBox.setVisibility(View.GONE);
             }
         }
 

@@ -51,6 +51,7 @@ import com.ixmevel.callevel.preference.rx.RxWorkoutPlanSettings;
 import com.ixmevel.callevel.preference.utils.StartEndDateUtil;
 import com.ixmevel.callevel.preference.utils.StartEndDateUtilImpl;
 import com.ixmevel.callevel.training.EmptyWorkoutDatabaseException;
+import com.ixmevel.callevel.coaching.TrainingPlanCompletionFragment;
 import com.ixmevel.callevel.training.data.database.managers.RXWorkoutsManager;
 import com.ixmevel.callevel.database.managers.ScheduledNotificationManager;
 import com.ixmevel.callevel.database.managers.ScheduledNotificationManagerKtKt;

@@ -7,7 +7,7 @@ import com.ixmevel.callevel.core.measurement.Time;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.coaching.adaptiveWorkout.model.AdaptiveWorkout;
-import com.ixmevel.callevel.trips.training.model.Interval;
+import com.ixmevel.callevel.trips.training.model.Interval_Old;
 import com.ixmevel.callevel.trips.training.PaceUtils;
 import com.google.common.base.Optional;
 
@@ -23,11 +23,11 @@ public class AdaptiveWorkoutUtils {
      * Paces are in seconds per meter, so a smaller value is faster. Intervals without a target
      * pace are ignored; if none has one, Double.MAX_VALUE is returned unchanged.
      */
-    private static double findFastestIntervalPace(List<Interval> intervals) {
+    private static double findFastestIntervalPace(List<Interval_Old> intervals) {
         double selectedPace = Double.MAX_VALUE;
 
         //iterate over the intervals to find the fastest target pace among intervals that have one
-        for(Interval currentInterval : intervals) {
+        for(Interval_Old currentInterval : intervals) {
             Optional<Double> targetPace = currentInterval.getTargetPace();
 
             if(targetPace.isPresent()) {
@@ -46,11 +46,11 @@ public class AdaptiveWorkoutUtils {
      * any positive pace replaces it. If no interval has a target pace, that start value is
      * returned.
      */
-    private static double findSlowestIntervalPace(List<Interval> intervals) {
+    private static double findSlowestIntervalPace(List<Interval_Old> intervals) {
         double selectedPace = Double.MIN_VALUE;
 
         //iterate over the intervals to find the slowest target pace among intervals that have one
-        for(Interval currentInterval : intervals) {
+        for(Interval_Old currentInterval : intervals) {
             Optional<Double> targetPace = currentInterval.getTargetPace();
             Optional<Double> slowerTargetPace = currentInterval.getSlowerTargetPace();
 
@@ -79,7 +79,7 @@ public class AdaptiveWorkoutUtils {
      * Picks the slowest or fastest interval pace and converts it from seconds per meter into
      * timeUnits per distanceUnits. For example, 0.3 s/m is 300 s per km, which is 5 minutes.
      */
-    static String getPaceString(boolean findSlowestPace, List<Interval> intervals, Distance.DistanceUnits distanceUnits, Time.TimeUnits timeUnits) {
+    public static String getPaceString(boolean findSlowestPace, List<Interval_Old> intervals, Distance.DistanceUnits distanceUnits, Time.TimeUnits timeUnits) {
         double adaptiveWorkoutPace =
                 findSlowestPace ? findSlowestIntervalPace(intervals) : findFastestIntervalPace(intervals);
 
@@ -97,7 +97,7 @@ public class AdaptiveWorkoutUtils {
      * fast-then-slow order the single-interval range uses.
      */
     private static String getDescriptionForMultipleIntervals(Context context, AdaptiveWorkout adaptiveWorkout, Distance.DistanceUnits distanceUnits, boolean isMetric) {
-        List<Interval> intervals = adaptiveWorkout.getIntervalList();
+        List<Interval_Old> intervals = adaptiveWorkout.getIntervalList();
         Time.TimeUnits timeUnits = Time.TimeUnits.MINUTES;
 
         String slowestPace = getPaceString(true, intervals, distanceUnits, timeUnits);
@@ -111,7 +111,7 @@ public class AdaptiveWorkoutUtils {
     private static String getDescriptionForSingleInterval(Context context, AdaptiveWorkout adaptiveWorkout, Distance.DistanceUnits distanceUnits, boolean isMetric) {
         // Safe to index because the caller only routes here when the list has exactly one
         // interval.
-        Interval firstInterval = adaptiveWorkout.getIntervalList().get(0);
+        Interval_Old firstInterval = adaptiveWorkout.getIntervalList().get(0);
         Optional<Double> targetPace = firstInterval.getTargetPace();
         Optional<Double> slowerTargetPace = firstInterval.getSlowerTargetPace();
 

@@ -119,7 +119,7 @@ public class PaceAcademyOverviewActivity extends BasePresenterActivity<PaceAcade
         binding = PaceAcademyOverviewBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         binding.toolbarLayout.toolbar.setTitle("");
-        binding.editBaseline.setOnClickListener((v) -> onEditBaselineClicked());
+        binding.editPic.setOnClickListener((v) -> onEditBaselineClicked());
         binding.baselineText.setLetterSpacing(0.1f);
         binding.baselineText.setText(R.string.pace_academy_baseline);
         logViewEvent();

@@ -14,6 +14,7 @@ import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory;
 import com.ixmevel.callevel.training.R;
 import com.ixmevel.callevel.pro.databinding.RxWorkoutInfoPageBinding;
 import com.ixmevel.callevel.ui.base.BaseFragment;
+import com.ixmevel.callevel.coaching.rxWorkouts.RxWorkoutsInfoPageEnum;
 import com.google.common.base.Optional;
 
 import java.util.HashMap;

@@ -99,11 +99,11 @@ public class AnalyticsUtils {
         String timeBucket = getTimeBucket(totalTime.getTimeMagnitude(Time.TimeUnits.MINUTES), Time.TimeUnits.MINUTES);
         eventAttributes.put("adaptive-workout-duration-minutes-bucket", timeBucket);
 
-        String lowerPace = adaptiveWorkoutUtils.getPaceString(true, workout.getIntervalList(), distanceUnits, Time.TimeUnits.MINUTES);
+        String lowerPace = com.ixmevel.callevel.util.AdaptiveWorkoutUtils.getPaceString(true, workout.getIntervalList(), distanceUnits, Time.TimeUnits.MINUTES);
         eventAttributes.put("adaptive-workout-pace-lower-min/mi", lowerPace);
-        adaptiveWorkoutUtils.getPaceString(true, workout.getIntervalList(), distanceUnits, Time.TimeUnits.MINUTES);
+        com.ixmevel.callevel.util.AdaptiveWorkoutUtils.getPaceString(true, workout.getIntervalList(), distanceUnits, Time.TimeUnits.MINUTES);
 
-        String upperPace = adaptiveWorkoutUtils.getPaceString(false, workout.getIntervalList(), distanceUnits, Time.TimeUnits.MINUTES);
+        String upperPace = com.ixmevel.callevel.util.AdaptiveWorkoutUtils.getPaceString(false, workout.getIntervalList(), distanceUnits, Time.TimeUnits.MINUTES);
         eventAttributes.put("adaptive-workout-pace-upper-min/mi", upperPace);
         return eventAttributes;
     }

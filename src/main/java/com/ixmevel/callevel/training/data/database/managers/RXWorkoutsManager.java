@@ -21,6 +21,8 @@ import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.notifications.data.NotificationType;
 import com.ixmevel.callevel.preference.PreferencesModule;
 import com.ixmevel.callevel.preference.rx.RxWorkoutPlanSettings;
+import com.ixmevel.callevel.database.managers.ScheduledNotificationManager;
+import com.ixmevel.callevel.database.managers.ScheduledNotificationManagerKtKt;
 import com.ixmevel.callevel.training.TrainingModule;
 import com.ixmevel.callevel.training.ViewWorkoutActivity;
 import com.ixmevel.callevel.training.api.TrainingApi;
