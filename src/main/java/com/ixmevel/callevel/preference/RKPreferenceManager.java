@@ -1726,6 +1726,25 @@ public class RKPreferenceManager implements CurrentTrackingSettings, StatsSettin
         preferences.edit().putBoolean(ADAPTIVE_PLAN_NEEDS_PUSH, needsPush).apply();
     }
 
+    /**
+     * The class name of the activity that started the adaptive plan survey; "" when none is
+     * stored. The key is the one AdaptiveWorkoutSettingsWrapper reads.
+     */
+    public String getAdaptiveWorkoutSurveyInitiatingActivity() {
+        return preferences.getString("_adaptive-initiating-activity_", "");
+    }
+
+    /**
+     * A null name clears the stored one.
+     */
+    public void setAdaptiveWorkoutSurveyInitiatingActivity(String activityName) {
+        if (activityName == null) {
+            preferences.edit().remove("_adaptive-initiating-activity_").apply();
+        } else {
+            preferences.edit().putString("_adaptive-initiating-activity_", activityName).apply();
+        }
+    }
+
     public boolean doesAdaptivePlanNeedEndPlanPush() {
         return preferences.getBoolean(ADAPTIVE_PLAN_END_NEED_PUSH, false);
     }
@@ -2137,6 +2156,28 @@ public class RKPreferenceManager implements CurrentTrackingSettings, StatsSettin
 
     public void setInsightsActivityTypeFilter(int activityTypeFilterValue) {
         preferences.edit().putInt(INSIGHTS_ACTIVITY_TYPE_FILTER, activityTypeFilterValue).apply();
+    }
+
+    /**
+     * Index into workout_reminder_picker_dates; 0 (the first entry) means no default reminder.
+     */
+    public int getWorkoutReminderPickerDateChoice() {
+        return preferences.getInt("workoutReminderPickerDateChoice", 0);
+    }
+
+    public void setWorkoutReminderPickerDateChoice(int dateChoice) {
+        preferences.edit().putInt("workoutReminderPickerDateChoice", dateChoice).apply();
+    }
+
+    /**
+     * Index into workout_reminder_picker_times and WorkoutReminder.REMINDER_HOURS; 1 is 9 AM.
+     */
+    public int getWorkoutReminderPickerTimeChoice() {
+        return preferences.getInt("workoutReminderPickerTimeChoice", 1);
+    }
+
+    public void setWorkoutReminderPickerTimeChoice(int timeChoice) {
+        preferences.edit().putInt("workoutReminderPickerTimeChoice", timeChoice).apply();
     }
 
     /**
