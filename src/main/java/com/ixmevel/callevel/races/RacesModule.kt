@@ -11,6 +11,7 @@ import com.ixmevel.callevel.virtualraces.VirtualRaceFactory
 import com.ixmevel.callevel.virtualraces.VirtualRaceLiveTripHelper
 import com.ixmevel.callevel.virtualraces.VirtualRacePersistor
 import com.ixmevel.callevel.virtualraces.VirtualRaceValidator
+import com.ixmevel.callevel.virtualraces.cache.VirtualRaceCacheManager
 import com.ixmevel.callevel.virtualraces.debug.VirtualRaceDebugActivity
 import com.ixmevel.callevel.virtualraces.navigation.VirtualRacesMenuOptionBadge
 import com.ixmevel.callevel.virtualraces.postactivity.VirtualRaceIncompleteDto
@@ -48,6 +49,8 @@ object RacesModule {
         this.dependenciesProvider = dependenciesProvider
         this.launchIntentsProvider = launchIntentsProvider
         this.externalWorkProvider = externalWorkProvider
+        // The race lists' cache policy, which the race manager, registration and debug store use.
+        VirtualRaceCacheManager.initialize(applicationContext)
         VirtualRaceFactory.init(applicationContext)
     }
 

@@ -5,7 +5,7 @@ import android.content.Intent
 import com.ixmevel.callevel.CalleVelActivity
 import com.ixmevel.callevel.WebViewActivity
 import com.ixmevel.callevel.navigation.NavDrawerItemProvider
-import com.ixmevel.callevel.virtualraces.racestab.RacesTabFragment
+import com.ixmevel.callevel.virtualraces.racestab.registrations.VirtualRaceRegistrationsActivity
 
 class RacePromoNavigator(private val activity: Activity) : RacePromoNavigatorType {
 
@@ -29,7 +29,7 @@ class RacePromoNavigator(private val activity: Activity) : RacePromoNavigatorTyp
         // Registration URL, event UUID and name travel together in one bundle for the Races tab.
         intent.putExtra(
             "callevel.intent.extra.selectedNavItem.Bundle",
-            RacesTabFragment.bundleForRaceRegistrationUrl(racePromo.urlRegistration,
+            VirtualRaceRegistrationsActivity.bundleForRaceRegistrationUrl(racePromo.urlRegistration,
                 racePromo.virtualEventUUID, racePromo.virtualEventName)
         )
         activity.startActivity(intent)
