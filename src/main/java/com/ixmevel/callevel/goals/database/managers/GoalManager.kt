@@ -294,5 +294,11 @@ class GoalManager(private val userSettings: UserSettings,
             // Builds the manager from the context's user settings and the goals module's store.
             return GoalManager(UserSettingsFactory.getInstance(context), GoalsModule.goalsPersister)
         }
+
+        /**
+         * The name the post-trip and goal screens call it by.
+         */
+        @JvmStatic
+        fun getInstance(context: Context): GoalManager = newInstance(context)
     }
 }
