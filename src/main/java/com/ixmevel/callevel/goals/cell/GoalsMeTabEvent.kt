@@ -13,6 +13,7 @@ sealed class GoalsMeTabEvent {
         object EmptyStateCTAPressed: View()
         object GoalsCellTapped: View()
         object AddGoalsPressed: View()
+        object CheckGoStatus: View()
     }
 
     sealed class ViewModel: GoalsMeTabEvent() {

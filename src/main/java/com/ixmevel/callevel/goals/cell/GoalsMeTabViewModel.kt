@@ -65,6 +65,8 @@ class GoalsMeTabViewModel(private val goalsProvider: GoalsProvider,
             GoalsMeTabEvent.View.AddGoalsPressed -> {
                 logGoalsCellTappedEvent(ButtonType.ADD_GOAL)
             }
+            // This cell shows no upsell, so there is no Go status to refresh.
+            GoalsMeTabEvent.View.CheckGoStatus -> {}
         }
     }
 

@@ -3,6 +3,7 @@ package com.ixmevel.callevel.goals.me
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.ixmevel.callevel.goals.analytics.ButtonType
+import com.ixmevel.callevel.goals.cell.GoalsMeTabEvent
 import com.ixmevel.callevel.goals.database.managers.GoalsRepository
 import com.ixmevel.callevel.goals.me.strategy.GoalInsightsStrategyFactory
 import com.ixmevel.callevel.goals.model.Goal
