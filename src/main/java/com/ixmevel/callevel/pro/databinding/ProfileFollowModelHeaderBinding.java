@@ -109,6 +109,11 @@ public final class ProfileFollowModelHeaderBinding implements ViewBinding {
     return rootView;
   }
 
+  @NonNull
+  public static ProfileFollowModelHeaderBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
   /**
    * When attachToParent is true, parent must be non-null, since it is dereferenced to add the
    * view.

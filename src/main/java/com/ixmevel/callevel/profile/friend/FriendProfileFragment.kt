@@ -18,6 +18,7 @@ import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.pro.databinding.FragmentProfileFriendBinding
 import com.ixmevel.callevel.profile.FriendProfileStatsComparisonFragment
+import com.ixmevel.callevel.profile.friend.FriendPersonalRecordListFragment as FriendPersonalRecordFragment
 import com.ixmevel.callevel.trips.model.PersonalRecordStat
 import com.ixmevel.callevel.trips.model.PersonalTotalStat
 import com.ixmevel.callevel.profile.data.UserRelationshipRequest
@@ -322,7 +323,7 @@ class FriendProfileFragment : BaseFragment() {
         friendProfileViewModelRelay.accept(
             FriendProfileViewEvent.OnProfileActionMenuOptionPressed(amplitudeEventMenuOption)
         )
-        RKAlertDialogBuilder(context)
+        RKAlertDialogBuilder(requireContext())
             .setTitle(dialogTitle)
             .setMessage(dialogMessage)
             .setPositiveButton(dialogConfirm) { _, _ ->

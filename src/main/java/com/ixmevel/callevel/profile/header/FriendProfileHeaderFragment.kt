@@ -341,10 +341,10 @@ class FriendProfileHeaderFragment : BaseFragment(), FriendProfileHeaderViewType 
             if (statsClickable) {
                 autoDisposable.add(
                     RxView.clicks(binding!!.followersTitleTextView)
-                        .map(AnyToUnit.INSTANCE)
+                        .map(AnyToUnit)
                         .mergeWith(
                             RxView.clicks(binding!!.followersValueTextView)
-                                .map(AnyToUnit.INSTANCE)
+                                .map(AnyToUnit)
                         )
                         .subscribe(
                             { openFollowerList() },
@@ -358,10 +358,10 @@ class FriendProfileHeaderFragment : BaseFragment(), FriendProfileHeaderViewType 
 
                 autoDisposable.add(
                     RxView.clicks(binding!!.followingTitleTextView)
-                        .map(AnyToUnit.INSTANCE)
+                        .map(AnyToUnit)
                         .mergeWith(
                             RxView.clicks(binding!!.followingValueTextView)
-                                .map(AnyToUnit.INSTANCE)
+                                .map(AnyToUnit)
                         )
                         .subscribe(
                             { openFollowingList() },

@@ -9,7 +9,7 @@ import com.ixmevel.callevel.notifications.data.NotificationType
 import com.ixmevel.callevel.notifications.data.getAnalyticsString
 import com.ixmevel.callevel.notifications.data.handler.NotificationClickHandler
 import com.ixmevel.callevel.notifications.domain.Notification
-import com.ixmevel.callevel.runninggroups.features.groups.ui.groupDetails.RunningGroupActivity
+import com.ixmevel.callevel.runningGroups.ui.group.RunningGroupsGroupActivity as RunningGroupActivity
 
 class RunningGroupsNotificationClickHandler : NotificationClickHandler {
 

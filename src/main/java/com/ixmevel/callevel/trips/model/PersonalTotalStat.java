@@ -7,7 +7,7 @@ import org.json.JSONObject;
 /**
  * Represents the specific stat values of an activity type total record
  */
-public class PersonalTotalStat {
+public class PersonalTotalStat implements java.io.Serializable {
 
     private String totalType;
     private String activityType;

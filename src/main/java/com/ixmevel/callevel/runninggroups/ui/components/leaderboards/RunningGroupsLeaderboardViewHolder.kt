@@ -15,7 +15,7 @@ internal class RunningGroupsLeaderboardViewHolder(
         val data = ProgressCellData.UnrankedProgressWithAvatar(
             ProgressBarData(leaderboardInfo.progress.toInt()),
             leaderboardInfo.title,
-            ProgressCellData.AvatarType.BigSquare(leaderboardInfo.image),
+            ProgressCellData.AvatarType.BigSquare.Remote(leaderboardInfo.image),
             "${leaderboardInfo.progress.toInt()}%",
             leaderboardInfo.subtitle
         )
