@@ -558,8 +558,9 @@ public final class StandInServer {
         Map<String, Object> e = new LinkedHashMap<>();
         e.put("eventUuid", uuid);
         e.put("eventName", p.get("eventName"));
-        e.put("startDate", p.get("startDate"));
-        e.put("endDate", p.get("endDate"));
+        // The app sends the times in seconds and reads them in milliseconds.
+        e.put("startDate", ((Number) p.get("startDate")).longValue() * 1000);
+        e.put("endDate", ((Number) p.get("endDate")).longValue() * 1000);
         e.put("description", p.get("description"));
         e.put("email", p.get("email"));
         e.put("headerImage", p.get("headerImage"));

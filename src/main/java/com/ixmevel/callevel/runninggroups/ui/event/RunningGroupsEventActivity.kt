@@ -90,7 +90,7 @@ class RunningGroupsEventActivity : BaseActivity() {
 
     companion object {
 
-        private val TAG = RunningGroupsEventActivity::class.java.simpleName
+        internal val TAG = RunningGroupsEventActivity::class.java.simpleName
 
         fun newIntent(
             context: Context,

@@ -692,7 +692,7 @@ class RunningGroupsGroupActivity : BaseActivity() {
 
     companion object {
 
-        private val TAG = RunningGroupsGroupActivity::class.java.simpleName
+        internal val TAG = RunningGroupsGroupActivity::class.java.simpleName
 
         private const val ANNOUNCEMENT_FLAG = "announcements"
         private const val NAVIGATE_TO_LEADERBOARD_FLAG = "navigate-to-leaderboard"

@@ -48,7 +48,7 @@ class EditEventFormFragment : BaseFragment() {
         // Bound to viewLifecycleOwner, so the observer is dropped in onDestroyView, before
         // _binding is cleared.
         sharedViewModel.validationState.observe(viewLifecycleOwner) { result ->
-            binding.nextBt.isEnabled = result.isValid()
+            binding.nextBt.isEnabled = result.isValid
             binding.eventNameSubtitle.text = getString(result.eventName.subtitle)
             binding.startTimeCell.setSubtitle(getString(result.startTime.subtitle))
             binding.endTimeCell.setSubtitle(getString(result.endTime.subtitle))
@@ -61,7 +61,7 @@ class EditEventFormFragment : BaseFragment() {
 
     private fun populateUI() {
         // With no edited event, every field keeps its inflated default.
-        sharedViewModel.editedEvent?.let { event ->
+        sharedViewModel.getEditedEvent()?.let { event ->
             binding.eventNameInput.setText(event.name)
             event.startDateLong.let { unixTimeMilli ->
                 binding.startTimeCell.isEnabled = unixTimeMilli >= System.currentTimeMillis()
@@ -231,7 +231,7 @@ class EditEventFormFragment : BaseFragment() {
     private fun setupLocationHandler() {
         locationHandler = RGEventLocationHandler(this)
         // Results are moved to the main thread because the subscriber writes to views.
-        locationHandler.eventsObservable
+        locationHandler.getEventsObservable()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { event ->

@@ -52,12 +52,12 @@ class EditEventPreviewFragment: BaseFragment() {
     }
 
     private fun populateData() {
-        val previewViewState = sharedViewModel.previewState
+        val previewViewState = sharedViewModel.getPreviewState()
         val headerImg = previewViewState.headerImg
 
         if (headerImg is RunningGroupsEventPreviewViewState.Image.Url) {
             Glide.with(binding.root.context)
-                .load(previewViewState.headerImg.url)
+                .load(headerImg.url)
                 .placeholder(R.drawable.ic_rg_default_event_banner)
                 .error(R.drawable.ic_rg_default_event_banner)
                 .fallback(R.drawable.ic_rg_default_event_banner)
@@ -96,8 +96,8 @@ class EditEventPreviewFragment: BaseFragment() {
 
         binding.rgEventPreviewRunningGroupCell.setTitle(previewViewState.hostName)
         binding.rgEventPreviewRunningGroupCell.loadRoundedStartIcon(
-            imageUrl = previewViewState.hostLogo,
-            placeholderDrawableId = R.drawable.ic_rg_group_default_icon)
+            previewViewState.hostLogo,
+            R.drawable.ic_rg_group_default_icon)
 
         // The description cell, text and host divider toggle as a group for the same reason.
         if ((previewViewState.description != null) && previewViewState.description.isNotEmpty()) {
@@ -132,11 +132,11 @@ class EditEventPreviewFragment: BaseFragment() {
         val rgEventFormApiHandler = RGEventApiHandler(eventManager)
 
         binding.confirmButton.setOnClickListener {
-            val eventPayload = sharedViewModel.eventPayload
+            val eventPayload = sharedViewModel.getEventPayload()
 
             // A null group UUID is sent as an empty string.
             val disposable = rgEventFormApiHandler.editEvent(sharedViewModel.groupUuid ?: "",
-                sharedViewModel.editedEvent?.uuid.toString(),
+                sharedViewModel.getEditedEvent()?.uuid.toString(),
                 eventPayload)
                 .subscribe({
                     // Success closes the whole activity, ending the edit flow rather than

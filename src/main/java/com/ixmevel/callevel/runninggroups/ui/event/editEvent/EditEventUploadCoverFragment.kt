@@ -99,7 +99,7 @@ internal class EditEventUploadCoverFragment : BaseFragment() {
 
     private fun setupImageUploadBottomSheet() {
         bottomSheet = RGEventUploadCoverBottomSheetFragment()
-        bottomSheet.eventsObservable.subscribe { events ->
+        bottomSheet.getEventsObservable().subscribe { events ->
             if (events == BottomSheetEvents.RemoveImageItemClicked) {
                 // Removing the image resets to the placeholder and switches back to the select
                 // button.
@@ -119,7 +119,7 @@ internal class EditEventUploadCoverFragment : BaseFragment() {
         val contentResolverFileWriter = ContentResolverFileWriter(requireContext())
         imageUploader = RGImageUploader(groupManager, contentResolverFileWriter)
 
-        imageUploader.eventsObservable
+        imageUploader.getEventsObservable()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { events ->
                 if (events is UploaderEvents.ImageUploadFailure) {
@@ -144,7 +144,7 @@ internal class EditEventUploadCoverFragment : BaseFragment() {
 
     private fun setupUI() {
         // With no edited event, the image state and button layout are left as they were.
-        sharedViewModel.editedEvent?.let { event ->
+        sharedViewModel.getEditedEvent()?.let { event ->
             if (event.headerImgUrl.isEmpty()) {
                 sharedViewModel.imageState = ImageUploadState.NothingSelected
                 updateButtonsUI()
