@@ -58,7 +58,7 @@ class ExternalDeviceWebActivity : BaseActivity() {
     private var device: DevicesType? = null
 
     private fun processViewModelEvent(event: ExternalDeviceWebEvent.ViewModel) {
-        when (event) {
+        return when (event) {
             is ExternalDeviceWebEvent.ViewModel.AuthenticatedData -> {
                 // The headers from the view model are sent with this first request only.
                 binding.webviewLayoutWebview.loadUrl(event.newUrl, event.headers)

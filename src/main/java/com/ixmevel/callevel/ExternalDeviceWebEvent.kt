@@ -9,10 +9,5 @@ sealed class ExternalDeviceWebEvent {
          * Load [newUrl] with [headers], which sign the user in to the app's own web pages.
          */
         data class AuthenticatedData(val newUrl: String, val headers: Map<String, String>) : ViewModel()
-
-        /**
-         * The page request is made: the loading dialog can go.
-         */
-        object LoadingDismiss : ViewModel()
     }
 }

@@ -26,7 +26,6 @@ class ExternalDeviceWebViewModel(
     fun loadAuthUrl(url: String) {
         if (Uri.parse(url).host != Uri.parse(environmentProvider.webHost).host) {
             eventSubject.onNext(ExternalDeviceWebEvent.ViewModel.AuthenticatedData(url, emptyMap()))
-            eventSubject.onNext(ExternalDeviceWebEvent.ViewModel.LoadingDismiss)
             return
         }
         disposables.add(
@@ -37,10 +36,7 @@ class ExternalDeviceWebViewModel(
                     logE("Could not fetch a temporary auth token", it)
                     emptyMap()
                 }
-                .subscribe { headers ->
-                    eventSubject.onNext(ExternalDeviceWebEvent.ViewModel.AuthenticatedData(url, headers))
-                    eventSubject.onNext(ExternalDeviceWebEvent.ViewModel.LoadingDismiss)
-                }
+                .subscribe { headers -> eventSubject.onNext(ExternalDeviceWebEvent.ViewModel.AuthenticatedData(url, headers)) }
         )
     }
 }
