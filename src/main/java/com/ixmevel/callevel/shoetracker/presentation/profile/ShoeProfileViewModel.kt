@@ -57,7 +57,7 @@ class ShoeProfileViewModel(
         logRetiredShoeCTAEvent(CTA.CONFIRM_DELETE)
         disposables.add(
             shoesRepository.deleteShoe(getShoeId())
-                .doOnComplete { shoeTrackerDataHolder.setShoeId(null) }
+                .doOnComplete { shoeTrackerDataHolder.shoeId = null }
                 .subscribeOn(Schedulers.io())
                 .subscribe(
                     { handleBackNavigation(eventRelay) },
@@ -95,9 +95,9 @@ class ShoeProfileViewModel(
      * needs an id to be set first. After a confirmed delete the id is null, and any later call
      * that reaches this throws.
      */
-    private fun getShoeId(): String = shoeTrackerDataHolder.getShoeId()!!
+    private fun getShoeId(): String = shoeTrackerDataHolder.shoeId!!
 
-    private fun getStartedFrom(): ShoeTrackerStartedFrom = shoeTrackerDataHolder.getStartedFrom()
+    private fun getStartedFrom(): ShoeTrackerStartedFrom = shoeTrackerDataHolder.startedFrom
 
     private fun handleBackNavigation(eventRelay: Relay<ViewModel>) {
         // The when covers every enum value with no else branch, so a new ShoeTrackerStartedFrom
@@ -105,9 +105,9 @@ class ShoeProfileViewModel(
         when (getStartedFrom()) {
             // Reads the nullable id directly rather than through getShoeId, so this still works
             // after a delete has cleared it.
-            ShoeTrackerStartedFrom.START -> eventRelay.accept(ViewModel.Navigation.Exit(shoeTrackerDataHolder.getShoeId()))
-            ShoeTrackerStartedFrom.ACTIVITY_SUMMARY -> eventRelay.accept(ViewModel.Navigation.Exit(shoeTrackerDataHolder.getShoeId()))
-            ShoeTrackerStartedFrom.REVIEW_AND_SAVE -> eventRelay.accept(ViewModel.Navigation.Exit(shoeTrackerDataHolder.getShoeId()))
+            ShoeTrackerStartedFrom.START -> eventRelay.accept(ViewModel.Navigation.Exit(shoeTrackerDataHolder.shoeId))
+            ShoeTrackerStartedFrom.ACTIVITY_SUMMARY -> eventRelay.accept(ViewModel.Navigation.Exit(shoeTrackerDataHolder.shoeId))
+            ShoeTrackerStartedFrom.REVIEW_AND_SAVE -> eventRelay.accept(ViewModel.Navigation.Exit(shoeTrackerDataHolder.shoeId))
             ShoeTrackerStartedFrom.ME -> eventRelay.accept(ViewModel.Navigation.BackToRetiredShoesOrHome)
             ShoeTrackerStartedFrom.NOTIFICATIONS -> eventRelay.accept(ViewModel.Navigation.BackToRetiredShoesOrHome)
             ShoeTrackerStartedFrom.MY_FIRST_STEPS_DETAILS -> eventRelay.accept(ViewModel.Navigation.BackToRetiredShoesOrHome)
@@ -270,7 +270,7 @@ class ShoeProfileViewModel(
         // Flags are positional and depend only on the entry point, the retired state and, in the
         // second branch, the URL provider. A retired and a non-retired shoe get opposite values in
         // the flags that use hasRetired.
-        when (shoeTrackerDataHolder.getStartedFrom()) {
+        when (shoeTrackerDataHolder.startedFrom) {
             ShoeTrackerStartedFrom.START, ShoeTrackerStartedFrom.ACTIVITY_SUMMARY, ShoeTrackerStartedFrom.REVIEW_AND_SAVE -> eventRelay.accept(
                 ViewModel.Show.Actions(
                     true,

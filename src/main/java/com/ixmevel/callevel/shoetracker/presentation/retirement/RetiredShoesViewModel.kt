@@ -32,7 +32,7 @@ class RetiredShoesViewModel(
      */
     private fun didSelectShoe(shoeId: String, eventRelay: Relay<RetiredShoesEvent.ViewModel>) {
         logEvent()
-        shoeTrackerDataHolder.setShoeId(shoeId)
+        shoeTrackerDataHolder.shoeId = shoeId
         eventRelay.accept(RetiredShoesEvent.ViewModel.Navigation.ShoeProfile)
     }
 

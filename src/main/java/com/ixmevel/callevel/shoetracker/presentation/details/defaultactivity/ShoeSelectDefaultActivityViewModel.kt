@@ -136,10 +136,10 @@ class ShoeSelectDefaultActivityViewModel(
                             // new values and log nothing. An activity type missing from the list
                             // leaves its flag as stored, and a duplicate entry is ignored after
                             // the first.
-                            shoe.isActive = if (it.isSelected) 1 else 0
+                            shoe.setIsActive(if (it.isSelected) 1 else 0)
                         }
                         activityTypes.firstOrNull { it.type == ActivityType.WALK }?.let {
-                            shoe.isActiveWalking = if (it.isSelected) 1 else 0
+                            shoe.setIsActiveWalking(if (it.isSelected) 1 else 0)
                         }
                         shoe
                     }

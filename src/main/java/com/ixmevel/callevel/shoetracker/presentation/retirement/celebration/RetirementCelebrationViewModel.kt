@@ -60,7 +60,7 @@ class RetirementCelebrationViewModel(
         logCTAEvent(RetirementCelebrationViewModel.CTA.ADD_NEW_SHOES)
         // The data holder is set before AddNewShoes is emitted, so anything reacting to that event
         // already sees the default shoe model.
-        shoeTrackerDataHolder.setShoeModel(CreateShoeModel.defaultShoe())
+        shoeTrackerDataHolder.shoeModel = CreateShoeModel.defaultShoe()
         eventRelay.accept(RetirementCelebrationEvent.ViewModel.Navigation.AddNewShoes)
     }
 
