@@ -26,8 +26,11 @@ class ShoeTrackerViewModel(
             shoesRepository.hasShoes()
                 .zipWith(shoesRepository.availableShoes().map { it.isNotEmpty() }, BiFunction { hasShoes: Boolean, hasAvailableShoes: Boolean ->
                     when (shoeTrackerDataHolder.startedFrom) {
-                        // From ME, only whether any shoe exists matters; availability is ignored.
-                        ShoeTrackerConstants.ShoeTrackerStartedFrom.ME -> {
+                        // From ME (or a notification / My First Steps), only whether any shoe exists matters;
+                        // availability is ignored.
+                        ShoeTrackerConstants.ShoeTrackerStartedFrom.ME,
+                        ShoeTrackerConstants.ShoeTrackerStartedFrom.MY_FIRST_STEPS_DETAILS,
+                        ShoeTrackerConstants.ShoeTrackerStartedFrom.NOTIFICATIONS -> {
                             if (hasShoes) {
                                 return@BiFunction ShoeTrackerEvent.ViewModel.Navigation.Home
                             } else {
@@ -37,7 +40,8 @@ class ShoeTrackerViewModel(
                         // From a trip flow, a preset shoeId opens that shoe's profile. Otherwise
                         // the user selects an available shoe, or adds one if none is available.
                         ShoeTrackerConstants.ShoeTrackerStartedFrom.ACTIVITY_SUMMARY,
-                        ShoeTrackerConstants.ShoeTrackerStartedFrom.REVIEW_AND_SAVE -> {
+                        ShoeTrackerConstants.ShoeTrackerStartedFrom.REVIEW_AND_SAVE,
+                        ShoeTrackerConstants.ShoeTrackerStartedFrom.START -> {
                             return@BiFunction if (shoeTrackerDataHolder.shoeId != null) {
                                 ShoeTrackerEvent.ViewModel.Navigation.ShoeProfile
                             } else {

@@ -164,7 +164,7 @@ class ShoeSetupViewModel(
 
     private fun setPhoto(imageUri: String, eventRelay: Relay<ShoeSetupEvent.ViewModel>) {
         shoeTrackerDataHolder.shoeModel?.let { shoeModel ->
-            shoeTrackerDataHolder.shoeModel = shoeModel.copy(photoUri = imageUri)
+            shoeTrackerDataHolder.shoeModel = shoeModel.copy(imageUri = imageUri)
             showShoe(eventRelay)
         }
     }
@@ -206,10 +206,10 @@ class ShoeSetupViewModel(
 
             // If neither running nor walking is selected, the set stays empty and no active shoe
             // is set on save.
-            if (activityTypeState.isRunning()) {
+            if (activityTypeState.isRunning) {
                 activityTypes.add(ActivityType.RUN)
             }
-            if (activityTypeState.isWalking()) {
+            if (activityTypeState.isWalking) {
                 activityTypes.add(ActivityType.WALK)
             }
 
