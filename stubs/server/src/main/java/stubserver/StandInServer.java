@@ -63,6 +63,8 @@ public final class StandInServer {
         long notificationsViewedTime;
         /** Per running group, the time the user last viewed its announcements. */
         final Map<String, Long> announcementsViewedTime = new LinkedHashMap<>();
+        /** The push notification switches the app last sent (setUserPushNotificationPreferences). */
+        final Map<String, Object> pushNotificationPreferences = new LinkedHashMap<>();
         /** Race events the user is registered for, as the race's organiser gave them. */
         final List<Map<String, Object>> registeredEvents = new ArrayList<>();
 
@@ -224,6 +226,10 @@ public final class StandInServer {
             case "polarAuth/unlink":
             case "suuntoAuth/unlink":
                 return unlinkDevice(op, user);
+            case "setUserPushNotificationPreferences":
+                return setPushNotificationPreferences(call, user);
+            case "getUserPushNotificationPreferences":
+                return getPushNotificationPreferences(user);
             case "v3/userSettings":
                 return "POST".equals(call.exchange.getRequestMethod()) ? setUserSettingsV3(call, user) : getUserSettingsV3(user);
             case "postLike":
@@ -519,6 +525,26 @@ public final class StandInServer {
         if (json == null) return result(INVALID_PARAMETER);
         user.settings.putAll((Map<String, Object>) Json.parse(json));
         return result(SUCCESS);
+    }
+
+    /**
+     * Keeps each switch the app sends (form fields named like "likeEnabled"). The app sends the race
+     * switch as "raceEnabled" and reads it back as "racePushEnabled".
+     */
+    private Map<String, Object> setPushNotificationPreferences(Call call, User user) {
+        for (Map.Entry<String, String> field : call.params.entrySet()) {
+            String key = field.getKey();
+            if (!key.endsWith("Enabled")) continue;
+            if (key.equals("raceEnabled")) key = "racePushEnabled";
+            user.pushNotificationPreferences.put(key, Boolean.parseBoolean(field.getValue()));
+        }
+        return result(SUCCESS);
+    }
+
+    private Map<String, Object> getPushNotificationPreferences(User user) {
+        Map<String, Object> r = result(SUCCESS);
+        r.putAll(user.pushNotificationPreferences);
+        return r;
     }
 
     private Map<String, Object> getUserSettings(User user) {

@@ -23,7 +23,7 @@ public class AudioStatsSettingsActivity extends BasePreferenceActivity {
      */
     private boolean handleSupportedActionBarBack(MenuItem menuItem) {
         if (hasFragmentsOnBackStack()) {
-            getFragmentManager().popBackStack();
+            getSupportFragmentManager().popBackStack();
             return true;
         } else {
             return super.onOptionsItemSelected(menuItem);
@@ -31,7 +31,7 @@ public class AudioStatsSettingsActivity extends BasePreferenceActivity {
     }
 
     private boolean hasFragmentsOnBackStack() {
-        return getFragmentManager().getBackStackEntryCount() > 0;
+        return getSupportFragmentManager().getBackStackEntryCount() > 0;
     }
 
     @Override
@@ -52,7 +52,7 @@ public class AudioStatsSettingsActivity extends BasePreferenceActivity {
         audioStatsSettingsFragment = new AudioStatsSettingsFragment();
         // Replace rather than add, so a recreated activity shows one fragment instead of two in
         // the container.
-        getFragmentManager().beginTransaction().replace(R.id.fragment_container_with_toolbar, audioStatsSettingsFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContainer, audioStatsSettingsFragment).commit();
 
     }
 
