@@ -51,6 +51,7 @@ import com.ixmevel.callevel.preference.rx.RxWorkoutPlanSettings;
 import com.ixmevel.callevel.preference.utils.StartEndDateUtil;
 import com.ixmevel.callevel.preference.utils.StartEndDateUtilImpl;
 import com.ixmevel.callevel.training.EmptyWorkoutDatabaseException;
+import com.ixmevel.callevel.coaching.TrainingPlanCompletionFragment;
 import com.ixmevel.callevel.training.data.database.managers.RXWorkoutsManager;
 import com.ixmevel.callevel.database.managers.ScheduledNotificationManager;
 import com.ixmevel.callevel.database.managers.ScheduledNotificationManagerKtKt;
@@ -402,7 +403,7 @@ public class WeeklyWorkoutsListFragment extends BaseListFragment {
     public void onResume() {
         super.onResume();
         analyticsTrackerDelegate.setPauseAnalyticsSending(false);
-        analyticsTrackerDelegate.onResume();
+        analyticsTrackerDelegate.onResume(requireContext());
 
         // Guards prevent a second load from starting while one is still running. The workout pull
         // runs on every resume.
@@ -1581,7 +1582,7 @@ public class WeeklyWorkoutsListFragment extends BaseListFragment {
         // E.g. "options-button.click" logs as
         // "app.training.rx-workout.summary.options-button.click".
         String eventName = RX_WORKOUT_PAGE_NAME + "." + clickedThing;
-        ImmutableMap<EventProperty, Object> properties = ImmutableMap.of(EventProperty.CLICKED_THING, clickedThing);
+        ImmutableMap<EventProperty, String> properties = ImmutableMap.of(EventProperty.CLICKED_THING, clickedThing);
         EventLoggerFactory.getEventLogger().logClickEvent(
                 eventName,
                 RX_WORKOUT_PAGE_NAME,

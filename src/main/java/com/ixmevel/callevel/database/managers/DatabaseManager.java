@@ -296,6 +296,22 @@ public class DatabaseManager extends SQLiteAssetHelper {
     }
 
     /**
+     * Trips of this activity type whose distance lies within the bounds (inclusive) and that
+     * started between startDate and endDate (inclusive), newest first. Blocks the calling thread.
+     */
+    public List<Trip> getSimilarTrips(ActivityType activityType, Distance minDistance, Distance maxDistance, Date startDate, Date endDate) {
+        final String where = "distance <= ? AND distance >= ? AND activity_type = ? AND start_date >= ? AND start_date <= ?";
+        final String[] whereArgs = new String[] {
+                String.valueOf(maxDistance.getDistanceMagnitude(Distance.DistanceUnits.METERS)),
+                String.valueOf(minDistance.getDistanceMagnitude(Distance.DistanceUnits.METERS)),
+                activityType.getName(),
+                String.valueOf(startDate.getTime()),
+                String.valueOf(endDate.getTime())
+        };
+        return observeSimilarTrips(where, whereArgs, "start_date DESC", 0).toList().blockingGet();
+    }
+
+    /**
      * For example, 116 to 117 gives "databases/CalleVel.sqlite_upgrade_116-117.sql".
      */
     private static String getUpgradeScriptFileName(int fromDbVer, int toDbVer) {
@@ -1983,6 +1999,36 @@ public class DatabaseManager extends SQLiteAssetHelper {
             }
             return activityTypes;
         });
+    }
+
+    /** A new active trip for live tracking, made by the trips persistor. */
+    public com.ixmevel.callevel.trips.model.ActiveTrip createNewActiveTrip(ActivityType activityType, Long routeId,
+                                                                         Long trainingSessionId, JsonObject userSettings,
+                                                                         TrackingMode trackingMode, String webSyncUuid,
+                                                                         long externalTripId) {
+        return TripsModule.INSTANCE.getTripsPersistor().createNewActiveTrip(activityType, routeId, trainingSessionId,
+                userSettings, trackingMode, webSyncUuid, externalTripId);
+    }
+
+    /** Trips of the base trip's activity type with a distance between the bounds, at most limit of them. */
+    public List<Trip> getSimilarTrips(Trip baseTrip, Distance lowerBound, Distance upperBound, int limit) {
+        return TripsModule.INSTANCE.getTripsPersister().getSimilarTrips(baseTrip, lowerBound, upperBound, limit);
+    }
+
+    /** Trips of this activity type with a distance between the bounds, made between the two dates. */
+    public List<Trip> getSimilarTrips(ActivityType activityType, Distance lowerBound, Distance upperBound,
+                                      Date startDate, Date endDate) {
+        return TripsModule.INSTANCE.getTripsPersister().getSimilarTrips(activityType, lowerBound, upperBound, startDate, endDate);
+    }
+
+    /** The workout with this id (null when there is none), as an RxJava 1 observable for the older callers. */
+    public rx.Observable<Workout> getWorkoutObservableById(long id) {
+        return rx.Observable.fromCallable(() -> getWorkoutById(id));
+    }
+
+    /** The number of trips, as an RxJava 1 observable for the older callers (the trips persistor counts them). */
+    public rx.Observable<Integer> getTripCountObservable() {
+        return rx.Observable.fromCallable(() -> TripsModule.INSTANCE.getTripsPersistor().tripCount());
     }
 
     // The workouts of the trainingworkout table, through the trips module's workouts persistor.

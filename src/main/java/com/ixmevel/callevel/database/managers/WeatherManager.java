@@ -3,6 +3,7 @@ package com.ixmevel.callevel.database.managers;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import com.ixmevel.callevel.core.database.SQLDatabase;
 import android.location.Location;
 
 import com.ixmevel.callevel.api.retrofit.WebServiceFactory;
@@ -14,7 +15,7 @@ import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.database.tables.DailyForecastTable;
 import com.ixmevel.callevel.weather.DailyForecast;
 import com.ixmevel.callevel.api.responses.ForecastResponse;
-import com.ixmevel.callevel.trips.weather.WeatherIcon;
+import com.ixmevel.callevel.weather.WeatherIcon;
 
 import io.reactivex.Completable;
 import io.reactivex.Observable;
@@ -31,7 +32,7 @@ public class WeatherManager {
 
     private static final String TAG = "WeatherManager";
 
-    private SQLiteDatabase database;
+    private SQLDatabase database;
     private DatabaseManager databaseManager;
     private Context context;
 

@@ -99,11 +99,11 @@ public class AnalyticsUtils {
         String timeBucket = getTimeBucket(totalTime.getTimeMagnitude(Time.TimeUnits.MINUTES), Time.TimeUnits.MINUTES);
         eventAttributes.put("adaptive-workout-duration-minutes-bucket", timeBucket);
 
-        String lowerPace = adaptiveWorkoutUtils.getPaceString(true, workout.getIntervalList(), distanceUnits, Time.TimeUnits.MINUTES);
+        String lowerPace = com.ixmevel.callevel.util.AdaptiveWorkoutUtils.getPaceString(true, workout.getIntervalList(), distanceUnits, Time.TimeUnits.MINUTES);
         eventAttributes.put("adaptive-workout-pace-lower-min/mi", lowerPace);
-        adaptiveWorkoutUtils.getPaceString(true, workout.getIntervalList(), distanceUnits, Time.TimeUnits.MINUTES);
+        com.ixmevel.callevel.util.AdaptiveWorkoutUtils.getPaceString(true, workout.getIntervalList(), distanceUnits, Time.TimeUnits.MINUTES);
 
-        String upperPace = adaptiveWorkoutUtils.getPaceString(false, workout.getIntervalList(), distanceUnits, Time.TimeUnits.MINUTES);
+        String upperPace = com.ixmevel.callevel.util.AdaptiveWorkoutUtils.getPaceString(false, workout.getIntervalList(), distanceUnits, Time.TimeUnits.MINUTES);
         eventAttributes.put("adaptive-workout-pace-upper-min/mi", upperPace);
         return eventAttributes;
     }
@@ -158,6 +158,6 @@ public class AnalyticsUtils {
         String eventName = "app.training.adaptive-workout.workout-" + (isTripWorkout ? "completed" : "failed");
         // The loggable id is the workout's plan id, not its display id.
         EventLoggerFactory.getEventLogger().logEvent(eventName, EventType.COMPLETE,
-                Optional.of(LoggableType.ADAPTIVE_WORKOUT), Optional.of(getAdaptiveWorkoutAndTripAttributes(context, workout, trip, isTripWorkout)), Optional.of(ImmutableMap.<EventProperty, Object>of(EventProperty.LOGGABLE_ID, workout.getPlanId())));
+                Optional.of(LoggableType.ADAPTIVE_WORKOUT), Optional.of(getAdaptiveWorkoutAndTripAttributes(context, workout, trip, isTripWorkout)), Optional.of(ImmutableMap.<EventProperty, String>of(EventProperty.LOGGABLE_ID, workout.getPlanId())));
     }
 }
