@@ -19,7 +19,7 @@ class ShoeTrackerConstants {
     }
 
     enum class ShoeTrackerStartedFrom {
-        REVIEW_AND_SAVE, ACTIVITY_SUMMARY, ME
+        REVIEW_AND_SAVE, ACTIVITY_SUMMARY, ME, NOTIFICATIONS
     }
 
     companion object {

@@ -123,6 +123,7 @@ class ExternalDeviceWebActivity : BaseActivity() {
             is ExternalDeviceWebEvent.ViewModel.AuthenticatedData -> {
                 binding.webviewLayoutWebview.loadUrl(event.newUrl, event.headers)
             }
+            is ExternalDeviceWebEvent.ViewModel.LoadingDismiss -> hideLoadingView()
         }
     }
 

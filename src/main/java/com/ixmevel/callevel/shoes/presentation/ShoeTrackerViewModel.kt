@@ -26,8 +26,10 @@ class ShoeTrackerViewModel(
             shoesRepository.hasShoes()
                 .zipWith(shoesRepository.availableShoes().map { it.isNotEmpty() }, BiFunction { hasShoes: Boolean, hasAvailableShoes: Boolean ->
                     when (shoeTrackerDataHolder.startedFrom) {
-                        // From ME, only whether any shoe exists matters; availability is ignored.
-                        ShoeTrackerConstants.ShoeTrackerStartedFrom.ME -> {
+                        // From ME (or a notification), only whether any shoe exists matters;
+                        // availability is ignored.
+                        ShoeTrackerConstants.ShoeTrackerStartedFrom.ME,
+                        ShoeTrackerConstants.ShoeTrackerStartedFrom.NOTIFICATIONS -> {
                             if (hasShoes) {
                                 return@BiFunction ShoeTrackerEvent.ViewModel.Navigation.Home
                             } else {
