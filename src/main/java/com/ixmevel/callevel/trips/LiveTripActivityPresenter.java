@@ -487,7 +487,7 @@ public class LiveTripActivityPresenter extends BaseActivityPresenter<ILiveTripVi
         if (requestCode == 111) {
             if (result == Activity.RESULT_CANCELED) {
                 //This is the case of the user pressing the back button, so we should resume the trip and allow them to keep recording it
-                localBroadcastManager.sendBroadcast(new CalleVelIntent("callevel.intent.action.resumeActivity"));
+                localBroadcastManager.sendBroadcast(new CalleVelIntent("callevel.intent.action.resumeActivity", context));
                 // Cleared so updateTripStatus can restore the trip again on the next resume.
                 showingTripComplete = false;
 

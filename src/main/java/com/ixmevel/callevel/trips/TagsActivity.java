@@ -57,11 +57,11 @@ public class TagsActivity extends BaseListActivity implements AbsListView.OnScro
             if (friend != null) {
                 // When the tagged id matches the signed-in user, the own-profile screen opens
                 // instead of a friend profile.
-                if (friend.rkId == preferenceManager.getUserId()) {
+                if (friend.getRkId() == preferenceManager.getUserId()) {
                     Intent myProfileIntent = new Intent(this, MeProfileActivity.class);
                     startActivity(myProfileIntent);
                 } else {
-                    FriendsModule.launchFriendProfileScreen(this, friend.rkId);
+                    FriendsModule.launchFriendProfileScreen(this, friend.getRkId());
                 }
             }
         }
@@ -146,7 +146,7 @@ public class TagsActivity extends BaseListActivity implements AbsListView.OnScro
             Friend friend = getItem(position);
             // Rows whose rkId is 0 or negative are not clickable, so onListItemClick only ever
             // sees friends with a positive id.
-            return (friend.rkId > 0);
+            return (friend.getRkId() > 0);
         }
     }
 }

@@ -211,11 +211,11 @@ public class TrackingWidget extends AppWidgetProvider {
         remoteViews.setOnClickPendingIntent(R.id.stopImageView, stopPendingIntent);
 
         // Pause and resume are sent as broadcasts rather than activity launches.
-        Intent pauseIntent = new CalleVelIntent("callevel.intent.action.pauseActivity");
+        Intent pauseIntent = new CalleVelIntent("callevel.intent.action.pauseActivity", context);
         PendingIntent pausePendingIntent = PendingIntent.getBroadcast(context, 0, pauseIntent, PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.pauseImageView, pausePendingIntent);
 
-        Intent resumeIntent = new CalleVelIntent("callevel.intent.action.resumeActivity");
+        Intent resumeIntent = new CalleVelIntent("callevel.intent.action.resumeActivity", context);
         PendingIntent resumePendingIntent = PendingIntent.getBroadcast(context, 0, resumeIntent, PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.resumeImageView, resumePendingIntent);
     }

@@ -698,7 +698,7 @@ public abstract class ManualBaseActivityFragment extends BaseFragment implements
         boolean didRecordHeartRate = trip.getAverageHeartRate() > 0;
         // Step count stays null unless the trip has non-empty steps data.
         Integer totalStepCount = trip.hasStepsData() && trip.getStepsData() != null && !trip.getStepsData().isEmpty() ? StepsUtils.getTotalStepData(trip.getStepsData()) : null;
-        String taggedFriendsString = trip.getTaggedFriendList().stream().map((Friend friend) -> String.valueOf(friend.rkId)).collect(Collectors.joining(","));
+        String taggedFriendsString = trip.getTaggedFriendList().stream().map((Friend friend) -> String.valueOf(friend.getRkId())).collect(Collectors.joining(","));
         String virtualRaceLabel = trip.getVirtualRaceUUID() == null || trip.getVirtualRaceUUID().isEmpty() ? "None" : "Virtual Race";
         TripWorkoutAnalyticsProvider provider = trip.getTripWorkoutAnalyticsProvider();
 

@@ -4,8 +4,10 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.text.Html;
 
+import com.ixmevel.callevel.core.type.TrackingMode;
 import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.pro.R;
+import com.ixmevel.callevel.trips.extensions.ActivityType_StringActiveVerbKt;
 import com.google.common.base.Optional;
 
 import java.util.ArrayList;
@@ -206,6 +208,15 @@ public enum ActivityType
     {
         // strip any html markup from the resource string
         return Html.fromHtml(context.getResources().getString(this.activityUiStringId)).toString();
+    }
+
+    /**
+     * The activity's name for a trip of the given tracking mode: the indoor form ("Indoor Running")
+     * where the mode is an indoor one and the type has one.
+     */
+    public String getActivityUiString(Context context, TrackingMode trackingMode)
+    {
+        return Html.fromHtml(context.getResources().getString(ActivityType_StringActiveVerbKt.getActiveVerbResource(this, trackingMode))).toString();
     }
     
     public int getActivityUiStringId() {

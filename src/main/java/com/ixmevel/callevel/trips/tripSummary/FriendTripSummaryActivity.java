@@ -152,7 +152,7 @@ public class FriendTripSummaryActivity extends HistoricalTripSummaryActivity {
                 TripManager.getInstance(getApplicationContext()),
                 RoutesManager.getInstance(getApplicationContext()),
                 RacesModule.provider(getApplicationContext()),
-                owner.name,
+                owner.getName(),
                 viewEvents,
                 builder,
                 StreaksFactory.INSTANCE.getProvider(getApplicationContext()),

@@ -549,10 +549,10 @@ public abstract class HistoricalTripSummaryActivity extends BaseActivity impleme
             return displayLikesShortened(likes, currentUser);
         } else {
             String longLikeStr = getResources().getQuantityString(R.plurals.feed_others_liked_activity, likes.size() - 1,
-                    likes.get(0).getUser().name, likes.size() - 1);
+                    likes.get(0).getUser().getName(), likes.size() - 1);
 
             for (Like like : likes) {
-                if (like.getUser().rkId == currentUser) {
+                if (like.getUser().getRkId() == currentUser) {
                     longLikeStr = getResources().getQuantityString(R.plurals.feed_you_and_others_liked_activity, likes.size() - 1, likes.size() - 1);
                     break;
                 }
@@ -573,7 +573,7 @@ public abstract class HistoricalTripSummaryActivity extends BaseActivity impleme
         // If the current user is absent, indexOfUser ends equal to likes.size() and
         // currentUserLiked stays false. It is read only when the user was found.
         for (Like like : likes) {
-            if (like.getUser().rkId == currentUser) {
+            if (like.getUser().getRkId() == currentUser) {
                 currentUserLiked = true;
                 break;
             }
@@ -584,7 +584,7 @@ public abstract class HistoricalTripSummaryActivity extends BaseActivity impleme
             if (currentUserLiked) {
                 likeStr = getString(R.string.feed_youLikeActivity);
             } else {
-                likeStr = getString(R.string.feed_1personLikesActivity, likes.get(0).getUser().name);
+                likeStr = getString(R.string.feed_1personLikesActivity, likes.get(0).getUser().getName());
             }
         } else if (likes.size() == 2) {
             String user1 = "";
@@ -593,10 +593,10 @@ public abstract class HistoricalTripSummaryActivity extends BaseActivity impleme
                 user1 = getString(R.string.global_you);
                 // With two likes and the user at index 0, the other name is at index 1, and the
                 // reverse.
-                user2 = indexOfUser == 0 ? likes.get(1).getUser().name : likes.get(0).getUser().name;
+                user2 = indexOfUser == 0 ? likes.get(1).getUser().getName() : likes.get(0).getUser().getName();
             } else {
-                user1 = likes.get(0).getUser().name;
-                user2 = likes.get(1).getUser().name;
+                user1 = likes.get(0).getUser().getName();
+                user2 = likes.get(1).getUser().getName();
             }
 
             likeStr = getString(R.string.feed_2peopleLikeActivity, user1, user2);
@@ -721,7 +721,7 @@ public abstract class HistoricalTripSummaryActivity extends BaseActivity impleme
             likeCell.setVisibility(View.VISIBLE);
 
             for (Like like : likes) {
-                if (like.getUser().rkId == preferenceManager.getUserId()) {
+                if (like.getUser().getRkId() == preferenceManager.getUserId()) {
                     binding.likeButton.setSelected(true);
                 }
             }
@@ -756,9 +756,9 @@ public abstract class HistoricalTripSummaryActivity extends BaseActivity impleme
     private void addCommentCell(Comment comment, ViewGroup.LayoutParams horizDividerParams) {
         final CommentCell commentCell = new CommentCell(this);
         commentCell.setDateText(RKDisplayUtils.prettyDate(comment.getPostTime(), this));
-        commentCell.setNameText(comment.getCommenter().name);
+        commentCell.setNameText(comment.getCommenter().getName());
         commentCell.setCommentText(comment.getText());
-        commentCell.setProfileImage(comment.getCommenter().avatarURI);
+        commentCell.setProfileImage(comment.getCommenter().getAvatarURI());
 
         // A divider follows every comment cell, including the last.
         commentsLayout.addView(commentCell);
@@ -766,8 +766,8 @@ public abstract class HistoricalTripSummaryActivity extends BaseActivity impleme
 
         // Only the user's own comments get the selectable background and the long-press delete
         // dialog. An empty name on an own comment is shown as the "me" string.
-        if (comment.getCommenter().rkId == preferenceManager.getUserId()) {
-            if (comment.getCommenter().name.isEmpty()) {
+        if (comment.getCommenter().getRkId() == preferenceManager.getUserId()) {
+            if (comment.getCommenter().getName().isEmpty()) {
                 commentCell.setNameText(getResources().getText(R.string.global_me));
             }
 
@@ -806,11 +806,11 @@ public abstract class HistoricalTripSummaryActivity extends BaseActivity impleme
         // Tapping your own comment opens your profile; tapping someone else's opens that friend's
         // profile.
         commentCell.setOnClickListener(view -> {
-            if (comment.getCommenter().rkId == preferenceManager.getUserId()) {
+            if (comment.getCommenter().getRkId() == preferenceManager.getUserId()) {
                 Intent meIntent = new Intent(HistoricalTripSummaryActivity.this, MeProfileActivity.class);
                 startActivity(meIntent);
             } else {
-                FriendsModule.launchFriendProfileScreen(HistoricalTripSummaryActivity.this, comment.getCommenter().rkId);
+                FriendsModule.launchFriendProfileScreen(HistoricalTripSummaryActivity.this, comment.getCommenter().getRkId());
             }
 
         });
@@ -827,7 +827,7 @@ public abstract class HistoricalTripSummaryActivity extends BaseActivity impleme
         Iterator<Like> likeIt = likes.iterator();
         while (likeIt.hasNext()) {
             Like like = likeIt.next();
-            if (like.getUser().rkId == preferenceManager.getUserId()) {
+            if (like.getUser().getRkId() == preferenceManager.getUserId()) {
                 likeIt.remove();
                 isLike = false;
             }
@@ -853,11 +853,11 @@ public abstract class HistoricalTripSummaryActivity extends BaseActivity impleme
         if (isLike) {
             Like like = new Like();
             CalleVelFriend calleVelFriend = new CalleVelFriend();
-            calleVelFriend.name = preferenceManager.getFullName();
-            calleVelFriend.rkId = preferenceManager.getUserId();
+            calleVelFriend.setName(preferenceManager.getFullName());
+            calleVelFriend.setRkId(preferenceManager.getUserId());
 
             if (profilePictureUrlProvider != null && profilePictureUrlProvider.getDisplayProfilePicUrl() != null) {
-                calleVelFriend.avatarURI = profilePictureUrlProvider.getDisplayProfilePicUrl();
+                calleVelFriend.setAvatarURI(profilePictureUrlProvider.getDisplayProfilePicUrl());
             }
 
             like.setUser(calleVelFriend);
@@ -948,11 +948,11 @@ public abstract class HistoricalTripSummaryActivity extends BaseActivity impleme
             // only logged.
             Comment newComment = new Comment();
             CalleVelFriend calleVelFriend = new CalleVelFriend();
-            calleVelFriend.name = preferenceManager.getFullName();
-            calleVelFriend.rkId = preferenceManager.getUserId();
+            calleVelFriend.setName(preferenceManager.getFullName());
+            calleVelFriend.setRkId(preferenceManager.getUserId());
 
             if (profilePictureUrlProvider != null && profilePictureUrlProvider.getDisplayProfilePicUrl() != null) {
-                calleVelFriend.avatarURI = profilePictureUrlProvider.getDisplayProfilePicUrl();
+                calleVelFriend.setAvatarURI(profilePictureUrlProvider.getDisplayProfilePicUrl());
             }
 
             newComment.setCommenter(calleVelFriend);

@@ -1,5 +1,6 @@
 package com.ixmevel.callevel.services.livetrip.pointconsumers;
 
+import com.ixmevel.callevel.CalleVelApplication;
 import com.ixmevel.callevel.core.intent.CalleVelIntent;
 import com.ixmevel.callevel.core.model.BaseTripPoint;
 import com.ixmevel.callevel.model.SplitsManager;
@@ -44,7 +45,7 @@ public class SplitPointConsumer implements PointConsumer {
             trip.setElapsedTimeForLastSplitUpdate(trip.getElapsedTimeInMilliseconds());
 
             // notify other components possibly interested in this trip
-            CalleVelIntent realTimeUpdateIntent = new CalleVelIntent("callevel.intent.action.splitChanged");
+            CalleVelIntent realTimeUpdateIntent = new CalleVelIntent("callevel.intent.action.splitChanged", CalleVelApplication.getCallevelApplication());
             // Sent only after a split update, so there is one broadcast per non-resume point that
             // has a previous point.
             localBroadcastManager.sendBroadcast(realTimeUpdateIntent);

@@ -108,7 +108,7 @@ public class SaveTripPresenterFactory extends
                 = ChallengesModule.challengesProvider(context);
 
         // Constructed as a raw type and returned as the activity presenter.
-        SaveTripPresenter<SaveTripContract.Activity, SaveTripContract.SaveView, SaveTripContract.ViewModel>
+        SaveTripPresenter<SaveTripContract.Activity, SaveTripContract.SaveView>
                 savePresenter
                 = new SaveTripPresenter(controllerLayer,
                 viewModel,
