@@ -115,7 +115,7 @@ public class TagsActivity extends BaseListActivity implements AbsListView.OnScro
             }
 
             Friend friend = getItem(position);
-            ((BaseTextView) row.findViewById(com.ixmevel.callevel.pro.R.id.name_text)).setText(friend.name);
+            ((BaseTextView) row.findViewById(com.ixmevel.callevel.pro.R.id.name_text)).setText(friend.getName());
 
             ShapeableImageView profileImageView = row.findViewById(com.ixmevel.callevel.pro.R.id.profile_image_view);
             ImageView profileOverlayImageView = row.findViewById(com.ixmevel.callevel.pro.R.id.profile_image_overlay);
@@ -123,7 +123,7 @@ public class TagsActivity extends BaseListActivity implements AbsListView.OnScro
             // The application context ties this request to the app's lifetime rather than the
             // activity's.
             Glide.with(TagsActivity.this.getApplicationContext())
-                    .load(friend.avatarURI)
+                    .load(friend.getAvatarURI())
                     .centerCrop()
                     .placeholder(R.drawable.ic_chat_avatar)
                     .error(R.drawable.ic_chat_avatar)
@@ -132,7 +132,7 @@ public class TagsActivity extends BaseListActivity implements AbsListView.OnScro
             // The elite overlay shows only for CalleVel users that are CalleVelFriend instances
             // and have isElite set. Every other row sets it to GONE explicitly.
             if (friend.isCalleVelUser() && friend instanceof CalleVelFriend) {
-                profileOverlayVisibility = ((CalleVelFriend) friend).isElite ? View.VISIBLE : View.GONE;
+                profileOverlayVisibility = ((CalleVelFriend) friend).getIsElite() ? View.VISIBLE : View.GONE;
             } else {
                 profileOverlayVisibility = View.GONE;
             }

@@ -10,6 +10,13 @@ import com.ixmevel.callevel.trips.model.TripPoint;
 public class RKMinimumDistanceFilter extends MinimumDistanceFilter<TripPoint> {
 
     /**
+     * Rejected points are kept as F_MD points (see filteredPoint), so the filter saves them.
+     */
+    public RKMinimumDistanceFilter() {
+        super(true);
+    }
+
+    /**
      * Returns a new TripPoint built from the input and tagged F_MD.
      */
     @Override

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.ixmevel.callevel.database.managers.DatabaseManager;
+import com.ixmevel.callevel.trips.persistence.TripsPersister;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.UUID;
@@ -78,7 +78,7 @@ public class RKTripEventData extends RKTripSensorData implements Parcelable {
         this.isAuto = isAuto;
     }
 
-    public void save(DatabaseManager databaseManager) {
+    public void save(TripsPersister databaseManager) {
         databaseManager.saveTripEvent(this);
     }
 

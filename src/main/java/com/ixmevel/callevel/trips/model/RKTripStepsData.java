@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.ixmevel.callevel.database.managers.DatabaseManager;
+import com.ixmevel.callevel.trips.TripsModule;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.UUID;
@@ -91,11 +91,10 @@ public class RKTripStepsData extends RKTripSensorData implements Parcelable {
     }
 
     /**
-     * Opens a DatabaseManager from the given context on each call.
+     * Saves through the trips module's persister; the context is not needed for that.
      */
     public void save(Context mContext) {
-        DatabaseManager databaseManager = DatabaseManager.openDatabase(mContext);
-        databaseManager.saveStepsData(this);
+        TripsModule.INSTANCE.getTripsPersister().saveStepsData(this);
     }
 
     public void setStepsSinceInterval(int stepsSinceInterval) {

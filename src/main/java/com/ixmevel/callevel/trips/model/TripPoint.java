@@ -8,7 +8,7 @@ import android.os.Parcelable;
 
 import com.ixmevel.callevel.core.measurement.Distance;
 import com.ixmevel.callevel.core.model.BaseTripPoint;
-import com.ixmevel.callevel.database.managers.DatabaseManager;
+import com.ixmevel.callevel.trips.persistence.TripsPersister;
 import com.ixmevel.callevel.logging.log.LogUtil;
 import com.google.gson.JsonArray;
 import com.google.gson.annotations.SerializedName;
@@ -196,7 +196,7 @@ public class TripPoint extends BaseTripPoint {
       _pointTypeBeforeFilter = pt._pointTypeBeforeFilter;
    }
 
-   public void save(DatabaseManager databaseManager) {
+   public void save(TripsPersister databaseManager) {
       databaseManager.savePoint(this);
    }
 

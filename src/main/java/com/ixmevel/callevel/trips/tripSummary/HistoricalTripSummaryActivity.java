@@ -483,7 +483,7 @@ public abstract class HistoricalTripSummaryActivity extends BaseActivity impleme
 
     protected void setupFeelsCell() {
         feelsCell.setEndIcon(ResourcesCompat.getDrawable(getResources(),
-                currentTrip.getFeedbackChoice().getDrawableRes(), getTheme()));
+                currentTrip.getFeedbackChoice().getDisplayDrawableRes(), getTheme()));
 
         feelsCell.setTitle(getString(R.string.activitySummary_howDidRunFeel));
         feelsCell.setSubtitle(getString(FeedbackChoice_descriptionKt.getDisplayStringRes(currentTrip.getFeedbackChoice())));
@@ -493,7 +493,7 @@ public abstract class HistoricalTripSummaryActivity extends BaseActivity impleme
 
     protected void setupFeelsWithSubfeelsCell() {
         feelsWithSubfeelsCell.setEndIcon(ResourcesCompat.getDrawable(getResources(),
-                currentTrip.getFeedbackChoice().getDrawableRes(), getTheme()));
+                currentTrip.getFeedbackChoice().getDisplayDrawableRes(), getTheme()));
 
         feelsWithSubfeelsCell.setTitle(getString(R.string.activitySummary_howDidRunFeel));
         String mainFeelDescription = getString(FeedbackChoice_descriptionKt.getDisplayStringRes(currentTrip.getFeedbackChoice()));
