@@ -35,6 +35,13 @@ public class PersonalTotalStat {
         this.activityType = activityType;
     }
 
+    /**
+     * Keys the totals by the type's name, as the totals read from the web are.
+     */
+    public void setActivityType(ActivityType activityType) {
+        this.activityType = activityType.getName();
+    }
+
     public Double getAvgPace() {
         return avgPace;
     }

@@ -155,8 +155,8 @@ public class PersonalStatsManager implements PersonalStatsProvider{
                         overviewTotalStats = new PersonalTotalStat();
                         thisWeeklyStats.put("Overview", overviewTotalStats);
                     }
-                    overviewTotalStats.addTripToStats(context, trip);
-                    activityPersonalTotalStats.addTripToStats(context, trip);
+                    addTripToStats(overviewTotalStats, context, trip);
+                    addTripToStats(activityPersonalTotalStats, context, trip);
                 }
                 else if (trip.getStartTime().after(lastWeekStart) && trip.getStartTime().before(lastWeekEnd)) {
                     PersonalTotalStat activityPersonalTotalStats = lastWeeklyStats.get(trip.getActivityType().getName());
@@ -170,8 +170,8 @@ public class PersonalStatsManager implements PersonalStatsProvider{
                         overviewTotalStats = new PersonalTotalStat();
                         lastWeeklyStats.put("Overview", overviewTotalStats);
                     }
-                    overviewTotalStats.addTripToStats(context, trip);
-                    activityPersonalTotalStats.addTripToStats(context, trip);
+                    addTripToStats(overviewTotalStats, context, trip);
+                    addTripToStats(activityPersonalTotalStats, context, trip);
                 }
 
                 // Month ranges are checked independently of week ranges, so one trip can count in
@@ -188,8 +188,8 @@ public class PersonalStatsManager implements PersonalStatsProvider{
                         overviewTotalStats = new PersonalTotalStat();
                         thisMonthlyStats.put("Overview", overviewTotalStats);
                     }
-                    overviewTotalStats.addTripToStats(context, trip);
-                    activityPersonalTotalStats.addTripToStats(context, trip);
+                    addTripToStats(overviewTotalStats, context, trip);
+                    addTripToStats(activityPersonalTotalStats, context, trip);
                 }
                 else if (trip.getStartTime().after(lastMonthStart) && trip.getStartTime().before(lastMonthEnd)) {
                     PersonalTotalStat activityPersonalTotalStats = lastMonthlyStats.get(trip.getActivityType().getName());
@@ -203,8 +203,8 @@ public class PersonalStatsManager implements PersonalStatsProvider{
                         overviewTotalStats = new PersonalTotalStat();
                         lastMonthlyStats.put("Overview", overviewTotalStats);
                     }
-                    overviewTotalStats.addTripToStats(context, trip);
-                    activityPersonalTotalStats.addTripToStats(context, trip);
+                    addTripToStats(overviewTotalStats, context, trip);
+                    addTripToStats(activityPersonalTotalStats, context, trip);
                 }
 
                 PersonalTotalStat allTimePersonalTotalStats = allTimeStats.get(trip.getActivityType().getName());
@@ -218,8 +218,8 @@ public class PersonalStatsManager implements PersonalStatsProvider{
                     overviewTotalStats = new PersonalTotalStat();
                     allTimeStats.put("Overview", overviewTotalStats);
                 }
-                overviewTotalStats.addTripToStats(context, trip);
-                allTimePersonalTotalStats.addTripToStats(context, trip);
+                addTripToStats(overviewTotalStats, context, trip);
+                addTripToStats(allTimePersonalTotalStats, context, trip);
 
                 // Records are keyed by the ActivityType value, while the totals maps are keyed by
                 // the type's name string.
@@ -296,7 +296,7 @@ public class PersonalStatsManager implements PersonalStatsProvider{
                             double averageSpeed = trip.getAverageSpeed();
                             // The comparison is strict, so on a tie the trip seen first in cursor
                             // order keeps the record and its date.
-                            if(recordStat.getStatValue() < averageSpeed) {
+                            if(recordStat.getStatValue().doubleValue() < averageSpeed) {
                                 recordStat.setActivityType(activityType);
                                 recordStat.setStatType(STAT_TYPE_AVG_SPEED);
                                 recordStat.setStatValue(averageSpeed);
@@ -336,7 +336,7 @@ public class PersonalStatsManager implements PersonalStatsProvider{
                             // Climb is converted to the user's units before comparing, so the
                             // stored value is in display units, not raw ones.
                             double totalClimb = RKDisplayUtils.convertElevation(trip.getTotalClimb(), isMetric);
-                            if(recordStat.getStatValue() < totalClimb) {
+                            if(recordStat.getStatValue().doubleValue() < totalClimb) {
                                 recordStat.setActivityType(activityType);
                                 recordStat.setStatType(STAT_TYPE_TOTAL_CLIMB);
                                 recordStat.setStatValue(totalClimb);
@@ -346,7 +346,7 @@ public class PersonalStatsManager implements PersonalStatsProvider{
                             break;
                         case STAT_TYPE_TOTAL_CALORIES:
                             double totalCalories = trip.getCalories();
-                            if(recordStat.getStatValue() < totalCalories) {
+                            if(recordStat.getStatValue().doubleValue() < totalCalories) {
                                 recordStat.setActivityType(activityType);
                                 recordStat.setStatType(STAT_TYPE_TOTAL_CALORIES);
                                 recordStat.setStatValue(totalCalories);
@@ -356,7 +356,7 @@ public class PersonalStatsManager implements PersonalStatsProvider{
                             break;
                         case STAT_TYPE_TOTAL_DISTANCE:
                             double totalDistance = trip.getUserDistance(context);
-                            if(recordStat.getStatValue() < totalDistance) {
+                            if(recordStat.getStatValue().doubleValue() < totalDistance) {
                                 recordStat.setActivityType(activityType);
                                 recordStat.setStatType(STAT_TYPE_TOTAL_DISTANCE);
                                 recordStat.setStatValue(totalDistance);
@@ -366,7 +366,7 @@ public class PersonalStatsManager implements PersonalStatsProvider{
                             break;
                         case STAT_TYPE_TOTAL_DURATION:
                             long seconds = trip.getElapsedTimeInSeconds();
-                            if(recordStat.getStatValue() < seconds) {
+                            if(recordStat.getStatValue().doubleValue() < seconds) {
                                 recordStat.setActivityType(activityType);
                                 recordStat.setStatType(STAT_TYPE_TOTAL_DURATION);
                                 recordStat.setStatValue((double) seconds);
@@ -567,5 +567,18 @@ public class PersonalStatsManager implements PersonalStatsProvider{
         }
         // The check is strict: a creation time exactly at the period start counts as before it.
         return creationDate.after(compareCalendar.getTime());
+    }
+
+    /**
+     * Adds one trip to the totals: one more activity, and the trip's distance (meters), duration
+     * (seconds), calories and climb. The average pace is then the totals' seconds per meter.
+     */
+    private static void addTripToStats(PersonalTotalStat stats, Context context, Trip trip) {
+        stats.setNumActivities((stats.getNumActivities() == null ? 0 : stats.getNumActivities()) + 1);
+        stats.setTotalDistance((stats.getTotalDistance() == null ? 0.0 : stats.getTotalDistance()) + trip.getDistance());
+        stats.setTotalDuration((stats.getTotalDuration() == null ? 0.0 : stats.getTotalDuration()) + trip.getElapsedTimeInSeconds());
+        stats.setTotalCalories((stats.getTotalCalories() == null ? 0 : stats.getTotalCalories()) + (int) Math.round(trip.getCalories()));
+        stats.setTotalClimb((stats.getTotalClimb() == null ? 0 : stats.getTotalClimb()) + (int) Math.round(trip.getTotalClimb()));
+        stats.setAvgPace(stats.getTotalDistance() > 0 ? stats.getTotalDuration() / stats.getTotalDistance() : 0.0);
     }
 }
