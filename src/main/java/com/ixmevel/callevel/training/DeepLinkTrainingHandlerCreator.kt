@@ -2,6 +2,7 @@ package com.ixmevel.callevel.training
 
 import com.ixmevel.callevel.navigation.deepLink.DeepLinkHandler
 import com.ixmevel.callevel.navigation.deepLink.DeepLinkHandlerCreator
+import com.ixmevel.callevel.coaching.DeepLinkTrainingHandler
 
 class DeepLinkTrainingHandlerCreator: DeepLinkHandlerCreator {
 

@@ -122,10 +122,10 @@ internal class RunningPacksMainViewEventLogger(
 
     private fun logViewEvent(viewName: String, unstructuredProperties: Map<String, String>, clickProperties: Map<EventProperty, String>) {
         eventLogger.logViewEvent(
-                pageName = viewName,
-                loggableType = Optional.of(LoggableType.RUN_PACK),
-                eventProperties = Optional.of(unstructuredProperties),
-                viewExtras = Optional.of(clickProperties)
+                viewName,
+                Optional.of(LoggableType.RUN_PACK),
+                Optional.of(unstructuredProperties),
+                Optional.of(clickProperties)
         )
     }
     //endregion

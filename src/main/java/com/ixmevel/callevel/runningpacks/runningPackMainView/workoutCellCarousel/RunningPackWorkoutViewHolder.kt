@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.ixmevel.callevel.pro.R
 
-internal class RunningPackWorkoutViewHolder(private val view: View, private val clickListener: RecyclerViewClickListener) :
+internal class RunningPackWorkoutViewHolder(val view: View, private val clickListener: RecyclerViewClickListener) :
     RecyclerView.ViewHolder(view), View.OnClickListener, RunningPackWorkoutCellViewHolderType {
 
     /**

@@ -12,7 +12,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.RecyclerView
 import com.ixmevel.callevel.R
-import com.ixmevel.callevel.util.DisplayUtil
+import com.ixmevel.callevel.ui.util.DisplayUtil
 import com.ixmevel.callevel.util.extensions.addListener
 
 /**

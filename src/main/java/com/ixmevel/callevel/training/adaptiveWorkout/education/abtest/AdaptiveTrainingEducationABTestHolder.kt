@@ -40,11 +40,11 @@ object AdaptiveTrainingEducationABTestHolder: AdaptiveTrainingEducationABTest {
 
     private fun createTest(context: Context): ABTest {
         val params = ABTest.ConfigParams(
-            name = EXPERIMENT,
-            remoteConfigKey = REMOTE_VALUE_KEY,
-            experimentValue = TestVariant(EXPERIMENT_VALUE),
-            controlValue = TestVariant(CONTROL_VALUE),
-            valueOverride = emptyList()
+            experiment = EXPERIMENT,
+            remoteValueKey = REMOTE_VALUE_KEY,
+            experimentVariant = TestVariant(EXPERIMENT_VALUE),
+            controlVariant = TestVariant(CONTROL_VALUE),
+            requiredUserProperties = emptyList()
         )
 
         // Throws instead of returning null, so getTest never hands back a missing test.
