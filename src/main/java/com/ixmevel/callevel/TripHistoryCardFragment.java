@@ -10,10 +10,10 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Process;
-import android.support.v4.content.res.ResourcesCompat;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -547,7 +547,7 @@ public class TripHistoryCardFragment extends BaseFragment {
             }
 
             dateTextView.setText(getDateString(trip.getDisplayStartTime()));
-            setTimeTextView(trip.getNickname(), trip.getTitle());
+            setTimeTextView(trip.getNickname(), trip.getTitle(getActivity()));
             distanceTextView.setText(String.format("%.2f", trip.getUserDistance(getActivity())));
             distanceUnitTextView.setText(distanceUnit);
 
@@ -696,7 +696,7 @@ public class TripHistoryCardFragment extends BaseFragment {
     private void populatePointsForTrip(HistoricalTrip trip) {
         DatabaseManager dm = DatabaseManager.openDatabase(getActivity());
         // Loads every point type used to draw a route, including pause, resume and lap markers.
-        List<TripPoint> tripPoints = dm.getTripPointsForTripIDByType(trip.getTripId(),
+        List<TripPoint> tripPoints = dm.getTripPointsForTripIDByType(trip.getTripId(), trip.getUuid().toString(),
                 BaseTripPoint.PointType.StartPoint, BaseTripPoint.PointType.PausePoint,
                 BaseTripPoint.PointType.ResumePoint, BaseTripPoint.PointType.LapPoint,
                 BaseTripPoint.PointType.TripPoint, BaseTripPoint.PointType.EndPoint,

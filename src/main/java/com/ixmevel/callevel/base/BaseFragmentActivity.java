@@ -8,13 +8,15 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ixmevel.callevel.CalleVelActivity;
-import com.ixmevel.callevel.io.LongRunningIOService;
+import com.ixmevel.callevel.core.io.LongRunningIOService;
 import com.ixmevel.callevel.logging.analytics.LoggableType;
 import com.ixmevel.callevel.logging.analytics.PurchaseChannel;
 import com.ixmevel.callevel.logging.analytics.base.RKAnalyticsViewEvents;
 import com.ixmevel.callevel.logging.eventlogging.AnalyticsTrackerDelegate;
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory;
+import com.ixmevel.callevel.core.util.ActionBarConfigurationHelper;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
+import com.ixmevel.callevel.ui.base.BaseLocationActivity;
 import com.ixmevel.callevel.wear.NavigationEvent;
 import com.google.common.base.Optional;
 
@@ -40,7 +42,7 @@ public abstract class BaseFragmentActivity extends BaseLocationActivity implemen
         // set.
         this.enterTransitionId = -1;
         this.exitTransitionId = -1;
-        this.analyticsTracker = EventLoggerFactory.INSTANCE.analyticsTrackerDelegateProvider();
+        this.analyticsTracker = EventLoggerFactory.analyticsTrackerDelegate();
     }
 
     public boolean shouldSetActivityTitle() {
@@ -141,7 +143,7 @@ public abstract class BaseFragmentActivity extends BaseLocationActivity implemen
         activityDelegate.onResume();
         loadExitTransition();
         LongRunningIOService.startService();
-        analyticsTracker.onResume();
+        analyticsTracker.onResume(this);
     }
 
     protected void onResumeFragments() {

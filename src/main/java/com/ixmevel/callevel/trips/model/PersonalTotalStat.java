@@ -7,7 +7,7 @@ import org.json.JSONObject;
 /**
  * Represents the specific stat values of an activity type total record
  */
-public class PersonalTotalStat {
+public class PersonalTotalStat implements java.io.Serializable {
 
     private String totalType;
     private String activityType;
@@ -29,6 +29,11 @@ public class PersonalTotalStat {
 
     public String getActivityType() {
         return activityType;
+    }
+
+    /** Stores the type by its name, as the String form does. */
+    public void setActivityType(ActivityType activityType) {
+        setActivityType(activityType != null ? activityType.getName() : null);
     }
 
     public void setActivityType(String activityType) {
