@@ -13,6 +13,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -65,6 +66,9 @@ public final class StandInServer {
         final Map<String, Long> announcementsViewedTime = new LinkedHashMap<>();
         /** Race events the user is registered for, as the race's organiser gave them. */
         final List<Map<String, Object>> registeredEvents = new ArrayList<>();
+        /** Guided workouts progress by uuid: completed workouts and plan events, with the time stored. */
+        final Map<String, Map<String, Object>> gwCompletedWorkouts = new LinkedHashMap<>();
+        final Map<String, Map<String, Object>> gwPlanEvents = new LinkedHashMap<>();
 
         User(long id, String email, String name, String password) {
             this.id = id;
@@ -85,6 +89,8 @@ public final class StandInServer {
     private final Map<String, byte[]> pictures = new LinkedHashMap<>();
     /** Race events open for registration, as their organisers gave them. */
     private final List<Map<String, Object>> availableEvents = new ArrayList<>();
+    /** Guided workouts content ("coaches", "categories", "plans"), with the time each was published. */
+    private final Map<String, List<Map<String, Object>>> guidedWorkoutsContent = new LinkedHashMap<>();
     private long lastSyncTime;
 
     private StandInServer(HttpServer http) {
@@ -124,6 +130,16 @@ public final class StandInServer {
         if (user == null) return false;
         user.registeredEvents.add(new LinkedHashMap<>(event));
         return true;
+    }
+
+    /**
+     * The content side publishes a guided workouts coach, category or plan (kind "coaches",
+     * "categories" or "plans"; the JSON object the app reads from guidedWorkouts/getContent).
+     */
+    public synchronized void addGuidedWorkoutsContent(String kind, Map<String, Object> item) {
+        Map<String, Object> stored = new LinkedHashMap<>(item);
+        stored.put(PUBLISHED, syncTime() / 1000.0);
+        guidedWorkoutsContent.computeIfAbsent(kind, k -> new ArrayList<>()).add(stored);
     }
 
     public static void main(String[] args) throws IOException {
@@ -244,6 +260,10 @@ public final class StandInServer {
                 return registeredEvents(user);
             case "getAvailableEventRegistrations":
                 return availableEvents();
+            case "guidedWorkouts/getContent":
+                return guidedWorkoutsContent(call);
+            case "guidedWorkouts/syncProgress":
+                return guidedWorkoutsProgress(call, user);
             default:
                 if (op.startsWith("streaks/") && op.endsWith("/history")) {
                     return streakHistory();
@@ -638,6 +658,78 @@ public final class StandInServer {
         for (Map<String, Object> e : availableEvents) events.add(new LinkedHashMap<>(e));
         Map<String, Object> r = result(SUCCESS);
         r.put("availableEvents", events);
+        return r;
+    }
+
+    // ---- guided workouts: content the content side published, progress the app sent ----
+
+    private static final String PUBLISHED = "_published";
+
+    /** "" or a missing value means never synced. */
+    private static double secondsParam(Call call, String name) {
+        String v = call.params.get(name);
+        return v == null || v.isEmpty() ? 0.0 : Double.parseDouble(v);
+    }
+
+    /** The items stored after the given time, without the server's own time stamp. */
+    private static List<Object> storedAfter(Iterable<Map<String, Object>> items, double after) {
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> item : items) {
+            if (((Number) item.get(PUBLISHED)).doubleValue() > after) {
+                Map<String, Object> copy = new LinkedHashMap<>(item);
+                copy.remove(PUBLISHED);
+                out.add(copy);
+            }
+        }
+        return out;
+    }
+
+    /**
+     * Coaches, categories and plans published after lastUpdated; plans only of the asked workflow
+     * steps (workflowStep: a comma list of step numbers; none given: every step).
+     */
+    private Map<String, Object> guidedWorkoutsContent(Call call) {
+        double after = secondsParam(call, "lastUpdated");
+        String steps = call.params.get("workflowStep");
+        List<String> wanted = steps == null || steps.isEmpty() ? null : Arrays.asList(steps.split(","));
+        Map<String, Object> r = result(SUCCESS);
+        r.put("syncTimestamp", syncTime() / 1000.0);
+        for (String kind : new String[]{"coaches", "categories", "plans"}) {
+            List<Object> items = storedAfter(guidedWorkoutsContent.getOrDefault(kind, new ArrayList<>()), after);
+            if (kind.equals("plans") && wanted != null) {
+                items.removeIf(p -> {
+                    Object step = ((Map<?, ?>) p).get("workflowStep");
+                    return step != null && !wanted.contains(String.valueOf(((Number) step).intValue()));
+                });
+            }
+            r.put(kind, items);
+        }
+        return r;
+    }
+
+    /**
+     * Stores the completed workouts and plan events the app sent (JSON lists, by uuid) and answers
+     * with every one stored after lastUpdated, the ones just sent included.
+     */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> guidedWorkoutsProgress(Call call, User user) {
+        double after = secondsParam(call, "lastUpdated");
+        double now = syncTime() / 1000.0;
+        String[][] lists = {{"completedWorkouts", "c"}, {"planEvents", "p"}};
+        for (String[] list : lists) {
+            String sent = call.params.get(list[0]);
+            if (sent == null || sent.isEmpty()) continue;
+            Map<String, Map<String, Object>> store = list[1].equals("c") ? user.gwCompletedWorkouts : user.gwPlanEvents;
+            for (Object o : (List<Object>) Json.parse(sent)) {
+                Map<String, Object> item = new LinkedHashMap<>((Map<String, Object>) o);
+                item.put(PUBLISHED, now);
+                store.put(String.valueOf(item.get("uuid")), item);
+            }
+        }
+        Map<String, Object> r = result(SUCCESS);
+        r.put("syncTimestamp", now);
+        r.put("completedWorkouts", storedAfter(user.gwCompletedWorkouts.values(), after));
+        r.put("planEvents", storedAfter(user.gwPlanEvents.values(), after));
         return r;
     }
 
