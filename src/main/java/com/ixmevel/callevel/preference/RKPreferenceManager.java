@@ -12,6 +12,7 @@ import androidx.preference.PreferenceManager;
 import com.ixmevel.callevel.core.measurement.Distance;
 import com.ixmevel.callevel.core.measurement.Time;
 import com.ixmevel.callevel.core.measurement.Weight;
+import com.ixmevel.callevel.core.type.PaymentMethod;
 import com.ixmevel.callevel.core.type.RateAppStatusType;
 import com.ixmevel.callevel.core.type.SignupMethod;
 import com.ixmevel.callevel.core.type.TimeFrameFilterEnum;
@@ -1306,6 +1307,64 @@ public class RKPreferenceManager implements CurrentTrackingSettings, StatsSettin
     }
 
     /**
+     * The last time the Go upgrade banner was shown or dismissed: the "lastEliteUpgradeBannerDate"
+     * setting that RKUserSettings exchanges with the server, in seconds like "creationTime".
+     * Date(0) when it never was.
+     */
+    public Date getLastGoBannerShown() {
+        return new Date(preferences.getLong("lastEliteUpgradeBannerDate", 0L) * 1000L);
+    }
+
+    public void setLastGoBannerShown(Date date) {
+        preferences.edit().putLong("lastEliteUpgradeBannerDate", date.getTime() / 1000L).apply();
+    }
+
+    /**
+     * Whether the user's account is in China (the stored user country is CN).
+     */
+    public boolean isChina() {
+        return "CN".equalsIgnoreCase(getUserCountry());
+    }
+
+    /**
+     * Set while an in-app Go purchase waits for the store to complete it.
+     */
+    public boolean isElitePurchasePending() {
+        return preferences.getBoolean("elitePurchasePending", false);
+    }
+
+    public void setElitePurchasePending(boolean pending) {
+        preferences.edit().putBoolean("elitePurchasePending", pending).apply();
+    }
+
+    /**
+     * How the Go subscription was paid: the "elitePaymentMethod" setting (its persistence value),
+     * or null when none is stored.
+     */
+    public PaymentMethod getElitePaymentMethod() {
+        return PaymentMethod.Companion.fromPersistenceValue(preferences.getInt("elitePaymentMethod", -1));
+    }
+
+    public void setElitePaymentMethod(PaymentMethod paymentMethod) {
+        preferences.edit().putInt("elitePaymentMethod", paymentMethod.getPersistenceValue()).apply();
+    }
+
+    /**
+     * How many times the optimize-settings dialog has been shown.
+     */
+    public int getOptimizeSettingsDialogTimesCounter() {
+        return preferences.getInt("optimizeSettingsDialogTimesCounter", 0);
+    }
+
+    public void setOptimizeSettingsDialogTimesCounter(int count) {
+        preferences.edit().putInt("optimizeSettingsDialogTimesCounter", count).apply();
+    }
+
+    public void incrementOptimizeSettingsDialogTimesCounter() {
+        setOptimizeSettingsDialogTimesCounter(getOptimizeSettingsDialogTimesCounter() + 1);
+    }
+
+    /**
      * The "eliteDisplayPromotions" setting that RKUserSettings exchanges with the server.
      */
     public boolean getDisplayPromotions() {
@@ -1667,6 +1726,25 @@ public class RKPreferenceManager implements CurrentTrackingSettings, StatsSettin
         preferences.edit().putBoolean(ADAPTIVE_PLAN_NEEDS_PUSH, needsPush).apply();
     }
 
+    /**
+     * The class name of the activity that started the adaptive plan survey; "" when none is
+     * stored. The key is the one AdaptiveWorkoutSettingsWrapper reads.
+     */
+    public String getAdaptiveWorkoutSurveyInitiatingActivity() {
+        return preferences.getString("_adaptive-initiating-activity_", "");
+    }
+
+    /**
+     * A null name clears the stored one.
+     */
+    public void setAdaptiveWorkoutSurveyInitiatingActivity(String activityName) {
+        if (activityName == null) {
+            preferences.edit().remove("_adaptive-initiating-activity_").apply();
+        } else {
+            preferences.edit().putString("_adaptive-initiating-activity_", activityName).apply();
+        }
+    }
+
     public boolean doesAdaptivePlanNeedEndPlanPush() {
         return preferences.getBoolean(ADAPTIVE_PLAN_END_NEED_PUSH, false);
     }
@@ -1900,6 +1978,26 @@ public class RKPreferenceManager implements CurrentTrackingSettings, StatsSettin
     }
 
     /**
+     * The Rx workout that the last trip completed, or null; it is cleared once the trip summary
+     * has used it.
+     */
+    public String getRxWorkoutCompletedWorkoutId() {
+        return preferences.getString("rxWorkoutCompletedWorkoutId", null);
+    }
+
+    public void setRxWorkoutCompletedWorkoutId(String id) {
+        // A null id removes the key instead of storing "null".
+        if (id != null)
+            preferences.edit().putString("rxWorkoutCompletedWorkoutId", id).apply();
+        else
+            preferences.edit().remove("rxWorkoutCompletedWorkoutId").apply();
+    }
+
+    public void setRxWorkoutCompletedWorkoutId(UUID id) {
+        setRxWorkoutCompletedWorkoutId(id != null ? id.toString() : null);
+    }
+
+    /**
      * @return True if subscribed to promotions
      */
     public boolean isSubscribedToPromotions() {
@@ -2058,6 +2156,28 @@ public class RKPreferenceManager implements CurrentTrackingSettings, StatsSettin
 
     public void setInsightsActivityTypeFilter(int activityTypeFilterValue) {
         preferences.edit().putInt(INSIGHTS_ACTIVITY_TYPE_FILTER, activityTypeFilterValue).apply();
+    }
+
+    /**
+     * Index into workout_reminder_picker_dates; 0 (the first entry) means no default reminder.
+     */
+    public int getWorkoutReminderPickerDateChoice() {
+        return preferences.getInt("workoutReminderPickerDateChoice", 0);
+    }
+
+    public void setWorkoutReminderPickerDateChoice(int dateChoice) {
+        preferences.edit().putInt("workoutReminderPickerDateChoice", dateChoice).apply();
+    }
+
+    /**
+     * Index into workout_reminder_picker_times and WorkoutReminder.REMINDER_HOURS; 1 is 9 AM.
+     */
+    public int getWorkoutReminderPickerTimeChoice() {
+        return preferences.getInt("workoutReminderPickerTimeChoice", 1);
+    }
+
+    public void setWorkoutReminderPickerTimeChoice(int timeChoice) {
+        preferences.edit().putInt("workoutReminderPickerTimeChoice", timeChoice).apply();
     }
 
     /**

@@ -3,6 +3,7 @@ package com.ixmevel.callevel.database.managers;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import com.ixmevel.callevel.core.database.SQLDatabase;
 import android.util.Pair;
 
 import com.ixmevel.callevel.core.measurement.Distance;
@@ -52,7 +53,7 @@ public class GoalManager
 
   private Context context;
   private DatabaseManager databaseManager;
-  private SQLiteDatabase database;
+  private SQLDatabase database;
 
   GoalManager(){
 
@@ -133,7 +134,7 @@ public class GoalManager
    */
   public List<Goal> getUpdatedGoals() {
     List<Goal> goals = new ArrayList<Goal>();
-    SQLiteDatabase database = this.database;
+    SQLDatabase database = this.database;
 
     Cursor cursor = database.query("goal", null,
             "device_last_update > web_last_update", null, null, null, null);
@@ -246,10 +247,10 @@ public class GoalManager
   public static GoalStatus getTotalDistanceGoalStatus(TotalDistanceGoal goal) {
     // If you haven't started, we set a special STATUS to dump off to no idea.
     if (goal.getProgressDistance().getDistanceMagnitude(Distance.DistanceUnits.METERS) == 0) {
-      return GoalStatus.gsBlankSlate;
+      return GoalStatus.BlankSlate;
     }
     if (goal.getTargetDate() == null) {
-      return GoalStatus.gsNoDeadline;
+      return GoalStatus.NoDeadline;
     }
     Date today = new Date();
 
@@ -271,13 +272,13 @@ public class GoalManager
     // the goal is behind.
     double percentageAklimated = (desiredMetersPerDay - actualMetersPerDay) / desiredMetersPerDay;
     if (percentageAklimated < -0.25)
-      return GoalStatus.gsVeryBehind;
+      return GoalStatus.VeryBehind;
     if (percentageAklimated < -0.05)
-      return GoalStatus.gsBehind;
+      return GoalStatus.Behind;
     if (percentageAklimated >= -0.05 && percentageAklimated <= 0.1)
-      return GoalStatus.gsOnTrack;
+      return GoalStatus.OnTrack;
     else
-      return GoalStatus.gsAhead;
+      return GoalStatus.Ahead;
   }
 
   /**
@@ -517,7 +518,7 @@ private Goal createGoalFromCursor(Cursor cursor) {
   }
 
   public boolean hasPastGoals() {
-    SQLiteDatabase database = this.database;
+    SQLDatabase database = this.database;
     long currentTime = new Date().getTime();
     // Both completed and overdue goals count. Skeleton rows are not excluded. Times are compared
     // as epoch milliseconds.
