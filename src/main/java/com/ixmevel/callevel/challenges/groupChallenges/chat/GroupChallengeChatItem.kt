@@ -31,6 +31,17 @@ class GroupChallengeChatItem(val dateString: String?, val entry: ChatEntry?, val
             }
         }
 
+        /**
+         * As above, with the current user's id given rather than read from the preferences.
+         */
+        fun fromChatEntry(chatEntry: UserChatEntry, userId: Long): GroupChallengeChatItem {
+            return if (chatEntry.userId == userId) {
+                GroupChallengeChatItem(null, chatEntry, 1)
+            } else {
+                GroupChallengeChatItem(null, chatEntry, 2)
+            }
+        }
+
         fun fromDateString(dateString: String): GroupChallengeChatItem {
             // Date separators carry no entry and always use type 3.
             return GroupChallengeChatItem(dateString, null, 3)
