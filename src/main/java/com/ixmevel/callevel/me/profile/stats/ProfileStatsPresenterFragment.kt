@@ -177,7 +177,7 @@ class ProfileStatsPresenterFragment : BasePresenterFragment<ProfileStatsPresente
 
                 override fun onPageSelected(position: Int) {
                     super.onPageSelected(position)
-                    // Keeps the current time frame and reports only the page change. fromSwipe
+                    // Keeps the current time frame and reports only the page change. wasPagerSwipedByUser
                     // stays true after any touch on the pager child.
                     presenter.tabSelected(
                         selectedTimeFrame,
