@@ -1,5 +1,6 @@
 package com.ixmevel.callevel.profile;
 
+import com.ixmevel.callevel.trips.model.PersonalTotalStat;
 import com.ixmevel.callevel.eventbus.MeStatsRefreshEvent;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.ui.util.RKDisplayUtils;

@@ -17,6 +17,7 @@ import com.ixmevel.callevel.eventbus.MeSettingsRefreshEvent;
 import com.ixmevel.callevel.eventbus.MeStatsRefreshEvent;
 import com.ixmevel.callevel.me.MeStatsComparisonSettingsPageFragment;
 import com.ixmevel.callevel.trips.model.ActivityType;
+import com.ixmevel.callevel.trips.model.PersonalTotalStat;
 import com.ixmevel.callevel.model.TimePeriodType;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.profile.friend.FriendStatsComparisonSettingsPageFragment;

@@ -1,5 +1,6 @@
 package com.ixmevel.callevel.profile;
 
+import com.ixmevel.callevel.trips.model.PersonalTotalStat;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.text.Spannable;

@@ -1,5 +1,6 @@
 package com.ixmevel.callevel.profile;
 
+import com.ixmevel.callevel.trips.model.PersonalTotalStat;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.AttributeSet;

@@ -17,7 +17,7 @@ import com.ixmevel.callevel.goals.Goal
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.pro.databinding.FragmentProfileFriendBinding
-import com.ixmevel.callevel.profile.FriendProfileStatsComparisonFragment
+import com.ixmevel.callevel.profile.ProfileStatsComparisonFragment as FriendProfileStatsComparisonFragment
 import com.ixmevel.callevel.profile.friend.FriendPersonalRecordListFragment as FriendPersonalRecordFragment
 import com.ixmevel.callevel.trips.model.PersonalRecordStat
 import com.ixmevel.callevel.trips.model.PersonalTotalStat
