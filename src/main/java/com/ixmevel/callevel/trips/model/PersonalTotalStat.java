@@ -31,6 +31,11 @@ public class PersonalTotalStat implements java.io.Serializable {
         return activityType;
     }
 
+    /** Stores the type by its name, as the String form does. */
+    public void setActivityType(ActivityType activityType) {
+        setActivityType(activityType != null ? activityType.getName() : null);
+    }
+
     public void setActivityType(String activityType) {
         this.activityType = activityType;
     }
