@@ -172,6 +172,9 @@ public final class StandInServer {
         if (user == null || !runningGroups.containsKey(groupUuid)) return false;
         members(groupUuid).computeIfAbsent(user.id, id -> newMember(user)).put("accessLevel", accessLevel);
         return true;
+    }
+
+    /**
      * The content side publishes a guided workouts coach, category or plan (kind "coaches",
      * "categories" or "plans"; the JSON object the app reads from guidedWorkouts/getContent).
      */

@@ -40,13 +40,6 @@ public class PersonalTotalStat implements java.io.Serializable {
         this.activityType = activityType;
     }
 
-    /**
-     * Keys the totals by the type's name, as the totals read from the web are.
-     */
-    public void setActivityType(ActivityType activityType) {
-        this.activityType = activityType.getName();
-    }
-
     public Double getAvgPace() {
         return avgPace;
     }
