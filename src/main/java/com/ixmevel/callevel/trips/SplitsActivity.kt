@@ -117,7 +117,7 @@ class SplitsActivity : BaseFragmentActivity() {
         // This is null when the extra is absent, and it is passed to the view event unchanged.
         val summaryPage = intent.getStringExtra(SUMMARY_PAGE)
 
-        ViewEventNameAndProperties.ActivityInsightsViewed(summaryPage = summaryPage, screenViewed = "Splits").also {
+        ViewEventNameAndProperties.ActivityInsightsViewed(type = summaryPage, insightType = "Splits").also {
             EventLoggerFactory.getEventLogger().logEventExternal(it.name, it.properties)
         }
     }

@@ -123,7 +123,6 @@ class ExternalDeviceWebActivity : BaseActivity() {
             is ExternalDeviceWebEvent.ViewModel.AuthenticatedData -> {
                 binding.webviewLayoutWebview.loadUrl(event.newUrl, event.headers)
             }
-            is ExternalDeviceWebEvent.ViewModel.LoadingDismiss -> hideLoadingView()
         }
     }
 
