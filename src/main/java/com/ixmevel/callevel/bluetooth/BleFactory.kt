@@ -10,9 +10,9 @@ class BleFactory private constructor(private val context: Context) {
     fun getBleHeartRateStateProvider(): BleHeartRateStateProvider = BluetoothDeviceManager.getInstance(context)
 
     /** One connector for the process, so the devices it found stay listed between screens. */
-    private val bleHrmDeviceConnector: BleHrmDeviceConnector by lazy { BleHrmDeviceConnectorImpl(context) }
+    private val bleHrmDeviceConnectorInstance: BleHrmDeviceConnector by lazy { BleHrmDeviceConnectorImpl(context) }
 
-    fun getBleHrmDeviceConnector(): BleHrmDeviceConnector = bleHrmDeviceConnector
+    fun getBleHrmDeviceConnector(): BleHrmDeviceConnector = bleHrmDeviceConnectorInstance
 
     fun getBleHrmAutoConnectionStateTracker(): BleHrmAutoConnectionStateTracker = BleHrmAutoConnectionStateTrackerImpl(context)
 

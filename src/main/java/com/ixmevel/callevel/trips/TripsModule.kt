@@ -145,7 +145,7 @@ object TripsModule {
         return@lazy exposedDependenciesProvider.getRxWorkoutsPersistor()
     }
 
-    private val trainingSessionPersistor: TrainingSessionPersistor by lazy {
+    private val trainingSessionPersistorInstance: TrainingSessionPersistor by lazy {
         exposedDependenciesProvider.getTrainingSessionPersistor()
     }
 
@@ -153,7 +153,7 @@ object TripsModule {
      * Function forms for the Kotlin callers that ask with get...() (post-trip sync, training tab).
      */
     @JvmStatic
-    fun getTrainingSessionPersistor(): TrainingSessionPersistor = trainingSessionPersistor
+    fun getTrainingSessionPersistor(): TrainingSessionPersistor = trainingSessionPersistorInstance
 
     @JvmStatic
     fun getAdaptiveWorkoutsPersistor(): AdaptiveWorkoutsPersistor = adaptiveWorkoutsPersistor

@@ -27,16 +27,16 @@ internal class TripsModuleExposedDependencies(
     private val tripsPersistorExternalWork: TripsPersistorExternalWork,
     private val applicationContext: Context
 ) {
-    private val workoutsPersistor: WorkoutsPersistor by lazy { WorkoutsPersistorImpl(db.database) }
+    private val workoutsPersistorInstance: WorkoutsPersistor by lazy { WorkoutsPersistorImpl(db.database) }
 
     private val tripsPersister: SqLiteTripsPersister by lazy {
-        SqLiteTripsPersister(db.database, workoutsPersistor, tripsPersistorExternalWork)
+        SqLiteTripsPersister(db.database, workoutsPersistorInstance, tripsPersistorExternalWork)
     }
 
     fun getTripsPersister(): TripsPersister = tripsPersister
 
     private val tripsPersistor: TripsPersistorManager by lazy {
-        TripsPersistorManager(db.writableDatabase, workoutsPersistor, tripsPersistorExternalWork)
+        TripsPersistorManager(db.writableDatabase, workoutsPersistorInstance, tripsPersistorExternalWork)
     }
 
     /** The synchronous persistor that the live trip service writes through. */
@@ -44,7 +44,7 @@ internal class TripsModuleExposedDependencies(
 
     fun getTripsSummaryInfo(): WeeklyRecapTripInfoProvider = tripsPersister
 
-    fun getWorkoutsPersistor(): WorkoutsPersistor = workoutsPersistor
+    fun getWorkoutsPersistor(): WorkoutsPersistor = workoutsPersistorInstance
 
     fun getRxWorkoutsPersistor(): RXWorkoutsPersistor = RXWorkoutsPersistorManager(db.writableDatabase)
 

@@ -540,7 +540,7 @@ class ManageConnectionsActivity : ComponentActivity() {
         setContent {
             ConnectionsListScreen(
                 TextSource.ResourceId(R.string.global_appsServices),
-                viewModel.connectionListUiState,
+                viewModel.getConnectionListUiState(),
                 { finish() },
                 { handleClicks(it) },
                 { syncHealthConnect() }

@@ -35,7 +35,7 @@ class ManageConnectionsViewModel(
      * Held as a var because setConnectionListUiState can swap in another list. Every later add or
      * update writes into whichever list is current at that moment.
      */
-    var connectionListUiState: SnapshotStateList<ConnectionsUIData> = mutableStateListOf()
+    private var connectionListUiState: SnapshotStateList<ConnectionsUIData> = mutableStateListOf()
     private val healthConnectSyncInProgressState = mutableStateOf(false)
 
     private fun addHardwareSection() {
