@@ -92,6 +92,7 @@ abstract class BaseChartInsightFragment : BaseGoalInsightFragment() {
         }
     }
 
+    @JvmName("boldOf")
     protected fun String.getBold(): String = getBold(this)
 
     companion object {

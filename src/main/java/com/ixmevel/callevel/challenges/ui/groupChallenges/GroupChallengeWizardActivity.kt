@@ -142,11 +142,11 @@ class GroupChallengeWizardActivity : BaseActivity(), RKWizardGenericButtonListFr
         // These are set on new and restored controllers alike, because a controller read back from
         // the Bundle carries only what it parceled.
         this.stageController.callback = this
-        this.stageController.resources = this.resources
+        this.stageController.setResources(this.resources)
         this.stageController.setEventLogger(EventLoggerFactory.eventLogger)
-        this.stageController.challengeCreationStubPersister = ChallengesFactory.challengeCreationStubPersister()
-        this.stageController.preferenceManager = RKPreferenceManager.getInstance(applicationContext)
-        this.stageController.externalWorkProvider = ChallengesModule.externalWorkProvider
+        this.stageController.setChallengeCreationStubPersister(ChallengesFactory.challengeCreationStubPersister())
+        this.stageController.setPreferenceManager(RKPreferenceManager.getInstance(applicationContext))
+        this.stageController.setExternalWorkProvider(ChallengesModule.externalWorkProvider)
 
         supportActionBar?.title = this.stageController.getToolbarTitleString()
     }

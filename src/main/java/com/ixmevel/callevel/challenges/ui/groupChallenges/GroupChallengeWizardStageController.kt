@@ -40,10 +40,10 @@ class GroupChallengeWizardStageController : Parcelable {
     private var runningGroupChallengeType: GroupChallengeCreationGroupType? = null
     val stub: ChallengeCreationStub
     var callback: StageControllerCallbacks? = null
-    var resources: Resources? = null
-    var challengeCreationStubPersister: ChallengeCreationStubPersister? = null
-    var externalWorkProvider: ChallengesModuleExternalWorkProvider? = null
-    var preferenceManager: RKPreferenceManager? = null
+    private var resources: Resources? = null
+    private var challengeCreationStubPersister: ChallengeCreationStubPersister? = null
+    private var externalWorkProvider: ChallengesModuleExternalWorkProvider? = null
+    private var preferenceManager: RKPreferenceManager? = null
     private var logger: EventLogger? = null
 
     constructor(parcel: Parcel) {

@@ -606,7 +606,7 @@ class ChallengeListRecyclerAdapter(private val viewAutoDisposable: AutoDisposabl
 
     inner class FeaturedBannerViewHolder(private val featuredchallengeCellBinding: FeaturedChallengeCellBinding): RecyclerView.ViewHolder(featuredchallengeCellBinding.root) {
         private val featuredChallengeAdapter: ChallengeListFeaturedChallengeAdapter
-        var oldPosition = -1
+        private var oldPosition = -1
 
         init{
             // featuredChallenges is read when the holder is created. The inner class captures the

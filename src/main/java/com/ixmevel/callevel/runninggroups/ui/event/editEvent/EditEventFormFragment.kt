@@ -136,7 +136,7 @@ class EditEventFormFragment : BaseFragment() {
         binding.activityCell.setOnClickListener {
             // Each click starts a new selection. Its subscription goes into autoDisposable so it
             // does not outlive the fragment.
-            rgEventActivityTypeSelector.select(sharedViewModel.activityType).subscribe(
+            rgEventActivityTypeSelector.select(sharedViewModel.getActivityType()).subscribe(
                 { (index, item) ->
                     sharedViewModel.setActivity(index)
                     binding.activityCell.setEndText(item)
@@ -183,7 +183,7 @@ class EditEventFormFragment : BaseFragment() {
         val rgEventLevelSelector = RGEventLevelSelector(requireContext(), childFragmentManager)
 
         binding.difficultyLevelCell.setOnClickListener {
-            rgEventLevelSelector.select(sharedViewModel.difficultyLevel).subscribe(
+            rgEventLevelSelector.select(sharedViewModel.getDifficultyLevel()).subscribe(
                 { (index, item) ->
                     sharedViewModel.setLevel(index)
                     binding.difficultyLevelCell.setEndText(
@@ -277,7 +277,7 @@ class EditEventFormFragment : BaseFragment() {
         val rgEventTerrainSelector = RGEventTerrainSelector(requireContext(), childFragmentManager)
 
         binding.terrainCell.setOnClickListener {
-            rgEventTerrainSelector.select(sharedViewModel.terrain).subscribe(
+            rgEventTerrainSelector.select(sharedViewModel.getTerrain()).subscribe(
             { (index, item) ->
                     sharedViewModel.setTerrain(index)
                     binding.terrainCell.setEndText(item.ifEmpty {

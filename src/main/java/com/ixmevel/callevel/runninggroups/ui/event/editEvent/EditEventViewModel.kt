@@ -33,14 +33,6 @@ class EditEventViewModel : ViewModel() {
 
     fun getEditedEvent() = editedEvent
 
-    /** The edited event's activity type, and its level's and terrain's server values, as the selectors take them. */
-    val activityType: ActivityType
-        get() = _editedEvent.activityType
-    val difficultyLevel: Int
-        get() = _editedEvent.level?.serverVal ?: 0
-    val terrain: Int
-        get() = _editedEvent.terrain?.serverVal ?: 0
-
     fun setEditedEvent(editedEvent: RunningGroupEvent?) {
         // Throws on a null event even though the parameter is nullable. The working copy must be
         // set before validateData(), which reads the lateinit _editedEvent; any setter or getter
