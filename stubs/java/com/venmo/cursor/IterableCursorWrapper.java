@@ -50,6 +50,12 @@ public abstract class IterableCursorWrapper<T> extends CursorWrapper implements 
         return index < 0 || isNull(index) ? defaultValue : getInt(index);
     }
 
+    /** A stored integer other than 0 reads as true. */
+    public boolean getBoolean(String columnName, boolean defaultValue) {
+        int index = getColumnIndex(columnName);
+        return index < 0 || isNull(index) ? defaultValue : getInt(index) != 0;
+    }
+
     public String getString(String columnName, String defaultValue) {
         int index = getColumnIndex(columnName);
         return index < 0 || isNull(index) ? defaultValue : getString(index);

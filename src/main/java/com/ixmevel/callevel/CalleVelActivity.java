@@ -17,6 +17,7 @@ import com.ixmevel.callevel.core.location.RKLocationManager;
 import com.ixmevel.callevel.core.util.PermissionsFacilitatorRx;
 import com.ixmevel.callevel.navigation.deepLink.DeepLinkNavigationHandler;
 import com.ixmevel.callevel.deepLink.RKDeepLinkManager;
+import com.ixmevel.callevel.database.managers.NotificationsManager;
 import com.ixmevel.callevel.logging.amplitudeEvents.ActionEventNameAndProperties;
 import com.ixmevel.callevel.logging.amplitudeEvents.EventNameAndProperties;
 import com.ixmevel.callevel.logging.analytics.EventProperty;
@@ -67,6 +68,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.Map;
 import java.util.UUID;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
@@ -89,6 +91,11 @@ public class CalleVelActivity extends BaseActivity implements StartFragment.Call
     public final static String EXTRA_NAV_ITEM_AFTER_BACK = "callevel.intent.extra.previousNavItem";
 
     public static final String START_LIVE_TRIP_TRACKING_INTENT_KEY = "startLiveTripTrackingIntentKey";
+
+    /**
+     * Cleared by the start screen when it starts a live trip.
+     */
+    public static boolean s_sync = true;
 
     private MainBinding binding;
     private boolean startLiveTripActivity = false;
@@ -154,6 +161,23 @@ public class CalleVelActivity extends BaseActivity implements StartFragment.Call
     }
 
     @Override
+    public void onTripCompleted(Intent data) {
+        // No-op
+    }
+
+    @Override
+    public void onTripDeleted() {
+        // No-op
+    }
+
+    /**
+     * Pulls the user's notifications now, unless a pull is running or the rate limit holds it back.
+     */
+    public void startNotificationPull() {
+        NotificationsManager.getInstance(this).startNotificationPull(false);
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         checkArscAndDex(this);
@@ -212,10 +236,10 @@ public class CalleVelActivity extends BaseActivity implements StartFragment.Call
             preferenceManager.setInstallationId(installationId);
         }
 
-        ImmutableMap<String, String> installationIdProperties = ImmutableMap.of("Install-ID", installationId);
+        Map<String, String> installationIdProperties = ImmutableMap.of("Install-ID", installationId);
 
         String eventIntent = "app.launch.landing";
-        ImmutableMap<String, String> clickIntent = ImmutableMap.of(EventProperty.CLICK_INTENT, eventIntent);
+        Map<EventProperty, String> clickIntent = ImmutableMap.of(EventProperty.CLICK_INTENT, eventIntent);
 
         logger.logClickEvent(eventIntent, eventIntent, this.getLoggableType(), Optional.of(installationIdProperties), Optional.of(clickIntent));
 

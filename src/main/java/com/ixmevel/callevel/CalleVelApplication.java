@@ -1,6 +1,7 @@
 package com.ixmevel.callevel;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -182,5 +183,14 @@ public class CalleVelApplication extends BaseCalleVelApplication {
      */
     public static BaseCalleVelApplication getCallevelApplication() {
         return BaseCalleVelApplication.calleVelApplicationContext;
+    }
+
+    /**
+     * Whether this is one of the team's internal (debuggable) builds rather than a store build:
+     * those keep a file log and record performance timers.
+     */
+    public static boolean isJenkinsBuild() {
+        BaseCalleVelApplication application = getCallevelApplication();
+        return application != null && (application.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 }

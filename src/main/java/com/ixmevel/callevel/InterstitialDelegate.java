@@ -10,7 +10,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.ixmevel.callevel.appUpgrade.WhatsNewManager;
 import com.ixmevel.callevel.challenges.RKBaseChallenge;
 import com.ixmevel.callevel.database.managers.ChallengesManager;
-import com.ixmevel.callevel.io.BaseLongRunningIOTask;
+import com.ixmevel.callevel.core.io.BaseLongRunningIOTask;
 import com.ixmevel.callevel.io.sync.ChallengesPullSync;
 import com.ixmevel.callevel.io.sync.ChallengesPushSync;
 import com.ixmevel.callevel.marketing.MarketingModule;
@@ -169,7 +169,10 @@ public class InterstitialDelegate implements StartFragment.InterstitialHandler {
 
                     // Each run queries again, so a sync that adds a challenge can still surface it
                     // later. Results are observed on the wrapper's main-thread scheduler.
+                    // The query fails when no challenge is available: that counts as none.
                     Disposable disposable = challengesManager.getLatestStartScreenInterstitialChallenge()
+                            .map(Optional::of)
+                            .onErrorReturnItem(Optional.<RKBaseChallenge>absent())
                             .subscribeOn(schedulersWrapper.schedulersIO())
                             .observeOn(schedulersWrapper.AndroidSchedulersMainThread())
                             .subscribe(interstitialChallenge -> {

@@ -7,6 +7,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -38,8 +39,8 @@ import butterknife.Unbinder;
 
 import com.ixmevel.callevel.ui.base.BaseFragment;
 import com.ixmevel.callevel.challenges.RKBaseChallenge;
-import com.ixmevel.callevel.coaching.TrainingSession;
-import com.ixmevel.callevel.coaching.Workout;
+import com.ixmevel.callevel.trips.training.model.TrainingSession;
+import com.ixmevel.callevel.trips.training.model.Workout;
 import com.ixmevel.callevel.coaching.adaptiveWorkout.AdaptiveWorkoutDatabaseManager;
 import com.ixmevel.callevel.component.TwoLineCell;
 import com.ixmevel.callevel.core.Exceptions.InvalidFragmentParentException;
@@ -62,14 +63,16 @@ import com.ixmevel.callevel.logging.eventlogging.EventLogger;
 import com.ixmevel.callevel.logging.amplitudeEvents.ActionEventNameAndProperties;
 import com.ixmevel.callevel.logging.amplitudeEvents.EventNameAndProperties;
 import com.ixmevel.callevel.friends.FeedManager;
-import com.ixmevel.callevel.friends.Friend;
+import com.ixmevel.callevel.friends.data.model.Friend;
 import com.ixmevel.callevel.logging.TripAnalyticsUtil;
 import com.ixmevel.callevel.trips.model.ActivityType;
 import com.ixmevel.callevel.model.GymEquipment;
 import com.ixmevel.callevel.trips.model.StatusUpdate;
-import com.ixmevel.callevel.model.Trip;
-import com.ixmevel.callevel.permissions.PermissionsCallbackInterface;
-import com.ixmevel.callevel.permissions.PermissionsFacilitator;
+import com.ixmevel.callevel.trips.model.Trip;
+import com.ixmevel.callevel.core.permissions.Permission;
+import com.ixmevel.callevel.core.permissions.PermissionsCallbackInterface;
+import com.ixmevel.callevel.core.permissions.PermissionsFacilitatorType;
+import com.ixmevel.callevel.permissions.PermissionsFacilitatorFactory;
 import com.ixmevel.callevel.permissions.helper.ImageSource;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.routes.RKRoute;
@@ -94,6 +97,7 @@ import com.squareup.otto.Subscribe;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -143,7 +147,7 @@ public abstract class ManualBaseActivityFragment
     protected Trip currentTrip;
     protected boolean hasChangedStartTime;
     protected RKRoute route;
-    protected PermissionsFacilitator permissionsFacilitator;
+    protected PermissionsFacilitatorType permissionsFacilitator;
     protected NotesCell notesCell;
     protected boolean indoorMode;
 
@@ -203,7 +207,7 @@ public abstract class ManualBaseActivityFragment
         }
 
         this.activityType = ActivityType.activityTypeFromName(activityType);
-        permissionsFacilitator = PermissionsFacilitator.PermissionsFacilitatorFactory.create(this);
+        permissionsFacilitator = PermissionsFacilitatorFactory.create(this);
         imageSource = new ImageSource();
     }
 
@@ -224,8 +228,9 @@ public abstract class ManualBaseActivityFragment
             menu.add(2131428498, 2131428497, 1, R.string.global_delete)
                     .setIcon(R.drawable.saveactivity_trash_dr)
                     .setOnMenuItemClickListener(item -> {
-                        TripDiscardDialogFragment.newInstance(this)
-                                .show(getActivity().getSupportFragmentManager(), TAG);
+                        TripDiscardDialogFragment discardDialog = TripDiscardDialogFragment.newInstance();
+                        discardDialog.getShouldDiscardEvent().filter(discard -> discard).subscribe(discard -> onDialogQuitAndDiscard());
+                        discardDialog.show(getActivity().getSupportFragmentManager(), TAG);
                         return true;
                     })
                     .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
@@ -335,12 +340,12 @@ public abstract class ManualBaseActivityFragment
 
                                 if (item == 0) {
                                     imageSource.onCameraSourceChosen();
-                                    permissionsFacilitator
-                                            .handleMultiplePermissionRequests(PermissionsFacilitator.photoPermissions);
+                                    PermissionsFacilitator.checkPermissions(ManualBaseActivityFragment.this,
+                                            () -> permissionsGranted(Collections.emptyList()), PermissionsFacilitator.photoPermissions);
                                 } else if (item == 1) {
                                     imageSource.onGallerySourceChosen();
                                     permissionsFacilitator
-                                            .handlePermissionRequest(PermissionsFacilitator.Permission.WRITE_EXTERNAL_STORAGE);
+                                            .handlePermissionRequest(Permission.WRITE_EXTERNAL_STORAGE);
                                 }
                             }
                         }
@@ -548,19 +553,17 @@ public abstract class ManualBaseActivityFragment
             int requestCode, final String[] permissions, final int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (this.imageSource.isCameraSource()) {
-            if (this.permissionsFacilitator
-                    .checkPermission(requestCode)) {
-                this.permissionsFacilitator
-                        .handleMultiplePermissionRequests(PermissionsFacilitator.photoPermissions);
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                PermissionsFacilitator.checkPermissions(this,
+                        () -> permissionsGranted(Collections.emptyList()), PermissionsFacilitator.photoPermissions);
             } else {
                 // A refused camera permission drops the pending photo, so nothing is saved for it.
                 this.currentStatusUpdate = null;
             }
         } else if (this.imageSource.isGallerySource()) {
-            if (this.permissionsFacilitator
-                    .checkPermission(requestCode)) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 this.permissionsFacilitator
-                        .handlePermissionRequest(PermissionsFacilitator.Permission.WRITE_EXTERNAL_STORAGE);
+                        .handlePermissionRequest(Permission.WRITE_EXTERNAL_STORAGE);
             }
         }
     }
@@ -674,7 +677,7 @@ public abstract class ManualBaseActivityFragment
     }
 
     @Override
-    public void permissionsGranted(List<PermissionsFacilitator.Permission> grantedPermissions) {
+    public void permissionsGranted(List<Permission> grantedPermissions) {
         if (this.imageSource.isCameraSource()) {
             continueToTakePhoto();
         } else if (this.imageSource.isGallerySource()) {
@@ -863,10 +866,10 @@ public abstract class ManualBaseActivityFragment
                     // The lookup runs on the io scheduler, and the result is handled on the main
                     // thread because it touches currentTrip and reaches the parent callback. On an
                     // error the failure is only logged.
-                    Subscription subscription = adaptiveWorkoutDatabaseManager
+                    io.reactivex.disposables.Disposable subscription = adaptiveWorkoutDatabaseManager
                             .getAdaptiveWorkoutWithBaseWorkoutId(workoutId)
-                            .subscribeOn(Schedulers.io())
-                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                             .subscribe(adaptiveWorkout -> {
                                 if (adaptiveWorkout != null) {
                                     // This is what keeps us from saving a trip twice.
@@ -875,7 +878,7 @@ public abstract class ManualBaseActivityFragment
                                     //get the new tripUuid and set in adaptiveWorkout object
                                     if (currentTrip.getUuid() != null) {
                                         adaptiveWorkout.setTripUuid(currentTrip.getUuid());
-                                        adaptiveWorkoutDatabaseManager.setTripUuidForWorkout(adaptiveWorkout);
+                                        adaptiveWorkoutDatabaseManager.persistTripUUIDForWorkout(adaptiveWorkout);
                                         currentTrip.setWorkout(adaptiveWorkout);
                                     }
 
@@ -898,10 +901,10 @@ public abstract class ManualBaseActivityFragment
                                 saveWorkout(dbManager, currentWorkout);
                             }, e -> {
                                 LogUtil.w(TAG, "Error getting adaptive workout with id=" + workoutId, e);
-                            });
+                            }, () -> saveWorkout(dbManager, currentWorkout));
                     // Holding the subscription lets onDestroyView unsubscribe it through
                     // subscriptions.clear().
-                    subscriptions.add(subscription);
+                    subscriptions.add(rx.subscriptions.Subscriptions.create(subscription::dispose));
                 }
             }
         }
@@ -1098,8 +1101,8 @@ public abstract class ManualBaseActivityFragment
     private void loadShoe() {
         ShoesManager.getInstance(getContext())
                 .getActiveShoeObservable()
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onShoeLoaded, e -> {});
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onShoeLoaded, e -> {}, () -> onShoeLoaded(null));
     }
 
     private void logActivitySavedEvent(Trip aTrip) {
@@ -1122,8 +1125,8 @@ public abstract class ManualBaseActivityFragment
         properties.put("Tag Friends", String.valueOf(taggedFriendsList.size()));
 
         EventLogger.getInstance(getActivity()).logEvent("Activity Saved",
-                EventType.COMPLETE, Optional.<Long>absent(), Optional.of(properties),
-                Optional.<String>absent());
+                EventType.COMPLETE, Optional.absent(), Optional.of(properties),
+                Optional.absent());
 
         logActivitySavedEventToExternal(shoe, aTrip);
     }
@@ -1153,8 +1156,8 @@ public abstract class ManualBaseActivityFragment
         EventNameAndProperties event =
                 new ActionEventNameAndProperties.ActivitySaved(activityName, tripUuid,
                         distance, elapsedTime, totalSteps, "Android", trackingMode,
-                        brand, model, isHeartRate, provider.workoutCategory(),
-                        provider.workoutCompletionPercent());
+                        brand, model, isHeartRate, null, provider.workoutCategory(),
+                        provider.workoutCompletionPercent(), null, null, null, null, null, null);
 
         EventLogger.getInstance(getActivity()).logEventExternal(event.getName(), event.getProperties());
     }

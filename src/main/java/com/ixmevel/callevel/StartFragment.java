@@ -57,7 +57,7 @@ import com.ixmevel.callevel.challenges.RKBaseChallenge;
 import com.ixmevel.callevel.challenges.RKChallengeStartScreenDialogFragment;
 import com.ixmevel.callevel.coaching.CoachingActivity;
 import com.ixmevel.callevel.trips.training.coaching.rxWorkout.model.RxWorkout;
-import com.ixmevel.callevel.coaching.TrainingSession;
+import com.ixmevel.callevel.trips.training.model.TrainingSession;
 import com.ixmevel.callevel.trips.training.model.Workout;
 import com.ixmevel.callevel.coaching.adaptiveWorkout.AdaptiveWorkoutDatabaseManager;
 import com.ixmevel.callevel.ui.other.TwoLineCell;
@@ -104,6 +104,7 @@ import com.ixmevel.callevel.live.BroadcastLiveOnboardingActivity;
 import com.ixmevel.callevel.live.LiveTrackingManager;
 import com.ixmevel.callevel.live.LiveTrackingPreferencesActivity;
 import com.ixmevel.callevel.live.objects.LiveTrackingManagerDTO;
+import com.ixmevel.callevel.core.location.LocationPermissionResult;
 import com.ixmevel.callevel.core.location.RKLocationManager;
 import com.ixmevel.callevel.core.location.RKLocationManagerInterface;
 import com.ixmevel.callevel.core.location.RKLocationStartWatchDogGroup;
@@ -112,7 +113,10 @@ import com.ixmevel.callevel.preference.settings.AudioSetting;
 import com.ixmevel.callevel.trips.model.LocationAccuracyCategory;
 import com.ixmevel.callevel.ui.notifications.NotificationChannelManager;
 import com.ixmevel.callevel.pebble.PebbleClient;
-import com.ixmevel.callevel.permissions.PermissionsFacilitator;
+import com.ixmevel.callevel.core.permissions.Permission;
+import com.ixmevel.callevel.core.permissions.PermissionsCallbackInterface;
+import com.ixmevel.callevel.core.permissions.PermissionsFacilitatorType;
+import com.ixmevel.callevel.permissions.PermissionsFacilitatorFactory;
 import com.ixmevel.callevel.permissions.PermissionsInterface;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.pro.R;
@@ -128,9 +132,10 @@ import com.ixmevel.callevel.store.view.util.AnimationUtil;
 import com.ixmevel.callevel.trips.GoogleFitnessAdapter;
 import com.ixmevel.callevel.trips.LiveTripActivity;
 import com.ixmevel.callevel.core.type.TrackingMode;
-import com.ixmevel.callevel.uom.Time;
+import com.ixmevel.callevel.core.measurement.Time;
 import com.ixmevel.callevel.util.AdaptiveWorkoutUtils;
 import com.ixmevel.callevel.core.util.FragmentUtils;
+import com.ixmevel.callevel.core.util.RxV1Interop;
 import com.ixmevel.callevel.util.GoogleFitConnectionDefaultResponder;
 import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.util.MusicUtils;
@@ -155,6 +160,7 @@ import com.ralrevio.connector.conn.connections.params.ConnectionParams;
 import com.ralrevio.connector.util.WahooUtilityLauncher;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
@@ -165,12 +171,15 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+
 /**
  * The start screen. It shows the map and GPS status, the activity, workout, music and audio cells,
  * device indicators and live tracking, and routes the start button through its pre-start checks.
  */
 public class StartFragment extends BasePresenterFragment<StartScreenPresenter> implements View.OnClickListener, InterstitalHolder, NavFragment, InternalErrorDialogFragment.CallbackListener,
-        PairHRMonitorDialogFragment.CallbackListener, TrackingNotificationBlockedInterface, PermissionsInterface, RflktClientManagerListener, IStartScreenView,
+        PairHRMonitorDialogFragment.CallbackListener, TrackingNotificationBlockedInterface, PermissionsInterface, PermissionsCallbackInterface, RflktClientManagerListener, IStartScreenView,
         GoogleMap.OnMapLoadedCallback, GoogleMap.OnMyLocationButtonClickListener, GoogleMap.OnMyLocationChangeListener, LocationSource, OnMapReadyCallback {
     private final static String TAG = "StartFragment";
     private FrameLayout goBannerContainer;
@@ -249,7 +258,7 @@ public class StartFragment extends BasePresenterFragment<StartScreenPresenter> i
     private boolean gpsEnabled;
     private boolean startWithoutGps;
 
-    private PermissionsFacilitator permissionsFacilitator;
+    private PermissionsFacilitatorType permissionsFacilitator;
     private EventBus eventBus;
     private DatabaseManager databaseManager;
 
@@ -258,12 +267,12 @@ public class StartFragment extends BasePresenterFragment<StartScreenPresenter> i
     private Optional<RKLocationStartWatchDogGroup> rkFusedLocationWatchDog = Optional.absent();
     private Optional<RKLocationManagerInterface> rkFusedLocationManager = Optional.absent();
 
-    private Optional<CompositeSubscription> allLocationSubscriptions = Optional.absent();
-    private Optional<CompositeSubscription> adaptiveWorkoutSubscriptions = Optional.absent();
+    private Optional<CompositeDisposable> allLocationSubscriptions = Optional.absent();
+    private Optional<CompositeDisposable> adaptiveWorkoutSubscriptions = Optional.absent();
     /**
      * Not initialised here; handleGDPROptIn in onCreate assigns it.
      */
-    private Optional<Subscription> needsGDPROptInSubscription;
+    private Optional<Disposable> needsGDPROptInSubscription;
 
     private TrainingSession trainingSession;
     private boolean recordGoBannerAnalytics = true;
@@ -567,7 +576,7 @@ public class StartFragment extends BasePresenterFragment<StartScreenPresenter> i
     }
 
     private void showTrackingNotificationBlockedWarning() {
-        TrackingNotificationBlockedDialogFragment.newInstance(getActivity().getApplicationContext()).show(getChildFragmentManager());
+        TrackingNotificationBlockedDialogFragment.Companion.newInstance(getActivity().getApplicationContext()).show(getChildFragmentManager());
     }
 
     /**
@@ -773,8 +782,8 @@ public class StartFragment extends BasePresenterFragment<StartScreenPresenter> i
             if (resultCode == Activity.RESULT_OK && data.hasExtra("completedTripObject")) {
                 callbackListener.onTripCompleted(data);
             }
-        } else if (requestCode == PermissionsFacilitator.Permission.LOCATION.getRequestCode()) {
-            permissionsFacilitator.onInterstitialResult(PermissionsFacilitator.Permission.LOCATION, resultCode);
+        } else if (requestCode == Permission.LOCATION.getRequestCode()) {
+            permissionsFacilitator.onInterstitialResult(Permission.LOCATION, resultCode);
         }
 
     }
@@ -802,7 +811,7 @@ public class StartFragment extends BasePresenterFragment<StartScreenPresenter> i
         setHasOptionsMenu(true);
 
         eventBus = EventBus.getInstance();
-        permissionsFacilitator = PermissionsFacilitator.PermissionsFacilitatorFactory.create(this);
+        permissionsFacilitator = PermissionsFacilitatorFactory.create(this);
 
         // These actions must match the ones HRMonitorBroadcastReceiver checks. An action added in
         // one place must be added in the other.
@@ -1020,7 +1029,7 @@ public class StartFragment extends BasePresenterFragment<StartScreenPresenter> i
         // Bound to the fragment lifecycle and cached. Google Fit is connected only for a signed-in
         // user who has not authorized it, has at least one trip, and is still attached when the
         // count arrives.
-        LifecycleObservable.bindFragmentLifecycle(lifecycle(), databaseManager.getTripCountObservable())
+        LifecycleObservable.bindFragmentLifecycle(RxV1Interop.lifecycle(lifecycle()), databaseManager.getTripCountObservable())
                 .cache()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1071,13 +1080,12 @@ public class StartFragment extends BasePresenterFragment<StartScreenPresenter> i
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == PermissionsFacilitator.Permission.LOCATION.getRequestCode()) {
-            if (permissionsFacilitator.checkPermission(requestCode)) {
+        if (requestCode == Permission.LOCATION.getRequestCode()) {
+            if (permissionsFacilitator.checkPermission(Permission.LOCATION)) {
                 handleStartTripRequest();
             }
-        } else if (PermissionsFacilitator.Permission.isWahooPermissionRequestCode(requestCode) &&
-                permissionsFacilitator.checkPermission(requestCode)) {
-            permissionsFacilitator.handleMultiplePermissionRequests(PermissionsFacilitator.wahooPermissions);
+        } else if (requestCode == 222 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            PermissionsFacilitator.checkPermissions(this, this::permissionGranted, PermissionsFacilitator.wahooPermissions);
         }
     }
 
@@ -1143,7 +1151,7 @@ public class StartFragment extends BasePresenterFragment<StartScreenPresenter> i
         unregisterLocationUpdates();
 
         if (adaptiveWorkoutSubscriptions.isPresent()) {
-            adaptiveWorkoutSubscriptions.get().unsubscribe();
+            adaptiveWorkoutSubscriptions.get().dispose();
             adaptiveWorkoutSubscriptions = Optional.absent();
         }
     }
@@ -1155,31 +1163,31 @@ public class StartFragment extends BasePresenterFragment<StartScreenPresenter> i
         if (RKLocationManager.isLocationPermissionGranted()) {
             // registerForLocationUpdates runs from onStart and again when permission is granted.
             // The earlier composite is dropped first so that each source has only one subscriber.
-            if (allLocationSubscriptions.isPresent() && !allLocationSubscriptions.get().isUnsubscribed()) {
-                allLocationSubscriptions.get().unsubscribe(); // unsubscribe from a previous subscription if one is present
+            if (allLocationSubscriptions.isPresent() && !allLocationSubscriptions.get().isDisposed()) {
+                allLocationSubscriptions.get().dispose(); // unsubscribe from a previous subscription if one is present
             }
 
-            Subscription locationSubscription = RKLocationManager.getInstance()
+            Disposable locationSubscription = RKLocationManager.getInstance()
                     .registerForLocationUpdates()
-                    .observeOn(AndroidSchedulers.mainThread())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(this::onLocationChange,
                             e -> LogUtil.e(TAG, "Error in location subscription.", e, ErrorCategory.GPS));
 
-            Subscription gpsStateSubscription = RKLocationManager.getInstance()
+            Disposable gpsStateSubscription = RKLocationManager.getInstance()
                     .registerForGpsProviderStateUpdates()
-                    .observeOn(AndroidSchedulers.mainThread())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(this::onGpsProviderStateChanged,
                             e -> LogUtil.e(TAG, "Error in GPS provider state changed subscription.", e, ErrorCategory.GPS));
             if (rkFusedLocationManager.isPresent()) {
-                Subscription fusedSubscription = rkFusedLocationManager.get()
+                Disposable fusedSubscription = rkFusedLocationManager.get()
                         .registerForLocationUpdates()
-                        .observeOn(AndroidSchedulers.mainThread())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .subscribe(location -> receivedFusedLocation(location),
                                 e -> LogUtil.e(TAG, "Error in (fused) location subscription.", e, ErrorCategory.GPS));
-                allLocationSubscriptions = Optional.of(new CompositeSubscription(locationSubscription, gpsStateSubscription, fusedSubscription));
+                allLocationSubscriptions = Optional.of(new CompositeDisposable(locationSubscription, gpsStateSubscription, fusedSubscription));
 
             } else {
-                allLocationSubscriptions = Optional.of(new CompositeSubscription(locationSubscription, gpsStateSubscription));
+                allLocationSubscriptions = Optional.of(new CompositeDisposable(locationSubscription, gpsStateSubscription));
             }
 
             // A new watchdog is created for each registration, and any earlier one is cancelled
@@ -1191,7 +1199,7 @@ public class StartFragment extends BasePresenterFragment<StartScreenPresenter> i
                     RKLocationManager.LocationSource.FUSED_LOCATION, getContext().getApplicationContext()));
             rkFusedLocationWatchDog.get().startWatching();
 
-        } else if (!((BaseLocationActivity) getActivity()).isWaitingForPermissionResult()) {
+        } else if (!(getActivity() instanceof BaseLocationActivity) || !((BaseLocationActivity) getActivity()).isWaitingForPermissionResult()) {
             LogUtil.w(TAG, "registerForLocationUpdates: GPS location permission not granted!",
                     new RuntimeException("GPS location permission not granted!"), ErrorCategory.GPS);
         }
@@ -1200,7 +1208,7 @@ public class StartFragment extends BasePresenterFragment<StartScreenPresenter> i
     private void unregisterLocationUpdates() {
         LogUtil.w(TAG, "Unregisters for Location Updates");
         if (allLocationSubscriptions.isPresent()) {
-            allLocationSubscriptions.get().unsubscribe();
+            allLocationSubscriptions.get().dispose();
             allLocationSubscriptions = Optional.absent();
         }
         if (rkFusedLocationWatchDog.isPresent()) {
@@ -1231,7 +1239,7 @@ public class StartFragment extends BasePresenterFragment<StartScreenPresenter> i
 
         RKPreferenceManager prefManager = RKPreferenceManager.getInstance(context);
         IContactsManager contactsManager = ContactsDatabaseManager.Companion.getInstance(DatabaseManager.openDatabase(context));
-        LiveTrackingManagerDTO liveTrackingManagerDTO = new LiveTrackingManagerDTO(context, contactsManager, new RKWebClient(context), prefManager, context.getContentResolver());
+        LiveTrackingManagerDTO liveTrackingManagerDTO = new LiveTrackingManagerDTO(context, contactsManager, com.ixmevel.callevel.api.retrofit.WebServiceFactory.getRKWebService(context), prefManager, context.getContentResolver());
 
         return new StartScreenPresenter(context, this, prefManager, LiveTrackingManager.Companion.getInstance(liveTrackingManagerDTO), new RKWebClient(context));
     }
@@ -1250,8 +1258,8 @@ public class StartFragment extends BasePresenterFragment<StartScreenPresenter> i
         if (button == startButton) {
             if (isInBatterySaverMode()) {
                 showBatterySaveDialog();
-            } else if (!permissionsFacilitator.checkPermission(PermissionsFacilitator.Permission.LOCATION)) {
-                permissionsFacilitator.handlePermissionRequest(PermissionsFacilitator.Permission.LOCATION);
+            } else if (!permissionsFacilitator.checkPermission(Permission.LOCATION)) {
+                permissionsFacilitator.handlePermissionRequest(Permission.LOCATION);
             } else {
                 handleStartTripRequest();
             }
@@ -1272,7 +1280,7 @@ public class StartFragment extends BasePresenterFragment<StartScreenPresenter> i
                 intent.putExtra(TrainingEvents.AttributeKeys.SOURCE.getValue(), TrainingEvents.AttributeValues.START_SCREEN_SOURCE);
                 startActivityForResult(intent, 5);
             } else {
-                ErrorDialogFragment.newInstance(getResources().getString(2131953614)).show(getFragmentManager());
+                ErrorDialogFragment.newInstance(getResources().getString(2131953614), false).show(getFragmentManager());
             }
         } else if (button == liveTrackButton) {
             logLiveTrackingClicked();
@@ -1498,7 +1506,7 @@ public class StartFragment extends BasePresenterFragment<StartScreenPresenter> i
     }
 
     @Subscribe
-    public void onLocationPermissionChanged(BaseLocationActivity.LocationPermissionResult result) {
+    public void onLocationPermissionChanged(LocationPermissionResult result) {
         if (result.isGranted()) {
             registerForLocationUpdates();
         } else {
@@ -1738,6 +1746,20 @@ public class StartFragment extends BasePresenterFragment<StartScreenPresenter> i
     }
 
     /**
+     * The facilitator found the location permission already granted: the start flow goes on, as
+     * after a granted request.
+     */
+    @Override
+    public void permissionsGranted(List<Permission> grantedPermissions) {
+        handleStartTripRequest();
+    }
+
+    @Override
+    public FragmentActivity getCallbackActivity() {
+        return getActivity();
+    }
+
+    /**
      * echoManager must already exist; permissionGranted creates it. The bounce repeats every 2000
      * ms until onConnectionChange reports CONNECTED, or until updateSmartwatchViews or onPause
      * removes the loop.
@@ -1772,7 +1794,6 @@ public class StartFragment extends BasePresenterFragment<StartScreenPresenter> i
     /**
      * Shown with TAG as its fragment tag on the child fragment manager.
      */
-    @Override // Overriding from InterstitalHolder interface
     public void showDFPAdInterstitial(StartScreenPopupAd ad) {
         StartScreenPopupAdDialogFragment.newInstance(ad, getString(2131953558)).show(getChildFragmentManager(), TAG);
     }
@@ -1933,7 +1954,6 @@ public class StartFragment extends BasePresenterFragment<StartScreenPresenter> i
         configureMapSettings();
     }
 
-    @Override
     public FragmentActivity getFragmentActivity() {
         return getActivity();
     }
@@ -1945,8 +1965,8 @@ public class StartFragment extends BasePresenterFragment<StartScreenPresenter> i
         // needsGDPROptInSubscription is assigned in onCreate through handleGDPROptIn, so onDestroy
         // relies on it being set. A query that is still pending is unsubscribed, and any open
         // progress dialog is dismissed.
-        if (needsGDPROptInSubscription.isPresent() && !needsGDPROptInSubscription.get().isUnsubscribed()) {
-            needsGDPROptInSubscription.get().unsubscribe();
+        if (needsGDPROptInSubscription.isPresent() && !needsGDPROptInSubscription.get().isDisposed()) {
+            needsGDPROptInSubscription.get().dispose();
         }
 
         hideProgressDialog();
@@ -1978,7 +1998,7 @@ public class StartFragment extends BasePresenterFragment<StartScreenPresenter> i
         boolean supportsBluetoothLE = getActivity().getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE);
         if(preferenceManager.hasEchoConnection() && supportsBluetoothLE) {
             smartwatchStatus.setVisibility(View.VISIBLE);
-            permissionsFacilitator.handleMultiplePermissionRequests(PermissionsFacilitator.wahooPermissions);
+            PermissionsFacilitator.checkPermissions(this, this::permissionGranted, PermissionsFacilitator.wahooPermissions);
         }
 
         updateConnectedDevicesVisibility();
@@ -2015,7 +2035,7 @@ public class StartFragment extends BasePresenterFragment<StartScreenPresenter> i
         // Otherwise the selection is resolved in this priority: stored workout id, then rx
         // workout, then target pace, then the fallback text. This subscriber runs on the main
         // thread, so the database reads inside it do too.
-        LifecycleObservable.bindFragmentLifecycle(lifecycle(), DatabaseManager.openDatabase(getActivity()).getWorkoutCountObservable())
+        LifecycleObservable.bindFragmentLifecycle(RxV1Interop.lifecycle(lifecycle()), DatabaseManager.openDatabase(getActivity()).getWorkoutCountObservable())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(workoutCount -> {
@@ -2038,10 +2058,10 @@ public class StartFragment extends BasePresenterFragment<StartScreenPresenter> i
                                 preferenceManager.removeWorkoutId();
                             } else {
                                 Context context = getContext().getApplicationContext();
-                                Subscription subscription = new AdaptiveWorkoutDatabaseManager(context)
-                                        .getAdaptiveWorkout(workoutId)
-                                        .subscribeOn(Schedulers.io())
-                                        .observeOn(AndroidSchedulers.mainThread())
+                                Disposable subscription = new AdaptiveWorkoutDatabaseManager(context)
+                                        .getAdaptiveWorkoutWithBaseWorkoutId(workoutId)
+                                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                         .subscribe(adaptiveWorkout -> {
                                             workoutCell.setSecondLineText(AdaptiveWorkoutUtils.getWorkoutTitle(context, adaptiveWorkout));
                                         }, error -> {
@@ -2052,7 +2072,7 @@ public class StartFragment extends BasePresenterFragment<StartScreenPresenter> i
                                 // If the adaptive lookup succeeds, its title replaces the one set
                                 // further down.
                                 if (!adaptiveWorkoutSubscriptions.isPresent()) {
-                                    adaptiveWorkoutSubscriptions = Optional.of(new CompositeSubscription());
+                                    adaptiveWorkoutSubscriptions = Optional.of(new CompositeDisposable());
                                 }
                                 adaptiveWorkoutSubscriptions.get().add(subscription);
 
@@ -2070,7 +2090,7 @@ public class StartFragment extends BasePresenterFragment<StartScreenPresenter> i
                                                 trainingSession.getWeekNumber(), trainingSession.getDayNumber());
                                     }
                                 } else {
-                                    workoutTitle = workout.getName();
+                                    workoutTitle = workout.getName(getActivity());
                                 }
                                 workoutCell.setSecondLineText(workoutTitle);
                             }
@@ -2104,17 +2124,15 @@ public class StartFragment extends BasePresenterFragment<StartScreenPresenter> i
         showProgressDialog();
         needsGDPROptInSubscription = Optional.of(NeedsGDPROptInManager.getInstance(getActivity().getApplicationContext())
                 .getInitialGDPRQuestionIfApplicable()
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(gdprOptInQuestion -> {
-                    if (gdprOptInQuestion.isPresent()) {
-                        showGDPROptInt(gdprOptInQuestion.get());
-                    }
+                    showGDPROptInt(gdprOptInQuestion);
                     hideProgressDialog();
                 }, throwable -> {
                     LogUtil.e(TAG, "Could not fetch whether we need to show the GDPR opt-in flow", throwable);
                     hideProgressDialog();
-                }));
+                }, this::hideProgressDialog));
     }
 
     public void showGDPROptInt(GDPROptInQuestion question) {

@@ -20,8 +20,10 @@ import androidx.preference.PreferenceManager;
 
 import com.ixmevel.callevel.ui.base.BaseActivity;
 import com.ixmevel.callevel.coaching.CoachingActivity;
-import com.ixmevel.callevel.coaching.TrainingSession;
-import com.ixmevel.callevel.coaching.Workout;
+import com.ixmevel.callevel.trips.training.model.TrainingSession;
+import com.ixmevel.callevel.trips.training.model.Workout;
+import com.ixmevel.callevel.trips.training.coaching.rxWorkout.model.RxWorkout;
+import com.ixmevel.callevel.core.util.RxV1Interop;
 import com.ixmevel.callevel.component.OneLineActionableCellWithEditText;
 import com.ixmevel.callevel.component.TwoLineCell;
 import com.ixmevel.callevel.core.measurement.Distance;
@@ -31,7 +33,7 @@ import com.ixmevel.callevel.database.managers.RXWorkoutsManager;
 import com.ixmevel.callevel.database.managers.RoutesManager;
 import com.ixmevel.callevel.events.TrainingEvents.AttributeKeys;
 import com.ixmevel.callevel.events.TrainingEvents.AttributeValues;
-import com.ixmevel.callevel.friends.Friend;
+import com.ixmevel.callevel.friends.data.model.Friend;
 import com.ixmevel.callevel.friends.tag.FriendTaggingActivity;
 import com.ixmevel.callevel.trips.model.ActivityType;
 import com.ixmevel.callevel.model.GymEquipment;
@@ -127,7 +129,7 @@ public class StartMoreOptionsActivity extends BaseActivity implements View.OnCli
      */
     private void updateCoachingSpinners(){
 
-        LifecycleObservable.bindActivityLifecycle(lifecycle(), DatabaseManager.openDatabase(this).getWorkoutCountObservable())
+        LifecycleObservable.bindActivityLifecycle(RxV1Interop.lifecycle(lifecycle()), DatabaseManager.openDatabase(this).getWorkoutCountObservable())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Long>() {
@@ -166,7 +168,7 @@ public class StartMoreOptionsActivity extends BaseActivity implements View.OnCli
                                                             getString(R.string.startScreen_sessionNameText2),
                                                             trainingSession.getWeekNumber(),
                                                             trainingSession.getDayNumber())) :
-                                            selectedWorkout.getName();
+                                            selectedWorkout.getName(StartMoreOptionsActivity.this);
 
                                     coachingCell.getSecondLineTextView().setText(sessionNameString);
                                 } else {
@@ -176,9 +178,9 @@ public class StartMoreOptionsActivity extends BaseActivity implements View.OnCli
                                     preferenceManager.removeWorkoutId();
                                 }
                             } else if(rxWorkoutId != null) {
-                                TrainingSession trainingSession = RXWorkoutsManager.getInstance(getApplicationContext()).getRxWorkout(rxWorkoutId);
+                                RxWorkout trainingSession = RXWorkoutsManager.getInstance(getApplicationContext()).getRxWorkout(rxWorkoutId);
                                 if(trainingSession != null) {
-                                    String name = trainingSession.getWorkout().getName();
+                                    String name = trainingSession.getWorkout().getName(StartMoreOptionsActivity.this);
                                     coachingCell.getSecondLineTextView().setText(name);
                                 }else{
                                     coachingCell.getSecondLineTextView().setText(R.string.global_none);

@@ -71,6 +71,8 @@ public final class StandInServer {
         /** Guided workouts progress by uuid: completed workouts and plan events, with the time stored. */
         final Map<String, Map<String, Object>> gwCompletedWorkouts = new LinkedHashMap<>();
         final Map<String, Map<String, Object>> gwPlanEvents = new LinkedHashMap<>();
+        /** The performance timer uploads (mobilePerformanceStats), each as the bytes sent. */
+        final List<byte[]> performanceStats = new ArrayList<>();
 
         User(long id, String email, String name, String password) {
             this.id = id;
@@ -197,6 +199,8 @@ public final class StandInServer {
         final Map<String, byte[]> files = new LinkedHashMap<>();
         /** A JSON request body (Content-Type application/json), else null. */
         String json;
+        /** The request body as sent, whatever its type (empty when there is none). */
+        byte[] raw = new byte[0];
 
         Call(HttpExchange exchange) {
             this.exchange = exchange;
@@ -290,6 +294,8 @@ public final class StandInServer {
                 return "POST".equals(call.exchange.getRequestMethod()) ? setUserSettingsV3(call, user) : getUserSettingsV3(user);
             case "postLike":
                 return postLike(call, user);
+            case "mobilePerformanceStats":
+                return performanceStats(call, user);
             case "notifications":
                 return notifications();
             case "notifications/unviewed":
@@ -336,6 +342,12 @@ public final class StandInServer {
     /** "polarAuth/unlink" clears the user's "polarAuth" setting. */
     private Map<String, Object> unlinkDevice(String op, User user) {
         user.settings.put(op.substring(0, op.indexOf('/')), false);
+        return result(SUCCESS);
+    }
+
+    private Map<String, Object> performanceStats(Call call, User user) {
+        if (call.raw.length == 0) return result(INVALID_PARAMETER);
+        user.performanceStats.add(call.raw);
         return result(SUCCESS);
     }
 
@@ -1089,6 +1101,7 @@ public final class StandInServer {
         try (InputStream in = call.exchange.getRequestBody()) {
             body = in.readAllBytes();
         }
+        call.raw = body;
         String type = call.header("Content-Type");
         if (type == null || body.length == 0) return;
         if (type.startsWith("application/json")) {

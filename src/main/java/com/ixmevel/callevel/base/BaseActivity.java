@@ -26,6 +26,8 @@ import com.ixmevel.callevel.core.util.ActionBarConfigurationHelper;
 import com.ixmevel.callevel.logging.eventlogging.ThirdPartyAnalyticsManager;
 import com.ixmevel.callevel.core.permissions.PermissionsOSRequester;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
+import com.ixmevel.callevel.ui.base.ActivityResultFacilitator;
+import com.ixmevel.callevel.ui.base.BaseLifecycleObserver;
 import com.ixmevel.callevel.ui.base.BaseLocationActivity;
 import com.ixmevel.callevel.preference.settings.UserSettings;
 import com.ixmevel.callevel.preference.settings.UserSettingsFactory;

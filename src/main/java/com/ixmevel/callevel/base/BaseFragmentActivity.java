@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import com.ixmevel.callevel.CalleVelActivity;
 import com.ixmevel.callevel.core.io.LongRunningIOService;
+import com.ixmevel.callevel.logging.analytics.EventProperty;
 import com.ixmevel.callevel.logging.analytics.LoggableType;
 import com.ixmevel.callevel.logging.analytics.PurchaseChannel;
 import com.ixmevel.callevel.logging.analytics.base.RKAnalyticsViewEvents;
@@ -165,6 +166,14 @@ public abstract class BaseFragmentActivity extends BaseLocationActivity implemen
 
     public void putAnalyticsAttribute(String key, String value) {
         analyticsTracker.putAnalyticsAttribute(key, value);
+    }
+
+    public void putAnalyticsAttribute(String key, int value) {
+        analyticsTracker.putAnalyticsAttribute(key, value);
+    }
+
+    public void putInternalOnlyAnalyticsAttribute(EventProperty eventProperty, String value) {
+        analyticsTracker.putInternalOnlyAnalyticsAttribute(eventProperty, value);
     }
 
     public void setContentView(int layoutResID) {

@@ -506,6 +506,10 @@ public class BluetoothDeviceManager implements BleHeartRateStateProvider {
 
 
 
+    public BluetoothDevice getConnectedHrm() {
+        return connectedHrm;
+    }
+
     public String getConnectedHrmName() {
         String res = context.getResources().getString(R.string.global_none);
         if(isHrmConnected()) {

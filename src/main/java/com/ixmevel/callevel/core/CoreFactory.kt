@@ -1,5 +1,6 @@
 package com.ixmevel.callevel.core
 
+import com.ixmevel.callevel.core.remoteValue.RemoteValueFactory
 import com.ixmevel.callevel.core.remoteValue.RemoteValueProvider
 import io.reactivex.Observable
 
@@ -31,6 +32,7 @@ object CoreFactory {
         this.syncRequired = syncRequired
         this.syncFrequencies = syncFrequencies
         this.remoteValueProvider = remoteValueProvider
+        RemoteValueFactory.init(remoteValueProvider)
     }
 
     /**

@@ -3,6 +3,8 @@ package com.ixmevel.callevel.marketing
 import android.app.Application
 import android.content.Context
 import com.ixmevel.callevel.api.retrofit.WebServiceFactory
+import com.ixmevel.callevel.marketing.deepLink.MarketingDeepLinkHandler
+import com.ixmevel.callevel.marketing.deepLink.StandInMarketingDeepLinkHandler
 import com.ixmevel.callevel.marketing.messaging.mail.EmailManager
 import com.ixmevel.callevel.marketing.messaging.mail.EmailManagerInterface
 import com.ixmevel.callevel.marketing.messaging.notification.PushNotificationManager
@@ -41,6 +43,9 @@ object MarketingModule {
 
     @JvmStatic
     fun getThirdPartyMarketingManager(): ThirdPartyMarketingManager = thirdPartyMarketingManager
+
+    @JvmStatic
+    fun getMarketingDeepLinkHandler(): MarketingDeepLinkHandler = StandInMarketingDeepLinkHandler
 
     /**
      * Kotlin callers read this as a property; Java and Kotlin callers also call

@@ -21,6 +21,7 @@ import com.ixmevel.callevel.logging.amplitudeEvents.ViewEventNameAndProperties;
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory;
 import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
+import com.ixmevel.callevel.preference.locale.LocaleFactory;
 import com.ixmevel.callevel.pro.databinding.ActivityNativeInsightsBinding;
 import com.ixmevel.callevel.trips.model.ActivityType;
 import com.ixmevel.callevel.trips.model.HistoricalTrip;
@@ -115,7 +116,7 @@ public class NativeInsightsActivity extends BaseActivity implements OnChartValue
             // The x value is the position in date order, not a time. xPaceVals keeps the date
             // label at the same index for the axis formatter.
             yPaceVals.add(new Entry(i, speedOrPace));
-            xPaceVals.add(DateTimeUtils.formatDateShort(trip.getStartTime()));
+            xPaceVals.add(DateTimeUtils.formatDateShort(trip.getStartTime(), LocaleFactory.provider(this).getAppLocale()));
             i++;
         }
 
@@ -130,7 +131,7 @@ public class NativeInsightsActivity extends BaseActivity implements OnChartValue
         Map<NativeInsightsBucketEnum, PieEntry> tempPieEntries = new HashMap<>();
         tripBucket = new HashMap<>();
 
-        for(Trip trip : allTrips) {
+        for(HistoricalTrip trip : allTrips) {
             // Distance is treated as metres here; 1609.344 metres make one mile, so 5000 m gives
             // about 3.107 miles.
             double miles = trip.getDistance() / 1609.344;
@@ -399,10 +400,10 @@ public class NativeInsightsActivity extends BaseActivity implements OnChartValue
 
     private void setFilterActivityTypeText() {
         if(currentActivityTypeFilterValue == -1) {
-            binding.activityTypeFilterText.setText(com.ixmevel.callevel.pro.R.string.insights_allActivityTypes);
+            binding.activityTypeFilterText.setTitleStart(getString(com.ixmevel.callevel.pro.R.string.insights_allActivityTypes));
         } else {
             ActivityType activityType = ActivityType.activityTypeFromValue(currentActivityTypeFilterValue);
-            binding.activityTypeFilterText.setText(activityType.getActivityUiString(this));
+            binding.activityTypeFilterText.setTitleStart(activityType.getActivityUiString(this));
         }
     }
 
@@ -416,7 +417,7 @@ public class NativeInsightsActivity extends BaseActivity implements OnChartValue
         java.text.DateFormat dateFormat = DateFormat.getMediumDateFormat(this);
         String dateText = getString(com.ixmevel.callevel.pro.R.string.insights_filterDateRange, dateFormat.format(displayStartDate), dateFormat.format(Calendar.getInstance().getTime()));
 
-        binding.dateRangeFilterText.setText(dateText);
+        binding.activityTypeFilterText.setTitleEnd(dateText);
     }
 
     private void setFilterText() {

@@ -1,6 +1,7 @@
 package com.ixmevel.callevel.preference;
 
 import android.annotation.SuppressLint;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -34,6 +35,9 @@ import com.ixmevel.callevel.preference.tracking.CurrentTrackingSettings;
 import com.google.common.base.Optional;
 import com.google.common.reflect.TypeToken;
 import com.google.gson.Gson;
+import com.ralrevio.connector.HardwareConnectorTypes;
+import com.ralrevio.connector.conn.connections.params.BTLEConnectionParams;
+import com.ralrevio.connector.conn.connections.params.ConnectionParams;
 
 import java.lang.reflect.Type;
 import java.text.DateFormat;
@@ -2603,5 +2607,54 @@ public class RKPreferenceManager implements CurrentTrackingSettings, StatsSettin
     @Override
     public boolean getHasSetupLiveTrackingBefore() {
         return hasSetupLiveTrackingBefore();
+    }
+
+    /**
+     * The Echo display the user connected last, a Bluetooth LE sensor kept by name, address and
+     * sensor type so that the start screen can connect it again. Other sensors are not kept.
+     */
+    public void saveEchoConnection(ConnectionParams connectionParams) {
+        if (connectionParams instanceof BTLEConnectionParams) {
+            BTLEConnectionParams params = (BTLEConnectionParams) connectionParams;
+            preferences.edit()
+                    .putString("echoConnectionName", params.getName())
+                    .putString("echoConnectionAddress", params.getBluetoothDevice().getAddress())
+                    .putString("echoConnectionSensorType", params.getSensorType().name())
+                    .apply();
+        }
+    }
+
+    public void removeEchoConnection() {
+        preferences.edit()
+                .remove("echoConnectionName")
+                .remove("echoConnectionAddress")
+                .remove("echoConnectionSensorType")
+                .apply();
+    }
+
+    public boolean hasEchoConnection() {
+        return preferences.contains("echoConnectionAddress");
+    }
+
+    /**
+     * @return the saved Echo connection, or null when there is none or the device has no Bluetooth
+     */
+    public ConnectionParams getEchoConnection() {
+        String address = preferences.getString("echoConnectionAddress", null);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        if (address == null || adapter == null) {
+            return null;
+        }
+        return new BTLEConnectionParams(preferences.getString("echoConnectionName", ""), adapter.getRemoteDevice(address),
+                HardwareConnectorTypes.SensorType.valueOf(preferences.getString("echoConnectionSensorType", "DISPLAY")));
+    }
+
+    /**
+     * The id of the adaptive training plan the user follows (kept in the user settings), or null
+     * when there is none.
+     */
+    public String getAdaptivePlanId() {
+        String planId = preferences.getString("_adaptive-plan-id_", null);
+        return TextUtils.isEmpty(planId) ? null : planId;
     }
 }

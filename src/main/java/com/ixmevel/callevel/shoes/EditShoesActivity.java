@@ -27,7 +27,7 @@ public class EditShoesActivity extends ShoesActivity {
 
     private void showDeleteConfirmation() {
         RKAlertDialogBuilder builder = new RKAlertDialogBuilder(this);
-        builder.setTitle_3(getString(R.string.shoes_delete_confirmation_title));
+        builder.setTitle(getString(R.string.shoes_delete_confirmation_title));
         builder.setPositiveButton(getString(R.string.global_delete), new DialogInterface.OnClickListener() {
 
             @Override

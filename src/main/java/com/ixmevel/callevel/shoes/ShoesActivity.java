@@ -175,7 +175,7 @@ public abstract class ShoesActivity extends BaseActivity implements ShoesDatasto
                                    handleDataResult(wrapper),
                            throwable -> {
                                RKAlertDialogBuilder builder = new RKAlertDialogBuilder(ShoesActivity.this);
-                               builder.setTitle_2(R.string.global_connectionErrorTitle);
+                               builder.setTitle(R.string.global_connectionErrorTitle);
                                builder.setMessage(R.string.adaptive_connection_error);
                                builder.setPositiveButton(R.string.global_ok, (dialogInterface, i) -> ShoesActivity.this.finish());
                                builder.show();
@@ -304,7 +304,7 @@ public abstract class ShoesActivity extends BaseActivity implements ShoesDatasto
     public void onNoBrandError() {
         RKAlertDialogBuilder builder = new RKAlertDialogBuilder(this);
 
-        builder.setTitle_3(getString(R.string.shoes_field_missing));
+        builder.setTitle(getString(R.string.shoes_field_missing));
         builder.setMessage(getString(R.string.shoes_select_brand));
         builder.setNeutralButton(getString(R.string.global_ok), null);
         builder.show();

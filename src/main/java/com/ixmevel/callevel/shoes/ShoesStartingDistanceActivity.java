@@ -168,7 +168,7 @@ public class ShoesStartingDistanceActivity extends BaseActivity {
         String msg = getString(R.string.shoes_date_confirm, DateTimeUtils.formatDateMedium(localDateToImport, this));
 
         RKAlertDialogBuilder builder = new RKAlertDialogBuilder(this);
-        builder.setTitle_3(getString(R.string.shoes_confirm_operation));
+        builder.setTitle(getString(R.string.shoes_confirm_operation));
         builder.setMessage(msg);
         // The date is applied only after the user confirms it.
         builder.setPositiveButton(getString(R.string.global_ok), (dialog, which) -> setDate(localDateToImport));

@@ -186,6 +186,16 @@ public class DateTimeUtils {
      * for usage when displaying dates in the last N days below graphs
      * @return Format: MM/yy ==> "01/15"
      */
+    /**
+     * Local midnight of the given day. The month is 0-based, as the date picker gives it.
+     */
+    public static Date getDateFromMDY(int year, int month, int day) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.clear();
+        calendar.set(year, month, day);
+        return calendar.getTime();
+    }
+
     public static String formatDateShort(Date date) {
         // Gives month and two-digit year, not the day: any date in January 2015 becomes "01/15".
         SimpleDateFormat dateFormat = new SimpleDateFormat("MM/yy");

@@ -1,5 +1,6 @@
 package com.ixmevel.callevel.util;
 
+import com.ixmevel.callevel.logging.log.LogUtil;
 import com.squareup.wire.Message;
 import com.squareup.wire.ProtoAdapter;
 

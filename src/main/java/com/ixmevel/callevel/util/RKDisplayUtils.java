@@ -323,6 +323,14 @@ public class RKDisplayUtils
         return ret;
     }
 	
+    /**
+     * formatDistance at the given precision without the leading spaces of its minimum width, so
+     * precision 0 turns 5 km into "5" rather than "  5".
+     */
+    public static String formatDistanceWholeNumTrimmed(Context context, double rawDistanceMeters, int precision, boolean includeUnits, boolean useKMLogic) {
+        return formatDistance(context, rawDistanceMeters, precision, includeUnits, useKMLogic).trim();
+    }
+
 	public static String formatDistanceRoundWholeNums(Context ctx, double distance, int precision, boolean includeUnits, boolean useKMLogic){
 		String ret = null;
 		boolean useMetric = RKDisplayUtils.getUseMetric(ctx.getApplicationContext());

@@ -108,7 +108,7 @@ public class RKWearableManager implements RKWearableInterface, ServiceConnection
     public void onNavigationEvent(NavigationEvent event, String source){
         // Every navigation event is broadcast locally with its name and source, before any Google
         // Fit handling.
-        CalleVelIntent run = new CalleVelIntent("callevel.intent.action.navigationEvent");
+        CalleVelIntent run = new CalleVelIntent("callevel.intent.action.navigationEvent", context);
         run.putExtra("callevel.intent.extra.navigationEvent", event.name());
         run.putExtra("callevel.intent.extra.actionSource", source);
         LocalBroadcastManager.getInstance(context).sendBroadcast(run);
@@ -118,7 +118,7 @@ public class RKWearableManager implements RKWearableInterface, ServiceConnection
                 RKPreferenceManager.getInstance(context).isGoogleFitnessAuthorized()) {
             // Connect with Google Fit if the user has authorized it.
             fitnessAdapter = new GoogleFitnessAdapter(context,
-                    TripsModule.INSTANCE.getTripsPersistor(),
+                    TripsModule.INSTANCE.getTripsPersister(),
                     TripsModule.INSTANCE.getWeightPersistor());
             
             // The connection result is reported back through the GoogleFitConnectionResponder callbacks.

@@ -16,6 +16,8 @@ public class PieDataSet extends DataSet<PieEntry> implements IPieDataSet {
     private float selectionShift = 18f;
     private ValuePosition xValuePosition = ValuePosition.INSIDE_SLICE;
     private ValuePosition yValuePosition = ValuePosition.INSIDE_SLICE;
+    private float valueLinePart1Length = 0.3f;
+    private float valueLinePart2Length = 0.4f;
 
     public PieDataSet(List<PieEntry> entries, String label) {
         super(entries, label);
@@ -35,5 +37,13 @@ public class PieDataSet extends DataSet<PieEntry> implements IPieDataSet {
 
     public void setYValuePosition(ValuePosition position) {
         yValuePosition = position;
+    }
+
+    public void setValueLinePart1Length(float length) {
+        valueLinePart1Length = length;
+    }
+
+    public void setValueLinePart2Length(float length) {
+        valueLinePart2Length = length;
     }
 }

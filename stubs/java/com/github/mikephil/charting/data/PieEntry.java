@@ -11,11 +11,20 @@ public class PieEntry extends Entry {
         this.label = label;
     }
 
+    public PieEntry(float value, Object data) {
+        super(0f, value);
+        setData(data);
+    }
+
     public float getValue() {
         return getY();
     }
 
     public String getLabel() {
         return label;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
     }
 }

@@ -1909,4 +1909,11 @@ public interface RKWebService extends NotificationsInboxWebService {
                                                             @Part("type") RequestBody type);
 
     //endregion
+
+    /**
+     * Sends the app's recorded performance timers, a stream of length-prefixed protobuf messages.
+     * POST deviceApi/mobilePerformanceStats
+     */
+    @POST("deviceApi/mobilePerformanceStats")
+    Single<WebServiceResponse> pushMobilePerformanceStats(@Body RequestBody stats);
 }

@@ -103,6 +103,15 @@ public class ChallengesManager {
         return ChallengesManagerInstanceHolder.INSTANCE.initialize(context);
     }
 
+    /**
+     * A start screen interstitial is allowed once the last promotion shown is older than the
+     * promotions call interval.
+     */
+    public static boolean allowStartScreenInterstitial(Context context) {
+        long sinceLastPromotion = System.currentTimeMillis() - RKPreferenceManager.getInstance(context).getLastPromotionCallTime();
+        return sinceLastPromotion > RKPreferenceManager.PROMOTIONS_CALL_INTERVAL;
+    }
+
     private ChallengesManager initialize(Context context) {
         if (databaseManager == null) {
             databaseManager = DatabaseManager.openDatabase(context);

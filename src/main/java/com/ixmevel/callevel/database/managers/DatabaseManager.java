@@ -2026,6 +2026,25 @@ public class DatabaseManager extends SQLiteAssetHelper {
         return rx.Observable.fromCallable(() -> getWorkoutById(id));
     }
 
+    /** Creates and stores a new trip of this activity type, with a fresh UUID (through the trips persister). */
+    public HistoricalTrip createNewHistoricalTrip(ActivityType activityType, Long routeId, JsonObject userSettings) {
+        return TripsModule.INSTANCE.getTripsPersister().createNewHistoricalTrip(activityType, routeId, userSettings, null);
+    }
+
+    public void saveTrip(Trip trip) {
+        TripsModule.INSTANCE.getTripsPersister().saveTrip(trip);
+    }
+
+    /** The number of workouts in the trainingworkout table, as an RxJava 1 observable for the older callers. */
+    public rx.Observable<Long> getWorkoutCountObservable() {
+        return rx.Observable.fromCallable(() -> DatabaseUtils.queryNumEntries(db, "trainingworkout"));
+    }
+
+    /** The training session whose template this workout is, or null (through the workouts persistor). */
+    public com.ixmevel.callevel.trips.training.model.TrainingSession getTrainingSessionForTemplateWorkout(Workout workout) {
+        return TripsModule.INSTANCE.getWorkoutsPersistor().getTrainingSessionForTemplateWorkout(workout).blockingGet();
+    }
+
     /** The number of trips, as an RxJava 1 observable for the older callers (the trips persistor counts them). */
     public rx.Observable<Integer> getTripCountObservable() {
         return rx.Observable.fromCallable(() -> TripsModule.INSTANCE.getTripsPersistor().tripCount());

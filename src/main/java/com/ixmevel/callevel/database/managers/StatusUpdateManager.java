@@ -254,7 +254,7 @@ public class StatusUpdateManager implements StatusUpdateProvider, StatusUpdateSa
      * trip.
      */
     @kotlin.Deprecated(message = "Use getUnsentStatusUpdatesForTripRx instead")
-    private List<StatusUpdate> getUnsentStatusUpdatesForTrip(Trip trip) {
+    public List<StatusUpdate> getUnsentStatusUpdatesForTrip(Trip trip) {
         try(Cursor cursor = database.query("status_updates",
                                            StatusUpdateTable.ALL_COLUMNS_FOR_UNSENT_STATUSUPDATE,
                                            "trip_id = ? AND sent = ?",

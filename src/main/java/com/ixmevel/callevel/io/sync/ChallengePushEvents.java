@@ -251,7 +251,7 @@ public class ChallengePushEvents extends BaseLongRunningIOTask {
         }
 
         // Delete all challenge creation stubs corresponding to newly retrieved challenges
-        ChallengesFactory.challengeCreationStubPersister(context).deleteChallengeStubsWithIDs(stubsToDeleteIds);
+        ChallengesFactory.challengeCreationStubPersister(context).deleteChallengeStubsWithIDs(new ArrayList<>(stubsToDeleteIds));
 
         // Counts are applied after all challenges are merged, so newly created challenges receive
         // their counts too.

@@ -1,6 +1,8 @@
 package com.ixmevel.callevel.me.activitylist;
 
 import com.ixmevel.callevel.me.profile.activitylist.MeHistoryListContract;
+import com.ixmevel.callevel.me.profile.activitylist.MeHistoryListView;
+import com.ixmevel.callevel.me.profile.activitylist.MeHistoryListViewModel;
 
 import android.content.Context;
 import android.content.Intent;

@@ -3,6 +3,8 @@ package com.ixmevel.callevel.preference.settings
 import android.content.Context
 import androidx.preference.PreferenceManager
 import com.ixmevel.callevel.core.task.AppLaunchTask
+import com.ixmevel.callevel.preference.location.LocationPreferences
+import com.ixmevel.callevel.preference.location.LocationPreferencesWrapper
 import com.ixmevel.callevel.preference.rx.RxWorkoutPreferences
 import com.ixmevel.callevel.preference.rx.RxWorkoutPreferencesWrapper
 import io.reactivex.Completable
@@ -19,6 +21,11 @@ object UserSettingsFactory {
                 PreferenceManager.getDefaultSharedPreferences(context.applicationContext)
             ).also { instance = it }
         }
+
+    /** The user's country: from the device location with consent, else the stored setting. */
+    @JvmStatic
+    fun getLocationSettings(context: Context): LocationPreferences =
+        LocationPreferencesWrapper.newInstance(context.applicationContext)
 
     /** The Rx Workouts plan preferences kept in the user settings. */
     @JvmStatic

@@ -848,6 +848,10 @@ public abstract class Trip implements Parcelable {
     public void setNickname(String nickname) {
         this.nickname = nickname;
     }
+    public void setGymEquipment(com.ixmevel.callevel.model.GymEquipment gymEquipment) {
+        this.gymEquipment = gymEquipment.name();
+    }
+
     public void setNotes(String notes) {
         this.notes = notes;
     }

@@ -52,6 +52,10 @@ public class BaseLocationActivity extends AppCompatActivity implements Permissio
         }
     }
 
+    public boolean isWaitingForPermissionResult() {
+        return waitingForPermissionResult;
+    }
+
     @Override
     public FragmentActivity getCallbackActivity() {
         return this;

@@ -14,12 +14,15 @@ import com.github.mikephil.charting.charts.BarLineChartBase;
 import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.components.Description;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
 
 public class RKChartStyles {
 
@@ -216,5 +219,45 @@ public class RKChartStyles {
         dataSet.setDrawValues(false);
         dataSet.setColor(ContextCompat.getColor(context, R.color.rkAccent));
         dataSet.setHighLightColor(ContextCompat.getColor(context, R.color.foundationDarkest));
+    }
+
+    /**
+     * Slices show percentages of the total; the chart is fixed at angle 0 with no rotation, hole,
+     * centre text, legend or description.
+     */
+    public static void stylePieChart(Context context, PieChart chart) {
+        chart.setUsePercentValues(true);
+        chart.getDescription().setText("");
+        chart.setDrawHoleEnabled(false);
+        chart.setDrawCenterText(false);
+        chart.setRotationAngle(0);
+        chart.setRotationEnabled(false);
+        chart.setMarkerView(null);
+        chart.getLegend().setEnabled(false);
+    }
+
+    public static void stylePieData(Context context, PieData pieData) {
+        pieData.setValueTextSize(11f);
+        pieData.setValueTextColor(ContextCompat.getColor(context, R.color.foregroundColor));
+    }
+
+    /**
+     * Eight slice colours in turn, no gap between slices, and a selected slice pushed out by 5.
+     */
+    public static void stylePieDataSet(Context context, PieDataSet dataSet) {
+        dataSet.setColors(ContextCompat.getColor(context, R.color.pie_chart_color_one),
+                ContextCompat.getColor(context, R.color.pie_chart_color_two),
+                ContextCompat.getColor(context, R.color.pie_chart_color_three),
+                ContextCompat.getColor(context, R.color.pie_chart_color_four),
+                ContextCompat.getColor(context, R.color.pie_chart_color_five),
+                ContextCompat.getColor(context, R.color.pie_chart_color_six),
+                ContextCompat.getColor(context, R.color.pie_chart_color_seven),
+                ContextCompat.getColor(context, R.color.pie_chart_color_eight));
+        dataSet.setSliceSpace(0);
+        dataSet.setSelectionShift(5);
+    }
+
+    public static void animatePieChart(PieChart chart) {
+        chart.animateY(ANIM_DURATION_MILLIS, Easing.EaseInOutQuad);
     }
 }

@@ -9,6 +9,7 @@ import android.util.Log;
 import android.util.Pair;
 
 import com.ixmevel.callevel.core.network.response.WebServiceResponse;
+import com.ixmevel.callevel.core.util.RxV1Interop;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.util.ProtobufUtils;
@@ -200,7 +201,7 @@ public class PerfTimerLogger extends SQLiteAssetHelper {
     private Observable<PerfTimerWireCursor> getStatsCursor() {
         // Deferred so the preference limit is read and the query run only when subscribed.
         return Observable.defer(() -> {
-            final int maxStatsToSend = preferences.getMaxStatsToSend();
+            final int maxStatsToSend = preferences.getMaxStatsToSend().intValue();
             final String query = String.format(Locale.US, "SELECT * FROM %s LIMIT %d",
                     "timer", maxStatsToSend);
 
@@ -242,16 +243,17 @@ public class PerfTimerLogger extends SQLiteAssetHelper {
                                 .doOnNext(timer -> statIdList.add(timer.timerId))
                                 .onBackpressureBuffer();
                         RKWebClient webClient = new RKWebClient(context);
-                        Observable<WebServiceResponse> responseObservable =
+                        Observable<WebServiceResponse> responseObservable = RxV1Interop.toV1(
                                 webClient.buildRequest()
-                                        .pushMobilePerformanceStats(new PerfTimerOutputStream(stats));
+                                        .pushMobilePerformanceStats(new PerfTimerOutputStream(stats).toRequestBody())
+                                        .toObservable());
                         return responseObservable;
                     } else {
                         return Observable.empty();
                     }
                 }
             })
-            .flatMap(RKWebClient.webResultValidation())
+            .flatMap(RxV1Interop.toV1(RKWebClient.<WebServiceResponse>webResultValidation()))
             .subscribe(webServiceResponse -> {
                 // The push time is recorded on both success and failure, so a failed push also
                 // waits a full period before retrying.

@@ -6,6 +6,9 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.UUID;
 
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okio.BufferedSink;
 import retrofit.mime.TypedOutput;
 
 import callevel.protomessages.util.performance.PerfTimerWire;
@@ -39,6 +42,23 @@ public class PerfTimerOutputStream implements TypedOutput {
     @Override
     public String mimeType() {
         return "application/octet-stream";
+    }
+
+    /**
+     * The same stream as a request body of the current web client, written as it is sent.
+     */
+    public RequestBody toRequestBody() {
+        return new RequestBody() {
+            @Override
+            public MediaType contentType() {
+                return MediaType.parse(mimeType());
+            }
+
+            @Override
+            public void writeTo(BufferedSink sink) throws IOException {
+                PerfTimerOutputStream.this.writeTo(sink.outputStream());
+            }
+        };
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 
 import com.ixmevel.callevel.CalleVelActivity;
+import com.ixmevel.callevel.me.activitylist.MeHistoryListPresenterFactory;
 import com.ixmevel.callevel.core.network.WebServiceResult;
 import com.ixmevel.callevel.logging.amplitudeEvents.EventNameAndProperties;
 import com.ixmevel.callevel.logging.amplitudeEvents.ViewEventNameAndProperties;

@@ -27,7 +27,7 @@ public class MeHistoryListView extends AbstractBaseView<MeHistoryListContract.Vi
     private int visibleItemPosition;
     private TripHistoryAdapter tripHistoryAdapter;
 
-    protected MeHistoryListView(LayoutInflater inflater, Context context) {
+    public MeHistoryListView(LayoutInflater inflater, Context context) {
         super(inflater);
         Context appContext = context.getApplicationContext();
         binding = MeHistoryListActivityBinding.inflate(inflater);

@@ -120,6 +120,10 @@ public abstract class ConnectionParams {
         return mNetworkType;
     }
 
+    public final SensorType getSensorType() {
+        return mSensorType;
+    }
+
     // ---------------------------------------------------------------
     // getProductType
     // ---------------------------------------------------------------
