@@ -7,6 +7,7 @@ import com.ixmevel.callevel.abtest.ABTestProvider;
 import com.ixmevel.callevel.api.retrofit.WebServiceFactory;
 import com.ixmevel.callevel.logging.log.CrashLogger;
 import com.ixmevel.callevel.logging.log.LogUtil;
+import com.ixmevel.callevel.logging.log.ThirdPartyLogger;
 
 /**
  * Starts the app's modules in the order they depend on each other: logging first (every module
@@ -24,6 +25,13 @@ public abstract class BaseCalleVelApplication extends Application {
      */
     public static Context getCalleVelApplicationContext() {
         return calleVelApplicationContext;
+    }
+
+    /**
+     * The third-party crash log that the logging module was given.
+     */
+    public ThirdPartyLogger getThirdPartyLogger() {
+        return LogUtil.getThirdPartyLogger();
     }
 
     /**

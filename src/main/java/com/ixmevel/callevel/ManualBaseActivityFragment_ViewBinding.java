@@ -27,14 +27,14 @@ public class ManualBaseActivityFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.cellLayout = Utils.findRequiredViewAsType(source, R.id.addactivity_cell_layout, "field 'cellLayout'", LinearLayout.class);
-    target.durationEditText = Utils.findRequiredViewAsType(source, R.id.addActivity_duration_edittext, "field 'durationEditText'", EditText.class);
-    target.distanceHeader = Utils.findRequiredViewAsType(source, R.id.addActivity_distance_header, "field 'distanceHeader'", TextView.class);
-    target.distanceEditText = Utils.findRequiredViewAsType(source, R.id.addActivity_distance_edittext, "field 'distanceEditText'", EditText.class);
-    target.calorieEditText = Utils.findRequiredViewAsType(source, R.id.addActivity_cal_edittext, "field 'calorieEditText'", EditText.class);
-    target.shoeCell = Utils.findRequiredViewAsType(source, R.id.addactivity_shoe_cell, "field 'shoeCell'", TwoLineCell.class);
-    view = Utils.findRequiredView(source, R.id.addactivity_save_button, "field 'saveButton' and method 'onSaveButtonClicked'");
-    target.saveButton = Utils.castView(view, R.id.addactivity_save_button, "field 'saveButton'", Button.class);
+    target.cellLayout = Utils.findRequiredViewAsType(source, 2131427689, "field 'cellLayout'", LinearLayout.class);
+    target.durationEditText = Utils.findRequiredViewAsType(source, R.id.duration_editText, "field 'durationEditText'", EditText.class);
+    target.distanceHeader = Utils.findRequiredViewAsType(source, R.id.distance_textview, "field 'distanceHeader'", TextView.class);
+    target.distanceEditText = Utils.findRequiredViewAsType(source, R.id.distance_editText, "field 'distanceEditText'", EditText.class);
+    target.calorieEditText = Utils.findRequiredViewAsType(source, R.id.calories_editText, "field 'calorieEditText'", EditText.class);
+    target.shoeCell = Utils.findRequiredViewAsType(source, R.id.shoe_cell, "field 'shoeCell'", TwoLineCell.class);
+    view = Utils.findRequiredView(source, R.id.manual_input_save, "field 'saveButton' and method 'onSaveButtonClicked'");
+    target.saveButton = Utils.castView(view, R.id.manual_input_save, "field 'saveButton'", Button.class);
     view7f100332 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -42,8 +42,8 @@ public class ManualBaseActivityFragment_ViewBinding implements Unbinder {
         target.onSaveButtonClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.addactivity_timetext, "field 'timePicker' and method 'onTimePickerClicked'");
-    target.timePicker = Utils.castView(view, R.id.addactivity_timetext, "field 'timePicker'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.time, "field 'timePicker' and method 'onTimePickerClicked'");
+    target.timePicker = Utils.castView(view, R.id.time, "field 'timePicker'", TextView.class);
     view7f100309 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -51,8 +51,8 @@ public class ManualBaseActivityFragment_ViewBinding implements Unbinder {
         target.onTimePickerClicked();
       }
     });
-    view = Utils.findRequiredView(source, R.id.addactivity_datetext, "field 'datePicker' and method 'onDatePickerClicked'");
-    target.datePicker = Utils.castView(view, R.id.addactivity_datetext, "field 'datePicker'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.date_textview, "field 'datePicker' and method 'onDatePickerClicked'");
+    target.datePicker = Utils.castView(view, R.id.date_textview, "field 'datePicker'", TextView.class);
     view7f1001d1 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

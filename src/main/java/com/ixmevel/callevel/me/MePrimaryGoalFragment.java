@@ -10,7 +10,7 @@ import android.view.View;
 import com.ixmevel.callevel.database.managers.GoalManager;
 import com.ixmevel.callevel.goals.Goal;
 import com.ixmevel.callevel.goals.GoalsActivity;
-import com.ixmevel.callevel.io.BaseLongRunningIOTask;
+import com.ixmevel.callevel.core.io.BaseLongRunningIOTask;
 import com.ixmevel.callevel.io.sync.GoalPullSync;
 import com.ixmevel.callevel.profile.PrimaryGoalFragment;
 

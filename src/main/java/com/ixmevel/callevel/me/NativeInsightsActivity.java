@@ -58,6 +58,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -122,9 +123,47 @@ public class NativeInsightsActivity extends BaseActivity implements OnChartValue
 
         // The distance bars always span the full loaded date range, even when only one bucket's
         // trips are passed in.
-        final Pair<ArrayList<String>, ArrayList<BarEntry>> result = com.ixmevel.callevel.util.RKChartStyles.generateDistanceEntriesForTripByDate(allTrips, Optional.of(minTripStartDate), Optional.of(maxTripStartDate));
+        final Pair<ArrayList<String>, ArrayList<BarEntry>> result = generateDistanceEntriesForTripByDate(allTrips, Optional.of(minTripStartDate), Optional.of(maxTripStartDate), LocaleFactory.provider(this).getAppLocale());
         xMileageVals = result.first;
         mileageBarEntries = result.second;
+    }
+
+    /**
+     * Sums trip distance per calendar month into bar entries (x: the month's position, y: its
+     * total) with matching month labels. trips must be non-empty and sorted by start time: the
+     * months run from the earlier of start and the first trip to the later of endDate and the last
+     * trip, plus one more month.
+     */
+    private static Pair<ArrayList<String>, ArrayList<BarEntry>> generateDistanceEntriesForTripByDate(List<HistoricalTrip> trips, Optional<Date> start, Optional<Date> endDate, Locale locale) {
+        Date firstTrip = trips.get(0).getStartTime();
+        Date lastTrip = trips.get(trips.size() - 1).getStartTime();
+        Date startDate = start.isPresent() && firstTrip.compareTo(start.get()) >= 0 ? start.get() : firstTrip;
+        Date endDateToUse = endDate.isPresent() && lastTrip.compareTo(endDate.get()) <= 0 ? endDate.get() : lastTrip;
+
+        ArrayList<String> xValues = new ArrayList<>();
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(startDate);
+        // Day 1, so that adding a month never clamps the day (the 31st plus a month).
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
+        int months = DateTimeUtils.monthsBetweenDates(startDate, endDateToUse);
+        Map<String, BarEntry> monthsMap = new HashMap<>();
+        for (int index = 0; index < months + 2; index++) {
+            monthsMap.put(monthYear(calendar), new BarEntry(index, 0));
+            xValues.add(DateTimeUtils.formatDateShort(calendar.getTime(), locale));
+            calendar.add(Calendar.MONTH, 1);
+        }
+        for (HistoricalTrip trip : trips) {
+            calendar.setTime(trip.getStartTime());
+            BarEntry month = monthsMap.get(monthYear(calendar));
+            month.setY(month.getY() + (float) trip.getDistance());
+        }
+        ArrayList<BarEntry> yValues = new ArrayList<>(monthsMap.values());
+        yValues.sort(Comparator.comparingDouble(BarEntry::getX));
+        return new Pair<>(xValues, yValues);
+    }
+
+    private static String monthYear(Calendar calendar) {
+        return calendar.get(Calendar.MONTH) + "/" + calendar.get(Calendar.YEAR);
     }
 
     private void generateChartData(List<HistoricalTrip> allTrips) {

@@ -2657,4 +2657,9 @@ public class RKPreferenceManager implements CurrentTrackingSettings, StatsSettin
         String planId = preferences.getString("_adaptive-plan-id_", null);
         return TextUtils.isEmpty(planId) ? null : planId;
     }
+
+    /** Set when the app has been upgraded in place (the package was replaced). */
+    public void setUpgraded(boolean upgraded) {
+        preferences.edit().putBoolean("upgraded", upgraded).apply();
+    }
 }

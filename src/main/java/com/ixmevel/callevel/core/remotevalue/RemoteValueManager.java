@@ -1,5 +1,7 @@
 package com.ixmevel.callevel.core.remotevalue;
 
+import com.ixmevel.callevel.core.remoteValue.RemoteValueProvider;
+
 import io.reactivex.Completable;
 
 public interface RemoteValueManager extends RemoteValueProvider {
