@@ -8,6 +8,7 @@ import com.ixmevel.callevel.api.retrofit.WebServiceFactory;
 import com.ixmevel.callevel.logging.log.CrashLogger;
 import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.logging.log.ThirdPartyLogger;
+import com.google.firebase.FirebaseApp;
 
 /**
  * Starts the app's modules in the order they depend on each other: logging first (every module
@@ -43,6 +44,9 @@ public abstract class BaseCalleVelApplication extends Application {
     public void onCreate() {
         super.onCreate();
         calleVelApplicationContext = this;
+        // The crash log (Crashlytics) needs the default FirebaseApp. Firebase's init provider starts
+        // it before onCreate on a device (then this returns that app); under Robolectric no provider runs.
+        FirebaseApp.initializeApp(this);
 
         final CrashLogger crashLogger = LogUtil.getCrashLogger();
         // Stored events are sent in batches as the JSON text of the array.
