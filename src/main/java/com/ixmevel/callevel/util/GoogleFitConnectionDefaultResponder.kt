@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.util
 
 import com.ixmevel.callevel.preference.RKPreferenceManager
-import com.ixmevel.callevel.util.GoogleFitConnectionHandler
+import com.ixmevel.callevel.trips.googleFit.GoogleFitConnectionHandler
 import com.google.android.gms.common.ConnectionResult
 
 /**

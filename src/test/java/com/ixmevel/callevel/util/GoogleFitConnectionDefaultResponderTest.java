@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.ixmevel.callevel.preference.RKPreferenceManager;
+import com.ixmevel.callevel.trips.googleFit.GoogleFitConnectionHandler;
 import com.google.android.gms.common.ConnectionResult;
 
 import org.junit.Before;
