@@ -21,6 +21,7 @@ import com.ixmevel.callevel.logging.amplitudeEvents.ViewEventNameAndProperties;
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory;
 import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
+import com.ixmevel.callevel.preference.locale.LocaleFactory;
 import com.ixmevel.callevel.pro.databinding.ActivityNativeInsightsBinding;
 import com.ixmevel.callevel.trips.model.ActivityType;
 import com.ixmevel.callevel.trips.model.HistoricalTrip;
@@ -57,6 +58,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -115,22 +117,60 @@ public class NativeInsightsActivity extends BaseActivity implements OnChartValue
             // The x value is the position in date order, not a time. xPaceVals keeps the date
             // label at the same index for the axis formatter.
             yPaceVals.add(new Entry(i, speedOrPace));
-            xPaceVals.add(DateTimeUtils.formatDateShort(trip.getStartTime()));
+            xPaceVals.add(DateTimeUtils.formatDateShort(trip.getStartTime(), LocaleFactory.provider(this).getAppLocale()));
             i++;
         }
 
         // The distance bars always span the full loaded date range, even when only one bucket's
         // trips are passed in.
-        final Pair<ArrayList<String>, ArrayList<BarEntry>> result = com.ixmevel.callevel.util.RKChartStyles.generateDistanceEntriesForTripByDate(allTrips, Optional.of(minTripStartDate), Optional.of(maxTripStartDate));
+        final Pair<ArrayList<String>, ArrayList<BarEntry>> result = generateDistanceEntriesForTripByDate(allTrips, Optional.of(minTripStartDate), Optional.of(maxTripStartDate), LocaleFactory.provider(this).getAppLocale());
         xMileageVals = result.first;
         mileageBarEntries = result.second;
+    }
+
+    /**
+     * Sums trip distance per calendar month into bar entries (x: the month's position, y: its
+     * total) with matching month labels. trips must be non-empty and sorted by start time: the
+     * months run from the earlier of start and the first trip to the later of endDate and the last
+     * trip, plus one more month.
+     */
+    private static Pair<ArrayList<String>, ArrayList<BarEntry>> generateDistanceEntriesForTripByDate(List<HistoricalTrip> trips, Optional<Date> start, Optional<Date> endDate, Locale locale) {
+        Date firstTrip = trips.get(0).getStartTime();
+        Date lastTrip = trips.get(trips.size() - 1).getStartTime();
+        Date startDate = start.isPresent() && firstTrip.compareTo(start.get()) >= 0 ? start.get() : firstTrip;
+        Date endDateToUse = endDate.isPresent() && lastTrip.compareTo(endDate.get()) <= 0 ? endDate.get() : lastTrip;
+
+        ArrayList<String> xValues = new ArrayList<>();
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(startDate);
+        // Day 1, so that adding a month never clamps the day (the 31st plus a month).
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
+        int months = DateTimeUtils.monthsBetweenDates(startDate, endDateToUse);
+        Map<String, BarEntry> monthsMap = new HashMap<>();
+        for (int index = 0; index < months + 2; index++) {
+            monthsMap.put(monthYear(calendar), new BarEntry(index, 0));
+            xValues.add(DateTimeUtils.formatDateShort(calendar.getTime(), locale));
+            calendar.add(Calendar.MONTH, 1);
+        }
+        for (HistoricalTrip trip : trips) {
+            calendar.setTime(trip.getStartTime());
+            BarEntry month = monthsMap.get(monthYear(calendar));
+            month.setY(month.getY() + (float) trip.getDistance());
+        }
+        ArrayList<BarEntry> yValues = new ArrayList<>(monthsMap.values());
+        yValues.sort(Comparator.comparingDouble(BarEntry::getX));
+        return new Pair<>(xValues, yValues);
+    }
+
+    private static String monthYear(Calendar calendar) {
+        return calendar.get(Calendar.MONTH) + "/" + calendar.get(Calendar.YEAR);
     }
 
     private void generateChartData(List<HistoricalTrip> allTrips) {
         Map<NativeInsightsBucketEnum, PieEntry> tempPieEntries = new HashMap<>();
         tripBucket = new HashMap<>();
 
-        for(Trip trip : allTrips) {
+        for(HistoricalTrip trip : allTrips) {
             // Distance is treated as metres here; 1609.344 metres make one mile, so 5000 m gives
             // about 3.107 miles.
             double miles = trip.getDistance() / 1609.344;
@@ -399,10 +439,10 @@ public class NativeInsightsActivity extends BaseActivity implements OnChartValue
 
     private void setFilterActivityTypeText() {
         if(currentActivityTypeFilterValue == -1) {
-            binding.activityTypeFilterText.setText(com.ixmevel.callevel.pro.R.string.insights_allActivityTypes);
+            binding.activityTypeFilterText.setTitleStart(getString(com.ixmevel.callevel.pro.R.string.insights_allActivityTypes));
         } else {
             ActivityType activityType = ActivityType.activityTypeFromValue(currentActivityTypeFilterValue);
-            binding.activityTypeFilterText.setText(activityType.getActivityUiString(this));
+            binding.activityTypeFilterText.setTitleStart(activityType.getActivityUiString(this));
         }
     }
 
@@ -416,7 +456,7 @@ public class NativeInsightsActivity extends BaseActivity implements OnChartValue
         java.text.DateFormat dateFormat = DateFormat.getMediumDateFormat(this);
         String dateText = getString(com.ixmevel.callevel.pro.R.string.insights_filterDateRange, dateFormat.format(displayStartDate), dateFormat.format(Calendar.getInstance().getTime()));
 
-        binding.dateRangeFilterText.setText(dateText);
+        binding.activityTypeFilterText.setTitleEnd(dateText);
     }
 
     private void setFilterText() {
