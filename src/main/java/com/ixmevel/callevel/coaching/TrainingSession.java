@@ -124,6 +124,10 @@ public class TrainingSession implements Persistable {
         return completionType == CompletionType.SKIPPED;
     }
 
+    public CompletionType getCompletionType() {
+        return completionType;
+    }
+
     public SessionState getSessionState() {
         return sessionState;
     }

@@ -787,6 +787,11 @@ public class RKPreferenceManager implements CurrentTrackingSettings, StatsSettin
         return preferences.getString(EMAIL, null);
     }
 
+    /** The password saved at sign-in (null for token sign-ins), sent with the email as Basic auth. */
+    public String getPassword() {
+        return preferences.getString("password_preference", null);
+    }
+
     /**
      * Set the user's gender
      *

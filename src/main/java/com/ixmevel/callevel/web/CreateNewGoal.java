@@ -63,7 +63,7 @@ public class CreateNewGoal extends Request{
                 jsonElement.put("uuid", g.getUuid());
                 jsonElement.put("startDate", g.getStartDate().getTime()+o);
                 jsonElement.put("targetDate", g.getTargetDate().getTime()+o);
-                jsonElement.put("goalType", g.getType().getValue());
+                jsonElement.put("goalType", com.ixmevel.callevel.goals.extensions.GoalType_extensionsKt.getPersistenceValue(g.getType()));
                 jsonElement.put("jsonData", g.getJsonData());
 
                 JSONObject userSettings = g.getUserSettings();

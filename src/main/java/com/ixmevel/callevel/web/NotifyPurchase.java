@@ -80,12 +80,12 @@ public class NotifyPurchase extends Request {
                     JSONObject settingsJSON = new JSONObject(settingsJSONStr);
                     notificationId = serializedResponse.getString("notificationId");
                     // look up the product type from the store product id
-                    productType = ProductType.getFromStoreIdentifier(serializedResponse.getString("productId"));
+                    productType = ProductType.Companion.fromId(serializedResponse.getString("productId"));
                     purchaseState = BillingPurchaseState.valueOf(serializedResponse.getString("purchaseState"));
                     
                     // Settings are saved before the handler runs, so the handler sees the updated
                     // settings.
-                    RKUserSettings.saveUserSettings(context, settingsJSON);
+                    RKUserSettings.saveUserSettings(context, com.google.gson.JsonParser.parseString(settingsJSON.toString()).getAsJsonObject());
 
                     ((ResponseHandler)responseHandler).handleResponse(webServiceResult, notificationId, startId, productType, purchaseState);
                 } 

@@ -277,7 +277,7 @@ public abstract class Request {
                         // whole parse.
                         BaseTripPoint.PointType pointType = BaseTripPoint.PointType.valueOf(currentPointFields[0]);
                         double horizontalAccuracy = Double.parseDouble(currentPointFields[5]);
-                        TripPoint p = new TripPoint(latitude, longitude, altitude, pointType, trip.getTripId(), horizontalAccuracy, pointDate.getTime());
+                        TripPoint p = new TripPoint(latitude, longitude, altitude, horizontalAccuracy, pointType, -1, trip.getTripId(), pointDate.getTime(), trip.getUuid() != null ? trip.getUuid().toString() : null);
 
                         // If the point includes options, read them.
                         if (pointOptions.containsKey(HEARTRATE_OPTION_KEY)) {

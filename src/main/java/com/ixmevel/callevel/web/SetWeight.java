@@ -6,7 +6,7 @@ import android.content.Context;
 
 import com.ixmevel.callevel.model.WeightMeasurement;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
-import com.ixmevel.callevel.uom.Weight;
+import com.ixmevel.callevel.core.measurement.Weight;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 

@@ -65,7 +65,7 @@ public class Deserializer {
             List<Goal> goals = new ArrayList<>();
             List<HistoricalTrip> trips = new ArrayList<>();
             List<PersonalRecordStat> personalRecords = new ArrayList<>();
-            ConcurrentHashMap<String, PersonalTotalStat> totals = new ConcurrentHashMap<>();
+            ConcurrentHashMap<String, Map<String, PersonalTotalStat>> totals = new ConcurrentHashMap<>();
 
             // A fresh Gson is built on every call so that nested goals, trips, activity types and
             // record stats use the adapters registered here.
@@ -73,7 +73,7 @@ public class Deserializer {
             // Activity types arrive as name strings, not ordinal numbers.
             builder.registerTypeAdapter(ActivityType.class, (JsonDeserializer<ActivityType>) (json1, typeOfT1, context1) -> ActivityType.activityTypeFromName(json1.getAsString()));
 
-            builder.registerTypeAdapter(HistoricalTrip.class, new HistoricalTripDeserializer(CalleVelApplication.getCallevelApplication(), false, TripsModule.getTripsPersister()));
+            builder.registerTypeAdapter(HistoricalTrip.class, new HistoricalTripDeserializer(CalleVelApplication.getCallevelApplication(), false, TripsModule.getTripsPersister(), TripsModule.getWorkoutsPersistor()));
 
             builder.registerTypeAdapter(Goal.class, new GoalDeserializer());
             builder.registerTypeAdapter(PersonalRecordStat.class, new PersonalRecordStatDeserailizer());
@@ -123,7 +123,7 @@ public class Deserializer {
                     if (profile.has("PERSONAL_TOTALS")) {
                         Type totalsType = new TypeToken<HashMap<String, HashMap<String, PersonalTotalStat>>>() {}.getType();
                         JsonObject pts = profile.get("PERSONAL_TOTALS").getAsJsonObject();
-                        totals = new ConcurrentHashMap<>((Map<String, PersonalTotalStat>)gson.fromJson(pts, totalsType));
+                        totals = new ConcurrentHashMap<>((Map<String, Map<String, PersonalTotalStat>>)gson.fromJson(pts, totalsType));
                     } else {
                         totals = new ConcurrentHashMap<>();
                     }

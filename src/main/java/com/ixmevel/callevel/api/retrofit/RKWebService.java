@@ -132,6 +132,17 @@ public interface RKWebService extends NotificationsInboxWebService {
      ****************************************************/
 
     /**
+     * Which of the enabled features the server shows (the feature gate), as a "showFeatures" map.
+     * GET deviceApi/shouldShowFeature
+     *
+     * @param feature         the feature asked about (empty for all)
+     * @param enabledFeatures JSON array of the features this build has enabled
+     */
+    @GET("deviceApi/shouldShowFeature")
+    io.reactivex.Observable<com.ixmevel.callevel.web.retrofit.ShouldShowFeatureResponse> shouldShowFeature(@Query("feature") String feature,
+                                                                                                          @Query("enabledFeatures") String enabledFeatures);
+
+    /**
      * Determines if user needs GDPR compliance
      * GET deviceApi/needsGDPRCompliance
      *

@@ -240,7 +240,7 @@ public class HistoricalTripDeserializer implements JsonDeserializer<HistoricalTr
                     UUID adaptiveWorkoutId = UUID.fromString(adaptiveWorkoutUuid.replaceFirst("(\\p{XDigit}{8})(\\p{XDigit}{4})(\\p{XDigit}{4})(\\p{XDigit}{4})(\\p{XDigit}+)", "$1-$2-$3-$4-$5"));
                     // setWorkout runs when the provider emits. An error is only logged and leaves
                     // the trip's current workout as it was.
-                    TrainingModule.adaptiveWorkoutProvider(context)
+                    com.ixmevel.callevel.training.TrainingFactory.adaptiveWorkoutsPersistor(context)
                         .getAdaptiveWorkoutWithAdaptiveWorkoutUuid(adaptiveWorkoutId.toString())
                         .subscribe(
                             tripTobeUpdated::setWorkout,

@@ -2015,12 +2015,6 @@ public class DatabaseManager extends SQLiteAssetHelper {
         return TripsModule.INSTANCE.getTripsPersister().getSimilarTrips(baseTrip, lowerBound, upperBound, limit);
     }
 
-    /** Trips of this activity type with a distance between the bounds, made between the two dates. */
-    public List<Trip> getSimilarTrips(ActivityType activityType, Distance lowerBound, Distance upperBound,
-                                      Date startDate, Date endDate) {
-        return TripsModule.INSTANCE.getTripsPersister().getSimilarTrips(activityType, lowerBound, upperBound, startDate, endDate);
-    }
-
     /** The workout with this id (null when there is none), as an RxJava 1 observable for the older callers. */
     public rx.Observable<Workout> getWorkoutObservableById(long id) {
         return rx.Observable.fromCallable(() -> getWorkoutById(id));
@@ -2035,6 +2029,11 @@ public class DatabaseManager extends SQLiteAssetHelper {
 
     public Workout getCalorieBurnWorkout() {
         return TripsModule.INSTANCE.getWorkoutsPersistor().getCalorieBurnWorkout();
+    }
+
+    /** Saves the goal in the goal table (an upsert by uuid), through the goals module's persister. */
+    public void save(com.ixmevel.callevel.goals.Goal goal) {
+        com.ixmevel.callevel.goals.GoalsModule.INSTANCE.getGoalsPersister().save(goal);
     }
 
     public void saveWorkout(Workout workout) {

@@ -89,9 +89,10 @@ public class FeatureGateManager {
         webClient.addTypeAdapter(new RetrofitTypeAdapter<>(ShouldShowFeatureResponse.class, new FeatureGateResponseDeserializer()));
 
         // Build feature gate call and execute
-        return webClient.buildRequest()
+        return Observable.fromCallable(() -> webClient.buildRequest()
                      .shouldShowFeature("", jsonArrayOfEnabledFeatures())
-                     .flatMap(RKWebClient.webResultValidation())
+                     .flatMap(RKWebClient.<ShouldShowFeatureResponse>webResultValidation())
+                     .blockingFirst())
                      .doOnNext(cacheResponseAction());
     }
 

@@ -319,7 +319,7 @@ public class GoalManager
     StringBuilder typeBuilder = new StringBuilder();
     if(types != null && types.length > 0){
       for(GoalType type : types){
-        typeBuilder.append(type.getValue());
+        typeBuilder.append(com.ixmevel.callevel.goals.extensions.GoalType_extensionsKt.getPersistenceValue(type));
         typeBuilder.append(",");
       }
     }

@@ -10,4 +10,6 @@ import java.util.List;
  */
 public interface StatusUpdateProvider {
     List<StatusUpdate> getAllStatusUpdatesForTrip(Trip trip);
+
+    StatusUpdate getMostRecentStatusUpdateHeroPhotoFromTrips(List<? extends Trip> trips);
 }

@@ -12,6 +12,10 @@ import com.ixmevel.callevel.friends.data.model.Friend;
 
 public class FacebookFriend extends Friend
 {
+    public FacebookFriend()
+    {
+    }
+
     public FacebookFriend(final Parcel in)
     {
         super(in);

@@ -89,6 +89,14 @@ public class Friend implements Comparable<Friend>, Parcelable {
         id = nextId++;
     }
 
+    public int getNumberCalleVelActivities() {
+        return numberCalleVelActivities;
+    }
+
+    public void setNumberCalleVelActivities(int numberCalleVelActivities) {
+        this.numberCalleVelActivities = numberCalleVelActivities;
+    }
+
     public Friend(Parcel pc) {
         // Fields are read in exactly the order writeToParcel writes them. pendingRequest, privacy
         // level and mutual followers are not parcelled, so they come back as their defaults.
