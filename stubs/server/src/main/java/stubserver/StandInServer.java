@@ -91,6 +91,8 @@ public final class StandInServer {
     private final Map<String, byte[]> pictures = new LinkedHashMap<>();
     /** Race events open for registration, as their organisers gave them. */
     private final List<Map<String, Object>> availableEvents = new ArrayList<>();
+    /** The feature gate's switches, by feature name, as the gate side set them. */
+    private final Map<String, Boolean> featureSwitches = new LinkedHashMap<>();
     /** Running groups by uuid, as their organisers gave them (addRunningGroup). */
     private final Map<String, Map<String, Object>> runningGroups = new LinkedHashMap<>();
     /** Per running group, its members by user id (userId, name, profilePicture, joinDate, accessLevel). */
@@ -129,6 +131,11 @@ public final class StandInServer {
      */
     public synchronized void addAvailableEvent(Map<String, Object> event) {
         availableEvents.add(new LinkedHashMap<>(event));
+    }
+
+    /** The feature gate shows (or hides) this feature, named as the app names it (FeatureSwitchEnum). */
+    public synchronized void setFeatureShown(String feature, boolean shown) {
+        featureSwitches.put(feature, shown);
     }
 
     /**
@@ -252,6 +259,8 @@ public final class StandInServer {
                 return createAccount(call);
             case "login":
                 return login(call);
+            case "shouldShowFeature":
+                return shouldShowFeature(call);
         }
         User user = authenticatedUser(call);
         if (user == null) {
@@ -971,6 +980,31 @@ public final class StandInServer {
         for (Map<String, Object> e : availableEvents) events.add(new LinkedHashMap<>(e));
         Map<String, Object> r = result(SUCCESS);
         r.put("availableEvents", events);
+        return r;
+    }
+
+    // ---- feature gate: the gate side's switches for the features the app says it has ----
+
+    /**
+     * "showFeatures" holds each feature of the app's "enabledFeatures" JSON array with the switch
+     * the gate side set for it (hidden until one is set); "feature", when not empty, narrows the
+     * answer to that feature.
+     */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> shouldShowFeature(Call call) {
+        String enabled = call.params.get("enabledFeatures");
+        String feature = call.params.get("feature");
+        Map<String, Object> shown = new LinkedHashMap<>();
+        if (enabled != null && !enabled.isEmpty()) {
+            for (Object f : (List<Object>) Json.parse(enabled)) {
+                String name = String.valueOf(f);
+                if (feature == null || feature.isEmpty() || feature.equals(name)) {
+                    shown.put(name, featureSwitches.getOrDefault(name, false));
+                }
+            }
+        }
+        Map<String, Object> r = result(SUCCESS);
+        r.put("showFeatures", shown);
         return r;
     }
 

@@ -9,12 +9,12 @@ import com.ixmevel.callevel.trips.model.ActiveTrip;
 import com.ixmevel.callevel.trips.model.Split;
 import com.ixmevel.callevel.trips.model.Trip;
 import com.ixmevel.callevel.trips.model.TripPoint;
-import com.ixmevel.callevel.trips.training.CooldownInterval;
-import com.ixmevel.callevel.trips.training.DistanceInterval;
-import com.ixmevel.callevel.trips.training.ExtraInterval;
-import com.ixmevel.callevel.trips.training.Interval;
-import com.ixmevel.callevel.trips.training.TimeInterval;
-import com.ixmevel.callevel.trips.training.WarmupInterval;
+import com.ixmevel.callevel.trips.training.model.CooldownInterval;
+import com.ixmevel.callevel.trips.training.model.DistanceInterval;
+import com.ixmevel.callevel.trips.training.model.ExtraInterval;
+import com.ixmevel.callevel.trips.training.model.Interval_Old;
+import com.ixmevel.callevel.trips.training.model.TimeInterval;
+import com.ixmevel.callevel.trips.training.model.WarmupInterval;
 import com.ixmevel.callevel.util.PointUtils;
 import com.google.common.base.Optional;
 
@@ -56,7 +56,7 @@ public class SplitsManager {
     private double currSplitDistanceAccumulated;
     private double currSplitElevationAccumulated;
     private int currSplitFirstPointIndex;
-    private Interval currTrainingInterval;
+    private Interval_Old currTrainingInterval;
 
     SplitsManager() {
     }
@@ -95,7 +95,7 @@ public class SplitsManager {
             calculateNewSplit =
                     detectSplitEdge(currSplitTimeAccumulated, currSplitDistanceAccumulated,
                             basicDistanceSplitLength,
-                            Interval.SplitUnits.DISTANCE);
+                            Interval_Old.SplitUnits.DISTANCE);
         }
 
         // At the end the current split is always closed, even if no edge was reached.
@@ -332,7 +332,7 @@ public class SplitsManager {
      * @return true if a split should be added
      */
     private static boolean detectSplitEdge(double currSplitTime, double currSplitDistance,
-                                           Interval interval) {
+                                           Interval_Old interval) {
         // Matching is by exact class, so any other Interval subclass never triggers an edge.
         boolean applySpitEdge = false;
         if (interval != null) {
@@ -366,13 +366,13 @@ public class SplitsManager {
      * @return true if a split should be added
      */
     private static boolean detectSplitEdge(double currSplitTime, double currSplitDistance,
-                                           Double splitLength, Interval.SplitUnits splitUnits) {
+                                           Double splitLength, Interval_Old.SplitUnits splitUnits) {
 
         // Reaching the length exactly counts as an edge. Any other unit returns false. A null
         // splitLength throws on unboxing.
-        if (splitUnits == Interval.SplitUnits.DISTANCE) {
+        if (splitUnits == Interval_Old.SplitUnits.DISTANCE) {
             return currSplitDistance >= splitLength;
-        } else if (splitUnits == Interval.SplitUnits.TIME) {
+        } else if (splitUnits == Interval_Old.SplitUnits.TIME) {
             return currSplitTime >= splitLength;
         }
 
@@ -479,7 +479,7 @@ public class SplitsManager {
         // Splits are added in order: warmup, intervals, cool-down. Without a workout the list is
         // left unchanged.
         if (trip.getWorkout() != null) {
-            Optional<Interval> warmupInterval = trip.getWorkout().getWarmup();
+            Optional<Interval_Old> warmupInterval = trip.getWorkout().getWarmup();
             if (warmupInterval.isPresent()) {
                 Split warmup = new Split();
                 warmup.setTrainingInterval(warmupInterval.get());
@@ -489,7 +489,7 @@ public class SplitsManager {
             // Both 0 and -1 give one pass over the intervals. With -1, calculateNewPoint later
             // cycles through them.
             if (trip.getWorkout().getRepetition().getRepetitions() == 0 || trip.getWorkout().getRepetition().getRepetitions() == -1) {
-                for (Interval interval : trip.getWorkout().getIntervalList()) {
+                for (Interval_Old interval : trip.getWorkout().getIntervalList()) {
                     Split split = new Split();
                     split.setTrainingInterval(interval);
                     trip.getSplits().add(split);
@@ -498,7 +498,7 @@ public class SplitsManager {
                 // The inclusive bound gives repetitions + 1 passes, so 2 repetitions of 3
                 // intervals add 9 splits.
                 for (int x = 0; x <= trip.getWorkout().getRepetition().getRepetitions(); x++) {
-                    for (Interval interval : trip.getWorkout().getIntervalList()) {
+                    for (Interval_Old interval : trip.getWorkout().getIntervalList()) {
                         Split split = new Split();
                         split.setTrainingInterval(interval);
                         trip.getSplits().add(split);
@@ -506,7 +506,7 @@ public class SplitsManager {
                 }
             }
 
-            Optional<Interval> coolDownInterval = trip.getWorkout().getCoolDown();
+            Optional<Interval_Old> coolDownInterval = trip.getWorkout().getCoolDown();
             if (coolDownInterval.isPresent()) {
                 Split coolDown = new Split();
                 coolDown.setTrainingInterval(coolDownInterval.get());

@@ -20,6 +20,7 @@ import com.ixmevel.callevel.CalleVelApplication;
 import com.ixmevel.callevel.api.retrofit.WebServiceUtil;
 import com.ixmevel.callevel.coaching.Workout;
 import com.ixmevel.callevel.coaching.WorkoutRepetition;
+import com.ixmevel.callevel.trips.model.Split;
 import com.ixmevel.callevel.core.measurement.Temperature;
 import com.ixmevel.callevel.core.measurement.Time;
 import com.ixmevel.callevel.core.model.PointStatus;
@@ -194,7 +195,7 @@ public abstract class Trip implements Parcelable {
         final Split split = new Split();
         split.setTime(0.0);
         split.setDistance(0.0);
-        split.setNumPointsInSplit(0);
+        split.setLastPointIndex(split.getFirstPointIndex());
         getSplits().add(split);
     }
 
@@ -971,7 +972,7 @@ public abstract class Trip implements Parcelable {
                         workoutJson.get("name").getAsString(),
                         workoutJson.get("options").getAsString(),
                         workoutJson.get("intervals").getAsString(),
-                        new WorkoutRepetition(workoutJson.get("repetitions").getAsInt()),
+                        new com.ixmevel.callevel.trips.training.model.WorkoutRepetition(workoutJson.get("repetitions").getAsInt()),
                         serverId,
                         null,
                         false

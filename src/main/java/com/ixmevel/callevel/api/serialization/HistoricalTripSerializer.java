@@ -176,7 +176,7 @@ public class HistoricalTripSerializer implements JsonSerializer<Trip> {
 
             JsonObject trainingWorkoutJson = new JsonObject();
 
-            trainingWorkoutJson.addProperty("name", trip.getWorkout().getName());
+            trainingWorkoutJson.addProperty("name", trip.getWorkout().getNameInEnglish());
             trainingWorkoutJson.addProperty("options", trip.getWorkout().serializeOptions());
             trainingWorkoutJson.addProperty("intervals", trip.getWorkout().serializeIntervals());
             trainingWorkoutJson.addProperty("repetitions", trip.getWorkout().getRepetition().getRepetitions());

@@ -23,6 +23,9 @@ import com.ixmevel.callevel.api.retrofit.WebServiceFactory;
 import com.ixmevel.callevel.api.retrofit.WebServiceUtil;
 import com.ixmevel.callevel.api.serialization.RKChallengeCreationStubSerializer;
 import com.ixmevel.callevel.challenges.RKBaseChallenge;
+import com.ixmevel.callevel.challenges.ChallengesFactory;
+import com.ixmevel.callevel.challenges.data.model.Challenge;
+import com.ixmevel.callevel.challenges.data.model.ChallengeEvent;
 import com.ixmevel.callevel.challenges.RKBaseChallengeEvent;
 import com.ixmevel.callevel.challenges.RKBaseChallengeTrigger;
 import com.ixmevel.callevel.challenges.RKChallengeCreationStub;
@@ -355,10 +358,10 @@ public class ChallengesManager {
                     public SingleSource<Boolean> apply(CreateUserChallengeResponse createGroupChallengeResponse) throws Exception {
                         ArrayList<String> uuids = new ArrayList<>();
 
-                        for (RKBaseChallenge challenge : createGroupChallengeResponse.challengeList) {
-                            databaseManager.save(challenge);
-                            databaseManager.saveChallengeEvents(challenge.getEvents());
-                            databaseManager.saveChallengeTriggers(challenge.getTriggers());
+                        // The created challenges come in the challenges data model: its persister
+                        // saves them with their events and triggers.
+                        ChallengesFactory.challengesPersister().saveChallenges(createGroupChallengeResponse.challengeList);
+                        for (Challenge challenge : createGroupChallengeResponse.challengeList) {
                             uuids.add(challenge.getChallengeId());
                         }
 
@@ -743,10 +746,12 @@ public class ChallengesManager {
                 })
                 .doOnEvent((pulledChallenge, throwable) -> {
                     if (pulledChallenge != null) {
-                        databaseManager.save(pulledChallenge);
-                        databaseManager.saveChallengeTriggers(pulledChallenge.getTriggers());
+                        ChallengesFactory.challengesPersister().saveChallenges(Collections.singletonList(pulledChallenge));
                     }
-                });
+                })
+                // The pulled challenge is in the challenges data model; the saved row gives it in
+                // this manager's model.
+                .map(pulledChallenge -> getChallengeForId(pulledChallenge.getChallengeId()));
     }
 
     /**
@@ -1528,7 +1533,8 @@ public class ChallengesManager {
      */
     private List<ChatEntry> formatChatEntries(ChallengeChatItemsResponse chatItemsResponse) {
         Map<String, CalleVelFriend> friendMap = buildUuidToFriendMap(chatItemsResponse.friends);
-        Map<String, Map<Long, List<RKBaseChallengeEvent>>> groupedInvitations = groupInvitations(chatItemsResponse.events, friendMap);
+        final List<RKBaseChallengeEvent> events = toChallengeEvents(chatItemsResponse.events);
+        Map<String, Map<Long, List<RKBaseChallengeEvent>>> groupedInvitations = groupInvitations(events, friendMap);
 
         List<ChatEntry> formattedChatEntries = new ArrayList<>();
 
@@ -1536,12 +1542,32 @@ public class ChallengesManager {
         formattedChatEntries.addAll(getChatEntriesFromInvitationMap(groupedInvitations, friendMap));
 
         // USER EVENTS
-        formattedChatEntries.addAll(getNonInvitationChatEntries(chatItemsResponse.events, friendMap));
+        formattedChatEntries.addAll(getNonInvitationChatEntries(events, friendMap));
 
         // USER COMMENTS
         formattedChatEntries.addAll(chatItemsResponse.userChatEntries);
 
         return formattedChatEntries;
+    }
+
+    /** The chat response's events (the challenges data model) in this manager's event model. */
+    private static List<RKBaseChallengeEvent> toChallengeEvents(List<ChallengeEvent> events) {
+        final List<RKBaseChallengeEvent> converted = new ArrayList<>();
+        for (ChallengeEvent event : events) {
+            final RKBaseChallengeEvent rkEvent = new RKBaseChallengeEvent();
+            rkEvent.setEventId(event.getEventId());
+            rkEvent.setEventTimestamp(event.getEventTimestamp());
+            rkEvent.setEventType(event.getEventType() != null ? RKBaseChallengeEvent.RKChallengeEventType.fromValue(event.getEventType().getValue()) : null);
+            rkEvent.setEventUuid(event.getEventUuid());
+            rkEvent.setUserEmail(event.getUserEmail());
+            rkEvent.setUserId(event.getUserId());
+            rkEvent.setChallengeId(event.getChallengeId());
+            rkEvent.setSource(event.getSource());
+            rkEvent.setEventValue(event.getEventValue());
+            rkEvent.setTeamId(event.getTeamId());
+            converted.add(rkEvent);
+        }
+        return converted;
     }
 
     private Observable<ChatEntry> refreshGroupChallengeChatItemCache(final String challengeId, final long eventTimeRangeStart, final long eventTimeRangeStop, final int chatItemLimit, final int chatItemOffset, final List<ChatEntry> challengeTypeChatEntries) {

@@ -2010,6 +2010,11 @@ public class DatabaseManager extends SQLiteAssetHelper {
                 userSettings, trackingMode, webSyncUuid, externalTripId);
     }
 
+    /** Saves the trip (and its settings, events, heart rates and steps) through the trips persister. */
+    public void saveTrip(Trip trip) {
+        TripsModule.INSTANCE.getTripsPersister().saveTrip(trip);
+    }
+
     /** Trips of the base trip's activity type with a distance between the bounds, at most limit of them. */
     public List<Trip> getSimilarTrips(Trip baseTrip, Distance lowerBound, Distance upperBound, int limit) {
         return TripsModule.INSTANCE.getTripsPersister().getSimilarTrips(baseTrip, lowerBound, upperBound, limit);
@@ -2031,9 +2036,108 @@ public class DatabaseManager extends SQLiteAssetHelper {
         return TripsModule.INSTANCE.getWorkoutsPersistor().getCalorieBurnWorkout();
     }
 
-    /** Saves the goal in the goal table (an upsert by uuid), through the goals module's persister. */
+    /**
+     * Saves the goal in the goal table, updating the row with its uuid or inserting one (the
+     * columns GoalManager reads back; a saved goal is no longer a skeleton).
+     */
     public void save(com.ixmevel.callevel.goals.Goal goal) {
-        com.ixmevel.callevel.goals.GoalsModule.INSTANCE.getGoalsPersister().save(goal);
+        final ContentValues values = new ContentValues();
+        values.put("uuid", goal.getUuid().toString());
+        values.put("type", com.ixmevel.callevel.goals.extensions.GoalType_extensionsKt.getPersistenceValue(goal.getType()));
+        try {
+            values.put("json_data", goal.getJsonData().toString());
+        } catch (org.json.JSONException e) {
+            LogUtil.w(TAG, "Could not persist goal", e);
+            return;
+        }
+        values.put("start_date", goal.getStartDate().getTime());
+        values.put("target_date", goal.getTargetDate() != null ? goal.getTargetDate().getTime() : null);
+        values.put("end_date", goal.getEndDate() != null ? goal.getEndDate().getTime() : null);
+        values.put("completion_percent", goal.getCompletionPercent());
+        values.put("device_last_update", goal.getDeviceLastUpdate().getTime());
+        values.put("web_last_update", goal.getWebLastUpdate().getTime());
+        values.put("skeleton", 0);
+        final SQLDatabase database = getDatabase();
+        if (database.update("goal", values, "uuid = ?", new String[] { goal.getUuid().toString() }) == 0) {
+            database.insert("goal", null, values);
+        }
+    }
+
+    /**
+     * Saves the challenge in the challenges table, updating the row with its challenge id or
+     * inserting one, in the columns ChallengesManager reads back (dates as epoch milliseconds,
+     * flags as 1 or 0, the enums by their values).
+     */
+    public void save(com.ixmevel.callevel.challenges.RKBaseChallenge challenge) {
+        final ContentValues values = new ContentValues();
+        values.put("challenge_id", challenge.getChallengeId());
+        values.put("challenge_short_url", challenge.getChallengeShortUrl());
+        values.put("endpoint", challenge.getEndpoint());
+        values.put("feed_item_image_url", challenge.getFeedItemImageUrl());
+        values.put("name", challenge.getName());
+        values.put("opt_in_deadline", challenge.getOptInDeadline() != null ? challenge.getOptInDeadline().getTime() : 0L);
+        values.put("phone_image_url", challenge.getPhoneImageUrl());
+        values.put("phone_banner_view_url", challenge.getPhoneBannerViewUrl());
+        values.put("phone_list_view_url", challenge.getPhoneListViewUrl());
+        values.put("short_name", challenge.getShortName());
+        values.put("sponsor", challenge.getSponsor());
+        values.put("start_time", challenge.getStartTime() != null ? challenge.getStartTime().getTime() : 0L);
+        values.put("finish_time", challenge.getFinishTime() != null ? challenge.getFinishTime().getTime() : 0L);
+        values.put("auto_populate_activity_notes", challenge.getAutoPopulateActivityNotes() ? 1 : 0);
+        values.put("native_video_url", challenge.getNativeVideoUrl());
+        values.put("challenge_type", challenge.getChallengeType().getValue());
+        values.put("challenge_schedule_type", challenge.getChallengeScheduleType().getValue());
+        values.put("duration", challenge.getDuration());
+        values.put("user_count", challenge.getUserCount());
+        values.put("invitation_count", challenge.getInvitationCount());
+        values.put("owner_id", challenge.getOwnerId());
+        values.put("creator_type", challenge.getCreatorType().getValue());
+        values.put("disable_challenge_notif", challenge.getDisableChallengeNotifs() ? 1 : 0);
+        values.put("post_activity_progress_url", challenge.getPostActivityProgressCTAUrl());
+        values.put("post_activity_completion_url", challenge.getPostActivityCompletionCTAUrl());
+        values.put("show_start_screen_interstitial", challenge.getShowStartScreenInterstitial() ? 1 : 0);
+        values.put("start_screen_interstitial_shown", challenge.getStartScreenInterstitialShown() ? 1 : 0);
+        values.put("feature_campaign", challenge.getFeatureCampaign() ? 1 : 0);
+        values.put("duration_type", challenge.getChallengeDurationType().getValue());
+        values.put("training_workout_id", challenge.getTrainingWorkoutId());
+        values.put("show_global_5k_overlay", challenge.isShowGlobal5KOverlay() ? 1 : 0);
+        values.put("show_reward", challenge.getShouldShowReward() ? 1 : 0);
+        values.put("show_terms_and_conditions", challenge.getShouldShowTerms() ? 1 : 0);
+        values.put("show_more_details", challenge.getShouldShowMoreDetails() ? 1 : 0);
+        final SQLDatabase database = getDatabase();
+        if (database.update("challenges", values, "challenge_id = ?", new String[] { challenge.getChallengeId() }) == 0) {
+            database.insert("challenges", null, values);
+        }
+    }
+
+    /**
+     * Saves the events in the challenge_events table, in the columns ChallengesManager reads back;
+     * an event already stored under its server uuid is replaced.
+     */
+    public void saveChallengeEvents(List<com.ixmevel.callevel.challenges.RKBaseChallengeEvent> events) {
+        if (events == null) {
+            return;
+        }
+        final SQLDatabase database = getDatabase();
+        for (com.ixmevel.callevel.challenges.RKBaseChallengeEvent event : events) {
+            final ContentValues values = new ContentValues();
+            values.put("event_id", event.getEventId());
+            values.put("event_timestamp", event.getEventTimestamp() != null ? event.getEventTimestamp().getTime() : 0L);
+            values.put("event_type", event.getEventType() != null ? event.getEventType().getValue() : -1);
+            values.put("event_uuid", event.getEventUuid());
+            values.put("user_email", event.getUserEmail());
+            values.put("user_id", event.getUserId());
+            values.put("challenge_id", event.getChallengeId());
+            values.put("source", event.getSource());
+            values.put("value", event.getEventValue());
+            values.put("team", event.getTeamId());
+            database.insertWithOnConflict("challenge_events", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        }
+    }
+
+    /** Deletes the stored challenges, through the challenges persister. */
+    public void deleteChallenges() {
+        com.ixmevel.callevel.challenges.ChallengesFactory.challengesPersister().deleteChallenges();
     }
 
     public void saveWorkout(Workout workout) {

@@ -12,6 +12,7 @@ import com.ixmevel.callevel.trips.model.PersonalRecordStat;
 import com.ixmevel.callevel.trips.model.PersonalTotalStat;
 import com.ixmevel.callevel.trips.model.ActivityType;
 import com.ixmevel.callevel.trips.model.Trip;
+import com.ixmevel.callevel.me.profile.stats.PersonalTotalStatTripsKt;
 import com.ixmevel.callevel.ui.util.RKDisplayUtils;
 import com.ixmevel.callevel.preference.utils.StartEndDateUtilImpl;
 
@@ -292,8 +293,8 @@ public class PersonalStatsManager implements PersonalStatsProvider {
                     thisWeeklyStats.put("Overview", overViewStats);
                 }
 
-                overViewStats.addTripToStats(context, trip);
-                activityStats.addTripToStats(context, trip);
+                PersonalTotalStatTripsKt.addTripToStats(overViewStats, RKPreferenceManager.getInstance(context).getMetricUnits(), trip);
+                PersonalTotalStatTripsKt.addTripToStats(activityStats, RKPreferenceManager.getInstance(context).getMetricUnits(), trip);
 
             } else if (trip.getStartTime().after(weeklyStats_last_week_start) && trip.getStartTime().before(weeklyStats_last_week_finish)) {
                 PersonalTotalStat activityStats = lastWeeklyStats.get(trip.getActivityType().getName());
@@ -310,8 +311,8 @@ public class PersonalStatsManager implements PersonalStatsProvider {
                     lastWeeklyStats.put("Overview", overViewStats);
                 }
 
-                overViewStats.addTripToStats(context, trip);
-                activityStats.addTripToStats(context, trip);
+                PersonalTotalStatTripsKt.addTripToStats(overViewStats, RKPreferenceManager.getInstance(context).getMetricUnits(), trip);
+                PersonalTotalStatTripsKt.addTripToStats(activityStats, RKPreferenceManager.getInstance(context).getMetricUnits(), trip);
             }
 
             // Monthly Stats
@@ -330,8 +331,8 @@ public class PersonalStatsManager implements PersonalStatsProvider {
                     thisMonthlyStats.put("Overview", overViewStats);
                 }
 
-                overViewStats.addTripToStats(context, trip);
-                activityStats.addTripToStats(context, trip);
+                PersonalTotalStatTripsKt.addTripToStats(overViewStats, RKPreferenceManager.getInstance(context).getMetricUnits(), trip);
+                PersonalTotalStatTripsKt.addTripToStats(activityStats, RKPreferenceManager.getInstance(context).getMetricUnits(), trip);
 
             } else if (trip.getStartTime().after(monthlyStats_last_month_start) && trip.getStartTime().before(monthlyStats_last_month_finish)) {
                 PersonalTotalStat activityStats = lastMonthlyStats.get(trip.getActivityType().getName());
@@ -348,8 +349,8 @@ public class PersonalStatsManager implements PersonalStatsProvider {
                     lastMonthlyStats.put("Overview", overViewStats);
                 }
 
-                overViewStats.addTripToStats(context, trip);
-                activityStats.addTripToStats(context, trip);
+                PersonalTotalStatTripsKt.addTripToStats(overViewStats, RKPreferenceManager.getInstance(context).getMetricUnits(), trip);
+                PersonalTotalStatTripsKt.addTripToStats(activityStats, RKPreferenceManager.getInstance(context).getMetricUnits(), trip);
             }
 
             // All time stats
@@ -367,8 +368,8 @@ public class PersonalStatsManager implements PersonalStatsProvider {
                 allTimeStats.put("Overview", overViewStats);
             }
 
-            overViewStats.addTripToStats(context, trip);
-            activityStats.addTripToStats(context, trip);
+            PersonalTotalStatTripsKt.addTripToStats(overViewStats, RKPreferenceManager.getInstance(context).getMetricUnits(), trip);
+            PersonalTotalStatTripsKt.addTripToStats(activityStats, RKPreferenceManager.getInstance(context).getMetricUnits(), trip);
 
             // PR Stats
             Map<String, PersonalRecordStat> records = personalRecords.get(trip.getActivityType());

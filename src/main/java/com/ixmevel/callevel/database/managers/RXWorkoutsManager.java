@@ -29,6 +29,7 @@ import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory;
 import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.notifications.data.NotificationType;
 import com.ixmevel.callevel.preference.rx.RxWorkoutPreferences;
+import com.ixmevel.callevel.preference.PreferencesModule;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.preference.settings.UserSettingsFactory;
 import com.ixmevel.callevel.trips.model.Trip;
@@ -245,14 +246,14 @@ public class RXWorkoutsManager {
             RKPreferenceManager preferenceManager = RKPreferenceManager.getInstance(context);
 
             if (workouts.size() > 0) {
-                preferenceManager.setRxWorkoutFirstWorkoutNumForWeek(lowestNumber);
+                PreferencesModule.rxWorkoutSettings(context).setRxWorkoutFirstWorkoutNumForWeek(lowestNumber);
             } else {
                 String rawOnboardingResponse = rxPreferences.getRxWorkoutResponse();
                 RXWorkoutsOnboardingResponse onboardingResponse = RXWorkoutsOnboardingResponse.getRXWorkoutsOnboardingResponse(rawOnboardingResponse);
                 int weekLookahead = onboardingResponse.getTargetWorkoutsPerWeekAnswer().getNumberOfWorkouts();
 
-                int newFirstNumber = preferenceManager.getRxWorkoutFirstWorkoutNumForWeek() + weekLookahead;
-                preferenceManager.setRxWorkoutFirstWorkoutNumForWeek(newFirstNumber);
+                int newFirstNumber = PreferencesModule.rxWorkoutSettings(context).getRxWorkoutFirstWorkoutNumForWeek() + weekLookahead;
+                PreferencesModule.rxWorkoutSettings(context).setRxWorkoutFirstWorkoutNumForWeek(newFirstNumber);
             }
 
             rxPreferences.setLastPullTime(new Date());
@@ -330,7 +331,7 @@ public class RXWorkoutsManager {
 
             ImmutableMap<String, String> eventProperties =
                     ImmutableMap.of(
-                            "Workout Number", String.valueOf(preferenceManager.getRxWorkoutFirstWorkoutNumForWeek()),
+                            "Workout Number", String.valueOf(PreferencesModule.rxWorkoutSettings(context).getRxWorkoutFirstWorkoutNumForWeek()),
                             "Workouts Count", String.valueOf(deleted),
                             "Week Number", String.valueOf(weekNum));
 
@@ -352,10 +353,10 @@ public class RXWorkoutsManager {
         int deleted = database.delete("rx_workout", "1", null);
         RKPreferenceManager preferenceManager = RKPreferenceManager.getInstance(context);
         rxPreferences.setInitialPullComplete(false);
-        preferenceManager.setRxWorkoutFirstWorkoutNumForWeek(1);
+        PreferencesModule.rxWorkoutSettings(context).setRxWorkoutFirstWorkoutNumForWeek(1);
         rxPreferences.setLastPushTime(null);
         rxPreferences.setRxWorkoutResponse("");
-        preferenceManager.setIsAwaitingRxWorkoutsPush(false);
+        PreferencesModule.rxWorkoutSettings(context).setIsAwaitingRxWorkoutsPush(false);
         rxPreferences.invalidatePullData();
         return deleted;
     }
@@ -386,12 +387,12 @@ public class RXWorkoutsManager {
      */
     public Completable endPlanOnServer() {
         RKPreferenceManager preferenceManager = RKPreferenceManager.getInstance(context);
-        preferenceManager.setRxWorkoutsNeedsEndPlanPush(false);
+        PreferencesModule.rxWorkoutSettings(context).setRxWorkoutsNeedsEndPlanPush(false);
         return WebServiceFactory.INSTANCE.getRKWebService(context)
                 .endRxWorkoutsPlan()
                 .flatMap(WebServiceUtil.webResultValidationSingle())
-                .doOnSuccess(o -> preferenceManager.setRxWorkoutsNeedsEndPlanPush(false))
-                .doOnError(throwable -> preferenceManager.setRxWorkoutsNeedsEndPlanPush(true))
+                .doOnSuccess(o -> PreferencesModule.rxWorkoutSettings(context).setRxWorkoutsNeedsEndPlanPush(false))
+                .doOnError(throwable -> PreferencesModule.rxWorkoutSettings(context).setRxWorkoutsNeedsEndPlanPush(true))
                 .ignoreElement();
     }
 
@@ -493,7 +494,7 @@ public class RXWorkoutsManager {
         int lastWorkoutNumComplete = getNextWorkoutNumber(allWorkouts);
 
         // The trip lookup is skipped when no workout has a trip.
-        List<Trip> trips = tripIds.size() > 0 ? databaseManager.getTripsByUuids(tripIds) : new ArrayList<>();
+        List<com.ixmevel.callevel.trips.model.HistoricalTrip> trips = tripIds.size() > 0 ? databaseManager.getTripsByUuids(tripIds) : new ArrayList<>();
         // If serialization fails, the error is logged and the request still goes out with the JSON
         // strings left empty.
         try {
@@ -579,13 +580,13 @@ public class RXWorkoutsManager {
                 .flatMapCompletable(uuids -> markRxWorkoutsAsUpdated(uuids, currentPushTime))
                 .doOnComplete(() -> {
                     rxPreferences.setLastPushTime(currentPushTime);
-                    preferenceManager.setIsAwaitingRxWorkoutsPush(false);
+                    PreferencesModule.rxWorkoutSettings(context).setIsAwaitingRxWorkoutsPush(false);
                 })
                 .doOnError(error -> {
                     LogUtil.e(RXWorkoutsManager.class.getSimpleName(), "RxWorkouts push error", error);
                     // On any failure the awaiting flag stays set so a later push can retry; the
                     // last push time is left unchanged.
-                    preferenceManager.setIsAwaitingRxWorkoutsPush(true);
+                    PreferencesModule.rxWorkoutSettings(context).setIsAwaitingRxWorkoutsPush(true);
                 });
     }
 
@@ -667,7 +668,7 @@ public class RXWorkoutsManager {
             associateWorkoutWithTrip(rxWorkout, trip);
             preferenceManager.setRxWorkoutSelectedWorkoutId(null);
             pushRecentlyUpdatedRxWorkouts()
-                    .doOnError(throwable -> preferenceManager.setIsAwaitingRxWorkoutsPush(true))
+                    .doOnError(throwable -> PreferencesModule.rxWorkoutSettings(context).setIsAwaitingRxWorkoutsPush(true))
                     .subscribe(new RxUtils.LogErrorObserver(RXWorkoutsManager.class.getSimpleName(), "RxWorkouts push error"));
         } else {
             preferenceManager.setRxWorkoutSelectedWorkoutId(null);
@@ -726,7 +727,7 @@ public class RXWorkoutsManager {
         return Observable.create(emitter -> {
             String where = "rx_workout_number>=?";
 
-            long curNum = RKPreferenceManager.getInstance(context).getRxWorkoutFirstWorkoutNumForWeek();
+            long curNum = PreferencesModule.rxWorkoutSettings(context).getRxWorkoutFirstWorkoutNumForWeek();
             String[] whereArgs = new String[] {Long.toString(curNum)};
 
             try (Cursor c = database.query("rx_workout",
@@ -762,7 +763,7 @@ public class RXWorkoutsManager {
     public int getNumWorkoutsThisWeek() {
         String where = "rx_workout_number>=?";
 
-        long curNum = RKPreferenceManager.getInstance(context).getRxWorkoutFirstWorkoutNumForWeek();
+        long curNum = PreferencesModule.rxWorkoutSettings(context).getRxWorkoutFirstWorkoutNumForWeek();
         String[] whereArgs = new String[] {Long.toString(curNum)};
         try (Cursor cursor = database.rawQuery(
                 "SELECT count(workout_id) FROM rx_workout WHERE " + where, whereArgs)) {
@@ -801,10 +802,10 @@ public class RXWorkoutsManager {
             Collections.sort(workouts, Comparator.comparingInt(workout -> workout.getRxWorkoutNum()));
             int targetWorkoutsPerWeek = onboardingResponse.getTargetWorkoutsPerWeekAnswer().getValue();
             int firstWorkoutNumber = workouts.size() == 0 ? 0 : workouts.get(workouts.size() - 1).getRxWorkoutNum() - targetWorkoutsPerWeek;
-            preferenceManager.setRxWorkoutFirstWorkoutNumForWeek(firstWorkoutNumber);
+            PreferencesModule.rxWorkoutSettings(context).setRxWorkoutFirstWorkoutNumForWeek(firstWorkoutNumber);
         } else {
             //New plan
-            preferenceManager.setRxWorkoutFirstWorkoutNumForWeek(1);
+            PreferencesModule.rxWorkoutSettings(context).setRxWorkoutFirstWorkoutNumForWeek(1);
         }
 
         if(onboardingResponse != null) {

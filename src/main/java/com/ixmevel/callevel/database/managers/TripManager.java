@@ -433,6 +433,15 @@ public class TripManager {
     }
 
     /**
+     * The trips' stats as a JSON array (TripStatsSerializer), as the RX workouts push sends them.
+     */
+    public static String tripsToTripStats(List<? extends Trip> trips) {
+        final GsonBuilder gsonBuilder = WebServiceUtil.gsonBuilder();
+        gsonBuilder.registerTypeAdapter(HistoricalTrip.class, new com.ixmevel.callevel.api.serialization.TripStatsSerializer());
+        return gsonBuilder.create().toJson(trips);
+    }
+
+    /**
      * Returns gzipped JSON of the list. getBytes() uses the platform default charset, which is
      * UTF-8 on Android.
      */

@@ -10,7 +10,7 @@ public class AndroidPurchaseResponse extends WebServiceResponse {
     private String userSettings;
 
     public ProductType getProductType() {
-        return ProductType.getFromStoreIdentifier(productId);
+        return ProductType.Companion.fromId(productId);
     }
 
     /**
