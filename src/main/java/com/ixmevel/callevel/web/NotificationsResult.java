@@ -75,7 +75,7 @@ public class NotificationsResult extends WebServiceResponse {
         currentNotification.setNotificationId(UUID.fromString(currNote.get("notificationId").getAsString()));
 
         if (currNote.has("contentVersion")) {
-          currentNotification.setContentVersion(currNote.get("contentVersion").getAsInt());
+          currentNotification.contentVersion = currNote.get("contentVersion").getAsInt();
         }
 
         NotificationType type = NotificationType.fromValue(currNote.get("notificationType").getAsInt());
@@ -87,14 +87,14 @@ public class NotificationsResult extends WebServiceResponse {
           currentNotification.setPostTime(new Date(currNote.get("postTime").getAsLong()));
 
           if (currNote.has("viewedTime")) {
-            currentNotification.setViewedTime(new Date(currNote.get("viewedTime").getAsLong()));
+            currentNotification.viewedTime = new Date(currNote.get("viewedTime").getAsLong());
           }
 
           // deleted defaults to false when the field is absent.
           if (currNote.has("deleted")) {
-            currentNotification.setDeleted(currNote.get("deleted").getAsBoolean());
+            currentNotification.deleted = currNote.get("deleted").getAsBoolean();
           } else {
-            currentNotification.setDeleted(false);
+            currentNotification.deleted = false;
           }
 
           // The social types always get avatarUrl, name and userId, each an empty string when

@@ -327,7 +327,7 @@ public abstract class Request {
                 JSONObject serializedNotification = serializedNotificationList.getJSONObject(i);
                 notification.setNotificationId(UUID.fromString(serializedNotification.getString("notificationId")));
                 if (serializedNotification.has("contentVersion")){
-                    notification.setContentVersion(serializedNotification.getInt("contentVersion"));
+                    notification.contentVersion = serializedNotification.getInt("contentVersion");
                 }
                 NotificationType notificationType = NotificationType.fromValue(serializedNotification.getInt("notificationType"));
                 // fromValue returns null for unknown codes, and those entries are not added.
@@ -335,13 +335,13 @@ public abstract class Request {
                     notification.setNotificationType(notificationType);
                     notification.setPostTime(new Date(serializedNotification.getLong("postTime")));
                     if(serializedNotification.has("viewedTime")){
-                        notification.setViewedTime(new Date(serializedNotification.getLong("viewedTime")));
+                        notification.viewedTime = new Date(serializedNotification.getLong("viewedTime"));
                     }
                     if (serializedNotification.has("deleted")){
-                        notification.setDeleted(serializedNotification.getBoolean("deleted"));
+                        notification.deleted = serializedNotification.getBoolean("deleted");
                     }else{
                         // Deleted defaults to false when the server omits the field.
-                        notification.setDeleted(false);
+                        notification.deleted = false;
                     }
                     // If this notification includes jsonData, process it.
                     if ((notification.getNotificationType().equals(NotificationType.FRIEND_REQUEST_INVITE)) || (notification.getNotificationType().equals(NotificationType.FRIEND_REQUEST_ACCEPTED)) ||

@@ -2010,11 +2010,6 @@ public class DatabaseManager extends SQLiteAssetHelper {
                 userSettings, trackingMode, webSyncUuid, externalTripId);
     }
 
-    /** Saves the trip (and its settings, events, heart rates and steps) through the trips persister. */
-    public void saveTrip(Trip trip) {
-        TripsModule.INSTANCE.getTripsPersister().saveTrip(trip);
-    }
-
     /** Trips of the base trip's activity type with a distance between the bounds, at most limit of them. */
     public List<Trip> getSimilarTrips(Trip baseTrip, Distance lowerBound, Distance upperBound, int limit) {
         return TripsModule.INSTANCE.getTripsPersister().getSimilarTrips(baseTrip, lowerBound, upperBound, limit);

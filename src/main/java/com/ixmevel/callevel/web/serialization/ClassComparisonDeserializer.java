@@ -1,5 +1,7 @@
 package com.ixmevel.callevel.web.serialization;
 
+import com.ixmevel.callevel.training.api.serialization.GsonOptionalDeserializer;
+
 import com.ixmevel.callevel.web.retrofit.ClassComparisonResponse;
 import com.ixmevel.callevel.web.retrofit.RKWebClient;
 import com.google.common.base.Optional;

@@ -337,13 +337,6 @@ open class Workout : IWorkout, Parcelable, Runnable {
         get() = workoutInterval.mapDisplayableIntervalsToIntervals()
 
     /**
-     * True when any interval is a calorie interval; such workouts are not sent to the server as a
-     * training workout.
-     */
-    val isCalorieBased: Boolean
-        get() = intervalList.any { it is CalorieInterval }
-
-    /**
      * When the default flag is set, a new WarmupInterval is returned on every call and any stored
      * warmup is ignored.
      */
