@@ -28,6 +28,11 @@ public abstract class AbstractAudioCue {
     protected final Language language;
 
     /**
+     * Set on a cue that must be heard (a guided workout's interval cues); off by default.
+     */
+    private boolean indispensable;
+
+    /**
      * Takes every dependency explicitly. The other constructors fill in context and language from
      * the application.
      */
@@ -95,6 +100,14 @@ public abstract class AbstractAudioCue {
 
     public AudioCueInterruptedPolicy getInterruptedPolicy() {
         return interruptedPolicy;
+    }
+
+    public boolean isIndispensable() {
+        return indispensable;
+    }
+
+    public void setIndispensable(boolean indispensable) {
+        this.indispensable = indispensable;
     }
 
     /**

@@ -179,7 +179,7 @@ public class LiveTripStopwatchFragment extends BasePresenterFragment<LiveTripSto
 
     @Override
     public void updateTextClock(String timeDisplayString) {
-        binding.timeDisplayString.setText(timeDisplayString);
+        binding.indoorLayout.timeDisplayString.setText(timeDisplayString);
     }
 
     private void fireOnDemandTrigger() {

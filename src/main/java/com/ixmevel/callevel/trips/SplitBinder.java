@@ -60,9 +60,9 @@ class SplitBinder {
             String timeOrDistanceDescription = split.getTrainingInterval().getTimeOrDistanceDescription();
             if (timeOrDistanceDescription != null) {
                 view.setDescriptionText(timeOrDistanceDescription);
-                view.setPaceDescriptionText(split.getTrainingInterval().getPaceDescription(useMetric, context));
+                view.setPaceDescriptionText(split.getTrainingInterval().getPaceDescription(useMetric, false, context));
             } else {
-                view.setDescriptionText(split.getTrainingInterval().getPaceDescription(useMetric, context));
+                view.setDescriptionText(split.getTrainingInterval().getPaceDescription(useMetric, false, context));
             }
 
 

@@ -8,7 +8,6 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
 import com.ixmevel.callevel.core.util.RxUtils;
-import com.ixmevel.callevel.database.managers.DatabaseManager;
 import com.ixmevel.callevel.trips.model.PointStats;
 import com.ixmevel.callevel.trips.model.ActiveTrip;
 import com.ixmevel.callevel.trips.model.RKTripStepsData;
@@ -135,7 +134,7 @@ public class StepsUtils implements SensorEventListener {
     private void saveSteps(RKTripStepsData stepsData) {
         // The database write runs on the io scheduler, so the sensor callback does not wait for
         // it. Failures are only logged.
-        Completable.fromAction(() -> DatabaseManager.openDatabase(context)
+        Completable.fromAction(() -> TripsModule.getTripsPersister()
                 .saveStepsData(stepsData))
                 .subscribeOn(Schedulers.io())
                 .subscribe(new RxUtils.LogErrorObserver("StepsUtils", "Save steps data error"));

@@ -3,8 +3,10 @@ package com.ixmevel.callevel.util;
 import android.content.Context;
 import android.net.Uri;
 
+import com.ixmevel.callevel.core.util.filemanagement.FileManagerFactory;
 import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.model.FileDownloadFormat;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -15,6 +17,20 @@ import java.io.OutputStream;
 public class DownloadUtil {
     private static final String TAG =
             DownloadUtil.class.getName();
+
+    /**
+     * True when downloads (the audio cues) go to external storage: the stored audio cue location.
+     */
+    public static boolean usesExternalDownloadDir(Context context) {
+        return RKPreferenceManager.getInstance(context).getAudioCueLocation();
+    }
+
+    /**
+     * The download directory, with a trailing separator so a file name can be appended.
+     */
+    public static Uri getFileDownloadLocation(Context context) {
+        return Uri.parse(FileManagerFactory.getInstance(context).getPathForFilename("") + File.separator);
+    }
 
     /**
      * No separator is inserted between the parts, so relativeDir must end with its own.

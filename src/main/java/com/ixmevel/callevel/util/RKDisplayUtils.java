@@ -323,6 +323,13 @@ public class RKDisplayUtils
         return ret;
     }
 	
+	/**
+	 * formatDistanceRoundWholeNums without the leading spaces its zero-precision path can give.
+	 */
+	public static String formatDistanceWholeNumTrimmed(Context ctx, double distance, int precision, boolean includeUnits, boolean useKMLogic) {
+		return formatDistanceRoundWholeNums(ctx, distance, precision, includeUnits, useKMLogic).trim();
+	}
+
 	public static String formatDistanceRoundWholeNums(Context ctx, double distance, int precision, boolean includeUnits, boolean useKMLogic){
 		String ret = null;
 		boolean useMetric = RKDisplayUtils.getUseMetric(ctx.getApplicationContext());

@@ -9,14 +9,15 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
-import androidx.viewpager2.widget.ViewPager2;
 
 import com.ixmevel.callevel.pro.R;
-import com.google.android.material.tabs.TabLayout;
+import com.ixmevel.callevel.component.RKCirclePageIndicator;
+import com.ixmevel.callevel.component.RKViewPager;
 
 /**
- * Binds fragment_live_trip_pager: a divider, a TabLayout indicator and a ViewPager2 under a
- * ConstraintLayout root, all required.
+ * Binds fragment_live_trip_pager: a divider, a circle page indicator and the pager that its one
+ * user, LiveTripViewPagerFragment, drives (paging on or off), under a ConstraintLayout root, all
+ * required.
  */
 public final class FragmentLiveTripPagerBinding implements ViewBinding {
   @NonNull
@@ -26,13 +27,13 @@ public final class FragmentLiveTripPagerBinding implements ViewBinding {
   public final View divider;
 
   @NonNull
-  public final TabLayout indicator;
+  public final RKCirclePageIndicator indicator;
 
   @NonNull
-  public final ViewPager2 pager;
+  public final RKViewPager pager;
 
   private FragmentLiveTripPagerBinding(@NonNull ConstraintLayout rootView, @NonNull View divider,
-      @NonNull TabLayout indicator, @NonNull ViewPager2 pager) {
+      @NonNull RKCirclePageIndicator indicator, @NonNull RKViewPager pager) {
     this.rootView = rootView;
     this.divider = divider;
     this.indicator = indicator;
@@ -73,13 +74,13 @@ public final class FragmentLiveTripPagerBinding implements ViewBinding {
       }
 
       id = R.id.indicator;
-      TabLayout indicator = ViewBindings.findChildViewById(rootView, id);
+      RKCirclePageIndicator indicator = ViewBindings.findChildViewById(rootView, id);
       if (indicator == null) {
         break missingId;
       }
 
       id = R.id.pager;
-      ViewPager2 pager = ViewBindings.findChildViewById(rootView, id);
+      RKViewPager pager = ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;
       }

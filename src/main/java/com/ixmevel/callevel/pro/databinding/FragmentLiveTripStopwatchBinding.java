@@ -25,6 +25,12 @@ public final class FragmentLiveTripStopwatchBinding implements ViewBinding {
   private final RelativeLayout rootView;
 
   @NonNull
+  public final AppCompatImageView indoorClockMinuteHand;
+
+  @NonNull
+  public final AppCompatImageView indoorClockSecondHand;
+
+  @NonNull
   public final BaseTextView indoorHeartRateBPMLabel;
 
   @NonNull
@@ -58,6 +64,8 @@ public final class FragmentLiveTripStopwatchBinding implements ViewBinding {
   public final RelativeLayout indoorModeLayout;
 
   private FragmentLiveTripStopwatchBinding(@NonNull RelativeLayout rootView,
+      @NonNull AppCompatImageView indoorClockMinuteHand,
+      @NonNull AppCompatImageView indoorClockSecondHand,
       @NonNull BaseTextView indoorHeartRateBPMLabel,
       @NonNull AppCompatImageView indoorHeartRateBarsEmptyImageView,
       @NonNull FrameLayout indoorHeartRateBarsFrameLayout,
@@ -69,6 +77,8 @@ public final class FragmentLiveTripStopwatchBinding implements ViewBinding {
       @NonNull BaseTextView indoorHeartRateZoneTextView, @NonNull IndoorBinding indoorLayout,
       @NonNull RelativeLayout indoorModeLayout) {
     this.rootView = rootView;
+    this.indoorClockMinuteHand = indoorClockMinuteHand;
+    this.indoorClockSecondHand = indoorClockSecondHand;
     this.indoorHeartRateBPMLabel = indoorHeartRateBPMLabel;
     this.indoorHeartRateBarsEmptyImageView = indoorHeartRateBarsEmptyImageView;
     this.indoorHeartRateBarsFrameLayout = indoorHeartRateBarsFrameLayout;
@@ -114,6 +124,18 @@ public final class FragmentLiveTripStopwatchBinding implements ViewBinding {
     // reported, even if several views are absent. id must be set before each lookup so the throw
     // below names the right view.
     missingId: {
+      id = R.id.indoorClockMinuteHand;
+      AppCompatImageView indoorClockMinuteHand = ViewBindings.findChildViewById(rootView, id);
+      if (indoorClockMinuteHand == null) {
+        break missingId;
+      }
+
+      id = R.id.indoorClockSecondHand;
+      AppCompatImageView indoorClockSecondHand = ViewBindings.findChildViewById(rootView, id);
+      if (indoorClockSecondHand == null) {
+        break missingId;
+      }
+
       id = R.id.indoorHeartRateBPMLabel;
       BaseTextView indoorHeartRateBPMLabel = ViewBindings.findChildViewById(rootView, id);
       if (indoorHeartRateBPMLabel == null) {
@@ -183,6 +205,7 @@ public final class FragmentLiveTripStopwatchBinding implements ViewBinding {
       RelativeLayout indoorModeLayout = (RelativeLayout) rootView;
 
       return new FragmentLiveTripStopwatchBinding((RelativeLayout) rootView,
+          indoorClockMinuteHand, indoorClockSecondHand,
           indoorHeartRateBPMLabel, indoorHeartRateBarsEmptyImageView, indoorHeartRateBarsFrameLayout,
           indoorHeartRateBarsImageView, indoorHeartRateCircleLayout, indoorHeartRateHeartIcon,
           indoorHeartRateReading, indoorHeartRateZoneLabelTextView, indoorHeartRateZoneTextView,

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
@@ -41,10 +42,28 @@ public final class LiveTripLayoutBinding implements ViewBinding {
   public final ConstraintLayout footerLayout;
 
   @Nullable
+  public final RelativeLayout footerPauseLayout;
+
+  @Nullable
+  public final RelativeLayout footerResumeLayout;
+
+  @Nullable
   public final ConstraintLayout footerRotatedLayout;
+
+  @Nullable
+  public final LinearLayout footerRotatedPauseLayout;
+
+  @Nullable
+  public final LinearLayout footerRotatedResumeLayout;
 
   @NonNull
   public final ImageButton pauseButton;
+
+  @NonNull
+  public final FrameLayout pausedcameraButton;
+
+  @NonNull
+  public final FrameLayout pausedsettingsButton;
 
   @NonNull
   public final ImageButton resumeButton;
@@ -64,7 +83,11 @@ public final class LiveTripLayoutBinding implements ViewBinding {
   private LiveTripLayoutBinding(@NonNull RelativeLayout rootView,
       @NonNull FrameLayout cameraButton, @NonNull AppCompatImageView countdownOverlay,
       @NonNull BaseTextView countdownText, @Nullable ConstraintLayout footerLayout,
-      @Nullable ConstraintLayout footerRotatedLayout, @NonNull ImageButton pauseButton,
+      @Nullable RelativeLayout footerPauseLayout, @Nullable RelativeLayout footerResumeLayout,
+      @Nullable ConstraintLayout footerRotatedLayout,
+      @Nullable LinearLayout footerRotatedPauseLayout,
+      @Nullable LinearLayout footerRotatedResumeLayout, @NonNull ImageButton pauseButton,
+      @NonNull FrameLayout pausedcameraButton, @NonNull FrameLayout pausedsettingsButton,
       @NonNull ImageButton resumeButton, @Nullable FrameLayout rotateButton,
       @NonNull FrameLayout settingsButton, @NonNull ImageButton stopButton,
       @NonNull FrameLayout viewPagerContainer) {
@@ -73,8 +96,14 @@ public final class LiveTripLayoutBinding implements ViewBinding {
     this.countdownOverlay = countdownOverlay;
     this.countdownText = countdownText;
     this.footerLayout = footerLayout;
+    this.footerPauseLayout = footerPauseLayout;
+    this.footerResumeLayout = footerResumeLayout;
     this.footerRotatedLayout = footerRotatedLayout;
+    this.footerRotatedPauseLayout = footerRotatedPauseLayout;
+    this.footerRotatedResumeLayout = footerRotatedResumeLayout;
     this.pauseButton = pauseButton;
+    this.pausedcameraButton = pausedcameraButton;
+    this.pausedsettingsButton = pausedsettingsButton;
     this.resumeButton = resumeButton;
     this.rotateButton = rotateButton;
     this.settingsButton = settingsButton;
@@ -131,14 +160,38 @@ public final class LiveTripLayoutBinding implements ViewBinding {
       // Optional in some layout variants.
       ConstraintLayout footerLayout = ViewBindings.findChildViewById(rootView, R.id.footerLayout);
 
+      // The pause and resume footers are optional too: portrait layouts have these two, rotated
+      // layouts the rotated pair.
+      RelativeLayout footerPauseLayout = ViewBindings.findChildViewById(rootView, R.id.footerPauseLayout);
+
+      RelativeLayout footerResumeLayout = ViewBindings.findChildViewById(rootView, R.id.footerResumeLayout);
+
       // Optional lookups never assign id. This is harmless only because they never break out, so
       // id still names the last required view looked up.
       ConstraintLayout footerRotatedLayout = ViewBindings.findChildViewById(rootView,
           R.id.footerRotatedLayout);
 
+      LinearLayout footerRotatedPauseLayout = ViewBindings.findChildViewById(rootView,
+          R.id.footerRotatedPauseLayout);
+
+      LinearLayout footerRotatedResumeLayout = ViewBindings.findChildViewById(rootView,
+          R.id.footerRotatedResumeLayout);
+
       id = R.id.pauseButton;
       ImageButton pauseButton = ViewBindings.findChildViewById(rootView, id);
       if (pauseButton == null) {
+        break missingId;
+      }
+
+      id = R.id.pausedcameraButton;
+      FrameLayout pausedcameraButton = ViewBindings.findChildViewById(rootView, id);
+      if (pausedcameraButton == null) {
+        break missingId;
+      }
+
+      id = R.id.pausedsettingsButton;
+      FrameLayout pausedsettingsButton = ViewBindings.findChildViewById(rootView, id);
+      if (pausedsettingsButton == null) {
         break missingId;
       }
 
@@ -174,8 +227,10 @@ public final class LiveTripLayoutBinding implements ViewBinding {
       // positional, and several FrameLayout and ImageButton arguments share a type, so a swap
       // would still compile.
       return new LiveTripLayoutBinding((RelativeLayout) rootView, cameraButton, countdownOverlay,
-          countdownText, footerLayout, footerRotatedLayout, pauseButton, resumeButton, rotateButton,
-          settingsButton, stopButton, viewPagerContainer);
+          countdownText, footerLayout, footerPauseLayout, footerResumeLayout, footerRotatedLayout,
+          footerRotatedPauseLayout, footerRotatedResumeLayout, pauseButton, pausedcameraButton,
+          pausedsettingsButton, resumeButton, rotateButton, settingsButton, stopButton,
+          viewPagerContainer);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

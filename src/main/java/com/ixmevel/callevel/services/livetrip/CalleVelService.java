@@ -153,7 +153,7 @@ public class CalleVelService extends Service implements LiveTripServiceContract.
             return (START_NOT_STICKY);
         }
 
-        LiveTripServiceStarter starter = LiveTripServiceStarter.newInstance();
+        LiveTripServiceStarterType starter = LiveTripServiceStarter.newInstance();
 
         TripPropertyHolder propertyHolder = starter.extractTripPropertyHolderFromIntent(intent);
         // Without trip properties no trip is started and no notification is shown.

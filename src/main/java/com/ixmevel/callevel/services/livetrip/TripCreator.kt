@@ -79,6 +79,7 @@ class TripCreator(
         currentTrip?.targetPace = propertyHolder.targetPace
         currentTrip?.virtualEventUUID = propertyHolder.virtualEventUUID
         currentTrip?.virtualRaceUUID = propertyHolder.virtualRaceUUID
+        currentTrip?.tripWorkoutAnalyticsProvider = propertyHolder.tripWorkoutAnalyticsProvider
         // Stores the new trip's UUID as the current trip in preferences.
         preferenceManager.setCurrentTripUUID(currentTrip?.uuid.toString())
     }

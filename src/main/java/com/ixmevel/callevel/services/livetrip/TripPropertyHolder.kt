@@ -5,6 +5,7 @@ import android.os.Parcelable
 import com.ixmevel.callevel.core.measurement.Time
 import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.guidedWorkouts.repository.ActiveGuidedWorkout
+import com.ixmevel.callevel.trips.logging.TripWorkoutAnalyticsProvider
 import com.ixmevel.callevel.trips.model.ActivityType
 
 data class TripPropertyHolder(
@@ -21,7 +22,8 @@ data class TripPropertyHolder(
     val virtualRaceUUID: String?,
     val liveTrackingTripUuid: String?,
     val liveTrackingTripId: Long,
-    val virtualRaceSupportsRaceMode: Boolean
+    val virtualRaceSupportsRaceMode: Boolean,
+    val tripWorkoutAnalyticsProvider: TripWorkoutAnalyticsProvider? = null
 ) : Parcelable {
 
     /**
@@ -42,7 +44,8 @@ data class TripPropertyHolder(
         parcel.readString() ?: "",
         parcel.readString(),
         parcel.readLong(),
-        parcel.readByte() != 0.toByte()
+        parcel.readByte() != 0.toByte(),
+        parcel.readParcelable(TripWorkoutAnalyticsProvider::class.java.classLoader)
     )
 
     /**
@@ -64,6 +67,7 @@ data class TripPropertyHolder(
         parcel.writeString(liveTrackingTripUuid)
         parcel.writeLong(liveTrackingTripId)
         parcel.writeByte(if (virtualRaceSupportsRaceMode) 1 else 0)
+        parcel.writeParcelable(tripWorkoutAnalyticsProvider, flags)
     }
 
     override fun describeContents(): Int {
@@ -87,8 +91,9 @@ data class TripPropertyHolder(
         private var virtualEventUUID: String? = null
         private var virtualRaceUUID: String? = null
         private var virtualRaceSupportsRaceMode: Boolean = false
-        private val liveTrackingTripUUID: String?
+        private var liveTrackingTripUUID: String?
         private val liveTrackingTripId: Long
+        private var tripWorkoutAnalyticsProvider: TripWorkoutAnalyticsProvider? = null
 
         /**
          * Starts from the stored preferences. A missing workout id becomes -1 and a missing
@@ -124,8 +129,45 @@ data class TripPropertyHolder(
                 virtualRaceUUID,
                 liveTrackingTripUUID,
                 liveTrackingTripId,
-                virtualRaceSupportsRaceMode
+                virtualRaceSupportsRaceMode,
+                tripWorkoutAnalyticsProvider
             )
+        }
+
+        /**
+         * The uuid that the new trip is created with (as a live-tracked trip's is); null keeps the
+         * stored one.
+         */
+        fun withTripUuid(tripUuid: String?): Builder {
+            if (tripUuid != null) {
+                liveTrackingTripUUID = tripUuid
+            }
+            return this
+        }
+
+        fun withActivityType(activityType: String): Builder {
+            this.activityType = activityType
+            return this
+        }
+
+        fun withLoadWorkoutProperties(loadWorkoutProperties: Boolean): Builder {
+            this.loadWorkoutProperties = loadWorkoutProperties
+            return this
+        }
+
+        fun withTripWorkoutAnalyticsProvider(tripWorkoutAnalyticsProvider: TripWorkoutAnalyticsProvider?): Builder {
+            this.tripWorkoutAnalyticsProvider = tripWorkoutAnalyticsProvider
+            return this
+        }
+
+        /**
+         * Without a target pace the stored one is dropped.
+         */
+        fun withUseTargetPace(useTargetPace: Boolean): Builder {
+            if (!useTargetPace) {
+                targetPace = null
+            }
+            return this
         }
 
         /**

@@ -51,10 +51,10 @@ public class LiveTripStatsFragment extends BasePresenterFragment<LiveTripStatsPr
         // Only one header is updated. If both exist, statsHeader wins and statsSideHeader is left
         // stale.
         if (binding.statsHeader != null) {
-            binding.statsHeader.updateStats(stats);
+            binding.statsHeader.updateStats(headerStats(stats));
         }
         else if (binding.statsSideHeader != null) {
-            binding.statsSideHeader.updateStats(stats);
+            binding.statsSideHeader.updateStats(headerStats(stats));
         }
         binding.distanceTextView.setText(stats.getDistance());
         binding.distanceLabel.setText(stats.getDistanceLabel());
@@ -78,6 +78,13 @@ public class LiveTripStatsFragment extends BasePresenterFragment<LiveTripStatsPr
         if (timeTextView != null) {
             timeTextView.setText(stats.getTimeElapsed());
         }
+    }
+
+    /** The same numbers in the type that the bound header views take. */
+    private static com.ixmevel.callevel.trips.live.viewpager.stats.LiveTripStats headerStats(LiveTripStats stats) {
+        return new com.ixmevel.callevel.trips.live.viewpager.stats.LiveTripStats(stats.getTimeElapsedInSeconds(),
+                stats.getDistance(), stats.getCurrentPace(), stats.getAvgPace(), stats.getCalories(),
+                stats.getDistanceLabel(), stats.getCurrentLabel(), stats.getAvgLabel(), stats.getHeartrate());
     }
 
     @Override

@@ -18,6 +18,7 @@ import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.races.RacesModule;
 import com.ixmevel.callevel.virtualraces.IncompleteVirtualRaceStatus;
+import com.ixmevel.callevel.virtualraces.VirtualRaceIncomplete;
 import com.ixmevel.callevel.virtualraces.VirtualRaceLiveTripHelper;
 import com.ixmevel.callevel.virtualraces.postactivity.VirtualRaceIncompleteDto;
 import com.ixmevel.callevel.guidedWorkouts.repository.ActiveGuidedWorkout;
@@ -557,8 +558,8 @@ public class LiveTripManager implements ILiveTripManager, ServiceConnection, Cou
         return virtualRaceLiveTripHelper.getIncompleteVirtualRaceStatus(virtualEventUuid, virtualRaceUuid, currentTrip.get().getDistance())
                 .map(incompleteVirtualRaceStatus -> {
                     // Only an incomplete race yields a dto; every other status maps to absent.
-                    if (incompleteVirtualRaceStatus instanceof IncompleteVirtualRaceStatus.VirtualRaceIncomplete) {
-                        return Optional.of(((IncompleteVirtualRaceStatus.VirtualRaceIncomplete) incompleteVirtualRaceStatus).getDto());
+                    if (incompleteVirtualRaceStatus instanceof VirtualRaceIncomplete) {
+                        return Optional.of(((VirtualRaceIncomplete) incompleteVirtualRaceStatus).getDto());
                     }
                     return Optional.absent();
                 });

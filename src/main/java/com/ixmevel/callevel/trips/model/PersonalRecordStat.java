@@ -87,7 +87,7 @@ public class PersonalRecordStat implements Parcelable {
     public Drawable getActivityTypeIcon(Context context) {
         // The stored activity type string is looked up by name to pick the icon resource.
         ActivityType activityType = ActivityType.activityTypeFromName(getActivityType());
-        return context.getResources().getDrawable(activityType.getIcon());
+        return context.getResources().getDrawable(activityType.getIconResId());
     }
 
     public String getStatType() {

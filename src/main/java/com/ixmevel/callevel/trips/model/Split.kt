@@ -36,6 +36,12 @@ open class Split @JvmOverloads constructor(
     open val averageSpeed: Double
         get() = if (time > 0) distance / time else 0.0
 
+    /** The Java callers' form of [averagePace]. */
+    fun averagePace(): Double = averagePace
+
+    /** The Java callers' form of [averageSpeed]. */
+    fun averageSpeed(): Double = averageSpeed
+
     open val isExtra: Boolean
         get() = extra || trainingInterval is ExtraInterval
 

@@ -14,13 +14,20 @@ public class AddPointBroadcastReceiver extends BroadcastReceiver {
 
     private ILiveTripManager manager;
 
+    /** The newer live trip manager (trips.live.manager), when that one is set instead. */
+    private com.ixmevel.callevel.trips.live.manager.ILiveTripManager liveManager;
+
     @Override
     public void onReceive(Context context, Intent intent) {
         // Intents without a "newTripPoint" extra are ignored, so the manager only ever receives
         // broadcasts that carry a point.
         if (intent != null && intent.hasExtra("newTripPoint")) {
             TripPoint tp = (TripPoint) intent.getExtras().getParcelable("newTripPoint");
-            manager.updateTripPoint(tp);
+            if (liveManager != null) {
+                liveManager.updateTripPoint(tp);
+            } else {
+                manager.updateTripPoint(tp);
+            }
         }
     }
 
@@ -30,6 +37,10 @@ public class AddPointBroadcastReceiver extends BroadcastReceiver {
      */
     public void setManager(ILiveTripManager manager) {
         this.manager = manager;
+    }
+
+    public void setManager(com.ixmevel.callevel.trips.live.manager.ILiveTripManager manager) {
+        this.liveManager = manager;
     }
 
 }

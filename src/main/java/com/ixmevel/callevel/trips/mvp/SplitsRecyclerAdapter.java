@@ -20,7 +20,7 @@ import com.ixmevel.callevel.trips.model.Split;
 import com.ixmevel.callevel.trips.training.model.CooldownInterval;
 import com.ixmevel.callevel.trips.training.model.DistanceInterval;
 import com.ixmevel.callevel.trips.training.model.ExtraInterval;
-import com.ixmevel.callevel.trips.training.model.Interval;
+import com.ixmevel.callevel.trips.training.model.Interval_Old;
 import com.ixmevel.callevel.trips.training.model.TimeInterval;
 import com.ixmevel.callevel.trips.training.model.WarmupInterval;
 import com.ixmevel.callevel.ui.util.RKDisplayUtils;
@@ -89,21 +89,21 @@ public class SplitsRecyclerAdapter extends RecyclerView.Adapter<SplitsRecyclerAd
      * Splits with no training interval get a 1-based number, e.g. index 0 is labelled with 1.
      */
     String splitDescription(Split split, int index) {
-        final Interval trainingInterval = split.getTrainingInterval();
+        final Interval_Old trainingInterval = split.getTrainingInterval();
         if (trainingInterval != null) {
             String description = trainingInterval.getTimeOrDistanceDescription();
             // With no time or distance description, the pace description becomes the main label.
             // splitPaceDescription then returns null, so the same text is not shown twice.
-            return (description != null) ? description : trainingInterval.getPaceDescription(useMetric, context);
+            return (description != null) ? description : trainingInterval.getPaceDescription(useMetric, displaySpeed, context);
         } else {
             return useMetric ? context.getString(R.string.splits_distanceLocationMetric, index + 1) : context.getString(R.string.splits_distanceLocationImperial, index + 1);
         }
     }
 
     String splitPaceDescription(final Split split) {
-        final Interval trainingInterval = split.getTrainingInterval();
+        final Interval_Old trainingInterval = split.getTrainingInterval();
         if (trainingInterval != null && trainingInterval.getTimeOrDistanceDescription() != null) {
-            return trainingInterval.getPaceDescription(useMetric, context);
+            return trainingInterval.getPaceDescription(useMetric, displaySpeed, context);
         } else {
             return null;
         }
@@ -116,7 +116,7 @@ public class SplitsRecyclerAdapter extends RecyclerView.Adapter<SplitsRecyclerAd
     String splitValue(Split split, int destinationSplitIndex, int splitIndex) {
         String splitValue = "";
         boolean isCurrentSplit = splitIndex == destinationSplitIndex;
-        final Interval trainingInterval = split.getTrainingInterval();
+        final Interval_Old trainingInterval = split.getTrainingInterval();
         if (trainingInterval == null || !isCurrentSplit) {
             if (splitIndex < destinationSplitIndex) {
                 if (displaySpeed) {
@@ -154,7 +154,7 @@ public class SplitsRecyclerAdapter extends RecyclerView.Adapter<SplitsRecyclerAd
     String unitsForSplit(Split split, int destinationSplitIndex, int currentSplitIndex) {
         String unit = "";
         boolean isCurrentSplit = currentSplitIndex == destinationSplitIndex;
-        final Interval trainingInterval = split.getTrainingInterval();
+        final Interval_Old trainingInterval = split.getTrainingInterval();
         if (trainingInterval == null || !isCurrentSplit) {
             if (currentSplitIndex < destinationSplitIndex) {
                 if (displaySpeed) {

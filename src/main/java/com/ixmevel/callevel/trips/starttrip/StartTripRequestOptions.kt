@@ -6,7 +6,9 @@ import com.ixmevel.callevel.trips.model.ActivityType
 
 /**
  * The factories fill at most one mode: a guided workout, a virtual race, or neither.
- * virtualRaceSupportsRaceMode is only set by the virtual race factory.
+ * virtualRaceSupportsRaceMode is only set by the virtual race factory. A guided workout brings
+ * its own pace, route and workout, so it uses none of the stored ones; a virtual race keeps the
+ * route only.
  */
 data class StartTripRequestOptions(
     val activityType: String,
@@ -15,7 +17,10 @@ data class StartTripRequestOptions(
     val virtualRaceUUID: String?,
     val virtualRaceSupportsRaceMode: Boolean,
     val tripUuid: String? = null,
-    val tripWorkoutAnalyticsProvider: TripWorkoutAnalyticsProvider? = null
+    val tripWorkoutAnalyticsProvider: TripWorkoutAnalyticsProvider? = null,
+    val useTargetPace: Boolean = guidedWorkout == null && virtualEventUUID == null,
+    val useRouteId: Boolean = guidedWorkout == null,
+    val loadWorkoutProperties: Boolean = guidedWorkout == null && virtualEventUUID == null
 ) {
     /**
      * The audio cue option is hidden during a guided workout, which plays its own audio.

@@ -97,6 +97,30 @@ public class AnimationUtil {
   }
 
   /**
+   * Same as the RelativeLayout variant for a view in any parent: only the height of its layout
+   * params is written.
+   */
+  public static ValueAnimator animateHeightInView(final View view,
+                                                  long duration,
+                                                  int fromHeight,
+                                                  int toHeight) {
+    ValueAnimator animation = ValueAnimator.ofInt(fromHeight, toHeight);
+
+    animation.setDuration(duration);
+
+    animation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+      @Override
+      public void onAnimationUpdate(ValueAnimator animator) {
+        Integer value = (Integer) animator.getAnimatedValue();
+        view.getLayoutParams().height = value;
+        view.requestLayout();
+      }
+    });
+
+    return animation;
+  }
+
+  /**
    * Animates the image resource of an ImageView between two drawable resource ids.
    *
    * @param context    Context

@@ -32,6 +32,7 @@ public class CalorieTrigger extends AbstractTrigger {
     private final Condition triggerRunningCondition = lock.newCondition();
     private final Calorie delayCalorie;
 
+    private ActiveTripStatsProvider activeTripStatsProvider;
     private Disposable calorieUpdateDisposable;
     private double previousCalories;
 

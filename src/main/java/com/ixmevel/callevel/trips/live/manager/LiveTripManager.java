@@ -21,6 +21,7 @@ import com.ixmevel.callevel.preference.rx.RxWorkoutPlanSettings;
 import com.ixmevel.callevel.preference.tracking.CurrentTrackingSettings;
 import com.ixmevel.callevel.races.RacesModule;
 import com.ixmevel.callevel.virtualraces.IncompleteVirtualRaceStatus;
+import com.ixmevel.callevel.virtualraces.VirtualRaceIncomplete;
 import com.ixmevel.callevel.virtualraces.VirtualRaceLiveTripHelper;
 import com.ixmevel.callevel.virtualraces.postactivity.VirtualRaceIncompleteDto;
 import com.ixmevel.callevel.trips.R;
@@ -78,7 +79,7 @@ public class LiveTripManager implements ILiveTripManager, ServiceConnection, Cou
 
     boolean serviceBound = false;
 
-    private StartTripRequestOptions startTripRequestOptions = new StartTripRequestOptions();
+    private StartTripRequestOptions startTripRequestOptions = StartTripRequestOptions.Companion.createDefaultStartTripRequestOptions(ActivityType.RUN.getName());
     /**
      * As a BehaviorRelay, it replays the last set-up trip to subscribers that arrive after the
      * service connected.
@@ -412,16 +413,16 @@ public class LiveTripManager implements ILiveTripManager, ServiceConnection, Cou
         // Every getter-supplied field carries over. Only the two arguments passed as null change,
         // so later reads of those fields see the new values.
         startTripRequestOptions = new StartTripRequestOptions(
-                startTripRequestOptions.getTripUuid(),
                 startTripRequestOptions.getActivityType(),
-                startTripRequestOptions.isAudioCueHidden(),
+                startTripRequestOptions.getGuidedWorkout(),
                 null,
                 null,
                 startTripRequestOptions.getVirtualRaceSupportsRaceMode(),
+                startTripRequestOptions.getTripUuid(),
+                startTripRequestOptions.getTripWorkoutAnalyticsProvider(),
                 startTripRequestOptions.getUseTargetPace(),
                 startTripRequestOptions.getUseRouteId(),
-                startTripRequestOptions.getLoadWorkoutProperties(),
-                startTripRequestOptions.getTripWorkoutAnalyticsProvider()
+                startTripRequestOptions.getLoadWorkoutProperties()
         );
     }
 
@@ -730,6 +731,14 @@ public class LiveTripManager implements ILiveTripManager, ServiceConnection, Cou
         }
     }
 
+    /**
+     * The tracking mode of the current trip; absent without one.
+     */
+    @Override
+    public Optional<TrackingMode> getTrackingMode() {
+        return currentTrip.isPresent() ? Optional.fromNullable(currentTrip.get().getTrackingMode()) : Optional.absent();
+    }
+
     @Override
     public Observable<Trip> getSetupLiveTripObservable() {
         return setupLiveTripRelay;
@@ -866,7 +875,7 @@ public class LiveTripManager implements ILiveTripManager, ServiceConnection, Cou
         // -1 stands for "no route" when the options do not request one.
         long internalRouteId = startTripRequestOptions.getUseRouteId() ? routesManager.getRouteId() : -1;
 
-        TripPropertyHolder tripPropertyHolder = new TripPropertyHolder.Builder(currentTrackingSettings, liveTrackingSettings, rxWorkoutPlanSettings)
+        TripPropertyHolder tripPropertyHolder = new TripPropertyHolder.Builder(preferenceManager)
                 .withTripUuid(startTripRequestOptions.getTripUuid())
                 .withRouteId(internalRouteId)
                 .withActivityType(startTripRequestOptions.getActivityType())
@@ -937,8 +946,8 @@ public class LiveTripManager implements ILiveTripManager, ServiceConnection, Cou
                 currentTrip.get().getDistance()
         ).map(incompleteVirtualRaceStatus -> {
             // Any status other than VirtualRaceIncomplete maps to absent.
-            if (incompleteVirtualRaceStatus instanceof IncompleteVirtualRaceStatus.VirtualRaceIncomplete) {
-                return Optional.of(((IncompleteVirtualRaceStatus.VirtualRaceIncomplete) incompleteVirtualRaceStatus).getDto());
+            if (incompleteVirtualRaceStatus instanceof VirtualRaceIncomplete) {
+                return Optional.of(((VirtualRaceIncomplete) incompleteVirtualRaceStatus).getDto());
             }
 
             return Optional.<VirtualRaceIncompleteDto>absent();
