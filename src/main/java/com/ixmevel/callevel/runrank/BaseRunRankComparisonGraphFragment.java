@@ -60,7 +60,7 @@ public abstract class BaseRunRankComparisonGraphFragment extends RunRankGraphFra
         int index = 0;
         for (final PointStats p : pointStatsList) {
             final float pace = Double.valueOf(RKDisplayUtils.formatPace(metricUnits, p.getPace())).floatValue();
-            final double speed = RKDisplayUtils.formatSpeed(p.getSpeed(), metricUnits);
+            final double speed = RKDisplayUtils.formatSpeed(metricUnits, p.getSpeed());
             // Points with zero pace, infinite speed, or a point type other than TripPoint or
             // ManualPoint get neither an entry nor a label.
             if (p.getPace() != 0 && (p.getPointType() == BaseTripPoint.PointType.TripPoint || p.getPointType() == BaseTripPoint.PointType.ManualPoint) && !Double.isInfinite(speed)) {

@@ -29,6 +29,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.UUID;
 
 public class RunRankPaceRankGraphFragment extends RunRankGraphFragment implements OnChartValueSelectedListener {
@@ -111,7 +112,7 @@ public class RunRankPaceRankGraphFragment extends RunRankGraphFragment implement
                         // The trip UUID is stored as entry data so that onValueSelected and
                         // getChartPositionForTrip can map chart points back to trips.
                         paceValues.add(new Entry(index, pace, trip.getUuid()));
-                        xAxisValues.add(DateTimeUtils.formatDateShort(trip.getStartTime()));
+                        xAxisValues.add(DateTimeUtils.formatDateShort(trip.getStartTime(), Locale.getDefault()));
                         index++;
                     }
                     return new Pair<>(xAxisValues, paceValues);

@@ -2,7 +2,7 @@ package com.ixmevel.callevel.guidedworkouts.audioCues
 
 import android.content.Context
 
-import com.ixmevel.callevel.guidedworkouts.data.domain.IntervalTriggers
+import com.ixmevel.callevel.guidedworkouts.domain.IntervalTriggers
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.trips.audiocue.AudioCueTriggersActiveTripStats
 import com.ixmevel.callevel.trips.audiocue.AudioCueWithTriggersEventsContextWrapper

@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.guidedworkouts.audioCues
 
-import com.ixmevel.callevel.guidedworkouts.data.domain.IntervalTriggers
+import com.ixmevel.callevel.guidedworkouts.domain.IntervalTriggers
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.trips.audiocue.AudioCueTriggersActiveTripStats
 import com.jakewharton.rxrelay2.PublishRelay

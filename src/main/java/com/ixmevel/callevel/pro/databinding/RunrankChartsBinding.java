@@ -11,10 +11,11 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.ixmevel.callevel.pro.R;
+import com.ixmevel.callevel.ui.HeaderCell;
 import com.github.mikephil.charting.charts.LineChart;
 
 /**
- * Binding for R.layout.runrank_charts, holding only the LineChart.
+ * Binding for R.layout.runrank_charts: the LineChart and the header cell above it.
  */
 public final class RunrankChartsBinding implements ViewBinding {
   @NonNull
@@ -23,9 +24,14 @@ public final class RunrankChartsBinding implements ViewBinding {
   @NonNull
   public final LineChart chart;
 
-  private RunrankChartsBinding(@NonNull ConstraintLayout rootView, @NonNull LineChart chart) {
+  @NonNull
+  public final HeaderCell runRankChartHeader;
+
+  private RunrankChartsBinding(@NonNull ConstraintLayout rootView, @NonNull LineChart chart,
+      @NonNull HeaderCell runRankChartHeader) {
     this.rootView = rootView;
     this.chart = chart;
+    this.runRankChartHeader = runRankChartHeader;
   }
 
   @Override
@@ -55,15 +61,20 @@ public final class RunrankChartsBinding implements ViewBinding {
   public static RunrankChartsBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      // This is the only lookup, so a missing-view error always names chart.
       id = R.id.chart;
       LineChart chart = ViewBindings.findChildViewById(rootView, id);
       if (chart == null) {
         break missingId;
       }
 
+      id = R.id.runRankChartHeader;
+      HeaderCell runRankChartHeader = ViewBindings.findChildViewById(rootView, id);
+      if (runRankChartHeader == null) {
+        break missingId;
+      }
+
       // A root that is not a ConstraintLayout throws ClassCastException.
-      return new RunrankChartsBinding((ConstraintLayout) rootView, chart);
+      return new RunrankChartsBinding((ConstraintLayout) rootView, chart, runRankChartHeader);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -6,9 +6,11 @@ import com.ixmevel.callevel.audiocue.BluetoothDeviceManagerHeartRateAvailability
 import com.ixmevel.callevel.bluetooth.BluetoothDeviceManager
 import com.ixmevel.callevel.training.WorkoutExecutionInfoImpl
 import com.ixmevel.callevel.guidedWorkouts.GuidedWorkoutsAudioCueManager
+import com.ixmevel.callevel.guidedworkouts.audioCues.GuidedWorkoutsIntervalAudioCueWithTriggersManager
 import com.ixmevel.callevel.paceAcademy.PaceAcademyManager
 import com.ixmevel.callevel.audiocue.AudioCueManager
 import com.ixmevel.callevel.audiocue.IAudioCueManager
+import com.ixmevel.callevel.trips.GuidedWorkoutPlayableContent
 import com.ixmevel.callevel.trips.model.Trip
 import com.ixmevel.callevel.virtualraces.racemode.RaceModeAudioCueWithTriggersManager
 
@@ -36,13 +38,16 @@ class AudioCueManagerCreator(private val context: Context) : AudioCueManagerCrea
     }
 
     /**
-     * Precedence: a guided workout with a local audio file wins, then race mode, then the base
-     * manager. Race mode needs both the support flag and both UUIDs non-null.
+     * Precedence: a guided workout's playable content wins (its one audio file, or the triggers of
+     * each interval over the base manager), then race mode, then the base manager. Race mode needs
+     * both the support flag and both UUIDs non-null.
      */
     override fun create(tripPropertyHolder: TripPropertyHolder, trip: Trip): IAudioCueManager {
-        val localAudioFilePath = tripPropertyHolder.activeGuidedWorkout?.localAudioFilePath
-        return if (localAudioFilePath != null) {
-            GuidedWorkoutsAudioCueManager.newInstance(context, localAudioFilePath)
+        val playableContent = tripPropertyHolder.activeGuidedWorkout?.playableContent
+        return if (playableContent is GuidedWorkoutPlayableContent.SingleFile) {
+            GuidedWorkoutsAudioCueManager.newInstance(context, playableContent.path)
+        } else if (playableContent is GuidedWorkoutPlayableContent.Intervals) {
+            GuidedWorkoutsIntervalAudioCueWithTriggersManager.newInstance(context, trip, createBaseAudioCueManager(trip), playableContent.intervals)
         } else if (tripPropertyHolder.virtualRaceSupportsRaceMode && tripPropertyHolder.virtualEventUUID != null && tripPropertyHolder.virtualRaceUUID != null) {
             // Both UUIDs were null-checked in the condition above. The race-mode manager wraps a
             // freshly built base manager.
