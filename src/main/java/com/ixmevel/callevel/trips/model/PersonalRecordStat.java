@@ -28,6 +28,8 @@ public class PersonalRecordStat implements Parcelable {
     private Long recordDate;
     private String statDescription;
     private Long lastUpdated;
+    /** The record's value in metric units as the feed sends it ("metricValue"); null when absent. */
+    private Double metricStatValue;
 
     public PersonalRecordStat() {
     }
@@ -41,6 +43,7 @@ public class PersonalRecordStat implements Parcelable {
         recordDate = (Long) in.readValue(Long.class.getClassLoader());
         statDescription = in.readString();
         lastUpdated = (Long) in.readValue(Long.class.getClassLoader());
+        metricStatValue = (Double) in.readValue(Double.class.getClassLoader());
     }
 
     public static final Creator<PersonalRecordStat> CREATOR = new Creator<PersonalRecordStat>() {
@@ -69,6 +72,7 @@ public class PersonalRecordStat implements Parcelable {
         dest.writeValue(recordDate);
         dest.writeString(statDescription);
         dest.writeValue(lastUpdated);
+        dest.writeValue(metricStatValue);
     }
 
     public String getActivityType() {
@@ -185,6 +189,14 @@ public class PersonalRecordStat implements Parcelable {
 
     public void setStatValue(Number statValue) {
         this.statValue = statValue;
+    }
+
+    public Double getMetricStatValue() {
+        return metricStatValue;
+    }
+
+    public void setMetricStatValue(Double metricStatValue) {
+        this.metricStatValue = metricStatValue;
     }
 
     public Long getLastUpdated() {
