@@ -89,7 +89,7 @@ public class GoogleFitnessBrowserActivity extends BaseActivity implements Google
         TripsModule tripsModule = TripsModule.INSTANCE;
         // A new adapter and client are created on every resume. apiClient is replaced each time,
         // and getFitnessData reads whichever client was assigned last.
-        adapter = new GoogleFitnessAdapter(this, tripsModule.getTripsPersistor(), tripsModule.getWeightPersistor());
+        adapter = new GoogleFitnessAdapter(this, tripsModule.getTripsPersister(), tripsModule.getWeightPersistor());
         apiClient = adapter.connect(this);
     }
 

@@ -9,7 +9,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import com.ixmevel.callevel.base.BaseFragmentActivity;
+import com.ixmevel.callevel.ui.base.BaseFragmentActivity;
 import com.ixmevel.callevel.facebook.FacebookApiFactory;
 import com.ixmevel.callevel.trips.model.ActivityType;
 import com.ixmevel.callevel.pro.R;

@@ -125,7 +125,8 @@ import com.ixmevel.callevel.settings.audiocue.AudioStatsSettingsActivity;
 import com.ixmevel.callevel.startScreen.IStartScreenView;
 import com.ixmevel.callevel.startScreen.StartScreenPresenter;
 import com.ixmevel.callevel.store.view.util.AnimationUtil;
-import com.ixmevel.callevel.trips.GoogleFitnessAdapter;
+import com.ixmevel.callevel.trips.googleFit.GoogleFitnessAdapter;
+import com.ixmevel.callevel.trips.TripsModule;
 import com.ixmevel.callevel.trips.LiveTripActivity;
 import com.ixmevel.callevel.core.type.TrackingMode;
 import com.ixmevel.callevel.uom.Time;
@@ -1029,7 +1030,8 @@ public class StartFragment extends BasePresenterFragment<StartScreenPresenter> i
                             numberOfTrips >= 1 &&
                             isAdded() && getActivity() != null) {
                         GoogleFitConnectionDefaultResponder googleFit = new GoogleFitConnectionDefaultResponder(preferenceManager);
-                        GoogleFitnessAdapter adapter = new GoogleFitnessAdapter(getContext().getApplicationContext());
+                        GoogleFitnessAdapter adapter = new GoogleFitnessAdapter(getContext().getApplicationContext(),
+                                TripsModule.INSTANCE.getTripsPersister(), TripsModule.INSTANCE.getWeightPersistor());
                         adapter.connect(googleFit);
                     }
                 }, error -> LogUtil.e(TAG, "Error getting trip count for google fit", error));

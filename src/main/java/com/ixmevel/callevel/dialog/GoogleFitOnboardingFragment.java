@@ -11,8 +11,9 @@ import android.widget.Button;
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.pro.R;
-import com.ixmevel.callevel.trips.GoogleFitnessAdapter;
-import com.ixmevel.callevel.util.GoogleFitConnectionHandler;
+import com.ixmevel.callevel.trips.TripsModule;
+import com.ixmevel.callevel.trips.googleFit.GoogleFitConnectionHandler;
+import com.ixmevel.callevel.trips.googleFit.GoogleFitnessAdapter;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.common.base.Optional;
 
@@ -36,7 +37,8 @@ public class GoogleFitOnboardingFragment extends BaseDialogFragment
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, 0);
 
-        fitnessAdapter = new GoogleFitnessAdapter(getActivity().getApplicationContext());
+        fitnessAdapter = new GoogleFitnessAdapter(getActivity().getApplicationContext(),
+                TripsModule.INSTANCE.getTripsPersister(), TripsModule.INSTANCE.getWeightPersistor());
     }
 
     @Override

@@ -80,4 +80,9 @@ internal class ShoeTrackerCellUtils(private val applicationContext: Context,
             )
         )
     }
+
+    companion object {
+        /** Colours of the shoe progress bars by progress; none are set, so the bar keeps its default colours. */
+        val progressColorway: Map<Int, Int>? = null
+    }
 }

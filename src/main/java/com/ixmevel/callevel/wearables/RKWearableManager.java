@@ -118,7 +118,7 @@ public class RKWearableManager implements RKWearableInterface, ServiceConnection
                 RKPreferenceManager.getInstance(context).isGoogleFitnessAuthorized()) {
             // Connect with Google Fit if the user has authorized it.
             fitnessAdapter = new GoogleFitnessAdapter(context,
-                    TripsModule.INSTANCE.getTripsPersistor(),
+                    TripsModule.INSTANCE.getTripsPersister(),
                     TripsModule.INSTANCE.getWeightPersistor());
             
             // The connection result is reported back through the GoogleFitConnectionResponder callbacks.

@@ -1,5 +1,7 @@
 package com.ixmevel.callevel.preference.settings
 
+import com.google.gson.JsonElement
+
 /**
  * The list values 0, 2 and 1 do not follow declaration order. greaterThan uses ordinal, so ONLY_ME
  * < FOLLOWERS < EVERYONE; reordering the constants changes that ranking.
@@ -32,5 +34,10 @@ enum class PrivacySetting (val preferenceListValue: Int, private val string: Str
             return values().firstOrNull { it.string == str }
                 ?: str.toIntOrNull()?.let { fromPreferenceListValue(it) }
         }
+
+        /** A trip's stored auto-share value (its text form, as the save screen writes it); an unknown value gives the default. */
+        @JvmStatic
+        fun fromAutoShareUserSettingsElement(element: JsonElement): PrivacySetting =
+            fromPreferenceString(element.asString) ?: DEFAULT_VALUE
     }
 }

@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.services.livetrip
 
-import com.ixmevel.callevel.trips.GoogleFitnessAdapter
+import com.ixmevel.callevel.trips.googleFit.GoogleFitnessAdapter
 
 /**
  * Lets a Google Fit adapter be attached after construction.

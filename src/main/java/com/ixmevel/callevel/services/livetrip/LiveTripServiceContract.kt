@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.services.livetrip
 
 import com.ixmevel.callevel.core.util.BroadcastReceiverRegistrar
-import com.ixmevel.callevel.trips.GoogleFitnessAdapter
+import com.ixmevel.callevel.trips.googleFit.GoogleFitnessAdapter
 import com.ixmevel.callevel.audiocue.trigger.AbstractTrigger
 import com.ixmevel.callevel.trips.model.Trip
 import io.reactivex.Observable

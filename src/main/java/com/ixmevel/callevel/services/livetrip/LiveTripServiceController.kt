@@ -12,7 +12,7 @@ import com.ixmevel.callevel.services.livetrip.Status.POST_TRACK
 import com.ixmevel.callevel.services.livetrip.Status.PRE_TRACK
 import com.ixmevel.callevel.services.livetrip.Status.SUSPENDED
 import com.ixmevel.callevel.services.livetrip.Status.TRACKING
-import com.ixmevel.callevel.trips.GoogleFitnessAdapter
+import com.ixmevel.callevel.trips.googleFit.GoogleFitnessAdapter
 import com.ixmevel.callevel.trips.StepsUtils
 import com.ixmevel.callevel.audiocue.IAudioCueManager
 import com.ixmevel.callevel.audiocue.trigger.AbstractTrigger

@@ -468,7 +468,7 @@ public abstract class ManualBaseActivityFragment extends BaseFragment implements
     private void setSelectedShoeCell(ShoeCellResult shoeCellResult) {
         shoeId = shoeCellResult.getShoe().getShoeId();
         //logic for progress bar
-        ProgressBarData distanceProgress = new ProgressBarData(shoeTrackerCellUtils.trackingProgressForDistances(shoe, shoeCellResult.getShoeTripStats(), currentTrip).getCurrentProgressValue(), ShoeTrackerCellUtils.Companion.getProgressColorway(), null, false);
+        ProgressBarData distanceProgress = new ProgressBarData(shoeTrackerCellUtils.trackingProgressForDistances(shoe, shoeCellResult.getShoeTripStats(), currentTrip).getPercentOfCompletion(), ShoeTrackerCellUtils.Companion.getProgressColorway(), null, false);
         //logic for shoe avatar
         String imageUrl = shoeTrackerCellUtils.imageUrlForShoe(shoe);
         ProgressCellData.AvatarType.BigSquare shoeAvatar = (imageUrl != null && !imageUrl.isEmpty()) ? new ProgressCellData.AvatarType.BigSquare.Remote(imageUrl, false) : new ProgressCellData.AvatarType.BigSquare.Local(shoeTrackerCellUtils.shoeIconForColor(shoe.getColor()), false);

@@ -278,7 +278,7 @@ public class StartMoreOptionsActivity extends BaseActivity implements View.OnCli
         // The list is taken from the result even when the picker was cancelled. A null list is
         // shown as a count of 0.
         if(requestCode == FRIEND_TAGGING_ACIVITY_REQUEST_CODE){
-            ArrayList<Friend> friends = (ArrayList<Friend>) data.getParcelableArrayListExtra("taggedFriends");
+            ArrayList<Friend> friends = data.getParcelableArrayListExtra("taggedFriends");
 
             taggedFriendsList = friends;
 

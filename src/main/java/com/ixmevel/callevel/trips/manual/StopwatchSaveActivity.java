@@ -1,6 +1,8 @@
 package com.ixmevel.callevel.trips.manual;
 
 import com.ixmevel.callevel.ManualActivity;
+import com.ixmevel.callevel.ManualDistanceActivityFragment;
+import com.ixmevel.callevel.ManualNonDistanceActivityFragment;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ServiceConnection;
@@ -85,7 +87,7 @@ public class StopwatchSaveActivity extends ManualActivity implements ServiceConn
 
     private void setUi(Trip trip){
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        ManualBaseActivityFragment fragment;
+        com.ixmevel.callevel.ManualBaseActivityFragment fragment;
 
         setTitle(trip.getActivityType().getActivityUiString(this));
 

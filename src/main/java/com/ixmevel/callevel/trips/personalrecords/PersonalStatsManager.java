@@ -318,7 +318,7 @@ public class PersonalStatsManager implements PersonalStatsProvider{
 
                             // A zero or negative pace never counts. Lower is better, so the
                             // comparison runs the other way from the other stats.
-                            if(averagePace > 0 && (recordStat.getStatValue() > averagePace)) {
+                            if(averagePace > 0 && (recordStat.getStatValue().doubleValue() > averagePace)) {
                                 recordStat.setActivityType(activityType);
                                 recordStat.setStatType(STAT_TYPE_AVG_PACE);
                                 if(isMetric) {
@@ -498,7 +498,7 @@ public class PersonalStatsManager implements PersonalStatsProvider{
         Map<String, PersonalRecordStat> record;
         for(PersonalRecordStat stat : allRecordStats) {
             if(stat.getRecordType().equals(PersonalStatsManager.RECORD_TYPE_BEST_ACTIVITY)) {
-                ActivityType activityType = stat.getActivityType();
+                ActivityType activityType = ActivityType.activityTypeFromName(stat.getActivityType());
                 if(activityType.getIsDistanceBased() || stat.getStatType().equals(PersonalStatsManager.STAT_TYPE_TOTAL_DURATION) || stat.getStatType().equals(PersonalStatsManager.STAT_TYPE_TOTAL_CALORIES)) {
                     if(personalRecords.containsKey(activityType)) {
                         record = personalRecords.get(activityType);

@@ -257,7 +257,7 @@ public interface ShareContract {
          * Fully qualified because this nested interface hides the class of the same simple name in
          * the view package.
          */
-        com.ixmevel.callevel.trips.share.view.TabViewContainer.ShareTab getCurrentShareTab();
+        com.ixmevel.callevel.trips.shareversiontwo.view.TabViewContainer.ShareTab getCurrentShareTab();
     }
 
     /**

@@ -22,6 +22,7 @@ import com.ixmevel.callevel.trips.share.adapter.ShareBundleAdapter;
 import com.ixmevel.callevel.trips.share.delgate.IImageDelegate;
 import com.ixmevel.callevel.trips.share.delgate.exception.BitmapProcessingOutOfMemoryException;
 import com.ixmevel.callevel.trips.share.repository.ITripRepository;
+import com.ixmevel.callevel.trips.shareversiontwo.ShareAnalyticsDelegate;
 import com.ixmevel.callevel.trips.shareversiontwo.view.TabViewContainer;
 import com.ixmevel.callevel.ui.RKAlertDialogBuilder;
 import com.google.android.material.snackbar.Snackbar;

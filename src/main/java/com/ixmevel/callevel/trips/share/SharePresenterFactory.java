@@ -18,6 +18,7 @@ import com.ixmevel.callevel.trips.share.repository.ShareTripRepository;
 import com.ixmevel.callevel.trips.share.view.GraphicView;
 import com.ixmevel.callevel.trips.share.view.MapView;
 import com.ixmevel.callevel.trips.share.view.PhotoView;
+import com.ixmevel.callevel.trips.shareversiontwo.ShareAnalyticsDelegate;
 import com.ixmevel.callevel.trips.shareversiontwo.view.TabViewContainer;
 import com.ixmevel.callevel.trips.shareversiontwo.wrapper.ResourcesCompatWrapper;
 import com.ixmevel.callevel.ui.base.mvp.adapter.AbstractBundleAdapter;

@@ -9,6 +9,8 @@ import com.ixmevel.callevel.core.eventBus.EventBus;
 import com.ixmevel.callevel.logging.eventlogging.AnalyticsTrackerDelegate;
 import com.ixmevel.callevel.logging.eventlogging.EventLogger;
 import com.ixmevel.callevel.photo.helper.CameraManager;
+import com.ixmevel.callevel.trips.share.ShareContract;
+import com.ixmevel.callevel.trips.share.ShareEvent;
 import com.ixmevel.callevel.trips.shareversiontwo.view.TabViewContainer;
 import com.ixmevel.callevel.core.util.TextUtils;
 import com.google.common.base.Optional;

@@ -198,11 +198,11 @@ class SummaryMapFragment : BaseFragment(), GenericMapRouteHelper.TripReadyCallba
         GenericMapRouteHelper(
             map = GoogleMapImpl(googleMap),
             context = requireContext(),
-            uiHandler = handler,
+            backgroundHandler = handler,
             tripReadyCallback = this,
-            mapRouteDisplayScheme = mapSummary.mapRouteDisplayScheme,
-            cameraUpdateZoom = if (requiresAdditionalZoomOut) DEFAULT_ZOOM_OUT_VALUE else 0f,
-            rkPreferenceManager = RKPreferenceManager.getInstance(requireContext())
+            displayScheme = mapSummary.displayScheme,
+            additionalZoom = if (requiresAdditionalZoomOut) DEFAULT_ZOOM_OUT_VALUE else 0f,
+            preferenceManager = RKPreferenceManager.getInstance(requireContext())
         ).apply {
             setSnapshotCallback(object : SnapshotReadyWrapper {
                 override fun onSnapshotReady(snapshot: Bitmap, tripUuid: UUID) {
@@ -211,7 +211,7 @@ class SummaryMapFragment : BaseFragment(), GenericMapRouteHelper.TripReadyCallba
                     emitter.onSuccess(snapshot)
                     saveSnapshotToCache(snapshot, tripUuid)
                 }
-            }, mapSummary.tripUUID)
+            }, mapSummary.tripUUID!!)
             // Copies the points into a new ArrayList for the helper.
             initWithTripInBackground(
                 mapSummary.tripPoints.toCollection(ArrayList()),

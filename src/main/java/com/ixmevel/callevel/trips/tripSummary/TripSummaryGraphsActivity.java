@@ -372,7 +372,7 @@ public class TripSummaryGraphsActivity extends BaseActivity {
     }
 
     private void loadStepDataAndCalculateCadence() {
-        List timestampedStepDTOS = TripDataStoreImpl.getInstance().getTripStepsData();
+        List<com.ixmevel.callevel.trips.model.RKTripStepsData> timestampedStepDTOS = TripDataStoreImpl.getInstance().getTripStepsData();
 
         // The cadence is computed on a background thread and applied on the main thread. It
         // therefore arrives after onCreate has drawn the other charts. On error it is only logged,

@@ -545,7 +545,7 @@ public class TripSummaryGraphsFragment extends BaseFragment {
     }
 
     private void loadStepDataAndCalculateCadence() {
-        List stepsData = TripDataStoreImpl.getInstance().getTripStepsData();
+        List<com.ixmevel.callevel.trips.model.RKTripStepsData> stepsData = TripDataStoreImpl.getInstance().getTripStepsData();
 
         // Cadence needs an activity with strides and at least two step samples. Otherwise the
         // cadence views are hidden here, before createCadenceGraph runs.

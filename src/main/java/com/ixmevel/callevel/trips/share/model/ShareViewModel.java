@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import com.ixmevel.callevel.core.measurement.Distance;
 import com.ixmevel.callevel.virtualraces.VirtualEventProvider;
-import com.ixmevel.callevel.races.model.RegisteredEvent;
+import com.ixmevel.callevel.virtualraces.model.RegisteredEvent;
 import com.ixmevel.callevel.trips.model.StatusUpdate;
 import com.ixmevel.callevel.trips.model.Trip;
 import com.ixmevel.callevel.trips.model.TripPoint;

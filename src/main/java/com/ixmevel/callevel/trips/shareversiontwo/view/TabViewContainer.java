@@ -14,8 +14,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.ixmevel.callevel.component.RKViewPager;
 import com.ixmevel.callevel.pro.R;
-import com.ixmevel.callevel.trips.shareversiontwo.ShareContract$TabPresenter;
-import com.ixmevel.callevel.trips.shareversiontwo.ShareContract$TabViewContainer;
+import com.ixmevel.callevel.trips.share.ShareContract;
 import com.ixmevel.callevel.core.util.TextUtils;
 import com.google.android.material.tabs.TabLayout;
 
@@ -23,11 +22,11 @@ import com.google.android.material.tabs.TabLayout;
  * Tab strip above a view pager holding the three share pages. The current tab is read from the
  * pager's item, so tab positions and pager items must stay in the same order.
  */
-public class TabViewContainer extends CoordinatorLayout implements ShareContract$TabViewContainer {
+public class TabViewContainer extends CoordinatorLayout implements ShareContract.TabViewContainer {
 
     private static final String TAG = TabViewContainer.class.getCanonicalName();
 
-    private ShareContract$TabPresenter tabPresenter;
+    private ShareContract.TabPresenter tabPresenter;
 
     private TabLayout tabLayout;
     private View rootView;
@@ -149,8 +148,17 @@ public class TabViewContainer extends CoordinatorLayout implements ShareContract
     }
 
     @Override
-    public void bindPresenter(ShareContract$TabPresenter presenter) {
+    public void bindPresenter(ShareContract.TabPresenter presenter) {
         this.tabPresenter = presenter;
+    }
+
+    /** The tabs read nothing from the shared view model. */
+    @Override
+    public void bindViewModel(ShareContract.ViewModel viewModel) {
+    }
+
+    @Override
+    public void onDestroy() {
     }
 
     @Override

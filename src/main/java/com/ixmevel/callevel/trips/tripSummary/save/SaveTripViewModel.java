@@ -13,6 +13,7 @@ import com.ixmevel.callevel.trips.model.StatusUpdate;
 import com.ixmevel.callevel.trips.model.Trip;
 import com.ixmevel.callevel.ui.base.mvp.AbstractBaseViewModel;
 
+import io.reactivex.Maybe;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 
@@ -52,8 +53,8 @@ public class SaveTripViewModel extends AbstractBaseViewModel implements SaveTrip
      * false.
      */
     private Single<Boolean> isCurrentTripGuidedWorkout(Context context) {
-        return GuidedWorkoutsModule.INSTANCE.getActiveGuidedWorkoutTracker(context.getApplicationContext())
-                .getWorkoutForTrip(currentTrip.getUuid().toString())
+        return Maybe.fromCallable(() -> GuidedWorkoutsModule.INSTANCE.getActiveGuidedWorkoutTracker(context.getApplicationContext())
+                .getWorkoutForTrip(currentTrip.getUuid().toString()))
                 .map(workout -> true)
                 .switchIfEmpty(Single.just(false));
     }
