@@ -66,6 +66,20 @@ public abstract class AbstractAudioCue {
     }
 
     /**
+     * Interval cues pass the context they run in; the interrupt policies default to DROP.
+     */
+    protected AbstractAudioCue(Context applicationContext, AudioCueUriManager audioCueUriManager) {
+        this(applicationContext, audioCueUriManager, DEFAULT_INTERRUPT_POLICY, DEFAULT_INTERRUPTED_POLICY);
+    }
+
+    protected AbstractAudioCue(Context applicationContext,
+                               AudioCueUriManager audioCueUriManager,
+                               AudioCueInterruptPolicy interruptPolicy,
+                               AudioCueInterruptedPolicy interruptedPolicy) {
+        this(applicationContext, Language.getLanguage(), audioCueUriManager, interruptedPolicy, interruptPolicy);
+    }
+
+    /**
      * By default the alternatives are the primary cues. Subclasses override this to offer a
      * different set.
      */

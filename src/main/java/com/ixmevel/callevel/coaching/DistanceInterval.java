@@ -10,7 +10,7 @@ import com.ixmevel.callevel.audiocue.trigger.AbstractTrigger;
 import com.ixmevel.callevel.audiocue.trigger.DistanceTrigger;
 import com.ixmevel.callevel.core.measurement.Distance;
 import com.ixmevel.callevel.core.measurement.Time;
-import com.ixmevel.callevel.model.Trip;
+import com.ixmevel.callevel.trips.model.Trip;
 import com.ixmevel.callevel.paceAcademy.util.PaceUtils;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.ui.StringResource;

@@ -6,7 +6,7 @@ import com.ixmevel.callevel.audiocue.scheduler.AudioCueScheduler;
 import com.ixmevel.callevel.audiocue.trigger.DistanceTrigger;
 import com.ixmevel.callevel.core.measurement.Distance;
 import com.ixmevel.callevel.logging.log.LogUtil;
-import com.ixmevel.callevel.model.Trip;
+import com.ixmevel.callevel.trips.model.Trip;
 
 import java.util.concurrent.locks.Condition;
 import java.util.concurrent.locks.Lock;

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 import com.ixmevel.callevel.audiocue.trigger.AbstractTrigger;
 import com.ixmevel.callevel.core.measurement.Time;
-import com.ixmevel.callevel.model.Trip;
+import com.ixmevel.callevel.trips.model.Trip;
 
 import java.util.Collections;
 import java.util.List;

@@ -19,7 +19,7 @@ import com.ixmevel.callevel.core.measurement.Distance;
 import com.ixmevel.callevel.core.measurement.PartitionedTime;
 import com.ixmevel.callevel.core.measurement.Time;
 import com.ixmevel.callevel.logging.log.LogUtil;
-import com.ixmevel.callevel.model.Trip;
+import com.ixmevel.callevel.trips.model.Trip;
 import com.ixmevel.callevel.paceAcademy.PaceAcademyManager;
 import com.ixmevel.callevel.paceAcademy.model.DisplayableInterval;
 import com.ixmevel.callevel.paceAcademy.model.PaceAcademyWorkoutType;

@@ -7,7 +7,7 @@ import com.ixmevel.callevel.audiocue.scheduler.AudioCueScheduler;
 import com.ixmevel.callevel.audiocue.trigger.AbstractTrigger;
 import com.ixmevel.callevel.core.measurement.Time;
 import com.ixmevel.callevel.logging.log.LogUtil;
-import com.ixmevel.callevel.model.Trip;
+import com.ixmevel.callevel.trips.model.Trip;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;

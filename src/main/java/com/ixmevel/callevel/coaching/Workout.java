@@ -11,7 +11,7 @@ import com.ixmevel.callevel.audiocue.scheduler.AudioCueSchedulerImpl;
 import com.ixmevel.callevel.audiocue.scheduler.AudioCueSchedulerRequestMapper;
 import com.ixmevel.callevel.core.util.TextUtils;
 import com.ixmevel.callevel.logging.log.LogUtil;
-import com.ixmevel.callevel.model.Trip;
+import com.ixmevel.callevel.trips.model.Trip;
 import com.ixmevel.callevel.paceAcademy.model.DisplayableInterval;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.google.common.base.Optional;

@@ -19,7 +19,7 @@ import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.raceRecords.RaceType;
 import com.ixmevel.callevel.trips.model.Trip;
 import com.ixmevel.callevel.trips.training.model.DisplayableInterval;
-import com.ixmevel.callevel.trips.training.model.Interval;
+import com.ixmevel.callevel.trips.training.model.Interval_Old;
 import com.ixmevel.callevel.trips.training.model.Workout;
 import com.google.common.base.Optional;
 
@@ -366,7 +366,7 @@ public class PaceAcademyManager implements PaceAcademyManagerContract {
                 // of appending to them.
                 workout.clearIntervalList();
 
-                for (IntervalSet intervalSet : workoutType.getWorkoutIntervals(Interval.builder(), paceMap)) {
+                for (IntervalSet intervalSet : workoutType.getWorkoutIntervals(Interval_Old.builder(), paceMap)) {
                     // Repetitions are expanded in order: 3 repetitions of [run, rest] give run,
                     // rest, run, rest, run, rest.
                     for (int i = 0; i < intervalSet.getRepetitions(); i++) {

@@ -7,7 +7,7 @@ import com.ixmevel.callevel.paceAcademy.model.IntervalSet;
 import com.ixmevel.callevel.paceAcademy.model.PaceAcademyWorkoutType;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.trips.training.model.DisplayableInterval;
-import com.ixmevel.callevel.trips.training.model.Interval;
+import com.ixmevel.callevel.trips.training.model.Interval_Old;
 import com.ixmevel.callevel.ui.base.IBaseActivityView;
 
 import io.reactivex.Scheduler;
@@ -42,14 +42,14 @@ class WorkoutDetailsPresenter {
                 workoutType,
                 paceAcademyManager,
                 preferenceManager,
-                Interval.builder(),
+                Interval_Old.builder(),
                 Schedulers.io(),
                 AndroidSchedulers.mainThread());
     }
 
     /**
      * The interval builder and schedulers are passed in. The other constructor supplies
-     * Interval.builder(), the io scheduler and the Android main thread.
+     * Interval_Old.builder(), the io scheduler and the Android main thread.
      */
     WorkoutDetailsPresenter(View activityInterface, PaceAcademyWorkoutType workoutType, PaceAcademyManagerContract paceAcademyManager,
                             RKPreferenceManager preferenceManager, DisplayableInterval.Builder intervalBuilder, Scheduler ioScheduler,

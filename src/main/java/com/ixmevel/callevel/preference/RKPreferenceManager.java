@@ -1745,6 +1745,18 @@ public class RKPreferenceManager implements CurrentTrackingSettings, StatsSettin
         }
     }
 
+    /**
+     * Whether the adaptive plan's first-time flow was finished: the "hasSeenAdaptiveFTE" user
+     * setting that AdaptiveWorkoutSettingsWrapper reads.
+     */
+    public boolean hasCompletedAdaptiveFteFlow() {
+        return preferences.getBoolean("hasSeenAdaptiveFTE", false);
+    }
+
+    public void setHasCompletedAdaptiveFteFlow(boolean completed) {
+        preferences.edit().putBoolean("hasSeenAdaptiveFTE", completed).apply();
+    }
+
     public boolean doesAdaptivePlanNeedEndPlanPush() {
         return preferences.getBoolean(ADAPTIVE_PLAN_END_NEED_PUSH, false);
     }

@@ -90,6 +90,7 @@ object TrainingModule {
     /**
      * This is a PublishSubject, so subscribers get only the events emitted after they subscribe.
      */
+    @JvmField
     internal var shoeSyncObservable: PublishSubject<ShoeSyncEvent> = PublishSubject.create()
     internal var userResponse = OnboardingUserResponse()
 

@@ -57,6 +57,7 @@ import com.ixmevel.callevel.ui.util.RKDisplayUtils;
 import com.google.common.base.Optional;
 
 import io.reactivex.Completable;
+import io.reactivex.Maybe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -630,7 +631,7 @@ public class ViewWorkoutListFragment extends BaseFragment implements View.OnClic
             // UUID.fromString throws IllegalArgumentException if the extra is not a UUID string.
             rxWorkoutUuid = UUID.fromString(rxWorkoutIdString);
 
-            return TripsModule.getRxWorkoutsPersistor().getRxWorkout(rxWorkoutUuid.toString())
+            return Maybe.fromCallable(() -> TripsModule.getRxWorkoutsPersistor().getRxWorkout(rxWorkoutUuid))
                     .flatMapCompletable(loadedRxWorkout -> {
                         if (null != loadedRxWorkout) {
                             rxWorkout = loadedRxWorkout;

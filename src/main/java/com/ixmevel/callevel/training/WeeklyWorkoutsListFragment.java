@@ -65,7 +65,7 @@ import com.ixmevel.callevel.weather.DailyForecast;
 import com.ixmevel.callevel.ui.BaseTextView;
 import com.ixmevel.callevel.ui.WeatherIcon;
 import com.ixmevel.callevel.ui.base.BaseListFragment;
-import com.ixmevel.callevel.ui.modals.BasicModalData;
+import com.ixmevel.callevel.modals.modal.BasicModalData;
 import com.ixmevel.callevel.modals.modal.BasicModalDialogFragment;
 import com.ixmevel.callevel.ui.modals.ModalDialogUIMode;
 import com.ixmevel.callevel.ui.modals.ModalType;

@@ -372,6 +372,13 @@ open class ViewEventNameAndProperties(name: String, vararg pairs: Pair<String?, 
     class WtlrEnrolledOverviewScreenViewed : ViewEventNameAndProperties("Wtlr Enrolled Overview Screen Viewed")
     class WtlrEnrolledWorkoutDetailsScreenViewed : ViewEventNameAndProperties("Wtlr Enrolled Workout Details Screen Viewed")
     /**
+     * pageName is where the baseline 5k time screen was opened for ("Update 5k Time" or "Plan Onboarding").
+     */
+    data class Wtlr5kBaselineTimeScreenViewed(private val pageName: Any?) : ViewEventNameAndProperties(
+        "Wtlr 5k Baseline Time Screen Viewed",
+        "Page Name" to pageName
+    )
+    /**
      * achievementType names the achievement whose details screen opened (e.g. "My First Steps").
      */
     data class AchievementDetailsScreenViewed(private val achievementType: Any?) : ViewEventNameAndProperties(
@@ -399,6 +406,10 @@ open class ViewEventNameAndProperties(name: String, vararg pairs: Pair<String?, 
     )
     data class AdaptiveEnrolledThisWeekOverviewViewed(private val raceDistance: Any?) : ViewEventNameAndProperties(
         "Adaptive Enrolled This Week Overview Viewed",
+        "Race Distance" to raceDistance
+    )
+    data class AdaptiveEnrolledFullPlanOverviewViewed(private val raceDistance: Any?) : ViewEventNameAndProperties(
+        "Adaptive Enrolled Full Plan Overview Viewed",
         "Race Distance" to raceDistance
     )
     data class AdaptiveTrainingEducationScreenViewed(private val screenType: Any?) : ViewEventNameAndProperties(

@@ -14,6 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.ui.BaseTextView;
+import com.ixmevel.callevel.ui.databinding.ToolbarLayoutBinding;
 import com.ixmevel.callevel.ui.PrimaryButton;
 
 /**
@@ -42,10 +43,14 @@ public final class ActivityWorkoutDetailsBinding implements ViewBinding {
   @NonNull
   public final BaseTextView workoutTitle;
 
+  @NonNull
+  public final ToolbarLayoutBinding toolbarLayout;
+
   private ActivityWorkoutDetailsBinding(@NonNull RelativeLayout rootView,
       @NonNull RecyclerView recyclerView, @NonNull PrimaryButton setWorkout,
       @NonNull BaseTextView totalWorkoutTime, @NonNull BaseTextView workoutDescription,
-      @NonNull ImageView workoutHeaderImage, @NonNull BaseTextView workoutTitle) {
+      @NonNull ImageView workoutHeaderImage, @NonNull BaseTextView workoutTitle,
+      @NonNull ToolbarLayoutBinding toolbarLayout) {
     this.rootView = rootView;
     this.recyclerView = recyclerView;
     this.setWorkout = setWorkout;
@@ -53,6 +58,7 @@ public final class ActivityWorkoutDetailsBinding implements ViewBinding {
     this.workoutDescription = workoutDescription;
     this.workoutHeaderImage = workoutHeaderImage;
     this.workoutTitle = workoutTitle;
+    this.toolbarLayout = toolbarLayout;
   }
 
   @Override
@@ -124,8 +130,15 @@ public final class ActivityWorkoutDetailsBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.toolbar_layout;
+      View toolbarLayout = ViewBindings.findChildViewById(rootView, id);
+      if (toolbarLayout == null) {
+        break missingId;
+      }
+      ToolbarLayoutBinding binding_toolbarLayout = ToolbarLayoutBinding.bind(toolbarLayout);
+
       return new ActivityWorkoutDetailsBinding((RelativeLayout) rootView, recyclerView, setWorkout,
-          totalWorkoutTime, workoutDescription, workoutHeaderImage, workoutTitle);
+          totalWorkoutTime, workoutDescription, workoutHeaderImage, workoutTitle, binding_toolbarLayout);
     }
     String missingId = rootView.getResources().getResourceName(id);
     // The failure is a NullPointerException whose message carries the full resource name of the

@@ -15,6 +15,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.ui.BaseTextView;
+import com.ixmevel.callevel.ui.databinding.ToolbarLayoutBinding;
 
 /**
  * Holds typed references to the views of R.layout.pace_academy_overview, rooted in a LinearLayout.
@@ -42,10 +43,14 @@ public final class PaceAcademyOverviewBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout titleView;
 
+  @NonNull
+  public final ToolbarLayoutBinding toolbarLayout;
+
   private PaceAcademyOverviewBinding(@NonNull LinearLayout rootView,
       @NonNull BaseTextView baselineText, @NonNull RelativeLayout dividerBar,
       @NonNull ImageButton editPic, @NonNull RecyclerView paChallengeList,
-      @NonNull BaseTextView paceCalculations, @NonNull RelativeLayout titleView) {
+      @NonNull BaseTextView paceCalculations, @NonNull RelativeLayout titleView,
+      @NonNull ToolbarLayoutBinding toolbarLayout) {
     this.rootView = rootView;
     this.baselineText = baselineText;
     this.dividerBar = dividerBar;
@@ -53,6 +58,7 @@ public final class PaceAcademyOverviewBinding implements ViewBinding {
     this.paChallengeList = paChallengeList;
     this.paceCalculations = paceCalculations;
     this.titleView = titleView;
+    this.toolbarLayout = toolbarLayout;
   }
 
   @Override
@@ -128,10 +134,17 @@ public final class PaceAcademyOverviewBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.toolbar_layout;
+      View toolbarLayout = ViewBindings.findChildViewById(rootView, id);
+      if (toolbarLayout == null) {
+        break missingId;
+      }
+      ToolbarLayoutBinding binding_toolbarLayout = ToolbarLayoutBinding.bind(toolbarLayout);
+
       // The root must be a LinearLayout, or this cast throws ClassCastException after every child
       // was found.
       return new PaceAcademyOverviewBinding((LinearLayout) rootView, baselineText, dividerBar,
-          editPic, paChallengeList, paceCalculations, titleView);
+          editPic, paChallengeList, paceCalculations, titleView, binding_toolbarLayout);
     }
     // Names the first missing view in lookup order. Later missing ones are not reported.
     String missingId = rootView.getResources().getResourceName(id);

@@ -15,6 +15,7 @@ import com.ixmevel.callevel.training.R;
 import com.ixmevel.callevel.training.databinding.RxWorkoutsLetsGetStartedActivityBinding;
 import com.ixmevel.callevel.ui.base.BaseActivity;
 import com.ixmevel.callevel.coaching.rxWorkouts.RXWorkoutsInfoViewPagerFragment;
+import com.ixmevel.callevel.coaching.rxWorkouts.RxWorkoutsInfoPageEnum;
 
 import java.io.Serializable;
 

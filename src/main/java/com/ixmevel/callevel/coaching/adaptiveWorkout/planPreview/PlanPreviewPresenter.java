@@ -37,11 +37,11 @@ import java.util.Map;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
-public class PlanPreviewPresenter implements PlanPreviewMvpContract.Presenter {
+public class PlanPreviewPresenter implements PlanPreviewMvpContract$Presenter {
     private static final String TAG = PlanPreviewPresenter.class.getSimpleName();
     private final CompositeDisposable disposables = new CompositeDisposable();
     private static final AdaptivePlansEndpointClient endpointClient = V3AdaptiveEndpointsClient.INSTANCE;
-    private PlanPreviewMvpContract.View view;
+    private PlanPreviewMvpContract$View view;
     private Disposable createPlanDisposable;
     private AdaptivePlan plan;
     private boolean loading = false;
@@ -56,7 +56,7 @@ public class PlanPreviewPresenter implements PlanPreviewMvpContract.Presenter {
     private final LocaleProvider localeProvider;
     private final UserSettings userSettings;
 
-    PlanPreviewPresenter(PlanPreviewMvpContract.View view,
+    PlanPreviewPresenter(PlanPreviewMvpContract$View view,
                          RKPreferenceManager preferenceManager,
                          UserSettings userSettings,
                          OnboardingUserResponse userResponse,
@@ -72,7 +72,7 @@ public class PlanPreviewPresenter implements PlanPreviewMvpContract.Presenter {
      * Lets callers supply the work and result schedulers instead of the default IO and main-thread
      * ones.
      */
-    public PlanPreviewPresenter(PlanPreviewMvpContract.View view,
+    public PlanPreviewPresenter(PlanPreviewMvpContract$View view,
                                 RKPreferenceManager preferenceManager,
                                 UserSettings userSettings,
                                 OnboardingUserResponse userResponse,
@@ -206,7 +206,7 @@ public class PlanPreviewPresenter implements PlanPreviewMvpContract.Presenter {
     }
 
     @Override
-    public void bindView(PlanPreviewMvpContract.View view) {
+    public void bindView(PlanPreviewMvpContract$View view) {
         this.view = view;
     }
 

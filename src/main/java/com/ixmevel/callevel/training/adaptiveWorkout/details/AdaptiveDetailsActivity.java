@@ -23,6 +23,8 @@ import com.ixmevel.callevel.preference.locale.LocaleFactory;
 import com.ixmevel.callevel.training.R;
 import com.ixmevel.callevel.training.TrainingModule;
 import com.ixmevel.callevel.coaching.adaptiveWorkout.activityHistory.ActivityHistoryActivity;
+import com.ixmevel.callevel.coaching.adaptiveWorkout.details.DisplayableAdaptiveWorkout;
+import com.ixmevel.callevel.coaching.adaptiveWorkout.details.IDisplayableAdaptiveWorkout;
 import com.ixmevel.callevel.training.adaptiveWorkout.persistence.AdaptiveWorkoutsPersistor;
 import com.ixmevel.callevel.training.adaptiveWorkout.persistence.AdaptiveWorkoutsPersistorImpl;
 import com.ixmevel.callevel.training.databinding.ActivityAdaptiveDetailsBinding;
@@ -115,7 +117,7 @@ public class AdaptiveDetailsActivity extends BaseActivity {
     private void logClickEvent(String clickedThing, Map<String, String> eventAttribute, String clickIntent){
         // ImmutableMap.of throws NullPointerException on a null value, so getPlanId() must not
         // return null here.
-        ImmutableMap<String, String> eventProperties = ImmutableMap.of(
+        ImmutableMap<EventProperty, String> eventProperties = ImmutableMap.of(
                 EventProperty.LOGGABLE_ID, workout.getPlanId(),
                 EventProperty.CLICKED_THING, clickedThing,
                 EventProperty.CLICK_INTENT, clickIntent,
@@ -218,7 +220,7 @@ public class AdaptiveDetailsActivity extends BaseActivity {
             if (!data.getBooleanExtra(TrainingModule.dependenciesProvider.getTripDeletedIntentKey(),false)) {
                 if (workout.getTripUuid().isPresent()) {
                     TripsModule.getTripsPersister()
-                            .getTripByUUID(String.valueOf(workout.getTripUuid().get()))
+                            .getTripByUUIDRx(String.valueOf(workout.getTripUuid().get()))
                             .subscribe(trip -> {
                                 // Add the trip id to the result
                                 intent.putExtra("_manual_workout_extra_", trip.getTripId());
@@ -376,7 +378,7 @@ public class AdaptiveDetailsActivity extends BaseActivity {
             // A single-element array lets the lambda assign the trip id to a local.
             Long[] tripId = new Long[] {null};
             TripsModule.getTripsPersister()
-                    .getTripByUUID(String.valueOf(tripUuid))
+                    .getTripByUUIDRx(String.valueOf(tripUuid))
                     .subscribe(trip -> {
                         tripId[0] = trip.getTripId();
                     }, e -> LogUtil.e(TAG, "error getting trip id", e));

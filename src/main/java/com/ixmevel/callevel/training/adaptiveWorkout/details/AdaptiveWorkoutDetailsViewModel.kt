@@ -181,14 +181,14 @@ class AdaptiveWorkoutDetailsViewModel(
         val isCompleted = mainWorkout.isComplete
 
         val mainWorkoutInfo = AdaptiveWorkoutInfoViewData(
-            stateInfoDescription = mainWorkout.workoutDescription,
-            fullDistanceString = adaptiveWorkoutUtils.getFullDistanceString(mainWorkout.totalDistance,mainWorkout.id),
+            workoutDescription = mainWorkout.workoutDescription,
+            intervalsDetailTitle = adaptiveWorkoutUtils.getFullDistanceString(mainWorkout.totalDistance,mainWorkout.id),
             intervals = buildIntervalSets(mainWorkout)
         )
 
         val alternativeWorkoutInfo = AdaptiveWorkoutInfoViewData(
-            stateInfoDescription = alternativeWorkout.workoutDescription,
-            fullDistanceString = adaptiveWorkoutUtils.getFullDistanceString(mainWorkout.totalDistance,mainWorkout.id),
+            workoutDescription = alternativeWorkout.workoutDescription,
+            intervalsDetailTitle = adaptiveWorkoutUtils.getFullDistanceString(mainWorkout.totalDistance,mainWorkout.id),
             intervals = buildIntervalSets(alternativeWorkout)
         )
 

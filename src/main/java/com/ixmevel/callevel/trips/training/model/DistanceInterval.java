@@ -12,7 +12,7 @@ import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.preference.settings.UserSettings;
 import com.ixmevel.callevel.preference.settings.UserSettingsFactory;
 import com.ixmevel.callevel.trips.R;
-import com.ixmevel.callevel.trips.audiocue.AudioCueUnit;
+import com.ixmevel.callevel.audiocue.AudioCueUnit;
 import com.ixmevel.callevel.audiocue.trigger.AbstractTrigger;
 import com.ixmevel.callevel.trips.audiocue.trigger.RecurringDistanceTrigger;
 import com.ixmevel.callevel.trips.training.PaceUtils;

@@ -25,7 +25,7 @@ import com.ixmevel.callevel.audiocue.scheduler.AudioCueInterruptedPolicy;
 import com.ixmevel.callevel.trips.audiocue.settings.AudioCueSettings;
 import com.ixmevel.callevel.audiocue.trigger.AbstractTrigger;
 import com.ixmevel.callevel.trips.audiocue.tts.interval.TtsIntervalAudioCueBuilder;
-import com.ixmevel.callevel.trips.audiocue.uri.AudioCueUriManager;
+import com.ixmevel.callevel.audiocue.AudioCueUriManager;
 import com.ixmevel.callevel.trips.training.WorkoutCueResource;
 import com.ixmevel.callevel.trips.training.WorkoutCueResourceProvider;
 import com.ixmevel.callevel.trips.training.PaceUtils;
@@ -71,6 +71,7 @@ public abstract class Interval_Old extends AbstractAudioCue implements Parcelabl
     private boolean useTtsUris = false;
     private boolean initialized = false;
     protected AbstractTrigger trigger;
+    private final AudioCueSettings audioCueSettings;
     @Nullable private static Context testContext;
     @Nullable private static AudioCueUriManager testAudioCueUriManager;
     @Nullable private static AudioCueSettings testAudioCueSettings;
@@ -83,7 +84,8 @@ public abstract class Interval_Old extends AbstractAudioCue implements Parcelabl
     Interval_Old(Parcel in) {
         // All three dependencies are built from the same context. Installed test doubles replace
         // the defaults for every interval built afterwards.
-        super(contextForConstruction(), audioCueUriManagerForConstruction(contextForConstruction()), audioCueSettingsForConstruction(contextForConstruction()));
+        super(contextForConstruction(), audioCueUriManagerForConstruction(contextForConstruction()));
+        audioCueSettings = audioCueSettingsForConstruction(contextForConstruction());
 
         // Fields are read in exactly the order writeToParcel writes them: pace name, faster pace,
         // slower pace, time units, distance units, title resource id, then title text. Changing
@@ -112,8 +114,9 @@ public abstract class Interval_Old extends AbstractAudioCue implements Parcelabl
     }
 
     Interval_Old(IntervalPace pace) {
-        super(contextForConstruction(), audioCueUriManagerForConstruction(contextForConstruction()), audioCueSettingsForConstruction(contextForConstruction()),
+        super(contextForConstruction(), audioCueUriManagerForConstruction(contextForConstruction()),
                 AudioCueInterruptPolicy.INTERRUPT, AudioCueInterruptedPolicy.STASH_AND_RESUME);
+        audioCueSettings = audioCueSettingsForConstruction(contextForConstruction());
 
         // A null pace is logged and replaced by STEADY, so pace is never null after construction.
         if (pace == null) {
@@ -164,7 +167,7 @@ public abstract class Interval_Old extends AbstractAudioCue implements Parcelabl
      */
     @NonNull
     private static AudioCueUriManager audioCueUriManagerForConstruction(final Context context) {
-        return testAudioCueUriManager != null ? testAudioCueUriManager : new AudioCueUriManager(context);
+        return testAudioCueUriManager != null ? testAudioCueUriManager : new AudioCueUriManager(context, false);
     }
 
     /**
@@ -272,6 +275,7 @@ public abstract class Interval_Old extends AbstractAudioCue implements Parcelabl
     }
 
     public abstract Enum<?> getUnits();
+    public abstract String getValue();
     public abstract String getDescription();
     public abstract String getValueString();
     public abstract String getTimeOrDistanceDescription();
@@ -294,7 +298,6 @@ public abstract class Interval_Old extends AbstractAudioCue implements Parcelabl
         return getDescription();
     }
 
-    @Override
     public AudioCueType getType() {
         return AudioCueType.INTERVAL;
     }

@@ -8,7 +8,7 @@ import com.ixmevel.callevel.core.measurement.Distance;
 import com.ixmevel.callevel.core.measurement.PartitionedTime;
 import com.ixmevel.callevel.core.measurement.Time;
 import com.ixmevel.callevel.preference.PreferencesModule;
-import com.ixmevel.callevel.trips.audiocue.AudioCueUnit;
+import com.ixmevel.callevel.audiocue.AudioCueUnit;
 import com.ixmevel.callevel.audiocue.trigger.AbstractTrigger;
 import com.ixmevel.callevel.trips.training.PaceUtils;
 import com.ixmevel.callevel.ui.StringResource;

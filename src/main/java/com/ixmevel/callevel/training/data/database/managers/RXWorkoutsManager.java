@@ -23,6 +23,7 @@ import com.ixmevel.callevel.preference.PreferencesModule;
 import com.ixmevel.callevel.preference.rx.RxWorkoutPlanSettings;
 import com.ixmevel.callevel.database.managers.ScheduledNotificationManager;
 import com.ixmevel.callevel.database.managers.ScheduledNotificationManagerKtKt;
+import com.ixmevel.callevel.training.EmptyWorkoutDatabaseException;
 import com.ixmevel.callevel.training.TrainingModule;
 import com.ixmevel.callevel.training.ViewWorkoutActivity;
 import com.ixmevel.callevel.training.api.TrainingApi;
