@@ -302,6 +302,13 @@ public abstract class Interval_Old extends AbstractAudioCue implements Parcelabl
         return AudioCueType.INTERVAL;
     }
 
+    /**
+     * The pace description, as a pace rather than a speed.
+     */
+    public String getPaceDescription(boolean useMetric, Context context) {
+        return getPaceDescription(useMetric, false, context);
+    }
+
     public String getPaceDescription(boolean useMetric, boolean displaySpeed, Context context) {
         switch (pace) {
             case FAST:

@@ -1,6 +1,7 @@
 package com.ixmevel.callevel.trips.training.model
 import com.ixmevel.callevel.trips.training.WorkoutExecutionInfo
 import com.ixmevel.callevel.trips.training.IntervalFactory
+import com.ixmevel.callevel.trips.training.IntervalApplicationContextHolder
 
 import android.content.ContentValues
 import android.content.Context
@@ -361,6 +362,11 @@ open class Workout : IWorkout, Parcelable, Runnable {
     override fun getName(context: Context): String {
         return WorkoutNameLocalizer.getLocalizedName(context, name ?: "", resId ?: "")
     }
+
+    /**
+     * The localized name, read with the application context.
+     */
+    fun getName(): String = getName(IntervalApplicationContextHolder.applicationContext)
 
     val nameInEnglish: String
         get() = name ?: ""
