@@ -118,6 +118,28 @@ public class TrainingSession implements Persistable {
     }
 
     /**
+     * Position within the week. For example, dayOffset 9 gives week 2, day 3.
+     */
+    public int getDayNumber() {
+        return (dayOffset % 7) + 1; /* Convert to 1-based */
+    }
+
+    /**
+     * dayOffset 0 to 6 is week 1, 7 to 13 is week 2.
+     */
+    public int getWeekNumber() {
+        return (dayOffset / 7) + 1; /* Convert to 1-based */
+    }
+
+    public int getSessionNumber() {
+        return sessionNumber;
+    }
+
+    public CompletionType getCompletionType() {
+        return completionType;
+    }
+
+    /**
      * A session the user skipped, as its stored completion type says.
      */
     public boolean isSkipped() {

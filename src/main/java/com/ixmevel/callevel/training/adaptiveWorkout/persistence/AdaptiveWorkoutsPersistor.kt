@@ -19,7 +19,7 @@ import java.util.Calendar
 interface AdaptiveWorkoutsPersistor : AdaptiveWorkoutProvider {
     fun deleteAllLocalAdaptiveWorkoutData(): Completable
     fun getAdaptivePlan(planUuid: String): Single<AdaptivePlan>
-    fun getAdaptiveWorkoutWithAdaptiveWorkoutUuid(adaptiveWorkoutUuid: String): Maybe<AdaptiveWorkout>
+    override fun getAdaptiveWorkoutWithAdaptiveWorkoutUuid(adaptiveWorkoutUuid: String): Maybe<AdaptiveWorkout>
     fun getAdaptiveWorkoutWithBaseWorkoutId(baseWorkoutId: Long): Maybe<AdaptiveWorkout>
     suspend fun getAllAdaptiveWorkouts(): List<AdaptiveWorkout>
     fun getEarliestWorkoutDate(): Single<Calendar>
