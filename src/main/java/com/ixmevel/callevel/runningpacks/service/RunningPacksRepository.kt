@@ -29,7 +29,7 @@ class RunningPacksRepository {
                     "Today marks the start of a healthier you. Changing your mindset and getting out the door is hard—and yet, here you stand. ",
                     progress >= 0,
                     R.drawable.abc_dialog_material_background,
-                    uuid = "88be0f61-c9b9-407a-a1f5-0c157e12e25f"
+                    workoutID = "88be0f61-c9b9-407a-a1f5-0c157e12e25f"
                 ),
                 RunningPackWorkout(
                     "Workout 2",
@@ -39,7 +39,7 @@ class RunningPacksRepository {
                     "Remember how great that first workout felt? Channel those feelings of accomplishment—it’s time to relive the glory.",
                     progress >= 1,
                     R.drawable.abc_dialog_material_background,
-                    uuid = "e4142812-bf53-403c-ba18-cebdf87b82ed"
+                    workoutID = "e4142812-bf53-403c-ba18-cebdf87b82ed"
                 ),
                 RunningPackWorkout(
                     "Workout 3",
@@ -49,7 +49,7 @@ class RunningPacksRepository {
                     "You’ve powered through and made it to the last run of week one! Time to kick it into full gear and finish strong.",
                     progress >= 2,
                     R.drawable.abc_dialog_material_background,
-                    uuid = "91273afb-d5b8-4037-b1dc-3aed2083dd65"
+                    workoutID = "91273afb-d5b8-4037-b1dc-3aed2083dd65"
                 ),
                 RunningPackWorkout(
                     "Workout 4",
@@ -59,7 +59,7 @@ class RunningPacksRepository {
                     "With a new week ahead of you, push yourself to give it your best effort and work towards that 5K goal.",
                     progress >= 3,
                     R.drawable.abc_dialog_material_background,
-                    uuid = "95a0f5b1-cab7-4734-9cbf-c5ab7ff8d22e"
+                    workoutID = "95a0f5b1-cab7-4734-9cbf-c5ab7ff8d22e"
                 ),
                 RunningPackWorkout(
                     "Workout 5",
@@ -69,7 +69,7 @@ class RunningPacksRepository {
                     "You’re ready for this next run. Set the pace for your fitness journey by getting into a routine. ",
                     progress >= 4,
                     R.drawable.abc_dialog_material_background,
-                    uuid = "1fb0de63-2a19-4238-9815-3cb77afbc2b9"
+                    workoutID = "1fb0de63-2a19-4238-9815-3cb77afbc2b9"
                 ),
                 RunningPackWorkout(
                     "Workout 6",
@@ -79,7 +79,7 @@ class RunningPacksRepository {
                     "Finish up week two with this final workout. Carve out 30 minutes of your day to get a little bit stronger.",
                     progress >= 5,
                     R.drawable.abc_dialog_material_background,
-                    uuid = "26a31f01-8516-4a85-a7e7-efaf14340b99"
+                    workoutID = "26a31f01-8516-4a85-a7e7-efaf14340b99"
                 ),
                 RunningPackWorkout(
                     "Workout 7",
@@ -89,7 +89,7 @@ class RunningPacksRepository {
                     "Let’s pick it up for week three! Try to keep your energy steady by starting and finishing strong.",
                     progress >= 6,
                     R.drawable.abc_dialog_material_background,
-                    uuid = "2fb2f3a3-eef6-4dc2-be06-8c1e0ad95cb3"
+                    workoutID = "2fb2f3a3-eef6-4dc2-be06-8c1e0ad95cb3"
                 ),
                 RunningPackWorkout(
                     "Workout 8",
@@ -99,7 +99,7 @@ class RunningPacksRepository {
                     "Focus on one minute at a time and this workout will fly by! These runs are tough, but you’re tougher.",
                     progress >= 7,
                     R.drawable.abc_dialog_material_background,
-                    uuid = "374c0970-70b9-4775-8b49-5cebb0a7621c"
+                    workoutID = "374c0970-70b9-4775-8b49-5cebb0a7621c"
                 ),
                 RunningPackWorkout(
                     "Workout 9",
@@ -109,7 +109,7 @@ class RunningPacksRepository {
                     "You’ve hit the halfway point of the program—awesome work! Fuel all your new strength into this run. ",
                     progress >= 8,
                     R.drawable.abc_dialog_material_background,
-                    uuid = "9264371d-b799-4260-9282-442cdcf0e6b3"
+                    workoutID = "9264371d-b799-4260-9282-442cdcf0e6b3"
                 ),
                 RunningPackWorkout(
                     "Workout 10",
@@ -119,7 +119,7 @@ class RunningPacksRepository {
                     "Time to kick it up a notch for the second half of the program—you’re strong and ready for longer intervals.  ",
                     progress >= 9,
                     R.drawable.abc_dialog_material_background,
-                    uuid = "d4b84eae-6666-4772-95e2-206151cab996"
+                    workoutID = "d4b84eae-6666-4772-95e2-206151cab996"
                 ),
                 RunningPackWorkout(
                     "Workout 11",
@@ -129,7 +129,7 @@ class RunningPacksRepository {
                     "Find your breath and a steady pace for another long-interval session. You’ve done it before… you can do it again!",
                     progress >= 10,
                     R.drawable.abc_dialog_material_background,
-                    uuid = "dbdd4d75-3e22-4988-9ee1-9ba21f057cc7"
+                    workoutID = "dbdd4d75-3e22-4988-9ee1-9ba21f057cc7"
                 ),
                 RunningPackWorkout(
                     "Workout 12",
@@ -139,7 +139,7 @@ class RunningPacksRepository {
                     "Find a strong pace and hang on, because it’s time for your longest run yet! You ready for this? We know you are. ",
                     progress >= 11,
                     R.drawable.abc_dialog_material_background,
-                    uuid = "19a41763-7e00-4267-95f3-9a7af46ed380"
+                    workoutID = "19a41763-7e00-4267-95f3-9a7af46ed380"
                 ),
                 RunningPackWorkout(
                     "Workout 13",
@@ -149,7 +149,7 @@ class RunningPacksRepository {
                     "Your legs might be a little sore from that last run—this one will be a little easier so you can recover. ",
                     progress >= 12,
                     R.drawable.abc_dialog_material_background,
-                    uuid = "a038c08e-897f-41d2-9f5f-8656a20519ac"
+                    workoutID = "a038c08e-897f-41d2-9f5f-8656a20519ac"
                 ),
                 RunningPackWorkout(
                     "Workout 14",
@@ -159,7 +159,7 @@ class RunningPacksRepository {
                     "One 90-second interval at a time will make this workout fly by. Take a moment to find a solid running pace and power through these intervals. ",
                     progress >= 13,
                     R.drawable.abc_dialog_material_background,
-                    uuid = "b5a63561-14af-46f4-ab1d-638628b49d62"
+                    workoutID = "b5a63561-14af-46f4-ab1d-638628b49d62"
                 ),
                 RunningPackWorkout(
                     "Workout 15",
@@ -169,7 +169,7 @@ class RunningPacksRepository {
                     "Today, we'll ditch the intervals for your first long run. Let's end week five with an added challenge—you've got this..",
                     progress >= 14,
                     R.drawable.abc_dialog_material_background,
-                    uuid = "4ce581ac-ac17-410f-9fa7-d057d3eb3d76"
+                    workoutID = "4ce581ac-ac17-410f-9fa7-d057d3eb3d76"
                 ),
                 RunningPackWorkout(
                     "Workout 16",
@@ -179,7 +179,7 @@ class RunningPacksRepository {
                     "Welcome to the final week of the 5K program! Find a strong form and keep your core tight for one of your last interval runs. ",
                     progress >= 15,
                     R.drawable.abc_dialog_material_background,
-                    uuid = "93b3e469-de9f-4d6b-8522-479944929111"
+                    workoutID = "93b3e469-de9f-4d6b-8522-479944929111"
                 ),
                 RunningPackWorkout(
                     "Workout 17",
@@ -189,7 +189,7 @@ class RunningPacksRepository {
                     "This is your last interval workout in the 5K program! Time to channel all your newfound strength into this run.",
                     progress >= 16,
                     R.drawable.abc_dialog_material_background,
-                    uuid = "4231298a-242e-462d-a25f-6446ccb3c698"
+                    workoutID = "4231298a-242e-462d-a25f-6446ccb3c698"
                 ),
                 RunningPackWorkout(
                     "Workout 18",
@@ -199,7 +199,7 @@ class RunningPacksRepository {
                     "You’re just 25 minutes away from completing the 5K program! Congrats on all your hard work—time for one final long run.",
                     progress >= 17,
                     R.drawable.abc_dialog_material_background,
-                    uuid = "d8044cd3-e29c-4cfd-b231-c7d6172d0995"
+                    workoutID = "d8044cd3-e29c-4cfd-b231-c7d6172d0995"
                 )
             )
         }
@@ -207,7 +207,7 @@ class RunningPacksRepository {
         /**
          * Assembles the pack around freshly built workouts. The one progress value sets both the
          * per-workout flags and the pack's own progress, so the two always agree. inPack becomes
-         * isJoined.
+         * enrolled.
          */
         fun getFirstRunningPack(
             inPack: Boolean,
@@ -229,15 +229,15 @@ class RunningPacksRepository {
             // The pack uuid is constant, so it identifies this pack no matter what the progress or
             // enrollment is.
             return RunningPack(
-                title = "My First 5K",
-                backgroundImage = backgroundImage,
-                headerImage = headerImage,
-                titleImage = titleImage,
-                description = description,
+                name = "My First 5K",
+                packArt = backgroundImage,
+                packHeader = headerImage,
+                packTitleImage = titleImage,
+                packDescription = description,
                 workouts = workouts,
-                uuid = "bfa00bac-4435-425d-89d2-ec21fdf42c30",
+                id = "bfa00bac-4435-425d-89d2-ec21fdf42c30",
                 progress = progress,
-                isJoined = inPack
+                enrolled = inPack
             )
         }
     }
