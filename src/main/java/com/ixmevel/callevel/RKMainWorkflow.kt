@@ -41,7 +41,7 @@ import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.me.profile.activitylist.MeHistoryListActivity
 import com.ixmevel.callevel.profile.friend.FriendProfileActivity
-import com.ixmevel.callevel.settings.ManageConnectionsActivity
+import com.ixmevel.callevel.settings.connections.ManageConnectionsActivity
 import com.ixmevel.callevel.settings.SettingsActivity
 import com.ixmevel.callevel.shoes.ShoeTrackerConstants
 import com.ixmevel.callevel.shoes.presentation.ShoeTrackerActivity
@@ -81,6 +81,15 @@ class RKMainWorkflow {
 
     companion object {
         private val TAG = RKMainWorkflow::class.java.simpleName
+        /**
+         * The form that ads and rewards call: the same workflow as handleDeeplink, with no purchase
+         * channel counted as UNTRACKED.
+         */
+        @JvmStatic
+        fun handleDeeplinkAutoIncludeRKActivity(context: Context, link: String, purchaseSource: PurchaseChannel?): Optional<RKMainWorkflow> =
+            handleDeeplink(context, link, purchaseSource ?: PurchaseChannel.UNTRACKED)
+
+        @JvmStatic
         fun handleDeeplink(context: Context, link: String, purchaseSource: PurchaseChannel): Optional<RKMainWorkflow> {
             val workflow = RKMainWorkflow()
             val preferenceManager = RKPreferenceManager.getInstance(context)

@@ -10,7 +10,7 @@ import com.ixmevel.callevel.database.managers.PersonalStatsManager;
 import com.ixmevel.callevel.goals.DistanceGoal;
 import com.ixmevel.callevel.goals.Goal;
 import com.ixmevel.callevel.trips.model.ActivityType;
-import com.ixmevel.callevel.model.Trip;
+import com.ixmevel.callevel.trips.model.Trip;
 import com.ixmevel.callevel.paceAcademy.PaceAcademyManager;
 import com.ixmevel.callevel.paceAcademy.PaceAcademyWorkoutRollup;
 import com.ixmevel.callevel.paceAcademy.model.PaceAcademyWorkoutType;
@@ -279,8 +279,8 @@ public class DfpRequestBuilder {
      * @return An observable that emits the map fetched from the server.
      */
     static Observable<Map<String, String>> getAsicsShoppingStats() {
-        return new RKWebClient(CalleVelApplication.getCallevelApplication()).buildRequest()
-                .getUsersAsicsShoppingData();
+        return Observable.fromCallable(() -> new RKWebClient(CalleVelApplication.getCallevelApplication()).buildRequest()
+                .getUsersAsicsShoppingData().blockingGet());
     }
 
     /**

@@ -4,9 +4,8 @@ import android.content.Context;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
-import com.facebook.ads.AdListener;
-import com.facebook.ads.ImpressionListener;
 import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdListener;
 import com.ixmevel.callevel.CalleVelApplication;
 import com.ixmevel.callevel.logging.eventlogging.EventLogger;
 import com.google.common.base.Optional;
@@ -77,7 +76,11 @@ public class FanAdItem implements AdItem {
                 adLoadedListener.onAdLoaded();
             }
         } else {
-            innerNativeAd.setAdListener(new AdListener() {
+            innerNativeAd.setAdListener(new NativeAdListener() {
+                @Override
+                public void onMediaDownloaded(Ad ad) {
+                }
+
                 @Override
                 public void onError(Ad ad, AdError adError) {
                     adLoadedListener.onAdLoaded();
@@ -99,10 +102,7 @@ public class FanAdItem implements AdItem {
                             Optional.absent(),
                             Optional.absent());
                 }
-            });
 
-            // nativeAd is the same object as innerNativeAd, set by getNativeAd above.
-            nativeAd.setImpressionListener(new ImpressionListener() {
                 @Override
                 public void onLoggingImpression(Ad ad) {
                     // View events are logged when an impression is recorded, not when the ad

@@ -276,7 +276,7 @@ public class StartScreenPopupAdDialogFragment extends BaseDialogFragment impleme
         // Empty strings count as absent for the image and every text, leaving the layout's own
         // content.
         if (this.imageUrl.isPresent() && !this.imageUrl.get().isEmpty()) {
-            RequestCreator req = Picasso.with(getActivity()).load(this.imageUrl.get());
+            RequestCreator req = Picasso.get().load(this.imageUrl.get());
             req.priority(Picasso.Priority.HIGH);
             // Shown until the image has loaded.
             req.placeholder(R.drawable.loading_banner);

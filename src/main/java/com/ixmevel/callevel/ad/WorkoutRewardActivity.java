@@ -145,7 +145,7 @@ public class WorkoutRewardActivity extends BaseActivity {
         Optional<String> mainImage = workoutReward.getMainImage();
         // Only presence is checked; an empty URL still goes to Picasso.
         if (mainImage.isPresent()) {
-            Picasso.with(getApplicationContext()).load(String.valueOf(mainImage.get())).into(workout_reward_image);
+            Picasso.get().load(String.valueOf(mainImage.get())).into(workout_reward_image);
         }
         if (workoutReward.getCallToAction().isPresent() && !TextUtils.isEmpty(workoutReward.getCallToAction().get())) {
             workout_reward_cta.setText(workoutReward.getCallToAction().get());

@@ -2,7 +2,7 @@ package com.ixmevel.callevel.ad;
 
 import android.content.Context;
 
-import com.ixmevel.callevel.model.Trip;
+import com.ixmevel.callevel.trips.model.Trip;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.logging.log.LogUtil;
 import com.google.android.gms.ads.AdListener;

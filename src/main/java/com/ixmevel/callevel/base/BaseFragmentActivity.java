@@ -167,6 +167,14 @@ public abstract class BaseFragmentActivity extends BaseLocationActivity implemen
         analyticsTracker.putAnalyticsAttribute(key, value);
     }
 
+    public void putAnalyticsAttribute(String key, int value) {
+        analyticsTracker.putAnalyticsAttribute(key, value);
+    }
+
+    public void putInternalOnlyAnalyticsAttribute(com.ixmevel.callevel.logging.analytics.EventProperty key, String value) {
+        analyticsTracker.putInternalOnlyAnalyticsAttribute(key, value);
+    }
+
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         ActionBarConfigurationHelper.configureActionBar(this, shouldSetActivityTitle());

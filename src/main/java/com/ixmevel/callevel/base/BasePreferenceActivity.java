@@ -169,6 +169,26 @@ public abstract class BasePreferenceActivity extends BaseLocationActivity
         analyticsTrackerDelegate.putAnalyticsAttribute(key, value);
     }
 
+    public void putAnalyticsAttribute(final String key, final int value) {
+        analyticsTrackerDelegate.putAnalyticsAttribute(key, value);
+    }
+
+    public void incrementAnalyticsAttribute(final String key) {
+        analyticsTrackerDelegate.incrementAnalyticsAttribute(key);
+    }
+
+    public void setDefaultAttributesWithMap(final java.util.Map<String, String> attributesMap) {
+        analyticsTrackerDelegate.setDefaultAttributesWithMap(attributesMap);
+    }
+
+    public void setNumericDefaultAttributes(final java.util.List<String> knownNumericProperties) {
+        analyticsTrackerDelegate.setNumericDefaultAttributes(knownNumericProperties);
+    }
+
+    public void putInternalOnlyAnalyticsAttribute(final com.ixmevel.callevel.logging.analytics.EventProperty key, final String value) {
+        analyticsTrackerDelegate.putInternalOnlyAnalyticsAttribute(key, value);
+    }
+
     public void setPurchaseChannel(final Optional<PurchaseChannel> purchaseChannelOptional) {
         analyticsTrackerDelegate.setPurchaseChannel(purchaseChannelOptional);
     }

@@ -77,10 +77,16 @@ enum class ProductType(
          * The default monthly and yearly products are the free-trial monthly and the plain yearly
          * entries, not the discounted variants.
          */
+        @JvmStatic
         val monthlyProduct: ProductType
             get() = ELITE_MONTHLY_WITH_FREE_TRIAL
 
+        @JvmStatic
         val yearlyProduct: ProductType
             get() = ELITE_YEARLY
+
+        /** The product whose store (Play) identifier is this id: [fromId] under its older name. */
+        @JvmStatic
+        fun getFromStoreIdentifier(storeIdentifier: String): ProductType = fromId(storeIdentifier)
     }
 }

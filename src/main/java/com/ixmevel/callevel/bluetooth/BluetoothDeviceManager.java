@@ -403,15 +403,15 @@ public class BluetoothDeviceManager implements BleHeartRateStateProvider {
     }
 
     private void fireOnBluetoothDataStreamingStarted() {
-        localBroadcastManager.sendBroadcast(new CalleVelIntent("callevel.intent.action.hrDataStreamStarted"));
+        localBroadcastManager.sendBroadcast(new CalleVelIntent("callevel.intent.action.hrDataStreamStarted", context));
     }
 
     private void fireOnBluetoothDataStreamingStopped() {
-        localBroadcastManager.sendBroadcast(new CalleVelIntent("callevel.intent.action.hrDataStreamStopped"));
+        localBroadcastManager.sendBroadcast(new CalleVelIntent("callevel.intent.action.hrDataStreamStopped", context));
     }
 
     private void fireOnHRStateChanged() {
-        localBroadcastManager.sendBroadcast(new CalleVelIntent("callevel.intent.action.hrStateChanged"));
+        localBroadcastManager.sendBroadcast(new CalleVelIntent("callevel.intent.action.hrStateChanged", context));
     }
 
     private boolean isHrmConnected() {

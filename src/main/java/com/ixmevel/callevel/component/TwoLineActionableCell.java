@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixmevel.callevel.pro.R;
-import com.ixmevel.callevel.util.DisplayUtil;
+import com.ixmevel.callevel.ui.util.DisplayUtil;
 import com.ixmevel.callevel.util.FontLookupUtils;
 
 public class TwoLineActionableCell extends LinearLayout {

@@ -22,6 +22,17 @@ public class DistanceUnitsDialogFragment extends BaseDialogFragment {
 
     private DistanceUnitChangedListener distanceUnitChangedListener;
 
+    /**
+     * The dialog with the given units checked ("selectedIndex" is their place in UNITS).
+     */
+    public static DistanceUnitsDialogFragment newInstance(Distance.DistanceUnits selectedUnits) {
+        Bundle args = new Bundle();
+        args.putInt("selectedIndex", java.util.Arrays.asList(UNITS).indexOf(selectedUnits));
+        DistanceUnitsDialogFragment fragment = new DistanceUnitsDialogFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);

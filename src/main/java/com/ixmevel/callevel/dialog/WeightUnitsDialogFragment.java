@@ -65,7 +65,7 @@ public class WeightUnitsDialogFragment extends BaseDialogFragment {
                     public void onClick(DialogInterface dialog, int which) {
                         // Converts the tapped label back into a unit, so each label must map back
                         // to its own unit through fromUiString.
-                        weightUnitsChangedListener.onUnitsChanged(Weight.WeightUnits.fromUiString(getContext(),UNIT_VALUES[which].toString()));
+                        weightUnitsChangedListener.onUnitsChanged(Weight.WeightUnits.fromUiString(UNIT_VALUES[which].toString(), getContext()));
                         WeightUnitsDialogFragment.this.dismiss();
                     }
                 })

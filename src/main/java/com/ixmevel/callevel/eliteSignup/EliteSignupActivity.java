@@ -26,7 +26,7 @@ public class EliteSignupActivity extends BaseActivity {
 
     public static Intent create(final Context context, @Nullable final PurchaseChannel purchaseChannel) {
         final Intent intent = new Intent(context, EliteSignupActivity.class);
-        intent.putExtra(EXTRA_PURCHASE_CHANNEL, purchaseChannel);
+        intent.putExtra(EXTRA_PURCHASE_CHANNEL, (android.os.Parcelable) purchaseChannel);
         return intent;
     }
 

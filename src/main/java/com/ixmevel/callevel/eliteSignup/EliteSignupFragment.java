@@ -29,7 +29,7 @@ import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.AdaptiveOnboardi
 import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.model.OnboardingUserResponse;
 import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.model.RaceDistanceAnswer;
 import com.ixmevel.callevel.coaching.rxWorkouts.RXWorkoutsOnboardingActivity;
-import com.ixmevel.callevel.dialog.ErrorDialogFragment;
+import com.ixmevel.callevel.ui.modals.ErrorDialogFragment;
 import com.ixmevel.callevel.goConfirmation.GoConfirmationActivity;
 import com.ixmevel.callevel.live.BroadcastLiveOnboardingActivity;
 import com.ixmevel.callevel.logging.analytics.LoggableType;
@@ -88,7 +88,7 @@ public class EliteSignupFragment extends BaseFragment implements EliteSignupView
                                               OnboardingViewModel onboardingViewModel, RaceDistanceAnswer raceDistance, boolean isDiscountOfferVisible,
                                               ProductType yearlyProduct, ProductType monthlyProduct, EliteSignupDisplayView view) {
         EliteSignupNavigator navigator = getNavigator(onboardingViewModel, redirectTo, purchaseChannel, raceDistance, isDiscountOfferVisible);
-        AttributionTrackingService attributionService = CalleVelApplication.getCallevelApplication().getAttributionTrackingService();
+        AttributionTrackingService attributionService = MarketingModule.INSTANCE.getAttributionTrackingService();
         // Two separate billing managers are created, both from the application context, so they do
         // not hold the activity.
         BillingManager billingMgr = BillingManager.Factory.Companion.create(context.getApplicationContext());
@@ -201,7 +201,8 @@ public class EliteSignupFragment extends BaseFragment implements EliteSignupView
     public void goToAdaptiveWorkouts(RaceDistanceAnswer raceDistanceAnswer) {
         Activity activity = getLifecycleActivity();
         if (activity != null) {
-            OnboardingUserResponse response = new OnboardingUserResponse(Optional.fromNullable(preferenceManager.getGender()), raceDistanceAnswer);
+            OnboardingUserResponse response = new OnboardingUserResponse(Optional.fromNullable(preferenceManager.getGender()),
+                    raceDistanceAnswer == null ? null : com.ixmevel.callevel.trips.training.coaching.adaptiveWorkout.onboarding.model.AdaptiveTrainingRaceDistanceAnswer.fromValue(raceDistanceAnswer.getValue()));
             AdaptiveOnboardingNavigator adaptiveNavigator = new AdaptiveOnboardingNavigator(response);
             Intent intent = adaptiveNavigator.getInitialOnboardingIntent(activity);
             startActivity(intent);

@@ -148,13 +148,17 @@ public class GDPROptInActivity extends BasePresenterActivity<GDPROptInPresenter>
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        shouldCheckLocation = false;
         setContentView(R.layout.gdpr_opt_in_activity);
         // Must run before presenter.onViewCreated, because startOnboarding and
         // continueToNextQuestion index into fragments.
         createFragments();
 
         presenter.onViewCreated(getIntent().getIntExtra(EXTRA_INITIAL_QUESTION, 0));
+    }
+
+    @Override
+    protected boolean shouldCheckLocationPermissionOnStart() {
+        return false;
     }
 
     @Override

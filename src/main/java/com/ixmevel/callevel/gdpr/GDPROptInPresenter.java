@@ -263,7 +263,7 @@ public class GDPROptInPresenter extends BaseActivityPresenter<GDPROptInPresenter
         // For example, question "country" and thingClicked "back-clicked" give the event
         // "app.gdpr-reconsent.country.back-clicked" on the page "app.gdpr-reconsent.country".
         String eventName = "app.gdpr-reconsent." + question;
-        Map<String, String> extensions = new HashMap<>();
+        Map<EventProperty, String> extensions = new HashMap<>();
         if (clickedThing.isPresent()) {
             extensions.put(EventProperty.CLICKED_THING, clickedThing.get());
         }
@@ -276,8 +276,8 @@ public class GDPROptInPresenter extends BaseActivityPresenter<GDPROptInPresenter
                                   Optional.<LoggableType>of(LoggableType.USER),
                                   attributes,
                                   extensions.isEmpty() ?
-                                  Optional.<Map<String, String>>absent() :
-                                  Optional.<Map<String, String>>of(extensions));
+                                  Optional.<Map<EventProperty, String>>absent() :
+                                  Optional.<Map<EventProperty, String>>of(extensions));
     }
     
     /**
@@ -326,7 +326,7 @@ public class GDPROptInPresenter extends BaseActivityPresenter<GDPROptInPresenter
                                          question.getAnalyticsPageName(),
                                  Optional.<LoggableType>of(LoggableType.USER),
                                  Optional.<Map<String, String>>of(attributes),
-                                 Optional.<String>absent());
+                                 Optional.<Map<EventProperty, String>>absent());
     }
     
     /**

@@ -82,6 +82,20 @@ public class PaceAcademyDatabaseManager {
         emitter.onSuccess(result);
     }
 
+    /**
+     * Per workout UUID: how many records it has and the newest record's time.
+     */
+    Map<String, PaceAcademyWorkoutRollup> getPaceAcademyWorkoutStatusSummaries() {
+        Map<String, PaceAcademyWorkoutRollup> result = new HashMap<>();
+        try (Cursor cursor = database.rawQuery("SELECT workout_uuid, COUNT(trip_uuid), MAX(timestamp) FROM pace_academy_workout_record GROUP BY workout_uuid", null)) {
+            while (cursor.moveToNext()) {
+                Date last = cursor.isNull(2) ? null : new Date(cursor.getLong(2));
+                result.put(cursor.getString(0), new PaceAcademyWorkoutRollup(cursor.getInt(1), last));
+            }
+        }
+        return result;
+    }
+
     List<PaceAcademyWorkoutRecord> getPaceAcademyWorkoutRecords(PaceAcademyWorkoutType paceAcademyWorkoutType) {
         List<PaceAcademyWorkoutRecord> records = new ArrayList<>();
 

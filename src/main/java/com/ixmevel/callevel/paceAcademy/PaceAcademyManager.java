@@ -296,6 +296,13 @@ public class PaceAcademyManager implements PaceAcademyManagerContract {
         return shouldShowScreen;
     }
 
+    /**
+     * The per-workout rollups; fromCallable defers the database query until subscription.
+     */
+    public rx.Observable<Map<String, PaceAcademyWorkoutRollup>> getWorkoutStatusSummariesObservable() {
+        return rx.Observable.fromCallable(() -> databaseManager.getPaceAcademyWorkoutStatusSummaries());
+    }
+
     public Single<Map<String, Integer>> getCompletionCountsForAllWorkouts() {
         return databaseManager.getPaceAcademyWorkoutRecordCounts();
     }

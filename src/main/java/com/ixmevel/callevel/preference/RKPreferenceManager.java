@@ -1338,6 +1338,84 @@ public class RKPreferenceManager implements CurrentTrackingSettings, StatsSettin
     }
 
     /**
+     * How a Go subscription renews, for ad targeting; COMP for a complementary one.
+     */
+    public enum EliteSubscriptionType {
+        MONTHLY, YEARLY, COMP, UNKNOWN
+    }
+
+    /**
+     * COMP when the Go access was comped; otherwise the "eliteSubscriptionType" setting (MONTHLY or
+     * YEARLY), UNKNOWN when none is stored.
+     */
+    public EliteSubscriptionType getEliteSubscriptionType() {
+        if (PreferencesModule.goAccessSettings(context).getPaymentMethod() == PaymentMethod.COMP) {
+            return EliteSubscriptionType.COMP;
+        }
+        try {
+            return EliteSubscriptionType.valueOf(preferences.getString("eliteSubscriptionType", "UNKNOWN"));
+        } catch (IllegalArgumentException e) {
+            return EliteSubscriptionType.UNKNOWN;
+        }
+    }
+
+    /** The current Go subscription's expiry, or null when none is stored. */
+    public Date getEliteSubscriptionExpiration() {
+        return PreferencesModule.goAccessSettings(context).getExpiryDate();
+    }
+
+    /** The expiry of the Go subscription before the current one, or null. */
+    public Date getLastEliteExpirationDate() {
+        return PreferencesModule.goAccessSettings(context).getLastExpirationDate();
+    }
+
+    public boolean isRecurringElite() {
+        return PreferencesModule.goAccessSettings(context).isRecurringPlan();
+    }
+
+    /** Whether the user may buy Go: not while they have it. */
+    public boolean isEligibleForElite() {
+        return !hasElite();
+    }
+
+    public boolean isEligibleForFreeTrial() {
+        return PreferencesModule.goAccessSettings(context).isTrialEligible();
+    }
+
+    public void increaseGoPaywallViewCount() {
+        preferences.edit().putInt("goPaywallViewCount", preferences.getInt("goPaywallViewCount", 0) + 1).apply();
+    }
+
+    public int getGoUpgradeAbandonmentDiscountViewCount() {
+        return preferences.getInt("goUpgradeAbandonmentDiscountViewCount", 0);
+    }
+
+    public void increaseGoUpgradeAbandonmentDiscountViewCount() {
+        preferences.edit().putInt("goUpgradeAbandonmentDiscountViewCount", getGoUpgradeAbandonmentDiscountViewCount() + 1).apply();
+    }
+
+    /** True until the "suppressPromosUntil" time (ms) that the user settings sync stores. */
+    public boolean shouldSuppressPromos() {
+        return System.currentTimeMillis() < preferences.getLong("suppressPromosUntil", 0L);
+    }
+
+    /** The user's age in whole years from the stored birthday; absent with no birthday. */
+    public Optional<Integer> getAge() {
+        Long birthday = getBirthday();
+        if (birthday == null) {
+            return Optional.absent();
+        }
+        Calendar born = Calendar.getInstance();
+        born.setTimeInMillis(birthday);
+        Calendar today = Calendar.getInstance();
+        int age = today.get(Calendar.YEAR) - born.get(Calendar.YEAR);
+        if (today.get(Calendar.DAY_OF_YEAR) < born.get(Calendar.DAY_OF_YEAR)) {
+            age--;
+        }
+        return Optional.of(age);
+    }
+
+    /**
      * How the Go subscription was paid: the "elitePaymentMethod" setting (its persistence value),
      * or null when none is stored.
      */
@@ -2207,6 +2285,11 @@ public class RKPreferenceManager implements CurrentTrackingSettings, StatsSettin
     public void setCreateGoalReminderEnabled(final boolean enabled) {
         LogUtil.d(TAG, "Setting createGoalReminderEnabled = " + enabled);
         preferences.edit().putBoolean(CREATE_GOAL_REMINDER_ENABLED, enabled).apply();
+    }
+
+    /** The app's locale as a string (e.g. "en_US"), as the user settings exchange it. */
+    public String getAppLocaleString() {
+        return localeProvider.getAppLocale().toString();
     }
 
     public String getServerLocale() {

@@ -101,7 +101,7 @@ public class RflktClientManager implements RKWearableInterface,
      * Polls every 1000 ms until onLoadComplete() stops it. Each poll reads the capabilities from
      * sensor, so sensor must already be set by a CONNECTED state change.
      */
-    private final Poller mPoller = new Poller(1000)
+    private final Poller mPoller = new Poller(1000, "RflktClientManager")
 	{
 		@Override protected void onPoll()
 		{

@@ -10,7 +10,7 @@ import androidx.preference.PreferenceManager;
 import com.ixmevel.callevel.database.managers.DatabaseManager;
 import com.ixmevel.callevel.database.managers.WeightManager;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
-import com.ixmevel.callevel.rate.RateAppStatusType;
+import com.ixmevel.callevel.core.type.RateAppStatusType;
 import com.ixmevel.callevel.uom.Weight;
 import com.ixmevel.callevel.core.util.AsyncUtils;
 import com.ixmevel.callevel.core.util.TextUtils;
@@ -214,7 +214,7 @@ public class RKUserSettings {
                         // Units are also skipped while the weight manager reports being in sync.
                         if(
                                 (syncRequestTimestamp <= -1 || !wm.hasSavedWeightSinceDate(syncRequestTimestamp))
-                                        && !wm.getInSync()
+                                        && !wm.getInSync().blockingGet()
                         ) {
                             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(applicationContext);
                             // Only "lbs" maps to POUNDS. Any other string stores KILOGRAMS, by

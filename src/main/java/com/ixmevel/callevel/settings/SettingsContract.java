@@ -7,7 +7,7 @@ import androidx.annotation.StringRes;
 
 import com.google.gson.JsonObject;
 import com.ixmevel.callevel.api.responses.ThirdPartyConnectionsResponse;
-import com.ixmevel.callevel.api.responses.UserSettingsResponse;
+import com.ixmevel.callevel.core.network.response.UserSettingsResponse;
 import com.ixmevel.callevel.core.network.response.WebServiceResponse;
 import com.ixmevel.callevel.trips.model.Trip;
 

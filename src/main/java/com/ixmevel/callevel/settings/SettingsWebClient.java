@@ -3,7 +3,7 @@ package com.ixmevel.callevel.settings;
 import android.content.Context;
 import androidx.annotation.NonNull;
 import com.ixmevel.callevel.api.responses.ThirdPartyConnectionsResponse;
-import com.ixmevel.callevel.api.responses.UserSettingsResponse;
+import com.ixmevel.callevel.core.network.response.UserSettingsResponse;
 import com.ixmevel.callevel.api.retrofit.WebServiceFactory;
 import com.ixmevel.callevel.core.network.response.WebServiceResponse;
 import com.ixmevel.callevel.api.retrofit.WebServiceUtil;

@@ -48,14 +48,16 @@ public final class EuropeanUnionUtils {
 
     /**
      * True when the country (an ISO 3166-1 alpha-2 code) is one where GDPR applies. With no stored
-     * country, the device's country decides.
+     * country, the device's country decides. Callers subscribe to it off the main thread.
      */
-    public static boolean needsGDPRCompliance(String countryCode, Context context) {
-        String country = countryCode;
-        if (country == null || country.isEmpty()) {
-            country = LocaleFactory.provider(context).getSystemLocale().getCountry();
-        }
-        return GDPR_COUNTRIES.contains(country.toUpperCase(Locale.US));
+    public static io.reactivex.Single<Boolean> needsGDPRCompliance(String countryCode, Context context) {
+        return io.reactivex.Single.fromCallable(() -> {
+            String country = countryCode;
+            if (country == null || country.isEmpty()) {
+                country = LocaleFactory.provider(context).getSystemLocale().getCountry();
+            }
+            return GDPR_COUNTRIES.contains(country.toUpperCase(Locale.US));
+        });
     }
 
     /**

@@ -407,6 +407,71 @@ public class DisplayConfiguration {
         return visiblePages;
     }
 
+    /**
+     * Reads a configuration from a raw JSON resource: {"id", "name", "pages": [{"key", "hidden",
+     * "elements": [{"type": "string"|"bitmap"|"rect"|"group", "key", "hidden", "frame": [x, y, w,
+     * h], "value", "elements"}]}]}. Returns null when the resource can't be read or parsed.
+     */
+    public static DisplayConfiguration fromRawResource(android.content.res.Resources resources, int rawResId) {
+        try (java.io.InputStream in = resources.openRawResource(rawResId)) {
+            ByteArrayOutputStream text = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                text.write(buffer, 0, n);
+            }
+            org.json.JSONObject json = new org.json.JSONObject(text.toString("UTF-8"));
+            DisplayConfiguration config = new DisplayConfiguration();
+            config.id = json.optString("id", null);
+            config.name = json.optString("name", "");
+            org.json.JSONArray pages = json.optJSONArray("pages");
+            for (int i = 0; pages != null && i < pages.length(); i++) {
+                org.json.JSONObject pageJson = pages.getJSONObject(i);
+                DisplayPage page = new DisplayPage();
+                page.setKey(pageJson.optString("key", ""));
+                page.setHidden(pageJson.optBoolean("hidden", false));
+                readElements(pageJson.optJSONArray("elements"), page.getElements());
+                config.pages.add(page);
+                if (!page.isHidden()) {
+                    config.visiblePages.add(page);
+                }
+            }
+            return config;
+        } catch (Exception e) {
+            L.e("fromRawResource", e.getMessage());
+            return null;
+        }
+    }
+
+    private static void readElements(org.json.JSONArray array, List<DisplayElement> into) throws org.json.JSONException {
+        for (int i = 0; array != null && i < array.length(); i++) {
+            org.json.JSONObject json = array.getJSONObject(i);
+            String type = json.optString("type", "string");
+            final DisplayElement element;
+            if ("group".equals(type)) {
+                DisplayElementGroup group = new DisplayElementGroup();
+                readElements(json.optJSONArray("elements"), group.getElements());
+                element = group;
+            } else if ("bitmap".equals(type)) {
+                DisplayElementBitmap bitmap = new DisplayElementBitmap();
+                bitmap.setValue(json.optString("value", ""));
+                element = bitmap;
+            } else if ("rect".equals(type)) {
+                element = new DisplayElementRect();
+            } else {
+                element = new DisplayElementString().setValue(json.optString("value", ""));
+            }
+            element.setKey(json.optString("key", ""));
+            element.setHidden(json.optBoolean("hidden", false));
+            org.json.JSONArray frame = json.optJSONArray("frame");
+            List<Integer> values = new ArrayList<>();
+            for (int f = 0; f < 4; f++) {
+                values.add(frame != null ? frame.optInt(f) : 0);
+            }
+            element.setFrame(values);
+            into.add(element);
+        }
+    }
+
     @Override
     public String toString() {
         return "DisplayConfiguration [id=" + id + ", pages=" + pages.size() + "]";

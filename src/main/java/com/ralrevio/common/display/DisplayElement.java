@@ -117,6 +117,17 @@ public abstract class DisplayElement extends DisplayObject {
 
     }
 
+    /**
+     * The frame in the order x, y, width, height.
+     */
+    public void setFrame(List<Integer> frame) {
+        mFrame = new DisplayFrame(frame.get(0), frame.get(1), frame.get(2), frame.get(3));
+    }
+
+    public void setVisible(boolean visible) {
+        mHidden = !visible;
+    }
+
     public boolean isHidden() {
         return mHidden;
     }

@@ -24,6 +24,13 @@ public class DisplayElementBitmap extends DisplayElement {
         return Type.WF_DISPLAYELEMENT_TYPE_BITMAP;
     }
 
+    /**
+     * The image as base64 text.
+     */
+    public void setValue(String imageBase64) {
+        this.imageBase64 = imageBase64;
+    }
+
     public int getTransparentDisplayColor() {
         return transparentColor;
     }

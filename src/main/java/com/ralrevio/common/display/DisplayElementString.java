@@ -185,6 +185,15 @@ public class DisplayElementString extends DisplayElement {
         }
     }
 
+    public String getValue() {
+        return mValue;
+    }
+
+    public DisplayElementString setValue(String value) {
+        mValue = value;
+        return this;
+    }
+
     public int getAlignment() {
         return mAlign;
     }

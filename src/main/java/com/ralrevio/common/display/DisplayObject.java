@@ -26,6 +26,10 @@ public abstract class DisplayObject {
         return mSource;
     }
 
+    public void setKey(String key) {
+        mKey = key;
+    }
+
     public final void setBinaryKey(int key) {
         mBinaryKey = key;
     }

@@ -75,6 +75,22 @@ public class DisplayPage extends DisplayObject {
         return result;
     }
 
+    /**
+     * The page's own list (groups not flattened); changes made through it are encoded.
+     */
+    public List<DisplayElement> getElements() {
+        return mElements;
+    }
+
+    public boolean isHidden() {
+        return mHidden;
+    }
+
+    public DisplayPage setHidden(boolean hidden) {
+        mHidden = hidden;
+        return this;
+    }
+
     public int getPageIndex() {
         return mPageIndex;
     }

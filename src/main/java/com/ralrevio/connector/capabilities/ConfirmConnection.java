@@ -82,6 +82,14 @@ public interface ConfirmConnection extends Capability {
 
     void addListener(Listener listener);
 
+    State getState();
+
+    /**
+     * Starts the role handshake; the state moves to WAITING_USER_CONFIRMATION until the sensor
+     * answers.
+     */
+    boolean requestConfirmation(Role role, String deviceName, java.util.UUID appUuid, String appName);
+
     boolean requestReconfirmation();
 
 }

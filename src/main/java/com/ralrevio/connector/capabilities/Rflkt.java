@@ -59,4 +59,26 @@ public interface Rflkt extends Capability {
 
 	}
 
+	void addListener(Listener listener);
+
+	boolean isLoading();
+
+	/**
+	 * Sends the configuration to the display; the listener reports progress and completion.
+	 */
+	LoadConfigResult loadConfig(com.ralrevio.common.display.DisplayConfiguration config);
+
+	LoadConfigResult getLastLoadConfigResult();
+
+	boolean sendSetBacklightPercent(int percent);
+
+	boolean sendSetPageIndex(int pageIndex);
+
+	/**
+	 * Keys name an element by its update key ("GROUP.ELEMENT").
+	 */
+	void setValue(String key, String value);
+
+	void setVisisble(String key, boolean visible);
+
 }

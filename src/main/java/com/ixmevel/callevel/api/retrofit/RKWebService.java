@@ -168,6 +168,13 @@ public interface RKWebService extends NotificationsInboxWebService {
     Single<UserIdResponse> getUserId();
 
     /**
+     * GET deviceApi/getUsersAsicsShoppingData: ad targeting keys and values from the user's shop
+     * history.
+     */
+    @GET("deviceApi/getUsersAsicsShoppingData")
+    Single<java.util.Map<String, String>> getUsersAsicsShoppingData();
+
+    /**
      * Logs the user in with the given authorization header
      * GET /deviceApi/login
      *

@@ -64,6 +64,18 @@ class PaywallLauncher private constructor() {
     ) = activity.startActivityForResult(EliteSignupActivity.create(activity, purchaseChannel), PAYWALL_REQUEST_CODE)
 
     fun launchFeaturePaywallForResult(
+        activity: Activity,
+        purchaseChannel: PurchaseChannel,
+        featureId: String,
+        @StringRes titleRes: Int,
+        @StringRes subtitleRes: Int,
+        @DrawableRes featureDrawableRes: Int
+    ) = activity.startActivityForResult(
+        intentForFeaturePaywall(activity, purchaseChannel, featureId, titleRes, subtitleRes, featureDrawableRes),
+        PAYWALL_REQUEST_CODE
+    )
+
+    fun launchFeaturePaywallForResult(
         fragment: Fragment,
         purchaseChannel: PurchaseChannel,
         featureId: String,

@@ -19,7 +19,7 @@ class TripStatsHeaderController implements TripStatsHeaderControllerContract {
     TripStatsHeaderController(TripStatsHeaderViewContract view) {
         this.view = view;
 
-        final CalleVelApplication rkApplication = CalleVelApplication.getCallevelApplication();
+        final com.ixmevel.callevel.BaseCalleVelApplication rkApplication = CalleVelApplication.getCallevelApplication();
         // Preferences are read on every call, so a unit or speed change shows on the next setTrip.
         this.preferenceManager = RKPreferenceManager.getInstance(rkApplication);
     }

@@ -1969,6 +1969,14 @@ public class DatabaseManager extends SQLiteAssetHelper {
      * Clears every scheduled class's web sync time, so that the next training plan pull finds
      * none of them in sync and fetches them all again, replacing the cached copies.
      */
+    /** Deletes every scheduled class row on the io scheduler (at logout). */
+    public void deleteScheduledClassesAsync() {
+        io.reactivex.Completable.fromAction(() -> db.delete(ScheduledClassTable.TABLE_NAME, null, null))
+                .subscribeOn(Schedulers.io())
+                .onErrorComplete()
+                .subscribe();
+    }
+
     public void invalidateAllClasses() {
         ContentValues values = new ContentValues();
         values.put(ScheduledClassTable.COLUMN_SYNC_TIMESTAMP_WEB, 0);
@@ -2029,6 +2037,11 @@ public class DatabaseManager extends SQLiteAssetHelper {
     /** The number of trips, as an RxJava 1 observable for the older callers (the trips persistor counts them). */
     public rx.Observable<Integer> getTripCountObservable() {
         return rx.Observable.fromCallable(() -> TripsModule.INSTANCE.getTripsPersistor().tripCount());
+    }
+
+    /** The number of trips (the trips persistor counts them). */
+    public int getTripCount() {
+        return TripsModule.INSTANCE.getTripsPersistor().tripCount();
     }
 
     // The workouts of the trainingworkout table, through the trips module's workouts persistor.

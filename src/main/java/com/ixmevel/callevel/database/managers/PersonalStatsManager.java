@@ -564,6 +564,16 @@ public class PersonalStatsManager implements PersonalStatsProvider {
         return creationDate.after(startGregorianCalender.getTime());
     }
 
+    /** The lifetime totals per activity type name (and "Overview"), as last compiled. */
+    public Map<String, PersonalTotalStat> getStatsForLifetime() {
+        return allTimeStats;
+    }
+
+    /** Last month's totals per activity type name (and "Overview"), as last compiled. */
+    public Map<String, PersonalTotalStat> getStatsForLastMonth() {
+        return lastMonthlyStats;
+    }
+
     public ConcurrentHashMap<ActivityType, Map<String, PersonalRecordStat>> getPersonalRecords() {
         return personalRecords;
     }

@@ -205,7 +205,7 @@ public class WeightManager {
      * Strictly after. With lastSyncTime 1000, a weight dated 1000 is not counted but one dated
      * 1001 is.
      */
-    private boolean hasSavedWeightSinceDate(final long lastSyncTime) {
+    public boolean hasSavedWeightSinceDate(final long lastSyncTime) {
         String where = "date>" + lastSyncTime;
         long weightCount = database.queryNumEntries("weight", where);
         return weightCount > 0;

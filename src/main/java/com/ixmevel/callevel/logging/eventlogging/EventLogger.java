@@ -110,6 +110,47 @@ public class EventLogger extends AnalyticsDBManager implements IEventLogger,
         logEvent(viewEventName, EventType.VIEW, loggableType, attributes, Optional.of(propertyMap));
     }
 
+    /**
+     * An ad was shown on the page: a view event "<page>.ad" with the ad unit and whatever the ad
+     * network, campaign, log URL and category are known.
+     */
+    public void logAdViewEvent(com.ixmevel.callevel.ad.AdPage adPage, String adUnitId,
+                               Optional<String> adNetwork, Optional<String> campaignId,
+                               Optional<String> logUrl, Optional<String> adCategory) {
+        String pageName = adPage != null ? adPage.getPageName() : "app.ad";
+        logViewEvent(pageName + ".ad", Optional.<LoggableType>absent(),
+                Optional.of(adAttributes(adUnitId, adNetwork, campaignId, logUrl, adCategory)),
+                Optional.<Map<EventProperty, String>>absent());
+    }
+
+    /**
+     * An ad was clicked on the page: a click event "<page>.ad-clicked" filed under the page, with
+     * the click source and the same ad attributes as the view event.
+     */
+    public void logAdClickEvent(com.ixmevel.callevel.ad.AdPage adPage, String adUnitId, String clickSource,
+                                Optional<String> adNetwork, Optional<String> campaignId,
+                                Optional<String> logUrl, Optional<String> adCategory) {
+        String pageName = adPage != null ? adPage.getPageName() : "app.ad";
+        Map<EventProperty, String> internal = new HashMap<>();
+        if (clickSource != null) {
+            internal.put(EventProperty.CLICK_SOURCE, clickSource);
+        }
+        logClickEvent(pageName + ".ad-clicked", pageName, Optional.<LoggableType>absent(),
+                Optional.of(adAttributes(adUnitId, adNetwork, campaignId, logUrl, adCategory)),
+                Optional.of(internal));
+    }
+
+    private static Map<String, String> adAttributes(String adUnitId, Optional<String> adNetwork, Optional<String> campaignId,
+                                                    Optional<String> logUrl, Optional<String> adCategory) {
+        Map<String, String> attributes = new HashMap<>();
+        if (adUnitId != null) attributes.put("ad-unit-id", adUnitId);
+        if (adNetwork.isPresent()) attributes.put("ad-network", adNetwork.get());
+        if (campaignId.isPresent()) attributes.put("campaign-id", campaignId.get());
+        if (logUrl.isPresent()) attributes.put("log-url", logUrl.get());
+        if (adCategory.isPresent()) attributes.put("ad-category", adCategory.get());
+        return attributes;
+    }
+
     public void logErrorEvent(final ErrorCategory errorCategory, final Throwable t) {
         logErrorEvent(errorCategory, Optional.<LoggableType>absent(), Optional.<Integer>absent(), t, Optional.<Map<EventProperty, String>>absent(), LogUtil.getCrashLogger());
     }

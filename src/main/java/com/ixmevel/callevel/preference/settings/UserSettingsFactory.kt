@@ -20,6 +20,12 @@ object UserSettingsFactory {
             ).also { instance = it }
         }
 
+    /** At logout: every user setting in the app's default shared preferences is cleared. */
+    @JvmStatic
+    fun onLogout(context: Context) {
+        PreferenceManager.getDefaultSharedPreferences(context.applicationContext).edit().clear().commit()
+    }
+
     /** The Rx Workouts plan preferences kept in the user settings. */
     @JvmStatic
     fun getRxWorkoutPreferences(context: Context): RxWorkoutPreferences =

@@ -22,6 +22,14 @@ public class DisplayUtil {
     }
 
     /**
+     * The reverse of pxToDp, rounded the same way: 5 dp at density 2.0 gives 10 px.
+     */
+    public static int dpToPx(Context context, int dp) {
+        final float scale = context.getResources().getDisplayMetrics().density;
+        return (int)(dp * scale + 0.5f);
+    }
+
+    /**
      * The view's layout params must be MarginLayoutParams or the cast throws. The result is the
      * display width minus both horizontal margins, in dp.
      */

@@ -62,4 +62,8 @@ public interface SensorConnection {
 	public ConnectionParams getConnectionParams();
 	public BaseDevice getDevice();
 
+	public String getDeviceName();
+
+	public Capability getCurrentCapability(Capability.CapabilityType capabilityType);
+
 }

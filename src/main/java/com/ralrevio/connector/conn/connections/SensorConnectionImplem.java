@@ -51,6 +51,10 @@ public final class SensorConnectionImplem implements SensorConnection {
 		return getConnectionParams().getName();
 	}
 	@Override
+	public com.ralrevio.connector.capabilities.Capability getCurrentCapability(com.ralrevio.connector.capabilities.Capability.CapabilityType capabilityType) {
+		return mDevice.getCurrentCapability(capabilityType);
+	}
+	@Override
 	public boolean isConnected() {
 		// This reads the device's own state, not lastConnectionState. The two can differ until
 		// DeviceObserver has handled a change.

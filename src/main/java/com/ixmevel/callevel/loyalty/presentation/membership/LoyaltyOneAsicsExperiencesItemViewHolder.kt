@@ -36,10 +36,10 @@ class LoyaltyOneAsicsExperiencesItemViewHolder(private val binding: LoyaltyItemO
 
         binding.experienceItem.setCardData(
             CardData.FullCard(
-                primaryLabelText = pointsSubLabel,
-                imageResId = -1,
-                coverImagePath = experience.imageUrl,
-                cardContent = actionCell
+                label = pointsSubLabel,
+                image = -1,
+                imageUrl = experience.imageUrl,
+                content = actionCell
             ) {
                 onClick(experience)
             }

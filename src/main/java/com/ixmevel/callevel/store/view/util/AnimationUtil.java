@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.ixmevel.callevel.R;
 import com.ixmevel.callevel.component.RKCirclePageIndicator;
 import com.ixmevel.callevel.store.model.StoreDiscount;
-import com.ixmevel.callevel.util.RKDisplayUtils;
+import com.ixmevel.callevel.ui.RKDisplayUtils;
 import com.google.common.base.Optional;
 
 /**
