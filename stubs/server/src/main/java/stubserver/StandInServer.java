@@ -262,6 +262,10 @@ public final class StandInServer {
         switch (op) {
             case "getUserId":
                 return withUserId(result(SUCCESS), user);
+            case "getUsersAsicsShoppingData":
+                // The ad targeting keys of the user's shop history: this stand-in keeps none, so
+                // the map is empty (and has no resultCode: the app reads it as keys and values).
+                return new LinkedHashMap<>();
             case "tempAuthToken":
                 return tempAuthToken(user);
             case "setUserSettings":
