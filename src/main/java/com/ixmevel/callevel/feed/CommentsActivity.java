@@ -14,6 +14,7 @@ import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.web.GetComments;
 import com.ixmevel.callevel.web.WebClient;
 import com.ixmevel.callevel.core.network.WebServiceResult;
+import com.ixmevel.callevel.model.feed.Comment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,7 +102,7 @@ public class CommentsActivity extends BaseActivity implements GetComments.Respon
             Comment comment = getItem(position);
             
             TextView sourceUserNameTextView = (TextView) rowView.findViewById(R.id.commentSourceUserName);
-            sourceUserNameTextView.setText(comment.getSourceUserDisplayName());
+            sourceUserNameTextView.setText(comment.getCommenter().getName());
             
             TextView commentTextView = (TextView) rowView.findViewById(R.id.commentText);
             commentTextView.setText(comment.getText()); 

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.ixmevel.callevel.BaseCalleVelApplication;
 import com.ixmevel.callevel.CalleVelApplication;
 import com.ixmevel.callevel.component.SingleLineCell;
 import com.ixmevel.callevel.facebook.AvatarURIFacebookWrapper;
@@ -238,7 +239,7 @@ public class Friend implements Comparable<Friend>, ListItem, Parcelable {
     }
 
     public String getDisplayAvatarURI() {
-        final CalleVelApplication application = CalleVelApplication.getCallevelApplication();
+        final BaseCalleVelApplication application = CalleVelApplication.getCallevelApplication();
         final Context applicationContext = application.getApplicationContext();
         final AvatarURIFacebookWrapper helper = AvatarURIFacebookWrapper.INSTANCE;
         return helper.getDisplayAvatarURI(avatarURI, applicationContext);

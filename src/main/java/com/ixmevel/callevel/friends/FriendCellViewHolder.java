@@ -8,7 +8,7 @@ import android.view.View;
 import com.ixmevel.callevel.core.animation.RKAnimUtils;
 import com.ixmevel.callevel.friends.add.FriendFlowCustomization;
 import com.ixmevel.callevel.friends.add.FriendRequestQueue;
-import com.ixmevel.callevel.friends.data.manager.FriendsManager;
+import com.ixmevel.callevel.database.managers.FriendsManager;
 import com.ixmevel.callevel.friends.data.model.Friend;
 import com.ixmevel.callevel.friends.data.model.CalleVelFriend;
 import com.ixmevel.callevel.friends.data.model.SocialNetworkStatus;

@@ -22,7 +22,6 @@ import com.ixmevel.callevel.users.repository.FollowsRepository
 object FriendsModule {
 
     lateinit var dependenciesProvider: FriendsModuleDependenciesProvider
-        private set
 
     lateinit var launchIntentsProvider: FriendsModuleLaunchIntentsProvider
         private set

@@ -1110,6 +1110,13 @@ public class RKPreferenceManager implements CurrentTrackingSettings, StatsSettin
     }
 
     /**
+     * Asks the main screen to show onboarding again; the same flag that the sign-up prompts write.
+     */
+    public void setRevistOnboarding(boolean revisit) {
+        preferences.edit().putBoolean("REVISIT_ONBOARDING_KEY", revisit).apply();
+    }
+
+    /**
      * Sets the users current trip's UUID
      *
      * @param currentTripUUID String

@@ -13,7 +13,7 @@ import com.ixmevel.callevel.core.util.RxUtils;
 import com.ixmevel.callevel.facebook.FacebookApiFactory;
 import com.ixmevel.callevel.friends.data.model.AndroidFriend;
 import com.ixmevel.callevel.friends.data.model.FacebookFriend;
-import com.ixmevel.callevel.friends.Friend;
+import com.ixmevel.callevel.friends.data.model.Friend;
 import com.ixmevel.callevel.friends.data.model.CalleVelFriend;
 
 import io.reactivex.Observable;

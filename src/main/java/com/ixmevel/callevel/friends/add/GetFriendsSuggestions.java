@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.ixmevel.callevel.api.responses.FriendsResponse;
 import com.ixmevel.callevel.api.retrofit.WebServiceFactory;
-import com.ixmevel.callevel.friends.Friend;
+import com.ixmevel.callevel.friends.data.model.Friend;
 
 import io.reactivex.Single;
 import io.reactivex.functions.BiFunction;

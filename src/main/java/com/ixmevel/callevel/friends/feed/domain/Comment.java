@@ -74,19 +74,19 @@ public class Comment implements Parcelable {
 
         // displayName wins over name when both are present.
         if (jsonObject.has("displayName")) {
-            commenter.name = jsonObject.get("displayName").getAsString();
+            commenter.setName(jsonObject.get("displayName").getAsString());
         } else if (jsonObject.has("name")) {
-            commenter.name = jsonObject.get("name").getAsString();
+            commenter.setName(jsonObject.get("name").getAsString());
         }
 
         //Take the avatar URL if it exists and is not blank.
         if (jsonObject.has("sourceUserAvatarUrl") && !jsonObject.get("sourceUserAvatarUrl").isJsonNull() &&
             !jsonObject.get("sourceUserAvatarUrl").getAsString().trim().isEmpty()) {
-            commenter.avatarURI = jsonObject.get("sourceUserAvatarUrl").getAsString();
+            commenter.setAvatarURI(jsonObject.get("sourceUserAvatarUrl").getAsString());
         }
 
         if (jsonObject.has("userId")) {
-            commenter.rkId = jsonObject.get("userId").getAsInt();
+            commenter.setRkId(jsonObject.get("userId").getAsInt());
         }
     }
 
@@ -164,9 +164,9 @@ public class Comment implements Parcelable {
         obj.addProperty("commentUuid", commentUuid.toString());
         obj.addProperty("postTime", postTime.getTime());
         obj.addProperty("comment", text);
-        obj.addProperty("displayName", commenter.name);
-        obj.addProperty("sourceUserAvatarUrl", commenter.avatarURI);
-        obj.addProperty("userId", (long) commenter.rkId);
+        obj.addProperty("displayName", commenter.getName());
+        obj.addProperty("sourceUserAvatarUrl", commenter.getAvatarURI());
+        obj.addProperty("userId", (long) commenter.getRkId());
 
         return obj;
     }

@@ -238,7 +238,7 @@ class RunningGroupsEventPreviewActivity : BaseActivity() {
     }
 
     companion object {
-        val TAG = RunningGroupsEventPreviewActivity::class.java.simpleName
+        @JvmField val TAG = RunningGroupsEventPreviewActivity::class.java.simpleName
 
         fun newIntent(context: Context): Intent {
             return Intent(context, RunningGroupsEventPreviewActivity::class.java)
