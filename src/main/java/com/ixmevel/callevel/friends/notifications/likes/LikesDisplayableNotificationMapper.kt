@@ -27,7 +27,7 @@ class LikesDisplayableNotificationMapper(private val context: Context) : Display
             RKDisplayUtils.formatDistanceWithAbbreviatedUnits(context, notification.distanceMeters, 2)
         // Locale.ROOT keeps the lowercasing the same whatever the device locale, so the noun reads
         // the same mid-sentence everywhere.
-        val tripNoun = context.getString(notification.tripType.getNoun()).toLowerCase(Locale.ROOT)
+        val tripNoun = context.getString(notification.tripType.getNoun()).lowercase(Locale.ROOT)
         val tripDescription =
             notification.tripType.getGlobalDistanceVariant(
                 context,
@@ -78,7 +78,7 @@ class LikesDisplayableNotificationMapper(private val context: Context) : Display
 
         return DisplayableNotification.TextNotification(
             notification.uuid,
-            ImageSource.RemoteFile(notification.avatar),
+            ImageSource.RemoteFile(notification.avatar.orEmpty()),
             notification.time,
             notificationText,
             notification.viewed

@@ -55,7 +55,7 @@ internal class CalleVelFriendDeserializer : JsonDeserializer<CalleVelFriend> {
             for (i in 0 until mutualFriendsArray.size()) {
                 ids.add(mutualFriendsArray.get(i).asLong)
             }
-            rkFriend.mutualFriendIds = ids
+            rkFriend.setMutualFriends(ids)
         }
 
         if (jsonObject.has("mutualFollowers")) {
@@ -66,7 +66,7 @@ internal class CalleVelFriendDeserializer : JsonDeserializer<CalleVelFriend> {
                 ids.add(mutualFollowersArray.get(i).asLong)
             }
 
-            rkFriend.mutualFollowersIds = ids
+            rkFriend.setMutualFollowers(ids)
         }
 
         if (jsonObject.has("totalDistance")) {
@@ -77,7 +77,7 @@ internal class CalleVelFriendDeserializer : JsonDeserializer<CalleVelFriend> {
             val statusTypeFollow = jsonObject.get("socialNetworkStatusTypeFollow").asString
             rkFriend.setSocialNetworkStatusTypeFollow(
                 SocialNetworkStatus
-                    .fromNameVal(statusTypeFollow)
+                    .fromStringValue(statusTypeFollow)
             )
         }
 
@@ -85,7 +85,7 @@ internal class CalleVelFriendDeserializer : JsonDeserializer<CalleVelFriend> {
             val statusTypeFollowed = jsonObject.get("socialNetworkStatusTypeFollowed").asString
             rkFriend.setSocialNetworkStatusTypeFollowed(
                 SocialNetworkStatus
-                    .fromNameVal(statusTypeFollowed)
+                    .fromStringValue(statusTypeFollowed)
             )
         }
         // The privacy level here comes from "profilePrivacy", not from the "privacyLevel" key used

@@ -71,7 +71,7 @@ class FriendProfilePrimaryGoalCellFragment : BaseFragment(), View.OnClickListene
             // The header is optional in the inflated layout, so the summary is set only when it
             // exists.
             val goalHeader = goalView.findViewById<HeaderCell>(R.id.meProgressBarGoalHeaderCell)
-            goalHeader?.titleEnd = goal.getSummary(requireActivity())
+            goalHeader?.setTitleEnd(goal.getSummary(requireActivity()))
         }
     }
 
@@ -116,7 +116,7 @@ class FriendProfilePrimaryGoalCellFragment : BaseFragment(), View.OnClickListene
     private fun setPastGoalLayoutState(goal: Goal) {
         // Past goals below 100 percent show the no-goal call to action instead of a completion
         // cell.
-        if (goal.getCompletionPercent() < 100) {
+        if (goal.completionPercent < 100) {
             // TODO: is past goal state appropriate for goals 0-99% complete?
             setNoGoalLayoutState()
         } else {
