@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.ixmevel.callevel.ui.base.BaseFragment;
 import com.ixmevel.callevel.component.FragmentPagerWithLineIndicator;
@@ -18,7 +18,7 @@ import com.ixmevel.callevel.eventbus.MeStatsRefreshEvent;
 import com.ixmevel.callevel.me.MeStatsComparisonSettingsPageFragment;
 import com.ixmevel.callevel.trips.model.ActivityType;
 import com.ixmevel.callevel.trips.model.PersonalTotalStat;
-import com.ixmevel.callevel.model.TimePeriodType;
+import com.ixmevel.callevel.core.type.TimePeriodType;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.profile.friend.FriendStatsComparisonSettingsPageFragment;
 import com.ixmevel.callevel.logging.log.LogUtil;
@@ -159,7 +159,7 @@ public class ProfileStatsComparisonFragment extends FragmentPagerWithLineIndicat
         }
 
         // Keeps two pages on each side of the visible one alive.
-        pager.setOffscreenPageLimit(2);
+        binding.pager.setOffscreenPageLimit(2);
 
         timePeriodType = preferenceManager.getStatsComparisonTimePeriodType();
         // The overview key is the default. A stored activity preference overrides it only on the
@@ -169,10 +169,10 @@ public class ProfileStatsComparisonFragment extends FragmentPagerWithLineIndicat
         ProfileStatsComparisonSettingsPageFragment settingsPageFragment;
 
         if (useDefaultActivityType) {
-            Optional<ActivityType> activity = preferenceManager.getStatsComparisonActivityType();
+            Optional<String> activity = preferenceManager.getStatsComparisonActivityName();
 
             if (activity.isPresent()) {
-                activityTypeKey = activity.get().getName();
+                activityTypeKey = activity.get();
             }
 
             // Me Stats comparison page
@@ -197,7 +197,7 @@ public class ProfileStatsComparisonFragment extends FragmentPagerWithLineIndicat
         addPage(5, new ProfileStatsComparisonDurationPage());
         addPage(6, settingsPageFragment);
 
-        ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
+        ViewPager2.OnPageChangeCallback pageChangeListener = new ViewPager2.OnPageChangeCallback() {
 
             @Override
             public void onPageSelected(int position) {
@@ -221,8 +221,8 @@ public class ProfileStatsComparisonFragment extends FragmentPagerWithLineIndicat
         int lastPosition = preferenceManager.getStatsComparisonPageIndex();
         // A stored index past the last page falls back to 0, so a stored 9 with 7 pages shows page
         // 0.
-        indicator.setCurrentItem(lastPosition < getPageCount() ? lastPosition : 0);
-        indicator.setOnPageChangeListener(pageChangeListener);
+        binding.pager.setCurrentItem(lastPosition < getPageCount() ? lastPosition : 0);
+        binding.pager.registerOnPageChangeCallback(pageChangeListener);
 
         return parentView;
     }

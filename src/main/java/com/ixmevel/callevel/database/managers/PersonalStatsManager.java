@@ -215,6 +215,21 @@ public class PersonalStatsManager implements PersonalStatsProvider {
         return personalTotalStats.get("THIS_WEEK");
     }
 
+    /**
+     * A new outer map on each call, holding the live period maps under the keys the getters above
+     * read. It has no lifetime entry.
+     */
+    public ConcurrentHashMap<String, Map<String, PersonalTotalStat>> getWeekAndMonthStats() {
+        ConcurrentHashMap<String, Map<String, PersonalTotalStat>> map = new ConcurrentHashMap<>();
+
+        map.put("LAST_MONTH", lastMonthlyStats);
+        map.put("THIS_MONTH", thisMonthlyStats);
+        map.put("LAST_WEEK", lastWeeklyStats);
+        map.put("THIS_WEEK", thisWeeklyStats);
+
+        return map;
+    }
+
     /*
      *  Reads all trips and compiles the weekly, monthly and lifetime totals and the personal records.
      */
