@@ -91,6 +91,10 @@ public final class StandInServer {
     private final Map<String, byte[]> pictures = new LinkedHashMap<>();
     /** Race events open for registration, as their organisers gave them. */
     private final List<Map<String, Object>> availableEvents = new ArrayList<>();
+    /** Race registration tokens (the race's registration links) with the event each registers for. */
+    private final Map<String, Map<String, Object>> raceTokens = new LinkedHashMap<>();
+    /** Per race uuid, the audio cue entries its organiser published (getVirtualRaceAudioCue's data). */
+    private final Map<String, List<Map<String, Object>>> raceAudioCues = new LinkedHashMap<>();
     /** Running groups by uuid, as their organisers gave them (addRunningGroup). */
     private final Map<String, Map<String, Object>> runningGroups = new LinkedHashMap<>();
     /** Per running group, its members by user id (userId, name, profilePicture, joinDate, accessLevel). */
@@ -140,6 +144,23 @@ public final class StandInServer {
         if (user == null) return false;
         user.registeredEvents.add(new LinkedHashMap<>(event));
         return true;
+    }
+
+    /**
+     * An organiser hands out a registration token (the racetoken of its registration link) for a
+     * race event (the JSON object the app reads from getRegisteredVirtualRaceEvents' events).
+     */
+    public synchronized void addRaceRegistrationToken(String token, Map<String, Object> event) {
+        raceTokens.put(token, new LinkedHashMap<>(event));
+    }
+
+    /**
+     * An organiser publishes a race's audio cues: one entry of getVirtualRaceAudioCue's data (file
+     * {zipUrl}, meta [...]), for one segment when it carries a segmentUuid, for one language when it
+     * carries a locale ("en-US").
+     */
+    public synchronized void addRaceAudioCue(String raceUuid, Map<String, Object> entry) {
+        raceAudioCues.computeIfAbsent(raceUuid, k -> new ArrayList<>()).add(new LinkedHashMap<>(entry));
     }
 
     /**
@@ -306,6 +327,12 @@ public final class StandInServer {
                 return registeredEvents(user);
             case "getAvailableEventRegistrations":
                 return availableEvents();
+            case "virtualRaceEventRegistration":
+                return registerRaceToken(call, user);
+            case "validateTripForRace":
+                return validateTripForRace(call, user);
+            case "getVirtualRaceAudioCue":
+                return raceAudioCue(call);
             case "guidedWorkouts/getContent":
                 return guidedWorkoutsContent(call);
             case "guidedWorkouts/syncProgress":
@@ -971,6 +998,88 @@ public final class StandInServer {
         for (Map<String, Object> e : availableEvents) events.add(new LinkedHashMap<>(e));
         Map<String, Object> r = result(SUCCESS);
         r.put("availableEvents", events);
+        return r;
+    }
+
+    /** A known token registers the user for its event (once); an unknown one is refused. */
+    private Map<String, Object> registerRaceToken(Call call, User user) {
+        Map<String, Object> event = raceTokens.get(call.params.get("token"));
+        if (event == null) return result(INVALID_PARAMETER);
+        for (Map<String, Object> e : user.registeredEvents) {
+            if (String.valueOf(e.get("eventUuid")).equals(String.valueOf(event.get("eventUuid")))) return result(SUCCESS);
+        }
+        user.registeredEvents.add(new LinkedHashMap<>(event));
+        return result(SUCCESS);
+    }
+
+    private static Map<String, Object> error(int code) {
+        Map<String, Object> error = new LinkedHashMap<>();
+        error.put("code", code);
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("error", error);
+        return r;
+    }
+
+    /**
+     * The trip counts when it is at least the race's distanceMeters long and starts inside the race's
+     * startDate..endDate (epoch seconds, either may be absent). Its time is the last point's time
+     * (points are [elapsed ms, type, lat, lon, altitude, accuracy]) and its pace seconds per meter.
+     */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> validateTripForRace(Call call, User user) {
+        Map<String, Object> race = null;
+        for (Map<String, Object> e : user.registeredEvents) {
+            if (!String.valueOf(e.get("eventUuid")).equals(call.params.get("registrationUuid"))) continue;
+            for (Object r : (List<Object>) e.getOrDefault("races", new ArrayList<>())) {
+                if (String.valueOf(((Map<String, Object>) r).get("raceUuid")).equals(call.params.get("raceUuid"))) {
+                    race = (Map<String, Object>) r;
+                }
+            }
+        }
+        if (race == null) return error(INVALID_PARAMETER);
+        long distance = Long.parseLong(call.params.get("distance"));
+        long start = java.time.Instant.parse(call.params.get("startTime")).getEpochSecond();
+        double timeSeconds = 0;
+        String points = call.params.get("points");
+        if (points != null && !points.isEmpty()) {
+            for (Object p : (List<Object>) Json.parse(points)) {
+                timeSeconds = Math.max(timeSeconds, ((Number) ((List<Object>) p).get(0)).doubleValue() / 1000.0);
+            }
+        }
+        boolean valid = distance >= ((Number) race.get("distanceMeters")).longValue()
+                && (!(race.get("startDate") instanceof Number) || start >= ((Number) race.get("startDate")).longValue())
+                && (!(race.get("endDate") instanceof Number) || start <= ((Number) race.get("endDate")).longValue());
+        Map<String, Object> r = result(SUCCESS);
+        r.put("valid", valid);
+        r.put("time", timeSeconds);
+        r.put("pace", distance > 0 ? timeSeconds / distance : 0.0);
+        return r;
+    }
+
+    /**
+     * The race's own entry and the asked segment's entry, in the asked language where the organiser
+     * gave one per language; a race with no entry is refused.
+     */
+    private Map<String, Object> raceAudioCue(Call call) {
+        String segment = call.params.get("segmentUuid");
+        String locale = call.params.get("locale");
+        List<Object> data = new ArrayList<>();
+        boolean raceEntry = false;
+        for (Map<String, Object> entry : raceAudioCues.getOrDefault(call.params.get("raceUuid"), new ArrayList<>())) {
+            if (entry.get("locale") != null && !entry.get("locale").equals(locale)) continue;
+            Object entrySegment = entry.get("segmentUuid");
+            if (entrySegment == null) {
+                raceEntry = true;
+            } else if (!entrySegment.equals(segment)) {
+                continue;
+            }
+            Map<String, Object> copy = new LinkedHashMap<>(entry);
+            copy.remove("locale");
+            data.add(copy);
+        }
+        if (!raceEntry) return error(INVALID_PARAMETER);
+        Map<String, Object> r = result(SUCCESS);
+        r.put("data", data);
         return r;
     }
 

@@ -231,10 +231,10 @@ public interface RKWebService extends NotificationsInboxWebService {
      * @param segmentUuid uuid of individual segment
      * @param locale user's locale
      *
-     * @return {@link VirtualRaceRKServiceAudioInfoResponse}
+     * @return the response JSON, read by {@link VirtualRaceRKServiceAudioInfoResponse}'s deserializer
      */
     @GET("deviceApi/getVirtualRaceAudioCue")
-    Single<VirtualRaceRKServiceAudioInfoResponse> getVirtualRaceAudioCue(@Query("raceUuid")String raceUuid,
+    Single<JsonObject> getVirtualRaceAudioCue(@Query("raceUuid")String raceUuid,
                                                                   @Query("segmentUuid")String segmentUuid,
                                                                   @Query("locale")String locale);
 

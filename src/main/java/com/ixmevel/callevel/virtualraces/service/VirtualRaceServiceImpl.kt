@@ -111,7 +111,7 @@ class VirtualRaceServiceImpl(
                 val json = Gson().fromJson(jsonObject.toString(), JsonElement::class.java)
                 // Type and context are passed as null; only the raw JSON tree and the race UUID
                 // feed the result.
-                VirtualRaceServiceAudioInfoResponseDeserializer(raceUUID).deserialize(
+                VirtualRaceRKServiceAudioInfoResponseDeserializer(raceUUID).deserialize(
                     json,
                     null,
                     null

@@ -1,5 +1,6 @@
 package com.ixmevel.callevel.achievements.models.dto
 
+import com.ixmevel.callevel.notification.data.ProgressAchievementDTO
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -7,5 +8,5 @@ import com.google.gson.annotations.SerializedName
  */
 data class AchievementDtoWrapper(
     @SerializedName("achievements")
-    val achievements: List<AchievementDTO.ProgressAchievementDTO>?
+    val achievements: List<ProgressAchievementDTO>?
 )
