@@ -2,8 +2,11 @@ package com.ixmevel.callevel.virtualraces
 
 import android.content.Context
 import com.ixmevel.callevel.api.AppEnvironmentProviderFactory
+import com.ixmevel.callevel.GlobalAppEventBroadcaster
 import com.ixmevel.callevel.core.task.AppLaunchTask
 import com.ixmevel.callevel.logging.log.LogUtil
+import com.ixmevel.callevel.preference.settings.UserSettingsFactory
+import com.ixmevel.callevel.virtualraces.cache.VirtualRaceCacheManager
 import com.ixmevel.callevel.virtualraces.registration.VirtualRaceDeepLinkRegistrationProcessor
 import com.ixmevel.callevel.virtualraces.registration.VirtualRaceRegistrationProcessor
 
@@ -74,6 +77,24 @@ object VirtualRaceFactory {
      * @return the VirtualRacesAppLaunchTask instance
      */
     @JvmStatic fun syncTask(context: Context) : AppLaunchTask = VirtualRacesAppLaunchTask.newInstance(context.applicationContext)
+
+    /**
+     * The launch-task runner, made once: it subscribes to the app's global events when created.
+     */
+    private var appLaunchTaskRunnerInstance: VirtualRaceAppLaunchTaskRunner? = null
+
+    /**
+     * Provides the VirtualRaceAppLaunchTaskRunner singleton.
+     * @param context context needed if creating instance.
+     * @return the VirtualRaceAppLaunchTaskRunner singleton
+     */
+    @JvmStatic fun appLaunchTaskRunner(context: Context): VirtualRaceAppLaunchTaskRunner =
+        appLaunchTaskRunnerInstance ?: VirtualRaceAppLaunchTaskRunnerImpl(
+            GlobalAppEventBroadcaster.getInstance(context.applicationContext).events,
+            provider(context.applicationContext),
+            VirtualRaceCacheManager,
+            UserSettingsFactory.getInstance(context.applicationContext)
+        ).also { appLaunchTaskRunnerInstance = it }
 
     /**
      * Provides the VirtualRaceLiveTripHelper singleton.
