@@ -1048,6 +1048,9 @@ public final class StandInServer {
         }
         Map<String, Object> r = result(SUCCESS);
         r.put("showFeatures", shown);
+        return r;
+    }
+
     /** A known token registers the user for its event (once); an unknown one is refused. */
     private Map<String, Object> registerRaceToken(Call call, User user) {
         Map<String, Object> event = raceTokens.get(call.params.get("token"));
