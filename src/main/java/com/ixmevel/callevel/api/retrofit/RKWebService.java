@@ -132,6 +132,17 @@ public interface RKWebService extends NotificationsInboxWebService {
      ****************************************************/
 
     /**
+     * Which of the enabled features the server shows (the feature gate), as a "showFeatures" map.
+     * GET deviceApi/shouldShowFeature
+     *
+     * @param feature         the feature asked about (empty for all)
+     * @param enabledFeatures JSON array of the features this build has enabled
+     */
+    @GET("deviceApi/shouldShowFeature")
+    io.reactivex.Observable<com.ixmevel.callevel.web.retrofit.ShouldShowFeatureResponse> shouldShowFeature(@Query("feature") String feature,
+                                                                                                          @Query("enabledFeatures") String enabledFeatures);
+
+    /**
      * Determines if user needs GDPR compliance
      * GET deviceApi/needsGDPRCompliance
      *
@@ -166,6 +177,13 @@ public interface RKWebService extends NotificationsInboxWebService {
      */
     @GET("deviceApi/getUserId")
     Single<UserIdResponse> getUserId();
+
+    /**
+     * GET deviceApi/getUsersAsicsShoppingData: ad targeting keys and values from the user's shop
+     * history.
+     */
+    @GET("deviceApi/getUsersAsicsShoppingData")
+    Single<java.util.Map<String, String>> getUsersAsicsShoppingData();
 
     /**
      * Logs the user in with the given authorization header
@@ -231,10 +249,10 @@ public interface RKWebService extends NotificationsInboxWebService {
      * @param segmentUuid uuid of individual segment
      * @param locale user's locale
      *
-     * @return {@link VirtualRaceRKServiceAudioInfoResponse}
+     * @return the response JSON, read by {@link VirtualRaceRKServiceAudioInfoResponse}'s deserializer
      */
     @GET("deviceApi/getVirtualRaceAudioCue")
-    Single<VirtualRaceRKServiceAudioInfoResponse> getVirtualRaceAudioCue(@Query("raceUuid")String raceUuid,
+    Single<JsonObject> getVirtualRaceAudioCue(@Query("raceUuid")String raceUuid,
                                                                   @Query("segmentUuid")String segmentUuid,
                                                                   @Query("locale")String locale);
 

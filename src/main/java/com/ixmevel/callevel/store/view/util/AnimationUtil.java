@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.ixmevel.callevel.R;
 import com.ixmevel.callevel.component.RKCirclePageIndicator;
 import com.ixmevel.callevel.store.model.StoreDiscount;
-import com.ixmevel.callevel.util.RKDisplayUtils;
+import com.ixmevel.callevel.ui.RKDisplayUtils;
 import com.google.common.base.Optional;
 
 /**
@@ -89,6 +89,30 @@ public class AnimationUtil {
         // The parent must be a RelativeLayout, or this cast fails on the first update.
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) view.getLayoutParams();
         layoutParams.height = value;
+        view.requestLayout();
+      }
+    });
+
+    return animation;
+  }
+
+  /**
+   * Same as the RelativeLayout variant for a view in any parent: only the height of its layout
+   * params is written.
+   */
+  public static ValueAnimator animateHeightInView(final View view,
+                                                  long duration,
+                                                  int fromHeight,
+                                                  int toHeight) {
+    ValueAnimator animation = ValueAnimator.ofInt(fromHeight, toHeight);
+
+    animation.setDuration(duration);
+
+    animation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+      @Override
+      public void onAnimationUpdate(ValueAnimator animator) {
+        Integer value = (Integer) animator.getAnimatedValue();
+        view.getLayoutParams().height = value;
         view.requestLayout();
       }
     });
