@@ -10,6 +10,7 @@ import com.ixmevel.callevel.core.io.BaseLongRunningIOTask;
 import com.ixmevel.callevel.database.managers.DatabaseManager;
 import com.ixmevel.callevel.database.managers.GoalManager;
 import com.ixmevel.callevel.goals.Goal;
+import com.ixmevel.callevel.goals.extensions.GoalType_extensionsKt;
 import com.ixmevel.callevel.goals.model.GoalType;
 import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
@@ -142,7 +143,7 @@ public class GoalPushSync extends BaseLongRunningIOTask {
                 goal.put("startDate", g.getStartDate().getTime() + offset);
                 // The targetDate key is left out entirely when the goal has no target date.
                 if (g.getTargetDate() != null) goal.put("targetDate", g.getTargetDate().getTime() + offset);
-                goal.put("goalType", g.getType().getValue());
+                goal.put("goalType", GoalType_extensionsKt.persistenceValueOf(g.getType()));
                 goal.put("jsonData", g.getJsonData());
                 dirtyUpdatedGoals.put(goal);
             } catch (JSONException e) {
