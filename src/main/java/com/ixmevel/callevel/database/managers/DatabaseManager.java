@@ -2064,7 +2064,11 @@ public class DatabaseManager extends SQLiteAssetHelper {
 
     /** The number of workouts in the trainingworkout table, as an RxJava 1 observable for the older callers. */
     public rx.Observable<Long> getWorkoutCountObservable() {
-        return rx.Observable.fromCallable(() -> DatabaseUtils.queryNumEntries(db, "trainingworkout"));
+        return rx.Observable.fromCallable(() -> {
+            try (Cursor cursor = db.rawQuery("SELECT count(*) FROM trainingworkout", null)) {
+                return cursor.moveToFirst() ? cursor.getLong(0) : 0L;
+            }
+        });
     }
 
     /** The training session whose template this workout is, or null (through the workouts persistor). */
