@@ -10,6 +10,7 @@ import android.provider.MediaStore;
 import android.util.Log;
 
 import com.bumptech.glide.Glide;
+import com.ixmevel.callevel.core.util.TextUtils;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 
 import java.io.ByteArrayOutputStream;
