@@ -2064,7 +2064,11 @@ public class DatabaseManager extends SQLiteAssetHelper {
 
     /** The number of workouts in the trainingworkout table, as an RxJava 1 observable for the older callers. */
     public rx.Observable<Long> getWorkoutCountObservable() {
-        return rx.Observable.fromCallable(() -> DatabaseUtils.queryNumEntries(db, "trainingworkout"));
+        return rx.Observable.fromCallable(() -> {
+            try (Cursor cursor = db.rawQuery("SELECT count(*) FROM trainingworkout", null)) {
+                return cursor.moveToFirst() ? cursor.getLong(0) : 0L;
+            }
+        });
     }
 
     /** The training session whose template this workout is, or null (through the workouts persistor). */
@@ -2080,6 +2084,24 @@ public class DatabaseManager extends SQLiteAssetHelper {
     /** The number of trips (the trips persistor counts them). */
     public int getTripCount() {
         return TripsModule.INSTANCE.getTripsPersistor().tripCount();
+    }
+
+    // The goal sync's reads and writes of the goal table, through the goals module's persister.
+
+    /** Stores the server's update times; goals the device does not have yet become skeletons. */
+    public void updateGoalsWebLastUpdate(Map<UUID, Date> lastUpdateMap) {
+        com.ixmevel.callevel.goals.GoalsModule.INSTANCE.getGoalsPersister().updateGoalsWebLastUpdate(new HashMap<>(lastUpdateMap));
+    }
+
+    /** The goals whose server copy is newer than the device's, and the skeletons. */
+    public List<UUID> getStaleGoalUuids() {
+        return com.ixmevel.callevel.goals.GoalsModule.INSTANCE.getGoalsPersister().getNonRecurringStaleGoalUuids();
+    }
+
+    public void save(List<com.ixmevel.callevel.goals.Goal> goals) {
+        for (com.ixmevel.callevel.goals.Goal goal : goals) {
+            save(goal);
+        }
     }
 
     // The workouts of the trainingworkout table, through the trips module's workouts persistor.
