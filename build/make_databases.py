@@ -176,6 +176,7 @@ def make(path, statements, version):
     if os.path.exists(path):
         os.remove(path)
     db = sqlite3.connect(path)
+    db.execute("PRAGMA page_size = 1024")
     for sql in statements:
         db.execute(sql)
     db.execute("PRAGMA user_version = %d" % version)
