@@ -28,6 +28,11 @@ public abstract class AbstractAudioCue {
     protected final Language language;
 
     /**
+     * Set on a cue that must be heard (a guided workout's interval cues); off by default.
+     */
+    private boolean indispensable;
+
+    /**
      * Takes every dependency explicitly. The other constructors fill in context and language from
      * the application.
      */
@@ -66,6 +71,20 @@ public abstract class AbstractAudioCue {
     }
 
     /**
+     * Interval cues pass the context they run in; the interrupt policies default to DROP.
+     */
+    protected AbstractAudioCue(Context applicationContext, AudioCueUriManager audioCueUriManager) {
+        this(applicationContext, audioCueUriManager, DEFAULT_INTERRUPT_POLICY, DEFAULT_INTERRUPTED_POLICY);
+    }
+
+    protected AbstractAudioCue(Context applicationContext,
+                               AudioCueUriManager audioCueUriManager,
+                               AudioCueInterruptPolicy interruptPolicy,
+                               AudioCueInterruptedPolicy interruptedPolicy) {
+        this(applicationContext, Language.getLanguage(), audioCueUriManager, interruptedPolicy, interruptPolicy);
+    }
+
+    /**
      * By default the alternatives are the primary cues. Subclasses override this to offer a
      * different set.
      */
@@ -95,6 +114,14 @@ public abstract class AbstractAudioCue {
 
     public AudioCueInterruptedPolicy getInterruptedPolicy() {
         return interruptedPolicy;
+    }
+
+    public boolean isIndispensable() {
+        return indispensable;
+    }
+
+    public void setIndispensable(boolean indispensable) {
+        this.indispensable = indispensable;
     }
 
     /**

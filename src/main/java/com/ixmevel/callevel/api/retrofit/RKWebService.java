@@ -179,6 +179,13 @@ public interface RKWebService extends NotificationsInboxWebService {
     Single<UserIdResponse> getUserId();
 
     /**
+     * GET deviceApi/getUsersAsicsShoppingData: ad targeting keys and values from the user's shop
+     * history.
+     */
+    @GET("deviceApi/getUsersAsicsShoppingData")
+    Single<java.util.Map<String, String>> getUsersAsicsShoppingData();
+
+    /**
      * Logs the user in with the given authorization header
      * GET /deviceApi/login
      *
@@ -242,10 +249,10 @@ public interface RKWebService extends NotificationsInboxWebService {
      * @param segmentUuid uuid of individual segment
      * @param locale user's locale
      *
-     * @return {@link VirtualRaceRKServiceAudioInfoResponse}
+     * @return the response JSON, read by {@link VirtualRaceRKServiceAudioInfoResponse}'s deserializer
      */
     @GET("deviceApi/getVirtualRaceAudioCue")
-    Single<VirtualRaceRKServiceAudioInfoResponse> getVirtualRaceAudioCue(@Query("raceUuid")String raceUuid,
+    Single<JsonObject> getVirtualRaceAudioCue(@Query("raceUuid")String raceUuid,
                                                                   @Query("segmentUuid")String segmentUuid,
                                                                   @Query("locale")String locale);
 
@@ -1920,4 +1927,11 @@ public interface RKWebService extends NotificationsInboxWebService {
                                                             @Part("type") RequestBody type);
 
     //endregion
+
+    /**
+     * Sends the app's recorded performance timers, a stream of length-prefixed protobuf messages.
+     * POST deviceApi/mobilePerformanceStats
+     */
+    @POST("deviceApi/mobilePerformanceStats")
+    Single<WebServiceResponse> pushMobilePerformanceStats(@Body RequestBody stats);
 }

@@ -625,6 +625,31 @@ public class DatabaseManager extends SQLiteAssetHelper {
         flushTable("goal", "goals");
     }
 
+    /**
+     * Upsert of one goal keyed on uuid, in the columns GoalManager reads back; a saved goal is no
+     * longer a skeleton.
+     */
+    public void save(com.ixmevel.callevel.goals.Goal goal) {
+        final ContentValues values = new ContentValues();
+        values.put("completion_percent", goal.getCompletionPercent());
+        values.put("device_last_update", goal.getDeviceLastUpdate().getTime());
+        values.put("json_data", goal.getJsonData().toString());
+        values.put("start_date", goal.getStartDate().getTime());
+        if (goal.getTargetDate() != null) {
+            values.put("target_date", goal.getTargetDate().getTime());
+        }
+        values.put("type", com.ixmevel.callevel.goals.extensions.GoalType_extensionsKt.persistenceValueOf(goal.getType()));
+        values.put("uuid", goal.getUuid().toString());
+        if (goal.getEndDate() != null) {
+            values.put("end_date", goal.getEndDate().getTime());
+        }
+        values.put("skeleton", 0);
+        values.put("web_last_update", goal.getWebLastUpdate().getTime());
+        if (db.update("goal", values, "uuid = ?", new String[]{goal.getUuid().toString()}) == 0) {
+            db.insert("goal", null, values);
+        }
+    }
+
     public void deleteHeartRateForTrip(Trip trip) {
         db.delete("tripHeartRateData", "tripUUID = ?", new String[]{trip.getUuid().toString()});
     }
@@ -1969,6 +1994,14 @@ public class DatabaseManager extends SQLiteAssetHelper {
      * Clears every scheduled class's web sync time, so that the next training plan pull finds
      * none of them in sync and fetches them all again, replacing the cached copies.
      */
+    /** Deletes every scheduled class row on the io scheduler (at logout). */
+    public void deleteScheduledClassesAsync() {
+        io.reactivex.Completable.fromAction(() -> db.delete(ScheduledClassTable.TABLE_NAME, null, null))
+                .subscribeOn(Schedulers.io())
+                .onErrorComplete()
+                .subscribe();
+    }
+
     public void invalidateAllClasses() {
         ContentValues values = new ContentValues();
         values.put(ScheduledClassTable.COLUMN_SYNC_TIMESTAMP_WEB, 0);
@@ -2020,9 +2053,33 @@ public class DatabaseManager extends SQLiteAssetHelper {
         return rx.Observable.fromCallable(() -> getWorkoutById(id));
     }
 
+    /** Creates and stores a new trip of this activity type, with a fresh UUID (through the trips persister). */
+    public HistoricalTrip createNewHistoricalTrip(ActivityType activityType, Long routeId, JsonObject userSettings) {
+        return TripsModule.INSTANCE.getTripsPersister().createNewHistoricalTrip(activityType, routeId, userSettings, null);
+    }
+
+    public void saveTrip(Trip trip) {
+        TripsModule.INSTANCE.getTripsPersister().saveTrip(trip);
+    }
+
+    /** The number of workouts in the trainingworkout table, as an RxJava 1 observable for the older callers. */
+    public rx.Observable<Long> getWorkoutCountObservable() {
+        return rx.Observable.fromCallable(() -> DatabaseUtils.queryNumEntries(db, "trainingworkout"));
+    }
+
+    /** The training session whose template this workout is, or null (through the workouts persistor). */
+    public com.ixmevel.callevel.trips.training.model.TrainingSession getTrainingSessionForTemplateWorkout(Workout workout) {
+        return TripsModule.INSTANCE.getWorkoutsPersistor().getTrainingSessionForTemplateWorkout(workout).blockingGet();
+    }
+
     /** The number of trips, as an RxJava 1 observable for the older callers (the trips persistor counts them). */
     public rx.Observable<Integer> getTripCountObservable() {
         return rx.Observable.fromCallable(() -> TripsModule.INSTANCE.getTripsPersistor().tripCount());
+    }
+
+    /** The number of trips (the trips persistor counts them). */
+    public int getTripCount() {
+        return TripsModule.INSTANCE.getTripsPersistor().tripCount();
     }
 
     // The workouts of the trainingworkout table, through the trips module's workouts persistor.

@@ -216,6 +216,21 @@ public class PersonalStatsManager implements PersonalStatsProvider {
         return personalTotalStats.get("THIS_WEEK");
     }
 
+    /**
+     * A new outer map on each call, holding the live period maps under the keys the getters above
+     * read. It has no lifetime entry.
+     */
+    public ConcurrentHashMap<String, Map<String, PersonalTotalStat>> getWeekAndMonthStats() {
+        ConcurrentHashMap<String, Map<String, PersonalTotalStat>> map = new ConcurrentHashMap<>();
+
+        map.put("LAST_MONTH", lastMonthlyStats);
+        map.put("THIS_MONTH", thisMonthlyStats);
+        map.put("LAST_WEEK", lastWeeklyStats);
+        map.put("THIS_WEEK", thisWeeklyStats);
+
+        return map;
+    }
+
     /*
      *  Reads all trips and compiles the weekly, monthly and lifetime totals and the personal records.
      */
@@ -563,6 +578,16 @@ public class PersonalStatsManager implements PersonalStatsProvider {
         // Strict comparison means an account created exactly at the period start counts as not
         // joined during it.
         return creationDate.after(startGregorianCalender.getTime());
+    }
+
+    /** The lifetime totals per activity type name (and "Overview"), as last compiled. */
+    public Map<String, PersonalTotalStat> getStatsForLifetime() {
+        return allTimeStats;
+    }
+
+    /** Last month's totals per activity type name (and "Overview"), as last compiled. */
+    public Map<String, PersonalTotalStat> getStatsForLastMonth() {
+        return lastMonthlyStats;
     }
 
     public ConcurrentHashMap<ActivityType, Map<String, PersonalRecordStat>> getPersonalRecords() {
