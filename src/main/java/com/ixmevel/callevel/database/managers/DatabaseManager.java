@@ -633,7 +633,12 @@ public class DatabaseManager extends SQLiteAssetHelper {
         final ContentValues values = new ContentValues();
         values.put("completion_percent", goal.getCompletionPercent());
         values.put("device_last_update", goal.getDeviceLastUpdate().getTime());
-        values.put("json_data", goal.getJsonData().toString());
+        try {
+            values.put("json_data", goal.getJsonData().toString());
+        } catch (org.json.JSONException e) {
+            LogUtil.w(TAG, "Could not persist goal", e);
+            return;
+        }
         values.put("start_date", goal.getStartDate().getTime());
         if (goal.getTargetDate() != null) {
             values.put("target_date", goal.getTargetDate().getTime());
@@ -2064,7 +2069,7 @@ public class DatabaseManager extends SQLiteAssetHelper {
 
     /** The number of workouts in the trainingworkout table, as an RxJava 1 observable for the older callers. */
     public rx.Observable<Long> getWorkoutCountObservable() {
-        return rx.Observable.fromCallable(() -> DatabaseUtils.queryNumEntries(db, "trainingworkout"));
+        return rx.Observable.fromCallable(() -> DatabaseUtils.queryNumEntries(getReadableDatabase(), "trainingworkout"));
     }
 
     /** The training session whose template this workout is, or null (through the workouts persistor). */
@@ -2086,33 +2091,6 @@ public class DatabaseManager extends SQLiteAssetHelper {
 
     public Workout getCalorieBurnWorkout() {
         return TripsModule.INSTANCE.getWorkoutsPersistor().getCalorieBurnWorkout();
-    }
-
-    /**
-     * Saves the goal in the goal table, updating the row with its uuid or inserting one (the
-     * columns GoalManager reads back; a saved goal is no longer a skeleton).
-     */
-    public void save(com.ixmevel.callevel.goals.Goal goal) {
-        final ContentValues values = new ContentValues();
-        values.put("uuid", goal.getUuid().toString());
-        values.put("type", com.ixmevel.callevel.goals.extensions.GoalType_extensionsKt.getPersistenceValue(goal.getType()));
-        try {
-            values.put("json_data", goal.getJsonData().toString());
-        } catch (org.json.JSONException e) {
-            LogUtil.w(TAG, "Could not persist goal", e);
-            return;
-        }
-        values.put("start_date", goal.getStartDate().getTime());
-        values.put("target_date", goal.getTargetDate() != null ? goal.getTargetDate().getTime() : null);
-        values.put("end_date", goal.getEndDate() != null ? goal.getEndDate().getTime() : null);
-        values.put("completion_percent", goal.getCompletionPercent());
-        values.put("device_last_update", goal.getDeviceLastUpdate().getTime());
-        values.put("web_last_update", goal.getWebLastUpdate().getTime());
-        values.put("skeleton", 0);
-        final SQLDatabase database = getDatabase();
-        if (database.update("goal", values, "uuid = ?", new String[] { goal.getUuid().toString() }) == 0) {
-            database.insert("goal", null, values);
-        }
     }
 
     /**
