@@ -1,6 +1,7 @@
 package com.ixmevel.callevel.preference;
 
 import android.annotation.SuppressLint;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -34,6 +35,9 @@ import com.ixmevel.callevel.preference.tracking.CurrentTrackingSettings;
 import com.google.common.base.Optional;
 import com.google.common.reflect.TypeToken;
 import com.google.gson.Gson;
+import com.ralrevio.connector.HardwareConnectorTypes;
+import com.ralrevio.connector.conn.connections.params.BTLEConnectionParams;
+import com.ralrevio.connector.conn.connections.params.ConnectionParams;
 
 import java.lang.reflect.Type;
 import java.text.DateFormat;
@@ -787,6 +791,11 @@ public class RKPreferenceManager implements CurrentTrackingSettings, StatsSettin
         return preferences.getString(EMAIL, null);
     }
 
+    /** The password saved at sign-in (null for token sign-ins), sent with the email as Basic auth. */
+    public String getPassword() {
+        return preferences.getString("password_preference", null);
+    }
+
     /**
      * Set the user's gender
      *
@@ -1110,6 +1119,13 @@ public class RKPreferenceManager implements CurrentTrackingSettings, StatsSettin
     }
 
     /**
+     * Asks the main screen to show onboarding again; the same flag that the sign-up prompts write.
+     */
+    public void setRevistOnboarding(boolean revisit) {
+        preferences.edit().putBoolean("REVISIT_ONBOARDING_KEY", revisit).apply();
+    }
+
+    /**
      * Sets the users current trip's UUID
      *
      * @param currentTripUUID String
@@ -1335,6 +1351,84 @@ public class RKPreferenceManager implements CurrentTrackingSettings, StatsSettin
 
     public void setElitePurchasePending(boolean pending) {
         preferences.edit().putBoolean("elitePurchasePending", pending).apply();
+    }
+
+    /**
+     * How a Go subscription renews, for ad targeting; COMP for a complementary one.
+     */
+    public enum EliteSubscriptionType {
+        MONTHLY, YEARLY, COMP, UNKNOWN
+    }
+
+    /**
+     * COMP when the Go access was comped; otherwise the "eliteSubscriptionType" setting (MONTHLY or
+     * YEARLY), UNKNOWN when none is stored.
+     */
+    public EliteSubscriptionType getEliteSubscriptionType() {
+        if (PreferencesModule.goAccessSettings(context).getPaymentMethod() == PaymentMethod.COMP) {
+            return EliteSubscriptionType.COMP;
+        }
+        try {
+            return EliteSubscriptionType.valueOf(preferences.getString("eliteSubscriptionType", "UNKNOWN"));
+        } catch (IllegalArgumentException e) {
+            return EliteSubscriptionType.UNKNOWN;
+        }
+    }
+
+    /** The current Go subscription's expiry, or null when none is stored. */
+    public Date getEliteSubscriptionExpiration() {
+        return PreferencesModule.goAccessSettings(context).getExpiryDate();
+    }
+
+    /** The expiry of the Go subscription before the current one, or null. */
+    public Date getLastEliteExpirationDate() {
+        return PreferencesModule.goAccessSettings(context).getLastExpirationDate();
+    }
+
+    public boolean isRecurringElite() {
+        return PreferencesModule.goAccessSettings(context).isRecurringPlan();
+    }
+
+    /** Whether the user may buy Go: not while they have it. */
+    public boolean isEligibleForElite() {
+        return !hasElite();
+    }
+
+    public boolean isEligibleForFreeTrial() {
+        return PreferencesModule.goAccessSettings(context).isTrialEligible();
+    }
+
+    public void increaseGoPaywallViewCount() {
+        preferences.edit().putInt("goPaywallViewCount", preferences.getInt("goPaywallViewCount", 0) + 1).apply();
+    }
+
+    public int getGoUpgradeAbandonmentDiscountViewCount() {
+        return preferences.getInt("goUpgradeAbandonmentDiscountViewCount", 0);
+    }
+
+    public void increaseGoUpgradeAbandonmentDiscountViewCount() {
+        preferences.edit().putInt("goUpgradeAbandonmentDiscountViewCount", getGoUpgradeAbandonmentDiscountViewCount() + 1).apply();
+    }
+
+    /** True until the "suppressPromosUntil" time (ms) that the user settings sync stores. */
+    public boolean shouldSuppressPromos() {
+        return System.currentTimeMillis() < preferences.getLong("suppressPromosUntil", 0L);
+    }
+
+    /** The user's age in whole years from the stored birthday; absent with no birthday. */
+    public Optional<Integer> getAge() {
+        Long birthday = getBirthday();
+        if (birthday == null) {
+            return Optional.absent();
+        }
+        Calendar born = Calendar.getInstance();
+        born.setTimeInMillis(birthday);
+        Calendar today = Calendar.getInstance();
+        int age = today.get(Calendar.YEAR) - born.get(Calendar.YEAR);
+        if (today.get(Calendar.DAY_OF_YEAR) < born.get(Calendar.DAY_OF_YEAR)) {
+            age--;
+        }
+        return Optional.of(age);
     }
 
     /**
@@ -1743,6 +1837,18 @@ public class RKPreferenceManager implements CurrentTrackingSettings, StatsSettin
         } else {
             preferences.edit().putString("_adaptive-initiating-activity_", activityName).apply();
         }
+    }
+
+    /**
+     * Whether the adaptive plan's first-time flow was finished: the "hasSeenAdaptiveFTE" user
+     * setting that AdaptiveWorkoutSettingsWrapper reads.
+     */
+    public boolean hasCompletedAdaptiveFteFlow() {
+        return preferences.getBoolean("hasSeenAdaptiveFTE", false);
+    }
+
+    public void setHasCompletedAdaptiveFteFlow(boolean completed) {
+        preferences.edit().putBoolean("hasSeenAdaptiveFTE", completed).apply();
     }
 
     public boolean doesAdaptivePlanNeedEndPlanPush() {
@@ -2209,6 +2315,11 @@ public class RKPreferenceManager implements CurrentTrackingSettings, StatsSettin
         preferences.edit().putBoolean(CREATE_GOAL_REMINDER_ENABLED, enabled).apply();
     }
 
+    /** The app's locale as a string (e.g. "en_US"), as the user settings exchange it. */
+    public String getAppLocaleString() {
+        return localeProvider.getAppLocale().toString();
+    }
+
     public String getServerLocale() {
         // An empty string means the server has chosen no locale.
         return preferences.getString(SERVER_LOCALE, "");
@@ -2603,5 +2714,59 @@ public class RKPreferenceManager implements CurrentTrackingSettings, StatsSettin
     @Override
     public boolean getHasSetupLiveTrackingBefore() {
         return hasSetupLiveTrackingBefore();
+    }
+
+    /**
+     * The Echo display the user connected last, a Bluetooth LE sensor kept by name, address and
+     * sensor type so that the start screen can connect it again. Other sensors are not kept.
+     */
+    public void saveEchoConnection(ConnectionParams connectionParams) {
+        if (connectionParams instanceof BTLEConnectionParams) {
+            BTLEConnectionParams params = (BTLEConnectionParams) connectionParams;
+            preferences.edit()
+                    .putString("echoConnectionName", params.getName())
+                    .putString("echoConnectionAddress", params.getBluetoothDevice().getAddress())
+                    .putString("echoConnectionSensorType", params.getSensorType().name())
+                    .apply();
+        }
+    }
+
+    public void removeEchoConnection() {
+        preferences.edit()
+                .remove("echoConnectionName")
+                .remove("echoConnectionAddress")
+                .remove("echoConnectionSensorType")
+                .apply();
+    }
+
+    public boolean hasEchoConnection() {
+        return preferences.contains("echoConnectionAddress");
+    }
+
+    /**
+     * @return the saved Echo connection, or null when there is none or the device has no Bluetooth
+     */
+    public ConnectionParams getEchoConnection() {
+        String address = preferences.getString("echoConnectionAddress", null);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        if (address == null || adapter == null) {
+            return null;
+        }
+        return new BTLEConnectionParams(preferences.getString("echoConnectionName", ""), adapter.getRemoteDevice(address),
+                HardwareConnectorTypes.SensorType.valueOf(preferences.getString("echoConnectionSensorType", "DISPLAY")));
+    }
+
+    /**
+     * The id of the adaptive training plan the user follows (kept in the user settings), or null
+     * when there is none.
+     */
+    public String getAdaptivePlanId() {
+        String planId = preferences.getString("_adaptive-plan-id_", null);
+        return TextUtils.isEmpty(planId) ? null : planId;
+    }
+
+    /** Set when the app has been upgraded in place (the package was replaced). */
+    public void setUpgraded(boolean upgraded) {
+        preferences.edit().putBoolean("upgraded", upgraded).apply();
     }
 }

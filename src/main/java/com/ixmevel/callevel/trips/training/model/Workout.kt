@@ -1,6 +1,7 @@
 package com.ixmevel.callevel.trips.training.model
 import com.ixmevel.callevel.trips.training.WorkoutExecutionInfo
 import com.ixmevel.callevel.trips.training.IntervalFactory
+import com.ixmevel.callevel.trips.training.IntervalApplicationContextHolder
 
 import android.content.ContentValues
 import android.content.Context
@@ -337,6 +338,12 @@ open class Workout : IWorkout, Parcelable, Runnable {
         get() = workoutInterval.mapDisplayableIntervalsToIntervals()
 
     /**
+     * True when any of the workout's intervals is measured in calories.
+     */
+    val isCalorieBased: Boolean
+        get() = displayableIntervalList.any { it is CalorieInterval }
+
+    /**
      * When the default flag is set, a new WarmupInterval is returned on every call and any stored
      * warmup is ignored.
      */
@@ -361,6 +368,11 @@ open class Workout : IWorkout, Parcelable, Runnable {
     override fun getName(context: Context): String {
         return WorkoutNameLocalizer.getLocalizedName(context, name ?: "", resId ?: "")
     }
+
+    /**
+     * The localized name, read with the application context.
+     */
+    fun getName(): String = getName(IntervalApplicationContextHolder.applicationContext)
 
     val nameInEnglish: String
         get() = name ?: ""
