@@ -19,8 +19,8 @@ import com.ixmevel.callevel.trips.audiocue.trigger.model.LocalTimeConfig
 import com.ixmevel.callevel.trips.audiocue.uri.AudioCueUriManager
 import com.ixmevel.callevel.trips.model.Trip
 import com.ixmevel.callevel.trips.services.livetrip.tracking
-import com.ixmevel.callevel.trips.services.livetrip.LiveTripStatusManager
-import com.ixmevel.callevel.trips.services.livetrip.LiveTripStatusProvider
+import com.ixmevel.callevel.services.livetrip.LiveTripStatusManager
+import com.ixmevel.callevel.services.livetrip.LiveTripStatusProvider
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -131,7 +131,7 @@ class GuidedWorkoutsIntervalAudioCueWithTriggersManager(
         activeTriggers.addAll(eventedTriggers)
 
         // Triggers are started here only while the trip is tracking.
-        if (liveTripStatusProvider.status.tracking()) {
+        if (liveTripStatusProvider.getStatus().tracking()) {
             activeTriggers.forEach { it.start(audioCueTriggersActiveTripStats) }
         }
 
