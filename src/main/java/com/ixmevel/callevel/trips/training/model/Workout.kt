@@ -338,12 +338,6 @@ open class Workout : IWorkout, Parcelable, Runnable {
         get() = workoutInterval.mapDisplayableIntervalsToIntervals()
 
     /**
-     * True when any of the workout's intervals is measured in calories.
-     */
-    val isCalorieBased: Boolean
-        get() = displayableIntervalList.any { it is CalorieInterval }
-
-    /**
      * When the default flag is set, a new WarmupInterval is returned on every call and any stored
      * warmup is ignored.
      */
