@@ -6,7 +6,7 @@ import android.net.Uri
 
 import androidx.core.content.ContextCompat
 
-fun Context.launchStudioApp(page: AsicsStudioLandingPage, index: Int?) {
+fun Context.launchStudioApp(page: AsicsStudioLandingPage, index: Int? = null) {
     with (page.linkTo(index).createLaunchIntent()) {
         // Launches only when some activity can handle the link; with no handler, startActivity
         // would throw ActivityNotFoundException.

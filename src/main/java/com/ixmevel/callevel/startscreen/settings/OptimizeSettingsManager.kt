@@ -164,11 +164,12 @@ class OptimizeSettingsManager(
         disposables.clear()
     }
 
-    override fun getEvents(): Observable<OptimizeSettingsManagerEvent> {
-        // The relay never emits an error or completion, and late subscribers miss any earlier
-        // Finished event.
-        return publishSubject
-    }
+    override val events: Observable<OptimizeSettingsManagerEvent>
+        get() {
+            // The relay never emits an error or completion, and late subscribers miss any earlier
+            // Finished event.
+            return publishSubject
+        }
 
     override fun isDialogVisible(): Boolean =
         optimizeSettingsDialogFragmentWrapper.isDialogVisible()

@@ -106,7 +106,7 @@ class OptimizeSettingsDisplayer(
                 doNotShowDialogAnymore()
             }.doOnComplete {
                 goToBatterySettings()
-            }.subscribe(RxUtils.LogErrorObserver(TAG_LOG, "Error in goToSettings"))
+            }.subscribe(RxUtils.LogErrorObserver<Any>(TAG_LOG, "Error in goToSettings"))
     }
 
     private fun doNotShowDialogAnymore() {
@@ -150,7 +150,7 @@ class OptimizeSettingsDisplayer(
                 )
             }.doOnComplete {
                 logEvent(CTA.DISMISS)
-            }.subscribe(RxUtils.LogErrorObserver(TAG_LOG, "Error in close"))
+            }.subscribe(RxUtils.LogErrorObserver<Any>(TAG_LOG, "Error in close"))
     }
 
     /**

@@ -23,7 +23,7 @@ class OnboardingGoalCreationDetailsNavState(private val onboardingStateHolder: O
         }
     }
 
-    override fun getRequiresToolbar(): Boolean = true
+    override val requiresToolbar: Boolean = true
 
     /**
      * Exit goes to the MF5K intro only when the user is a beginner runner and MF5K can be shown.
