@@ -2928,4 +2928,13 @@ open class ActionEventNameAndProperties(
 
     data class ShoeTrackerTestModalButtonPressed(private val buttonType: Any?) :
         ActionEventNameAndProperties("Shoe Tracker Test Modal Button Pressed", "Button Type" to buttonType)
+    data class OnboardingGuidedWorkoutsRecommendationScreenButtonPressed(private val buttonType: Any?, private val planType: Any?, private val planName: Any?, private val internalPlanName: Any?, private val planUuid: Any?) :
+        ActionEventNameAndProperties(
+            "Onboarding Guided Workouts Recommendation Screen Button Pressed",
+            "Button Type" to buttonType,
+            "Plan Type" to planType,
+            "Plan Name" to planName,
+            "Internal Plan Name" to internalPlanName,
+            "Plan UUID" to planUuid
+        )
 }

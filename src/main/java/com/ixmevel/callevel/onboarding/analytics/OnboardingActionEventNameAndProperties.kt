@@ -65,6 +65,11 @@ class OnboardingActionEventNameAndProperties(
         "CTA Type" to ctaType,
     )
 
+    data class OnboardingGuidedWorkoutPromptScreenButtonPressed(private val buttonType: Any?) : ActionEventNameAndProperties(
+        "Onboarding Guided Workout Prompt Screen Button Pressed",
+        "Button Type" to buttonType,
+    )
+
     data class OnboardingWantHelpButtonPressed(private val buttonType: Any?) : ActionEventNameAndProperties(
         "Onboarding Want Help Button Pressed",
         "Button Type" to buttonType,

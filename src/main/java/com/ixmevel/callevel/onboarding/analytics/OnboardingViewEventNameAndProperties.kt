@@ -14,6 +14,11 @@ class OnboardingViewEventNameAndProperties(eventName: String, vararg eventKeysAn
      * The nested classes are not inner and do not extend this class. They build
      * ViewEventNameAndProperties directly, so they need no outer instance.
      */
+    data class OnboardingGuidedWorkoutPromptScreenViewed(private val promptType: Any?) : ViewEventNameAndProperties(
+        "Onboarding Guided Workout Prompt Screen Viewed",
+        "Prompt Type" to promptType
+    )
+
     data class OnboardingActivityTypeInterestScreenViewed(
         private val data: String = "Onboarding Activity Type Interest Screen Viewed"
     ) : ViewEventNameAndProperties(data)

@@ -51,7 +51,7 @@ class ReturnRunPromptABTest(private val remoteValueProvider: RemoteValueProvider
             // The flag is stored before logging, so the event fires at most once per settings
             // store, even across restarts.
             userSettings.setBoolean(KEY_HAS_BEEN_ASSIGNED_RETURN_RUNNER_AB_TEST, true)
-            eventLogger.logAssignment(experiment = getExperiment(), variant = getVariantForAnalytics())
+            eventLogger.logAssignment(experiment = getExperiment(), treatment = getVariantForAnalytics())
         }
     }
 
@@ -62,7 +62,7 @@ class ReturnRunPromptABTest(private val remoteValueProvider: RemoteValueProvider
         if (!userSettings.getBoolean(KEY_HAS_BEEN_EXPOSED_TO_RETURN_RUNNER_AB_TEST, false)) {
             LogUtil.d(TAG, "Exposed")
             userSettings.setBoolean(KEY_HAS_BEEN_EXPOSED_TO_RETURN_RUNNER_AB_TEST, true)
-            eventLogger.logExposure(experiment = getExperiment(), variant = getVariantForAnalytics())
+            eventLogger.logExposure(experiment = getExperiment(), treatment = getVariantForAnalytics())
         }
     }
 
