@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import com.ixmevel.callevel.CalleVelActivity;
 import com.ixmevel.callevel.core.io.LongRunningIOService;
+import com.ixmevel.callevel.logging.analytics.EventProperty;
 import com.ixmevel.callevel.logging.analytics.LoggableType;
 import com.ixmevel.callevel.logging.analytics.PurchaseChannel;
 import com.ixmevel.callevel.logging.analytics.base.RKAnalyticsViewEvents;
@@ -171,8 +172,8 @@ public abstract class BaseFragmentActivity extends BaseLocationActivity implemen
         analyticsTracker.putAnalyticsAttribute(key, value);
     }
 
-    public void putInternalOnlyAnalyticsAttribute(com.ixmevel.callevel.logging.analytics.EventProperty key, String value) {
-        analyticsTracker.putInternalOnlyAnalyticsAttribute(key, value);
+    public void putInternalOnlyAnalyticsAttribute(EventProperty eventProperty, String value) {
+        analyticsTracker.putInternalOnlyAnalyticsAttribute(eventProperty, value);
     }
 
     public void setContentView(int layoutResID) {

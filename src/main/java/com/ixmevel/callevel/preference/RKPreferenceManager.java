@@ -1,6 +1,7 @@
 package com.ixmevel.callevel.preference;
 
 import android.annotation.SuppressLint;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -34,6 +35,9 @@ import com.ixmevel.callevel.preference.tracking.CurrentTrackingSettings;
 import com.google.common.base.Optional;
 import com.google.common.reflect.TypeToken;
 import com.google.gson.Gson;
+import com.ralrevio.connector.HardwareConnectorTypes;
+import com.ralrevio.connector.conn.connections.params.BTLEConnectionParams;
+import com.ralrevio.connector.conn.connections.params.ConnectionParams;
 
 import java.lang.reflect.Type;
 import java.text.DateFormat;
@@ -787,6 +791,11 @@ public class RKPreferenceManager implements CurrentTrackingSettings, StatsSettin
         return preferences.getString(EMAIL, null);
     }
 
+    /** The password saved at sign-in (null for token sign-ins), sent with the email as Basic auth. */
+    public String getPassword() {
+        return preferences.getString("password_preference", null);
+    }
+
     /**
      * Set the user's gender
      *
@@ -1107,6 +1116,13 @@ public class RKPreferenceManager implements CurrentTrackingSettings, StatsSettin
      */
     public void setFirstRunCelebrationSeen(boolean seen) {
         preferences.edit().putBoolean(FIRST_RUN_CELEBRATION_SEEN, seen).apply();
+    }
+
+    /**
+     * Asks the main screen to show onboarding again; the same flag that the sign-up prompts write.
+     */
+    public void setRevistOnboarding(boolean revisit) {
+        preferences.edit().putBoolean("REVISIT_ONBOARDING_KEY", revisit).apply();
     }
 
     /**
@@ -1821,6 +1837,18 @@ public class RKPreferenceManager implements CurrentTrackingSettings, StatsSettin
         } else {
             preferences.edit().putString("_adaptive-initiating-activity_", activityName).apply();
         }
+    }
+
+    /**
+     * Whether the adaptive plan's first-time flow was finished: the "hasSeenAdaptiveFTE" user
+     * setting that AdaptiveWorkoutSettingsWrapper reads.
+     */
+    public boolean hasCompletedAdaptiveFteFlow() {
+        return preferences.getBoolean("hasSeenAdaptiveFTE", false);
+    }
+
+    public void setHasCompletedAdaptiveFteFlow(boolean completed) {
+        preferences.edit().putBoolean("hasSeenAdaptiveFTE", completed).apply();
     }
 
     public boolean doesAdaptivePlanNeedEndPlanPush() {
@@ -2686,5 +2714,59 @@ public class RKPreferenceManager implements CurrentTrackingSettings, StatsSettin
     @Override
     public boolean getHasSetupLiveTrackingBefore() {
         return hasSetupLiveTrackingBefore();
+    }
+
+    /**
+     * The Echo display the user connected last, a Bluetooth LE sensor kept by name, address and
+     * sensor type so that the start screen can connect it again. Other sensors are not kept.
+     */
+    public void saveEchoConnection(ConnectionParams connectionParams) {
+        if (connectionParams instanceof BTLEConnectionParams) {
+            BTLEConnectionParams params = (BTLEConnectionParams) connectionParams;
+            preferences.edit()
+                    .putString("echoConnectionName", params.getName())
+                    .putString("echoConnectionAddress", params.getBluetoothDevice().getAddress())
+                    .putString("echoConnectionSensorType", params.getSensorType().name())
+                    .apply();
+        }
+    }
+
+    public void removeEchoConnection() {
+        preferences.edit()
+                .remove("echoConnectionName")
+                .remove("echoConnectionAddress")
+                .remove("echoConnectionSensorType")
+                .apply();
+    }
+
+    public boolean hasEchoConnection() {
+        return preferences.contains("echoConnectionAddress");
+    }
+
+    /**
+     * @return the saved Echo connection, or null when there is none or the device has no Bluetooth
+     */
+    public ConnectionParams getEchoConnection() {
+        String address = preferences.getString("echoConnectionAddress", null);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        if (address == null || adapter == null) {
+            return null;
+        }
+        return new BTLEConnectionParams(preferences.getString("echoConnectionName", ""), adapter.getRemoteDevice(address),
+                HardwareConnectorTypes.SensorType.valueOf(preferences.getString("echoConnectionSensorType", "DISPLAY")));
+    }
+
+    /**
+     * The id of the adaptive training plan the user follows (kept in the user settings), or null
+     * when there is none.
+     */
+    public String getAdaptivePlanId() {
+        String planId = preferences.getString("_adaptive-plan-id_", null);
+        return TextUtils.isEmpty(planId) ? null : planId;
+    }
+
+    /** Set when the app has been upgraded in place (the package was replaced). */
+    public void setUpgraded(boolean upgraded) {
+        preferences.edit().putBoolean("upgraded", upgraded).apply();
     }
 }

@@ -132,6 +132,17 @@ public interface RKWebService extends NotificationsInboxWebService {
      ****************************************************/
 
     /**
+     * Which of the enabled features the server shows (the feature gate), as a "showFeatures" map.
+     * GET deviceApi/shouldShowFeature
+     *
+     * @param feature         the feature asked about (empty for all)
+     * @param enabledFeatures JSON array of the features this build has enabled
+     */
+    @GET("deviceApi/shouldShowFeature")
+    io.reactivex.Observable<com.ixmevel.callevel.web.retrofit.ShouldShowFeatureResponse> shouldShowFeature(@Query("feature") String feature,
+                                                                                                          @Query("enabledFeatures") String enabledFeatures);
+
+    /**
      * Determines if user needs GDPR compliance
      * GET deviceApi/needsGDPRCompliance
      *
@@ -238,10 +249,10 @@ public interface RKWebService extends NotificationsInboxWebService {
      * @param segmentUuid uuid of individual segment
      * @param locale user's locale
      *
-     * @return {@link VirtualRaceRKServiceAudioInfoResponse}
+     * @return the response JSON, read by {@link VirtualRaceRKServiceAudioInfoResponse}'s deserializer
      */
     @GET("deviceApi/getVirtualRaceAudioCue")
-    Single<VirtualRaceRKServiceAudioInfoResponse> getVirtualRaceAudioCue(@Query("raceUuid")String raceUuid,
+    Single<JsonObject> getVirtualRaceAudioCue(@Query("raceUuid")String raceUuid,
                                                                   @Query("segmentUuid")String segmentUuid,
                                                                   @Query("locale")String locale);
 
@@ -1916,4 +1927,11 @@ public interface RKWebService extends NotificationsInboxWebService {
                                                             @Part("type") RequestBody type);
 
     //endregion
+
+    /**
+     * Sends the app's recorded performance timers, a stream of length-prefixed protobuf messages.
+     * POST deviceApi/mobilePerformanceStats
+     */
+    @POST("deviceApi/mobilePerformanceStats")
+    Single<WebServiceResponse> pushMobilePerformanceStats(@Body RequestBody stats);
 }
