@@ -19,7 +19,7 @@ import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.raceRecords.RaceType;
 import com.ixmevel.callevel.trips.model.Trip;
 import com.ixmevel.callevel.trips.training.model.DisplayableInterval;
-import com.ixmevel.callevel.trips.training.model.Interval;
+import com.ixmevel.callevel.trips.training.model.Interval_Old;
 import com.ixmevel.callevel.trips.training.model.Workout;
 import com.google.common.base.Optional;
 
@@ -296,6 +296,13 @@ public class PaceAcademyManager implements PaceAcademyManagerContract {
         return shouldShowScreen;
     }
 
+    /**
+     * The per-workout rollups; fromCallable defers the database query until subscription.
+     */
+    public rx.Observable<Map<String, PaceAcademyWorkoutRollup>> getWorkoutStatusSummariesObservable() {
+        return rx.Observable.fromCallable(() -> databaseManager.getPaceAcademyWorkoutStatusSummaries());
+    }
+
     public Single<Map<String, Integer>> getCompletionCountsForAllWorkouts() {
         return databaseManager.getPaceAcademyWorkoutRecordCounts();
     }
@@ -366,7 +373,7 @@ public class PaceAcademyManager implements PaceAcademyManagerContract {
                 // of appending to them.
                 workout.clearIntervalList();
 
-                for (IntervalSet intervalSet : workoutType.getWorkoutIntervals(Interval.builder(), paceMap)) {
+                for (IntervalSet intervalSet : workoutType.getWorkoutIntervals(Interval_Old.builder(), paceMap)) {
                     // Repetitions are expanded in order: 3 repetitions of [run, rest] give run,
                     // rest, run, rest, run, rest.
                     for (int i = 0; i < intervalSet.getRepetitions(); i++) {
