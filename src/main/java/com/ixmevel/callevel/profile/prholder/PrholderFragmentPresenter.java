@@ -58,7 +58,7 @@ public class PrholderFragmentPresenter extends BaseFragmentPresenter<IPrholderVi
     protected void onClick() {
         fragmentInterface.goToRecordActivity();
         EventNameAndProperties eventNameAndProperties = new ActionEventNameAndProperties
-                .MeTabButtonPressed(MeCTA.ACHIEVEMENTS.getButtonType());
+                .MeTabButtonPressed(MeCTA.ACHIEVEMENTS.getButtonType(), null);
         eventLogger.logEventExternal(eventNameAndProperties.getName(),
                 eventNameAndProperties.getProperties());
     }
