@@ -625,6 +625,31 @@ public class DatabaseManager extends SQLiteAssetHelper {
         flushTable("goal", "goals");
     }
 
+    /**
+     * Upsert of one goal keyed on uuid, in the columns GoalManager reads back; a saved goal is no
+     * longer a skeleton.
+     */
+    public void save(com.ixmevel.callevel.goals.Goal goal) {
+        final ContentValues values = new ContentValues();
+        values.put("completion_percent", goal.getCompletionPercent());
+        values.put("device_last_update", goal.getDeviceLastUpdate().getTime());
+        values.put("json_data", goal.getJsonData().toString());
+        values.put("start_date", goal.getStartDate().getTime());
+        if (goal.getTargetDate() != null) {
+            values.put("target_date", goal.getTargetDate().getTime());
+        }
+        values.put("type", com.ixmevel.callevel.goals.extensions.GoalType_extensionsKt.persistenceValueOf(goal.getType()));
+        values.put("uuid", goal.getUuid().toString());
+        if (goal.getEndDate() != null) {
+            values.put("end_date", goal.getEndDate().getTime());
+        }
+        values.put("skeleton", 0);
+        values.put("web_last_update", goal.getWebLastUpdate().getTime());
+        if (db.update("goal", values, "uuid = ?", new String[]{goal.getUuid().toString()}) == 0) {
+            db.insert("goal", null, values);
+        }
+    }
+
     public void deleteHeartRateForTrip(Trip trip) {
         db.delete("tripHeartRateData", "tripUUID = ?", new String[]{trip.getUuid().toString()});
     }
