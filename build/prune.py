@@ -20,6 +20,9 @@ REFS = next(p for p in ("../shared/tools/refs.py", "/work/shared/tools/refs.py")
 spec = importlib.util.spec_from_file_location("refs", REFS)
 refs = importlib.util.module_from_spec(spec)
 spec.loader.exec_module(refs)
+# Only top-level types are same-package names: a nested type (indented) is reached through its
+# outer class's name, so it links no file by its own simple name.
+refs.TYPE = re.compile(r"^(?:[\w@()\".,=][\w@()\".,= ]*\s)?(?:class|interface|object|enum|typealias|@interface|record)\s+(\w+)", re.M)
 
 
 _ktcache = {}
@@ -101,14 +104,17 @@ def main(argv):
         for q in out:
             users[os.path.relpath(q, ROOT)].add(rel)
     pieces = {os.path.relpath(p, ROOT) for p in files if re.search(r"\.\d+\.(kt|java)$", p)}
-    excluded = seeds | unresolved | pieces
+    # A listed copy is left out by itself: its seed or undeclared names don't reach its users, which
+    # build against the class that it copies.
+    copies = read(COPIES)
+    excluded = (seeds | unresolved) - copies | pieces
     todo = list(excluded)
     while todo:
         for q in users.get(todo.pop(), ()):
             if q not in excluded:
                 excluded.add(q)
                 todo.append(q)
-    excluded |= read(COPIES)
+    excluded |= copies
     excluded = {p for p in excluded if os.path.exists(os.path.join(ROOT, p))}
     with open(SEEDS, "w") as f:
         f.write("".join(p + "\n" for p in sorted(seeds)))
