@@ -2087,6 +2087,24 @@ public class DatabaseManager extends SQLiteAssetHelper {
         return TripsModule.INSTANCE.getTripsPersistor().tripCount();
     }
 
+    // The goal sync's reads and writes of the goal table, through the goals module's persister.
+
+    /** Stores the server's update times; goals the device does not have yet become skeletons. */
+    public void updateGoalsWebLastUpdate(Map<UUID, Date> lastUpdateMap) {
+        com.ixmevel.callevel.goals.GoalsModule.INSTANCE.getGoalsPersister().updateGoalsWebLastUpdate(new HashMap<>(lastUpdateMap));
+    }
+
+    /** The goals whose server copy is newer than the device's, and the skeletons. */
+    public List<UUID> getStaleGoalUuids() {
+        return com.ixmevel.callevel.goals.GoalsModule.INSTANCE.getGoalsPersister().getNonRecurringStaleGoalUuids();
+    }
+
+    public void save(List<com.ixmevel.callevel.goals.Goal> goals) {
+        for (com.ixmevel.callevel.goals.Goal goal : goals) {
+            save(goal);
+        }
+    }
+
     // The workouts of the trainingworkout table, through the trips module's workouts persistor.
 
     public Workout getCalorieBurnWorkout() {
