@@ -142,6 +142,10 @@ public class TrainingSession implements Persistable {
         return completionType == CompletionType.SKIPPED;
     }
 
+    public CompletionType getCompletionType() {
+        return completionType;
+    }
+
     public SessionState getSessionState() {
         return sessionState;
     }
