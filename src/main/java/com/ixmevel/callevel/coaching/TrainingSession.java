@@ -135,19 +135,11 @@ public class TrainingSession implements Persistable {
         return sessionNumber;
     }
 
-    public CompletionType getCompletionType() {
-        return completionType;
-    }
-
     /**
      * A session the user skipped, as its stored completion type says.
      */
     public boolean isSkipped() {
         return completionType == CompletionType.SKIPPED;
-    }
-
-    public CompletionType getCompletionType() {
-        return completionType;
     }
 
     public SessionState getSessionState() {

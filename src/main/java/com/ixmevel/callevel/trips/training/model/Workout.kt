@@ -338,12 +338,6 @@ open class Workout : IWorkout, Parcelable, Runnable {
         get() = workoutInterval.mapDisplayableIntervalsToIntervals()
 
     /**
-     * True when any of the workout's intervals is measured in calories.
-     */
-    val isCalorieBased: Boolean
-        get() = displayableIntervalList.any { it is CalorieInterval }
-
-    /**
      * When the default flag is set, a new WarmupInterval is returned on every call and any stored
      * warmup is ignored.
      */
@@ -382,10 +376,6 @@ open class Workout : IWorkout, Parcelable, Runnable {
      */
     override val isBeginnerWorkout: Boolean
         get() = !(resId == null || resId.isEmpty())
-
-    /** True when a main interval is a calorie interval; such workouts get no workout splits. */
-    val isCalorieBased: Boolean
-        get() = intervalList.any { it is CalorieInterval }
 
     /**
      * A null workout is ignored. This copies name (null becomes ""), options, intervals, the same
