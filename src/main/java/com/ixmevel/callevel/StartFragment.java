@@ -137,7 +137,7 @@ import com.ixmevel.callevel.core.measurement.Time;
 import com.ixmevel.callevel.util.AdaptiveWorkoutUtils;
 import com.ixmevel.callevel.core.util.FragmentUtils;
 import com.ixmevel.callevel.core.util.RxV1Interop;
-import com.ixmevel.callevel.trips.googleFit.GoogleFitConnectionDefaultResponder;
+import com.ixmevel.callevel.util.GoogleFitConnectionDefaultResponder;
 import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.util.MusicUtils;
 import com.ixmevel.callevel.util.performance.MapPerfTimer;
