@@ -135,6 +135,10 @@ public class TrainingSession implements Persistable {
         return sessionNumber;
     }
 
+    public CompletionType getCompletionType() {
+        return completionType;
+    }
+
     /**
      * A session the user skipped, as its stored completion type says.
      */

@@ -377,6 +377,10 @@ open class Workout : IWorkout, Parcelable, Runnable {
     override val isBeginnerWorkout: Boolean
         get() = !(resId == null || resId.isEmpty())
 
+    /** True when a main interval is a calorie interval; such workouts get no workout splits. */
+    val isCalorieBased: Boolean
+        get() = intervalList.any { it is CalorieInterval }
+
     /**
      * A null workout is ignored. This copies name (null becomes ""), options, intervals, the same
      * repetition instance, and the stored warmup and cooldown. It does not copy id, uniqueId,
