@@ -76,9 +76,6 @@ data class Challenge(
     // As in RKBaseChallenge: a challenge is individual unless the server says TEAM.
     var challengeType = ChallengeType.INDIVIDUAL
 
-    // As in RKBaseChallenge: FIXED unless the server says JOIN_DEPENDENT.
-    var challengeScheduleType: ChallengeScheduleType? = null
-
     @Transient
     var trainingWorkout: Workout? = null
         set(value) {
@@ -89,22 +86,6 @@ data class Challenge(
                 trainingWorkoutId = it.id
             }
         }
-
-    /**
-     * As RKBaseChallenge.updateJoinDependentTimes: a JOIN_DEPENDENT challenge runs for its duration
-     * from the user's join, or, before the user joined, from the given time (the account's
-     * creation). Other challenges keep their times.
-     */
-    fun updateJoinDependentTimes(creationTime: Long) {
-        if (challengeScheduleType != ChallengeScheduleType.JOIN_DEPENDENT) return
-        val start = if (isUserEnrolledInChallenge) {
-            events?.firstOrNull { it.eventType == ChallengeEventType.JOIN }?.eventTimestamp?.time ?: 0L
-        } else {
-            creationTime
-        }
-        _startTime = start
-        _finishTime = start + duration
-    }
 
     // events is nullable and may have been set to null, so the list is recreated before adding.
     fun addEventToChallenge(event: ChallengeEvent) {
