@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.services;
 
 import com.ixmevel.callevel.trips.model.TripPoint;
-import com.ixmevel.callevel.uom.Distance;
+import com.ixmevel.callevel.core.measurement.Distance;
 
 import org.ejml.simple.SimpleMatrix;
 

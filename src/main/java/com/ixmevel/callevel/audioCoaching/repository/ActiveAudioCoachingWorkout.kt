@@ -12,7 +12,7 @@ internal data class ActiveAudioCoachingWorkout(
     val name: String,
     val localAudioFilePath: String?,
     val length: Long,
-    private val previouslyCompleted: Boolean,
+    val previouslyCompleted: Boolean,
     val workoutUuid: String,
     val activityType: ActivityType
 ) : Parcelable {

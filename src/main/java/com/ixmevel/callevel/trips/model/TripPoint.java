@@ -196,6 +196,15 @@ public class TripPoint extends BaseTripPoint {
       _pointTypeBeforeFilter = pt._pointTypeBeforeFilter;
    }
 
+   /**
+    * A copy of the point, of the same type, at the given coordinates (a filter's estimate).
+    */
+   public TripPoint(TripPoint pt, double latitude, double longitude) {
+      this(pt, pt.getPointType());
+      _latitude = latitude;
+      _longitude = longitude;
+   }
+
    public void save(TripsPersister databaseManager) {
       databaseManager.savePoint(this);
    }

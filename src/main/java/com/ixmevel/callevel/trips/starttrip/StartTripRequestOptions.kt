@@ -1,6 +1,9 @@
 package com.ixmevel.callevel.trips.starttrip
 
+import com.ixmevel.callevel.audioCoaching.repository.ActiveAudioCoachingWorkout
 import com.ixmevel.callevel.guidedWorkouts.repository.ActiveGuidedWorkout
+import com.ixmevel.callevel.runningpacks.ActiveRunningPackWorkout
+import com.ixmevel.callevel.trips.GuidedWorkoutPlayableContent
 import com.ixmevel.callevel.trips.logging.TripWorkoutAnalyticsProvider
 import com.ixmevel.callevel.trips.model.ActivityType
 
@@ -40,6 +43,24 @@ data class StartTripRequestOptions(
          */
         fun createGuidedWorkoutStartTripRequestOptions(workout: ActiveGuidedWorkout, activityType: ActivityType): StartTripRequestOptions =
             StartTripRequestOptions(activityType.getName(), workout, null, null, false)
+
+        /**
+         * An audio coaching workout is one audio file: it runs as a guided workout that plays that file.
+         */
+        internal fun createAudioCoachingWorkoutStartTripRequestOptions(workout: ActiveAudioCoachingWorkout, activityType: ActivityType): StartTripRequestOptions =
+            createGuidedWorkoutStartTripRequestOptions(
+                ActiveGuidedWorkout(workout.name, "", workout.localAudioFilePath?.let { GuidedWorkoutPlayableContent.SingleFile(it) },
+                    workout.length, workout.previouslyCompleted, workout.workoutUuid, activityType, "", false, workout.name),
+                activityType)
+
+        /**
+         * A running pack workout is one audio file for a run: it runs as a guided workout that plays that file.
+         */
+        fun createRunningPackWorkoutStartTripRequestOptions(workout: ActiveRunningPackWorkout): StartTripRequestOptions =
+            createGuidedWorkoutStartTripRequestOptions(
+                ActiveGuidedWorkout(workout.name, "", workout.localAudioFilePath?.let { GuidedWorkoutPlayableContent.SingleFile(it) },
+                    workout.length.toLong(), workout.previouslyCompleted, "", ActivityType.RUN, "", false, workout.name),
+                ActivityType.RUN)
 
         fun createVirtualRaceTripRequestOptions(activityType: ActivityType, virtualEventUUID: String, virtualRaceUUID: String, virtualRaceSupportsRaceMode: Boolean): StartTripRequestOptions =
             StartTripRequestOptions(activityType.getName(), null, virtualEventUUID, virtualRaceUUID, virtualRaceSupportsRaceMode)
