@@ -317,4 +317,29 @@ data class Challenge(
     val isGroupTargetedChallenge get() = targetType == ChallengeTargetType.GROUP
 
     val isUserEnrolledInChallenge get() = eventHasOccurred(ChallengeEventType.JOIN)
+
+    /**
+     * FIXED dates, or JOIN_DEPENDENT: the challenge runs for [duration] from the user's join. Read
+     * from the server's "challengeScheduleType"; not stored, so a challenge read back is FIXED.
+     */
+    var challengeScheduleType: ChallengeScheduleType? = ChallengeScheduleType.FIXED
+
+    /**
+     * For a join-dependent challenge, the start becomes the user's JOIN event time (a JOIN without
+     * a timestamp gives 0), or [creationTime], the user's creation time, before they join; the
+     * finish is [duration] milliseconds later. A fixed challenge keeps its dates.
+     */
+    fun updateJoinDependentTimes(creationTime: Long) {
+        if (challengeScheduleType != ChallengeScheduleType.JOIN_DEPENDENT) {
+            return
+        }
+        var start = 0L
+        if (isUserEnrolledInChallenge) {
+            events?.firstOrNull { it.eventType == ChallengeEventType.JOIN }?.eventTimestamp?.let { start = it.time }
+        } else {
+            start = creationTime
+        }
+        _startTime = start
+        _finishTime = start + duration
+    }
 }
