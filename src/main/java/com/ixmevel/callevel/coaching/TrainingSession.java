@@ -146,10 +146,6 @@ public class TrainingSession implements Persistable {
         return completionType == CompletionType.SKIPPED;
     }
 
-    public CompletionType getCompletionType() {
-        return completionType;
-    }
-
     public SessionState getSessionState() {
         return sessionState;
     }

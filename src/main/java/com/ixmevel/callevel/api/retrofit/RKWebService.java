@@ -42,6 +42,7 @@ import com.ixmevel.callevel.coaching.adaptiveWorkout.model.TrainingPlanAdaptatio
 import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.model.AdaptivePlanWebResponse;
 import com.ixmevel.callevel.core.network.response.UserLoginResponse;
 import com.ixmevel.callevel.core.network.response.UserSettingsResponse;
+import com.ixmevel.callevel.settings.responses.SetUserSettingsResponse;
 import com.ixmevel.callevel.core.network.response.WebServiceResponse;
 import com.ixmevel.callevel.guidedworkouts.data.dto.GuidedWorkoutsContentResponseDTO;
 import com.ixmevel.callevel.guidedworkouts.data.dto.GuidedWorkoutsStateDTO;
@@ -1705,7 +1706,7 @@ public interface RKWebService extends NotificationsInboxWebService {
      */
     @FormUrlEncoded
     @POST("deviceApi/setUserSettings")
-    Single<WebServiceResponse> setUserSettingsRx(@Field("userSettings") JsonObject settingsObject);
+    Single<SetUserSettingsResponse> setUserSettingsRx(@Field("userSettings") JsonObject settingsObject);
 
     /**
      * Updates the user settings

@@ -3,7 +3,6 @@ package com.ixmevel.callevel.marketing.messaging
 import android.content.Context
 import com.google.firebase.messaging.RemoteMessage
 import io.reactivex.Observable
-import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -16,10 +15,8 @@ interface ThirdPartyMarketingManager {
      */
     val events: Observable<MarketingManagerEvent>
 
-    @Throws(JSONException::class)
     fun hasInAppMessage(inAppMessageContext: InAppMessageContext): Boolean
 
-    @Throws(JSONException::class)
     fun showInAppMessage(inAppMessageContext: InAppMessageContext)
 
     fun postEvent(eventName: String)
