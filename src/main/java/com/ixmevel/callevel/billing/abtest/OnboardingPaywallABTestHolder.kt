@@ -32,15 +32,15 @@ object OnboardingPaywallABTestHolder : OnboardingPaywallABTest {
     private fun createTest(context: Context): ABTest {
 
         val configParams = ABTest.ConfigParams(
-            experimentTag = EXPERIMENT,
+            experiment = EXPERIMENT,
             remoteValueKey = REMOTE_VALUE_KEY,
-            experimentVariant = TestVariant(variantName = EXPERIMENT_VALUE),
-            controlVariant = TestVariant(variantName = CONTROL_VALUE),
-            extraPropertiesToRegisterAndCache = emptyList()
+            experimentVariant = TestVariant(expectedRemoteValue = EXPERIMENT_VALUE),
+            controlVariant = TestVariant(expectedRemoteValue = CONTROL_VALUE),
+            requiredUserProperties = emptyList()
         )
         // Throws IllegalStateException when creation fails; test stays null, so the next getTest
         // call retries.
-        return ABTest.create(config = configParams, context = context) ?: error(
+        return ABTest.create(params = configParams, context = context) ?: error(
             "Could not create OnboardingPaywallABTest"
         )
     }
