@@ -30,6 +30,7 @@ public class LoyaltyDatabase_Impl : LoyaltyDatabase() {
         connection.execSQL("CREATE TABLE IF NOT EXISTS `loyalty_streak` (`id` TEXT NOT NULL, `week` INTEGER NOT NULL, `week_completed` INTEGER NOT NULL, `points_per_week` INTEGER NOT NULL, `bonus_points` INTEGER NOT NULL, `bonus_points_week_cadence` INTEGER NOT NULL, PRIMARY KEY(`id`))")
         connection.execSQL("CREATE TABLE IF NOT EXISTS `loyalty_milestone_progress` (`loyalty_info_id` TEXT NOT NULL, `last_completed_milestone` INTEGER NOT NULL, `progress_to_next_milestone` REAL NOT NULL, `number_of_milestones` INTEGER NOT NULL, PRIMARY KEY(`loyalty_info_id`))")
         connection.execSQL("CREATE TABLE IF NOT EXISTS `loyalty_go_membership` (`asicsId` TEXT NOT NULL, `lengthDays` INTEGER, `offerUuid` TEXT, `offerExpirationDateMs` INTEGER, `offerStatus` TEXT, `isActive` INTEGER, `isTrial` INTEGER, `trialLengthDays` INTEGER, `isAutoRenewing` INTEGER, `memberSinceDateMs` INTEGER, `expirationDateMs` INTEGER, PRIMARY KEY(`asicsId`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `loyalty_experience` (`uuid` TEXT NOT NULL, `loyalty_info_id` TEXT NOT NULL, `position` INTEGER NOT NULL, `action` TEXT NOT NULL, `url` TEXT NOT NULL, `imageUrl` TEXT NOT NULL, `title` TEXT NOT NULL, `subtitle` TEXT, `note` TEXT, `points` INTEGER, PRIMARY KEY(`uuid`))")
         connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
         connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'dc02fb305a951dc0621ff081cfe13f82')")
       }
@@ -42,6 +43,7 @@ public class LoyaltyDatabase_Impl : LoyaltyDatabase() {
         connection.execSQL("DROP TABLE IF EXISTS `loyalty_streak`")
         connection.execSQL("DROP TABLE IF EXISTS `loyalty_milestone_progress`")
         connection.execSQL("DROP TABLE IF EXISTS `loyalty_go_membership`")
+        connection.execSQL("DROP TABLE IF EXISTS `loyalty_experience`")
       }
 
       public override fun onCreate(connection: SQLiteConnection) {
@@ -179,7 +181,7 @@ public class LoyaltyDatabase_Impl : LoyaltyDatabase() {
   protected override fun createInvalidationTracker(): InvalidationTracker {
     val _shadowTablesMap: MutableMap<String, String> = mutableMapOf()
     val _viewTables: MutableMap<String, Set<String>> = mutableMapOf()
-    return InvalidationTracker(this, _shadowTablesMap, _viewTables, "loyalty_info", "loyalty_tier", "loyalty_benefit", "loyalty_point_earning_action", "loyalty_streak", "loyalty_milestone_progress", "loyalty_go_membership")
+    return InvalidationTracker(this, _shadowTablesMap, _viewTables, "loyalty_info", "loyalty_tier", "loyalty_benefit", "loyalty_point_earning_action", "loyalty_streak", "loyalty_milestone_progress", "loyalty_go_membership", "loyalty_experience")
   }
 
   public override fun clearAllTables() {
