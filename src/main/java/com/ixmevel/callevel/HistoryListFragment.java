@@ -22,7 +22,7 @@ import com.ixmevel.callevel.activityHistory.TripAndSessionHistoryListItem;
 import com.ixmevel.callevel.base.AsyncActionsCounterSingleton;
 import com.ixmevel.callevel.ui.base.BaseListFragment;
 import com.ixmevel.callevel.database.managers.DatabaseManager;
-import com.ixmevel.callevel.io.BaseLongRunningIOTask;
+import com.ixmevel.callevel.core.io.BaseLongRunningIOTask;
 import com.ixmevel.callevel.io.sync.ActivityPullSync;
 import com.ixmevel.callevel.io.sync.ActivityPushSync;
 import com.ixmevel.callevel.listModel.AsyncLoadingListAdapter;

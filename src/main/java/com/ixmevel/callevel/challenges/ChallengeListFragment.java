@@ -21,7 +21,7 @@ import com.ixmevel.callevel.ui.base.BaseListFragment;
 import com.ixmevel.callevel.database.managers.ChallengesManager;
 import com.ixmevel.callevel.eventbus.ChallengeListRefreshEvent;
 import com.ixmevel.callevel.core.eventBus.EventBus;
-import com.ixmevel.callevel.io.BaseLongRunningIOTask;
+import com.ixmevel.callevel.core.io.BaseLongRunningIOTask;
 import com.ixmevel.callevel.io.sync.ChallengesPullSync;
 import com.ixmevel.callevel.core.util.AsyncUtils;
 import com.google.common.base.Optional;

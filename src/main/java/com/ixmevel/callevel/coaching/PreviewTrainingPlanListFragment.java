@@ -33,7 +33,7 @@ import com.ixmevel.callevel.eliteSignup.EliteSignupActivity;
 import com.ixmevel.callevel.logging.eventlogging.EventLogger;
 import com.ixmevel.callevel.logging.analytics.PurchaseChannel;
 import com.ixmevel.callevel.eventlogging.localytics.TrainingEvents;
-import com.ixmevel.callevel.io.BaseLongRunningIOTask;
+import com.ixmevel.callevel.core.io.BaseLongRunningIOTask;
 import com.ixmevel.callevel.io.sync.TrainingPlanPullSync;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.logging.log.LogUtil;

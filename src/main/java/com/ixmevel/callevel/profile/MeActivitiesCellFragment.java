@@ -10,7 +10,7 @@ import android.view.View;
 import com.ixmevel.callevel.CalleVelIntentFilter;
 import com.ixmevel.callevel.database.managers.DatabaseManager;
 import com.ixmevel.callevel.logging.eventlogging.EventLogger;
-import com.ixmevel.callevel.io.BaseLongRunningIOTask;
+import com.ixmevel.callevel.core.io.BaseLongRunningIOTask;
 import com.ixmevel.callevel.io.sync.ActivityPullSync;
 
 public class MeActivitiesCellFragment extends ActivitiesCellFragment {

@@ -6,7 +6,7 @@ import com.ixmevel.callevel.challenges.RKBaseChallengeEvent;
 import com.ixmevel.callevel.challenges.RKBaseChallengeTrigger;
 import com.ixmevel.callevel.database.managers.ChallengesManager;
 import com.ixmevel.callevel.database.managers.DatabaseManager;
-import com.ixmevel.callevel.io.BaseLongRunningIOTask;
+import com.ixmevel.callevel.core.io.BaseLongRunningIOTask;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.util.I18NUtils;
 import com.ixmevel.callevel.core.network.WebServiceResult;

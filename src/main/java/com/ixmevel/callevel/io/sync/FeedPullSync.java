@@ -2,7 +2,7 @@ package com.ixmevel.callevel.io.sync;
 
 import android.content.Context;
 import com.ixmevel.callevel.database.managers.FeedManager;
-import com.ixmevel.callevel.io.BaseLongRunningIOTask;
+import com.ixmevel.callevel.core.io.BaseLongRunningIOTask;
 import com.ixmevel.callevel.model.feed.FeedItem;
 import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.web.GetFeed;

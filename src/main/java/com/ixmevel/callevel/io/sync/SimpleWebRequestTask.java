@@ -2,8 +2,8 @@ package com.ixmevel.callevel.io.sync;
 
 import android.content.Context;
 
-import com.ixmevel.callevel.io.BaseLongRunningIOTask;
-import com.ixmevel.callevel.io.DuplicateTaskBehavior;
+import com.ixmevel.callevel.core.io.BaseLongRunningIOTask;
+import com.ixmevel.callevel.core.io.DuplicateTaskBehavior;
 import com.ixmevel.callevel.web.Request;
 import com.ixmevel.callevel.web.WebClient;
 

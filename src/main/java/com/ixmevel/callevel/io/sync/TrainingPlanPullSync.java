@@ -5,7 +5,7 @@ import android.content.Context;
 import com.ixmevel.callevel.coaching.ScheduledClass;
 import com.ixmevel.callevel.core.network.WebServiceResult;
 import com.ixmevel.callevel.database.managers.DatabaseManager;
-import com.ixmevel.callevel.io.BaseLongRunningIOTask;
+import com.ixmevel.callevel.core.io.BaseLongRunningIOTask;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.web.GetScheduledClasses;
 import com.ixmevel.callevel.web.retrofit.RKWebClient;

@@ -8,7 +8,7 @@ import com.ixmevel.callevel.logging.analytics.EventType
 import com.ixmevel.callevel.logging.analytics.LoggableType
 import com.ixmevel.callevel.database.managers.DatabaseManager
 import com.ixmevel.callevel.logging.eventlogging.EventLogger
-import com.ixmevel.callevel.io.BaseLongRunningIOTask
+import com.ixmevel.callevel.core.io.BaseLongRunningIOTask
 import com.ixmevel.callevel.io.sync.ChallengesPullSync
 import com.ixmevel.callevel.ui.notifications.NotificationChannelManager
 import com.ixmevel.callevel.ui.notifications.NotificationChannelManagerType

@@ -37,7 +37,7 @@ import com.ixmevel.callevel.logging.analytics.LoggableType;
 import com.ixmevel.callevel.database.managers.ScheduledNotificationManager;
 import com.ixmevel.callevel.database.managers.WeatherManager;
 import com.ixmevel.callevel.logging.eventlogging.EventLogger;
-import com.ixmevel.callevel.io.BaseLongRunningIOTask;
+import com.ixmevel.callevel.core.io.BaseLongRunningIOTask;
 import com.ixmevel.callevel.io.sync.ActivityPullSync;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.util.DateTimeUtils;

@@ -185,7 +185,7 @@ public class LoyaltyDatabase_Impl : LoyaltyDatabase() {
   }
 
   public override fun clearAllTables() {
-    super.performClear(false, "loyalty_info", "loyalty_tier", "loyalty_benefit", "loyalty_point_earning_action", "loyalty_streak", "loyalty_milestone_progress", "loyalty_go_membership")
+    super.performClear(false, "loyalty_info", "loyalty_tier", "loyalty_benefit", "loyalty_point_earning_action", "loyalty_streak", "loyalty_milestone_progress", "loyalty_go_membership", "loyalty_experience")
   }
 
   protected override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> {
