@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -47,6 +48,7 @@ public class CalleVelApplicationTest {
 
     @Before
     public void setUp() throws Exception {
+        ShadowLog.stream = System.out;
         server = StandInServer.start(0);
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
     }
@@ -60,7 +62,7 @@ public class CalleVelApplicationTest {
     /** A form POST to the stand-in server, as another device of the user would send it. */
     private String post(String op, String token, String form) throws Exception {
         URL url = new URL("http://127.0.0.1:" + server.getPort()
-                + "/service/" + op + "?deviceID=test&deviceApp=app&apiVer=1");
+                + "/service/deviceApi/" + op + "?deviceID=test&deviceApp=app&apiVer=1");
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);

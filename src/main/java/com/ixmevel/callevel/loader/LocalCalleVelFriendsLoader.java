@@ -18,7 +18,7 @@ public class LocalCalleVelFriendsLoader extends AsyncTaskLoader<List<CalleVelFri
     @Override
     public List<CalleVelFriend> loadInBackground() {
 
-        return FriendsManager.getInstance(getContext()).getFriends();
+        return FriendsManager.getInstance(getContext()).getFriendsObservable().blockingGet();
     }
 
     @Override

@@ -2666,6 +2666,13 @@ public class RKPreferenceManager implements CurrentTrackingSettings, StatsSettin
         return localeProvider.getSystemLocale();
     }
 
+    /**
+     * The language the app shows, as the locale provider keeps it.
+     */
+    public Locale getLocale() {
+        return localeProvider.getAppLocale();
+    }
+
     @Override
     public boolean isCountdownTimerOn() {
         return isCountdownEnabled();
