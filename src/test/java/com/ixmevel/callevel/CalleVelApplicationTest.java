@@ -9,6 +9,8 @@ import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;
 
 import androidx.preference.PreferenceManager;
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
 
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.preference.settings.UserSettingsFactory;
@@ -49,6 +51,11 @@ public class CalleVelApplicationTest {
     @Before
     public void setUp() throws Exception {
         ShadowLog.stream = System.out;
+        // The manifest's androidx.startup provider initializes WorkManager on a device; Robolectric
+        // runs no providers, so the test does what that provider does.
+        if (!WorkManager.isInitialized()) {
+            WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
+        }
         server = StandInServer.start(0);
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
     }

@@ -71,6 +71,8 @@ public final class StandInServer {
         /** Guided workouts progress by uuid: completed workouts and plan events, with the time stored. */
         final Map<String, Map<String, Object>> gwCompletedWorkouts = new LinkedHashMap<>();
         final Map<String, Map<String, Object>> gwPlanEvents = new LinkedHashMap<>();
+        /** The user's saved routes, as listRoutes returns them. */
+        final List<Map<String, Object>> routes = new ArrayList<>();
         /** The performance timer uploads (mobilePerformanceStats), each as the bytes sent. */
         final List<byte[]> performanceStats = new ArrayList<>();
 
@@ -315,6 +317,10 @@ public final class StandInServer {
             case "90dayGo":
             case "giveGoAccess":
                 return refuseGoComp();
+            case "oneAsicsGoComp":
+                return oneAsicsGoComp();
+            case "listRoutes":
+                return listRoutes(user);
             case "amazfitAuth/unlink":
             case "corosAuth/unlink":
             case "polarAuth/unlink":
@@ -374,6 +380,23 @@ public final class StandInServer {
     private static Map<String, Object> refuseGoComp() {
         Map<String, Object> r = result(NOT_AUTHORIZED);
         r.put("wasComped", false);
+        return r;
+    }
+
+    /** The comp the user got through their OneAsics account: this stand-in grants none. */
+    private static Map<String, Object> oneAsicsGoComp() {
+        Map<String, Object> comp = new LinkedHashMap<>();
+        comp.put("wasComped", false);
+        comp.put("compLength", 0);
+        Map<String, Object> r = result(SUCCESS);
+        r.put("data", comp);
+        return r;
+    }
+
+    /** The user's saved routes (nothing here creates routes, so the list stays as stored: empty). */
+    private static Map<String, Object> listRoutes(User user) {
+        Map<String, Object> r = result(SUCCESS);
+        r.put("routeList", new ArrayList<>(user.routes));
         return r;
     }
 
