@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
+import android.content.SharedPreferences;
 import android.bluetooth.BluetoothAdapter;
 
 import androidx.preference.PreferenceManager;
@@ -14,6 +15,8 @@ import androidx.work.WorkManager;
 
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.preference.settings.UserSettingsFactory;
+import com.ixmevel.callevel.task.provider.RKAppLaunchTasksProvider;
+import com.ixmevel.callevel.task.runner.RKAppLaunchTasksRunner;
 import com.ixmevel.callevel.util.CalleVelDefaultExceptionHandler;
 import com.ixmevel.callevel.web.RKURLCreator;
 
@@ -23,9 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -50,11 +53,18 @@ public class CalleVelApplicationTest {
 
     @Before
     public void setUp() throws Exception {
-        ShadowLog.stream = System.out;
         // The manifest's androidx.startup provider initializes WorkManager on a device; Robolectric
         // runs no providers, so the test does what that provider does.
         if (!WorkManager.isInitialized()) {
             WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
+        }
+        // Each test stands for a new process: the singletons that an earlier test's Application
+        // filled are dropped, so that the start fills them with this test's Application.
+        for (Class<?> owner : new Class<?>[]{UserSettingsFactory.class, RKPreferenceManager.class,
+                RKAppLaunchTasksProvider.class, RKAppLaunchTasksRunner.class}) {
+            Field instance = owner.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
         }
         server = StandInServer.start(0);
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
@@ -109,5 +119,45 @@ public class CalleVelApplicationTest {
                 .anyMatch(wrapper -> wrapper.intentFilter.hasAction(BluetoothAdapter.ACTION_STATE_CHANGED)));
         // Signed in, so the launch tasks that need a user ran too: the server's settings are stored.
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("units", false));
+    }
+
+    /** An old version kept the birthday as text: the start removes it, since it is read as a long. */
+    @Test
+    public void onCreateRemovesABirthdayStoredAsText() {
+        CalleVelApplication app = (CalleVelApplication) RuntimeEnvironment.getApplication();
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(app);
+        preferences.edit().putString("birthday", "1990-05-17").commit();
+        RKURLCreator.switchServer(server.getPort());
+
+        app.onCreate();
+
+        assertFalse(preferences.contains("birthday"));
+    }
+
+    @Test
+    public void onCreateKeepsABirthdayStoredAsMilliseconds() {
+        CalleVelApplication app = (CalleVelApplication) RuntimeEnvironment.getApplication();
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(app);
+        preferences.edit().putLong("birthday", 642902400000L).commit();
+        RKURLCreator.switchServer(server.getPort());
+
+        app.onCreate();
+
+        assertEquals(642902400000L, preferences.getLong("birthday", 0));
+    }
+
+    /** The user id is asked of the server only while none is stored: a stored id stays. */
+    @Test
+    public void onCreateKeepsAStoredUserId() throws Exception {
+        CalleVelApplication app = (CalleVelApplication) RuntimeEnvironment.getApplication();
+        String[] account = createAccount("walker@example.com");
+        UserSettingsFactory.getInstance(app).setStringImmediate("PrefRkAuthToken", account[1]);
+        long storedId = Long.parseLong(account[0]) + 100;
+        RKPreferenceManager.getInstance(app).setUserId(storedId);
+        RKURLCreator.switchServer(server.getPort());
+
+        app.onCreate();
+
+        assertEquals(storedId, RKPreferenceManager.getInstance(app).getUserId());
     }
 }
