@@ -36,7 +36,7 @@ public class DebugReportActivity extends BaseActivity {
     private void sendReport() {
         // Zipping runs on the calling thread, so the archive exists before the worker starts and
         // before the toast is shown.
-        final File file = zipDb(DatabaseManager.openDatabase(this).getDatabase().getPath());
+        final File file = zipDb(DatabaseManager.openDatabase(this).getReadableDatabase().getPath());
 
         LogUtil.getCrashLogger().logException(new Exception("User Generated"));
         final Context context = this.getApplicationContext();

@@ -14,9 +14,23 @@ public class RSCM_Packet extends Packet {
     private Double strideLengthMeters;
     private Long totalDistance_1_10m;
     private Long accumulatedSteps;
+    private boolean running;
 
     public RSCM_Packet(long timeMs) {
         super(Type.RSCM_Packet, timeMs);
+    }
+
+    /**
+     * A measurement made on the phone (the simulated device): distance in whole meters, kept in
+     * tenths of a meter like the decoded form. running is the BLE flag's walking/running status.
+     */
+    public RSCM_Packet(int cadenceSpm, int totalDistanceM, float speedMps, float strideMeters, boolean running) {
+        this(System.currentTimeMillis());
+        this.cadenceRpm = cadenceSpm;
+        this.totalDistance_1_10m = totalDistanceM * 10L;
+        this.speedMps = (double) speedMps;
+        this.strideLengthMeters = (double) strideMeters;
+        this.running = running;
     }
 
     /**
