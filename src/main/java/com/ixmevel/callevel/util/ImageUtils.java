@@ -15,6 +15,7 @@ import com.ixmevel.callevel.preference.RKPreferenceManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import com.ixmevel.callevel.logging.log.LogUtil;
 
 public class ImageUtils {
 

@@ -7,6 +7,7 @@ import com.google.common.base.Optional;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import com.ixmevel.callevel.logging.log.LogUtil;
 
 public class VersionUtils {
 
