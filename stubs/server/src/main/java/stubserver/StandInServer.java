@@ -73,6 +73,12 @@ public final class StandInServer {
         final Map<String, Map<String, Object>> gwPlanEvents = new LinkedHashMap<>();
         /** The performance timer uploads (mobilePerformanceStats), each as the bytes sent. */
         final List<byte[]> performanceStats = new ArrayList<>();
+        /** The user's notifications inbox, oldest first (what others' comments and likes on their trips made). */
+        final List<Map<String, Object>> notifications = new ArrayList<>();
+        /** Push notification tokens by target device type (setPushNotificationToken). */
+        final Map<String, String> pushTokens = new LinkedHashMap<>();
+        /** The email switches the app last sent (setUserEmailPreferences). */
+        final Map<String, Object> emailPreferences = new LinkedHashMap<>();
 
         User(long id, String email, String name, String password) {
             this.id = id;
@@ -109,6 +115,8 @@ public final class StandInServer {
     private final Map<String, Map<Long, String>> eventRsvps = new LinkedHashMap<>();
     /** Guided workouts content ("coaches", "categories", "plans"), with the time each was published. */
     private final Map<String, List<Map<String, Object>>> guidedWorkoutsContent = new LinkedHashMap<>();
+    /** Comments by commentUuid (postComment): commentText, parentObjectId, parentObjectType, userId, postTime. */
+    private final Map<String, Map<String, Object>> comments = new LinkedHashMap<>();
     private long lastSyncTime;
 
     private StandInServer(HttpServer http) {
@@ -331,7 +339,7 @@ public final class StandInServer {
             case "mobilePerformanceStats":
                 return performanceStats(call, user);
             case "notifications":
-                return notifications();
+                return notifications(call, user);
             case "notifications/unviewed":
                 return unviewedNotifications(user);
             case "notifications/viewed":
@@ -356,6 +364,22 @@ public final class StandInServer {
                 return guidedWorkoutsContent(call);
             case "guidedWorkouts/syncProgress":
                 return guidedWorkoutsProgress(call, user);
+            case "postComment":
+                return postComment(call, user);
+            case "deleteComment":
+                return deleteComment(call, user);
+            case "activitySummary":
+                return activitySummary(call, user);
+            case "gps/filterPoints":
+                return filterPoints(call);
+            case "setPushNotificationToken":
+                return setPushToken(call, user);
+            case "clearPushNotificationToken":
+                return clearPushToken(call, user);
+            case "setUserEmailPreferences":
+                return setEmailPreferences(call, user);
+            case "getUserEmailPreferences":
+                return getEmailPreferences(user);
             default:
                 if (op.startsWith("streaks/") && op.endsWith("/history")) {
                     return streakHistory();
@@ -395,7 +419,10 @@ public final class StandInServer {
         String trip = call.params.get("tripUuid");
         if (trip == null || trip.isEmpty()) trip = call.params.get("tripId");
         if (trip == null || trip.isEmpty()) return result(INVALID_PARAMETER);
-        if (!user.likedTrips.contains(trip)) user.likedTrips.add(trip);
+        if (!user.likedTrips.contains(trip)) {
+            user.likedTrips.add(trip);
+            notifyTripOwner("LIKE", trip, user);
+        }
         return result(SUCCESS);
     }
 
@@ -414,23 +441,320 @@ public final class StandInServer {
         return result(SUCCESS);
     }
 
-    // ---- notifications inbox: nothing here creates notifications, so the inbox stays empty ----
+    // ---- notifications inbox: what other users' comments and likes on the user's trips made ----
 
-    private static Map<String, Object> notifications() {
+    /** The activity types' names as trips carry them, to their keys as notifications carry them. */
+    static final Map<String, String> ACTIVITY_TYPE_KEYS = new LinkedHashMap<>();
+    static {
+        String[] pairs = {"Running", "RUN", "Cycling", "BIKE", "Mountain Biking", "MOUNTAINBIKE", "Walking", "WALK",
+                "Hiking", "HIKE", "Downhill Skiing", "DH_SKI", "Cross-Country Skiing", "XC_SKI", "Snowboarding", "SNOWBOARD",
+                "Skating", "SKATE", "Swimming", "SWIMMING", "Wheelchair", "WHEELCHAIR", "Rowing", "ROWING",
+                "Elliptical", "ELLIPTICAL", "Other", "OTHER", "Yoga", "YOGA", "Pilates", "PILATES", "CrossFit", "CROSSFIT",
+                "Spinning", "SPINNING", "Zumba", "ZUMBA", "Barre", "BARRE", "Group Workout", "GROUP_WORKOUT", "Dance", "DANCE",
+                "Bootcamp", "BOOTCAMP", "Boxing / MMA", "BOXING_MMA", "Meditation", "MEDITATION",
+                "Strength Training", "STRENGTH_TRAINING", "Circuit Training", "CIRCUIT_TRAINING",
+                "Core Strengthening", "CORE_STRENGTHENING", "Arc Trainer", "ARC_TRAINER",
+                "Stairmaster / Stepwell", "STAIRMASTER_STEPWELL", "Sports", "SPORTS", "Nordic Walking", "NORDIC_WALKING",
+                "Running with Family", "RUNNING_WITH_FAMILY"};
+        for (int i = 0; i < pairs.length; i += 2) ACTIVITY_TYPE_KEYS.put(pairs[i], pairs[i + 1]);
+    }
+
+    /** Notifications per page of the inbox (the app names no page size). */
+    static final int NOTIFICATIONS_PAGE = 25;
+
+    /**
+     * The user's notifications posted before "timestamp" (all when absent), newest first, a page at
+     * a time; "include=PENDING_FOLLOW_REQUEST" keeps only pending follow requests and
+     * "exclude=PENDING_FOLLOW_REQUEST" leaves them out. nextTimestamp is the post time of the page's
+     * last one when more are older, else null.
+     */
+    private static Map<String, Object> notifications(Call call, User user) {
+        long before = call.params.containsKey("timestamp") ? Long.parseLong(call.params.get("timestamp")) : Long.MAX_VALUE;
+        String include = call.params.get("include");
+        String exclude = call.params.get("exclude");
+        List<Object> page = new ArrayList<>();
+        Object nextTimestamp = null;
+        for (int i = user.notifications.size() - 1; i >= 0; i--) {
+            Map<String, Object> n = user.notifications.get(i);
+            long post = ((Number) n.get("postTime")).longValue();
+            if (post >= before) continue;
+            boolean pendingFollow = "FOLLOW_REQUEST".equals(n.get("notificationType")) && "NONE".equals(n.get("status"));
+            if ("PENDING_FOLLOW_REQUEST".equals(include) && !pendingFollow) continue;
+            if ("PENDING_FOLLOW_REQUEST".equals(exclude) && pendingFollow) continue;
+            if (page.size() == NOTIFICATIONS_PAGE) {
+                nextTimestamp = ((Map<?, ?>) page.get(page.size() - 1)).get("postTime");
+                break;
+            }
+            page.add(new LinkedHashMap<>(n));
+        }
         Map<String, Object> data = new LinkedHashMap<>();
-        data.put("notifications", new ArrayList<>());
-        data.put("nextTimestamp", null);
+        data.put("notifications", page);
+        data.put("nextTimestamp", nextTimestamp);
         Map<String, Object> r = result(SUCCESS);
         r.put("data", data);
         return r;
     }
 
+    /** The number of the user's notifications posted after the last viewed time. */
     private static Map<String, Object> unviewedNotifications(User user) {
+        int unviewed = 0;
+        for (Map<String, Object> n : user.notifications) {
+            if (((Number) n.get("postTime")).longValue() > user.notificationsViewedTime) unviewed++;
+        }
         Map<String, Object> data = new LinkedHashMap<>();
-        data.put("unviewed", 0);
+        data.put("unviewed", unviewed);
         Map<String, Object> r = result(SUCCESS);
         r.put("data", data);
         return r;
+    }
+
+    /** A user found by a trip of theirs (tripUuid, or the server's tripId), or null. */
+    private User tripOwner(String trip) {
+        for (User u : usersByEmail.values()) {
+            if (u.trips.containsKey(trip)) return u;
+            for (Map<String, Object> t : u.trips.values()) {
+                if (trip.equals(String.valueOf(t.get("tripId")))) return u;
+            }
+        }
+        return null;
+    }
+
+    private static Map<String, Object> storedTrip(User owner, String trip) {
+        Map<String, Object> t = owner.trips.get(trip);
+        if (t != null) return t;
+        for (Map<String, Object> x : owner.trips.values()) {
+            if (trip.equals(String.valueOf(x.get("tripId")))) return x;
+        }
+        return null;
+    }
+
+    private static Map<String, Object> nameOf(User user) {
+        Map<String, Object> n = new LinkedHashMap<>();
+        n.put("name", user.name);
+        n.put("userId", user.id);
+        n.put("imageUri", null);
+        return n;
+    }
+
+    /**
+     * A comment or like ("COMMENT" or "LIKE") by another user on a trip gives its owner one
+     * notification per trip and kind, its names list growing with each new commenter or liker and
+     * its post time the latest; the owner's own comments and likes give none.
+     */
+    @SuppressWarnings("unchecked")
+    private void notifyTripOwner(String type, String tripRef, User actor) {
+        User owner = tripOwner(tripRef);
+        if (owner == null || owner == actor) return;
+        Map<String, Object> trip = storedTrip(owner, tripRef);
+        String tripUuid = (String) trip.get("tripUuid");
+        Map<String, Object> n = null;
+        for (Map<String, Object> x : owner.notifications) {
+            if (type.equals(x.get("notificationType")) && tripUuid.equals(((Map<String, Object>) x.get("trip")).get("tripUuid"))) n = x;
+        }
+        String key = type.equals("LIKE") ? "likes" : "comments";
+        if (n == null) {
+            n = new LinkedHashMap<>();
+            n.put("notificationUuid", UUID.randomUUID().toString());
+            n.put("notificationType", type);
+            n.put("status", "NONE");
+            n.put("viewedTime", null);
+            Map<String, Object> t = new LinkedHashMap<>();
+            t.put("tripUuid", tripUuid);
+            t.put("distanceMeters", trip.get("distance"));
+            t.put("activityType", ACTIVITY_TYPE_KEYS.getOrDefault(String.valueOf(trip.get("activityType")), "OTHER"));
+            n.put("trip", t);
+            Map<String, Object> who = new LinkedHashMap<>();
+            who.put("names", new ArrayList<>());
+            n.put(key, who);
+        } else {
+            owner.notifications.remove(n);
+        }
+        n.put("postTime", syncTime());
+        Map<String, Object> who = (Map<String, Object>) n.get(key);
+        List<Object> names = (List<Object>) who.get("names");
+        boolean known = false;
+        for (Object o : names) known |= ((Number) ((Map<String, Object>) o).get("userId")).longValue() == actor.id;
+        if (!known) names.add(0, nameOf(actor));
+        who.put(type.equals("LIKE") ? "numberOfLikes" : "uniqueCommenters", names.size());
+        owner.notifications.add(n);
+    }
+
+    // ---- comments (postComment / deleteComment) and the activity summary ----
+
+    /** Stores the comment on its parent object (a trip: its owner gets a notification). */
+    private Map<String, Object> postComment(Call call, User user) {
+        String uuid = call.params.get("commentUuid");
+        String text = call.params.get("commentText");
+        String parent = call.params.get("parentObjectId");
+        if (uuid == null || uuid.isEmpty() || text == null || parent == null || parent.isEmpty()) return result(INVALID_PARAMETER);
+        Map<String, Object> c = new LinkedHashMap<>();
+        c.put("commentUuid", uuid);
+        c.put("commentText", text);
+        c.put("parentObjectId", parent);
+        c.put("parentObjectType", call.params.get("parentObjectType"));
+        c.put("userId", user.id);
+        c.put("name", user.name);
+        c.put("postTime", syncTime());
+        comments.put(uuid, c);
+        notifyTripOwner("COMMENT", parent, user);
+        return result(SUCCESS);
+    }
+
+    /** Its writer or the owner of the trip it is on may delete a comment; an unknown one gets -20. */
+    private Map<String, Object> deleteComment(Call call, User user) {
+        String uuid = call.params.get("commentUuid");
+        Map<String, Object> c = uuid == null ? null : comments.get(uuid);
+        if (c == null) return result(INVALID_PARAMETER);
+        User owner = tripOwner(String.valueOf(c.get("parentObjectId")));
+        if (((Number) c.get("userId")).longValue() != user.id && owner != user) return result(NOT_AUTHORIZED);
+        comments.remove(uuid);
+        return result(SUCCESS);
+    }
+
+    /**
+     * A trip by tripUuid (or extTripId, the server's tripId), of any user: its owner, likes and
+     * comments, and with includeTrip the trip (the model's names: uuid, tripId, distance,
+     * activityType, calories, notes, averageHeartRate, as its owner pushed it). Points, tags and
+     * status updates are not kept apart here (null). An unknown trip gets -20.
+     */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> activitySummary(Call call, User user) {
+        String ref = call.params.get("tripUuid");
+        if (ref == null || ref.isEmpty()) ref = call.params.get("extTripId");
+        User owner = ref == null ? null : tripOwner(ref);
+        if (owner == null) return result(INVALID_PARAMETER);
+        Map<String, Object> stored = storedTrip(owner, ref);
+        String tripUuid = (String) stored.get("tripUuid");
+        Map<String, Object> r = result(SUCCESS);
+        if ("true".equals(call.params.get("includeTrip"))) {
+            Map<String, Object> trip = new LinkedHashMap<>();
+            trip.put("uuid", tripUuid);
+            trip.put("tripId", stored.get("tripId"));
+            trip.put("extTripId", stored.get("tripId"));
+            for (String k : new String[]{"distance", "activityType", "calories", "notes"}) {
+                if (stored.get(k) != null) trip.put(k, stored.get(k));
+            }
+            if (stored.get("averageHeartrate") != null) trip.put("averageHeartRate", stored.get("averageHeartrate"));
+            r.put("trip", trip);
+        }
+        Map<String, Object> ownerJson = new LinkedHashMap<>();
+        ownerJson.put("rkId", owner.id);
+        ownerJson.put("name", owner.name);
+        r.put("owner", ownerJson);
+        List<Object> likes = new ArrayList<>();
+        for (User u : usersByEmail.values()) {
+            if (u.likedTrips.contains(tripUuid) || u.likedTrips.contains(String.valueOf(stored.get("tripId")))) {
+                Map<String, Object> friend = new LinkedHashMap<>();
+                friend.put("rkId", u.id);
+                friend.put("name", u.name);
+                Map<String, Object> like = new LinkedHashMap<>();
+                like.put("user", friend);
+                likes.add(like);
+            }
+        }
+        r.put("likes", likes);
+        List<Object> list = new ArrayList<>();
+        for (Map<String, Object> c : comments.values()) {
+            Object parent = c.get("parentObjectId");
+            if (!tripUuid.equals(parent) && !String.valueOf(stored.get("tripId")).equals(parent)) continue;
+            Map<String, Object> commenter = new LinkedHashMap<>();
+            commenter.put("rkId", c.get("userId"));
+            commenter.put("name", c.get("name"));
+            Map<String, Object> comment = new LinkedHashMap<>();
+            comment.put("commentUuid", c.get("commentUuid"));
+            comment.put("commenter", commenter);
+            comment.put("text", c.get("commentText"));
+            comment.put("postTime", c.get("postTime"));
+            list.add(comment);
+        }
+        r.put("comments", list);
+        return r;
+    }
+
+    /** Top speed, in meters per second, above which a point is taken for a GPS jump (a guess). */
+    static double maxSpeed(String activityType) {
+        String t = activityType == null ? "" : activityType.toLowerCase();
+        return t.contains("run") || t.contains("walk") || t.contains("hik") ? 12.0 : 40.0;
+    }
+
+    /**
+     * The GPS filter: the path as sent ([timeMs, type, lat, lon, alt, accuracy] points); a track point
+     * (type 4) reached from the last kept point faster than the activity allows becomes F_SPD (18),
+     * one whose time runs backwards F_NEG (19). Answers {trip: {path}}.
+     */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> filterPoints(Call call) {
+        String path = call.params.get("path");
+        if (path == null) return result(INVALID_PARAMETER);
+        double max = maxSpeed(call.params.get("activityType"));
+        List<Object> out = new ArrayList<>();
+        List<Object> last = null;
+        for (Object o : (List<Object>) Json.parse(path)) {
+            List<Object> p = new ArrayList<>((List<Object>) o);
+            if (((Number) p.get(1)).intValue() == 4 && last != null) {
+                double dt = (((Number) p.get(0)).doubleValue() - ((Number) last.get(0)).doubleValue()) / 1000.0;
+                double d = meters(((Number) last.get(2)).doubleValue(), ((Number) last.get(3)).doubleValue(),
+                        ((Number) p.get(2)).doubleValue(), ((Number) p.get(3)).doubleValue());
+                if (dt < 0) {
+                    p.set(1, 19);
+                } else if (dt == 0 ? d > 0 : d / dt > max) {
+                    p.set(1, 18);
+                }
+            }
+            if (((Number) p.get(1)).intValue() < 7) last = p;
+            out.add(p);
+        }
+        Map<String, Object> trip = new LinkedHashMap<>();
+        trip.put("path", out);
+        Map<String, Object> r = result(SUCCESS);
+        r.put("trip", trip);
+        return r;
+    }
+
+    /** Great-circle distance in meters. */
+    static double meters(double lat1, double lon1, double lat2, double lon2) {
+        double r = 6371000.0;
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLon = Math.toRadians(lon2 - lon1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
+        return 2 * r * Math.asin(Math.sqrt(a));
+    }
+
+    // ---- push tokens and email switches ----
+
+    private static Map<String, Object> setPushToken(Call call, User user) {
+        String type = call.params.get("targetDeviceType");
+        String token = call.params.get("pushNotificationToken");
+        if (type == null || token == null || token.isEmpty()) return result(INVALID_PARAMETER);
+        user.pushTokens.put(type, token);
+        return result(SUCCESS);
+    }
+
+    private static Map<String, Object> clearPushToken(Call call, User user) {
+        String type = call.params.get("targetDeviceType");
+        if (type == null) return result(INVALID_PARAMETER);
+        user.pushTokens.remove(type);
+        return result(SUCCESS);
+    }
+
+    private static Map<String, Object> setEmailPreferences(Call call, User user) {
+        for (Map.Entry<String, String> field : call.params.entrySet()) {
+            if (field.getKey().endsWith("Enabled")) user.emailPreferences.put(field.getKey(), Boolean.parseBoolean(field.getValue()));
+        }
+        return result(SUCCESS);
+    }
+
+    private static Map<String, Object> getEmailPreferences(User user) {
+        Map<String, Object> r = result(SUCCESS);
+        r.putAll(user.emailPreferences);
+        return r;
+    }
+
+    /** The push token the user's app last set for a target device type, or null (tests read it). */
+    public synchronized String pushToken(String email, String targetDeviceType) {
+        User user = usersByEmail.get(email.toLowerCase());
+        return user == null ? null : user.pushTokens.get(targetDeviceType);
     }
 
     @SuppressWarnings("unchecked")

@@ -10,6 +10,7 @@ import com.ixmevel.callevel.challenges.data.model.ChallengeEvent
 import com.ixmevel.callevel.challenges.data.model.ChallengeEventType
 import com.ixmevel.callevel.challenges.data.model.ChallengeFrequencyType
 import com.ixmevel.callevel.challenges.data.model.ChallengeLocalizedData
+import com.ixmevel.callevel.challenges.data.model.ChallengeScheduleType
 import com.ixmevel.callevel.challenges.data.model.ChallengeTargetType
 import com.ixmevel.callevel.challenges.data.model.ChallengeTeam
 import com.ixmevel.callevel.challenges.data.model.ChallengeThirdPartyDetails
@@ -200,7 +201,9 @@ class ChallengesPersisterImpl(
                 _challengeFrequencyType = frequencyType,
                 isInternalOnly = isInternalOnly,
                 thirdParty = thirdPartyDetails
-            )
+            ).apply {
+                challengeScheduleType = ChallengeScheduleType.fromValue(cursor.getInt(cursor.getColumnIndexOrThrow("challenge_schedule_type")))
+            }
         } catch (e: IllegalArgumentException) {
             LogUtil.w(LOG_TAG, "Unable to read challenge from database", e)
             null

@@ -51,8 +51,8 @@ public class GoalManager
     private static GoalManager INSTANCE = new GoalManager();
   }
 
-  private Context context;
-  private DatabaseManager databaseManager;
+  Context context;
+  DatabaseManager databaseManager;
   private SQLDatabase database;
 
   GoalManager(){

@@ -47,7 +47,7 @@ private fun GoalManager.logGoalSetEvent(goal: Goal, createdInOnboardingFlow: Boo
 
         // Activity Type is left out of the properties when the goal has none.
         if (goal.activityType != null) {
-            properties["Activity Type"] = goal.activityType.generateAttributeValue()
+            properties["Activity Type"] = goal.activityType!!.generateAttributeValue()
         }
         properties["Goal Type"] = goal.type.generateAttributeValue()
         properties["Time Period"] = GoalEvents.generateAttributeValue(goal.startDate, goal.targetDate)
@@ -99,8 +99,8 @@ private fun GoalManager.getExternalLoggingData(
     createdInOnboardingFlow: Boolean,
 ): EventNameAndProperties {
     return  when (goal) {
-        is WeeklyFrequencyGoal -> ActionEventNameAndProperties.FrequencyGoalSet(goal.uuid.toString(), goal.frequency, goal.activityType.name, goal.targetDate, createdInOnboardingFlow)
-        is TotalDistanceGoal -> ActionEventNameAndProperties.TotalDistanceGoalSet(goal.uuid.toString(), goal.distance.getDistanceMagnitude(Distance.DistanceUnits.METERS), goal.activityType.name, goal.targetDate, createdInOnboardingFlow)
+        is WeeklyFrequencyGoal -> ActionEventNameAndProperties.FrequencyGoalSet(goal.uuid.toString(), goal.frequency, goal.activityType?.name, goal.targetDate, null, createdInOnboardingFlow)
+        is TotalDistanceGoal -> ActionEventNameAndProperties.TotalDistanceGoalSet(goal.uuid.toString(), goal.distance.getDistanceMagnitude(Distance.DistanceUnits.METERS), goal.activityType?.name, goal.targetDate, createdInOnboardingFlow, null)
         else -> { throw Exception("Goal type not supported yet.") }
     }
 }

@@ -151,6 +151,7 @@ data class Challenge(
         contentValues.put("frequency_type", challengeFrequencyType.frequencyTypeInternalId)
         contentValues.put("is_internal_only", if (isInternalOnly) 1 else 0)
         contentValues.put("third_party_opt_in_uuid", thirdParty?.uuid?.toString())
+        contentValues.put("challenge_schedule_type", (challengeScheduleType ?: ChallengeScheduleType.FIXED).value)
         return contentValues
     }
 
@@ -320,7 +321,7 @@ data class Challenge(
 
     /**
      * FIXED dates, or JOIN_DEPENDENT: the challenge runs for [duration] from the user's join. Read
-     * from the server's "challengeScheduleType"; not stored, so a challenge read back is FIXED.
+     * from the server's "challengeScheduleType"; stored as "challenge_schedule_type".
      */
     var challengeScheduleType: ChallengeScheduleType? = ChallengeScheduleType.FIXED
 
