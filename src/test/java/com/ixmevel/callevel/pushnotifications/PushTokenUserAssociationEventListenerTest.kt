@@ -12,6 +12,8 @@ import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.trips.mvp.RKLocalBroadcastManagerWrapper
 import com.ixmevel.callevel.web.RKURLCreator
 import io.reactivex.Single
+import com.ixmevel.callevel.ModuleFactory
+import com.ixmevel.callevel.logging.log.CrashLogger
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
 import org.junit.After
@@ -41,6 +43,15 @@ class PushTokenUserAssociationEventListenerTest {
 
     @Before
     fun setUp() {
+        // The app's logging, as its start sets it up; Crashlytics has no FirebaseApp here, so the
+        // crash logs go nowhere, and analytics events are kept on the device.
+        ModuleFactory.initializeLoggingModule(app, { events -> events.map<Any> { it } }, object : CrashLogger {
+            override fun setString(key: String, value: String) = Unit
+            override fun setUserIdentifier(identifier: String) = Unit
+            override fun logException(t: Throwable) = Unit
+            override fun log(message: String) = Unit
+            override fun log(priority: Int, tag: String, message: String) = Unit
+        })
         server = StandInServer.start(0)
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
         RKURLCreator.switchServer(server.port)

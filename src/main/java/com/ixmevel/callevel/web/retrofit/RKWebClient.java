@@ -14,6 +14,8 @@ import com.ixmevel.callevel.model.WeightMeasurement;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.web.RKURLCreator;
+import com.ixmevel.callevel.api.responses.ActivityIdsResponse;
+import com.ixmevel.callevel.api.responses.Deserializer;
 import com.ixmevel.callevel.api.serialization.AbstractFriendDeserializer;
 import com.ixmevel.callevel.api.serialization.FriendsDeserializer;
 import com.ixmevel.callevel.web.serialization.WeightMeasurementDeserializer;
@@ -221,6 +223,7 @@ public class RKWebClient {
         gsonBuilder.registerTypeAdapter(Friend.class, new AbstractFriendDeserializer());
         gsonBuilder.registerTypeAdapter(FriendsResponse.class, new FriendsDeserializer());
         gsonBuilder.registerTypeAdapter(WeightMeasurement.class, new WeightMeasurementDeserializer());
+        gsonBuilder.registerTypeAdapter(ActivityIdsResponse.class, new Deserializer().new ActivityIdsDeserializer());
 
         return gsonBuilder;
     }

@@ -1,7 +1,10 @@
 package com.ixmevel.callevel.settings.email
 
 import android.app.Application
+import android.content.Context
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.preference.CheckBoxPreference
 import androidx.test.core.app.ApplicationProvider
@@ -9,6 +12,8 @@ import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 import com.ixmevel.callevel.settings.SettingsActivity
 import com.ixmevel.callevel.web.RKURLCreator
+import com.ixmevel.callevel.logging.log.CrashLogger
+import com.ixmevel.callevel.ModuleFactory
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
 import org.junit.After
@@ -21,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubserver.StandInServer
 import java.net.HttpURLConnection
 import java.net.URL
@@ -38,6 +44,18 @@ class ManageEmailFragmentTest {
 
     @Before
     fun setUp() {
+        // The app's logging, as its start sets it up; Crashlytics has no FirebaseApp here, so the
+        // crash logs go nowhere, and analytics events are kept on the device.
+        ModuleFactory.initializeLoggingModule(app, { events -> events.map<Any> { it } }, object : CrashLogger {
+            override fun setString(key: String, value: String) = Unit
+            override fun setUserIdentifier(identifier: String) = Unit
+            override fun logException(t: Throwable) = Unit
+            override fun log(message: String) = Unit
+            override fun log(priority: Int, tag: String, message: String) = Unit
+        })
+        // What the app's start sets up for its screens.
+        ModuleFactory.initializeUiModule(app)
+        org.robolectric.shadows.ShadowLog.stream = System.out
         server = StandInServer.start(0)
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
     }
@@ -70,6 +88,12 @@ class ManageEmailFragmentTest {
             "&generalEnabled=true&socialEnabled=false&healthEnabled=false&locationEnabled=false&shoeProgressEmailEnabled=true", token)
         UserSettingsFactory.getInstance(app).setStringImmediate("PrefRkAuthToken", token)
         RKURLCreator.switchServer(server.port)
+
+        // The device is online.
+        val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val online = ShadowNetworkCapabilities.newInstance()
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
 
         val intent = Intent(app, SettingsActivity::class.java)
             .putExtra("settingsFragmentName", ManageEmailFragment::class.java.name)
