@@ -11,6 +11,8 @@ import android.content.IntentFilter;
 import android.os.IBinder;
 import android.os.PowerManager;
 
+import androidx.core.content.ContextCompat;
+
 import com.ixmevel.callevel.logging.log.LogUtil;
 
 import io.reactivex.disposables.CompositeDisposable;
@@ -201,7 +203,9 @@ public class CalleVelService extends Service implements LiveTripServiceContract.
 
     @Override
     public void registerBroadcastReceiver(BroadcastReceiver receiver, IntentFilter filter) {
-        registerReceiver(receiver, filter);
+        // From Android 14 a receiver registered at run time must say whether other apps may send
+        // to it; the widget's buttons and the idle-mode change reach it as this app's broadcasts.
+        ContextCompat.registerReceiver(this, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     @Override

@@ -5,17 +5,30 @@ import android.util.Pair;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import com.ixmevel.callevel.core.model.PointStatus;
 import com.ixmevel.callevel.core.type.TrackingMode;
+import com.ixmevel.callevel.database.managers.RoutesManager;
+import com.ixmevel.callevel.database.managers.TripManager;
 import com.ixmevel.callevel.logging.log.LogUtil;
+import com.ixmevel.callevel.preference.locale.LocaleFactory;
+import com.ixmevel.callevel.preference.settings.UserSettingsFactory;
+import com.ixmevel.callevel.preference.utils.StartEndDateUtilImpl;
 import com.ixmevel.callevel.pro.databinding.PersonalActivitySummaryCellLayoutBinding;
+import com.ixmevel.callevel.races.RacesModule;
+import com.ixmevel.callevel.streaks.repository.StreaksFactory;
 import com.ixmevel.callevel.trips.TripsModule;
 import com.ixmevel.callevel.trips.model.Trip;
 import com.ixmevel.callevel.trips.model.TripPoint;
+import com.ixmevel.callevel.util.LifecycleBoundaryObservableProvider;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.Unit;
+
+import io.reactivex.Flowable;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -40,6 +53,7 @@ public class PersonalTripSummaryActivity extends HistoricalTripSummaryActivity {
             finish();
             return;
         }
+        initializeViewModel(new ViewModelProvider(this).get(TripSummaryViewModel.class));
         startLoader();
         autoDisposable.add(TripsModule.getTripsPersister().getTripByUUIDRx(uuid)
                 .map(trip -> new Pair<Trip, List<TripPoint>>(trip, new ArrayList<>(TripsModule.getTripsPersister().getTripPointsForTrip(trip))))
@@ -54,6 +68,27 @@ public class PersonalTripSummaryActivity extends HistoricalTripSummaryActivity {
                     stopLoader();
                     finish();
                 }));
+    }
+
+    /**
+     * The stats and the map are built by the summary view model from the trip this screen sends
+     * (as in FriendTripSummaryActivity); an own trip has no friend name.
+     */
+    private void initializeViewModel(final TripSummaryViewModel viewModel) {
+        final TripSummaryStatsBuilder builder = new TripSummaryStatsBuilder(true, LocaleFactory.provider(this).getAppLocale(), this);
+        viewModel.initialize(
+                TripManager.getInstance(getApplicationContext()),
+                RoutesManager.getInstance(getApplicationContext()),
+                RacesModule.provider(getApplicationContext()),
+                null,
+                viewEvents,
+                builder,
+                StreaksFactory.INSTANCE.getProvider(getApplicationContext()),
+                UserSettingsFactory.getInstance(getApplicationContext()),
+                StartEndDateUtilImpl.newInstance(getApplicationContext()));
+
+        final Flowable<Unit> lifecycleEmitsBoundary = LifecycleBoundaryObservableProvider.newInstance(lifecycle()).getBoundary();
+        viewModelEventHandler = new HistoricalTripSummaryViewModelEventHandler(this, viewModel.getViewModelEvents(), lifecycleEmitsBoundary, autoDisposable);
     }
 
     private void showTrip(final Trip trip, final List<TripPoint> points) {

@@ -1,0 +1,106 @@
+package com.ixmevel.callevel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.ixmevel.callevel.core.measurement.Distance;
+import com.ixmevel.callevel.dialog.DistanceFieldMissingDialogFragment;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
+import com.ixmevel.callevel.trips.TripsAppStart;
+import com.ixmevel.callevel.trips.TripsModule;
+import com.ixmevel.callevel.trips.model.ActivityType;
+import com.ixmevel.callevel.trips.model.Trip;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Logging an activity by hand on the manual entry screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ManualActivityTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = ApplicationProvider.getApplicationContext();
+        TripsAppStart.start(app);
+        RKPreferenceManager.getInstance(app).setMetricUnits(true);
+    }
+
+    @Test
+    public void runWithDistanceAndTimeIsSavedAsTyped() {
+        ManualActivity screen = Robolectric.buildActivity(ManualActivity.class, ManualActivity.addRunningActivity(app)).setup().get();
+        ManualBaseActivityFragment entry = (ManualBaseActivityFragment) screen.getSupportFragmentManager()
+                .findFragmentByTag("ManualDistanceActivityFragment");
+
+        entry.distanceEditText.setText("5");
+        entry.durationEditText.setText("30:00");
+        entry.saveButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        Intent result = shadowOf(screen).getResultIntent();
+        Trip completed = result.getParcelableExtra("completedTripObject");
+        Trip saved = TripsModule.getTripsPersistor().getTripByUUID(completed.getUuid().toString()).blockingGet();
+        assertEquals(5000.0, saved.getDistance(), 0.01);
+        assertEquals(1800.0, saved.getElapsedTimeInSeconds(), 0.01);
+        assertEquals(ActivityType.RUN, saved.getActivityType());
+        assertTrue(saved.isManual());
+    }
+
+    @Test
+    public void yogaNeedsNoDistance() {
+        ManualActivity screen = Robolectric.buildActivity(ManualActivity.class, new Intent(app, ManualActivity.class)).setup().get();
+        screen.onActivityTypeSelected(ActivityType.YOGA);
+        shadowOf(Looper.getMainLooper()).idle();
+        ManualBaseActivityFragment entry = (ManualBaseActivityFragment) screen.getSupportFragmentManager()
+                .findFragmentByTag("ManualNonDistanceActivityFragment");
+
+        entry.durationEditText.setText("45:00");
+        entry.saveButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Trip completed = shadowOf(screen).getResultIntent().getParcelableExtra("completedTripObject");
+        Trip saved = TripsModule.getTripsPersistor().getTripByUUID(completed.getUuid().toString()).blockingGet();
+        assertEquals(ActivityType.YOGA, saved.getActivityType());
+        assertEquals(2700.0, saved.getElapsedTimeInSeconds(), 0.01);
+    }
+
+    @Test
+    public void runWithoutDistanceAsksInsteadOfSaving() {
+        ManualActivity screen = Robolectric.buildActivity(ManualActivity.class, ManualActivity.addRunningActivity(app)).setup().get();
+        ManualBaseActivityFragment entry = (ManualBaseActivityFragment) screen.getSupportFragmentManager()
+                .findFragmentByTag("ManualDistanceActivityFragment");
+
+        entry.durationEditText.setText("30:00");
+        entry.saveButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        DistanceFieldMissingDialogFragment asked = null;
+        for (Fragment child : entry.getChildFragmentManager().getFragments()) {
+            if (child instanceof DistanceFieldMissingDialogFragment) {
+                asked = (DistanceFieldMissingDialogFragment) child;
+            }
+        }
+        assertNotNull(asked);
+        assertEquals(0.0, entry.distance.getDistanceMagnitude(Distance.DistanceUnits.METERS), 0.0);
+        assertFalse(screen.isFinishing());
+    }
+}
