@@ -2,16 +2,20 @@ package com.ixmevel.callevel.trips;
 
 import android.app.Application;
 
+import androidx.preference.PreferenceManager;
+
 import com.ixmevel.callevel.ModuleFactory;
 import com.ixmevel.callevel.core.remoteValue.RemoteValueFactory;
 import com.ixmevel.callevel.firebase.FirebaseFactory;
 import com.ixmevel.callevel.logging.log.CrashLogger;
-import com.ixmevel.callevel.logging.log.LogUtil;
+import com.ixmevel.callevel.preference.R;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
+import com.ixmevel.callevel.api.retrofit.WebServiceFactory;
 
 /**
  * The part of the app's start (BaseCalleVelApplication.onCreate) that the trip jobs stand on, in
- * the same order: the crash log (here a quiet one, as Crashlytics has no FirebaseApp under a
- * plain Application), the core module with the location framework, the remote values, the UI
+ * the same order: the logging module (with a quiet crash log, as Crashlytics has no FirebaseApp
+ * under a plain Application), the core module with the location framework, the remote values, the UI
  * module and the trips module.
  */
 public final class TripsAppStart {
@@ -41,10 +45,29 @@ public final class TripsAppStart {
             public void log(int priority, String tag, String message) {
             }
         };
-        LogUtil.initializeWithThirdPartyLogger(quiet);
+        // Stored events are sent in batches as the JSON text of the array, as the app sends them.
+        ModuleFactory.initializeLoggingModule(app,
+                events -> events.flatMap(array -> WebServiceFactory.getRKWebService(app)
+                        .pushEvents(array.toString())
+                        .map(response -> (Object) response)),
+                quiet);
         ModuleFactory.initializeCoreModule(app, quiet);
         RemoteValueFactory.init(FirebaseFactory.getRemoteValueProvider());
         ModuleFactory.initializeUiModule(app);
         ModuleFactory.initializeTripsModule(app);
+    }
+
+    /**
+     * The user's audio cues switched off (the master switch and the cues that are on by default).
+     * The statistic cues read the app's own Application (CalleVelApplication) for their context,
+     * which a plain Application test has not; the audio cues are a job of their own.
+     */
+    public static void audioCuesOff(Application app) {
+        RKPreferenceManager.getInstance(app).setAudioCueEnabled(false);
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putBoolean(app.getString(R.string.audioCueTimeEnabledKey), false)
+                .putBoolean(app.getString(R.string.audioCueDistanceEnabledKey), false)
+                .putBoolean(app.getString(R.string.audioCueAveragePaceEnabledKey), false)
+                .commit();
     }
 }

@@ -48,6 +48,7 @@ public class TrackingWidgetTest {
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
         app = ApplicationProvider.getApplicationContext();
         TripsAppStart.start(app);
+        TripsAppStart.audioCuesOff(app);
     }
 
     @After

@@ -32,7 +32,9 @@ public class ShareActivity extends AbstractBaseActivity<ShareContract.ActivityPr
 
     @Override
     public ShareContract.ActivityPresenter createPresenter(Intent intent, Bundle savedInstanceState) {
-        return new SharePresenterFactory().create(getApplicationContext(), intent, savedInstanceState, this);
+        // The tab container, photo, map and graphic views are built from this context, so they
+        // take the screen's (AppCompat) theme; the application context has none.
+        return new SharePresenterFactory().create(this, intent, savedInstanceState, this);
     }
 
     @Override

@@ -67,6 +67,7 @@ public class CalleVelServiceLiveTripTest {
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         // What the app's start does for the trips part and the location framework.
         TripsAppStart.start(app);
+        TripsAppStart.audioCuesOff(app);
         RKLocationManager.setLocationPermissionGranted(true);
         RKPreferenceManager preferences = RKPreferenceManager.getInstance(app);
         preferences.setActivityType(ActivityType.RUN.getName());

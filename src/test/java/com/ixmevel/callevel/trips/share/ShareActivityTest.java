@@ -1,0 +1,78 @@
+package com.ixmevel.callevel.trips.share;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.ixmevel.callevel.trips.TripsAppStart;
+import com.ixmevel.callevel.trips.TripsModule;
+import com.ixmevel.callevel.trips.model.ActivityType;
+import com.ixmevel.callevel.trips.model.HistoricalTrip;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Sharing a saved trip: the share screen hands the system share sheet the trip's picture and its web page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ShareActivityTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = ApplicationProvider.getApplicationContext();
+        TripsAppStart.start(app);
+    }
+
+    @Test
+    public void graphicShareSendsThePictureAndTheTripsPage() throws InterruptedException {
+        HistoricalTrip trip = TripsModule.getTripsPersister().createNewHistoricalTrip(ActivityType.RUN, null, null, null);
+        trip.setDistance(10000.0);
+        trip.setElapsedTimeInSeconds(3000.0);
+        TripsModule.getTripsPersister().saveTrip(trip);
+
+        Intent open = ShareActivity.getStartingIntent(app, trip.getTripId(), null, false, ShareOverlayMode.DEFAULT);
+        ShareActivity screen = Robolectric.buildActivity(ShareActivity.class, open).setup().get();
+        idle();
+
+        View share = null;
+        for (View candidate : screen.getWindow().getDecorView().getTouchables()) {
+            if (candidate.getId() == com.ixmevel.callevel.pro.R.id.activity_share_button && candidate.isShown()) {
+                share = candidate;
+            }
+        }
+        assertNotNull(share);
+        share.performClick();
+        Intent chooser = null;
+        for (int i = 0; i < 20 && chooser == null; i++) {
+            Thread.sleep(100);
+            idle();
+            chooser = shadowOf(screen).getNextStartedActivity();
+        }
+
+        assertNotNull(chooser);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/png", send.getType());
+        assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT), send.getStringExtra(Intent.EXTRA_TEXT).contains("cardio/" + trip.getUuid()));
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
