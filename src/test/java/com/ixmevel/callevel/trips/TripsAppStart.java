@@ -2,8 +2,6 @@ package com.ixmevel.callevel.trips;
 
 import android.app.Application;
 
-import androidx.preference.PreferenceManager;
-
 import com.ixmevel.callevel.ModuleFactory;
 import com.ixmevel.callevel.core.remoteValue.RemoteValueFactory;
 import com.ixmevel.callevel.firebase.FirebaseFactory;
@@ -63,8 +61,10 @@ public final class TripsAppStart {
      * which a plain Application test has not; the audio cues are a job of their own.
      */
     public static void audioCuesOff(Application app) {
-        RKPreferenceManager.getInstance(app).setAudioCueEnabled(false);
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
+        RKPreferenceManager preferences = RKPreferenceManager.getInstance(app);
+        preferences.setAudioCueEnabled(false);
+        // Through the preference manager's own store (its instance outlives a test's Application).
+        preferences.getSharedPreferences().edit()
                 .putBoolean(app.getString(R.string.audioCueTimeEnabledKey), false)
                 .putBoolean(app.getString(R.string.audioCueDistanceEnabledKey), false)
                 .putBoolean(app.getString(R.string.audioCueAveragePaceEnabledKey), false)

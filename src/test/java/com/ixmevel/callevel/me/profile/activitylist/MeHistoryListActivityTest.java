@@ -57,8 +57,7 @@ public class MeHistoryListActivityTest {
         MeHistoryListActivity screen = Robolectric.buildActivity(MeHistoryListActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        int listId = screen.getResources().getIdentifier("tripRecyclerView", "id", screen.getPackageName());
-        RecyclerView list = screen.findViewById(listId);
+        RecyclerView list = screen.findViewById(com.ixmevel.callevel.pro.R.id.trip_recycler_view);
         List<HistoricalTrip> listed = ((TripHistoryAdapter) list.getAdapter()).getTripList();
         assertEquals(3, listed.size());
         assertEquals(ActivityType.BIKE, listed.get(0).getActivityType());
