@@ -73,6 +73,9 @@ public final class StandInServer {
         final Map<String, Map<String, Object>> gwPlanEvents = new LinkedHashMap<>();
         /** The performance timer uploads (mobilePerformanceStats), each as the bytes sent. */
         final List<byte[]> performanceStats = new ArrayList<>();
+        /** The user's prescribed-workouts plan: its three survey answers (empty = no plan) and its workouts. */
+        final Map<String, Object> rxOnboarding = new LinkedHashMap<>();
+        final List<Map<String, Object>> rxWorkouts = new ArrayList<>();
 
         User(long id, String email, String name, String password) {
             this.id = id;
@@ -109,6 +112,8 @@ public final class StandInServer {
     private final Map<String, Map<Long, String>> eventRsvps = new LinkedHashMap<>();
     /** Guided workouts content ("coaches", "categories", "plans"), with the time each was published. */
     private final Map<String, List<Map<String, Object>>> guidedWorkoutsContent = new LinkedHashMap<>();
+    /** Prescribed-workouts plans by survey answers ("skill/longestDistance/target"), as the coaching side published them. */
+    private final Map<String, List<Map<String, Object>>> rxWorkoutPlans = new LinkedHashMap<>();
     private long lastSyncTime;
 
     private StandInServer(HttpServer http) {
@@ -212,6 +217,19 @@ public final class StandInServer {
         Map<String, Object> stored = new LinkedHashMap<>(item);
         stored.put(PUBLISHED, syncTime() / 1000.0);
         guidedWorkoutsContent.computeIfAbsent(kind, k -> new ArrayList<>()).add(stored);
+    }
+
+    /**
+     * The coaching side publishes the prescribed-workouts plan for one set of survey answers (the
+     * answer values the app sends as skillAnswer, longestDistanceAnswer, targetWorkoutNumberAnswer):
+     * its workouts in order, each the JSON object the app reads from a workouts list (rxWorkoutUuid,
+     * workoutNum, description, workoutType, trainingWorkout {name, intervals, repetitions, options}).
+     */
+    public synchronized void addRxWorkoutsPlan(int skillAnswer, int longestDistanceAnswer, int targetWorkoutNumberAnswer,
+                                               List<Map<String, Object>> workouts) {
+        List<Map<String, Object>> plan = new ArrayList<>();
+        for (Map<String, Object> w : workouts) plan.add(new LinkedHashMap<>(w));
+        rxWorkoutPlans.put(skillAnswer + "/" + longestDistanceAnswer + "/" + targetWorkoutNumberAnswer, plan);
     }
 
     public static void main(String[] args) throws IOException {
@@ -356,6 +374,18 @@ public final class StandInServer {
                 return guidedWorkoutsContent(call);
             case "guidedWorkouts/syncProgress":
                 return guidedWorkoutsProgress(call, user);
+            case "prescribedWorkouts/v1/new":
+                return newPrescribedWorkouts(call, user);
+            case "prescribedWorkouts/v1/upcoming":
+                return upcomingPrescribedWorkouts(call, user);
+            case "pullRxWorkouts":
+                return pullRxWorkouts(user);
+            case "pushRxWorkouts":
+                return pushRxWorkouts(call, user);
+            case "rxWorkoutsEndPlan":
+                user.rxOnboarding.clear();
+                user.rxWorkouts.clear();
+                return result(SUCCESS);
             default:
                 if (op.startsWith("streaks/") && op.endsWith("/history")) {
                     return streakHistory();
@@ -1202,6 +1232,70 @@ public final class StandInServer {
         r.put("syncTimestamp", now);
         r.put("completedWorkouts", storedAfter(user.gwCompletedWorkouts.values(), after));
         r.put("planEvents", storedAfter(user.gwPlanEvents.values(), after));
+        return r;
+    }
+
+    // ---- prescribed workouts (Rx Workouts plans) ----
+
+    private static final String[] RX_ANSWERS = {"skillAnswer", "longestDistanceAnswer", "targetWorkoutNumberAnswer"};
+
+    /**
+     * A new plan: the survey answers are stored as the user's, and the plan published for them
+     * becomes the user's workouts (none when nothing was published for those answers).
+     */
+    private Map<String, Object> newPrescribedWorkouts(Call call, User user) {
+        String key = rxPlanKey(call);
+        if (key == null) return result(INVALID_PARAMETER);
+        user.rxOnboarding.clear();
+        for (String k : RX_ANSWERS) user.rxOnboarding.put(k, Integer.parseInt(call.params.get(k)));
+        user.rxWorkouts.clear();
+        for (Map<String, Object> w : rxWorkoutPlans.getOrDefault(key, new ArrayList<>())) user.rxWorkouts.add(new LinkedHashMap<>(w));
+        return rxWorkoutsAnswer(user, user.rxWorkouts);
+    }
+
+    /** The plan's workouts from nextWorkoutNumber on, for the answers sent. */
+    private Map<String, Object> upcomingPrescribedWorkouts(Call call, User user) {
+        String key = rxPlanKey(call);
+        String next = call.params.get("nextWorkoutNumber");
+        if (key == null || next == null) return result(INVALID_PARAMETER);
+        List<Map<String, Object>> upcoming = new ArrayList<>();
+        for (Map<String, Object> w : rxWorkoutPlans.getOrDefault(key, new ArrayList<>())) {
+            if (((Number) w.get("workoutNum")).intValue() >= Integer.parseInt(next)) upcoming.add(new LinkedHashMap<>(w));
+        }
+        return rxWorkoutsAnswer(user, upcoming);
+    }
+
+    private Map<String, Object> pullRxWorkouts(User user) {
+        return rxWorkoutsAnswer(user, user.rxWorkouts);
+    }
+
+    /** Stores the workouts the app sends (a JSON list) over the user's ones with the same rxWorkoutUuid. */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> pushRxWorkouts(Call call, User user) {
+        String sent = call.params.get("workouts");
+        if (sent == null || sent.isEmpty()) return result(INVALID_PARAMETER);
+        for (Object o : (List<Object>) Json.parse(sent)) {
+            Map<String, Object> w = (Map<String, Object>) o;
+            user.rxWorkouts.removeIf(old -> String.valueOf(old.get("rxWorkoutUuid")).equals(String.valueOf(w.get("rxWorkoutUuid"))));
+            user.rxWorkouts.add(new LinkedHashMap<>(w));
+        }
+        return result(SUCCESS);
+    }
+
+    private static String rxPlanKey(Call call) {
+        StringBuilder key = new StringBuilder();
+        for (String k : RX_ANSWERS) {
+            String v = call.params.get(k);
+            if (v == null || v.isEmpty()) return null;
+            key.append(key.length() > 0 ? "/" : "").append(Integer.parseInt(v));
+        }
+        return key.toString();
+    }
+
+    private static Map<String, Object> rxWorkoutsAnswer(User user, List<Map<String, Object>> workouts) {
+        Map<String, Object> r = result(SUCCESS);
+        r.put("workouts", new ArrayList<>(workouts));
+        if (!user.rxOnboarding.isEmpty()) r.put("onboardingResponse", new LinkedHashMap<>(user.rxOnboarding));
         return r;
     }
 

@@ -9,7 +9,7 @@ internal class WorkoutsSubscriptionHandler(private val presenter: WeeklyAdaptive
         // presenter.adaptiveWorkoutList back.
         presenter.adaptiveWorkoutList = workoutList.second
         // The Calendar is turned into a Date here.
-        presenter.setEarliestWorkoutDate(workoutList.first.time)
+        presenter.earliestWorkoutDate = workoutList.first.time
         presenter.updateUIWithWorkouts(workoutList.first.time, presenter.adaptiveWorkoutList)
     }
 }
