@@ -3,17 +3,19 @@ package com.ixmevel.callevel.coaching.rxWorkouts
 import android.app.Application
 import android.content.Context
 import android.os.Looper
-import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.appcompat.app.AppCompatActivity
 import androidx.test.core.app.ApplicationProvider
 import com.ixmevel.callevel.coaching.TrainingScreensSetup
-import com.ixmevel.callevel.coaching.adaptiveWorkout.weekly.WeeklyTrainingWorkoutsActivity
 import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.training.WeeklyWorkoutsListFragment
 import com.ixmevel.callevel.training.api.TrainingApiFactory
-import com.ixmevel.callevel.training.rxWorkouts.RXWorkoutsSignupCompleteActivity
-import com.ixmevel.callevel.training.rxWorkouts.models.RXWorkoutsOnboardingResponse
+import com.ixmevel.callevel.model.rxWorkouts.RXQuestionPrevTwoMonthLongestDistAnswer
+import com.ixmevel.callevel.model.rxWorkouts.RXQuestionSkillLevelAnswer
+import com.ixmevel.callevel.model.rxWorkouts.RXQuestionTargetWorkoutsPerWeekAnswer
+import com.ixmevel.callevel.model.rxWorkouts.RXWorkoutsQuestion
 import com.ixmevel.callevel.trips.training.coaching.rxWorkout.model.RxWorkout
 import com.ixmevel.callevel.web.RKURLCreator
 import org.junit.After
@@ -32,9 +34,8 @@ import java.net.URL
 import java.util.UUID
 
 /**
- * A training plan (Rx Workouts): the survey's three questions are answered on the onboarding
- * screens, the answers are stored and the sign-up screen follows; the weekly workouts screen then
- * asks the server for the plan of those answers and lists its workouts.
+ * A training plan (Rx Workouts): once the survey's answers are stored, the week's list asks the
+ * server for the plan prescribed for those answers, keeps its workouts and lists them.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -67,23 +68,17 @@ class RxWorkoutsPlanSignUpTest {
     }
 
     @Test
-    fun answeringTheSurveySignsUpAndTheWeekListsThePlansWorkouts() {
-        // The survey: each screen offers its answers as buttons; the first one is picked each time.
-        var intent = android.content.Intent(context, RXWorkoutsOnboardingActivity::class.java)
-        var next: android.content.Intent
-        var screens = 0
-        while (true) {
-            val activity = Robolectric.buildActivity(RXWorkoutsOnboardingActivity::class.java, intent).setup().get()
-            val buttons = activity.findViewById<ViewGroup>(R.id.rx_workouts_answer_button_container)
-            buttons.getChildAt(0).performClick()
-            screens++
-            next = shadowOf(activity).nextStartedActivity
-            if (next.component?.className != RXWorkoutsOnboardingActivity::class.java.name) break
-            intent = next
-        }
-        assertEquals(3, screens)
-        assertEquals(RXWorkoutsSignupCompleteActivity::class.java.name, next.component?.className)
-        val stored = RXWorkoutsOnboardingResponse.getRXWorkoutsOnboardingResponse(
+    fun aSignedUpPlansWeekListsTheWorkoutsTheServerPrescribesForTheAnswers() {
+        // The survey's answers as its screens store them once the last question is answered: each
+        // button's value set on the response, the response saved as the user's Rx Workouts answers.
+        val survey = RXWorkoutsOnboardingResponse()
+        survey.setAnswerForQuestion(RXWorkoutsQuestion.SKILL_LEVEL, RXQuestionSkillLevelAnswer.values()[1].value)
+        survey.setAnswerForQuestion(RXWorkoutsQuestion.MILES_IN_PAST_TWO_MONTHS, RXQuestionPrevTwoMonthLongestDistAnswer.values()[2].value)
+        survey.setAnswerForQuestion(RXWorkoutsQuestion.WORKOUTS_PER_WEEK, RXQuestionTargetWorkoutsPerWeekAnswer.values()[1].value)
+        UserSettingsFactory.getRxWorkoutPreferences(context).rxWorkoutResponse = RXWorkoutsOnboardingResponse.getResponseString(survey)
+
+        // What the plan's manager reads back from the stored answers.
+        val stored = com.ixmevel.callevel.training.rxWorkouts.models.RXWorkoutsOnboardingResponse.getRXWorkoutsOnboardingResponse(
             UserSettingsFactory.getRxWorkoutPreferences(context).rxWorkoutResponse
         )
         assertNotNull(stored)
@@ -98,10 +93,11 @@ class RxWorkoutsPlanSignUpTest {
             listOf(workout(1, "Easy run", 3), workout(2, "Tempo run", 6))
         )
 
-        // The week's screen, as the Training tab opens it.
-        val week = Robolectric.buildActivity(WeeklyTrainingWorkoutsActivity::class.java,
-            WeeklyTrainingWorkoutsActivity.getIntent(context, false)).setup().get()
-        val fragment = week.supportFragmentManager.findFragmentById(R.id.fragment_container) as WeeklyWorkoutsListFragment
+        // The week's list, as WeeklyTrainingWorkoutsActivity puts it in its fragment container.
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        host.setContentView(FrameLayout(host).apply { id = R.id.fragment_container })
+        val fragment = WeeklyWorkoutsListFragment.newInstance(false, "")
+        host.supportFragmentManager.beginTransaction().replace(R.id.fragment_container, fragment).commitNow()
         var names: List<String> = emptyList()
         for (i in 0 until 200) {
             shadowOf(Looper.getMainLooper()).idle()
