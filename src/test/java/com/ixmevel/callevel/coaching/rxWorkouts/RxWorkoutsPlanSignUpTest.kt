@@ -6,6 +6,7 @@ import android.os.Looper
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.test.core.app.ApplicationProvider
+import com.ixmevel.callevel.coaching.TrainingPlanCompletionFragment
 import com.ixmevel.callevel.coaching.TrainingScreensSetup
 import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.preference.settings.UserSettingsFactory
@@ -21,6 +22,7 @@ import com.ixmevel.callevel.web.RKURLCreator
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -109,5 +111,27 @@ class RxWorkoutsPlanSignUpTest {
             Thread.sleep(25)
         }
         assertEquals(listOf("Easy run", "Tempo run"), names)
+    }
+
+    @Test
+    fun withNoPlanForTheAnswersTheWeekOpensThePlanCompletionScreen() {
+        val survey = RXWorkoutsOnboardingResponse()
+        survey.setAnswerForQuestion(RXWorkoutsQuestion.SKILL_LEVEL, RXQuestionSkillLevelAnswer.values()[0].value)
+        survey.setAnswerForQuestion(RXWorkoutsQuestion.MILES_IN_PAST_TWO_MONTHS, RXQuestionPrevTwoMonthLongestDistAnswer.values()[0].value)
+        survey.setAnswerForQuestion(RXWorkoutsQuestion.WORKOUTS_PER_WEEK, RXQuestionTargetWorkoutsPerWeekAnswer.values()[0].value)
+        UserSettingsFactory.getRxWorkoutPreferences(context).rxWorkoutResponse = RXWorkoutsOnboardingResponse.getResponseString(survey)
+
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        host.setContentView(FrameLayout(host).apply { id = R.id.fragment_container })
+        host.supportFragmentManager.beginTransaction()
+            .replace(R.id.fragment_container, WeeklyWorkoutsListFragment.newInstance(false, "")).commitNow()
+        var shown: Any? = null
+        for (i in 0 until 200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            shown = host.supportFragmentManager.findFragmentById(R.id.fragment_container)
+            if (shown is TrainingPlanCompletionFragment) break
+            Thread.sleep(25)
+        }
+        assertTrue(shown is TrainingPlanCompletionFragment)
     }
 }

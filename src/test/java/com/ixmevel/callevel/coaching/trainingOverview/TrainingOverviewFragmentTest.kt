@@ -44,9 +44,14 @@ class TrainingOverviewFragmentTest {
         assertEquals(View.GONE, view.findViewById<View>(R.id.enrolled_train_for_race_section).visibility)
 
         view.findViewById<View>(R.id.run_for_exercise).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-
-        val started = shadowOf(activity).nextStartedActivity
-        assertEquals(RXWorkoutsFirstTimeExperienceActivity::class.java.name, started.component?.className)
+        // The click goes through the view model, which answers on the main thread.
+        var started: android.content.Intent? = null
+        for (i in 0 until 200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            started = shadowOf(activity).nextStartedActivity
+            if (started != null) break
+            Thread.sleep(10)
+        }
+        assertEquals(RXWorkoutsFirstTimeExperienceActivity::class.java.name, started?.component?.className)
     }
 }

@@ -87,4 +87,15 @@ class WorkoutReminderAlarmTest {
         )
         assertTrue(notification.extras.getCharSequence(NotificationCompat.EXTRA_TEXT).toString() in texts)
     }
+
+    @Test
+    fun aBroadcastOfAnotherTypePostsNothing() {
+        val intent = android.content.Intent(context, LocalNotificationBroadcastReceiver::class.java)
+            .putExtra("reminder_id", 8L).putExtra("type", "SomethingElse")
+
+        LocalNotificationBroadcastReceiver().onReceive(context, intent)
+
+        val notificationManager = context.getSystemService(NotificationManager::class.java)
+        assertTrue(shadowOf(notificationManager).allNotifications.isEmpty())
+    }
 }
