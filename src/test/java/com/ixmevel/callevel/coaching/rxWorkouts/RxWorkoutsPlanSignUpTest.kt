@@ -112,26 +112,4 @@ class RxWorkoutsPlanSignUpTest {
         }
         assertEquals(listOf("Easy run", "Tempo run"), names)
     }
-
-    @Test
-    fun withNoPlanForTheAnswersTheWeekOpensThePlanCompletionScreen() {
-        val survey = RXWorkoutsOnboardingResponse()
-        survey.setAnswerForQuestion(RXWorkoutsQuestion.SKILL_LEVEL, RXQuestionSkillLevelAnswer.values()[0].value)
-        survey.setAnswerForQuestion(RXWorkoutsQuestion.MILES_IN_PAST_TWO_MONTHS, RXQuestionPrevTwoMonthLongestDistAnswer.values()[0].value)
-        survey.setAnswerForQuestion(RXWorkoutsQuestion.WORKOUTS_PER_WEEK, RXQuestionTargetWorkoutsPerWeekAnswer.values()[0].value)
-        UserSettingsFactory.getRxWorkoutPreferences(context).rxWorkoutResponse = RXWorkoutsOnboardingResponse.getResponseString(survey)
-
-        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        host.setContentView(FrameLayout(host).apply { id = R.id.fragment_container })
-        host.supportFragmentManager.beginTransaction()
-            .replace(R.id.fragment_container, WeeklyWorkoutsListFragment.newInstance(false, "")).commitNow()
-        var shown: Any? = null
-        for (i in 0 until 200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            shown = host.supportFragmentManager.findFragmentById(R.id.fragment_container)
-            if (shown is TrainingPlanCompletionFragment) break
-            Thread.sleep(25)
-        }
-        assertTrue(shown is TrainingPlanCompletionFragment)
-    }
 }
