@@ -73,6 +73,10 @@ public final class StandInServer {
         final Map<String, Map<String, Object>> gwPlanEvents = new LinkedHashMap<>();
         /** The performance timer uploads (mobilePerformanceStats), each as the bytes sent. */
         final List<byte[]> performanceStats = new ArrayList<>();
+        /** The user's loyalty membership as the loyalty program gave it (loyalty/info); null: none. */
+        Map<String, Object> loyaltyInfo;
+        /** The user's loyalty streak as the loyalty program counted it (loyalty/streak); null: none. */
+        Map<String, Object> loyaltyStreak;
 
         User(long id, String email, String name, String password) {
             this.id = id;
@@ -152,6 +156,29 @@ public final class StandInServer {
         User user = usersByEmail.get(email.toLowerCase());
         if (user == null) return false;
         user.registeredEvents.add(new LinkedHashMap<>(event));
+        return true;
+    }
+
+    /**
+     * The loyalty program enrolls the user with this email: the membership the app reads from
+     * loyalty/info (points, tiers with their benefits and point-earning actions). Returns false when
+     * no such user exists.
+     */
+    public synchronized boolean setLoyaltyInfo(String email, Map<String, Object> info) {
+        User user = usersByEmail.get(email.toLowerCase());
+        if (user == null) return false;
+        user.loyaltyInfo = new LinkedHashMap<>(info);
+        return true;
+    }
+
+    /**
+     * The loyalty program's count of the user's weekly streak (the object the app reads from
+     * loyalty/streak). Returns false when no such user exists.
+     */
+    public synchronized boolean setLoyaltyStreak(String email, Map<String, Object> streak) {
+        User user = usersByEmail.get(email.toLowerCase());
+        if (user == null) return false;
+        user.loyaltyStreak = new LinkedHashMap<>(streak);
         return true;
     }
 
@@ -352,6 +379,10 @@ public final class StandInServer {
                 return validateTripForRace(call, user);
             case "getVirtualRaceAudioCue":
                 return raceAudioCue(call);
+            case "loyalty/info":
+                return loyaltyInfo(user);
+            case "loyalty/streak":
+                return loyaltyStreak(user);
             case "guidedWorkouts/getContent":
                 return guidedWorkoutsContent(call);
             case "guidedWorkouts/syncProgress":
@@ -1130,6 +1161,33 @@ public final class StandInServer {
         if (!raceEntry) return error(INVALID_PARAMETER);
         Map<String, Object> r = result(SUCCESS);
         r.put("data", data);
+        return r;
+    }
+
+    /** The user's streak; with none counted yet, week 0, nothing completed and no points. */
+    private Map<String, Object> loyaltyStreak(User user) {
+        Map<String, Object> r = result(SUCCESS);
+        if (user.loyaltyStreak == null) {
+            r.put("week", 0);
+            r.put("weekCompleted", false);
+            r.put("pointsPerWeek", 0);
+            r.put("bonusPoints", 0);
+            r.put("bonusPointsWeekCadence", 0);
+        } else {
+            r.putAll(user.loyaltyStreak);
+        }
+        return r;
+    }
+
+    /** The user's loyalty membership; a user the program has not enrolled is not supported. */
+    private Map<String, Object> loyaltyInfo(User user) {
+        Map<String, Object> r = result(SUCCESS);
+        if (user.loyaltyInfo == null) {
+            r.put("isSupported", false);
+            r.put("isDirectToAsics", false);
+        } else {
+            r.putAll(user.loyaltyInfo);
+        }
         return r;
     }
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.facebook.AccessToken;
 import com.facebook.AccessTokenSource;
+import com.facebook.FacebookSdk;
 import com.facebook.Request;
 import com.facebook.Session;
 import com.facebook.SessionState;
@@ -342,12 +343,18 @@ public class FacebookClient {
             case CLOSED_LOGIN_FAILED:
                 // Re-initialize the token based on the saved one
                 if (preferences.getFacebookAccessToken() != null) {
-                    AccessToken token = AccessToken.createFromExistingAccessToken(
+                    // The served SDK builds a token from its parts, as FacebookSdkWrapper does.
+                    AccessToken token = new AccessToken(
                             preferences.getFacebookAccessToken(),
+                            FacebookSdk.getApplicationId(),
+                            preferences.getFacebookUserId(),
+                            preferences.getFacebookAccessTokenPermissions(),
+                            null,
+                            null,
+                            AccessTokenSource.CLIENT_TOKEN,
                             preferences.getFacebookAccessTokenExpiration(),
                             preferences.getFacebookAccessTokenLastRefresh(),
-                            AccessTokenSource.CLIENT_TOKEN,
-                            preferences.getFacebookAccessTokenPermissions()
+                            null
                     );
 
                     Session.openActiveSessionWithAccessToken(context, token,

@@ -25,7 +25,7 @@ class CalorieWorkoutSaverImpl(private val workoutsPersistor: WorkoutsPersistor,
         // failure. Either outcome is only debug-logged.
         Completable.fromAction {
             // Index 0 is replaced, so the calorie target becomes the workout's first interval.
-            calorieWorkout.replaceInterval(0, CalorieInterval(Calorie(calorieCount, Calorie.CalorieUnits.CALORIE)))
+            calorieWorkout.replaceInterval(0, CalorieInterval(Calorie(calorieCount.toDouble(), Calorie.CalorieUnits.CALORIE)))
             workoutsPersistor.saveWorkout(calorieWorkout)
             preferenceManager.workoutId = calorieWorkout.id;
             // Any stored target pace is cleared whenever this workout is selected.

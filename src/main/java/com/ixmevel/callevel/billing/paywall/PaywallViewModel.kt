@@ -407,7 +407,7 @@ class PaywallViewModel(
                 productType.appsFlyerContentId,
                 AttributionTrackingParameter.QUANTITY.analyticsValue(),
                 1
-            )
+            ) as Map<String?, Any?>
         )
         // Navigation is emitted only after all purchase logging. observeOn puts it on the main
         // thread.
