@@ -1,0 +1,25 @@
+package com.ixmevel.callevel
+
+import android.app.Application
+import com.google.gson.JsonArray
+import com.ixmevel.callevel.logging.log.CrashLogger
+import io.reactivex.Single
+import java.util.function.Function
+
+/**
+ * Sets up, for a test on a plain Application, the modules that the app's start sets up before its
+ * screens run (CalleVelApplication calls the same ModuleFactory methods): logging, with a crash
+ * logger that keeps nothing (there is no crash service here) and events that go nowhere.
+ */
+object AppModulesForTests {
+    @JvmStatic
+    fun startLogging(app: Application) {
+        ModuleFactory.initializeLoggingModule(app, Function<Single<JsonArray>, Single<Any>> { Single.just(Any()) }, object : CrashLogger {
+            override fun setString(key: String, value: String) = Unit
+            override fun setUserIdentifier(identifier: String) = Unit
+            override fun logException(t: Throwable) = Unit
+            override fun log(message: String) = Unit
+            override fun log(priority: Int, tag: String, message: String) = Unit
+        })
+    }
+}
