@@ -73,6 +73,10 @@ public final class StandInServer {
         final Map<String, Map<String, Object>> gwPlanEvents = new LinkedHashMap<>();
         /** The performance timer uploads (mobilePerformanceStats), each as the bytes sent. */
         final List<byte[]> performanceStats = new ArrayList<>();
+        /** The users this user follows or asked to follow, by id: "Complete" or "RequestPending". */
+        final Map<Long, String> following = new LinkedHashMap<>();
+        /** The users this user blocked. */
+        final List<Long> blocked = new ArrayList<>();
 
         User(long id, String email, String name, String password) {
             this.id = id;
@@ -87,6 +91,8 @@ public final class StandInServer {
     private final Map<String, User> usersByToken = new ConcurrentHashMap<>();
     private final AtomicLong nextUserId = new AtomicLong(1);
     private final AtomicLong nextTripId = new AtomicLong(1);
+    /** Comments (postComment) by the uuid of what they comment on (a trip), in posting order. */
+    private final Map<String, List<Map<String, Object>>> commentsByObject = new LinkedHashMap<>();
     /** Running group announcements by group uuid, in posting order. */
     private final Map<String, List<Map<String, Object>>> announcementsByGroup = new LinkedHashMap<>();
     /** Uploaded running group pictures by picture id. */
@@ -328,6 +334,27 @@ public final class StandInServer {
                 return "POST".equals(call.exchange.getRequestMethod()) ? setUserSettingsV3(call, user) : getUserSettingsV3(user);
             case "postLike":
                 return postLike(call, user);
+            case "postComment":
+                return postComment(call, user);
+            case "getComments":
+                return comments(call, user);
+            case "deleteComment":
+                return deleteComment(call, user);
+            case "getUserFollowProfile":
+                return followProfile(call, user);
+            case "followUser":
+                return followUser(call, user);
+            case "findUsers":
+                return findUsers(call, user);
+            case "getFeedItems":
+                return feedItems(call, user);
+            case "getFeedMediaCards": {
+                // The feed's media cards come from the content side, which this stand-in does not
+                // have: the list is empty.
+                Map<String, Object> cards = new LinkedHashMap<>();
+                cards.put(ARRAY_BODY, new ArrayList<>());
+                return cards;
+            }
             case "mobilePerformanceStats":
                 return performanceStats(call, user);
             case "notifications":
@@ -391,12 +418,257 @@ public final class StandInServer {
         return result(SUCCESS);
     }
 
+    /**
+     * The app sends the same request to like and to take a like back, so a second postLike of the
+     * same trip takes the like away.
+     */
     private Map<String, Object> postLike(Call call, User user) {
         String trip = call.params.get("tripUuid");
         if (trip == null || trip.isEmpty()) trip = call.params.get("tripId");
         if (trip == null || trip.isEmpty()) return result(INVALID_PARAMETER);
-        if (!user.likedTrips.contains(trip)) user.likedTrips.add(trip);
+        if (!user.likedTrips.remove(trip)) user.likedTrips.add(trip);
         return result(SUCCESS);
+    }
+
+    // ---- follows, user search, the feed and its comments ----
+
+    private static final String FOLLOWING = "Complete";
+    private static final String REQUESTED = "RequestPending";
+    /** ActivityType's names (as the app pushes a trip's activityType), by the type's number. */
+    private static final String[] ACTIVITY_TYPE_NAMES = {"Running", "Cycling", "Mountain Biking", "Walking", "Hiking",
+            "Downhill Skiing", "Cross-Country Skiing", "Snowboarding", "Skating", "Swimming", "Wheelchair", "Rowing",
+            "Elliptical", "Other", "Yoga", "Pilates", "CrossFit", "Spinning", "Zumba", "Barre", "Group Workout", "Dance",
+            "Bootcamp", "Boxing / MMA", "Meditation", "Strength Training", "Circuit Training", "Core Strengthening",
+            "Arc Trainer", "Stairmaster / Stepwell", "Sports", "Nordic Walking", "Running with Family", "Trail Running",
+            "Plogging", "Rucking", "Kayaking", "Paddleboarding", "Tennis", "Pickleball", "Golf"};
+
+    /** The user's profile privacy as they set it ("profilePrivacy" of their settings); PUBLIC when unset. */
+    private static String privacy(User user) {
+        Object p = user.settings.get("profilePrivacy");
+        return p == null ? "PUBLIC" : String.valueOf(p).toUpperCase();
+    }
+
+    /** How "from" stands to "to": Blocked, Complete, RequestPending or None. */
+    private static String followStatus(User from, User to) {
+        if (from.blocked.contains(to.id)) return "Blocked";
+        return from.following.getOrDefault(to.id, "None");
+    }
+
+    private static double tripDistance(Map<String, Object> trip) {
+        Object stats = trip.get("activityStats");
+        Object d = stats instanceof Map ? ((Map<?, ?>) stats).get("distance") : trip.get("distance");
+        return d == null ? 0 : Double.parseDouble(String.valueOf(d));
+    }
+
+    private static double tripSeconds(Map<String, Object> trip) {
+        Object stats = trip.get("activityStats");
+        if (!(stats instanceof Map)) return 0;
+        Object ms = ((Map<?, ?>) stats).get("elapsedTimeMs");
+        if (ms != null) return Double.parseDouble(String.valueOf(ms)) / 1000;
+        Object s = ((Map<?, ?>) stats).get("elapsedTime");
+        return s == null ? 0 : Double.parseDouble(String.valueOf(s));
+    }
+
+    /** A user as the viewer sees them (the friend object the app reads). */
+    private Map<String, Object> friendJson(User viewer, User user) {
+        Map<String, Object> f = new LinkedHashMap<>();
+        f.put("userId", user.id);
+        f.put("name", user.name);
+        f.put("displayName", user.name);
+        f.put("avatarUrl", "");
+        f.put("profilePrivacy", privacy(user));
+        f.put("socialNetworkStatusTypeFollow", followStatus(viewer, user));
+        f.put("socialNetworkStatusTypeFollowed", followStatus(user, viewer));
+        List<Object> mutual = new ArrayList<>();
+        for (User u : usersByEmail.values()) {
+            if (u != viewer && u != user && FOLLOWING.equals(u.following.get(user.id)) && FOLLOWING.equals(viewer.following.get(u.id))) {
+                mutual.add(u.id);
+            }
+        }
+        f.put("mutualFollowers", mutual);
+        double distance = 0;
+        for (Map<String, Object> trip : user.trips.values()) distance += tripDistance(trip);
+        f.put("totalDistance", (int) distance);
+        return f;
+    }
+
+    /** userId's followers and the users they follow (those whose follow is complete), one page of each. */
+    private Map<String, Object> followProfile(Call call, User viewer) {
+        long id = Long.parseLong(call.params.getOrDefault("userId", "-1"));
+        User user = id <= 0 ? viewer : userById(id);
+        if (user == null || user.blocked.contains(viewer.id)) return result(INVALID_PARAMETER);
+        int page = Integer.parseInt(call.params.getOrDefault("page", "0"));
+        int pageSize = Integer.parseInt(call.params.getOrDefault("pageSize", "20"));
+        List<Object> followers = new ArrayList<>();
+        for (User u : usersByEmail.values()) {
+            if (FOLLOWING.equals(u.following.get(user.id))) followers.add(friendJson(viewer, u));
+        }
+        List<Object> followed = new ArrayList<>();
+        for (Map.Entry<Long, String> e : user.following.entrySet()) {
+            User u = userById(e.getKey());
+            if (u != null && FOLLOWING.equals(e.getValue())) followed.add(friendJson(viewer, u));
+        }
+        Map<String, Object> r = result(SUCCESS);
+        r.put("followerCount", followers.size());
+        r.put("followedCount", followed.size());
+        r.put("followers", page(followers, page, pageSize));
+        r.put("followed", page(followed, page, pageSize));
+        return r;
+    }
+
+    private static List<Object> page(List<Object> all, int page, int pageSize) {
+        int from = Math.min(page * pageSize, all.size());
+        return new ArrayList<>(all.subList(from, Math.min(from + pageSize, all.size())));
+    }
+
+    /**
+     * relationshipRequest (UserRelationshipRequest's values): follow (a private profile gets a
+     * request), unfollow (also takes a request back), block (a second block unblocks), approve and
+     * deny (a request to the user), remove (a follower).
+     */
+    private Map<String, Object> followUser(Call call, User user) {
+        User other = userById(Long.parseLong(call.params.getOrDefault("userId", "-1")));
+        String request = call.params.get("relationshipRequest");
+        if (other == null || other == user || request == null) return result(INVALID_PARAMETER);
+        switch (request) {
+            case "follow":
+                if (other.blocked.contains(user.id) || user.blocked.contains(other.id)) return result(NOT_AUTHORIZED);
+                if (!user.following.containsKey(other.id)) {
+                    user.following.put(other.id, "PRIVATE".equals(privacy(other)) ? REQUESTED : FOLLOWING);
+                }
+                break;
+            case "unfollow":
+                user.following.remove(other.id);
+                break;
+            case "block":
+                if (!user.blocked.remove(other.id)) {
+                    user.blocked.add(other.id);
+                    user.following.remove(other.id);
+                    other.following.remove(user.id);
+                }
+                break;
+            case "approve":
+                if (!REQUESTED.equals(other.following.get(user.id))) return result(INVALID_PARAMETER);
+                other.following.put(user.id, FOLLOWING);
+                break;
+            case "deny":
+            case "remove":
+                other.following.remove(user.id);
+                break;
+            default:
+                return result(INVALID_PARAMETER);
+        }
+        Map<String, Object> r = result(SUCCESS);
+        r.put("socialNetworkStatusTypeFollow", followStatus(user, other));
+        r.put("socialNetworkStatusTypeFollowed", followStatus(other, user));
+        return r;
+    }
+
+    /** Users whose name holds namePart (any case), less the user and those who blocked them. */
+    private Map<String, Object> findUsers(Call call, User user) {
+        String part = call.params.getOrDefault("namePart", "").trim().toLowerCase();
+        List<Object> users = new ArrayList<>();
+        if (!part.isEmpty()) {
+            for (User u : usersByEmail.values()) {
+                if (u != user && !u.blocked.contains(user.id) && u.name != null && u.name.toLowerCase().contains(part)) {
+                    users.add(friendJson(user, u));
+                }
+            }
+        }
+        Map<String, Object> r = result(SUCCESS);
+        r.put("users", users);
+        return r;
+    }
+
+    /**
+     * The trips of the users whom the user follows (follow complete), newest first, those that
+     * started before lastPostTime when it is given; 20 at most. The feed item's id is the trip's uuid,
+     * which its comments name as their parent.
+     */
+    private Map<String, Object> feedItems(Call call, User user) {
+        String before = call.params.get("lastPostTime");
+        long lastPostTime = before == null || before.isEmpty() || "null".equals(before) ? Long.MAX_VALUE : Long.parseLong(before);
+        List<Map<String, Object>> items = new ArrayList<>();
+        for (Map.Entry<Long, String> e : user.following.entrySet()) {
+            User owner = userById(e.getKey());
+            if (owner == null || !FOLLOWING.equals(e.getValue())) continue;
+            for (Map<String, Object> trip : owner.trips.values()) {
+                long start = trip.get("startTime") == null ? 0 : ((Number) trip.get("startTime")).longValue();
+                if (start < lastPostTime) items.add(feedItem(user, owner, trip, start));
+            }
+        }
+        items.sort((a, b) -> Long.compare(((Number) b.get("posttime")).longValue(), ((Number) a.get("posttime")).longValue()));
+        int limit = 20;
+        Map<String, Object> r = result(SUCCESS);
+        r.put("feedItems", new ArrayList<>(items.subList(0, Math.min(limit, items.size()))));
+        r.put("endOfFeed", items.size() <= limit);
+        r.put("minRefreshInterval", 10);
+        return r;
+    }
+
+    private Map<String, Object> feedItem(User viewer, User owner, Map<String, Object> trip, long start) {
+        String uuid = (String) trip.get("tripUuid");
+        Object tripId = trip.get("tripId");
+        List<Object> likes = new ArrayList<>();
+        for (User u : usersByEmail.values()) {
+            if (u.likedTrips.contains(uuid) || u.likedTrips.contains(String.valueOf(tripId))) likes.add(friendJson(viewer, u));
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        Object type = trip.get("activityType");
+        int typeNumber = Arrays.asList(ACTIVITY_TYPE_NAMES).indexOf(String.valueOf(type));
+        if (typeNumber < 0) typeNumber = Arrays.asList(ACTIVITY_TYPES).indexOf(String.valueOf(type));
+        data.put("activityType", typeNumber < 0 ? 13 : typeNumber);
+        data.put("distance", tripDistance(trip));
+        data.put("duration", tripSeconds(trip));
+        data.put("activityId", tripId);
+        data.put("tripUuid", uuid);
+        data.put("nickname", trip.get("nickname") != null ? trip.get("nickname") : "");
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("id", uuid);
+        item.put("posttime", start);
+        item.put("sourceUserDisplayName", owner.name);
+        item.put("sourceUserAvatarUrl", "");
+        item.put("sourceUserId", owner.id);
+        item.put("likes", likes);
+        item.put("data", data);
+        return item;
+    }
+
+    /** A comment on a trip (parentObjectId); an empty text is refused. */
+    private Map<String, Object> postComment(Call call, User user) {
+        String parent = call.params.get("parentObjectId");
+        String text = call.params.get("commentText");
+        if (parent == null || parent.isEmpty() || text == null || text.trim().isEmpty()) return result(INVALID_PARAMETER);
+        Map<String, Object> c = new LinkedHashMap<>();
+        String uuid = call.params.get("commentUuid");
+        c.put("commentUuid", uuid == null || uuid.isEmpty() ? UUID.randomUUID().toString() : uuid);
+        c.put("comment", text);
+        c.put("postTime", System.currentTimeMillis());
+        c.put("userId", user.id);
+        c.put("displayName", user.name);
+        c.put("sourceUserAvatarUrl", "");
+        commentsByObject.computeIfAbsent(parent, p -> new ArrayList<>()).add(c);
+        return result(SUCCESS);
+    }
+
+    /** The comments on a feed item (feedItemId, the trip's uuid), oldest first. */
+    private Map<String, Object> comments(Call call, User user) {
+        String item = call.params.get("feedItemId");
+        if (item == null || item.isEmpty()) return result(INVALID_PARAMETER);
+        Map<String, Object> r = result(SUCCESS);
+        r.put("comments", new ArrayList<>(commentsByObject.getOrDefault(item, new ArrayList<>())));
+        return r;
+    }
+
+    /** Deletes one of the user's own comments (commentUuid). */
+    private Map<String, Object> deleteComment(Call call, User user) {
+        String uuid = call.params.get("commentUuid");
+        for (List<Map<String, Object>> list : commentsByObject.values()) {
+            if (list.removeIf(c -> c.get("commentUuid").equals(uuid) && ((Number) c.get("userId")).longValue() == user.id)) {
+                return result(SUCCESS);
+            }
+        }
+        return result(INVALID_PARAMETER);
     }
 
     // ---- user settings v3 (a JSON map) ----
@@ -1224,8 +1496,11 @@ public final class StandInServer {
         return r;
     }
 
+    /** An answer whose body is this JSON array rather than an object (dispatch puts it under this key). */
+    private static final String ARRAY_BODY = "arrayBody";
+
     private static void send(HttpExchange exchange, int status, Map<String, Object> body) throws IOException {
-        byte[] bytes = Json.write(body).getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = Json.write(body.containsKey(ARRAY_BODY) ? body.get(ARRAY_BODY) : body).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {

@@ -14,6 +14,7 @@ import androidx.core.util.Pair;
 import com.ixmevel.callevel.ui.base.BaseListFragment;
 import com.ixmevel.callevel.listModel.ListItem;
 import com.ixmevel.callevel.trips.model.ActivityType;
+import com.ixmevel.callevel.trips.model.PersonalRecordStat;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.core.util.ThreadUtil;

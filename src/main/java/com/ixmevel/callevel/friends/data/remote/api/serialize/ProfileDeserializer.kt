@@ -104,9 +104,9 @@ class ProfileDeserializer : JsonDeserializer<FriendProfileResponse> {
                 }
 
                 if (goalObj.has("data")) {
-                    it.jsonData = goalObj.get("data").asJsonObject
+                    it.setJsonData(goalObj.get("data").asJsonObject)
                 } else if (goalObj.has("jsonData")) {
-                    it.jsonData = goalObj.get("jsonData").asJsonObject
+                    it.setJsonData(goalObj.get("jsonData").asJsonObject)
                 }
 
                 if (goalObj.has("targetDateMilli")) {
@@ -211,7 +211,7 @@ class ProfileDeserializer : JsonDeserializer<FriendProfileResponse> {
                     val totalsObj = profile.get(PERSONAL_TOTALS_KEY).asJsonObject
                     personalTotals =
                         ConcurrentHashMap<String, HashMap<String, PersonalTotalStat>>(
-                            gson.fromJson(
+                            gson.fromJson<HashMap<String, HashMap<String, PersonalTotalStat>>>(
                                 totalsObj,
                                 totalsType
                             )
@@ -259,8 +259,8 @@ class ProfileDeserializer : JsonDeserializer<FriendProfileResponse> {
                                 val stat: PersonalRecordStat = rec.value
                                 // PersonalRecordStatDeserailizer leaves these three fields unset
                                 // because they only exist as map keys.
-                                stat.activityType =
-                                    ActivityType.activityTypeFromName(actTypeStr)
+                                stat.setActivityType(
+                                    ActivityType.activityTypeFromName(actTypeStr))
                                 stat.recordType = recordType
                                 stat.statType = metricType
                                 recordsByType.add(stat)
@@ -285,11 +285,11 @@ class ProfileDeserializer : JsonDeserializer<FriendProfileResponse> {
         }
 
         val frn = FriendProfileResponse(
-            friend = friend ?: CalleVelFriend(),
+            user = friend ?: CalleVelFriend(),
             goals = goals,
             trips = trips,
-            personalTotals = personalTotals,
-            personalRecords = personalRecords,
+            personalTotalMap = ConcurrentHashMap<String, Map<String, PersonalTotalStat>>(personalTotals),
+            personalRecordsList = personalRecords ?: emptyList(),
         )
 
         // This receives the whole top-level object and runs outside the try, so a non-object input
