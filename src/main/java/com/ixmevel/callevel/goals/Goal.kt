@@ -8,6 +8,7 @@ import android.text.format.DateFormat
 import android.text.format.DateUtils
 import com.ixmevel.callevel.goals.model.GoalType
 import com.ixmevel.callevel.logging.log.LogUtil
+import com.ixmevel.callevel.onboarding.Intention
 import com.ixmevel.callevel.trips.model.ActivityType
 import com.google.gson.JsonObject
 import java.util.Date
@@ -196,5 +197,16 @@ abstract class Goal : Parcelable {
         fun drawableProvider(): GoalDrawableProvider {
             return GoalDrawableProvider()
         }
+
+        /**
+         * The goal that onboarding recommends for the reason the user gave: a race calls for a
+         * distance to build up to, every other reason for a weekly habit. Only these two types can
+         * be saved from onboarding (GoalManager.saveGoal).
+         */
+        @JvmStatic
+        fun fromIntention(intention: Intention): Goal = when (intention) {
+            Intention.TRAIN_FOR_A_RACE -> TotalDistanceGoal()
+            else -> WeeklyFrequencyGoal()
+        }.apply { activityType = ActivityType.RUN }
     }
 }

@@ -58,6 +58,14 @@ object VirtualRaceFactory {
     @JvmStatic fun registrationProcessor(context: Context) : VirtualRaceRegistrationProcessor = VirtualRaceDeepLinkRegistrationProcessor.getInstance(context)
 
     /**
+     * Provides the registration holder (the race registration a deep link carried) over the
+     * registration processor.
+     * @param context context needed to create the processor, if necessary.
+     */
+    @JvmStatic fun registrationHolder(context: Context) : VirtualRaceRegistrationHolder =
+        VirtualRaceProcessorRegistrationHolder(registrationProcessor(context))
+
+    /**
      * Subscribes to environment updates and clean up the class if environment has changed
      */
     private fun subscribeToEnvironmentUpdates(context: Context) {

@@ -27,7 +27,7 @@ interface VirtualRaceRegistrationHolder {
 	/**
 	 * Retrieve the entry that we have created from the deep link
 	 */
-	fun getCurrentRegistrationInfo(): VirtualRaceRegistrationInfo?
+	val currentRegistrationInfo: VirtualRaceRegistrationInfo?
 
 	/**
 	 * The participant info that we have retrieved from the deep link

@@ -27,7 +27,7 @@ class ActiveDaysGoalStrategy(
         goal: Goal,
         rawDataForTimePeriod: List<Trip>,
         today: Date
-    ): Map<Date, Number>?
+    ): Map<Date, Number>
     {
         return getAggregatedData(goal, rawDataForTimePeriod, today)
     }
@@ -36,7 +36,7 @@ class ActiveDaysGoalStrategy(
         goal: Goal,
         rawDataForTimePeriod: List<Trip>,
         today: Date
-    ): Map<Int, Number?>?
+    ): Map<Int, Number>
     {
         val activeDaysGoal = goal as ActiveDaysGoal
         val xAxis = getXValues(goal, today)
@@ -98,7 +98,7 @@ class ActiveDaysGoalStrategy(
         historicData: List<Trip>,
         projectedTarget: Double,
         today: Date
-    ): Map<Int, Number?> {
+    ): Map<Int, Number> {
         return super.getProjectedDataPoints(graphingDataPoints, goal, historicData, projectedTarget, today)
     }
 

@@ -26,7 +26,7 @@ class ActivityFrequencyGoalInsightsStrategy(private val tripsHelper: TripsHelper
     private fun getAggregatedData(goal: Goal, trips: List<Trip>, today: Date): Map<Date, Int> {
         val values = mutableMapOf<Date, Int>()
 
-        val dates = getGraphingDates(goal, isUserRequested = true)
+        val dates = getGraphingDates(goal, isForActualDataLine = true)
         val trips: List<Trip> = tripsHelper.sortTripsByDate(trips)
         // Bucket keys must equal the Calendar values produced below exactly, because the lookup in
         // the loop matches on Date equality.

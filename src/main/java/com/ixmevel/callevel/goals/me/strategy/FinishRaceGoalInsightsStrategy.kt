@@ -19,7 +19,7 @@ class FinishRaceGoalInsightsStrategy(private val activitySettingsImpl: GoalsMeTa
 		val values = mutableMapOf<Date, Double>()
         val trips = rawDataForTimePeriod
         trips.sortedBy { it.startTime }
-        val dates = getGraphingDates(goal, isUserRequested = true)
+        val dates = getGraphingDates(goal, isForActualDataLine = true)
         val withKiloMeters = activitySettingsImpl.distanceUnits == Distance.DistanceUnits.KILOMETERS
 
         // Paces are converted to the user's distance unit before averaging, so each day holds the

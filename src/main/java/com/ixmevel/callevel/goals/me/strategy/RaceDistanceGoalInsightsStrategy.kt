@@ -31,7 +31,7 @@ internal class RaceDistanceGoalInsightsStrategy(
         today: Date
     ): Map<Date, Number> {
         val graphingDataPoints = mutableMapOf<Date, Double>()
-        val graphingDates = getGraphingDates(goal, isGraphingData = true)
+        val graphingDates = getGraphingDates(goal, isForActualDataLine = true)
         // Keys must equal the dates the loop below walks, because lookup is by exact Date
         // equality.
         val groupedTrips = rawDataForTimePeriod.groupBy { trip ->

@@ -26,7 +26,7 @@ internal class TotalDistanceGoalInsightsStrategy(
      */
     private fun getAggregatedData(goal: Goal, rawDataForTimePeriod: List<Trip>, today: Date): MutableMap<Date, Double> {
         val graphingDataPoints = mutableMapOf<Date, Double>()
-        val graphingDates = getGraphingDates(goal, isGraphingData = true)
+        val graphingDates = getGraphingDates(goal, isForActualDataLine = true)
         val groupedTrips = rawDataForTimePeriod.groupBy { trip ->
             if (goal.timeFrame == TimeFrame.YEAR) {
                 trip.startTime.normalizeToStartOfMonth()
