@@ -68,6 +68,8 @@ public final class StandInServer {
         final Map<String, Object> pushNotificationPreferences = new LinkedHashMap<>();
         /** Race events the user is registered for, as the race's organiser gave them. */
         final List<Map<String, Object>> registeredEvents = new ArrayList<>();
+        /** Challenge events the app pushed (join, quit, opt-in), each with the server's _id. */
+        final List<Map<String, Object>> challengeEvents = new ArrayList<>();
         /** Guided workouts progress by uuid: completed workouts and plan events, with the time stored. */
         final Map<String, Map<String, Object>> gwCompletedWorkouts = new LinkedHashMap<>();
         final Map<String, Map<String, Object>> gwPlanEvents = new LinkedHashMap<>();
@@ -97,6 +99,8 @@ public final class StandInServer {
     private final Map<String, Boolean> featureSwitches = new LinkedHashMap<>();
     /** Race registration tokens (the race's registration links) with the event each registers for. */
     private final Map<String, Map<String, Object>> raceTokens = new LinkedHashMap<>();
+    /** Challenges by id, as their organiser published them (pullChallenges' challenges). */
+    private final Map<String, Map<String, Object>> challenges = new LinkedHashMap<>();
     /** Per race uuid, the audio cue entries its organiser published (getVirtualRaceAudioCue's data). */
     private final Map<String, List<Map<String, Object>>> raceAudioCues = new LinkedHashMap<>();
     /** Running groups by uuid, as their organisers gave them (addRunningGroup). */
@@ -153,6 +157,23 @@ public final class StandInServer {
         if (user == null) return false;
         user.registeredEvents.add(new LinkedHashMap<>(event));
         return true;
+    }
+
+    /**
+     * An organiser publishes a challenge (the JSON object the app reads from pullChallenges'
+     * challenges, keyed by the challenge id).
+     */
+    public synchronized void addChallenge(String challengeId, Map<String, Object> challenge) {
+        challenges.put(challengeId, new LinkedHashMap<>(challenge));
+    }
+
+    /** The users whose last join or quit of the challenge is a join. */
+    public synchronized int challengeUserCount(String challengeId) {
+        int count = 0;
+        for (User u : usersByEmail.values()) {
+            if (joinedChallenge(u, challengeId)) count++;
+        }
+        return count;
     }
 
     /**
@@ -350,6 +371,10 @@ public final class StandInServer {
                 return registerRaceToken(call, user);
             case "validateTripForRace":
                 return validateTripForRace(call, user);
+            case "pullChallenges":
+                return pullChallenges(user);
+            case "pushChallengeEvents":
+                return pushChallengeEvents(call, user);
             case "getVirtualRaceAudioCue":
                 return raceAudioCue(call);
             case "guidedWorkouts/getContent":
@@ -1060,6 +1085,82 @@ public final class StandInServer {
         }
         user.registeredEvents.add(new LinkedHashMap<>(event));
         return result(SUCCESS);
+    }
+
+    // ---- challenges: what the organiser published, the join/quit events the app pushed ----
+
+    private static final int CHALLENGE_JOIN = 2;
+    private static final int CHALLENGE_QUIT = 9;
+
+    private static boolean joinedChallenge(User user, String challengeId) {
+        boolean joined = false;
+        for (Map<String, Object> e : user.challengeEvents) {
+            if (!challengeId.equals(e.get("challengeId"))) continue;
+            int type = Integer.parseInt(String.valueOf(e.get("eventType")));
+            if (type == CHALLENGE_JOIN) joined = true;
+            if (type == CHALLENGE_QUIT) joined = false;
+        }
+        return joined;
+    }
+
+    /**
+     * Every published challenge with the user's own events on it, the number of users in each, no
+     * invitations and no notification settings.
+     */
+    private synchronized Map<String, Object> pullChallenges(User user) {
+        Map<String, Object> all = new LinkedHashMap<>();
+        Map<String, Object> userCounts = new LinkedHashMap<>();
+        Map<String, Object> invitationCounts = new LinkedHashMap<>();
+        for (Map.Entry<String, Map<String, Object>> c : challenges.entrySet()) {
+            Map<String, Object> challenge = new LinkedHashMap<>(c.getValue());
+            List<Object> events = new ArrayList<>();
+            for (Map<String, Object> e : user.challengeEvents) {
+                if (c.getKey().equals(e.get("challengeId"))) events.add(new LinkedHashMap<>(e));
+            }
+            challenge.put("events", events);
+            all.put(c.getKey(), challenge);
+            userCounts.put(c.getKey(), challengeUserCount(c.getKey()));
+            invitationCounts.put(c.getKey(), 0);
+        }
+        Map<String, Object> r = result(SUCCESS);
+        r.put("challenges", all);
+        r.put("userCounts", userCounts);
+        r.put("invitationCounts", invitationCounts);
+        r.put("settings", new LinkedHashMap<>());
+        return r;
+    }
+
+    /**
+     * Stores each event the app sends (challengeId, eventType, timestamp in ms, source, teamId) for
+     * the user and answers the new event ids in the order sent; an unknown challenge is refused.
+     */
+    @SuppressWarnings("unchecked")
+    private synchronized Map<String, Object> pushChallengeEvents(Call call, User user) {
+        String sent = call.params.get("events");
+        List<Object> events = sent == null || sent.isEmpty() ? new ArrayList<>() : (List<Object>) Json.parse(sent);
+        for (Object o : events) {
+            if (!challenges.containsKey(String.valueOf(((Map<String, Object>) o).get("challengeId")))) {
+                return error(INVALID_PARAMETER);
+            }
+        }
+        List<Object> ids = new ArrayList<>();
+        for (Object o : events) {
+            Map<String, Object> e = (Map<String, Object>) o;
+            Map<String, Object> stored = new LinkedHashMap<>();
+            String id = UUID.randomUUID().toString();
+            stored.put("_id", id);
+            stored.put("challengeId", String.valueOf(e.get("challengeId")));
+            stored.put("eventType", String.valueOf(((Number) e.get("eventType")).intValue()));
+            stored.put("eventTimestamp", e.get("timestamp"));
+            stored.put("source", e.get("source"));
+            if (e.get("teamId") != null) stored.put("teamId", e.get("teamId"));
+            stored.put("userId", String.valueOf(user.id));
+            user.challengeEvents.add(stored);
+            ids.add(id);
+        }
+        Map<String, Object> r = result(SUCCESS);
+        r.put("eventIds", ids);
+        return r;
     }
 
     private static Map<String, Object> error(int code) {

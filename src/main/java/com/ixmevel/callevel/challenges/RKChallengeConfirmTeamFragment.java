@@ -95,7 +95,7 @@ public class RKChallengeConfirmTeamFragment extends BaseFragment {
                     Map<String, String> data = new HashMap<>();
                     data.put("Team name", team.getName());
                     data.put("Challenge Name", challenge.getName());
-                    EventLogger.getInstance(getLifecycleActivity()).logClickEvent("Join Team Clicked", "Challenge Confirm Team", Optional.of(LoggableType.CHALLENGE), Optional.of(data), Optional.<String>absent());
+                    EventLogger.getInstance(getLifecycleActivity()).logClickEvent("Join Team Clicked", "Challenge Confirm Team", Optional.of(LoggableType.CHALLENGE), Optional.of(data), Optional.absent());
                     ((RKChallengeTeamSelectionActivity)getLifecycleActivity()).joinTeam(team);
                 }
             });

@@ -18,6 +18,8 @@ import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 
 /**
  * A goal created on the goal screens (type list, then the total distance form) is saved, and a
@@ -40,6 +43,7 @@ class SelectGoalActivityTest {
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
         RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
         val app = ApplicationProvider.getApplicationContext<Application>()
+        ModuleFactory.initializeUiModule(app)
         ModuleFactory.initializeTripsModule(app)
         ModuleFactory.initializeGoalsModule(app)
     }
@@ -50,8 +54,8 @@ class SelectGoalActivityTest {
         RxAndroidPlugins.reset()
     }
 
-    @Test
-    fun aTotalDistanceGoalSetOnTheScreensGetsItsProgressFromAFinishedRun() {
+    /** Opens the goal screens and picks the total distance goal from the type list. */
+    private fun totalDistanceForm(): SelectGoalActivity {
         val activity = Robolectric.buildActivity(SelectGoalActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
 
@@ -61,6 +65,25 @@ class SelectGoalActivityTest {
         val totalDistanceRow = GoalType.supportedGoalTypes.indexOf(GoalType.TOTAL_DISTANCE)
         list.findViewHolderForAdapterPosition(totalDistanceRow)!!.itemView.performClick()
         shadowOf(Looper.getMainLooper()).idle()
+        return activity
+    }
+
+    @Test
+    fun aDistanceTooLongToStoreGetsTheCodesMessageAndNoGoalIsSaved() {
+        val activity = totalDistanceForm()
+
+        activity.findViewById<EditText>(R.id.distanceEditText).setText("99999999")
+        activity.findViewById<android.view.View>(R.id.setGoalButton).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(activity.getString(R.string.goals_invalidDistanceMessage), ShadowToast.getTextOfLatestToast())
+        assertFalse(activity.isFinishing)
+        assertNull(GoalsRepositoryImpl.getInstance(activity).fetchCurrentGoalsDescTargetDate().blockingGet())
+    }
+
+    @Test
+    fun aTotalDistanceGoalSetOnTheScreensGetsItsProgressFromAFinishedRun() {
+        val activity = totalDistanceForm()
 
         activity.findViewById<EditText>(R.id.distanceEditText).setText("10")
         activity.findViewById<android.view.View>(R.id.setGoalButton).performClick()

@@ -51,6 +51,7 @@ class VirtualRaceCelebrationActivityTest {
         server = StandInServer.start(0)
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
         RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
+        ModuleFactory.initializeUiModule(app)
         ModuleFactory.initializeTripsModule(app)
     }
 
@@ -63,7 +64,7 @@ class VirtualRaceCelebrationActivityTest {
     }
 
     private fun signUp(): String {
-        val url = URL("http://127.0.0.1:${server.port}/service/createAccount?deviceID=test&deviceApp=app&apiVer=1")
+        val url = URL("http://127.0.0.1:${server.port}/service/deviceApi/createAccount?deviceID=test&deviceApp=app&apiVer=1")
         val connection = url.openConnection() as HttpURLConnection
         connection.requestMethod = "POST"
         connection.doOutput = true
