@@ -86,6 +86,8 @@ public final class StandInServer {
     private final Map<String, User> usersByEmail = new ConcurrentHashMap<>();
     private final Map<String, User> usersByToken = new ConcurrentHashMap<>();
     private final AtomicLong nextUserId = new AtomicLong(1);
+    /** ASICS ID sign-in codes the identity page handed out: code to {challenge, email, name}. */
+    private final Map<String, String[]> asicsIdCodes = new ConcurrentHashMap<>();
     private final AtomicLong nextTripId = new AtomicLong(1);
     /** Running group announcements by group uuid, in posting order. */
     private final Map<String, List<Map<String, Object>>> announcementsByGroup = new LinkedHashMap<>();
@@ -161,6 +163,16 @@ public final class StandInServer {
      */
     public synchronized void addRaceRegistrationToken(String token, Map<String, Object> event) {
         raceTokens.put(token, new LinkedHashMap<>(event));
+    }
+
+    /**
+     * The ASICS ID page's side: a person signs in there (email and name) for the sign-in the app
+     * started with this PKCE code challenge; the code it redirects to the app with is returned.
+     */
+    public synchronized String issueAsicsIdCode(String codeChallenge, String email, String name) {
+        String code = UUID.randomUUID().toString();
+        asicsIdCodes.put(code, new String[]{codeChallenge, email, name});
+        return code;
     }
 
     /**
@@ -284,6 +296,8 @@ public final class StandInServer {
                 return createAccount(call);
             case "login":
                 return login(call);
+            case "signin":
+                return signInWithAsicsId(call);
             case "shouldShowFeature":
                 return shouldShowFeature(call);
         }
@@ -830,6 +844,36 @@ public final class StandInServer {
             return result(INVALID_AUTHENTICATION);
         }
         return signedIn(VALID_AUTHENTICATION, user, call);
+    }
+
+    /**
+     * Exchanges an ASICS ID code (once) with the verifier of its code challenge (S256) for the
+     * person's account: created on first sign-in (-5), else signed in (-10).
+     */
+    private Map<String, Object> signInWithAsicsId(Call call) {
+        String code = call.params.get("code");
+        String verifier = call.params.get("code_verifier");
+        String[] issued = code == null ? null : asicsIdCodes.remove(code);
+        if (issued == null || verifier == null || !issued[0].equals(s256(verifier))) {
+            return result(INVALID_AUTHENTICATION);
+        }
+        User user = usersByEmail.get(issued[1].toLowerCase());
+        if (user != null) {
+            return signedIn(VALID_AUTHENTICATION, user, call);
+        }
+        // An ASICS ID account has no password here: a random one that nobody knows.
+        user = new User(nextUserId.getAndIncrement(), issued[1], issued[2], UUID.randomUUID().toString());
+        usersByEmail.put(issued[1].toLowerCase(), user);
+        return signedIn(NEW_USER_CREATED, user, call);
+    }
+
+    private static String s256(String verifier) {
+        try {
+            byte[] digest = java.security.MessageDigest.getInstance("SHA-256").digest(verifier.getBytes(StandardCharsets.US_ASCII));
+            return Base64.getUrlEncoder().withoutPadding().encodeToString(digest);
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private Map<String, Object> signedIn(int code, User user, Call call) {

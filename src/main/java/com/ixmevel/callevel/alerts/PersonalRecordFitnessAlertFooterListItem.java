@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.ixmevel.callevel.listModel.ListItem;
+import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.logging.log.LogUtil;
 
 /**
@@ -41,6 +42,11 @@ public class PersonalRecordFitnessAlertFooterListItem implements ListItem{
     @Override
     public void handleClick(Context context, ListView listView, View view, int position, long id) {
         // Do nothing on footer list item clicks
+    }
+
+    @Override
+    public boolean isClickable() {
+        return false;
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.ixmevel.callevel.component.GoalMegaCellTwoLineDisplayCellWithIcon;
 import com.ixmevel.callevel.component.TwoLineCell;
 import com.ixmevel.callevel.listModel.ListItem;
+import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.logging.log.LogUtil;
 
 /**
@@ -41,6 +42,11 @@ public class PersonalRecordFitnessAlertHeaderListItem implements ListItem{
     @Override
     public void handleClick(Context context, ListView listView, View view, int position, long id) {
         // Do nothing on header
+    }
+
+    @Override
+    public boolean isClickable() {
+        return false;
     }
 
     @Override

@@ -29,6 +29,8 @@ public class FragmentPagerWithLineIndicator extends BaseFragment {
     protected FragmentPagerWithIndicatorBinding binding = null;
     private ViewGroup layout;
     private FragmentPagerWithIndicatorAdapter pagerAdapter;
+    /** The colour of the line under the pages that are not shown (0: the layout's own). */
+    private @ColorRes int pageIndicatorStrokeColor;
 
     private static class FragmentPagerWithIndicatorAdapter extends FragmentStateAdapter {
 
@@ -83,6 +85,20 @@ public class FragmentPagerWithLineIndicator extends BaseFragment {
         tabLayoutMediator.attach();
 
         binding.indicator.setOnTouchListener(onTouchListener);
+        if (pageIndicatorStrokeColor != 0) {
+            setPageIndicatorStrokeColor(pageIndicatorStrokeColor);
+        }
+    }
+
+    /**
+     * The line under the pages that are not shown; set before the view exists, it is applied
+     * once the view is made.
+     */
+    public void setPageIndicatorStrokeColor(final @ColorRes int color) {
+        pageIndicatorStrokeColor = color;
+        if (binding != null) {
+            binding.indicator.setBackgroundColor(ContextCompat.getColor(requireContext(), color));
+        }
     }
 
     public void addPage(int position, Fragment fragment) {

@@ -3,7 +3,7 @@ package com.ixmevel.callevel.component;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
-import android.support.design.R;
+import com.ixmevel.callevel.pro.R;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;

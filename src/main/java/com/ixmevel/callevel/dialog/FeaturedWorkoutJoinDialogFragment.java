@@ -29,7 +29,7 @@ import com.ixmevel.callevel.logging.eventlogging.EventLogger;
 import com.ixmevel.callevel.navigation.NavDrawerItemProvider;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.pro.R;
-import com.ixmevel.callevel.trips.TrackingMode;
+import com.ixmevel.callevel.core.type.TrackingMode;
 import com.google.common.base.Optional;
 
 import java.util.HashMap;
@@ -136,8 +136,8 @@ public class FeaturedWorkoutJoinDialogFragment extends BaseDialogFragment implem
         final SharedPreferences.Editor sharedPreferencesEditor = PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext()).edit();
         if (this.challengeWorkoutID > 0) {
             sharedPreferencesEditor.putLong("scheduledClassID", this.challengeWorkoutID);
-            prefManager.setPromotionWorkoutId(this.challengeWorkoutID);
-            prefManager.setWorkoutId(this.challengeWorkoutID);
+            preferenceManager.setPromotionWorkoutId(this.challengeWorkoutID);
+            preferenceManager.setWorkoutId(this.challengeWorkoutID);
         }
         // Runs even when nothing was put; apply writes asynchronously.
         sharedPreferencesEditor.apply();

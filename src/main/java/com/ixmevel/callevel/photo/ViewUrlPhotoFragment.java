@@ -9,6 +9,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 import com.android.volley.toolbox.Volley;
+import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.ui.base.BaseFragment;
 
 public class ViewUrlPhotoFragment extends BaseFragment {

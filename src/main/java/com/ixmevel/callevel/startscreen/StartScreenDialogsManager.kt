@@ -177,7 +177,7 @@ class StartScreenDialogsManager(
      * false
      */
     private fun noDialogsAlreadyVisible(): Boolean {
-        return !optimizeSettingsManager.isDialogVisible() && !inAppMessageManager.isDialogVisible() &&
+        return !optimizeSettingsManager.isDialogVisible() && !inAppMessageManager.isDialogVisible &&
                 !challengeStartScreenManager.isDialogVisible()
     }
 
@@ -228,7 +228,7 @@ class StartScreenDialogsManager(
                     .buildDialog()
                     .filter { it is BuildModalResult.Show }
                     .flatMapCompletable { locationPermissionManager.show(Bundle()) }
-                    .subscribe(RxUtils.LogErrorObserver(TAG, "Handle location permission Dialog Failed"))
+                    .subscribe(RxUtils.LogErrorObserver<Any>(TAG, "Handle location permission Dialog Failed"))
         }
 
     }

@@ -42,9 +42,11 @@ class InputPicker @JvmOverloads constructor(
         }
     }
 
-    fun setPrompt(prompt: String?) {
-        binding.spinner.prompt = prompt
-    }
+    var prompt: String?
+        get() = binding.spinner.prompt?.toString()
+        set(prompt) {
+            binding.spinner.prompt = prompt
+        }
 
     fun setItemsForEditText(items: Array<String>) {
         itemsForEditText = items
@@ -59,5 +61,14 @@ class InputPicker @JvmOverloads constructor(
         binding.spinner.performClick()
     }
 
-    fun getOnItemSelectedUpdates(): Observable<Int> = itemSelectedSubject
+    val onItemSelectedUpdates: Observable<Int>
+        get() = itemSelectedSubject
+
+    /** Shows the item at this position, as a value set in code: it writes its edit-text item, and emits nothing. */
+    fun setSelection(position: Int) {
+        binding.spinner.setSelection(position)
+        if (position in itemsForEditText.indices) {
+            binding.editText.setText(itemsForEditText[position])
+        }
+    }
 }

@@ -46,7 +46,7 @@ public class RKAlertDialogBuilder extends AlertDialog.Builder {
      *
      * @param context Context in which this builder's dialogs should be created
      */
-    public RKAlertDialogBuilder(@NonNull final Context context) {
+    public RKAlertDialogBuilder(final Context context) {
         this(context, R.style.AlertDialogButtonBar);
     }
 
@@ -56,7 +56,7 @@ public class RKAlertDialogBuilder extends AlertDialog.Builder {
      * @param context Context in which this builder's dialogs should be created
      * @param themeResId Style of the dialog, ideally a theme that has a button bar style based off the <style name="AlertDialogButtonBar" /> style.
      */
-    public RKAlertDialogBuilder(@NonNull final Context context, final int themeResId) {
+    public RKAlertDialogBuilder(final Context context, final int themeResId) {
         super(context, themeResId);
     }
 

@@ -11,6 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
+import androidx.viewbinding.ViewBindings;
 
 import com.ixmevel.callevel.core.extensions.View_EdgeToEdgeInsetsKt;
 import com.ixmevel.callevel.logging.log.LogUtil;
@@ -23,6 +24,16 @@ public class ActionBarConfigurationHelper {
     private static final String TAG = "ActionBarConfigurationHelper";
 
     /**
+     * An included toolbar_layout gives the include's id "toolbar" to its AppBarLayout root, so the
+     * Toolbar of that id is then the root's child.
+     */
+    private static Toolbar findToolbar(final Activity activity) {
+        final int id = activity.getResources().getIdentifier("toolbar", "id", activity.getPackageName());
+        final View view = activity.findViewById(id);
+        return view == null || view instanceof Toolbar ? (Toolbar) view : ViewBindings.findChildViewById(view, id);
+    }
+
+    /**
      * Configures an action bar with basic, common settings, including a "back button" on the left.
      *
      * @param activity          The activity containing the desired toolbar.
@@ -30,7 +41,7 @@ public class ActionBarConfigurationHelper {
      */
     public static void configureActionBar(final AppCompatActivity activity, final boolean setActivityTitle) {
         //Assumes in your activity's layout resource, there is a toolbar with the ID "toolbar"
-        Toolbar toolBar = (Toolbar) activity.findViewById(activity.getResources().getIdentifier("toolbar", "id", activity.getPackageName()));
+        Toolbar toolBar = findToolbar(activity);
         // The toolbar is looked up by resource name at runtime. If the layout has no view with the
         // id "toolbar", nothing here is configured.
         if (toolBar != null) {
@@ -68,7 +79,7 @@ public class ActionBarConfigurationHelper {
      */
     public static void configureInsets(final Activity activity, final View rootLayout) {
         //Assumes in your activity's layout resource, there is a toolbar with the ID "toolbar"
-        Toolbar toolBar = (Toolbar) activity.findViewById(activity.getResources().getIdentifier("toolbar", "id", activity.getPackageName()));
+        Toolbar toolBar = findToolbar(activity);
         if (toolBar != null) {
             ViewCompat.setOnApplyWindowInsetsListener(toolBar, (view, insets) -> {
                     // Gesture insets are merged with system bars, so each edge takes the larger of

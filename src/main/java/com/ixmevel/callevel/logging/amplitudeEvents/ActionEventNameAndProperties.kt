@@ -2842,6 +2842,8 @@ open class ActionEventNameAndProperties(
         Pair("Distance unit", distanceUnit)
     )
 
+    data class OnboardingGoalPromptAnswered(private val answer: Any?) : ActionEventNameAndProperties(
+        "Onboarding Goal Prompt Answered", "Answer" to answer)
     data class GoalRecommendationOnboardingPromptCtaPressed(val ctaType: Any?) : ActionEventNameAndProperties(
         name = "Goal Recommendation Onboarding Prompt CTA Pressed",
         Pair("CTA Type", ctaType)

@@ -23,20 +23,20 @@ import com.ixmevel.callevel.runningGroups.ui.components.RunningGroupUserCommentL
  */
 public final class RgAnnouncementCommentItemBinding implements ViewBinding {
   /**
-   * The comment and its first reply share the RGUserCommentLayout type, so they are told apart
+   * The comment and its first reply share the RunningGroupUserCommentLayout type, so they are told apart
    * only by id.
    */
   @NonNull
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final RGUserCommentLayout comment;
+  public final RunningGroupUserCommentLayout comment;
 
   @NonNull
   public final ConstraintLayout commentView;
 
   @NonNull
-  public final RGUserCommentLayout firstReply;
+  public final RunningGroupUserCommentLayout firstReply;
 
   @NonNull
   public final TextView replyCta;
@@ -45,8 +45,8 @@ public final class RgAnnouncementCommentItemBinding implements ViewBinding {
   public final AppCompatButton viewAllReplies;
 
   private RgAnnouncementCommentItemBinding(@NonNull ConstraintLayout rootView,
-      @NonNull RGUserCommentLayout comment, @NonNull ConstraintLayout commentView,
-      @NonNull RGUserCommentLayout firstReply, @NonNull TextView replyCta,
+      @NonNull RunningGroupUserCommentLayout comment, @NonNull ConstraintLayout commentView,
+      @NonNull RunningGroupUserCommentLayout firstReply, @NonNull TextView replyCta,
       @NonNull AppCompatButton viewAllReplies) {
     this.rootView = rootView;
     this.comment = comment;
@@ -92,7 +92,7 @@ public final class RgAnnouncementCommentItemBinding implements ViewBinding {
       id = R.id.comment;
       // The lookup's generic return is cast where it is assigned. A view of another type at this
       // id fails with ClassCastException here instead of being reported as missing.
-      RGUserCommentLayout comment = ViewBindings.findChildViewById(rootView, id);
+      RunningGroupUserCommentLayout comment = ViewBindings.findChildViewById(rootView, id);
       if (comment == null) {
         break missingId;
       }
@@ -104,7 +104,7 @@ public final class RgAnnouncementCommentItemBinding implements ViewBinding {
       }
 
       id = R.id.first_reply;
-      RGUserCommentLayout firstReply = ViewBindings.findChildViewById(rootView, id);
+      RunningGroupUserCommentLayout firstReply = ViewBindings.findChildViewById(rootView, id);
       if (firstReply == null) {
         break missingId;
       }

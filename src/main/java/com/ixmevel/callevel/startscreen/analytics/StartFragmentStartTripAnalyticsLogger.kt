@@ -83,8 +83,8 @@ class StartFragmentStartTripAnalyticsLogger(
         eventProperties[EventProperty.CLICK_SOURCE] = PAGE_NAME
 
         val loggableType = Optional.of(LoggableType.ACTIVITY_CARDIO)
-        val optEventProperties = Optional.of(eventProperties)
-        val optBaseAttributes = Optional.of(baseAttributes)
+        val optEventProperties = Optional.of<Map<EventProperty, String>>(eventProperties)
+        val optBaseAttributes = Optional.of<Map<String, String>>(baseAttributes)
 
         eventLogger.logClickEvent(eventName, PAGE_NAME, loggableType, optBaseAttributes, optEventProperties)
     }
@@ -116,7 +116,7 @@ class StartFragmentStartTripAnalyticsLogger(
                 .subscribe({ workout ->
 
                     baseAttributes[AnalyticsAttribute.BEGINNER_WORKOUT_SELECTED_ATTRIBUTE] =
-                        (workout.isBeginnerWorkout()).toString()
+                        (workout.isBeginnerWorkout).toString()
 
                     logClickEvent(
                         eventName = EVENT_NAME,

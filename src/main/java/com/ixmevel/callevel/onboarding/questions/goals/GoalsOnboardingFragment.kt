@@ -17,9 +17,8 @@ import com.ixmevel.callevel.onboarding.OnboardingNavState
 import com.ixmevel.callevel.onboarding.OnboardingViewModel
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.pro.databinding.GoalsOnboardingQuestionBinding
-import rx.Emitter
-import rx.Observable
-import rx.functions.Action1
+import io.reactivex.Emitter
+import io.reactivex.Observable
 
 class GoalsOnboardingFragment : BaseFragment(), OnboardingNavState {
     private val eventLogger by lazy { EventLogger.getInstance(context) }
@@ -49,15 +48,13 @@ class GoalsOnboardingFragment : BaseFragment(), OnboardingNavState {
     }
 
     /**
-     * Each subscription replaces navEmitter, so only the latest subscriber receives events; BUFFER
-     * holds events the subscriber has not yet consumed.
+     * Each subscription replaces navEmitter, so only the latest subscriber receives events.
      */
-    override fun getNavEvents(): Observable<OnboardingNavEvent> {
+    override val navEvents: Observable<OnboardingNavEvent>
         // Keep the emitter so navigation events can be pushed from the click and result handlers
-        return Observable.create(Action1<Emitter<OnboardingNavEvent>> { emitter: Emitter<OnboardingNavEvent> ->
+        get() = Observable.create { emitter: Emitter<OnboardingNavEvent> ->
             navEmitter = emitter
-        }, Emitter.BackpressureMode.BUFFER)
-    }
+        }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Any result for this request, including a cancel, completes onboarding; resultCode and

@@ -1,0 +1,90 @@
+package com.ixmevel.callevel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.ixmevel.callevel.logging.log.LogUtil;
+import com.ixmevel.callevel.pro.R;
+
+import com.google.firebase.FirebaseApp;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import io.reactivex.Single;
+
+/**
+ * The Start tab's screen in a plain host (the main screen, its host in the app, stays behind the
+ * tamper check): it shows the GPS state and the start button, and its activity type cell opens the
+ * activity type picker.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class StartFragmentTest {
+
+    /** The main screen's part that the start screen talks back to. */
+    public static class Host extends AppCompatActivity implements StartFragment.CallbackListener {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            FrameLayout container = new FrameLayout(this);
+            container.setId(R.id.fragment_container);
+            setContentView(container);
+        }
+
+        @Override public void onTripCompleted(Intent data) { }
+        @Override public void onTripDeleted() { }
+        @Override public void onActivityTypeChanged() { }
+    }
+
+    private Host host;
+    private StartFragment fragment;
+
+    @Before
+    public void setUp() {
+        Application app = ApplicationProvider.getApplicationContext();
+        // As the application starts: the crash log (Crashlytics) needs the default FirebaseApp.
+        FirebaseApp.initializeApp(app);
+        ModuleFactory.initializeLoggingModule(app, events -> Single.just(new Object()), LogUtil.getCrashLogger());
+        ModuleFactory.initializeCoreModule(app, LogUtil.getCrashLogger());
+        ModuleFactory.initializeUiModule(app);
+        // Resumed, the start screen asks its host, the main screen, to pull notifications: it is
+        // shown here as far as started.
+        host = Robolectric.buildActivity(Host.class).create().start().get();
+        fragment = StartFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commitNow();
+    }
+
+    @Test
+    public void showsTheStartButtonAndThatGpsIsSearching() {
+        Button start = fragment.getView().findViewById(R.id.startButton);
+        TextView gps = fragment.getView().findViewById(R.id.gpsStatus);
+
+        assertTrue(start.isShown());
+        assertEquals(host.getString(R.string.start_gps_searching), gps.getText().toString());
+    }
+
+    @Test
+    public void activityTypeCellOpensTheActivityTypePicker() {
+        fragment.getView().findViewById(R.id.selectActivityTypeCell).performClick();
+
+        ShadowActivity.IntentForResult next = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(SelectActivityTypeActivity.class.getName(), next.intent.getComponent().getClassName());
+    }
+}

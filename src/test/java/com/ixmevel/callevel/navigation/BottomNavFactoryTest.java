@@ -1,0 +1,114 @@
+package com.ixmevel.callevel.navigation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Menu;
+
+import androidx.fragment.app.Fragment;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.ixmevel.callevel.ModuleFactory;
+import com.ixmevel.callevel.StartFragment;
+import com.ixmevel.callevel.coaching.trainingOverview.TrainingOverviewFragment;
+import com.ixmevel.callevel.explore.ExploreFragment;
+import com.ixmevel.callevel.friends.tab.CommunityFragment;
+import com.ixmevel.callevel.logging.log.LogUtil;
+import com.ixmevel.callevel.me.ui.MeFragment;
+import com.ixmevel.callevel.pro.R;
+import com.ixmevel.callevel.pro.databinding.MainBinding;
+import com.ixmevel.callevel.ui.base.BaseActivity;
+
+import com.google.firebase.FirebaseApp;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import io.reactivex.Single;
+
+/**
+ * The main screen's layout with the bottom bar presenter that BottomNavFactory builds, in a plain
+ * host (the main screen itself stays behind the tamper check): every tab is there, and selecting one
+ * puts that tab's own screen into the content area.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class BottomNavFactoryTest {
+
+    /** The main screen's layout and the callbacks its Start tab asks of it. */
+    public static class Host extends BaseActivity implements StartFragment.CallbackListener {
+        MainBinding binding;
+
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            binding = MainBinding.inflate(getLayoutInflater());
+            setContentView(binding.getRoot());
+        }
+
+        @Override public void onTripCompleted(Intent data) { }
+        @Override public void onTripDeleted() { }
+        @Override public void onActivityTypeChanged() { }
+    }
+
+    private Host host;
+    private NavMenuPresenter presenter;
+    private BottomNavigationView bottomNav;
+
+    @Before
+    public void setUp() {
+        Application app = ApplicationProvider.getApplicationContext();
+        // As the application starts: the crash log (Crashlytics) needs the default FirebaseApp.
+        FirebaseApp.initializeApp(app);
+        ModuleFactory.initializeLoggingModule(app, events -> Single.just(new Object()), LogUtil.getCrashLogger());
+        ModuleFactory.initializeCoreModule(app, LogUtil.getCrashLogger());
+        ModuleFactory.initializeUiModule(app);
+        // The tabs' screens are created, not yet shown: the Start tab, once resumed, talks to the
+        // main screen itself.
+        host = Robolectric.buildActivity(Host.class).create().get();
+        bottomNav = host.binding.bottomNav.getRoot();
+        presenter = BottomNavFactory.INSTANCE.createNavMenuPresenter(host, R.id.mainContent, bottomNav);
+    }
+
+    @Test
+    public void everyTabIsInTheBarInOrder() {
+        Menu menu = bottomNav.getMenu();
+
+        assertEquals(5, menu.size());
+        assertEquals(host.getString(R.string.global_startTabTitle), menu.getItem(0).getTitle().toString());
+        assertEquals(host.getString(R.string.global_trainingTabTitle), menu.getItem(2).getTitle().toString());
+        assertEquals(host.getString(R.string.challengesCategory_title), menu.getItem(3).getTitle().toString());
+        assertEquals(host.getString(R.string.global_meTabTitle), menu.getItem(4).getTitle().toString());
+        assertEquals("start", presenter.getDefaultNavItemInList().getInternalName());
+    }
+
+    @Test
+    public void selectingATabShowsThatTabsScreen() {
+        // The first entry starts out checked: the other tabs first, then back to Start.
+        assertTab("community", 1, CommunityFragment.class);
+        assertTab("training", 2, TrainingOverviewFragment.class);
+        assertTab("challenges", 3, ExploreFragment.class);
+        assertTab("me", 4, MeFragment.class);
+        assertTab("start", 0, StartFragment.class);
+    }
+
+    private void assertTab(String internalName, int position, Class<? extends Fragment> screen) {
+        bottomNav.setSelectedItemId(bottomNav.getMenu().getItem(position).getItemId());
+        host.getSupportFragmentManager().executePendingTransactions();
+
+        Fragment shown = host.getSupportFragmentManager().findFragmentById(R.id.mainContent);
+        assertSame(screen, shown.getClass());
+        assertEquals(internalName, shown.getTag());
+        assertEquals(internalName, presenter.getSelectedNavItemInList().getInternalName());
+        assertTrue(bottomNav.getMenu().getItem(position).isChecked());
+    }
+}
