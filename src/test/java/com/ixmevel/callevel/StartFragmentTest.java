@@ -64,6 +64,7 @@ public class StartFragmentTest {
         ModuleFactory.initializeLoggingModule(app, events -> Single.just(new Object()), LogUtil.getCrashLogger());
         ModuleFactory.initializeCoreModule(app, LogUtil.getCrashLogger());
         ModuleFactory.initializeUiModule(app);
+        ModuleFactory.initializeMarketingModule(app);
         // Resumed, the start screen asks its host, the main screen, to pull notifications: it is
         // shown here as far as started.
         host = Robolectric.buildActivity(Host.class).create().start().get();

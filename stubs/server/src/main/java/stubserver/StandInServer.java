@@ -64,6 +64,8 @@ public final class StandInServer {
         long notificationsViewedTime;
         /** Per running group, the time the user last viewed its announcements. */
         final Map<String, Long> announcementsViewedTime = new LinkedHashMap<>();
+        /** The e-mail opt-ins the app last sent (updatePromotionalOptIns), by field name. */
+        final Map<String, Object> promotionalOptIns = new LinkedHashMap<>();
         /** The push notification switches the app last sent (setUserPushNotificationPreferences). */
         final Map<String, Object> pushNotificationPreferences = new LinkedHashMap<>();
         /** Race events the user is registered for, as the race's organiser gave them. */
@@ -336,6 +338,8 @@ public final class StandInServer {
                 return unlinkDevice(op, user);
             case "setUserPushNotificationPreferences":
                 return setPushNotificationPreferences(call, user);
+            case "updatePromotionalOptIns":
+                return updatePromotionalOptIns(call, user);
             case "getUserPushNotificationPreferences":
                 return getPushNotificationPreferences(user);
             case "v3/userSettings":
@@ -940,6 +944,16 @@ public final class StandInServer {
             if (!key.endsWith("Enabled")) continue;
             if (key.equals("raceEnabled")) key = "racePushEnabled";
             user.pushNotificationPreferences.put(key, Boolean.parseBoolean(field.getValue()));
+        }
+        return result(SUCCESS);
+    }
+
+    /** Keeps each opt-in field the app sends (subscribePromotional, subscribeHealthDataEmails, ...). */
+    private Map<String, Object> updatePromotionalOptIns(Call call, User user) {
+        for (Map.Entry<String, String> field : call.params.entrySet()) {
+            if (field.getKey().startsWith("subscribe")) {
+                user.promotionalOptIns.put(field.getKey(), Boolean.parseBoolean(field.getValue()));
+            }
         }
         return result(SUCCESS);
     }

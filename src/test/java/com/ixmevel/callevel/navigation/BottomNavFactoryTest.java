@@ -72,6 +72,8 @@ public class BottomNavFactoryTest {
         ModuleFactory.initializeLoggingModule(app, events -> Single.just(new Object()), LogUtil.getCrashLogger());
         ModuleFactory.initializeCoreModule(app, LogUtil.getCrashLogger());
         ModuleFactory.initializeUiModule(app);
+        ModuleFactory.initializeMarketingModule(app);
+        ModuleFactory.initializeLoyaltyModule(app);
         // The tabs' screens are created, not yet shown: the Start tab, once resumed, talks to the
         // main screen itself.
         host = Robolectric.buildActivity(Host.class).create().get();

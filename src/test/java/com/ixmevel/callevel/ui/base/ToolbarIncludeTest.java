@@ -18,9 +18,9 @@ import com.google.android.material.appbar.AppBarLayout;
 
 import com.ixmevel.callevel.ModuleFactory;
 import com.ixmevel.callevel.challenges.RKChallengeMoreDetailsActivity;
-import com.ixmevel.callevel.me.pr.MePersonalRecordActivity;
 import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.pro.R;
+import com.ixmevel.callevel.settings.connections.ExternalDeviceWebActivity;
 
 import com.google.firebase.FirebaseApp;
 
@@ -49,8 +49,6 @@ public class ToolbarIncludeTest {
         FirebaseApp.initializeApp(app);
         ModuleFactory.initializeLoggingModule(app, events -> Single.just(new Object()), LogUtil.getCrashLogger());
         ModuleFactory.initializeUiModule(app);
-        // The personal records list reads the training plan settings.
-        ModuleFactory.initializeTrainingModule(app);
     }
 
     @Test
@@ -65,8 +63,10 @@ public class ToolbarIncludeTest {
     }
 
     @Test
-    public void personalRecordsStartsWithTheIncludedToolbarAsItsActionBar() {
-        AppCompatActivity activity = Robolectric.buildActivity(MePersonalRecordActivity.class).setup().get();
+    public void deviceAuthorizationPageStartsWithTheIncludedToolbarAsItsActionBar() {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), ExternalDeviceWebActivity.class)
+                .putExtra("webViewUrlIntentKey", "about:blank");
+        AppCompatActivity activity = Robolectric.buildActivity(ExternalDeviceWebActivity.class, intent).setup().get();
 
         assertActionBarIsTheIncludedToolbar(activity);
     }
