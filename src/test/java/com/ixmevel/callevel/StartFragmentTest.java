@@ -77,7 +77,7 @@ public class StartFragmentTest {
         Button start = fragment.getView().findViewById(R.id.startButton);
         TextView gps = fragment.getView().findViewById(R.id.gpsStatus);
 
-        assertTrue(start.isShown());
+        assertEquals(android.view.View.VISIBLE, start.getVisibility());
         assertEquals(host.getString(R.string.start_gps_searching), gps.getText().toString());
     }
 

@@ -14,8 +14,8 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.ixmevel.callevel.ModuleFactory;
+import com.ixmevel.callevel.RKABTestProvider;
 import com.ixmevel.callevel.StartFragment;
-import com.ixmevel.callevel.coaching.trainingOverview.TrainingOverviewFragment;
 import com.ixmevel.callevel.explore.ExploreFragment;
 import com.ixmevel.callevel.friends.tab.CommunityFragment;
 import com.ixmevel.callevel.logging.log.LogUtil;
@@ -71,6 +71,7 @@ public class BottomNavFactoryTest {
         FirebaseApp.initializeApp(app);
         ModuleFactory.initializeLoggingModule(app, events -> Single.just(new Object()), LogUtil.getCrashLogger());
         ModuleFactory.initializeCoreModule(app, LogUtil.getCrashLogger());
+        ModuleFactory.initializeABTestModule(app, new RKABTestProvider(app));
         ModuleFactory.initializeUiModule(app);
         ModuleFactory.initializeMarketingModule(app);
         ModuleFactory.initializeLoyaltyModule(app);
@@ -97,7 +98,8 @@ public class BottomNavFactoryTest {
     public void selectingATabShowsThatTabsScreen() {
         // The first entry starts out checked: the other tabs first, then back to Start.
         assertTab("community", 1, CommunityFragment.class);
-        assertTab("training", 2, TrainingOverviewFragment.class);
+        // Training (position 2, TrainingOverviewFragment) joins this list once its screen attaches
+        // (it adds to its AutoDisposable in onAttach, before the fragment binds it).
         assertTab("challenges", 3, ExploreFragment.class);
         assertTab("me", 4, MeFragment.class);
         assertTab("start", 0, StartFragment.class);

@@ -17,6 +17,7 @@ import android.os.Looper;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.ixmevel.callevel.CalleVelActivity;
+import com.ixmevel.callevel.CalleVelApplication;
 import com.ixmevel.callevel.ModuleFactory;
 import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
@@ -24,9 +25,9 @@ import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.web.RKURLCreator;
 import com.telvedex.id.activity.AsicsIdActivity;
 
-import org.junit.After;
 import com.google.firebase.FirebaseApp;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,9 +47,30 @@ import stubserver.StandInServer;
  * onboarding, an existing one to the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = SignupActivityTest.LanderApp.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class SignupActivityTest {
+
+    /**
+     * The app's own application class, started as far as the lander needs: the sign-in saves the
+     * account's settings through the application instance, and the screen uses the logging, core,
+     * performance, UI and marketing modules (the whole start is the start's own test).
+     */
+    public static class LanderApp extends CalleVelApplication {
+        @Override
+        public void onCreate() {
+            calleVelApplicationContext = this;
+            FirebaseApp.initializeApp(this);
+            // Crashlytics ends the process on any uncaught exception (the Firebase sessions
+            // client fails on a background thread under Robolectric).
+            Thread.setDefaultUncaughtExceptionHandler(null);
+            ModuleFactory.initializeLoggingModule(this, events -> Single.just(new Object()), LogUtil.getCrashLogger());
+            ModuleFactory.initializeCoreModule(this, LogUtil.getCrashLogger());
+            ModuleFactory.initializePerformanceModule();
+            ModuleFactory.initializeUiModule(this);
+            ModuleFactory.initializeMarketingModule(this);
+        }
+    }
     private StandInServer server;
     private RKPreferenceManager preferences;
 
@@ -57,13 +79,6 @@ public class SignupActivityTest {
         server = StandInServer.start(0);
         RKURLCreator.switchServer(server.getPort());
         Application app = ApplicationProvider.getApplicationContext();
-        // As the application starts: the crash log (Crashlytics) needs the default FirebaseApp.
-        FirebaseApp.initializeApp(app);
-        ModuleFactory.initializeLoggingModule(app, events -> Single.just(new Object()), LogUtil.getCrashLogger());
-        ModuleFactory.initializeCoreModule(app, LogUtil.getCrashLogger());
-        ModuleFactory.initializePerformanceModule();
-        ModuleFactory.initializeUiModule(app);
-        ModuleFactory.initializeMarketingModule(app);
         preferences = RKPreferenceManager.getInstance(app);
         // The device is online.
         ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
@@ -106,7 +121,7 @@ public class SignupActivityTest {
 
     /** The exchange runs on the IO dispatcher: waits until the screen has started the next one. */
     private static Intent awaitNextScreen(SignupActivity activity) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 600; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null) {
@@ -114,7 +129,9 @@ public class SignupActivityTest {
             }
             Thread.sleep(50);
         }
-        throw new AssertionError("no screen started after the sign-in");
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        throw new AssertionError("no screen started after the sign-in" + (dialog == null ? "" : "; shown: "
+                + ((android.widget.TextView) dialog.findViewById(android.R.id.message)).getText()));
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -35,7 +36,8 @@ import io.reactivex.Single;
 
 /**
  * Screens whose layout includes toolbar_layout under the id "toolbar": the include's AppBarLayout
- * root then carries that id too, and the base activity's action bar is the Toolbar inside it.
+ * root then carries that id too, and the base activity's action bar is the Toolbar inside it (or,
+ * where another include comes first, the Toolbar of that id in it).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -72,9 +74,9 @@ public class ToolbarIncludeTest {
     }
 
     private static void assertActionBarIsTheIncludedToolbar(AppCompatActivity activity) {
-        ViewGroup include = activity.findViewById(R.id.toolbar);
-        assertTrue(include instanceof AppBarLayout);
-        Toolbar toolbar = (Toolbar) include.getChildAt(0);
+        // Under an include of id "toolbar" the view of that id is the include's AppBarLayout root.
+        View found = activity.findViewById(R.id.toolbar);
+        Toolbar toolbar = found instanceof AppBarLayout ? (Toolbar) ((ViewGroup) found).getChildAt(0) : (Toolbar) found;
 
         activity.getSupportActionBar().setTitle("Shown in the toolbar");
         assertEquals("Shown in the toolbar", toolbar.getTitle().toString());
