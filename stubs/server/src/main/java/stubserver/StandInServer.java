@@ -209,6 +209,9 @@ public final class StandInServer {
         if (user == null) return false;
         user.loyaltyStreak = new LinkedHashMap<>(streak);
         return true;
+    }
+
+    /**
      * An organiser publishes a challenge (the JSON object the app reads from pullChallenges'
      * challenges, keyed by the challenge id).
      */
@@ -486,10 +489,6 @@ public final class StandInServer {
                 return guidedWorkoutsContent(call);
             case "guidedWorkouts/syncProgress":
                 return guidedWorkoutsProgress(call, user);
-            case "postComment":
-                return postComment(call, user);
-            case "deleteComment":
-                return deleteComment(call, user);
             case "activitySummary":
                 return activitySummary(call, user);
             case "gps/filterPoints":
@@ -786,23 +785,6 @@ public final class StandInServer {
         return item;
     }
 
-    /** A comment on a trip (parentObjectId); an empty text is refused. */
-    private Map<String, Object> postComment(Call call, User user) {
-        String parent = call.params.get("parentObjectId");
-        String text = call.params.get("commentText");
-        if (parent == null || parent.isEmpty() || text == null || text.trim().isEmpty()) return result(INVALID_PARAMETER);
-        Map<String, Object> c = new LinkedHashMap<>();
-        String uuid = call.params.get("commentUuid");
-        c.put("commentUuid", uuid == null || uuid.isEmpty() ? UUID.randomUUID().toString() : uuid);
-        c.put("comment", text);
-        c.put("postTime", System.currentTimeMillis());
-        c.put("userId", user.id);
-        c.put("displayName", user.name);
-        c.put("sourceUserAvatarUrl", "");
-        commentsByObject.computeIfAbsent(parent, p -> new ArrayList<>()).add(c);
-        return result(SUCCESS);
-    }
-
     /** The comments on a feed item (feedItemId, the trip's uuid), oldest first. */
     private Map<String, Object> comments(Call call, User user) {
         String item = call.params.get("feedItemId");
@@ -810,17 +792,6 @@ public final class StandInServer {
         Map<String, Object> r = result(SUCCESS);
         r.put("comments", new ArrayList<>(commentsByObject.getOrDefault(item, new ArrayList<>())));
         return r;
-    }
-
-    /** Deletes one of the user's own comments (commentUuid). */
-    private Map<String, Object> deleteComment(Call call, User user) {
-        String uuid = call.params.get("commentUuid");
-        for (List<Map<String, Object>> list : commentsByObject.values()) {
-            if (list.removeIf(c -> c.get("commentUuid").equals(uuid) && ((Number) c.get("userId")).longValue() == user.id)) {
-                return result(SUCCESS);
-            }
-        }
-        return result(INVALID_PARAMETER);
     }
 
     // ---- user settings v3 (a JSON map) ----
@@ -983,7 +954,8 @@ public final class StandInServer {
         String uuid = call.params.get("commentUuid");
         String text = call.params.get("commentText");
         String parent = call.params.get("parentObjectId");
-        if (uuid == null || uuid.isEmpty() || text == null || parent == null || parent.isEmpty()) return result(INVALID_PARAMETER);
+        if (text == null || text.trim().isEmpty() || parent == null || parent.isEmpty()) return result(INVALID_PARAMETER);
+        if (uuid == null || uuid.isEmpty()) uuid = UUID.randomUUID().toString();
         Map<String, Object> c = new LinkedHashMap<>();
         c.put("commentUuid", uuid);
         c.put("commentText", text);
@@ -993,6 +965,14 @@ public final class StandInServer {
         c.put("name", user.name);
         c.put("postTime", syncTime());
         comments.put(uuid, c);
+        Map<String, Object> shown = new LinkedHashMap<>();
+        shown.put("commentUuid", uuid);
+        shown.put("comment", text);
+        shown.put("postTime", System.currentTimeMillis());
+        shown.put("userId", user.id);
+        shown.put("displayName", user.name);
+        shown.put("sourceUserAvatarUrl", "");
+        commentsByObject.computeIfAbsent(parent, p -> new ArrayList<>()).add(shown);
         notifyTripOwner("COMMENT", parent, user);
         return result(SUCCESS);
     }
@@ -1005,6 +985,7 @@ public final class StandInServer {
         User owner = tripOwner(String.valueOf(c.get("parentObjectId")));
         if (((Number) c.get("userId")).longValue() != user.id && owner != user) return result(NOT_AUTHORIZED);
         comments.remove(uuid);
+        for (List<Map<String, Object>> list : commentsByObject.values()) list.removeIf(s -> uuid.equals(s.get("commentUuid")));
         return result(SUCCESS);
     }
 
