@@ -164,9 +164,4 @@ public class FragmentPagerWithLineIndicator extends BaseFragment {
     public void setCurrentPageIndicatorFillColor(final @ColorRes int color) {
         binding.indicator.setSelectedTabIndicatorColor(ContextCompat.getColor(requireContext(), color));
     }
-
-    /** The colour of the indicator's line behind the selected page's mark (the other pages' part). */
-    public void setPageIndicatorStrokeColor(final @ColorRes int color) {
-        binding.indicator.setBackgroundColor(ContextCompat.getColor(requireContext(), color));
-    }
 }
