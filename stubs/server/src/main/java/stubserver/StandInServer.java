@@ -528,6 +528,16 @@ public final class StandInServer {
         return null;
     }
 
+    /** A number of a trip as the app pushed it: under its "activityStats" (sent as text) or at the top. */
+    @SuppressWarnings("unchecked")
+    static Double tripStat(Map<String, Object> trip, String key) {
+        Object v = trip.get("activityStats") instanceof Map ? ((Map<String, Object>) trip.get("activityStats")).get(key) : null;
+        if (v == null) v = trip.get(key);
+        if (v instanceof Number) return ((Number) v).doubleValue();
+        if (v instanceof String && !((String) v).isEmpty()) return Double.parseDouble((String) v);
+        return null;
+    }
+
     private static Map<String, Object> nameOf(User user) {
         Map<String, Object> n = new LinkedHashMap<>();
         n.put("name", user.name);
@@ -560,7 +570,7 @@ public final class StandInServer {
             n.put("viewedTime", null);
             Map<String, Object> t = new LinkedHashMap<>();
             t.put("tripUuid", tripUuid);
-            t.put("distanceMeters", trip.get("distance"));
+            t.put("distanceMeters", tripStat(trip, "distance"));
             t.put("activityType", ACTIVITY_TYPE_KEYS.getOrDefault(String.valueOf(trip.get("activityType")), "OTHER"));
             n.put("trip", t);
             Map<String, Object> who = new LinkedHashMap<>();
@@ -631,10 +641,13 @@ public final class StandInServer {
             trip.put("uuid", tripUuid);
             trip.put("tripId", stored.get("tripId"));
             trip.put("extTripId", stored.get("tripId"));
-            for (String k : new String[]{"distance", "activityType", "calories", "notes"}) {
+            for (String k : new String[]{"activityType", "notes"}) {
                 if (stored.get(k) != null) trip.put(k, stored.get(k));
             }
-            if (stored.get("averageHeartrate") != null) trip.put("averageHeartRate", stored.get("averageHeartrate"));
+            for (String k : new String[]{"distance", "calories"}) {
+                if (tripStat(stored, k) != null) trip.put(k, tripStat(stored, k));
+            }
+            if (tripStat(stored, "averageHeartrate") != null) trip.put("averageHeartRate", tripStat(stored, "averageHeartrate"));
             r.put("trip", trip);
         }
         Map<String, Object> ownerJson = new LinkedHashMap<>();

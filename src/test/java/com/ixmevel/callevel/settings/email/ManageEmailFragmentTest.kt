@@ -55,7 +55,6 @@ class ManageEmailFragmentTest {
         })
         // What the app's start sets up for its screens.
         ModuleFactory.initializeUiModule(app)
-        org.robolectric.shadows.ShadowLog.stream = System.out
         server = StandInServer.start(0)
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
     }
