@@ -8,8 +8,8 @@ import io.reactivex.Single
 
 /**
  * What the app's start (BaseCalleVelApplication.onCreate) sets up before a training screen opens,
- * through the same ModuleFactory calls, in the same order: logging (its crash log and event upload
- * go nowhere here), core, UI, trips, training and guided workouts.
+ * through the same ModuleFactory calls, in the same order: logging (its crash log goes to the test's
+ * output, its event upload nowhere), core, UI, trips, training and guided workouts.
  */
 object TrainingScreensSetup {
     private val quietCrashLog = object : CrashLogger {
@@ -17,7 +17,8 @@ object TrainingScreensSetup {
         override fun setUserIdentifier(identifier: String) = Unit
         override fun logException(t: Throwable) = Unit
         override fun log(message: String) = Unit
-        override fun log(priority: Int, tag: String, message: String) = Unit
+        // Warnings and errors of the app's log go to the test's output.
+        override fun log(priority: Int, tag: String, message: String) = println("$tag: $message")
     }
 
     fun init(app: Application) {

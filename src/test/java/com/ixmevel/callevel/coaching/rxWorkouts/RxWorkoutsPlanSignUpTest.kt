@@ -2,17 +2,23 @@ package com.ixmevel.callevel.coaching.rxWorkouts
 
 import android.app.Application
 import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
+import android.view.View
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.test.core.app.ApplicationProvider
 import com.ixmevel.callevel.coaching.TrainingPlanCompletionFragment
+import com.ixmevel.callevel.coaching.TrainingNavItem
 import com.ixmevel.callevel.coaching.TrainingScreensSetup
 import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.training.WeeklyWorkoutsListFragment
 import com.ixmevel.callevel.training.api.TrainingApiFactory
+import com.ixmevel.callevel.training.data.database.managers.RXWorkoutsManager
+import com.ixmevel.callevel.training.rxWorkouts.RXWorkoutsFirstTimeExperienceActivity
 import com.ixmevel.callevel.model.rxWorkouts.RXQuestionPrevTwoMonthLongestDistAnswer
 import com.ixmevel.callevel.model.rxWorkouts.RXQuestionSkillLevelAnswer
 import com.ixmevel.callevel.model.rxWorkouts.RXQuestionTargetWorkoutsPerWeekAnswer
@@ -30,6 +36,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubserver.StandInServer
 import java.net.HttpURLConnection
 import java.net.URL
@@ -37,7 +44,9 @@ import java.util.UUID
 
 /**
  * A training plan (Rx Workouts): once the survey's answers are stored, the week's list asks the
- * server for the plan prescribed for those answers, keeps its workouts and lists them.
+ * server for the plan prescribed for those answers and lists its workouts (or, with no plan for
+ * them, opens the plan completion screen); the Training tab syncs the plan and, for a user
+ * without Go, offers the plan choices.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -60,6 +69,8 @@ class RxWorkoutsPlanSignUpTest {
         val answer = connection.inputStream.bufferedReader().readText()
         val token = Regex("\"accessToken\"\\s*:\\s*\"([^\"]+)\"").find(answer)!!.groupValues[1]
         RKPreferenceManager.getInstance(context).setRKAccessToken(token)
+        // No plan yet (the app's own reset, as when a plan ends).
+        RXWorkoutsManager.getInstance(context).clearWorkouts()
     }
 
     @After
@@ -111,5 +122,65 @@ class RxWorkoutsPlanSignUpTest {
             Thread.sleep(25)
         }
         assertEquals(listOf("Easy run", "Tempo run"), names)
+    }
+
+    @Test
+    fun withNoPlanForTheAnswersTheWeekOpensThePlanCompletionScreen() {
+        val survey = RXWorkoutsOnboardingResponse()
+        survey.setAnswerForQuestion(RXWorkoutsQuestion.SKILL_LEVEL, RXQuestionSkillLevelAnswer.values()[0].value)
+        survey.setAnswerForQuestion(RXWorkoutsQuestion.MILES_IN_PAST_TWO_MONTHS, RXQuestionPrevTwoMonthLongestDistAnswer.values()[0].value)
+        survey.setAnswerForQuestion(RXWorkoutsQuestion.WORKOUTS_PER_WEEK, RXQuestionTargetWorkoutsPerWeekAnswer.values()[0].value)
+        UserSettingsFactory.getRxWorkoutPreferences(context).rxWorkoutResponse = RXWorkoutsOnboardingResponse.getResponseString(survey)
+
+        // The device is online (else the list shows its reload view instead).
+        val connectivity = context.getSystemService(ConnectivityManager::class.java)
+        val online = ShadowNetworkCapabilities.newInstance()
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
+
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        host.setContentView(FrameLayout(host).apply { id = R.id.fragment_container })
+        host.supportFragmentManager.beginTransaction()
+            .replace(R.id.fragment_container, WeeklyWorkoutsListFragment.newInstance(false, "")).commitNow()
+        var shown: Any? = null
+        for (i in 0 until 200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            shown = host.supportFragmentManager.findFragmentById(R.id.fragment_container)
+            if (shown is TrainingPlanCompletionFragment) break
+            Thread.sleep(25)
+        }
+        assertTrue(shown is TrainingPlanCompletionFragment)
+    }
+
+    @Test
+    fun theTrainingTabSyncsASignedUpPlanAndWithoutGoOffersThePlanChoices() {
+        // A user who answered the survey and has no Go membership: the tab pulls the plan but
+        // shows the plan choices, and "run for exercise" opens the Rx Workouts first-time flow.
+        val survey = RXWorkoutsOnboardingResponse()
+        survey.setAnswerForQuestion(RXWorkoutsQuestion.SKILL_LEVEL, RXQuestionSkillLevelAnswer.values()[0].value)
+        survey.setAnswerForQuestion(RXWorkoutsQuestion.MILES_IN_PAST_TWO_MONTHS, RXQuestionPrevTwoMonthLongestDistAnswer.values()[0].value)
+        survey.setAnswerForQuestion(RXWorkoutsQuestion.WORKOUTS_PER_WEEK, RXQuestionTargetWorkoutsPerWeekAnswer.values()[0].value)
+        UserSettingsFactory.getRxWorkoutPreferences(context).rxWorkoutResponse = RXWorkoutsOnboardingResponse.getResponseString(survey)
+
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val fragment = TrainingNavItem.createFragmentInstance()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+        val view = fragment.requireView()
+
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.run_for_exercise).visibility)
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.train_for_race).visibility)
+        assertEquals(View.GONE, view.findViewById<View>(R.id.enrolled_run_for_exercise_section).visibility)
+        assertEquals(View.GONE, view.findViewById<View>(R.id.enrolled_train_for_race_section).visibility)
+
+        view.findViewById<View>(R.id.run_for_exercise).performClick()
+        var started: android.content.Intent? = null
+        for (i in 0 until 200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            started = shadowOf(activity).nextStartedActivity
+            if (started != null) break
+            Thread.sleep(10)
+        }
+        assertEquals(RXWorkoutsFirstTimeExperienceActivity::class.java.name, started?.component?.className)
     }
 }

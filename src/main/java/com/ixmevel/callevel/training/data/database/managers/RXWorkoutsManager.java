@@ -524,6 +524,8 @@ public class RXWorkoutsManager {
                 new WorkoutRepetition(cursor.getInt(cursor.getColumnIndexOrThrow("workout_repetitions"))),
                 0L,
                 0L,
+                null,
+                null,
                 cursor.getString(cursor.getColumnIndexOrThrow("workout_id"))
         );
 
