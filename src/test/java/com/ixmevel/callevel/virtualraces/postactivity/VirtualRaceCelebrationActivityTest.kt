@@ -51,7 +51,19 @@ class VirtualRaceCelebrationActivityTest {
         server = StandInServer.start(0)
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
         RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
+        // The app's logging, as its start sets it up; Crashlytics has no FirebaseApp here, so crash
+        // logs go nowhere.
+        ModuleFactory.initializeLoggingModule(app, java.util.function.Function<io.reactivex.Single<com.google.gson.JsonArray>, io.reactivex.Single<Any>> { events -> events.map { it as Any } }, object : com.ixmevel.callevel.logging.log.CrashLogger {
+            override fun setString(key: String, value: String) = Unit
+            override fun setUserIdentifier(identifier: String) = Unit
+            override fun logException(t: Throwable) = Unit
+            override fun log(message: String) = Unit
+            override fun log(priority: Int, tag: String, message: String) = Unit
+        })
+        ModuleFactory.initializeCoreModule(app, com.ixmevel.callevel.logging.log.LogUtil.getCrashLogger())
         ModuleFactory.initializeUiModule(app)
+        // The races module, as the app starts it: a server switch resets the race provider.
+        ModuleFactory.initializeRacesModule(app)
         ModuleFactory.initializeTripsModule(app)
     }
 
