@@ -64,6 +64,8 @@ public final class StandInServer {
         long notificationsViewedTime;
         /** Per running group, the time the user last viewed its announcements. */
         final Map<String, Long> announcementsViewedTime = new LinkedHashMap<>();
+        /** The e-mail opt-ins the app last sent (updatePromotionalOptIns), by field name. */
+        final Map<String, Object> promotionalOptIns = new LinkedHashMap<>();
         /** The push notification switches the app last sent (setUserPushNotificationPreferences). */
         final Map<String, Object> pushNotificationPreferences = new LinkedHashMap<>();
         /** Race events the user is registered for, as the race's organiser gave them. */
@@ -73,8 +75,27 @@ public final class StandInServer {
         /** Guided workouts progress by uuid: completed workouts and plan events, with the time stored. */
         final Map<String, Map<String, Object>> gwCompletedWorkouts = new LinkedHashMap<>();
         final Map<String, Map<String, Object>> gwPlanEvents = new LinkedHashMap<>();
+        /** The user's saved routes, as listRoutes returns them. */
+        final List<Map<String, Object>> routes = new ArrayList<>();
         /** The performance timer uploads (mobilePerformanceStats), each as the bytes sent. */
         final List<byte[]> performanceStats = new ArrayList<>();
+        /** The user's notifications inbox, oldest first (what others' comments and likes on their trips made). */
+        final List<Map<String, Object>> notifications = new ArrayList<>();
+        /** Push notification tokens by target device type (setPushNotificationToken). */
+        final Map<String, String> pushTokens = new LinkedHashMap<>();
+        /** The email switches the app last sent (setUserEmailPreferences). */
+        final Map<String, Object> emailPreferences = new LinkedHashMap<>();
+        /** The user's prescribed-workouts plan: its three survey answers (empty = no plan) and its workouts. */
+        final Map<String, Object> rxOnboarding = new LinkedHashMap<>();
+        final List<Map<String, Object>> rxWorkouts = new ArrayList<>();
+        /** The user's loyalty membership as the loyalty program gave it (loyalty/info); null: none. */
+        Map<String, Object> loyaltyInfo;
+        /** The user's loyalty streak as the loyalty program counted it (loyalty/streak); null: none. */
+        Map<String, Object> loyaltyStreak;
+        /** The users this user follows or asked to follow, by id: "Complete" or "RequestPending". */
+        final Map<Long, String> following = new LinkedHashMap<>();
+        /** The users this user blocked. */
+        final List<Long> blocked = new ArrayList<>();
 
         User(long id, String email, String name, String password) {
             this.id = id;
@@ -88,7 +109,11 @@ public final class StandInServer {
     private final Map<String, User> usersByEmail = new ConcurrentHashMap<>();
     private final Map<String, User> usersByToken = new ConcurrentHashMap<>();
     private final AtomicLong nextUserId = new AtomicLong(1);
+    /** ASICS ID sign-in codes the identity page handed out: code to {challenge, email, name}. */
+    private final Map<String, String[]> asicsIdCodes = new ConcurrentHashMap<>();
     private final AtomicLong nextTripId = new AtomicLong(1);
+    /** Comments (postComment) by the uuid of what they comment on (a trip), in posting order. */
+    private final Map<String, List<Map<String, Object>>> commentsByObject = new LinkedHashMap<>();
     /** Running group announcements by group uuid, in posting order. */
     private final Map<String, List<Map<String, Object>>> announcementsByGroup = new LinkedHashMap<>();
     /** Uploaded running group pictures by picture id. */
@@ -113,6 +138,10 @@ public final class StandInServer {
     private final Map<String, Map<Long, String>> eventRsvps = new LinkedHashMap<>();
     /** Guided workouts content ("coaches", "categories", "plans"), with the time each was published. */
     private final Map<String, List<Map<String, Object>>> guidedWorkoutsContent = new LinkedHashMap<>();
+    /** Comments by commentUuid (postComment): commentText, parentObjectId, parentObjectType, userId, postTime. */
+    private final Map<String, Map<String, Object>> comments = new LinkedHashMap<>();
+    /** Prescribed-workouts plans by survey answers ("skill/longestDistance/target"), as the coaching side published them. */
+    private final Map<String, List<Map<String, Object>>> rxWorkoutPlans = new LinkedHashMap<>();
     private long lastSyncTime;
 
     private StandInServer(HttpServer http) {
@@ -160,6 +189,29 @@ public final class StandInServer {
     }
 
     /**
+     * The loyalty program enrolls the user with this email: the membership the app reads from
+     * loyalty/info (points, tiers with their benefits and point-earning actions). Returns false when
+     * no such user exists.
+     */
+    public synchronized boolean setLoyaltyInfo(String email, Map<String, Object> info) {
+        User user = usersByEmail.get(email.toLowerCase());
+        if (user == null) return false;
+        user.loyaltyInfo = new LinkedHashMap<>(info);
+        return true;
+    }
+
+    /**
+     * The loyalty program's count of the user's weekly streak (the object the app reads from
+     * loyalty/streak). Returns false when no such user exists.
+     */
+    public synchronized boolean setLoyaltyStreak(String email, Map<String, Object> streak) {
+        User user = usersByEmail.get(email.toLowerCase());
+        if (user == null) return false;
+        user.loyaltyStreak = new LinkedHashMap<>(streak);
+        return true;
+    }
+
+    /**
      * An organiser publishes a challenge (the JSON object the app reads from pullChallenges'
      * challenges, keyed by the challenge id).
      */
@@ -182,6 +234,16 @@ public final class StandInServer {
      */
     public synchronized void addRaceRegistrationToken(String token, Map<String, Object> event) {
         raceTokens.put(token, new LinkedHashMap<>(event));
+    }
+
+    /**
+     * The ASICS ID page's side: a person signs in there (email and name) for the sign-in the app
+     * started with this PKCE code challenge; the code it redirects to the app with is returned.
+     */
+    public synchronized String issueAsicsIdCode(String codeChallenge, String email, String name) {
+        String code = UUID.randomUUID().toString();
+        asicsIdCodes.put(code, new String[]{codeChallenge, email, name});
+        return code;
     }
 
     /**
@@ -233,6 +295,19 @@ public final class StandInServer {
         Map<String, Object> stored = new LinkedHashMap<>(item);
         stored.put(PUBLISHED, syncTime() / 1000.0);
         guidedWorkoutsContent.computeIfAbsent(kind, k -> new ArrayList<>()).add(stored);
+    }
+
+    /**
+     * The coaching side publishes the prescribed-workouts plan for one set of survey answers (the
+     * answer values the app sends as skillAnswer, longestDistanceAnswer, targetWorkoutNumberAnswer):
+     * its workouts in order, each the JSON object the app reads from a workouts list (rxWorkoutUuid,
+     * workoutNum, description, workoutType, trainingWorkout {name, intervals, repetitions, options}).
+     */
+    public synchronized void addRxWorkoutsPlan(int skillAnswer, int longestDistanceAnswer, int targetWorkoutNumberAnswer,
+                                               List<Map<String, Object>> workouts) {
+        List<Map<String, Object>> plan = new ArrayList<>();
+        for (Map<String, Object> w : workouts) plan.add(new LinkedHashMap<>(w));
+        rxWorkoutPlans.put(skillAnswer + "/" + longestDistanceAnswer + "/" + targetWorkoutNumberAnswer, plan);
     }
 
     public static void main(String[] args) throws IOException {
@@ -305,6 +380,8 @@ public final class StandInServer {
                 return createAccount(call);
             case "login":
                 return login(call);
+            case "signin":
+                return signInWithAsicsId(call);
             case "shouldShowFeature":
                 return shouldShowFeature(call);
         }
@@ -336,6 +413,10 @@ public final class StandInServer {
             case "90dayGo":
             case "giveGoAccess":
                 return refuseGoComp();
+            case "oneAsicsGoComp":
+                return oneAsicsGoComp();
+            case "listRoutes":
+                return listRoutes(user);
             case "amazfitAuth/unlink":
             case "corosAuth/unlink":
             case "polarAuth/unlink":
@@ -343,16 +424,39 @@ public final class StandInServer {
                 return unlinkDevice(op, user);
             case "setUserPushNotificationPreferences":
                 return setPushNotificationPreferences(call, user);
+            case "updatePromotionalOptIns":
+                return updatePromotionalOptIns(call, user);
             case "getUserPushNotificationPreferences":
                 return getPushNotificationPreferences(user);
             case "v3/userSettings":
                 return "POST".equals(call.exchange.getRequestMethod()) ? setUserSettingsV3(call, user) : getUserSettingsV3(user);
             case "postLike":
                 return postLike(call, user);
+            case "postComment":
+                return postComment(call, user);
+            case "getComments":
+                return comments(call, user);
+            case "deleteComment":
+                return deleteComment(call, user);
+            case "getUserFollowProfile":
+                return followProfile(call, user);
+            case "followUser":
+                return followUser(call, user);
+            case "findUsers":
+                return findUsers(call, user);
+            case "getFeedItems":
+                return feedItems(call, user);
+            case "getFeedMediaCards": {
+                // The feed's media cards come from the content side, which this stand-in does not
+                // have: the list is empty.
+                Map<String, Object> cards = new LinkedHashMap<>();
+                cards.put(ARRAY_BODY, new ArrayList<>());
+                return cards;
+            }
             case "mobilePerformanceStats":
                 return performanceStats(call, user);
             case "notifications":
-                return notifications();
+                return notifications(call, user);
             case "notifications/unviewed":
                 return unviewedNotifications(user);
             case "notifications/viewed":
@@ -377,10 +481,38 @@ public final class StandInServer {
                 return pushChallengeEvents(call, user);
             case "getVirtualRaceAudioCue":
                 return raceAudioCue(call);
+            case "loyalty/info":
+                return loyaltyInfo(user);
+            case "loyalty/streak":
+                return loyaltyStreak(user);
             case "guidedWorkouts/getContent":
                 return guidedWorkoutsContent(call);
             case "guidedWorkouts/syncProgress":
                 return guidedWorkoutsProgress(call, user);
+            case "activitySummary":
+                return activitySummary(call, user);
+            case "gps/filterPoints":
+                return filterPoints(call);
+            case "setPushNotificationToken":
+                return setPushToken(call, user);
+            case "clearPushNotificationToken":
+                return clearPushToken(call, user);
+            case "setUserEmailPreferences":
+                return setEmailPreferences(call, user);
+            case "getUserEmailPreferences":
+                return getEmailPreferences(user);
+            case "prescribedWorkouts/v1/new":
+                return newPrescribedWorkouts(call, user);
+            case "prescribedWorkouts/v1/upcoming":
+                return upcomingPrescribedWorkouts(call, user);
+            case "pullRxWorkouts":
+                return pullRxWorkouts(user);
+            case "pushRxWorkouts":
+                return pushRxWorkouts(call, user);
+            case "rxWorkoutsEndPlan":
+                user.rxOnboarding.clear();
+                user.rxWorkouts.clear();
+                return result(SUCCESS);
             default:
                 if (op.startsWith("streaks/") && op.endsWith("/history")) {
                     return streakHistory();
@@ -402,6 +534,23 @@ public final class StandInServer {
         return r;
     }
 
+    /** The comp the user got through their OneAsics account: this stand-in grants none. */
+    private static Map<String, Object> oneAsicsGoComp() {
+        Map<String, Object> comp = new LinkedHashMap<>();
+        comp.put("wasComped", false);
+        comp.put("compLength", 0);
+        Map<String, Object> r = result(SUCCESS);
+        r.put("data", comp);
+        return r;
+    }
+
+    /** The user's saved routes (nothing here creates routes, so the list stays as stored: empty). */
+    private static Map<String, Object> listRoutes(User user) {
+        Map<String, Object> r = result(SUCCESS);
+        r.put("routeList", new ArrayList<>(user.routes));
+        return r;
+    }
+
     // ---- device links, likes ----
 
     /** "polarAuth/unlink" clears the user's "polarAuth" setting. */
@@ -416,12 +565,233 @@ public final class StandInServer {
         return result(SUCCESS);
     }
 
+    /**
+     * The app sends the same request to like and to take a like back, so a second postLike of the
+     * same trip takes the like away.
+     */
     private Map<String, Object> postLike(Call call, User user) {
         String trip = call.params.get("tripUuid");
         if (trip == null || trip.isEmpty()) trip = call.params.get("tripId");
         if (trip == null || trip.isEmpty()) return result(INVALID_PARAMETER);
-        if (!user.likedTrips.contains(trip)) user.likedTrips.add(trip);
+        if (!user.likedTrips.contains(trip)) {
+            user.likedTrips.add(trip);
+            notifyTripOwner("LIKE", trip, user);
+        }
+        if (!user.likedTrips.remove(trip)) user.likedTrips.add(trip);
         return result(SUCCESS);
+    }
+
+    // ---- follows, user search, the feed and its comments ----
+
+    private static final String FOLLOWING = "Complete";
+    private static final String REQUESTED = "RequestPending";
+    /** ActivityType's names (as the app pushes a trip's activityType), by the type's number. */
+    private static final String[] ACTIVITY_TYPE_NAMES = {"Running", "Cycling", "Mountain Biking", "Walking", "Hiking",
+            "Downhill Skiing", "Cross-Country Skiing", "Snowboarding", "Skating", "Swimming", "Wheelchair", "Rowing",
+            "Elliptical", "Other", "Yoga", "Pilates", "CrossFit", "Spinning", "Zumba", "Barre", "Group Workout", "Dance",
+            "Bootcamp", "Boxing / MMA", "Meditation", "Strength Training", "Circuit Training", "Core Strengthening",
+            "Arc Trainer", "Stairmaster / Stepwell", "Sports", "Nordic Walking", "Running with Family", "Trail Running",
+            "Plogging", "Rucking", "Kayaking", "Paddleboarding", "Tennis", "Pickleball", "Golf"};
+
+    /** The user's profile privacy as they set it ("profilePrivacy" of their settings); PUBLIC when unset. */
+    private static String privacy(User user) {
+        Object p = user.settings.get("profilePrivacy");
+        return p == null ? "PUBLIC" : String.valueOf(p).toUpperCase();
+    }
+
+    /** How "from" stands to "to": Blocked, Complete, RequestPending or None. */
+    private static String followStatus(User from, User to) {
+        if (from.blocked.contains(to.id)) return "Blocked";
+        return from.following.getOrDefault(to.id, "None");
+    }
+
+    private static double tripDistance(Map<String, Object> trip) {
+        Object stats = trip.get("activityStats");
+        Object d = stats instanceof Map ? ((Map<?, ?>) stats).get("distance") : trip.get("distance");
+        return d == null ? 0 : Double.parseDouble(String.valueOf(d));
+    }
+
+    private static double tripSeconds(Map<String, Object> trip) {
+        Object stats = trip.get("activityStats");
+        if (!(stats instanceof Map)) return 0;
+        Object ms = ((Map<?, ?>) stats).get("elapsedTimeMs");
+        if (ms != null) return Double.parseDouble(String.valueOf(ms)) / 1000;
+        Object s = ((Map<?, ?>) stats).get("elapsedTime");
+        return s == null ? 0 : Double.parseDouble(String.valueOf(s));
+    }
+
+    /** A user as the viewer sees them (the friend object the app reads). */
+    private Map<String, Object> friendJson(User viewer, User user) {
+        Map<String, Object> f = new LinkedHashMap<>();
+        f.put("userId", user.id);
+        f.put("name", user.name);
+        f.put("displayName", user.name);
+        f.put("avatarUrl", "");
+        f.put("profilePrivacy", privacy(user));
+        f.put("socialNetworkStatusTypeFollow", followStatus(viewer, user));
+        f.put("socialNetworkStatusTypeFollowed", followStatus(user, viewer));
+        List<Object> mutual = new ArrayList<>();
+        for (User u : usersByEmail.values()) {
+            if (u != viewer && u != user && FOLLOWING.equals(u.following.get(user.id)) && FOLLOWING.equals(viewer.following.get(u.id))) {
+                mutual.add(u.id);
+            }
+        }
+        f.put("mutualFollowers", mutual);
+        double distance = 0;
+        for (Map<String, Object> trip : user.trips.values()) distance += tripDistance(trip);
+        f.put("totalDistance", (int) distance);
+        return f;
+    }
+
+    /** userId's followers and the users they follow (those whose follow is complete), one page of each. */
+    private Map<String, Object> followProfile(Call call, User viewer) {
+        long id = Long.parseLong(call.params.getOrDefault("userId", "-1"));
+        User user = id <= 0 ? viewer : userById(id);
+        if (user == null || user.blocked.contains(viewer.id)) return result(INVALID_PARAMETER);
+        int page = Integer.parseInt(call.params.getOrDefault("page", "0"));
+        int pageSize = Integer.parseInt(call.params.getOrDefault("pageSize", "20"));
+        List<Object> followers = new ArrayList<>();
+        for (User u : usersByEmail.values()) {
+            if (FOLLOWING.equals(u.following.get(user.id))) followers.add(friendJson(viewer, u));
+        }
+        List<Object> followed = new ArrayList<>();
+        for (Map.Entry<Long, String> e : user.following.entrySet()) {
+            User u = userById(e.getKey());
+            if (u != null && FOLLOWING.equals(e.getValue())) followed.add(friendJson(viewer, u));
+        }
+        Map<String, Object> r = result(SUCCESS);
+        r.put("followerCount", followers.size());
+        r.put("followedCount", followed.size());
+        r.put("followers", page(followers, page, pageSize));
+        r.put("followed", page(followed, page, pageSize));
+        return r;
+    }
+
+    private static List<Object> page(List<Object> all, int page, int pageSize) {
+        int from = Math.min(page * pageSize, all.size());
+        return new ArrayList<>(all.subList(from, Math.min(from + pageSize, all.size())));
+    }
+
+    /**
+     * relationshipRequest (UserRelationshipRequest's values): follow (a private profile gets a
+     * request), unfollow (also takes a request back), block (a second block unblocks), approve and
+     * deny (a request to the user), remove (a follower).
+     */
+    private Map<String, Object> followUser(Call call, User user) {
+        User other = userById(Long.parseLong(call.params.getOrDefault("userId", "-1")));
+        String request = call.params.get("relationshipRequest");
+        if (other == null || other == user || request == null) return result(INVALID_PARAMETER);
+        switch (request) {
+            case "follow":
+                if (other.blocked.contains(user.id) || user.blocked.contains(other.id)) return result(NOT_AUTHORIZED);
+                if (!user.following.containsKey(other.id)) {
+                    user.following.put(other.id, "PRIVATE".equals(privacy(other)) ? REQUESTED : FOLLOWING);
+                }
+                break;
+            case "unfollow":
+                user.following.remove(other.id);
+                break;
+            case "block":
+                if (!user.blocked.remove(other.id)) {
+                    user.blocked.add(other.id);
+                    user.following.remove(other.id);
+                    other.following.remove(user.id);
+                }
+                break;
+            case "approve":
+                if (!REQUESTED.equals(other.following.get(user.id))) return result(INVALID_PARAMETER);
+                other.following.put(user.id, FOLLOWING);
+                break;
+            case "deny":
+            case "remove":
+                other.following.remove(user.id);
+                break;
+            default:
+                return result(INVALID_PARAMETER);
+        }
+        Map<String, Object> r = result(SUCCESS);
+        r.put("socialNetworkStatusTypeFollow", followStatus(user, other));
+        r.put("socialNetworkStatusTypeFollowed", followStatus(other, user));
+        return r;
+    }
+
+    /** Users whose name holds namePart (any case), less the user and those who blocked them. */
+    private Map<String, Object> findUsers(Call call, User user) {
+        String part = call.params.getOrDefault("namePart", "").trim().toLowerCase();
+        List<Object> users = new ArrayList<>();
+        if (!part.isEmpty()) {
+            for (User u : usersByEmail.values()) {
+                if (u != user && !u.blocked.contains(user.id) && u.name != null && u.name.toLowerCase().contains(part)) {
+                    users.add(friendJson(user, u));
+                }
+            }
+        }
+        Map<String, Object> r = result(SUCCESS);
+        r.put("users", users);
+        return r;
+    }
+
+    /**
+     * The trips of the users whom the user follows (follow complete), newest first, those that
+     * started before lastPostTime when it is given; 20 at most. The feed item's id is the trip's uuid,
+     * which its comments name as their parent.
+     */
+    private Map<String, Object> feedItems(Call call, User user) {
+        String before = call.params.get("lastPostTime");
+        long lastPostTime = before == null || before.isEmpty() || "null".equals(before) ? Long.MAX_VALUE : Long.parseLong(before);
+        List<Map<String, Object>> items = new ArrayList<>();
+        for (Map.Entry<Long, String> e : user.following.entrySet()) {
+            User owner = userById(e.getKey());
+            if (owner == null || !FOLLOWING.equals(e.getValue())) continue;
+            for (Map<String, Object> trip : owner.trips.values()) {
+                long start = trip.get("startTime") == null ? 0 : ((Number) trip.get("startTime")).longValue();
+                if (start < lastPostTime) items.add(feedItem(user, owner, trip, start));
+            }
+        }
+        items.sort((a, b) -> Long.compare(((Number) b.get("posttime")).longValue(), ((Number) a.get("posttime")).longValue()));
+        int limit = 20;
+        Map<String, Object> r = result(SUCCESS);
+        r.put("feedItems", new ArrayList<>(items.subList(0, Math.min(limit, items.size()))));
+        r.put("endOfFeed", items.size() <= limit);
+        r.put("minRefreshInterval", 10);
+        return r;
+    }
+
+    private Map<String, Object> feedItem(User viewer, User owner, Map<String, Object> trip, long start) {
+        String uuid = (String) trip.get("tripUuid");
+        Object tripId = trip.get("tripId");
+        List<Object> likes = new ArrayList<>();
+        for (User u : usersByEmail.values()) {
+            if (u.likedTrips.contains(uuid) || u.likedTrips.contains(String.valueOf(tripId))) likes.add(friendJson(viewer, u));
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        Object type = trip.get("activityType");
+        int typeNumber = Arrays.asList(ACTIVITY_TYPE_NAMES).indexOf(String.valueOf(type));
+        if (typeNumber < 0) typeNumber = Arrays.asList(ACTIVITY_TYPES).indexOf(String.valueOf(type));
+        data.put("activityType", typeNumber < 0 ? 13 : typeNumber);
+        data.put("distance", tripDistance(trip));
+        data.put("duration", tripSeconds(trip));
+        data.put("activityId", tripId);
+        data.put("tripUuid", uuid);
+        data.put("nickname", trip.get("nickname") != null ? trip.get("nickname") : "");
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("id", uuid);
+        item.put("posttime", start);
+        item.put("sourceUserDisplayName", owner.name);
+        item.put("sourceUserAvatarUrl", "");
+        item.put("sourceUserId", owner.id);
+        item.put("likes", likes);
+        item.put("data", data);
+        return item;
+    }
+
+    /** The comments on a feed item (feedItemId, the trip's uuid), oldest first. */
+    private Map<String, Object> comments(Call call, User user) {
+        String item = call.params.get("feedItemId");
+        if (item == null || item.isEmpty()) return result(INVALID_PARAMETER);
+        Map<String, Object> r = result(SUCCESS);
+        r.put("comments", new ArrayList<>(commentsByObject.getOrDefault(item, new ArrayList<>())));
+        return r;
     }
 
     // ---- user settings v3 (a JSON map) ----
@@ -439,23 +809,330 @@ public final class StandInServer {
         return result(SUCCESS);
     }
 
-    // ---- notifications inbox: nothing here creates notifications, so the inbox stays empty ----
+    // ---- notifications inbox: what other users' comments and likes on the user's trips made ----
 
-    private static Map<String, Object> notifications() {
+    /** The activity types' names as trips carry them, to their keys as notifications carry them. */
+    static final Map<String, String> ACTIVITY_TYPE_KEYS = new LinkedHashMap<>();
+    static {
+        String[] pairs = {"Running", "RUN", "Cycling", "BIKE", "Mountain Biking", "MOUNTAINBIKE", "Walking", "WALK",
+                "Hiking", "HIKE", "Downhill Skiing", "DH_SKI", "Cross-Country Skiing", "XC_SKI", "Snowboarding", "SNOWBOARD",
+                "Skating", "SKATE", "Swimming", "SWIMMING", "Wheelchair", "WHEELCHAIR", "Rowing", "ROWING",
+                "Elliptical", "ELLIPTICAL", "Other", "OTHER", "Yoga", "YOGA", "Pilates", "PILATES", "CrossFit", "CROSSFIT",
+                "Spinning", "SPINNING", "Zumba", "ZUMBA", "Barre", "BARRE", "Group Workout", "GROUP_WORKOUT", "Dance", "DANCE",
+                "Bootcamp", "BOOTCAMP", "Boxing / MMA", "BOXING_MMA", "Meditation", "MEDITATION",
+                "Strength Training", "STRENGTH_TRAINING", "Circuit Training", "CIRCUIT_TRAINING",
+                "Core Strengthening", "CORE_STRENGTHENING", "Arc Trainer", "ARC_TRAINER",
+                "Stairmaster / Stepwell", "STAIRMASTER_STEPWELL", "Sports", "SPORTS", "Nordic Walking", "NORDIC_WALKING",
+                "Running with Family", "RUNNING_WITH_FAMILY"};
+        for (int i = 0; i < pairs.length; i += 2) ACTIVITY_TYPE_KEYS.put(pairs[i], pairs[i + 1]);
+    }
+
+    /** Notifications per page of the inbox (the app names no page size). */
+    static final int NOTIFICATIONS_PAGE = 25;
+
+    /**
+     * The user's notifications posted before "timestamp" (all when absent), newest first, a page at
+     * a time; "include=PENDING_FOLLOW_REQUEST" keeps only pending follow requests and
+     * "exclude=PENDING_FOLLOW_REQUEST" leaves them out. nextTimestamp is the post time of the page's
+     * last one when more are older, else null.
+     */
+    private static Map<String, Object> notifications(Call call, User user) {
+        long before = call.params.containsKey("timestamp") ? Long.parseLong(call.params.get("timestamp")) : Long.MAX_VALUE;
+        String include = call.params.get("include");
+        String exclude = call.params.get("exclude");
+        List<Object> page = new ArrayList<>();
+        Object nextTimestamp = null;
+        for (int i = user.notifications.size() - 1; i >= 0; i--) {
+            Map<String, Object> n = user.notifications.get(i);
+            long post = ((Number) n.get("postTime")).longValue();
+            if (post >= before) continue;
+            boolean pendingFollow = "FOLLOW_REQUEST".equals(n.get("notificationType")) && "NONE".equals(n.get("status"));
+            if ("PENDING_FOLLOW_REQUEST".equals(include) && !pendingFollow) continue;
+            if ("PENDING_FOLLOW_REQUEST".equals(exclude) && pendingFollow) continue;
+            if (page.size() == NOTIFICATIONS_PAGE) {
+                nextTimestamp = ((Map<?, ?>) page.get(page.size() - 1)).get("postTime");
+                break;
+            }
+            page.add(new LinkedHashMap<>(n));
+        }
         Map<String, Object> data = new LinkedHashMap<>();
-        data.put("notifications", new ArrayList<>());
-        data.put("nextTimestamp", null);
+        data.put("notifications", page);
+        data.put("nextTimestamp", nextTimestamp);
         Map<String, Object> r = result(SUCCESS);
         r.put("data", data);
         return r;
     }
 
+    /** The number of the user's notifications posted after the last viewed time. */
     private static Map<String, Object> unviewedNotifications(User user) {
+        int unviewed = 0;
+        for (Map<String, Object> n : user.notifications) {
+            if (((Number) n.get("postTime")).longValue() > user.notificationsViewedTime) unviewed++;
+        }
         Map<String, Object> data = new LinkedHashMap<>();
-        data.put("unviewed", 0);
+        data.put("unviewed", unviewed);
         Map<String, Object> r = result(SUCCESS);
         r.put("data", data);
         return r;
+    }
+
+    /** A user found by a trip of theirs (tripUuid, or the server's tripId), or null. */
+    private User tripOwner(String trip) {
+        for (User u : usersByEmail.values()) {
+            if (u.trips.containsKey(trip)) return u;
+            for (Map<String, Object> t : u.trips.values()) {
+                if (trip.equals(String.valueOf(t.get("tripId")))) return u;
+            }
+        }
+        return null;
+    }
+
+    private static Map<String, Object> storedTrip(User owner, String trip) {
+        Map<String, Object> t = owner.trips.get(trip);
+        if (t != null) return t;
+        for (Map<String, Object> x : owner.trips.values()) {
+            if (trip.equals(String.valueOf(x.get("tripId")))) return x;
+        }
+        return null;
+    }
+
+    private static Map<String, Object> nameOf(User user) {
+        Map<String, Object> n = new LinkedHashMap<>();
+        n.put("name", user.name);
+        n.put("userId", user.id);
+        n.put("imageUri", null);
+        return n;
+    }
+
+    /**
+     * A comment or like ("COMMENT" or "LIKE") by another user on a trip gives its owner one
+     * notification per trip and kind, its names list growing with each new commenter or liker and
+     * its post time the latest; the owner's own comments and likes give none.
+     */
+    @SuppressWarnings("unchecked")
+    private void notifyTripOwner(String type, String tripRef, User actor) {
+        User owner = tripOwner(tripRef);
+        if (owner == null || owner == actor) return;
+        Map<String, Object> trip = storedTrip(owner, tripRef);
+        String tripUuid = (String) trip.get("tripUuid");
+        Map<String, Object> n = null;
+        for (Map<String, Object> x : owner.notifications) {
+            if (type.equals(x.get("notificationType")) && tripUuid.equals(((Map<String, Object>) x.get("trip")).get("tripUuid"))) n = x;
+        }
+        String key = type.equals("LIKE") ? "likes" : "comments";
+        if (n == null) {
+            n = new LinkedHashMap<>();
+            n.put("notificationUuid", UUID.randomUUID().toString());
+            n.put("notificationType", type);
+            n.put("status", "NONE");
+            n.put("viewedTime", null);
+            Map<String, Object> t = new LinkedHashMap<>();
+            t.put("tripUuid", tripUuid);
+            t.put("distanceMeters", trip.get("distance"));
+            t.put("activityType", ACTIVITY_TYPE_KEYS.getOrDefault(String.valueOf(trip.get("activityType")), "OTHER"));
+            n.put("trip", t);
+            Map<String, Object> who = new LinkedHashMap<>();
+            who.put("names", new ArrayList<>());
+            n.put(key, who);
+        } else {
+            owner.notifications.remove(n);
+        }
+        n.put("postTime", syncTime());
+        Map<String, Object> who = (Map<String, Object>) n.get(key);
+        List<Object> names = (List<Object>) who.get("names");
+        boolean known = false;
+        for (Object o : names) known |= ((Number) ((Map<String, Object>) o).get("userId")).longValue() == actor.id;
+        if (!known) names.add(0, nameOf(actor));
+        who.put(type.equals("LIKE") ? "numberOfLikes" : "uniqueCommenters", names.size());
+        owner.notifications.add(n);
+    }
+
+    // ---- comments (postComment / deleteComment) and the activity summary ----
+
+    /** Stores the comment on its parent object (a trip: its owner gets a notification). */
+    private Map<String, Object> postComment(Call call, User user) {
+        String uuid = call.params.get("commentUuid");
+        String text = call.params.get("commentText");
+        String parent = call.params.get("parentObjectId");
+        if (text == null || text.trim().isEmpty() || parent == null || parent.isEmpty()) return result(INVALID_PARAMETER);
+        if (uuid == null || uuid.isEmpty()) uuid = UUID.randomUUID().toString();
+        Map<String, Object> c = new LinkedHashMap<>();
+        c.put("commentUuid", uuid);
+        c.put("commentText", text);
+        c.put("parentObjectId", parent);
+        c.put("parentObjectType", call.params.get("parentObjectType"));
+        c.put("userId", user.id);
+        c.put("name", user.name);
+        c.put("postTime", syncTime());
+        comments.put(uuid, c);
+        Map<String, Object> shown = new LinkedHashMap<>();
+        shown.put("commentUuid", uuid);
+        shown.put("comment", text);
+        shown.put("postTime", System.currentTimeMillis());
+        shown.put("userId", user.id);
+        shown.put("displayName", user.name);
+        shown.put("sourceUserAvatarUrl", "");
+        commentsByObject.computeIfAbsent(parent, p -> new ArrayList<>()).add(shown);
+        notifyTripOwner("COMMENT", parent, user);
+        return result(SUCCESS);
+    }
+
+    /** Its writer or the owner of the trip it is on may delete a comment; an unknown one gets -20. */
+    private Map<String, Object> deleteComment(Call call, User user) {
+        String uuid = call.params.get("commentUuid");
+        Map<String, Object> c = uuid == null ? null : comments.get(uuid);
+        if (c == null) return result(INVALID_PARAMETER);
+        User owner = tripOwner(String.valueOf(c.get("parentObjectId")));
+        if (((Number) c.get("userId")).longValue() != user.id && owner != user) return result(NOT_AUTHORIZED);
+        comments.remove(uuid);
+        for (List<Map<String, Object>> list : commentsByObject.values()) list.removeIf(s -> uuid.equals(s.get("commentUuid")));
+        return result(SUCCESS);
+    }
+
+    /**
+     * A trip by tripUuid (or extTripId, the server's tripId), of any user: its owner, likes and
+     * comments, and with includeTrip the trip (the model's names: uuid, tripId, distance,
+     * activityType, calories, notes, averageHeartRate, as its owner pushed it). Points, tags and
+     * status updates are not kept apart here (null). An unknown trip gets -20.
+     */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> activitySummary(Call call, User user) {
+        String ref = call.params.get("tripUuid");
+        if (ref == null || ref.isEmpty()) ref = call.params.get("extTripId");
+        User owner = ref == null ? null : tripOwner(ref);
+        if (owner == null) return result(INVALID_PARAMETER);
+        Map<String, Object> stored = storedTrip(owner, ref);
+        String tripUuid = (String) stored.get("tripUuid");
+        Map<String, Object> r = result(SUCCESS);
+        if ("true".equals(call.params.get("includeTrip"))) {
+            Map<String, Object> trip = new LinkedHashMap<>();
+            trip.put("uuid", tripUuid);
+            trip.put("tripId", stored.get("tripId"));
+            trip.put("extTripId", stored.get("tripId"));
+            for (String k : new String[]{"distance", "activityType", "calories", "notes"}) {
+                if (stored.get(k) != null) trip.put(k, stored.get(k));
+            }
+            if (stored.get("averageHeartrate") != null) trip.put("averageHeartRate", stored.get("averageHeartrate"));
+            r.put("trip", trip);
+        }
+        Map<String, Object> ownerJson = new LinkedHashMap<>();
+        ownerJson.put("rkId", owner.id);
+        ownerJson.put("name", owner.name);
+        r.put("owner", ownerJson);
+        List<Object> likes = new ArrayList<>();
+        for (User u : usersByEmail.values()) {
+            if (u.likedTrips.contains(tripUuid) || u.likedTrips.contains(String.valueOf(stored.get("tripId")))) {
+                Map<String, Object> friend = new LinkedHashMap<>();
+                friend.put("rkId", u.id);
+                friend.put("name", u.name);
+                Map<String, Object> like = new LinkedHashMap<>();
+                like.put("user", friend);
+                likes.add(like);
+            }
+        }
+        r.put("likes", likes);
+        List<Object> list = new ArrayList<>();
+        for (Map<String, Object> c : comments.values()) {
+            Object parent = c.get("parentObjectId");
+            if (!tripUuid.equals(parent) && !String.valueOf(stored.get("tripId")).equals(parent)) continue;
+            Map<String, Object> commenter = new LinkedHashMap<>();
+            commenter.put("rkId", c.get("userId"));
+            commenter.put("name", c.get("name"));
+            Map<String, Object> comment = new LinkedHashMap<>();
+            comment.put("commentUuid", c.get("commentUuid"));
+            comment.put("commenter", commenter);
+            comment.put("text", c.get("commentText"));
+            comment.put("postTime", c.get("postTime"));
+            list.add(comment);
+        }
+        r.put("comments", list);
+        return r;
+    }
+
+    /** Top speed, in meters per second, above which a point is taken for a GPS jump (a guess). */
+    static double maxSpeed(String activityType) {
+        String t = activityType == null ? "" : activityType.toLowerCase();
+        return t.contains("run") || t.contains("walk") || t.contains("hik") ? 12.0 : 40.0;
+    }
+
+    /**
+     * The GPS filter: the path as sent ([timeMs, type, lat, lon, alt, accuracy] points); a track point
+     * (type 4) reached from the last kept point faster than the activity allows becomes F_SPD (18),
+     * one whose time runs backwards F_NEG (19). Answers {trip: {path}}.
+     */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> filterPoints(Call call) {
+        String path = call.params.get("path");
+        if (path == null) return result(INVALID_PARAMETER);
+        double max = maxSpeed(call.params.get("activityType"));
+        List<Object> out = new ArrayList<>();
+        List<Object> last = null;
+        for (Object o : (List<Object>) Json.parse(path)) {
+            List<Object> p = new ArrayList<>((List<Object>) o);
+            if (((Number) p.get(1)).intValue() == 4 && last != null) {
+                double dt = (((Number) p.get(0)).doubleValue() - ((Number) last.get(0)).doubleValue()) / 1000.0;
+                double d = meters(((Number) last.get(2)).doubleValue(), ((Number) last.get(3)).doubleValue(),
+                        ((Number) p.get(2)).doubleValue(), ((Number) p.get(3)).doubleValue());
+                if (dt < 0) {
+                    p.set(1, 19);
+                } else if (dt == 0 ? d > 0 : d / dt > max) {
+                    p.set(1, 18);
+                }
+            }
+            if (((Number) p.get(1)).intValue() < 7) last = p;
+            out.add(p);
+        }
+        Map<String, Object> trip = new LinkedHashMap<>();
+        trip.put("path", out);
+        Map<String, Object> r = result(SUCCESS);
+        r.put("trip", trip);
+        return r;
+    }
+
+    /** Great-circle distance in meters. */
+    static double meters(double lat1, double lon1, double lat2, double lon2) {
+        double r = 6371000.0;
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLon = Math.toRadians(lon2 - lon1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
+        return 2 * r * Math.asin(Math.sqrt(a));
+    }
+
+    // ---- push tokens and email switches ----
+
+    private static Map<String, Object> setPushToken(Call call, User user) {
+        String type = call.params.get("targetDeviceType");
+        String token = call.params.get("pushNotificationToken");
+        if (type == null || token == null || token.isEmpty()) return result(INVALID_PARAMETER);
+        user.pushTokens.put(type, token);
+        return result(SUCCESS);
+    }
+
+    private static Map<String, Object> clearPushToken(Call call, User user) {
+        String type = call.params.get("targetDeviceType");
+        if (type == null) return result(INVALID_PARAMETER);
+        user.pushTokens.remove(type);
+        return result(SUCCESS);
+    }
+
+    private static Map<String, Object> setEmailPreferences(Call call, User user) {
+        for (Map.Entry<String, String> field : call.params.entrySet()) {
+            if (field.getKey().endsWith("Enabled")) user.emailPreferences.put(field.getKey(), Boolean.parseBoolean(field.getValue()));
+        }
+        return result(SUCCESS);
+    }
+
+    private static Map<String, Object> getEmailPreferences(User user) {
+        Map<String, Object> r = result(SUCCESS);
+        r.putAll(user.emailPreferences);
+        return r;
+    }
+
+    /** The push token the user's app last set for a target device type, or null (tests read it). */
+    public synchronized String pushToken(String email, String targetDeviceType) {
+        User user = usersByEmail.get(email.toLowerCase());
+        return user == null ? null : user.pushTokens.get(targetDeviceType);
     }
 
     @SuppressWarnings("unchecked")
@@ -857,6 +1534,36 @@ public final class StandInServer {
         return signedIn(VALID_AUTHENTICATION, user, call);
     }
 
+    /**
+     * Exchanges an ASICS ID code (once) with the verifier of its code challenge (S256) for the
+     * person's account: created on first sign-in (-5), else signed in (-10).
+     */
+    private Map<String, Object> signInWithAsicsId(Call call) {
+        String code = call.params.get("code");
+        String verifier = call.params.get("code_verifier");
+        String[] issued = code == null ? null : asicsIdCodes.remove(code);
+        if (issued == null || verifier == null || !issued[0].equals(s256(verifier))) {
+            return result(INVALID_AUTHENTICATION);
+        }
+        User user = usersByEmail.get(issued[1].toLowerCase());
+        if (user != null) {
+            return signedIn(VALID_AUTHENTICATION, user, call);
+        }
+        // An ASICS ID account has no password here: a random one that nobody knows.
+        user = new User(nextUserId.getAndIncrement(), issued[1], issued[2], UUID.randomUUID().toString());
+        usersByEmail.put(issued[1].toLowerCase(), user);
+        return signedIn(NEW_USER_CREATED, user, call);
+    }
+
+    private static String s256(String verifier) {
+        try {
+            byte[] digest = java.security.MessageDigest.getInstance("SHA-256").digest(verifier.getBytes(StandardCharsets.US_ASCII));
+            return Base64.getUrlEncoder().withoutPadding().encodeToString(digest);
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private Map<String, Object> signedIn(int code, User user, Call call) {
         String token = UUID.randomUUID().toString();
         usersByToken.put(token, user);
@@ -921,6 +1628,16 @@ public final class StandInServer {
             if (!key.endsWith("Enabled")) continue;
             if (key.equals("raceEnabled")) key = "racePushEnabled";
             user.pushNotificationPreferences.put(key, Boolean.parseBoolean(field.getValue()));
+        }
+        return result(SUCCESS);
+    }
+
+    /** Keeps each opt-in field the app sends (subscribePromotional, subscribeHealthDataEmails, ...). */
+    private Map<String, Object> updatePromotionalOptIns(Call call, User user) {
+        for (Map.Entry<String, String> field : call.params.entrySet()) {
+            if (field.getKey().startsWith("subscribe")) {
+                user.promotionalOptIns.put(field.getKey(), Boolean.parseBoolean(field.getValue()));
+            }
         }
         return result(SUCCESS);
     }
@@ -1234,6 +1951,33 @@ public final class StandInServer {
         return r;
     }
 
+    /** The user's streak; with none counted yet, week 0, nothing completed and no points. */
+    private Map<String, Object> loyaltyStreak(User user) {
+        Map<String, Object> r = result(SUCCESS);
+        if (user.loyaltyStreak == null) {
+            r.put("week", 0);
+            r.put("weekCompleted", false);
+            r.put("pointsPerWeek", 0);
+            r.put("bonusPoints", 0);
+            r.put("bonusPointsWeekCadence", 0);
+        } else {
+            r.putAll(user.loyaltyStreak);
+        }
+        return r;
+    }
+
+    /** The user's loyalty membership; a user the program has not enrolled is not supported. */
+    private Map<String, Object> loyaltyInfo(User user) {
+        Map<String, Object> r = result(SUCCESS);
+        if (user.loyaltyInfo == null) {
+            r.put("isSupported", false);
+            r.put("isDirectToAsics", false);
+        } else {
+            r.putAll(user.loyaltyInfo);
+        }
+        return r;
+    }
+
     // ---- guided workouts: content the content side published, progress the app sent ----
 
     private static final String PUBLISHED = "_published";
@@ -1306,6 +2050,70 @@ public final class StandInServer {
         return r;
     }
 
+    // ---- prescribed workouts (Rx Workouts plans) ----
+
+    private static final String[] RX_ANSWERS = {"skillAnswer", "longestDistanceAnswer", "targetWorkoutNumberAnswer"};
+
+    /**
+     * A new plan: the survey answers are stored as the user's, and the plan published for them
+     * becomes the user's workouts (none when nothing was published for those answers).
+     */
+    private Map<String, Object> newPrescribedWorkouts(Call call, User user) {
+        String key = rxPlanKey(call);
+        if (key == null) return result(INVALID_PARAMETER);
+        user.rxOnboarding.clear();
+        for (String k : RX_ANSWERS) user.rxOnboarding.put(k, Integer.parseInt(call.params.get(k)));
+        user.rxWorkouts.clear();
+        for (Map<String, Object> w : rxWorkoutPlans.getOrDefault(key, new ArrayList<>())) user.rxWorkouts.add(new LinkedHashMap<>(w));
+        return rxWorkoutsAnswer(user, user.rxWorkouts);
+    }
+
+    /** The plan's workouts from nextWorkoutNumber on, for the answers sent. */
+    private Map<String, Object> upcomingPrescribedWorkouts(Call call, User user) {
+        String key = rxPlanKey(call);
+        String next = call.params.get("nextWorkoutNumber");
+        if (key == null || next == null) return result(INVALID_PARAMETER);
+        List<Map<String, Object>> upcoming = new ArrayList<>();
+        for (Map<String, Object> w : rxWorkoutPlans.getOrDefault(key, new ArrayList<>())) {
+            if (((Number) w.get("workoutNum")).intValue() >= Integer.parseInt(next)) upcoming.add(new LinkedHashMap<>(w));
+        }
+        return rxWorkoutsAnswer(user, upcoming);
+    }
+
+    private Map<String, Object> pullRxWorkouts(User user) {
+        return rxWorkoutsAnswer(user, user.rxWorkouts);
+    }
+
+    /** Stores the workouts the app sends (a JSON list) over the user's ones with the same rxWorkoutUuid. */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> pushRxWorkouts(Call call, User user) {
+        String sent = call.params.get("workouts");
+        if (sent == null || sent.isEmpty()) return result(INVALID_PARAMETER);
+        for (Object o : (List<Object>) Json.parse(sent)) {
+            Map<String, Object> w = (Map<String, Object>) o;
+            user.rxWorkouts.removeIf(old -> String.valueOf(old.get("rxWorkoutUuid")).equals(String.valueOf(w.get("rxWorkoutUuid"))));
+            user.rxWorkouts.add(new LinkedHashMap<>(w));
+        }
+        return result(SUCCESS);
+    }
+
+    private static String rxPlanKey(Call call) {
+        StringBuilder key = new StringBuilder();
+        for (String k : RX_ANSWERS) {
+            String v = call.params.get(k);
+            if (v == null || v.isEmpty()) return null;
+            key.append(key.length() > 0 ? "/" : "").append(Integer.parseInt(v));
+        }
+        return key.toString();
+    }
+
+    private static Map<String, Object> rxWorkoutsAnswer(User user, List<Map<String, Object>> workouts) {
+        Map<String, Object> r = result(SUCCESS);
+        r.put("workouts", new ArrayList<>(workouts));
+        if (!user.rxOnboarding.isEmpty()) r.put("onboardingResponse", new LinkedHashMap<>(user.rxOnboarding));
+        return r;
+    }
+
     /** Strictly increasing, so a sync at time t and a change right after it never share a stamp. */
     private long syncTime() {
         lastSyncTime = Math.max(System.currentTimeMillis(), lastSyncTime + 1);
@@ -1325,8 +2133,11 @@ public final class StandInServer {
         return r;
     }
 
+    /** An answer whose body is this JSON array rather than an object (dispatch puts it under this key). */
+    private static final String ARRAY_BODY = "arrayBody";
+
     private static void send(HttpExchange exchange, int status, Map<String, Object> body) throws IOException {
-        byte[] bytes = Json.write(body).getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = Json.write(body.containsKey(ARRAY_BODY) ? body.get(ARRAY_BODY) : body).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
