@@ -78,8 +78,10 @@ class ChallengeEventsPersisterImpl(private val db: SQLDatabase) : ChallengeEvent
         db.delete(TABLE, "event_uuid IS NULL AND event_type = ?", arrayOf(ChallengeEventType.PROGRESS.value.toString()))
     }
 
+    // With no event stored yet (a new user's first pull) the epoch stands for it, which the pull
+    // stores as lastChallengeSyncTime 0, its "never synced" value.
     override fun getTimestampOfLatestChallengeEvent(): Date? =
-        readEvents(db.query(TABLE, null, null, null, null, null, "event_timestamp DESC", "1")).firstOrNull()?.eventTimestamp
+        readEvents(db.query(TABLE, null, null, null, null, null, "event_timestamp DESC", "1")).firstOrNull()?.eventTimestamp ?: Date(0)
 
     private fun ChallengeEvent.toContentValues(): ContentValues = ContentValues().also {
         it.put("event_id", eventId)
