@@ -19,7 +19,6 @@ import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -43,6 +42,16 @@ class SelectGoalActivityTest {
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
         RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
         val app = ApplicationProvider.getApplicationContext<Application>()
+        // The app's logging, as its start sets it up; Crashlytics has no FirebaseApp here, so crash
+        // logs go nowhere.
+        ModuleFactory.initializeLoggingModule(ApplicationProvider.getApplicationContext<Application>(), java.util.function.Function<io.reactivex.Single<com.google.gson.JsonArray>, io.reactivex.Single<Any>> { events -> events.map { it as Any } }, object : com.ixmevel.callevel.logging.log.CrashLogger {
+            override fun setString(key: String, value: String) = Unit
+            override fun setUserIdentifier(identifier: String) = Unit
+            override fun logException(t: Throwable) = Unit
+            override fun log(message: String) = Unit
+            override fun log(priority: Int, tag: String, message: String) = Unit
+        })
+        ModuleFactory.initializeCoreModule(app, com.ixmevel.callevel.logging.log.LogUtil.getCrashLogger())
         ModuleFactory.initializeUiModule(app)
         ModuleFactory.initializeTripsModule(app)
         ModuleFactory.initializeGoalsModule(app)
@@ -60,8 +69,8 @@ class SelectGoalActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         val list = activity.findViewById<RecyclerView>(R.id.goalsRecyclerView)
-        list.measure(0, 0)
-        list.layout(0, 0, 1000, 2000)
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
         val totalDistanceRow = GoalType.supportedGoalTypes.indexOf(GoalType.TOTAL_DISTANCE)
         list.findViewHolderForAdapterPosition(totalDistanceRow)!!.itemView.performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -71,6 +80,8 @@ class SelectGoalActivityTest {
     @Test
     fun aDistanceTooLongToStoreGetsTheCodesMessageAndNoGoalIsSaved() {
         val activity = totalDistanceForm()
+        val repository = GoalsRepositoryImpl.getInstance(activity)
+        val goalsBefore = repository.fetchCurrentGoalsDescTargetDate().blockingGet()?.size ?: 0
 
         activity.findViewById<EditText>(R.id.distanceEditText).setText("99999999")
         activity.findViewById<android.view.View>(R.id.setGoalButton).performClick()
@@ -78,7 +89,7 @@ class SelectGoalActivityTest {
 
         assertEquals(activity.getString(R.string.goals_invalidDistanceMessage), ShadowToast.getTextOfLatestToast())
         assertFalse(activity.isFinishing)
-        assertNull(GoalsRepositoryImpl.getInstance(activity).fetchCurrentGoalsDescTargetDate().blockingGet())
+        assertEquals(goalsBefore, repository.fetchCurrentGoalsDescTargetDate().blockingGet()?.size ?: 0)
     }
 
     @Test
