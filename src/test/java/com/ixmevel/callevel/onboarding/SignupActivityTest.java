@@ -60,10 +60,12 @@ public class SignupActivityTest {
         @Override
         public void onCreate() {
             calleVelApplicationContext = this;
+            // Crashlytics ends the process on an uncaught exception when it has no handler to
+            // pass it on to (the Firebase sessions client fails on a background thread under
+            // Robolectric).
+            Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
             FirebaseApp.initializeApp(this);
-            // Crashlytics ends the process on any uncaught exception (the Firebase sessions
-            // client fails on a background thread under Robolectric).
-            Thread.setDefaultUncaughtExceptionHandler(null);
+            Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
             ModuleFactory.initializeLoggingModule(this, events -> Single.just(new Object()), LogUtil.getCrashLogger());
             ModuleFactory.initializeCoreModule(this, LogUtil.getCrashLogger());
             ModuleFactory.initializePerformanceModule();

@@ -48,7 +48,11 @@ public class ToolbarIncludeTest {
         // What the application's start gives the base screens: the event logger and the UI module.
         Application app = ApplicationProvider.getApplicationContext();
         // As the application starts: the crash log (Crashlytics) needs the default FirebaseApp.
+        // Crashlytics ends the process on an uncaught exception when it has no handler to pass it
+        // on to (the Firebase sessions client fails on a background thread under Robolectric).
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
         FirebaseApp.initializeApp(app);
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
         ModuleFactory.initializeLoggingModule(app, events -> Single.just(new Object()), LogUtil.getCrashLogger());
         ModuleFactory.initializeUiModule(app);
     }
