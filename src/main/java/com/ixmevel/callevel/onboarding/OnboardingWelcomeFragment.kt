@@ -53,7 +53,8 @@ class OnboardingWelcomeFragment : BaseFragment() {
                 virtualRaceRegistrationInfo?.eventUUID,
                 virtualRaceRegistrationInfo?.subEventUUID,
                 virtualRaceRegistrationInfo?.participantUUID,
-                "CONTINUE"
+                "CONTINUE",
+                onboardingViewModel.fromVirtualRaceDeeplink
             ).apply {
                 eventLogger.logEventExternal(name, properties)
             }
