@@ -13,10 +13,12 @@ import android.view.View;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.ixmevel.callevel.trips.TripsAppStart;
+import com.ixmevel.callevel.trips.TripsTestApplication;
 import com.ixmevel.callevel.core.intent.CalleVelIntent;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.services.livetrip.CalleVelService;
 import com.ixmevel.callevel.services.livetrip.LiveTripServiceController;
+import com.ixmevel.callevel.services.livetrip.LiveTripStatusManager;
 import com.ixmevel.callevel.services.livetrip.Status;
 import com.ixmevel.callevel.services.livetrip.TripPropertyHolder;
 
@@ -37,7 +39,7 @@ import io.reactivex.schedulers.TestScheduler;
  * tracking buttons, and its pause button pauses the trip through the service.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = TripsTestApplication.class)
 public class TrackingWidgetTest {
 
     private final TestScheduler io = new TestScheduler();
@@ -49,6 +51,8 @@ public class TrackingWidgetTest {
         app = ApplicationProvider.getApplicationContext();
         TripsAppStart.start(app);
         TripsAppStart.audioCuesOff(app);
+        // No trip is running (the status is kept for the process, as on a device).
+        LiveTripStatusManager.Companion.getInstance().setStatus(Status.POST_TRACK);
     }
 
     @After

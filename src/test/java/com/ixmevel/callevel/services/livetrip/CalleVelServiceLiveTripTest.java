@@ -17,6 +17,7 @@ import android.provider.Settings;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.ixmevel.callevel.trips.TripsAppStart;
+import com.ixmevel.callevel.trips.TripsTestApplication;
 import com.ixmevel.callevel.core.location.RKLocationManager;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.trips.TripsModule;
@@ -49,12 +50,13 @@ import io.reactivex.schedulers.TestScheduler;
  * stopped and saved; the trip lands in the database with its points, distance and time.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = TripsTestApplication.class)
 public class CalleVelServiceLiveTripTest {
 
     private final TestScheduler io = new TestScheduler();
     private Application app;
     private LocationManager locationManager;
+    private ActiveTrip activeTrip;
 
     @Before
     public void setUp() {
@@ -68,6 +70,8 @@ public class CalleVelServiceLiveTripTest {
         // What the app's start does for the trips part and the location framework.
         TripsAppStart.start(app);
         TripsAppStart.audioCuesOff(app);
+        // No trip is running (the status is kept for the process, as on a device).
+        LiveTripStatusManager.Companion.getInstance().setStatus(Status.POST_TRACK);
         RKLocationManager.setLocationPermissionGranted(true);
         RKPreferenceManager preferences = RKPreferenceManager.getInstance(app);
         preferences.setActivityType(ActivityType.RUN.getName());
@@ -88,7 +92,7 @@ public class CalleVelServiceLiveTripTest {
         LiveTripServiceBinder binder = (LiveTripServiceBinder) service.get().onBind(start);
         LiveTripServiceContract.Api.ActivityStateManagement trip = binder.getActivityStateManagementApi();
         settle();
-        ActiveTrip activeTrip = trip.getActiveTrip();
+        activeTrip = trip.getActiveTrip();
 
         // A route due north: 12 fixes 30 m apart, one every 10 s (3 m/s), a one-minute pause
         // after the sixth.
@@ -119,9 +123,13 @@ public class CalleVelServiceLiveTripTest {
         TripsPersistor persistor = TripsModule.getTripsPersistor();
         Trip saved = persistor.getTripByUUID(activeTrip.getUuid().toString()).blockingGet();
         List<TripPoint> points = persistor.getTripPointsForTrip(saved);
+        StringBuilder seen = new StringBuilder();
+        for (TripPoint point : points) {
+            seen.append(point.getPointType()).append('@').append(point.getTimeAtPoint()).append(' ');
+        }
         float[] leg = new float[1];
         Location.distanceBetween(fix(north[0]).getLatitude(), 13.0, fix(north[11]).getLatitude(), 13.0, leg);
-        assertEquals(leg[0], saved.getDistance(), 1.0);
+        assertEquals(seen.toString(), leg[0], saved.getDistance(), 1.0);
         // 110 s of moving; the minute of pause is not counted.
         assertEquals(110.0, saved.getElapsedTimeInSeconds(), 2.0);
         assertTrue("points: " + points.size(), points.size() >= 12);
@@ -134,6 +142,8 @@ public class CalleVelServiceLiveTripTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(secondsLater));
         shadowOf(locationManager).simulateLocation(fix(metersNorth));
         settle();
+        System.out.println("live trip at " + metersNorth + " m: distance " + activeTrip.getDistance()
+                + ", points " + activeTrip.getPointCount() + ", status " + LiveTripServiceController.getLiveTripServiceStatus());
     }
 
     private void settle() {

@@ -12,6 +12,8 @@ import android.view.View;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.google.android.material.tabs.TabLayout;
+
 import com.ixmevel.callevel.trips.TripsAppStart;
 import com.ixmevel.callevel.trips.TripsModule;
 import com.ixmevel.callevel.trips.model.ActivityType;
@@ -48,12 +50,11 @@ public class ShareActivityTest {
         ShareActivity screen = Robolectric.buildActivity(ShareActivity.class, open).setup().get();
         idle();
 
-        View share = null;
-        for (View candidate : screen.getWindow().getDecorView().getTouchables()) {
-            if (candidate.getId() == com.ixmevel.callevel.pro.R.id.activity_share_button && candidate.isShown()) {
-                share = candidate;
-            }
-        }
+        TabLayout tabs = screen.findViewById(com.ixmevel.callevel.pro.R.id.tabs);
+        tabs.getTabAt(tabs.getTabCount() - 1).select();
+        idle();
+        View graphic = (View) screen.findViewById(com.ixmevel.callevel.pro.R.id.share_graphic_preview_container).getParent();
+        View share = graphic.findViewById(com.ixmevel.callevel.pro.R.id.activity_share_button);
         assertNotNull(share);
         share.performClick();
         Intent chooser = null;

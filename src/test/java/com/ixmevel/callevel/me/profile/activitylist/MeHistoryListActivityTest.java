@@ -1,6 +1,7 @@
 package com.ixmevel.callevel.me.profile.activitylist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -23,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -50,23 +53,31 @@ public class MeHistoryListActivityTest {
 
     @Test
     public void savedTripsAreListedNewestFirst() {
-        save(ActivityType.RUN, 2026, Calendar.JANUARY, 5000.0);
-        save(ActivityType.BIKE, 2026, Calendar.MARCH, 20000.0);
-        save(ActivityType.WALK, 2026, Calendar.FEBRUARY, 3000.0);
+        String run = save(ActivityType.RUN, 2026, Calendar.JANUARY, 5000.0);
+        String ride = save(ActivityType.BIKE, 2026, Calendar.MARCH, 20000.0);
+        String walk = save(ActivityType.WALK, 2026, Calendar.FEBRUARY, 3000.0);
 
         MeHistoryListActivity screen = Robolectric.buildActivity(MeHistoryListActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
         RecyclerView list = screen.findViewById(com.ixmevel.callevel.pro.R.id.trip_recycler_view);
         List<HistoricalTrip> listed = ((TripHistoryAdapter) list.getAdapter()).getTripList();
-        assertEquals(3, listed.size());
-        assertEquals(ActivityType.BIKE, listed.get(0).getActivityType());
-        assertEquals(ActivityType.WALK, listed.get(1).getActivityType());
-        assertEquals(ActivityType.RUN, listed.get(2).getActivityType());
-        assertEquals(20000.0, listed.get(0).getDistance(), 0.01);
+        // The device may hold other trips too: the whole list runs newest first, ours among them.
+        List<String> order = new ArrayList<>();
+        for (int i = 0; i < listed.size(); i++) {
+            if (i > 0) {
+                assertTrue(listed.get(i - 1).getStartDate() >= listed.get(i).getStartDate());
+            }
+            String uuid = listed.get(i).getUuid().toString();
+            if (uuid.equals(run) || uuid.equals(ride) || uuid.equals(walk)) {
+                order.add(uuid);
+            }
+        }
+        assertEquals(Arrays.asList(ride, walk, run), order);
+        assertEquals(list.getAdapter().getItemCount(), listed.size());
     }
 
-    private static void save(ActivityType type, int year, int month, double meters) {
+    private static String save(ActivityType type, int year, int month, double meters) {
         Calendar start = Calendar.getInstance();
         start.set(year, month, 10, 8, 0, 0);
         HistoricalTrip trip = TripsModule.getTripsPersister().createNewHistoricalTrip(type, null, null, null);
@@ -74,5 +85,6 @@ public class MeHistoryListActivityTest {
         trip.setDistance(meters);
         trip.setElapsedTimeInSeconds(1200.0);
         TripsModule.getTripsPersister().saveTrip(trip);
+        return trip.getUuid().toString();
     }
 }
