@@ -9,6 +9,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.RemoteViews;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -29,7 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
@@ -39,8 +44,17 @@ import io.reactivex.schedulers.TestScheduler;
  * tracking buttons, and its pause button pauses the trip through the service.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = TripsTestApplication.class)
+@Config(application = TripsTestApplication.class, shadows = TrackingWidgetTest.LauncherAppliesPartialUpdates.class)
 public class TrackingWidgetTest {
+
+    /** The home screen applying a partial widget update to the placed widget, which Robolectric's shadow leaves out. */
+    @Implements(AppWidgetManager.class)
+    public static class LauncherAppliesPartialUpdates extends ShadowAppWidgetManager {
+        @Implementation
+        protected void partiallyUpdateAppWidget(int appWidgetId, RemoteViews views) {
+            views.reapply(RuntimeEnvironment.getApplication(), getViewFor(appWidgetId));
+        }
+    }
 
     private final TestScheduler io = new TestScheduler();
     private Application app;

@@ -142,8 +142,6 @@ public class CalleVelServiceLiveTripTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(secondsLater));
         shadowOf(locationManager).simulateLocation(fix(metersNorth));
         settle();
-        System.out.println("live trip at " + metersNorth + " m: distance " + activeTrip.getDistance()
-                + ", points " + activeTrip.getPointCount() + ", status " + LiveTripServiceController.getLiveTripServiceStatus());
     }
 
     private void settle() {

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 /** Sharing a saved trip: the share screen hands the system share sheet the trip's picture and its web page. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +36,7 @@ public class ShareActivityTest {
 
     @Before
     public void setUp() {
+        ShadowLog.stream = System.out;
         app = ApplicationProvider.getApplicationContext();
         TripsAppStart.start(app);
     }
