@@ -15,6 +15,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.google.android.material.tabs.TabLayout;
 
 import com.ixmevel.callevel.trips.TripsAppStart;
+import com.ixmevel.callevel.trips.TripsTestApplication;
 import com.ixmevel.callevel.trips.TripsModule;
 import com.ixmevel.callevel.trips.model.ActivityType;
 import com.ixmevel.callevel.trips.model.HistoricalTrip;
@@ -26,10 +27,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Sharing a saved trip: the share screen hands the system share sheet the trip's picture and its web page. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = TripsTestApplication.class)
 public class ShareActivityTest {
 
     private Application app;
@@ -66,7 +68,7 @@ public class ShareActivityTest {
             chooser = shadowOf(screen).getNextStartedActivity();
         }
 
-        assertNotNull(chooser);
+        assertNotNull(ShadowToast.getTextOfLatestToast(), chooser);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
