@@ -12,7 +12,10 @@ import android.view.View;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.google.android.material.tabs.TabLayout;
+
 import com.ixmevel.callevel.trips.TripsAppStart;
+import com.ixmevel.callevel.trips.TripsTestApplication;
 import com.ixmevel.callevel.trips.TripsModule;
 import com.ixmevel.callevel.trips.model.ActivityType;
 import com.ixmevel.callevel.trips.model.HistoricalTrip;
@@ -23,16 +26,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Sharing a saved trip: the share screen hands the system share sheet the trip's picture and its web page. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = TripsTestApplication.class)
 public class ShareActivityTest {
 
     private Application app;
 
     @Before
     public void setUp() {
+        ShadowLog.stream = System.out;
         app = ApplicationProvider.getApplicationContext();
         TripsAppStart.start(app);
     }
@@ -48,12 +54,11 @@ public class ShareActivityTest {
         ShareActivity screen = Robolectric.buildActivity(ShareActivity.class, open).setup().get();
         idle();
 
-        View share = null;
-        for (View candidate : screen.getWindow().getDecorView().getTouchables()) {
-            if (candidate.getId() == com.ixmevel.callevel.pro.R.id.activity_share_button && candidate.isShown()) {
-                share = candidate;
-            }
-        }
+        TabLayout tabs = screen.findViewById(com.ixmevel.callevel.pro.R.id.tabs);
+        tabs.getTabAt(tabs.getTabCount() - 1).select();
+        idle();
+        View graphic = (View) screen.findViewById(com.ixmevel.callevel.pro.R.id.share_graphic_preview_container).getParent();
+        View share = graphic.findViewById(com.ixmevel.callevel.pro.R.id.activity_share_button);
         assertNotNull(share);
         share.performClick();
         Intent chooser = null;
@@ -63,7 +68,7 @@ public class ShareActivityTest {
             chooser = shadowOf(screen).getNextStartedActivity();
         }
 
-        assertNotNull(chooser);
+        assertNotNull(ShadowToast.getTextOfLatestToast(), chooser);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
