@@ -1,13 +1,10 @@
 package com.ixmevel.callevel.friends
 
 import android.content.Context
-import com.google.common.base.Optional
-import com.ixmevel.callevel.core.location.RKLocationManager
-import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory
+import android.app.Application
+import com.ixmevel.callevel.ModuleFactory
+import com.ixmevel.callevel.RKABTestProvider
 import com.ixmevel.callevel.logging.log.CrashLogger
-import com.ixmevel.callevel.logging.log.LogUtil
-import io.reactivex.Single
-import java.util.Locale
 import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 import com.ixmevel.callevel.web.RKURLCreator
@@ -62,40 +59,36 @@ class SocialServer {
 
     /** The app on this device is signed in as the account and talks to this server. */
     fun signInApp(context: Context, account: Account) {
-        // What the app's start sets up and the screens use: the crash log (its reporter has no
-        // service here, so the log goes nowhere), the event logger and the location manager.
-        LogUtil.initializeWithThirdPartyLogger(object : CrashLogger {
+        UserSettingsFactory.getInstance(context).setStringImmediate("PrefRkAuthToken", account.token)
+        RKPreferenceManager.getInstance(context).setUserId(account.id)
+        RKURLCreator.switchServer(server.port)
+        startApp(context.applicationContext as Application)
+    }
+
+    /**
+     * The part of the app's start (BaseCalleVelApplication.onCreate) that the social screens stand on,
+     * in its order: logging (with a quiet crash log: Crashlytics has no FirebaseApp under a plain
+     * Application), core (with the location framework and the remote values), A/B tests, UI, interactions,
+     * friends, feed content, races, running groups and the shop.
+     */
+    private fun startApp(app: Application) {
+        val quiet = object : CrashLogger {
             override fun setString(key: String, value: String) = Unit
             override fun setUserIdentifier(identifier: String) = Unit
             override fun logException(t: Throwable) = Unit
             override fun log(message: String) = Unit
             override fun log(priority: Int, tag: String, message: String) = Unit
-        })
-        EventLoggerFactory.initEventLogger(
-            context.applicationContext,
-            object : EventLoggerFactory.UserIdProvider {
-                override fun getUserId(): String = account.id.toString()
-            },
-            object : EventLoggerFactory.LogEventPush {
-                override fun getLastEventPushTime(): Long? = System.currentTimeMillis()
-                override fun setLastEventPushTime(value: Long?) {}
-                override fun getMinEventPeriodMs(): Long? = null
-                override fun getMaxEventsToSend(): Long = 100
-            },
-            object : EventLoggerFactory.LoggerLocaleProvider {
-                override fun getAppLocale(): Locale = Locale.US
-                override fun getSystemLocale(): Locale = Locale.US
-            },
-            { Single.just(Any()) },
-            object : EventLoggerFactory.LoggingModuleDependenciesProvider {
-                override fun getLastLocation() = Optional.absent<android.location.Location>()
-                override fun isLiveTripTracking() = false
-            }
-        )
-        RKLocationManager.initializeInstance(context.applicationContext)
-        UserSettingsFactory.getInstance(context).setStringImmediate("PrefRkAuthToken", account.token)
-        RKPreferenceManager.getInstance(context).setUserId(account.id)
-        RKURLCreator.switchServer(server.port)
+        }
+        ModuleFactory.initializeLoggingModule(app, { events -> events.map { Any() } }, quiet)
+        ModuleFactory.initializeCoreModule(app, quiet)
+        ModuleFactory.initializeABTestModule(app, RKABTestProvider(app))
+        ModuleFactory.initializeUiModule(app)
+        ModuleFactory.initializeInteractionsModule(app)
+        ModuleFactory.initializeFriendsModule(app)
+        ModuleFactory.initializeFeedContentModule(app)
+        ModuleFactory.initializeRacesModule(app)
+        ModuleFactory.initializeRunningGroupsModule(app)
+        ModuleFactory.initializeEcomModule(app)
     }
 
     fun stop() {
