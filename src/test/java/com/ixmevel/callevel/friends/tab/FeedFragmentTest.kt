@@ -12,6 +12,7 @@ import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -70,7 +71,9 @@ class FeedFragmentTest {
         holder.itemView.findViewById<android.view.View>(R.id.like_image_button).performClick()
         idle()
 
-        // The server now counts the like: a fresh load of the feed carries it.
+        // The server now counts Mia's like on the trip, and a fresh feed shows one like.
+        val served = social.post("getFeedItems", me.token, "")
+        assertTrue(served, served.contains("\"likes\":[{\"userId\":${me.id}"))
         val again = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val fresh = FeedFragment.newInstance()
         again.supportFragmentManager.beginTransaction().add(android.R.id.content, fresh).commitNow()
