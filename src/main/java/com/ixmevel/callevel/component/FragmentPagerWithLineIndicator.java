@@ -29,6 +29,8 @@ public class FragmentPagerWithLineIndicator extends BaseFragment {
     protected FragmentPagerWithIndicatorBinding binding = null;
     private ViewGroup layout;
     private FragmentPagerWithIndicatorAdapter pagerAdapter;
+    /** The colour of the line under the pages that are not shown (0: the layout's own). */
+    private @ColorRes int pageIndicatorStrokeColor;
 
     private static class FragmentPagerWithIndicatorAdapter extends FragmentStateAdapter {
 
@@ -83,6 +85,20 @@ public class FragmentPagerWithLineIndicator extends BaseFragment {
         tabLayoutMediator.attach();
 
         binding.indicator.setOnTouchListener(onTouchListener);
+        if (pageIndicatorStrokeColor != 0) {
+            setPageIndicatorStrokeColor(pageIndicatorStrokeColor);
+        }
+    }
+
+    /**
+     * The line under the pages that are not shown; set before the view exists, it is applied
+     * once the view is made.
+     */
+    public void setPageIndicatorStrokeColor(final @ColorRes int color) {
+        pageIndicatorStrokeColor = color;
+        if (binding != null) {
+            binding.indicator.setBackgroundColor(ContextCompat.getColor(requireContext(), color));
+        }
     }
 
     public void addPage(int position, Fragment fragment) {
@@ -147,10 +163,5 @@ public class FragmentPagerWithLineIndicator extends BaseFragment {
 
     public void setCurrentPageIndicatorFillColor(final @ColorRes int color) {
         binding.indicator.setSelectedTabIndicatorColor(ContextCompat.getColor(requireContext(), color));
-    }
-
-    /** The colour of the indicator's line behind the selected page's mark (the other pages' part). */
-    public void setPageIndicatorStrokeColor(final @ColorRes int color) {
-        binding.indicator.setBackgroundColor(ContextCompat.getColor(requireContext(), color));
     }
 }
