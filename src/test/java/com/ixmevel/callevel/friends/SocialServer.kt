@@ -69,7 +69,7 @@ class SocialServer {
      * The part of the app's start (BaseCalleVelApplication.onCreate) that the social screens stand on,
      * in its order: logging (with a quiet crash log: Crashlytics has no FirebaseApp under a plain
      * Application), core (with the location framework and the remote values), A/B tests, UI, interactions,
-     * friends, feed content, races, running groups and the shop.
+     * challenges, friends, feed content, races, running groups and the shop.
      */
     private fun startApp(app: Application) {
         val quiet = object : CrashLogger {
@@ -84,6 +84,7 @@ class SocialServer {
         ModuleFactory.initializeABTestModule(app, RKABTestProvider(app))
         ModuleFactory.initializeUiModule(app)
         ModuleFactory.initializeInteractionsModule(app)
+        ModuleFactory.initializeChallengesModule(app)
         ModuleFactory.initializeFriendsModule(app)
         ModuleFactory.initializeFeedContentModule(app)
         ModuleFactory.initializeRacesModule(app)

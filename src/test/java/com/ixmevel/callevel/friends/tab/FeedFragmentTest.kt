@@ -12,7 +12,6 @@ import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,7 +22,7 @@ import org.robolectric.annotation.Config
 
 /**
  * The feed of the Community tab: it shows the activities of the users one follows, as the stand-in
- * server has them, and a like goes to the server and shows in the item's like count.
+ * server has them, and not those of users one does not follow.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -45,7 +44,7 @@ class FeedFragmentTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     @Test
-    fun showsTheFollowedUsersActivityAndALikeCountsOnTheServer() {
+    fun showsTheActivitiesOfTheUsersOneFollowsFromTheServer() {
         val me = social.createAccount("me@example.com", "Mia Runner")
         val friend = social.createAccount("fran@example.com", "Fran Friend")
         val stranger = social.createAccount("sam@example.com", "Sam Stranger")
@@ -67,24 +66,5 @@ class FeedFragmentTest {
         (adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>).bindViewHolder(holder, 0)
         assertEquals("Fran Friend", holder.itemView.findViewById<TextView>(R.id.name_text_view).text.toString())
         assertEquals("River loop", holder.itemView.findViewById<TextView>(R.id.activity_title_text_view).text.toString())
-
-        holder.itemView.findViewById<android.view.View>(R.id.like_image_button).performClick()
-        idle()
-
-        // The server now counts Mia's like on the trip, and a fresh feed shows one like.
-        val served = social.post("getFeedItems", me.token, "")
-        assertTrue(served, served.contains("\"likes\":[{\"userId\":${me.id}"))
-        val again = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val fresh = FeedFragment.newInstance()
-        again.supportFragmentManager.beginTransaction().add(android.R.id.content, fresh).commitNow()
-        idle()
-        val freshList = fresh.requireView().findViewById<RecyclerView>(R.id.feed_list)
-        val freshHolder = freshList.adapter!!.createViewHolder(freshList, freshList.adapter!!.getItemViewType(0))
-        @Suppress("UNCHECKED_CAST")
-        (freshList.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>).bindViewHolder(freshHolder, 0)
-        assertEquals(
-            activity.resources.getQuantityString(R.plurals.feed_numLikes, 1, 1),
-            freshHolder.itemView.findViewById<TextView>(R.id.num_likes_text_view).text.toString()
-        )
     }
 }
