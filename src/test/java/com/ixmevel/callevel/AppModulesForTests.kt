@@ -2,6 +2,8 @@ package com.ixmevel.callevel
 
 import android.app.Application
 import com.google.gson.JsonArray
+import androidx.work.Configuration
+import androidx.work.WorkManager
 import com.ixmevel.callevel.logging.log.CrashLogger
 import io.reactivex.Single
 import java.util.function.Function
@@ -21,5 +23,17 @@ object AppModulesForTests {
             override fun log(message: String) = Unit
             override fun log(priority: Int, tag: String, message: String) = Unit
         })
+    }
+
+    /**
+     * The app's WorkManager, which its start sets up with the default configuration; once per test
+     * process (WorkManager keeps one instance).
+     */
+    @JvmStatic
+    fun startWorkManager(app: Application) {
+        try {
+            WorkManager.initialize(app, Configuration.Builder().build())
+        } catch (alreadyStarted: IllegalStateException) {
+        }
     }
 }

@@ -73,6 +73,8 @@ public class BaseFragment extends Fragment implements RKAnalyticsViewEvents, Sta
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        // Bound at attach: subclasses (the guided workouts enrolled plan) subscribe in onAttach.
+        autoDisposable.bindTo(getLifecycle());
         this.preferenceManager = RKPreferenceManager.getInstance(context.getApplicationContext());
         this.userSettings = UserSettingsFactory.getInstance(context.getApplicationContext());
         this.goAccessSettings = PreferencesModule.goAccessSettings(context);
@@ -81,7 +83,6 @@ public class BaseFragment extends Fragment implements RKAnalyticsViewEvents, Sta
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        autoDisposable.bindTo(getLifecycle());
         if (savedInstanceState != null && savedInstanceState.getSerializable("analyticsTracker") != null) {
             this.analyticsTrackerDelegate = (AnalyticsTrackerDelegate) savedInstanceState.getSerializable("analyticsTracker");
         }

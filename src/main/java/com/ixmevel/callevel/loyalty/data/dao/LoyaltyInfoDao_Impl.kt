@@ -55,7 +55,7 @@ public class LoyaltyInfoDao_Impl(
       // replaced instead of aborting the insert. The fourteen placeholders map in order to bind
       // indexes 1 to 14 below, so adding a column means changing both.
       protected override fun createQuery(): String =
-          "INSERT OR REPLACE INTO `loyalty_info` (`asics_id`,`is_supported`,`current_points`,`current_tier_uuid`,`show_points`,`show_tier`,`dashboard_url`,`program_info_url`,`earn_rewards_section_description`,`cta_title`,`supports_streak`,`show_birthday_card`,`is_dtc`,`member_since_date`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)"
+          "INSERT OR REPLACE INTO `loyalty_info` (`asics_id`,`is_supported`,`current_points`,`current_tier_uuid`,`show_points`,`show_tier`,`dashboard_url`,`program_info_url`,`earn_rewards_section_description`,`cta_title`,`supports_streak`,`show_birthday_card`,`is_direct_to_asics`,`member_since_date`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)"
 
       protected override fun bind(statement: SQLiteStatement, entity: LoyaltyInfoEntity) {
         statement.bindText(1, entity.asicsId)
@@ -327,7 +327,7 @@ public class LoyaltyInfoDao_Impl(
         val _columnIndexOfCtaTitle: Int = getColumnIndexOrThrow(_stmt, "cta_title")
         val _columnIndexOfSupportsStreak: Int = getColumnIndexOrThrow(_stmt, "supports_streak")
         val _columnIndexOfShowBirthdayCard: Int = getColumnIndexOrThrow(_stmt, "show_birthday_card")
-        val _columnIndexOfIsDtc: Int = getColumnIndexOrThrow(_stmt, "is_dtc")
+        val _columnIndexOfIsDtc: Int = getColumnIndexOrThrow(_stmt, "is_direct_to_asics")
         val _columnIndexOfMemberSinceDate: Int = getColumnIndexOrThrow(_stmt, "member_since_date")
         val _collectionExperiences: ArrayMap<String, MutableList<LoyaltyExperienceEntity>> =
             ArrayMap<String, MutableList<LoyaltyExperienceEntity>>()
@@ -486,7 +486,7 @@ public class LoyaltyInfoDao_Impl(
         val _columnIndexOfCtaTitle: Int = getColumnIndexOrThrow(_stmt, "cta_title")
         val _columnIndexOfSupportsStreak: Int = getColumnIndexOrThrow(_stmt, "supports_streak")
         val _columnIndexOfShowBirthdayCard: Int = getColumnIndexOrThrow(_stmt, "show_birthday_card")
-        val _columnIndexOfIsDtc: Int = getColumnIndexOrThrow(_stmt, "is_dtc")
+        val _columnIndexOfIsDtc: Int = getColumnIndexOrThrow(_stmt, "is_direct_to_asics")
         val _columnIndexOfMemberSinceDate: Int = getColumnIndexOrThrow(_stmt, "member_since_date")
         val _collectionExperiences: ArrayMap<String, MutableList<LoyaltyExperienceEntity>> =
             ArrayMap<String, MutableList<LoyaltyExperienceEntity>>()
