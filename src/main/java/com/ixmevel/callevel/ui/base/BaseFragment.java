@@ -73,7 +73,7 @@ public class BaseFragment extends Fragment implements RKAnalyticsViewEvents, Sta
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // Bound at attach: subclasses (the guided workouts enrolled plan) subscribe in onAttach.
+        // Bound on attach: fragments add their view model subscriptions in onAttach.
         autoDisposable.bindTo(getLifecycle());
         this.preferenceManager = RKPreferenceManager.getInstance(context.getApplicationContext());
         this.userSettings = UserSettingsFactory.getInstance(context.getApplicationContext());
