@@ -1,0 +1,113 @@
+package com.ixmevel.callevel.loyalty.presentation.membership
+
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.ixmevel.callevel.AppModulesForTests
+import com.ixmevel.callevel.ModuleFactory
+import com.ixmevel.callevel.loyalty.LoyaltyFactory
+import com.ixmevel.callevel.loyalty.R
+import com.ixmevel.callevel.preference.settings.UserSettingsFactory
+import com.ixmevel.callevel.web.RKURLCreator
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubserver.StandInServer
+import java.net.HttpURLConnection
+import java.net.URL
+import java.util.Scanner
+
+/**
+ * Loyalty: the membership the loyalty program gave the user on the stand-in server comes in
+ * through the loyalty sync, and the membership screen shows the user's tier, the tier's benefits
+ * and the ways to earn points.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class LoyaltyMembershipActivityTest {
+    private lateinit var server: StandInServer
+    private val app: Application = ApplicationProvider.getApplicationContext()
+
+    @Before
+    fun setUp() {
+        server = StandInServer.start(0)
+        // What the app's start sets up for its screens.
+        AppModulesForTests.startLogging(app)
+        ModuleFactory.initializeUiModule(app)
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+    }
+
+    /** Signs a user up on the stand-in server, as the app's sign-up does; returns the access token. */
+    private fun signUp(email: String): String {
+        val url = URL("http://127.0.0.1:${server.port}/service/deviceApi/createAccount?deviceID=test&deviceApp=app&apiVer=1")
+        val connection = url.openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+        connection.outputStream.use { it.write("email=$email&password=secret&fullname=Runner".toByteArray()) }
+        val body = Scanner(connection.inputStream, "UTF-8").useDelimiter("\\A").next()
+        return Regex("\"accessToken\"\\s*:\\s*\"([^\"]+)\"").find(body)!!.groupValues[1]
+    }
+
+    private fun tier(uuid: String, title: String, low: Int, high: Int?, benefits: List<String>) = mapOf(
+        "uuid" to uuid, "title" to title, "pointsLow" to low, "pointsHigh" to high,
+        "benefits" to benefits.mapIndexed { i, name ->
+            mapOf("uuid" to "$uuid-b$i", "internalName" to name, "imageUrl" to "", "title" to name,
+                "description" to null, "position" to i)
+        },
+        "pointsEarningActions" to listOf(mapOf(
+            "uuid" to "$uuid-a", "internalName" to "log_run", "imageUrl" to "", "title" to "Log a run",
+            "description" to null, "position" to 0, "type" to "activity"
+        ))
+    )
+
+    @Test
+    fun theMembershipScreenShowsTheTierAndItsBenefitsFromTheServer() {
+        UserSettingsFactory.getInstance(app).setStringImmediate("PrefRkAuthToken", signUp("member@example.com"))
+        RKURLCreator.switchServer(server.port)
+        server.setLoyaltyInfo("member@example.com", mapOf(
+            "isSupported" to true, "isDirectToAsics" to false, "dashboardUrl" to null, "currentPoints" to 120,
+            "info" to mapOf(
+                "currentTierUuid" to "t1", "showPoints" to true, "showTier" to true, "programInfoUrl" to null,
+                "ctaTitle" to null, "earnRewardsSectionDescription" to "Earn points as you run",
+                "tiers" to listOf(
+                    tier("t2", "Gold", 500, null, listOf("Early access")),
+                    tier("t1", "Member", 0, 499, listOf("Free shipping", "Birthday offer"))
+                ),
+                "supportsStreak" to false, "showBirthdayCard" to false, "milestoneProgress" to null,
+                "memberSinceDate" to null
+            )
+        ))
+
+        runBlocking { LoyaltyFactory.getLoyaltySync(app).syncLoyaltyInfo() }
+
+        val activity = Robolectric.buildActivity(LoyaltyMembershipActivity::class.java,
+            LoyaltyMembershipActivity.newIntent(app)).setup().get()
+        val membership = activity.findViewById<View>(R.id.membership_view)
+        val deadline = System.currentTimeMillis() + 10_000
+        while (membership.visibility != View.VISIBLE && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+
+        assertEquals(View.VISIBLE, membership.visibility)
+        assertEquals("Member: 0–499 points", activity.findViewById<TextView>(R.id.your_benefits_description).text.toString())
+        assertEquals("Earn points as you run", activity.findViewById<TextView>(R.id.earn_rewards_description).text.toString())
+        assertEquals(2, activity.findViewById<RecyclerView>(R.id.your_benefits_list).adapter!!.itemCount)
+        assertEquals(1, activity.findViewById<RecyclerView>(R.id.earn_rewards_list).adapter!!.itemCount)
+    }
+}
