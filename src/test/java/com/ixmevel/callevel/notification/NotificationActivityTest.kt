@@ -54,6 +54,7 @@ class NotificationActivityTest {
         })
         // What the app's start sets up for the inbox screen.
         ModuleFactory.initializeUiModule(app)
+        ModuleFactory.initializeTripsModule(app)
         ModuleFactory.initializeFriendsModule(app)
         ModuleFactory.initializeChallengesModule(app)
         ModuleFactory.initializeNotificationsModule(app)

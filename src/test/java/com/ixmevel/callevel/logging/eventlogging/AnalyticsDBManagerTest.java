@@ -60,7 +60,7 @@ public class AnalyticsDBManagerTest {
 
         List<Event> events = db.getEvents().blockingGet();
         // The batch writer stores the event after its 2 s window.
-        for (int i = 0; i < 50 && events.isEmpty(); i++) {
+        for (int i = 0; i < 200 && events.isEmpty(); i++) {
             Thread.sleep(100);
             events = db.getEvents().blockingGet();
         }

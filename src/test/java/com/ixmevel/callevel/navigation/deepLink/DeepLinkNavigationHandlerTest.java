@@ -14,6 +14,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.ixmevel.callevel.core.intent.NavIntentWrapper;
+import com.ixmevel.callevel.logging.log.CrashLogger;
+import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.navigation.NavItem;
 import com.ixmevel.callevel.navigation.NavItemHost;
 import com.ixmevel.callevel.navigation.NavMenuItemSelector;
@@ -93,6 +95,14 @@ public class DeepLinkNavigationHandlerTest {
 
     @Before
     public void setUp() {
+        // The handler logs; the app's start hands LogUtil its crash logger, here one that keeps nothing.
+        LogUtil.initializeWithThirdPartyLogger(new CrashLogger() {
+            @Override public void setString(String key, String value) { }
+            @Override public void setUserIdentifier(String identifier) { }
+            @Override public void logException(Throwable t) { }
+            @Override public void log(String message) { }
+            @Override public void log(int priority, String tag, String message) { }
+        });
         activity = Robolectric.buildActivity(Activity.class).create().get();
         menu = new Menu();
     }
