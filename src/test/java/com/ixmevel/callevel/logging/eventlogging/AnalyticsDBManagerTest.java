@@ -22,6 +22,8 @@ import java.util.List;
 import java.util.Locale;
 
 import io.reactivex.Single;
+import com.ixmevel.callevel.logging.log.CrashLogger;
+import com.ixmevel.callevel.logging.log.LogUtil;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
@@ -51,6 +53,14 @@ public class AnalyticsDBManagerTest {
         // The batch writer subscribes on the io scheduler; trampoline makes that subscription
         // happen before the first event is handed on, as it would on an idle device.
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        // The manager logs; the app's start hands LogUtil its crash logger, here one that keeps nothing.
+        LogUtil.initializeWithThirdPartyLogger(new CrashLogger() {
+            @Override public void setString(String key, String value) { }
+            @Override public void setUserIdentifier(String identifier) { }
+            @Override public void logException(Throwable t) { }
+            @Override public void log(String message) { }
+            @Override public void log(int priority, String tag, String message) { }
+        });
         AnalyticsDBManager db = new AnalyticsDBManager(ApplicationProvider.getApplicationContext(),
                 () -> "4242", pushedJustNow, locales, request -> Single.just(new Object()));
 
@@ -60,7 +70,7 @@ public class AnalyticsDBManagerTest {
 
         List<Event> events = db.getEvents().blockingGet();
         // The batch writer stores the event after its 2 s window.
-        for (int i = 0; i < 200 && events.isEmpty(); i++) {
+        for (int i = 0; i < 50 && events.isEmpty(); i++) {
             Thread.sleep(100);
             events = db.getEvents().blockingGet();
         }
