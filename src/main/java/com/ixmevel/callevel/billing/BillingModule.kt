@@ -34,6 +34,7 @@ import com.ixmevel.callevel.logging.log.logE
 import com.ixmevel.callevel.services.AttributionTrackingService
 import com.ixmevel.callevel.navigation.NavItem
 import com.ixmevel.callevel.preference.PreferencesModule
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 
 import io.reactivex.Observable
@@ -71,6 +72,8 @@ object BillingModule {
         private set
     lateinit var billingSubscriptionProvider: BillingContract.SubscriptionProvider
         private set
+    lateinit var billingEliteStatusProvider: BillingContract.EliteStatusProvider
+        private set
 
     /**
      * Reads dependenciesProvider and attributionTrackingService, so both must be assigned first.
@@ -98,6 +101,19 @@ object BillingModule {
         // billingSubscriptionProvider.
         billingLifecycle = billingManager
         billingSubscriptionProvider = billingManager
+        // The elite-status contract (RKAppStartupTaskRunner) answers through the same billing client.
+        billingEliteStatusProvider = com.ixmevel.callevel.billing.BillingManager(
+            billingClient,
+            RKPreferenceManager.getInstance(context),
+            BillingPurchasePersistenceManager(BillingDatabaseManager(dependenciesProvider.db)),
+            BillingPurchaseValidationManager(
+                BillingApiFactory.getBillingApi(context),
+                attributionTrackingService,
+                UserSettingsFactory.getInstance(context)
+            ),
+            EventLoggerFactory.getEventLogger(),
+            context.packageName
+        )
 
         goTrialManager = GoTrialManager.newInstance(context)
 

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import com.ixmevel.callevel.database.managers.DatabaseManager;
 import com.ixmevel.callevel.io.sync.ActivityPush;
-import com.ixmevel.callevel.model.Trip;
+import com.ixmevel.callevel.trips.model.Trip;
 import com.ixmevel.callevel.logging.log.LogUtil;
 
 import java.util.Collections;

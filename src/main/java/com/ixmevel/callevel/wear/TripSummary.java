@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.wear;
 
-import com.ixmevel.callevel.model.Trip;
+import com.ixmevel.callevel.trips.model.Trip;
 
 public class TripSummary {
 	private Trip trip;

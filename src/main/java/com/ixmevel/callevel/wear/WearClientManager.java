@@ -6,7 +6,7 @@ import android.util.Pair;
 import com.ixmevel.callevel.core.auth.AuthContainer;
 import com.ixmevel.callevel.trips.model.ActiveTrip;
 import com.ixmevel.callevel.trips.model.ActivityType;
-import com.ixmevel.callevel.model.Trip;
+import com.ixmevel.callevel.trips.model.Trip;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.services.livetrip.LiveTripServiceController;
 import com.ixmevel.callevel.services.livetrip.Status;

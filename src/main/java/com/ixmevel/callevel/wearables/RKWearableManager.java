@@ -11,6 +11,8 @@ import com.ixmevel.callevel.core.intent.CalleVelIntent;
 import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.trips.TripsModule;
+import com.ixmevel.callevel.trips.model.ActiveTrip;
+import com.ixmevel.callevel.trips.model.Trip;
 import com.ixmevel.callevel.trips.googleFit.GoogleFitConnectionHandler;
 import com.ixmevel.callevel.trips.googleFit.GoogleFitnessAdapter;
 import com.ixmevel.callevel.services.livetrip.ActiveTripProvider;
@@ -40,6 +42,9 @@ public class RKWearableManager implements RKWearableInterface, ServiceConnection
     // Google Fit stuff
     private GoogleFitnessAdapter fitnessAdapter;
     private boolean googleFitConnected = false;
+
+    // The trip that a wear device started on its own, as its start message described it.
+    private Trip externalTrip;
     
     private RKWearableManager(Context context) {
         // Keeps the application context so the singleton does not hold on to a passed-in activity
@@ -105,6 +110,55 @@ public class RKWearableManager implements RKWearableInterface, ServiceConnection
         }
     }
     
+    public Trip getExternalTrip() {
+        return externalTrip;
+    }
+
+    public void setExternalTrip(Trip externalTrip) {
+        this.externalTrip = externalTrip;
+    }
+
+    // Each message goes to every connected device.
+    @Override
+    public void sendSettings() {
+        for (RKWearableInterface rkwi : devices.keySet()) rkwi.sendSettings();
+    }
+
+    @Override
+    public void sendTripStart(Trip trip) {
+        for (RKWearableInterface rkwi : devices.keySet()) rkwi.sendTripStart(trip);
+    }
+
+    @Override
+    public void sendTripPause() {
+        for (RKWearableInterface rkwi : devices.keySet()) rkwi.sendTripPause();
+    }
+
+    @Override
+    public void sendTripResume() {
+        for (RKWearableInterface rkwi : devices.keySet()) rkwi.sendTripResume();
+    }
+
+    @Override
+    public void sendTripStop() {
+        for (RKWearableInterface rkwi : devices.keySet()) rkwi.sendTripStop();
+    }
+
+    @Override
+    public void sendTripUpdate(ActiveTrip activeTrip) {
+        for (RKWearableInterface rkwi : devices.keySet()) rkwi.sendTripUpdate(activeTrip);
+    }
+
+    @Override
+    public void sendTripSummary(ActiveTrip activeTrip) {
+        for (RKWearableInterface rkwi : devices.keySet()) rkwi.sendTripSummary(activeTrip);
+    }
+
+    @Override
+    public void sendTripDiscard() {
+        for (RKWearableInterface rkwi : devices.keySet()) rkwi.sendTripDiscard();
+    }
+
     public void onNavigationEvent(NavigationEvent event, String source){
         // Every navigation event is broadcast locally with its name and source, before any Google
         // Fit handling.

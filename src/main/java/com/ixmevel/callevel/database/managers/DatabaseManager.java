@@ -2067,6 +2067,48 @@ public class DatabaseManager extends SQLiteAssetHelper {
         TripsModule.INSTANCE.getTripsPersister().saveTrip(trip);
     }
 
+    // The phone's side of the wear link: trips that a watch records on its own, their points and
+    // events, through the trips persister.
+
+    /** Stores a trip that a wear device started, under its own uuid and start; returns it with its new id. */
+    public Trip createUntetheredTrip(Trip trip) {
+        HistoricalTrip stored = TripsModule.INSTANCE.getTripsPersister()
+                .createNewHistoricalTrip(trip.getActivityType(), null, trip.getUserSettings(), trip.getUuid());
+        trip.setTripId(stored.getTripId());
+        saveTrip(trip);
+        return trip;
+    }
+
+    /** The trip's points that came from the given source (a BaseTripPoint.PointSource value), by time. */
+    public ArrayList<TripPoint> getTripPointsByPointSource(long tripID, int pointSource) {
+        final ArrayList<TripPoint> tripPointList = new ArrayList<>();
+        try (Cursor res = db.query("points", null, "trip_id = ? AND point_source = ?",
+                new String[] {Long.toString(tripID), Integer.toString(pointSource)}, null, null, "time_at_point ASC")) {
+            while (res.moveToNext()) {
+                tripPointList.add(new TripPoint(res));
+            }
+        }
+        return tripPointList;
+    }
+
+    public void savePoint(TripPoint point) {
+        TripsModule.INSTANCE.getTripsPersister().savePoint(point);
+    }
+
+    public void saveTripEvent(RKTripEventData data) {
+        TripsModule.INSTANCE.getTripsPersister().saveTripEvent(data);
+    }
+
+    public boolean tripHasDataPoint(UUID tripUUID, RKTripEventData.RKTripDataPoint dataPoint) {
+        return TripsModule.INSTANCE.getTripsPersister().tripHasDataPoint(tripUUID, dataPoint).blockingGet();
+    }
+
+    /** Marks the trip's last unfiltered point as its end point, as the trips persister does on an atomic save. */
+    public void updateLastNonFilteredPointToEndPoint(String tripUuid) {
+        ((com.ixmevel.callevel.trips.persistence.SqLiteTripsPersister) TripsModule.INSTANCE.getTripsPersister())
+                .updateLastNonFilteredPointToEndPoint(tripUuid);
+    }
+
     /** The number of workouts in the trainingworkout table, as an RxJava 1 observable for the older callers. */
     public rx.Observable<Long> getWorkoutCountObservable() {
         return rx.Observable.fromCallable(() -> DatabaseUtils.queryNumEntries(getReadableDatabase(), "trainingworkout"));

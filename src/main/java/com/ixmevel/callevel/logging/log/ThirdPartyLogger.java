@@ -14,6 +14,16 @@ public interface ThirdPartyLogger {
     void setString(String key, String value);
 
     /**
+     * Provides additional boolean data that will be associated with the current session.
+     *
+     * @param key   the string key
+     * @param value the boolean value
+     */
+    default void setBool(String key, boolean value) {
+        setString(key, String.valueOf(value));
+    }
+
+    /**
      * Set a user identifier to be associated with a session.
      * @param identifier the user identifier
      */

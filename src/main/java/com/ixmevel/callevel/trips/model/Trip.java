@@ -133,10 +133,9 @@ public abstract class Trip implements Parcelable {
     private boolean manual;
     private boolean needsPointsFromServer;
     /**
-     * Final: the default constructor fixes it at false, and only Trip(Parcel) can produce a trip
-     * where it is true.
+     * False for a trip made on the phone; true for one recorded by an external GPS (a watch).
      */
-    private final boolean externalGpsAssociated;
+    private boolean externalGpsAssociated;
     private TripWeather tripWeather;
     private GpsCorrectionFlag gpsCorrectionFlag;
     private ActiveGuidedWorkout activeGuidedWorkout;
@@ -566,6 +565,10 @@ public abstract class Trip implements Parcelable {
 
     public boolean getExternalGpsAssociated() {
         return externalGpsAssociated;
+    }
+
+    public void setExternalGpsAssociated(boolean externalGpsAssociated) {
+        this.externalGpsAssociated = externalGpsAssociated;
     }
 
     public FeedbackChoice getFeedbackChoice() {

@@ -1370,7 +1370,7 @@ class SqLiteTripsPersister(
     /**
      * Marks the last non-filtered point of a trip as an EndPoint and moves its timestamp forward.
      */
-    private fun updateLastNonFilteredPointToEndPoint(tripUuidString: String) {
+    fun updateLastNonFilteredPointToEndPoint(tripUuidString: String) {
         val pointType = BaseTripPoint.PointType.EndPoint
 
         // The type must be changed before the timestamp, because the timestamp step looks up the

@@ -3,7 +3,7 @@ package com.ixmevel.callevel.wear.WearGPS;
 import android.content.Context;
 import com.ixmevel.callevel.core.model.BaseTripPoint;
 import com.ixmevel.callevel.database.managers.DatabaseManager;
-import com.ixmevel.callevel.model.Trip;
+import com.ixmevel.callevel.trips.model.Trip;
 import com.ixmevel.callevel.trips.model.TripPoint;
 import com.ixmevel.callevel.logging.log.LogUtil;
 

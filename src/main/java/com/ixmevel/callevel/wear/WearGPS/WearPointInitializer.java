@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.wear.WearGPS;
 
 import android.content.Context;
-import com.ixmevel.callevel.model.Trip;
+import com.ixmevel.callevel.trips.model.Trip;
 import com.ixmevel.callevel.trips.model.TripPoint;
 import com.ixmevel.callevel.logging.log.LogUtil;
 

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.ixmevel.callevel.database.managers.DatabaseManager;
 import com.ixmevel.callevel.trips.model.RKTripEventData;
-import com.ixmevel.callevel.model.Trip;
+import com.ixmevel.callevel.trips.model.Trip;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.services.livetrip.LiveTripServiceController;
 import com.ixmevel.callevel.services.livetrip.Status;

@@ -3,10 +3,10 @@ package com.ixmevel.callevel.wear.WearGPS;
 import android.content.Context;
 import com.ixmevel.callevel.database.managers.DatabaseManager;
 import com.ixmevel.callevel.trips.model.ActivityType;
-import com.ixmevel.callevel.model.Trip;
+import com.ixmevel.callevel.trips.model.Trip;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.settings.RKUserSettings;
-import com.ixmevel.callevel.trips.TrackingMode;
+import com.ixmevel.callevel.core.type.TrackingMode;
 import com.ixmevel.callevel.logging.log.LogUtil;
 
 /**

@@ -7,8 +7,9 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.ixmevel.callevel.CalleVelIntent;
 import com.ixmevel.callevel.logging.analytics.EventType;
+import com.ixmevel.callevel.logging.analytics.LoggableType;
 import com.ixmevel.callevel.logging.eventlogging.EventLogger;
-import com.ixmevel.callevel.model.Trip;
+import com.ixmevel.callevel.trips.model.Trip;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.services.CommitActivityAsyncTask;
 import com.ixmevel.callevel.logging.log.LogUtil;
@@ -30,7 +31,7 @@ public class WearTripStopHandler {
     private void logNoHandheldTripStopAnalytics() {
         Map<String, String> attributes = new HashMap<String, String>();
         attributes.put("Trip event", "Ended-No phone");
-        EventLogger.getInstance(context).logEvent("Wear GPS trip", EventType.DISCONNECT, Optional.<String>absent(), Optional.of(attributes), Optional.<String>absent());
+        EventLogger.getInstance(context).logEvent("Wear GPS trip", EventType.DISCONNECT, Optional.<LoggableType>absent(), Optional.of(attributes), Optional.absent());
     }
 
     //if this trip is not the one we are currently tracking, commit it.

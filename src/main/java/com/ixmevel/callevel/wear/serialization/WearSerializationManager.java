@@ -2,7 +2,7 @@ package com.ixmevel.callevel.wear.serialization;
 
 import android.util.Log;
 import com.ixmevel.callevel.trips.model.ActiveTrip;
-import com.ixmevel.callevel.model.Trip;
+import com.ixmevel.callevel.trips.model.Trip;
 import com.ixmevel.callevel.trips.model.TripPoint;
 import com.ixmevel.callevel.wear.TripSummary;
 import com.google.gson.Gson;

@@ -3,7 +3,7 @@ package com.ixmevel.callevel.wear.serialization;
 import com.ixmevel.callevel.core.model.PointStatus;
 import com.ixmevel.callevel.trips.model.ActivityType;
 import com.ixmevel.callevel.trips.model.HistoricalTrip;
-import com.ixmevel.callevel.model.Trip;
+import com.ixmevel.callevel.trips.model.Trip;
 import com.ixmevel.callevel.logging.log.LogUtil;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;

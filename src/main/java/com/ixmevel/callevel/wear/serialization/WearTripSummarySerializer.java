@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.wear.serialization;
 
-import com.ixmevel.callevel.model.Trip;
+import com.ixmevel.callevel.trips.model.Trip;
 import com.ixmevel.callevel.wear.TripSummary;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
