@@ -1,0 +1,149 @@
+package com.ixmevel.callevel.wear;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Application;
+import android.net.Uri;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.android.gms.common.data.DataHolder;
+import com.google.android.gms.wearable.DataEvent;
+import com.google.android.gms.wearable.DataEventBuffer;
+import com.google.android.gms.wearable.DataItem;
+import com.google.android.gms.wearable.DataItemAsset;
+import com.google.android.gms.wearable.PutDataMapRequest;
+import com.google.android.gms.wearable.PutDataRequest;
+import com.ixmevel.callevel.ModuleFactory;
+import com.ixmevel.callevel.core.model.BaseTripPoint;
+import com.ixmevel.callevel.core.model.WearTripStopData;
+import com.ixmevel.callevel.database.managers.DatabaseManager;
+import com.ixmevel.callevel.logging.log.CrashLogger;
+import com.ixmevel.callevel.pro.beans.Trip;
+import com.ixmevel.callevel.pro.beans.TripDAO;
+import com.ixmevel.callevel.pro.beans.TripStopDAO;
+import com.ixmevel.callevel.pro.beans.points.TripPointDAO;
+import com.ixmevel.callevel.pro.beans.points.WearTripPoint;
+import com.ixmevel.callevel.trips.model.HistoricalTrip;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * A run recorded on the watch reaches the phone: the watch's trip, point and stop data items, as
+ * its tracking service writes them, arrive on the phone's data layer listener, which stores the
+ * trip, keeps its distance and time up to date from the points and finishes it with the watch's
+ * distance, time and calories.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, shadows = RKWearServiceTripTest.ShadowDataEventBuffer.class)
+public class RKWearServiceTripTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = ApplicationProvider.getApplicationContext();
+        // The app's logging, as its start sets it up; Crashlytics has no FirebaseApp here.
+        ModuleFactory.initializeLoggingModule(app, events -> events.map(e -> (Object) e), new CrashLogger() {
+            @Override public void setString(String key, String value) { }
+            @Override public void setUserIdentifier(String identifier) { }
+            @Override public void logException(Throwable t) { }
+            @Override public void log(String message) { }
+            @Override public void log(int priority, String tag, String message) { }
+        });
+        ModuleFactory.initializeTripsModule(app);
+        ModuleFactory.initializeTrainingModule(app);
+    }
+
+    @Test
+    public void theWatchsFinishedRunIsSavedAsATripOnThePhone() {
+        RKWearService service = Robolectric.buildService(RKWearService.class).create().get();
+        Trip watchTrip = new Trip(UUID.randomUUID().toString(), 1_700_000_000_000L);
+        WearTripStopData stop = new WearTripStopData(watchTrip.getTripUUID(), 5012.5, 1530L, 0.305, 410.0);
+
+        service.onDataChanged(buffer(item(new TripDAO(watchTrip, null).getDataMapRequest())));
+        service.onDataChanged(buffer(item(new TripStopDAO(stop, null).getDataMapRequest())));
+
+        HistoricalTrip saved = DatabaseManager.openDatabase(app).getTripByUuid(watchTrip.getTripUUID());
+        assertNotNull(saved);
+        assertEquals(5012.5, saved.getDistance(), 1e-9);
+        assertEquals(1530L, saved.getElapsedTimeInSeconds());
+        assertEquals(410.0, saved.getCalories(), 1e-9);
+        assertEquals(1_700_000_000_000L, saved.getStartDate());
+    }
+
+    @Test
+    public void theWatchsPointsGiveThePhonesTripItsDistanceAndTime() {
+        RKWearService service = Robolectric.buildService(RKWearService.class).create().get();
+        long start = 1_700_000_000_000L;
+        Trip watchTrip = new Trip(UUID.randomUUID().toString(), start);
+        // 0.009 degrees of latitude apart (about 1,001 m), five minutes apart.
+        WearTripPoint first = new WearTripPoint(52.5200, 13.4050, 34.0, 5.0, BaseTripPoint.PointType.TripPoint,
+                0, -1, start + 5_000L, watchTrip.getTripUUID());
+        WearTripPoint second = new WearTripPoint(52.5290, 13.4050, 35.0, 5.0, BaseTripPoint.PointType.TripPoint,
+                0, -1, start + 305_000L, watchTrip.getTripUUID());
+
+        service.onDataChanged(buffer(item(new TripDAO(watchTrip, null).getDataMapRequest())));
+        service.onDataChanged(buffer(item(new TripPointDAO(first, null).getDataMapRequest()),
+                item(new TripPointDAO(second, null).getDataMapRequest())));
+
+        DatabaseManager db = DatabaseManager.openDatabase(app);
+        HistoricalTrip saved = db.getTripByUuid(watchTrip.getTripUUID());
+        assertEquals(1000.8, saved.getDistance(), 5.0);
+        // The first point's time since the start, then the whole seconds between the two points.
+        assertEquals(305L, saved.getElapsedTimeInSeconds());
+        assertEquals(2, db.getTripPointsByPointSource(saved.getTripId(), BaseTripPoint.PointSource.Wearable.getValue()).size());
+    }
+
+    /** A changed data item as the data layer hands it to the listener. */
+    private static DataEvent item(PutDataMapRequest request) {
+        PutDataRequest put = request.asPutDataRequest();
+        DataItem dataItem = new DataItem() {
+            @Override public Uri getUri() { return put.getUri(); }
+            @Override public byte[] getData() { return put.getData(); }
+            @Override public DataItem setData(byte[] data) { return this; }
+            @Override public Map<String, DataItemAsset> getAssets() { return Collections.emptyMap(); }
+            @Override public DataItem freeze() { return this; }
+            @Override public boolean isDataValid() { return true; }
+        };
+        return new DataEvent() {
+            @Override public int getType() { return DataEvent.TYPE_CHANGED; }
+            @Override public DataItem getDataItem() { return dataItem; }
+            @Override public DataEvent freeze() { return this; }
+            @Override public boolean isDataValid() { return true; }
+        };
+    }
+
+    /**
+     * The data layer's buffer holds its events in a DataHolder, whose bytecode this JVM's verifier
+     * rejects; the events here come from the list instead.
+     */
+    @Implements(DataEventBuffer.class)
+    public static class ShadowDataEventBuffer {
+        @Implementation
+        protected void __constructor__(DataHolder dataHolder) {
+        }
+    }
+
+    private static DataEventBuffer buffer(DataEvent... events) {
+        List<DataEvent> list = Arrays.asList(events);
+        return new DataEventBuffer(null) {
+            @Override public int getCount() { return list.size(); }
+            @Override public Iterator<DataEvent> iterator() { return list.iterator(); }
+        };
+    }
+}
