@@ -46,6 +46,7 @@ public final class StandInServer {
     static final int NOT_AUTHORIZED = -10008;
 
     private static final String PREFIX = "/service/deviceApi/";
+    private static final String INTERACTIONS_PREFIX = "/service/interactions/";
 
     /** A registered user and what the app stored for them. */
     static final class User {
@@ -96,6 +97,12 @@ public final class StandInServer {
         final Map<Long, String> following = new LinkedHashMap<>();
         /** The users this user blocked. */
         final List<Long> blocked = new ArrayList<>();
+        /** The inbox actions the older app sent (pushNotifications' actionsTaken), each as sent. */
+        final List<Object> notificationActions = new ArrayList<>();
+        /** The app ratings the app sent (rateApp): status, version and uuid, in sending order. */
+        final List<Map<String, Object>> appRatings = new ArrayList<>();
+        /** The Fitbit authorizations begun (getAuthUrl): state to {redirectUriToApp, code once the page gave one}. */
+        final Map<String, String[]> fitbitAuthorizations = new LinkedHashMap<>();
 
         User(long id, String email, String name, String password) {
             this.id = id;
@@ -116,6 +123,14 @@ public final class StandInServer {
     private final Map<String, List<Map<String, Object>>> commentsByObject = new LinkedHashMap<>();
     /** Running group announcements by group uuid, in posting order. */
     private final Map<String, List<Map<String, Object>>> announcementsByGroup = new LinkedHashMap<>();
+    /**
+     * Comments through the interactions API, by the uuid of what they are on, in posting order:
+     * commentUuid, commentText, type, postedAt, parentUuid (the comment replied to, or null),
+     * authorId and authorName.
+     */
+    private final Map<String, List<Map<String, Object>>> interactionComments = new LinkedHashMap<>();
+    /** Likes through the interactions API: the ids of the users who like each object, by its uuid. */
+    private final Map<String, List<Long>> interactionLikes = new LinkedHashMap<>();
     /** Uploaded running group pictures by picture id. */
     private final Map<String, byte[]> pictures = new LinkedHashMap<>();
     /** Race events open for registration, as their organisers gave them. */
@@ -341,11 +356,13 @@ public final class StandInServer {
             parseForm(exchange.getRequestURI().getRawQuery(), call.params);
             readBody(call);
             String path = exchange.getRequestURI().getPath();
-            if (!path.startsWith(PREFIX)) {
+            if (!path.startsWith(PREFIX) && !path.startsWith(INTERACTIONS_PREFIX)) {
                 send(exchange, 404, result(INVALID_PARAMETER));
                 return;
             }
-            String op = path.substring(PREFIX.length());
+            // The interactions API (comments and likes on any object) lives beside deviceApi.
+            String op = path.startsWith(INTERACTIONS_PREFIX)
+                    ? path.substring("/service/".length()) : path.substring(PREFIX.length());
             for (String p : new String[]{"deviceID", "deviceApp", "apiVer"}) {
                 String v = call.params.get(p);
                 if (v == null || v.isEmpty()) {
@@ -384,6 +401,10 @@ public final class StandInServer {
                 return signInWithAsicsId(call);
             case "shouldShowFeature":
                 return shouldShowFeature(call);
+            case "logout":
+                // The app wipes its stored token before it sends this, so a call without one is
+                // answered too (there is no session left to end).
+                return logout(call);
         }
         User user = authenticatedUser(call);
         if (user == null) {
@@ -404,6 +425,17 @@ public final class StandInServer {
                 return setUserSettings(call, user);
             case "getUserSettings":
                 return getUserSettings(user);
+            case "getThirdParty":
+                return thirdPartyConnections(user);
+            case "fitbitAuthorization/getAuthUrl":
+                return fitbitAuthUrl(call, user);
+            case "fitbitAuthorization/link":
+                return fitbitLink(call, user);
+            case "fitbitAuthorization/unlink":
+                user.settings.put("fitbitAuth", false);
+                return result(SUCCESS);
+            case "rateApp":
+                return rateApp(call, user);
             case "pushActivitiesList":
                 return pushActivities(call, user);
             case "getActivityUUIDs":
@@ -461,6 +493,10 @@ public final class StandInServer {
                 return unviewedNotifications(user);
             case "notifications/viewed":
                 return notificationsViewed(call, user);
+            case "pullNotifications":
+                return pullNotifications(call, user);
+            case "pushNotifications":
+                return pushNotifications(call, user);
             case "streaks/stats":
                 return streakStats();
             case "runningGroups/uploadImage":
@@ -516,6 +552,9 @@ public final class StandInServer {
             default:
                 if (op.startsWith("streaks/") && op.endsWith("/history")) {
                     return streakHistory();
+                }
+                if (op.startsWith("interactions/")) {
+                    return interactions(op.substring("interactions/".length()).split("/"), call, user);
                 }
                 if (op.startsWith("runningGroups/")) {
                     String[] parts = op.substring("runningGroups/".length()).split("/");
@@ -955,6 +994,67 @@ public final class StandInServer {
         if (!known) names.add(0, nameOf(actor));
         who.put(type.equals("LIKE") ? "numberOfLikes" : "uniqueCommenters", names.size());
         owner.notifications.add(n);
+    }
+
+    /** The old inbox's type numbers (notifications.data.NotificationType) of the kinds this server makes. */
+    private static final Map<String, Integer> OLD_NOTIFICATION_TYPES = Map.of("COMMENT", 10, "LIKE", 11);
+
+    /**
+     * The user's inbox in the older app's form (pullNotifications, `lastUpdate` in ms): each
+     * notification posted after it, with notificationId, notificationType (10 comment, 11 like),
+     * postTime, viewedTime (once the inbox was viewed after it), deleted (hidden through
+     * pushNotifications), the latest commenter's or liker's name and userId, tripUuid and meters;
+     * and syncTimestamp.
+     */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> pullNotifications(Call call, User user) {
+        String last = call.params.get("lastUpdate");
+        long after = last == null || last.isEmpty() ? 0 : Long.parseLong(last);
+        List<Object> list = new ArrayList<>();
+        for (Map<String, Object> n : user.notifications) {
+            long posted = ((Number) n.get("postTime")).longValue();
+            Integer type = OLD_NOTIFICATION_TYPES.get((String) n.get("notificationType"));
+            if (posted <= after || type == null) continue;
+            Map<String, Object> old = new LinkedHashMap<>();
+            old.put("notificationId", n.get("notificationUuid"));
+            old.put("notificationType", type);
+            old.put("postTime", posted);
+            if (user.notificationsViewedTime >= posted) old.put("viewedTime", user.notificationsViewedTime);
+            old.put("deleted", Boolean.TRUE.equals(n.get("hidden")));
+            Map<String, Object> who = (Map<String, Object>) n.get(type == 11 ? "likes" : "comments");
+            List<Object> names = (List<Object>) who.get("names");
+            if (!names.isEmpty()) {
+                Map<String, Object> latest = (Map<String, Object>) names.get(0);
+                old.put("name", latest.get("name"));
+                old.put("userId", String.valueOf(latest.get("userId")));
+            }
+            Map<String, Object> trip = (Map<String, Object>) n.get("trip");
+            old.put("tripUuid", trip.get("tripUuid"));
+            if (trip.get("distanceMeters") != null) old.put("meters", trip.get("distanceMeters"));
+            list.add(old);
+        }
+        Map<String, Object> r = result(SUCCESS);
+        r.put("notifications", list);
+        r.put("syncTimestamp", syncTime());
+        return r;
+    }
+
+    /**
+     * The older app's inbox changes (pushNotifications): `notificationsChanged`, a JSON object of
+     * notification ids to their changes ({"hidden": true} hides one: it comes back deleted);
+     * `actionsTaken` is kept as sent.
+     */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> pushNotifications(Call call, User user) {
+        String changed = call.params.get("notificationsChanged");
+        Map<String, Object> changes = changed == null || changed.isEmpty() ? new LinkedHashMap<>() : (Map<String, Object>) Json.parse(changed);
+        for (Map<String, Object> n : user.notifications) {
+            Object change = changes.get(n.get("notificationUuid"));
+            if (change instanceof Map && Boolean.TRUE.equals(((Map<String, Object>) change).get("hidden"))) n.put("hidden", true);
+        }
+        String actions = call.params.get("actionsTaken");
+        if (actions != null && !actions.isEmpty()) user.notificationActions.add(Json.parse(actions));
+        return result(SUCCESS);
     }
 
     // ---- comments (postComment / deleteComment) and the activity summary ----
@@ -1628,7 +1728,26 @@ public final class StandInServer {
         String json = call.params.get("userSettings");
         if (json == null) return result(INVALID_PARAMETER);
         user.settings.putAll((Map<String, Object>) Json.parse(json));
-        return result(SUCCESS);
+        Map<String, Object> r = result(SUCCESS);
+        r.put("profileSettings", profileSettings(user));
+        return r;
+    }
+
+    /**
+     * The profile as the stored settings give it: first and last name, the display name made of
+     * them (the account's name while neither is set), birthday and gender.
+     */
+    private static Map<String, Object> profileSettings(User user) {
+        Map<String, Object> profile = new LinkedHashMap<>();
+        Object first = user.settings.get("firstName");
+        Object last = user.settings.get("lastName");
+        profile.put("firstName", first);
+        profile.put("lastName", last);
+        String name = ((first == null ? "" : first) + " " + (last == null ? "" : last)).trim();
+        profile.put("name", name.isEmpty() ? user.name : name);
+        profile.put("birthday", user.settings.get("birthday"));
+        profile.put("gender", user.settings.get("gender"));
+        return profile;
     }
 
     /**
@@ -1665,6 +1784,95 @@ public final class StandInServer {
         Map<String, Object> r = result(SUCCESS);
         r.put("userSettings", new LinkedHashMap<>(user.settings));
         return r;
+    }
+
+    // ---- settings: third-party connections, the Fitbit link, logout, app rating ----
+
+    /** The connection names getThirdParty answers with, and the user's setting behind each. */
+    private static final String[][] THIRD_PARTY_SETTINGS = {
+            {"GarminConnect", "garminAuth"}, {"FitbitConnect", "fitbitAuth"}, {"SuuntoConnect", "suuntoAuth"},
+            {"CorosConnect", "corosAuth"}, {"GarminTrainingAPI", "garminTraining"}, {"PolarConnect", "polarAuth"},
+            {"AmazfitConnect", "amazfitAuth"}};
+
+    /** Each partner service and whether the user's account is linked to it (unset: not linked). */
+    private static Map<String, Object> thirdPartyConnections(User user) {
+        Map<String, Object> connections = new LinkedHashMap<>();
+        for (String[] names : THIRD_PARTY_SETTINGS) {
+            connections.put(names[0], Boolean.TRUE.equals(user.settings.get(names[1])));
+        }
+        Map<String, Object> r = result(SUCCESS);
+        r.put("connections", connections);
+        return r;
+    }
+
+    /**
+     * Begins a Fitbit link: a new state for the user, and the authorization page's address
+     * (http://127.0.0.1:PORT/fitbit/authorize?state=...); the page itself is Fitbit's side, which
+     * tests play with fitbitAuthorize(state).
+     */
+    private Map<String, Object> fitbitAuthUrl(Call call, User user) {
+        String redirect = call.params.get("redirectUriToApp");
+        if (redirect == null || redirect.isEmpty()) return result(INVALID_PARAMETER);
+        String state = UUID.randomUUID().toString();
+        user.fitbitAuthorizations.put(state, new String[]{redirect, null});
+        Map<String, Object> r = result(SUCCESS);
+        r.put("authUrl", "http://127.0.0.1:" + getPort() + "/fitbit/authorize?state=" + state);
+        return r;
+    }
+
+    /**
+     * Fitbit's authorization page as the user agrees on it: the code it hands back for this state,
+     * with the address it then opens (the app's redirect with code and state); null for an unknown
+     * state.
+     */
+    public synchronized String[] fitbitAuthorize(String state) {
+        for (User user : usersByEmail.values()) {
+            String[] authorization = user.fitbitAuthorizations.get(state);
+            if (authorization != null) {
+                authorization[1] = UUID.randomUUID().toString();
+                return new String[]{authorization[1], authorization[0] + "?code=" + authorization[1] + "&state=" + state};
+            }
+        }
+        return null;
+    }
+
+    /** Links Fitbit when the code is the one the page gave for this user's state (once); else -20. */
+    private static Map<String, Object> fitbitLink(Call call, User user) {
+        String state = call.params.get("state");
+        String[] authorization = state == null ? null : user.fitbitAuthorizations.get(state);
+        if (authorization == null || authorization[1] == null || !authorization[1].equals(call.params.get("code"))
+                || !authorization[0].equals(call.params.get("redirectUriToApp"))) {
+            return result(INVALID_PARAMETER);
+        }
+        user.fitbitAuthorizations.remove(state);
+        user.settings.put("fitbitAuth", true);
+        return result(SUCCESS);
+    }
+
+    /** Ends the session of the bearer token the call carries: that token no longer signs in. */
+    private Map<String, Object> logout(Call call) {
+        String auth = call.header("Authorization");
+        if (auth != null && auth.startsWith("Bearer ")) {
+            usersByToken.remove(auth.substring("Bearer ".length()).trim());
+        }
+        return result(SUCCESS);
+    }
+
+    /** Keeps the rating the app sends (status, version, uuid); tests read them with appRatings(email). */
+    private static Map<String, Object> rateApp(Call call, User user) {
+        if (call.params.get("status") == null || call.params.get("uuid") == null) return result(INVALID_PARAMETER);
+        Map<String, Object> rating = new LinkedHashMap<>();
+        rating.put("status", Integer.parseInt(call.params.get("status")));
+        rating.put("version", call.params.get("version") == null ? null : Integer.parseInt(call.params.get("version")));
+        rating.put("uuid", call.params.get("uuid"));
+        user.appRatings.add(rating);
+        return result(SUCCESS);
+    }
+
+    /** The app ratings the user's app sent, oldest first (empty for an unknown user). */
+    public synchronized List<Map<String, Object>> appRatings(String email) {
+        User user = usersByEmail.get(email.toLowerCase());
+        return user == null ? new ArrayList<>() : new ArrayList<>(user.appRatings);
     }
 
     // ---- trips ----
@@ -2131,6 +2339,131 @@ public final class StandInServer {
     private long syncTime() {
         lastSyncTime = Math.max(System.currentTimeMillis(), lastSyncTime + 1);
         return lastSyncTime;
+    }
+
+    // ---- the interactions API: comments and likes on any object (a running group announcement, ...) ----
+
+    private static final int INTERACTION_COMMENTS_PAGE = 25;
+
+    /**
+     * comments/{object} (GET a page, POST a comment or reply), comments/{object}/{comment}
+     * (DELETE), comments/{object}/{comment}/replies (GET a page), likes/{object} (POST likes,
+     * DELETE takes the like back). Unknown paths: null (404).
+     */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> interactions(String[] parts, Call call, User user) {
+        String method = call.exchange.getRequestMethod();
+        if (parts.length == 2 && parts[0].equals("likes")) {
+            List<Long> likers = interactionLikes.computeIfAbsent(parts[1], k -> new ArrayList<>());
+            if ("POST".equals(method)) {
+                if (!likers.contains(user.id)) likers.add(user.id);
+            } else if ("DELETE".equals(method)) {
+                likers.remove(user.id);
+            } else {
+                return null;
+            }
+            return result(SUCCESS);
+        }
+        if (parts.length < 2 || !parts[0].equals("comments")) return null;
+        List<Map<String, Object>> all = interactionComments.computeIfAbsent(parts[1], k -> new ArrayList<>());
+        if (parts.length == 2 && "GET".equals(method)) {
+            return commentsPage(all, null, call, user, "comments");
+        }
+        if (parts.length == 2 && "POST".equals(method)) {
+            Map<String, Object> body = call.json == null ? null : (Map<String, Object>) Json.parse(call.json);
+            String text = body == null ? null : (String) body.get("commentText");
+            if (text == null || text.trim().isEmpty()) return result(INVALID_PARAMETER);
+            String parent = (String) body.get("parentUuid");
+            if (parent != null && findComment(all, parent) == null) return result(INVALID_PARAMETER);
+            Map<String, Object> c = new LinkedHashMap<>();
+            c.put("commentUuid", UUID.randomUUID().toString());
+            c.put("commentText", text);
+            c.put("type", body.get("type"));
+            c.put("postedAt", syncTime());
+            c.put("parentUuid", parent);
+            c.put("authorId", user.id);
+            c.put("authorName", user.name);
+            all.add(c);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("commentUuid", c.get("commentUuid"));
+            Map<String, Object> r = result(SUCCESS);
+            r.put("data", data);
+            return r;
+        }
+        if (parts.length == 3 && "DELETE".equals(method)) {
+            Map<String, Object> c = findComment(all, parts[2]);
+            if (c == null) return result(INVALID_PARAMETER);
+            if (((Number) c.get("authorId")).longValue() != user.id) return result(NOT_AUTHORIZED);
+            all.removeIf(other -> other == c || parts[2].equals(other.get("parentUuid")));
+            return result(SUCCESS);
+        }
+        if (parts.length == 4 && parts[3].equals("replies") && "GET".equals(method)) {
+            if (findComment(all, parts[2]) == null) return result(INVALID_PARAMETER);
+            return commentsPage(all, parts[2], call, user, "replies");
+        }
+        return null;
+    }
+
+    private static Map<String, Object> findComment(List<Map<String, Object>> all, String commentUuid) {
+        for (Map<String, Object> c : all) {
+            if (commentUuid.equals(c.get("commentUuid"))) return c;
+        }
+        return null;
+    }
+
+    /**
+     * A page of the comments on an object (parent null) or of the replies to one comment: those
+     * posted before `timestamp` (all when it is absent), newest first, 25 at most, and
+     * nextTimestamp (the oldest one's time) while older ones remain. Each comment carries its
+     * author, the caller's permission on it (ADMIN on the caller's own comments, else NONE) and,
+     * for comments, the count of their replies.
+     */
+    private static Map<String, Object> commentsPage(List<Map<String, Object>> all, String parent, Call call, User user, String listName) {
+        String before = call.params.get("timestamp");
+        long limit = before == null || before.isEmpty() ? Long.MAX_VALUE : Long.parseLong(before);
+        List<Map<String, Object>> matching = new ArrayList<>();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            Map<String, Object> c = all.get(i);
+            boolean sameParent = parent == null ? c.get("parentUuid") == null : parent.equals(c.get("parentUuid"));
+            if (sameParent && ((Number) c.get("postedAt")).longValue() < limit) matching.add(c);
+        }
+        List<Object> page = new ArrayList<>();
+        for (Map<String, Object> c : matching.subList(0, Math.min(INTERACTION_COMMENTS_PAGE, matching.size()))) {
+            Map<String, Object> shown = new LinkedHashMap<>();
+            shown.put("commentUuid", c.get("commentUuid"));
+            shown.put("commentText", c.get("commentText"));
+            shown.put("postedAt", c.get("postedAt"));
+            shown.put("status", "NONE");
+            shown.put("type", c.get("type"));
+            Map<String, Object> author = new LinkedHashMap<>();
+            author.put("authorId", c.get("authorId"));
+            author.put("name", c.get("authorName"));
+            author.put("avatar", null);
+            shown.put("author", author);
+            Map<String, Object> permissions = new LinkedHashMap<>();
+            permissions.put("level", ((Number) c.get("authorId")).longValue() == user.id ? "ADMIN" : "NONE");
+            shown.put("permissions", permissions);
+            if (parent == null) {
+                int replies = 0;
+                for (Map<String, Object> other : all) {
+                    if (c.get("commentUuid").equals(other.get("parentUuid"))) replies++;
+                }
+                shown.put("repliesCount", replies);
+            }
+            page.add(shown);
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put(listName, page);
+        data.put("nextTimestamp", matching.size() > INTERACTION_COMMENTS_PAGE
+                ? ((Map<String, Object>) matching.get(INTERACTION_COMMENTS_PAGE - 1)).get("postedAt") : null);
+        Map<String, Object> r = result(SUCCESS);
+        r.put("data", data);
+        return r;
+    }
+
+    /** The users who like an object through the interactions API (tests read it). */
+    public synchronized List<Long> interactionLikes(String objectUuid) {
+        return new ArrayList<>(interactionLikes.getOrDefault(objectUuid, new ArrayList<>()));
     }
 
     // ---- HTTP plumbing ----

@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.bluetooth
 
 import android.content.Context
-import androidx.preference.PreferenceManager
+import com.ixmevel.callevel.preference.RKPreferenceManager
 
 /**
  * Remembers the heart rate monitor the user paired last, so that it can be connected again.
@@ -10,14 +10,14 @@ interface BleHrmAutoConnectionStateTracker {
     fun setLastPairedDeviceAddress(macAddress: String)
 }
 
+/**
+ * Kept as the last connected monitor, which BluetoothDeviceManager's scans connect again when they
+ * see it.
+ */
 class BleHrmAutoConnectionStateTrackerImpl(context: Context) : BleHrmAutoConnectionStateTracker {
-    private val preferences = PreferenceManager.getDefaultSharedPreferences(context.applicationContext)
+    private val preferenceManager = RKPreferenceManager.getInstance(context.applicationContext)
 
     override fun setLastPairedDeviceAddress(macAddress: String) {
-        preferences.edit().putString(LAST_PAIRED_DEVICE_ADDRESS_KEY, macAddress).apply()
-    }
-
-    companion object {
-        private const val LAST_PAIRED_DEVICE_ADDRESS_KEY = "bleHrmLastPairedDeviceAddress"
+        preferenceManager.setLastConnectedHrMonitor(macAddress)
     }
 }
