@@ -97,6 +97,8 @@ public final class StandInServer {
         final Map<Long, String> following = new LinkedHashMap<>();
         /** The users this user blocked. */
         final List<Long> blocked = new ArrayList<>();
+        /** The app version the user's app last reported (updateClientVersion). */
+        String clientVersion;
         /** The inbox actions the older app sent (pushNotifications' actionsTaken), each as sent. */
         final List<Object> notificationActions = new ArrayList<>();
         /** The app ratings the app sent (rateApp): status, version and uuid, in sending order. */
@@ -401,6 +403,8 @@ public final class StandInServer {
                 return signInWithAsicsId(call);
             case "shouldShowFeature":
                 return shouldShowFeature(call);
+            case "logEvents":
+                return logEvents(call);
             case "logout":
                 // The app wipes its stored token before it sends this, so a call without one is
                 // answered too (there is no session left to end).
@@ -436,6 +440,10 @@ public final class StandInServer {
                 return result(SUCCESS);
             case "rateApp":
                 return rateApp(call, user);
+            case "updateClientVersion":
+                // The app's version, as its interceptor sends it with every call (deviceApp).
+                user.clientVersion = call.params.get("deviceApp");
+                return result(SUCCESS);
             case "pushActivitiesList":
                 return pushActivities(call, user);
             case "getActivityUUIDs":
@@ -1815,8 +1823,12 @@ public final class StandInServer {
         if (redirect == null || redirect.isEmpty()) return result(INVALID_PARAMETER);
         String state = UUID.randomUUID().toString();
         user.fitbitAuthorizations.put(state, new String[]{redirect, null});
+        // Under "details": the app reads the plain WebServiceResponse, whose details field Gson fills
+        // from that key.
+        Map<String, Object> details = new LinkedHashMap<>();
+        details.put("authUrl", "http://127.0.0.1:" + getPort() + "/fitbit/authorize?state=" + state);
         Map<String, Object> r = result(SUCCESS);
-        r.put("authUrl", "http://127.0.0.1:" + getPort() + "/fitbit/authorize?state=" + state);
+        r.put("details", details);
         return r;
     }
 
@@ -1867,6 +1879,23 @@ public final class StandInServer {
         rating.put("uuid", call.params.get("uuid"));
         user.appRatings.add(rating);
         return result(SUCCESS);
+    }
+
+    /** Analytics events the app pushed (logEvents: `events`, a JSON array), by the deviceID that sent them. */
+    private final Map<String, List<Object>> eventsByDevice = new LinkedHashMap<>();
+
+    /** Keeps the events as sent, under the sending device (no sign-in needed: events come before it too). */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> logEvents(Call call) {
+        String events = call.params.get("events");
+        if (events == null || events.isEmpty()) return result(INVALID_PARAMETER);
+        eventsByDevice.computeIfAbsent(call.params.get("deviceID"), k -> new ArrayList<>()).addAll((List<Object>) Json.parse(events));
+        return result(SUCCESS);
+    }
+
+    /** The analytics events a device pushed, oldest first. */
+    public synchronized List<Object> loggedEvents(String deviceId) {
+        return new ArrayList<>(eventsByDevice.getOrDefault(deviceId, new ArrayList<>()));
     }
 
     /** The app ratings the user's app sent, oldest first (empty for an unknown user). */

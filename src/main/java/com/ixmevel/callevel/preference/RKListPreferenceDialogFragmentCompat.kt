@@ -5,6 +5,7 @@ import android.widget.ArrayAdapter
 import androidx.appcompat.app.AlertDialog
 import androidx.preference.PreferenceDialogFragmentCompat
 import com.ixmevel.callevel.pro.R
+import com.ixmevel.callevel.preference.utils.RKListPreference
 
 /**
  * Unified subclass of ListPreferenceDialogFragmentCompat designed to explicitly cope with our specific use case of
@@ -57,7 +58,7 @@ class RKListPreferenceDialogFragmentCompat : PreferenceDialogFragmentCompat() {
                     val newValue = valueOpt
                     if (newValue.isPresent) {
                         callChangeListener(newValue.get())
-                        persistStringValue(newValue.get().toString())
+                        persistValueFromString(newValue.get().toString())
                     }
                     dialog.dismiss()
                 }
@@ -81,7 +82,7 @@ class RKListPreferenceDialogFragmentCompat : PreferenceDialogFragmentCompat() {
                     if (newValue.isPresent) {
                         callChangeListener(newValue.get())
                         value = newValue.get() as CharSequence
-                        persistStringValue(newValue.get().toString())
+                        persistValueFromString(newValue.get().toString())
                     }
                 }
             }

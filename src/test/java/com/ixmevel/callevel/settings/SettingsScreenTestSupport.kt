@@ -7,6 +7,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.fragment.app.Fragment
+import com.facebook.FacebookSdk
 import com.ixmevel.callevel.ModuleFactory
 import com.ixmevel.callevel.logging.log.CrashLogger
 import com.ixmevel.callevel.preference.settings.UserSettingsFactory
@@ -28,19 +29,31 @@ import java.util.Scanner
  */
 class SettingsScreenTestSupport(private val app: Application, private val server: StandInServer) {
 
+    /** Crashlytics has no FirebaseApp here: crash logs go nowhere. */
+    private val crashLogger = object : CrashLogger {
+        override fun setString(key: String, value: String) = Unit
+        override fun setUserIdentifier(identifier: String) = Unit
+        override fun logException(t: Throwable) = Unit
+        override fun log(message: String) = Unit
+        override fun log(priority: Int, tag: String, message: String) = Unit
+    }
+
     init {
-        ModuleFactory.initializeLoggingModule(app, { events -> events.map<Any> { it } }, object : CrashLogger {
-            override fun setString(key: String, value: String) = Unit
-            override fun setUserIdentifier(identifier: String) = Unit
-            override fun logException(t: Throwable) = Unit
-            override fun log(message: String) = Unit
-            override fun log(priority: Int, tag: String, message: String) = Unit
-        })
+        ModuleFactory.initializeLoggingModule(app, { events -> events.map<Any> { it } }, crashLogger)
         ModuleFactory.initializeUiModule(app)
     }
 
     /** The further modules the app's start sets up, for the screens that use them. */
-    fun withModules(trips: Boolean = false, marketing: Boolean = false, billing: Boolean = false, notificationChannels: Boolean = false) {
+    fun withModules(core: Boolean = false, trips: Boolean = false, marketing: Boolean = false, billing: Boolean = false,
+                    notificationChannels: Boolean = false, facebook: Boolean = false) {
+        if (core) ModuleFactory.initializeCoreModule(app, crashLogger)
+        // The Facebook SDK starts itself at process start on a device (its library's init provider).
+        if (facebook) {
+            FacebookSdk.setApplicationId(app.getString(com.ixmevel.callevel.pro.R.string.facebook_app_id))
+            FacebookSdk.setClientToken("FACEBOOK_CLIENT_TOKEN")
+            @Suppress("DEPRECATION")
+            FacebookSdk.sdkInitialize(app)
+        }
         if (trips) ModuleFactory.initializeTripsModule(app)
         if (marketing || billing) ModuleFactory.initializeMarketingModule(app)
         if (billing) ModuleFactory.initializeBillingModule(app)

@@ -154,6 +154,11 @@ public class RKListPreference extends DialogPreference {
   }
 
   protected String getSharedValue(final SharedPreferences sharedPreferences, final String customDefaultValue) {
+    // The units list ("true"/"false") is kept as the boolean that the tracking reads.
+    final Object stored = sharedPreferences.getAll().get(this.getKey());
+    if (stored instanceof Boolean) {
+      return stored.toString();
+    }
     return sharedPreferences.getString(this.getKey(), customDefaultValue);
   }
 

@@ -3,6 +3,7 @@ package com.ixmevel.callevel.ui.base;
 import android.content.Context;
 import android.os.Bundle;
 
+import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 
 import com.ixmevel.callevel.core.util.AutoDisposable;
@@ -12,7 +13,9 @@ import com.ixmevel.callevel.logging.analytics.PurchaseChannel;
 import com.ixmevel.callevel.logging.analytics.base.RKAnalyticsViewEvents;
 import com.ixmevel.callevel.logging.eventlogging.AnalyticsTrackerDelegate;
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory;
+import com.ixmevel.callevel.preference.RKListPreferenceDialogFragmentCompat;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
+import com.ixmevel.callevel.preference.utils.RKListPreference;
 import com.ixmevel.callevel.preference.settings.UserSettings;
 import com.ixmevel.callevel.preference.settings.UserSettingsFactory;
 import com.google.common.base.Optional;
@@ -43,6 +46,24 @@ public abstract class BasePreferenceFragment extends PreferenceFragmentCompat im
         this.rkPreferenceManager = RKPreferenceManager.getInstance(context.getApplicationContext());
         this.userSettings = UserSettingsFactory.getInstance(context.getApplicationContext());
     }
+
+    /**
+     * The app's list preferences open their own list dialog; the library shows the others.
+     */
+    @Override
+    public void onDisplayPreferenceDialog(Preference preference) {
+        if (preference instanceof RKListPreference) {
+            if (getParentFragmentManager().findFragmentByTag(RK_LIST_DIALOG_TAG) == null) {
+                RKListPreferenceDialogFragmentCompat dialog = RKListPreferenceDialogFragmentCompat.Companion.newInstance(preference.getKey());
+                dialog.setTargetFragment(this, 0);
+                dialog.show(getParentFragmentManager(), RK_LIST_DIALOG_TAG);
+            }
+            return;
+        }
+        super.onDisplayPreferenceDialog(preference);
+    }
+
+    private static final String RK_LIST_DIALOG_TAG = "RKListPreferenceDialog";
 
     /**
      * The app's preference manager; set once the fragment is attached.
