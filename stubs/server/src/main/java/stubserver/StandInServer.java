@@ -201,6 +201,18 @@ public final class StandInServer {
     }
 
     /**
+     * The user with this email saves a route on the website (the JSON object the app reads from
+     * listRoutes' routeList: routeID, name, distance, activityType). Returns false when no such user
+     * exists.
+     */
+    public synchronized boolean addRoute(String email, Map<String, Object> route) {
+        User user = usersByEmail.get(email.toLowerCase());
+        if (user == null) return false;
+        user.routes.add(new LinkedHashMap<>(route));
+        return true;
+    }
+
+    /**
      * The loyalty program's count of the user's weekly streak (the object the app reads from
      * loyalty/streak). Returns false when no such user exists.
      */
@@ -544,7 +556,7 @@ public final class StandInServer {
         return r;
     }
 
-    /** The user's saved routes (nothing here creates routes, so the list stays as stored: empty). */
+    /** The user's saved routes (those the website saved for the user: addRoute). */
     private static Map<String, Object> listRoutes(User user) {
         Map<String, Object> r = result(SUCCESS);
         r.put("routeList", new ArrayList<>(user.routes));

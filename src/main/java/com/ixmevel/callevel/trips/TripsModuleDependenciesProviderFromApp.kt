@@ -79,7 +79,7 @@ class TripsModuleDependenciesProviderFromApp(private val context: Context) : Tri
 
     override fun getIntentClass(): Class<out Activity> = CalleVelActivity::class.java
 
-    override fun getLiveTripActivityIntentClass(): Class<out Activity> = CalleVelActivity::class.java
+    override fun getLiveTripActivityIntentClass(): Class<out Activity> = LiveTripActivity::class.java
 
     override fun getSplashActivityIntentClass(): Class<out Activity> = CalleVelActivity::class.java
 

@@ -162,7 +162,7 @@ class SqLiteTripsPersister(
         values.put("start_date", trip.startDate)
         values.put("should_sync", true)
         if (activityType != null) {
-            values.put("activity_type", activityType.name)
+            values.put("activity_type", activityType.getName())
         }
         if (routeId != null) {
             values.put("route_id", routeId)
@@ -240,7 +240,7 @@ class SqLiteTripsPersister(
         // bound, then activity type. Both bounds are inclusive and in meters.
         val whereArgs = arrayOf((upperBound.getDistanceMagnitude(Distance.DistanceUnits.METERS)).toString(),
                 (lowerBound.getDistanceMagnitude(Distance.DistanceUnits.METERS)).toString(),
-                activityType.name)
+                activityType.getName())
 
         return getSimilarTripsCursor("distance <= ? AND distance >= ? AND activity_type = ?", whereArgs, orderBy, limit)
     }
@@ -625,7 +625,7 @@ class SqLiteTripsPersister(
 
     override fun getTripsWithActivityType(activityType: ActivityType, limit: Int): MutableList<Trip> {
         var results: MutableList<Trip>  = mutableListOf()
-        val selectionArgs = arrayOf<String>(activityType.name)
+        val selectionArgs = arrayOf<String>(activityType.getName())
 
         db.query("trips", null, "activity_type = ?",
                 selectionArgs, null, null, "(distance) DESC",
@@ -702,7 +702,7 @@ class SqLiteTripsPersister(
     override fun getSimilarTrips(baseTrip: Trip, lowerBound: Distance, upperBound: Distance, limit: Int): MutableList<Trip> {
         val upperMeters = upperBound.getDistanceMagnitude(Distance.DistanceUnits.METERS).toString()
         val lowerMeters = lowerBound.getDistanceMagnitude(Distance.DistanceUnits.METERS).toString()
-        val activityTypeName = baseTrip.activityType.name
+        val activityTypeName = baseTrip.activityType.getName()
         var results = mutableListOf<Trip>()
         // A limit of 0 means no limit.
         val limitParam = if(limit == 0) null else limit.toString()
@@ -763,7 +763,7 @@ class SqLiteTripsPersister(
 
         var whereArgs = arrayOf((upperBound.getDistanceMagnitude(Distance.DistanceUnits.METERS)).toString(),
                 (lowerBound.getDistanceMagnitude(Distance.DistanceUnits.METERS)).toString(),
-                activityType.name, startDate.time.toString() + "", endDate.time.toString() + "")
+                activityType.getName(), startDate.time.toString() + "", endDate.time.toString() + "")
         var results : MutableList<Trip> = mutableListOf()
 
         // Both dates are inclusive here, and results run oldest first.
@@ -791,7 +791,7 @@ class SqLiteTripsPersister(
             val lowerMeters = lowerBound.getDistanceMagnitude(Distance.DistanceUnits.METERS).toString()
             // A trip without an activity type is counted against runs. The order-by has no effect
             // on a count.
-            val activityTypeName = baseTrip.activityType?.name ?: ActivityType.RUN.name
+            val activityTypeName = baseTrip.activityType?.getName() ?: ActivityType.RUN.getName()
             val selectionArgs = arrayOf(upperMeters, lowerMeters, activityTypeName)
 
             val number = db.query("trips", arrayOf("count(*)"), "distance <= ? AND distance >= ? AND activity_type = ?",
@@ -810,7 +810,7 @@ class SqLiteTripsPersister(
     override fun getSimilarTripsExcludeManual(baseTrip: Trip, lowerBound: Distance, upperBound: Distance) : MutableList<Trip>{
         val upperMeters = upperBound.getDistanceMagnitude(Distance.DistanceUnits.METERS).toString()
         val lowerMeters = lowerBound.getDistanceMagnitude(Distance.DistanceUnits.METERS).toString()
-        val activityTypeName = baseTrip.activityType.name
+        val activityTypeName = baseTrip.activityType.getName()
         val selectionArgs = arrayOf(upperMeters, lowerMeters, activityTypeName)
 
         var results : MutableList<Trip> = mutableListOf()

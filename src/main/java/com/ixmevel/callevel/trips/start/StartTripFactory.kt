@@ -9,6 +9,7 @@ import com.ixmevel.callevel.trips.starttrip.GpsFixProvider
 import com.ixmevel.callevel.trips.starttrip.StartTripLocationProvider
 import com.ixmevel.callevel.trips.starttrip.TripActivityStarter
 import com.ixmevel.callevel.trips.starttrip.checklist.StartTripChecklistManager
+import com.ixmevel.callevel.trips.ui.LiveTripIntentKeys
 
 /**
  * Builds what a screen needs to start a live trip.
@@ -36,17 +37,25 @@ object StartTripFactory {
         )
 
     /**
-     * Opens the live trip host the way the app's start-trip navigation does: on top of the task,
-     * asking it to begin tracking.
+     * Opens the live trip screen on top of the task, asking it to begin tracking, with the extras
+     * its presenter reads: the guided workout and the virtual race.
      */
     private fun tripActivityStarter(activity: FragmentActivity): TripActivityStarter = object : TripActivityStarter {
         override fun startLiveTripActivity(startTripRequestOptions: com.ixmevel.callevel.trips.starttrip.StartTripRequestOptions) {
             val intent = Intent(activity, TripsModule.liveTripActivityIntentClass)
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-            intent.putExtra(START_LIVE_TRIP_TRACKING_INTENT_KEY, true)
+            intent.putExtra(LiveTripIntentKeys.START_ACTIVITY_INTENT_KEY, true)
+            intent.putExtra(GUIDED_WORKOUT_KEY, startTripRequestOptions.guidedWorkout)
+            intent.putExtra(VIRTUAL_EVENT_UUID, startTripRequestOptions.virtualEventUUID)
+            intent.putExtra(VIRTUAL_RACE_UUID, startTripRequestOptions.virtualRaceUUID)
+            intent.putExtra(VIRTUAL_RACE_SUPPORTS_RACE_MODE, startTripRequestOptions.virtualRaceSupportsRaceMode)
             activity.startActivity(intent)
         }
     }
 
-    private const val START_LIVE_TRIP_TRACKING_INTENT_KEY = "startLiveTripTrackingIntentKey"
+    // The names LiveTripActivityPresenter reads its launching intent under.
+    private const val GUIDED_WORKOUT_KEY = "guidedWorkout"
+    private const val VIRTUAL_EVENT_UUID = "virtualEventUUID"
+    private const val VIRTUAL_RACE_UUID = "virtualRaceUUID"
+    private const val VIRTUAL_RACE_SUPPORTS_RACE_MODE = "virtualRaceSupportsRaceMode"
 }

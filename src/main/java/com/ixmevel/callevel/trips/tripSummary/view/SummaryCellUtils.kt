@@ -21,9 +21,9 @@ object SummaryCellUtils {
                 modifier = Modifier.fillMaxWidth(),
                 enabled = false,
                 title = stringResource(id = R.string.trip_weather),
-                titleIconData = CellTitleIconData(
+                titleIcon = CellTitleIconData(
                     iconId = R.drawable.rkgobadge_fullcolor,
-                    accessibilityText = "Go Badge"
+                    contentDescription = "Go Badge"
                 )
             )
         }

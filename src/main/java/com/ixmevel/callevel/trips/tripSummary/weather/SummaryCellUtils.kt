@@ -31,11 +31,11 @@ object SummaryCellUtils {
             val activity = context.unwrapActivity() ?: return@setContent
 
             WeatherCell(
-                tripWeather = tripWeather,
-                checkGoSubscription = {
+                weather = tripWeather,
+                hasGoSubscription = {
                     PreferencesModule.goAccessSettings(context).hasGoSubscription
                 },
-                launchPaywall = {
+                onUpsellClicked = {
                     PaywallLauncher.newInstance()
                         .launchCorePaywallForResult(
                             activity,

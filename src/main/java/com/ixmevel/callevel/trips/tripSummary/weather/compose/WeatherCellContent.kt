@@ -46,20 +46,18 @@ fun WeatherCellView(data: WeatherDisplayData) {
     val weatherDate = stringResource(R.string.trip_weather)
     val goBadgeContentDescription = stringResource(R.string.go_badge_content_description)
 
-    // The warning is always hidden and the icon is never selected. The go badge is always shown,
-    // and the icon is always tinted with the accent colour, whatever the weather.
+    // The go badge is always shown, and the icon is always tinted with the accent colour,
+    // whatever the weather.
     DisclosureCell(
-        warningVisible = false,
-        iconData = VectorData(
+        startIcon = VectorData(
             imageVector = weatherIcon,
-            tintColor = DsColor.asicsAccent,
+            tint = DsColor.asicsAccent,
             contentDescription = data.weatherIconContentDescription,
-            isSelected = false,
         ),
         title = weatherDate,
         subtitle = weatherSubtitle,
-        goBadgeData = CellTitleIconData(
-            drawableResId = R.drawable.rkgobadge_fullcolor,
+        titleIcon = CellTitleIconData(
+            iconId = R.drawable.rkgobadge_fullcolor,
             contentDescription = goBadgeContentDescription,
         ),
     )

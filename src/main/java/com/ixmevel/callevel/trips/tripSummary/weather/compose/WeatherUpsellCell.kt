@@ -21,14 +21,14 @@ fun WeatherCellUpsellView(
     DisclosureCell(
         Modifier.fillMaxWidth(),
         onClick,
-        data = ImageData(
+        startIcon = ImageData(
             painterResource(id = R.drawable.ic_weather_sunny),
             contentDescription = stringResource(R.string.trip_weather)
         ),
         title = stringResource(id = R.string.trip_weather),
         subtitle = stringResource(id = R.string.trip_weather_upgrade_cta),
         titleIcon = CellTitleIconData(
-            icon = R.drawable.rkgobadge_fullcolor,
+            iconId = R.drawable.rkgobadge_fullcolor,
             contentDescription = stringResource(id = R.string.go_badge_content_description)
         )
     )
