@@ -88,6 +88,10 @@ public final class StandInServer {
         /** The user's prescribed-workouts plan: its three survey answers (empty = no plan) and its workouts. */
         final Map<String, Object> rxOnboarding = new LinkedHashMap<>();
         final List<Map<String, Object>> rxWorkouts = new ArrayList<>();
+        /** The adaptive (race) plan requests the user sent (preview or createPlan), as sent, the newest last. */
+        final List<Map<String, Object>> adaptivePlanRequests = new ArrayList<>();
+        /** The user's adaptive plan (createPlan), or null: none. */
+        Map<String, Object> adaptivePlan;
         /** The user's loyalty membership as the loyalty program gave it (loyalty/info); null: none. */
         Map<String, Object> loyaltyInfo;
         /** The user's loyalty streak as the loyalty program counted it (loyalty/streak); null: none. */
@@ -142,6 +146,10 @@ public final class StandInServer {
     private final Map<String, Map<String, Object>> comments = new LinkedHashMap<>();
     /** Prescribed-workouts plans by survey answers ("skill/longestDistance/target"), as the coaching side published them. */
     private final Map<String, List<Map<String, Object>>> rxWorkoutPlans = new LinkedHashMap<>();
+    /** Adaptive plans by race distance (the app's raceDistance server name), as the coaching side published them. */
+    private final Map<String, Map<String, Object>> adaptivePlans = new LinkedHashMap<>();
+    /** The earliest race date (epoch ms) for a race distance, as the coaching side set it. */
+    private final Map<String, Long> earliestRaceDates = new LinkedHashMap<>();
     private long lastSyncTime;
 
     private StandInServer(HttpServer http) {
@@ -308,6 +316,30 @@ public final class StandInServer {
         List<Map<String, Object>> plan = new ArrayList<>();
         for (Map<String, Object> w : workouts) plan.add(new LinkedHashMap<>(w));
         rxWorkoutPlans.put(skillAnswer + "/" + longestDistanceAnswer + "/" + targetWorkoutNumberAnswer, plan);
+    }
+
+    /**
+     * The coaching side publishes the adaptive plan it builds for a race distance (the raceDistance
+     * server name the app sends): the JSON object the app reads as an answer's plan (raceDistance,
+     * startDate, workouts with id, scheduledDate, phaseCode, descriptionCode, ..., phases,
+     * workoutDescriptions). A created plan gets its own planId and the user's userId.
+     */
+    public synchronized void addAdaptivePlan(String raceDistance, Map<String, Object> plan) {
+        adaptivePlans.put(raceDistance, new LinkedHashMap<>(plan));
+    }
+
+    /** The coaching side sets the earliest race date (epoch ms) a plan for this race distance can reach. */
+    public synchronized void setEarliestRaceDate(String raceDistance, long epochMillis) {
+        earliestRaceDates.put(raceDistance, epochMillis);
+    }
+
+    /**
+     * The adaptive plan requests (preview, createPlan) the user with this email sent, each its fields
+     * as sent ("runDays" a list, the rest text) and "request" (preview or createPlan); empty when none.
+     */
+    public synchronized List<Map<String, Object>> adaptivePlanRequests(String email) {
+        User user = usersByEmail.get(email.toLowerCase());
+        return user == null ? new ArrayList<>() : new ArrayList<>(user.adaptivePlanRequests);
     }
 
     public static void main(String[] args) throws IOException {
@@ -509,6 +541,14 @@ public final class StandInServer {
                 return pullRxWorkouts(user);
             case "pushRxWorkouts":
                 return pushRxWorkouts(call, user);
+            case "prescribedWorkouts/v3/getEarliestRaceDate":
+                return earliestRaceDate(call);
+            case "prescribedWorkouts/v3/preview":
+                return adaptivePlanPreview(call, user);
+            case "prescribedWorkouts/v3/createPlan":
+                return createAdaptivePlan(call, user);
+            case "prescribedWorkouts/v2/getPlan":
+                return adaptivePlanAnswer(user.adaptivePlan);
             case "rxWorkoutsEndPlan":
                 user.rxOnboarding.clear();
                 user.rxWorkouts.clear();
@@ -2124,6 +2164,59 @@ public final class StandInServer {
         Map<String, Object> r = result(SUCCESS);
         r.put("workouts", new ArrayList<>(workouts));
         if (!user.rxOnboarding.isEmpty()) r.put("onboardingResponse", new LinkedHashMap<>(user.rxOnboarding));
+        return r;
+    }
+
+    // ---- adaptive (race) plans ----
+
+    private Map<String, Object> earliestRaceDate(Call call) {
+        Long earliest = earliestRaceDates.get(call.params.get("raceDistance"));
+        if (earliest == null) return result(INVALID_PARAMETER);
+        Map<String, Object> r = result(SUCCESS);
+        r.put("earliestRaceDate", earliest);
+        return r;
+    }
+
+    /** The plan the coaching side builds for the request's race distance, shown, not kept. */
+    private Map<String, Object> adaptivePlanPreview(Call call, User user) {
+        Map<String, Object> request = adaptivePlanRequest(call, "preview");
+        if (request == null) return result(INVALID_PARAMETER);
+        user.adaptivePlanRequests.add(request);
+        return adaptivePlanAnswer(adaptivePlans.get(call.params.get("raceDistance")));
+    }
+
+    /** The plan for the request's race distance becomes the user's, with its own planId. */
+    private Map<String, Object> createAdaptivePlan(Call call, User user) {
+        Map<String, Object> request = adaptivePlanRequest(call, "createPlan");
+        if (request == null) return result(INVALID_PARAMETER);
+        user.adaptivePlanRequests.add(request);
+        Map<String, Object> published = adaptivePlans.get(call.params.get("raceDistance"));
+        if (published != null) {
+            user.adaptivePlan = new LinkedHashMap<>(published);
+            user.adaptivePlan.put("planId", UUID.randomUUID().toString());
+            user.adaptivePlan.put("userId", user.id);
+        }
+        return adaptivePlanAnswer(published == null ? null : user.adaptivePlan);
+    }
+
+    /** The request's fields as sent; runDays is sent once per day, so it is kept as a list. */
+    private static Map<String, Object> adaptivePlanRequest(Call call, String kind) {
+        String distance = call.params.get("raceDistance");
+        if (distance == null || distance.isEmpty()) return null;
+        Map<String, Object> request = new LinkedHashMap<>(call.params);
+        for (String p : new String[]{"deviceID", "deviceApp", "apiVer"}) request.remove(p);
+        List<String> runDays = new ArrayList<>();
+        for (String pair : new String(call.raw, StandardCharsets.UTF_8).split("&")) {
+            if (pair.startsWith("runDays=")) runDays.add(URLDecoder.decode(pair.substring("runDays=".length()), StandardCharsets.UTF_8));
+        }
+        request.put("runDays", runDays);
+        request.put("request", kind);
+        return request;
+    }
+
+    private static Map<String, Object> adaptivePlanAnswer(Map<String, Object> plan) {
+        Map<String, Object> r = result(SUCCESS);
+        if (plan != null) r.put("plan", new LinkedHashMap<>(plan));
         return r;
     }
 

@@ -421,12 +421,14 @@ public class RXWorkoutsManager {
         // Calendar.DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday).
         int today = cal.get(Calendar.DAY_OF_WEEK);
 
-        return WebServiceFactory.INSTANCE.getRKWebService(context)
+        // Read inside the returned Single: with no stored answers the pull fails through it (and
+        // clears pullingWorkouts) instead of throwing out of this call.
+        return Single.defer(() -> WebServiceFactory.INSTANCE.getRKWebService(context)
                 .getNewPrescribedWorkouts(onboardingResponse.getSkillLevelAnswer().getValue(),
                         onboardingResponse.getTwoMonthLongestDistAnswer().getValue(),
                         onboardingResponse.getTargetWorkoutsPerWeekAnswer().getValue(),
                         today,
-                        2)
+                        2))
                 .flatMap(streamWorkoutsFromWebResponse(true))
                 .doAfterTerminate(() -> pullingWorkouts = false);
     }

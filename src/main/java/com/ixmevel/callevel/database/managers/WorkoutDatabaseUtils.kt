@@ -46,9 +46,8 @@ object WorkoutDatabaseUtils {
             cursor.getLong(cursor.getColumnIndexOrThrow(TrainingWorkoutTable.COLUMN_SERVER_WORKOUT_ID)),
             cursor.getLong(cursor.getColumnIndexOrThrow(TrainingWorkoutTable.COLUMN_PARENT_TEMPLATE)),
             cursor.getString(cursor.getColumnIndexOrThrow(TrainingWorkoutTable.COLUMN_WARMUP_INTERVAL)),
-            cursor.getString(cursor.getColumnIndexOrThrow(TrainingWorkoutTable.COLUMN_COOL_DOWN_INTERVAL))
-        ).apply {
-            // The unique UUID is not a constructor argument, so it is set on the built object.
-            uniqueId = cursor.getString(cursor.getColumnIndexOrThrow(TrainingWorkoutTable.COLUMN_UNIQUE_UUID))
-        }
+            cursor.getString(cursor.getColumnIndexOrThrow(TrainingWorkoutTable.COLUMN_COOL_DOWN_INTERVAL)),
+            // A row made before its workout is filled in has no unique UUID; the model keeps "".
+            cursor.getString(cursor.getColumnIndexOrThrow(TrainingWorkoutTable.COLUMN_UNIQUE_UUID))
+        )
 }

@@ -1,0 +1,91 @@
+package com.ixmevel.callevel.coaching.trainingOverview
+
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import androidx.test.core.app.ApplicationProvider
+import com.ixmevel.callevel.coaching.TrainingNavItem
+import com.ixmevel.callevel.coaching.TrainingScreensSetup
+import com.ixmevel.callevel.preference.RKPreferenceManager
+import com.ixmevel.callevel.pro.R
+import com.ixmevel.callevel.training.TrainingModule
+import com.ixmevel.callevel.training.api.TrainingApiFactory
+import com.ixmevel.callevel.training.rxWorkouts.RXWorkoutsFirstTimeExperienceActivity
+import com.ixmevel.callevel.web.RKURLCreator
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubserver.StandInServer
+import java.net.HttpURLConnection
+import java.net.URL
+
+/**
+ * The Training tab for a signed-in user who never took a plan: the tab opens, syncs with the
+ * server, shows the plan choices, and "run for exercise" opens the plan's first-time flow.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class TrainingTabWithoutPlanTest {
+
+    private val context: Context = ApplicationProvider.getApplicationContext()
+    private lateinit var server: StandInServer
+
+    @Before
+    fun signIn() {
+        TrainingScreensSetup.init(context as Application)
+        server = StandInServer.start(0)
+        RKURLCreator.switchServer(server.port)
+        TrainingApiFactory.reset()
+        val connection = URL("http://127.0.0.1:${server.port}/service/deviceApi/createAccount?deviceID=d&deviceApp=a&apiVer=1")
+            .openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.outputStream.use { it.write("email=noplan@example.com&password=pw&fullname=No Plan".toByteArray()) }
+        val answer = connection.inputStream.bufferedReader().readText()
+        val token = Regex("\"accessToken\"\\s*:\\s*\"([^\"]+)\"").find(answer)!!.groupValues[1]
+        RKPreferenceManager.getInstance(context).setRKAccessToken(token)
+    }
+
+    @After
+    fun stop() {
+        RKURLCreator.switchServer(0)
+        TrainingApiFactory.reset()
+        server.stop()
+    }
+
+    @Test
+    fun theTabOpensWithThePlanChoicesAndRunForExerciseStartsTheFirstTimeFlow() {
+        // The app's start runs the Rx Workouts launch task (its first pull) before the tab opens.
+        TrainingModule.rxWorkoutsAppLaunchTask(context).run().blockingAwait()
+
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val fragment = TrainingNavItem.createFragmentInstance()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+        val view = fragment.requireView()
+
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.run_for_exercise).visibility)
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.train_for_race).visibility)
+        assertEquals(View.GONE, view.findViewById<View>(R.id.enrolled_run_for_exercise_section).visibility)
+        assertEquals(View.GONE, view.findViewById<View>(R.id.enrolled_train_for_race_section).visibility)
+
+        view.findViewById<View>(R.id.run_for_exercise).performClick()
+        var started: Intent? = null
+        for (i in 0 until 200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            started = shadowOf(activity).nextStartedActivity
+            if (started != null) break
+            Thread.sleep(10)
+        }
+        assertEquals(RXWorkoutsFirstTimeExperienceActivity::class.java.name, started?.component?.className)
+    }
+}
