@@ -3,13 +3,15 @@ package com.ixmevel.callevel.coaching
 import android.app.Application
 import com.ixmevel.callevel.ModuleFactory
 import com.ixmevel.callevel.logging.log.CrashLogger
+import com.ixmevel.callevel.trips.training.IntervalApplicationContextHolder
 import com.google.gson.JsonArray
 import io.reactivex.Single
 
 /**
  * What the app's start (BaseCalleVelApplication.onCreate) sets up before a training screen opens,
  * through the same ModuleFactory calls, in the same order: logging (its crash log goes to the test's
- * output, its event upload nowhere), core, UI, trips, training and guided workouts.
+ * output, its event upload nowhere), core, UI, trips, training and guided workouts, then the
+ * interval model's application context.
  */
 object TrainingScreensSetup {
     private val quietCrashLog = object : CrashLogger {
@@ -28,5 +30,8 @@ object TrainingScreensSetup {
         ModuleFactory.initializeTripsModule(app)
         ModuleFactory.initializeTrainingModule(app)
         ModuleFactory.initializeGuidedWorkoutsModule(app)
+        // Then, as CalleVelApplication does, the interval model gets the application context
+        // (intervals read their audio cue settings through it).
+        IntervalApplicationContextHolder.onApplicationInitialized(app)
     }
 }

@@ -310,12 +310,14 @@ public class RXWorkoutsManager {
         // Calendar numbers days from 1 (Sunday) to 7 (Saturday). The value is sent unchanged.
         int dayOfWeek = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
 
-        return trainingApi.getNewPrescribedWorkouts(
+        // Read inside the returned Single: with no stored answers the pull fails through it (and
+        // clears pullingWorkouts) instead of throwing out of this call.
+        return Single.defer(() -> trainingApi.getNewPrescribedWorkouts(
                 onboardingResponse.getSkillLevelAnswer().getValue(),
                 onboardingResponse.getTwoMonthLongestDistAnswer().getValue(),
                 onboardingResponse.getTargetWorkoutsPerWeekAnswer().getValue(),
                 dayOfWeek,
-                2)
+                2))
                 .flatMap(streamWorkoutsFromWebResponse(true))
                 .doAfterTerminate(() -> { pullingWorkouts = false; });
     }
