@@ -15,6 +15,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.ui.FullScreenContentLoadingProgressBar;
+import com.ixmevel.callevel.ui.databinding.ToolbarTransparentWhiteArrowLayoutBinding;
 
 /**
  * Typed access to the views of the elite_signup layout. The root must be a ConstraintLayout, and
