@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.WebView;
@@ -16,6 +16,7 @@ import com.ixmevel.callevel.R;
 import com.ixmevel.callevel.WebViewActivity;
 import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.web.retrofit.RKWebClient;
+import com.github.scribejava.apis.TwitterApi;
 import com.github.scribejava.core.builder.ServiceBuilder;
 import com.github.scribejava.core.exceptions.OAuthException;
 import com.github.scribejava.core.model.OAuth1AccessToken;
@@ -24,6 +25,7 @@ import com.github.scribejava.core.oauth.OAuth10aService;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import java.util.concurrent.ExecutionException;
 
 /**
  * Runs the three-legged OAuth 1.0a flow with Twitter inside a WebView. The token is saved locally
@@ -45,12 +47,12 @@ public class TwitterConnectActivity extends WebViewActivity {
         CookieSyncManager.createInstance(this);
 
         // inject keys and initialize the OAuth service object
-        oAuthService = new ServiceBuilder()
+        oAuthService = new ServiceBuilder("YOUR_TWITTER_CONSUMER_KEY")
                 .apiKey("YOUR_TWITTER_CONSUMER_KEY")
                 .apiSecret("YOUR_TWITTER_CONSUMER_SECRET")
                 .callback("oauth://twitter")
                 .build(TwitterApi.instance());
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_layout).findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.connect_twitter);
     }
 
@@ -115,7 +117,7 @@ public class TwitterConnectActivity extends WebViewActivity {
             } catch (OAuthException ex) {
                 LogUtil.e(TwitterConnectActivity.class.getSimpleName(), "OAuth connection error to Twitter", ex);
 
-            } catch (IOException ex) {
+            } catch (IOException | InterruptedException | ExecutionException ex) {
                 LogUtil.e(TwitterConnectActivity.class.getSimpleName(), "IO error connecting to Twitter", ex);
 
             }
@@ -162,7 +164,7 @@ public class TwitterConnectActivity extends WebViewActivity {
             } catch (OAuthException ex) {
                 LogUtil.e(TwitterConnectActivity.class.getSimpleName(), "OAuth connection error to Twitter", ex);
 
-            } catch (IOException e) {
+            } catch (IOException | InterruptedException | ExecutionException e) {
                 LogUtil.e(TwitterConnectActivity.class.getSimpleName(), "IO error connecting to Twitter", e);
 
             }
