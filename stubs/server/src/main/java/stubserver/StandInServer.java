@@ -573,11 +573,10 @@ public final class StandInServer {
         String trip = call.params.get("tripUuid");
         if (trip == null || trip.isEmpty()) trip = call.params.get("tripId");
         if (trip == null || trip.isEmpty()) return result(INVALID_PARAMETER);
-        if (!user.likedTrips.contains(trip)) {
+        if (!user.likedTrips.remove(trip)) {
             user.likedTrips.add(trip);
             notifyTripOwner("LIKE", trip, user);
         }
-        if (!user.likedTrips.remove(trip)) user.likedTrips.add(trip);
         return result(SUCCESS);
     }
 

@@ -8,6 +8,7 @@ import com.ixmevel.callevel.logging.log.CrashLogger
 import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 import com.ixmevel.callevel.web.RKURLCreator
+import io.reactivex.schedulers.Schedulers
 import stubserver.StandInServer
 import java.io.OutputStream
 import java.net.HttpURLConnection
@@ -22,7 +23,7 @@ import java.util.Scanner
 class SocialServer {
     val server: StandInServer = StandInServer.start(0)
 
-    data class Account(val id: Long, val token: String, val name: String)
+    data class Account(val id: Long, val token: String, val name: String, val email: String)
 
     fun post(op: String, token: String?, form: String): String {
         val url = URL("http://127.0.0.1:${server.port}/service/deviceApi/$op?deviceID=test&deviceApp=app&apiVer=1")
@@ -39,7 +40,7 @@ class SocialServer {
         val body = post("createAccount", null, "email=$email&password=secret&fullname=${enc(name)}")
         val id = Regex("\"userId\"\\s*:\\s*(\\d+)").find(body)!!.groupValues[1].toLong()
         val token = Regex("\"accessToken\"\\s*:\\s*\"([^\"]+)\"").find(body)!!.groupValues[1]
-        return Account(id, token, name)
+        return Account(id, token, name, email)
     }
 
     /** The user records a trip on another device and it syncs up. */
@@ -61,15 +62,20 @@ class SocialServer {
     fun signInApp(context: Context, account: Account) {
         UserSettingsFactory.getInstance(context).setStringImmediate("PrefRkAuthToken", account.token)
         RKPreferenceManager.getInstance(context).setUserId(account.id)
+        RKPreferenceManager.getInstance(context).setEmail(account.email)
+        UserSettingsFactory.getInstance(context).setStringImmediate("name", account.name)
         RKURLCreator.switchServer(server.port)
         startApp(context.applicationContext as Application)
+        // The launch task that the app runs for a signed-in user: the user's follows, stored on the device.
+        // It runs off the main thread, as the app's launch task runner runs it (Room refuses the main thread).
+        FriendsModule.followsAppLaunchTask(context.applicationContext).run().subscribeOn(Schedulers.newThread()).blockingAwait()
     }
 
     /**
      * The part of the app's start (BaseCalleVelApplication.onCreate) that the social screens stand on,
      * in its order: logging (with a quiet crash log: Crashlytics has no FirebaseApp under a plain
      * Application), core (with the location framework and the remote values), A/B tests, UI, interactions,
-     * challenges, friends, feed content, races, running groups and the shop.
+     * trips (its persisters, which the challenges and groups read), challenges, friends, feed content, races, running groups and the shop.
      */
     private fun startApp(app: Application) {
         val quiet = object : CrashLogger {
@@ -84,6 +90,7 @@ class SocialServer {
         ModuleFactory.initializeABTestModule(app, RKABTestProvider(app))
         ModuleFactory.initializeUiModule(app)
         ModuleFactory.initializeInteractionsModule(app)
+        ModuleFactory.initializeTripsModule(app)
         ModuleFactory.initializeChallengesModule(app)
         ModuleFactory.initializeFriendsModule(app)
         ModuleFactory.initializeFeedContentModule(app)
