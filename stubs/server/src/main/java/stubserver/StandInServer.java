@@ -142,6 +142,8 @@ public final class StandInServer {
     private final Map<String, Map<String, Object>> comments = new LinkedHashMap<>();
     /** Prescribed-workouts plans by survey answers ("skill/longestDistance/target"), as the coaching side published them. */
     private final Map<String, List<Map<String, Object>>> rxWorkoutPlans = new LinkedHashMap<>();
+    /** Achievements by uuid, as the achievements side published them (achievements/<uuid>'s data). */
+    private final Map<String, Map<String, Object>> achievements = new LinkedHashMap<>();
     private long lastSyncTime;
 
     private StandInServer(HttpServer http) {
@@ -215,6 +217,15 @@ public final class StandInServer {
      * An organiser publishes a challenge (the JSON object the app reads from pullChallenges'
      * challenges, keyed by the challenge id).
      */
+    /**
+     * The achievements side publishes an achievement (the JSON object the app reads as
+     * achievements/<uuid>'s data: achievementUUID, title, badgeShape, badgeImageUrl, completionDate,
+     * milestones with their type, completionDate and entity).
+     */
+    public synchronized void addAchievement(Map<String, Object> achievement) {
+        achievements.put(String.valueOf(achievement.get("achievementUUID")), new LinkedHashMap<>(achievement));
+    }
+
     public synchronized void addChallenge(String challengeId, Map<String, Object> challenge) {
         challenges.put(challengeId, new LinkedHashMap<>(challenge));
     }
@@ -514,6 +525,11 @@ public final class StandInServer {
                 user.rxWorkouts.clear();
                 return result(SUCCESS);
             default:
+                if (op.startsWith("achievements/") && achievements.containsKey(op.substring("achievements/".length()))) {
+                    Map<String, Object> r = result(SUCCESS);
+                    r.put("data", new LinkedHashMap<>(achievements.get(op.substring("achievements/".length()))));
+                    return r;
+                }
                 if (op.startsWith("streaks/") && op.endsWith("/history")) {
                     return streakHistory();
                 }

@@ -20,7 +20,7 @@ class RKBaseChallenge {
     var name: String? = null
     var shortName: String? = null
     var sponsor: String? = null
-    var nativeVideoUrl = ""
+    var nativeVideoUrl: String? = ""
     var phoneImageUrl: String? = null
     var feedItemImageUrl: String? = null
     var events: MutableList<RKBaseChallengeEvent> = arrayListOf()

@@ -1,5 +1,7 @@
 package com.ixmevel.callevel.goals.model
 
+import com.ixmevel.callevel.goals.extensions.displayName
+import com.ixmevel.callevel.goals.extensions.getGoalDrawable
 import com.ixmevel.callevel.goals.extensions.getPersistenceValue
 import com.google.common.collect.Lists
 import com.ixmevel.callevel.localytics.GoalEvents
@@ -38,6 +40,13 @@ enum class GoalType {
      * type GoalEvents has no label for.
      */
     fun generateAttributeValue(): String = GoalEvents.generateAttributeValue(this)
+
+    /** The label and picture of the goal type (onboarding's goal recommendation): its name and icon. */
+    val stringDescriptionResourceId: Int
+        get() = displayName
+
+    val illustrationResourceId: Int
+        get() = getGoalDrawable()
 
     companion object {
 

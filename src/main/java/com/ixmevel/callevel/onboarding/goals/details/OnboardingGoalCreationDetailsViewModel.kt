@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 
 import com.ixmevel.callevel.database.managers.GoalManager
 import com.ixmevel.callevel.database.managers.GoalManagerError
+import com.ixmevel.callevel.database.managers.saveGoalKt
 import com.ixmevel.callevel.goals.Goal
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.jakewharton.rxrelay2.PublishRelay
@@ -31,7 +32,7 @@ class OnboardingGoalCreationDetailsViewModel : ViewModel() {
      * other error is only logged. Results may arrive off the calling thread.
      */
     private fun createGoal(goal: Goal, relay: Relay<OnboardingGoalCreationDetailsViewModelEvent>) {
-        goalManager.saveGoal(goal, true)
+        goalManager.saveGoalKt(goal, true)
                 .subscribeOn(Schedulers.io())
                 .map { OnboardingGoalCreationDetailsViewModelEvent.Continue(it) }
                 .doOnError {

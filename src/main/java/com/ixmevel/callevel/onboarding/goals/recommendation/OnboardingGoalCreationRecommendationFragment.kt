@@ -93,7 +93,7 @@ class OnboardingGoalCreationRecommendationFragment :
         } else {
             binding?.labelTitle?.text = getString(
                 R.string.goal_creation_recommendation_title,
-                getString(intention.description()).toLowerCase(Locale.getDefault())
+                getString(intention.description()).lowercase(Locale.getDefault())
             )
         }
         binding?.labelGoal?.text = getString(goal.type.stringDescriptionResourceId)

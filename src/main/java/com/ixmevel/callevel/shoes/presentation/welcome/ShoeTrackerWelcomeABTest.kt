@@ -3,7 +3,7 @@ package com.ixmevel.callevel.shoes.presentation.welcome
 import com.ixmevel.callevel.abtesting.ABTestEventLogger
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.preference.settings.UserSettings
-import com.ixmevel.callevel.remotevalue.RemoteValueProvider
+import com.ixmevel.callevel.core.remoteValue.RemoteValueProvider
 import com.ixmevel.callevel.shoes.domain.repository.ShoesRepository
 import io.reactivex.Completable
 

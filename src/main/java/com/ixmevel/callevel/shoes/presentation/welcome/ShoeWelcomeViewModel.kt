@@ -7,7 +7,7 @@ import com.ixmevel.callevel.logging.amplitudeEvents.ViewEventNameAndProperties
 import com.ixmevel.callevel.logging.eventlogging.EventLogger
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.shoes.presentation.ShoeTrackerDataHolder
-import com.ixmevel.callevel.shoes.presentation.onboarding.model.CreateShoeModel
+import com.ixmevel.callevel.shoetracker.presentation.onboarding.model.CreateShoeModel
 import com.jakewharton.rxrelay2.PublishRelay
 import com.jakewharton.rxrelay2.Relay
 import io.reactivex.Observable
@@ -48,7 +48,7 @@ class ShoeWelcomeViewModel (
                 logCTAEvent(CTA.GET_STARTED)
                 // The default shoe is stored before navigating, so the next screen already finds
                 // it in the holder.
-                shoeTrackerDataHolder.setShoe(CreateShoeModel.defaultShoe())
+                shoeTrackerDataHolder.shoeModel = CreateShoeModel.defaultShoe()
                 relay.accept(ShoeWelcomeEvent.ViewModel.GoToNextScreen)
             }
             // Back is only logged; it emits nothing on the relay.
