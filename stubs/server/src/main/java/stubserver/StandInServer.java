@@ -167,6 +167,8 @@ public final class StandInServer {
     private final Map<String, Map<String, Object>> adaptivePlans = new LinkedHashMap<>();
     /** The earliest race date (epoch ms) for a race distance, as the coaching side set it. */
     private final Map<String, Long> earliestRaceDates = new LinkedHashMap<>();
+    /** Achievements by uuid, as the achievements side published them (achievements/<uuid>'s data). */
+    private final Map<String, Map<String, Object>> achievements = new LinkedHashMap<>();
     private long lastSyncTime;
 
     private StandInServer(HttpServer http) {
@@ -252,6 +254,15 @@ public final class StandInServer {
      * An organiser publishes a challenge (the JSON object the app reads from pullChallenges'
      * challenges, keyed by the challenge id).
      */
+    /**
+     * The achievements side publishes an achievement (the JSON object the app reads as
+     * achievements/<uuid>'s data: achievementUUID, title, badgeShape, badgeImageUrl, completionDate,
+     * milestones with their type, completionDate and entity).
+     */
+    public synchronized void addAchievement(Map<String, Object> achievement) {
+        achievements.put(String.valueOf(achievement.get("achievementUUID")), new LinkedHashMap<>(achievement));
+    }
+
     public synchronized void addChallenge(String challengeId, Map<String, Object> challenge) {
         challenges.put(challengeId, new LinkedHashMap<>(challenge));
     }
@@ -610,6 +621,11 @@ public final class StandInServer {
                 user.rxWorkouts.clear();
                 return result(SUCCESS);
             default:
+                if (op.startsWith("achievements/") && achievements.containsKey(op.substring("achievements/".length()))) {
+                    Map<String, Object> r = result(SUCCESS);
+                    r.put("data", new LinkedHashMap<>(achievements.get(op.substring("achievements/".length()))));
+                    return r;
+                }
                 if (op.startsWith("streaks/") && op.endsWith("/history")) {
                     return streakHistory();
                 }
