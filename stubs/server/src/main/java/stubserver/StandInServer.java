@@ -96,6 +96,8 @@ public final class StandInServer {
         final Map<Long, String> following = new LinkedHashMap<>();
         /** The users this user blocked. */
         final List<Long> blocked = new ArrayList<>();
+        /** The weights the app sent (setWeight), each with its dateStr and weight as sent. */
+        final List<Map<String, Object>> weights = new ArrayList<>();
 
         User(long id, String email, String name, String password) {
             this.id = id;
@@ -402,6 +404,8 @@ public final class StandInServer {
                 return tempAuthToken(user);
             case "setUserSettings":
                 return setUserSettings(call, user);
+            case "setWeight":
+                return setWeight(call, user);
             case "getUserSettings":
                 return getUserSettings(user);
             case "pushActivitiesList":
@@ -1143,6 +1147,18 @@ public final class StandInServer {
     }
 
     /** The push token the user's app last set for a target device type, or null (tests read it). */
+    /** The weights that the user's app sent (setWeight), oldest first; null when there is no such user. */
+    public synchronized List<Map<String, Object>> weights(String email) {
+        User user = usersByEmail.get(email.toLowerCase());
+        return user == null ? null : new ArrayList<>(user.weights);
+    }
+
+    /** The e-mail opt-ins the user's app last sent, by field name; null when there is no such user. */
+    public synchronized Map<String, Object> promotionalOptIns(String email) {
+        User user = usersByEmail.get(email.toLowerCase());
+        return user == null ? null : new LinkedHashMap<>(user.promotionalOptIns);
+    }
+
     public synchronized String pushToken(String email, String targetDeviceType) {
         User user = usersByEmail.get(email.toLowerCase());
         return user == null ? null : user.pushTokens.get(targetDeviceType);
@@ -1531,6 +1547,12 @@ public final class StandInServer {
             return result(EMAIL_ADDRESS_IN_USE);
         }
         User user = new User(nextUserId.getAndIncrement(), email, call.params.get("fullname"), password);
+        // The e-mail opt-ins that the sign-up form sends with the account (subscribePromotional, ...).
+        for (Map.Entry<String, String> field : call.params.entrySet()) {
+            if (field.getKey().startsWith("subscribe")) {
+                user.promotionalOptIns.put(field.getKey(), Boolean.parseBoolean(field.getValue()));
+            }
+        }
         usersByEmail.put(email.toLowerCase(), user);
         return signedIn(NEW_USER_CREATED, user, call);
     }
@@ -1628,6 +1650,17 @@ public final class StandInServer {
         String json = call.params.get("userSettings");
         if (json == null) return result(INVALID_PARAMETER);
         user.settings.putAll((Map<String, Object>) Json.parse(json));
+        return result(SUCCESS);
+    }
+
+    /** Keeps the weight the app sends (dateStr, and weight in kilograms when it has one). */
+    private Map<String, Object> setWeight(Call call, User user) {
+        String date = call.params.get("dateStr");
+        if (date == null) return result(INVALID_PARAMETER);
+        Map<String, Object> weight = new LinkedHashMap<>();
+        weight.put("dateStr", date);
+        weight.put("weight", call.params.get("weight"));
+        user.weights.add(weight);
         return result(SUCCESS);
     }
 

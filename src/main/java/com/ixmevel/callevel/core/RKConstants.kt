@@ -1,5 +1,9 @@
 package com.ixmevel.callevel.core
 
+import java.util.Calendar
+import java.util.Date
+import java.util.GregorianCalendar
+
 /**
  * This class is used to store CalleVel-specific constants.
  */
@@ -31,4 +35,11 @@ object RKConstants {
     fun isMockGPSEnabled(buildVariant: String): Boolean {
         return "mockGPS" == buildVariant
     }
+
+    /**
+     * The date a birthday picker opens on before the user has picked one (26 October 1985, as the
+     * GDPR birthday question opens).
+     */
+    @JvmStatic
+    fun getDefaultDatePickerDate(): Date = GregorianCalendar(1985, Calendar.OCTOBER, 26).time
 }

@@ -6,15 +6,22 @@ import android.content.Intent;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.common.base.Optional;
+import com.google.common.collect.ImmutableMap;
 import com.google.gson.JsonObject;
 import com.ixmevel.callevel.CalleVelActivity;
 import com.ixmevel.callevel.core.intent.CalleVelIntent;
 import com.ixmevel.callevel.core.type.SignupMethod;
+import com.ixmevel.callevel.logging.analytics.EventProperty;
+import com.ixmevel.callevel.logging.analytics.EventType;
+import com.ixmevel.callevel.logging.analytics.LoggableType;
 import com.ixmevel.callevel.logging.eventlogging.EventLogger;
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory;
 import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.preference.settings.RKUserSettings;
 import com.ixmevel.callevel.ui.base.BaseActivity;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Base of the sign-up, login and account screens: the event logger, the sign-up method the screen
@@ -35,6 +42,21 @@ public abstract class BaseOnboardingActivity extends BaseActivity {
      * How the account on this screen signs up or logs in; absent until the user picks a way.
      */
     protected Optional<SignupMethod> signupSource = Optional.absent();
+
+    /**
+     * Logs "<page>.error" with the error, the sign-up method and the install id, as the
+     * communication preferences screen logs its own sign-up errors.
+     */
+    protected void logOnboardingSignupError(String page, String signupMethod, String errorMessage) {
+        Map<String, String> errorMap = new HashMap<>();
+        errorMap.put("error", errorMessage);
+        errorMap.put("signup-method", signupMethod);
+        String installationId = preferenceManager.getInstallationId();
+        errorMap.put("install-id", installationId == null ? "" : installationId);
+        eventLogger.addAdIdToAttributes(errorMap);
+        eventLogger.logEvent(page + ".error", EventType.ERROR, Optional.of(LoggableType.LOGGEDOUT_LANDER),
+                Optional.of(errorMap), Optional.of(ImmutableMap.of(EventProperty.PAGE, page)));
+    }
 
     /**
      * An existing account logged in: stores its session and settings, tells the app, and opens

@@ -29,6 +29,7 @@ import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.core.type.SignupMethod;
 import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.web.retrofit.RKWebClient;
+import com.ixmevel.callevel.core.util.RxV1Interop;
 import com.google.common.base.Optional;
 import com.google.common.collect.ImmutableMap;
 
@@ -71,7 +72,7 @@ public class EmailSignupActivity extends BaseOnboardingActivity {
         // was just set.
         setContentView(R.layout.onboarding_email_signup_activity);
         ButterKnife.bind(this);
-        setDefaultAttributesWithMap(ImmutableMap.<String, Object>of(
+        setDefaultAttributesWithMap(ImmutableMap.<String, String>of(
                 "Button Pressed", "None",
                 "Creation Status", "No Action"));
     }
@@ -137,10 +138,10 @@ public class EmailSignupActivity extends BaseOnboardingActivity {
     private void checkEmail() {
         // Bound to the activity lifecycle so the response is not delivered after the activity is
         // gone.
-        LifecycleObservable.bindActivityLifecycle(lifecycle(),
-                new RKWebClient(this).setAllowAnonymous(true).buildRequest()
-                        .checkAccountExistsForEmail(emailAddressInputBox.getText().toString()))
-                .flatMap(RKWebClient.webResultValidation())
+        LifecycleObservable.bindActivityLifecycle(RxV1Interop.lifecycle(lifecycle()),
+                RxV1Interop.toV1(new RKWebClient(this).setAllowAnonymous(true).buildRequest()
+                        .checkAccountExistsForEmail(emailAddressInputBox.getText().toString())))
+                .flatMap(RxV1Interop.toV1(RKWebClient.<AccountExistsResponse>webResultValidation()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((AccountExistsResponse accountExistsResponse) -> {
                     // An existing account blocks signup with the "email exists" alert. Only a free

@@ -1,5 +1,6 @@
 package com.ixmevel.callevel.onboarding;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -31,9 +32,10 @@ import com.ixmevel.callevel.dialog.WeightEntryDialogFragment;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.settings.RKUserSettings;
 import com.ixmevel.callevel.core.type.SignupMethod;
-import com.ixmevel.callevel.uom.Weight;
+import com.ixmevel.callevel.core.measurement.Weight;
 import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.core.util.RxUtils;
+import com.ixmevel.callevel.core.util.RxV1Interop;
 import com.ixmevel.callevel.web.retrofit.RKWebClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.common.base.Optional;
@@ -413,14 +415,14 @@ public class OnboardingProfileInfoActivity extends BaseLoginSignupActivity imple
                     final String password = intent.getStringExtra("Password");
                     accountCreationProgressDialog = RKProgressDialog.show(this, R.string.profile_info_dialog_creating_account);
 
-                    final Observable<UserLoginResponse> signupResponse = new RKWebClient(this)
+                    final Observable<UserLoginResponse> signupResponse = RxV1Interop.toV1(new RKWebClient(this)
                             .setAllowAnonymous(true)
                             .buildRequest()
-                            .createUserAccount(true, name, email, password, subscribePromotional, useLocationData, useHealthData);
+                            .createUserAccount(true, name, email, password, subscribePromotional, useLocationData, useHealthData));
 
                     // The map runs before observeOn, so preferences are written on whichever
                     // thread delivers the response, not necessarily the main thread.
-                    LifecycleObservable.bindActivityLifecycle(lifecycle(), signupResponse)
+                    LifecycleObservable.bindActivityLifecycle(RxV1Interop.lifecycle(lifecycle()), signupResponse)
                             .map(this::postAccountCreationSettingsSync)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(
@@ -557,20 +559,20 @@ public class OnboardingProfileInfoActivity extends BaseLoginSignupActivity imple
         saveSettingsProgressDialog = RKProgressDialog.show(this, R.string.profile_save_settings_progress_dialog_title, R.string.profile_save_settings_progress_dialog_message);
 
         // Set the users Weight first and then call set user Settings
-        LifecycleObservable.bindActivityLifecycle(lifecycle(), buildSetWeightRequest())
+        LifecycleObservable.bindActivityLifecycle(RxV1Interop.lifecycle(lifecycle()), buildSetWeightRequest())
                 .subscribeOn(Schedulers.io())
-                .flatMap(RKWebClient.webResultValidation())
+                .flatMap(RxV1Interop.toV1(RKWebClient.<WebServiceResponse>webResultValidation()))
                 .flatMap(weightResponse -> {
                     // Read only after the weight call succeeds, so it includes the preferences
                     // written above.
                     JsonObject settings = RKUserSettings.getUserSettings(OnboardingProfileInfoActivity.this);
                     RKWebClient webClient = new RKWebClient(OnboardingProfileInfoActivity.this);
-                    Observable<WebServiceResponse> setUserSettingsResponse = webClient.buildRequest()
-                            .setUserSettingsRx(settings)
+                    Observable<WebServiceResponse> setUserSettingsResponse = RxV1Interop.toV1(webClient.buildRequest()
+                            .setUserSettingsRx(settings).<WebServiceResponse>map(response -> response).toObservable())
                             .onErrorResumeNext(new RxUtils.WebErrorFunction(TAG, "Unable to set user settings"));
-                    return LifecycleObservable.bindActivityLifecycle(lifecycle(), setUserSettingsResponse);
+                    return LifecycleObservable.bindActivityLifecycle(RxV1Interop.lifecycle(lifecycle()), setUserSettingsResponse);
                 })
-                .flatMap(RKWebClient.webResultValidation())
+                .flatMap(RxV1Interop.toV1(RKWebClient.<WebServiceResponse>webResultValidation()))
                 .observeOn(AndroidSchedulers.mainThread())
                 .onErrorResumeNext(new RxUtils.WebErrorFunction(TAG, "Unable to set weight."))
                 .subscribe(
@@ -619,8 +621,8 @@ public class OnboardingProfileInfoActivity extends BaseLoginSignupActivity imple
         RKWebClient rkWebClient = new RKWebClient(this);
 
         // The timestamp is sent as epoch milliseconds in decimal form.
-        return rkWebClient.buildRequest().setWeight(String.valueOf(today.getTime()),
-                weightToSubmit == null ? null : weightFormat.format(weightToSubmit.getWeightMagnitude(Weight.WeightUnits.KILOGRAMS)));
+        return RxV1Interop.toV1(rkWebClient.buildRequest().setWeight(String.valueOf(today.getTime()),
+                weightToSubmit == null ? null : weightFormat.format(weightToSubmit.getWeightMagnitude(Weight.WeightUnits.KILOGRAMS))));
 
     }
 
@@ -670,10 +672,10 @@ public class OnboardingProfileInfoActivity extends BaseLoginSignupActivity imple
     }
 
     @Override
-    public void onWeightSet(Weight newWeight, Weight.WeightUnits units) {
+    public void onWeightSet(Context context, Weight newWeight, Weight.WeightUnits units) {
         selectedWeight = newWeight;
         // Shown in the units the user picked. The upload always converts to kilograms.
-        weightActionableCell.getSecondLineTextView().setText(newWeight.toString(units));
+        weightActionableCell.getSecondLineTextView().setText(newWeight.toString(units, context));
 
         analyticsMap.put("weight", "Yes");
         putAnalyticsAttribute("weight", "Yes");

@@ -33,8 +33,8 @@ public class OnboardingProfileInfoActivity_ViewBinding<T extends OnboardingProfi
         // Looked up with plain findViewById rather than as a required view, so a layout without
         // genderActionableCell is allowed. In that case the field stays null and no listener is
         // set, which is why unbind null-checks view2131362533.
-        view = source.findViewById(R.id.genderActionableCell);
-        target.genderActionableCell = Utils.castView(view, R.id.genderActionableCell, "field 'genderActionableCell'", TwoLineCell.class);
+        view = source.findViewById(R.id.gender_two_line_cell);
+        target.genderActionableCell = Utils.castView(view, R.id.gender_two_line_cell, "field 'genderActionableCell'", TwoLineCell.class);
         if (view != null) {
             view2131362533 = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
@@ -46,8 +46,8 @@ public class OnboardingProfileInfoActivity_ViewBinding<T extends OnboardingProfi
         }
         // findRequiredView throws if the id is missing, so every view bound this way is non-null
         // for the rest of the binding's life.
-        view = Utils.findRequiredView(source, R.id.marketing_opt_in, "field 'marketingOptIn' and method 'onMarketingOptInCheckBoxClick'");
-        target.marketingOptIn = Utils.castView(view, R.id.marketing_opt_in, "field 'marketingOptIn'", CheckBox.class);
+        view = Utils.findRequiredView(source, R.id.marketing_data_check_box, "field 'marketingOptIn' and method 'onMarketingOptInCheckBoxClick'");
+        target.marketingOptIn = Utils.castView(view, R.id.marketing_data_check_box, "field 'marketingOptIn'", CheckBox.class);
         view2131362763 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -55,8 +55,8 @@ public class OnboardingProfileInfoActivity_ViewBinding<T extends OnboardingProfi
                 target.onMarketingOptInCheckBoxClick();
             }
         });
-        view = Utils.findRequiredView(source, R.id.health_data_opt_in, "field 'healthDataOptIn' and method 'onHealthDataOptInCheckBoxClick'");
-        target.healthDataOptIn = Utils.castView(view, R.id.health_data_opt_in, "field 'healthDataOptIn'", CheckBox.class);
+        view = Utils.findRequiredView(source, R.id.health_data_check_box, "field 'healthDataOptIn' and method 'onHealthDataOptInCheckBoxClick'");
+        target.healthDataOptIn = Utils.castView(view, R.id.health_data_check_box, "field 'healthDataOptIn'", CheckBox.class);
         view2131362587 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -64,8 +64,8 @@ public class OnboardingProfileInfoActivity_ViewBinding<T extends OnboardingProfi
                 target.onHealthDataOptInCheckBoxClick();
             }
         });
-        view = Utils.findRequiredView(source, R.id.location_data_opt_in, "field 'locationDataOptIn' and method 'onLocationDataOptInCheckBoxClick'");
-        target.locationDataOptIn = Utils.castView(view, R.id.location_data_opt_in, "field 'locationDataOptIn'", CheckBox.class);
+        view = Utils.findRequiredView(source, R.id.location_data_check_box, "field 'locationDataOptIn' and method 'onLocationDataOptInCheckBoxClick'");
+        target.locationDataOptIn = Utils.castView(view, R.id.location_data_check_box, "field 'locationDataOptIn'", CheckBox.class);
         view2131362734 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -77,8 +77,8 @@ public class OnboardingProfileInfoActivity_ViewBinding<T extends OnboardingProfi
         target.alertBox = Utils.findRequiredView(source, R.id.alert_box, "field 'alertBox'");
         target.alertBoxHeader = Utils.findRequiredViewAsType(source, R.id.alert_box_header, "field 'alertBoxHeader'", TextView.class);
         target.alertBoxContent = Utils.findRequiredViewAsType(source, R.id.alert_box_content, "field 'alertBoxContent'", TextView.class);
-        view = Utils.findRequiredView(source, R.id.weightActionableCell, "field 'weightActionableCell' and method 'onWeightButtonClick'");
-        target.weightActionableCell = Utils.castView(view, R.id.weightActionableCell, "field 'weightActionableCell'", TwoLineCell.class);
+        view = Utils.findRequiredView(source, R.id.weight_two_line_cell, "field 'weightActionableCell' and method 'onWeightButtonClick'");
+        target.weightActionableCell = Utils.castView(view, R.id.weight_two_line_cell, "field 'weightActionableCell'", TwoLineCell.class);
         view2131363504 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -86,8 +86,8 @@ public class OnboardingProfileInfoActivity_ViewBinding<T extends OnboardingProfi
                 target.onWeightButtonClick(p0);
             }
         });
-        view = Utils.findRequiredView(source, R.id.birth_date_actionable_cell, "field 'birthDateActionableCell' and method 'onBirthDateButtonClick'");
-        target.birthDateActionableCell = Utils.castView(view, R.id.birth_date_actionable_cell, "field 'birthDateActionableCell'", TwoLineCell.class);
+        view = Utils.findRequiredView(source, R.id.birthdate_two_line_cell, "field 'birthDateActionableCell' and method 'onBirthDateButtonClick'");
+        target.birthDateActionableCell = Utils.castView(view, R.id.birthdate_two_line_cell, "field 'birthDateActionableCell'", TwoLineCell.class);
         view2131361931 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -97,7 +97,7 @@ public class OnboardingProfileInfoActivity_ViewBinding<T extends OnboardingProfi
         });
         // The next button is kept only to attach its click handler; the activity has no field for
         // it.
-        view = Utils.findRequiredView(source, R.id.nextButton, "method 'onNextButtonClick'");
+        view = Utils.findRequiredView(source, R.id.next_button, "method 'onNextButtonClick'");
         view2131362816 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

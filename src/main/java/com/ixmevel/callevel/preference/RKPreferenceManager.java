@@ -567,6 +567,20 @@ public class RKPreferenceManager implements CurrentTrackingSettings, StatsSettin
         return preferences.getString("name", "");
     }
 
+    /**
+     * Set the user's name, under the key that getFullName reads.
+     */
+    public void setFullName(String fullName) {
+        preferences.edit().putString("name", fullName).apply();
+    }
+
+    /**
+     * Store the promotions the server said the new account is eligible for, as their JSON text.
+     */
+    public void setPromotions(String eligiblePromotions) {
+        preferences.edit().putString("promotions", eligiblePromotions).apply();
+    }
+
     public String getLastName() {
         return preferences.getString("lastName", "");
     }

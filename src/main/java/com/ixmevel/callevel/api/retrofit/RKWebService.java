@@ -40,6 +40,7 @@ import com.ixmevel.callevel.api.responses.RemoveProfilePicResponse;
 import com.ixmevel.callevel.api.responses.UploadProfilePicResponse;
 import com.ixmevel.callevel.coaching.adaptiveWorkout.model.TrainingPlanAdaptationWebResponse;
 import com.ixmevel.callevel.coaching.adaptiveWorkout.onboarding.model.AdaptivePlanWebResponse;
+import com.ixmevel.callevel.core.network.response.AccountExistsResponse;
 import com.ixmevel.callevel.core.network.response.UserLoginResponse;
 import com.ixmevel.callevel.core.network.response.UserSettingsResponse;
 import com.ixmevel.callevel.settings.responses.SetUserSettingsResponse;
@@ -1679,6 +1680,60 @@ public interface RKWebService extends NotificationsInboxWebService {
     Call<WebServiceResponse> setWeight(@Field("weight") double weightInKg,
                                        @Field("isToday") int dateIsToday,
                                        @Field("dateStr") long dateForWeight);
+
+    /**
+     * Sets the user's weight as the sign-up profile step sends it
+     * POST /deviceApi/setWeight
+     *
+     * @param dateForWeight epoch milliseconds of the weighing, as text
+     * @param weightInKg the weight in kilograms, as text (none when null)
+     */
+    @FormUrlEncoded
+    @POST("deviceApi/setWeight")
+    io.reactivex.Observable<WebServiceResponse> setWeight(@Field("dateStr") String dateForWeight,
+                                                          @Field("weight") String weightInKg);
+
+    /**
+     * Creates an account from the sign-up form
+     * POST /deviceApi/createAccount
+     *
+     * @return {@link UserLoginResponse} of the new account
+     */
+    @FormUrlEncoded
+    @POST("deviceApi/createAccount")
+    io.reactivex.Observable<UserLoginResponse> createUserAccount(@Field("includeSettings") boolean includeSettings,
+                                                                 @Field("fullname") String fullName,
+                                                                 @Field("email") String email,
+                                                                 @Field("password") String password);
+
+    /**
+     * Creates an account from the sign-up form with the email opt-ins the user gave
+     * POST /deviceApi/createAccount
+     */
+    @FormUrlEncoded
+    @POST("deviceApi/createAccount")
+    io.reactivex.Observable<UserLoginResponse> createUserAccount(@Field("includeSettings") boolean includeSettings,
+                                                                 @Field("fullname") String fullName,
+                                                                 @Field("email") String email,
+                                                                 @Field("password") String password,
+                                                                 @Field("subscribePromotional") boolean subscribePromotional,
+                                                                 @Field("subscribeLocationDataEmails") boolean subscribeLocationDataEmails,
+                                                                 @Field("subscribeHealthDataEmails") boolean subscribeHealthDataEmails);
+
+    /**
+     * Creates an account from a sign-up form field map (the Google and Facebook sign-ups)
+     * POST /deviceApi/createAccount
+     */
+    @FormUrlEncoded
+    @POST("deviceApi/createAccount")
+    io.reactivex.Observable<UserLoginResponse> createUserAccount(@FieldMap Map<String, String> fields);
+
+    /**
+     * Whether an account uses this email address
+     * GET /deviceApi/checkAccountExistsForEmail
+     */
+    @GET("deviceApi/checkAccountExistsForEmail")
+    io.reactivex.Observable<AccountExistsResponse> checkAccountExistsForEmail(@Query("email") String email);
 
     /**
      * Pushes analytics log events to the server

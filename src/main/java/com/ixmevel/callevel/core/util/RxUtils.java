@@ -1,5 +1,7 @@
 package com.ixmevel.callevel.core.util;
 
+import com.ixmevel.callevel.core.network.WebServiceResult;
+import com.ixmevel.callevel.core.network.response.WebServiceResponse;
 import com.ixmevel.callevel.logging.log.LogUtil;
 
 import io.reactivex.CompletableObserver;
@@ -77,6 +79,28 @@ public class RxUtils {
             LogUtil.e(logTag, logText, e);
         }
         @Override public void onNext(T t) {}
+    }
+
+    /**
+     * For the older RxJava 1 web calls: a failed call is logged and goes on as a response with the
+     * connection error result, so that the subscriber handles it as a failed response.
+     */
+    public static class WebErrorFunction implements rx.functions.Func1<Throwable, rx.Observable<WebServiceResponse>> {
+        private final String logText;
+        private final String logTag;
+
+        public WebErrorFunction(String logTag, String logText) {
+            this.logText = logText;
+            this.logTag = logTag;
+        }
+
+        @Override
+        public rx.Observable<WebServiceResponse> call(Throwable throwable) {
+            LogUtil.e(logTag, logText, throwable);
+            WebServiceResponse response = new WebServiceResponse();
+            response.setResultCode(WebServiceResult.ConnectionError.getResultCode());
+            return rx.Observable.just(response);
+        }
     }
 
     // Use this to create a recurring interval flowable

@@ -2844,6 +2844,12 @@ open class ActionEventNameAndProperties(
 
     data class OnboardingGoalPromptAnswered(private val answer: Any?) : ActionEventNameAndProperties(
         "Onboarding Goal Prompt Answered", "Answer" to answer)
+    /** Logged when a button of the follow-onboarding modal is pressed (its label). */
+    data class FollowOnboardingModalButtonPressed(private val buttonType: Any?) : ActionEventNameAndProperties(
+        "Follow Onboarding Modal Button Pressed", "Button Type" to buttonType)
+    /** Logged when an onboarding questionnaire answer is picked (the answer's button identifier). */
+    data class OnboardingQuestionnaireAnswered(private val answer: Any?) : ActionEventNameAndProperties(
+        "Onboarding Questionnaire Answered", "Answer" to answer)
     data class GoalRecommendationOnboardingPromptCtaPressed(val ctaType: Any?) : ActionEventNameAndProperties(
         name = "Goal Recommendation Onboarding Prompt CTA Pressed",
         Pair("CTA Type", ctaType)

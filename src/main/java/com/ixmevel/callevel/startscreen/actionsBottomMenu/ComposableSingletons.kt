@@ -12,7 +12,7 @@ internal object ComposableSingletons {
             // Preview data sets all three subtitles; the activity icon falls back to the UiState
             // default shoe drawable.
             StartScreenActionsBottomMenu(
-                uiState =
+                state =
                     StartScreenActionsBottomMenuUiState(
                         activitySubtitle = "Running",
                         workoutSubtitle = "None",
