@@ -109,6 +109,8 @@ public final class StandInServer {
         final List<Map<String, Object>> appRatings = new ArrayList<>();
         /** The Fitbit authorizations begun (getAuthUrl): state to {redirectUriToApp, code once the page gave one}. */
         final Map<String, String[]> fitbitAuthorizations = new LinkedHashMap<>();
+        /** The weights the app sent (setWeight), each with its dateStr and weight as sent. */
+        final List<Map<String, Object>> weights = new ArrayList<>();
 
         User(long id, String email, String name, String password) {
             this.id = id;
@@ -482,6 +484,8 @@ public final class StandInServer {
                 return tempAuthToken(user);
             case "setUserSettings":
                 return setUserSettings(call, user);
+            case "setWeight":
+                return setWeight(call, user);
             case "getUserSettings":
                 return getUserSettings(user);
             case "getThirdParty":
@@ -1318,6 +1322,18 @@ public final class StandInServer {
     }
 
     /** The push token the user's app last set for a target device type, or null (tests read it). */
+    /** The weights that the user's app sent (setWeight), oldest first; null when there is no such user. */
+    public synchronized List<Map<String, Object>> weights(String email) {
+        User user = usersByEmail.get(email.toLowerCase());
+        return user == null ? null : new ArrayList<>(user.weights);
+    }
+
+    /** The e-mail opt-ins the user's app last sent, by field name; null when there is no such user. */
+    public synchronized Map<String, Object> promotionalOptIns(String email) {
+        User user = usersByEmail.get(email.toLowerCase());
+        return user == null ? null : new LinkedHashMap<>(user.promotionalOptIns);
+    }
+
     public synchronized String pushToken(String email, String targetDeviceType) {
         User user = usersByEmail.get(email.toLowerCase());
         return user == null ? null : user.pushTokens.get(targetDeviceType);
@@ -1706,6 +1722,12 @@ public final class StandInServer {
             return result(EMAIL_ADDRESS_IN_USE);
         }
         User user = new User(nextUserId.getAndIncrement(), email, call.params.get("fullname"), password);
+        // The e-mail opt-ins that the sign-up form sends with the account (subscribePromotional, ...).
+        for (Map.Entry<String, String> field : call.params.entrySet()) {
+            if (field.getKey().startsWith("subscribe")) {
+                user.promotionalOptIns.put(field.getKey(), Boolean.parseBoolean(field.getValue()));
+            }
+        }
         usersByEmail.put(email.toLowerCase(), user);
         return signedIn(NEW_USER_CREATED, user, call);
     }
@@ -1823,6 +1845,17 @@ public final class StandInServer {
         profile.put("birthday", user.settings.get("birthday"));
         profile.put("gender", user.settings.get("gender"));
         return profile;
+    }
+
+    /** Keeps the weight the app sends (dateStr, and weight in kilograms when it has one). */
+    private Map<String, Object> setWeight(Call call, User user) {
+        String date = call.params.get("dateStr");
+        if (date == null) return result(INVALID_PARAMETER);
+        Map<String, Object> weight = new LinkedHashMap<>();
+        weight.put("dateStr", date);
+        weight.put("weight", call.params.get("weight"));
+        user.weights.add(weight);
+        return result(SUCCESS);
     }
 
     /**
