@@ -1,7 +1,9 @@
 package com.ixmevel.callevel.wear;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.net.Uri;
@@ -17,15 +19,21 @@ import com.google.android.gms.wearable.PutDataMapRequest;
 import com.google.android.gms.wearable.PutDataRequest;
 import com.ixmevel.callevel.ModuleFactory;
 import com.ixmevel.callevel.core.model.BaseTripPoint;
+import com.ixmevel.callevel.core.model.WearTripEventData;
 import com.ixmevel.callevel.core.model.WearTripStopData;
 import com.ixmevel.callevel.database.managers.DatabaseManager;
 import com.ixmevel.callevel.logging.log.CrashLogger;
 import com.ixmevel.callevel.pro.beans.Trip;
+import com.ixmevel.callevel.pro.beans.RKTripEventDataDao;
 import com.ixmevel.callevel.pro.beans.TripDAO;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
+import com.ixmevel.callevel.services.livetrip.LiveTripStatusManager;
+import com.ixmevel.callevel.services.livetrip.Status;
 import com.ixmevel.callevel.pro.beans.TripStopDAO;
 import com.ixmevel.callevel.pro.beans.points.TripPointDAO;
 import com.ixmevel.callevel.pro.beans.points.WearTripPoint;
 import com.ixmevel.callevel.trips.model.HistoricalTrip;
+import com.ixmevel.callevel.trips.model.RKTripEventData;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,7 +55,8 @@ import java.util.UUID;
  * A run recorded on the watch reaches the phone: the watch's trip, point and stop data items, as
  * its tracking service writes them, arrive on the phone's data layer listener, which stores the
  * trip, keeps its distance and time up to date from the points and finishes it with the watch's
- * distance, time and calories.
+ * distance, time and calories; a pause for the trip that the phone itself tracks counts only while
+ * the phone's live trip is tracking.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = RKWearServiceTripTest.ShadowDataEventBuffer.class)
@@ -126,6 +135,26 @@ public class RKWearServiceTripTest {
             @Override public DataEvent freeze() { return this; }
             @Override public boolean isDataValid() { return true; }
         };
+    }
+
+    @Test
+    public void aPauseFromTheWatchForTheTripThePhoneTracksIsKeptOnlyWhileTracking() {
+        RKWearService service = Robolectric.buildService(RKWearService.class).create().get();
+        Trip watchTrip = new Trip(UUID.randomUUID().toString(), 1_700_000_000_000L);
+        UUID uuid = watchTrip.getTripUUID();
+        int pause = WearTripEventData.RKTripDataPoint.RKTripDataPointPause.ordinal();
+        service.onDataChanged(buffer(item(new TripDAO(watchTrip, null).getDataMapRequest())));
+        RKPreferenceManager.getInstance(app).setCurrentTripUUID(uuid.toString());
+        DatabaseManager db = DatabaseManager.openDatabase(app);
+
+        // The phone's live trip is not tracking yet: the watch's pause is dropped.
+        LiveTripStatusManager.Companion.getInstance().setStatus(Status.PRE_TRACK);
+        service.onDataChanged(buffer(item(new RKTripEventDataDao(new WearTripEventData(uuid, 60_000L, pause, false), null).getDataMapRequest())));
+        assertFalse(db.tripHasDataPoint(uuid, RKTripEventData.RKTripDataPoint.RKTripDataPointPause));
+
+        LiveTripStatusManager.Companion.getInstance().setStatus(Status.TRACKING);
+        service.onDataChanged(buffer(item(new RKTripEventDataDao(new WearTripEventData(uuid, 120_000L, pause, false), null).getDataMapRequest())));
+        assertTrue(db.tripHasDataPoint(uuid, RKTripEventData.RKTripDataPoint.RKTripDataPointPause));
     }
 
     /**
