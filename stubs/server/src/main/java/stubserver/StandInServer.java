@@ -259,7 +259,8 @@ public final class StandInServer {
      * An organiser opens a running group (the JSON object the app reads from runningGroups/nearMe:
      * uuid, groupName, location {addressName, address1, address2, city, state, country, postalZip},
      * locale, email, privacyLevel, description, groupIcon, headerImage, activityType, level; and for
-     * the group's page infoBlockImage, membersCanPost, creatorUuids). Keys it leaves out read as null.
+     * the group's page infoBlockImage, membersCanPost, creatorUuids; and "associations", the collections
+     * runningGroups/<group>/associations lists). Keys it leaves out read as null.
      */
     public synchronized void addRunningGroup(Map<String, Object> group) {
         Map<String, Object> g = new LinkedHashMap<>(group);
@@ -1310,6 +1311,7 @@ public final class StandInServer {
     /** The group as this user sees it: their access level, join status and date, and the member count. */
     private Map<String, Object> groupFor(Map<String, Object> g, User user) {
         Map<String, Object> o = new LinkedHashMap<>(g);
+        o.remove("associations");
         Map<Long, Map<String, Object>> members = members((String) g.get("uuid"));
         Map<String, Object> m = members.get(user.id);
         o.put("accessLevel", m != null ? m.get("accessLevel") : "NONE");
@@ -1374,7 +1376,7 @@ public final class StandInServer {
     }
 
     /**
-     * runningGroups/nearMe, runningGroups/myGroups and runningGroups/<group>[/status|/members|/events[/<event>
+     * runningGroups/nearMe, runningGroups/myGroups and runningGroups/<group>[/status|/members|/associations|/events[/<event>
      * [/attendees|/status]]]; null for the paths that are not these (announcements).
      */
     @SuppressWarnings("unchecked")
@@ -1439,6 +1441,16 @@ public final class StandInServer {
             data.put("numMembers", members(group).size());
             data.put("members", new ArrayList<>(members(group).values()));
             r.put("data", data);
+            return r;
+        }
+        if (parts.length == 2 && "associations".equals(parts[1]) && "GET".equals(method)) {
+            // The collections (challenges, workouts, info pages) that the group's organiser
+            // attached to the group, as the group was given (none when it has no "associations").
+            r.put("data", g.get("associations") instanceof List ? g.get("associations") : new ArrayList<>());
+            Map<String, Object> cursor = new LinkedHashMap<>();
+            cursor.put("prev", null);
+            cursor.put("next", null);
+            r.put("cursor", cursor);
             return r;
         }
         if (parts.length < 2 || !"events".equals(parts[1])) return null;

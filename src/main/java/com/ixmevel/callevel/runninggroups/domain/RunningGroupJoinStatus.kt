@@ -6,7 +6,7 @@ sealed class RunningGroupJoinStatus {
     data class REMOVED(private val removedDate: Long): RunningGroupJoinStatus()
     object BLOCKED: RunningGroupJoinStatus()
 
-    companion object
+    companion object {}
 
     /**
      * Every subtype maps to a fixed lowercase label. The dates in JOINED and REMOVED never appear

@@ -42,7 +42,8 @@ public class Friend implements Comparable<Friend>, Parcelable {
     @SerializedName(alternate = "rkId", value = "userId")
     protected long rkId = 0L;
 
-    @SerializedName("displayName")
+    // Read from "displayName"; "name" is accepted too, as the feed's stored owner JSON writes it.
+    @SerializedName(value = "displayName", alternate = "name")
     protected String name;
 
     @SerializedName("email")

@@ -749,8 +749,8 @@ class RunningGroupsGroupViewModel(
         // the request off the calling thread, so the callbacks, relay accepts and createComponents
         // can run off the main thread.
         val disposable = groupsManager.joinGroup(
-            groupUuid,
-            userId.toString()
+            userId.toString(),
+            groupUuid
         )
             .doOnComplete {
                 logGroupJoined(groupUuid = groupUuid, groupName = getGroupName(), source = source.source)
