@@ -624,6 +624,8 @@ public final class StandInServer {
     private Map<String, Object> friendJson(User viewer, User user) {
         Map<String, Object> f = new LinkedHashMap<>();
         f.put("userId", user.id);
+        // The app's CalleVelFriendDeserializer (user search, follow lists) reads the id as "rkId".
+        f.put("rkId", user.id);
         f.put("name", user.name);
         f.put("displayName", user.name);
         f.put("avatarUrl", "");

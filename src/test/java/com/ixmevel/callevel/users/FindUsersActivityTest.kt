@@ -1,0 +1,112 @@
+package com.ixmevel.callevel.users
+
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.ixmevel.callevel.friends.SocialServer
+import com.ixmevel.callevel.pro.R
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.TestScheduler
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.util.concurrent.TimeUnit
+
+/**
+ * Finding users: a search by name lists the users the stand-in server knows by that name, and the
+ * follow button of one sends the follow to the server, after which the cell shows the new status.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class FindUsersActivityTest {
+    private lateinit var social: SocialServer
+    private val time = TestScheduler()
+
+    @Before
+    fun setUp() {
+        social = SocialServer()
+        // The search waits for typing to pause (a debounce on the computation scheduler).
+        RxJavaPlugins.setComputationSchedulerHandler { time }
+    }
+
+    @After
+    fun tearDown() {
+        RxJavaPlugins.reset()
+        social.stop()
+    }
+
+    /** Runs the main looper until the condition holds (the screen's work runs on the io threads). */
+    private fun waitUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition() || System.currentTimeMillis() > end) return
+            Thread.sleep(20)
+        }
+    }
+
+    /** Lets the screen's pending work on the io threads and the main looper finish. */
+    private fun settle() = repeat(10) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(30)
+    }
+
+    /** The user cells that the list shows, bound as the list binds them. */
+    private fun cells(list: RecyclerView): List<View> {
+        val adapter = list.adapter ?: return emptyList()
+        return (0 until adapter.itemCount).map { position ->
+            val holder = adapter.createViewHolder(list, adapter.getItemViewType(position))
+            @Suppress("UNCHECKED_CAST")
+            (adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>).bindViewHolder(holder, position)
+            holder.itemView
+        }.filter { it.findViewById<View>(R.id.username) != null }
+    }
+
+    @Test
+    fun searchingByNameAndFollowingAUserTellsTheServer() {
+        val me = social.createAccount("me@example.com", "Mia Runner")
+        val fran = social.createAccount("fran@example.com", "Fran Friend")
+        social.createAccount("sam@example.com", "Sam Stranger")
+        social.signInApp(ApplicationProvider.getApplicationContext(), me)
+
+        val activity = Robolectric.buildActivity(
+            FindUsersActivity::class.java,
+            FindUsersActivity.startActivityIntent(ApplicationProvider.getApplicationContext(), SearchType.FOLLOW)
+        ).setup().get()
+        settle()
+
+        val search = activity.findViewById<EditText>(R.id.searchView)
+        search.requestFocus()
+        settle()
+        search.setText("fran")
+        time.advanceTimeBy(300, TimeUnit.MILLISECONDS)
+
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil { cells(list).isNotEmpty() }
+        val found = cells(list)
+        assertEquals(listOf("Fran Friend"), found.map { it.findViewById<TextView>(R.id.username).text.toString() })
+        val follow = found[0].findViewById<TextView>(R.id.primaryButton)
+        assertEquals(View.VISIBLE, follow.visibility)
+
+        settle()
+        follow.performClick()
+
+        // The server keeps the follow: Mia's follow profile lists Fran as followed.
+        val profile = { social.post("getUserFollowProfile", me.token, "userId=${me.id}&page=0&pageSize=20") }
+        waitUntil { profile().contains("\"followedCount\":1") }
+        assertTrue(profile(), profile().contains("\"userId\":${fran.id}"))
+        waitUntil { cells(list).singleOrNull()?.findViewById<View>(R.id.secondaryButton)?.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, cells(list).single().findViewById<View>(R.id.secondaryButton).visibility)
+    }
+}
