@@ -222,7 +222,7 @@ class WeightEntryDialogFragment : BaseDialogFragment(), OnItemSelectedListener {
                 }
     }
 
-    override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+    override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
         val weightEnumValue = (
                 parent.getItemAtPosition(position) as? DisplayableWeightUnit
                 )?.weightEnumValue ?: Weight.WeightUnits.KILOGRAMS

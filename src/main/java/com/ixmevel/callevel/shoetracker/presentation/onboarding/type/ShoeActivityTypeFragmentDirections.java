@@ -3,7 +3,7 @@ package com.ixmevel.callevel.shoetracker.presentation.onboarding.type;
 import androidx.navigation.ActionOnlyNavDirections;
 import androidx.navigation.NavDirections;
 
-import com.ixmevel.callevel.shoetracker.R$id;
+import com.ixmevel.callevel.shoetracker.R;
 
 /**
  * Directions for ShoeActivityTypeFragment
@@ -17,6 +17,6 @@ public class ShoeActivityTypeFragmentDirections {
     public static NavDirections actionShoeActivityTypeFragmentToShoeSetupFragment() {
         // Carries no arguments. Navigating with it follows only the action id, from the activity
         // type screen to shoe setup.
-        return new ActionOnlyNavDirections(R$id.action_shoeActivityTypeFragment_to_shoeSetupFragment);
+        return new ActionOnlyNavDirections(R.id.action_shoeActivityTypeFragment_to_shoeSetupFragment);
     }
 }

@@ -124,7 +124,7 @@ class ShoeActivityTypeViewModel(
             val updatedDistanceThreshold = shoeTrackerProfileUtils.defaultRecommendedDistance(updatedActivityTypes)
 
             shoeTrackerDataHolder.shoeModel = model.copy(
-                thresholdDistance = updatedDistanceThreshold,
+                distanceGoal = updatedDistanceThreshold,
                 activityTypes = updatedActivityTypes
             )
         }
