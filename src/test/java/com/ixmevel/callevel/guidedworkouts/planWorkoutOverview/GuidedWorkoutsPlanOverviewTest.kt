@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.ixmevel.callevel.AppModulesForTests
 import com.ixmevel.callevel.ModuleFactory
@@ -11,11 +12,13 @@ import com.ixmevel.callevel.core.location.RKLocationManager
 import com.ixmevel.callevel.guidedWorkouts.repository.GuidedWorkoutsSyncFactory
 import com.ixmevel.callevel.guidedworkouts.R
 import com.ixmevel.callevel.guidedworkouts.enrolledView.GuidedWorkoutsEnrolledPlanActivity
+import com.ixmevel.callevel.guidedworkouts.workoutIntervals.GuidedWorkoutsIntervalsActivity
 import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 import com.ixmevel.callevel.web.RKURLCreator
 import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -31,7 +34,8 @@ import java.util.Scanner
 
 /**
  * The plan overview of guided workouts, on a plan that the content side published on the stand-in
- * server: a multi-workout plan's overview shows the plan, and joining it opens the enrolled plan.
+ * server: a multi-workout plan's overview shows the plan, and joining it opens the enrolled plan; a
+ * workout's intervals screen lists its interval sets.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -125,6 +129,57 @@ class GuidedWorkoutsPlanOverviewTest {
         assertEquals(GuidedWorkoutsEnrolledPlanActivity::class.java.name, started!!.component!!.className)
         assertEquals("plan-5k", started!!.getStringExtra("gw_enrolled_plan_uuid"))
         assertTrue(activity.isFinishing)
+    }
+
+    private fun interval(uuid: String, name: String, position: Int, type: String, seconds: Double) = mapOf(
+        "uuid" to uuid, "name" to name, "position" to position, "description" to null, "type" to type,
+        "targetValue" to seconds, "targetValueUnit" to "seconds", "targetDisplayUnit" to "minutes",
+        "levelOfEffortType" to "effort", "levelOfEffortDescription" to "Easy", "levelOfEffortLowRange" to null,
+        "levelOfEffortHighRange" to null, "levelOfEffortMax" to null, "levelOfEffortDisplayUnit" to null,
+        "audioCues" to null
+    )
+
+    @Test
+    fun theWorkoutsIntervalsScreenListsItsIntervalSetsInOrder() {
+        publishCoach("coach-intervals")
+        val sets = listOf(
+            mapOf("uuid" to "set-main", "name" to "Main set", "description" to null, "repetitions" to 4, "position" to 1,
+                "intervals" to listOf(interval("i-fast", "Fast", 0, "activity", 60.0), interval("i-easy", "Easy", 1, "recover", 90.0))),
+            mapOf("uuid" to "set-warm", "name" to "Warm up", "description" to null, "repetitions" to 1, "position" to 0,
+                "intervals" to listOf(interval("i-warm", "Warm up", 0, "warmup", 300.0)))
+        )
+        server.addGuidedWorkoutsContent("plans", plan("plan-int", "intervals-run", "Intervals", "single", emptyList(),
+            mapOf("uuid" to "w-int", "plan" to "plan-int", "coach" to "coach-intervals", "length" to 1800,
+                "lengthUnit" to "seconds", "audioUrl" to null, "audioCues" to emptyList<Any>(), "requiresGo" to false,
+                "activityType" to "RUN", "intervalSets" to sets)))
+        syncContent()
+
+        val activity = Robolectric.buildActivity(GuidedWorkoutsIntervalsActivity::class.java,
+            GuidedWorkoutsIntervalsActivity.newIntent(app, "plan-int", "w-int")).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        idleUntil { (list.adapter?.itemCount ?: 0) > 0 }
+
+        assertEquals(android.view.View.VISIBLE, list.visibility)
+        assertEquals(2, list.adapter!!.itemCount)
+        // Sets come in position order: the one-repetition warm-up first, the four-repetition main set next.
+        assertFalse(texts(rowAt(list, 0)).contains("4"))
+        assertTrue(texts(rowAt(list, 1)).contains("4"))
+    }
+
+    /** The row of the list at the position, laid out (each row may fill the list's height). */
+    private fun rowAt(list: RecyclerView, position: Int): android.view.View {
+        list.scrollToPosition(position)
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+            android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        shadowOf(Looper.getMainLooper()).idle()
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    private fun texts(view: android.view.View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     /** Runs the main thread's work until the condition holds (the screens load on the io threads). */
