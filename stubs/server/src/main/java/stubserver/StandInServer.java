@@ -46,6 +46,7 @@ public final class StandInServer {
     static final int NOT_AUTHORIZED = -10008;
 
     private static final String PREFIX = "/service/deviceApi/";
+    private static final String INTERACTIONS_PREFIX = "/service/interactions/";
 
     /** A registered user and what the app stored for them. */
     static final class User {
@@ -88,6 +89,10 @@ public final class StandInServer {
         /** The user's prescribed-workouts plan: its three survey answers (empty = no plan) and its workouts. */
         final Map<String, Object> rxOnboarding = new LinkedHashMap<>();
         final List<Map<String, Object>> rxWorkouts = new ArrayList<>();
+        /** The adaptive (race) plan requests the user sent (preview or createPlan), as sent, the newest last. */
+        final List<Map<String, Object>> adaptivePlanRequests = new ArrayList<>();
+        /** The user's adaptive plan (createPlan), or null: none. */
+        Map<String, Object> adaptivePlan;
         /** The user's loyalty membership as the loyalty program gave it (loyalty/info); null: none. */
         Map<String, Object> loyaltyInfo;
         /** The user's loyalty streak as the loyalty program counted it (loyalty/streak); null: none. */
@@ -96,6 +101,16 @@ public final class StandInServer {
         final Map<Long, String> following = new LinkedHashMap<>();
         /** The users this user blocked. */
         final List<Long> blocked = new ArrayList<>();
+        /** The app version the user's app last reported (updateClientVersion). */
+        String clientVersion;
+        /** The inbox actions the older app sent (pushNotifications' actionsTaken), each as sent. */
+        final List<Object> notificationActions = new ArrayList<>();
+        /** The app ratings the app sent (rateApp): status, version and uuid, in sending order. */
+        final List<Map<String, Object>> appRatings = new ArrayList<>();
+        /** The Fitbit authorizations begun (getAuthUrl): state to {redirectUriToApp, code once the page gave one}. */
+        final Map<String, String[]> fitbitAuthorizations = new LinkedHashMap<>();
+        /** The weights the app sent (setWeight), each with its dateStr and weight as sent. */
+        final List<Map<String, Object>> weights = new ArrayList<>();
 
         User(long id, String email, String name, String password) {
             this.id = id;
@@ -116,6 +131,14 @@ public final class StandInServer {
     private final Map<String, List<Map<String, Object>>> commentsByObject = new LinkedHashMap<>();
     /** Running group announcements by group uuid, in posting order. */
     private final Map<String, List<Map<String, Object>>> announcementsByGroup = new LinkedHashMap<>();
+    /**
+     * Comments through the interactions API, by the uuid of what they are on, in posting order:
+     * commentUuid, commentText, type, postedAt, parentUuid (the comment replied to, or null),
+     * authorId and authorName.
+     */
+    private final Map<String, List<Map<String, Object>>> interactionComments = new LinkedHashMap<>();
+    /** Likes through the interactions API: the ids of the users who like each object, by its uuid. */
+    private final Map<String, List<Long>> interactionLikes = new LinkedHashMap<>();
     /** Uploaded running group pictures by picture id. */
     private final Map<String, byte[]> pictures = new LinkedHashMap<>();
     /** Race events open for registration, as their organisers gave them. */
@@ -142,6 +165,12 @@ public final class StandInServer {
     private final Map<String, Map<String, Object>> comments = new LinkedHashMap<>();
     /** Prescribed-workouts plans by survey answers ("skill/longestDistance/target"), as the coaching side published them. */
     private final Map<String, List<Map<String, Object>>> rxWorkoutPlans = new LinkedHashMap<>();
+    /** Adaptive plans by race distance (the app's raceDistance server name), as the coaching side published them. */
+    private final Map<String, Map<String, Object>> adaptivePlans = new LinkedHashMap<>();
+    /** The earliest race date (epoch ms) for a race distance, as the coaching side set it. */
+    private final Map<String, Long> earliestRaceDates = new LinkedHashMap<>();
+    /** Achievements by uuid, as the achievements side published them (achievements/<uuid>'s data). */
+    private final Map<String, Map<String, Object>> achievements = new LinkedHashMap<>();
     private long lastSyncTime;
 
     private StandInServer(HttpServer http) {
@@ -201,6 +230,18 @@ public final class StandInServer {
     }
 
     /**
+     * The user with this email saves a route on the website (the JSON object the app reads from
+     * listRoutes' routeList: routeID, name, distance, activityType). Returns false when no such user
+     * exists.
+     */
+    public synchronized boolean addRoute(String email, Map<String, Object> route) {
+        User user = usersByEmail.get(email.toLowerCase());
+        if (user == null) return false;
+        user.routes.add(new LinkedHashMap<>(route));
+        return true;
+    }
+
+    /**
      * The loyalty program's count of the user's weekly streak (the object the app reads from
      * loyalty/streak). Returns false when no such user exists.
      */
@@ -215,6 +256,15 @@ public final class StandInServer {
      * An organiser publishes a challenge (the JSON object the app reads from pullChallenges'
      * challenges, keyed by the challenge id).
      */
+    /**
+     * The achievements side publishes an achievement (the JSON object the app reads as
+     * achievements/<uuid>'s data: achievementUUID, title, badgeShape, badgeImageUrl, completionDate,
+     * milestones with their type, completionDate and entity).
+     */
+    public synchronized void addAchievement(Map<String, Object> achievement) {
+        achievements.put(String.valueOf(achievement.get("achievementUUID")), new LinkedHashMap<>(achievement));
+    }
+
     public synchronized void addChallenge(String challengeId, Map<String, Object> challenge) {
         challenges.put(challengeId, new LinkedHashMap<>(challenge));
     }
@@ -310,6 +360,30 @@ public final class StandInServer {
         rxWorkoutPlans.put(skillAnswer + "/" + longestDistanceAnswer + "/" + targetWorkoutNumberAnswer, plan);
     }
 
+    /**
+     * The coaching side publishes the adaptive plan it builds for a race distance (the raceDistance
+     * server name the app sends): the JSON object the app reads as an answer's plan (raceDistance,
+     * startDate, workouts with id, scheduledDate, phaseCode, descriptionCode, ..., phases,
+     * workoutDescriptions). A created plan gets its own planId and the user's userId.
+     */
+    public synchronized void addAdaptivePlan(String raceDistance, Map<String, Object> plan) {
+        adaptivePlans.put(raceDistance, new LinkedHashMap<>(plan));
+    }
+
+    /** The coaching side sets the earliest race date (epoch ms) a plan for this race distance can reach. */
+    public synchronized void setEarliestRaceDate(String raceDistance, long epochMillis) {
+        earliestRaceDates.put(raceDistance, epochMillis);
+    }
+
+    /**
+     * The adaptive plan requests (preview, createPlan) the user with this email sent, each its fields
+     * as sent ("runDays" a list, the rest text) and "request" (preview or createPlan); empty when none.
+     */
+    public synchronized List<Map<String, Object>> adaptivePlanRequests(String email) {
+        User user = usersByEmail.get(email.toLowerCase());
+        return user == null ? new ArrayList<>() : new ArrayList<>(user.adaptivePlanRequests);
+    }
+
     public static void main(String[] args) throws IOException {
         StandInServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println(server.getPort());
@@ -341,11 +415,13 @@ public final class StandInServer {
             parseForm(exchange.getRequestURI().getRawQuery(), call.params);
             readBody(call);
             String path = exchange.getRequestURI().getPath();
-            if (!path.startsWith(PREFIX)) {
+            if (!path.startsWith(PREFIX) && !path.startsWith(INTERACTIONS_PREFIX)) {
                 send(exchange, 404, result(INVALID_PARAMETER));
                 return;
             }
-            String op = path.substring(PREFIX.length());
+            // The interactions API (comments and likes on any object) lives beside deviceApi.
+            String op = path.startsWith(INTERACTIONS_PREFIX)
+                    ? path.substring("/service/".length()) : path.substring(PREFIX.length());
             for (String p : new String[]{"deviceID", "deviceApp", "apiVer"}) {
                 String v = call.params.get(p);
                 if (v == null || v.isEmpty()) {
@@ -384,6 +460,12 @@ public final class StandInServer {
                 return signInWithAsicsId(call);
             case "shouldShowFeature":
                 return shouldShowFeature(call);
+            case "logEvents":
+                return logEvents(call);
+            case "logout":
+                // The app wipes its stored token before it sends this, so a call without one is
+                // answered too (there is no session left to end).
+                return logout(call);
         }
         User user = authenticatedUser(call);
         if (user == null) {
@@ -402,8 +484,25 @@ public final class StandInServer {
                 return tempAuthToken(user);
             case "setUserSettings":
                 return setUserSettings(call, user);
+            case "setWeight":
+                return setWeight(call, user);
             case "getUserSettings":
                 return getUserSettings(user);
+            case "getThirdParty":
+                return thirdPartyConnections(user);
+            case "fitbitAuthorization/getAuthUrl":
+                return fitbitAuthUrl(call, user);
+            case "fitbitAuthorization/link":
+                return fitbitLink(call, user);
+            case "fitbitAuthorization/unlink":
+                user.settings.put("fitbitAuth", false);
+                return result(SUCCESS);
+            case "rateApp":
+                return rateApp(call, user);
+            case "updateClientVersion":
+                // The app's version, as its interceptor sends it with every call (deviceApp).
+                user.clientVersion = call.params.get("deviceApp");
+                return result(SUCCESS);
             case "pushActivitiesList":
                 return pushActivities(call, user);
             case "getActivityUUIDs":
@@ -461,6 +560,10 @@ public final class StandInServer {
                 return unviewedNotifications(user);
             case "notifications/viewed":
                 return notificationsViewed(call, user);
+            case "pullNotifications":
+                return pullNotifications(call, user);
+            case "pushNotifications":
+                return pushNotifications(call, user);
             case "streaks/stats":
                 return streakStats();
             case "runningGroups/uploadImage":
@@ -509,13 +612,29 @@ public final class StandInServer {
                 return pullRxWorkouts(user);
             case "pushRxWorkouts":
                 return pushRxWorkouts(call, user);
+            case "prescribedWorkouts/v3/getEarliestRaceDate":
+                return earliestRaceDate(call);
+            case "prescribedWorkouts/v3/preview":
+                return adaptivePlanPreview(call, user);
+            case "prescribedWorkouts/v3/createPlan":
+                return createAdaptivePlan(call, user);
+            case "prescribedWorkouts/v2/getPlan":
+                return adaptivePlanAnswer(user.adaptivePlan);
             case "rxWorkoutsEndPlan":
                 user.rxOnboarding.clear();
                 user.rxWorkouts.clear();
                 return result(SUCCESS);
             default:
+                if (op.startsWith("achievements/") && achievements.containsKey(op.substring("achievements/".length()))) {
+                    Map<String, Object> r = result(SUCCESS);
+                    r.put("data", new LinkedHashMap<>(achievements.get(op.substring("achievements/".length()))));
+                    return r;
+                }
                 if (op.startsWith("streaks/") && op.endsWith("/history")) {
                     return streakHistory();
+                }
+                if (op.startsWith("interactions/")) {
+                    return interactions(op.substring("interactions/".length()).split("/"), call, user);
                 }
                 if (op.startsWith("runningGroups/")) {
                     String[] parts = op.substring("runningGroups/".length()).split("/");
@@ -544,7 +663,7 @@ public final class StandInServer {
         return r;
     }
 
-    /** The user's saved routes (nothing here creates routes, so the list stays as stored: empty). */
+    /** The user's saved routes (those the website saved for the user: addRoute). */
     private static Map<String, Object> listRoutes(User user) {
         Map<String, Object> r = result(SUCCESS);
         r.put("routeList", new ArrayList<>(user.routes));
@@ -573,11 +692,10 @@ public final class StandInServer {
         String trip = call.params.get("tripUuid");
         if (trip == null || trip.isEmpty()) trip = call.params.get("tripId");
         if (trip == null || trip.isEmpty()) return result(INVALID_PARAMETER);
-        if (!user.likedTrips.contains(trip)) {
+        if (!user.likedTrips.remove(trip)) {
             user.likedTrips.add(trip);
             notifyTripOwner("LIKE", trip, user);
         }
-        if (!user.likedTrips.remove(trip)) user.likedTrips.add(trip);
         return result(SUCCESS);
     }
 
@@ -957,6 +1075,67 @@ public final class StandInServer {
         owner.notifications.add(n);
     }
 
+    /** The old inbox's type numbers (notifications.data.NotificationType) of the kinds this server makes. */
+    private static final Map<String, Integer> OLD_NOTIFICATION_TYPES = Map.of("COMMENT", 10, "LIKE", 11);
+
+    /**
+     * The user's inbox in the older app's form (pullNotifications, `lastUpdate` in ms): each
+     * notification posted after it, with notificationId, notificationType (10 comment, 11 like),
+     * postTime, viewedTime (once the inbox was viewed after it), deleted (hidden through
+     * pushNotifications), the latest commenter's or liker's name and userId, tripUuid and meters;
+     * and syncTimestamp.
+     */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> pullNotifications(Call call, User user) {
+        String last = call.params.get("lastUpdate");
+        long after = last == null || last.isEmpty() ? 0 : Long.parseLong(last);
+        List<Object> list = new ArrayList<>();
+        for (Map<String, Object> n : user.notifications) {
+            long posted = ((Number) n.get("postTime")).longValue();
+            Integer type = OLD_NOTIFICATION_TYPES.get((String) n.get("notificationType"));
+            if (posted <= after || type == null) continue;
+            Map<String, Object> old = new LinkedHashMap<>();
+            old.put("notificationId", n.get("notificationUuid"));
+            old.put("notificationType", type);
+            old.put("postTime", posted);
+            if (user.notificationsViewedTime >= posted) old.put("viewedTime", user.notificationsViewedTime);
+            old.put("deleted", Boolean.TRUE.equals(n.get("hidden")));
+            Map<String, Object> who = (Map<String, Object>) n.get(type == 11 ? "likes" : "comments");
+            List<Object> names = (List<Object>) who.get("names");
+            if (!names.isEmpty()) {
+                Map<String, Object> latest = (Map<String, Object>) names.get(0);
+                old.put("name", latest.get("name"));
+                old.put("userId", String.valueOf(latest.get("userId")));
+            }
+            Map<String, Object> trip = (Map<String, Object>) n.get("trip");
+            old.put("tripUuid", trip.get("tripUuid"));
+            if (trip.get("distanceMeters") != null) old.put("meters", trip.get("distanceMeters"));
+            list.add(old);
+        }
+        Map<String, Object> r = result(SUCCESS);
+        r.put("notifications", list);
+        r.put("syncTimestamp", syncTime());
+        return r;
+    }
+
+    /**
+     * The older app's inbox changes (pushNotifications): `notificationsChanged`, a JSON object of
+     * notification ids to their changes ({"hidden": true} hides one: it comes back deleted);
+     * `actionsTaken` is kept as sent.
+     */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> pushNotifications(Call call, User user) {
+        String changed = call.params.get("notificationsChanged");
+        Map<String, Object> changes = changed == null || changed.isEmpty() ? new LinkedHashMap<>() : (Map<String, Object>) Json.parse(changed);
+        for (Map<String, Object> n : user.notifications) {
+            Object change = changes.get(n.get("notificationUuid"));
+            if (change instanceof Map && Boolean.TRUE.equals(((Map<String, Object>) change).get("hidden"))) n.put("hidden", true);
+        }
+        String actions = call.params.get("actionsTaken");
+        if (actions != null && !actions.isEmpty()) user.notificationActions.add(Json.parse(actions));
+        return result(SUCCESS);
+    }
+
     // ---- comments (postComment / deleteComment) and the activity summary ----
 
     /** Stores the comment on its parent object (a trip: its owner gets a notification). */
@@ -1143,6 +1322,18 @@ public final class StandInServer {
     }
 
     /** The push token the user's app last set for a target device type, or null (tests read it). */
+    /** The weights that the user's app sent (setWeight), oldest first; null when there is no such user. */
+    public synchronized List<Map<String, Object>> weights(String email) {
+        User user = usersByEmail.get(email.toLowerCase());
+        return user == null ? null : new ArrayList<>(user.weights);
+    }
+
+    /** The e-mail opt-ins the user's app last sent, by field name; null when there is no such user. */
+    public synchronized Map<String, Object> promotionalOptIns(String email) {
+        User user = usersByEmail.get(email.toLowerCase());
+        return user == null ? null : new LinkedHashMap<>(user.promotionalOptIns);
+    }
+
     public synchronized String pushToken(String email, String targetDeviceType) {
         User user = usersByEmail.get(email.toLowerCase());
         return user == null ? null : user.pushTokens.get(targetDeviceType);
@@ -1531,6 +1722,12 @@ public final class StandInServer {
             return result(EMAIL_ADDRESS_IN_USE);
         }
         User user = new User(nextUserId.getAndIncrement(), email, call.params.get("fullname"), password);
+        // The e-mail opt-ins that the sign-up form sends with the account (subscribePromotional, ...).
+        for (Map.Entry<String, String> field : call.params.entrySet()) {
+            if (field.getKey().startsWith("subscribe")) {
+                user.promotionalOptIns.put(field.getKey(), Boolean.parseBoolean(field.getValue()));
+            }
+        }
         usersByEmail.put(email.toLowerCase(), user);
         return signedIn(NEW_USER_CREATED, user, call);
     }
@@ -1628,6 +1825,36 @@ public final class StandInServer {
         String json = call.params.get("userSettings");
         if (json == null) return result(INVALID_PARAMETER);
         user.settings.putAll((Map<String, Object>) Json.parse(json));
+        Map<String, Object> r = result(SUCCESS);
+        r.put("profileSettings", profileSettings(user));
+        return r;
+    }
+
+    /**
+     * The profile as the stored settings give it: first and last name, the display name made of
+     * them (the account's name while neither is set), birthday and gender.
+     */
+    private static Map<String, Object> profileSettings(User user) {
+        Map<String, Object> profile = new LinkedHashMap<>();
+        Object first = user.settings.get("firstName");
+        Object last = user.settings.get("lastName");
+        profile.put("firstName", first);
+        profile.put("lastName", last);
+        String name = ((first == null ? "" : first) + " " + (last == null ? "" : last)).trim();
+        profile.put("name", name.isEmpty() ? user.name : name);
+        profile.put("birthday", user.settings.get("birthday"));
+        profile.put("gender", user.settings.get("gender"));
+        return profile;
+    }
+
+    /** Keeps the weight the app sends (dateStr, and weight in kilograms when it has one). */
+    private Map<String, Object> setWeight(Call call, User user) {
+        String date = call.params.get("dateStr");
+        if (date == null) return result(INVALID_PARAMETER);
+        Map<String, Object> weight = new LinkedHashMap<>();
+        weight.put("dateStr", date);
+        weight.put("weight", call.params.get("weight"));
+        user.weights.add(weight);
         return result(SUCCESS);
     }
 
@@ -1665,6 +1892,116 @@ public final class StandInServer {
         Map<String, Object> r = result(SUCCESS);
         r.put("userSettings", new LinkedHashMap<>(user.settings));
         return r;
+    }
+
+    // ---- settings: third-party connections, the Fitbit link, logout, app rating ----
+
+    /** The connection names getThirdParty answers with, and the user's setting behind each. */
+    private static final String[][] THIRD_PARTY_SETTINGS = {
+            {"GarminConnect", "garminAuth"}, {"FitbitConnect", "fitbitAuth"}, {"SuuntoConnect", "suuntoAuth"},
+            {"CorosConnect", "corosAuth"}, {"GarminTrainingAPI", "garminTraining"}, {"PolarConnect", "polarAuth"},
+            {"AmazfitConnect", "amazfitAuth"}};
+
+    /** Each partner service and whether the user's account is linked to it (unset: not linked). */
+    private static Map<String, Object> thirdPartyConnections(User user) {
+        Map<String, Object> connections = new LinkedHashMap<>();
+        for (String[] names : THIRD_PARTY_SETTINGS) {
+            connections.put(names[0], Boolean.TRUE.equals(user.settings.get(names[1])));
+        }
+        Map<String, Object> r = result(SUCCESS);
+        r.put("connections", connections);
+        return r;
+    }
+
+    /**
+     * Begins a Fitbit link: a new state for the user, and the authorization page's address
+     * (http://127.0.0.1:PORT/fitbit/authorize?state=...); the page itself is Fitbit's side, which
+     * tests play with fitbitAuthorize(state).
+     */
+    private Map<String, Object> fitbitAuthUrl(Call call, User user) {
+        String redirect = call.params.get("redirectUriToApp");
+        if (redirect == null || redirect.isEmpty()) return result(INVALID_PARAMETER);
+        String state = UUID.randomUUID().toString();
+        user.fitbitAuthorizations.put(state, new String[]{redirect, null});
+        // Under "details": the app reads the plain WebServiceResponse, whose details field Gson fills
+        // from that key.
+        Map<String, Object> details = new LinkedHashMap<>();
+        details.put("authUrl", "http://127.0.0.1:" + getPort() + "/fitbit/authorize?state=" + state);
+        Map<String, Object> r = result(SUCCESS);
+        r.put("details", details);
+        return r;
+    }
+
+    /**
+     * Fitbit's authorization page as the user agrees on it: the code it hands back for this state,
+     * with the address it then opens (the app's redirect with code and state); null for an unknown
+     * state.
+     */
+    public synchronized String[] fitbitAuthorize(String state) {
+        for (User user : usersByEmail.values()) {
+            String[] authorization = user.fitbitAuthorizations.get(state);
+            if (authorization != null) {
+                authorization[1] = UUID.randomUUID().toString();
+                return new String[]{authorization[1], authorization[0] + "?code=" + authorization[1] + "&state=" + state};
+            }
+        }
+        return null;
+    }
+
+    /** Links Fitbit when the code is the one the page gave for this user's state (once); else -20. */
+    private static Map<String, Object> fitbitLink(Call call, User user) {
+        String state = call.params.get("state");
+        String[] authorization = state == null ? null : user.fitbitAuthorizations.get(state);
+        if (authorization == null || authorization[1] == null || !authorization[1].equals(call.params.get("code"))
+                || !authorization[0].equals(call.params.get("redirectUriToApp"))) {
+            return result(INVALID_PARAMETER);
+        }
+        user.fitbitAuthorizations.remove(state);
+        user.settings.put("fitbitAuth", true);
+        return result(SUCCESS);
+    }
+
+    /** Ends the session of the bearer token the call carries: that token no longer signs in. */
+    private Map<String, Object> logout(Call call) {
+        String auth = call.header("Authorization");
+        if (auth != null && auth.startsWith("Bearer ")) {
+            usersByToken.remove(auth.substring("Bearer ".length()).trim());
+        }
+        return result(SUCCESS);
+    }
+
+    /** Keeps the rating the app sends (status, version, uuid); tests read them with appRatings(email). */
+    private static Map<String, Object> rateApp(Call call, User user) {
+        if (call.params.get("status") == null || call.params.get("uuid") == null) return result(INVALID_PARAMETER);
+        Map<String, Object> rating = new LinkedHashMap<>();
+        rating.put("status", Integer.parseInt(call.params.get("status")));
+        rating.put("version", call.params.get("version") == null ? null : Integer.parseInt(call.params.get("version")));
+        rating.put("uuid", call.params.get("uuid"));
+        user.appRatings.add(rating);
+        return result(SUCCESS);
+    }
+
+    /** Analytics events the app pushed (logEvents: `events`, a JSON array), by the deviceID that sent them. */
+    private final Map<String, List<Object>> eventsByDevice = new LinkedHashMap<>();
+
+    /** Keeps the events as sent, under the sending device (no sign-in needed: events come before it too). */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> logEvents(Call call) {
+        String events = call.params.get("events");
+        if (events == null || events.isEmpty()) return result(INVALID_PARAMETER);
+        eventsByDevice.computeIfAbsent(call.params.get("deviceID"), k -> new ArrayList<>()).addAll((List<Object>) Json.parse(events));
+        return result(SUCCESS);
+    }
+
+    /** The analytics events a device pushed, oldest first. */
+    public synchronized List<Object> loggedEvents(String deviceId) {
+        return new ArrayList<>(eventsByDevice.getOrDefault(deviceId, new ArrayList<>()));
+    }
+
+    /** The app ratings the user's app sent, oldest first (empty for an unknown user). */
+    public synchronized List<Map<String, Object>> appRatings(String email) {
+        User user = usersByEmail.get(email.toLowerCase());
+        return user == null ? new ArrayList<>() : new ArrayList<>(user.appRatings);
     }
 
     // ---- trips ----
@@ -2127,10 +2464,188 @@ public final class StandInServer {
         return r;
     }
 
+    // ---- adaptive (race) plans ----
+
+    private Map<String, Object> earliestRaceDate(Call call) {
+        Long earliest = earliestRaceDates.get(call.params.get("raceDistance"));
+        if (earliest == null) return result(INVALID_PARAMETER);
+        Map<String, Object> r = result(SUCCESS);
+        r.put("earliestRaceDate", earliest);
+        return r;
+    }
+
+    /** The plan the coaching side builds for the request's race distance, shown, not kept. */
+    private Map<String, Object> adaptivePlanPreview(Call call, User user) {
+        Map<String, Object> request = adaptivePlanRequest(call, "preview");
+        if (request == null) return result(INVALID_PARAMETER);
+        user.adaptivePlanRequests.add(request);
+        return adaptivePlanAnswer(adaptivePlans.get(call.params.get("raceDistance")));
+    }
+
+    /** The plan for the request's race distance becomes the user's, with its own planId. */
+    private Map<String, Object> createAdaptivePlan(Call call, User user) {
+        Map<String, Object> request = adaptivePlanRequest(call, "createPlan");
+        if (request == null) return result(INVALID_PARAMETER);
+        user.adaptivePlanRequests.add(request);
+        Map<String, Object> published = adaptivePlans.get(call.params.get("raceDistance"));
+        if (published != null) {
+            user.adaptivePlan = new LinkedHashMap<>(published);
+            user.adaptivePlan.put("planId", UUID.randomUUID().toString());
+            user.adaptivePlan.put("userId", user.id);
+        }
+        return adaptivePlanAnswer(published == null ? null : user.adaptivePlan);
+    }
+
+    /** The request's fields as sent; runDays is sent once per day, so it is kept as a list. */
+    private static Map<String, Object> adaptivePlanRequest(Call call, String kind) {
+        String distance = call.params.get("raceDistance");
+        if (distance == null || distance.isEmpty()) return null;
+        Map<String, Object> request = new LinkedHashMap<>(call.params);
+        for (String p : new String[]{"deviceID", "deviceApp", "apiVer"}) request.remove(p);
+        List<String> runDays = new ArrayList<>();
+        for (String pair : new String(call.raw, StandardCharsets.UTF_8).split("&")) {
+            if (pair.startsWith("runDays=")) runDays.add(URLDecoder.decode(pair.substring("runDays=".length()), StandardCharsets.UTF_8));
+        }
+        request.put("runDays", runDays);
+        request.put("request", kind);
+        return request;
+    }
+
+    private static Map<String, Object> adaptivePlanAnswer(Map<String, Object> plan) {
+        Map<String, Object> r = result(SUCCESS);
+        if (plan != null) r.put("plan", new LinkedHashMap<>(plan));
+        return r;
+    }
+
     /** Strictly increasing, so a sync at time t and a change right after it never share a stamp. */
     private long syncTime() {
         lastSyncTime = Math.max(System.currentTimeMillis(), lastSyncTime + 1);
         return lastSyncTime;
+    }
+
+    // ---- the interactions API: comments and likes on any object (a running group announcement, ...) ----
+
+    private static final int INTERACTION_COMMENTS_PAGE = 25;
+
+    /**
+     * comments/{object} (GET a page, POST a comment or reply), comments/{object}/{comment}
+     * (DELETE), comments/{object}/{comment}/replies (GET a page), likes/{object} (POST likes,
+     * DELETE takes the like back). Unknown paths: null (404).
+     */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> interactions(String[] parts, Call call, User user) {
+        String method = call.exchange.getRequestMethod();
+        if (parts.length == 2 && parts[0].equals("likes")) {
+            List<Long> likers = interactionLikes.computeIfAbsent(parts[1], k -> new ArrayList<>());
+            if ("POST".equals(method)) {
+                if (!likers.contains(user.id)) likers.add(user.id);
+            } else if ("DELETE".equals(method)) {
+                likers.remove(user.id);
+            } else {
+                return null;
+            }
+            return result(SUCCESS);
+        }
+        if (parts.length < 2 || !parts[0].equals("comments")) return null;
+        List<Map<String, Object>> all = interactionComments.computeIfAbsent(parts[1], k -> new ArrayList<>());
+        if (parts.length == 2 && "GET".equals(method)) {
+            return commentsPage(all, null, call, user, "comments");
+        }
+        if (parts.length == 2 && "POST".equals(method)) {
+            Map<String, Object> body = call.json == null ? null : (Map<String, Object>) Json.parse(call.json);
+            String text = body == null ? null : (String) body.get("commentText");
+            if (text == null || text.trim().isEmpty()) return result(INVALID_PARAMETER);
+            String parent = (String) body.get("parentUuid");
+            if (parent != null && findComment(all, parent) == null) return result(INVALID_PARAMETER);
+            Map<String, Object> c = new LinkedHashMap<>();
+            c.put("commentUuid", UUID.randomUUID().toString());
+            c.put("commentText", text);
+            c.put("type", body.get("type"));
+            c.put("postedAt", syncTime());
+            c.put("parentUuid", parent);
+            c.put("authorId", user.id);
+            c.put("authorName", user.name);
+            all.add(c);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("commentUuid", c.get("commentUuid"));
+            Map<String, Object> r = result(SUCCESS);
+            r.put("data", data);
+            return r;
+        }
+        if (parts.length == 3 && "DELETE".equals(method)) {
+            Map<String, Object> c = findComment(all, parts[2]);
+            if (c == null) return result(INVALID_PARAMETER);
+            if (((Number) c.get("authorId")).longValue() != user.id) return result(NOT_AUTHORIZED);
+            all.removeIf(other -> other == c || parts[2].equals(other.get("parentUuid")));
+            return result(SUCCESS);
+        }
+        if (parts.length == 4 && parts[3].equals("replies") && "GET".equals(method)) {
+            if (findComment(all, parts[2]) == null) return result(INVALID_PARAMETER);
+            return commentsPage(all, parts[2], call, user, "replies");
+        }
+        return null;
+    }
+
+    private static Map<String, Object> findComment(List<Map<String, Object>> all, String commentUuid) {
+        for (Map<String, Object> c : all) {
+            if (commentUuid.equals(c.get("commentUuid"))) return c;
+        }
+        return null;
+    }
+
+    /**
+     * A page of the comments on an object (parent null) or of the replies to one comment: those
+     * posted before `timestamp` (all when it is absent), newest first, 25 at most, and
+     * nextTimestamp (the oldest one's time) while older ones remain. Each comment carries its
+     * author, the caller's permission on it (ADMIN on the caller's own comments, else NONE) and,
+     * for comments, the count of their replies.
+     */
+    private static Map<String, Object> commentsPage(List<Map<String, Object>> all, String parent, Call call, User user, String listName) {
+        String before = call.params.get("timestamp");
+        long limit = before == null || before.isEmpty() ? Long.MAX_VALUE : Long.parseLong(before);
+        List<Map<String, Object>> matching = new ArrayList<>();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            Map<String, Object> c = all.get(i);
+            boolean sameParent = parent == null ? c.get("parentUuid") == null : parent.equals(c.get("parentUuid"));
+            if (sameParent && ((Number) c.get("postedAt")).longValue() < limit) matching.add(c);
+        }
+        List<Object> page = new ArrayList<>();
+        for (Map<String, Object> c : matching.subList(0, Math.min(INTERACTION_COMMENTS_PAGE, matching.size()))) {
+            Map<String, Object> shown = new LinkedHashMap<>();
+            shown.put("commentUuid", c.get("commentUuid"));
+            shown.put("commentText", c.get("commentText"));
+            shown.put("postedAt", c.get("postedAt"));
+            shown.put("status", "NONE");
+            shown.put("type", c.get("type"));
+            Map<String, Object> author = new LinkedHashMap<>();
+            author.put("authorId", c.get("authorId"));
+            author.put("name", c.get("authorName"));
+            author.put("avatar", null);
+            shown.put("author", author);
+            Map<String, Object> permissions = new LinkedHashMap<>();
+            permissions.put("level", ((Number) c.get("authorId")).longValue() == user.id ? "ADMIN" : "NONE");
+            shown.put("permissions", permissions);
+            if (parent == null) {
+                int replies = 0;
+                for (Map<String, Object> other : all) {
+                    if (c.get("commentUuid").equals(other.get("parentUuid"))) replies++;
+                }
+                shown.put("repliesCount", replies);
+            }
+            page.add(shown);
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put(listName, page);
+        data.put("nextTimestamp", matching.size() > INTERACTION_COMMENTS_PAGE
+                ? ((Map<String, Object>) matching.get(INTERACTION_COMMENTS_PAGE - 1)).get("postedAt") : null);
+        Map<String, Object> r = result(SUCCESS);
+        r.put("data", data);
+        return r;
+    }
+
+    /** The users who like an object through the interactions API (tests read it). */
+    public synchronized List<Long> interactionLikes(String objectUuid) {
+        return new ArrayList<>(interactionLikes.getOrDefault(objectUuid, new ArrayList<>()));
     }
 
     // ---- HTTP plumbing ----
