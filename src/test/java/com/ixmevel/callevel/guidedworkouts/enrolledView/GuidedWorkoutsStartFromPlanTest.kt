@@ -1,0 +1,167 @@
+package com.ixmevel.callevel.guidedworkouts.enrolledView
+
+import android.Manifest
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
+import android.os.SystemClock
+import android.provider.Settings
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.ixmevel.callevel.AppModulesForTests
+import com.ixmevel.callevel.ModuleFactory
+import com.ixmevel.callevel.core.location.RKLocationManager
+import com.ixmevel.callevel.guidedWorkouts.repository.GuidedWorkoutsSyncFactory
+import com.ixmevel.callevel.guidedWorkouts.repository.ActiveGuidedWorkout
+import com.ixmevel.callevel.guidedworkouts.GuidedWorkoutsModule
+import com.ixmevel.callevel.services.livetrip.LiveTripStatusManager
+import com.ixmevel.callevel.services.livetrip.Status
+import com.ixmevel.callevel.trips.LiveTripActivity
+import com.ixmevel.callevel.ui.notifications.NotificationChannelManager
+import com.ixmevel.callevel.guidedworkouts.R
+import com.ixmevel.callevel.preference.settings.UserSettingsFactory
+import com.ixmevel.callevel.web.RKURLCreator
+import io.reactivex.schedulers.Schedulers
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubserver.StandInServer
+import java.net.HttpURLConnection
+import java.net.URL
+import java.util.Scanner
+
+/**
+ * Guided workouts started from the user's enrolled plan (a plan published on the stand-in server):
+ * the first workout's start button passes the start checks and opens the live trip with that
+ * workout of that plan.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class GuidedWorkoutsStartFromPlanTest {
+    private lateinit var server: StandInServer
+    private val app: Application = ApplicationProvider.getApplicationContext()
+
+    @Before
+    fun setUp() {
+        server = StandInServer.start(0)
+        // What the app's start sets up for its screens.
+        AppModulesForTests.startLogging(app)
+        AppModulesForTests.startWorkManager(app)
+        RKLocationManager.initializeInstance(app)
+        ModuleFactory.initializeUiModule(app)
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+    }
+
+    /** Signs a user up on the stand-in server, as the app's sign-up does; returns the access token. */
+    private fun signUp(): String {
+        val url = URL("http://127.0.0.1:${server.port}/service/deviceApi/createAccount?deviceID=test&deviceApp=app&apiVer=1")
+        val connection = url.openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+        connection.outputStream.use { it.write("email=gw@example.com&password=secret&fullname=Runner".toByteArray()) }
+        val body = Scanner(connection.inputStream, "UTF-8").useDelimiter("\\A").next()
+        return Regex("\"accessToken\"\\s*:\\s*\"([^\"]+)\"").find(body)!!.groupValues[1]
+    }
+
+    private fun workout(uuid: String, name: String, position: Int, coach: String) = mapOf(
+        "uuid" to uuid, "phase" to "phase-1", "coach" to coach, "name" to name, "description" to "",
+        "length" to 1200, "lengthUnit" to "seconds", "requiresGo" to false, "activityType" to "RUN",
+        "position" to position, "audioUrl" to null, "audioCues" to emptyList<Any>(), "intervalSets" to emptyList<Any>()
+    )
+
+    /**
+     * The content side publishes a coach, a category and a two-workout plan. The app keeps its
+     * guided workouts database for the whole process and stores a coach only once, so each test
+     * names its own coach.
+     */
+    private fun publishPlan(coach: String) {
+        server.addGuidedWorkoutsContent("coaches", mapOf(
+            "uuid" to coach, "name" to "Coach Kim", "internalName" to "coach-kim", "description" to "",
+            "imageUrl" to "", "updatedAt" to 1.0, "createdAt" to 1.0
+        ))
+        server.addGuidedWorkoutsContent("categories", mapOf(
+            "uuid" to "cat-1", "name" to "Beginner", "locales" to listOf("en"), "position" to 0,
+            "updatedAt" to 1.0, "createdAt" to 1.0
+        ))
+        server.addGuidedWorkoutsContent("plans", mapOf(
+            "uuid" to "plan-5k", "internalName" to "first-5k", "name" to "First 5K", "category" to "cat-1",
+            "description" to "", "details" to "", "outcome" to null, "tagline" to "", "heroImageUrl" to "",
+            "position" to 0, "planArtUrl" to "", "difficulty" to "beginner", "workflowStep" to 2,
+            "planType" to "multi",
+            "phases" to listOf(mapOf(
+                "uuid" to "phase-1", "plan" to "plan-5k", "name" to "Week 1", "position" to 0,
+                "workouts" to listOf(workout("w-1", "Easy start", 0, coach), workout("w-2", "Steady run", 1, coach))
+            )),
+            "oneOffWorkout" to null, "featured" to false, "featuredPosition" to 0, "updatedAt" to 1.0, "createdAt" to 1.0
+        ))
+    }
+
+    @Test
+    fun startingTheFirstWorkoutOpensTheLiveTripWithThatWorkout() {
+        UserSettingsFactory.getInstance(app).setStringImmediate("PrefRkAuthToken", signUp())
+        RKURLCreator.switchServer(server.port)
+        publishPlan("coach-start")
+        GuidedWorkoutsSyncFactory.getSyncJob(app, "gw_content_sync_on_demand").completeSync().subscribeOn(Schedulers.io()).blockingAwait()
+        GuidedWorkoutsModule.getPlanAction(app).enrollInPlan("plan-5k").subscribeOn(Schedulers.io()).blockingAwait()
+        // The start checks, as the app passes them: location allowed and on with a GPS fix, the
+        // tracking notification channel made at the app's start, no trip running.
+        ModuleFactory.initializeTripsModule(app)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        Settings.Secure.putInt(app.contentResolver, Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY)
+        val locationManager = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        NotificationChannelManager.newInstance(app).createNotificationChannels()
+        LiveTripStatusManager.getInstance().setStatus(Status.POST_TRACK)
+        RKLocationManager.setLocationPermissionGranted(true)
+
+        val activity = Robolectric.buildActivity(
+            GuidedWorkoutsEnrolledPlanActivity::class.java,
+            GuidedWorkoutsEnrolledPlanActivity.startActivityIntent(app, "plan-5k")
+        ).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.gw_enrolled_recyclerview)
+        idleUntil { (list.adapter?.itemCount ?: 0) > 0 }
+        shadowOf(locationManager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 52.0; longitude = 13.0; accuracy = 5f; time = System.currentTimeMillis()
+            elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+        })
+        shadowOf(Looper.getMainLooper()).idle()
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+
+        list.getChildAt(0).findViewById<View>(R.id.gw_enrolled_workout_start).performClick()
+        var started: Intent? = null
+        idleUntil { started = shadowOf(activity).nextStartedActivity; started != null }
+
+        assertEquals(LiveTripActivity::class.java.name, started!!.component!!.className)
+        val workout = started!!.getParcelableExtra<ActiveGuidedWorkout>("guidedWorkout")!!
+        assertEquals("w-1", workout.workoutUuid)
+        assertEquals("plan-5k", workout.planUuid)
+    }
+
+    /** Runs the main thread's work until the condition holds (the screens load on the io threads). */
+    private fun idleUntil(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        shadowOf(Looper.getMainLooper()).idle()
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+}
