@@ -90,6 +90,8 @@ public final class StandInServer {
         final List<Map<String, Object>> rxWorkouts = new ArrayList<>();
         /** The adaptive (race) plan requests the user sent (preview or createPlan), as sent, the newest last. */
         final List<Map<String, Object>> adaptivePlanRequests = new ArrayList<>();
+        /** The user's custom workouts by workoutUuid, each as the app saved it (name, intervals, repetitions, warmup, cooldown). */
+        final Map<String, Map<String, Object>> customWorkouts = new LinkedHashMap<>();
         /** The user's adaptive plan (createPlan), or null: none. */
         Map<String, Object> adaptivePlan;
         /** The user's loyalty membership as the loyalty program gave it (loyalty/info); null: none. */
@@ -548,7 +550,10 @@ public final class StandInServer {
             case "prescribedWorkouts/v3/createPlan":
                 return createAdaptivePlan(call, user);
             case "prescribedWorkouts/v2/getPlan":
+            case "prescribedWorkouts/v3/getPlan":
                 return adaptivePlanAnswer(user.adaptivePlan);
+            case "customWorkouts":
+                return saveCustomWorkout(call, user);
             case "rxWorkoutsEndPlan":
                 user.rxOnboarding.clear();
                 user.rxWorkouts.clear();
@@ -556,6 +561,9 @@ public final class StandInServer {
             default:
                 if (op.startsWith("streaks/") && op.endsWith("/history")) {
                     return streakHistory();
+                }
+                if (op.startsWith("customWorkouts/")) {
+                    return customWorkout(op.substring("customWorkouts/".length()), call, user);
                 }
                 if (op.startsWith("runningGroups/")) {
                     String[] parts = op.substring("runningGroups/".length()).split("/");
@@ -2165,6 +2173,41 @@ public final class StandInServer {
         r.put("workouts", new ArrayList<>(workouts));
         if (!user.rxOnboarding.isEmpty()) r.put("onboardingResponse", new LinkedHashMap<>(user.rxOnboarding));
         return r;
+    }
+
+    // ---- custom workouts ----
+
+    /** Keeps the workout the app sends (a JSON body) under its workoutUuid, a new one when it has none. */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> saveCustomWorkout(Call call, User user) {
+        if (call.json == null || !"POST".equals(call.exchange.getRequestMethod())) return result(INVALID_PARAMETER);
+        Map<String, Object> sent = new LinkedHashMap<>((Map<String, Object>) Json.parse(call.json));
+        Object uuid = sent.get("workoutUuid");
+        String workoutUuid = uuid == null || uuid.toString().isEmpty() ? UUID.randomUUID().toString() : uuid.toString();
+        sent.put("workoutUuid", workoutUuid);
+        user.customWorkouts.put(workoutUuid, sent);
+        Map<String, Object> r = result(SUCCESS);
+        r.put("workoutUuid", workoutUuid);
+        return r;
+    }
+
+    /** GET answers the user's workout with that uuid, DELETE removes it; an unknown uuid gets -20. */
+    private Map<String, Object> customWorkout(String workoutUuid, Call call, User user) {
+        Map<String, Object> stored = user.customWorkouts.get(workoutUuid);
+        if (stored == null) return result(INVALID_PARAMETER);
+        if ("DELETE".equals(call.exchange.getRequestMethod())) {
+            user.customWorkouts.remove(workoutUuid);
+            return result(SUCCESS);
+        }
+        Map<String, Object> r = result(SUCCESS);
+        r.putAll(stored);
+        return r;
+    }
+
+    /** The custom workouts the user with this email saved, by workoutUuid, as sent; empty when none. */
+    public synchronized Map<String, Map<String, Object>> customWorkouts(String email) {
+        User user = usersByEmail.get(email.toLowerCase());
+        return user == null ? new LinkedHashMap<>() : new LinkedHashMap<>(user.customWorkouts);
     }
 
     // ---- adaptive (race) plans ----

@@ -15,6 +15,7 @@ data class NavIntentWrapper @JvmOverloads constructor(
 ) : IntentWrapper {
     override fun buildIntent(context: Context): Intent = Intent(context, activityClass).apply {
         bundle?.let { putExtras(it) }
-        action?.let { setAction(it) }
+        // Inside apply a bare `action` is the new Intent's own (null), so the wrapper's is named.
+        this@NavIntentWrapper.action?.let { setAction(it) }
     }
 }
