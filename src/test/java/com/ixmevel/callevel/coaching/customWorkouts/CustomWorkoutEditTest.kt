@@ -6,6 +6,10 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.ixmevel.callevel.coaching.CoachingActivity
 import android.view.Window
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
@@ -35,14 +39,20 @@ import org.robolectric.shadows.ShadowDialog
 
 /**
  * A custom workout from a distance deep link: the edit screen opens with the link's distance as
- * its interval; named, with a warm-up, and saved, it is stored and becomes the next run's workout.
- * Opened again for editing, it can be deleted.
+ * its interval; named, with a warm-up, and saved, it is stored, becomes the next run's workout and
+ * is listed among the custom workouts. Opened again for editing, it can be deleted.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class CustomWorkoutEditTest {
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
 
     @Test
     fun aDeepLinkedDistanceWorkoutIsSavedAsTheNextRunsWorkoutAndCanBeDeleted() {
@@ -66,6 +76,20 @@ class CustomWorkoutEditTest {
         val interval = saved.intervalList[0] as DistanceInterval
         assertEquals(5.0, interval.getLength(Distance.DistanceUnits.KILOMETERS), 0.01)
         assertTrue(saved.isDefaultWarmupEnabled)
+
+        // The custom workouts list (the first page of the workout choice) shows it.
+        val choice = Robolectric.buildActivity(CoachingActivity::class.java).setup().get()
+        var names: List<String> = emptyList()
+        for (i in 0 until 200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val rows = choice.findViewById<RecyclerView>(R.id.recycler_view)
+            if (rows != null && rows.childCount > 0) {
+                names = (0 until rows.childCount).flatMap { texts(rows.getChildAt(it)) }
+                break
+            }
+            Thread.sleep(25)
+        }
+        assertTrue(names.toString(), names.contains("Long 5k"))
 
         // Opened for editing as the workouts list opens it, then deleted through its menu.
         val edit = Robolectric.buildActivity(EditWorkoutActivity::class.java, Intent(app, EditWorkoutActivity::class.java).putExtra("workoutId", id)).setup().get()
