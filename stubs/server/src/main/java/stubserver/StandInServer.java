@@ -475,6 +475,8 @@ public final class StandInServer {
                 return notificationsViewed(call, user);
             case "streaks/stats":
                 return streakStats();
+            case "achievements/summary":
+                return achievementsSummary();
             case "runningGroups/uploadImage":
                 return uploadPictures(call, false);
             case "runningGroups/bulkUploadImages":
@@ -1184,6 +1186,20 @@ public final class StandInServer {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("history", new ArrayList<>());
         data.put("nextTimestamp", null);
+        Map<String, Object> r = result(SUCCESS);
+        r.put("data", data);
+        return r;
+    }
+
+    // ---- achievements: this stand-in awards none, so the summary is empty ----
+
+    private static Map<String, Object> achievementsSummary() {
+        Map<String, Object> preview = new LinkedHashMap<>();
+        preview.put("achievements", new ArrayList<>());
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("totalAchievements", 0);
+        data.put("collections", new ArrayList<>());
+        data.put("preview", preview);
         Map<String, Object> r = result(SUCCESS);
         r.put("data", data);
         return r;
