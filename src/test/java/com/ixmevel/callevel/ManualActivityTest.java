@@ -103,4 +103,36 @@ public class ManualActivityTest {
         assertEquals(0.0, entry.distance.getDistanceMagnitude(Distance.DistanceUnits.METERS), 0.0);
         assertFalse(screen.isFinishing());
     }
+
+    @Test
+    public void moreOptionsHeartRateIsSavedWithTheRun() {
+        ManualActivity screen = Robolectric.buildActivity(ManualActivity.class, ManualActivity.addRunningActivity(app)).setup().get();
+        ManualBaseActivityFragment entry = (ManualBaseActivityFragment) screen.getSupportFragmentManager()
+                .findFragmentByTag("ManualDistanceActivityFragment");
+
+        // The entry's "More" menu item opens the more options; the average heart rate typed there
+        // comes back to the entry.
+        org.robolectric.fakes.RoboMenu menu = new org.robolectric.fakes.RoboMenu(screen);
+        entry.onCreateOptionsMenu(menu, screen.getMenuInflater());
+        ((org.robolectric.fakes.RoboMenuItem) menu.findItem(2131428499)).click();
+        org.robolectric.shadows.ShadowActivity.IntentForResult more = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(StartMoreOptionsActivity.class.getName(), more.intent.getComponent().getClassName());
+        StartMoreOptionsActivity options = Robolectric.buildActivity(StartMoreOptionsActivity.class, more.intent).setup().get();
+        ((com.ixmevel.callevel.component.OneLineActionableCellWithEditText) options.findViewById(com.ixmevel.callevel.pro.R.id.heartRateCell))
+                .setEditTextString("152");
+        options.finish();
+        // Handed to the entry under its request code (the host screen's own pass-through of
+        // results goes to the Facebook SDK, which has no app here).
+        entry.onActivityResult(1, shadowOf(options).getResultCode(), shadowOf(options).getResultIntent());
+
+        entry.distanceEditText.setText("10");
+        entry.durationEditText.setText("55:00");
+        entry.saveButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Trip completed = shadowOf(screen).getResultIntent().getParcelableExtra("completedTripObject");
+        Trip saved = TripsModule.getTripsPersistor().getTripByUUID(completed.getUuid().toString()).blockingGet();
+        assertEquals(152L, saved.getAverageHeartRate());
+        assertEquals(10000.0, saved.getDistance(), 0.01);
+    }
 }
