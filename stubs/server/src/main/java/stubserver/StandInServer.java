@@ -89,6 +89,10 @@ public final class StandInServer {
         /** The user's prescribed-workouts plan: its three survey answers (empty = no plan) and its workouts. */
         final Map<String, Object> rxOnboarding = new LinkedHashMap<>();
         final List<Map<String, Object>> rxWorkouts = new ArrayList<>();
+        /** The adaptive (race) plan requests the user sent (preview or createPlan), as sent, the newest last. */
+        final List<Map<String, Object>> adaptivePlanRequests = new ArrayList<>();
+        /** The user's adaptive plan (createPlan), or null: none. */
+        Map<String, Object> adaptivePlan;
         /** The user's loyalty membership as the loyalty program gave it (loyalty/info); null: none. */
         Map<String, Object> loyaltyInfo;
         /** The user's loyalty streak as the loyalty program counted it (loyalty/streak); null: none. */
@@ -105,6 +109,8 @@ public final class StandInServer {
         final List<Map<String, Object>> appRatings = new ArrayList<>();
         /** The Fitbit authorizations begun (getAuthUrl): state to {redirectUriToApp, code once the page gave one}. */
         final Map<String, String[]> fitbitAuthorizations = new LinkedHashMap<>();
+        /** The weights the app sent (setWeight), each with its dateStr and weight as sent. */
+        final List<Map<String, Object>> weights = new ArrayList<>();
 
         User(long id, String email, String name, String password) {
             this.id = id;
@@ -159,6 +165,12 @@ public final class StandInServer {
     private final Map<String, Map<String, Object>> comments = new LinkedHashMap<>();
     /** Prescribed-workouts plans by survey answers ("skill/longestDistance/target"), as the coaching side published them. */
     private final Map<String, List<Map<String, Object>>> rxWorkoutPlans = new LinkedHashMap<>();
+    /** Adaptive plans by race distance (the app's raceDistance server name), as the coaching side published them. */
+    private final Map<String, Map<String, Object>> adaptivePlans = new LinkedHashMap<>();
+    /** The earliest race date (epoch ms) for a race distance, as the coaching side set it. */
+    private final Map<String, Long> earliestRaceDates = new LinkedHashMap<>();
+    /** Achievements by uuid, as the achievements side published them (achievements/<uuid>'s data). */
+    private final Map<String, Map<String, Object>> achievements = new LinkedHashMap<>();
     private long lastSyncTime;
 
     private StandInServer(HttpServer http) {
@@ -218,6 +230,18 @@ public final class StandInServer {
     }
 
     /**
+     * The user with this email saves a route on the website (the JSON object the app reads from
+     * listRoutes' routeList: routeID, name, distance, activityType). Returns false when no such user
+     * exists.
+     */
+    public synchronized boolean addRoute(String email, Map<String, Object> route) {
+        User user = usersByEmail.get(email.toLowerCase());
+        if (user == null) return false;
+        user.routes.add(new LinkedHashMap<>(route));
+        return true;
+    }
+
+    /**
      * The loyalty program's count of the user's weekly streak (the object the app reads from
      * loyalty/streak). Returns false when no such user exists.
      */
@@ -232,6 +256,15 @@ public final class StandInServer {
      * An organiser publishes a challenge (the JSON object the app reads from pullChallenges'
      * challenges, keyed by the challenge id).
      */
+    /**
+     * The achievements side publishes an achievement (the JSON object the app reads as
+     * achievements/<uuid>'s data: achievementUUID, title, badgeShape, badgeImageUrl, completionDate,
+     * milestones with their type, completionDate and entity).
+     */
+    public synchronized void addAchievement(Map<String, Object> achievement) {
+        achievements.put(String.valueOf(achievement.get("achievementUUID")), new LinkedHashMap<>(achievement));
+    }
+
     public synchronized void addChallenge(String challengeId, Map<String, Object> challenge) {
         challenges.put(challengeId, new LinkedHashMap<>(challenge));
     }
@@ -325,6 +358,30 @@ public final class StandInServer {
         List<Map<String, Object>> plan = new ArrayList<>();
         for (Map<String, Object> w : workouts) plan.add(new LinkedHashMap<>(w));
         rxWorkoutPlans.put(skillAnswer + "/" + longestDistanceAnswer + "/" + targetWorkoutNumberAnswer, plan);
+    }
+
+    /**
+     * The coaching side publishes the adaptive plan it builds for a race distance (the raceDistance
+     * server name the app sends): the JSON object the app reads as an answer's plan (raceDistance,
+     * startDate, workouts with id, scheduledDate, phaseCode, descriptionCode, ..., phases,
+     * workoutDescriptions). A created plan gets its own planId and the user's userId.
+     */
+    public synchronized void addAdaptivePlan(String raceDistance, Map<String, Object> plan) {
+        adaptivePlans.put(raceDistance, new LinkedHashMap<>(plan));
+    }
+
+    /** The coaching side sets the earliest race date (epoch ms) a plan for this race distance can reach. */
+    public synchronized void setEarliestRaceDate(String raceDistance, long epochMillis) {
+        earliestRaceDates.put(raceDistance, epochMillis);
+    }
+
+    /**
+     * The adaptive plan requests (preview, createPlan) the user with this email sent, each its fields
+     * as sent ("runDays" a list, the rest text) and "request" (preview or createPlan); empty when none.
+     */
+    public synchronized List<Map<String, Object>> adaptivePlanRequests(String email) {
+        User user = usersByEmail.get(email.toLowerCase());
+        return user == null ? new ArrayList<>() : new ArrayList<>(user.adaptivePlanRequests);
     }
 
     public static void main(String[] args) throws IOException {
@@ -427,6 +484,8 @@ public final class StandInServer {
                 return tempAuthToken(user);
             case "setUserSettings":
                 return setUserSettings(call, user);
+            case "setWeight":
+                return setWeight(call, user);
             case "getUserSettings":
                 return getUserSettings(user);
             case "getThirdParty":
@@ -553,11 +612,24 @@ public final class StandInServer {
                 return pullRxWorkouts(user);
             case "pushRxWorkouts":
                 return pushRxWorkouts(call, user);
+            case "prescribedWorkouts/v3/getEarliestRaceDate":
+                return earliestRaceDate(call);
+            case "prescribedWorkouts/v3/preview":
+                return adaptivePlanPreview(call, user);
+            case "prescribedWorkouts/v3/createPlan":
+                return createAdaptivePlan(call, user);
+            case "prescribedWorkouts/v2/getPlan":
+                return adaptivePlanAnswer(user.adaptivePlan);
             case "rxWorkoutsEndPlan":
                 user.rxOnboarding.clear();
                 user.rxWorkouts.clear();
                 return result(SUCCESS);
             default:
+                if (op.startsWith("achievements/") && achievements.containsKey(op.substring("achievements/".length()))) {
+                    Map<String, Object> r = result(SUCCESS);
+                    r.put("data", new LinkedHashMap<>(achievements.get(op.substring("achievements/".length()))));
+                    return r;
+                }
                 if (op.startsWith("streaks/") && op.endsWith("/history")) {
                     return streakHistory();
                 }
@@ -591,7 +663,7 @@ public final class StandInServer {
         return r;
     }
 
-    /** The user's saved routes (nothing here creates routes, so the list stays as stored: empty). */
+    /** The user's saved routes (those the website saved for the user: addRoute). */
     private static Map<String, Object> listRoutes(User user) {
         Map<String, Object> r = result(SUCCESS);
         r.put("routeList", new ArrayList<>(user.routes));
@@ -620,11 +692,10 @@ public final class StandInServer {
         String trip = call.params.get("tripUuid");
         if (trip == null || trip.isEmpty()) trip = call.params.get("tripId");
         if (trip == null || trip.isEmpty()) return result(INVALID_PARAMETER);
-        if (!user.likedTrips.contains(trip)) {
+        if (!user.likedTrips.remove(trip)) {
             user.likedTrips.add(trip);
             notifyTripOwner("LIKE", trip, user);
         }
-        if (!user.likedTrips.remove(trip)) user.likedTrips.add(trip);
         return result(SUCCESS);
     }
 
@@ -1251,6 +1322,18 @@ public final class StandInServer {
     }
 
     /** The push token the user's app last set for a target device type, or null (tests read it). */
+    /** The weights that the user's app sent (setWeight), oldest first; null when there is no such user. */
+    public synchronized List<Map<String, Object>> weights(String email) {
+        User user = usersByEmail.get(email.toLowerCase());
+        return user == null ? null : new ArrayList<>(user.weights);
+    }
+
+    /** The e-mail opt-ins the user's app last sent, by field name; null when there is no such user. */
+    public synchronized Map<String, Object> promotionalOptIns(String email) {
+        User user = usersByEmail.get(email.toLowerCase());
+        return user == null ? null : new LinkedHashMap<>(user.promotionalOptIns);
+    }
+
     public synchronized String pushToken(String email, String targetDeviceType) {
         User user = usersByEmail.get(email.toLowerCase());
         return user == null ? null : user.pushTokens.get(targetDeviceType);
@@ -1639,6 +1722,12 @@ public final class StandInServer {
             return result(EMAIL_ADDRESS_IN_USE);
         }
         User user = new User(nextUserId.getAndIncrement(), email, call.params.get("fullname"), password);
+        // The e-mail opt-ins that the sign-up form sends with the account (subscribePromotional, ...).
+        for (Map.Entry<String, String> field : call.params.entrySet()) {
+            if (field.getKey().startsWith("subscribe")) {
+                user.promotionalOptIns.put(field.getKey(), Boolean.parseBoolean(field.getValue()));
+            }
+        }
         usersByEmail.put(email.toLowerCase(), user);
         return signedIn(NEW_USER_CREATED, user, call);
     }
@@ -1756,6 +1845,17 @@ public final class StandInServer {
         profile.put("birthday", user.settings.get("birthday"));
         profile.put("gender", user.settings.get("gender"));
         return profile;
+    }
+
+    /** Keeps the weight the app sends (dateStr, and weight in kilograms when it has one). */
+    private Map<String, Object> setWeight(Call call, User user) {
+        String date = call.params.get("dateStr");
+        if (date == null) return result(INVALID_PARAMETER);
+        Map<String, Object> weight = new LinkedHashMap<>();
+        weight.put("dateStr", date);
+        weight.put("weight", call.params.get("weight"));
+        user.weights.add(weight);
+        return result(SUCCESS);
     }
 
     /**
@@ -2361,6 +2461,59 @@ public final class StandInServer {
         Map<String, Object> r = result(SUCCESS);
         r.put("workouts", new ArrayList<>(workouts));
         if (!user.rxOnboarding.isEmpty()) r.put("onboardingResponse", new LinkedHashMap<>(user.rxOnboarding));
+        return r;
+    }
+
+    // ---- adaptive (race) plans ----
+
+    private Map<String, Object> earliestRaceDate(Call call) {
+        Long earliest = earliestRaceDates.get(call.params.get("raceDistance"));
+        if (earliest == null) return result(INVALID_PARAMETER);
+        Map<String, Object> r = result(SUCCESS);
+        r.put("earliestRaceDate", earliest);
+        return r;
+    }
+
+    /** The plan the coaching side builds for the request's race distance, shown, not kept. */
+    private Map<String, Object> adaptivePlanPreview(Call call, User user) {
+        Map<String, Object> request = adaptivePlanRequest(call, "preview");
+        if (request == null) return result(INVALID_PARAMETER);
+        user.adaptivePlanRequests.add(request);
+        return adaptivePlanAnswer(adaptivePlans.get(call.params.get("raceDistance")));
+    }
+
+    /** The plan for the request's race distance becomes the user's, with its own planId. */
+    private Map<String, Object> createAdaptivePlan(Call call, User user) {
+        Map<String, Object> request = adaptivePlanRequest(call, "createPlan");
+        if (request == null) return result(INVALID_PARAMETER);
+        user.adaptivePlanRequests.add(request);
+        Map<String, Object> published = adaptivePlans.get(call.params.get("raceDistance"));
+        if (published != null) {
+            user.adaptivePlan = new LinkedHashMap<>(published);
+            user.adaptivePlan.put("planId", UUID.randomUUID().toString());
+            user.adaptivePlan.put("userId", user.id);
+        }
+        return adaptivePlanAnswer(published == null ? null : user.adaptivePlan);
+    }
+
+    /** The request's fields as sent; runDays is sent once per day, so it is kept as a list. */
+    private static Map<String, Object> adaptivePlanRequest(Call call, String kind) {
+        String distance = call.params.get("raceDistance");
+        if (distance == null || distance.isEmpty()) return null;
+        Map<String, Object> request = new LinkedHashMap<>(call.params);
+        for (String p : new String[]{"deviceID", "deviceApp", "apiVer"}) request.remove(p);
+        List<String> runDays = new ArrayList<>();
+        for (String pair : new String(call.raw, StandardCharsets.UTF_8).split("&")) {
+            if (pair.startsWith("runDays=")) runDays.add(URLDecoder.decode(pair.substring("runDays=".length()), StandardCharsets.UTF_8));
+        }
+        request.put("runDays", runDays);
+        request.put("request", kind);
+        return request;
+    }
+
+    private static Map<String, Object> adaptivePlanAnswer(Map<String, Object> plan) {
+        Map<String, Object> r = result(SUCCESS);
+        if (plan != null) r.put("plan", new LinkedHashMap<>(plan));
         return r;
     }
 
