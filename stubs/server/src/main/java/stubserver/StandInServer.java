@@ -645,11 +645,13 @@ public final class StandInServer {
         }
     }
 
-    // ---- Go comp and access: this stand-in grants neither ----
+    // ---- Go comp and access: this stand-in grants neither (90dayGo and giveGoAccess answer under "details", as GoCompUtils reads) ----
 
     private static Map<String, Object> refuseGoComp() {
+        Map<String, Object> details = new LinkedHashMap<>();
+        details.put("wasComped", false);
         Map<String, Object> r = result(NOT_AUTHORIZED);
-        r.put("wasComped", false);
+        r.put("details", details);
         return r;
     }
 
@@ -1179,10 +1181,12 @@ public final class StandInServer {
     }
 
     /**
-     * A trip by tripUuid (or extTripId, the server's tripId), of any user: its owner, likes and
-     * comments, and with includeTrip the trip (the model's names: uuid, tripId, distance,
-     * activityType, calories, notes, averageHeartRate, as its owner pushed it). Points, tags and
-     * status updates are not kept apart here (null). An unknown trip gets -20.
+     * A trip by tripUuid (or extTripId, the server's tripId), of any user, in the sections that
+     * ActivitySummaryDeserializer reads: "user" (its owner), "healthiers" (the users who liked it),
+     * "comments" (comment, name, userId, commentUuid, postTime) and, with includeTrip, "trip": the
+     * trip as its owner pushed it (tripUuid, tripId, activityType, isManual, share, shareMap,
+     * startTime, activityStats, path: an empty path when none was pushed). Tags and status updates
+     * are not kept apart here. An unknown trip gets -20.
      */
     @SuppressWarnings("unchecked")
     private Map<String, Object> activitySummary(Call call, User user) {
@@ -1194,46 +1198,33 @@ public final class StandInServer {
         String tripUuid = (String) stored.get("tripUuid");
         Map<String, Object> r = result(SUCCESS);
         if ("true".equals(call.params.get("includeTrip"))) {
-            Map<String, Object> trip = new LinkedHashMap<>();
-            trip.put("uuid", tripUuid);
-            trip.put("tripId", stored.get("tripId"));
-            trip.put("extTripId", stored.get("tripId"));
-            for (String k : new String[]{"activityType", "notes"}) {
-                if (stored.get(k) != null) trip.put(k, stored.get(k));
-            }
-            for (String k : new String[]{"distance", "calories"}) {
-                if (tripStat(stored, k) != null) trip.put(k, tripStat(stored, k));
-            }
-            if (tripStat(stored, "averageHeartrate") != null) trip.put("averageHeartRate", tripStat(stored, "averageHeartrate"));
+            Map<String, Object> trip = new LinkedHashMap<>(stored);
+            if (!(trip.get("path") instanceof List)) trip.put("path", new ArrayList<>());
             r.put("trip", trip);
         }
         Map<String, Object> ownerJson = new LinkedHashMap<>();
         ownerJson.put("rkId", owner.id);
         ownerJson.put("name", owner.name);
-        r.put("owner", ownerJson);
-        List<Object> likes = new ArrayList<>();
+        r.put("user", ownerJson);
+        List<Object> healthiers = new ArrayList<>();
         for (User u : usersByEmail.values()) {
             if (u.likedTrips.contains(tripUuid) || u.likedTrips.contains(String.valueOf(stored.get("tripId")))) {
                 Map<String, Object> friend = new LinkedHashMap<>();
                 friend.put("rkId", u.id);
                 friend.put("name", u.name);
-                Map<String, Object> like = new LinkedHashMap<>();
-                like.put("user", friend);
-                likes.add(like);
+                healthiers.add(friend);
             }
         }
-        r.put("likes", likes);
+        r.put("healthiers", healthiers);
         List<Object> list = new ArrayList<>();
         for (Map<String, Object> c : comments.values()) {
             Object parent = c.get("parentObjectId");
             if (!tripUuid.equals(parent) && !String.valueOf(stored.get("tripId")).equals(parent)) continue;
-            Map<String, Object> commenter = new LinkedHashMap<>();
-            commenter.put("rkId", c.get("userId"));
-            commenter.put("name", c.get("name"));
             Map<String, Object> comment = new LinkedHashMap<>();
             comment.put("commentUuid", c.get("commentUuid"));
-            comment.put("commenter", commenter);
-            comment.put("text", c.get("commentText"));
+            comment.put("userId", c.get("userId"));
+            comment.put("name", c.get("name"));
+            comment.put("comment", c.get("commentText"));
             comment.put("postTime", c.get("postTime"));
             list.add(comment);
         }

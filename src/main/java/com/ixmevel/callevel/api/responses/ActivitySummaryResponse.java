@@ -8,6 +8,7 @@ import com.ixmevel.callevel.friends.feed.domain.Like;
 import com.ixmevel.callevel.trips.model.StatusUpdate;
 import com.ixmevel.callevel.trips.model.Trip;
 import com.ixmevel.callevel.trips.model.TripPoint;
+import com.ixmevel.callevel.weather.TripWeather;
 
 import java.util.List;
 
@@ -23,6 +24,7 @@ public class ActivitySummaryResponse extends WebServiceResponse {
     private List<Like> likes;
     private List<Comment> comments;
     private List<StatusUpdate> statusUpdates;
+    private TripWeather tripWeather;
 
     public Trip getTrip() {
         return trip;
@@ -50,5 +52,41 @@ public class ActivitySummaryResponse extends WebServiceResponse {
 
     public List<StatusUpdate> getStatusUpdates() {
         return statusUpdates;
+    }
+
+    public TripWeather getTripWeather() {
+        return tripWeather;
+    }
+
+    public void setTrip(Trip trip) {
+        this.trip = trip;
+    }
+
+    public void setTripPoints(List<TripPoint> tripPoints) {
+        this.tripPoints = tripPoints;
+    }
+
+    public void setOwner(CalleVelFriend owner) {
+        this.owner = owner;
+    }
+
+    public void setTags(List<Friend> tags) {
+        this.tags = tags;
+    }
+
+    public void setLikes(List<Like> likes) {
+        this.likes = likes;
+    }
+
+    public void setComments(List<Comment> comments) {
+        this.comments = comments;
+    }
+
+    public void setStatusUpdates(List<StatusUpdate> statusUpdates) {
+        this.statusUpdates = statusUpdates;
+    }
+
+    public void setTripWeather(TripWeather tripWeather) {
+        this.tripWeather = tripWeather;
     }
 }

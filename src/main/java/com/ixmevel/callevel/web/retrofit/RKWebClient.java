@@ -19,6 +19,8 @@ import com.ixmevel.callevel.api.responses.Deserializer;
 import com.ixmevel.callevel.api.serialization.AbstractFriendDeserializer;
 import com.ixmevel.callevel.api.serialization.FriendsDeserializer;
 import com.ixmevel.callevel.web.serialization.WeightMeasurementDeserializer;
+import com.ixmevel.callevel.web.serialization.ActivitySummaryDeserializer;
+import com.ixmevel.callevel.api.responses.ActivitySummaryResponse;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.TypeAdapter;
@@ -224,6 +226,7 @@ public class RKWebClient {
         gsonBuilder.registerTypeAdapter(FriendsResponse.class, new FriendsDeserializer());
         gsonBuilder.registerTypeAdapter(WeightMeasurement.class, new WeightMeasurementDeserializer());
         gsonBuilder.registerTypeAdapter(ActivityIdsResponse.class, new Deserializer().new ActivityIdsDeserializer());
+        gsonBuilder.registerTypeAdapter(ActivitySummaryResponse.class, new ActivitySummaryDeserializer());
 
         return gsonBuilder;
     }

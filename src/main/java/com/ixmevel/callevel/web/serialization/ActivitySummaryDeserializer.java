@@ -2,15 +2,15 @@ package com.ixmevel.callevel.web.serialization;
 
 import com.ixmevel.callevel.friends.data.model.AndroidFriend;
 import com.ixmevel.callevel.friends.data.model.FacebookFriend;
-import com.ixmevel.callevel.friends.Friend;
+import com.ixmevel.callevel.friends.data.model.Friend;
 import com.ixmevel.callevel.friends.data.model.CalleVelFriend;
 import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.trips.model.HistoricalTrip;
 import com.ixmevel.callevel.trips.model.StatusUpdate;
-import com.ixmevel.callevel.model.Trip;
+import com.ixmevel.callevel.trips.model.Trip;
 import com.ixmevel.callevel.trips.model.TripPoint;
-import com.ixmevel.callevel.model.feed.Comment;
-import com.ixmevel.callevel.model.feed.Like;
+import com.ixmevel.callevel.friends.feed.domain.Comment;
+import com.ixmevel.callevel.friends.feed.domain.Like;
 import com.ixmevel.callevel.weather.TripWeather;
 import com.ixmevel.callevel.api.responses.ActivitySummaryResponse;
 import com.ixmevel.callevel.web.retrofit.RKWebClient;
@@ -62,7 +62,7 @@ public class ActivitySummaryDeserializer implements JsonDeserializer<ActivitySum
                 JsonObject tripObject = jsonObject.getAsJsonObject("trip");
                 Trip trip = new HistoricalTrip();
                 trip.setUserSettings(new JsonObject());
-                trip.updateTripFromJson(tripObject, false);
+                trip.updateTripFromJson(tripObject);
                 if (tripObject.has("path")) {
                     List<TripPoint> tripPoints =
                             new PointDeserializer(trip).deserialize(tripObject.get("path"), TripPoint.class, jsonDeserializationContext);
