@@ -6,6 +6,7 @@ import android.os.Parcelable;
 
 import com.ixmevel.callevel.R;
 import com.ixmevel.callevel.CalleVelApplication;
+import com.ixmevel.callevel.core.measurement.Measurement;
 
 import java.text.NumberFormat;
 

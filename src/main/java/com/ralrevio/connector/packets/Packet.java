@@ -136,6 +136,7 @@ public abstract class Packet {
         GCTypePacket,
         GCUDCPE_ItemUploadPacket,
         GCUDCPE_UploadIssuesPacket,
+        GCUDCPE_UserInfoInEffectPacket,
         GCUDCPR_ItemUploadPacket,
         GCUDCPR_RequestSupportedWorkoutPacket,
         GCUDCPR_UploadIssuesPacket,

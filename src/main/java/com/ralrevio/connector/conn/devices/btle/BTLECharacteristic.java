@@ -170,6 +170,16 @@ public class BTLECharacteristic {
 		return (mRawCharacteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_READ) > 0;
 	}
 
+	/** A control point's indication, whole: the op code byte, then what follows it. */
+	public byte[] getCommandResponseBytes() {
+		return mRawCharacteristic.getValue();
+	}
+
+	/** The first byte of a control point's indication. */
+	public byte getOpCode() {
+		return mRawCharacteristic.getValue()[0];
+	}
+
 	/** The descriptor of this type, or null when the characteristic has none. */
 	public BTLEDescriptor getDescriptor(BTLEDescriptor.Type type) {
 		final BluetoothGattDescriptor raw = mRawCharacteristic.getDescriptor(type.getUuid());
