@@ -32,6 +32,7 @@ import com.ixmevel.callevel.trips.manager.ILiveTripManager;
 import com.ixmevel.callevel.trips.manual.StopwatchSaveActivity;
 import com.ixmevel.callevel.trips.model.StatusUpdate;
 import com.ixmevel.callevel.trips.model.Trip;
+import com.ixmevel.callevel.trips.complete.TempActiveTripDataStoreImpl;
 import com.ixmevel.callevel.trips.mvp.ExternalTripStoppedDetector;
 import com.ixmevel.callevel.trips.mvp.WearConnectionUpdateDetector;
 import com.ixmevel.callevel.trips.options.IOptionChangeManager;
@@ -471,6 +472,12 @@ public class LiveTripActivityPresenter extends BaseActivityPresenter<ILiveTripVi
 
             resultCodeToStartActivity = 111;
 
+        }
+        // Both save screens load the trip by these ids from the temporary active-trip store.
+        TempActiveTripDataStoreImpl.getInstance().store(completedTrip);
+        returnIntent.putExtra("active_trip_id", completedTrip.getTripId());
+        if (completedTrip.getUuid() != null) {
+            returnIntent.putExtra("active_trip_uuid", completedTrip.getUuid().toString());
         }
         return new Pair<>(returnIntent, resultCodeToStartActivity);
     }

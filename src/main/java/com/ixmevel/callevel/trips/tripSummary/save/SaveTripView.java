@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.ixmevel.callevel.component.tripFeelsView.TripFeelsView;
 import com.ixmevel.callevel.pro.databinding.ActivitySaveTripSummaryBinding;
+import com.ixmevel.callevel.shoetracker.ui.tripSummary.TempShoeSummaryState;
 import com.ixmevel.callevel.trips.NotesCell;
 import com.ixmevel.callevel.trips.R;
 import com.ixmevel.callevel.trips.TagsCell;
@@ -52,6 +53,13 @@ public class SaveTripView implements SaveTripContract.SaveView {
     protected TwoLineCell mapShareCell;
 
     private final List<StatusUpdate> notesCellPhotos = new ArrayList<>();
+
+    /** The shoe the start screen picked for the trip being recorded (kept in memory until the save screen). */
+    private static TempShoeSummaryState tempShoeState = TempShoeSummaryState.DefaultBehaviour.INSTANCE;
+
+    public static void setTempShoeState(TempShoeSummaryState state) {
+        tempShoeState = state;
+    }
 
     /**
      * The fragment manager is the activity's; the dialogs of this view are plain alert dialogs.
