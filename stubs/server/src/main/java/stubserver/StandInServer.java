@@ -171,6 +171,8 @@ public final class StandInServer {
     private final Map<String, Map<String, Object>> adaptivePlans = new LinkedHashMap<>();
     /** The earliest race date (epoch ms) for a race distance, as the coaching side set it. */
     private final Map<String, Long> earliestRaceDates = new LinkedHashMap<>();
+    /** The creators the content side publishes (v1/creators, v1/creator), in the order added. */
+    private final List<Map<String, Object>> creators = new ArrayList<>();
     /** Achievements by uuid, as the achievements side published them (achievements/<uuid>'s data). */
     private final Map<String, Map<String, Object>> achievements = new LinkedHashMap<>();
     private long lastSyncTime;
@@ -373,6 +375,14 @@ public final class StandInServer {
         adaptivePlans.put(raceDistance, new LinkedHashMap<>(plan));
     }
 
+    /**
+     * The content side publishes a creator: the JSON object the app reads as a creator's payload
+     * (uuid, internalName, about with name and avatar, groups with uuid, title, image, joinPage, ...).
+     */
+    public synchronized void addCreator(Map<String, Object> creator) {
+        creators.add(new LinkedHashMap<>(creator));
+    }
+
     /** The coaching side sets the earliest race date (epoch ms) a plan for this race distance can reach. */
     public synchronized void setEarliestRaceDate(String raceDistance, long epochMillis) {
         earliestRaceDates.put(raceDistance, epochMillis);
@@ -469,6 +479,13 @@ public final class StandInServer {
                 // The app wipes its stored token before it sends this, so a call without one is
                 // answered too (there is no session left to end).
                 return logout(call);
+            case "v1/creators": {
+                Map<String, Object> r = result(SUCCESS);
+                r.put("data", new ArrayList<>(creators));
+                return r;
+            }
+            case "v1/creator":
+                return creator(call);
         }
         User user = authenticatedUser(call);
         if (user == null) {
@@ -654,6 +671,20 @@ public final class StandInServer {
                 }
                 return null;
         }
+    }
+
+    /** One creator by creatorUuid or internalName; without a match the answer has no data. */
+    private Map<String, Object> creator(Call call) {
+        String uuid = call.params.get("creatorUuid");
+        String internalName = call.params.get("internalName");
+        Map<String, Object> r = result(SUCCESS);
+        for (Map<String, Object> c : creators) {
+            if ((uuid != null && uuid.equals(c.get("uuid"))) || (internalName != null && internalName.equals(c.get("internalName")))) {
+                r.put("data", c);
+                break;
+            }
+        }
+        return r;
     }
 
     // ---- Go comp and access: this stand-in grants neither (90dayGo and giveGoAccess answer under "details", as GoCompUtils reads) ----

@@ -301,7 +301,7 @@ class EditIntervalActivity : BaseActivity() {
             intervalPaceCell?.spinner?.apply {
                 adapter = paceSpinnerAdapter
                 onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-                    override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+                    override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                         // Pace is taken by position, so the adapter must be filled in the same
                         // order as intervalPaceValues.
                         intervalPace = intervalPaceValues[position]
@@ -332,7 +332,7 @@ class EditIntervalActivity : BaseActivity() {
             intervalTypeCell?.spinner?.apply {
                 adapter = typeSpinnerAdapter
                 onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-                    override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+                    override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                         intervalType = intervalTypeValues[position]
                         // Switching type redraws the size cell from the stored time or distance.
                         // Neither value is cleared, so switching back restores it.

@@ -1,0 +1,99 @@
+package com.ixmevel.callevel.reminders.ui
+
+import android.app.AlarmManager
+import android.app.Application
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.fragment.app.DialogFragment
+import androidx.test.core.app.ApplicationProvider
+import com.ixmevel.callevel.ModuleFactory
+import com.ixmevel.callevel.RKABTestProvider
+import com.ixmevel.callevel.coaching.TrainingScreensSetup
+import com.ixmevel.callevel.reminders.repository.WorkoutRemindersFactory
+import com.ixmevel.callevel.ui.R
+import com.ixmevel.callevel.ui.notifications.NotificationChannelManager
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAlarmManager
+import java.util.Calendar
+
+/**
+ * The workout reminders screen: adding a reminder for Mondays through its sheet (at the sheet's
+ * 8:00 default) stores it and schedules its alarm for the next Monday at 8:00. The app's start
+ * sets up the A/B tests and creates the notification channels the screen checks; the test does the same.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class WorkoutReminderActivityTest {
+
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun roots(view: View): List<ViewRootForTest> = when (view) {
+        is ViewRootForTest -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { roots(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
+
+    /** Clicks the clickable Compose node under [root] that shows [text]. */
+    private fun click(root: View, text: String) {
+        val node = roots(root).flatMap { nodes(it.semanticsOwner.rootSemanticsNode) }.first { n ->
+            n.config.getOrNull(SemanticsActions.OnClick) != null &&
+                n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true
+        }
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        idle()
+    }
+
+    @Test
+    fun addingAReminderSchedulesItsAlarm() {
+        TrainingScreensSetup.init(app)
+        ModuleFactory.initializeABTestModule(app, RKABTestProvider(app))
+        NotificationChannelManager.newInstance(app).createNotificationChannels()
+        ShadowAlarmManager.setCanScheduleExactAlarms(true)
+
+        val screen = Robolectric.buildActivity(WorkoutReminderActivity::class.java).setup().get()
+        idle()
+        click(screen.window.decorView, app.getString(R.string.workout_reminders_add_button))
+        val sheet = screen.supportFragmentManager.findFragmentByTag("WRDBS") as DialogFragment
+        val sheetView = sheet.requireDialog().window!!.decorView
+        click(sheetView, app.getString(R.string.global_monday_abbreviation))
+        click(sheetView, app.getString(R.string.global_add))
+
+        val alarmManager = app.getSystemService(Context.ALARM_SERVICE) as AlarmManager
+        var alarms = shadowOf(alarmManager).scheduledAlarms
+        for (i in 0 until 200) {
+            if (alarms.isNotEmpty()) break
+            Thread.sleep(25)
+            idle()
+            alarms = shadowOf(alarmManager).scheduledAlarms
+        }
+        val alarm = alarms.single()
+        val at = Calendar.getInstance().apply { timeInMillis = alarm.triggerAtTime }
+        assertEquals(Calendar.MONDAY, at.get(Calendar.DAY_OF_WEEK))
+        assertEquals(8, at.get(Calendar.HOUR_OF_DAY))
+        assertEquals(0, at.get(Calendar.MINUTE))
+        assertTrue(alarm.triggerAtTime > System.currentTimeMillis())
+
+        val stored = runBlocking { WorkoutRemindersFactory.getRepository(app).getAllReminders() }.single()
+        assertEquals(listOf(Calendar.MONDAY), stored.days)
+        assertTrue(stored.isEnabled)
+    }
+}
