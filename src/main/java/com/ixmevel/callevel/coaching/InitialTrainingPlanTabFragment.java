@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.ixmevel.callevel.R;
 import com.ixmevel.callevel.ui.base.BaseFragment;
-import com.newrelic.agent.android.tracing.Trace;
+import com.newrelic.agent.android.instrumentation.Trace;
 
 public class InitialTrainingPlanTabFragment extends BaseFragment
 {

@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.coaching;
 
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;

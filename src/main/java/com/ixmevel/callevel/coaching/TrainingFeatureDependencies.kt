@@ -58,6 +58,10 @@ class TrainingFeatureDependencies(private val appContext: Context) : TrainingMod
 
     override val activityPullSyncClass: Class<out BaseLongRunningIOTask<*>> by lazy { ActivityPullSync::class.java }
 
+    override fun pushActivitiesToServer() {
+        activityPushSync.start(appContext)
+    }
+
     override val intentClass: Class<out Activity> by lazy { CalleVelActivity::class.java }
 
     override val paceAcademyNavHome: String by lazy { TrainingModule.trainingNavItem.internalName }

@@ -6,4 +6,7 @@ import com.ixmevel.callevel.core.io.BaseLongRunningIOTask
 interface TrainingModuleSyncTaskProviders {
     val activityPushSync: BaseLongRunningIOTask<*>
     val activityPullSyncClass: Class<out BaseLongRunningIOTask<*>>
+
+    /** Sends the trips not yet on the server (the activity push sync). */
+    fun pushActivitiesToServer()
 }
