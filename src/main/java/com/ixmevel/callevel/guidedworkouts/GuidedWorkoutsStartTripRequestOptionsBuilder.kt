@@ -20,15 +20,17 @@ internal object GuidedWorkoutsStartTripRequestOptionsBuilder {
 
     /**
      * A guided workout started by trip id: the trip is tied to the workout through the trip
-     * tracker, and its analytics come from the given provider.
+     * tracker, and its analytics come from the given provider. The workout, when given, is handed
+     * to the live trip (which plays it).
      */
     fun buildOptions(
         tripUuid: String,
         activityType: ActivityType,
-        guidedWorkoutsTripWorkoutAnalyticsProvider: GuidedWorkoutsTripWorkoutAnalyticsProvider
+        guidedWorkoutsTripWorkoutAnalyticsProvider: GuidedWorkoutsTripWorkoutAnalyticsProvider,
+        workout: ActiveGuidedWorkout? = null
     ): StartTripRequestOptions = StartTripRequestOptions(
         activityType.getName(),
-        null,
+        workout,
         null,
         null,
         false,

@@ -19,6 +19,7 @@ import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsPlanType
 import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsWorkout
 import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsWorkoutCompletedStatus
 import com.ixmevel.callevel.guidedworkouts.domain.GuidedWorkoutsWorkoutContent
+import com.ixmevel.callevel.guidedWorkouts.repository.ActiveGuidedWorkout
 import com.ixmevel.callevel.guidedWorkouts.repository.GuidedWorkoutsSyncScheduler
 import com.ixmevel.callevel.guidedworkouts.utility.GuidedWorkoutsTripWorkoutAnalyticsProvider
 import com.ixmevel.callevel.logging.amplitudeEvents.ActionEventNameAndProperties
@@ -398,8 +399,13 @@ class GuidedWorkoutsPlanOverviewViewModel
         // The same provider instance is registered for the user and passed into the start options
         // below.
         GuidedWorkoutsFactory.setTripWorkoutAnalyticsProvider(userSettings, provider)
+        // The live trip plays and tracks the workout it is handed, as the enrolled plan's start does.
+        val activeGuidedWorkout = ActiveGuidedWorkout(plan.content.name, internalPlanName ?: "",
+            fileManager.getPlayableContent(workoutContent), goalValue,
+            workout.completedStatus is GuidedWorkoutsWorkoutCompletedStatus.Completed, workoutContent.uuid,
+            oneOffWorkout.activityType, plan.content.uuid, true, workoutContent.name)
         val startTripRequestOptions = GuidedWorkoutsStartTripRequestOptionsBuilder.buildOptions(
-            guidedWorkoutPlanUUID, oneOffWorkout.activityType, provider)
+            guidedWorkoutPlanUUID, oneOffWorkout.activityType, provider, activeGuidedWorkout)
 
         startTripController.handleStartTripRequest(startTripRequestOptions)
             .subscribeOn(Schedulers.io())

@@ -1,19 +1,30 @@
 package com.ixmevel.callevel.guidedworkouts.planWorkoutOverview
 
+import android.Manifest
 import android.app.Application
+import android.content.Context
 import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
+import android.os.SystemClock
+import android.provider.Settings
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.ixmevel.callevel.AppModulesForTests
 import com.ixmevel.callevel.ModuleFactory
 import com.ixmevel.callevel.core.location.RKLocationManager
+import com.ixmevel.callevel.guidedWorkouts.repository.ActiveGuidedWorkout
 import com.ixmevel.callevel.guidedWorkouts.repository.GuidedWorkoutsSyncFactory
 import com.ixmevel.callevel.guidedworkouts.R
 import com.ixmevel.callevel.guidedworkouts.enrolledView.GuidedWorkoutsEnrolledPlanActivity
 import com.ixmevel.callevel.guidedworkouts.workoutIntervals.GuidedWorkoutsIntervalsActivity
 import com.ixmevel.callevel.preference.settings.UserSettingsFactory
+import com.ixmevel.callevel.services.livetrip.LiveTripStatusManager
+import com.ixmevel.callevel.services.livetrip.Status
+import com.ixmevel.callevel.trips.LiveTripActivity
+import com.ixmevel.callevel.ui.notifications.NotificationChannelManager
 import com.ixmevel.callevel.web.RKURLCreator
 import io.reactivex.schedulers.Schedulers
 import org.junit.After
@@ -35,7 +46,8 @@ import java.util.Scanner
 /**
  * The plan overview of guided workouts, on a plan that the content side published on the stand-in
  * server: a multi-workout plan's overview shows the plan, and joining it opens the enrolled plan; a
- * workout's intervals screen lists its interval sets.
+ * single-workout plan's start button opens the live trip with that workout; a workout's intervals
+ * screen lists its interval sets.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -180,6 +192,47 @@ class GuidedWorkoutsPlanOverviewTest {
         is TextView -> listOf(view.text.toString())
         is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
+    }
+
+    @Test
+    fun aSingleWorkoutsStartButtonOpensTheLiveTripWithItsWorkout() {
+        publishCoach("coach-solo")
+        server.addGuidedWorkoutsContent("plans", plan("plan-solo", "solo-run", "Solo Run", "single", emptyList(),
+            mapOf("uuid" to "w-solo", "plan" to "plan-solo", "coach" to "coach-solo", "length" to 1800,
+                "lengthUnit" to "seconds", "audioUrl" to null, "audioCues" to emptyList<Any>(), "requiresGo" to false,
+                "activityType" to "RUN", "intervalSets" to emptyList<Any>())))
+        syncContent()
+        // The start checks, as the app passes them: location allowed and on with a GPS fix, the
+        // tracking notification channel made at the app's start, no trip running.
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        Settings.Secure.putInt(app.contentResolver, Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY)
+        val locationManager = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        NotificationChannelManager.newInstance(app).createNotificationChannels()
+        LiveTripStatusManager.getInstance().setStatus(Status.POST_TRACK)
+        RKLocationManager.setLocationPermissionGranted(true)
+
+        val activity = Robolectric.buildActivity(GuidedWorkoutsOneOffWorkoutActivity::class.java,
+            GuidedWorkoutsOneOffWorkoutActivity.newIntent(app, "solo-run")).setup().get()
+        val title = activity.findViewById<TextView>(R.id.wkt_title)
+        idleUntil { title.text.isNotEmpty() }
+        assertEquals("Solo Run", title.text.toString())
+        shadowOf(locationManager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 52.0; longitude = 13.0; accuracy = 5f; time = System.currentTimeMillis()
+            elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+        })
+        shadowOf(Looper.getMainLooper()).idle()
+
+        activity.findViewById<android.view.View>(R.id.start_workout_button).performClick()
+        var started: Intent? = null
+        idleUntil { started = shadowOf(activity).nextStartedActivity; started != null }
+        assertEquals(LiveTripActivity::class.java.name, started!!.component!!.className)
+        assertTrue(started!!.getBooleanExtra("startActivity", false))
+        val workout = started!!.getParcelableExtra<ActiveGuidedWorkout>("guidedWorkout")!!
+        assertEquals("w-solo", workout.workoutUuid)
+        assertEquals("plan-solo", workout.planUuid)
+        assertEquals(1800L, workout.length)
+        assertTrue(workout.isOneOffWorkout)
     }
 
     /** Runs the main thread's work until the condition holds (the screens load on the io threads). */
