@@ -544,6 +544,10 @@ public final class StandInServer {
                 return followProfile(call, user);
             case "followUser":
                 return followUser(call, user);
+            case "getFriends":
+                return friends(call, user);
+            case "userProfile2":
+                return userProfile(call, user);
             case "findUsers":
                 return findUsers(call, user);
             case "getFeedItems":
@@ -845,6 +849,62 @@ public final class StandInServer {
         Map<String, Object> r = result(SUCCESS);
         r.put("socialNetworkStatusTypeFollow", followStatus(user, other));
         r.put("socialNetworkStatusTypeFollowed", followStatus(other, user));
+        return r;
+    }
+
+    /**
+     * userId's profile page as the caller sees it: the user, their privacy and total distance (the
+     * meters of their trips), and their trips as they synced them when the profile is public or the
+     * caller's follow is complete. Goals, personal totals and records: this stand-in keeps none.
+     */
+    private Map<String, Object> userProfile(Call call, User viewer) {
+        User user = userById(Long.parseLong(call.params.getOrDefault("userId", "-1")));
+        if (user == null || user.blocked.contains(viewer.id)) return result(INVALID_PARAMETER);
+        Map<String, Object> profile = new LinkedHashMap<>();
+        profile.put("user", friendJson(viewer, user));
+        profile.put("privacyLevel", privacy(user));
+        double distance = 0;
+        for (Map<String, Object> trip : user.trips.values()) distance += tripDistance(trip);
+        profile.put("totalDistance", (int) distance);
+        profile.put("goals", new ArrayList<>());
+        List<Object> trips = new ArrayList<>();
+        if (!"PRIVATE".equals(privacy(user)) || FOLLOWING.equals(viewer.following.get(user.id))) {
+            for (Map<String, Object> stored : user.trips.values()) {
+                Map<String, Object> trip = new LinkedHashMap<>(stored);
+                trip.remove("path");
+                trip.remove("statusUpdates");
+                trips.add(trip);
+            }
+        }
+        profile.put("trips", trips);
+        Map<String, Object> r = result(SUCCESS);
+        r.put("profile", profile);
+        return r;
+    }
+
+    /**
+     * The user's friends (the users they follow, follow complete), with, when asked for, the
+     * requests to follow the user that wait for an answer (receivedInvites) and the user's own
+     * waiting requests (pendingInvitesSent).
+     */
+    private Map<String, Object> friends(Call call, User user) {
+        List<Object> friends = new ArrayList<>();
+        List<Object> sent = new ArrayList<>();
+        for (Map.Entry<Long, String> e : user.following.entrySet()) {
+            User u = userById(e.getKey());
+            if (u == null) continue;
+            if (FOLLOWING.equals(e.getValue())) friends.add(friendJson(user, u));
+            else if (REQUESTED.equals(e.getValue())) sent.add(friendJson(user, u));
+        }
+        List<Object> received = new ArrayList<>();
+        for (User u : usersByEmail.values()) {
+            if (REQUESTED.equals(u.following.get(user.id))) received.add(friendJson(user, u));
+        }
+        Map<String, Object> r = result(SUCCESS);
+        r.put("friends", friends);
+        if (Boolean.parseBoolean(call.params.get("includeReceivedInvites"))) r.put("receivedInvites", received);
+        if (Boolean.parseBoolean(call.params.get("includePendingInvitesSent"))) r.put("pendingInvitesSent", sent);
+        if (Boolean.parseBoolean(call.params.get("includePendingEmailInvitesSent"))) r.put("pendingEmailInvitesSent", new ArrayList<>());
         return r;
     }
 

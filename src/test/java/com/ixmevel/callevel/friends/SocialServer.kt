@@ -36,6 +36,20 @@ class SocialServer {
         return Scanner(connection.inputStream, "UTF-8").useDelimiter("\\A").next()
     }
 
+    /** A request with a JSON body (or none), as the app's Retrofit services send them. */
+    fun request(method: String, op: String, token: String, json: String? = null): String {
+        val url = URL("http://127.0.0.1:${server.port}/service/deviceApi/$op?deviceID=test&deviceApp=app&apiVer=1")
+        val connection = url.openConnection() as HttpURLConnection
+        connection.requestMethod = method
+        connection.setRequestProperty("Authorization", "Bearer $token")
+        if (json != null) {
+            connection.doOutput = true
+            connection.setRequestProperty("Content-Type", "application/json")
+            connection.outputStream.use { out: OutputStream -> out.write(json.toByteArray()) }
+        }
+        return Scanner(connection.inputStream, "UTF-8").useDelimiter("\\A").next()
+    }
+
     fun createAccount(email: String, name: String): Account {
         val body = post("createAccount", null, "email=$email&password=secret&fullname=${enc(name)}")
         val id = Regex("\"userId\"\\s*:\\s*(\\d+)").find(body)!!.groupValues[1].toLong()

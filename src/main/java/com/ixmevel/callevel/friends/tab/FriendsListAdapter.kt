@@ -76,9 +76,10 @@ class FriendsListAdapter(
 
             return FriendsListViewHolder.FriendViewHolder(v)
         } else {
-            // The footer layout's root must be a CTACell, or this cast throws.
+            // The invite banner layout's root is a CTACell (friends_leaderboard_footer is the
+            // follow list's ConstraintLayout footer).
             val v = LayoutInflater.from(parent.context)
-                .inflate(R.layout.friends_leaderboard_footer, parent, false) as CTACell
+                .inflate(R.layout.banner_invite_friends, parent, false) as CTACell
 
             return FriendsListViewHolder.FriendsListFooterViewHolder(v)
         }

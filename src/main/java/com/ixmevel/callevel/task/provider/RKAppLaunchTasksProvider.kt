@@ -18,6 +18,7 @@ import com.ixmevel.callevel.races.RacesModule
 import com.ixmevel.callevel.recap.WeeklyRecapAppLaunchTask
 import com.ixmevel.callevel.routes.RoutesAppLaunchTask
 import com.ixmevel.callevel.task.AppUpgradeSyncerAppLaunchTask
+import com.ixmevel.callevel.task.type.FriendsAppLaunchTask
 import com.ixmevel.callevel.task.type.InitialSyncAppLaunchTask
 import com.ixmevel.callevel.task.type.OneAsicsSyncAppLaunchTask
 import com.ixmevel.callevel.task.type.WeightsAppLaunchTask
@@ -73,6 +74,7 @@ class RKAppLaunchTasksProvider(
             ChallengesModule.appLaunchTask(applicationContext),
             trainingModule.paceAcademyAppLaunchTask(applicationContext),
             FriendsModule.followsAppLaunchTask(applicationContext),
+            FriendsAppLaunchTask.newInstance(applicationContext),
             trainingModule.rxWorkoutsAppLaunchTask(applicationContext),
             trainingModule.adaptiveWorkoutsAppLaunchTask(applicationContext),
             AchievementsModule.appLaunchTask(applicationContext),

@@ -75,7 +75,8 @@ class RunningGroupsEditEventActivity: BaseActivity() {
         binding = ActivityEditEventBinding.inflate(layoutInflater )
         setContentView(binding.root)
         //custom toolbar
-        toolbar = findViewById(R.id.toolbar)
+        // The include's root (the app bar) carries the id toolbar; the Toolbar is inside it.
+        toolbar = binding.toolbar.toolbar
         setSupportActionBar(toolbar)
         toolbar.title = getString(R.string.running_groups_event_edit)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)

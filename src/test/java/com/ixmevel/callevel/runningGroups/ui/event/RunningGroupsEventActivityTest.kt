@@ -1,0 +1,64 @@
+package com.ixmevel.callevel.runningGroups.ui.event
+
+import android.app.Application
+import android.view.View
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import com.ixmevel.callevel.friends.SocialServer
+import com.ixmevel.callevel.friends.waitUntil
+import com.ixmevel.callevel.pro.R
+import com.ixmevel.callevel.runningGroups.RiverRunnersGroup
+import com.ixmevel.callevel.runningGroups.domain.RunningGroupsAccessLevel
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** A member opens an event of the group and RSVPs: the stand-in server counts them among its attendees. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class RunningGroupsEventActivityTest {
+    private lateinit var social: SocialServer
+    private val app: Application = ApplicationProvider.getApplicationContext()
+
+    @Before
+    fun setUp() {
+        social = SocialServer()
+        RiverRunnersGroup.addTo(social)
+    }
+
+    @After
+    fun tearDown() = social.stop()
+
+    @Test
+    fun aMemberRsvpsFromTheEventPageAndTheServerCountsThem() {
+        val admin = social.createAccount("coach@example.com", "Cora Coach")
+        RiverRunnersGroup.join(social, admin, "ADMIN")
+        val member = social.createAccount("mia@example.com", "Mia Runner")
+        RiverRunnersGroup.join(social, member, "MEMBER")
+        val event = RiverRunnersGroup.postEvent(social, admin, "Tuesday tempo", System.currentTimeMillis() / 1000 + 86_400)
+        social.signInApp(app, member)
+
+        val page = Robolectric.buildActivity(
+            RunningGroupsEventActivity::class.java,
+            RunningGroupsEventActivity.newIntent(app, RiverRunnersGroup.UUID, event, RunningGroupsAccessLevel.MEMBER, RiverRunnersGroup.NAME, null)
+        ).setup().get()
+        val host = page.findViewById<TextView>(R.id.rg_event_host_name)
+        waitUntil { host.text.isNotEmpty() }
+        assertEquals(RiverRunnersGroup.NAME, host.text.toString())
+        assertEquals("Meet at the gate", page.findViewById<TextView>(R.id.rg_event_description).text.toString())
+
+        page.findViewById<View>(R.id.rg_event_rsvp_btn).performClick()
+        var attendees = ""
+        waitUntil {
+            attendees = social.request("GET", "runningGroups/${RiverRunnersGroup.UUID}/events/$event/attendees", admin.token)
+            attendees.contains("\"numAttendees\":1")
+        }
+        assertTrue(attendees, attendees.contains("\"userId\":${member.id}"))
+    }
+}
