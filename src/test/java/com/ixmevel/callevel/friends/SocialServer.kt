@@ -36,9 +36,13 @@ class SocialServer {
         return Scanner(connection.inputStream, "UTF-8").useDelimiter("\\A").next()
     }
 
-    /** A request with a JSON body (or none), as the app's Retrofit services send them. */
+    /**
+     * A request with a JSON body (or none), as the app's Retrofit services send them; "interactions/..."
+     * names the interactions API beside deviceApi.
+     */
     fun request(method: String, op: String, token: String, json: String? = null): String {
-        val url = URL("http://127.0.0.1:${server.port}/service/deviceApi/$op?deviceID=test&deviceApp=app&apiVer=1")
+        val api = if (op.startsWith("interactions/")) "" else "deviceApi/"
+        val url = URL("http://127.0.0.1:${server.port}/service/$api$op?deviceID=test&deviceApp=app&apiVer=1")
         val connection = url.openConnection() as HttpURLConnection
         connection.requestMethod = method
         connection.setRequestProperty("Authorization", "Bearer $token")

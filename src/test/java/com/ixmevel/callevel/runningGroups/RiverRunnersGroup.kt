@@ -31,7 +31,9 @@ object RiverRunnersGroup {
         val body = social.request(
             "POST", "runningGroups/$UUID/events", admin.token,
             "{\"eventName\":\"$name\",\"startDate\":$startSeconds,\"endDate\":${startSeconds + 3600}," +
-                "\"addressName\":\"Riverside Park\",\"city\":\"Boston\",\"level\":2,\"terrain\":1,\"activityType\":0," +
+                "\"addressName\":\"Riverside Park\",\"address1\":\"1 River St\",\"address2\":\"\",\"city\":\"Boston\"," +
+                "\"state\":\"MA\",\"country\":\"US\",\"postalZip\":\"02115\",\"latitude\":42.35,\"longitude\":-71.06," +
+                "\"level\":2,\"terrain\":1,\"activityType\":0," +
                 "\"maxCapacity\":20,\"email\":\"coach@river.example\",\"description\":\"Meet at the gate\"}"
         )
         return Regex("\"eventUuid\"\\s*:\\s*\"([^\"]+)\"").find(body)!!.groupValues[1]

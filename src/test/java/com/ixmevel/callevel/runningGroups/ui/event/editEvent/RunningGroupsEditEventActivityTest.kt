@@ -1,0 +1,71 @@
+package com.ixmevel.callevel.runningGroups.ui.event.editEvent
+
+import android.app.Application
+import android.view.View
+import android.widget.EditText
+import androidx.test.core.app.ApplicationProvider
+import com.ixmevel.callevel.friends.SocialServer
+import com.ixmevel.callevel.friends.waitUntil
+import com.ixmevel.callevel.pro.R
+import com.ixmevel.callevel.runningGroups.RiverRunnersGroup
+import com.ixmevel.callevel.runningGroups.service.RunningGroupsFactory
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/**
+ * The admin edits an event (the event page hands the edit screen the event it loaded): the new
+ * name goes through the form, the cover step (skipped) and the preview to the stand-in server.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class RunningGroupsEditEventActivityTest {
+    private lateinit var social: SocialServer
+    private val app: Application = ApplicationProvider.getApplicationContext()
+
+    @Before
+    fun setUp() {
+        social = SocialServer()
+        RiverRunnersGroup.addTo(social)
+    }
+
+    @After
+    fun tearDown() = social.stop()
+
+    @Test
+    fun theAdminRenamesAnEventThroughTheEditStepsAndTheServerHasTheNewName() {
+        val admin = social.createAccount("coach@example.com", "Cora Coach")
+        RiverRunnersGroup.join(social, admin, "ADMIN")
+        val eventUuid = RiverRunnersGroup.postEvent(social, admin, "Tuesday tempo", System.currentTimeMillis() / 1000 + 86_400)
+        social.signInApp(app, admin)
+        val event = RunningGroupsFactory.getEventProvider(app).getEventDetails(RiverRunnersGroup.UUID, eventUuid).blockingGet()
+
+        val edit = Robolectric.buildActivity(
+            RunningGroupsEditEventActivity::class.java, RunningGroupsEditEventActivity.newInstance(app, RiverRunnersGroup.UUID, event)
+        ).setup().get()
+        waitUntil { edit.findViewById<EditText>(R.id.event_name_input) != null }
+        val name = edit.findViewById<EditText>(R.id.event_name_input)
+        assertEquals("Tuesday tempo", name.text.toString())
+        name.setText("Wednesday tempo")
+        edit.findViewById<View>(R.id.next_bt).performClick()
+        waitUntil { edit.findViewById<View>(R.id.skip_btn) != null }
+        // No new cover: the event keeps its picture.
+        edit.findViewById<View>(R.id.skip_btn).performClick()
+        waitUntil { edit.findViewById<View>(R.id.confirm_button) != null }
+        edit.findViewById<View>(R.id.confirm_button).performClick()
+
+        var stored = ""
+        waitUntil {
+            stored = social.request("GET", "runningGroups/${RiverRunnersGroup.UUID}/events/$eventUuid", admin.token)
+            stored.contains("Wednesday tempo")
+        }
+        assertTrue(stored, stored.contains("\"eventName\":\"Wednesday tempo\""))
+        assertTrue(edit.isFinishing)
+    }
+}
