@@ -587,6 +587,8 @@ public final class StandInServer {
                 return pullChallenges(user);
             case "pushChallengeEvents":
                 return pushChallengeEvents(call, user);
+            case "createUserChallenge":
+                return createUserChallenge(call, user);
             case "getVirtualRaceAudioCue":
                 return raceAudioCue(call);
             case "loyalty/info":
@@ -2256,6 +2258,65 @@ public final class StandInServer {
         }
         Map<String, Object> r = result(SUCCESS);
         r.put("eventIds", ids);
+        return r;
+    }
+
+    /**
+     * Group challenges the app created: "challenges" carries, per challenge id, its creation stub
+     * (challengeId, name, startDate in ms, type, period, target, duration, invites) as the app's form
+     * field writes a map ({id={...}, id2={...}}). Each becomes a challenge owned by the user, who has
+     * joined it; the answer holds the created challenges by id, as pullChallenges gives them.
+     */
+    @SuppressWarnings("unchecked")
+    private synchronized Map<String, Object> createUserChallenge(Call call, User user) {
+        String sent = call.params.getOrDefault("challenges", "");
+        Map<String, Object> created = new LinkedHashMap<>();
+        // The map's text form: "{" then id=json pairs split by ", " then "}"; each json is one object.
+        int i = sent.indexOf('{') + 1;
+        while (i > 0 && i < sent.length()) {
+            int eq = sent.indexOf('=', i);
+            if (eq < 0) break;
+            String id = sent.substring(i, eq).trim();
+            int depth = 0, end = eq + 1;
+            for (; end < sent.length(); end++) {
+                char c = sent.charAt(end);
+                if (c == '{') depth++;
+                if (c == '}' && --depth == 0) break;
+            }
+            if (end >= sent.length()) break;
+            Map<String, Object> stub = (Map<String, Object>) Json.parse(sent.substring(eq + 1, end + 1));
+            long start = ((Number) stub.getOrDefault("startDate", System.currentTimeMillis())).longValue();
+            Map<String, Object> challenge = new LinkedHashMap<>();
+            challenge.put("name", stub.get("name"));
+            Map<String, Object> localized = new LinkedHashMap<>();
+            localized.put("name", stub.get("name"));
+            challenge.put("localizedData", localized);
+            challenge.put("startTime", start);
+            // duration counts the stub's periods: weeks (period 0) or calendar months (period 1).
+            int periods = ((Number) stub.getOrDefault("duration", 0)).intValue();
+            java.util.Calendar finish = java.util.Calendar.getInstance();
+            finish.setTimeInMillis(start);
+            if (((Number) stub.getOrDefault("period", -1)).intValue() == 0) finish.add(java.util.Calendar.WEEK_OF_YEAR, periods);
+            else finish.add(java.util.Calendar.MONTH, periods);
+            challenge.put("finishTime", finish.getTimeInMillis());
+            challenge.put("ownerId", String.valueOf(user.id));
+            challenge.put("challengeTeams", new ArrayList<>());
+            challenge.put("triggers", new ArrayList<>());
+            challenges.put(id, challenge);
+            Map<String, Object> join = new LinkedHashMap<>();
+            join.put("_id", UUID.randomUUID().toString());
+            join.put("challengeId", id);
+            join.put("eventType", String.valueOf(CHALLENGE_JOIN));
+            join.put("eventTimestamp", start);
+            join.put("userId", String.valueOf(user.id));
+            user.challengeEvents.add(join);
+            Map<String, Object> answer = new LinkedHashMap<>(challenge);
+            answer.put("events", new ArrayList<>(List.of(new LinkedHashMap<>(join))));
+            created.put(id, answer);
+            i = sent.indexOf(',', end) + 1;
+        }
+        Map<String, Object> r = result(SUCCESS);
+        r.put("challenges", created);
         return r;
     }
 

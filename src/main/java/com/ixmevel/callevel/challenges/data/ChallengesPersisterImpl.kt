@@ -81,7 +81,7 @@ class ChallengesPersisterImpl(
             val finishTime = cursor.getLong(cursor.getColumnIndexOrThrow("finish_time"))
             val autoPopNotes = cursor.getInt(cursor.getColumnIndexOrThrow("auto_populate_activity_notes"))
             val nativeVideoUrl =  cursor.getString(cursor.getColumnIndexOrThrow("native_video_url"))
-            val optInDeadline = cursor.getLong(cursor.getColumnIndexOrThrow("opt_in_deadline"))
+            val optInDeadline = if (cursor.isNull(cursor.getColumnIndexOrThrow("opt_in_deadline"))) null else cursor.getLong(cursor.getColumnIndexOrThrow("opt_in_deadline"))
             // Always empty here; callers attach teams afterwards through challengeTeamPersister.
             val teams: List<ChallengeTeam> = ArrayList()
             val duration = cursor.getLong(cursor.getColumnIndexOrThrow("duration"))

@@ -1026,7 +1026,7 @@ public class ChallengesManager {
                 challenge.setEndpoint(cursor.getString(cursor.getColumnIndexOrThrow("endpoint")));
                 challenge.setFeedItemImageUrl(cursor.getString(cursor.getColumnIndexOrThrow("feed_item_image_url")));
                 challenge.setName(cursor.getString(cursor.getColumnIndexOrThrow("name")));
-                challenge.setOptInDeadline(new Date(cursor.getLong(cursor.getColumnIndexOrThrow("opt_in_deadline"))));
+                challenge.setOptInDeadline(cursor.isNull(cursor.getColumnIndexOrThrow("opt_in_deadline")) ? null : new Date(cursor.getLong(cursor.getColumnIndexOrThrow("opt_in_deadline"))));
                 challenge.setPhoneImageUrl(cursor.getString(cursor.getColumnIndexOrThrow("phone_image_url")));
                 challenge.setPhoneBannerViewUrl(cursor.getString(cursor.getColumnIndexOrThrow("phone_banner_view_url")));
                 challenge.setPhoneListViewUrl(cursor.getString(cursor.getColumnIndexOrThrow("phone_list_view_url")));

@@ -11,12 +11,13 @@ public class PersonalTotalStat implements java.io.Serializable {
 
     private String totalType;
     private String activityType;
-    private Double avgPace;
-    private Integer totalCalories;
-    private Integer totalClimb;
-    private Double totalDistance;
-    private Double totalDuration;
-    private Integer numActivities;
+    // A new stat is an empty one (the Me tab shows one for a period without activities): all zero.
+    private Double avgPace = 0.0;
+    private Integer totalCalories = 0;
+    private Integer totalClimb = 0;
+    private Double totalDistance = 0.0;
+    private Double totalDuration = 0.0;
+    private Integer numActivities = 0;
     private Long lastUpdated;
 
     public String getTotalType() {
