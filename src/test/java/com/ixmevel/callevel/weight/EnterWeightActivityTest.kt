@@ -88,4 +88,28 @@ class EnterWeightActivityTest {
         assertEquals(expected, change)
         assertTrue(change, change.contains("1.5"))
     }
+
+    @Test
+    fun aWeightEnteredCountsTowardsTheWeightLossGoal() {
+        // 80 kg at the start, 10 kg to lose.
+        val goal = com.ixmevel.callevel.goals.type.loseWeight.LoseWeightGoal().apply {
+            startWeight = Weight(80.0, Weight.WeightUnits.KILOGRAMS)
+            amountToLose = Weight(10.0, Weight.WeightUnits.KILOGRAMS)
+        }
+        com.ixmevel.callevel.goals.GoalsModule.goalsPersister.save(goal)
+
+        val screen = Robolectric.buildActivity(EnterWeightActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        screen.findViewById<android.view.View>(R.id.enterWeight)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.findViewById<EditText>(R.id.editWeightValue)!!.setText("76")
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val updated = com.ixmevel.callevel.goals.GoalsModule.getGoalsRepository(app).currentGoalsAscTargetDate.blockingGet()
+            .single { it.uuid == goal.uuid }
+        // 4 of the 10 kg lost.
+        assertEquals(40, updated.completionPercent)
+    }
 }

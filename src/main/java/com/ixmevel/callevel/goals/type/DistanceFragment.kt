@@ -161,9 +161,8 @@ abstract class DistanceFragment : BaseGoalTypeFragment() {
      */
     private fun populateViewsWithExistingGoal(goal: Goal) {
 
-        goal.timeFrame?.let {
-            timeFrameVal = it
-        }
+        // A goal made without a time frame has it stored as null (generateGoal's NONE).
+        timeFrameVal = goal.timeFrame ?: TimeFrame.NONE
 
         // Goals without a time frame hide both the spinner and its label, so the user cannot pick
         // one.
