@@ -173,6 +173,8 @@ public final class StandInServer {
     private final Map<String, Long> earliestRaceDates = new LinkedHashMap<>();
     /** Achievements by uuid, as the achievements side published them (achievements/<uuid>'s data). */
     private final Map<String, Map<String, Object>> achievements = new LinkedHashMap<>();
+    /** Information pages by internal name, as the content side published them (v1/infoPage's data). */
+    private final Map<String, Map<String, Object>> infoPages = new LinkedHashMap<>();
     private long lastSyncTime;
 
     private StandInServer(HttpServer http) {
@@ -201,6 +203,16 @@ public final class StandInServer {
      */
     public synchronized void addAvailableEvent(Map<String, Object> event) {
         availableEvents.add(new LinkedHashMap<>(event));
+    }
+
+    /**
+     * The content side publishes an information page (title, shareUrl, shareText, language,
+     * components, floatingCtas) under its internal name.
+     */
+    public synchronized void addInfoPage(String internalName, Map<String, Object> page) {
+        Map<String, Object> stored = new LinkedHashMap<>(page);
+        stored.put("internalName", internalName);
+        infoPages.put(internalName, stored);
     }
 
     /** The feature gate shows (or hides) this feature, named as the app names it (FeatureSwitchEnum). */
@@ -469,6 +481,8 @@ public final class StandInServer {
                 // The app wipes its stored token before it sends this, so a call without one is
                 // answered too (there is no session left to end).
                 return logout(call);
+            case "v1/infoPage":
+                return infoPage(call);
         }
         User user = authenticatedUser(call);
         if (user == null) {
@@ -1732,6 +1746,18 @@ public final class StandInServer {
     }
 
     // ---- users ----
+
+    /** The published page of that internal name under "data"; an unknown name is not found (404). */
+    private Map<String, Object> infoPage(Call call) {
+        Map<String, Object> page = infoPages.get(call.params.get("internalName"));
+        Map<String, Object> r = new LinkedHashMap<>();
+        if (page == null) {
+            r.put("httpStatus", 404);
+            return r;
+        }
+        r.put("data", new LinkedHashMap<>(page));
+        return r;
+    }
 
     private Map<String, Object> checkAccountExists(Call call) {
         String email = call.params.get("email");

@@ -182,6 +182,16 @@ public class FacebookClient {
         });
     }
 
+    /** Opens the session and asks for the email permission with it. */
+    public void authorizeWithEmail(Activity activity, FacebookAuthResponse facebookAuthResponse) {
+        authorize(activity, true, false, facebookAuthResponse);
+    }
+
+    /** The token of the open session, as stored when it opened. */
+    public String getAccessToken() {
+        return preferences.getFacebookAccessToken();
+    }
+
     private void authorizeWithFriends(Activity activity, FacebookAuthResponse friendsAuthResponse) {
         authorize(activity, false, true, friendsAuthResponse);
     }

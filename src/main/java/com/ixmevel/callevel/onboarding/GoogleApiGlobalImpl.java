@@ -1,9 +1,9 @@
 package com.ixmevel.callevel.onboarding;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
-import com.ixmevel.callevel.core.R;
+import com.ixmevel.callevel.R;
 import com.ixmevel.callevel.logging.log.LogUtil;
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.util.Patterns;
 import android.util.TypedValue;
 import android.view.MotionEvent;
@@ -28,6 +28,7 @@ import butterknife.OnTextChanged;
 
 import com.facebook.Session;
 import com.ixmevel.callevel.R;
+import com.ixmevel.callevel.logging.analytics.EventProperty;
 import com.ixmevel.callevel.logging.analytics.EventType;
 import com.ixmevel.callevel.logging.analytics.LoggableType;
 import com.ixmevel.callevel.core.network.InvalidCredentialsException;
@@ -39,6 +40,7 @@ import com.ixmevel.callevel.facebook.FacebookClient;
 import com.ixmevel.callevel.core.type.SignupMethod;
 import com.ixmevel.callevel.util.ActivityUtils;
 import com.ixmevel.callevel.logging.log.LogUtil;
+import com.ixmevel.callevel.core.util.RxV1Interop;
 import com.ixmevel.callevel.web.retrofit.RKWebClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.common.base.Optional;
@@ -118,7 +120,7 @@ public class LoginActivity extends BaseLoginSignupActivity {
         if (savedInstanceState == null) {
             // Track the initial app login event
             final Map<String, String> attributeMap = ImmutableMap.of("Action taken", "none");
-            eventLogger.logViewEvent("app.login", Optional.<String>absent(), Optional.<Map<String, String>>of(attributeMap), Optional.<Long>absent());
+            eventLogger.logViewEvent("app.login", Optional.<LoggableType>absent(), Optional.<Map<String, String>>of(attributeMap), Optional.<Map<EventProperty, String>>absent());
             //log the user out to start the login process
             preferenceManager.setIsLoggedOut(true);
         }
@@ -247,10 +249,10 @@ public class LoginActivity extends BaseLoginSignupActivity {
 
     private void logBackPressed() {
         // getViewEventName always returns a value in this class, so get() cannot throw here.
-        final Map<String, String> attrs = ImmutableMap.of(PAGE, getViewEventName().get(),
+        final Map<EventProperty, String> attrs = ImmutableMap.of(PAGE, getViewEventName().get(),
                 CLICK_INTENT, "onboarding_login_back");
         eventLogger.logEvent("Back Pressed", EventType.CLICK, Optional.of(LoggableType.USER),
-                Optional.<String>absent(), Optional.<Map<String, String>>of(attrs));
+                Optional.<Map<String, String>>absent(), Optional.<Map<EventProperty, String>>of(attrs));
     }
 
     /**
@@ -303,10 +305,10 @@ public class LoginActivity extends BaseLoginSignupActivity {
     }
 
     private void logSignupEvent() {
-        final Map<String, String> attrs = ImmutableMap.of(PAGE, getViewEventName().get(),
+        final Map<EventProperty, String> attrs = ImmutableMap.of(PAGE, getViewEventName().get(),
                 CLICK_INTENT, "onboarding_login_signup");
         eventLogger.logClickEvent("Sign up pressed", getViewEventName().get(),
-                Optional.of(LoggableType.USER), Optional.<String>absent(), Optional.<Map<String, String>>of(attrs));
+                Optional.of(LoggableType.USER), Optional.<Map<String, String>>absent(), Optional.<Map<EventProperty, String>>of(attrs));
     }
 
     @OnClick(R.id.forgot_password_button)
@@ -319,18 +321,18 @@ public class LoginActivity extends BaseLoginSignupActivity {
     }
 
     private void logForgotPasswordEvent() {
-        final Map<String, String> attrs = ImmutableMap.of(PAGE, getViewEventName().get(),
+        final Map<EventProperty, String> attrs = ImmutableMap.of(PAGE, getViewEventName().get(),
                 CLICK_INTENT, "onboarding_login_forgot_password");
         eventLogger.logClickEvent("app.login.forgot-password", "app.login");
         eventLogger.logClickEvent("Forgot password pressed", getViewEventName().get(),
-                Optional.of(LoggableType.USER), Optional.<String>absent(), Optional.<Map<String, String>>of(attrs));
+                Optional.of(LoggableType.USER), Optional.<Map<String, String>>absent(), Optional.<Map<EventProperty, String>>of(attrs));
     }
 
     private void logFacebookButtonPressed() {
-        final Map<String, String> attrs = ImmutableMap.of(PAGE, getViewEventName().get(),
+        final Map<EventProperty, String> attrs = ImmutableMap.of(PAGE, getViewEventName().get(),
                 CLICK_INTENT, "onboarding_login_facebook");
         eventLogger.logClickEvent("Facebook login clicked", getViewEventName().get(),
-                Optional.of(LoggableType.USER), Optional.<String>absent(), Optional.<Map<String, String>>of(attrs));
+                Optional.of(LoggableType.USER), Optional.<Map<String, String>>absent(), Optional.<Map<EventProperty, String>>of(attrs));
     }
 
     @OnClick(R.id.facebook_login_button)
@@ -371,21 +373,21 @@ public class LoginActivity extends BaseLoginSignupActivity {
     }
 
     private void logGoogleLogInClicked() {
-        final Map<String, String> attrs = ImmutableMap.of(PAGE, getViewEventName().get(),
+        final Map<EventProperty, String> attrs = ImmutableMap.of(PAGE, getViewEventName().get(),
                 CLICK_INTENT, "onboarding_login_google");
         eventLogger.logClickEvent("Google login pressed", getViewEventName().get(),
-                Optional.of(LoggableType.USER), Optional.<String>absent(), Optional.<Map<String, String>>of(attrs));
+                Optional.of(LoggableType.USER), Optional.<Map<String, String>>absent(), Optional.<Map<EventProperty, String>>of(attrs));
     }
 
     private void logSamsungLogInClicked() {
-        final Map<String, String> attrs = ImmutableMap.of(PAGE, getViewEventName().get(),
+        final Map<EventProperty, String> attrs = ImmutableMap.of(PAGE, getViewEventName().get(),
                 CLICK_INTENT, "onboarding_login_samsung");
         eventLogger.logClickEvent("Samsung login pressed", getViewEventName().get(),
-                Optional.of(LoggableType.USER), Optional.<String>absent(), Optional.<Map<String, String>>of(attrs));
+                Optional.of(LoggableType.USER), Optional.<Map<String, String>>absent(), Optional.<Map<EventProperty, String>>of(attrs));
     }
 
     private void logFacebookSignIn(final boolean facebookSignupIsSuccessful) {
-        final Map<String, String> eventWithAction = ImmutableMap.of(GA_CATEGORY, "Login",
+        final Map<EventProperty, String> eventWithAction = ImmutableMap.of(GA_CATEGORY, "Login",
                 GA_ACTION, "Facebook Complete",
                 GA_LABEL, facebookSignupIsSuccessful ? "Success" : "Failure");
 
@@ -454,9 +456,9 @@ public class LoginActivity extends BaseLoginSignupActivity {
         //attempt to login with email address and password
         try {
             // Bound to the activity lifecycle so the response is dropped once the activity ends.
-            LifecycleObservable.bindActivityLifecycle(lifecycle(),
-                    new RKWebClient(this).setAllowAnonymous(true).buildRequest()
-                        .loginWithEmail(generateBasicAuthString(emailAddress, password), true))
+            LifecycleObservable.bindActivityLifecycle(RxV1Interop.lifecycle(lifecycle()),
+                    RxV1Interop.toV1(new RKWebClient(this).setAllowAnonymous(true).buildRequest()
+                        .loginWithEmail(generateBasicAuthString(emailAddress, password), true).toObservable()))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(userLoginResponse ->
                                     handleLoginResponse(userLoginResponse, Optional.absent()),
@@ -470,13 +472,13 @@ public class LoginActivity extends BaseLoginSignupActivity {
     }
 
     private void logCredentialsLogin() {
-        final Map<String, String> attrs = ImmutableMap.of(GA_CATEGORY, "Login",
+        final Map<EventProperty, String> attrs = ImmutableMap.of(GA_CATEGORY, "Login",
                 GA_ACTION, "Email",
                 PAGE, getViewEventName().get(),
                 CLICK_INTENT, "onboarding_login_email_confirm");
 
         eventLogger.logClickEvent("Login Form Submitted", getViewEventName().get(),
-                Optional.<LoggableType>absent(), Optional.<String>absent(), Optional.<Map<String, String>>of(attrs));
+                Optional.<LoggableType>absent(), Optional.<Map<String, String>>absent(), Optional.<Map<EventProperty, String>>of(attrs));
     }
 
     private void facebookLogIn() {
@@ -485,8 +487,8 @@ public class LoginActivity extends BaseLoginSignupActivity {
         final String authHeader = RKWebClient.getFacebookAuthHeader(fbAccessToken);
 
         signupSource = Optional.of(SignupMethod.FACEBOOK);
-        compositeSubscription.add(new RKWebClient(this).setAllowAnonymous(true).buildRequest()
-                .loginWithFacebook(authHeader, true)
+        compositeSubscription.add(RxV1Interop.toV1(new RKWebClient(this).setAllowAnonymous(true).buildRequest()
+                .loginWithFacebook(authHeader, true).toObservable())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(userLoginResponse -> {
                     handleLoginResponse(userLoginResponse, Optional.absent());
@@ -519,13 +521,13 @@ public class LoginActivity extends BaseLoginSignupActivity {
             signupSource = Optional.of(SignupMethod.SAMSUNG);
             String samsungEmail = samsungProfileResponse.getEmailAddress();
             String authHeader = RKWebClient.getSamsungAuthHeader(samsungEmail);
-            LifecycleObservable.bindActivityLifecycle(lifecycle(),
-                    new RKWebClient(this).setAllowAnonymous(true).buildRequest()
+            LifecycleObservable.bindActivityLifecycle(RxV1Interop.lifecycle(lifecycle()),
+                    RxV1Interop.toV1(new RKWebClient(this).setAllowAnonymous(true).buildRequest()
                     .loginWithSamsung(authHeader, true,
                             samsungAccessToken,
                             samsungApiServerUrl,
                             samsungAuthResponse.getUserId(),
-                            subscribePromotional)
+                            subscribePromotional).toObservable())
             ).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(userLoginResponse ->
                         handleLoginResponse(userLoginResponse, Optional.absent()), error -> {

@@ -28,6 +28,8 @@ import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.core.network.RKURLCreator;
 import com.ixmevel.callevel.core.network.WebServiceResult;
 import com.ixmevel.callevel.core.network.response.UserLoginResponse;
+import com.ixmevel.callevel.core.util.RxV1Interop;
+import com.ixmevel.callevel.web.retrofit.RKWebClient;
 import com.google.common.base.Optional;
 import com.google.common.collect.ImmutableMap;
 
@@ -49,11 +51,13 @@ public class OnboardingCredentialsActivity extends BaseOnboardingActivity {
     private Button signUpButton;
 
     private RKProgressDialog accountCreationProgressDialog;
+    private RKWebClient rkWebClient;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2130903306);
+        rkWebClient = new RKWebClient(this);
 
         /**
          * Initialize the alert box and its error messages.
@@ -177,7 +181,7 @@ public class OnboardingCredentialsActivity extends BaseOnboardingActivity {
         // Anonymous access is allowed because no account token exists yet. The call is bound to
         // the activity lifecycle and its result is delivered on the main thread. Errors are only
         // logged here.
-        LifecycleObservable.bindActivityLifecycle(lifecycle(), rkWebClient.setAllowAnonymous(true).buildRequest().createUserAccount(true, fullNameInputBox.getText().toString(), emailAddressInputBox.getText().toString(), passwordInputBox.getText().toString()))
+        LifecycleObservable.bindActivityLifecycle(RxV1Interop.lifecycle(lifecycle()), RxV1Interop.toV1(rkWebClient.setAllowAnonymous(true).buildRequest().createUserAccount(true, fullNameInputBox.getText().toString(), emailAddressInputBox.getText().toString(), passwordInputBox.getText().toString())))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<UserLoginResponse>() {
                                @Override

@@ -706,6 +706,13 @@ public class RKPreferenceManager implements CurrentTrackingSettings, StatsSettin
         preferences.edit().putString("PrefRkAuthToken", authTokenMod).commit();
     }
 
+    /** Logging out removes the stored token (isLoggedOut tests for its absence). */
+    public void setIsLoggedOut(boolean loggedOut) {
+        if (loggedOut) {
+            preferences.edit().remove("PrefRkAuthToken").commit();
+        }
+    }
+
     public boolean isLoggedOut() {
         // Only a missing token counts as logged out.
         return getRKAccessToken() == null;

@@ -200,6 +200,36 @@ public interface RKWebService extends NotificationsInboxWebService {
                                              @Query("includeSettings") boolean includeSettings);
 
     /**
+     * Logs in with a Facebook access token (Authorization "FacebookBearer <token>")
+     * GET /deviceApi/loginWithFacebook
+     */
+    @GET("deviceApi/loginWithFacebook")
+    Single<UserLoginResponse> loginWithFacebook(@Header("Authorization") String authorization,
+                                                @Query("includeSettings") boolean includeSettings);
+
+    /**
+     * Logs in with a Google account (Authorization "Email <address>")
+     * GET /deviceApi/loginWithGoogle
+     */
+    @GET("deviceApi/loginWithGoogle")
+    Single<UserLoginResponse> loginWithGoogle(@Header("Authorization") String authorization,
+                                              @Query("includeSettings") boolean includeSettings,
+                                              @Query("googleAccessToken") String googleAccessToken,
+                                              @Query("googleUserId") String googleUserId);
+
+    /**
+     * Logs in with a Samsung account (Authorization "Email <address>")
+     * GET /deviceApi/loginWithSamsung
+     */
+    @GET("deviceApi/loginWithSamsung")
+    Single<UserLoginResponse> loginWithSamsung(@Header("Authorization") String authorization,
+                                               @Query("includeSettings") boolean includeSettings,
+                                               @Query("samsungAccessToken") String samsungAccessToken,
+                                               @Query("samsungHostUrl") String samsungHostUrl,
+                                               @Query("samsungUserId") String samsungUserId,
+                                               @Query("subscribePromotional") boolean subscribePromotional);
+
+    /**
      * Logs the user out
      * POST /deviceApi/logout
      *

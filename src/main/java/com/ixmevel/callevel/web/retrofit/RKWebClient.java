@@ -163,6 +163,16 @@ public class RKWebClient {
     /**
      * Clear the cache of the application
      */
+    /** The Authorization value of a login with a Facebook access token. */
+    public static String getFacebookAuthHeader(String facebookAccessToken) {
+        return "FacebookBearer " + facebookAccessToken;
+    }
+
+    /** The Authorization value of a login with Samsung: the account's email. */
+    public static String getSamsungAuthHeader(String email) {
+        return "Email " + email;
+    }
+
     public static void clearCache() {
         try {
             // Uses the application object rather than a caller's context, so this works with no

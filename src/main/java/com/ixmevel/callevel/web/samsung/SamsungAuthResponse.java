@@ -48,4 +48,27 @@ public class SamsungAuthResponse implements Parcelable {
 		dest.writeString(this.userId);
 	}
 
+	public String getAuthCode() {
+		return authCode;
+	}
+
+	public void setAuthCode(String authCode) {
+		this.authCode = authCode;
+	}
+
+	public String getAuthDesc() {
+		return authDesc;
+	}
+
+	public void setAuthDesc(String authDesc) {
+		this.authDesc = authDesc;
+	}
+
+	public String getUserId() {
+		return userId;
+	}
+
+	public void setUserId(String userId) {
+		this.userId = userId;
+	}
 }
