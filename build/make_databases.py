@@ -97,7 +97,7 @@ SCHEMA = {
     "weight": "date weight source isSynced lastUpdated",
     "routes": "_id name distance activity_type",
     "route_points": "_id route_id latitude longitude",
-    "route_activities": "route_id start_date duration pace",
+    "route_activities": "_id route_id start_date duration pace",
     "shoe": "_id shoe_id creation_date nickname brand model color retirement_date distance "
             "base_distance is_active is_retired is_active_walking last_update_date photo_url "
             "image_uri is_photo_deleted shoe_deleted retroactive_date notification_date "
