@@ -23,7 +23,7 @@ import stubserver.StandInServer
 import java.net.URLEncoder
 
 /**
- * The settings list: opening it reads the user's partner connections from the server and keeps
+ * The settings list (the Facebook SDK started by its init provider from the manifest): opening it reads the user's partner connections from the server and keeps
  * them, "rate the app" sends the rating to the server, keeps it on the device and opens the
  * store page, and an entry opens its settings screen.
  */

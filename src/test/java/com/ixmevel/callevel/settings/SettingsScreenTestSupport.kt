@@ -7,7 +7,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.fragment.app.Fragment
-import com.facebook.FacebookSdk
+import com.facebook.internal.FacebookInitProvider
 import com.ixmevel.callevel.ModuleFactory
 import com.ixmevel.callevel.logging.log.CrashLogger
 import com.ixmevel.callevel.preference.settings.UserSettingsFactory
@@ -47,13 +47,9 @@ class SettingsScreenTestSupport(private val app: Application, private val server
     fun withModules(core: Boolean = false, trips: Boolean = false, marketing: Boolean = false, billing: Boolean = false,
                     notificationChannels: Boolean = false, facebook: Boolean = false) {
         if (core) ModuleFactory.initializeCoreModule(app, crashLogger)
-        // The Facebook SDK starts itself at process start on a device (its library's init provider).
-        if (facebook) {
-            FacebookSdk.setApplicationId(app.getString(com.ixmevel.callevel.pro.R.string.facebook_app_id))
-            FacebookSdk.setClientToken("FACEBOOK_CLIENT_TOKEN")
-            @Suppress("DEPRECATION")
-            FacebookSdk.sdkInitialize(app)
-        }
+        // The Facebook SDK starts itself at process start on a device, through the init provider
+        // in the manifest (with the app id meta-data there); Robolectric starts no providers itself.
+        if (facebook) Robolectric.setupContentProvider(FacebookInitProvider::class.java, app.packageName + ".FacebookInitProvider")
         if (trips) ModuleFactory.initializeTripsModule(app)
         if (marketing || billing) ModuleFactory.initializeMarketingModule(app)
         if (billing) ModuleFactory.initializeBillingModule(app)

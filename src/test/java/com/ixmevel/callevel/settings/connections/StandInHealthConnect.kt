@@ -7,6 +7,7 @@ import androidx.health.connect.client.PermissionController
 import androidx.health.connect.client.aggregate.AggregationResult
 import androidx.health.connect.client.aggregate.AggregationResultGroupedByDuration
 import androidx.health.connect.client.aggregate.AggregationResultGroupedByPeriod
+import androidx.health.connect.client.permission.HealthPermission
 import androidx.health.connect.client.records.ActiveCaloriesBurnedRecord
 import androidx.health.connect.client.records.DistanceRecord
 import androidx.health.connect.client.records.ExerciseSessionRecord
@@ -54,6 +55,8 @@ class StandInHealthConnect(var granted: Set<String>) : HealthConnectClient {
     override suspend fun deleteRecords(recordType: KClass<out Record>, timeRangeFilter: TimeRangeFilter) = throw UnsupportedOperationException()
     override suspend fun <T : Record> readRecord(recordType: KClass<T>, recordId: String): ReadRecordResponse<T> = throw UnsupportedOperationException()
     override suspend fun <T : Record> readRecords(request: ReadRecordsRequest<T>): ReadRecordsResponse<T> {
+        // Health Connect refuses a read the user has not allowed.
+        if (HealthPermission.getReadPermission(request.recordType) !in granted) throw SecurityException("Read of ${request.recordType} not allowed")
         val from = request.timeRangeFilter.startTime
         val to = request.timeRangeFilter.endTime
         val found = records.filter { request.recordType.isInstance(it) }

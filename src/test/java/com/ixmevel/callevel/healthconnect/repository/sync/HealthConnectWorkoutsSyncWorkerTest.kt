@@ -49,7 +49,8 @@ import java.util.concurrent.Executors
  * The Health Connect workouts read, as the connections screen's "sync now" schedules it: the
  * worker reads the sessions that other apps keep in Health Connect (a stand-in) since 30 days ago
  * and stores each as a trip with the distance and calories recorded for it; the app's own sessions
- * and older ones are not read, and the time of the read is kept for the next one.
+ * and older ones are not read, and the time of the read is kept for the next one. A read that Health
+ * Connect refuses (permissions taken back) stores nothing and keeps the window.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(
@@ -128,11 +129,22 @@ class HealthConnectWorkoutsSyncWorkerTest {
         addRun(ownRun, app.packageName, now.minus(5, ChronoUnit.HOURS), 30, 6000.0, 400.0)
         addRun(oldRun, "com.example.watchapp", now.minus(40, ChronoUnit.DAYS), 30, 7000.0, 450.0)
 
+        val lastRead: () -> Long = { PreferenceManager.getDefaultSharedPreferences(app).getLong("healthConnectLastSyncTimestamp", 0L) }
+        val allowed = healthConnect.granted
+        val database = DatabaseManager.openDatabase(app)
+
+        // The user took back the app's read permissions in Health Connect: the read fails, nothing
+        // is stored, and the next read starts from the same point.
+        healthConnect.granted = emptySet()
         HealthConnectModule.scheduleOnDemandHealthConnectRead(app)
+        assertEquals(ListenableWorker.Result.success(), runBlocking { scheduledWorker().doWork() })
+        assertNull(database.getTripByUuid(run))
+        assertEquals(0L, lastRead())
+
+        healthConnect.granted = allowed
         val result = runBlocking { scheduledWorker().doWork() }
 
         assertEquals(ListenableWorker.Result.success(), result)
-        val database = DatabaseManager.openDatabase(app)
         val trip = database.getTripByUuid(run)
         assertNotNull(trip)
         assertEquals(ActivityType.RUN, trip.activityType)
@@ -141,7 +153,6 @@ class HealthConnectWorkoutsSyncWorkerTest {
         assertEquals(25 * 60.0, trip.elapsedTimeInSeconds.toDouble(), 1e-6)
         assertNull(database.getTripByUuid(ownRun))
         assertNull(database.getTripByUuid(oldRun))
-        val lastRead = PreferenceManager.getDefaultSharedPreferences(app).getLong("healthConnectLastSyncTimestamp", 0L)
-        assertTrue(lastRead >= now.toEpochMilli())
+        assertTrue(lastRead() >= now.toEpochMilli())
     }
 }
