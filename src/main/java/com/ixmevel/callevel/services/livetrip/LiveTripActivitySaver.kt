@@ -74,8 +74,8 @@ class LiveTripActivitySaver(
         // Stores the current map privacy preference under "autoShareMap" in the trip's settings.
         trip.userSettings.addProperty("autoShareMap", preferenceManager.mapPrivacy)
 
-        // Saving starts with no tagged friends and no notes.
-        trip.taggedFriendList = listOf()
+        // Saving starts with no tagged friends (a list the save screens add to) and no notes.
+        trip.taggedFriendList = mutableListOf()
         trip.notes = null
     }
 
