@@ -171,8 +171,12 @@ public final class StandInServer {
     private final Map<String, Map<String, Object>> adaptivePlans = new LinkedHashMap<>();
     /** The earliest race date (epoch ms) for a race distance, as the coaching side set it. */
     private final Map<String, Long> earliestRaceDates = new LinkedHashMap<>();
+    /** The creators the content side publishes (v1/creators, v1/creator), in the order added. */
+    private final List<Map<String, Object>> creators = new ArrayList<>();
     /** Achievements by uuid, as the achievements side published them (achievements/<uuid>'s data). */
     private final Map<String, Map<String, Object>> achievements = new LinkedHashMap<>();
+    /** Information pages by internal name, as the content side published them (v1/infoPage's data). */
+    private final Map<String, Map<String, Object>> infoPages = new LinkedHashMap<>();
     private long lastSyncTime;
 
     private StandInServer(HttpServer http) {
@@ -201,6 +205,16 @@ public final class StandInServer {
      */
     public synchronized void addAvailableEvent(Map<String, Object> event) {
         availableEvents.add(new LinkedHashMap<>(event));
+    }
+
+    /**
+     * The content side publishes an information page (title, shareUrl, shareText, language,
+     * components, floatingCtas) under its internal name.
+     */
+    public synchronized void addInfoPage(String internalName, Map<String, Object> page) {
+        Map<String, Object> stored = new LinkedHashMap<>(page);
+        stored.put("internalName", internalName);
+        infoPages.put(internalName, stored);
     }
 
     /** The feature gate shows (or hides) this feature, named as the app names it (FeatureSwitchEnum). */
@@ -373,6 +387,14 @@ public final class StandInServer {
         adaptivePlans.put(raceDistance, new LinkedHashMap<>(plan));
     }
 
+    /**
+     * The content side publishes a creator: the JSON object the app reads as a creator's payload
+     * (uuid, internalName, about with name and avatar, groups with uuid, title, image, joinPage, ...).
+     */
+    public synchronized void addCreator(Map<String, Object> creator) {
+        creators.add(new LinkedHashMap<>(creator));
+    }
+
     /** The coaching side sets the earliest race date (epoch ms) a plan for this race distance can reach. */
     public synchronized void setEarliestRaceDate(String raceDistance, long epochMillis) {
         earliestRaceDates.put(raceDistance, epochMillis);
@@ -469,6 +491,15 @@ public final class StandInServer {
                 // The app wipes its stored token before it sends this, so a call without one is
                 // answered too (there is no session left to end).
                 return logout(call);
+            case "v1/creators": {
+                Map<String, Object> r = result(SUCCESS);
+                r.put("data", new ArrayList<>(creators));
+                return r;
+            }
+            case "v1/creator":
+                return creator(call);
+            case "v1/infoPage":
+                return infoPage(call);
         }
         User user = authenticatedUser(call);
         if (user == null) {
@@ -544,6 +575,10 @@ public final class StandInServer {
                 return followProfile(call, user);
             case "followUser":
                 return followUser(call, user);
+            case "getFriends":
+                return friends(call, user);
+            case "userProfile2":
+                return userProfile(call, user);
             case "findUsers":
                 return findUsers(call, user);
             case "getFeedItems":
@@ -587,6 +622,8 @@ public final class StandInServer {
                 return pullChallenges(user);
             case "pushChallengeEvents":
                 return pushChallengeEvents(call, user);
+            case "createUserChallenge":
+                return createUserChallenge(call, user);
             case "getVirtualRaceAudioCue":
                 return raceAudioCue(call);
             case "loyalty/info":
@@ -654,6 +691,20 @@ public final class StandInServer {
                 }
                 return null;
         }
+    }
+
+    /** One creator by creatorUuid or internalName; without a match the answer has no data. */
+    private Map<String, Object> creator(Call call) {
+        String uuid = call.params.get("creatorUuid");
+        String internalName = call.params.get("internalName");
+        Map<String, Object> r = result(SUCCESS);
+        for (Map<String, Object> c : creators) {
+            if ((uuid != null && uuid.equals(c.get("uuid"))) || (internalName != null && internalName.equals(c.get("internalName")))) {
+                r.put("data", c);
+                break;
+            }
+        }
+        return r;
     }
 
     // ---- Go comp and access: this stand-in grants neither (90dayGo and giveGoAccess answer under "details", as GoCompUtils reads) ----
@@ -845,6 +896,62 @@ public final class StandInServer {
         Map<String, Object> r = result(SUCCESS);
         r.put("socialNetworkStatusTypeFollow", followStatus(user, other));
         r.put("socialNetworkStatusTypeFollowed", followStatus(other, user));
+        return r;
+    }
+
+    /**
+     * userId's profile page as the caller sees it: the user, their privacy and total distance (the
+     * meters of their trips), and their trips as they synced them when the profile is public or the
+     * caller's follow is complete. Goals, personal totals and records: this stand-in keeps none.
+     */
+    private Map<String, Object> userProfile(Call call, User viewer) {
+        User user = userById(Long.parseLong(call.params.getOrDefault("userId", "-1")));
+        if (user == null || user.blocked.contains(viewer.id)) return result(INVALID_PARAMETER);
+        Map<String, Object> profile = new LinkedHashMap<>();
+        profile.put("user", friendJson(viewer, user));
+        profile.put("privacyLevel", privacy(user));
+        double distance = 0;
+        for (Map<String, Object> trip : user.trips.values()) distance += tripDistance(trip);
+        profile.put("totalDistance", (int) distance);
+        profile.put("goals", new ArrayList<>());
+        List<Object> trips = new ArrayList<>();
+        if (!"PRIVATE".equals(privacy(user)) || FOLLOWING.equals(viewer.following.get(user.id))) {
+            for (Map<String, Object> stored : user.trips.values()) {
+                Map<String, Object> trip = new LinkedHashMap<>(stored);
+                trip.remove("path");
+                trip.remove("statusUpdates");
+                trips.add(trip);
+            }
+        }
+        profile.put("trips", trips);
+        Map<String, Object> r = result(SUCCESS);
+        r.put("profile", profile);
+        return r;
+    }
+
+    /**
+     * The user's friends (the users they follow, follow complete), with, when asked for, the
+     * requests to follow the user that wait for an answer (receivedInvites) and the user's own
+     * waiting requests (pendingInvitesSent).
+     */
+    private Map<String, Object> friends(Call call, User user) {
+        List<Object> friends = new ArrayList<>();
+        List<Object> sent = new ArrayList<>();
+        for (Map.Entry<Long, String> e : user.following.entrySet()) {
+            User u = userById(e.getKey());
+            if (u == null) continue;
+            if (FOLLOWING.equals(e.getValue())) friends.add(friendJson(user, u));
+            else if (REQUESTED.equals(e.getValue())) sent.add(friendJson(user, u));
+        }
+        List<Object> received = new ArrayList<>();
+        for (User u : usersByEmail.values()) {
+            if (REQUESTED.equals(u.following.get(user.id))) received.add(friendJson(user, u));
+        }
+        Map<String, Object> r = result(SUCCESS);
+        r.put("friends", friends);
+        if (Boolean.parseBoolean(call.params.get("includeReceivedInvites"))) r.put("receivedInvites", received);
+        if (Boolean.parseBoolean(call.params.get("includePendingInvitesSent"))) r.put("pendingInvitesSent", sent);
+        if (Boolean.parseBoolean(call.params.get("includePendingEmailInvitesSent"))) r.put("pendingEmailInvitesSent", new ArrayList<>());
         return r;
     }
 
@@ -1733,6 +1840,18 @@ public final class StandInServer {
 
     // ---- users ----
 
+    /** The published page of that internal name under "data"; an unknown name is not found (404). */
+    private Map<String, Object> infoPage(Call call) {
+        Map<String, Object> page = infoPages.get(call.params.get("internalName"));
+        Map<String, Object> r = new LinkedHashMap<>();
+        if (page == null) {
+            r.put("httpStatus", 404);
+            return r;
+        }
+        r.put("data", new LinkedHashMap<>(page));
+        return r;
+    }
+
     private Map<String, Object> checkAccountExists(Call call) {
         String email = call.params.get("email");
         if (email == null) return result(INVALID_PARAMETER);
@@ -2256,6 +2375,65 @@ public final class StandInServer {
         }
         Map<String, Object> r = result(SUCCESS);
         r.put("eventIds", ids);
+        return r;
+    }
+
+    /**
+     * Group challenges the app created: "challenges" carries, per challenge id, its creation stub
+     * (challengeId, name, startDate in ms, type, period, target, duration, invites) as the app's form
+     * field writes a map ({id={...}, id2={...}}). Each becomes a challenge owned by the user, who has
+     * joined it; the answer holds the created challenges by id, as pullChallenges gives them.
+     */
+    @SuppressWarnings("unchecked")
+    private synchronized Map<String, Object> createUserChallenge(Call call, User user) {
+        String sent = call.params.getOrDefault("challenges", "");
+        Map<String, Object> created = new LinkedHashMap<>();
+        // The map's text form: "{" then id=json pairs split by ", " then "}"; each json is one object.
+        int i = sent.indexOf('{') + 1;
+        while (i > 0 && i < sent.length()) {
+            int eq = sent.indexOf('=', i);
+            if (eq < 0) break;
+            String id = sent.substring(i, eq).trim();
+            int depth = 0, end = eq + 1;
+            for (; end < sent.length(); end++) {
+                char c = sent.charAt(end);
+                if (c == '{') depth++;
+                if (c == '}' && --depth == 0) break;
+            }
+            if (end >= sent.length()) break;
+            Map<String, Object> stub = (Map<String, Object>) Json.parse(sent.substring(eq + 1, end + 1));
+            long start = ((Number) stub.getOrDefault("startDate", System.currentTimeMillis())).longValue();
+            Map<String, Object> challenge = new LinkedHashMap<>();
+            challenge.put("name", stub.get("name"));
+            Map<String, Object> localized = new LinkedHashMap<>();
+            localized.put("name", stub.get("name"));
+            challenge.put("localizedData", localized);
+            challenge.put("startTime", start);
+            // duration counts the stub's periods: weeks (period 0) or calendar months (period 1).
+            int periods = ((Number) stub.getOrDefault("duration", 0)).intValue();
+            java.util.Calendar finish = java.util.Calendar.getInstance();
+            finish.setTimeInMillis(start);
+            if (((Number) stub.getOrDefault("period", -1)).intValue() == 0) finish.add(java.util.Calendar.WEEK_OF_YEAR, periods);
+            else finish.add(java.util.Calendar.MONTH, periods);
+            challenge.put("finishTime", finish.getTimeInMillis());
+            challenge.put("ownerId", String.valueOf(user.id));
+            challenge.put("challengeTeams", new ArrayList<>());
+            challenge.put("triggers", new ArrayList<>());
+            challenges.put(id, challenge);
+            Map<String, Object> join = new LinkedHashMap<>();
+            join.put("_id", UUID.randomUUID().toString());
+            join.put("challengeId", id);
+            join.put("eventType", String.valueOf(CHALLENGE_JOIN));
+            join.put("eventTimestamp", start);
+            join.put("userId", String.valueOf(user.id));
+            user.challengeEvents.add(join);
+            Map<String, Object> answer = new LinkedHashMap<>(challenge);
+            answer.put("events", new ArrayList<>(List.of(new LinkedHashMap<>(join))));
+            created.put(id, answer);
+            i = sent.indexOf(',', end) + 1;
+        }
+        Map<String, Object> r = result(SUCCESS);
+        r.put("challenges", created);
         return r;
     }
 
