@@ -1,0 +1,83 @@
+package com.ixmevel.callevel.runningGroups.ui
+
+import android.Manifest
+import android.app.Application
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.ixmevel.callevel.friends.SocialServer
+import com.ixmevel.callevel.friends.boundItems
+import com.ixmevel.callevel.friends.waitUntil
+import com.ixmevel.callevel.preference.RKPreferenceManager
+import com.ixmevel.callevel.preference.settings.UserSettingsFactory
+import com.ixmevel.callevel.pro.R
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * The Community tab's groups page: the groups the user belongs to, then, for a user who agreed to
+ * share a location, the public groups of their country, as the stand-in server has them.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class GroupsFragmentTest {
+    private lateinit var social: SocialServer
+    private val app: Application = ApplicationProvider.getApplicationContext()
+
+    @Before
+    fun setUp() {
+        social = SocialServer()
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+    }
+
+    @After
+    fun tearDown() {
+        RxJavaPlugins.reset()
+        social.stop()
+    }
+
+    private fun group(uuid: String, name: String, country: String, privacy: String, city: String = "Boston") = mapOf(
+        "uuid" to uuid,
+        "groupName" to name,
+        "location" to mapOf("addressName" to "Park", "city" to city, "country" to country),
+        "locale" to "en",
+        "privacyLevel" to privacy,
+        "description" to "Runs around $city",
+        "activityType" to "RUN",
+        "level" to "ALL"
+    )
+
+    @Test
+    fun showsTheUsersGroupsThenThePublicGroupsOfTheirCountry() {
+        val me = social.createAccount("me@example.com", "Mia Runner")
+        social.server.addRunningGroup(group("7d4b2a1e-0000-4000-8000-00000000000a", "River Runners", "United States", "PRIVATE"))
+        social.server.addRunningGroup(group("7d4b2a1e-0000-4000-8000-00000000000b", "Harbor Striders", "United States", "PUBLIC"))
+        social.server.addRunningGroup(group("7d4b2a1e-0000-4000-8000-00000000000c", "Thames Trotters", "United Kingdom", "PUBLIC"))
+        social.server.setRunningGroupAccessLevel("7d4b2a1e-0000-4000-8000-00000000000a", "me@example.com", "MEMBER")
+        social.signInApp(app, me)
+        RKPreferenceManager.getInstance(app).setUserCountry("US")
+        UserSettingsFactory.getInstance(app).setBooleanImmediate("acceptedLocationEventsChallenges", true)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
+
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val fragment = GroupsFragment.newInstance()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        val names = setOf("River Runners", "Harbor Striders", "Thames Trotters")
+        fun titles() = boundItems(list).mapNotNull { it.findViewById<TextView>(R.id.title)?.text?.toString() }.filter { it in names }
+        waitUntil { titles().size >= 2 }
+        val titles = titles()
+        assertEquals(listOf("River Runners", "Harbor Striders"), titles)
+    }
+}
