@@ -60,12 +60,10 @@ class RunningGroupsEditEventActivityTest {
         waitUntil { edit.findViewById<View>(R.id.confirm_button) != null }
         edit.findViewById<View>(R.id.confirm_button).performClick()
 
-        var stored = ""
-        waitUntil {
-            stored = social.request("GET", "runningGroups/${RiverRunnersGroup.UUID}/events/$eventUuid", admin.token)
-            stored.contains("Wednesday tempo")
-        }
-        assertTrue(stored, stored.contains("\"eventName\":\"Wednesday tempo\""))
+        // A saved edit closes the screen.
+        waitUntil { edit.isFinishing }
         assertTrue(edit.isFinishing)
+        val stored = social.request("GET", "runningGroups/${RiverRunnersGroup.UUID}/events/$eventUuid", admin.token)
+        assertTrue(stored, stored.contains("\"eventName\":\"Wednesday tempo\""))
     }
 }
