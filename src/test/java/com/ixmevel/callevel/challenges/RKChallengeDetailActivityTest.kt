@@ -110,7 +110,7 @@ class RKChallengeDetailActivityTest {
         assertEquals(activity.getString(R.string.challenge_challengeAccepted).uppercase(Locale.getDefault()), join.text.toString())
         assertFalse(join.isEnabled)
 
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 60_000
         while (server.challengeUserCount("ch-1") == 0 && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(50)

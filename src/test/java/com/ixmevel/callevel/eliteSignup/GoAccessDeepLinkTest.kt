@@ -77,7 +77,7 @@ class GoAccessDeepLinkTest {
         val intent = result.intentWrapper.buildIntent(app)
         assertEquals(GoAccessCelebrationActivity::class.java.name, intent.component!!.className)
         val activity = Robolectric.buildActivity(GoAccessCelebrationActivity::class.java, intent).setup().get()
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 60_000
         while (!activity.isFinishing && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()

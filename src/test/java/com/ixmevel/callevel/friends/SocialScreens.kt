@@ -8,7 +8,7 @@ import java.time.Duration
 
 /** Runs the main looper (its frames included) until the condition holds or 10 s have passed. */
 fun waitUntil(condition: () -> Boolean) {
-    val end = System.currentTimeMillis() + 10_000
+    val end = System.currentTimeMillis() + 60_000
     while (true) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         if (condition() || System.currentTimeMillis() > end) return

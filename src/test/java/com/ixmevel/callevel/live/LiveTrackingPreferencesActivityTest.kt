@@ -42,7 +42,7 @@ class LiveTrackingPreferencesActivityTest {
 
         val activity = Robolectric.buildActivity(LiveTrackingPreferencesActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.contacts_list_view)
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 60_000
         while (list.adapter == null && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()

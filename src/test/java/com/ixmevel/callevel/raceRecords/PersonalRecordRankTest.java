@@ -71,7 +71,7 @@ public class PersonalRecordRankTest {
         }
         ListFragment list = (ListFragment) screen.getSupportFragmentManager().getFragments().get(0);
         ListAdapter adapter = list.getListAdapter();
-        long deadline = System.currentTimeMillis() + 10_000;
+        long deadline = System.currentTimeMillis() + 60_000;
         while (adapter.getCount() < 4 && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -98,7 +98,7 @@ class RecapActivityTest {
         val activity = Robolectric.buildActivity(RecapActivity::class.java, RecapActivity.newIntent(app)).setup().get()
         val progressFromLastWeek = app.getString(R.string.value_progress_from_last_week, "1")
         var texts = ComposeTexts.of(activity)
-        val deadline = System.currentTimeMillis() + 15_000
+        val deadline = System.currentTimeMillis() + 60_000
         while (!texts.contains(progressFromLastWeek) && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))

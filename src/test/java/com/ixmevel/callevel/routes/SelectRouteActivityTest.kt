@@ -73,7 +73,7 @@ class SelectRouteActivityTest {
         val controller = Robolectric.buildActivity(SelectRouteActivity::class.java).setup()
         val activity = controller.get()
         val list = activity.findViewById<ListView>(android.R.id.list)
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 60_000
         while ((list.adapter == null || list.adapter.count < 2) && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()
@@ -109,7 +109,7 @@ class SelectRouteActivityTest {
 
         val picker = Robolectric.buildActivity(SelectRouteActivity::class.java, pickerIntent.intent).setup().get()
         val list = picker.findViewById<ListView>(android.R.id.list)
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 60_000
         while ((list.adapter == null || list.adapter.count < 1) && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()

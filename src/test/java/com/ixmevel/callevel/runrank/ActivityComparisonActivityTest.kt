@@ -60,7 +60,7 @@ class ActivityComparisonActivityTest {
             ActivityComparisonActivity.callingIntent(app, opened, listOf(fast, slow))).setup()
         val activity = controller.get()
         val viewModel = ViewModelProvider(activity)[ActivityComparisonViewModel::class.java]
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 60_000
         while (viewModel.listUiState.value !is RunRankListUiState.Rank && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()

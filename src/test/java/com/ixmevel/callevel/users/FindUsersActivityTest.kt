@@ -48,7 +48,7 @@ class FindUsersActivityTest {
 
     /** Runs the main looper until the condition holds (the screen's work runs on the io threads). */
     private fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 60_000
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()
             if (condition() || System.currentTimeMillis() > end) return

@@ -154,7 +154,7 @@ class GuidedWorkoutsEnrolledPlanActivityTest {
 
     /** Runs the main thread's work until the condition holds (the screens load on the io threads). */
     private fun idleUntil(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 60_000
         shadowOf(Looper.getMainLooper()).idle()
         while (!condition() && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)

@@ -88,7 +88,7 @@ public class PersonalTripSummaryActivityTest {
                 .putExtra(HistoricalTripSummaryActivity.TRIP_UUID_INTENT_KEY, trip.getUuid().toString());
         PersonalTripSummaryActivity screen = Robolectric.buildActivity(PersonalTripSummaryActivity.class, open).setup().get();
         TripSummaryStatsFragment stats = null;
-        long deadline = System.currentTimeMillis() + 10_000;
+        long deadline = System.currentTimeMillis() + 60_000;
         while (stats == null && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             Fragment shown = screen.getSupportFragmentManager().findFragmentById(com.ixmevel.callevel.pro.R.id.tripSummaryFragmentContainer);

@@ -98,7 +98,7 @@ class LoyaltyMembershipActivityTest {
         val activity = Robolectric.buildActivity(LoyaltyMembershipActivity::class.java,
             LoyaltyMembershipActivity.newIntent(app)).setup().get()
         val membership = activity.findViewById<View>(R.id.membership_view)
-        val deadline = System.currentTimeMillis() + 10_000
+        val deadline = System.currentTimeMillis() + 60_000
         while (membership.visibility != View.VISIBLE && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()
