@@ -1,0 +1,72 @@
+package com.ixmevel.callevel
+
+import android.app.Application
+import android.os.Looper
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.ixmevel.callevel.me.pr.MePersonalRecordActivity
+import com.ixmevel.callevel.preference.RKPreferenceManager
+import com.ixmevel.callevel.pro.R
+import com.ixmevel.callevel.trips.TripsAppStart
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * The personal records and achievements screen (the Me tab's records): after a first run logged by
+ * hand, its distance is the longest-distance record, records without a run stay "not yet", and
+ * the first-run achievement is earned.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class MePersonalRecordActivityTest {
+    private val app: Application = ApplicationProvider.getApplicationContext()
+
+    @Before
+    fun setUp() {
+        TripsAppStart.start(app)
+        ModuleFactory.initializeShoeTrackerModule(app)
+        ModuleFactory.initializeProfileModule()
+        ModuleFactory.initializeAchievementsModule(app)
+        ModuleFactory.initializeTrainingModule(app)
+        RKPreferenceManager.getInstance(app).setMetricUnits(true)
+    }
+
+    private fun idle() = repeat(30) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(20)
+    }
+
+    @Test
+    fun aFirstRunIsTheLongestDistanceRecordAndEarnsTheFirstRunAchievement() {
+        val manual = Robolectric.buildActivity(ManualActivity::class.java, ManualActivity.addRunningActivity(app)).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val entry = manual.supportFragmentManager.findFragmentByTag("ManualDistanceActivityFragment") as ManualBaseActivityFragment
+        entry.distanceEditText.setText("8")
+        entry.durationEditText.setText("40:00")
+        entry.saveButton.performClick()
+        idle()
+
+        val screen = Robolectric.buildActivity(MePersonalRecordActivity::class.java).setup().get()
+        idle()
+
+        val records = screen.findViewById<RecyclerView>(R.id.personal_running_records_recycler_view)
+        val byType = (0 until records.childCount).associate { i ->
+            val cell = records.getChildAt(i)
+            cell.findViewById<TextView>(R.id.pr_stat_type).text.toString() to cell.findViewById<TextView>(R.id.pr_stat_value)?.text?.toString()
+        }
+        assertEquals("8.00 km", byType[screen.getString(R.string.trip_records_1_longest)])
+        assertEquals(screen.getString(R.string.me_personalRecords_notYet), byType[screen.getString(R.string.trip_records_1_elevation)])
+
+        val started = screen.findViewById<RecyclerView>(R.id.getting_started_records)
+        val titles = (0 until started.childCount).map { started.getChildAt(it).findViewById<TextView>(R.id.title).text.toString() }
+        assertTrue(titles.toString(), titles.contains(screen.getString(R.string.celebration_first_run)))
+    }
+}
