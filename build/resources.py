@@ -16,7 +16,6 @@ import concurrent.futures, os, re, shutil, subprocess, sys, zipfile
 
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 APP_PACKAGE = "com.ixmevel.callevel.pro"
-HAND_WRITTEN_R = {"com.ixmevel.callevel.core"}
 LSTAR = 16844359  # android.R.attr.lStar, which framework-res 29 lacks
 
 root, aar_res, target = sys.argv[1:4]
@@ -141,7 +140,7 @@ def main():
             os.remove(app_zip)
         compile_dir(app_res, app_zip)
         overlays.append(app_zip)
-    extra = {p for p in r_packages() | lib_packages if not p.startswith("android.support")} - HAND_WRITTEN_R - {APP_PACKAGE}
+    extra = {p for p in r_packages() | lib_packages if not p.startswith("android.support")} - {APP_PACKAGE}
     apk = os.path.join(target, "resources.apk")
     assets = os.path.join(root, "src/main/assets")
     cmd = ["aapt2", "link", "-o", apk, "-I", FRAMEWORK, "--manifest", os.path.join(root, "src/main/AndroidManifest.xml"),
