@@ -43,6 +43,7 @@ class LiveTripServiceController(
     private val liveTripActivitySaver: LiveTripActivitySaverType,
     private val liveTripActivityDiscarder: LiveTripActivityDiscarderType,
     private val audioCueCreator: AudioCueCreator,
+    private val liveTripPebbleClientManager: LiveTripPebbleClientManagerType,
 ) : LiveTripServiceContract.Controller,
     LiveTripServiceContract.Api.ActivityStateManagement,
     LiveTripServiceContract.Api.AudioControls,
@@ -84,6 +85,7 @@ class LiveTripServiceController(
         liveTripPointManager.bindLiveTripStateUpdater(this)
         liveTripTrackingWidgetManager.bindLiveTripStateUpdater(this)
         liveTripNotificationManager.bindLiveTripStateUpdater(this)
+        liveTripPebbleClientManager.bindStateUpdater(this)
     }
     // All four API views are this same controller.
     override val activityManagementApi: LiveTripServiceController = this
@@ -145,6 +147,7 @@ class LiveTripServiceController(
         liveTripPointManager.tripStarted()
         audioCueManager?.playIntroAudioCues()
         liveTripLiveTrackingManager.startTracking(activeTrip)
+        liveTripPebbleClientManager.startTracking(activeTrip)
     }
 
     // Shared by pause and suspend. The wake lock released here is taken again in resumeActivity.
@@ -209,6 +212,7 @@ class LiveTripServiceController(
         service.unregisterBroadcastReceiver(idleModeBroadcastReceiver)
         splitsManager.cancelTickTimer()
         liveTripLiveTrackingManager.stopTracking()
+        liveTripPebbleClientManager.stopTracking()
     }
 
     override fun pauseActivity() {

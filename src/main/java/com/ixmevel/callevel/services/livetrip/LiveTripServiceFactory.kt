@@ -76,6 +76,7 @@ internal object LiveTripServiceFactory {
                 audioCueManagerCreator,
                 liveTripActivitySaver,
                 liveTripActivityDiscarder,
-                resourceAudioCueWrapper)
+                resourceAudioCueWrapper,
+                LiveTripPebbleClientManager.newInstance(context, liveTripStatusManager))
     }
 }
