@@ -43,6 +43,7 @@ import org.robolectric.annotation.Config
  * Pebble during a live trip: with a watch connected (the Pebble phone app's state provider, here a
  * stand-in), starting a live trip opens the sports app on the watch with the user's units, and the
  * watch's pause and resume buttons pause and resume the trip; ending the service closes the app.
+ * Without a watch the trip runs as before and nothing is sent to one.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TripsTestApplication::class)
@@ -65,7 +66,6 @@ class LiveTripPebbleTest {
         val preferences = RKPreferenceManager.getInstance(app)
         preferences.setActivityType(ActivityType.RUN.getName())
         preferences.setMetricUnits(true)
-        Robolectric.setupContentProvider(StandInPebbleApp::class.java, "com.getpebble.android.provider.basalt")
     }
 
     @After
@@ -75,6 +75,7 @@ class LiveTripPebbleTest {
 
     @Test
     fun watchFollowsTheTripAndItsButtonsPauseAndResumeIt() {
+        Robolectric.setupContentProvider(StandInPebbleApp::class.java, "com.getpebble.android.provider.basalt")
         val properties = TripPropertyHolder.Builder(RKPreferenceManager.getInstance(app)).build()
         val start = Intent(app, CalleVelService::class.java).putExtra("trip_property_holder", properties)
         val service = Robolectric.buildService(CalleVelService::class.java, start).create().startCommand(0, 1)
@@ -99,6 +100,22 @@ class LiveTripPebbleTest {
 
         service.destroy()
         assertEquals(1, sent("com.getpebble.action.app.STOP").size)
+    }
+
+    @Test
+    fun withoutAWatchTheTripRunsAndNothingIsSentToIt() {
+        // No Pebble phone app: its state provider is not there.
+        val properties = TripPropertyHolder.Builder(RKPreferenceManager.getInstance(app)).build()
+        val start = Intent(app, CalleVelService::class.java).putExtra("trip_property_holder", properties)
+        val service = Robolectric.buildService(CalleVelService::class.java, start).create().startCommand(0, 1)
+        val trip = (service.get().onBind(start) as LiveTripServiceBinder).getActivityStateManagementApi()
+        settle()
+        assertEquals(Status.TRACKING, trip.status)
+        // A stray sports-state message changes nothing: no listener was registered.
+        watchSends(1)
+        assertEquals(Status.TRACKING, trip.status)
+        service.destroy()
+        assertTrue(shadowOf(app).broadcastIntents.none { it.action?.startsWith("com.getpebble.action.app.") == true && it.action != "com.getpebble.action.app.RECEIVE" })
     }
 
     private fun watchSends(sportsState: Int) {
