@@ -70,6 +70,7 @@ public class LiveTripActivityPresenter extends BaseActivityPresenter<ILiveTripVi
     private static final String VIRTUAL_RACE_SUPPORTS_RACE_MODE = "virtualRaceSupportsRaceMode";
     private static final String VIRTUAL_RACE_UUID = "virtualRaceUUID";
     private static final String VIRTUAL_EVENT_UUID = "virtualEventUUID";
+    private static final String TRIP_UUID = "tripUuid";
     private static final String ROTATE_PRESSED_BUNDLE_KEY = "rotatePressedBundleKey";
     private static final String SHOWING_TRIP_COMPLETE_KEY = "showingTripCompleteKey";
     private static final String CURRENT_STATUS_UPDATE_BUNDLE_KEY = "currentStatusUpdateKey";
@@ -117,6 +118,7 @@ public class LiveTripActivityPresenter extends BaseActivityPresenter<ILiveTripVi
     String virtualRaceUUID;
     private boolean virtualRaceSupportsRaceMode;
     ActiveGuidedWorkout activeGuidedWorkout;
+    String tripUuid;
 
     public LiveTripActivityPresenter(Context context,
                                      ILiveTripView iLiveTripView,
@@ -553,6 +555,7 @@ public class LiveTripActivityPresenter extends BaseActivityPresenter<ILiveTripVi
         virtualEventUUID = launchingIntent.getStringExtra(VIRTUAL_EVENT_UUID);
         virtualRaceUUID = launchingIntent.getStringExtra(VIRTUAL_RACE_UUID);
         virtualRaceSupportsRaceMode = launchingIntent.getBooleanExtra(VIRTUAL_RACE_SUPPORTS_RACE_MODE, false);
+        tripUuid = launchingIntent.getStringExtra(TRIP_UUID);
 
         if (savedInstanceState != null) {
 
@@ -802,6 +805,7 @@ public class LiveTripActivityPresenter extends BaseActivityPresenter<ILiveTripVi
         if (startNewTrip) {
             liveTripManager.updateActiveGuidedWorkout(activeGuidedWorkout);
             liveTripManager.updateVirtualRace(virtualEventUUID, virtualRaceUUID, virtualRaceSupportsRaceMode);
+            liveTripManager.updateTripUuid(tripUuid);
             if (!isTripPausedOrSuspended()) {
                 liveTripManager.startTrip(startNewTrip);
                 startNewTrip = false;

@@ -71,6 +71,7 @@ public interface ILiveTripManager {
     Optional<Trip> loadCrashedTrip(long tripId);
     void updateVirtualRace(String registrationUUID, String userRaceId, boolean isComplete);
     void updateActiveGuidedWorkout(ActiveGuidedWorkout workout);
+    void updateTripUuid(String tripUuid);
     void restoreActiveTrip();
     void fireOnDemandAudioCue();
 }

@@ -107,6 +107,8 @@ public class LiveTripManager implements ILiveTripManager, ServiceConnection, Cou
     // guided workout (if any) in which the current trip will be
     // contained. (Null in regular workouts)
     private ActiveGuidedWorkout activeGuidedWorkout;
+    // uuid the next trip is created with (a guided workout's start names it); null keeps the stored one
+    private String tripUuid;
     //relays that can be subscribed to
     private BehaviorRelay<Trip> setupLiveTripRelay = BehaviorRelay.create();
     //references to the LiveTripServiceFacets
@@ -336,12 +338,14 @@ public class LiveTripManager implements ILiveTripManager, ServiceConnection, Cou
             // are then not passed to the service.
             tripPropertyHolder = new TripPropertyHolder.Builder(preferenceManager)
                     .withActiveGuidedWorkout(activeGuidedWorkout)
+                    .withTripUuid(tripUuid)
                     .build();
         } else {
             tripPropertyHolder = new TripPropertyHolder.Builder(preferenceManager)
                     .withRouteId(routeId)
                     .withTrainingSessionId(trainingSessionId)
                     .withVirtualRace(virtualEventUuid, virtualRaceUuid, virtualRaceSupportsRaceMode)
+                    .withTripUuid(tripUuid)
                     .build();
         }
         liveTripServiceStarter.startLiveTripService(context, tripPropertyHolder);
@@ -820,6 +824,11 @@ public class LiveTripManager implements ILiveTripManager, ServiceConnection, Cou
     @Override
     public void updateActiveGuidedWorkout(ActiveGuidedWorkout workout) {
         this.activeGuidedWorkout = workout;
+    }
+
+    @Override
+    public void updateTripUuid(String tripUuid) {
+        this.tripUuid = tripUuid;
     }
 
     @Override

@@ -38,7 +38,7 @@ object StartTripFactory {
 
     /**
      * Opens the live trip screen on top of the task, asking it to begin tracking, with the extras
-     * its presenter reads: the guided workout and the virtual race.
+     * its presenter reads: the guided workout, the virtual race and the trip uuid.
      */
     private fun tripActivityStarter(activity: FragmentActivity): TripActivityStarter = object : TripActivityStarter {
         override fun startLiveTripActivity(startTripRequestOptions: com.ixmevel.callevel.trips.starttrip.StartTripRequestOptions) {
@@ -49,6 +49,7 @@ object StartTripFactory {
             intent.putExtra(VIRTUAL_EVENT_UUID, startTripRequestOptions.virtualEventUUID)
             intent.putExtra(VIRTUAL_RACE_UUID, startTripRequestOptions.virtualRaceUUID)
             intent.putExtra(VIRTUAL_RACE_SUPPORTS_RACE_MODE, startTripRequestOptions.virtualRaceSupportsRaceMode)
+            intent.putExtra(TRIP_UUID, startTripRequestOptions.tripUuid)
             activity.startActivity(intent)
         }
     }
@@ -58,4 +59,5 @@ object StartTripFactory {
     private const val VIRTUAL_EVENT_UUID = "virtualEventUUID"
     private const val VIRTUAL_RACE_UUID = "virtualRaceUUID"
     private const val VIRTUAL_RACE_SUPPORTS_RACE_MODE = "virtualRaceSupportsRaceMode"
+    private const val TRIP_UUID = "tripUuid"
 }

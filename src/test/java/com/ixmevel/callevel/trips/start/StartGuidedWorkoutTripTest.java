@@ -19,17 +19,25 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.ixmevel.callevel.core.location.RKLocationManager;
+import com.ixmevel.callevel.guidedWorkouts.GuidedWorkoutsStartTripRequestOptionsBuilder;
 import com.ixmevel.callevel.guidedWorkouts.repository.ActiveGuidedWorkout;
+import com.ixmevel.callevel.guidedworkouts.utility.GuidedWorkoutsTripWorkoutAnalyticsProvider;
 import com.ixmevel.callevel.guidedworkouts.domain.IntervalTriggers;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
+import com.ixmevel.callevel.services.livetrip.CalleVelService;
+import com.ixmevel.callevel.services.livetrip.LiveTripServiceBinder;
+import com.ixmevel.callevel.services.livetrip.LiveTripServiceContract;
 import com.ixmevel.callevel.services.livetrip.LiveTripStatusManager;
 import com.ixmevel.callevel.services.livetrip.Status;
 import com.ixmevel.callevel.services.livetrip.TripPropertyHolder;
 import com.ixmevel.callevel.trips.GuidedWorkoutPlayableContent;
 import com.ixmevel.callevel.trips.LiveTripActivity;
 import com.ixmevel.callevel.trips.TripsAppStart;
+import com.ixmevel.callevel.trips.TripsModule;
 import com.ixmevel.callevel.trips.TripsTestApplication;
+import com.ixmevel.callevel.trips.model.ActiveTrip;
 import com.ixmevel.callevel.trips.model.ActivityType;
+import com.ixmevel.callevel.trips.model.Trip;
 import com.ixmevel.callevel.trips.starttrip.StartTripLocationProvider;
 import com.ixmevel.callevel.trips.starttrip.StartTripRequestOptions;
 import com.ixmevel.callevel.ui.notifications.NotificationChannelManager;
@@ -40,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
@@ -127,6 +136,52 @@ public class StartGuidedWorkoutTripTest {
         assertEquals(3, handedIntervals.size());
         assertEquals("run-1", handedIntervals.get(1).getIntervalUuid());
         assertEquals(1000.0, handedIntervals.get(1).getIntervalTargetValue(), 0.0);
+    }
+
+    /**
+     * A plan's workout started by trip uuid (the uuid its tracker ties to the workout): the live
+     * trip the service creates carries that uuid and is saved under it.
+     */
+    @Test
+    public void guidedWorkoutTripIsSavedUnderTheUuidOfItsStartOptions() {
+        FragmentActivity overview = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        StartTripLocationProvider locationProvider = StartTripFactory.locationProvider(false, overview);
+        locationProvider.registerForLocationUpdates();
+        settle();
+        shadowOf(locationManager).simulateLocation(fix());
+        settle();
+
+        String tripUuid = "5b0c1a2e-7d3f-4c8a-9e61-0f2d3c4b5a69";
+        GuidedWorkoutsTripWorkoutAnalyticsProvider provider =
+                new GuidedWorkoutsTripWorkoutAnalyticsProvider(false, null, "Easy 20", "workout-2", 1200L, null);
+        StartTripRequestOptions options = GuidedWorkoutsStartTripRequestOptionsBuilder.INSTANCE
+                .buildOptions(tripUuid, ActivityType.RUN, provider, null);
+        StartTripController controller = StartTripFactory.controller(overview, null, locationProvider,
+                (gpsWarningOverride, activityType) -> { });
+        assertTrue(controller.handleStartTripRequest(options).blockingGet());
+
+        Intent liveTripIntent = shadowOf(overview).getNextStartedActivity();
+        Robolectric.buildActivity(LiveTripActivity.class, liveTripIntent).setup();
+        settle();
+        Intent serviceIntent = shadowOf(app).getNextStartedService();
+        assertNotNull("the live trip service was not started", serviceIntent);
+
+        ServiceController<CalleVelService> service = Robolectric.buildService(CalleVelService.class, serviceIntent)
+                .create().startCommand(0, 1);
+        LiveTripServiceContract.Api.ActivityStateManagement trip =
+                ((LiveTripServiceBinder) service.get().onBind(serviceIntent)).getActivityStateManagementApi();
+        settle();
+        ActiveTrip activeTrip = trip.getActiveTrip();
+        assertEquals(tripUuid, activeTrip.getUuid().toString());
+        trip.suspendActivity();
+        settle();
+        trip.saveActivity(activeTrip);
+        settle();
+
+        Trip saved = TripsModule.getTripsPersistor().getTripByUUID(tripUuid).blockingGet();
+        assertEquals(tripUuid, saved.getUuid().toString());
+        assertEquals(ActivityType.RUN, saved.getActivityType());
+        service.destroy();
     }
 
     private void settle() {
