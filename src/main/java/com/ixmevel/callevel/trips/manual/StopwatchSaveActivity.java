@@ -66,7 +66,7 @@ public class StopwatchSaveActivity extends ManualActivity implements ServiceConn
      */
     private void saveTrip(Intent data){
         String activeTripUUID = data.getStringExtra("active_trip_uuid");
-        long activeTripId = data.getLongExtra("active_trip_id", -1);
+        long activeTripId = data.getLongExtra("tripID", -1);
 
         autoDisposable.add(
                 TempActiveTripDataStoreImpl.getInstance().getTripBy(activeTripUUID, activeTripId)
