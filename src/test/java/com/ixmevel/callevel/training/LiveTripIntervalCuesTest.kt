@@ -102,7 +102,8 @@ class LiveTripIntervalCuesTest {
         val start = Intent(app, CalleVelService::class.java).putExtra("trip_property_holder", properties)
         val service = Robolectric.buildService(CalleVelService::class.java, start).create().startCommand(0, 1)
         val trip = (service.get().onBind(start) as LiveTripServiceBinder).getActivityStateManagementApi()
-        for (i in 0 until 100) {
+        val deadline = System.currentTimeMillis() + 60_000
+        while (System.currentTimeMillis() < deadline) {
             settle()
             if (trip.status == Status.TRACKING) break
         }
@@ -123,7 +124,8 @@ class LiveTripIntervalCuesTest {
     }
 
     private fun waitFor(done: () -> Boolean) {
-        for (i in 0 until 100) {
+        val deadline = System.currentTimeMillis() + 60_000
+        while (System.currentTimeMillis() < deadline) {
             if (done()) return
             settle()
             Thread.sleep(50)

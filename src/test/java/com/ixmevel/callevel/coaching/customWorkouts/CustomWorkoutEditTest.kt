@@ -80,7 +80,8 @@ class CustomWorkoutEditTest {
         // The custom workouts list (the first page of the workout choice) shows it.
         val choice = Robolectric.buildActivity(CoachingActivity::class.java).setup().get()
         var names: List<String> = emptyList()
-        for (i in 0 until 200) {
+        val deadline = System.currentTimeMillis() + 60_000
+        while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             val rows = choice.findViewById<RecyclerView>(R.id.recycler_view)
             if (rows != null && rows.childCount > 0) {

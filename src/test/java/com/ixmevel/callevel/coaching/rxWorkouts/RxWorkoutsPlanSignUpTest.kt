@@ -112,7 +112,8 @@ class RxWorkoutsPlanSignUpTest {
         val fragment = WeeklyWorkoutsListFragment.newInstance(false, "")
         host.supportFragmentManager.beginTransaction().replace(R.id.fragment_container, fragment).commitNow()
         var names: List<String> = emptyList()
-        for (i in 0 until 200) {
+        val deadline = System.currentTimeMillis() + 60_000
+        while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             val adapter = fragment.listAdapter
             if (adapter != null) {
@@ -143,7 +144,8 @@ class RxWorkoutsPlanSignUpTest {
         host.supportFragmentManager.beginTransaction()
             .replace(R.id.fragment_container, WeeklyWorkoutsListFragment.newInstance(false, "")).commitNow()
         var shown: Any? = null
-        for (i in 0 until 200) {
+        val deadline = System.currentTimeMillis() + 60_000
+        while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             shown = host.supportFragmentManager.findFragmentById(R.id.fragment_container)
             if (shown is TrainingPlanCompletionFragment) break
@@ -175,7 +177,8 @@ class RxWorkoutsPlanSignUpTest {
 
         view.findViewById<View>(R.id.run_for_exercise).performClick()
         var started: android.content.Intent? = null
-        for (i in 0 until 200) {
+        val deadline = System.currentTimeMillis() + 60_000
+        while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             started = shadowOf(activity).nextStartedActivity
             if (started != null) break

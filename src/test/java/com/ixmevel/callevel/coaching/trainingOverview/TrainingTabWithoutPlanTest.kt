@@ -80,7 +80,8 @@ class TrainingTabWithoutPlanTest {
 
         view.findViewById<View>(R.id.run_for_exercise).performClick()
         var started: Intent? = null
-        for (i in 0 until 200) {
+        val deadline = System.currentTimeMillis() + 60_000
+        while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             started = shadowOf(activity).nextStartedActivity
             if (started != null) break

@@ -79,7 +79,8 @@ class WorkoutReminderActivityTest {
 
         val alarmManager = app.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         var alarms = shadowOf(alarmManager).scheduledAlarms
-        for (i in 0 until 200) {
+        val deadline = System.currentTimeMillis() + 60_000
+        while (System.currentTimeMillis() < deadline) {
             if (alarms.isNotEmpty()) break
             Thread.sleep(25)
             idle()

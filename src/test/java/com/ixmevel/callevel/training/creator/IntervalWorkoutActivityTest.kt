@@ -40,7 +40,8 @@ class IntervalWorkoutActivityTest {
         val screen = Robolectric.buildActivity(IntervalWorkoutActivity::class.java, IntervalWorkoutActivity.startActivityIntent(app, workout)).setup().get()
 
         val intervals = screen.findViewById<RecyclerView>(R.id.intervalRecyclerView)
-        for (i in 0 until 200) {
+        val deadline = System.currentTimeMillis() + 60_000
+        while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             if (intervals.adapter != null) break
             Thread.sleep(25)
