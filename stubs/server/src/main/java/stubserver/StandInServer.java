@@ -99,6 +99,8 @@ public final class StandInServer {
         Map<String, Object> loyaltyInfo;
         /** The user's loyalty streak as the loyalty program counted it (loyalty/streak); null: none. */
         Map<String, Object> loyaltyStreak;
+        /** The user's Go membership through the loyalty program (loyalty/goMembership); null: none. */
+        Map<String, Object> loyaltyGoMembership;
         /** The users this user follows or asked to follow, by id: "Complete" or "RequestPending". */
         final Map<Long, String> following = new LinkedHashMap<>();
         /** The users this user blocked. */
@@ -265,6 +267,18 @@ public final class StandInServer {
         User user = usersByEmail.get(email.toLowerCase());
         if (user == null) return false;
         user.loyaltyStreak = new LinkedHashMap<>(streak);
+        return true;
+    }
+
+    /**
+     * The loyalty program's Go offer to the user with this email (the object the app reads from
+     * loyalty/goMembership's data: offerStatus, trialOffer, membership). Returns false when no such
+     * user exists.
+     */
+    public synchronized boolean setLoyaltyGoMembership(String email, Map<String, Object> membership) {
+        User user = usersByEmail.get(email.toLowerCase());
+        if (user == null) return false;
+        user.loyaltyGoMembership = new LinkedHashMap<>(membership);
         return true;
     }
 
@@ -630,6 +644,10 @@ public final class StandInServer {
                 return loyaltyInfo(user);
             case "loyalty/streak":
                 return loyaltyStreak(user);
+            case "loyalty/goMembership":
+                return loyaltyGoMembership(user);
+            case "loyalty/redeemOffer":
+                return refuseLoyaltyOffer();
             case "guidedWorkouts/getContent":
                 return guidedWorkoutsContent(call);
             case "guidedWorkouts/syncProgress":
@@ -2521,6 +2539,26 @@ public final class StandInServer {
             r.putAll(user.loyaltyStreak);
         }
         return r;
+    }
+
+    /** The user's Go membership through the loyalty program; none offered: status NONE, no offer. */
+    private Map<String, Object> loyaltyGoMembership(User user) {
+        Map<String, Object> data = new LinkedHashMap<>();
+        if (user.loyaltyGoMembership == null) {
+            data.put("offerStatus", "NONE");
+            data.put("trialOffer", null);
+            data.put("membership", null);
+        } else {
+            data.putAll(user.loyaltyGoMembership);
+        }
+        Map<String, Object> r = result(SUCCESS);
+        r.put("data", data);
+        return r;
+    }
+
+    /** Redeeming a loyalty offer for Go: this stand-in grants no Go, so it refuses (no data). */
+    private static Map<String, Object> refuseLoyaltyOffer() {
+        return result(NOT_AUTHORIZED);
     }
 
     /** The user's loyalty membership; a user the program has not enrolled is not supported. */

@@ -218,11 +218,13 @@ class GuidedWorkoutsCoachViewModel(
 
     /**
      * View events are handled on an io thread, so relay events may be emitted off the main thread.
-     * An upstream error ends the subscription, and later view events are ignored.
+     * An upstream error ends the subscription, and later view events are ignored. The subscription
+     * itself is made at once on the caller's thread: the view's ON_CREATE is not replayed to a late
+     * subscriber.
      */
     fun bindToViewEvents(viewEvents: Observable<GuidedWorkoutsCoachViewEvent>) {
         disposables.add(viewEvents
-            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
             .subscribe({
                 processViewEvent(it)
             }, {

@@ -237,7 +237,7 @@ class GuidedWorkoutsFiltersViewModel(
     private fun subscribeToViewEvents(viewEvents: Observable<GuidedWorkoutsFiltersViewEvent>) {
         // View events are handled on an io thread, not the main thread. This is why the mutable
         // fields below are @Volatile.
-        viewEvents.subscribeOn(Schedulers.io())
+        viewEvents.observeOn(Schedulers.io())
             .subscribe(
                 { processViewEvent(it) },
                 { logE(this, "Error in view event subscription", it) }

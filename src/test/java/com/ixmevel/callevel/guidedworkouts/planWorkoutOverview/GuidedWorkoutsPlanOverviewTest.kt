@@ -15,11 +15,13 @@ import androidx.test.core.app.ApplicationProvider
 import com.ixmevel.callevel.AppModulesForTests
 import com.ixmevel.callevel.ModuleFactory
 import com.ixmevel.callevel.core.location.RKLocationManager
+import com.ixmevel.callevel.eliteSignup.EliteSignupActivity
 import com.ixmevel.callevel.guidedWorkouts.repository.ActiveGuidedWorkout
 import com.ixmevel.callevel.guidedWorkouts.repository.GuidedWorkoutsSyncFactory
 import com.ixmevel.callevel.guidedworkouts.R
 import com.ixmevel.callevel.guidedworkouts.enrolledView.GuidedWorkoutsEnrolledPlanActivity
 import com.ixmevel.callevel.guidedworkouts.workoutIntervals.GuidedWorkoutsIntervalsActivity
+import com.ixmevel.callevel.logging.analytics.PurchaseChannel
 import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 import com.ixmevel.callevel.services.livetrip.LiveTripStatusManager
 import com.ixmevel.callevel.services.livetrip.Status
@@ -233,6 +235,31 @@ class GuidedWorkoutsPlanOverviewTest {
         assertEquals("plan-solo", workout.planUuid)
         assertEquals(1800L, workout.length)
         assertTrue(workout.isOneOffWorkout)
+    }
+
+    @Test
+    fun aGoWorkoutOffersAFreeUserOnlyTheUpgradeWhichOpensThePaywall() {
+        publishCoach("coach-go")
+        server.addGuidedWorkoutsContent("plans", plan("plan-go", "go-run", "Go Run", "single", emptyList(),
+            mapOf("uuid" to "w-go", "plan" to "plan-go", "coach" to "coach-go", "length" to 1800,
+                "lengthUnit" to "seconds", "audioUrl" to null, "audioCues" to emptyList<Any>(), "requiresGo" to true,
+                "activityType" to "RUN", "intervalSets" to emptyList<Any>())))
+        syncContent()
+
+        val activity = Robolectric.buildActivity(GuidedWorkoutsOneOffWorkoutActivity::class.java,
+            GuidedWorkoutsOneOffWorkoutActivity.newIntent(app, "go-run")).setup().get()
+        val upgrade = activity.findViewById<android.view.View>(R.id.upgrade_to_go_button)
+        idleUntil { upgrade.visibility == android.view.View.VISIBLE }
+
+        assertEquals(android.view.View.VISIBLE, upgrade.visibility)
+        // The part of the screen that holds the download and start of the workout is hidden.
+        assertEquals(android.view.View.GONE, activity.findViewById<android.view.View>(R.id.gw_workout_sub_view).visibility)
+        upgrade.performClick()
+        var started: Intent? = null
+        idleUntil { started = shadowOf(activity).nextStartedActivity; started != null }
+        assertEquals(EliteSignupActivity::class.java.name, started!!.component!!.className)
+        assertEquals(PurchaseChannel.GUIDED_WORKOUTS_STANDALONE_WORKOUT,
+            started!!.getParcelableExtra<PurchaseChannel>("extraPurchaseChannel"))
     }
 
     /** Runs the main thread's work until the condition holds (the screens load on the io threads). */
