@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.ixmevel.callevel.friends.ui.friend.profile.activityHistory.model.BaseActivityHistoryListItem;
 import com.ixmevel.callevel.activityHistory.DateGroupHistoryListItem;
-import com.ixmevel.callevel.activityHistory.TripAndSessionHistoryListItem;
+import com.ixmevel.callevel.activityHistory.TripHistoryListItem;
 import com.ixmevel.callevel.base.AsyncActionsCounterSingleton;
 import com.ixmevel.callevel.ui.base.BaseListFragment;
 import com.ixmevel.callevel.database.managers.DatabaseManager;
@@ -27,6 +27,7 @@ import com.ixmevel.callevel.io.sync.ActivityPullSync;
 import com.ixmevel.callevel.io.sync.ActivityPushSync;
 import com.ixmevel.callevel.listModel.AsyncLoadingListAdapter;
 import com.ixmevel.callevel.trips.model.HistoricalTrip;
+import com.ixmevel.callevel.trips.model.Trip;
 import com.ixmevel.callevel.onboarding.LoginActivity;
 import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.util.RKHelpers;
@@ -214,7 +215,7 @@ public class HistoryListFragment extends BaseListFragment implements
         activitySyncInProgress = false;
         listModelUpdateInProgress = false;
 
-        analyticsTrackerDelegate.onStart(getActivity(), this);
+        analyticsTrackerDelegate.onResume(getActivity());
 
         // The default of 0 means no sync has been recorded yet, so the first sync pushes and then
         // pulls; later resumes only pull.
@@ -297,7 +298,7 @@ public class HistoryListFragment extends BaseListFragment implements
                 activitySyncInProgress = true;
                 switch (activitySyncType) {
                     case ACTIVITY_PULL_SYNC: {
-                        ActivityPullSync sync = new ActivityPullSync();
+                        ActivityPullSync sync = new ActivityPullSync(new Date());
                         if (overrideRateLimit) {
                             sync.overrideRateLimit();
                         }
@@ -412,7 +413,7 @@ public class HistoryListFragment extends BaseListFragment implements
                 // 30 trips in our history list
                 if (!RKHelpers.isUserAnonymous(getActivity()) && (activitySyncType == ActivitySyncType.ACTIVITY_TWO_WAY_SYNC || historyAdapter.getListModelSize() < 30)) {
 
-                    ActivityPullSync sync = new ActivityPullSync();
+                    ActivityPullSync sync = new ActivityPullSync(new Date());
                     sync.start(getActivity());
                     LogUtil.d(TAG, "Starting pull sync due to completion of push sync");
                 } else {
@@ -482,6 +483,14 @@ public class HistoryListFragment extends BaseListFragment implements
                 LogUtil.w(TAG, "Caught exception showing error dialog, skipping", e);
             }
         }
+    }
+
+    /**
+     * The trips the list shows, or null for the trips in the device's database. A list of another
+     * user's trips (FriendHistoryListFragment) returns them here.
+     */
+    protected List<? extends Trip> getListedTrips() {
+        return null;
     }
 
     @Override
@@ -744,6 +753,15 @@ public class HistoryListFragment extends BaseListFragment implements
 
             try {
                 final Context context = getActivity();
+                List<? extends Trip> listedTrips = getListedTrips();
+                if (listedTrips != null) {
+                    // The trips handed to the list (another user's) replace the whole model
+                    clear();
+                    for (Trip trip : listedTrips) {
+                        this.add(new TripHistoryListItem(context, trip));
+                    }
+                    return;
+                }
                 DatabaseManager db = DatabaseManager.openDatabase(context);
 
                 // We want to keep track of what we didn't load so we can remove those
@@ -761,9 +779,9 @@ public class HistoryListFragment extends BaseListFragment implements
                         clear();
                         while (!tripsCursor.isAfterLast()) {
                             HistoricalTrip trip;
-                            TripAndSessionHistoryListItem item;
+                            TripHistoryListItem item;
                             trip = db.tripAtCursor(tripsCursor, false, neededColumns);
-                            item = new TripAndSessionHistoryListItem(context, trip, null, null);
+                            item = new TripHistoryListItem(context, trip);
                             notLoadedItemIds.remove(item.getItemId());
                             this.add(item);
                             tripsCursor.moveToNext();

@@ -1692,6 +1692,107 @@ public final class StandInServer {
     }
 
     /**
+     * A group challenge's leaderboard (runningGroups/<group>/associations/<collection>/<challenge>/leaderboard;
+     * the challenge id with or without its dashes): the group's members who joined the challenge, each
+     * with the trips they synced inside the challenge's time (count, meters, seconds) and their progress,
+     * the percent of the challenge's goal those trips reach (the first trigger's cumulativeDistance,
+     * cumulativeTime in seconds or activityCount; at most 100; 0 without such a goal), ranked by progress,
+     * then distance. "currentUser" is the caller (rank 0 when not in the challenge), "leadingUsers" and
+     * "laggingUsers" the two ranked just above and just below the caller, "leaderboard" all of them.
+     */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> challengeLeaderboard(String group, String challengeUuid, User viewer) {
+        String challengeId = null;
+        for (String id : challenges.keySet()) {
+            if (id.replace("-", "").equalsIgnoreCase(challengeUuid.replace("-", ""))) challengeId = id;
+        }
+        if (challengeId == null) return result(INVALID_PARAMETER);
+        Map<String, Object> challenge = challenges.get(challengeId);
+        long start = challenge.get("startTime") == null ? Long.MIN_VALUE : ((Number) challenge.get("startTime")).longValue();
+        long finish = challenge.get("finishTime") == null ? Long.MAX_VALUE : ((Number) challenge.get("finishTime")).longValue();
+        String goalKey = null;
+        double goal = 0;
+        if (challenge.get("triggers") instanceof List) {
+            for (Object t : (List<Object>) challenge.get("triggers")) {
+                for (String k : new String[]{"cumulativeDistance", "cumulativeTime", "activityCount"}) {
+                    Object v = t instanceof Map ? ((Map<String, Object>) t).get(k) : null;
+                    if (goalKey == null && v != null && Double.parseDouble(String.valueOf(v)) > 0) {
+                        goalKey = k;
+                        goal = Double.parseDouble(String.valueOf(v));
+                    }
+                }
+            }
+        }
+        List<Map<String, Object>> ranked = new ArrayList<>();
+        Map<String, Object> mine = null;
+        for (Long id : new ArrayList<>(members(group).keySet())) {
+            User u = userById(id);
+            if (u == null || !joinedChallenge(u, challengeId)) continue;
+            int count = 0;
+            double meters = 0, seconds = 0;
+            for (Map<String, Object> trip : u.trips.values()) {
+                long t = trip.get("startTime") == null ? 0 : ((Number) trip.get("startTime")).longValue();
+                if (t < start || t > finish) continue;
+                count++;
+                meters += tripDistance(trip);
+                seconds += tripSeconds(trip);
+            }
+            double reached = "cumulativeDistance".equals(goalKey) ? meters : "cumulativeTime".equals(goalKey) ? seconds : count;
+            Map<String, Object> entry = new LinkedHashMap<>();
+            Map<String, Object> who = new LinkedHashMap<>();
+            who.put("userId", u.id);
+            who.put("name", u.name);
+            who.put("imageUri", null);
+            entry.put("user", who);
+            entry.put("progress", goalKey == null ? 0.0 : Math.min(100.0, 100.0 * reached / goal));
+            Map<String, Object> stats = new LinkedHashMap<>();
+            stats.put("totalTrips", count);
+            stats.put("totalDistance", meters);
+            stats.put("totalTime", seconds);
+            entry.put("stats", stats);
+            ranked.add(entry);
+            if (u == viewer) mine = entry;
+        }
+        ranked.sort((a, b) -> {
+            int byProgress = Double.compare((Double) b.get("progress"), (Double) a.get("progress"));
+            return byProgress != 0 ? byProgress : Double.compare(
+                    (Double) ((Map<String, Object>) b.get("stats")).get("totalDistance"),
+                    (Double) ((Map<String, Object>) a.get("stats")).get("totalDistance"));
+        });
+        for (int i = 0; i < ranked.size(); i++) ranked.get(i).put("rank", i + 1);
+        if (mine == null) {
+            mine = new LinkedHashMap<>();
+            Map<String, Object> who = new LinkedHashMap<>();
+            who.put("userId", viewer.id);
+            who.put("name", viewer.name);
+            who.put("imageUri", null);
+            mine.put("user", who);
+            mine.put("progress", 0.0);
+            mine.put("rank", 0);
+            Map<String, Object> stats = new LinkedHashMap<>();
+            stats.put("totalTrips", 0);
+            stats.put("totalDistance", 0.0);
+            stats.put("totalTime", 0.0);
+            mine.put("stats", stats);
+        }
+        int at = ranked.indexOf(mine);
+        List<Object> leading = new ArrayList<>();
+        List<Object> lagging = new ArrayList<>();
+        if (at >= 0) {
+            for (int i = Math.max(0, at - 2); i < at; i++) leading.add(ranked.get(i));
+            for (int i = at + 1; i < Math.min(ranked.size(), at + 3); i++) lagging.add(ranked.get(i));
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("currentUser", mine);
+        data.put("leaderboard", new ArrayList<>(ranked));
+        data.put("leadingUsers", leading);
+        data.put("laggingUsers", lagging);
+        Map<String, Object> r = result(SUCCESS);
+        r.put("data", data);
+        return r;
+    }
+
+    /**
      * runningGroups/nearMe, runningGroups/myGroups and runningGroups/<group>[/status|/members|/associations|/events[/<event>
      * [/attendees|/status]]]; null for the paths that are not these (announcements).
      */
@@ -1768,6 +1869,9 @@ public final class StandInServer {
             cursor.put("next", null);
             r.put("cursor", cursor);
             return r;
+        }
+        if (parts.length == 5 && "associations".equals(parts[1]) && "leaderboard".equals(parts[4]) && "GET".equals(method)) {
+            return challengeLeaderboard(group, parts[3], user);
         }
         if (parts.length < 2 || !"events".equals(parts[1])) return null;
         List<Map<String, Object>> events = groupEvents.computeIfAbsent(group, k -> new ArrayList<>());

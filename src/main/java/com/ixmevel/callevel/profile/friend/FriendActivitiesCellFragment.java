@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.ixmevel.callevel.me.profile.activitylist.MeHistoryListActivity;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.trips.TripDataStoreImpl;
 import com.ixmevel.callevel.trips.model.HistoricalTrip;
@@ -31,9 +30,7 @@ public class FriendActivitiesCellFragment extends BaseFragment implements View.O
 
     @Override
     public void onClick(View v) {
-        // The current history list: the friends' list of the first commit stands on the oldest
-        // generation's history list fragment, which is not built.
-        final Intent intent = new Intent(getActivity(), MeHistoryListActivity.class);
+        final Intent intent = new Intent(getActivity(), FriendHistoryListActivity.class);
         startActivity(intent);
     }
 

@@ -4,15 +4,25 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import java.util.List;
+
 import com.ixmevel.callevel.friends.ui.friend.profile.activityHistory.model.BaseActivityHistoryListItem;
 import com.ixmevel.callevel.activityHistory.TripHistoryListItem;
 import com.ixmevel.callevel.logging.amplitudeEvents.EventNameAndProperties;
 import com.ixmevel.callevel.logging.amplitudeEvents.ViewEventNameAndProperties;
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory;
 import com.ixmevel.callevel.HistoryListFragment;
+import com.ixmevel.callevel.trips.TripDataStoreImpl;
+import com.ixmevel.callevel.trips.model.Trip;
 import com.ixmevel.callevel.trips.tripSummary.FriendTripSummaryActivity;
 
 public class FriendHistoryListFragment extends HistoryListFragment {
+    /** The friend's trips, as the friend's profile stored them when it loaded. */
+    @Override
+    protected List<? extends Trip> getListedTrips() {
+        return TripDataStoreImpl.getInstance().getTrips();
+    }
+
     @Override
     public void onListItemClick(ListView l, View v, int position, long id) {
         // header view is a part of the list adapter, so we have to adjust the index
