@@ -11,6 +11,7 @@ import com.ixmevel.callevel.trips.TripsTestApplication
 import io.reactivex.plugins.RxJavaPlugins
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -60,5 +61,43 @@ class FriendProfileActivityTest {
         assertEquals("2", page.findViewById<TextView>(R.id.followers_value_text_view).text.toString())
         assertEquals("0", page.findViewById<TextView>(R.id.following_value_text_view).text.toString())
         assertEquals(View.GONE, page.findViewById<View>(R.id.loadingAnimation).visibility)
+    }
+
+    @Test
+    fun aPrivateProfileThatTheUserDoesNotFollowShowsOnlyItsHeader() {
+        val app = ApplicationProvider.getApplicationContext<TripsTestApplication>()
+        val me = social.createAccount("me@example.com", "Mia Runner")
+        val pat = social.createAccount("pat@example.com", "Pat Private")
+        social.pushTrip(pat, "22222222-2222-4222-8222-222222222222", 1_700_000_000_000L, "Running", 5000.0, 1800, "Quiet loop")
+        social.setSettings(pat, "{\"profilePrivacy\":\"PRIVATE\"}")
+        social.signInApp(app, me)
+
+        val page = openFriendProfile(pat.id) { it.findViewById<View>(R.id.private_profile_container)?.visibility == View.VISIBLE || it.findViewById<View>(R.id.error_layout)?.visibility == View.VISIBLE }
+
+        assertEquals(View.VISIBLE, page.findViewById<View>(R.id.private_profile_container).visibility)
+        assertEquals("Pat Private", page.findViewById<TextView>(R.id.name_text_view).text.toString())
+        assertEquals(View.GONE, page.findViewById<View>(R.id.activities_container).visibility)
+        assertNull(page.findViewById<View>(R.id.activities_display_cell))
+        assertEquals(View.GONE, page.findViewById<View>(R.id.blocked_profile_container).visibility)
+    }
+
+    @Test
+    fun aProfileTheUserBlockedShowsTheBlockedStateAndOffersUnblock() {
+        val app = ApplicationProvider.getApplicationContext<TripsTestApplication>()
+        val me = social.createAccount("me@example.com", "Mia Runner")
+        val bo = social.createAccount("bo@example.com", "Bo Blocked")
+        social.pushTrip(bo, "44444444-4444-4444-8444-444444444444", 1_700_000_000_000L, "Running", 5000.0, 1800, "Loop")
+        social.follow(me, bo)
+        social.post("followUser", me.token, "userId=${bo.id}&relationshipRequest=block")
+        social.signInApp(app, me)
+
+        val page = openFriendProfile(bo.id) { it.findViewById<View>(R.id.blocked_profile_container)?.visibility == View.VISIBLE || it.findViewById<View>(R.id.error_layout)?.visibility == View.VISIBLE }
+
+        assertEquals(View.VISIBLE, page.findViewById<View>(R.id.blocked_profile_container).visibility)
+        assertNull(page.findViewById<View>(R.id.activities_display_cell))
+        assertEquals(View.GONE, page.findViewById<View>(R.id.private_profile_container).visibility)
+        val menu = org.robolectric.Shadows.shadowOf(page).optionsMenu
+        assertEquals(page.getString(R.string.userProfile_unblock_profile_menu_option_title),
+            menu.findItem(R.id.userProfileBlockOrUnblockUserProfile).title.toString())
     }
 }
