@@ -2,6 +2,7 @@ package com.ixmevel.callevel.goals
 
 import android.os.Bundle
 import android.view.MenuItem
+import com.ixmevel.callevel.goals.model.Goal
 import com.ixmevel.callevel.ui.base.BaseFragmentActivity
 
 class FriendGoalsActivity : BaseFragmentActivity() {

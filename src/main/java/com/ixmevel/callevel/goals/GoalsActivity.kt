@@ -13,7 +13,8 @@ import android.widget.Toast
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import com.ixmevel.callevel.core.io.BaseLongRunningIOTask
-import com.ixmevel.callevel.database.managers.GoalManager
+import com.ixmevel.callevel.goals.database.managers.GoalManager
+import com.ixmevel.callevel.goals.model.Goal
 import com.ixmevel.callevel.goals.detailed.PersonalGoalsFragment
 import com.ixmevel.callevel.io.sync.DeleteGoalTask
 import com.ixmevel.callevel.io.sync.GoalPullSync
@@ -56,7 +57,7 @@ class GoalsActivity : BaseFragmentActivity() {
 
     @SuppressLint("CheckResult")
     private fun loadGoalsAsync() {
-        GoalManager.getInstance(this).goalsListObservable
+        GoalManager.getInstance(this).getGoalsAllTimeListRx()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ goalsMap -> updateUi(goalsMap) },

@@ -5,7 +5,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.ixmevel.callevel.pro.databinding.GoalsBinding
+import com.ixmevel.callevel.goals.model.Goal
 import com.ixmevel.callevel.goals.model.GoalType
+import com.ixmevel.callevel.goals.ui.GoalDrawableProvider
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.ui.ActionCell
 import com.ixmevel.callevel.ui.other.TwoLineCell

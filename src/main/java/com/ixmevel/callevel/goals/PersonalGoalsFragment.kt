@@ -23,6 +23,7 @@ import com.ixmevel.callevel.goals.insights.TotalDistanceGoalInsightFragment
 import com.ixmevel.callevel.goals.insights.WeeklyFrequencyGoalInsightFragment
 import com.ixmevel.callevel.goals.insights.WeightGoalInsightFragment
 import com.ixmevel.callevel.io.sync.DeleteGoalTask
+import com.ixmevel.callevel.goals.model.Goal
 import com.ixmevel.callevel.goals.model.GoalType
 import com.ixmevel.callevel.logging.analytics.PurchaseChannel
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory

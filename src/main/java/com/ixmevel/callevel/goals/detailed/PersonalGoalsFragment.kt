@@ -14,7 +14,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.ixmevel.callevel.billing.paywall.PaywallLauncherFactory
 import com.ixmevel.callevel.core.eventBus.EventBus
 import com.ixmevel.callevel.goals.BaseGoalsFragment
-import com.ixmevel.callevel.goals.Goal
+import com.ixmevel.callevel.goals.model.Goal
 import com.ixmevel.callevel.goals.GoalsModule
 import com.ixmevel.callevel.goals.GoalsPagerAdapter
 import com.ixmevel.callevel.goals.R
@@ -24,10 +24,11 @@ import com.ixmevel.callevel.goals.analytics.GoalsAnalyticsLoggerImpl
 import com.ixmevel.callevel.goals.databinding.PersonalGoalsBinding
 import com.ixmevel.callevel.goals.insights.BaseGoalInsightFragment
 import com.ixmevel.callevel.goals.insights.RaceGoalInsightFragment
-import com.ixmevel.callevel.goals.insights.SingleDistanceGoalInsightFragment
+import com.ixmevel.callevel.goals.insights.detail.RaceDistanceGoalInsightFragment
 import com.ixmevel.callevel.goals.insights.TotalDistanceGoalInsightFragment
+import com.ixmevel.callevel.goals.insights.TotalTimeGoalInsightFragment
 import com.ixmevel.callevel.goals.insights.WeeklyFrequencyGoalInsightFragment
-import com.ixmevel.callevel.goals.insights.WeightGoalInsightFragment
+import com.ixmevel.callevel.goals.insights.detail.WeightLossGoalInsightFragment
 import com.ixmevel.callevel.io.sync.DeleteGoalTask
 import com.ixmevel.callevel.goals.model.GoalType
 import com.ixmevel.callevel.logging.analytics.PurchaseChannel
@@ -154,14 +155,15 @@ class PersonalGoalsFragment : BaseGoalsFragment() {
         // and shows the upsell.
         if (!preferenceManager.hasElite()) return null
 
-        // The five goal types of this goal line map to an insight fragment; the later (recurring,
-        // total-time, active-days) types have none here.
+        // Each goal type gets the insight page of the goal class the store reads it as
+        // (SqLiteGoalsPersister); active-days goals have none.
         val fragment: Fragment = when (goal.type) {
-            GoalType.RACE_DISTANCE -> SingleDistanceGoalInsightFragment()
+            GoalType.RACE_DISTANCE, GoalType.RECURRING_RACE_DISTANCE -> RaceDistanceGoalInsightFragment()
             GoalType.FINISH_RACE -> RaceGoalInsightFragment()
-            GoalType.TOTAL_DISTANCE -> TotalDistanceGoalInsightFragment()
-            GoalType.WEIGHT_LOSS -> WeightGoalInsightFragment()
+            GoalType.TOTAL_DISTANCE, GoalType.RECURRING_TOTAL_DISTANCE -> TotalDistanceGoalInsightFragment()
+            GoalType.WEIGHT_LOSS -> WeightLossGoalInsightFragment()
             GoalType.ACTIVITY_FREQUENCY -> WeeklyFrequencyGoalInsightFragment()
+            GoalType.TOTAL_TIME_RECURRING, GoalType.TOTAL_TIME_NON_RECURRING -> TotalTimeGoalInsightFragment()
             else -> return null
         }
 

@@ -82,6 +82,13 @@ abstract class BaseChartInsightFragment : BaseGoalInsightFragment() {
     }
 
     /**
+     * The label at x [value] of a combined (bar) chart, whose x values are the label indices; empty
+     * outside them.
+     */
+    protected fun getEntryFormattedValueCombinedChart(value: Float, labels: List<String>): String =
+        labels.getOrNull(value.toInt()) ?: ""
+
+    /**
      * Seconds per meter to seconds per kilometer or per mile, by the user's units.
      */
     fun formatPace(paceSecondsPerMeter: Double): Double {

@@ -75,7 +75,7 @@ class TotalTimeGoalInsightFragment : BaseChartInsightFragment() {
                     .subscribe({ trips ->
                         this.trips = trips
                         status = GoalManager.getTotalTimeGoalStatus(goal)
-                        val timeProjections = GoalManager.projectCumulativeRecurringDurationProgress(
+                        val timeProjections = GoalManager.newInstance(requireContext()).projectCumulativeRecurringDurationProgress(
                             trips,
                             date,
                             durationInSeconds)

@@ -6,7 +6,7 @@ import com.ixmevel.callevel.api.retrofit.WebServiceFactory;
 import com.ixmevel.callevel.core.network.response.WebServiceResponse;
 import com.ixmevel.callevel.core.io.BaseLongRunningIOTask;
 import com.ixmevel.callevel.core.io.LongRunningIORateLimiter;
-import com.ixmevel.callevel.goals.Goal;
+import com.ixmevel.callevel.goals.model.Goal;
 
 import java.io.IOException;
 

@@ -15,6 +15,7 @@ import com.ixmevel.callevel.goals.GoalsModule
 import com.ixmevel.callevel.goals.persistence.GoalsPersister
 import com.ixmevel.callevel.goals.type.DistanceGoal
 import com.ixmevel.callevel.goals.type.totalDistance.TotalDistanceGoal
+import com.ixmevel.callevel.goals.type.totalTime.TotalTimeGoal
 import com.ixmevel.callevel.goals.type.raceDistance.RaceDistanceGoal
 import com.ixmevel.callevel.preference.settings.UserSettings
 import com.ixmevel.callevel.preference.settings.UserSettingsFactory
@@ -281,6 +282,31 @@ class GoalManager(private val userSettings: UserSettings,
             val actualMetersPerDay = (targetMeters - progressMeters) / daysLeft
             // Positive means the needed rate is below the planned one.
             val percentageAhead = (desiredMetersPerDay - actualMetersPerDay) / desiredMetersPerDay
+            return when {
+                percentageAhead < -0.25 -> GoalStatus.VeryBehind
+                percentageAhead < -0.05 -> GoalStatus.Behind
+                percentageAhead <= 0.1 -> GoalStatus.OnTrack
+                else -> GoalStatus.Ahead
+            }
+        }
+
+        /**
+         * The total distance status rule applied to time: seconds done against the goal's duration
+         * between its start and target dates.
+         */
+        @JvmStatic
+        fun getTotalTimeGoalStatus(goal: TotalTimeGoal): GoalStatus {
+            val progressSeconds = goal.currentProgressValue.toDouble()
+            if (progressSeconds == 0.0) {
+                return GoalStatus.BlankSlate
+            }
+            val targetDate = goal.targetDate ?: return GoalStatus.NoDeadline
+            val daysLeft = DateTimeUtils.daysBetweenDates(Date(), targetDate)
+            val daysTotal = DateTimeUtils.daysBetweenDates(goal.startDate, targetDate)
+            val targetSeconds = goal.duration.toDouble()
+            val desiredSecondsPerDay = targetSeconds / daysTotal
+            val actualSecondsPerDay = (targetSeconds - progressSeconds) / daysLeft
+            val percentageAhead = (desiredSecondsPerDay - actualSecondsPerDay) / desiredSecondsPerDay
             return when {
                 percentageAhead < -0.25 -> GoalStatus.VeryBehind
                 percentageAhead < -0.05 -> GoalStatus.Behind

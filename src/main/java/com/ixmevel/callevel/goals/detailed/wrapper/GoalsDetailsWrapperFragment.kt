@@ -16,14 +16,14 @@ import android.widget.Toast
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.ixmevel.callevel.core.eventBus.EventBus
 import com.ixmevel.callevel.core.io.BaseLongRunningIOTask
-import com.ixmevel.callevel.goals.Goal
+import com.ixmevel.callevel.goals.model.Goal
 import com.ixmevel.callevel.goals.GoalsActivity
 import com.ixmevel.callevel.goals.GoalsLandingFragment
 import com.ixmevel.callevel.goals.R
 import com.ixmevel.callevel.goals.selection.SelectGoalActivity
 import com.ixmevel.callevel.goals.analytics.ButtonType
 import com.ixmevel.callevel.goals.analytics.GoalsAnalyticsLoggerImpl
-import com.ixmevel.callevel.database.managers.GoalManager
+import com.ixmevel.callevel.goals.database.managers.GoalManager
 import com.ixmevel.callevel.goals.databinding.FragmentGoalsWrapperBinding
 import com.ixmevel.callevel.goals.detailed.PersonalGoalsFragment
 import com.ixmevel.callevel.io.sync.DeleteGoalTask
@@ -243,7 +243,7 @@ class GoalsDetailsWrapperFragment : BaseFragment() {
 
     private fun loadGoalsAsync() {
         val goalsPresenterDisposable = GoalManager.getInstance(requireContext())
-            .goalsListObservable
+            .getGoalsAllTimeListRx()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ goalsMap ->

@@ -140,12 +140,12 @@ class RaceDistanceGoalInsightFragment : BaseChartInsightFragment() {
                     TripComparisonCell(activity).let { cell ->
                         if (i == 0) {
                             cell.iconVisibility = View.VISIBLE
-                            cell.setNumberVisibility(View.INVISIBLE)
+                            cell.numberVisibility = View.INVISIBLE
                         } else {
                             cell.iconVisibility = View.INVISIBLE
-                            cell.setNumberText("#${i + 1}")
-                            cell.setNumberTextColor(R.color.tertiaryText)
-                            cell.setNumberVisibility(View.VISIBLE)
+                            cell.numberText = "#${i + 1}"
+                            cell.numberTextColor = R.color.tertiaryText
+                            cell.numberVisibility = View.VISIBLE
                         }
 
                         val formatter = StatsFormatterFactory.getFormatter(
@@ -155,7 +155,7 @@ class RaceDistanceGoalInsightFragment : BaseChartInsightFragment() {
                         val tripStats = TripStatsBuilder.build(trip)
                         val formattedStats = formatter.getFormattedStats(tripStats)
 
-                        cell.setFirstLineText(
+                        cell.firstLineText = (
 
                             formattedStats.distance.formattedValueAndUnits(
                                 requireContext(),
@@ -165,7 +165,7 @@ class RaceDistanceGoalInsightFragment : BaseChartInsightFragment() {
                         // Fixed month/day/year pattern formatted in the default locale,
                         // independent of the app locale used for the stats.
                         val dateString = SimpleDateFormat("M/d/yy").format(Date(trip.startDate))
-                        cell.setSecondLineText(
+                        cell.secondLineText = (
                             "$dateString  |  ${formattedStats.primaryDisplay.formattedValue(
                                 requireContext(), LocaleFactory.provider(requireContext()).appLocale
 
@@ -196,7 +196,7 @@ class RaceDistanceGoalInsightFragment : BaseChartInsightFragment() {
         )
 
        goal.activityType?.let { activityType ->
-            requireContext().getString(getNoun(activityType)).lowercase(Locale.getDefault())}
+            requireContext().getString(activityType.getNoun()).lowercase(Locale.getDefault())}
         // The visualization target date takes precedence over the target date when both are set.
         val userDate = if (goal.visualizationTargetDate != null) {
             val userDate = DateTimeUtils.formatDateLong(goal.visualizationTargetDate, requireContext())

@@ -331,7 +331,7 @@ class WeightLossGoalInsightFragment : BaseChartInsightFragment() {
 
         weightChangeString = String.format("%.1f", abs(weightLost))
 
-        daysSinceGoalCreatedDate = DateTimeUtils.daysBetweenDates(goal.startDate, today)
+        daysSinceGoalCreatedDate = DateTimeUtils.daysBetweenDates(goal.startDate, today).toDouble()
 
         // Average pace since the goal started. For example, 2.0 lost over 14 days is about 0.14
         // per day, which prints as 1.0 per week.
@@ -368,7 +368,7 @@ class WeightLossGoalInsightFragment : BaseChartInsightFragment() {
         }
 
         if (hasDeadline) {
-            daysLeft = DateTimeUtils.daysBetweenDates(today!!, goal.targetDate!!)
+            daysLeft = DateTimeUtils.daysBetweenDates(today!!, goal.targetDate!!).toDouble()
             val neededDailyWeightLoss = weightLostSoFar / daysLeft
             val neededWeeklyWeightLoss = neededDailyWeightLoss * 7
 

@@ -33,6 +33,14 @@ enum class RunningRaceType : RaceType {
             entries.filter { it.distanceMagnitude.getDistanceMagnitude(Distance.DistanceUnits.METERS) > 0.0 || it == Other }
 
         /**
+         * Whether a race goal's distances show in kilometres: a race of a standard length in its
+         * own units (a 10K in kilometres, a half marathon in miles), any other in the user's.
+         */
+        @JvmStatic
+        fun shouldUseMetric(raceType: RunningRaceType?, isMetric: Boolean): Boolean =
+            if (raceType != null && raceType.distanceMagnitude.getDistanceMagnitude(Distance.DistanceUnits.METERS) > 0.0) raceType.isMetric() else isMetric
+
+        /**
          * An unknown code throws.
          */
         @JvmStatic
