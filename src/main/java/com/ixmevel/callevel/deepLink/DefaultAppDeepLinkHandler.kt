@@ -9,7 +9,7 @@ import com.ixmevel.callevel.marketing.deepLink.AppDeepLinkHandler
 
 class DefaultAppDeepLinkHandler(
     private val applicationContext: Context,
-    private val deepLinkManager: DeepLinkManager
+    private val deepLinkManager: RKDeepLinkManager
 ) : AppDeepLinkHandler {
 
     /**
@@ -22,7 +22,7 @@ class DefaultAppDeepLinkHandler(
             if (instance == null) {
                 instance = DefaultAppDeepLinkHandler(
                     applicationContext = applicationContext,
-                    deepLinkManager = DeepLinkManager.currentInstance(
+                    deepLinkManager = RKDeepLinkManager.currentInstance(
                         context = applicationContext
                     )
                 )
@@ -34,7 +34,7 @@ class DefaultAppDeepLinkHandler(
     }
 
     /**
-     * Accepts exactly the links DeepLinkManager accepts, judged on the URI's string form.
+     * Accepts exactly the links RKDeepLinkManager accepts, judged on the URI's string form.
      */
     override fun canHandleUri(uri: Uri): Boolean {
         return deepLinkManager.canHandleDeepLink(uri.toString())

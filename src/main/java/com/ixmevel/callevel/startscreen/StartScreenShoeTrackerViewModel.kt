@@ -21,7 +21,7 @@ import io.reactivex.schedulers.Schedulers
  * to be able to update the shoe assigned and have the mileage saved to the correct shoe only on
  * the trip summary (or use the default behaviour of the active shoe).
  */
-class StartScreenShoeTrackerViewModel(
+class StartScreenShoeTrackerViewModel internal constructor(
     private val shoesRepository: ShoesRepository,
     private val shoeTrackerCellUtils: ShoeTrackerCellUtils
 ) : ViewModel() {

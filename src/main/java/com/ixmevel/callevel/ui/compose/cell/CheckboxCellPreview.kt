@@ -36,14 +36,14 @@ private fun CheckboxCellPreview() {
 
         HorizontalCellDivider()
 
-        // Same arguments as the cell above plus isEnabled = false, so that flag is the only
+        // Same arguments as the cell above plus enabled = false, so that flag is the only
         // difference between the two.
         val checked1Disabled = remember { mutableStateOf(false) }
         CheckboxCell(
             modifier = Modifier.fillMaxWidth(),
             checked = checked1Disabled.value,
             onCheckedChange = { checked1Disabled.value = it },
-            isEnabled = false,
+            enabled = false,
             title = "Checkbox Cell 1 disabled",
         )
 
@@ -65,7 +65,7 @@ private fun CheckboxCellPreview() {
             modifier = Modifier.fillMaxWidth(),
             checked = checked2Disabled.value,
             onCheckedChange = { checked2Disabled.value = it },
-            isEnabled = false,
+            enabled = false,
             title = "Checkbox Cell 2 disabled",
             subtitle = "Subtitle / Description",
         )

@@ -50,7 +50,7 @@ fun DisplayCellSamples() {
             modifier = Modifier.fillMaxWidth(),
             title = "Display Cell (start icon, subtitle)",
             startIcon = ImageData(painterResource(R.drawable.ic_activity_running)),
-            subTitle = "Subtitle / Description"
+            subtitle = "Subtitle / Description"
         )
         // endText and endIcon are shown in separate samples, and no sample here sets both.
         HorizontalCellDivider()
@@ -61,7 +61,7 @@ fun DisplayCellSamples() {
             modifier = Modifier.fillMaxWidth(),
             title = "Display Cell (start icon, subtitle, endtext)",
             startIcon = ImageData(painterResource(R.drawable.ic_activity_running)),
-            subTitle = "Subtitle / Description",
+            subtitle = "Subtitle / Description",
             endText = "EndText"
         )
         HorizontalCellDivider()
@@ -72,7 +72,7 @@ fun DisplayCellSamples() {
             modifier = Modifier.fillMaxWidth(),
             title = "Display Cell (start icon, subtitle, endImage)",
             startIcon = ImageData(painterResource(R.drawable.ic_activity_running)),
-            subTitle = "Subtitle / Description",
+            subtitle = "Subtitle / Description",
             endIcon = ImageData(painterResource(R.drawable.ic_shoe))
         )
         // The next sample repeats the endImage arguments above, changing only the title and
@@ -85,7 +85,7 @@ fun DisplayCellSamples() {
             modifier = Modifier.fillMaxWidth(),
             title = "Disabled Display Cell (start icon, subtitle, endImage)",
             startIcon = ImageData(painterResource(R.drawable.ic_activity_running)),
-            subTitle = "Subtitle / Description",
+            subtitle = "Subtitle / Description",
             endIcon = ImageData(painterResource(R.drawable.ic_shoe)),
             enabled = false
         )
