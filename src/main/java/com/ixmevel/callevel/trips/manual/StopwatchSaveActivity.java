@@ -20,7 +20,7 @@ import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory;
 import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.pro.databinding.ActivityManualBinding;
 import com.ixmevel.callevel.trips.complete.TempActiveTripDataStoreImpl;
-import com.ixmevel.callevel.trips.live.manager.LiveTripManager;
+import com.ixmevel.callevel.trips.manager.LiveTripManager;
 import com.ixmevel.callevel.trips.model.Trip;
 import com.ixmevel.callevel.services.livetrip.LiveTripServiceBinder;
 import com.ixmevel.callevel.services.livetrip.LiveTripServiceContract;

@@ -15,7 +15,7 @@ import com.ixmevel.callevel.preference.settings.PrivacySetting;
 import com.ixmevel.callevel.preference.tracking.CurrentTrackingSettings;
 import com.ixmevel.callevel.virtualraces.VirtualRaceValidator;
 import com.ixmevel.callevel.settings.privacy.PrivacyManager;
-import com.ixmevel.callevel.trips.live.manager.ILiveTripManager;
+import com.ixmevel.callevel.trips.manager.ILiveTripManager;
 import com.ixmevel.callevel.trips.logging.ReviewAndSaveAnalyticsLogger;
 import com.ixmevel.callevel.trips.model.ActivityType;
 import com.ixmevel.callevel.trips.model.StatusUpdate;

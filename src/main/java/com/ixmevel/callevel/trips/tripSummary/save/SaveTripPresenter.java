@@ -36,7 +36,7 @@ import com.ixmevel.callevel.settings.privacy.PrivacyManager;
 import com.ixmevel.callevel.shoes.Shoe;
 import com.ixmevel.callevel.trips.R;
 import com.ixmevel.callevel.trips.TripsModule;
-import com.ixmevel.callevel.trips.live.manager.ILiveTripManager;
+import com.ixmevel.callevel.trips.manager.ILiveTripManager;
 import com.ixmevel.callevel.trips.logging.ReviewAndSaveAnalyticsLogger;
 import com.ixmevel.callevel.trips.logging.ReviewAndSaveCTA;
 import com.ixmevel.callevel.trips.model.ActivityType;

@@ -22,7 +22,7 @@ import com.ixmevel.callevel.settings.data.api.UserSettingsSyncerImpl;
 import com.ixmevel.callevel.settings.privacy.PrivacyManager;
 import com.ixmevel.callevel.settings.privacy.PrivacyManagerImpl;
 import com.ixmevel.callevel.trips.complete.TempActiveTripDataStoreImpl;
-import com.ixmevel.callevel.trips.live.manager.LiveTripManager;
+import com.ixmevel.callevel.trips.manager.LiveTripManager;
 import com.ixmevel.callevel.trips.logging.ReviewAndSaveAnalyticsLogger;
 import com.ixmevel.callevel.database.managers.StatusUpdateCreator;
 import com.ixmevel.callevel.trips.tripSummary.WeeklyActiveRunnerTripLogger;

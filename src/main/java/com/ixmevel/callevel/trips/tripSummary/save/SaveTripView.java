@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.FragmentManager;
 
+import com.ixmevel.callevel.component.OneLineActionableCellWithEditText;
 import com.ixmevel.callevel.component.tripFeelsView.TripFeelsView;
 import com.ixmevel.callevel.pro.databinding.ActivitySaveTripSummaryBinding;
 import com.ixmevel.callevel.shoetracker.ui.tripSummary.TempShoeSummaryState;
@@ -99,7 +100,8 @@ public class SaveTripView implements SaveTripContract.SaveView {
         cellLayout.removeAllViews();
         LayoutInflater inflater = LayoutInflater.from(context);
 
-        nameCellView = inflater.inflate(R.layout.actionable_cell_one_line_edittext, cellLayout, false);
+        // The name cell's layout is a merge layout: the cell view that hosts it inflates it.
+        nameCellView = new OneLineActionableCellWithEditText(context);
         nameEditText = nameCellView.findViewById(R.id.editText);
         nameEditText.setOnClickListener(v -> presenter.onNameCellPressed());
         cellLayout.addView(nameCellView);
