@@ -504,6 +504,13 @@ public class LiveTripActivityPresenter extends BaseActivityPresenter<ILiveTripVi
                 // RESULT_OK is assumed to come with data. If the trip is missing from it, it is
                 // reloaded only when currentTripId is known (above -1), and may still be null.
                 Trip completedTrip = data.getParcelableExtra("completedTripObject");
+                // The review-and-save screen returns the saved trip's ids (as getTripCompleteIntent
+                // sent them), not the trip: it is loaded from the temporary store or the database.
+                if (completedTrip == null && data.hasExtra("active_trip_id")) {
+                    completedTrip = TempActiveTripDataStoreImpl.getInstance()
+                            .getTripBy(data.getStringExtra("active_trip_uuid"), data.getLongExtra("active_trip_id", -1))
+                            .blockingGet();
+                }
 
                 // If a completedTrip wasn't found in the activities extras...manually get the trip from the DB using the trip ID
                 if (completedTrip == null && currentTripId > -1) {
