@@ -100,4 +100,22 @@ class FriendProfileActivityTest {
         assertEquals(page.getString(R.string.userProfile_unblock_profile_menu_option_title),
             menu.findItem(R.id.userProfileBlockOrUnblockUserProfile).title.toString())
     }
+
+    @Test
+    fun aPrivateProfileWhoseOwnerApprovedTheUsersFollowShowsItsActivities() {
+        val app = ApplicationProvider.getApplicationContext<TripsTestApplication>()
+        val me = social.createAccount("me@example.com", "Mia Runner")
+        val pat = social.createAccount("pat@example.com", "Pat Private")
+        social.setSettings(pat, "{\"profilePrivacy\":\"PRIVATE\"}")
+        // The follow of a private profile is a request until its owner approves it.
+        social.follow(me, pat)
+        social.post("followUser", pat.token, "userId=${me.id}&relationshipRequest=approve")
+        social.signInApp(app, me)
+
+        val page = openFriendProfile(pat.id) { it.findViewById<View>(R.id.activities_display_cell) != null || it.findViewById<View>(R.id.error_layout)?.visibility == View.VISIBLE }
+
+        assertEquals(View.VISIBLE, page.findViewById<View>(R.id.activities_container).visibility)
+        assertEquals(View.GONE, page.findViewById<View>(R.id.private_profile_container).visibility)
+        assertEquals("Pat Private", page.findViewById<TextView>(R.id.name_text_view).text.toString())
+    }
 }
