@@ -41,7 +41,7 @@ import java.util.Scanner
  * through the organiser's link and a GPS fix at hand. Each test class runs in a JVM of its own.
  */
 abstract class RegisteredRaceInfoTestBase {
-    private lateinit var server: StandInServer
+    protected lateinit var server: StandInServer
     protected val app: Application = ApplicationProvider.getApplicationContext()
 
     @Before
