@@ -135,7 +135,7 @@ class TotalDistanceFragment : DistanceFragment(), AdapterView.OnItemSelectedList
                 .addTo(autoDisposable)
     }
 
-    override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+    override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
         // The adapter holds ActivityType values, so this cast holds for this spinner.
         this.activityTypeVal = parent.getItemAtPosition(position) as ActivityType
     }
