@@ -103,7 +103,8 @@ class RaceModeAudioCuesTest : RegisteredRaceInfoTestBase() {
         assertEquals("https://cues.example/race-1.zip", shadowRequest.uri.toString())
         File(shadowRequest.destination.path!!).apply { parentFile?.mkdirs() }.writeBytes(cueArchive())
         shadowRequest.status = DownloadManager.STATUS_SUCCESSFUL
-        waitFor { fetch.isTerminated }
+        // The request leaves the fetch list just after the fetch completes (doAfterTerminate).
+        waitFor { fetch.isTerminated && !cues.activelyFetchingRaceCues("race-1", null) }
         fetch.assertComplete()
         assertFalse(cues.activelyFetchingRaceCues("race-1", null))
 
