@@ -81,12 +81,13 @@ class GuidedWorkoutsMainViewModel(
 
     /**
      * View events are processed on an io thread. An error ends this subscription, and no later
-     * view event is handled.
+     * view event is handled. The subscription itself is made at once on the caller's thread: the
+     * view's lifecycle events are not replayed to a late subscriber.
      */
     fun init(viewEvents: Observable<GuidedWorkoutsMainViewEvent>) {
         disposables.add(
             viewEvents
-                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(
                     { viewEvent -> processViewEvent(viewEvent) },
                     { logE("Error in view event subscription") }

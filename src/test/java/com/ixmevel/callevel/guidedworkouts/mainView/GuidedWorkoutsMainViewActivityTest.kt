@@ -1,0 +1,123 @@
+package com.ixmevel.callevel.guidedworkouts.mainView
+
+import android.app.Application
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.ixmevel.callevel.AppModulesForTests
+import com.ixmevel.callevel.ModuleFactory
+import com.ixmevel.callevel.core.location.RKLocationManager
+import com.ixmevel.callevel.guidedWorkouts.repository.GuidedWorkoutsSyncFactory
+import com.ixmevel.callevel.guidedworkouts.GuidedWorkoutsModule
+import com.ixmevel.callevel.guidedworkouts.R
+import com.ixmevel.callevel.preference.settings.UserSettingsFactory
+import com.ixmevel.callevel.web.RKURLCreator
+import io.reactivex.schedulers.Schedulers
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubserver.StandInServer
+import java.net.HttpURLConnection
+import java.net.URL
+import java.util.Scanner
+
+/**
+ * The guided workouts tab (its main view, in the activity the module opens it in): after the
+ * content sync, it lists the plans the content side published on the stand-in server under their
+ * category.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class GuidedWorkoutsMainViewActivityTest {
+    private lateinit var server: StandInServer
+    private val app: Application = ApplicationProvider.getApplicationContext()
+
+    @Before
+    fun setUp() {
+        server = StandInServer.start(0)
+        AppModulesForTests.startLogging(app)
+        AppModulesForTests.startWorkManager(app)
+        RKLocationManager.initializeInstance(app)
+        ModuleFactory.initializeUiModule(app)
+        ModuleFactory.initializeTripsModule(app)
+        UserSettingsFactory.getInstance(app).setStringImmediate("PrefRkAuthToken", signUp())
+        RKURLCreator.switchServer(server.port)
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+    }
+
+    private fun signUp(): String {
+        val url = URL("http://127.0.0.1:${server.port}/service/deviceApi/createAccount?deviceID=test&deviceApp=app&apiVer=1")
+        val connection = url.openConnection() as HttpURLConnection
+        connection.requestMethod = "POST"
+        connection.doOutput = true
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+        connection.outputStream.use { it.write("email=gwtab@example.com&password=secret&fullname=Runner".toByteArray()) }
+        val body = Scanner(connection.inputStream, "UTF-8").useDelimiter("\\A").next()
+        return Regex("\"accessToken\"\\s*:\\s*\"([^\"]+)\"").find(body)!!.groupValues[1]
+    }
+
+    private fun plan(uuid: String, name: String, position: Int) = mapOf(
+        "uuid" to uuid, "internalName" to "internal-$uuid", "name" to name, "category" to "cat-tab",
+        "description" to "About $name", "details" to "", "outcome" to null, "tagline" to "", "heroImageUrl" to "",
+        "position" to position, "planArtUrl" to "", "difficulty" to "beginner", "workflowStep" to 2,
+        "planType" to "multi", "oneOffWorkout" to null, "featured" to false, "featuredPosition" to 0,
+        "updatedAt" to 1.0, "createdAt" to 1.0,
+        "phases" to listOf(mapOf("uuid" to "phase-$uuid", "plan" to uuid, "name" to "Week 1", "position" to 0,
+            "workouts" to listOf(mapOf(
+                "uuid" to "w-$uuid", "phase" to "phase-$uuid", "coach" to "coach-tab", "name" to "Easy run",
+                "description" to "", "length" to 1200, "lengthUnit" to "seconds", "requiresGo" to false,
+                "activityType" to "RUN", "position" to 0, "audioUrl" to null, "audioCues" to emptyList<Any>(),
+                "intervalSets" to emptyList<Any>()))))
+    )
+
+    @Test
+    fun theTabListsThePublishedPlansUnderTheirCategory() {
+        server.addGuidedWorkoutsContent("categories", mapOf(
+            "uuid" to "cat-tab", "name" to "Start running", "locales" to listOf("en"), "position" to 0,
+            "updatedAt" to 1.0, "createdAt" to 1.0
+        ))
+        server.addGuidedWorkoutsContent("coaches", mapOf(
+            "uuid" to "coach-tab", "name" to "Coach Ana", "internalName" to "coach-ana", "description" to "",
+            "imageUrl" to "", "updatedAt" to 1.0, "createdAt" to 1.0
+        ))
+        server.addGuidedWorkoutsContent("plans", plan("plan-a", "First 5K", 0))
+        server.addGuidedWorkoutsContent("plans", plan("plan-b", "Run Again", 1))
+        GuidedWorkoutsSyncFactory.getSyncJob(app, "gw_content_sync_on_demand").completeSync().subscribeOn(Schedulers.io()).blockingAwait()
+
+        val activity = Robolectric.buildActivity(GuidedWorkoutsMainViewActivity::class.java,
+            GuidedWorkoutsModule.getGuidedWorkoutsMainActivityIntent(app)).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.gw_main_recyclerview)
+        idleUntil { texts(list).containsAll(listOf("Start running", "First 5K", "Run Again")) }
+
+        val shown = texts(list)
+        assertTrue(shown.toString(), shown.containsAll(listOf("Start running", "First 5K", "Run Again")))
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun idleUntil(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 60_000
+        shadowOf(Looper.getMainLooper()).idle()
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+}
