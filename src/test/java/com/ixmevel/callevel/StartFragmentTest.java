@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,7 +15,13 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.ixmevel.callevel.dialog.ManualEntryDialogFragment;
 import com.ixmevel.callevel.logging.log.LogUtil;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
+import com.ixmevel.callevel.coaching.CoachingActivity;
+import com.ixmevel.callevel.core.type.TrackingMode;
+import com.ixmevel.callevel.trips.model.ActivityType;
+import com.ixmevel.callevel.ui.other.TwoLineCell;
 import com.ixmevel.callevel.pro.R;
 
 import com.google.firebase.FirebaseApp;
@@ -25,14 +32,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 
 import io.reactivex.Single;
 
 /**
  * The Start tab's screen in a plain host (the main screen, its host in the app, stays behind the
- * tamper check): it shows the GPS state and the start button, and its activity type cell opens the
- * activity type picker.
+ * tamper check): it shows the GPS state and the start button; its activity type cell opens the
+ * activity type picker, whose pick is stored, shown and passed to the main screen; the workout cell
+ * opens the workouts, and the menu's manual entry its dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -50,7 +59,8 @@ public class StartFragmentTest {
 
         @Override public void onTripCompleted(Intent data) { }
         @Override public void onTripDeleted() { }
-        @Override public void onActivityTypeChanged() { }
+        int activityTypeChanges;
+        @Override public void onActivityTypeChanged() { activityTypeChanges++; }
     }
 
     private Host host;
@@ -91,5 +101,40 @@ public class StartFragmentTest {
 
         ShadowActivity.IntentForResult next = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(SelectActivityTypeActivity.class.getName(), next.intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void activityTypePickedInThePickerIsStoredShownAndPassedToTheMainScreen() {
+        fragment.getView().findViewById(R.id.selectActivityTypeCell).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(host).getNextStartedActivityForResult();
+
+        shadowOf(host).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("activityType", "Cycling"));
+
+        assertEquals("Cycling", RKPreferenceManager.getInstance(host).getActivityType());
+        TwoLineCell cell = fragment.getView().findViewById(R.id.selectActivityTypeCell);
+        assertEquals(ActivityType.BIKE.getActivityUiString(host), cell.getSecondLineText());
+        assertEquals(1, host.activityTypeChanges);
+    }
+
+    @Test
+    public void workoutCellInGpsModeOpensTheWorkoutsScreen() {
+        RKPreferenceManager.getInstance(host).setTrackingMode(TrackingMode.GPS_TRACKING_MODE);
+
+        fragment.getView().findViewById(R.id.workoutCell).performClick();
+
+        ShadowActivity.IntentForResult next = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(CoachingActivity.class.getName(), next.intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void logManualActivityMenuItemShowsTheManualEntryDialog() {
+        assertTrue(fragment.onOptionsItemSelected(new RoboMenuItem(R.id.manualLogActivityItem)));
+        host.getSupportFragmentManager().executePendingTransactions();
+
+        boolean shown = false;
+        for (androidx.fragment.app.Fragment f : host.getSupportFragmentManager().getFragments()) {
+            shown |= f instanceof ManualEntryDialogFragment;
+        }
+        assertTrue(shown);
     }
 }

@@ -93,7 +93,7 @@ fun DisclosureCellSamples() {
             },
             startIcon = ImageData(painterResource(R.drawable.ic_activity_running)),
             title = "Disclosure Cell (startIcon, title, subtitle)",
-            subTitle = "Subtitle / Description"
+            subtitle = "Subtitle / Description"
         )
         HorizontalCellDivider()
 
@@ -106,8 +106,8 @@ fun DisclosureCellSamples() {
                 Toast.makeText(context, "Disclosure Cell clicked", Toast.LENGTH_SHORT).show()
             },
             title = "Disclosure Cell (startIcon, title w/ icon, subtitle, note, endIcon)",
-            subTitle = "Subtitle / Description",
-            note = "note",
+            subtitle = "Subtitle / Description",
+            detail = "note",
             startIcon = ImageData(painterResource(R.drawable.ic_activity_running)),
             titleIcon = CellTitleIconData(R.drawable.rkgobadge_fullcolor),
             endIcon = ImageData(painterResource(R.drawable.ic_activity_running))
@@ -126,8 +126,8 @@ fun DisclosureCellSamples() {
                 Toast.makeText(context, "Disclosure Cell clicked", Toast.LENGTH_SHORT).show()
             },
             title = "Disabled Disclosure Cell (startIcon, title w/ icon, subtitle, note, endIcon)",
-            subTitle = "Subtitle / Description",
-            note = "note",
+            subtitle = "Subtitle / Description",
+            detail = "note",
             startIcon = ImageData(painterResource(R.drawable.ic_activity_running)),
             titleIcon = CellTitleIconData(R.drawable.rkgobadge_fullcolor),
             endIcon = ImageData(painterResource(R.drawable.ic_activity_running)),
