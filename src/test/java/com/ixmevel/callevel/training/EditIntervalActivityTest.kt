@@ -42,7 +42,7 @@ class EditIntervalActivityTest {
 
     /**
      * The app's start, where Firebase's session service is not found, as the play and Firebase
-     * services are not under Robolectric. Robolectric answers every other bind with no binder: the
+     * services are not under Robolectric. Robolectric answers a bind it has no service for with no binder: the
      * session client on Firebase's background thread then sends to nothing and fails, and the
      * app's crash handler (Crashlytics, with no handler before it) ends the test JVM.
      */
