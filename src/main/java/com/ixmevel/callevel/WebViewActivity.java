@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.pro.R;
+import com.google.common.base.Optional;
 
 import java.util.Collections;
 
@@ -39,15 +40,30 @@ public class WebViewActivity extends AppCompatActivity {
         // Links open inside this screen rather than in a browser.
         webView.setWebViewClient(new WebViewClient());
 
-        final String url = getIntent().getStringExtra("webViewUrlIntentKey");
+        final String url = getUrl();
         if (url == null) {
             return;
         }
         final String accessToken = RKPreferenceManager.getInstance(this).getRKAccessToken();
-        if (getIntent().getBooleanExtra("webViewAutoLoginIntentKey", false) && !TextUtils.isEmpty(accessToken)) {
+        if (getAutoLogin() && !TextUtils.isEmpty(accessToken)) {
             webView.loadUrl(url, Collections.singletonMap("Authorization", "Bearer " + accessToken));
         } else {
             webView.loadUrl(url);
         }
+    }
+
+    /** The page to show: the "webViewUrlIntentKey" extra unless a subclass names its own page. */
+    protected String getUrl() {
+        return getIntent().getStringExtra("webViewUrlIntentKey");
+    }
+
+    /** Whether the page is requested signed in: the "webViewAutoLoginIntentKey" extra unless a subclass decides. */
+    protected boolean getAutoLogin() {
+        return getIntent().getBooleanExtra("webViewAutoLoginIntentKey", false);
+    }
+
+    /** The analytics name of this page; none unless a subclass names one. */
+    public Optional<String> getViewEventName() {
+        return Optional.absent();
     }
 }

@@ -36,6 +36,7 @@ class ChipCollection @JvmOverloads constructor(
             val chip = ItemChipBinding.inflate(inflater, this, true)
             bind(chip, item)
             chip.root.setOnClickListener {
+                if (chips[index].mode == ChipItem.Mode.DISABLED) return@setOnClickListener
                 val toggled = chips[index].copy(
                     mode = if (chips[index].mode == ChipItem.Mode.ACTIVE) ChipItem.Mode.INACTIVE else ChipItem.Mode.ACTIVE
                 )
@@ -48,6 +49,11 @@ class ChipCollection @JvmOverloads constructor(
 
     fun getSelectedChips(): Single<List<ChipItem>> =
         Single.fromCallable { chips.filter { it.mode == ChipItem.Mode.ACTIVE } }
+
+    /** [getSelectedChips] in the property form that some callers use. */
+    @get:JvmName("selectedChipsSingle")
+    val selectedChips: Single<List<ChipItem>>
+        get() = getSelectedChips()
 
     private fun bind(chip: ItemChipBinding, item: ChipItem) {
         chip.chipLabel.text = item.label
