@@ -18,6 +18,7 @@ import com.ixmevel.callevel.preference.utils.StartEndDateUtilImpl;
 import com.ixmevel.callevel.pro.databinding.PersonalActivitySummaryCellLayoutBinding;
 import com.ixmevel.callevel.races.RacesModule;
 import com.ixmevel.callevel.streaks.repository.StreaksFactory;
+import com.ixmevel.callevel.trips.TripDataStoreImpl;
 import com.ixmevel.callevel.trips.TripsModule;
 import com.ixmevel.callevel.trips.model.Trip;
 import com.ixmevel.callevel.trips.model.TripPoint;
@@ -98,6 +99,7 @@ public class PersonalTripSummaryActivity extends HistoricalTripSummaryActivity {
         if (!points.isEmpty() && trip.getTrackingMode() != TrackingMode.INDOOR_TRACKING_MODE) {
             pointStatus = PointStatus.HAS_POINTS;
             showMapLayout(points);
+            showGraphs(trip, points);
         } else {
             pointStatus = PointStatus.NO_POINTS;
             showNoMapLayout();
@@ -105,6 +107,20 @@ public class PersonalTripSummaryActivity extends HistoricalTripSummaryActivity {
         currentTrip.setPointStatus(pointStatus);
         setupCellList();
         prepDisplayForCurrentTrip();
+    }
+
+    /**
+     * The own trip's graphs stand in the summary itself, in its cell layout's charts container (a
+     * friend's trip has a charts cell that opens them instead); the graphs fragment reads the points
+     * from the shared trip data store.
+     */
+    private void showGraphs(final Trip trip, final List<TripPoint> points) {
+        TripDataStoreImpl.getInstance().setTripPoints(points);
+        TripDataStoreImpl.getInstance().setHeartRateData(trip.getHeartRateData());
+        getSupportFragmentManager().beginTransaction()
+                .replace(binding.personalActivitySummaryCellLayout.chartsContainer.getId(),
+                        TripSummaryGraphsFragment.newInstance(trip, PAGE_TYPE))
+                .commitAllowingStateLoss();
     }
 
     @Override

@@ -24,6 +24,7 @@ import com.ixmevel.callevel.trips.heartrate.helper.HeartRateZoneUtils;
 import com.ixmevel.callevel.trips.model.PointStats;
 import com.ixmevel.callevel.trips.model.RKTripHeartRateData;
 import com.ixmevel.callevel.trips.model.Trip;
+import com.ixmevel.callevel.trips.model.TripPoint;
 import com.ixmevel.callevel.trips.tripSummary.cadence.CadenceDTO;
 import com.ixmevel.callevel.trips.tripSummary.cadence.CadenceHelper;
 import com.ixmevel.callevel.util.PointUtils;
@@ -175,7 +176,7 @@ public class TripSummaryGraphsFragment extends BaseFragment {
             summaryPage = getArguments().getString(SUMMARY_PAGE_INTENT_KEY);
         }
         // Works on a copy of the data store's point list.
-        final List<BaseTripPoint> pointList = new ArrayList<>(TripDataStoreImpl.getInstance().getTripPoints());
+        final List<TripPoint> pointList = new ArrayList<>(TripDataStoreImpl.getInstance().getTripPoints());
 
         heartRateData = trip.getHeartRateData();
         HeartRateZoneUtils.setView(this, binding.hrZoneComposeView, heartRateData);
