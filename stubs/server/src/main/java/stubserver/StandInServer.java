@@ -115,6 +115,10 @@ public final class StandInServer {
         final Map<String, String[]> fitbitAuthorizations = new LinkedHashMap<>();
         /** The weights the app sent (setWeight), each with its dateStr and weight as sent. */
         final List<Map<String, Object>> weights = new ArrayList<>();
+        /** When the user joined Pace Academy (the first syncPaceAcademyDataActionBean), epoch ms; null: not joined. */
+        Long paceAcademyJoinDate;
+        /** The 5K time in seconds the app last sent as the user's Pace Academy baseline (fiveKmTime); null: none. */
+        Double paceAcademyBaseline5k;
 
         User(long id, String email, String name, String password) {
             this.id = id;
@@ -547,6 +551,8 @@ public final class StandInServer {
                 return result(SUCCESS);
             case "rateApp":
                 return rateApp(call, user);
+            case "syncPaceAcademyDataActionBean":
+                return syncPaceAcademy(call, user);
             case "updateClientVersion":
                 // The app's version, as its interceptor sends it with every call (deviceApp).
                 user.clientVersion = call.params.get("deviceApp");
@@ -2249,6 +2255,42 @@ public final class StandInServer {
         rating.put("uuid", call.params.get("uuid"));
         user.appRatings.add(rating);
         return result(SUCCESS);
+    }
+
+    /**
+     * Pace Academy's sync (the target pace screen's join or pace change, the app's launch task): the first
+     * call joins the user (the join date is then), a fiveKmTime sent becomes the user's baseline 5K time. The
+     * answer holds the join date (yyyy-MM-dd'T'HH:mm:ss.SSS'Z', UTC), the baseline as kept and the number of
+     * users who joined (allUsersCount). No paceMap: the workouts' target paces are the real server's
+     * computation, which the app does not show; the app keeps the workouts it has.
+     */
+    private Map<String, Object> syncPaceAcademy(Call call, User user) {
+        String fiveKm = call.params.get("fiveKmTime");
+        if (fiveKm != null && !fiveKm.isEmpty()) {
+            user.paceAcademyBaseline5k = Double.parseDouble(fiveKm);
+        }
+        if (user.paceAcademyJoinDate == null) {
+            user.paceAcademyJoinDate = System.currentTimeMillis();
+        }
+        Map<String, Object> r = new LinkedHashMap<>();
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        format.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        r.put("joinDate", format.format(new java.util.Date(user.paceAcademyJoinDate)));
+        if (user.paceAcademyBaseline5k != null) {
+            r.put("baseline5kTime", user.paceAcademyBaseline5k);
+        }
+        int joined = 0;
+        for (User u : usersByEmail.values()) {
+            if (u.paceAcademyJoinDate != null) joined++;
+        }
+        r.put("allUsersCount", joined);
+        return r;
+    }
+
+    /** The baseline 5K time (seconds) that the user with this email last sent to Pace Academy; null: none. */
+    public synchronized Double paceAcademyBaseline5k(String email) {
+        User user = usersByEmail.get(email.toLowerCase());
+        return user == null ? null : user.paceAcademyBaseline5k;
     }
 
     /** Analytics events the app pushed (logEvents: `events`, a JSON array), by the deviceID that sent them. */

@@ -1,0 +1,124 @@
+package com.ixmevel.callevel.paceAcademy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.ixmevel.callevel.R;
+import com.ixmevel.callevel.core.network.response.UserLoginResponse;
+import com.ixmevel.callevel.deepLink.DeepLinkResult;
+import com.ixmevel.callevel.deepLink.handlers.DeepLinkPaceAcademyHandler;
+import com.ixmevel.callevel.onboarding.SignupActivityTest;
+import com.ixmevel.callevel.paceAcademy.education.PAEducationActivity;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
+import com.ixmevel.callevel.web.RKURLCreator;
+import com.ixmevel.callevel.web.retrofit.RKWebClient;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.util.Collections;
+
+import stubserver.StandInServer;
+
+/**
+ * Joining Pace Academy from its deep link: a user who has not joined gets the education pages; their
+ * Join button opens the target pace screen, which offers the user's placeholder 5K time (no 5K run in the
+ * last three months: 2140 s for a woman); submitting sends it to the stand-in server, the answered join
+ * date marks the user as joined and the Pace Academy overview opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = SignupActivityTest.LanderApp.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class PaceAcademyJoinTest {
+    private static final String EMAIL = "pace.runner@example.com";
+    private StandInServer server;
+    private Application app;
+    private RKPreferenceManager preferences;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start(0);
+        RKURLCreator.switchServer(server.getPort());
+        app = ApplicationProvider.getApplicationContext();
+        preferences = RKPreferenceManager.getInstance(app);
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+        UserLoginResponse created = new RKWebClient(app).setAllowAnonymous(true).buildRequest()
+                .createUserAccount(true, "Pace Runner", EMAIL, "secret1").blockingFirst();
+        preferences.setUserId(created.getUserId());
+        preferences.setRKAccessToken(created.getAccessToken());
+        preferences.setGender("F");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Idles the main thread until the activity starts another one, or 60 s pass. */
+    private static Intent nextStarted(Activity activity) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 60_000;
+        Intent next = null;
+        while (next == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            next = shadowOf(activity).getNextStartedActivity();
+            if (next == null) {
+                Thread.sleep(50);
+            }
+        }
+        return next;
+    }
+
+    @Test
+    public void joiningSendsThePlaceholder5kAndOpensTheOverview() throws Exception {
+        DeepLinkResult result = DeepLinkPaceAcademyHandler.Companion.newInstance(app)
+                .getResult(false, "paceAcademy", Collections.emptyMap());
+        Intent education = ((DeepLinkResult.NavItemAndIntentRedirect) result).getNavIntentWrapper().buildIntent(app);
+        assertEquals(PAEducationActivity.class.getName(), education.getComponent().getClassName());
+
+        PAEducationActivity educationScreen = Robolectric.buildActivity(PAEducationActivity.class, education).setup().get();
+        educationScreen.findViewById(R.id.join_now_cta).performClick();
+        Intent targetPace = shadowOf(educationScreen).getNextStartedActivity();
+        assertEquals(TargetPaceSelectionActivity.class.getName(), targetPace.getComponent().getClassName());
+
+        TargetPaceSelectionActivity paceScreen = Robolectric.buildActivity(TargetPaceSelectionActivity.class, targetPace).setup().get();
+        // The default 5K time is looked up in the background: wait until the screen shows its pace.
+        TextView pace = paceScreen.findViewById(R.id.pace_display);
+        long deadline = System.currentTimeMillis() + 60_000;
+        while (pace.getText().length() == 0 && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertFalse(PaceAcademyManager.getInstance(app).hasUserJoined());
+        paceScreen.findViewById(R.id.enter_pace_button).performClick();
+
+        Intent overview = nextStarted(paceScreen);
+        assertNotNull("nothing opened after joining", overview);
+        assertEquals(PaceAcademyOverviewActivity.class.getName(), overview.getComponent().getClassName());
+        assertEquals(Double.valueOf(2140.0), server.paceAcademyBaseline5k(EMAIL));
+        assertTrue(preferences.getPaceAcademyJoinDate().isPresent());
+        assertTrue(paceScreen.isFinishing());
+    }
+}
