@@ -157,6 +157,11 @@ public abstract class AsyncLoadingListAdapter<T extends ListItem> extends BaseAd
                     asyncUpdateListModel();
                     return null;
                 }
+
+                @Override
+                protected void onPostExecute(Void unused) {
+                    onUpdateListComplete();
+                }
             };
 
             // Only one non-cancelled task at a time, so the subclass code in asyncUpdateListModel

@@ -61,9 +61,13 @@ class SocialServer {
         return Account(id, token, name, email)
     }
 
-    /** The user records a trip on another device and it syncs up. */
+    /**
+     * The user records a trip on another device and it syncs up, with the fields the app's trip
+     * serializer always sends (isManual, share, shareMap), which the app's trip parser requires.
+     */
     fun pushTrip(account: Account, tripUuid: String, startTimeMs: Long, activityType: String, meters: Double, seconds: Long, nickname: String) {
         val trip = "[{\"tripUuid\":\"$tripUuid\",\"startTimeMs\":$startTimeMs,\"activityType\":\"$activityType\"," +
+            "\"isManual\":false,\"share\":0,\"shareMap\":0," +
             "\"activityStats\":{\"distance\":\"$meters\",\"elapsedTimeMs\":${seconds * 1000}},\"nickname\":\"$nickname\"}]"
         post("pushActivitiesList", account.token, "addedOrModifiedActivities=${enc(trip)}")
     }
