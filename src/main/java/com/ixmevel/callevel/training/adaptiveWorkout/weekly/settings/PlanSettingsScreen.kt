@@ -60,8 +60,8 @@ fun PlanSettingsScreen(
     // verticalScroll, so it scrolls with the content, while the lighter background, set first,
     // fills the whole area.
     RKScreen(
-        navTitle = TextSource.ResourceId(R.string.training_plan_settings_title),
-        navigationListener = { onBackClick() },
+        title = TextSource.ResourceId(R.string.training_plan_settings_title),
+        onBackClick = { onBackClick() },
         horizontalPadding = DsSize.DP_0,
         backgroundColor = DsColor.foundationMediumDark,
     ) { paddingValues ->
@@ -80,7 +80,7 @@ fun PlanSettingsScreen(
             if (isCalendarSyncShown) {
                 HeaderCell(
                     modifier = Modifier.fillMaxWidth(),
-                    sectionHeader = stringResource(R.string.adaptive_plan_settings_sync_plan),
+                    primaryText = stringResource(R.string.adaptive_plan_settings_sync_plan),
                 )
                 // Changing a tag string changes the id that tests use to find this cell.
                 DisclosureCell(
@@ -89,7 +89,7 @@ fun PlanSettingsScreen(
                         .testTag("calendar_sync_cell".toTestId),
                     title = stringResource(R.string.adaptive_plan_settings_calendar),
                     subtitle = stringResource(R.string.adaptive_plan_settings_calendar_subtitle),
-                    leftImage = ImageData(bitmap = painterResource(R.drawable.ic_calendar_asics_color)),
+                    startIcon = ImageData(image = painterResource(R.drawable.ic_calendar_asics_color)),
                     onClick = { onCalendarSyncClick() },
                 )
 
@@ -99,14 +99,14 @@ fun PlanSettingsScreen(
                         .testTag("stopwatch_cell".toTestId),
                     title = stringResource(R.string.adaptive_plan_settings_smartwatch),
                     subtitle = stringResource(R.string.adaptive_plan_settings_smartwatch_subtitle),
-                    leftImage = ImageData(bitmap = painterResource(R.drawable.ic_watch_accent)),
+                    startIcon = ImageData(image = painterResource(R.drawable.ic_watch_accent)),
                     onClick = { onSmartwatchClick() },
                 )
             }
 
             HeaderCell(
                 modifier = Modifier.fillMaxWidth(),
-                sectionHeader = stringResource(R.string.adaptive_plan_settings_manage_plan),
+                primaryText = stringResource(R.string.adaptive_plan_settings_manage_plan),
             )
             DisclosureCell(
                 modifier = Modifier
@@ -114,7 +114,7 @@ fun PlanSettingsScreen(
                     .testTag("change_plan_cell".toTestId),
                 title = stringResource(R.string.trainingPlan_changePlanButtonText),
                 subtitle = stringResource(R.string.adaptive_plan_settings_change_plan_subtitle),
-                leftImage = ImageData(bitmap = painterResource(R.drawable.change)),
+                startIcon = ImageData(image = painterResource(R.drawable.change)),
                 onClick = {
                     if (changePlanEnabled) {
                         // The flag is cleared before onChangePlanClick runs, so a second tap
@@ -141,7 +141,7 @@ fun PlanSettingsScreen(
                     .testTag("first_day_of_week_cell".toTestId),
                 title = stringResource(R.string.settings_firstDayOfWeek_Title),
                 subtitle = stringResource(firstDayOfWeekSubtitleRes),
-                leftImage = ImageData(bitmap = painterResource(R.drawable.ic_training_calendar)),
+                startIcon = ImageData(image = painterResource(R.drawable.ic_training_calendar)),
                 onClick = { onFirstDayOfWeekClick() },
             )
 
@@ -151,7 +151,7 @@ fun PlanSettingsScreen(
                     .fillMaxWidth()
                     .testTag("end_plan_cell".toTestId),
                 title = stringResource(R.string.trainingPlan_endPlanButtonText),
-                leftImage = ImageData(bitmap = painterResource(R.drawable.ic_trash)),
+                startIcon = ImageData(image = painterResource(R.drawable.ic_trash)),
                 onClick = { onEndPlanClick() },
             )
         }

@@ -80,8 +80,8 @@ fun CalendarSyncSettingsScreen(
     }
 
     RKScreen(
-        header = TextSource.ResourceId(R.string.adaptive_plan_calendar_header),
-        onBackPressed = { actions.onBackPressed() },
+        title = TextSource.ResourceId(R.string.adaptive_plan_calendar_header),
+        onBackClick = { actions.onBackPressed() },
         DsSize.DP_0,
         DsColor.foundationMediumDark
     ) { padding ->
@@ -95,7 +95,7 @@ fun CalendarSyncSettingsScreen(
         ) {
             HeaderCell(
                 modifier = Modifier.fillMaxWidth(),
-                caption = ""
+                primaryText = ""
             )
 
             // The new checked value is ignored. The switch shows syncEnabled, so it only flips
@@ -104,33 +104,33 @@ fun CalendarSyncSettingsScreen(
                 modifier = Modifier
                     .fillMaxWidth()
                     .testTag("sync_training_workouts_cell".toTestId),
-                label = stringResource(id = R.string.adaptive_plan_calendar_sync_workouts),
+                title = stringResource(id = R.string.adaptive_plan_calendar_sync_workouts),
                 subtitle = stringResource(id = R.string.adaptive_plan_calendar_sync_workouts_subtitle),
-                imageData = ImageData(resourceImage = painterResource(id = R.drawable.ic_calendar_asics_color)),
+                icon = ImageData(image = painterResource(id = R.drawable.ic_calendar_asics_color)),
                 checked = syncEnabled,
-                onCheckChange = { actions.syncCalendarCellPressed() }
+                onCheckedChange = { actions.syncCalendarCellPressed() }
             )
 
             HeaderCell(
                 modifier = Modifier.fillMaxWidth(),
-                caption = stringResource(id = R.string.adaptive_plan_calendar_preferences)
+                primaryText = stringResource(id = R.string.adaptive_plan_calendar_preferences)
             )
 
             DisclosureCell(
                 modifier = Modifier
                     .fillMaxWidth()
                     .testTag("default_workout_time_cell".toTestId),
-                imageData = ImageData(resourceImage = painterResource(id = R.drawable.ic_clock)),
-                label = stringResource(id = R.string.adaptive_plan_calendar_default_time),
-                value = defaultTimeString.value,
+                startIcon = ImageData(image = painterResource(id = R.drawable.ic_clock)),
+                title = stringResource(id = R.string.adaptive_plan_calendar_default_time),
+                detail = defaultTimeString.value,
                 onClick = { timePicker.show() }
             )
 
             // The tip appears only while sync is off.
             if (!syncEnabled) {
                 CoachTip(
-                    tipIntro = stringResource(R.string.adaptive_plan_calendar_sync_coach_tip_intro),
-                    tipFooter = stringResource(R.string.adaptive_plan_calendar_sync_coach_tip_footer)
+                    body = stringResource(R.string.adaptive_plan_calendar_sync_coach_tip_intro),
+                    footer = stringResource(R.string.adaptive_plan_calendar_sync_coach_tip_footer)
                 )
             }
         }
