@@ -115,6 +115,8 @@ public final class StandInServer {
         final Map<String, String[]> fitbitAuthorizations = new LinkedHashMap<>();
         /** The weights the app sent (setWeight), each with its dateStr and weight as sent. */
         final List<Map<String, Object>> weights = new ArrayList<>();
+        /** The user's goals by uuid, as the app pushed them (pushGoalsList) plus the server's lastUpdate and completionPercent. */
+        final Map<String, Map<String, Object>> goals = new LinkedHashMap<>();
 
         User(long id, String email, String name, String password) {
             this.id = id;
@@ -151,6 +153,10 @@ public final class StandInServer {
     private final Map<String, Boolean> featureSwitches = new LinkedHashMap<>();
     /** Race registration tokens (the race's registration links) with the event each registers for. */
     private final Map<String, Map<String, Object>> raceTokens = new LinkedHashMap<>();
+    /** Per challenge id, its chat comments in posting order: commentUuid, comment, userId, displayName, sourceUserAvatarUrl, postTime. */
+    private final Map<String, List<Map<String, Object>>> challengeComments = new LinkedHashMap<>();
+    /** Per challenge id, the chat likes as the app sent them. */
+    private final Map<String, List<Object>> challengeLikes = new LinkedHashMap<>();
     /** Challenges by id, as their organiser published them (pullChallenges' challenges). */
     private final Map<String, Map<String, Object>> challenges = new LinkedHashMap<>();
     /** Per race uuid, the audio cue entries its organiser published (getVirtualRaceAudioCue's data). */
@@ -534,6 +540,14 @@ public final class StandInServer {
                 return setUserSettings(call, user);
             case "setWeight":
                 return setWeight(call, user);
+            case "pushGoalsList":
+                return pushGoalsList(call, user);
+            case "getUpdatedGoalIds":
+                return updatedGoalIds(call, user);
+            case "getGoalList":
+                return goalList(call, user);
+            case "deleteGoals":
+                return deleteGoal(call, user);
             case "getUserSettings":
                 return getUserSettings(user);
             case "getThirdParty":
@@ -617,7 +631,7 @@ public final class StandInServer {
             case "pushNotifications":
                 return pushNotifications(call, user);
             case "streaks/stats":
-                return streakStats();
+                return streakStats(call, user);
             case "achievements/summary":
                 return achievementsSummary();
             case "runningGroups/uploadImage":
@@ -634,6 +648,12 @@ public final class StandInServer {
                 return validateTripForRace(call, user);
             case "pullChallenges":
                 return pullChallenges(user);
+            case "pullChallengeProgressData":
+                return challengeProgress(call);
+            case "pushChallengeChatItems":
+                return pushChallengeChat(call, user);
+            case "pullChallengeChatItems":
+                return pullChallengeChat(call);
             case "pushChallengeEvents":
                 return pushChallengeEvents(call, user);
             case "createUserChallenge":
@@ -694,7 +714,7 @@ public final class StandInServer {
                     return r;
                 }
                 if (op.startsWith("streaks/") && op.endsWith("/history")) {
-                    return streakHistory();
+                    return streakHistory(op.substring("streaks/".length(), op.length() - "/history".length()), call, user);
                 }
                 if (op.startsWith("customWorkouts/")) {
                     return customWorkout(op.substring("customWorkouts/".length()), call, user);
@@ -1477,20 +1497,125 @@ public final class StandInServer {
         return result(SUCCESS);
     }
 
-    // ---- streaks: this stand-in keeps no streaks, so stats and history are empty ----
+    // ---- streaks: the weekly activity streak, counted from the trips the user's app pushed ----
 
-    private static Map<String, Object> streakStats() {
+    /** The time a pushed trip started (startTimeMs, else a numeric startTime), or null. */
+    private static Long tripStart(Map<String, Object> trip) {
+        Object t = trip.get("startTimeMs");
+        if (!(t instanceof Number)) t = trip.get("startTime");
+        return t instanceof Number ? ((Number) t).longValue() : null;
+    }
+
+    /**
+     * The first day of the week whose start holds this time (epoch day; weeks begin on the user's
+     * firstDayOfWeek setting as the app sent it, 1 = Sunday .. 7 = Saturday, Sunday when none;
+     * dates as the trips' local times, read in UTC).
+     */
+    private static long weekStart(long millis, int firstDayOfWeek) {
+        java.time.LocalDate day = java.time.Instant.ofEpochMilli(millis).atZone(java.time.ZoneOffset.UTC).toLocalDate();
+        int dayOfWeek = day.getDayOfWeek().getValue() % 7 + 1; // Sunday = 1
+        return day.toEpochDay() - (dayOfWeek - firstDayOfWeek + 7) % 7;
+    }
+
+    private static long dayMillis(long epochDay) {
+        return epochDay * 86_400_000L;
+    }
+
+    /**
+     * The user's streaks: runs of consecutive weeks with at least one trip, oldest first; each as
+     * {first week, last week, latest trip time}.
+     */
+    private static List<long[]> weeklyRuns(User user) {
+        Object setting = user.settings.get("firstDayOfWeek");
+        int firstDay = setting == null ? 1 : Integer.parseInt(String.valueOf(setting).replaceAll("\\.0$", ""));
+        java.util.TreeMap<Long, Long> latestByWeek = new java.util.TreeMap<>();
+        for (Map<String, Object> trip : user.trips.values()) {
+            Long start = tripStart(trip);
+            if (start == null) continue;
+            latestByWeek.merge(weekStart(start, firstDay), start, Math::max);
+        }
+        List<long[]> runs = new ArrayList<>();
+        for (Map.Entry<Long, Long> week : latestByWeek.entrySet()) {
+            long[] last = runs.isEmpty() ? null : runs.get(runs.size() - 1);
+            if (last != null && last[1] + 7 == week.getKey()) {
+                last[1] = week.getKey();
+                last[2] = Math.max(last[2], week.getValue());
+            } else {
+                runs.add(new long[]{week.getKey(), week.getKey(), week.getValue()});
+            }
+        }
+        return runs;
+    }
+
+    private static String streakUuid(User user) {
+        return UUID.nameUUIDFromBytes(("WEEKLY_ACTIVITY:" + user.id).getBytes(StandardCharsets.UTF_8)).toString();
+    }
+
+    /**
+     * The weekly activity streak as of timestamp (ms; now when absent): the current streak is the
+     * run of weeks with trips that reaches this week or the last one (it expires at the end of the
+     * week after its last week), the longest is the longest run. A user without trips has no
+     * streak yet: the stats list is empty.
+     */
+    private static Map<String, Object> streakStats(Call call, User user) {
+        String at = call.params.get("timestamp");
+        long now = at == null ? System.currentTimeMillis() : Long.parseLong(at);
+        List<long[]> runs = weeklyRuns(user);
+        List<Object> stats = new ArrayList<>();
+        if (!runs.isEmpty()) {
+            Object setting = user.settings.get("firstDayOfWeek");
+            int firstDay = setting == null ? 1 : Integer.parseInt(String.valueOf(setting).replaceAll("\\.0$", ""));
+            long thisWeek = weekStart(now, firstDay);
+            long[] last = runs.get(runs.size() - 1);
+            boolean alive = last[1] == thisWeek || last[1] == thisWeek - 7;
+            long longest = 0;
+            for (long[] run : runs) longest = Math.max(longest, (run[1] - run[0]) / 7 + 1);
+            Map<String, Object> streak = new LinkedHashMap<>();
+            streak.put("streakUuid", streakUuid(user));
+            streak.put("currentStreak", alive ? (last[1] - last[0]) / 7 + 1 : 0);
+            streak.put("longestStreak", longest);
+            streak.put("startedLocalDate", alive ? dayMillis(last[0]) : null);
+            streak.put("progressedLocalDate", alive ? last[2] : null);
+            streak.put("expiryLocalDate", alive ? dayMillis(last[1] + 14) : null);
+            streak.put("endedLocalDate", null);
+            stats.add(streak);
+        }
         Map<String, Object> data = new LinkedHashMap<>();
-        data.put("stats", new ArrayList<>());
+        data.put("stats", stats);
         data.put("nextTimestamp", 0);
         Map<String, Object> r = result(SUCCESS);
         r.put("data", data);
         return r;
     }
 
-    private static Map<String, Object> streakHistory() {
+    /**
+     * The streaks of the user's streak that started at or before timestamp, newest first, each with
+     * its first week's start, its latest trip and, once over, the start of the week after its last
+     * (a streak still running has no end); all in one page (no nextTimestamp). Another streak
+     * uuid has no history.
+     */
+    private static Map<String, Object> streakHistory(String uuid, Call call, User user) {
+        String at = call.params.get("timestamp");
+        long until = at == null ? System.currentTimeMillis() : Long.parseLong(at);
+        List<Object> history = new ArrayList<>();
+        if (streakUuid(user).equals(uuid)) {
+            List<long[]> runs = weeklyRuns(user);
+            Object setting = user.settings.get("firstDayOfWeek");
+            int firstDay = setting == null ? 1 : Integer.parseInt(String.valueOf(setting).replaceAll("\\.0$", ""));
+            long thisWeek = weekStart(System.currentTimeMillis(), firstDay);
+            for (int i = runs.size() - 1; i >= 0; i--) {
+                long[] run = runs.get(i);
+                if (dayMillis(run[0]) > until) continue;
+                boolean alive = i == runs.size() - 1 && (run[1] == thisWeek || run[1] == thisWeek - 7);
+                Map<String, Object> h = new LinkedHashMap<>();
+                h.put("startedLocalDate", dayMillis(run[0]));
+                h.put("progressedLocalDate", run[2]);
+                h.put("endedLocalDate", alive ? null : dayMillis(run[1] + 7));
+                history.add(h);
+            }
+        }
         Map<String, Object> data = new LinkedHashMap<>();
-        data.put("history", new ArrayList<>());
+        data.put("history", history);
         data.put("nextTimestamp", null);
         Map<String, Object> r = result(SUCCESS);
         r.put("data", data);
@@ -2129,6 +2254,104 @@ public final class StandInServer {
     }
 
     /**
+     * Keeps each goal the app sends in addedOrModifiedGoals (uuid, startDate, targetDate, goalType,
+     * jsonData, as sent) with the time stored as its lastUpdate, drops those in deletedGoals, and
+     * answers each kept goal's uuid, completionPercent and lastUpdate. The completion is the goal's
+     * own progress over its target as its jsonData gives them (CurrentProgressValue over Distance),
+     * at most 100; a goal without both keeps the completion it had (0 at first).
+     */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> pushGoalsList(Call call, User user) {
+        String sent = call.params.get("addedOrModifiedGoals");
+        String deleted = call.params.get("deletedGoals");
+        List<Object> goals = sent == null || sent.isEmpty() ? new ArrayList<>() : (List<Object>) Json.parse(sent);
+        if (deleted != null && !deleted.isEmpty()) {
+            for (Object uuid : (List<Object>) Json.parse(deleted)) user.goals.remove(String.valueOf(uuid));
+        }
+        long now = System.currentTimeMillis();
+        List<Object> answered = new ArrayList<>();
+        for (Object o : goals) {
+            Map<String, Object> g = (Map<String, Object>) o;
+            String uuid = String.valueOf(g.get("uuid"));
+            Map<String, Object> stored = user.goals.getOrDefault(uuid, new LinkedHashMap<>());
+            stored.put("goaluuid", uuid);
+            stored.put("type", g.get("goalType"));
+            stored.put("startDate", g.get("startDate"));
+            if (g.get("targetDate") != null) stored.put("targetDate", g.get("targetDate")); else stored.remove("targetDate");
+            Map<String, Object> data = g.get("jsonData") instanceof Map ? (Map<String, Object>) g.get("jsonData") : new LinkedHashMap<>();
+            stored.put("jsonData", data);
+            Object progress = data.get("CurrentProgressValue");
+            Object target = data.get("Distance");
+            if (progress instanceof Number && target instanceof Number && ((Number) target).doubleValue() > 0) {
+                stored.put("completionPercent", (int) Math.min(100, 100 * ((Number) progress).doubleValue() / ((Number) target).doubleValue()));
+            } else {
+                stored.putIfAbsent("completionPercent", 0);
+            }
+            stored.put("lastUpdate", now);
+            user.goals.put(uuid, stored);
+            Map<String, Object> a = new LinkedHashMap<>();
+            a.put("uuid", uuid);
+            a.put("completionPercent", stored.get("completionPercent"));
+            a.put("lastUpdate", now);
+            answered.add(a);
+        }
+        Map<String, Object> r = result(SUCCESS);
+        r.put("addedOrModifiedGoals", answered);
+        return r;
+    }
+
+    /**
+     * Every goal of the user whose type is in goalTypes (a JSON array of type numbers; all when
+     * absent), with its uuid and lastUpdate: the app drops the goals this list leaves out.
+     */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> updatedGoalIds(Call call, User user) {
+        String types = call.params.get("goalTypes");
+        List<Object> wanted = types == null || types.isEmpty() ? null : (List<Object>) Json.parse(types);
+        List<Object> list = new ArrayList<>();
+        for (Map<String, Object> g : user.goals.values()) {
+            if (wanted != null && !containsNumber(wanted, g.get("type"))) continue;
+            Map<String, Object> e = new LinkedHashMap<>();
+            e.put("uuid", g.get("goaluuid"));
+            e.put("lastUpdate", g.get("lastUpdate"));
+            list.add(e);
+        }
+        Map<String, Object> r = result(SUCCESS);
+        r.put("goals", list);
+        return r;
+    }
+
+    private static boolean containsNumber(List<Object> numbers, Object n) {
+        if (!(n instanceof Number)) return false;
+        for (Object o : numbers) {
+            if (o instanceof Number && ((Number) o).longValue() == ((Number) n).longValue()) return true;
+        }
+        return false;
+    }
+
+    /** The user's goals named in jsonGoalIds (a JSON array of uuids), as stored; unknown uuids are left out. */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> goalList(Call call, User user) {
+        String ids = call.params.get("jsonGoalIds");
+        if (ids == null || ids.isEmpty()) return result(INVALID_PARAMETER);
+        List<Object> list = new ArrayList<>();
+        for (Object uuid : (List<Object>) Json.parse(ids)) {
+            Map<String, Object> g = user.goals.get(String.valueOf(uuid));
+            if (g != null) list.add(new LinkedHashMap<>(g));
+        }
+        Map<String, Object> r = result(SUCCESS);
+        r.put("goals", list);
+        return r;
+    }
+
+    /** Deletes the user's goal goalUuid; a goal the user doesn't have is refused (-20). */
+    private Map<String, Object> deleteGoal(Call call, User user) {
+        String uuid = call.params.get("goalUuid");
+        if (uuid == null || user.goals.remove(uuid) == null) return result(INVALID_PARAMETER);
+        return result(SUCCESS);
+    }
+
+    /**
      * Keeps each switch the app sends (form fields named like "likeEnabled"). The app sends the race
      * switch as "raceEnabled" and reads it back as "racePushEnabled".
      */
@@ -2498,6 +2721,170 @@ public final class StandInServer {
         Map<String, Object> r = result(SUCCESS);
         r.put("eventIds", ids);
         return r;
+    }
+
+    /**
+     * A challenge's progress per trigger asked for (triggerIds, a JSON list of the ids of its
+     * triggers): each user who joined the challenge, by id, with the percent of that trigger's goal
+     * (cumulativeDistance in meters, cumulativeTime in seconds or activityCount) that the trips they
+     * synced inside the challenge's time reach, at most 100 (0 for a trigger without such a goal);
+     * the users who left it under "quit"; nobody invited (this stand-in sends no invitations);
+     * "users": the joined and the quit users (userId, displayName). An unknown challenge is refused.
+     */
+    @SuppressWarnings("unchecked")
+    private synchronized Map<String, Object> challengeProgress(Call call) {
+        String challengeId = call.params.get("challengeId");
+        Map<String, Object> challenge = challengeId == null ? null : challenges.get(challengeId);
+        if (challenge == null) return error(INVALID_PARAMETER);
+        String asked = call.params.get("triggerIds");
+        List<Object> triggerIds = asked == null || asked.isEmpty() ? new ArrayList<>() : (List<Object>) Json.parse(asked);
+        long start = challenge.get("startTime") == null ? Long.MIN_VALUE : ((Number) challenge.get("startTime")).longValue();
+        long finish = challenge.get("finishTime") == null ? Long.MAX_VALUE : ((Number) challenge.get("finishTime")).longValue();
+        Map<String, Object> users = new LinkedHashMap<>();
+        List<User> joined = new ArrayList<>();
+        List<Object> quit = new ArrayList<>();
+        for (User u : usersByEmail.values()) {
+            boolean left = false;
+            for (Map<String, Object> e : u.challengeEvents) {
+                if (challengeId.equals(e.get("challengeId")) && Integer.parseInt(String.valueOf(e.get("eventType"))) == CHALLENGE_QUIT) left = true;
+            }
+            if (joinedChallenge(u, challengeId)) joined.add(u);
+            else if (left) quit.add(u.id);
+            else continue;
+            Map<String, Object> who = new LinkedHashMap<>();
+            who.put("userId", u.id);
+            who.put("displayName", u.name);
+            users.put(String.valueOf(u.id), who);
+        }
+        Map<String, Object> triggers = new LinkedHashMap<>();
+        List<Object> challengeTriggers = challenge.get("triggers") instanceof List ? (List<Object>) challenge.get("triggers") : new ArrayList<>();
+        for (Object id : triggerIds) {
+            Map<String, Object> trigger = null;
+            for (Object t : challengeTriggers) {
+                if (t instanceof Map && String.valueOf(id).equals(String.valueOf(((Map<String, Object>) t).get("triggerId")))) trigger = (Map<String, Object>) t;
+            }
+            if (trigger == null) continue;
+            String goalKey = null;
+            double goal = 0;
+            for (String k : new String[]{"cumulativeDistance", "cumulativeTime", "activityCount"}) {
+                Object v = trigger.get(k);
+                if (goalKey == null && v != null && Double.parseDouble(String.valueOf(v)) > 0) {
+                    goalKey = k;
+                    goal = Double.parseDouble(String.valueOf(v));
+                }
+            }
+            Map<String, Object> progress = new LinkedHashMap<>();
+            for (User u : joined) {
+                int count = 0;
+                double meters = 0, seconds = 0;
+                for (Map<String, Object> trip : u.trips.values()) {
+                    long t = trip.get("startTime") instanceof Number ? ((Number) trip.get("startTime")).longValue() : 0;
+                    if (t < start || t > finish) continue;
+                    count++;
+                    meters += tripDistance(trip);
+                    seconds += tripSeconds(trip);
+                }
+                double reached = "cumulativeDistance".equals(goalKey) ? meters : "cumulativeTime".equals(goalKey) ? seconds : count;
+                progress.put(String.valueOf(u.id), goalKey == null ? 0.0 : Math.min(100.0, 100.0 * reached / goal));
+            }
+            Map<String, Object> entry = new LinkedHashMap<>();
+            entry.put("progress", progress);
+            entry.put("invited", new ArrayList<>());
+            entry.put("quit", quit);
+            triggers.put(String.valueOf(id), entry);
+        }
+        Map<String, Object> r = result(SUCCESS);
+        r.put("users", users);
+        r.put("triggers", triggers);
+        return r;
+    }
+
+    /**
+     * A challenge's chat: each comment the app sends (commentsJsonString, a JSON list of entries
+     * with commentUuid and text) is kept with its writer (the user's id and name) and the time the
+     * server took it; the likes (likesJsonString) are kept as sent. Answers how many of each were
+     * saved; an unknown challenge is refused.
+     */
+    @SuppressWarnings("unchecked")
+    private synchronized Map<String, Object> pushChallengeChat(Call call, User user) {
+        String challengeId = call.params.get("challengeId");
+        if (challengeId == null || !challenges.containsKey(challengeId)) return error(INVALID_PARAMETER);
+        String comments = call.params.get("commentsJsonString");
+        String likes = call.params.get("likesJsonString");
+        List<Object> sentComments = comments == null || comments.isEmpty() ? new ArrayList<>() : (List<Object>) Json.parse(comments);
+        List<Object> sentLikes = likes == null || likes.isEmpty() ? new ArrayList<>() : (List<Object>) Json.parse(likes);
+        long now = System.currentTimeMillis();
+        for (Object o : sentComments) {
+            Map<String, Object> c = (Map<String, Object>) o;
+            Map<String, Object> stored = new LinkedHashMap<>();
+            stored.put("commentUuid", c.get("commentUuid"));
+            stored.put("comment", c.get("text"));
+            stored.put("userId", user.id);
+            stored.put("displayName", user.name);
+            stored.put("sourceUserAvatarUrl", "");
+            stored.put("postTime", now);
+            challengeComments.computeIfAbsent(challengeId, k -> new ArrayList<>()).add(stored);
+        }
+        challengeLikes.computeIfAbsent(challengeId, k -> new ArrayList<>()).addAll(sentLikes);
+        Map<String, Object> r = result(SUCCESS);
+        r.put("commentsSaved", sentComments.size());
+        r.put("likesSaved", sentLikes.size());
+        return r;
+    }
+
+    /**
+     * A challenge's chat between timeRangeStartLong and timeRangeEndLong (ms): its comments, newest
+     * first from chatItemOffset, at most chatItemLimit (hasMoreComments when more are left), the
+     * challenge events its users pushed in that time, and the users who wrote or made them (userId,
+     * displayName).
+     */
+    private synchronized Map<String, Object> pullChallengeChat(Call call) {
+        String challengeId = call.params.get("challengeId");
+        if (challengeId == null || !challenges.containsKey(challengeId)) return error(INVALID_PARAMETER);
+        long from = Long.parseLong(call.params.getOrDefault("timeRangeStartLong", "0"));
+        long to = Long.parseLong(call.params.getOrDefault("timeRangeEndLong", String.valueOf(Long.MAX_VALUE)));
+        int limit = Integer.parseInt(call.params.getOrDefault("chatItemLimit", "50"));
+        int offset = Integer.parseInt(call.params.getOrDefault("chatItemOffset", "0"));
+        Map<String, Object> users = new LinkedHashMap<>();
+        List<Map<String, Object>> inRange = new ArrayList<>();
+        for (Map<String, Object> c : challengeComments.getOrDefault(challengeId, new ArrayList<>())) {
+            long t = ((Number) c.get("postTime")).longValue();
+            if (t >= from && t <= to) inRange.add(0, c);
+        }
+        List<Object> page = new ArrayList<>();
+        for (int i = offset; i < inRange.size() && page.size() < limit; i++) {
+            page.add(new LinkedHashMap<>(inRange.get(i)));
+            putChatUser(users, ((Number) inRange.get(i).get("userId")).longValue());
+        }
+        List<Object> events = new ArrayList<>();
+        for (User u : usersByEmail.values()) {
+            for (Map<String, Object> e : u.challengeEvents) {
+                Object t = e.get("eventTimestamp");
+                if (!challengeId.equals(e.get("challengeId")) || !(t instanceof Number)) continue;
+                long time = ((Number) t).longValue();
+                if (time < from || time > to) continue;
+                events.add(new LinkedHashMap<>(e));
+                putChatUser(users, u.id);
+            }
+        }
+        Map<String, Object> comments = new LinkedHashMap<>();
+        comments.put("comments", page);
+        comments.put("hasMoreComments", offset + page.size() < inRange.size());
+        Map<String, Object> r = result(SUCCESS);
+        r.put("comments", comments);
+        r.put("events", events);
+        r.put("users", users);
+        return r;
+    }
+
+    private void putChatUser(Map<String, Object> users, long id) {
+        for (User u : usersByEmail.values()) {
+            if (u.id != id) continue;
+            Map<String, Object> friend = new LinkedHashMap<>();
+            friend.put("userId", u.id);
+            friend.put("displayName", u.name);
+            users.put(String.valueOf(u.id), friend);
+        }
     }
 
     /**

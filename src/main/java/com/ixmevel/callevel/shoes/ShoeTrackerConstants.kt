@@ -14,6 +14,11 @@ class ShoeTrackerConstants {
         BACK("Back"), LIST_CELL("List Cell")
     }
 
+    /** What the shoe search of the setup step looks for. */
+    enum class AddShoeType {
+        Brand, Model
+    }
+
     enum class ShoeDetailsLocation(val location: String) {
         ADD("Add New Shoes"), EDIT("Edit Shoe Details")
     }

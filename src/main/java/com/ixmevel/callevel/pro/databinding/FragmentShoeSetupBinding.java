@@ -17,6 +17,8 @@ import com.ixmevel.callevel.ui.ActionCell;
 import com.ixmevel.callevel.ui.BaseEditText;
 import com.ixmevel.callevel.ui.BaseTextView;
 import com.ixmevel.callevel.ui.PrimaryButton;
+import com.ixmevel.callevel.ui.SecondaryButton;
+import com.ixmevel.callevel.shoetracker.ui.ShoePhotoCell;
 
 /**
  * Holds the views of fragment_shoe_setup, rooted at a ScrollView. bind throws before construction
@@ -49,6 +51,18 @@ public final class FragmentShoeSetupBinding implements ViewBinding {
 
   @NonNull
   public final BaseTextView txtInputNickname;
+
+  /**
+   * The later setup step's views (shoetracker's ShoeSetupFragment: photo, distance goal, default
+   * activities, size and width, nickname), found in bind; null where the layout has none.
+   */
+  public View mainContainer;
+  public SecondaryButton btnShoePhoto;
+  public ShoePhotoCell shoePhotoCell;
+  public ActionCell distanceCell;
+  public ActionCell activityTypeCell;
+  public ActionCell shoesSizeCell;
+  public ActionCell nicknameCell;
 
   private FragmentShoeSetupBinding(@NonNull ScrollView rootView, @NonNull PrimaryButton btnContinue,
       @NonNull AppCompatImageView imvShoePhotoPlaceholder, @NonNull AppCompatImageView inputIcon,
@@ -151,9 +165,17 @@ public final class FragmentShoeSetupBinding implements ViewBinding {
       // rootView must itself be a ScrollView. The four ActionCell and two AppCompatImageView
       // arguments are matched by position, so reordering them binds the wrong views without a
       // compile error.
-      return new FragmentShoeSetupBinding((ScrollView) rootView, btnContinue,
+      FragmentShoeSetupBinding binding = new FragmentShoeSetupBinding((ScrollView) rootView, btnContinue,
           imvShoePhotoPlaceholder, inputIcon, inputNickname, nicknameContainer, shoesBrandCell,
           shoesColorCell, shoesModelCell, txtInputNickname);
+      binding.mainContainer = rootView.findViewById(R.id.mainContainer);
+      binding.btnShoePhoto = rootView.findViewById(R.id.btnShoePhoto);
+      binding.shoePhotoCell = rootView.findViewById(R.id.shoePhotoCell);
+      binding.distanceCell = rootView.findViewById(R.id.distanceCell);
+      binding.activityTypeCell = rootView.findViewById(R.id.activityTypeCell);
+      binding.shoesSizeCell = rootView.findViewById(R.id.shoesSizeCell);
+      binding.nicknameCell = rootView.findViewById(R.id.nicknameCell);
+      return binding;
     }
     // Produces a name such as "<package>:id/inputNickname" for the message.
     String missingId = rootView.getResources().getResourceName(id);

@@ -5,6 +5,7 @@ import android.content.DialogInterface
 import android.text.InputFilter
 import androidx.appcompat.app.AlertDialog
 import com.ixmevel.callevel.core.measurement.Distance
+import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.ui.BaseEditText
 import com.ixmevel.callevel.ui.InputDistance
@@ -64,6 +65,23 @@ class ShoeTrackerAlertUtils(private val context: Context) {
             )
             builder.show()
         }
+    }
+
+    /**
+     * The distance dialog for callers that take its answer as a callback (the setup step): OK
+     * hands the distance entered, in the units shown, to callback; Cancel hands nothing.
+     */
+    fun buildDistanceDialog(title: String, value: Double, prefs: Distance.DistanceUnits, callback: (Distance) -> Unit) {
+        buildDistanceDialogRx(title, value, prefs).subscribe({ event ->
+            if (event is Event.DistanceEvent) callback(Distance(event.distance, event.distanceUnits))
+        }, { error -> LogUtil.e("ShoeTrackerAlertUtils", "Error in the distance dialog", error) })
+    }
+
+    /** The nickname dialog for callers that take its answer as a callback: OK hands the text to callback. */
+    fun buildNicknameDialog(title: String, value: String?, callback: (String) -> Unit) {
+        buildNicknameDialogRx(title, value).subscribe({ event ->
+            if (event is Event.NicknameEvent) callback(event.nickname)
+        }, { error -> LogUtil.e("ShoeTrackerAlertUtils", "Error in the nickname dialog", error) })
     }
 
     private fun buildEditTextDialog(

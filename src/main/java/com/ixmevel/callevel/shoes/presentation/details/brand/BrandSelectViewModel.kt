@@ -66,7 +66,7 @@ class BrandSelectViewModel constructor(
 
     override fun logResultSelected() {
         val properties: EventNameAndProperties = ActionEventNameAndProperties.ShoeSearchBrandListButtonPressed(
-            buttonDidTap = ShoeTrackerConstants.ButtonState.SELECTED.state,
+            state = ShoeTrackerConstants.ButtonState.SELECTED.state,
             buttonType = ShoeTrackerConstants.ButtonType.LIST_CELL.type,
             fromLocation.location,
         )
@@ -75,7 +75,7 @@ class BrandSelectViewModel constructor(
 
     override fun logResultUnSelected() {
         val properties: EventNameAndProperties = ActionEventNameAndProperties.ShoeSearchBrandListButtonPressed(
-            buttonDidTap = ShoeTrackerConstants.ButtonState.UNSELECTED.state,
+            state = ShoeTrackerConstants.ButtonState.UNSELECTED.state,
             buttonType = ShoeTrackerConstants.ButtonType.LIST_CELL.type,
             fromLocation.location,
         )
@@ -85,7 +85,7 @@ class BrandSelectViewModel constructor(
     override fun logViewCancelled() {
         // Back press is logged with state NA because no list cell was tapped.
         val properties: EventNameAndProperties = ActionEventNameAndProperties.ShoeSearchBrandListButtonPressed(
-            buttonDidTap = ShoeTrackerConstants.ButtonState.NA.state,
+            state = ShoeTrackerConstants.ButtonState.NA.state,
             buttonType = ShoeTrackerConstants.ButtonType.BACK.type,
             fromLocation.location,
         )

@@ -22,6 +22,8 @@ data class CreateShoeModel(
     val imageUri: String? = null,
     val size: ShoeSize? = null,
     val width: ShoeWidth? = null,
+    /** When the shoe was last changed (epoch ms; the setup step sets it as it saves the shoe). */
+    val updatedAt: Long? = null,
 ) : Parcelable {
     /**
      * associatedTrips and size are read through their CREATOR because only their fields were
@@ -44,7 +46,8 @@ data class CreateShoeModel(
         },
         imageUri = parcel.readString(),
         size = if (parcel.readInt() == 0) null else ShoeSize.CREATOR.createFromParcel(parcel),
-        width = if (parcel.readInt() == 0) null else ShoeWidth.valueOf(parcel.readString()!!)
+        width = if (parcel.readInt() == 0) null else ShoeWidth.valueOf(parcel.readString()!!),
+        updatedAt = if (parcel.readInt() == 0) null else parcel.readLong()
     )
 
     override fun describeContents(): Int = 0
@@ -82,6 +85,12 @@ data class CreateShoeModel(
         } else {
             parcel.writeInt(1)
             parcel.writeString(width.name)
+        }
+        if (updatedAt == null) {
+            parcel.writeInt(0)
+        } else {
+            parcel.writeInt(1)
+            parcel.writeLong(updatedAt)
         }
     }
 

@@ -14,7 +14,7 @@ import java.util.UUID
 fun CreateShoeModel.mapToShoe(): Shoe {
     return Shoe().apply {
         shoeId = UUID.randomUUID().toString()
-        isShoeDeleted = 0
+        setShoeDeleted(0)
         // overwritten below with the model's creation date
         creationDate = Date().time
         lastUpdatedDate = this@mapToShoe.creationDate
@@ -25,9 +25,9 @@ fun CreateShoeModel.mapToShoe(): Shoe {
         // The goal is stored in meters whatever unit it was entered in.
         distance = this@mapToShoe.distanceGoal.getDistanceMagnitude(Distance.DistanceUnits.METERS)
         baseDistance = 0.0
-        isActive = 0
-        isActiveWalking = 0
-        isRetired = 0
+        setIsActive(0)
+        setIsActiveWalking(0)
+        setIsRetired(0)
         retirementDate = 0L
         // 0 when no trips are associated.
         retroactiveDate = associatedTrips?.since?.time ?: 0L

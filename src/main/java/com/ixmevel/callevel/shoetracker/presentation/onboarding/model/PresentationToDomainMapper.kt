@@ -13,7 +13,7 @@ class PresentationToDomainMapper {
 
         domainShoe.apply {
             shoeId = UUID.randomUUID().toString()
-            shoeDeleted = 0
+            setShoeDeleted(0)
             creationDate = Date().time
             // Taken before creationDate is reassigned below, so lastUpdatedDate keeps the mapping
             // time.
@@ -26,9 +26,9 @@ class PresentationToDomainMapper {
             // The goal is stored in meters, whatever unit the user entered.
             distance = shoe.distanceGoal.getDistanceMagnitude(Distance.DistanceUnits.METERS)
             baseDistance = 0.0
-            isActive = 0
-            isActiveWalking = 0
-            isRetired = 0
+            setIsActive(0)
+            setIsActiveWalking(0)
+            setIsRetired(0)
             retirementDate = 0
             // With no associated-trips start date, 0 is stored.
             retroactiveDate = shoe.associatedTrips?.since?.time ?: 0

@@ -31,7 +31,7 @@ import com.ixmevel.callevel.shoetracker.ShoeTrackerModule
 import com.ixmevel.callevel.pro.databinding.FragmentShoeSetupBinding
 import com.ixmevel.callevel.shoes.presentation.ShoeTrackerDataHolderViewModel
 import com.ixmevel.callevel.shoes.presentation.ShoeTrackerExitHandler
-import com.ixmevel.callevel.shoetracker.presentation.details.color.ColorSelectActivity
+import com.ixmevel.callevel.shoes.presentation.details.color.ColorSelectActivity
 import com.ixmevel.callevel.shoetracker.presentation.di.ShoeTrackerFactory
 import com.ixmevel.callevel.shoetracker.presentation.onboarding.model.CreateShoeModel
 import com.ixmevel.callevel.shoetracker.presentation.onboarding.search.ShoeSearchActivity
@@ -62,7 +62,7 @@ import com.ixmevel.callevel.trips.TripsModule
 import com.ixmevel.callevel.trips.model.ActivityType
 import com.ixmevel.callevel.ui.BottomSheetMenuFragment
 import com.ixmevel.callevel.ui.BottomSheetMenuFragment.MenuOption
-import com.ixmevel.callevel.ui.autoCompleteSearch.AutoCompleteSearchActivity
+import com.ixmevel.callevel.component.autoCompleteSearch.AutoCompleteSearchActivity
 import com.ixmevel.callevel.ui.base.BaseActivity
 import com.ixmevel.callevel.ui.base.BaseFragment
 import com.ixmevel.callevel.ui.photo.helper.ImagePicker
@@ -382,10 +382,10 @@ class ShoeSetupFragment : BaseFragment() {
     private fun goToSelectColor(shoe: CreateShoeModel) {
         startActivityForResult(
             ColorSelectActivity.callingIntent(
-                context = requireContext(),
-                shoeColor = shoe.color ?: "",
-                isInAddShoeFLow = true,
-                whereAddShoe = ShoeDetailsLocation.ADD
+                requireContext(),
+                shoe.color ?: "",
+                true,
+                ShoeDetailsLocation.ADD
             ),
             137
         )
@@ -418,7 +418,7 @@ class ShoeSetupFragment : BaseFragment() {
             // Continue button
             viewAutoDisposable.add(
                 RxView.clicks(btnContinue)
-                    .map(AnyToUnit.INSTANCE)
+                    .map(AnyToUnit)
                     .map { Next }
                     .subscribe(viewEventRelay)
             )
@@ -426,7 +426,7 @@ class ShoeSetupFragment : BaseFragment() {
             // Brand
             viewAutoDisposable.add(
                 RxView.clicks(shoesBrandCell)
-                    .map(AnyToUnit.INSTANCE)
+                    .map(AnyToUnit)
                     .map { SelectBrand }
                     .subscribe(viewEventRelay)
             )
@@ -434,7 +434,7 @@ class ShoeSetupFragment : BaseFragment() {
             // Model
             viewAutoDisposable.add(
                 RxView.clicks(shoesModelCell)
-                    .map(AnyToUnit.INSTANCE)
+                    .map(AnyToUnit)
                     .map { SelectModel }
                     .subscribe(viewEventRelay)
             )
@@ -442,7 +442,7 @@ class ShoeSetupFragment : BaseFragment() {
             // Color
             viewAutoDisposable.add(
                 RxView.clicks(shoesColorCell)
-                    .map(AnyToUnit.INSTANCE)
+                    .map(AnyToUnit)
                     .map { SelectColor }
                     .subscribe(viewEventRelay)
             )
@@ -495,7 +495,7 @@ class ShoeSetupFragment : BaseFragment() {
             )
 
         /* Fragment init */
-        BottomSheetMenuFragment.newInstance(nickname = "", menuItems = ArrayList(list))
+        BottomSheetMenuFragment.newInstance("", ArrayList(list))
             .show(childFragmentManager, SHOE_PHOTO_BOTTOM_SHEET)
     }
 
@@ -511,10 +511,9 @@ class ShoeSetupFragment : BaseFragment() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     {
-                        startActivityForResult(
-                            imagePicker.intentForImageSourceOption(imageSourceOption),
-                            requestCode
-                        )
+                        imagePicker.intentForImageSourceOption(imageSourceOption)?.let {
+                            startActivityForResult(it, requestCode)
+                        }
                     },
                     { error -> LogUtil.e(TAG_LOG, "Error requesting permissions", error) }
                 )
@@ -528,8 +527,8 @@ class ShoeSetupFragment : BaseFragment() {
 
         binding.distanceCell.setEndText(
             shoeTrackerCommonUtils.labelForDistanceWithUnits(
-                distance = distanceGoalInMeters,
-                labelForZero = false
+                distanceGoalInMeters,
+                false
             )
         )
 
@@ -538,7 +537,7 @@ class ShoeSetupFragment : BaseFragment() {
             shoeTrackerAlertUtils.buildDistanceDialog(
                 title = getString(R.string.shoes_enter_distance),
                 value = distanceGoalInMeters,
-                prefs = shoeTrackerCommonUtils.getDistanceUnits(),
+                prefs = shoeTrackerCommonUtils.distanceUnits,
                 callback = { distance -> viewEventRelay.accept(SetDistanceGoal(distance)) }
             )
         }
