@@ -2,7 +2,7 @@ package com.ixmevel.callevel.services.livetrip
 
 import android.content.Context
 import com.ixmevel.callevel.io.sync.ActivityPush
-import com.ixmevel.callevel.model.Trip
+import com.ixmevel.callevel.trips.model.Trip
 import java.io.IOException
 
 /**

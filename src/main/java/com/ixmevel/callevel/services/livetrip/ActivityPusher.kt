@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.services.livetrip
 
-import com.ixmevel.callevel.model.Trip
+import com.ixmevel.callevel.trips.model.Trip
 import java.io.IOException
 
 interface ActivityPusher {

@@ -44,6 +44,7 @@ class LiveTripServiceController(
     private val liveTripActivityDiscarder: LiveTripActivityDiscarderType,
     private val audioCueCreator: AudioCueCreator,
     private val liveTripPebbleClientManager: LiveTripPebbleClientManagerType,
+    private val liveTripWearableManager: LiveTripWearableManagerType,
 ) : LiveTripServiceContract.Controller,
     LiveTripServiceContract.Api.ActivityStateManagement,
     LiveTripServiceContract.Api.AudioControls,
@@ -86,6 +87,7 @@ class LiveTripServiceController(
         liveTripTrackingWidgetManager.bindLiveTripStateUpdater(this)
         liveTripNotificationManager.bindLiveTripStateUpdater(this)
         liveTripPebbleClientManager.bindStateUpdater(this)
+        liveTripWearableManager.bindLiveTripStateUpdater(this)
     }
     // All four API views are this same controller.
     override val activityManagementApi: LiveTripServiceController = this
@@ -148,6 +150,7 @@ class LiveTripServiceController(
         audioCueManager?.playIntroAudioCues()
         liveTripLiveTrackingManager.startTracking(activeTrip)
         liveTripPebbleClientManager.startTracking(activeTrip)
+        liveTripWearableManager.startTracking(activeTrip)
     }
 
     // Shared by pause and suspend. The wake lock released here is taken again in resumeActivity.
@@ -180,6 +183,7 @@ class LiveTripServiceController(
     override fun discardActivity() {
         clearAudioCueManager(true)
         liveTripActivityDiscarder.discardTrip(activeTrip)
+        liveTripWearableManager.tripDiscarded()
     }
 
     override fun fireAudioCueTrigger(triggerType: AbstractTrigger.TriggerType) {
@@ -213,6 +217,7 @@ class LiveTripServiceController(
         splitsManager.cancelTickTimer()
         liveTripLiveTrackingManager.stopTracking()
         liveTripPebbleClientManager.stopTracking()
+        liveTripWearableManager.stopTracking()
     }
 
     override fun pauseActivity() {
@@ -224,6 +229,7 @@ class LiveTripServiceController(
         LogUtil.d(TAG, "Activity Status: $PAUSED")
         statusUpdater.setStatus(PAUSED)
         audioCueManager?.pauseAudioCues(audioCueCreator.getPausedAudioCue())
+        liveTripWearableManager.pauseTracking()
     }
 
     override fun pauseAudioCuesOnDisabled() {
@@ -258,6 +264,7 @@ class LiveTripServiceController(
         LogUtil.d(TAG, "Activity Status: $TRACKING")
         statusUpdater.setStatus(TRACKING)
         activeTrip.resume()
+        liveTripWearableManager.resumeTracking()
     }
 
     override fun resumeAudioCuesOnEnabled() {
@@ -267,6 +274,7 @@ class LiveTripServiceController(
     override fun saveActivity(trip: Trip) {
         liveTripActivitySaver.saveActivity(trip)
         clearAudioCueManager(false)
+        liveTripWearableManager.tripSaved()
     }
 
     // The saver gets both the live activeTrip and the given trip, which may be null.
@@ -309,7 +317,10 @@ class LiveTripServiceController(
 
     // Unlike pauseActivity, this also stops location and heart rate tracking and prepares the trip
     // for saving. resumeActivity restarts both when the status is SUSPENDED.
-    override fun suspendActivity() {
+    override fun suspendActivity() = suspendActivity(true)
+
+    // A stop that is saved at once (from the watch) skips the stop cue.
+    override fun suspendActivity(shouldPlayCue: Boolean) {
         liveTripPointManager.tripSuspended()
         liveTripHeartRateManager.suspendTracking()
         tempStopActivity()
@@ -318,6 +329,7 @@ class LiveTripServiceController(
         LogUtil.d(TAG, "Activity Status: $SUSPENDED")
         statusUpdater.setStatus(SUSPENDED)
         liveTripActivitySaver.prepareToSaveTrip(activeTrip)
-        audioCueManager?.pauseAudioCues(audioCueCreator.getStoppedAudioCue())
+        audioCueManager?.pauseAudioCues(if (shouldPlayCue) audioCueCreator.getStoppedAudioCue() else null)
+        liveTripWearableManager.suspendTracking()
     }
 }

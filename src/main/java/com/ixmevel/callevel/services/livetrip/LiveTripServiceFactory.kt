@@ -77,6 +77,7 @@ internal object LiveTripServiceFactory {
                 liveTripActivitySaver,
                 liveTripActivityDiscarder,
                 resourceAudioCueWrapper,
-                LiveTripPebbleClientManager.newInstance(context, liveTripStatusManager))
+                LiveTripPebbleClientManager.newInstance(context, liveTripStatusManager),
+                LiveTripWearableManager.newInstance(context))
     }
 }

@@ -6,4 +6,5 @@ package com.ixmevel.callevel.services.livetrip
 interface LiveTripStateUpdater {
     fun pauseActivity()
     fun resumeActivity()
+    fun suspendActivity(shouldPlayCue: Boolean)
 }

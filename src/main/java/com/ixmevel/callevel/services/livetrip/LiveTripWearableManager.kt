@@ -10,7 +10,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.ixmevel.callevel.CalleVelIntentFilter
 import com.ixmevel.callevel.database.managers.DatabaseManager
 import com.ixmevel.callevel.trips.model.ActiveTrip
-import com.ixmevel.callevel.model.Trip
+import com.ixmevel.callevel.trips.model.Trip
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.core.util.RxUtils
 import com.ixmevel.callevel.wear.NavigationEvent
@@ -259,7 +259,7 @@ class LiveTripWearableManager internal constructor(
                     activityPusher.pushActivities(listOf(activity))
                 }
                     .subscribeOn(Schedulers.io())
-                    .subscribe(RxUtils.LogErrorSubscriber("LiveTripWearableManager", "Error pushing trip"))
+                    .subscribe(RxUtils.LogErrorSubscriber<Any>("LiveTripWearableManager", "Error pushing trip"))
             }
         }
     }

@@ -16,6 +16,9 @@ public class ActiveTrip extends Trip {
     private long previousElapsedTimeInMs;
     private long baseRealtime;
     private long tripStartTimeFromElapsedRealTime;
+    // Set while an external GPS (the watch) records this trip; the wearable link then sends the
+    // watch no stop of its own.
+    private boolean externalGpsAssociated;
 
     public static final Parcelable.Creator<ActiveTrip> CREATOR = new Parcelable.Creator<ActiveTrip>() {
         @Override
@@ -136,6 +139,14 @@ public class ActiveTrip extends Trip {
             previousElapsedTimeInMs += SystemClock.elapsedRealtime() - baseRealtime;
             paused = true;
         }
+    }
+
+    public boolean getExternalGpsAssociated() {
+        return externalGpsAssociated;
+    }
+
+    public void setExternalGpsAssociated(boolean externalGpsAssociated) {
+        this.externalGpsAssociated = externalGpsAssociated;
     }
 
     // the following is for the Parcelable interface
