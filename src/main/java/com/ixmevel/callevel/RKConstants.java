@@ -222,6 +222,15 @@ public class RKConstants {
      *
      * @return default locale
      */
+    public static CurrentLocale getCurrentLocale(String localeStr) {
+        // Resolved from the string given only while nothing is cached, as getCurrentLocale() does
+        // from the stored preference.
+        if (currentLocale == null) {
+            currentLocale = CurrentLocale.getLocaleFromString(localeStr);
+        }
+        return currentLocale;
+    }
+
     public static CurrentLocale getCurrentLocale() {
         // The stored locale is cached after the first successful lookup. If the preference string
         // matches no localeStr, the cache stays null and preferences are read again on every call.

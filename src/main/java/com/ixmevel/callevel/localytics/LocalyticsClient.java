@@ -3,7 +3,7 @@ package com.ixmevel.callevel.localytics;
 import android.content.Context;
 
 import com.ixmevel.callevel.CalleVelApplication;
-import com.ixmevel.callevel.core.RKConstants;
+import com.ixmevel.callevel.RKConstants;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.logging.log.LogUtil;
 import com.localytics.android.LocalyticsSession;

@@ -2410,6 +2410,21 @@ public class RKPreferenceManager implements CurrentTrackingSettings, StatsSettin
         preferences.edit().putBoolean(HAS_SEEN_TOOLTIP_WORKOUT, seen).apply();
     }
 
+    /** Ghost running is free to use; FakeEliteLanderActivity sets it. */
+    public void setGhostRunningAllowed(boolean allowed) {
+        preferences.edit().putBoolean("ghostRunningAllowed", allowed).apply();
+    }
+
+    /** The product id of the training class the user follows, a Localytics dimension; null when none is stored. */
+    public String getScheduledClassProductId() {
+        return preferences.getString("scheduledClassProductId", null);
+    }
+
+    /** Whether the nav drawer tutorial is still to be shown; NavDrawerTutorialActivity clears it. */
+    public void setShouldSeeNavDrawerTutorial(boolean shouldSee) {
+        preferences.edit().putBoolean("shouldSeeNavDrawerTutorial", shouldSee).apply();
+    }
+
     public Boolean getHasConnectedHRHeadphones() {
         return preferences.getBoolean(HAS_CONNECTED_HR_HEADPHONES, false);
     }

@@ -11,6 +11,9 @@ enum class SignupMethod(val value: Int) {
     SAMSUNG(4),
     ASICS_IDM(5);
 
+    /** The method's name for analytics (LocalyticsClient's sign-up dimension): the constant's name. */
+    fun getName(): String = name
+
     companion object {
         /** The method stored as value; UNKNOWN for a value no method has. */
         @JvmStatic

@@ -247,6 +247,15 @@ public class EventLogger extends AnalyticsDBManager implements IEventLogger,
         logEvent(Optional.fromNullable(eventNameRaw), eventType, loggableType, attributes, internalOnlyAttributes, sendEventToReceivers);
     }
 
+    /**
+     * The older callers' form: an event told by its properties alone (page, clicked thing,
+     * experiment), with no name, loggable type or external attributes.
+     */
+    public void logEvent(final EventType eventType, final Map<EventProperty, String> properties) {
+        logEvent(Optional.<String>absent(), eventType, Optional.<LoggableType>absent(),
+                Optional.<Map<String, String>>absent(), Optional.fromNullable(properties), true);
+    }
+
     private void logEvent(final Optional<String> maybeEventName, final EventType eventType,
                           final Optional<LoggableType> maybeLoggableType,
                           final Optional<Map<String, String>> maybeAttributes,
