@@ -3,8 +3,8 @@ package com.dsi.ant;
 import android.content.Context;
 
 /**
- * Stand-in for the ANT radio library's support checks (the library is not served): this phone
- * has no ANT radio and no ANT add-on.
+ * Stand-in for the ANT radio library's support checks (the library is not served): a phone has a
+ * built-in ANT radio when it declares the ANT radio system feature; no ANT add-on is known here.
  */
 public final class AntSupportChecker {
 
@@ -16,6 +16,6 @@ public final class AntSupportChecker {
     }
 
     public static boolean hasAntFeature(Context context) {
-        return false;
+        return context.getPackageManager().hasSystemFeature("com.dsi.ant.antradio_library");
     }
 }

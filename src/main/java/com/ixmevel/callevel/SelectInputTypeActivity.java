@@ -28,15 +28,6 @@ public class SelectInputTypeActivity extends BaseListActivity implements ListFra
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LayoutInflater inflater = getLayoutInflater();
-        ListView listView = listFragment.getListView();
-        //Add a blank view to the footer of the list.
-        listView.addFooterView(inflater.inflate(R.layout.blank_footer_view, null), null, false);
-        
-        prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        inputTypeEntries = getResources().getStringArray(R.array.values_inputType);
-        
-        listFragment.setListAdapter(new InputTypeArrayAdapter(this, inputTypeEntries));
     }
     
     @Override
@@ -63,6 +54,16 @@ public class SelectInputTypeActivity extends BaseListActivity implements ListFra
     
     @Override
     public void onActivityCreatedCallback(Bundle savedInstanceState) {
+        // The list fragment has its view from here on.
+        LayoutInflater inflater = getLayoutInflater();
+        ListView listView = listFragment.getListView();
+        //Add a blank view to the footer of the list.
+        listView.addFooterView(inflater.inflate(R.layout.blank_footer_view, null), null, false);
+        
+        prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+        inputTypeEntries = getResources().getStringArray(R.array.values_inputType);
+        
+        listFragment.setListAdapter(new InputTypeArrayAdapter(this, inputTypeEntries));
     }
 
     /**

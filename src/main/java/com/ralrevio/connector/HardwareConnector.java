@@ -9,6 +9,8 @@ import com.ralrevio.connector.HardwareConnectorTypes.NetworkType;
 import com.ralrevio.connector.conn.connections.SensorConnection;
 import com.ralrevio.connector.conn.connections.params.ConnectionParams;
 import com.ralrevio.connector.conn.stacks.Stack;
+import com.ralrevio.connector.conn.stacks.ant.ANTStack;
+import com.ralrevio.connector.conn.stacks.btle.BTLEStack;
 import com.ralrevio.connector.listeners.discovery.DiscoveryListener;
 import com.ralrevio.connector.listeners.discovery.DiscoveryResult;
 import com.ralrevio.connector.listeners.discovery.DiscoveryResult.DiscoveryResultCode;
@@ -144,9 +146,8 @@ public class HardwareConnector {
     Map<NetworkType, Stack> mStacks;
 
     /**
-     * Sets the connector up for the given context. The radio stacks (ANT, BTLE, the internal
-     * sensors) need the devices' own code, which this tree does not hold, so no stack is
-     * registered: discovery finds nothing and no sensor connection is made.
+     * Sets the connector up for the given context with its ANT and BTLE stacks, which report to
+     * it through one stack observer.
      */
     public HardwareConnector(Context context, Listener listener) {
         mLock = new MustLock();
@@ -155,22 +156,29 @@ public class HardwareConnector {
         mCallbackHandler = Handler.main("HardwareConnector");
         mDiscoveryRequests = new CopyOnWriteArraySet<DiscoveryRequest>();
         mStacks = new HashMap<NetworkType, Stack>();
+        final HardwareConnectorStackObserver stackObserver = new HardwareConnectorStackObserver();
+        stackObserver.hardwareConnector = this;
+        mStacks.put(NetworkType.ANT, new ANTStack(mLock.context, stackObserver));
+        mStacks.put(NetworkType.BTLE, new BTLEStack(mLock.context, stackObserver));
     }
 
     /**
-     * The connection for these params, made by the stack of their network type; null when the
-     * connector is shut down or no stack serves that type.
+     * The connection for these params, held or made by the stack of their network type; null
+     * when the connector is shut down or no stack serves that type.
      */
     public SensorConnection requestSensorConnection(ConnectionParams connectionParams, SensorConnection.Listener listener) {
         if (!isInitialized()) {
             logger.e("requestSensorConnection HardwareConnector is shutdown", connectionParams);
             return null;
         }
-        SensorConnection sensorConnection = getSensorConnection(connectionParams);
-        if (sensorConnection == null) {
-            logger.e("requestSensorConnection no stack for", connectionParams.getNetworkType());
+        // Shimano devices are on the ANT stack.
+        final NetworkType networkType = connectionParams.getNetworkType();
+        final Stack stack = mStacks.get(networkType.isAnt() ? NetworkType.ANT : networkType);
+        if (stack == null) {
+            logger.e("requestSensorConnection no stack for", networkType);
+            return null;
         }
-        return sensorConnection;
+        return stack.requestSensorConnection(connectionParams, listener);
     }
 
     /**

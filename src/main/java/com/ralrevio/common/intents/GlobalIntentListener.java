@@ -3,6 +3,9 @@ package com.ralrevio.common.intents;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+
+import androidx.core.content.ContextCompat;
 
 /**
  * A receiver of app-wide broadcasts that hands each one to {@link #onReceive(String, Intent)}
@@ -15,6 +18,18 @@ public abstract class GlobalIntentListener extends BroadcastReceiver {
      */
     public static void sendGlobalBroadcast(Context context, Intent intent) {
         context.sendBroadcast(intent);
+    }
+
+    /**
+     * Registers this listener for broadcasts of the given actions, sent by the system or by
+     * another app (the ANT radio service).
+     */
+    public void start(Context context, String... actions) {
+        final IntentFilter filter = new IntentFilter();
+        for (String action : actions) {
+            filter.addAction(action);
+        }
+        ContextCompat.registerReceiver(context, this, filter, ContextCompat.RECEIVER_EXPORTED);
     }
 
     @Override

@@ -32,6 +32,22 @@ public final class SensorConnectionImplem implements SensorConnection {
 	SensorConnection.Observer mObserver;
 	CopyOnWriteArraySet<SensorConnection.Listener> mListeners;
 	Handler mCallbackHandler;
+
+	/**
+	 * A connection whose device is set by the set that makes it; the listener hears its events
+	 * on the main thread.
+	 */
+	SensorConnectionImplem(Context context, SensorConnection.Observer observer, SensorConnection.Listener listener) {
+		L = new Logger("SensorConnection");
+		ML = new MustLock();
+		mContext = context;
+		mObserver = observer;
+		mListeners = new CopyOnWriteArraySet<SensorConnection.Listener>();
+		if (listener != null) {
+			mListeners.add(listener);
+		}
+		mCallbackHandler = Handler.main("SensorConnection");
+	}
 	
 	@Override
 	public ConnectionParams getConnectionParams() {

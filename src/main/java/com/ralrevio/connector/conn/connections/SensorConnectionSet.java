@@ -1,7 +1,12 @@
 package com.ralrevio.connector.conn.connections;
 
+import android.content.Context;
+
 import com.ralrevio.common.log.Logger;
 import com.ralrevio.connector.HardwareConnectorTypes;
+import com.ralrevio.connector.conn.connections.params.ConnectionParams;
+import com.ralrevio.connector.conn.devices.BaseDevice;
+import com.ralrevio.connector.conn.devices.BaseDeviceFactory;
 import com.ralrevio.connector.listeners.discovery.DiscoveryListener;
 import com.ralrevio.connector.listeners.discovery.DiscoveryResult;
 
@@ -45,6 +50,50 @@ public class SensorConnectionSet {
 	private final MustLock ML = new MustLock();
 	
 	Observer mObserver;
+
+	public SensorConnectionSet(String name, Observer observer) {
+		L = new Logger("SensorConnectionSet");
+		L.setPrefix(name);
+		mObserver = observer;
+	}
+
+	/**
+	 * Returns the connection held for equal params, with the listener added, else makes a new
+	 * one: its device comes from the factory and reports to the connection, and once the
+	 * connection is in the set the factory starts the device connecting. Null when the factory
+	 * has no device for the params.
+	 */
+	public SensorConnection requestSensorConnection(Context context, ConnectionParams connectionParams,
+			SensorConnection.Listener listener, BaseDeviceFactory deviceFactory) {
+		final SensorConnectionImplem sensorConnection;
+		synchronized (ML) {
+			for (SensorConnection existing : ML.sensorConnections) {
+				if (existing.getConnectionParams().equals(connectionParams)) {
+					L.i("requestSensorConnection already exists", existing);
+					if (listener != null) {
+						((SensorConnectionImplem) existing).mListeners.add(listener);
+					}
+					return existing;
+				}
+			}
+			final ConnectionObserver connectionObserver = new ConnectionObserver();
+			connectionObserver.set = this;
+			sensorConnection = new SensorConnectionImplem(context, connectionObserver, listener);
+			final DeviceObserver deviceObserver = new DeviceObserver();
+			deviceObserver.impl = sensorConnection;
+			final BaseDevice device = deviceFactory.create(context, connectionParams, deviceObserver);
+			if (device == null) {
+				L.e("requestSensorConnection no device for", connectionParams);
+				return null;
+			}
+			sensorConnection.mDevice = device;
+			ML.sensorConnections.add(sensorConnection);
+			L.i("requestSensorConnection created", sensorConnection);
+			L.setPrefix("" + ML.sensorConnections.size());
+		}
+		deviceFactory.connect(sensorConnection.mDevice);
+		return sensorConnection;
+	}
 	
 	/**
 	 * Removing an absent connection only logs. DISCONNECTING and DISCONNECTED both trigger

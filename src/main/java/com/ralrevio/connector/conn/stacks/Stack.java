@@ -7,6 +7,8 @@ import com.ralrevio.connector.HardwareConnectorEnums.HardwareConnectorState;
 import com.ralrevio.connector.HardwareConnectorTypes.NetworkType;
 import com.ralrevio.connector.conn.connections.SensorConnection;
 import com.ralrevio.connector.conn.connections.SensorConnectionSet;
+import com.ralrevio.connector.conn.connections.params.ConnectionParams;
+import com.ralrevio.connector.conn.devices.BaseDeviceFactory;
 import com.ralrevio.connector.listeners.discovery.DiscoveryListener;
 import com.ralrevio.connector.listeners.discovery.DiscoveryResult;
 import com.ralrevio.connector.listeners.discovery.DiscoveryResult.DiscoveryResultCode;
@@ -47,6 +49,39 @@ public abstract class Stack {
 	public Context mContext;
 
 	private SensorConnectionSet mSensorConnectionSet;
+
+	/**
+	 * Makes this stack's devices; null for a stack that makes none.
+	 */
+	private BaseDeviceFactory mDeviceFactory;
+
+	protected Stack() {
+	}
+
+	/**
+	 * A stack reporting to the observer, whose connections hold the devices the factory makes.
+	 */
+	protected Stack(Context context, Observer observer, BaseDeviceFactory deviceFactory) {
+		mContext = context;
+		mObserver = observer;
+		mDeviceFactory = deviceFactory;
+		final StackSensorConnectionSetObserver setObserver = new StackSensorConnectionSetObserver();
+		setObserver.owner = this;
+		mSensorConnectionSet = new SensorConnectionSet(getClass().getSimpleName(), setObserver);
+	}
+
+	/**
+	 * The connection this stack holds for these params, else a new one whose device starts
+	 * connecting; null when the stack makes no device for them. The listener hears the
+	 * connection's events.
+	 */
+	public SensorConnection requestSensorConnection(ConnectionParams connectionParams, SensorConnection.Listener listener) {
+		if (mDeviceFactory == null) {
+			L().e("requestSensorConnection no devices on", getNetworkType());
+			return null;
+		}
+		return mSensorConnectionSet.requestSensorConnection(mContext, connectionParams, listener, mDeviceFactory);
+	}
 
 	protected abstract Logger L();
 

@@ -34,6 +34,7 @@ public abstract class AntPluginPcc {
     public static final class Radio {
 
         private static final Map<Integer, DeviceType> SENSORS = new HashMap<>();
+        private static final Map<Integer, Integer> RSSI = new HashMap<>();
         private static final List<AntPluginPcc> CONNECTIONS = new ArrayList<>();
 
         private Radio() {
@@ -47,7 +48,23 @@ public abstract class AntPluginPcc {
         /** All sensors go out of range and every connection is dropped. */
         public static synchronized void reset() {
             SENSORS.clear();
+            RSSI.clear();
             CONNECTIONS.clear();
+        }
+
+        /** The signal strength (dBm) at which the radio hears the sensor. */
+        public static synchronized void setRssi(int deviceNumber, int rssiDbm) {
+            RSSI.put(deviceNumber, rssiDbm);
+        }
+
+        /** The sensors in range, by device number, as a search channel hears them. */
+        public static synchronized Map<Integer, DeviceType> getSensorsInRange() {
+            return new HashMap<>(SENSORS);
+        }
+
+        /** The signal strength the radio hears the sensor at; null when not measured. */
+        public static synchronized Integer getRssi(int deviceNumber) {
+            return RSSI.get(deviceNumber);
         }
 
         /** The sensor broadcasts an 8-byte data page. */

@@ -28,6 +28,10 @@ public class ANTSensorConnectionParams extends ConnectionParams {
         mAntSensorType = antSensorType;
     }
 
+    public ANTSensorType getAntSensorType() {
+        return mAntSensorType;
+    }
+
     public int getDeviceNumber() {
         return mDeviceNumber;
     }

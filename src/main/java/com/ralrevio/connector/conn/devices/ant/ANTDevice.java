@@ -790,6 +790,13 @@ public abstract class ANTDevice extends BaseDevice {
     }
 
     /**
+     * Starts connecting: the device discovers its sensor, then asks the radio for access.
+     */
+    public void connect() {
+        handleEvent(Event.connect);
+    }
+
+    /**
      * The observer that this device's characteristic helpers report to.
      */
     protected CharacteristicHelper.Observer getHelperObserver() {

@@ -107,6 +107,14 @@ public class BTLEDevice extends BaseDevice {
 		this.mBTLEGattSM = new BTLEGattSM(gattParent, btleConnectionParams);
 	}
 	
+	/**
+	 * Starts connecting to the sensor.
+	 */
+	public void connect() {
+		log.i("connect");
+		mBTLEGattSM.connect();
+	}
+
 	public int clearCmdsWithPacketType(Packet.Type packetType) {
 		log.i("clearCmdsWithPacketType", packetType);
 		return mBTLEGattSM.clearCmdsWithPacketType(packetType);

@@ -1116,6 +1116,11 @@ public class BTLEGattSM {
         }
     }
 
+    public void connect() {
+        logger.i("connect");
+        handleEvent(Event.CONNECT);
+    }
+
     public void disconnect() {
         logger.i("disconnect");
         handleEvent(Event.DISCONNECT);

@@ -29,6 +29,10 @@ public class ANTChannelIntentListener extends GlobalIntentListener {
 		GlobalIntentListener.sendGlobalBroadcast(context, intent);
 	}
 
+	public void start(Context context) {
+		start(context, "com.dsi.ant.intent.action.CHANNEL_PROVIDER_STATE_CHANGED");
+	}
+
 	protected void onNewChannelsAvailable(int numChannels) {
 	}
 

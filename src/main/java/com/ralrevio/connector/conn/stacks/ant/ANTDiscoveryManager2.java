@@ -13,6 +13,7 @@ import com.ralrevio.connector.conn.connections.params.ANTSensorType;
 import com.ralrevio.connector.conn.connections.params.ConnectionParams;
 import com.ralrevio.connector.listeners.discovery.DiscoveryResult;
 
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
@@ -64,6 +65,28 @@ abstract class ANTDiscoveryManager2 {
     }
     
     MustLock lock;
+
+    /**
+     * Starts in Ready with its own discovery thread running; results go to the subclass on the
+     * main thread.
+     */
+    ANTDiscoveryManager2(Context context) {
+        mContext = context;
+        logger = new Logger("ANTDiscoveryManager2");
+        mNetworkTypes = new CopyOnWriteArraySet<ANTNetworkType>();
+        final ANTDiscoveryParent discoveryParent = new ANTDiscoveryParent();
+        discoveryParent.discoveryManager = this;
+        mANTDiscovererParent = discoveryParent;
+        mThread = new HandlerThreadPoster("ANTDiscoveryManager2").start();
+        mCallbackHandler = Handler.main("ANTDiscoveryManager2");
+        final ANTDiscoveryPoller poller = new ANTDiscoveryPoller();
+        poller.discoveryManager = this;
+        mPoller = poller;
+        lock = new MustLock();
+        lock.discoveredCps = new HashMap<String, ANTSensorConnectionParams>();
+        lock.proximities = new HashMap<ANTNetworkType, Integer>();
+        lock.state = new State_Ready();
+    }
     
     /**
      * networks_changed comes from refreshDiscoveryState, poll from the poller, and discoveredCp

@@ -11,7 +11,7 @@ class ANTDiscoveryPoller extends Poller {
     ANTDiscoveryManager2 discoveryManager;
     
     protected ANTDiscoveryPoller() {
-        super(0, null);
+        super(1000, null);
     }
     
     /**

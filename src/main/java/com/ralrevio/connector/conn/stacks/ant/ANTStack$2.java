@@ -10,6 +10,10 @@ import com.ralrevio.connector.conn.stacks.Stack;
      */
     Stack.Observer observer;
 
+    ANTStack$2(android.content.Context context) {
+        super(context);
+    }
+
     @Override
     protected void onDeviceDiscovered(ConnectionParams cp) {
         observer.onDeviceDiscovered(cp);

@@ -1,8 +1,11 @@
 package com.ralrevio.connector.conn.stacks.ant;
 
+import android.content.Context;
+
 import com.ralrevio.common.log.Logger;
 import com.ralrevio.connector.HardwareConnectorEnums.HardwareConnectorState;
 import com.ralrevio.connector.HardwareConnectorTypes.NetworkType;
+import com.ralrevio.connector.conn.devices.ant.ANTDeviceFactory;
 import com.ralrevio.connector.conn.stacks.Stack;
 import com.ralrevio.connector.listeners.discovery.DiscoveryResult.DiscoveryResultCode;
 
@@ -31,6 +34,20 @@ public class ANTStack extends Stack {
     MustLock mustLock = new MustLock();
 
     private ANTDiscoveryManager2 mAntDiscoveryManager;
+
+    /**
+     * The ANT stack: its discovery reports to the observer, and it follows the radio service's
+     * channel broadcasts for its hardware state.
+     */
+    public ANTStack(Context context, Observer observer) {
+        super(context, observer, new ANTDeviceFactory());
+        final ANTStack$2 discoveryManager = new ANTStack$2(context);
+        discoveryManager.observer = observer;
+        mAntDiscoveryManager = discoveryManager;
+        final ANTStack$1 channelListener = new ANTStack$1();
+        channelListener.antStack = this;
+        channelListener.start(context);
+    }
 
     @Override
     protected Logger L() {

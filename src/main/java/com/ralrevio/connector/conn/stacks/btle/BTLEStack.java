@@ -1,6 +1,7 @@
 package com.ralrevio.connector.conn.stacks.btle;
 
 import android.bluetooth.BluetoothDevice;
+import android.content.Context;
 
 import com.ralrevio.common.log.Logger;
 import com.ralrevio.common.threading.Handler;
@@ -14,6 +15,7 @@ import com.ralrevio.connector.conn.connections.params.ConnectionParams;
 import com.ralrevio.connector.conn.connections.params.ProductType;
 import com.ralrevio.connector.conn.devices.BaseDevice;
 import com.ralrevio.connector.conn.devices.btle.BTLEDevice;
+import com.ralrevio.connector.conn.devices.btle.BTLEDeviceFactory;
 import com.ralrevio.connector.conn.stacks.Stack;
 import com.ralrevio.connector.listeners.discovery.DiscoveryListener;
 import com.ralrevio.connector.listeners.discovery.DiscoveryResult.DiscoveryResultCode;
@@ -64,6 +66,26 @@ public class BTLEStack extends Stack {
     RunPoller mDiscoveryPoller;
 
     private TimexChecker mTimexChecker;
+
+    /**
+     * The BTLE stack: it scans with the scanner of this Android version, drops devices out of
+     * range on its poller, and follows the Bluetooth adapter's state.
+     */
+    public BTLEStack(Context context, Observer observer) {
+        super(context, observer, new BTLEDeviceFactory());
+        final BTLEStack$1 scannerParent = new BTLEStack$1();
+        scannerParent.btleStack = this;
+        mBTLEStackScanner = BTLEStackScanner.create(scannerParent);
+        final BTLEStack$2 discoveryPoll = new BTLEStack$2();
+        discoveryPoll.btleStack = this;
+        mDiscoveryPoller = RunPoller.main(1000, "BTLEStack", discoveryPoll);
+        final BTLEStack$3 timexChecker = new BTLEStack$3();
+        timexChecker.btleStack = this;
+        mTimexChecker = timexChecker;
+        final BTLEStack$4 bluetoothListener = new BTLEStack$4();
+        bluetoothListener.btleStack = this;
+        bluetoothListener.start(context);
+    }
 
     /**
      * Null-safe comparison: two nulls are equal, and a single null is never equal to anything.

@@ -61,6 +61,22 @@ public abstract class BTLEStackScanner {
         parent.onDiscoveryResult(name, btDevice, rssi, sensorType, null);
     }
 
+    /**
+     * The scanner for this Android version, reporting to the parent.
+     */
+    static BTLEStackScanner create(@NonNull Parent parent) {
+        final BTLEStackScanner scanner;
+        if (android.os.Build.VERSION.SDK_INT >= 23) {
+            scanner = new Sdk23();
+        } else if (android.os.Build.VERSION.SDK_INT >= 21) {
+            scanner = new Sdk21();
+        } else {
+            scanner = new Sdk18();
+        }
+        scanner.parent = parent;
+        return scanner;
+    }
+
     protected Parent getParent() {
         return parent;
     }
@@ -80,6 +96,12 @@ public abstract class BTLEStackScanner {
         static final Logger L = new Logger("BTLEStackScanner.Sdk18");
 
         private BluetoothAdapter.LeScanCallback mLeScanCallback;
+
+        Sdk18() {
+            final Sdk18ScanCallback callback = new Sdk18ScanCallback();
+            callback.scanner = this;
+            mLeScanCallback = callback;
+        }
 
         @Override
         public DiscoveryResultCode startDiscovery() {
@@ -126,6 +148,12 @@ public abstract class BTLEStackScanner {
         static final Logger L = new Logger("BTLEStackScanner.Sdk21");
 
         private ScanCallback mScanCallback;
+
+        Sdk21() {
+            final Sdk21ScanCallback callback = new Sdk21ScanCallback();
+            callback.scanner = this;
+            mScanCallback = callback;
+        }
 
         @Override
         public DiscoveryResultCode startDiscovery() {
@@ -203,6 +231,12 @@ public abstract class BTLEStackScanner {
         static final Logger L = new Logger("BTLEStackScanner.Sdk23");
 
         private ScanCallback mScanCallback;
+
+        Sdk23() {
+            final Sdk23ScanCallback callback = new Sdk23ScanCallback();
+            callback.scanner = this;
+            mScanCallback = callback;
+        }
 
         @Override
         public DiscoveryResultCode startDiscovery() {
