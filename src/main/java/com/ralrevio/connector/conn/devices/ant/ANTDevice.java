@@ -687,7 +687,8 @@ public abstract class ANTDevice extends BaseDevice {
         }
     };
 
-    private final ANTReceiverDeviceInfo mANTReceiverDeviceInfo = new ANTReceiverDeviceInfo() {
+    private final ANTReceiverDeviceInfo mANTReceiverDeviceInfo = new ANTReceiverDeviceInfo(
+            getANTSensorConnectionParams().getAntSensorType()) {
 
         @Override
         protected void processPacket(Packet packet) {
@@ -787,6 +788,7 @@ public abstract class ANTDevice extends BaseDevice {
         mDeviceStateChangeReceiver = deviceStateReceiver;
         stateLock = new MustLock();
         stateLock.state = new State_Ready();
+        mANTReceiverBatteryStatus.mANTSensorType = connectionParams.getAntSensorType();
     }
 
     /**

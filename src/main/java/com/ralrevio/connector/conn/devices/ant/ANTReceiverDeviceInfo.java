@@ -29,6 +29,13 @@ public abstract class ANTReceiverDeviceInfo {
 
     private ANTSensorType antSensorType;
 
+    /**
+     * Device info comes only from sensor types that have the DeviceInfo capability.
+     */
+    protected ANTReceiverDeviceInfo(ANTSensorType antSensorType) {
+        this.antSensorType = antSensorType;
+    }
+
     private AntPlusCommonPcc.IManufacturerIdentificationReceiver mManufacturerIdentificationReceiver = new AntPlusCommonPcc.IManufacturerIdentificationReceiver() {
 
         @Override
