@@ -1,6 +1,7 @@
 package com.ralrevio.connector;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -163,6 +164,11 @@ public class HardwareConnectorDiscoveryTest {
         assertEquals(72, heartRate(connection));
         AntPluginPcc.Radio.broadcast(ANT_DEVICE_NUMBER, antPage(2900, 3, 151));
         assertEquals(151, heartRate(connection));
+
+        // as the app's service ends: the strap is let go and the connector holds no connection
+        connector.disconnectAllSensors();
+        await(() -> connector.getSensorConnection(params) == null ? Boolean.TRUE : null);
+        assertFalse(connection.isConnected());
     }
 
     @Test

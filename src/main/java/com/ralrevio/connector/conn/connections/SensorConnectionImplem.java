@@ -7,6 +7,7 @@ import com.ralrevio.common.threading.Handler;
 import com.ralrevio.connector.HardwareConnectorEnums;
 import com.ralrevio.connector.conn.connections.params.ConnectionParams;
 import com.ralrevio.connector.conn.devices.BaseDevice;
+import com.ralrevio.connector.conn.devices.BaseDeviceFactory;
 
 import java.util.concurrent.CopyOnWriteArraySet;
 
@@ -28,6 +29,8 @@ public final class SensorConnectionImplem implements SensorConnection {
 	
 	Context mContext;
 	BaseDevice mDevice;
+
+	BaseDeviceFactory mDeviceFactory;
 	
 	SensorConnection.Observer mObserver;
 	CopyOnWriteArraySet<SensorConnection.Listener> mListeners;
@@ -78,13 +81,13 @@ public final class SensorConnectionImplem implements SensorConnection {
 	}
 
 	/**
-	 * The devices' own link code is not in this tree: the connection stops reporting to its
-	 * listeners.
+	 * Ends the device's link through the factory that made it; the listeners hear the
+	 * disconnect, and the set drops the connection once it is disconnecting.
 	 */
 	@Override
 	public void disconnect() {
 		L.i("disconnect", this);
-		mListeners.clear();
+		mDeviceFactory.disconnect(mDevice);
 	}
 
 	@Override

@@ -87,6 +87,7 @@ public class SensorConnectionSet {
 				return null;
 			}
 			sensorConnection.mDevice = device;
+			sensorConnection.mDeviceFactory = deviceFactory;
 			ML.sensorConnections.add(sensorConnection);
 			L.i("requestSensorConnection created", sensorConnection);
 			L.setPrefix("" + ML.sensorConnections.size());

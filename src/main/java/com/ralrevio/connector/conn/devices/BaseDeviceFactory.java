@@ -39,4 +39,9 @@ public abstract class BaseDeviceFactory {
 	 */
 	public abstract void connect(BaseDevice device);
 
+	/**
+	 * Ends the link of a device made here.
+	 */
+	public abstract void disconnect(BaseDevice device);
+
 }

@@ -799,6 +799,13 @@ public abstract class ANTDevice extends BaseDevice {
     }
 
     /**
+     * Ends the link: access is released and the device is disconnected.
+     */
+    public void disconnect() {
+        handleEvent(Event.disconnect);
+    }
+
+    /**
      * The observer that this device's characteristic helpers report to.
      */
     protected CharacteristicHelper.Observer getHelperObserver() {

@@ -48,4 +48,9 @@ public class ANTDeviceFactory extends BaseDeviceFactory {
     public void connect(BaseDevice device) {
         ((ANTDevice) device).connect();
     }
+
+    @Override
+    public void disconnect(BaseDevice device) {
+        ((ANTDevice) device).disconnect();
+    }
 }

@@ -115,6 +115,14 @@ public class BTLEDevice extends BaseDevice {
 		mBTLEGattSM.connect();
 	}
 
+	/**
+	 * Ends the link to the sensor.
+	 */
+	public void disconnect() {
+		log.i("disconnect");
+		mBTLEGattSM.disconnect();
+	}
+
 	public int clearCmdsWithPacketType(Packet.Type packetType) {
 		log.i("clearCmdsWithPacketType", packetType);
 		return mBTLEGattSM.clearCmdsWithPacketType(packetType);

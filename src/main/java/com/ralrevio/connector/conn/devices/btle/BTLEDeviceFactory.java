@@ -39,4 +39,9 @@ public class BTLEDeviceFactory extends BaseDeviceFactory {
     public void connect(BaseDevice device) {
         ((BTLEDevice) device).connect();
     }
+
+    @Override
+    public void disconnect(BaseDevice device) {
+        ((BTLEDevice) device).disconnect();
+    }
 }
