@@ -687,7 +687,8 @@ public abstract class ANTDevice extends BaseDevice {
         }
     };
 
-    private final ANTReceiverDeviceInfo mANTReceiverDeviceInfo = new ANTReceiverDeviceInfo() {
+    private final ANTReceiverDeviceInfo mANTReceiverDeviceInfo = new ANTReceiverDeviceInfo(
+            getANTSensorConnectionParams().getAntSensorType()) {
 
         @Override
         protected void processPacket(Packet packet) {
@@ -787,6 +788,21 @@ public abstract class ANTDevice extends BaseDevice {
         mDeviceStateChangeReceiver = deviceStateReceiver;
         stateLock = new MustLock();
         stateLock.state = new State_Ready();
+        mANTReceiverBatteryStatus.mANTSensorType = connectionParams.getAntSensorType();
+    }
+
+    /**
+     * Starts connecting: the device discovers its sensor, then asks the radio for access.
+     */
+    public void connect() {
+        handleEvent(Event.connect);
+    }
+
+    /**
+     * Ends the link: access is released and the device is disconnected.
+     */
+    public void disconnect() {
+        handleEvent(Event.disconnect);
     }
 
     /**
