@@ -23,6 +23,13 @@ public class RFLKTFirmareUpdateDialog extends BaseTwoButtonDialogFragment {
         return dialog;
     }
 
+    /**
+     * The display whose firmware needs the update; both responses carry it.
+     */
+    public void setSensorConnection(SensorConnection sensorConnection) {
+        this.sensorConnection = sensorConnection;
+    }
+
     @Override
     public void postCancellationNotification() {
         // Cancelling posts CANCELLED and completing posts UPDATE. Both carry the dialog's

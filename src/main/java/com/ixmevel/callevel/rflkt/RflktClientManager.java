@@ -35,6 +35,7 @@ import com.ralrevio.connector.packets.dcp.response.DCPR_DateDisplayOptionsPacket
 
 import java.text.DateFormat;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -321,6 +322,32 @@ public class RflktClientManager implements RKWearableInterface,
         }
 
         return sensorConnection;
+    }
+
+    /**
+     * The DISPLAY sensors the connector service has found; empty before connect() or while the
+     * service is not bound.
+     */
+    public Collection<ConnectionParams> getDiscoveredConnectionParams() {
+        return mWahooConnectorServiceConnection != null ? mWahooConnectorServiceConnection.getDiscoveredConnectionParams() : new ArrayList<ConnectionParams>();
+    }
+
+    /**
+     * The DISPLAY sensors connected or being connected through the service.
+     */
+    public Collection<SensorConnection> getSensorConnections() {
+        return mWahooConnectorServiceConnection != null ? mWahooConnectorServiceConnection.getSensorConnections() : new ArrayList<SensorConnection>();
+    }
+
+    /**
+     * Starts or stops the search for displays; false when the service is not bound yet.
+     */
+    public boolean enableDiscovery(boolean enableDiscovery) {
+        return mWahooConnectorServiceConnection != null && mWahooConnectorServiceConnection.enableDiscovery(enableDiscovery);
+    }
+
+    public boolean isDiscovering() {
+        return mWahooConnectorServiceConnection != null && mWahooConnectorServiceConnection.isDiscovering();
     }
 
     public SensorConnection getSensorConnection(ConnectionParams connectionParams) {

@@ -275,7 +275,7 @@ public class RflktDiscoverFragment extends BaseFragment implements RflktClientMa
                     // nothing and disconnects. Rows in CONNECTING or DISCONNECTING are disabled
                     // and can't be clicked.
                     if (connect.getText().equals(getResources().getString(R.string.echo_ddiConnect))) {
-                        RKPreferenceManager.getInstance(getContext()).saveEchoConnection(params.serialize());
+                        RKPreferenceManager.getInstance(getContext()).saveEchoConnection(params);
                         rflktManager.connectSensor(params);
                     } else {
                         RKPreferenceManager.getInstance(getContext()).removeEchoConnection();

@@ -14,7 +14,11 @@ import com.ralrevio.connector.conn.connections.params.ConnectionParams;
 import com.ralrevio.connector.listeners.discovery.DiscoveryListener;
 import com.ralrevio.connector.util.Features;
 
+import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Set;
 
 /**
@@ -34,6 +38,12 @@ public class WahooConnectionService extends Service {
     private final Set<Listener> mListeners = new HashSet<>();
 
     private final IBinder mBinder = new WahooConnectionServiceBinder();
+
+    /** The DISPLAY sensors found by this service's discovery and not lost since. */
+    private final Set<ConnectionParams> mDiscoveredConnectionParams = new LinkedHashSet<>();
+
+    /** The sensors this service asked the connector to connect. */
+    private final Set<ConnectionParams> mRequestedConnectionParams = new LinkedHashSet<>();
 
     static {
         // Runs once when the class is loaded, so it always comes before the HardwareConnector
@@ -104,6 +114,9 @@ public class WahooConnectionService extends Service {
     private final DiscoveryListener mDiscoveryListener = new DiscoveryListener() {
         @Override
         public void onDeviceDiscovered(ConnectionParams connectionParams) {
+            if (connectionParams.getSensorType() == HardwareConnectorTypes.SensorType.DISPLAY) {
+                mDiscoveredConnectionParams.add(connectionParams);
+            }
             for (Listener listener : mListeners) {
                 listener.onDeviceDiscovered(connectionParams);
             }
@@ -118,6 +131,7 @@ public class WahooConnectionService extends Service {
 
         @Override
         public void onDiscoveredDeviceLost(ConnectionParams connectionParams) {
+            mDiscoveredConnectionParams.remove(connectionParams);
             for (Listener listener : mListeners) {
                 listener.onDiscoveredDeviceLost(connectionParams);
             }
@@ -137,6 +151,7 @@ public class WahooConnectionService extends Service {
      */
     public SensorConnection connectSensor(ConnectionParams connectionParams) {
         if (mHardwareConnector != null) {
+            mRequestedConnectionParams.add(connectionParams);
             return mHardwareConnector.requestSensorConnection(connectionParams, mSensorConnectionListener);
         }
         return null;
@@ -156,6 +171,49 @@ public class WahooConnectionService extends Service {
             return mHardwareConnector.getSensorConnection(connectionParams);
         }
         return null;
+    }
+
+    /**
+     * Starts or stops the search for Bluetooth LE displays; true when the request reached the
+     * connector (not that a scan runs: see isDiscovering).
+     */
+    public boolean enableDiscovery(boolean enable) {
+        if (mHardwareConnector != null) {
+            if (enable) {
+                mHardwareConnector.startDiscovery(mDiscoveryListener, HardwareConnectorTypes.NetworkType.BTLE);
+            } else {
+                mHardwareConnector.stopDiscovery(mDiscoveryListener);
+            }
+            return true;
+        }
+        return false;
+    }
+
+    public boolean isDiscovering() {
+        return mHardwareConnector != null && mHardwareConnector.isDiscovering(HardwareConnectorTypes.NetworkType.BTLE);
+    }
+
+    /**
+     * Empty rather than null when there is no connector.
+     */
+    public Collection<ConnectionParams> getDiscoveredConnectionParams() {
+        return mHardwareConnector != null ? new ArrayList<>(mDiscoveredConnectionParams) : new ArrayList<ConnectionParams>();
+    }
+
+    /**
+     * The connector's connections of the DISPLAY sensors this service connected.
+     */
+    public Collection<SensorConnection> getSensorConnections() {
+        List<SensorConnection> sensorConnections = new ArrayList<>();
+        if (mHardwareConnector != null) {
+            for (ConnectionParams connectionParams : mRequestedConnectionParams) {
+                SensorConnection sensorConnection = mHardwareConnector.getSensorConnection(connectionParams);
+                if (sensorConnection != null && connectionParams.getSensorType() == HardwareConnectorTypes.SensorType.DISPLAY) {
+                    sensorConnections.add(sensorConnection);
+                }
+            }
+        }
+        return sensorConnections;
     }
 
     @Override

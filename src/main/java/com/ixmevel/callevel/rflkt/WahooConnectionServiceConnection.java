@@ -9,6 +9,9 @@ import android.os.IBinder;
 import com.ralrevio.connector.conn.connections.SensorConnection;
 import com.ralrevio.connector.conn.connections.params.ConnectionParams;
 
+import java.util.ArrayList;
+import java.util.Collection;
+
 /**
  * Binds to WahooConnectionService as soon as it is constructed and forwards calls once bound.
  * Until onServiceConnected runs, the forwarding methods return null or do nothing.
@@ -68,6 +71,22 @@ public class WahooConnectionServiceConnection {
         if (mHardwareConnectorService != null) {
             mHardwareConnectorService.disconnectSensor(connectionParams);
         }
+    }
+
+    public boolean enableDiscovery(boolean enable) {
+        return mHardwareConnectorService != null && mHardwareConnectorService.enableDiscovery(enable);
+    }
+
+    public boolean isDiscovering() {
+        return mHardwareConnectorService != null && mHardwareConnectorService.isDiscovering();
+    }
+
+    public Collection<ConnectionParams> getDiscoveredConnectionParams() {
+        return mHardwareConnectorService != null ? mHardwareConnectorService.getDiscoveredConnectionParams() : new ArrayList<ConnectionParams>();
+    }
+
+    public Collection<SensorConnection> getSensorConnections() {
+        return mHardwareConnectorService != null ? mHardwareConnectorService.getSensorConnections() : new ArrayList<SensorConnection>();
     }
 
     /**

@@ -2254,4 +2254,66 @@ public class DatabaseManager extends SQLiteAssetHelper {
     public Workout cloneTemplateWorkout(Workout templateWorkout) {
         return TripsModule.INSTANCE.getWorkoutsPersistor().cloneTemplateWorkout(templateWorkout).blockingGet();
     }
+
+    // ---- Trainer-class plans: what the sign-up request (web/SignUpForTrainingClass) stores of the
+    // plans it gets back: each plan (training_class), its trainer (sponsor), its sessions and their
+    // template workouts (trainingworkout); the plan sync's invalidation of one class.
+
+    /** Clears one scheduled class's web sync time (see {@link #invalidateAllClasses()}). */
+    public void invalidateClassById(Long scheduledClassId) {
+        ContentValues values = new ContentValues();
+        values.put(ScheduledClassTable.COLUMN_SYNC_TIMESTAMP_WEB, 0);
+        db.update(ScheduledClassTable.TABLE_NAME, values, ScheduledClassTable.COLUMN_ID + " = ?", new String[]{String.valueOf(scheduledClassId)});
+    }
+
+    /**
+     * Deletes the template workouts of a plan's sessions (before the plan is stored again).
+     *
+     * @return the number of workouts deleted
+     */
+    public int deleteTemplateWorkoutsForTrainingClass(int trainingClassId) {
+        return db.delete("trainingworkout", "_id IN (SELECT training_workout_id FROM training_session"
+                + " WHERE training_class_id = ?)", new String[]{String.valueOf(trainingClassId)});
+    }
+
+    /** Stores a plan (insert or replace by id) with its trainer's id. */
+    public void save(com.ixmevel.callevel.coaching.TrainingClass trainingClass) {
+        ContentValues values = new ContentValues();
+        values.put("_id", trainingClass.getId());
+        values.put("name", trainingClass.getName());
+        values.put("description", trainingClass.getDescription());
+        values.put("goal", trainingClass.getGoal().getPersistenceValue());
+        values.put("days", trainingClass.getDays());
+        values.put("weeks", trainingClass.getWeeks());
+        values.put("visibility_tier", trainingClass.getVisibilityTier().getValue());
+        values.put("sponsor_id", trainingClass.getTrainer() != null ? trainingClass.getTrainer().getId() : -1);
+        db.insertWithOnConflict("training_class", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    /** Stores a plan's trainer (insert or replace by id). */
+    public void save(com.ixmevel.callevel.coaching.Sponsor sponsor) {
+        ContentValues values = new ContentValues();
+        values.put("_id", sponsor.getId());
+        values.put("name", sponsor.getName());
+        values.put("url", sponsor.getUrl());
+        values.put("biography", sponsor.getBiography());
+        db.insertWithOnConflict("sponsor", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    /** Stores a plan's session (insert or replace by id). */
+    public void save(com.ixmevel.callevel.coaching.TrainingSession trainingSession) {
+        db.insertWithOnConflict(trainingSession.getTableName(), null, trainingSession.getContentValues(), SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    /** A new template or user workout of a plan's session, stored in trainingworkout. */
+    public com.ixmevel.callevel.coaching.Workout createNewWorkout(String name, String serializedOptions, String serializedIntervals,
+                                                                 com.ixmevel.callevel.coaching.WorkoutRepetition repetition,
+                                                                 long serverWorkoutId, boolean isTemplate) {
+        com.ixmevel.callevel.coaching.Workout workout = new com.ixmevel.callevel.coaching.Workout(-1, name, null,
+                serializedOptions, serializedIntervals, repetition, serverWorkoutId, -1);
+        ContentValues values = workout.getContentValues();
+        values.put("is_template", isTemplate);
+        long id = db.insert("trainingworkout", null, values);
+        return new com.ixmevel.callevel.coaching.Workout(id, name, null, serializedOptions, serializedIntervals, repetition, serverWorkoutId, -1);
+    }
 }

@@ -2,7 +2,7 @@ package com.ixmevel.callevel.debug.modals
 
 import android.content.Intent
 import android.os.Bundle
-import com.ixmevel.callevel.modals.demo.DemoModalDialogFragment
+import com.ixmevel.callevel.modals.modal.demo.DemoModalDialogFragment
 import com.ixmevel.callevel.pro.databinding.DemoModalsBinding
 import com.ixmevel.callevel.ui.base.BaseActivity
 import com.ixmevel.callevel.ui.modals.ModalDialogUIMode

@@ -81,7 +81,7 @@ class CustomAppIconActivity : BaseActivity() {
     ) {
         // Icons that are not selectable open the paywall instead of the dialog, and nothing is
         // applied.
-        if (selectedIcon.isSelectable()) {
+        if (selectedIcon.isSelectable) {
             showConfirmationDialog(appIconList, selectedIcon)
         } else {
             launchPaywall(this)
@@ -101,7 +101,7 @@ class CustomAppIconActivity : BaseActivity() {
         appIconList: List<CustomAppIconInfo>,
         selectedIcon: CustomAppIconInfo
     ) {
-        RKAlertDialogBuilder(context = this).setTitle(R.string.global_confirm)
+        RKAlertDialogBuilder(this).setTitle(R.string.global_confirm)
             .setMessage(R.string.settings_go_feature_custom_app_icon_confirmation_dialog_msg)
             .setNegativeButton(com.ixmevel.callevel.api.R.string.global_cancel) { dialog, which -> dialog.dismiss() }
             .setPositiveButton(R.string.global_continue) { dialog, which ->
@@ -122,9 +122,9 @@ class CustomAppIconActivity : BaseActivity() {
             // background.
             val state by viewModel.uiState.collectAsStateWithLifecycle()
             CustomAppIconScreen(
-                onBack = onBack,
-                customAppIcons = state.appIcons,
-                onItemSelect = { appIcon ->
+                onBackPressed = onBack,
+                appIconList = state.appIcons,
+                onAppIconSelected = { appIcon ->
                     handleItemSelection(
                         state.appIcons,
                         appIcon

@@ -36,7 +36,7 @@ fun CustomAppIconScreen(
     // innerPadding is applied below so the list is not drawn under the screen's top bar.
     RKScreen(
         title = TextSource.ResourceId(com.ixmevel.callevel.ui.R.string.settings_go_feature_custom_app_icon_screen_title),
-        onBackPressed = onBackPressed,
+        onBackClick = onBackPressed,
     ) { innerPadding ->
         Column(
             modifier = Modifier
@@ -50,9 +50,9 @@ fun CustomAppIconScreen(
                 items(appIconList) { item ->
                     val imageData = ImageData(
                         image = painterResource(item.iconResId),
-                        subTitle = stringResource(item.localizedName),
-                        shouldApplyCallevelShape = true,
-                        shouldPreferAbsoluteDimensions = true
+                        contentDescription = stringResource(item.localizedName),
+                        hasRoundedCorners = true,
+                        useBigImage = true
                     )
 
                     // Selectable items get a checkmark row and locked ones a disclosure row with a
@@ -61,19 +61,19 @@ fun CustomAppIconScreen(
                     if (item.isSelectable) {
                         CheckmarkCell(
                             title = stringResource(item.localizedName),
-                            isSelected = item.isSelected,
-                            onSelectedChange = { handleItemClick(item, onAppIconSelected) },
-                            imageData = imageData
+                            checked = item.isSelected,
+                            onCheckedChange = { handleItemClick(item, onAppIconSelected) },
+                            icon = imageData
                         )
                     } else {
                         // Locked icons show a lock image but still forward the tap
                         DisclosureCell(
                             title = stringResource(item.localizedName),
-                            trailingImageData = ImageData(
+                            endIcon = ImageData(
                                 image = painterResource(id = com.ixmevel.callevel.ui.R.drawable.ic_lock)
                             ),
                             onClick = { handleItemClick(item, onAppIconSelected) },
-                            imageData = imageData
+                            startIcon = imageData
                         )
                     }
 
@@ -92,7 +92,7 @@ fun CustomAppIconScreenPreview() {
     val customAppIconListPreview = listOf(
         CustomAppIconInfo(
             internalName = CustomAppIconInternalName.DEFAULT,
-            navigationInternalIdentifier = "",
+            componentAlias = "",
             localizedName = com.ixmevel.callevel.ui.R.string.settings_go_feature_custom_app_icon_default_title,
             iconResId = com.ixmevel.callevel.ui.R.drawable.rc_launcher,
             isSelected = true,
@@ -100,14 +100,14 @@ fun CustomAppIconScreenPreview() {
         ),
         CustomAppIconInfo(
             internalName = CustomAppIconInternalName.MODERN,
-            navigationInternalIdentifier = "",
+            componentAlias = "",
             localizedName = com.ixmevel.callevel.ui.R.string.settings_go_feature_custom_app_icon_modern_title,
             iconResId = R.drawable.ic_rk_modern_app_icon,
             isSelectable = true
         ),
         CustomAppIconInfo(
             internalName = CustomAppIconInternalName.INVERSE,
-            navigationInternalIdentifier = "",
+            componentAlias = "",
             localizedName = com.ixmevel.callevel.ui.R.string.settings_go_feature_custom_app_icon_inverse_title,
             iconResId = R.drawable.ic_rk_inverse_app_icon,
             isSelectable = false

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.provider.Settings
+import androidx.preference.EditTextPreference
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.SwitchPreferenceCompat
@@ -20,7 +21,7 @@ import com.ixmevel.callevel.ecomm.ui.EcomRecommendationDebugActivity
 import com.ixmevel.callevel.feedcontent.ui.FlexCardDemoActivity
 import com.ixmevel.callevel.guidedworkouts.GuidedWorkoutsModule
 import com.ixmevel.callevel.headsUpDisplay.service.HeadsUpDisplayService
-import com.ixmevel.callevel.infoPageData.ui.debug.DebugInfoPageActivity
+import com.ixmevel.callevel.ui.infoPage.page.debug.DebugInfoPageActivity
 import com.ixmevel.callevel.logging.analytics.PurchaseChannel
 import com.ixmevel.callevel.loyalty.LoyaltyModule
 import com.ixmevel.callevel.onboarding.OnboardingActivity
@@ -29,6 +30,8 @@ import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.races.RacesModule
 import com.ixmevel.callevel.ui.compose.demo.DemoComposeActivity
+import com.ixmevel.callevel.api.RKEnvironment
+import com.ixmevel.callevel.web.RKURLCreator
 import com.ixmevel.callevel.util.DebugMemoryLeakDetector
 import io.reactivex.disposables.CompositeDisposable
 import com.ixmevel.callevel.ui.R as UiR
@@ -332,6 +335,15 @@ class DeveloperSettingsFragment : PreferenceFragmentCompat()  {
         demoCompose.setOnPreferenceClickListener {
             launchDemoCompose()
             true
+        }
+
+        /* Server: production (0) or staging server N, the choice RKURLCreator keeps */
+        findPreference<EditTextPreference>(getString(UiR.string.debugServerPreferenceKey))!!.apply {
+            text = ((RKURLCreator().environment as? RKEnvironment.Staging)?.server ?: 0).toString()
+            setOnPreferenceChangeListener { _, newValue ->
+                RKURLCreator.switchServer(newValue.toString().toIntOrNull() ?: 0)
+                true
+            }
         }
     }
 

@@ -57,6 +57,13 @@ public interface SensorConnection {
 	
 	public boolean isConnected();
 
+	/**
+	 * The device's own connection state (the app's display list shows it per sensor).
+	 */
+	public default HardwareConnectorEnums.SensorConnectionState getConnectionState() {
+		return getDevice().getConnectionState();
+	}
+
 	public void disconnect();
 	
 	public ConnectionParams getConnectionParams();
