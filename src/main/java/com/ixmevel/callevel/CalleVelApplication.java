@@ -29,6 +29,8 @@ import com.google.common.base.Optional;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.Date;
+
 /**
  * Application entry point. The order of steps in onCreate matters; see the notes there.
  */
@@ -44,6 +46,12 @@ public class CalleVelApplication extends BaseCalleVelApplication {
      * class asks for it during its own onCreate.
      */
     private RKABTestProvider rkabTestProvider;
+    /** When this process's application was created (read by the live trip through AppLaunchTimeProvider). */
+    private static Date appLaunchTime;
+
+    public static Date getAppLaunchTime() {
+        return appLaunchTime;
+    }
 
     /*
     Removes the birthday key from default shared preferences when it is not stored as a long.
@@ -136,6 +144,7 @@ public class CalleVelApplication extends BaseCalleVelApplication {
 
     @Override
     public void onCreate() {
+        appLaunchTime = new Date();
         // Runs before super.onCreate() and every other setup step.
         DebugDevToolsStarter.newInstance(this).run();
         rkabTestProvider = new RKABTestProvider(getApplicationContext());

@@ -1,7 +1,10 @@
 package com.ixmevel.callevel.trips.tripSummary;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Pair;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -11,6 +14,8 @@ import com.ixmevel.callevel.core.model.PointStatus;
 import com.ixmevel.callevel.core.type.TrackingMode;
 import com.ixmevel.callevel.database.managers.RoutesManager;
 import com.ixmevel.callevel.database.managers.TripManager;
+import com.ixmevel.callevel.friends.feed.TripFeedItemFactory;
+import com.ixmevel.callevel.io.sync.ActivityPushSync;
 import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.preference.locale.LocaleFactory;
 import com.ixmevel.callevel.preference.settings.UserSettingsFactory;
@@ -22,6 +27,8 @@ import com.ixmevel.callevel.trips.TripDataStoreImpl;
 import com.ixmevel.callevel.trips.TripsModule;
 import com.ixmevel.callevel.trips.model.Trip;
 import com.ixmevel.callevel.trips.model.TripPoint;
+import com.ixmevel.callevel.trips.tripSummary.edit.EditTripActivity;
+import com.ixmevel.callevel.ui.RKAlertDialogBuilder;
 import com.ixmevel.callevel.util.LifecycleBoundaryObservableProvider;
 
 import java.util.ArrayList;
@@ -29,6 +36,7 @@ import java.util.List;
 
 import kotlin.Unit;
 
+import io.reactivex.Completable;
 import io.reactivex.Flowable;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -42,6 +50,9 @@ public class PersonalTripSummaryActivity extends HistoricalTripSummaryActivity {
 
     private static final String TAG = "PersonalTripSummaryActivity";
     public static final String PAGE_TYPE = "Owner";
+
+    /** Request code of the trip editor that the menu opens. */
+    static final int EDIT_TRIP_REQUEST = 2;
 
     FrameLayout goBannerContainer;
 
@@ -107,6 +118,85 @@ public class PersonalTripSummaryActivity extends HistoricalTripSummaryActivity {
         currentTrip.setPointStatus(pointStatus);
         setupCellList();
         prepDisplayForCurrentTrip();
+        // The edit and delete items stand in the menu once the trip is shown.
+        invalidateOptionsMenu();
+    }
+
+    @Override
+    public boolean onPrepareOptionsMenu(final Menu menu) {
+        final boolean show = super.onPrepareOptionsMenu(menu);
+        if (currentTrip != null) {
+            getMenuInflater().inflate(com.ixmevel.callevel.pro.R.menu.personal_trip_summary_menu, menu);
+        }
+        return show;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(final MenuItem item) {
+        if (currentTrip != null && item.getItemId() == com.ixmevel.callevel.pro.R.id.menu_item_trip_summary_edit) {
+            logButtonPressEvent(ButtonType.EDIT.analytics);
+            // The editor takes the trip as the save screens do, and the photos shown in its notes.
+            final Intent edit = new Intent(this, EditTripActivity.class)
+                    .putExtra("active_trip_id", currentTrip.getTripId())
+                    .putExtra("active_trip_uuid", currentTrip.getUuid().toString())
+                    .putParcelableArrayListExtra(TripSummaryConstants.PHOTO_ADRESSES_KEY, new ArrayList<>(notesCell.getPhotoStatusUpdateList()));
+            startActivityForResult(edit, EDIT_TRIP_REQUEST);
+            return true;
+        }
+        if (currentTrip != null && item.getItemId() == com.ixmevel.callevel.pro.R.id.menu_item_trip_summary_delete) {
+            final RKAlertDialogBuilder confirm = new RKAlertDialogBuilder(this);
+            confirm.setTitle(com.ixmevel.callevel.pro.R.string.workouts_activity_confirm_delete_title);
+            confirm.setMessage(com.ixmevel.callevel.pro.R.string.workouts_activity_confirm_delete);
+            confirm.setNegativeButton(com.ixmevel.callevel.pro.R.string.global_cancel, (dialog, which) -> dialog.cancel());
+            confirm.setPositiveButton(com.ixmevel.callevel.pro.R.string.global_delete, (dialog, which) -> deleteTrip(currentTrip));
+            confirm.show();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * Deletes the trip on the device (the push sync then tells the server), drops its feed post,
+     * and tells the list that opened the summary (request code 100) to remove the trip's row.
+     */
+    private void deleteTrip(final Trip trip) {
+        autoDisposable.add(Completable.fromAction(() -> TripsModule.getTripsPersister().deleteTrip(trip))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(() -> {
+                    TripFeedItemFactory.provider(getApplicationContext()).getFeedItemByTripUuid(trip.getUuid())
+                            .subscribeOn(Schedulers.io())
+                            .subscribe(post -> TripFeedItemFactory.deleter(getApplicationContext()).deleteFeedItemForTrip(trip, post.getFeedItemUuid()),
+                                    e -> LogUtil.e(TAG, "Could not find the feed post of the deleted trip", e));
+                    new ActivityPushSync().start(getApplicationContext());
+                    setResult(RESULT_OK, new Intent()
+                            .putExtra("viewedTripUuid", trip.getUuid().toString())
+                            .putExtra("tripDeleted", true));
+                    finish();
+                }, e -> LogUtil.e(TAG, "Could not delete trip " + trip.getUuid(), e)));
+    }
+
+    /**
+     * Back from the editor: the summary shows the trip as stored now, and the list that opened it
+     * gets the new name for the trip's row.
+     */
+    @Override
+    protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == EDIT_TRIP_REQUEST && resultCode == RESULT_OK && currentTrip != null) {
+            autoDisposable.add(TripsModule.getTripsPersister().getTripByUUIDRx(currentTrip.getUuid().toString())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(trip -> {
+                        trip.setPointStatus(pointStatus);
+                        currentTrip = trip;
+                        setupCellList();
+                        prepDisplayForCurrentTrip();
+                        setResult(RESULT_OK, new Intent()
+                                .putExtra("viewedTripUuid", trip.getUuid().toString())
+                                .putExtra("nickName", trip.getNickname()));
+                    }, e -> LogUtil.e(TAG, "Could not reload the edited trip", e)));
+        }
     }
 
     /**
