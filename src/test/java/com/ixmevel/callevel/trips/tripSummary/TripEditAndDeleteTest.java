@@ -11,6 +11,8 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,9 +22,11 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.ixmevel.callevel.ModuleFactory;
 import com.ixmevel.callevel.TripHistoryAdapter;
+import com.ixmevel.callevel.ui.other.TwoLineCell;
 import com.ixmevel.callevel.core.model.PointStatus;
 import com.ixmevel.callevel.database.managers.DatabaseManager;
 import com.ixmevel.callevel.me.profile.activitylist.MeHistoryListActivity;
+import com.ixmevel.callevel.postActivityType.PostActivityTypeListActivity;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.trips.TripsAppStart;
@@ -32,6 +36,7 @@ import com.ixmevel.callevel.trips.model.ActivityType;
 import com.ixmevel.callevel.trips.model.HistoricalTrip;
 import com.ixmevel.callevel.trips.model.Trip;
 import com.ixmevel.callevel.trips.tripSummary.edit.EditTripActivity;
+import com.ixmevel.callevel.ui.SingleSelectionCheckmarkCell;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,8 +58,8 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * A trip opened from the activity list is edited and deleted through its summary's menu: the
- * database holds the edit or loses the trip, and the list that opened the summary renames or
+ * A trip opened from the activity list is edited (name, notes, type) and deleted through its
+ * summary's menu: the database holds the edit or loses the trip, and the list that opened the summary renames or
  * removes the trip's row from the summary's result.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +106,20 @@ public class TripEditAndDeleteTest {
         assertEquals("Harbour loop", name.getText().toString());
         name.setText("Harbour loop, reversed");
         ((EditText) edit.findViewById(R.id.editNotesText)).setText("Calm on the way back");
+        // The type: the activity cell (shown for a trip of no workout or race) opens the type list,
+        // where a walk is picked.
+        TwoLineCell typeCell = findCell(edit.getWindow().getDecorView(), edit.getString(R.string.saveTrip_activityTypeCellTitle));
+        waitFor(() -> typeCell.getVisibility() == View.VISIBLE);
+        typeCell.performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
+        assertEquals(PostActivityTypeListActivity.class.getName(), pick.intent.getComponent().getClassName());
+        PostActivityTypeListActivity picker = Robolectric.buildActivity(PostActivityTypeListActivity.class, pick.intent).setup().get();
+        RecyclerView types = picker.findViewById(R.id.recentActivityTypeList);
+        waitFor(() -> types.getAdapter() != null);
+        clickType(types, ActivityType.WALK.getActivityUiString(picker));
+        assertTrue(picker.isFinishing());
+        shadowOf(edit).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
         edit.findViewById(R.id.saveButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
@@ -112,6 +131,7 @@ public class TripEditAndDeleteTest {
         Trip stored = TripsModule.getTripsPersister().getTripByUUIDRx(trip.getUuid().toString()).blockingGet();
         assertEquals("Harbour loop, reversed", stored.getNickname());
         assertEquals("Calm on the way back", stored.getNotes());
+        assertEquals(ActivityType.WALK, stored.getActivityType());
         assertEquals(5000.0, stored.getDistance(), 0.01);
 
         // The summary's result renames the row in the list that opened it.
@@ -172,6 +192,37 @@ public class TripEditAndDeleteTest {
         TextView title = summary.findViewById(R.id.title);
         waitFor(() -> trip.getNickname().equals(title.getText().toString()));
         return summary;
+    }
+
+    /** The save screen's cell whose first line reads the title. */
+    private static TwoLineCell findCell(View view, String title) {
+        if (view instanceof TwoLineCell && title.contentEquals(((TwoLineCell) view).getFirstLineTextView().getText())) {
+            return (TwoLineCell) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TwoLineCell found = findCell(((ViewGroup) view).getChildAt(i), title);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the row of the type list that shows the type's name. */
+    private static void clickType(RecyclerView types, String name) {
+        RecyclerView.Adapter adapter = types.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder row = adapter.createViewHolder(types, adapter.getItemViewType(i));
+            adapter.bindViewHolder(row, i);
+            if (row.itemView instanceof SingleSelectionCheckmarkCell
+                    && name.contentEquals(((SingleSelectionCheckmarkCell) row.itemView).getTitle())) {
+                row.itemView.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row for " + name);
     }
 
     private static TripHistoryAdapter adapter(MeHistoryListActivity list) {
