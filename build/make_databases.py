@@ -65,7 +65,10 @@ SCHEMA = {
                        "alternative_intervals alternative_warmupInterval alternative_coolDownInterval",
     "training_session": "_id training_class_id session_number day_offset description "
                         "training_workout_id trip_uuid completion_type customized nutrition_info",
-    "training_class": "_id weeks days name description goal sponsor_id",
+    "training_class": "_id weeks days name description goal sponsor_id visibility_tier",
+    # DatabaseManager's trainer-class plans: a plan's trainer and its plan types
+    "sponsor": "_id name url biography",
+    "training_class_plan_type": "training_class_id plan_type_id",
     "scheduled_class": "_id training_class_id start_date completion_date completion_type signed_up "
                        "product_id sync_timestamp_web",
     "rx_workout": "workout_id description trip_uuid workout_name workout_options workout_intervals "

@@ -43,7 +43,17 @@ public class ABTestManager {
     public enum ABTest {
         ACTIVITY_LIST_BLANK_SLATE_ABTEST("activity_list_blank_slate",
                 new String[]{"control", "variation_photo"},
-                 new String[]{"event_track_run_button_clicked"});
+                 new String[]{"event_track_run_button_clicked"}),
+        // The prescribed-guidance purchase intent tests (PrescribedGuidance* screens): variations
+        // A to E, conversions reported as checkpoints.
+        TRAINING_PLAN_ABANDONMENT("training_plan_abandonment",
+                new String[]{"A", "B", "C", "D"}, new String[]{}),
+        PRESCRIBED_GUIDANCE_GOAL_PURCHASE("prescribed_guidance_goal_purchase",
+                new String[]{"A", "B", "C", "D"}, new String[]{}),
+        PRESCRIBED_GUIDANCE_PLAN_CATEGORY_DEMAND("prescribed_guidance_plan_category_demand",
+                new String[]{"A", "B", "C", "D"}, new String[]{}),
+        PRESCRIBED_GUIDANCE_SLATE_CONTENT_TEST("prescribed_guidance_slate_content_test",
+                new String[]{"B", "C", "D", "E"}, new String[]{});
 
         private String experimentKey = "";
         private String[] variations = {};
@@ -163,6 +173,30 @@ public class ABTestManager {
      * Always logs a "Conversion" checkpoint. The Optimizely track call happens only when a metric
      * is given, and then optimizelyClient must be initialized.
      */
+    /** A conversion of a test without a conversion metric: its "Conversion" checkpoint. */
+    public static void trackConversion(Context context, ABTest test) {
+        trackConversion(context, test, Optional.<String>absent());
+    }
+
+    /**
+     * The variation the user is in for a purchase intent test, by its key (A to E): the
+     * Optimizely variation once the client has started, else (or in none) the test's first.
+     */
+    public static com.obvimex.enums.VesselEnums.TestVariation whichVariation(Context context, ABTest test) {
+        String key = test.getAllVariations()[0];
+        if (optimizelyClient != null) {
+            Variation variation = optimizelyClient.getVariation(test.getExperimentKey(), userId);
+            if (variation != null) {
+                key = variation.getKey();
+            }
+        }
+        try {
+            return com.obvimex.enums.VesselEnums.TestVariation.valueOf(key);
+        } catch (IllegalArgumentException e) {
+            return com.obvimex.enums.VesselEnums.TestVariation.valueOf(test.getAllVariations()[0]);
+        }
+    }
+
     public static void trackConversion(Context context, ABTest test, Optional<String> conversionMetric) {
         reportCheckpoint(context, test, "Conversion", null);
         if (conversionMetric.isPresent()) {

@@ -95,6 +95,8 @@ public final class StandInServer {
         final Map<String, Map<String, Object>> customWorkouts = new LinkedHashMap<>();
         /** The user's adaptive plan (createPlan), or null: none. */
         Map<String, Object> adaptivePlan;
+        /** The trainer-class plans the user signed up for (signupForTrainingClass), each as getScheduledClasses answers it. */
+        final List<Map<String, Object>> scheduledClasses = new ArrayList<>();
         /** The user's loyalty membership as the loyalty program gave it (loyalty/info); null: none. */
         Map<String, Object> loyaltyInfo;
         /** The user's loyalty streak as the loyalty program counted it (loyalty/streak); null: none. */
@@ -181,6 +183,13 @@ public final class StandInServer {
     private final Map<String, List<Map<String, Object>>> rxWorkoutPlans = new LinkedHashMap<>();
     /** Adaptive plans by race distance (the app's raceDistance server name), as the coaching side published them. */
     private final Map<String, Map<String, Object>> adaptivePlans = new LinkedHashMap<>();
+    /**
+     * The trainer-class plans on offer (free and Go), as the coaching side published them: each the
+     * JSON object the app reads as one scheduled class (trainingClass, scheduledClass, sponsor,
+     * trainingSessions) plus "startDates", the start dates (epoch ms) it offers.
+     */
+    private final List<Map<String, Object>> trainingPlans = new ArrayList<>();
+    private final AtomicLong nextScheduledClassId = new AtomicLong(1000);
     /** The earliest race date (epoch ms) for a race distance, as the coaching side set it. */
     private final Map<String, Long> earliestRaceDates = new LinkedHashMap<>();
     /** The creators the content side publishes (v1/creators, v1/creator), in the order added. */
@@ -417,6 +426,36 @@ public final class StandInServer {
      */
     public synchronized void addCreator(Map<String, Object> creator) {
         creators.add(new LinkedHashMap<>(creator));
+    }
+
+    /**
+     * The coaching side offers a trainer-class plan: trainingClass (trainingClassId, name, description,
+     * goal, numDays, numWeeks, visibilityTier, planTypes), sponsor (sponsorId, name, biographyUrl,
+     * biography), trainingSessions (trainingSessionId, dayOffset, sessionNum, description,
+     * isCustomized, trainingWorkout {serverWorkoutId, name, options, intervals, repetitions}) and
+     * startDates (epoch ms). Its offer gets a scheduled class of its own (scheduledClassId, startDate
+     * of the first start date, productID, userSignedUp false).
+     */
+    @SuppressWarnings("unchecked")
+    public synchronized void addTrainingPlan(Map<String, Object> plan, String productId) {
+        Map<String, Object> offer = new LinkedHashMap<>(plan);
+        List<Object> starts = (List<Object>) offer.getOrDefault("startDates", new ArrayList<>());
+        Map<String, Object> sc = new LinkedHashMap<>();
+        sc.put("scheduledClassId", nextScheduledClassId.getAndIncrement());
+        sc.put("startDate", starts.isEmpty() ? 0L : ((Number) starts.get(0)).longValue());
+        sc.put("userSignedUp", false);
+        sc.put("productID", productId);
+        long stamp = syncTime();
+        sc.put("syncTimestampWeb", stamp);
+        offer.put("scheduledClass", sc);
+        offer.put("syncTimestampWeb", stamp);
+        trainingPlans.add(offer);
+    }
+
+    /** The trainer-class plans the user with this email signed up for, as stored; empty when none. */
+    public synchronized List<Map<String, Object>> scheduledClasses(String email) {
+        User user = usersByEmail.get(email.toLowerCase());
+        return user == null ? new ArrayList<>() : new ArrayList<>(user.scheduledClasses);
     }
 
     /** The coaching side sets the earliest race date (epoch ms) a plan for this race distance can reach. */
@@ -709,6 +748,18 @@ public final class StandInServer {
                 return adaptivePlanAnswer(user.adaptivePlan);
             case "customWorkouts":
                 return saveCustomWorkout(call, user);
+            case "getScheduledClassIds":
+                return scheduledClassIds(user.scheduledClasses);
+            case "getFreeAndPaidScheduledClassIds":
+                return scheduledClassIds(trainingPlans);
+            case "getFreeScheduledClassIds":
+                return scheduledClassIds(freeTrainingPlans());
+            case "getScheduledClasses":
+                return scheduledClassesAnswer(call, user);
+            case "signupForTrainingClass":
+                return signUpForTrainingClass(call, user);
+            case "getDatesForTrainingClass":
+                return datesForTrainingClass(call);
             case "rxWorkoutsEndPlan":
                 user.rxOnboarding.clear();
                 user.rxWorkouts.clear();
@@ -3239,6 +3290,123 @@ public final class StandInServer {
         Map<String, Object> r = result(SUCCESS);
         r.put("workouts", new ArrayList<>(workouts));
         if (!user.rxOnboarding.isEmpty()) r.put("onboardingResponse", new LinkedHashMap<>(user.rxOnboarding));
+        return r;
+    }
+
+    // ---- trainer-class plans (scheduled classes) ----
+
+    @SuppressWarnings("unchecked")
+    private static long scheduledClassId(Map<String, Object> wrapper) {
+        return ((Number) ((Map<String, Object>) wrapper.get("scheduledClass")).get("scheduledClassId")).longValue();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static long trainingClassId(Map<String, Object> wrapper) {
+        return ((Number) ((Map<String, Object>) wrapper.get("trainingClass")).get("trainingClassId")).longValue();
+    }
+
+    /** The plans on offer to every user (visibilityTier 0), not only to Go users. */
+    @SuppressWarnings("unchecked")
+    private List<Map<String, Object>> freeTrainingPlans() {
+        List<Map<String, Object>> free = new ArrayList<>();
+        for (Map<String, Object> offer : trainingPlans) {
+            Object tier = ((Map<String, Object>) offer.get("trainingClass")).get("visibilityTier");
+            if (tier == null || ((Number) tier).intValue() == 0) free.add(offer);
+        }
+        return free;
+    }
+
+    /** Each scheduled class's id and web sync time. */
+    private static Map<String, Object> scheduledClassIds(List<Map<String, Object>> wrappers) {
+        List<Object> ids = new ArrayList<>();
+        for (Map<String, Object> w : wrappers) {
+            Map<String, Object> id = new LinkedHashMap<>();
+            id.put("id", scheduledClassId(w));
+            id.put("syncTimestampWeb", w.get("syncTimestampWeb"));
+            ids.add(id);
+        }
+        Map<String, Object> r = result(SUCCESS);
+        r.put("scheduledClassIds", ids);
+        return r;
+    }
+
+    private static Map<String, Object> scheduledClassAnswer(List<Map<String, Object>> wrappers) {
+        List<Object> list = new ArrayList<>();
+        for (Map<String, Object> w : wrappers) {
+            Map<String, Object> copy = new LinkedHashMap<>(w);
+            copy.remove("startDates");
+            list.add(copy);
+        }
+        Map<String, Object> r = result(SUCCESS);
+        r.put("scheduledClasses", list);
+        return r;
+    }
+
+    /** The scheduled classes (the user's or on offer) named by scheduledClassIds, a JSON array. */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> scheduledClassesAnswer(Call call, User user) {
+        String sent = call.params.get("scheduledClassIds");
+        if (sent == null || sent.isEmpty()) return result(INVALID_PARAMETER);
+        List<Long> ids = new ArrayList<>();
+        for (Object o : (List<Object>) Json.parse(sent)) ids.add(((Number) o).longValue());
+        List<Map<String, Object>> found = new ArrayList<>();
+        List<Map<String, Object>> all = new ArrayList<>(user.scheduledClasses);
+        all.addAll(trainingPlans);
+        for (Map<String, Object> w : all) {
+            if (ids.contains(scheduledClassId(w))) found.add(w);
+        }
+        return scheduledClassAnswer(found);
+    }
+
+    /** The user's new scheduled class of the offered plan from startDate (epoch ms). */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> signUpForTrainingClass(Call call, User user) {
+        String classId = call.params.get("trainingClassId");
+        String start = call.params.get("startDate");
+        if (classId == null || start == null) return result(INVALID_PARAMETER);
+        for (Map<String, Object> offer : trainingPlans) {
+            if (trainingClassId(offer) != Long.parseLong(classId)) continue;
+            Map<String, Object> mine = new LinkedHashMap<>(offer);
+            mine.remove("startDates");
+            Map<String, Object> sc = new LinkedHashMap<>((Map<String, Object>) offer.get("scheduledClass"));
+            sc.put("scheduledClassId", nextScheduledClassId.getAndIncrement());
+            sc.put("startDate", Long.parseLong(start));
+            sc.put("userSignedUp", true);
+            long stamp = syncTime();
+            sc.put("syncTimestampWeb", stamp);
+            mine.put("scheduledClass", sc);
+            mine.put("syncTimestampWeb", stamp);
+            user.scheduledClasses.add(mine);
+            List<Map<String, Object>> one = new ArrayList<>();
+            one.add(mine);
+            return scheduledClassAnswer(one);
+        }
+        return result(INVALID_PARAMETER);
+    }
+
+    /** Every start date offered for the plans named by trainingClassIds (the app sorts past and coming ones itself). */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> datesForTrainingClass(Call call) {
+        String sent = call.params.get("trainingClassIds");
+        if (sent == null || sent.isEmpty()) return result(INVALID_PARAMETER);
+        List<Object> dates = new ArrayList<>();
+        for (Object o : (List<Object>) Json.parse(sent)) {
+            long classId = ((Number) o).longValue();
+            for (Map<String, Object> offer : trainingPlans) {
+                if (trainingClassId(offer) != classId) continue;
+                long days = ((Number) ((Map<String, Object>) offer.get("trainingClass")).get("numDays")).longValue();
+                for (Object st : (List<Object>) offer.getOrDefault("startDates", new ArrayList<>())) {
+                    long startDate = ((Number) st).longValue();
+                    Map<String, Object> d = new LinkedHashMap<>();
+                    d.put("trainingClassId", classId);
+                    d.put("startDate", startDate);
+                    d.put("endDate", startDate + days * 86_400_000L);
+                    dates.add(d);
+                }
+            }
+        }
+        Map<String, Object> r = result(SUCCESS);
+        r.put("datesForTrainingClass", dates);
         return r;
     }
 

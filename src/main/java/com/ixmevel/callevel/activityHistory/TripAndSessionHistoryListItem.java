@@ -21,7 +21,7 @@ import com.ixmevel.callevel.component.TwoLineCell;
 import com.ixmevel.callevel.database.managers.DatabaseManager;
 import com.ixmevel.callevel.trips.model.ActivityType;
 import com.ixmevel.callevel.model.GymEquipment;
-import com.ixmevel.callevel.model.Trip;
+import com.ixmevel.callevel.trips.model.Trip;
 import com.ixmevel.callevel.trips.tripSummary.PersonalTripSummaryActivity;
 import com.ixmevel.callevel.logging.log.LogUtil;
 
@@ -265,6 +265,14 @@ public class TripAndSessionHistoryListItem extends BaseActivityHistoryListItem {
     @Override
     public int getViewTypeNum() {
         return TRIP_AND_SESSION_VIEW_TYPE;
+    }
+
+    public long getTrainingSessionId() {
+        return trainingSessionId;
+    }
+
+    public long getTrainingWorkoutId() {
+        return trainingWorkoutId;
     }
 
     @Override

@@ -123,4 +123,9 @@ abstract class AbstractTrainingPlanFragment extends BaseFragment implements View
 	}
 
 	public abstract void onMainActionButtonClick(View view);
+
+	/** The host activity (the action bar activity's name in the plan screens). */
+	protected androidx.fragment.app.FragmentActivity getSherlockActivity() {
+		return getActivity();
+	}
 }

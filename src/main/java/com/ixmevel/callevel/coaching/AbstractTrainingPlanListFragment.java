@@ -23,6 +23,11 @@ abstract class AbstractTrainingPlanListFragment extends BaseListFragment impleme
     public void onClick(DialogInterface dialog, int which) {
     }
 
+    /** The host activity, an action bar (Sherlock) activity; null once the fragment is detached. */
+    protected com.actionbarsherlock.app.SherlockFragmentActivity getSherlockActivity() {
+        return (com.actionbarsherlock.app.SherlockFragmentActivity) getActivity();
+    }
+
     /**
      * Registered data set observers are ignored, so the list content is fixed once the adapter is
      * built. To show new data, set a new adapter.

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.ixmevel.callevel.R;
 import com.ixmevel.callevel.ui.base.BaseActivity;
-import com.newrelic.agent.android.tracing.Trace;
+import com.newrelic.agent.android.instrumentation.Trace;
 
 public class DummyTrainingOnboardingActivity extends BaseActivity
 {

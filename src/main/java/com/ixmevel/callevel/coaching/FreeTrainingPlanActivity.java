@@ -1,9 +1,9 @@
 package com.ixmevel.callevel.coaching;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
-import com.ixmevel.callevel.base.BaseFragmentActivity;
+import com.ixmevel.callevel.ui.base.BaseFragmentActivity;
 import com.ixmevel.callevel.pro.R;
 
 /** Activity for showing FreeTrainingPlanFragment. */

@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.coaching;
 
-import android.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -19,6 +19,10 @@ import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.web.GetFreeScheduledClassIds;
 import com.ixmevel.callevel.web.GetScheduledClasses;
 import com.ixmevel.callevel.web.WebClient;
+import com.ixmevel.callevel.web.retrofit.RKWebClient;
+import com.ixmevel.callevel.web.retrofit.RetrofitTypeAdapter;
+
+import org.json.JSONArray;
 import com.ixmevel.callevel.core.network.WebServiceResult;
 
 import java.util.ArrayList;
@@ -123,8 +127,11 @@ public final class FreeTrainingPlanListFragment extends AbstractTrainingPlanList
 		        if(!scheduledClassesToSync.isEmpty() && !isCancelled()){
 			       	// All stale IDs go in one batch request. Its result overwrites the ID
 			       	// request's result, so a failure here shows an error dialog.
-			       	GetScheduledClasses getScheduledClassInfo = new GetScheduledClasses(getSherlockActivity(), scheduledClassesToSync);
-			        webClient.post(getScheduledClassInfo);
+			       	// The batch request is the web API's getScheduledClasses, whose answer is stored here.
+			       	GetScheduledClasses getScheduledClassInfo = new RKWebClient(getSherlockActivity())
+			       			.addTypeAdapter(new RetrofitTypeAdapter(GetScheduledClasses.class, new GetScheduledClasses.Deserializer()))
+			       			.buildRequest().getScheduledClasses(new JSONArray(scheduledClassesToSync).toString());
+			        db.persistScheduledClasses(getScheduledClassInfo);
 			        webServiceResult = getScheduledClassInfo.getWebServiceResult();
 			        deserializationError = getScheduledClassInfo.isDeserializationError();
 		        }

@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.coaching;
 
-import android.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -16,6 +16,10 @@ import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.web.GetFreeScheduledClassIds;
 import com.ixmevel.callevel.web.GetScheduledClasses;
 import com.ixmevel.callevel.web.WebClient;
+import com.ixmevel.callevel.web.retrofit.RKWebClient;
+import com.ixmevel.callevel.web.retrofit.RetrofitTypeAdapter;
+
+import org.json.JSONArray;
 import com.ixmevel.callevel.core.network.WebServiceResult;
 
 import java.util.ArrayList;
@@ -105,8 +109,11 @@ public final class FreeTrainingPlansActivity extends AbstractTrainingPlansActivi
 		        if(!scheduledClassesToSync.isEmpty()){
 			       	// One batch request covers every dirty ID. Its result overwrites the ID
 			       	// request's result and decides which dialog is shown.
-			       	GetScheduledClasses getScheduledClassInfo = new GetScheduledClasses(FreeTrainingPlansActivity.this, scheduledClassesToSync);
-			        webClient.post(getScheduledClassInfo);
+			       	// The batch request is the web API's getScheduledClasses, whose answer is stored here.
+			       	GetScheduledClasses getScheduledClassInfo = new RKWebClient(FreeTrainingPlansActivity.this)
+			       			.addTypeAdapter(new RetrofitTypeAdapter(GetScheduledClasses.class, new GetScheduledClasses.Deserializer()))
+			       			.buildRequest().getScheduledClasses(new JSONArray(scheduledClassesToSync).toString());
+			        db.persistScheduledClasses(getScheduledClassInfo);
 			        webServiceResult = getScheduledClassInfo.getWebServiceResult();
 			        deserializationError = getScheduledClassInfo.isDeserializationError();
 		        }

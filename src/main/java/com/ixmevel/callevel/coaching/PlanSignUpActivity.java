@@ -17,7 +17,7 @@ import com.ixmevel.callevel.database.managers.ReminderManager;
 import com.ixmevel.callevel.logging.eventlogging.EventLogger;
 import com.ixmevel.callevel.eventlogging.localytics.TrainingEvents;
 import com.ixmevel.callevel.navigation.NavDrawerItem;
-import com.ixmevel.callevel.util.DateTimeUtils;
+import com.ixmevel.callevel.core.util.DateTimeUtils;
 import com.ixmevel.callevel.web.GetScheduledClasses;
 import com.ixmevel.callevel.web.retrofit.RKWebClient;
 import com.ixmevel.callevel.web.retrofit.RetrofitTypeAdapter;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.ixmevel.callevel.ABTestManager;
 import com.ixmevel.callevel.R;
 import com.ixmevel.callevel.ui.base.BaseActivity;
-import com.newrelic.agent.android.tracing.Trace;
+import com.newrelic.agent.android.instrumentation.Trace;
 import com.obvimex.enums.VesselEnums;
 
 /**

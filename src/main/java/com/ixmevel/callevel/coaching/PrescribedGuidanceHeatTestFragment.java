@@ -13,7 +13,7 @@ import com.ixmevel.callevel.ABTestManager;
 import com.ixmevel.callevel.R;
 import com.ixmevel.callevel.ui.base.BaseFragment;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
-import com.newrelic.agent.android.tracing.Trace;
+import com.newrelic.agent.android.instrumentation.Trace;
 import com.obvimex.enums.VesselEnums;
 
 /**

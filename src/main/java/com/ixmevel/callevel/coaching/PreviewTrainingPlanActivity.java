@@ -1,10 +1,10 @@
 package com.ixmevel.callevel.coaching;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.ixmevel.callevel.R;
-import com.ixmevel.callevel.base.BaseFragmentActivity;
+import com.ixmevel.callevel.ui.base.BaseFragmentActivity;
 import com.google.common.base.Optional;
 
 public class PreviewTrainingPlanActivity extends BaseFragmentActivity {

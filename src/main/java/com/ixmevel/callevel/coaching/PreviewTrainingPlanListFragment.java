@@ -9,7 +9,7 @@ import android.database.DataSetObserver;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,6 +30,8 @@ import com.ixmevel.callevel.database.managers.DatabaseManager;
 import com.ixmevel.callevel.database.managers.RXWorkoutsManager;
 import com.ixmevel.callevel.ui.RKAlertDialogBuilder;
 import com.ixmevel.callevel.eliteSignup.EliteSignupActivity;
+import com.ixmevel.callevel.eliteSignup.EliteSignupDisplayView;
+import com.ixmevel.callevel.eliteSignup.PostEliteSignupPage;
 import com.ixmevel.callevel.logging.eventlogging.EventLogger;
 import com.ixmevel.callevel.logging.analytics.PurchaseChannel;
 import com.ixmevel.callevel.eventlogging.localytics.TrainingEvents;
@@ -90,13 +92,13 @@ public class PreviewTrainingPlanListFragment extends AbstractTrainingPlanListFra
                 break;
             // Any start point other than FTE or ONBOARDING goes to the elite signup flow.
             default:
-                intent = getRXWorkoutsUpsellEliteIntent(EliteSignupActivity.EliteSignupCompletionPageEnum.RX_WORKOUTS_ONBOARDING);
+                intent = getRXWorkoutsUpsellEliteIntent(PostEliteSignupPage.RX_WORKOUTS_ONBOARDING);
         }
         return intent;
     }
 
-    private Intent getRXWorkoutsUpsellEliteIntent(EliteSignupActivity.EliteSignupCompletionPageEnum completionPage){
-        return EliteSignupActivity.create(getActivity(), PurchaseChannel.RX_WORKOUTS_PLAN_LIST_UPSELL, EliteSignupActivity.EliteSignupDisplayView.RX_WORKOUTS, completionPage);
+    private Intent getRXWorkoutsUpsellEliteIntent(PostEliteSignupPage completionPage){
+        return EliteSignupActivity.create(getActivity(), PurchaseChannel.RX_WORKOUTS_PLAN_LIST_UPSELL, EliteSignupDisplayView.RX_WORKOUTS, completionPage);
     }
 
     /**
@@ -454,7 +456,7 @@ public class PreviewTrainingPlanListFragment extends AbstractTrainingPlanListFra
                             // The dialog can outlive the fragment's activity, so nothing runs once
                             // it is detached.
                             if (getActivity() != null ) {
-                                RXWorkoutsManager.getInstance(getActivity()).leavePlan(getActivity());
+                                RXWorkoutsManager.getInstance(getActivity()).leavePlan().onErrorComplete().subscribe();
                                 startPreviewActivity((ScheduledClass)(getListAdapter().getItem(position)));
                             }
                         }
@@ -525,7 +527,7 @@ public class PreviewTrainingPlanListFragment extends AbstractTrainingPlanListFra
         } else {
             attributes.put(PREVIEW_PLAN_LIST_RX_WORKOUTS_LOCALYTICS_STRINGS.ELITE_ATTRIBUTE_NAME.getValue(),  PREVIEW_PLAN_LIST_RX_WORKOUTS_LOCALYTICS_STRINGS.NO_ATTRIBUTE_VALUE.getValue());
         }
-        EventLogger.getInstance(getActivity()).logClickEvent(RX_WORKOUTS_CLICKED, PREVIEW_PLAN_LIST_RX_WORKOUTS_LOCALYTICS_STRINGS.FRAGMENT_EVENT_STRING.getValue(), Optional.of(LoggableType.RX_WORKOUT), Optional.of(attributes), Optional.<String>absent());
+        EventLogger.getInstance(getActivity()).logClickEvent(RX_WORKOUTS_CLICKED, PREVIEW_PLAN_LIST_RX_WORKOUTS_LOCALYTICS_STRINGS.FRAGMENT_EVENT_STRING.getValue(), Optional.of(LoggableType.RX_WORKOUT), Optional.of(attributes), Optional.absent());
     }
 
     /**

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.ixmevel.callevel.R;
+import com.ixmevel.callevel.coaching.StartDateAdapter.QuickStartInterface;
 import com.ixmevel.callevel.ui.base.BaseListFragment;
 import com.ixmevel.callevel.ui.header.OneLineCellHeaderLeftRightText;
 import com.ixmevel.callevel.component.SingleLineCell;

@@ -13,7 +13,7 @@ import com.ixmevel.callevel.ui.base.BaseListActivity;
 import com.ixmevel.callevel.ui.base.BaseListFragment;
 import com.ixmevel.callevel.database.managers.DatabaseManager;
 import com.ixmevel.callevel.ui.RKAlertDialogBuilder;
-import com.ixmevel.callevel.util.DateTimeUtils;
+import com.ixmevel.callevel.core.util.DateTimeUtils;
 import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.web.DatesForTrainingClassResult;
 import com.ixmevel.callevel.web.retrofit.RKWebClient;

@@ -16,6 +16,8 @@ import com.ixmevel.callevel.ui.base.BaseActivity;
  * RESULT_OK, while back and up return RESULT_CANCELED.
  */
 public class SorryFeatureNotReadyActivity extends BaseActivity implements View.OnClickListener {
+    /** The extra naming the A/B test the screen reports on (the purchase intent screen's test). */
+    public static final String SORRY_EXPERIMENT_TEST = "pw_pi_experiment_test";
 
     private TextView headerView;
     private TextView footerView;

@@ -75,7 +75,9 @@ public class StartDateAdapter extends ArrayAdapter<DateRange> {
             cell.setSecondLineTextColor(activity.getResources().getColor(R.color.invalid_text_color));
         } else {
             String workouts = activity.getResources().getQuantityString(R.plurals.plurality_workouts, numWorkouts, numWorkouts);
-            cell.getSecondLineTextView().setText(activity.getString(2131231972, workouts));
+            // 2131231972 (0x7f0805e4) is a string of another generation's numbering, where this
+            // build's 0x7f08 is the drawable type: the string is named instead.
+            cell.getSecondLineTextView().setText(activity.getString(R.string.training_start_date_workouts, workouts));
         }
 
         return cell;

@@ -147,6 +147,11 @@ public class TrainingClass implements Parcelable
 		return trainer.isCalleVel();
 	}
 
+	/** A plan for Go (elite) users only: the plan screens offer the Go sign-up for it. */
+	public boolean isElitePlan() {
+		return visibilityTier == VisibilityTier.ELITE_USERS;
+	}
+
 	public void setPlanTypeIds(long[] planTypeIds) {
 		this.planTypeIds = planTypeIds;
 	}

@@ -3,7 +3,7 @@ package com.ixmevel.callevel.coaching;
 import android.os.Bundle;
 
 import com.ixmevel.callevel.CalleVelActivity;
-import com.ixmevel.callevel.base.BaseFragmentActivity;
+import com.ixmevel.callevel.ui.base.BaseFragmentActivity;
 import com.ixmevel.callevel.pro.R;
 import com.google.common.base.Optional;
 
@@ -45,9 +45,9 @@ public class TrainingPlanActivity extends BaseFragmentActivity {
 		b.putString("redirectClassKey", redirectClass.getName());
 		// Passed on under the qualified key that AbstractTrainingPlanFragment reads.
 		b.putParcelable("com.ixmevel.callevel.coaching.ScheduledClass", getIntent().getParcelableExtra("com.ixmevel.callevel.coaching.ScheduledClass"));
-		android.support.v4.app.FragmentManager fm = getSupportFragmentManager();
-		android.support.v4.app.FragmentTransaction transaction = fm.beginTransaction();
-		android.support.v4.app.Fragment fragment = android.support.v4.app.Fragment
+		androidx.fragment.app.FragmentManager fm = getSupportFragmentManager();
+		androidx.fragment.app.FragmentTransaction transaction = fm.beginTransaction();
+		androidx.fragment.app.Fragment fragment = androidx.fragment.app.Fragment
 			.instantiate(this, TrainingPlanFragment.class.getName(), b);
 		
 		transaction.add(R.id.fragmentContainer, fragment).commit();

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.ixmevel.callevel.R;
 import com.ixmevel.callevel.CalleVelActivity;
-import com.ixmevel.callevel.base.BaseFragmentActivity;
+import com.ixmevel.callevel.ui.base.BaseFragmentActivity;
 import com.ixmevel.callevel.eventlogging.localytics.TrainingEvents;
 import com.ixmevel.callevel.navigation.NavDrawerItem;
 import com.google.common.base.Optional;

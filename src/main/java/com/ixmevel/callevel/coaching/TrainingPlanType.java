@@ -67,4 +67,28 @@ public class TrainingPlanType implements Parcelable {
                         return new TrainingPlanType[i];
                 }
         };
+
+        /**
+         * The plan types that the training onboarding's goal cells and the 5K deep link filter the
+         * plan list by; the id is the server's plan type id (a plan's planTypes).
+         */
+        public enum OnboardingTypes {
+                WEIGHT_LOSS(1),
+                LEARN_TO_RUN(2),
+                GET_FIT(3),
+                FIVE_K(4),
+                TEN_K(5),
+                HALF_MARATHON(6),
+                MARATHON(7);
+
+                private final long id;
+
+                OnboardingTypes(long id) {
+                        this.id = id;
+                }
+
+                public long getId() {
+                        return id;
+                }
+        }
 }

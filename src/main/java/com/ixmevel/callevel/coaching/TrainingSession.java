@@ -26,6 +26,39 @@ public class TrainingSession implements Persistable {
     private SessionState sessionState;
     private Date sessionDate;
     private Date sessionDateLocalTime;
+    /** Stored with the row; the plan's sessions are found by their class id (-1: no class). */
+    private String nutritionInfo = "";
+    private boolean customized = false;
+    private long trainingClassId = -1;
+    private TrainingClass trainingClass;
+
+    /**
+     * A session of a plan as the server sends it (GetScheduledClasses): its class, nutrition text
+     * and whether the user changed it are stored with the row. The units flag is the user's
+     * setting when the session was read; the description comes ready from the server.
+     */
+    public TrainingSession(final long id,
+                           final String description,
+                           final String nutritionInfo,
+                           final int dayOffset,
+                           final int sessionNumber,
+                           final boolean customized,
+                           final Workout workout,
+                           final TrainingClass trainingClass,
+                           final boolean metricUnits,
+                           final CompletionType completionType,
+                           final UUID tripUuid) {
+        this(id, description, dayOffset, sessionNumber, workout, completionType, tripUuid);
+        this.nutritionInfo = nutritionInfo != null ? nutritionInfo : "";
+        this.customized = customized;
+        this.trainingClassId = trainingClass != null ? trainingClass.getId() : -1;
+        this.trainingClass = trainingClass;
+    }
+
+    /** The plan the session belongs to; null for a session read without its plan. */
+    public TrainingClass getTrainingClass() {
+        return trainingClass;
+    }
 
     public TrainingSession(final long id,
                            final String description,
@@ -49,18 +82,18 @@ public class TrainingSession implements Persistable {
         final ContentValues values = new ContentValues();
         values.put("_id", this.id);
         values.put("description", this.description);
-        // Nutrition info, customized and training_class_id get the same fixed values on every
-        // save.
-        values.put("nutrition_info", "");
+        // Nutrition info, customized and training_class_id are "", false and -1 unless the
+        // session came with its plan.
+        values.put("nutrition_info", this.nutritionInfo);
         values.put("day_offset", this.dayOffset);
         values.put("session_number", this.sessionNumber);
-        values.put("customized", false);
+        values.put("customized", this.customized);
         // When workout, tripUuid or completionType is null, its key is left out of the values
         // rather than written as null.
         if (this.workout != null) {
             values.put("training_workout_id", this.workout.getId());
         }
-        values.put("training_class_id", -1);
+        values.put("training_class_id", this.trainingClassId);
 
         if (tripUuid != null) {
             values.put("trip_uuid", tripUuid.toString());
@@ -203,9 +236,20 @@ public class TrainingSession implements Persistable {
     }
 
     public enum SessionState {
-        COMPLETED,
-        MISSED,
-        SKIPPED,
-        TODO
+        COMPLETED(com.ixmevel.callevel.R.string.training_session_state_completed),
+        MISSED(com.ixmevel.callevel.R.string.training_session_state_missed),
+        SKIPPED(com.ixmevel.callevel.R.string.training_session_state_skipped),
+        TODO(com.ixmevel.callevel.R.string.training_session_state_todo);
+
+        private final int sessionUiTextResId;
+
+        SessionState(final int sessionUiTextResId) {
+            this.sessionUiTextResId = sessionUiTextResId;
+        }
+
+        /** The state's label in the plan's session list. */
+        public int getSessionUiTextResId() {
+            return sessionUiTextResId;
+        }
     }
 }

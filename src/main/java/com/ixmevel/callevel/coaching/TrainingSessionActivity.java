@@ -18,7 +18,7 @@ import com.ixmevel.callevel.ui.header.OneLineCellHeaderLeftRightText;
 import com.ixmevel.callevel.component.TwoLineActionableCellWithIconCaptionLeftBar;
 import com.ixmevel.callevel.database.managers.DatabaseManager;
 import com.ixmevel.callevel.listModel.ListItem;
-import com.ixmevel.callevel.model.Trip;
+import com.ixmevel.callevel.trips.model.Trip;
 import com.ixmevel.callevel.util.DateTimeUtils;
 
 import java.util.ArrayList;
@@ -121,7 +121,7 @@ public class TrainingSessionActivity extends BaseExpandableListActivity
         boolean handledToday = false;
         for(TrainingSession session : trainingSessions)
         {
-            Trip trip = database.getTripByUuid(session.getTripUuid());
+            Trip trip = database.getTripByUuid(session.getTripUuid().orNull());
             TripAndSessionHistoryListItem modelObject = new TripAndSessionHistoryListItem(this,trip,session,scheduledClass);
 
             Date itemDay = modelObject.getItemDay();

@@ -127,7 +127,7 @@ public class TrainingSessionListActivity extends BaseListActivity implements Lis
 
                 for (TrainingSession session: trainingSessions) {
 
-                    HistoricalTrip trip = db.getTripByUuid(session.getTripUuid());
+                    HistoricalTrip trip = db.getTripByUuid(session.getTripUuid().orNull());
                     TripAndSessionHistoryListItem trip_and_session = new TripAndSessionHistoryListItem(context, trip, session, scheduledClass);
                     Date tripDate = trip_and_session.getItemDay();
                     trip_and_session.setRedirectClass(redirectClass);

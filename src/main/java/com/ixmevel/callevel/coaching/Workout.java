@@ -739,4 +739,34 @@ public class Workout implements IWorkout, Parcelable {
             return new Workout[size];
         }
     };
+
+    /**
+     * A workout as the server sends it with a plan's session (GetScheduledClasses), kept in its
+     * serialized form until the plan is stored.
+     */
+    public static final class Serialized {
+        private final long serverWorkoutId;
+        private final String name;
+        private final String serializedOptions;
+        private final String serializedIntervals;
+        private final WorkoutRepetition repetition;
+        private final boolean isTemplate;
+
+        public Serialized(final long serverWorkoutId, final String name, final String serializedOptions,
+                          final String serializedIntervals, final WorkoutRepetition repetition, final boolean isTemplate) {
+            this.serverWorkoutId = serverWorkoutId;
+            this.name = name;
+            this.serializedOptions = serializedOptions;
+            this.serializedIntervals = serializedIntervals;
+            this.repetition = repetition;
+            this.isTemplate = isTemplate;
+        }
+
+        public long getServerWorkoutId() { return serverWorkoutId; }
+        public String getName() { return name; }
+        public String getSerializedOptions() { return serializedOptions; }
+        public String getSerializedIntervals() { return serializedIntervals; }
+        public WorkoutRepetition getRepetition() { return repetition; }
+        public boolean isTemplate() { return isTemplate; }
+    }
 }

@@ -248,6 +248,13 @@ import com.ixmevel.callevel.pro.R;
         /**
          * leftText is not null-checked here; both layouts are assumed to contain it.
          */
+        /** Centres the left text in the cell (an action cell such as a list footer). */
+        public void centerLeftText() {
+            if (leftText != null) {
+                leftText.setGravity(android.view.Gravity.CENTER);
+            }
+        }
+
         public void setLeftText(CharSequence text) {
             leftText.setText(text);
         }

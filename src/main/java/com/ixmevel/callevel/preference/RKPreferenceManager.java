@@ -2420,6 +2420,16 @@ public class RKPreferenceManager implements CurrentTrackingSettings, StatsSettin
         return preferences.getString("scheduledClassProductId", null);
     }
 
+    /** The plan blank slate's content test was answered (its personalized plan chosen). */
+    public void setHasCompletedPlanBlankSlateContentTest(boolean completed) {
+        preferences.edit().putBoolean("hasCompletedPlanBlankSlateContentTest", completed).apply();
+    }
+
+    /** Stores the product id of the training class the user follows (TrainingPlanPullSync). */
+    public void setScheduledClassProductId(String productId) {
+        preferences.edit().putString("scheduledClassProductId", productId).apply();
+    }
+
     /** Whether the nav drawer tutorial is still to be shown; NavDrawerTutorialActivity clears it. */
     public void setShouldSeeNavDrawerTutorial(boolean shouldSee) {
         preferences.edit().putBoolean("shouldSeeNavDrawerTutorial", shouldSee).apply();

@@ -81,6 +81,13 @@ public class WebClient {
 		}
 	}
 
+	/** Interrupts the asynchronous requests still running (their screen went away). */
+	public void cancelAllRequests() {
+		for (Thread thread : threadMap.values()) {
+			thread.interrupt();
+		}
+	}
+
 	private class TransmissionThreadRunnable implements Runnable {
 		private final Request request;
 

@@ -113,7 +113,7 @@ import retrofit2.http.Query;
  * Interface for the RK Web Service API
  * This interface is used for Retrofit 2
  */
-public interface RKWebService extends NotificationsInboxWebService {
+public interface RKWebService extends NotificationsInboxWebService, com.ixmevel.callevel.coaching.TrainingWebInterface {
 
     /**
      * Fields declared in an interface are implicitly public static final, so this is a

@@ -278,6 +278,18 @@ public class DateTimeUtils {
     }
 
     /**
+     * The GMT day of the date (a plan's session dates are GMT midnights) with its weekday, in the
+     * system's long date format, e.g. "Monday, January 5, 2026".
+     */
+    public static String formatDateLongWithDayGmt(Date date, Context context) {
+        java.text.DateFormat format = android.text.format.DateFormat.getLongDateFormat(context);
+        format.setTimeZone(TimeZone.getTimeZone("GMT"));
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("EEEE", Locale.getDefault());
+        day.setTimeZone(TimeZone.getTimeZone("GMT"));
+        return day.format(date) + ", " + format.format(date);
+    }
+
+    /**
      * Returns a formatted string for the given date+time.
      *
      * @param context the activity's current context; must not be <code>null</code>

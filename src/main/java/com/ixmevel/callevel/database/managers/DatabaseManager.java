@@ -2017,6 +2017,297 @@ public class DatabaseManager extends SQLiteAssetHelper {
     public static final Consumer<Context> invalidateAllClasses =
             context -> openDatabase(context).invalidateAllClasses();
 
+    // Trainer-class plans (coaching): the scheduled classes the server sends, their plans
+    // (training_class, its trainer in sponsor and its plan types in training_class_plan_type) and
+    // their sessions (training_session, each with its workout in trainingworkout).
+
+    /** Ids of every stored scheduled class. */
+    public List<Long> getScheduledClassIds() {
+        final List<Long> ids = new ArrayList<>();
+        try (Cursor c = db.rawQuery("SELECT _id FROM scheduled_class ORDER BY _id", null)) {
+            while (c.moveToNext()) {
+                ids.add(c.getLong(0));
+            }
+        }
+        return ids;
+    }
+
+    /** Every stored scheduled class. */
+    public List<com.ixmevel.callevel.coaching.ScheduledClass> getScheduledClasses() {
+        final List<com.ixmevel.callevel.coaching.ScheduledClass> classes = new ArrayList<>();
+        for (Long id : getScheduledClassIds()) {
+            final com.ixmevel.callevel.coaching.ScheduledClass sc = getScheduledClassById(id);
+            if (sc != null) {
+                classes.add(sc);
+            }
+        }
+        return classes;
+    }
+
+    /** The stored scheduled class with its plan and trainer, or null when there is none. */
+    public com.ixmevel.callevel.coaching.ScheduledClass getScheduledClassById(long scheduledClassId) {
+        try (Cursor c = db.rawQuery("SELECT _id, start_date, sync_timestamp_web, signed_up, product_id, completion_type, "
+                + "completion_date, training_class_id FROM scheduled_class WHERE _id = ?",
+                new String[]{String.valueOf(scheduledClassId)})) {
+            if (!c.moveToFirst()) {
+                return null;
+            }
+            final com.ixmevel.callevel.coaching.TrainingClass trainingClass = getTrainingClassById(c.getLong(7));
+            if (trainingClass == null) {
+                return null;
+            }
+            final com.ixmevel.callevel.coaching.ScheduledClass sc = new com.ixmevel.callevel.coaching.ScheduledClass(
+                    c.getLong(0), trainingClass, new Date(c.getLong(1)), new Date(c.getLong(2)), c.getInt(3) == 1,
+                    c.getString(4));
+            if (!c.isNull(5)) {
+                sc.setCompletionType(com.ixmevel.callevel.coaching.TrainingClass.CompletionType.fromValue(c.getInt(5)));
+                sc.setCompletionDate(c.isNull(6) ? null : new Date(c.getLong(6)));
+            }
+            return sc;
+        }
+    }
+
+    /** The stored plan with its trainer and plan types, or null when there is none. */
+    private com.ixmevel.callevel.coaching.TrainingClass getTrainingClassById(long trainingClassId) {
+        try (Cursor c = db.rawQuery("SELECT t._id, t.name, t.description, t.goal, t.days, t.weeks, t.visibility_tier, "
+                + "p._id, p.name, p.url, p.biography FROM training_class t LEFT JOIN sponsor p ON p._id = t.sponsor_id "
+                + "WHERE t._id = ?", new String[]{String.valueOf(trainingClassId)})) {
+            if (!c.moveToFirst()) {
+                return null;
+            }
+            final com.ixmevel.callevel.coaching.Sponsor trainer = new com.ixmevel.callevel.coaching.Sponsor(
+                    c.isNull(7) ? -1 : c.getLong(7), c.getString(8), c.getString(9), c.getString(10));
+            final com.ixmevel.callevel.coaching.TrainingClass trainingClass = new com.ixmevel.callevel.coaching.TrainingClass(
+                    c.getLong(0), c.getString(1), c.getString(2),
+                    com.ixmevel.callevel.coaching.Goal.fromPersistenceValue(c.getInt(3)), c.getInt(4), c.getInt(5),
+                    trainer, com.ixmevel.callevel.coaching.TrainingClass.VisibilityTier.fromValue(c.getInt(6)));
+            final List<Long> planTypes = getPlanTypeIdsForTrainingClassId(trainingClassId);
+            final long[] planTypeIds = new long[planTypes.size()];
+            for (int i = 0; i < planTypeIds.length; i++) {
+                planTypeIds[i] = planTypes.get(i);
+            }
+            trainingClass.setPlanTypeIds(planTypeIds);
+            return trainingClass;
+        }
+    }
+
+    private List<Long> getPlanTypeIdsForTrainingClassId(long trainingClassId) {
+        final List<Long> ids = new ArrayList<>();
+        try (Cursor c = db.rawQuery("SELECT plan_type_id FROM training_class_plan_type WHERE training_class_id = ?",
+                new String[]{String.valueOf(trainingClassId)})) {
+            while (c.moveToNext()) {
+                ids.add(c.getLong(0));
+            }
+        }
+        return ids;
+    }
+
+    /** Ids of the plans (training classes) of the given plan type. */
+    public List<Long> getTrainingClassIdsForPlanId(Long planTypeId) {
+        final List<Long> ids = new ArrayList<>();
+        try (Cursor c = db.rawQuery("SELECT training_class_id FROM training_class_plan_type WHERE plan_type_id = ?",
+                new String[]{String.valueOf(planTypeId)})) {
+            while (c.moveToNext()) {
+                ids.add(c.getLong(0));
+            }
+        }
+        return ids;
+    }
+
+    /** The web sync time stored with the scheduled class, or null when it is not stored. */
+    public Date getSyncTimestampLocalForScheduledClassId(long scheduledClassId) {
+        try (Cursor c = db.rawQuery("SELECT sync_timestamp_web FROM scheduled_class WHERE _id = ?",
+                new String[]{String.valueOf(scheduledClassId)})) {
+            return c.moveToFirst() && !c.isNull(0) ? new Date(c.getLong(0)) : null;
+        }
+    }
+
+    /** Ids of the stored scheduled classes that are not among the server's. */
+    public java.util.Set<Long> getOutOfSyncClasses(List<com.ixmevel.callevel.coaching.ScheduledClass> remoteClasses) {
+        final java.util.Set<Long> remoteIds = new java.util.HashSet<>();
+        for (com.ixmevel.callevel.coaching.ScheduledClass sc : remoteClasses) {
+            remoteIds.add(sc.getId());
+        }
+        final java.util.Set<Long> outOfSync = new java.util.HashSet<>(getScheduledClassIds());
+        outOfSync.removeAll(remoteIds);
+        return outOfSync;
+    }
+
+    /** Deletes the scheduled classes with these ids. */
+    public void deleteScheduledClasses(List<Long> scheduledClassIds) {
+        for (Long id : scheduledClassIds) {
+            db.delete(ScheduledClassTable.TABLE_NAME, "_id = ?", new String[]{String.valueOf(id)});
+        }
+    }
+
+    /** Stores the scheduled class (replacing a stored one); false when the row could not be written. */
+    public boolean save(com.ixmevel.callevel.coaching.ScheduledClass scheduledClass) {
+        final ContentValues values = new ContentValues();
+        values.put(ScheduledClassTable.COLUMN_ID, scheduledClass.getId());
+        values.put(ScheduledClassTable.COLUMN_TRAINING_CLASS_ID, scheduledClass.getTrainingClass().getId());
+        values.put(ScheduledClassTable.COLUMN_START_DATE, scheduledClass.getStartDate().getTime());
+        if (scheduledClass.getCompletionType() != null) {
+            values.put(ScheduledClassTable.COLUMN_COMPLETION_TYPE, scheduledClass.getCompletionType().getValue());
+        }
+        if (scheduledClass.getCompletionDate() != null) {
+            values.put(ScheduledClassTable.COLUMN_COMPLETION_DATE, scheduledClass.getCompletionDate().getTime());
+        }
+        values.put(ScheduledClassTable.COLUMN_SIGNED_UP, scheduledClass.isSignedUp());
+        values.put(ScheduledClassTable.COLUMN_PRODUCT_ID, scheduledClass.getProductId());
+        values.put(ScheduledClassTable.COLUMN_SYNC_TIMESTAMP_WEB,
+                scheduledClass.getSyncTimestampWeb() != null ? scheduledClass.getSyncTimestampWeb().getTime() : 0L);
+        return db.insertWithOnConflict(ScheduledClassTable.TABLE_NAME, null, values, SQLiteDatabase.CONFLICT_REPLACE) != -1;
+    }
+
+    /**
+     * Stores what the server sent for scheduled classes (GetScheduledClasses), in one transaction:
+     * each plan with its trainer and plan types, each session with its workout (replacing the
+     * plan's earlier session workouts), then the scheduled classes.
+     */
+    public void persistScheduledClasses(com.ixmevel.callevel.web.GetScheduledClasses response) {
+        db.beginTransaction();
+        try {
+            for (com.ixmevel.callevel.coaching.TrainingClass tc : response.getTrainingClasses()) {
+                final String classId = String.valueOf(tc.getId());
+                db.delete("trainingworkout", "_id IN (SELECT training_workout_id FROM training_session WHERE training_class_id = ?)",
+                        new String[]{classId});
+                db.delete("training_session", "training_class_id = ?", new String[]{classId});
+                final com.ixmevel.callevel.coaching.Sponsor trainer = tc.getTrainer();
+                final ContentValues sponsor = new ContentValues();
+                sponsor.put("_id", trainer.getId());
+                sponsor.put("name", trainer.getName());
+                sponsor.put("url", trainer.getUrl());
+                sponsor.put("biography", trainer.getBiography());
+                db.insertWithOnConflict("sponsor", null, sponsor, SQLiteDatabase.CONFLICT_REPLACE);
+                final ContentValues plan = new ContentValues();
+                plan.put("_id", tc.getId());
+                plan.put("name", tc.getName());
+                plan.put("description", tc.getDescription());
+                plan.put("goal", tc.getGoal().getPersistenceValue());
+                plan.put("days", tc.getDays());
+                plan.put("weeks", tc.getWeeks());
+                plan.put("sponsor_id", trainer.getId());
+                plan.put("visibility_tier", tc.getVisibilityTier().getValue());
+                db.insertWithOnConflict("training_class", null, plan, SQLiteDatabase.CONFLICT_REPLACE);
+                db.delete("training_class_plan_type", "training_class_id = ?", new String[]{classId});
+                if (tc.getPlanTypeIds() != null) {
+                    for (long planTypeId : tc.getPlanTypeIds()) {
+                        final ContentValues type = new ContentValues();
+                        type.put("training_class_id", tc.getId());
+                        type.put("plan_type_id", planTypeId);
+                        db.insert("training_class_plan_type", null, type);
+                    }
+                }
+            }
+            for (com.ixmevel.callevel.coaching.TrainingSession session : response.getTrainingSessions()) {
+                final ContentValues values = session.getContentValues();
+                final com.ixmevel.callevel.coaching.Workout.Serialized workout = response.getWorkoutsToPersist().get(session.getId());
+                if (workout != null) {
+                    final ContentValues w = new ContentValues();
+                    w.put("name", workout.getName());
+                    w.put("options", workout.getSerializedOptions());
+                    w.put("intervals", workout.getSerializedIntervals());
+                    w.put("repetitions", workout.getRepetition().getRepetitions());
+                    w.put("server_workout_id", workout.getServerWorkoutId());
+                    w.put("is_template", workout.isTemplate());
+                    values.put("training_workout_id", db.insert("trainingworkout", null, w));
+                }
+                db.insertWithOnConflict("training_session", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+            }
+            for (com.ixmevel.callevel.coaching.ScheduledClass sc : response.getScheduledClasses()) {
+                save(sc);
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    /** The scheduled classes the user signed up for and has not finished or left. */
+    public List<com.ixmevel.callevel.coaching.ScheduledClass> getActiveScheduledClasses() {
+        final List<com.ixmevel.callevel.coaching.ScheduledClass> active = new ArrayList<>();
+        for (com.ixmevel.callevel.coaching.ScheduledClass sc : getScheduledClasses()) {
+            if (sc.isSignedUp() && sc.getCompletionType() == null) {
+                active.add(sc);
+            }
+        }
+        return active;
+    }
+
+    /** The scheduled class's sessions that fall after the date (the class's start plus their day offset). */
+    public List<com.ixmevel.callevel.coaching.TrainingSession> getTrainingSessionsAfterDate(long scheduledClassId, Date date) {
+        final List<com.ixmevel.callevel.coaching.TrainingSession> after = new ArrayList<>();
+        final com.ixmevel.callevel.coaching.ScheduledClass sc = getScheduledClassById(scheduledClassId);
+        if (sc == null) {
+            return after;
+        }
+        for (com.ixmevel.callevel.coaching.TrainingSession session : getTrainingSessionsForClass(sc.getTrainingClass().getId())) {
+            if (com.ixmevel.callevel.coaching.CoachingManager.getSessionDate(session, sc.getStartDate()).after(date)) {
+                after.add(session);
+            }
+        }
+        return after;
+    }
+
+    /** Number of sessions stored for the plan. */
+    public int getNumTrainingSessions(long trainingClassId) {
+        try (Cursor c = db.rawQuery("SELECT COUNT(*) FROM training_session WHERE training_class_id = ?",
+                new String[]{String.valueOf(trainingClassId)})) {
+            return c.moveToFirst() ? c.getInt(0) : 0;
+        }
+    }
+
+    /** The plan's sessions in their order, each with its workout. */
+    public List<com.ixmevel.callevel.coaching.TrainingSession> getTrainingSessionsForClass(long trainingClassId) {
+        return queryTrainingSessions("s.training_class_id = ?", new String[]{String.valueOf(trainingClassId)});
+    }
+
+    /** The plan's first session that no trip completed and that was not skipped, or null. */
+    public com.ixmevel.callevel.coaching.TrainingSession getNextTrainingSession(long scheduledClassId, long trainingClassId) {
+        final List<com.ixmevel.callevel.coaching.TrainingSession> sessions = queryTrainingSessions(
+                "s.training_class_id = ? AND s.trip_uuid IS NULL AND s.completion_type IS NULL",
+                new String[]{String.valueOf(trainingClassId)});
+        return sessions.isEmpty() ? null : sessions.get(0);
+    }
+
+    /** The session's place (from 1) among its plan's sessions in their order; 0 when it is not stored. */
+    public int getTrainingSessionNum(long trainingClassId, long trainingSessionId) {
+        final List<com.ixmevel.callevel.coaching.TrainingSession> sessions = getTrainingSessionsForClass(trainingClassId);
+        for (int i = 0; i < sessions.size(); i++) {
+            if (sessions.get(i).getId() == trainingSessionId) {
+                return i + 1;
+            }
+        }
+        return 0;
+    }
+
+    private List<com.ixmevel.callevel.coaching.TrainingSession> queryTrainingSessions(String where, String[] args) {
+        final List<com.ixmevel.callevel.coaching.TrainingSession> sessions = new ArrayList<>();
+        com.ixmevel.callevel.coaching.TrainingClass trainingClass = null;
+        try (Cursor c = db.rawQuery("SELECT s._id, s.description, s.day_offset, s.session_number, s.completion_type, "
+                + "s.trip_uuid, w._id, w.name, w.resid, w.options, w.intervals, w.repetitions, w.server_workout_id, "
+                + "w.parent_template, s.training_class_id, s.nutrition_info, s.customized FROM training_session s LEFT JOIN trainingworkout w ON w._id = s.training_workout_id "
+                + "WHERE " + where + " ORDER BY s.session_number, s.day_offset", args)) {
+            while (c.moveToNext()) {
+                com.ixmevel.callevel.coaching.Workout workout = null;
+                if (!c.isNull(6)) {
+                    workout = new com.ixmevel.callevel.coaching.Workout(c.getLong(6), c.getString(7), c.getString(8),
+                            c.getString(9), c.getString(10),
+                            new com.ixmevel.callevel.coaching.WorkoutRepetition(c.isNull(11) ? 1 : c.getInt(11)),
+                            c.isNull(12) ? -1 : c.getLong(12), c.isNull(13) ? -1 : c.getLong(13));
+                }
+                if (trainingClass == null || trainingClass.getId() != c.getLong(14)) {
+                    trainingClass = getTrainingClassById(c.getLong(14));
+                }
+                sessions.add(new com.ixmevel.callevel.coaching.TrainingSession(c.getLong(0), c.getString(1),
+                        c.getString(15), c.getInt(2), c.getInt(3), c.getInt(16) == 1, workout, trainingClass, false,
+                        c.isNull(4) ? null : com.ixmevel.callevel.coaching.TrainingSession.CompletionType.fromValue(c.getInt(4)),
+                        c.isNull(5) ? null : UUID.fromString(c.getString(5))));
+            }
+        }
+        return sessions;
+    }
+
     /**
      * The activity types of the user's own trips (skeleton trips left out), each once.
      */

@@ -852,6 +852,35 @@ public class RXWorkoutsManager {
                 .doAfterTerminate(() -> pullingWorkouts = false);
     }
 
+    /** Whether the user follows a prescribed-workouts plan. */
+    public enum RXWorkoutsState { ENROLLED, NOT_ENROLLED }
+
+    /** ENROLLED while the plan's onboarding answers are stored (leavePlan clears them). */
+    public rx.Observable<RXWorkoutsState> checkIfEnrolled() {
+        return rx.Observable.fromCallable(() -> PreferencesModule.rxWorkoutSettings(context)
+                .getRxWorkoutsResponseString().isEmpty() ? RXWorkoutsState.NOT_ENROLLED : RXWorkoutsState.ENROLLED);
+    }
+
+    /**
+     * Where the prescribed-workouts flow starts for the user, as on the Training tab: a Go user who
+     * saw the first-time experience goes to the onboarding questions (or the first-time experience
+     * with a plan), a free user who saw it to the Go purchase; else the first-time experience.
+     */
+    public com.ixmevel.callevel.coaching.rxWorkouts.RXWorkoutsStartPoint rxWorkoutsStartPoint(Context context) {
+        final com.ixmevel.callevel.preference.rx.RxWorkoutSettings settings = PreferencesModule.rxWorkoutSettings(context);
+        if (settings.getHasElite()) {
+            if (settings.getHasCompletedRxFteFlow()) {
+                return settings.getRxWorkoutsResponseString().isEmpty()
+                        ? com.ixmevel.callevel.coaching.rxWorkouts.RXWorkoutsStartPoint.ONBOARDING
+                        : com.ixmevel.callevel.coaching.rxWorkouts.RXWorkoutsStartPoint.FTE;
+            }
+            return com.ixmevel.callevel.coaching.rxWorkouts.RXWorkoutsStartPoint.FTE;
+        }
+        return settings.getHasCompletedRxFteFlow()
+                ? com.ixmevel.callevel.coaching.rxWorkouts.RXWorkoutsStartPoint.ELITE_PURCHASE
+                : com.ixmevel.callevel.coaching.rxWorkouts.RXWorkoutsStartPoint.FTE;
+    }
+
     @SuppressWarnings("WeakerAccess")
     public Single<Boolean> isPreviewingWorkouts() {
         return Single.just(false);

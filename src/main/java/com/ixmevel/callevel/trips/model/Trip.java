@@ -855,6 +855,16 @@ public abstract class Trip implements Parcelable {
         this.gymEquipment = gymEquipment.name();
     }
 
+    /** The gym equipment set for the trip (NONE when none was, the default "None" included). */
+    public com.ixmevel.callevel.model.GymEquipment getGymEquipment() {
+        for (com.ixmevel.callevel.model.GymEquipment equipment : com.ixmevel.callevel.model.GymEquipment.values()) {
+            if (equipment.name().equalsIgnoreCase(gymEquipment)) {
+                return equipment;
+            }
+        }
+        return com.ixmevel.callevel.model.GymEquipment.NONE;
+    }
+
     public void setNotes(String notes) {
         this.notes = notes;
     }

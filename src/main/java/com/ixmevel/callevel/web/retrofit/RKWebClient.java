@@ -150,6 +150,7 @@ public class RKWebClient {
             retrofit.baseUrl(baseUrl)
                     .addConverterFactory(GsonConverterFactory.create(gson.create()))
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
+                    .addCallAdapterFactory(new SynchronousCallAdapterFactory())
                     .client(builder.build());
 
             return retrofit.build().create(service);
