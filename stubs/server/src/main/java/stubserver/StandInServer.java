@@ -189,6 +189,16 @@ public final class StandInServer {
     private final Map<String, Map<String, Object>> achievements = new LinkedHashMap<>();
     /** Information pages by internal name, as the content side published them (v1/infoPage's data). */
     private final Map<String, Map<String, Object>> infoPages = new LinkedHashMap<>();
+    /** Store collections by id (title, url, products: the product summaries), as the shop side published them. */
+    private final Map<String, Map<String, Object>> storeCollections = new LinkedHashMap<>();
+    /** Store discounts by discountId (code, value, type, appliesId, startDate, endDate), as the shop side published them. */
+    private final Map<String, Map<String, Object>> storeDiscounts = new LinkedHashMap<>();
+    /** The countries the store ships to (code, id, name, tax, taxName, provinces), as the shop side published them. */
+    private final List<Map<String, Object>> storeShippingCountries = new ArrayList<>();
+    /** Shop product metafields by product id (namespace, key, value), as the shop side published them. */
+    private final Map<String, List<Map<String, Object>>> storeProductMetafields = new LinkedHashMap<>();
+    /** Per store product id, the e-mail addresses signed up to hear of its release (store/collectEmail). */
+    private final Map<String, List<String>> storeEmailSignups = new LinkedHashMap<>();
     private long lastSyncTime;
 
     private StandInServer(HttpServer http) {
@@ -433,6 +443,34 @@ public final class StandInServer {
         return user == null ? new ArrayList<>() : new ArrayList<>(user.adaptivePlanRequests);
     }
 
+    /**
+     * The shop side publishes a store collection: its title, share url and products (each the
+     * summary the app reads: productId, name, collectionId, handle, highlightedImage, hexColors, price).
+     */
+    public synchronized void addStoreCollection(String collectionId, Map<String, Object> collection) {
+        storeCollections.put(collectionId, new LinkedHashMap<>(collection));
+    }
+
+    /** The shop side publishes a discount (discountId, code, value, type, appliesId, startDate, endDate). */
+    public synchronized void addStoreDiscount(Map<String, Object> discount) {
+        storeDiscounts.put(String.valueOf(discount.get("discountId")), new LinkedHashMap<>(discount));
+    }
+
+    /** The shop side adds a country it ships to (code, id, name, tax, taxName, provinces). */
+    public synchronized void addStoreShippingCountry(Map<String, Object> country) {
+        storeShippingCountries.add(new LinkedHashMap<>(country));
+    }
+
+    /** The shop side sets a product's metafields (each namespace, key, value). */
+    public synchronized void setStoreProductMetafields(String productId, List<Map<String, Object>> metafields) {
+        storeProductMetafields.put(productId, new ArrayList<>(metafields));
+    }
+
+    /** The e-mail addresses the app signed up for a product's release, in the order sent. */
+    public synchronized List<String> storeEmailSignups(String productId) {
+        return new ArrayList<>(storeEmailSignups.getOrDefault(productId, new ArrayList<>()));
+    }
+
     public static void main(String[] args) throws IOException {
         StandInServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println(server.getPort());
@@ -524,6 +562,22 @@ public final class StandInServer {
                 return creator(call);
             case "v1/infoPage":
                 return infoPage(call);
+            case "store/collection":
+                return storeCollection(call);
+            case "store/discount":
+                return storeDiscount(call);
+            case "store/shippingLocations": {
+                Map<String, Object> r = result(SUCCESS);
+                r.put("countries", new ArrayList<>(storeShippingCountries));
+                return r;
+            }
+            case "store/productMetafields": {
+                Map<String, Object> r = result(SUCCESS);
+                r.put("metafields", new ArrayList<>(storeProductMetafields.getOrDefault(call.params.get("productId"), new ArrayList<>())));
+                return r;
+            }
+            case "store/collectEmail":
+                return storeCollectEmail(call);
         }
         User user = authenticatedUser(call);
         if (user == null) {
@@ -3133,6 +3187,49 @@ public final class StandInServer {
      * Coaches, categories and plans published after lastUpdated; plans only of the asked workflow
      * steps (workflowStep: a comma list of step numbers; none given: every step).
      */
+    /** Store products a collection page holds. */
+    static final int STORE_PAGE_SIZE = 20;
+
+    /** A page (0 first) of a store collection's products, with its title and url; an unknown collection -20. */
+    private Map<String, Object> storeCollection(Call call) {
+        Map<String, Object> collection = storeCollections.get(call.params.get("collectionId"));
+        if (collection == null) {
+            return result(INVALID_PARAMETER);
+        }
+        int page = call.params.containsKey("page") ? Integer.parseInt(call.params.get("page")) : 0;
+        Object all = collection.get("products");
+        List<?> products = all instanceof List ? (List<?>) all : new ArrayList<>();
+        int from = Math.min(products.size(), page * STORE_PAGE_SIZE);
+        int to = Math.min(products.size(), from + STORE_PAGE_SIZE);
+        Map<String, Object> r = result(SUCCESS);
+        r.put("title", collection.get("title"));
+        r.put("url", collection.get("url"));
+        r.put("products", new ArrayList<>(products.subList(from, to)));
+        return r;
+    }
+
+    /** A store discount by discountId, its fields at the top level; an unknown one -20. */
+    private Map<String, Object> storeDiscount(Call call) {
+        Map<String, Object> discount = storeDiscounts.get(call.params.get("discountId"));
+        if (discount == null) {
+            return result(INVALID_PARAMETER);
+        }
+        Map<String, Object> r = result(SUCCESS);
+        r.putAll(discount);
+        return r;
+    }
+
+    /** Keeps the e-mail address for the product's release; both fields are required. */
+    private Map<String, Object> storeCollectEmail(Call call) {
+        String email = call.params.get("email");
+        String productId = call.params.get("productId");
+        if (email == null || email.isEmpty() || productId == null || productId.isEmpty()) {
+            return result(INVALID_PARAMETER);
+        }
+        storeEmailSignups.computeIfAbsent(productId, k -> new ArrayList<>()).add(email);
+        return result(SUCCESS);
+    }
+
     private Map<String, Object> guidedWorkoutsContent(Call call) {
         double after = secondsParam(call, "lastUpdated");
         String steps = call.params.get("workflowStep");

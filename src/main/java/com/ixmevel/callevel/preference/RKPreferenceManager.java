@@ -1490,6 +1490,18 @@ public class RKPreferenceManager implements CurrentTrackingSettings, StatsSettin
         preferences.edit().putBoolean("eliteDisplayPromotions", displayPromotions).apply();
     }
 
+    /** Whether the user signed up to hear when this (unreleased) store product comes out. */
+    public boolean isAddedToEmailList(String productId) {
+        return preferences.getStringSet("storeProductEmailList", new java.util.HashSet<String>()).contains(productId);
+    }
+
+    public void addToEmailList(String productId) {
+        java.util.Set<String> products = new java.util.HashSet<>(
+                preferences.getStringSet("storeProductEmailList", new java.util.HashSet<String>()));
+        products.add(productId);
+        preferences.edit().putStringSet("storeProductEmailList", products).apply();
+    }
+
     /**
      * A user with no stored account email has not signed up or logged in.
      */

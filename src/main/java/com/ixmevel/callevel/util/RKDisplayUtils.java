@@ -29,6 +29,11 @@ import java.util.List;
 
 public class RKDisplayUtils
 {
+    /** A store price in the shop's currency (US dollars), e.g. 120.0 gives "$120.00". */
+    public static String formatPrice(Double price) {
+        return java.text.NumberFormat.getCurrencyInstance(java.util.Locale.US).format(price);
+    }
+
     /**
      * Length of one foot in meters.
      */

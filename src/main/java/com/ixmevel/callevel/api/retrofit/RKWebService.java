@@ -2020,4 +2020,32 @@ public interface RKWebService extends NotificationsInboxWebService {
      */
     @POST("deviceApi/mobilePerformanceStats")
     Single<WebServiceResponse> pushMobilePerformanceStats(@Body RequestBody stats);
+
+    //region Store (the shop's collections, discounts, shipping countries and product metafields)
+
+    /** One page of a store collection: its title, share address and product summaries. */
+    @GET("deviceApi/store/collection")
+    io.reactivex.Observable<com.ixmevel.callevel.web.retrofit.StoreCollectionResponse> getStoreCollection(
+            @Query("collectionId") String collectionId, @Query("page") int page);
+
+    /** A store discount by its id. */
+    @GET("deviceApi/store/discount")
+    io.reactivex.Observable<JsonObject> getStoreDiscount(@Query("discountId") String discountId);
+
+    /** The countries the store ships to, with their provinces and taxes. */
+    @GET("deviceApi/store/shippingLocations")
+    io.reactivex.Observable<com.ixmevel.callevel.web.retrofit.StoreShippingLocationResponse> getStoreShippingLocations();
+
+    /** The metafields of one shop product. */
+    @GET("deviceApi/store/productMetafields")
+    io.reactivex.Observable<com.ixmevel.callevel.web.retrofit.ShopifyMetafieldResponse> getShopifyProductMetafields(
+            @Query("productId") String productId);
+
+    /** Signs the e-mail address up to hear when an unreleased product comes out. */
+    @FormUrlEncoded
+    @POST("deviceApi/store/collectEmail")
+    io.reactivex.Observable<WebServiceResponse> collectEmail(@Field("email") String email,
+                                                             @Field("productId") String productId);
+
+    //endregion
 }

@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.store.interfaces;
 
 import android.content.Context;
-import android.support.v4.util.Pair;
+import androidx.core.util.Pair;
 
 import com.ixmevel.callevel.store.enums.StoreType;
 import com.ixmevel.callevel.store.model.StoreCheckoutOrderResult;

@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.store.shopify;
 
 import android.content.Context;
-import android.support.v4.util.Pair;
+import androidx.core.util.Pair;
 
 import com.ixmevel.callevel.CalleVelApplication;
 import com.ixmevel.callevel.preference.RKPreferenceManager;

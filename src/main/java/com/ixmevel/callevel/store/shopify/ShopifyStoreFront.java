@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.store.shopify;
 
 import android.content.Context;
-import android.support.v4.util.Pair;
+import androidx.core.util.Pair;
 
 import com.ixmevel.callevel.store.enums.StoreOrderCompletionType;
 import com.ixmevel.callevel.store.enums.StoreType;
@@ -16,6 +16,7 @@ import com.ixmevel.callevel.store.interfaces.IStoreShippingType;
 import com.ixmevel.callevel.store.model.StoreCheckoutOrderResult;
 import com.ixmevel.callevel.store.model.StoreCollection;
 import com.ixmevel.callevel.store.model.StoreCountry;
+import com.ixmevel.callevel.store.model.StoreManager;
 import com.ixmevel.callevel.store.validation.StoreCheckoutValidation;
 import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.web.retrofit.RKWebClient;
@@ -226,11 +227,11 @@ public class ShopifyStoreFront implements IStoreFront {
 
     @Override
     public Observable<StoreShippingLocationResponse> getCountries(Context context) {
-        return  new RKWebClient(context)
+        return  StoreManager.fromV2(new RKWebClient(context)
             .setUseCache(true)
             .addTypeAdapter(new RetrofitTypeAdapter(StoreShippingLocationResponse.class,
                 new StoreShippingLocationsDeserializer()))
-            .buildRequest().getStoreShippingLocations()
+            .buildRequest().getStoreShippingLocations())
             .retry(2);
     }
 
@@ -242,10 +243,10 @@ public class ShopifyStoreFront implements IStoreFront {
 
     private Observable<ShopifyMetafieldResponse> getProductMetafields(Context context,
                                                                       final String shopifyProductId) {
-        return new RKWebClient(context)
+        return StoreManager.fromV2(new RKWebClient(context)
             .addTypeAdapter(new RetrofitTypeAdapter(ShopifyMetafieldResponse.class, new ShopifyMetafieldDeserializer()))
             .setUseCache(true)
-            .buildRequest().getShopifyProductMetafields(shopifyProductId);
+            .buildRequest().getShopifyProductMetafields(shopifyProductId));
     }
 
     @Override

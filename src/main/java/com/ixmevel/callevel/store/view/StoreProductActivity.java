@@ -11,14 +11,14 @@ import android.graphics.Point;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.design.widget.CoordinatorLayout;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
-import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.content.ContextCompat;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -44,8 +44,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.facebook.ads.R;
+import com.ixmevel.callevel.R;
 import com.ixmevel.callevel.CalleVelApplication;
+import com.ixmevel.callevel.marketing.MarketingModule;
 import com.ixmevel.callevel.ui.base.BaseActivity;
 import com.ixmevel.callevel.component.ResizeTextView;
 import com.ixmevel.callevel.logging.analytics.EventProperty;
@@ -459,7 +460,7 @@ public class StoreProductActivity extends BaseActivity {
         this.productPrice.setText(productPrice);
 
         if (imageUrl != null && !imageUrl.equals("")) {
-            Picasso.with(this)
+            Picasso.get()
                     .load(imageUrl)
                     .into(productImagePlaceholder);
 
@@ -993,8 +994,8 @@ public class StoreProductActivity extends BaseActivity {
 
                 RKWebClient webClient = new RKWebClient(this);
 
-                collectEmailSubscription = webClient.buildRequest()
-                        .collectEmail(RKPreferenceManager.getInstance(this).getEmail(), product.get().productId())
+                collectEmailSubscription = StoreManager.fromV2(webClient.buildRequest()
+                        .collectEmail(RKPreferenceManager.getInstance(this).getEmail(), product.get().productId()))
                         .delay(2000, TimeUnit.MILLISECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(Schedulers.io())
@@ -1050,7 +1051,7 @@ public class StoreProductActivity extends BaseActivity {
                             "Product Name", product.get().name(),
                             "Quantity", quantity.toString());
 
-                    Map<String, String> internalMap = ImmutableMap.of(
+                    Map<EventProperty, String> internalMap = ImmutableMap.of(
                             EventProperty.PAGE, "app.store.product-page",
                             EventProperty.CLICK_INTENT, "Checkout",
                             EventProperty.LOGGABLE_ID, variant.sku());
@@ -1072,7 +1073,7 @@ public class StoreProductActivity extends BaseActivity {
                             .put("af_param_2", variant.sku())
                             .build();
 
-                    CalleVelApplication.getCallevelApplication().getAttributionTrackingService().trackEvent("af_add_to_cart", appsFlyerMap);
+                    MarketingModule.INSTANCE.getAttributionTrackingService().logEvent("af_add_to_cart", new HashMap<>(appsFlyerMap));
 
                     // Checkout opens 2000 ms after the item is added to the cart. onBackPressed
                     // cancels this pending runnable, so leaving within that window does not open
@@ -1165,7 +1166,7 @@ public class StoreProductActivity extends BaseActivity {
     public void onShareClicked() {
         List<IStoreProductVariant> validVariants = StoreManager.getInstance().filterVariants(product.get(), selectedColor, selectedSize, selectedWidth);
 
-        Map<String, String> internalOnlyMap;
+        Map<EventProperty, String> internalOnlyMap;
 
         if (validVariants.size() > 0) {
             IStoreProductVariant variant = validVariants.get(0);
@@ -1259,13 +1260,13 @@ public class StoreProductActivity extends BaseActivity {
             holder.position = position;
 
             if (color.getColorImage().isPresent()) {
-                Picasso.with(StoreProductActivity.this).load(color.getColorImage().get().toString()).into(holder.colorImageView, new Callback() {
+                Picasso.get().load(color.getColorImage().get().toString()).into(holder.colorImageView, new Callback() {
                     @Override
                     public void onSuccess() {
                     }
 
                     @Override
-                    public void onError() {
+                    public void onError(Exception e) {
                         // A color whose swatch image fails to load can no longer be selected, and
                         // its background is hidden.
                         holder.canSelect = false;
@@ -1565,7 +1566,7 @@ public class StoreProductActivity extends BaseActivity {
             viewHolder.index = position;
 
             if (productImages.isPresent()) {
-                Picasso.with(StoreProductActivity.this).load(productImages.get().get(position).toString()).into(viewHolder.productImageView);
+                Picasso.get().load(productImages.get().get(position).toString()).into(viewHolder.productImageView);
             }
 
             container.addView(convertView);

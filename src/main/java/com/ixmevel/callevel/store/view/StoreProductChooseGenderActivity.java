@@ -78,7 +78,7 @@ public class StoreProductChooseGenderActivity extends BaseActivity implements Vi
             genderName = "Women's";
         }
 
-        final ImmutableMap<String, String> extraEventProperties =
+        final ImmutableMap<EventProperty, String> extraEventProperties =
                 ImmutableMap.of(EventProperty.PAGE, "app.store.choose-gender-interstitial",
                         EventProperty.CLICK_INTENT, genderName, EventProperty.CLICK_SOURCE, "app.store.product-page");
 

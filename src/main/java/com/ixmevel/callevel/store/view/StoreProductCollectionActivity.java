@@ -9,11 +9,11 @@ import android.graphics.Rect;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.util.Pair;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import androidx.core.util.Pair;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -261,7 +261,7 @@ public class StoreProductCollectionActivity extends BaseActivity {
             // A product with no price shows 0.0.
             viewHolder.productPrice.setText(RKDisplayUtils.formatPrice(storeProduct.getPrice().or(0.0)));
             if (storeProduct.highlightedImage().isPresent()) {
-                Picasso.with(StoreProductCollectionActivity.this)
+                Picasso.get()
                         .load(storeProduct.highlightedImage().get().toString())
                         .placeholder(R.drawable.career_placeholder)
                         .into(viewHolder.productImage, new Callback() {
@@ -271,7 +271,7 @@ public class StoreProductCollectionActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onError() {
+                            public void onError(Exception e) {
 
                             }
                         });

@@ -11,13 +11,13 @@ import android.graphics.Paint;
 import android.graphics.Point;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.core.content.ContextCompat;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.Toolbar;
 import android.transition.TransitionInflater;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -585,7 +585,7 @@ public class StoreCheckoutActivity extends BaseActivity implements CheckoutFragm
                 shoppingBagViewHolder.widthTextView.setVisibility(View.GONE);
             }
 
-            Picasso.with(mContext).load(product.imageUrls().get().get(0).toString()).into(shoppingBagViewHolder.productImage);
+            Picasso.get().load(product.imageUrls().get().get(0).toString()).into(shoppingBagViewHolder.productImage);
 
             container.addView(layout);
             return layout;

@@ -5,9 +5,9 @@ import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.design.widget.TextInputEditText;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.util.Pair;
+import com.google.android.material.textfield.TextInputEditText;
+import androidx.core.content.ContextCompat;
+import androidx.core.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -189,7 +189,8 @@ public class StoreCheckoutAddAddressFragment extends StoreCheckoutFragment imple
                         return Observable.just(countries);
                     }
 
-                }).zipWith(RKLocationManager.getFusedInstance().getIsoCountryCodeObs(5, TimeUnit.SECONDS), new Func2<List<StoreCountry>, Optional<String>, Pair<List<StoreCountry>, Optional<String>>>() {
+                }).zipWith(StoreManager.fromV2(RKLocationManager.getIsoCountryCodeObs(getActivity().getApplicationContext()).toObservable()
+                        .timeout(5, TimeUnit.SECONDS).map(code -> code.isEmpty() ? Optional.<String>absent() : Optional.of(code))), new Func2<List<StoreCountry>, Optional<String>, Pair<List<StoreCountry>, Optional<String>>>() {
                     @Override
                     public Pair<List<StoreCountry>, Optional<String>> call(List<StoreCountry> storeCountries, Optional<String> countryCode) {
                         return new Pair<>(storeCountries, countryCode);

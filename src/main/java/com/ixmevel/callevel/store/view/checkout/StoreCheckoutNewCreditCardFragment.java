@@ -5,8 +5,8 @@ import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.design.widget.TextInputEditText;
-import android.support.v4.content.ContextCompat;
+import com.google.android.material.textfield.TextInputEditText;
+import androidx.core.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -246,7 +246,7 @@ public class StoreCheckoutNewCreditCardFragment extends StoreCheckoutFragment im
 
                         } else {
                             ImmutableMap<String, String> attributes = ImmutableMap.of("Card Issuer", StoreManager.getInstance().getCheckout().get().creditCard().get().cardType());
-                            ImmutableMap<String, String> properties = ImmutableMap.of(EventProperty.CLICK_INTENT, "Add Card", EventProperty.CLICKED_THING, ADD_CARD_CLICK);
+                            ImmutableMap<EventProperty, String> properties = ImmutableMap.of(EventProperty.CLICK_INTENT, "Add Card", EventProperty.CLICKED_THING, ADD_CARD_CLICK);
 
                             EventLogger eventLogger = EventLogger.getInstance(getContext());
                             eventLogger.logClickEvent(ADD_CARD_CLICK, SCREEN_NAME, Optional.of(LoggableType.COMMERCE), Optional.of(attributes), Optional.of(properties));

@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.store.view.checkout;
 
-import android.support.design.widget.TextInputEditText;
+import com.google.android.material.textfield.TextInputEditText;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;

@@ -93,7 +93,7 @@ public class StoreCheckoutPaymentMethodFragment extends StoreCheckoutFragment {
      */
     @OnClick(R2.id.credit_card_cell_view) public void cardCellClicked() {
         ImmutableMap<String, String> attributes = ImmutableMap.of("Option", "Credit Card");
-        ImmutableMap<String, String> properties = ImmutableMap.of(EventProperty.PAGE, "app.store.payment-option-page",
+        ImmutableMap<EventProperty, String> properties = ImmutableMap.of(EventProperty.PAGE, "app.store.payment-option-page",
             EventProperty.CLICK_INTENT, "Credit Card");
 
         analyticsTrackerDelegate.putAnalyticsAttribute("Action Taken", "Credit Card");

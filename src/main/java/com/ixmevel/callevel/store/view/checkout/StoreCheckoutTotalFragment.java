@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.store.view.checkout;
 
 import android.os.Bundle;
-import android.support.v4.util.Pair;
+import androidx.core.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

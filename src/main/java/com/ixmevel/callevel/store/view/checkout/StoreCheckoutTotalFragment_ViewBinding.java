@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.store.view.checkout;
 
-import android.support.annotation.UiThread;
+import androidx.annotation.UiThread;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
