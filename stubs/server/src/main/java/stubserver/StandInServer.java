@@ -197,6 +197,12 @@ public final class StandInServer {
     private final List<Map<String, Object>> storeShippingCountries = new ArrayList<>();
     /** Shop product metafields by product id (namespace, key, value), as the shop side published them. */
     private final Map<String, List<Map<String, Object>>> storeProductMetafields = new LinkedHashMap<>();
+    /** The running classes the content side publishes (classes/list), in the order added. */
+    private final List<Map<String, Object>> runningClasses = new ArrayList<>();
+    /** Per class id, its leaderboard title and participants, farthest first, as the content side published them. */
+    private final Map<String, Map<String, Object>> classLeaderboards = new LinkedHashMap<>();
+    /** Per trip uuid, the comparison of that class run (Totals, MileSplits, KmSplits), as the content side published it. */
+    private final Map<String, Map<String, Object>> classComparisons = new LinkedHashMap<>();
     /** Per store product id, the e-mail addresses signed up to hear of its release (store/collectEmail). */
     private final Map<String, List<String>> storeEmailSignups = new LinkedHashMap<>();
     private long lastSyncTime;
@@ -471,6 +477,25 @@ public final class StandInServer {
         return new ArrayList<>(storeEmailSignups.getOrDefault(productId, new ArrayList<>()));
     }
 
+    /**
+     * The content side publishes a running class (the JSON object the app reads from classes/list:
+     * classId, title, shortDescription, description, duration in ms, level, instructorName,
+     * instructorBio, instructorPic, cues).
+     */
+    public synchronized void addRunningClass(Map<String, Object> runningClass) {
+        runningClasses.add(new LinkedHashMap<>(runningClass));
+    }
+
+    /** The content side publishes a class's leaderboard (title, fullLeaderboard: its participants, farthest first). */
+    public synchronized void setClassLeaderboard(String classId, Map<String, Object> leaderboard) {
+        classLeaderboards.put(classId, new LinkedHashMap<>(leaderboard));
+    }
+
+    /** The content side publishes the comparison of a class run (Totals, MileSplits, KmSplits). */
+    public synchronized void setClassComparison(String tripUuid, Map<String, Object> comparison) {
+        classComparisons.put(tripUuid, new LinkedHashMap<>(comparison));
+    }
+
     public static void main(String[] args) throws IOException {
         StandInServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println(server.getPort());
@@ -562,6 +587,22 @@ public final class StandInServer {
                 return creator(call);
             case "v1/infoPage":
                 return infoPage(call);
+            case "classes/list": {
+                Map<String, Object> r = result(SUCCESS);
+                r.put("classes", new ArrayList<>(runningClasses));
+                return r;
+            }
+            case "classes/leaderboard":
+                return classLeaderboard(call);
+            case "classes/comparison": {
+                Map<String, Object> comparison = classComparisons.get(call.params.get("tripUuid"));
+                if (comparison == null) {
+                    return result(INVALID_PARAMETER);
+                }
+                Map<String, Object> r = result(SUCCESS);
+                r.putAll(comparison);
+                return r;
+            }
             case "store/collection":
                 return storeCollection(call);
             case "store/discount":
@@ -3187,6 +3228,21 @@ public final class StandInServer {
      * Coaches, categories and plans published after lastUpdated; plans only of the asked workflow
      * steps (workflowStep: a comma list of step numbers; none given: every step).
      */
+    /** A class's leaderboard: its title and its first size participants (all without size); an unknown class -20. */
+    private Map<String, Object> classLeaderboard(Call call) {
+        Map<String, Object> leaderboard = classLeaderboards.get(call.params.get("classId"));
+        if (leaderboard == null) {
+            return result(INVALID_PARAMETER);
+        }
+        Object all = leaderboard.get("fullLeaderboard");
+        List<?> participants = all instanceof List ? (List<?>) all : new ArrayList<>();
+        int size = call.params.containsKey("size") ? Integer.parseInt(call.params.get("size")) : participants.size();
+        Map<String, Object> r = result(SUCCESS);
+        r.put("title", leaderboard.get("title"));
+        r.put("fullLeaderboard", new ArrayList<>(participants.subList(0, Math.min(size, participants.size()))));
+        return r;
+    }
+
     /** Store products a collection page holds. */
     static final int STORE_PAGE_SIZE = 20;
 

@@ -75,8 +75,8 @@ public class ClassManager implements IClassManager {
     private Observable<ClassLeaderboardResponse> generateLeaderboard(String classId, final ClassParticipant classParticipant, int size) {
         // Deferring means the type adapter is registered and the request built only on
         // subscription, and again on every resubscription.
-        return Observable.defer(() -> rkWebClient.addTypeAdapter(new RetrofitTypeAdapter(ClassLeaderboardResponse.class, new ClassLeaderboardDeserializer())).buildRequest()
-                .getClassLeaderboard(classId, size)
+        return Observable.defer(() -> fromV2(rkWebClient.addTypeAdapter(new RetrofitTypeAdapter(ClassLeaderboardResponse.class, new ClassLeaderboardDeserializer())).buildRequest()
+                .getClassLeaderboard(classId, size))
                 .map(response -> {
                     List<ClassParticipant> participants = response.getClassParticipants();
                     // This mutates the response's own list. There is no duplicate check, so a
@@ -117,9 +117,9 @@ public class ClassManager implements IClassManager {
 
     @Override
     public Observable<ClassComparisonResponse> generateComparison(String classId) {
-        return Observable.defer(() -> rkWebClient.addTypeAdapter(new RetrofitTypeAdapter(ClassComparisonResponse.class, new ClassComparisonDeserializer()))
+        return Observable.defer(() -> fromV2(rkWebClient.addTypeAdapter(new RetrofitTypeAdapter(ClassComparisonResponse.class, new ClassComparisonDeserializer()))
                 .buildRequest()
-                .getClassComparison(classId));
+                .getClassComparison(classId)));
     }
 
     @Override
@@ -132,14 +132,20 @@ public class ClassManager implements IClassManager {
     @Override
     public Observable<List<RunningClass>> getClasses() {
         // Each subscription builds a new request with the class list deserializer registered.
-        return Observable.defer(() -> rkWebClient.addTypeAdapter(new RetrofitTypeAdapter(ClassListResponse.class, new ClassListDeserializer()))
+        return Observable.defer(() -> fromV2(rkWebClient.addTypeAdapter(new RetrofitTypeAdapter(ClassListResponse.class, new ClassListDeserializer()))
                 .buildRequest()
-                .getClassList()
+                .getClassList())
                 .map(ClassListResponse::getClassList));
     }
 
     @Override
     public List<RunningClass> getLoadingClasses() {
         return buildLoadingClassListStubData();
+    }
+
+    /** An RxJava 1 view of a web call (the web client answers in RxJava 2). */
+    private static <T> Observable<T> fromV2(io.reactivex.Observable<T> source) {
+        return Observable.create(subscriber -> subscriber.add(rx.subscriptions.Subscriptions.create(
+                source.subscribe(subscriber::onNext, subscriber::onError, subscriber::onCompleted)::dispose)));
     }
 }

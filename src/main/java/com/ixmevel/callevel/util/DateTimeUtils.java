@@ -270,6 +270,14 @@ public class DateTimeUtils {
     }
 
     /**
+     * As formatDateLongWithTime, with seconds and milliseconds: "January 1, 2012 3:14:05.123 PM".
+     */
+    public static String formatDateLongWithTimeSecondsAndMilliseconds(Date date, Context context) {
+        SimpleDateFormat formatTime = new SimpleDateFormat("h:mm:ss.SSS a");
+        return formatDateLong(date, context) + " " + formatTime.format(date);
+    }
+
+    /**
      * Formats the full date, based on user's locale
      * @param date The date to make the String from
      * @return A string like: "January 1, 2012"

@@ -32,6 +32,55 @@ public class DownloadUtil {
         return Uri.parse(FileManagerFactory.getInstance(context).getPathForFilename("") + File.separator);
     }
 
+    /** The absolute path of a folder (or file) under the download directory, e.g. "runningClass/42/audioCues/". */
+    public static String getAbsoluteFileDownloadPath(Context context, String relativePath) {
+        return getFileDownloadLocation(context).getPath() + File.separator + relativePath;
+    }
+
+    /** Deletes the file or folder (with all it holds) on a background thread. */
+    public static void deleteFileAsync(final String path) {
+        new Thread(() -> deleteRecursively(new File(path)), "DownloadUtil.delete").start();
+    }
+
+    private static void deleteRecursively(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursively(child);
+            }
+        }
+        if (!file.delete()) {
+            LogUtil.w(TAG, "Could not delete " + file.getAbsolutePath());
+        }
+    }
+
+    /**
+     * Downloads each file from its remote url into the folder (made when missing), named by its file
+     * name and extension, on a background thread; a file that fails is logged and skipped.
+     */
+    public static void downloadFilesAsync(final String directory, final java.util.List<? extends FileDownloadFormat> files) {
+        new Thread(() -> {
+            File folder = new File(directory);
+            if (!folder.exists() && !folder.mkdirs()) {
+                LogUtil.w(TAG, "Could not create " + directory);
+                return;
+            }
+            for (FileDownloadFormat file : files) {
+                File target = new File(folder, file.getFileName() + file.getFileExtension());
+                try (InputStream in = new java.net.URL(file.getRemoteUrl()).openStream();
+                     OutputStream out = new FileOutputStream(target)) {
+                    byte[] buffer = new byte[8192];
+                    int read;
+                    while ((read = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, read);
+                    }
+                } catch (IOException e) {
+                    LogUtil.w(TAG, "Could not download " + file.getRemoteUrl() + ": " + e.getMessage());
+                }
+            }
+        }, "DownloadUtil.download").start();
+    }
+
     /**
      * No separator is inserted between the parts, so relativeDir must end with its own.
      */

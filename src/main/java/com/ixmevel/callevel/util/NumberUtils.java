@@ -10,4 +10,9 @@ public class NumberUtils {
 
         return spec;
     }
+
+    /** The larger of the two; max(3, 7) returns 7, and on a tie the first. */
+    public static <T extends Comparable<T>> T max(T first, T second) {
+        return first.compareTo(second) >= 0 ? first : second;
+    }
 }

@@ -2048,4 +2048,22 @@ public interface RKWebService extends NotificationsInboxWebService {
                                                              @Field("productId") String productId);
 
     //endregion
+
+    //region Running classes
+
+    /** The running classes on offer (each with its instructor and audio cues). */
+    @GET("deviceApi/classes/list")
+    io.reactivex.Observable<com.ixmevel.callevel.web.retrofit.ClassListResponse> getClassList();
+
+    /** Up to size participants of a class, the farthest first. */
+    @GET("deviceApi/classes/leaderboard")
+    io.reactivex.Observable<com.ixmevel.callevel.web.retrofit.ClassLeaderboardResponse> getClassLeaderboard(
+            @Query("classId") String classId, @Query("size") int size);
+
+    /** Another runner's trip of a class, split by split, to compare with the user's. */
+    @GET("deviceApi/classes/comparison")
+    io.reactivex.Observable<com.ixmevel.callevel.web.retrofit.ClassComparisonResponse> getClassComparison(
+            @Query("tripUuid") String tripUuid);
+
+    //endregion
 }

@@ -339,6 +339,10 @@ public class ClassAudioCueManager implements IAudioCueManager {
      * Streaming audio is not supported by this implementation.
      */
     @Override
+    public void playAudioCue(AbstractAudioCue audioCue) {
+        playAudioCue(audioCue, false);
+    }
+
     public void playAudioCue(AbstractAudioCue audioCue, boolean loop) {
         // Streaming audio is not supported by this implementation
     }
@@ -364,6 +368,10 @@ public class ClassAudioCueManager implements IAudioCueManager {
     }
 
     @Override
+    public void pauseAudioCues(AbstractAudioCue highPriorityCue) {
+        pauseAudioCues();
+    }
+
     public void pauseAudioCues() {
         // Resuming starts a new timer, but each tick reads elapsed time from the supplier, so cues
         // stay aligned after a pause.
@@ -371,6 +379,10 @@ public class ClassAudioCueManager implements IAudioCueManager {
     }
 
     @Override
+    public void resumeAudioCues(AbstractAudioCue highPriorityCue) {
+        resumeAudioCues();
+    }
+
     public void resumeAudioCues() {
         this.subscribeElapsedTime();
     }
@@ -381,6 +393,25 @@ public class ClassAudioCueManager implements IAudioCueManager {
     }
 
     @Override
+    public void stopAudioCues(boolean keepBackgroundAudioCuePlaying) {
+        stopAudioCues();
+    }
+
+    /** A class's cues play at their times in the class; it has no intro or outro cues. */
+    @Override
+    public void playIntroAudioCues() {
+    }
+
+    @Override
+    public void playOutroAudioCues() {
+    }
+
+    /** A class's cues never ask to pause the trip. */
+    @Override
+    public io.reactivex.Observable<kotlin.Unit> getTripPauseRequests() {
+        return io.reactivex.Observable.never();
+    }
+
     public void stopAudioCues() {
         this.unsubscribeElapsedTime();
         // Events must be logged before flushEvents, which empties them.

@@ -3,18 +3,18 @@ package com.ixmevel.callevel.classes.classList;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.view.GestureDetectorCompat;
+import androidx.core.view.GestureDetectorCompat;
 import android.util.DisplayMetrics;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 
-import com.ixmevel.callevel.base.mvp.AbstractBaseActivity;
+import com.ixmevel.callevel.ui.base.mvp.AbstractBaseActivity;
 import com.ixmevel.callevel.ui.RKAlertDialogBuilder;
 import com.ixmevel.callevel.trips.model.ActivityType;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.trips.LiveTripActivity;
-import com.ixmevel.callevel.trips.TrackingMode;
+import com.ixmevel.callevel.core.type.TrackingMode;
 
 /**
  * Screen listing running classes. It forwards touches and lifecycle events to the presenter, and

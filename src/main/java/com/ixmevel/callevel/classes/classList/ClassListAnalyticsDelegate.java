@@ -61,7 +61,7 @@ public class ClassListAnalyticsDelegate {
                 KEY_TIME_WITH_CLASS_IN_FOCUS_DURATION_BUCKET, timeWithClassInFocusDurationBucket
         );
 
-        Map<String, String> clickWhat = ImmutableMap.of(
+        Map<EventProperty, String> clickWhat = ImmutableMap.of(
                 EventProperty.LOGGABLE_ID, classId,
                 EventProperty.CLICKED_THING, "Class card",
                 EventProperty.CLICK_INTENT, "User wants to pull a new class to the top of the stack and view the class description",
@@ -101,7 +101,7 @@ public class ClassListAnalyticsDelegate {
         String parentSourceId = "back-button-pressed";
         String contextId = "app.start.class.list";
 
-        Map<String, String> loggableMap = ImmutableMap.of(EventProperty.LOGGABLE_ID, receptiveTouch);
+        Map<EventProperty, String> loggableMap = ImmutableMap.of(EventProperty.LOGGABLE_ID, receptiveTouch);
 
         eventLogger.logClickEvent(parentSourceId, contextId, Optional.of(LoggableType.FITNESS_CLASS), Optional.absent(), Optional.of(loggableMap));
     }
@@ -119,7 +119,7 @@ public class ClassListAnalyticsDelegate {
                 KEY_TIME_WITH_CLASS_IN_FOCUS_DURATION_BUCKET, timeWithClassInFocus
         );
 
-        Map<String, String> clickWhat = ImmutableMap.of(EventProperty.LOGGABLE_ID, parentSourceId);
+        Map<EventProperty, String> clickWhat = ImmutableMap.of(EventProperty.LOGGABLE_ID, parentSourceId);
 
         eventLogger.logClickEvent("class-start-button-pressed", contextId, Optional.of(LoggableType.FITNESS_CLASS), Optional.of(clickContext), Optional.of(clickWhat));
     }
@@ -134,7 +134,7 @@ public class ClassListAnalyticsDelegate {
                 "classes-viewed", TextUtils.join(", ", classesViewed)
         );
 
-        Map<String, String> clickWhat = ImmutableMap.of(EventProperty.LOGGABLE_ID, parentSourceId);
+        Map<EventProperty, String> clickWhat = ImmutableMap.of(EventProperty.LOGGABLE_ID, parentSourceId);
 
         eventLogger.logClickEvent("class-start-confirmation", contextId, Optional.of(LoggableType.FITNESS_CLASS), Optional.of(clickContext), Optional.of(clickWhat));
     }
@@ -148,7 +148,7 @@ public class ClassListAnalyticsDelegate {
                 KEY_MUSIC_SOURCE_SELECTED, "Spotify"
         );
 
-        Map<String, String> clickWhat = ImmutableMap.of(EventProperty.LOGGABLE_ID, parentSourceId);
+        Map<EventProperty, String> clickWhat = ImmutableMap.of(EventProperty.LOGGABLE_ID, parentSourceId);
 
         eventLogger.logClickEvent("class-music-button-pressed", contextId, Optional.of(LoggableType.FITNESS_CLASS), Optional.of(clickContext), Optional.of(clickWhat));
     }

@@ -3,7 +3,7 @@ package com.ixmevel.callevel.classes.classList;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-import com.ixmevel.callevel.base.mvp.BaseContract;
+import com.ixmevel.callevel.ui.base.mvp.BaseContract;
 import com.ixmevel.callevel.classes.ClassAudioCue;
 import com.ixmevel.callevel.classes.RunningClass;
 

@@ -5,7 +5,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
 
-import com.ixmevel.callevel.base.mvp.AbstractBasePresenter;
+import com.ixmevel.callevel.ui.base.mvp.AbstractBasePresenter;
 import com.ixmevel.callevel.classes.IClassManager;
 import com.ixmevel.callevel.classes.RunningClass;
 import com.ixmevel.callevel.util.NumberUtils;

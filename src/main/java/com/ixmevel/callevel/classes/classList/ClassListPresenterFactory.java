@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.VelocityTracker;
 
-import com.ixmevel.callevel.base.mvp.factory.AbstractPresenterFactory;
+import com.ixmevel.callevel.ui.base.mvp.factory.AbstractPresenterFactory;
 import com.ixmevel.callevel.classes.ClassManager;
 import com.ixmevel.callevel.trips.shareversiontwo.wrapper.ButterKnifeWrapper;
 import com.ixmevel.callevel.web.retrofit.RKWebClient;
@@ -21,7 +21,7 @@ public class ClassListPresenterFactory extends AbstractPresenterFactory<ClassLis
     public ClassListPresenter create(Context applicationContext, Intent intent, Bundle savedState, ClassListContract.Activity activity) {
         ButterKnifeWrapper butterKnifeWrapper = new ButterKnifeWrapper();
         LayoutInflater layoutInflater = LayoutInflater.from(applicationContext);
-        Picasso picasso = Picasso.with(applicationContext);
+        Picasso picasso = Picasso.get();
         ClassListContract.View view = new ClassListView(applicationContext, layoutInflater, butterKnifeWrapper, picasso);
 
         ClassListAnalyticsDelegate analyticsDelegate = ClassListAnalyticsDelegate.ClassListAnalyticsDelegateFactory.create(activity.getAnalyticsTrackerDelegate(), applicationContext);

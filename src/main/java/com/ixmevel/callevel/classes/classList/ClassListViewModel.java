@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.classes.classList;
 
-import com.ixmevel.callevel.base.mvp.AbstractBaseViewModel;
+import com.ixmevel.callevel.ui.base.mvp.AbstractBaseViewModel;
 import com.ixmevel.callevel.classes.ClassAudioCue;
 import com.ixmevel.callevel.classes.RunningClass;
 

@@ -3,7 +3,7 @@ package com.ixmevel.callevel.classes.comparison;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.ixmevel.callevel.base.mvp.AbstractBaseActivity;
+import com.ixmevel.callevel.ui.base.mvp.AbstractBaseActivity;
 import com.ixmevel.callevel.logging.analytics.EventProperty;
 import com.ixmevel.callevel.logging.analytics.LoggableType;
 import com.google.common.base.Optional;

@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.classes.comparison;
 
-import com.ixmevel.callevel.base.mvp.BaseContract;
+import com.ixmevel.callevel.ui.base.mvp.BaseContract;
 import com.ixmevel.callevel.logging.analytics.LoggableType;
 import com.ixmevel.callevel.trips.model.Split;
 

@@ -2,7 +2,7 @@ package com.ixmevel.callevel.classes.comparison;
 
 import android.content.Intent;
 
-import com.ixmevel.callevel.base.mvp.adapter.AbstractIntentAdapter;
+import com.ixmevel.callevel.ui.base.mvp.adapter.AbstractIntentAdapter;
 import com.ixmevel.callevel.trips.model.Split;
 
 import java.util.Arrays;

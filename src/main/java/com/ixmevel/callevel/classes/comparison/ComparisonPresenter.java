@@ -2,7 +2,7 @@ package com.ixmevel.callevel.classes.comparison;
 
 import android.os.Bundle;
 
-import com.ixmevel.callevel.base.mvp.AbstractBasePresenter;
+import com.ixmevel.callevel.ui.base.mvp.AbstractBasePresenter;
 import com.ixmevel.callevel.classes.IClassManager;
 import com.ixmevel.callevel.logging.analytics.LoggableType;
 import com.ixmevel.callevel.logging.log.LogUtil;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import com.ixmevel.callevel.base.mvp.factory.AbstractPresenterFactory;
+import com.ixmevel.callevel.ui.base.mvp.factory.AbstractPresenterFactory;
 import com.ixmevel.callevel.classes.ClassManager;
 import com.ixmevel.callevel.classes.leaderboard.RKDisplayUtilsWrapper;
 import com.ixmevel.callevel.trips.shareversiontwo.wrapper.ButterKnifeWrapper;
@@ -21,7 +21,7 @@ public class ComparisonPresenterFactory extends AbstractPresenterFactory<Compari
     public ComparisonContract.ActivityPresenter create(Context context, Intent intent, Bundle savedInstanceState, ComparisonContract.Activity activity) {
         ButterKnifeWrapper butterKnifeWrapper = new ButterKnifeWrapper();
         LayoutInflater layoutInflater = LayoutInflater.from(context);
-        Picasso picasso = Picasso.with(context);
+        Picasso picasso = Picasso.get();
         // Receives the activity context. The view keeps only the application context.
         ComparisonView comparisonView = new ComparisonView(layoutInflater, butterKnifeWrapper, picasso, context);
 

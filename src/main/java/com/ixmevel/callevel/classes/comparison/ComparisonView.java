@@ -1,17 +1,17 @@
 package com.ixmevel.callevel.classes.comparison;
 
 import android.content.Context;
-import android.support.constraint.ConstraintLayout;
-import android.support.constraint.Guideline;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ixmevel.callevel.base.mvp.AbstractBaseView;
+import com.ixmevel.callevel.ui.base.mvp.AbstractBaseView;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.trips.shareversiontwo.wrapper.ButterKnifeWrapper;
 import com.ixmevel.callevel.core.util.TextUtils;

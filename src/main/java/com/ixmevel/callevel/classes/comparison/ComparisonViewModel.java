@@ -2,7 +2,7 @@ package com.ixmevel.callevel.classes.comparison;
 
 import android.content.Context;
 
-import com.ixmevel.callevel.base.mvp.AbstractBaseViewModel;
+import com.ixmevel.callevel.ui.base.mvp.AbstractBaseViewModel;
 import com.ixmevel.callevel.classes.leaderboard.RKDisplayUtilsWrapper;
 import com.ixmevel.callevel.trips.model.Split;
 import com.ixmevel.callevel.util.NumberUtils;

@@ -3,7 +3,7 @@ package com.ixmevel.callevel.classes.leaderboard;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.ixmevel.callevel.base.mvp.AbstractBaseActivity;
+import com.ixmevel.callevel.ui.base.mvp.AbstractBaseActivity;
 
 public class LeaderboardActivity extends AbstractBaseActivity<LeaderboardContract.ActivityPresenter> implements LeaderboardContract.Activity{
 

@@ -2,7 +2,7 @@ package com.ixmevel.callevel.classes.leaderboard;
 
 import android.os.Bundle;
 
-import com.ixmevel.callevel.base.mvp.adapter.AbstractBundleAdapter;
+import com.ixmevel.callevel.ui.base.mvp.adapter.AbstractBundleAdapter;
 import com.ixmevel.callevel.classes.ClassParticipant;
 
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package com.ixmevel.callevel.classes.leaderboard;
 
 import android.content.Intent;
 
-import com.ixmevel.callevel.base.mvp.BaseContract;
+import com.ixmevel.callevel.ui.base.mvp.BaseContract;
 import com.ixmevel.callevel.classes.ClassParticipant;
 
 import java.util.List;

@@ -2,7 +2,7 @@ package com.ixmevel.callevel.classes.leaderboard;
 
 import android.content.Intent;
 
-import com.ixmevel.callevel.base.mvp.adapter.AbstractIntentAdapter;
+import com.ixmevel.callevel.ui.base.mvp.adapter.AbstractIntentAdapter;
 import com.ixmevel.callevel.classes.ClassParticipant;
 
 public class LeaderboardIntentAdapter extends AbstractIntentAdapter<LeaderboardContract.ViewModel> {

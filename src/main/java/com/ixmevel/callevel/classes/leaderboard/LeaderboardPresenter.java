@@ -3,8 +3,8 @@ package com.ixmevel.callevel.classes.leaderboard;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.ixmevel.callevel.base.mvp.AbstractBasePresenter;
-import com.ixmevel.callevel.base.mvp.adapter.AbstractBundleAdapter;
+import com.ixmevel.callevel.ui.base.mvp.AbstractBasePresenter;
+import com.ixmevel.callevel.ui.base.mvp.adapter.AbstractBundleAdapter;
 import com.ixmevel.callevel.classes.IClassManager;
 import com.ixmevel.callevel.classes.leaderboard.LeaderboardContract.Activity;
 import com.ixmevel.callevel.classes.leaderboard.LeaderboardContract.ActivityPresenter;

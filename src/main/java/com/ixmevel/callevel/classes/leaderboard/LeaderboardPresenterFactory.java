@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import com.ixmevel.callevel.base.mvp.adapter.AbstractBundleAdapter;
-import com.ixmevel.callevel.base.mvp.factory.AbstractPresenterFactory;
+import com.ixmevel.callevel.ui.base.mvp.adapter.AbstractBundleAdapter;
+import com.ixmevel.callevel.ui.base.mvp.factory.AbstractPresenterFactory;
 import com.ixmevel.callevel.classes.ClassManager;
 import com.ixmevel.callevel.classes.IClassManager;
 import com.ixmevel.callevel.classes.comparison.ComparisonActivity;
@@ -57,7 +57,7 @@ public class LeaderboardPresenterFactory extends AbstractPresenterFactory<Activi
     public ActivityPresenter create(Context context, Intent intent, Bundle savedInstanceState, Activity activity) {
         ButterKnifeWrapper butterKnifeWrapper = new ButterKnifeWrapper();
         LayoutInflater inflater = LayoutInflater.from(context);
-        Picasso picasso = Picasso.with(context);
+        Picasso picasso = Picasso.get();
 
         View view = new LeaderboardView(inflater, butterKnifeWrapper, picasso, context);
         RKDisplayUtilsWrapper rkDisplayUtilsWrapper = new RKDisplayUtilsWrapper();

@@ -1,10 +1,10 @@
 package com.ixmevel.callevel.classes.leaderboard;
 
 import android.content.Context;
-import android.support.constraint.ConstraintLayout;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.ixmevel.callevel.base.mvp.AbstractBaseView;
+import com.ixmevel.callevel.ui.base.mvp.AbstractBaseView;
 import com.ixmevel.callevel.classes.leaderboard.LeaderboardContract.ViewModel;
 import com.ixmevel.callevel.classes.leaderboard.LeaderboardContract.ViewPresenter;
 import com.ixmevel.callevel.pro.R;

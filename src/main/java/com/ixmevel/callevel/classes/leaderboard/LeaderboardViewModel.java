@@ -2,7 +2,7 @@ package com.ixmevel.callevel.classes.leaderboard;
 
 import android.content.Context;
 
-import com.ixmevel.callevel.base.mvp.AbstractBaseViewModel;
+import com.ixmevel.callevel.ui.base.mvp.AbstractBaseViewModel;
 import com.ixmevel.callevel.classes.ClassParticipant;
 import com.ixmevel.callevel.classes.leaderboard.LeaderboardContract.ViewModel;
 import com.ixmevel.callevel.pro.R;

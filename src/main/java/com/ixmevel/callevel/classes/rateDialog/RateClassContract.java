@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.classes.rateDialog;
 
-import com.ixmevel.callevel.base.mvp.BaseContract;
+import com.ixmevel.callevel.ui.base.mvp.BaseContract;
 
 /**
  * Splits the rating dialog into fragment, view, view model and presenter roles. One presenter

@@ -106,6 +106,16 @@ public class RKWebClient {
     }
 
     /**
+     * Constructor for RKWebClient whose requests give up connecting after the given time.
+     * @param context Application context
+     * @param timeoutInMillisecond the connect timeout
+     */
+    public RKWebClient(Context context, int timeoutInMillisecond) {
+        this(context);
+        this.timeoutInMillisecond = timeoutInMillisecond;
+    }
+
+    /**
      * Returns null if building fails. The exception is logged, not rethrown, so callers must check
      * for null.
      */

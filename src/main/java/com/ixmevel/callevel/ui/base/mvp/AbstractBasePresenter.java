@@ -16,6 +16,8 @@ public abstract class AbstractBasePresenter<T1 extends BaseContract.Activity,
     protected T2 view;
     protected T3 viewModel;
     protected CompositeDisposable disposables;
+    /** The RxJava 1 subscriptions of presenters on that generation, ended with the disposables. */
+    protected rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
 
     public AbstractBasePresenter(
             T2 view,
@@ -38,5 +40,6 @@ public abstract class AbstractBasePresenter<T1 extends BaseContract.Activity,
         // subscriptions that were added to the container.
         activity = null;
         disposables.dispose();
+        subscriptions.clear();
     }
 }

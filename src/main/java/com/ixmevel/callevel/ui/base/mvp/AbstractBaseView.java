@@ -13,9 +13,17 @@ public abstract class AbstractBaseView<T extends BaseContract.ViewPresenter,
     protected View rootView;
     protected U viewModel;
     protected LayoutInflater layoutInflater;
+    /** Binds and finds the views of views that take one (the running classes' screens). */
+    protected com.ixmevel.callevel.trips.shareversiontwo.wrapper.ButterKnifeWrapper butterKnifeWrapper;
 
     public AbstractBaseView(LayoutInflater layoutInflater) {
         this.layoutInflater = layoutInflater;
+    }
+
+    public AbstractBaseView(LayoutInflater layoutInflater,
+                            com.ixmevel.callevel.trips.shareversiontwo.wrapper.ButterKnifeWrapper butterKnifeWrapper) {
+        this.layoutInflater = layoutInflater;
+        this.butterKnifeWrapper = butterKnifeWrapper;
     }
 
     @Override
