@@ -11,24 +11,27 @@ import android.widget.TextView;
 import com.ixmevel.callevel.RKDisplayUtils;
 import com.ixmevel.callevel.ui.base.BaseActivity;
 import com.ixmevel.callevel.pro.R;
-import com.ixmevel.callevel.web.GetComments;
-import com.ixmevel.callevel.web.WebClient;
+import com.ixmevel.callevel.api.responses.ActivitySummaryResponse;
+import com.ixmevel.callevel.api.retrofit.WebServiceFactory;
+import com.ixmevel.callevel.api.retrofit.WebServiceUtil;
+import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.core.network.WebServiceResult;
-import com.ixmevel.callevel.model.feed.Comment;
+import com.ixmevel.callevel.friends.feed.domain.Comment;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Shows a feed item's source user, headline and sub text from intent extras. It then loads that
- * item's comments from the web into a list.
+ * item's comments from the web into a list: the comments of the activity that the item shows, as
+ * its summary (deviceApi/activitySummary) carries them (a feed item's id is its activity's uuid).
  */
-public class CommentsActivity extends BaseActivity implements GetComments.ResponseHandler {
+public class CommentsActivity extends BaseActivity {
     private static final String TAG = "CommentsActivity";
     
     private ListView commentsListView;
-    private GetComments request;
-    private WebClient webClient;
     private List<Comment> commentsList;
     
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,11 +55,6 @@ public class CommentsActivity extends BaseActivity implements GetComments.Respon
         // The adapter wraps commentsList itself. Adding to the list and then notifying the adapter
         // is enough to refresh the view.
         commentsListView.setAdapter(new CommentListAdapter(CommentsActivity.this, commentsList));
-        
-        webClient = new WebClient(getApplicationContext());
-        // Both the client and the request get the application context, so they do not hold this
-        // activity.
-        request = new GetComments(getApplicationContext(), this);
     }
 
     protected void onResume() {
@@ -69,8 +67,13 @@ public class CommentsActivity extends BaseActivity implements GetComments.Respon
         // resume.
         if (commentsList.isEmpty()) {
             String feedItemId = getIntent().getStringExtra("feedItemId");
-            request.setFeedItemId(feedItemId);
-            webClient.post(request);
+            autoDisposable.add(WebServiceFactory.getRKWebService(getApplicationContext())
+                    .getActivitySummary(feedItemId, null, false, false)
+                    .flatMap(WebServiceUtil.webResultValidationSingle())
+                    .cast(ActivitySummaryResponse.class)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(summary -> handleResponse(WebServiceResult.Success, summary.getComments()),
+                            e -> LogUtil.e(TAG, "Unable to fetch the comments", e)));
         }
     }
     

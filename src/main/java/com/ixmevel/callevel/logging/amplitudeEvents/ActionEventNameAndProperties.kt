@@ -721,6 +721,18 @@ open class ActionEventNameAndProperties(
             "Button Type" to buttonType
         )
 
+    data class CreatePublicGroupPageButtonPressed(private val buttonType: Any?) :
+        ActionEventNameAndProperties(
+            "Create Public Group Page Button Pressed",
+            "Button Type" to buttonType
+        )
+
+    data class WelcomeToGroupsPageNextButtonPressed(private val buttonType: Any?) :
+        ActionEventNameAndProperties(
+            "Welcome To Groups Page Button Pressed",
+            "Button Type" to buttonType
+        )
+
     /**
      * The three pairs reach the superclass in this order. Each value is Any?, so a null is passed
      * on here, not dropped.

@@ -34,7 +34,7 @@ class RunningGroupsCreateGroupViewModel(
     val viewModelEvents: Observable<RunningGroupsCreateGroupViewModelEvent> = viewModelEventRelay
 
     private fun locationSelected(place: Place) {
-        LogUtil.i(TAG, "Place: ${place.name}, ${place.address}, ${place.latLng?.toString()}")
+        LogUtil.i(TAG, "Place: ${place.displayName}, ${place.formattedAddress}, ${place.location?.toString()}")
 
         // A place counts as a location only if it has both a locality and an
         // administrative_area_level_1 component; otherwise nothing changes and no event is fired.
@@ -50,15 +50,15 @@ class RunningGroupsCreateGroupViewModel(
         }
 
         validLocation?.let {(city, state, country) ->
-            val friendlyName = "${place.name}, ${city}, ${state}"
+            val friendlyName = "${place.displayName}, ${city}, ${state}"
             val location = RunningGroupLocationInfo(
-                fullAddress = place.name,
-                addressName = place.address,
+                address1 = place.displayName,
+                addressName = place.formattedAddress ?: "",
                 city = city,
                 state = state,
                 country = country,
-                latitude = place.latLng?.latitude?.toFloat(),
-                longitude = place.latLng?.longitude?.toFloat()
+                latitude = place.location?.latitude?.toFloat(),
+                longitude = place.location?.longitude?.toFloat()
             )
 
             this.state = this.state.copy(location = location)
@@ -99,8 +99,8 @@ class RunningGroupsCreateGroupViewModel(
      * address pattern.
      */
     private fun validateEmail(email: String): StateValidationResult {
-        return if(email.isBlank()) StateValidationResult.Valid
-        else if(PatternsCompat.EMAIL_ADDRESS.matcher(email).matches()) StateValidationResult.Valid
+        return if(email.isBlank()) StateValidationResult.Valid()
+        else if(PatternsCompat.EMAIL_ADDRESS.matcher(email).matches()) StateValidationResult.Valid()
         else StateValidationResult.Invalid(R.string.running_groups_create_group_email_warning)
     }
 
@@ -108,7 +108,7 @@ class RunningGroupsCreateGroupViewModel(
         when {
             name.isBlank() -> StateValidationResult.Invalid(R.string.running_groups_create_group_label_required)
             name.length >= 40 -> StateValidationResult.Invalid(R.string.running_groups_create_group_label_text_limit)
-            else -> StateValidationResult.Valid
+            else -> StateValidationResult.Valid()
         }
 
     /**
@@ -121,19 +121,19 @@ class RunningGroupsCreateGroupViewModel(
         val validLocation = !state.location.addressName.isBlank()
         // -1 means no activity has been chosen yet.
         val validActivity = state.activitySelected != -1
-        val validEmail = validateEmail(state.email) == StateValidationResult.Valid
+        val validEmail = validateEmail(state.email) == StateValidationResult.Valid()
         // Descriptions of up to 163 characters pass.
         val validDescription = state.description.length < 164
         val valid = validName && validLocation && validActivity && validEmail && validDescription
 
         val validation = ViewStateValidation(
             isValid = valid,
-            isButtonEnabled = StateValidationResult.Valid,
+            isButtonEnabled = StateValidationResult.Valid(),
             groupName = validateGroupName(state.name),
-            location = if(validLocation) StateValidationResult.Valid else StateValidationResult.Invalid(),
-            activity = if(validActivity) StateValidationResult.Valid else StateValidationResult.Invalid(),
+            location = if(validLocation) StateValidationResult.Valid() else StateValidationResult.Invalid(),
+            activity = if(validActivity) StateValidationResult.Valid() else StateValidationResult.Invalid(),
             email = validateEmail(state.email),
-            description = if(validDescription) StateValidationResult.Valid else StateValidationResult.Invalid(R.string.running_groups_create_group_description_text_limit)
+            description = if(validDescription) StateValidationResult.Valid() else StateValidationResult.Invalid(R.string.running_groups_create_group_description_text_limit)
         )
 
         viewModelEventRelay.accept(

@@ -238,9 +238,9 @@ class CreateGroupUploadCoverActivity : BaseActivity() {
                     .requestPermissions(requiredPermissions)
                     .subscribeOn(AndroidSchedulers.mainThread())
                     .subscribe(
-                            { granted ->
-                                if (granted) {
-                                    imagePickerManager.startImagePickerActivity(this, imageSourceOption, requestCode)
+                            { result ->
+                                if (requiredPermissions.all { result[it] ?: false }) {
+                                    startActivityForResult(imagePickerManager.intentForImageSourceOption(imageSourceOption)!!, requestCode)
                                 } else {
                                     // On denial, a dialog is tried for each required permission,
                                     // and only storage shows one.
