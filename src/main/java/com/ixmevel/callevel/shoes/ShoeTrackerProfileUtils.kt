@@ -6,8 +6,8 @@ import com.ixmevel.callevel.core.measurement.Distance
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.shoes.domain.model.ShoeTripStats
 import com.ixmevel.callevel.shoes.presentation.ShoeTrackingProgressStyle
-import com.ixmevel.callevel.shoes.presentation.onboarding.model.AssociatedTrips
-import com.ixmevel.callevel.shoes.presentation.onboarding.model.CreateShoeModel
+import com.ixmevel.callevel.shoetracker.presentation.onboarding.model.AssociatedTrips
+import com.ixmevel.callevel.shoetracker.presentation.onboarding.model.CreateShoeModel
 import com.ixmevel.callevel.trips.model.ActivityType
 import com.ixmevel.callevel.ui.TrackingProgressBar.TrackingProgress
 import com.ixmevel.callevel.ui.TrackingProgressBar.TrackingProgress.FocusArrow.FocusArrowLocation
@@ -62,6 +62,12 @@ class ShoeTrackerProfileUtils(
             else -> applicationContext.resources.getQuantityString(R.plurals.shoeTracker_FromTotalNumberOfActivities, totalActivities, totalActivities)
         }
     }
+
+    /**
+     * The steps part of the total activities label, appended to [totalActivitiesText]. The trip
+     * stats of a shoe carry no step count, so there is nothing to add.
+     */
+    fun totalStepsText(shoeTrip: ShoeTripStats): String = ""
 
     /**
      * Returns the subtitle shown when there are no retired shoes

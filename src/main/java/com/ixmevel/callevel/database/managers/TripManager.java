@@ -426,6 +426,14 @@ public class TripManager {
         }).subscribeOn(Schedulers.io());
     }
 
+    /**
+     * The saved trip with this uuid; empty when none is saved.
+     */
+    public Maybe<Trip> getTripByUUID(String tripUuid) {
+        return Maybe.<Trip>fromCallable(() -> databaseManager.getTripByUuid(UUID.fromString(tripUuid)))
+                .subscribeOn(Schedulers.io());
+    }
+
     public boolean canHaveShoes(Trip trip) {
         // A null trip or null activity type gives false. Only RUN and WALK give true.
         return trip != null && trip.getActivityType() != null &&

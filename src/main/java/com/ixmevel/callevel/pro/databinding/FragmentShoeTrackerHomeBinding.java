@@ -20,6 +20,9 @@ public final class FragmentShoeTrackerHomeBinding implements ViewBinding {
     private final android.widget.ScrollView rootView;
 
     @NonNull
+    public final com.ixmevel.callevel.ui.progress.ProgressCell addShoeCell;
+
+    @NonNull
     public final androidx.appcompat.widget.AppCompatImageView btnShoeFinder;
 
     @NonNull
@@ -41,12 +44,16 @@ public final class FragmentShoeTrackerHomeBinding implements ViewBinding {
     public final androidx.recyclerview.widget.RecyclerView rcvShoes;
 
     @NonNull
+    public final com.ixmevel.callevel.ui.BaseTextView retiredLabel;
+
+    @NonNull
     public final com.ixmevel.callevel.ui.RKTooltip settingsCtaTooltip;
 
     /**
      * Reached only from bind, after every argument has been found under the same root.
      */
     private FragmentShoeTrackerHomeBinding(@NonNull android.widget.ScrollView rootView,
+                                           @NonNull com.ixmevel.callevel.ui.progress.ProgressCell addShoeCell,
                                            @NonNull androidx.appcompat.widget.AppCompatImageView btnShoeFinder,
                                            @NonNull android.widget.LinearLayout containerAddShoes,
                                            @NonNull android.widget.LinearLayout containerRetiredShoes,
@@ -57,8 +64,11 @@ public final class FragmentShoeTrackerHomeBinding implements ViewBinding {
                                            @NonNull com.ixmevel.callevel.ui.BaseTextView labelRetiredShoes,
                                            @NonNull com.ixmevel.callevel.ui.BaseTextView labelShoeFinder,
                                            @NonNull androidx.recyclerview.widget.RecyclerView rcvShoes,
+                                           @NonNull com.ixmevel.callevel.ui.BaseTextView retiredLabel,
                                            @NonNull com.ixmevel.callevel.ui.RKTooltip settingsCtaTooltip) {
         this.rootView = rootView;
+        this.addShoeCell = addShoeCell;
+        this.retiredLabel = retiredLabel;
         this.btnShoeFinder = btnShoeFinder;
         this.cvAddShoes = cvAddShoes;
         this.cvRetiredShoes = cvRetiredShoes;
@@ -104,6 +114,12 @@ public final class FragmentShoeTrackerHomeBinding implements ViewBinding {
         // Lookups run in a fixed order. If several views are missing, only the first one is named,
         // and the views after it are never searched.
         missingId: {
+            id = R.id.addShoeCell;
+            com.ixmevel.callevel.ui.progress.ProgressCell addShoeCell = ViewBindings.findChildViewById(rootView, id);
+            if (addShoeCell == null) {
+                break missingId;
+            }
+
             id = R.id.btnShoeFinder;
             androidx.appcompat.widget.AppCompatImageView btnShoeFinder = ViewBindings.findChildViewById(rootView, id);
             if (btnShoeFinder == null) {
@@ -164,6 +180,12 @@ public final class FragmentShoeTrackerHomeBinding implements ViewBinding {
                 break missingId;
             }
 
+            id = R.id.retiredLabel;
+            com.ixmevel.callevel.ui.BaseTextView retiredLabel = ViewBindings.findChildViewById(rootView, id);
+            if (retiredLabel == null) {
+                break missingId;
+            }
+
             // The resource name settings_cta_tooltip maps to the camel-case field
             // settingsCtaTooltip.
             id = R.id.settings_cta_tooltip;
@@ -173,9 +195,9 @@ public final class FragmentShoeTrackerHomeBinding implements ViewBinding {
             }
 
             // Reached only when all eleven lookups found a view.
-            return new FragmentShoeTrackerHomeBinding((android.widget.ScrollView) rootView, btnShoeFinder,
+            return new FragmentShoeTrackerHomeBinding((android.widget.ScrollView) rootView, addShoeCell, btnShoeFinder,
                     containerAddShoes, containerRetiredShoes, cvAddShoes, cvRetiredShoes, groupShoeFinder,
-                    labelAddShoes, labelRetiredShoes, labelShoeFinder, rcvShoes, settingsCtaTooltip);
+                    labelAddShoes, labelRetiredShoes, labelShoeFinder, rcvShoes, retiredLabel, settingsCtaTooltip);
         }
         // id still holds the value set just before the failed lookup, so the message names the
         // missing view, in the form package:id/rcvShoes.

@@ -10,26 +10,26 @@ import androidx.viewbinding.ViewBinding;
 import com.ixmevel.callevel.pro.R;
 
 /**
- * Binding for item_retired_shoes, whose root is itself a ProgressBarCell. No children are looked
+ * Binding for item_retired_shoes, whose root is itself a ProgressCell. No children are looked
  * up, so root and cell are the same object.
  */
 public final class ItemRetiredShoesBinding implements ViewBinding {
 
     @NonNull
-    private final com.ixmevel.callevel.ui.ProgressBarCell rootView;
+    private final com.ixmevel.callevel.ui.progress.ProgressCell rootView;
 
     @NonNull
-    public final com.ixmevel.callevel.ui.ProgressBarCell cell;
+    public final com.ixmevel.callevel.ui.progress.ProgressCell cell;
 
-    private ItemRetiredShoesBinding(@NonNull com.ixmevel.callevel.ui.ProgressBarCell rootView,
-                                    @NonNull com.ixmevel.callevel.ui.ProgressBarCell cell) {
+    private ItemRetiredShoesBinding(@NonNull com.ixmevel.callevel.ui.progress.ProgressCell rootView,
+                                    @NonNull com.ixmevel.callevel.ui.progress.ProgressCell cell) {
         this.rootView = rootView;
         this.cell = cell;
     }
 
     @Override
     @NonNull
-    public com.ixmevel.callevel.ui.ProgressBarCell getRoot() {
+    public com.ixmevel.callevel.ui.progress.ProgressCell getRoot() {
         return rootView;
     }
 
@@ -51,10 +51,10 @@ public final class ItemRetiredShoesBinding implements ViewBinding {
             throw new NullPointerException("rootView");
         }
 
-        // rootView must itself be a ProgressBarCell. Any other view throws ClassCastException
+        // rootView must itself be a ProgressCell. Any other view throws ClassCastException
         // here.
-        com.ixmevel.callevel.ui.ProgressBarCell cell = (com.ixmevel.callevel.ui.ProgressBarCell) rootView;
+        com.ixmevel.callevel.ui.progress.ProgressCell cell = (com.ixmevel.callevel.ui.progress.ProgressCell) rootView;
 
-        return new ItemRetiredShoesBinding((com.ixmevel.callevel.ui.ProgressBarCell) rootView, cell);
+        return new ItemRetiredShoesBinding((com.ixmevel.callevel.ui.progress.ProgressCell) rootView, cell);
     }
 }

@@ -12,6 +12,7 @@ import com.ixmevel.callevel.shoes.domain.model.ShoeColor
 import com.ixmevel.callevel.shoes.domain.model.ShoeNotFoundException
 import com.ixmevel.callevel.shoes.domain.model.ShoeTripStats
 import com.ixmevel.callevel.trips.model.ActivityType
+import com.ixmevel.callevel.trips.model.Trip
 
 import io.reactivex.Completable
 import io.reactivex.Observable
@@ -109,6 +110,25 @@ class ShoesDataRepository(
             // The retirement date is stored in epoch milliseconds.
             shoe.retirementDate = System.currentTimeMillis()
             localDataStore.saveShoe(shoe, true)
+        }
+    }
+
+    override fun canHaveShoes(trip: Trip): Boolean {
+        return trip.activityType != null &&
+                (trip.activityType == ActivityType.RUN || trip.activityType == ActivityType.WALK)
+    }
+
+    override fun unretireShoe(shoeId: String): Completable {
+        return Completable.fromAction {
+            localDataStore.getShoeById(shoeId)?.apply {
+                setIsRetired(0)
+                // Both active flags are cleared, so an unretired shoe never becomes the active
+                // shoe again by itself.
+                setIsActive(0)
+                setIsActiveWalking(0)
+                retirementDate = 0L
+                localDataStore.saveShoe(this, true)
+            }
         }
     }
 

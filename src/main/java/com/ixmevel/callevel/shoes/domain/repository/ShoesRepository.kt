@@ -5,6 +5,7 @@ import com.ixmevel.callevel.shoes.domain.model.ShoeBrand
 import com.ixmevel.callevel.shoes.domain.model.ShoeColor
 import com.ixmevel.callevel.shoes.domain.model.ShoeTripStats
 import com.ixmevel.callevel.trips.model.ActivityType
+import com.ixmevel.callevel.trips.model.Trip
 import io.reactivex.Completable
 import io.reactivex.Single
 
@@ -26,6 +27,8 @@ interface ShoesRepository {
     fun deleteShoeTrip(tripId: String): Completable
     fun shoeById(shoeId: String): Single<Shoe>
     fun retireShoe(shoeId: String): Completable
+    fun unretireShoe(shoeId: String): Completable
+    fun canHaveShoes(trip: Trip): Boolean
     fun allBrands(): Single<List<ShoeBrand>>
     fun allColors(): Single<List<ShoeColor>>
     fun statsForShoeId(shoeId: String): Single<ShoeTripStats>

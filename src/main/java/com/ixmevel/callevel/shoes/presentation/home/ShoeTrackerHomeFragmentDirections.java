@@ -18,6 +18,10 @@ public class ShoeTrackerHomeFragmentDirections {
         return new ActionOnlyNavDirections(R.id.action_shoeTrackerHomeFragment_to_shoeActivityTypeFragment);
     }
 
+    public static NavDirections actionShoeTrackerHomeFragmentToShoeSetupFragment() {
+        return new ActionOnlyNavDirections(R.id.action_shoeTrackerHomeFragment_to_shoeSetupFragment);
+    }
+
     public static NavDirections actionShoeTrackerHomeFragmentToShoeTrackerSettingsFragment() {
         return new ActionOnlyNavDirections(R.id.action_shoeTrackerHomeFragment_to_shoeTrackerSettingsFragment);
     }

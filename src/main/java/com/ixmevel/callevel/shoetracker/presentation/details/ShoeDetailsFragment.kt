@@ -21,6 +21,7 @@ import com.ixmevel.callevel.core.measurement.Distance
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.shoetracker.R
+import com.ixmevel.callevel.shoes.presentation.details.ShoeDetailsEvent
 import com.ixmevel.callevel.shoes.ShoeTrackerConstants
 import com.ixmevel.callevel.shoetracker.databinding.FragmentShoeDetailsBinding
 import com.ixmevel.callevel.shoes.Shoe

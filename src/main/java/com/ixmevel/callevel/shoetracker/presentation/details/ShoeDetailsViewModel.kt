@@ -7,6 +7,7 @@ import com.ixmevel.callevel.logging.amplitudeEvents.ActionEventNameAndProperties
 import com.ixmevel.callevel.logging.amplitudeEvents.ViewEventNameAndProperties
 import com.ixmevel.callevel.logging.eventlogging.EventLogger
 import com.ixmevel.callevel.logging.log.LogUtil
+import com.ixmevel.callevel.shoes.presentation.details.ShoeDetailsEvent
 import com.ixmevel.callevel.shoes.ShoeTrackerConstants.ShoeTrackerStartedFrom
 import com.ixmevel.callevel.shoes.Shoe
 import com.ixmevel.callevel.shoes.domain.repository.ShoesRepository

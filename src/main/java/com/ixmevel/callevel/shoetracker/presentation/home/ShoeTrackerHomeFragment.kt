@@ -31,6 +31,7 @@ import com.ixmevel.callevel.shoes.ShoeTrackerConstants
 import com.ixmevel.callevel.shoetracker.ShoeTrackerModule
 import com.ixmevel.callevel.pro.databinding.FragmentShoeTrackerHomeBinding
 import com.ixmevel.callevel.shoes.presentation.ShoeTrackerDataHolderViewModel
+import com.ixmevel.callevel.shoes.presentation.home.ShoeTrackerHomeFragmentDirections
 import com.ixmevel.callevel.shoetracker.presentation.di.ShoeTrackerFactory
 import com.ixmevel.callevel.shoes.presentation.tooltip.home.ShoeTrackerHomeSettingsTooltipManager
 import com.ixmevel.callevel.shoes.ShoeTrackerProfileUtils
@@ -307,7 +308,7 @@ class ShoeTrackerHomeFragment : BaseFragment() {
                 ProgressBarData.HiddenProgressBar,
                 title,
                 ProgressCellData.AvatarType.BigSquare.Local(R.drawable.ic_plus),
-                secondaryText = description,
+                subtitleStart = description,
             ),
         )
         binding.addShoeCell.setOnClickListener {

@@ -10,6 +10,7 @@ import com.ixmevel.callevel.shoetracker.databinding.ActiveShoeCellLayoutBinding
 import com.ixmevel.callevel.shoes.Shoe
 import com.ixmevel.callevel.shoes.domain.model.ShoeTripStats
 import com.ixmevel.callevel.shoes.ShoeTrackerCellUtils
+import com.ixmevel.callevel.shoes.ShoeTrackerProfileUtils
 import com.ixmevel.callevel.shoes.ShoeTrackerUtils
 import com.ixmevel.callevel.ui.progress.ProgressBarData
 import com.ixmevel.callevel.ui.progress.ProgressCellData
@@ -20,7 +21,7 @@ import io.reactivex.Observable
 
 class ShoeTrackerHomeShoesAdapter(
     private val shoes: List<ShoeTrackerHomeEvent.ViewModel.ShoeMetaData>,
-    private val shoeUtil: ShoeTrackerUtils.Profile,
+    private val shoeUtil: ShoeTrackerProfileUtils,
     private val shoeCellUtil: ShoeTrackerUtils.Cell,
     private val disposables: AutoDisposable
 ) : RecyclerView.Adapter<ShoeTrackerHomeShoesAdapter.ShoeTrackerHomeShoeViewHolder>() {
@@ -54,21 +55,21 @@ class ShoeTrackerHomeShoesAdapter(
 
     class ShoeTrackerHomeShoeViewHolder(
         private val binding: ActiveShoeCellLayoutBinding,
-        private val shoeUtil: ShoeTrackerUtils.Profile,
+        private val shoeUtil: ShoeTrackerProfileUtils,
         private val shoeCellUtil: ShoeTrackerUtils.Cell
     ) : RecyclerView.ViewHolder(binding.root) {
 
         init {
             // Holders are never reused for another position, so a click stream set up during one
             // bind cannot end up reporting a different shoe.
-            isRecyclable = false
+            setIsRecyclable(false)
         }
 
         fun setupActiveShoeCell(shoe: Shoe, shoeTripStats: ShoeTripStats): Observable<ShoeTrackerHomeEvent.View.SelectShoe> {
             val context = binding.root.context
 
             //title
-            val title = shoeUtil.titleAndSubtitleForShoe(shoe).first
+            val title = shoeUtil.titleAndSubtitleForShoe(shoe).first.orEmpty()
             val totalDistance = shoeUtil.totalCumulativeDistanceInMeters(shoe, shoeTripStats)
 
             val distanceProgressText = context.resources.getString(
@@ -105,7 +106,7 @@ class ShoeTrackerHomeShoesAdapter(
             )
             val imageUrl = shoeUtil.imageUrlForShoe(shoe)
             val progressBarData = ProgressBarData(
-                currentChallengeProgress = shoeCellUtil.trackingProgressForDistances(shoe, shoeTripStats).currentProgressValue,
+                progress = shoeCellUtil.trackingProgressForDistances(shoe, shoeTripStats).percentOfCompletion,
                 colorway = ShoeTrackerCellUtils.progressColorway
             )
             // Remote image when the shoe has one, otherwise a local icon in the shoe's color

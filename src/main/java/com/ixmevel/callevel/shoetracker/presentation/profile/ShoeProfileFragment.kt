@@ -38,6 +38,7 @@ import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.logging.log.logD
 import com.ixmevel.callevel.preference.locale.LocaleFactory
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.shoetracker.R
 import com.ixmevel.callevel.shoetracker.ShoeTrackerModule
 import com.ixmevel.callevel.shoetracker.databinding.FragmentShoeProfileBinding
@@ -82,7 +83,7 @@ class ShoeProfileFragment : BaseFragment() {
                     return ShoeProfileViewModel(
                         dataHolderViewModel,
                         shoeTrackerFactory.shoesRepository,
-                        ShoeTrackerUrlProvider(LocaleFactory.provider(requireContext())),
+                        ShoeTrackerUrlProvider(RKPreferenceManager.getInstance(requireContext()), LocaleFactory.provider(requireContext())),
                         shoeTrackerProfileUtils,
                         EventLoggerFactory.getEventLogger(),
                         ShoeProfileEditTooltipManager.create(requireContext())
@@ -169,13 +170,13 @@ class ShoeProfileFragment : BaseFragment() {
          * Retire and delete options share the ids 0 and 1. They are told apart by the bottom sheet
          * tag in onAttachFragment, not by id.
          */
-        private const val RETIRE_SHOE_CONFIRM = 0
+        private const val RETIRE_SHOE_CONFIRM = "0"
 
-        private const val RETIRE_SHOE_CANCEL = 1
+        private const val RETIRE_SHOE_CANCEL = "1"
 
-        private const val DELETE_SHOE_CONFIRM = 0
+        private const val DELETE_SHOE_CONFIRM = "0"
 
-        private const val DELETE_SHOE_CANCEL = 1
+        private const val DELETE_SHOE_CANCEL = "1"
 
         private const val VIEW_LOCATION = "Shoe Tracker Profile"
     }
@@ -383,7 +384,7 @@ class ShoeProfileFragment : BaseFragment() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     startActivityForResult(
-                        imagePicker.intentForImageSourceOption(imageSourceOption),
+                        imagePicker.intentForImageSourceOption(imageSourceOption)!!,
                         requestCode
                     )
                 }, { e ->
@@ -574,13 +575,12 @@ class ShoeProfileFragment : BaseFragment() {
         // reached.
         if (shoe.isRetired == 1 || reachedGoalDistance) {
             binding.bannerGetNewShoes.visibility = View.VISIBLE
-            binding.bannerGetNewShoes.setMessage(getString(R.string.shoeTracker_Banner_GetNewShoes))
-            binding.bannerGetNewShoes.setStyles(
+            binding.bannerGetNewShoes.message = getString(R.string.shoeTracker_Banner_GetNewShoes)
+            binding.bannerGetNewShoes.styles =
                 TextBannerView.Styles(
                     R.color.foundationLightest,
                     R.style.TextBanner_Message_Info
                 )
-            )
         } else {
             binding.bannerGetNewShoes.visibility = View.GONE
         }
@@ -616,11 +616,11 @@ class ShoeProfileFragment : BaseFragment() {
         // Show Shoe Properties
         val properties = shoeTrackerProfileUtils.propertiesForShoe(shoeTripStats)
         // propertiesForShoe must return at least two entries; only the first two are shown.
-        binding.shoeFirstProperty.setLabelName(properties[0].first)
-        binding.shoeFirstProperty.setLabelValue(properties[0].second)
+        binding.shoeFirstProperty.labelName = properties[0].first
+        binding.shoeFirstProperty.labelValue = properties[0].second
 
-        binding.shoeSecondProperty.setLabelName(properties[1].first)
-        binding.shoeSecondProperty.setLabelValue(properties[1].second)
+        binding.shoeSecondProperty.labelName = properties[1].first
+        binding.shoeSecondProperty.labelValue = properties[1].second
 
         // Show Shoe Picture
         binding.btnShoePhoto.setOnClickListener {
@@ -651,7 +651,7 @@ class ShoeProfileFragment : BaseFragment() {
                         .listener(object : RequestListener<Drawable> {
                             override fun onLoadFailed(
                                 e: GlideException?, model: Any?,
-                                target: Target<Drawable>?,
+                                target: Target<Drawable>,
                                 isFirstResource: Boolean
                             ): Boolean {
                                 LogUtil.e(TAG_LOG, "error loading photo")
@@ -660,9 +660,9 @@ class ShoeProfileFragment : BaseFragment() {
 
                             // Only make card visible if image was successfully loaded
                             override fun onResourceReady(
-                                resource: Drawable?, model: Any?,
+                                resource: Drawable, model: Any,
                                 target: Target<Drawable>?,
-                                dataSource: DataSource?, isFirstResource: Boolean
+                                dataSource: DataSource, isFirstResource: Boolean
                             ): Boolean {
                                 // Shows the photo card and hides the placeholder.
                                 binding.cardShoePhoto.visibility = View.VISIBLE

@@ -86,21 +86,21 @@ class RetiredShoesAdapter(
                 setProgressCellData(
                     ProgressCellData.UnrankedProgressWithAvatar(
                         progressBarData = ProgressBarData(
-                            shoeTrackerCellUtils.trackingProgressForDistances(shoe, stats).currentProgressValue,
-                            ShoeTrackerCellUtils.getProgressColorway()
+                            shoeTrackerCellUtils.trackingProgressForDistances(shoe, stats).percentOfCompletion,
+                            ShoeTrackerCellUtils.progressColorway
                         ),
                         title = shoeTrackerCellUtils.titleAndSubtitleForShoe(shoe).first,
-                        avatarData = when {
+                        avatarType = when {
                             // A remote image is used only for a non-null, non-empty URL; otherwise
                             // the local icon for the shoe's color is shown.
                             !imageUrl.isNullOrEmpty() -> ProgressCellData.AvatarType.BigSquare.Remote(imageUrl)
                             else -> ProgressCellData.AvatarType.BigSquare.Local(localImageRes)
                         },
-                        subtitleData = shoeTrackerCellUtils.labelForProgressCell(shoe, stats, null),
-                        otherInfoLabel = when (shoe.retirementDate != 0L) {
+                        subtitleStart = shoeTrackerCellUtils.labelForProgressCell(shoe, stats, null),
+                        endTitle = when (shoe.retirementDate != 0L) {
                             // A retirementDate of 0 counts as unset and hides the label; any other
                             // value is read as epoch milliseconds.
-                            true -> root.context.getString(
+                            true -> context.getString(
                                 R.string.shoeTracker_retiredShoes_date,
                                 dateFormat.format(Date(shoe.retirementDate))
                             )

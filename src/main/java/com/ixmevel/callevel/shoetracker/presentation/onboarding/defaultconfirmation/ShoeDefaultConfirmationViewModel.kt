@@ -105,7 +105,7 @@ class ShoeDefaultConfirmationViewModel(
      */
     private fun saveShoe(eventRelay: Relay<ShoeDefaultConfirmationEvent.ViewModel>, isDefault: Boolean) {
         shoeTrackerDataHolder.shoeModel?.let { model ->
-            shoeTrackerDataHolder.shoeModel = model.copy(createdAt = Date().time)
+            shoeTrackerDataHolder.shoeModel = model.copy(creationDate = Date().time)
             // Steps run strictly in sequence: save, store the id in the holder, set active shoe,
             // link past trips, link the current trip, then navigate. A failure at any step skips
             // the rest and is only logged.

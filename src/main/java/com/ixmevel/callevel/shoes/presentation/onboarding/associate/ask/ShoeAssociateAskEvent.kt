@@ -1,6 +1,6 @@
 package com.ixmevel.callevel.shoes.presentation.onboarding.associate.ask
 
-import com.ixmevel.callevel.shoes.presentation.onboarding.model.CreateShoeModel
+import com.ixmevel.callevel.shoetracker.presentation.onboarding.model.CreateShoeModel
 
 /**
  * View events come in from the screen; ViewModel events go back out to it from

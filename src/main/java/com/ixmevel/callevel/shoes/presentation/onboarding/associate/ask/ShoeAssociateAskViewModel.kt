@@ -10,7 +10,7 @@ import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.shoes.ShoeTrackerConstants
 import com.ixmevel.callevel.shoes.domain.repository.ShoesRepository
 import com.ixmevel.callevel.shoes.presentation.ShoeTrackerDataHolder
-import com.ixmevel.callevel.shoes.presentation.onboarding.model.PresentationToDomainMapper
+import com.ixmevel.callevel.shoetracker.presentation.onboarding.model.PresentationToDomainMapper
 import com.ixmevel.callevel.trips.model.ActivityType
 import com.jakewharton.rxrelay2.PublishRelay
 import com.jakewharton.rxrelay2.Relay
@@ -48,11 +48,11 @@ class ShoeAssociateAskViewModel(
      * navigation.
      */
     private fun didSelectNo(relay: Relay<ShoeAssociateAskEvent.ViewModel>) {
-        val currentShoe = shoeTrackerDataHolder.shoe
+        val currentShoe = shoeTrackerDataHolder.shoeModel
         if (currentShoe != null) {
             // Clearing startDate marks the shoe as new, unlinked from past activities, before the
             // next step runs.
-            shoeTrackerDataHolder.shoe = currentShoe.copy(startDate = null)
+            shoeTrackerDataHolder.shoeModel = currentShoe.copy(associatedTrips = null)
 
             logEvent(CTA.NO)
             goToNextStep(relay, false)
@@ -169,11 +169,11 @@ class ShoeAssociateAskViewModel(
 
     private fun saveShoe(): Single<String> {
         // The timestamp is set before mapping, so the stored shoe carries the save time.
-        shoeTrackerDataHolder.shoe?.let { currentShoe ->
-            shoeTrackerDataHolder.shoe = currentShoe.copy(timestamp = Date().time)
+        shoeTrackerDataHolder.shoeModel?.let { currentShoe ->
+            shoeTrackerDataHolder.shoeModel = currentShoe.copy(updatedAt = Date().time)
         }
 
-        return shoesRepository.saveShoe(shoeMapper.transform(shoeTrackerDataHolder.shoe!!))
+        return shoesRepository.saveShoe(shoeMapper.transform(shoeTrackerDataHolder.shoeModel!!))
             .doOnSuccess { newShoe ->
                 shoeTrackerDataHolder.shoeId = newShoe.shoeId
             }
@@ -181,7 +181,7 @@ class ShoeAssociateAskViewModel(
                 shoeTrackerDataHolder.shoeId = newShoe.shoeId
                 // The shoe is re-read after the timestamp copy, so activityTypes match what was
                 // saved.
-                val activities = shoeTrackerDataHolder.shoe!!.activityTypes
+                val activities = shoeTrackerDataHolder.shoeModel!!.activityTypes
                 val tripId = shoeTrackerDataHolder.tripId
 
                 // The active-shoe updates run first, then the trip link. The id is emitted only
@@ -193,7 +193,7 @@ class ShoeAssociateAskViewModel(
     }
 
     private fun showData(relay: Relay<ShoeAssociateAskEvent.ViewModel>) {
-        shoeTrackerDataHolder.shoe?.let {
+        shoeTrackerDataHolder.shoeModel?.let {
             relay.accept(ShoeAssociateAskEvent.ViewModel.Show(it))
         }
     }

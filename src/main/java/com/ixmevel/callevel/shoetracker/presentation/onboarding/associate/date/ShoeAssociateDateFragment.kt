@@ -24,6 +24,7 @@ import com.ixmevel.callevel.shoes.presentation.ShoeTrackingProgressStyle
 import com.ixmevel.callevel.shoetracker.presentation.di.ShoeTrackerFactory
 import com.ixmevel.callevel.shoetracker.presentation.onboarding.model.AssociatedTrips
 import com.ixmevel.callevel.shoetracker.presentation.onboarding.model.CreateShoeModel
+import com.ixmevel.callevel.shoes.presentation.onboarding.associate.date.ShoeAssociateDateFragmentDirections
 import com.ixmevel.callevel.shoetracker.ui.ShoePhotoCellData
 import com.ixmevel.callevel.shoes.ShoeTrackerProfileUtils
 import com.ixmevel.callevel.trips.TripsModule
@@ -167,7 +168,7 @@ class ShoeAssociateDateFragment : BaseFragment() {
         binding.txtShoeTitle.text = titles.first
         binding.txtShoeSubTitle.apply {
             // A blank subtitle is hidden rather than leaving an empty line.
-            isVisible = titles.second.isNotBlank()
+            isVisible = !titles.second.isNullOrBlank()
             text = titles.second
         }
 

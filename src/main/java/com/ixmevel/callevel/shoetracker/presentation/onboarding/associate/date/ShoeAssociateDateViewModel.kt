@@ -102,13 +102,13 @@ class ShoeAssociateDateViewModel(
                 // thread.
                 disposables.add(
                     tripsPersister.getTripsAfterDateWithActivityTypes(
-                        date = sinceDate,
+                        since = sinceDate,
                         activityTypes = shoeModel.activityTypes.toList()
                     ).map { trips ->
                         AssociatedTrips(
                             since = sinceDate,
-                            tripsCount = trips.size,
-                            distance = trips.map { it.distance }.sum()
+                            totalActivities = trips.size,
+                            totalDistance = trips.map { it.distance }.sum()
                         )
                     }.subscribeOn(Schedulers.io()).subscribe({ associatedTrips ->
                         shoeTrackerDataHolder.shoeModel = shoeModel.copy(
@@ -183,7 +183,7 @@ class ShoeAssociateDateViewModel(
         }
 
         return shoesRepository.saveShoe(
-            shoeModel = shoeTrackerDataHolder.shoeModel!!.mapToShoe()
+            shoe = shoeTrackerDataHolder.shoeModel!!.mapToShoe()
         ).doOnSuccess { shoe ->
             shoeTrackerDataHolder.shoeId = shoe.shoeId
         }.flatMap { shoe ->
@@ -207,7 +207,7 @@ class ShoeAssociateDateViewModel(
         // other.
         val runActive = if (activityTypes.contains(ActivityType.RUN)) {
             shoesRepository.setActiveShoe(
-                runningShoeId = shoeId,
+                shoeId = shoeId,
                 activityType = ActivityType.RUN
             )
         } else {
@@ -216,7 +216,7 @@ class ShoeAssociateDateViewModel(
 
         val walkActive = if (activityTypes.contains(ActivityType.WALK)) {
             shoesRepository.setActiveShoe(
-                runningShoeId = shoeId,
+                shoeId = shoeId,
                 activityType = ActivityType.WALK
             )
         } else {
@@ -231,13 +231,13 @@ class ShoeAssociateDateViewModel(
         // types. A null date links nothing.
         return date?.let {
             tripsPersister.getTripsAfterDateWithActivityTypes(
-                date = date,
+                since = date,
                 activityTypes = listOf(ActivityType.RUN, ActivityType.WALK)
             ).flatMapCompletable { trips ->
                 Observable.fromIterable(trips).map { it.uuid.toString() }
                     .flatMapCompletable { tripId ->
                         shoesRepository.linkShoeToTrip(
-                            runningShoeId = shoeId,
+                            shoeId = shoeId,
                             tripId = tripId
                         )
                     }
@@ -252,7 +252,7 @@ class ShoeAssociateDateViewModel(
                 .flatMapCompletable { trip ->
                     if (shoesRepository.canHaveShoes(trip)) {
                         shoesRepository.linkShoeToTrip(
-                            runningShoeId = shoeId,
+                            shoeId = shoeId,
                             tripId = activeTripUUID
                         )
                     } else {
