@@ -37,7 +37,7 @@ import java.util.Scanner
 /**
  * Leaving a challenge: a published challenge the user joined on its detail screen is left from
  * its options screen (Leave, then Leave in the confirmation); the quit goes up to the server,
- * which no longer counts the user in it.
+ * which no longer counts the user in it, and the stored challenge reads as quit.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -130,5 +130,11 @@ class RKGroupChallengeOptionsActivityTest {
         assertEquals(6, shadowOf(options).resultCode)
         assertTrue(options.isFinishing)
         waitForCount(0)
+
+        // The stored challenge keeps its join and now reads as quit, which is what the challenge
+        // lists leave out (enrolment means "joined once", quitting is its own event).
+        val stored = com.ixmevel.callevel.database.managers.ChallengesManager.getInstance(app).getChallengeForId("ch-1")
+        assertTrue(stored.didQuit())
+        assertTrue(stored.isUserEnrolledInChallenge())
     }
 }

@@ -22,18 +22,19 @@ import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.shoetracker.R
 import com.ixmevel.callevel.shoes.presentation.details.ShoeDetailsEvent
+import com.ixmevel.callevel.shoes.presentation.details.ShoeDetailsFragmentDirections
 import com.ixmevel.callevel.shoes.ShoeTrackerConstants
 import com.ixmevel.callevel.shoetracker.databinding.FragmentShoeDetailsBinding
 import com.ixmevel.callevel.shoes.Shoe
 import com.ixmevel.callevel.shoes.presentation.ShoeTrackerDataHolderViewModel
-import com.ixmevel.callevel.shoetracker.presentation.details.brand.BrandSelectActivity
-import com.ixmevel.callevel.shoetracker.presentation.details.color.ColorSelectActivity
-import com.ixmevel.callevel.shoetracker.presentation.details.model.ModelSelectActivity
+import com.ixmevel.callevel.shoes.presentation.details.brand.BrandSelectActivity
+import com.ixmevel.callevel.shoes.presentation.details.color.ColorSelectActivity
+import com.ixmevel.callevel.shoes.presentation.details.model.ModelSelectActivity
 import com.ixmevel.callevel.shoetracker.presentation.di.ShoeTrackerFactory
 import com.ixmevel.callevel.shoes.presentation.ShoeTrackerAlertUtils
 import com.ixmevel.callevel.shoes.ShoeTrackerUtils
 import com.ixmevel.callevel.ui.BottomSheetMenuFragment
-import com.ixmevel.callevel.ui.autoCompleteSearch.AutoCompleteSearchActivity
+import com.ixmevel.callevel.component.autoCompleteSearch.AutoCompleteSearchActivity
 import com.ixmevel.callevel.ui.base.BaseFragment
 import com.jakewharton.rxbinding2.view.clicks
 import com.jakewharton.rxrelay2.PublishRelay
@@ -50,8 +51,8 @@ class ShoeDetailsFragment : BaseFragment() {
          * Ids of the delete bottom-sheet options. onDeleteShoeOptionSelected matches on these same
          * values.
          */
-        private const val DELETE_SHOE_CONFIRM = 0
-        private const val DELETE_SHOE_CANCEL = 1
+        private const val DELETE_SHOE_CONFIRM = "0"
+        private const val DELETE_SHOE_CANCEL = "1"
     }
 
     private var _binding: FragmentShoeDetailsBinding? = null
@@ -123,11 +124,11 @@ class ShoeDetailsFragment : BaseFragment() {
         listOf(
             BottomSheetMenuFragment.MenuOption(
                 id = DELETE_SHOE_CONFIRM,
-                title = requireContext().getString(R.string.shoeTracker_Details_Delete_Yes)
+                text = requireContext().getString(R.string.shoeTracker_Details_Delete_Yes)
             ),
             BottomSheetMenuFragment.MenuOption(
                 id = DELETE_SHOE_CANCEL,
-                title = requireContext().getString(R.string.global_cancel)
+                text = requireContext().getString(R.string.global_cancel)
             )
         )
     }
@@ -187,7 +188,7 @@ class ShoeDetailsFragment : BaseFragment() {
                 .flatMapSingle {
                     shoeTrackerAlertUtils.buildNicknameDialogRx(
                         title = getString(R.string.shoes_enter_nickname),
-                        nickname = shoe.nickname
+                        currentNickname = shoe.nickname
                     )
                 }
                 .filter { it is ShoeTrackerAlertUtils.Event.NicknameEvent }
@@ -209,8 +210,8 @@ class ShoeDetailsFragment : BaseFragment() {
                 .flatMapSingle {
                     shoeTrackerAlertUtils.buildDistanceDialogRx(
                         title = getString(R.string.shoes_enter_distance),
-                        currentDistance = shoe.distance,
-                        units = shoeTrackerCommonUtils.getDistanceUnits()
+                        currentDistanceInMeters = shoe.distance,
+                        currentDistanceUnits = shoeTrackerCommonUtils.distanceUnits
                     )
                 }
                 .filter { it is ShoeTrackerAlertUtils.Event.DistanceEvent }

@@ -23,12 +23,12 @@ class BrandSelectActivity : AutoCompleteSearchActivity() {
         fun callingIntent(
             context: Context,
             brand: String,
-            isChecking: Boolean,
-            location: ShoeTrackerConstants.ShoeDetailsLocation
+            viewHasDoneButton: Boolean,
+            shoeDetailsLocation: ShoeTrackerConstants.ShoeDetailsLocation
         ): Intent = Intent(context, BrandSelectActivity::class.java)
             .putExtra(EXTRA_BRAND, brand)
-            .putExtra(EXTRA_IS_CHECKING, isChecking)
-            .putExtra(EXTRA_LOCATION, location.name)
+            .putExtra(EXTRA_IS_CHECKING, viewHasDoneButton)
+            .putExtra(EXTRA_LOCATION, shoeDetailsLocation.name)
     }
 
     override val searchHint: String by lazy { getString(R.string.shoes_brand_hint) }

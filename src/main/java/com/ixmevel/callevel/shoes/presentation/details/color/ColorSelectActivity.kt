@@ -23,12 +23,12 @@ class ColorSelectActivity : AutoCompleteSearchActivity() {
         fun callingIntent(
             context: Context,
             color: String,
-            isChecking: Boolean,
-            location: ShoeTrackerConstants.ShoeDetailsLocation
+            viewHasDoneButton: Boolean,
+            shoeDetailsLocation: ShoeTrackerConstants.ShoeDetailsLocation
         ): Intent = Intent(context, ColorSelectActivity::class.java)
             .putExtra(EXTRA_COLOR, color)
-            .putExtra(EXTRA_IS_CHECKING, isChecking)
-            .putExtra(EXTRA_LOCATION, location.name)
+            .putExtra(EXTRA_IS_CHECKING, viewHasDoneButton)
+            .putExtra(EXTRA_LOCATION, shoeDetailsLocation.name)
     }
 
     override val searchHint: String by lazy { getString(R.string.shoes_color_hint) }

@@ -25,13 +25,13 @@ class ModelSelectActivity : AutoCompleteSearchActivity() {
             context: Context,
             brand: String,
             model: String,
-            isChecking: Boolean,
-            location: ShoeTrackerConstants.ShoeDetailsLocation
+            viewHasDoneButton: Boolean,
+            shoeDetailsLocation: ShoeTrackerConstants.ShoeDetailsLocation
         ): Intent = Intent(context, ModelSelectActivity::class.java)
             .putExtra(EXTRA_BRAND, brand)
             .putExtra(EXTRA_MODEL, model)
-            .putExtra(EXTRA_IS_CHECKING, isChecking)
-            .putExtra(EXTRA_LOCATION, location.name)
+            .putExtra(EXTRA_IS_CHECKING, viewHasDoneButton)
+            .putExtra(EXTRA_LOCATION, shoeDetailsLocation.name)
     }
 
     override val searchHint: String by lazy { getString(R.string.shoes_model_hint) }
