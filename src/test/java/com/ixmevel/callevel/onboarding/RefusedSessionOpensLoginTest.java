@@ -7,18 +7,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.test.core.app.ApplicationProvider;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.IntentFilter;
+
+import com.ixmevel.callevel.ModuleFactory;
 import com.ixmevel.callevel.core.io.BaseLongRunningIOTask;
-import com.ixmevel.callevel.core.network.WebServiceResult;
+import com.ixmevel.callevel.core.io.LongRunningIOService;
 import com.ixmevel.callevel.io.sync.ActivityPushSync;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.profile.friend.FriendHistoryListActivity;
+import com.ixmevel.callevel.trips.TripsModule;
+import com.ixmevel.callevel.trips.model.ActivityType;
+import com.ixmevel.callevel.trips.model.HistoricalTrip;
 import com.ixmevel.callevel.web.RKURLCreator;
 
 import org.junit.After;
@@ -30,52 +38,81 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
+import java.util.concurrent.atomic.AtomicReference;
+
 import stubserver.StandInServer;
 
 /**
  * What opens the log-in screen: the history list (here under the friend history screen, as the
- * profile's activities cell opens it) sends the user to LoginActivity, flagged as an auth error,
- * when its push sync reports a refused session; any other failure keeps the user on the list.
+ * profile's activities cell opens it) pushes the trips saved on the device when it first shows;
+ * when the server refuses the session (the stand-in server answers an unknown token with HTTP 401
+ * and result code InvalidAuthentication), the push sync reports InvalidAuthentication and the list
+ * sends the user to LoginActivity, flagged as an auth error; any other failure keeps the user on
+ * the list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SignupActivityTest.LanderApp.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class RefusedSessionOpensLoginTest {
     private StandInServer server;
+    private Application app;
 
     @Before
     public void setUp() throws Exception {
         server = StandInServer.start(0);
         RKURLCreator.switchServer(server.getPort());
-        Application app = ApplicationProvider.getApplicationContext();
+        app = ApplicationProvider.getApplicationContext();
+        ModuleFactory.initializeTripsModule(app);
         RKPreferenceManager preferences = RKPreferenceManager.getInstance(app);
         preferences.setUserId(4242L);
         preferences.setRKAccessToken("a-token-the-server-no-longer-knows");
-        // A sync was made before, so resuming the list pulls (the push result below is the one
-        // the list waits for after a push).
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putLong("lastSyncTime", 1L).commit();
+        // The list's syncs run in the app's LongRunningIOService, which its tasks bind to.
+        LongRunningIOService service = Robolectric.buildService(LongRunningIOService.class).create().startCommand(0, 1).get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, LongRunningIOService.class),
+                service.onBind(new Intent(app, LongRunningIOService.class)));
+        // A run saved on the device and not yet synced, so the first sync pushes it.
+        HistoricalTrip trip = TripsModule.getTripsPersister().createNewHistoricalTrip(ActivityType.RUN, null, null, null);
+        trip.setDistance(4000.0);
+        trip.setElapsedTimeInSeconds(1500.0);
+        trip.setStartDate(1_700_000_000_000L);
+        TripsModule.getTripsPersister().saveTrip(trip);
     }
 
     @After
     public void tearDown() {
+        RKURLCreator.switchServer(0);
         server.stop();
     }
 
-    private FriendHistoryListActivity listAfterPush(WebServiceResult result) {
+    /** Opens the list, which starts its first (two-way) sync, and waits for the push's answer. */
+    private FriendHistoryListActivity listAfterPush(AtomicReference<String> reported) {
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                reported.set(intent.getStringExtra("webServiceResult"));
+            }
+        }, new IntentFilter(BaseLongRunningIOTask.getCompletedAction(ActivityPushSync.class)));
         FriendHistoryListActivity activity = Robolectric.buildActivity(FriendHistoryListActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(activity).clearNextStartedActivities();
-        Intent completed = new Intent(BaseLongRunningIOTask.getCompletedAction(ActivityPushSync.class));
-        completed.putExtra("webServiceResult", result.name());
-        LocalBroadcastManager.getInstance(activity).sendBroadcast(completed);
+        long end = System.currentTimeMillis() + 60_000;
+        while (reported.get() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
 
     @Test
     public void refusedSessionOpensTheLogInWithTheAuthError() {
-        FriendHistoryListActivity activity = listAfterPush(WebServiceResult.InvalidAuthentication);
+        AtomicReference<String> reported = new AtomicReference<>();
+        FriendHistoryListActivity activity = listAfterPush(reported);
 
+        assertEquals("InvalidAuthentication", reported.get());
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertNotNull("no screen started", next);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
@@ -83,9 +120,13 @@ public class RefusedSessionOpensLoginTest {
     }
 
     @Test
-    public void otherFailureStaysOnTheList() {
-        FriendHistoryListActivity activity = listAfterPush(WebServiceResult.UnknownError);
+    public void unreachableServerStaysOnTheList() {
+        // The server is gone: the push fails without an answer.
+        server.stop();
+        AtomicReference<String> reported = new AtomicReference<>();
+        FriendHistoryListActivity activity = listAfterPush(reported);
 
+        assertEquals("UnknownError", reported.get());
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertNull(next == null ? null : next.getComponent().getClassName(), next);
     }

@@ -2,6 +2,7 @@ package com.ixmevel.callevel.io.sync;
 
 import android.content.Context;
 
+import com.ixmevel.callevel.api.responses.HttpErrorResponseKt;
 import com.ixmevel.callevel.api.responses.PushActivityListResponse;
 import com.ixmevel.callevel.api.retrofit.RKByteMultipartConverter;
 import com.ixmevel.callevel.api.retrofit.WebServiceFactory;
@@ -26,6 +27,7 @@ import java.util.UUID;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -66,6 +68,7 @@ public class ActivityPush extends BaseLongRunningIOTask {
      * answer. Deleted trips the server accepted are marked as synced.
      *
      * @throws IOException when the request fails or the server does not answer with success
+     * @throws HttpException when the server answers with an HTTP error (e.g. 401 for a refused session)
      */
     static PushActivityListResponse push(final Context context, final List<Trip> trips, final List<UUID> deletedActivities) throws IOException {
         final MultipartBody.Part activities = RKByteMultipartConverter.toMultiPartFile(
@@ -75,7 +78,7 @@ public class ActivityPush extends BaseLongRunningIOTask {
                 .execute();
         final PushActivityListResponse body = response.body();
         if (body == null) {
-            throw new IOException("pushActivitiesList failed with HTTP " + response.code());
+            throw new HttpException(response);
         }
         final WebServiceResult result = WebServiceResult.fromResultCode(body.getResultCode());
         if (result != WebServiceResult.Success) {
@@ -89,6 +92,21 @@ public class ActivityPush extends BaseLongRunningIOTask {
             }
         }
         return body;
+    }
+
+    /**
+     * The result a failed push reports: the result code of an HTTP error's body (a refused session
+     * answers InvalidAuthentication), else UnknownError.
+     */
+    static WebServiceResult resultOfFailure(final Exception e) {
+        if (e instanceof HttpException) {
+            try {
+                return WebServiceResult.fromResultCode(HttpErrorResponseKt.errorDetails((HttpException) e).getResultCode());
+            } catch (Exception unreadable) {
+                LogUtil.w(TAG, "HTTP error without a result code", unreadable);
+            }
+        }
+        return WebServiceResult.UnknownError;
     }
 
     /**
@@ -106,7 +124,7 @@ public class ActivityPush extends BaseLongRunningIOTask {
             return CompletedStatus.COMPLETED;
         } catch (Exception e) {
             LogUtil.w(TAG, "Could not push trip", e);
-            extrasForCompletedBroadcast.putString("webServiceResult", WebServiceResult.UnknownError.name());
+            extrasForCompletedBroadcast.putString("webServiceResult", resultOfFailure(e).name());
             return CompletedStatus.FAILED;
         }
     }

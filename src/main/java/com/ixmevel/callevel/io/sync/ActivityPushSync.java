@@ -86,7 +86,7 @@ public class ActivityPushSync extends BaseLongRunningIOTask {
                 ActivityPush.push(context, trips, deletedTrips);
             } catch (Exception e) {
                 LogUtil.w(TAG, "Could not push trips", e);
-                extrasForCompletedBroadcast.putString("webServiceResult", WebServiceResult.UnknownError.name());
+                extrasForCompletedBroadcast.putString("webServiceResult", ActivityPush.resultOfFailure(e).name());
                 return CompletedStatus.FAILED;
             }
         }
