@@ -43,7 +43,12 @@ public class ABTestManager {
     public enum ABTest {
         ACTIVITY_LIST_BLANK_SLATE_ABTEST("activity_list_blank_slate",
                 new String[]{"control", "variation_photo"},
-                 new String[]{"event_track_run_button_clicked"});
+                 new String[]{"event_track_run_button_clicked"}),
+        // The magical marker moments (dialog/MagicalMarkerDialogFragment) log their views and
+        // clicks under this experiment.
+        MAGICAL_MARKERS("magical_markers",
+                new String[]{"control", "variation_magical_markers"},
+                new String[]{"event_magical_marker_moment_clicked"});
 
         private String experimentKey = "";
         private String[] variations = {};
@@ -56,6 +61,13 @@ public class ABTestManager {
         }
 
         public String getExperimentKey() {
+            return this.experimentKey;
+        }
+
+        /**
+         * The experiment's name as the event logs carry it (EXPERIMENT_NAME): its key.
+         */
+        public String getTestName() {
             return this.experimentKey;
         }
 

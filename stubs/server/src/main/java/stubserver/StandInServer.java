@@ -1489,6 +1489,12 @@ public final class StandInServer {
         return user == null ? null : new LinkedHashMap<>(user.promotionalOptIns);
     }
 
+    /** The user settings the user's app last sent (setUserSettings), by key; null when there is no such user. */
+    public synchronized Map<String, Object> userSettings(String email) {
+        User user = usersByEmail.get(email.toLowerCase());
+        return user == null ? null : new LinkedHashMap<>(user.settings);
+    }
+
     public synchronized String pushToken(String email, String targetDeviceType) {
         User user = usersByEmail.get(email.toLowerCase());
         return user == null ? null : user.pushTokens.get(targetDeviceType);

@@ -105,7 +105,7 @@ public class MagicalMarkerDialogFragment extends BaseDialogFragment {
         //log the view in the EventLogger
         EnumMap<EventProperty, String> props = new EnumMap<EventProperty, String>(EventProperty.class);
         props.put(EventProperty.PAGE, "Magical Marker Moment Viewed");
-        props.put(EventProperty.MISC, copyVersion);
+        props.put(EventProperty.UNSTRUCTURED_PROPERTIES, copyVersion);
         props.put(EventProperty.EXPERIMENT_NAME, ABTestManager.ABTest.MAGICAL_MARKERS.getTestName());
         EventLogger.getInstance(getActivity()).logEvent(EventType.VIEW, props);
     }

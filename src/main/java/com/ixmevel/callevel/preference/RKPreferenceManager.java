@@ -1357,6 +1357,28 @@ public class RKPreferenceManager implements CurrentTrackingSettings, StatsSettin
     }
 
     /**
+     * When the magical marker fact shown last stops being current; null when none was shown.
+     */
+    public Date getMagicMarkerExpireTime() {
+        return preferences.contains("magicMarkerExpireTime") ? new Date(preferences.getLong("magicMarkerExpireTime", 0L)) : null;
+    }
+
+    public void setMagicMarkerExpireTime(Date expireTime) {
+        preferences.edit().putLong("magicMarkerExpireTime", expireTime.getTime()).apply();
+    }
+
+    /**
+     * The index of the magical marker fact shown last (0 when none was).
+     */
+    public int getMagicMarkerLastVersion() {
+        return preferences.getInt("magicMarkerLastVersion", 0);
+    }
+
+    public void setMagicMarkerLastVersion(int version) {
+        preferences.edit().putInt("magicMarkerLastVersion", version).apply();
+    }
+
+    /**
      * Whether the user's account is in China (the stored user country is CN).
      */
     public boolean isChina() {

@@ -66,17 +66,17 @@ internal object OnboardingMf5kABTestHolder : OnboardingMf5kABTest {
         ABTest.create(
             ABTest.ConfigParams(
                 experiment = EXPERIMENT,
-                remoteValue = REMOTE_VALUE_KEY,
-                experimentValue = TestVariant(EXPERIMENT_VALUE),
-                controlValue = TestVariant(CONTROL_VALUE),
-                supplementalInfo = emptyList(),
+                remoteValueKey = REMOTE_VALUE_KEY,
+                experimentVariant = TestVariant(EXPERIMENT_VALUE),
+                controlVariant = TestVariant(CONTROL_VALUE),
+                requiredUserProperties = emptyList(),
             ),
             context,
         ) ?: throw IllegalStateException("Could not create OnboardingMf5kABTest")
 
     private fun logExposure() {
         // The stored flag keeps exposure from being logged again on later calls.
-        if (!userSettings.getBoolean(key = KEY_IS_EXPOSED, default = false)) {
+        if (!userSettings.getBoolean(key = KEY_IS_EXPOSED, defaultValue = false)) {
             test?.logExposure()
             userSettings.setBoolean(key = KEY_IS_EXPOSED, value = true)
         }

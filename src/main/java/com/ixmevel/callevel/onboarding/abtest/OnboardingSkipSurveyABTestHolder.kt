@@ -12,11 +12,11 @@ object OnboardingSkipSurveyABTestHolder : OnboardingSkipSurveyABTest {
     private fun createTest(context: Context): ABTest {
         return ABTest.create(
             ABTest.ConfigParams(
-                testName = "Onboarding Skip Survey Test Android",
-                featureId = "onboardingSkipSurvey",
-                testTreatmentVariant = TestVariant("Skip Survey"),
-                testControlVariant = TestVariant("Control"),
-                requiredExperimentVariants = emptyList()
+                experiment = "Onboarding Skip Survey Test Android",
+                remoteValueKey = "onboardingSkipSurvey",
+                experimentVariant = TestVariant("Skip Survey"),
+                controlVariant = TestVariant("Control"),
+                requiredUserProperties = emptyList()
             ), context
         ) ?: throw IllegalStateException(
             "Could not create OnboardingSkipSurveyABTest. Please make sure the params are valid"
@@ -42,7 +42,7 @@ object OnboardingSkipSurveyABTestHolder : OnboardingSkipSurveyABTest {
                 // After onSuccess the Maybe has already ended, so this completion is ignored.
                 emitter.onComplete()
             }
-            .flatMap { it.getAssignmentGroupInfo().toMaybe() }
+            .flatMap { it.assignmentGroupInfo.toMaybe() }
             .doOnSuccess {
                 // Exposure is logged only when an assignment other than NONE is returned.
                 if (it != ABTest.AssignmentGroupInfo.NONE) {

@@ -20,12 +20,12 @@ object YourFirstWeekTestHolder {
         val controlVariant = TestVariant("false")
         val experimentalVariant = TestVariant("true")
         return ABTest.create(
-            configParams = ABTest.ConfigParams(
-                testName = "Your First Week (Android)",
-                testKey = "your_first_week",
-                control = experimentalVariant,
-                experimental = controlVariant,
-                dimensions = listOf("account_creation_date")
+            params = ABTest.ConfigParams(
+                experiment = "Your First Week (Android)",
+                remoteValueKey = "your_first_week",
+                controlVariant = experimentalVariant,
+                experimentVariant = controlVariant,
+                requiredUserProperties = listOf("account_creation_date")
             ),
             context = context
         ) ?: throw IllegalStateException("Could not create ABTest")

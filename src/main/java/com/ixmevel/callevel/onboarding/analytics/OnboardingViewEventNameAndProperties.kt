@@ -72,6 +72,10 @@ class OnboardingViewEventNameAndProperties(eventName: String, vararg eventKeysAn
         private val data: String = "Onboarding Your First Workout Screen Viewed"
     ) : ViewEventNameAndProperties(data)
 
+    data class OnboardingYourFirstWeekScreenViewed(
+        private val data: String = "Onboarding Your First Week Screen Viewed"
+    ) : ViewEventNameAndProperties(data)
+
     /**
      * This uses the same "Permission Type" key as the onboarding permission events, plus a
      * separate "Context" pair.

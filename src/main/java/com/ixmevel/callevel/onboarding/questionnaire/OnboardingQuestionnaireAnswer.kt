@@ -8,6 +8,7 @@ import com.ixmevel.callevel.onboarding.questionnaire.goal.OnboardingQuestionnair
 import com.ixmevel.callevel.onboarding.questionnaire.habit.OnboardingQuestionnaireRunningHabit
 import com.ixmevel.callevel.onboarding.questionnaire.motivation.OnboardingQuestionnaireFitnessMotivation
 import com.ixmevel.callevel.onboarding.questionnaire.pastHabit.OnboardingQuestionnairePastRunningHabit
+import com.ixmevel.callevel.onboarding.questionnaire.wanthelp.OnboardingQuestionnaireWantHelp
 
 /**
  * A questionnaire entry.
@@ -155,6 +156,37 @@ open class OnboardingQuestionnaireAnswer : Parcelable {
             // strings.
             parcel.writeInt(goals.size)
             goals.forEach { parcel.writeString(it.name) }
+        }
+    }
+
+    data class WantHelp(val wantHelp: OnboardingQuestionnaireWantHelp) : OnboardingQuestionnaireAnswer() {
+        companion object {
+            @JvmField
+            val CREATOR = object : Parcelable.Creator<WantHelp> {
+                override fun createFromParcel(parcel: Parcel) =
+                    WantHelp(OnboardingQuestionnaireWantHelp.valueOf(parcel.readString()!!))
+
+                override fun newArray(size: Int) = arrayOfNulls<WantHelp>(size)
+            }
+        }
+
+        override fun writeToParcel(parcel: Parcel, flags: Int) {
+            parcel.writeString(wantHelp.name)
+        }
+    }
+
+    /**
+     * The user joined the MF5K plan on its question.
+     */
+    object Mf5kJoin : OnboardingQuestionnaireAnswer() {
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<Mf5kJoin> {
+            override fun createFromParcel(parcel: Parcel): Mf5kJoin {
+                // Consumes the int written by the inherited base writeToParcel, as Completed does.
+                parcel.readInt()
+                return Mf5kJoin
+            }
+            override fun newArray(size: Int) = arrayOfNulls<Mf5kJoin>(size)
         }
     }
 

@@ -53,7 +53,7 @@ internal class OnboardingQuestionnaireContainerViewModel private constructor(
         // Seeds the BehaviorSubject so late subscribers get the initial questionnaire at once.
         questionnaireSubject.onNext(getQuestionnaire())
         // doOnEvent fires on success and on error, so exposure is logged either way.
-        disposables.add(yourFirstWeekAbTest.getAssignmentGroupInfo()
+        disposables.add(yourFirstWeekAbTest.assignmentGroupInfo
                 .doOnEvent { _, _ -> yourFirstWeekAbTest.logExposure() }
                 .subscribeOn(Schedulers.io())
                 .subscribe({ assignmentGroupInfo ->
@@ -77,7 +77,7 @@ internal class OnboardingQuestionnaireContainerViewModel private constructor(
             // it. Completed is emitted without waiting for the upload.
             serverUtil.saveAnswersOnServer(getQuestionnaire().answers)
                     .subscribeOn(Schedulers.io())
-                    .subscribe(RxUtils.LogErrorObserver(tagLog, "Error saving answers"))
+                    .subscribe(RxUtils.LogErrorObserver<Any>(tagLog, "Error saving answers"))
             eventRelay.accept(OnboardingQuestionnaireContainerEvent.ViewModel.Navigation.Completed)
         }
     }

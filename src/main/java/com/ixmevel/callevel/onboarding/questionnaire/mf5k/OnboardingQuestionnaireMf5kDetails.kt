@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.ModalBottomSheet
@@ -35,6 +36,7 @@ import com.ixmevel.callevel.ui.compose.theme.DsColor
 import com.ixmevel.callevel.ui.compose.theme.DsSize
 import com.ixmevel.callevel.ui.compose.theme.DsTypography
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun OnboardingMf5kInfoSheet(
     show: Boolean,
@@ -125,11 +127,9 @@ private fun FeaturingView() {
             style = DsTypography.h3Title
         )
 
-        // This cell keeps the default showDisclosureIcon, unlike the info rows in
-        // WhatToExpectView, which set it to false.
         DisclosureCell(
-            imageData = ImageData(
-                resource = painterResource(id = R.drawable.coach_erin)
+            startIcon = ImageData(
+                image = painterResource(id = R.drawable.coach_erin)
             ),
             title = stringResource(id = R.string.onboarding_mf5k_coach)
         )
@@ -194,36 +194,32 @@ private fun WhatToExpectView() {
 
         Spacer(modifier = Modifier.height(DsSize.DP_8))
 
-        // The four rows here are static facts, so the disclosure icon is turned off.
+        // The four rows here are static facts, with no end icon.
         DisclosureCell(
-            showDisclosureIcon = false,
-            imageData = ImageData(
-                resource = painterResource(id = R.drawable.ic_running)
+            startIcon = ImageData(
+                image = painterResource(id = R.drawable.ic_running)
             ),
             title = stringResource(id = R.string.onboarding_mf5k_workout_title),
             subtitle = stringResource(id = R.string.onboarding_mf5k_workout_subtitle)
         )
 
         DisclosureCell(
-            showDisclosureIcon = false,
-            imageData = ImageData(
-                resource = painterResource(id = R.drawable.ic_clock)
+            startIcon = ImageData(
+                image = painterResource(id = R.drawable.ic_clock)
             ),
             title = stringResource(id = R.string.onboarding_mf5k_duration)
         )
 
         DisclosureCell(
-            showDisclosureIcon = false,
-            imageData = ImageData(
-                resource = painterResource(id = R.drawable.ic_shoe)
+            startIcon = ImageData(
+                image = painterResource(id = R.drawable.ic_shoe)
             ),
             title = stringResource(id = R.string.onboarding_mf5k_interval)
         )
 
         DisclosureCell(
-            showDisclosureIcon = false,
-            imageData = ImageData(
-                resource = painterResource(id = R.drawable.ic_headphone)
+            startIcon = ImageData(
+                image = painterResource(id = R.drawable.ic_headphone)
             ),
             title = stringResource(id = R.string.onboarding_mf5k_audio)
         )

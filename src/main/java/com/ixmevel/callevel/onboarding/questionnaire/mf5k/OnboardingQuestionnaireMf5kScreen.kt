@@ -62,7 +62,7 @@ fun OnboardingQuestionnaireMf5kScreen(viewModel: OnboardingQuestionnaireMf5kView
     )
 
     OnboardingMf5kInfoSheet(
-        isVisible = showInfoSheet,
+        show = showInfoSheet,
         onDismiss = remember { { showInfoSheet = false } },
     )
 }

@@ -12,7 +12,7 @@ import com.ixmevel.callevel.onboarding.questionnaire.OnboardingQuestionnaireQues
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 
-class OnboardingQuestionnaireWantHelpViewModel(
+internal class OnboardingQuestionnaireWantHelpViewModel(
     private val onboardingQuestionnaireNavigator: OnboardingQuestionnaireNavigator,
     private val question: OnboardingQuestionnaireQuestion,
     private val eventLogger: EventLogger,
@@ -93,7 +93,7 @@ class OnboardingQuestionnaireWantHelpViewModel(
 
     private fun logCTAEvent(cta: CTA) {
         val eventAndProperties: EventNameAndProperties = OnboardingActionEventNameAndProperties.OnboardingWantHelpButtonPressed(
-            pressedButton = cta.buttonType
+            buttonType = cta.buttonType
         )
         eventLogger.logEventExternal(eventAndProperties.name, eventAndProperties.properties)
     }

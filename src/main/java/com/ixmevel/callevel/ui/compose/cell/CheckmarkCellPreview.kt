@@ -30,21 +30,21 @@ private fun CheckmarkCellPreview() {
         val selected1 = remember { mutableStateOf(false) }
         CheckmarkCell(
             modifier = Modifier.fillMaxWidth(),
-            selected = selected1.value,
-            onClick = { selected1.value = it },
+            checked = selected1.value,
+            onCheckedChange = { selected1.value = it },
             title = "Checkmark Cell 1",
         )
 
         HorizontalCellDivider()
 
         val selected1Disabled = remember { mutableStateOf(false) }
-        // Same arguments as the cell above plus isEnabled = false, so any rendering difference
+        // Same arguments as the cell above plus enabled = false, so any rendering difference
         // comes from that flag alone.
         CheckmarkCell(
             modifier = Modifier.fillMaxWidth(),
-            selected = selected1Disabled.value,
-            onClick = { selected1Disabled.value = it },
-            isEnabled = false,
+            checked = selected1Disabled.value,
+            onCheckedChange = { selected1Disabled.value = it },
+            enabled = false,
             title = "Checkmark Cell 1 disabled",
         )
 
@@ -53,8 +53,8 @@ private fun CheckmarkCellPreview() {
         val selected2 = remember { mutableStateOf(false) }
         CheckmarkCell(
             modifier = Modifier.fillMaxWidth(),
-            selected = selected2.value,
-            onClick = { selected2.value = it },
+            checked = selected2.value,
+            onCheckedChange = { selected2.value = it },
             title = "Checkmark Cell 2",
             subtitle = "Subtitle / Description",
         )
@@ -64,9 +64,9 @@ private fun CheckmarkCellPreview() {
         val selected2Disabled = remember { mutableStateOf(false) }
         CheckmarkCell(
             modifier = Modifier.fillMaxWidth(),
-            selected = selected2Disabled.value,
-            onClick = { selected2Disabled.value = it },
-            isEnabled = false,
+            checked = selected2Disabled.value,
+            onCheckedChange = { selected2Disabled.value = it },
+            enabled = false,
             title = "Checkmark Cell 2 disabled",
             subtitle = "Subtitle / Description",
         )
@@ -78,8 +78,8 @@ private fun CheckmarkCellPreview() {
         // run inside composition, as it does here.
         CheckmarkCell(
             modifier = Modifier.fillMaxWidth(),
-            selected = selected3.value,
-            onClick = { selected3.value = it },
+            checked = selected3.value,
+            onCheckedChange = { selected3.value = it },
             icon = ImageData(
                 image = painterResource(R.drawable.ic_activity_running),
             ),
@@ -92,9 +92,9 @@ private fun CheckmarkCellPreview() {
         val selected3Disabled = remember { mutableStateOf(false) }
         CheckmarkCell(
             modifier = Modifier.fillMaxWidth(),
-            selected = selected3Disabled.value,
-            onClick = { selected3Disabled.value = it },
-            isEnabled = false,
+            checked = selected3Disabled.value,
+            onCheckedChange = { selected3Disabled.value = it },
+            enabled = false,
             icon = ImageData(
                 image = painterResource(R.drawable.ic_activity_running),
             ),
@@ -104,14 +104,13 @@ private fun CheckmarkCellPreview() {
 
         HorizontalCellDivider()
 
-        // Only this state starts true, so the static preview shows one selected cell, here beside
-        // the value text; every other variant renders unselected.
+        // Only this state starts true, so the static preview shows one selected cell; every other
+        // variant renders unselected (the kit's CheckmarkCell shows no value text).
         val selected4 = remember { mutableStateOf(true) }
         CheckmarkCell(
             modifier = Modifier.fillMaxWidth(),
-            selected = selected4.value,
-            onClick = { selected4.value = it },
-            value = "#10",
+            checked = selected4.value,
+            onCheckedChange = { selected4.value = it },
             title = "Checkmark Cell 4",
             subtitle = "Subtitle / Description",
         )

@@ -38,8 +38,8 @@ fun InputCellSamples() {
         InputCell1(
             modifier = Modifier.fillMaxWidth(),
             onClick = onClick11,
-            primaryText = "Input Cell 1",
-            secondaryText = "Input by user"
+            title = "Input Cell 1",
+            hint = "Input by user"
         )
         HorizontalCellDivider()
         // The explicit () -> Unit matches the type inferred for onClick11, since Toast.show
@@ -55,8 +55,8 @@ fun InputCellSamples() {
         InputCell1(
             modifier = Modifier.fillMaxWidth(),
             onClick = onClick12, enabled = false,
-            primaryText = "Input Cell 1 disabled",
-            secondaryText = "Input by user"
+            title = "Input Cell 1 disabled",
+            hint = "Input by user"
         )
         HorizontalCellDivider()
 
@@ -69,11 +69,11 @@ fun InputCellSamples() {
         InputCell1(
             modifier = Modifier.fillMaxWidth(),
             onClick = onClick2,
-            imageData = ImageData(
+            icon = ImageData(
                 image = painterResource(R.drawable.ic_activity_running)
             ),
-            primaryText = "Input Cell 2",
-            secondaryText = "Input by user"
+            title = "Input Cell 2",
+            hint = "Input by user"
         )
         HorizontalCellDivider()
 
@@ -86,11 +86,11 @@ fun InputCellSamples() {
         InputCell1(
             modifier = Modifier.fillMaxWidth(),
             onClick = onClick3, enabled = false,
-            imageData = ImageData(
+            icon = ImageData(
                 image = painterResource(R.drawable.ic_activity_running)
             ),
-            primaryText = "Input Cell 2 disabled",
-            secondaryText = "Input by user"
+            title = "Input Cell 2 disabled",
+            hint = "Input by user"
         )
         HorizontalCellDivider()
 
@@ -99,13 +99,13 @@ fun InputCellSamples() {
                 Toast.makeText(context, "Input Cell 3 clicked", Toast.LENGTH_SHORT).show()
             }
         }
-        // The InputCell2 samples add content step by step: text only, then screenNumberLabel, then
-        // screenNumberLabel with an image.
+        // The InputCell2 samples add content step by step: text only, then subtitle, then
+        // subtitle with an image.
         InputCell2(
             modifier = Modifier.fillMaxWidth(),
             onClick = onClick4,
-            primaryText = "Input Cell 3",
-            secondaryText = "Input by user"
+            title = "Input Cell 3",
+            value = "Input by user"
         )
         HorizontalCellDivider()
 
@@ -117,8 +117,8 @@ fun InputCellSamples() {
         InputCell2(
             modifier = Modifier.fillMaxWidth(),
             onClick = onClick5, enabled = false,
-            primaryText = "Input Cell 3 disabled",
-            secondaryText = "Input by user"
+            title = "Input Cell 3 disabled",
+            value = "Input by user"
         )
         HorizontalCellDivider()
 
@@ -130,9 +130,9 @@ fun InputCellSamples() {
         InputCell2(
             modifier = Modifier.fillMaxWidth(),
             onClick = onClick6,
-            primaryText = "Input Cell 4",
-            screenNumberLabel = "Subtitle / Description",
-            secondaryText = "Input by user"
+            title = "Input Cell 4",
+            subtitle = "Subtitle / Description",
+            value = "Input by user"
         )
         HorizontalCellDivider()
 
@@ -144,9 +144,9 @@ fun InputCellSamples() {
         InputCell2(
             modifier = Modifier.fillMaxWidth(),
             onClick = onClick7, enabled = false,
-            primaryText = "Input Cell 4 disabled",
-            screenNumberLabel = "Subtitle / Description",
-            secondaryText = "Input by user"
+            title = "Input Cell 4 disabled",
+            subtitle = "Subtitle / Description",
+            value = "Input by user"
         )
 
 
@@ -159,12 +159,12 @@ fun InputCellSamples() {
         InputCell2(
             modifier = Modifier.fillMaxWidth(),
             onClick = onClick8,
-            imageData = ImageData(
+            icon = ImageData(
                 image = painterResource(R.drawable.ic_activity_running)
             ),
-            primaryText = "Input Cell 5",
-            screenNumberLabel = "Subtitle / Description",
-            secondaryText = "Input by user"
+            title = "Input Cell 5",
+            subtitle = "Subtitle / Description",
+            value = "Input by user"
         )
         HorizontalCellDivider()
 
@@ -177,12 +177,12 @@ fun InputCellSamples() {
         InputCell2(
             modifier = Modifier.fillMaxWidth(),
             onClick = onClick9, enabled = false,
-            imageData = ImageData(
+            icon = ImageData(
                 image = painterResource(R.drawable.ic_activity_running)
             ),
-            primaryText = "Input Cell 5 disabled",
-            screenNumberLabel = "Subtitle / Description",
-            secondaryText = "Input by user"
+            title = "Input Cell 5 disabled",
+            subtitle = "Subtitle / Description",
+            value = "Input by user"
         )
         HorizontalCellDivider()
 
@@ -195,10 +195,10 @@ fun InputCellSamples() {
         InputCell3(
             modifier = Modifier.fillMaxWidth(),
             onClick = onClick10,
-            imageData = ImageData(
+            icon = ImageData(
                 image = painterResource(R.drawable.ic_activity_running)
             ),
-            primaryText = "Input Cell 6"
+            title = "Input Cell 6"
         )
     }
 }
