@@ -53,7 +53,12 @@ public class ABTestManager {
         PRESCRIBED_GUIDANCE_PLAN_CATEGORY_DEMAND("prescribed_guidance_plan_category_demand",
                 new String[]{"A", "B", "C", "D"}, new String[]{}),
         PRESCRIBED_GUIDANCE_SLATE_CONTENT_TEST("prescribed_guidance_slate_content_test",
-                new String[]{"B", "C", "D", "E"}, new String[]{});
+                new String[]{"B", "C", "D", "E"}, new String[]{}),
+        // The magical marker moments (dialog/MagicalMarkerDialogFragment) log their views and
+        // clicks under this experiment.
+        MAGICAL_MARKERS("magical_markers",
+                new String[]{"control", "variation_magical_markers"},
+                new String[]{"event_magical_marker_moment_clicked"});
 
         private String experimentKey = "";
         private String[] variations = {};
@@ -66,6 +71,13 @@ public class ABTestManager {
         }
 
         public String getExperimentKey() {
+            return this.experimentKey;
+        }
+
+        /**
+         * The experiment's name as the event logs carry it (EXPERIMENT_NAME): its key.
+         */
+        public String getTestName() {
             return this.experimentKey;
         }
 
