@@ -74,6 +74,31 @@ def uses(p, idx):
     return refs.uses(p, ({p: (pkg, imports, words - shadow, decl)},) + tuple(idx[1:]))
 
 
+def kotlin_base_as_declared_only_when_typed(idx):
+    """refs.index counts a file's base name as declared; where another file of the package declares
+    a type of that name, a Kotlin file Foo.kt that declares no type Foo (only top-level functions,
+    whose facade is FooKt) does not declare Foo, so Foo's users are not linked to it."""
+    files = idx[0]
+    for p, (pkg, imports, words, decl) in files.items():
+        base = os.path.basename(p).rsplit(".", 1)[0].split(".")[0]
+        others = idx[1].get(pkg + "." + base, set()) - {p}
+        if p.endswith(".kt") and others and base not in {m.group(1) for m in refs.TYPE.finditer(read_text(p))} \
+                and any(base in {m.group(1) for m in refs.TYPE.finditer(read_text(q))} for q in others):
+            files[p] = (pkg, imports, words, decl - {base})
+    by_fqn, by_pkg, by_simple = collections.defaultdict(set), collections.defaultdict(dict), collections.defaultdict(set)
+    for p, (pkg, _, _, decl) in files.items():
+        for name in decl:
+            by_fqn[pkg + "." + name].add(p)
+            by_pkg[pkg].setdefault(name, set()).add(p)
+            by_simple[name].add(p)
+    return (files, by_fqn, by_pkg, by_simple) + tuple(idx[4:])
+
+
+def read_text(path):
+    with open(path, encoding="utf-8", errors="replace") as f:
+        return f.read()
+
+
 def read(path):
     return {l.strip() for l in open(path) if l.strip() and not l.startswith("#")} if os.path.exists(path) else set()
 
@@ -91,7 +116,7 @@ def main(argv):
     roots = [ROOT] + (["stubs/java"] if os.path.isdir("stubs/java") else [])
     # The project's own packages are those of src/main/java: stand-ins for outside libraries in
     # stubs/java declare names, but their packages stay outside ones.
-    idx = refs.index(roots)[:4] + (refs.index([ROOT])[4],)
+    idx = kotlin_base_as_declared_only_when_typed(refs.index(roots)[:4] + (refs.index([ROOT])[4],))
     files = idx[0]
     users, unresolved = collections.defaultdict(set), set()
     for p in files:

@@ -1,6 +1,7 @@
 package com.ixmevel.callevel.abtest
 
 import android.content.Context
+import android.content.Intent
 import com.ixmevel.callevel.core.remotevalue.RemoteValueUserPropertySetter
 
 /**
@@ -46,4 +47,10 @@ object ABTestModule {
             ),
             context
         ) ?: throw IllegalStateException("Could not create MultiVariantTest")).also { demoTest = it }
+
+    /**
+     * The debug settings' "Demo AB Test" screen: the demo experiment's variant for this user.
+     */
+    @JvmStatic
+    fun getDemoTestActivity(context: Context): Intent = Intent(context, DemoABTestActivity::class.java)
 }

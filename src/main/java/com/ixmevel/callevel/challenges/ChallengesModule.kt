@@ -60,6 +60,14 @@ object ChallengesModule {
     /**
      * The challenges list of the Explore tab.
      */
+    /**
+     * The debug settings' demo of the challenge completion screen that a trip which completes a
+     * challenge opens (a sample challenge name, no reward link).
+     */
+    @JvmStatic
+    fun demoPostTripCompletion(context: Context): Intent =
+        RKChallengeCompletionActivity.getStartingIntent(context, "", "Demo Challenge")
+
     fun challengeListFragment(): Fragment = ChallengeListFragment.newInstance()
 
     /**
