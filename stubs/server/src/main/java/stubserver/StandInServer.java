@@ -212,6 +212,8 @@ public final class StandInServer {
     private final Map<String, Map<String, Object>> classLeaderboards = new LinkedHashMap<>();
     /** Per trip uuid, the comparison of that class run (Totals, MileSplits, KmSplits), as the content side published it. */
     private final Map<String, Map<String, Object>> classComparisons = new LinkedHashMap<>();
+    /** The workout rewards the app asked to send (sendWorkoutRewardEmail): e-mail, campaignId, emailId, promoGroupId. */
+    private final List<Map<String, String>> workoutRewardEmails = new ArrayList<>();
     /** Per store product id, the e-mail addresses signed up to hear of its release (store/collectEmail). */
     private final Map<String, List<String>> storeEmailSignups = new LinkedHashMap<>();
     private long lastSyncTime;
@@ -511,6 +513,11 @@ public final class StandInServer {
         storeProductMetafields.put(productId, new ArrayList<>(metafields));
     }
 
+    /** The workout rewards the app asked to send, in the order sent. */
+    public synchronized List<Map<String, String>> workoutRewardEmails() {
+        return new ArrayList<>(workoutRewardEmails);
+    }
+
     /** The e-mail addresses the app signed up for a product's release, in the order sent. */
     public synchronized List<String> storeEmailSignups(String productId) {
         return new ArrayList<>(storeEmailSignups.getOrDefault(productId, new ArrayList<>()));
@@ -668,6 +675,18 @@ public final class StandInServer {
         switch (op) {
             case "getUserId":
                 return withUserId(result(SUCCESS), user);
+            case "sendWorkoutRewardEmail": {
+                String email = call.params.get("email");
+                if (email == null || email.isEmpty()) {
+                    return result(INVALID_PARAMETER);
+                }
+                Map<String, String> reward = new LinkedHashMap<>();
+                for (String key : new String[] {"email", "campaignId", "emailId", "promoGroupId"}) {
+                    reward.put(key, call.params.getOrDefault(key, ""));
+                }
+                workoutRewardEmails.add(reward);
+                return result(SUCCESS);
+            }
             case "getUsersAsicsShoppingData":
                 // The ad targeting keys of the user's shop history: this stand-in keeps none, so
                 // the map is empty (and has no resultCode: the app reads it as keys and values).

@@ -55,7 +55,7 @@ object ShoeTrackerModule {
         ShoeTrackerCellUtils(context.applicationContext, commonUtils(context))
 
     @JvmStatic
-    fun getShoeTrackerProfileUtils(context: Context): ShoeTrackerUtils.Profile =
+    fun getShoeTrackerProfileUtils(context: Context): ShoeTrackerProfileUtils =
         ShoeTrackerProfileUtils(context.applicationContext, commonUtils(context))
 
     /** The shoe tracker screen, opened from [startedFrom], on a shoe or a trip's shoe when given. */

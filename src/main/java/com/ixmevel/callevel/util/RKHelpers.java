@@ -26,4 +26,12 @@ public class RKHelpers {
         return false;
     }
 
+    /**
+     * Whether the address is one of the app's own deep links (callevel://...), which the deep link
+     * workflow opens rather than a browser.
+     */
+    public static boolean isRKUrlScheme(String url) {
+        return url != null && url.startsWith("callevel://");
+    }
+
 }

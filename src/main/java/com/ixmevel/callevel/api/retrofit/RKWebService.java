@@ -2041,6 +2041,15 @@ public interface RKWebService extends NotificationsInboxWebService, com.ixmevel.
     io.reactivex.Observable<com.ixmevel.callevel.web.retrofit.ShopifyMetafieldResponse> getShopifyProductMetafields(
             @Query("productId") String productId);
 
+    /**
+     * Sends the workout reward of an ad campaign (its e-mail template and promotion code group) to
+     * the address; waits for the answer, a failure arriving as a RetrofitError.
+     */
+    @FormUrlEncoded
+    @POST("deviceApi/sendWorkoutRewardEmail")
+    WebServiceResponse sendRewardEmail(@Field("email") String email, @Field("campaignId") String campaignId,
+                                       @Field("emailId") String emailId, @Field("promoGroupId") String promoGroupId);
+
     /** Signs the e-mail address up to hear when an unreleased product comes out. */
     @FormUrlEncoded
     @POST("deviceApi/store/collectEmail")

@@ -2946,6 +2946,9 @@ open class ActionEventNameAndProperties(
     data class AddShoesDistanceGoalRecommendationButtonPressed(private val buttonType: Any?) :
         ActionEventNameAndProperties("Add Shoes Distance Goal Recommendation Button Pressed", "Button Type" to buttonType)
 
+    data class ShoeTrackerDistanceGoalRecommendationModalButtonPressed(private val buttonType: Any?) :
+        ActionEventNameAndProperties("Shoe Tracker Distance Goal Recommendation Modal Button Pressed", "Button Type" to buttonType)
+
     data class ShoeTrackerTestModalButtonPressed(private val buttonType: Any?) :
         ActionEventNameAndProperties("Shoe Tracker Test Modal Button Pressed", "Button Type" to buttonType)
     data class OnboardingGuidedWorkoutsRecommendationScreenButtonPressed(private val buttonType: Any?, private val planType: Any?, private val planName: Any?, private val internalPlanName: Any?, private val planUuid: Any?) :

@@ -257,6 +257,9 @@ open class ViewEventNameAndProperties(name: String, vararg pairs: Pair<String?, 
     data class AddShoesDistanceGoalRecommendationPageViewed(val data: String = "Add Shoes Distance Goal Recommendation Page Viewed") : ViewEventNameAndProperties(
         "Add Shoes Distance Goal Recommendation Page Viewed"
     )
+    data class ShoeTrackerDistanceGoalRecommendationModalViewed(val data: String = "Shoe Tracker Distance Goal Recommendation Modal Viewed") : ViewEventNameAndProperties(
+        "Shoe Tracker Distance Goal Recommendation Modal Viewed"
+    )
     data class AddShoesSetUpPageViewed(val data: String = "Add Shoes Set Up Page Viewed") : ViewEventNameAndProperties(
         "Add Shoes Set Up Page Viewed"
     )

@@ -12,7 +12,7 @@ import com.ixmevel.callevel.pro.R;
 
     /**
      * Binding for item_select_shoes: a RelativeLayout root holding a check mark and a
-     * ProgressBarCell.
+     * ProgressCell.
      */
     public final class ItemSelectShoesBinding implements ViewBinding {
 
@@ -23,11 +23,11 @@ import com.ixmevel.callevel.pro.R;
     public final androidx.appcompat.widget.AppCompatImageView checkMark;
 
     @NonNull
-    public final com.ixmevel.callevel.ui.ProgressBarCell progressCell;
+    public final com.ixmevel.callevel.ui.progress.ProgressCell progressCell;
 
     private ItemSelectShoesBinding(@NonNull android.widget.RelativeLayout rootView,
                                    @NonNull androidx.appcompat.widget.AppCompatImageView checkMark,
-                                   @NonNull com.ixmevel.callevel.ui.ProgressBarCell progressCell) {
+                                   @NonNull com.ixmevel.callevel.ui.progress.ProgressCell progressCell) {
         this.rootView = rootView;
         this.checkMark = checkMark;
         this.progressCell = progressCell;
@@ -67,7 +67,7 @@ import com.ixmevel.callevel.pro.R;
             }
 
             id = R.id.progressCell;
-            com.ixmevel.callevel.ui.ProgressBarCell progressCell = ViewBindings.findChildViewById(rootView, id);
+            com.ixmevel.callevel.ui.progress.ProgressCell progressCell = ViewBindings.findChildViewById(rootView, id);
             if (progressCell == null) {
                 break missingId;
             }

@@ -30,7 +30,7 @@ import java.util.Objects
  * new adapter.
  */
 class SelectShoesAdapter(
-    private val shoes: List<ShoeInfoWrapper>,
+    private val shoes: List<ShoeInfoWrapper?>,
     private val selectedShoeId: String?,
     private val shoeTrackerCellUtils: ShoeTrackerUtils.Cell,
     private val disposables: AutoDisposable
@@ -76,7 +76,7 @@ class SelectShoesAdapter(
 
                 //Setup Progress Cell for the Shoe
                 val progressCell = binding.progressCell
-                val trackingProgress = shoeTrackerCellUtils.trackingProgressForDistances(shoe, shoeInfoWrapper.shoeTripStats).currentProgressValue
+                val trackingProgress = shoeTrackerCellUtils.trackingProgressForDistances(shoe, shoeInfoWrapper.shoeTripStats).percentOfCompletion
                 val progressBarData = ProgressBarData(trackingProgress, ShoeTrackerCellUtils.progressColorway)
                 // The local icon for the shoe colour is the fallback. It is replaced only when the
                 // image URL is non-null and not blank.
@@ -113,7 +113,7 @@ class SelectShoesAdapter(
             binding.checkMark.visibility = checkVisibility
 
             //Setup on click handler for whole cell
-            return RxView.clicks(binding.root).map(AnyToUnit.INSTANCE).map { SelectedShoe(shoeInfoWrapper?.shoe) }
+            return RxView.clicks(binding.root).map(AnyToUnit).map { SelectedShoe(shoeInfoWrapper?.shoe) }
         }
 
 

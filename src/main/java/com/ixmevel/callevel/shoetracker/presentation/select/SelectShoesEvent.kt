@@ -31,7 +31,7 @@ internal sealed class SelectShoesEvent {
         /**
          * The add-shoe button stays hidden unless the caller passes true for shouldShowAddShoeBtn.
          */
-        data class Show(val shoes: List<ShoeInfoWrapper>,
+        data class Show(val shoes: List<ShoeInfoWrapper?>,
                         val selectedShoeId: String?,
                         val shouldShowAddShoeBtn: Boolean = false) : ViewModel()
 

@@ -35,15 +35,15 @@ internal class SelectShoesViewModel(private val shoeTrackerDataHolder: ShoeTrack
     private fun afterSelectShoe(shoeId: String?, eventRelay: Relay<SelectShoesEvent.ViewModel>) {
         return when (shoeTrackerDataHolder.startedFrom) {
             ShoeTrackerStartedFrom.REVIEW_AND_SAVE ->
-                eventRelay.accept(SelectShoesEvent.ViewModel.Navigation.Exit(newShoeId = shoeId))
+                eventRelay.accept(SelectShoesEvent.ViewModel.Navigation.Exit(shoeId = shoeId))
             ShoeTrackerStartedFrom.ACTIVITY_SUMMARY ->
-                eventRelay.accept(SelectShoesEvent.ViewModel.Navigation.Exit(newShoeId = shoeId))
+                eventRelay.accept(SelectShoesEvent.ViewModel.Navigation.Exit(shoeId = shoeId))
             ShoeTrackerStartedFrom.NOTIFICATIONS ->
                 eventRelay.accept(SelectShoesEvent.ViewModel.Navigation.Back)
             ShoeTrackerStartedFrom.ME ->
                 eventRelay.accept(SelectShoesEvent.ViewModel.Navigation.Back)
             ShoeTrackerStartedFrom.START ->
-                eventRelay.accept(SelectShoesEvent.ViewModel.Navigation.Exit(newShoeId = shoeId))
+                eventRelay.accept(SelectShoesEvent.ViewModel.Navigation.Exit(shoeId = shoeId))
             ShoeTrackerStartedFrom.MY_FIRST_STEPS_DETAILS ->
                 eventRelay.accept(SelectShoesEvent.ViewModel.Navigation.Back)
         }
@@ -188,8 +188,8 @@ internal class SelectShoesViewModel(private val shoeTrackerDataHolder: ShoeTrack
             }
             SelectShoesEvent.ViewModel.Show(
                 shoes = shoeModels,
-                shoeIdToAutoSelect = shoeWrapper.shoe?.shoeId,
-                isDefaultSelection = isDefaultSelection
+                selectedShoeId = shoeWrapper.shoe?.shoeId,
+                shouldShowAddShoeBtn = isDefaultSelection
             )
         }
 
@@ -210,7 +210,7 @@ internal class SelectShoesViewModel(private val shoeTrackerDataHolder: ShoeTrack
                 Observable.fromIterable(shoes)
                     .flatMapSingle { shoe ->
                         shoesRepository.statsForShoeId(shoe.shoeId!!)
-                            .map { ShoeInfoWrapper(shoe = shoe, stats = it) }
+                            .map { ShoeInfoWrapper(shoe = shoe, shoeTripStats = it) }
                     }
                     .toList()
             }
@@ -306,8 +306,8 @@ internal class SelectShoesViewModel(private val shoeTrackerDataHolder: ShoeTrack
 
                 SelectShoesEvent.ViewModel.Show(
                     shoes = shoes,
-                    shoeIdToAutoSelect = selectedShoeId,
-                    isDefaultSelection = isDefaultSelection
+                    selectedShoeId = selectedShoeId,
+                    shouldShowAddShoeBtn = isDefaultSelection
                 )
             }
     }

@@ -22,7 +22,7 @@ import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
-class ShoeTrackerSettingsViewModel(
+internal class ShoeTrackerSettingsViewModel(
     private val shoesRepository: ShoesRepository,
     private val pushNotificationManager: PushNotificationManagerInterface,
     private val emailManager: EmailManagerInterface,
@@ -42,8 +42,7 @@ class ShoeTrackerSettingsViewModel(
         if (connectivityManager.hasInternet) {
             val observablePushNotification = pushNotificationManager.pushNotifSettings
                 .toObservable()
-            val observableEmail = emailManager.emailSettings
-                .toObservable()
+            val observableEmail = emailManager.getEmailSettings()
             // Failures on a shoe lookup become a null shoe, so a missing running or walking shoe
             // does not fail the zip. An error from the push or email source still fails it and
             // leads to ShowErrorMessage.

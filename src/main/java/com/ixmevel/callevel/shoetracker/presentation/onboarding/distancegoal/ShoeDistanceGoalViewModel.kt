@@ -72,7 +72,7 @@ class ShoeDistanceGoalViewModel (
                             ShoeInfoWrapper(shoe, stats)
                         }
                 }
-                .subscribe({ viewModelEvents.accept(ShoeDistanceGoalEvent.ViewModel.Show(it)) }, { logE(error = it) }))
+                .subscribe({ viewModelEvents.accept(ShoeDistanceGoalEvent.ViewModel.Show(it)) }, { logE(it) }))
     }
 
     private fun logCloseButtonEvent() {
