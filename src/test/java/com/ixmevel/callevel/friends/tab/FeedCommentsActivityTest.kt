@@ -1,6 +1,5 @@
 package com.ixmevel.callevel.friends.tab
 
-import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -13,6 +12,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.ixmevel.callevel.feed.CommentsActivity
 import com.ixmevel.callevel.friends.SocialServer
 import com.ixmevel.callevel.pro.R
+import com.ixmevel.callevel.trips.TripsTestApplication
 import com.ixmevel.callevel.trips.tripSummary.FriendTripSummaryActivity
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config
  * posted, and, once one is posted from the activity's summary, that comment with its writer.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = TripsTestApplication::class)
 class FeedCommentsActivityTest {
     private lateinit var social: SocialServer
     private val tripUuid = "22222222-2222-4222-8222-222222222222"
