@@ -58,7 +58,11 @@ public class ABTestManager {
         // clicks under this experiment.
         MAGICAL_MARKERS("magical_markers",
                 new String[]{"control", "variation_magical_markers"},
-                new String[]{"event_magical_marker_moment_clicked"});
+                new String[]{"event_magical_marker_moment_clicked"}),
+        // SundayRundayActivity's opt-in screen reports its view and opt-out as checkpoints, an
+        // opt-in as its conversion.
+        SUNDAY_RUNDAY("sunday_runday",
+                new String[]{"control", "variation_sunday_runday"}, new String[]{});
 
         private String experimentKey = "";
         private String[] variations = {};

@@ -9,11 +9,11 @@ import android.widget.TextView;
 import com.ixmevel.callevel.ui.base.BaseActivity;
 import com.ixmevel.callevel.coaching.Interval;
 import com.ixmevel.callevel.coaching.IntervalCreationException;
-import com.ixmevel.callevel.coaching.Workout;
 import com.ixmevel.callevel.database.managers.DatabaseManager;
 import com.ixmevel.callevel.localytics.LocalyticsClient;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
-import com.ixmevel.callevel.uom.Time;
+import com.ixmevel.callevel.core.measurement.Time;
+import com.ixmevel.callevel.trips.training.model.Workout;
 
 import java.util.HashMap;
 
@@ -65,10 +65,12 @@ public class SundayRundayActivity extends BaseActivity implements View.OnClickLi
                 // 1800 seconds gives a single 30-minute steady interval.
                 Time time = new Time(1800L, Time.TimeUnits.SECONDS);
                 Interval interval = Interval.create(time.getTimeMagnitude(Time.TimeUnits.SECONDS), Time.TimeUnits.SECONDS, Interval.Pace.STEADY);
-                workout.addInterval(interval);
+                // The stored workout holds the current interval type: it takes this interval in
+                // the serialized form that both interval generations share.
+                workout.addSerializedIntervals(interval.serialize());
                 workout.setName("Sunday Runday");
-                workout.setWarmupEnabled(false);
-                workout.setCooldownEnabled(false);
+                workout.setDefaultWarmupEnabled(false);
+                workout.setDefaultCoolDownEnabled(false);
                 // The workout id is written to preferences only after this save call.
                 DatabaseManager.openDatabase(this).saveWorkout(workout);
                 preferenceManager.setScheduledClassId(-1L);

@@ -2464,6 +2464,26 @@ public class RKPreferenceManager implements CurrentTrackingSettings, StatsSettin
         preferences.edit().putString("scheduledClassProductId", productId).apply();
     }
 
+    /** SundayRundayActivity's opt-in screen was shown (set as it opens). */
+    public void setHasSeenSundayRundayDialog(boolean hasSeen) {
+        preferences.edit().putBoolean("hasSeenSundayRundayDialog", hasSeen).apply();
+    }
+
+    /** The user's answer on SundayRundayActivity: in (true) or out (false). */
+    public void setIsInSundayRunday(boolean isIn) {
+        preferences.edit().putBoolean("isInSundayRunday", isIn).apply();
+    }
+
+    /** The scheduled training class the user follows; SundayRundayActivity clears it with -1. */
+    public void setScheduledClassId(long scheduledClassId) {
+        preferences.edit().putLong("scheduledClassId", scheduledClassId).apply();
+    }
+
+    /** The id of the workout that SundayRundayActivity made for the user who opted in. */
+    public void setSundayRundayWorkoutId(long workoutId) {
+        preferences.edit().putLong("sundayRundayWorkoutId", workoutId).apply();
+    }
+
     /** Whether the nav drawer tutorial is still to be shown; NavDrawerTutorialActivity clears it. */
     public void setShouldSeeNavDrawerTutorial(boolean shouldSee) {
         preferences.edit().putBoolean("shouldSeeNavDrawerTutorial", shouldSee).apply();
