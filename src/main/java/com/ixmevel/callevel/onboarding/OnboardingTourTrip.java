@@ -3,7 +3,7 @@ package com.ixmevel.callevel.onboarding;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.ixmevel.callevel.model.Trip;
+import com.ixmevel.callevel.trips.model.Trip;
 
 /**
  * A Trip whose duration is always 1495 seconds and whose timestamp is always 0. The setter ignores

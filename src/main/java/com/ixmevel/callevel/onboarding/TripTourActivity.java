@@ -1,10 +1,11 @@
 package com.ixmevel.callevel.onboarding;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.ixmevel.callevel.R;
-import com.ixmevel.callevel.audiocue.AudioCueManager;
+import com.ixmevel.callevel.audiocue.IAudioCueManager;
+import com.ixmevel.callevel.services.livetrip.AudioCueManagerCreator;
 import com.ixmevel.callevel.ui.base.BaseActivity;
 
 /**
@@ -13,7 +14,7 @@ import com.ixmevel.callevel.ui.base.BaseActivity;
  */
 public class TripTourActivity extends BaseActivity {
 
-    private AudioCueManager audioCueManager;
+    private IAudioCueManager audioCueManager;
     private TripTourImageFragment tripTourImageFragment;
     private TripTourFinalScreenFragment tripTourFinalScreenFragment;
     private FragmentTransaction fragmentTransaction;
@@ -24,7 +25,7 @@ public class TripTourActivity extends BaseActivity {
      */
     private int currentTripDistanceInMeters = 4104;
 
-    public AudioCueManager getAudioCueManager() {
+    public IAudioCueManager getAudioCueManager() {
         return audioCueManager;
     }
 
@@ -76,7 +77,7 @@ public class TripTourActivity extends BaseActivity {
         currentTrip.setDistance(currentTripDistanceInMeters);
         // Built from the sample trip. The image fragment reaches it through the getter when the
         // audio page is shown and when its view is destroyed.
-        audioCueManager = new AudioCueManager(TripTourActivity.this, currentTrip);
+        audioCueManager = new AudioCueManagerCreator(TripTourActivity.this).createBaseAudioCueManager(currentTrip);
         finalFragmentDisplayed = false;
     }
 }

@@ -6,9 +6,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.ixmevel.callevel.R;
 import com.ixmevel.callevel.ui.base.BaseFragment;
@@ -16,8 +17,10 @@ import com.google.common.base.Optional;
 
 public class TripTourFinalScreenFragment extends BaseFragment {
 
+    private Unbinder unbinder;
+
     private TripTourActivity activity;
-    @Bind(R.id.Details)
+    @BindView(R.id.Details)
     TextView textViewDetails;
 
     @OnClick(R.id.startABRunButton)
@@ -38,7 +41,7 @@ public class TripTourFinalScreenFragment extends BaseFragment {
 
         // Assumes the host is TripTourActivity; any other host throws ClassCastException.
         activity = (TripTourActivity) this.getActivity();
-        ButterKnife.bind(this, root);
+        unbinder = ButterKnife.bind(this, root);
         // Appends two code points above 0xFFFF. Character.toChars turns each one into a surrogate
         // pair of two chars.
         textViewDetails.setText(textViewDetails.getText()+ new String(Character.toChars(0x1F4A5)) + new String(Character.toChars(0x1F389)));
@@ -50,7 +53,7 @@ public class TripTourFinalScreenFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Clears textViewDetails so the destroyed view is not held by this fragment.
-        ButterKnife.unbind(this);
+        unbinder.unbind();
     }
 
 }

@@ -6,9 +6,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.ixmevel.callevel.R;
 import com.ixmevel.callevel.audiocue.trigger.AbstractTrigger;
@@ -19,7 +20,9 @@ import com.google.common.collect.ImmutableMap;
 
 public class TripTourImageFragment extends BaseFragment {
 
-    @Bind(R.id.TourImage)
+    private Unbinder unbinder;
+
+    @BindView(R.id.TourImage)
     ImageView TourImage;
     private TripTourActivity activity;
     private boolean playedAudio = false;
@@ -67,7 +70,7 @@ public class TripTourImageFragment extends BaseFragment {
                 if (!playedAudio) {
                     activity.getAudioCueManager().fireAudioCueTrigger(AbstractTrigger.TriggerType.ON_DEMAND);
                 }
-                activity.getAudioCueManager().stopAudioCues();
+                activity.getAudioCueManager().stopAudioCues(false);
                 playedAudio = true;
             }
             TourImage.setImageResource(TOUR_IMAGES[currentIndex]);
@@ -102,7 +105,7 @@ public class TripTourImageFragment extends BaseFragment {
             //then show the last tour image again.
             currentIndex--;
         }
-        ButterKnife.bind(this, root);
+        unbinder = ButterKnife.bind(this, root);
         TourImage.setImageResource(TOUR_IMAGES[currentIndex]);
 
         activity = (TripTourActivity) this.getActivity();
@@ -115,9 +118,9 @@ public class TripTourImageFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        ButterKnife.unbind(this);
+        unbinder.unbind();
         // Stops any cue that is still running when the view goes away.
-        activity.getAudioCueManager().stopAudioCues();
+        activity.getAudioCueManager().stopAudioCues(false);
     }
 
 }

@@ -1192,6 +1192,11 @@ public class RKPreferenceManager implements CurrentTrackingSettings, StatsSettin
         return preferences.getBoolean(INTERSTITIAL_SEEN + permissionString, false);
     }
 
+    /** Stored once the onboarding trip tour was seen to its end or left from its first page. */
+    public void setHasSeenTripTour(boolean seen) {
+        preferences.edit().putBoolean("hasSeenTripTour", seen).apply();
+    }
+
     public void setHasSeenPermission(String permissionString, boolean seen) {
         // The raw permission string is used as the key, with no prefix.
         preferences.edit().putBoolean(permissionString, seen).apply();

@@ -23,7 +23,7 @@ class AudioCueManagerCreator(private val context: Context) : AudioCueManagerCrea
      * Builds the default manager. isFinal5k is false when the trip has no workout or the workout
      * has no unique id.
      */
-    private fun createBaseAudioCueManager(trip: Trip): IAudioCueManager {
+    fun createBaseAudioCueManager(trip: Trip): IAudioCueManager {
         val workoutUniqueId = trip.workout?.uniqueId
         return AudioCueManager(
             context = context,
