@@ -11,6 +11,8 @@ import com.ixmevel.callevel.goals.R
 import com.ixmevel.callevel.goals.database.managers.GoalsRepositoryImpl
 import com.ixmevel.callevel.goals.model.GoalType
 import com.ixmevel.callevel.goals.type.DistanceGoal
+import com.ixmevel.callevel.goals.type.frequencyRecurring.ActivityFrequencyGoal
+import com.ixmevel.callevel.goals.type.totalTime.TimeFrame
 import com.ixmevel.callevel.trips.model.ActivityType
 import com.ixmevel.callevel.trips.model.HistoricalTrip
 import io.reactivex.android.plugins.RxAndroidPlugins
@@ -30,8 +32,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /**
- * A goal created on the goal screens (type list, then the total distance form) is saved, and a
- * run finished afterwards counts towards it.
+ * A goal created on the goal screens (type list, then the goal type's form) is saved, and a
+ * run finished afterwards counts towards a distance goal.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -63,23 +65,22 @@ class SelectGoalActivityTest {
         RxAndroidPlugins.reset()
     }
 
-    /** Opens the goal screens and picks the total distance goal from the type list. */
-    private fun totalDistanceForm(): SelectGoalActivity {
+    /** Opens the goal screens and picks the goal type from the type list. */
+    private fun goalForm(type: GoalType = GoalType.TOTAL_DISTANCE): SelectGoalActivity {
         val activity = Robolectric.buildActivity(SelectGoalActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
 
         val list = activity.findViewById<RecyclerView>(R.id.goalsRecyclerView)
         list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 4000)
-        val totalDistanceRow = GoalType.supportedGoalTypes.indexOf(GoalType.TOTAL_DISTANCE)
-        list.findViewHolderForAdapterPosition(totalDistanceRow)!!.itemView.performClick()
+        list.findViewHolderForAdapterPosition(GoalType.supportedGoalTypes.indexOf(type))!!.itemView.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         return activity
     }
 
     @Test
     fun aDistanceTooLongToStoreGetsTheCodesMessageAndNoGoalIsSaved() {
-        val activity = totalDistanceForm()
+        val activity = goalForm()
         val repository = GoalsRepositoryImpl.getInstance(activity)
         val goalsBefore = repository.fetchCurrentGoalsDescTargetDate().blockingGet()?.size ?: 0
 
@@ -94,7 +95,7 @@ class SelectGoalActivityTest {
 
     @Test
     fun aTotalDistanceGoalSetOnTheScreensGetsItsProgressFromAFinishedRun() {
-        val activity = totalDistanceForm()
+        val activity = goalForm()
 
         activity.findViewById<EditText>(R.id.distanceEditText).setText("10")
         activity.findViewById<android.view.View>(R.id.setGoalButton).performClick()
@@ -102,7 +103,7 @@ class SelectGoalActivityTest {
         assertTrue(activity.isFinishing)
 
         val repository = GoalsRepositoryImpl.getInstance(activity)
-        val saved = repository.fetchCurrentGoalsDescTargetDate().blockingGet()!!.single() as DistanceGoal
+        val saved = repository.fetchCurrentGoalsDescTargetDate().blockingGet()!!.filterIsInstance<DistanceGoal>().single()
         assertEquals(ActivityType.RUN, saved.activityType)
         val target = saved.distance.getDistanceMagnitude(Distance.DistanceUnits.METERS)
 
@@ -115,5 +116,22 @@ class SelectGoalActivityTest {
         assertEquals(saved.uuid, updated.uuid)
         assertEquals(40, updated.completionPercent)
         assertEquals(target * 0.4, updated.progressDistance.getDistanceMagnitude(Distance.DistanceUnits.METERS), 0.01)
+    }
+
+    @Test
+    fun aWorkoutsPerWeekGoalSetOnTheScreensIsSavedWithItsFrequencyTypeAndWeek() {
+        val activity = goalForm(GoalType.RECURRING_ACTIVITY_FREQUENCY)
+        val offered = activity.findViewById<android.widget.Spinner>(R.id.inputTypeSpinner).selectedItem as ActivityType
+
+        activity.findViewById<EditText>(R.id.frequencyInput).setText("4")
+        activity.findViewById<android.view.View>(R.id.setGoalButton).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.isFinishing)
+
+        val saved = GoalsRepositoryImpl.getInstance(activity).fetchCurrentGoalsDescTargetDate().blockingGet()!!.filterIsInstance<ActivityFrequencyGoal>().single()
+        assertEquals(GoalType.RECURRING_ACTIVITY_FREQUENCY, saved.type)
+        assertEquals(4, saved.frequency)
+        assertEquals(offered, saved.activityType)
+        assertEquals(TimeFrame.WEEK, saved.timeFrame)
     }
 }

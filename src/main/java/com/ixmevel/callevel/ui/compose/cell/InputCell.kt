@@ -1,6 +1,7 @@
 package com.ixmevel.callevel.ui.compose.cell
 
 import androidx.compose.foundation.layout.wrapContentSize
+import androidx.compose.foundation.Image
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -11,6 +12,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.tooling.preview.Preview
 import com.ixmevel.callevel.ui.compose.R
 import com.ixmevel.callevel.ui.compose.data.IconData
+import com.ixmevel.callevel.ui.compose.data.ImageData
 import com.ixmevel.callevel.ui.compose.theme.DsColor
 import com.ixmevel.callevel.ui.compose.theme.DsTypography
 import com.ixmevel.callevel.ui.compose.theme.RKTheme
@@ -85,6 +87,32 @@ fun InputCell3(
             )
         },
         endContent = { Icon(painter = painter, contentDescription = contentDescription) },
+    )
+}
+
+/**
+ * InputCell3 with a picture in place of the icon and a text as its title (the goal coach's
+ * motivation rows call it so).
+ */
+@Composable
+fun InputCell3(
+    modifier: Modifier = Modifier,
+    onClick: () -> Unit,
+    image: ImageData,
+    text: String,
+) {
+    Cell(
+        modifier = modifier,
+        onClick = onClick,
+        startContent = { image.image?.let { Image(painter = it, contentDescription = image.contentDescription) } },
+        centerContent = {
+            Text(
+                text = text,
+                modifier = Modifier.weight(1f),
+                style = DsTypography.h3Title,
+            )
+        },
+        endContent = { Icon(painter = painterResource(id = R.drawable.ic_forward_arrow), contentDescription = "Forward") },
     )
 }
 
