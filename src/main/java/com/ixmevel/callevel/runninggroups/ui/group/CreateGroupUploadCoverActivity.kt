@@ -26,7 +26,9 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 class CreateGroupUploadCoverActivity : BaseActivity() {
 
     private lateinit var binding: ActivityCreateGroupUploadCoverBinding
-    private val viewModel: CreateGroupUploadCoverViewModel by viewModels()
+    private val viewModel: CreateGroupUploadCoverViewModel by viewModels(
+        factoryProducer = CreateGroupUploadCoverViewModelFactoryProvider(CreateGroupUploadCoverViewModelInitializer)
+    )
 
     private val eventSubject = PublishRelay.create<CreateGroupUploadCoverViewEvent>()
     private val imagePickerManager: ImagePicker by lazy {
