@@ -110,16 +110,8 @@ public class ManualActivityTest {
         ManualBaseActivityFragment entry = (ManualBaseActivityFragment) screen.getSupportFragmentManager()
                 .findFragmentByTag("ManualDistanceActivityFragment");
 
-        // The entry's "More" menu item opens the more options; the average heart rate typed there
-        // comes back to the entry.
-        org.robolectric.fakes.RoboMenu menu = new org.robolectric.fakes.RoboMenu(screen);
-        entry.onCreateOptionsMenu(menu, screen.getMenuInflater());
-        ((org.robolectric.fakes.RoboMenuItem) menu.findItem(2131428499)).click();
-        org.robolectric.shadows.ShadowActivity.IntentForResult more = shadowOf(screen).getNextStartedActivityForResult();
-        assertEquals(StartMoreOptionsActivity.class.getName(), more.intent.getComponent().getClassName());
-        StartMoreOptionsActivity options = Robolectric.buildActivity(StartMoreOptionsActivity.class, more.intent).setup().get();
-        ((com.ixmevel.callevel.component.OneLineActionableCellWithEditText) options.findViewById(com.ixmevel.callevel.pro.R.id.heartRateCell))
-                .setEditTextString("152");
+        // The average heart rate typed in the more options comes back to the entry.
+        StartMoreOptionsActivity options = openMoreOptions(screen, entry, "152");
         options.finish();
         // Handed to the entry under its request code (the host screen's own pass-through of
         // results goes to the Facebook SDK, which has no app here).
@@ -134,5 +126,30 @@ public class ManualActivityTest {
         Trip saved = TripsModule.getTripsPersistor().getTripByUUID(completed.getUuid().toString()).blockingGet();
         assertEquals(152L, saved.getAverageHeartRate());
         assertEquals(10000.0, saved.getDistance(), 0.01);
+    }
+
+    @Test
+    public void impossibleHeartRateGetsTheInvalidHeartRateMessage() {
+        ManualActivity screen = Robolectric.buildActivity(ManualActivity.class, ManualActivity.addRunningActivity(app)).setup().get();
+        ManualBaseActivityFragment entry = (ManualBaseActivityFragment) screen.getSupportFragmentManager()
+                .findFragmentByTag("ManualDistanceActivityFragment");
+
+        openMoreOptions(screen, entry, "600");
+
+        assertEquals(app.getString(com.ixmevel.callevel.trips.R.string.global_invalidHeartRate),
+                org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The entry's "More" menu item opens the more options, where a heart rate is typed. */
+    private StartMoreOptionsActivity openMoreOptions(ManualActivity screen, ManualBaseActivityFragment entry, String heartRate) {
+        org.robolectric.fakes.RoboMenu menu = new org.robolectric.fakes.RoboMenu(screen);
+        entry.onCreateOptionsMenu(menu, screen.getMenuInflater());
+        ((org.robolectric.fakes.RoboMenuItem) menu.findItem(2131428499)).click();
+        org.robolectric.shadows.ShadowActivity.IntentForResult more = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(StartMoreOptionsActivity.class.getName(), more.intent.getComponent().getClassName());
+        StartMoreOptionsActivity options = Robolectric.buildActivity(StartMoreOptionsActivity.class, more.intent).setup().get();
+        ((com.ixmevel.callevel.component.OneLineActionableCellWithEditText) options.findViewById(com.ixmevel.callevel.pro.R.id.heartRateCell))
+                .setEditTextString(heartRate);
+        return options;
     }
 }

@@ -301,7 +301,7 @@ private fun BannerContactUsView(
                 modifier = Modifier,
                 text = stringResource(id = R.string.trip_summary_bad_trip_user_feedback_contact_us_cta),
                 mode = PrimaryButtonMode.SMALL,
-                action = { onCtaClick(CTA.CONTACT_US) }
+                onClick = { onCtaClick(CTA.CONTACT_US) }
             )
         }
 
