@@ -216,6 +216,8 @@ public final class StandInServer {
     private final List<Map<String, String>> workoutRewardEmails = new ArrayList<>();
     /** Per store product id, the e-mail addresses signed up to hear of its release (store/collectEmail). */
     private final Map<String, List<String>> storeEmailSignups = new LinkedHashMap<>();
+    /** Per cue voice (the app's cue set name), its audioCues.zip as the cue side published it. */
+    private final Map<String, byte[]> cueArchives = new LinkedHashMap<>();
     private long lastSyncTime;
 
     private StandInServer(HttpServer http) {
@@ -542,6 +544,11 @@ public final class StandInServer {
         classComparisons.put(tripUuid, new LinkedHashMap<>(comparison));
     }
 
+    /** The cue side publishes a voice's audioCues.zip (the app downloads /Android/<cueSet>/audioCues.zip). */
+    public synchronized void addCueArchive(String cueSet, byte[] zip) {
+        cueArchives.put(cueSet, zip.clone());
+    }
+
     public static void main(String[] args) throws IOException {
         StandInServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println(server.getPort());
@@ -573,6 +580,23 @@ public final class StandInServer {
             parseForm(exchange.getRequestURI().getRawQuery(), call.params);
             readBody(call);
             String path = exchange.getRequestURI().getPath();
+            if (path.startsWith("/Android/") && path.endsWith("/audioCues.zip")) {
+                // A voice's cue archive: a plain file, no deviceApi call.
+                byte[] zip;
+                synchronized (this) {
+                    zip = cueArchives.get(path.substring("/Android/".length(), path.length() - "/audioCues.zip".length()));
+                }
+                if (zip == null) {
+                    send(exchange, 404, result(INVALID_PARAMETER));
+                    return;
+                }
+                exchange.getResponseHeaders().set("Content-Type", "application/zip");
+                exchange.sendResponseHeaders(200, zip.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(zip);
+                }
+                return;
+            }
             if (!path.startsWith(PREFIX) && !path.startsWith(INTERACTIONS_PREFIX)) {
                 send(exchange, 404, result(INVALID_PARAMETER));
                 return;

@@ -2,6 +2,8 @@ package com.ixmevel.callevel.audiocue
 
 import android.net.Uri
 import com.ixmevel.callevel.CalleVelApplication
+import com.ixmevel.callevel.api.RKEnvironment
+import com.ixmevel.callevel.web.RKURLCreator
 import com.ixmevel.callevel.trips.audiocue.AudioCueUriManager
 
 class AudioCueUriManagerWrapper : AudioCuePathGenerator {
@@ -21,8 +23,9 @@ class AudioCueUriManagerWrapper : AudioCuePathGenerator {
     override fun getExpectedAudioCueRemoteUrl(): String {
         val cueName = AudioCueUriManager(CalleVelApplication.getCallevelApplication(), true).audioCueSetName
         // The selected cue set name becomes a path segment of the archive URL, so each set has its
-        // own zip.
-        return String.format("https://cues.callevel.com/Android/%s/audioCues.zip", cueName)
+        // own zip. A staging server choice (RKURLCreator's environment) serves the zips from its web host.
+        val host = if (RKURLCreator().environment is RKEnvironment.Production) "https://cues.callevel.com/" else RKURLCreator.getWebHost()
+        return String.format("%sAndroid/%s/audioCues.zip", host, cueName)
     }
 
     override fun getExpectedAudioCueDownloadPath(): String {

@@ -6,10 +6,12 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.PowerManager;
 
+import com.ixmevel.callevel.api.RKEnvironment;
 import com.ixmevel.callevel.eventbus.AudioCueDownloadEvent;
 import com.ixmevel.callevel.core.eventBus.EventBus;
 import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.core.util.filemanagement.Decompress;
+import com.ixmevel.callevel.web.RKURLCreator;
 import com.squareup.otto.Produce;
 
 import java.io.FileOutputStream;
@@ -92,8 +94,10 @@ class GetAudioCues extends AsyncTask<String, Integer, Void> {
             try {
                 String audioCueSetName = uriManager.getAudioCueSetName();
                 LogUtil.d(TAG, "Downloading audio cues: " + audioCueSetName);
+                // A staging server choice (RKURLCreator's environment) serves the zips from its web host.
+                String host = new RKURLCreator().getEnvironment() instanceof RKEnvironment.Production ? "https://cues.example/" : RKURLCreator.getWebHost();
                 Response response = client.newCall(new Request.Builder()
-                        .url(new URL(String.format("https://cues.example/Android/%s/audioCues.zip", audioCueSetName)))
+                        .url(new URL(String.format("%sAndroid/%s/audioCues.zip", host, audioCueSetName)))
                         .get()
                         .build())
                         .execute();
