@@ -15,7 +15,7 @@ import com.ixmevel.callevel.pro.databinding.ActivityShoeTrackerBinding
 import com.ixmevel.callevel.shoes.ShoeTrackerConstants
 import com.ixmevel.callevel.shoetracker.ShoeTrackerModule
 import com.ixmevel.callevel.ui.base.BaseActivity
-import io.reactivex.Observable
+import com.jakewharton.rxrelay2.PublishRelay
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
@@ -74,14 +74,17 @@ class ShoeTrackerActivity : BaseActivity() {
             dataHolder.shoeId = intent.getStringExtra(EXTRA_SHOE_ID)
             dataHolder.tripId = intent.getStringExtra(EXTRA_TRIP_ID)
 
+            // The view model's relay replays nothing: subscribe to it before reporting Created.
+            val viewEvents = PublishRelay.create<ShoeTrackerEvent.View>()
             autoDisposable.add(
-                viewModel.bindToViewEvents(Observable.just<ShoeTrackerEvent.View>(ShoeTrackerEvent.View.Created))
+                viewModel.bindToViewEvents(viewEvents)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                         { event -> if (event is ShoeTrackerEvent.ViewModel.Navigation) showFirstScreen(event) },
                         { error -> LogUtil.e(TAG, "Error in view model event subscription", error) }
                     )
             )
+            viewEvents.accept(ShoeTrackerEvent.View.Created)
         }
     }
 

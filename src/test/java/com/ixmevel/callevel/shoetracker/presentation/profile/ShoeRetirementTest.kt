@@ -19,6 +19,7 @@ import com.ixmevel.callevel.shoetracker.presentation.retirement.celebration.Reti
 import com.ixmevel.callevel.trips.TripsAppStart
 import com.ixmevel.callevel.trips.model.ActivityType
 import com.ixmevel.callevel.ui.BottomSheetMenuFragment
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -95,5 +96,15 @@ class ShoeRetirementTest {
         waitFor("the celebration") { screen(activity) is RetirementCelebrationFragment }
         assertTrue(repository.availableShoes().blockingGet().none { it.shoeId == shoeId })
         assertTrue(repository.currentActiveShoe(ActivityType.RUN).map { it.shoeId != shoeId }.onErrorReturnItem(true).blockingGet())
+    }
+
+    @Test
+    fun aShoeWornLessThanHalfIsRetiredWithoutTheCelebration() {
+        val shoeId = runningShoe(wornKm = 100.0)
+
+        val activity = retire(shoeId)
+        repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+
+        assertEquals(ShoeProfileFragment::class.java, screen(activity)!!.javaClass)
     }
 }
