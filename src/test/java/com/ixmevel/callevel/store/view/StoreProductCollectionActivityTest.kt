@@ -1,0 +1,88 @@
+package com.ixmevel.callevel.store.view
+
+import android.app.Application
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.google.common.base.Optional
+import com.squareup.picasso.PicassoProvider
+import com.ixmevel.callevel.trips.TripsAppStart
+import com.ixmevel.callevel.trips.TripsTestApplication
+import com.ixmevel.callevel.util.RKDisplayUtils
+import com.ixmevel.callevel.web.RKURLCreator
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubserver.StandInServer
+
+/**
+ * The store: the collection screen lists the products of the collection that the server holds
+ * (name and price per cell, the collection's title above); a product opens the product screen with
+ * its id, the name and price it was shown with and the collection it came from.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = TripsTestApplication::class)
+class StoreProductCollectionActivityTest {
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private lateinit var server: StandInServer
+
+    @Before
+    fun setUp() {
+        TripsAppStart.start(app)
+        // Started by the system from the manifest on a device; Picasso.get() takes its context from it.
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
+        server = StandInServer.start(0)
+        RKURLCreator.switchServer(server.port)
+    }
+
+    @After
+    fun tearDown() {
+        RKURLCreator.switchServer(0)
+        server.stop()
+    }
+
+    private fun idleUntil(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 60_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    @Test
+    fun theCollectionListsItsProductsAndAProductOpensItsScreen() {
+        server.addStoreCollection("c-1", mapOf("title" to "Spring Shoes", "url" to "https://shop.example/c-1",
+            "products" to listOf(
+                mapOf("productId" to "101", "name" to "Trail Runner", "collectionId" to "c-1",
+                    "highlightedImage" to "https://img.example/101.png", "hexColors" to listOf("#FF0000", "#0000FF"), "price" to 120.0),
+                mapOf("productId" to "102", "name" to "Road Flyer", "collectionId" to "c-1",
+                    "highlightedImage" to "https://img.example/102.png", "price" to 95.5))))
+
+        val collection = Robolectric.buildActivity(StoreProductCollectionActivity::class.java,
+            StoreProductCollectionActivity.createIntent(app, "c-1", Optional.absent(), Optional.absent(),
+                Optional.absent(), Optional.absent(), Optional.absent())).setup().get()
+        idleUntil { collection.productCollectionView.adapter != null }
+
+        assertEquals("Spring Shoes", collection.title.text.toString())
+        val list = collection.productCollectionView
+        assertEquals(2, list.adapter!!.itemCount)
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        val cell = list.findViewHolderForAdapterPosition(1) as StoreProductCollectionActivity.ProductCollectionAdapter.ViewHolder
+        assertEquals("Road Flyer", cell.productTitle.text.toString())
+        assertEquals(RKDisplayUtils.formatPrice(95.5), cell.productPrice.text.toString())
+
+        cell.itemView.performClick()
+        val opened = shadowOf(collection).nextStartedActivity
+        assertEquals(StoreProductActivity::class.java.name, opened.component!!.className)
+        assertEquals("102", opened.getStringExtra("productId"))
+        assertEquals("Road Flyer", opened.getStringExtra("ProductTitleIntent"))
+        assertEquals(RKDisplayUtils.formatPrice(95.5), opened.getStringExtra("ProductPriceIntent"))
+        assertEquals("c-1", opened.getStringExtra("referringCollectionId"))
+    }
+}
