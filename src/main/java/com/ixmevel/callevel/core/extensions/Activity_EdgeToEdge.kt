@@ -21,7 +21,7 @@ fun Activity.enableEdgeToEdgeSupport(applyInsetsToContent: Boolean = true, navig
     @Suppress("DEPRECATION")
     window.navigationBarColor = navigationBarColor
     if (applyInsetsToContent) {
-        findViewById<ViewGroup>(android.R.id.content)?.let { content ->
+        window.decorView.findViewById<ViewGroup>(android.R.id.content)?.let { content ->
             (content.getChildAt(0) ?: content as View).applyInsetsForEdgeToEdge()
         }
     }

@@ -27,7 +27,7 @@ import stubserver.StandInServer
 /**
  * The store: the collection screen lists the products of the collection that the server holds
  * (name and price per cell, the collection's title above); a product opens the product screen with
- * its id, the name and price it was shown with and the collection it came from. A discount on the
+ * its id, the name and price it was shown with and the collection it came from, and shows them. A discount on the
  * collection shows its banner and each product's regular price struck through beside the lower one;
  * a collection the server does not have closes the screen with a message.
  */
@@ -102,6 +102,10 @@ class StoreProductCollectionActivityTest {
         assertEquals("Road Flyer", opened.getStringExtra("ProductTitleIntent"))
         assertEquals(RKDisplayUtils.formatPrice(95.5), opened.getStringExtra("ProductPriceIntent"))
         assertEquals("c-1", opened.getStringExtra("referringCollectionId"))
+
+        val product = Robolectric.buildActivity(StoreProductActivity::class.java, opened).setup().get()
+        assertEquals("Road Flyer", product.productTitle.text.toString())
+        assertEquals(RKDisplayUtils.formatPrice(95.5), product.productPrice.text.toString())
     }
 
     @Test
