@@ -10,13 +10,22 @@ import androidx.test.core.app.ApplicationProvider
 import com.ixmevel.callevel.AppModulesForTests
 import com.ixmevel.callevel.ModuleFactory
 import com.ixmevel.callevel.core.location.RKLocationManager
+import androidx.work.ListenableWorker
+import androidx.work.WorkManager
+import androidx.work.WorkerParameters
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.model.WorkSpec
+import androidx.work.impl.utils.futures.SettableFuture
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.ixmevel.callevel.guidedWorkouts.repository.GuidedWorkoutsSyncFactory
+import com.ixmevel.callevel.guidedWorkouts.repository.GuidedWorkoutsSyncWorker
 import com.ixmevel.callevel.guidedworkouts.GuidedWorkoutsModule
 import com.ixmevel.callevel.guidedworkouts.R
 import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 import com.ixmevel.callevel.web.RKURLCreator
 import io.reactivex.schedulers.Schedulers
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -29,10 +38,12 @@ import stubserver.StandInServer
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.Scanner
+import java.util.concurrent.Executors
+import kotlinx.coroutines.Dispatchers
 
 /**
  * The guided workouts tab (its main view, in the activity the module opens it in): after the
- * content sync, it lists the plans the content side published on the stand-in server under their
+ * content sync worker has run, it lists the plans the content side published on the stand-in server under their
  * category.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -95,7 +106,9 @@ class GuidedWorkoutsMainViewActivityTest {
         ))
         server.addGuidedWorkoutsContent("plans", plan("plan-a", "First 5K", 0))
         server.addGuidedWorkoutsContent("plans", plan("plan-b", "Run Again", 1))
-        GuidedWorkoutsSyncFactory.getSyncJob(app, "gw_content_sync_on_demand").completeSync().subscribeOn(Schedulers.io()).blockingAwait()
+        // As a later app launch does: the content sync is scheduled, and the worker WorkManager runs for it syncs.
+        GuidedWorkoutsSyncFactory.getContentSyncScheduler(app).scheduleOnDemandSync()
+        assertEquals(ListenableWorker.Result.success(), scheduledWorker("gw_content_sync_on_demand").createWork().subscribeOn(Schedulers.io()).blockingGet())
 
         val activity = Robolectric.buildActivity(GuidedWorkoutsMainViewActivity::class.java,
             GuidedWorkoutsModule.getGuidedWorkoutsMainActivityIntent(app)).setup().get()
@@ -104,6 +117,20 @@ class GuidedWorkoutsMainViewActivityTest {
 
         val shown = texts(list)
         assertTrue(shown.toString(), shown.containsAll(listOf("Start running", "First 5K", "Run Again")))
+    }
+
+    /** The worker WorkManager would run for the unique work that was scheduled. */
+    private fun scheduledWorker(name: String): GuidedWorkoutsSyncWorker {
+        val work = WorkManager.getInstance(app).getWorkInfosForUniqueWork(name).get().single()
+        val dao = WorkManagerImpl.getInstance(app).workDatabase.workSpecDao()
+        val executor = Executors.newSingleThreadExecutor()
+        val spec = executor.submit<WorkSpec> { dao.getWorkSpec(work.id.toString()) }.get()
+        val factory = WorkManagerImpl.getInstance(app).configuration.workerFactory
+        val params = WorkerParameters(work.id, spec!!.input, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0,
+            executor, Dispatchers.Default, WorkManagerTaskExecutor(executor), factory,
+            { _, _, _ -> SettableFuture.create<Void>().apply { set(null) } },
+            { _, _, _ -> SettableFuture.create<Void>().apply { set(null) } })
+        return factory.createWorkerWithDefaultFallback(app, spec.workerClassName, params) as GuidedWorkoutsSyncWorker
     }
 
     private fun texts(view: View): List<String> = when (view) {
