@@ -2877,8 +2877,9 @@ public final class StandInServer {
     }
 
     /**
-     * Every published challenge with the user's own events on it, the number of users in each, no
-     * invitations and no notification settings.
+     * Every published challenge with the user's own events on it (and, in one the user joined
+     * without teams, the progress the server worked out from the user's synced trips), the number of
+     * users in each, no invitations and no notification settings.
      */
     private synchronized Map<String, Object> pullChallenges(User user) {
         Map<String, Object> all = new LinkedHashMap<>();
@@ -2889,6 +2890,9 @@ public final class StandInServer {
             List<Object> events = new ArrayList<>();
             for (Map<String, Object> e : user.challengeEvents) {
                 if (c.getKey().equals(e.get("challengeId"))) events.add(new LinkedHashMap<>(e));
+            }
+            if (joinedChallenge(user, c.getKey()) && !(challenge.get("challengeTeams") instanceof List && !((List<?>) challenge.get("challengeTeams")).isEmpty())) {
+                events.addAll(progressEvents(user, c.getKey(), challenge));
             }
             challenge.put("events", events);
             all.put(c.getKey(), challenge);
@@ -2977,28 +2981,9 @@ public final class StandInServer {
                 if (t instanceof Map && String.valueOf(id).equals(String.valueOf(((Map<String, Object>) t).get("triggerId")))) trigger = (Map<String, Object>) t;
             }
             if (trigger == null) continue;
-            String goalKey = null;
-            double goal = 0;
-            for (String k : new String[]{"cumulativeDistance", "cumulativeTime", "activityCount"}) {
-                Object v = trigger.get(k);
-                if (goalKey == null && v != null && Double.parseDouble(String.valueOf(v)) > 0) {
-                    goalKey = k;
-                    goal = Double.parseDouble(String.valueOf(v));
-                }
-            }
             Map<String, Object> progress = new LinkedHashMap<>();
             for (User u : joined) {
-                int count = 0;
-                double meters = 0, seconds = 0;
-                for (Map<String, Object> trip : u.trips.values()) {
-                    long t = trip.get("startTime") instanceof Number ? ((Number) trip.get("startTime")).longValue() : 0;
-                    if (t < start || t > finish) continue;
-                    count++;
-                    meters += tripDistance(trip);
-                    seconds += tripSeconds(trip);
-                }
-                double reached = "cumulativeDistance".equals(goalKey) ? meters : "cumulativeTime".equals(goalKey) ? seconds : count;
-                progress.put(String.valueOf(u.id), goalKey == null ? 0.0 : Math.min(100.0, 100.0 * reached / goal));
+                progress.put(String.valueOf(u.id), triggerPercent(u, trigger, start, finish));
             }
             Map<String, Object> entry = new LinkedHashMap<>();
             entry.put("progress", progress);
@@ -3010,6 +2995,69 @@ public final class StandInServer {
         r.put("users", users);
         r.put("triggers", triggers);
         return r;
+    }
+
+    /**
+     * The percent of the trigger's goal (cumulativeDistance in meters, cumulativeTime in seconds or
+     * activityCount) that the user's trips synced inside the challenge's time reach, at most 100 (0
+     * for a trigger without such a goal).
+     */
+    private static double triggerPercent(User u, Map<String, Object> trigger, long start, long finish) {
+        String goalKey = null;
+        double goal = 0;
+        for (String k : new String[]{"cumulativeDistance", "cumulativeTime", "activityCount"}) {
+            Object v = trigger.get(k);
+            if (goalKey == null && v != null && Double.parseDouble(String.valueOf(v)) > 0) {
+                goalKey = k;
+                goal = Double.parseDouble(String.valueOf(v));
+            }
+        }
+        int count = 0;
+        double meters = 0, seconds = 0;
+        for (Map<String, Object> trip : u.trips.values()) {
+            long t = trip.get("startTime") instanceof Number ? ((Number) trip.get("startTime")).longValue() : 0;
+            if (t < start || t > finish) continue;
+            count++;
+            meters += tripDistance(trip);
+            seconds += tripSeconds(trip);
+        }
+        double reached = "cumulativeDistance".equals(goalKey) ? meters : "cumulativeTime".equals(goalKey) ? seconds : count;
+        return goalKey == null ? 0.0 : Math.min(100.0, 100.0 * reached / goal);
+    }
+
+    /**
+     * The user's progress in a challenge, as the server records it from the synced trips: a
+     * TRIGGER_PROGRESS event per trigger (its percent, under the trigger's id) and a PROGRESS event
+     * (each trigger weighing 100 / triggers). An event's id stands for its value, so a pull answers
+     * an unchanged progress under the same ids.
+     */
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> progressEvents(User user, String challengeId, Map<String, Object> challenge) {
+        long start = challenge.get("startTime") == null ? Long.MIN_VALUE : ((Number) challenge.get("startTime")).longValue();
+        long finish = challenge.get("finishTime") == null ? Long.MAX_VALUE : ((Number) challenge.get("finishTime")).longValue();
+        List<Object> triggers = challenge.get("triggers") instanceof List ? (List<Object>) challenge.get("triggers") : new ArrayList<>();
+        List<Map<String, Object>> events = new ArrayList<>();
+        double total = 0;
+        for (Object t : triggers) {
+            Map<String, Object> trigger = (Map<String, Object>) t;
+            double percent = triggerPercent(user, trigger, start, finish);
+            total += percent / triggers.size();
+            events.add(progressEvent(user, challengeId, 6, String.valueOf(trigger.get("triggerId")), percent));
+        }
+        events.add(progressEvent(user, challengeId, 4, null, total));
+        return events;
+    }
+
+    private static Map<String, Object> progressEvent(User user, String challengeId, int type, String eventId, double value) {
+        Map<String, Object> e = new LinkedHashMap<>();
+        e.put("_id", UUID.nameUUIDFromBytes((challengeId + "/" + user.id + "/" + type + "/" + eventId + "/" + value).getBytes(StandardCharsets.UTF_8)).toString());
+        e.put("challengeId", challengeId);
+        e.put("eventType", String.valueOf(type));
+        e.put("eventTimestamp", System.currentTimeMillis());
+        if (eventId != null) e.put("eventId", eventId);
+        e.put("eventValue", value);
+        e.put("userId", String.valueOf(user.id));
+        return e;
     }
 
     /**
