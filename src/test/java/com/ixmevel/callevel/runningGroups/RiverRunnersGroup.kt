@@ -15,6 +15,7 @@ object RiverRunnersGroup {
                 "location" to mapOf("addressName" to "Riverside Park", "city" to "Boston", "country" to "US"),
                 "locale" to "en",
                 "privacyLevel" to "PUBLIC",
+                "description" to "Tuesday tempo runs",
                 "activityType" to "RUN",
                 "level" to "ALL"
             )
