@@ -92,7 +92,8 @@ class RKGroupChallengeChatController(
         // The entry is added to chatItems only after the push succeeds. A failed push leaves the
         // list unchanged.
         return challengesManager.pushChatEntries(listOf(newChatEntry), emptyList(), challengeId).flatMap {
-            chatItems = addDateItems(addAndDedupeChatItems(listOf(GroupChallengeChatItem.fromChatEntry(newChatEntry, context))))
+            // The pulls merge into chatItems on other io threads: one merge at a time, or one is lost.
+            synchronized(this) { chatItems = addDateItems(addAndDedupeChatItems(listOf(GroupChallengeChatItem.fromChatEntry(newChatEntry, context)))) }
             Single.just(chatItems)
         }
     }
@@ -353,6 +354,7 @@ class RKGroupChallengeChatController(
         return finalList
     }
 
+    @Synchronized
     private fun setChatItems(list: List<GroupChallengeChatItem>) {
         // Order matters: headers are stripped, items are sorted, merged with the current list, and
         // then headers are re-added.
