@@ -32,7 +32,7 @@ import java.util.Scanner
 
 /**
  * A challenge its organiser published on the stand-in server comes in through the challenges pull,
- * its detail screen offers to join, and the join goes up to the server.
+ * its detail screen offers to join, and the join goes up to the server, once.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -116,6 +116,14 @@ class RKChallengeDetailActivityTest {
             Thread.sleep(50)
         }
         assertEquals(1, server.challengeUserCount("ch-1"))
+
+        // Once pushed, the join is a synced event (no later push sends it again), and the pull keeps it once.
+        val events = ChallengesFactory.challengeEventsPersister(app)
+        while (events.getUnSyncedChallengeEvents().isNotEmpty() && System.currentTimeMillis() < deadline) Thread.sleep(50)
+        assertEquals(0, events.getUnSyncedChallengeEvents().size)
+        assertEquals(CompletedStatus.COMPLETED, ChallengesPullSync().doInBackground(app))
+        val challenge = com.ixmevel.callevel.database.managers.ChallengesManager.getInstance(app).getChallengeForId("ch-1")
+        assertEquals(1, challenge.events.count { it.eventType == RKBaseChallengeEvent.RKChallengeEventType.JOIN })
     }
 
     @Test

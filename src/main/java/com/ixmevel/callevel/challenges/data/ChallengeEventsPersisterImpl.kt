@@ -12,8 +12,8 @@ import com.ixmevel.callevel.logging.log.LogUtil
 import java.util.Date
 
 /**
- * challenge_events rows, one per event_id; saving an event again (for example once the server gave
- * it its event_uuid) replaces its row. Column reads follow the older ChallengesManager.
+ * challenge_events rows; saving an event again (for example once the server gave it its event_uuid)
+ * replaces its row. Column reads follow the older ChallengesManager.
  */
 class ChallengeEventsPersisterImpl(private val db: SQLDatabase) : ChallengeEventsPersister {
 
@@ -30,6 +30,12 @@ class ChallengeEventsPersisterImpl(private val db: SQLDatabase) : ChallengeEvent
     }
 
     override fun saveChallengeEvent(event: ChallengeEvent) {
+        // The table is unique by event_uuid only, so an event that now has its uuid takes the place of
+        // its unsynced row (same challenge, type and time) here.
+        if (event.eventUuid != null) {
+            db.delete(TABLE, "event_uuid IS NULL AND challenge_id = ? AND event_type = ? AND event_timestamp = ?",
+                arrayOf(event.challengeId, (event.eventType?.value ?: -1).toString(), (event.eventTimestamp?.time ?: 0L).toString()))
+        }
         db.insertWithOnConflict(TABLE, null, event.toContentValues(), SQLiteDatabase.CONFLICT_REPLACE)
     }
 
