@@ -15,7 +15,6 @@ import com.google.android.libraries.places.api.model.Place
 import com.jakewharton.rxrelay2.PublishRelay
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.schedulers.Schedulers
 
 class CreateEventViewModel(
     private val eventLogger: EventLogger,
@@ -36,11 +35,10 @@ class CreateEventViewModel(
     lateinit var state: CreateEventViewState
 
     fun init(viewEvents: Observable<CreateRunningGroupsEventViewEvent>) {
-        // View events are handled on an io scheduler thread, so state updates and relay emissions
-        // happen off the main thread.
+        // Subscribed at once, on the caller's thread: the view sends OnViewCreated right after this
+        // call, and an event sent before the subscription exists would be lost.
         disposable.add(
             viewEvents
-            .subscribeOn(Schedulers.io())
             .subscribe({ event ->
                 processViewEvent(event)
             }, { error ->
