@@ -7,16 +7,16 @@ import android.content.Intent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Starts the app the way its host does: Robolectric creates the Application that the manifest names,
- * then the manifest's launcher activity is launched. Not part of the test suite (its name is not a
+ * Starts the app the way its host does: the host's part ({@link AndroidHostRunner}: the manifest's
+ * providers and bound services), Robolectric creating the Application that the manifest names, then the
+ * manifest's launcher activity. Not part of the test suite (its name is not a
  * test's); run it with {@code mvn -B test -Dtest=AppStart}. A rebuilt app ends at the launcher's
  * tamper check, which ends this JVM.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AndroidHostRunner.class)
 public class AppStart {
 
     @Test
