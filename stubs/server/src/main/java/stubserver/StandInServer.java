@@ -18,6 +18,7 @@ import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
@@ -129,6 +130,11 @@ public final class StandInServer {
             this.email = email;
             this.name = name;
             this.password = password;
+            // What every account's settings carry and the app stores at sign-in: when the account was
+            // made (in seconds), its e-mail and its name.
+            settings.put("creationTime", System.currentTimeMillis() / 1000);
+            settings.put("email", email);
+            if (name != null) settings.put("name", name);
         }
     }
 
@@ -721,6 +727,8 @@ public final class StandInServer {
                 return setUserSettings(call, user);
             case "setWeight":
                 return setWeight(call, user);
+            case "getWeights":
+                return getWeights(call, user);
             case "pushGoalsList":
                 return pushGoalsList(call, user);
             case "getUpdatedGoalIds":
@@ -1582,6 +1590,13 @@ public final class StandInServer {
             list.add(comment);
         }
         r.put("comments", list);
+        // The friends the owner tagged on the trip (as the trip was pushed), and its status updates.
+        Map<String, Object> tags = new LinkedHashMap<>();
+        tags.put("users", stored.get("tags") instanceof List ? stored.get("tags") : new ArrayList<>());
+        tags.put("facebook", new ArrayList<>());
+        tags.put("email", new ArrayList<>());
+        r.put("tags", tags);
+        r.put("statusUpdates", stored.get("statusUpdates") instanceof List ? stored.get("statusUpdates") : new ArrayList<>());
         return r;
     }
 
@@ -2450,8 +2465,30 @@ public final class StandInServer {
         Map<String, Object> weight = new LinkedHashMap<>();
         weight.put("dateStr", date);
         weight.put("weight", call.params.get("weight"));
+        weight.put("deviceID", call.params.get("deviceID"));
+        weight.put("stored", System.currentTimeMillis());
         user.weights.add(weight);
         return result(SUCCESS);
+    }
+
+    /**
+     * The weights stored since lastSyncTime (milliseconds) that other devices of the user sent, each
+     * with its weight in kilograms and its date as sent; this stand-in deletes none.
+     */
+    private Map<String, Object> getWeights(Call call, User user) {
+        long since = Long.parseLong(call.params.getOrDefault("lastSyncTime", "0"));
+        List<Object> newWeights = new ArrayList<>();
+        for (Map<String, Object> stored : user.weights) {
+            if ((Long) stored.get("stored") <= since || Objects.equals(stored.get("deviceID"), call.params.get("deviceID"))) continue;
+            Map<String, Object> weight = new LinkedHashMap<>();
+            weight.put("weight", Double.parseDouble((String) stored.get("weight")));
+            weight.put("date", Long.parseLong((String) stored.get("dateStr")));
+            newWeights.add(weight);
+        }
+        Map<String, Object> r = result(SUCCESS);
+        r.put("newWeights", newWeights);
+        r.put("deletedWeights", new ArrayList<>());
+        return r;
     }
 
     /**
