@@ -1,9 +1,13 @@
 package com.samsung.android.sdk.health.sensor;
 
 import android.os.IInterface;
+import android.os.RemoteException;
+
+import com.samsung.android.sdk.health.sensor._private._ShealthSensorDevice;
 
 /**
- * Declares no calls, so only asBinder from IInterface applies.
+ * The health service's sensor binder; ShealthSensorDevice asks it to start sending a device's data.
  */
 public interface _SensorService extends IInterface {
+    int startReceivingData(_ShealthSensorDevice device, _SensorServiceDataListener listener) throws RemoteException;
 }
