@@ -4,22 +4,21 @@ import android.app.Application
 import android.net.Uri
 import android.util.Base64
 import androidx.test.core.app.ApplicationProvider
+import com.ixmevel.callevel.AndroidHostRunner
+import com.ixmevel.callevel.AppSignIn
 import com.ixmevel.callevel.core.intent.NavIntentWrapper
-import com.ixmevel.callevel.deepLink.DeepLinkQueryProcessor
-import com.ixmevel.callevel.deepLink.RKDeepLinkHandlerProvider
 import com.ixmevel.callevel.deepLink.RKDeepLinkManager
-import com.ixmevel.callevel.deepLink.UriUtilsImpl
 import com.ixmevel.callevel.navigation.deepLink.DeepLinkResult
-import com.ixmevel.callevel.navigation.deepLink.DefaultDeepLinkSettings
-import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.training.ViewWorkoutActivity
 import com.ixmevel.callevel.trips.TripsModule
+import com.ixmevel.callevel.web.RKURLCreator
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
+import stubserver.StandInServer
 import java.io.ByteArrayOutputStream
 import java.util.zip.GZIPOutputStream
 
@@ -28,18 +27,27 @@ import java.util.zip.GZIPOutputStream
  * app's deep link manager: the workout is decoded and stored under its uuid, and the link opens the
  * workout's screen with that uuid as its id.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@RunWith(AndroidHostRunner::class)
 class EncodedWorkoutDeepLinkTest {
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
+    private lateinit var server: StandInServer
+
+    @Before
+    fun signIn() {
+        server = StandInServer.start(0)
+        RKURLCreator.switchServer(server.port)
+        AppSignIn.signIn(server, "linked.workout@example.com", "Linked Workout", "secret1")
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+    }
 
     @Test
     fun theLinksWorkoutIsStoredAndItsScreenOpens() {
-        TrainingScreensSetup.init(app)
-        RKPreferenceManager.getInstance(app).setRKAccessToken("token-1")
-        val manager = RKDeepLinkManager(RKDeepLinkHandlerProvider(app), DeepLinkQueryProcessor.instance,
-            DefaultDeepLinkSettings.currentInstance(app), UriUtilsImpl())
+        val manager = RKDeepLinkManager.currentInstance(app)
         val bytes = ByteArrayOutputStream()
         GZIPOutputStream(bytes).use {
             it.write("""{"n":"Track 400s","o":"","r":4,"i":"400,m,fast;2,min,slow","u":"77"}""".toByteArray())

@@ -1,6 +1,5 @@
 package com.ixmevel.callevel.training
 
-import android.content.ComponentName
 import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
@@ -9,6 +8,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import com.ixmevel.callevel.AndroidHostRunner
 import com.ixmevel.callevel.CalleVelApplication
 import com.ixmevel.callevel.coaching.EditWorkoutListFragment
 import com.ixmevel.callevel.component.SingleLineCell
@@ -25,33 +25,17 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 /**
  * The interval editor, opened from a custom workout's interval list as the list opens it: the
  * distance interval of a deep-linked workout is changed into a fast 2 min 30 s time interval, and
  * the workout and its list show the edited interval in its place. The editor's interval types
- * label themselves through the running application, so the app's own Application runs.
+ * label themselves through the running application.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = EditIntervalActivityTest.AppWithoutSessionService::class)
+@RunWith(AndroidHostRunner::class)
 class EditIntervalActivityTest {
-
-    /**
-     * The app's start, where Firebase's session service is not found, as the play and Firebase
-     * services are not under Robolectric. Robolectric answers a bind it has no service for with no binder: the
-     * session client on Firebase's background thread then sends to nothing and fails, and the
-     * app's crash handler (Crashlytics, with no handler before it) ends the test JVM.
-     */
-    class AppWithoutSessionService : CalleVelApplication() {
-        override fun onCreate() {
-            shadowOf(this).declareComponentUnbindable(ComponentName(this, "com.google.firebase.sessions.SessionLifecycleService"))
-            super.onCreate()
-        }
-    }
 
     private val app = ApplicationProvider.getApplicationContext<CalleVelApplication>()
 

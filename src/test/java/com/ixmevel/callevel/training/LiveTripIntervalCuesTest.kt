@@ -12,21 +12,16 @@ import android.os.Looper
 import android.os.SystemClock
 import android.provider.Settings
 import androidx.test.core.app.ApplicationProvider
-import com.ixmevel.callevel.ModuleFactory
-import com.ixmevel.callevel.core.location.RKLocationManager
+import com.ixmevel.callevel.AndroidHostRunner
 import com.ixmevel.callevel.core.measurement.Distance
 import com.ixmevel.callevel.database.managers.DatabaseManager
 import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.services.livetrip.CalleVelService
 import com.ixmevel.callevel.services.livetrip.LiveTripServiceBinder
-import com.ixmevel.callevel.services.livetrip.LiveTripStatusManager
 import com.ixmevel.callevel.services.livetrip.Status
 import com.ixmevel.callevel.services.livetrip.TripPropertyHolder
-import com.ixmevel.callevel.trips.TripsAppStart
-import com.ixmevel.callevel.trips.TripsTestApplication
 import com.ixmevel.callevel.trips.model.ActivityType
-import com.ixmevel.callevel.trips.training.IntervalApplicationContextHolder
 import com.ixmevel.callevel.trips.training.IntervalFactory
 import com.ixmevel.callevel.trips.training.model.IntervalPace
 import org.junit.Assert.assertEquals
@@ -36,9 +31,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.util.DataSource
@@ -50,8 +43,7 @@ import java.util.Collections
  * next run's workout; the run starts with the first interval's cue ("fast"), and the second
  * interval's cue ("slow") plays once the run passes 100 m, not before.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = TripsTestApplication::class)
+@RunWith(AndroidHostRunner::class)
 class LiveTripIntervalCuesTest {
 
     private val played: MutableList<DataSource> = Collections.synchronizedList(ArrayList())
@@ -69,11 +61,6 @@ class LiveTripIntervalCuesTest {
         Settings.Secure.putInt(app.contentResolver, Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY)
         locationManager = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        TripsAppStart.start(app)
-        ModuleFactory.initializeTrainingModule(app)
-        IntervalApplicationContextHolder.onApplicationInitialized(app)
-        LiveTripStatusManager.getInstance().setStatus(Status.POST_TRACK)
-        RKLocationManager.setLocationPermissionGranted(true)
         val preferences = RKPreferenceManager.getInstance(app)
         preferences.activityType = ActivityType.RUN.getName()
         preferences.setMetricUnits(true)

@@ -9,12 +9,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.ixmevel.callevel.AndroidHostRunner
 import com.ixmevel.callevel.coaching.CoachingActivity
 import android.view.Window
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.test.core.app.ApplicationProvider
-import com.ixmevel.callevel.coaching.TrainingScreensSetup
 import com.ixmevel.callevel.deepLink.DeepLinkOption
 import com.ixmevel.callevel.deepLink.DeepLinkResult
 import com.ixmevel.callevel.deepLink.handlers.DeepLinkDistanceWorkoutHandler
@@ -30,9 +30,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.fakes.RoboMenu
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
@@ -42,8 +40,7 @@ import org.robolectric.shadows.ShadowDialog
  * its interval; named, with a warm-up, and saved, it is stored, becomes the next run's workout and
  * is listed among the custom workouts. Opened again for editing, it can be deleted.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@RunWith(AndroidHostRunner::class)
 class CustomWorkoutEditTest {
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
@@ -56,7 +53,6 @@ class CustomWorkoutEditTest {
 
     @Test
     fun aDeepLinkedDistanceWorkoutIsSavedAsTheNextRunsWorkoutAndCanBeDeleted() {
-        TrainingScreensSetup.init(app)
         val link = DeepLinkDistanceWorkoutHandler().getResult(true, "workout", mapOf(DeepLinkOption.TARGET_DISTANCE.toString() to "5000"))
         val intent = ((link as DeepLinkResult.IntentRedirect).intentWrapper).buildIntent(app)
 

@@ -1,18 +1,16 @@
 package com.ixmevel.callevel.coaching.trainingOverview
 
-import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.test.core.app.ApplicationProvider
+import com.ixmevel.callevel.AndroidHostRunner
+import com.ixmevel.callevel.AppSignIn
 import com.ixmevel.callevel.coaching.TrainingNavItem
-import com.ixmevel.callevel.coaching.TrainingScreensSetup
-import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.training.TrainingModule
-import com.ixmevel.callevel.training.api.TrainingApiFactory
 import com.ixmevel.callevel.training.rxWorkouts.RXWorkoutsFirstTimeExperienceActivity
 import com.ixmevel.callevel.web.RKURLCreator
 import org.junit.After
@@ -21,19 +19,14 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import stubserver.StandInServer
-import java.net.HttpURLConnection
-import java.net.URL
 
 /**
  * The Training tab for a signed-in user who never took a plan: the tab opens, syncs with the
  * server, shows the plan choices, and "run for exercise" opens the plan's first-time flow.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@RunWith(AndroidHostRunner::class)
 class TrainingTabWithoutPlanTest {
 
     private val context: Context = ApplicationProvider.getApplicationContext()
@@ -41,24 +34,13 @@ class TrainingTabWithoutPlanTest {
 
     @Before
     fun signIn() {
-        TrainingScreensSetup.init(context as Application)
         server = StandInServer.start(0)
         RKURLCreator.switchServer(server.port)
-        TrainingApiFactory.reset()
-        val connection = URL("http://127.0.0.1:${server.port}/service/deviceApi/createAccount?deviceID=d&deviceApp=a&apiVer=1")
-            .openConnection() as HttpURLConnection
-        connection.requestMethod = "POST"
-        connection.doOutput = true
-        connection.outputStream.use { it.write("email=noplan@example.com&password=pw&fullname=No Plan".toByteArray()) }
-        val answer = connection.inputStream.bufferedReader().readText()
-        val token = Regex("\"accessToken\"\\s*:\\s*\"([^\"]+)\"").find(answer)!!.groupValues[1]
-        RKPreferenceManager.getInstance(context).setRKAccessToken(token)
+        AppSignIn.signIn(server, "noplan@example.com", "No Plan", "secret1")
     }
 
     @After
     fun stop() {
-        RKURLCreator.switchServer(0)
-        TrainingApiFactory.reset()
         server.stop()
     }
 
