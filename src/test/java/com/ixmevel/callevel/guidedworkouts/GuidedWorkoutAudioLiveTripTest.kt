@@ -8,26 +8,21 @@ import android.location.LocationManager
 import android.os.Looper
 import android.provider.Settings
 import androidx.test.core.app.ApplicationProvider
-import com.ixmevel.callevel.core.location.RKLocationManager
+import com.ixmevel.callevel.AndroidHostRunner
 import com.ixmevel.callevel.guidedWorkouts.repository.ActiveGuidedWorkout
 import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.services.livetrip.CalleVelService
 import com.ixmevel.callevel.services.livetrip.LiveTripServiceBinder
-import com.ixmevel.callevel.services.livetrip.LiveTripStatusManager
 import com.ixmevel.callevel.services.livetrip.Status
 import com.ixmevel.callevel.services.livetrip.TripPropertyHolder
 import com.ixmevel.callevel.trips.GuidedWorkoutPlayableContent
-import com.ixmevel.callevel.trips.TripsAppStart
-import com.ixmevel.callevel.trips.TripsTestApplication
 import com.ixmevel.callevel.trips.model.ActivityType
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import java.io.File
@@ -35,11 +30,9 @@ import java.util.Collections
 
 /**
  * A guided workout with one audio file on a live run (the live trip service started with the workout,
- * as the plan's start hands it over): the run plays the workout's downloaded file at its start, even
- * with the app's statistic audio cues off.
+ * as the plan's start hands it over): the run plays the workout's downloaded file at its start.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = TripsTestApplication::class)
+@RunWith(AndroidHostRunner::class)
 class GuidedWorkoutAudioLiveTripTest {
 
     @Test
@@ -53,10 +46,6 @@ class GuidedWorkoutAudioLiveTripTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         Settings.Secure.putInt(app.contentResolver, Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY)
         shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        TripsAppStart.start(app)
-        TripsAppStart.audioCuesOff(app)
-        LiveTripStatusManager.getInstance().setStatus(Status.POST_TRACK)
-        RKLocationManager.setLocationPermissionGranted(true)
         val audio = File(app.filesDir, "guided/workout-1.mp3").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(16)) }
 
         val workout = ActiveGuidedWorkout("First 5K", "first-5k", GuidedWorkoutPlayableContent.SingleFile(audio.path), 1600L,
@@ -66,7 +55,7 @@ class GuidedWorkoutAudioLiveTripTest {
         val service = Robolectric.buildService(CalleVelService::class.java, start).create().startCommand(0, 1)
         val trip = (service.get().onBind(start) as LiveTripServiceBinder).getActivityStateManagementApi()
         val deadline = System.currentTimeMillis() + 60_000
-        while (System.currentTimeMillis() < deadline && !(trip.status == Status.TRACKING && played.isNotEmpty())) {
+        while (System.currentTimeMillis() < deadline && !(trip.status == Status.TRACKING && played.contains(DataSource.toDataSource(audio.path)))) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }

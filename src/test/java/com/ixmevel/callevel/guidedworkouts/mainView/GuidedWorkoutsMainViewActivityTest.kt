@@ -7,9 +7,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import com.ixmevel.callevel.AppModulesForTests
-import com.ixmevel.callevel.ModuleFactory
-import com.ixmevel.callevel.core.location.RKLocationManager
+import com.ixmevel.callevel.AndroidHostRunner
+import com.ixmevel.callevel.AppSignIn
 import androidx.work.ListenableWorker
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
@@ -21,7 +20,6 @@ import com.ixmevel.callevel.guidedWorkouts.repository.GuidedWorkoutsSyncFactory
 import com.ixmevel.callevel.guidedWorkouts.repository.GuidedWorkoutsSyncWorker
 import com.ixmevel.callevel.guidedworkouts.GuidedWorkoutsModule
 import com.ixmevel.callevel.guidedworkouts.R
-import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 import com.ixmevel.callevel.web.RKURLCreator
 import io.reactivex.schedulers.Schedulers
 import org.junit.After
@@ -31,13 +29,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import stubserver.StandInServer
-import java.net.HttpURLConnection
-import java.net.URL
-import java.util.Scanner
 import java.util.concurrent.Executors
 import kotlinx.coroutines.Dispatchers
 
@@ -46,8 +39,7 @@ import kotlinx.coroutines.Dispatchers
  * content sync worker has run, it lists the plans the content side published on the stand-in server under their
  * category.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@RunWith(AndroidHostRunner::class)
 class GuidedWorkoutsMainViewActivityTest {
     private lateinit var server: StandInServer
     private val app: Application = ApplicationProvider.getApplicationContext()
@@ -55,29 +47,13 @@ class GuidedWorkoutsMainViewActivityTest {
     @Before
     fun setUp() {
         server = StandInServer.start(0)
-        AppModulesForTests.startLogging(app)
-        AppModulesForTests.startWorkManager(app)
-        RKLocationManager.initializeInstance(app)
-        ModuleFactory.initializeUiModule(app)
-        ModuleFactory.initializeTripsModule(app)
-        UserSettingsFactory.getInstance(app).setStringImmediate("PrefRkAuthToken", signUp())
         RKURLCreator.switchServer(server.port)
+        AppSignIn.signIn(server, "gwtab@example.com", "Runner", "secret1")
     }
 
     @After
     fun tearDown() {
         server.stop()
-    }
-
-    private fun signUp(): String {
-        val url = URL("http://127.0.0.1:${server.port}/service/deviceApi/createAccount?deviceID=test&deviceApp=app&apiVer=1")
-        val connection = url.openConnection() as HttpURLConnection
-        connection.requestMethod = "POST"
-        connection.doOutput = true
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-        connection.outputStream.use { it.write("email=gwtab@example.com&password=secret&fullname=Runner".toByteArray()) }
-        val body = Scanner(connection.inputStream, "UTF-8").useDelimiter("\\A").next()
-        return Regex("\"accessToken\"\\s*:\\s*\"([^\"]+)\"").find(body)!!.groupValues[1]
     }
 
     private fun plan(uuid: String, name: String, position: Int) = mapOf(
@@ -119,7 +95,10 @@ class GuidedWorkoutsMainViewActivityTest {
         assertTrue(shown.toString(), shown.containsAll(listOf("Start running", "First 5K", "Run Again")))
     }
 
-    /** The worker WorkManager would run for the unique work that was scheduled. */
+    /**
+     * The worker WorkManager runs for the unique work that was scheduled, once the system's job
+     * scheduler finds the network it asks for (the host's part: Robolectric's job scheduler runs no job).
+     */
     private fun scheduledWorker(name: String): GuidedWorkoutsSyncWorker {
         val work = WorkManager.getInstance(app).getWorkInfosForUniqueWork(name).get().single()
         val dao = WorkManagerImpl.getInstance(app).workDatabase.workSpecDao()
