@@ -4,7 +4,6 @@ import android.app.Application
 import android.os.Looper
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
-import com.ixmevel.callevel.coaching.TrainingScreensSetup
 import com.ixmevel.callevel.core.measurement.Time
 import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.pro.R
@@ -17,19 +16,15 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** Opting in to Sunday Runday saves a 30-minute steady workout and makes it the next run's workout. */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@RunWith(AndroidHostRunner::class)
 class SundayRundayActivityTest {
 
     @Test
     fun optingInSavesAndSelectsAThirtyMinuteSteadyWorkout() {
         val app = ApplicationProvider.getApplicationContext<Application>()
-        TrainingScreensSetup.init(app)
         val screen = Robolectric.buildActivity(SundayRundayActivity::class.java).setup().get()
         screen.findViewById<View>(R.id.acceptSundayRunday).performClick()
         shadowOf(Looper.getMainLooper()).idle()

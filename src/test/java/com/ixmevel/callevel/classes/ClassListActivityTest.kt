@@ -8,12 +8,11 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.test.core.app.ApplicationProvider
+import com.ixmevel.callevel.AndroidHostRunner
 import com.ixmevel.callevel.classes.classList.ClassListActivity
-import com.ixmevel.callevel.coaching.TrainingScreensSetup
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.trips.LiveTripActivity
 import com.ixmevel.callevel.web.RKURLCreator
-import com.squareup.picasso.PicassoProvider
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,9 +20,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import stubserver.StandInServer
 
@@ -32,8 +29,7 @@ import stubserver.StandInServer
  * entry): the list shows the class the stand-in server publishes, and enrolling in it, once
  * confirmed, starts a GPS run carrying the class's id and its duration in seconds.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@RunWith(AndroidHostRunner::class)
 class ClassListActivityTest {
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
@@ -41,9 +37,6 @@ class ClassListActivityTest {
 
     @Before
     fun start() {
-        TrainingScreensSetup.init(app)
-        // As Android does at the app's start, the manifest's Picasso provider is created (Picasso.get() reads its context).
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
         server = StandInServer.start(0)
         RKURLCreator.switchServer(server.port)
         server.addRunningClass(mapOf(
@@ -57,7 +50,6 @@ class ClassListActivityTest {
 
     @After
     fun stop() {
-        RKURLCreator.switchServer(0)
         server.stop()
     }
 

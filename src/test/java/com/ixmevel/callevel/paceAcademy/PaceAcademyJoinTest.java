@@ -9,33 +9,33 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.ixmevel.callevel.AndroidHostRunner;
+import com.ixmevel.callevel.AppSignIn;
 import com.ixmevel.callevel.R;
-import com.ixmevel.callevel.core.network.response.UserLoginResponse;
 import com.ixmevel.callevel.deepLink.DeepLinkResult;
 import com.ixmevel.callevel.deepLink.handlers.DeepLinkPaceAcademyHandler;
-import com.ixmevel.callevel.onboarding.SignupActivityTest;
 import com.ixmevel.callevel.paceAcademy.education.PAEducationActivity;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.web.RKURLCreator;
-import com.ixmevel.callevel.web.retrofit.RKWebClient;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.Collections;
 
 import stubserver.StandInServer;
@@ -46,8 +46,7 @@ import stubserver.StandInServer;
  * last three months: 2140 s for a woman); submitting sends it to the stand-in server, the answered join
  * date marks the user as joined and the Pace Academy overview opens.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = SignupActivityTest.LanderApp.class)
+@RunWith(AndroidHostRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class PaceAcademyJoinTest {
     private static final String EMAIL = "pace.runner@example.com";
@@ -61,15 +60,23 @@ public class PaceAcademyJoinTest {
         RKURLCreator.switchServer(server.getPort());
         app = ApplicationProvider.getApplicationContext();
         preferences = RKPreferenceManager.getInstance(app);
-        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
-        UserLoginResponse created = new RKWebClient(app).setAllowAnonymous(true).buildRequest()
-                .createUserAccount(true, "Pace Runner", EMAIL, "secret1").blockingFirst();
-        preferences.setUserId(created.getUserId());
-        preferences.setRKAccessToken(created.getAccessToken());
-        preferences.setGender("F");
+        AppSignIn.createAccount(server, EMAIL, "Pace Runner", "secret1");
+        // The profile as another device of the user set it (a woman), stored at log-in with the account's settings.
+        setUserSettings("{\"gender\":\"F\"}");
+        AppSignIn.logIn(EMAIL, "secret1");
+    }
+
+    private void setUserSettings(String json) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort()
+                + "/service/deviceApi/setUserSettings?deviceID=other-device&deviceApp=app&apiVer=1").openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Authorization", "Basic "
+                + Base64.getEncoder().encodeToString((EMAIL + ":secret1").getBytes(StandardCharsets.UTF_8)));
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(("userSettings=" + URLEncoder.encode(json, "UTF-8")).getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, connection.getResponseCode());
     }
 
     @After

@@ -2,42 +2,38 @@ package com.ixmevel.callevel.reminders.ui
 
 import android.app.AlarmManager
 import android.app.Application
+import android.app.NotificationManager
 import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.core.app.NotificationCompat
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.DialogFragment
 import androidx.test.core.app.ApplicationProvider
-import com.ixmevel.callevel.ModuleFactory
-import com.ixmevel.callevel.RKABTestProvider
-import com.ixmevel.callevel.coaching.TrainingScreensSetup
+import com.ixmevel.callevel.AndroidHostRunner
 import com.ixmevel.callevel.reminders.repository.WorkoutRemindersFactory
 import com.ixmevel.callevel.ui.R
-import com.ixmevel.callevel.ui.notifications.NotificationChannelManager
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlarmManager
 import java.util.Calendar
 
 /**
  * The workout reminders screen: adding a reminder for Mondays through its sheet (at the sheet's
- * 8:00 default) stores it and schedules its alarm for the next Monday at 8:00. The app's start
- * sets up the A/B tests and creates the notification channels the screen checks; the test does the same.
+ * 8:00 default) stores it and schedules its alarm for the next Monday at 8:00; when the alarm goes
+ * off, its receiver posts the reminder notification under the reminder's id.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@RunWith(AndroidHostRunner::class)
 class WorkoutReminderActivityTest {
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
@@ -64,9 +60,7 @@ class WorkoutReminderActivityTest {
 
     @Test
     fun addingAReminderSchedulesItsAlarm() {
-        TrainingScreensSetup.init(app)
-        ModuleFactory.initializeABTestModule(app, RKABTestProvider(app))
-        NotificationChannelManager.newInstance(app).createNotificationChannels()
+        // The host's part: the user allowed exact alarms.
         ShadowAlarmManager.setCanScheduleExactAlarms(true)
 
         val screen = Robolectric.buildActivity(WorkoutReminderActivity::class.java).setup().get()
@@ -96,5 +90,10 @@ class WorkoutReminderActivityTest {
         val stored = runBlocking { WorkoutRemindersFactory.getRepository(app).getAllReminders() }.single()
         assertEquals(listOf(Calendar.MONDAY), stored.days)
         assertTrue(stored.isEnabled)
+
+        alarm.operation!!.send()
+        idle()
+        val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(stored.id.toInt())
+        assertEquals(app.getString(R.string.global_app_name), notification.extras.getString(NotificationCompat.EXTRA_TITLE))
     }
 }

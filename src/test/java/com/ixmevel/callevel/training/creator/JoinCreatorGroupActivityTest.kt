@@ -6,8 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
-import com.ixmevel.callevel.ModuleFactory
-import com.ixmevel.callevel.coaching.TrainingScreensSetup
+import com.ixmevel.callevel.AndroidHostRunner
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.training.creator.welcome.JoinCreatorGroupActivity
 import com.ixmevel.callevel.training.creator.welcome.JoinCreatorGroupOrigin
@@ -18,9 +17,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import stubserver.StandInServer
 
 /**
@@ -28,8 +25,7 @@ import stubserver.StandInServer
  * its group's join page; "take me there" opens that group's page, and a creator the server does
  * not know shows the error state.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@RunWith(AndroidHostRunner::class)
 class JoinCreatorGroupActivityTest {
 
     private val app = ApplicationProvider.getApplicationContext<Application>()
@@ -37,8 +33,6 @@ class JoinCreatorGroupActivityTest {
 
     @Before
     fun start() {
-        TrainingScreensSetup.init(app)
-        ModuleFactory.initializeRunningGroupsModule(app)
         server = StandInServer.start(0)
         RKURLCreator.switchServer(server.port)
         server.addCreator(mapOf(
@@ -53,7 +47,6 @@ class JoinCreatorGroupActivityTest {
 
     @After
     fun stop() {
-        RKURLCreator.switchServer(0)
         server.stop()
     }
 
