@@ -1,16 +1,13 @@
 package com.ixmevel.callevel.coaching.trainingOverview
 
-import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import androidx.test.core.app.ApplicationProvider
 import com.ixmevel.callevel.AndroidHostRunner
 import com.ixmevel.callevel.AppSignIn
 import com.ixmevel.callevel.coaching.TrainingNavItem
 import com.ixmevel.callevel.pro.R
-import com.ixmevel.callevel.training.TrainingModule
 import com.ixmevel.callevel.training.rxWorkouts.RXWorkoutsFirstTimeExperienceActivity
 import com.ixmevel.callevel.web.RKURLCreator
 import org.junit.After
@@ -29,7 +26,6 @@ import stubserver.StandInServer
 @RunWith(AndroidHostRunner::class)
 class TrainingTabWithoutPlanTest {
 
-    private val context: Context = ApplicationProvider.getApplicationContext()
     private lateinit var server: StandInServer
 
     @Before
@@ -46,9 +42,6 @@ class TrainingTabWithoutPlanTest {
 
     @Test
     fun theTabOpensWithThePlanChoicesAndRunForExerciseStartsTheFirstTimeFlow() {
-        // The app's start runs the Rx Workouts launch task (its first pull) before the tab opens.
-        TrainingModule.rxWorkoutsAppLaunchTask(context).run().blockingAwait()
-
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val fragment = TrainingNavItem.createFragmentInstance()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
