@@ -6,14 +6,12 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import com.ixmevel.callevel.AppModulesForTests
-import com.ixmevel.callevel.ModuleFactory
-import com.ixmevel.callevel.core.location.RKLocationManager
+import com.ixmevel.callevel.AndroidHostRunner
+import com.ixmevel.callevel.AppSignIn
 import com.ixmevel.callevel.guidedWorkouts.repository.GuidedWorkoutsSyncFactory
 import com.ixmevel.callevel.guidedworkouts.GuidedWorkoutsModule
 import com.ixmevel.callevel.guidedworkouts.R
 import com.ixmevel.callevel.guidedworkouts.mainView.GuidedWorkoutsMainViewActivity
-import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 import com.ixmevel.callevel.web.RKURLCreator
 import io.reactivex.schedulers.Schedulers
 import org.junit.After
@@ -23,13 +21,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import stubserver.StandInServer
-import java.net.HttpURLConnection
-import java.net.URL
-import java.util.Scanner
 
 /**
  * Guided workouts: a plan published on the stand-in server comes in through the content sync, the
@@ -37,8 +30,7 @@ import java.util.Scanner
  * started, the one after it stays locked until the first is done); the guided workouts screen lists
  * the plan under its category and as the user's active plan.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@RunWith(AndroidHostRunner::class)
 class GuidedWorkoutsEnrolledPlanActivityTest {
     private lateinit var server: StandInServer
     private val app: Application = ApplicationProvider.getApplicationContext()
@@ -46,28 +38,13 @@ class GuidedWorkoutsEnrolledPlanActivityTest {
     @Before
     fun setUp() {
         server = StandInServer.start(0)
-        // What the app's start sets up for its screens.
-        AppModulesForTests.startLogging(app)
-        AppModulesForTests.startWorkManager(app)
-        RKLocationManager.initializeInstance(app)
-        ModuleFactory.initializeUiModule(app)
+        RKURLCreator.switchServer(server.port)
+        AppSignIn.signIn(server, "gw@example.com", "Runner", "secret1")
     }
 
     @After
     fun tearDown() {
         server.stop()
-    }
-
-    /** Signs a user up on the stand-in server, as the app's sign-up does; returns the access token. */
-    private fun signUp(): String {
-        val url = URL("http://127.0.0.1:${server.port}/service/deviceApi/createAccount?deviceID=test&deviceApp=app&apiVer=1")
-        val connection = url.openConnection() as HttpURLConnection
-        connection.requestMethod = "POST"
-        connection.doOutput = true
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-        connection.outputStream.use { it.write("email=gw@example.com&password=secret&fullname=Runner".toByteArray()) }
-        val body = Scanner(connection.inputStream, "UTF-8").useDelimiter("\\A").next()
-        return Regex("\"accessToken\"\\s*:\\s*\"([^\"]+)\"").find(body)!!.groupValues[1]
     }
 
     private fun workout(uuid: String, name: String, position: Int, coach: String) = mapOf(
@@ -105,8 +82,6 @@ class GuidedWorkoutsEnrolledPlanActivityTest {
 
     @Test
     fun anEnrolledPlanFromTheServerListsItsWorkoutsAndOffersTheFirstToStart() {
-        UserSettingsFactory.getInstance(app).setStringImmediate("PrefRkAuthToken", signUp())
-        RKURLCreator.switchServer(server.port)
         publishPlan("coach-list")
 
         GuidedWorkoutsSyncFactory.getSyncJob(app, "gw_content_sync_on_demand").completeSync().subscribeOn(Schedulers.io()).blockingAwait()
@@ -132,8 +107,6 @@ class GuidedWorkoutsEnrolledPlanActivityTest {
 
     @Test
     fun theGuidedWorkoutsScreenListsTheServersPlanByCategoryAndTheEnrolledPlanAsActive() {
-        UserSettingsFactory.getInstance(app).setStringImmediate("PrefRkAuthToken", signUp())
-        RKURLCreator.switchServer(server.port)
         publishPlan("coach-main")
         GuidedWorkoutsSyncFactory.getSyncJob(app, "gw_content_sync_on_demand").completeSync().subscribeOn(Schedulers.io()).blockingAwait()
         GuidedWorkoutsModule.getPlanAction(app).enrollInPlan("plan-5k").subscribeOn(Schedulers.io()).blockingAwait()
