@@ -11,6 +11,11 @@ Usage: resources.py ROOT AAR_RES_DIR TARGET_DIR
   into TARGET/included-src.
 - TARGET/generated-test-resources/com/android/tools/test_config.properties tells Robolectric where
   the APK, manifest and assets are.
+- The watch app (src/wear/AndroidManifest.xml) shares these resources: TARGET/wear/resources.apk is
+  linked from the same compiled resources with its manifest, keeping the phone link's ids (--emit-ids,
+  --stable-ids) so that the one R both programs are compiled against holds; no second R is written.
+  TARGET/generated-test-resources/com/android/tools/wear/test_config.properties names it for the
+  watch's test runner (WearHostRunner).
 """
 import concurrent.futures, os, re, shutil, subprocess, sys, zipfile
 
@@ -142,22 +147,33 @@ def main():
         overlays.append(app_zip)
     extra = {p for p in r_packages() | lib_packages if not p.startswith("android.support")} - {APP_PACKAGE}
     apk = os.path.join(target, "resources.apk")
+    ids = os.path.join(work, "ids.txt")
     assets = os.path.join(root, "src/main/assets")
-    cmd = ["aapt2", "link", "-o", apk, "-I", FRAMEWORK, "--manifest", os.path.join(root, "src/main/AndroidManifest.xml"),
-           "--auto-add-overlay", "--java", src, "--extra-packages", ":".join(sorted(extra))]
-    if os.path.isdir(assets):
-        cmd += ["-A", assets]
+    inputs = ["-A", assets] if os.path.isdir(assets) else []
     for z in overlays:
-        cmd += ["-R", z]
-    subprocess.run(cmd, check=True)
+        inputs += ["-R", z]
+    manifest = os.path.join(root, "src/main/AndroidManifest.xml")
+    subprocess.run(["aapt2", "link", "-o", apk, "-I", FRAMEWORK, "--manifest", manifest, "--auto-add-overlay",
+                    "--java", src, "--extra-packages", ":".join(sorted(extra)), "--emit-ids", ids] + inputs, check=True)
     for d, _, files in os.walk(src):
         if "R.java" in files:
             put_back_lstar(os.path.join(d, "R.java"))
     config = os.path.join(target, "generated-test-resources/com/android/tools")
-    os.makedirs(config, exist_ok=True)
-    with open(os.path.join(config, "test_config.properties"), "w") as f:
+    write_config(os.path.join(config, "test_config.properties"), apk, manifest, assets)
+    wear_manifest = os.path.join(root, "src/wear/AndroidManifest.xml")
+    if os.path.isfile(wear_manifest):
+        wear_apk = os.path.join(target, "wear", "resources.apk")
+        os.makedirs(os.path.dirname(wear_apk), exist_ok=True)
+        subprocess.run(["aapt2", "link", "-o", wear_apk, "-I", FRAMEWORK, "--manifest", wear_manifest,
+                        "--auto-add-overlay", "--stable-ids", ids] + inputs, check=True)
+        write_config(os.path.join(config, "wear", "test_config.properties"), wear_apk, wear_manifest, assets)
+
+
+def write_config(path, apk, manifest, assets):
+    os.makedirs(os.path.dirname(path), exist_ok=True)
+    with open(path, "w") as f:
         f.write("android_resource_apk=%s\n" % apk)
-        f.write("android_merged_manifest=%s\n" % os.path.join(root, "src/main/AndroidManifest.xml"))
+        f.write("android_merged_manifest=%s\n" % manifest)
         f.write("android_merged_assets=%s\n" % assets)
         f.write("android_custom_package=%s\n" % APP_PACKAGE)
 

@@ -8,19 +8,17 @@ import android.content.Intent;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.ixmevel.callevel.WearHostRunner;
 import com.ixmevel.callevel.pro.services.RKWearErrorCollectionService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** A crash on the watch starts the error collection service with the throwable, then reaches the earlier handler. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = CalleVelWearApplication.class)
+@RunWith(WearHostRunner.class)
 public class CalleVelWearApplicationTest {
 
     @Test

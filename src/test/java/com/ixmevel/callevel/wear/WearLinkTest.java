@@ -20,10 +20,10 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.google.android.gms.wearable.WearableLink;
 import com.ixmevel.callevel.ModuleFactory;
+import com.ixmevel.callevel.WearHostRunner;
 import com.ixmevel.callevel.database.managers.DatabaseManager;
 import com.ixmevel.callevel.logging.log.CrashLogger;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
-import com.ixmevel.callevel.pro.CalleVelWearApplication;
 import com.ixmevel.callevel.pro.beans.Trip;
 import com.ixmevel.callevel.pro.notifs.NotificationId;
 import com.ixmevel.callevel.pro.services.CalleVelTrackingService;
@@ -38,7 +38,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -51,8 +50,8 @@ import java.util.UUID;
  * watch records reaches the phone's listener through the link and is saved there as a trip, and the
  * phone's start and stop commands reach the watch's listener, which starts and stops its tracking.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = CalleVelWearApplication.class, shadows = RKWearServiceTripTest.ShadowDataEventBuffer.class)
+@RunWith(WearHostRunner.class)
+@Config(shadows = RKWearServiceTripTest.ShadowDataEventBuffer.class)
 public class WearLinkTest {
     private Application app;
     private com.ixmevel.callevel.pro.services.RKWearService watchListener;

@@ -2,20 +2,18 @@ package com.ixmevel.callevel.pro.beans;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.os.SystemClock;
+
+import com.ixmevel.callevel.WearHostRunner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 
 /** A new watch trip times only its running periods, and its pace follows from that time. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@RunWith(WearHostRunner.class)
 public class ActiveTripTest {
 
     @Test

@@ -14,7 +14,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import android.support.v4.app.NotificationCompat;
 
-import com.ixmevel.callevel.pro.CalleVelWearApplication;
+import com.ixmevel.callevel.WearHostRunner;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.pro.beans.ActivityType;
 import com.ixmevel.callevel.pro.notifs.NotificationId;
@@ -24,16 +24,13 @@ import com.ixmevel.callevel.pro.preference.RKPreferenceManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 
 /** The watch records a run from the locations it is fed, and its summary shows time, distance and pace. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = CalleVelWearApplication.class)
+@RunWith(WearHostRunner.class)
 public class CalleVelTrackingServiceTest {
 
     @Test

@@ -11,7 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 
 import com.google.android.gms.wearable.MessageEvent;
-import com.ixmevel.callevel.pro.CalleVelWearApplication;
+import com.ixmevel.callevel.WearHostRunner;
 import com.ixmevel.callevel.pro.beans.Trip;
 import com.ixmevel.callevel.pro.notifs.NotificationId;
 import com.ixmevel.callevel.pro.trip.TripActivity;
@@ -20,8 +20,6 @@ import com.ixmevel.callevel.wear.WearMessageAction;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
@@ -30,8 +28,7 @@ import java.util.UUID;
  * The phone's start and stop commands reach the watch: its data layer listener starts tethered
  * tracking of the phone's trip (with the trip's notification) and stops it again.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = CalleVelWearApplication.class)
+@RunWith(WearHostRunner.class)
 public class RKWearServiceTest {
 
     @Test

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.ixmevel.callevel.pro.CalleVelWearApplication;
+import com.ixmevel.callevel.WearHostRunner;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.pro.beans.Trip;
 import com.ixmevel.callevel.pro.preference.RKPreferenceManager;
@@ -21,16 +21,13 @@ import com.google.android.gms.wearable.MessageEvent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 /**
  * The phone's trip updates reach the watch's trip screen: the data layer listener broadcasts each
  * one on the support library's local broadcast manager, where the trip screen's stats page listens.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = CalleVelWearApplication.class)
+@RunWith(WearHostRunner.class)
 public class RKWearServiceTripUpdateTest {
 
     @Test

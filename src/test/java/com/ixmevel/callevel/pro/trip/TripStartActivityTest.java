@@ -8,18 +8,16 @@ import android.content.Intent;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.ixmevel.callevel.WearHostRunner;
 import com.ixmevel.callevel.pro.CalleVelWearApplication;
 import com.ixmevel.callevel.pro.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The watch app starts: its Application comes up and its start screen opens the trip screen to start tracking. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = CalleVelWearApplication.class)
+@RunWith(WearHostRunner.class)
 public class TripStartActivityTest {
 
     @Test

@@ -6,26 +6,23 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.ixmevel.callevel.WearHostRunner;
 import com.ixmevel.callevel.pro.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
 /** The countdown before a trip shows 3, 2, 1 and only then opens the trip screen's intent. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@RunWith(WearHostRunner.class)
 public class NumberCounterActivityTest {
 
     @Test

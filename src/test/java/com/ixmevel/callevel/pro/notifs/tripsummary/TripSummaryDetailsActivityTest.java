@@ -2,12 +2,12 @@ package com.ixmevel.callevel.pro.notifs.tripsummary;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.ixmevel.callevel.WearHostRunner;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.pro.beans.ActivityType;
 import com.ixmevel.callevel.pro.beans.TripSummary;
@@ -17,12 +17,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The watch's summary page of a finished run shows its time, distance and pace (or speed). */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@RunWith(WearHostRunner.class)
 public class TripSummaryDetailsActivityTest {
 
     private RKPreferenceManager prefs;
