@@ -97,9 +97,12 @@ public class WearLinkTest {
 
         ServiceController<CalleVelTrackingService> tracking =
                 Robolectric.buildService(CalleVelTrackingService.class, start).create().startCommand(0, 1);
-        // Play services' location client finds no service here, so the client's connection fails;
-        // the test gives the service its onConnected, where it puts the trip and its start event.
-        tracking.get().onConnected(null);
+        // The service's client connects (the data layer and the location stand-in); its onConnected
+        // puts the trip and its start event, which reach the phone.
+        long deadline = System.currentTimeMillis() + 30_000;
+        while (DatabaseManager.openDatabase(app).getTripByUuid(tripUuid) == null && System.currentTimeMillis() < deadline) {
+            settle();
+        }
         // 11 fixes 50 m apart due north, one every 15 s: 500 m in 150 s.
         for (int i = 0; i <= 10; i++) {
             ShadowSystemClock.advanceBy(Duration.ofSeconds(i == 0 ? 0 : 15));

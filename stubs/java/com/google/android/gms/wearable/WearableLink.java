@@ -297,10 +297,12 @@ public final class WearableLink {
 
         @Override
         public void connect(BaseGmsClient.ConnectionProgressReportCallbacks callbacks) {
-            new Handler(looper).post(() -> {
+            Handler handler = new Handler(looper);
+            handler.post(() -> {
                 connected = true;
                 callbacks.onReportServiceBinding(ConnectionResult.RESULT_SUCCESS);
-                connectionCallbacks.onConnected(null);
+                // Connected once every client of the GoogleApiClient has reported its binding.
+                handler.post(() -> connectionCallbacks.onConnected(null));
             });
         }
 

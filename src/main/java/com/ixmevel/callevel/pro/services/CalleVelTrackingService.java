@@ -19,10 +19,10 @@ import com.ixmevel.callevel.pro.beans.ActiveTrip;
 import com.ixmevel.callevel.pro.beans.RKTripEventDataDao;
 import com.ixmevel.callevel.pro.beans.Trip;
 import com.ixmevel.callevel.pro.beans.TripDAO;
-import com.ixmevel.callevel.pro.beans.TripPointDAO;
 import com.ixmevel.callevel.pro.beans.TripStopDAO;
 import com.ixmevel.callevel.pro.beans.TripSummary;
-import com.ixmevel.callevel.pro.beans.WearTripPoint;
+import com.ixmevel.callevel.pro.beans.points.TripPointDAO;
+import com.ixmevel.callevel.pro.beans.points.WearTripPoint;
 import com.ixmevel.callevel.pro.intent.RKWearIntent;
 import com.ixmevel.callevel.pro.preference.RKPreferenceManager;
 import com.ixmevel.callevel.pro.utils.CalorieCalculator;
@@ -444,8 +444,8 @@ public class CalleVelTrackingService extends Service implements LocationListener
   private WearTripPoint createTripPoint(Location location, PointType pointType) {
     WearTripPoint tripPoint = new WearTripPoint(location.getLatitude(),
       location.getLongitude(), location.getAltitude(),
-      location.getAccuracy(), pointType,
-      currentTrip.getTripUUID(), currentTrip.getElapsedClockTimeInMilliSeconds());
+      location.getAccuracy(), pointType, -1, -1L,
+      currentTrip.getElapsedClockTimeInMilliSeconds(), currentTrip.getTripUUID());
 
     // Common point update that we want to do
     tripPoint.setTimeIntervalAtPoint(currentTrip.getAbsoluteRealTimeMs() / 1000);
@@ -470,7 +470,7 @@ public class CalleVelTrackingService extends Service implements LocationListener
     if (curTripPoint != null && previousTripPoint != null) {
       // The stored times are in milliseconds. For example, points at 4000 ms and 6500 ms are 2.5 s
       // apart.
-      final double secondsSinceLastPoint = (curTripPoint.getElaspedTimeInMillis() - previousTripPoint.getElaspedTimeInMillis()) / 1000.0;
+      final double secondsSinceLastPoint = (curTripPoint.getTimeAtPoint() - previousTripPoint.getTimeAtPoint()) / 1000.0;
 
       // Points less than 1 ms apart add no calories, but the caller still moves previousPoint
       // forward.

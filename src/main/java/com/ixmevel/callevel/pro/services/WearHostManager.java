@@ -258,9 +258,13 @@ public class WearHostManager {
 
     /**
      * Each queued message goes back through sendMessageNoCallback and so reaches every node known
-     * at that moment. The queue is emptied afterwards.
+     * at that moment. The queue is emptied afterwards. With no node known the queue is kept for the
+     * next discovery (sendMessageNoCallback would queue each message again).
      */
     private synchronized void sendPendingData(final GoogleApiClient googleApiClient) {
+        if (connectedNodes.isEmpty()) {
+            return;
+        }
         for (Pair<WearMessageAction, byte[]> pendingMessage : pendingMessages) {
             sendMessageNoCallback(googleApiClient, pendingMessage.first, pendingMessage.second);
         }

@@ -82,6 +82,8 @@ public class TripStartActivity extends Activity {
         // trip.
         intent.putExtra("callevel.wear.intent.extra.key.tracking", "callevel.wear.intent.extra.startTracking");
         intent.putExtra(TripActivity.EXTRA_BACKGROUND_ID, backgroundResId);
+        // The choice made on the trip selection screen: tethered unless the watch tracks alone.
+        intent.putExtra(TripActivity.EXTRA_IS_TETHERED, !TrackingStateManager.getInstance().isUntethered());
         // Logged by TripActivity as the "Start App" source.
         intent.setAction("callevel.wear.intent.action.main");
         // Clears the task, so TripActivity becomes its root and Back doesn't return to this

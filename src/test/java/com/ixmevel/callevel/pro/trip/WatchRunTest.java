@@ -1,0 +1,182 @@
+package com.ixmevel.callevel.pro.trip;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.widget.TextView;
+
+import com.google.android.gms.wearable.MessageEvent;
+import com.google.android.gms.wearable.WearableLink;
+import com.google.android.gms.wearable.WearableListenerService;
+import com.google.gson.JsonParser;
+import com.ixmevel.callevel.WearHostRunner;
+import com.ixmevel.callevel.pro.R;
+import com.ixmevel.callevel.pro.beans.Trip;
+import com.ixmevel.callevel.pro.notifs.NotificationId;
+import com.ixmevel.callevel.pro.services.CalleVelTrackingService;
+import com.ixmevel.callevel.pro.services.RKWearService;
+import com.ixmevel.callevel.wear.RKWearServiceTripTest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+/**
+ * A run from the watch app's start (its manifest, its Application, its start screen). Untethered, the
+ * watch's own tracking service records the fixes that the device's GPS provider reports, rejecting a
+ * 2.5 km jump, and the trip screen's live page shows time, distance and pace. Tethered, the start goes to
+ * the phone, which does the tracking: with no phone in reach the start waits, and reaches the phone once
+ * it is paired and the trip screen is opened again from the trip's notification.
+ */
+@RunWith(WearHostRunner.class)
+@Config(shadows = RKWearServiceTripTest.ShadowDataEventBuffer.class)
+public class WatchRunTest {
+    private Application app;
+    private LocationManager locationManager;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        // The device: its GPS is on and the user has granted the app location.
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    }
+
+    @After
+    public void tearDown() {
+        WearableLink.reset();
+    }
+
+    @Test
+    public void untetheredRunRecordsTheFedFixesAndShowsThemLive() throws InterruptedException {
+        TripActivity tripScreen = startTrip(R.id.start_untethered_button).get();
+        // The host's part: Android runs the service that the trip screen started.
+        Intent start = shadowOf(app).getNextStartedService();
+        assertEquals(CalleVelTrackingService.class.getName(), start.getComponent().getClassName());
+        Robolectric.buildService(CalleVelTrackingService.class, start).create().startCommand(0, 1);
+        waitUntil(() -> !shadowOf(locationManager).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
+
+        // A mile due north in ten fixes a minute apart; a second after the fifth, a fix 2.5 km east.
+        for (int i = 0; i <= 10; i++) {
+            idle(Duration.ofSeconds(i == 0 ? 0 : i == 6 ? 59 : 60));
+            shadowOf(locationManager).simulateLocation(fix(i * 160.9344, 0));
+            if (i == 5) {
+                idle(Duration.ofSeconds(1));
+                shadowOf(locationManager).simulateLocation(fix(i * 160.9344, 2500));
+            }
+        }
+        // The runner stands a minute at the end.
+        idle(Duration.ofSeconds(60));
+
+        assertEquals("11:00", text(tripScreen, R.id.duration));
+        assertEquals("1.00", text(tripScreen, R.id.distance));
+        assertEquals("11:00", text(tripScreen, R.id.paceSpeed));
+    }
+
+    @Test
+    public void tetheredStartWaitsForThePhoneAndReachesItOncePaired() throws InterruptedException {
+        ActivityController<TripActivity> trip = startTrip(R.id.start_tethered_button);
+        Trip watchTrip = trip.get().getIntent().getParcelableExtra(TripActivity.EXTRA_TRIP_UPDATE);
+        // The phone is out of reach; the watch's screen goes off and the trip's notification stays.
+        trip.pause().stop();
+        Notification started = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(NotificationId.START_TRIP.getValue());
+        Intent reopen = shadowOf(started.contentIntent).getSavedIntent();
+
+        // The phone comes into reach: Play services pairs the two devices' listeners.
+        PhoneListener phone = new PhoneListener();
+        WearableLink.addNode("watch", "Watch", "com.ixmevel.callevel.pro.", Robolectric.buildService(RKWearService.class).create().get());
+        WearableLink.addNode("phone", "Phone", "com.ixmevel.callevel.", phone);
+        Robolectric.buildActivity(TripActivity.class, reopen).setup();
+        waitUntil(() -> !phone.starts.isEmpty());
+
+        assertEquals(watchTrip.getTripUUID().toString(),
+                JsonParser.parseString(phone.starts.get(0)).getAsJsonObject().get("tripUUID").getAsString());
+    }
+
+    /**
+     * The choice on the trip selection screen, the start screen that it opens (the launcher's) and its tap:
+     * the trip screen, once its data layer client is connected.
+     */
+    private ActivityController<TripActivity> startTrip(int choice) throws InterruptedException {
+        TripSelectionActivity selection = Robolectric.buildActivity(TripSelectionActivity.class).setup().get();
+        selection.findViewById(choice).performClick();
+        Intent startScreenIntent = shadowOf(selection).getNextStartedActivity();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(launch.getComponent(), startScreenIntent.getComponent());
+        TripStartActivity startScreen = Robolectric.buildActivity(TripStartActivity.class, startScreenIntent).setup().get();
+        startScreen.findViewById(R.id.mainLayout).performClick();
+        Intent next = shadowOf(startScreen).getNextStartedActivity();
+        assertEquals(TripActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<TripActivity> trip = Robolectric.buildActivity(TripActivity.class, next).setup();
+        waitUntil(() -> trip.get().getGoogleApiClient().isConnected());
+        return trip;
+    }
+
+    private static void idle(Duration duration) {
+        shadowOf(Looper.getMainLooper()).idleFor(duration);
+    }
+
+    /**
+     * Runs the main looper, without moving the clock, until the condition holds: a GoogleApiClient
+     * connects through threads of its own, and the data layer calls each listener on its own thread.
+     */
+    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 30_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("waited 30 s", condition.getAsBoolean());
+    }
+
+    private static Location fix(double metersNorth, double metersEast) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(52.0 + metersNorth / 111_195.0);
+        location.setLongitude(13.0 + metersEast / (111_195.0 * Math.cos(Math.toRadians(52.0))));
+        location.setAccuracy(5);
+        location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        return location;
+    }
+
+    private static String text(TripActivity tripScreen, int id) {
+        return ((TextView) tripScreen.findViewById(id)).getText().toString();
+    }
+
+    /** The phone's side of the data layer, as far as this test looks: the trip starts that reach it. */
+    public static class PhoneListener extends WearableListenerService {
+        final List<String> starts = new CopyOnWriteArrayList<>();
+
+        @Override
+        public void onMessageReceived(MessageEvent event) {
+            if ("START_TRIP".equals(event.getPath())) {
+                starts.add(new String(event.getData(), StandardCharsets.UTF_8));
+            }
+        }
+    }
+}
