@@ -44,7 +44,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
- * A run from the watch app's start (its manifest, its Application, its start screen). Untethered, the
+ * A run from the watch app's start (its manifest and Application; the trip selection screen's choice opens
+ * the start screen, the launcher's, whose tap opens the trip screen). Untethered, the
  * watch's own tracking service records the fixes that the device's GPS provider reports, rejecting a
  * 2.5 km jump, and the trip screen's live page shows time, distance and pace. Tethered, the start goes to
  * the phone, which does the tracking: with no phone in reach the start waits, and reaches the phone once
