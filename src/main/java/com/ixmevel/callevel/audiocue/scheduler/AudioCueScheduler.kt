@@ -107,6 +107,11 @@ interface AudioCueScheduler {
     fun release()
 
     /**
+     * Stream of [Unit], one each time a cue's playback completes
+     */
+    fun getPlaybackCompletedObservable(): Observable<Unit>
+
+    /**
      * Stream of [Unit] that indicates that we don't have access to any audio resources
      */
     val audioResourceUnavailableEvents: Observable<Unit>

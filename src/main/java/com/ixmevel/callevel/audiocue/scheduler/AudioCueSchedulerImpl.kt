@@ -47,6 +47,8 @@ internal class AudioCueSchedulerImpl(
      */
     private var released = false
 
+    private val playbackCompletedSubject: PublishSubject<Unit> = PublishSubject.create()
+
     /**
      * Initializers run top to bottom, so requests and the properties declared below are not yet
      * assigned while prepare() runs.
@@ -243,6 +245,7 @@ internal class AudioCueSchedulerImpl(
      * Called when playback of a cue has completed
      */
     private fun handleCuePlaybackCompleted(request: AudioCuePlayer.AudioCuePlayerRequest) {
+        playbackCompletedSubject.onNext(Unit)
         // Removes every entry carrying this id, in any state, so a queued cue sharing the id is
         // removed as well.
         val anyRemoved = requests.removeIf {
@@ -616,6 +619,8 @@ internal class AudioCueSchedulerImpl(
     /**
      * Called when resources should be released after completing all playback
      */
+    override fun getPlaybackCompletedObservable(): Observable<Unit> = playbackCompletedSubject.hide()
+
     override fun release() {
         LogUtil.d(tag, "Releasing resources")
         // Pending cues are removed and interrupted cues cancelled, but a playing cue is left to

@@ -20,7 +20,8 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.rx2.await
+import retrofit2.Call
+import retrofit2.await
 
 import org.apache.commons.io.FileUtils
 
@@ -98,14 +99,15 @@ class ReportIssueViewModel(private val api: RKWebService, private val dataProvid
                 // Only the upload is guarded; an exception from the request or from await() is
                 // logged and shown as a generic error.
                 try {
-                    val response = api.sendDeviceReport(
+                    val call: Call<WebServiceResponse> = api.sendDeviceReport(
                         notes,
                         multiPartFile,
                         null,
                         null,
                         null,
                         userSettingsJson
-                    ).await()
+                    )
+                    val response = call.await()
                     emitSendReportResponse(response)
                 } catch (exception: Exception) {
                     logE("Report Issue - error in sendDeviceReport()", exception)

@@ -46,11 +46,12 @@ interface AudioCueVoiceSelectionHandler {
             // without previewing or downloading.
             val isTtsSystemVoice = AudioVoice.fromPrefKey(selectedAudioCueVoiceInternalId) == AudioVoice.TTS_SYSTEM_VOICE
 
-            val sampleAudioCue = AudioCueList(ctx).apply {
+            val sampleAudioCue = AudioCueList(ctx, false).apply {
                 if (!isTtsSystemVoice) {
                     // A single fixed sample cue is the preview for every non-TTS voice.
                     val audioCue = ResourceAudioCue(
                         com.ixmevel.callevel.pro.R.raw.activity_started,
+                        false,
                         AudioCueInterruptPolicy.INTERRUPT,
                         AudioCueInterruptedPolicy.DROP,
                         ctx
@@ -61,7 +62,7 @@ interface AudioCueVoiceSelectionHandler {
             return AudioCueVoiceSelectionHandlerImpl(
                 AudioCueSchedulerFactory.getInstance(ctx),
                 AudioCueDownloadFactory.helper(ctx),
-                AudioCueDownloadFactory.downloader(ctx),
+                AudioCueDownloadFactory.downloader(),
                 AudioCueDownloadFactory.availabilityChecker(ctx),
                 AudioCueSchedulerRequestMapper.newInstance(ctx),
                 sampleAudioCue

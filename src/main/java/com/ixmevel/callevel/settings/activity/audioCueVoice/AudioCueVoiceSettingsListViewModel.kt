@@ -59,7 +59,7 @@ class AudioCueVoiceSettingsListViewModel(
         logAudioVoiceClicked(selectedAudioValue = selectedVoiceAnalyticsName)
 
         disposables.add(
-            selectionEvent.voiceSelectionHandler.voicePreviewCompletedObservable.subscribe(
+            selectionEvent.voiceSelectionHandler.getVoicePreviewCompletedObservable().subscribe(
                 {
                     // Once a preview finishes, reset any item still marked as previewing
                     cachedAvailableAudioCueVoiceList = cachedAvailableAudioCueVoiceList.map { item ->
@@ -109,21 +109,21 @@ class AudioCueVoiceSettingsListViewModel(
 
     private fun logAudioVoiceClicked(selectedAudioValue: String) {
         val analyticsEvent =
-            ActionEventNameAndProperties.AudioVoiceCellPressed(selectedAudioValue = selectedAudioValue)
+            ActionEventNameAndProperties.AudioVoiceCellPressed(selectedAudioValue)
         // The same click is logged twice, once as the external analytics event and once as a
         // settings click event keyed by "Audio Cue Set".
         eventLogger.logEventExternal(analyticsEvent.name, analyticsEvent.properties)
         eventLogger.logClickEvent(
-            uri = "app.settings.voicedaudiocues.choose.audiocueset",
-            urlSource = "Settings",
-            type = Optional.of(LoggableType.SETTINGS),
-            headerValues = Optional.of(
+            "app.settings.voicedaudiocues.choose.audiocueset",
+            "Settings",
+            Optional.of(LoggableType.SETTINGS),
+            Optional.of(
                 ImmutableMap.of(
                     "Audio Cue Set",
                     selectedAudioValue
                 )
             ),
-            propertyValues = Optional.absent()
+            Optional.absent()
         )
     }
 

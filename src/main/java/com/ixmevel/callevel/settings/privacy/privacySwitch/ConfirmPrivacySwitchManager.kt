@@ -116,14 +116,14 @@ class ConfirmPrivacySwitchManager(
             }
             .doOnComplete { logEvent(cta) }
             .subscribe(
-                RxUtils.LogErrorObserver(
+                RxUtils.LogErrorObserver<Any>(
                     TAG_LOG, "Error in save preferences"
                 )
             )
     }
 
     override fun buildDialog(): Single<BuildModalResult> {
-        return Single.just(BuildModalResult.Show(type, Bundle()))
+        return Single.just(BuildModalResult.Show(getType(), Bundle()))
     }
 
     /**
@@ -136,7 +136,7 @@ class ConfirmPrivacySwitchManager(
                 publishSubject.onNext(ModalEvent.Dismissed(ModalDismissActionMode.CONTINUE_WITH_NEXT))
             }
             .doOnComplete { logEvent(CTA.CANCEL) }
-            .subscribe(RxUtils.LogErrorObserver(TAG_LOG, "Error in close"))
+            .subscribe(RxUtils.LogErrorObserver<Any>(TAG_LOG, "Error in close"))
     }
 
     override fun getType(): ModalType {

@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentManager
 import com.ixmevel.callevel.ui.modals.ModalType
 
 import io.reactivex.Completable
+import io.reactivex.Single
 
 /**
  * Shows and dismisses ConfirmPrivacySwitchDialogFragment through the given FragmentManager.
@@ -28,6 +29,9 @@ class ConfirmPrivacySwitchModalDialogWrapper(private val fragmentManager: Fragme
         // and each subscription runs it again.
         return Completable.fromAction { ConfirmPrivacySwitchDialogFragment.dismissDialog(fragmentManager) }
     }
+
+    override fun isDialogVisible(): Single<Boolean> =
+        Single.fromCallable { fragmentManager.findFragmentByTag(ConfirmPrivacySwitchDialogFragment.TAG) != null }
 
     override fun show(arguments: Bundle): Completable {
         return Completable.fromAction { ConfirmPrivacySwitchDialogFragment.showDialog(fragmentManager, arguments) }

@@ -592,7 +592,7 @@ internal class AudioCueSchedulerImpl(
         }
     }
 
-    fun getPlaybackCompletedObservable(): Observable<Unit> = playbackCompletedObservable
+    override fun getPlaybackCompletedObservable(): Observable<Unit> = playbackCompletedObservable
 
     override fun release() {
         LogUtil.d(TAG, "Releasing resources")
