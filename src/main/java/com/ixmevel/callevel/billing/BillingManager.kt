@@ -18,6 +18,7 @@ import android.app.Activity
 import android.content.Context
 import com.ixmevel.callevel.api.responses.PurchaseVerificationResponse
 import com.ixmevel.callevel.core.type.PaymentMethod
+import com.ixmevel.callevel.core.eventBus.EventBus
 import com.ixmevel.callevel.core.util.RxUtils
 import com.ixmevel.callevel.database.managers.DatabaseManager
 import com.ixmevel.callevel.logging.analytics.EventType
@@ -68,6 +69,7 @@ class BillingManager internal constructor(
                     GoogleBillingClient.PurchaseFlowEvent.PurchasePendingValidation -> {
                         // mark the user as elite pending, this will need to get reconciled later
                         preferenceManager.isElitePurchasePending = true
+                        EventBus.getInstance().post(ElitePurchasePendingUpdate(true))
                         // mark the user as elite in the preferences (for now, until server-side verification)
                         preferenceManager.setHasElite(true)
                         // dismiss the promo view (for now, until server-side verification)
@@ -205,6 +207,7 @@ class BillingManager internal constructor(
             .updatePurchaseAsVerified(purchase)
             .doOnComplete {
                 preferenceManager.isElitePurchasePending = false
+                EventBus.getInstance().post(ElitePurchasePendingUpdate(false))
 
                 updateEliteStatusFromServerSidePurchaseVerificationResponse(response)
 
@@ -256,6 +259,12 @@ class BillingManager internal constructor(
         private val TAG = BillingManager::class.java.name
         private var instance: BillingManager? = null
     }
+
+    /**
+     * Posted on the [EventBus] when an elite purchase starts or stops waiting for its verification
+     * (screens that offer a purchase show the wait).
+     */
+    class ElitePurchasePendingUpdate(@JvmField val isPending: Boolean)
 
     /**
      * Creates the shared [BillingManager] instance

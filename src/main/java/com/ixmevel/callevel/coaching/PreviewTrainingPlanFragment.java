@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.ixmevel.callevel.R;
-import com.ixmevel.callevel.billing.BillingHelper;
+import com.ixmevel.callevel.billing.BillingManager;
 import com.ixmevel.callevel.ui.header.OneLineCellHeaderLeftRightText;
 import com.ixmevel.callevel.component.SingleLineCell;
 import com.ixmevel.callevel.eliteSignup.EliteSignupActivity;
@@ -120,7 +120,7 @@ public final class PreviewTrainingPlanFragment extends AbstractTrainingPlanFragm
 
     @SuppressWarnings("unused") // used by The Otto EventBus
     @Subscribe
-    public void onPurchasePendingUpdated(final BillingHelper.ElitePurchasePendingUpdate eliteUpdate) {
+    public void onPurchasePendingUpdated(final BillingManager.ElitePurchasePendingUpdate eliteUpdate) {
         setActionButtonPendingUpdate(eliteUpdate.isPending);
     }
 

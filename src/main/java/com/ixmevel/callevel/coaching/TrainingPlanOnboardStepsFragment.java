@@ -5,6 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.viewpager2.widget.MarginPageTransformer;
+
 import com.ixmevel.callevel.R;
 import com.ixmevel.callevel.component.FragmentPagerWithLineIndicator;
 
@@ -12,11 +14,6 @@ import com.ixmevel.callevel.component.FragmentPagerWithLineIndicator;
  * Three-page coaching pager with a line indicator, shown inside the onboarding screen.
  */
 public class TrainingPlanOnboardStepsFragment extends FragmentPagerWithLineIndicator {
-    @Override
-    protected int getLayoutId() {
-        return R.layout.fragment_onboarding_coaching;
-    }
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -31,7 +28,7 @@ public class TrainingPlanOnboardStepsFragment extends FragmentPagerWithLineIndic
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         View layout = super.onCreateView(inflater, container, savedInstanceState);
         // pager exists only after super.onCreateView has run. The margin is in pixels.
-        pager.setPageMargin(15);
+        binding.pager.setPageTransformer(new MarginPageTransformer(15));
         setCurrentPageIndicatorFillColor(R.color.black);
         setPageIndicatorStrokeColor(R.color.white);
         return layout;

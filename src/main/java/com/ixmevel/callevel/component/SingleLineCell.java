@@ -27,6 +27,13 @@ import com.ixmevel.callevel.pro.R;
         Button flatButton;
         private boolean controlsEnabled;
 
+        /**
+         * A cell with its left icon shown, for list adapters that make their cells in code.
+         */
+        public static SingleLineCell getInstanceWithLeftIcon(final Context context) {
+            return (SingleLineCell) LayoutInflater.from(context).inflate(R.layout.single_line_cell_left_icon, null, false);
+        }
+
         public SingleLineCell(final Context context, AttributeSet attrs) {
             super(context, attrs);
 
