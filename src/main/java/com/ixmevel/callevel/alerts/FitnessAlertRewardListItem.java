@@ -83,6 +83,11 @@ public class FitnessAlertRewardListItem implements ListItem {
         return fitnessAlertRewardView;
     }
 
+    @Override
+    public boolean isClickable() {
+        return false;
+    }
+
     /**
      * Left empty because the row's clicks are handled by the button and text listeners.
      */

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.ixmevel.callevel.component.TwoLineCell;
+import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.listModel.ListItem;
 import com.ixmevel.callevel.trips.model.PersonalRecordStat;
 import com.ixmevel.callevel.logging.log.LogUtil;
@@ -35,6 +36,11 @@ public class PersonalRecordFitnessAlertListItem implements ListItem {
     @Override
     public long getItemId() {
         return id;
+    }
+
+    @Override
+    public boolean isClickable() {
+        return false;
     }
 
     @Override

@@ -109,6 +109,7 @@ public class RKPreferenceManager implements CurrentTrackingSettings, StatsSettin
     private static final String AUDIO_LOCATION_KEY = "cuesStoredInExternalStorage";
     private static final String GOOGLE_MESSAGING_REG_ID = "PrefC2DMRegId";
     private static final String LAST_APP_UPGRADE_VERSION = "lastAppUpgradeVersion";
+    private static final String SHOULD_SHOW_SHOES_INTERSTITIAL = "shouldShowShoesInterstitial";
     private static final String MONTH_ACTIVITY_COUNT = "monthActivityCount";
     private static final String SHOULD_UPDATE_CLIENT_VERSION = "shouldUpdateClientVersion";
     public static final String RATE_APP_STATUS = "rateAppStatus";
@@ -303,6 +304,10 @@ public class RKPreferenceManager implements CurrentTrackingSettings, StatsSettin
         Optional<String> versionName = VersionUtils.getVersionName(context);
         // Putting a null string removes the key, so getLastAppUpgradeVersion then reports absent.
         preferences.edit().putString(LAST_APP_UPGRADE_VERSION, versionName.isPresent() ? versionName.get() : null).apply();
+    }
+
+    public void setShouldShowShoesInterstital(int shouldShow) {
+        preferences.edit().putInt(SHOULD_SHOW_SHOES_INTERSTITIAL, shouldShow).apply();
     }
 
     public boolean getSendMinimumDistanceFilteredPoints() {

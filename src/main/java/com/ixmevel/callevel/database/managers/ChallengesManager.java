@@ -1007,6 +1007,29 @@ public class ChallengesManager {
 
     }
 
+    /**
+     * The title of a challenge's progress update in the alerts: its name, or that it is completed.
+     */
+    public String getProgressUpdateTitle(RKBaseChallenge challenge, double progress) {
+        return progress >= 100.0 ? context.getString(R.string.challenge_progressUpdate_completedTitle, challenge.getName())
+                : challenge.getName();
+    }
+
+    /**
+     * The description of a challenge's progress update in the alerts: how much of it is done.
+     */
+    public String getProgressUpdateDescription(RKBaseChallenge challenge, double progress) {
+        return context.getString(R.string.challenge_progressUpdate_description, (int) Math.min(progress, 100.0));
+    }
+
+    /**
+     * The user took the reward of a completed challenge: it is not offered again.
+     */
+    public void onChallengeRewardAccepted(RKBaseChallenge challenge) {
+        challenge.setShouldShowReward(false);
+        databaseManager.save(challenge);
+    }
+
     public Intent getChallengeActivityIntent(Context context, RKBaseChallenge challengeForShare) {
         return ChallengesManagerExtensionKt.buildChallengeActivityIntent(this, context, challengeForShare);
     }

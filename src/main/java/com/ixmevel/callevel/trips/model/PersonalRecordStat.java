@@ -94,6 +94,19 @@ public class PersonalRecordStat implements Parcelable {
         return context.getResources().getDrawable(activityType.getIconResId());
     }
 
+    /** The icon of the record's stat (the activity type's icon for a stat the app does not name). */
+    public int getStatTypeIconResId() {
+        switch (statType != null ? statType : "") {
+            case "AVG_PACE":
+            case "AVG_SPEED": return R.drawable.ic_pace;
+            case "TOTAL_DISTANCE": return R.drawable.ic_distance;
+            case "TOTAL_CLIMB": return R.drawable.ic_recap_elevation;
+            case "TOTAL_CALORIES": return R.drawable.ic_calories_burned;
+            case "TOTAL_DURATION": return R.drawable.ic_goal_total_time;
+            default: return ActivityType.activityTypeFromName(getActivityType()).getIconResId();
+        }
+    }
+
     public String getStatType() {
         return statType;
     }

@@ -18,5 +18,8 @@ open class ChatEntry(
         val likes: List<Any>,
         val chatItemType: ChatItemType
 ) {
+    /** The kind of item that a like of this entry likes (its chat item type's value). */
+    val likeType: Int get() = chatItemType.value
+
     companion object
 }
