@@ -1,5 +1,8 @@
 package com.ixmevel.callevel.coaching
 
+import com.ixmevel.callevel.api.responses.ThirdPartyConnectionsResponse
+import com.ixmevel.callevel.api.retrofit.WebServiceFactory
+import io.reactivex.Single
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -168,6 +171,9 @@ class TrainingFeatureDependencies(private val appContext: Context) : TrainingMod
     override fun getSyncSettings(): TrainingModuleSyncSettings = object : TrainingModuleSyncSettings {
         override fun pushUserSettings(userSettings: Map<String, Any>): Completable =
             UserSettingsApiFromApp().pushUserSettingsRx(Gson().toJsonTree(userSettings).asJsonObject, appContext)
+
+        override val thirdPartyConnections: Single<ThirdPartyConnectionsResponse>
+            get() = WebServiceFactory.getRKWebService(appContext).thirdPartyConnections
     }
 
     override fun launchSwitchTrackingMode(activity: FragmentActivity, workoutId: Long) {

@@ -185,9 +185,9 @@ class ChallengeDetailAllWeeksProgressViewModel(
         val challenge = analyticsChallengeObject ?: return
         with(challenge) {
             ActionEventNameAndProperties.FrequencyChallengeProgressScreenButtonPressed(
-                name = name,
+                challengeName = name,
                 challengeType = getFreqChallengeTypeForAnalytics(this),
-                cta = AnalyticsCta.BACK.buttonType
+                buttonType = AnalyticsCta.BACK.buttonType
             ).also {
                 eventLogger.logEventExternal(it.name, it.properties)
             }

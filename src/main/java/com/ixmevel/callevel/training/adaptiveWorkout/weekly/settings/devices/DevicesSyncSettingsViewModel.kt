@@ -114,7 +114,7 @@ class DevicesSyncSettingsViewModel(
         if (userSettings.getBoolean("garminTraining", false)) {
             authorizeGarminTrainingSync()
                 .subscribeOn(Schedulers.io())
-                .subscribe(RxUtils.LogErrorObserver(TAG, "Error syncing training plans to garmin after setting changed"))
+                .subscribe(RxUtils.LogErrorObserver<Any>(TAG, "Error syncing training plans to garmin after setting changed"))
         }
     }
 
@@ -191,7 +191,7 @@ class DevicesSyncSettingsViewModel(
             !userSettings.getBoolean(
                 getSyncSettingsKey(trainingWearable)
             )
-        ).subscribe(RxUtils.LogErrorObserver(TAG, "Error setting training sync"))
+        ).subscribe(RxUtils.LogErrorObserver<Any>(TAG, "Error setting training sync"))
     }
 
     override fun onCleared() {
