@@ -19,4 +19,10 @@ public interface AdContainerContract {
 
     }
 
+    /**
+     * The banner as the fragment that shows it sees it.
+     */
+    public interface FragmentView {
+    }
+
 }

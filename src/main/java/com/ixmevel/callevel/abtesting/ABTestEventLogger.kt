@@ -19,4 +19,7 @@ interface ABTestEventLogger {
      * @param variant The variant assigned label
      */
     fun logExposure(experiment: String, variant: String)
+
+    /** The user did what the experiment is meant to bring about (the conversion names it). */
+    fun logConversion(experiment: String, conversion: String)
 }

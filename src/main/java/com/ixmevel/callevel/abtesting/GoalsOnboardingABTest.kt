@@ -1,7 +1,7 @@
 package com.ixmevel.callevel.abtesting
 
 import com.ixmevel.callevel.NewAccountCreated
-import com.ixmevel.callevel.remotevalue.RemoteValueProvider
+import com.ixmevel.callevel.core.remoteValue.RemoteValueProvider
 import rx.Observable
 
 class GoalsOnboardingABTest (

@@ -19,6 +19,10 @@ class ThirdPartyAnalyticsManagerWrapper(private val underlyingLogger: ThirdParty
     /**
      * Unlike assignment, exposure only logs an event and sets nothing.
      */
+    override fun logConversion(experiment: String, conversion: String) {
+        underlyingLogger.log("Experiment Converted", mapOf("Experiment Name" to experiment, "Conversion" to conversion))
+    }
+
     override fun logExposure(experiment: String, variant: String) {
         val eventNameAndProps: EventNameAndProperties = ActionEventNameAndProperties.ExperimentExposed(experiment, variant)
         underlyingLogger.log(eventNameAndProps.name, filterNonNullValues(eventNameAndProps.properties).toMutableMap())

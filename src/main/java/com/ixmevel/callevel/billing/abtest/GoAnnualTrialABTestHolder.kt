@@ -21,7 +21,7 @@ object GoAnnualTrialABTestHolder : GoAnnualTrialABTest {
                 test?.also { test -> it.onSuccess(test) }
                 it.onComplete()
             }
-            .flatMap { it.getAssignmentGroupInfo().toMaybe() }
+            .flatMap { it.assignmentGroupInfo.toMaybe() }
             .filter { it != ABTest.AssignmentGroupInfo.NONE }
             .doOnSuccess { test?.logExposure() } // null until getTest has been called
             .map { it == ABTest.AssignmentGroupInfo.CONTROL }
@@ -41,9 +41,9 @@ object GoAnnualTrialABTestHolder : GoAnnualTrialABTest {
             ABTest.ConfigParams(
                 experiment = EXPERIMENT,
                 remoteValueKey = REMOTE_VALUE_KEY,
-                testVariant = TestVariant(TRIAL_30_DAYS_VALUE),
+                experimentVariant = TestVariant(TRIAL_30_DAYS_VALUE),
                 controlVariant = TestVariant(TRIAL_7_DAYS_VALUE),
-                emptyList()),
+                requiredUserProperties = emptyList()),
             context
         ) ?: error("Could not create GoAnnualTrialABTestHolder")
 

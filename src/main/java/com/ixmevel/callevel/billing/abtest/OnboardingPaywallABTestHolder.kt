@@ -73,16 +73,16 @@ object OnboardingPaywallABTestHolder : OnboardingPaywallABTest {
     private fun showControlPaywall(activity: BaseActivity) {
         PaywallLauncherFactory.newInstance().launchGenericAlternativePaywallForResult(
             activity = activity,
-            purchaseChannelName = PurchaseChannel.NEW_USER_ONBOARDING,
-            monthlyPlanId = "default"
+            purchaseChannel = PurchaseChannel.NEW_USER_ONBOARDING,
+            paywallId = "default"
         )
     }
 
     private fun showExperimentPaywall(activity: BaseActivity) {
         PaywallLauncherFactory.newInstance().launchCorePaywallForResult(
             activity = activity,
-            purchaseChannelName = PurchaseChannel.NEW_USER_ONBOARDING,
-            monthlyPlanId = "default"
+            purchaseChannel = PurchaseChannel.NEW_USER_ONBOARDING,
+            paywallId = "default"
         )
     }
 
