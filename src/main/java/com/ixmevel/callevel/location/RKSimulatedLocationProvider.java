@@ -4,6 +4,8 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 
+import com.ixmevel.callevel.core.location.LocationProviderInterface;
+import com.ixmevel.callevel.core.location.RKLocationManagerDelegate;
 import com.google.common.base.Optional;
 
 /**
@@ -23,6 +25,11 @@ public class RKSimulatedLocationProvider implements LocationProviderInterface {
     public RKSimulatedLocationProvider(Context context, RKLocationManagerDelegate delegate) {
         this.delegate = delegate;
         locationManager = (LocationManager) context.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
+    }
+
+    @Override
+    public void bindDelegate(RKLocationManagerDelegate delegate) {
+        this.delegate = delegate;
     }
 
     /**
@@ -57,7 +64,6 @@ public class RKSimulatedLocationProvider implements LocationProviderInterface {
         return Optional.fromNullable(locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER));
     }
 
-    @Override
     public boolean locationUpdatesRequested() {
         return locationUpdatesRequested;
     }

@@ -10,7 +10,7 @@ import android.text.style.TypefaceSpan;
 
 import com.ixmevel.callevel.R;
 import com.ixmevel.callevel.eventbus.MeStatsRefreshEvent;
-import com.ixmevel.callevel.util.RKDisplayUtils;
+import com.ixmevel.callevel.RKDisplayUtils;
 import com.squareup.otto.Subscribe;
 
 /**

@@ -90,6 +90,14 @@ public abstract class ProfileStatsComparisonPageFragment extends BaseFragment
 	protected TextView getLeftHeading() {
 		return binding.leftHeading;
 	}
+
+	protected TextView getCurrentValue() {
+		return binding.currentValue;
+	}
+
+	protected TextView getPreviousValue() {
+		return binding.previousValue;
+	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -14,6 +14,8 @@ public class PersonalTotalStat implements java.io.Serializable {
     // A new stat is an empty one (the Me tab shows one for a period without activities): all zero.
     private Double avgPace = 0.0;
     private Integer totalCalories = 0;
+    /** The NikeFuel points of the period's activities (0 where the totals carry none). */
+    private Double totalNikeFuel = 0.0;
     private Integer totalClimb = 0;
     private Double totalDistance = 0.0;
     private Double totalDuration = 0.0;
@@ -47,6 +49,10 @@ public class PersonalTotalStat implements java.io.Serializable {
 
     public void setAvgPace(Double avgPace) {
         this.avgPace = avgPace;
+    }
+
+    public Double getTotalNikeFuel() {
+        return totalNikeFuel;
     }
 
     public Integer getTotalCalories() {
@@ -128,6 +134,7 @@ public class PersonalTotalStat implements java.io.Serializable {
         pt.setTotalDuration(json.getDouble("TOTAL_DURATION"));
         // The count comes from "ActivityCount", unlike the upper-case stat keys above.
         pt.setNumActivities(json.getInt("ActivityCount"));
+        pt.totalNikeFuel = json.optDouble("TOTAL_NIKE_FUEL", 0.0);
 
         return pt;
     }
