@@ -109,6 +109,7 @@ public class RKPreferenceManager implements CurrentTrackingSettings, StatsSettin
     private static final String AUDIO_LOCATION_KEY = "cuesStoredInExternalStorage";
     private static final String GOOGLE_MESSAGING_REG_ID = "PrefC2DMRegId";
     private static final String LAST_APP_UPGRADE_VERSION = "lastAppUpgradeVersion";
+    private static final String SUCCESSFULLY_COMPLETED_TRIP = "successfullyCompletedTrip";
     private static final String SHOULD_SHOW_SHOES_INTERSTITIAL = "shouldShowShoesInterstitial";
     private static final String MONTH_ACTIVITY_COUNT = "monthActivityCount";
     private static final String SHOULD_UPDATE_CLIENT_VERSION = "shouldUpdateClientVersion";
@@ -1163,6 +1164,13 @@ public class RKPreferenceManager implements CurrentTrackingSettings, StatsSettin
     /**
      * @return user's current trip's UUID
      */
+    /**
+     * Records whether the last tracked trip was completed (or reconciled after an unfinished run).
+     */
+    public void setSuccesfullyCompletedTrip(boolean completed) {
+        preferences.edit().putBoolean(SUCCESSFULLY_COMPLETED_TRIP, completed).apply();
+    }
+
     public String getCurrentTripUUID() {
         // An empty string means no current trip.
         return preferences.getString(CURRENT_TRIP_UUID, "");

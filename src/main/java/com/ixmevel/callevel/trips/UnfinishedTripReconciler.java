@@ -4,7 +4,7 @@ import android.content.Context;
 import com.ixmevel.callevel.core.model.BaseTripPoint;
 import com.ixmevel.callevel.database.managers.DatabaseManager;
 import com.ixmevel.callevel.io.sync.ActivityPush;
-import com.ixmevel.callevel.model.Trip;
+import com.ixmevel.callevel.trips.model.Trip;
 import com.ixmevel.callevel.trips.model.TripPoint;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.util.PointUtils;
@@ -69,6 +69,7 @@ public class UnfinishedTripReconciler {
         if (currentTrip != null && currentTrip.getElapsedTimeInSeconds() <= 0) {
             List<TripPoint> listTripEdges = databaseManager.getTripPointsForTripIDByType(
                     currentTrip.getTripId(),
+                    tripUUID.toString(),
                     BaseTripPoint.PointType.StartPoint,
                     BaseTripPoint.PointType.PausePoint,
                     BaseTripPoint.PointType.ResumePoint,

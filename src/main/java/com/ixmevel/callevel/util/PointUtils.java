@@ -114,6 +114,17 @@ public class PointUtils {
     }
 
     /**
+     * The trip's time: the sum of its points' time deltas (paused time is not among them).
+     */
+    public static double calcTotalTripTimeFromDeltaTimes(final List<Double> deltaTimes) {
+        double total = 0;
+        for (Double delta : deltaTimes) {
+            total += delta;
+        }
+        return total;
+    }
+
+    /**
      * Calculates time change (deltas) between TripPoint objects.
      *
      * @param tripPoints Array of TripPoint objects.

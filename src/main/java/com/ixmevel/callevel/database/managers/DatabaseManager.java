@@ -2358,6 +2358,13 @@ public class DatabaseManager extends SQLiteAssetHelper {
         TripsModule.INSTANCE.getTripsPersister().saveTrip(trip);
     }
 
+    /** Stores each of the trips, in order. */
+    public void saveTripList(List<? extends Trip> trips) {
+        for (Trip trip : trips) {
+            saveTrip(trip);
+        }
+    }
+
     // The phone's side of the wear link: trips that a watch records on its own, their points and
     // events, through the trips persister.
 

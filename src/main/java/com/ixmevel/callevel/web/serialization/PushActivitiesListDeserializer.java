@@ -10,6 +10,8 @@ import com.ixmevel.callevel.goals.Goal;
 import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.trips.model.HistoricalTrip;
 import com.ixmevel.callevel.api.responses.PushActivityListResponse;
+import com.ixmevel.callevel.api.serialization.HistoricalTripDeserializer;
+import com.ixmevel.callevel.trips.TripsModule;
 import com.ixmevel.callevel.web.retrofit.RKWebClient;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -97,7 +99,8 @@ public class PushActivitiesListDeserializer implements JsonDeserializer<PushActi
 			GsonBuilder gsonBuilder = RKWebClient.gsonBuilder();
             gsonBuilder.registerTypeAdapter(
 					HistoricalTrip.class,
-					new HistoricalTripDeserializer(CalleVelApplication.getCallevelApplication(), true));
+					new HistoricalTripDeserializer(CalleVelApplication.getCallevelApplication(), true,
+							TripsModule.getTripsPersister(), TripsModule.getWorkoutsPersistor()));
             Gson gson = gsonBuilder.create();
             Type historicalTripListType = new TypeToken<List<HistoricalTrip>>(){}.getType();
             List<HistoricalTrip> serverUpdatedActivities = gson.fromJson(
