@@ -62,7 +62,11 @@ public class ABTestManager {
         // SundayRundayActivity's opt-in screen reports its view and opt-out as checkpoints, an
         // opt-in as its conversion.
         SUNDAY_RUNDAY("sunday_runday",
-                new String[]{"control", "variation_sunday_runday"}, new String[]{});
+                new String[]{"control", "variation_sunday_runday"}, new String[]{}),
+        // The music heat test's opt-in and opt-out (music/MusicHeat*ClickListener) report
+        // checkpoints, an opt-in as its conversion.
+        MUSIC_HEAT_TEST("music_heat_test",
+                new String[]{"control", "variation_music_heat"}, new String[]{});
 
         private String experimentKey = "";
         private String[] variations = {};

@@ -2469,6 +2469,11 @@ public class RKPreferenceManager implements CurrentTrackingSettings, StatsSettin
         preferences.edit().putString("scheduledClassProductId", productId).apply();
     }
 
+    /** The music heat test was answered (opt in or opt out). */
+    public void setHasCompletedMusicHeatTest(boolean completed) {
+        preferences.edit().putBoolean("hasCompletedMusicHeatTest", completed).apply();
+    }
+
     /** SundayRundayActivity's opt-in screen was shown (set as it opens). */
     public void setHasSeenSundayRundayDialog(boolean hasSeen) {
         preferences.edit().putBoolean("hasSeenSundayRundayDialog", hasSeen).apply();

@@ -331,6 +331,7 @@ open class ViewEventNameAndProperties(name: String, vararg pairs: Pair<String?, 
     class OnboardingYourFirstWeekScreenViewed : ViewEventNameAndProperties("Onboarding Your First Week Screen Viewed")
     class OneAsicsMembershipScreenViewed : ViewEventNameAndProperties("One Asics Membership Screen Viewed")
     class OneasicsStreakInformationScreenViewed : ViewEventNameAndProperties("Oneasics Streak Information Screen Viewed")
+    class OneasicsEarnPointsScreenViewed : ViewEventNameAndProperties("Oneasics Earn Points Screen Viewed")
     data class OneasicsGoTrialActivatedPopupViewed(private val trialDays: Any?, private val purchaseChannel: Any?) : ViewEventNameAndProperties(
         "OneASICS Go Trial Activated Popup Viewed",
         "Trial Days" to trialDays,

@@ -53,10 +53,10 @@ class InsightsViewModel(
         // Emit the initial filter option states for screen
         emitUiState(
             InsightsUiState.FilterOptionsLoaded(
-                currentActivityType = recentActivityType,
-                currentTimeFilter = recentTimeFrameFilter,
-                trackedActivityTypes = trackedActivityTypes,
-                allTimeFrameOptions = allTimeFrameOptions
+                initialActivityType = recentActivityType,
+                initialTimeFilter = recentTimeFrameFilter,
+                activityTypesList = trackedActivityTypes,
+                timeFiltersList = allTimeFrameOptions
             )
         )
 
@@ -129,7 +129,7 @@ class InsightsViewModel(
         // Zero or a negative count skips chart generation and emits the no-trips state.
         if (totalTripCount <= 0) {
             // Emit the no data available ui state
-            emitUiState(InsightsUiState.ChartDataLoaded(InsightsScreenUiData(userHasTrips = false)))
+            emitUiState(InsightsUiState.ChartDataLoaded(InsightsScreenUiData(isTripDataAvailable = false)))
         } else {
             generateChartsDataBasedOnTimeFilter(currentActivity, currentTimeFilter)
         }
@@ -235,19 +235,19 @@ class InsightsViewModel(
             InsightsUiState.ChartDataLoaded(
                 InsightsScreenUiData(
                     isMetric = isMetric,
-                    userHasTrips = true,
-                    showTooltip = shouldShowInsightsTooltip,
-                    xAxisTimeIntervals = xAxisTimeData,
-                    startTime = timeRange.start,
-                    endTime = timeRange.end,
-                    averagePaceUiData = paceUiData,
-                    totalDistanceUiData = distanceUiData,
-                    totalActivitiesUiData = totalActivitiesUiData,
-                    caloriesUiData = caloriesUiData,
-                    weightUiData = shouldShowWeight,
-                    elevationUiData = elevationUiData,
-                    runFeelingUiData = runFeelingUiData,
-                    timeSpendUiData = timeSpentUiData,
+                    isTripDataAvailable = true,
+                    shouldShowTooltip = shouldShowInsightsTooltip,
+                    timeAxis = xAxisTimeData,
+                    timeRangeStart = timeRange.start,
+                    timeRangeEnd = timeRange.end,
+                    averagePace = paceUiData,
+                    totalDistance = distanceUiData,
+                    totalActivities = totalActivitiesUiData,
+                    calories = caloriesUiData,
+                    weight = shouldShowWeight,
+                    elevation = elevationUiData,
+                    runFeeling = runFeelingUiData,
+                    timeSpent = timeSpentUiData,
                 )
             )
         )

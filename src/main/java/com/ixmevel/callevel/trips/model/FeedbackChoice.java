@@ -42,6 +42,21 @@ public enum FeedbackChoice {
         throw new RuntimeException("Failed to find a choice from provided value: " + value);
     }
 
+    /**
+     * A choice's place in the feelings order of the Insights run feeling chart, from worst to
+     * best (painful, bad, okay, good, great), with NONE after them.
+     */
+    public static int getPositionFromOrdinal(int ordinal) {
+        switch (values()[ordinal]) {
+            case BAD: return 0;
+            case NOT_GREAT: return 1;
+            case NEUTRAL: return 2;
+            case GOOD: return 3;
+            case GREAT: return 4;
+            default: return 5;
+        }
+    }
+
     public String getAnalyticString() {
         return analyticString;
     }

@@ -63,7 +63,7 @@ class CarouselEcomItemHandler(private val context: Context, private val autoDisp
     /**
      * Subscribes to the given Collection carousel item clicks.
      */
-    private fun subscribeItemEvents(itemEvents: Observable<CarouselItemClickEvent>) {
+    private fun subscribeItemEvents(itemEvents: Observable<out CarouselItemClickEvent>) {
         // Each bind adds a subscription that lives until autoDisposable disposes it. An error ends
         // the stream, so later clicks from that view are not handled.
         itemEvents

@@ -21,4 +21,5 @@ data class LoyaltyInfo(
     val isDirectToAsics: Boolean,
     val memberSinceDate: Long?,
     val milestoneProgress: MilestoneProgress?,
+    val experiences: List<LoyaltyExperience>,
 )

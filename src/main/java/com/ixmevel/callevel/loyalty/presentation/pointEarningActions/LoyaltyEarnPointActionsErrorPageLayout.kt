@@ -13,8 +13,8 @@ fun LoyaltyEarnPointActionsErrorPageLayout(
     // Uses the same title as the earn-points screen, with only back navigation and no body
     // content.
     RKScreen(
-        pageTitle = TextSource.ResourceId(R.string.loyalty_earn_points_screen_title),
-        onBack = onBack,
+        title = TextSource.ResourceId(R.string.loyalty_earn_points_screen_title),
+        onBackClick = onBack,
     ) {
     }
 }

@@ -50,8 +50,8 @@ internal class LoyaltyPointEarningActionsViewModel(
             ?.map { loyaltyPointAction ->
 
                 LoyaltyMembershipRewards(
-                    iconUrl = loyaltyPointAction.imageUrl,
-                    description = loyaltyPointAction.title
+                    icon = loyaltyPointAction.imageUrl,
+                    name = loyaltyPointAction.title
                 )
             }
             ?.distinct()
@@ -92,8 +92,8 @@ internal class LoyaltyPointEarningActionsViewModel(
                     // thread unless they switch threads.
                     eventRelay.accept(
                         LoyaltyPointEarningActionsEvents.ViewModel.LoyaltyPointsInfoLoaded(
-                            pointsEarningActionMessage = info.earnRewardsSectionDescription.orEmpty(),
-                            pointEarningActionStates = loadPointEarningActionsList(pointEarningActions)
+                            description = info.earnRewardsSectionDescription.orEmpty(),
+                            loyaltyMembershipRewards = loadPointEarningActionsList(pointEarningActions)
                         )
                     )
                 }
@@ -112,9 +112,9 @@ internal class LoyaltyPointEarningActionsViewModel(
         points: Map<Int, List<LoyaltyPointEarningAction>>
     ) = points.keys.map { point ->
         LoyaltyPointEarningActionsStates(
-            header = point,
-            displayHeader = numberFormat.format(point),
-            rewards = earnRewardsList(points[point])
+            points = point,
+            formattedPoints = numberFormat.format(point),
+            pointEarningActions = earnRewardsList(points[point])
         )
     }
 
@@ -123,7 +123,7 @@ internal class LoyaltyPointEarningActionsViewModel(
     ) {
         ActionEventNameAndProperties
             .OneasicsEarnPointsScreenButtonPressed(
-                loyaltyPointEarningActionsButtonType = buttonType.buttonType
+                buttonType = buttonType.buttonType
             ).let {
                 eventLogger.logEventExternal(it.name, it.properties)
             }

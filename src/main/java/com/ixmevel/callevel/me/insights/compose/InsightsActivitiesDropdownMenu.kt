@@ -94,7 +94,7 @@ fun InsightsActivitiesDropdownMenu(
                 trailingIcon = {
                     ExposedDropdownMenuDefaults.TrailingIcon(expanded = expanded.value)
                 },
-                text = htmlFormattedActivityNameString(selected)
+                placeholder = htmlFormattedActivityNameString(selected)
             )
             // Menu items
             ExposedDropdownMenu(

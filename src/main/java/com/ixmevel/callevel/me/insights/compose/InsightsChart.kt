@@ -33,7 +33,7 @@ import com.patrykandpatrick.vico.compose.cartesian.marker.DefaultCartesianMarker
 
 /**
  * Picks the chart from the runtime type of data. Each branch feeds its own model producer and
- * shares the axis formatters and label-density flag set up here.
+ * shares the axis formatters set up here.
  */
 @Suppress("LongMethod")
 @Composable
@@ -48,11 +48,6 @@ fun InsightsChart(
     markerVisibilityListener: CartesianMarkerVisibilityListener,
     barLimit: Int
 ) {
-    // We don't want to always show all steps as the labels become too congested
-    val hasManyXLabels = when (data) {
-        is Weight -> data.data.xAxis.count() > 5
-        else -> timeAxis.count() > 5
-    }
     val yAxisMaxCount = data.yAxisMaxCount
     val rightAxisFormatter = InsightsEndAxis(yFormatter, yAxisMaxCount)
     // Only the line chart uses this; bar and stacked charts are given xFormatter directly.
@@ -82,11 +77,10 @@ fun InsightsChart(
             DoubleAxisLineChart(
                 modifier = modifier,
                 containerModifier = containerModifier,
-                chartData = chartData,
-                hasManyXLabels = hasManyXLabels,
+                producer = chartData,
                 rangeProvider = rangeProvider,
-                startAxisFormatter = rightAxisFormatter,
-                bottomAxisFormatter = bottomAxisFormatter,
+                verticalAxis = rightAxisFormatter,
+                horizontalAxis = bottomAxisFormatter,
                 marker = rememberInsightsMarker(markerFormatter),
                 markerVisibilityListener = markerVisibilityListener
             )
@@ -104,14 +98,13 @@ fun InsightsChart(
 
             BarChart(
                 modifier = modifier,
-                chartData = chartData,
-                hasManyXLabels = hasManyXLabels,
-                true,
-                startAxisFormatter = rightAxisFormatter,
-                bottomAxisFormatter = xFormatter,
+                producer = chartData,
+                useGradient = true,
+                axis = rightAxisFormatter,
+                formatter = xFormatter,
                 marker = rememberInsightsMarker(markerFormatter),
-                markerVisibilityListener = markerVisibilityListener,
-                columnsLimit = barLimit
+                listener = markerVisibilityListener,
+                selectedIndex = barLimit
             )
         }
 
@@ -150,12 +143,11 @@ fun InsightsChart(
 
             StackedBarChart(
                 modifier = modifier,
-                chartData = chartData,
-                hasManyXLabels = hasManyXLabels,
-                startAxisFormatter = rightAxisFormatter,
+                modelProducer = chartData,
+                endAxis = rightAxisFormatter,
                 bottomAxisFormatter = xFormatter,
                 marker = null,
-                icons = icons
+                legendData = icons
             )
         }
     }
@@ -168,27 +160,27 @@ fun InsightsChart(
 private val runFeelingStackedBarChartLegendItems = listOf(
     StackedBarChartLegendUiData.Icons.ItemData(
         color = DsColor.foundationLight,
-        icon = R.drawable.ic_face_injured,
-        description = R.string.insights_activity_feedback_poor
+        iconRes = R.drawable.ic_face_injured,
+        labelRes = R.string.insights_activity_feedback_poor
     ),
     StackedBarChartLegendUiData.Icons.ItemData(
         color = DsColor.foundationLighter,
-        icon = R.drawable.ic_face_frown,
-        description = R.string.insights_activity_feedback_bad
+        iconRes = R.drawable.ic_face_frown,
+        labelRes = R.string.insights_activity_feedback_bad
     ),
     StackedBarChartLegendUiData.Icons.ItemData(
         color = DsColor.warningMedium,
-        icon = R.drawable.ic_face_smile,
-        description = R.string.insights_activity_feedback_ok
+        iconRes = R.drawable.ic_face_smile,
+        labelRes = R.string.insights_activity_feedback_ok
     ),
     StackedBarChartLegendUiData.Icons.ItemData(
         color = DsColor.rkAccentBright,
-        icon = R.drawable.ic_face_happy,
-        description = R.string.insights_activity_feedback_good
+        iconRes = R.drawable.ic_face_happy,
+        labelRes = R.string.insights_activity_feedback_good
     ),
     StackedBarChartLegendUiData.Icons.ItemData(
         color = DsColor.rkAccent,
-        icon = R.drawable.ic_face_woo,
-        description = R.string.insights_activity_feedback_great
+        iconRes = R.drawable.ic_face_woo,
+        labelRes = R.string.insights_activity_feedback_great
     )
 )

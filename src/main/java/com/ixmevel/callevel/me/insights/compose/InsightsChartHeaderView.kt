@@ -48,7 +48,7 @@ fun InsightsChartHeaderView(
     ) {
         // Title
         ChartTitle(
-            title = data.title
+            stringId = data.title
         )
 
         // Formatted total/average value with a single unit
@@ -69,15 +69,15 @@ fun InsightsChartHeaderView(
             }
 
             ChartTotalOrAverageView(
-                totalOrAverageValue = formattedValue,
-                totalOrAverageUnit = formattedUnit,
-                isAverage = isAverage
+                value = formattedValue,
+                unit = formattedUnit,
+                showLabels = isAverage
             )
         }
 
         // Date range display
         ChartDateRangeView(
-            isAverage = isAverage,
+            showDateRange = isAverage,
             dateRange = dateRange
         )
     }

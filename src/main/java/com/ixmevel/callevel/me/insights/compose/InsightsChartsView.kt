@@ -65,8 +65,7 @@ fun InsightsChartsView(
         // Display the empty state view when there are no charts to display for the current time frame filter
         if (data != null && data.shouldShowCurrentTimeFilterEmptyState()) {
             InsightsEmptyStateView(
-                onClick = onUploadDataButtonClick,
-                aspectRatio = -1f
+                onClick = onUploadDataButtonClick
             )
             // Scroll to the bottom of the empty state view
             LaunchedEffect(key1 = Unit) {
@@ -216,8 +215,7 @@ private fun ChartWithTooltipView(
     // Shows the tooltip unconditionally. The caller decides whether this wrapper is used at all.
     DsTooltip(
         text = stringResource(R.string.insights_chart_tooltip),
-        showTooltip = true,
-        alignment = true
+        isVisible = true
     ) {
         InsightsChart(
             chartsModifier,

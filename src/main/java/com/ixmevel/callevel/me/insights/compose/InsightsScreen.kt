@@ -112,7 +112,7 @@ private fun InsightsScreenView(
 ) {
     RKScreen(
         title = TextSource.ResourceId(R.string.insights_title),
-        onBackPressed = remember(actions) { { actions.onButtonPressed(InsightsButtonTypes.BackButton) } },
+        onBackClick = remember(actions) { { actions.onButtonPressed(InsightsButtonTypes.BackButton) } },
     ) { paddingValues ->
         Column(
             modifier =
@@ -126,21 +126,21 @@ private fun InsightsScreenView(
             // The empty state needs loaded data that reports no trips. Null data, before any chart
             // load, still shows the filters and charts.
             if (insightsData != null && !insightsData.isTripDataAvailable) {
-                InsightsEmptyStateView(onLetsGoTapped = remember(actions) { { actions.onButtonPressed(InsightsButtonTypes.LetsGoButton) } })
+                InsightsEmptyStateView(onClick = remember(actions) { { actions.onButtonPressed(InsightsButtonTypes.LetsGoButton) } })
             } else {
                 TimeFilterView(
-                    timeFiltersList = timeFiltersList,
-                    selectedTimeFilter = selectedTimeFilter,
-                    onFilterSelected = onTimeFilterSelected,
-                    onInfoTapped = remember(actions) {
+                    list = timeFiltersList,
+                    tffe = selectedTimeFilter,
+                    onSelected = onTimeFilterSelected,
+                    onChanged = remember(actions) {
                         { tffe -> actions.onButtonPressed(InsightsButtonTypes.TimeFilter(tffe)) }
                     },
                 )
                 InsightsActivitiesDropdownMenu(
-                    selectedActivityType = selectedActivityType,
-                    onActivityTypeSelected = onActivityFilterSelected,
-                    activityTypes = activityTypes,
-                    onInfoTapped = remember(actions) {
+                    selected = selectedActivityType,
+                    onSelected = onActivityFilterSelected,
+                    activityOrdinals = activityTypes,
+                    onAnchorClick = remember(actions) {
                         { actions.onButtonPressed(InsightsButtonTypes.ActivityTypeFilter) }
                     },
                 )
@@ -163,11 +163,11 @@ private fun InsightsScreenView(
                     val scrollState = rememberScrollState()
                     InsightsChartsView(
                         modifier = Modifier.verticalScroll(scrollState),
-                        scrollState = scrollState,
-                        insightsData = insightsData,
-                        selectedTimeFilter = selectedTimeFilter,
-                        onActionButtonTapped = remember(actions) { { actions.onButtonPressed(InsightsButtonTypes.LetsGoButton) } },
-                        onChartInteraction = remember(actions) { { chartInteractionData -> actions.onChartInteraction(chartInteractionData) } },
+                        state = scrollState,
+                        data = insightsData,
+                        tffe = selectedTimeFilter,
+                        onUploadDataButtonClick = remember(actions) { { actions.onButtonPressed(InsightsButtonTypes.LetsGoButton) } },
+                        onChartClick = remember(actions) { { chartInteractionData -> actions.onChartInteraction(chartInteractionData) } },
                     )
                 }
             }

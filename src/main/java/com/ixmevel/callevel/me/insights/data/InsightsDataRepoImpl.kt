@@ -356,7 +356,7 @@ internal class InsightsDataRepoImpl constructor(
         val totalDistance = tripsInPaceRange.sumOf { it.distance }
         val totalElapsedTime = tripsInPaceRange.sumOf { it.elapsedTimeInSeconds }
         val totalStationaryTimeForNonDistanceBasedActivities = tripsInPaceRange.sumOf { trip ->
-            if (trip.activityType != null && !trip.activityType.getActivityIsDistanceBased()) {
+            if (trip.activityType != null && !getActivityIsDistanceBased(trip.activityType)) {
                 trip.elapsedTimeInSeconds
             } else {
                 0L
@@ -491,7 +491,7 @@ internal class InsightsDataRepoImpl constructor(
 
     override suspend fun getTrackedActivityTypes(): List<Int> {
         return withContext(ioDispatcher) {
-            val activityTypes = tripsPersistor.trackedActivityTypes.await()
+            val activityTypes = tripsPersistor.getTrackedActivityTypes().await()
             val convertedActivities =
                 activityTypes.map { it.ordinal }.sortedWith(activityComparator).toMutableList()
             // Prepend the (All) option to the list

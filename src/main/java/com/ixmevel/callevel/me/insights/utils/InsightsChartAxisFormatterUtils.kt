@@ -85,20 +85,14 @@ private fun getFormattedStringBasedOnChartDataType(
 ): String {
     return when(chartData) {
         is ChartAxisData.AveragePace -> RKDisplayUtils.formatElapsedTimeInMinutes(value.toDouble())
-        is ChartAxisData.Calories -> formatForLocale(
-            value.toInt(),
-            locale
-        ) + " " + context.getString(R.string.global_tripCaloriesShortened)
-        is ChartAxisData.Elevation -> formatForLocale(
-            value.toInt(),
-            locale
-        ) + " " + RKDisplayUtils.elevationUnitAbbreviation(
+        is ChartAxisData.Calories -> value.toInt().formatForLocale(locale) + " " + context.getString(R.string.global_tripCaloriesShortened)
+        is ChartAxisData.Elevation -> value.toInt().formatForLocale(locale) + " " + RKDisplayUtils.elevationUnitAbbreviation(
             context,
             isMetric
         )
-        is ChartAxisData.RunFeeling -> formatForLocale(value.toInt(), locale)
-        is ChartAxisData.TimeSpent -> RKDisplayUtils.formatElapsedTimeVerbose(context, value.toDouble(), useLongStyle = false, roundUp = true)
-        is ChartAxisData.TotalActivities -> formatForLocale(value.toInt(), locale)
+        is ChartAxisData.RunFeeling -> value.toInt().formatForLocale(locale)
+        is ChartAxisData.TimeSpent -> RKDisplayUtils.formatElapsedTimeVerbose(context, value.toDouble(), false, true)
+        is ChartAxisData.TotalActivities -> value.toInt().formatForLocale(locale)
         is ChartAxisData.TotalDistance -> formatDistanceForLocale(
             value,
             locale,
@@ -109,12 +103,7 @@ private fun getFormattedStringBasedOnChartDataType(
             // pounds otherwise.
             val weightUnit =
                 if (isMetric) Weight.WeightUnits.KILOGRAMS else Weight.WeightUnits.POUNDS
-            Weight(value.toDouble(), weightUnit).toString(
-                context,
-                weightUnit,
-                decimalPlaces = 1,
-                minFractionDigits = 1
-            )
+            Weight(value.toDouble(), weightUnit).toString(weightUnit, 1, 1, context)
         }
     }
 }

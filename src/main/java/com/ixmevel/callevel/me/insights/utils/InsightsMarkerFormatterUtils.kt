@@ -69,19 +69,11 @@ private fun getMarkerFormattedStringBasedOnChartDataType(
         }
 
         is ChartAxisData.Calories -> {
-            formatForLocale(
-                chart.data.yAxis[indexSelected.rem(
-                    chart.data.yAxis.size
-                )].toInt(), locale
-            ) + " " + context.getString(R.string.global_tripCaloriesShortened)
+            chart.data.yAxis[indexSelected.rem(chart.data.yAxis.size)].toInt().formatForLocale(locale) + " " + context.getString(R.string.global_tripCaloriesShortened)
         }
 
         is ChartAxisData.Elevation -> {
-            formatForLocale(
-                chart.data.yAxis[indexSelected.rem(
-                    chart.data.yAxis.size
-                )].toInt(), locale
-            ) + " " + RKDisplayUtils.elevationUnitAbbreviation(context, isMetric)
+            chart.data.yAxis[indexSelected.rem(chart.data.yAxis.size)].toInt().formatForLocale(locale) + " " + RKDisplayUtils.elevationUnitAbbreviation(context, isMetric)
         }
 
         is ChartAxisData.RunFeeling -> {
@@ -92,17 +84,13 @@ private fun getMarkerFormattedStringBasedOnChartDataType(
             RKDisplayUtils.formatElapsedTimeVerbose(
                 context,
                 chart.data.yAxis[indexSelected.rem(chart.data.yAxis.size)].toDouble(),
-                useLongStyle = false,
-                roundUp = true
+                false,
+                true
             )
         }
 
         is ChartAxisData.TotalActivities -> {
-            formatForLocale(
-                chart.data.yAxis[indexSelected.rem(
-                    chart.data.yAxis.size
-                )].toInt(), locale
-            )
+            chart.data.yAxis[indexSelected.rem(chart.data.yAxis.size)].toInt().formatForLocale(locale)
         }
 
         is ChartAxisData.TotalDistance -> {
@@ -124,12 +112,7 @@ private fun getMarkerFormattedStringBasedOnChartDataType(
             Weight(
                 chart.data.yAxis[indexSelected.rem(chart.data.yAxis.size)].toDouble(),
                 weightUnit
-            ).toString(
-                context,
-                weightUnit,
-                decimalPlaces = 1,
-                minFractionDigits = 1
-            )
+            ).toString(weightUnit, 1, 1, context)
         }
     }
 }

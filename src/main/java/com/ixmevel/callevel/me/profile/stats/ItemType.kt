@@ -1,7 +1,8 @@
 package com.ixmevel.callevel.me.profile.stats
 
 /**
- * Kinds of statistic a profile stats item can show.
+ * Kinds of statistic a profile stats item can show, and the activity dropdown that sits among
+ * them in the stats filter row.
  */
 enum class ItemType {
     DISTANCE,
@@ -9,5 +10,12 @@ enum class ItemType {
     ACTIVITIES,
     CALORIES,
     ELEVATION,
-    TIME
+    TIME,
+    DROPDOWN
 }
+
+/**
+ * The statistic of a stat item (the one of the same name); DROPDOWN has none and throws.
+ */
+val ItemType.toStatsType: StatsType
+    get() = StatsType.valueOf(name)

@@ -1,6 +1,9 @@
 package com.ixmevel.callevel.me.profile.stats
 
 import android.content.Context
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Check
+import androidx.compose.ui.graphics.vector.ImageVector
 import com.ixmevel.callevel.core.extensions.formatForLocale
 import com.ixmevel.callevel.core.extensions.toStringWithAtMostTwoDecimalPlacesRoundedUp
 import com.ixmevel.callevel.core.extensions.toStringWithNoDecimalPlaces
@@ -73,3 +76,9 @@ val StatsType.analyticsValue
         StatsType.ELEVATION -> "Elevation"
         StatsType.TIME -> "Time"
     }
+
+/**
+ * The icon at the start of a stat's filter chip: a check mark for every statistic.
+ */
+val StatsType.filterIcon: ImageVector
+    get() = Icons.Filled.Check

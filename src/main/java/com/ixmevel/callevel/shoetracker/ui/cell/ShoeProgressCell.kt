@@ -9,6 +9,7 @@ import com.ixmevel.callevel.preference.locale.LocaleFactory
 import com.ixmevel.callevel.shoetracker.R
 import com.ixmevel.callevel.shoetracker.databinding.ShoeProgressCellLayoutBinding
 import com.ixmevel.callevel.shoetracker.presentation.di.ShoeTrackerFactory
+import com.ixmevel.callevel.shoes.presentation.di.ShoeTrackerDependenciesProvider
 import com.ixmevel.callevel.shoes.ShoeTrackerCellUtils
 import com.ixmevel.callevel.shoes.ShoeTrackerProfileUtils
 import com.ixmevel.callevel.ui.progress.ProgressBarData
@@ -41,7 +42,7 @@ internal class ShoeProgressCell : LinearLayout {
             // and the cell keeps showing it.
             if (value == null) return
             field = value
-            when (val data = value) {
+            when (val data: ShoeProgressCellData = value) {
                 is ShoeProgressCellData.Empty -> {
                     setUpEmptyCell()
                 }
@@ -57,7 +58,7 @@ internal class ShoeProgressCell : LinearLayout {
      */
     private val shoeUtils by lazy {
         val appContext = context.applicationContext
-        val shoeTrackerFeatureFactory: ShoeTrackerFactory =
+        val shoeTrackerFeatureFactory: ShoeTrackerDependenciesProvider =
             ShoeTrackerFactory.create(appContext)
 
         ShoeTrackerProfileUtils(appContext, shoeTrackerFeatureFactory.shoeTrackerCommonUtils)
@@ -69,7 +70,7 @@ internal class ShoeProgressCell : LinearLayout {
                 progressBarData = ProgressBarData.HiddenProgressBar,
                 title = context.resources.getString(R.string.shoeTracker_hasShoes_title),
                 avatarType = ProgressCellData.AvatarType.BigSquare.Local(R.drawable.ic_shoes_teal),
-                subtitle = context.resources.getString(R.string.shoeTracker_addShoes_subtitle)
+                subtitleStart = context.resources.getString(R.string.shoeTracker_addShoes_subtitle)
             )
         )
 
@@ -83,18 +84,18 @@ internal class ShoeProgressCell : LinearLayout {
         val locale = LocaleFactory.provider(context).systemLocale
         val cumulativeMeters = shoeUtils.totalCumulativeDistanceInMeters(
             shoe = data.shoe,
-            trips = data.trips,
+            tripStatsForShoe = data.trips,
         )
         // The order matches the format arguments of shoeTracker_distance_progress: covered
-        // distance without units first, then target distance with units. Both are always metric.
+        // distance without units first, then target distance with units. Both without decimals, in the user's units.
         val distanceLabels = arrayOf(
             shoeUtils.labelForDistanceWithoutUnits(
-                distanceInMeters = cumulativeMeters,
-                useImperial = false
+                distance = cumulativeMeters,
+                showHigherPrecisionDouble = false
             ),
             shoeUtils.labelForDistanceWithUnits(
-                distanceInMeters = data.shoe.distance,
-                useImperial = false
+                distance = data.shoe.distance,
+                showHigherPrecisionDouble = false
             )
         )
         // Share of the shoe's target distance already covered, in percent
@@ -106,12 +107,12 @@ internal class ShoeProgressCell : LinearLayout {
         binding.progressCell.setProgressCellData(
             ProgressCellData.UnrankedProgressWithAvatar(
                 progressBarData = progressData,
-                title = shoeUtils.titleAndSubtitleForShoe(data.shoe).first,
-                subtitle = context.resources.getString(
+                title = shoeUtils.titleAndSubtitleForShoe(data.shoe).first.orEmpty(),
+                subtitleStart = context.resources.getString(
                     R.string.shoeTracker_distance_progress,
                     *distanceLabels
                 ),
-                header = RKDisplayUtils.formatPercentage(percentage, locale),
+                endTitle = RKDisplayUtils.formatPercentage(percentage, locale),
                 avatarType = shoeUtils.imageUrlForShoe(data.shoe)?.let {
                     ProgressCellData.AvatarType.BigSquare.Remote(it)
                 } ?: ProgressCellData.AvatarType.BigSquare.Local(shoeUtils.shoeIconForColor(data.shoe.color))

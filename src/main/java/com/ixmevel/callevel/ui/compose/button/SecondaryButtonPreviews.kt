@@ -69,7 +69,7 @@ private fun iconButtonDisabledContent(scope: RowScope) {
 
 @Preview
 @Composable
-private fun SecondaryButtonShowcase() {
+internal fun SecondaryButtonShowcase() {
 
     // verticalScroll comes before padding, so the 16dp padding sits inside the scrolled content
     // and scrolls with it instead of staying fixed at the viewport edge.

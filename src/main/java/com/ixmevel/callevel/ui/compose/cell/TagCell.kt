@@ -5,9 +5,11 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment.Companion.CenterHorizontally
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.tooling.preview.Preview
 import com.ixmevel.callevel.ui.compose.R
 import com.ixmevel.callevel.ui.compose.data.IconData
+import com.ixmevel.callevel.ui.compose.data.ImageData
 import com.ixmevel.callevel.ui.compose.tag.TagColor
 import com.ixmevel.callevel.ui.compose.tag.Tag
 import com.ixmevel.callevel.ui.compose.tag.TagMode
@@ -45,7 +47,7 @@ fun TagCell(
         onClick = onClick,
         startContent = {
             CellStartContent(
-                data = data
+                icon = data
             )
         },
         centerContent = {
@@ -78,20 +80,14 @@ fun DemoTagCell() {
             // Title only, with the default SOLID mode and PRIMARY_UTILITY color.
             TagCell(
                 onClick = {  },
-                data = IconData(
-                    url = TEST_ICON_REMOTE_URL_1,
-                    placeholder = R.drawable.ic_bell
-                ),
+                data = ImageData(image = painterResource(R.drawable.ic_bell)),
                 title = "Long Distance",
                 tagText = "Personal Best"
             )
             // Adds a subtitle under the title and keeps the default Tag styling.
             TagCell(
                 onClick = {  },
-                data = IconData(
-                    url = TEST_ICON_REMOTE_URL_2,
-                    placeholder = R.drawable.ic_bell
-                ),
+                data = ImageData(image = painterResource(R.drawable.ic_bell)),
                 title = "Swift Stride 2.0",
                 subtitle = "Stats 4.6",
                 tagText = "0.4mi to goal"
@@ -99,10 +95,7 @@ fun DemoTagCell() {
             // Overrides both mode and color to show the OUTLINE and SUCCESS_UTILITY styling.
             TagCell(
                 onClick = {  },
-                data = IconData(
-                    url = TEST_ICON_REMOTE_URL_3,
-                    placeholder = R.drawable.ic_bell
-                ),
+                data = ImageData(image = painterResource(R.drawable.ic_bell)),
                 title = "Garmin Fenix 7 Solar",
                 tagText = "Connected",
                 mode = TagMode.OUTLINE,
@@ -113,10 +106,7 @@ fun DemoTagCell() {
             TagCell(
                 modifier = Modifier.fillMaxWidth(),
                 onClick = {  },
-                data = IconData(
-                    url = TEST_ICON_REMOTE_URL_4,
-                    placeholder = R.drawable.ic_bell
-                ),
+                data = ImageData(image = painterResource(R.drawable.ic_bell)),
                 title = "Garmin Venu SQ 2",
                 subtitle = "Track daily activity and",
                 tagText = "Connected",

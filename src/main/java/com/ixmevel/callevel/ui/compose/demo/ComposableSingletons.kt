@@ -61,10 +61,9 @@ internal object ComposableSingletons {
     internal object DemoColorsKt {
         // One colour card per entry of the list.
         internal fun LazyListScope.colorCards(items: List<DsColorInfo>) {
-            // Each DsColorInfo is unpacked as name then colour, but DemoColorCard takes them the
-            // other way round, so keep that argument order.
+            // Each DsColorInfo is unpacked as name then colour.
             items(items) { (name, color) ->
-                DemoColorCard(color, name)
+                DsColorChip(name, color)
             }
         }
     }

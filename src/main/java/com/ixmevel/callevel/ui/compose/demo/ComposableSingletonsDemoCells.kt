@@ -5,12 +5,12 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 
-import com.ixmevel.callevel.ui.compose.cell.DemoButtonCell
 import com.ixmevel.callevel.ui.compose.cell.DemoCheckboxCell
 import com.ixmevel.callevel.ui.compose.cell.DemoCheckmarkCell
 import com.ixmevel.callevel.ui.compose.cell.DemoDisclosureCell
 import com.ixmevel.callevel.ui.compose.cell.DemoDisplayCell
-import com.ixmevel.callevel.ui.compose.cell.DemoHeaderCell
+import com.ixmevel.callevel.ui.compose.cell.ButtonCellSamples
+import com.ixmevel.callevel.ui.compose.cell.HeaderCellSamples
 import com.ixmevel.callevel.ui.compose.cell.DemoInputCell
 import com.ixmevel.callevel.ui.compose.cell.DemoSwitchCell
 import com.ixmevel.callevel.ui.compose.cell.DemoTagCell
@@ -43,7 +43,7 @@ fun DemoCellsNavHost() {
         }
         // Each navigate call pushes a screen, so back returns to Home.
         composable(DemoCellsOption.Header.route) {
-            DemoHeaderCell()
+            HeaderCellSamples()
         }
         composable(DemoCellsOption.Display.route) {
             DemoDisplayCell()
@@ -64,7 +64,7 @@ fun DemoCellsNavHost() {
             DemoCheckmarkCell()
         }
         composable(DemoCellsOption.Button.route) {
-            DemoButtonCell()
+            ButtonCellSamples()
         }
         composable(DemoCellsOption.Tag.route) {
             DemoTagCell()

@@ -21,6 +21,7 @@ import androidx.navigation.compose.rememberNavController
 import com.ixmevel.callevel.core.util.TextSource
 import com.ixmevel.callevel.ui.compose.R
 import com.ixmevel.callevel.ui.compose.navbar.NavBarTransparentMode
+import com.ixmevel.callevel.ui.compose.tag.DemoTags
 import com.ixmevel.callevel.ui.compose.theme.DsSize
 import com.ixmevel.callevel.ui.compose.theme.DsTypography
 import com.ixmevel.callevel.ui.compose.theme.RKScreen

@@ -1,19 +1,31 @@
 package com.ixmevel.callevel.ui.compose.demo
 
 import android.os.Bundle
-import android.widget.TextView
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import com.ixmevel.callevel.ui.base.BaseActivity
-import com.ixmevel.callevel.ui.compose.R
+import com.ixmevel.callevel.ui.compose.navbar.NavBarTransparentMode
 
 /**
  * The developer settings' Compose demo entry (DeveloperSettingsFragment opens it by class; the
- * class is in no file). Its composable screen waits on demo pieces that are in no file either
- * (README): the screen shows its title only.
+ * class is in no file): the design-system demo pages of DemoCompose. A NavBar page option shows the
+ * transparent-background screen of that mode until its back arrow is tapped.
  */
 class DemoComposeActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(TextView(this).apply { setText(R.string.demo_compose_title) })
+        setContent {
+            var navBarMode by remember { mutableStateOf<NavBarTransparentMode?>(null) }
+            val mode = navBarMode
+            if (mode == null) {
+                DemoCompose(onBack = ::finish, onNavBarModeChange = { navBarMode = it })
+            } else {
+                DemoRKThemeTransparentBackground(mode) { navBarMode = null }
+            }
+        }
     }
 }

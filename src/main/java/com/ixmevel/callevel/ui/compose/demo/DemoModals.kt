@@ -73,18 +73,16 @@ fun DemoModalsHome() {
 
     // Body-only modal: icon omitted.
     if (showBodyOnly) {
-        // No icon is passed here, so Modal's default for that slot applies, while
-        // iconBackgroundColor is still given.
+        // No header is passed here, so Modal's default for that slot applies.
         Modal(
-            onDismiss = { showBodyOnly = false },
-            onClose = { showBodyOnly = false },
-            iconBackgroundColor = DsColor.foundationDarkest,
+            onDismissRequest = { showBodyOnly = false },
+            onCloseClick = { showBodyOnly = false },
             title = LoremIpsum(words = 6).values.first(),
-            bodyText = LoremIpsum(words = 50).values.first(),
-            primaryCtaText = "Primary CTA",
-            onPrimaryCtaClick = {},
-            secondaryCtaText = "Secondary CTA",
-            onSecondaryCtaClick = {},
+            message = LoremIpsum(words = 50).values.first(),
+            primaryButtonText = "Primary CTA",
+            onPrimaryClick = {},
+            secondaryButtonText = "Secondary CTA",
+            onSecondaryClick = {},
         )
     }
 
@@ -93,10 +91,9 @@ fun DemoModalsHome() {
         // The check has a null contentDescription, so accessibility services skip it and it stays
         // purely visual.
         Modal(
-            onDismiss = { showSmallIcon = false },
-            onClose = { showSmallIcon = false },
-            iconBackgroundColor = DsColor.foundationDarkest,
-            icon = {
+            onDismissRequest = { showSmallIcon = false },
+            onCloseClick = { showSmallIcon = false },
+            header = {
                 Icon(
                     imageVector = Filled.Check,
                     contentDescription = null,
@@ -105,11 +102,11 @@ fun DemoModalsHome() {
                 )
             },
             title = LoremIpsum(words = 6).values.first(),
-            bodyText = LoremIpsum(words = 50).values.first(),
-            primaryCtaText = "Primary CTA",
-            onPrimaryCtaClick = {},
-            secondaryCtaText = "Secondary CTA",
-            onSecondaryCtaClick = {},
+            message = LoremIpsum(words = 50).values.first(),
+            primaryButtonText = "Primary CTA",
+            onPrimaryClick = {},
+            secondaryButtonText = "Secondary CTA",
+            onSecondaryClick = {},
         )
     }
 
@@ -120,10 +117,9 @@ fun DemoModalsHome() {
         // of about 1.74 at offsets scaled by r + arm = 25.52 from the centre. A zero-sized
         // container collapses everything to a point. The star is declared after the Canvas.
         Modal(
-            onDismiss = { showLargeIcon = false },
-            onClose = { showLargeIcon = false },
-            iconBackgroundColor = DsColor.foundationDarkest,
-            icon = {
+            onDismissRequest = { showLargeIcon = false },
+            onCloseClick = { showLargeIcon = false },
+            header = {
                 Canvas(
                     modifier = Modifier.fillMaxSize(),
                     onDraw = {
@@ -149,11 +145,11 @@ fun DemoModalsHome() {
                 )
             },
             title = LoremIpsum(words = 6).values.first(),
-            bodyText = LoremIpsum(words = 50).values.first(),
-            primaryCtaText = "Primary CTA",
-            onPrimaryCtaClick = {},
-            secondaryCtaText = "Secondary CTA",
-            onSecondaryCtaClick = {},
+            message = LoremIpsum(words = 50).values.first(),
+            primaryButtonText = "Primary CTA",
+            onPrimaryClick = {},
+            secondaryButtonText = "Secondary CTA",
+            onSecondaryClick = {},
         )
     }
 
@@ -163,10 +159,9 @@ fun DemoModalsHome() {
         // each covering the ones before it. Several ovals start at a negative x or extend past the
         // right or bottom edge, so only part of each lies within the canvas bounds.
         Modal(
-            onDismiss = { showPhoto = false },
-            onClose = { showPhoto = false },
-            iconBackgroundColor = DsColor.foundationDarkest,
-            icon = {
+            onDismissRequest = { showPhoto = false },
+            onCloseClick = { showPhoto = false },
+            header = {
                 Canvas(
                     modifier = Modifier.fillMaxSize(),
                     onDraw = {
@@ -184,11 +179,11 @@ fun DemoModalsHome() {
                 )
             },
             title = LoremIpsum(words = 6).values.first(),
-            bodyText = LoremIpsum(words = 50).values.first(),
-            primaryCtaText = "Primary CTA",
-            onPrimaryCtaClick = {},
-            secondaryCtaText = "Secondary CTA",
-            onSecondaryCtaClick = {},
+            message = LoremIpsum(words = 50).values.first(),
+            primaryButtonText = "Primary CTA",
+            onPrimaryClick = {},
+            secondaryButtonText = "Secondary CTA",
+            onSecondaryClick = {},
         )
     }
 }

@@ -40,7 +40,7 @@ class LoyaltyInfoDomainToEntityMapper(
                 item.ctaTitle,
                 item.supportsStreak,
                 item.showBirthdayCard,
-                item.isDtc,
+                item.isDirectToAsics,
                 item.memberSinceDate,
             ),
             experiences = item.experiences.map {
@@ -48,7 +48,7 @@ class LoyaltyInfoDomainToEntityMapper(
                 // stable, so equal positions keep their input order.
                 loyaltyExperienceDomainToEntityMapper.mapItem(it, item.asicsId) }
                 .sortedBy { it.position },
-            tiers = item.tiers.map {
+            tiers = item.tiers.orEmpty().map {
                 // Tiers are ordered by their lower point bound, e.g. pointsLow 500, 0, 1000 become
                 // 0, 500, 1000.
                 loyaltyTierDomainToEntityMapper.mapItem(it, item.asicsId) }

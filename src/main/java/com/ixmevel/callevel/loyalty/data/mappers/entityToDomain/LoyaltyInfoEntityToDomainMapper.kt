@@ -8,11 +8,13 @@ import com.ixmevel.callevel.loyalty.data.domain.MilestoneProgress
 import com.ixmevel.callevel.loyalty.data.entities.relations.LoyaltyInfoWithAllContent
 
 /**
- * Extras are unused. The stored experiences have no place in LoyaltyInfo and are left out.
+ * Extras are unused.
  */
 class LoyaltyInfoEntityToDomainMapper(
     private val pointEarningActionMapper: LoyaltyPointEarningActionEntityToDomainMapper = LoyaltyPointEarningActionEntityToDomainMapper()
 ) : Mapper<LoyaltyInfoWithAllContent, LoyaltyInfo, Unit> {
+
+    private val experienceMapper = LoyaltyExperienceEntityToDomainMapper()
 
     override fun mapItem(item: LoyaltyInfoWithAllContent, extras: Unit): LoyaltyInfo {
         val info = item.loyaltyInfoEntity
@@ -52,7 +54,8 @@ class LoyaltyInfoEntityToDomainMapper(
             memberSinceDate = info.memberSinceDate,
             milestoneProgress = item.milestoneProgressEntity?.let {
                 MilestoneProgress(it.lastCompletedMilestone, it.progressToNextMilestone, it.numberOfMilestones)
-            }
+            },
+            experiences = item.experiences.map { experienceMapper.mapItem(it, Unit) }
         )
     }
 }

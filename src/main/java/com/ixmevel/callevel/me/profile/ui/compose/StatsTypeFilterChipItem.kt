@@ -16,6 +16,7 @@ import androidx.compose.ui.semantics.role
 import androidx.compose.ui.semantics.semantics
 import com.ixmevel.callevel.me.profile.stats.ItemType
 import com.ixmevel.callevel.me.profile.stats.StatsType
+import com.ixmevel.callevel.me.profile.stats.filterIcon
 import com.ixmevel.callevel.me.profile.stats.stringRes
 import com.ixmevel.callevel.me.profile.stats.toStatsType
 import com.ixmevel.callevel.ui.compose.theme.DsColor
@@ -28,9 +29,9 @@ import com.ixmevel.callevel.ui.compose.theme.DsSize
 fun StatsTypeFilterChipItem(
     items: List<ItemType>,
     dropdownSelectedActivity: Int,
-    dropdownOptions: List<String>,
+    dropdownOptions: List<Int>,
     dropdownOnValueChangedEvent: (Int) -> Unit,
-    dropdownActivityTypeString: @Composable (Int) -> String?,
+    dropdownActivityTypeString: (Int) -> String,
     selectedStat: StatsType,
     onSelectedChanged: (StatsType) -> Unit,
 ): (@Composable LazyItemScope.(Int) -> Unit) = { index ->
@@ -45,10 +46,10 @@ fun StatsTypeFilterChipItem(
                     top = DsSize.DP_12,
                     end = DsSize.DP_4
                 ),
-                selectedOption = dropdownSelectedActivity,
+                selected = dropdownSelectedActivity,
                 options = dropdownOptions,
                 onValueChangedEvent = dropdownOnValueChangedEvent,
-                getActivityTypeString = dropdownActivityTypeString
+                activityTypeString = dropdownActivityTypeString
             )
         }
         else -> {
