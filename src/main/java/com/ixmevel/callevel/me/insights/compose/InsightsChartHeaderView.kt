@@ -12,9 +12,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.tooling.preview.Preview
-import com.ixmevel.callevel.api.R.string.global_hoursAbbreviation
-import com.ixmevel.callevel.api.R.string.global_minutesAbbreviation
-import com.ixmevel.callevel.api.R.string.global_secondsAbbreviation
 import com.ixmevel.callevel.core.extensions.formatAndLocalizeElapsedTime
 import com.ixmevel.callevel.core.extensions.formatDistanceForLocale
 import com.ixmevel.callevel.core.extensions.formatForLocale
@@ -125,7 +122,7 @@ private fun getUnitsBasedOnChartDataType(chartData: ChartAxisData, context: Cont
         is ChartAxisData.TotalDistance -> RKDisplayUtils.distanceUnitAbbreviation(context, isMetric)
         is ChartAxisData.Elevation -> RKDisplayUtils.elevationUnitAbbreviation(context, isMetric)
         is ChartAxisData.Calories -> context.getString(R.string.global_tripCaloriesShortened)
-        is ChartAxisData.TimeSpent -> context.getString(global_hoursAbbreviation) + ":" + context.getString(global_minutesAbbreviation) + ":" + (context.getString(global_secondsAbbreviation))
+        is ChartAxisData.TimeSpent -> context.getString(R.string.global_hoursAbbreviation) + ":" + context.getString(R.string.global_minutesAbbreviation) + ":" + (context.getString(R.string.global_secondsAbbreviation))
         is ChartAxisData.TotalActivities -> context.resources.getQuantityString(R.plurals.insights_activities_unit, chartData.chartTimeFrameTotal?.toInt() ?: 0)
         is ChartAxisData.RunFeeling -> context.getString(R.string.insights_run_feeling_value_unit, " ").trim()
         is ChartAxisData.Weight -> " "

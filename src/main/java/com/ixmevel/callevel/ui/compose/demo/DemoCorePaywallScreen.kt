@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.platform.LocalContext
 import com.ixmevel.callevel.billing.paywall.PaywallLauncher
-import com.ixmevel.callevel.localytics.PurchaseChannel
+import com.ixmevel.callevel.logging.analytics.PurchaseChannel
 
 /**
  * DemoCorePaywallActivity's paywall, with or without the trial offer. The Compose core paywall is a
