@@ -13,8 +13,10 @@ import com.ixmevel.callevel.ui.compose.button.DemoPrimaryButtons
 import com.ixmevel.callevel.ui.compose.button.DemoSecondaryButtons
 import com.ixmevel.callevel.ui.compose.button.DemoTertiaryButtons
 
+// DemoButtons is named without the Kt ending: the compiler gives that name to its own singletons
+// of DemoButtons.kt (ComposableSingletons$DemoButtonsKt).
 internal object ComposableSingletons {
-    internal object DemoButtonsKt {
+    internal object DemoButtons {
         /**
          * The back stack entry is ignored because these demo screens take no route arguments.
          */
