@@ -106,7 +106,7 @@ class HabitPanelViewModel(
                             // with what the pane shows.
                             current.copy(
                                 isLoading = false,
-                                streakData = streakHabitPaneData,
+                                paneData = streakHabitPaneData,
                                 panelButton = current.panelButton.copy(text = streakHabitPaneData.streakStats.currentStreak.toString())
                             ).let { updated ->
                                 setStreakPaneOnClick(updated, streakHabitPaneData.streakStats)
@@ -121,7 +121,7 @@ class HabitPanelViewModel(
                     val compareHabitPaneData = repo.getCompareStats(locale)
                     updateSpecificPane { current ->
                         if (current is HabitPaneUiState.Compare) {
-                            current.copy(isLoading = false, compareData = compareHabitPaneData)
+                            current.copy(isLoading = false, compareStats = compareHabitPaneData)
                         } else {
                             current
                         }
@@ -134,7 +134,7 @@ class HabitPanelViewModel(
                         if (current is HabitPaneUiState.Challenge) {
                             current.copy(
                                 isLoading = false,
-                                challengeData = setChallengePaneEmptyStateOnClick(
+                                paneData = setChallengePaneEmptyStateOnClick(
                                     setChallengeItemOnClick(
                                         challengeHabitPaneData
                                     )
@@ -152,7 +152,7 @@ class HabitPanelViewModel(
                         if (current is HabitPaneUiState.Goals) {
                             current.copy(
                                 isLoading = habitGoals.isEmpty(),
-                                goals = if (habitGoals.isEmpty()) {
+                                goalsData = if (habitGoals.isEmpty()) {
                                     listOf(GoalHabitPaneData.LoadingGoalHabitPaneData())
                                 } else {
                                     setGoalsItemOnClick(habitGoals)

@@ -53,7 +53,7 @@ fun HabitPanelExpandedPane(modifier: Modifier, state: HabitPaneUiState) {
                 is HabitPaneUiState.Streak -> { StreakHabitPane(state) }
                 is HabitPaneUiState.Goals -> { GoalHabitPane(state) }
                 is HabitPaneUiState.Challenge -> { ChallengeHabitPane(state) }
-                is HabitPaneUiState.Compare -> { CompareHabitPane(compareStats = state.compareStats) }
+                is HabitPaneUiState.Compare -> { CompareHabitPane(data = state.compareStats) }
                 else -> {}
             }
         }

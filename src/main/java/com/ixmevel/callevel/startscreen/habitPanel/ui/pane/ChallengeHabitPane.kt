@@ -58,7 +58,7 @@ private fun ChallengeBackgroundImage(
     scope.run {
         Box(modifier = Modifier.matchParentSize()) {
             RKImage(
-                source = ImageSource.RemoteFile(bannerUrl),
+                source = ImageSource.RemoteFile(bannerUrl.orEmpty()),
                 contentScale = ContentScale.FillBounds,
                 modifier = Modifier
                     .fillMaxSize()
@@ -75,7 +75,7 @@ private fun ChallengeBackgroundImage(
 }
 
 @Composable
-private fun ChallengeCard(
+internal fun ChallengeCard(
     modifier: Modifier,
     data: ChallengeHabitPaneCardData
 ) {
@@ -166,10 +166,10 @@ private fun ChallengeCard(
                     // here, so the caller must keep the two consistent. In the previews 1f goes
                     // with "100%" and .6f with "60%".
                     DsAnimatedProgressBar(
-                        progress = data.progressPct,
+                        progressPercentage = data.progressPct,
                         // default color for tracker
                         color = DsColor.rkAccent,
-                        backgroundColor = DsColor.foundationLighter,
+                        trackColor = DsColor.foundationLighter,
                         height = DsSize.DP_4
                     )
 
@@ -204,13 +204,12 @@ fun ChallengeHabitPane(
     } else {
         // Each card's id doubles as its test tag.
         CardList(
-            items = uiState.paneData.challengeDataList,
+            data = uiState.paneData.challengeDataList,
             modifier = Modifier
                 .fillMaxWidth(0.9f)
                 .padding(bottom = DsSize.DP_28),
-            itemTestId = { it.id },
-            minSlotCount = 0.7f,
-        ) { itemModifier, item ->
+            keyProvider = { it.id },
+        ) { item, itemModifier ->
             ChallengeCard(itemModifier, item)
         }
     }
@@ -221,10 +220,10 @@ fun ChallengeHabitPane(
  * This button state is used only by the previews below.
  */
 private val mockHabitBtn = HabitButtonUiState(
-    iconResId = R.drawable.ic_habit_challenges,
-    labelResId = R.string.challengesCategory_title,
-    buttonName = HabitCircularButtonName.CHALLENGES,
-    labelText = "5",
+    icon = R.drawable.ic_habit_challenges,
+    contentDescription = R.string.challengesCategory_title,
+    name = HabitCircularButtonName.CHALLENGES,
+    text = "5",
     onClick = {},
 )
 
@@ -233,8 +232,8 @@ private val mockHabitBtn = HabitButtonUiState(
 private fun ChallengeHabitPanePreview() {
     ChallengeHabitPane(
         uiState = HabitPaneUiState.Challenge(
-            isInProgress = false,
-            habitButtonUiState = mockHabitBtn,
+            isLoading = false,
+            panelButton = mockHabitBtn,
             paneData = ChallengeHabitPaneData(
                 listOf(
                     ChallengeHabitPaneCardData(
@@ -270,8 +269,8 @@ private fun ChallengeHabitPanePreview() {
 private fun ChallengeHabitPaneSingleChallengeNoProgressTxtStatePreview() {
     ChallengeHabitPane(
         uiState = HabitPaneUiState.Challenge(
-            isInProgress = false,
-            habitButtonUiState = mockHabitBtn,
+            isLoading = false,
+            panelButton = mockHabitBtn,
             paneData = ChallengeHabitPaneData(
                 listOf(
                     ChallengeHabitPaneCardData(
@@ -307,8 +306,8 @@ private fun ChallengeHabitPaneSingleChallengeNoProgressTxtStatePreview() {
 private fun ChallengeHabitPaneEmptyStatePreview() {
     ChallengeHabitPane(
         uiState = HabitPaneUiState.Challenge(
-            isInProgress = false,
-            habitButtonUiState = mockHabitBtn,
+            isLoading = false,
+            panelButton = mockHabitBtn,
             paneData = ChallengeHabitPaneData(listOf())
         )
     )
@@ -323,7 +322,7 @@ private fun EmptyChallengeCard(modifier: Modifier, data: ChallengeHabitPaneData)
         modifier = modifier
             .width(DsSize.DP_188)
             .height(DsSize.DP_112)
-            .clickable(onClick = data.onEmptyStateClick),
+            .clickable(onClick = data.emptyStateOnClick),
         shape = paneRoundedCornerShape,
         colors = CardDefaults.cardColors(
             containerColor = DsColor.asicsAccent

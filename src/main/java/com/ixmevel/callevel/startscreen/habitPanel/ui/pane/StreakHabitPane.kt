@@ -230,13 +230,13 @@ private fun MediumScreenPreview() {
     StreakHabitPane(
         HabitPaneUiState.Streak(
             isLoading = false,
-            habitBtn = habitBtn,
+            panelButton = habitBtn,
             paneData =
                 StreakHabitPaneData(
                     currentDay = DayOfWeek.THURSDAY,
                     streakStats =
                         StreakStats(
-                            userId = UUID(0, 0),
+                            userStreakUuid = UUID(0, 0),
                             currentStreak = 5,
                             longestStreak = 10,
                         ),
@@ -255,13 +255,13 @@ private fun SmallScreenPreview() {
     StreakHabitPane(
         HabitPaneUiState.Streak(
             isLoading = false,
-            habitBtn = habitBtn,
+            panelButton = habitBtn,
             paneData =
                 StreakHabitPaneData(
                     currentDay = DayOfWeek.THURSDAY,
                     streakStats =
                         StreakStats(
-                            userId = UUID(0, 0),
+                            userStreakUuid = UUID(0, 0),
                             currentStreak = 5,
                             longestStreak = 10,
                         ),
@@ -293,7 +293,7 @@ private fun StreakHabitPaneLoadingPreview() {
                     activeDaysThisWeekList = listOf(),
                 ),
             onPaneClick = {},
-            habitBtn = habitBtn,
+            panelButton = habitBtn,
         ),
     )
 }
@@ -303,13 +303,13 @@ private fun StreakHabitPanePreview() {
     StreakHabitPane(
         HabitPaneUiState.Streak(
             isLoading = false,
-            habitBtn = habitBtn,
+            panelButton = habitBtn,
             paneData =
                 StreakHabitPaneData(
                     currentDay = DayOfWeek.THURSDAY,
                     streakStats =
                         StreakStats(
-                            userId = UUID(0, 0),
+                            userStreakUuid = UUID(0, 0),
                             currentStreak = 5,
                             longestStreak = 10,
                         ),
@@ -331,13 +331,13 @@ private fun StreakHabitPaneDoubleDigitPreview() {
     StreakHabitPane(
         HabitPaneUiState.Streak(
             isLoading = false,
-            habitBtn = habitBtn,
+            panelButton = habitBtn,
             paneData =
                 StreakHabitPaneData(
                     currentDay = DayOfWeek.SUNDAY,
                     streakStats =
                         StreakStats(
-                            userId = UUID(0, 0),
+                            userStreakUuid = UUID(0, 0),
                             currentStreak = 55,
                             longestStreak = 60,
                         ),
@@ -366,13 +366,13 @@ private fun StreakHabitPaneInactiveWeekPreview() {
     StreakHabitPane(
         HabitPaneUiState.Streak(
             isLoading = false,
-            habitBtn = habitBtn,
+            panelButton = habitBtn,
             paneData =
                 StreakHabitPaneData(
                     currentDay = DayOfWeek.SUNDAY,
                     streakStats =
                         StreakStats(
-                            userId = UUID(0, 0),
+                            userStreakUuid = UUID(0, 0),
                             currentStreak = 5,
                             longestStreak = 10,
                         ),
@@ -533,8 +533,8 @@ private fun StreakFlame(
 private val habitBtn =
     HabitButtonUiState(
         icon = R.drawable.ic_habit_streak,
-        textId = R.string.streaks,
+        contentDescription = R.string.streaks,
         name = HabitCircularButtonName.STREAK,
-        dynamicTextReplace = "5",
-        onHabitBtnClick = {},
+        text = "5",
+        onClick = {},
     )

@@ -39,3 +39,8 @@ val habitPaneList: List<HabitPaneUiState> = listOf(
             CompareHabitPaneData(CompareHabitFormattedStats(), CompareHabitFormattedStats(), true)
     )
 )
+
+/**
+ * The habit panel: its panes in button order, at most one of them open.
+ */
+data class HabitPanelUiState(val habitPanes: List<HabitPaneUiState> = habitPaneList)

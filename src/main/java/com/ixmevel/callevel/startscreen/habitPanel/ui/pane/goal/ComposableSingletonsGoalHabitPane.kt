@@ -16,7 +16,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import com.ixmevel.callevel.startscreen.habitPanel.data.model.GoalHabitPaneData
-import com.ixmevel.callevel.startscreen.habitPanel.ui.PaneRoundedCornerShape
+import com.ixmevel.callevel.startscreen.habitPanel.ui.paneRoundedCornerShape
 import com.ixmevel.callevel.ui.compose.extensions.shimmerable
 import com.ixmevel.callevel.ui.compose.theme.DsColor
 import com.ixmevel.callevel.ui.compose.theme.DsSize
@@ -88,7 +88,7 @@ internal object ComposableSingletonsGoalHabitPane {
                         .shimmerable(
                             true,
                             color = DsColor.foundationLight,
-                            shape = PaneRoundedCornerShape,
+                            shape = paneRoundedCornerShape,
                         ),
                 )
 

@@ -8,7 +8,6 @@ import androidx.compose.material3.CardDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
-import androidx.compose.ui.platform.LocalLocale
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.tooling.preview.Preview
@@ -32,10 +31,10 @@ import com.ixmevel.callevel.ui.compose.theme.DsSize
  * Used only by the previews. The click handler does nothing.
  */
 private val habitBtn = HabitButtonUiState(
-    iconResourceId = R.drawable.ic_habit_goals,
-    labelResourceId = R.string.goals_heading,
-    paneName = HabitCircularButtonName.GOALS,
-    onButtonClick = {}
+    icon = R.drawable.ic_habit_goals,
+    contentDescription = R.string.goals_heading,
+    name = HabitCircularButtonName.GOALS,
+    onClick = {}
 )
 
 @Composable
@@ -84,17 +83,17 @@ private fun Preview_GoalCard() {
     GoalHabitPane(
         goals = HabitPaneUiState.Goals(
            isLoading = false,
-            habitButtonUiState = habitBtn,
+            panelButton = habitBtn,
            goalsData = listOf(
                GoalHabitPaneData.RecurringGoalsHabitPaneData(
                    uuid = "1",
-                   locale = LocalLocale.current.platformLocale,
+                   locale = java.util.Locale.getDefault(),
                    isMetric = true,
-                   goalStrategy = TotalDistanceGoal(),
+                   goal = TotalDistanceGoal(),
                    goalData = GoalData.BaseGoalData(
                        goalType = GoalType.RECURRING_TOTAL_DISTANCE,
                        progress = 0.8f,
-                       amountAchieved = 20.0,
+                       target = 20.0,
                        goalActivityTypeIconResId = R.drawable.ic_habit_goals,
                        amountToGo = 4.0
                    )
@@ -114,17 +113,17 @@ private fun Preview_GoalHabitPane() {
     GoalHabitPane(
         goals = HabitPaneUiState.Goals(
             isLoading = true,
-            habitButtonUiState = habitBtn,
+            panelButton = habitBtn,
             goalsData = listOf(
                 GoalHabitPaneData.RecurringGoalsHabitPaneData(
                     uuid = "1",
-                    locale = LocalLocale.current.platformLocale,
+                    locale = java.util.Locale.getDefault(),
                     isMetric = true,
-                    goalStrategy = TotalDistanceGoal(),
+                    goal = TotalDistanceGoal(),
                     goalData = GoalData.BaseGoalData(
                         goalType = GoalType.RECURRING_TOTAL_DISTANCE,
                         progress = 0.8f,
-                        amountAchieved = 20.0,
+                        target = 20.0,
                         goalActivityTypeIconResId = R.drawable.ic_habit_goals,
                         amountToGo = 4.0
                     )
@@ -140,16 +139,15 @@ internal fun RecurringGoalCardWrapper(
     modifier: Modifier
 ) {
     val goalData = data.goalData
-    val formattedTarget = formatGoalStat(
-        goalType = goalData.goalType,
-        value = goalData.target,
-        isMetric = data.isMetric,
-        locale = data.locale
+    val formattedTarget = goalData.goalType.formatGoalStat(
+        goalData.target,
+        data.isMetric,
+        data.locale
     ) ?: "-"
 
     val goalTitle = goalData.getTitle(
         locale = data.locale,
-        formattedTarget = formattedTarget
+        subscriptionDate = formattedTarget
     )
 
     //Show 'Completed' instead of "xyz to go" if goal is completed
@@ -157,7 +155,7 @@ internal fun RecurringGoalCardWrapper(
         stringResource(id = R.string.workouts_stateHeaderCompleted)
     } else {
         goalData.getToGoText(
-            isMetric = data.isMetric,
+            isMetricUnits = data.isMetric,
             locale = data.locale
         )
     }
@@ -169,9 +167,9 @@ internal fun RecurringGoalCardWrapper(
             ActiveDaysGoalCard(
                 modifier = modifier,
                 title = goalTitle,
-                activeDays = goalData.activeDaysAchieved,
-                targetDays = goalData.target.toInt(),
-                description = goalDescription
+                numerator = goalData.activeDaysAchieved,
+                denominator = goalData.target.toInt(),
+                subtitle = goalDescription
             )
         }
         else ->{
@@ -183,9 +181,9 @@ internal fun RecurringGoalCardWrapper(
                 modifier = modifier,
                 title = goalTitle,
                 progress = goalData.progress,
-                formattedProgress = formattedProgress,
-                goalDescription = goalDescription,
-                goalActivityTypeIcon = icon
+                progressLabel = formattedProgress,
+                subtitle = goalDescription,
+                icon = icon
             )
         }
     }

@@ -96,10 +96,10 @@ fun RecurringGoalCard(
 
             // progress is passed through unchanged, with no clamping here.
             DsAnimatedProgressBar(
-                progress = progress,
+                progressPercentage = progress,
                 modifier = Modifier.fillMaxWidth(),
-                progressColor = colorResource(id = R.color.rkAccent),
-                backgroundColor = colorResource(id = R.color.foundationLight),
+                color = colorResource(id = R.color.rkAccent),
+                trackColor = colorResource(id = R.color.foundationLight),
                 height = DsSize.DP_4
             )
 
