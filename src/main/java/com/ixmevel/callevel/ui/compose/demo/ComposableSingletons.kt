@@ -13,8 +13,10 @@ import com.ixmevel.callevel.ui.compose.button.DemoPrimaryButtons
 import com.ixmevel.callevel.ui.compose.button.DemoSecondaryButtons
 import com.ixmevel.callevel.ui.compose.button.DemoTertiaryButtons
 
+// DemoButtons is named without the Kt ending: the compiler gives that name to its own singletons
+// of DemoButtons.kt (ComposableSingletons$DemoButtonsKt).
 internal object ComposableSingletons {
-    internal object DemoButtonsKt {
+    internal object DemoButtons {
         /**
          * The back stack entry is ignored because these demo screens take no route arguments.
          */
@@ -61,10 +63,9 @@ internal object ComposableSingletons {
     internal object DemoColorsKt {
         // One colour card per entry of the list.
         internal fun LazyListScope.colorCards(items: List<DsColorInfo>) {
-            // Each DsColorInfo is unpacked as name then colour, but DemoColorCard takes them the
-            // other way round, so keep that argument order.
+            // Each DsColorInfo is unpacked as name then colour.
             items(items) { (name, color) ->
-                DemoColorCard(color, name)
+                DsColorChip(name, color)
             }
         }
     }
