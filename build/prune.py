@@ -16,7 +16,7 @@ import collections, importlib.util, os, re, sys, zipfile
 ROOT = "src/main/java"
 LIBS = "libs/target/classes/"
 SEEDS, LIST, COPIES = "build/excluded-seeds.txt", "build/excluded-sources.txt", "build/excluded-copies.txt"
-REFS = next(p for p in ("../shared/tools/refs.py", "/work/shared/tools/refs.py") if os.path.exists(p))
+REFS = "../shared/tools/refs.py"
 spec = importlib.util.spec_from_file_location("refs", REFS)
 refs = importlib.util.module_from_spec(spec)
 spec.loader.exec_module(refs)
