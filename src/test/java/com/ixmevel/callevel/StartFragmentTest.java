@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Button;
@@ -13,38 +12,33 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.test.core.app.ApplicationProvider;
 
 import com.ixmevel.callevel.dialog.ManualEntryDialogFragment;
-import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.coaching.CoachingActivity;
 import com.ixmevel.callevel.core.type.TrackingMode;
 import com.ixmevel.callevel.trips.model.ActivityType;
 import com.ixmevel.callevel.ui.other.TwoLineCell;
 import com.ixmevel.callevel.pro.R;
+import com.ixmevel.callevel.web.RKURLCreator;
 
-import com.google.firebase.FirebaseApp;
-
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 
-import io.reactivex.Single;
+import stubserver.StandInServer;
 
 /**
- * The Start tab's screen in a plain host (the main screen, its host in the app, stays behind the
+ * The Start tab's screen of a signed-in user in a plain host (the main screen, its host in the app, stays behind the
  * tamper check): it shows the GPS state and the start button; its activity type cell opens the
  * activity type picker, whose pick is stored, shown and passed to the main screen; the workout cell
  * opens the workouts, and the menu's manual entry its dialog.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@RunWith(AndroidHostRunner.class)
 public class StartFragmentTest {
 
     /** The main screen's part that the start screen talks back to. */
@@ -65,25 +59,23 @@ public class StartFragmentTest {
 
     private Host host;
     private StartFragment fragment;
+    private StandInServer server;
 
     @Before
-    public void setUp() {
-        Application app = ApplicationProvider.getApplicationContext();
-        // As the application starts: the crash log (Crashlytics) needs the default FirebaseApp.
-        // Crashlytics ends the process on an uncaught exception when it has no handler to pass it
-        // on to (the Firebase sessions client fails on a background thread under Robolectric).
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
-        FirebaseApp.initializeApp(app);
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
-        ModuleFactory.initializeLoggingModule(app, events -> Single.just(new Object()), LogUtil.getCrashLogger());
-        ModuleFactory.initializeCoreModule(app, LogUtil.getCrashLogger());
-        ModuleFactory.initializeUiModule(app);
-        ModuleFactory.initializeMarketingModule(app);
+    public void setUp() throws Exception {
+        server = StandInServer.start(0);
+        RKURLCreator.switchServer(server.getPort());
+        AppSignIn.signIn(server, "starter@example.com", "Starter", "secret1");
         // Resumed, the start screen asks its host, the main screen, to pull notifications: it is
         // shown here as far as started.
         host = Robolectric.buildActivity(Host.class).create().start().get();
         fragment = StartFragment.newInstance();
         host.getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commitNow();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
     }
 
     @Test

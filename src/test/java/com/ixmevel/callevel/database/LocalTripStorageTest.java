@@ -8,10 +8,9 @@ import android.app.Application;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.ixmevel.callevel.ModuleFactory;
+import com.ixmevel.callevel.AndroidHostRunner;
 import com.ixmevel.callevel.core.model.BaseTripPoint;
 import com.ixmevel.callevel.database.managers.DatabaseManager;
-import com.ixmevel.callevel.logging.log.CrashLogger;
 import com.ixmevel.callevel.trips.TripsModule;
 import com.ixmevel.callevel.trips.model.ActivityType;
 import com.ixmevel.callevel.trips.model.HistoricalTrip;
@@ -22,8 +21,6 @@ import com.ixmevel.callevel.trips.persistence.TripsPersister;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -32,24 +29,13 @@ import java.util.List;
  * the database manager with the same values and points in time order; a deleted trip is gone with
  * its points and is recorded as deleted.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@RunWith(AndroidHostRunner.class)
 public class LocalTripStorageTest {
     private Application app;
 
     @Before
     public void setUp() {
         app = ApplicationProvider.getApplicationContext();
-        // The app's logging, as its start sets it up; Crashlytics has no FirebaseApp here.
-        ModuleFactory.initializeLoggingModule(app, events -> events.map(e -> (Object) e), new CrashLogger() {
-            @Override public void setString(String key, String value) { }
-            @Override public void setUserIdentifier(String identifier) { }
-            @Override public void logException(Throwable t) { }
-            @Override public void log(String message) { }
-            @Override public void log(int priority, String tag, String message) { }
-        });
-        ModuleFactory.initializeTripsModule(app);
-        ModuleFactory.initializeTrainingModule(app);
     }
 
     @Test

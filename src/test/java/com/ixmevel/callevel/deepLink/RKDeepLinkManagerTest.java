@@ -4,43 +4,56 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Context;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.ixmevel.callevel.AndroidHostRunner;
+import com.ixmevel.callevel.AppSignIn;
 import com.ixmevel.callevel.WebViewActivity;
 import com.ixmevel.callevel.core.intent.NavIntentWrapper;
 import com.ixmevel.callevel.navigation.deepLink.DeepLinkResult;
 import com.ixmevel.callevel.navigation.deepLink.DefaultDeepLinkSettings;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
+import com.ixmevel.callevel.web.RKURLCreator;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 import java.util.Map;
 
-/** A link, through the app's handlers, becomes the tab or screen it names. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+import stubserver.StandInServer;
+
+/** A link, through the app's handlers as the main screen reaches them, becomes the tab or screen it names. */
+@RunWith(AndroidHostRunner.class)
 public class RKDeepLinkManagerTest {
     private Context context;
     private RKDeepLinkManager manager;
+    private StandInServer server;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         context = ApplicationProvider.getApplicationContext();
-        RKPreferenceManager.getInstance(context).setRKAccessToken("token-1");
-        manager = new RKDeepLinkManager(new RKDeepLinkHandlerProvider(context), DeepLinkQueryProcessor.Companion.getInstance(),
-                DefaultDeepLinkSettings.currentInstance(context), new UriUtilsImpl());
+        server = StandInServer.start(0);
+        RKURLCreator.switchServer(server.getPort());
+        manager = RKDeepLinkManager.currentInstance(context);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private void signIn() throws Exception {
+        AppSignIn.signIn(server, "linked.runner@example.com", "Linked Runner", "secret1");
     }
 
     @Test
-    public void startLinkSelectsTheStartTabWithItsActivityType() {
+    public void startLinkSelectsTheStartTabWithItsActivityType() throws Exception {
+        signIn();
         DeepLinkResult result = manager.handleDeepLink("callevel://app?view=start&activitytype=BIKE&isoutdoor=false");
 
         Map<String, String> extras = new HashMap<>();
@@ -50,7 +63,8 @@ public class RKDeepLinkManagerTest {
     }
 
     @Test
-    public void settingsLinkSelectsTheMeTabAskingForSettings() {
+    public void settingsLinkSelectsTheMeTabAskingForSettings() throws Exception {
+        signIn();
         DeepLinkResult result = manager.handleDeepLink("callevel://app?view=settings");
 
         DeepLinkResult.NavItemRedirect redirect = (DeepLinkResult.NavItemRedirect) result;
@@ -59,7 +73,8 @@ public class RKDeepLinkManagerTest {
     }
 
     @Test
-    public void webpageLinkOpensTheWebViewOnItsUrl() {
+    public void webpageLinkOpensTheWebViewOnItsUrl() throws Exception {
+        signIn();
         DeepLinkResult result = manager.handleDeepLink("callevel://app?view=webpage&url=https%3A%2F%2Fexample.com%2Fplan");
 
         NavIntentWrapper wrapper = (NavIntentWrapper) ((DeepLinkResult.IntentRedirect) result).getIntentWrapper();
@@ -68,14 +83,15 @@ public class RKDeepLinkManagerTest {
     }
 
     @Test
-    public void unknownViewIsNotSupported() {
+    public void unknownViewIsNotSupported() throws Exception {
+        signIn();
         assertTrue(manager.handleDeepLink("callevel://app?view=nosuchscreen") instanceof DeepLinkResult.NotSupported);
         assertTrue(!manager.canHandleDeepLink("callevel://app?view=nosuchscreen"));
     }
 
     @Test
     public void loggedOutUserIsNotNavigatedAndTheLinkWaitsForLogin() {
-        // Without a stored token the user counts as logged out.
+        // Without a stored token the user counts as logged out (a case before this one may have signed in).
         RKPreferenceManager.getInstance(context).getSharedPreferences().edit().remove("PrefRkAuthToken").commit();
         String link = "callevel://app?view=settings";
 

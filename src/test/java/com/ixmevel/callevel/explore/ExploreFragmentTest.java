@@ -3,17 +3,14 @@ package com.ixmevel.callevel.explore;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Bundle;
 import android.os.Looper;
 
-import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.ixmevel.callevel.AndroidHostRunner;
+import com.ixmevel.callevel.AppSignIn;
 import com.google.android.material.tabs.TabLayout;
-import com.google.firebase.FirebaseApp;
-import com.ixmevel.callevel.ModuleFactory;
-import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.onboarding.questions.OnboardingSignupReasonFragmentTest;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.web.RKURLCreator;
@@ -23,19 +20,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-import io.reactivex.Single;
 import stubserver.StandInServer;
 
 /**
- * The Explore tab (the bottom bar's challenges item), in a plain host: it opens on the sub-tab that
+ * The Explore tab (the bottom bar's challenges item) of a signed-in user, in a plain host: it opens on the sub-tab that
  * its navigation arguments ask for (Challenges when they ask for none), and the tab bar moves the
  * pager.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@RunWith(AndroidHostRunner.class)
 public class ExploreFragmentTest {
     private StandInServer server;
 
@@ -43,16 +36,7 @@ public class ExploreFragmentTest {
     public void setUp() throws Exception {
         server = StandInServer.start(0);
         RKURLCreator.switchServer(server.getPort());
-        Application app = ApplicationProvider.getApplicationContext();
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
-        FirebaseApp.initializeApp(app);
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
-        ModuleFactory.initializeLoggingModule(app, events -> Single.just(new Object()), LogUtil.getCrashLogger());
-        ModuleFactory.initializeCoreModule(app, LogUtil.getCrashLogger());
-        ModuleFactory.initializeUiModule(app);
-        ModuleFactory.initializeTripsModule(app);
-        ModuleFactory.initializeRacesModule(app);
-        ModuleFactory.initializeChallengesModule(app);
+        AppSignIn.signIn(server, "explorer@example.com", "Explorer", "secret1");
     }
 
     @After

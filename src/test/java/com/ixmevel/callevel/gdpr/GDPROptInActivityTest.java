@@ -11,9 +11,7 @@ import android.os.Looper;
 import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
 
-import com.google.firebase.FirebaseApp;
-import com.ixmevel.callevel.ModuleFactory;
-import com.ixmevel.callevel.logging.log.LogUtil;
+import com.ixmevel.callevel.AndroidHostRunner;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.pro.R;
 
@@ -21,32 +19,18 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-
-import io.reactivex.Single;
 
 /**
  * The GDPR opt-in questions as the start screen opens them: each answer leads to the question the
  * rules name, and the last one ends the opt-in and marks it seen.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@RunWith(AndroidHostRunner.class)
 public class GDPROptInActivityTest {
     private RKPreferenceManager preferences;
 
     @Before
     public void setUp() {
         Application app = ApplicationProvider.getApplicationContext();
-        // As the application starts: the crash log (Crashlytics) needs the default FirebaseApp.
-        // Crashlytics ends the process on an uncaught exception when it has no handler to pass it
-        // on to (the Firebase sessions client fails on a background thread under Robolectric).
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
-        FirebaseApp.initializeApp(app);
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
-        ModuleFactory.initializeLoggingModule(app, events -> Single.just(new Object()), LogUtil.getCrashLogger());
-        ModuleFactory.initializeCoreModule(app, LogUtil.getCrashLogger());
-        ModuleFactory.initializeUiModule(app);
         preferences = RKPreferenceManager.getInstance(app);
         preferences.setHasSeenGDPROptIn(false);
     }

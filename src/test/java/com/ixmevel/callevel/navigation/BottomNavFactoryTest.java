@@ -4,44 +4,38 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 
 import androidx.fragment.app.Fragment;
-import androidx.test.core.app.ApplicationProvider;
 
+import com.ixmevel.callevel.AndroidHostRunner;
+import com.ixmevel.callevel.AppSignIn;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.ixmevel.callevel.ModuleFactory;
-import com.ixmevel.callevel.RKABTestProvider;
 import com.ixmevel.callevel.StartFragment;
 import com.ixmevel.callevel.explore.ExploreFragment;
 import com.ixmevel.callevel.friends.tab.CommunityFragment;
-import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.me.ui.MeFragment;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.pro.databinding.MainBinding;
 import com.ixmevel.callevel.ui.base.BaseActivity;
+import com.ixmevel.callevel.web.RKURLCreator;
 
-import com.google.firebase.FirebaseApp;
-
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-import io.reactivex.Single;
+import stubserver.StandInServer;
 
 /**
- * The main screen's layout with the bottom bar presenter that BottomNavFactory builds, in a plain
- * host (the main screen itself stays behind the tamper check): every tab is there, and selecting one
- * puts that tab's own screen into the content area.
+ * The main screen's layout with the bottom bar presenter that BottomNavFactory builds, for a
+ * signed-in user, in a plain host (the main screen itself stays behind the tamper check): every tab
+ * is there, and selecting one puts that tab's own screen into the content area.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@RunWith(AndroidHostRunner.class)
 public class BottomNavFactoryTest {
 
     /** The main screen's layout and the callbacks its Start tab asks of it. */
@@ -63,27 +57,23 @@ public class BottomNavFactoryTest {
     private Host host;
     private NavMenuPresenter presenter;
     private BottomNavigationView bottomNav;
+    private StandInServer server;
 
     @Before
-    public void setUp() {
-        Application app = ApplicationProvider.getApplicationContext();
-        // As the application starts: the crash log (Crashlytics) needs the default FirebaseApp.
-        // Crashlytics ends the process on an uncaught exception when it has no handler to pass it
-        // on to (the Firebase sessions client fails on a background thread under Robolectric).
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
-        FirebaseApp.initializeApp(app);
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
-        ModuleFactory.initializeLoggingModule(app, events -> Single.just(new Object()), LogUtil.getCrashLogger());
-        ModuleFactory.initializeCoreModule(app, LogUtil.getCrashLogger());
-        ModuleFactory.initializeABTestModule(app, new RKABTestProvider(app));
-        ModuleFactory.initializeUiModule(app);
-        ModuleFactory.initializeMarketingModule(app);
-        ModuleFactory.initializeLoyaltyModule(app);
+    public void setUp() throws Exception {
+        server = StandInServer.start(0);
+        RKURLCreator.switchServer(server.getPort());
+        AppSignIn.signIn(server, "navigator@example.com", "Navigator", "secret1");
         // The tabs' screens are created, not yet shown: the Start tab, once resumed, talks to the
         // main screen itself.
         host = Robolectric.buildActivity(Host.class).create().get();
         bottomNav = host.binding.bottomNav.getRoot();
         presenter = BottomNavFactory.INSTANCE.createNavMenuPresenter(host, R.id.mainContent, bottomNav);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
     }
 
     @Test

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.ixmevel.callevel.AndroidHostRunner;
 import com.ixmevel.callevel.core.type.SignupMethod;
 import com.ixmevel.callevel.eliteSignup.EliteSignupActivity;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
@@ -33,8 +34,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
@@ -48,8 +47,7 @@ import stubserver.StandInServer;
  * whether the GDPR rules apply; the profile step creates the account on the server with the
  * opt-ins, stores it, sends the weight and settings, and leads to the Go lander.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = SignupActivityTest.LanderApp.class)
+@RunWith(AndroidHostRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class EmailSignupFlowTest {
     private StandInServer server;

@@ -18,21 +18,19 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.ixmevel.callevel.AndroidHostRunner;
+import com.ixmevel.callevel.AppSignIn;
 import com.ixmevel.callevel.CalleVelActivity;
 import com.ixmevel.callevel.R;
-import com.ixmevel.callevel.core.network.response.UserLoginResponse;
 import com.ixmevel.callevel.core.type.SignupMethod;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.web.RKURLCreator;
-import com.ixmevel.callevel.web.retrofit.RKWebClient;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
@@ -44,8 +42,7 @@ import stubserver.StandInServer;
  * address and password go to the stand-in server's login; a known account is stored and the main
  * screen opens, a wrong password gets the error dialog, and empty fields never reach the server.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = SignupActivityTest.LanderApp.class)
+@RunWith(AndroidHostRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class LoginActivityTest {
     private StandInServer server;
@@ -62,11 +59,8 @@ public class LoginActivityTest {
         NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
-        // The account the server knows, made as the sign-up makes it.
-        UserLoginResponse created = new RKWebClient(app).setAllowAnonymous(true).buildRequest()
-                .createUserAccount(true, "Known Runner", "known.runner@example.com", "secret1").blockingFirst();
-        knownUserId = created.getUserId();
-        preferences.setRKAccessToken(created.getAccessToken());
+        // The account the server knows, made on another device of the user.
+        knownUserId = AppSignIn.createAccount(server, "known.runner@example.com", "Known Runner", "secret1");
     }
 
     @After

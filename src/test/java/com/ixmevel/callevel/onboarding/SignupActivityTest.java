@@ -16,6 +16,7 @@ import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.ixmevel.callevel.AndroidHostRunner;
 import com.ixmevel.callevel.CalleVelActivity;
 import com.ixmevel.callevel.CalleVelApplication;
 import com.ixmevel.callevel.ModuleFactory;
@@ -32,9 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
@@ -46,8 +45,7 @@ import stubserver.StandInServer;
  * code the screen exchanges with the stand-in server for the account; a new account goes on to
  * onboarding, an existing one to the main screen.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = SignupActivityTest.LanderApp.class)
+@RunWith(AndroidHostRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class SignupActivityTest {
 

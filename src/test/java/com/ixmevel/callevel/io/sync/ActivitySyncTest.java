@@ -3,15 +3,23 @@ package com.ixmevel.callevel.io.sync;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.test.core.app.ApplicationProvider;
 
-import com.ixmevel.callevel.ModuleFactory;
+import com.ixmevel.callevel.AndroidHostRunner;
+import com.ixmevel.callevel.AppSignIn;
 import com.ixmevel.callevel.core.io.BaseLongRunningIOTask.CompletedStatus;
 import com.ixmevel.callevel.database.managers.DatabaseManager;
-import com.ixmevel.callevel.logging.log.CrashLogger;
+import com.ixmevel.callevel.core.io.BaseLongRunningIOTask;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.trips.TripsModule;
 import com.ixmevel.callevel.trips.model.ActivityType;
@@ -23,19 +31,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Date;
 import java.util.Scanner;
 import java.util.UUID;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import stubserver.StandInServer;
 
@@ -44,8 +49,7 @@ import stubserver.StandInServer;
  * and a trip that the user's other device sent comes down with the pull sync into the local
  * database.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@RunWith(AndroidHostRunner.class)
 public class ActivitySyncTest {
     private StandInServer server;
     private Application app;
@@ -53,18 +57,8 @@ public class ActivitySyncTest {
     @Before
     public void setUp() throws Exception {
         app = ApplicationProvider.getApplicationContext();
-        // The app's logging, as its start sets it up; Crashlytics has no FirebaseApp here, so the
-        // crash logs go nowhere, and analytics events are kept on the device.
-        ModuleFactory.initializeLoggingModule(app, events -> events.map(e -> (Object) e), new CrashLogger() {
-            @Override public void setString(String key, String value) { }
-            @Override public void setUserIdentifier(String identifier) { }
-            @Override public void logException(Throwable t) { }
-            @Override public void log(String message) { }
-            @Override public void log(int priority, String tag, String message) { }
-        });
         server = StandInServer.start(0);
         RKURLCreator.switchServer(server.getPort());
-        ModuleFactory.initializeTripsModule(app);
     }
 
     @After
@@ -86,13 +80,31 @@ public class ActivitySyncTest {
         return new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next();
     }
 
+    /** Starts the sync as the app does (through LongRunningIOService) and waits for its completed broadcast. */
+    private String runSync(BaseLongRunningIOTask<?> sync) throws InterruptedException {
+        String[] status = new String[1];
+        BroadcastReceiver receiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                status[0] = intent.getStringExtra(BaseLongRunningIOTask.INTENT_KEY_COMPLETED_STATUS);
+            }
+        };
+        LocalBroadcastManager.getInstance(app).registerReceiver(receiver, new IntentFilter(sync.getCompletedAction()));
+        sync.start(app);
+        for (int i = 0; i < 300 && status[0] == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        LocalBroadcastManager.getInstance(app).unregisterReceiver(receiver);
+        return status[0];
+    }
+
     @Test
     public void aSavedTripIsPushedAndAnotherDevicesTripIsPulled() throws Exception {
-        String body = call("createAccount", "email=sync@example.com&password=secret&fullname=Sam", null);
-        Matcher m = Pattern.compile("\"accessToken\"\\s*:\\s*\"([^\"]+)\"").matcher(body);
-        assertTrue(m.find());
-        String token = m.group(1);
-        RKPreferenceManager.getInstance(app).setRKAccessToken(token);
+        AppSignIn.signIn(server, "sync@example.com", "Sam", "secret");
+        String token = RKPreferenceManager.getInstance(app).getRKAccessToken();
+        // A second on the device: the screen shown has started the app's IO service, which runs the syncs.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         HistoricalTrip trip = TripsModule.getTripsPersister().createNewHistoricalTrip(ActivityType.RUN, null, null, null);
         trip.setDistance(3000.0);
@@ -100,7 +112,7 @@ public class ActivitySyncTest {
         trip.setStartDate(1_700_000_000_000L);
         TripsModule.getTripsPersister().saveTrip(trip);
 
-        assertEquals(CompletedStatus.COMPLETED, new ActivityPushSync().doInBackground(app));
+        assertEquals(CompletedStatus.COMPLETED.name(), runSync(new ActivityPushSync()));
         String stored = call("activities", "cardioActivities=" + URLEncoder.encode("[\"" + trip.getUuid() + "\"]", "UTF-8"), token);
         assertTrue(stored, stored.contains("\"tripUuid\":\"" + trip.getUuid() + "\""));
         assertTrue(stored, stored.contains("3000"));
@@ -109,7 +121,7 @@ public class ActivitySyncTest {
         call("pushActivitiesList", "addedOrModifiedActivities=" + URLEncoder.encode("[{\"tripUuid\":\"" + other
                 + "\",\"activityType\":\"Cycling\",\"isManual\":false,\"share\":0,\"shareMap\":0,\"activityStats\":{\"distance\":\"12500.0\",\"elapsedTimeMs\":1800000},\"startTimeMs\":1700100000000,\"hasPoints\":\"0\"}]", "UTF-8"), token);
 
-        assertEquals(CompletedStatus.COMPLETED, new ActivityPullSync(new Date()).doInBackground(app));
+        assertEquals(CompletedStatus.COMPLETED.name(), runSync(new ActivityPullSync(new Date())));
         // The pull adds the new trip at once and saves its details from the server in the
         // background (a second later).
         Trip pulled = DatabaseManager.openDatabase(app).getTripByUuid(other);

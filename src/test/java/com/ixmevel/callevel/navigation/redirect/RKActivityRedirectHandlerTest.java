@@ -2,7 +2,6 @@ package com.ixmevel.callevel.navigation.redirect;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
@@ -11,7 +10,6 @@ import android.content.Intent;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.ixmevel.callevel.core.intent.NavIntentWrapper;
-import com.ixmevel.callevel.onboarding.SignupActivity;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.services.livetrip.Status;
 import com.ixmevel.callevel.trips.LiveTripActivity;
@@ -23,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** What the main screen does on resume: a user without an account goes to sign-up, a signed-in one stays. */
+/** What the main screen does on resume besides the sign-up redirect (AppStartRedirectTest): a trip notification, a locale restart. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RKActivityRedirectHandlerTest {
@@ -39,23 +37,6 @@ public class RKActivityRedirectHandlerTest {
     private AppStartRedirectResult redirect(Intent intent, Status status, boolean startLiveTrip) {
         return RKActivityRedirectHandler.newInstance().handleRedirect(
                 new AppStartRedirectConfig(activity, startLiveTrip, false, preferences, intent, status));
-    }
-
-    @Test
-    public void userWithoutAnAccountIsSentToSignupAndTheMainScreenFinishes() {
-        preferences.getSharedPreferences().edit().remove("PrefRkAuthToken").commit();
-        AppStartRedirectResult result = redirect(new Intent(), Status.PRE_TRACK, false);
-
-        assertTrue(result instanceof AppStartRedirectResult.RedirectToActivityAndFinish);
-        Intent next = ((AppStartRedirectResult.RedirectToActivityAndFinish) result).getIntentWrapper().buildIntent(activity);
-        assertEquals(SignupActivity.class.getName(), next.getComponent().getClassName());
-    }
-
-    @Test
-    public void signedInUserStaysOnTheMainScreen() {
-        preferences.setRKAccessToken("token-1");
-
-        assertSame(AppStartRedirectResult.RedirectNotRequired.INSTANCE, redirect(new Intent(), Status.PRE_TRACK, false));
     }
 
     @Test
