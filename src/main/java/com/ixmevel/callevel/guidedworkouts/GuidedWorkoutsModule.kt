@@ -102,14 +102,16 @@ object GuidedWorkoutsModule {
         GuidedWorkoutsSyncFactory.getContentSyncScheduler(context.applicationContext).scheduleOnDemandSync()
     }
 
-    /** The app-launch work of guided workouts (content and state sync, cleanup), run after sign-in. */
+    /**
+     * The app-launch work of guided workouts (content and state sync, cleanup), run after sign-in.
+     * The runner, and with it the web client of its syncs, is made when the task runs, signed in.
+     */
     @JvmStatic
     fun syncTask(context: Context): AppLaunchTask {
-        val runner = GuidedWorkoutsFactory.appLaunchTaskRunner(context.applicationContext)
         return object : AppLaunchTask {
             override val identifier: String = "GuidedWorkoutsAppLaunchTask"
             override val requiresAuth: Boolean = true
-            override fun run(): Completable = runner.runAppLaunchTasks()
+            override fun run(): Completable = GuidedWorkoutsFactory.appLaunchTaskRunner(context.applicationContext).runAppLaunchTasks()
         }
     }
 }
