@@ -24,6 +24,7 @@ import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.ixmevel.callevel.AndroidHostRunner;
 import com.dsi.ant.plugins.antplus.pcc.defines.DeviceType;
 import com.dsi.ant.plugins.antplus.pccbase.AntPluginPcc;
 import com.ralrevio.connector.HardwareConnectorEnums.HardwareConnectorState;
@@ -46,16 +47,13 @@ import java.util.function.Supplier;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The connector with its own stacks: it discovers a heart rate strap in range (ANT+ through the
  * stand-in radio, BLE through the Bluetooth shadows), connects to it when asked, and the
  * connection's heart rate capability reports the rate that the strap's data carries.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@RunWith(AndroidHostRunner.class)
 public class HardwareConnectorDiscoveryTest {
 
     private static final int ANT_DEVICE_NUMBER = 4242;

@@ -7,9 +7,13 @@ import static org.junit.Assert.fail;
 import java.io.IOException;
 import java.util.Arrays;
 
-import org.junit.Test;
+import com.ixmevel.callevel.AndroidHostRunner;
 
-/** A performance timer goes through the message's own adapter to bytes and back. */
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/** A performance timer goes through the message's own adapter to bytes and back, in the running app. */
+@RunWith(AndroidHostRunner.class)
 public class PerfTimerWireTest {
 
     @Test

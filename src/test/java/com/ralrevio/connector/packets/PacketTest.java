@@ -4,23 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.ixmevel.callevel.AndroidHostRunner;
 import com.ralrevio.connector.conn.devices.btle.BTLECharacteristic;
 import com.ralrevio.connector.packets.cpm_csc.cpmm.CPMM_Packet;
 import com.ralrevio.connector.packets.cpm_csc.cscm.CSCM_Packet;
 import com.ralrevio.connector.packets.rscm.RSCM_Packet;
 
-import android.app.Application;
 
 import java.util.UUID;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Characteristic values as a sensor sends them decode to the values their formats define. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@RunWith(AndroidHostRunner.class)
 public class PacketTest {
 
     private static BTLECharacteristic.Type type(String uuid16) {

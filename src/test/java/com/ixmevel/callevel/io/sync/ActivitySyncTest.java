@@ -20,7 +20,6 @@ import com.ixmevel.callevel.AppSignIn;
 import com.ixmevel.callevel.core.io.BaseLongRunningIOTask.CompletedStatus;
 import com.ixmevel.callevel.database.managers.DatabaseManager;
 import com.ixmevel.callevel.core.io.BaseLongRunningIOTask;
-import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.trips.TripsModule;
 import com.ixmevel.callevel.trips.model.ActivityType;
 import com.ixmevel.callevel.trips.model.HistoricalTrip;
@@ -38,16 +37,17 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.Date;
 import java.util.Scanner;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import stubserver.StandInServer;
 
 /**
- * The trip sync with the stand-in server: a trip saved on the device goes up with the push sync,
- * and a trip that the user's other device sent comes down with the pull sync into the local
- * database.
+ * The trip sync with the stand-in server: a trip that the user's other device sent comes down into
+ * the local database with the sync that follows the sign-in, and a trip saved on the device goes up
+ * with the push sync.
  */
 @RunWith(AndroidHostRunner.class)
 public class ActivitySyncTest {
@@ -80,13 +80,18 @@ public class ActivitySyncTest {
         return new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next();
     }
 
-    /** Starts the sync as the app does (through LongRunningIOService) and waits for its completed broadcast. */
+    /**
+     * Starts the sync as the app does (through LongRunningIOService, which the screens shown start) and
+     * waits for its completed broadcast while the device's time goes on.
+     */
     private String runSync(BaseLongRunningIOTask<?> sync) throws InterruptedException {
         String[] status = new String[1];
         BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                status[0] = intent.getStringExtra(BaseLongRunningIOTask.INTENT_KEY_COMPLETED_STATUS);
+                if (sync.getTaskUuid().toString().equals(intent.getStringExtra(BaseLongRunningIOTask.INTENT_KEY_TASK_UUID))) {
+                    status[0] = intent.getStringExtra(BaseLongRunningIOTask.INTENT_KEY_COMPLETED_STATUS);
+                }
             }
         };
         LocalBroadcastManager.getInstance(app).registerReceiver(receiver, new IntentFilter(sync.getCompletedAction()));
@@ -100,11 +105,28 @@ public class ActivitySyncTest {
     }
 
     @Test
-    public void aSavedTripIsPushedAndAnotherDevicesTripIsPulled() throws Exception {
-        AppSignIn.signIn(server, "sync@example.com", "Sam", "secret");
-        String token = RKPreferenceManager.getInstance(app).getRKAccessToken();
-        // A second on the device: the screen shown has started the app's IO service, which runs the syncs.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    public void anotherDevicesTripIsPulledAtSignInAndASavedTripIsPushed() throws Exception {
+        String body = call("createAccount", "email=sync@example.com&password=secret&fullname=Sam", null);
+        Matcher m = Pattern.compile("\"accessToken\"\\s*:\\s*\"([^\"]+)\"").matcher(body);
+        assertTrue(m.find());
+        String token = m.group(1);
+        UUID other = UUID.randomUUID();
+        call("pushActivitiesList", "addedOrModifiedActivities=" + URLEncoder.encode("[{\"tripUuid\":\"" + other
+                + "\",\"activityType\":\"Cycling\",\"isManual\":false,\"share\":0,\"shareMap\":0,\"activityStats\":{\"distance\":\"12500.0\",\"elapsedTimeMs\":1800000},\"startTimeMs\":1700100000000,\"hasPoints\":\"0\"}]", "UTF-8"), token);
+
+        AppSignIn.logIn("sync@example.com", "secret");
+
+        // The sync that follows the sign-in adds the other device's trip, then saves its details from
+        // the server in the background.
+        Trip pulled = null;
+        for (int i = 0; i < 300 && (pulled == null || pulled.getDistance() == 0.0); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+            pulled = DatabaseManager.openDatabase(app).getTripByUuid(other);
+        }
+        assertNotNull(pulled);
+        assertEquals(12500.0, pulled.getDistance(), 1e-6);
+        assertEquals(ActivityType.BIKE, pulled.getActivityType());
 
         HistoricalTrip trip = TripsModule.getTripsPersister().createNewHistoricalTrip(ActivityType.RUN, null, null, null);
         trip.setDistance(3000.0);
@@ -116,21 +138,5 @@ public class ActivitySyncTest {
         String stored = call("activities", "cardioActivities=" + URLEncoder.encode("[\"" + trip.getUuid() + "\"]", "UTF-8"), token);
         assertTrue(stored, stored.contains("\"tripUuid\":\"" + trip.getUuid() + "\""));
         assertTrue(stored, stored.contains("3000"));
-
-        UUID other = UUID.randomUUID();
-        call("pushActivitiesList", "addedOrModifiedActivities=" + URLEncoder.encode("[{\"tripUuid\":\"" + other
-                + "\",\"activityType\":\"Cycling\",\"isManual\":false,\"share\":0,\"shareMap\":0,\"activityStats\":{\"distance\":\"12500.0\",\"elapsedTimeMs\":1800000},\"startTimeMs\":1700100000000,\"hasPoints\":\"0\"}]", "UTF-8"), token);
-
-        assertEquals(CompletedStatus.COMPLETED.name(), runSync(new ActivityPullSync(new Date())));
-        // The pull adds the new trip at once and saves its details from the server in the
-        // background (a second later).
-        Trip pulled = DatabaseManager.openDatabase(app).getTripByUuid(other);
-        for (int i = 0; i < 100 && (pulled == null || pulled.getDistance() == 0.0); i++) {
-            Thread.sleep(100);
-            pulled = DatabaseManager.openDatabase(app).getTripByUuid(other);
-        }
-        assertNotNull(pulled);
-        assertEquals(12500.0, pulled.getDistance(), 1e-6);
-        assertEquals(ActivityType.BIKE, pulled.getActivityType());
     }
 }
