@@ -35,8 +35,8 @@ import org.robolectric.shadows.ShadowInstrumentation;
  * services with the binder that each service's onBind returns (Firebase's session service, the app's own
  * bound services); a service of the app that is started is created and gets its start command, and stays,
  * so that bindings made without BIND_AUTO_CREATE reach it, also those made before it started
- * (LongRunningIOService and the IO tasks). Robolectric then creates the Application that the manifest names, as the phone does;
- * nothing of the app's own start is done here. Tests of jobs run with {@code @RunWith(AndroidHostRunner.class)}.
+ * (LongRunningIOService and the IO tasks). Robolectric then creates the Application that the manifest
+ * names, as the phone does; nothing of the app's own start is done here. Tests of jobs run with {@code @RunWith(AndroidHostRunner.class)}.
  */
 public class AndroidHostRunner extends RobolectricTestRunner {
 
