@@ -194,7 +194,7 @@ public class PushNotifMessageParser {
         startActIntent.putExtras(originalIntent);
         String message = payload.get(MESSAGE_PARAM).getAsString();
 
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, startActIntent, PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, startActIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder builder = getBaseNotification(message, contentIntent, "MISCELLANEOUS");
         Notification notification = builder.build();
         // On Android 13 and later, posting needs the POST_NOTIFICATIONS grant, and without it the
@@ -214,7 +214,7 @@ public class PushNotifMessageParser {
         Intent appIntent = getAppStartIntent(payload);
         appIntent.putExtras(originalIntent);
         String message = payload.get(MESSAGE_PARAM).getAsString();
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, appIntent, PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, appIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder builder = getBaseNotification(message, contentIntent, "MISCELLANEOUS");
         Notification notification = builder.build();
