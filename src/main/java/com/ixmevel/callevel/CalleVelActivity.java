@@ -54,6 +54,8 @@ import com.ixmevel.callevel.recap.RecapActivity;
 import com.ixmevel.callevel.startscreen.StartNavItem;
 import com.ixmevel.callevel.audiocue.download.AudioCueDownloadFactory;
 import com.ixmevel.callevel.services.livetrip.LiveTripServiceController;
+import com.ixmevel.callevel.trips.completetrip.CompleteTripControllerFactory;
+import com.ixmevel.callevel.trips.lander.LiveTripLanderActivity;
 import com.ixmevel.callevel.trips.tripSummary.PersonalTripSummaryActivity;
 import com.ixmevel.callevel.ui.base.ActivityLocaleChangeRestarterDelegate;
 import com.ixmevel.callevel.ui.base.BaseActivity;
@@ -162,12 +164,16 @@ public class CalleVelActivity extends BaseActivity implements StartFragment.Call
 
     @Override
     public void onTripCompleted(Intent data) {
-        // No-op
+        LiveTripLanderActivity.land(this, data);
     }
 
+    /**
+     * The start screen hands back no discarded trip, so no post-trip modals: the featured workout
+     * is cleared.
+     */
     @Override
     public void onTripDeleted() {
-        // No-op
+        CompleteTripControllerFactory.INSTANCE.getInstance(this).onTripDeleted(null);
     }
 
     /**

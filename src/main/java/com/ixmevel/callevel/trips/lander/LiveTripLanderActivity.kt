@@ -1,5 +1,6 @@
 package com.ixmevel.callevel.trips.lander
 
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
@@ -79,5 +80,10 @@ class LiveTripLanderActivity : AppCompatActivity(), CompleteTripControllerHolder
     companion object {
         private const val HANDLE_MANUAL_COMPLETION = "handle_manual_completion"
         private const val COMPLETED_TRIP_OBJECT = "completedTripObject"
+
+        /** Lands the trip that a save screen handed back (its result, with the trip under "completedTripObject"). */
+        @JvmStatic
+        fun land(context: Context, tripResult: Intent) = context.startActivity(
+            Intent(context, LiveTripLanderActivity::class.java).putExtra(HANDLE_MANUAL_COMPLETION, true).putExtras(tripResult))
     }
 }
