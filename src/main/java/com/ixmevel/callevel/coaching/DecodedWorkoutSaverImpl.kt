@@ -20,7 +20,7 @@ class DecodedWorkoutSaverImpl(
             WorkoutRepetition(decodedWorkout.repetitions),
             null,
             decodedWorkout.uuid,
-            false
+            true
         ).let {
             dataBaseManager.saveWorkout(it)
         }

@@ -7,6 +7,7 @@ import com.ixmevel.callevel.core.intent.NavIntentWrapper
 import com.ixmevel.callevel.database.managers.DatabaseManager
 import com.ixmevel.callevel.navigation.deepLink.DeepLinkHandler
 import com.ixmevel.callevel.navigation.deepLink.DeepLinkResult
+import com.ixmevel.callevel.trips.TripsModule
 
 /**
  * Decodes the "w" parameter into a workout, stores it, then redirects to view it.
@@ -35,10 +36,11 @@ class DeepLinkWorkoutHandler(
                 // Saved before the redirect is built, so the workout is in the database when the
                 // view screen opens.
                 decodeWorkoutSaver.saveWorkoutInDB(info)
-                val id = info.uuid
+                // The workout's screen reads "workoutId" as the stored workout's row id.
+                val id = TripsModule.getWorkoutsPersistor().getWorkoutByUniqueUuid(info.uuid).blockingGet()!!.id
 
                 val bundle = Bundle()
-                bundle.putLong("workoutId", id.toLong())
+                bundle.putLong("workoutId", id)
                 val intentWrapper = NavIntentWrapper(ViewWorkoutActivity::class.java, bundle)
                 DeepLinkResult.IntentRedirect(intentWrapper)
             } else {

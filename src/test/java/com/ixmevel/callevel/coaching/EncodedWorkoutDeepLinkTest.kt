@@ -1,59 +1,102 @@
 package com.ixmevel.callevel.coaching
 
-import android.app.Application
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.net.Uri
+import android.os.Looper
 import android.util.Base64
-import androidx.test.core.app.ApplicationProvider
-import com.ixmevel.callevel.core.intent.NavIntentWrapper
-import com.ixmevel.callevel.deepLink.DeepLinkQueryProcessor
-import com.ixmevel.callevel.deepLink.RKDeepLinkHandlerProvider
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.ixmevel.callevel.AndroidHostRunner
+import com.ixmevel.callevel.R
 import com.ixmevel.callevel.deepLink.RKDeepLinkManager
-import com.ixmevel.callevel.deepLink.UriUtilsImpl
 import com.ixmevel.callevel.navigation.deepLink.DeepLinkResult
-import com.ixmevel.callevel.navigation.deepLink.DefaultDeepLinkSettings
+import com.ixmevel.callevel.onboarding.LoginActivity
 import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.training.ViewWorkoutActivity
-import com.ixmevel.callevel.trips.TripsModule
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertSame
+import com.ixmevel.callevel.web.RKURLCreator
+import com.ixmevel.callevel.web.retrofit.RKWebClient
+import org.junit.After
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import stubserver.StandInServer
 import java.io.ByteArrayOutputStream
 import java.util.zip.GZIPOutputStream
 
 /**
- * A shared workout link (view=encodedWorkout, its workout gzip JSON in Base64 under "w"), through the
- * app's deep link manager: the workout is decoded and stored under its uuid, and the link opens the
- * workout's screen with that uuid as its id.
+ * A shared workout link (view=encodedWorkout, its workout gzip JSON in Base64 under "w"), as the main
+ * screen hands it to the app's deep link manager, for a signed-in user: the link opens the workout's
+ * screen with the workout, and the workout is listed among the custom workouts.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@RunWith(AndroidHostRunner::class)
 class EncodedWorkoutDeepLinkTest {
 
-    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val app = RuntimeEnvironment.getApplication()
+    private val server = StandInServer.start(0)
+
+    @After
+    fun tearDown() = server.stop()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 60_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            idle()
+            Thread.sleep(25)
+        }
+        assertTrue(what, condition())
+    }
+
+    /** Signs in through the app's log-in, with an account the server knows. */
+    private fun signIn() {
+        RKURLCreator.switchServer(server.port)
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        RKWebClient(app).setAllowAnonymous(true).buildRequest()
+            .createUserAccount(true, "Shared Runner", "shared.runner@example.com", "secret1").blockingFirst()
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<EditText>(R.id.email_address_input_field).setText("shared.runner@example.com")
+        login.findViewById<EditText>(R.id.password_input_field).setText("secret1")
+        login.findViewById<View>(R.id.credentials_login_button).performClick()
+        waitFor("not signed in") { !RKPreferenceManager.getInstance(app).isLoggedOut }
+    }
 
     @Test
-    fun theLinksWorkoutIsStoredAndItsScreenOpens() {
-        TrainingScreensSetup.init(app)
-        RKPreferenceManager.getInstance(app).setRKAccessToken("token-1")
-        val manager = RKDeepLinkManager(RKDeepLinkHandlerProvider(app), DeepLinkQueryProcessor.instance,
-            DefaultDeepLinkSettings.currentInstance(app), UriUtilsImpl())
+    fun theLinkOpensItsWorkoutWhichIsListedAmongTheCustomWorkouts() {
+        signIn()
         val bytes = ByteArrayOutputStream()
         GZIPOutputStream(bytes).use {
-            it.write("""{"n":"Track 400s","o":"","r":4,"i":"400,m,fast;2,min,slow","u":"77"}""".toByteArray())
+            it.write("""{"n":"Track 400s","o":"","r":4,"i":"400,m,fast;2,min,slow","u":"5f0c7a52-3d1e-4c1b-9a43-2b7f8e6d9c10"}""".toByteArray())
         }
         val payload = Base64.encodeToString(bytes.toByteArray(), Base64.NO_WRAP)
 
-        val result = manager.handleDeepLink("callevel://app?view=encodedWorkout&w=" + Uri.encode(payload))
+        val result = RKDeepLinkManager.currentInstance(app).handleDeepLink("callevel://app?view=encodedWorkout&w=" + Uri.encode(payload))
 
-        val wrapper = (result as DeepLinkResult.IntentRedirect).intentWrapper as NavIntentWrapper
-        assertSame(ViewWorkoutActivity::class.java, wrapper.activityClass)
-        assertEquals(77L, wrapper.bundle!!.getLong("workoutId"))
-        val saved = TripsModule.getWorkoutsPersistor().getWorkoutByUniqueUuid("77").blockingGet()
-        assertEquals("Track 400s", saved.getName(app))
-        assertEquals(2, saved.intervalList.size)
-        assertEquals(4, saved.repetition.repetitions)
+        val intent = (result as DeepLinkResult.IntentRedirect).intentWrapper.buildIntent(app)
+        val screen = Robolectric.buildActivity(ViewWorkoutActivity::class.java, intent).setup().get()
+        waitFor("the workout's screen shows no name") { texts(screen.window.decorView).contains("Track 400s") }
+
+        val choice = Robolectric.buildActivity(CoachingActivity::class.java).setup().get()
+        val rows = { choice.findViewById<RecyclerView>(com.ixmevel.callevel.pro.R.id.recycler_view) }
+        waitFor("no custom workouts listed") { rows() != null && rows().childCount > 0 }
+        val listed = (0 until rows().childCount).flatMap { texts(rows().getChildAt(it)) }
+        assertTrue(listed.toString(), listed.contains("Track 400s"))
     }
 }
