@@ -218,6 +218,8 @@ public final class StandInServer {
     private final Map<String, List<String>> storeEmailSignups = new LinkedHashMap<>();
     /** Per cue voice (the app's cue set name), its audioCues.zip as the cue side published it. */
     private final Map<String, byte[]> cueArchives = new LinkedHashMap<>();
+    /** The shoe catalogue (brands, each with its models) as the catalogue side published it; null: none. */
+    private Map<String, Object> shoeCatalogue;
     private long lastSyncTime;
 
     private StandInServer(HttpServer http) {
@@ -549,6 +551,11 @@ public final class StandInServer {
         cueArchives.put(cueSet, zip.clone());
     }
 
+    /** The catalogue side publishes the shoe catalogue: "brands", each a "brand" with its "models" (names). */
+    public synchronized void publishShoeCatalogue(Map<String, Object> catalogue) {
+        shoeCatalogue = new LinkedHashMap<>(catalogue);
+    }
+
     public static void main(String[] args) throws IOException {
         StandInServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println(server.getPort());
@@ -595,6 +602,15 @@ public final class StandInServer {
                 try (OutputStream out = exchange.getResponseBody()) {
                     out.write(zip);
                 }
+                return;
+            }
+            if (path.equals("/catalogue.example/models.json")) {
+                // The shoe catalogue: a plain file, no deviceApi call.
+                Map<String, Object> catalogue;
+                synchronized (this) {
+                    catalogue = shoeCatalogue;
+                }
+                send(exchange, catalogue == null ? 404 : 200, catalogue == null ? result(INVALID_PARAMETER) : catalogue);
                 return;
             }
             if (!path.startsWith(PREFIX) && !path.startsWith(INTERACTIONS_PREFIX)) {

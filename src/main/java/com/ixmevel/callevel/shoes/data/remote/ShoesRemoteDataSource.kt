@@ -5,6 +5,7 @@ import android.net.Uri
 
 import com.ixmevel.callevel.api.retrofit.RKByteMultipartConverter
 import com.ixmevel.callevel.api.retrofit.ShoeTrackerWebService
+import com.ixmevel.callevel.api.RKEnvironment
 import com.ixmevel.callevel.api.retrofit.WebServiceFactory
 import com.ixmevel.callevel.core.exceptions.SerializationException
 import com.ixmevel.callevel.shoes.Shoe
@@ -13,6 +14,7 @@ import com.ixmevel.callevel.shoes.ShoeSyncBody
 import com.ixmevel.callevel.shoes.ShoeTrip
 import com.ixmevel.callevel.shoes.data.ShoeBrandEntity
 import com.ixmevel.callevel.util.PhotoUtils
+import com.ixmevel.callevel.web.RKURLCreator
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
@@ -41,9 +43,11 @@ class ShoesRemoteDataSource(
             Single.just(brands)
         } else {
             // Brands come from the AWS web service, not the injected shoe tracker service; a
-            // failed load caches nothing, so the next call retries.
+            // failed load caches nothing, so the next call retries. A staging server choice
+            // (RKURLCreator's environment) serves the catalogue from its web host.
+            val host = if (RKURLCreator().environment is RKEnvironment.Production) "https://s3.amazonaws.com/" else RKURLCreator.getWebHost()
             WebServiceFactory.getAWSWebService(applicationContext)
-                .allBrands()
+                .allBrands(host + "catalogue.example/models.json")
                 .map { it.brands }
                 .doOnSuccess { this.brands = it }
         }
