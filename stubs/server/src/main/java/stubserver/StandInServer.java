@@ -8,6 +8,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -220,6 +222,11 @@ public final class StandInServer {
     private final Map<String, byte[]> cueArchives = new LinkedHashMap<>();
     /** The shoe catalogue (brands, each with its models) as the catalogue side published it; null: none. */
     private Map<String, Object> shoeCatalogue;
+    /** The shop (/shop/): its products by id, collections and shipping rates as the shop side published them; checkouts by token. */
+    private final Map<Long, Map<String, Object>> shopProducts = new LinkedHashMap<>();
+    private final List<Map<String, Object>> shopCollections = new ArrayList<>();
+    private final List<Map<String, Object>> shopShippingRates = new ArrayList<>();
+    private final Map<String, Map<String, Object>> shopCheckouts = new LinkedHashMap<>();
     private long lastSyncTime;
 
     private StandInServer(HttpServer http) {
@@ -556,6 +563,25 @@ public final class StandInServer {
         shoeCatalogue = new LinkedHashMap<>(catalogue);
     }
 
+    /**
+     * The shop side publishes a product of the shop, as the app's shop client reads it: productId, title, handle,
+     * bodyHtml, productType, tags, images (src, variantIds) and variants (id, productId, productTitle, title, sku,
+     * price as a decimal string, available, optionValues of name and value).
+     */
+    public synchronized void addShopProduct(Map<String, Object> product) {
+        shopProducts.put(((Number) product.get("productId")).longValue(), new LinkedHashMap<>(product));
+    }
+
+    /** The shop side publishes a collection (collectionId, title, imageUrl) with its products' ids in its order (productIds). */
+    public synchronized void addShopCollection(Map<String, Object> collection) {
+        shopCollections.add(new LinkedHashMap<>(collection));
+    }
+
+    /** The shop side publishes a shipping rate that its checkouts offer (id, title, price as a decimal string). */
+    public synchronized void addShopShippingRate(Map<String, Object> rate) {
+        shopShippingRates.add(new LinkedHashMap<>(rate));
+    }
+
     public static void main(String[] args) throws IOException {
         StandInServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println(server.getPort());
@@ -611,6 +637,15 @@ public final class StandInServer {
                     catalogue = shoeCatalogue;
                 }
                 send(exchange, catalogue == null ? 404 : 200, catalogue == null ? result(INVALID_PARAMETER) : catalogue);
+                return;
+            }
+            if (path.startsWith("/shop/")) {
+                // The shop that the app's shop client (the Shopify Buy SDK stand-in) reaches: JSON, no deviceApi call.
+                Map<String, Object> answer;
+                synchronized (this) {
+                    answer = shop(exchange.getRequestMethod(), path.substring("/shop/".length()).split("/"), call);
+                }
+                send(exchange, ((Number) answer.remove("httpStatus")).intValue(), answer);
                 return;
             }
             if (!path.startsWith(PREFIX) && !path.startsWith(INTERACTIONS_PREFIX)) {
@@ -3437,6 +3472,149 @@ public final class StandInServer {
         Map<String, Object> r = result(SUCCESS);
         r.putAll(discount);
         return r;
+    }
+
+    // ---- The shop (/shop/...): collections and products as the shop side published them, pages of STORE_PAGE_SIZE
+    // from 1; checkouts kept by token and priced by the shop. It takes no payment: storing a card and completing a
+    // checkout are refused, so no checkout becomes an order.
+
+    private static Map<String, Object> shopAnswer(int status, String key, Object value) {
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("httpStatus", status);
+        r.put(key, value);
+        return r;
+    }
+
+    /** An error answer: "errors", objects along the path down to the field's error code with its message. */
+    private static Map<String, Object> shopError(int status, Object fieldErrors, String... path) {
+        Object errors = fieldErrors;
+        for (int i = path.length - 1; i >= 0; i--) {
+            Map<String, Object> outer = new LinkedHashMap<>();
+            outer.put(path[i], errors);
+            errors = outer;
+        }
+        return shopAnswer(status, "errors", errors);
+    }
+
+    private static <T> List<T> shopPage(List<T> all, int page) {
+        int from = Math.min(all.size(), (page - 1) * STORE_PAGE_SIZE);
+        return new ArrayList<>(all.subList(from, Math.min(all.size(), from + STORE_PAGE_SIZE)));
+    }
+
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> shop(String method, String[] path, Call call) {
+        int page = Integer.parseInt(call.params.getOrDefault("page", "1"));
+        if (path[0].equals("collections")) {
+            return shopAnswer(200, "collections", shopPage(shopCollections, page));
+        }
+        if (path[0].equals("products") && path.length == 1) {
+            List<Map<String, Object>> products = new ArrayList<>(shopProducts.values());
+            String collectionId = call.params.get("collection_id");
+            if (collectionId != null) {
+                products.clear();
+                for (Map<String, Object> collection : shopCollections) {
+                    if (String.valueOf(collection.get("collectionId")).equals(collectionId)) {
+                        for (Object id : (List<Object>) collection.get("productIds")) {
+                            products.add(shopProducts.get(((Number) id).longValue()));
+                        }
+                    }
+                }
+            }
+            String tags = call.params.get("tags");
+            if (tags != null) {
+                products.removeIf(product -> !((List<Object>) product.get("tags")).containsAll(Arrays.asList(tags.split(","))));
+            }
+            return shopAnswer(200, "products", shopPage(products, page));
+        }
+        if (path[0].equals("products")) {
+            Map<String, Object> product = shopProducts.get(Long.parseLong(path[1]));
+            return product == null ? shopError(404, Map.of("not_found", "No such product"), "product") : shopAnswer(200, "product", product);
+        }
+        if (path.length == 1) {
+            return priceCheckout(call, UUID.randomUUID().toString().replace("-", ""));
+        }
+        Map<String, Object> checkout = shopCheckouts.get(path[1]);
+        if (checkout == null) {
+            return shopError(404, Map.of("not_found", "No such checkout"), "checkout", "base");
+        }
+        if (path.length == 2) {
+            return method.equals("PUT") ? priceCheckout(call, path[1]) : shopAnswer(200, "checkout", checkout);
+        }
+        switch (path[2]) {
+            case "shipping_rates":
+                return shopAnswer(200, "shippingRates", new ArrayList<>(shopShippingRates));
+            case "reservations":
+                // The shop holds no stock for checkouts, so there is nothing to release.
+                return shopAnswer(200, "checkout", checkout);
+            default:
+                // payments (a card) and complete: this shop takes no payment.
+                return shopError(422, Map.of("card_declined", "This shop takes no payment"), "checkout", "payment_gateway");
+        }
+    }
+
+    /**
+     * The checkout the app sent, kept under the token as the shop prices it: each line at the shop's price of its
+     * variant (an unknown or sold-out variant is refused on its line), the shop's shipping rate with the sent id, the
+     * discount published (addStoreDiscount) under the sent code, a percentage or an amount off the lines, and no tax.
+     */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> priceCheckout(Call call, String token) {
+        Map<String, Object> checkout = (Map<String, Object>) ((Map<String, Object>) Json.parse(call.json)).get("checkout");
+        checkout.put("token", token);
+        BigDecimal lines = BigDecimal.ZERO;
+        List<Object> lineErrors = new ArrayList<>();
+        boolean refused = false;
+        for (Object sent : (List<Object>) checkout.getOrDefault("lineItems", new ArrayList<>())) {
+            Map<String, Object> line = (Map<String, Object>) sent;
+            Map<String, Object> variant = null;
+            for (Map<String, Object> product : shopProducts.values()) {
+                for (Object v : (List<Object>) product.getOrDefault("variants", new ArrayList<>())) {
+                    if (String.valueOf(((Map<String, Object>) v).get("id")).equals(String.valueOf(line.get("variantId")))) {
+                        variant = (Map<String, Object>) v;
+                    }
+                }
+            }
+            boolean available = variant != null && Boolean.TRUE.equals(variant.get("available"));
+            lineErrors.add(available ? new LinkedHashMap<>() : Map.of("quantity", Map.of("not_enough_in_stock", "This item is sold out")));
+            refused |= !available;
+            if (available) {
+                for (String[] field : new String[][] {{"price", "price"}, {"title", "productTitle"}, {"variantTitle", "title"}, {"sku", "sku"}, {"productId", "productId"}}) {
+                    line.put(field[0], variant.get(field[1]));
+                }
+                lines = lines.add(new BigDecimal((String) variant.get("price")).multiply(BigDecimal.valueOf(((Number) line.get("quantity")).longValue())));
+            }
+        }
+        if (refused) {
+            return shopError(422, lineErrors, "checkout", "line_items");
+        }
+        BigDecimal shipping = BigDecimal.ZERO;
+        if (checkout.get("shippingRate") != null) {
+            Object id = ((Map<String, Object>) checkout.get("shippingRate")).get("id");
+            Map<String, Object> rate = shopShippingRates.stream().filter(r -> String.valueOf(r.get("id")).equals(String.valueOf(id))).findFirst().orElse(null);
+            if (rate == null) {
+                return shopError(422, Map.of("invalid", "No such shipping rate"), "checkout", "shipping_rate", "id");
+            }
+            checkout.put("shippingRate", rate);
+            shipping = new BigDecimal((String) rate.get("price"));
+        }
+        String code = (String) checkout.get("discountCode");
+        BigDecimal off = BigDecimal.ZERO;
+        checkout.remove("discount");
+        if (code != null && !code.isEmpty()) {
+            Map<String, Object> discount = storeDiscounts.values().stream().filter(d -> code.equals(d.get("code"))).findFirst().orElse(null);
+            if (discount == null) {
+                return shopError(422, Map.of("invalid", "No discount matches this code"), "checkout", "discount", "code");
+            }
+            BigDecimal value = new BigDecimal(String.valueOf(discount.get("value")));
+            off = ("percentage".equals(discount.get("type")) ? lines.multiply(value).divide(BigDecimal.valueOf(100)) : value).min(lines);
+            checkout.put("discount", Map.of("code", code));
+        }
+        BigDecimal subtotal = lines.subtract(off).setScale(2, RoundingMode.HALF_UP);
+        checkout.put("subtotalPrice", subtotal.toPlainString());
+        checkout.put("totalTax", "0.00");
+        checkout.put("totalPrice", subtotal.add(shipping).setScale(2, RoundingMode.HALF_UP).toPlainString());
+        shopCheckouts.put(token, checkout);
+        return shopAnswer(200, "checkout", checkout);
     }
 
     /** Keeps the e-mail address for the product's release; both fields are required. */

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import androidx.core.util.Pair;
 
+import com.ixmevel.callevel.api.RKEnvironment;
 import com.ixmevel.callevel.logging.analytics.EventProperty;
 import com.ixmevel.callevel.logging.analytics.LoggableType;
 import com.ixmevel.callevel.logging.eventlogging.EventLogger;
@@ -21,6 +22,7 @@ import com.ixmevel.callevel.store.interfaces.IStoreShippingType;
 import com.ixmevel.callevel.store.shopify.ShopifyStoreCredentials;
 import com.ixmevel.callevel.store.shopify.ShopifyStoreFront;
 import com.ixmevel.callevel.store.validation.StoreCheckoutValidation;
+import com.ixmevel.callevel.web.RKURLCreator;
 import com.ixmevel.callevel.web.retrofit.RKWebClient;
 import com.ixmevel.callevel.web.retrofit.RetrofitTypeAdapter;
 import com.ixmevel.callevel.web.retrofit.StoreCollectionResponse;
@@ -69,7 +71,9 @@ public class StoreManager {
     public static synchronized StoreManager getInstance() {
         if (instance == null) {
             StoreType storeType = StoreType.Production;
-            String domain = URI.create(storeType.getHandle()).getHost();
+            // A staging server choice (RKURLCreator's environment) reaches the shop on its web host.
+            String domain = new RKURLCreator().getEnvironment() instanceof RKEnvironment.Production
+                    ? URI.create(storeType.getHandle()).getHost() : URI.create(RKURLCreator.getWebHost()).getAuthority();
             instance = new StoreManager(new ShopifyStoreFront(
                     new ShopifyStoreCredentials(domain, "", "", "Callevel", storeType)));
         }
