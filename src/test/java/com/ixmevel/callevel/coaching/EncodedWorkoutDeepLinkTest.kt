@@ -1,24 +1,18 @@
 package com.ixmevel.callevel.coaching
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Looper
 import android.util.Base64
 import android.view.View
 import android.view.ViewGroup
-import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.ixmevel.callevel.AndroidHostRunner
-import com.ixmevel.callevel.R
+import com.ixmevel.callevel.AppSignIn
 import com.ixmevel.callevel.deepLink.RKDeepLinkManager
 import com.ixmevel.callevel.navigation.deepLink.DeepLinkResult
-import com.ixmevel.callevel.onboarding.LoginActivity
-import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.training.ViewWorkoutActivity
 import com.ixmevel.callevel.web.RKURLCreator
-import com.ixmevel.callevel.web.retrofit.RKWebClient
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -26,7 +20,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubserver.StandInServer
 import java.io.ByteArrayOutputStream
 import java.util.zip.GZIPOutputStream
@@ -62,25 +55,10 @@ class EncodedWorkoutDeepLinkTest {
         assertTrue(what, condition())
     }
 
-    /** Signs in through the app's log-in, with an account the server knows. */
-    private fun signIn() {
-        RKURLCreator.switchServer(server.port)
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
-        RKWebClient(app).setAllowAnonymous(true).buildRequest()
-            .createUserAccount(true, "Shared Runner", "shared.runner@example.com", "secret1").blockingFirst()
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        login.findViewById<EditText>(R.id.email_address_input_field).setText("shared.runner@example.com")
-        login.findViewById<EditText>(R.id.password_input_field).setText("secret1")
-        login.findViewById<View>(R.id.credentials_login_button).performClick()
-        waitFor("not signed in") { !RKPreferenceManager.getInstance(app).isLoggedOut }
-    }
-
     @Test
     fun theLinkOpensItsWorkoutWhichIsListedAmongTheCustomWorkouts() {
-        signIn()
+        RKURLCreator.switchServer(server.port)
+        AppSignIn.signIn(server, "shared.runner@example.com", "Shared Runner", "secret1")
         val bytes = ByteArrayOutputStream()
         GZIPOutputStream(bytes).use {
             it.write("""{"n":"Track 400s","o":"","r":4,"i":"400,m,fast;2,min,slow","u":"5f0c7a52-3d1e-4c1b-9a43-2b7f8e6d9c10"}""".toByteArray())
