@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixmevel.callevel.AndroidHostRunner;
 import com.ixmevel.callevel.database.managers.DatabaseManager;
-import com.ixmevel.callevel.core.io.LongRunningIOService;
 import com.ixmevel.callevel.alerts.FitnessAlertActivity;
 import com.ixmevel.callevel.goals.R;
 import com.ixmevel.callevel.goals.database.managers.GoalManager;
@@ -49,11 +48,6 @@ public class TripFromTheStartTabTest {
     @Test
     public void aRunSavedFromTheStartTabCountsTowardsTheGoalAndOpensTheGoalsModal() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // The host's part: Android keeps the app's IO service running once the app starts it (its
-        // screens do, on resume) and binds the app's IO tasks (goal update, syncs) to it.
-        Intent io = new Intent(app, LongRunningIOService.class);
-        LongRunningIOService service = Robolectric.buildService(LongRunningIOService.class, io).create().startCommand(0, 1).get();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(io, io.getComponent(), service.onBind(io));
         RKPreferenceManager.getInstance(app).setMetricUnits(true);
         SelectGoalActivity select = Robolectric.buildActivity(SelectGoalActivity.class).setup().get();
         idle();
