@@ -9,32 +9,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.ixmevel.callevel.AndroidHostRunner;
+import com.ixmevel.callevel.AppSignIn;
 import com.ixmevel.callevel.R;
-import com.ixmevel.callevel.core.network.response.UserLoginResponse;
 import com.ixmevel.callevel.deepLink.DeepLinkResult;
 import com.ixmevel.callevel.deepLink.handlers.DeepLinkPaceAcademyHandler;
-import com.ixmevel.callevel.onboarding.SignupActivityTest;
 import com.ixmevel.callevel.paceAcademy.education.PAEducationActivity;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.web.RKURLCreator;
-import com.ixmevel.callevel.web.retrofit.RKWebClient;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.util.Collections;
 
@@ -43,12 +36,10 @@ import stubserver.StandInServer;
 /**
  * Joining Pace Academy from its deep link: a user who has not joined gets the education pages; their
  * Join button opens the target pace screen, which offers the user's placeholder 5K time (no 5K run in the
- * last three months: 2140 s for a woman); submitting sends it to the stand-in server, the answered join
- * date marks the user as joined and the Pace Academy overview opens.
+ * last three months: 2040 s when the gender is not given); submitting sends it to the stand-in server,
+ * the answered join date marks the user as joined and the Pace Academy overview opens with that 5K time.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = SignupActivityTest.LanderApp.class)
-@LooperMode(LooperMode.Mode.PAUSED)
+@RunWith(AndroidHostRunner.class)
 public class PaceAcademyJoinTest {
     private static final String EMAIL = "pace.runner@example.com";
     private StandInServer server;
@@ -61,15 +52,7 @@ public class PaceAcademyJoinTest {
         RKURLCreator.switchServer(server.getPort());
         app = ApplicationProvider.getApplicationContext();
         preferences = RKPreferenceManager.getInstance(app);
-        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
-        UserLoginResponse created = new RKWebClient(app).setAllowAnonymous(true).buildRequest()
-                .createUserAccount(true, "Pace Runner", EMAIL, "secret1").blockingFirst();
-        preferences.setUserId(created.getUserId());
-        preferences.setRKAccessToken(created.getAccessToken());
-        preferences.setGender("F");
+        AppSignIn.signIn(server, EMAIL, "Pace Runner", "secret1");
     }
 
     @After
@@ -117,8 +100,12 @@ public class PaceAcademyJoinTest {
         Intent overview = nextStarted(paceScreen);
         assertNotNull("nothing opened after joining", overview);
         assertEquals(PaceAcademyOverviewActivity.class.getName(), overview.getComponent().getClassName());
-        assertEquals(Double.valueOf(2140.0), server.paceAcademyBaseline5k(EMAIL));
+        assertEquals(Double.valueOf(2040.0), server.paceAcademyBaseline5k(EMAIL));
         assertTrue(preferences.getPaceAcademyJoinDate().isPresent());
         assertTrue(paceScreen.isFinishing());
+
+        PaceAcademyOverviewActivity overviewScreen = Robolectric.buildActivity(PaceAcademyOverviewActivity.class, overview).setup().get();
+        String calculations = ((TextView) overviewScreen.findViewById(R.id.pace_calculations)).getText().toString();
+        assertTrue(calculations, calculations.startsWith("5K time 34:00 - "));
     }
 }
