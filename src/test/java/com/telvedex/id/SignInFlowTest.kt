@@ -7,6 +7,9 @@ import android.content.IntentFilter
 import android.net.Uri
 import android.webkit.WebView
 import androidx.test.core.app.ApplicationProvider
+import com.ixmevel.callevel.AndroidHostRunner
+import com.ixmevel.callevel.onboarding.SignupActivity
+import com.ixmevel.callevel.web.RKURLCreator
 import com.telvedex.id.activity.AsicsIdActivity
 import java.net.HttpURLConnection
 import java.net.URL
@@ -17,17 +20,14 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** The identity SDK's sign-in screen runs the server's sign-in and hands its answer to the app. */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@RunWith(AndroidHostRunner::class)
 class SignInFlowTest {
     private val server = StandInIdentityServer()
     private val app = ApplicationProvider.getApplicationContext<Application>()
-    private val redirect = "https://stage1.staging.example/asicsidm"
+    private val redirect = RKURLCreator.getAsicsIdRedirectURI().toString()
 
     @Before
     fun startServer() = server.start()
@@ -37,14 +37,6 @@ class SignInFlowTest {
 
     @Test
     fun signInHandsTheAppTheAccountTheServerReturns() {
-        // The app's callback screen answers the redirect address, as its manifest filter would.
-        val callback = ComponentName(app, "com.ixmevel.callevel.onboarding.AsicsIdSigninCallbackActivity")
-        shadowOf(app.packageManager).addActivityIfNotPresent(callback)
-        shadowOf(app.packageManager).addIntentFilterForActivity(callback, IntentFilter(Intent.ACTION_VIEW).apply {
-            addCategory(Intent.CATEGORY_DEFAULT)
-            addDataScheme("https")
-            addDataAuthority("stage1.staging.example", null)
-        })
         server.addAccount("runner@example.com", "secret")
         val startUrl = server.url("/login?redirect_uri=" + Uri.encode(redirect))
 
@@ -67,6 +59,8 @@ class SignInFlowTest {
         assertTrue(handled)
         val handedToApp = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, handedToApp.action)
+        // The manifest's filter for the redirect hands it to the sign-up screen that started the sign-in.
+        assertEquals(SignupActivity::class.java.name, handedToApp.resolveActivity(app.packageManager).className)
         assertEquals("runner@example.com", server.accountForCode(handedToApp.data?.getQueryParameter("code")))
         assertTrue(activity.isFinishing)
     }
