@@ -28,7 +28,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.LooperMode;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.Collections;
 
 import stubserver.StandInServer;
@@ -36,10 +43,11 @@ import stubserver.StandInServer;
 /**
  * Joining Pace Academy from its deep link: a user who has not joined gets the education pages; their
  * Join button opens the target pace screen, which offers the user's placeholder 5K time (no 5K run in the
- * last three months: 2040 s when the gender is not given); submitting sends it to the stand-in server,
- * the answered join date marks the user as joined and the Pace Academy overview opens with that 5K time.
+ * last three months: 2140 s for a woman); submitting sends it to the stand-in server, the answered join
+ * date marks the user as joined and the Pace Academy overview opens with that 5K time.
  */
 @RunWith(AndroidHostRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
 public class PaceAcademyJoinTest {
     private static final String EMAIL = "pace.runner@example.com";
     private StandInServer server;
@@ -52,7 +60,23 @@ public class PaceAcademyJoinTest {
         RKURLCreator.switchServer(server.getPort());
         app = ApplicationProvider.getApplicationContext();
         preferences = RKPreferenceManager.getInstance(app);
-        AppSignIn.signIn(server, EMAIL, "Pace Runner", "secret1");
+        AppSignIn.createAccount(server, EMAIL, "Pace Runner", "secret1");
+        // The profile as another device of the user set it (a woman), stored at log-in with the account's settings.
+        setUserSettings("{\"gender\":\"F\"}");
+        AppSignIn.logIn(EMAIL, "secret1");
+    }
+
+    private void setUserSettings(String json) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort()
+                + "/service/deviceApi/setUserSettings?deviceID=other-device&deviceApp=app&apiVer=1").openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Authorization", "Basic "
+                + Base64.getEncoder().encodeToString((EMAIL + ":secret1").getBytes(StandardCharsets.UTF_8)));
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(("userSettings=" + URLEncoder.encode(json, "UTF-8")).getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, connection.getResponseCode());
     }
 
     @After
@@ -100,12 +124,12 @@ public class PaceAcademyJoinTest {
         Intent overview = nextStarted(paceScreen);
         assertNotNull("nothing opened after joining", overview);
         assertEquals(PaceAcademyOverviewActivity.class.getName(), overview.getComponent().getClassName());
-        assertEquals(Double.valueOf(2040.0), server.paceAcademyBaseline5k(EMAIL));
+        assertEquals(Double.valueOf(2140.0), server.paceAcademyBaseline5k(EMAIL));
         assertTrue(preferences.getPaceAcademyJoinDate().isPresent());
         assertTrue(paceScreen.isFinishing());
 
         PaceAcademyOverviewActivity overviewScreen = Robolectric.buildActivity(PaceAcademyOverviewActivity.class, overview).setup().get();
         String calculations = ((TextView) overviewScreen.findViewById(R.id.pace_calculations)).getText().toString();
-        assertTrue(calculations, calculations.startsWith("5K time 34:00 - "));
+        assertTrue(calculations, calculations.startsWith("5K time 35:40 - "));
     }
 }
