@@ -44,7 +44,7 @@ import stubserver.StandInServer;
  * Joining Pace Academy from its deep link: a user who has not joined gets the education pages; their
  * Join button opens the target pace screen, which offers the user's placeholder 5K time (no 5K run in the
  * last three months: 2140 s for a woman); submitting sends it to the stand-in server, the answered join
- * date marks the user as joined and the Pace Academy overview opens.
+ * date marks the user as joined and the Pace Academy overview opens with that 5K time.
  */
 @RunWith(AndroidHostRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -127,5 +127,9 @@ public class PaceAcademyJoinTest {
         assertEquals(Double.valueOf(2140.0), server.paceAcademyBaseline5k(EMAIL));
         assertTrue(preferences.getPaceAcademyJoinDate().isPresent());
         assertTrue(paceScreen.isFinishing());
+
+        PaceAcademyOverviewActivity overviewScreen = Robolectric.buildActivity(PaceAcademyOverviewActivity.class, overview).setup().get();
+        String calculations = ((TextView) overviewScreen.findViewById(R.id.pace_calculations)).getText().toString();
+        assertTrue(calculations, calculations.startsWith("5K time 35:40 - "));
     }
 }
