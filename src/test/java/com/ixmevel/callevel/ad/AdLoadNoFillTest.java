@@ -9,26 +9,28 @@ import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.ixmevel.callevel.trips.TripsAppStart;
-import com.ixmevel.callevel.trips.TripsTestApplication;
+import com.ixmevel.callevel.AndroidHostRunner;
+import com.ixmevel.callevel.AppSignIn;
+import com.ixmevel.callevel.web.RKURLCreator;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+
+import stubserver.StandInServer;
 
 /**
- * Ads for a free user: the feed's ad item and the start screen's popup ad build their targeted
+ * Ads for a signed-in free user: the feed's ad item and the start screen's popup ad build their targeted
  * request and ask the ads stand-in, which has no ad to give (no fill). The feed item reports the
  * failure to its list and stays unloaded; the popup loader keeps no content and never tells its
  * listener that an ad arrived, so nothing is shown.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = TripsTestApplication.class)
+@RunWith(AndroidHostRunner.class)
 public class AdLoadNoFillTest {
 
     private Application app;
+    private StandInServer server;
 
     private static class Listener implements AdItem.AdLoadedListener {
         int loaded;
@@ -46,9 +48,16 @@ public class AdLoadNoFillTest {
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = ApplicationProvider.getApplicationContext();
-        TripsAppStart.start(app);
+        server = StandInServer.start(0);
+        RKURLCreator.switchServer(server.getPort());
+        AppSignIn.signIn(server, "free.runner@example.com", "Free Runner", "secret1");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
     }
 
     /** Idles the main thread until the condition holds or 60 s pass. */

@@ -2,35 +2,22 @@ package com.ixmevel.callevel.billing
 
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
-import com.ixmevel.callevel.AppModulesForTests
-import com.ixmevel.callevel.ModuleFactory
+import com.ixmevel.callevel.AndroidHostRunner
 import com.ixmevel.callevel.core.model.FreeGoDurationType
 import com.ixmevel.callevel.preference.PreferencesModule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /**
  * The Go comp offer at start (BillingModule.checkGoComp): a comp of a finite length opens the
  * training tab once; an unlimited comp, or none, opens nothing.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@RunWith(AndroidHostRunner::class)
 class BillingModuleGoCompTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
-
-    @Before
-    fun setUp() {
-        // What the app's start sets up for billing.
-        AppModulesForTests.startLogging(app)
-        ModuleFactory.initializeMarketingModule(app)
-        ModuleFactory.initializeBillingModule(app)
-    }
 
     @Test
     fun aThirtyDayCompOpensTheTrainingTabOnce() {

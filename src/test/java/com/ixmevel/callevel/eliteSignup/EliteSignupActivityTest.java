@@ -13,8 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
 
-import com.ixmevel.callevel.AppModulesForTests;
-import com.ixmevel.callevel.ModuleFactory;
+import com.ixmevel.callevel.AndroidHostRunner;
 import com.ixmevel.callevel.logging.analytics.PurchaseChannel;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 
@@ -23,8 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -35,19 +32,12 @@ import io.reactivex.schedulers.Schedulers;
  * no store here, so the screen tells the user it could not reach Google Play, the buy buttons stay
  * off, and the user stays unpaid.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@RunWith(AndroidHostRunner.class)
 public class EliteSignupActivityTest {
 
     @Before
     public void setUp() {
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
-        // What the app's start sets up for its screens and for billing.
-        Application app = ApplicationProvider.getApplicationContext();
-        AppModulesForTests.startLogging(app);
-        ModuleFactory.initializeUiModule(app);
-        ModuleFactory.initializeMarketingModule(app);
-        ModuleFactory.initializeBillingModule(app);
     }
 
     @After

@@ -14,16 +14,14 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.ixmevel.callevel.AndroidHostRunner;
 import com.ixmevel.callevel.R;
 import com.ixmevel.callevel.onboarding.LoginActivity;
-import com.ixmevel.callevel.onboarding.SignupActivityTest;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -32,8 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
  * FacebookClient; the session stand-in refuses it (no Facebook app here), so the screen offers to
  * try again and the user stays logged out with no Facebook token kept.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = SignupActivityTest.LanderApp.class)
+@RunWith(AndroidHostRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class FacebookLoginRefusedTest {
 

@@ -9,36 +9,23 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
-import com.ixmevel.callevel.AppModulesForTests
-import com.ixmevel.callevel.ModuleFactory
-import com.ixmevel.callevel.logging.log.LogUtil
+import com.ixmevel.callevel.AndroidHostRunner
 import com.ixmevel.callevel.loyalty.presentation.container.LoyaltyProfileSettingsFragmentContainer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /**
  * The loyalty streak info page (a Compose screen): it states the points per week and the bonus with
  * its week cadence that it was opened with, and its first-day-of-week cell opens the profile
  * settings that hold that setting.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@RunWith(AndroidHostRunner::class)
 class LoyaltyStreakInfoPageActivityTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
-
-    @Before
-    fun setUp() {
-        AppModulesForTests.startLogging(app)
-        ModuleFactory.initializeCoreModule(app, LogUtil.getCrashLogger())
-        ModuleFactory.initializeUiModule(app)
-    }
 
     private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
 
