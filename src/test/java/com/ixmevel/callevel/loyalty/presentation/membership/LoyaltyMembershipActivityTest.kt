@@ -6,11 +6,10 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import com.ixmevel.callevel.AppModulesForTests
-import com.ixmevel.callevel.ModuleFactory
+import com.ixmevel.callevel.AndroidHostRunner
+import com.ixmevel.callevel.AppSignIn
 import com.ixmevel.callevel.loyalty.LoyaltyFactory
 import com.ixmevel.callevel.loyalty.R
-import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 import com.ixmevel.callevel.web.RKURLCreator
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -19,21 +18,15 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import stubserver.StandInServer
-import java.net.HttpURLConnection
-import java.net.URL
-import java.util.Scanner
 
 /**
  * Loyalty: the membership the loyalty program gave the user on the stand-in server comes in
  * through the loyalty sync, and the membership screen shows the user's tier, the tier's benefits
  * and the ways to earn points.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@RunWith(AndroidHostRunner::class)
 class LoyaltyMembershipActivityTest {
     private lateinit var server: StandInServer
     private val app: Application = ApplicationProvider.getApplicationContext()
@@ -41,26 +34,12 @@ class LoyaltyMembershipActivityTest {
     @Before
     fun setUp() {
         server = StandInServer.start(0)
-        // What the app's start sets up for its screens.
-        AppModulesForTests.startLogging(app)
-        ModuleFactory.initializeUiModule(app)
+        RKURLCreator.switchServer(server.port)
     }
 
     @After
     fun tearDown() {
         server.stop()
-    }
-
-    /** Signs a user up on the stand-in server, as the app's sign-up does; returns the access token. */
-    private fun signUp(email: String): String {
-        val url = URL("http://127.0.0.1:${server.port}/service/deviceApi/createAccount?deviceID=test&deviceApp=app&apiVer=1")
-        val connection = url.openConnection() as HttpURLConnection
-        connection.requestMethod = "POST"
-        connection.doOutput = true
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-        connection.outputStream.use { it.write("email=$email&password=secret&fullname=Runner".toByteArray()) }
-        val body = Scanner(connection.inputStream, "UTF-8").useDelimiter("\\A").next()
-        return Regex("\"accessToken\"\\s*:\\s*\"([^\"]+)\"").find(body)!!.groupValues[1]
     }
 
     private fun tier(uuid: String, title: String, low: Int, high: Int?, benefits: List<String>) = mapOf(
@@ -77,8 +56,7 @@ class LoyaltyMembershipActivityTest {
 
     @Test
     fun theMembershipScreenShowsTheTierAndItsBenefitsFromTheServer() {
-        UserSettingsFactory.getInstance(app).setStringImmediate("PrefRkAuthToken", signUp("member@example.com"))
-        RKURLCreator.switchServer(server.port)
+        AppSignIn.signIn(server, "member@example.com", "Runner", "secret1")
         server.setLoyaltyInfo("member@example.com", mapOf(
             "isSupported" to true, "isDirectToAsics" to false, "dashboardUrl" to null, "currentPoints" to 120,
             "info" to mapOf(

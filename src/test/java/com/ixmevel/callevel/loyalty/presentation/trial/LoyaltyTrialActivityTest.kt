@@ -1,8 +1,6 @@
 package com.ixmevel.callevel.loyalty.presentation.trial
 
 import android.app.Application
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -12,13 +10,12 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
-import com.ixmevel.callevel.AppModulesForTests
-import com.ixmevel.callevel.ModuleFactory
+import com.ixmevel.callevel.AndroidHostRunner
+import com.ixmevel.callevel.AppSignIn
 import com.ixmevel.callevel.logging.analytics.PurchaseChannel
 import com.ixmevel.callevel.loyalty.LoyaltyFactory
 import com.ixmevel.callevel.loyalty.LoyaltyModule
 import com.ixmevel.callevel.preference.RKPreferenceManager
-import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 import com.ixmevel.callevel.trips.ComposeTexts
 import com.ixmevel.callevel.web.RKURLCreator
 import org.junit.After
@@ -28,22 +25,15 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubserver.StandInServer
-import java.net.HttpURLConnection
-import java.net.URL
-import java.util.Scanner
 
 /**
  * The loyalty program's free Go trial (opened from the account settings' redeem cell): the screen
  * offers the trial the program holds for the user, in months; redeeming it goes to the server, which
  * here grants no Go, so the screen says the trial could not be redeemed and the user stays unpaid.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@RunWith(AndroidHostRunner::class)
 class LoyaltyTrialActivityTest {
     private lateinit var server: StandInServer
     private val app: Application = ApplicationProvider.getApplicationContext()
@@ -51,13 +41,7 @@ class LoyaltyTrialActivityTest {
     @Before
     fun setUp() {
         server = StandInServer.start(0)
-        AppModulesForTests.startLogging(app)
-        ModuleFactory.initializeUiModule(app)
-        // The phone is online.
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        RKURLCreator.switchServer(server.port)
     }
 
     @After
@@ -65,22 +49,9 @@ class LoyaltyTrialActivityTest {
         server.stop()
     }
 
-    /** Signs a user up on the stand-in server, as the app's sign-up does; returns the access token. */
-    private fun signUp(email: String): String {
-        val url = URL("http://127.0.0.1:${server.port}/service/deviceApi/createAccount?deviceID=test&deviceApp=app&apiVer=1")
-        val connection = url.openConnection() as HttpURLConnection
-        connection.requestMethod = "POST"
-        connection.doOutput = true
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-        connection.outputStream.use { it.write("email=$email&password=secret&fullname=Runner".toByteArray()) }
-        val body = Scanner(connection.inputStream, "UTF-8").useDelimiter("\\A").next()
-        return Regex("\"accessToken\"\\s*:\\s*\"([^\"]+)\"").find(body)!!.groupValues[1]
-    }
-
     @Test
     fun theOfferShowsItsMonthsAndRedeemingItWithoutTheServersGrantLeavesTheUserUnpaid() {
-        UserSettingsFactory.getInstance(app).setStringImmediate("PrefRkAuthToken", signUp("trial@example.com"))
-        RKURLCreator.switchServer(server.port)
+        AppSignIn.signIn(server, "trial@example.com", "Runner", "secret1")
         server.setLoyaltyGoMembership("trial@example.com", mapOf(
             "offerStatus" to "PENDING",
             "trialOffer" to mapOf("uuid" to "offer-1", "product" to "THREE_MONTHS", "lengthDays" to 90,
