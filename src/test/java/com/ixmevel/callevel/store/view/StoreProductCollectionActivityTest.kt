@@ -6,9 +6,7 @@ import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import com.google.common.base.Optional
 import com.ixmevel.callevel.pro.R
-import com.squareup.picasso.PicassoProvider
-import com.ixmevel.callevel.trips.TripsAppStart
-import com.ixmevel.callevel.trips.TripsTestApplication
+import com.ixmevel.callevel.AndroidHostRunner
 import com.ixmevel.callevel.util.RKDisplayUtils
 import com.ixmevel.callevel.web.RKURLCreator
 import org.junit.After
@@ -18,9 +16,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import stubserver.StandInServer
 
@@ -31,17 +27,13 @@ import stubserver.StandInServer
  * collection shows its banner and each product's regular price struck through beside the lower one;
  * a collection the server does not have closes the screen with a message.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = TripsTestApplication::class)
+@RunWith(AndroidHostRunner::class)
 class StoreProductCollectionActivityTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
     private lateinit var server: StandInServer
 
     @Before
     fun setUp() {
-        TripsAppStart.start(app)
-        // Started by the system from the manifest on a device; Picasso.get() takes its context from it.
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
         server = StandInServer.start(0)
         RKURLCreator.switchServer(server.port)
     }
