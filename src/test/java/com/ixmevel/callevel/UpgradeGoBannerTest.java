@@ -11,56 +11,54 @@ import android.view.View;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.google.firebase.FirebaseApp;
 import com.ixmevel.callevel.eliteSignup.EliteSignupActivity;
 import com.ixmevel.callevel.logging.analytics.PurchaseChannel;
-import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.trips.TripsModule;
 import com.ixmevel.callevel.trips.model.ActivityType;
 import com.ixmevel.callevel.trips.model.HistoricalTrip;
+import com.ixmevel.callevel.web.RKURLCreator;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import io.reactivex.Single;
+import stubserver.StandInServer;
 
 /**
- * The Go upgrade banner on the Start tab, placed as the start screen places it when it resumes (its
+ * The Go upgrade banner on a signed-in user's Start tab, placed as the start screen places it when it resumes (its
  * resume asks the main screen, which stays behind the tamper check, to pull notifications): a free
  * user with two workouts sees it grow in, and its upgrade button opens the paywall; a subscriber
  * sees nothing.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@RunWith(AndroidHostRunner.class)
 public class UpgradeGoBannerTest {
 
     private Application app;
     private StartFragmentTest.Host host;
     private StartFragment start;
+    private StandInServer server;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = ApplicationProvider.getApplicationContext();
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
-        FirebaseApp.initializeApp(app);
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
-        ModuleFactory.initializeLoggingModule(app, events -> Single.just(new Object()), LogUtil.getCrashLogger());
-        ModuleFactory.initializeCoreModule(app, LogUtil.getCrashLogger());
-        ModuleFactory.initializeUiModule(app);
-        ModuleFactory.initializeMarketingModule(app);
-        ModuleFactory.initializeTripsModule(app);
+        server = StandInServer.start(0);
+        RKURLCreator.switchServer(server.getPort());
+        AppSignIn.signIn(server, "banner@example.com", "Banner Runner", "secret1");
         host = Robolectric.buildActivity(StartFragmentTest.Host.class).create().start().get();
         start = StartFragment.newInstance();
         host.getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, start).commitNow();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
     }
 
     private void saveRun(double meters) {

@@ -2,25 +2,25 @@ package com.ixmevel.callevel.rate
 
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
+import com.ixmevel.callevel.AndroidHostRunner
+import com.ixmevel.callevel.AppSignIn
 import com.ixmevel.callevel.modals.modal.BuildModalResult
 import com.ixmevel.callevel.modals.modal.nps.NPSModalManager
-import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.preference.settings.UserSettingsFactory
-import com.ixmevel.callevel.trips.TripsAppStart
 import com.ixmevel.callevel.trips.TripsModule
-import com.ixmevel.callevel.trips.TripsTestApplication
 import com.ixmevel.callevel.trips.model.ActivityType
 import com.ixmevel.callevel.ui.base.BaseActivity
 import com.ixmevel.callevel.ui.modals.ModalType
+import com.ixmevel.callevel.web.RKURLCreator
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
+import stubserver.StandInServer
 import java.util.Calendar
 
 /**
@@ -28,24 +28,33 @@ import java.util.Calendar
  * summary screen makes it): it shows once per major version, to a user on the weekday that the
  * last digit of the user id picks, who has more than four trips.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = TripsTestApplication::class)
+@RunWith(AndroidHostRunner::class)
 class RateAppPromptTest {
 
     class Host : BaseActivity()
 
     private lateinit var app: Application
+    private lateinit var server: StandInServer
 
     @Before
     fun setUp() {
         app = ApplicationProvider.getApplicationContext()
-        TripsAppStart.start(app)
         // The installed app's version (the test manifest names none).
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = "14.2.1"
-        // A user whose id ends in a digit that today's weekday takes (Sunday 8, Monday 0, ... Saturday 6).
+        server = StandInServer.start(0)
+        RKURLCreator.switchServer(server.port)
+        // A user whose id ends in a digit that today's weekday takes (Sunday 8, Monday 0, ... Saturday 6):
+        // other users' accounts come first on the server, which numbers accounts in order.
         val digitForToday = mapOf(1 to 8, 2 to 0, 3 to 2, 4 to 3, 5 to 4, 6 to 5, 7 to 6)
-        RKPreferenceManager.getInstance(app).userId =
-            4560L + digitForToday.getValue(Calendar.getInstance().get(Calendar.DAY_OF_WEEK))
+            .getValue(Calendar.getInstance().get(Calendar.DAY_OF_WEEK))
+        var others = 0
+        while (AppSignIn.createAccount(server, "other$others@example.com", "Other", "secret1") % 10 != (digitForToday + 9L) % 10) others++
+        assertEquals(digitForToday.toLong(), AppSignIn.signIn(server, "rater@example.com", "Rater", "secret1") % 10)
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
     }
 
     private fun saveTrips(count: Int) {
