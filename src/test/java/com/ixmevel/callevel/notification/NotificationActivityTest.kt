@@ -6,11 +6,10 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import com.ixmevel.callevel.AndroidHostRunner
+import com.ixmevel.callevel.AppSignIn
 import com.ixmevel.callevel.pro.R
-import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 import com.ixmevel.callevel.web.RKURLCreator
-import com.ixmevel.callevel.logging.log.CrashLogger
-import com.ixmevel.callevel.ModuleFactory
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
 import org.junit.After
@@ -20,9 +19,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import stubserver.StandInServer
 import java.net.HttpURLConnection
 import java.net.URL
@@ -35,31 +32,15 @@ import java.util.UUID
  * user's trip, made on the stand-in server, is listed with the commenter's name, and tapping it
  * opens the trip's summary at its comments.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@RunWith(AndroidHostRunner::class)
 class NotificationActivityTest {
     private lateinit var server: StandInServer
     private val app: Application = ApplicationProvider.getApplicationContext()
 
     @Before
     fun setUp() {
-        // The app's logging, as its start sets it up; Crashlytics has no FirebaseApp here, so the
-        // crash logs go nowhere, and analytics events are kept on the device.
-        ModuleFactory.initializeLoggingModule(app, { events -> events.map<Any> { it } }, object : CrashLogger {
-            override fun setString(key: String, value: String) = Unit
-            override fun setUserIdentifier(identifier: String) = Unit
-            override fun logException(t: Throwable) = Unit
-            override fun log(message: String) = Unit
-            override fun log(priority: Int, tag: String, message: String) = Unit
-        })
-        // What the app's start sets up for the inbox screen.
-        ModuleFactory.initializeUiModule(app)
-        ModuleFactory.initializeTripsModule(app)
-        ModuleFactory.initializeFriendsModule(app)
-        ModuleFactory.initializeChallengesModule(app)
-        ModuleFactory.initializeNotificationsModule(app)
         server = StandInServer.start(0)
-        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        RKURLCreator.switchServer(server.port)
     }
 
     @After
@@ -96,8 +77,8 @@ class NotificationActivityTest {
             enc("[{\"tripUuid\":\"$tripUuid\",\"activityType\":\"Running\",\"isManual\":false,\"share\":0,\"shareMap\":0,\"activityStats\":{\"distance\":\"5000.0\",\"elapsedTimeMs\":1500000},\"startTimeMs\":1700000000000}]"), owner)
         call("postComment", "commentUuid=${UUID.randomUUID()}&commentText=${enc("Nice run")}&parentObjectId=$tripUuid&parentObjectType=1", friend)
 
-        UserSettingsFactory.getInstance(app).setStringImmediate("PrefRkAuthToken", owner)
-        RKURLCreator.switchServer(server.port)
+        AppSignIn.logIn("owner@example.com", "secret")
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
 
         val activity = Robolectric.buildActivity(NotificationActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.notifications_recycler_view)

@@ -7,8 +7,7 @@ import android.content.Context
 import androidx.core.app.NotificationCompat
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.messaging.RemoteMessage
-import com.ixmevel.callevel.ModuleFactory
-import com.ixmevel.callevel.logging.log.CrashLogger
+import com.ixmevel.callevel.AndroidHostRunner
 import com.ixmevel.callevel.trips.tripSummary.PersonalTripSummaryActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -16,17 +15,14 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /**
  * A push message delivered to the FCM listener service posts the notification its type calls
  * for: a comment opens the trip's summary (over the main screen); a message of a type the app
  * doesn't know gets a plain notification that opens the app; a shoe limit message posts nothing.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@RunWith(AndroidHostRunner::class)
 class RKFcmListenerServiceTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
 
@@ -35,19 +31,7 @@ class RKFcmListenerServiceTest {
 
     @Before
     fun setUp() {
-        // The app's logging, as its start sets it up; Crashlytics has no FirebaseApp here, so the
-        // crash logs go nowhere, and analytics events are kept on the device.
-        ModuleFactory.initializeLoggingModule(app, { events -> events.map<Any> { it } }, object : CrashLogger {
-            override fun setString(key: String, value: String) = Unit
-            override fun setUserIdentifier(identifier: String) = Unit
-            override fun logException(t: Throwable) = Unit
-            override fun log(message: String) = Unit
-            override fun log(priority: Int, tag: String, message: String) = Unit
-        })
-        // What the app's start sets up for the service.
-        ModuleFactory.initializeTripsModule(app)
-        ModuleFactory.initializeMarketingModule(app)
-        ModuleFactory.initializeChallengesModule(app)
+        // The host's part: the user allowed the app's notifications.
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
     }
 

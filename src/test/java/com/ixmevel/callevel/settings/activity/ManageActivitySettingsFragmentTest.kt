@@ -4,11 +4,13 @@ import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
+import com.ixmevel.callevel.AndroidHostRunner
+import com.ixmevel.callevel.AppSignIn
 import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.preference.utils.RKListPreference
 import com.ixmevel.callevel.pro.R
+import com.ixmevel.callevel.web.RKURLCreator
 import com.ixmevel.callevel.settings.SettingsActivity
-import com.ixmevel.callevel.settings.SettingsScreenTestSupport
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
 import org.junit.After
@@ -19,10 +21,11 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import stubserver.StandInServer
+import java.net.HttpURLConnection
+import java.net.URL
+import java.util.Scanner
 
 /**
  * Activity settings, distance units: a user in the US (miles by default) who chooses kilometres has
@@ -31,32 +34,43 @@ import stubserver.StandInServer
  * being shown: its heart rate zone cell asks for a new subtitle on every bind and re-binds on each
  * answer, so a shown list never settles under Robolectric's looper.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@RunWith(AndroidHostRunner::class)
 class ManageActivitySettingsFragmentTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
     private lateinit var server: StandInServer
-    private lateinit var support: SettingsScreenTestSupport
 
     @Before
     fun setUp() {
         server = StandInServer.start(0)
-        support = SettingsScreenTestSupport(app, server)
-        support.withModules(core = true, trips = true)
+        RKURLCreator.switchServer(server.port)
+        AppSignIn.signIn(server, "units@example.com", "Mia", "secret1")
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
     }
 
     @After
     fun tearDown() {
         RxJavaPlugins.reset()
-        support.stop()
+        server.stop()
+    }
+
+    /** The user's settings on the server (as another device of the user reads them), once they hold [expected]. */
+    private fun serverSettings(expected: String): String {
+        var answer = ""
+        for (i in 0 until 50) {
+            val connection = URL("http://127.0.0.1:${server.port}/service/deviceApi/getUserSettings?deviceID=other&deviceApp=app&apiVer=1")
+                .openConnection() as HttpURLConnection
+            connection.setRequestProperty("Authorization", "Bearer " + RKPreferenceManager.getInstance(app).rkAccessToken)
+            answer = Scanner(connection.inputStream, "UTF-8").useDelimiter("\\A").next()
+            if (answer.contains(expected)) break
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(100)
+        }
+        return answer
     }
 
     @Test
     fun choosingKilometresStoresItAndSendsItToTheServer() {
-        val token = support.signIn("units@example.com")
         val preferences = RKPreferenceManager.getInstance(app)
-        preferences.setRKAccessToken(token)
         assertFalse(preferences.metricUnits)
 
         val intent = Intent(app, SettingsActivity::class.java).putExtra("settingsFragmentName", ManageActivitySettingsFragment::class.java.name)
@@ -71,7 +85,7 @@ class ManageActivitySettingsFragmentTest {
 
         assertTrue(preferences.metricUnits)
         assertEquals("Kilometers", units.summary.toString())
-        val settings = support.awaitServer("getUserSettings", token, "\"units\":\"km\"")
+        val settings = serverSettings("\"units\":\"km\"")
         assertTrue(settings, settings.contains("\"units\":\"km\""))
     }
 }

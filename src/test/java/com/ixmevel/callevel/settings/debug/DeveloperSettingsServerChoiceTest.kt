@@ -4,43 +4,41 @@ import android.app.Application
 import android.os.Looper
 import androidx.preference.EditTextPreference
 import androidx.test.core.app.ApplicationProvider
+import com.ixmevel.callevel.AndroidHostRunner
+import com.ixmevel.callevel.AppSignIn
 import com.ixmevel.callevel.api.AppEnvironmentProviderFactory
 import com.ixmevel.callevel.api.RKEnvironment
 import com.ixmevel.callevel.api.retrofit.WebServiceFactory
-import com.ixmevel.callevel.preference.settings.UserSettingsFactory
-import com.ixmevel.callevel.settings.SettingsScreenTestSupport
+import com.ixmevel.callevel.preference.RKPreferenceManager
+import com.ixmevel.callevel.web.RKURLCreator
 import com.ixmevel.callevel.ui.R as UiR
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import stubserver.StandInServer
 
 /**
  * The developer settings' server choice (RKURLCreator's environment: 0 production, N staging
- * server N) points the app at the stand-in server on this machine: the app's next web call
- * reaches it and gets the signed-in user's id back.
+ * server N) points the app at the stand-in server on this machine: the log-in that follows reaches
+ * it, and the app's next web call gets the signed-in user's id back.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@RunWith(AndroidHostRunner::class)
 class DeveloperSettingsServerChoiceTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val server = StandInServer.start(0)
-    private val support = SettingsScreenTestSupport(app, server)
 
     @After
-    fun tearDown() = support.stop()
+    fun tearDown() {
+        RKURLCreator.switchServer(0)
+        server.stop()
+    }
 
     @Test
     fun theServerRowPointsTheAppAtTheStandInServer() {
-        val account = support.call("createAccount", "email=dev@example.com&password=secret&fullname=Dev")
-        val token = Regex("\"accessToken\"\\s*:\\s*\"([^\"]+)\"").find(account)!!.groupValues[1]
-        val userId = Regex("\"userId\"\\s*:\\s*(\\d+)").find(account)!!.groupValues[1].toLong()
-        UserSettingsFactory.getInstance(app).setStringImmediate("PrefRkAuthToken", token)
+        val userId = AppSignIn.createAccount(server, "dev@example.com", "Dev", "secret1")
         val controller = Robolectric.buildActivity(DeveloperSettingsActivity::class.java).setup()
         shadowOf(Looper.getMainLooper()).idle()
         val fragment = controller.get().supportFragmentManager.fragments.filterIsInstance<DeveloperSettingsFragment>().single()
@@ -51,8 +49,10 @@ class DeveloperSettingsServerChoiceTest {
         // The user enters the server's number and confirms: the dialog hands the text to the row.
         val entered = server.port.toString()
         if (row.callChangeListener(entered)) row.text = entered
-
         assertEquals(RKEnvironment.Staging(server.port), AppEnvironmentProviderFactory.create(app).environment)
+
+        AppSignIn.logIn("dev@example.com", "secret1")
+        assertEquals(userId, RKPreferenceManager.getInstance(app).userId)
         assertEquals(userId, WebServiceFactory.getRKWebService(app).getUserId().blockingGet().userId)
     }
 }
