@@ -14,12 +14,10 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
-import androidx.work.Configuration
-import androidx.work.WorkManager
-import com.ixmevel.callevel.ModuleFactory
-import com.ixmevel.callevel.preference.RKPreferenceManager
-import com.ixmevel.callevel.preference.settings.UserSettingsFactory
-import com.ixmevel.callevel.settings.SettingsScreenTestSupport
+import com.ixmevel.callevel.AndroidHostRunner
+import com.ixmevel.callevel.AppSignIn
+import com.ixmevel.callevel.settings.SettingsActivity
+import com.ixmevel.callevel.web.RKURLCreator
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
 import org.junit.After
@@ -29,40 +27,51 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import stubserver.StandInServer
+import java.net.HttpURLConnection
+import java.net.URL
 import java.net.URLEncoder
+import java.util.Scanner
 
 /**
  * Connections (settings, "Apps and services"): the screen lists the partner services with the
  * user's linked state; tapping a linked one and confirming unlinks it on the server and shows it
  * not connected; tapping one not linked opens its linking page on the app's web host.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AndroidHostRunner::class)
 // A tall screen, so the lazy list composes every row.
-@Config(application = Application::class, qualifiers = "w411dp-h1400dp")
+@Config(qualifiers = "w411dp-h1400dp")
 class ManageConnectionsActivityTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
     private lateinit var server: StandInServer
-    private lateinit var support: SettingsScreenTestSupport
 
     @Before
     fun setUp() {
         server = StandInServer.start(0)
-        support = SettingsScreenTestSupport(app, server)
-        support.withModules(trips = true)
-        ModuleFactory.initializeTrainingModule(app)
-        if (!WorkManager.isInitialized()) WorkManager.initialize(app, Configuration.Builder().build())
-        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        RKURLCreator.switchServer(server.port)
     }
 
     @After
     fun tearDown() {
         RxJavaPlugins.reset()
-        support.stop()
+        server.stop()
+    }
+
+    /** A deviceApi call of the user's other device to the stand-in server. */
+    private fun call(op: String, form: String?, token: String?): String {
+        val connection = URL("http://127.0.0.1:${server.port}/service/deviceApi/$op?deviceID=other&deviceApp=app&apiVer=1")
+            .openConnection() as HttpURLConnection
+        if (token != null) connection.setRequestProperty("Authorization", "Bearer $token")
+        if (form != null) {
+            connection.requestMethod = "POST"
+            connection.doOutput = true
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+            connection.outputStream.use { it.write(form.toByteArray()) }
+        }
+        return Scanner(connection.inputStream, "UTF-8").useDelimiter("\\A").next()
     }
 
     private fun roots(view: View): List<ViewRootForTest> = when (view) {
@@ -89,11 +98,15 @@ class ManageConnectionsActivityTest {
 
     @Test
     fun theListShowsTheLinkedServiceAndDisconnectingUnlinksItOnTheServer() {
-        val token = support.signIn("connections@example.com")
-        RKPreferenceManager.getInstance(app).setRKAccessToken(token)
-        // Polar's link flow left the user's setting on; the app has the user's settings.
-        support.call("setUserSettings", "userSettings=" + URLEncoder.encode("{\"polarAuth\":true}", "UTF-8"), token)
-        UserSettingsFactory.getInstance(app).setBooleanImmediate("polarAuth", true)
+        // The account, made on the user's other device, where Polar's link flow left its setting on;
+        // the settings list, opened after the log-in, reads the account's partner connections.
+        val account = call("createAccount", "email=connections@example.com&password=secret1&fullname=Mia", null)
+        val token = Regex("\"accessToken\"\\s*:\\s*\"([^\"]+)\"").find(account)!!.groupValues[1]
+        call("setUserSettings", "userSettings=" + URLEncoder.encode("{\"polarAuth\":true}", "UTF-8"), token)
+        AppSignIn.logIn("connections@example.com", "secret1")
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        Robolectric.buildActivity(SettingsActivity::class.java, Intent(app, SettingsActivity::class.java)).setup()
+        shadowOf(Looper.getMainLooper()).idle()
 
         val activity = Robolectric.buildActivity(ManageConnectionsActivity::class.java, Intent(app, ManageConnectionsActivity::class.java)).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
@@ -109,14 +122,14 @@ class ManageConnectionsActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(listOf("Polar", "Not connected"), texts(row(activity, "Polar")))
-        val settings = support.call("getUserSettings", null, token)
+        val settings = call("getUserSettings", null, token)
         assertTrue(settings, settings.contains("\"polarAuth\":false"))
     }
 
     @Test
     fun aServiceNotLinkedOpensItsLinkingPageOnTheAppsWebHost() {
-        val token = support.signIn("suunto@example.com")
-        RKPreferenceManager.getInstance(app).setRKAccessToken(token)
+        AppSignIn.signIn(server, "suunto@example.com", "Mia", "secret1")
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
 
         val activity = Robolectric.buildActivity(ManageConnectionsActivity::class.java, Intent(app, ManageConnectionsActivity::class.java)).setup().get()
         shadowOf(Looper.getMainLooper()).idle()

@@ -10,25 +10,20 @@ import androidx.health.connect.client.records.metadata.Device
 import androidx.health.connect.client.records.metadata.Metadata
 import androidx.health.connect.client.units.Energy
 import androidx.health.connect.client.units.Length
+import android.os.Looper
 import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
-import androidx.work.Configuration
-import androidx.work.ListenableWorker
+import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import androidx.work.WorkerParameters
-import androidx.work.impl.WorkManagerImpl
-import androidx.work.impl.utils.futures.SettableFuture
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
-import com.ixmevel.callevel.ModuleFactory
+import com.ixmevel.callevel.AndroidHostRunner
+import com.ixmevel.callevel.AppSignIn
 import com.ixmevel.callevel.database.managers.DatabaseManager
 import com.ixmevel.callevel.healthconnect.HealthConnectModule
 import com.ixmevel.callevel.healthconnect.healthConnect.HealthConnectPermissionsProviderImpl
-import com.ixmevel.callevel.logging.log.CrashLogger
 import com.ixmevel.callevel.settings.connections.ShadowHealthConnectClientCompanion
 import com.ixmevel.callevel.settings.connections.StandInHealthConnect
 import com.ixmevel.callevel.trips.model.ActivityType
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
+import com.ixmevel.callevel.web.RKURLCreator
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -37,52 +32,45 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import stubserver.StandInServer
 import java.time.Instant
 import java.time.ZoneOffset
 import java.time.temporal.ChronoUnit
 import java.util.UUID
-import java.util.concurrent.Executors
 
 /**
- * The Health Connect workouts read, as the connections screen's "sync now" schedules it: the
- * worker reads the sessions that other apps keep in Health Connect (a stand-in) since 30 days ago
+ * The Health Connect workouts read of a signed-in user, as the connections screen's "sync now" schedules
+ * it, run by the app's WorkManager: the worker reads the sessions that other apps keep in Health Connect (a stand-in) since 30 days ago
  * and stores each as a trip with the distance and calories recorded for it; the app's own sessions
  * and older ones are not read, and the time of the read is kept for the next one. A read that Health
  * Connect refuses (permissions taken back) stores nothing and keeps the window.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AndroidHostRunner::class)
 @Config(
-    application = Application::class,
     shadows = [ShadowHealthConnectClientCompanion::class],
     instrumentedPackages = ["androidx.health.connect.client"]
 )
 class HealthConnectWorkoutsSyncWorkerTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val healthConnect = StandInHealthConnect(HealthConnectPermissionsProviderImpl().getAllPermissionsSet())
+    private lateinit var server: StandInServer
 
     @Before
     fun setUp() {
-        ModuleFactory.initializeLoggingModule(app, { events -> events.map<Any> { it } }, object : CrashLogger {
-            override fun setString(key: String, value: String) = Unit
-            override fun setUserIdentifier(identifier: String) = Unit
-            override fun logException(t: Throwable) = Unit
-            override fun log(message: String) = Unit
-            override fun log(priority: Int, tag: String, message: String) = Unit
-        })
-        // What the app's start sets up for the read.
-        ModuleFactory.initializeTripsModule(app)
-        ModuleFactory.initializeShoeTrackerModule(app)
-        ModuleFactory.initializeHealthConnectModule()
-        // The manifest's androidx.startup provider initializes WorkManager on a device.
-        WorkManager.initialize(app, Configuration.Builder().build())
+        // The host's part: Health Connect on the device, and the app's default process named after
+        // its package (ApplicationInfo.processName), the one process where WorkManager runs work.
         ShadowHealthConnectClientCompanion.client = healthConnect
+        app.applicationInfo.processName = app.packageName
+        server = StandInServer.start(0)
+        RKURLCreator.switchServer(server.port)
     }
 
     @After
     fun tearDown() {
         ShadowHealthConnectClientCompanion.client = null
+        server.stop()
     }
 
     /** Health Connect's record metadata as it hands records out: an id and the app that wrote it. */
@@ -105,18 +93,17 @@ class HealthConnectWorkoutsSyncWorkerTest {
             metadata(UUID.randomUUID().toString(), packageName))
     }
 
-    /** The worker WorkManager would run for the on-demand read that was scheduled. */
-    private fun scheduledWorker(): HealthConnectWorkoutsSyncWorker {
-        val work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("healthConnectOnDemandWorkoutsSync").get().single()
-        val dao = WorkManagerImpl.getInstance(app).workDatabase.workSpecDao()
-        val spec = Executors.newSingleThreadExecutor().submit<androidx.work.impl.model.WorkSpec> { dao.getWorkSpec(work.id.toString()) }.get()
-        val executor = Executors.newSingleThreadExecutor()
-        val factory = WorkManagerImpl.getInstance(app).configuration.workerFactory
-        val params = WorkerParameters(work.id, spec.input, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0,
-            executor, Dispatchers.Default, WorkManagerTaskExecutor(executor), factory,
-            { _, _, _ -> SettableFuture.create<Void>().apply { set(null) } },
-            { _, _, _ -> SettableFuture.create<Void>().apply { set(null) } })
-        return factory.createWorkerWithDefaultFallback(app, spec.workerClassName, params) as HealthConnectWorkoutsSyncWorker
+    /** Schedules the on-demand read as "sync now" does and returns its state once WorkManager ran it. */
+    private fun syncNow(): WorkInfo.State {
+        HealthConnectModule.scheduleOnDemandHealthConnectRead(app)
+        var state = WorkInfo.State.ENQUEUED
+        for (i in 0 until 600) {
+            shadowOf(Looper.getMainLooper()).idle()
+            state = WorkManager.getInstance(app).getWorkInfosForUniqueWork("healthConnectOnDemandWorkoutsSync").get().single().state
+            if (state.isFinished) break
+            Thread.sleep(100)
+        }
+        return state
     }
 
     @Test
@@ -136,15 +123,14 @@ class HealthConnectWorkoutsSyncWorkerTest {
         // The user took back the app's read permissions in Health Connect: the read fails, nothing
         // is stored, and the next read starts from the same point.
         healthConnect.granted = emptySet()
-        HealthConnectModule.scheduleOnDemandHealthConnectRead(app)
-        assertEquals(ListenableWorker.Result.success(), runBlocking { scheduledWorker().doWork() })
+        AppSignIn.signIn(server, "health@example.com", "Hana", "secret1")
+        assertEquals(WorkInfo.State.SUCCEEDED, syncNow())
         assertNull(database.getTripByUuid(run))
         assertEquals(0L, lastRead())
 
         healthConnect.granted = allowed
-        val result = runBlocking { scheduledWorker().doWork() }
+        assertEquals(WorkInfo.State.SUCCEEDED, syncNow())
 
-        assertEquals(ListenableWorker.Result.success(), result)
         val trip = database.getTripByUuid(run)
         assertNotNull(trip)
         assertEquals(ActivityType.RUN, trip.activityType)
