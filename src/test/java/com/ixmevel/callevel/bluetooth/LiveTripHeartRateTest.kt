@@ -9,23 +9,29 @@ import android.bluetooth.BluetoothGattDescriptor
 import android.bluetooth.BluetoothGattService
 import android.bluetooth.BluetoothManager
 import android.bluetooth.BluetoothProfile
+import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.content.ServiceConnection
 import android.location.LocationManager
+import android.os.IBinder
 import android.os.Looper
 import android.provider.Settings
 import androidx.test.core.app.ApplicationProvider
-import com.ixmevel.callevel.core.location.RKLocationManager
+import com.ixmevel.callevel.AndroidHostRunner
+import com.ixmevel.callevel.AppSignIn
+import com.ixmevel.callevel.StartFragment
+import com.ixmevel.callevel.StartFragmentTest
+import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.services.livetrip.CalleVelService
 import com.ixmevel.callevel.services.livetrip.LiveTripServiceBinder
-import com.ixmevel.callevel.services.livetrip.LiveTripStatusManager
+import com.ixmevel.callevel.services.livetrip.LiveTripServiceContract
 import com.ixmevel.callevel.services.livetrip.Status
-import com.ixmevel.callevel.services.livetrip.TripPropertyHolder
-import com.ixmevel.callevel.trips.TripsAppStart
+import com.ixmevel.callevel.trips.LiveTripActivity
 import com.ixmevel.callevel.trips.TripsModule
-import com.ixmevel.callevel.trips.TripsTestApplication
 import com.ixmevel.callevel.trips.model.ActivityType
+import com.ixmevel.callevel.web.RKURLCreator
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
 import org.junit.After
@@ -34,65 +40,76 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
+import stubserver.StandInServer
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 
 /**
- * Sensors during a live trip: with a heart rate monitor paired earlier (a stand-in device through
- * Robolectric's Bluetooth), starting a live trip scans for it, connects it, and the readings it
+ * Sensors during a signed-in user's live trip: with a heart rate monitor paired earlier (a stand-in
+ * device through Robolectric's Bluetooth), starting a live trip from the live screen scans for it, connects it, and the readings it
  * sends are recorded with the trip (one per five-second sample) and make its average heart rate.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = TripsTestApplication::class)
+@RunWith(AndroidHostRunner::class)
 class LiveTripHeartRateTest {
     private val io = TestScheduler()
     private val clock = TestScheduler()
     private lateinit var app: Application
+    private lateinit var server: StandInServer
     private val address = "00:11:22:33:AA:BB"
 
     @Before
     fun setUp() {
-        RxJavaPlugins.setIoSchedulerHandler { io }
-        RxJavaPlugins.setComputationSchedulerHandler { clock }
         app = ApplicationProvider.getApplicationContext()
+        server = StandInServer.start(0)
+        RKURLCreator.switchServer(server.port)
+        AppSignIn.signIn(server, "pulse@example.com", "Pulse Runner", "secret1")
+        // The host's part: location allowed, GPS and Bluetooth on.
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         Settings.Secure.putInt(app.contentResolver, Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY)
         val locationManager = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        TripsAppStart.start(app)
-        TripsAppStart.audioCuesOff(app)
-        LiveTripStatusManager.getInstance().setStatus(Status.POST_TRACK)
-        RKLocationManager.setLocationPermissionGranted(true)
-        val preferences = RKPreferenceManager.getInstance(app)
-        preferences.setActivityType(ActivityType.RUN.getName())
-        preferences.setMetricUnits(true)
-        // The monitor paired on the devices screen earlier.
-        preferences.setLastConnectedHrMonitor(address)
         val adapter = (app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
         shadowOf(adapter).setEnabled(true)
         shadowOf(adapter).setState(BluetoothAdapter.STATE_ON)
+        val preferences = RKPreferenceManager.getInstance(app)
+        preferences.setActivityType(ActivityType.RUN.getName())
+        // The monitor paired on the devices screen earlier.
+        preferences.setLastConnectedHrMonitor(address)
+        RxJavaPlugins.setIoSchedulerHandler { io }
+        RxJavaPlugins.setComputationSchedulerHandler { clock }
     }
 
     @After
     fun tearDown() {
         RxJavaPlugins.reset()
+        server.stop()
+    }
+
+    /** The running live trip, as the live screen binds it. */
+    private fun liveTrip(): LiveTripServiceContract.Api.ActivityStateManagement {
+        var api: LiveTripServiceContract.Api.ActivityStateManagement? = null
+        app.bindService(Intent(app, CalleVelService::class.java), object : ServiceConnection {
+            override fun onServiceConnected(name: ComponentName, binder: IBinder) {
+                api = (binder as LiveTripServiceBinder).getActivityStateManagementApi()
+            }
+            override fun onServiceDisconnected(name: ComponentName) = Unit
+        }, 0)
+        settle()
+        return api!!
     }
 
     @Test
     fun thePairedMonitorsReadingsAreRecordedWithTheTrip() {
         val adapter = (app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
-        val properties = TripPropertyHolder.Builder(RKPreferenceManager.getInstance(app)).build()
-        val start = Intent(app, CalleVelService::class.java).putExtra("trip_property_holder", properties)
-        val service = Robolectric.buildService(CalleVelService::class.java, start).create().startCommand(0, 1)
-        val trip = (service.get().onBind(start) as LiveTripServiceBinder).getActivityStateManagementApi()
-        settle()
-        assertEquals(Status.TRACKING, trip.status)
+        // The Start tab, shown (the main screen, its host in the app, stays behind the tamper check):
+        // as it resumes, it looks for the paired monitor (StartFragment.onResume's updatePage).
+        val host = Robolectric.buildActivity(StartFragmentTest.Host::class.java).create().start().get()
+        val start = StartFragment.newInstance()
+        host.supportFragmentManager.beginTransaction().add(R.id.fragment_container, start).commitNow()
+        start.updatePage()
 
-        // The trip's scan sees the paired monitor and connects it; the monitor offers its heart
-        // rate service.
+        // The scan sees the paired monitor and connects it; the monitor offers its heart rate service.
         val device = adapter.getRemoteDevice(address)
         shadowOf(adapter).singleLeScanCallback.onLeScan(device, -60, ByteArray(0))
         val gatt = shadowOf(device).bluetoothGatts.last()
@@ -104,6 +121,12 @@ class LiveTripHeartRateTest {
         shadowOf(gatt).addDiscoverableService(service180d)
         shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED)
         settle()
+
+        // The run starts from the live screen.
+        Robolectric.buildActivity(LiveTripActivity::class.java, Intent(app, LiveTripActivity::class.java).putExtra("startActivity", true)).setup()
+        settle()
+        val trip = liveTrip()
+        assertEquals(Status.TRACKING, trip.status)
 
         // Two five-second windows: 120 then 131 bpm (8-bit values), each the last of its window.
         for (bpm in intArrayOf(110, 120, 131)) {
@@ -125,7 +148,6 @@ class LiveTripHeartRateTest {
         assertEquals(listOf(120.0, 131.0), saved.heartRateData.map { it.heartRate })
         // (120 + 131) / 2 in whole beats.
         assertEquals(125L, saved.averageHeartRate)
-        service.destroy()
     }
 
     private fun settle() {

@@ -7,34 +7,41 @@ import android.content.Context
 import android.os.Looper
 import androidx.core.app.NotificationCompat
 import androidx.test.core.app.ApplicationProvider
+import com.ixmevel.callevel.AndroidHostRunner
+import com.ixmevel.callevel.AppSignIn
 import com.ixmevel.callevel.CalleVelActivity
 import com.ixmevel.callevel.recap.RecapScheduler
 import com.ixmevel.callevel.recap.WeeklyRecapAppLaunchTask
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import com.ixmevel.callevel.web.RKURLCreator
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
+import stubserver.StandInServer
 import java.util.Calendar
 
 /**
- * The weekly recap, a local notification alarm: the app's launch task sets the weekly alarm (Monday
- * 9:00) for a user who keeps the recap on, and the alarm's broadcast, to the receiver the manifest
+ * The weekly recap, a local notification alarm: the app's launch task, run for a signed-in user, sets
+ * the weekly alarm (Monday 9:00) when the user keeps the recap on (as it is unless turned off), and the alarm's broadcast, to the receiver the manifest
  * registers, posts the recap notification that opens the main screen on the recap.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@RunWith(AndroidHostRunner::class)
 class WeeklyRecapNotificationAlarmTest {
 
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
+    private val server = StandInServer.start(0)
+
+    @After
+    fun tearDown() = server.stop()
 
     @Test
     fun theLaunchTaskSetsTheMondayAlarmAndItsBroadcastPostsTheRecap() {
-        RecapScheduler.newInstance(context).saveWeeklyRecapSetting(true)
-        WeeklyRecapAppLaunchTask.newInstance(context).run().blockingAwait()
+        RKURLCreator.switchServer(server.port)
+        AppSignIn.signIn(server, "recap@example.com", "Rea", "secret1")
+        shadowOf(Looper.getMainLooper()).idle()
 
         val alarm = shadowOf(alarmManager).scheduledAlarms.single()
         val at = Calendar.getInstance().apply { timeInMillis = alarm.triggerAtTime }
