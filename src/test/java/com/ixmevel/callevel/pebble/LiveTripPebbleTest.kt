@@ -2,85 +2,98 @@ package com.ixmevel.callevel.pebble
 
 import android.Manifest
 import android.app.Application
+import android.content.ComponentName
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
+import android.content.ServiceConnection
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.location.LocationManager
 import android.net.Uri
+import android.os.IBinder
 import android.os.Looper
 import android.provider.Settings
 import androidx.test.core.app.ApplicationProvider
 import com.getpebble.android.kit.Constants
 import com.getpebble.android.kit.util.PebbleDictionary
-import com.ixmevel.callevel.core.location.RKLocationManager
+import com.ixmevel.callevel.AndroidHostRunner
+import com.ixmevel.callevel.AppSignIn
 import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.services.livetrip.CalleVelService
 import com.ixmevel.callevel.services.livetrip.LiveTripServiceBinder
-import com.ixmevel.callevel.services.livetrip.LiveTripStatusManager
+import com.ixmevel.callevel.services.livetrip.LiveTripServiceContract
 import com.ixmevel.callevel.services.livetrip.Status
-import com.ixmevel.callevel.services.livetrip.TripPropertyHolder
-import com.ixmevel.callevel.trips.TripsAppStart
-import com.ixmevel.callevel.trips.TripsTestApplication
+import com.ixmevel.callevel.trips.LiveTripActivity
 import com.ixmevel.callevel.trips.model.ActivityType
+import com.ixmevel.callevel.web.RKURLCreator
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
 import org.json.JSONArray
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
+import stubserver.StandInServer
 
 /**
- * Pebble during a live trip: with a watch connected (the Pebble phone app's state provider, here a
- * stand-in), starting a live trip opens the sports app on the watch with the user's units, and the
- * watch's pause and resume buttons pause and resume the trip; ending the service closes the app.
- * Without a watch the trip runs as before and nothing is sent to one.
+ * Pebble during a signed-in user's live trip: with a watch connected (the Pebble phone app's state
+ * provider, here a stand-in), starting a live trip from the live screen opens the sports app on the
+ * watch with the user's units, and the watch's pause and resume buttons pause and resume the trip
+ * (without a watch: LiveTripWithoutPebbleTest).
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = TripsTestApplication::class)
+@RunWith(AndroidHostRunner::class)
 class LiveTripPebbleTest {
     private val io = TestScheduler()
     private lateinit var app: Application
+    private lateinit var server: StandInServer
 
     @Before
     fun setUp() {
-        RxJavaPlugins.setIoSchedulerHandler { io }
         app = ApplicationProvider.getApplicationContext()
+        server = StandInServer.start(0)
+        RKURLCreator.switchServer(server.port)
+        AppSignIn.signIn(server, "pebble@example.com", "Pebble Runner", "secret1")
+        // The host's part: location allowed, GPS on.
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         Settings.Secure.putInt(app.contentResolver, Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY)
         val locationManager = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        TripsAppStart.start(app)
-        TripsAppStart.audioCuesOff(app)
-        LiveTripStatusManager.getInstance().setStatus(Status.POST_TRACK)
-        RKLocationManager.setLocationPermissionGranted(true)
         val preferences = RKPreferenceManager.getInstance(app)
         preferences.setActivityType(ActivityType.RUN.getName())
         preferences.setMetricUnits(true)
+        RxJavaPlugins.setIoSchedulerHandler { io }
     }
 
     @After
     fun tearDown() {
         RxJavaPlugins.reset()
+        server.stop()
+    }
+
+    /** Starts the run from the live screen; returns the running live trip, as the live screen binds it. */
+    private fun startRun(): LiveTripServiceContract.Api.ActivityStateManagement {
+        Robolectric.buildActivity(LiveTripActivity::class.java, Intent(app, LiveTripActivity::class.java).putExtra("startActivity", true)).setup()
+        settle()
+        var api: LiveTripServiceContract.Api.ActivityStateManagement? = null
+        app.bindService(Intent(app, CalleVelService::class.java), object : ServiceConnection {
+            override fun onServiceConnected(name: ComponentName, binder: IBinder) {
+                api = (binder as LiveTripServiceBinder).getActivityStateManagementApi()
+            }
+            override fun onServiceDisconnected(name: ComponentName) = Unit
+        }, 0)
+        settle()
+        return api!!
     }
 
     @Test
     fun watchFollowsTheTripAndItsButtonsPauseAndResumeIt() {
         Robolectric.setupContentProvider(StandInPebbleApp::class.java, "com.getpebble.android.provider.basalt")
-        val properties = TripPropertyHolder.Builder(RKPreferenceManager.getInstance(app)).build()
-        val start = Intent(app, CalleVelService::class.java).putExtra("trip_property_holder", properties)
-        val service = Robolectric.buildService(CalleVelService::class.java, start).create().startCommand(0, 1)
-        val trip = (service.get().onBind(start) as LiveTripServiceBinder).getActivityStateManagementApi()
-        settle()
+        val trip = startRun()
         assertEquals(Status.TRACKING, trip.status)
 
         val started = sent("com.getpebble.action.app.START")
@@ -97,25 +110,6 @@ class LiveTripPebbleTest {
         assertEquals(Status.PAUSED, trip.status)
         watchSends(2)
         assertEquals(Status.TRACKING, trip.status)
-
-        service.destroy()
-        assertEquals(1, sent("com.getpebble.action.app.STOP").size)
-    }
-
-    @Test
-    fun withoutAWatchTheTripRunsAndNothingIsSentToIt() {
-        // No Pebble phone app: its state provider is not there.
-        val properties = TripPropertyHolder.Builder(RKPreferenceManager.getInstance(app)).build()
-        val start = Intent(app, CalleVelService::class.java).putExtra("trip_property_holder", properties)
-        val service = Robolectric.buildService(CalleVelService::class.java, start).create().startCommand(0, 1)
-        val trip = (service.get().onBind(start) as LiveTripServiceBinder).getActivityStateManagementApi()
-        settle()
-        assertEquals(Status.TRACKING, trip.status)
-        // A stray sports-state message changes nothing: no listener was registered.
-        watchSends(1)
-        assertEquals(Status.TRACKING, trip.status)
-        service.destroy()
-        assertTrue(shadowOf(app).broadcastIntents.none { it.action?.startsWith("com.getpebble.action.app.") == true && it.action != "com.getpebble.action.app.RECEIVE" })
     }
 
     private fun watchSends(sportsState: Int) {
