@@ -9,7 +9,6 @@ import android.bluetooth.le.ScanRecord
 import android.bluetooth.le.ScanResult
 import android.bluetooth.le.ScanSettings
 import android.content.ComponentName
-import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
@@ -17,8 +16,7 @@ import android.widget.Button
 import android.widget.ListView
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
-import com.ixmevel.callevel.ModuleFactory
-import com.ixmevel.callevel.logging.log.CrashLogger
+import com.ixmevel.callevel.AndroidHostRunner
 import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.pro.R
 import org.junit.Assert.assertEquals
@@ -29,9 +27,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import java.time.Duration
 import java.util.UUID
 
@@ -40,8 +36,7 @@ import java.util.UUID
  * WahooConnectionService) while it is shown, lists a stand-in display in range, and its Connect
  * button keeps the display for the start screen and connects it; the row then offers Disconnect.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@RunWith(AndroidHostRunner::class)
 class RflktDiscoverActivityTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val adapter = BluetoothAdapter.getDefaultAdapter()
@@ -51,24 +46,12 @@ class RflktDiscoverActivityTest {
 
     @Before
     fun setUp() {
-        val crashLogger = object : CrashLogger {
-            override fun setString(key: String, value: String) = Unit
-            override fun setUserIdentifier(identifier: String) = Unit
-            override fun logException(t: Throwable) = Unit
-            override fun log(message: String) = Unit
-            override fun log(priority: Int, tag: String, message: String) = Unit
-        }
-        ModuleFactory.initializeLoggingModule(app, { events -> events.map<Any> { it } }, crashLogger)
-        ModuleFactory.initializeCoreModule(app, crashLogger)
-        ModuleFactory.initializeUiModule(app)
+        // The host's part: a phone with Bluetooth LE, on, and location allowed.
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
         shadowOf(adapter).setEnabled(true)
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         // no Timex app on this phone
         shadowOf(app).declareComponentUnbindable(ComponentName("com.timex.TimexConnected", "com.idevicesllc.bluetooth.smart.IDE_BTS_Service"))
-        // The connector service, as the app binds it (same process).
-        val service = Robolectric.buildService(WahooConnectionService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, WahooConnectionService::class.java), service.onBind(Intent()))
     }
 
     private fun await(condition: () -> Boolean) {
