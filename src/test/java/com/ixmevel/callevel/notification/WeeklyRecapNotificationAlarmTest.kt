@@ -1,7 +1,6 @@
 package com.ixmevel.callevel.notification
 
 import android.app.AlarmManager
-import android.app.Application
 import android.app.NotificationManager
 import android.content.Context
 import android.os.Looper
@@ -11,21 +10,21 @@ import com.ixmevel.callevel.AndroidHostRunner
 import com.ixmevel.callevel.AppSignIn
 import com.ixmevel.callevel.CalleVelActivity
 import com.ixmevel.callevel.recap.RecapScheduler
-import com.ixmevel.callevel.recap.WeeklyRecapAppLaunchTask
+import com.ixmevel.callevel.web.RKURLCreator
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
-import com.ixmevel.callevel.web.RKURLCreator
 import org.robolectric.Shadows.shadowOf
 import stubserver.StandInServer
 import java.util.Calendar
 
 /**
  * The weekly recap, a local notification alarm: the app's launch task, run for a signed-in user, sets
- * the weekly alarm (Monday 9:00) when the user keeps the recap on (as it is unless turned off), and the alarm's broadcast, to the receiver the manifest
- * registers, posts the recap notification that opens the main screen on the recap.
+ * the weekly alarm (Monday 9:00) when the user keeps the recap on, and the alarm's broadcast, to the
+ * receiver the manifest registers, posts the recap notification that opens the main screen on the
+ * recap (a user who turned it off: WeeklyRecapOffTest).
  */
 @RunWith(AndroidHostRunner::class)
 class WeeklyRecapNotificationAlarmTest {
@@ -39,9 +38,15 @@ class WeeklyRecapNotificationAlarmTest {
 
     @Test
     fun theLaunchTaskSetsTheMondayAlarmAndItsBroadcastPostsTheRecap() {
+        RecapScheduler.newInstance(context).saveWeeklyRecapSetting(true)
         RKURLCreator.switchServer(server.port)
         AppSignIn.signIn(server, "recap@example.com", "Rea", "secret1")
-        shadowOf(Looper.getMainLooper()).idle()
+        // The launch tasks that need a user run in the background after the log-in.
+        for (i in 0 until 300) {
+            if (shadowOf(alarmManager).scheduledAlarms.isNotEmpty()) break
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(100)
+        }
 
         val alarm = shadowOf(alarmManager).scheduledAlarms.single()
         val at = Calendar.getInstance().apply { timeInMillis = alarm.triggerAtTime }
@@ -64,12 +69,4 @@ class WeeklyRecapNotificationAlarmTest {
         assertEquals("WeeklyRecap", opens.getStringExtra(CalleVelActivity.EXTRA_LOCAL_NOTIFICATION_SOURCE))
     }
 
-    @Test
-    fun aUserWhoTurnedTheRecapOffGetsNoAlarm() {
-        RecapScheduler.newInstance(context).saveWeeklyRecapSetting(false)
-
-        WeeklyRecapAppLaunchTask.newInstance(context).run().blockingAwait()
-
-        assertTrue(shadowOf(alarmManager).scheduledAlarms.isEmpty())
-    }
 }
