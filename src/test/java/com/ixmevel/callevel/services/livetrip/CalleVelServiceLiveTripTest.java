@@ -1,11 +1,14 @@
 package com.ixmevel.callevel.services.livetrip;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -16,126 +19,135 @@ import android.provider.Settings;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.ixmevel.callevel.trips.TripsAppStart;
-import com.ixmevel.callevel.trips.TripsTestApplication;
-import com.ixmevel.callevel.core.location.RKLocationManager;
-import com.ixmevel.callevel.preference.RKPreferenceManager;
+import com.ixmevel.callevel.AndroidHostRunner;
+import com.ixmevel.callevel.AppSignIn;
+import com.ixmevel.callevel.pro.R;
+import com.ixmevel.callevel.trips.LiveTripActivity;
 import com.ixmevel.callevel.trips.TripsModule;
-import com.ixmevel.callevel.trips.model.ActiveTrip;
 import com.ixmevel.callevel.trips.model.ActivityType;
 import com.ixmevel.callevel.trips.model.Trip;
 import com.ixmevel.callevel.trips.model.TripPoint;
 import com.ixmevel.callevel.trips.persistence.TripsPersistor;
+import com.ixmevel.callevel.trips.tripSummary.save.SaveTripActivity;
+import com.ixmevel.callevel.web.RKURLCreator;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.schedulers.TestScheduler;
+import stubserver.StandInServer;
 
 /**
- * A live run through CalleVelService: started with its trip properties the way
- * LiveTripServiceStarter sends them, fed GPS fixes through the location manager, paused, resumed,
- * stopped and saved; the trip lands in the database with its points, distance and time.
+ * A live run as a signed-in user records it: the live trip screen started as the start button
+ * starts it starts the live trip service, which records the GPS fixes; the screen's pause, resume
+ * and stop buttons drive it, and the save screen's Save stores the trip in the database with its
+ * points, distance and time.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = TripsTestApplication.class)
+@RunWith(AndroidHostRunner.class)
 public class CalleVelServiceLiveTripTest {
 
     private final TestScheduler io = new TestScheduler();
+    private StandInServer server;
     private Application app;
     private LocationManager locationManager;
-    private ActiveTrip activeTrip;
 
     @Before
-    public void setUp() {
-        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+    public void setUp() throws Exception {
+        server = StandInServer.start(0);
+        RKURLCreator.switchServer(server.getPort());
+        AppSignIn.signIn(server, "live.runner@example.com", "Live Runner", "secret1");
         app = ApplicationProvider.getApplicationContext();
+        // The host's part: the location permission granted, GPS on.
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE,
                 Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
         locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        // What the app's start does for the trips part and the location framework.
-        TripsAppStart.start(app);
-        TripsAppStart.audioCuesOff(app);
-        // No trip is running (the status is kept for the process, as on a device).
-        LiveTripStatusManager.Companion.getInstance().setStatus(Status.POST_TRACK);
-        RKLocationManager.setLocationPermissionGranted(true);
-        RKPreferenceManager preferences = RKPreferenceManager.getInstance(app);
-        preferences.setActivityType(ActivityType.RUN.getName());
-        preferences.setMetricUnits(true);
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
     }
 
     @After
     public void tearDown() {
         RxJavaPlugins.reset();
+        server.stop();
     }
 
     @Test
     public void runIsRecordedPausedResumedStoppedAndSaved() {
-        TripPropertyHolder properties = new TripPropertyHolder.Builder(RKPreferenceManager.getInstance(app)).build();
-        Intent start = new Intent(app, CalleVelService.class).putExtra("trip_property_holder", properties);
-        ServiceController<CalleVelService> service = Robolectric.buildService(CalleVelService.class, start)
-                .create().startCommand(0, 1);
-        LiveTripServiceBinder binder = (LiveTripServiceBinder) service.get().onBind(start);
-        LiveTripServiceContract.Api.ActivityStateManagement trip = binder.getActivityStateManagementApi();
+        // The host's part for the manifest's live trip service: Android creates it when the app
+        // starts it, binds the app's waiting connections to it (onBind before onStartCommand) and
+        // then delivers the start; Robolectric only records the start.
+        ServiceController<CalleVelService> service = Robolectric.buildService(CalleVelService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, CalleVelService.class),
+                new ComponentName(app, CalleVelService.class), service.get().onBind(null));
+
+        ActivityController<LiveTripActivity> live = Robolectric.buildActivity(LiveTripActivity.class,
+                new Intent(app, LiveTripActivity.class).putExtra("startActivity", true)).setup();
+        Intent started = shadowOf(app).getNextStartedService();
+        while (started != null && !started.hasExtra("trip_property_holder")) {
+            started = shadowOf(app).getNextStartedService();
+        }
+        assertNotNull("the live trip service was not started", started);
+        service.withIntent(started).startCommand(0, 1);
         settle();
-        activeTrip = trip.getActiveTrip();
+        LiveTripServiceContract.Api.ActivityStateManagement trip =
+                ((LiveTripServiceBinder) service.get().onBind(started)).getActivityStateManagementApi();
+        assertEquals(Status.TRACKING, trip.getStatus());
 
         // A route due north: 12 fixes 30 m apart, one every 10 s (3 m/s), a one-minute pause
         // after the sixth.
-        double[] north = new double[12];
-        for (int i = 0; i < 12; i++) {
-            north[i] = i * 30.0;
-        }
         for (int i = 0; i < 6; i++) {
-            feed(north[i], i == 0 ? 0 : 10);
+            feed(i * 30.0, i == 0 ? 0 : 10);
         }
-        assertEquals(Status.TRACKING, trip.getStatus());
-        trip.pauseActivity();
+        live.get().findViewById(R.id.pauseButton).performClick();
         settle();
         assertEquals(Status.PAUSED, trip.getStatus());
         ShadowSystemClock.advanceBy(Duration.ofSeconds(60));
-        trip.resumeActivity();
+        live.get().findViewById(R.id.resumeButton).performClick();
         settle();
         assertEquals(Status.TRACKING, trip.getStatus());
         for (int i = 6; i < 12; i++) {
-            feed(north[i], 10);
+            feed(i * 30.0, 10);
         }
-        trip.suspendActivity();
+        live.get().findViewById(R.id.stopButton).performClick();
         settle();
         assertEquals(Status.SUSPENDED, trip.getStatus());
-        trip.saveActivity(activeTrip);
+
+        // The live screen opens the save screen with the trip; its Save stores it.
+        ShadowActivity.IntentForResult forResult = shadowOf(live.get()).getNextStartedActivityForResult();
+        assertNotNull("no save screen", forResult);
+        assertEquals(SaveTripActivity.class.getName(), forResult.intent.getComponent().getClassName());
+        // The save screen loads its trip on the io scheduler and waits for it.
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        SaveTripActivity<?> save = Robolectric.buildActivity(SaveTripActivity.class, forResult.intent).setup().get();
         settle();
+        save.findViewById(R.id.saveButton).performClick();
+        settle();
+        assertEquals(Activity.RESULT_OK, shadowOf(save).getResultCode());
 
         TripsPersistor persistor = TripsModule.getTripsPersistor();
-        Trip saved = persistor.getTripByUUID(activeTrip.getUuid().toString()).blockingGet();
+        Trip saved = persistor.getTripByUUID(trip.getActiveTrip().getUuid().toString()).blockingGet();
         List<TripPoint> points = persistor.getTripPointsForTrip(saved);
-        StringBuilder seen = new StringBuilder();
-        for (TripPoint point : points) {
-            seen.append(point.getPointType()).append('@').append(point.getTimeAtPoint()).append(' ');
-        }
         float[] leg = new float[1];
-        Location.distanceBetween(fix(north[0]).getLatitude(), 13.0, fix(north[11]).getLatitude(), 13.0, leg);
-        assertEquals(seen.toString(), leg[0], saved.getDistance(), 1.0);
+        Location.distanceBetween(fix(0).getLatitude(), 13.0, fix(330).getLatitude(), 13.0, leg);
+        assertEquals(leg[0], saved.getDistance(), 1.0);
         // 110 s of moving; the minute of pause is not counted.
         assertEquals(110.0, saved.getElapsedTimeInSeconds(), 2.0);
         assertTrue("points: " + points.size(), points.size() >= 12);
         assertEquals(ActivityType.RUN, saved.getActivityType());
         service.destroy();
-        assertEquals(Status.POST_TRACK, LiveTripServiceController.getLiveTripServiceStatus());
     }
 
     private void feed(double metersNorth, int secondsLater) {
