@@ -13,22 +13,20 @@ import android.widget.RemoteViews;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.ixmevel.callevel.trips.TripsAppStart;
-import com.ixmevel.callevel.trips.TripsTestApplication;
-import com.ixmevel.callevel.core.intent.CalleVelIntent;
+import com.ixmevel.callevel.AndroidHostRunner;
+import com.ixmevel.callevel.AppSignIn;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.services.livetrip.CalleVelService;
 import com.ixmevel.callevel.services.livetrip.LiveTripServiceController;
-import com.ixmevel.callevel.services.livetrip.LiveTripStatusManager;
 import com.ixmevel.callevel.services.livetrip.Status;
 import com.ixmevel.callevel.services.livetrip.TripPropertyHolder;
+import com.ixmevel.callevel.web.RKURLCreator;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -38,13 +36,14 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
+import stubserver.StandInServer;
 
 /**
  * The tracking widget: its start button starts the live trip service, the widget then shows the
  * tracking buttons, and its pause button pauses the trip through the service.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = TripsTestApplication.class, shadows = TrackingWidgetTest.LauncherAppliesPartialUpdates.class)
+@RunWith(AndroidHostRunner.class)
+@Config(shadows = TrackingWidgetTest.LauncherAppliesPartialUpdates.class)
 public class TrackingWidgetTest {
 
     /** The home screen applying a partial widget update to the placed widget, which Robolectric's shadow leaves out. */
@@ -57,21 +56,22 @@ public class TrackingWidgetTest {
     }
 
     private final TestScheduler io = new TestScheduler();
+    private StandInServer server;
     private Application app;
 
     @Before
-    public void setUp() {
-        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+    public void setUp() throws Exception {
+        server = StandInServer.start(0);
+        RKURLCreator.switchServer(server.getPort());
+        AppSignIn.signIn(server, "widget.runner@example.com", "Widget Runner", "secret1");
         app = ApplicationProvider.getApplicationContext();
-        TripsAppStart.start(app);
-        TripsAppStart.audioCuesOff(app);
-        // No trip is running (the status is kept for the process, as on a device).
-        LiveTripStatusManager.Companion.getInstance().setStatus(Status.POST_TRACK);
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
     }
 
     @After
     public void tearDown() {
         RxJavaPlugins.reset();
+        server.stop();
     }
 
     @Test
@@ -79,16 +79,19 @@ public class TrackingWidgetTest {
         AppWidgetManager widgets = AppWidgetManager.getInstance(app);
         int widgetId = shadowOf(widgets).createWidget(TrackingWidget.class, R.layout.widget_tracking_homescreen);
 
-        new TrackingWidget().onReceive(app, new Intent(app, TrackingWidget.class)
-                .setAction("com.ixmevel.callevel.widget.actionStartTrip"));
+        shadowOf(widgets).getViewFor(widgetId).findViewById(R.id.startTextView).performClick();
+        settle();
 
+        // The host's part: Android creates the service that the widget started and delivers the start.
         Intent started = shadowOf(app).getNextStartedService();
-        assertNotNull(started);
+        while (started != null && !started.hasExtra("trip_property_holder")) {
+            started = shadowOf(app).getNextStartedService();
+        }
+        assertNotNull("the live trip service was not started", started);
         assertEquals(CalleVelService.class.getName(), started.getComponent().getClassName());
         TripPropertyHolder properties = started.getParcelableExtra("trip_property_holder");
         assertNotNull(properties);
         assertEquals(Status.PRE_TRACK, LiveTripServiceController.getLiveTripServiceStatus());
-
         ServiceController<CalleVelService> service = Robolectric.buildService(CalleVelService.class, started)
                 .create().startCommand(0, 1);
         settle();
@@ -97,8 +100,7 @@ public class TrackingWidgetTest {
         assertEquals(View.GONE, widget.findViewById(R.id.startTextView).getVisibility());
         assertEquals(View.VISIBLE, widget.findViewById(R.id.pauseImageView).getVisibility());
 
-        // The widget's pause button sends this broadcast.
-        app.sendBroadcast(new CalleVelIntent("callevel.intent.action.pauseActivity", app));
+        widget.findViewById(R.id.pauseImageView).performClick();
         settle();
 
         assertEquals(Status.PAUSED, LiveTripServiceController.getLiveTripServiceStatus());

@@ -14,33 +14,40 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.google.android.material.tabs.TabLayout;
 
-import com.ixmevel.callevel.trips.TripsAppStart;
-import com.ixmevel.callevel.trips.TripsTestApplication;
+import com.ixmevel.callevel.AndroidHostRunner;
+import com.ixmevel.callevel.AppSignIn;
 import com.ixmevel.callevel.trips.TripsModule;
 import com.ixmevel.callevel.trips.model.ActivityType;
 import com.ixmevel.callevel.trips.model.HistoricalTrip;
+import com.ixmevel.callevel.web.RKURLCreator;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.StandInServer;
+
 /** Sharing a saved trip: the share screen hands the system share sheet the trip's picture and its web page. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = TripsTestApplication.class)
+@RunWith(AndroidHostRunner.class)
 public class ShareActivityTest {
 
+    private StandInServer server;
     private Application app;
 
     @Before
-    public void setUp() {
-        ShadowLog.stream = System.out;
+    public void setUp() throws Exception {
+        server = StandInServer.start(0);
+        RKURLCreator.switchServer(server.getPort());
+        AppSignIn.signIn(server, "share.runner@example.com", "Share Runner", "secret1");
         app = ApplicationProvider.getApplicationContext();
-        TripsAppStart.start(app);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
     }
 
     @Test

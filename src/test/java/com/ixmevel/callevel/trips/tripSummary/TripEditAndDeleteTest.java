@@ -20,7 +20,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
-import com.ixmevel.callevel.ModuleFactory;
+import com.ixmevel.callevel.AndroidHostRunner;
+import com.ixmevel.callevel.AppSignIn;
 import com.ixmevel.callevel.TripHistoryAdapter;
 import com.ixmevel.callevel.ui.other.TwoLineCell;
 import com.ixmevel.callevel.core.model.PointStatus;
@@ -29,22 +30,19 @@ import com.ixmevel.callevel.me.profile.activitylist.MeHistoryListActivity;
 import com.ixmevel.callevel.postActivityType.PostActivityTypeListActivity;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.pro.R;
-import com.ixmevel.callevel.trips.TripsAppStart;
 import com.ixmevel.callevel.trips.TripsModule;
-import com.ixmevel.callevel.trips.TripsTestApplication;
 import com.ixmevel.callevel.trips.model.ActivityType;
 import com.ixmevel.callevel.trips.model.HistoricalTrip;
 import com.ixmevel.callevel.trips.model.Trip;
 import com.ixmevel.callevel.trips.tripSummary.edit.EditTripActivity;
 import com.ixmevel.callevel.ui.SingleSelectionCheckmarkCell;
+import com.ixmevel.callevel.web.RKURLCreator;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -56,38 +54,33 @@ import java.util.function.BooleanSupplier;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
+import stubserver.StandInServer;
 
 /**
  * A trip opened from the activity list is edited (name, notes, type) and deleted through its
  * summary's menu: the database holds the edit or loses the trip, and the list that opened the summary renames or
  * removes the trip's row from the summary's result.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = TripsTestApplication.class)
+@RunWith(AndroidHostRunner.class)
 public class TripEditAndDeleteTest {
 
+    private StandInServer server;
     private Application app;
 
     @Before
-    public void setUp() {
-        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+    public void setUp() throws Exception {
+        server = StandInServer.start(0);
+        RKURLCreator.switchServer(server.getPort());
+        AppSignIn.signIn(server, "edit.runner@example.com", "Edit Runner", "secret1");
         app = ApplicationProvider.getApplicationContext();
-        TripsAppStart.start(app);
-        TripsAppStart.audioCuesOff(app);
-        ModuleFactory.initializeMarketingModule(app);
-        ModuleFactory.initializeChallengesModule(app);
-        ModuleFactory.initializeAchievementsModule(app);
-        ModuleFactory.initializeRacesModule(app);
-        ModuleFactory.initializeTrainingModule(app);
-        RKPreferenceManager preferences = RKPreferenceManager.getInstance(app);
-        preferences.setMetricUnits(true);
-        preferences.getSharedPreferences().edit()
-                .putLong(RKPreferenceManager.CREATION_TIME, System.currentTimeMillis() / 1000 - 30 * 86_400L).commit();
+        RKPreferenceManager.getInstance(app).setMetricUnits(true);
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
     }
 
     @After
     public void tearDown() {
         RxJavaPlugins.reset();
+        server.stop();
     }
 
     @Test

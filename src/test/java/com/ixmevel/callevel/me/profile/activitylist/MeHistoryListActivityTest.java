@@ -4,25 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 
-import com.ixmevel.callevel.trips.TripsAppStart;
+import com.ixmevel.callevel.AndroidHostRunner;
+import com.ixmevel.callevel.AppSignIn;
 import com.ixmevel.callevel.TripHistoryAdapter;
 import com.ixmevel.callevel.trips.TripsModule;
 import com.ixmevel.callevel.trips.model.ActivityType;
 import com.ixmevel.callevel.trips.model.HistoricalTrip;
+import com.ixmevel.callevel.web.RKURLCreator;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,24 +29,26 @@ import java.util.List;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
+import stubserver.StandInServer;
 
 /** The user's activity list shows the trips saved on the device, newest first. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@RunWith(AndroidHostRunner.class)
 public class MeHistoryListActivityTest {
 
-    private Application app;
+    private StandInServer server;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        server = StandInServer.start(0);
+        RKURLCreator.switchServer(server.getPort());
+        AppSignIn.signIn(server, "history.runner@example.com", "History Runner", "secret1");
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
-        app = ApplicationProvider.getApplicationContext();
-        TripsAppStart.start(app);
     }
 
     @After
     public void tearDown() {
         RxJavaPlugins.reset();
+        server.stop();
     }
 
     @Test
