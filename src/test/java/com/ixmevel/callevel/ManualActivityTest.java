@@ -17,30 +17,38 @@ import androidx.test.core.app.ApplicationProvider;
 import com.ixmevel.callevel.core.measurement.Distance;
 import com.ixmevel.callevel.dialog.DistanceFieldMissingDialogFragment;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
-import com.ixmevel.callevel.trips.TripsAppStart;
 import com.ixmevel.callevel.trips.TripsModule;
 import com.ixmevel.callevel.trips.model.ActivityType;
 import com.ixmevel.callevel.trips.model.Trip;
+import com.ixmevel.callevel.web.RKURLCreator;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-/** Logging an activity by hand on the manual entry screen. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+import stubserver.StandInServer;
+
+/** A signed-in user logging an activity by hand on the manual entry screen. */
+@RunWith(AndroidHostRunner.class)
 public class ManualActivityTest {
 
+    private StandInServer server;
     private Application app;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        server = StandInServer.start(0);
+        RKURLCreator.switchServer(server.getPort());
+        AppSignIn.signIn(server, "manual.runner@example.com", "Manual Runner", "secret1");
         app = ApplicationProvider.getApplicationContext();
-        TripsAppStart.start(app);
         RKPreferenceManager.getInstance(app).setMetricUnits(true);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
     }
 
     @Test
