@@ -18,21 +18,19 @@ import android.provider.Settings;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.ixmevel.callevel.core.location.RKLocationManager;
+import com.ixmevel.callevel.AndroidHostRunner;
+import com.ixmevel.callevel.AppSignIn;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.pro.R;
-import com.ixmevel.callevel.trips.TripsAppStart;
-import com.ixmevel.callevel.trips.TripsTestApplication;
 import com.ixmevel.callevel.trips.model.ActivityType;
+import com.ixmevel.callevel.web.RKURLCreator;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.util.DataSource;
@@ -47,23 +45,27 @@ import java.util.Map;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
+import stubserver.StandInServer;
 
 /**
  * Audio cues during a live run through CalleVelService: with the distance cue on every 0.1 km (the
  * settings' distance trigger), the run passes 0.1 km and the audio cue player plays the distance
  * cue built from the trip's distance (the bundled English cue files, through the media player).
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = TripsTestApplication.class)
+@RunWith(AndroidHostRunner.class)
 public class LiveTripAudioCueTest {
 
     private final TestScheduler io = new TestScheduler();
     private final List<DataSource> played = Collections.synchronizedList(new ArrayList<>());
+    private StandInServer server;
     private Application app;
     private LocationManager locationManager;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        server = StandInServer.start(0);
+        RKURLCreator.switchServer(server.getPort());
+        AppSignIn.signIn(server, "cue.runner@example.com", "Cue Runner", "secret1");
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> {
             played.add(dataSource);
@@ -75,9 +77,6 @@ public class LiveTripAudioCueTest {
                 Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
         locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        TripsAppStart.start(app);
-        LiveTripStatusManager.Companion.getInstance().setStatus(Status.POST_TRACK);
-        RKLocationManager.setLocationPermissionGranted(true);
         RKPreferenceManager preferences = RKPreferenceManager.getInstance(app);
         preferences.setActivityType(ActivityType.RUN.getName());
         preferences.setMetricUnits(true);
@@ -95,6 +94,7 @@ public class LiveTripAudioCueTest {
     @After
     public void tearDown() {
         RxJavaPlugins.reset();
+        server.stop();
     }
 
     @Test
