@@ -1,23 +1,20 @@
 package com.ixmevel.callevel.audiocue.download
 
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
 import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
-import androidx.work.Configuration
-import androidx.work.ListenableWorker
+import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import androidx.work.WorkerParameters
-import androidx.work.impl.WorkManagerImpl
-import androidx.work.impl.utils.futures.SettableFuture
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import com.ixmevel.callevel.AndroidHostRunner
+import com.ixmevel.callevel.AppSignIn
 import com.ixmevel.callevel.audiocue.ResourceAudioCue
 import com.ixmevel.callevel.audiocue.scheduler.AudioCueInterruptPolicy
 import com.ixmevel.callevel.audiocue.scheduler.AudioCueInterruptedPolicy
 import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.pro.R
-import com.ixmevel.callevel.trips.TripsAppStart
-import com.ixmevel.callevel.trips.TripsTestApplication
 import com.ixmevel.callevel.web.RKURLCreator
-import kotlinx.coroutines.Dispatchers
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -26,34 +23,33 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
 import stubserver.StandInServer
 import java.io.ByteArrayOutputStream
 import java.io.File
-import java.util.concurrent.Executors
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 
 /**
- * A chosen voice whose files are not on the device: the download the app schedules at its start
- * (AudioCueDownloadFactory's helper, as the main screen calls it) runs as the cue download worker,
- * which fetches the voice's audioCues.zip from the cue host (the stand-in server, through the
- * environment setting) and unpacks it where the live trip's cues read their files.
+ * A signed-in user's chosen voice whose files are not on the device: the download the app schedules
+ * at its start (AudioCueDownloadFactory's helper, as the main screen calls it) runs as the cue
+ * download worker under the WorkManager that the app's start sets up, which fetches the voice's
+ * audioCues.zip from the cue host (the stand-in server, through the environment setting) and unpacks
+ * it where the live trip's cues read their files.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = TripsTestApplication::class)
+@RunWith(AndroidHostRunner::class)
 class AudioCueDownloadWorkerTest {
-    private val app: TripsTestApplication = ApplicationProvider.getApplicationContext()
     private lateinit var server: StandInServer
 
     @Before
     fun setUp() {
+        // The host's part: Android names the app's default process after its package
+        // (ApplicationInfo.processName); WorkManager runs work only in that process.
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        app.applicationInfo.processName = app.packageName
         server = StandInServer.start(0)
         RKURLCreator.switchServer(server.port)
-        TripsAppStart.start(app)
-        // The manifest's androidx.startup provider initializes WorkManager on a device.
-        WorkManager.initialize(app, Configuration.Builder().build())
+        AppSignIn.signIn(server, "voice.runner@example.com", "Voice Runner", "secret1")
         // The settings' voice choice, as the voice list stores it.
         RKPreferenceManager.getInstance(app).audioCueSet = "drill_sergeant"
         PreferenceManager.getDefaultSharedPreferences(app).edit()
@@ -68,14 +64,14 @@ class AudioCueDownloadWorkerTest {
 
     @Test
     fun theVoiceIsFetchedAndUnpackedWhereTheTripCuesReadIt() {
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
         val started = "started by the sergeant".toByteArray()
         server.addCueArchive("drill_sergeant", zip("activity_started.mp3", started))
         assertFalse(AudioCueDownloadFactory.availabilityChecker(app).available)
 
         AudioCueDownloadFactory.helper(app).downloadIfNecessary()
-        val result = scheduledWorker().createWork().blockingGet()
+        assertEquals(WorkInfo.State.SUCCEEDED, finishedDownload(app))
 
-        assertEquals(ListenableWorker.Result.success(), result)
         assertTrue(AudioCueDownloadFactory.availabilityChecker(app).available)
         // The trip's start cue (AudioCueManager.playIntroAudioCues) plays the downloaded file.
         val cue = ResourceAudioCue(R.raw.activity_started, true, AudioCueInterruptPolicy.INTERRUPT, AudioCueInterruptedPolicy.DROP)
@@ -92,17 +88,29 @@ class AudioCueDownloadWorkerTest {
         return bytes.toByteArray()
     }
 
-    /** The worker WorkManager would run for the download that was scheduled. */
-    private fun scheduledWorker(): AudioCueDownloadWorker {
-        val work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("audio_cue_download").get().single()
-        val dao = WorkManagerImpl.getInstance(app).workDatabase.workSpecDao()
-        val spec = Executors.newSingleThreadExecutor().submit<androidx.work.impl.model.WorkSpec> { dao.getWorkSpec(work.id.toString()) }.get()
-        val executor = Executors.newSingleThreadExecutor()
-        val factory = WorkManagerImpl.getInstance(app).configuration.workerFactory
-        val params = WorkerParameters(work.id, spec.input, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0,
-            executor, Dispatchers.Default, WorkManagerTaskExecutor(executor), factory,
-            { _, _, _ -> SettableFuture.create<Void>().apply { set(null) } },
-            { _, _, _ -> SettableFuture.create<Void>().apply { set(null) } })
-        return factory.createWorkerWithDefaultFallback(app, spec.workerClassName, params) as AudioCueDownloadWorker
+    /** The scheduled download's state once WorkManager has run it (or the last state seen after a minute). */
+    private fun finishedDownload(app: android.app.Application): WorkInfo.State {
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        val network = connectivity.activeNetwork!!
+        val connected = NetworkCapabilities(connectivity.getNetworkCapabilities(network))
+        shadowOf(connected).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(connected).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_VCN_MANAGED)
+        val told = HashSet<ConnectivityManager.NetworkCallback>()
+        var state = WorkInfo.State.ENQUEUED
+        for (i in 0 until 600) {
+            // The host's part: Android tells a network callback, when it is registered (WorkManager's
+            // network constraint), of the connected network, its capabilities (a validated network, not
+            // managed by a VCN) and that it is not blocked; Robolectric tells callbacks nothing.
+            for (callback in shadowOf(connectivity).networkCallbacks.filter { told.add(it) }) {
+                callback.onAvailable(network)
+                callback.onCapabilitiesChanged(network, connected)
+                callback.onBlockedStatusChanged(network, false)
+            }
+            shadowOf(Looper.getMainLooper()).idle()
+            state = WorkManager.getInstance(app).getWorkInfosForUniqueWork("audio_cue_download").get().single().state
+            if (state.isFinished) break
+            Thread.sleep(100)
+        }
+        return state
     }
 }
