@@ -13,6 +13,7 @@ import android.os.Looper;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -54,7 +55,10 @@ public class AndroidHostRunner extends RobolectricTestRunner {
 
     @Override
     protected Class<?>[] getExtraShadows(FrameworkMethod method) {
-        return new Class<?>[]{StartedServices.class};
+        // With the test's own @Config(shadows = ...), which the default extra shadows are.
+        List<Class<?>> shadows = new ArrayList<>(Arrays.asList(super.getExtraShadows(method)));
+        shadows.add(StartedServices.class);
+        return shadows.toArray(new Class<?>[0]);
     }
 
     /**
