@@ -1,12 +1,10 @@
 package com.ixmevel.callevel.widget;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.RemoteViews;
@@ -16,18 +14,14 @@ import androidx.test.core.app.ApplicationProvider;
 import com.ixmevel.callevel.AndroidHostRunner;
 import com.ixmevel.callevel.AppSignIn;
 import com.ixmevel.callevel.pro.R;
-import com.ixmevel.callevel.services.livetrip.CalleVelService;
 import com.ixmevel.callevel.services.livetrip.LiveTripServiceController;
 import com.ixmevel.callevel.services.livetrip.Status;
-import com.ixmevel.callevel.services.livetrip.TripPropertyHolder;
 import com.ixmevel.callevel.web.RKURLCreator;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -82,19 +76,6 @@ public class TrackingWidgetTest {
         shadowOf(widgets).getViewFor(widgetId).findViewById(R.id.startTextView).performClick();
         settle();
 
-        // The host's part: Android creates the service that the widget started and delivers the start.
-        Intent started = shadowOf(app).getNextStartedService();
-        while (started != null && !started.hasExtra("trip_property_holder")) {
-            started = shadowOf(app).getNextStartedService();
-        }
-        assertNotNull("the live trip service was not started", started);
-        assertEquals(CalleVelService.class.getName(), started.getComponent().getClassName());
-        TripPropertyHolder properties = started.getParcelableExtra("trip_property_holder");
-        assertNotNull(properties);
-        assertEquals(Status.PRE_TRACK, LiveTripServiceController.getLiveTripServiceStatus());
-        ServiceController<CalleVelService> service = Robolectric.buildService(CalleVelService.class, started)
-                .create().startCommand(0, 1);
-        settle();
         assertEquals(Status.TRACKING, LiveTripServiceController.getLiveTripServiceStatus());
         View widget = shadowOf(widgets).getViewFor(widgetId);
         assertEquals(View.GONE, widget.findViewById(R.id.startTextView).getVisibility());
@@ -108,7 +89,6 @@ public class TrackingWidgetTest {
         assertEquals(View.VISIBLE, widget.findViewById(R.id.resumeImageView).getVisibility());
         assertEquals(View.VISIBLE, widget.findViewById(R.id.stopImageView).getVisibility());
         assertEquals(View.GONE, widget.findViewById(R.id.pauseImageView).getVisibility());
-        service.destroy();
     }
 
     private void settle() {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -37,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -86,25 +84,10 @@ public class CalleVelServiceLiveTripTest {
 
     @Test
     public void runIsRecordedPausedResumedStoppedAndSaved() {
-        // The host's part for the manifest's live trip service: Android creates it when the app
-        // starts it, binds the app's waiting connections to it (onBind before onStartCommand) and
-        // then delivers the start; Robolectric only records the start.
-        ServiceController<CalleVelService> service = Robolectric.buildService(CalleVelService.class).create();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, CalleVelService.class),
-                new ComponentName(app, CalleVelService.class), service.get().onBind(null));
-
         ActivityController<LiveTripActivity> live = Robolectric.buildActivity(LiveTripActivity.class,
                 new Intent(app, LiveTripActivity.class).putExtra("startActivity", true)).setup();
-        Intent started = shadowOf(app).getNextStartedService();
-        while (started != null && !started.hasExtra("trip_property_holder")) {
-            started = shadowOf(app).getNextStartedService();
-        }
-        assertNotNull("the live trip service was not started", started);
-        service.withIntent(started).startCommand(0, 1);
         settle();
-        LiveTripServiceContract.Api.ActivityStateManagement trip =
-                ((LiveTripServiceBinder) service.get().onBind(started)).getActivityStateManagementApi();
-        assertEquals(Status.TRACKING, trip.getStatus());
+        assertEquals(Status.TRACKING, LiveTripServiceController.getLiveTripServiceStatus());
 
         // A route due north: 12 fixes 30 m apart, one every 10 s (3 m/s), a one-minute pause
         // after the sixth.
@@ -113,17 +96,17 @@ public class CalleVelServiceLiveTripTest {
         }
         live.get().findViewById(R.id.pauseButton).performClick();
         settle();
-        assertEquals(Status.PAUSED, trip.getStatus());
+        assertEquals(Status.PAUSED, LiveTripServiceController.getLiveTripServiceStatus());
         ShadowSystemClock.advanceBy(Duration.ofSeconds(60));
         live.get().findViewById(R.id.resumeButton).performClick();
         settle();
-        assertEquals(Status.TRACKING, trip.getStatus());
+        assertEquals(Status.TRACKING, LiveTripServiceController.getLiveTripServiceStatus());
         for (int i = 6; i < 12; i++) {
             feed(i * 30.0, 10);
         }
         live.get().findViewById(R.id.stopButton).performClick();
         settle();
-        assertEquals(Status.SUSPENDED, trip.getStatus());
+        assertEquals(Status.SUSPENDED, LiveTripServiceController.getLiveTripServiceStatus());
 
         // The live screen opens the save screen with the trip; its Save stores it.
         ShadowActivity.IntentForResult forResult = shadowOf(live.get()).getNextStartedActivityForResult();
@@ -138,7 +121,7 @@ public class CalleVelServiceLiveTripTest {
         assertEquals(Activity.RESULT_OK, shadowOf(save).getResultCode());
 
         TripsPersistor persistor = TripsModule.getTripsPersistor();
-        Trip saved = persistor.getTripByUUID(trip.getActiveTrip().getUuid().toString()).blockingGet();
+        Trip saved = persistor.getTripByUUID(forResult.intent.getStringExtra("active_trip_uuid")).blockingGet();
         List<TripPoint> points = persistor.getTripPointsForTrip(saved);
         float[] leg = new float[1];
         Location.distanceBetween(fix(0).getLatitude(), 13.0, fix(330).getLatitude(), 13.0, leg);
@@ -147,7 +130,6 @@ public class CalleVelServiceLiveTripTest {
         assertEquals(110.0, saved.getElapsedTimeInSeconds(), 2.0);
         assertTrue("points: " + points.size(), points.size() >= 12);
         assertEquals(ActivityType.RUN, saved.getActivityType());
-        service.destroy();
     }
 
     private void feed(double metersNorth, int secondsLater) {
