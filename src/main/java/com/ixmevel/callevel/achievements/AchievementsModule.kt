@@ -1,17 +1,20 @@
 package com.ixmevel.callevel.achievements
 
+import android.annotation.SuppressLint
 import android.app.Application
 import android.content.Context
 import android.content.Intent
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.ixmevel.callevel.achievements.api.AchievementsApiFactory
+import com.ixmevel.callevel.api.AppEnvironmentProviderFactory
 import com.ixmevel.callevel.achievements.models.ui.Achievements.MyFirstStepsDetails
 import com.ixmevel.callevel.achievements.ui.AchievementCollectionActivity
 import com.ixmevel.callevel.achievements.ui.compose.AchievementBadge
 import com.ixmevel.callevel.achievements.ui.compose.AchievementCollection
 import com.ixmevel.callevel.core.task.AppLaunchTask
 import com.ixmevel.callevel.filestorage.FileStorage
+import com.ixmevel.callevel.logging.log.logE
 import com.ixmevel.callevel.ui.achievementbadge.UIAchievementData
 import io.reactivex.Maybe
 
@@ -34,12 +37,20 @@ object AchievementsModule {
         this.dependenciesProvider = dependenciesProvider
     }
 
+    @SuppressLint("CheckResult")
     @Synchronized
     private fun manager(context: Context): ProgressAchievementsManager =
         progressAchievementsManager ?: ProgressAchievementsManager(
             AchievementsApiFactory.getAchievementsApi(context),
             FileStorage(context.applicationContext)
-        ).also { progressAchievementsManager = it }
+        ).also {
+            progressAchievementsManager = it
+            // Drop the cached manager (and its API client) whenever the environment changes
+            AppEnvironmentProviderFactory.create(context).environmentUpdates.subscribe(
+                { progressAchievementsManager = null },
+                { logE("Error when processing environment updates") }
+            )
+        }
 
     @JvmStatic
     fun achievementsProvider(context: Context): AchievementsProvider = manager(context)

@@ -1,9 +1,12 @@
 package com.ixmevel.callevel.friends.feed
 
+import android.annotation.SuppressLint
 import android.content.Context
+import com.ixmevel.callevel.api.AppEnvironmentProviderFactory
 import com.ixmevel.callevel.friends.FriendsModule
 import com.ixmevel.callevel.friends.feed.persistence.TripFeedItemInMemoryState
 import com.ixmevel.callevel.friends.feed.persistence.TripFeedItemInMemoryStateImpl
+import com.ixmevel.callevel.logging.log.logE
 import com.ixmevel.callevel.preference.RKPreferenceManager
 
 /**
@@ -37,9 +40,24 @@ object TripFeedItemFactory {
             context.applicationContext,
             TripFeedItemServiceRateLimitPolicy(RKPreferenceManager.getInstance(context.applicationContext)),
             FriendsModule.followStatusEventProvider(context.applicationContext)
-        ).also { provider = it }
+        ).also {
+            provider = it
+            dropOnEnvironmentUpdates(context)
+        }
 
     @Synchronized
     private fun stateUpdater(context: Context): TripFeedItemStateUpdater =
-        stateUpdater ?: TripFeedItemStateUpdater.newInstance(context.applicationContext).also { stateUpdater = it }
+        stateUpdater ?: TripFeedItemStateUpdater.newInstance(context.applicationContext).also {
+            stateUpdater = it
+            dropOnEnvironmentUpdates(context)
+        }
+
+    /** Drops the cached provider and updater (and their web clients) whenever the environment changes. */
+    @SuppressLint("CheckResult")
+    private fun dropOnEnvironmentUpdates(context: Context) {
+        AppEnvironmentProviderFactory.create(context).environmentUpdates.subscribe(
+            { synchronized(this) { provider = null; stateUpdater = null } },
+            { logE("Error when processing environment updates") }
+        )
+    }
 }
