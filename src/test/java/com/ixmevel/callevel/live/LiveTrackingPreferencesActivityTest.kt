@@ -4,33 +4,43 @@ import android.app.Application
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import com.ixmevel.callevel.AndroidHostRunner
+import com.ixmevel.callevel.AppSignIn
 import com.ixmevel.callevel.database.managers.ContactsDatabaseManager
 import com.ixmevel.callevel.database.managers.DatabaseManager
 import com.ixmevel.callevel.live.objects.RKLiveTrackingContact
 import com.ixmevel.callevel.pro.R
-import com.ixmevel.callevel.trips.TripsAppStart
 import com.ixmevel.callevel.ui.BaseTextView
+import com.ixmevel.callevel.web.RKURLCreator
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
+import stubserver.StandInServer
 
 /**
  * Live tracking sharing (the screen the start screen's live tracking option opens): the contacts
  * chosen to follow the user's live trips, as stored on the device, are listed and counted.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@RunWith(AndroidHostRunner::class)
 class LiveTrackingPreferencesActivityTest {
-    private val app: Application = ApplicationProvider.getApplicationContext()
+    private lateinit var server: StandInServer
+    private lateinit var app: Application
 
     @Before
     fun setUp() {
-        TripsAppStart.start(app)
+        server = StandInServer.start(0)
+        RKURLCreator.switchServer(server.port)
+        AppSignIn.signIn(server, "live.tracker@example.com", "Live Tracker", "secret1")
+        app = ApplicationProvider.getApplicationContext()
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
     }
 
     @Test

@@ -14,36 +14,46 @@ import android.widget.TextView;
 import androidx.fragment.app.ListFragment;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.ixmevel.callevel.AndroidHostRunner;
+import com.ixmevel.callevel.AppSignIn;
 import com.ixmevel.callevel.me.MePersonalRecordRankActivity;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
-import com.ixmevel.callevel.trips.TripsAppStart;
 import com.ixmevel.callevel.trips.TripsModule;
 import com.ixmevel.callevel.trips.model.ActivityType;
 import com.ixmevel.callevel.trips.model.HistoricalTrip;
 import com.ixmevel.callevel.trips.persistence.TripsPersister;
+import com.ixmevel.callevel.web.RKURLCreator;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+
+import stubserver.StandInServer;
 
 /**
  * The 5K personal records, as the Me tab's record list opens them (the record type's name as the
  * extra): the saved runs of 5K length, fastest first; a longer run and a 5K walk are not ranked.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@RunWith(AndroidHostRunner.class)
 public class PersonalRecordRankTest {
 
+    private StandInServer server;
     private Application app;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        server = StandInServer.start(0);
+        RKURLCreator.switchServer(server.getPort());
+        AppSignIn.signIn(server, "records.runner@example.com", "Records Runner", "secret1");
         app = ApplicationProvider.getApplicationContext();
-        TripsAppStart.start(app);
         RKPreferenceManager.getInstance(app).setMetricUnits(true);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
     }
 
     private void save(ActivityType type, double meters, double seconds, long daysAgo) {

@@ -3,74 +3,53 @@ package com.ixmevel.callevel.recap
 import android.app.Application
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import com.ixmevel.callevel.ModuleFactory
+import com.ixmevel.callevel.AndroidHostRunner
+import com.ixmevel.callevel.AppSignIn
 import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 import com.ixmevel.callevel.preference.utils.StartEndDateUtilImpl
 import com.ixmevel.callevel.trips.ComposeTexts
-import com.ixmevel.callevel.trips.TripsAppStart
 import com.ixmevel.callevel.trips.TripsModule
 import com.ixmevel.callevel.trips.model.ActivityType
 import com.ixmevel.callevel.ui.R
-import org.junit.Assert.assertTrue
+import com.ixmevel.callevel.web.RKURLCreator
 import org.junit.After
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
+import stubserver.StandInServer
 import java.time.Duration
 import java.util.Calendar
-import com.ixmevel.callevel.web.RKURLCreator
-import stubserver.StandInServer
-import java.net.HttpURLConnection
-import java.net.URL
-import java.util.Scanner
 
 /**
  * The weekly recap (the screen the weekly recap notification opens): the week before this week's
  * start, from the trips saved on the device, against the week before it.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@RunWith(AndroidHostRunner::class)
 class RecapActivityTest {
-    private val app: Application = ApplicationProvider.getApplicationContext()
+    private lateinit var app: Application
     private lateinit var server: StandInServer
 
     @Before
     fun setUp() {
         // The recap asks the web for the user's streak: the stand-in server answers.
         server = StandInServer.start(0)
-        org.robolectric.shadows.ShadowLog.stream = System.out
+        RKURLCreator.switchServer(server.port)
+        AppSignIn.signIn(server, "recap@example.com", "Recap Runner", "secret1")
+        app = ApplicationProvider.getApplicationContext()
+        RKPreferenceManager.getInstance(app).setMetricUnits(true)
         // Frames come only as the test moves the clock on (the loading spinner animates forever).
         ShadowChoreographer.setPaused(true)
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
-        TripsAppStart.start(app)
-        ModuleFactory.initializeChallengesModule(app)
-        ModuleFactory.initializeAchievementsModule(app)
-        RKPreferenceManager.getInstance(app).setMetricUnits(true)
-        UserSettingsFactory.getInstance(app).setStringImmediate("PrefRkAuthToken", signUp("recap@example.com"))
-        RKURLCreator.switchServer(server.port)
     }
 
     @After
     fun tearDown() {
         server.stop()
-    }
-
-    /** Signs a user up on the stand-in server, as the app's sign-up does; returns the access token. */
-    private fun signUp(email: String): String {
-        val url = URL("http://127.0.0.1:${server.port}/service/deviceApi/createAccount?deviceID=test&deviceApp=app&apiVer=1")
-        val connection = url.openConnection() as HttpURLConnection
-        connection.requestMethod = "POST"
-        connection.doOutput = true
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-        connection.outputStream.use { it.write("email=$email&password=secret&fullname=Runner".toByteArray()) }
-        val body = Scanner(connection.inputStream, "UTF-8").useDelimiter("\\A").next()
-        return Regex("\"accessToken\"\\s*:\\s*\"([^\"]+)\"").find(body)!!.groupValues[1]
     }
 
     private fun saveRun(daysBeforeWeekStart: Int, meters: Double, seconds: Double) {

@@ -5,37 +5,47 @@ import android.os.Looper
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
+import com.ixmevel.callevel.AndroidHostRunner
+import com.ixmevel.callevel.AppSignIn
 import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.pro.R
-import com.ixmevel.callevel.trips.TripsAppStart
 import com.ixmevel.callevel.trips.TripsModule
 import com.ixmevel.callevel.trips.model.ActivityType
 import com.ixmevel.callevel.trips.model.HistoricalTrip
 import com.ixmevel.callevel.trips.model.Trip
+import com.ixmevel.callevel.web.RKURLCreator
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
+import stubserver.StandInServer
 
 /**
  * Run rank, opened for a saved run the way the trip summary's rank opens it: the runs of a like
  * distance saved on the device (not the logged-by-hand ones, not the far longer ones) ranked by
  * pace, with the opened run's place among them; without Go the upgrade panel shows.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@RunWith(AndroidHostRunner::class)
 class ActivityComparisonActivityTest {
-    private val app: Application = ApplicationProvider.getApplicationContext()
+    private lateinit var server: StandInServer
+    private lateinit var app: Application
 
     @Before
     fun setUp() {
-        TripsAppStart.start(app)
+        server = StandInServer.start(0)
+        RKURLCreator.switchServer(server.port)
+        AppSignIn.signIn(server, "rank.runner@example.com", "Rank Runner", "secret1")
+        app = ApplicationProvider.getApplicationContext()
         RKPreferenceManager.getInstance(app).setMetricUnits(true)
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
     }
 
     private fun saveRun(meters: Double, seconds: Double, manual: Boolean = false): HistoricalTrip {
