@@ -109,6 +109,8 @@ public class RKPreferenceManager implements CurrentTrackingSettings, StatsSettin
     private static final String AUDIO_LOCATION_KEY = "cuesStoredInExternalStorage";
     private static final String GOOGLE_MESSAGING_REG_ID = "PrefC2DMRegId";
     private static final String LAST_APP_UPGRADE_VERSION = "lastAppUpgradeVersion";
+    private static final String SUCCESSFULLY_COMPLETED_TRIP = "successfullyCompletedTrip";
+    private static final String SHOULD_SHOW_SHOES_INTERSTITIAL = "shouldShowShoesInterstitial";
     private static final String MONTH_ACTIVITY_COUNT = "monthActivityCount";
     private static final String SHOULD_UPDATE_CLIENT_VERSION = "shouldUpdateClientVersion";
     public static final String RATE_APP_STATUS = "rateAppStatus";
@@ -303,6 +305,10 @@ public class RKPreferenceManager implements CurrentTrackingSettings, StatsSettin
         Optional<String> versionName = VersionUtils.getVersionName(context);
         // Putting a null string removes the key, so getLastAppUpgradeVersion then reports absent.
         preferences.edit().putString(LAST_APP_UPGRADE_VERSION, versionName.isPresent() ? versionName.get() : null).apply();
+    }
+
+    public void setShouldShowShoesInterstital(int shouldShow) {
+        preferences.edit().putInt(SHOULD_SHOW_SHOES_INTERSTITIAL, shouldShow).apply();
     }
 
     public boolean getSendMinimumDistanceFilteredPoints() {
@@ -1158,6 +1164,13 @@ public class RKPreferenceManager implements CurrentTrackingSettings, StatsSettin
     /**
      * @return user's current trip's UUID
      */
+    /**
+     * Records whether the last tracked trip was completed (or reconciled after an unfinished run).
+     */
+    public void setSuccesfullyCompletedTrip(boolean completed) {
+        preferences.edit().putBoolean(SUCCESSFULLY_COMPLETED_TRIP, completed).apply();
+    }
+
     public String getCurrentTripUUID() {
         // An empty string means no current trip.
         return preferences.getString(CURRENT_TRIP_UUID, "");
@@ -2467,6 +2480,11 @@ public class RKPreferenceManager implements CurrentTrackingSettings, StatsSettin
     /** Stores the product id of the training class the user follows (TrainingPlanPullSync). */
     public void setScheduledClassProductId(String productId) {
         preferences.edit().putString("scheduledClassProductId", productId).apply();
+    }
+
+    /** The music heat test was answered (opt in or opt out). */
+    public void setHasCompletedMusicHeatTest(boolean completed) {
+        preferences.edit().putBoolean("hasCompletedMusicHeatTest", completed).apply();
     }
 
     /** SundayRundayActivity's opt-in screen was shown (set as it opens). */
