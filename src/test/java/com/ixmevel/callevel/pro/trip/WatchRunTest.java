@@ -10,22 +10,34 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.TextView;
 
-import com.google.android.gms.wearable.MessageEvent;
 import com.google.android.gms.wearable.WearableLink;
-import com.google.android.gms.wearable.WearableListenerService;
-import com.google.gson.JsonParser;
+import com.google.firebase.FirebaseApp;
 import com.ixmevel.callevel.WearHostRunner;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.pro.beans.Trip;
 import com.ixmevel.callevel.pro.notifs.NotificationId;
 import com.ixmevel.callevel.pro.services.CalleVelTrackingService;
 import com.ixmevel.callevel.pro.services.RKWearService;
+import com.ixmevel.callevel.services.livetrip.LiveTripAutoPauseManager;
+import com.ixmevel.callevel.services.livetrip.LiveTripPointManager;
+import com.ixmevel.callevel.services.livetrip.LiveTripStatusManager;
+import com.ixmevel.callevel.services.livetrip.LiveTripWearableManager;
+import com.ixmevel.callevel.services.livetrip.LiveTripWearableManagerType;
+import com.ixmevel.callevel.services.livetrip.LocalBroadcastManagerWrapper;
+import com.ixmevel.callevel.services.livetrip.PointFilterManager;
+import com.ixmevel.callevel.services.livetrip.Status;
+import com.ixmevel.callevel.services.livetrip.pointconsumers.DistancePointConsumer;
+import com.ixmevel.callevel.trips.model.ActiveTrip;
+import com.ixmevel.callevel.trips.persistence.TripsPersistor;
+import com.ixmevel.callevel.wearables.RKWearableManager;
 import com.ixmevel.callevel.wear.RKWearServiceTripTest;
 
 import org.junit.After;
@@ -37,19 +49,21 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.nio.charset.StandardCharsets;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.Collections;
+import java.util.UUID;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 /**
  * A run from the watch app's start (its manifest and Application; the trip selection screen's choice opens
  * the start screen, the launcher's, whose tap opens the trip screen). Untethered, the
  * watch's own tracking service records the fixes that the device's GPS provider reports, rejecting a
  * 2.5 km jump, and the trip screen's live page shows time, distance and pace. Tethered, the start goes to
- * the phone, which does the tracking: with no phone in reach the start waits, and reaches the phone once
- * it is paired and the trip screen is opened again from the trip's notification.
+ * the phone, which does the tracking: with no phone in reach the start waits, and reaches the phone's
+ * listener once it is paired and the trip screen is opened again from the trip's notification; the phone
+ * records the fixes and sends the trip to the watch, whose live page shows it.
  */
 @RunWith(WearHostRunner.class)
 @Config(shadows = RKWearServiceTripTest.ShadowDataEventBuffer.class)
@@ -80,17 +94,7 @@ public class WatchRunTest {
         Robolectric.buildService(CalleVelTrackingService.class, start).create().startCommand(0, 1);
         waitUntil(() -> !shadowOf(locationManager).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
 
-        // A mile due north in ten fixes a minute apart; a second after the fifth, a fix 2.5 km east.
-        for (int i = 0; i <= 10; i++) {
-            idle(Duration.ofSeconds(i == 0 ? 0 : i == 6 ? 59 : 60));
-            shadowOf(locationManager).simulateLocation(fix(i * 160.9344, 0));
-            if (i == 5) {
-                idle(Duration.ofSeconds(1));
-                shadowOf(locationManager).simulateLocation(fix(i * 160.9344, 2500));
-            }
-        }
-        // The runner stands a minute at the end.
-        idle(Duration.ofSeconds(60));
+        feedAMileWithOneJump(shadowOf(locationManager)::simulateLocation);
 
         assertEquals("11:00", text(tripScreen, R.id.duration));
         assertEquals("1.00", text(tripScreen, R.id.distance));
@@ -98,7 +102,7 @@ public class WatchRunTest {
     }
 
     @Test
-    public void tetheredStartWaitsForThePhoneAndReachesItOncePaired() throws InterruptedException {
+    public void tetheredRunShowsWhatThePhoneRecordsFromTheFedFixes() throws InterruptedException {
         ActivityController<TripActivity> trip = startTrip(R.id.start_tethered_button);
         Trip watchTrip = trip.get().getIntent().getParcelableExtra(TripActivity.EXTRA_TRIP_UPDATE);
         // The phone is out of reach; the watch's screen goes off and the trip's notification stays.
@@ -107,15 +111,57 @@ public class WatchRunTest {
                 .getNotification(NotificationId.START_TRIP.getValue());
         Intent reopen = shadowOf(started.contentIntent).getSavedIntent();
 
-        // The phone comes into reach: Play services pairs the two devices' listeners.
-        PhoneListener phone = new PhoneListener();
+        // The phone's process, as its manifest has Android start it: Firebase's init provider and the
+        // components that its discovery service names (the phone's log goes to Crashlytics).
+        ServiceInfo discovery = new ServiceInfo();
+        discovery.packageName = app.getPackageName();
+        discovery.name = "com.google.firebase.components.ComponentDiscoveryService";
+        discovery.metaData = new Bundle();
+        for (String registrar : new String[] {"crashlytics.CrashlyticsRegistrar", "sessions.FirebaseSessionsRegistrar",
+                "installations.FirebaseInstallationsRegistrar", "datatransport.TransportRegistrar", "FirebaseCommonKtxRegistrar"}) {
+            discovery.metaData.putString("com.google.firebase.components:com.google.firebase." + registrar,
+                    "com.google.firebase.components.ComponentRegistrar");
+        }
+        shadowOf(app.getPackageManager()).addOrUpdateService(discovery);
+        FirebaseApp.initializeApp(app);
+
+        // The phone comes into reach: Play services pairs the watch's listener and the phone's.
+        com.ixmevel.callevel.wear.RKWearService phone =
+                Robolectric.buildService(com.ixmevel.callevel.wear.RKWearService.class).create().get();
         WearableLink.addNode("watch", "Watch", "com.ixmevel.callevel.pro.", Robolectric.buildService(RKWearService.class).create().get());
         WearableLink.addNode("phone", "Phone", "com.ixmevel.callevel.", phone);
-        Robolectric.buildActivity(TripActivity.class, reopen).setup();
-        waitUntil(() -> !phone.starts.isEmpty());
+        TripActivity tripScreen = Robolectric.buildActivity(TripActivity.class, reopen).setup().get();
+        RKWearableManager phoneWearables = RKWearableManager.getInstance(phone);
+        waitUntil(() -> phoneWearables.getExternalTrip() != null);
+        assertEquals(watchTrip.getTripUUID(), phoneWearables.getExternalTrip().getUuid());
 
-        assertEquals(watchTrip.getTripUUID().toString(),
-                JsonParser.parseString(phone.starts.get(0)).getAsJsonObject().get("tripUUID").getAsString());
+        // The phone's run, through its live trip service's parts (the service itself is built from the
+        // phone's Application and trips module, which are not in this process): the trip as its trips
+        // persistor makes it and its controller starts it, its wearable link, and its point manager with
+        // the phone's filters and distance; its database and heart rate sensor are absent here, and its
+        // calorie and split consumers read the phone's Application.
+        ActiveTrip phoneTrip = new ActiveTrip();
+        phoneTrip.setUuid(UUID.randomUUID());
+        phoneTrip.setTripStartTimeFromElapsedRealTime(SystemClock.elapsedRealtime());
+        LiveTripStatusManager status = LiveTripStatusManager.Companion.getInstance();
+        status.setStatus(Status.TRACKING);
+        phoneTrip.resume();
+        LiveTripWearableManagerType phoneWearableLink = LiveTripWearableManager.Companion.newInstance(phone);
+        phoneWearableLink.startTracking(phoneTrip);
+        LiveTripPointManager points = new LiveTripPointManager(status, () -> 0,
+                Collections.singletonList(new DistancePointConsumer()), Collections.emptyList(),
+                new LocalBroadcastManagerWrapper(phone), LiveTripAutoPauseManager.Companion.newInstance(phone, status),
+                (TripsPersistor) Proxy.newProxyInstance(TripsPersistor.class.getClassLoader(),
+                        new Class<?>[] {TripsPersistor.class}, (proxy, method, args) -> null),
+                false, new PointFilterManager());
+        points.bindActiveTripProvider(() -> phoneTrip);
+        feedAMileWithOneJump(points::onLocationReceived);
+
+        // The phone's wearable link sends the trip once a second.
+        waitUntil(() -> "1.00".equals(text(tripScreen, R.id.distance)));
+        phoneWearableLink.stopTracking();
+        assertEquals("11:00", text(tripScreen, R.id.duration));
+        assertEquals("11:00", text(tripScreen, R.id.paceSpeed));
     }
 
     /**
@@ -135,6 +181,22 @@ public class WatchRunTest {
         ActivityController<TripActivity> trip = Robolectric.buildActivity(TripActivity.class, next).setup();
         waitUntil(() -> trip.get().getGoogleApiClient().isConnected());
         return trip;
+    }
+
+    /**
+     * A mile due north in ten fixes a minute apart; a second after the fifth, a fix 2.5 km east. The
+     * runner stands a minute at the end.
+     */
+    private static void feedAMileWithOneJump(Consumer<Location> gps) {
+        for (int i = 0; i <= 10; i++) {
+            idle(Duration.ofSeconds(i == 0 ? 0 : i == 6 ? 59 : 60));
+            gps.accept(fix(i * 160.9344, 0));
+            if (i == 5) {
+                idle(Duration.ofSeconds(1));
+                gps.accept(fix(i * 160.9344, 2500));
+            }
+        }
+        idle(Duration.ofSeconds(60));
     }
 
     private static void idle(Duration duration) {
@@ -167,17 +229,5 @@ public class WatchRunTest {
 
     private static String text(TripActivity tripScreen, int id) {
         return ((TextView) tripScreen.findViewById(id)).getText().toString();
-    }
-
-    /** The phone's side of the data layer, as far as this test looks: the trip starts that reach it. */
-    public static class PhoneListener extends WearableListenerService {
-        final List<String> starts = new CopyOnWriteArrayList<>();
-
-        @Override
-        public void onMessageReceived(MessageEvent event) {
-            if ("START_TRIP".equals(event.getPath())) {
-                starts.add(new String(event.getData(), StandardCharsets.UTF_8));
-            }
-        }
     }
 }
