@@ -7,7 +7,8 @@ Run from the project's root:
   python3 build/prune.py --keep FILE...    takes FILE out of the seeds, to try it in the build again
 A file is left out when it is a seed, when it imports a project name that no file declares (R classes
 are made by aapt2 and count as declared), when it is a piece such as A.2.kt, or when it uses a file
-that is left out (through ../shared/tools/refs.py's reference graph). build/excluded-seeds.txt holds the
+that is left out (through ../shared/tools/refs.py's reference graph, where a Kotlin top-level name
+declared only private links no other file). build/excluded-seeds.txt holds the
 seeds that the compiler found; build/excluded-copies.txt names other-version copies of classes built
 from another file.
 """
@@ -78,7 +79,7 @@ def kotlin_base_as_declared_only_when_typed(idx):
     """refs.index counts a file's base name as declared; where another file of the package declares
     a type of that name, a Kotlin file Foo.kt that declares no type Foo (only top-level functions,
     whose facade is FooKt) does not declare Foo, so Foo's users are not linked to it."""
-    files = idx[0]
+    files = kotlin_private_top_level_links_no_file(idx)
     for p, (pkg, imports, words, decl) in files.items():
         base = os.path.basename(p).rsplit(".", 1)[0].split(".")[0]
         others = idx[1].get(pkg + "." + base, set()) - {p}
@@ -92,6 +93,23 @@ def kotlin_base_as_declared_only_when_typed(idx):
             by_pkg[pkg].setdefault(name, set()).add(p)
             by_simple[name].add(p)
     return (files, by_fqn, by_pkg, by_simple) + tuple(idx[4:])
+
+
+def kotlin_private_top_level_links_no_file(idx):
+    """A top-level Kotlin declaration marked private is seen only in its own file, so a name that a
+    .kt file declares at top level only as private (e.g. `private fun Foo.label()`) links no other
+    file of the package that uses the same word."""
+    files = idx[0]
+    for p, (pkg, imports, words, decl) in files.items():
+        if not p.endswith(".kt"):
+            continue
+        s = read_text(p)
+        private, public = set(), set()
+        for m in list(refs.TYPE.finditer(s)) + list(refs.TOPFUN.finditer(s)):
+            (private if re.search(r"\bprivate\s", m.group(0)) else public).add(m.group(1))
+        base = os.path.basename(p).rsplit(".", 1)[0].split(".")[0]
+        files[p] = (pkg, imports, words, decl - (private - public - {base, base + "Kt"}))
+    return files
 
 
 def read_text(path):

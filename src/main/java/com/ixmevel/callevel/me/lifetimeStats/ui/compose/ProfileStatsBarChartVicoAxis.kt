@@ -28,7 +28,7 @@ private val profileStatsBarDefaultCountThreeItemPlacer =
  */
 private fun CartesianMeasuringContext.isAverageYAxisTickValue(
     value: Double,
-    verticalAxisPosition: Axis.Position.Vertical,
+    verticalAxisPosition: Axis.Position.Vertical?,
     average: Double
 ): Boolean {
     if (!average.isFinite() || !value.isFinite()) return false

@@ -98,11 +98,11 @@ internal fun ProfileStatsHeroHeader(
             )
             DateRangeSelector(
                 modifier = Modifier.wrapContentWidth(),
-                text = dateRange,
+                dateRange = dateRange,
                 onStartClick = onStartClick,
                 onEndClick = onEndClick,
-                showPreviousButton = showPreviousButton,
-                showNextButton = showNextButton,
+                showStartButton = showPreviousButton,
+                showEndButton = showNextButton,
             )
         }
     }
