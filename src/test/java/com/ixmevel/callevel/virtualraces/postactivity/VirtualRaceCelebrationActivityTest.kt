@@ -7,19 +7,16 @@ import android.util.Base64
 import android.view.View
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
-import com.ixmevel.callevel.ModuleFactory
+import com.ixmevel.callevel.AndroidHostRunner
+import com.ixmevel.callevel.AppSignIn
 import com.ixmevel.callevel.database.managers.DatabaseManager
 import com.ixmevel.callevel.pro.R
-import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 import com.ixmevel.callevel.trips.model.ActivityType
 import com.ixmevel.callevel.core.model.BaseTripPoint
 import com.ixmevel.callevel.trips.model.TripPoint
 import com.ixmevel.callevel.virtualraces.VirtualRaceFactory
 import com.ixmevel.callevel.virtualraces.registration.DeepLinkVirtualRaceRegistrationHandler
 import com.ixmevel.callevel.web.RKURLCreator
-import io.reactivex.android.plugins.RxAndroidPlugins
-import io.reactivex.plugins.RxJavaPlugins
-import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -28,20 +25,14 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import stubserver.StandInServer
-import java.net.HttpURLConnection
-import java.net.URL
-import java.util.Scanner
 
 /**
- * A virtual race: the user registers through the organiser's registration link (its race token),
+ * A virtual race: a signed-in user registers through the organiser's registration link (its race token),
  * runs, and the celebration screen shows the result the race service computed from the trip.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@RunWith(AndroidHostRunner::class)
 class VirtualRaceCelebrationActivityTest {
     private lateinit var server: StandInServer
     private val app: Application = ApplicationProvider.getApplicationContext()
@@ -49,41 +40,13 @@ class VirtualRaceCelebrationActivityTest {
     @Before
     fun setUp() {
         server = StandInServer.start(0)
-        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-        RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
-        // The app's logging, as its start sets it up; Crashlytics has no FirebaseApp here, so crash
-        // logs go nowhere.
-        ModuleFactory.initializeLoggingModule(app, java.util.function.Function<io.reactivex.Single<com.google.gson.JsonArray>, io.reactivex.Single<Any>> { events -> events.map { it as Any } }, object : com.ixmevel.callevel.logging.log.CrashLogger {
-            override fun setString(key: String, value: String) = Unit
-            override fun setUserIdentifier(identifier: String) = Unit
-            override fun logException(t: Throwable) = Unit
-            override fun log(message: String) = Unit
-            override fun log(priority: Int, tag: String, message: String) = Unit
-        })
-        ModuleFactory.initializeCoreModule(app, com.ixmevel.callevel.logging.log.LogUtil.getCrashLogger())
-        ModuleFactory.initializeUiModule(app)
-        // The races module, as the app starts it: a server switch resets the race provider.
-        ModuleFactory.initializeRacesModule(app)
-        ModuleFactory.initializeTripsModule(app)
+        RKURLCreator.switchServer(server.port)
+        AppSignIn.signIn(server, "racer@example.com", "Racer", "secret1")
     }
 
     @After
     fun tearDown() {
-        RxJavaPlugins.reset()
-        RxAndroidPlugins.reset()
-        RKURLCreator.switchServer(0)
         server.stop()
-    }
-
-    private fun signUp(): String {
-        val url = URL("http://127.0.0.1:${server.port}/service/deviceApi/createAccount?deviceID=test&deviceApp=app&apiVer=1")
-        val connection = url.openConnection() as HttpURLConnection
-        connection.requestMethod = "POST"
-        connection.doOutput = true
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-        connection.outputStream.use { it.write("email=racer@example.com&password=secret&fullname=Racer".toByteArray()) }
-        val body = Scanner(connection.inputStream, "UTF-8").useDelimiter("\\A").next()
-        return Regex("\"accessToken\"\\s*:\\s*\"([^\"]+)\"").find(body)!!.groupValues[1]
     }
 
     /** The organiser's registration link carries a token whose claims name the registrations. */
@@ -96,8 +59,6 @@ class VirtualRaceCelebrationActivityTest {
 
     @Test
     fun aRaceRegisteredByItsLinkValidatesTheRunAndTheCelebrationShowsTheServersTime() {
-        UserSettingsFactory.getInstance(app).setStringImmediate("PrefRkAuthToken", signUp())
-        RKURLCreator.switchServer(server.port)
         val token = raceToken()
         server.addRaceRegistrationToken(token, mapOf(
             "eventUuid" to "event-1", "externalEventUuid" to "ext-1", "name" to "Autumn 5K", "logo" to "",
@@ -128,9 +89,13 @@ class VirtualRaceCelebrationActivityTest {
             .putExtra("eventUuid", "event-1")
             .putExtra("race_uuid", "race-1")
         val activity = Robolectric.buildActivity(VirtualRaceCelebrationActivity::class.java, intent).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-
         val time = activity.findViewById<TextView>(R.id.time_value)
+        val deadline = System.currentTimeMillis() + 60_000
+        while (!time.text.toString().endsWith("30:00") && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+
         assertEquals(View.VISIBLE, time.visibility)
         assertTrue(time.text.toString(), time.text.toString().endsWith("30:00"))
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.distance_value).visibility)

@@ -7,13 +7,13 @@ import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
 import android.os.SystemClock
+import com.ixmevel.callevel.AndroidHostRunner
 import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.services.livetrip.CalleVelService
 import com.ixmevel.callevel.services.livetrip.LiveTripServiceBinder
 import com.ixmevel.callevel.services.livetrip.Status
 import com.ixmevel.callevel.services.livetrip.TripPropertyHolder
-import com.ixmevel.callevel.trips.TripsTestApplication
 import com.ixmevel.callevel.virtualraces.racemode.RaceModeAudioCueFetcherService
 import com.ixmevel.callevel.virtualraces.racemode.RaceModeAudioCueFetcherServiceBinder
 import io.reactivex.android.plugins.RxAndroidPlugins
@@ -24,9 +24,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDownloadManager
 import org.robolectric.shadows.ShadowMediaPlayer
@@ -46,8 +44,7 @@ import java.util.zip.ZipOutputStream
  * on the race's live trip the cue set at 100 m plays once the run passes 100 m, not before; the
  * cue set 1 km before the end (at 4 km) does not play on a short run.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = TripsTestApplication::class)
+@RunWith(AndroidHostRunner::class)
 class RaceModeAudioCuesTest : RegisteredRaceInfoTestBase() {
 
     private val played: MutableList<String> = Collections.synchronizedList(ArrayList())

@@ -1,20 +1,17 @@
 package com.ixmevel.callevel.virtualraces.racestab.raceinfo
 
-import android.app.Application
 import android.view.View
 import android.widget.TextView
+import com.ixmevel.callevel.AndroidHostRunner
 import com.ixmevel.callevel.pro.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** A registered race's info page lists the participant with the race's distance and a track-now button. */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@RunWith(AndroidHostRunner::class)
 class VirtualRaceInfoActivityTest : RegisteredRaceInfoTestBase() {
     @Test
     fun theInfoPageListsTheParticipantWithTheRacesDistance() {

@@ -1,8 +1,8 @@
 package com.ixmevel.callevel.virtualraces.racestab.raceinfo
 
-import android.app.Application
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import com.ixmevel.callevel.AndroidHostRunner
 import com.ixmevel.callevel.database.managers.DatabaseManager
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.trips.model.ActivityType
@@ -11,16 +11,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /**
  * Linking a recent run to a registered race from its info page: only the runs at least as long as
  * the race are offered, and the confirmed one is saved as the race's run.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@RunWith(AndroidHostRunner::class)
 class VirtualRaceLinkRecentTripTest : RegisteredRaceInfoTestBase() {
 
     @Test
@@ -42,9 +39,9 @@ class VirtualRaceLinkRecentTripTest : RegisteredRaceInfoTestBase() {
         settle()
         val linkIntent = shadowOf(info).nextStartedActivity
         val screen = Robolectric.buildActivity(VirtualRaceLinkRecentTripActivity::class.java, linkIntent).setup().get()
-        settle()
-
         val list = screen.findViewById<RecyclerView>(R.id.trip_recycler_view)
+        settleUntil { (list.adapter?.itemCount ?: 0) > 0 }
+
         val adapter = list.adapter!!
         assertEquals(1, adapter.itemCount)
         val holder = adapter.createViewHolder(list, adapter.getItemViewType(0))
@@ -56,7 +53,7 @@ class VirtualRaceLinkRecentTripTest : RegisteredRaceInfoTestBase() {
         settle()
         val confirmation = screen.supportFragmentManager.findFragmentByTag("confirmTripDialog") as androidx.fragment.app.DialogFragment
         confirmation.requireDialog().findViewById<View>(R.id.confirmation_button).performClick()
-        settle()
+        settleUntil { database.getTripByUuid(long.uuid).virtualRaceUUID != null }
 
         val linked = database.getTripByUuid(long.uuid)
         assertEquals("event-1", linked.virtualEventUUID)

@@ -1,23 +1,20 @@
 package com.ixmevel.callevel.virtualraces.racestab.raceinfo
 
-import android.app.Application
 import android.widget.TextView
+import com.ixmevel.callevel.AndroidHostRunner
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.virtualraces.racestab.registrations.VirtualRaceRegistrationsActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /**
  * The user's race registrations (the races tab's "my races"): a race registered through the
  * organiser's link is listed under its event and race names, and opens its info page.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@RunWith(AndroidHostRunner::class)
 class VirtualRaceRegistrationsTest : RegisteredRaceInfoTestBase() {
 
     @Test
@@ -25,7 +22,7 @@ class VirtualRaceRegistrationsTest : RegisteredRaceInfoTestBase() {
         registerAndOpenInfo(openInfo = false)
 
         val screen = Robolectric.buildActivity(VirtualRaceRegistrationsActivity::class.java).setup().get()
-        settle()
+        settleUntil { screen.findViewById<TextView>(R.id.race_name_title) != null }
 
         assertEquals("Autumn 5K", screen.findViewById<TextView>(R.id.event_information_text_view).text.toString())
         assertEquals("5K", screen.findViewById<TextView>(R.id.race_name_title).text.toString())

@@ -1,20 +1,17 @@
 package com.ixmevel.callevel.virtualraces.racestab.raceinfo
 
-import android.app.Application
 import android.view.View
 import android.widget.TextView
+import com.ixmevel.callevel.AndroidHostRunner
 import com.ixmevel.callevel.pro.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** Tracking a registered race now, confirmed, starts the live trip for that race and closes its page. */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@RunWith(AndroidHostRunner::class)
 class VirtualRaceTrackNowTest : RegisteredRaceInfoTestBase() {
     @Test
     fun trackingTheRaceNowStartsTheLiveTripForThatRace() {
@@ -23,14 +20,16 @@ class VirtualRaceTrackNowTest : RegisteredRaceInfoTestBase() {
             latitude = 52.0; longitude = 13.0; accuracy = 5f; time = System.currentTimeMillis()
             elapsedRealtimeNanos = android.os.SystemClock.elapsedRealtimeNanos()
         }
+        // The page listens for fixes once it is in the foreground.
+        settleUntil { shadowOf(locationManager).getLocationRequests(android.location.LocationManager.GPS_PROVIDER).isNotEmpty() }
         shadowOf(locationManager).simulateLocation(fix)
         settle()
 
         activity.findViewById<View>(R.id.track_race_now_cta).performClick()
-        settle()
+        settleUntil { activity.supportFragmentManager.findFragmentByTag("start_now_confirmation") != null }
         val confirmation = activity.supportFragmentManager.findFragmentByTag("start_now_confirmation") as androidx.fragment.app.DialogFragment
         confirmation.requireView().findViewById<View>(R.id.track_race_now_cta).performClick()
-        settle()
+        settleUntil { shadowOf(activity).peekNextStartedActivity() != null }
 
         val liveTrip = shadowOf(activity).nextStartedActivity
         assertEquals(com.ixmevel.callevel.trips.LiveTripActivity::class.java.name, liveTrip.component!!.className)
