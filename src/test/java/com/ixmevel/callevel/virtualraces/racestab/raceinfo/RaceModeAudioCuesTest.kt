@@ -16,8 +16,6 @@ import com.ixmevel.callevel.services.livetrip.Status
 import com.ixmevel.callevel.services.livetrip.TripPropertyHolder
 import com.ixmevel.callevel.virtualraces.racemode.RaceModeAudioCueFetcherService
 import com.ixmevel.callevel.virtualraces.racemode.RaceModeAudioCueFetcherServiceBinder
-import io.reactivex.android.plugins.RxAndroidPlugins
-import io.reactivex.plugins.RxJavaPlugins
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -107,8 +105,6 @@ class RaceModeAudioCuesTest : RegisteredRaceInfoTestBase() {
 
         // The race's live trip with race mode, the cues on (statistic cues off); its timers run on
         // the real io scheduler and answer on the main looper.
-        RxJavaPlugins.setIoSchedulerHandler(null)
-        RxAndroidPlugins.reset()
         val preferences = RKPreferenceManager.getInstance(app)
         preferences.setAudioCueEnabled(true)
         preferences.sharedPreferences.edit()
