@@ -43,8 +43,8 @@ import stubserver.StandInServer
 /**
  * Pebble during a signed-in user's live trip: with a watch connected (the Pebble phone app's state
  * provider, here a stand-in), starting a live trip from the live screen opens the sports app on the
- * watch with the user's units, and the watch's pause and resume buttons pause and resume the trip
- * (without a watch: LiveTripWithoutPebbleTest).
+ * watch with the user's units, the watch's pause and resume buttons pause and resume the trip, and
+ * ending the trip closes the app (without a watch: LiveTripWithoutPebbleTest).
  */
 @RunWith(AndroidHostRunner::class)
 class LiveTripPebbleTest {
@@ -91,7 +91,7 @@ class LiveTripPebbleTest {
     }
 
     @Test
-    fun watchFollowsTheTripAndItsButtonsPauseAndResumeIt() {
+    fun watchFollowsTheTripItsButtonsPauseAndResumeItAndItsEndClosesTheApp() {
         Robolectric.setupContentProvider(StandInPebbleApp::class.java, "com.getpebble.android.provider.basalt")
         val trip = startRun()
         assertEquals(Status.TRACKING, trip.status)
@@ -110,6 +110,12 @@ class LiveTripPebbleTest {
         assertEquals(Status.PAUSED, trip.status)
         watchSends(2)
         assertEquals(Status.TRACKING, trip.status)
+
+        // Ending the trip ends the service (stopSelf), which closes the sports app on the watch.
+        trip.suspendActivity()
+        trip.discardActivity()
+        settle()
+        assertEquals(1, sent("com.getpebble.action.app.STOP").size)
     }
 
     private fun watchSends(sportsState: Int) {
