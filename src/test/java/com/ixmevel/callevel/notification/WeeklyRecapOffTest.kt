@@ -1,21 +1,18 @@
 package com.ixmevel.callevel.notification
 
 import android.app.AlarmManager
-import android.app.Application
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
+import com.ixmevel.callevel.AndroidHostRunner
 import com.ixmevel.callevel.recap.RecapScheduler
 import com.ixmevel.callevel.recap.WeeklyRecapAppLaunchTask
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** The weekly recap's launch task sets no alarm for a user who turned the recap off. */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@RunWith(AndroidHostRunner::class)
 class WeeklyRecapOffTest {
 
     @Test

@@ -33,6 +33,7 @@ import io.reactivex.schedulers.TestScheduler
 import org.json.JSONArray
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,7 +45,7 @@ import stubserver.StandInServer
  * Pebble during a signed-in user's live trip: with a watch connected (the Pebble phone app's state
  * provider, here a stand-in), starting a live trip from the live screen opens the sports app on the
  * watch with the user's units, the watch's pause and resume buttons pause and resume the trip, and
- * ending the trip closes the app (without a watch: LiveTripWithoutPebbleTest).
+ * ending the trip closes the app. Without a watch the trip runs as before and nothing is sent to one.
  */
 @RunWith(AndroidHostRunner::class)
 class LiveTripPebbleTest {
@@ -116,6 +117,20 @@ class LiveTripPebbleTest {
         trip.discardActivity()
         settle()
         assertEquals(1, sent("com.getpebble.action.app.STOP").size)
+    }
+
+    @Test
+    fun withoutAWatchTheTripRunsAndNothingIsSentToIt() {
+        // No Pebble phone app: its state provider is not there.
+        val trip = startRun()
+        assertEquals(Status.TRACKING, trip.status)
+        // A stray sports-state message changes nothing: no listener was registered.
+        watchSends(1)
+        assertEquals(Status.TRACKING, trip.status)
+        trip.suspendActivity()
+        trip.discardActivity()
+        settle()
+        assertTrue(shadowOf(app).broadcastIntents.none { it.action?.startsWith("com.getpebble.action.app.") == true && it.action != "com.getpebble.action.app.RECEIVE" })
     }
 
     private fun watchSends(sportsState: Int) {
