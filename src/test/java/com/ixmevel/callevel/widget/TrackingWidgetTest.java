@@ -1,35 +1,27 @@
 package com.ixmevel.callevel.widget;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.RemoteViews;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.ixmevel.callevel.trips.TripsAppStart;
-import com.ixmevel.callevel.trips.TripsTestApplication;
-import com.ixmevel.callevel.core.intent.CalleVelIntent;
+import com.ixmevel.callevel.AndroidHostRunner;
+import com.ixmevel.callevel.AppSignIn;
 import com.ixmevel.callevel.pro.R;
-import com.ixmevel.callevel.services.livetrip.CalleVelService;
 import com.ixmevel.callevel.services.livetrip.LiveTripServiceController;
-import com.ixmevel.callevel.services.livetrip.LiveTripStatusManager;
 import com.ixmevel.callevel.services.livetrip.Status;
-import com.ixmevel.callevel.services.livetrip.TripPropertyHolder;
+import com.ixmevel.callevel.web.RKURLCreator;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -38,13 +30,14 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
+import stubserver.StandInServer;
 
 /**
  * The tracking widget: its start button starts the live trip service, the widget then shows the
  * tracking buttons, and its pause button pauses the trip through the service.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = TripsTestApplication.class, shadows = TrackingWidgetTest.LauncherAppliesPartialUpdates.class)
+@RunWith(AndroidHostRunner.class)
+@Config(shadows = TrackingWidgetTest.LauncherAppliesPartialUpdates.class)
 public class TrackingWidgetTest {
 
     /** The home screen applying a partial widget update to the placed widget, which Robolectric's shadow leaves out. */
@@ -57,21 +50,22 @@ public class TrackingWidgetTest {
     }
 
     private final TestScheduler io = new TestScheduler();
+    private StandInServer server;
     private Application app;
 
     @Before
-    public void setUp() {
-        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+    public void setUp() throws Exception {
+        server = StandInServer.start(0);
+        RKURLCreator.switchServer(server.getPort());
+        AppSignIn.signIn(server, "widget.runner@example.com", "Widget Runner", "secret1");
         app = ApplicationProvider.getApplicationContext();
-        TripsAppStart.start(app);
-        TripsAppStart.audioCuesOff(app);
-        // No trip is running (the status is kept for the process, as on a device).
-        LiveTripStatusManager.Companion.getInstance().setStatus(Status.POST_TRACK);
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
     }
 
     @After
     public void tearDown() {
         RxJavaPlugins.reset();
+        server.stop();
     }
 
     @Test
@@ -79,26 +73,15 @@ public class TrackingWidgetTest {
         AppWidgetManager widgets = AppWidgetManager.getInstance(app);
         int widgetId = shadowOf(widgets).createWidget(TrackingWidget.class, R.layout.widget_tracking_homescreen);
 
-        new TrackingWidget().onReceive(app, new Intent(app, TrackingWidget.class)
-                .setAction("com.ixmevel.callevel.widget.actionStartTrip"));
-
-        Intent started = shadowOf(app).getNextStartedService();
-        assertNotNull(started);
-        assertEquals(CalleVelService.class.getName(), started.getComponent().getClassName());
-        TripPropertyHolder properties = started.getParcelableExtra("trip_property_holder");
-        assertNotNull(properties);
-        assertEquals(Status.PRE_TRACK, LiveTripServiceController.getLiveTripServiceStatus());
-
-        ServiceController<CalleVelService> service = Robolectric.buildService(CalleVelService.class, started)
-                .create().startCommand(0, 1);
+        shadowOf(widgets).getViewFor(widgetId).findViewById(R.id.startTextView).performClick();
         settle();
+
         assertEquals(Status.TRACKING, LiveTripServiceController.getLiveTripServiceStatus());
         View widget = shadowOf(widgets).getViewFor(widgetId);
         assertEquals(View.GONE, widget.findViewById(R.id.startTextView).getVisibility());
         assertEquals(View.VISIBLE, widget.findViewById(R.id.pauseImageView).getVisibility());
 
-        // The widget's pause button sends this broadcast.
-        app.sendBroadcast(new CalleVelIntent("callevel.intent.action.pauseActivity", app));
+        widget.findViewById(R.id.pauseImageView).performClick();
         settle();
 
         assertEquals(Status.PAUSED, LiveTripServiceController.getLiveTripServiceStatus());
@@ -106,7 +89,6 @@ public class TrackingWidgetTest {
         assertEquals(View.VISIBLE, widget.findViewById(R.id.resumeImageView).getVisibility());
         assertEquals(View.VISIBLE, widget.findViewById(R.id.stopImageView).getVisibility());
         assertEquals(View.GONE, widget.findViewById(R.id.pauseImageView).getVisibility());
-        service.destroy();
     }
 
     private void settle() {
