@@ -5,7 +5,11 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.PackageParser;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
@@ -30,19 +34,29 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.internal.AndroidSandbox;
 import org.robolectric.internal.bytecode.Sandbox;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowApplicationPackageManager;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowService;
 
 /**
- * The host's part of a start: what Android does for the app and Robolectric does not by default.
- * Before the Application's onCreate, Android installs the manifest's content providers (androidx.startup's
- * WorkManager initializer, Firebase's and Facebook's init providers, Picasso's), and it binds the manifest's
- * services with the binder that each service's onBind returns (Firebase's session service, the app's own
- * bound services); a service of the app that is started is created and gets its start command, and stays until it is stopped,
- * so that bindings made without BIND_AUTO_CREATE reach it, also those made before it started
- * (LongRunningIOService and the IO tasks). Robolectric then creates the Application that the manifest
- * names, as the phone does; nothing of the app's own start is done here. Tests of jobs run with {@code @RunWith(AndroidHostRunner.class)}.
+ * The host's part (the test side's only one): what Android does for the app and Robolectric does not by default.
+ * Nothing of the app's own start is done here. Tests of jobs run with {@code @RunWith(AndroidHostRunner.class)}.
+ * <ul>
+ * <li>The app's package runs in its default process, named after the package (ApplicationInfo.processName, which
+ * Robolectric leaves null at SDK 28 and up, so WorkManager took the test's process for a secondary one and ran no work).
+ * <li>The phone has a network: its default network is connected and validated, and a callback registered for the
+ * default network is told so at once (WorkManager's network constraint waits for that).
+ * <li>Before the Application's onCreate, the manifest's content providers are installed (androidx.startup's WorkManager
+ * initializer, Firebase's and Facebook's init providers, Picasso's); Robolectric then creates the Application that the
+ * manifest names, as the phone does.
+ * <li>The manifest's services are bound with the binder that each service's onBind returns (Firebase's session service,
+ * the app's own bound services); a started service of the app is created, gets its start command and stays until it
+ * is stopped, so that bindings made without BIND_AUTO_CREATE reach it, also those made before it started
+ * (LongRunningIOService and the IO tasks).
+ * </ul>
  */
 public class AndroidHostRunner extends RobolectricTestRunner {
 
@@ -55,6 +69,7 @@ public class AndroidHostRunner extends RobolectricTestRunner {
         System.setProperty("robolectric.bindRealServices", "true");
         Object environment = ((AndroidSandbox) sandbox).getTestEnvironment();
         environment.getClass().getMethod("setInstallContentProviders", boolean.class).invoke(environment, true);
+        sandbox.bootstrappedClass(ConnectedNetwork.class).getMethod("connect").invoke(null);
         super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 
@@ -64,6 +79,8 @@ public class AndroidHostRunner extends RobolectricTestRunner {
         List<Class<?>> shadows = new ArrayList<>(Arrays.asList(super.getExtraShadows(method)));
         shadows.add(StartedServices.class);
         shadows.add(StoppedServices.class);
+        shadows.add(InstalledPackages.class);
+        shadows.add(ConnectedNetwork.class);
         return shadows.toArray(new Class<?>[0]);
     }
 
@@ -226,6 +243,53 @@ public class AndroidHostRunner extends RobolectricTestRunner {
 
         private boolean stop(int startId) {
             return StartedServices.stop(new ComponentName(service, service.getClass()), startId);
+        }
+    }
+
+    /** A package installed on the phone runs in a process named after it unless its manifest names another (Android's default). */
+    @Implements(className = "android.app.ApplicationPackageManager", isInAndroidSdk = false)
+    public static class InstalledPackages extends ShadowApplicationPackageManager {
+        @Override
+        public void addPackageInternal(PackageParser.Package appPackage) {
+            if (appPackage.applicationInfo != null && appPackage.applicationInfo.processName == null) {
+                appPackage.applicationInfo.processName = appPackage.packageName;
+            }
+            super.addPackageInternal(appPackage);
+        }
+    }
+
+    /**
+     * The phone's network. Robolectric's default network is connected but has no capabilities beyond its transport,
+     * and it tells a network callback only of later changes; on a phone with a network the default network carries
+     * the internet, validated and not-VCN-managed capabilities, and a callback registered for the default network is
+     * told at once that it is available, its capabilities and that it is not blocked.
+     */
+    @Implements(ConnectivityManager.class)
+    public static class ConnectedNetwork extends ShadowConnectivityManager {
+        /** Before the Application is created (Robolectric's reset state): the default network gets a phone's capabilities. */
+        public static void connect() {
+            ConnectedNetwork connectivity = new ConnectedNetwork();
+            Network network = connectivity.getActiveNetwork();
+            NetworkCapabilities capabilities = new NetworkCapabilities(connectivity.getNetworkCapabilities(network));
+            for (int capability : new int[]{NetworkCapabilities.NET_CAPABILITY_INTERNET, NetworkCapabilities.NET_CAPABILITY_VALIDATED,
+                    NetworkCapabilities.NET_CAPABILITY_NOT_VCN_MANAGED}) {
+                Shadow.<ShadowNetworkCapabilities>extract(capabilities).addCapability(capability);
+            }
+            connectivity.setNetworkCapabilities(network, capabilities);
+        }
+
+        @Implementation
+        @Override
+        protected void registerDefaultNetworkCallback(ConnectivityManager.NetworkCallback callback, Handler handler) {
+            super.registerDefaultNetworkCallback(callback, handler);
+            Network network = getActiveNetwork();
+            NetworkCapabilities capabilities = network == null ? null : getNetworkCapabilities(network);
+            if (capabilities != null) {
+                // Robolectric tells each callback newly matching the network that it is available, and its capabilities.
+                setNetworkCapabilities(network, capabilities);
+                (handler != null ? handler : new Handler(Looper.getMainLooper()))
+                        .post(() -> callback.onBlockedStatusChanged(network, false));
+            }
         }
     }
 }

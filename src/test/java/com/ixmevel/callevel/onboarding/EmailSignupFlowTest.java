@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.util.Pair;
@@ -35,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.util.Map;
 
@@ -60,10 +57,6 @@ public class EmailSignupFlowTest {
         RKURLCreator.switchServer(server.getPort());
         app = ApplicationProvider.getApplicationContext();
         preferences = RKPreferenceManager.getInstance(app);
-        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
     }
 
     @After

@@ -1,7 +1,5 @@
 package com.ixmevel.callevel.audiocue.download
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
@@ -43,10 +41,7 @@ class AudioCueDownloadWorkerTest {
 
     @Before
     fun setUp() {
-        // The host's part: Android names the app's default process after its package
-        // (ApplicationInfo.processName); WorkManager runs work only in that process.
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
-        app.applicationInfo.processName = app.packageName
         server = StandInServer.start(0)
         RKURLCreator.switchServer(server.port)
         AppSignIn.signIn(server, "voice.runner@example.com", "Voice Runner", "secret1")
@@ -90,22 +85,8 @@ class AudioCueDownloadWorkerTest {
 
     /** The scheduled download's state once WorkManager has run it (or the last state seen after a minute). */
     private fun finishedDownload(app: android.app.Application): WorkInfo.State {
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)
-        val network = connectivity.activeNetwork!!
-        val connected = NetworkCapabilities(connectivity.getNetworkCapabilities(network))
-        shadowOf(connected).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(connected).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_VCN_MANAGED)
-        val told = HashSet<ConnectivityManager.NetworkCallback>()
         var state = WorkInfo.State.ENQUEUED
         for (i in 0 until 600) {
-            // The host's part: Android tells a network callback, when it is registered (WorkManager's
-            // network constraint), of the connected network, its capabilities (a validated network, not
-            // managed by a VCN) and that it is not blocked; Robolectric tells callbacks nothing.
-            for (callback in shadowOf(connectivity).networkCallbacks.filter { told.add(it) }) {
-                callback.onAvailable(network)
-                callback.onCapabilitiesChanged(network, connected)
-                callback.onBlockedStatusChanged(network, false)
-            }
             shadowOf(Looper.getMainLooper()).idle()
             state = WorkManager.getInstance(app).getWorkInfosForUniqueWork("audio_cue_download").get().single().state
             if (state.isFinished) break

@@ -59,10 +59,8 @@ class HealthConnectWorkoutsSyncWorkerTest {
 
     @Before
     fun setUp() {
-        // The host's part: Health Connect on the device, and the app's default process named after
-        // its package (ApplicationInfo.processName), the one process where WorkManager runs work.
+        // The host's part: Health Connect on the device.
         ShadowHealthConnectClientCompanion.client = healthConnect
-        app.applicationInfo.processName = app.packageName
         server = StandInServer.start(0)
         RKURLCreator.switchServer(server.port)
     }
