@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.widget.ListView;
 
@@ -23,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import stubserver.StandInServer;
 
@@ -44,10 +41,6 @@ public class OnboardingProfileGenderTest {
     public void theGenderPickedIsSentWithTheNewAccount() throws Exception {
         server = StandInServer.start(0);
         RKURLCreator.switchServer(server.getPort());
-        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
         Intent fromCountryStep = new Intent(RuntimeEnvironment.getApplication(), OnboardingProfileInfoActivity.class)
                 .putExtra("name", "Gwen Runner").putExtra("Email", "gwen@example.com").putExtra("Password", "secret1")
                 .putExtra("Sign Up Source", SignupMethod.EMAIL).putExtra("needs_gdpr_compliance", false);
