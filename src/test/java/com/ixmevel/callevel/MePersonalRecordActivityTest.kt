@@ -5,39 +5,38 @@ import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import com.ixmevel.callevel.friends.SocialServer
 import com.ixmevel.callevel.me.pr.MePersonalRecordActivity
-import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.pro.R
-import com.ixmevel.callevel.trips.TripsAppStart
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /**
  * The personal records and achievements screen (the Me tab's records): after a first run logged by
  * hand, its distance is the longest-distance record, records without a run stay "not yet", and
  * the first-run achievement is earned.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@RunWith(AndroidHostRunner::class)
 class MePersonalRecordActivityTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
+    private val social = SocialServer()
 
     @Before
     fun setUp() {
-        TripsAppStart.start(app)
-        ModuleFactory.initializeShoeTrackerModule(app)
-        ModuleFactory.initializeProfileModule()
-        ModuleFactory.initializeAchievementsModule(app)
-        ModuleFactory.initializeTrainingModule(app)
-        RKPreferenceManager.getInstance(app).setMetricUnits(true)
+        // The user reads distances in kilometres (set on another device).
+        val me = social.createAccount("mia@example.com", "Mia Runner")
+        social.setSettings(me, "{\"units\":\"km\"}")
+        social.logIn(me)
     }
+
+    @After
+    fun tearDown() = social.stop()
 
     private fun idle() = repeat(30) {
         shadowOf(Looper.getMainLooper()).idle()

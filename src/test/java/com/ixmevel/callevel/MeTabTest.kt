@@ -5,42 +5,38 @@ import android.os.Looper
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.test.core.app.ApplicationProvider
+import com.ixmevel.callevel.friends.SocialServer
+import com.ixmevel.callevel.friends.waitUntil
 import com.ixmevel.callevel.me.ui.MeFragment
-import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.pro.R
-import com.ixmevel.callevel.trips.TripsAppStart
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /**
- * The Me tab (the fragment MeNavItem hosts): a run logged by hand shows in its lifetime totals, in
- * this week's column of the stats table (distance, pace, count; last week stays empty) and in its
- * activity list.
+ * The Me tab (the fragment MeNavItem hosts) of a signed-in user: the header shows the user's name,
+ * and a run logged by hand shows in its lifetime totals, in this week's column of the stats table
+ * (distance, pace, count; last week stays empty) and in its activity list.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@RunWith(AndroidHostRunner::class)
 class MeTabTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
+    private val social = SocialServer()
 
     @Before
     fun setUp() {
-        TripsAppStart.start(app)
-        ModuleFactory.initializeABTestModule(app, RKABTestProvider(app))
-        ModuleFactory.initializeProfileModule()
-        ModuleFactory.initializeGoalsModule(app)
-        ModuleFactory.initializeAchievementsModule(app)
-        ModuleFactory.initializeShoeTrackerModule(app)
-        ModuleFactory.initializeLoyaltyModule(app)
-        ModuleFactory.initializeChallengesModule(app)
-        ModuleFactory.initializeWorkoutReminderModule(app)
-        RKPreferenceManager.getInstance(app).setMetricUnits(true)
+        // The user reads distances in kilometres (set on another device).
+        val me = social.createAccount("mia@example.com", "Mia Runner")
+        social.setSettings(me, "{\"units\":\"km\"}")
+        social.logIn(me)
     }
+
+    @After
+    fun tearDown() = social.stop()
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
@@ -57,14 +53,12 @@ class MeTabTest {
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val fragment = MeFragment.newInstance()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        // The stats are read on background threads.
-        repeat(50) {
-            idle()
-            Thread.sleep(20)
-        }
         val view = fragment.requireView()
         fun text(id: Int) = view.findViewById<TextView>(id).text.toString()
+        // The stats are read on background threads.
+        waitUntil { text(R.id.totalActivitiesVal) == "1" && text(R.id.name_text_view).isNotEmpty() }
 
+        assertEquals("Mia Runner", text(R.id.name_text_view))
         assertEquals("1", text(R.id.totalActivitiesVal))
         assertEquals("8", text(R.id.totalDistanceVal))
         assertEquals("40", text(R.id.totalTimeVal))

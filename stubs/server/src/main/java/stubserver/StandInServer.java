@@ -135,6 +135,8 @@ public final class StandInServer {
             settings.put("creationTime", System.currentTimeMillis() / 1000);
             settings.put("email", email);
             if (name != null) settings.put("name", name);
+            // The name the app shows for the user's own posts (challenge chat, feed items): the account's name.
+            if (name != null) settings.put("displayName", name);
         }
     }
 

@@ -10,6 +10,7 @@ import com.google.common.collect.ImmutableMap;
 import com.google.gson.JsonObject;
 import com.ixmevel.callevel.CalleVelActivity;
 import com.ixmevel.callevel.core.intent.CalleVelIntent;
+import com.ixmevel.callevel.core.task.manager.AppLaunchTasksRunner;
 import com.ixmevel.callevel.core.type.SignupMethod;
 import com.ixmevel.callevel.logging.analytics.EventProperty;
 import com.ixmevel.callevel.logging.analytics.EventType;
@@ -18,10 +19,14 @@ import com.ixmevel.callevel.logging.eventlogging.EventLogger;
 import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory;
 import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.preference.settings.RKUserSettings;
+import com.ixmevel.callevel.task.runner.RKAppLaunchTasksRunner;
 import com.ixmevel.callevel.ui.base.BaseActivity;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.rx2.RxCompletableKt;
 
 /**
  * Base of the sign-up, login and account screens: the event logger, the sign-up method the screen
@@ -74,14 +79,19 @@ public abstract class BaseOnboardingActivity extends BaseActivity {
     }
 
     /**
-     * Stores the settings the server sent for an account it has just validated, and tells the app
-     * that the account signed in (newUserCreated for an account created just now).
+     * Stores the settings the server sent for an account it has just validated, tells the app that
+     * the account signed in (newUserCreated for an account created just now), and runs the launch
+     * tasks that need a signed-in user, as the sign-up screen's view model does after its broadcast.
      */
     protected void saveUserSettingsAfterValidation(JsonObject userSettings, boolean newUserCreated) {
         if (userSettings != null) {
             RKUserSettings.saveUserSettings(this, userSettings);
         }
         broadcastLoginEvent(newUserCreated);
+        AppLaunchTasksRunner runner = RKAppLaunchTasksRunner.currentInstance(getApplicationContext());
+        RxCompletableKt.rxCompletable(Dispatchers.getIO(), (scope, continuation) -> runner.runPostAuthProcessStartupTasks(continuation))
+                .mergeWith(RxCompletableKt.rxCompletable(Dispatchers.getIO(), (scope, continuation) -> runner.runPostAuthUILaunchTasks(continuation)))
+                .subscribe(() -> { }, e -> LogUtil.e(getClass().getSimpleName(), "Error when running launch tasks after login/signup", e));
     }
 
     protected void broadcastLoginEvent(boolean isRegisterEvent) {

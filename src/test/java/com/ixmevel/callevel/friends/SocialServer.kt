@@ -2,6 +2,7 @@ package com.ixmevel.callevel.friends
 
 import android.content.Context
 import android.app.Application
+import com.ixmevel.callevel.AppSignIn
 import com.ixmevel.callevel.ModuleFactory
 import com.ixmevel.callevel.RKABTestProvider
 import com.ixmevel.callevel.logging.log.CrashLogger
@@ -78,6 +79,15 @@ class SocialServer {
 
     fun setSettings(account: Account, json: String) {
         post("setUserSettings", account.token, "userSettings=${enc(json)}")
+    }
+
+    /**
+     * The app, started as the phone starts it, is pointed at this server (the developer settings'
+     * server row) and signed in as the account through its own log-in screen.
+     */
+    fun logIn(account: Account) {
+        RKURLCreator.switchServer(server.port)
+        AppSignIn.logIn(account.email, "secret")
     }
 
     /** The app on this device is signed in as the account and talks to this server. */

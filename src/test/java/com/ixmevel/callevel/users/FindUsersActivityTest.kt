@@ -1,16 +1,14 @@
 package com.ixmevel.callevel.users
 
-import android.app.Application
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import com.ixmevel.callevel.AndroidHostRunner
 import com.ixmevel.callevel.friends.SocialServer
 import com.ixmevel.callevel.pro.R
-import io.reactivex.plugins.RxJavaPlugins
-import io.reactivex.schedulers.TestScheduler
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -18,31 +16,23 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import java.util.concurrent.TimeUnit
 
 /**
  * Finding users: a search by name lists the users the stand-in server knows by that name, and the
  * follow button of one sends the follow to the server, after which the cell shows the new status.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@RunWith(AndroidHostRunner::class)
 class FindUsersActivityTest {
     private lateinit var social: SocialServer
-    private val time = TestScheduler()
 
     @Before
     fun setUp() {
         social = SocialServer()
-        // The search waits for typing to pause (a debounce on the computation scheduler).
-        RxJavaPlugins.setComputationSchedulerHandler { time }
     }
 
     @After
     fun tearDown() {
-        RxJavaPlugins.reset()
         social.stop()
     }
 
@@ -78,7 +68,7 @@ class FindUsersActivityTest {
         val me = social.createAccount("me@example.com", "Mia Runner")
         val fran = social.createAccount("fran@example.com", "Fran Friend")
         social.createAccount("sam@example.com", "Sam Stranger")
-        social.signInApp(ApplicationProvider.getApplicationContext(), me)
+        social.logIn(me)
 
         val activity = Robolectric.buildActivity(
             FindUsersActivity::class.java,
@@ -89,8 +79,8 @@ class FindUsersActivityTest {
         val search = activity.findViewById<EditText>(R.id.searchView)
         search.requestFocus()
         settle()
+        // The search waits for typing to pause.
         search.setText("fran")
-        time.advanceTimeBy(300, TimeUnit.MILLISECONDS)
 
         val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
         waitUntil { cells(list).isNotEmpty() }

@@ -9,30 +9,25 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import com.ixmevel.callevel.AndroidHostRunner
 import com.ixmevel.callevel.feed.CommentsActivity
 import com.ixmevel.callevel.friends.SocialServer
 import com.ixmevel.callevel.pro.R
-import com.ixmevel.callevel.trips.TripsTestApplication
 import com.ixmevel.callevel.trips.tripSummary.FriendTripSummaryActivity
-import io.reactivex.plugins.RxJavaPlugins
-import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /**
  * A feed item's comment button opens its comment list (CommentsActivity): the list holds the
  * comments that the stand-in server keeps for the item's activity, none before a comment is
  * posted, and, once one is posted from the activity's summary, that comment with its writer.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = TripsTestApplication::class)
+@RunWith(AndroidHostRunner::class)
 class FeedCommentsActivityTest {
     private lateinit var social: SocialServer
     private val tripUuid = "22222222-2222-4222-8222-222222222222"
@@ -40,12 +35,10 @@ class FeedCommentsActivityTest {
     @Before
     fun setUp() {
         social = SocialServer()
-        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
     }
 
     @After
     fun tearDown() {
-        RxJavaPlugins.reset()
         social.stop()
     }
 
@@ -85,7 +78,7 @@ class FeedCommentsActivityTest {
         val friend = social.createAccount("fran@example.com", "Fran Friend")
         social.pushTrip(friend, tripUuid, 1_700_000_000_000L, "Running", 5000.0, 1800, "River loop")
         social.follow(me, friend)
-        social.signInApp(ApplicationProvider.getApplicationContext(), me)
+        social.logIn(me)
 
         val open = commentButtonIntent()
         assertEquals(CommentsActivity::class.java.name, open.component!!.className)

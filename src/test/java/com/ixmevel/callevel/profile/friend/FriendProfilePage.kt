@@ -1,9 +1,9 @@
 package com.ixmevel.callevel.profile.friend
 
 import android.app.Activity
+import android.app.Application
 import androidx.test.core.app.ApplicationProvider
 import com.ixmevel.callevel.friends.waitUntil
-import com.ixmevel.callevel.trips.TripsTestApplication
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
 import org.robolectric.Robolectric
@@ -16,7 +16,7 @@ import org.robolectric.Robolectric
 fun openFriendProfile(userId: Long, loaded: (Activity) -> Boolean): Activity {
     val io = TestScheduler()
     RxJavaPlugins.setIoSchedulerHandler { io }
-    val app = ApplicationProvider.getApplicationContext<TripsTestApplication>()
+    val app = ApplicationProvider.getApplicationContext<Application>()
     val page = Robolectric.buildActivity(
         FriendProfileActivity::class.java, FriendProfileActivity.showFriendsProfile(userId, app)
     ).create().start().postCreate(null).resume().visible().get()

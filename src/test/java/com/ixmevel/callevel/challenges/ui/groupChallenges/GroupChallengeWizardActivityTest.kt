@@ -1,18 +1,19 @@
 package com.ixmevel.callevel.challenges.ui.groupChallenges
 
-import android.app.Activity
 import android.app.Application
-import android.content.ComponentName
-import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import androidx.test.platform.app.InstrumentationRegistry
 import com.google.gson.JsonParser
-import com.ixmevel.callevel.core.io.LongRunningIOService
+import com.ixmevel.callevel.AndroidHostRunner
 import com.ixmevel.callevel.friends.SocialServer
-import com.ixmevel.callevel.preference.RKPreferenceManager
+import com.ixmevel.callevel.friends.boundItems
+import com.ixmevel.callevel.friends.waitUntil
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.users.FindUsersActivity
 import org.junit.After
@@ -22,17 +23,15 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /**
  * Creating a group challenge through the wizard that the Challenges tab's create button opens:
- * type, distance, activities, weeks and name, then the invite screen; on the invites' return the
- * challenge goes up to the server, which holds it under its name for the weeks chosen.
+ * type, distance, activities, weeks and name, then the invite screen, which lists the users the
+ * user follows; on the invites' return the challenge goes up to the server, which holds it under
+ * its name for the weeks chosen.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@RunWith(AndroidHostRunner::class)
 class GroupChallengeWizardActivityTest {
     private lateinit var social: SocialServer
     private val app: Application = ApplicationProvider.getApplicationContext()
@@ -44,14 +43,6 @@ class GroupChallengeWizardActivityTest {
 
     @After
     fun tearDown() = social.stop()
-
-    private fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 60_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
 
     /** The wizard's current stage page, once the stage before it has been replaced. */
     private fun page(wizard: GroupChallengeWizardActivity): View {
@@ -68,13 +59,11 @@ class GroupChallengeWizardActivityTest {
     fun aWeeklyDistanceChallengeIsCreatedOnTheServerAfterTheInvites() {
         val me = social.createAccount("me@example.com", "Mia Runner")
         val fran = social.createAccount("fran@example.com", "Fran Friend")
-        social.signInApp(app, me)
-        RKPreferenceManager.getInstance(app).sharedPreferences.edit()
-            .putLong("creationTime", System.currentTimeMillis() / 1000 - 86_400).commit()
-        // The app's IO tasks run in its LongRunningIOService, which they bind to.
-        val service = Robolectric.buildService(LongRunningIOService::class.java).create().startCommand(0, 1).get()
-        shadowOf(app).setComponentNameAndServiceForBindService(
-            ComponentName(app, LongRunningIOService::class.java), service.onBind(Intent(app, LongRunningIOService::class.java)))
+        social.follow(me, fran)
+        social.follow(fran, me)
+        social.logIn(me)
+        // The phone is in touch mode (the user taps through the screens): no text field takes the focus when a screen opens.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
 
         val wizard = Robolectric.buildActivity(GroupChallengeWizardActivity::class.java,
             GroupChallengeWizardActivity.getStartingIntent(app)).setup().get()
@@ -90,11 +79,21 @@ class GroupChallengeWizardActivityTest {
         enter(page(wizard), "4")
         enter(page(wizard), "Winter Miles")
 
+        // 6: the invites, from the users Mia follows: Fran's Invite, then the invite button.
         var invite: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
         waitUntil { invite = shadowOf(wizard).nextStartedActivityForResult; invite != null }
         assertEquals(FindUsersActivity::class.java.name, invite!!.intent.component!!.className)
-        shadowOf(wizard).receiveResult(invite!!.intent, Activity.RESULT_OK,
-            Intent().putExtra("users", longArrayOf(fran.id)).putExtra("emails", arrayOf<String>()))
+        val invites = Robolectric.buildActivity(FindUsersActivity::class.java, invite!!.intent).setup().get()
+        val list = invites.findViewById<RecyclerView>(R.id.recyclerView)
+        fun fransCell() = boundItems(list).firstOrNull { it.findViewById<TextView>(R.id.username)?.text?.toString() == "Fran Friend" }
+        waitUntil { fransCell() != null }
+        fransCell()!!.findViewById<View>(R.id.primaryButton).performClick()
+        val send = invites.findViewById<View>(R.id.inviteButton)
+        waitUntil { send.visibility == View.VISIBLE }
+        send.performClick()
+        waitUntil { invites.isFinishing }
+        assertEquals(fran.id, shadowOf(invites).resultIntent.getLongArrayExtra("users")!!.single())
+        shadowOf(wizard).receiveResult(invite!!.intent, shadowOf(invites).resultCode, shadowOf(invites).resultIntent)
 
         val pulled = { JsonParser.parseString(social.post("pullChallenges", me.token, "")).asJsonObject.getAsJsonObject("challenges") }
         waitUntil { pulled().size() > 0 }

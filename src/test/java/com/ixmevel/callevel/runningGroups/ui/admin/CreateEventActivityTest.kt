@@ -17,6 +17,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.libraries.places.api.model.AddressComponent
 import com.google.android.libraries.places.api.model.AddressComponents
 import com.google.android.libraries.places.api.model.Place
+import com.ixmevel.callevel.AndroidHostRunner
 import com.ixmevel.callevel.friends.SocialServer
 import com.ixmevel.callevel.friends.waitUntil
 import com.ixmevel.callevel.pro.R
@@ -28,9 +29,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 import java.util.Calendar
@@ -40,8 +39,7 @@ import java.util.Calendar
  * form, the filled form goes on past the cover step to the preview, and once confirmed the stand-in
  * server lists the event for the group.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@RunWith(AndroidHostRunner::class)
 class CreateEventActivityTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val social = SocialServer()
@@ -74,7 +72,7 @@ class CreateEventActivityTest {
         RiverRunnersGroup.addTo(social)
         val admin = social.createAccount("coach@example.com", "Cora Coach")
         RiverRunnersGroup.join(social, admin, "ADMIN")
-        social.signInApp(app, admin)
+        social.logIn(admin)
 
         val controller = Robolectric.buildActivity(
             RunningGroupsGroupActivity::class.java, RunningGroupsGroupActivity.newIntent(app, RiverRunnersGroup.UUID)

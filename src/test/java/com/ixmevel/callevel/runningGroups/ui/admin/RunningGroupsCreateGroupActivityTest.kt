@@ -12,6 +12,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.libraries.places.api.model.AddressComponent
 import com.google.android.libraries.places.api.model.AddressComponents
 import com.google.android.libraries.places.api.model.Place
+import com.ixmevel.callevel.AndroidHostRunner
 import com.ixmevel.callevel.friends.SocialServer
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.runningGroups.ui.group.CreateGroupUploadCoverActivity
@@ -25,10 +26,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 /**
@@ -37,8 +36,7 @@ import org.robolectric.shadows.ShadowDialog
  * valid (a place without a city is no location; a malformed e-mail is refused with its warning),
  * and Next then opens the cover photo step.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@RunWith(AndroidHostRunner::class)
 class RunningGroupsCreateGroupActivityTest {
     private lateinit var social: SocialServer
     private val app: Application = ApplicationProvider.getApplicationContext()
@@ -46,7 +44,7 @@ class RunningGroupsCreateGroupActivityTest {
     @Before
     fun setUp() {
         social = SocialServer()
-        social.signInApp(app, social.createAccount("coach@example.com", "Cora Coach"))
+        social.logIn(social.createAccount("coach@example.com", "Cora Coach"))
     }
 
     @After
