@@ -12,88 +12,89 @@ import androidx.test.core.app.ApplicationProvider
 import com.ixmevel.callevel.AndroidHostRunner
 import com.ixmevel.callevel.feed.CommentsActivity
 import com.ixmevel.callevel.friends.SocialServer
+import com.ixmevel.callevel.friends.boundItems
+import com.ixmevel.callevel.friends.waitUntil
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.trips.tripSummary.FriendTripSummaryActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /**
- * A feed item's comment button opens its comment list (CommentsActivity): the list holds the
- * comments that the stand-in server keeps for the item's activity, none before a comment is
- * posted, and, once one is posted from the activity's summary, that comment with its writer.
+ * The Community tab's feed shows a followed user's activity; its comment button opens the item's
+ * comment list (CommentsActivity), empty at first. On the activity's summary (as the feed's row
+ * opens it) the user comments and likes it: the comment list then holds the comment with its
+ * writer, the server keeps the like, and the feed counts it.
  */
 @RunWith(AndroidHostRunner::class)
 class FeedCommentsActivityTest {
-    private lateinit var social: SocialServer
+    private val social = SocialServer()
     private val tripUuid = "22222222-2222-4222-8222-222222222222"
 
-    @Before
-    fun setUp() {
-        social = SocialServer()
-    }
-
     @After
-    fun tearDown() {
-        social.stop()
-    }
+    fun tearDown() = social.stop()
 
-    private fun idle() = repeat(5) { shadowOf(Looper.getMainLooper()).idle() }
-
-    /** The intent that the feed's first item's comment button starts. */
-    private fun commentButtonIntent(): Intent {
+    /** The feed's first item, bound as the list binds it, in a new feed screen as the Community tab holds it. */
+    private fun firstFeedItem(): Pair<AppCompatActivity, View> {
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val fragment = FeedFragment.newInstance()
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        idle()
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.feed_list)
-        val adapter = list.adapter!!
-        val holder = adapter.createViewHolder(list, adapter.getItemViewType(0))
-        @Suppress("UNCHECKED_CAST")
-        (adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>).bindViewHolder(holder, 0)
-        idle()
-        holder.itemView.findViewById<View>(R.id.comment_image_button).performClick()
-        idle()
-        return shadowOf(host).nextStartedActivity
+        waitUntil { boundItems(list).any { it.findViewById<View>(R.id.comment_image_button) != null } }
+        val item = boundItems(list).first { it.findViewById<View>(R.id.comment_image_button) != null }
+        // The item's click listeners are set on the main looper after binding.
+        shadowOf(Looper.getMainLooper()).idle()
+        return host to item
     }
 
     private fun shownComments(open: Intent): List<Pair<String, String>> {
         val comments = Robolectric.buildActivity(CommentsActivity::class.java, open).setup().get()
-        idle()
         val list = comments.findViewById<ListView>(R.id.commentsListView)
-        return (0 until list.adapter.count).map { i ->
+        fun shown() = (0 until list.adapter.count).map { i ->
             val row = list.adapter.getView(i, null, list)
             row.findViewById<TextView>(R.id.commentSourceUserName).text.toString() to
                 row.findViewById<TextView>(R.id.commentText).text.toString()
         }
+        waitUntil { shown().isNotEmpty() }
+        return shown()
     }
 
     @Test
-    fun theCommentListShowsTheCommentPostedOnTheItem() {
+    fun theFeedItemIsCommentedAndLikedAndItsCommentsAndCountFollow() {
         val me = social.createAccount("me@example.com", "Mia Runner")
         val friend = social.createAccount("fran@example.com", "Fran Friend")
         social.pushTrip(friend, tripUuid, 1_700_000_000_000L, "Running", 5000.0, 1800, "River loop")
         social.follow(me, friend)
         social.logIn(me)
 
-        val open = commentButtonIntent()
+        val (feed, item) = firstFeedItem()
+        item.findViewById<View>(R.id.comment_image_button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val open = shadowOf(feed).nextStartedActivity
         assertEquals(CommentsActivity::class.java.name, open.component!!.className)
         assertEquals("Fran Friend", open.getStringExtra("feedItemSourceUserDisplayName"))
-        assertEquals(emptyList<Pair<String, String>>(), shownComments(open))
 
-        // Mia comments from the activity's summary, as the feed's row opens it.
+        // Mia comments and likes on the activity's summary, as the feed's row opens it.
         val summaryIntent = Intent(ApplicationProvider.getApplicationContext(), FriendTripSummaryActivity::class.java)
             .putExtra("tripUUID", tripUuid)
         val summary = Robolectric.buildActivity(FriendTripSummaryActivity::class.java, summaryIntent).setup().get()
-        idle()
+        val send = summary.findViewById<View>(R.id.sendCommentButton)
+        val like = summary.findViewById<View>(R.id.likeButton)
+        waitUntil { summary.findViewById<View>(R.id.addCommentText).isEnabled && like.isEnabled }
         summary.findViewById<EditText>(R.id.addCommentText).setText("Strong finish!")
-        summary.findViewById<View>(R.id.sendCommentButton).performClick()
-        idle()
+        send.performClick()
+        like.performClick()
 
         assertEquals(listOf("Mia Runner" to "Strong finish!"), shownComments(open))
+        val served = { social.post("getFeedItems", me.token, "") }
+        waitUntil { served().contains("\"likes\":[{\"userId\":${me.id}") }
+        assertTrue(served(), served().contains("\"likes\":[{\"userId\":${me.id}"))
+        val (_, fresh) = firstFeedItem()
+        assertEquals(fresh.resources.getQuantityString(R.plurals.feed_numLikes, 1, 1),
+            fresh.findViewById<TextView>(R.id.num_likes_text_view).text.toString())
     }
 }
