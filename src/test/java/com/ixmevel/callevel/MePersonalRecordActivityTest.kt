@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.ixmevel.callevel.friends.SocialServer
+import com.ixmevel.callevel.friends.waitUntil
 import com.ixmevel.callevel.me.pr.MePersonalRecordActivity
 import com.ixmevel.callevel.pro.R
 import org.junit.After
@@ -38,11 +39,6 @@ class MePersonalRecordActivityTest {
     @After
     fun tearDown() = social.stop()
 
-    private fun idle() = repeat(30) {
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(20)
-    }
-
     @Test
     fun aFirstRunIsTheLongestDistanceRecordAndEarnsTheFirstRunAchievement() {
         val manual = Robolectric.buildActivity(ManualActivity::class.java, ManualActivity.addRunningActivity(app)).setup().get()
@@ -51,21 +47,22 @@ class MePersonalRecordActivityTest {
         entry.distanceEditText.setText("8")
         entry.durationEditText.setText("40:00")
         entry.saveButton.performClick()
-        idle()
+        waitUntil { manual.isFinishing }
 
         val screen = Robolectric.buildActivity(MePersonalRecordActivity::class.java).setup().get()
-        idle()
-
         val records = screen.findViewById<RecyclerView>(R.id.personal_running_records_recycler_view)
-        val byType = (0 until records.childCount).associate { i ->
+        val started = screen.findViewById<RecyclerView>(R.id.getting_started_records)
+        fun byType() = (0 until records.childCount).associate { i ->
             val cell = records.getChildAt(i)
             cell.findViewById<TextView>(R.id.pr_stat_type).text.toString() to cell.findViewById<TextView>(R.id.pr_stat_value)?.text?.toString()
         }
+        fun titles() = (0 until started.childCount).map { started.getChildAt(it).findViewById<TextView>(R.id.title).text.toString() }
+        waitUntil { byType()[screen.getString(R.string.trip_records_1_longest)] == "8.00 km" && titles().contains(screen.getString(R.string.celebration_first_run)) }
+
+        val byType = byType()
         assertEquals("8.00 km", byType[screen.getString(R.string.trip_records_1_longest)])
         assertEquals(screen.getString(R.string.me_personalRecords_notYet), byType[screen.getString(R.string.trip_records_1_elevation)])
 
-        val started = screen.findViewById<RecyclerView>(R.id.getting_started_records)
-        val titles = (0 until started.childCount).map { started.getChildAt(it).findViewById<TextView>(R.id.title).text.toString() }
-        assertTrue(titles.toString(), titles.contains(screen.getString(R.string.celebration_first_run)))
+        assertTrue(titles().toString(), titles().contains(screen.getString(R.string.celebration_first_run)))
     }
 }

@@ -1,116 +1,91 @@
 package com.ixmevel.callevel.streaks
 
 import android.app.Application
-import android.os.Looper
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.view.View
+import android.widget.EditText
+import androidx.lifecycle.ViewModelProvider
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.test.core.app.ApplicationProvider
-import com.ixmevel.callevel.ModuleFactory
-import com.ixmevel.callevel.core.io.BaseLongRunningIOTask.CompletedStatus
+import com.ixmevel.callevel.AndroidHostRunner
+import com.ixmevel.callevel.ManualActivity
+import com.ixmevel.callevel.ManualBaseActivityFragment
+import com.ixmevel.callevel.core.io.BaseLongRunningIOTask
+import com.ixmevel.callevel.friends.SocialServer
+import com.ixmevel.callevel.friends.waitUntil
 import com.ixmevel.callevel.io.sync.ActivityPushSync
-import com.ixmevel.callevel.logging.eventlogging.EventLoggerFactory
-import com.ixmevel.callevel.preference.PreferencesModule
-import com.ixmevel.callevel.preference.RKPreferenceManager
-import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 import com.ixmevel.callevel.preference.utils.StartEndDateUtilImpl
+import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.streaks.data.compose.StreakCalendarResult
-import com.ixmevel.callevel.streaks.repository.StreaksFactory
-import com.ixmevel.callevel.trips.TripsModule
-import com.ixmevel.callevel.trips.model.ActivityType
-import com.ixmevel.callevel.web.RKURLCreator
+import com.ixmevel.callevel.trips.lander.LiveTripLanderActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import stubserver.StandInServer
-import java.net.HttpURLConnection
-import java.net.URL
-import java.util.Scanner
 import java.util.TimeZone
+import java.util.UUID
 
 /**
- * The streak screen's data (StreakViewModel, as StreaksActivity builds it): runs saved on the phone
- * in this week and the two weeks before go up with the trip push, and the screen's state shows a
- * current weekly streak of 3, this week done, and a calendar with those three weeks complete.
+ * The streak screen (StreaksActivity, as the Me tab's header opens it) of a signed-in user: a run
+ * logged by hand this week goes up with the post-trip push, beside the runs of the two weeks before
+ * that the user's other device synced, and the screen's state shows a current weekly streak of 3,
+ * this week done, and a calendar with those three weeks complete.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@RunWith(AndroidHostRunner::class)
 class StreakViewModelTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
-    private lateinit var server: StandInServer
+    private val social = SocialServer()
 
     @Before
     fun setUp() {
         // Trip times go to the server as local times; the phone here keeps UTC.
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"))
-        ModuleFactory.initializeLoggingModule(app, java.util.function.Function<io.reactivex.Single<com.google.gson.JsonArray>, io.reactivex.Single<Any>> { events -> events.map { it as Any } }, object : com.ixmevel.callevel.logging.log.CrashLogger {
-            override fun setString(key: String, value: String) = Unit
-            override fun setUserIdentifier(identifier: String) = Unit
-            override fun logException(t: Throwable) = Unit
-            override fun log(message: String) = Unit
-            override fun log(priority: Int, tag: String, message: String) = Unit
-        })
-        ModuleFactory.initializeCoreModule(app, com.ixmevel.callevel.logging.log.LogUtil.getCrashLogger())
-        ModuleFactory.initializeTripsModule(app)
-        server = StandInServer.start(0)
-        RKURLCreator.switchServer(server.port)
     }
 
     @After
-    fun tearDown() {
-        RKURLCreator.switchServer(0)
-        server.stop()
-    }
+    fun tearDown() = social.stop()
 
-    private fun signUp(): String {
-        val url = URL("http://127.0.0.1:${server.port}/service/deviceApi/createAccount?deviceID=test&deviceApp=app&apiVer=1")
-        val connection = url.openConnection() as HttpURLConnection
-        connection.requestMethod = "POST"
-        connection.doOutput = true
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-        connection.outputStream.use { it.write("email=streak@example.com&password=secret&fullname=Steady".toByteArray()) }
-        val body = Scanner(connection.inputStream, "UTF-8").useDelimiter("\\A").next()
-        return Regex("\"accessToken\"\\s*:\\s*\"([^\"]+)\"").find(body)!!.groupValues[1]
+    /** The streak screen's state once its calendar has loaded. */
+    private fun openStreaks(): StreakUiState {
+        val screen = Robolectric.buildActivity(StreaksActivity::class.java, StreaksActivity.newIntent(app)).setup().get()
+        val viewModel = ViewModelProvider(screen)[StreakViewModel::class.java]
+        waitUntil { viewModel.uiState.value.calendarState is CalendarUiState.CalendarLoaded }
+        return viewModel.uiState.value
     }
-
-    private fun saveRun(startMillis: Long) {
-        val trip = TripsModule.tripsPersister.createNewHistoricalTrip(ActivityType.RUN, null, null, null)
-        trip.distance = 5000.0
-        trip.setElapsedTimeInSeconds(1800.0)
-        trip.startDate = startMillis
-        TripsModule.tripsPersister.saveTrip(trip)
-    }
-
-    private fun viewModel() = StreakViewModel(
-        streaksProvider = StreaksFactory.getProvider(app),
-        eventLogger = EventLoggerFactory.getEventLogger(),
-        userSettings = UserSettingsFactory.getInstance(app),
-        goAccessSettings = PreferencesModule.goAccessSettings(app),
-        startEndDateUtil = StartEndDateUtilImpl.newInstance(app)
-    )
 
     @Test
     fun runsInThreeWeeksInARowMakeAStreakOfThreeWithThoseWeeksCompleteOnTheCalendar() {
-        RKPreferenceManager.getInstance(app).setRKAccessToken(signUp())
+        val me = social.createAccount("streak@example.com", "Steady")
         val weekStart = StartEndDateUtilImpl.newInstance(app).thisWeekStart.time
         val thisWeeksRun = maxOf(weekStart + 1_000, System.currentTimeMillis() - 60_000)
-        for (weeksBack in 0..2) saveRun(thisWeeksRun - weeksBack * 7 * 86_400_000L)
-        // The trip push as the app's IO service runs it (its doInBackground).
-        val push = ActivityPushSync::class.java.getDeclaredMethod("doInBackground", android.content.Context::class.java)
-        push.isAccessible = true
-        assertEquals(CompletedStatus.COMPLETED, push.invoke(ActivityPushSync(), app))
-
-        val viewModel = viewModel()
-        viewModel.initWithStats(null)
-        val deadline = System.currentTimeMillis() + 60_000
-        while (viewModel.uiState.value.calendarState !is CalendarUiState.CalendarLoaded && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
+        for (weeksBack in 1..2) {
+            social.pushTrip(me, UUID.randomUUID().toString(), thisWeeksRun - weeksBack * 7 * 86_400_000L, "Running", 5000.0, 1800, "")
         }
-        val state = viewModel.uiState.value
+        social.logIn(me)
+
+        // This week's run, logged by hand; its result goes on to the post-trip screens, which push it.
+        var pushed = false
+        LocalBroadcastManager.getInstance(app).registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) { pushed = true }
+        }, IntentFilter(BaseLongRunningIOTask.getCompletedAction(ActivityPushSync::class.java)))
+        val manual = Robolectric.buildActivity(ManualActivity::class.java, ManualActivity.addRunningActivity(app)).setup().get()
+        val entry = manual.supportFragmentManager.findFragmentByTag("ManualDistanceActivityFragment") as ManualBaseActivityFragment
+        entry.requireView().findViewById<EditText>(R.id.distance_editText).setText("5")
+        entry.requireView().findViewById<EditText>(R.id.duration_editText).setText("30:00")
+        entry.requireView().findViewById<View>(R.id.manual_input_save).performClick()
+        waitUntil { manual.isFinishing }
+        Robolectric.buildActivity(LiveTripLanderActivity::class.java, Intent(app, LiveTripLanderActivity::class.java)
+            .putExtra("handle_manual_completion", true).putExtras(shadowOf(manual).resultIntent)).setup()
+        waitUntil { pushed }
+
+        val state = openStreaks()
         assertEquals(3, state.streakStats!!.currentStreak)
         assertEquals(3, state.streakStats!!.longestStreak)
         assertTrue(state.completedThisWeek)
@@ -127,16 +102,9 @@ class StreakViewModelTest {
 
     @Test
     fun aUserWithoutRunsHasNoStreakAndAnEmptyCalendar() {
-        RKPreferenceManager.getInstance(app).setRKAccessToken(signUp())
+        social.logIn(social.createAccount("streak@example.com", "Steady"))
 
-        val viewModel = viewModel()
-        viewModel.initWithStats(null)
-        val deadline = System.currentTimeMillis() + 60_000
-        while (viewModel.uiState.value.calendarState !is CalendarUiState.CalendarLoaded && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
-        val state = viewModel.uiState.value
+        val state = openStreaks()
         assertEquals(0, state.streakStats!!.currentStreak)
         assertTrue(!state.completedThisWeek)
         val calendar = (state.calendarState as CalendarUiState.CalendarLoaded).calendar
