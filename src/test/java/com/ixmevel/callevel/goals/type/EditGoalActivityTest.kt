@@ -5,7 +5,6 @@ import android.os.Looper
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import com.ixmevel.callevel.ModuleFactory
 import com.ixmevel.callevel.core.measurement.Distance
 import com.ixmevel.callevel.goals.R
 import com.ixmevel.callevel.goals.database.managers.GoalsRepositoryImpl
@@ -13,11 +12,11 @@ import com.ixmevel.callevel.goals.model.GoalType
 import com.ixmevel.callevel.goals.type.DistanceGoal
 import com.ixmevel.callevel.trips.model.ActivityType
 import com.ixmevel.callevel.trips.model.HistoricalTrip
-import io.reactivex.android.plugins.RxAndroidPlugins
-import io.reactivex.plugins.RxJavaPlugins
-import io.reactivex.schedulers.Schedulers
 import com.ixmevel.callevel.goals.selection.SelectGoalActivity
 import org.junit.After
+import com.ixmevel.callevel.AndroidHostRunner
+import com.ixmevel.callevel.friends.SocialServer
+import com.ixmevel.callevel.friends.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -25,44 +24,25 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /**
  * A goal opened on its edit screen (as the goal details' edit menu opens it): a new distance set
  * there replaces the goal's target, keeping the goal.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@RunWith(AndroidHostRunner::class)
 class EditGoalActivityTest {
+
+    private val social = SocialServer()
 
     @Before
     fun setUp() {
-        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-        RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        // The app's logging, as its start sets it up; Crashlytics has no FirebaseApp here, so crash
-        // logs go nowhere.
-        ModuleFactory.initializeLoggingModule(ApplicationProvider.getApplicationContext<Application>(), java.util.function.Function<io.reactivex.Single<com.google.gson.JsonArray>, io.reactivex.Single<Any>> { events -> events.map { it as Any } }, object : com.ixmevel.callevel.logging.log.CrashLogger {
-            override fun setString(key: String, value: String) = Unit
-            override fun setUserIdentifier(identifier: String) = Unit
-            override fun logException(t: Throwable) = Unit
-            override fun log(message: String) = Unit
-            override fun log(priority: Int, tag: String, message: String) = Unit
-        })
-        ModuleFactory.initializeCoreModule(app, com.ixmevel.callevel.logging.log.LogUtil.getCrashLogger())
-        ModuleFactory.initializeUiModule(app)
-        ModuleFactory.initializeTripsModule(app)
-        ModuleFactory.initializeGoalsModule(app)
+        social.logIn(social.createAccount("goals@example.com", "Goal Setter"))
     }
 
     @After
-    fun tearDown() {
-        RxJavaPlugins.reset()
-        RxAndroidPlugins.reset()
-    }
+    fun tearDown() = social.stop()
 
     /** Opens the goal screens and picks the total distance goal from the type list. */
     private fun totalDistanceForm(): SelectGoalActivity {
@@ -83,7 +63,7 @@ class EditGoalActivityTest {
         val form = totalDistanceForm()
         form.findViewById<EditText>(R.id.distanceEditText).setText("10")
         form.findViewById<android.view.View>(R.id.setGoalButton).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        waitUntil { form.isFinishing }
         val repository = GoalsRepositoryImpl.getInstance(form)
         val created = repository.fetchCurrentGoalsDescTargetDate().blockingGet()!!.single() as DistanceGoal
         val tenUnits = created.distance.getDistanceMagnitude(Distance.DistanceUnits.METERS)
@@ -94,7 +74,7 @@ class EditGoalActivityTest {
         val field = edit.findViewById<EditText>(R.id.distanceEditText)
         field.setText("25")
         edit.findViewById<android.view.View>(R.id.setGoalButton).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        waitUntil { edit.isFinishing }
 
         val goals = repository.fetchCurrentGoalsDescTargetDate().blockingGet()!!
         val edited = goals.single() as DistanceGoal

@@ -1,7 +1,6 @@
 package com.ixmevel.callevel.goals.detailed.wrapper
 
 import android.app.Application
-import android.content.ComponentName
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
@@ -11,91 +10,45 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager2.widget.ViewPager2
-import com.ixmevel.callevel.ModuleFactory
-import com.ixmevel.callevel.core.io.LongRunningIOService
 import com.ixmevel.callevel.goals.GoalsPagerAdapter
 import com.ixmevel.callevel.goals.R
 import com.ixmevel.callevel.goals.database.managers.GoalManager
 import com.ixmevel.callevel.goals.detailed.PersonalGoalsFragment
 import com.ixmevel.callevel.goals.model.GoalType
 import com.ixmevel.callevel.goals.selection.SelectGoalActivity
-import com.ixmevel.callevel.preference.settings.UserSettingsFactory
-import com.ixmevel.callevel.web.RKURLCreator
-import io.reactivex.android.plugins.RxAndroidPlugins
-import io.reactivex.plugins.RxJavaPlugins
-import io.reactivex.schedulers.Schedulers
 import org.junit.After
+import com.ixmevel.callevel.AndroidHostRunner
+import com.ixmevel.callevel.friends.SocialServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import stubserver.StandInServer
-import java.net.HttpURLConnection
-import java.net.URL
 import java.util.Date
-import java.util.Scanner
 
 /**
  * Deleting a goal from the goals page (GoalsContainerActivity's menu, then the confirmation): the
  * goal, set on the goal screens and pushed to the server, is deleted there, and the pull that
  * follows takes it off the page and out of the phone's goals.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@RunWith(AndroidHostRunner::class)
 class GoalDeleteTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
-    private lateinit var server: StandInServer
+
+    private val social = SocialServer()
 
     @Before
     fun setUp() {
-        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-        RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
-        ModuleFactory.initializeLoggingModule(app, java.util.function.Function<io.reactivex.Single<com.google.gson.JsonArray>, io.reactivex.Single<Any>> { events -> events.map { it as Any } }, object : com.ixmevel.callevel.logging.log.CrashLogger {
-            override fun setString(key: String, value: String) = Unit
-            override fun setUserIdentifier(identifier: String) = Unit
-            override fun logException(t: Throwable) = Unit
-            override fun log(message: String) = Unit
-            override fun log(priority: Int, tag: String, message: String) = Unit
-        })
-        ModuleFactory.initializeCoreModule(app, com.ixmevel.callevel.logging.log.LogUtil.getCrashLogger())
-        ModuleFactory.initializeUiModule(app)
-        ModuleFactory.initializeTripsModule(app)
-        ModuleFactory.initializeGoalsModule(app)
-        val io = Robolectric.buildService(LongRunningIOService::class.java).create().startCommand(0, 1).get()
-        shadowOf(app).setComponentNameAndServiceForBindService(
-            ComponentName(app, LongRunningIOService::class.java),
-            io.onBind(Intent(app, LongRunningIOService::class.java))
-        )
-        server = StandInServer.start(0)
-        UserSettingsFactory.getInstance(app).setStringImmediate("PrefRkAuthToken", signUp())
-        RKURLCreator.switchServer(server.port)
+        social.logIn(social.createAccount("goals@example.com", "Goal Setter"))
     }
 
     @After
-    fun tearDown() {
-        RxJavaPlugins.reset()
-        RxAndroidPlugins.reset()
-        RKURLCreator.switchServer(0)
-        server.stop()
-    }
+    fun tearDown() = social.stop()
 
-    private fun signUp(): String {
-        val url = URL("http://127.0.0.1:${server.port}/service/deviceApi/createAccount?deviceID=test&deviceApp=app&apiVer=1")
-        val connection = url.openConnection() as HttpURLConnection
-        connection.requestMethod = "POST"
-        connection.doOutput = true
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
-        connection.outputStream.use { it.write("email=goals@example.com&password=secret&fullname=Goal+Setter".toByteArray()) }
-        val body = Scanner(connection.inputStream, "UTF-8").useDelimiter("\\A").next()
-        return Regex("\"accessToken\"\\s*:\\s*\"([^\"]+)\"").find(body)!!.groupValues[1]
-    }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
@@ -122,7 +75,7 @@ class GoalDeleteTest {
         idle()
         select.findViewById<EditText>(R.id.distanceEditText).setText("10")
         select.findViewById<View>(R.id.setGoalButton).performClick()
-        idle()
+        com.ixmevel.callevel.friends.waitUntil { select.isFinishing }
         waitFor("the goal pushed") { goals().singleOrNull()?.webLastUpdate?.after(Date(0)) == true }
         val goal = goals().single()
 

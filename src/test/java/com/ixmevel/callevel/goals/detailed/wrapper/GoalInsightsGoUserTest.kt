@@ -1,21 +1,18 @@
 package com.ixmevel.callevel.goals.detailed.wrapper
 
-import android.app.Application
 import android.view.View
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
+import com.ixmevel.callevel.AndroidHostRunner
 import com.ixmevel.callevel.goals.GoalsPagerAdapter
 import com.ixmevel.callevel.goals.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** A Go user sees the total distance goal's insight, with the progress computed from the run. */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@RunWith(AndroidHostRunner::class)
 class GoalInsightsGoUserTest : GoalInsightsTestBase() {
     @Test
     fun aGoUserSeesTheGoalsInsightWithTheProgressComputedFromTheRun() {

@@ -1,7 +1,6 @@
 package com.ixmevel.callevel.goals.detailed.wrapper
 
 import android.app.Application
-import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -11,11 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager2.widget.ViewPager2
-import com.ixmevel.callevel.ModuleFactory
 import com.ixmevel.callevel.core.measurement.Distance
-import com.ixmevel.callevel.core.io.LongRunningIOService
-import com.ixmevel.callevel.web.RKURLCreator
-import stubserver.StandInServer
 import com.ixmevel.callevel.goals.GoalsPagerAdapter
 import com.ixmevel.callevel.goals.R
 import com.ixmevel.callevel.goals.database.managers.GoalManager
@@ -23,66 +18,39 @@ import com.ixmevel.callevel.goals.detailed.PersonalGoalsFragment
 import com.ixmevel.callevel.goals.model.GoalType
 import com.ixmevel.callevel.goals.selection.SelectGoalActivity
 import com.ixmevel.callevel.goals.type.DistanceGoal
-import com.ixmevel.callevel.trips.completetrip.modals.PostTripGoalsModalHandler
-import com.ixmevel.callevel.trips.model.ActivityType
-import com.ixmevel.callevel.trips.model.HistoricalTrip
-import io.reactivex.android.plugins.RxAndroidPlugins
-import io.reactivex.plugins.RxJavaPlugins
-import io.reactivex.schedulers.Schedulers
 import org.junit.After
+import com.ixmevel.callevel.ManualActivity
+import com.ixmevel.callevel.ManualBaseActivityFragment
+import com.ixmevel.callevel.trips.lander.LiveTripLanderActivity
+import com.ixmevel.callevel.friends.SocialServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /**
- * The goals page (GoalsContainerActivity) with a 10 km total distance goal set on the goal screens
- * and a 4 km run after it: its goal insight is for Go users (each test class runs in a JVM of its
+ * The goals page (GoalsContainerActivity) of a signed-in user with a 10 km total distance goal set
+ * on the goal screens and a 4 km run logged by hand after it: its goal insight is for Go users (each test class runs in a JVM of its
  * own, with a goal store of its own).
  */
 abstract class GoalInsightsTestBase {
     protected val app: Application = ApplicationProvider.getApplicationContext()
 
+    protected val social = SocialServer()
+
     @Before
     fun setUp() {
-        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-        RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
-        ModuleFactory.initializeLoggingModule(app, java.util.function.Function<io.reactivex.Single<com.google.gson.JsonArray>, io.reactivex.Single<Any>> { events -> events.map { it as Any } }, object : com.ixmevel.callevel.logging.log.CrashLogger {
-            override fun setString(key: String, value: String) = Unit
-            override fun setUserIdentifier(identifier: String) = Unit
-            override fun logException(t: Throwable) = Unit
-            override fun log(message: String) = Unit
-            override fun log(priority: Int, tag: String, message: String) = Unit
-        })
-        ModuleFactory.initializeCoreModule(app, com.ixmevel.callevel.logging.log.LogUtil.getCrashLogger())
-        ModuleFactory.initializeUiModule(app)
-        ModuleFactory.initializeTripsModule(app)
-        ModuleFactory.initializeGoalsModule(app)
-        // The app's IO tasks (the post-trip goal update, the goal syncs) run in its
-        // LongRunningIOService, which they start and bind to.
-        val io = Robolectric.buildService(LongRunningIOService::class.java).create().startCommand(0, 1).get()
-        shadowOf(app).setComponentNameAndServiceForBindService(
-            ComponentName(app, LongRunningIOService::class.java),
-            io.onBind(Intent(app, LongRunningIOService::class.java))
-        )
-        server = StandInServer.start(0)
-        RKURLCreator.switchServer(server.port)
+        // The user reads distances in kilometres (set on another device).
+        val me = social.createAccount("goals@example.com", "Goal Setter")
+        social.setSettings(me, "{\"units\":\"km\"}")
+        social.logIn(me)
     }
-
-    protected lateinit var server: StandInServer
 
     @After
-    fun tearDown() {
-        RxJavaPlugins.reset()
-        RxAndroidPlugins.reset()
-        RKURLCreator.switchServer(0)
-        server.stop()
-    }
+    fun tearDown() = social.stop()
 
     protected fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
@@ -99,7 +67,6 @@ abstract class GoalInsightsTestBase {
 
     /** A 10 km total distance goal set on the goal screens, then a run of 4 km, as above. */
     protected fun tenKilometreGoalWithAFourKilometreRun(): DistanceGoal {
-        com.ixmevel.callevel.preference.RKPreferenceManager.getInstance(app).setMetricUnits(true)
         val select = Robolectric.buildActivity(SelectGoalActivity::class.java).setup().get()
         idle()
         val types = select.findViewById<RecyclerView>(R.id.goalsRecyclerView)
@@ -108,19 +75,21 @@ abstract class GoalInsightsTestBase {
         idle()
         select.findViewById<EditText>(R.id.distanceEditText).setText("10")
         select.findViewById<View>(R.id.setGoalButton).performClick()
-        idle()
-        val run = HistoricalTrip().apply {
-            activityType = ActivityType.RUN
-            startDate = System.currentTimeMillis() + 60_000
-            distance = 4000.0
-        }
-        PostTripGoalsModalHandler.newInstance(app).buildModal(run, Intent()).blockingGet()
-        val deadline = System.currentTimeMillis() + 60_000
-        while (GoalManager.newInstance(app).getCurrentGoalsAscTargetDate().blockingGet().single().completionPercent != 40 &&
-            System.currentTimeMillis() < deadline) {
-            idle()
-            Thread.sleep(50)
-        }
+        com.ixmevel.callevel.friends.waitUntil { select.isFinishing }
+        // A 4 km run logged by hand; its result goes on to the post-trip screens, which update the goals.
+        // The entry starts the run its duration before now, so the run (a second long here) starts
+        // after the goal once a few seconds have passed.
+        val goalStart = GoalManager.newInstance(app).getCurrentGoalsAscTargetDate().blockingGet().single().startDate.time
+        while (System.currentTimeMillis() < goalStart + 2_000) Thread.sleep(100)
+        val manual = Robolectric.buildActivity(ManualActivity::class.java, ManualActivity.addRunningActivity(app)).setup().get()
+        val entry = manual.supportFragmentManager.findFragmentByTag("ManualDistanceActivityFragment") as ManualBaseActivityFragment
+        entry.requireView().findViewById<EditText>(com.ixmevel.callevel.pro.R.id.distance_editText).setText("4")
+        entry.requireView().findViewById<EditText>(com.ixmevel.callevel.pro.R.id.duration_editText).setText("0:01")
+        entry.requireView().findViewById<View>(com.ixmevel.callevel.pro.R.id.manual_input_save).performClick()
+        com.ixmevel.callevel.friends.waitUntil { manual.isFinishing }
+        Robolectric.buildActivity(LiveTripLanderActivity::class.java, Intent(app, LiveTripLanderActivity::class.java)
+            .putExtra("handle_manual_completion", true).putExtras(shadowOf(manual).resultIntent)).setup()
+        com.ixmevel.callevel.friends.waitUntil { GoalManager.newInstance(app).getCurrentGoalsAscTargetDate().blockingGet().single().completionPercent == 40 }
         return GoalManager.newInstance(app).getCurrentGoalsAscTargetDate().blockingGet().single() as DistanceGoal
     }
 
