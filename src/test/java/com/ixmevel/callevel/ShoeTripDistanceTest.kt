@@ -3,36 +3,39 @@ package com.ixmevel.callevel
 import android.app.Application
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import com.ixmevel.callevel.preference.RKPreferenceManager
+import com.ixmevel.callevel.friends.SocialServer
 import com.ixmevel.callevel.shoes.Shoe
 import com.ixmevel.callevel.shoetracker.ShoeTrackerModule
-import com.ixmevel.callevel.trips.TripsAppStart
 import com.ixmevel.callevel.trips.model.ActivityType
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import java.util.UUID
 
 /**
  * A shoe added to the shoe tracker and set as the running shoe: a run logged afterwards is linked
  * to it and counts towards its distance; a walk is not.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@RunWith(AndroidHostRunner::class)
 class ShoeTripDistanceTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
 
+    private val social = SocialServer()
+
     @Before
     fun setUp() {
-        TripsAppStart.start(app)
-        ModuleFactory.initializeShoeTrackerModule(app)
-        RKPreferenceManager.getInstance(app).setMetricUnits(true)
+        // The user reads distances in kilometres (set on another device).
+        val me = social.createAccount("shoes@example.com", "Shoe Runner")
+        social.setSettings(me, "{\"units\":\"km\"}")
+        social.logIn(me)
     }
+
+    @After
+    fun tearDown() = social.stop()
 
     private fun addRunningShoe(): String {
         val repository = ShoeTrackerModule.getShoesRepository(app)

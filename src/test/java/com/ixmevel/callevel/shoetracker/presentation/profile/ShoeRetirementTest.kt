@@ -7,45 +7,48 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
-import com.ixmevel.callevel.ModuleFactory
 import com.ixmevel.callevel.pro.R
-import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.shoes.Shoe
 import com.ixmevel.callevel.shoes.ShoeTrackerConstants
 import com.ixmevel.callevel.shoes.presentation.ShoeTrackerActivity
 import com.ixmevel.callevel.shoetracker.ShoeTrackerModule
 import com.ixmevel.callevel.shoetracker.presentation.home.ShoeTrackerHomeFragment
 import com.ixmevel.callevel.shoetracker.presentation.retirement.celebration.RetirementCelebrationFragment
-import com.ixmevel.callevel.trips.TripsAppStart
 import com.ixmevel.callevel.trips.model.ActivityType
 import com.ixmevel.callevel.ui.BottomSheetMenuFragment
+import com.ixmevel.callevel.AndroidHostRunner
+import com.ixmevel.callevel.friends.SocialServer
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /**
  * Retiring a shoe from its profile in the shoe tracker: the running shoe, worn past half of its
  * lifespan, is retired after the confirmation sheet, leaves the available shoes and the running
  * default, and the retirement celebration follows; one worn less than half is retired without it.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@RunWith(AndroidHostRunner::class)
 class ShoeRetirementTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val repository by lazy { ShoeTrackerModule.getShoesRepository(app) }
 
+    private val social = SocialServer()
+
     @Before
     fun setUp() {
-        TripsAppStart.start(app)
-        ModuleFactory.initializeShoeTrackerModule(app)
-        RKPreferenceManager.getInstance(app).setMetricUnits(true)
+        // The user reads distances in kilometres (set on another device).
+        val me = social.createAccount("shoes@example.com", "Shoe Runner")
+        social.setSettings(me, "{\"units\":\"km\"}")
+        social.logIn(me)
     }
+
+    @After
+    fun tearDown() = social.stop()
 
     private fun waitFor(what: String, condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 60_000

@@ -6,25 +6,23 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import com.ixmevel.callevel.ModuleFactory
 import com.ixmevel.callevel.pro.R
-import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.shoes.Shoe
 import com.ixmevel.callevel.shoes.ShoeTrackerConstants
 import com.ixmevel.callevel.shoes.presentation.ShoeTrackerActivity
 import com.ixmevel.callevel.shoetracker.ShoeTrackerModule
 import com.ixmevel.callevel.shoetracker.presentation.settings.ShoeTrackerSettingsFragment
-import com.ixmevel.callevel.trips.TripsAppStart
 import com.ixmevel.callevel.trips.model.ActivityType
+import com.ixmevel.callevel.AndroidHostRunner
+import com.ixmevel.callevel.friends.SocialServer
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /**
  * Setting a shoe as the default for an activity type: the shoe tracker's settings' running shoes
@@ -32,18 +30,23 @@ import org.robolectric.annotation.Config
  * shoe makes it the running shoe and, the tracker having been opened from a trip's summary, hands
  * that shoe back.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@RunWith(AndroidHostRunner::class)
 class SelectShoesFragmentTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val repository by lazy { ShoeTrackerModule.getShoesRepository(app) }
 
+    private val social = SocialServer()
+
     @Before
     fun setUp() {
-        TripsAppStart.start(app)
-        ModuleFactory.initializeShoeTrackerModule(app)
-        RKPreferenceManager.getInstance(app).setMetricUnits(true)
+        // The user reads distances in kilometres (set on another device).
+        val me = social.createAccount("shoes@example.com", "Shoe Runner")
+        social.setSettings(me, "{\"units\":\"km\"}")
+        social.logIn(me)
     }
+
+    @After
+    fun tearDown() = social.stop()
 
     private fun waitFor(what: String, condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 60_000

@@ -10,43 +10,46 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.test.core.app.ApplicationProvider
 import com.ixmevel.callevel.ManualActivity
 import com.ixmevel.callevel.ManualBaseActivityFragment
-import com.ixmevel.callevel.ModuleFactory
 import com.ixmevel.callevel.pro.R
-import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.shoes.ShoeTrackerConstants
 import com.ixmevel.callevel.shoes.presentation.ShoeTrackerActivity
 import com.ixmevel.callevel.shoetracker.ShoeTrackerModule
 import com.ixmevel.callevel.shoetracker.presentation.onboarding.search.ShoeSearchActivity
 import com.ixmevel.callevel.shoetracker.presentation.onboarding.search.ShoeSearchResult
 import com.ixmevel.callevel.shoetracker.presentation.onboarding.type.ShoeActivityTypeFragment
-import com.ixmevel.callevel.trips.TripsAppStart
 import com.ixmevel.callevel.trips.model.ActivityType
+import com.ixmevel.callevel.AndroidHostRunner
+import com.ixmevel.callevel.friends.SocialServer
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /**
  * Adding a shoe in the shoe tracker as the start screen opens it (no shoes yet): the activity-type
  * step (running), then the setup step, whose brand comes back from the shoe search; Continue saves
  * the shoe as the running shoe and hands its id back. A run logged afterwards counts towards it.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@RunWith(AndroidHostRunner::class)
 class ShoeSetupFragmentTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
 
+    private val social = SocialServer()
+
     @Before
     fun setUp() {
-        TripsAppStart.start(app)
-        ModuleFactory.initializeShoeTrackerModule(app)
-        RKPreferenceManager.getInstance(app).setMetricUnits(true)
+        // The user reads distances in kilometres (set on another device).
+        val me = social.createAccount("shoes@example.com", "Shoe Runner")
+        social.setSettings(me, "{\"units\":\"km\"}")
+        social.logIn(me)
     }
+
+    @After
+    fun tearDown() = social.stop()
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
