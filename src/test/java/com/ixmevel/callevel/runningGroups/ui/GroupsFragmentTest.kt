@@ -6,45 +6,29 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import com.ixmevel.callevel.AndroidHostRunner
 import com.ixmevel.callevel.friends.SocialServer
 import com.ixmevel.callevel.friends.boundItems
 import com.ixmevel.callevel.friends.waitUntil
-import com.ixmevel.callevel.preference.RKPreferenceManager
-import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 import com.ixmevel.callevel.pro.R
-import io.reactivex.plugins.RxJavaPlugins
-import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /**
  * The Community tab's groups page: the groups the user belongs to, then, for a user who agreed to
  * share a location, the public groups of their country, as the stand-in server has them.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@RunWith(AndroidHostRunner::class)
 class GroupsFragmentTest {
-    private lateinit var social: SocialServer
+    private val social = SocialServer()
     private val app: Application = ApplicationProvider.getApplicationContext()
 
-    @Before
-    fun setUp() {
-        social = SocialServer()
-        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-    }
-
     @After
-    fun tearDown() {
-        RxJavaPlugins.reset()
-        social.stop()
-    }
+    fun tearDown() = social.stop()
 
     private fun group(uuid: String, name: String, country: String, privacy: String, city: String = "Boston") = mapOf(
         "uuid" to uuid,
@@ -64,10 +48,10 @@ class GroupsFragmentTest {
         social.server.addRunningGroup(group("7d4b2a1e-0000-4000-8000-00000000000b", "Harbor Striders", "United States", "PUBLIC"))
         social.server.addRunningGroup(group("7d4b2a1e-0000-4000-8000-00000000000c", "Thames Trotters", "United Kingdom", "PUBLIC"))
         social.server.setRunningGroupAccessLevel("7d4b2a1e-0000-4000-8000-00000000000a", "me@example.com", "MEMBER")
-        social.signInApp(app, me)
-        RKPreferenceManager.getInstance(app).setUserCountry("US")
-        UserSettingsFactory.getInstance(app).setBooleanImmediate("acceptedLocationEventsChallenges", true)
+        // The user's country and the location consent, as the account's settings have them from another device.
+        social.setSettings(me, "{\"isoCountryCode\":\"US\",\"acceptedLocationEventsChallenges\":true}")
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
+        social.logIn(me)
 
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val fragment = GroupsFragment.newInstance()

@@ -1,49 +1,31 @@
 package com.ixmevel.callevel.runningGroups.ui.group
 
-import android.app.Application
 import android.os.Looper
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
+import com.ixmevel.callevel.AndroidHostRunner
 import com.ixmevel.callevel.friends.SocialServer
+import com.ixmevel.callevel.friends.waitUntil
 import com.ixmevel.callevel.pro.R
-import io.reactivex.plugins.RxJavaPlugins
-import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import java.time.Duration
 
 /**
  * A running group's page: a user who is not a member sees the join button; joining goes to the
  * stand-in server, which then counts the user among the members, and the button goes away.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@RunWith(AndroidHostRunner::class)
 class RunningGroupsGroupActivityTest {
-    private lateinit var social: SocialServer
+    private val social = SocialServer()
     private val groupUuid = "7d4b2a1e-0000-4000-8000-000000000001"
 
-    @Before
-    fun setUp() {
-        social = SocialServer()
-        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-    }
-
     @After
-    fun tearDown() {
-        RxJavaPlugins.reset()
-        social.stop()
-    }
-
-    /** The main looper's work, its frames (the toolbar's menu among them) included. */
-    private fun idle() = repeat(5) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)) }
+    fun tearDown() = social.stop()
 
     @Test
     fun aUserJoinsTheGroupFromItsPage() {
@@ -60,7 +42,7 @@ class RunningGroupsGroupActivityTest {
                 "level" to "ALL"
             )
         )
-        social.signInApp(ApplicationProvider.getApplicationContext(), me)
+        social.logIn(me)
 
         // The page's window is drawn (its toolbar menu made) before the group's details come back
         // from the server, as on a device, where the page loads them when it resumes.
@@ -68,18 +50,21 @@ class RunningGroupsGroupActivityTest {
             RunningGroupsGroupActivity::class.java,
             RunningGroupsGroupActivity.newIntent(ApplicationProvider.getApplicationContext(), groupUuid)
         ).create().start().postCreate(null).visible()
-        idle()
+        shadowOf(Looper.getMainLooper()).idle()
         controller.resume()
-        idle()
         val activity = controller.get()
 
+        // The join button takes taps once the page has the user's join status from the server.
         val join = activity.findViewById<View>(R.id.join_cta_layout)
+        val joinButton = activity.findViewById<View>(R.id.join_group_cta)
+        waitUntil { joinButton.hasOnClickListeners() }
         assertEquals(View.VISIBLE, join.visibility)
 
-        activity.findViewById<View>(R.id.join_group_cta).performClick()
-        idle()
+        joinButton.performClick()
 
-        val members = social.post("runningGroups/$groupUuid/members", me.token, "")
+        fun members() = social.post("runningGroups/$groupUuid/members", me.token, "")
+        waitUntil { members().contains("\"userId\":${me.id}") && join.visibility == View.GONE }
+        val members = members()
         assertTrue(members, members.contains("\"userId\":${me.id}"))
         assertEquals(View.GONE, join.visibility)
     }
