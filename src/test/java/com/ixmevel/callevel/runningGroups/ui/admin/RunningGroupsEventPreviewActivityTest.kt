@@ -4,6 +4,7 @@ import android.app.Application
 import android.view.View
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import com.ixmevel.callevel.AndroidHostRunner
 import com.ixmevel.callevel.friends.SocialServer
 import com.ixmevel.callevel.friends.waitUntil
 import com.ixmevel.callevel.pro.R
@@ -21,17 +22,14 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /**
  * An admin creates a group event: the form's draft (kept by the app's event creator for the group
  * the form was opened for) is confirmed on the preview screen, the stand-in server then lists the
  * event for the group, and the completion screen opens.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@RunWith(AndroidHostRunner::class)
 class RunningGroupsEventPreviewActivityTest {
     private lateinit var social: SocialServer
     private val app: Application = ApplicationProvider.getApplicationContext()
@@ -49,7 +47,7 @@ class RunningGroupsEventPreviewActivityTest {
     fun theAdminConfirmsTheDraftedEventAndTheServerHasIt() {
         val admin = social.createAccount("coach@example.com", "Cora Coach")
         RiverRunnersGroup.join(social, admin, "ADMIN")
-        social.signInApp(app, admin)
+        social.logIn(admin)
 
         // What the form's Next keeps for the cover step and the preview.
         val creator = RunningGroupsFactory.getEventCreator(app)

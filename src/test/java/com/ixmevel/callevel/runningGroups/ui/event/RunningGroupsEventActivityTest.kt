@@ -4,6 +4,7 @@ import android.app.Application
 import android.view.View
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import com.ixmevel.callevel.AndroidHostRunner
 import com.ixmevel.callevel.friends.SocialServer
 import com.ixmevel.callevel.friends.waitUntil
 import com.ixmevel.callevel.pro.R
@@ -16,12 +17,9 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** A member opens an event of the group and RSVPs: the stand-in server counts them among its attendees. */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@RunWith(AndroidHostRunner::class)
 class RunningGroupsEventActivityTest {
     private lateinit var social: SocialServer
     private val app: Application = ApplicationProvider.getApplicationContext()
@@ -42,7 +40,7 @@ class RunningGroupsEventActivityTest {
         val member = social.createAccount("mia@example.com", "Mia Runner")
         RiverRunnersGroup.join(social, member, "MEMBER")
         val event = RiverRunnersGroup.postEvent(social, admin, "Tuesday tempo", System.currentTimeMillis() / 1000 + 86_400)
-        social.signInApp(app, member)
+        social.logIn(member)
 
         val page = Robolectric.buildActivity(
             RunningGroupsEventActivity::class.java,

@@ -4,6 +4,7 @@ import android.app.Application
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import com.ixmevel.callevel.AndroidHostRunner
 import com.ixmevel.callevel.friends.SocialServer
 import com.ixmevel.callevel.friends.boundItems
 import com.ixmevel.callevel.friends.waitUntil
@@ -16,12 +17,9 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** A member opens the group's events (as the group page opens them): the admin's events from the server. */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@RunWith(AndroidHostRunner::class)
 class RunningGroupsEventListActivityTest {
     private lateinit var social: SocialServer
     private val app: Application = ApplicationProvider.getApplicationContext()
@@ -44,7 +42,7 @@ class RunningGroupsEventListActivityTest {
         val tomorrow = System.currentTimeMillis() / 1000 + 86_400
         RiverRunnersGroup.postEvent(social, admin, "Tuesday tempo", tomorrow)
         RiverRunnersGroup.postEvent(social, admin, "Sunday long run", tomorrow + 4 * 86_400)
-        social.signInApp(app, member)
+        social.logIn(member)
 
         val screen = Robolectric.buildActivity(
             RunningGroupsEventListActivity::class.java,

@@ -4,6 +4,7 @@ import android.app.Application
 import android.view.View
 import android.widget.EditText
 import androidx.test.core.app.ApplicationProvider
+import com.ixmevel.callevel.AndroidHostRunner
 import com.ixmevel.callevel.friends.SocialServer
 import com.ixmevel.callevel.friends.waitUntil
 import com.ixmevel.callevel.pro.R
@@ -16,15 +17,12 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /**
  * The admin edits an event (the event page hands the edit screen the event it loaded): the new
  * name goes through the form, the cover step (skipped) and the preview to the stand-in server.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@RunWith(AndroidHostRunner::class)
 class RunningGroupsEditEventActivityTest {
     private lateinit var social: SocialServer
     private val app: Application = ApplicationProvider.getApplicationContext()
@@ -43,7 +41,7 @@ class RunningGroupsEditEventActivityTest {
         val admin = social.createAccount("coach@example.com", "Cora Coach")
         RiverRunnersGroup.join(social, admin, "ADMIN")
         val eventUuid = RiverRunnersGroup.postEvent(social, admin, "Tuesday tempo", System.currentTimeMillis() / 1000 + 86_400)
-        social.signInApp(app, admin)
+        social.logIn(admin)
         val event = RunningGroupsFactory.getEventProvider(app).getEventDetails(RiverRunnersGroup.UUID, eventUuid).blockingGet()
 
         val edit = Robolectric.buildActivity(

@@ -7,6 +7,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import com.ixmevel.callevel.AndroidHostRunner
 import com.ixmevel.callevel.friends.SocialServer
 import com.ixmevel.callevel.friends.boundItems
 import com.ixmevel.callevel.friends.waitUntil
@@ -20,16 +21,13 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /**
  * A member taps an announcement in the group's announcements and comments on it on its page: the
  * comment reaches the stand-in server under the announcement.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@RunWith(AndroidHostRunner::class)
 class AnnouncementPostPageActivityTest {
     private lateinit var social: SocialServer
     private val app: Application = ApplicationProvider.getApplicationContext()
@@ -55,7 +53,7 @@ class AnnouncementPostPageActivityTest {
         )
         val announcementUuid = Regex("\"announcementUuid\"\\s*:\\s*\"([^\"]+)\"")
             .find(social.request("GET", "runningGroups/${RiverRunnersGroup.UUID}/announcements", admin.token))!!.groupValues[1]
-        social.signInApp(app, member)
+        social.logIn(member)
 
         val announcements = Robolectric.buildActivity(
             RunningGroupsAnnouncementsActivity::class.java,

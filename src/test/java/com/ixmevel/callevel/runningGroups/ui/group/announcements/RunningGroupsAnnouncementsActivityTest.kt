@@ -4,6 +4,7 @@ import android.app.Application
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import com.ixmevel.callevel.AndroidHostRunner
 import com.ixmevel.callevel.friends.SocialServer
 import com.ixmevel.callevel.friends.boundItems
 import com.ixmevel.callevel.friends.waitUntil
@@ -16,12 +17,9 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** A member opens the group's announcements (as the group page opens them): the newest first, from the server. */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@RunWith(AndroidHostRunner::class)
 class RunningGroupsAnnouncementsActivityTest {
     private lateinit var social: SocialServer
     private val app: Application = ApplicationProvider.getApplicationContext()
@@ -47,7 +45,7 @@ class RunningGroupsAnnouncementsActivityTest {
                 "{\"title\":\"$title\",\"message\":\"Details inside\",\"privacyLevel\":\"PRIVATE\"}"
             )
         }
-        social.signInApp(app, member)
+        social.logIn(member)
 
         val screen = Robolectric.buildActivity(
             RunningGroupsAnnouncementsActivity::class.java,

@@ -5,6 +5,7 @@ import android.app.Application
 import android.view.View
 import android.widget.EditText
 import androidx.test.core.app.ApplicationProvider
+import com.ixmevel.callevel.AndroidHostRunner
 import com.ixmevel.callevel.friends.SocialServer
 import com.ixmevel.callevel.friends.waitUntil
 import com.ixmevel.callevel.pro.R
@@ -16,17 +17,14 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /**
  * A group's admin posts an announcement from the screen the group page opens: the headline and
  * text reach the stand-in server, where the group's announcements list it, and the screen closes
  * with RESULT_OK for the group page.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@RunWith(AndroidHostRunner::class)
 class RunningGroupsCreateAnnouncementActivityTest {
     private lateinit var social: SocialServer
     private val app: Application = ApplicationProvider.getApplicationContext()
@@ -44,7 +42,7 @@ class RunningGroupsCreateAnnouncementActivityTest {
     fun theAdminsAnnouncementIsPostedToTheGroup() {
         val admin = social.createAccount("coach@example.com", "Cora Coach")
         RiverRunnersGroup.join(social, admin, "ADMIN")
-        social.signInApp(app, admin)
+        social.logIn(admin)
 
         val screen = Robolectric.buildActivity(
             RunningGroupsCreateAnnouncementActivity::class.java,
