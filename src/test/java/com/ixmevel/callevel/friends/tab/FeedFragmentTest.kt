@@ -1,47 +1,28 @@
 package com.ixmevel.callevel.friends.tab
 
-import android.app.Application
-import android.os.Looper
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
+import com.ixmevel.callevel.AndroidHostRunner
 import com.ixmevel.callevel.friends.SocialServer
+import com.ixmevel.callevel.friends.waitUntil
 import com.ixmevel.callevel.pro.R
-import io.reactivex.plugins.RxJavaPlugins
-import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /**
  * The feed of the Community tab: it shows the activities of the users one follows, as the stand-in
  * server has them, and not those of users one does not follow.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@RunWith(AndroidHostRunner::class)
 class FeedFragmentTest {
-    private lateinit var social: SocialServer
-
-    @Before
-    fun setUp() {
-        social = SocialServer()
-        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-    }
+    private val social = SocialServer()
 
     @After
-    fun tearDown() {
-        RxJavaPlugins.reset()
-        social.stop()
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    fun tearDown() = social.stop()
 
     @Test
     fun showsTheActivitiesOfTheUsersOneFollowsFromTheServer() {
@@ -51,14 +32,14 @@ class FeedFragmentTest {
         social.pushTrip(friend, "11111111-1111-4111-8111-111111111111", 1_700_000_000_000L, "Running", 5000.0, 1800, "River loop")
         social.pushTrip(stranger, "22222222-2222-4222-8222-222222222222", 1_700_000_100_000L, "Cycling", 20000.0, 3600, "Not followed")
         social.follow(me, friend)
-        social.signInApp(ApplicationProvider.getApplicationContext(), me)
+        social.logIn(me)
 
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val fragment = FeedFragment.newInstance()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        idle()
 
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.feed_list)
+        waitUntil { (list.adapter?.itemCount ?: 0) > 0 }
         val adapter = list.adapter!!
         assertEquals(1, adapter.itemCount)
         val holder = adapter.createViewHolder(list, adapter.getItemViewType(0))

@@ -6,44 +6,29 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.ixmevel.callevel.component.CTACell
 import com.ixmevel.callevel.database.managers.FriendsManager
+import com.ixmevel.callevel.AndroidHostRunner
 import com.ixmevel.callevel.friends.SocialServer
 import com.ixmevel.callevel.friends.boundItems
 import com.ixmevel.callevel.friends.waitUntil
 import com.ixmevel.callevel.pro.R
-import com.ixmevel.callevel.task.type.FriendsAppLaunchTask
-import io.reactivex.plugins.RxJavaPlugins
-import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /**
  * The friends list (the feed's menu and the leaderboard deep link open it): the friends that the
  * app's launch task fetched from the stand-in server, sorted by name, then the invite banner.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@RunWith(AndroidHostRunner::class)
 class FriendsListActivityTest {
-    private lateinit var social: SocialServer
+    private val social = SocialServer()
     private val app: Application = ApplicationProvider.getApplicationContext()
 
-    @Before
-    fun setUp() {
-        social = SocialServer()
-        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-    }
-
     @After
-    fun tearDown() {
-        RxJavaPlugins.reset()
-        social.stop()
-    }
+    fun tearDown() = social.stop()
 
     @Test
     fun showsTheFriendsFromTheServerByNameWithTheInviteBanner() {
@@ -53,10 +38,8 @@ class FriendsListActivityTest {
         val sam = social.createAccount("sam@example.com", "Sam Stranger")
         social.follow(me, zoe)
         social.follow(me, ben)
-        social.signInApp(app, me)
-        // The launch task that keeps the user's friends on the device, as the app runs it at start.
-        FriendsAppLaunchTask.newInstance(app).run().subscribeOn(Schedulers.newThread()).blockingAwait()
-        // It hands each friend's row to the app's I/O thread.
+        social.logIn(me)
+        // The app's launch task after the log-in keeps the user's friends on the device.
         waitUntil { FriendsManager.getInstance(app).friendsObservable.blockingGet().size == 2 }
 
         val screen = Robolectric.buildActivity(FriendsListActivity::class.java).setup().get()

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import com.ixmevel.callevel.AndroidHostRunner
 import com.ixmevel.callevel.friends.SocialServer
 import com.ixmevel.callevel.friends.boundItems
 import com.ixmevel.callevel.friends.waitUntil
@@ -12,16 +13,11 @@ import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.runningGroups.RiverRunnersGroup
 import com.ixmevel.callevel.ui.progress.ProgressCell
 import com.ixmevel.callevel.ui.progress.ProgressCellData
-import io.reactivex.plugins.RxJavaPlugins
-import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /**
  * A group challenge's leaderboard, opened as the group page opens it (its LeaderboardInfo): the
@@ -29,23 +25,13 @@ import org.robolectric.annotation.Config
  * that their trips in the challenge reach; the screen shows the user's own progress and stats and
  * the members around them.
  */
-@RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@RunWith(AndroidHostRunner::class)
 class RunningGroupsLeaderboardActivityTest {
-    private lateinit var social: SocialServer
+    private val social = SocialServer()
     private val challengeId = "c0ffee00-0000-4000-8000-000000000020"
 
-    @Before
-    fun setUp() {
-        social = SocialServer()
-        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-    }
-
     @After
-    fun tearDown() {
-        RxJavaPlugins.reset()
-        social.stop()
-    }
+    fun tearDown() = social.stop()
 
     /** The user joins the challenge on their device (the challenge event the app pushes). */
     private fun joinChallenge(account: SocialServer.Account) {
@@ -81,7 +67,7 @@ class RunningGroupsLeaderboardActivityTest {
         social.pushTrip(ann, "b0000000-0000-4000-8000-000000000001", now - 86_400_000L, "Running", 16000.0, 4800, "Long")
         social.pushTrip(bob, "c0000000-0000-4000-8000-000000000001", now - 86_400_000L, "Running", 2000.0, 700, "Short")
         social.pushTrip(out, "d0000000-0000-4000-8000-000000000001", now - 86_400_000L, "Running", 30000.0, 9000, "Not in it")
-        social.signInApp(app, me)
+        social.logIn(me)
 
         val info = LeaderboardInfo(
             groupUuid = RiverRunnersGroup.UUID,
