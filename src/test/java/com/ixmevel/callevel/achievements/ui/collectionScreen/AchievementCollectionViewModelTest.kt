@@ -18,9 +18,6 @@ import com.ixmevel.callevel.logging.log.LogUtil
 import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.Single
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,8 +30,8 @@ import java.util.function.Function
 
 /**
  * The achievement collection screen's view model, built as AchievementCollectionActivity builds it
- * (the achievements store, the app's event logger, the collection type); the store's answer is the
- * test's input.
+ * (the achievements store, the app's event logger, the collection type): what a tapped badge opens.
+ * The screen's list from the server is AchievementCollectionActivityTest's.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -110,32 +107,6 @@ class AchievementCollectionViewModelTest {
 
     private fun viewModel(type: AchievementCollection.Type, store: Store) =
         AchievementCollectionViewModel(store, EventLoggerFactory.getEventLogger(), type)
-
-    @Test
-    fun challengeCollectionShowsEachAchievementAsACompletedBadge() {
-        val challengeCollection = UUID.fromString(AchievementCollection.Challenge().uuid)
-        val store = Store(mapOf(challengeCollection to listOf(challenge, setAGoal)))
-
-        val badges = viewModel(AchievementCollection.Type.CHALLENGE, store).fetchAchievements(context.resources).blockingGet()
-
-        assertEquals(listOf(challengeCollection), store.asked)
-        assertEquals(listOf("March Madness 50K", context.getString(android.R.string.ok)), badges.map { it.badgeTitle })
-        assertTrue(badges.all { it.isComplete })
-        assertEquals("03/07/2026", badges[0].badgeSubtitle)
-        assertNull(badges[1].badgeSubtitle)
-        assertEquals(ImageSource.RemoteFile("https://badges/march.png"), badges[0].badgeImage)
-    }
-
-    @Test
-    fun gettingStartedCollectionIsAskedForByItsOwnUuid() {
-        val gettingStarted = UUID.fromString(AchievementCollection.GettingStarted().uuid)
-        val store = Store(emptyMap())
-
-        val badges = viewModel(AchievementCollection.Type.GETTING_STARTED, store).fetchAchievements(context.resources).blockingGet()
-
-        assertEquals(listOf(gettingStarted), store.asked)
-        assertTrue(badges.isEmpty())
-    }
 
     @Test
     fun tappingABadgeOpensWhatItStandsFor() {
