@@ -126,6 +126,8 @@ public final class StandInServer {
         Long paceAcademyJoinDate;
         /** The 5K time in seconds the app last sent as the user's Pace Academy baseline (fiveKmTime); null: none. */
         Double paceAcademyBaseline5k;
+        /** The achievements the achievements side awarded the user, each with its collectionUUID and collectionTitle. */
+        final List<Map<String, Object>> achievements = new ArrayList<>();
 
         User(long id, String email, String name, String password) {
             this.id = id;
@@ -349,6 +351,18 @@ public final class StandInServer {
      */
     public synchronized void addAchievement(Map<String, Object> achievement) {
         achievements.put(String.valueOf(achievement.get("achievementUUID")), new LinkedHashMap<>(achievement));
+    }
+
+    /**
+     * The achievements side awards the user with this email an achievement of a collection: the
+     * achievement's fields (achievementUUID, title, badgeShape, badgeImageUrl, completionDate,
+     * milestones, entity) with its collectionUUID and collectionTitle. Returns false when no such user exists.
+     */
+    public synchronized boolean addAchievement(String email, Map<String, Object> achievement) {
+        User user = usersByEmail.get(email.toLowerCase());
+        if (user == null) return false;
+        user.achievements.add(new LinkedHashMap<>(achievement));
+        return true;
     }
 
     public synchronized void addChallenge(String challengeId, Map<String, Object> challenge) {
@@ -877,7 +891,7 @@ public final class StandInServer {
             case "streaks/stats":
                 return streakStats(call, user);
             case "achievements/summary":
-                return achievementsSummary();
+                return achievementsSummary(user);
             case "runningGroups/uploadImage":
                 return uploadPictures(call, false);
             case "runningGroups/bulkUploadImages":
@@ -964,6 +978,9 @@ public final class StandInServer {
                 user.rxWorkouts.clear();
                 return result(SUCCESS);
             default:
+                if (op.startsWith("achievements/collections/")) {
+                    return achievementCollection(user, op.substring("achievements/collections/".length()));
+                }
                 if (op.startsWith("achievements/") && achievements.containsKey(op.substring("achievements/".length()))) {
                     Map<String, Object> r = result(SUCCESS);
                     r.put("data", new LinkedHashMap<>(achievements.get(op.substring("achievements/".length()))));
@@ -1891,18 +1908,71 @@ public final class StandInServer {
         return r;
     }
 
-    // ---- achievements: this stand-in awards none, so the summary is empty ----
+    // ---- achievements: what the achievements side awarded the user ----
 
-    private static Map<String, Object> achievementsSummary() {
+    /** The user's achievements: their count, each collection, and the preview of the completed ones, newest first. */
+    private static Map<String, Object> achievementsSummary(User user) {
+        List<Map<String, Object>> collections = new ArrayList<>();
+        for (Map<String, Object> achievement : user.achievements) {
+            Object uuid = achievement.get("collectionUUID");
+            if (collections.stream().noneMatch(c -> uuid.equals(c.get("collectionUUID")))) {
+                collections.add(collection(user, String.valueOf(uuid)));
+            }
+        }
+        List<Map<String, Object>> completed = new ArrayList<>();
+        for (Map<String, Object> achievement : user.achievements) {
+            if (achievement.get("completionDate") != null) completed.add(achievementSummary(achievement));
+        }
+        completed.sort((a, b) -> Long.compare(((Number) b.get("completionDate")).longValue(), ((Number) a.get("completionDate")).longValue()));
         Map<String, Object> preview = new LinkedHashMap<>();
-        preview.put("achievements", new ArrayList<>());
+        preview.put("achievements", completed);
         Map<String, Object> data = new LinkedHashMap<>();
-        data.put("totalAchievements", 0);
-        data.put("collections", new ArrayList<>());
+        data.put("totalAchievements", user.achievements.size());
+        data.put("collections", collections);
         data.put("preview", preview);
         Map<String, Object> r = result(SUCCESS);
         r.put("data", data);
         return r;
+    }
+
+    /** achievements/collections/<uuid>: the collection with the user's achievements in it; none: 404. */
+    private static Map<String, Object> achievementCollection(User user, String collectionUuid) {
+        Map<String, Object> data = collection(user, collectionUuid);
+        if (((List<?>) data.get("achievements")).isEmpty()) return null;
+        Map<String, Object> r = result(SUCCESS);
+        r.put("data", data);
+        return r;
+    }
+
+    private static Map<String, Object> collection(User user, String collectionUuid) {
+        List<Map<String, Object>> achievements = new ArrayList<>();
+        Object title = null;
+        int achieved = 0;
+        for (Map<String, Object> achievement : user.achievements) {
+            if (!collectionUuid.equals(String.valueOf(achievement.get("collectionUUID")))) continue;
+            title = achievement.get("collectionTitle");
+            achieved += achievement.get("completionDate") != null ? 1 : 0;
+            achievements.add(achievementSummary(achievement));
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("collectionUUID", collectionUuid);
+        data.put("title", title);
+        data.put("achievementCount", achievements.size());
+        data.put("achievedCount", achieved);
+        data.put("achievements", achievements);
+        return data;
+    }
+
+    /** An achievement as the lists carry it: its milestones counted, done and all. */
+    private static Map<String, Object> achievementSummary(Map<String, Object> achievement) {
+        Map<String, Object> summary = new LinkedHashMap<>();
+        for (String key : new String[] {"achievementUUID", "title", "badgeShape", "badgeImageUrl", "completionDate", "entity"}) {
+            summary.put(key, achievement.get(key));
+        }
+        List<?> milestones = (List<?>) achievement.getOrDefault("milestones", new ArrayList<>());
+        summary.put("milestoneCount", milestones.size());
+        summary.put("milestoneCompletionCount", milestones.stream().filter(m -> ((Map<?, ?>) m).get("completionDate") != null).count());
+        return summary;
     }
 
     // ---- running group pictures and announcements ----
