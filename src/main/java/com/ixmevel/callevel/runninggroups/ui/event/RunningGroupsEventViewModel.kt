@@ -18,7 +18,6 @@ import com.ixmevel.callevel.runningGroups.service.RunningGroupsEventProvider
 import com.jakewharton.rxrelay2.PublishRelay
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.schedulers.Schedulers
 
 /**
  * Screen state for one running group event. The view's events come in through init; results go out
@@ -51,9 +50,11 @@ class RunningGroupsEventViewModel(private val userId: Long,
     private var rsvpStatus = RunningGroupEventRsvpStatus.NONE
 
      fun init(viewEvents: Observable<RunningGroupsEventViewEvent>) {
-        // Only the subscription is moved to the io scheduler, so relay events can be emitted off
-        // the main thread and consumers must switch threads themselves.
-        disposables.add(viewEvents.subscribeOn(Schedulers.io()).subscribe({ viewEvent ->
+        // Subscribed at once, on the caller's thread: the screen's first OnResume comes from a
+        // lifecycle subject that replays nothing, so an io-thread subscription made later lost it
+        // and the page never loaded. Relay events can still come off the main thread (the
+        // provider's answers), so consumers switch threads themselves.
+        disposables.add(viewEvents.subscribe({ viewEvent ->
             processViewEvent(viewEvent)
         }, {
             // An error ends this subscription, and every later view event is ignored until init is
