@@ -40,6 +40,11 @@ class GuidedWorkoutsEnrolledPlanActivityTest {
         server = StandInServer.start(0)
         RKURLCreator.switchServer(server.port)
         AppSignIn.signIn(server, "gw@example.com", "Runner", "secret1")
+        // The log-in's own first content sync runs first; with the content published later it would
+        // race the test's sync for the same rows.
+        val scheduler = GuidedWorkoutsSyncFactory.getContentSyncScheduler(app)
+        val deadline = System.currentTimeMillis() + 60_000
+        while (!scheduler.hasSyncedPreviously.blockingGet() && System.currentTimeMillis() < deadline) Thread.sleep(20)
     }
 
     @After

@@ -9,19 +9,12 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.ixmevel.callevel.AndroidHostRunner
 import com.ixmevel.callevel.AppSignIn
-import androidx.work.ListenableWorker
+import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import androidx.work.WorkerParameters
-import androidx.work.impl.WorkManagerImpl
-import androidx.work.impl.model.WorkSpec
-import androidx.work.impl.utils.futures.SettableFuture
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.ixmevel.callevel.guidedWorkouts.repository.GuidedWorkoutsSyncFactory
-import com.ixmevel.callevel.guidedWorkouts.repository.GuidedWorkoutsSyncWorker
 import com.ixmevel.callevel.guidedworkouts.GuidedWorkoutsModule
 import com.ixmevel.callevel.guidedworkouts.R
 import com.ixmevel.callevel.web.RKURLCreator
-import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -31,8 +24,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import stubserver.StandInServer
-import java.util.concurrent.Executors
-import kotlinx.coroutines.Dispatchers
 
 /**
  * The guided workouts tab (its main view, in the activity the module opens it in): after the
@@ -49,6 +40,11 @@ class GuidedWorkoutsMainViewActivityTest {
         server = StandInServer.start(0)
         RKURLCreator.switchServer(server.port)
         AppSignIn.signIn(server, "gwtab@example.com", "Runner", "secret1")
+        // The log-in's own first content sync runs first; with the content published below it would
+        // race the worker for the same rows.
+        val scheduler = GuidedWorkoutsSyncFactory.getContentSyncScheduler(app)
+        val deadline = System.currentTimeMillis() + 60_000
+        while (!scheduler.hasSyncedPreviously.blockingGet() && System.currentTimeMillis() < deadline) Thread.sleep(20)
     }
 
     @After
@@ -84,7 +80,7 @@ class GuidedWorkoutsMainViewActivityTest {
         server.addGuidedWorkoutsContent("plans", plan("plan-b", "Run Again", 1))
         // As a later app launch does: the content sync is scheduled, and the worker WorkManager runs for it syncs.
         GuidedWorkoutsSyncFactory.getContentSyncScheduler(app).scheduleOnDemandSync()
-        assertEquals(ListenableWorker.Result.success(), scheduledWorker("gw_content_sync_on_demand").createWork().subscribeOn(Schedulers.io()).blockingGet())
+        assertEquals(WorkInfo.State.SUCCEEDED, finishedWork("gw_content_sync_on_demand"))
 
         val activity = Robolectric.buildActivity(GuidedWorkoutsMainViewActivity::class.java,
             GuidedWorkoutsModule.getGuidedWorkoutsMainActivityIntent(app)).setup().get()
@@ -95,21 +91,16 @@ class GuidedWorkoutsMainViewActivityTest {
         assertTrue(shown.toString(), shown.containsAll(listOf("Start running", "First 5K", "Run Again")))
     }
 
-    /**
-     * The worker WorkManager runs for the unique work that was scheduled, once the system's job
-     * scheduler finds the network it asks for (the host's part: Robolectric's job scheduler runs no job).
-     */
-    private fun scheduledWorker(name: String): GuidedWorkoutsSyncWorker {
-        val work = WorkManager.getInstance(app).getWorkInfosForUniqueWork(name).get().single()
-        val dao = WorkManagerImpl.getInstance(app).workDatabase.workSpecDao()
-        val executor = Executors.newSingleThreadExecutor()
-        val spec = executor.submit<WorkSpec> { dao.getWorkSpec(work.id.toString()) }.get()
-        val factory = WorkManagerImpl.getInstance(app).configuration.workerFactory
-        val params = WorkerParameters(work.id, spec!!.input, emptyList(), WorkerParameters.RuntimeExtras(), 0, 0,
-            executor, Dispatchers.Default, WorkManagerTaskExecutor(executor), factory,
-            { _, _, _ -> SettableFuture.create<Void>().apply { set(null) } },
-            { _, _, _ -> SettableFuture.create<Void>().apply { set(null) } })
-        return factory.createWorkerWithDefaultFallback(app, spec.workerClassName, params) as GuidedWorkoutsSyncWorker
+    /** The unique work's state once WorkManager has run it (or the last state seen after a minute). */
+    private fun finishedWork(name: String): WorkInfo.State {
+        var state = WorkInfo.State.ENQUEUED
+        for (i in 0 until 600) {
+            shadowOf(Looper.getMainLooper()).idle()
+            state = WorkManager.getInstance(app).getWorkInfosForUniqueWork(name).get().single().state
+            if (state.isFinished) break
+            Thread.sleep(100)
+        }
+        return state
     }
 
     private fun texts(view: View): List<String> = when (view) {
