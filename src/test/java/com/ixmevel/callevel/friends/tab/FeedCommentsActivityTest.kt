@@ -1,5 +1,6 @@
 package com.ixmevel.callevel.friends.tab
 
+import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -11,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.ixmevel.callevel.AndroidHostRunner
 import com.ixmevel.callevel.feed.CommentsActivity
+import com.ixmevel.callevel.friends.feed.TripFeedItemFactory
 import com.ixmevel.callevel.friends.SocialServer
 import com.ixmevel.callevel.friends.boundItems
 import com.ixmevel.callevel.friends.waitUntil
@@ -23,6 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import java.util.UUID
 
 /**
  * The Community tab's feed shows a followed user's activity; its comment button opens the item's
@@ -33,6 +36,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(AndroidHostRunner::class)
 class FeedCommentsActivityTest {
     private val social = SocialServer()
+    private val app: Application = ApplicationProvider.getApplicationContext()
     private val tripUuid = "22222222-2222-4222-8222-222222222222"
 
     @After
@@ -88,11 +92,17 @@ class FeedCommentsActivityTest {
         summary.findViewById<EditText>(R.id.addCommentText).setText("Strong finish!")
         send.performClick()
         like.performClick()
+        // The summary posts the comment on an io thread, and the comment list reads the server once as it
+        // opens: it is opened once the post has landed, as the user would come to it later.
+        waitUntil { social.post("getComments", me.token, "feedItemId=$tripUuid").contains("Strong finish!") }
 
         assertEquals(listOf("Mia Runner" to "Strong finish!"), shownComments(open))
         val served = { social.post("getFeedItems", me.token, "") }
         waitUntil { served().contains("\"likes\":[{\"userId\":${me.id}") }
         assertTrue(served(), served().contains("\"likes\":[{\"userId\":${me.id}"))
+        // The like goes to the server and into the stored feed item at once, on two io threads; a new
+        // feed shows the stored items (its refresh is rate limited): it is opened once the item holds it.
+        waitUntil { TripFeedItemFactory.provider(app).getFeedItemByTripUuid(UUID.fromString(tripUuid)).blockingGet()?.likes?.isNotEmpty() == true }
         val (_, fresh) = firstFeedItem()
         assertEquals(fresh.resources.getQuantityString(R.plurals.feed_numLikes, 1, 1),
             fresh.findViewById<TextView>(R.id.num_likes_text_view).text.toString())
