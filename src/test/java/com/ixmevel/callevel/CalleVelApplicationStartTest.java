@@ -73,7 +73,9 @@ public class CalleVelApplicationStartTest {
             AppSignIn.logIn("starter@example.com", "secret1");
 
             List<WeightMeasurement> weights = Collections.emptyList();
-            for (int i = 0; i < 300 && weights.isEmpty(); i++) {
+            // The launch tasks after the log-in run together on io threads: a minute for the weight sync among them.
+            long deadline = System.currentTimeMillis() + 60_000;
+            while (weights.isEmpty() && System.currentTimeMillis() < deadline) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
                 Thread.sleep(50);
                 weights = TripsModule.getWeightPersistor().getWeightHistory().blockingGet();

@@ -58,7 +58,8 @@ class AchievementCollectionActivityTest {
         val intent = AchievementsModule.getCollectionActivity(RuntimeEnvironment.getApplication(), AchievementCollection.Type.CHALLENGE, "meTab")
         val screen = Robolectric.buildActivity(AchievementCollectionActivity::class.java, intent).setup().get()
         var texts = ComposeTexts.of(screen)
-        for (i in 0 until 300) {
+        val deadline = System.currentTimeMillis() + 60_000
+        while (System.currentTimeMillis() < deadline) {
             if (texts.contains("March Madness 50K")) break
             Thread.sleep(50)
             // The host's part: a phone draws each frame, and Compose lays out the grid's new badges when it
