@@ -22,6 +22,7 @@ import com.ixmevel.callevel.friends.SocialServer
 import com.ixmevel.callevel.friends.boundItems
 import com.ixmevel.callevel.friends.waitUntil
 import com.ixmevel.callevel.io.sync.ActivityPushSync
+import com.ixmevel.callevel.io.sync.ChallengePushEvents
 import com.ixmevel.callevel.io.sync.ChallengesPullSync
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.trips.lander.LiveTripLanderActivity
@@ -76,7 +77,12 @@ class ChallengeProgressFromTripTest {
         row()!!.performClick()
         val detail = shadowOf(challenges).nextStartedActivity
         val joinScreen = Robolectric.buildActivity(RKChallengeDetailActivity::class.java, detail).setup()
-        joinScreen.get().findViewById<Button>(R.id.joinButton).performClick()
+        // Once the join has gone up, the detail screen pulls the challenges (3 s later): the run is logged after
+        // that pull, so that no pull begun before the run reached the server still runs when the list's refresh
+        // asks for one (the IO service drops a second pull while one runs).
+        awaitCompletion(ChallengesPullSync::class.java) {
+            awaitCompletion(ChallengePushEvents::class.java) { joinScreen.get().findViewById<Button>(R.id.joinButton).performClick() }
+        }
         waitUntil { social.server.challengeUserCount("ch-10k") == 1 }
         joinScreen.pause().stop().destroy()
 
