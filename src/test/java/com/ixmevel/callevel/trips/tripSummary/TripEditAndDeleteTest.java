@@ -152,11 +152,12 @@ public class TripEditAndDeleteTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(summary::isFinishing);
 
-        // Gone from the trips, and recorded as deleted for the next push to the server.
+        // Gone from the trips, and recorded as deleted for the push to the server (which the summary
+        // starts at once: once it has sent the deletion, the record stays, marked as sent).
         List<HistoricalTrip> left = TripsModule.getTripsPersister().getTripsByUuids(Arrays.asList(kept.getUuid(), deleted.getUuid()));
         assertFalse(left.stream().anyMatch(t -> t.getUuid().equals(deleted.getUuid())));
         assertTrue(left.stream().anyMatch(t -> t.getUuid().equals(kept.getUuid())));
-        assertTrue(DatabaseManager.openDatabase(app).getDeletedTripIdsToSync().contains(deleted.getUuid()));
+        assertNotNull(DatabaseManager.openDatabase(app).getDeviceSyncTimeForDeletedTrip(deleted.getUuid()));
 
         // The summary tells the list, which drops the row.
         Intent result = shadowOf(summary).getResultIntent();
