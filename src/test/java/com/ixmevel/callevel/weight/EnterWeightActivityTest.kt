@@ -9,6 +9,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.test.core.app.ApplicationProvider
 import com.ixmevel.callevel.AndroidHostRunner
 import com.ixmevel.callevel.core.measurement.Weight
+import com.ixmevel.callevel.database.managers.WeightManager
 import com.ixmevel.callevel.friends.SocialServer
 import com.ixmevel.callevel.friends.waitUntil
 import com.ixmevel.callevel.pro.R
@@ -45,6 +46,9 @@ class EnterWeightActivityTest {
 
         val controller = Robolectric.buildActivity(EnterWeightActivity::class.java).setup()
         val screen = controller.get()
+        // The screen's own sync on resume runs first: while a sync runs, the one on leaving is skipped,
+        // and one that began before the entry does not send it.
+        waitUntil { !WeightManager.getInstance(app).inSync.blockingGet() }
         screen.findViewById<android.view.View>(R.id.enterWeight).performClick()
         waitUntil { ShadowDialog.getLatestDialog() is AlertDialog }
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
