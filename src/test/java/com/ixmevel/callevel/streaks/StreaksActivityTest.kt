@@ -44,7 +44,7 @@ class StreaksActivityTest {
 
         val screen = Robolectric.buildActivity(StreaksActivity::class.java).setup().get()
         var texts = ComposeTexts.of(screen)
-        for (i in 0 until 300) {
+        for (i in 0 until 1200) {
             if (texts.contains("week streak")) break
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(50)

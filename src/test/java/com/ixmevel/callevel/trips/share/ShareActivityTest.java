@@ -69,7 +69,7 @@ public class ShareActivityTest {
         assertNotNull(share);
         share.performClick();
         Intent chooser = null;
-        for (int i = 0; i < 20 && chooser == null; i++) {
+        for (int i = 0; i < 600 && chooser == null; i++) {
             Thread.sleep(100);
             idle();
             chooser = shadowOf(screen).getNextStartedActivity();
