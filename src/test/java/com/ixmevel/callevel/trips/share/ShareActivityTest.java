@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -59,7 +60,13 @@ public class ShareActivityTest {
 
         Intent open = ShareActivity.getStartingIntent(app, trip.getTripId(), null, false, ShareOverlayMode.DEFAULT);
         ShareActivity screen = Robolectric.buildActivity(ShareActivity.class, open).setup().get();
-        idle();
+        // The trip loads on an io thread; the tabs are bound to it (the graphic shows its distance) once it is there.
+        for (int i = 0; i < 600; i++) {
+            idle();
+            TextView label = screen.findViewById(com.ixmevel.callevel.pro.R.id.share_center_label);
+            if (label != null && label.getText().length() > 0) break;
+            Thread.sleep(100);
+        }
 
         TabLayout tabs = screen.findViewById(com.ixmevel.callevel.pro.R.id.tabs);
         tabs.getTabAt(tabs.getTabCount() - 1).select();
