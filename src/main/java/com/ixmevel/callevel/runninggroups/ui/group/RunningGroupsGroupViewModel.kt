@@ -1150,10 +1150,10 @@ class RunningGroupsGroupViewModel(
     fun init(viewEvents: Observable<RunningGroupsGroupViewEvent>) {
         // An exception thrown while handling any view event reaches the error callback, which ends
         // this subscription; view events after that are not processed. Each call to init adds
-        // another subscription.
+        // another subscription. Subscribed at once, on the caller's thread: the page's first
+        // OnResume comes from a lifecycle subject that replays nothing.
         disposables.add(
             viewEvents
-                .subscribeOn(Schedulers.io())
                 .subscribe(
                     { viewEvent ->
                         processViewEvent(viewEvent)

@@ -13,7 +13,6 @@ import com.jakewharton.rxrelay2.PublishRelay
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.schedulers.Schedulers
 import java.util.UUID
 
 /**
@@ -276,8 +275,10 @@ class CreateAnnouncementViewModel constructor(
      * called again.
      */
     fun init(viewEvents: Observable<CreateAnnouncementViewEvent>) {
+        // Subscribed at once, on the caller's thread: the first OnResume comes from a lifecycle
+        // subject that replays nothing, and the typed text from a subject that replays nothing.
         disposables.add(
-            viewEvents.subscribeOn(Schedulers.io())
+            viewEvents
                 .subscribe(
                     { processViewEvent(it) },
                     { logE(this, "Error in view event subscription", it) }
