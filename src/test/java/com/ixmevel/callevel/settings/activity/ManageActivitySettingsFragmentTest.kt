@@ -56,7 +56,8 @@ class ManageActivitySettingsFragmentTest {
     /** The user's settings on the server (as another device of the user reads them), once they hold [expected]. */
     private fun serverSettings(expected: String): String {
         var answer = ""
-        for (i in 0 until 50) {
+        val deadline = System.currentTimeMillis() + 60_000
+        while (System.currentTimeMillis() < deadline) {
             val connection = URL("http://127.0.0.1:${server.port}/service/deviceApi/getUserSettings?deviceID=other&deviceApp=app&apiVer=1")
                 .openConnection() as HttpURLConnection
             connection.setRequestProperty("Authorization", "Bearer " + RKPreferenceManager.getInstance(app).rkAccessToken)
