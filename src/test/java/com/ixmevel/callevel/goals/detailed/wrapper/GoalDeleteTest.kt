@@ -82,6 +82,8 @@ class GoalDeleteTest {
         val page = Robolectric.buildActivity(GoalsContainerActivity::class.java, GoalsContainerActivity.callingIntent(app)).setup().get()
         idle()
         val wrapper = page.supportFragmentManager.findFragmentById(R.id.goalsContainer)!!
+        // The page loads the goals on an io thread and puts the goal list in once they are there.
+        waitFor("the goal list") { wrapper.childFragmentManager.findFragmentByTag("personalGoalsFragment")?.isAdded == true }
         val list = wrapper.childFragmentManager.findFragmentByTag("personalGoalsFragment") as PersonalGoalsFragment
         val pager = list.requireView().findViewById<ViewPager2>(R.id.pager)
         waitFor("the goal on the page") { (pager.adapter as GoalsPagerAdapter).itemCount == 1 }

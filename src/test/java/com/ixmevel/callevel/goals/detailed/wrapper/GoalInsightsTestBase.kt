@@ -97,6 +97,8 @@ abstract class GoalInsightsTestBase {
         val page = Robolectric.buildActivity(GoalsContainerActivity::class.java, GoalsContainerActivity.callingIntent(app)).setup().get()
         idle()
         val wrapper = page.supportFragmentManager.findFragmentById(R.id.goalsContainer)!!
+        // The page loads the goals on an io thread and puts the goal list in once they are there.
+        com.ixmevel.callevel.friends.waitUntil { wrapper.childFragmentManager.findFragmentByTag("personalGoalsFragment")?.isAdded == true }
         val list = wrapper.childFragmentManager.findFragmentByTag("personalGoalsFragment") as PersonalGoalsFragment
         return page to list
     }
