@@ -10,8 +10,8 @@ import com.ixmevel.callevel.AndroidHostRunner
 import com.ixmevel.callevel.AppSignIn
 import com.ixmevel.callevel.loyalty.LoyaltyFactory
 import com.ixmevel.callevel.loyalty.R
+import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 import com.ixmevel.callevel.web.RKURLCreator
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -57,6 +57,12 @@ class LoyaltyMembershipActivityTest {
     @Test
     fun theMembershipScreenShowsTheTierAndItsBenefitsFromTheServer() {
         AppSignIn.signIn(server, "member@example.com", "Runner", "secret1")
+        // The log-in's own launch tasks sync the loyalty data first (LoyaltyAppLaunchTask); the program's
+        // answer set below, and the test's sync of it, come after that sync has stored its answer.
+        val launchSynced = System.currentTimeMillis() + 60_000
+        while (UserSettingsFactory.getInstance(app).getLong("loyaltyLastSyncTimestamp") == 0L && System.currentTimeMillis() < launchSynced) {
+            Thread.sleep(20)
+        }
         server.setLoyaltyInfo("member@example.com", mapOf(
             "isSupported" to true, "isDirectToAsics" to false, "dashboardUrl" to null, "currentPoints" to 120,
             "info" to mapOf(
@@ -71,7 +77,7 @@ class LoyaltyMembershipActivityTest {
             )
         ))
 
-        runBlocking { LoyaltyFactory.getLoyaltySync(app).syncLoyaltyInfo() }
+        LoyaltyFactory.getLoyaltySync(app).syncLoyaltyInfoRx(true).blockingAwait()
 
         val activity = Robolectric.buildActivity(LoyaltyMembershipActivity::class.java,
             LoyaltyMembershipActivity.newIntent(app)).setup().get()

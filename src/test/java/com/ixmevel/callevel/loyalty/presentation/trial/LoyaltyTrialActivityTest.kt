@@ -17,6 +17,7 @@ import com.ixmevel.callevel.loyalty.LoyaltyFactory
 import com.ixmevel.callevel.loyalty.LoyaltyModule
 import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.trips.ComposeTexts
+import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 import com.ixmevel.callevel.web.RKURLCreator
 import org.junit.After
 import org.junit.Assert.assertFalse
@@ -52,6 +53,12 @@ class LoyaltyTrialActivityTest {
     @Test
     fun theOfferShowsItsMonthsAndRedeemingItWithoutTheServersGrantLeavesTheUserUnpaid() {
         AppSignIn.signIn(server, "trial@example.com", "Runner", "secret1")
+        // The log-in's own launch tasks sync the loyalty data first (LoyaltyAppLaunchTask); the program's
+        // answer set below, and the test's sync of it, come after that sync has stored its answer.
+        val launchSynced = System.currentTimeMillis() + 60_000
+        while (UserSettingsFactory.getInstance(app).getLong("loyaltyLastSyncTimestamp") == 0L && System.currentTimeMillis() < launchSynced) {
+            Thread.sleep(20)
+        }
         server.setLoyaltyGoMembership("trial@example.com", mapOf(
             "offerStatus" to "PENDING",
             "trialOffer" to mapOf("uuid" to "offer-1", "product" to "THREE_MONTHS", "lengthDays" to 90,
