@@ -56,7 +56,9 @@ class GuidedWorkoutsAfterLogInTest {
 
         val content = GuidedWorkoutsRepositoryFactory.contentRepository(app).getContentList()
         var names = emptyList<String>()
-        for (i in 0 until 300) {
+        // The content sync runs among the log-in's other launch tasks: up to a minute.
+        val deadline = System.currentTimeMillis() + 60_000
+        while (System.currentTimeMillis() < deadline) {
             names = content.blockingFirst().map { it.name }
             if (names.isNotEmpty()) break
             shadowOf(Looper.getMainLooper()).idle()

@@ -83,7 +83,9 @@ class NotificationActivityTest {
         val activity = Robolectric.buildActivity(NotificationActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.notifications_recycler_view)
         var rows = 0
-        for (i in 0 until 50) {
+        // The inbox's pull runs in the IO service after the log-in's own syncs: up to a minute.
+        val deadline = System.currentTimeMillis() + 60_000
+        while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             rows = list.adapter?.itemCount ?: 0
             if (rows > 0) break

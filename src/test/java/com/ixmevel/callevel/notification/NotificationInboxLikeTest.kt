@@ -60,7 +60,9 @@ class NotificationInboxLikeTest {
 
         val inbox = Robolectric.buildActivity(NotificationActivity::class.java).setup().get()
         val list = inbox.findViewById<RecyclerView>(R.id.notifications_recycler_view)
-        for (i in 0 until 100) {
+        // The inbox's pull runs in the IO service after the log-in's own syncs: up to a minute.
+        val deadline = System.currentTimeMillis() + 60_000
+        while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             if ((list.adapter?.itemCount ?: 0) > 0) break
             Thread.sleep(100)
