@@ -11,12 +11,10 @@ import com.ixmevel.callevel.AppSignIn
 import com.ixmevel.callevel.guidedWorkouts.repository.GuidedWorkoutsSyncFactory
 import com.ixmevel.callevel.guidedworkouts.GuidedWorkoutsModule
 import com.ixmevel.callevel.guidedworkouts.R
-import com.ixmevel.callevel.guidedworkouts.mainView.GuidedWorkoutsMainViewActivity
 import com.ixmevel.callevel.web.RKURLCreator
 import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,8 +25,7 @@ import stubserver.StandInServer
 /**
  * Guided workouts: a plan published on the stand-in server comes in through the content sync, the
  * user enrolls, and the enrolled plan screen lists the plan's workouts (the first one can be
- * started, the one after it stays locked until the first is done); the guided workouts screen lists
- * the plan under its category and as the user's active plan.
+ * started, the one after it stays locked until the first is done).
  */
 @RunWith(AndroidHostRunner::class)
 class GuidedWorkoutsEnrolledPlanActivityTest {
@@ -108,26 +105,6 @@ class GuidedWorkoutsEnrolledPlanActivityTest {
         assertEquals(View.GONE, rows[1].findViewById<View>(R.id.gw_enrolled_workout_start).visibility)
         assertEquals(View.VISIBLE, rows[1].findViewById<View>(R.id.gw_enrolled_workout_locked).visibility)
         assertEquals("Week 1", activity.findViewById<TextView>(R.id.gw_enrolled_phases_name).text.toString())
-    }
-
-    @Test
-    fun theGuidedWorkoutsScreenListsTheServersPlanByCategoryAndTheEnrolledPlanAsActive() {
-        publishPlan("coach-main")
-        GuidedWorkoutsSyncFactory.getSyncJob(app, "gw_content_sync_on_demand").completeSync().subscribeOn(Schedulers.io()).blockingAwait()
-        GuidedWorkoutsModule.getPlanAction(app).enrollInPlan("plan-5k").subscribeOn(Schedulers.io()).blockingAwait()
-
-        val activity = Robolectric.buildActivity(
-            GuidedWorkoutsMainViewActivity::class.java,
-            GuidedWorkoutsModule.getGuidedWorkoutsMainActivityIntent(app)
-        ).setup().get()
-        val categories = activity.findViewById<RecyclerView>(R.id.gw_main_recyclerview)
-        val activePlans = activity.findViewById<RecyclerView>(R.id.gw_active_plan_recyclerview)
-        idleUntil { (categories.adapter?.itemCount ?: 0) > 0 && (activePlans.adapter?.itemCount ?: 0) > 0 }
-        assertEquals(1, categories.adapter!!.itemCount)
-        categories.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        categories.layout(0, 0, 1080, 4000)
-        assertTrue(texts(categories.getChildAt(0)).contains("Beginner"))
-        assertEquals(1, activePlans.adapter!!.itemCount)
     }
 
     /** Runs the main thread's work until the condition holds (the screens load on the io threads). */

@@ -131,6 +131,12 @@ class GoalsContainerActivityTest {
         val page = Robolectric.buildActivity(GoalsContainerActivity::class.java, GoalsContainerActivity.callingIntent(app)).setup().get()
         idle()
         val wrapper = page.supportFragmentManager.findFragmentById(R.id.goalsContainer)!!
+        // The page loads the goals on an io thread and puts the goal list in once they are there.
+        val listIn = System.currentTimeMillis() + 60_000
+        while (wrapper.childFragmentManager.findFragmentByTag("personalGoalsFragment")?.isAdded != true && System.currentTimeMillis() < listIn) {
+            idle()
+            Thread.sleep(50)
+        }
         val list = wrapper.childFragmentManager.findFragmentByTag("personalGoalsFragment") as PersonalGoalsFragment
         val pager = list.requireView().findViewById<ViewPager2>(R.id.pager)
         val adapter = pager.adapter as GoalsPagerAdapter
