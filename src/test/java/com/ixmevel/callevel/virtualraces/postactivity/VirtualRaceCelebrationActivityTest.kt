@@ -70,6 +70,9 @@ class VirtualRaceCelebrationActivityTest {
         val processor = VirtualRaceFactory.registrationProcessor(app)
         assertTrue(processor.hasPendingRegistration)
         assertTrue(processor.registerRaceToken().blockingGet())
+        // The processor drops the token once the answer is delivered (after it, on the call's thread).
+        val cleared = System.currentTimeMillis() + 60_000
+        while (processor.hasPendingRegistration && System.currentTimeMillis() < cleared) Thread.sleep(10)
         assertFalse(processor.hasPendingRegistration)
 
         val database = DatabaseManager.openDatabase(app)
