@@ -83,6 +83,8 @@ class SelectGoalActivityTest {
         assertTrue(activity.isFinishing)
 
         val repository = GoalsRepositoryImpl.getInstance(activity)
+        // The form closes at once and saves the goal on an io thread.
+        waitUntil { repository.fetchCurrentGoalsDescTargetDate().blockingGet()?.isNotEmpty() == true }
         val saved = repository.fetchCurrentGoalsDescTargetDate().blockingGet()!!.filterIsInstance<DistanceGoal>().single()
         assertEquals(ActivityType.RUN, saved.activityType)
         val target = saved.distance.getDistanceMagnitude(Distance.DistanceUnits.METERS)
@@ -107,6 +109,7 @@ class SelectGoalActivityTest {
         activity.findViewById<android.view.View>(R.id.setGoalButton).performClick()
         waitUntil { activity.isFinishing }
         assertTrue(activity.isFinishing)
+        waitUntil { GoalsRepositoryImpl.getInstance(activity).fetchCurrentGoalsDescTargetDate().blockingGet()?.isNotEmpty() == true }
 
         val saved = GoalsRepositoryImpl.getInstance(activity).fetchCurrentGoalsDescTargetDate().blockingGet()!!.filterIsInstance<ActivityFrequencyGoal>().single()
         assertEquals(GoalType.RECURRING_ACTIVITY_FREQUENCY, saved.type)

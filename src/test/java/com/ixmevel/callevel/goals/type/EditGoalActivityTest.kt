@@ -65,6 +65,8 @@ class EditGoalActivityTest {
         form.findViewById<android.view.View>(R.id.setGoalButton).performClick()
         waitUntil { form.isFinishing }
         val repository = GoalsRepositoryImpl.getInstance(form)
+        // The form closes at once and saves the goal on an io thread.
+        waitUntil { repository.fetchCurrentGoalsDescTargetDate().blockingGet()?.isNotEmpty() == true }
         val created = repository.fetchCurrentGoalsDescTargetDate().blockingGet()!!.single() as DistanceGoal
         val tenUnits = created.distance.getDistanceMagnitude(Distance.DistanceUnits.METERS)
 
@@ -75,6 +77,10 @@ class EditGoalActivityTest {
         field.setText("25")
         edit.findViewById<android.view.View>(R.id.setGoalButton).performClick()
         waitUntil { edit.isFinishing }
+        waitUntil {
+            val goal = repository.fetchCurrentGoalsDescTargetDate().blockingGet()?.singleOrNull() as? DistanceGoal
+            goal != null && Math.abs(goal.distance.getDistanceMagnitude(Distance.DistanceUnits.METERS) - tenUnits * 2.5) < 0.5
+        }
 
         val goals = repository.fetchCurrentGoalsDescTargetDate().blockingGet()!!
         val edited = goals.single() as DistanceGoal
