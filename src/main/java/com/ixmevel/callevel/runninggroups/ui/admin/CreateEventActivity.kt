@@ -85,11 +85,11 @@ class CreateEventActivity : BaseActivity() {
         setContentView(binding.root)
         title = getString(R.string.create_public_running_event_screen_title)
 
-        viewModel.init(eventSubject)
         viewModel.viewModelEvents
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ processViewModelEvent(it) }, { LogUtil.e(TAG, "Error in view model event subscription", it) })
             .let { autoDisposable.add(it) }
+        viewModel.init(eventSubject)
 
         setupUI()
         eventSubject.accept(

@@ -7,6 +7,8 @@ import android.app.TimePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -25,6 +27,8 @@ import com.ixmevel.callevel.runningGroups.RiverRunnersGroup
 import com.ixmevel.callevel.runningGroups.ui.group.RunningGroupsGroupActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,8 +40,8 @@ import java.util.Calendar
 
 /**
  * An admin creates a group event from the group's page: its plus action's sheet opens the event
- * form, the filled form goes on past the cover step to the preview, and once confirmed the stand-in
- * server lists the event for the group.
+ * form (Next disabled while it is empty), the filled form goes on past the cover step to the
+ * preview, and once confirmed the stand-in server lists the event for the group.
  */
 @RunWith(AndroidHostRunner::class)
 class CreateEventActivityTest {
@@ -60,6 +64,13 @@ class CreateEventActivityTest {
         val time = ShadowDialog.getLatestDialog() as TimePickerDialog
         time.updateTime(at[Calendar.HOUR_OF_DAY], at[Calendar.MINUTE])
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+    }
+
+    /** A finger's tap, which (unlike performClick) a disabled view ignores. */
+    private fun tap(view: View) {
+        val t = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { view.dispatchTouchEvent(MotionEvent.obtain(t, t, it, 1f, 1f, 0)) }
         idle()
     }
 
@@ -91,6 +102,12 @@ class CreateEventActivityTest {
         val formIntent = nextStarted(page, CreateEventActivity::class.java)!!
 
         val form = Robolectric.buildActivity(CreateEventActivity::class.java, formIntent).setup().get()
+        idle()
+        // The empty form keeps Next disabled: a tap does not go on to the cover step.
+        val next = form.findViewById<View>(R.id.next_bt)
+        assertFalse(next.isEnabled)
+        tap(next)
+        assertNull(nextStarted(form, CreateEventUploadCoverActivity::class.java))
         form.findViewById<EditText>(R.id.event_name_input_edit_text).setText("Tuesday tempo")
         val start = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 2); set(Calendar.HOUR_OF_DAY, 18); set(Calendar.MINUTE, 0) }
         pickDateTime(form, R.id.start_time_cell, start)
@@ -108,8 +125,8 @@ class CreateEventActivityTest {
         form.findViewById<EditText>(R.id.email_input_edit_text).setText("coach@river.example")
         form.findViewById<EditText>(R.id.description_input_edit_text).setText("Meet at the gate")
         idle()
-        form.findViewById<View>(R.id.next_bt).performClick()
-        idle()
+        assertTrue(next.isEnabled)
+        tap(next)
 
         val cover = Robolectric.buildActivity(CreateEventUploadCoverActivity::class.java, nextStarted(form, CreateEventUploadCoverActivity::class.java)!!).setup().get()
         cover.findViewById<View>(R.id.skip_btn).performClick()
