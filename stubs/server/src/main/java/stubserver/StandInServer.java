@@ -3335,8 +3335,8 @@ public final class StandInServer {
     /**
      * Group challenges the app created: "challenges" carries, per challenge id, its creation stub
      * (challengeId, name, startDate in ms, type, period, target, duration, invites) as the app's form
-     * field writes a map ({id={...}, id2={...}}). Each becomes a challenge owned by the user, who has
-     * joined it; the answer holds the created challenges by id, as pullChallenges gives them.
+     * field writes a map ({id={...}, id2={...}}). Each becomes a challenge owned by the user (creatorType
+     * USER), who has joined it; the answer holds the created challenges by id, as pullChallenges gives them.
      */
     @SuppressWarnings("unchecked")
     private synchronized Map<String, Object> createUserChallenge(Call call, User user) {
@@ -3371,6 +3371,7 @@ public final class StandInServer {
             else finish.add(java.util.Calendar.MONTH, periods);
             challenge.put("finishTime", finish.getTimeInMillis());
             challenge.put("ownerId", String.valueOf(user.id));
+            challenge.put("creatorType", "USER");
             challenge.put("challengeTeams", new ArrayList<>());
             challenge.put("triggers", new ArrayList<>());
             challenges.put(id, challenge);

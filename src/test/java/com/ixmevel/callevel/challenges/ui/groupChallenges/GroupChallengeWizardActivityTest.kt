@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.platform.app.InstrumentationRegistry
@@ -15,6 +16,7 @@ import com.ixmevel.callevel.friends.SocialServer
 import com.ixmevel.callevel.friends.boundItems
 import com.ixmevel.callevel.friends.waitUntil
 import com.ixmevel.callevel.pro.R
+import com.ixmevel.callevel.runningGroups.ui.GroupsFragment
 import com.ixmevel.callevel.users.FindUsersActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -29,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
  * Creating a group challenge through the wizard that the Challenges tab's create button opens:
  * type, distance, activities, weeks and name, then the invite screen, which lists the users the
  * user follows; on the invites' return the challenge goes up to the server, which holds it under
- * its name for the weeks chosen.
+ * its name for the weeks chosen, and the groups page lists it as a group challenge.
  */
 @RunWith(AndroidHostRunner::class)
 class GroupChallengeWizardActivityTest {
@@ -103,5 +105,14 @@ class GroupChallengeWizardActivityTest {
         assertEquals(28L, Math.round(days))
         waitUntil { wizard.isFinishing }
         assertTrue(wizard.isFinishing)
+
+        // The groups page lists it as one of the user's group challenges.
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val groups = GroupsFragment.newInstance()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, groups).commitNow()
+        val groupList = groups.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        fun listed() = boundItems(groupList).any { it.findViewById<TextView>(R.id.title)?.text?.toString() == "Winter Miles" }
+        waitUntil { listed() }
+        assertTrue(listed())
     }
 }
