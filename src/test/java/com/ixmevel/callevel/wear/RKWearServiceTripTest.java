@@ -10,7 +10,6 @@ import android.net.Uri;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.google.android.gms.common.data.DataHolder;
 import com.google.android.gms.wearable.DataEvent;
 import com.google.android.gms.wearable.DataEventBuffer;
 import com.google.android.gms.wearable.DataItem;
@@ -41,13 +40,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Iterator;
-import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -59,7 +54,7 @@ import java.util.UUID;
  * the phone's live trip is tracking.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = RKWearServiceTripTest.ShadowDataEventBuffer.class)
+@Config(application = Application.class)
 public class RKWearServiceTripTest {
     private Application app;
 
@@ -157,22 +152,7 @@ public class RKWearServiceTripTest {
         assertTrue(db.tripHasDataPoint(uuid, RKTripEventData.RKTripDataPoint.RKTripDataPointPause));
     }
 
-    /**
-     * The data layer's buffer holds its events in a DataHolder, whose bytecode this JVM's verifier
-     * rejects; the events here come from the list instead.
-     */
-    @Implements(DataEventBuffer.class)
-    public static class ShadowDataEventBuffer {
-        @Implementation
-        protected void __constructor__(DataHolder dataHolder) {
-        }
-    }
-
     private static DataEventBuffer buffer(DataEvent... events) {
-        List<DataEvent> list = Arrays.asList(events);
-        return new DataEventBuffer(null) {
-            @Override public int getCount() { return list.size(); }
-            @Override public Iterator<DataEvent> iterator() { return list.iterator(); }
-        };
+        return new DataEventBuffer(Arrays.asList(events));
     }
 }

@@ -39,7 +39,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
@@ -51,7 +50,6 @@ import java.util.UUID;
  * phone's start and stop commands reach the watch's listener, which starts and stops its tracking.
  */
 @RunWith(WearHostRunner.class)
-@Config(shadows = RKWearServiceTripTest.ShadowDataEventBuffer.class)
 public class WearLinkTest {
     private Application app;
     private com.ixmevel.callevel.pro.services.RKWearService watchListener;

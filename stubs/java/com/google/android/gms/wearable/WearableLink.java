@@ -19,13 +19,11 @@ import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.internal.BaseGmsClient;
 import com.google.android.gms.common.internal.ClientSettings;
 import com.google.android.gms.common.internal.IAccountAccessor;
-import com.google.android.gms.common.data.DataHolder;
 
 import java.io.FileDescriptor;
 import java.io.PrintWriter;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -40,8 +38,8 @@ import java.util.function.Consumer;
  * app's classes on it, and its {@link WearableListenerService}. A GoogleApiClient belongs to the
  * node whose package holds the class of the context it was built with (the longest match). As the
  * data layer does, a data item that a node puts is kept (its URI's host is the node's id) and
- * announced to the listeners of every node, a deleted one too, and a message goes to the listener of
- * the node it names. Each listener is called on a looper thread of its own, one call after another.
+ * announced to the listeners of every node, a deleted one too (each event in a {@link DataEventBuffer}
+ * of its own), and a message goes to the listener of the node it names. Each listener is called on a looper thread of its own, one call after another.
  */
 public final class WearableLink {
     private static final String TAG = "WearableLink";
@@ -139,33 +137,13 @@ public final class WearableLink {
     private static void announce(int type, Uri uri, byte[] data) {
         LinkDataItem item = new LinkDataItem(uri, data);
         for (LinkNode node : nodes) {
-            deliver(node, l -> l.onDataChanged(buffer(new LinkDataEvent(type, item))));
+            deliver(node, l -> l.onDataChanged(new DataEventBuffer(Collections.singletonList(new LinkDataEvent(type, item)))));
         }
     }
 
     private static boolean matches(Uri stored, Uri asked) {
         String host = asked.getAuthority();
         return stored.getPath().equals(asked.getPath()) && (host == null || host.isEmpty() || host.equals(stored.getAuthority()));
-    }
-
-    private static DataEventBuffer buffer(DataEvent event) {
-        List<DataEvent> events = Collections.singletonList(event);
-        return new DataEventBuffer((DataHolder) null) {
-            @Override
-            public int getCount() {
-                return events.size();
-            }
-
-            @Override
-            public Iterator<DataEvent> iterator() {
-                return events.iterator();
-            }
-
-            @Override
-            public Status getStatus() {
-                return Status.RESULT_SUCCESS;
-            }
-        };
     }
 
     private static final class LinkNode implements Node {

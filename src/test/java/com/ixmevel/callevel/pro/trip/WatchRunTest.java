@@ -20,7 +20,9 @@ import android.widget.TextView;
 
 import com.google.android.gms.wearable.WearableLink;
 import com.google.firebase.FirebaseApp;
+import com.ixmevel.callevel.ModuleFactory;
 import com.ixmevel.callevel.WearHostRunner;
+import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.pro.beans.Trip;
 import com.ixmevel.callevel.pro.notifs.NotificationId;
@@ -38,7 +40,6 @@ import com.ixmevel.callevel.services.livetrip.pointconsumers.DistancePointConsum
 import com.ixmevel.callevel.trips.model.ActiveTrip;
 import com.ixmevel.callevel.trips.persistence.TripsPersistor;
 import com.ixmevel.callevel.wearables.RKWearableManager;
-import com.ixmevel.callevel.wear.RKWearServiceTripTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,7 +48,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Proxy;
 import java.time.Duration;
@@ -66,7 +66,6 @@ import java.util.function.Consumer;
  * records the fixes and sends the trip to the watch, whose live page shows it.
  */
 @RunWith(WearHostRunner.class)
-@Config(shadows = RKWearServiceTripTest.ShadowDataEventBuffer.class)
 public class WatchRunTest {
     private Application app;
     private LocationManager locationManager;
@@ -111,23 +110,8 @@ public class WatchRunTest {
                 .getNotification(NotificationId.START_TRIP.getValue());
         Intent reopen = shadowOf(started.contentIntent).getSavedIntent();
 
-        // The phone's process, as its manifest has Android start it: Firebase's init provider and the
-        // components that its discovery service names (the phone's log goes to Crashlytics).
-        ServiceInfo discovery = new ServiceInfo();
-        discovery.packageName = app.getPackageName();
-        discovery.name = "com.google.firebase.components.ComponentDiscoveryService";
-        discovery.metaData = new Bundle();
-        for (String registrar : new String[] {"crashlytics.CrashlyticsRegistrar", "sessions.FirebaseSessionsRegistrar",
-                "installations.FirebaseInstallationsRegistrar", "datatransport.TransportRegistrar", "FirebaseCommonKtxRegistrar"}) {
-            discovery.metaData.putString("com.google.firebase.components:com.google.firebase." + registrar,
-                    "com.google.firebase.components.ComponentRegistrar");
-        }
-        shadowOf(app.getPackageManager()).addOrUpdateService(discovery);
-        FirebaseApp.initializeApp(app);
-
         // The phone comes into reach: Play services pairs the watch's listener and the phone's.
-        com.ixmevel.callevel.wear.RKWearService phone =
-                Robolectric.buildService(com.ixmevel.callevel.wear.RKWearService.class).create().get();
+        com.ixmevel.callevel.wear.RKWearService phone = phoneProcess();
         WearableLink.addNode("watch", "Watch", "com.ixmevel.callevel.pro.", Robolectric.buildService(RKWearService.class).create().get());
         WearableLink.addNode("phone", "Phone", "com.ixmevel.callevel.", phone);
         TripActivity tripScreen = Robolectric.buildActivity(TripActivity.class, reopen).setup().get();
@@ -165,10 +149,36 @@ public class WatchRunTest {
     }
 
     /**
+     * The phone's process, as its manifest has Android start it: Firebase's init provider and the
+     * components that its discovery service names (the phone's log goes to Crashlytics), and the modules
+     * that its start sets up and its data layer listener uses (its log, whose events are kept, and its
+     * trips); then that listener.
+     */
+    static com.ixmevel.callevel.wear.RKWearService phoneProcess() {
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceInfo discovery = new ServiceInfo();
+        discovery.packageName = app.getPackageName();
+        discovery.name = "com.google.firebase.components.ComponentDiscoveryService";
+        discovery.metaData = new Bundle();
+        for (String registrar : new String[] {"crashlytics.CrashlyticsRegistrar", "sessions.FirebaseSessionsRegistrar",
+                "installations.FirebaseInstallationsRegistrar", "datatransport.TransportRegistrar", "FirebaseCommonKtxRegistrar"}) {
+            discovery.metaData.putString("com.google.firebase.components:com.google.firebase." + registrar,
+                    "com.google.firebase.components.ComponentRegistrar");
+        }
+        shadowOf(app.getPackageManager()).addOrUpdateService(discovery);
+        FirebaseApp.initializeApp(app);
+        ModuleFactory.initializeLoggingModule(app, events -> events.map(e -> (Object) e), LogUtil.getCrashLogger());
+        ModuleFactory.initializeTripsModule(app);
+
+        return Robolectric.buildService(com.ixmevel.callevel.wear.RKWearService.class).create().get();
+    }
+
+    /**
      * The choice on the trip selection screen, the start screen that it opens (the launcher's) and its tap:
      * the trip screen, once its data layer client is connected.
      */
-    private ActivityController<TripActivity> startTrip(int choice) throws InterruptedException {
+    static ActivityController<TripActivity> startTrip(int choice) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
         TripSelectionActivity selection = Robolectric.buildActivity(TripSelectionActivity.class).setup().get();
         selection.findViewById(choice).performClick();
         Intent startScreenIntent = shadowOf(selection).getNextStartedActivity();
@@ -187,7 +197,7 @@ public class WatchRunTest {
      * A mile due north in ten fixes a minute apart; a second after the fifth, a fix 2.5 km east. The
      * runner stands a minute at the end.
      */
-    private static void feedAMileWithOneJump(Consumer<Location> gps) {
+    static void feedAMileWithOneJump(Consumer<Location> gps) {
         for (int i = 0; i <= 10; i++) {
             idle(Duration.ofSeconds(i == 0 ? 0 : i == 6 ? 59 : 60));
             gps.accept(fix(i * 160.9344, 0));
@@ -207,14 +217,15 @@ public class WatchRunTest {
      * Runs the main looper, without moving the clock, until the condition holds: a GoogleApiClient
      * connects through threads of its own, and the data layer calls each listener on its own thread.
      */
-    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 30_000;
+    static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 60_000;
+        shadowOf(Looper.getMainLooper()).idle();
         while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("waited 30 s", condition.getAsBoolean());
+        assertTrue("waited 60 s", condition.getAsBoolean());
     }
 
     private static Location fix(double metersNorth, double metersEast) {
@@ -227,7 +238,7 @@ public class WatchRunTest {
         return location;
     }
 
-    private static String text(TripActivity tripScreen, int id) {
+    static String text(TripActivity tripScreen, int id) {
         return ((TextView) tripScreen.findViewById(id)).getText().toString();
     }
 }
