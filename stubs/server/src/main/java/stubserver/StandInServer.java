@@ -128,6 +128,8 @@ public final class StandInServer {
         Double paceAcademyBaseline5k;
         /** The achievements the achievements side awarded the user, each with its collectionUUID and collectionTitle. */
         final List<Map<String, Object>> achievements = new ArrayList<>();
+        /** The user's heart rate zones (maxHeartRate, zoneBoundaries) as last saved; null: none. */
+        Map<String, Object> heartRateZones;
 
         User(long id, String email, String name, String password) {
             this.id = id;
@@ -973,6 +975,8 @@ public final class StandInServer {
                 return signUpForTrainingClass(call, user);
             case "getDatesForTrainingClass":
                 return datesForTrainingClass(call);
+            case "customHeartRateZones":
+                return customHeartRateZones(call, user);
             case "rxWorkoutsEndPlan":
                 user.rxOnboarding.clear();
                 user.rxWorkouts.clear();
@@ -3990,6 +3994,37 @@ public final class StandInServer {
         Map<String, Object> r = result(SUCCESS);
         r.putAll(stored);
         return r;
+    }
+
+    // ---- heart rate zones ----
+
+    /** GET answers the user's zones as data (null: none); POST keeps the JSON body sent; DELETE drops them. */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> customHeartRateZones(Call call, User user) {
+        String method = call.exchange.getRequestMethod();
+        if ("POST".equals(method)) {
+            if (call.json == null) return result(INVALID_PARAMETER);
+            user.heartRateZones = new LinkedHashMap<>((Map<String, Object>) Json.parse(call.json));
+        } else if ("DELETE".equals(method)) {
+            user.heartRateZones = null;
+        }
+        Map<String, Object> r = result(SUCCESS);
+        if ("GET".equals(method)) r.put("data", user.heartRateZones);
+        return r;
+    }
+
+    /** Another device of the user with this email saved these zones. Returns false when no such user exists. */
+    public synchronized boolean setHeartRateZones(String email, Map<String, Object> zones) {
+        User user = usersByEmail.get(email.toLowerCase());
+        if (user == null) return false;
+        user.heartRateZones = new LinkedHashMap<>(zones);
+        return true;
+    }
+
+    /** The heart rate zones the user with this email saved last, as sent; null when none. */
+    public synchronized Map<String, Object> heartRateZones(String email) {
+        User user = usersByEmail.get(email.toLowerCase());
+        return user == null || user.heartRateZones == null ? null : new LinkedHashMap<>(user.heartRateZones);
     }
 
     /** The custom workouts the user with this email saved, by workoutUuid, as sent; empty when none. */

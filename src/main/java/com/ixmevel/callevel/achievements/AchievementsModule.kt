@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import com.ixmevel.callevel.achievements.api.AchievementsApi
 import com.ixmevel.callevel.achievements.api.AchievementsApiFactory
 import com.ixmevel.callevel.api.AppEnvironmentProviderFactory
 import com.ixmevel.callevel.achievements.models.ui.Achievements.MyFirstStepsDetails
@@ -41,7 +42,7 @@ object AchievementsModule {
     @Synchronized
     private fun manager(context: Context): ProgressAchievementsManager =
         progressAchievementsManager ?: ProgressAchievementsManager(
-            AchievementsApiFactory.getAchievementsApi(context),
+            signedInApi(context.applicationContext),
             FileStorage(context.applicationContext)
         ).also {
             progressAchievementsManager = it
@@ -51,6 +52,16 @@ object AchievementsModule {
                 { logE("Error when processing environment updates") }
             )
         }
+
+    /** Builds its web client at each call, so the call carries the token of the user signed in then. */
+    private fun signedInApi(context: Context) = object : AchievementsApi {
+        override fun getAchievementsSummary() = AchievementsApiFactory.getAchievementsApi(context).getAchievementsSummary()
+        override fun getAllAchievements() = AchievementsApiFactory.getAchievementsApi(context).getAllAchievements()
+        override fun getAchievementsCollection(collectionUUID: String) =
+            AchievementsApiFactory.getAchievementsApi(context).getAchievementsCollection(collectionUUID)
+        override fun getAchievementDetails(achievementUUID: String) =
+            AchievementsApiFactory.getAchievementsApi(context).getAchievementDetails(achievementUUID)
+    }
 
     @JvmStatic
     fun achievementsProvider(context: Context): AchievementsProvider = manager(context)

@@ -4,8 +4,10 @@ import android.content.Context
 import com.ixmevel.callevel.core.authEvents.UserAuthEvent
 import com.ixmevel.callevel.core.authEvents.UserAuthEvents
 import com.ixmevel.callevel.core.io.PrimaryDispatcherProvider
+import com.ixmevel.callevel.loyalty.api.LoyaltyApi
 import com.ixmevel.callevel.loyalty.api.LoyaltyApiFactory
 import com.ixmevel.callevel.loyalty.data.db.LoyaltyDatabase
+import com.ixmevel.callevel.loyalty.data.dto.LoyaltyRedeemOfferDto
 import com.ixmevel.callevel.loyalty.meTabBadge.LoyaltyRedDotBadgeProvider
 import com.ixmevel.callevel.loyalty.repository.LoyaltyPersistence
 import com.ixmevel.callevel.loyalty.repository.LoyaltyPersistenceImpl
@@ -51,7 +53,7 @@ object LoyaltyFactory {
                 .map { },
             getLoyaltySyncTimestampHolder(appContext),
             LoyaltySyncJobImpl(
-                LoyaltyApiFactory.getLoyaltyApi(appContext),
+                signedInApi(appContext),
                 persistence(appContext),
                 PrimaryDispatcherProvider,
                 UserSettingsFactory.getInstance(appContext),
@@ -59,6 +61,16 @@ object LoyaltyFactory {
             ),
             PrimaryDispatchProvider
         ).also { loyaltySync = it }
+    }
+
+    /** Builds its web client at each call, so the call carries the token of the user signed in then. */
+    private fun signedInApi(context: Context) = object : LoyaltyApi {
+        override suspend fun getLoyaltyInfo() = LoyaltyApiFactory.getLoyaltyApi(context).getLoyaltyInfo()
+        override suspend fun getStreakInfo() = LoyaltyApiFactory.getLoyaltyApi(context).getStreakInfo()
+        override suspend fun getLoyaltyGoMembership() = LoyaltyApiFactory.getLoyaltyApi(context).getLoyaltyGoMembership()
+        override suspend fun redeemLoyaltyOffer(offer: LoyaltyRedeemOfferDto) =
+            LoyaltyApiFactory.getLoyaltyApi(context).redeemLoyaltyOffer(offer)
+        override suspend fun getBirthdayCardInfo() = LoyaltyApiFactory.getLoyaltyApi(context).getBirthdayCardInfo()
     }
 
     /**
