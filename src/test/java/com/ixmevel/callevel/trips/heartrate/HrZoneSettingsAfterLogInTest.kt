@@ -81,7 +81,7 @@ class HrZoneSettingsAfterLogInTest {
         AppSignIn.logIn(EMAIL, "secret1")
 
         val repo = HrZoneSettingsRepo.newInstance(app)
-        waitFor { repo.overrideMaxHr != null }
+        waitFor { repo.overrideMaxHr != null && repo.overrideBoundaryPercentages != null }
         assertEquals(185, repo.overrideMaxHr)
         assertEquals(listOf(55, 65, 75, 85), repo.overrideBoundaryPercentages)
 
