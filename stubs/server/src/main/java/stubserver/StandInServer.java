@@ -606,6 +606,11 @@ public final class StandInServer {
         shopShippingRates.add(new LinkedHashMap<>(rate));
     }
 
+    /** The checkouts the shop holds, in the order begun, each as last kept under its token. */
+    public synchronized List<Map<String, Object>> shopCheckouts() {
+        return new ArrayList<>(shopCheckouts.values());
+    }
+
     public static void main(String[] args) throws IOException {
         StandInServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println(server.getPort());

@@ -538,7 +538,7 @@ public class StoreCheckoutAddAddressFragment extends StoreCheckoutFragment imple
         // One listener serves both spinners. The view id tells them apart.
         Spinner spinner = (Spinner) parent;
 
-        if (spinner.getId() == R.id.store_country_spinner) {
+        if (spinner.getId() == R.id.store_countries_spinner) {
             StoreCountry country = availableCountries.get(position);
             setSelectedCountry(country);
         } else if (spinner.getId() == R.id.store_province_spinner) {

@@ -1,6 +1,7 @@
 package com.ixmevel.callevel.store.view.checkout;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,8 +68,11 @@ public class StoreCheckoutTest {
                 "variants", List.of(Map.of("id", 44011, "productId", 4401, "productTitle", "Trail Runner",
                         "title", "Blue / 9", "sku", "TR-BLUE-9", "price", "120.00", "available", true,
                         "optionValues", List.of(Map.of("name", "Color", "value", "Blue"), Map.of("name", "Size", "value", "9"))))));
-        server.addStoreShippingCountry(Map.of("code", "US", "id", 1, "name", "United States", "tax", 0.0,
-                "taxName", "Tax", "provinces", List.of()));
+        server.addStoreShippingCountry(Map.of("code", "CA", "id", 2, "name", "Canada", "tax", 0.0, "taxName", "GST",
+                "provinces", List.of(Map.of("code", "ON", "countryId", 2, "id", 21, "name", "Ontario"),
+                        Map.of("code", "BC", "countryId", 2, "id", 22, "name", "British Columbia"))));
+        server.addStoreShippingCountry(Map.of("code", "NO", "id", 3, "name", "Norway", "tax", 0.0,
+                "taxName", "VAT", "provinces", List.of()));
         StoreProductActivity product = Robolectric.buildActivity(StoreProductActivity.class, StoreProductActivity.createIntent(
                 RuntimeEnvironment.getApplication(), "4401", Optional.absent(), "Store", Optional.absent(), Optional.absent(),
                 Optional.absent(), Optional.absent(), Optional.absent(), Optional.absent())).setup().get();
@@ -84,15 +88,20 @@ public class StoreCheckoutTest {
         waitFor(() -> checkout.findViewById(R.id.address_cell) != null);
 
         checkout.findViewById(R.id.address_cell).performClick();
-        waitFor(() -> checkout.findViewById(R.id.store_countries_spinner) != null
-                && "United States".equals(((AdapterView<?>) checkout.findViewById(R.id.store_countries_spinner)).getSelectedItem()));
+        waitFor(() -> checkout.findViewById(R.id.store_province_spinner) != null
+                && "Ontario".equals(((AdapterView<?>) checkout.findViewById(R.id.store_province_spinner)).getSelectedItem()));
+        ((AdapterView<?>) checkout.findViewById(R.id.store_countries_spinner)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ((TextView) checkout.findViewById(R.id.first_name_edit)).setText("Ada");
         ((TextView) checkout.findViewById(R.id.last_name_edit)).setText("Lovelace");
-        ((TextView) checkout.findViewById(R.id.store_street_address_edit)).setText("12 Elm Street");
-        ((TextView) checkout.findViewById(R.id.store_city_edit)).setText("Springfield");
-        ((TextView) checkout.findViewById(R.id.store_zipcode_edit)).setText("62701");
+        ((TextView) checkout.findViewById(R.id.store_street_address_edit)).setText("Bryggen 12");
+        ((TextView) checkout.findViewById(R.id.store_city_edit)).setText("Bergen");
+        ((TextView) checkout.findViewById(R.id.store_zipcode_edit)).setText("5019");
         checkout.findViewById(R.id.primary_cta).performClick();
         waitFor(() -> checkout.findViewById(R.id.store_checkout_payment_method_cell) != null);
+        Map<?, ?> shipTo = (Map<?, ?>) server.shopCheckouts().get(0).get("shippingAddress");
+        assertEquals("Norway", shipTo.get("country"));
+        assertNull(shipTo.get("province"));
 
         checkout.findViewById(R.id.store_checkout_payment_method_cell).performClick();
         waitFor(() -> checkout.getSupportFragmentManager().findFragmentById(R.id.fragment_container)
