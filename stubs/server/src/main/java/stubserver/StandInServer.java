@@ -3701,6 +3701,18 @@ public final class StandInServer {
         if (refused) {
             return shopError(422, lineErrors, "checkout", "line_items");
         }
+        Map<String, Object> addressErrors = new LinkedHashMap<>();
+        for (String[] address : new String[][] {{"shippingAddress", "shipping_address"}, {"billingAddress", "billing_address"}}) {
+            Map<String, Object> sent = (Map<String, Object>) checkout.get(address[0]);
+            for (String[] field : new String[][] {{"firstName", "first_name"}, {"lastName", "last_name"}, {"address1", "address1"}, {"city", "city"}, {"zip", "zip"}, {"country", "country"}}) {
+                if (sent != null && Objects.toString(sent.get(field[0]), "").trim().isEmpty()) {
+                    ((Map<String, Object>) addressErrors.computeIfAbsent(address[1], k -> new LinkedHashMap<>())).put(field[1], Map.of("blank", "can't be blank"));
+                }
+            }
+        }
+        if (!addressErrors.isEmpty()) {
+            return shopError(422, addressErrors, "checkout");
+        }
         BigDecimal shipping = BigDecimal.ZERO;
         if (checkout.get("shippingRate") != null) {
             Object id = ((Map<String, Object>) checkout.get("shippingRate")).get("id");

@@ -90,7 +90,13 @@ public class StoreCheckoutTest {
         ((TextView) checkout.findViewById(R.id.last_name_edit)).setText("Lovelace");
         ((TextView) checkout.findViewById(R.id.store_street_address_edit)).setText("12 Elm Street");
         ((TextView) checkout.findViewById(R.id.store_city_edit)).setText("Springfield");
-        ((TextView) checkout.findViewById(R.id.store_zipcode_edit)).setText("62701");
+        TextView zip = checkout.findViewById(R.id.store_zipcode_edit);
+        checkout.findViewById(R.id.primary_cta).performClick();
+        waitFor(() -> zip.getError() != null || checkout.findViewById(R.id.store_checkout_payment_method_cell) != null);
+        assertTrue("a blank postcode left the address page", checkout.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container) instanceof StoreCheckoutAddAddressFragment);
+        assertEquals(checkout.getString(R.string.store_missing_zip), String.valueOf(zip.getError()));
+        zip.setText("62701");
         checkout.findViewById(R.id.primary_cta).performClick();
         waitFor(() -> checkout.findViewById(R.id.store_checkout_payment_method_cell) != null);
 
