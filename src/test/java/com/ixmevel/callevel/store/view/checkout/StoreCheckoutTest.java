@@ -102,5 +102,15 @@ public class StoreCheckoutTest {
 
         assertTrue("the card step is not showing", card.isResumed());
         assertEquals("Ada Lovelace", ((StoreCreditCardCell) checkout.findViewById(R.id.name_cell_view)).editText.getText().toString());
+
+        checkout.findViewById(R.id.expiration_text_view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog expiry = ((com.ixmevel.callevel.dialog.MonthYearPickerDialog) checkout.getFragmentManager().findFragmentByTag("MonthYearPickerDialog")).getDialog();
+        int year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 1;
+        ((android.widget.NumberPicker) expiry.findViewById(R.id.picker_year)).setValue(year);
+        ((android.widget.NumberPicker) expiry.findViewById(R.id.picker_month)).setValue(12);
+        expiry.findViewById(android.R.id.button1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("12/" + year, ((TextView) checkout.findViewById(R.id.expiration_text_view)).getText().toString());
     }
 }
