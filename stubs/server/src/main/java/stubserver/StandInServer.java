@@ -3589,8 +3589,8 @@ public final class StandInServer {
     }
 
     // ---- The shop (/shop/...): collections and products as the shop side published them, pages of STORE_PAGE_SIZE
-    // from 1; checkouts kept by token and priced by the shop. It takes no payment: storing a card and completing a
-    // checkout are refused, so no checkout becomes an order.
+    // from 1; checkouts kept by token and priced by the shop. It takes no payment: a stored card gets a payment token,
+    // but completing a checkout is refused, so no checkout becomes an order.
 
     private static Map<String, Object> shopAnswer(int status, String key, Object value) {
         Map<String, Object> r = new LinkedHashMap<>();
@@ -3660,8 +3660,11 @@ public final class StandInServer {
             case "reservations":
                 // The shop holds no stock for checkouts, so there is nothing to release.
                 return shopAnswer(200, "checkout", checkout);
+            case "payments":
+                // The card vault: a payment token for the card, which is charged only when the checkout completes.
+                return shopAnswer(200, "paymentToken", Map.of("token", UUID.randomUUID().toString().replace("-", "")));
             default:
-                // payments (a card) and complete: this shop takes no payment.
+                // complete: this shop takes no payment.
                 return shopError(422, Map.of("card_declined", "This shop takes no payment"), "checkout", "payment_gateway");
         }
     }

@@ -1,9 +1,12 @@
 package com.ixmevel.callevel.store.view.checkout;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -13,8 +16,10 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.google.common.base.Optional;
+import com.google.gson.JsonParser;
 import com.ixmevel.callevel.AndroidHostRunner;
 import com.ixmevel.callevel.R;
+import com.ixmevel.callevel.store.model.StoreManager;
 import com.ixmevel.callevel.store.view.StoreProductActivity;
 import com.ixmevel.callevel.web.RKURLCreator;
 
@@ -24,7 +29,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
@@ -102,5 +113,40 @@ public class StoreCheckoutTest {
 
         assertTrue("the card step is not showing", card.isResumed());
         assertEquals("Ada Lovelace", ((StoreCreditCardCell) checkout.findViewById(R.id.name_cell_view)).editText.getText().toString());
+
+        // The card as the user fills it in (the name is the address's): Done stores it with the shop and goes back.
+        ((StoreCreditCardCell) checkout.findViewById(R.id.card_number_cell_view)).editText.setText("4242424242424242");
+        checkout.findViewById(R.id.expiration_text_view).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> ((TextView) checkout.findViewById(R.id.expiration_text_view)).length() > 0);
+        ((StoreCreditCardCell) checkout.findViewById(R.id.ccv_cell_view)).editText.setText("123");
+        checkout.findViewById(R.id.primary_cta).performClick();
+        waitFor(() -> checkout.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof StoreCheckoutMainFragment
+                && checkout.findViewById(R.id.store_checkout_payment_text) != null);
+        assertTrue("Done stayed on the card page", checkout.getSupportFragmentManager().findFragmentById(R.id.fragment_container)
+                instanceof StoreCheckoutMainFragment);
+        assertEquals("VISA *4242", ((TextView) checkout.findViewById(R.id.store_checkout_payment_text)).getText().toString());
+
+        // With a shipping method picked, Checkout completes the order, which the shop declines.
+        server.addShopShippingRate(Map.of("id", "standard", "title", "Standard", "price", "5.00"));
+        checkout.findViewById(R.id.store_checkout_shipping_method_cell).performClick();
+        waitFor(() -> checkout.findViewById(R.id.shippingTypesRecycler) != null
+                && ((ViewGroup) checkout.findViewById(R.id.shippingTypesRecycler)).getChildCount() > 0);
+        ((ViewGroup) checkout.findViewById(R.id.shippingTypesRecycler)).getChildAt(0).performClick();
+        waitFor(() -> checkout.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof StoreCheckoutMainFragment
+                && checkout.findViewById(R.id.primary_cta).isEnabled());
+        assertTrue("Checkout is not enabled", checkout.findViewById(R.id.primary_cta).isEnabled());
+        checkout.findViewById(R.id.primary_cta).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog declined = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue("no alert", declined != null && declined.isShowing());
+        assertEquals(checkout.getString(R.string.store_card_declined_error), shadowOf(declined).getMessage().toString());
+        HttpURLConnection shop = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort() + "/shop/checkouts/"
+                + StoreManager.getInstance().getCheckout().get().token()).openConnection();
+        try (InputStream in = shop.getInputStream()) {
+            assertFalse("the shop made an order", JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8))
+                    .getAsJsonObject().getAsJsonObject("checkout").has("order"));
+        }
     }
 }
