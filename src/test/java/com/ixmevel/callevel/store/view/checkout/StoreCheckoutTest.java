@@ -1,14 +1,18 @@
 package com.ixmevel.callevel.store.view.checkout;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -16,6 +20,7 @@ import androidx.fragment.app.Fragment;
 import com.google.common.base.Optional;
 import com.ixmevel.callevel.AndroidHostRunner;
 import com.ixmevel.callevel.R;
+import com.ixmevel.callevel.dialog.MonthYearPickerDialog;
 import com.ixmevel.callevel.store.view.StoreProductActivity;
 import com.ixmevel.callevel.web.RKURLCreator;
 
@@ -25,8 +30,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -34,8 +41,10 @@ import java.util.function.BooleanSupplier;
 import stubserver.StandInServer;
 
 /**
- * A product added to the bag opens the checkout; its address page takes the user's address and goes
- * back to the summary, whose payment cell opens the card step with the address's name on the card.
+ * A product added to the bag opens the checkout; its address page refuses a blank postcode with the shop's
+ * error, then takes the user's address with the country picked and goes back to the summary, whose payment
+ * cell opens the card step with the address's name on the card. The card, its expiry from the picker, is
+ * stored with the shop and shown on the summary; Checkout is declined by the shop, which makes no order.
  */
 @RunWith(AndroidHostRunner.class)
 public class StoreCheckoutTest {
@@ -61,7 +70,7 @@ public class StoreCheckoutTest {
     }
 
     @Test
-    public void theAddressPageLeadsOnToTheCardStep() throws Exception {
+    public void theCheckoutGoesFromTheAddressAndCardToTheShopsAnswer() throws Exception {
         server.addShopProduct(Map.of("productId", 4401, "title", "Trail Runner", "handle", "trail-runner",
                 "bodyHtml", "<p>Light on rocks.</p>", "productType", "Shoes", "tags", List.of(),
                 "images", List.of(Map.of("src", "https://img.example/4401-blue.png", "variantIds", List.of())),
@@ -73,6 +82,7 @@ public class StoreCheckoutTest {
                         Map.of("code", "BC", "countryId", 2, "id", 22, "name", "British Columbia"))));
         server.addStoreShippingCountry(Map.of("code", "NO", "id", 3, "name", "Norway", "tax", 0.0,
                 "taxName", "VAT", "provinces", List.of()));
+        server.addShopShippingRate(Map.of("id", "standard", "title", "Standard", "price", "5.00"));
         StoreProductActivity product = Robolectric.buildActivity(StoreProductActivity.class, StoreProductActivity.createIntent(
                 RuntimeEnvironment.getApplication(), "4401", Optional.absent(), "Store", Optional.absent(), Optional.absent(),
                 Optional.absent(), Optional.absent(), Optional.absent(), Optional.absent())).setup().get();
@@ -96,7 +106,13 @@ public class StoreCheckoutTest {
         ((TextView) checkout.findViewById(R.id.last_name_edit)).setText("Lovelace");
         ((TextView) checkout.findViewById(R.id.store_street_address_edit)).setText("Bryggen 12");
         ((TextView) checkout.findViewById(R.id.store_city_edit)).setText("Bergen");
-        ((TextView) checkout.findViewById(R.id.store_zipcode_edit)).setText("5019");
+        TextView zip = checkout.findViewById(R.id.store_zipcode_edit);
+        checkout.findViewById(R.id.primary_cta).performClick();
+        waitFor(() -> zip.getError() != null || checkout.findViewById(R.id.store_checkout_payment_method_cell) != null);
+        assertTrue("a blank postcode left the address page", checkout.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container) instanceof StoreCheckoutAddAddressFragment);
+        assertEquals(checkout.getString(R.string.store_missing_zip), String.valueOf(zip.getError()));
+        zip.setText("5019");
         checkout.findViewById(R.id.primary_cta).performClick();
         waitFor(() -> checkout.findViewById(R.id.store_checkout_payment_method_cell) != null);
         Map<?, ?> shipTo = (Map<?, ?>) server.shopCheckouts().get(0).get("shippingAddress");
@@ -112,14 +128,38 @@ public class StoreCheckoutTest {
         assertTrue("the card step is not showing", card.isResumed());
         assertEquals("Ada Lovelace", ((StoreCreditCardCell) checkout.findViewById(R.id.name_cell_view)).editText.getText().toString());
 
+        // The card as the user fills it in, its expiry from the picker: Done stores it with the shop and goes back.
+        ((StoreCreditCardCell) checkout.findViewById(R.id.card_number_cell_view)).editText.setText("4242424242424242");
         checkout.findViewById(R.id.expiration_text_view).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        android.app.Dialog expiry = ((com.ixmevel.callevel.dialog.MonthYearPickerDialog) checkout.getFragmentManager().findFragmentByTag("MonthYearPickerDialog")).getDialog();
-        int year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 1;
-        ((android.widget.NumberPicker) expiry.findViewById(R.id.picker_year)).setValue(year);
-        ((android.widget.NumberPicker) expiry.findViewById(R.id.picker_month)).setValue(12);
+        Dialog expiry = ((MonthYearPickerDialog) checkout.getFragmentManager().findFragmentByTag("MonthYearPickerDialog")).getDialog();
+        int year = Calendar.getInstance().get(Calendar.YEAR) + 1;
+        ((NumberPicker) expiry.findViewById(R.id.picker_year)).setValue(year);
+        ((NumberPicker) expiry.findViewById(R.id.picker_month)).setValue(12);
         expiry.findViewById(android.R.id.button1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> ((TextView) checkout.findViewById(R.id.expiration_text_view)).length() > 0);
         assertEquals("12/" + year, ((TextView) checkout.findViewById(R.id.expiration_text_view)).getText().toString());
+        ((StoreCreditCardCell) checkout.findViewById(R.id.ccv_cell_view)).editText.setText("123");
+        checkout.findViewById(R.id.primary_cta).performClick();
+        waitFor(() -> checkout.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof StoreCheckoutMainFragment
+                && checkout.findViewById(R.id.store_checkout_payment_text) != null);
+        assertTrue("Done stayed on the card page", checkout.getSupportFragmentManager().findFragmentById(R.id.fragment_container)
+                instanceof StoreCheckoutMainFragment);
+        assertEquals("VISA *4242", ((TextView) checkout.findViewById(R.id.store_checkout_payment_text)).getText().toString());
+
+        // With a shipping method picked, Checkout completes the order, which the shop declines.
+        checkout.findViewById(R.id.store_checkout_shipping_method_cell).performClick();
+        waitFor(() -> checkout.findViewById(R.id.shippingTypesRecycler) != null
+                && ((ViewGroup) checkout.findViewById(R.id.shippingTypesRecycler)).getChildCount() > 0);
+        ((ViewGroup) checkout.findViewById(R.id.shippingTypesRecycler)).getChildAt(0).performClick();
+        waitFor(() -> checkout.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof StoreCheckoutMainFragment
+                && checkout.findViewById(R.id.primary_cta).isEnabled());
+        assertTrue("Checkout is not enabled", checkout.findViewById(R.id.primary_cta).isEnabled());
+        checkout.findViewById(R.id.primary_cta).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog declined = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue("no alert", declined != null && declined.isShowing());
+        assertEquals(checkout.getString(R.string.store_card_declined_error), shadowOf(declined).getMessage().toString());
+        assertFalse("the shop made an order", server.shopCheckouts().get(0).containsKey("order"));
     }
 }
