@@ -373,7 +373,7 @@ class ManageActivitySettingsFragment : BasePreferenceFragment() {
 
                                     editTextPreference.text =
                                         summary.subSequence(0, firstNonDigitIndex) as String
-                                    return@OnPreferenceChangeListener true
+                                    return@OnPreferenceChangeListener false
                                 }
                             }
                         } else {

@@ -3,10 +3,13 @@ package com.ixmevel.callevel.settings.activity
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
+import androidx.preference.EditTextPreference
+import androidx.preference.SwitchPreferenceCompat
 import androidx.test.core.app.ApplicationProvider
 import com.ixmevel.callevel.AndroidHostRunner
 import com.ixmevel.callevel.AppSignIn
 import com.ixmevel.callevel.preference.RKPreferenceManager
+import com.ixmevel.callevel.preference.locale.LocaleFactory
 import com.ixmevel.callevel.preference.utils.RKListPreference
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.web.RKURLCreator
@@ -18,8 +21,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.FixMethodOrder
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.junit.runners.MethodSorters
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import stubserver.StandInServer
@@ -33,8 +38,13 @@ import java.util.Scanner
  * server carry "km". The screen is started without
  * being shown: its heart rate zone cell asks for a new subtitle on every bind and re-binds on each
  * answer, so a shown list never settles under Robolectric's looper.
+ *
+ * The tests share one sandbox but each has a new Application, and the app's RKPreferenceManager
+ * singleton keeps the preferences of the test that made it. So the units test, which reads through
+ * that singleton, runs first; the countdown test reads through a manager of its own Application.
  */
 @RunWith(AndroidHostRunner::class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class ManageActivitySettingsFragmentTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
     private lateinit var server: StandInServer
@@ -69,15 +79,19 @@ class ManageActivitySettingsFragmentTest {
         return answer
     }
 
+    private fun openScreen(): ManageActivitySettingsFragment {
+        val intent = Intent(app, SettingsActivity::class.java).putExtra("settingsFragmentName", ManageActivitySettingsFragment::class.java.name)
+        val activity = Robolectric.buildActivity(SettingsActivity::class.java, intent).create().start().resume().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity.supportFragmentManager.fragments.filterIsInstance<ManageActivitySettingsFragment>().single()
+    }
+
     @Test
     fun choosingKilometresStoresItAndSendsItToTheServer() {
         val preferences = RKPreferenceManager.getInstance(app)
         assertFalse(preferences.metricUnits)
 
-        val intent = Intent(app, SettingsActivity::class.java).putExtra("settingsFragmentName", ManageActivitySettingsFragment::class.java.name)
-        val activity = Robolectric.buildActivity(SettingsActivity::class.java, intent).create().start().resume().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        val screen = activity.supportFragmentManager.fragments.filterIsInstance<ManageActivitySettingsFragment>().single()
+        val screen = openScreen()
 
         // What the units list does when the user picks an entry.
         val units = screen.findPreference<RKListPreference>(app.getString(R.string.unitsPreference))!!
@@ -88,5 +102,28 @@ class ManageActivitySettingsFragmentTest {
         assertEquals("Kilometers", units.summary.toString())
         val settings = serverSettings("\"units\":\"km\"")
         assertTrue(settings, settings.contains("\"units\":\"km\""))
+    }
+
+    /** Issue 51: an emptied delay field (0 refused by the field's 1-60 filter) keeps the stored delay. */
+    @Test
+    fun emptiedCountdownDelayKeepsTheStoredDelay() {
+        val preferences = RKPreferenceManager(app, LocaleFactory.provider(app))
+        val screen = openScreen()
+        val countdown = screen.findPreference<SwitchPreferenceCompat>(app.getString(R.string.countdownPreferenceKey))!!
+        val delay = screen.findPreference<EditTextPreference>(app.getString(R.string.countdownDelayPreferenceKey))!!
+
+        // What the switch and the delay dialog's OK do (EditTextPreferenceDialogFragmentCompat.onDialogClosed).
+        if (countdown.callChangeListener(true)) countdown.isChecked = true
+        if (delay.callChangeListener("25")) delay.text = "25"
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(preferences.isCountdownEnabled)
+        assertEquals("25 seconds", delay.summary.toString())
+        assertEquals(25, preferences.countdownTime)
+
+        if (delay.callChangeListener("")) delay.text = ""
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("25", delay.text)
+        assertEquals("25 seconds", delay.summary.toString())
+        assertEquals(25, preferences.countdownTime)
     }
 }
