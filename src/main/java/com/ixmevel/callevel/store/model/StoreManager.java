@@ -382,11 +382,10 @@ public class StoreManager {
         return variants;
     }
 
-    /** Whether exactly one variant matches the selection and it can be bought. */
+    /** Whether some variant that matches the given parts of the selection can be bought. */
     public static boolean isVariantAvailable(IStoreProduct product, Optional<StoreProductColor> color,
                                              Optional<StoreProductSize> size, Optional<StoreProductWidth> width) {
-        List<IStoreProductVariant> variants = filterVariants(product, color, size, width);
-        return variants.size() == 1 && variants.get(0).isAvailable();
+        return filterVariants(product, color, size, width).stream().anyMatch(IStoreProductVariant::isAvailable);
     }
 
     /** The index (in the product's colours) of the colour whose variant shows this image. */
