@@ -23,6 +23,8 @@ import com.ixmevel.callevel.ui.base.BaseFragment;
  */
 public class ActivityTypeListFragment extends BaseFragment {
 
+    private static final String ARG_GPS_MODE = "isGpsMode";
+
     private boolean isGpsMode;
     private FragmentActivityTypeListBinding binding;
     private ActivityTypeRecyclerViewAdapter adapter;
@@ -30,6 +32,9 @@ public class ActivityTypeListFragment extends BaseFragment {
     public static ActivityTypeListFragment newInstance(boolean isGpsMode) {
         ActivityTypeListFragment fragment = new ActivityTypeListFragment();
         fragment.isGpsMode = isGpsMode;
+        Bundle args = new Bundle();
+        args.putBoolean(ARG_GPS_MODE, isGpsMode);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -57,6 +62,11 @@ public class ActivityTypeListFragment extends BaseFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         super.onCreateView(layoutInflater, viewGroup, bundle);
+
+        Bundle args = getArguments();
+        if (args != null) {
+            isGpsMode = args.getBoolean(ARG_GPS_MODE, isGpsMode);
+        }
 
         ActivityType[] activityList;
         if (isGpsMode) {
