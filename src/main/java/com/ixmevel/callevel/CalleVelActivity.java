@@ -575,7 +575,7 @@ public class CalleVelActivity extends BaseActivity implements StartFragment.Call
                 .subscribeOn(Schedulers.io())
                 .subscribe(info -> {
                             String googleAdId = info.getId();
-                            boolean googleAdTrackingEnabled = info.isLimitAdTrackingEnabled();
+                            boolean googleAdTrackingEnabled = !info.isLimitAdTrackingEnabled();
                             preferenceManager.setGoogleAdIdAndTracking(googleAdId, googleAdTrackingEnabled);
                         },
                         errors -> LogUtil.e(TAG, "Error updating google ad info!", errors));
