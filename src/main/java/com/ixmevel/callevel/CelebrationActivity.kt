@@ -362,7 +362,16 @@ class CelebrationActivity : BaseActivity() {
         val raceRecordOrdinals = intent.getIntegerArrayListExtra("recordTypeOrdinal")
 
         // Take the next record off the queue and hand the remainder back to the caller
-        if (!ranks.isNullOrEmpty() && !raceRecordOrdinals.isNullOrEmpty()) {
+        if (savedInstanceState != null) {
+            // Recreated: the intent was already trimmed, so the shown record comes from the state.
+            recordRank = savedInstanceState.getInt("shownRecordRank", recordRank)
+            recordRankAnalyticsName = savedInstanceState.getString("shownRecordRankName") ?: recordRankAnalyticsName
+            val shownOrdinal = savedInstanceState.getInt("shownRecordTypeOrdinal", -1)
+            raceRecord = if (shownOrdinal < 0) null else RaceRecordsManager.RECORD_VALUES[shownOrdinal]
+            raceRecord?.let {
+                recordTypeAnalyticsName = it.recordType.getAnalyticsName()
+            }
+        } else if (!ranks.isNullOrEmpty() && !raceRecordOrdinals.isNullOrEmpty()) {
             // Takes the first queued record off each list and writes the rest back into the
             // intent, so the caller gets the remaining records in the result and can show the next
             // celebration.
@@ -405,6 +414,12 @@ class CelebrationActivity : BaseActivity() {
     override fun onSaveInstanceState(outState: Bundle) {
         // Keeps the picker's image URI across recreation. It is restored in onCreate.
         imagePicker.saveImageUriToBundle(outState)
+        outState.putInt("shownRecordRank", recordRank)
+        outState.putString("shownRecordRankName", recordRankAnalyticsName)
+        outState.putInt(
+            "shownRecordTypeOrdinal",
+            RaceRecordsManager.RECORD_VALUES.indexOfFirst { recordType -> recordType == raceRecord }
+        )
         super.onSaveInstanceState(outState)
     }
 
