@@ -89,6 +89,11 @@ class CelebrationViewModel(private val eventLogger: EventLogger): ViewModel() {
         return actions
     }
 
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
+    }
+
     companion object {
     }
 }
