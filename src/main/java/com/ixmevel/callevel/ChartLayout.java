@@ -197,8 +197,8 @@ public class ChartLayout extends LinearLayout {
 	}
 
 	public void setValue(double value, int index) {
-		// Add a value at the index if the index exists, otherwise add a new value
-		// at the next index.
+		// Set the value at the index if the index exists, otherwise pad with zeros up to
+		// the index and add the new value there.
 		if (values.size() <= index) { 
 			// If the last bar is selected, the selection moves to the new bar, so it follows the
 			// live end of the trip.
@@ -206,8 +206,11 @@ public class ChartLayout extends LinearLayout {
 			{
 				this.activeBar = index;
 			}
+			while (values.size() < index) {
+				values.add(0.0);
+			}
 			values.add(value);
-			if (bars.size() < values.size())
+			while (bars.size() < values.size())
 			{
 				addBar();
 			}
