@@ -87,6 +87,8 @@ public class FakeSpinnerButton extends RelativeLayout {
                 // layouts can re-measure it at a new width.
                 this.subTitleTextView.setText(newString);
             }
+        } else if(!this.subtitleText.contentEquals(this.subTitleTextView.getText())){
+            this.subTitleTextView.setText(this.subtitleText);
         }
     }
     
