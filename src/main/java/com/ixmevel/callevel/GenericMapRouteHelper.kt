@@ -146,6 +146,7 @@ class GenericMapRouteHelper @JvmOverloads constructor(private val map: MapWrappe
 
     private fun initInBackground(deviceApp: String?) {
         // The runnable is kept in a field so cancelBackground can remove it from the queue.
+        mapUpdateRunnable?.let { backgroundHandler?.removeCallbacks(it) }
         mapUpdateRunnable = Runnable { drawTripPointsAndZoom(deviceApp) }
 
         if (backgroundHandler != null) {
@@ -434,13 +435,12 @@ class GenericMapRouteHelper @JvmOverloads constructor(private val map: MapWrappe
                     map.addPolyline(polylineOptions)
                 }
             } else {
-                if(sequencePoints.size <= 1) {
-                    continue
+                if(sequencePoints.size > 1) {
+                    val smoothPoints = routeSmoother.smooth(deviceApp, sequencePoints.map { LatLng(it.lat(), it.lng()) })
+                    val smoothedWrapped = smoothPoints.map { mapFactory.createLatLng(it.latitude, it.longitude) }
+                    polylineOptions.add(smoothedWrapped)
+                    map.addPolyline(polylineOptions)
                 }
-                val smoothPoints = routeSmoother.smooth(deviceApp, sequencePoints.map { LatLng(it.lat(), it.lng()) })
-                val smoothedWrapped = smoothPoints.map { mapFactory.createLatLng(it.latitude, it.longitude) }
-                polylineOptions.add(smoothedWrapped)
-                map.addPolyline(polylineOptions)
                 sequencePoints = ArrayList<LatLngWrapper>()
                 startNewPolyline = true
             }
@@ -531,6 +531,7 @@ class GenericMapRouteHelper @JvmOverloads constructor(private val map: MapWrappe
             // was refitted and any extra zoom animation started.
             handler.postDelayed({
                 map.takeSnapshot(listener, tripId)
+                thread.quitSafely()
             }, 2500)
         }
     }
