@@ -29,11 +29,11 @@ class GoUpsellBannerFragment : BaseFragment(), IGoUpsellBannerView {
     private var presenter: IGoUpsellBannerPresenter? = null
     private var parent: IGoUpsellBannerParent? = null
 
-    private val titleLabel by lazy { binding?.topTextview }
-    private val subtitleLabel by lazy { binding?.bottomTextview }
-    private val middleLabel by lazy { binding?.middleTextview }
-    private val upgradeButton by lazy { binding?.upgradeButton }
-    private val closeButton by lazy { binding?.closeButton }
+    private val titleLabel get() = binding?.topTextview
+    private val subtitleLabel get() = binding?.bottomTextview
+    private val middleLabel get() = binding?.middleTextview
+    private val upgradeButton get() = binding?.upgradeButton
+    private val closeButton get() = binding?.closeButton
 
     /**
      * Tells the fragment whether or not it should record an analytics event when it appears.
