@@ -186,7 +186,8 @@ class GoUpsellBannerPresenter(
             !isDateSet(lastGoBannerShownDate) -> {
                 ShowBannerReason.SHOULD_CHECK_TRIPS
             }
-            daysSinceAccountCreated >= REQ_DAYS_SINCE_ACCOUNT_CREATED -> {
+            daysSinceAccountCreated >= REQ_DAYS_SINCE_ACCOUNT_CREATED &&
+                daysSinceLastSeen >= REQ_DAYS_SINCE_SEEN -> {
                 ShowBannerReason.DAYS_SINCE_ACCOUNT_CREATED
             }
             daysSinceLastSeen >= REQ_DAYS_SINCE_SEEN -> {
