@@ -126,6 +126,9 @@ public class GoogleFitnessBrowserActivity extends BaseActivity implements Google
                     readDataAtTimeInterval(s.getStartTime(TimeUnit.MILLISECONDS), s.getEndTime(TimeUnit.MILLISECONDS));
                   }
                 }
+                if (session == null) {
+                    return;
+                }
                 Intent viewIntent = new SessionsApi.ViewIntentBuilder(GoogleFitnessBrowserActivity.this)
                     .setSession(session)
                     .build();
