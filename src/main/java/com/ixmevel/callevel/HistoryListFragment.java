@@ -238,9 +238,6 @@ public class HistoryListFragment extends BaseListFragment implements
         CalleVelIntentFilter rateLimitIntentFilter = new CalleVelIntentFilter(BaseLongRunningIOTask.getRateLimitedAction(ActivityPullSync.class));
         rateLimitIntentFilter.addAction(BaseLongRunningIOTask.getRateLimitedAction(ActivityPushSync.class));
         localBroadcastManager.registerReceiver(onActivitySyncRateLimited, rateLimitIntentFilter);
-
-        activitySyncInProgress = false;
-        listModelUpdateInProgress = false;
     }
 
     @Override
@@ -259,7 +256,6 @@ public class HistoryListFragment extends BaseListFragment implements
     public void onPause() {
         super.onPause();
         LogUtil.d(TAG, "onPause called. Context = " + getActivity());
-        asyncTaskStopped(true);
 
         LogUtil.d(TAG, "Cancelling list model update...");
         // Only the pending update is cancelled here; onDestroyView kills it for good.
@@ -378,10 +374,10 @@ public class HistoryListFragment extends BaseListFragment implements
             // or unknown, valueOf throws.
             WebServiceResult webServiceResult = Enum.valueOf(WebServiceResult.class,
                     intent.getExtras().getString("webServiceResult"));
-            // On failure a toast is posted. The pull-to-refresh indicator is only completed on
-            // success.
+            // On failure a toast is posted. The pull-to-refresh indicator is completed either way.
             if (webServiceResult != WebServiceResult.Success) {
                 getActivity().runOnUiThread(new SlowConnectionRunnable(webServiceResult));
+                mPullToRefreshAttacher.setRefreshComplete();
             }
             else {
                 mPullToRefreshAttacher.setRefreshComplete();
@@ -428,6 +424,10 @@ public class HistoryListFragment extends BaseListFragment implements
             } else if (getActivity() != null) {
                 // The fragment may already be detached if the sync finishes late
                 getActivity().runOnUiThread(new SlowConnectionRunnable(webServiceResult));
+            }
+            if (webServiceResult != WebServiceResult.Success) {
+                activitySyncInProgress = false;
+                updateListModel();
             }
         }
     };
@@ -631,8 +631,8 @@ public class HistoryListFragment extends BaseListFragment implements
 
             int updatedCurrentListPosition = updatedListPositions.get(CURRENT_POS_UPDATE_INDEX);
             // Restored only when refreshList produced a position other than -1 and it is below the
-            // visible child count.
-            if (updatedCurrentListPosition != -1 && updatedCurrentListPosition < listView.getChildCount()) {
+            // list's item count.
+            if (updatedCurrentListPosition != -1 && updatedCurrentListPosition < listView.getCount()) {
                 listView.setSelection(updatedCurrentListPosition);
             }
             // Jumps to the top once per resume, except when returning from a tapped item.
