@@ -41,8 +41,8 @@ public class InterstitialDelegate implements StartFragment.InterstitialHandler {
     private final Context applicationContext;
     private final InterstitalHolder view;
     /**
-     * Created lazily by the first challenge check. unregisterSubscriptions disposes it but leaves
-     * it present.
+     * Created lazily by the first challenge check. unregisterSubscriptions clears it and leaves
+     * it present for reuse.
      */
     private Optional<CompositeDisposable> startScreenInterstitialCheckDisposables;
     /**
@@ -222,7 +222,7 @@ public class InterstitialDelegate implements StartFragment.InterstitialHandler {
     public void unregisterSubscriptions() {
         // Either one can be absent if handleInterstitials never reached the challenge path.
         if (startScreenInterstitialCheckDisposables.isPresent()) {
-            startScreenInterstitialCheckDisposables.get().dispose();
+            startScreenInterstitialCheckDisposables.get().clear();
         }
 
         if (challengeSyncCompleted.isPresent()) {
