@@ -392,7 +392,7 @@ public class LiveTripActivity extends BaseTripActivity implements Runnable, Serv
         Log.i("Stop pressed", "Stop Activity Button");
 
         // Guards against opening a second completion screen while one is already pending.
-        if(!showingTripComplete) {
+        if(!showingTripComplete && currentTrip != null) {
             showingTripComplete = true;
             Intent intent = new Intent(this, TripCompleteActivity.class);
             JSONObject userSettings = currentTrip.getUserSettings();
