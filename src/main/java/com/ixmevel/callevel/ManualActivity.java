@@ -113,7 +113,12 @@ public class ManualActivity extends BaseFragmentActivity implements SelectManual
 
         if(startingIntent.getBooleanExtra("_extra_is_running", false)) {
             shouldShowActivitySelect = false;
-            onActivityTypeSelected(ActivityType.RUN);
+            if (savedInstanceState == null) {
+                onActivityTypeSelected(ActivityType.RUN);
+            } else {
+                showingManualEntryFragment = savedInstanceState.getBoolean("showingManualIntent", false);
+                setTitle(ActivityType.RUN.getActivityUiString(this));
+            }
         } else {
             // check for old filled-in data
             if (savedInstanceState != null) {
@@ -123,9 +128,11 @@ public class ManualActivity extends BaseFragmentActivity implements SelectManual
             if (!showingManualEntryFragment) {
                 setTitle(R.string.startScreen_manualEntrySelectActivityTitle);
 
-                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-                ft.add(R.id.root_view_placeholder, new SelectManualActivityFragment(), "SelectManualActivityFragment");
-                ft.commit();
+                if (savedInstanceState == null) {
+                    FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                    ft.add(R.id.root_view_placeholder, new SelectManualActivityFragment(), "SelectManualActivityFragment");
+                    ft.commit();
+                }
             }
         }
     }

@@ -148,6 +148,23 @@ public class ManualActivityTest {
                 org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void aRunEntryTurnedWithThePhoneKeepsItsInputAndOneBackStep() {
+        org.robolectric.android.controller.ActivityController<ManualActivity> controller =
+                Robolectric.buildActivity(ManualActivity.class, ManualActivity.addRunningActivity(app)).setup();
+        ((ManualBaseActivityFragment) controller.get().getSupportFragmentManager()
+                .findFragmentByTag("ManualDistanceActivityFragment")).distanceEditText.setText("5");
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ManualActivity screen = controller.get();
+        ManualBaseActivityFragment entry = (ManualBaseActivityFragment) screen.getSupportFragmentManager()
+                .findFragmentByTag("ManualDistanceActivityFragment");
+        assertEquals("5", entry.distanceEditText.getText().toString());
+        assertEquals(1, screen.getSupportFragmentManager().getBackStackEntryCount());
+    }
+
     /** The entry's "More" menu item opens the more options, where a heart rate is typed. */
     private StartMoreOptionsActivity openMoreOptions(ManualActivity screen, ManualBaseActivityFragment entry, String heartRate) {
         org.robolectric.fakes.RoboMenu menu = new org.robolectric.fakes.RoboMenu(screen);
