@@ -264,7 +264,9 @@ public abstract class ManualBaseActivityFragment
                     // Replacing the text fires afterTextChanged again. The second pass sees
                     // already formatted text, for which timeNeedsFormat is false, so it does not
                     // loop.
-                    s.replace(0, s.toString().length(), formattedTime);
+                    if (!formattedTime.equals(s.toString())) {
+                        s.replace(0, s.toString().length(), formattedTime);
+                    }
                 }
                 setDurationFromString(s.toString());
                 calculateCaloriesFromTime(duration);
@@ -825,7 +827,7 @@ public abstract class ManualBaseActivityFragment
 
         currentTrip.addTaggedFriends(taggedFriendsList);
         currentTrip.setNotes(notes);
-        currentTrip.setShoeId(shoeId);
+        currentTrip.setShoeId(activityType == ActivityType.RUN ? shoeId : null);
 
         Long workoutId = preferenceManager.getWorkoutId();
         UUID rxWorkoutId = preferenceManager.getRxWorkoutSelectedWorkoutId();
@@ -906,6 +908,8 @@ public abstract class ManualBaseActivityFragment
                     // subscriptions.clear().
                     subscriptions.add(rx.subscriptions.Subscriptions.create(subscription::dispose));
                 }
+            } else {
+                saveTrip();
             }
         }
     }
@@ -956,7 +960,7 @@ public abstract class ManualBaseActivityFragment
             int seconds = Integer.valueOf(timeArray[1]);
 
             duration = new Time((minutes * 60) + seconds, Time.TimeUnits.SECONDS);
-        } else {
+        } else if (timeArray.length == 3) {
             int hours = Integer.valueOf(timeArray[0]);
             int minutes = Integer.valueOf(timeArray[1]);
             int seconds = Integer.valueOf(timeArray[2]);
@@ -1074,8 +1078,9 @@ public abstract class ManualBaseActivityFragment
 
     private void createFeedItemForActivity() {
         // Runs on an io thread and uses the application context, so it does not hold the activity.
+        final Context appContext = getContext().getApplicationContext();
         AsyncUtils.runAsyncIo(() -> {
-            FeedManager.Companion.newInstance(getContext().getApplicationContext())
+            FeedManager.Companion.newInstance(appContext)
                     .createNewFeedItem(currentTrip, null, null);
         });
     }

@@ -165,6 +165,63 @@ public class ManualActivityTest {
         assertEquals(1, screen.getSupportFragmentManager().getBackStackEntryCount());
     }
 
+    @Test
+    public void aClearedDistanceIsAskedForRatherThanSavedFromBefore() {
+        ManualActivity screen = Robolectric.buildActivity(ManualActivity.class, ManualActivity.addRunningActivity(app)).setup().get();
+        ManualBaseActivityFragment entry = (ManualBaseActivityFragment) screen.getSupportFragmentManager()
+                .findFragmentByTag("ManualDistanceActivityFragment");
+
+        entry.distanceEditText.setText("5");
+        entry.distanceEditText.setText("");
+        entry.durationEditText.setText("30:00");
+        entry.saveButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(0.0, entry.distance.getDistanceMagnitude(Distance.DistanceUnits.METERS), 0.0);
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void aSevenDigitDurationDoesNotStopTheEntry() {
+        ManualActivity screen = Robolectric.buildActivity(ManualActivity.class, ManualActivity.addRunningActivity(app)).setup().get();
+        ManualBaseActivityFragment entry = (ManualBaseActivityFragment) screen.getSupportFragmentManager()
+                .findFragmentByTag("ManualDistanceActivityFragment");
+
+        entry.durationEditText.setText("1234567");
+        entry.distanceEditText.setText("5");
+        entry.durationEditText.setText("30:00");
+        entry.saveButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Trip completed = shadowOf(screen).getResultIntent().getParcelableExtra("completedTripObject");
+        Trip saved = TripsModule.getTripsPersistor().getTripByUUID(completed.getUuid().toString()).blockingGet();
+        assertEquals(1800.0, saved.getElapsedTimeInSeconds(), 0.01);
+    }
+
+    @Test
+    public void aRunIsSavedWhenTheChosenWorkoutIsNoLongerThere() {
+        // A workout was chosen on the start screen and is gone from the database since.
+        RKPreferenceManager.getInstance(app).setWorkoutId(987654L);
+        ManualActivity screen = Robolectric.buildActivity(ManualActivity.class, ManualActivity.addRunningActivity(app)).setup().get();
+        ManualBaseActivityFragment entry = (ManualBaseActivityFragment) screen.getSupportFragmentManager()
+                .findFragmentByTag("ManualDistanceActivityFragment");
+
+        entry.distanceEditText.setText("5");
+        entry.durationEditText.setText("30:00");
+        try {
+            entry.saveButton.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            // The choice is kept in the app's settings, which the other cases share.
+            RKPreferenceManager.getInstance(app).removeWorkoutId();
+        }
+
+        assertTrue(screen.isFinishing());
+        Trip completed = shadowOf(screen).getResultIntent().getParcelableExtra("completedTripObject");
+        Trip saved = TripsModule.getTripsPersistor().getTripByUUID(completed.getUuid().toString()).blockingGet();
+        assertEquals(5000.0, saved.getDistance(), 0.01);
+    }
+
     /** The entry's "More" menu item opens the more options, where a heart rate is typed. */
     private StartMoreOptionsActivity openMoreOptions(ManualActivity screen, ManualBaseActivityFragment entry, String heartRate) {
         org.robolectric.fakes.RoboMenu menu = new org.robolectric.fakes.RoboMenu(screen);
