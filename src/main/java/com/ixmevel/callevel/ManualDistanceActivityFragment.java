@@ -31,11 +31,15 @@ public class ManualDistanceActivityFragment extends ManualBaseActivityFragment {
     }
 
     private void setDistanceFromString(String originalDistanceString) {
-        if(TextUtils.isEmpty(originalDistanceString)) return;
+        if(TextUtils.isEmpty(originalDistanceString)) {
+            distance = new Distance(0.0, distanceUnits);
+            return;
+        }
 
         try {
             distance = new Distance(Double.parseDouble(originalDistanceString), distanceUnits);
         } catch (NumberFormatException nfe) {
+            distance = new Distance(0.0, distanceUnits);
             LogUtil.e("ManualDistanceActivityFragment", "user attemped to add unparsable distance");
         }
     }
