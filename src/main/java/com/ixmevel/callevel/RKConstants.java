@@ -144,10 +144,14 @@ public class RKConstants {
      * @return Host string
      */
     public static String getApiHost() {
-        // A switch on an enum throws NullPointerException when given null, so getCurrentLocale
-        // must return a listed locale here. BRITISH shares the English host, and
+        // A switch on an enum throws NullPointerException when given null, so an unlisted locale
+        // goes to the default host before the switch. BRITISH shares the English host, and
         // SIMPLIFIED_CHINESE and KOREAN have no host of their own, so they fall to the default.
-        switch (getCurrentLocale()) {
+        CurrentLocale locale = getCurrentLocale();
+        if (locale == null) {
+            return EN_WEB_API_HOST_URI;
+        }
+        switch (locale) {
 
             case ENGLISH:
             case BRITISH:
@@ -190,7 +194,11 @@ public class RKConstants {
     public static String getWebHost() {
         // Follows the same locale rules as getApiHost. Keep both switches in step when a locale is
         // added.
-        switch (getCurrentLocale()) {
+        CurrentLocale locale = getCurrentLocale();
+        if (locale == null) {
+            return "http://callevel.com/";
+        }
+        switch (locale) {
             case ENGLISH:
             case BRITISH:
                 return getEnWebHost();
