@@ -62,9 +62,9 @@ public class RKLocaleCodes {
         ITALIAN(Locale.ITALY.getCountry()),
         JAPANESE(Locale.JAPAN.getCountry()),
         RUSSIAN("RU"),
-        SWEDISH("SV"),
+        SWEDISH("SE"),
         DUTCH("NL"),
-        PORTUGESE("PT");
+        PORTUGESE("BR");
 
         private String countryCode;
 
