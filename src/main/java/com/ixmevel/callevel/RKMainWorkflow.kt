@@ -98,7 +98,7 @@ class RKMainWorkflow {
                 val paramsSplit = Uri.parse(url).query!!.split("&").toTypedArray()
                 val params: MutableMap<String, String> = HashMap()
                 for (param in paramsSplit) {
-                    val split = param.split("=").toTypedArray()
+                    val split = param.split("=", limit = 2).toTypedArray()
                     if (split.size > 1) {
                         params[split[0]] = split[1]
                     }
