@@ -28,7 +28,7 @@ public class RKTransitionIntentUtils {
         intent.putExtra("callevel.intent.extra.activityEnteringTransitionEnter", android.R.anim.fade_in);
         intent.putExtra("callevel.intent.extra.activityExitingTransitionExit", android.R.anim.fade_out);
         intent.putExtra("callevel.intent.extra.activityEnteringTransitionExit", android.R.anim.fade_out);
-        intent.putExtra("callevel.intent.extra.activityExitingTransitionEnter", android.R.anim.fade_out);
+        intent.putExtra("callevel.intent.extra.activityExitingTransitionEnter", android.R.anim.fade_in);
     }
 
     public static void setUsesModalTransitionFlags(Intent intent) {
