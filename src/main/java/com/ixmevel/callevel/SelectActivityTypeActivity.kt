@@ -81,9 +81,12 @@ class SelectActivityTypeActivity : BaseFragmentActivity() {
                         ActivityType.activityTypeFromName(activityType)
 
                     // An unknown activity name returns here, so the adapter refresh, segment
-                    // counting, logging and the currentTabIndex update are all skipped for this
-                    // selection.
-                    if (currentType == null) return
+                    // counting and logging are all skipped for this selection; currentTabIndex is
+                    // still updated.
+                    if (currentType == null) {
+                        currentTabIndex = position
+                        return
+                    }
                     // A type that cannot be live tracked is replaced by RUN on the outdoor tab,
                     // and the replacement is saved to settings.
                     if (!currentType.isLiveTrackable) {
@@ -122,13 +125,21 @@ class SelectActivityTypeActivity : BaseFragmentActivity() {
     inner class SelectActivityPagerAdapter(fragmentManager: FragmentManager, lifecycle: Lifecycle) :
         FragmentStateAdapter(fragmentManager, lifecycle) {
         /**
-         * The same two fragment instances created in onCreate are handed back for every request.
+         * A new fragment instance is created for every request and kept as the current page reference.
          */
         override fun createFragment(position: Int): Fragment {
             return if (position == GPS_ACTIVITIES_TAB_INDEX) {
-                gpsListFragment
+                ActivityTypeListFragment.newInstance(
+                    TrackingMode.OUTDOOR_TRACKING_MODE.value,
+                    activityType, ActivityListOrigin.START_SCREEN,
+                    false,
+                ).also { gpsListFragment = it }
             } else {
-                stopwatchListFragment
+                ActivityTypeListFragment.newInstance(
+                    TrackingMode.INDOOR_TRACKING_MODE.value,
+                    activityType, ActivityListOrigin.START_SCREEN,
+                    false,
+                ).also { stopwatchListFragment = it }
             }
         }
         override fun getItemCount(): Int {
