@@ -1016,6 +1016,10 @@ public class StartFragment extends BasePresenterFragment<StartScreenPresenter> i
                     .show(getChildFragmentManager());
         }
 
+        if (echoManager != null) {
+            echoManager.addListener(this);
+        }
+
         PebbleClient pebbleClient = PebbleClient.getInstance(getActivity());
         updateSmartwatchViews(pebbleClient.deviceSupportsCalleVel() && pebbleClient.isDeviceConnected());
         if (!preferenceManager.isChina() && preferenceManager.getTrackingMode() != TrackingMode.STOPWATCH_TRACKING_MODE) {
@@ -1735,7 +1739,7 @@ public class StartFragment extends BasePresenterFragment<StartScreenPresenter> i
 
     /**
      * echoManager is created and given this listener only the first time. connect runs on every
-     * call, and then the start flow continues.
+     * call.
      */
     @Override
     public void permissionGranted() {
@@ -1744,7 +1748,6 @@ public class StartFragment extends BasePresenterFragment<StartScreenPresenter> i
             echoManager.addListener(this);
         }
         echoManager.connect(getActivity().getApplicationContext());
-        handleStartTripRequest();
     }
 
     /**
