@@ -329,7 +329,9 @@ public class StartMoreOptionsActivity extends BaseActivity implements View.OnCli
             if(routeId != -1){
                 RoutesManager rm = RoutesManager.getInstance(getApplicationContext());
                 route = rm.getRouteByID(routeId);
-                routeCell.getSecondLineTextView().setText(route.getName());
+                if (route != null) {
+                    routeCell.getSecondLineTextView().setText(route.getName());
+                }
             }
         } else {
             routeCell.setVisibility(View.GONE);
@@ -367,6 +369,8 @@ public class StartMoreOptionsActivity extends BaseActivity implements View.OnCli
                         if (heartRate > 500) {
                             Toast.makeText(StartMoreOptionsActivity.this, getString(R.string.global_invalidHeartRate), Toast.LENGTH_LONG).show();
                         }
+                    } else {
+                        heartRate = (long) -1;
                     }
                 } catch (NumberFormatException e) {
                     heartRate = (long) -1;
