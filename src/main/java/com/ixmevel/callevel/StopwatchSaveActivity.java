@@ -124,7 +124,9 @@ public class StopwatchSaveActivity extends ManualActivity implements
 
     @Override
     public void onDialogQuitAndDiscard() {
-        liveTripService.discardActivity();
+        if(liveTripService != null) {
+            liveTripService.discardActivity();
+        }
 
         // Result code 2 with the original intent tells the caller the trip was discarded.
         setResult(2, getIntent());
