@@ -205,6 +205,7 @@ public class TripHistoryCardFragment extends BaseFragment {
         // whether it ends here or in onDestroy.
         incrementalTripsSubscription  = Optional.of(tripObservable
                 .doOnUnsubscribe(() -> incrementalTripsSubscription = Optional.absent())
+                .observeOn(AndroidSchedulers.mainThread())
                 .filter(historicalTrip -> {
                     for (HistoricalTrip t: tripList) {
                         if ((historicalTrip.getUuid() != null && t.getUuid() != null &&
@@ -216,7 +217,6 @@ public class TripHistoryCardFragment extends BaseFragment {
                     return true;
                 })
                 .subscribeOn(Schedulers.computation())
-                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(historicalTrip -> {
                             LogUtil.d(TAG, "Got a streaming trip result!");
                             tripList.add(historicalTrip);
@@ -696,7 +696,8 @@ public class TripHistoryCardFragment extends BaseFragment {
     private void populatePointsForTrip(HistoricalTrip trip) {
         DatabaseManager dm = DatabaseManager.openDatabase(getActivity());
         // Loads every point type used to draw a route, including pause, resume and lap markers.
-        List<TripPoint> tripPoints = dm.getTripPointsForTripIDByType(trip.getTripId(), trip.getUuid().toString(),
+        List<TripPoint> tripPoints = dm.getTripPointsForTripIDByType(trip.getTripId(),
+                trip.getUuid() != null ? trip.getUuid().toString() : null,
                 BaseTripPoint.PointType.StartPoint, BaseTripPoint.PointType.PausePoint,
                 BaseTripPoint.PointType.ResumePoint, BaseTripPoint.PointType.LapPoint,
                 BaseTripPoint.PointType.TripPoint, BaseTripPoint.PointType.EndPoint,
