@@ -69,10 +69,10 @@ class UpgradeBannerPresenter(
             // never show the banner if the user is already elite
             preferenceManager.hasElite() -> null
 
-            // A banner date still at the epoch counts as never shown, so the banner never appears
-            // until a click has stored a date. After that it needs at least 45 days since that
+            // A banner date still at the epoch counts as never shown, so the banner may appear.
+            // Once a click has stored a date, it needs at least 45 days since that
             // click.
-            isDateSet(lastGoBannerShownDate) && DateTimeUtils.daysBetweenDates(lastGoBannerShownDate, now) >= 45 -> {
+            !isDateSet(lastGoBannerShownDate) || DateTimeUtils.daysBetweenDates(lastGoBannerShownDate, now) >= 45 -> {
                 // The first matching branch decides only the reported reason. For example, with
                 // the banner last shown 50 days ago, a 20-day-old account and 3 trips, the reason
                 // is WORKOUTS_COMPLETE.
@@ -88,9 +88,11 @@ class UpgradeBannerPresenter(
                     }
 
                     // days since seen is 45 days since the dialog has been seen
-                    else -> {
+                    isDateSet(lastGoBannerShownDate) -> {
                         ShowBannerReason.DAYS_SINCE_SEEN
                     }
+
+                    else -> null
                 }
             }
             else -> null
