@@ -12,9 +12,9 @@ public class UpgradeBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(final Context context, final Intent intent) {
 
         final String packageName = intent.getDataString();
-        // Package broadcasts carry data as "package:<name>", so the suffix test matches this app's
-        // own package, e.g. "package:com.example.app" ends with "com.example.app".
-        if (packageName.endsWith(context.getPackageName())) {
+        // Package broadcasts carry data as "package:<name>", so the whole string is compared with
+        // this app's own package, e.g. "package:com.example.app" for "com.example.app".
+        if (("package:" + context.getPackageName()).equals(packageName)) {
             RKPreferenceManager.getInstance(context).setUpgraded(true);
         }
 
