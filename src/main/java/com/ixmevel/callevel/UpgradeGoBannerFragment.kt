@@ -16,6 +16,7 @@ import com.google.common.base.Optional
 import java.util.HashMap
 import kotterknife.bindView
 import rx.functions.Action1
+import rx.Subscription
 
 /**
  * Upgrade banner. Parent is set only through newInstance, and each call to parent is skipped while
@@ -30,6 +31,7 @@ class UpgradeGoBannerFragment: BaseFragment() {
     val closeButton: ImageButton by bindView(R.id.close_button)
 
     private var parent: IGoBannerParentView? = null
+    private var bannerSubscription: Subscription? = null
     var shouldRecordAnalytics = true
     /**
      * Click event names are the page name plus these suffixes. For example, page "home" gives
@@ -56,6 +58,8 @@ class UpgradeGoBannerFragment: BaseFragment() {
     }
 
     override fun onDestroyView() {
+        bannerSubscription?.unsubscribe()
+        bannerSubscription = null
         super.onDestroyView()
     }
 
@@ -123,7 +127,7 @@ class UpgradeGoBannerFragment: BaseFragment() {
 
         // The pair holds whether to show the banner and the seen criteria. When the first value is
         // false, nothing is logged or shown.
-        presenter?.showBannerIfNeeded()?.subscribe(object : Action1<Pair<Boolean, String>> {
+        bannerSubscription = presenter?.showBannerIfNeeded()?.subscribe(object : Action1<Pair<Boolean, String>> {
             override fun call(pair: Pair<Boolean, String>) {
                 val shouldShow = pair.first
                 val seenCriteria = pair.second
