@@ -18,6 +18,7 @@ import com.ixmevel.callevel.filestorage.FileStorage
 import com.ixmevel.callevel.logging.log.logE
 import com.ixmevel.callevel.ui.achievementbadge.UIAchievementData
 import io.reactivex.Maybe
+import io.reactivex.disposables.Disposable
 
 /**
  * Entry point of the achievements part. ModuleFactory.initializeAchievementsModule calls init at
@@ -33,6 +34,8 @@ object AchievementsModule {
      */
     private var progressAchievementsManager: ProgressAchievementsManager? = null
 
+    private var environmentSubscription: Disposable? = null
+
     @JvmStatic
     fun init(app: Application, dependenciesProvider: AchievementsModuleDependenciesProvider) {
         this.dependenciesProvider = dependenciesProvider
@@ -47,7 +50,8 @@ object AchievementsModule {
         ).also {
             progressAchievementsManager = it
             // Drop the cached manager (and its API client) whenever the environment changes
-            AppEnvironmentProviderFactory.create(context).environmentUpdates.subscribe(
+            environmentSubscription?.dispose()
+            environmentSubscription = AppEnvironmentProviderFactory.create(context).environmentUpdates.subscribe(
                 { progressAchievementsManager = null },
                 { logE("Error when processing environment updates") }
             )
