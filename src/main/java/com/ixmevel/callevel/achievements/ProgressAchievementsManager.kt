@@ -305,10 +305,10 @@ class ProgressAchievementsManager(
         myFirstStepsDetailsDto = null
         challengeCollectionDto = null
         setAGoalSummaryDto = null
-        // clear() disposes this composite for good. A disposed CompositeDisposable disposes
-        // anything added to it later right away, so the save subscriptions in the API loaders are
-        // cut off at once after this.
-        disposable.dispose()
+        setAGoalDefaultData = null
+        // clear() disposes the subscriptions held so far. The composite stays usable, so save
+        // subscriptions added later by the API loaders run normally.
+        disposable.clear()
     }
 
     private fun loadMyFirstStepsDetailsFromMemory(): Maybe<AchievementDetailsDTO> {
@@ -396,7 +396,9 @@ class ProgressAchievementsManager(
                     }
                 }.andThen(
                     Maybe.create<AchievementSummaryDTO> { emitter ->
-                        response.data.achievements.firstOrNull()?.let {
+                        response.data.achievements.firstOrNull { summary ->
+                            summary.achievementUUID == AchievementCollection.GettingStarted().myFirstSteps.uuid
+                        }?.let {
                             val completion = saveAchievementSummaryToFileStorage(it)
                                 .subscribeOn(Schedulers.io())
 
@@ -408,7 +410,7 @@ class ProgressAchievementsManager(
                             logD(this@ProgressAchievementsManager, "Fetched MFS summary from api")
                             emitter.onSuccess(it)
                         }
-                        // If the collection has no achievements, this is empty. After a success,
+                        // If the collection has no My First Steps entry, this is empty. After a success,
                         // this call is ignored.
                         emitter.onComplete()
                     }
