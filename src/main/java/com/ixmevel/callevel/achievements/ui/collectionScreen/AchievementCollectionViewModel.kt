@@ -14,7 +14,7 @@ import com.ixmevel.callevel.ui.achievementbadge.UIAchievementData
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
-import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
 import java.text.SimpleDateFormat
 import java.util.UUID
 
@@ -30,10 +30,10 @@ internal class AchievementCollectionViewModel(
 
     val clicks: Observable<AchievementCollectionViewModelClickEvents>
     /**
-     * BehaviorSubject replays the latest click to each new subscriber, so an observer that
-     * attaches late still receives the most recent click.
+     * PublishSubject delivers each click only to observers subscribed at the time, so a new
+     * subscriber does not receive earlier clicks.
      */
-    private val clickSubject = BehaviorSubject.create<AchievementCollectionViewModelClickEvents>()
+    private val clickSubject = PublishSubject.create<AchievementCollectionViewModelClickEvents>()
 
     init {
         this.clicks = clickSubject
