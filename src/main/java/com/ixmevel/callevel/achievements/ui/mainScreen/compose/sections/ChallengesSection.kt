@@ -179,10 +179,10 @@ private fun UIAchievementData.withAnalyticsCallback(onChallengePressed: (String)
     val originalOnClick = this.onClick
     // The new onClick reports the badge title before running the badge's own click; a null title
     // skips only the report.
-    return (this as UIAchievementData.Simple).copy(
+    return (this as? UIAchievementData.Simple)?.copy(
         onClick = {
             (this as UIAchievementData.Simple).badgeTitle?.let { onChallengePressed(it) }
             originalOnClick?.invoke()
         }
-    )
+    ) ?: this
 }
