@@ -230,6 +230,7 @@ public class TripAndSessionHistoryListItem extends BaseActivityHistoryListItem {
         if (tripId != -1 && trainingSessionId == -1) {
             twoLineCell.getLeftIconCaptionTextView().setVisibility(View.GONE);
         } else {
+            twoLineCell.getLeftIconCaptionTextView().setVisibility(View.VISIBLE);
             int rowHeight = twoLineCell.getResources().getDimensionPixelSize(R.dimen.two_line_large_cell_row_height);
             twoLineCell.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, rowHeight));
         }
