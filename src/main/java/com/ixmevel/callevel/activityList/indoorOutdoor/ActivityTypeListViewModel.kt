@@ -41,6 +41,11 @@ class ActivityTypeListViewModel(
      */
     private val disposables = CompositeDisposable()
 
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
+    }
+
     private fun fetchManualActivityTypes(
         trackingMode: TrackingMode,
         eventRelay: PublishRelay<ActivityTypeListEvent.ViewModel>
