@@ -98,10 +98,11 @@ public class DfpAdItem implements AdItem {
         }, null).withAdListener(new DfpAdListener(adLoadedListener)).build();
 
         // The request is built on the io scheduler and loaded on the main thread. A build error is
-        // only logged, and the listener gets no callback.
+        // logged and reported to the listener as a load failure.
         DfpRequestBuilder.buildRequest(adPage, context).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 request -> adLoader.loadAd(request), e -> {
                     LogUtil.e(TAG, "Error getting data for DFP", e);
+                    adLoadedListener.onAdFailedToLoad();
                 });
     }
 
