@@ -56,9 +56,11 @@ public abstract class DfpBaseAdViewHolder {
         }
 
         NativeAd.Image mainImg = adData.getMainImage();
-        // With no main image, the view keeps whatever drawable it already had.
+        // With no main image, the view is cleared.
         if (mainImg != null) {
             mainImage.setImageDrawable(mainImg.getDrawable());
+        } else {
+            mainImage.setImageDrawable(null);
         }
         actionButton.setText(adData.getCallToAction());
         // The container is shown only after all the fields are filled.
