@@ -198,9 +198,11 @@ public class DfpListener extends AdListener implements AppEventListener {
 
       case "campaign_id":
         campaignId = info;
-        // This logs a view using whatever details have arrived so far, whether or not a view was
+        // This logs a view using whatever details have arrived so far, unless a view was
         // already logged.
-        logAdViewEvent();
+        if (!hasLoggedView) {
+          logAdViewEvent();
+        }
         break;
 
       case "ad_category":
