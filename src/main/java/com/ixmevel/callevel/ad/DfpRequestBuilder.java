@@ -230,8 +230,8 @@ public class DfpRequestBuilder {
                 .getUpdatedGoalsForCompletedTrip(activity);
 
         for (Goal g : updatedGoals) {
-            // Only goals below 100 percent are flagged.
-            if (!(g.getCompletionPercent() < 100)) {
+            // Only goals at 100 percent or above are flagged.
+            if (g.getCompletionPercent() < 100) {
                 continue;
             }
 
@@ -352,7 +352,7 @@ public class DfpRequestBuilder {
             Date eliteExpirationDate = sharedPreferenceManager.getLastEliteExpirationDate();
             long dayDiff = -1;
             if(eliteExpirationDate != null) {
-                long diff = eliteExpirationDate.getTime() - today.getTime();
+                long diff = today.getTime() - eliteExpirationDate.getTime();
                 // DAYS.convert truncates toward zero, so 36 hours gives 1 and anything within a
                 // day either side of the expiry gives 0. With no date on file, dayDiff stays -1
                 // and the user is tagged "no-sub".
@@ -454,21 +454,21 @@ public class DfpRequestBuilder {
 
         //Fastest pace ever on run (from PRs)
         double fastestPace = getPersonalRecordValue(personalRecords, ActivityType.RUN, "AVG_PACE");
-        if(fastestPace >= 0) {
+        if(fastestPace > Double.MIN_VALUE) {
             fastestPace *= paceFactor;
             builder.addCustomTargeting("fastest-pace", bin(fastestPace, PACE_BINS, PACE_THRESHOLDS));
         }
 
         //Average pace ever on run
         double averagePace = getPersonalTotalValue(lifetimePersonalStats, ActivityType.RUN, "AVG_PACE");
-        if(averagePace >= 0) {
+        if(averagePace > Double.MIN_VALUE) {
             averagePace *= paceFactor;
             builder.addCustomTargeting("average-pace", bin(averagePace, PACE_BINS, PACE_THRESHOLDS));
         }
 
         //Farthest distance ever on a single run
         double maxRunDistance = getPersonalRecordValue(personalRecords, ActivityType.RUN, "TOTAL_DISTANCE");
-        if(maxRunDistance >= 0) {
+        if(maxRunDistance > Double.MIN_VALUE) {
             maxRunDistance *= distanceFactor;
             builder.addCustomTargeting("max-distance-run", bin(maxRunDistance, DISTANCE_BINS, DISTANCE_THRESHOLDS));
         }
@@ -478,7 +478,7 @@ public class DfpRequestBuilder {
         double maxNordicWalkDistance = getPersonalRecordValue(personalRecords, ActivityType.NORDIC_WALKING, "TOTAL_DISTANCE");
         // Walk and nordic walk are merged by taking the larger record, and either type alone is
         // enough to send the key.
-        if(maxWalkDistance >= 0 || maxNordicWalkDistance >= 0) {
+        if(maxWalkDistance > Double.MIN_VALUE || maxNordicWalkDistance > Double.MIN_VALUE) {
             double maxWalkDist = Math.max(maxWalkDistance, maxNordicWalkDistance);
             maxWalkDist *= distanceFactor;
             builder.addCustomTargeting("max-distance-walk", bin(maxWalkDist, DISTANCE_BINS, DISTANCE_THRESHOLDS));
@@ -486,7 +486,7 @@ public class DfpRequestBuilder {
 
         //Longest duration ever on a single run
         double maxRunDuration = getPersonalRecordValue(personalRecords, ActivityType.RUN, "TOTAL_DURATION");
-        if(maxRunDuration >= 0) {
+        if(maxRunDuration > Double.MIN_VALUE) {
             maxRunDuration *= durationFactor;
             builder.addCustomTargeting("max-duration-run", bin(maxRunDuration, DURATION_BINS, DURATION_THRESHOLDS));
         }
@@ -494,7 +494,7 @@ public class DfpRequestBuilder {
         //Longest duration ever on a single walk
         double maxWalkDuration = getPersonalRecordValue(personalRecords, ActivityType.WALK, "TOTAL_DURATION");
         double maxNordicWalkDuration = getPersonalRecordValue(personalRecords, ActivityType.NORDIC_WALKING, "TOTAL_DURATION");
-        if(maxWalkDuration >= 0 || maxNordicWalkDuration >= 0) {
+        if(maxWalkDuration > Double.MIN_VALUE || maxNordicWalkDuration > Double.MIN_VALUE) {
             double maxWalkDur = Math.max(maxWalkDuration, maxNordicWalkDuration);
             maxWalkDur *= durationFactor;
             builder.addCustomTargeting("max-duration-walk", bin(maxWalkDur, DURATION_BINS, DURATION_THRESHOLDS));
@@ -506,7 +506,7 @@ public class DfpRequestBuilder {
         // A run count of zero can make this NaN, which fails the check below and leaves
         // average-run at "unknown".
         double averageRunDistance = totalRunDistance / totalRuns;
-        if(averageRunDistance >= 0) {
+        if(totalRuns > Double.MIN_VALUE && averageRunDistance >= 0) {
             averageRunDistance *= distanceFactor;
             builder.addCustomTargeting("average-run", bin(averageRunDistance, DISTANCE_BINS, DISTANCE_THRESHOLDS));
         }
@@ -516,7 +516,7 @@ public class DfpRequestBuilder {
         double totalWalks = getPersonalTotalValue(lifetimePersonalStats, ActivityType.WALK, "ActivityCount");
         double totalNordicWalkDistance = getPersonalTotalValue(lifetimePersonalStats, ActivityType.NORDIC_WALKING, "TOTAL_DISTANCE");
         double totalNordicWalks = getPersonalTotalValue(lifetimePersonalStats, ActivityType.NORDIC_WALKING, "ActivityCount");
-        if(totalWalks >= 0 || totalNordicWalks >= 0) {
+        if(totalWalks > Double.MIN_VALUE || totalNordicWalks > Double.MIN_VALUE) {
             // Negative counts and totals are clamped to zero before summing, so walks and nordic
             // walks combine into one average.
             double avgWalkDist = (Math.max(totalWalkDistance, 0) + Math.max(totalNordicWalkDistance, 0)) /
@@ -528,7 +528,7 @@ public class DfpRequestBuilder {
 
         //Run count per week (last month)
         double runsLastMonth = getPersonalTotalValue(monthlyPersonalStats, ActivityType.RUN, "ActivityCount");
-        if(runsLastMonth >= 0) {
+        if(runsLastMonth > Double.MIN_VALUE) {
             // A month is treated as four weeks: 10 runs gives 2.5 and bins to "2", and 28 runs
             // gives 7 and bins to "over6".
             double runsPerWeek = runsLastMonth / 4.0;
@@ -538,7 +538,7 @@ public class DfpRequestBuilder {
         //Walk count per week (last month), walks and nordic walks combined
         double walksLastMonth = getPersonalTotalValue(monthlyPersonalStats, ActivityType.WALK, "ActivityCount");
         double nordicWalksLastMonth = getPersonalTotalValue(monthlyPersonalStats, ActivityType.NORDIC_WALKING, "ActivityCount");
-        if(walksLastMonth >= 0 || nordicWalksLastMonth >=0) {
+        if(walksLastMonth > Double.MIN_VALUE || nordicWalksLastMonth > Double.MIN_VALUE) {
             double walksPerWeek = (Math.max(walksLastMonth, 0) + Math.max(nordicWalksLastMonth, 0)) / 4.0;
             builder.addCustomTargeting("walks-per-week", bin(walksPerWeek, ACTIVITY_COUNT_BINS, ACTIVITY_COUNT_THRESHOLDS));
         }
