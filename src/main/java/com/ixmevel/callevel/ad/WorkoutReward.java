@@ -75,22 +75,28 @@ public class WorkoutReward implements Parcelable {
 
     /**
      * Copies each text asset by name. If getText returns null for any of these assets, the
-     * toString call throws NullPointerException.
+     * field is left null.
      */
     WorkoutReward(NativeCustomTemplateAd nativeCustomTemplateAd) {
         this.nativeCustomTemplateAd = nativeCustomTemplateAd;
 
-        avatarImageUrl = nativeCustomTemplateAd.getText("avatarimageurl").toString();
-        ctaLabel = nativeCustomTemplateAd.getText("ctalabel").toString();
-        campaignId = nativeCustomTemplateAd.getText("campaignid").toString();
-        clickURL = nativeCustomTemplateAd.getText("clickthroughurl").toString();
-        deepLinkUrl = nativeCustomTemplateAd.getText("deeplinkurl").toString();
-        emailId = nativeCustomTemplateAd.getText("emailid").toString();
-        imageUrl = nativeCustomTemplateAd.getText("imageurl").toString();
-        promoCodeGroup = nativeCustomTemplateAd.getText("promocodegroup").toString();
-        longDescription = nativeCustomTemplateAd.getText("longdescription").toString();
-        rewardDescription = nativeCustomTemplateAd.getText("rewarddescription").toString();
-        title = nativeCustomTemplateAd.getText("title").toString();
+        avatarImageUrl = textOrNull(nativeCustomTemplateAd, "avatarimageurl");
+        ctaLabel = textOrNull(nativeCustomTemplateAd, "ctalabel");
+        campaignId = textOrNull(nativeCustomTemplateAd, "campaignid");
+        clickURL = textOrNull(nativeCustomTemplateAd, "clickthroughurl");
+        deepLinkUrl = textOrNull(nativeCustomTemplateAd, "deeplinkurl");
+        emailId = textOrNull(nativeCustomTemplateAd, "emailid");
+        expiration = textOrNull(nativeCustomTemplateAd, "expiration");
+        imageUrl = textOrNull(nativeCustomTemplateAd, "imageurl");
+        promoCodeGroup = textOrNull(nativeCustomTemplateAd, "promocodegroup");
+        longDescription = textOrNull(nativeCustomTemplateAd, "longdescription");
+        rewardDescription = textOrNull(nativeCustomTemplateAd, "rewarddescription");
+        title = textOrNull(nativeCustomTemplateAd, "title");
+    }
+
+    private static String textOrNull(NativeCustomTemplateAd ad, String assetName) {
+        CharSequence text = ad.getText(assetName);
+        return text == null ? null : text.toString();
     }
 
     /**
