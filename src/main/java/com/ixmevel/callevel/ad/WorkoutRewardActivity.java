@@ -143,8 +143,8 @@ public class WorkoutRewardActivity extends BaseActivity {
         ad_reward_description.setText(workoutReward.getRewardDescription().or(""));
         ad_reward_description.setAllCaps(true);
         Optional<String> mainImage = workoutReward.getMainImage();
-        // Only presence is checked; an empty URL still goes to Picasso.
-        if (mainImage.isPresent()) {
+        // The image loads only when the URL is present and non-empty.
+        if (mainImage.isPresent() && !TextUtils.isEmpty(mainImage.get())) {
             Picasso.get().load(String.valueOf(mainImage.get())).into(workout_reward_image);
         }
         if (workoutReward.getCallToAction().isPresent() && !TextUtils.isEmpty(workoutReward.getCallToAction().get())) {

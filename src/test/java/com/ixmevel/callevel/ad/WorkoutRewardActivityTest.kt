@@ -48,9 +48,9 @@ class WorkoutRewardActivityTest {
     }
 
     /** A reward as the ad's template assets give it (the parcel holds them in the class's order). */
-    private fun reward(): WorkoutReward {
+    private fun reward(imageUrl: String? = null): WorkoutReward {
         val parcel = Parcel.obtain()
-        listOf(null, "Redeem", "camp-7", "", "", "mail-3", null, null, null, "group-9", "20% off your next shoes", "Nice run!")
+        listOf(null, "Redeem", "camp-7", "", "", "mail-3", null, imageUrl, null, "group-9", "20% off your next shoes", "Nice run!")
             .forEach { parcel.writeString(it) }
         parcel.setDataPosition(0)
         return WorkoutReward.CREATOR.createFromParcel(parcel).also { parcel.recycle() }
@@ -79,5 +79,14 @@ class WorkoutRewardActivityTest {
         assertEquals(listOf(mapOf("email" to "winner@example.com", "campaignId" to "camp-7", "emailId" to "mail-3", "promoGroupId" to "group-9")),
             server.workoutRewardEmails())
         assertTrue(activity.isFinishing)
+    }
+
+    /** An ad whose image asset is empty: the reward still opens, with its texts and no picture. */
+    @Test
+    fun aRewardWithAnEmptyImageStillOpens() {
+        val activity = Robolectric.buildActivity(WorkoutRewardActivity::class.java,
+            WorkoutRewardActivity.getStartIntent(app, reward(imageUrl = ""))).setup().get()
+
+        assertEquals("Nice run!", activity.findViewById<TextView>(R.id.ad_title).text.toString())
     }
 }
