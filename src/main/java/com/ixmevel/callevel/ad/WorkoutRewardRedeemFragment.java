@@ -187,6 +187,7 @@ public class WorkoutRewardRedeemFragment extends BaseDialogFragment implements V
             logAnalytics("app.workout-reward.modal.email-dialog.send-clicked", CLICKED_THING, "redeem-workout-reward");
             WorkoutRewardAdLoader.getInstance(getContext().getApplicationContext()).recordClick("cta-label");
 
+            emailAddress = emailInput.getText().toString();
             // Redeem runs before dismiss and finish, so it still has a live context to start
             // activities from.
             redeemRewardEmail();

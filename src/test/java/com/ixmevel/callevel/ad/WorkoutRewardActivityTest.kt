@@ -89,4 +89,24 @@ class WorkoutRewardActivityTest {
 
         assertEquals("Nice run!", activity.findViewById<TextView>(R.id.ad_title).text.toString())
     }
+
+    /** The user types another address into the form: the reward goes to that address. */
+    @Test
+    fun theRewardGoesToTheAddressTheUserTyped() {
+        val activity = Robolectric.buildActivity(WorkoutRewardActivity::class.java,
+            WorkoutRewardActivity.getStartIntent(app, reward())).setup().get()
+        activity.findViewById<android.view.View>(R.id.workout_reward_cta).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = activity.supportFragmentManager.fragments.filterIsInstance<WorkoutRewardRedeemFragment>().single().requireDialog()
+
+        dialog.findViewById<android.widget.EditText>(R.id.emailInput).setText("runner.other@example.com")
+        dialog.findViewById<android.view.View>(R.id.cta_button).performClick()
+
+        val deadline = System.currentTimeMillis() + 60_000
+        while (server.workoutRewardEmails().isEmpty() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals(listOf("runner.other@example.com"), server.workoutRewardEmails().map { it["email"] })
+    }
 }
