@@ -49,7 +49,8 @@ public class NoCurrentGoalListItem implements ListItem {
 
     @Override
     public View getView(Context context, View view, ViewGroup viewGroup) {
-        View result = view != null ? view : binding.getRoot();
+        final ListItemNoCurrentGoalBinding binding = view != null ? ListItemNoCurrentGoalBinding.bind(view) : this.binding;
+        View result = binding.getRoot();
 
         // We use differing text to say "Set a Goal" if you don't have one, and "Set Another Goal" if you already have a goal set
         if (isFirstGoal) {
@@ -111,7 +112,7 @@ public class NoCurrentGoalListItem implements ListItem {
         button.setChecked(!button.isChecked());
 
         //Do not display the "No Current Goal" LI
-        boolean createGoalEnabled = button.isChecked();
+        boolean createGoalEnabled = !button.isChecked();
         RKPreferenceManager.getInstance(activity).setCreateGoalReminderEnabled(createGoalEnabled);
     }
 

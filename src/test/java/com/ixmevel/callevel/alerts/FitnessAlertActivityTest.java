@@ -1,6 +1,7 @@
 package com.ixmevel.callevel.alerts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -14,6 +15,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.ixmevel.callevel.ModuleFactory;
 import com.ixmevel.callevel.goals.selection.SelectGoalActivity;
 import com.ixmevel.callevel.logging.log.LogUtil;
+import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.pro.R;
 
 import com.google.firebase.FirebaseApp;
@@ -82,5 +84,15 @@ public class FitnessAlertActivityTest {
 
         ListView list = activity.findViewById(R.id.fitness_alert_list);
         assertEquals(0, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void tickingDontShowAgainTurnsTheGoalPromptOff() {
+        FitnessAlertActivity activity = start(new Intent(app, FitnessAlertActivity.class)
+                .putExtra("promptToCreateAnotherGoal", true));
+
+        activity.findViewById(R.id.dontShowUpAgainCheckbox).performClick();
+
+        assertFalse(RKPreferenceManager.getInstance(app).isCreateGoalReminderEnabled());
     }
 }
