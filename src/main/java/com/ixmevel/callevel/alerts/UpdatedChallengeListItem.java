@@ -37,9 +37,11 @@ public class UpdatedChallengeListItem implements ListItem {
         private final TextView descriptionView;
         private final Button rewardButton;
         private final View itemView;
+        private UpdatedChallengeListItem boundItem;
 
         ViewHolder(final View view, final UpdatedChallengeListItem listItem) {
             itemView = view;
+            boundItem = listItem;
 
             headerImage = (ImageView) itemView.findViewById(R.id.header_image);
             titleView = (TextView) itemView.findViewById(R.id.title);
@@ -48,12 +50,13 @@ public class UpdatedChallengeListItem implements ListItem {
             rewardButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listItem.onChallengeRewardAccepted(itemView);
+                    boundItem.onChallengeRewardAccepted(itemView);
                 }
             });
         }
 
         private void bindChallenge(final Context context, final RKBaseChallenge challenge) {
+            itemView.setAlpha(1f);
             CircularProgressDrawable progressDrawable;
             final Drawable drawable = headerImage.getBackground();
 
@@ -112,6 +115,7 @@ public class UpdatedChallengeListItem implements ListItem {
         }
 
         final ViewHolder holder = (ViewHolder) convertView.getTag();
+        holder.boundItem = this;
         holder.bindChallenge(context, challenge);
 
         return convertView;
