@@ -124,13 +124,13 @@ public class ChallengeProgressResult extends WebServiceResponse {
                     }
 
                     for( JsonElement invitedId: triggerObj.getAsJsonArray("invited")) {
-                        // Ids keep their JSON text form: the number 42 becomes "42", while a
-                        // string keeps its quotes.
-                        triggerProgress.invitedIds.add( invitedId.toString() );
+                        // Ids are read as plain text: the number 42 becomes "42", and a
+                        // string is taken without its quotes.
+                        triggerProgress.invitedIds.add( invitedId.getAsString() );
                     }
 
                     for( JsonElement quitId: triggerObj.getAsJsonArray("quit")) {
-                        triggerProgress.quitIds.add( quitId.toString() );
+                        triggerProgress.quitIds.add( quitId.getAsString() );
                     }
 
 
