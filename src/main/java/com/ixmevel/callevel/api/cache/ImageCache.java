@@ -76,8 +76,10 @@ public class ImageCache {
     }
 
     private Drawable getImageFromCache(final String imagePath) {
-        if (imagePath != null && this.cache.containsKey(imagePath)) {
-            return this.cache.get(imagePath).get();
+        synchronized (this) {
+            if (imagePath != null && this.cache.containsKey(imagePath)) {
+                return this.cache.get(imagePath).get();
+            }
         }
 
         return null;
@@ -186,6 +188,7 @@ public class ImageCache {
     public void get(final boolean isScrolling, final ImageView imageView, final String imagePath, final ImageCacheListener listener) {
         // Only memory is consulted here, so scrolling never queues disk or network work.
         if (isScrolling) {
+            this.imageViews.put(imageView, imagePath);
             final Drawable cachedImage = getImageFromCache(imagePath);
             if (cachedImage != null) {
                 if (listener != null) {
@@ -273,7 +276,12 @@ public class ImageCache {
                         // Only the connect timeout is bounded (5000 ms).
                         connection.setConnectTimeout(5000);
                         connection.connect();
-                        image = BitmapFactory.decodeStream(connection.getInputStream());
+                        final InputStream input = connection.getInputStream();
+                        try {
+                            image = BitmapFactory.decodeStream(input);
+                        } finally {
+                            input.close();
+                        }
                     } catch (IOException e) {
                         LogUtil.e("ImageCache", "Could not process image", e);
                         return;
@@ -332,7 +340,7 @@ public class ImageCache {
             }
 
             final Message message = Message.obtain();
-            message.obj = new BitmapDrawable(image);
+            message.obj = image != null ? new BitmapDrawable(image) : null;
             this.handler.sendMessage(message);
         }
     }
