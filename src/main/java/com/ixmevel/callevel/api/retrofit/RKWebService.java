@@ -477,7 +477,7 @@ public interface RKWebService extends NotificationsInboxWebService, com.ixmevel.
      */
     @Multipart
     @POST("deviceApi/sendDeviceReport")
-    Call<WebServiceResponse> sendDeviceReport(@Part String clientInfo,
+    Call<WebServiceResponse> sendDeviceReport(@Part("clientInfo") String clientInfo,
                                               @Part MultipartBody.Part dbFile,
                                               @Part MultipartBody.Part crashFile,
                                               @Part MultipartBody.Part logFile,
@@ -566,7 +566,7 @@ public interface RKWebService extends NotificationsInboxWebService, com.ixmevel.
      */
     @FormUrlEncoded
     @POST("deviceApi/sendFirstActivityAlert")
-    Call<?> sendFirstActivityAlert(@Field("fbuids") JSONArray usersFbuid,
+    Call<WebServiceResponse> sendFirstActivityAlert(@Field("fbuids") JSONArray usersFbuid,
                                    @Field("emails") JSONArray emailAddresses,
                                    @Field("tripUuid") String tripId);
 
@@ -1826,7 +1826,7 @@ public interface RKWebService extends NotificationsInboxWebService, com.ixmevel.
      * POST /deviceApi/v3/userSettings
      */
     @POST("deviceApi/v3/userSettings")
-    Single<WebServiceResponse> setUserSettingsV3(@Body Map<String, ?> settings);
+    Single<WebServiceResponse> setUserSettingsV3(@Body Map<String, Object> settings);
 
     /*****************************************************
      * Shoe Api
