@@ -140,9 +140,11 @@ public class HistoricalTripSerializer implements JsonSerializer<Trip> {
             returnString.addProperty("tripId", extID);
         }
 
-        // The start time is shifted by the negated UTC offset. The offset itself is sent
-        // separately as utcOffset.
-        long shiftedStartDate = DateTimeUtils.shiftEpochTimestampByOffset(trip.getStartDate(), trip.getUtcOffset() * -1);
+        // The start time is shifted by the negated UTC offset when one is set. The offset itself
+        // is sent separately as utcOffset.
+        long shiftedStartDate = trip.getUtcOffset() != null
+                ? DateTimeUtils.shiftEpochTimestampByOffset(trip.getStartDate(), trip.getUtcOffset() * -1)
+                : trip.getStartDate();
         returnString.addProperty("startTimeMs",shiftedStartDate);
 
         ActivityType type = trip.getActivityType();
