@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 /**
  * The Pace Academy data get deserializer.
@@ -49,9 +50,10 @@ public class SyncPaceAcademyDataDeserializer implements JsonDeserializer<SyncPac
         if (jsonObject.has("joinDate")) {
             try {
                 String dateStr = jsonObject.get("joinDate").getAsString();
-                // 'Z' is matched as a literal, so the time is read in the default time zone of the
-                // formatter. Any parse failure is logged and leaves joinDate null.
+                // 'Z' is matched as a literal, so the formatter is set to UTC to read the time in
+                // UTC. Any parse failure is logged and leaves joinDate null.
                 DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+                formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
                 joinDate = formatter.parse(dateStr);
             } catch (Exception e) {
                 LogUtil.d(TAG, "Error deserializing join date list", e);
