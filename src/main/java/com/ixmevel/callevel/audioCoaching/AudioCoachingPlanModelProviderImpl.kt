@@ -35,12 +35,11 @@ internal class AudioCoachingPlanModelProviderImpl(
 
     /**
      * combineLatest emits nothing until both repositories have emitted once, then re-merges on
-     * every later update from either. distinct() drops any value equal to one emitted earlier, not
-     * only back-to-back repeats.
+     * every later update from either. distinctUntilChanged() drops only back-to-back repeats.
      */
     private fun fetchPlans(): Observable<List<AudioCoachingPlan>> = Observable.combineLatest(
-        stateRepository.getStateUpdates().distinct(),
-        contentRepository.getContentList().distinct(),
+        stateRepository.getStateUpdates().distinctUntilChanged(),
+        contentRepository.getContentList().distinctUntilChanged(),
         BiFunction<AudioCoachingState, List<AudioCoachingPlanContent>, List<AudioCoachingPlan>> { planStateList, planContentList ->
             mergeStateWithContent(planStateList, planContentList)
         }
