@@ -337,6 +337,7 @@ class AudioCoachingEnrolledViewFragment : BaseFragment(), StartTripAnalyticsLogg
                     errorIsShowing = false
                     dialog.cancel()
                 }
+                setOnDismissListener { errorIsShowing = false }
                 create().show()
             }
         }
