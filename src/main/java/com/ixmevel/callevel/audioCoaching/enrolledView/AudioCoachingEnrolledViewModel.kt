@@ -26,6 +26,7 @@ import io.reactivex.Flowable
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.SerialDisposable
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
@@ -44,6 +45,7 @@ class AudioCoachingEnrolledViewModel(
     }
 
     private val disposables = CompositeDisposable()
+    private val downloadDisposable = SerialDisposable().also { disposables.add(it) }
     private val viewModelEventRelay: PublishRelay<AudioCoachingEnrolledViewModelEvent> = PublishRelay.create()
     /**
      * Exposed as a plain Observable so the view can listen but cannot push events. A relay never
@@ -324,7 +326,7 @@ class AudioCoachingEnrolledViewModel(
     }
 
     private fun loadDownloadData(viewModelDownloadRelays: Map<String, BehaviorRelay<ProgressOrResult>>) {
-        disposables.add(
+        downloadDisposable.set(
             fileManager
                 .getActiveDownloads()
                 .map { activeDownloads ->
