@@ -249,8 +249,9 @@ class AudioCoachingEnrolledWorkoutViewHolder(
         }
 
         // Subscriptions are only made when updateOnMainThread is true. Each such bind adds five
-        // disposables to the same composite, so cleanUp should run before the holder is rebound,
-        // or older subscriptions keep driving this row.
+        // disposables to the same composite, so older subscriptions are cleared first and no
+        // longer drive this row.
+        disposables.clear()
         if (updateOnMainThread) {
             subscribeToDownloadResult(state, downloadErrorSubject)
             setupClickEvents(state, buttonClickSubject)
