@@ -9,10 +9,12 @@ import com.ixmevel.callevel.pro.databinding.AudioCoachingPlanItemWithStylesBindi
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.jakewharton.rxbinding2.view.clicks
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 class AudioCoachingActivePlanAdapter() : RecyclerView.Adapter<AcActivePlanViewHolder>() {
     private var plans = emptyList<AcActivePlanState>()
     private val disposables = CompositeDisposable()
+    private val clickDisposables = mutableMapOf<AcActivePlanViewHolder, Disposable>()
     companion object {
         private const val TAG = "AudioCoachingActivePlanAdapter"
     }
@@ -26,7 +28,8 @@ class AudioCoachingActivePlanAdapter() : RecyclerView.Adapter<AcActivePlanViewHo
         holder.bindViewHolder(planState, holder.itemView.context)
 
         // The click handler uses the uuid captured at this bind; the subscription lasts until the
-        // composite is cleared on detach.
+        // holder is bound again or the composite is cleared on detach.
+        clickDisposables.remove(holder)?.let { disposables.remove(it) }
         disposables.add(holder.itemView.clicks()
                 .map {
                     planState
@@ -37,7 +40,7 @@ class AudioCoachingActivePlanAdapter() : RecyclerView.Adapter<AcActivePlanViewHo
                         {
                             throwable ->
                             LogUtil.e(TAG, "Error in active plan adapter item view subscription", throwable)
-                        }))
+                        }).also { clickDisposables[holder] = it })
     }
 
     override fun onCreateViewHolder(parent: ViewGroup,
@@ -51,6 +54,7 @@ class AudioCoachingActivePlanAdapter() : RecyclerView.Adapter<AcActivePlanViewHo
         // clear() disposes the current subscriptions but leaves the composite usable, so the
         // adapter can be attached and bound again.
         disposables.clear()
+        clickDisposables.clear()
     }
 
     /**
