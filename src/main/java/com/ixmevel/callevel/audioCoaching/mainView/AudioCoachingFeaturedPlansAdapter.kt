@@ -68,7 +68,7 @@ class AudioCoachingFeaturedPlansAdapter(
             planListItem.planType is AudioCoachingPlanType.OneOffWorkout ->
                 AudioCoachingOneOffWorkoutActivity.newIntent(context, planListItem.uuid, planListItem.internalName)
             planListItem.isEnrolled -> AudioCoachingEnrolledPlanActivity.startActivityIntent(context, planListItem.uuid)
-            else -> AudioCoachingMultiWorkoutActivity.newIntent(context, planListItem.uuid, planListItem.name)
+            else -> AudioCoachingMultiWorkoutActivity.newIntent(context, planListItem.uuid, planListItem.internalName)
         }
 
         context.startActivity(intent)
