@@ -298,8 +298,8 @@ class AudioCoachingOneOffWorkoutActivity : BaseActivity(), StartTripAnalyticsLog
     }
 
     private fun showDownloadErrorPopup() {
-        // Repeated Error emissions would otherwise stack dialogs. The flag is cleared only in the
-        // OK handler.
+        // Repeated Error emissions would otherwise stack dialogs. The flag is cleared when the
+        // dialog is dismissed.
         if (!errorIsShowing) {
             errorIsShowing = true
 
@@ -310,7 +310,9 @@ class AudioCoachingOneOffWorkoutActivity : BaseActivity(), StartTripAnalyticsLog
                 errorIsShowing = false
                 dialog.cancel()
             }
-            errorDialog.create().show()
+            val alertDialog = errorDialog.create()
+            alertDialog.setOnDismissListener { errorIsShowing = false }
+            alertDialog.show()
         }
     }
 
