@@ -147,7 +147,7 @@ public class AudioCueManager implements IAudioCueManager {
         if (hasHr && preferenceManager.isAudioCueCurrentHeartRateEnabled()) {
             list.add(new CurrentHeartRateCue(currentTrip.isAllowFunCues()));
         }
-        if (birthday > Long.MIN_VALUE && hasHr && preferenceManager.isAudioCueAverageHeartRateZoneEnabled()) {
+        if (birthday > Long.MIN_VALUE && hasHr && preferenceManager.isAudioCueCurrentHeartRateZoneEnabled()) {
             list.add(new CurrentHeartRateZoneCue(birthday, currentTrip.isAllowFunCues()));
         }
 
