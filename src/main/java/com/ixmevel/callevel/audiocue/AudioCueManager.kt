@@ -131,7 +131,7 @@ class AudioCueManager(
         if (hasHr && preferenceManager.isAudioCueCurrentHeartRateEnabled) {
             list.add(CurrentHeartRateCue(currentTrip.isAllowFunCues))
         }
-        if (birthday > Long.MIN_VALUE && hasHr && preferenceManager.isAudioCueAverageHeartRateZoneEnabled) {
+        if (birthday > Long.MIN_VALUE && hasHr && preferenceManager.isAudioCueCurrentHeartRateZoneEnabled) {
             list.add(CurrentHeartRateZoneCue(birthday, currentTrip.isAllowFunCues))
         }
 
