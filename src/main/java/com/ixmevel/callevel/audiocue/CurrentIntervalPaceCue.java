@@ -23,7 +23,11 @@ class CurrentIntervalPaceCue extends AbstractPaceCue {
 
     @Override
     protected Optional<Double> getPace() {
-        return Optional.of(currentTrip.getCurrentSplit().averagePace());
+        Split currentSplit = currentTrip.getCurrentSplit();
+        if (currentSplit == null) {
+            return Optional.absent();
+        }
+        return Optional.of(currentSplit.averagePace());
     }
 
     /**
