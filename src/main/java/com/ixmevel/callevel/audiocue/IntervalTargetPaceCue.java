@@ -131,7 +131,7 @@ class IntervalTargetPaceCue extends AbstractPaceCue {
         if (paceStatus.isPresent()) {
             switch (paceStatus.get()) {
                 case BEHIND:
-                    return getSlowTargetPaceSecPerMeter().transform((Integer targetPaceSeconds) ->
+                    return getSlowTargetPaceSecPerMeter().or(getFastTargetPaceSecPerMeter()).transform((Integer targetPaceSeconds) ->
                             Math.abs(targetPaceSeconds - pace) / metersPerUnit);
                 case AHEAD:
                     return getFastTargetPaceSecPerMeter().transform((Integer targetPaceSeconds) ->
