@@ -11,6 +11,7 @@ import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.trips.audiocue.settings.AudioCueSettings;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -206,7 +207,7 @@ public class Language {
         // falls through to the base class.
         if ("ru".equals(appLocale.getLanguage().toLowerCase())) {
             return new RussianLanguage();
-        } else if ("cn".equals(appLocale.getLanguage().toLowerCase())) {
+        } else if ("zh".equals(appLocale.getLanguage().toLowerCase())) {
             return new SimplifiedChineseLanguage();
         } else if ("ko".equals(appLocale.getLanguage().toLowerCase())) {
             return new KoreanLanguage();
@@ -361,7 +362,7 @@ public class Language {
         if (unit != AudioCueUnit.BEATS_PER_MINUTE) { // bpm do not contain decimal places
             // For a plain value there is a digit after the point, e.g. 3.0 -> "3.0" gives parts[1]
             // "0".
-            String magnitudeStr = Double.toString(magnitude);
+            String magnitudeStr = BigDecimal.valueOf(magnitude).toPlainString();
 
             String[] parts = magnitudeStr.split("\\.");
             String magnitudeDigits = parts[1];
