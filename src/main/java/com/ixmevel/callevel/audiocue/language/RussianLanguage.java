@@ -40,7 +40,7 @@ class RussianLanguage extends Language {
                 gender = Gender.FEMININE;
                 break;
             case BEATS_PER_MINUTE:
-                gender = Gender.FEMININE;
+                gender = Gender.MASCULINE;
                 break;
             default:
                 gender = Gender.NEUTRAL;
@@ -306,7 +306,9 @@ class RussianLanguage extends Language {
                 resId = getGenderDeclinedResId((int) onesDigit, unit);
             }
 
-            generatedTokens.add(resId);
+            if (onesDigit > 0) {
+                generatedTokens.add(resId);
+            }
         }
 
         return generatedTokens;

@@ -29,6 +29,15 @@ class AudioCueLanguageTest {
     }
 
     @Test
+    @Config(qualifiers = "ru-rRU")
+    fun russianThirtyMinutesIsSpokenWithoutATrailingZero() {
+        assertEquals(
+            listOf(R.raw.number_30, R.raw.minutes_5plus),
+            Language.getLanguage(app).generateResIdList(30L, AudioCueUnit.MINUTE)
+        )
+    }
+
+    @Test
     @Config(qualifiers = "en-rUS")
     fun aSpeedBelowAThousandthIsSpokenAsZero() {
         assertEquals(
