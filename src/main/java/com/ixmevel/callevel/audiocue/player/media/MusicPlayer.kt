@@ -52,9 +52,14 @@ class MusicPlayer(
         // Single errors and initialized stays false.
         return Single.fromCallable {
             mediaPlayer.createInstance()
-            mediaPlayer.setDataSource(filePath)
-            mediaPlayer.setAudioAttributes()
-            mediaPlayer.prepare()
+            try {
+                mediaPlayer.setDataSource(filePath)
+                mediaPlayer.setAudioAttributes()
+                mediaPlayer.prepare()
+            } catch (e: Exception) {
+                mediaPlayer.release()
+                throw e
+            }
 
             // doAfterTerminate runs on both completion and error, so after either one, pause and
             // play no longer call the player.
