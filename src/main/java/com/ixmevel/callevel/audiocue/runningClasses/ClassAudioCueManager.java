@@ -85,11 +85,11 @@ public class ClassAudioCueManager implements IAudioCueManager {
 
         this.eventLogger = logger;
 
-        // Existing files are listed before the observer starts; the observer then reports only
-        // files created afterwards.
-        this.loadAudioCuesForClass(logTimestampIfExists);
-
+        // The observer starts before existing files are listed, so no file created in between is
+        // missed; a file both listed and reported is added only once.
         this.beginObservingFiles();
+
+        this.loadAudioCuesForClass(logTimestampIfExists);
     }
 
     /**
@@ -187,12 +187,27 @@ public class ClassAudioCueManager implements IAudioCueManager {
      * Helper to add a new audio cue to the sorted list.
      */
     synchronized protected void addAudioCueToList(ClassAudioCue newAudioCue) {
+        if (this.containsAudioCueForPath(newAudioCue.getLocalUrl())) {
+            return;
+        }
         this.sortedAudioCueList.add(newAudioCue);
         // Sorting again on every add keeps the earliest cue at index 0.
         Collections.sort(this.sortedAudioCueList);
 
         // log the addition
         this.eventLogger.putAudioCueAddedEvent(newAudioCue);
+    }
+
+    /**
+     * Helper to check whether a cue for the given file is already in the list.
+     */
+    private boolean containsAudioCueForPath(String path) {
+        for (ClassAudioCue cue : this.sortedAudioCueList) {
+            if (cue.getLocalUrl() != null && path != null && new File(cue.getLocalUrl()).equals(new File(path))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
