@@ -210,6 +210,7 @@ internal class AudioCueSchedulerImpl(
     /**
      * Ensure that the request is still in the [InProgressCue] state
      */
+    @Synchronized
     private fun ensureRequestIsInProgress(cueRequest: Request): Boolean {
         return requests.filterIsInstance<AudioCueRequestInfo.InProgressCue>()
             .any { it.playbackInfo.requestId == cueRequest.id }
@@ -219,6 +220,7 @@ internal class AudioCueSchedulerImpl(
      * Handle audio focus loss when it arrives. This will either stop playback of current cue if the active cue has
      * [AudioCueInterruptedPolicy.DROP] or broadcast to the [audioResourceUnavailableEvents] stream if it's [AudioCueInterruptedPolicy.STASH_AND_RESUME]
      */
+    @Synchronized
     private fun handleAudioFocusLossForRequest(cueRequest: Request) {
         val activeRequestIfPresent =
             requests.filterIsInstance<AudioCueRequestInfo.InProgressCue>()
@@ -230,6 +232,8 @@ internal class AudioCueSchedulerImpl(
             // dropped.
             if(activeRequestIfPresent.playbackInfo.interruptedPolicy == AudioCueInterruptedPolicy.DROP || released) {
                 this.dropActivelyPlayingCue(activeRequestIfPresent)
+                playbackCompletedSubject.onNext(Unit)
+                processPendingCues()
             } else if(activeRequestIfPresent.playbackInfo.interruptedPolicy == AudioCueInterruptedPolicy.STASH_AND_RESUME) {
                 LogUtil.d(tag, "Active cue policy is stash. Broadcasting focus loss")
                 // The cue stays in progress at the head of the queue; only subscribers to
@@ -244,6 +248,7 @@ internal class AudioCueSchedulerImpl(
     /**
      * Called when playback of a cue has completed
      */
+    @Synchronized
     private fun handleCuePlaybackCompleted(request: AudioCuePlayer.AudioCuePlayerRequest) {
         playbackCompletedSubject.onNext(Unit)
         // Removes every entry carrying this id, in any state, so a queued cue sharing the id is
@@ -581,6 +586,7 @@ internal class AudioCueSchedulerImpl(
      *
      * @param interruptionRequest - scheduled as an interrupting cue if it is an [InterruptionRequest.Cue]; otherwise the active cue is interrupted
      */
+    @Synchronized
     override fun beginInterruption(interruptionRequest: InterruptionRequest) {
         LogUtil.d(tag, "Interruption has begun - $interruptionRequest")
         // Set before scheduling so that processPendingCues, run inside schedule, does not resume a
@@ -603,6 +609,7 @@ internal class AudioCueSchedulerImpl(
      * Called when an interruption window has ended. Playback will be either resumed on the interrupted cue,
      * or a pending cue will be played
      */
+    @Synchronized
     override fun endInterruption(interruptionRequest: InterruptionRequest) {
         LogUtil.d(tag, "Interruption has ended - $interruptionRequest")
         // Cleared before processing so that an interrupted cue at the head can resume.
@@ -621,6 +628,7 @@ internal class AudioCueSchedulerImpl(
      */
     override fun getPlaybackCompletedObservable(): Observable<Unit> = playbackCompletedSubject.hide()
 
+    @Synchronized
     override fun release() {
         LogUtil.d(tag, "Releasing resources")
         // Pending cues are removed and interrupted cues cancelled, but a playing cue is left to
@@ -634,6 +642,7 @@ internal class AudioCueSchedulerImpl(
     /**
      * Called when resources should be released without waiting for pending cues to complete playback
      */
+    @Synchronized
     override fun releaseImmediately() {
         LogUtil.d(tag, "Request to release immediately")
         // Cancels the playing cue first, so release leaves nothing in the queue.
