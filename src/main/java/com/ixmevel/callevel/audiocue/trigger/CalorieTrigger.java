@@ -29,6 +29,7 @@ public class CalorieTrigger extends AbstractTrigger {
     private final Condition triggerRunningCondition = lock.newCondition();
     private final Calorie delayCalorie;
     private double previousCalories;
+    private boolean goalReached;
     private Disposable calorieUpdateDisposable;
     private static final String TAG = "CalorieTrigger";
 
@@ -45,6 +46,7 @@ public class CalorieTrigger extends AbstractTrigger {
             try {
                 // Wakes the thread waiting in start.
                 lock.lock();
+                goalReached = true;
                 triggerRunningCondition.signalAll();
             } finally {
                 EventLoggerFactory.INSTANCE.getEventLogger()
@@ -78,6 +80,7 @@ public class CalorieTrigger extends AbstractTrigger {
         active = true;
         currentTrip = trip;
         previousCalories = currentTrip.getCalories();
+        goalReached = false;
 
         if(calorieUpdateDisposable == null || calorieUpdateDisposable.isDisposed()){
             calorieUpdateDisposable = currentTrip.getCalorieUpdates()
@@ -94,7 +97,9 @@ public class CalorieTrigger extends AbstractTrigger {
             lock.lock();
             // Calorie updates are delivered on the main thread, so start must not run there.
             // Otherwise the signal could never arrive. An interrupt also ends the wait.
-            triggerRunningCondition.await();
+            while (!goalReached) {
+                triggerRunningCondition.await();
+            }
         } catch (InterruptedException e) {
             LogUtil.i(TAG, "Interval thread interrupted, assuming workout termination", e);
         } finally {
