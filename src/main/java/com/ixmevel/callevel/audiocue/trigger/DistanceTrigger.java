@@ -63,12 +63,10 @@ public class DistanceTrigger extends AbstractTrigger {
 
     @Override
     public void shutdown() {
-        if (this.active) {
-            super.shutdown();
+        super.shutdown();
 
-            if (distanceSubscription != null && !distanceSubscription.isDisposed()) {
-                distanceSubscription.dispose();
-            }
+        if (distanceSubscription != null && !distanceSubscription.isDisposed()) {
+            distanceSubscription.dispose();
         }
     }
 
