@@ -46,7 +46,7 @@ public class TimeTrigger extends AbstractTrigger implements Runnable {
      */
 
     @Override
-    public void pause() {
+    public synchronized void pause() {
         super.pause();
         // Seconds since the last alarm or resume. This is the elapsed time minus both the trip
         // offset and startTimeInSec.
@@ -56,13 +56,14 @@ public class TimeTrigger extends AbstractTrigger implements Runnable {
 
         // Interrupts a run already in progress. The fixed-rate schedule is replaced on resume.
         currentTask.cancel(true);
+        resuming = false;
     }
 
     /**
      * Resume the trigger
      */
     @Override
-    public void resume() {
+    public synchronized void resume() {
         super.resume();
 
         // Tells run to swap the one-shot task for a fixed-rate schedule after this first alarm.
@@ -80,14 +81,16 @@ public class TimeTrigger extends AbstractTrigger implements Runnable {
     public void run() {
         super.internalFire();
 
-        // Resets the reference point, so a later pause measures from this alarm.
-        startTimeInSec = currentTrip.getElapsedTimeInSeconds() - tripStartTimeOffsetInSec;
-
-        // if resuming for the first time, reset to the originalDelayTime, which is the delay between each alarm
-        if (resuming) {
+        synchronized (this) {
+            // Resets the reference point, so a later pause measures from this alarm.
+            startTimeInSec = currentTrip.getElapsedTimeInSeconds() - tripStartTimeOffsetInSec;
             currentDelayTime = originalDelayTime;
-            resuming = false;
-            currentTask = executor.scheduleAtFixedRate(this, (long) currentDelayTime.getTimeMagnitude(Time.TimeUnits.MILISECONDS), (long) originalDelayTime.getTimeMagnitude(Time.TimeUnits.MILISECONDS), TimeUnit.MILLISECONDS);
+
+            // if resuming for the first time, reset to the originalDelayTime, which is the delay between each alarm
+            if (resuming) {
+                resuming = false;
+                currentTask = executor.scheduleAtFixedRate(this, (long) currentDelayTime.getTimeMagnitude(Time.TimeUnits.MILISECONDS), (long) originalDelayTime.getTimeMagnitude(Time.TimeUnits.MILISECONDS), TimeUnit.MILLISECONDS);
+            }
         }
     }
 
