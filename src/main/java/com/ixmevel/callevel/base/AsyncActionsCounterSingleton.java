@@ -244,14 +244,16 @@ public class AsyncActionsCounterSingleton {
         int countVal = 0;
         ActivityCounterInfo activityCounterInfo = null;
         if (activityName != null) {
-            activityCounterInfo = getInstance().activityAsyncTaskCountMap.get(activityName);
-            if (activityCounterInfo == null) {
-                // The constructor already counted this first task.
-                countVal = 1;
-                activityCounterInfo = new ActivityCounterInfo(fragmentName);
-                getInstance().activityAsyncTaskCountMap.put(activityName, activityCounterInfo);
-            } else {
-                countVal = activityCounterInfo.incrementAndGet(fragmentName);
+            synchronized (getInstance().activityAsyncTaskCountMap) {
+                activityCounterInfo = getInstance().activityAsyncTaskCountMap.get(activityName);
+                if (activityCounterInfo == null) {
+                    // The constructor already counted this first task.
+                    countVal = 1;
+                    activityCounterInfo = new ActivityCounterInfo(fragmentName);
+                    getInstance().activityAsyncTaskCountMap.put(activityName, activityCounterInfo);
+                } else {
+                    countVal = activityCounterInfo.incrementAndGet(fragmentName);
+                }
             }
             if (fragmentName != null) {
                 int activityCountVal = activityCounterInfo != null ? activityCounterInfo.get(null) : 0;
@@ -323,13 +325,15 @@ public class AsyncActionsCounterSingleton {
             int countVal = 0;
             if (fragment != null) {
                 activityAsyncTaskCount.incrementAndGet();
-                AtomicInteger fragmentAsyncTaskCount = fragmentAsyncTaskCountMap.get(fragment);
-                if (fragmentAsyncTaskCount == null) {
-                    countVal = 1;
-                    fragmentAsyncTaskCount = new AtomicInteger(countVal);
-                    fragmentAsyncTaskCountMap.put(fragment, fragmentAsyncTaskCount);
-                } else {
-                    countVal = fragmentAsyncTaskCount.incrementAndGet();
+                synchronized (fragmentAsyncTaskCountMap) {
+                    AtomicInteger fragmentAsyncTaskCount = fragmentAsyncTaskCountMap.get(fragment);
+                    if (fragmentAsyncTaskCount == null) {
+                        countVal = 1;
+                        fragmentAsyncTaskCount = new AtomicInteger(countVal);
+                        fragmentAsyncTaskCountMap.put(fragment, fragmentAsyncTaskCount);
+                    } else {
+                        countVal = fragmentAsyncTaskCount.incrementAndGet();
+                    }
                 }
 
             } else {
