@@ -38,6 +38,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * A class for managing Bluetooth devices and connections.
@@ -165,6 +166,8 @@ public class BluetoothDeviceManager implements BleHeartRateStateProvider {
                                 Thread.sleep(3000);
                             } catch (InterruptedException ignored) { }
                             BluetoothDeviceManager.this.connect();
+                        } else {
+                            BluetoothDeviceManager.this.connecting = false;
                         }
                     }
                 } catch (IOException e) {
@@ -235,7 +238,7 @@ public class BluetoothDeviceManager implements BleHeartRateStateProvider {
                         if (buffer[0] == (byte)0xfe) {
                             LogUtil.d(TAG, "Bluetooth Polar sync byte found, reading packet length");
                             // Read the packet length as 3 bytes
-                            bytes = inStream.read(buffer, 0, 3);
+                            bytes = readFully(buffer, 3);
                             LogUtil.d(TAG, bytes + " bytes read from Bluetooth socket");
 
                             // The packet length is found in the first byte. 2nd byte is logical
@@ -255,7 +258,7 @@ public class BluetoothDeviceManager implements BleHeartRateStateProvider {
                                 LogUtil.d(TAG, "Bluetooth reading rest of HRM packet");
                                 // The packet length is valid and this isn't a custom packet.
                                 // Read the rest of the packet.
-                                bytes = inStream.read(buffer, 0, packetLen - 3);
+                                bytes = readFully(buffer, packetLen - 3);
                                 LogUtil.d(TAG, bytes + " bytes read from Bluetooth socket");
 
                                 // Parse the bpm from the second byte of the rest of the packet.
@@ -315,6 +318,23 @@ public class BluetoothDeviceManager implements BleHeartRateStateProvider {
 
         void stopThread() {
             shouldStop = true;
+            try {
+                socket.close();
+            } catch (IOException e) {
+                LogUtil.e(TAG, "Caught Exception closing bluetooth socket", e);
+            }
+        }
+
+        private int readFully(final byte[] buf, final int len) throws IOException {
+            int total = 0;
+            while (total < len) {
+                int n = inStream.read(buf, total, len - total);
+                if (n == -1) {
+                    throw new IOException("End of stream");
+                }
+                total += n;
+            }
+            return total;
         }
     }
 
@@ -326,7 +346,7 @@ public class BluetoothDeviceManager implements BleHeartRateStateProvider {
             preferenceManager = RKPreferenceManager.getInstance(context_);
             localBroadcastManager = LocalBroadcastManager.getInstance(context_);
 
-            devicesFound = new ArrayList<>();
+            devicesFound = new CopyOnWriteArrayList<>();
             googleFitnessConnected = false;
 
             leScanCallback = new BLEScanCallback();
@@ -445,7 +465,7 @@ public class BluetoothDeviceManager implements BleHeartRateStateProvider {
      */
     private void readHeartRate(final BluetoothGattCharacteristic characteristic) {
         if (BLE_HR_MEASUREMENT_CHARACTERISTIC_UUID.equals(characteristic.getUuid())) {
-            int flag = characteristic.getProperties();
+            int flag = characteristic.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8, 0);
             int format;
             // Heart rate format
             if ((flag & 0x01) != 0) {
@@ -590,6 +610,7 @@ public class BluetoothDeviceManager implements BleHeartRateStateProvider {
      */
     public void setPairedHrm(BluetoothHRM btHRM) {
         pairedHrm = btHRM.getDevice();
+        setConnectedHrm(pairedHrm);
         isBleConnection = btHRM.getIsBleDevice();
         preferenceManager.setLastConnectedHrMonitor(pairedHrm.getAddress());
         started = false;
