@@ -15,6 +15,7 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
+import java.util.Collections
 
 class BleHrmDevicesViewModel(
     private val bleHrmDeviceConnector: BleHrmDeviceConnector,
@@ -43,6 +44,7 @@ class BleHrmDevicesViewModel(
     private var scanDisposable: Disposable? = null
     private val viewModelEventRelay: PublishRelay<BleHrmDevicesViewModelEvent> = PublishRelay.create()
     private val disposables: CompositeDisposable = CompositeDisposable()
+    private val observedDeviceAddresses: MutableSet<String> = Collections.synchronizedSet(mutableSetOf<String>())
 
     /**
      * A PublishRelay keeps no past events, so anything emitted before the view subscribes is lost.
@@ -84,6 +86,7 @@ class BleHrmDevicesViewModel(
             }
             .map { deviceInfo -> mapDeviceState(deviceInfo) }
             .observeOn(AndroidSchedulers.mainThread())
+        scanDisposable?.dispose()
         scanDisposable = obs.subscribe(
             { deviceItemState -> viewModelEventRelay.accept(BleHrmDevicesViewModelEvent.DeviceScanned(deviceItemState)) },
             { error -> LogUtil.e(TAG, "Error in start scanning subscription", error)}
@@ -97,6 +100,7 @@ class BleHrmDevicesViewModel(
     }
 
     private fun observeConnectionState(device: BleHrmDevice) {
+        if (!observedDeviceAddresses.add(device.macAddress)) return
         disposables.add(
             device.getStateObservable()
                 .doOnNext { state -> LogUtil.d(TAG, "${state.description} - ${device.macAddress}") }
