@@ -330,9 +330,9 @@ public class C2DMReceiver extends IntentService {
     private void createSimpleNotif(JsonObject jostash, Intent intent) {
         Intent startIntent = getAppStartIntent(jostash);
         startIntent.putExtras(intent);
-        // With request code 0 and flags 0, an existing PendingIntent for an equal intent is
-        // returned unchanged. Extras do not count toward equality, so the older extras are kept.
-        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, startIntent, 0);
+        // With request code 0 and FLAG_UPDATE_CURRENT, an existing PendingIntent for an equal
+        // intent is reused, but its extras are replaced with the ones given here.
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, startIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         String message = jostash.get("m").getAsString();
         Notification notification = getBaseNotification(message, contentIntent).build();
@@ -350,7 +350,7 @@ public class C2DMReceiver extends IntentService {
         startIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
         startIntent.putExtras(intent);
 
-        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, startIntent, 0);
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, startIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         String message = jostash.get("m").getAsString();
         Notification notification = getBaseNotification(message, contentIntent).build();
@@ -586,7 +586,7 @@ public class C2DMReceiver extends IntentService {
     private void createNudgeNotif(JsonObject jostash, Intent intent) {
         Intent startIntent = getAppStartIntent(jostash);
         startIntent.putExtras(intent);
-        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, startIntent, 0);
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, startIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder builder = getBaseNotification(jostash.get("m").getAsString(), contentIntent);
 
