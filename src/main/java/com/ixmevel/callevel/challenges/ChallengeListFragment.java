@@ -168,6 +168,8 @@ public class ChallengeListFragment extends BaseListFragment implements SwipeRefr
                         rkCLIViewHolder.title.setText(myListItemData.challenge.getName());
                         if (myListItemData.challenge.getLocalizedData() != null) {
                             rkCLIViewHolder.subtitle.setText(myListItemData.challenge.getLocalizedData().getChallengeDesc());
+                        } else {
+                            rkCLIViewHolder.subtitle.setText("");
                         }
 
                         //Date Range
@@ -368,6 +370,9 @@ public class ChallengeListFragment extends BaseListFragment implements SwipeRefr
         super.onStart();
         // Each start rebuilds the list from the local database without waiting for a server pull.
         queryChallengeDB();
+        if (pullChallengesOnStart) {
+            pullChallengesFromServer(false);
+        }
     }
 
     public void pullChallengesFromServer(boolean overrideRateLimit) {
@@ -408,7 +413,7 @@ public class ChallengeListFragment extends BaseListFragment implements SwipeRefr
      * adapter. If the fragment is detached, the list stays empty and the three counts keep their
      * previous values.
      */
-    private void createChallengeListItems() {
+    private synchronized void createChallengeListItems() {
         //Set up List Items
         challengeListItems = new ArrayList<>();
 
