@@ -111,7 +111,7 @@ class RKBaseChallenge {
         // Events are sorted by timestamp, oldest first. An event whose own timestamp is null
         // compares equal to the other, so it keeps its position, because sortWith is stable.
         filteredEvents.sortWith { event1, event2 ->
-            event1.eventTimestamp?.compareTo(event2.eventTimestamp) ?: 0
+            event2.eventTimestamp?.let { event1.eventTimestamp?.compareTo(it) } ?: 0
         }
 
         return filteredEvents
@@ -552,7 +552,7 @@ class RKBaseChallenge {
                 val challengeDays = DateTimeUtils.daysBetweenDates(startTime, finishTime)
                 val numMonthsLeft = DateTimeUtils.monthsBetweenDates(now, finishTime)
                 // Periods longer than a week are counted in months while more than one month is left
-                if (challengeDays / triggers.size >= 8 && numMonthsLeft > 1) {
+                if (triggers.isNotEmpty() && challengeDays / triggers.size >= 8 && numMonthsLeft > 1) {
                     return context.resources.getQuantityString(R.plurals.challenge_months_left, numMonthsLeft, numMonthsLeft)
                 }
                 // Integer division: 13 days gives 1 week and falls through to days, while 14 days
