@@ -43,6 +43,7 @@ abstract class RKBaseChallengeActivity : BaseActivity() {
     protected var challengeTitleCell: TextView? = null
     protected var durationCell: TextView? = null
     private var progressCells = HashMap<RKChallengeTeam, ChallengeProgressCell>()
+    private val pullDelayHandler = Handler(Looper.getMainLooper())
     var challenge: RKBaseChallenge? = null
         protected set
     protected var metrics: DisplayMetrics? = null
@@ -89,6 +90,12 @@ abstract class RKBaseChallengeActivity : BaseActivity() {
     override fun onPause() {
         super.onPause()
         LocalBroadcastManager.getInstance(this).unregisterReceiver(onChallengePushComplete)
+    }
+
+    override fun onDestroy() {
+        pullDelayHandler.removeCallbacksAndMessages(null)
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(onChallengePullComplete)
+        super.onDestroy()
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -307,7 +314,7 @@ abstract class RKBaseChallengeActivity : BaseActivity() {
             // Waits 3000 ms after the push completes, then registers the pull receiver before
             // starting the pull, so the pull's completion broadcast cannot arrive before anyone is
             // listening.
-            Handler(Looper.getMainLooper()).postDelayed({
+            pullDelayHandler.postDelayed({
                 LocalBroadcastManager.getInstance(context).registerReceiver(onChallengePullComplete,
                         IntentFilter(BaseLongRunningIOTask.getCompletedAction(ChallengesPullSync::class.java)))
                 // overrideRateLimit() makes the pull run right after the push instead of possibly
