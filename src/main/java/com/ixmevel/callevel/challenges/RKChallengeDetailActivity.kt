@@ -31,6 +31,7 @@ class RKChallengeDetailActivity : RKBaseChallengeActivity() {
     private lateinit var binding: ChallengeLayoutBinding
 
     private val eventLogger = EventLoggerFactory.eventLogger
+    private val pullDelayHandler = Handler(Looper.getMainLooper())
     /*
         listen for intent that challenge events were pushed, start a challenges pull sync after a delay
      */
@@ -38,7 +39,7 @@ class RKChallengeDetailActivity : RKBaseChallengeActivity() {
         override fun onReceive(context: Context, intent: Intent) {
             // Waits 3000 ms on the main thread before pulling, then registers the pull listener
             // before starting the sync so its completion broadcast is not missed.
-            val handler = Handler(Looper.getMainLooper())
+            val handler = pullDelayHandler
             handler.postDelayed({
                 val manager = LocalBroadcastManager.getInstance(context)
                 manager.registerReceiver(onChallengePullComplete, IntentFilter(BaseLongRunningIOTask.getCompletedAction(ChallengesPullSync::class.java)))
@@ -92,6 +93,12 @@ class RKChallengeDetailActivity : RKBaseChallengeActivity() {
 
         val manager = LocalBroadcastManager.getInstance(this)
         manager.unregisterReceiver(onChallengePushComplete)
+    }
+
+    override fun onDestroy() {
+        pullDelayHandler.removeCallbacksAndMessages(null)
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(onChallengePullComplete)
+        super.onDestroy()
     }
 
     override val joinButtonLabel: String get() = resources.getString(R.string.challenge_joinChallenge).uppercase(Locale.getDefault())
