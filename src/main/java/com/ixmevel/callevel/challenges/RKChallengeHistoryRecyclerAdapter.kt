@@ -80,6 +80,8 @@ class RKChallengeHistoryRecyclerAdapter(
                                 formattedDate
                             )
                         completedContainer.visibility = View.VISIBLE
+                    } else {
+                        completedContainer.visibility = View.GONE
                     }
                 } else {
                     // Hidden explicitly because a recycled holder may still show the badge from an
