@@ -35,20 +35,28 @@ class RKChallengeRecyclerAdapter(
         RecyclerView.ViewHolder(binding.root)
 
     /**
-     * Inner so it can read the adapter's current featuredChallenges and callbacks. Each holder
-     * builds its FeaturedChallengeAdapter once, so a later updateData does not reach a banner
-     * holder that already exists.
+     * Inner so it can read the adapter's current featuredChallenges and callbacks. Each bind
+     * rebuilds its FeaturedChallengeAdapter, so a later updateData reaches a banner holder that
+     * already exists.
      */
     internal inner class FeaturedBannerViewHolder(private var featuredchallengeCellBinding: FeaturedchallengeCellBinding) :
         RecyclerView.ViewHolder(featuredchallengeCellBinding.root) {
-        private val featuredChallengeAdapter: FeaturedChallengeAdapter =
+        private var featuredChallengeAdapter: FeaturedChallengeAdapter =
             FeaturedChallengeAdapter(featuredChallenges, callback, pageChangeCallback)
 
-        // The pager is wired here rather than in onBindViewHolder, which has no branch for
-        // ITEM_TYPE_FEATURED.
+        // The pager is wired here and again on each bind from onBindViewHolder.
         init {
             featuredchallengeCellBinding.pager.adapter = featuredChallengeAdapter
             // The page indicator is attached only when there is more than one featured page.
+            if (featuredChallengeAdapter.count > 1) {
+                setupPager()
+            }
+        }
+
+        fun bind() {
+            featuredChallengeAdapter =
+                FeaturedChallengeAdapter(featuredChallenges, callback, pageChangeCallback)
+            featuredchallengeCellBinding.pager.adapter = featuredChallengeAdapter
             if (featuredChallengeAdapter.count > 1) {
                 setupPager()
             }
@@ -144,6 +152,7 @@ class RKChallengeRecyclerAdapter(
         holder.itemView.isClickable = true
 
         when (viewType) {
+            ITEM_TYPE_FEATURED -> (holder as FeaturedBannerViewHolder).bind()
             ITEM_TYPE_SECTION_HEADER, ITEM_TYPE_AVAILABLE_SECTION_HEADER -> setupHeaderHolder(
                 holder as HeaderViewHolder,
                 currentItem
@@ -230,8 +239,8 @@ class RKChallengeRecyclerAdapter(
             // A local resource takes precedence over a URL.
             if (localImageIdentifier.isPresent) {
                 viewHolder.challengeListItemBinding.challengeItemIcon.setImageResource(localImageIdentifier.get())
-            } else if (imageUrl.isPresent) {
-                val iconUrl = imageUrl.get()
+            } else {
+                val iconUrl = imageUrl.or("")
                 if (iconUrl.isNotEmpty()) {
                     Glide.with(context)
                         .load(iconUrl)
@@ -329,9 +338,11 @@ class RKChallengeRecyclerAdapter(
 
         if (item.viewType == ITEM_TYPE_SECTION_HEADER) {
             titleResId = R.string.challenge_participation_status_active
-            // The count uses the raw list sizes. It therefore includes active challenges that
-            // addActiveChallengesItems leaves out because they have a QUIT event.
-            count = activeChallenges.size + groupChallengeStubs.size
+            // The count leaves out active challenges that addActiveChallengesItems skips
+            // because they have a QUIT event.
+            count = activeChallenges.count {
+                !it.eventHasOccurred(RKBaseChallengeEvent.RKChallengeEventType.QUIT)
+            } + groupChallengeStubs.size
         } else {
             titleResId = R.string.challenge_participation_status_available
             count = availableChallenges.size
