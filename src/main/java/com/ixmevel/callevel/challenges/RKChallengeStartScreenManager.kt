@@ -12,7 +12,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import com.ixmevel.callevel.core.io.BaseLongRunningIOTask
 import com.ixmevel.callevel.core.util.BroadcastReceiverRegistrar
-import com.ixmevel.callevel.core.util.RxUtils
 import com.ixmevel.callevel.database.managers.ChallengesManager
 import com.ixmevel.callevel.io.sync.ChallengesPullSync
 import com.ixmevel.callevel.logging.log.LogUtil
@@ -23,6 +22,7 @@ import com.jakewharton.rxrelay2.PublishRelay
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 /**
@@ -30,7 +30,7 @@ import io.reactivex.schedulers.Schedulers
  */
 class RKChallengeStartScreenManager internal constructor(
     lifecycle: Observable<Lifecycle.Event>,
-    fragmentManager: FragmentManager,
+    private val fragmentManager: FragmentManager,
     private val rKChallengeStartScreenDialogFragmentWrapper: RKChallengeStartScreenDialogFragmentWrapperType,
     private val challengesManager: ChallengesManager,
     private val preferencesManager: RKPreferenceManager,
@@ -38,6 +38,8 @@ class RKChallengeStartScreenManager internal constructor(
 ) : RKChallengeStartScreenManagerType {
 
     private val disposables = CompositeDisposable()
+    private lateinit var fragmentLifecycleCallbacks: FragmentManager.FragmentLifecycleCallbacks
+    private var fetchDisposable: Disposable? = null
     /**
      * A relay never terminates on error. Subscribers get only events emitted after they subscribe.
      */
@@ -96,13 +98,14 @@ class RKChallengeStartScreenManager internal constructor(
                 // Stop listening for sync completion once the fragment pauses, so no dialog is
                 // shown while it is not in the foreground.
                 unregisterBroadcast()
+                fetchDisposable?.dispose()
             }
         },
             { LogUtil.e(TAG, "Error in Fragment Lifecycle", it) }))
 
         // The dialog is attached to this child FragmentManager. Passing false watches only direct
         // children of it, not nested fragments.
-        fragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+        fragmentLifecycleCallbacks = object : FragmentManager.FragmentLifecycleCallbacks() {
 
             override fun onFragmentAttached(fm: FragmentManager, f: Fragment, context: Context) {
                 super.onFragmentAttached(fm, f, context)
@@ -117,12 +120,13 @@ class RKChallengeStartScreenManager internal constructor(
                     }))
             }
 
-        }, false)
+        }
+        fragmentManager.registerFragmentLifecycleCallbacks(fragmentLifecycleCallbacks, false)
     }
 
     private fun fetchLatestChallengeAndShowDialog() {
         //Get the challenge that needs to be displayed from database
-        challengesManager.latestStartScreenInterstitialChallenge
+        fetchDisposable = challengesManager.latestStartScreenInterstitialChallenge
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSuccess { rkBaseChallenge ->
@@ -132,7 +136,7 @@ class RKChallengeStartScreenManager internal constructor(
                 unregisterBroadcast()
             }
             .doOnError { registerBroadcast() }
-            .subscribe(RxUtils.LogErrorObserver(TAG, "Error getting challenges for start interstitial"))
+            .subscribe({ }, { LogUtil.e(TAG, "Error getting challenges for start interstitial", it) })
     }
 
     private fun processDialogEvent(rKChallengeStartScreenDialogFragmentEvent: RKChallengeStartScreenDialogFragmentEvent) {
@@ -165,6 +169,8 @@ class RKChallengeStartScreenManager internal constructor(
         // clear() disposes the lifecycle and dialog subscriptions but leaves the container usable
         // for later adds.
         disposables.clear()
+        fetchDisposable?.dispose()
+        fragmentManager.unregisterFragmentLifecycleCallbacks(fragmentLifecycleCallbacks)
     }
 
     override val events: Observable<RKChallengeStartScreenManagerEvent>
