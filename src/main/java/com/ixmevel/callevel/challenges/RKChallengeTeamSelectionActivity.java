@@ -35,7 +35,9 @@ public class RKChallengeTeamSelectionActivity extends BaseFragmentActivity {
         if(savedInstanceState == null){
             fragment = RKChallengeSelectTeamFragment.newInstance(challenge);
             getSupportFragmentManager().beginTransaction()
-                .add(R.id.challenge_team_selection_container, fragment).commit();
+                .add(R.id.challenge_team_selection_container, fragment, "team_list").commit();
+        } else {
+            fragment = (RKChallengeSelectTeamFragment) getSupportFragmentManager().findFragmentByTag("team_list");
         }
     }
 
