@@ -3,6 +3,7 @@ package com.ixmevel.callevel.challenges
 import android.media.AudioAttributes
 import android.media.MediaPlayer
 import android.os.Bundle
+import android.util.Log
 import android.view.MotionEvent
 import android.view.SurfaceHolder
 import android.widget.MediaController
@@ -157,7 +158,8 @@ class RKMediaPlayerActivity : BaseActivity(), SurfaceHolder.Callback, MediaPlaye
 
     /**
      * Does nothing while a player exists, so a second surfaceCreated never creates a second
-     * player. Any exception during setup is swallowed, and playback simply does not start.
+     * player. Any exception during setup is logged and releases the half-built player, so the
+     * next surfaceCreated can try again.
      */
     private fun createMediaPlayer() {
         try {
@@ -181,6 +183,8 @@ class RKMediaPlayerActivity : BaseActivity(), SurfaceHolder.Callback, MediaPlaye
                 }
             }
         } catch (e: Exception) {
+            Log.e("RKMediaPlayerActivity", "Could not set up video playback", e)
+            killMediaPlayer()
         }
     }
 
