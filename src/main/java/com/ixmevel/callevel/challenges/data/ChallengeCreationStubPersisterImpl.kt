@@ -169,6 +169,7 @@ class ChallengeCreationStubPersisterImpl(private val db: SQLDatabase) : Challeng
 
     private fun challengeStubAtCursor(cursor: Cursor): Observable<ChallengeCreationStub> {
         return Observable.create { subscriber ->
+            try {
             cursor.moveToFirst()
             // On an empty cursor, isAfterLast is true right after moveToFirst, so only onComplete
             // is emitted.
@@ -203,6 +204,9 @@ class ChallengeCreationStubPersisterImpl(private val db: SQLDatabase) : Challeng
             }
 
             subscriber.onComplete()
+            } finally {
+                cursor.close()
+            }
         }
     }
 }
