@@ -105,6 +105,7 @@ class ChallengeProgressPersisterImpl(private val db: SQLDatabase) : ChallengePro
      */
     private fun challengeProgressAtCursor(cursor: Cursor?): Maybe<ChallengeProgressResult> {
         return Maybe.create { emitter ->
+            try {
             if (cursor != null && cursor.moveToFirst()) {
                 val progressJSON = cursor.getString(cursor.getColumnIndexOrThrow(
                     "progress_response"
@@ -118,6 +119,9 @@ class ChallengeProgressPersisterImpl(private val db: SQLDatabase) : ChallengePro
 
             // After onSuccess, Maybe ignores this call, so it only matters on the empty path.
             emitter.onComplete()
+            } finally {
+                cursor?.close()
+            }
         }
     }
 }
