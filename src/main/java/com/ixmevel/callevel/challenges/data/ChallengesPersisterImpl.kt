@@ -482,16 +482,16 @@ class ChallengesPersisterImpl(
      * A challenge needs interstitials if it hasn't been shown these interstitials yet.
      */
     override fun getLatestChallengeInterstitial(): Challenge? {
-        // Candidates need the interstitial enabled, not yet shown and the challenge active now. No
-        // ORDER BY, so only the first row the database returns is checked.
+        // Candidates need the interstitial enabled, not yet shown and the challenge active now.
+        // Rows are read newest start first until one the user is not enrolled in is found.
         val currentTime = Date().time
         val selection =
             ("show_start_screen_interstitial = 1 AND start_screen_interstitial_shown = 0 " +
                     " AND finish_time > $currentTime AND start_time < $currentTime")
-        val cursor = db.query("challenges", null, selection, null, null, null, null)
+        val cursor = db.query("challenges", null, selection, null, null, null, "start_time DESC")
         var challenge: Challenge? = null
         cursor.use { cursor ->
-            if (cursor.moveToFirst()) {
+            while (challenge == null && cursor.moveToNext()) {
                 challenge = createChallengeFromCursor(cursor)
                 challenge?.let {
                     if (it.trainingWorkoutId > 0) {
@@ -504,9 +504,10 @@ class ChallengesPersisterImpl(
                     it.triggers = challengeTriggersPersister.getTriggers(it)
                     it.teams = challengeTeamPersister.getTeamsForChallenge(it)
                 }
+                if (challenge?.isUserEnrolledInChallenge == true) challenge = null
             }
         }
-        // A first candidate the user is enrolled in gives null; later candidates are not tried.
+        // Null when no candidate exists that the user is not enrolled in.
         if (challenge == null || challenge.isUserEnrolledInChallenge) {
             return null
         }
@@ -719,6 +720,7 @@ class ChallengesPersisterImpl(
             if (transaction) db.setTransactionSuccessful()
         } catch (e: SQLException) {
             LogUtil.w(LOG_TAG, "Could not persist challenge", e)
+            if (!transaction) throw e
         } finally {
             if (transaction) db.endTransaction()
         }
