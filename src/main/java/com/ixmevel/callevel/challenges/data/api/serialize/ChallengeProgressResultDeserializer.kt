@@ -63,12 +63,12 @@ class ChallengeProgressResultDeserializer : JsonDeserializer<ChallengeProgressRe
                 // get invited
                 val invited = triggerInnerData.getAsJsonArray("invited")
                 for (invtedObj in invited) {
-                    triggerProgress.invitedIds.add(invtedObj.toString())
+                    triggerProgress.invitedIds.add(invtedObj.asString)
                 }
                 // quit key
                 val quit = triggerInnerData.getAsJsonArray("quit")
                 for (quitObj in quit) {
-                    triggerProgress.quitIds.add(quitObj.toString())
+                    triggerProgress.quitIds.add(quitObj.asString)
                 }
 
                 rawJsonResult.triggerValues[key] = triggerProgress
