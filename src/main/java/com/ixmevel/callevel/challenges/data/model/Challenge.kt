@@ -231,7 +231,7 @@ data class Challenge(
     // true.
     fun hasFinished(): Boolean {
         val today = Date()
-        return today.after(finishTime)
+        return finishTime?.let { today.after(it) } ?: false
     }
 
     fun hasProgressEvents(): Boolean {
