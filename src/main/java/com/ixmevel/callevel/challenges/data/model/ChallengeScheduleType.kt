@@ -7,6 +7,6 @@ enum class ChallengeScheduleType(val value: Int) {
     FIXED(0), JOIN_DEPENDENT(1);
 
     companion object {
-        fun fromValue(value: Int) = values().firstOrNull { it.value == value } ?: throw IllegalAccessException()
+        fun fromValue(value: Int) = values().firstOrNull { it.value == value } ?: throw IllegalArgumentException()
     }
 }
