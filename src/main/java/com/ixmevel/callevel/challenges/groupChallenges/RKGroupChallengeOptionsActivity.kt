@@ -182,6 +182,8 @@ class RKGroupChallengeOptionsActivity : BaseActivity(), RKGroupChallengeOptionsR
             } else {
                 handleInvitationCancel()
             }
+        } else if (result?.resultCode != Activity.RESULT_OK) {
+            handleInvitationCancel()
         }
     }
 
