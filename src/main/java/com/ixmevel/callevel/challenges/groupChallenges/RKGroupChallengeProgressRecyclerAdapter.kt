@@ -123,8 +123,8 @@ class RKGroupChallengeProgressRecyclerAdapter(
     private fun createListItems() {
         addPeriodSelectionCell()
         addChallengeDescriptionCell()
-        // This is evaluated after the two fixed cells are added, so its value is 3.
-        firstChangeableIdx = items.size + 1
+        // This is evaluated after the two fixed cells are added, so its value is 2.
+        firstChangeableIdx = items.size
         addActiveProgressCells()
         addInvitedUserCells()
     }
@@ -217,9 +217,9 @@ class RKGroupChallengeProgressRecyclerAdapter(
                     val newTrigger = orderedTriggers.get(newTriggerIndex)
                     //grab cached trigger if it is available for this period
                     if (challengeProgress.triggerValues.containsKey(newTrigger.triggerId)) {
-                        val oldItemCount = items.size - 1
+                        val oldItemCount = items.size
                         updateCurrentTrigger(newTriggerIndex)
-                        val newItemCount = items.size - 1
+                        val newItemCount = items.size
                         // Row 0 is the period selector. Rebinding it updates the period text and
                         // the enabled state of both arrows for the new index.
                         notifyItemChanged(0)
@@ -275,12 +275,12 @@ class RKGroupChallengeProgressRecyclerAdapter(
                     val newTrigger = orderedTriggers.get(newTriggerIndex)
                     //grab cached trigger if it is available for this period
                     if (challengeProgress.triggerValues.containsKey(newTrigger.triggerId)) {
-                        val oldItemCount = items.size - 1
+                        val oldItemCount = items.size
                         updateCurrentTrigger(newTriggerIndex)
-                        val newItemCount = items.size - 1
+                        val newItemCount = items.size
                         notifyItemChanged(0)
                         notifyItemRangeRemoved(firstChangeableIdx, oldItemCount - firstChangeableIdx)
-                        notifyItemRangeChanged(
+                        notifyItemRangeInserted(
                             firstChangeableIdx,
                             newItemCount - firstChangeableIdx
                         )
