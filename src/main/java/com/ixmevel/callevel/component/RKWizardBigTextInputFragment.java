@@ -70,7 +70,7 @@ public class RKWizardBigTextInputFragment extends BaseFragment implements ViewTr
 
             // Text that parses as a number is passed on as a double, for example "42" becomes
             // 42.0. Any other text, such as "abc", is passed on unchanged as a String.
-            double doubleValue = Double.valueOf(value);
+            double doubleValue = Double.valueOf(value.replace(',', '.'));
             callback.onNextClicked(doubleValue);
 
         } catch (NumberFormatException e) {

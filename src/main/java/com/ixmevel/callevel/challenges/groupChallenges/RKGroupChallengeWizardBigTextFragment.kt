@@ -41,8 +41,9 @@ class RKGroupChallengeWizardBigTextFragment : RKWizardBigTextInputFragment() {
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
         super.onViewStateRestored(savedInstanceState)
 
-        // onCreateView always disables Next, so any non-empty restored text re-enables it here.
-        if(binding.primaryEditText.text != null && binding.primaryEditText.text!!.isNotEmpty()) {
+        // onCreateView always disables Next, so restored text that parses above zero re-enables it here.
+        val restoredAmount = binding.primaryEditText.text?.toString()?.replace(',', '.')?.toDoubleOrNull() ?: 0.0
+        if(restoredAmount > 0) {
             binding.nextButton.isEnabled = true
         }
     }
@@ -50,7 +51,7 @@ class RKGroupChallengeWizardBigTextFragment : RKWizardBigTextInputFragment() {
     private fun textChange(s: CharSequence){
         super.onTextChange(s)
         val textAmount:Double = try{
-            s.toString().toDouble()
+            s.toString().replace(',', '.').toDouble()
         }catch (e:NumberFormatException){
             0.0
         }
