@@ -227,6 +227,25 @@ open class GroupChallengeChatAdapter(var chatEntryList: List<GroupChallengeChatI
         fun bindViewHolder(chatEntry: UserChatEntry?) {
             this.chatEntry = chatEntry
         }
+
+        private fun launchUserProfile(view: View) {
+            val context = view.context
+            val preferenceManager = RKPreferenceManager.getInstance(context)
+            val isMyProfile = chatEntry?.userId == preferenceManager.userId
+
+            val intent = if (isMyProfile) {
+                Intent(context, MeProfileActivity::class.java)
+            } else {
+                Intent(context, FriendProfileActivity::class.java).apply {
+                    putExtra("userId", chatEntry?.userId)
+                }
+            }
+            context.startActivity(intent)
+        }
+
+        init {
+            chatYouEntryBinding.profilePicLayout.setOnClickListener { launchUserProfile(it) }
+        }
     }
 
     protected class DateEventViewHolder(val dateEventLayoutBinding: ChallengeDateEventLayoutBinding) :
