@@ -82,4 +82,29 @@ class RKGroupChallengeChatFragmentTest {
             .toList().blockingGet()
         assertTrue("pulled: ${pulled.map { it.chatText }}", pulled.any { it.chatText == "See you at the start line" })
     }
+
+    @Test
+    fun aPostThatFailsLeavesTheMessageAndThePostButtonForARetry() {
+        social.logIn(social.createAccount("challenger@example.com", "Runner"))
+        val now = System.currentTimeMillis()
+        social.server.addChallenge("ch-1", challenge(now))
+        val challenges = Robolectric.buildActivity(RKChallengeListActivity::class.java).setup().get()
+        waitUntil { boundItems(challenges.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyclerView)).any { it.findViewById<TextView>(R.id.title)?.text?.toString() == "December 50K" } }
+
+        val activity = Robolectric.buildActivity(RKGroupChallengeActivity::class.java,
+            Intent(app, RKGroupChallengeActivity::class.java).putExtra("rk_challenge_key", "ch-1")).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val chat = activity.supportFragmentManager.fragments.filterIsInstance<com.ixmevel.callevel.challenges.groupChallenges.chat.RKGroupChallengeChatFragment>().single()
+        val view = chat.requireView()
+        view.findViewById<EditText>(R.id.message).setText("See you at the start line")
+        val post = view.findViewById<View>(R.id.postButton)
+        // The server can't be reached: the post fails.
+        social.server.stop()
+        post.performClick()
+        assertTrue(!post.isEnabled)
+
+        waitUntil { post.isEnabled }
+        assertTrue("the post button stays off after the failed post", post.isEnabled)
+        assertEquals("See you at the start line", view.findViewById<EditText>(R.id.message).text.toString())
+    }
 }

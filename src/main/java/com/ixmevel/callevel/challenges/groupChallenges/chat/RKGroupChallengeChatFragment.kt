@@ -44,7 +44,8 @@ class RKGroupChallengeChatFragment : BaseFragment(), SwipeRefreshLayout.OnRefres
     private var disposables = CompositeDisposable()
 
     /**
-     * -1 means no ACTION_DOWN has been recorded yet. Every ACTION_UP resets it to this value.
+     * -1 means no ACTION_DOWN has been recorded yet. Every ACTION_UP or ACTION_CANCEL resets it
+     * to this value.
      */
     private var originalY = -1F
 
@@ -132,6 +133,10 @@ class RKGroupChallengeChatFragment : BaseFragment(), SwipeRefreshLayout.OnRefres
                 originalY = event.y
             }
 
+            if (event.action == MotionEvent.ACTION_CANCEL) {
+                originalY = -1F
+            }
+
             if (event.action == MotionEvent.ACTION_UP) {
                 if (originalY == event.y) {
                     // Hide the software keyboard
@@ -171,8 +176,8 @@ class RKGroupChallengeChatFragment : BaseFragment(), SwipeRefreshLayout.OnRefres
         controller?.fetchOlderChatItems()
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
-            ?.doAfterTerminate {
-                // This runs after either success or error, so the refresh spinner stops in both
+            ?.doFinally {
+                // This runs after success, error or disposal, so the refresh spinner stops in all
                 // cases.
                 binding.swipeRefreshLayout.isRefreshing = false
             }
@@ -202,6 +207,9 @@ class RKGroupChallengeChatFragment : BaseFragment(), SwipeRefreshLayout.OnRefres
         // can be kept.
         if (disposables.isDisposed) {
             disposables = CompositeDisposable()
+            // The full fetch runs again, so a fetch stopped in onStop or a recreated view gets
+            // its items again. Its result is delivered on the main thread.
+            fetchChallengeChatItems()
         }
     }
 
@@ -378,6 +386,11 @@ class RKGroupChallengeChatFragment : BaseFragment(), SwipeRefreshLayout.OnRefres
                 },
                 { error ->
                     Log.e(TAG, "Error posting chat message", error)
+                    if ((binding.message.text.toString().trim { it <= ' ' }).isNotEmpty()) {
+                        binding.postButton.root.isEnabled = true
+                        binding.postButton.root.backgroundTintList =
+                            ColorStateList.valueOf(resources.getColor(R.color.asicsBrandColor))
+                    }
                 }
             )
             ?.let {
