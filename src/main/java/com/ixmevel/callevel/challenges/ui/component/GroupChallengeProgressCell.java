@@ -156,6 +156,7 @@ public class GroupChallengeProgressCell extends LinearLayout implements Componen
             }
             progressBarAnimation.start();
         } else {
+            binding.progress.setMax(100);
             binding.progress.setProgress(progressPercent);
         }
     }
