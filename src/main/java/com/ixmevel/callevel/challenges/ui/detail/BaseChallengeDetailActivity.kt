@@ -56,6 +56,8 @@ abstract class BaseChallengeDetailActivity : BaseActivity() {
 
     private var progressCells = HashMap<ChallengeTeam, ChallengeProgressCell>()
 
+    private val delayedUpdateHandler = Handler(Looper.getMainLooper())
+
     protected fun findAndSetUpExtraViews() {}
 
     /**
@@ -244,6 +246,11 @@ abstract class BaseChallengeDetailActivity : BaseActivity() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(onChallengePushComplete)
     }
 
+    override fun onDestroy() {
+        delayedUpdateHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
     /**
      * Fires after a challenge push finishes. The pull is delayed by 3000 ms on the main looper,
      * then run with the rate limit overridden so it is not skipped for running too soon after an
@@ -253,7 +260,7 @@ abstract class BaseChallengeDetailActivity : BaseActivity() {
         override fun onReceive(context: Context, intent: Intent) {
 
             //delay for a few seconds before pulling the challenges again
-            val h = Handler(Looper.getMainLooper())
+            val h = delayedUpdateHandler
             val delayedChallengeUpdate = Runnable {
                 // The pull-complete receiver is registered before the sync starts, so its
                 // completion broadcast cannot arrive before anyone is listening.
