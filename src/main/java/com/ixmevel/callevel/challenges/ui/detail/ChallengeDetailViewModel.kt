@@ -540,7 +540,7 @@ class ChallengeDetailViewModel(
             challenge.challengeId?.let { analyticsTrackerDelegate.putInternalOnlyAnalyticsAttribute(EventProperty.LOGGABLE_ID, it) }
         }
 
-        analyticsTrackerDelegate.putAnalyticsAttribute("Challenge Name", challenge?.challengeShortUrl ?: "")
+        analyticsTrackerDelegate.putAnalyticsAttribute("Challenge Name", challenge?.name ?: "")
         analyticsTrackerDelegate.putAnalyticsAttribute(Analytics.State.STATE.type, state)
     }
 
