@@ -191,8 +191,8 @@ class DynamicChallengePreviewViewModel(
                     )
             )
         } else {
-            // Throws IllegalStateException when Join arrives before any template has loaded.
-            error("Dynamic Template UUID cannot be null")
+            // Logs an IllegalStateException when Join arrives before any template has loaded.
+            logE(IllegalStateException("Dynamic Template UUID cannot be null"))
         }
     }
 
