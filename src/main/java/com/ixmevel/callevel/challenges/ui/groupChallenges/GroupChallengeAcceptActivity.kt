@@ -79,6 +79,7 @@ class GroupChallengeAcceptActivity : BaseRKInfoActivity() {
                     when (result) {
                         is ChallengeEnroller.Result.AlreadyEnrolled -> {
                             // An existing enrollment needs no sync, so navigation happens at once.
+                            stopLoadingIndicator()
                             openGroupDetailsScreen()
                         }
                         is ChallengeEnroller.Result.JoinedAndSyncingToServer -> {
@@ -90,6 +91,7 @@ class GroupChallengeAcceptActivity : BaseRKInfoActivity() {
                         }
                     }}, { error ->
                     logE("error in fetchAndJoinChallenge() subscription", error)
+                    showErrorDialog()
                 }
                 ).addTo(autoDisposable)
         }
@@ -176,7 +178,7 @@ class GroupChallengeAcceptActivity : BaseRKInfoActivity() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         // Only the home item is logged as Back; every item still goes to super.
-        if (item.itemId == R.id.home) {
+        if (item.itemId == android.R.id.home) {
             putAnalyticsAttribute(BUTTON_CLICKED_ANALYTIC, "Back")
         }
 
