@@ -205,7 +205,7 @@ internal class GroupChallengeProgressRecyclerAdapter(
         addChallengeDescriptionCell()
         // Note: The index we store here is used to notify the recyclerview we have new items starting at this index and
         // we do that a lot. Update with care!
-        firstChangeableIdx = items.size + 1
+        firstChangeableIdx = items.size
         addActiveProgressCells()
         addInvitedUserCells()
     }
@@ -316,9 +316,9 @@ internal class GroupChallengeProgressRecyclerAdapter(
                 // the index stays unchanged and the callback is asked to fetch that period.
                 if (challengeProgress.triggerValues.containsKey(newTrigger.triggerId)) {
                     // We already have this data, no need to fetch anything
-                    val oldItemCount = itemCount - 1
+                    val oldItemCount = itemCount
                     updateCurrentTrigger(newTriggerIndex)
-                    val newItemCount = itemCount - 1
+                    val newItemCount = itemCount
                     // Row 0 is the period picker. Rebinding it refreshes the title and re-runs the
                     // arrow logic against the new displayedTriggerIndex.
                     notifyItemChanged(0)
@@ -370,9 +370,9 @@ internal class GroupChallengeProgressRecyclerAdapter(
                 val newTrigger = orderedTriggers[newTriggerIdx]
                 if (challengeProgress.triggerValues.containsKey(newTrigger.triggerId)) {
                     // We already have this data, no need to fetch anything
-                    val oldItemCount = itemCount - 1
+                    val oldItemCount = itemCount
                     updateCurrentTrigger(newTriggerIdx)
-                    val newItemCount = itemCount - 1
+                    val newItemCount = itemCount
                     notifyItemChanged(0)
                     notifyItemRangeRemoved(firstChangeableIdx, oldItemCount - firstChangeableIdx)
                     notifyItemRangeInserted(firstChangeableIdx, newItemCount - firstChangeableIdx)
