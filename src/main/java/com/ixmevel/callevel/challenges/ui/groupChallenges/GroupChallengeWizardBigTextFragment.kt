@@ -88,9 +88,11 @@ class GroupChallengeWizardBigTextFragment : RKWizardBigTextInputFragment() {
         if (this.binding.primaryEditText.text != null) {
             val editTextInput = this.binding.primaryEditText.text
             if (editTextInput != null) {
-                if (editTextInput.isNotEmpty()) {
-                    // onCreateView always disables the button, so restored non-empty text has to
-                    // enable it again here; the value itself is not parsed at this point.
+                if (editTextInput.isNotEmpty() &&
+                    (editTextInput.toString().toDoubleOrNull() ?: 0.0) > 0
+                ) {
+                    // onCreateView always disables the button, so restored text holding a value
+                    // greater than zero has to enable it again here.
                     this.binding.nextButton.isEnabled = true
                 }
             }
