@@ -366,7 +366,7 @@ class GroupChallengeChatController @JvmOverloads constructor(
     fun fetchOlderChatItems(): Single<List<GroupChallengeChatItem>> {
         val currentDate = getLastChatEntryPostTimeOrToday()
         val twoWeeksStart = DateTimeUtils.dayByAddingDays(Date(currentDate), -daysToPull)
-        return getPullChatItemsObservable(twoWeeksStart.time, currentDate, true, calculateChatItemOffset())
+        return getPullChatItemsObservable(twoWeeksStart.time, currentDate, true, 0)
             .toList()
             .map { chatItemList ->
                 addChatItems(chatItemList)
