@@ -168,6 +168,12 @@ class GroupChallengeChatFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshL
         // fragment returns.
         if (disposables.isDisposed) {
             disposables = CompositeDisposable()
+            fetchChallengeChatItems()
+            val hasText = binding.message.text.toString().trim { it <= ' ' }.isNotEmpty()
+            binding.postButton.root.isEnabled = hasText
+            binding.postButton.root.backgroundTintList = ColorStateList.valueOf(
+                resources.getColor(if (hasText) R.color.asicsAccent else R.color.foundationLight)
+            )
         }
     }
 
