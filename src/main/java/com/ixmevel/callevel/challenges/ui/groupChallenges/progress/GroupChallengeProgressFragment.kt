@@ -202,7 +202,10 @@ class GroupChallengeProgressFragment : BaseFragment(), SwipeRefreshLayout.OnRefr
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { groupChallengeProgressResult -> setAdapter(groupChallengeProgressResult) }
-            ) { throwable -> LogUtil.e(TAG, "Get Group Challenge Progress error", throwable) }
+            ) { throwable ->
+                LogUtil.e(TAG, "Get Group Challenge Progress error", throwable)
+                binding.swipeRefreshLayout.isRefreshing = false
+            }
 
         compositeDisposable.add(triggerDisposable)
     }
