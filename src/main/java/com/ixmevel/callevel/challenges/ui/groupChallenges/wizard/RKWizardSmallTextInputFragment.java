@@ -110,7 +110,9 @@ public class RKWizardSmallTextInputFragment extends BaseFragment {
         int charCount = inputText.length();
         // With a limit of 20 and 5 characters typed, this shows 15.
         int charCountLeft = maxCharCount - charCount;
-        binding.charsLeftView.setText(getString(R.string.wizard_small_text_input_length, charCountLeft));
+        if (maxCharCount != -1) {
+            binding.charsLeftView.setText(getString(R.string.wizard_small_text_input_length, charCountLeft));
+        }
 
         // Reaching the limit exactly still allows next but shows the count in the error style.
         // Above the limit no branch applies, and afterTextChange reverts the text.
@@ -118,7 +120,7 @@ public class RKWizardSmallTextInputFragment extends BaseFragment {
             //No text in the box
             binding.charsLeftView.setTextAppearance(R.style.RKWizard_Text);
             binding.nextButton.setEnabled(false);
-        } else if (charCount > 0 && charCount < maxCharCount) {
+        } else if (charCount > 0 && (maxCharCount == -1 || charCount < maxCharCount)) {
             //Text in the box is good
             binding.charsLeftView.setTextAppearance(R.style.RKWizard_Text);
             binding.nextButton.setEnabled(true);
@@ -150,7 +152,9 @@ public class RKWizardSmallTextInputFragment extends BaseFragment {
         this.binding = RkWizardSmallTextInputBinding.inflate(inflater, container, false);
         binding.titleText.setText(this.titleText);
         // Before any typing, the label shows the full limit and next is disabled.
-        binding.charsLeftView.setText(getString(R.string.wizard_small_text_input_length, maxCharCount));
+        if (maxCharCount != -1) {
+            binding.charsLeftView.setText(getString(R.string.wizard_small_text_input_length, maxCharCount));
+        }
         binding.nextButton.setEnabled(false);
 
         // throttleFirst passes the first click and drops any others within 500 ms, so a double tap
