@@ -41,6 +41,7 @@ class ChallengeListFeaturedChallengeAdapter(
         // The name overlay appears only when showNameOverCreative is set. Otherwise the text view
         // is hidden.
         if (challenge.showNameOverCreative) {
+            txtView.visibility = View.VISIBLE
             // The light style is applied only when dark text is not requested. In the dark case
             // the layout's own style stays.
             if (!challenge.showNameInDarkText) {
