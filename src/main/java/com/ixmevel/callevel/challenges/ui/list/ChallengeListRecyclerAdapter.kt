@@ -40,6 +40,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.google.common.base.Optional
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import kotlin.math.roundToInt
 
@@ -258,6 +259,8 @@ class ChallengeListRecyclerAdapter(private val viewAutoDisposable: AutoDisposabl
 
             holder.binding.progressCell.progressCellData = defaultUnRankedProgressWithAvatar
 
+            holder.progressDisposable?.dispose()
+            holder.progressDisposable = null
             when {
                 challenge.isDailyActivityCountChallenge() ->
                     assignDailyProgressData(challenge, holder, defaultUnRankedProgressWithAvatar)
@@ -292,7 +295,7 @@ class ChallengeListRecyclerAdapter(private val viewAutoDisposable: AutoDisposabl
                                 endTitle = "${completedPerc.toInt()}%"
                             )
                                 },
-                                { logE("error in getGenericProgress subscription", it) }).addTo(viewAutoDisposable)
+                                { logE("error in getGenericProgress subscription", it) }).also { holder.progressDisposable = it }.addTo(viewAutoDisposable)
 
     }
 
@@ -325,7 +328,7 @@ class ChallengeListRecyclerAdapter(private val viewAutoDisposable: AutoDisposabl
 
                     },
                     { logE("error in getDailyFreqActivityCountChallengeProgress subscription", it) }
-                )
+                ).also { holder.progressDisposable = it }
         )
     }
 
@@ -436,7 +439,7 @@ class ChallengeListRecyclerAdapter(private val viewAutoDisposable: AutoDisposabl
         holder.challengeListItemBinding.daysLeft.setTextColor(color)
         //tint days left icon
         val iconDrawable = holder.challengeListItemBinding.daysLeft.compoundDrawables[0]
-        iconDrawable.setTint(color)
+        iconDrawable.mutate().setTint(color)
 
         // Stub rows show the progress bar in place of the icon. Finalized challenges show the
         // icon.
@@ -448,7 +451,7 @@ class ChallengeListRecyclerAdapter(private val viewAutoDisposable: AutoDisposabl
             holder.challengeListItemBinding.challengeItemIcon.visibility = View.VISIBLE
 
             // An icon resource takes precedence over a URL. An empty URL falls back to the running
-            // icon. When neither is present, the icon view keeps whatever image it last had.
+            // icon. When neither is present, the running icon is shown as well.
             if(iconDrawableId.isPresent) {
                 holder.challengeListItemBinding.challengeItemIcon.setImageResource(iconDrawableId.get())
             } else if(phoneListUrl.isPresent) {
@@ -458,6 +461,9 @@ class ChallengeListRecyclerAdapter(private val viewAutoDisposable: AutoDisposabl
                 } else {
                     holder.challengeListItemBinding.challengeItemIcon.setImageResource(R.drawable.ic_activity_running)
                 }
+            } else {
+                Glide.with(resources).clear(holder.challengeListItemBinding.challengeItemIcon)
+                holder.challengeListItemBinding.challengeItemIcon.setImageResource(R.drawable.ic_activity_running)
             }
         }
     }
@@ -473,9 +479,9 @@ class ChallengeListRecyclerAdapter(private val viewAutoDisposable: AutoDisposabl
         when {
             item.viewType == VIEW_TYPE_ACTIVE_CHALLENGE -> {
                 headerString = R.string.challenge_participation_status_active
-                // The active count is the full active list plus the group stubs. The
+                // The active count is the active challenges not quit plus the group stubs. The
                 // all-challenges header counts only the available challenges.
-                numberOfChallengesStr = activeChallenges.size + groupChallengeStubs.size
+                numberOfChallengesStr = activeChallenges.count { !it.didQuit } + groupChallengeStubs.size
             }
             else -> {
                 headerString = R.string.challenge_participation_status_available
@@ -601,7 +607,9 @@ class ChallengeListRecyclerAdapter(private val viewAutoDisposable: AutoDisposabl
      */
     class HeaderViewHolder(val binding: ChallengeListHeaderBinding): RecyclerView.ViewHolder(binding.root)
     class ChallengeViewHolder(val challengeListItemBinding: ChallengeListItemBinding): RecyclerView.ViewHolder(challengeListItemBinding.root)
-    class ChallengeProgressBarViewHolder(val binding: ChallengeListProgressBarItemBinding): RecyclerView.ViewHolder(binding.root)
+    class ChallengeProgressBarViewHolder(val binding: ChallengeListProgressBarItemBinding): RecyclerView.ViewHolder(binding.root) {
+        var progressDisposable: Disposable? = null
+    }
     class BlankSlateViewHolder(val blankSlateBinding: ChallengeBlankSlateCellBinding): RecyclerView.ViewHolder(blankSlateBinding.root)
 
     inner class FeaturedBannerViewHolder(private val featuredchallengeCellBinding: FeaturedChallengeCellBinding): RecyclerView.ViewHolder(featuredchallengeCellBinding.root) {
