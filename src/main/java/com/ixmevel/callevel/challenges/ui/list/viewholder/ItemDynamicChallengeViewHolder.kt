@@ -43,7 +43,8 @@ class ItemDynamicChallengeViewHolder constructor(
             binding.subtitle.text = dynamicChallengeTemplate.description
 
             val context = binding.root.context
-            // Only DAYS writes daysLeft; when durationType is null the label text is not set here.
+            // Only DAYS writes daysLeft; the label is cleared first so other rows show no duration.
+            binding.daysLeft.text = ""
             dynamicChallengeTemplate.durationType?.let {
                 when(it) {
                     DurationType.DAYS -> binding.daysLeft.text = context.getString(
