@@ -32,6 +32,7 @@ class ItemFeaturedChallengeViewHolder(
             // style is applied unless dark text is requested; otherwise the layout's own
             // appearance stays.
             if (challenge.showNameOverCreative) {
+                visibility = View.VISIBLE
                 if (!challenge.showNameInDarkText) {
                     setTextAppearance(R.style.Challenges_Banner_Title_Light)
                 }
