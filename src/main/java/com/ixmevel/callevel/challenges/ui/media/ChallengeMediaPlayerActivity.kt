@@ -3,6 +3,7 @@ package com.ixmevel.callevel.challenges.ui.media
 import android.media.AudioAttributes
 import android.media.MediaPlayer
 import android.os.Bundle
+import android.util.Log
 import android.view.MotionEvent
 import android.view.SurfaceHolder
 import android.widget.MediaController
@@ -78,6 +79,7 @@ class ChallengeMediaPlayerActivity : BaseActivity(), SurfaceHolder.Callback,
                 }
             }
         } catch (e: Exception) {
+            Log.e(javaClass.simpleName, "Unable to prepare media player for $videoUrl", e)
         }
     }
 
