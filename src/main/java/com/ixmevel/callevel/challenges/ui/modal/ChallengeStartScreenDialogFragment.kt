@@ -296,6 +296,7 @@ class ChallengeStartScreenDialogFragment : BaseDialogFragment(), View.OnClickLis
         super.onCancel(dialog)
         binding?.fireworkShow?.stop()
         ignoreChallenge()
+        publishSubject.onNext(ChallengeStartScreenDialogFragmentEvent.Close)
     }
 
     /**
@@ -318,7 +319,7 @@ class ChallengeStartScreenDialogFragment : BaseDialogFragment(), View.OnClickLis
 
     private fun joinChallenge() {
         challengeId?.let { challengeId ->
-            ChallengesModule.challengeEnroller(requireContext())
+            disposables.add(ChallengesModule.challengeEnroller(requireContext())
                 .fetchAndJoinChallenge(challengeId, PAGE_NAME)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -332,7 +333,10 @@ class ChallengeStartScreenDialogFragment : BaseDialogFragment(), View.OnClickLis
                         }
                         else -> throw NoWhenBranchMatchedException()
                     }
-                }, { logE("Error in fetchAndJoinChallenge() subscription") } )
+                }, {
+                    logE("Error in fetchAndJoinChallenge() subscription")
+                    binding?.btnPrimary?.isEnabled = true
+                }))
         }
 
         // For outdoor tracking, the workout id is stored as both the promotion workout and the
@@ -365,6 +369,7 @@ class ChallengeStartScreenDialogFragment : BaseDialogFragment(), View.OnClickLis
     override fun onClick(viewClicked: View) {
         if (viewClicked === binding?.btnPrimary) {
             logChallengeStartScreenInterstitialButtonPressed(BUTTON_CTA)
+            binding?.btnPrimary?.isEnabled = false
             joinChallenge()
             publishSubject.onNext(ChallengeStartScreenDialogFragmentEvent.Accept)
         } else if (viewClicked === binding?.btnClose) {
