@@ -76,7 +76,7 @@ class ChallengeProgressCalculatorImpl(
 
     /**
      * Keyed by progress, so challenges with equal progress replace each other here. Only the last
-     * one is saved and returned, though each one gets its events.
+     * one is returned, though each one is saved with its events.
      */
     private fun getChallengesUpdatedByTrip(trip: Trip, recordedBy: String): Map<Double, Challenge> {
         val activeChallenges = challengesPersister.getChallenges()
@@ -90,6 +90,7 @@ class ChallengeProgressCalculatorImpl(
         }
 
         val updatedChallenges = mutableMapOf<Double, Challenge>()
+        val challengesToSave = mutableListOf<Challenge>()
 
         for (challenge in eligibleChallenges) {
             var progress = computeChallengeProgress(challenge, trip, recordedBy)
@@ -106,6 +107,7 @@ class ChallengeProgressCalculatorImpl(
             }
 
             updatedChallenges[progress] = challenge
+            challengesToSave.add(challenge)
 
             // The PROGRESS and COMPLETE events share one timestamp.
             val currentTime = Date()
@@ -123,7 +125,7 @@ class ChallengeProgressCalculatorImpl(
             return updatedChallenges
         }
 
-        updatedChallenges.values.forEach {
+        challengesToSave.forEach {
             challenge -> challengesPersister.saveChallenge(challenge);
                 challengeEventsPersister.saveChallengeEvents(challenge.events)
         }
