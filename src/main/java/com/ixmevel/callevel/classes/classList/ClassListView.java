@@ -45,6 +45,7 @@ public class ClassListView extends AbstractBaseView<ClassListContract.ViewPresen
 
     private float minGuidelinePercent = 0.3f; // The percentage of the screen to allot for the header view when the ViewPager content is expanded
     private float maxGuidelinePercent = 0.85f; // The percentage of the screen to allot for the header view when the ViewPager content is collapsed
+    private ValueAnimator guidelineAnimator;
     private Context applicationContext;
     private Picasso picasso;
 
@@ -132,9 +133,13 @@ public class ClassListView extends AbstractBaseView<ClassListContract.ViewPresen
      */
     private void animateGuideline(float endPercent) {
         ValueAnimator animator = ValueAnimator.ofFloat(((ConstraintLayout.LayoutParams) guideline.getLayoutParams()).guidePercent, endPercent);
-        animator.addUpdateListener(valueAnimator -> setGuidelinePercent((Float) valueAnimator.getAnimatedValue()));
+        animator.addUpdateListener(valueAnimator -> setGuidelinePercent(valueAnimator.getAnimatedFraction() == 1f ? endPercent : (Float) valueAnimator.getAnimatedValue()));
         animator.setInterpolator(new AccelerateDecelerateInterpolator());
         animator.setDuration(200);
+        if (guidelineAnimator != null) {
+            guidelineAnimator.cancel();
+        }
+        guidelineAnimator = animator;
         animator.start();
     }
 
@@ -318,6 +323,9 @@ public class ClassListView extends AbstractBaseView<ClassListContract.ViewPresen
 
     @Override
     public void onDestroy() {
+        if (guidelineAnimator != null) {
+            guidelineAnimator.cancel();
+        }
         presenter = null;
         viewModel = null;
     }
