@@ -32,11 +32,12 @@ public class ComparisonSplit implements Comparable<ComparisonSplit> {
 
     @Override
     public int compareTo(ComparisonSplit otherSplit) {
-        if (distance < otherSplit.distance) {
-            return Integer.MIN_VALUE;
+        int byTime = Double.compare(this.time, otherSplit.getTime());
+        if (byTime != 0) {
+            return byTime;
         }
 
-        return (int) (this.time - otherSplit.getTime());
+        return Double.compare(distance, otherSplit.distance);
     }
 
     public double getDistance() {
