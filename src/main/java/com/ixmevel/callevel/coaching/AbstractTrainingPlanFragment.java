@@ -75,7 +75,6 @@ abstract class AbstractTrainingPlanFragment extends BaseFragment implements View
 	}
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
 		View v = inflater.inflate(2131624377, container, false);
 
 		// db and scheduledClass are set only here, so onClick and subclasses can use them only
