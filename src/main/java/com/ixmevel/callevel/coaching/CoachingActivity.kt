@@ -40,9 +40,11 @@ class CoachingActivity : BaseFragmentActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Assumes page 0 has been created, since intervalFragment is only assigned in
-        // createFragment.
-        intervalFragment.onActivityResult(requestCode, resultCode, data)
+        // intervalFragment is only assigned in createFragment; a restored page is looked up
+        // in the fragment manager instead.
+        val target = if (::intervalFragment.isInitialized) intervalFragment
+        else supportFragmentManager.fragments.firstOrNull { it is IntervalWorkoutFragment }
+        target?.onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
