@@ -21,6 +21,7 @@ public class DistanceIntervalTrigger extends DistanceTrigger {
     private final Lock lock = new ReentrantLock();
     private final Condition triggerRunningCondition = lock.newCondition();
     private final Distance delayDistance;
+    private volatile boolean delayCovered;
 
     DistanceIntervalTrigger(Context context, Distance delayDistance, boolean allowFunCues) {
         super(context, allowFunCues);
@@ -36,6 +37,7 @@ public class DistanceIntervalTrigger extends DistanceTrigger {
             lastFireDistance = tripDistanceMeters;
             try {
                 lock.lock();
+                delayCovered = true;
                 triggerRunningCondition.signalAll();
             } finally {
                 lock.unlock();
@@ -47,6 +49,7 @@ public class DistanceIntervalTrigger extends DistanceTrigger {
     public void start(Trip trip) {
         super.start(trip);
         // The delay is counted from the trip distance at start, not from zero.
+        delayCovered = false;
         lastFireDistance = currentTrip.getDistance();
         AudioCueScheduler.Request audioCueSchedulerRequest =
             audioCueSchedulerRequestMapper.mapItem(audioCueList, Unit.INSTANCE);
@@ -55,7 +58,9 @@ public class DistanceIntervalTrigger extends DistanceTrigger {
             lock.lock();
             // Blocks the calling thread until onTripDistanceUpdated signals or the thread is
             // interrupted.
-            triggerRunningCondition.await();
+            while (!delayCovered) {
+                triggerRunningCondition.await();
+            }
         } catch (InterruptedException e) {
             // An interrupt ends the wait, and start then returns normally.
             LogUtil.i("DistanceIntervalTrigger", "Interval thread interrupted, assuming workout termination", e);
