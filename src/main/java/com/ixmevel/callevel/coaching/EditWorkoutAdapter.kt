@@ -50,6 +50,8 @@ class EditWorkoutAdapter(
     fun swapItemPosition(updatedIntervalList: List<Interval_Old>, fromPosition: Int, toPosition: Int){
         this.intervalList = updatedIntervalList
         notifyItemMoved(fromPosition, toPosition)
+        // A payload rebinds the rows in place, so the row being dragged keeps its holder.
+        notifyItemRangeChanged(minOf(fromPosition, toPosition), Math.abs(fromPosition - toPosition) + 1, Unit)
     }
 
     fun updateItem(updatedIntervalList: List<Interval_Old>, position: Int){
