@@ -309,6 +309,8 @@ public class EditWorkoutListFragment extends BaseFragment implements View.OnClic
             // the bundle in onViewCreated.
             if(savedInstanceState != null && savedInstanceState.containsKey("workoutIdBundleKey")) {
                 final long workoutId = savedInstanceState.getLong("workoutIdBundleKey", -1);
+                workoutCreated = savedInstanceState.getBoolean("workoutCreatedBundleKey", false);
+                deepLinked = savedInstanceState.getBoolean("deepLinkedBundleKey", false);
                 if(workoutId != -1){
                     workout = databaseManager.getWorkoutById(workoutId);
                 }
@@ -431,6 +433,8 @@ public class EditWorkoutListFragment extends BaseFragment implements View.OnClic
         outState.putString("workoutIntervalsBundleKey", workout.serializeIntervals());
         outState.putInt("workoutRepetitionsBundleKey", workout.getRepetition().getRepetitions());
         outState.putLong("workoutIdBundleKey", workout.getId());
+        outState.putBoolean("workoutCreatedBundleKey", workoutCreated);
+        outState.putBoolean("deepLinkedBundleKey", deepLinked);
 
         super.onSaveInstanceState(outState);
     }

@@ -101,4 +101,24 @@ class CustomWorkoutEditTest {
         assertNull(TripsModule.getWorkoutsPersistor().getWorkoutById(id))
         assertEquals(2, shadowOf(edit).resultCode)
     }
+
+    @Test
+    fun aDeepLinkedWorkoutSavedAfterItsScreenIsRecreatedIsStillTheNextRunsWorkout() {
+        val link = DeepLinkDistanceWorkoutHandler().getResult(true, "workout", mapOf(DeepLinkOption.TARGET_DISTANCE.toString() to "5000"))
+        val intent = ((link as DeepLinkResult.IntentRedirect).intentWrapper).buildIntent(app)
+
+        val controller = Robolectric.buildActivity(EditWorkoutActivity::class.java, intent).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        // A rotation before saving.
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        val editor = controller.get()
+        editor.findViewById<EditText>(R.id.workoutNameEditText).setText("Turned 5k")
+        editor.findViewById<View>(R.id.saveButton).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).resultCode)
+
+        val saved = TripsModule.getWorkoutsPersistor().getWorkoutById(RKPreferenceManager.getInstance(app).workoutId)
+        assertEquals("Turned 5k", saved?.getName(app))
+    }
 }
