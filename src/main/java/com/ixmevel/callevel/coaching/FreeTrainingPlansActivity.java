@@ -48,10 +48,20 @@ public final class FreeTrainingPlansActivity extends AbstractTrainingPlansActivi
 		TextView header = (TextView)findViewById(android.R.id.content).findViewById(R.id.caption);
 		header.setText(R.string.trainingPlan_chooseFreePlan);
 		
-		// The sync runs once per creation. onPause cancels it, and nothing here restarts it on
-		// resume.
+		// The sync runs once per creation. onPause cancels it, and onResume restarts it if it was
+		// cancelled.
 		syncFreeScheduledClassesTask = new SyncFreeScheduledClassesTask();
 		syncFreeScheduledClassesTask.execute();
+	}
+	
+	@Override
+	protected void onResume() {
+		super.onResume();
+		
+		if(syncFreeScheduledClassesTask != null && syncFreeScheduledClassesTask.isCancelled()) {
+			syncFreeScheduledClassesTask = new SyncFreeScheduledClassesTask();
+			syncFreeScheduledClassesTask.execute();
+		}
 	}
 	
 	private AlertDialog dialog;
@@ -63,7 +73,8 @@ public final class FreeTrainingPlansActivity extends AbstractTrainingPlansActivi
 			dialog.dismiss();
 		}
 		
-		if(syncFreeScheduledClassesTask != null && !syncFreeScheduledClassesTask.isCancelled()) {
+		if(syncFreeScheduledClassesTask != null && !syncFreeScheduledClassesTask.isCancelled()
+				&& syncFreeScheduledClassesTask.getStatus() != AsyncTask.Status.FINISHED) {
 			// With cancel(true), onCancelled runs instead of onPostExecute, and here it only hides
 			// the spinner.
 			syncFreeScheduledClassesTask.cancel(true);
