@@ -172,7 +172,9 @@ public class PlanSignUpActivity extends BaseActivity {
                 intent.putExtra("callevel.intent.extra.selectedNavItem", NavDrawerItem.TRAINING_NAV_ITEM.name());
                 startActivity(intent);
             } else if (result == WebServiceResult.DBError) {
-                showDialog(1);
+                if (!isFinishing()) {
+                    showDialog(1);
+                }
             } else {
                 if (!isFinishing()) {
                     showDialog(result.getResultCode().intValue());
