@@ -533,7 +533,7 @@ public class PreviewTrainingPlanListFragment extends AbstractTrainingPlanListFra
     /**
      * Written from an io-scheduler thread in onStart and read on the UI thread in onListItemClick.
      */
-    private Optional<RXWorkoutsManager.RXWorkoutsState> rxWorkoutsState = Optional.absent();
+    private volatile Optional<RXWorkoutsManager.RXWorkoutsState> rxWorkoutsState = Optional.absent();
 
     @Override
     public void onResume(){
