@@ -34,7 +34,6 @@ public final class RegisteredTrainingPlanListFragment extends AbstractTrainingPl
 	}
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
 		View v = null;
 
 		// With no container, nothing is inflated and null is returned.
