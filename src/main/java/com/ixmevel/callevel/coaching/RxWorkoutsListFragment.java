@@ -1290,13 +1290,15 @@ public class RxWorkoutsListFragment extends BaseListFragment implements LoaderMa
 
             int workoutsComplete = 0;
 
-            // Finds the first incomplete workout. The completed count covers only the workouts
-            // before it, so for [done, open, done] it is 1.
+            // Finds the first incomplete workout. The completed count covers every completed
+            // workout, so for [done, open, done] it is 2.
             for (int i = 0; i < workouts.size(); i++) {
                 RxWorkout rxWorkout = workouts.get(i);
                 if (!rxWorkout.isComplete()) {
-                    nextWorkoutIndex = i;
-                    break;
+                    if (nextWorkoutIndex == -1) {
+                        nextWorkoutIndex = i;
+                    }
+                    continue;
                 }
                 workoutsComplete += 1;
             }
