@@ -65,8 +65,8 @@ public class ScheduledClass implements Parcelable {
 		// Equality uses only the id and the sync timestamp, the same fields hashCode uses.
 		if (id != that.id) return false;
 
-		// If this object's sync timestamp is null, it equals any object with the same id.
-		return syncTimestampWeb == null || syncTimestampWeb.equals(that.syncTimestampWeb);
+		// A null sync timestamp equals only another null sync timestamp.
+		return syncTimestampWeb != null ? syncTimestampWeb.equals(that.syncTimestampWeb) : that.syncTimestampWeb == null;
 	}
 
 	public Date getCompletionDate() {
