@@ -209,6 +209,9 @@ public class SelectPlanStartDateActivity extends BaseListActivity implements Sta
                             }
                         }
                     }
+                    if (pastDate != null) {
+                        initialDateList.add(pastDate);
+                    }
                 }catch(RetrofitError e){
                     // On failure the lists stay as they were. onPostExecute still runs, and
                     // updateAdapter ignores a null or empty list.

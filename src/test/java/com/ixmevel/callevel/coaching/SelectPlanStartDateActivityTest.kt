@@ -85,4 +85,33 @@ class SelectPlanStartDateActivityTest {
         val range = signUp.getParcelableExtra<DateRange>("dateRange")!!
         assertEquals(TrainingPlans.gmtDay(7), range.startDate.time + java.util.TimeZone.getDefault().getOffset(range.startDate.time))
     }
+
+    @Test
+    fun aPlanWhoseDatesHaveAllBegunOffersTheLatestAsAQuickStart() {
+        server.addTrainingPlan(
+            TrainingPlans.plan(
+                72, "5K Plan", Goal.DIST_5K.persistenceValue, 0, listOf(5L), 28, listOf(0, 2, 4, 8, 10),
+                startDates = listOf(TrainingPlans.gmtDay(-14), TrainingPlans.gmtDay(-7))
+            ), "plan.5k"
+        )
+        assertEquals(CompletedStatus.COMPLETED, TrainingPlanPullSync().doInBackground(context))
+        val plan = DatabaseManager.openDatabase(context).scheduledClasses.map { it.trainingClass }.single { it.id == 72L }
+        val intent = Intent(context, SelectPlanStartDateActivity::class.java).putExtra("TrainingClass", plan)
+        val activity = Robolectric.buildActivity(SelectPlanStartDateActivity::class.java, intent).setup().get()
+        val fragment = activity.supportFragmentManager.findFragmentByTag("listFragment") as SelectPlanListFragment
+
+        var rows: List<String> = emptyList()
+        val deadline = System.currentTimeMillis() + 60_000
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            val adapter = fragment.listAdapter
+            if (adapter != null && adapter.count > 0) {
+                rows = (0 until adapter.count).map { (adapter.getView(it, null, fragment.listView) as TwoLineCell).secondLineTextView.text.toString() }
+                break
+            }
+            Thread.sleep(25)
+        }
+        // No coming date: the one begun 7 days ago is still offered, with 2 of its 5 workouts ahead.
+        assertEquals(listOf("Quick start: 2 workouts left"), rows)
+    }
 }
