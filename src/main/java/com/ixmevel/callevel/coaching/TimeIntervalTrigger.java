@@ -50,7 +50,7 @@ class TimeIntervalTrigger extends AbstractTrigger implements Runnable {
     public void pause() {
         this.active = false;
         long timeElapsed = SystemClock.elapsedRealtime() - startTimeInMs;
-        // Remaining delay is the delay minus the time elapsed since start(). For example, 60000 ms
+        // Remaining delay is the delay minus the time elapsed since start() or the last resume(). For example, 60000 ms
         // paused after 20000 ms leaves 40000 ms.
         delayTime = new Time(((long) delayTime.getTimeMagnitude(Time.TimeUnits.MILISECONDS)) - timeElapsed, Time.TimeUnits.MILISECONDS);
         // Assumes start() has already scheduled a task. Passing true interrupts run() if it is
@@ -63,6 +63,7 @@ class TimeIntervalTrigger extends AbstractTrigger implements Runnable {
         this.active = true;
         // If no time remains, nothing is rescheduled.
         if (delayTime.getTimeMagnitude(Time.TimeUnits.MILISECONDS) > 0) {
+            startTimeInMs = SystemClock.elapsedRealtime();
             currentTask = executor.schedule(this, (long) delayTime.getTimeMagnitude(Time.TimeUnits.MILISECONDS), TimeUnit.MILLISECONDS);
         }
     }
