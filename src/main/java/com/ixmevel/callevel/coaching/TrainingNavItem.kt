@@ -43,8 +43,8 @@ object TrainingNavItem : NavFragmentHostHelper<TrainingOverviewFragment>(), NavI
      */
     override val shouldShowBadge: Observable<Boolean>
         get() = Observable.fromCallable {
-            // The badge shows until guided workouts has been marked as clicked.
-            !guidedWorkoutsNavItemSettings.isGuidedWorkoutsClicked
+            // Where guided workouts is supported, the badge shows until it has been marked as clicked.
+            isGWSupported && !guidedWorkoutsNavItemSettings.isGuidedWorkoutsClicked
         }
 
     /**
