@@ -50,6 +50,8 @@ public class TrainingPlanActivity extends BaseFragmentActivity {
 		androidx.fragment.app.Fragment fragment = androidx.fragment.app.Fragment
 			.instantiate(this, TrainingPlanFragment.class.getName(), b);
 		
-		transaction.add(R.id.fragmentContainer, fragment).commit();
+		if (savedInstanceState == null) {
+			transaction.add(R.id.fragmentContainer, fragment).commit();
+		}
 	}
 }

@@ -67,4 +67,17 @@ class TrainingPlanActivityTest {
         val firstWorkout = DatabaseManager.openDatabase(context).getTrainingSessionsForClass(91).first().workout
         assertEquals(firstWorkout.id, opened.getLongExtra("workoutId", -1))
     }
+
+    @Test
+    fun aRecreatedPlanScreenShowsThePlanOnce() {
+        val plan = DatabaseManager.openDatabase(context).scheduledClasses.single()
+        val intent = Intent(context, TrainingPlanActivity::class.java).putExtra("com.ixmevel.callevel.coaching.ScheduledClass", plan)
+        val controller = Robolectric.buildActivity(TrainingPlanActivity::class.java, intent).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // A rotation restores the plan's fragment; the screen holds it once, not a second copy on top.
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, controller.get().supportFragmentManager.fragments.count { it is TrainingPlanFragment })
+    }
 }
