@@ -22,7 +22,9 @@ public class TrainingRacePrepActivity extends BaseFragmentActivity {
 
         setContentView(R.layout.fragment_container_layout);
 
-        final RaceTypeListFragment raceTypeListFragment = new RaceTypeListFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.content, raceTypeListFragment).commit();
+        if (savedInstanceState == null) {
+            final RaceTypeListFragment raceTypeListFragment = new RaceTypeListFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.content, raceTypeListFragment).commit();
+        }
     }
 }
