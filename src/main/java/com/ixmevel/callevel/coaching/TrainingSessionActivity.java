@@ -135,7 +135,7 @@ public class TrainingSessionActivity extends BaseExpandableListActivity
                 {
                     //Add rest day model object.
                     int todayDayOffset = DateTimeUtils.daysBetweenDates(scheduledClass.getStartDate(), new Date());
-                    RestDayHistoryListItem restDayModelObject = new RestDayHistoryListItem(itemDay);
+                    RestDayHistoryListItem restDayModelObject = new RestDayHistoryListItem(todayMidnight);
                     addModelObject(modelMap, restDayModelObject, todayDayOffset);
                     addDayModelObject(dayModelMap, todayMidnight, todayDayOffset);
                 }
