@@ -138,7 +138,7 @@ public class TrainingSessionListActivity extends BaseListActivity implements Lis
 
                         if(!DateUtils.isToday(trip_and_session.getItemDay().getTime())) {
                             items.add(new DateGroupHistoryListItem(context, todaysDate));
-                            items.add(new RestDayHistoryListItem(tripDate));
+                            items.add(new RestDayHistoryListItem(todaysDate));
                         }
                     }
 
