@@ -234,6 +234,7 @@ public class TrainingTabFragment extends BaseFragment implements
         } else if (preferenceManager.isAwaitingRxWorkoutsPush()) {
             Disposable rxWorkoutsPushDisposable = rxWorkoutsManager.pushRecentlyUpdatedRxWorkouts()
                     .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                             () -> {
                                 setPageState(false);
@@ -250,6 +251,7 @@ public class TrainingTabFragment extends BaseFragment implements
         } else if (rxWorkoutsManager.shouldPullRxWorkoutsFromServer()) {
             Disposable rxWorkoutsPullDisposable = rxWorkoutsManager.firstRxWorkoutsPull()
                     .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                             rxWorkoutsResponse -> {
                                 setPageState(false);
@@ -309,9 +311,9 @@ public class TrainingTabFragment extends BaseFragment implements
     }
 
     private void replaceChildFragment(Fragment frag, boolean fadeAnimation) {
-        // Fragments are compared by class, not by instance, so a fragment of the same class as the
-        // one showing is never swapped in, even a freshly built one. A null fragment is ignored.
-        if (frag != null && (currentFragment == null || !currentFragment.getClass().equals(frag.getClass()))) {
+        // Fragments are compared by instance, so the fragment already showing is not swapped in
+        // again, while a freshly built one is. A null fragment is ignored.
+        if (frag != null && (currentFragment == null || currentFragment != frag)) {
             currentFragment = frag;
 
             FragmentTransaction ft = getChildFragmentManager().beginTransaction();
