@@ -222,6 +222,10 @@ public class ViewWorkoutListFragment extends BaseFragment implements View.OnClic
 
         databaseManager = DatabaseManager.openDatabase(getActivity());
         updateModel();
+        if (workout == null) {
+            getActivity().finish();
+            return;
+        }
 
         // Editing is offered only for a plain saved workout that is not opened as a training
         // session, not tied to a challenge and not a beginner workout.
@@ -297,7 +301,9 @@ public class ViewWorkoutListFragment extends BaseFragment implements View.OnClic
     @Override
     public void onResume() {
         super.onResume();
-        updateViewElements();
+        if (workout != null) {
+            updateViewElements();
+        }
     }
 
     private void updateViewElements() {
@@ -524,8 +530,8 @@ public class ViewWorkoutListFragment extends BaseFragment implements View.OnClic
                     }
                     // Blank input, or a value of zero or less, saves nothing and shows the
                     // invalid-calories toast.
-                    if (((stringTime != null && stringTime.trim().length() > 0) && Long.parseLong(stringTime) > 0)) {
-                        long calories = Long.parseLong(stringTime);
+                    if (((stringTime != null && stringTime.trim().length() > 0) && parseCalories(stringTime) > 0)) {
+                        long calories = parseCalories(stringTime);
                         Calorie cal = new Calorie(calories);
                         CalorieInterval interval = new CalorieInterval(cal);
                         // The entered value replaces the interval at index 0. It is saved to the
@@ -538,6 +544,14 @@ public class ViewWorkoutListFragment extends BaseFragment implements View.OnClic
                     }
                 })
                 .show();
+    }
+
+    private static long parseCalories(String text) {
+        try {
+            return Long.parseLong(text.trim());
+        } catch (NumberFormatException e) {
+            return -1L;
+        }
     }
 
     private void resetAdapter() {
