@@ -159,6 +159,7 @@ public class Workout implements IWorkout, Parcelable {
         name = in.readString();
         warmupEnabled = in.readInt() == 1;
         cooldownEnabled = in.readInt() == 1;
+        enabled = new AtomicBoolean(false);
         intervalList = Collections.<DisplayableInterval>synchronizedList(new ArrayList<DisplayableInterval>());
         in.readList(intervalList, Interval.class.getClassLoader());
         repetition = in.readParcelable(WorkoutRepetition.class.getClassLoader());
