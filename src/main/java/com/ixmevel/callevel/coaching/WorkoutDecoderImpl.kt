@@ -47,7 +47,7 @@ class WorkoutDecoderImpl : WorkoutDecoder {
             // An empty uuid yields null rather than a workout without an id.
             return if (uuid.isEmpty()) null else WorkoutDecoder.DecodedWorkoutInfo(
                 name, options, repetitions, intervals, uuid)
-        } catch (e: NumberFormatException) {
+        } catch (e: Exception) {
             LogUtil.d(TAG, "Bad parameters received")
             return null
         }

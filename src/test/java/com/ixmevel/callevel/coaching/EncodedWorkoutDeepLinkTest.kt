@@ -14,6 +14,7 @@ import com.ixmevel.callevel.navigation.deepLink.DeepLinkResult
 import com.ixmevel.callevel.training.ViewWorkoutActivity
 import com.ixmevel.callevel.web.RKURLCreator
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -76,5 +77,21 @@ class EncodedWorkoutDeepLinkTest {
         waitFor("no custom workouts listed") { rows() != null && rows().childCount > 0 }
         val listed = (0 until rows().childCount).flatMap { texts(rows().getChildAt(it)) }
         assertTrue(listed.toString(), listed.contains("Track 400s"))
+    }
+
+    /** A link cut short on the way (half its payload): nothing to open, and the app carries on. */
+    @Test
+    fun aLinkCutShortOpensNoWorkout() {
+        RKURLCreator.switchServer(server.port)
+        AppSignIn.signIn(server, "shared.runner@example.com", "Shared Runner", "secret1")
+        val bytes = ByteArrayOutputStream()
+        GZIPOutputStream(bytes).use {
+            it.write("""{"n":"Track 400s","o":"","r":4,"i":"400,m,fast;2,min,slow","u":"5f0c7a52-3d1e-4c1b-9a43-2b7f8e6d9c10"}""".toByteArray())
+        }
+        val payload = Base64.encodeToString(bytes.toByteArray().copyOf(bytes.size() / 2), Base64.NO_WRAP)
+
+        val result = RKDeepLinkManager.currentInstance(app).handleDeepLink("callevel://app?view=encodedWorkout&w=" + Uri.encode(payload))
+
+        assertEquals(DeepLinkResult.NotSupported("Workout not decoded"), result)
     }
 }
