@@ -657,7 +657,7 @@ public class AdaptiveWorkoutDatabaseManager implements AdaptiveWorkoutManagerCon
 
         // The server call and the local deletion are merged, so neither waits for the other, and
         // the local data is not kept back until the server confirms the end of the plan.
-        return Completable.mergeArray(
+        return Completable.mergeArrayDelayError(
                 result,
                 deleteAllLocalAdaptiveWorkoutData());
     }
