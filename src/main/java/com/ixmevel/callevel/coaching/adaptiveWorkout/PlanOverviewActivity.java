@@ -259,7 +259,9 @@ public class PlanOverviewActivity extends BaseActivity implements FullPlanAdapte
         super.onSaveInstanceState(outState);
         // Saves the phases together with the edited workout and the expanded-phase flags, which
         // onCreate reads back under the same keys.
-        outState.putParcelableArrayList("_phases_", new ArrayList<>(adaptivePlan.getPhases()));
+        outState.putParcelableArrayList("_phases_", adaptivePlan != null
+                ? new ArrayList<AdaptivePlanPhase>(adaptivePlan.getPhases())
+                : new ArrayList<AdaptivePlanPhase>());
         outState.putParcelable("_selected-workout_", adaptiveWorkoutBeingEdited.orNull());
         outState.putSerializable("_expanded-phases_", adapter.getExpandedPhases());
     }
