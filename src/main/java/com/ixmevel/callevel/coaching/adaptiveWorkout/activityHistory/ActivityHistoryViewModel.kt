@@ -75,4 +75,9 @@ class ActivityHistoryViewModel(
                 )
         )
     }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
+    }
 }
