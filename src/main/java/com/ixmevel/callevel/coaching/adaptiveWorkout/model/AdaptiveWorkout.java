@@ -82,6 +82,8 @@ public class AdaptiveWorkout extends Workout implements WeeklyWorkoutListItem, I
         } else {
             tripUuid = Optional.absent();
         }
+
+        timeSet = in.readInt() == 1;
     }
 
     public AdaptiveWorkout(
@@ -379,5 +381,7 @@ public class AdaptiveWorkout extends Workout implements WeeklyWorkoutListItem, I
         } else {
             dest.writeInt(0);
         }
+
+        dest.writeInt(timeSet ? 1 : 0);
     }
 }
