@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -224,7 +225,7 @@ public class AdaptivePlanDeserializer implements JsonDeserializer<AdaptivePlanWe
     }
 
     private static Map<String, AdaptivePlanPhase> buildPhaseMap(JsonObject planObject, String planId, List<AdaptiveWorkout> workouts) {
-        Map<String, AdaptivePlanPhase> phases = new HashMap<>();
+        Map<String, AdaptivePlanPhase> phases = new LinkedHashMap<>();
 
 
         if (planObject.has("phaseMap")) {
@@ -289,7 +290,7 @@ public class AdaptivePlanDeserializer implements JsonDeserializer<AdaptivePlanWe
 
     private static List<AdaptivePlanPhase> getPhasesAsList(Map<String, AdaptivePlanPhase> phaseMap) {
         List<AdaptivePlanPhase> phases = new ArrayList<>(phaseMap.size());
-        // Phases come out in HashMap iteration order, not in the order of the server's phaseMap.
+        // Phases come out in the order of the server's phaseMap.
         phases.addAll(phaseMap.values());
 
         return phases;
