@@ -219,6 +219,13 @@ public class AdaptiveWorkoutOnboardingActivity extends BaseActivity implements
         fragments.put(OnboardingQuestion.GENDER.getValue(), MultiChoiceFragment.create(OnboardingQuestion.GENDER, GenderAnswer.values()));
         fragments.put(OnboardingQuestion.RUNS_PER_WEEK.getValue(), MultiChoiceFragment.create(OnboardingQuestion.RUNS_PER_WEEK, RunsPerWeekAnswer.values()));
         fragments.put(OnboardingQuestion.WHICH_DAYS_RUN.getValue(), WhichDaysRunFragment.create(OnboardingQuestion.WHICH_DAYS_RUN, WhichDaysToRunAnswer.values()));
+        // After recreation the fragment manager restores the tagged fragments, so those are used.
+        for (int i = 0; i < fragments.size(); i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("frag_" + fragments.keyAt(i));
+            if (restored instanceof OnboardingQuestionFragment) {
+                fragments.setValueAt(i, (OnboardingQuestionFragment) restored);
+            }
+        }
     }
 
     @Override
@@ -411,6 +418,7 @@ public class AdaptiveWorkoutOnboardingActivity extends BaseActivity implements
         // Flags 0 pops every entry above the race date entry but keeps it, so race date becomes
         // the visible question.
         getSupportFragmentManager().popBackStack(raceDateTransactionId, 0);
+        questionIndex = OnboardingQuestion.RACE_DATE.getValue();
     }
 
     @Override
