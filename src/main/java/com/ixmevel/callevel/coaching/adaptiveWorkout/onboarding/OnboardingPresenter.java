@@ -586,6 +586,10 @@ public class OnboardingPresenter {
             // cancel the request
             subscriptions.clear();
             loading = false;
+            useEarliestRaceDateMap = false;
+            if (earliestRaceDateMap.isEmpty()) {
+                getDateLimits();
+            }
         } else {
             view.goBack();
         }
