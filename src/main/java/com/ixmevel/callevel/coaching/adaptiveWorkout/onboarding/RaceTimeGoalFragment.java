@@ -34,9 +34,10 @@ public class RaceTimeGoalFragment extends TimeFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Only the resource id is restored here. averagePace is kept in a field.
+        // The resource id and the pace value are restored here.
         if (savedInstanceState != null) {
             this.averagePaceResId = savedInstanceState.getInt("averagePaceResIdKey", 0);
+            this.averagePace = savedInstanceState.getString("averagePaceKey");
         }
     }
 
@@ -56,6 +57,7 @@ public class RaceTimeGoalFragment extends TimeFragment {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putInt("averagePaceResIdKey", this.averagePaceResId);
+        outState.putString("averagePaceKey", this.averagePace);
     }
 
     /**
