@@ -76,7 +76,7 @@ public class WhichDaysRunFragment extends MultiChoiceFragment {
         callback.onDestroyView(question.getValue());
         super.onDestroyView();
         // Calling setAnswerButtonSelected after this throws NullPointerException.
-        this.answerButtons = null;
+        answerButtons.clear();
     }
 
     @OnClick(R.id.reviewPlan)
