@@ -40,7 +40,7 @@ enum class AdaptiveOnboardingCheckboxQuestion: IAdaptiveOnboardingQuestion {
         override fun getNextQuestionIntent(context: Context, navigator: AdaptiveOnboardingNavigator): Intent {
             // Both branches open the time screen; only the question differs, picked from answers
             // already stored in userResponse.
-            return if(!navigator.userResponse.hasRecentPerformanceDistances()) {
+            return if(navigator.userResponse.hasRecentPerformanceDistances()) {
                 AdaptiveOnboardingTimeActivity.getIntent(context, navigator, AdaptiveOnboardingTimeQuestion.RECENT_PERFORMANCE_TIME)
             } else {
                 AdaptiveOnboardingTimeActivity.getIntent(context, navigator, AdaptiveOnboardingTimeQuestion.FIVEK_ESTIMATE)
