@@ -163,7 +163,7 @@ public class OnboardingUserResponse implements Parcelable {
     }
 
     public boolean hasRecentPerformanceDistances() {
-        return getRecentPerformanceDistances().isEmpty();
+        return !getRecentPerformanceDistances().isEmpty();
     }
 
     public boolean hasUnansweredRecentPerformanceDistance() {
