@@ -308,9 +308,12 @@ public class ChartLayout extends LinearLayout {
                 activeBar = index;
             }
 
+            while (values.size() < index) {
+                values.add(0.0);
+            }
             values.add(value);
 
-            if (bars.size() < values.size()) {
+            while (bars.size() < values.size()) {
                 addBar();
             }
         } else {
