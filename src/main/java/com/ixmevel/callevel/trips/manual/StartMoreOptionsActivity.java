@@ -135,7 +135,9 @@ public class StartMoreOptionsActivity extends BaseActivity implements View.OnCli
             final long routeID = getIntent().getLongExtra(ROUTE_ID_INTENT_KEY, -1L);
             if(routeID != -1L){
                 route = RoutesManager.getInstance(getApplicationContext()).getRouteByID(routeID);
-                routeCell.setSubtitle(route.getName());
+                if (route != null) {
+                    routeCell.setSubtitle(route.getName());
+                }
             }
         }else{
             routeCell.setVisibility(View.GONE);
@@ -164,6 +166,8 @@ public class StartMoreOptionsActivity extends BaseActivity implements View.OnCli
                         if (StartMoreOptionsActivity.this.heartRate > 500) {
                             Toast.makeText(StartMoreOptionsActivity.this, StartMoreOptionsActivity.this.getString(com.ixmevel.callevel.trips.R.string.global_invalidHeartRate), Toast.LENGTH_LONG).show();
                         }
+                    } else {
+                        StartMoreOptionsActivity.this.heartRate = -1L;
                     }
                 } catch (NumberFormatException e) {
                     StartMoreOptionsActivity.this.heartRate = -1L;
