@@ -1035,7 +1035,9 @@ public abstract class ManualBaseActivityFragment extends BaseFragment implements
                     // Replacing the Editable calls this watcher again. For inputs of one to six
                     // digits, the formatted result passes timeNeedsFormat, so the nested call goes
                     // straight to parsing.
-                    s.replace(0, s.toString().length(), formattedTime);
+                    if (!formattedTime.equals(s.toString())) {
+                        s.replace(0, s.toString().length(), formattedTime);
+                    }
                 }
 
                 setDurationFromString(s.toString());
@@ -1131,7 +1133,7 @@ public abstract class ManualBaseActivityFragment extends BaseFragment implements
 
             seconds += 60 * minutes;
         //Formatted as H:MM:SS when time is more than 1 hour
-        } else {
+        } else if (timeParts.length == 3) {
             final int hours = Integer.valueOf(timeParts[0]);
             final int minutes = Integer.valueOf(timeParts[1]);
             seconds = Integer.valueOf(timeParts[2]);
