@@ -123,13 +123,13 @@ public class ChallengeProgressResult extends WebServiceResponse {
                     // Unlike progress, invited and quit are read without a has() check, so a
                     // trigger lacking either array fails the parse.
                     for(JsonElement val: invited){
-                        progressObj.invitedIds.add(val.toString());
+                        progressObj.invitedIds.add(val.getAsString());
                     }
 
                     //Get the quit users
                     JsonArray quit = triggerObj.getAsJsonArray("quit");
                     for(JsonElement val: quit){
-                        progressObj.quitIds.add(val.toString());
+                        progressObj.quitIds.add(val.getAsString());
                     }
 
                     //Add this trigger info to the challenge
