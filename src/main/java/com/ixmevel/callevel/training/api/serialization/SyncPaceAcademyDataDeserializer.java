@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 public class SyncPaceAcademyDataDeserializer implements JsonDeserializer<SyncPaceAcademyDataResponse> {
 
@@ -43,6 +44,7 @@ public class SyncPaceAcademyDataDeserializer implements JsonDeserializer<SyncPac
             // of the response still loads.
             try {
                 SimpleDateFormat sdfParse = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+                sdfParse.setTimeZone(TimeZone.getTimeZone("UTC"));
                 joinDate = sdfParse.parse(topLevelObject.get("joinDate").getAsString());
             } catch (Exception e) {
                 LogUtil.d(TAG, "Error deserializing join date list", e);
