@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 /**
  * Builds a SyncPaceAcademyDataResponse from a sync payload. Every key is optional, and an absent
@@ -55,6 +56,7 @@ public class SyncPaceAcademyDataDeserializer implements JsonDeserializer<SyncPac
                 // match is logged and leaves the purchase date null instead of failing the
                 // response.
                 DateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+                format.setTimeZone(TimeZone.getTimeZone("UTC"));
                 String joinDateString = jsonObject.get("joinDate").getAsString();
                 dateOfPaceAcademyPurchase = format.parse(joinDateString);
             } catch (Exception e) {
