@@ -175,7 +175,7 @@ public class PushNotifMessageParser {
         appIntent.putExtras(originalIntent);
 
         // Create pending intent with application activity first
-        PendingIntent pending = PendingIntent.getActivity(context, 0, appIntent, PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pending = PendingIntent.getActivity(context, 0, appIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Notification notification = getBaseNotification(payload.get("m").getAsString(), pending, "MISCELLANEOUS").build();
 
@@ -195,7 +195,7 @@ public class PushNotifMessageParser {
         appIntent.putExtras(originalIntent);
 
         // Create pending intent with application activity first
-        PendingIntent pending = PendingIntent.getActivity(context, 0, appIntent, PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pending = PendingIntent.getActivity(context, 0, appIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         //Create notification builder
         Notification notification = getBaseNotification(payload.get("m").getAsString(), pending, "MISCELLANEOUS").build();
