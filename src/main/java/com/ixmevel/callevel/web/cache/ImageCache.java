@@ -82,7 +82,7 @@ public class ImageCache {
     /**
      * Returns null for a null uri, an unknown uri, or an entry whose drawable was collected.
      */
-    private Drawable getImageFromCache(final String uri) {
+    private synchronized Drawable getImageFromCache(final String uri) {
         if (uri != null && cache.containsKey(uri)) {
             return cache.get(uri).get();
         }
@@ -198,8 +198,10 @@ public class ImageCache {
      * @param listener A listener that is called when the image is ready
      */
     public void get(final boolean isScrolling, final ImageView imageView, final String uri, final ImageCacheListener listener) {
-        // While scrolling, no fetch is started and the view's recorded uri is left unchanged.
+        // While scrolling, no fetch is started; the view's recorded uri is updated, so an older
+        // pending fetch no longer overwrites it.
         if (isScrolling)   {
+            imageViews.put(imageView, uri);
             final Drawable image = getImageFromCache(uri);
             if (image != null) {
                 if (listener != null) {
@@ -287,7 +289,11 @@ public class ImageCache {
                         connection.connect();
 
                         InputStream stream = connection.getInputStream();
-                        thumbnail = BitmapFactory.decodeStream(stream);
+                        try {
+                            thumbnail = BitmapFactory.decodeStream(stream);
+                        } finally {
+                            stream.close();
+                        }
                     } catch (MalformedURLException e) {
                         LogUtil.e(TAG, "Provided URL was not valid.", e);
                         // Returns without posting a message, so the view keeps the default image.
@@ -348,7 +354,7 @@ public class ImageCache {
             }
 
             Message message = Message.obtain();
-            message.obj = new BitmapDrawable(thumbnail);
+            message.obj = thumbnail != null ? new BitmapDrawable(thumbnail) : null;
             handler.sendMessage(message);
         } 
     }
