@@ -72,7 +72,7 @@ public class ImageCache implements ImageCacheType {
         context = ctx;
     }
 
-    private Drawable getImageFromCache(String url) {
+    private synchronized Drawable getImageFromCache(String url) {
         if (url != null && cache.containsKey(url)) {
             // The soft reference may already have been cleared, which returns null and is treated
             // as a miss.
@@ -203,9 +203,10 @@ public class ImageCache implements ImageCacheType {
     @Override
     public void get(boolean isScrolling, ImageView imageView, String url, ImageCacheListener listener) {
 
-        // While scrolling only memory is consulted; nothing is fetched and the view's URL record
-        // is left as it is.
+        // While scrolling only memory is consulted; nothing is fetched, and the view's URL record
+        // is updated so an older pending fetch no longer overwrites it.
         if (isScrolling) {
+            imageViews.put(imageView, url);
             Drawable image = getImageFromCache(url);
             if (image != null) {
                 if (listener!=null) { listener.onImageReady(image); }
@@ -282,7 +283,12 @@ public class ImageCache implements ImageCacheType {
                         conn.setUseCaches(true);
                         conn.setConnectTimeout(5000);
                         conn.connect();
-                        image = BitmapFactory.decodeStream(conn.getInputStream());
+                        InputStream input = conn.getInputStream();
+                        try {
+                            image = BitmapFactory.decodeStream(input);
+                        } finally {
+                            input.close();
+                        }
                     } catch (MalformedURLException e) {
                         LogUtil.e(TAG, "Provided URL was not valid.", e);
                         // Failure returns without sending a message, so the view keeps its
@@ -340,7 +346,7 @@ public class ImageCache implements ImageCacheType {
                 putImageInCache(uri, new BitmapDrawable(image));
             }
             Message m = Message.obtain();
-            m.obj = new BitmapDrawable(image);
+            m.obj = image != null ? new BitmapDrawable(image) : null;
             handler.sendMessage(m);
         }
     }
