@@ -46,7 +46,7 @@ fun ChallengeTrigger.progressThreshold(): Double = when (triggerType) {
 fun Challenge.getProgressFromEventTypeAndId(eventType: ChallengeEventType, eventId: String?): Double {
     val filteredEvents = events.orEmpty()
         .filter { it.eventType == eventType && (eventId == null || eventId == it.eventId) }
-        .sortedWith { event1, event2 -> event1.eventTimestamp?.compareTo(event2.eventTimestamp) ?: 0 }
+        .sortedWith { event1, event2 -> event2.eventTimestamp?.let { event1.eventTimestamp?.compareTo(it) } ?: 0 }
     if (filteredEvents.isEmpty()) return 0.0
     return if (teams.isEmpty()) filteredEvents.last().eventValue else filteredEvents.sumOf { it.eventValue }
 }
