@@ -48,7 +48,7 @@ fun Challenge.currentStateTxt(context: Context): String {
             val numMonthsLeft = DateTimeUtils.monthsBetweenDates(now, finishTime)
             val numWeeksLeft = numDaysLeft / 7
             when {
-                challengeDays / triggers.size >= 8 && numMonthsLeft > 1 ->
+                triggers.isNotEmpty() && challengeDays / triggers.size >= 8 && numMonthsLeft > 1 ->
                     resources.getQuantityString(R.plurals.challenge_months_left, numMonthsLeft, numMonthsLeft)
                 numWeeksLeft > 1 -> resources.getQuantityString(R.plurals.challenge_weeks_left, numWeeksLeft, numWeeksLeft)
                 else -> resources.getQuantityString(R.plurals.challenge_days_left, numDaysLeft, numDaysLeft)
