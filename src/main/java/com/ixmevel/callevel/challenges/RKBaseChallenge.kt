@@ -533,7 +533,7 @@ class RKBaseChallenge {
 
     fun hasFinished(): Boolean {
         val now = Date()
-        return now.after(finishTime)
+        return finishTime?.let { now.after(it) } ?: false
     }
 
     fun getDaysLeftString(context: Context): String {
