@@ -65,7 +65,7 @@ class RKGroupChallengeChatController(
         // This is the oldest known post time minus 1 ms, so the older window ends just before the
         // entries already held.
         val lastTimeStamp = getLastChatEntryPostTimeOrToday()
-        return getPullChatItemsObservable(DateTimeUtils.dayByAddingDays(java.util.Date(lastTimeStamp), -28).time, lastTimeStamp, true, calculateChatItemOffset())
+        return getPullChatItemsObservable(DateTimeUtils.dayByAddingDays(java.util.Date(lastTimeStamp), -28).time, lastTimeStamp, true, 0)
                 .toList()
                 .map { groupChallengeChatItems ->
                     addChatItems(groupChallengeChatItems)
