@@ -210,6 +210,11 @@ class RKGroupChallengeChatFragment : BaseFragment(), SwipeRefreshLayout.OnRefres
             // The full fetch runs again, so a fetch stopped in onStop or a recreated view gets
             // its items again. Its result is delivered on the main thread.
             fetchChallengeChatItems()
+            val hasText = binding.message.text.toString().trim { it <= ' ' }.isNotEmpty()
+            binding.postButton.root.isEnabled = hasText
+            binding.postButton.root.backgroundTintList = ColorStateList.valueOf(
+                resources.getColor(if (hasText) R.color.asicsBrandColor else R.color.quaternaryUtilityColor)
+            )
         }
     }
 
