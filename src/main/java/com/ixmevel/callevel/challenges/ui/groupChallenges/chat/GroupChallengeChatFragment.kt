@@ -113,6 +113,9 @@ class GroupChallengeChatFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshL
             if (event.action == MotionEvent.ACTION_DOWN && originalY == -1f) {
                 originalY = event.y
             }
+            if (event.action == MotionEvent.ACTION_CANCEL) {
+                originalY = -1f
+            }
 
             // recyclerView does not have onClick so we need to implement onTouch and use original coordinate of the date up and down
             if (event.action == MotionEvent.ACTION_UP) {
@@ -150,7 +153,7 @@ class GroupChallengeChatFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshL
         controller?.fetchOlderChatItems()
             ?.subscribeOn(Schedulers.io())
             ?.observeOn(AndroidSchedulers.mainThread())
-            ?.doAfterTerminate { binding.swipeRefreshLayout.isRefreshing = false }
+            ?.doFinally { binding.swipeRefreshLayout.isRefreshing = false }
             ?.subscribe(
                 { updateChatItems(it, false) },
                 { LogUtil.e(TAG, "Failed to refresh chat items", it) }
