@@ -101,7 +101,9 @@ public class RKWizardSmallTextInputFragment extends BaseFragment {
         // For example, a limit of 20 with 15 characters typed shows 5 left.
         int charsLeft = maxCharCount - input.length();
 
-        binding.charsLeftView.setText(getString(R.string.wizard_small_text_input_length, charsLeft));
+        if (maxCharCount != -1) {
+            binding.charsLeftView.setText(getString(R.string.wizard_small_text_input_length, charsLeft));
+        }
 
         // Empty input disables Next. Input below the limit enables it. Input exactly at the limit
         // keeps it enabled but shows the counter in the error style.
@@ -142,7 +144,9 @@ public class RKWizardSmallTextInputFragment extends BaseFragment {
 
         binding.titleText.setText(titleText);
         // Before any typing, the counter shows the full limit.
-        binding.charsLeftView.setText(getString(R.string.wizard_small_text_input_length, maxCharCount));
+        if (maxCharCount != -1) {
+            binding.charsLeftView.setText(getString(R.string.wizard_small_text_input_length, maxCharCount));
+        }
         binding.nextButton.setEnabled(false);
 
         // throttleFirst lets only the first click in each 500 ms through, so a double tap calls
