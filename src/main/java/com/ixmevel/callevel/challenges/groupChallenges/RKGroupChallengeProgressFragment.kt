@@ -197,6 +197,7 @@ class RKGroupChallengeProgressFragment : BaseFragment(), SwipeRefreshLayout.OnRe
                     "Get Group Challenge Progress error",
                     throwable
                 )
+                binding.swipeRefreshLayout.isRefreshing = false
             }
         )
     }
