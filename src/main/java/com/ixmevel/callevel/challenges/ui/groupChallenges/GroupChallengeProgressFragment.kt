@@ -253,6 +253,7 @@ class GroupChallengeProgressFragment : BaseFragment(), SwipeRefreshLayout.OnRefr
                     },
                     { e ->
                         LogUtil.e(TAG, "Get Group Challenge Progress error", e)
+                        binding.swipeRefreshLayout.isRefreshing = false
                     })
         )
     }
