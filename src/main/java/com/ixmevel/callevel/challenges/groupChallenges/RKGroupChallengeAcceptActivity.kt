@@ -175,7 +175,7 @@ class RKGroupChallengeAcceptActivity : BaseRKInfoActivity() {
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        if (item.itemId == com.facebook.R.id.home) {
+        if (item.itemId == android.R.id.home) {
             putAnalyticsAttribute("Button Clicked", "Back")
         }
         return super.onOptionsItemSelected(item)
