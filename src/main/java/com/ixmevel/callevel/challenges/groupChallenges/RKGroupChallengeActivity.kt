@@ -177,7 +177,7 @@ class RKGroupChallengeActivity : BaseActivity() {
 
             true
         } else {
-            if (item.itemId == com.facebook.R.id.home) {
+            if (item.itemId == android.R.id.home) {
                 logAnalytics(eventName, "Button Clicked", "Back")
             }
 
