@@ -68,6 +68,7 @@ class TimeIntervalTrigger extends AbstractTrigger implements Runnable {
         active = true;
 
         if (delayTime.getTimeMagnitude(Time.TimeUnits.MILISECONDS) > 0) {
+            startTimeInMs = SystemClock.elapsedRealtime();
             currentTask = executor.schedule(this, (long) (delayTime.getTimeMagnitude(Time.TimeUnits.MILISECONDS)), TimeUnit.MILLISECONDS);
         }
     }
