@@ -24,6 +24,7 @@ public class DistanceIntervalTrigger extends RecurringDistanceTrigger {
     private final Distance delayDistance;
     private final Lock lock = new ReentrantLock();
     private final Condition triggerRunningCondition = lock.newCondition();
+    private volatile boolean delayCovered;
 
     DistanceIntervalTrigger(Context context, Distance delayDistance) {
         super(context);
@@ -42,6 +43,7 @@ public class DistanceIntervalTrigger extends RecurringDistanceTrigger {
                 // signalAll requires holding the lock; without it a Condition throws
                 // IllegalMonitorStateException.
                 lock.lock();
+                delayCovered = true;
                 triggerRunningCondition.signalAll();
             } finally {
                 lock.unlock();
@@ -52,6 +54,7 @@ public class DistanceIntervalTrigger extends RecurringDistanceTrigger {
     @Override
     public void start(AudioCueTriggersActiveTripStats stats) {
         super.start(stats);
+        delayCovered = false;
         // The baseline is set before the cues are scheduled and before waiting, so distance
         // covered while they play counts toward the interval.
         lastFireDistance = stats.getDistance();
@@ -64,7 +67,9 @@ public class DistanceIntervalTrigger extends RecurringDistanceTrigger {
             lock.lock();
             // Blocks the calling thread until a distance update signals. On interruption the wait
             // ends and start returns normally.
-            triggerRunningCondition.await();
+            while (!delayCovered) {
+                triggerRunningCondition.await();
+            }
         } catch (InterruptedException e) {
             LogUtil.i(TAG, "Interval thread interrupted, assuming workout termination", e);
         } finally {
