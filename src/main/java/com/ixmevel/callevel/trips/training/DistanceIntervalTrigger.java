@@ -22,6 +22,7 @@ public class DistanceIntervalTrigger extends DistanceTrigger {
     private final Lock lock = new ReentrantLock();
     private final Condition triggerRunningCondition  = lock.newCondition();
     private final Distance delayDistance;
+    private volatile boolean delayCovered;
 
     DistanceIntervalTrigger(Context context,
                             Distance delayDistance,
@@ -45,6 +46,7 @@ public class DistanceIntervalTrigger extends DistanceTrigger {
                 // Signalling requires holding the condition's lock. signalAll releases every
                 // thread waiting in start().
                 lock.lock();
+                delayCovered = true;
                 triggerRunningCondition.signalAll();
             } finally {
                 lock.unlock();
@@ -55,6 +57,7 @@ public class DistanceIntervalTrigger extends DistanceTrigger {
     @Override
     public void start(final ActiveTripStatsProvider activeTripStatsProvider) {
         super.start(activeTripStatsProvider);
+        delayCovered = false;
 
         // Sets the baseline to the trip's current distance so the delay counts from this
         // interval's start.
@@ -67,7 +70,9 @@ public class DistanceIntervalTrigger extends DistanceTrigger {
             lock.lock();
             // The calling thread blocks here until the distance is met. On interruption, the event
             // is logged and start() returns.
-            triggerRunningCondition.await();
+            while (!delayCovered) {
+                triggerRunningCondition.await();
+            }
         } catch (InterruptedException e) {
             LogUtil.i("DistanceIntervalTrigger", "Interval thread interrupted, assuming workout termination", e);
         } finally {
