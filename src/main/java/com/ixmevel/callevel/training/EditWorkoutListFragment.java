@@ -171,6 +171,8 @@ public class EditWorkoutListFragment extends BaseFragment implements View.OnClic
             // The workout row is reloaded here. Its unsaved edits are reapplied from the same
             // bundle in onViewCreated.
             long workoutId = savedInstanceState.getLong(WORKOUT_ID_BUNDLE_KEY, -1);
+            workoutCreated = savedInstanceState.getBoolean("workoutCreatedBundleKey", false);
+            deepLinked = savedInstanceState.getBoolean("deepLinkedBundleKey", false);
 
             if (workoutId != -1) {
                 workout = workoutsPersistor.getWorkoutById(workoutId);
@@ -226,6 +228,8 @@ public class EditWorkoutListFragment extends BaseFragment implements View.OnClic
         outState.putString(WORKOUT_INTERVALS_BUNDLE_KEY, workout.serializeIntervals());
         outState.putInt(WORKOUT_REPETITIONS_BUNDLE_KEY, workout.getRepetition().getRepetitions());
         outState.putLong(WORKOUT_ID_BUNDLE_KEY, workout.getId());
+        outState.putBoolean("workoutCreatedBundleKey", workoutCreated);
+        outState.putBoolean("deepLinkedBundleKey", deepLinked);
         super.onSaveInstanceState(outState);
     }
 
