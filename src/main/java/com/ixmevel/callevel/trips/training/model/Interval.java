@@ -716,6 +716,7 @@ public abstract class Interval extends AbstractAudioCue implements Parcelable, D
             title = Optional.absent();
             targetPace = Optional.absent();
             slowerTargetPace = Optional.absent();
+            targetPaceText = Optional.absent();
             timeDuration = Optional.absent();
             distanceDuration = Optional.absent();
             timeUnits = Time.TimeUnits.MINUTES;
