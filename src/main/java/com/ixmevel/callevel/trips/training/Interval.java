@@ -689,14 +689,11 @@ public abstract class Interval extends AbstractAudioCue implements Parcelable, D
             return interval;
         }
 
-        /**
-         * targetPaceText is not cleared here, so it carries into the next build unless it is set
-         * again.
-         */
         private void reset() {
             title = Optional.absent();
             targetPace = Optional.absent();
             slowerTargetPace = Optional.absent();
+            targetPaceText = Optional.absent();
             timeDuration = Optional.absent();
             distanceDuration = Optional.absent();
             timeUnits = Time.TimeUnits.MINUTES;
