@@ -20,9 +20,11 @@ public class FreeTrainingPlanActivity extends BaseFragmentActivity {
 		Bundle args = new Bundle();
         args.putParcelable(EXTRA_SCHEDULED_CLASS, getIntent().getParcelableExtra(EXTRA_SCHEDULED_CLASS));
 		
+        if (savedInstanceState == null) {
         getSupportFragmentManager().
      	   beginTransaction().
      	   add(R.id.fragmentContainer, Fragment.instantiate(FreeTrainingPlanActivity.this, FreeTrainingPlanFragment.class.getName(), args)).
      	   commit();
+        }
 	}
 }
