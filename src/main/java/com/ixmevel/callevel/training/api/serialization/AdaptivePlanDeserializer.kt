@@ -64,7 +64,7 @@ class AdaptivePlanDeserializer : JsonDeserializer<AdaptivePlanWebResponse?> {
             planId: String,
             workouts: List<AdaptiveWorkout>
         ): MutableMap<String, AdaptivePlanPhase> {
-            val phaseMap: MutableMap<String, AdaptivePlanPhase> = HashMap()
+            val phaseMap: MutableMap<String, AdaptivePlanPhase> = LinkedHashMap()
             if (jsonPlan.has("phaseMap")) {
                 val phaseMapArray =
                     jsonPlan.getAsJsonArray("phaseMap")
@@ -98,7 +98,7 @@ class AdaptivePlanDeserializer : JsonDeserializer<AdaptivePlanWebResponse?> {
         }
 
         /**
-         * The list follows the map's iteration order, not the order of the JSON array.
+         * The list follows the order of the JSON array.
          */
         private fun getPhasesAsList(phaseMap: Map<String, AdaptivePlanPhase>): List<AdaptivePlanPhase> {
             val phases = ArrayList<AdaptivePlanPhase>(phaseMap.size)
