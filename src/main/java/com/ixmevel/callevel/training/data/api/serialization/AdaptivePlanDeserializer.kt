@@ -89,7 +89,7 @@ class AdaptivePlanDeserializer : JsonDeserializer<AdaptivePlanWebResponse> {
      * gets key "" and collects workouts that also lack a phaseCode.
      */
     private fun buildPhaseMap(jsonPlan: JsonObject, planId: String, workouts: List<AdaptiveWorkout>): MutableMap<String, AdaptivePlanPhase> {
-        val phases = HashMap<String, AdaptivePlanPhase>()
+        val phases = LinkedHashMap<String, AdaptivePlanPhase>()
 
         if (jsonPlan.has(PHASE_MAP)) {
             for (phase in jsonPlan.getAsJsonArray(PHASE_MAP)) {
@@ -217,7 +217,7 @@ class AdaptivePlanDeserializer : JsonDeserializer<AdaptivePlanWebResponse> {
     }
 
     /**
-     * Order follows HashMap iteration, not the order of phaseMap in the JSON.
+     * Order follows the order of phaseMap in the JSON.
      */
     private fun getPhasesAsList(phaseMap: Map<String, AdaptivePlanPhase>): List<AdaptivePlanPhase> {
         val phaseList = ArrayList<AdaptivePlanPhase>(phaseMap.size)
