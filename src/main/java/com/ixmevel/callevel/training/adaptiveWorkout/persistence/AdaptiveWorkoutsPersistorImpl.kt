@@ -399,7 +399,7 @@ class AdaptiveWorkoutsPersistorImpl(
                 .subscribeOn(Schedulers.io())
         // The server call and the local deletion run concurrently. Local data removal does not
         // wait for the server to accept the end of the plan.
-        return Completable.mergeArray(completable, deleteAllLocalAdaptiveWorkoutData())
+        return Completable.mergeArrayDelayError(completable, deleteAllLocalAdaptiveWorkoutData())
     }
 
     /**
