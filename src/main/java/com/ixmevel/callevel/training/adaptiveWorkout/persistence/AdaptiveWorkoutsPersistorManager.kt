@@ -807,7 +807,7 @@ class AdaptiveWorkoutsPersistorManager(
 
         // The server call and local cleanup run concurrently. Local data is deleted even while the
         // server request is still in flight.
-        return Completable.mergeArray(endingServerData, cleaningUpLocalData)
+        return Completable.mergeArrayDelayError(endingServerData, cleaningUpLocalData)
     }
 
     /**
