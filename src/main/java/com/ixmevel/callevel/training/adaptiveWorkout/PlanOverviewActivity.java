@@ -296,7 +296,9 @@ public class PlanOverviewActivity extends BaseActivity implements FullPlanAdapte
         super.onSaveInstanceState(outState);
 
         // The phases are saved so the adapter can be restored together with the expanded state.
-        outState.putParcelableArrayList(PLAN_PHASES_KEY, new ArrayList<>(adaptivePlan.getPhases()));
+        outState.putParcelableArrayList(PLAN_PHASES_KEY, adaptivePlan != null
+                ? new ArrayList<AdaptivePlanPhase>(adaptivePlan.getPhases())
+                : new ArrayList<AdaptivePlanPhase>());
         outState.putParcelable(SELECTED_WORKOUT_KEY, adaptiveWorkoutBeingEdited.orNull());
         outState.putSerializable(EXPANDED_PHASES_KEY, adapter.getExpandedPhases());
     }
