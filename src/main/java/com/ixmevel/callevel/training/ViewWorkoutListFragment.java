@@ -434,8 +434,11 @@ public class ViewWorkoutListFragment extends BaseFragment implements View.OnClic
     }
 
     private void initializeViewsWithWorkout() {
-        // workout is dereferenced before the null check below, so a workout must already be loaded
-        // when this runs.
+        // A workout that is not stored (none under the id) closes the screen.
+        if (workout == null) {
+            requireActivity().finish();
+            return;
+        }
         boolean isNotBeginnerWorkout = !workout.isBeginnerWorkout();
 
         // Custom workout buttons
