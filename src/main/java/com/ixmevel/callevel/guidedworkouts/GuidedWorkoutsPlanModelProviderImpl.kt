@@ -40,11 +40,10 @@ class GuidedWorkoutsPlanModelProviderImpl(
 
     private fun fetchPlans(): Observable<List<GuidedWorkoutsPlan>> {
         // Nothing is emitted until both sources have emitted once; after that, either source
-        // triggers a new merge. distinct() drops any value equal to one seen earlier, not just the
-        // previous one, so a state that returns to an earlier value is not merged again.
+        // triggers a new merge. distinctUntilChanged() drops only back-to-back repeats.
         return Observable.combineLatest(
-            stateRepository.getStateUpdates().distinct(),
-            contentRepository.getContentList().distinct(),
+            stateRepository.getStateUpdates().distinctUntilChanged(),
+            contentRepository.getContentList().distinctUntilChanged(),
             this::mergeStateWithContent
         )
     }

@@ -23,6 +23,7 @@ import com.ixmevel.callevel.trips.model.ActivityType
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
+import io.reactivex.subjects.PublishSubject
 import java.util.Locale
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -44,7 +45,9 @@ class GuidedWorkoutsPlanModelProviderImplTest {
         GuidedWorkoutsPlanFeaturedInfo.NotFeatured, 0.0, 0.0
     )
 
-    private fun provider(state: GuidedWorkoutsState) = GuidedWorkoutsPlanModelProviderImpl(
+    private fun provider(state: GuidedWorkoutsState): GuidedWorkoutsPlanModelProviderImpl = provider(Observable.just(state))
+
+    private fun provider(states: Observable<GuidedWorkoutsState>) = GuidedWorkoutsPlanModelProviderImpl(
         object : GuidedWorkoutsContentRepository {
             override fun getContentList(): Observable<List<GuidedWorkoutsPlanContent>> = Observable.just(listOf(content))
             override fun getCoachList(): Observable<List<GuidedWorkoutsPlanCoach>> = Observable.just(listOf(coach))
@@ -52,7 +55,7 @@ class GuidedWorkoutsPlanModelProviderImplTest {
         object : GuidedWorkoutsStateRepository {
             override fun addPlanState(planEvent: GuidedWorkoutsPlanEvent) = Completable.complete()
             override fun addWorkoutState(workout: GuidedWorkoutsCompletedWorkout) = Completable.complete()
-            override fun getStateUpdates(): Observable<GuidedWorkoutsState> = Observable.just(state)
+            override fun getStateUpdates(): Observable<GuidedWorkoutsState> = states
         },
         object : WellKnownGuidedWorkoutsPlanIds {
             override val mF5K: Single<String> = Single.just("plan1")
@@ -92,5 +95,22 @@ class GuidedWorkoutsPlanModelProviderImplTest {
     @Test
     fun theWellKnownFirst5kPlanIsFoundByItsId() {
         assertEquals("plan-one", provider(GuidedWorkoutsState(emptyList(), emptyList())).mf5k.blockingFirst().content.internalName)
+    }
+
+    @Test
+    fun aStateThatReturnsToAnEarlierOneIsShownAgain() {
+        // Not touched, then enrolled, then no events again (the enrollment's events gone).
+        val untouched = GuidedWorkoutsState(emptyList(), emptyList())
+        val enrolled = GuidedWorkoutsState(emptyList(), listOf(GuidedWorkoutsPlanEvent("plan1", "enrolled", 50.0)))
+
+        val states = PublishSubject.create<GuidedWorkoutsState>()
+        val statuses = provider(states).plans.map { it.single().actionStatus }.test()
+        states.onNext(untouched)
+        states.onNext(enrolled)
+        states.onNext(untouched)
+
+        statuses.assertValues(
+            GuidedWorkoutsPlanActionStatus.None, GuidedWorkoutsPlanActionStatus.Enrolled(50.0), GuidedWorkoutsPlanActionStatus.None
+        )
     }
 }
