@@ -303,7 +303,8 @@ class GuidedWorkoutsEnrolledViewFragment : BaseFragment(), StartTripAnalyticsLog
     }
 
     private fun showDownloadErrorPopup() {
-        // Several failed downloads show only one dialog. The flag clears only when OK is pressed.
+        // Several failed downloads show only one dialog. The flag clears when the dialog is
+        // dismissed.
         if (!errorIsShowing) {
             errorIsShowing = true
             RKAlertDialogBuilder(requireContext())
@@ -313,6 +314,7 @@ class GuidedWorkoutsEnrolledViewFragment : BaseFragment(), StartTripAnalyticsLog
                     errorIsShowing = false
                     dialog.cancel()
                 }
+                .setOnDismissListener { errorIsShowing = false }
                 .create()
                 .show()
         }
