@@ -551,8 +551,8 @@ class GuidedWorkoutsOneOffWorkoutActivity : BaseActivity(), StartTripAnalyticsLo
     }
 
     /**
-     * A dialog is created only when none is already showing. The OK button clears the flag and
-     * closes the dialog.
+     * A dialog is created only when none is already showing. The flag clears when the dialog is
+     * dismissed.
      */
     private fun showErrorPopup(title: String, message: String) {
         if (!errorIsShowing) {
@@ -564,6 +564,7 @@ class GuidedWorkoutsOneOffWorkoutActivity : BaseActivity(), StartTripAnalyticsLo
                     errorIsShowing = false
                     dialog.cancel()
                 }
+                .setOnDismissListener { errorIsShowing = false }
                 .create()
                 .show()
         }
