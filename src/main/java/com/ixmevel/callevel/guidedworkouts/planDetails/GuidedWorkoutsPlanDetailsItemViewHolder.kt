@@ -331,7 +331,7 @@ class GuidedWorkoutsPlanDetailsItemViewHolder(
     }
 
     private fun showErrorPopup(title: String, message: String) {
-        // Allows at most one dialog per holder. The flag is only reset by the OK button.
+        // Allows at most one dialog per holder. The flag is reset when the dialog is dismissed.
         if (!errorIsShowing) {
             errorIsShowing = true
             RKAlertDialogBuilder(itemView.context)
@@ -341,6 +341,7 @@ class GuidedWorkoutsPlanDetailsItemViewHolder(
                     errorIsShowing = false
                     dialog.cancel()
                 }
+                .setOnDismissListener { errorIsShowing = false }
                 .create()
                 .show()
         }
