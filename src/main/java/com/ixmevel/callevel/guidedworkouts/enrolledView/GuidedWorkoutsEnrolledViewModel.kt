@@ -32,6 +32,7 @@ import com.jakewharton.rxrelay2.PublishRelay
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.SerialDisposable
 import io.reactivex.schedulers.Schedulers
 import com.ixmevel.callevel.trips.audiocue.player.media.MediaFileValidator
 
@@ -49,6 +50,7 @@ class GuidedWorkoutsEnrolledViewModel(
     private val distanceUnits: DistanceUnits
 ) : ViewModel() {
     private val disposables = CompositeDisposable()
+    private val downloadDisposable = SerialDisposable().also { disposables.add(it) }
 
     /**
      * These are set only by cachePlanInfo. Any handler that reads them, such as logButtonClicked,
@@ -587,7 +589,7 @@ class GuidedWorkoutsEnrolledViewModel(
      * from those same uuids, so the !! lookup finds a relay.
      */
     private fun loadDownloadData(workoutDownloadStateMap: Map<String, BehaviorRelay<ProgressOrResult>>) {
-        disposables.add(
+        downloadDisposable.set(
             fileManager.getActiveDownloads().map { downloads ->
                 downloads.filter { entry -> entry.key in workoutsInPlan.map { it.content.uuid } }.entries
             }.flatMapIterable { entryIter ->
