@@ -216,8 +216,8 @@ class GuidedWorkoutsEnrolledWorkoutViewHolder(
         showIntervals = state.hasIntervals
 
         // Each bind with allowSubscriptions adds new download and click subscriptions to
-        // disposables, so cleanUp must run before rebinding or one click would reach the subject
-        // more than once.
+        // disposables, so older subscriptions are cleared first and no longer drive this row.
+        disposables.clear()
         if (allowSubscriptions) {
             subscribeToDownloadResult(state, downloadErrorSubject)
             setupClickEvents(state, buttonClickSubject)
