@@ -10,6 +10,7 @@ import com.ixmevel.callevel.logging.log.LogUtil
 import com.jakewharton.rxbinding2.internal.AnyToUnit
 import com.jakewharton.rxbinding2.view.RxView
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 /**
  * Owns its own copy of the plan list. Click subscriptions live in one composite that is cleared on
@@ -18,6 +19,7 @@ import io.reactivex.disposables.CompositeDisposable
 class GuidedWorkoutsActivePlanAdapter : RecyclerView.Adapter<AcActivePlanViewHolder>() {
     private val plans = ArrayList<GuidedWorkoutsActivePlanState>()
     private val disposables = CompositeDisposable()
+    private val clickDisposables = mutableMapOf<AcActivePlanViewHolder, Disposable>()
 
     companion object {
         private val tagLog = GuidedWorkoutsActivePlanAdapter::class.java.simpleName
@@ -36,8 +38,9 @@ class GuidedWorkoutsActivePlanAdapter : RecyclerView.Adapter<AcActivePlanViewHol
         val activePlanState = plans[position]
         holder.bindViewHolder(activePlanState, holder.itemView.context)
 
-        // Every bind adds another subscription. All of them are released together in
-        // onDetachedFromRecyclerView.
+        // A rebind of the holder replaces its previous subscription. All of them are released
+        // together in onDetachedFromRecyclerView.
+        clickDisposables.remove(holder)?.let { disposables.remove(it) }
         disposables.add(
             RxView.clicks(holder.itemView).map(AnyToUnit).map {
                     activePlanState
@@ -51,7 +54,7 @@ class GuidedWorkoutsActivePlanAdapter : RecyclerView.Adapter<AcActivePlanViewHol
                         // stream.
                         LogUtil.e(tagLog, "Error in active plan adapter item view subscription", it)
                     }
-                )
+                ).also { clickDisposables[holder] = it }
         )
     }
 
@@ -64,6 +67,7 @@ class GuidedWorkoutsActivePlanAdapter : RecyclerView.Adapter<AcActivePlanViewHol
         // clear() disposes subscriptions but leaves the composite usable, so the adapter can be
         // attached again.
         disposables.clear()
+        clickDisposables.clear()
     }
 
     fun updateActivePlans(activePlans: List<GuidedWorkoutsActivePlanState>) {
