@@ -33,7 +33,7 @@ class GuidedWorkoutPlanNavigator(private val activityContext: Context) {
             }
             else -> {
                 // The enrolled-plan screen needs only the uuid, while the non-enrolled overview
-                // also takes the display name.
+                // also takes the internal name.
                 if (navigationPlanInfo.isEnrolled) {
                     GuidedWorkoutsEnrolledPlanActivity.startActivityIntent(
                         activityContext,
@@ -43,7 +43,7 @@ class GuidedWorkoutPlanNavigator(private val activityContext: Context) {
                     GuidedWorkoutsMultiWorkoutActivity.newIntent(
                         activityContext,
                         navigationPlanInfo.uuid,
-                        navigationPlanInfo.name
+                        navigationPlanInfo.internalName
                     )
                 }
             }
