@@ -35,6 +35,7 @@ public class CalorieTrigger extends AbstractTrigger {
     private ActiveTripStatsProvider activeTripStatsProvider;
     private Disposable calorieUpdateDisposable;
     private double previousCalories;
+    private boolean goalReached;
 
     public CalorieTrigger(final Context context,
                           final Calorie delayCalorie) {
@@ -58,6 +59,7 @@ public class CalorieTrigger extends AbstractTrigger {
 
             try {
                 lock.lock();
+                goalReached = true;
                 // Wakes every thread blocked in start.
                 triggerRunningCondition.signalAll();
             } finally {
@@ -92,6 +94,7 @@ public class CalorieTrigger extends AbstractTrigger {
 
         // initialize before begin listening for calorie updates
         this.previousCalories = activeTripStatsProvider.getCalories();
+        goalReached = false;
 
         // Keeps a live subscription so a repeated start does not deliver each update twice.
         if(calorieUpdateDisposable == null || calorieUpdateDisposable.isDisposed()) {
@@ -112,7 +115,9 @@ public class CalorieTrigger extends AbstractTrigger {
         // block this thread until the calorie goal is reached or the thread is interrupted
         try {
             lock.lock();
-            triggerRunningCondition.await();
+            while (!goalReached) {
+                triggerRunningCondition.await();
+            }
         } catch (InterruptedException e) {
             LogUtil.i(TAG, "Interval thread interrupted, assuming workout termination", e);
         } finally {
