@@ -106,9 +106,14 @@ class MusicPlayer(
         return Completable.fromAction {
             val mediaPlayer = mediaPlayer
             mediaPlayer.createInstance()
-            mediaPlayer.setDataSource(cuePath)
-            mediaPlayer.setAudioAttributes()
-            mediaPlayer.prepare()
+            try {
+                mediaPlayer.setDataSource(cuePath)
+                mediaPlayer.setAudioAttributes()
+                mediaPlayer.prepare()
+            } catch (e: Exception) {
+                mediaPlayer.release()
+                throw e
+            }
             awaitCompletion(mediaPlayer)
         }
     }
