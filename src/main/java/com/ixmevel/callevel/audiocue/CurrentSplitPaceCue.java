@@ -1,13 +1,14 @@
 package com.ixmevel.callevel.audiocue;
 
 import com.ixmevel.callevel.core.type.TrackingMode;
+import com.ixmevel.callevel.trips.model.Split;
 import com.ixmevel.callevel.trips.model.Trip;
 import com.ixmevel.callevel.pro.R;
 import com.google.common.base.Optional;
 
 /**
- * Speaks the current split's average pace. getPace dereferences the current split directly, so a
- * split must exist whenever this cue is available.
+ * Speaks the current split's average pace. With no current split it has no pace and says
+ * nothing.
  */
 class CurrentSplitPaceCue extends AbstractPaceCue {
 
@@ -22,7 +23,11 @@ class CurrentSplitPaceCue extends AbstractPaceCue {
 
     @Override
     protected Optional<Double> getPace() {
-        return Optional.of(currentTrip.getCurrentSplit().averagePace());
+        Split currentSplit = currentTrip.getCurrentSplit();
+        if (currentSplit == null) {
+            return Optional.absent();
+        }
+        return Optional.of(currentSplit.averagePace());
     }
 
     @Override
