@@ -196,6 +196,7 @@ internal class AudioCueSchedulerImpl(
     /**
      * Checks if the request represented by [request] is currently actively playing.
      */
+    @Synchronized
     private fun ensureRequestIsInProgress(request: AudioCueScheduler.Request) =
         requests.filterIsInstance(AudioCueRequestInfo.InProgressCue::class.java).any {
             it.playbackInfo.requestId == request.id
@@ -204,6 +205,7 @@ internal class AudioCueSchedulerImpl(
     /**
      * Performs the active cue interruption if the cue represented by [request] exists and is active.
      */
+    @Synchronized
     private fun handleAudioFocusLossForRequest(request: AudioCueScheduler.Request) {
         requests.filterIsInstance(AudioCueRequestInfo.InProgressCue::class.java).find {
             it.playbackInfo.requestId == request.id
@@ -213,7 +215,11 @@ internal class AudioCueSchedulerImpl(
             // released, the cue stays in progress and holds the head. Only its ID is emitted, and
             // that ID is mapped to Unit for subscribers.
             when (activeCue.playbackInfo.interruptedPolicy) {
-                AudioCueInterruptedPolicy.DROP -> dropActivelyPlayingCue(activeCue)
+                AudioCueInterruptedPolicy.DROP -> {
+                    dropActivelyPlayingCue(activeCue)
+                    playbackCompletedSubject.onNext(Unit)
+                    processPendingCues()
+                }
                 else -> {
                     if (released.not()) {
                         if (activeCue.playbackInfo.interruptedPolicy == AudioCueInterruptedPolicy.STASH_AND_RESUME) {
@@ -222,6 +228,8 @@ internal class AudioCueSchedulerImpl(
                         }
                     } else {
                         dropActivelyPlayingCue(activeCue)
+                        playbackCompletedSubject.onNext(Unit)
+                        processPendingCues()
                     }
                 }
             }
@@ -232,6 +240,7 @@ internal class AudioCueSchedulerImpl(
      * Handles an audio cue's completion by removing it from the scheduler queue and notifying
      * observers of the completed playback.
      */
+    @Synchronized
     private fun handleCuePlaybackCompleted(request: AudioCuePlayer.AudioCuePlayerRequest) {
         // Subscribers are notified before the queue is touched, even when the ID is no longer in
         // the queue.
@@ -558,6 +567,7 @@ internal class AudioCueSchedulerImpl(
             .doOnSuccess { log { "Received focus or gain event - $it" } }
     }
 
+    @Synchronized
     override fun beginInterruption(interruptionRequest: AudioCueScheduler.InterruptionRequest) {
         LogUtil.d(TAG, "Interruption has begun - $interruptionRequest")
         withinInterruptionWindow = true
@@ -579,6 +589,7 @@ internal class AudioCueSchedulerImpl(
         }
     }
 
+    @Synchronized
     override fun endInterruption(interruptionRequest: AudioCueScheduler.InterruptionRequest) {
         LogUtil.d(TAG, "Interruption has ended - $interruptionRequest")
         withinInterruptionWindow = false
@@ -594,6 +605,7 @@ internal class AudioCueSchedulerImpl(
 
     override fun getPlaybackCompletedObservable(): Observable<Unit> = playbackCompletedObservable
 
+    @Synchronized
     override fun release() {
         LogUtil.d(TAG, "Releasing resources")
         // Pending cues were never started, so they are removed without disposal. Disposing
@@ -608,6 +620,7 @@ internal class AudioCueSchedulerImpl(
         released = true
     }
 
+    @Synchronized
     override fun releaseImmediately() {
         LogUtil.d(TAG, "Request to release immediately")
         // In-progress cues are disposed first, so release() leaves nothing playing.
@@ -616,7 +629,7 @@ internal class AudioCueSchedulerImpl(
     }
 
     /**
-     * Only this entry point holds the instance lock.
+     * Holds the instance lock, as do the other entry points and the playback and focus callbacks.
      */
     @Synchronized override fun schedule(cueRequest: AudioCueScheduler.Request) {
         LogUtil.d(TAG, "Incoming request - $cueRequest")
