@@ -3,6 +3,7 @@ package com.ixmevel.callevel.audiocue.language;
 import com.ixmevel.callevel.audiocue.AudioCueUnit;
 import com.ixmevel.callevel.pro.R;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -132,7 +133,7 @@ class RussianLanguage extends Language {
         // (kilometers+/miles+) Russian distance measurements
 
         // use the magnitude of the string after just 2 decimal places to determine which unit to use
-        String magnitudeStr = Double.toString(magnitude);
+        String magnitudeStr = BigDecimal.valueOf(magnitude).toPlainString();
         String[] parts = magnitudeStr.split("\\.");
         String magnitudeDigits = parts[1];
         // This reads the second decimal digit if there is one, else the first: 3.25 -> 5
@@ -227,7 +228,7 @@ class RussianLanguage extends Language {
 
         // Unlike the base, the point is spoken even for whole values and for heart rate: 4.0 ->
         // [4][point][0].
-        String magnitudeStr = Double.toString(magnitude);
+        String magnitudeStr = BigDecimal.valueOf(magnitude).toPlainString();
         String[] parts = magnitudeStr.split("\\.");
         String magnitudeDigits = parts[1];
 
