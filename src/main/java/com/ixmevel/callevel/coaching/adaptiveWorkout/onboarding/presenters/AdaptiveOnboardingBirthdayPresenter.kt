@@ -143,7 +143,7 @@ class AdaptiveOnboardingBirthdayPresenter(
         cal[Calendar.YEAR] = year
         cal[Calendar.MONTH] = month
         cal[Calendar.DAY_OF_MONTH] = dayOfMonth
-        cal[Calendar.HOUR] = 0
+        cal[Calendar.HOUR_OF_DAY] = 0
         cal[Calendar.MINUTE] = 0
         cal[Calendar.SECOND] = 0
         cal[Calendar.MILLISECOND] = 0
