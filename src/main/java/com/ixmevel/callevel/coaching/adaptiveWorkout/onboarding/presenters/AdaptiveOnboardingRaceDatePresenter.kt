@@ -63,7 +63,7 @@ class AdaptiveOnboardingRaceDatePresenter internal constructor(
         maximumCalendar[Calendar.YEAR] = maximumCalendar[Calendar.YEAR] + 2
         maximumDate = maximumCalendar.time
 
-        // Continuing stays blocked until the server has supplied the earliest allowed race date
+        // Continuing stays blocked until the server has replied about the earliest allowed race date
         shouldContinueToNextQuestion = false
         view.showLoadingSpinner(true)
 
@@ -86,7 +86,15 @@ class AdaptiveOnboardingRaceDatePresenter internal constructor(
                             view.showLoadingSpinner(false)
                             view.pickerDateSelected(minimumDate)
                         }
-                    }, { e -> LogUtil.e(TAG, e) })
+                    }, { e ->
+                        LogUtil.e(TAG, e)
+                        // On failure the locally computed minimum date is kept.
+                        if (!shouldContinueToNextQuestion) {
+                            shouldContinueToNextQuestion = true
+                            view.showLoadingSpinner(false)
+                            view.pickerDateSelected(getSelectedDate())
+                        }
+                    })
         }
     }
 
