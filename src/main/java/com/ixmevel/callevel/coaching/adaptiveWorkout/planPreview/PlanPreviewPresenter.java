@@ -301,13 +301,13 @@ public class PlanPreviewPresenter implements PlanPreviewMvpContract$Presenter {
                     String planId = null;
                     if (plan == null) {
                         view.showError();
+                        return;
                     } else {
                         this.plan = plan;
                         planId = plan.getPlanId();
                         persistPlan();
                     }
-                    // The click event and external event are logged whether or not a plan came
-                    // back; the loggable id is absent when there is no plan.
+                    // The click event and external event are logged only when a plan came back.
                     logClickEvent("finalize-plan", "enroll-in-adaptive-plan", planId != null ? Optional.of(planId) : Optional.absent(), getFinalizePlanAttributes());
                     logToExternal();
                 }, (e) -> {
