@@ -112,7 +112,7 @@ class WeeklyAdaptivePlanPresenter(
         getPlanEndDate()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { adaptivePlanEndDate ->
+                .subscribe({ adaptivePlanEndDate ->
                     preferenceManager.adaptivePlanEndDate = Optional.of(adaptivePlanEndDate.time)
                     // Both sides are cut to local midnight, so a plan ending today still counts as
                     // running. Only an end day strictly before today shows completion.
@@ -122,7 +122,9 @@ class WeeklyAdaptivePlanPresenter(
                     else
                         onPlanNotEnded()
 
-                }.let {
+                }, {
+                    LogUtil.e(TAG, it.toString())
+                }).let {
                     disposables.add(it)
                 }
     }
@@ -154,7 +156,9 @@ class WeeklyAdaptivePlanPresenter(
                     .subscribe(
                         { raceDistance -> RaceDistanceAnswerHandler(adaptation, this)(raceDistance) },
                         { throwable: Throwable -> RaceDistanceFetchErrorHandler(throwable) }
-                    )
+                    ).let {
+                        disposables.add(it)
+                    }
             }
             TrainingPlanAdaptation.DoNothing -> {}
         }
@@ -432,7 +436,7 @@ class WeeklyAdaptivePlanPresenter(
 
         view.putAnalyticsAttribute("Current Workouts Count", workouts.size)
         view.putAnalyticsAttribute("Completed Workouts Count", numberOfWorkoutsCompleted)
-        view.putAnalyticsAttribute("Workouts With Scheduled Time Count", workouts.count { it.workout.dateScheduled != null })
+        view.putAnalyticsAttribute("Workouts With Scheduled Time Count", workouts.count { it.workout.isTimeSet == true })
         // These two attributes are always reported as 0.
         view.putAnalyticsAttribute("Completed Workouts With Failed Attempt", 0)
         view.putAnalyticsAttribute("Failed Workouts Count", 0)
