@@ -332,6 +332,9 @@ public class WeeklyAdaptiveWorkoutFragment
             adapter = new WeeklyAdaptiveWorkoutAdapter(this, items, preferenceManager.getFirstDayOfWeek(), preferenceManager.getMetricUnits());
             recyclerView.setAdapter(adapter);
         } else {
+            if (recyclerView.getAdapter() != adapter) {
+                recyclerView.setAdapter(adapter);
+            }
             adapter.updateItems(items);
         }
     }
