@@ -316,7 +316,10 @@ public class WeeklyAdaptiveWorkoutPresenter extends BaseFragmentPresenter<Weekly
                 databaseManager.setScheduledDateForWorkout(lastWorkoutClicked)
                         .compose(subscribeOnIoObserveOnUiCompletable())
                         .subscribe(
-                                () -> fragmentInterface.updateWorkout(lastWorkoutClicked),
+                                () -> {
+                                    fragmentInterface.updateWorkout(lastWorkoutClicked);
+                                    updatePlanEndDate();
+                                },
                                 e -> LogUtil.e(TAG, "error setting workout date", e));
 
         subscriptions.add(dbSetSubscription);
@@ -413,7 +416,6 @@ public class WeeklyAdaptiveWorkoutPresenter extends BaseFragmentPresenter<Weekly
             dateDialogDone = true;
             Calendar date = getCalendar();
             date.set(year, month, dayOfMonth);
-            updatePlanEndDate();
             lastWorkoutClicked.setDateScheduled(date.getTime());
             saveWorkoutScheduledDate();
             eventLogger.logClickEvent("Set Date", "app.training.rx-workout.summary");
