@@ -180,12 +180,13 @@ class WeeklyTrainingPlanFragment : BaseFragment(), IWeeklyTrainingPlanView {
 
         activity?.title = getString(R.string.train_for_a_race)
 
-        val frag = WeeklyWeatherFragment()
-
         // commit() is asynchronous, so the weather fragment is attached after this view is
-        // returned and its container exists. A new WeeklyWeatherFragment is added each time the
-        // view is created.
-        activity?.supportFragmentManager?.beginTransaction()?.add(R.id.trainingWeeklyWeatherContainer, frag)?.commit()
+        // returned and its container exists. An existing WeeklyWeatherFragment is reused when the
+        // view is created again.
+        val frag = childFragmentManager.findFragmentById(R.id.trainingWeeklyWeatherContainer) as? WeeklyWeatherFragment
+            ?: WeeklyWeatherFragment().also {
+                childFragmentManager.beginTransaction().add(R.id.trainingWeeklyWeatherContainer, it).commit()
+            }
         weatherFragment = frag
 
         val view = inflater.inflate(R.layout.weekly_training_plan_fragment, container, false)
