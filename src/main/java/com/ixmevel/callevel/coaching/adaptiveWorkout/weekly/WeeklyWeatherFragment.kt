@@ -30,7 +30,8 @@ class WeeklyWeatherFragment : BaseFragment() {
      * Index i in days, weatherImages and temperatures is the same day column, so all three lists
      * keep seven entries in the same order.
      */
-    private val days: List<BaseTextView> by lazy {
+    private val days: List<BaseTextView>
+        get() = run {
         arrayListOf(
             viewBinding.trainingWeeklyWeatherDay1,
             viewBinding.trainingWeeklyWeatherDay2,
@@ -42,7 +43,8 @@ class WeeklyWeatherFragment : BaseFragment() {
         )
     }
 
-    private val weatherImages: List<ImageView> by lazy {
+    private val weatherImages: List<ImageView>
+        get() = run {
         arrayListOf(
             viewBinding.trainingWeeklyWeatherIcon1,
             viewBinding.trainingWeeklyWeatherIcon2,
@@ -54,7 +56,8 @@ class WeeklyWeatherFragment : BaseFragment() {
         )
     }
 
-    private val temperatures: List<BaseTextView> by lazy {
+    private val temperatures: List<BaseTextView>
+        get() = run {
         arrayListOf(
             viewBinding.trainingWeeklyWeatherTemp1,
             viewBinding.trainingWeeklyWeatherTemp2,
