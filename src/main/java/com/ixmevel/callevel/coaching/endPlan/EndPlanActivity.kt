@@ -68,9 +68,9 @@ class EndPlanActivity : BaseActivity() {
             NEW_PLAN_TYPE
         )!!
 
-        // The branch is picked by the type of the new plan, while the bold name in the second
-        // block comes from currentPlanType.
-        when (newPlanType) {
+        // The branch is picked by the type of the current plan, and the bold name in the second
+        // block also comes from currentPlanType.
+        when (currentPlanType) {
             is TrainingPlanType.TrainForRace -> {
                 // TextUtils.concat keeps each piece's spans. The "\n" between pieces makes each
                 // BulletSpan, a paragraph span, mark its own line.
@@ -97,7 +97,7 @@ class EndPlanActivity : BaseActivity() {
             }
         }
 
-        when (newPlanType) {
+        when (currentPlanType) {
             is TrainingPlanType.TrainForRace -> {
                 val toPlanText =
                     getString(R.string.end_plan_current_training_plan_description, currentPlanType.planName)
