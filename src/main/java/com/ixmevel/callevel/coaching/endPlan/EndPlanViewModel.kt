@@ -14,6 +14,7 @@ import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 
@@ -28,6 +29,7 @@ class EndPlanViewModel(private val eventLogger: EventLogger,
 
     private lateinit var viewEvents : Observable<EndPlanViewEvent>
     private val disposables = CompositeDisposable()
+    private var viewEventsDisposable: Disposable? = null
     private val eventSubject = PublishSubject.create<EndPlanViewModelEvent>()
 
     /**
@@ -46,7 +48,14 @@ class EndPlanViewModel(private val eventLogger: EventLogger,
             processViewEvent(event)
         }, { e ->
             LogUtil.e(TAG, "Error in view event subscription", e)
-        }))
+        }).also { viewEventsDisposable = it })
+    }
+
+    override fun onCleared() {
+        // Only the view stream is released: ending a plan that the user confirmed still finishes
+        // when the screen closes first, so the server hears of it.
+        viewEventsDisposable?.dispose()
+        super.onCleared()
     }
 
     /**
