@@ -96,7 +96,7 @@ class RXWorkoutsInfoViewPagerFragment : BaseFragment() {
                     // not persist across gestures.
                     view.requestDisallowInterceptTouchEvent(true)
                 }
-            } else if (event.action == MotionEvent.ACTION_MOVE) {
+            } else {
                 if (mSwipeGestureDetector.onTouchEvent(event)) {
                     view.requestDisallowInterceptTouchEvent(true)
                     mIsLockOnHorizontalAxis = true
@@ -113,6 +113,7 @@ class RXWorkoutsInfoViewPagerFragment : BaseFragment() {
 
         // Empty tab configuration: the tabs carry no text and act only as a position indicator.
         TabLayoutMediator(indicator, binding.pager) { _, _ -> }.attach()
+        viewPager.setCurrentItem(currentPage, false)
         indicator.setOnTouchListener(mOnTouchListener)
 
         indicator.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
@@ -138,7 +139,6 @@ class RXWorkoutsInfoViewPagerFragment : BaseFragment() {
             override fun onTabUnselected(tab: TabLayout.Tab) { }
         })
 
-        indicator.setSelectedTabIndicator(currentPage)
 
         return binding.root
     }
