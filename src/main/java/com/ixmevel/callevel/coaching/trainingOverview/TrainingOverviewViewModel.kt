@@ -342,9 +342,11 @@ class TrainingOverviewViewModel(
                 .flatMap { adaptivePlan ->
                     getForecastForThisWeek().map { forecasts -> adaptivePlan to forecasts }
                 }
-                .subscribe { (adaptivePlan, forecasts) ->
+                .subscribe({ (adaptivePlan, forecasts) ->
                     TrainForRaceForecastHandler(workout, this, adaptivePlan)(forecasts)
-                }
+                }) { throwable ->
+                    LogUtil.e(TAG, "onTrainForRaceStateError", throwable)
+                }.also { disposables.add(it) }
         }
 
         // disposable is null only when there is no upcoming incomplete workout.
