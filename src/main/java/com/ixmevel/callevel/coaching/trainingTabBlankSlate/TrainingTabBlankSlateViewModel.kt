@@ -234,6 +234,8 @@ class TrainingTabBlankSlateViewModel(
         if (adaptiveDisposable == null) {
             // No more upcoming workouts for the current plan
             eventSubject.onNext(TrainingTabBlankSlateViewModelEvent.SetTrainForRaceStateWithoutUpcomingWorkout)
+        } else {
+            disposables.add(adaptiveDisposable)
         }
     }
 
