@@ -49,7 +49,7 @@ class CommentRepliesResponseDTODeserializer : JsonDeserializer<CommentRepliesRes
             val type = commentJsonObject.get("type")?.asString
                 ?: throw JsonParseException("type is null")
             // An "author" that is JSON null or not an object gives a reply with no author.
-            val authorObject = if(commentJsonObject.get("author").isJsonObject)commentJsonObject.get("author")?.asJsonObject else null
+            val authorObject = if(commentJsonObject.get("author")?.isJsonObject == true)commentJsonObject.get("author")?.asJsonObject else null
 
             // When an author object is present, "authorId" must be there; "name" and "avatar" may
             // be absent.
