@@ -51,7 +51,7 @@ class CommentResponseDTODeserializer : JsonDeserializer<CommentResponse> {
             val type = commentJsonObject.get("type")?.asString
                 ?: throw JsonParseException("type is null")
             // An "author" that is JSON null or not an object leaves the comment without an author.
-            val authorObject = if(commentJsonObject.get("author").isJsonObject)commentJsonObject.get("author")?.asJsonObject else null
+            val authorObject = if(commentJsonObject.get("author")?.isJsonObject == true)commentJsonObject.get("author")?.asJsonObject else null
 
             // An author object must carry "authorId", while "name" and "avatar" are optional.
             val author = if (authorObject != null){
