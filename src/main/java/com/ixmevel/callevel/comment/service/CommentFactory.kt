@@ -20,6 +20,8 @@ object CommentFactory {
     private var commentDataSource: CommentDataSource? = null
     /** Reference to the Comment repository **/
     private var commentRepository: CommentRepository? = null
+    /** Whether the environment updates subscription has been made **/
+    private var environmentUpdatesSubscribed = false
 
     /**
      * Get an instance of the Comment data source.
@@ -54,13 +56,16 @@ object CommentFactory {
         val environmentProvider = AppEnvironmentProviderFactory.create(context)
         // Any environment update drops both cached instances, so the next call rebuilds them
         // against a fresh web service. The returned disposable is never kept, hence the
-        // CheckResult suppression, and each rebuild adds another subscription.
-        environmentProvider.environmentUpdates.subscribe({
-            commentDataSource = null
-            commentRepository = null
-        }, {
-            logE(this, "Error when processing environment updates")
-        })
+        // CheckResult suppression, and the subscription is made only once.
+        if (!environmentUpdatesSubscribed) {
+            environmentUpdatesSubscribed = true
+            environmentProvider.environmentUpdates.subscribe({
+                commentDataSource = null
+                commentRepository = null
+            }, {
+                logE(this, "Error when processing environment updates")
+            })
+        }
         // Goes through the cache, so the repository and the data source share one web service.
         val dataSource = getCommentDataSource(context)
         val commentRepositoryImpl = CommentRepositoryImpl(dataSource)
