@@ -68,7 +68,7 @@ public class AnchoredFullWidthRaisedButton extends LinearLayout implements View.
 
     @Override
     public void onClick(View v) {
-        if(v == anchoredButton){
+        if(v == anchoredButton && listener != null){
             // The listener receives this wrapper as the clicked view, not the inner Button.
             listener.onClick(this);
         }
