@@ -45,11 +45,11 @@ public class CircularProgressDrawable extends Drawable {
     Rect bounds = getBounds();
     float height = bounds.height();
     float width = bounds.width();
-    rect.set(0, 0, width, height);
 
     paint.setColor(backgroundColor);
     // The background circle is centred, with its radius set to half the smaller side.
     float radius = Math.min(width, height) / 2;
+    rect.set(width / 2 - radius, height / 2 - radius, width / 2 + radius, height / 2 + radius);
     canvas.drawCircle(width / 2, height / 2, radius, paint);
 
     paint.setColor(foregroundColor);
