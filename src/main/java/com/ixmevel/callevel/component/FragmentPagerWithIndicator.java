@@ -80,7 +80,7 @@ public abstract class FragmentPagerWithIndicator extends BaseFragment {
         // Looks in the child fragment manager first, using the "android:switcher:<id>:<position>"
         // tag format. If nothing is registered under that tag, it falls back to the fragment the
         // adapter holds.
-        final String oldTag = "android:switcher:" + layout.getId() + ":" + position;
+        final String oldTag = "android:switcher:" + pager.getId() + ":" + position;
         Fragment fragment = getChildFragmentManager().findFragmentByTag(oldTag);
         if (fragment == null) {
             fragment = pagerAdapter.getPage(position);
