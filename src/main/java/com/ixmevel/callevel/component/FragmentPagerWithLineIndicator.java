@@ -3,6 +3,7 @@ package com.ixmevel.callevel.component;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.util.SparseArray;
+import android.util.SparseLongArray;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,6 +32,7 @@ public class FragmentPagerWithLineIndicator extends BaseFragment {
     private FragmentPagerWithIndicatorAdapter pagerAdapter;
     /** The colour of the line under the pages that are not shown (0: the layout's own). */
     private @ColorRes int pageIndicatorStrokeColor;
+    private TabLayoutMediator tabLayoutMediator;
 
     private static class FragmentPagerWithIndicatorAdapter extends FragmentStateAdapter {
 
@@ -39,6 +41,8 @@ public class FragmentPagerWithLineIndicator extends BaseFragment {
          * earlier one.
          */
         private final SparseArray<Fragment> fragments = new SparseArray<>();
+        private final SparseLongArray itemIds = new SparseLongArray();
+        private long nextItemId = 0;
 
         FragmentPagerWithIndicatorAdapter(Fragment fragment) {
             super(fragment);
@@ -46,6 +50,7 @@ public class FragmentPagerWithLineIndicator extends BaseFragment {
 
         void addPage(int index, Fragment fragment) {
             fragments.append(index, fragment);
+            itemIds.put(index, nextItemId++);
             // Each added page rebuilds the pager immediately, so pages can be added before or
             // after the view exists.
             notifyDataSetChanged();
@@ -67,6 +72,16 @@ public class FragmentPagerWithLineIndicator extends BaseFragment {
             return fragments.size();
         }
 
+        @Override
+        public long getItemId(int position) {
+            return itemIds.get(position, position);
+        }
+
+        @Override
+        public boolean containsItem(long itemId) {
+            return itemIds.indexOfValue(itemId) >= 0;
+        }
+
         Fragment getPage(int key) {
             return fragments.get(key);
         }
@@ -80,7 +95,7 @@ public class FragmentPagerWithLineIndicator extends BaseFragment {
         // The tab configuration is empty, so the tabs carry no text or icon and the TabLayout only
         // shows which page is selected. attach() requires the pager adapter to be set first, which
         // onCreateView does before calling this.
-        TabLayoutMediator tabLayoutMediator = new TabLayoutMediator(binding.indicator, binding.pager, (tab, position) -> {
+        tabLayoutMediator = new TabLayoutMediator(binding.indicator, binding.pager, (tab, position) -> {
         });
         tabLayoutMediator.attach();
 
@@ -108,7 +123,7 @@ public class FragmentPagerWithLineIndicator extends BaseFragment {
     public Fragment getPage(int position) {
         // A child fragment found under this tag wins. Otherwise the fragment held by the adapter
         // for that key is returned. Call this only after onCreateView, since layout is set there.
-        String tag = "android:switcher:" + layout.getId() + ":" + position;
+        String tag = "f" + pagerAdapter.getItemId(position);
         FragmentManager fragmentManager = getChildFragmentManager();
         Fragment page = fragmentManager.findFragmentByTag(tag);
 
@@ -143,7 +158,9 @@ public class FragmentPagerWithLineIndicator extends BaseFragment {
         // Returning false lets the touched view still handle the event itself.
         final View.OnTouchListener touchListener = (v, event) -> {
             binding.pager.getParent().requestDisallowInterceptTouchEvent(true);
-            v.performClick();
+            if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+                v.performClick();
+            }
             return false;
         };
 
@@ -158,6 +175,8 @@ public class FragmentPagerWithLineIndicator extends BaseFragment {
         super.onDestroyView();
         // The binding exists only between onCreateView and onDestroyView.
         // setCurrentPageIndicatorFillColor must be called within that window.
+        tabLayoutMediator.detach();
+        binding.pager.setAdapter(null);
         binding = null;
     }
 
