@@ -103,6 +103,9 @@ public class OneLineActionableCellWithCheckmark extends RelativeLayout {
 		// Must be set before setChecked() below, which reads it to choose the check view.
 		useSimpleCheckIcon = useSimpleCheckBox;
 		setChecked(checkmarkView.isChecked());
+		// The box is kept checked. Selection is expressed only through its visibility in
+		// setChecked().
+		checkmarkView.setChecked(true);
 	}
 	
 	/**
