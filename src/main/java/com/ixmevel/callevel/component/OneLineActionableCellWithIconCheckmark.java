@@ -86,6 +86,7 @@ public class OneLineActionableCellWithIconCheckmark extends LinearLayout {
         textView = (TextView) view.findViewById(R.id.text);
         simpleCheckView = (ImageView) view.findViewById(R.id.simple_check_view);
         checkmarkView = (CheckBox) view.findViewById(R.id.checkmark);
+        checkmarkView.setChecked(true);
         
         this.useSimpleCheckIcon = useSimpleCheckIcon;
     }
