@@ -42,7 +42,7 @@ public class RKWizardBigTextInputFragment_ViewBinding implements Unbinder {
     primaryEditTextWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
-        target.onTextChanged(p0);
+        target.onTextChange(p0);
       }
 
       @Override
