@@ -158,8 +158,8 @@ import com.ixmevel.callevel.pro.R;
 
             if (null != rightText) {
                 rightText.setText(cellConfig.rightText);
-                if (cellConfig.rightTextColor >= 0) {
-                    rightText.setTextColor(getResources().getColor(cellConfig.rightTextColor));
+                if (cellConfig.rightTextColor != -1) {
+                    rightText.setTextColor(cellConfig.rightTextColor);
                 }
                 if (cellConfig.rightTextStyle >= 0) {
                     rightText.setTextAppearance(cellConfig.rightTextStyle);
