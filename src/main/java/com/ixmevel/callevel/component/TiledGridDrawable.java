@@ -17,8 +17,7 @@ import java.util.Map;
 public class TiledGridDrawable extends Drawable {
   public static final String TAG = TiledGridDrawable.class.getSimpleName();
   /**
-   * Never assigned in this class. Unless a subclass sets it, items and the intrinsic width are
-   * zero.
+   * Taken from the item drawable's intrinsic width when the item drawable is set.
    */
   protected int itemWidth;
 
@@ -153,13 +152,15 @@ public class TiledGridDrawable extends Drawable {
   }
 
   public void setItemDrawable(Drawable itemDrawable) {
-    // Only the height comes from the item drawable. Passing null zeroes it, which collapses the
-    // grid height.
+    // The width and height come from the item drawable. Passing null zeroes them, which collapses
+    // the grid.
     this.itemDrawable = itemDrawable;
     if (itemDrawable != null) {
+      this.itemWidth = itemDrawable.getIntrinsicWidth();
       this.itemHeight = itemDrawable.getIntrinsicHeight();
     }
     else {
+      this.itemWidth = 0;
       this.itemHeight = 0;
     }
   }
