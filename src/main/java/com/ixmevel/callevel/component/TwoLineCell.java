@@ -64,6 +64,8 @@ public class TwoLineCell extends RelativeLayout {
         Drawable secondLineDrawableRight = null;
         int firstLineTextColor = -1;
         int secondLineTextColor = -1;
+        boolean hasFirstLineTextColor = false;
+        boolean hasSecondLineTextColor = false;
         int firstLineTextAppearance = -1;
         int secondLineTextAppearance = -1;
         String leftIconCaption = null;
@@ -84,8 +86,10 @@ public class TwoLineCell extends RelativeLayout {
             secondLineCompoundDrawablePadding = a.getDimensionPixelSize(R.styleable.TwoLineCell_secondLineCompoundDrawablePadding, 0);
             firstLineDrawableLeft = a.getDrawable(R.styleable.TwoLineCell_firstLineDrawableLeft);
             secondLineDrawableLeft = a.getDrawable(R.styleable.TwoLineCell_secondLineDrawableLeft);
-            firstLineDrawableRight = a.getDrawable(R.styleable.TwoLineCell_firstLineDrawableLeft);
-            secondLineDrawableRight = a.getDrawable(R.styleable.TwoLineCell_secondLineDrawableLeft);
+            firstLineDrawableRight = a.getDrawable(R.styleable.TwoLineCell_firstLineDrawableRight);
+            secondLineDrawableRight = a.getDrawable(R.styleable.TwoLineCell_secondLineDrawableRight);
+            hasFirstLineTextColor = a.hasValue(R.styleable.TwoLineCell_firstLineTextColor);
+            hasSecondLineTextColor = a.hasValue(R.styleable.TwoLineCell_secondLineTextColor);
             firstLineTextColor = a.getColor(R.styleable.TwoLineCell_firstLineTextColor, -1);
             secondLineTextColor = a.getColor(R.styleable.TwoLineCell_secondLineTextColor, -1);
             firstLineTextAppearance = a.getResourceId(R.styleable.TwoLineCell_firstLineTextAppearance, -1);
@@ -130,7 +134,12 @@ public class TwoLineCell extends RelativeLayout {
         setupEllipsization(firstSingleLineEllipsize, secondSingleLineEllipsize);
 
         populateTextComponent(firstLineText, secondLineText);
-        populateTextColor(firstLineTextColor, secondLineTextColor);
+        if (hasFirstLineTextColor) {
+            setFirstLineTextColor(firstLineTextColor);
+        }
+        if (hasSecondLineTextColor) {
+            setSecondLineTextColor(secondLineTextColor);
+        }
         populateTextAppearance(firstLineTextAppearance, secondLineTextAppearance);
         populateTextDrawablePadding(firstLineCompoundDrawablePadding, secondLineCompoundDrawablePadding);
         populateTextLeftDrawableComponent(firstLineDrawableLeft, secondLineDrawableLeft);
@@ -237,16 +246,6 @@ public class TwoLineCell extends RelativeLayout {
         }
     }
 
-    private void populateTextColor(int firstLineTextColor, int secondLineTextColor) {
-        if (firstLineTextColor != -1) {
-            setFirstLineTextColor(firstLineTextColor);
-        }
-
-        if (secondLineTextColor != -1) {
-            setSecondLineTextColor(secondLineTextColor);
-        }
-    }
-
     private void populateTextComponent(String firstLineText, String secondLineText) {
         // Null text is passed through and leaves the line empty.
         firstLineTextView.setText(firstLineText);
@@ -264,8 +263,8 @@ public class TwoLineCell extends RelativeLayout {
     }
 
     private void populateTextRightDrawableComponent(Drawable firstLineDrawableLeft, Drawable secondLineDrawableLeft) {
-        firstLineTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, firstLineDrawableLeft, null);
-        secondLineTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, secondLineDrawableLeft, null);
+        firstLineTextView.setCompoundDrawablesWithIntrinsicBounds(firstLineTextView.getCompoundDrawables()[0], null, firstLineDrawableLeft, null);
+        secondLineTextView.setCompoundDrawablesWithIntrinsicBounds(secondLineTextView.getCompoundDrawables()[0], null, secondLineDrawableLeft, null);
     }
 
     private void setBackground() {
