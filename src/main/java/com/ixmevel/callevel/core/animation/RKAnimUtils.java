@@ -84,8 +84,12 @@ public class RKAnimUtils {
      * Fades the view to the alpha matching the new visibility, then applies that visibility
      */
     public static void fadeVisibilityChange(final View view, final int newVisibility) {
-        // Alpha goes to 1 for VISIBLE and to 0 for INVISIBLE or GONE; the visibility itself
-        // changes only when the animation ends.
+        // Alpha goes to 1 for VISIBLE and to 0 for INVISIBLE or GONE; a hidden view is made
+        // visible at alpha 0 first, otherwise the visibility changes when the animation ends.
+        if (newVisibility == View.VISIBLE && view.getVisibility() != View.VISIBLE) {
+            view.setAlpha(0);
+            view.setVisibility(View.VISIBLE);
+        }
         view.animate().alpha((newVisibility == View.VISIBLE) ? 1 : 0).setListener(
                 new RKEndAnimatorListener(
                         new Runnable() {
