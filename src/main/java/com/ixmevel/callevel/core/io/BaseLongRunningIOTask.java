@@ -110,6 +110,8 @@ public abstract class BaseLongRunningIOTask<ResultType> {
     public CompletedStatus completedStatus = CompletedStatus.UNKNOWN;
 
     private BaseLongRunningIOTaskServiceConnection connection;
+    /** Set on the main thread when an unbind finds the service not yet connected. */
+    private Context unbindOnConnect;
 
     private final Set<BaseLongRunningIOTask> taskInstanceDependencies = new HashSet<>();
     private final Set<Class<?>> taskTypeDependencies = new HashSet<>();
@@ -186,12 +188,14 @@ public abstract class BaseLongRunningIOTask<ResultType> {
 
     private class BaseLongRunningIOTaskServiceConnection implements ServiceConnection {
         private LongRunningIOService service;
+        private boolean connected;
         public LongRunningIOService getService() {
             return service;
         }
 
         @Override
         public void onServiceConnected(ComponentName name, IBinder binder) {
+            connected = true;
             try {
                 LogUtil.d(getTag(), "connected to LongRunningIOService");
                 final LongRunningIOService service = ((LongRunningIOService.LongRunningIOServiceBinder) binder).getService();
@@ -219,7 +223,9 @@ public abstract class BaseLongRunningIOTask<ResultType> {
 
                     // This raises UNKNOWN to NOOP. It leaves SUBMITTED or any higher status
                     // unchanged if the executor already got that far.
-                    completedStatus = completedStatus.upgrade(CompletedStatus.NOOP);
+                    synchronized (BaseLongRunningIOTask.this) {
+                        completedStatus = completedStatus.upgrade(CompletedStatus.NOOP);
+                    }
                 }
             } catch (Exception e) {
                 LogUtil.e(getTag(), "task could not be scheduled because of unknown error", e);
@@ -228,14 +234,18 @@ public abstract class BaseLongRunningIOTask<ResultType> {
                 // The permit is released even if the service is null or scheduling threw, so a
                 // waiting unbind() can go ahead.
                 connectionSemaphore.release();
+                if (unbindOnConnect != null) {
+                    final Context context = unbindOnConnect;
+                    unbindOnConnect = null;
+                    unbind(context);
+                }
             }
         }
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
             LogUtil.d(getTag(), "disconnected from LongRunningIOService");
-            // Clearing the service makes unbind() skip both posting to the main looper and calling
-            // endTransaction.
+            // Clearing the service makes unbind() skip calling endTransaction.
             service = null;
         }
     }
@@ -267,7 +277,9 @@ public abstract class BaseLongRunningIOTask<ResultType> {
         // task as started while it works.
         running.set(true);
 
-        completedStatus = completedStatus.upgrade(CompletedStatus.STARTED);
+        synchronized (this) {
+            completedStatus = completedStatus.upgrade(CompletedStatus.STARTED);
+        }
 
         LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(context);
         localBroadcastManager.sendBroadcast(new Intent(getStartedAction()));
@@ -275,7 +287,10 @@ public abstract class BaseLongRunningIOTask<ResultType> {
         try {
             // This is a plain assignment, not upgrade(). Whatever doInBackground returns replaces
             // the earlier status, even a lower one.
-            completedStatus  = doInBackground(context);
+            CompletedStatus result = doInBackground(context);
+            synchronized (this) {
+                completedStatus = result;
+            }
 
             // Returning here skips onCompleted and the completion broadcast. running stays true
             // and completed stays false unless broadcastCompletionEvent is called somewhere else.
@@ -289,6 +304,9 @@ public abstract class BaseLongRunningIOTask<ResultType> {
 
         } catch (Throwable e) {
             LogUtil.d(getTag(), "uncaught error in doInBackground", e);
+            synchronized (this) {
+                completedStatus = CompletedStatus.FAILED;
+            }
             extrasForCompletedBroadcast.putParcelable(INTENT_KEY_THROWABLE, new ParcelableException(e));
 
             extrasForCompletedBroadcast.putString(INTENT_KEY_COMPLETED_STATUS, CompletedStatus.FAILED.name());
@@ -371,8 +389,9 @@ public abstract class BaseLongRunningIOTask<ResultType> {
     /**
      * This runs on a new thread because it may block for up to 5 seconds. The permit is taken and
      * released at once, only as a barrier until onServiceConnected has finished. After a timeout
-     * or interrupt it goes on anyway. If the service has not connected by then, nothing is
-     * unbound.
+     * or interrupt it goes on anyway. If the service has not connected by then (a binding does not
+     * start the service), the binding is released once it connects, so the task is still
+     * scheduled.
      */
     private void unbind(final Context context) {
         ThreadUtil.newThread(() -> {
@@ -388,15 +407,19 @@ public abstract class BaseLongRunningIOTask<ResultType> {
                     catch (InterruptedException e) {
                         LogUtil.d(getTag(), "interrupted while waiting for connection semaphore");
                     } finally {
-                        // the unbinding operation is posted onto the service's main looper
+                        // the unbinding operation is posted onto the main looper
                         final BaseLongRunningIOTaskServiceConnection conn = connection;
-                        if ((conn != null) && (conn.getService() != null)) {
-                            // The unbind runs on the service's main looper, the same thread that
+                        if (conn != null) {
+                            // The unbind runs on the main looper, the same thread that
                             // delivers ServiceConnection callbacks, so it does not interleave with
                             // them.
-                            new Handler(conn.getService().getMainLooper()).post(() -> {
+                            new Handler(context.getMainLooper()).post(() -> {
                                 // The bound check turns a second unbind request into a no-op.
                                 if (!bound.get()) {
+                                    return;
+                                }
+                                if (!conn.connected) {
+                                    unbindOnConnect = context;
                                     return;
                                 }
 
@@ -685,7 +708,9 @@ public abstract class BaseLongRunningIOTask<ResultType> {
     void onSubmitted(final Context context, final Future<?> future) {
         Future<?> f = localExecutor.submit(() -> {
             submitted.set(true);
-            BaseLongRunningIOTask.this.completedStatus = BaseLongRunningIOTask.this.completedStatus.upgrade(CompletedStatus.SUBMITTED);
+            synchronized (BaseLongRunningIOTask.this) {
+                BaseLongRunningIOTask.this.completedStatus = BaseLongRunningIOTask.this.completedStatus.upgrade(CompletedStatus.SUBMITTED);
+            }
             BaseLongRunningIOTask.this.future = future;
             LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(context);
             localBroadcastManager.sendBroadcast(new Intent(getSubmittedAction()));
