@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -161,7 +162,11 @@ public class LongRunningIOService extends Service {
         // f.get returns only once the pool thread has left the outer runnable.
         Future f = task.getFuture();
         try {
-            f.get();
+            try {
+                f.get();
+            } catch (ExecutionException ex) {
+                LogUtil.w(TAG, "task threw while running", ex);
+            }
             // Broken edges are reported only when the task did not succeed.
             boolean reportBrokenEdges = !task.getCompletedStatus().isSuccess();
             taskScheduler.remove(task, reportBrokenEdges);
