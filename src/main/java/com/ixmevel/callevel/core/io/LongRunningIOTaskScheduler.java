@@ -54,13 +54,16 @@ public class LongRunningIOTaskScheduler {
     }
 
     /**
-     * Matches the exact class only, so subclasses are excluded. Results keep topological order, so
-     * the first element is the earliest such task.
+     * Matches the exact class only, so subclasses are excluded. Results keep topological order when
+     * the graph has no cycle, so the first element is the earliest such task.
      */
     private List<BaseLongRunningIOTask> findTasksByType(Class<?> type) {
         locker.lock();
         try {
             List<BaseLongRunningIOTask> sortedTasks = topSort();
+            if (sortedTasks == null) {
+                sortedTasks = new ArrayList<>(taskDependencyGraph.keySet());
+            }
             Stack<BaseLongRunningIOTask> tasks = new Stack<>();
             for (BaseLongRunningIOTask sortedTask : sortedTasks) {
                 if(sortedTask.getClass() == type) {
@@ -346,6 +349,9 @@ public class LongRunningIOTaskScheduler {
         locker.lock();
         try {
             List<BaseLongRunningIOTask> tasks = topSort();
+            if (tasks == null) {
+                tasks = new ArrayList<>(taskDependencyGraph.keySet());
+            }
 
             for (BaseLongRunningIOTask task : tasks) {
                 if(task.getClass() == type) {
