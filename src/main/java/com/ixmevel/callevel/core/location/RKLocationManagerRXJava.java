@@ -14,8 +14,8 @@ import io.reactivex.subjects.Subject;
 
 /**
  * Bridges the provider's delegate callbacks into two shared Flowables. Provider updates are
- * requested only while no one observes a subject, and are removed after a subscription ends and no
- * observer is left.
+ * requested for the first observer of a subject once permission is granted, and are removed after a
+ * subscription ends and no observer is left.
  */
 class RKLocationManagerRXJava implements RKLocationManagerInterface, RKLocationManagerDelegate {
     private static final String TAG = RKLocationManagerRXJava.class.getSimpleName();
@@ -154,9 +154,22 @@ class RKLocationManagerRXJava implements RKLocationManagerInterface, RKLocationM
     }
 
     @Override
-    public void onLocationPermissionGranted() {
+    public synchronized void onLocationPermissionGranted() {
         // This is the only place the flag becomes true. Nothing here sets it back to false.
+        if (locationPermissionGranted) {
+            return;
+        }
         locationPermissionGranted = true;
+
+        // Start updates for subscribers that registered before permission was granted.
+        if (providerStateSubject.hasObservers()) {
+            locationProvider.requestGpsProviderStateUpdates();
+        }
+        if (locationSubject.hasObservers()) {
+            LogUtil.d(TAG, "Location Updates Turned On");
+            locationProvider.requestLocationUpdates();
+            setupWatchdog();
+        }
     }
 
     @Override
@@ -190,7 +203,7 @@ class RKLocationManagerRXJava implements RKLocationManagerInterface, RKLocationM
         LogUtil.d(TAG, "registerForLocationUpdates. requesting location updates");
 
         // Same first-subscriber rule as provider state. Without permission, neither updates nor
-        // watchdogs are started, and a later call after permission is granted is needed.
+        // watchdogs are started here; they start when permission is granted.
         if (!locationSubject.hasObservers() && locationPermissionGranted) {
             // Only request location updates and start the watchdogs for the first subscriber
             LogUtil.d(TAG, "Location Updates Turned On");
