@@ -40,8 +40,8 @@ public class RKLocationStartWatchDogGroup implements RKLocationStartWatchDog.Sys
     private final RKLocationManager.LocationSource locationSource;
 
     /**
-     * Set true by either listener and only assigned there, so once true it stays true for later
-     * watchdog firings.
+     * Set true by either listener and reset to false when watching starts, so it only reflects
+     * the current watch session.
      */
     private boolean systemLocationReceived;
 
@@ -201,6 +201,7 @@ public class RKLocationStartWatchDogGroup implements RKLocationStartWatchDog.Sys
         // The permission is checked before registering, so the SecurityException paths are not the
         // normal route.
         if (RKLocationManager.isLocationPermissionGranted()) {
+            systemLocationReceived = false;
             setupSystemLocationUpdates(locationSource, context);
             for (final RKLocationStartWatchDog watchDog : watchDogs) {
                 watchDog.startWatching();
