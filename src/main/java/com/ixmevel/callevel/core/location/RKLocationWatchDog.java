@@ -83,10 +83,11 @@ public class RKLocationWatchDog {
             handler.postDelayed(() -> {
                 // Both flags are read when the timer expires, not when it is posted. Any location
                 // recorded before expiry suppresses the trigger.
-                if (!canceled && !lastLocation.isPresent()) {
+                final Runnable event = triggerEvent;
+                if (!canceled && !lastLocation.isPresent() && event != null) {
                     // We haven't cancelled this watchdog, and we didn't receive a single location. Run the trigger event.
                     LogUtil.w(TAG, "Location watchdog timer timed out! Delay was " + timeoutMs + " ms. Triggering event...");
-                    triggerEvent.run();
+                    event.run();
                 }
             }, timeoutMs);
         }
