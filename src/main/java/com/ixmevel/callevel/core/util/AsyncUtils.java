@@ -22,9 +22,9 @@ public class AsyncUtils {
      * Each subject gets exactly one subscriber, in the static block below. Every helper in this
      * class feeds one of these three pipelines.
      */
-    private static final Subject<Runnable> mainThreadOps = PublishSubject.create();
-    private static final Subject<Runnable> ioOps = PublishSubject.create();
-    private static final Subject<Runnable> compOps = PublishSubject.create();
+    private static final Subject<Runnable> mainThreadOps = PublishSubject.<Runnable>create().toSerialized();
+    private static final Subject<Runnable> ioOps = PublishSubject.<Runnable>create().toSerialized();
+    private static final Subject<Runnable> compOps = PublishSubject.<Runnable>create().toSerialized();
 
     static {
         // observeOn hands each runnable to a single worker. Tasks on this queue run one at a time
@@ -48,6 +48,7 @@ public class AsyncUtils {
 
         ioOps
             .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(
                         runnable -> { //OnNext
                             try {
