@@ -132,20 +132,26 @@ public class DateTimeUtils {
 
     public static Pair<Long, Long> getHoursAndMinutes(Long seconds)
     {
-        final Long hours = (Long)(seconds/3600L);
+        final long wholeHours = seconds/3600L;
         // Leftover seconds round up to a minute, so 3601 s gives (1, 1).
-        final Long minutes = (long)Math.ceil((seconds % 3600L) / 60.0);
+        final long roundedMinutes = (long)Math.ceil((seconds % 3600L) / 60.0);
+        final Long hours = wholeHours + roundedMinutes / 60L;
+        final Long minutes = roundedMinutes % 60L;
         return new Pair<Long,Long>(hours, minutes);
     }
 
     public static String getSecondsAsString(Context context, long seconds)
     {
-        final long hours = (long)(seconds/3600L);
+        long hours = (long)(seconds/3600L);
         long minutes = (long)(seconds%3600L)/60L;
         final long onlySeconds = (long)seconds%60L;
         // A partial minute rounds up, so 3661 s reads as 1 h 2 min.
         if (onlySeconds > 0) {
             minutes++;
+        }
+        if (minutes == 60L) {
+            hours++;
+            minutes = 0L;
         }
 
         if (hours == 0) {
@@ -927,7 +933,9 @@ public class DateTimeUtils {
 
                 // Same splice using the day number alone, so "April 10, 2015" becomes "April 10 -
                 // 12, 2015".
-                return skeletonFormat1.format(startDate).replace(skeletonFormat2.format(startDate), skeletonFormat2.format(startDate) + " - " + skeletonFormat2.format(endDate));
+                final java.text.FieldPosition dayPosition = new java.text.FieldPosition(android.icu.text.DateFormat.DATE_FIELD);
+                final StringBuffer startText = skeletonFormat1.format(startDate, new StringBuffer(), dayPosition);
+                return startText.insert(dayPosition.getEndIndex(), " - " + skeletonFormat2.format(endDate)).toString();
 
             }
         }
@@ -942,7 +950,9 @@ public class DateTimeUtils {
             final android.icu.text.DateFormat skeletonFormat1 = android.icu.text.DateFormat.getPatternInstance("MMMMd", userLocale);
             final android.icu.text.DateFormat skeletonFormat2 = android.icu.text.DateFormat.getPatternInstance("d", userLocale);
             // Splice without a year, so "April 10" becomes "April 10 - 12".
-            return skeletonFormat1.format(startDate).replace(skeletonFormat2.format(startDate), skeletonFormat2.format(startDate) + " - " + skeletonFormat2.format(endDate));
+            final java.text.FieldPosition dayPosition = new java.text.FieldPosition(android.icu.text.DateFormat.DATE_FIELD);
+            final StringBuffer startText = skeletonFormat1.format(startDate, new StringBuffer(), dayPosition);
+            return startText.insert(dayPosition.getEndIndex(), " - " + skeletonFormat2.format(endDate)).toString();
        }
     }
 
