@@ -67,11 +67,11 @@ object PhotoUtils {
     private fun getByteArrayForImage(context: Context, localPhotoUri: Uri, maxFileUploadSize: Int): ByteArray {
         try {
             // Blocks the calling thread until Glide has decoded the whole image.
-            val bitmap = Glide.with(context)
+            val target = Glide.with(context)
                 .asBitmap()
                 .load(localPhotoUri)
                 .submit()
-                .get() ?: throw SerializationException("Could not scale bitmap image.")
+            val bitmap = target.get() ?: throw SerializationException("Could not scale bitmap image.")
             var compressionRate = 100
             var jpgByteArrayOutputStream: ByteArrayOutputStream? = null
             var size = Int.MAX_VALUE
@@ -85,7 +85,7 @@ object PhotoUtils {
                 size = jpgByteArrayOutputStream.size()
                 compressionRate -= 5
             }
-            bitmap.recycle()
+            Glide.with(context).clear(target)
             return jpgByteArrayOutputStream!!.toByteArray()
         } catch (e: Exception) {
             logE(this, "Error scaling bitmap", e)
@@ -385,12 +385,11 @@ object PhotoUtils {
 
         val cursor = context.contentResolver.query(photoUri, null, null, null, null)
         try {
-            if (cursor != null) {
-                cursor.moveToFirst()
+            if (cursor != null && cursor.moveToFirst()) {
                 // Reads column 0 of the first row, whatever that column holds for this provider.
-                val attId = cursor.getString(0)
+                val attId: String? = cursor.getString(0)
                 //  This is an image file is picked in gallery, get the image id
-                imageId = attId.substring(attId.lastIndexOf(":") + 1)
+                imageId = attId?.substring(attId.lastIndexOf(":") + 1)
             }
         } finally {
             if (cursor != null) {
@@ -418,6 +417,8 @@ object PhotoUtils {
                 } finally {
                     cursor1.close()
                 }
+            } else {
+                cursor1?.close()
             }
         }
         return result
