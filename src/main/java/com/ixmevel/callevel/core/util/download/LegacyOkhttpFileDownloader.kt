@@ -8,6 +8,7 @@ import io.reactivex.Flowable
 import io.reactivex.FlowableEmitter
 
 import java.io.FileOutputStream
+import java.io.IOException
 import java.net.URL
 import java.util.concurrent.TimeUnit
 
@@ -38,10 +39,12 @@ class LegacyOkhttpFileDownloader : FileDownloader {
 
             val out = client.newCall(request).execute()
 
-            // Other status codes are only logged; the response is still returned and its body
-            // written out.
+            // Other status codes are logged and fail the download; the response is closed and its
+            // body is not written out.
             if (out.code() !== 200 && out.code() !== 201) {
                 LogUtil.e(tag, "Server returned http status code for audio cues: " + out.code() + " " + out.message())
+                out.close()
+                throw IOException("HTTP " + out.code() + " " + out.message())
             }
         return out
     }
@@ -89,7 +92,7 @@ class LegacyOkhttpFileDownloader : FileDownloader {
                 performDownload(response, downloadConfig.fileName, emitter)
 
                 emitter.onNext(ProgressOrResult.Success(downloadConfig.fileName))
-            } catch (ex: Error) {
+            } catch (ex: Throwable) {
                 LogUtil.e(tag, "Error downloading file ${downloadConfig.remoteUrl}", ex)
                 emitter.onNext(ProgressOrResult.Error(ex))
             } finally {
