@@ -38,6 +38,8 @@ fun String.colorizeText(part: String, color: Int): SpannableString {
 
 /** Runs [action] after the first item only; later items pass through untouched. */
 fun <T : Any> Observable<T>.doAfterFirst(action: (T) -> Unit): Observable<T> {
-    val first = AtomicBoolean(true)
-    return doAfterNext { if (first.getAndSet(false)) action(it) }
+    return Observable.defer<T> {
+        val first = AtomicBoolean(true)
+        doAfterNext { if (first.getAndSet(false)) action(it) }
+    }
 }
