@@ -46,33 +46,35 @@ public class Decompress {
      * file entry needs its parent folder to exist already. Errors are logged, not thrown.
      */
     public void unzip() {
-        try {
-            FileInputStream fin = new FileInputStream(zipFile);
-            ZipInputStream zin = new ZipInputStream(fin);
+        try (FileInputStream fin = new FileInputStream(zipFile);
+             ZipInputStream zin = new ZipInputStream(fin)) {
             ZipEntry ze;
             LogUtil.d(TAG, "Starting to unzip " + zipFile);
             while ((ze = zin.getNextEntry()) != null) {
 
                 LogUtil.d(TAG, "Unzipping " + ze.getName());
 
+                File outFile = new File(location + ze.getName());
+                // skip entries that would be written outside the target directory
+                if (!outFile.getCanonicalPath().startsWith(new File(location).getCanonicalPath() + File.separator)) {
+                    LogUtil.d(TAG, "Skipping entry outside target directory " + ze.getName());
+                    continue;
+                }
                 if (ze.isDirectory()) {
                     _dirChecker(ze.getName());
                 } else {
-                    File outFile = new File(location + ze.getName());
-                    // skip entries that would be written outside the target directory
-                    if (!outFile.getCanonicalPath().startsWith(new File(location).getCanonicalPath() + File.separator)) {
-                        LogUtil.d(TAG, "Skipping entry outside target directory " + ze.getName());
-                        continue;
-                    }
                     FileOutputStream fout = new FileOutputStream(outFile);
-                    byte[] buffer = new byte[1024];
-                    int len;
-                    // read returns -1 at the end of the current entry, which ends the copy.
-                    while ((len = zin.read(buffer)) > 0) {
-                        fout.write(buffer, 0, len);
+                    try {
+                        byte[] buffer = new byte[1024];
+                        int len;
+                        // read returns -1 at the end of the current entry, which ends the copy.
+                        while ((len = zin.read(buffer)) > 0) {
+                            fout.write(buffer, 0, len);
+                        }
+                        zin.closeEntry();
+                    } finally {
+                        fout.close();
                     }
-                    zin.closeEntry();
-                    fout.close();
                 }
             }
             zin.close();
