@@ -98,4 +98,9 @@ class IntervalWorkoutViewModel(
         )
     }
 
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
+    }
+
 }
