@@ -42,7 +42,10 @@ class CreatorSeriesAdapter(
      * phase's workouts.
      */
     override fun onBindViewHolder(holder: CreatorSeriesViewHolder, position: Int) {
-        holder.bindViewHolder(creatorTrainingSeries[position]).subscribe(eventSubject)
+        disposables.add(
+            holder.bindViewHolder(creatorTrainingSeries[position])
+                .subscribe(eventSubject::onNext, eventSubject::onError)
+        )
         val context = holder.itemView.context
         val defaultFilterLayoutManager =
             LinearLayoutManager(holder.itemView.context, LinearLayoutManager.HORIZONTAL, false)
@@ -57,7 +60,9 @@ class CreatorSeriesAdapter(
         holder.binding.workoutsRecyclerView.adapter = workoutAdapter
         // Requires at least one phase per series. An empty phases list throws here.
         workoutAdapter.updateWorkouts(creatorTrainingSeries[position].phases[0].workouts)
-        workoutAdapter.creatorWorkoutEvents.subscribe(eventSubject)
+        disposables.add(
+            workoutAdapter.creatorWorkoutEvents.subscribe(eventSubject::onNext, eventSubject::onError)
+        )
 
         // A phase click reports the phase first, then swaps the workout list to that phase's
         // workouts.
