@@ -222,7 +222,7 @@ class JoinCreatorGroupActivity : BaseActivity() {
                     { error ->
                         LogUtil.e(tag, "Error in error cta clicks", error)
                     }
-                )
+                ).let { autoDisposable.add(it) }
         }
     }
 
