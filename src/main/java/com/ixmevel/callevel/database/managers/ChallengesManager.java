@@ -248,9 +248,15 @@ public class ChallengesManager {
      */
     private Maybe<ChallengeProgressResult> challengeProgressAtCursor(final Cursor cursor) {
         return Maybe.create(emitter -> {
+            try {
             if (cursor != null && cursor.moveToFirst()) {
                 String progressResponse = cursor.getString(cursor.getColumnIndexOrThrow("progress_response"));
                 emitter.onSuccess(WebServiceUtil.gsonBuilder().create().fromJson(progressResponse, ChallengeProgressResult.class));
+            }
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
             emitter.onComplete();
         });
@@ -460,7 +466,6 @@ public class ChallengesManager {
             startedTransaction = true;
         }
         try {
-            ContentValues values = new ContentValues();
             // One placeholder per id so every id is matched on its own
             String placeholders = TextUtils.join(",", Collections.nCopies(challengeIDsToDelete.size(), "?"));
 
@@ -468,7 +473,7 @@ public class ChallengesManager {
                     challengeIDsToDelete.toArray(new String[0]));
 
             if (rowsAffected == 0) {
-                database.insertOrThrow("challenge_stub", null, values);
+                LogUtil.d(TAG, "No challenge stubs matched the given ids");
             }
 
             if (startedTransaction) {
@@ -490,7 +495,7 @@ public class ChallengesManager {
             public void subscribe(ObservableEmitter<RKChallengeCreationStub> e) throws Exception {
                 // A null cursor completes with no stubs.
                 if (cursor != null) {
-
+                    try {
                     cursor.moveToFirst();
 
                     while (!cursor.isAfterLast()) {
@@ -528,6 +533,9 @@ public class ChallengesManager {
 
                         e.onNext(challengeCreationStub);
                         cursor.moveToNext();
+                    }
+                    } finally {
+                        cursor.close();
                     }
                 }
 
@@ -1335,7 +1343,7 @@ public class ChallengesManager {
             Friend user = friendMap.get(event.getUserId());
 
             // Events whose user has no name are skipped, since every message embeds the name.
-            if (user.getName() == null || user.getName().isEmpty()) {
+            if (user == null || user.getName() == null || user.getName().isEmpty()) {
                 continue;
             }
 
