@@ -89,12 +89,13 @@ class ContactsDatabaseManager private constructor(val databaseManager: DatabaseM
     }
 
     override fun saveLiveTrackingContacts(contacts: java.util.ArrayList<RKLiveTrackingContact>): Completable {
-        // The delete runs as its own step, outside the insert transaction below.
-        return deleteContacts().andThen(Completable.fromAction {
+        // The delete runs inside the insert transaction below, so a failed save keeps the old rows.
+        return Completable.fromAction {
             val db = databaseManager.database
             db?.let{
                 db.beginTransaction()
                 try{
+                    db.delete(RKContactsTable.TABLE_NAME, null, null)
                     for (contact in contacts){
                         val values = createContentValuesFromContact(contact)
                         val res = db.insert(RKContactsTable.TABLE_NAME, null, values)
@@ -110,6 +111,6 @@ class ContactsDatabaseManager private constructor(val databaseManager: DatabaseM
                     db.endTransaction()
                 }
             }
-        })
+        }
     }
 }
