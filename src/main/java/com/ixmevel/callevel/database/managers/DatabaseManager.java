@@ -1656,6 +1656,7 @@ public class DatabaseManager extends SQLiteAssetHelper {
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
+            stmt.close();
         }
     }
 
