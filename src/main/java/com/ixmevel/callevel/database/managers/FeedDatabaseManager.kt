@@ -82,7 +82,7 @@ class FeedDatabaseManager private constructor(private val dto: FeedDatabaseDTO) 
                         feedItem.tripPoints = null
                     }
                 }
-                val tripUuidString = cursor.getString(cursor.getColumnIndexOrThrow("feed_item_id"))
+                val tripUuidString = cursor.getString(cursor.getColumnIndexOrThrow("trip_uuid"))
                 feedItem.tripUuid = if (tripUuidString != null) UUID.fromString(tripUuidString) else null
                 val jsonData = JsonParser.parseString(cursor.getString(cursor.getColumnIndexOrThrow("json_data")))
                     .asJsonObject
