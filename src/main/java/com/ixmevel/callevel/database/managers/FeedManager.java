@@ -139,8 +139,7 @@ public class FeedManager {
                 result = new AdvertisementFeedItem();
                 break;
             default:
-                result = null;
-                break;
+                return null;
         }
 
         JsonParser parser = new JsonParser();
@@ -223,7 +222,7 @@ public class FeedManager {
      * Gets and returns the FeedItem for the ID.
      *
      * @param id The ID of the item to get.
-     * @return The FeedItem matching that ID, or null if the query returned no cursor.
+     * @return The FeedItem matching that ID, or null if the query returned no cursor or no row.
      */
     public FeedItem getFeedItemForId(UUID id) {
 
@@ -234,7 +233,9 @@ public class FeedManager {
 
         if (cursor != null) {
             try {
-                cursor.moveToFirst();
+                if (!cursor.moveToFirst()) {
+                    return null;
+                }
                 FeedItem result = feedItemAtCursor(cursor);
                 PerfTraceUtils.logObjectFromCursor(timer);
                 return result;
