@@ -146,7 +146,9 @@ public class GoalManager
       while (cursor.moveToNext()) {
         try {
           goal = createGoalFromCursor(cursor);
-          goals.add(goal);
+          if (goal != null) {
+            goals.add(goal);
+          }
         } catch (IllegalArgumentException e) {
           //if we catch a exception that means one of our columns could not be retrieved so log
           // the error.
@@ -343,10 +345,11 @@ public class GoalManager
   public Goal getGoalById(String id) {
     Cursor cursor = database.query("goal", null, "uuid=?",
             new String[]{id}, null, null, null);
-    Goal goal;
+    Goal goal = null;
     try {
-      cursor.moveToFirst();
-      goal = createGoalFromCursor(cursor);
+      if (cursor.moveToFirst()) {
+        goal = createGoalFromCursor(cursor);
+      }
     } finally {
       if(cursor != null){
         cursor.close();
