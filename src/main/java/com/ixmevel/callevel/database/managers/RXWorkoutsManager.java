@@ -303,7 +303,7 @@ public class RXWorkoutsManager {
                 values.putNull("scheduled_time");
             }
             values.put("time_is_set", rxWorkout.isTimeSet());
-            values.put("last_update_time", String.valueOf(new Date()));
+            values.put("last_update_time", new Date().getTime());
 
             database.update("rx_workout", values,
                     "workout_id=?",
@@ -322,6 +322,7 @@ public class RXWorkoutsManager {
             RKPreferenceManager preferenceManager = RKPreferenceManager.getInstance(context);
             int numberOfWorkouts = RXWorkoutsOnboardingResponse.getRXWorkoutsOnboardingResponse(rxPreferences.getRxWorkoutResponse())
                     .getTargetWorkoutsPerWeekAnswer().getNumberOfWorkouts();
+            int workoutNumber = PreferencesModule.rxWorkoutSettings(context).getRxWorkoutFirstWorkoutNumForWeek();
             // The per-week target is read before clearWorkouts, because clearWorkouts empties the
             // stored onboarding response it comes from.
             int deleted = clearWorkouts();
@@ -331,7 +332,7 @@ public class RXWorkoutsManager {
 
             ImmutableMap<String, String> eventProperties =
                     ImmutableMap.of(
-                            "Workout Number", String.valueOf(PreferencesModule.rxWorkoutSettings(context).getRxWorkoutFirstWorkoutNumForWeek()),
+                            "Workout Number", String.valueOf(workoutNumber),
                             "Workouts Count", String.valueOf(deleted),
                             "Week Number", String.valueOf(weekNum));
 
@@ -549,9 +550,9 @@ public class RXWorkoutsManager {
         RKPreferenceManager preferenceManager = RKPreferenceManager.getInstance(context);
         Optional<Date> lastPushTime = Optional.fromNullable(rxPreferences.getLastPushTime());
         Date currentPushTime = new Date();
-        // Both chains below subscribe to this Single, so the query runs twice. The ids that get
-        // marked come from the second run, made after the upload.
-        Single<List<RxWorkout>> workoutsObservable = getUnsyncedRxWorkoutsObservable(lastPushTime).toList();
+        // Both chains below subscribe to this Single; cache() runs the query once, so the ids that
+        // get marked are the ones that were sent.
+        Single<List<RxWorkout>> workoutsObservable = getUnsyncedRxWorkoutsObservable(lastPushTime).toList().cache();
         Single<List<UUID>> uuidObservable = workoutsObservable
                 .map(workouts -> {
                     List<UUID> uuids = new ArrayList<>();
@@ -651,7 +652,7 @@ public class RXWorkoutsManager {
             workoutPassed = false;
         }
 
-        values.put("last_update_time", String.valueOf(new Date()));
+        values.put("last_update_time", new Date().getTime());
 
         database.update("rx_workout", values,
                 "workout_id=?", new String[]{workout.getRxWorkoutUuid().toString()});
@@ -794,15 +795,16 @@ public class RXWorkoutsManager {
 
     /**
      * Sorts the given list in place by workout number. The first number for the week is the
-     * highest number minus the target answer's value: with a highest number of 9 and a value of 3,
-     * it is 6. An empty list starts a new plan at 1. A null onboarding response is stored as an
-     * empty string.
+     * highest number minus the target answer's value, which is its 0-based index (one less than
+     * the per-week count): with a highest number of 9 and three per week (value 2), it is 7.
+     * Without an onboarding response the list size stands in for the count. An empty list starts
+     * a new plan at 1. A null onboarding response is stored as an empty string.
      */
     private void saveRxWorkoutsOnboardingResponseData(RXWorkoutsOnboardingResponse onboardingResponse, List<RxWorkout> workouts){
         RKPreferenceManager preferenceManager = RKPreferenceManager.getInstance(context);
         if(workouts.size() > 0) {
             Collections.sort(workouts, Comparator.comparingInt(workout -> workout.getRxWorkoutNum()));
-            int targetWorkoutsPerWeek = onboardingResponse.getTargetWorkoutsPerWeekAnswer().getValue();
+            int targetWorkoutsPerWeek = onboardingResponse != null ? onboardingResponse.getTargetWorkoutsPerWeekAnswer().getValue() : workouts.size() - 1;
             int firstWorkoutNumber = workouts.size() == 0 ? 0 : workouts.get(workouts.size() - 1).getRxWorkoutNum() - targetWorkoutsPerWeek;
             PreferencesModule.rxWorkoutSettings(context).setRxWorkoutFirstWorkoutNumForWeek(firstWorkoutNumber);
         } else {
