@@ -121,7 +121,14 @@ public class RoutesManager {
                 "FROM route_points " +
                 "WHERE route_id = '" + routeData.getRouteID() + "'");
 
-        if (stmt.simpleQueryForLong() <= 0) {
+        long pointCount;
+        try {
+            pointCount = stmt.simpleQueryForLong();
+        } finally {
+            stmt.close();
+        }
+
+        if (pointCount <= 0) {
             for (LatLng point : routeData.getPoints()) {
                 ContentValues values = new ContentValues();
                 values.put("route_id", routeData.getRouteID());
