@@ -271,9 +271,10 @@ public class ScheduledNotificationManager {
                 // hyphens.
                 conditions.add("'" + uuids.toString() + "'");
             }
-            String whereClause = "scheduled_notification_id IN (" + TextUtils.join(", ", conditions) + ")";
+            String whereClause = "scheduled_notification_id IN (" + TextUtils.join(", ", conditions) + ")"
+                    + " AND last_modified_timestamp <= ?";
             int rowsUpdated = database.update("scheduled_notification", values,
-                    whereClause, null);
+                    whereClause, new String[] { String.valueOf(lastSyncTime.getTime()) });
             LogUtil.d(TAG, "rows effected by update " + rowsUpdated);
         });
     }
