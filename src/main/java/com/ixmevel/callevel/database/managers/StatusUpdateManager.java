@@ -89,10 +89,10 @@ public class StatusUpdateManager implements StatusUpdateProvider, StatusUpdateSa
         if (openTransaction) database.beginTransaction();
 
         try {
-            // Delete all the status updates for the given trip
+            // Delete the sent status updates for the given trip
             int deletedStatusUpdateCount = database.delete(
                     "status_updates",
-                    "trip_uuid = ?",
+                    "trip_uuid = ? AND sent = 1",
                     new String[]{trip.getUuid().toString()});
             LogUtil.d(TAG, "Deleted " + deletedStatusUpdateCount + " status updates for trip " + trip.getUuid().toString());
             if (openTransaction) database.setTransactionSuccessful();
@@ -219,7 +219,7 @@ public class StatusUpdateManager implements StatusUpdateProvider, StatusUpdateSa
     }
 
     /**
-     * Gets the first Status Update Hero Photo found in a set of trips, or null if there is none.
+     * Gets the most recent Status Update Hero Photo found in a set of trips, or null if there is none.
      */
     @Override
     public StatusUpdate getMostRecentStatusUpdateHeroPhotoFromTrips(List<? extends Trip> trips) {
@@ -234,7 +234,8 @@ public class StatusUpdateManager implements StatusUpdateProvider, StatusUpdateSa
                 + " OR ("
                 + "(trip_uuid IS NULL )"
                 + " AND "
-                + "(trip_id IN ('" + String.join("', '", tripIds) + "'))))";
+                + "(trip_id IN ('" + String.join("', '", tripIds) + "'))))"
+                + " ORDER BY timestamp DESC";
 
         try {
             Cursor statusUpdateCursor = database.rawQuery(sql, null);
@@ -374,7 +375,9 @@ public class StatusUpdateManager implements StatusUpdateProvider, StatusUpdateSa
                     result = webResponse.getWebServiceResult();
 
                     // Delete the temporary image file
-                    deleteTempStatusUpdateFiles(statusUpdate);
+                    if (WebServiceResult.Success == result) {
+                        deleteTempStatusUpdateFiles(statusUpdate);
+                    }
                 }
 
             } catch (Exception ex) {
