@@ -381,7 +381,7 @@ public class TripManager {
                         .subscribeOn(Schedulers.io())
                         .subscribe(trips -> {
                             TripsModule.getTripsPersister().saveTripList(trips);
-                            for (HistoricalTrip trip : resp.getCardioActivities()) {
+                            for (HistoricalTrip trip : trips) {
                                 List<StatusUpdate> statusUpdates = trip.getStatusUpdates();
                                 if (statusUpdates != null) {
                                     saveSentStatusUpdates(trip, statusUpdates).subscribeOn(Schedulers.io())
