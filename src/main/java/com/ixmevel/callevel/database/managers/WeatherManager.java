@@ -334,6 +334,7 @@ public class WeatherManager {
 
                     cursor.moveToNext();
                 }
+                cursor.close();
             }
 
             emitter.onComplete();
