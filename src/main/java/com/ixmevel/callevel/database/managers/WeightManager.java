@@ -161,6 +161,7 @@ public class WeightManager {
 
                 Cursor cursor = database.rawQuery(query, null);
                 if (cursor != null) {
+                    cursor.moveToFirst();
                     cursor.close();
                 }
             }
