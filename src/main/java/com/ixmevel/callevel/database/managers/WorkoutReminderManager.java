@@ -72,7 +72,7 @@ public class WorkoutReminderManager {
         List<ScheduledClass> activeScheduledClasses = databaseManager.getActiveScheduledClasses();
         for(ScheduledClass scheduledClass : activeScheduledClasses){
             TrainingSession tempSession = databaseManager.getNextTrainingSessionAfterDate(scheduledClass.getId(), scheduledClass.getTrainingClass().getId(), calendar.getTime());
-            if(tempSession!=null && nextSession!=null && !tempSession.getSessionDate().after(nextSession.getSessionDate())){
+            if(tempSession==null || (nextSession!=null && !tempSession.getSessionDate().before(nextSession.getSessionDate()))){
                 continue;
             }
             nextSession = tempSession;
