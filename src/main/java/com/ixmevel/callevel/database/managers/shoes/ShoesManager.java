@@ -195,6 +195,7 @@ public class ShoesManager {
                 // Any non-2xx status becomes an error; the raw Response is passed on only on
                 // success.
                 if (!response.isSuccessful()) {
+                    response.close();
                     emitter.onError(new Exception("error"));
                 } else {
                     emitter.onSuccess(response);
