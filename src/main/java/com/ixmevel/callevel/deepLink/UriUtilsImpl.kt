@@ -3,13 +3,11 @@ package com.ixmevel.callevel.deepLink
 import android.net.Uri
 import android.webkit.URLUtil
 
-import java.net.URLDecoder
-
 class UriUtilsImpl : UriUtils {
     override fun parseLinkAndGetQuery(link: String): String {
-        val decodedLink = URLDecoder.decode(link, "UTF-8")
-        val parsedLink = Uri.parse(decodedLink)
-        return parsedLink.query ?: ""
+        val parsedLink = Uri.parse(link)
+        // Kept encoded; DeepLinkQueryProcessor decodes each key and value after splitting.
+        return parsedLink.encodedQuery ?: ""
     }
 
     override fun isValidLink(link: String): Boolean {
