@@ -20,7 +20,7 @@ class DeepLinkBecomeBestFriendHandler(private val rkWebService: RKWebService): D
     override fun getResult(supported: Boolean, link: String, params: Map<String, String>): DeepLinkResult {
         var result: DeepLinkResult = DeepLinkResult.NotSupported("Link with no valid userId")
         params[DeepLinkOption.TARGET_USERID.toString()]?.let { userId ->
-            if (userId.isNotEmpty()) {
+            if (userId.isNotEmpty() && userId.toIntOrNull() != null) {
                 rkWebService.autoFriendUser(userId.toInt()).enqueue(object : Callback<AutoFriendUserResponse> {
                     override fun onResponse(call: Call<AutoFriendUserResponse>, response: Response<AutoFriendUserResponse>) {}
                     override fun onFailure(call: Call<AutoFriendUserResponse>, t: Throwable) {}
