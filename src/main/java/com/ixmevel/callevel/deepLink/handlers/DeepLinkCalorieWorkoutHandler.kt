@@ -26,7 +26,7 @@ class DeepLinkCalorieWorkoutHandler(
         params[DeepLinkOption.TARGET_CALORIE_COUNT.toString()]?.let {
             if (!TextUtils.isEmpty(it)) {
                 TripsModule.getWorkoutsPersistor().getCalorieBurnWorkout()?.let { workout ->
-                    calorieWorkoutSaver.saveWorkout(it.toInt(), workout)
+                    it.toIntOrNull()?.let { count -> calorieWorkoutSaver.saveWorkout(count, workout) }
                 }
             }
         }
