@@ -22,7 +22,11 @@ class DeepLinkDisplayActivityHandler(private val dataBaseManager: DatabaseManage
         return if (tripUuid.isNullOrEmpty()) {
             DeepLinkResult.NavItemRedirect(NavDrawerItem.START_NAV_ITEM.name)
         } else {
-            val activityUuid = UUID.fromString(tripUuid)
+            val activityUuid = try {
+                UUID.fromString(tripUuid)
+            } catch (e: IllegalArgumentException) {
+                return DeepLinkResult.NavItemRedirect(NavDrawerItem.START_NAV_ITEM.name)
+            }
             val activity = dataBaseManager.getTripByUuid(activityUuid)
 
             val summaryActivityClass: Class<out Activity> = if (activity != null) {
