@@ -22,8 +22,9 @@ class DeepLinkProfileHandler(private val preferenceManager: RKPreferenceManager)
             return DeepLinkResult.NotSupported("Link with empty userId")
         }
         // The empty check above guarantees a non-empty id, so !! cannot throw here. A non-numeric
-        // id still makes toLong() throw NumberFormatException.
-        val friendUserId: Long = targetUserId!!.toLong()
+        // id is not supported either.
+        val friendUserId: Long = targetUserId!!.toLongOrNull()
+            ?: return DeepLinkResult.NotSupported("Link with non-numeric userId")
         return when {
             //if it's our profile, redirect to us
             preferenceManager.userId == friendUserId -> {
