@@ -61,7 +61,9 @@ public class AddPhotoDialogFragment extends BaseDialogFragment {
                 .setItems(sourcesArray, (dialogInterface, i) -> {
                     // Index i is the tapped row's position in the array chosen above. Its mapping
                     // to an option comes from getOptionForValue.
-                    listener.onPhotoSourceSelected(getOptionForValue(i));
+                    if (listener != null) {
+                        listener.onPhotoSourceSelected(getOptionForValue(i));
+                    }
                 })
                 .create();
     }
