@@ -33,6 +33,7 @@ public class CoachMarksDialogFragment extends BaseDialogFragment
     private CoachMarksLayoutListener listener;
     private View source;
     private List<Direction> placements;
+    private View.OnLayoutChangeListener layoutChangeListener;
 
     /**
      * Passes the text through the arguments so it can be read back in onCreate.
@@ -188,7 +189,7 @@ public class CoachMarksDialogFragment extends BaseDialogFragment
 
         if(source != null)
         {
-            source.addOnLayoutChangeListener(new View.OnLayoutChangeListener()
+            layoutChangeListener = new View.OnLayoutChangeListener()
             {
                 @Override
                 public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom)
@@ -196,6 +197,11 @@ public class CoachMarksDialogFragment extends BaseDialogFragment
                     // Removed on the first callback, so the window is positioned only once. The
                     // source's screen location is meaningful only after it has been laid out.
                     source.removeOnLayoutChangeListener(this);
+                    layoutChangeListener = null;
+                    if(getDialog() == null)
+                    {
+                        return;
+                    }
 
                     int[] location = new int[2];
                     source.getLocationOnScreen(location);
@@ -214,7 +220,19 @@ public class CoachMarksDialogFragment extends BaseDialogFragment
                     mWindow.setAttributes(params);
 
                 }
-            });
+            };
+            source.addOnLayoutChangeListener(layoutChangeListener);
         }
+    }
+
+    @Override
+    public void onDestroyView()
+    {
+        if(source != null && layoutChangeListener != null)
+        {
+            source.removeOnLayoutChangeListener(layoutChangeListener);
+            layoutChangeListener = null;
+        }
+        super.onDestroyView();
     }
 }
