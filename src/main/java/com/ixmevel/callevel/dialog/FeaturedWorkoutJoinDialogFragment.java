@@ -64,6 +64,9 @@ public class FeaturedWorkoutJoinDialogFragment extends BaseDialogFragment implem
 
     Unbinder unbinder;
 
+    public FeaturedWorkoutJoinDialogFragment() {
+    }
+
     public FeaturedWorkoutJoinDialogFragment(RKBaseChallenge challenge){
         this.challengeID = challenge.getChallengeId();
         this.challengeName = challenge.getName();
