@@ -44,9 +44,9 @@ public class MonthYearPickerDialog extends DialogFragment implements OnValueChan
         yearPicker=(NumberPicker) dialogView.findViewById(R.id.picker_year);
 
         // Calendar.MONTH is zero-based, so adding 1 gives the month as 1 to 12. For March, 2
-        // becomes 3, which is also the lowest month offered.
+        // becomes 3, which is also the lowest month offered in the current year.
         nextMonth = cal.get(Calendar.MONTH) + 1;
-        monthPicker.setMinValue(nextMonth);
+        monthPicker.setMinValue(setYear > cal.get(Calendar.YEAR) ? 1 : nextMonth);
         monthPicker.setMaxValue(12);
         // A preset month is applied only when a year was also preset.
         if (setYear > -1) {
