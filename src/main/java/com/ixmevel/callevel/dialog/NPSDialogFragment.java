@@ -140,6 +140,7 @@ public class NPSDialogFragment extends BaseDialogFragment implements View.OnClic
                 promoter = true;
                 showNextStep();
             } else {
+                shouldLogOtherDismiss = false;
                 dismiss();
             }
         }
@@ -249,7 +250,7 @@ public class NPSDialogFragment extends BaseDialogFragment implements View.OnClic
         int dayOfWeek = now.get(Calendar.DAY_OF_WEEK);
         // A negative id gives a negative remainder, which no day lists, so such an id never
         // qualifies.
-        int lastDigit = (int) userId % 10;
+        int lastDigit = (int) (userId % 10);
 
         List<Integer> allowedLastUserDigits = dayOfWeekUserIDs.get(dayOfWeek);
         return allowedLastUserDigits.contains(lastDigit);
@@ -259,6 +260,7 @@ public class NPSDialogFragment extends BaseDialogFragment implements View.OnClic
     public void onClick(View v) {
         if (shouldLogOtherDismiss) {
             logOtherDismiss();
+            shouldLogOtherDismiss = false;
         }
         //Allows the dialog to close when the close button is tapped.
         dismiss();
