@@ -148,6 +148,9 @@ public class SwitchTrackingModeDialogFragment extends BaseDialogFragment {
                            .setIcon(R.drawable.manual_entry_icon)
                            .setNegativeButton(com.ixmevel.callevel.api.R.string.global_cancel, (di, i) -> {
                                logButtonPressEvent(ButtonType.CANCEL);
+                               if (closeCallback != null) {
+                                   closeCallback.switchTrackingModeDialogClosed(false);
+                               }
                                di.dismiss();
                            })
                            .setPositiveButton(R.string.switch_tracking_mode_dialog_switch_to_gps_mode, (dialogInterface, i) -> {
