@@ -90,14 +90,6 @@ class WeightEntryDialogFragment : BaseDialogFragment(), OnItemSelectedListener {
             return weightValue
         }
 
-        if (shouldUpdateWeightUnits) {
-            weightSetListener.onWeightSet(
-                requireContext(),
-                Weight(weightValue, weightUnits),
-                weightUnits
-            )
-        }
-
         weightSetListener.onWeightSet(
             requireContext(),
             Weight(weightValue, weightUnits),
