@@ -13,13 +13,10 @@ import com.ixmevel.callevel.ui.RKAlertDialogBuilder;
 
 public class WeightUnitsDialogFragment extends BaseDialogFragment {
     /**
-     * Labels are built when the fragment is constructed. Index 0 is kilograms and index 1 is
+     * Labels are built in onCreate, once a context is available. Index 0 is kilograms and index 1 is
      * pounds.
      */
-    private final String[] UNIT_VALUES = {
-            Weight.WeightUnits.KILOGRAMS.getUiString(getContext()),
-            Weight.WeightUnits.POUNDS.getUiString(getContext())
-    };
+    private String[] UNIT_VALUES;
 
     private int selectedIndex = 0;
 
@@ -42,6 +39,11 @@ public class WeightUnitsDialogFragment extends BaseDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+
+        UNIT_VALUES = new String[] {
+                Weight.WeightUnits.KILOGRAMS.getUiString(getContext()),
+                Weight.WeightUnits.POUNDS.getUiString(getContext())
+        };
 
         // The arguments must hold a WeightUnits under "weightUnitsKey". The label comparison below
         // dereferences it.
