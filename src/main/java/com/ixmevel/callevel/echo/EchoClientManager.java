@@ -332,8 +332,8 @@ public class EchoClientManager implements WahooConnectionService.Listener, RKWea
      */
     public void teardown()
     {
-        // All cleanup is gated on rflkt and ends by clearing it, so repeated calls do nothing.
-        // sensor must be set whenever rflkt is.
+        // Display cleanup is gated on rflkt and ends by clearing it, and the unbind clears the
+        // connection, so repeated calls do nothing. sensor must be set whenever rflkt is.
         if(rflkt!=null)
         {
             /**
@@ -352,7 +352,6 @@ public class EchoClientManager implements WahooConnectionService.Listener, RKWea
              * Remove devices
              */
             this.disconnectSensor(sensor.getConnectionParams());
-            this.mWahooConnectorServiceConnection.unbind();
 
             /**
              * Reset Poll Count
@@ -361,6 +360,12 @@ public class EchoClientManager implements WahooConnectionService.Listener, RKWea
             // Clearing this last is what turns later teardown, update and backlight calls into
             // no-ops.
             rflkt = null;
+        }
+
+        if (this.mWahooConnectorServiceConnection != null)
+        {
+            this.mWahooConnectorServiceConnection.unbind();
+            this.mWahooConnectorServiceConnection = null;
         }
     }
 
@@ -419,7 +424,7 @@ public class EchoClientManager implements WahooConnectionService.Listener, RKWea
     @Override
     public void sendTripSummary(ActiveTrip tripData) {
         // The end sound must be sent before teardown(), because teardown() sets rflkt to null.
-        rflkt.sendPlaySound("wahooEndWorkoutSound");
+        if (rflkt != null) { rflkt.sendPlaySound("wahooEndWorkoutSound"); }
 
         isTripStarted = false;
         teardown();
@@ -427,7 +432,7 @@ public class EchoClientManager implements WahooConnectionService.Listener, RKWea
 
     @Override
     public void sendTripDiscard(){
-        rflkt.sendPlaySound("wahooEndWorkoutSound");
+        if (rflkt != null) { rflkt.sendPlaySound("wahooEndWorkoutSound"); }
 
         isTripStarted = false;
         teardown();
