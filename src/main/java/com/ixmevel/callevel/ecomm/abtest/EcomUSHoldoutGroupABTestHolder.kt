@@ -54,7 +54,8 @@ object EcomUSHoldoutGroupABTestHolder: EcomUSHoldoutGroupABTest {
                     }
                 }
                 .map { assignmentGroupInfo ->
-                    assignmentGroupInfo != ABTest.AssignmentGroupInfo.CONTROL
+                    assignmentGroupInfo == ABTest.AssignmentGroupInfo.CONTROL ||
+                            assignmentGroupInfo == ABTest.AssignmentGroupInfo.NONE
                 }
                 .switchIfEmpty(Single.just(true))
     }
