@@ -26,12 +26,12 @@ internal object SsoAuthUrlService {
                 .doOnSubscribe {
                     loadingSpinner.show()
                 }
-                .doOnTerminate {
+                .doFinally {
                     loadingSpinner.dismiss()
                 }
 
-        // If disposables is disposed before the Maybe ends, doOnTerminate does not run, so this
-        // chain never dismisses the spinner.
+        // If disposables is disposed before the Maybe ends, doFinally still runs, so this
+        // chain dismisses the spinner then too.
         ssoAuthedUrl
                 .subscribe(
                         { launchBrowser(it, context) },
