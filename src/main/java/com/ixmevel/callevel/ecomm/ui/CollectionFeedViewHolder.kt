@@ -43,16 +43,16 @@ internal class CollectionFeedViewHolder(
      * opened from icon clicks.
      */
     private fun optionMenuClickEvents(item: CollectionFeedItemViewData) : Observable<EcomFeedItemClickEvent.EcomFeedOptionMenuClicked> {
-        return binding.ecomHeader.ecomOptionIcon.clicks().map { EcomFeedItemClickEvent.EcomFeedOptionMenuClicked(item, EcomFeedOptionMenu.MORE) }.mergeWith(
-            binding.ecomHeader.ecomOptionIcon.clicks().flatMap { showPopupMenu(binding.ecomHeader.ecomOptionIcon, item) }
+        val iconClicks = binding.ecomHeader.ecomOptionIcon.clicks().share()
+        return iconClicks.map { EcomFeedItemClickEvent.EcomFeedOptionMenuClicked(item, EcomFeedOptionMenu.MORE) }.mergeWith(
+            iconClicks.flatMap { showPopupMenu(binding.ecomHeader.ecomOptionIcon, item) }
         )
     }
 
     private fun showPopupMenu(view : View, collectionItem: CollectionFeedItemViewData): Observable<EcomFeedItemClickEvent.EcomFeedOptionMenuClicked> {
         val subject = PublishSubject.create<EcomFeedItemClickEvent.EcomFeedOptionMenuClicked>()
         // The menu is built and shown only when flatMap subscribes, so each click makes a new
-        // popup. The subject never completes, so each inner stream lasts until the disposable is
-        // cleared.
+        // popup. The subject completes when its popup is dismissed, which ends that inner stream.
         return subject.doOnSubscribe {
             val popupMenu = PopupMenu(context, view)
             popupMenu.inflate(R.menu.featured_product_menu)
@@ -71,6 +71,7 @@ internal class CollectionFeedViewHolder(
                     else -> false
                 }
             }
+            popupMenu.setOnDismissListener { subject.onComplete() }
             popupMenu.show()
         }
     }
