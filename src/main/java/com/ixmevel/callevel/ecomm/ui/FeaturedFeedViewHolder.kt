@@ -33,8 +33,9 @@ class FeaturedFeedViewHolder(
 
     private fun optionMenuClickEvents(item: FeaturedFeedItemViewData): Observable<FeaturedFeedItemClickEvent> {
         val icon = binding.ecomHeader.ecomOptionIcon
-        return icon.clicks().map<FeaturedFeedItemClickEvent> { FeaturedFeedItemClickEvent.EcomFeedOptionMenuClicked(item, EcomFeedOptionMenu.MORE) }
-            .mergeWith(icon.clicks().flatMap { showPopupMenu(icon, item) })
+        val iconClicks = icon.clicks().share()
+        return iconClicks.map<FeaturedFeedItemClickEvent> { FeaturedFeedItemClickEvent.EcomFeedOptionMenuClicked(item, EcomFeedOptionMenu.MORE) }
+            .mergeWith(iconClicks.flatMap { showPopupMenu(icon, item) })
     }
 
     private fun showPopupMenu(view: View, item: FeaturedFeedItemViewData): Observable<FeaturedFeedItemClickEvent> {
