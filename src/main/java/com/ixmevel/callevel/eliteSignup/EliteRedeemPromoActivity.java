@@ -95,10 +95,10 @@ public class EliteRedeemPromoActivity extends BaseActivity {
                             if (promoCode.isEmpty()) {
                                 return Single.just(new PromoResult(getString(R.string.redeem_no_promo), true));
                             } else {
-                                return checkPromoCode(promoCode).doOnError(e -> LogUtil.e("EliteRedeemPromoActvity", "Error checking promo", e));
+                                return checkPromoCode(promoCode).doOnError(e -> LogUtil.e("EliteRedeemPromoActvity", "Error checking promo", e))
+                                        .onErrorReturnItem(new PromoResult(getString(R.string.redeem_default_message), true));
                             }
                         })
-                        .onErrorReturnItem(new PromoResult(getString(R.string.redeem_default_message), true))
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnNext(message -> binding.redeemButton.setEnabled(true))
                         .subscribe(result -> {
