@@ -28,7 +28,7 @@ public class EliteSignupCompleteActivity extends BaseFragmentActivity {
         eliteSignupCompleteFragment.productType = ProductType.getFromStoreIdentifier(
                 getIntent().getStringExtra("productType")
         );
-        getSupportFragmentManager().beginTransaction().add(
+        getSupportFragmentManager().beginTransaction().replace(
                 R.id.fragmentContainer,
                 eliteSignupCompleteFragment
         ).commit();
