@@ -17,10 +17,12 @@ class HolidayPaywallPresenter(
         private val presenterDelegate: EliteSignupPresenter
 ) : HolidayPaywallPresenterType {
     /**
-     * The duration is fixed when the presenter is built. If endDate has already passed, the value
+     * The duration is fixed when each timer is built. If endDate has already passed, the value
      * is negative, so onCreate skips starting the timer. It ticks every 1000 ms.
      */
-    private val countdownTimer = object : CountDownTimer(metadata.endDate.time - Date().time, 1000) {
+    private var countdownTimer: CountDownTimer? = null
+
+    private fun newCountdownTimer() = object : CountDownTimer(metadata.endDate.time - Date().time, 1000) {
         override fun onTick(ms: Long) {
             // Example: ms = 90061000 gives 90061 s, which is 1 day, 1 hour, 1 minute and 1 second.
             val seconds = ((ms / 1000) % 60).toInt()
@@ -39,9 +41,9 @@ class HolidayPaywallPresenter(
     private val paywallType = "Holiday Nov 2019"
 
     override fun onCreate() {
-        // Compares against the current time, while the timer length was taken at construction.
+        // Compares against the current time; the timer takes its length when it is built.
         if (Date() < metadata.endDate) {
-            countdownTimer.start()
+            countdownTimer = newCountdownTimer().start()
         } else {
             activity.hideCountdown(true)
         }
@@ -74,12 +76,23 @@ class HolidayPaywallPresenter(
         // Bound in onStart and unbound in onStop, so the two must stay paired.
         presenterDelegate.bindView(activity)
 
+        // The timer is cancelled in onStop; an offer that ended meanwhile shows all zeros.
+        if (countdownTimer == null) {
+            if (Date() < metadata.endDate) {
+                countdownTimer = newCountdownTimer().start()
+            } else {
+                updateCountdown(0, 0, 0, 0)
+            }
+        }
+
         // Logged on every onStart, so returning to the screen logs another view.
         ViewEventNameAndProperties.PaywallViewed(paywallType, metadata.purchaseChannel.channelName)
                 .run { logger.logEventExternal(name, properties) }
     }
 
     override fun onStop() {
+        countdownTimer?.cancel()
+        countdownTimer = null
         presenterDelegate.unbindView()
     }
 
