@@ -7,6 +7,14 @@ import android.location.Location;
  */
 public class LocationChangedEvent {
     private Location location;
+
+    public LocationChangedEvent() {
+    }
+
+    public LocationChangedEvent(Location location) {
+        this.location = location;
+    }
+
     public Location getLocation() {
         return location;
     }
