@@ -322,7 +322,9 @@ class AnalyticsDBManager extends SQLiteAssetHelper {
                 if (eventList == null || eventList.isEmpty()) {
                     destroyClassBatchWriter();
                 } else {
-                    numQueuedEvents -= eventList.size();
+                    synchronized (AnalyticsDBManager.this) {
+                        numQueuedEvents -= eventList.size();
+                    }
                     // write() opens a nested transaction for each event. If any one ends without
                     // success, the whole batch rolls back at endTransaction.
                     db.beginTransaction();
