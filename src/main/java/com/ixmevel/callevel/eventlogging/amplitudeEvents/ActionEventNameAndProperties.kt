@@ -520,7 +520,7 @@ open class ActionEventNameAndProperties(
     )
 
     /**
-     * When newValue is null, the property is sent as a null-to-null pair rather than left out. Two
+     * When newValue is null, the "New Value" property is left out. Two
      * instances that differ only in newValue still compare unequal, because equals uses both
      * fields.
      */
@@ -530,8 +530,8 @@ open class ActionEventNameAndProperties(
     ) : ActionEventNameAndProperties(
         "Activity Setting Pressed",
         "Type" to type,
-        // The key is null when there is no new value
-        (if (newValue == null) null else "New Value") to newValue
+        // Without a new value the property is left out
+        *(if (newValue == null) emptyArray<Pair<String, Any?>>() else arrayOf("New Value" to newValue))
     )
 
     /**
