@@ -112,6 +112,8 @@ public class FacebookClient {
             // and the response callback is never called.
             if (!Session.getActiveSession().isPermissionGranted("user_friends")) {
                 getFriendsPermission(activity, friendsAuthResponse);
+            } else {
+                friendsAuthResponse.handleResponse(true, null);
             }
         } else {
             if (authorizeFriends) {
@@ -281,6 +283,7 @@ public class FacebookClient {
             Session.getActiveSession().requestNewReadPermissions(friendsPermissionRequest);
         } catch (Exception err) {
             handleError(err);
+            authorizeResponse.handleResponse(false, new RKFacebookException(RKFacebookErrorEnum.FriendsError));
         }
     }
 
