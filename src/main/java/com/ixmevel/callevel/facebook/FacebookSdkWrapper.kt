@@ -182,6 +182,12 @@ class FacebookSdkWrapper : FacebookApi, FacebookCallback<LoginResult> {
                     // Immediately execute the request and wait for it to complete on the RxIO thread
                     GraphRequest.newGraphPathRequest(token, "/${token.userId}/friends") { response ->
 
+                        val error = response?.error
+                        if (error != null) {
+                            emitter.onError(error.exception ?: Exception(error.errorMessage))
+                            return@newGraphPathRequest
+                        }
+
                         // Parse each friend and pass it off to the emitter
                         response?.jsonObject?.let { result ->
                             (result.opt("data") as? JSONArray)?.let { friends ->
