@@ -60,7 +60,7 @@ public class CommentsActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         
-        setSupportProgressBarIndeterminateVisibility(true);
+        setSupportProgressBarIndeterminateVisibility(commentsList.isEmpty());
         
         // Fetches only while the list is empty, so resuming after comments have loaded neither
         // requests nor duplicates them. An item with no comments is requested again on every
@@ -72,8 +72,14 @@ public class CommentsActivity extends BaseActivity {
                     .flatMap(WebServiceUtil.webResultValidationSingle())
                     .cast(ActivitySummaryResponse.class)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(summary -> handleResponse(WebServiceResult.Success, summary.getComments()),
-                            e -> LogUtil.e(TAG, "Unable to fetch the comments", e)));
+                    .subscribe(summary -> {
+                                setSupportProgressBarIndeterminateVisibility(false);
+                                handleResponse(WebServiceResult.Success, summary.getComments());
+                            },
+                            e -> {
+                                setSupportProgressBarIndeterminateVisibility(false);
+                                LogUtil.e(TAG, "Unable to fetch the comments", e);
+                            }));
         }
     }
     
