@@ -48,6 +48,8 @@ public class FeedActivity extends BaseListActivity implements GetFeedItems.Respo
     private WebClient webClient;
     private GetFeedItems request;
 	private FeedItemListAdapter adapter;
+	private boolean loading;
+	private boolean lastPageLoaded;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -86,6 +88,8 @@ public class FeedActivity extends BaseListActivity implements GetFeedItems.Respo
 		// Only page 1 is requested, and only when nothing is shown. onPause empties the list, so
 		// every return to this screen reloads from the first page.
 		if(feedItemList.isEmpty()) {
+	        lastPageLoaded = false;
+	        loading = true;
 	        this.request.setPage(1);
 	        this.webClient.post(this.request);
 		}
@@ -100,16 +104,19 @@ public class FeedActivity extends BaseListActivity implements GetFeedItems.Respo
     }
 	
 	@Override
-	public void handleResponse(final WebServiceResult webServiceResult, final List<FeedItem> feedItemList, boolean usingCache) {
+	public void handleResponse(final WebServiceResult webServiceResult, final List<FeedItem> feedItemList, final boolean usingCache) {
 		if(feedItemList != null && !feedItemList.isEmpty()) {
-			// A cached page is only used to fill an empty list. A fresh page is always appended,
-			// so cached items are never added on top of shown ones.
-			if(this.feedItemList.isEmpty() || !usingCache) {
-				this.feedItemList.addAll(feedItemList);
-			}
-		
 			runOnUiThread(new Runnable() {
                 public void run() {
+                	// A cached page is only used to fill an empty list. A fresh page is always appended,
+                	// so cached items are never added on top of shown ones.
+                	if(FeedActivity.this.feedItemList.isEmpty() || !usingCache) {
+                		FeedActivity.this.feedItemList.addAll(feedItemList);
+                	}
+                	if(feedItemList.size() < FEED_ITEMS_PER_PAGE) {
+                		lastPageLoaded = true;
+                	}
+                	loading = false;
                 	historyViewFooter.setVisibility(View.GONE);
                 	setSupportProgressBarIndeterminateVisibility(false);
                 	((FeedItemListAdapter) getListAdapter()).notifyDataSetChanged();
@@ -119,6 +126,7 @@ public class FeedActivity extends BaseListActivity implements GetFeedItems.Respo
 			// A null or empty list counts as a failure: the footer is hidden and a toast is shown.
 			runOnUiThread(new Runnable() {
                 public void run() {
+                	loading = false;
                 	historyViewFooter.setVisibility(View.GONE);
                 	setSupportProgressBarIndeterminateVisibility(false);
                 	Toast.makeText(FeedActivity.this, "Could not load feed", Toast.LENGTH_LONG).show();                	
@@ -246,7 +254,8 @@ public class FeedActivity extends BaseListActivity implements GetFeedItems.Respo
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// State 0 is idle. The footer is counted in totalItemCount, so this fires once the last
 		// row is on screen.
-		if(scrollState == 0 && (firstVisibleItem + visibleItemCount >= totalItemCount)) {
+		if(scrollState == 0 && !loading && !lastPageLoaded && (firstVisibleItem + visibleItemCount >= totalItemCount)) {
+			loading = true;
 			historyViewFooter.setVisibility(View.VISIBLE);
 			// Assumes full pages, for example 20 items loaded gives page 20 / 10 + 1 = 3.
 			int page = (feedItemList.size() / FEED_ITEMS_PER_PAGE) + 1;
