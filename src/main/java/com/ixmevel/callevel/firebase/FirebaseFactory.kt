@@ -24,7 +24,17 @@ object FirebaseFactory {
      * The fetch that the launch task starts; cache() lets the A/B tests wait for that same fetch
      * instead of starting their own.
      */
-    private val launchFetch: Completable by lazy { remoteValueManager.fetchValues().cache() }
+    @Volatile
+    private var cachedLaunchFetch: Completable? = null
+
+    private val launchFetch: Completable = Completable.defer {
+        synchronized(this) {
+            cachedLaunchFetch ?: remoteValueManager.fetchValues()
+                .doOnError { synchronized(FirebaseFactory) { cachedLaunchFetch = null } }
+                .cache()
+                .also { cachedLaunchFetch = it }
+        }
+    }
 
     private val performanceTracer: Tracer by lazy { FirebasePerformanceTracer() }
 
