@@ -92,6 +92,9 @@ public class Friend implements Comparable<Friend>, ListItem, Parcelable {
         this.name = in.readString();
         this.emailAddress = in.readString();
         this.fbuid = in.readString();
+        if (TextUtils.isEmpty(this.fbuid)) {
+            this.fbuid = null;
+        }
         this.avatarURI = in.readString();
         this.numberCalleVelActivities = in.readInt();
     }
@@ -211,10 +214,9 @@ public class Friend implements Comparable<Friend>, ListItem, Parcelable {
 
     @Override
     public int hashCode(){
-        if(getRkId() != 0){
-            return Long.valueOf(getRkId()).hashCode();
-        } else if(getEmailAddress() != null){
-            return getEmailAddress().hashCode();
+        // equals may match by user id or by email, so every friend having either shares one hash.
+        if((getRkId() != 0) || (getEmailAddress() != null)){
+            return 0;
         } else {
             return super.hashCode();
         }
@@ -226,7 +228,7 @@ public class Friend implements Comparable<Friend>, ListItem, Parcelable {
     @Override
     public int compareTo(Friend another) {
         if (name == null)
-            return 1;
+            return another.name == null ? 0 : 1;
 
         if (another.name == null)
             return -1;
