@@ -103,7 +103,8 @@ public class FriendCellViewHolder extends GenericRecyclerAdapter.BaseViewHolder
      */
     private void handleActionButtonClick(final SocialNetworkStatus socialNetworkStatus)
     {
-        if(friend.isFriend(currentFriends))
+        if(friend.isFriend(currentFriends) || socialNetworkStatus == SocialNetworkStatus.COMPLETE
+                || socialNetworkStatus == SocialNetworkStatus.FRIENDS)
         {
             listener.onRemoveFriendClicked(friend);
         }
@@ -226,7 +227,12 @@ public class FriendCellViewHolder extends GenericRecyclerAdapter.BaseViewHolder
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(
-                                    this::updateButtonStateForFriendInvite,
+                                    status -> {
+                                        if (friend == rkFriend)
+                                        {
+                                            updateButtonStateForFriendInvite(status);
+                                        }
+                                    },
                                     throwable -> LogUtil.e(TAG, throwable));
                 }
                 else
