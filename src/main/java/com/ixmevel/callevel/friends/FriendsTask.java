@@ -3,6 +3,7 @@ package com.ixmevel.callevel.friends;
 import com.ixmevel.callevel.friends.data.model.FacebookFriend;
 import com.ixmevel.callevel.friends.data.model.AndroidFriend;
 import com.ixmevel.callevel.friends.data.model.CalleVelFriend;
+import com.ixmevel.callevel.friends.data.model.Friend;
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.ContentUris;
