@@ -3,6 +3,7 @@ package com.ixmevel.callevel.friends;
 import com.ixmevel.callevel.friends.data.model.FacebookFriend;
 import com.ixmevel.callevel.friends.data.model.AndroidFriend;
 import com.ixmevel.callevel.friends.data.model.CalleVelFriend;
+import com.ixmevel.callevel.friends.data.model.Friend;
 import android.app.Activity;
 import com.ixmevel.callevel.web.GetCalleVelUsersFromDeviceContacts;
 import com.ixmevel.callevel.web.GetCalleVelUsersFromFacebookFriends;
