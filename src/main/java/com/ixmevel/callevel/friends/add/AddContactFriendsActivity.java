@@ -102,7 +102,12 @@ public class AddContactFriendsActivity extends AddFriendsActivity
         super.onDestroy();
 
         // cancel(true) interrupts the loader. A cancelled AsyncTask does not call onPostExecute,
-        // so no adapter is set on a destroyed activity.
+        // so no adapter is set on a destroyed activity, and its dialog is dismissed here.
+        if(initializeFriendListsAsyncTask.initializingListsDialog != null)
+        {
+            initializeFriendListsAsyncTask.initializingListsDialog.dismiss();
+            initializeFriendListsAsyncTask.initializingListsDialog = null;
+        }
         initializeFriendListsAsyncTask.cancel(true);
         initializeFriendListsAsyncTask = null;
     }
@@ -348,7 +353,7 @@ public class AddContactFriendsActivity extends AddFriendsActivity
         @Override
         public long getChildId(int groupPosition, int childPosition)
         {
-            return this.getChild(groupPosition, childPosition).getFbuid();
+            return groupPosition == 0 ? childPosition : this.getChildrenCount(0) + childPosition;
         }
 
         @Override
@@ -428,6 +433,7 @@ public class AddContactFriendsActivity extends AddFriendsActivity
             {
                 cell = (OneLineActionableCellWithIconAction)contact.getView(AddContactFriendsActivity.this, convertView, parent);
                 imageCache.get(false, ((OneLineActionableCellWithIconAction)cell).iconImageView, contact.getAvatarURI(), null);
+                ((OneLineActionableCellWithIconAction)cell).toggleButton.setChecked(nonCalleVelUsersInvitedMap.containsKey(contact.getEmailAddress()));
             }
             return cell;
         }
