@@ -331,6 +331,7 @@ public class AddFacebookFriendsActivity extends AddFriendsActivity {
 						public void onClick(DialogInterface dialog, int which) {
 	    					getFacebookFriendsAsyncTask.cancel(true);
 	    					getCalleVelFriendsAsyncTask.cancel(true);
+	    					initializeFriendListsAsyncTask.cancel(true);
     						dialog.cancel();
 							setResult(Activity.RESULT_CANCELED, getIntent());
     						finish();
@@ -347,6 +348,7 @@ public class AddFacebookFriendsActivity extends AddFriendsActivity {
 				friendsDownloadedLatch.await();
 			} catch (InterruptedException e) {
 				Log.w(TAG, "Latch interrupted.");
+				return null;
 			}
 
 			// Removes CalleVel users who are already friends or already invited, matched by
