@@ -19,7 +19,7 @@ class DeepLinkBecomeBestFriendHandler(private val rkWebService: RKWebService) : 
 
     override fun getResult(fromInternal: Boolean, link: String, params: Map<String, String>): DeepLinkResult {
         var result: DeepLinkResult = DeepLinkResult.NotSupported("Link with no valid userId")
-        val userID = params["userid"]
+        val userID = params["userid"]?.takeIf { it.toIntOrNull() != null }
         if (userID != null && userID.isNotEmpty()) {
             rkWebService.autoFriendUser(userID.toInt()).enqueue(object : Callback<AutoFriendUserResponse> {
                 override fun onFailure(call: Call<AutoFriendUserResponse>, t: Throwable) {
