@@ -251,9 +251,9 @@ public class FindFriendsFragment extends BaseFriendsFragment implements ActionMo
             searchView.setOnQueryTextListener(this);
             searchView.setOnSearchClickListener(this);
 
-            // Looks up the search text field by resource name; it may not exist, hence the null
+            // Looks up the search text field by its support-library id; it may not exist, hence the null
             // check below.
-            int searchEditId = searchView.getContext().getResources().getIdentifier("android:id/search_src_text", null, null);
+            int searchEditId = android.support.v7.appcompat.R.id.search_src_text;
             EditText searchEditText = (EditText) searchView.findViewById(searchEditId);
 
             if(searchEditText != null){
@@ -428,7 +428,12 @@ public class FindFriendsFragment extends BaseFriendsFragment implements ActionMo
 
         private void handleError(FacebookClient.RKFacebookException exception){
 
-            getActivity().runOnUiThread(new Runnable() {
+            Activity activity = getActivity();
+            if (activity == null) {
+                LogUtil.d(TAG, "Null activity in fragment");
+                return;
+            }
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     RKAlertDialogBuilder dlgBuilder = new RKAlertDialogBuilder(getActivity());
@@ -502,7 +507,7 @@ public class FindFriendsFragment extends BaseFriendsFragment implements ActionMo
             Toast toast = Toast.makeText(getActivity(), text,
                     Toast.LENGTH_SHORT);
             toast.show();
-            actionMode.finish();
+            mode.finish();
             if (searchView != null && !searchView.isIconified()) {
                 searchMenuItem.collapseActionView();
                 // Submitting an empty query refilters the full list; the flag lets
