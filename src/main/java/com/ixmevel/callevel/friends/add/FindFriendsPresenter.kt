@@ -90,7 +90,16 @@ class FindFriendsPresenter(
             .debounce(300, TimeUnit.MILLISECONDS)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .flatMapSingle { this.buildSearchResponseObservable(it) }
+            .flatMapSingle {
+                this.buildSearchResponseObservable(it)
+                    .onErrorReturn { e ->
+                        LogUtil.e(TAG, "Error searching for users", e)
+                        val onSearchError: () -> Unit = {
+                            activity.showError(FindFriendsActivityType.ErrorMessage.NoConnection)
+                        }
+                        onSearchError
+                    }
+            }
 
         val searchSubscription = searchObservable.subscribe(
             { onPreSearchAction ->
@@ -768,6 +777,7 @@ class FindFriendsPresenter(
     private fun repopulateUsers() {
         // Nothing is redrawn before a first search response exists.
         if (!getUsersResponse.isEmpty()) {
+            searchAdapter.clearItems()
             onGetUsersResponse(getUsersResponse)
         }
     }
