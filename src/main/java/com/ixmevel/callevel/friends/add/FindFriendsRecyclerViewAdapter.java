@@ -377,7 +377,8 @@ public class FindFriendsRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
     public void moveItem(int fromPosition, int toPosition) {
         final Friend model = friends.remove(fromPosition);
         friends.add(toPosition, model);
-        notifyItemMoved(fromPosition, toPosition);
+        int fixedCellCount = getItemCount() - friends.size();
+        notifyItemMoved(fromPosition + fixedCellCount, toPosition + fixedCellCount);
     }
 
     /**
