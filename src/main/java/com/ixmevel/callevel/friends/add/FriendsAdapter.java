@@ -235,7 +235,7 @@ public class FriendsAdapter extends GenericRecyclerAdapter {
         }
 
         public void bindData(SectionRecyclerItem data) {
-            view.setLeftText(String.valueOf(data.textId));
+            view.setLeftText(view.getContext().getString(data.textId));
         }
 
         public void bindData(String title) {
