@@ -225,8 +225,8 @@ public class FriendsListAdapter extends BaseExpandableListAdapter implements Vie
 	}
 	
 	public void resetLastClickedCell() {
-		lastClickedCellGroupPos = 0;
-		lastClickedCellChildPos = 0;
+		lastClickedCellGroupPos = -1;
+		lastClickedCellChildPos = -1;
 	}
 	
 	private boolean isLastClickedCellValid() {
