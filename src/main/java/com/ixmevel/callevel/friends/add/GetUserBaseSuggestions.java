@@ -93,6 +93,7 @@ public class GetUserBaseSuggestions {
                     if (other instanceof FacebookFriend) {
                         friend.setFbuid(other.getFbuid());
                         toRemove.add(other);
+                        map.put(friend.getRkId(), friend);
                     } else {
                         other.setFbuid(friend.getFbuid());
                         toRemove.add(friend);
@@ -276,15 +277,15 @@ public class GetUserBaseSuggestions {
      * @return [List]   Returns an array of Friends
      */
     protected static List<Friend> updateDuplicateEmails(List<String> pendingEmailsSent, List<Friend> friends) {
-        // Lowercases the caller's list in place. Friend addresses are compared unchanged, so a
-        // mixed-case address never matches.
+        // Lowercases the caller's list in place. Friend addresses are lowercased for the
+        // comparison.
         for (int i = 0; i < pendingEmailsSent.size(); i++) {
             pendingEmailsSent.set(i, pendingEmailsSent.get(i).toLowerCase());
         }
 
         for (int i = 0; i < friends.size(); i++) {
             Friend local = friends.get(i);
-            if (pendingEmailsSent.contains(local.getEmailAddress())) {
+            if (local.getEmailAddress() != null && pendingEmailsSent.contains(local.getEmailAddress().toLowerCase())) {
                 local.setRequestPending(true);
             }
         }
