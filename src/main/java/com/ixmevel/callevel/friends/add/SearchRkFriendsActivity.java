@@ -84,6 +84,14 @@ public class SearchRkFriendsActivity extends BaseActivity implements SearchView.
         FriendRequestQueue.getInstance().sendRequestsAndInvites(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        if(findUsersSubscription.isPresent()) {
+            findUsersSubscription.get().unsubscribe();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Returning false leaves submit handling to the SearchView. Searches start from text changes,
      * not from submit.
@@ -217,7 +225,7 @@ public class SearchRkFriendsActivity extends BaseActivity implements SearchView.
         MenuItemCompat.expandActionView(searchMenuItem);
 
         //Change the text color of the text being searched inside the SearchView
-        int searchEditId = searchView.getContext().getResources().getIdentifier("android:id/search_src_text", null, null);
+        int searchEditId = R.id.search_src_text;
         EditText searchEditText = (EditText) searchView.findViewById(searchEditId);
         if(searchEditText != null) {
             int white = getResources().getColor(android.R.color.white);
