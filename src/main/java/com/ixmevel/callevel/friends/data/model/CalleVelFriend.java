@@ -78,6 +78,11 @@ public class CalleVelFriend extends Friend {
         this.numFollowers = in.readInt();
         this.numFollowing = in.readInt();
         this.totalDistance = in.readInt();
+        String followedTypeName = in.readString();
+        if(followedTypeName != null) {
+            setSocialNetworkStatusTypeFollowed(SocialNetworkStatus.valueOf(followedTypeName));
+        }
+        this.uuid = in.readString();
 
     }
 
@@ -368,6 +373,8 @@ public class CalleVelFriend extends Friend {
         dest.writeInt(numFollowers);
         dest.writeInt(numFollowing);
         dest.writeInt(totalDistance);
+        dest.writeString(socialNetworkStatusTypeFollowed != null ? socialNetworkStatusTypeFollowed.name() : null);
+        dest.writeString(uuid);
     }
 
     public static final Parcelable.Creator<CalleVelFriend> CREATOR = new Parcelable.Creator<CalleVelFriend>()
