@@ -68,7 +68,7 @@ public class Friend implements Comparable<Friend>, Parcelable {
     public int compareTo(Friend another) {
         // A friend without a name sorts after a named one.
         if (name == null) {
-            return 1;
+            return another.name == null ? 0 : 1;
         } else if (another.name == null) {
             return -1;
         } else {
@@ -197,7 +197,7 @@ public class Friend implements Comparable<Friend>, Parcelable {
         if (getRkId() != 0) {
             return Long.valueOf(getRkId()).hashCode();
         } else if (getEmailAddress() != null) {
-            return getEmailAddress().hashCode();
+            return getEmailAddress().toLowerCase().trim().hashCode();
         }
 
         return super.hashCode();
