@@ -18,6 +18,7 @@ object TripFeedItemFactory {
     private var inMemoryState: TripFeedItemInMemoryState? = null
     private var stateUpdater: TripFeedItemStateUpdater? = null
     private var provider: TripFeedItemProvider? = null
+    private var environmentUpdatesSubscribed = false
 
     @JvmStatic
     @Synchronized
@@ -55,6 +56,8 @@ object TripFeedItemFactory {
     /** Drops the cached provider and updater (and their web clients) whenever the environment changes. */
     @SuppressLint("CheckResult")
     private fun dropOnEnvironmentUpdates(context: Context) {
+        if (environmentUpdatesSubscribed) return
+        environmentUpdatesSubscribed = true
         AppEnvironmentProviderFactory.create(context).environmentUpdates.subscribe(
             { synchronized(this) { provider = null; stateUpdater = null } },
             { logE("Error when processing environment updates") }
