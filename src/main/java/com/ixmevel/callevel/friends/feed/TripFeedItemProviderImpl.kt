@@ -156,7 +156,7 @@ internal class TripFeedItemProviderImpl(
     private fun listenForActivityPushSyncCompletionEvents() {
         activityPushSyncCompletionEventProvider.events
             .doOnEach { LogUtil.d(tag, "Kicking off feed refresh after activity sync event") }
-            .flatMapCompletable { resetRateLimiter().andThen(refreshAllItems().ignoreElement()) }
+            .flatMapCompletable { resetRateLimiter().andThen(refreshAllItems().ignoreElement()).doOnError { e -> LogUtil.e(tag, "Error refreshing feed", e) }.onErrorComplete() }
             .subscribe(RxUtils.LogErrorObserver<Any>(tag, "Error refreshing feed"))
     }
 
