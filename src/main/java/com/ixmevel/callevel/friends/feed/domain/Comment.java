@@ -68,12 +68,12 @@ public class Comment implements Parcelable {
             postTime = new Date(jsonObject.get("postTime").getAsLong());
         }
 
-        if (jsonObject.has("comment")) {
+        if (jsonObject.has("comment") && !jsonObject.get("comment").isJsonNull()) {
             text = jsonObject.get("comment").getAsString();
         }
 
         // displayName wins over name when both are present.
-        if (jsonObject.has("displayName")) {
+        if (jsonObject.has("displayName") && !jsonObject.get("displayName").isJsonNull()) {
             commenter.setName(jsonObject.get("displayName").getAsString());
         } else if (jsonObject.has("name")) {
             commenter.setName(jsonObject.get("name").getAsString());
