@@ -62,8 +62,10 @@ object FeedTripPointDeserializer : JsonDeserializer<List<TripPoint>> {
                             // plus a delta of 12.5 gives 112.5. The first point keeps its default.
                             distanceAtPoint =
                                 tripPoints[i - 1].distanceAtPoint + distanceFromLastPoint
+                            // Metres per second, as TripPoint computes it; no time gap gives 0.
+                            val timeMs = timeAtPoint - tripPoints[i - 1].timeAtPoint
                             speedFromLastPoint =
-                                distanceFromLastPoint / timeIntervalAtPoint
+                                if (timeMs == 0L) 0.0 else distanceFromLastPoint / (timeMs / 1000.0)
                         }
                     }
 
