@@ -69,6 +69,8 @@ class CommunityFragment : BaseFragment() {
         arguments?.remove(OPEN_SUB_TAB_EXTRA_KEY)
         if (requested == SubTabNav.CommunityTab.GroupsSubTab().intentValue) {
             pager.setCurrentItem(GROUPS_POSITION, false)
+        } else {
+            pager.setCurrentItem(0, false)
         }
     }
 
