@@ -14,6 +14,7 @@ import com.ixmevel.callevel.pro.databinding.FeedNewActivityCellBinding
 import com.ixmevel.callevel.maps.TripRouteMapBitmapProvider
 import com.ixmevel.callevel.ui.other.RecycledAwareView
 import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.TimeUnit
 
@@ -45,6 +46,7 @@ class FeedAdapter(
      */
     private val ecomHandler = FeedAdapterEcomHandler(context, eventSubject)
     private val flexHandler = FeedAdapterFlexHandler()
+    private val holderDisposables = mutableMapOf<RecyclerView.ViewHolder, CompositeDisposable>()
 
     val baseItemClicks: Observable<TripFeedItemViewData> = baseItemClickSubject
     val likeButtonClicks: Observable<TripFeedItemViewData> = likeButtonClickSubject
@@ -87,7 +89,7 @@ class FeedAdapter(
                 flexHandler.onBindViewHolder(
                     holder,
                     items[position],
-                    { onRemovedFeedItem(position) }
+                    { holder.bindingAdapterPosition.takeIf { it in items.indices }?.let { onRemovedFeedItem(it) } }
                 )
             }
             else -> ecomHandler.onBindViewHolder(holder, items[position], position)
@@ -98,12 +100,16 @@ class FeedAdapter(
         // View type 0 must always pair a FeedViewHolder with a TripFeedItemViewData, or these
         // casts throw.
         val listViewObservables = (holder as FeedViewHolder).bindFeedItem(items[position] as TripFeedItemViewData)
-        // Each subscription goes to the parent's AutoDisposable, so it lasts until the parent
-        // disposes, not until this holder is recycled or rebound.
+        // Subscriptions are kept per holder and cleared when it is rebound or recycled; the
+        // parent's AutoDisposable still disposes them all.
+        val disposables = holderDisposables.getOrPut(holder) {
+            CompositeDisposable().also { parentViewAutoDisposable.add(it) }
+        }
+        disposables.clear()
         listViewObservables.baseItemClicks.subscribe(
             {baseItemClickSubject.onNext(it)},
             {  e-> LogUtil.e(tag, "Error in base item clicks", e) }
-        ).apply { parentViewAutoDisposable.add(this) }
+        ).apply { disposables.add(this) }
 
         // Taps less than 500 ms apart collapse into the last one. RxJava's debounce emits on the
         // computation scheduler, so this stream is not delivered on the main thread.
@@ -112,27 +118,27 @@ class FeedAdapter(
             .subscribe(
                 { likeButtonClickSubject.onNext(it) },
                 { e -> LogUtil.e(tag, "Error in like button clicks", e) }
-            ).apply { parentViewAutoDisposable.add(this) }
+            ).apply { disposables.add(this) }
 
         listViewObservables.likeInfoClicks.subscribe(
             { likeInfoClickSubject.onNext(it) },
             { e -> LogUtil.e(tag, "Error in like info clicks", e) }
-        ).apply { parentViewAutoDisposable.add(this) }
+        ).apply { disposables.add(this) }
 
         listViewObservables.commentClicks.subscribe(
             { commentClickSubject.onNext(it) },
             { e -> LogUtil.e(tag, "Error in comment button clicks", e) }
-        ).apply { parentViewAutoDisposable.add(this) }
+        ).apply { disposables.add(this) }
 
         listViewObservables.profileClicks.subscribe(
             { profileClickSubject.onNext(it) },
             { e -> LogUtil.e(tag, "Error in profile clicks", e) }
-        ).apply { parentViewAutoDisposable.add(this) }
+        ).apply { disposables.add(this) }
 
         listViewObservables.carouselPageSelectionChanges.subscribe(
             { carouselPageSelectionSubject.onNext(Pair(it.page, it.tripFeedItem)) },
             { e -> LogUtil.e(tag, "Error in carousel page changes", e) }
-        ).apply { parentViewAutoDisposable.add(this) }
+        ).apply { disposables.add(this) }
     }
 
     private fun onRemovedFeedItem(position: Int) {
@@ -146,6 +152,7 @@ class FeedAdapter(
     }
 
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
+        holderDisposables[holder]?.clear()
         if (holder is RecycledAwareView) {
             holder.onRecycled()
         }
