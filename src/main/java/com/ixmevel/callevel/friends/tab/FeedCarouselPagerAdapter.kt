@@ -45,6 +45,8 @@ class FeedCarouselPagerAdapter(
         var photoIndex = position
         if (mapBitmap != null) {
             if (photoIndex == 0) {
+                Glide.with(context).clear(imageView)
+                imageView.scaleType = ImageView.ScaleType.CENTER_CROP
                 imageView.setImageBitmap(mapBitmap)
                 imageView.setOnClickListener { clickSubject.onNext(Unit) }
                 return
