@@ -85,7 +85,7 @@ class FeedFragment : BaseFragment(), IFeedView, INoFriendsParent {
                     binding.footerView.visibility = View.VISIBLE
                     viewAutoDisposable.add(
                         presenter.getMoreFeedItems()
-                            .doAfterTerminate {
+                            .doFinally {
                                 isFetchingMore = false
                                 binding.footerView.visibility = View.GONE
                             }
