@@ -9,8 +9,8 @@ import com.ixmevel.callevel.pro.databinding.FeedNoFriendsBinding
 import com.ixmevel.callevel.ui.base.BaseFragment
 
 /**
- * When the system recreates this fragment through the no-argument constructor, parent stays null
- * and the add-friends button does nothing.
+ * When the system recreates this fragment through the no-argument constructor, parent is taken from
+ * the hosting fragment or activity when it implements INoFriendsParent.
  */
 class FeedNoFriendsFragment constructor() : BaseFragment() {
 
@@ -37,6 +37,7 @@ class FeedNoFriendsFragment constructor() : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (parent == null) parent = parentFragment as? INoFriendsParent ?: activity as? INoFriendsParent
         viewBinding.addFriendsButton.setOnClickListener { parent?.findFriendsClicked() }
     }
 
