@@ -49,6 +49,7 @@ class FeedViewHolder(
 
     private val systemLocale by lazy { LocaleFactory.provider(context).systemLocale }
     private val disposable = CompositeDisposable()
+    private var tabLayoutMediator: TabLayoutMediator? = null
 
     /**
      * Binds one trip item and returns fresh subjects on each call. Callers must subscribe to the
@@ -366,8 +367,10 @@ class FeedViewHolder(
                             initializeCarouselPagerAdapter(tripFeedItem, bitmap, baseItemClickSubject)
                             showCarouselIfNeeded(tripFeedItem, carouselPageSelectionSubject)
                         },
-                        {
-                            LogUtil.e(TAG, "Error fetching bitmap for trip $tripUUID")
+                        { throwable ->
+                            LogUtil.e(TAG, "Error fetching bitmap for trip $tripUUID", throwable)
+                            initializeCarouselPagerAdapter(tripFeedItem, null, baseItemClickSubject)
+                            showCarouselIfNeeded(tripFeedItem, carouselPageSelectionSubject)
                         }
                     )
             )
@@ -448,8 +451,9 @@ class FeedViewHolder(
         binding.feedIndicator.clearOnTabSelectedListeners()
         // The empty configuration lambda leaves tabs without text. The tabs only serve as page
         // dots.
-        TabLayoutMediator(binding.feedIndicator, binding.photoCarousel) { _, _ ->
-        }.attach()
+        tabLayoutMediator?.detach()
+        tabLayoutMediator = TabLayoutMediator(binding.feedIndicator, binding.photoCarousel) { _, _ ->
+        }.also { it.attach() }
         // Moves the indicator to the saved page at once, without waiting for a scroll.
         binding.feedIndicator.setScrollPosition(
             tripFeedItem.selectedCarouselPage,
