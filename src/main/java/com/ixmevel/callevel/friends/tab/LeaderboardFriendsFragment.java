@@ -240,6 +240,7 @@ public class LeaderboardFriendsFragment extends BaseFriendsFragment {
             }
 
             holder.twoLineCell.getFirstLineTextView().setText(fullName);
+            holder.twoLineCell.getFirstLineTextView().setTypeface(null, style);
             holder.twoLineCell.getSecondLineTextView().setText(getLastActiveText(lastActive));
             if (friend.getIsElite()) {
                 holder.twoLineCell.getFirstLineTextView().setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_small_crown_pro, 0);
@@ -351,7 +352,7 @@ public class LeaderboardFriendsFragment extends BaseFriendsFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setListAdapter(new LeaderboardListAdapter(getActivity(), calleVelFriendsList));
+        setListAdapter(new LeaderboardListAdapter(getActivity(), new ArrayList<CalleVelFriend>(calleVelFriendsList)));
     }
 
     @Override
