@@ -130,6 +130,7 @@ public class SelectFriendActivity extends BaseListActivity implements ListFragme
                 cell.setLeftText(friend.getName());
                 // Reset to the default avatar first, so a reused row with no avatar URL doesn't
                 // keep the previous friend's picture.
+                Glide.with(getContext()).clear(cell.getLeftIconView());
                 cell.setLeftIcon(SelectFriendActivity.this.getResources().getDrawable(R.drawable.ic_chat_avatar));
 
                 String url = FriendDisplayAvatarURIProvider.fetchDisplayAvatarURI(friend, getContext());
