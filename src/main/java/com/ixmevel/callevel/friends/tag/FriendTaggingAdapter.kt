@@ -45,7 +45,7 @@ class FriendTaggingAdapter(private val model: FriendTaggingContract.Model) :
             when (it) {
                 DataSetUpdate.Start -> {
                     isLoading = true
-                    notifyItemInserted(0)
+                    notifyItemInserted(itemCount - 1)
                 }
                 DataSetUpdate.Item -> notifyDataSetChanged()
                 DataSetUpdate.End -> {
