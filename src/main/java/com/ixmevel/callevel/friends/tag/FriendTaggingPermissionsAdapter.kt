@@ -51,11 +51,11 @@ class FriendTaggingPermissionsAdapter(
                     } else {
                         // Wait for the matching permission result from the view, then ask the system
                         Single.create { emitter ->
-                            viewUpdates.ofType(FriendTaggingViewEvent.OnRequestPermissionResult::class.java)
+                            emitter.setDisposable(viewUpdates.ofType(FriendTaggingViewEvent.OnRequestPermissionResult::class.java)
                                     .filter { result -> result.requestCode == permission.requestCode }
                                     .subscribe({ result ->
                                         emitter.onSuccess(result.grantResults.isNotEmpty() && result.grantResults[0] == PackageManager.PERMISSION_GRANTED)
-                                    }, { e -> LogUtil.e("FriendTaggingPermissionsAdapter", "Error in view event subscription", e) })
+                                    }, { e -> LogUtil.e("FriendTaggingPermissionsAdapter", "Error in view event subscription", e) }))
                             // The view subscription above is made first, so a result arriving
                             // straight after this call is still caught. Only grantResults[0] is
                             // read because exactly one permission is requested.
