@@ -151,7 +151,7 @@ internal class FollowListTabFragment : BaseFragment() {
             TabLayoutMediator(tabLayout, viewPager) { _, _ ->
             }.attach()
 
-            tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener, View.OnTouchListener {
+            val tabListener = object : TabLayout.OnTabSelectedListener, View.OnTouchListener {
                 // Starts false, so any selection before onTouch runs, such as the initial
                 // selectTab, is reported as not user-initiated.
                 var buttonPressWasUserInteraction = false
@@ -176,7 +176,11 @@ internal class FollowListTabFragment : BaseFragment() {
                     // runs.
                     return false
                 }
-            })
+            }
+            tabLayout.addOnTabSelectedListener(tabListener)
+            for (i in 0 until tabLayout.tabCount) {
+                tabLayout.getTabAt(i)?.view?.setOnTouchListener(tabListener)
+            }
             // Focuses the requested list. Its idx must match the pager position that fromIndex
             // maps back to a type.
             tabLayout.selectTab(tabLayout.getTabAt(listToFocus.idx))
