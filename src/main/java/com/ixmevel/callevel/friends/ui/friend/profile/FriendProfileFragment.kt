@@ -31,6 +31,7 @@ import com.ixmevel.callevel.ui.base.BaseFragment
 import com.jakewharton.rxbinding2.view.RxMenuItem
 import com.jakewharton.rxrelay2.PublishRelay
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -59,6 +60,7 @@ class FriendProfileFragment : BaseFragment() {
     private var binding: FragmentProfileFriendBinding? = null
     private lateinit var menuOptionRemoveFollower: MenuItem
     private lateinit var menuOptionBlockOrUnblockUserProfile: MenuItem
+    private val menuClickDisposables = CompositeDisposable()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -98,6 +100,7 @@ class FriendProfileFragment : BaseFragment() {
         // The binding is cleared once the view is gone. Every access in this class uses binding?.,
         // so late events become no-ops for view updates.
         binding = null
+        menuClickDisposables.clear()
     }
 
     private fun processViewModelEvent(event: FriendProfileViewModelEvent) {
@@ -187,7 +190,8 @@ class FriendProfileFragment : BaseFragment() {
         }
 
         // Handle remove follower menu option press
-        autoDisposable.add(
+        menuClickDisposables.clear()
+        menuClickDisposables.add(
             RxMenuItem.clicks(menuOptionRemoveFollower)
                     .map { Unit }
                     .subscribe({
@@ -219,7 +223,7 @@ class FriendProfileFragment : BaseFragment() {
         }
 
         // Handle block/unblock profile option menu press.
-        autoDisposable.add(
+        menuClickDisposables.add(
             RxMenuItem.clicks(menuOptionBlockOrUnblockUserProfile)
                     .map { Unit }
                     .subscribe({
@@ -270,9 +274,16 @@ class FriendProfileFragment : BaseFragment() {
             addActivitiesFragment(fragmentTransaction)
             if(!profileInfo.goals.isNullOrEmpty()) {
                 addPrimaryGoalFragment(fragmentTransaction, profileInfo.user, profileInfo.goals)
+            } else {
+                childFragmentManager.findFragmentByTag(PROFILE_GOALS_FRAGMENT_TAG)?.let { fragmentTransaction.remove(it) }
+                binding?.primaryGoalContainer?.visibility = View.GONE
+                binding?.goalsDivider?.visibility = View.GONE
             }
             if(profileInfo.personalRecordsList.isNotEmpty()) {
                 addPersonalRecordsFragment(fragmentTransaction, profileInfo.personalRecordsList)
+            } else {
+                childFragmentManager.findFragmentByTag(PROFILE_RECORDS_FRAGMENT_TAG)?.let { fragmentTransaction.remove(it) }
+                binding?.personalRecordContainer?.visibility = View.GONE
             }
         }
         // commit() schedules the transaction asynchronously. The child fragments attach after this
@@ -346,7 +357,13 @@ class FriendProfileFragment : BaseFragment() {
         childFragmentManager.findFragmentByTag(PROFILE_RECORDS_FRAGMENT_TAG)?.let {
             fragmentTransaction.remove(it)
         }
+        childFragmentManager.findFragmentByTag(FRIEND_PROFILE_STATS_COMPARISON_FRAGMENT_TAG)?.let {
+            fragmentTransaction.remove(it)
+        }
 
+        binding?.statsComparisonView?.visibility = View.GONE
+        binding?.statsComparisonContainer?.visibility = View.GONE
+        binding?.statsDivider?.visibility = View.GONE
         binding?.activitiesContainer?.visibility = View.GONE
         binding?.activitiesDivider?.visibility = View.GONE
         binding?.primaryGoalContainer?.visibility = View.GONE
