@@ -298,9 +298,14 @@ class FriendProfileViewModel : ViewModel() {
             dialogAmplitudeEvent == FriendProfileMenuOption.BLOCK_PROFILE.amplitudeEventConfirm ||
             dialogAmplitudeEvent == FriendProfileMenuOption.UNBLOCK_PROFILE.amplitudeEventConfirm
         ) {
-            // On success the profile is reloaded using the id of the user returned by the update.
-            followsRepository.updateFollowStatus(profileInfo.user, request)
+            // The update runs to its end even if the screen goes, so the user's choice is sent and
+            // stored; only the reload that follows it is cancelled with the view model.
+            val update = followsRepository.updateFollowStatus(profileInfo.user, request)
                 .subscribeOn(Schedulers.io())
+                .cache()
+            update.subscribe({ }, { error -> logE(this, "Error sending:" + request.name + " request.", error) })
+            // On success the profile is reloaded using the id of the user returned by the update.
+            disposables.add(update
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     { respondedFriend ->
@@ -313,10 +318,8 @@ class FriendProfileViewModel : ViewModel() {
                             profileInfo.isInvited
                         )
                     },
-                    { error ->
-                        logE(this, "Error sending:" + request.name + " request.", error)
-                    }
-                )
+                    { }
+                ))
         }
     }
 }
