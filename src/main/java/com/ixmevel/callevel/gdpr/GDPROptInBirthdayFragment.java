@@ -21,6 +21,8 @@ public class GDPROptInBirthdayFragment extends GDPROptInFragment implements Date
 
     private String selectedBirthday;
 
+    private Date selectedBirthdayDate;
+
     public static GDPROptInBirthdayFragment create() {
         Bundle bundle = new Bundle();
         bundle.putSerializable("_question_", GDPROptInQuestion.BIRTHDAY);
@@ -30,8 +32,8 @@ public class GDPROptInBirthdayFragment extends GDPROptInFragment implements Date
     }
 
     private void setupBirthdaySelectionCell() {
-        // With no selection the picker opens on a fixed default date. Otherwise it reparses the
-        // displayed string with the same locale date format.
+        // With no selection the picker opens on a fixed default date. Otherwise it opens on the
+        // selected date, falling back to reparsing the displayed string with the locale date format.
         binding.gdprSelectionCell.setOnClickListener((v) -> {
             super.onSelectionCellClicked();
             Calendar calendar = Calendar.getInstance();
@@ -41,7 +43,7 @@ public class GDPROptInBirthdayFragment extends GDPROptInFragment implements Date
                 calendar.set(Calendar.DAY_OF_MONTH, 26);
             } else {
                 try {
-                    calendar.setTime(DateFormat.getDateFormat(getContext()).parse(selectedBirthday));
+                    calendar.setTime(selectedBirthdayDate != null ? selectedBirthdayDate : DateFormat.getDateFormat(getContext()).parse(selectedBirthday));
                 } catch (ParseException e) {
                     // On failure the calendar keeps the current date.
                     LogUtil.e("GDPROptInBirthdayFragment", "Error parsing selected birthday", e);
@@ -67,6 +69,7 @@ public class GDPROptInBirthdayFragment extends GDPROptInFragment implements Date
         // month is zero-based, as in Calendar. The time of day stays at the current time.
         cal.set(year, month, day);
         Date birthday = cal.getTime();
+        selectedBirthdayDate = birthday;
         // Stored as formatted text so onResume and the picker can reuse it.
         selectedBirthday = DateFormat.getDateFormat(getContext()).format(birthday);
         binding.gdprSelectionCell.setEndText(selectedBirthday);
