@@ -39,6 +39,7 @@ class GoConfirmationActivity: BaseActivity() {
 
     private lateinit var fireworkViews: ArrayList<FireworkView?>
     private lateinit var componentAnimators: ArrayList<ValueAnimator>
+    private val handler = Handler()
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -54,6 +55,13 @@ class GoConfirmationActivity: BaseActivity() {
         // This runs on every start, not only after creation, so coming back to the activity
         // replays the whole sequence.
         startAnimation()
+    }
+
+    public override fun onStop() {
+        handler.removeCallbacksAndMessages(null)
+        // The removed stop chain would have ended the endless bursts; onStart starts them again.
+        fireworkViews.forEach { it?.stopAnimation() }
+        super.onStop()
     }
 
     private fun initializeWidgets() {
@@ -135,11 +143,8 @@ class GoConfirmationActivity: BaseActivity() {
                 // fades in.
                 v.translationY = progress * TRANSLATION_DELTA
                 v.alpha = progress * OPAQUE_ALPHA
-                // The listener detaches itself after the final frame, so a finished animator stops
-                // touching the view.
-                if (progress == 1f) {
-                    animator.removeAllUpdateListeners();
-                }
+                // A finished animator delivers no further frames, so it stops touching the view
+                // until it is started again.
             }
             // Each view is hidden up front so it stays invisible until its delayed animator
             // begins.
@@ -167,7 +172,7 @@ class GoConfirmationActivity: BaseActivity() {
         }
 
         // Stopping begins 2500 ms after the start and removes one firework every 250 ms.
-        Handler().postDelayed({
+        handler.postDelayed({
             stopFirework(0)
         }, FIREWORK_DURATION)
     }
@@ -187,7 +192,7 @@ class GoConfirmationActivity: BaseActivity() {
             return
         }
 
-        firework.postDelayed({
+        handler.postDelayed({
             firework.stopAnimation()
             stopFirework(index + 1)
         }, FIREWORK_DELAY)
