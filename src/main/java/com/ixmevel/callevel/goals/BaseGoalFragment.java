@@ -281,7 +281,7 @@ public abstract class BaseGoalFragment extends BaseFragment implements DatePicke
             // Default target is one month ahead at 23:59:59, e.g. starting on 5 March gives 5
             // April 23:59:59. It is set only when mandatory, else it stays null and shows as
             // optional.
-            Calendar currentDateCalendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+            Calendar currentDateCalendar = Calendar.getInstance();
             currentDateCalendar.setTime(startDate);
             currentDateCalendar.add(Calendar.MONTH, 1);
 
