@@ -2,6 +2,7 @@ package com.ixmevel.callevel.goals
 
 import android.app.Activity
 import android.os.Bundle
+import com.ixmevel.callevel.R
 import com.ixmevel.callevel.goals.model.Goal
 import com.ixmevel.callevel.logging.amplitudeEvents.EventNameAndProperties
 import com.ixmevel.callevel.logging.amplitudeEvents.ViewEventNameAndProperties
