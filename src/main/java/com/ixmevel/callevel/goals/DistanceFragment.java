@@ -102,8 +102,9 @@ public abstract class DistanceFragment extends BaseGoalFragment implements Adapt
     }
 
     /**
-     * Parses the input first. A failed or empty parse only shows a toast and keeps the previous
-     * distance, so the null and zero check below is what rejects the form.
+     * Parses the input first. A failed parse shows a toast and clears the distance; an empty input
+     * only shows a toast and keeps the previous distance, so the null and zero check below is what
+     * rejects the form.
      */
     @Override
     protected boolean isValidFormData() {
@@ -161,6 +162,7 @@ public abstract class DistanceFragment extends BaseGoalFragment implements Adapt
                 this.distance = new Distance(distanceVal, distanceUnits);
             } catch (NumberFormatException nfe) {
                 LogUtil.d("DISTANCE_FRAGMENT", "Invalid number format", nfe);
+                this.distance = null;
                 Toast.makeText(getActivity(), R.string.goals_invalidDistanceMessage, Toast.LENGTH_LONG).show();
             }
 
