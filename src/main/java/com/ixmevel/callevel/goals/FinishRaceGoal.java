@@ -91,6 +91,9 @@ public class FinishRaceGoal extends Goal {
         JSONObject obj = new JSONObject();
         obj.put("RaceActivityType", raceActivityType.getValue());
         obj.put("raceType", raceType.getValue());
+        if(raceName != null) {
+            obj.put("raceName", raceName);
+        }
         // Omitted when unset, so a later setJsonData leaves targetPace null.
         if(targetPace != null) {
             obj.put("targetPace", targetPace);
