@@ -18,10 +18,12 @@ class FriendGoalsActivity : BaseFragmentActivity() {
             // under GOALS_LIST_KEY or the !! throws.
             goalsList = extras.getParcelableArrayList<Goal>(GOALS_LIST_KEY)!!
         }
-        supportFragmentManager.beginTransaction().add(
-            R.id.fragmentContainer,
-            GoalsFragment.newInstance(goalsList)
-        ).commit()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().add(
+                R.id.fragmentContainer,
+                GoalsFragment.newInstance(goalsList)
+            ).commit()
+        }
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
