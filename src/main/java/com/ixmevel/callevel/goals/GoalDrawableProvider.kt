@@ -22,7 +22,7 @@ class GoalDrawableProvider {
      */
     fun getDrawableForGoal(context: Context, goal: Goal): Drawable {
         // The !! throws if the resource for the goal type cannot be loaded.
-        val drawable = ContextCompat.getDrawable(context, goal.type.getGoalDrawable())!!
+        val drawable = ContextCompat.getDrawable(context, goal.type.getGoalDrawable())!!.mutate()
         val completionPercent = goal.completionPercent
 
         // Active goals always get the default tint, whatever their completion. Inactive goals
