@@ -71,9 +71,9 @@ public class GoalLoader extends AsyncTaskLoader<List<Goal>> {
 			}
 		}
 		
-		goalList = databaseManager.getGoals();
+		List<Goal> goals = databaseManager.getGoals();
 		
-		return goalList;
+		return goals;
 	}
 	
 	@Override
@@ -92,7 +92,7 @@ public class GoalLoader extends AsyncTaskLoader<List<Goal>> {
 	@Override
 	public void deliverResult(List<Goal> data) {
 		if (isReset()) {
-			goalList.clear();
+			return;
 		}
 		
 		if (data != null) {
