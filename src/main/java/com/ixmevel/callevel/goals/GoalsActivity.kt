@@ -105,8 +105,8 @@ class GoalsActivity : BaseFragmentActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         GoalsModule.goalsModuleDependenciesProvider.facebookApi.passThroughActivityResult(this, requestCode, resultCode, data)
-        // The Facebook pass-through sees every result; only the no-goals screen's result is
-        // handled further.
+        // The Facebook pass-through sees every result; the no-goals screen's result and the
+        // reload request are handled further.
         if (requestCode == GOAL_SCREEN_ACTIVITY_NO_GOALS
                 && data != null) {
             val goalDecision = data.getStringExtra(GOAL_SET_EXTRA)
@@ -115,10 +115,10 @@ class GoalsActivity : BaseFragmentActivity() {
                     GOAL_SET_EXTRA_NO_GOAL -> finish()
                 }
             }
-            if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
-                if (data.getBooleanExtra("reload", true)) {
-                    loadGoalsAsync()
-                }
+        }
+        if (requestCode == 1001 && resultCode == Activity.RESULT_OK && data != null) {
+            if (data.getBooleanExtra("reload", true)) {
+                loadGoalsAsync()
             }
         }
 
