@@ -143,11 +143,12 @@ open class GoalsFragment : BaseGoalsFragment() {
     }
 
     private fun preparePastGoalView(goal: Goal, displayedGoalView: DisplayedGoalView?) {
-        // The stored view must be a TwoLineCell, or this cast throws ClassCastException.
-        var goalView = displayedGoalView?.displayView as TwoLineCell?
-        if (displayedGoalView != null && displayedGoalView.displayContainer == binding.pastGoalsContainer) {
+        // A stored view that is not a TwoLineCell leaves this null until a past view is inflated.
+        var goalView = displayedGoalView?.displayView as? TwoLineCell
+        if (displayedGoalView != null && displayedGoalView.displayContainer == binding.currentGoalsContainer) {
             binding.currentGoalsContainer.removeView(displayedGoalView.displayView)
-        } else if (displayedGoalView == null || displayedGoalView.displayContainer == binding.pastGoalsContainer) {
+        }
+        if (displayedGoalView == null || displayedGoalView.displayContainer != binding.pastGoalsContainer) {
             val pastGoalView = inflater!!.inflate(
                     R.layout.past_goal,
                     binding.pastGoalsContainer,
