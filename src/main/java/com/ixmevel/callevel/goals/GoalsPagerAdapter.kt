@@ -59,6 +59,7 @@ class GoalsPagerAdapter(val activity: Activity, private var goals: List<Goal>) :
                 val weeklyGoal = goal as WeeklyFrequencyGoal
                 val bins = weeklyGoal.generateWeekBins(Date())
 
+                disposables.remove(position)?.dispose()
                 disposables[position] = weeklyGoal.getDateTripCountList(TripsModule.tripsPersister, bins)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -136,6 +137,11 @@ class GoalsPagerAdapter(val activity: Activity, private var goals: List<Goal>) :
             return GoalsRaceViewHolder(inflater
                     .inflate(R.layout.goal_progressbar_goal, parent, false))
         }
+    }
+
+    override fun onViewRecycled(holder: GoalsRaceViewHolder) {
+        super.onViewRecycled(holder)
+        disposables.remove(holder.adapterPosition)?.dispose()
     }
 
     /**
