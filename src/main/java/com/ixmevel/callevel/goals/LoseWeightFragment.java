@@ -86,10 +86,15 @@ public class LoseWeightFragment extends BaseGoalFragment {
 
     /**
      * Parses one cell into currentWeight or targetWeight. Blank or unparseable text shows a toast
-     * and leaves the stored weight unchanged.
+     * and clears the stored weight.
      */
     private void setWeight(final BaseEditText inputCell, final Boolean thisIsCurrent) {
         final String weightString = inputCell.getText().toString();
+        if (thisIsCurrent) {
+            currentWeight = null;
+        } else {
+            targetWeight = null;
+        }
 
         if (weightString.trim().length() <= 0) {
             Toast.makeText(getActivity(), R.string.goals_invalidWeightMessage, Toast.LENGTH_LONG).show();
@@ -102,8 +107,8 @@ public class LoseWeightFragment extends BaseGoalFragment {
 
         // Attempt to parse value as a double assuming the value is in computer format first
         try {
-            // "72.5" parses here. "72,5" throws and falls through to the locale-aware parse below.
-            value = Double.parseDouble(weightString);
+            // "72.5" and "72,5" both parse here, with the comma read as the decimal mark.
+            value = Double.parseDouble(weightString.replace(',', '.'));
         } catch (NumberFormatException nfeIgnored) {
             // The value was most likely not in computer format, so attempt to parse using
             // the specific locale format for the system locale
