@@ -63,11 +63,13 @@ public class OnboardingGoalPromptActivity extends BaseActivity implements Onboar
 
         setContentView(R.layout.activity_onboarding_goal_prompt);
 
-        FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.beginTransaction();
-        // The activity always opens on the CREATE_GOAL page.
-        ft.replace(R.id.onboarding_goal_prompt_content, OnboardingGoalPromptFragment.newInstance(OnboardingGoalPromptFragment.GoalPromptPageState.CREATE_GOAL));
-        ft.commit();
+        if (savedInstanceState == null) {
+            FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction ft = fm.beginTransaction();
+            // The activity opens on the CREATE_GOAL page; a restored page is kept as it was.
+            ft.replace(R.id.onboarding_goal_prompt_content, OnboardingGoalPromptFragment.newInstance(OnboardingGoalPromptFragment.GoalPromptPageState.CREATE_GOAL));
+            ft.commit();
+        }
     }
 
     @Override
