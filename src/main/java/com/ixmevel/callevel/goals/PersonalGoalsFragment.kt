@@ -42,6 +42,7 @@ class PersonalGoalsFragment : BaseGoalsFragment() {
 
     protected var goalsPagerAdapter: GoalsPagerAdapter? = null
     private var initialPagerPosition: Int = 0
+    private var tabLayoutMediator: TabLayoutMediator? = null
     private var currentInsightsFragment: Fragment? = null
 
     public override fun onCreateView(
@@ -132,16 +133,19 @@ class PersonalGoalsFragment : BaseGoalsFragment() {
             if (activeGoals.isNotEmpty()) {
 
                 // Handle the specified pager position.
-                // If it is one past the end, instead pick the last slot.
-                if (activeGoals.size == initialPagerPosition) {
+                // If it is past the end, instead pick the last slot.
+                if (initialPagerPosition >= activeGoals.size) {
                     // The saved position may be one past the end, for example after the last
                     // page's goal is no longer active. With 3 active goals, a position of 3
                     // becomes 2.
-                    initialPagerPosition--
+                    initialPagerPosition = activeGoals.size - 1
                 }
+                binding.pager.setCurrentItem(initialPagerPosition, false)
                 // The tab callback is empty, so tabs act only as page indicators.
-                TabLayoutMediator(binding.indicator, binding.pager) { tab, position ->
-                }.attach()
+                tabLayoutMediator?.detach()
+                tabLayoutMediator = TabLayoutMediator(binding.indicator, binding.pager) { tab, position ->
+                }
+                tabLayoutMediator?.attach()
 
                 // Handle the first goal fragment being loaded in.
                 loadInInsightFragment(activeGoals[initialPagerPosition])
