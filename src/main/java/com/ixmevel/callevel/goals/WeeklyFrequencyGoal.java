@@ -152,7 +152,7 @@ public class WeeklyFrequencyGoal extends Goal {
         // that day falls in.
         weekCalendar.setFirstDayOfWeek(weekStartsOn);
         weekCalendar.setTime(startDate);
-        weekCalendar.set(Calendar.DAY_OF_WEEK, weekCalendar.getActualMinimum(Calendar.DAY_OF_WEEK));
+        weekCalendar.set(Calendar.DAY_OF_WEEK, weekCalendar.getFirstDayOfWeek());
 
         Date beginningOfWeek = weekCalendar.getTime();
         Calendar endDateCal = Calendar.getInstance();
