@@ -23,6 +23,7 @@ import com.ixmevel.callevel.ui.header.NavigationSectionHeaderData
 import com.google.android.material.tabs.TabLayoutMediator
 import com.jakewharton.rxrelay2.PublishRelay
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 
 class GoalsMeTabCellFragment : BaseFragment() {
     private var _binding: FragmentGoalsMeTabCellBinding? = null
@@ -31,6 +32,8 @@ class GoalsMeTabCellFragment : BaseFragment() {
      */
     private val goalsCellAdapter by lazy { MeGoalsCellViewPagerAdapter(requireContext(), Goal.drawableProvider()) }
     private val viewEventRelay: PublishRelay<GoalsMeTabEvent.View> = PublishRelay.create()
+    private var tabLayoutMediator: TabLayoutMediator? = null
+    private var goalsCellAdapterDisposable: Disposable? = null
     private val viewModel by viewModelBuilder { GoalsMeTabViewModel(
         goalsProvider = GoalsModule.getGoalsProvider(requireContext()),
         eventLogger = EventLoggerFactory.getEventLogger(),
@@ -106,7 +109,9 @@ class GoalsMeTabCellFragment : BaseFragment() {
             binding.goalInfoCell.visibility = View.GONE
 
             // Creates one untitled tab per pager page, so the tab row acts as a page indicator.
-            TabLayoutMediator(binding.goalsTabLayout, binding.goalsPager) { _, _ -> }.attach()
+            tabLayoutMediator?.detach()
+            tabLayoutMediator = TabLayoutMediator(binding.goalsTabLayout, binding.goalsPager) { _, _ -> }
+            tabLayoutMediator?.attach()
 
             // A single page needs no indicator.
             if (goals.size == 1) {
@@ -123,14 +128,16 @@ class GoalsMeTabCellFragment : BaseFragment() {
     }
 
     private fun subscribeToGoalCellViewAdapterEvents() {
-        autoDisposable.add(goalsCellAdapter.viewPagerAdapterEvent
+        goalsCellAdapterDisposable?.dispose()
+        val disposable = goalsCellAdapter.viewPagerAdapterEvent
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 processGoalsCellAdapterEvent(it)
             },{
                 logE("Error in rv event subscription $it")
             })
-        )
+        goalsCellAdapterDisposable = disposable
+        autoDisposable.add(disposable)
     }
 
     private fun goToGoalDetails(goal: Goal) {
