@@ -121,10 +121,10 @@ class MeGoalsCellViewPagerAdapter(private val context: Context,
                         if (goal.type == GoalType.WEIGHT_LOSS) {
                             activityTypeIcon.setImageDrawable(goalIcon)
                         } else {
-                            // With no activity type, the icon is not set here.
-                            goal.activityType?.getIconResourceId()?.let {
-                                activityTypeIcon.setImageDrawable(AppCompatResources.getDrawable(context, it))
-                            }
+                            // With no activity type, the icon is cleared here.
+                            activityTypeIcon.setImageDrawable(goal.activityType?.getIconResourceId()?.let {
+                                AppCompatResources.getDrawable(context, it)
+                            })
                         }
                     }
                 }
