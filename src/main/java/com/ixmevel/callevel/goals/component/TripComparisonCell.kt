@@ -51,7 +51,8 @@ class TripComparisonCell : RelativeLayout {
     var numberTextColor = R.color.primaryText
         set(textColor) {
             field = textColor
-            binding.rank.setTextColor(textColor)
+            @Suppress("DEPRECATION")
+            binding.rank.setTextColor(resources.getColor(textColor))
         }
 
     var numberVisibility = View.GONE
