@@ -279,8 +279,9 @@ class GoalsRepositoryImpl(
 
     override fun fetchFullListOfGoalsRx(): Single<Map<String, List<Goal>>> {
         // An empty cached map is treated like null, so the database is read again.
-        return if (!cachedGoalsAllTimeDescTargetDate.isNullOrEmpty()) {
-            Single.fromCallable { cachedGoalsAllTimeDescTargetDate }
+        val cachedGoals = cachedGoalsAllTimeDescTargetDate
+        return if (!cachedGoals.isNullOrEmpty()) {
+            Single.fromCallable { cachedGoals }
         } else {
             goalsPersister.getGoalsListPastAndCurrentByDescTargetDateRx()
                 .doOnSuccess {
@@ -299,6 +300,7 @@ class GoalsRepositoryImpl(
 
     override val goalsForWidget: Maybe<Goal>
         get() = goalsPersister.getActiveGoalsOrderedByStartDate()
+            .filter { goals -> goals.isNotEmpty() }
             .map { goals ->
                 goals.firstOrNull { it.type == GoalType.TOTAL_DISTANCE || it.type == GoalType.RECURRING_TOTAL_DISTANCE }
                     ?: goals.first()
