@@ -51,6 +51,7 @@ class PersonalGoalsFragment : BaseGoalsFragment() {
     //determines which goal is shown first in the viewpager
     private var initialPagerPosition: Int = 0
     private var currentInsightsFragment: Fragment? = null
+    private var tabLayoutMediator: TabLayoutMediator? = null
 
     // This property is only valid between onCreateView and onDestroyView.
     private val binding get() = _binding!!
@@ -125,6 +126,8 @@ class PersonalGoalsFragment : BaseGoalsFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         disposeAttachedFragments()
+        tabLayoutMediator?.detach()
+        tabLayoutMediator = null
         _binding = null
 
         goalsPagerAdapter = null
@@ -223,19 +226,21 @@ class PersonalGoalsFragment : BaseGoalsFragment() {
             binding.pager.adapter = goalsPagerAdapter
 
             if (goalTypeFilterGoals.size > 0) {
-                //step back when the stored position is one past the last goal
-                initialPagerPosition = if (goalTypeFilterGoals.size == initialPagerPosition) {
-                    // Steps back one page when the saved index equals the new count, e.g. after
-                    // the last goal is deleted: 3 goals at position 3 become position 2.
-                    initialPagerPosition - 1
+                //step back when the stored position is at or past the last goal
+                initialPagerPosition = if (goalTypeFilterGoals.size <= initialPagerPosition) {
+                    // Steps back to the last page when the saved index is at or past the new
+                    // count, e.g. after the last goal is deleted: 3 goals at position 3 become position 2.
+                    goalTypeFilterGoals.size - 1
                 } else {
                     initialPagerPosition
                 }
 
                 // A new mediator is attached on every update so the indicator follows the newly
                 // created adapter.
-                TabLayoutMediator(binding.indicator, binding.pager) {_, _ ->
-                }.attach()
+                tabLayoutMediator?.detach()
+                tabLayoutMediator = TabLayoutMediator(binding.indicator, binding.pager) {_, _ ->
+                }.also { it.attach() }
+                binding.pager.setCurrentItem(initialPagerPosition, false)
 
                 // The first goal shown gets its insight and PersonalGoalLoaded event here, the
                 // same steps onPageSelected takes for later pages.
