@@ -142,7 +142,7 @@ class GoalsDetailsWrapperFragment : BaseFragment() {
             }
             1001 -> {
                 if (resultCode == Activity.RESULT_OK) {
-                    data?.getBooleanExtra("reload", true)?.let {
+                    data?.getBooleanExtra("reload", true)?.takeIf { it }?.let {
                         loadGoalsAsync()
                     }
                 }
@@ -292,6 +292,8 @@ class GoalsDetailsWrapperFragment : BaseFragment() {
                 if (it.isEmpty() || currentGoals.isEmpty()) {
                     /* no goal history to show */
                     showGoalHistory = false
+                } else {
+                    showGoalHistory = true
                 }
             }
 
