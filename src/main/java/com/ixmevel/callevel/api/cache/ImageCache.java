@@ -223,9 +223,9 @@ public class ImageCache {
             this.imagePath = imagePath;
             this.handler = handler;
 
-            // Any path containing "content" is read as a contact photo URI through the
+            // Any path with the content scheme is read as a contact photo URI through the
             // ContentResolver. All others are treated as URLs.
-            if (imagePath.contains("content")) {
+            if ("content".equals(Uri.parse(imagePath).getScheme())) {
                 this.isLocal = true;
             }
         }

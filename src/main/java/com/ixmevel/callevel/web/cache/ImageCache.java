@@ -238,8 +238,8 @@ public class ImageCache {
             this.uri = uri;
             this.handler = handler;
 
-            // Any uri containing "content" is read as a contact photo instead of being downloaded.
-            if (uri.contains("content")) {
+            // Any uri with the content scheme is read as a contact photo instead of being downloaded.
+            if ("content".equals(Uri.parse(uri).getScheme())) {
                 isLocal = true;
             }
         }

@@ -242,9 +242,9 @@ public class ImageCache implements ImageCacheType {
         public ImageCacheRetriever(String aUri, Handler aHandler) {
             uri = aUri;
             handler = aHandler;
-            // Any URI containing "content" is read as a contact photo through the content
+            // Any URI with the content scheme is read as a contact photo through the content
             // resolver, never over the network.
-            if (uri.contains("content"))
+            if ("content".equals(Uri.parse(uri).getScheme()))
                 isLocal = true;
         }
 
