@@ -106,6 +106,9 @@ public class Friend implements Comparable<Friend>, Parcelable {
         name = pc.readString();
         emailAddress = pc.readString();
         fbuid = pc.readString();
+        if (TextUtils.isEmpty(fbuid)) {
+            fbuid = null;
+        }
         avatarURI = pc.readString();
         numberCalleVelActivities = pc.readInt();
     }
@@ -215,7 +218,7 @@ public class Friend implements Comparable<Friend>, Parcelable {
 
     public boolean isFacebookConnected() {
         // True even for an empty fbuid, unlike isFacebookFriend. A friend restored from a parcel
-        // has "" instead of null.
+        // gets null back for the "" that writeToParcel writes for a missing fbuid.
         return fbuid != null;
     }
 
