@@ -166,6 +166,7 @@ public class AddFacebookFriendsActivity extends AddFriendsActivity {
             } else {
             	childView = (OneLineActionableCellWithIconAction) friend.getView(AddFacebookFriendsActivity.this, convertView, parent);
 				imageCache.get(false, ((OneLineActionableCellWithIconAction) childView).iconImageView, friend.getAvatarURI(), null);
+				((OneLineActionableCellWithIconAction) childView).toggleButton.setChecked(nonCalleVelUsersInvitedMap.containsKey(friend.getFbuid()));
 			}
             
             return childView;
