@@ -104,6 +104,7 @@ public class GetFriendBaseSuggestions {
                         // An earlier FacebookFriend gives way to the later entry, which inherits
                         // its fbuid.
                         deDupedList.add(tempFriend);
+                        rkIdMap.put(friend.getRkId(), friend);
                     } else {
                         tempFriend.setFbuid(friend.getFbuid());
                         // Otherwise the first entry stays and takes the later entry's fbuid.
