@@ -330,10 +330,7 @@ public class FindAddFriendsFragment extends BaseFragment
         searchView.setOnQueryTextListener(this);
 
         // Style the text field in the search box
-        int searchEditId = searchView
-                .getContext()
-                .getResources()
-                .getIdentifier("android:id/search_src_text", null, null);
+        int searchEditId = R.id.search_src_text;
         EditText searchEdit = (EditText) searchView.findViewById(searchEditId);
         if(searchEdit != null) {
             int whiteColor = getActivity().getResources().getColor(android.R.color.white);
