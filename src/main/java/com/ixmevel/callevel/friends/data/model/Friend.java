@@ -196,11 +196,9 @@ public class Friend implements Comparable<Friend>, Parcelable {
 
     @Override
     public int hashCode() {
-        // The hash uses rkId when set, otherwise the email, and otherwise falls back to identity.
-        if (getRkId() != 0) {
-            return Long.valueOf(getRkId()).hashCode();
-        } else if (getEmailAddress() != null) {
-            return getEmailAddress().toLowerCase().trim().hashCode();
+        // equals may match by rkId or by email, so every friend having either shares one hash.
+        if (getRkId() != 0 || getEmailAddress() != null) {
+            return 0;
         }
 
         return super.hashCode();
