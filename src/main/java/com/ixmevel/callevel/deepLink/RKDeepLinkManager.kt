@@ -1,11 +1,11 @@
 package com.ixmevel.callevel.deepLink
 
 import android.content.Context
+import android.net.Uri
 import com.ixmevel.callevel.navigation.deepLink.DeepLinkHandlerProvider
 import com.ixmevel.callevel.navigation.deepLink.DeepLinkResult
 import com.ixmevel.callevel.navigation.deepLink.DeepLinkSettings
 import com.ixmevel.callevel.navigation.deepLink.DefaultDeepLinkSettings
-import java.net.URLDecoder
 
 /**
  * Turns a link into the [DeepLinkResult] that the main screen carries out: an app deep link
@@ -47,7 +47,7 @@ class RKDeepLinkManager(
             // Only the handlers get the decoded link; the checks and the map use the raw link.
             deepLinkMap[DeepLinkOption.TARGET_VIEW.toString()]
                 ?.let { handlerProvider.getHandler(it) }
-                ?.getResult(isUserLoggedIn, URLDecoder.decode(link, "UTF-8"), deepLinkMap)
+                ?.getResult(isUserLoggedIn, Uri.decode(link), deepLinkMap)
                 ?: DeepLinkResult.NotSupported("View not supported")
         } else if (uriUtils.isValidLink(link)) {
             handlerProvider.authenticatedWebViewHandler.getResult(isUserLoggedIn, link, emptyMap())
