@@ -1,9 +1,9 @@
 package com.ixmevel.callevel.deepLink
 
 import android.content.Context
+import android.net.Uri
 import com.ixmevel.callevel.navigation.deepLink.DeepLinkSettings
 import com.ixmevel.callevel.navigation.deepLink.DefaultDeepLinkSettings
-import java.net.URLDecoder
 
 class DeepLinkManager(private val handlers: Map<DeepLinkViewType, DeepLinkHandler>,
                       private val deepLinkQueryProcessor: DeepLinkQueryProcessor,
@@ -63,8 +63,8 @@ class DeepLinkManager(private val handlers: Map<DeepLinkViewType, DeepLinkHandle
     }
 
     private fun urlDecoder(url: String): String{
-        // Turns '+' into a space; a malformed percent escape throws IllegalArgumentException.
-        return URLDecoder.decode(url, "UTF-8")
+        // Keeps '+' and does not throw on a malformed percent escape.
+        return Uri.decode(url)
     }
 
     private fun isUserLoggedIn(): Boolean = deepLinkSettings.isUserLoggedIn
