@@ -28,9 +28,9 @@ class DeepLinkCalorieWorkoutHandler(private val workoutsPersistor: WorkoutsPersi
             val calorieWorkoutTemplate = workoutsPersistor.getCalorieBurnWorkout()
             // If no calorie-burn workout template exists, the link is ignored.
             calorieWorkoutTemplate?.let {
-                // toInt accepts only whole numbers. For example, "500" gives 500, while "500.5" or
-                // "abc" throws NumberFormatException.
-                calorieWorkoutSaver.saveWorkout(calorieStr.toInt(), calorieWorkoutTemplate)
+                // Only whole numbers are saved. For example, "500" gives 500, while "500.5" or
+                // "abc" saves nothing.
+                calorieStr.toIntOrNull()?.let { count -> calorieWorkoutSaver.saveWorkout(count, calorieWorkoutTemplate) }
             }
         }
         // Always NavigationNotRequired, whether or not anything was saved.
