@@ -19,9 +19,9 @@ class DeepLinkProfileHandler(private val preferenceManager: RKPreferenceManager)
     override fun getResult(ignored: Boolean, link: String, params: Map<String, String>): DeepLinkResult {
         val userIdString = params[Keys.DEEP_LINK_USERID_KEY].orEmpty()
         return if (!TextUtils.isEmpty(userIdString)) {
-            // A non-numeric userid makes toLong throw NumberFormatException instead of returning
-            // NotSupported.
-            val userId = userIdString.toLong()
+            // A non-numeric userid is not supported either.
+            val userId = userIdString.toLongOrNull()
+                ?: return DeepLinkResult.NotSupported("Link with non-numeric userId")
 
             // A link to the signed-in user's own id opens the Me tab, not a friend profile.
             if (preferenceManager.userId == userId) {
