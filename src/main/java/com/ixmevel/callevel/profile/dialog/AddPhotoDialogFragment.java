@@ -54,8 +54,11 @@ public class AddPhotoDialogFragment extends BaseDialogFragment {
         int selectionValues = enableRemove ? R.array.me_photoSources : R.array.me_photoSources_no_remove;
 
         Dialog mediaChoiceDialog = new RKAlertDialogBuilder(getContext())
-                .setItems(selectionValues, (whichDialogInterface, whichValue) ->
-                        listener.onPhotoSourceSelected(getOptionForValue(whichValue)))
+                .setItems(selectionValues, (whichDialogInterface, whichValue) -> {
+                    if (listener != null) {
+                        listener.onPhotoSourceSelected(getOptionForValue(whichValue));
+                    }
+                })
                 .create();
 
         return mediaChoiceDialog;
