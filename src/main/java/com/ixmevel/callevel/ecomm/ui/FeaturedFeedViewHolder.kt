@@ -56,6 +56,8 @@ class FeaturedFeedViewHolder(
                     else -> false
                 }
             }
+            // Completing on dismiss ends this inner stream, so taps do not pile up popups.
+            popupMenu.setOnDismissListener { subject.onComplete() }
             popupMenu.show()
         }
     }
