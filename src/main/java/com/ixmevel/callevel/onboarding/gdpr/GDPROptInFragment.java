@@ -68,10 +68,12 @@ public class GDPROptInFragment extends BaseFragment {
         if (question.getCellLabelResourceId().isPresent()) {
             binding.gdprSelectionCell.setTitle(getString(question.getCellLabelResourceId().get()));
         }
-        getChildFragmentManager()
-                .beginTransaction()
-                .add(R.id.gdprSelectionLegalLinks, new LegalLinksFragment())
-                .commit();
+        if (getChildFragmentManager().findFragmentById(R.id.gdprSelectionLegalLinks) == null) {
+            getChildFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.gdprSelectionLegalLinks, new LegalLinksFragment())
+                    .commit();
+        }
         // Questions with a selection cell use Continue; all others use Yes/No. Exactly one of the
         // two sets is visible.
         binding.gdprSelectionContinueButton.setVisibility(question.getShowSelectionCell() ? View.VISIBLE : View.GONE);
