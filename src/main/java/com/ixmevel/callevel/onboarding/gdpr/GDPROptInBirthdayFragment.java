@@ -22,6 +22,7 @@ public class GDPROptInBirthdayFragment extends GDPROptInFragment implements Date
     private static final String TAG = "GDPROptInBirthdayFragment";
 
     private String selectedBirthday;
+    private Date selectedBirthdayDate;
 
     public static GDPROptInBirthdayFragment create(){
         Bundle args = new Bundle();
@@ -41,8 +42,8 @@ public class GDPROptInBirthdayFragment extends GDPROptInFragment implements Date
         calendar.set(year, monthOfYear, dayOfMonth);
 
         final Date birthday = calendar.getTime();
-        // Kept as a locale short-date string and parsed back with the same format when the picker
-        // reopens.
+        selectedBirthdayDate = birthday;
+        // Kept as a locale short-date string for the cell; the picker reopens on the date itself.
         selectedBirthday = DateFormat.getDateFormat(getContext()).format(birthday);
         binding.gdprSelectionCell.setEndText(selectedBirthday);
         listener.onBirthdaySelected(birthday);
@@ -77,7 +78,7 @@ public class GDPROptInBirthdayFragment extends GDPROptInFragment implements Date
                calendar.set(1985, 9, 26);
             }else{
                 try {
-                    calendar.setTime(DateFormat.getDateFormat(getContext()).parse(selectedBirthday));
+                    calendar.setTime(selectedBirthdayDate != null ? selectedBirthdayDate : DateFormat.getDateFormat(getContext()).parse(selectedBirthday));
                 } catch (ParseException e) {
                     LogUtil.e(TAG, "Error parsing selected birthday", e);
                 }
