@@ -83,6 +83,21 @@ public class RKDeepLinkManagerTest {
     }
 
     @Test
+    public void webpageLinkKeepsItsEncodedUrlWholeBesideAStrayPercent() throws Exception {
+        signIn();
+        DeepLinkResult result = manager.handleDeepLink("callevel://app?view=webpage&url=https%3A%2F%2Fexample.com%2Fplan%3Fa%3D1%26off%3D50%25&ref=50%");
+
+        NavIntentWrapper wrapper = (NavIntentWrapper) ((DeepLinkResult.IntentRedirect) result).getIntentWrapper();
+        assertEquals("https://example.com/plan?a=1&off=50%", wrapper.getBundle().getString("webViewUrlIntentKey"));
+    }
+
+    @Test
+    public void profileLinkWithANonNumericUserIdIsNotSupported() throws Exception {
+        signIn();
+        assertTrue(manager.handleDeepLink("callevel://app?view=profile&userid=runner42") instanceof DeepLinkResult.NotSupported);
+    }
+
+    @Test
     public void unknownViewIsNotSupported() throws Exception {
         signIn();
         assertTrue(manager.handleDeepLink("callevel://app?view=nosuchscreen") instanceof DeepLinkResult.NotSupported);
