@@ -107,7 +107,7 @@ class AdaptiveWorkoutsExtendRaceDatePresenter(
         calendar[Calendar.MONTH] = month
         calendar[Calendar.DATE] = day
 
-        calendar[Calendar.HOUR] = 0
+        calendar[Calendar.HOUR_OF_DAY] = 0
         calendar[Calendar.MINUTE] = 0
         calendar[Calendar.SECOND] = 0
         calendar[Calendar.MILLISECOND] = 0
