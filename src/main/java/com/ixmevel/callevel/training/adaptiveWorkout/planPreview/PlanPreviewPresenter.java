@@ -469,6 +469,7 @@ public class PlanPreviewPresenter implements PlanPreviewMvpContract.Presenter {
 
                             if (plan == null) {
                                 view.showError();
+                                return;
                             } else {
                                 // getFinalizePlanAttributes and logToExternal below read this.plan
                                 // rather than the local, so the field is assigned before
@@ -478,8 +479,7 @@ public class PlanPreviewPresenter implements PlanPreviewMvpContract.Presenter {
                                 persistPlan();
                             }
 
-                            // This logging runs whether or not a plan came back. The logged id is
-                            // absent when it did not.
+                            // This logging runs only when a plan came back.
                             logClickEvent("finalize-plan",
                                     "enroll-in-adaptive-plan",
                                     planId != null ? Optional.of(planId) : Optional.absent(),
