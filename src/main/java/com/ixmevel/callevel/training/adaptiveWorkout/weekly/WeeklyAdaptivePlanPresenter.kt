@@ -368,10 +368,10 @@ class WeeklyAdaptivePlanPresenter(
             )
             view?.putAnalyticsAttribute(ANALYTICS_ATTR_WORKOUT_COUNT, workouts.size)
             view?.putAnalyticsAttribute(ANALYTICS_ATTR_COMPLETED_WORKOUTS_COUNT, completedWorkoutsCount)
-            // Counts workouts whose dateScheduled is non-null.
+            // Counts workouts whose time was set explicitly.
             val workoutWithScheduledTimeCount =
                 workouts.count { adaptiveWorkoutWeatherItem ->
-                    adaptiveWorkoutWeatherItem.workout.dateScheduled?.let { true } ?: false
+                    adaptiveWorkoutWeatherItem.workout.isTimeSet
                 }
             view?.putAnalyticsAttribute(ANALYTICS_ATTR_SCHEDULED_WORKOUTS_COUNT, workoutWithScheduledTimeCount)
 
