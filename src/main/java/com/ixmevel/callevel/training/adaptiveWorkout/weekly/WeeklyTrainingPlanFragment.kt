@@ -375,13 +375,14 @@ class WeeklyTrainingPlanFragment : BaseFragment(), IWeeklyTrainingPlanView {
         activity?.setTitle(getString(R.string.train_for_a_race))
         presenter?.subscribeToGarminTrainingPreference()
 
-        val weatherFragment = WeeklyWeatherFragment()
         // The weather fragment is committed into a container that only exists once the layout
         // below is inflated. commit() schedules the transaction rather than running it, so the
-        // container id is looked up after this method returns the view.
-        activity?.supportFragmentManager?.beginTransaction()
-                ?.add(R.id.trainingWeeklyWeatherContainer, weatherFragment)
-                ?.commit()
+        // container id is looked up after this method returns the view. An existing one is reused
+        // when the view is created again.
+        val weatherFragment = childFragmentManager.findFragmentById(R.id.trainingWeeklyWeatherContainer) as? WeeklyWeatherFragment
+            ?: WeeklyWeatherFragment().also {
+                childFragmentManager.beginTransaction().add(R.id.trainingWeeklyWeatherContainer, it).commit()
+            }
 
         this.weatherFragment = weatherFragment
 
