@@ -28,8 +28,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.subjects.PublishSubject
 
 /**
- * Confirms ending the current plan before switching to another. The screen text depends on the new
- * plan type, and the current plan's name is inserted into it.
+ * Confirms ending the current plan before switching to another. The screen text depends on the
+ * current plan type, and the current plan's name is inserted into it.
  */
 class EndPlanActivity : BaseActivity() {
     private lateinit var binding: EndPlanBinding
@@ -88,9 +88,9 @@ class EndPlanActivity : BaseActivity() {
         currentPlanType = intent.getParcelableExtra<TrainingPlanType>(CURRENT_PLAN_TYPE_KEY)!!
         newPlanType = intent.getParcelableExtra<TrainingPlanType>(NEW_PLAN_TYPE_KEY)!!
 
-        // The bullet list is chosen by the plan being started, not the one being ended. With no
-        // else branch, every TrainingPlanType subtype needs a case here.
-        val currentPlanDetails = when(newPlanType) {
+        // The bullet list is chosen by the plan being ended. With no else branch, every
+        // TrainingPlanType subtype needs a case here.
+        val currentPlanDetails = when(currentPlanType) {
             is TrainingPlanType.TrainForRace -> {
                 // BulletSpan is a paragraph style, so the "\n" separators are what give each item
                 // its own bullet.
@@ -111,7 +111,7 @@ class EndPlanActivity : BaseActivity() {
             }
         }
 
-        val currentPlanTitle = when(newPlanType) {
+        val currentPlanTitle = when(currentPlanType) {
             is TrainingPlanType.TrainForRace -> {
                 // The plan name must appear verbatim in the formatted text, because makeBold
                 // searches for it.
