@@ -14,6 +14,7 @@ import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 
@@ -31,6 +32,7 @@ class EndPlanViewModel(
 
     private lateinit var viewEvents: Observable<EndPlanViewEvent>
     private val disposables = CompositeDisposable()
+    private var viewEventsDisposable: Disposable? = null
     /**
      * PublishSubject does not replay, so events emitted before a subscriber attaches to events are
      * lost.
@@ -51,7 +53,15 @@ class EndPlanViewModel(
             viewEvents
                 .subscribe(
                     this::processViewEvent
-                ) { e -> LogUtil.e(TAG, "Error in view event subscription", e) })
+                ) { e -> LogUtil.e(TAG, "Error in view event subscription", e) }
+                .also { viewEventsDisposable = it })
+    }
+
+    override fun onCleared() {
+        // Only the view stream is released: ending a plan that the user confirmed still finishes
+        // when the screen closes first.
+        viewEventsDisposable?.dispose()
+        super.onCleared()
     }
 
     private fun processViewEvent(event: EndPlanViewEvent) {
