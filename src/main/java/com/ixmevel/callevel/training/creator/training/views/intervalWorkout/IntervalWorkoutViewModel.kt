@@ -19,6 +19,7 @@ import com.jakewharton.rxrelay2.PublishRelay
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import java.util.UUID
@@ -32,6 +33,7 @@ class IntervalWorkoutViewModel(
 ) : ViewModel() {
 
     private val disposables = CompositeDisposable()
+    private var viewEventsDisposable: Disposable? = null
 
     /**
      * PublishRelay keeps no history and never terminates, so events emitted before the view
@@ -60,8 +62,14 @@ class IntervalWorkoutViewModel(
                         t.printStackTrace()
                         logE(this, "Error in view event subscription")
                     }
-                )
+                ).also { viewEventsDisposable = it }
         )
+    }
+
+    override fun onCleared() {
+        // Only the view stream is released: a delete that the user confirmed still finishes.
+        viewEventsDisposable?.dispose()
+        super.onCleared()
     }
 
     private fun processViewEvent(event: IntervalWorkoutViewEvent) {
