@@ -20,6 +20,7 @@ import com.jakewharton.rxrelay2.PublishRelay
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import java.util.UUID
@@ -37,6 +38,7 @@ class IntervalWorkoutViewModel(
 ) : ViewModel() {
 
     private val disposables = CompositeDisposable()
+    private var viewEventsDisposable: Disposable? = null
 
     // Where the workout settings are intended to be stored while creating the Workout
     private var workout: Workout? = null
@@ -60,7 +62,13 @@ class IntervalWorkoutViewModel(
                 it.printStackTrace()
                 logE(this, "Error in view event subscription")
             }
-        ))
+        ).also { viewEventsDisposable = it })
+    }
+
+    override fun onCleared() {
+        // Only the view stream is released: a delete or save the user started still finishes.
+        viewEventsDisposable?.dispose()
+        super.onCleared()
     }
 
     /**
