@@ -44,7 +44,10 @@ class CreatorSeriesAdapter(private val creatorTrainingSeries: List<CreatorTraini
     }
 
     override fun onBindViewHolder(holder: CreatorSeriesViewHolder, position: Int) {
-        holder.bindViewHolder(creatorTrainingSeries[position]).subscribe(eventSubject)
+        disposables.add(
+            holder.bindViewHolder(creatorTrainingSeries[position])
+                .subscribe(eventSubject::onNext, eventSubject::onError)
+        )
 
         val context = holder.itemView.context
         val linearLayoutManager = LinearLayoutManager(holder.itemView.context, RecyclerView.HORIZONTAL, false)
@@ -63,7 +66,9 @@ class CreatorSeriesAdapter(private val creatorTrainingSeries: List<CreatorTraini
         // active at position 0. A series needs at least one phase.
         workoutAdapter.updateWorkouts(creatorTrainingSeries[position].phases[0].workouts)
 
-        workoutAdapter.creatorWorkoutEvents.subscribe(eventSubject)
+        disposables.add(
+            workoutAdapter.creatorWorkoutEvents.subscribe(eventSubject::onNext, eventSubject::onError)
+        )
 
         // On a phase tap, report it, swap in that phase's workouts, and scroll back to the first
         // one.
