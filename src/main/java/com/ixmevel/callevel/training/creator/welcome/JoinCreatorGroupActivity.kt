@@ -206,7 +206,7 @@ class JoinCreatorGroupActivity : BaseActivity() {
             .subscribe(
                 { navigateToStart() },
                 { e -> LogUtil.e(TAG, "Error in error cta clicks", e) }
-            )
+            ).let { autoDisposable.add(it) }
     }
 
     companion object {
