@@ -66,6 +66,7 @@ class FinishRaceGoal : Goal, Parcelable {
         val obj = JSONObject()
         obj.put("RaceActivityType", raceActivityType.value)
         obj.put("raceType", raceType.getValue())
+        obj.put("raceName", raceName)
         obj.put("targetPace", targetPace)
         return obj
     }
