@@ -155,11 +155,11 @@ abstract class BaseGoalTypeFragment : BaseFragment(), DatePickerDialog.OnDateSet
         // because the target is optional.
         if (existingGoal == null) {
             dateStart = Date()
-            val calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
+            val calendar = Calendar.getInstance()
             calendar.time = dateStart
             calendar.add(Calendar.MONTH, 1)
             if (isTargetDateMandatory()) {
-                // The default target is the last second of that day in UTC.
+                // The default target is the last second of that day in local time.
                 calendar[Calendar.HOUR_OF_DAY] = 23
                 calendar[Calendar.MINUTE] = 59
                 calendar[Calendar.SECOND] = 59
