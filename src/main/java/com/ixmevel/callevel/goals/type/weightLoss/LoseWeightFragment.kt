@@ -71,15 +71,16 @@ class LoseWeightFragment : BaseGoalTypeFragment() {
 
     private fun setWeight(inputCell: BaseEditText, thisIsCurrent: Boolean) {
         // Stays 0.0 only when parsing succeeds with zero; an empty cell returns before it is used,
-        // and a failed parse sets -1.0 so the stored weights are left unchanged.
+        // and a failed parse sets -1.0. Either way the stored weight of this cell is cleared.
         var weightMagnitude = 0.0
         val weightText = inputCell.text.toString()
+        if (thisIsCurrent) currentWeight = null else weightTarget = null
         if (weightText.trim().isEmpty()) {
             Toast.makeText(requireActivity(), R.string.goals_invalidWeightMessage, Toast.LENGTH_LONG).show()
             return
         } else {
             try {
-                weightMagnitude = weightText.toDouble()
+                weightMagnitude = weightText.replace(',', '.').toDouble()
             } catch (e: NumberFormatException) {
                 try {
                     val format = NumberFormat.getInstance(
