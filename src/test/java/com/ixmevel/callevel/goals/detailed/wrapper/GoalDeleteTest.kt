@@ -102,4 +102,41 @@ class GoalDeleteTest {
         assertTrue(goals().isEmpty())
         assertEquals(page.getString(R.string.goals_deletedSuccessfully), ShadowToast.getTextOfLatestToast())
     }
+
+    /** Sets a goal of the type on the goal screens (type list, then the type's form). */
+    private fun setGoal(type: GoalType, field: Int, value: String) {
+        val select = Robolectric.buildActivity(SelectGoalActivity::class.java).setup().get()
+        idle()
+        val types = select.findViewById<RecyclerView>(R.id.goalsRecyclerView)
+        types.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        types.layout(0, 0, 1080, 4000)
+        types.findViewHolderForAdapterPosition(GoalType.supportedGoalTypes.indexOf(type))!!.itemView.performClick()
+        idle()
+        select.findViewById<EditText>(field).setText(value)
+        select.findViewById<View>(R.id.setGoalButton).performClick()
+        com.ixmevel.callevel.friends.waitUntil { select.isFinishing }
+    }
+
+    @Test
+    fun theGoalDeletedIsTheOneThePageOpenedAt() {
+        setGoal(GoalType.TOTAL_DISTANCE, R.id.distanceEditText, "10")
+        setGoal(GoalType.RECURRING_ACTIVITY_FREQUENCY, R.id.frequencyInput, "4")
+        waitFor("the goals pushed") { goals().size == 2 && goals().all { it.webLastUpdate?.after(Date(0)) == true } }
+
+        // The Me tab's goals cell opens the page at the goal tapped there, here the second one.
+        val page = Robolectric.buildActivity(GoalsContainerActivity::class.java, GoalsContainerActivity.callingIntent(app, 1)).setup().get()
+        idle()
+        val wrapper = page.supportFragmentManager.findFragmentById(R.id.goalsContainer)!!
+        waitFor("the goal list") { wrapper.childFragmentManager.findFragmentByTag("personalGoalsFragment")?.isAdded == true }
+        val list = wrapper.childFragmentManager.findFragmentByTag("personalGoalsFragment") as PersonalGoalsFragment
+        val pager = list.requireView().findViewById<ViewPager2>(R.id.pager)
+        waitFor("the goals on the page") { (pager.adapter as GoalsPagerAdapter).itemCount == 2 }
+        val first = (pager.adapter as GoalsPagerAdapter).getGoalAt(0)
+
+        assertTrue(shadowOf(page).clickMenuItem(R.id.deleteGoal))
+        idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor("the goal deleted") { goals().size == 1 }
+        assertEquals(first.uuid, goals().single().uuid)
+    }
 }
