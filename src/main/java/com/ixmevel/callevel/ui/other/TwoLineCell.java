@@ -66,6 +66,8 @@ public class TwoLineCell extends RelativeLayout {
         String captionText;
         int firstLineTextColor;
         int secondLineTextColor;
+        boolean hasFirstLineTextColor;
+        boolean hasSecondLineTextColor;
         int firstLineTextAppearance;
         int secondLineTextAppearance;
         int firstLineDrawablePadding;
@@ -93,9 +95,11 @@ public class TwoLineCell extends RelativeLayout {
             firstLineLeftDrawable = a.getDrawable(R.styleable.TwoLineCell_firstLineTextLeftDrawable);
             secondLineLeftDrawable = a.getDrawable(R.styleable.TwoLineCell_secondLineTextLeftDrawable);
 
-            firstLineRightDrawable = a.getDrawable(R.styleable.TwoLineCell_firstLineTextLeftDrawable);
-            secondLineRightDrawable = a.getDrawable(R.styleable.TwoLineCell_secondLineTextLeftDrawable);
+            firstLineRightDrawable = a.getDrawable(R.styleable.TwoLineCell_firstLineTextRightDrawable);
+            secondLineRightDrawable = a.getDrawable(R.styleable.TwoLineCell_secondLineTextRightDrawable);
 
+            hasFirstLineTextColor = a.hasValue(R.styleable.TwoLineCell_firstLineTextColor);
+            hasSecondLineTextColor = a.hasValue(R.styleable.TwoLineCell_secondLineTextColor);
             firstLineTextColor = a.getColor(R.styleable.TwoLineCell_firstLineTextColor, NOT_SUPPLIED);
             secondLineTextColor = a.getColor(R.styleable.TwoLineCell_secondLineTextColor, NOT_SUPPLIED);
 
@@ -133,7 +137,12 @@ public class TwoLineCell extends RelativeLayout {
         // Single-line mode is applied before the text is set.
         setupEllipsization(ellipsizeFirstLine, ellipsizeSecondLine);
         populateTextComponent(firstLineText, secondLineText);
-        populateTextColor(firstLineTextColor, secondLineTextColor);
+        if (hasFirstLineTextColor) {
+            setFirstLineTextColor(firstLineTextColor);
+        }
+        if (hasSecondLineTextColor) {
+            setSecondLineTextColor(secondLineTextColor);
+        }
         populateTextAppearance(firstLineTextAppearance, secondLineTextAppearance);
         populateTextDrawablePadding(firstLineDrawablePadding, secondLineDrawablePadding);
         populateTextLeftDrawableComponent(firstLineLeftDrawable, secondLineLeftDrawable);
@@ -257,16 +266,6 @@ public class TwoLineCell extends RelativeLayout {
         }
     }
 
-    private void populateTextColor(int firstLineTextColor, int secondLineTextColor) {
-        if (firstLineTextColor != NOT_SUPPLIED) {
-            setFirstLineTextColor(firstLineTextColor);
-        }
-
-        if (secondLineTextColor != NOT_SUPPLIED) {
-            setSecondLineTextColor(secondLineTextColor);
-        }
-    }
-
     /**
      * Null texts are passed straight through, so an unset attribute leaves that line without text.
      */
@@ -286,8 +285,8 @@ public class TwoLineCell extends RelativeLayout {
     }
 
     private void populateTextRightDrawableComponent(Drawable firstLineRightDrawable, Drawable secondLineRightDrawable) {
-        firstLineTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, firstLineRightDrawable, null);
-        secondLineTextView.setCompoundDrawablesWithIntrinsicBounds(null, null, secondLineRightDrawable, null);
+        firstLineTextView.setCompoundDrawablesWithIntrinsicBounds(firstLineTextView.getCompoundDrawables()[0], null, firstLineRightDrawable, null);
+        secondLineTextView.setCompoundDrawablesWithIntrinsicBounds(secondLineTextView.getCompoundDrawables()[0], null, secondLineRightDrawable, null);
     }
 
     private void setBackground() {
