@@ -18,8 +18,7 @@ open class TiledGridDrawable : Drawable() {
 
     private var itemHeight = 0
     /**
-     * Nothing in this class assigns itemWidth, so cell widths and gridWidth use whatever value it
-     * holds.
+     * Taken from the item drawable's intrinsic width when the item drawable is set.
      */
     protected var itemWidth = 0
 
@@ -77,6 +76,7 @@ open class TiledGridDrawable : Drawable() {
     fun setItemDrawable(itemDrawable: Drawable?) {
         this.itemDrawable = itemDrawable
         // A null drawable gives height 0, which collapses gridHeight and every cell.
+        this.itemWidth = itemDrawable?.intrinsicWidth ?: 0
         this.itemHeight = itemDrawable?.intrinsicHeight ?: 0
     }
 
