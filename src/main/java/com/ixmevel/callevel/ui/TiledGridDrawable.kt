@@ -32,7 +32,7 @@ open class TiledGridDrawable : Drawable() {
     private var gridMinY = DEFAULT_GRID_MIN_Y
     private var gridMaxY = DEFAULT_GRID_MAX_Y
     /**
-     * Only a subclass can set this; while it is 0, items and the intrinsic width have zero width.
+     * Taken from the item drawable's intrinsic width when the item drawable is set.
      */
     protected var itemWidth = 0
     private var itemHeight = 0
@@ -114,6 +114,7 @@ open class TiledGridDrawable : Drawable() {
 
     fun setItemDrawable(drawable: Drawable?) {
         itemDrawable = drawable
+        itemWidth = drawable?.intrinsicWidth ?: 0
         itemHeight = drawable?.intrinsicHeight ?: 0
     }
 
