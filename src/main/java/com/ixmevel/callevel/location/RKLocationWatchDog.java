@@ -47,12 +47,13 @@ public class RKLocationWatchDog {
         if (triggerEvent != null) {
             new Handler(Looper.getMainLooper()).postDelayed(() -> {
                 // Both flags are read when the delay ends, not when it is scheduled.
-                if (!canceled && !lastLocation.isPresent()) {
+                final Runnable event = triggerEvent;
+                if (!canceled && !lastLocation.isPresent() && event != null) {
                     LogUtil.w(TAG, "Location watchdog timer timed out! Delay was " + timeoutMs + " ms. Triggering event...");
 
                     // The watchdog timer has not been canceled in advance and we haven't received a location yet,
                     // which means we assume that something is wrong with GPS.
-                    triggerEvent.run();
+                    event.run();
                 }
             }, timeoutMs);
         } else {
