@@ -18,6 +18,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.FutureTarget;
 import com.ixmevel.callevel.CalleVelApplication;
 import com.ixmevel.callevel.api.AppEnvironmentProviderFactory;
 import com.ixmevel.callevel.api.retrofit.RKByteMultipartConverter;
@@ -127,11 +128,11 @@ public class PhotoUtils {
     public static byte[] getByteArrayForImage(@NonNull Uri uri, Context context) throws SerializationException {
         try {
             //grab the bitmap
-            final Bitmap bitmap = Glide.with(context)
+            final FutureTarget<Bitmap> target = Glide.with(context)
                     .asBitmap()
                     .load(uri)
-                    .submit()
-                    .get();
+                    .submit();
+            final Bitmap bitmap = target.get();
 
             if (bitmap == null) {
                 throw new SerializationException("Could not scale bitmap image.");
@@ -154,9 +155,9 @@ public class PhotoUtils {
                 outSize = baos.size();
                 imageQuality = imageQuality - 5;
             }
-            // The bitmap is recycled here, so it cannot be drawn or compressed again. The caller
+            // The bitmap is released to Glide, which may still hold it in its cache. The caller
             // only gets the bytes.
-            bitmap.recycle();
+            Glide.with(context).clear(target);
 
             return baos.toByteArray();
         } catch (Exception e) {
@@ -179,11 +180,11 @@ public class PhotoUtils {
         //Convert bitmap to byte array
         try {
 
-            Bitmap bitmap = Glide.with(context)
+            FutureTarget<Bitmap> target = Glide.with(context)
                     .asBitmap()
                     .load(uri)
-                    .submit()
-                    .get();
+                    .submit();
+            Bitmap bitmap = target.get();
 
             if (bitmap == null) {
                 LogUtil.w(TAG, "Will not process null bitmap");
@@ -203,7 +204,7 @@ public class PhotoUtils {
 
                 bytes = bao.toByteArray();
                 bao.close();
-                bitmap.recycle();
+                Glide.with(context).clear(target);
             }
 
         } catch (Exception e) {
@@ -259,12 +260,14 @@ public class PhotoUtils {
         Cursor imageCursor = context.getContentResolver().query(imageUri, null, null, null, null);
         if (imageCursor != null) {
             try {
-                imageCursor.moveToFirst();
-
-                //the document id is read from column 0
-                documentId = imageCursor.getString(0);
+                if (imageCursor.moveToFirst()) {
+                    //the document id is read from column 0
+                    documentId = imageCursor.getString(0);
+                }
                 //Documents are prefixed with : (eg: image:_dsdes_sd_csds), we need the _dsdes_sd_csds part.
-                documentId = documentId.substring(documentId.lastIndexOf(":") + 1);
+                if (documentId != null) {
+                    documentId = documentId.substring(documentId.lastIndexOf(":") + 1);
+                }
             } finally {
                 imageCursor.close();
             }
@@ -283,6 +286,8 @@ public class PhotoUtils {
                 } finally {
                     selectedImageCursor.close();
                 }
+            } else if (selectedImageCursor != null) {
+                selectedImageCursor.close();
             }
         }
 
