@@ -6,6 +6,7 @@ import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import io.reactivex.FlowableEmitter
 import java.io.FileOutputStream
+import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.concurrent.TimeUnit
@@ -37,7 +38,7 @@ class LegacyOkhttpFileDownloader : FileDownloader {
                     )
                 )
 
-            } catch (e: Error) {
+            } catch (e: Throwable) {
                 LogUtil.e(tag, "Error downloading file ${downloadConfig.remoteUrl}", e)
                 emitter.onNext(
                     ProgressOrResult.Error(e)
@@ -93,10 +94,12 @@ class LegacyOkhttpFileDownloader : FileDownloader {
             .build()
         val response = okClient.newCall(request).execute()
 
-        // Other status codes are only logged; the response is still returned and its body written
-        // to the file.
+        // Other status codes are logged and fail the download; the response is closed and its body
+        // is not written to the file.
         if (response.code != HttpURLConnection.HTTP_OK && response.code != HttpURLConnection.HTTP_CREATED) {
             LogUtil.e(tag, "Server returned http status code for audio cues: ${response.code} ${response.message}")
+            response.close()
+            throw IOException("HTTP ${response.code} ${response.message}")
         }
         return response
     }
