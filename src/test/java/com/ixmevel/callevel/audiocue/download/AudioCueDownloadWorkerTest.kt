@@ -73,6 +73,15 @@ class AudioCueDownloadWorkerTest {
         assertArrayEquals(started, File(cue.audioCues.single().path!!).readBytes())
     }
 
+    @Test
+    fun aVoiceTheCueHostDoesNotServeFailsTheDownload() {
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        // No archive is published for the voice, so the cue host answers 404.
+        AudioCueDownloadFactory.helper(app).downloadIfNecessary()
+        assertEquals(WorkInfo.State.FAILED, finishedDownload(app))
+        assertFalse(AudioCueDownloadFactory.availabilityChecker(app).available)
+    }
+
     private fun zip(name: String, content: ByteArray): ByteArray {
         val bytes = ByteArrayOutputStream()
         ZipOutputStream(bytes).use { out ->
