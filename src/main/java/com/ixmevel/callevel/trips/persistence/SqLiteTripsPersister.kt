@@ -1271,6 +1271,7 @@ class SqLiteTripsPersister(
         TripPointTable.bindInsertSQLValues(point, statement)
         point.pointID = statement.executeInsert()
         statement.clearBindings()
+        statement.close()
     }
 
     private fun saveTripDescriptionTags(tripUuid: UUID, tags: List<TripDescriptionTag>) {
