@@ -655,6 +655,7 @@ class TripsPersistorManager(
         // executeInsert returns the new row id, or -1 on failure.
         point.pointID = statement.executeInsert()
         statement.clearBindings()
+        statement.close()
     }
 
     override fun saveStepsData(data: RKTripStepsData) {
