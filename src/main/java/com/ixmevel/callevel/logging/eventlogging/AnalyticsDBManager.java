@@ -105,7 +105,9 @@ class AnalyticsDBManager extends SQLiteAssetHelper {
                             if (events != null && !events.isEmpty()) {
                                 // The counter tracks events handed to the processor that have not
                                 // been drained yet.
-                                numQueuedEvents -= events.size();
+                                synchronized (AnalyticsDBManager.this) {
+                                    numQueuedEvents -= events.size();
+                                }
                                 db.beginTransaction();
                                 try {
                                     for (Event e : events) {
