@@ -415,7 +415,7 @@ public class RXWorkoutsManager {
                 rxWorkouts.sort(Comparator.comparingInt(RxWorkout::getRxWorkoutNum));
                 RxWorkout lastWorkout = rxWorkouts.get(rxWorkouts.size() - 1);
 
-                int workoutsTargetedForWeek = workoutsOnboardingResponse.getTargetWorkoutsPerWeekAnswer().getValue();
+                int workoutsTargetedForWeek = workoutsOnboardingResponse != null ? workoutsOnboardingResponse.getTargetWorkoutsPerWeekAnswer().getValue() : rxWorkouts.size() - 1;
                 // Example: the last workout number is 9 and the weekly target value is 3, so the
                 // first number for the week is 6.
                 firstWorkoutForWeekNum = lastWorkout.getRxWorkoutNum() - workoutsTargetedForWeek;
@@ -789,11 +789,12 @@ public class RXWorkoutsManager {
         AsyncUtils.runAsyncIo(() -> {
             RXWorkoutsOnboardingResponse originalOnboardingResponse = RXWorkoutsOnboardingResponse.getRXWorkoutsOnboardingResponse(rxWorkoutPlanSettings.getRxWorkoutResponse());
             int numWorkoutsInWeek = originalOnboardingResponse.getTargetWorkoutsPerWeekAnswer().getNumberOfWorkouts();
+            int workoutNumber = rxWorkoutPlanSettings.getRxWorkoutFirstWorkoutNumForWeek();
             int numWorkoutsDeleted = clearWorkouts();
             // Example: 7 workouts deleted at 3 per week gives 7 / 3 + 1 = week 3.
             int week = (numWorkoutsDeleted / numWorkoutsInWeek) + 1;
             ImmutableMap attributes = new ImmutableMap.Builder<String, String>()
-                    .put("Workout Number", String.valueOf(rxWorkoutPlanSettings.getRxWorkoutFirstWorkoutNumForWeek()))
+                    .put("Workout Number", String.valueOf(workoutNumber))
                     .put("Workouts Count", String.valueOf(numWorkoutsDeleted))
                     .put("Week Number", String.valueOf(week))
                     .build();
@@ -834,9 +835,8 @@ public class RXWorkoutsManager {
         // here are not sent again.
         Date currentTime = new Date();
 
-        // Subscribing to the line-752 Single re-runs this database query after the push, so the
-        // ids are read a second time.
-        Single<List<RxWorkout>> workoutObservable = getUnsyncedRxWorkoutsObservable(lastSync).toList();
+        // cache() runs the query once, so the ids that get marked are the ones that were sent.
+        Single<List<RxWorkout>> workoutObservable = getUnsyncedRxWorkoutsObservable(lastSync).toList().cache();
         Single<List<UUID>> updatedIdObservable = workoutObservable.map(workouts -> {
             List<UUID> ids = new ArrayList<>();
 
