@@ -72,8 +72,8 @@ public class TripPoint extends BaseTripPoint {
                TripPoint lastPoint = retPoints.get(i - 1);
                point.setDistanceAtPoint(lastPoint.getDistanceAtPoint() + distFromLast);
 
-               Double timeIntervalAtPoint = point.getTimeIntervalAtPoint();
-               point.setSpeedFromLastPoint(distFromLast / timeIntervalAtPoint);
+               long timeMs = point.getTimeAtPoint() - lastPoint.getTimeAtPoint();
+               point.setSpeedFromLastPoint(timeMs == 0 ? 0 : distFromLast / (timeMs / 1000.0));
             }
          }
 
