@@ -282,10 +282,13 @@ class FriendProfileViewModel : ViewModel() {
         if (amplitudeEvent == FriendProfileMenuOption.REMOVE_FOLLOWER.amplitudeEventConfirm ||
             amplitudeEvent == FriendProfileMenuOption.BLOCK_PROFILE.amplitudeEventConfirm ||
             amplitudeEvent == FriendProfileMenuOption.UNBLOCK_PROFILE.amplitudeEventConfirm ) {
-            // The result is not added to disposables, so clearing the view model does not stop
-            // this request or the reload that follows it.
-            followsRepository.updateFollowStatus(profileInfo.user, request)
+            // The request is not added to disposables, so clearing the view model does not stop
+            // it; the reload that follows it is cancelled with the view model.
+            val update = followsRepository.updateFollowStatus(profileInfo.user, request)
                 .subscribeOn(Schedulers.io())
+                .cache()
+            update.subscribe({ }, { LogUtil.e(TAG, "Error sending:" + request.name + " request.", it) })
+            disposables.add(update
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     {
@@ -299,10 +302,8 @@ class FriendProfileViewModel : ViewModel() {
                             isInvited = profileInfo.isInvited
                         )
                     },
-                    {
-                        LogUtil.e(TAG, "Error sending:" + request.name + " request.", it)
-                    }
-                )
+                    { }
+                ))
         }
     }
 }
