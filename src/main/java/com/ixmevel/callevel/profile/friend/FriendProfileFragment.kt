@@ -29,6 +29,7 @@ import com.jakewharton.rxbinding2.internal.AnyToUnit
 import com.jakewharton.rxbinding2.view.RxMenuItem
 import com.jakewharton.rxrelay2.PublishRelay
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import java.util.concurrent.ConcurrentHashMap
 
 class FriendProfileFragment : BaseFragment() {
@@ -39,6 +40,7 @@ class FriendProfileFragment : BaseFragment() {
     private var binding: FragmentProfileFriendBinding? = null
     private lateinit var menuOptionRemoveFollower: MenuItem
     private lateinit var menuOptionBlockOrUnblockUserProfile: MenuItem
+    private val menuClickDisposables = CompositeDisposable()
 
     companion object {
         internal val TAG = FriendProfileFragment::class.java.simpleName
@@ -70,6 +72,7 @@ class FriendProfileFragment : BaseFragment() {
         // Dropping the binding after the view is gone turns every later binding?. call into a
         // no-op instead of writing to a dead view.
         binding = null
+        menuClickDisposables.clear()
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -113,6 +116,7 @@ class FriendProfileFragment : BaseFragment() {
             menuOptionRemoveFollower.isVisible = true
         }
 
+        menuClickDisposables.clear()
         RxMenuItem.clicks(menuOptionRemoveFollower)
             .map(AnyToUnit)
             .subscribe(
@@ -136,7 +140,7 @@ class FriendProfileFragment : BaseFragment() {
                 },
                 { LogUtil.e(TAG, "Remove Follower", it) }
             )
-            .also { autoDisposable.add(it) }
+            .also { menuClickDisposables.add(it) }
         // The value is captured now, and the click handler below reads this copy. A later change
         // in status only shows up after the next load.
         val isUserBlocked = information.user.socialNetworkStatusTypeFollow === SocialNetworkStatus.BLOCKED
@@ -195,7 +199,7 @@ class FriendProfileFragment : BaseFragment() {
                 },
                 { LogUtil.e(TAG, "Block/Unblock Profile", it) }
             )
-            .also { autoDisposable.add(it) }
+            .also { menuClickDisposables.add(it) }
 
         // Blocked takes priority over private. A private profile hides its content only while this
         // user's follow status is not COMPLETE. Each branch removes the sections the other
@@ -221,9 +225,16 @@ class FriendProfileFragment : BaseFragment() {
             addActivitiesFragment(transaction)
             if (information.goals?.isNotEmpty() == true) {
                 addPrimaryGoalFragment(transaction, information.user, information.goals)
+            } else {
+                childFragmentManager.findFragmentByTag("PROFILE_GOALS_FRAGMENT_TAG")?.let { transaction.remove(it) }
+                binding?.primaryGoalContainer?.visibility = GONE
+                binding?.goalsDivider?.visibility = GONE
             }
             if (information.personalRecordsList.isNotEmpty()) {
                 addPersonalRecordsFragment(transaction, information.personalRecordsList)
+            } else {
+                childFragmentManager.findFragmentByTag("PROFILE_RECORDS_FRAGMENT_TAG")?.let { transaction.remove(it) }
+                binding?.personalRecordContainer?.visibility = GONE
             }
         }
         // Nothing above takes effect until this commit. The content view is shown only after the
@@ -364,6 +375,10 @@ class FriendProfileFragment : BaseFragment() {
         if (personalRecordFragment != null) {
             transaction.remove(personalRecordFragment)
         }
+        childFragmentManager.findFragmentByTag("ProfileStatsComparisonFragment")?.let { transaction.remove(it) }
+        binding?.statsComparisonView?.visibility = GONE
+        binding?.statsComparisonContainer?.visibility = GONE
+        binding?.statsDivider?.visibility = GONE
         binding?.activitiesContainer?.visibility = GONE
         binding?.activitiesDivider?.visibility = GONE
         binding?.primaryGoalContainer?.visibility = GONE
