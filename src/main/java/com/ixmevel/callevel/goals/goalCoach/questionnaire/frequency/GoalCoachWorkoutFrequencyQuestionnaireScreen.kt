@@ -15,6 +15,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -44,31 +45,37 @@ fun GoalCoachWorkoutFrequencyQuestionnaireScreen(
     logger: EventLogger,
 ) {
     val context = navController.context
-    val event: EventNameAndProperties = ViewEventNameAndProperties.GoalCoachFrequencyPageViewed()
-    logger.logEventExternal(event.name, event.properties)
+    LaunchedEffect(Unit) {
+        val event: EventNameAndProperties = ViewEventNameAndProperties.GoalCoachFrequencyPageViewed()
+        logger.logEventExternal(event.name, event.properties)
+    }
 
     when (state) {
         is GoalCoachUiState.Success -> {
             // On success, open goal selection with the suggested goal under the "SUGGESTED_GOAL"
             // extra, then call onFinish; the activity is started before onFinish runs.
-            val intent = Intent(
-                context,
-                SelectGoalActivity::class.java
-            )
-            val goal = state.goal
-            intent.putExtra(
-                "SUGGESTED_GOAL",
-                goal
-            )
-            context.startActivity(intent)
-            onFinish()
+            LaunchedEffect(state) {
+                val intent = Intent(
+                    context,
+                    SelectGoalActivity::class.java
+                )
+                val goal = state.goal
+                intent.putExtra(
+                    "SUGGESTED_GOAL",
+                    goal
+                )
+                context.startActivity(intent)
+                onFinish()
+            }
         }
 
         is GoalCoachUiState.Error -> {
             // On error, show the state's title and subtitle; onFinish runs only once the user taps
             // OK, after the dialog is cancelled.
-            launchDialog(context, state.title, state.subtitle) {
-                onFinish()
+            LaunchedEffect(state) {
+                launchDialog(context, state.title, state.subtitle) {
+                    onFinish()
+                }
             }
         }
 
