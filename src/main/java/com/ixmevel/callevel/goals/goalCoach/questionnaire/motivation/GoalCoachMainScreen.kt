@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -49,10 +50,12 @@ fun GoalCoachMainScreen(
         // Connectivity is read while composing. Offline users get the error screen in place of the
         // options.
         if (checker.hasInternet) {
-            // This sits in the composable body, so the view event is logged on every recomposition
-            // of this branch. It is not logged when offline.
-            ViewEventNameAndProperties.GoalCoachTypePageViewed().also {
-                logger.logEventExternal(it.name, it.properties)
+            // The view event is logged once when this branch enters composition, not on each
+            // recomposition. It is not logged when offline.
+            LaunchedEffect(Unit) {
+                ViewEventNameAndProperties.GoalCoachTypePageViewed().also {
+                    logger.logEventExternal(it.name, it.properties)
+                }
             }
             Text(
                 text = stringResource(id = R.string.goals_CoachQuestionnnaireTitle),
