@@ -26,6 +26,7 @@ import java.util.Date;
 import java.util.List;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -38,6 +39,7 @@ public abstract class BaseGoalInsightActivity extends BaseFragmentActivity {
     protected TextView graphTitle;
     protected TextView firstLineText;
     protected TextView secondLineText;
+    private Subscription graphDataSubscription;
 
     static public String INTENT_KEY_GOAL = "goal";
 
@@ -66,6 +68,14 @@ public abstract class BaseGoalInsightActivity extends BaseFragmentActivity {
         // Registration is paired with onPause, so events are received only while the activity is
         // in the foreground.
         eventBus.register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (graphDataSubscription != null) {
+            graphDataSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -156,7 +166,7 @@ public abstract class BaseGoalInsightActivity extends BaseFragmentActivity {
         // The data is built on the io scheduler and handled on the main thread, because
         // handlePopulatedGraphData and setVisibility touch views. The container is shown only once
         // data has arrived.
-        getAndPopulateGraphData()
+        graphDataSubscription = getAndPopulateGraphData()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<ChartData>() {
@@ -164,6 +174,11 @@ public abstract class BaseGoalInsightActivity extends BaseFragmentActivity {
                     public void call(ChartData chartData) {
                         handlePopulatedGraphData(chartData);
                         chartContainer.setVisibility(View.VISIBLE);
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        // The chart container stays hidden when the data cannot be built.
                     }
                 });
     }
