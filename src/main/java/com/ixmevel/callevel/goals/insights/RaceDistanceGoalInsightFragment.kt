@@ -337,7 +337,7 @@ class RaceDistanceGoalInsightFragment : BaseChartInsightFragment() {
                 getString(R.string.goalInsights_hitGoal, "<b>$distanceToGoalString</b>")
             }
 
-            statement = "$longestAttemptString $htmlMessage"
+            statement = "$goalStatement $longestAttemptString $htmlMessage"
         } else {
             // With no trips the goal statement stands alone, since there is no attempt to compare
             // against.
