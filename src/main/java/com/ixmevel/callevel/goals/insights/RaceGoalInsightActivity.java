@@ -389,7 +389,7 @@ public class RaceGoalInsightActivity extends BaseGoalInsightActivity {
                         if (timeFrame == historyTimeFrame.weekly) {
                             // In the weekly window, the latest goal trip is compared to the
                             // baseline. Every other window compares the mean of all goal trips.
-                            diff = (double) formatPace(currentTrip.getAveragePace()) - (double) formatPace(averagePaceComp);
+                            diff = currentTrip.getAveragePace() - averagePaceComp;
                         } else {
                             double goalAverage = 0;
                             for (Trip goalTrip : trips) {
