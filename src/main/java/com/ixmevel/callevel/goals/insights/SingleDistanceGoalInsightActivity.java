@@ -277,7 +277,7 @@ public class SingleDistanceGoalInsightActivity extends BaseGoalInsightActivity {
             firstLineString += " " + getString(R.string.goal_insights_single_distance_header_tracking, activity, "<b>" + longestDist + "</b>");
             // The remaining distance is in meters. For example, a 10000 m goal with a 7500 m
             // longest trip leaves 2500 m.
-            double distDiff = goal.getDistance().getDistanceMagnitude(Distance.DistanceUnits.METERS) - longestTripDistance();
+            double distDiff = Math.max(0, goal.getDistance().getDistanceMagnitude(Distance.DistanceUnits.METERS) - longestTripDistance());
             String diffString = RKDisplayUtils.formatDistanceRoundWholeNums(this,
                     distDiff, 2, true, true);
 
