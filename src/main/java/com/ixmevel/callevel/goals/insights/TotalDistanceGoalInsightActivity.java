@@ -203,8 +203,10 @@ public class TotalDistanceGoalInsightActivity extends BaseGoalInsightActivity {
 
                 if (lhsStartDate.before(rhsStartDate)) {
                     return -1;
-                } else {
+                } else if (lhsStartDate.after(rhsStartDate)) {
                     return 1;
+                } else {
+                    return 0;
                 }
             }
         });
@@ -371,7 +373,7 @@ public class TotalDistanceGoalInsightActivity extends BaseGoalInsightActivity {
     private double metersPerWeekToHitGoal() {
         // If remaining time is less than a week, return remaining distance to goal
         // Otherwise, in order to compute the goal meters accomplished per week, do: (Distance to goal) / (weeks until deadline)
-        return (daysRemaining < 7) ? (distanceInMeters - currentProgressMeters) : ((distanceInMeters - currentProgressMeters) / (daysRemaining / 7));
+        return (daysRemaining < 7) ? (distanceInMeters - currentProgressMeters) : ((distanceInMeters - currentProgressMeters) / (daysRemaining / 7.0));
     }
 
     @Subscribe
