@@ -101,6 +101,11 @@ class TotalDistanceGoalInsightFragment : BaseChartInsightFragment() {
                         goal.startDate,
                         projectedTotalDays.toInt()
                     )!!
+                val deadline = goal.visualizationTargetDate ?: goal.targetDate
+                if (deadline != null) {
+                    daysRemaining =
+                        DateTimeUtils.positiveCalendarDaysBetweenDates(Date(), deadline).toInt()
+                }
                 // The fragment may be detached by the time the result arrives. initFinished calls
                 // requireContext, which would throw.
                 if (isAdded) {
@@ -395,7 +400,7 @@ class TotalDistanceGoalInsightFragment : BaseChartInsightFragment() {
             }
             else -> { }
         }
-        goalInsightText.append(" $scheduleText")
+        goalInsightText.append(" ${scheduleText.orEmpty()}")
         // The pieces carry markup from getBold, so they are parsed as HTML rather than set as
         // plain text.
         binding.firstLineText.text = Html.fromHtml(
@@ -440,7 +445,7 @@ class TotalDistanceGoalInsightFragment : BaseChartInsightFragment() {
                     daysRemaining,
                     getBold(newWeeklyGoal!!)
                 )
-                secondLineText += " $updateText"
+                secondLineText = secondLineText.orEmpty() + " $updateText"
             }
             else -> { }
         }
