@@ -316,8 +316,7 @@ class TotalTimeGoalInsightFragment : BaseChartInsightFragment() {
             when {
                 // Trips with the same uuid compare equal. Otherwise the earlier start sorts first.
                 lhs.uuid == rhs.uuid -> 0
-                Date(lhs.startDate).before(Date(rhs.startDate)) -> -1
-                else -> 1
+                else -> Date(lhs.startDate).compareTo(Date(rhs.startDate))
             }
         })
     }
