@@ -242,7 +242,7 @@ public class WeightGoalInsightActivity extends BaseGoalInsightActivity {
             firstSentence = getString(R.string.weight_insights_first_line_deadline_base,
                     getBold(goalLossString),
                     getBold(weightUnitsString),
-                    getBold(DateTimeUtils.formatDateLong(goal.getTargetDate(), this)));
+                    getBold(DateTimeUtils.formatDateLong(DateTimeUtils.getUTCDateInLocalTime(goal.getTargetDate()), this)));
         } else {
             firstSentence = getString(R.string.weight_insights_first_line_no_deadline_base,
                     getBold(goalLossString),
