@@ -210,7 +210,11 @@ class WeightGoalInsightFragment : BaseChartInsightFragment() {
             } else {
                 // Compute estimate assuming 2lb a week loss
 
-                val daysToGo = (expectedWeightLoss / (kMaxSafeWeightLossPerWeek / 7.0)).toInt()
+                val maxWeeklyLoss = Weight(
+                        kMaxSafeWeightLossPerWeek.toDouble(),
+                        Weight.WeightUnits.POUNDS
+                ).getWeightMagnitude(userUnits).toDouble()
+                val daysToGo = (expectedWeightLoss / (maxWeeklyLoss / 7.0)).toInt()
 
                 // Projects from the later of today and the start date, so a start date in the
                 // future is not projected from the past. For example, 10 lb to go at 2/7 lb per
