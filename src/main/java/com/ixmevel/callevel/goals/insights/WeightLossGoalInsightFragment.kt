@@ -271,7 +271,7 @@ class WeightLossGoalInsightFragment : BaseChartInsightFragment() {
                 projectedFinishDateString = DateTimeUtils.formatDateLong(DateTimeUtils.getUTCDateInLocalTime(goal.targetDate), activity)
             } else {
                 // Project the finish date at the maximum safe weekly loss, spread over days
-                val daysToGoal = actualWeight / (kMaxSafeWeightLossPerWeek / 7.0)
+                val daysToGoal = actualWeight / (Weight(kMaxSafeWeightLossPerWeek.toDouble(), Weight.WeightUnits.POUNDS).getWeightMagnitude(userUnits) / 7.0)
                 // The projection counts from the later of today and the start date, so a goal that
                 // starts in the future is projected from its start.
                 val projectedDate = if (today!!.after(goal.startDate)) today else goal.startDate
