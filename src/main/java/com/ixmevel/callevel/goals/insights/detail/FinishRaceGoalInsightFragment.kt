@@ -121,6 +121,7 @@ class FinishRaceGoalInsightFragment : BaseChartInsightFragment() {
                 // Keep the lists only when both queries returned a result
             }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 { result ->
+                    if (result.size < 2) return@subscribe
                     trips = result[0] as List<Trip>
                     lifetimeTrips = result[1] as List<Trip>
 
@@ -376,7 +377,8 @@ class FinishRaceGoalInsightFragment : BaseChartInsightFragment() {
                     if (paceChangeFromPreviousTrips < 0) {
                         getString(R.string.goalInsights_raceGoalImprovement,
                             getBold(distanceBucketString),
-                            getBold(paceFormatted(abs(formatPace(paceChangeFromPreviousTrips) / 60),
+                            getBold(paceFormatted(abs((if (timeFrame == HistoryTimeFrame.WEEKLY) paceChangeFromPreviousTrips
+                                else formatPace(paceChangeFromPreviousTrips)) / 60),
                                 true, RKPreferenceManager.getInstance(context).metricUnits)))
                     } else {
                         getString(R.string.goalInsights_raceGoalDecline, getBold(distanceBucketString))
