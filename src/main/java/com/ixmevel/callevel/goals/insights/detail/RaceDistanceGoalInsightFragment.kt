@@ -239,15 +239,14 @@ class RaceDistanceGoalInsightFragment : BaseChartInsightFragment() {
 
             // Both values are in meters. For example, a 21097.5 m goal and a 15000 m longest trip
             // give 6097.5 m, which is then formatted in the race's units.
-            val leftToGoTripDistance = goal.distance.getDistanceMagnitude(Distance.DistanceUnits.METERS) - longestTripDistance()
+            val leftToGoTripDistance = (goal.distance.getDistanceMagnitude(Distance.DistanceUnits.METERS) - longestTripDistance()).coerceAtLeast(0.0)
             val leftToGo = RKDisplayUtils.formatDistanceRoundWholeNums(requireContext(), leftToGoTripDistance, true, true, raceDistanceUnits
             )
             // for when goal target date isn't set
             var result2 = getString(R.string.goalInsights_hitGoal, "<b>" + leftToGo + "</b>")
-            // The days message is chosen only when targetDate is set. With only a visualization
-            // target date, the no-date message is used, yet the day count below still prefers the
-            // visualization date.
-            if (goal.targetDate != null) {//for when goal target date is set
+            // The days message is chosen when either target date is set, and the day count below
+            // prefers the visualization date.
+            if (goal.targetDate != null || goal.visualizationTargetDate != null) {//for when a goal target date is set
                 val daysBetween = if (goal.visualizationTargetDate != null) {
                     DateTimeUtils.daysBetweenDates(Date(), goal.visualizationTargetDate)
                 } else {
