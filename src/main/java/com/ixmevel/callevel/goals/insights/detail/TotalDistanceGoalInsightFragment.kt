@@ -161,6 +161,8 @@ class TotalDistanceGoalInsightFragment : BaseChartInsightFragment() {
                     } else {
                         DateTimeUtils.dayByAddingDays(goal.startDate, projectedTotalDays.toInt())
                     }
+                    daysRemaining = DateTimeUtils.positiveCalendarDaysBetweenDates(Date(),
+                            goal.visualizationTargetDate ?: goal.targetDate ?: projectedEndDate)
 
                     // it is possible that by the time this single returns isAdded is false so we need to check that first
                     if (isAdded) {
@@ -253,10 +255,11 @@ class TotalDistanceGoalInsightFragment : BaseChartInsightFragment() {
         return trips.toMutableList().sortedWith { trip1, trip2 ->
             when {
                 // A trip with the same uuid compares equal. Different trips with the same start
-                // time sort as 1, after each other.
+                // time also compare equal.
                 trip1.uuid == trip2.uuid -> 0
                 Date(trip1.startDate).before(Date(trip2.startDate)) -> -1
-                else -> 1
+                Date(trip1.startDate).after(Date(trip2.startDate)) -> 1
+                else -> 0
             }
         }
     }
