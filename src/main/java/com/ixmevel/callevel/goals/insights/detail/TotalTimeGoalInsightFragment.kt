@@ -183,8 +183,7 @@ class TotalTimeGoalInsightFragment : BaseChartInsightFragment() {
                 // Trips with the same uuid compare equal. Otherwise the earlier start date sorts
                 // first.
                 lhs.uuid == rhs.uuid -> 0 // Compare trips by UUID
-                Date(lhs.startDate).before(Date(rhs.startDate)) -> -1
-                else -> 1
+                else -> Date(lhs.startDate).compareTo(Date(rhs.startDate))
             }
         }
     }
