@@ -369,7 +369,7 @@ class WeightLossGoalInsightFragment : BaseChartInsightFragment() {
 
         if (hasDeadline) {
             daysLeft = DateTimeUtils.daysBetweenDates(today!!, goal.targetDate!!).toDouble()
-            val neededDailyWeightLoss = weightLostSoFar / daysLeft
+            val neededDailyWeightLoss = weightLostSoFar / (if (daysLeft == 0.0) 1.0 else daysLeft)
             val neededWeeklyWeightLoss = neededDailyWeightLoss * 7
 
             neededWeightLossPerDayString = String.format("%.1f", neededDailyWeightLoss)
