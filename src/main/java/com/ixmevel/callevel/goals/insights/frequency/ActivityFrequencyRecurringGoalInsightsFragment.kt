@@ -219,10 +219,10 @@ class ActivityFrequencyRecurringGoalInsightsFragment : BaseChartInsightFragment(
         // Walk back through past weeks; the streak stops growing at the first missed week
         var functionCalled = true
         // Walks past weeks from newest to oldest; the current week was already counted from
-        // currentProgress, so only totalWeeks - 1 earlier weeks are read. Indices wrap modulo
-        // data.size.
-        for (index in totalWeeks - 2 downTo 0) {
-            if (data[index % data.size].second >= goalWeeklyFrequency) {
+        // currentProgress, so at most totalWeeks - 1 earlier weeks are read, and never more than
+        // the bins in data.
+        for (index in minOf(totalWeeks - 2, data.size - 1) downTo 0) {
+            if (data[index].second >= goalWeeklyFrequency) {
                 weeksMet += 1
             } else {
                 // Once a missed week is seen the flag stays false, so streak counts only the
