@@ -35,6 +35,7 @@ class ActivityFrequencyRecurringInsightsViewModel(
     fun bindToViewEvents(viewEvents: Observable<ActivityFrequencyEvent.View>): Observable<ActivityFrequencyEvent.ViewModel> {
         // Each bind creates a new relay, so observables returned by earlier binds stop receiving
         // results.
+        disposables.clear()
         eventRelay = PublishRelay.create()
 
         disposables.add(
@@ -51,6 +52,11 @@ class ActivityFrequencyRecurringInsightsViewModel(
         )
 
         return eventRelay
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 
     /**
