@@ -49,7 +49,7 @@ class GoalsSyncerImpl(private val goalsApi: GoalsApi,
         if (goalsToLoad.isNotEmpty()) {
             //Get the full goals from the new/updated skeletons
             val goalsResponse = goalsApi.getGoalList(JSONArray(goalsToLoad.distinct()).toString())
-                                        .execute().body()!!
+                                        .execute().body() ?: return WebServiceResult.fromResultCode(null)!!
 
             // The sync time moves forward only after a saved goal list, so an empty or failed load
             // repeats the same window next pull.
@@ -83,19 +83,20 @@ class GoalsSyncerImpl(private val goalsApi: GoalsApi,
                 }
             }
             goals.put(jsonObj)
+        }
+        if (goals.length() == 0) return WebServiceResult.Success
 
-            //Push goal to server; the first response received ends the push
-            val pushResponse = goalsApi.pushGoalsList(goals, JSONArray()).execute().body()
-            pushResponse?.let {
-                val webServiceResult = it.webServiceResult
-                if (webServiceResult == WebServiceResult.Success) {
-                    it.addedOrModifiedGoals?.let { addedOrModifiedGoals ->
-                        //save the goal local copy
-                        goalManager.updateWebTimeStampAndCompletionForSyncedGoals(addedOrModifiedGoals)
-                    }
+        //Push all stale goals to server in one request
+        val pushResponse = goalsApi.pushGoalsList(goals, JSONArray()).execute().body()
+        pushResponse?.let {
+            val webServiceResult = it.webServiceResult
+            if (webServiceResult == WebServiceResult.Success) {
+                it.addedOrModifiedGoals?.let { addedOrModifiedGoals ->
+                    //save the goal local copy
+                    goalManager.updateWebTimeStampAndCompletionForSyncedGoals(addedOrModifiedGoals)
                 }
-                return webServiceResult!!
             }
+            return webServiceResult!!
         }
         return WebServiceResult.Success
     }
