@@ -26,6 +26,8 @@ import io.reactivex.schedulers.Schedulers
 import java.util.Locale
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
@@ -62,6 +64,8 @@ class GoalsMeTabViewModel(
 
     private var cachedGoalList: List<Goal> = emptyList()
 
+    private var insightsJob: Job? = null
+
     init {
         subscribeToRepoEvents()
     }
@@ -95,6 +99,8 @@ class GoalsMeTabViewModel(
                 },
                 {
                     logE(this, "Unable to load goals " + it)
+                    eventRelay.accept(GoalsMeTabEvent.ViewModel.DidFetchGoals(cachedGoalList))
+                    prepareGoalInsightsIfHasGo()
                 }
             )
         )
@@ -107,6 +113,7 @@ class GoalsMeTabViewModel(
     }
 
     private fun prepareGoalInsightsIfHasGo() {
+        insightsJob?.cancel()
         // Without Go access, or with no goals, the list is shown with a null insights map, so the
         // cell still moves out of Loading.
         if(!goalsMeTabSettings.hasGoAccess() || cachedGoalList.isEmpty()) {
@@ -120,9 +127,11 @@ class GoalsMeTabViewModel(
         // filled on coDispatcher and published once, after every goal is processed.
         val goalDataMap = mutableMapOf<Goal, GoalInsightsUiData>()
 
-        viewModelScope.launch(coDispatcher) {
+        val goals = cachedGoalList
 
-            for (goal in cachedGoalList) {
+        insightsJob = viewModelScope.launch(coDispatcher) {
+
+            for (goal in goals) {
 
                 when (goal.type) {
 
@@ -270,8 +279,9 @@ class GoalsMeTabViewModel(
             }
 
             // Runs on coDispatcher. StateFlow.update is safe to call off the main thread.
+            ensureActive()
             _goalsListUiState.update {
-                GoalsCellUiState.GoalDataLoaded(locale, isMetric, cachedGoalList, goalDataMap)
+                GoalsCellUiState.GoalDataLoaded(locale, isMetric, goals, goalDataMap)
             }
 
 
