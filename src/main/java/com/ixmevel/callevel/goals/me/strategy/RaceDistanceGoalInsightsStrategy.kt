@@ -49,7 +49,7 @@ internal class RaceDistanceGoalInsightsStrategy(
 
         val calendar = Calendar.getInstance()
         val limit = if (goal.timeFrame == TimeFrame.YEAR) {
-            graphingDates.first.normalizeToMidnight()
+            graphingDates.first.normalizeToStartOfMonth()
         } else {
             graphingDates.first.normalizeToMidnight()
         }
@@ -73,7 +73,8 @@ internal class RaceDistanceGoalInsightsStrategy(
     }
 
     /**
-     * A flat line at the goal distance in meters, one entry per day index. For example, a range of
+     * A flat line at the goal distance in meters, one entry per day index (per month index for YEAR
+     * goals). For example, a range of
      * Jan 1 to Jan 3 gives indices 0, 1 and 2, all holding the goal distance.
      */
     override fun getEstimatedDataPoints(
@@ -95,7 +96,7 @@ internal class RaceDistanceGoalInsightsStrategy(
         var nextIndex = 0
         while (!calendar.time.after(endDate)) {
             graphingDataPoints[nextIndex] = goalDistance
-            calendar.add(Calendar.DAY_OF_MONTH, 1)
+            calendar.add(if (goal.timeFrame == TimeFrame.YEAR) Calendar.MONTH else Calendar.DAY_OF_MONTH, 1)
             nextIndex += 1
         }
 
