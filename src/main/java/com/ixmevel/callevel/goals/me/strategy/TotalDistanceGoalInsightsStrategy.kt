@@ -42,7 +42,7 @@ internal class TotalDistanceGoalInsightsStrategy(
 
         val calendar = Calendar.getInstance()
         val limit = if (goal.timeFrame == TimeFrame.YEAR) {
-            graphingDates.first.normalizeToMidnight()
+            graphingDates.first.normalizeToStartOfMonth()
         } else {
             graphingDates.first.normalizeToMidnight()
         }
@@ -128,7 +128,7 @@ internal class TotalDistanceGoalInsightsStrategy(
         }
 
         // The +1 counts the start day itself, so on the first day the total is divided by 1.
-        val daysSoFar = DateTimeUtils.daysBetweenDates(startDate, Date()) + 1
+        val daysSoFar = DateTimeUtils.daysBetweenDates(startDate, today) + 1
         val tripsUntilNow = historicData.filter {
             it.startDate > startDate.time
         }
