@@ -61,14 +61,10 @@ class SqLiteGoalsPersister(private val db: SQLDatabase, private val context: Con
                 put("device_last_update", goal.deviceLastUpdate.time)
                 put("json_data", goal.getJsonData().toString())
                 put("start_date", goal.startDate.time)
-                goal.targetDate?.let {
-                    put("target_date", it.time)
-                }
+                put("target_date", goal.targetDate?.time)
                 put("type", goal.type.persistenceValue)
                 put("uuid", goal.uuid.toString())
-                goal.endDate?.let {
-                    put("end_date", it.time)
-                }
+                put("end_date", goal.endDate?.time)
                 // A fully saved goal is no longer a skeleton, so it drops out of
                 // getNonRecurringStaleGoalUuids.
                 put("skeleton", 0)
@@ -115,7 +111,7 @@ class SqLiteGoalsPersister(private val db: SQLDatabase, private val context: Con
                 // Keys a and b build "a","b", after the trailing comma is removed below.
                 uuidStringBuilder.append("\"").append(uuid).append("\"").append(",")
                 val contentValues = ContentValues().apply {
-                    put("web_last_update", lastUpdateMap[uuid]!!.time)
+                    put("web_last_update", lastUpdateMap[uuid]?.time)
                 }
                 val rowsUpdated = db.update("goal", contentValues, "uuid = ?", arrayOf(uuid.toString()))
                 if (rowsUpdated == 0) {
@@ -170,13 +166,14 @@ class SqLiteGoalsPersister(private val db: SQLDatabase, private val context: Con
         val goalIds = mutableListOf<UUID>()
 
         val columnNames = arrayOf("uuid")
-        // The four placeholders take the four recurring types below, in order; a recurring goal
+        // The five placeholders take the five recurring types below, in order; a recurring goal
         // with a target date counts as inactive.
-        val queryWhere = "type IN (?, ?, ?, ?) AND target_date IS NULL"
+        val queryWhere = "type IN (?, ?, ?, ?, ?) AND target_date IS NULL"
         val recurringWhereFields = arrayOf(  GoalType.RECURRING_ACTIVITY_FREQUENCY.persistenceValue.toString(),
                                                     GoalType.TOTAL_TIME_RECURRING.persistenceValue.toString(),
                                                     GoalType.RECURRING_TOTAL_DISTANCE.persistenceValue.toString(),
-                                                    GoalType.RECURRING_RACE_DISTANCE.persistenceValue.toString())
+                                                    GoalType.RECURRING_RACE_DISTANCE.persistenceValue.toString(),
+                                                    GoalType.RECURRING_ACTIVE_DAYS.persistenceValue.toString())
 
         db.query("goal", columnNames, queryWhere, recurringWhereFields, null, null, null).use { cursor ->
             cursor.moveToFirst()
