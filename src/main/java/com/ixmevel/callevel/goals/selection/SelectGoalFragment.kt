@@ -68,7 +68,8 @@ class SelectGoalFragment : BaseFragment(), View.OnClickListener {
 
     override fun onClick(v: View) {
         val pos = binding.goalsRecyclerView.getChildAdapterPosition(v)
-        val goalType = GoalType.supportedGoalTypes[pos]
+        val goalType = GoalType.supportedGoalTypes
+            .filter { it != GoalType.RECURRING_ACTIVE_DAYS }[pos]
 
         // Only kinds with a matching callback navigate anywhere. Any other kind does nothing on
         // click.
