@@ -102,7 +102,7 @@ abstract class BaseGoalFragment : BaseFragment(), OnDateSetListener {
         } else {
             // we have an existing goal that has already been set.
             // load dates into view, shifting the start date by the current UTC offset
-            dateStart = existingGoal!!.startDate
+            dateStart = Date(existingGoal!!.startDate.time)
             dateStart.time = dateStart.time - DateTimeUtils.currentUtcOffsetInMillis
             if (existingGoal!!.targetDate != null) {
                 dateTarget = existingGoal!!.targetDate
@@ -212,7 +212,7 @@ abstract class BaseGoalFragment : BaseFragment(), OnDateSetListener {
 
     private fun saveUpdatedGoal() {
         val goal = updateGoal()
-        goal.startDate = dateStart
+        goal.startDate = existingGoal!!.startDate
         goal.targetDate = dateTarget
         goal.deviceLastUpdate = Date()
         saveAndFinish(goal)
