@@ -56,7 +56,9 @@ class EditGoalActivity: BaseFragmentActivity() {
             // The goal is handed over before the fragment is added, so it is already there when
             // the fragment builds its views.
             fragment.existingGoal = goal
-            supportFragmentManager.beginTransaction().add(R.id.fragmentContainer,fragment).commit()
+            // replace, not add: a fragment restored on recreation has lost its goal, so it is
+            // swapped for this one instead of a second form being stacked on top of it.
+            supportFragmentManager.beginTransaction().replace(R.id.fragmentContainer,fragment).commit()
         }
     }
 }
