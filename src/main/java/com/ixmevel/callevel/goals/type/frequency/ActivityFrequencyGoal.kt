@@ -37,11 +37,11 @@ class ActivityFrequencyGoal : Goal {
     private var userId: Long = 0
 
     /**
-     * A time frame of NONE marks a one-off goal. Any other value, including null, reports the
+     * A time frame of null or NONE marks a one-off goal. Any other value reports the
      * recurring type.
      */
     override val type: GoalType
-        get() = if (timeFrame == TimeFrame.NONE) GoalType.ACTIVITY_FREQUENCY else GoalType.RECURRING_ACTIVITY_FREQUENCY
+        get() = if (timeFrame == null || timeFrame == TimeFrame.NONE) GoalType.ACTIVITY_FREQUENCY else GoalType.RECURRING_ACTIVITY_FREQUENCY
 
     constructor() {}
 
