@@ -45,9 +45,10 @@ class ActivityFrequencyLegacyFragment : BaseGoalTypeFragment() {
     private fun initializeActivityTypePicker(view: View) {
         val context = requireActivity()
 
-        // activityTypeSpinner is assigned only when this query emits. Until then, or if the query
-        // fails, setGoalDataFromUi throws UninitializedPropertyAccessException. The subscription
-        // is disposed through autoDisposable.
+        // activityTypeSpinner is filled only when this query emits. Until then, or if the query
+        // fails, it has no selection and setGoalDataFromUi keeps the goal's activity type. The
+        // subscription is disposed through autoDisposable.
+        activityTypeSpinner = view.findViewById<Spinner>(R.id.inputTypeSpinner)
         GoalsRepositoryImpl.getInstance(context).currentGoalsAscTargetDate
             .observeOn(AndroidSchedulers.mainThread()).subscribe({ goals ->
                 val availableActivityTypes = getAvailableActivityTypes(
@@ -103,7 +104,7 @@ class ActivityFrequencyLegacyFragment : BaseGoalTypeFragment() {
      * This mutates and returns the goal passed in, so updateGoal edits existingGoal itself.
      */
     private fun setGoalDataFromUi(goal: ActivityFrequencyLegacyGoal): ActivityFrequencyLegacyGoal {
-        goal.activityType = activityTypeSpinner.selectedItem as ActivityType
+        goal.activityType = (activityTypeSpinner.selectedItem as? ActivityType) ?: goal.activityType
         // selectedItem is null when nothing is selected, and the cast to Int then throws.
         goal.frequency = frequencyPicker.selectedItem as Int
         goal.timeFrame = if (timeFrameVal == TimeFrame.NONE) null else timeFrameVal
