@@ -70,8 +70,8 @@ class ActivityFrequencyRecurringFragment : BaseGoalTypeFragment() {
     }
 
     override fun isValidFormData(): Boolean {
-        // On blank or unparseable text, frequencyVal keeps its earlier value, which may be the one
-        // loaded from an existing or suggested goal.
+        // On blank or unparseable text, frequencyVal is cleared, so the check below fails even
+        // when a value was loaded from an existing or suggested goal.
         setFrequencyVal()
         // These bounds match the input filter's range of 1 to 999.
         if (frequencyVal == null || frequencyVal!! <= 0 || frequencyVal!! > 999) {
@@ -126,10 +126,10 @@ class ActivityFrequencyRecurringFragment : BaseGoalTypeFragment() {
         frequencyInput.setFilters(arrayOf<InputFilter>(object : InputFilter {
             override fun filter(source: CharSequence?, start: Int, end: Int, dest: Spanned?, dstart: Int, dend: Int): CharSequence? {
                 try {
-                    // The edit is checked by appending the new text to the current text. Returning
+                    // The edit is checked on the text it would produce. Returning
                     // null accepts it and "" rejects it: "99" plus "9" gives 999 and is kept,
                     // "999" plus "9" gives 9999 and is dropped, and "0" is dropped.
-                    return if (isInRange(Integer.parseInt((dest.toString() + source.toString())))) null else ""
+                    return if (isInRange(Integer.parseInt(dest.toString().replaceRange(dstart, dend, source?.subSequence(start, end) ?: "").toString()))) null else ""
                 } catch (e: NumberFormatException) {
                     logE(this, "Number outside of range")
                 }
@@ -151,6 +151,7 @@ class ActivityFrequencyRecurringFragment : BaseGoalTypeFragment() {
 
     private fun setFrequencyVal() {
         val freqString = frequencyInput.text.toString()
+        frequencyVal = null
         // Any character up to a space, including control characters, counts as blank.
         if (freqString.trim { it <= ' ' }.isEmpty()) {
             Toast.makeText(requireActivity(), R.string.goals_invalidFrequencyMessage, Toast.LENGTH_LONG).show()
@@ -186,7 +187,7 @@ class ActivityFrequencyRecurringFragment : BaseGoalTypeFragment() {
         // Throws ClassCastException if the existing or suggested goal is not an
         // ActivityFrequencyGoal.
         frequencyVal = (goal as ActivityFrequencyGoal).frequency
-        val matchingIndex = goal?.let { TimeFrame.entries.indexOf(TimeFrame.entries.firstOrNull { timeFrame -> timeFrame == (goal as ActivityFrequencyGoal).timeFrame }) }
+        val matchingIndex = goal?.let { TimeFrame.entries.indexOf(TimeFrame.entries.firstOrNull { timeFrame -> timeFrame == ((goal as ActivityFrequencyGoal).timeFrame ?: TimeFrame.NONE) }) }
         timeFrameIndex = matchingIndex.orElse { TimeFrame.WEEK.asInt }
         timeFrameSpinner.setSelection(timeFrameIndex)
         // A goal that is not editable shows its time frame dimmed and locked.
