@@ -69,7 +69,7 @@ class GoalsWeightUpdateHandlerImpl : GoalsWeightUpdateHandler {
     override fun updateWeightGoalWithWeight(loseWeightGoal: LoseWeightGoal, weight: Weight): Completable {
         return getNewWeightLostCompletionPercent(loseWeightGoal, weight)
                 .flatMapCompletable { it: Double ->
-                    if (it == loseWeightGoal.completionPercent.toDouble())
+                    if (min(100, it.toInt()) == loseWeightGoal.completionPercent)
                         return@flatMapCompletable Completable.complete()
 
                     updateLoseWeightGoalWithNewCompletionPercent(loseWeightGoal, it)
