@@ -55,6 +55,7 @@ class LoseWeightFragment : BaseGoalTypeFragment() {
 
     private fun setWeight(inputCell: BaseEditText, thisIsCurrent: Boolean) {
         val userText = inputCell.text.toString()
+        if (thisIsCurrent) currentWeight = null else weightTarget = null
         if (userText.trim().isEmpty()) {
             Toast.makeText(requireActivity(), R.string.goals_invalidWeightMessage, Toast.LENGTH_LONG).show()
             return
