@@ -234,10 +234,10 @@ class RaceDistanceFragment : DistanceFragment(), AdapterView.OnItemSelectedListe
                             (existingGoal == null || existingGoal.activityType != goal.activityType))
         }
 
-        // When an existing goal is being edited, nothing is removed and every supported activity
-        // type stays selectable.
+        // When an existing goal is being edited, its own activity type stays selectable while
+        // types taken by other goals are removed.
         filteredGoals.forEach { goal ->
-            if (existingGoal == null) {
+            if (existingGoal == null || existingGoal.activityType != goal.activityType) {
                 // remove taken Race Activity Types
                 val existingActivityType = (goal as RaceDistanceGoal).raceActivityType
                 availableActivityTypesList.remove(existingActivityType)
