@@ -156,9 +156,9 @@ class TotalDistanceFragment : DistanceFragment(), AdapterView.OnItemSelectedList
         goal.activityType = activityTypeVal
         goal.distance = distanceVal!!
         goal.progressDistance = Distance(0.0, METERS)
-        // A NONE time frame is stored as null on the new goal.
+        // A NONE time frame is kept as NONE on the new goal, so it reads as one-off.
         val nullTimeFrame: TimeFrame? = when(timeFrameVal){
-            TimeFrame.NONE -> null
+            TimeFrame.NONE -> TimeFrame.NONE
             else -> timeFrameVal
         }
         goal.timeFrame = nullTimeFrame
