@@ -217,7 +217,7 @@ internal class TotalTimeFragment : BaseGoalTypeFragment(), AdapterView.OnItemSel
             //
             // Disable editing if goal is not editable
             //
-            else if (!isGoalEditable) {
+            if (!isGoalEditable) {
                 activityTypeSpinner.apply {
                     alpha = 0.5f
                     isEnabled = false
