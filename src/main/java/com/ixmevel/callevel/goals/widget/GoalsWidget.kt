@@ -111,7 +111,7 @@ private fun setupWidgetInnerCircleText(views: RemoteViews, goal: Goal, context: 
     if (subtitle.isEmpty()) {
         views.setViewVisibility(R.id.goals_widget_subtitle, View.GONE)
     } else {
-        views.setViewVisibility(R.id.goals_widget_subtitle, View.VISIBLE)
+        views.setViewVisibility(R.id.goals_widget_subtitle, subtitleVisibility)
         views.setTextViewText(R.id.goals_widget_subtitle, goal.getGoalWidgetRingCenterSubtitle(context))
     }
 }
