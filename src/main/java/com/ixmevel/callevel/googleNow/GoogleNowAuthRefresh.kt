@@ -47,6 +47,8 @@ class GoogleNowAuthRefresh(context: Context, workerParams: WorkerParameters) : W
             }
         } catch (error: Error) {
             return Result.failure()
+        } catch (error: IOException) {
+            return Result.failure()
         }
 
         try {
@@ -70,7 +72,11 @@ class GoogleNowAuthRefresh(context: Context, workerParams: WorkerParameters) : W
         } catch (e: NowAuthService.HaveTokenAlreadyException) {
             // remove the google account association for the existing access token - don't bother to auth the server here we will try again next run interval
             result = Result.failure()
-            rkWebService.revokeGoogleNow(e.accessToken)
+            try {
+                rkWebService.revokeGoogleNow(e.accessToken).execute()
+            } catch (ioe: IOException) {
+                LogUtil.i(TAG, Log.getStackTraceString(ioe))
+            }
         }
 
         return result
