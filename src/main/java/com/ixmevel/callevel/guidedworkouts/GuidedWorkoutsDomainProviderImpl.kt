@@ -55,14 +55,14 @@ class GuidedWorkoutsDomainProviderImpl(
     override fun getMf5k(): Observable<GuidedWorkoutsPlan> = mf5k
 
     private fun fetchCoaches(): Observable<List<GuidedWorkoutsPlanCoach>> {
-        // distinct() drops any list equal to one already seen on this subscription, not just the
-        // previous one.
-        return contentRepository.getCoachList().distinct()
+        // distinctUntilChanged() drops a list only when it equals the previous one on this
+        // subscription.
+        return contentRepository.getCoachList().distinctUntilChanged()
     }
 
     private fun fetchPlans(): Observable<List<GuidedWorkoutsPlan>> {
-        val stateObservable = stateRepository.getStateUpdates().distinct()
-        val contentObservable = contentRepository.getContentList().distinct()
+        val stateObservable = stateRepository.getStateUpdates().distinctUntilChanged()
+        val contentObservable = contentRepository.getContentList().distinctUntilChanged()
 
         // Nothing is emitted until both state and content have emitted once. After that, a change
         // to either re-merges both.
