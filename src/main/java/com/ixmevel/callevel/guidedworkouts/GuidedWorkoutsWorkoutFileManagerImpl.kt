@@ -43,6 +43,7 @@ import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
+import java.util.concurrent.ConcurrentHashMap
 
 class GuidedWorkoutsWorkoutFileManagerImpl(
     private val fileManager: FileManager,
@@ -54,7 +55,7 @@ class GuidedWorkoutsWorkoutFileManagerImpl(
     private val goAccessSettings: GoAccessSettings
 ) : GuidedWorkoutsWorkoutFileManager {
     private val TAG = GuidedWorkoutsWorkoutFileManagerImpl::class.java.simpleName
-    private var downloads: Downloads = mutableMapOf()
+    private var downloads: Downloads = ConcurrentHashMap()
     /**
      * Every emission is the same mutable map instance, so receivers also see later additions and
      * removals.
@@ -77,7 +78,7 @@ class GuidedWorkoutsWorkoutFileManagerImpl(
         if (cue == null) {
             return ""
         }
-        val fileType = cue.fileUrl.substringAfterLast("/").substringAfterLast(".")
+        val fileType = cue.fileUrl.substringAfterLast("/").substringAfterLast(".", "")
         val baseName = "${workout.uuid}_${cue.uuid}"
         return if (fileType.isNotEmpty()) {
             "$baseName.$fileType"
@@ -275,11 +276,11 @@ class GuidedWorkoutsWorkoutFileManagerImpl(
             workout = workout,
             cues = cues
         )
-        // The entry is added only on subscription and removed only on completion. An error leaves
-        // it in the map, so later calls for that uuid get the stored Flowable. That stored
-        // Flowable is the undecorated one, without these side effects.
+        // The entry is added on subscription and removed when the download completes, fails or
+        // is cancelled. While it is in flight, later calls for that uuid get the stored Flowable.
+        // That stored Flowable is the undecorated one, without these side effects.
         return flow.doOnSubscribe { downloads[workout.uuid] = flow; _activeDownloads.onNext(downloads) }
-            .doOnComplete {
+            .doFinally {
                 if (downloads.containsKey(workout.uuid)) {
                     downloads.remove(workout.uuid)
                 }
@@ -341,7 +342,7 @@ class GuidedWorkoutsWorkoutFileManagerImpl(
     }
     /**
      * Uses only the first emission of plans. A missing plan errors this Single. Inside
-     * subscribeToPlanActionStatus that error terminates the whole plan-action stream and is only
+     * subscribeToPlanActionStatus that error ends only the handling of that one action and is
      * logged.
      */
     private fun getPlan(planId: String): Single<GuidedWorkoutsPlan> {
@@ -376,6 +377,8 @@ class GuidedWorkoutsWorkoutFileManagerImpl(
                     }
                     is Exited -> getPlan(planId).flatMapCompletable { plan -> deleteAllWorkoutsInPlanCompletable(plan) }
                 }
+                    .doOnError { logE("Error in handling PlanActionStatus for plan: $planId", it) }
+                    .onErrorComplete()
             }
             .subscribeOn(Schedulers.io())
             .let { disposables.add(it.subscribe({}, { logE("Error in subscribing to PlanActionStatus", it) })) }
