@@ -128,6 +128,7 @@ class GuidedWorkoutsIntervalAudioCueWithTriggersManager(
         // fires for this interval.
         val eventedTriggers = extractTriggers(localTriggers)
 
+        activeTriggers.clear()
         activeTriggers.addAll(eventedTriggers)
 
         // Triggers are started here only while the trip is tracking.
@@ -256,6 +257,7 @@ class GuidedWorkoutsIntervalAudioCueWithTriggersManager(
         // A disposed CompositeDisposable disposes anything added later, so interval updates cannot
         // resume after this.
         disposables.dispose()
+        triggerDisposable?.dispose()
 
         super.stopAudioCues(immediate)
     }
