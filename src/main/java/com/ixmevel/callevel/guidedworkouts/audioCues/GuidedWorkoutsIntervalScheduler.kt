@@ -50,8 +50,10 @@ class GuidedWorkoutsIntervalScheduler(
         if (currentInterval?.intervalTargetUnit == "seconds") {
             // Runs nextInterval on the timer's own thread. For example, a target of 90 ends after
             // 90000 ms.
-            Timer().schedule(object : TimerTask() {
+            val timer = Timer()
+            timer.schedule(object : TimerTask() {
                 override fun run() {
+                    timer.cancel()
                     nextInterval()
                 }
             }, currentInterval!!.intervalTargetValue.toLong() * 1000L)
