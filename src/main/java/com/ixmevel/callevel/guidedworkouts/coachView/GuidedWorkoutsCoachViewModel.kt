@@ -233,6 +233,11 @@ class GuidedWorkoutsCoachViewModel(
         )
     }
 
+    override fun onCleared() {
+        super.onCleared()
+        disposables.clear()
+    }
+
     /**
      * Keeps the coach alongside its plans through the flatMap so both reach mapToViewData.
      */
