@@ -20,7 +20,7 @@ interface GuidedWorkoutsCompletedWorkoutDao {
     /**
      * Room re-emits the full list each time this table changes.
      */
-    @Query("SELECT * FROM guided_workout_completed")
+    @Query("SELECT * FROM guided_workouts_completed_workouts")
     fun getCompletedWorkouts(): Flowable<List<GuidedWorkoutsCompletedWorkoutEntity>>
 
     /**
