@@ -20,7 +20,7 @@ interface GuidedWorkoutsPlanEventDao {
     /**
      * Room re-emits the full list each time this table changes.
      */
-    @Query("SELECT * FROM guided_workout_plan_event")
+    @Query("SELECT * FROM guided_workouts_plan_events")
     fun getPlanEvents(): Flowable<List<GuidedWorkoutsPlanEventEntity>>
 
     /**
