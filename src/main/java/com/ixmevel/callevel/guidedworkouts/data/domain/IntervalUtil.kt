@@ -17,8 +17,8 @@ object IntervalUtil {
         splitSubList: List<Split>,
         intervalSetPosition: Int
     ): HistoricalIntervalSet {
-        // Holds every split recorded beyond the planned intervals. Each split gets repetition 1
-        // and keeps its time for a time split, otherwise its distance.
+        // Holds every split recorded beyond the planned intervals. Each split gets its own
+        // repetition, counted from 1, and keeps its time for a time split, otherwise its distance.
         var historicalInterval = HistoricalInterval(
             UUID.randomUUID().toString(),
             "",
@@ -30,7 +30,7 @@ object IntervalUtil {
             listOf()
         )
 
-        splitSubList.forEach {
+        splitSubList.forEachIndexed { index, it ->
             // The target is replaced on every pass, so it ends up holding the distance of the last
             // extra split.
             historicalInterval = historicalInterval.copy(
@@ -43,7 +43,7 @@ object IntervalUtil {
                     list.add(
                         HistoricalIntervalSplit(
                             UUID.randomUUID().toString(),
-                            1,
+                            index + 1,
                             it.averagePace,
                             it.elevation,
                             if (it.isTimeSplit()) {
@@ -62,7 +62,7 @@ object IntervalUtil {
             tripUuid,
             "",
             "",
-            1,
+            splitSubList.size,
             intervalSetPosition,
             listOf(historicalInterval)
         )
@@ -183,7 +183,7 @@ object IntervalUtil {
         intervalSets.sortedBy { it.position }
             .forEach { intervalSet ->
                 for (repetition in 1..intervalSet.repetitions) {
-                    intervalSet.guidedWorkoutsIntervals.forEach { interval ->
+                    intervalSet.guidedWorkoutsIntervals.sortedBy { it.position }.forEach { interval ->
                         index++
                         val historicalInterval = getHistoricalInterval(
                             historicalIntervalMap,
