@@ -60,9 +60,9 @@ data class LevelOfEffort(
                     highVal = PaceUtils.fromSecondsPerMeter(highRange ?: 0.0, Distance.DistanceUnits.METERS, Time.TimeUnits.SECONDS)
                 } else if (this.displayUnit == LevelOfEffortDisplayUnit.UserSettings) {
                     val usingMetric: Boolean = useMetric
-                    val distUnit = if (usingMetric) Distance.DistanceUnits.METERS else Distance.DistanceUnits.MILES
+                    val distUnit = if (usingMetric) Distance.DistanceUnits.KILOMETERS else Distance.DistanceUnits.MILES
 
-                    displayUnit = if (usingMetric) context.getString(R.string.global_min_per_m) else context.getString(R.string.global_min_per_mi)
+                    displayUnit = if (usingMetric) context.getString(R.string.global_min_per_km) else context.getString(R.string.global_min_per_mi)
                     lowVal = PaceUtils.fromSecondsPerMeter(lowRange ?: 0.0, distUnit, Time.TimeUnits.MINUTES)
                     highVal = PaceUtils.fromSecondsPerMeter(highRange ?: 0.0, distUnit, Time.TimeUnits.MINUTES)
                 }
