@@ -14,7 +14,7 @@ data class WorkoutAudioCueHolder(
     @Embedded
     val singleAudioFile: GuidedWorkoutsSingleCueEntity?,
     @Relation(
-        parentColumn = "single_cue_workout_uuid",
+        parentColumn = "workout_uuid",
         entityColumn = "workout_uuid"
     )
     val multiCue: List<GuidedWorkoutsMultiCueEntity>?,
