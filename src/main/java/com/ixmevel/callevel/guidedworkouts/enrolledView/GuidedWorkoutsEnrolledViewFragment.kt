@@ -435,6 +435,7 @@ class GuidedWorkoutsEnrolledViewFragment : BaseFragment(), StartTripAnalyticsLog
             // Otherwise the step completes at once.
             if (state.hasNextWorkout && state.canUnlock) {
                 findLockViewHolder(state.currentViewState.currentWorkoutsState)?.startUnlockingMotion()
+                    ?: Completable.complete()
             } else {
                 Completable.complete()
             }
@@ -491,7 +492,7 @@ class GuidedWorkoutsEnrolledViewFragment : BaseFragment(), StartTripAnalyticsLog
         super.onDestroyView()
         // With the binding cleared, late callbacks find no views and do nothing.
         binding = null
-        phaseClicksDisposables.dispose()
+        phaseClicksDisposables.clear()
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
