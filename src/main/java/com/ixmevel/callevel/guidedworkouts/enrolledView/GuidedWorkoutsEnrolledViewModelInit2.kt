@@ -5,11 +5,11 @@ import com.ixmevel.callevel.logging.log.LogUtil
 /* synthetic */ internal object GuidedWorkoutsEnrolledViewModelInit2 : Function1<Throwable, Unit> {
 
     /**
-     * Handles view event subscription errors by logging a fixed message under the view model's
-     * tag.
+     * Handles view event subscription errors by logging a message with the error's stack trace
+     * under the view model's tag.
      */
     override fun invoke(error: Throwable) {
-        LogUtil.e(GuidedWorkoutsEnrolledViewModel.tagLog, "Error in view event subscription")
+        LogUtil.e(GuidedWorkoutsEnrolledViewModel.tagLog, "Error in view event subscription\n${error.stackTraceToString()}")
     }
 
 }
