@@ -14,6 +14,7 @@ import io.reactivex.Completable
 import io.reactivex.CompletableSource
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposables
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.Subject
 import java.util.concurrent.TimeUnit
@@ -325,11 +326,13 @@ class GuidedWorkoutsEnrolledWorkoutViewHolder(
                     override fun onTransitionChange(motionLayout: MotionLayout?, startId: Int, endId: Int, progress: Float) {}
 
                     override fun onTransitionCompleted(motionLayout: MotionLayout?, currentId: Int) {
+                        motionLayout?.removeTransitionListener(this)
                         observer.onComplete()
                     }
 
                     override fun onTransitionTrigger(motionLayout: MotionLayout?, triggerId: Int, positive: Boolean, progress: Float) {}
                 }
+                observer.onSubscribe(Disposables.fromAction { motionLayout?.removeTransitionListener(transitionListener) })
                 motionLayout?.addTransitionListener(transitionListener)
                 motionLayout?.transitionToEnd()
             })
@@ -353,6 +356,7 @@ class GuidedWorkoutsEnrolledWorkoutViewHolder(
 
                 override fun onTransitionTrigger(motionLayout: MotionLayout?, triggerId: Int, positive: Boolean, progress: Float) {}
             }
+            emitter.setCancellable { motionLayout?.removeTransitionListener(transitionListener) }
             motionLayout?.addTransitionListener(transitionListener)
             motionLayout?.transitionToEnd()
         }
