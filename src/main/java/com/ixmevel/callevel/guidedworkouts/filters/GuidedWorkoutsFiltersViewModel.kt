@@ -219,14 +219,16 @@ class GuidedWorkoutsFiltersViewModel(
             .subscribeOn(Schedulers.io())
             .subscribe(
                 {
-                    persistedFilter = it
-                    // Only the first stored value seeds the working filters. Later emissions
-                    // update only persistedFilter, so a save made by Apply resets hasChanges
-                    // without overwriting edits in progress.
-                    if (!hasFiltersSet) {
-                        filters = it
-                        hasFiltersSet = true
-                        onFiltersUpdated()
+                    synchronized(this) {
+                        persistedFilter = it
+                        // Only the first stored value seeds the working filters. Later emissions
+                        // update only persistedFilter, so a save made by Apply resets hasChanges
+                        // without overwriting edits in progress.
+                        if (!hasFiltersSet) {
+                            filters = it
+                            hasFiltersSet = true
+                            onFiltersUpdated()
+                        }
                     }
                 },
                 { logE(this, "Error in filters subscription", it)}
@@ -239,7 +241,7 @@ class GuidedWorkoutsFiltersViewModel(
         // fields below are @Volatile.
         viewEvents.observeOn(Schedulers.io())
             .subscribe(
-                { processViewEvent(it) },
+                { synchronized(this) { processViewEvent(it) } },
                 { logE(this, "Error in view event subscription", it) }
             )
             .also { disposables.add(it) }
