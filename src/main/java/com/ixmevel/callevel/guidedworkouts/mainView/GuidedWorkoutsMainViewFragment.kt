@@ -53,6 +53,7 @@ import kotlin.jvm.JvmStatic
 
 class GuidedWorkoutsMainViewFragment : BaseFragment() {
     private var binding: GuidedWorkoutsMainViewBinding? = null
+    private var featuredTabMediator: TabLayoutMediator? = null
 
     /** menu items **/
     private var filterMenuItemCount: BaseTextView? = null
@@ -128,6 +129,8 @@ class GuidedWorkoutsMainViewFragment : BaseFragment() {
         super.onDestroyView()
         // Once the view is destroyed, every view update goes through binding?, so view-model
         // events that arrive without a view are ignored.
+        featuredTabMediator?.detach()
+        featuredTabMediator = null
         binding = null
     }
 
@@ -370,7 +373,8 @@ class GuidedWorkoutsMainViewFragment : BaseFragment() {
                 // is empty because the tabs need no text or icons.
                 if (plans.size > 1) {
                     visibility = View.VISIBLE
-                    TabLayoutMediator(this, gwMainFeaturedPlans) { _, _ -> }.attach()
+                    featuredTabMediator?.detach()
+                    featuredTabMediator = TabLayoutMediator(this, gwMainFeaturedPlans) { _, _ -> }.also { it.attach() }
                 } else {
                     visibility = View.GONE
                 }
