@@ -401,20 +401,20 @@ class GuidedWorkoutsMainViewModel(
     }
 
     /**
-     * The first three featured plans in list order are kept, and only those three are sorted by
-     * featured position, then name. The cast inside the comparator holds because the filter keeps
+     * All featured plans are sorted by featured position, then name, and the first three of that
+     * order are kept. The cast inside the comparator holds because the filter keeps
      * only Featured plans.
      */
     private fun getFeaturedPlans(planList: List<GuidedWorkoutsPlan>): List<GuidedWorkoutsFeaturedPlanItem> {
         return planList.filter { plan ->
             plan.content.featuredInfo is GuidedWorkoutsPlanFeaturedInfo.Featured
-        }.take(MAX_FEATURED_PLANS).sortedWith (
+        }.sortedWith (
             compareBy<GuidedWorkoutsPlan> {
                 (it.content.featuredInfo as GuidedWorkoutsPlanFeaturedInfo.Featured).position
             }.thenBy {
                 it.content.name
             }
-        ).map { plan ->
+        ).take(MAX_FEATURED_PLANS).map { plan ->
             GuidedWorkoutsFeaturedPlanItem(
                 uuid = plan.content.uuid,
                 name = plan.content.name,
