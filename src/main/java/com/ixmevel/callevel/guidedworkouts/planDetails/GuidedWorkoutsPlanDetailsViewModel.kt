@@ -163,8 +163,8 @@ class GuidedWorkoutsPlanDetailsViewModel(
 
     private fun enrollInPlan(planUUID: String) {
         logButtonClicked(ButtonType.JOIN_PLAN.buttonType)
-        // take(1) reacts to one plan list after enrolling. There is no observeOn, so loadedData
-        // runs on whichever thread delivers that list. A missing plan only logs; it sends no error
+        // take(1) reacts to one plan list after enrolling. The result is observed on the main
+        // thread, so loadedData runs there. A missing plan only logs; it sends no error
         // event.
         disposables.add(
             planAction.enrollInPlan(planUUID)
@@ -174,6 +174,7 @@ class GuidedWorkoutsPlanDetailsViewModel(
                 .map { it.first { plan -> plan.content.uuid == planUUID } }
                 .doOnNext { checkAndLogUnsupportedPlan(it) }
                 .filter { planFilter(it) }
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext { cachePlanInfo(it) }
                 .subscribe(
                     { loadedData(it, null) },
@@ -626,7 +627,7 @@ class GuidedWorkoutsPlanDetailsViewModel(
 
     /**
      * There is no take(1), so every plan list emission rebuilds the state and emits a new event.
-     * There is no observeOn either. A missing uuid makes first throw and emits
+     * Results are observed on the main thread. A missing uuid makes first throw and emits
      * FetchedCurrentPlanError. A non-phase or non-viewable plan is dropped silently.
      */
     private fun startViewLoading(planUUID: String, postActivityWorkoutUUID: String?) {
@@ -636,6 +637,7 @@ class GuidedWorkoutsPlanDetailsViewModel(
                 .map { it.first { plan -> plan.content.uuid == planUUID } }
                 .doOnNext { checkAndLogUnsupportedPlan(it) }
                 .filter { planFilter(it) }
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext { cachePlanInfo(it) }
                 .subscribe(
                     { loadedData(it, postActivityWorkoutUUID) },
