@@ -238,8 +238,8 @@ class GuidedWorkoutsMultiWorkoutActivity : BaseActivity(), StartTripAnalyticsLog
 
             binding.planViewContent.includePlanWhatToExpect.planActivityCell.clicks().subscribe(
                 {
-                    // The count cell only acts while the user is not enrolled in the plan.
-                    if (!viewDataMulti.isEnrolled) {
+                    // The count cell only acts once the user is enrolled in the plan.
+                    if (viewDataMulti.isEnrolled) {
                         workoutCountCellClicked()
                     }
                 },
@@ -321,7 +321,7 @@ class GuidedWorkoutsMultiWorkoutActivity : BaseActivity(), StartTripAnalyticsLog
         private const val PLAN_INTERNAL_NAME = "gw_multi_plan_name"
 
         private val tagLog =
-            GuidedWorkoutsOneOffWorkoutActivity::class.java.simpleName
+            GuidedWorkoutsMultiWorkoutActivity::class.java.simpleName
 
         /**
          * Sets both extras that onCreate and setUpView require. Use this rather than building the
