@@ -94,8 +94,8 @@ class GuidedWorkoutsPlanOverviewViewModel
             .subscribeOn(Schedulers.io())
             .andThen(io.reactivex.Single.just(GuidedWorkoutsWorkoutModelEvent.PlanEnrolled(planId)))
             .subscribe(viewModelEventRelay,
-                {
-                    LogUtil.e(tagLog,"Error when enrolling plan ")
+                { error ->
+                    LogUtil.e(tagLog,"Error when enrolling plan ", error)
                 }
             )
         )
@@ -432,7 +432,7 @@ class GuidedWorkoutsPlanOverviewViewModel
         guidedWorkoutTripTracker.associateWorkoutToTrip(workout.content.uuid, tripUuid)
         val event: EventNameAndProperties =
             ActionEventNameAndProperties.GuidedWorkoutsWorkoutStarted(
-                planName = workout.content.name,
+                planName = guidedWorkoutPlan.content.name,
                 planType = guidedWorkoutPlan.content.planType.analyticsName,
                 internalPlanName = internalPlanName,
                 planUuid = planUuid,
