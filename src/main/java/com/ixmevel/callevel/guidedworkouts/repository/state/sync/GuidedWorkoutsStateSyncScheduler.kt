@@ -60,8 +60,9 @@ internal class GuidedWorkoutsStateSyncScheduler(
     }
 
     override fun cancelJobs() {
-        // Only the periodic work name is cancelled here.
+        // Both the periodic and the on-demand work names are cancelled here.
         workManager.cancelUniqueWork(PERIODIC_TAG)
+        workManager.cancelUniqueWork(ON_DEMAND_TAG)
     }
 
     /**
