@@ -83,4 +83,9 @@ class GuidedWorkoutsIntervalsViewModel(
         )
     }
 
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
+    }
+
 }
