@@ -127,6 +127,11 @@ internal class InformationPageViewModel(
         eventLogger.logEventExternal(buttonPressed.name, buttonPressed.properties)
     }
 
+    override fun onCleared() {
+        disposables.dispose()
+        super.onCleared()
+    }
+
     fun bindToViewEvents(viewEvents: Observable<InfoPageEvent.View>): Observable<InfoPageEvent.ViewModel> {
         // A new subject per bind means observables returned by earlier calls stop receiving.
         // PublishSubject does not replay, so anything emitted before the returned observable is
