@@ -45,21 +45,21 @@ class InfoPageModuleDependenciesProviderFromApp: InfoPageModuleDependenciesProvi
 
     override val collectionCarouselMapper: Mapper<CarouselComponentDto, CarouselComponent, String> =
         object : Mapper<CarouselComponentDto, CarouselComponent, String> {
-            // The extras argument is not used here either. The output preserves DTO item order
-            // one-to-one.
+            // The extras argument is not used here either. The output preserves DTO item order;
+            // items whose type matches no known constant are skipped.
             override fun mapItem(item: CarouselComponentDto, extras: String): CarouselComponent {
                 return CarouselEcomComponent(
                     internalName = item.internalName,
-                    items = item.items.map {
-                        // valueOf needs itemType to match an enum constant name exactly, case
-                        // included. Any other string throws IllegalArgumentException and fails the
-                        // whole carousel's mapping.
+                    items = item.items.mapNotNull {
+                        // itemType must match an enum constant name exactly, case included. Any
+                        // other string leaves that item out of the carousel.
                         CarouselEcomItem(
                             imageUrl = it.imageUrl,
                             primaryText = it.primaryText,
                             secondaryText = it.secondaryText,
                             component = item.internalName,
-                            type = CarouselEcomItemType.valueOf(it.itemType),
+                            type = CarouselEcomItemType.values().firstOrNull { type -> type.name == it.itemType }
+                                ?: return@mapNotNull null,
                             navigationUrl = it.navigationUrl,
                         )
                     },
