@@ -123,7 +123,9 @@ public abstract class BaseLongRunningIOTask<ResultType> {
                     .build());
     private Future<?> future;
     private BaseLongRunningIOTaskServiceConnection connection;
-    private CompletedStatus completedStatus = CompletedStatus.UNKNOWN;
+    /** Set on the main thread when an unbind finds the service not yet connected. */
+    private Context unbindOnConnect;
+    private volatile CompletedStatus completedStatus = CompletedStatus.UNKNOWN;
     /**
      * Only read or modified on localExecutor.
      */
@@ -271,10 +273,11 @@ public abstract class BaseLongRunningIOTask<ResultType> {
             onCompleted(this.completedStatus);
         } catch (Throwable ex) {
             LogUtil.d(getTag(), "uncaught error in doInBackground", ex);
-            // On failure, only the extras and onCompleted receive FAILED; this.completedStatus is
-            // left as it was. The exception travels in the broadcast as a ParcelableException.
+            // On failure, the extras, onCompleted and this.completedStatus all receive FAILED.
+            // The exception travels in the broadcast as a ParcelableException.
             this.extrasForCompletedBroadcast.putParcelable("exception", new ParcelableException(ex));
             CompletedStatus completedStatus = CompletedStatus.FAILED;
+            this.completedStatus = completedStatus;
             this.extrasForCompletedBroadcast.putString("completedStatus", completedStatus.name());
             onCompleted(completedStatus);
         }
@@ -342,8 +345,8 @@ public abstract class BaseLongRunningIOTask<ResultType> {
         Future<?> future = localExecutor.submit(new Runnable() {
             @Override
             public void run() {
-                // getClass() here is the class of this anonymous Runnable
-                baseLongRunningIOTaskTypes.remove(getClass());
+                // the task's own class, not the class of this anonymous Runnable
+                baseLongRunningIOTaskTypes.remove(BaseLongRunningIOTask.this.getClass());
                 taskTypeDependencies.addAll(baseLongRunningIOTaskTypes);
             }
         });
@@ -363,8 +366,8 @@ public abstract class BaseLongRunningIOTask<ResultType> {
         Future<?> future = localExecutor.submit(new Runnable() {
             @Override
             public void run() {
-                // getClass() here is the class of this anonymous Runnable
-                if (baseLongRunningIOTaskType != getClass()) {
+                // the task's own class, not the class of this anonymous Runnable
+                if (baseLongRunningIOTaskType != BaseLongRunningIOTask.this.getClass()) {
                     taskTypeDependencies.add(baseLongRunningIOTaskType);
                 }
             }
@@ -710,7 +713,8 @@ public abstract class BaseLongRunningIOTask<ResultType> {
     /**
      * Runs on a new thread so that localExecutor is not held for up to 5 seconds. After the wait,
      * whether it succeeds, times out or is interrupted, unbinding proceeds in finally. If the
-     * service never connected, nothing is unbound.
+     * service has not connected yet, the binding is released once it connects, so the task is
+     * still scheduled.
      */
     private void unbind(final Context applicationContext) {
         ThreadUtil.newThread(() -> {
@@ -727,13 +731,17 @@ public abstract class BaseLongRunningIOTask<ResultType> {
             } finally {
 
                 BaseLongRunningIOTaskServiceConnection connectionFinal = connection;
-                if (connectionFinal != null && connectionFinal.getService() != null) {
+                if (connectionFinal != null) {
 
-                    // unbind should happen on the service's main thread
-                    new Handler(connection.getService().getMainLooper()).post(() -> {
+                    // unbind should happen on the main thread
+                    new Handler(applicationContext.getMainLooper()).post(() -> {
                         // Rechecked on the main thread so a second posted unbind does nothing
                         // after the first has cleared bound.
                         if (bound.get()) {
+                            if (!connectionFinal.connected) {
+                                unbindOnConnect = applicationContext;
+                                return;
+                            }
                             try {
 
                                 if (connectionFinal.getService() != null) {
@@ -762,6 +770,7 @@ public abstract class BaseLongRunningIOTask<ResultType> {
      */
     private class BaseLongRunningIOTaskServiceConnection implements ServiceConnection {
         private LongRunningIOService service;
+        private boolean connected;
 
         /**
          * Called on the main thread once bindService succeeds. beginTransaction must be called
@@ -801,6 +810,12 @@ public abstract class BaseLongRunningIOTask<ResultType> {
                 // Always released, even when scheduling fails, so unbind never waits out the full
                 // 5 seconds on a failed connection.
                 connectionSemaphore.release();
+                connected = true;
+                if (unbindOnConnect != null) {
+                    final Context unbindContext = unbindOnConnect;
+                    unbindOnConnect = null;
+                    unbind(unbindContext);
+                }
             }
         }
 
