@@ -108,6 +108,9 @@ public class LongRunningIOService extends Service {
             // catching InterruptedException or ExecutionException (definitely *one* of these
             // is going to be thrown by future.get() if there's a problem)
             LogUtil.w("LongRunningIOService", "exception while completing a task", e);
+            taskScheduler.remove(task, true);
+            RunningTasks.taskEnded(task.getClass());
+            submit();
         }
         // Logged even when get() threw.
         LogUtil.d("LongRunningIOService", String.format("removed %s from the taskScheduler (%s)",
