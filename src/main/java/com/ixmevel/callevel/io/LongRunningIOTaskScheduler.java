@@ -61,6 +61,9 @@ public class LongRunningIOTaskScheduler {
         locker.lock();
         try {
             List<BaseLongRunningIOTask> sortedTasks = topSort();
+            if(sortedTasks == null) {
+                sortedTasks = new ArrayList<>(taskDependencyGraph.keySet());
+            }
             Stack<BaseLongRunningIOTask> tasks = new Stack<>();
             for (BaseLongRunningIOTask sortedTask : sortedTasks) {
                 if(sortedTask.getClass() == type) {
@@ -346,6 +349,9 @@ public class LongRunningIOTaskScheduler {
         locker.lock();
         try {
             List<BaseLongRunningIOTask> tasks = topSort();
+            if(tasks == null) {
+                tasks = new ArrayList<>(taskDependencyGraph.keySet());
+            }
 
             for (BaseLongRunningIOTask task : tasks) {
                 if(task.getClass() == type) {
