@@ -54,7 +54,7 @@ public class AdaptivePlanPullSync extends BaseLongRunningIOTask {
 
                 try {
                     // delete any data from old plan kept in local db, then save the new plan
-                    dbManager.deleteAllLocalAdaptiveWorkoutData().andThen(dbManager.saveAdaptivePlan(plan)).subscribe();
+                    dbManager.deleteAllLocalAdaptiveWorkoutData().andThen(dbManager.saveAdaptivePlan(plan)).blockingAwait();
                 } catch (Exception e) {
                     LogUtil.e(TAG, "error saving adaptive plan after pull from server", e);
                     return CompletedStatus.FAILED;
