@@ -129,11 +129,11 @@ public class ChallengePushEventsSync extends BaseLongRunningIOTask {
     }
     catch (JSONException e) {
       e.printStackTrace();
+      return CompletedStatus.FAILED;
     }
-    finally {
-      // Always reports completion, so the pull still runs afterwards.
-      return CompletedStatus.COMPLETED;
-    }
+
+    // Reports completion only when the push succeeded, so the pull runs afterwards.
+    return CompletedStatus.COMPLETED;
   }
 
   /**
