@@ -25,11 +25,15 @@ public class DeleteGoalTask extends BaseLongRunningIOTask {
     protected CompletedStatus doInBackground(Context context) {
         WebServiceResponse response;
         try {
-            // An IOException becomes a ConnectionError response, so the code below always has a
-            // response to read.
+            // An IOException or an empty body becomes a ConnectionError response, so the code below
+            // always has a response to read.
             response = WebServiceFactory.INSTANCE.getRKWebService(context).deleteGoal(goal.getUuid().toString()).execute().body();
         } catch (IOException e) {
             //Just use the non success result.
+            response = new WebServiceResponse();
+            response.setResultCode(WebServiceResult.ConnectionError.getResultCode());
+        }
+        if (response == null) {
             response = new WebServiceResponse();
             response.setResultCode(WebServiceResult.ConnectionError.getResultCode());
         }
