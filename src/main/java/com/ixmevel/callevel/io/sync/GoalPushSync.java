@@ -162,7 +162,7 @@ public class GoalPushSync extends BaseLongRunningIOTask {
             return CompletedStatus.FAILED;
         }
 
-        if (result.getWebServiceResult() == WebServiceResult.Success) {
+        if (result != null && result.getWebServiceResult() == WebServiceResult.Success) {
             JsonArray addedOrModifiedGoals = result.getAddedOrModifiedGoals();
             // Local goals get the server timestamps and completion only after a successful push.
             GoalManager.getInstance(context).updateWebTimeStampAndCompletionForSyncedGoals(addedOrModifiedGoals);
