@@ -60,6 +60,7 @@ public class NotificationPullSync extends BaseLongRunningIOTask {
                 final NotificationsManager noteManager = NotificationsManager.getInstance(context);
 
                 final List<old_Notification> localNotes = noteManager.getNotificationsSyncronously();
+                localNotes.removeAll(serverNotifications);
                 localNotes.addAll(serverNotifications);
 
                 //sort localNotes, newest first
@@ -130,6 +131,8 @@ public class NotificationPullSync extends BaseLongRunningIOTask {
             return CompletedStatus.FAILED;
         } catch (final Exception e) {
             LogUtil.e(TAG, "Error syncing notifications", e);
+            NotificationsManager.getInstance(context).setInSync(false);
+            return CompletedStatus.FAILED;
         } finally {
             // Runs on every exit, including the early FAILED returns.
             RKMenuNotificationsProvider.getInstance(context).refresh();
