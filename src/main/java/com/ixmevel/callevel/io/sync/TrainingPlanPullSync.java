@@ -50,8 +50,16 @@ public class TrainingPlanPullSync extends BaseLongRunningIOTask {
 
         // Both id lists are fetched before either result is checked. The broadcast below reports
         // only the first request's result.
-        ScheduledClassIdResponse idsResponse = webClient.buildRequest().getScheduledClassIds();
-        ScheduledClassIdResponse idsFreeAndPaid = webClient.buildRequest().getFreeAndPaidScheduledClassIds();
+        ScheduledClassIdResponse idsResponse;
+        ScheduledClassIdResponse idsFreeAndPaid;
+        try {
+            idsResponse = webClient.buildRequest().getScheduledClassIds();
+            idsFreeAndPaid = webClient.buildRequest().getFreeAndPaidScheduledClassIds();
+        } catch (RetrofitError e) {
+            extrasForCompletedBroadcast.putString("webServiceResult", WebServiceResult.ConnectionError.name());
+            extrasForCompletedBroadcast.putBoolean("isDeserializationError", false);
+            return CompletedStatus.FAILED;
+        }
 
         // These extras are set before any early return, so a FAILED or STOPPED result still
         // carries them. A class fetch overwrites them further down.
