@@ -67,7 +67,7 @@ public class WeightSyncTask extends BaseLongRunningIOTask {
             return CompletedStatus.FAILED;
         }
 
-        if (response.getWebServiceResult() == WebServiceResult.Success) {
+        if (response != null && response.getWebServiceResult() == WebServiceResult.Success) {
             WeightManager wm = WeightManager.getInstance(context);
 
             // Delete any weight marked as deleted if it's already been synced
@@ -142,7 +142,7 @@ public class WeightSyncTask extends BaseLongRunningIOTask {
 
             // A rejected weight stops the loop. Weights already saved as synced stay synced, and
             // the rest are retried on the next run.
-            if (response.getWebServiceResult() == WebServiceResult.Success) {
+            if (response != null && response.getWebServiceResult() == WebServiceResult.Success) {
                 weight.setIsSynced(true);
                 try {
                     WeightManager.getInstance(context).saveOrUpdateWeight(weight).blockingAwait();
