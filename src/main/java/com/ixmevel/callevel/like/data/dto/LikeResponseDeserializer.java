@@ -16,7 +16,7 @@ public final class LikeResponseDeserializer implements JsonDeserializer<LikeResp
         }
         int resultCode = json.getAsJsonObject().get("resultCode").getAsInt();
         // resultCode is required, data is optional.
-        if (json.getAsJsonObject().has("data")) {
+        if (json.getAsJsonObject().has("data") && !json.getAsJsonObject().get("data").isJsonNull()) {
             String data = json
                     .getAsJsonObject()
                     .get("data")
