@@ -19,6 +19,8 @@ object LikeFactory {
 
     private var likeRepository: LikeRepository? = null
 
+    private var environmentSubscribed = false
+
     private fun getLikeDataSource(context: Context): LikeDataSource {
         if (likeDataSource != null) return likeDataSource as LikeDataSource
         val likeDataSource = LikeDataSourceImpl(WebServiceFactory.getRKWebService(context))
@@ -29,16 +31,19 @@ object LikeFactory {
     @SuppressLint("CheckResult")
     fun getLikeRepository(context: Context): LikeRepository {
         // A cached repository is returned as is; the environment subscription below is made only
-        // when a new repository is built.
+        // once, the first time a repository is built.
         if (likeRepository != null) return likeRepository as LikeRepository
         // Drop cached instances whenever the environment changes
-        AppEnvironmentProviderFactory.create(context).environmentUpdates.subscribe(
-            {
-                likeDataSource = null
-                likeRepository = null
-            },
-            { logE("Error when processing environment updates") }
-        )
+        if (!environmentSubscribed) {
+            environmentSubscribed = true
+            AppEnvironmentProviderFactory.create(context).environmentUpdates.subscribe(
+                {
+                    likeDataSource = null
+                    likeRepository = null
+                },
+                { logE("Error when processing environment updates") }
+            )
+        }
         // A cached data source is reused here, unless an environment update has cleared it.
         val likeRepository = LikeRepositoryImpl(getLikeDataSource(context))
         this.likeRepository = likeRepository
