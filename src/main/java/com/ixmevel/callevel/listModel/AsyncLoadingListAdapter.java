@@ -52,6 +52,10 @@ public abstract class AsyncLoadingListAdapter<T extends ListItem> extends BaseAd
     /** The current thread managing loading of the list model. */
     AsyncTask<Void, Void, Void> updateTask = null;
 
+    /** The update task whose doInBackground is running on the current thread, if any. */
+    private final ThreadLocal<AsyncTask<Void, Void, Void>> runningTask =
+            new ThreadLocal<AsyncTask<Void, Void, Void>>();
+
     /** If we throw if an operation executed outside the UI thread was cancelled. */
     private final boolean mutatorsThrowOnCancel;
 
@@ -154,7 +158,15 @@ public abstract class AsyncLoadingListAdapter<T extends ListItem> extends BaseAd
             this.updateTask = new AsyncTask<Void, Void, Void>() {
                 @Override
                 protected Void doInBackground(Void... unused) {
-                    asyncUpdateListModel();
+                    AsyncLoadingListAdapter.this.runningTask.set(this);
+                    try
+                    {
+                        asyncUpdateListModel();
+                    }
+                    finally
+                    {
+                        AsyncLoadingListAdapter.this.runningTask.remove();
+                    }
                     return null;
                 }
 
@@ -237,11 +249,16 @@ public abstract class AsyncLoadingListAdapter<T extends ListItem> extends BaseAd
     protected boolean isCancelled()
     {
         boolean cancelled = false;
+        AsyncTask<Void, Void, Void> task = this.runningTask.get();
+        if (task == null)
+        {
+            task = this.updateTask;
+        }
 
-        if (this.updateTask != null)
+        if (task != null)
         {
             // True after either cancelListModelUpdate or killListModelUpdate.
-            cancelled = this.updateTask.isCancelled();
+            cancelled = task.isCancelled();
         }
 
         return cancelled;
