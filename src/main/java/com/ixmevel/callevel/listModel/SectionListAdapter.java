@@ -114,7 +114,7 @@ abstract public class SectionListAdapter extends BaseAdapter implements ListAdap
 	 */
 	@Override
 	public boolean hasStableIds() {
-		return true;
+		return false;
 	}
 
 	/*
