@@ -180,7 +180,9 @@ class LiveTrackingContactsActivity : BasePresenterActivity<LiveTrackingContactsP
         contactsListView.adapter = LiveTrackingContactsAdapter(this, contactList)
         val divider = DividerItemDecoration(this, DividerItemDecoration.VERTICAL)
         ContextCompat.getDrawable(this, R.drawable.cell_divider)?.let { divider.setDrawable(it) }
-        contactsListView.addItemDecoration(divider)
+        if (contactsListView.itemDecorationCount == 0) {
+            contactsListView.addItemDecoration(divider)
+        }
     }
 
     override fun filterContacts(contactList: List<RKLiveTrackingContact>) {
