@@ -224,7 +224,9 @@ public class OnboardEvents {
         for(String key : keys) {
             props.put(key, getSuccessFailureString(preferences.get(key)));
         }
-        props.put(EventProperty.SKIPPED.getName(), getSuccessFailureString(true));
+        if(!props.containsKey(EventProperty.SKIPPED.getName())) {
+            props.put(EventProperty.SKIPPED.getName(), getSuccessFailureString(false));
+        }
         LocalyticsClient.getInstance(context).tagEvent(getEventName(EventType.PROFILE_CREATION_COMPLETE), props);
     }
 
