@@ -838,6 +838,7 @@ open class ActionEventNameAndProperties(
     ) : ActionEventNameAndProperties(
         "Custom Workout Details Screen Button Pressed",
         "Button Type" to buttonType,
+        "Workout UUID" to workoutUuid,
         "Workout Name" to workoutName,
         "Interval Type" to intervalType,
         "Number of Intervals" to numberOfIntervals,
