@@ -38,7 +38,7 @@ class AmplitudeManager private constructor(private val context: Context,
         fun getInstance(context: Context) =
                 instance ?: RKPreferenceManager.getInstance(context).let { prefs ->
                     synchronized(this) {
-                        AmplitudeManager(context, prefs).apply {
+                        instance ?: AmplitudeManager(context, prefs).apply {
                             instance = this
                             initAnalyticsTool()
                             // Registering lets the Amplitude userId follow later changes to the
