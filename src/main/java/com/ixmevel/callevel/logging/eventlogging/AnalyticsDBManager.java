@@ -407,10 +407,11 @@ class AnalyticsDBManager extends SQLiteAssetHelper {
             }
 
             db.beginTransaction();
+            long evtId = -1;
             try {
                 // The event row and its property rows are committed together. Properties are
                 // linked through the new row id.
-                long evtId = db.insertOrThrow("event", null, v);
+                evtId = db.insertOrThrow("event", null, v);
 
                 // The same ContentValues is reused. eventId is set once, and name and value are
                 // overwritten for each property.
@@ -426,14 +427,24 @@ class AnalyticsDBManager extends SQLiteAssetHelper {
                 db.setTransactionSuccessful();
             } catch (SQLException e) {
                 LogUtil.e(TAG, "Could not insert log event", e);
+                discardPartialEvent(evtId);
             } catch (Exception e) {
                 LogUtil.e(TAG, "Could not insert log event... not SQL", e);
+                discardPartialEvent(evtId);
             } finally {
                 db.endTransaction();
             }
         } catch (Exception e) {
             LogUtil.e(TAG, "Event Logger Crash with Exception", e);
         }
+    }
+
+    private void discardPartialEvent(long evtId) {
+        if (evtId != -1) {
+            db.delete("prop", "eventId = ?", new String[]{String.valueOf(evtId)});
+            db.delete("event", "_id = ?", new String[]{String.valueOf(evtId)});
+        }
+        db.setTransactionSuccessful();
     }
 
     /**
