@@ -52,6 +52,6 @@ class LoyaltyBadgeHelperImpl(private val userSettings: UserSettings,
     }
 
     companion object {
-        private val tag = javaClass.simpleName
+        private val tag = LoyaltyBadgeHelperImpl::class.java.simpleName
     }
 }
