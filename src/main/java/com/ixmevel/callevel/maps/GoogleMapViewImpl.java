@@ -45,6 +45,11 @@ public class GoogleMapViewImpl implements MapViewWrapper {
         mapView.onResume();
     }
 
+    @Override
+    public void onDestroy() {
+        mapView.onDestroy();
+    }
+
     /**
      * Emits once the map is ready, wrapped in a new GoogleMapImpl for each subscription.
      */

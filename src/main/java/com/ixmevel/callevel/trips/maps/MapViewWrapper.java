@@ -23,6 +23,7 @@ public interface MapViewWrapper {
     void onLowMemory();
     void onPause();
     void onResume();
+    void onDestroy();
 
     /**
      * Emits the map once it is available.

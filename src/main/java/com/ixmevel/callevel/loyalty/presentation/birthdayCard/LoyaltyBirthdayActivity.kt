@@ -112,6 +112,11 @@ class LoyaltyBirthdayActivity : BaseActivity() {
         mapViewWrapper.onLowMemory()
     }
 
+    override fun onDestroy() {
+        mapViewWrapper.onDestroy()
+        super.onDestroy()
+    }
+
     private fun setupClickListeners() {
         with(binding) {
             shopBtn.setOnClickListener { viewRelay.accept(LoyaltyBirthdayViewEvent.OnShopButtonClicked) }
