@@ -59,7 +59,7 @@ class LoyaltyBirthdayViewModel(
 ) : ViewModel() {
 
     private val disposables = CompositeDisposable()
-    private val eventRelay = PublishRelay.create<LoyaltyBirthdayViewModelEvent>()
+    private val eventRelay = PublishRelay.create<LoyaltyBirthdayViewModelEvent>().toSerialized()
     /**
      * The unit setting is read once, on first use, and kept for the life of the ViewModel. The
      * default false means imperial units.
