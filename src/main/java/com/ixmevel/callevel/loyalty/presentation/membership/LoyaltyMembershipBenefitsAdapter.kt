@@ -7,6 +7,7 @@ import com.ixmevel.callevel.loyalty.databinding.LoyaltyItemRewardsAndBenefitsBin
 import com.jakewharton.rxrelay2.PublishRelay
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 /**
  * Fixed list of benefits; clicks on any bound row are republished through itemEvents.
@@ -23,6 +24,9 @@ internal class LoyaltyMembershipBenefitsAdapter(
 
     // disposable container for managing recycler event stream
     private val disposables = CompositeDisposable()
+
+    // current click subscription of each view holder
+    private val holderDisposables = mutableMapOf<LoyaltyMembershipBenefitsItemViewHolder, Disposable>()
 
     // internal item click relay for forwarding view click events
     private val itemClickRelay: PublishRelay<LoyaltyMembershipBenefits> = PublishRelay.create()
@@ -42,7 +46,10 @@ internal class LoyaltyMembershipBenefitsAdapter(
     override fun onBindViewHolder(holder: LoyaltyMembershipBenefitsItemViewHolder, position: Int) {
         // The relay subscribes as observer, so each click on this row emits the item bound here;
         // the subscription is held in disposables.
-        disposables.add(holder.bind(items[position]).subscribe(itemClickRelay))
+        holderDisposables[holder]?.let { disposables.remove(it) }
+        val disposable = holder.bind(items[position]).subscribe(itemClickRelay)
+        holderDisposables[holder] = disposable
+        disposables.add(disposable)
     }
 
 }
