@@ -7,6 +7,7 @@ import com.ixmevel.callevel.loyalty.databinding.LoyaltyItemRewardsAndBenefitsBin
 import com.jakewharton.rxrelay2.PublishRelay
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 /**
  * Fixed list of rewards; clicks on any bound row are republished through itemEvents.
@@ -23,6 +24,9 @@ internal class LoyaltyMembershipRewardsAdapter(
 
     // disposable container for managing recycler event stream
     private val disposables = CompositeDisposable()
+
+    // subscription currently held for each bound row
+    private val rowDisposables = mutableMapOf<LoyaltyMembershipRewardsItemViewHolder, Disposable>()
 
     // internal item click relay for forwarding view click events
     private val itemClickRelay: PublishRelay<LoyaltyMembershipRewards> = PublishRelay.create()
@@ -42,7 +46,16 @@ internal class LoyaltyMembershipRewardsAdapter(
     override fun onBindViewHolder(holder: LoyaltyMembershipRewardsItemViewHolder, position: Int) {
         // The relay subscribes as observer, so each click on this row emits the item bound here;
         // the subscription is held in disposables.
-        disposables.add(holder.bind(items[position]).subscribe(itemClickRelay))
+        rowDisposables.remove(holder)?.let { disposables.remove(it) }
+        val disposable = holder.bind(items[position]).subscribe(itemClickRelay)
+        rowDisposables[holder] = disposable
+        disposables.add(disposable)
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
+        rowDisposables.clear()
+        disposables.clear()
     }
 
 }
