@@ -188,13 +188,6 @@ class PointsEarnedFragment : BaseFragment() {
         // Attaching it here as well would add it to the container twice.
         binding = PointsEarnedViewBinding.inflate(inflater, container, false)
 
-        autoDisposable.add(viewModel.events
-            .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(this::processViewModelEvent) { error ->
-                LogUtil.e(TAG, "Error in viewModel event subscription", error)
-            }
-        )
-
         return binding.root
     }
 }
