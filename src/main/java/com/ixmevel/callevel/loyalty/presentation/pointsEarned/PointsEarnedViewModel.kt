@@ -109,7 +109,8 @@ class PointsEarnedViewModel(
                         )
                     )
                 } },
-        { logE("Error fetching trip") }))
+        { logE("Error fetching trip")
+            viewModelEventRelay.accept(PointsEarnedViewModelEvent.SetupPointsEarned(false)) }))
         } ?: viewModelEventRelay.accept(
             PointsEarnedViewModelEvent.SetupPointsEarned(
                 false
