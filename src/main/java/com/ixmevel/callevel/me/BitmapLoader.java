@@ -47,7 +47,14 @@ public class BitmapLoader extends AsyncTaskLoader<Bitmap> {
 				try {
 					URLConnection connection = source.openConnection();
 					BufferedInputStream is = new BufferedInputStream(connection.getInputStream());
-					FileOutputStream fos = new FileOutputStream(target);
+					FileOutputStream fos;
+					try {
+						target.getParentFile().mkdirs();
+						fos = new FileOutputStream(target);
+					} catch (IOException e) {
+						is.close();
+						throw e;
+					}
 
 					try {
 						bitmap = BitmapFactory.decodeStream(is);
@@ -61,6 +68,9 @@ public class BitmapLoader extends AsyncTaskLoader<Bitmap> {
 					} finally {
 						is.close();
 						fos.close();
+						if (bitmap == null) {
+							target.delete();
+						}
 					}
 				} catch (IOException e) {
 					// On a network or file error nothing is cached and null is returned.
