@@ -220,6 +220,10 @@ public class InsightsWebViewActivity extends WebViewActivity {
             ArrayList<JSONObject> activityTypeList;
             Date firstTripDate = null;
 
+            if(currentActivityType != -1 && !activities.containsKey(ActivityType.activityTypeFromValue(currentActivityType))) {
+                currentActivityType = -1;
+            }
+
             if(currentActivityType == -1) {
                 activityTypeList = new ArrayList<JSONObject>();
                 for(ActivityType key: activities.keySet()) {
@@ -250,8 +254,8 @@ public class InsightsWebViewActivity extends WebViewActivity {
                 currentActivityString = ActivityType.activityTypeFromValue(currentActivityType).getActivityUiString(this);
             }
 
-            webView.loadUrl(String.format("javascript:setDateText('%s')", dateRangeString));
-            webView.loadUrl(String.format("javascript:setActivityType('%s')", currentActivityString));
+            webView.loadUrl(String.format("javascript:setDateText('%s')", escapeForJs(dateRangeString)));
+            webView.loadUrl(String.format("javascript:setActivityType('%s')", escapeForJs(currentActivityString)));
 
             if(InsightsFilterActivity.TimeFrameFilter.fromValue(currentTimeFrame) == InsightsFilterActivity.TimeFrameFilter.LAST_30_DAYS) {
                 webView.loadUrl("javascript:setIn30DayMode(true)");
@@ -274,16 +278,16 @@ public class InsightsWebViewActivity extends WebViewActivity {
 
         final boolean useMetric = RKPreferenceManager.getInstance(getApplicationContext()).getMetricUnits();
 
-        webView.loadUrl(String.format("javascript:setInsufficientDataText('%s')", this.getString(R.string.insufficientInsightsData)));
-        webView.loadUrl(String.format("javascript:setNoActivitiesText('%s')", this.getString(R.string.insights_noActivities)));
-        webView.loadUrl(String.format("javascript:setDistanceChartTitle('%s')", this.getString(R.string.insights_distanceByDistanceTitle)));
-        webView.loadUrl(String.format("javascript:setAvgPaceOverTime('%s')", this.getString(R.string.insights_avgPaceByDateTitle)));
+        webView.loadUrl(String.format("javascript:setInsufficientDataText('%s')", escapeForJs(this.getString(R.string.insufficientInsightsData))));
+        webView.loadUrl(String.format("javascript:setNoActivitiesText('%s')", escapeForJs(this.getString(R.string.insights_noActivities))));
+        webView.loadUrl(String.format("javascript:setDistanceChartTitle('%s')", escapeForJs(this.getString(R.string.insights_distanceByDistanceTitle))));
+        webView.loadUrl(String.format("javascript:setAvgPaceOverTime('%s')", escapeForJs(this.getString(R.string.insights_avgPaceByDateTitle))));
         if (!useMetric) {
-            webView.loadUrl(String.format("javascript:setMileagePerMonthText('%s')", this.getString(R.string.mileage_per_month)));
-            webView.loadUrl(String.format("javascript:setMileagePerDayText('%s')", this.getString(R.string.mileage_per_day)));
+            webView.loadUrl(String.format("javascript:setMileagePerMonthText('%s')", escapeForJs(this.getString(R.string.mileage_per_month))));
+            webView.loadUrl(String.format("javascript:setMileagePerDayText('%s')", escapeForJs(this.getString(R.string.mileage_per_day))));
         } else {
-            webView.loadUrl(String.format("javascript:setMileagePerMonthText('%s')", this.getString(R.string.kilometers_per_month)));
-            webView.loadUrl(String.format("javascript:setMileagePerDayText('%s')", this.getString(R.string.kilometers_per_day)));
+            webView.loadUrl(String.format("javascript:setMileagePerMonthText('%s')", escapeForJs(this.getString(R.string.kilometers_per_month))));
+            webView.loadUrl(String.format("javascript:setMileagePerDayText('%s')", escapeForJs(this.getString(R.string.kilometers_per_day))));
         }
         webView.loadUrl(String.format("javascript:setUseMetric(%s)", RKPreferenceManager.getInstance(this.getApplicationContext()).getMetricUnits() ? "true" : "false"));
         webView.loadUrl("javascript:draw()");
@@ -327,6 +331,10 @@ public class InsightsWebViewActivity extends WebViewActivity {
         } catch (JSONException e) {
         }
         return tripDate;
+    }
+
+    private String escapeForJs(String s) {
+        return s.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
     }
 
     private class InsightsWebViewClient extends WebViewClient {
