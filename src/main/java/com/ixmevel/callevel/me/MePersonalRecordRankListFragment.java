@@ -36,6 +36,7 @@ import com.ixmevel.callevel.trips.model.Trip;
 import com.ixmevel.callevel.ui.base.BaseListFragment;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -51,6 +52,7 @@ public class MePersonalRecordRankListFragment extends BaseListFragment {
     private MePersonalRecordRankListAdapter listAdapter;
     private RaceRecord record;
     private PersonalRecordsRankListViewBinding binding;
+    private Disposable tripsDisposable;
     /**
      * Elite users go straight to the comparison. Everyone else sees the paywall, and the
      * comparison continues only through onActivityResult.
@@ -206,6 +208,14 @@ public class MePersonalRecordRankListFragment extends BaseListFragment {
         listAdapter.refresh();
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (tripsDisposable != null) {
+            tripsDisposable.dispose();
+        }
+    }
+
     /**
      * Abbreviated month, day and year, formatted for the device locale.
      */
@@ -232,7 +242,10 @@ public class MePersonalRecordRankListFragment extends BaseListFragment {
         private void loadTrips() {
             // At most five trips are requested. The query runs on the io scheduler, and its
             // results are applied on the main thread, where the item list is changed.
-            record.getDbTripsObservable(context, 5)
+            if (tripsDisposable != null) {
+                tripsDisposable.dispose();
+            }
+            tripsDisposable = record.getDbTripsObservable(context, 5)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(trips1 -> {
