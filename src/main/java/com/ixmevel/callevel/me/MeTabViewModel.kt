@@ -88,8 +88,8 @@ class MeTabViewModel(
                 // The new prompt shows only in the experiment group with zero reminders.
                 // Experiment users who already have reminders fall through to the hide branch.
                 if (shouldShowNewPrompt && reminders == 0) {
-                    // The value passed on is simply the inverse of the stored interaction flag.
-                    val isReminderPromptDismissedOnce = !hasInteractedWithNewPrompt
+                    // The value passed on is simply the stored interaction flag.
+                    val isReminderPromptDismissedOnce = hasInteractedWithNewPrompt
                     eventRelay.accept(MeTabEvent.ViewModel.WorkoutReminder.ShowNewReminder(isReminderPromptDismissedOnce))
                 } else if (!shouldShowNewPrompt && isLegacyPromptEnabled) {
                     eventRelay.accept(MeTabEvent.ViewModel.WorkoutReminder.ShowOriginalReminder)
