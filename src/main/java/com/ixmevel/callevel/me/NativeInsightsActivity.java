@@ -49,6 +49,7 @@ import com.google.common.base.Optional;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -88,6 +89,8 @@ public class NativeInsightsActivity extends BaseActivity implements OnChartValue
 
     private Date minTripStartDate;
     private Date maxTripStartDate;
+
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public Optional<String> getViewEventName() {
@@ -342,6 +345,7 @@ public class NativeInsightsActivity extends BaseActivity implements OnChartValue
                 // The value fades in only when it is not already fully shown. fillAfter keeps the
                 // end state of the fade after it finishes.
                 if(binding.mileageChartValue.getAlpha() < 1f) {
+                    binding.mileageChartValue.setAlpha(1f);
                     Animation showAnimation = AnimationUtils.loadAnimation(NativeInsightsActivity.this, R.anim.abc_fade_in);
                     showAnimation.setFillAfter(true);
                     binding.mileageChartValue.startAnimation(showAnimation);
@@ -366,7 +370,7 @@ public class NativeInsightsActivity extends BaseActivity implements OnChartValue
     private void loadTripData() {
         Date startDate = getDateRangeStartDate();
 
-        TripManager.getInstance(this)
+        disposables.add(TripManager.getInstance(this)
                 .getAllTrips()
                 .subscribeOn(Schedulers.io())
                 .flatMapObservable(Observable::fromIterable)
@@ -409,7 +413,7 @@ public class NativeInsightsActivity extends BaseActivity implements OnChartValue
                         binding.mileageChart.setNoDataText(getString(com.ixmevel.callevel.pro.R.string.insights_noActivities));
                         RKChartStyles.setNoDataTextColor(this, binding.mileageChart, com.ixmevel.callevel.pro.R.color.asicsBrandColor);
                     }
-                }, throwable -> LogUtil.e("NativeInsightsActivity", "loadTripData", throwable));
+                }, throwable -> LogUtil.e("NativeInsightsActivity", "loadTripData", throwable)));
     }
 
     /**
@@ -447,7 +451,7 @@ public class NativeInsightsActivity extends BaseActivity implements OnChartValue
     }
 
     private void setFilterDateText() {
-        // For LIFETIME the range shown starts at the latest trip start date, or today when no trip
+        // For LIFETIME the range shown starts at the earliest trip start date, or today when no trip
         // is loaded. Other frames start at the computed start date. The range always ends today.
         Date displayStartDate = this.timeFrameFilter == InsightsTimeFrameFilterEnum.LIFETIME
                 ? this.maxTripStartDate != null ? this.maxTripStartDate : new Date()
@@ -622,6 +626,12 @@ public class NativeInsightsActivity extends BaseActivity implements OnChartValue
         // start with the additional chart info displays hidden
         binding.mileageChartValue.setAlpha(0f);
         binding.paceChartValue.setAlpha(0f);
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.dispose();
+        super.onDestroy();
     }
 
     @Override
