@@ -131,7 +131,7 @@ public class MeHistoryListPresenter
     }
 
     private void handleTripGpsFixRefresh(final int resultIndex) {
-        final boolean updateHeader = true;
+        final boolean updateHeader = false;
         // Keep the edited trip in view once the list is reloaded.
         view.setVisibleItemPos(resultIndex);
         // The reload runs asynchronously; the push below starts before the new list arrives.
@@ -266,12 +266,18 @@ public class MeHistoryListPresenter
 
         refreshOnResume = false;
 
+        if (incrementalTripsSubscription.isPresent()) {
+            incrementalTripsSubscription.get().dispose();
+        }
+
         // Trips already in the list, matched by uuid or by trip id, are not added again.
         incrementalTripsSubscription = Optional.of(
                 tripProgressObservable
                         .doOnDispose(() -> {
                             incrementalTripsSubscription = Optional.absent();
                         })
+                        .subscribeOn(Schedulers.computation())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .filter(historicalTrip -> {
                             for(final HistoricalTrip tripExists : viewModel.getTripList()) {
                                 // A streamed trip is new only if, against every listed trip, its
@@ -287,8 +293,6 @@ public class MeHistoryListPresenter
 
                             return true;
                         })
-                        .subscribeOn(Schedulers.computation())
-                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe((historicalTrip) -> {
                                     LogUtil.d(TAG, "Got a streaming trip result!");
                                     viewModel.getTripList().add(historicalTrip);
@@ -382,7 +386,7 @@ public class MeHistoryListPresenter
             view.setVisibleItemPos(savedInstanceState.getInt("firstVisibleItemPos", 0));
 
         // Loads from the local database first, before any sync result arrives.
-        reloadTrips(true, true);
+        reloadTrips(false, true);
 
         view.setUpSwipeRefreshLayout();
 
