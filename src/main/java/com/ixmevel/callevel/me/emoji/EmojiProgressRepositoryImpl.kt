@@ -92,10 +92,11 @@ class EmojiProgressRepositoryImpl(
     }
 
     override fun fetchTotalTime(): Single<EmojiProgressHeaderViewModel.TimeDisplay> {
-        return if (totalTimeMemory != null) {
+        val cachedTime = totalTimeMemory
+        return if (cachedTime != null) {
             // Time is cached in raw seconds, so the display unit and rounding are recomputed on
             // every fetch.
-            Single.fromCallable { getDisplayTime(Time(totalTimeMemory!!, Time.TimeUnits.SECONDS)) }
+            Single.fromCallable { getDisplayTime(Time(cachedTime, Time.TimeUnits.SECONDS)) }
         } else {
             tripsPersistor.tripsTotalTime()
                 .map { rawTotalTime ->
@@ -130,10 +131,11 @@ class EmojiProgressRepositoryImpl(
     }
 
     override fun fetchTotalDistance(): Single<Double> {
-        return if (totalDistanceMemory != null) {
+        val cachedDistance = totalDistanceMemory
+        return if (cachedDistance != null) {
             // The cached distance is already converted to the unit chosen when it was fetched,
             // which is why a units change must clear it.
-            Single.fromCallable { totalDistanceMemory!! }
+            Single.fromCallable { cachedDistance }
         } else {
             tripsPersistor.tripsTotalDistance()
                 .map { rawDistance ->
