@@ -215,8 +215,8 @@ class InsightsFragment : BaseFragment() {
     private fun processViewModelEvent(event: InsightsEvent.ViewModel) {
         when (event) {
             InsightsEvent.ViewModel.ShowLoadingDialog -> showCompilingStatsDialog()
-            is InsightsEvent.ViewModel.DisplayEmptyStateView -> displayEmptyStateView()
-            is InsightsEvent.ViewModel.DidFetchDistance -> displayInsightsOrGoView(event.isGoUser, event.distance)
+            is InsightsEvent.ViewModel.DisplayEmptyStateView -> if (_binding != null) displayEmptyStateView()
+            is InsightsEvent.ViewModel.DidFetchDistance -> if (_binding != null) displayInsightsOrGoView(event.isGoUser, event.distance)
             InsightsEvent.ViewModel.Navigation.Insights -> goToInsightsActivity()
             InsightsEvent.ViewModel.Navigation.Paywall -> goToPaywall()
         }
@@ -361,6 +361,11 @@ class InsightsFragment : BaseFragment() {
         if (shouldUseButtonLayout) showInsightsButton() else binding.moreInsightsBtn.isVisible =
             false
         return binding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
     }
 
 
