@@ -131,12 +131,13 @@ private fun getUnitsBasedOnChartDataType(chartData: ChartAxisData, context: Cont
 
 private fun Number.mapRunFeelingValueToString() : Int {
     // Buckets the value by whole-number band from 0 to 3; any value outside the listed ranges,
-    // such as 4.2 or 0.95, falls to the great label.
-    return when (this.toDouble()) {
-        in 0.0..0.9 -> R.string.insights_activity_feedback_poor
-        in 1.0..1.9 -> R.string.insights_activity_feedback_bad
-        in 2.0..2.9 -> R.string.insights_activity_feedback_ok
-        in 3.0..3.9 -> R.string.insights_activity_feedback_good
+    // such as 4.2, falls to the great label.
+    val value = this.toDouble()
+    return when {
+        value >= 0.0 && value < 1.0 -> R.string.insights_activity_feedback_poor
+        value >= 1.0 && value < 2.0 -> R.string.insights_activity_feedback_bad
+        value >= 2.0 && value < 3.0 -> R.string.insights_activity_feedback_ok
+        value >= 3.0 && value < 4.0 -> R.string.insights_activity_feedback_good
         else -> R.string.insights_activity_feedback_great
     }
 }
