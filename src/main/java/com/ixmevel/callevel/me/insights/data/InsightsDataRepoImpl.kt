@@ -96,8 +96,12 @@ internal class InsightsDataRepoImpl constructor(
                         // generateLocalizedTimeData reads this flag to pick month labels over year
                         // labels for LIFETIME.
                         shouldLifeTimeFilterUseMonths = true
-                        getCurrentYearsData(nowCal, filteredTrips, chartDataMonthsToTotalPace, currentActivity)
+                        val lastTripYearCal = Calendar.getInstance().apply { time = filteredTrips.last().startTime }
+                        val monthsEndCal =
+                            if (lastTripYearCal.get(Calendar.YEAR) == nowCal.get(Calendar.YEAR)) nowCal else lastTripYearCal
+                        getCurrentYearsData(monthsEndCal, filteredTrips, chartDataMonthsToTotalPace, currentActivity)
                     } else { // Yearly data from the year of the first trip through the year of the last trip
+                        shouldLifeTimeFilterUseMonths = false
                         // filteredTrips is non-empty and sorted at this point, so first and last
                         // are the oldest and newest trips.
                         val firstTripCal = Calendar.getInstance().apply {
@@ -170,7 +174,7 @@ internal class InsightsDataRepoImpl constructor(
             val dateRangeStart =
                 Calendar.getInstance().apply { time = currentYearJanFirst.time; add(Calendar.MONTH, i) }.time
             val dateRangeEnd =
-                Calendar.getInstance().apply { time = dateRangeStart; add(Calendar.MONTH, 1); add(Calendar.DATE, -1) }.time
+                Calendar.getInstance().apply { time = dateRangeStart; add(Calendar.MONTH, 1); add(Calendar.MILLISECOND, -1) }.time
             val filteredAndRefineTrips = filteredTrips.filter { trip ->
                 trip.startTime.time >= dateRangeStart.time && trip.startTime.time <= dateRangeEnd.time
             }
