@@ -23,9 +23,9 @@ fun rememberInsightsMarkerValueFormatter(
     locale: Locale,
     insightsScreenUiData: InsightsScreenUiData
 ): DefaultCartesianMarker.ValueFormatter {
-    // Cached under the state key only, like the axis formatters. Later chartData, locale or unit
-    // changes are not picked up until the key changes.
-    return remember(state) {
+    // Cached under the state key and the inputs. Later chartData, locale or unit changes rebuild
+    // the formatter.
+    return remember(state, chartData, context, locale, insightsScreenUiData) {
         insightsMarkerValueFormatter(chartData, context, locale, insightsScreenUiData)
     }
 }
@@ -95,7 +95,7 @@ private fun getMarkerFormattedStringBasedOnChartDataType(
 
         is ChartAxisData.TotalDistance -> {
             (formatDistanceForLocale(
-                chart.data.yAxis[indexSelected],
+                chart.data.yAxis[indexSelected.rem(chart.data.yAxis.size)],
                 locale,
                 isMetric
             ) + " " + RKDisplayUtils.distanceUnitAbbreviation(
