@@ -229,7 +229,13 @@ class ProfileStatsViewModel constructor(
                     selectedStatsType = statsType
                 )
             )
-            _uiState.update { it.copy(selectedActivityKey = activityKey) }
+            _uiState.update {
+                it.copy(
+                    graphTypeUiState = it.graphTypeUiState.copy(type = newGraphType),
+                    selectedActivityKey = activityKey,
+                    selectedStatsType = statsType
+                )
+            }
         }
         logProgressGraphChangesEvent(statsType)
     }
@@ -716,7 +722,7 @@ class ProfileStatsViewModel constructor(
 
         statsWindowDisposable = combinedWindowAndActivitySingle.subscribe(
             { window ->
-                viewModelScope.launch(coDispatcher) {
+                viewModelScope.launch {
                     // Cache this window and display it with the activity selected when loading started.
                     cachedWindowData[requestedTimeFrame] = window
                     activeWindowData = window
@@ -752,7 +758,7 @@ class ProfileStatsViewModel constructor(
 
         statsWindowDisposable = adjacentWindowSingle.subscribe(
             { adjacentWindow ->
-                viewModelScope.launch(coDispatcher) {
+                viewModelScope.launch {
                     // Reuse anchored window metadata while replacing the visible window.
                     val refreshedWindow = activeWindow.copy(visibleWindowResult = adjacentWindow)
                     activeWindowData = refreshedWindow
