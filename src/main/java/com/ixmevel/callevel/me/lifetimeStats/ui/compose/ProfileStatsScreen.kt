@@ -122,7 +122,12 @@ fun ProfileStatsScreen(
 ) {
     // Keyed on the size, not the list itself, so new values of the same length do not re-run this
     // check. With no values no index can be valid, so the selection is left as it is.
-    LaunchedEffect(model.chartYValues.size, model.selectedMarkerIndex, model.defaultMarkerIndex) {
+    LaunchedEffect(
+        model.chartYValues.size,
+        model.selectedMarkerIndex,
+        model.defaultMarkerIndex,
+        graphTypeUiState.type,
+    ) {
         if (model.chartYValues.isEmpty()) return@LaunchedEffect
 
         when (graphTypeUiState.type) {
