@@ -46,7 +46,7 @@ class MyFirstStepsActivity : BaseActivity() {
         setContentView(binding.root)
         setSupportActionBar(binding.toolbarContainer.toolbar)
         setupBackButton()
-        prepareCelebrationFireworks()
+        if (savedInstanceState == null) prepareCelebrationFireworks()
     }
 
     private fun prepareCelebrationFireworks(){
