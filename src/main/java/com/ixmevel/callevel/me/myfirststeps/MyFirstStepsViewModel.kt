@@ -63,4 +63,9 @@ class MyFirstStepsViewModel(private val achievementsProvider: AchievementsProvid
 
         return eventObservable
     }
+
+    override fun onCleared() {
+        disposables.dispose()
+        super.onCleared()
+    }
 }
