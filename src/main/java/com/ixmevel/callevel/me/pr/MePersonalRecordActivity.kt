@@ -25,7 +25,7 @@ class MePersonalRecordActivity : BaseFragmentActivity() {
 
         // The list fragment is added directly with no back stack entry, so the Up handling below
         // closes the activity unless something else was stacked later.
-        supportFragmentManager
+        if (savedInstanceState == null) supportFragmentManager
             .beginTransaction()
             .add(R.id.fragmentContainer, PersonalRecordListFragment.newMeInstance())
             .commit()
