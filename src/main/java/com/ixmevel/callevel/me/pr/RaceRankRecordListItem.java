@@ -83,11 +83,13 @@ public class RaceRankRecordListItem implements ListItem {
         }
         else {
             // Every ELEVATION record must be a ClimbRecord, or this cast throws. If no text is
-            // returned, setTitle is skipped.
+            // returned, the title is cleared.
             final Optional<String> speedText = ((ClimbRecord) recordRank.raceRecord).getOptionalRecordValueText(context, trip,0);
             if(speedText.isPresent()) {
                 final String ascentText = speedText.get();
                 actionCell.setTitle(ascentText);
+            } else {
+                actionCell.setTitle("");
             }
         }
 
