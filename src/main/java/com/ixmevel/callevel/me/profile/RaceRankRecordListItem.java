@@ -76,9 +76,11 @@ public class RaceRankRecordListItem implements ListItem {
             cell.setTitle(stats.getDistance().formattedValueAndUnits(context,locale));
         } else {
             Optional<String> elevationText = ((ClimbRecord)recordRank.raceRecord).getOptionalRecordValueText(context, trip, 0);
-            // When no elevation text is present, setTitle is not called for this row.
+            // When no elevation text is present, the title is cleared for this row.
             if (elevationText.isPresent()) {
                 cell.setTitle(elevationText.get());
+            } else {
+                cell.setTitle("");
             }
         }
 
