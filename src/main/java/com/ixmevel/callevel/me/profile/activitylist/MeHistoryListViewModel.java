@@ -45,7 +45,7 @@ public class MeHistoryListViewModel extends AbstractBaseViewModel implements MeH
      * seconds does not count.
      */
     public void updateProgressAchievement(){
-        for(int i = 0; i < tripList.size(); i++) {
+        for(int i = 0; i < getTripCount(); i++) {
                 if(tripList.get(i).getElapsedTimeInSeconds() > 300){
                     achievementsUpdater.markMyFirstStepsMilestoneComplete(MyFirstStepsMilestoneType.TRACK_ACTIVITY);
                     return;
