@@ -25,7 +25,7 @@ class MyFirstStepsActivity : BaseActivity() {
         setSupportActionBar(binding.toolbarContainer.toolbar)
 
         setupBackButton()
-        prepareCelebrationFireworks()
+        if (savedInstanceState == null) prepareCelebrationFireworks()
     }
 
     /**
