@@ -133,9 +133,9 @@ class MyFirstStepsFragment : Fragment() {
         val milestoneType = MyFirstStepsMilestoneType.getTypeFromKey(key)
         val subTitle = when(milestoneType){
             MyFirstStepsMilestoneType.CREATE_PROFILE -> {
-                // The CREATE_PROFILE subtitle takes the first name as a format argument, which may
-                // be null when it is unset.
-                getString((subtitle as TextSource.ResourceId).resId, getCurrentUserName())
+                // The CREATE_PROFILE subtitle takes the first name as a format argument, which is
+                // empty when it is unset.
+                getString((subtitle as TextSource.ResourceId).resId, getCurrentUserName() ?: "")
             }
             else -> {
                 getString((subtitle as TextSource.ResourceId).resId)
