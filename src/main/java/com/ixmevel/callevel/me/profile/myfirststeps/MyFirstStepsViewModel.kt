@@ -25,6 +25,11 @@ class MyFirstStepsViewModel(
     private val eventRelay: PublishRelay<MyFirstStepsEvent.ViewModel> = PublishRelay.create()
     val eventObservable: Observable<MyFirstStepsEvent.ViewModel> = eventRelay
 
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
+    }
+
     private fun fetchMyFirstSteps() {
         disposables.add(
             achievementsProvider.fetchMyFirstStepsAchievementDetails()
