@@ -54,9 +54,9 @@ class ProgressAchievementNotificationClickHandler : NotificationClickHandler {
         // The analytics name depends on both the subtype and the notification type. For an
         // unsupported type only an error is logged and no event is sent.
         val analyticsString = when (notificationAsProgressNotification.type) {
-            NotificationType.ACHIEVEMENT_STARTED -> subType.getStartedAnalyticsName()
-            NotificationType.ACHIEVEMENT_PROGRESSED -> subType.getProgressAnalyticsString()
-            NotificationType.ACHIEVEMENT_COMPLETED -> subType.getCompletedAnalyticsString()
+            NotificationType.ACHIEVEMENT_STARTED -> subType.startedAnalyticsName
+            NotificationType.ACHIEVEMENT_PROGRESSED -> subType.progressAnalyticsString
+            NotificationType.ACHIEVEMENT_COMPLETED -> subType.completedAnalyticsString
             else -> {
                 logE(this, "Notification type is unsupported")
                 return
