@@ -91,6 +91,7 @@ class PRHolderFragment : BaseFragment() {
 
         return achievementProvider.fetchChallengeCollection()
             .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .map {
                 // The outer map is used only for its side effects on challengeBadgeMap and
                 // allAchievements. The list it builds is discarded.
@@ -224,6 +225,7 @@ class PRHolderFragment : BaseFragment() {
         return Observable.fromIterable(RaceRecordsManager.RECORD_VALUES)
             .flatMap { record ->
                 record.getDbTripsObservable(context)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .filter { it.isNotEmpty() }
                     .map { it.get(0) }
                     .map { trip ->
@@ -279,6 +281,7 @@ class PRHolderFragment : BaseFragment() {
         //have a non-hardcoded set a goal achievement & complete it if nesc
         return achievementProvider.fetchSetAGoalAchievementDetails()
             .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .map {
                 //get the badge for the achievement
                 val badge = UIAchievementData.Simple(
@@ -310,14 +313,12 @@ class PRHolderFragment : BaseFragment() {
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     startActivity(intent)
                 }
-                //save it and replace it if needed
-                if(allAchievements.containsKey(setAGoalBadgeMap))
+                //save it unless a set-a-goal badge is already stored: that stored badge object is
+                //the one the adapter shows, and the first-goal update marks it complete in place
+                if(allAchievements.keys.none { key -> key.containsKey(setAGoal) })
                 {
-                    // Map equality is by content, so this matches an existing key holding the same
-                    // SetAGoal-to-badge pair that setAGoalBadgeMap holds right now.
-                    allAchievements.remove(setAGoalBadgeMap)
+                    allAchievements[mapOf(setAGoal to badge)] = it.completionDate
                 }
-                allAchievements[mapOf(setAGoal to badge)] = it.completionDate
 
                 setAGoalBadgeMap[setAGoal] = badge
 
@@ -377,6 +378,8 @@ class PRHolderFragment : BaseFragment() {
      * Merges all badge sources and orders allAchievements for display as a side effect.
      */
     private fun loadAllAchievements(): Single<Map<PossibleAchievements, UIAchievementData>> {
+        //start from an empty map so entries from an earlier load are not kept
+        allAchievements.clear()
         val localAchievementsData = getLocalRecordsAchievementData()
         // Converts the Maybe to a Single so it can join zip. An empty result becomes an empty map.
         val setAGoalAchievement = getSetAGoalAchievementData().switchIfEmpty(Single.just(emptyMap()))
