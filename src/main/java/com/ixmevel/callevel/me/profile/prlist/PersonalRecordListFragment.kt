@@ -216,6 +216,7 @@ class PersonalRecordListFragment : BaseFragment() {
             binding?.mfsOverview?.visibility = View.GONE
         } else {
             loadAllGettingStartedAchievements()
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe {
                     binding?.loadingAnimation?.root?.visibility = View.VISIBLE
                     binding?.mfsOverview?.visibility = View.GONE
@@ -227,7 +228,6 @@ class PersonalRecordListFragment : BaseFragment() {
                     binding?.mfsOverview?.visibility = View.VISIBLE
                     binding?.personalRunningRecordsHeader?.visibility = View.VISIBLE
                 }
-                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     binding!!.gettingStartedRecords.let { recyclerView ->
@@ -641,7 +641,7 @@ class PersonalRecordListFragment : BaseFragment() {
                     when (item) {
                         is RunningPersonalRecordsTrainItem -> eventSubject.onNext(RunningPersonalRecordTrainItemClicked(item.raceRecordType))
                         is RunningPersonalRecordsDetailItem -> handleRunningPRDetailItemClicked(item)
-                        is RunningPersonalRecordsIncompleteDetailItem -> logRunningPersonalRecordsItemClicked(item)
+                        is RunningPersonalRecordsIncompleteDetailItem -> Unit
                     }
                 },
                 { LogUtil.e(TAG, "Error in clicks", it) }
