@@ -100,7 +100,7 @@ class ProfileStatsPresenter(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribe({ yearTillFirstTripWasRecorded ->
-                _yearsList.remove(previousYear)
+                _yearsList.clear()
                 if (yearTillFirstTripWasRecorded != null && yearTillFirstTripWasRecorded == currentYear) {
                     _yearsList.add(previousYear)
                 } else {
@@ -295,9 +295,10 @@ class ProfileStatsPresenter(
                     getYears(activitySelectedPosition)
 
                     if (thisWeekStats != null && lastWeekStats != null) {
-                        val thisWeekPersonalTotalStat = thisWeekStats.getOrElse(-1) { PersonalTotalStat() }
-                        val lastWeekPersonalTotalStat = lastWeekStats.getOrElse(-1) { PersonalTotalStat() }
-                        view.updateStatsPages(thisWeekPersonalTotalStat, lastWeekPersonalTotalStat, selectedTab)
+                        activitiesList?.getOrNull(activitySelectedPosition)?.let { selectedActivity ->
+                            val stats = getStatsForSelectedActivityAndTab(selectedActivity, selectedTab)
+                            view.updateStatsPages(stats.first, stats.second, selectedTab)
+                        }
                     }
                 },
                         { e -> LogUtil.e(TAG, e.toString(), e) })
