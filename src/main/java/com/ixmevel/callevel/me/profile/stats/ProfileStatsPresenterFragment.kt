@@ -44,6 +44,7 @@ class ProfileStatsPresenterFragment : BasePresenterFragment<ProfileStatsPresente
     private var selectedTimeFrame: StatsTabEnum = StatsTabEnum.WEEKLY_TAB
 
     private var statsPageAdapter: StatsPagerAdapter? = null
+    private var tabLayoutMediator: TabLayoutMediator? = null
 
     private var wasButtonPressedByUser = false
     private var wasPageSwipedByUser = false
@@ -94,8 +95,10 @@ class ProfileStatsPresenterFragment : BasePresenterFragment<ProfileStatsPresente
     override fun onResume() {
         super.onResume()
         // Creates one tab per pager page. The empty lambda leaves the tabs without text. A new
-        // mediator is attached on every resume.
-        TabLayoutMediator(nonNullBinding.viewpagerIndicator, nonNullBinding.statsViewpager) { tab, position -> }.attach()
+        // mediator is attached on every resume, after the previous one is detached.
+        tabLayoutMediator?.detach()
+        tabLayoutMediator = TabLayoutMediator(nonNullBinding.viewpagerIndicator, nonNullBinding.statsViewpager) { tab, position -> }
+            .also { it.attach() }
     }
 
     override fun onTabSelected(tab: TabLayout.Tab?) {
@@ -120,7 +123,7 @@ class ProfileStatsPresenterFragment : BasePresenterFragment<ProfileStatsPresente
     }
 
     /**
-     * Called by the Compose time-frame selector. The page number comes from the tab index, and the
+     * Called by the Compose time-frame selector. The page number comes from the pager's current item, and the
      * change is always reported as a button press.
      */
     internal fun onPageSelected(statsTabEnum: StatsTabEnum) {
@@ -128,7 +131,7 @@ class ProfileStatsPresenterFragment : BasePresenterFragment<ProfileStatsPresente
 
         presenter.tabSelected(
             statsTabEnum,
-            PageNumber.fromInt(statsTabEnum.index),
+            PageNumber.fromInt(nonNullBinding.statsViewpager.currentItem),
             wasButtonPressedByUser = true,
         )
     }
@@ -166,7 +169,7 @@ class ProfileStatsPresenterFragment : BasePresenterFragment<ProfileStatsPresente
         // Stops the pager from restoring page state, which keeps it consistent with the removal
         // above.
         nonNullBinding.statsViewpager.isSaveEnabled = false
-        nonNullBinding.statsViewpager.getChildAt(selectedTimeFrame.index).setOnTouchListener {
+        nonNullBinding.statsViewpager.getChildAt(0).setOnTouchListener {
                 _, _ ->
             wasPageSwipedByUser = true
             false
