@@ -35,6 +35,7 @@ import java.util.Date
 import java.util.HashMap
 import java.util.Locale
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicInteger
 
 import kotlinx.coroutines.rx2.await
 
@@ -89,13 +90,11 @@ class ProfileStatsRepositoryImpl(
             val tripOldDate = Date(
                 DateTimeUtils.shiftEpochTimestampByOffset(oldestTrip.startDate, startOffset * -1)
             ).toInstant()
-            // Period.between counts only whole years. For example, an oldest trip 8 years 5 months
-            // ago gives 8 + 1 = 9 years. One 3 years ago gives 4, which is below six, so six is
+            // Calendar years are counted. For example, an oldest trip in the calendar year 8 years
+            // back gives 8 + 1 = 9 years. One 3 years back gives 4, which is below six, so six is
             // kept.
-            val yearsSinceOldestTrip = Period.between(
-                tripOldDate.atZone(ZoneId.systemDefault()).toLocalDate(),
-                today.toInstant().atZone(ZoneId.systemDefault()).toLocalDate()
-            ).years + 1 // add 1 to get current year
+            val yearsSinceOldestTrip = today.toInstant().atZone(ZoneId.systemDefault()).toLocalDate().year -
+                tripOldDate.atZone(ZoneId.systemDefault()).toLocalDate().year + 1 // add 1 to get current year
             if (yearsSinceOldestTrip >= 6) {
                 numberOfYears = yearsSinceOldestTrip
             }
@@ -169,6 +168,7 @@ class ProfileStatsRepositoryImpl(
     override fun getLastSixWeeksDates(): List<DateRange> = startEndDateUtil.getLastNWeeks(6)
 
     override fun loadPersonalStats(): Single<Map<StatsTabEnum, Map<Int, List<StatEntry>>>> {
+        val generation = cacheGeneration.get()
         val statsFromCache = statsDictionary
 
         // An empty map also counts as a miss. With no trips, extractStatsFromTrips returns an
@@ -176,7 +176,11 @@ class ProfileStatsRepositoryImpl(
         return if (statsFromCache.isNullOrEmpty()) {
             buildStatsFromDatabase()
                 .doOnError { error -> logE("Error ", error) }
-                .doOnSuccess { statsDictionary = it }
+                .doOnSuccess {
+                    synchronized(cacheGeneration) {
+                        if (cacheGeneration.get() == generation) statsDictionary = it
+                    }
+                }
         } else {
             // This returns the snapshot taken above, so a clearMemoryCache running at the same
             // time does not change what this Single emits.
@@ -212,23 +216,25 @@ class ProfileStatsRepositoryImpl(
 
     override suspend fun getThisAndLastWeekStats(): ThisAndLastWeekProfileStatsResult {
         val weeklyStats = loadPersonalStats().await()[StatsTabEnum.WEEKLY_TAB]?.get(-1)
-        // Only the first two weekly entries of the all-activity totals (-1) are used. Index 1 is
-        // read as this week and index 0 as last week.
-        val thisAndLastWeeks = weeklyStats?.take(2)
+        // Only the two most recent weekly entries of the all-activity totals (-1) are used. Index 0
+        // is read as this week and index 1 as last week.
+        val weekStarts = getLastSixWeeksDates().map { (startDate, _) -> startDate }
+        val oldestFirst = weekStarts.size > 1 && weekStarts.first().before(weekStarts.last())
+        val thisAndLastWeeks = if (oldestFirst) weeklyStats?.takeLast(2)?.reversed() else weeklyStats?.take(2)
 
         // If the list is shorter than the index, an empty PersonalTotalStat stands in, so the
         // result shows zeros instead of failing.
-        val thisWeekTotals = thisAndLastWeeks?.getOrNull(1)?.totalStat ?: PersonalTotalStat()
+        val thisWeekTotals = thisAndLastWeeks?.getOrNull(0)?.totalStat ?: PersonalTotalStat()
         val thisWeekStats = statsFormatter.getFormattedStats(statsBuilder.build(thisWeekTotals))
 
-        val lastWeekTotals = thisAndLastWeeks?.getOrNull(0)?.totalStat ?: PersonalTotalStat()
+        val lastWeekTotals = thisAndLastWeeks?.getOrNull(1)?.totalStat ?: PersonalTotalStat()
         val lastWeekStats = statsFormatter.getFormattedStats(statsBuilder.build(lastWeekTotals))
 
         return ThisAndLastWeekProfileStatsResult(
-            lastWeekTotals,
-            lastWeekStats,
             thisWeekTotals,
             thisWeekStats,
+            lastWeekTotals,
+            lastWeekStats,
             userSettings.getBoolean("units")
         )
     }
@@ -246,10 +252,8 @@ class ProfileStatsRepositoryImpl(
                 // -1 is the value meaning no trips were found; in that case the default of six
                 // years applies.
                 if (it != -1.toLong()) {
-                    val numberOfYears = Period.between(
-                        Date(it).toInstant().atZone(ZoneId.systemDefault()).toLocalDate(),
-                        today.toInstant().atZone(ZoneId.systemDefault()).toLocalDate()
-                    ).years + 1 // add 1 to get current year
+                    val numberOfYears = today.toInstant().atZone(ZoneId.systemDefault()).toLocalDate().year -
+                        Date(it).toInstant().atZone(ZoneId.systemDefault()).toLocalDate().year + 1 // add 1 to get current year
                     if (numberOfYears >= 6) correctedYears = numberOfYears
                 }
                 startEndDateUtil.getLastNYears(correctedYears)
@@ -265,7 +269,10 @@ class ProfileStatsRepositoryImpl(
         return Completable.fromAction {
             // Setting this to null affects every instance, because the field lives in the
             // companion.
-            statsDictionary = null
+            synchronized(cacheGeneration) {
+                cacheGeneration.incrementAndGet()
+                statsDictionary = null
+            }
         }
     }
 
@@ -355,6 +362,8 @@ class ProfileStatsRepositoryImpl(
 
         @Volatile
         private var statsDictionary: Map<StatsTabEnum, Map<Int, List<StatEntry>>>? = null
+
+        private val cacheGeneration = AtomicInteger()
 
         fun getInstance(context: Context): ProfileStatsRepository {
             // Only the first call builds the instance. Later calls ignore their context and return
