@@ -120,7 +120,8 @@ class ProfileStatsViewModel(
                     val avgStatsData = getAverageStatsData(stats)
 
                     _uiState.update { state ->
-                        state.copy(
+                        if (state.selectedActivityType != urlParam || state.selectedTimeSegment != timeFrameParam) state
+                        else state.copy(
                             selectedTimeSegment = timeFrameParam,
                             statsList = stats,
                             avgStatsData = avgStatsData,
@@ -149,8 +150,8 @@ class ProfileStatsViewModel(
 
         val pace = selectedTabStats.map { it.avgPace }
         // Zero paces are dropped before averaging: [0.0, 300.0, 360.0] gives 330.0. If every pace
-        // is zero, the average of the empty list is NaN.
-        val avgPace = pace.filter { it != 0.0 }.average()
+        // is zero, the average pace is 0.0.
+        val avgPace = pace.filter { it != 0.0 }.takeIf { it.isNotEmpty() }?.average() ?: 0.0
 
         val numActivities = selectedTabStats.map { it.numActivities }
         // toInt truncates, so counts [1, 2] average 1.5 and give 1.
