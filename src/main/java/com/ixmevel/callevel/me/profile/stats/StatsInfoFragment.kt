@@ -29,6 +29,8 @@ import com.ixmevel.callevel.pro.R as ProR
  */
 class StatsInfoFragment(private val page: StatsTablePage = StatsTablePage.FIRST) : BaseFragment() {
     private var binding: StatsTableBinding? = null
+    private val tablePage: StatsTablePage
+        get() = arguments?.getString(ARG_PAGE)?.let { StatsTablePage.valueOf(it) } ?: page
     private lateinit var locale: Locale
     private lateinit var statsBuilder: StatsBuilder<PersonalTotalStat>
     private lateinit var statsFormatter: StatsFormatter
@@ -36,6 +38,8 @@ class StatsInfoFragment(private val page: StatsTablePage = StatsTablePage.FIRST)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        val args = arguments ?: Bundle().also { arguments = it }
+        if (!args.containsKey(ARG_PAGE)) args.putString(ARG_PAGE, page.name)
         accessibilityUtil = AccessibilityUtil(requireContext())
     }
 
@@ -65,7 +69,7 @@ class StatsInfoFragment(private val page: StatsTablePage = StatsTablePage.FIRST)
      */
     override fun onResume() {
         super.onResume()
-        if (page == StatsTablePage.FIRST) {
+        if (tablePage == StatsTablePage.FIRST) {
             setupFirstPage()
         } else {
             setupSecondPage()
@@ -291,6 +295,10 @@ class StatsInfoFragment(private val page: StatsTablePage = StatsTablePage.FIRST)
             StatsTabEnum.MONTHLY_TAB -> requireContext().getString(R.string.me_thisMonth)
             StatsTabEnum.YEARLY_TAB -> requireContext().getString(R.string.me_thisYear)
         }
+    }
+
+    private companion object {
+        const val ARG_PAGE = "stats_table_page"
     }
 
     private fun getLastHeaderString(statsTab: StatsTabEnum): String {
