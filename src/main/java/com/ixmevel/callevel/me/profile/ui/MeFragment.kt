@@ -147,12 +147,14 @@ class MeFragment : BaseFragment(), MenuProvider {
         viewAutoDisposable.bindTo(viewLifecycleOwner.lifecycle)
         binding = FragmentMeBinding.inflate(inflater, container, false)
         // Each child is added only when its tag is absent, so a restored fragment manager does not
-        // get duplicates. addAchievementsFragment is the exception, since it always adds.
+        // get duplicates. addAchievementsFragment always adds, so its tag is checked here.
         addStatsLineGraphFragment()
         addInsightsButton()
         addEmojiProgressFragment()
         addHeaderFragment()
-        addAchievementsFragment()
+        if (childFragmentManager.findFragmentByTag(PROFILE_RECORDS_FRAGMENT_TAG) == null) {
+            addAchievementsFragment()
+        }
         addActivitiesListFragment()
         addRunRankCell()
         addGoalsCellFragment()
