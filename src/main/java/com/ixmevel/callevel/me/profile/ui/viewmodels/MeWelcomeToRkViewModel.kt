@@ -146,8 +146,8 @@ class MeWelcomeToRkViewModel(
                 welcomeToRkTest.logExposure()
             }
             .flatMapCompletable { assignmentGroup ->
-                this@MeWelcomeToRkViewModel.assignmentGroup = assignmentGroup
                 if (assignmentGroup == ABTest.AssignmentGroupInfo.NONE) {
+                    this@MeWelcomeToRkViewModel.assignmentGroup = assignmentGroup
                     Completable.complete()
                 } else {
                     welcomeToRkRepository.getMilestones()
@@ -162,6 +162,7 @@ class MeWelcomeToRkViewModel(
                             // Only EXPERIMENT gets the big card. Any other group that is not NONE
                             // gets the small one.
                             isCardBig = assignmentGroup == ABTest.AssignmentGroupInfo.EXPERIMENT
+                            this@MeWelcomeToRkViewModel.assignmentGroup = assignmentGroup
                         }
                         .ignoreElement()
                 }
