@@ -37,15 +37,17 @@ class MeWorkoutReminderViewModel(
         val hasInteractedWithWorkoutsReminderCallout = userSettings.getBoolean("hasInteractedWithWorkoutReminder")
         val shouldDisplayWorkoutsReminderBanner = !hasInteractedWithWorkoutsReminderCallout
         eventRelay.accept(MeTabEvent.WorkoutReminder.ViewModel.ShowWorkoutReminder(shouldDisplayWorkoutsReminderBanner))
-        // Logged on every request, even when the callout is not going to be shown.
-        val event: EventNameAndProperties = ViewEventNameAndProperties.WorkoutReminderPromptViewed()
-        eventLogger.logEventExternal(event.name, event.properties)
+        // Logged only when the callout is going to be shown.
+        if (shouldDisplayWorkoutsReminderBanner) {
+            val event: EventNameAndProperties = ViewEventNameAndProperties.WorkoutReminderPromptViewed()
+            eventLogger.logEventExternal(event.name, event.properties)
+        }
     }
 
     private fun workoutsReminderClicked() {
 
         logWorkoutReminderPromptPressed(MeEvents.MeCTA.SET_WORKOUT_REMINDER)
-        userSettings.setBoolean("isWorkoutReminderCalloutEnabled", false)
+        userSettings.setBoolean("hasInteractedWithWorkoutReminder", true)
         eventRelay.accept(MeTabEvent.WorkoutReminder.ViewModel.Navigation.MainScreen)
     }
 
