@@ -412,10 +412,10 @@ class MeFragment : BaseFragment(), MenuProvider {
         // view-scoped subscription.
         viewAutoDisposable.bindTo(viewLifecycleOwner.lifecycle)
         _binding = FragmentMeBinding.inflate(inflater, container, false)
-        addStatsTableFragment()
+        if (childFragmentManager.findFragmentByTag(PROFILE_STATS_FRAGMENT_TAG) == null) addStatsTableFragment()
         addEmojiProgressFragment()
         addHeaderFragment()
-        addAchievementsFragment()
+        if (childFragmentManager.findFragmentByTag(PROFILE_RECORDS_FRAGMENT_TAG) == null) addAchievementsFragment()
         addActivitiesListFragment()
         addGoalsCellFragment()
         addInsightsFragment()
