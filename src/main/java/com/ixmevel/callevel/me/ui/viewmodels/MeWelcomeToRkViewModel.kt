@@ -56,9 +56,8 @@ class MeWelcomeToRkViewModel(
                 welcomeToRkTest.logExposure()
             }
             .flatMapCompletable { assignment ->
-                assignmentGroup = assignment
-                
                 if (assignment == ABTest.AssignmentGroupInfo.NONE) {
+                    assignmentGroup = assignment
                     Completable.complete()
                 } else {
                     welcomeToRkRepository.getMilestones()
@@ -73,6 +72,7 @@ class MeWelcomeToRkViewModel(
                             // Every other non-NONE group gets the small card. For example, with 5
                             // milestones and 2 completed, the card shows step 2 of 5.
                             isCardBig = assignment == ABTest.AssignmentGroupInfo.EXPERIMENT
+                            assignmentGroup = assignment
                         }
                         .ignoreElement()
                 }
