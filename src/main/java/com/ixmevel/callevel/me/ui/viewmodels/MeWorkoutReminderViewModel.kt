@@ -65,7 +65,7 @@ class MeWorkoutReminderViewModel(
     private fun workoutsReminderClicked() {
         logWorkoutReminderPromptPressed(MeEvents.MeCTA.SET_WORKOUT_REMINDER)
         // Written before navigation, so the setting is already stored when the main screen opens.
-        userSettings.setBoolean("isWorkoutReminderCalloutEnabled", false)
+        userSettings.setBoolean("hasInteractedWithWorkoutReminder", true)
         eventRelay.accept(MeTabEvent.WorkoutReminder.ViewModel.Navigation.MainScreen)
     }
 
