@@ -128,9 +128,10 @@ class WelcomeToRkRepositoryImpl(
 
     override fun areAllMilestonesCompleted(): Single<Boolean> {
         return Single.fromCallable {
-            val allMilestones = WelcomeToRkMilestone.entries
-            // Every enum entry is checked, whether or not the remote list offers it.
-            allMilestones.all { preferences.getBoolean(it.name, false) }
+            val remotePossibleMilestones = Firebase.remoteConfig.getString(WELCOME_TO_RK_FB_REMOTE_KEY).split(",")
+            val allMilestones = WelcomeToRkMilestone.entries.filter { it.name in remotePossibleMilestones }
+            // Only enum entries offered by the remote list are checked.
+            allMilestones.isNotEmpty() && allMilestones.all { preferences.getBoolean(it.name, false) }
         }
     }
 
