@@ -275,7 +275,7 @@ public class MockGpsLocationProvider {
                         location.setAltitude(Double.valueOf(limitedSegments[4]));
                         location.setAccuracy(Float.valueOf(limitedSegments[6]));
                         locationList.add(location);
-                    } catch(IllegalArgumentException ex) {
+                    } catch(IllegalArgumentException | ArrayIndexOutOfBoundsException ex) {
                         LogUtil.d(LOG_TAG, "skipping point segment", ex);
                     } catch (ParseException ex) {
                         LogUtil.w(LOG_TAG, "Unable to parse point time", ex);
