@@ -22,6 +22,8 @@ class BasicModalDialogFragment : ModalDialogFragment() {
 
     override fun getType(): ModalType = modalData.modalType
 
+    private lateinit var modalData: BasicModalData
+
     /**
      * Default handlers only dismiss. A handler set through the setters replaces this, so it must
      * call dismiss() itself if the dialog should close.
@@ -73,7 +75,7 @@ class BasicModalDialogFragment : ModalDialogFragment() {
                     val icon = ContextCompat.getDrawable(context, modalData.iconResId)
                     icon?.let {
                         // If we have a tint specified
-                        if (modalData.iconTintColorResId != -1) DrawableCompat.setTint(icon, ContextCompat.getColor(context, R.color.asicsBrandColor))
+                        if (modalData.iconTintColorResId != -1) DrawableCompat.setTint(icon, ContextCompat.getColor(context, modalData.iconTintColorResId))
                         binding.illustrationHeader.setImageDrawable(icon)
                     }
 
@@ -133,9 +135,6 @@ class BasicModalDialogFragment : ModalDialogFragment() {
             bundle.putSerializable(MODAL_DATA, modalData)
             return bundle
         }
-
-        // Shared by all instances
-        private lateinit var modalData: BasicModalData
 
         val TAG = this::class.java.simpleName
         private val MODAL_DATA = TAG + "_MODAL_DATA"
