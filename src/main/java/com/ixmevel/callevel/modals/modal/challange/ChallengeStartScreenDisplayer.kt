@@ -62,6 +62,13 @@ class ChallengeStartScreenDisplayer(
         }
     }
 
+    init {
+        lifecycleObserver
+            .filter { it == Lifecycle.Event.ON_DESTROY }
+            .take(1)
+            .subscribe({ unregisterBroadcast() }, { LogUtil.d(TAG_LOG, "Error observing lifecycle") })
+    }
+
     companion object {
         private val TAG_LOG = ChallengeStartScreenDisplayer::class.java.simpleName
 
