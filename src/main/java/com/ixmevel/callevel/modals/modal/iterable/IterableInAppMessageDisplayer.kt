@@ -46,7 +46,7 @@ class IterableInAppMessageDisplayer(
     init {
         // Passing false watches only fragments added directly to this FragmentManager, not ones
         // nested inside its fragments.
-        fragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+        val fragmentCallbacks = object : FragmentManager.FragmentLifecycleCallbacks() {
 
             override fun onFragmentResumed(fm: FragmentManager, f: Fragment) {
                 super.onFragmentResumed(fm, f)
@@ -63,12 +63,14 @@ class IterableInAppMessageDisplayer(
                         )
                 }
             }
-        }, false)
+        }
+        fragmentManager.registerFragmentLifecycleCallbacks(fragmentCallbacks, false)
 
 
         compositeDisposable.add(lifecycleObserver
             .subscribe {
                 if (it == Lifecycle.Event.ON_DESTROY) {
+                    fragmentManager.unregisterFragmentLifecycleCallbacks(fragmentCallbacks)
                     eventsDisposable?.dispose()
                     // This also disposes the subscription running this block, so later lifecycle
                     // events are ignored.
