@@ -179,7 +179,7 @@ class NPSModalDisplayer constructor(
         val calendar = Calendar.getInstance()
         calendar.time = today
         val currentDayOfWeek = calendar.get(Calendar.DAY_OF_WEEK)
-        val lastIntOfUserId: Int = userId.toInt()%10
+        val lastIntOfUserId: Int = (userId % 10).toInt()
         dayOfWeekUserIDs[currentDayOfWeek]?.let { list ->
             return list.contains(lastIntOfUserId)
         } ?: run {
