@@ -141,7 +141,7 @@ class NPSModalManager(
         // The last decimal digit picks the weekday; for example, id 1234 gives 4, which matches
         // key 5 (Thursday). A negative id gives a negative remainder that no list holds, so the
         // result is false.
-        val userIdLastDigit = userId.toInt() % 10
+        val userIdLastDigit = (userId % 10).toInt()
         val idsForToday = dayOfWeekUserIDs[dayOfTheWeek]
         return idsForToday?.contains(userIdLastDigit) ?: false
     }
