@@ -126,6 +126,7 @@ class OptimizeSettingsDisplayer(
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         intentList.add(batterySettingsComponentNougatAndAbove)
         val deviceSettingsFallback = Intent(Settings.ACTION_SETTINGS)
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         intentList.add(deviceSettingsFallback)
         // Intents are tried in list order and the loop stops at the first that starts. A failed
         // start is logged and the next one is tried. If all three fail, nothing opens and only the
