@@ -119,6 +119,7 @@ class GenericScreenModalsManager(
             .map { it as BuildModalResult.Show }
             .firstElement()
             .flatMapCompletable(::handleDialog)
+            .doOnSubscribe { compositeDisposable.add(it) }
             .subscribe(RxUtils.LogErrorObserver<Any>(TAG, "handleDialogs"))
     }
 
