@@ -117,7 +117,8 @@ public class Promotion implements Parcelable {
         declineButtonText = in.readString();
         bannerURL = in.readHashMap(String.class.getClassLoader());
         // workoutObject crosses the parcel as its JSON text and is parsed back here.
-        workoutObject = new JsonParser().parse(in.readString()).getAsJsonObject();
+        String workoutJson = in.readString();
+        workoutObject = workoutJson == null ? null : new JsonParser().parse(workoutJson).getAsJsonObject();
         startDate = new Date(in.readLong());
         endDate = new Date(in.readLong());
     }
@@ -136,8 +137,8 @@ public class Promotion implements Parcelable {
         dest.writeString(confirmButtonText);
         dest.writeString(declineButtonText);
         dest.writeMap(bannerURL);
-        // Requires workoutObject, startDate and endDate to be set, since each is dereferenced.
-        dest.writeString(workoutObject.toString());
+        // Requires startDate and endDate to be set, since each is dereferenced.
+        dest.writeString(workoutObject == null ? null : workoutObject.toString());
         dest.writeLong(startDate.getTime());
         dest.writeLong(endDate.getTime());
     }
