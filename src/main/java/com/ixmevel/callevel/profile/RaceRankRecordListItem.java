@@ -81,10 +81,12 @@ public class RaceRankRecordListItem implements ListItem {
             cell.setTitle(statsForDisplay.getDistance().formattedValueAndUnits(context, locale));
         } else {
             // Elevation records are expected to be ClimbRecord instances. When no value text is
-            // present the title is not set, so a reused view keeps its earlier title.
+            // present the title is cleared.
             Optional<String> optionalRecordValueText = ((ClimbRecord) recordRank.raceRecord).getOptionalRecordValueText(context, trip, 0);
             if(optionalRecordValueText.isPresent()) {
                 cell.setTitle(optionalRecordValueText.get());
+            } else {
+                cell.setTitle("");
             }
         }
 
