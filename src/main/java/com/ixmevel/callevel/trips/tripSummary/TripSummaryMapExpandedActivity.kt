@@ -192,6 +192,7 @@ class TripSummaryMapExpandedActivity : BaseActivity() {
         super.onDestroy()
         // Drops the map-loading subscriptions so their callbacks do not run after destroy.
         disposables.clear()
+        mapViewWrapper?.onDestroy()
     }
 
     override fun onLowMemory() {
