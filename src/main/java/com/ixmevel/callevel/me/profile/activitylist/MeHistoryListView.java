@@ -136,6 +136,9 @@ public class MeHistoryListView extends AbstractBaseView<MeHistoryListContract.Vi
      */
     public void onDestroy() {
         tripHistoryAdapter.destroyBackgroundThread();
+        for (MapViewWrapper map : tripHistoryAdapter.getMaps()) {
+            map.onDestroy();
+        }
         binding.tripRecyclerView.setAdapter(null);
     }
 
