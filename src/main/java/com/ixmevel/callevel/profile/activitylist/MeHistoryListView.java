@@ -108,6 +108,9 @@ public class MeHistoryListView extends AbstractBaseView<MeHistoryListContract.Vi
     @Override
     public void onDestroy() {
         tripHistoryAdapter.destroyBackgroundThread();
+        for (final MapViewWrapper map : tripHistoryAdapter.getMaps()) {
+            map.onDestroy();
+        }
         // Clearing the adapter is what lets onResume detect, through
         // getRecyclerViewCurrentAdapter, that it must re-attach.
         binding.tripRecyclerView.setAdapter(null);
