@@ -34,7 +34,7 @@ public class MeHistoryListViewModel extends AbstractBaseViewModel implements MeH
     public void updateProgressAchievement() {
         // The milestone counts only trips longer than 300 seconds; exactly 300 does not qualify.
         // The loop breaks after the first match, so the milestone is marked at most once per call.
-        for(int i  = 0; i < tripList.size(); i++){
+        for(int i  = 0; i < getTripCount(); i++){
             if(tripList.get(i).getElapsedTimeInSeconds() > 300L) {
                 achievementsUpdater.markMyFirstStepsMilestoneComplete(MyFirstStepsMilestoneType.TRACK_ACTIVITY);
                 break;
