@@ -160,6 +160,7 @@ class PRHolderFragment : BaseFragment() {
     }
 
     private fun loadAllAchievements(): Single<Map<PossibleAchievements, UIAchievementData>> {
+        allAchievements.clear()
         val localRecordsCompositeData = getLocalRecordsAchievementData()
         // zip emits only once every source has emitted a value, so an empty Maybe must be turned
         // into an empty map.
@@ -234,6 +235,7 @@ class PRHolderFragment : BaseFragment() {
         return Observable.fromIterable(RaceRecordsManager.RECORD_VALUES)
             .flatMap { record ->
                 record.getDbTripsObservable(context)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .filter {
                         it.isNotEmpty()
                     }
@@ -274,6 +276,7 @@ class PRHolderFragment : BaseFragment() {
 
         return AchievementsModule.achievementsProvider(requireContext()).fetchChallengeCollection()
             .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .map { achievements ->
                 achievements.forEach() {
                     val title = when (val textSource = it.title) {
@@ -356,6 +359,7 @@ class PRHolderFragment : BaseFragment() {
 
         return AchievementsModule.achievementsProvider(requireContext()).fetchSetAGoalAchievementDetails()
             .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .map {
                 val mapEntry = UIAchievementData.Simple(
                     leftIcon = ImageSource.RemoteFile((it.icon as ImageSource.RemoteFile).url),
@@ -374,12 +378,11 @@ class PRHolderFragment : BaseFragment() {
                         startActivity(intent)
                     }
                 )
-                // Map keys compare by content, so this matches a key built from an equal default
-                // SetAGoal entry before the new entry is added.
-                if (allAchievements.containsKey(map)) {
-                    allAchievements.remove(map)
+                // A stored SetAGoal badge is the one the adapter shows; the first-goal update marks
+                // it complete in place, so a new entry is added only when none is stored.
+                if (allAchievements.keys.none { key -> key.containsKey(PossibleAchievements.SetAGoal) }) {
+                    allAchievements[mapOf(PossibleAchievements.SetAGoal to mapEntry)] = it.completionDate
                 }
-                allAchievements[mapOf(PossibleAchievements.SetAGoal to mapEntry)] = it.completionDate
                 map[PossibleAchievements.SetAGoal] = mapEntry
                 map.toMap()
             }
