@@ -22,6 +22,7 @@ class RunningPersonalRecordsViewHolder(private val binding: RunningPersonalRecor
         binding.prStatType.text = item.statType
         binding.prStatValue.visibility = View.VISIBLE
         binding.prStatValue.text = item.stat
+        binding.prDate.visibility = View.VISIBLE
         binding.prDate.text = item.date
         binding.trainCtaButton.visibility = View.GONE
 
@@ -33,6 +34,7 @@ class RunningPersonalRecordsViewHolder(private val binding: RunningPersonalRecor
             binding.prBadgeIcon.alpha = 0.4F
             binding.prBadgeIcon.setImageResource(item.icon)
             binding.prStatType.text = item.statType
+            binding.prStatValue.visibility = View.VISIBLE
             binding.prStatValue.text = binding.root.context.getString(R.string.me_personalRecords_notYet)
             binding.prDate.visibility = View.GONE
             binding.trainCtaButton.visibility = View.GONE
