@@ -36,6 +36,7 @@ import kotlin.math.roundToInt
 class ProfileStatsPresenterFragment : BasePresenterFragment<ProfileStatsPresenter>(), IProfileStatsView, OnTabSelectedListener, View.OnTouchListener {
 
     private var statsPageAdapter: StatsPagerAdapter? = null
+    private var tabLayoutMediator: TabLayoutMediator? = null
     /**
      * Set true on the first touch of a tab and never reset in this class, so every later selection
      * is reported as user-driven.
@@ -98,7 +99,9 @@ class ProfileStatsPresenterFragment : BasePresenterFragment<ProfileStatsPresente
         super.onResume()
         // Runs on every resume. The empty callback leaves the indicator tabs without text or
         // icons.
-        TabLayoutMediator(binding.viewpagerIndicator, binding.statsViewpager) { _, _ -> }.attach()
+        tabLayoutMediator?.detach()
+        tabLayoutMediator = TabLayoutMediator(binding.viewpagerIndicator, binding.statsViewpager) { _, _ -> }
+            .also { it.attach() }
     }
 
     override fun onTabReselected(tab: Tab?) {
@@ -152,7 +155,7 @@ class ProfileStatsPresenterFragment : BasePresenterFragment<ProfileStatsPresente
                 presenter.tabSelected(StatsTabEnum.fromInt(binding.statsTablayout.selectedTabPosition), PageNumber.fromInt(position), wasPageSwipedByUser = wasPageSwipedByUser)
             }
         })
-        binding.statsViewpager.getChildAt(binding.statsViewpager.currentItem).setOnTouchListener { _, _ ->
+        binding.statsViewpager.getChildAt(0).setOnTouchListener { _, _ ->
             wasPageSwipedByUser = true
             false
         }
