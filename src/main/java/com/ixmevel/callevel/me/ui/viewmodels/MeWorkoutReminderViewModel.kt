@@ -52,9 +52,11 @@ class MeWorkoutReminderViewModel(
         var hasInteractedWithWorkoutReminder = userSettings.getBoolean("hasInteractedWithWorkoutReminder")
         // The callout is shown only when the user has not interacted with the reminder.
         eventRelay.accept(MeTabEvent.WorkoutReminder.ViewModel.ShowWorkoutReminder(!hasInteractedWithWorkoutReminder))
-        // The view event is logged on every check, even when the callout is hidden.
-        ViewEventNameAndProperties.WorkoutReminderPromptViewed().let {
-            eventLogger.logEventExternal(it.name, it.properties)
+        // The view event is logged only when the callout is shown.
+        if (!hasInteractedWithWorkoutReminder) {
+            ViewEventNameAndProperties.WorkoutReminderPromptViewed().let {
+                eventLogger.logEventExternal(it.name, it.properties)
+            }
         }
     }
 
