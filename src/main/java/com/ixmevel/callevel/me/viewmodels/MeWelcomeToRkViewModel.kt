@@ -153,11 +153,10 @@ class MeWelcomeToRkViewModel(
                 welcomeToRkTest.logExposure()
             }
             .flatMapCompletable { group ->
-                assignmentGroup = group
-
-                // The group is stored before this check so the NONE guards in the other methods
-                // see it even when nothing is loaded.
+                // A non-NONE group is stored only once its milestones are loaded, so the NONE
+                // guards in the other methods keep them from reading welcomeToRkInfo before that.
                 if (group == AssignmentGroupInfo.NONE) {
+                    assignmentGroup = group
                     Completable.complete()
                 } else {
                     welcomeToRkRepository.getMilestones()
@@ -168,6 +167,7 @@ class MeWelcomeToRkViewModel(
                             // Only the EXPERIMENT group gets the big card; any other non-NONE
                             // group gets the small one.
                             isCardBig = group == AssignmentGroupInfo.EXPERIMENT
+                            assignmentGroup = group
                         }
                         .ignoreElement()
                 }
