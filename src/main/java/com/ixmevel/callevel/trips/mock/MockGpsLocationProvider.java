@@ -264,7 +264,7 @@ public class MockGpsLocationProvider {
                         currentLocation.setAccuracy(Float.valueOf(pointSegmentList[6]));
 
                         locationList.add(currentLocation);
-                    } catch (IllegalArgumentException e) {
+                    } catch (IllegalArgumentException | ArrayIndexOutOfBoundsException e) {
                         //Skip this point segment.
                         LogUtil.d(TAG, "skipping point segment", e);
                     } catch (ParseException e) {
