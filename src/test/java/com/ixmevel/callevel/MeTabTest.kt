@@ -7,6 +7,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.test.core.app.ApplicationProvider
 import com.ixmevel.callevel.friends.SocialServer
 import com.ixmevel.callevel.friends.waitUntil
+import com.ixmevel.callevel.me.profile.prholder.PRHolderFragment
+import com.ixmevel.callevel.me.profile.stats.ProfileStatsPresenterFragment
 import com.ixmevel.callevel.me.ui.MeFragment
 import com.ixmevel.callevel.pro.R
 import org.junit.After
@@ -67,5 +69,21 @@ class MeTabTest {
         assertEquals("1", text(R.id.bottom_this_week_label))
         assertEquals("0", text(R.id.top_last_week_label))
         assertEquals("8.00 km", view.findViewById<android.view.View>(R.id.activity_summary_cell).findViewById<TextView>(R.id.firstLineText).text.toString())
+    }
+
+    @Test
+    fun theTabsViewBuiltAgainKeepsOneStatsTableAndOneRecordsSection() {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val fragment = MeFragment.newInstance()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        idle()
+        // The view is torn down and built again while the fragment (and its children) stay.
+        host.supportFragmentManager.beginTransaction().detach(fragment).commitNow()
+        host.supportFragmentManager.beginTransaction().attach(fragment).commitNow()
+        idle()
+
+        val children = fragment.childFragmentManager.fragments
+        assertEquals(1, children.count { it is ProfileStatsPresenterFragment })
+        assertEquals(1, children.count { it is PRHolderFragment })
     }
 }
