@@ -172,9 +172,9 @@ abstract class BaseGoalTypeFragment : BaseFragment(), DatePickerDialog.OnDateSet
             }
         } else {
             // remove offset to set to correct timezone
-            dateStart = existingGoal!!.startDate
-            // dateStart is the same Date object as existingGoal.startDate, so that goal's start
-            // date shifts too. Example: at UTC+2, 7,200,000 ms is subtracted.
+            dateStart = Date(existingGoal!!.startDate.time)
+            // dateStart is a copy, so the goal's own start date is not shifted. Example: at UTC+2,
+            // 7,200,000 ms is subtracted.
             dateStart.time = dateStart.time - DateTimeUtils.getCurrentUtcOffsetInMillis()
 
             val targetDate = existingGoal!!.targetDate
@@ -292,7 +292,7 @@ abstract class BaseGoalTypeFragment : BaseFragment(), DatePickerDialog.OnDateSet
 
     private fun saveUpdatedGoal() {
         val goal = updateGoal().apply {
-            startDate = dateStart
+            startDate = existingGoal!!.startDate
             targetDate = dateTarget
             deviceLastUpdate = Date()
         }
