@@ -93,9 +93,9 @@ class GoalsWeightUpdateHandlerImpl : GoalsWeightUpdateHandler {
         return getNewWeightLostCompletionPercent(loseWeightGoal, weight)
             .flatMapCompletable {
                 with(it) {
-                    // Compares the unrounded percent with the stored whole number, so only an
-                    // exact match such as 50.0 against 50 skips the save.
-                    if (this == loseWeightGoal.completionPercent.toDouble()) {
+                    // Compares the percent as it would be stored (whole, capped at 100), so a
+                    // new weight that leaves it unchanged skips the save.
+                    if (min(100, this.toInt()) == loseWeightGoal.completionPercent) {
                         // no need to persist anything. The completion percent is the same.
                         return@flatMapCompletable Completable.complete()
                     }
