@@ -292,7 +292,7 @@ public abstract class BaseGoalFragment extends BaseFragment implements DatePicke
                 targetDate = currentDateCalendar.getTime();
             }
         } else {
-            startDate = existingGoal.getStartDate();
+            startDate = new Date(existingGoal.getStartDate().getTime());
             // The date is UTC time, need to make it local time by subtracting current timezone's offset
             startDate.setTime(startDate.getTime() - DateTimeUtils.getCurrentUtcOffsetInMillis());
 
@@ -394,8 +394,9 @@ public abstract class BaseGoalFragment extends BaseFragment implements DatePicke
      * timestamp are applied.
      */
     private void saveUpdatedGoal() {
+        Date goalStartDate = existingGoal.getStartDate();
         existingGoal = updateGoal();
-        existingGoal.setStartDate(startDate);
+        existingGoal.setStartDate(goalStartDate);
         existingGoal.setTargetDate(targetDate);
         existingGoal.setDeviceLastUpdate(new Date());
         saveAndFinish(existingGoal);
