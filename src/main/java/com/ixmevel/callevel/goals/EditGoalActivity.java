@@ -62,7 +62,7 @@ public class EditGoalActivity extends BaseFragmentActivity {
 
         getSupportFragmentManager()
                 .beginTransaction()
-                .add(R.id.fragmentContainer, initialFragment)
+                .replace(R.id.fragmentContainer, initialFragment)
                 .commit();
 
     }
