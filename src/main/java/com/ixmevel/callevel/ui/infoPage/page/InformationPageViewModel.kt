@@ -81,6 +81,11 @@ class InformationPageViewModel(
         }
     }
 
+    override fun onCleared() {
+        disposables.dispose()
+        super.onCleared()
+    }
+
     /**
      * Each call returns a new PublishSubject. It does not replay, so only events emitted after the
      * caller subscribes are received.
