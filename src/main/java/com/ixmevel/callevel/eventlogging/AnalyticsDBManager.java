@@ -377,9 +377,10 @@ class AnalyticsDBManager extends SQLiteAssetHelper {
             }
 
             db.beginTransaction();
+            long eventId = -1;
             try {
                 // The event row goes in first because its generated id keys the prop rows.
-                long eventId = db.insertOrThrow("event", null, cv);
+                eventId = db.insertOrThrow("event", null, cv);
                 // Cleared so the event columns are not sent with the prop rows.
                 cv.clear();
                 cv.put("eventId", eventId);
@@ -391,14 +392,24 @@ class AnalyticsDBManager extends SQLiteAssetHelper {
                 db.setTransactionSuccessful();
             } catch (SQLException e) {
                 LogUtil.e(TAG, "Could not insert log event", e);
+                discardPartialEvent(eventId);
             } catch (Exception e) {
                 LogUtil.e(TAG, "Could not insert log event... not SQL", e);
+                discardPartialEvent(eventId);
             } finally {
                 db.endTransaction();
             }
         } catch (Exception e) {
             LogUtil.e(TAG, "Event Logger Crash with Exception", e);
         }
+    }
+
+    private void discardPartialEvent(long eventId) {
+        if (eventId != -1) {
+            db.delete("prop", "eventId = ?", new String[]{String.valueOf(eventId)});
+            db.delete("event", "_id = ?", new String[]{String.valueOf(eventId)});
+        }
+        db.setTransactionSuccessful();
     }
 
     private RKPreferenceManager preferences;
