@@ -72,4 +72,13 @@ class TrainingPlanPullSyncTest {
 
         assertEquals(listOf("Marathon Build"), DatabaseManager.openDatabase(context).scheduledClasses.map { it.trainingClass.name })
     }
+
+    @Test
+    fun aPullWithTheServerUnreachableFails() {
+        server.stop()
+
+        assertEquals(CompletedStatus.FAILED, TrainingPlanPullSync().doInBackground(context))
+
+        server = TrainingPlans.serverWithUser(context, "puller@example.com")
+    }
 }
