@@ -352,7 +352,7 @@ class WeightLossGoalInsightFragment : BaseChartInsightFragment() {
                 // Used only when there is no deadline and no usable pace yet. The remaining amount
                 // above the goal weight is divided by this fixed daily rate, and toInt truncates
                 // toward zero. For example, 2.0 remaining gives 7 days.
-                val daysUntilFinish = (weightLostSoFar / 0.2857142857142857).toInt()
+                val daysUntilFinish = (weightLostSoFar / (Weight(kMaxSafeWeightLossPerWeek.toDouble(), Weight.WeightUnits.POUNDS).getWeightMagnitude(userUnits!!) / 7.0)).toInt()
                 // Projects forward from the later of today and the goal start date, so a goal
                 // starting in the future does not finish before it begins.
                 val projectedStartDate = if ((today?.after(goal.startDate) != false)) today!! else goal.startDate!!
