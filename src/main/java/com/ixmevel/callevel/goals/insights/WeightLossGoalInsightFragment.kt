@@ -289,7 +289,7 @@ class WeightLossGoalInsightFragment : BaseChartInsightFragment() {
         if (hasDeadline) {
             daysLeft = DateTimeUtils.daysBetweenDates(today, goal.targetDate)
             // For example, 6 still to lose with 21 days left needs 2/7 per day, or 2 per week.
-            val targetWeightLossPerDay = actualWeight / daysLeft
+            val targetWeightLossPerDay = actualWeight / (if (daysLeft == 0.0) 1.0 else daysLeft)
             neededWeightLossPerDayString = String.format("%.1f", targetWeightLossPerDay)
             neededWeightLossPerWeekString = String.format("%.1f", targetWeightLossPerDay * 7)
 
