@@ -321,7 +321,7 @@ class TotalDistanceGoalInsightFragment : BaseChartInsightFragment() {
                         true,
                         true)
                 goal.activityType?.getStringVariant(requireActivity(), GOAL_INSIGHTS_TOTAL_DISTANCE_BEHIND,
-                        weeklyDistanceString)
+                        weeklyDistanceString).orEmpty()
             }
             GoalStatus.Ahead, GoalStatus.OnTrack -> {
                 getString(R.string.goalInsights_totalDistanceOnTrackDeadline)
@@ -354,7 +354,7 @@ class TotalDistanceGoalInsightFragment : BaseChartInsightFragment() {
                             true)!!))
             val projectedFinishDays = goal.activityType?.getPluralsVariant(requireContext(), GOAL_INSIGHTS_TOTAL_DISTANCE_VERY_BEHIND_DAYS,
                     daysRemaining, daysRemaining, getBold(weeklyDistanceString!!))
-            secondLineText =  "$projectedFinishDays $newProjectedEndCopy"
+            secondLineText =  "${projectedFinishDays.orEmpty()} $newProjectedEndCopy"
         }
         binding.secondLineText.text = Html.fromHtml(secondLineText, Html.FROM_HTML_MODE_LEGACY)
     }
