@@ -314,7 +314,7 @@ class RaceDistanceGoalInsightFragment : BaseChartInsightFragment() {
 
             // Goal and trip distances are both in meters at this point; the formatter converts to
             // the display unit.
-            val distanceToGoal = goal.distance.getDistanceMagnitude(DistanceUnits.METERS) - longestTripDistance()
+            val distanceToGoal = (goal.distance.getDistanceMagnitude(DistanceUnits.METERS) - longestTripDistance()).coerceAtLeast(0.0)
             val distanceToGoalString = RKDisplayUtils.formatDistanceRoundWholeNums(
                 requireContext(),
                 distanceToGoal,
@@ -322,9 +322,8 @@ class RaceDistanceGoalInsightFragment : BaseChartInsightFragment() {
                 true,
                 useMetric
             )
-            // Days remaining are shown only when the goal has a target date; a visualization
-            // target date alone does not trigger it.
-            htmlMessage = if (goal.targetDate != null){
+            // Days remaining are shown when either target date is set, as in the goal statement.
+            htmlMessage = if (goal.targetDate != null || goal.visualizationTargetDate != null){
                 val numDays: Int = if (goal.visualizationTargetDate != null) {
                     DateTimeUtils.daysBetweenDates(Date(), goal.visualizationTargetDate)
                 } else {
