@@ -260,7 +260,7 @@ class RaceDistanceGoalInsightFragment : BaseChartInsightFragment() {
                     "<b>" + days + "</b>"
                 )
             }
-            result1 + " " + result2
+            goalString + " " + result1 + " " + result2
         } else {
             goalString + " " + getString(R.string.goalInsights_youCanDoThis)
         }
