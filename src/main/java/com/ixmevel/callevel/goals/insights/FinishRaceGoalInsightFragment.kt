@@ -141,6 +141,7 @@ class FinishRaceGoalInsightFragment : BaseChartInsightFragment() {
             }.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ value: List<Any> ->
+                    if (value.size < 2) return@subscribe
                     trips = value[0] as List<Trip>
                     lifetimeTrips = value[1] as List<Trip>
                     // initFinished builds views and calls getString and requireContext, which
@@ -402,7 +403,7 @@ class FinishRaceGoalInsightFragment : BaseChartInsightFragment() {
                 if (diff >= 0.05) {
                     if (improvement) {
                         val imrpovement = paceFormatted(
-                            abs(formatPace(avgPaceLatest) / 60), true,
+                            abs((if (forWeek) avgPaceLatest else formatPace(avgPaceLatest)) / 60), true,
                             RKPreferenceManager.getInstance(context).metricUnits
                         )
                         copy = getString(
