@@ -53,8 +53,8 @@ class GuidedWorkoutsEnrolledViewModel(
     private val downloadDisposable = SerialDisposable().also { disposables.add(it) }
 
     /**
-     * These are set only by cachePlanInfo. Any handler that reads them, such as logButtonClicked,
-     * share or settings, throws UninitializedPropertyAccessException if it runs before a plan has
+     * These are set only by cachePlanInfo. Any handler that reads them, such as share or
+     * settings, throws UninitializedPropertyAccessException if it runs before a plan has
      * loaded.
      */
     private lateinit var planUuid: String
@@ -728,7 +728,7 @@ class GuidedWorkoutsEnrolledViewModel(
                 }
                 .filter { plan ->
                     return@filter planFilter(plan)
-                }.subscribe({ plan ->
+                }.take(1).subscribe({ plan ->
                     val acModel =
                         ViewEventNameAndProperties.GuidedWorkoutsEnrolledPlanScreenViewed(
                             planTypeAnalytics = plan.content.planType.analyticsName,
@@ -744,9 +744,10 @@ class GuidedWorkoutsEnrolledViewModel(
     }
 
     /**
-     * This requires cachePlanInfo to have run, because every field read here is lateinit.
+     * This logs nothing until cachePlanInfo has run, because every field read here is lateinit.
      */
     private fun logButtonClicked(buttonType: String) {
+        if (!this::planType.isInitialized) return
         val acModel = ActionEventNameAndProperties.GuidedWorkoutsEnrolledPlanScreenButtonPressed(
             buttonType = buttonType,
             planType = planType,
