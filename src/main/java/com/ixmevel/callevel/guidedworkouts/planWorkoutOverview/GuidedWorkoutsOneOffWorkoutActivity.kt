@@ -41,6 +41,7 @@ import com.jakewharton.rxbinding2.view.clicks
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 
@@ -66,6 +67,8 @@ class GuidedWorkoutsOneOffWorkoutActivity : BaseActivity(), StartTripAnalyticsLo
      * stack dialogs. Only the OK button handler clears it.
      */
     private var errorIsShowing = false
+
+    private var downloadResultDisposable: Disposable? = null
 
     private var showIntervals = false
 
@@ -240,8 +243,9 @@ class GuidedWorkoutsOneOffWorkoutActivity : BaseActivity(), StartTripAnalyticsLo
         isPremiumGoWorkout: Boolean,
         fileValidation: () -> MediaFileValidator.ValidationResult
     ) {
-        // Each call adds a new subscription to autoDisposable. It captures the userHasGo, premium
+        // Each call replaces the previous subscription. It captures the userHasGo, premium
         // and validation values from the view data that was current when setUpView ran.
+        downloadResultDisposable?.dispose()
         autoDisposable.add(
             viewModel.downloadResult
                 .subscribeOn(Schedulers.io())
@@ -261,7 +265,7 @@ class GuidedWorkoutsOneOffWorkoutActivity : BaseActivity(), StartTripAnalyticsLo
                             is ProgressOrResult.Error -> handleDownloadError()
                         }
                     }
-                }
+                }.also { downloadResultDisposable = it }
         )
     }
 
@@ -425,7 +429,7 @@ class GuidedWorkoutsOneOffWorkoutActivity : BaseActivity(), StartTripAnalyticsLo
     }
 
     private fun setGWIntervalsVisibility(showInterval: Boolean) {
-        binding.intervalsWorkoutButton.visibility = View.GONE
+        binding.intervalsWorkoutButton.visibility = if (showInterval && showIntervals) View.VISIBLE else View.GONE
     }
 
     /*
