@@ -240,7 +240,8 @@ public class SplitsManager {
                     if (trip.getCurrentSplit().getTrainingInterval() != null) {
                         currTrainingInterval = trip.getCurrentSplit().getTrainingInterval();
                     } else if (trip.getWorkout().getRepetition().getRepetitions() == -1) {
-                        int idx = (trip.getSplits().size() - 1) %
+                        int warmupCount = trip.getWorkout().getWarmup().isPresent() ? 1 : 0;
+                        int idx = (trip.getSplits().size() - 1 - warmupCount) %
                                 trip.getWorkout().getIntervalList().size();
                         currTrainingInterval = trip.getWorkout().getIntervalList().get(idx);
                         trip.getCurrentSplit().setTrainingInterval(currTrainingInterval);
@@ -394,7 +395,7 @@ public class SplitsManager {
      * time and the current split is updated. This method does NOT update split
      * index.
      */
-    private void handleTick(ActiveTrip trip) {
+    private synchronized void handleTick(ActiveTrip trip) {
 
         // Elapsed milliseconds since the last update, converted to seconds: 2500 ms gives 2.5.
         // Distance is 0, so a tick only advances time.
@@ -522,7 +523,7 @@ public class SplitsManager {
                 Schedulers.io())
                 .onBackpressureDrop()
                 .doOnError(error -> LogUtil.e(LOG_TAG, error))
-                .subscribe(tick -> handleTick(trip));
+                .subscribe(tick -> handleTick(trip), error -> { });
     }
 
     public void getTripSplits(List<TripPoint> allPoints, Trip trip, boolean isTrainingWorkout,
@@ -562,11 +563,12 @@ public class SplitsManager {
      * @param trip The trip instance to be used for updating splits.
      * @param point The new trip point that will be used for updating splits.
      */
-    public boolean updateRealTimeSplitWithPoint(ActiveTrip trip, TripPoint point) {
+    public synchronized boolean updateRealTimeSplitWithPoint(ActiveTrip trip, TripPoint point) {
         // Time since the last recorded split update, in seconds. The distance comes from the point
         // itself.
         double deltaTimeMill = trip.getElapsedTimeInMilliseconds() - trip.getElapsedTimeForLastSplitUpdate();
         double deltaTime = deltaTimeMill / 1000.0;
+        trip.setElapsedTimeForLastSplitUpdate(trip.getElapsedTimeInMilliseconds());
         double deltaDist = point.getDistanceFromLastPoint();
         // Advanced per point so that split first and last indexes refer to positions in the point
         // list.
