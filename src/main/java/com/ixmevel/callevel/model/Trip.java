@@ -880,6 +880,7 @@ public abstract class Trip implements Parcelable {
             databaseManager = DatabaseManager.openDatabase(CalleVelApplication.getCallevelApplication());
             databaseManager.getDatabase().beginTransaction();
         }
+        try {
 
         // tripUuid, activityType, isManual, share and shareMap are read unconditionally. If any is
         // absent, get returns null and the call throws.
@@ -1166,7 +1167,11 @@ public abstract class Trip implements Parcelable {
 
         if (viewerIsOwner) {
             databaseManager.getDatabase().setTransactionSuccessful();
-            databaseManager.getDatabase().endTransaction();
+        }
+        } finally {
+            if (databaseManager != null) {
+                databaseManager.getDatabase().endTransaction();
+            }
         }
     }
 
