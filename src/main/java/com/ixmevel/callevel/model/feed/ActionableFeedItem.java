@@ -118,6 +118,9 @@ public abstract class ActionableFeedItem extends FeedItem implements Parcelable 
      */
     public void removeLike(long rkId) {
         // Only the first like from this user is removed. Any later ones stay.
+        if (likes == null) {
+            return;
+        }
         for (Iterator<Like> iter = likes.iterator(); iter.hasNext(); ) {
             Like l = iter.next();
             if (l.getUser().getRkId() == rkId) {
