@@ -81,7 +81,7 @@ public class ActivityFeedItem extends ActionableFeedItem implements Parcelable {
         this.goals = new ArrayList<>();
         this.personalRecords = new ArrayList<>();
         this.extraStats = new ArrayList<>();
-        in.readTypedList(goals, null);
+        in.readList(goals, Goal.class.getClassLoader());
         in.readTypedList(personalRecords, PersonalRecordStat.CREATOR);
         in.readTypedList(extraStats, ExtraFeedStat.CREATOR);
         // The point status is written last, so it is read last.
@@ -441,7 +441,7 @@ public class ActivityFeedItem extends ActionableFeedItem implements Parcelable {
         dest.writeTypedList(tags);
         dest.writeString(fitnessClassName);
         dest.writeString(sourceAppName);
-        dest.writeTypedList(goals);
+        dest.writeList(goals);
         dest.writeTypedList(personalRecords);
         dest.writeTypedList(extraStats);
         dest.writeInt(pointStatus.getValue());
