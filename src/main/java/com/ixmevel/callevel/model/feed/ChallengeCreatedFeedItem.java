@@ -103,10 +103,10 @@ public class ChallengeCreatedFeedItem extends WebFeedItem {
             if (jsonObject.has("challengeId")) {
                 this.challengeId = jsonObject.get("challengeId").getAsString();
             }
-            // The JSON key feedItemTitle fills webPageTitle, not feedItemTitle. getJsonData here
+            // The JSON key feedItemTitle fills feedItemTitle. getJsonData here
             // writes back only challengeId.
             if (jsonObject.has("feedItemTitle")) {
-                this.webPageTitle = jsonObject.get("feedItemTitle").getAsString();
+                this.feedItemTitle = jsonObject.get("feedItemTitle").getAsString();
             }
         } catch (Exception e) {
             // One bad field ends the whole block. A non-string challengeId means feedItemTitle is
