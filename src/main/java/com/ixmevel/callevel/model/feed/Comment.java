@@ -38,7 +38,7 @@ public class Comment implements Parcelable{
 
         text = in.readString();
 
-        postTime = new Date(in.readLong());
+        postTime = in.readByte() != 0 ? new Date(in.readLong()) : null;
     }
 
     public Comment(){
@@ -135,14 +135,17 @@ public class Comment implements Parcelable{
     };
 
     /**
-     * Order must match Comment(Parcel). commentUuid and postTime are dereferenced here, so both
-     * must be set first.
+     * Order must match Comment(Parcel). commentUuid and postTime may be null; postTime is
+     * preceded by a presence byte.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(commentUuid.toString());
+        dest.writeString(commentUuid != null ? commentUuid.toString() : null);
         dest.writeParcelable(commenter, 0);
         dest.writeString(text);
-        dest.writeLong(postTime.getTime());
+        dest.writeByte((byte) (postTime != null ? 1 : 0));
+        if (postTime != null) {
+            dest.writeLong(postTime.getTime());
+        }
     }
 }
