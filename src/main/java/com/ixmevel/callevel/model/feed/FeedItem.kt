@@ -93,7 +93,7 @@ class FeedItem : Parcelable {
         selectedCarouselPage = parcel.readInt()
         val points = parcel.readParcelableArray(TripPoint::class.java.classLoader)
         if (points != null) {
-            tripPoints = points as Array<TripPoint>
+            tripPoints = Array(points.size) { points[it] as TripPoint }
         }
         val logo = parcel.readString()
         val color = parcel.readString()
@@ -209,6 +209,10 @@ class FeedItem : Parcelable {
                 val realPointStatus = if (pointStatus == PointStatus.HAS_POINTS) 1 else 0
                 returnObject.addProperty(FEED_ITEM_HAS_POINTS, realPointStatus)
             }
+            vrFeedData?.let {
+                returnObject.addProperty(FEED_ITEM_VIRTUAL_EVENT_LOGO, it.eventLogo)
+                returnObject.addProperty(FEED_ITEM_VIRTUAL_EVENT_COLOR, it.eventPrimaryColor)
+            }
 
             return returnObject
         }
@@ -287,7 +291,7 @@ class FeedItem : Parcelable {
         val uuidString = data[FEED_ITEM_TRIP_UUID]
         tripUuid = if (uuidString.isJsonNull) null else UUID.fromString(uuidString.asString)
 
-        duration = data[FEED_ITEM_DURATION].asDouble
+        duration = if (data[FEED_ITEM_DURATION].isJsonNull) null else data[FEED_ITEM_DURATION].asDouble
 
         if (data.has(FEED_ITEM_NICKNAME) && !data[FEED_ITEM_NICKNAME].isJsonNull) {
             title = data[FEED_ITEM_NICKNAME].asString
@@ -354,7 +358,9 @@ class FeedItem : Parcelable {
 
         val points = tripPoints
         if (points != null) {
-            parcel.writeArray(points)
+            parcel.writeParcelableArray(points, flags)
+        } else {
+            parcel.writeParcelableArray<TripPoint>(null, flags)
         }
 
         vrFeedData?.let {
