@@ -127,7 +127,7 @@ public class WebFeedItem extends ActionableFeedItem implements Parcelable {
     @Override
     public void populateFromJSONData(JsonObject object) {
         try {
-            if (object.has("webPageTitle")) {
+            if (object.has("webPageTitle") && !object.get("webPageTitle").isJsonNull()) {
                 webPageTitle = object.get("webPageTitle").getAsString();
             }
             if (object.has("previewText") && !object.get("previewText").isJsonNull()) {
