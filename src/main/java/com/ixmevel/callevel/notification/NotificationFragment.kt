@@ -109,12 +109,11 @@ class NotificationFragment : BaseFragment() {
         override fun onReceive(context: Context, intent: Intent) {
             val extraStatus = intent.getStringExtra("completedStatus")
 
-            // Only a COMPLETED pull refreshes the list and stops the spinner. Any other status
-            // leaves the swipe indicator spinning.
+            // Only a COMPLETED pull refreshes the list. The swipe indicator stops on any status.
             if (extraStatus == BaseLongRunningIOTask.CompletedStatus.COMPLETED.name) {
                 refreshNotificationView()
-                binding.swipeRefreshLayout.isRefreshing = false
             }
+            _binding?.swipeRefreshLayout?.isRefreshing = false
         }
     }
     private val notificationsChangedReceiver by lazy { NotificationsChangedBroadcastReceiver() }
@@ -125,6 +124,7 @@ class NotificationFragment : BaseFragment() {
     }
 
     private fun checkEmpty() {
+        val binding = _binding ?: return
         val isEmpty = NotificationsManager.getInstance(activity).notificationCount == 0
         binding.swipeRefreshLayout.isGone = isEmpty
         binding.emptyNotification.isVisible = isEmpty
@@ -213,6 +213,7 @@ class NotificationFragment : BaseFragment() {
 
     override fun onPause() {
         super.onPause()
+        LocalBroadcastManager.getInstance(requireActivity()).unregisterReceiver(onChallengeSyncComplete)
         viewEventPublishSubject.onNext(NotificationViewEvent.OnPause)
     }
 
@@ -493,9 +494,10 @@ class NotificationFragment : BaseFragment() {
         isAccept: Boolean
     ) {
         val updatedNotification = old_Notification.followUpdatedFromNotification(notification, isAccept)
-        // The notification must still be in the adapter list, matched by equals. Replacing it at
-        // the same index rebinds only that row and keeps the others still.
+        // If the notification is no longer in the adapter list, matched by equals, nothing is
+        // replaced. Replacing it at the same index rebinds only that row and keeps the others still.
         val index = notificationAdapter.notifications.indexOf(notification)
+        if (index < 0) return
         notificationAdapter.notifications.removeAt(index)
         notificationAdapter.notifications.add(index, updatedNotification)
         notificationAdapter.notifyItemChanged(index)
