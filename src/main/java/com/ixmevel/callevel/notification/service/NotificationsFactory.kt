@@ -30,17 +30,23 @@ object NotificationsFactory {
     @VisibleForTesting
     internal var notificationsMarkViewedSource: NotificationsMarkViewedSource? = null
 
+    private var unviewedCountSubscribed = false
+    private var markViewedSubscribed = false
+    private var repositorySubscribed = false
+
     @SuppressLint("CheckResult")
     fun getUnviewedCountSource(context: Context): NotificationsUnviewedCountSource {
         // A cached instance is returned without subscribing to environment updates again.
         unviewedCountSource?.let { return it }
 
         // Drop the cached instance whenever the environment changes
-        AppEnvironmentProviderFactory.create(context).environmentUpdates
+        if (!unviewedCountSubscribed) AppEnvironmentProviderFactory.create(context).environmentUpdates
+            .also { unviewedCountSubscribed = true }
             .subscribe({
                 unviewedCountSource = null
             },
             {
+                unviewedCountSubscribed = false
                 // An error ends the update stream, so after this log entry the cached instance is
                 // no longer reset on environment changes.
                 LogUtil.e("NotificationsFactory", "Error when processing environment updates")
@@ -58,11 +64,13 @@ object NotificationsFactory {
         notificationsMarkViewedSource?.let { return it }
 
         // Drop the cached instance whenever the environment changes
-        AppEnvironmentProviderFactory.create(context).environmentUpdates
+        if (!markViewedSubscribed) AppEnvironmentProviderFactory.create(context).environmentUpdates
+            .also { markViewedSubscribed = true }
             .subscribe({
                 notificationsMarkViewedSource = null
             },
             {
+                markViewedSubscribed = false
                 LogUtil.e("NotificationsFactory", "Error when processing environment updates")
             })
 
@@ -76,7 +84,8 @@ object NotificationsFactory {
         notificationRepository?.let { return it }
 
         // Drop the cached instances whenever the environment changes
-        AppEnvironmentProviderFactory.create(context).environmentUpdates
+        if (!repositorySubscribed) AppEnvironmentProviderFactory.create(context).environmentUpdates
+            .also { repositorySubscribed = true }
             .subscribe({
                 // Both are cleared because getNotificationDataSource returns its cached instance,
                 // so clearing only the repository would rebuild it around the data source from the
@@ -85,6 +94,7 @@ object NotificationsFactory {
                 notificationRepository = null
             },
             {
+                repositorySubscribed = false
                 LogUtil.e("NotificationsFactory", "Error when processing environment updates")
             })
 
