@@ -115,7 +115,7 @@ class DisplayableNotificationMapperImpl(private val context: Context) : Displaya
             }
             else -> {
                 context.resources.getQuantityString(
-                    R.plurals.notification_liked_more_than_three,
+                    R.plurals.notification_commented_more_than_three,
                     commentNotification.uniqueCommenters - 1, primaryUserName, commentNotification.uniqueCommenters - 1, activityDescription
                 )
             }
