@@ -33,8 +33,9 @@ class NotificationAcceptDenyViewHolder(
         binding.icon.apply {
             when (val icon = notification.senderIcon) {
                 is ImageSource.RemoteFile -> {
-                    // A RemoteFile with a null url loads nothing.
-                    icon.url?.let { notificationAvatar(context, it) }
+                    // A RemoteFile with a null url clears the image.
+                    val url = icon.url
+                    if (url != null) notificationAvatar(context, url) else setImageDrawable(null)
                 }
                 is ImageSource.LocalFile -> {
                     setImageDrawable(ContextCompat.getDrawable(context, icon.resId))
