@@ -33,6 +33,8 @@ class NotificationTextViewHolder(private val binding: TextNotificationBinding) :
                     // A null url skips the avatar load.
                     if (imageUrl != null) {
                         notificationAvatar(context, imageUrl)
+                    } else {
+                        setImageDrawable(null)
                     }
                 }
                 is ImageSource.LocalFile -> {
