@@ -35,6 +35,7 @@ import io.reactivex.functions.BiFunction
 import io.reactivex.schedulers.Schedulers
 import java.util.Date
 import java.util.UUID
+import java.util.concurrent.CopyOnWriteArrayList
 
 class NotificationViewModel(private val repository: NotificationRepository,
                             private val markViewedSource: NotificationsMarkViewedSource,
@@ -49,14 +50,18 @@ class NotificationViewModel(private val repository: NotificationRepository,
 
     private val publishRelay: PublishRelay<NotificationViewModelEvent> = PublishRelay.create()
     val viewModelEvents: PublishRelay<NotificationViewModelEvent> = publishRelay
-    private val notifications = arrayListOf<Notification>()
+    private val notifications = CopyOnWriteArrayList<Notification>()
 
     fun bindToViewEvents(viewEvents: Observable<NotificationViewEvent>): Observable<NotificationViewModelEvent> {
         // Events are handled on the io scheduler, off the caller's thread. An exception thrown
-        // while handling one (for example an unsupported tap type) goes to the error handler
-        // below, and that ends this subscription, so later view events are not processed.
+        // while handling one (for example an unsupported tap type) is logged and the subscription
+        // continues, so later view events are still processed.
         disposables.add(viewEvents.observeOn(Schedulers.io()).subscribe({
-            processViewEvent(it)
+            try {
+                processViewEvent(it)
+            } catch (e: Exception) {
+                LogUtil.e(TAG, "Error process notification view event", e)
+            }
         }, {
             LogUtil.e(TAG, "Error process notification view event", it)
         }))
