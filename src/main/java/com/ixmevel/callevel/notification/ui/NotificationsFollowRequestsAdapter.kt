@@ -4,6 +4,7 @@ package com.ixmevel.callevel.notification.ui
 import com.ixmevel.callevel.notifications.domain.DisplayableNotification
 import android.content.Context
 import android.content.res.Resources
+import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
@@ -109,11 +110,13 @@ class NotificationsFollowRequestsAdapter(
                 }
 
                 // Unviewed notifications get the highlighted background. For viewed ones the
-                // background is left untouched.
+                // background is cleared.
                 if (notification.viewedTime == null) {
                     holder.itemView.setBackgroundColor(
                         ContextCompat.getColor(context, R.color.secondaryCtaBackground)
                     )
+                } else {
+                    holder.itemView.setBackgroundColor(Color.TRANSPARENT)
                 }
             }
         } else if (holder is SectionHeaderViewHolder) {
@@ -143,6 +146,8 @@ class NotificationsFollowRequestsAdapter(
                     holder.itemView.setBackgroundColor(
                         ContextCompat.getColor(context, R.color.secondaryCtaBackground)
                     )
+                } else {
+                    holder.itemView.setBackgroundColor(Color.TRANSPARENT)
                 }
             }
         }
