@@ -4,6 +4,7 @@ package com.ixmevel.callevel.notification.ui
 import com.ixmevel.callevel.notifications.domain.DisplayableNotification
 import android.content.Context
 import android.content.res.Resources
+import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
@@ -94,11 +95,13 @@ class NotificationsUpdatesAdapter(
             }
 
             // Only unviewed notifications get the highlight. For viewed ones the background is
-            // left as it was.
+            // cleared, since the holder may have been highlighted for an earlier item.
             if (notification.viewedTime == null) {
                 holder.itemView.setBackgroundColor(
                     ContextCompat.getColor(context, R.color.secondaryCtaBackground)
                 )
+            } else {
+                holder.itemView.setBackgroundColor(Color.TRANSPARENT)
             }
         } else if (holder is SectionHeaderViewHolder) {
             bindSectionHeader(headerHolder = holder)
