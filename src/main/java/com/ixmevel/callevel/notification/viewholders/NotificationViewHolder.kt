@@ -73,6 +73,7 @@ class NotificationViewHolder(
 
     private fun setIcon(notification: old_Notification) {
         binding.icon.apply {
+            visibility = View.VISIBLE
             when (notification.getNotificationType()) {
                 NotificationType.GROUP_CHALLENGE_INVITATION -> setImageDrawable(
                     ContextCompat.getDrawable(
@@ -88,7 +89,7 @@ class NotificationViewHolder(
                 // notification is ignored.
                 NotificationType.SHOE_TRACKER_SHOE_LIMIT -> setImageResource(R.drawable.ic_shoe)
                 else -> {
-                    // Only this branch sets visibility, hiding the icon when there is no image
+                    // This branch hides the icon when there is no image
                     // URL. It uses INVISIBLE rather than GONE, so the icon's space stays in the
                     // layout.
                     visibility = if (notification.getIcon() != null) View.VISIBLE else View.INVISIBLE
@@ -152,7 +153,7 @@ class NotificationViewHolder(
             } else {
                 context.getString(R.string.notification_liked_plurals, formattedNames, description)
             }
-            return StringKt.emboldenTerms(notificationText, context, names).toString()
+            return StringKt.emboldenTerms(notificationText, context, names)
         } else {
             // Without activity stats the server-provided message is shown as is
             return notification.getMessage()!!
@@ -193,7 +194,7 @@ class NotificationViewHolder(
             else -> context.getString(R.string.notification_followedYou, name)
         }
 
-        return StringKt.emboldenTerms(message, context, listOf(name)).toString()
+        return StringKt.emboldenTerms(message, context, listOf(name))
     }
 
     private fun formattedAggregatedNames(context: Context, names: List<String>): CharSequence {
@@ -206,7 +207,7 @@ class NotificationViewHolder(
                 R.plurals.notification_userAndXOthersLikeOrComment,
                 names.size - 1,
                 names[0],
-                names.size
+                names.size - 1
             )
         }
     }
