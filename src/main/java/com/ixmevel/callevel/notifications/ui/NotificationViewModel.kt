@@ -72,23 +72,28 @@ class NotificationViewModel(
     private fun fetchNotifications() {
         val observable = repository.fetchNotificationsFollowRequests()
             .doOnNext {
-                // The cache is appended on every fetch and never cleared, so lookups by uuid
-                // return the earliest matching entry.
-                notifications.addAll(it)
+                // Fetched entries replace cached ones with the same uuid, so lookups by uuid
+                // return the latest entry.
+                cacheNotifications(it)
             }
             .map { list -> list.map { item -> mapper[item.type]!!.mapItem(item, Unit) } }
 
         // fetchNotificationRecaps() runs right here, on the thread that called fetchNotifications,
         // not when the zip is subscribed. Its recap gets a fresh random UUID on every fetch.
         val recaps = Observable.just(fetchNotificationRecaps())
-            .doOnNext { notifications.addAll(it) }
+            .doOnNext { list ->
+                synchronized(notifications) {
+                    notifications.removeAll { it.type == NotificationType.WEEKLY_RECAP }
+                    cacheNotifications(list)
+                }
+            }
             .map { list -> list.map { item -> mapper[item.type]!!.mapItem(item, Unit) } }
 
         val updates = repository.fetchNotificationsUpdates()
             .subscribeOn(Schedulers.io())
             .map { pagingData ->
                 pagingData.map { notification ->
-                    notifications.add(notification)
+                    cacheNotifications(listOf(notification))
                     // A type with no registered mapper throws here during page mapping.
                     mapper[notification.type]!!.mapItem(notification, Unit)
                 }
@@ -121,6 +126,13 @@ class NotificationViewModel(
                     }
                 )
         )
+    }
+
+    private fun cacheNotifications(items: List<Notification>) {
+        synchronized(notifications) {
+            notifications.removeAll { cached -> items.any { it.uuid == cached.uuid } }
+            notifications.addAll(items)
+        }
     }
 
     // Builds a local weekly recap notification starting at this week's start, 17:00
@@ -160,20 +172,18 @@ class NotificationViewModel(
         // An action whose uuid is not in the cache is silently dropped.
         when (actionTaken) {
             is NotificationAction.Accepted -> {
-                notifications
-                    .firstOrNull { it.uuid == actionTaken.notificationUuid }
+                synchronized(notifications) { notifications.firstOrNull { it.uuid == actionTaken.notificationUuid } }
                     ?.let { acceptFollowRequest(it) }
             }
             is NotificationAction.Denied -> {
-                notifications
-                    .firstOrNull { it.uuid == actionTaken.notificationUuid }
+                synchronized(notifications) { notifications.firstOrNull { it.uuid == actionTaken.notificationUuid } }
                     ?.let { denyFollowRequest(it) }
             }
         }
     }
 
     private fun notificationTapped(uuid: UUID) {
-        notifications.firstOrNull { it.uuid == uuid }?.let {
+        synchronized(notifications) { notifications.firstOrNull { it.uuid == uuid } }?.let {
             publishRelay.accept(NotificationEvents.ViewModel.HandleClick(it))
         }
     }
@@ -182,11 +192,13 @@ class NotificationViewModel(
             followRequestHandler.accept(notification)
                 .subscribeOn(Schedulers.io())
                 .doOnSuccess { updatedNotification ->
-                    val index = notifications.indexOfFirst { it.uuid == notification.uuid }
-                    // If the uuid is no longer in the cache, indexOfFirst returns -1 and this
-                    // assignment throws. Inside doOnSuccess, that exception goes to the error
-                    // consumer below.
-                    notifications[index] = updatedNotification
+                    synchronized(notifications) {
+                        val index = notifications.indexOfFirst { it.uuid == notification.uuid }
+                        // If the uuid is no longer in the cache, indexOfFirst returns -1 and this
+                        // assignment throws. Inside doOnSuccess, that exception goes to the error
+                        // consumer below.
+                        notifications[index] = updatedNotification
+                    }
                     publishRelay.accept(
                         NotificationEvents.ViewModel.FollowRequestUpdated(
                             mapper[updatedNotification.type]!!.mapItem(
@@ -209,10 +221,12 @@ class NotificationViewModel(
                 .subscribeOn(Schedulers.io())
                 .subscribe(
                     { denyResult ->
-                        val index = notifications.indexOfFirst { it.uuid == notification.uuid }
-                        // The cached entry is replaced so that later taps and actions see the
-                        // denied state.
-                        notifications[index] = denyResult.deniedNotification
+                        synchronized(notifications) {
+                            val index = notifications.indexOfFirst { it.uuid == notification.uuid }
+                            // The cached entry is replaced so that later taps and actions see the
+                            // denied state.
+                            notifications[index] = denyResult.deniedNotification
+                        }
                         publishRelay.accept(
                             NotificationEvents.ViewModel.FollowRequestUpdated(
                                 mapper[denyResult.deniedNotification.type]!!.mapItem(
