@@ -98,6 +98,13 @@ class NotificationsFollowRequestsAdapter(
                                 R.color.foundationLight
                             )
                         )
+                    } else {
+                        holder.itemView.setBackgroundColor(
+                            ContextCompat.getColor(
+                                context,
+                                android.R.color.transparent
+                            )
+                        )
                     }
                 }
             }
@@ -123,6 +130,13 @@ class NotificationsFollowRequestsAdapter(
                             ContextCompat.getColor(
                                 context,
                                 R.color.foundationLight
+                            )
+                        )
+                    } else {
+                        holder.itemView.setBackgroundColor(
+                            ContextCompat.getColor(
+                                context,
+                                android.R.color.transparent
                             )
                         )
                     }
