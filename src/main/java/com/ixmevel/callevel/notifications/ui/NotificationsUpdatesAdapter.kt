@@ -2,6 +2,7 @@ package com.ixmevel.callevel.notifications.ui
 
 import android.content.Context
 import android.content.res.Resources
+import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.ViewGroup
 
@@ -64,6 +65,8 @@ class NotificationsUpdatesAdapter(
                 // Unviewed notifications (null viewedTime) get the highlighted background.
                 if (notification.viewedTime == null) {
                     holder.itemView.setBackgroundColor(ContextCompat.getColor(context, R.color.foundationLight))
+                } else {
+                    holder.itemView.setBackgroundColor(Color.TRANSPARENT)
                 }
             }
             is SectionHeaderViewHolder -> bindSectionHeader(holder)
