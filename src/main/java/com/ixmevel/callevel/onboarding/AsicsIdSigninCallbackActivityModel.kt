@@ -69,12 +69,12 @@ class AsicsIdSigninCallbackActivityModel(
     }
 
     override fun logSignupAuthEvent(authType: String) {
-        // The ad id goes into a copy; the logged attributes keep only the entries below
+        // The ad id is added to the logged attributes alongside the entries below
         val requestParams = hashMapOf(
             Pair("authentication-type", authType),
             Pair("install-id", "install-ID")
         ).also { requestParams ->
-            eventLogger.addAdIdToAttributes(preferenceManager.googleAdId, requestParams.toMutableMap())
+            eventLogger.addAdIdToAttributes(preferenceManager.googleAdId, requestParams)
         }
 
         // The logged event name is "app.authentication.logged-out-lander.authentication-complete".
@@ -93,12 +93,12 @@ class AsicsIdSigninCallbackActivityModel(
     }
 
     override fun logSignupErrorEvent(error: String) {
-        // The ad id goes into a copy; the logged attributes keep only the entries below
+        // The ad id is added to the logged attributes alongside the entries below
         val requestParams = hashMapOf(
             Pair("error", error),
             Pair("install-id", "install-ID")
         ).also { requestParams ->
-            eventLogger.addAdIdToAttributes(preferenceManager.googleAdId, requestParams.toMutableMap())
+            eventLogger.addAdIdToAttributes(preferenceManager.googleAdId, requestParams)
         }
 
         // The event is logged as "app.authentication.logged-out-lander.error", with the error text
