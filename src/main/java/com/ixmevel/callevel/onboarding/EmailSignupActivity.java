@@ -65,6 +65,9 @@ public class EmailSignupActivity extends BaseOnboardingActivity {
 
     private boolean willProceedToNextPage = false;
 
+    private final View.OnLayoutChangeListener scrollToSignUpListener = (v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) ->
+            scrollView.smoothScrollTo(0, signUpButton.getBottom() - scrollView.getHeight());
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -83,8 +86,7 @@ public class EmailSignupActivity extends BaseOnboardingActivity {
 
         logInitialViewEvent();
         // Keep the sign up button scrolled into view whenever the content layout changes
-        content.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) ->
-                scrollView.smoothScrollTo(0, signUpButton.getBottom() - scrollView.getHeight()));
+        content.addOnLayoutChangeListener(scrollToSignUpListener);
     }
 
     @Override
@@ -94,6 +96,8 @@ public class EmailSignupActivity extends BaseOnboardingActivity {
         setAdditionalAnalyticsProperties();
 
         super.onPause();
+
+        content.removeOnLayoutChangeListener(scrollToSignUpListener);
 
         // Dismissed on pause so the dialog window does not outlive the activity's window. Nulling
         // it makes later dismiss checks skip it.
@@ -343,7 +347,7 @@ public class EmailSignupActivity extends BaseOnboardingActivity {
         // A null installation id is logged as an empty string.
         final String installationID = preferenceManager.getInstallationId() != null ? preferenceManager.getInstallationId() : "";
         putAnalyticsAttribute(EventProperty.LOGGABLE_TYPE.getProp(), LoggableType.SETTINGS.getVal());
-        putAnalyticsAttribute(EventProperty.LOGGABLE_ID.getProp(), preferenceManager.getSystemLocale().getCountry());
+        putAnalyticsAttribute(EventProperty.LOGGABLE_ID.getProp(), installationID);
         putAnalyticsAttribute("did-sign-up", String.valueOf(willProceedToNextPage));
         putAnalyticsAttribute("install-ID", installationID);
         putAnalyticsAttribute("country-code", preferenceManager.getSystemLocale().getCountry());
