@@ -173,8 +173,8 @@ public class ExistingAccountProfileInfoActivity extends BaseOnboardingActivity i
 			
 			Log.d(TAG, "Connection error on settings update attempt.");
 			
-			// A retry is offered only once; if the retried call also fails to connect, no further
-			// dialog is shown.
+			// A retry is offered only once; if the retried call also fails to connect, the user is
+			// told and the app is launched.
 			if (!secondTry) {
 				//offer to try again
 				runOnUiThread(new Runnable() {
@@ -207,6 +207,21 @@ public class ExistingAccountProfileInfoActivity extends BaseOnboardingActivity i
 			                }
 			            });
 			    
+			            dlgBuilder.create().show();
+					}
+				});
+			} else {
+				runOnUiThread(new Runnable(){
+					public void run() {
+					    RKAlertDialogBuilder dlgBuilder = new RKAlertDialogBuilder(ExistingAccountProfileInfoActivity.this);
+					    dlgBuilder.setMessage("There was a problem connecting to CalleVel " + 
+					    		"to update your settings. Please try making these changes again later " +
+					    		"from within settings.");
+			            dlgBuilder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener(){
+			            	public void onClick(DialogInterface dialog, int id) {
+			            		launchCalleVel(ExistingAccountProfileInfoActivity.this);
+			            	}
+			            });
 			            dlgBuilder.create().show();
 					}
 				});
