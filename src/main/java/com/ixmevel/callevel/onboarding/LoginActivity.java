@@ -549,7 +549,7 @@ public class LoginActivity extends BaseLoginSignupActivity {
         super.samsungSignupError();
     }
 
-    @OnTextChanged(value = {R.id.credentials_login_button, R.id.facebook_login_password}, callback = OnTextChanged.Callback.TEXT_CHANGED)
+    @OnTextChanged(value = {R.id.facebook_login_username, R.id.facebook_login_password}, callback = OnTextChanged.Callback.TEXT_CHANGED)
     void onEmailTextChanged() {
         // Any edit hides the validation alert from the last attempt.
         alertBox.setVisibility(View.GONE);
