@@ -64,6 +64,11 @@ class OnboardingCommunicationPreferencesActivity : BaseLoginSignupActivity() {
         }
     }
 
+    override fun putAnalyticsAttribute(key: String, value: String) {
+        super.putAnalyticsAttribute(key, value)
+        analyticsMap[key] = value
+    }
+
     private fun initializeAnalyticDefaults() {
         putAnalyticsAttribute("promotions-disclaimer-checked", "No")
         putAnalyticsAttribute("health-data-disclaimer-checked", "No")
@@ -281,14 +286,15 @@ class OnboardingCommunicationPreferencesActivity : BaseLoginSignupActivity() {
             healthDataCheckbox.isChecked,
             locationDataCheckbox.isChecked,
             object : Callback<WebServiceResponse> {
-                // A transport failure is only logged and the user stays on this screen. The error
-                // dialog appears only when the server answers with a non-success result.
+                // A transport failure is logged and shows the same error dialog as a non-success
+                // result from the server.
                 override fun failure(error: RetrofitError) {
                     LogUtil.e(
                         OnboardingCommunicationPreferencesActivity::class.java.simpleName,
                         "Could not update promotional flag subscription",
                         error
                     )
+                    handleSaveSettingsFailed()
                 }
 
                 override fun success(
@@ -368,10 +374,12 @@ class OnboardingCommunicationPreferencesActivity : BaseLoginSignupActivity() {
 
     override fun onResume() {
         super.onResume()
-        // Runs on every resume, so the disclaimer attributes go back to "No" even if boxes are
-        // already checked. The visible flag uses needsGDPRCompliance as it is at that moment,
-        // which is false until the fetch result arrives.
-        initializeAnalyticDefaults()
+        // Fills the defaults only while no attributes are recorded yet, so later resumes keep the
+        // current disclaimer states. The visible flag uses needsGDPRCompliance as it is at that
+        // moment, which is false until the fetch result arrives.
+        if (analyticsMap.isEmpty()) {
+            initializeAnalyticDefaults()
+        }
     }
 
     companion object {
