@@ -34,6 +34,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -63,6 +64,8 @@ public class OnboardingCountrySelectionActivity extends BaseActivity implements 
     private String selectedCountry;
 
     private EventLogger eventLogger;
+
+    private Disposable complianceDisposable;
 
     /**
      * Launches the OnboardingCountrySelectionActivity
@@ -169,7 +172,7 @@ public class OnboardingCountrySelectionActivity extends BaseActivity implements 
             progressDialog.show();
 
             nextButton.setEnabled(false);
-            EuropeanUnionUtils.needsGDPRCompliance(preferenceManager.getUserCountry(), this)
+            complianceDisposable = EuropeanUnionUtils.needsGDPRCompliance(preferenceManager.getUserCountry(), this)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(needsCompliance -> onFetchedNeedsCompliance(needsCompliance, progressDialog)
@@ -210,6 +213,12 @@ public class OnboardingCountrySelectionActivity extends BaseActivity implements 
             selectedCountry = displayCountriesMap.get(selectedCountryName);
             countrySelectionCell.setSecondLineText(selectedCountryName);
         } else LogUtil.e(TAG, "Invalid index selected");
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (complianceDisposable != null) complianceDisposable.dispose();
+        super.onDestroy();
     }
 
     // Skips the base activity's location permission check on start
