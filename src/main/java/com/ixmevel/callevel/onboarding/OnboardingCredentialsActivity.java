@@ -179,8 +179,8 @@ public class OnboardingCredentialsActivity extends BaseOnboardingActivity {
 
     private void createAccount() {
         // Anonymous access is allowed because no account token exists yet. The call is bound to
-        // the activity lifecycle and its result is delivered on the main thread. Errors are only
-        // logged here.
+        // the activity lifecycle and its result is delivered on the main thread. Errors are logged,
+        // the progress dialog is dismissed and the user is offered a retry.
         LifecycleObservable.bindActivityLifecycle(RxV1Interop.lifecycle(lifecycle()), RxV1Interop.toV1(rkWebClient.setAllowAnonymous(true).buildRequest().createUserAccount(true, fullNameInputBox.getText().toString(), emailAddressInputBox.getText().toString(), passwordInputBox.getText().toString())))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<UserLoginResponse>() {
@@ -193,6 +193,17 @@ public class OnboardingCredentialsActivity extends BaseOnboardingActivity {
                             @Override
                             public void call(Throwable throwable) {
                                 LogUtil.e(TAG, "Error creating account with Email", throwable);
+                                if (accountCreationProgressDialog != null) {
+                                    accountCreationProgressDialog.dismiss();
+                                    accountCreationProgressDialog = null;
+                                }
+                                new RKAlertDialogBuilder(OnboardingCredentialsActivity.this)
+                                        .setMessage(2131230777)
+                                        .setPositiveButton(2131231271, new DialogInterface.OnClickListener() {
+                                            public void onClick(DialogInterface dialog, int id) {
+                                                createAccount();
+                                            }
+                                        }).create().show();
                             }
                         });
     }
