@@ -13,6 +13,7 @@ import com.ixmevel.callevel.logging.log.logE
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.performance.ActivePerformanceTrace
 import com.ixmevel.callevel.performance.Tracer
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -116,6 +117,7 @@ internal class SignupViewModel(
                 // This runs back on the caller's context, not on ioDispatcher.
                 handleSuccessfulAuth(response)
             } catch (throwable: Throwable) {
+                if (throwable is CancellationException) throw throwable
                 if (allowLogsInDebug) {
                     LogUtil.e(tagLog, "Error creating account", throwable)
                 }
