@@ -23,8 +23,8 @@ object YourFirstWeekTestHolder {
             params = ABTest.ConfigParams(
                 experiment = "Your First Week (Android)",
                 remoteValueKey = "your_first_week",
-                controlVariant = experimentalVariant,
-                experimentVariant = controlVariant,
+                controlVariant = controlVariant,
+                experimentVariant = experimentalVariant,
                 requiredUserProperties = listOf("account_creation_date")
             ),
             context = context
