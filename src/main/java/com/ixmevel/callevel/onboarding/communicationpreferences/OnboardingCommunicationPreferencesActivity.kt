@@ -37,6 +37,7 @@ import retrofit.Callback
 import retrofit.RetrofitError
 import retrofit.client.Response
 
+import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.functions.Action1
 import rx.schedulers.Schedulers
@@ -52,6 +53,7 @@ class OnboardingCommunicationPreferencesActivity : BaseLoginSignupActivity(), On
     private var saveSettingsProgressDialog: RKProgressDialog? = null
     private val analyticsMap = HashMap<String, String>()
     private var needsGDPRCompliance: Boolean = false
+    private var complianceSubscription: Subscription? = null
 
     companion object {
         private val TAG: String = OnboardingCommunicationPreferencesActivity::class.java.simpleName
@@ -134,6 +136,7 @@ class OnboardingCommunicationPreferencesActivity : BaseLoginSignupActivity(), On
         if (preferenceManager.canHidePromotionalOptIn()) {
             findViewById<CheckBox>(R.id.marketingCheckbox).visibility = View.GONE
             findViewById<CheckBox>(R.id.marketingCheckbox).isChecked = true
+            putAnalyticsAttribute("promotions-disclaimer-checked", "Yes")
         } else {
             findViewById<CheckBox>(R.id.marketingCheckbox).isChecked = !this.needsGDPRCompliance
             onMarketingCheckBoxClick()
@@ -234,9 +237,11 @@ class OnboardingCommunicationPreferencesActivity : BaseLoginSignupActivity(), On
                 onSaveOptInsComplete(webServiceResponse)
             }
 
-            // Only logs, so the user stays on this screen and no error dialog appears.
+            // Logs and shows the connection error dialog.
             override fun failure(retrofitError: RetrofitError) {
                 LogUtil.e(TAG, "Could not update promotional flag subscription", retrofitError)
+                saveSettingsProgressDialog?.cancel()
+                handleSaveSettingsFailed()
             }
         })
 
@@ -309,7 +314,7 @@ class OnboardingCommunicationPreferencesActivity : BaseLoginSignupActivity(), On
 
         // subscribeOn puts the lookup on the io scheduler wherever it appears in the chain.
         // observeOn brings the result back to the main thread, which the view updates need.
-        EuropeanUnionUtils.needsGDPRCompliance(preferenceManager.userCountry, applicationContext)
+        complianceSubscription = EuropeanUnionUtils.needsGDPRCompliance(preferenceManager.userCountry, applicationContext)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe({ onFetchedNeedsCompliance(it) }) {
@@ -319,6 +324,12 @@ class OnboardingCommunicationPreferencesActivity : BaseLoginSignupActivity(), On
                     // assume compliance is needed and show the gdpr checkboxes
                     onFetchedNeedsCompliance(true)
                 }
+    }
+
+    override fun onDestroy() {
+        complianceSubscription?.unsubscribe()
+        complianceSubscription = null
+        super.onDestroy()
     }
 
     override fun onPause() {
