@@ -89,6 +89,7 @@ class OnboardingCommunicationPreferencesFragment : BaseFragment() {
     ): View? {
         // The subscription is made before the binding is inflated. Because observeOn posts events
         // to the main thread, they are handled after this method returns and the binding exists.
+        viewModelDisposable?.dispose()
         viewModelDisposable = viewModel.events
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(this::processViewModelEvent)
@@ -203,7 +204,7 @@ class OnboardingCommunicationPreferencesFragment : BaseFragment() {
         properties["error"] = errorMessage
         // An absent installation id is logged as an empty string, so the key is always present.
         properties["install-id"] = if (preferenceManager.installationId != null) preferenceManager.installationId else ""
-        eventLogger.addAdIdToAttributes(preferenceManager.googleAdId, properties.toMutableMap())
+        eventLogger.addAdIdToAttributes(preferenceManager.googleAdId, properties)
         val errorAttributes = ImmutableMap.of(EventProperty.PAGE, PAGE_NAME)
         // This gives "app.onboarding.communication.error".
         val eventName = String.format("%s.%s", PAGE_NAME, "error")
