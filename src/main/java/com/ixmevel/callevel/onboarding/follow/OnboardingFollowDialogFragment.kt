@@ -1,5 +1,6 @@
 package com.ixmevel.callevel.onboarding.follow
 
+import android.content.DialogInterface
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -95,6 +96,14 @@ class OnboardingFollowDialogFragment : DialogFragment() {
         onboardingFollowEventLogger = OnboardingFollowEventLogger(eventLogger)
     }
 
+    // Runs for every dismissal path (close button, back, outside touch), so "Dismiss" is
+    // logged for all of them.
+    override fun onDismiss(dialog: DialogInterface) {
+        dismissedSubject.onSuccess(DialogDismissed(onboardingComplete))
+        onboardingFollowEventLogger.logButtonPressed("Dismiss")
+        super.onDismiss(dialog)
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -107,12 +116,6 @@ class OnboardingFollowDialogFragment : DialogFragment() {
                 // happens before the view is returned.
                 it.requestFeature(Window.FEATURE_NO_TITLE)
                 it.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-            }
-            // Runs for every dismissal path (close button, back, outside touch), so "Dismiss" is
-            // logged for all of them.
-            setOnDismissListener {
-                dismissedSubject.onSuccess(DialogDismissed(onboardingComplete))
-                onboardingFollowEventLogger.logButtonPressed("Dismiss")
             }
         }
 
