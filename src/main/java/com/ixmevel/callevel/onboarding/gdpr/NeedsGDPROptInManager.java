@@ -121,7 +121,7 @@ public class NeedsGDPROptInManager {
     }
 
     Maybe<GDPROptInQuestion> pullUserSettingsAndCheckNeedsOptIn() {
-        return onboardingModuleSyncSettings.pullUserSettings().andThen(onUserSettingsPulled());
+        return onboardingModuleSyncSettings.pullUserSettings().andThen(Maybe.defer(this::onUserSettingsPulled));
     }
 
     /**
