@@ -55,6 +55,11 @@ class OnboardingGoalCreationCelebrationFragment : BaseFragment() {
         return binding?.root
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     private fun setupButtons() {
         binding?.btnContinue?.apply {
             text = getString(R.string.global_continue)
