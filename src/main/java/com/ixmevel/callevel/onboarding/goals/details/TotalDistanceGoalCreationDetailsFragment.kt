@@ -58,7 +58,7 @@ class TotalDistanceGoalCreationDetailsFragment : BaseGoalCreationDetailsFragment
                         it.activityType = ACTIVITY_TYPES[position]
                         viewEventsSubject.onNext(it)
                     }
-                }, { RxUtils.LogErrorObserver<Any>("TotalDistanceGoalCreationDetailsFragment", "Error in activity type updates") })
+                }, { RxUtils.LogErrorObserver<Any>("TotalDistanceGoalCreationDetailsFragment", "Error in activity type updates").onError(it) })
         }
     }
 
@@ -81,7 +81,7 @@ class TotalDistanceGoalCreationDetailsFragment : BaseGoalCreationDetailsFragment
                         }
                         viewEventsSubject.onNext(it)
                     }
-                }, { RxUtils.LogErrorObserver<Any>("TotalDistanceGoalCreationDetailsFragment", "Error in date updates") })
+                }, { RxUtils.LogErrorObserver<Any>("TotalDistanceGoalCreationDetailsFragment", "Error in date updates").onError(it) })
         }
     }
 
@@ -93,7 +93,7 @@ class TotalDistanceGoalCreationDetailsFragment : BaseGoalCreationDetailsFragment
                         it.distance = distance
                         viewEventsSubject.onNext(it)
                     }
-                }, { RxUtils.LogErrorObserver<Any>("TotalDistanceGoalCreationDetailsFragment", "Error in distance updates") })
+                }, { RxUtils.LogErrorObserver<Any>("TotalDistanceGoalCreationDetailsFragment", "Error in distance updates").onError(it) })
         }
     }
 
@@ -154,6 +154,11 @@ class TotalDistanceGoalCreationDetailsFragment : BaseGoalCreationDetailsFragment
     override fun onStart() {
         super.onStart()
         showGoal(goal)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
     }
 
     /**
