@@ -56,7 +56,7 @@ class WeeklyFrequencyGoalCreationDetailsFragment : BaseGoalCreationDetailsFragme
                         it.activityType = ACTIVITY_TYPES[position]
                         viewEventsSubject.onNext(it)
                     }
-                }, { RxUtils.LogErrorObserver<Any>("TotalDistanceGoalCreationDetailsFragment", "Error in activity type updates") })
+                }, { RxUtils.LogErrorObserver<Any>("WeeklyFrequencyGoalCreationDetailsFragment", "Error in activity type updates").onError(it) })
         }
     }
 
@@ -76,7 +76,7 @@ class WeeklyFrequencyGoalCreationDetailsFragment : BaseGoalCreationDetailsFragme
                         }
                         viewEventsSubject.onNext(it)
                     }
-                }, { RxUtils.LogErrorObserver<Any>("TotalDistanceGoalCreationDetailsFragment", "Error in date updates") })
+                }, { RxUtils.LogErrorObserver<Any>("WeeklyFrequencyGoalCreationDetailsFragment", "Error in date updates").onError(it) })
         }
     }
 
@@ -100,7 +100,7 @@ class WeeklyFrequencyGoalCreationDetailsFragment : BaseGoalCreationDetailsFragme
                         it.frequency = frequencies[position]
                         viewEventsSubject.onNext(it)
                     }
-                }, { RxUtils.LogErrorObserver<Any>("TotalDistanceGoalCreationDetailsFragment", "Error in frequency updates") })
+                }, { RxUtils.LogErrorObserver<Any>("WeeklyFrequencyGoalCreationDetailsFragment", "Error in frequency updates").onError(it) })
         }
     }
 
@@ -162,6 +162,11 @@ class WeeklyFrequencyGoalCreationDetailsFragment : BaseGoalCreationDetailsFragme
     override fun onStart() {
         super.onStart()
         showGoal(goal)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
     }
 
     override fun setGoal(goal: Goal) {
