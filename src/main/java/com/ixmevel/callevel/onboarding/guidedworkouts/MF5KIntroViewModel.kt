@@ -24,7 +24,7 @@ class MF5KIntroViewModel(
     private val planEnroller: GuidedWorkoutsPlanEnroller
 ) : ViewModel() {
     companion object {
-        private val TAG = javaClass.simpleName
+        private val TAG = MF5KIntroViewModel::class.java.simpleName
     }
 
     /**
