@@ -51,9 +51,11 @@ class LocationPermissionPrimerFragment : BaseFragment() {
                     .doOnNext { logContinueEvent() }
                     // Update user settings and mark the location permission opt-in
                     .doOnNext { optInUpdatedLocationPermission() }
-                    .flatMapSingle { requestLocationPermission() }
-                    .doOnError { LogUtil.e(TAG, "Error requesting location", it) }
-                    .onErrorReturn { false }
+                    .flatMapSingle {
+                        requestLocationPermission()
+                                .doOnError { LogUtil.e(TAG, "Error requesting location", it) }
+                                .onErrorReturn { false }
+                    }
                     .doOnNext {
                         // Re-enable CTA so it can be tapped again
                         binding?.continueCta?.isEnabled = true
