@@ -28,6 +28,7 @@ internal class OnboardingQuestionnaireContainerViewModel private constructor(
     private val tagLog: String = OnboardingQuestionnaireContainerViewModel::class.java.simpleName
 
     private val disposables: CompositeDisposable = CompositeDisposable()
+    private val viewDisposables: CompositeDisposable = CompositeDisposable()
     private val eventRelay: PublishRelay<OnboardingQuestionnaireContainerEvent.ViewModel> = PublishRelay.create()
     private val questionnaireSubject: BehaviorSubject<OnboardingQuestionnaire> = BehaviorSubject.create()
     /**
@@ -100,8 +101,8 @@ internal class OnboardingQuestionnaireContainerViewModel private constructor(
 
     fun bindToViewEvents(viewEvents: Observable<OnboardingQuestionnaireContainerEvent.View>): Observable<OnboardingQuestionnaireContainerEvent.ViewModel> {
         // Drops any previous view subscription before binding the new view's events.
-        disposables.clear()
-        disposables.add(viewEvents
+        viewDisposables.clear()
+        viewDisposables.add(viewEvents
                 .subscribe(
                         this::processViewEvent,
                         { throwable -> LogUtil.e(tagLog, "Error in view event subscription", throwable) }
@@ -139,6 +140,7 @@ internal class OnboardingQuestionnaireContainerViewModel private constructor(
 
     override fun onCleared() {
         disposables.clear()
+        viewDisposables.clear()
         super.onCleared()
     }
 
