@@ -172,6 +172,11 @@ class OnboardingSignupReasonViewModel(
         return viewModelRelay
     }
 
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
+    }
+
     companion object {
         private const val TAG = "OnboardingSignupReasonViewModel"
     }
