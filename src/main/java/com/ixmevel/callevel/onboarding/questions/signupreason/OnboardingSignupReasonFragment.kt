@@ -68,7 +68,7 @@ class OnboardingSignupReasonFragment : BaseFragment(), OnboardingNavState {
     private val onboardingViewModel: OnboardingViewModel by activityViewModels()
 
     /**
-     * Starts as NONE and changes only when one of the six intention buttons is tapped.
+     * Starts as NONE and changes when one of the six intention buttons or the skip button is tapped.
      * proceedToNextScreen() reads this field, not the tapped argument.
      */
     private var intention: Intention = Intention.NONE
@@ -144,9 +144,9 @@ class OnboardingSignupReasonFragment : BaseFragment(), OnboardingNavState {
         }
 
         binding?.onboardingSkipButton?.setOnClickListener {
-            // The field is not changed here, so navigation carries whatever value the field
-            // already holds.
-            onOnboardingButtonTapped(Intention.NONE)
+            // The field is reset here, so navigation carries NONE.
+            intention = Intention.NONE
+            onOnboardingButtonTapped(intention)
         }
     }
 
