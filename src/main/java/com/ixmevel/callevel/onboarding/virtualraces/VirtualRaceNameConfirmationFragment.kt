@@ -137,12 +137,13 @@ class VirtualRaceNameConfirmationFragment : BaseFragment() {
         binding?.correctNameButton?.let { correctNameButton ->
             RxView.clicks(correctNameButton)
                 .map(AnyToUnit)
-                .doOnNext { logCorrectNameButton(base) }
-                .flatMapSingle { virtualRaceRegistrationProcessor.registerRaceToken().subscribeOn(Schedulers.io()) }
+                .doOnNext { logCorrectNameButton(base); correctNameButton.isEnabled = false }
+                .flatMapSingle { virtualRaceRegistrationProcessor.registerRaceToken().subscribeOn(Schedulers.io()).onErrorReturn { e -> LogUtil.e(TAG, e.message); false } }
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnError { handleRegistrationFailure() }
                 .subscribe(
                     { success ->
+                        correctNameButton.isEnabled = true
                         if (success) {
                             navigator?.handleContinueClicked()
                         } else {
