@@ -41,7 +41,7 @@ public class PaceAcademyOverviewActivity extends BasePresenterActivity<PaceAcade
 
     /**
      * Workout UUID string mapped to completion count. It stays null until setWorkoutIsCompletedMap
-     * runs, and getAttributes and setWorkoutUi read it, so they need it set first.
+     * runs. setWorkoutUi reads it, so it needs it set first; getAttributes treats null as no completions.
      */
     Map<String, Integer> isWorkoutCompletedMap;
     /**
@@ -76,7 +76,7 @@ public class PaceAcademyOverviewActivity extends BasePresenterActivity<PaceAcade
 
                 // A workout missing from the map is reported as 0 completions.
                 Integer numCompletions = 0;
-                if (isWorkoutCompletedMap.containsKey(workoutType.getWorkoutUuid().toString())) {
+                if (isWorkoutCompletedMap != null && isWorkoutCompletedMap.containsKey(workoutType.getWorkoutUuid().toString())) {
                     numCompletions = isWorkoutCompletedMap.get(workoutType.getWorkoutUuid().toString());
                 }
                 attributes.put(completionKey, numCompletions.toString());
@@ -137,9 +137,8 @@ public class PaceAcademyOverviewActivity extends BasePresenterActivity<PaceAcade
         String combinedFiveKTimeAndPace = String.format(fiveKTime, timeString) + " - " + paceStringWithUnits;
 
         SpannableStringBuilder spanString = new SpannableStringBuilder(combinedFiveKTimeAndPace);
-        // indexOf takes the first match. If the pace text also appears earlier in the 5K part,
-        // that earlier copy is bolded.
-        int start = combinedFiveKTimeAndPace.indexOf(paceString);
+        // The search starts at the pace part, so a matching copy in the 5K part is skipped.
+        int start = combinedFiveKTimeAndPace.indexOf(paceString, combinedFiveKTimeAndPace.length() - paceStringWithUnits.length());
         Typeface semiBoldFont = ResourcesCompat.getFont(this, R.font.rk_font_semi_bold);
         spanString.setSpan (new CustomTypefaceSpan(semiBoldFont), start, (start + paceString.length()), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
