@@ -7,6 +7,7 @@ import com.ixmevel.callevel.paceAcademy.model.PaceAcademyWorkoutType;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 import java.util.UUID;
 
 /**
@@ -51,9 +52,10 @@ public class PaceAcademyWorkoutRecord {
     private PaceAcademyWorkoutType workout = PaceAcademyWorkoutType.NONE;
 
     public void setTimestamp(String timestamp) {
-        // The 'Z' is matched as literal text, so the time is read in the device's default time
-        // zone. A null or malformed string keeps the previous value.
+        // The 'Z' is matched as literal text, so the formatter is set to read the time as UTC.
+        // A null or malformed string keeps the previous value.
         DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         try {
             this.timestamp = formatter.parse(timestamp);
         } catch (Exception e) {
