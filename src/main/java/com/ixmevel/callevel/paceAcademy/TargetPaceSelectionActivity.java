@@ -265,6 +265,8 @@ public class TargetPaceSelectionActivity extends BaseActivity {
                     // baseline and the original.
                     baseline5kTime = paceAcademyManager.getPlaceholder5kTime();
                     original5kTime = baseline5kTime;
+                    pickerView.setSelectedTime(baseline5kTime);
+                    pickerView.updateLabels();
                     update5KPace();
                     logFailedCall("data-error");
                 });
