@@ -120,24 +120,24 @@ public class WorkoutDetailAdapter extends RecyclerView.Adapter<WorkoutDetailAdap
             } else {
                 // At 100% the sub-intervals take the full width when there is no repetition count.
                 binding.intervalWorkoutSubIntervalGuideline.setGuidelinePercent(1.0f);
+                binding.subIntervalRepetitionCount.setVisibility(View.GONE);
+                binding.subIntervalRepetitionCountBg.setVisibility(View.GONE);
             }
 
             Optional<StringResource> setTitle = intervalSet.getTitle();
             if (setTitle.isPresent()) {
                 binding.intervalWorkoutSetTitle.setText(setTitle.get().getValue(itemContext));
+                binding.intervalWorkoutSetTitleLayout.setVisibility(View.VISIBLE);
             } else {
                 binding.intervalWorkoutSetTitleLayout.setVisibility(View.GONE);
             }
 
-            if (isFirstItem) {
-                binding.intervalWorkoutTopLine.setVisibility(View.INVISIBLE);
-            }
-            if (isLastItem) {
-                binding.intervalWorkoutBottomLine.setVisibility(View.INVISIBLE);
-            }
+            binding.intervalWorkoutTopLine.setVisibility(isFirstItem ? View.INVISIBLE : View.VISIBLE);
+            binding.intervalWorkoutBottomLine.setVisibility(isLastItem ? View.INVISIBLE : View.VISIBLE);
 
             // Each sub-interval adds two children, its view and then a divider, so the last child
             // is always a divider once the loop has run.
+            binding.intervalWorkoutSubIntervalContainer.removeAllViews();
             for (DisplayableInterval subInterval : intervalSet.getSubIntervals()) {
                 View subIntervalView = getSubIntervalView(itemContext, intervalSet, subInterval);
                 binding.intervalWorkoutSubIntervalContainer.addView(subIntervalView, ViewGroup.LayoutParams.MATCH_PARENT);
