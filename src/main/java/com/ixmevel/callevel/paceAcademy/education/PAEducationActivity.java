@@ -87,12 +87,12 @@ public class PAEducationActivity extends BaseActivity {
 
             eventLogger.logClickEvent("app.pace-academy.education.close-click", "app.pace-academy.education." + pagerFragment.getCurrentPosition(),
                     Optional.of(LoggableType.PACE_ACADEMY), Optional.of(attributes), Optional.of(properties));
-        }
 
-        // The callback is disabled before re-dispatching, so the dispatcher hands the press to the
-        // next handler instead of calling back into this method.
-        onBackPressedCallback.setEnabled(false);
-        getOnBackPressedDispatcher().onBackPressed();
+            // The callback is disabled before re-dispatching, so the dispatcher hands the press to the
+            // next handler instead of calling back into this method.
+            onBackPressedCallback.setEnabled(false);
+            getOnBackPressedDispatcher().onBackPressed();
+        }
     }
 
     @Override
@@ -104,15 +104,18 @@ public class PAEducationActivity extends BaseActivity {
 
         binding.joinNowCta.setOnClickListener(v -> joinNowClicked());
 
-        pagerFragment = PAEducationPagerFragment.create(PaceAcademyManager.getInstance(this).getReferrer());
+        pagerFragment = (PAEducationPagerFragment) getSupportFragmentManager().findFragmentById(R.id.containerView);
 
         eventLogger = EventLoggerFactory.INSTANCE.getEventLogger();
 
         // goBack guards against pagerFragment being null, but getAttributes and the close logging
         // read it directly.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.containerView, pagerFragment)
-                .commit();
+        if (pagerFragment == null) {
+            pagerFragment = PAEducationPagerFragment.create(PaceAcademyManager.getInstance(this).getReferrer());
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.containerView, pagerFragment)
+                    .commit();
+        }
 
         binding.toolbar.toolbar.setTitle("");
         getOnBackPressedDispatcher().addCallback(this, onBackPressedCallback);
