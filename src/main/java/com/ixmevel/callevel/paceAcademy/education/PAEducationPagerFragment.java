@@ -170,8 +170,8 @@ public class PAEducationPagerFragment extends BaseFragment {
         @NonNull
         @Override
         public Fragment createFragment(int position) {
-            // Each position returns the same instance that was built up front in getFragments().
-            return fragments.get(position);
+            // Each call builds a fresh instance from getFragments(), since a used one can't be re-added.
+            return getFragments().get(position);
         }
 
         @Override
