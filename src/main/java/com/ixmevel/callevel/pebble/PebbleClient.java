@@ -178,23 +178,24 @@ public class PebbleClient {
                 LogUtil.d("PebbleClient", "SPORTS_STATE = " + sportsState);
 
                 // States outside 0 to 3 call no listener.
-                for (SportsStateListener sportsStateListener : sportsStateListenerList) {
+                for (SportsStateListener sportsStateListener : new ArrayList<>(sportsStateListenerList)) {
                     switch (sportsState) {
                         case 0:
                             sportsStateListener.onSportsStateInit();
                             break;
                         case 1:
                             sportsStateListener.onSportsStatePaused();
-                            logSportsStatePausedOrRunningEvent();
                             break;
                         case 2:
                             sportsStateListener.onSportsStateRunning();
-                            logSportsStatePausedOrRunningEvent();
                             break;
                         case 3:
                             sportsStateListener.onSportsStateEnd();
                             break;
                     }
+                }
+                if (sportsState == 1 || sportsState == 2) {
+                    logSportsStatePausedOrRunningEvent();
                 }
 
                 // The ack goes out after the listeners, even for unknown states.
