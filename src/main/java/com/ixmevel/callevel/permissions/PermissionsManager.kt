@@ -28,7 +28,7 @@ class PermissionsManager(
         permissionChecker.hasPermission(permission) -> Single.just(true)
         else -> Single.create { permissionEmitter ->
             val requestCode = runningRequestCode++
-            permissionsOSRequester.permissionResultEvents
+            val resultSubscription = permissionsOSRequester.permissionResultEvents
                 .filter { it.requestCode == requestCode }
                 .map { it.grantResults.isNotEmpty() && it.grantResults[0] == PackageManager.PERMISSION_GRANTED }
                 .subscribe({
@@ -39,6 +39,7 @@ class PermissionsManager(
                     LogUtil.e(TAG, "Error in permission result events subscription", error)
                     permissionEmitter.onError(error)
                 })
+            permissionEmitter.setDisposable(resultSubscription)
 
             // Comes after the subscribe so a result delivered during this call is still caught.
             requestPermissionsFromFramework(listOf(permission), requestCode)
@@ -50,7 +51,7 @@ class PermissionsManager(
         permissions.all { permissionChecker.hasPermission(it) } -> Single.just(permissions.associateWith { true })
         else -> Single.create { permissionEmitter ->
             val requestCode = runningRequestCode++
-            permissionsOSRequester.permissionResultEvents
+            val resultSubscription = permissionsOSRequester.permissionResultEvents
                 .filter { it.requestCode == requestCode }
                 .map { extractPermissionsResultMap(it) }
                 .subscribe({
@@ -59,6 +60,7 @@ class PermissionsManager(
                     LogUtil.e(TAG, "Error in permission result events subscription", error)
                     permissionEmitter.onError(error)
                 })
+            permissionEmitter.setDisposable(resultSubscription)
 
             requestPermissionsFromFramework(permissions, requestCode)
         }
