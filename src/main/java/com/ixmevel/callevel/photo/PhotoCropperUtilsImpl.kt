@@ -97,11 +97,11 @@ class PhotoCropperUtilsImpl(
             // ahead with an old or missing overlay file.
             try {
                 val filename = File(activity.applicationContext.filesDir, FILENAME_OVERLAY)
-                val fos = FileOutputStream(filename)
-                // PNG is lossless, so the quality argument of 0 has no effect.
-                overlayBitmap.compress(Bitmap.CompressFormat.PNG, 0, fos)
-                fos.flush()
-                fos.close()
+                FileOutputStream(filename).use { fos ->
+                    // PNG is lossless, so the quality argument of 0 has no effect.
+                    overlayBitmap.compress(Bitmap.CompressFormat.PNG, 0, fos)
+                    fos.flush()
+                }
             } catch (e: Exception) {
                 LogUtil.e("TAG", "", e)
             }
