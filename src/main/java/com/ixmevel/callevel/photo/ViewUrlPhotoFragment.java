@@ -57,4 +57,13 @@ public class ViewUrlPhotoFragment extends BaseFragment {
         imageView.setImageUrl(url, imageLoader);
     }
 
+    @Override
+    public void onDestroyView() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroyView();
+    }
+
 }
