@@ -83,9 +83,10 @@ public class CameraFocusHelper {
             SurfaceView cameraPreview,
             int previewRotationDegress
     ) {
+        // A touch that slid past the edge is held to the nearest point inside the preview.
         Rect focusRect = calculateRectTouch(
-                event.getX(),
-                event.getY(),
+                Math.max(0f, Math.min(event.getX(), cameraPreview.getWidth() - 1)),
+                Math.max(0f, Math.min(event.getY(), cameraPreview.getHeight() - 1)),
                 cameraPreview.getWidth(),
                 cameraPreview.getHeight(),
                 DEFAULT_FOCUS_DIAMETER
