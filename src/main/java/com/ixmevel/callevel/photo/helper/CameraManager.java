@@ -169,6 +169,14 @@ public class CameraManager implements ICameraManager, Camera.PictureCallback, Su
 
     private int getBackFacingCameraId() {
         int result = Camera.CameraInfo.CAMERA_FACING_BACK;
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        for (int i = 0; i < Camera.getNumberOfCameras(); i++) {
+            Camera.getCameraInfo(i, info);
+            if (info.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
+                result = i;
+                break;
+            }
+        }
 
         return result;
     }
@@ -177,7 +185,13 @@ public class CameraManager implements ICameraManager, Camera.PictureCallback, Su
         boolean hasFrontFacingCamera = hasFrontFacingCamera();
 
         if (hasFrontFacingCamera) {
-            return Camera.CameraInfo.CAMERA_FACING_FRONT;
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            for (int i = 0; i < Camera.getNumberOfCameras(); i++) {
+                Camera.getCameraInfo(i, info);
+                if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+                    return i;
+                }
+            }
         }
 
         // Without a front camera the back id is kept, so toggling faces simply reopens the back
@@ -187,7 +201,7 @@ public class CameraManager implements ICameraManager, Camera.PictureCallback, Su
 
     private boolean onTouchEvent(MotionEvent event) {
         // Only ACTION_DOWN starts a focus. Other actions return false and are not consumed.
-        if (event.getAction() != MotionEvent.ACTION_DOWN) {
+        if (event.getAction() != MotionEvent.ACTION_DOWN || camera == null) {
             return false;
         }
         LogUtil.d(TAG, "Touch Event: " + event.getX() + ", " + event.getY());
@@ -259,8 +273,13 @@ public class CameraManager implements ICameraManager, Camera.PictureCallback, Su
     }
 
     private void releaseCamera() {
+        if (camera == null) {
+            return;
+        }
+        isSafeToTakePicture = false;
         camera.stopPreview();
         camera.release();
+        camera = null;
     }
 
     /**
@@ -285,6 +304,9 @@ public class CameraManager implements ICameraManager, Camera.PictureCallback, Su
      * Apply the current flash mode to the Camera's parameters.
      */
     private void updateCameraParameters() {
+        if (camera == null) {
+            return;
+        }
         Camera.Parameters parameters = camera.getParameters();
 
         // Set the flash mode
@@ -322,13 +344,13 @@ public class CameraManager implements ICameraManager, Camera.PictureCallback, Su
         rotation = (int) cameraPreview.getRotation();
 
         switch (rotation) {
-            case Surface.ROTATION_90:
+            case 90:
                 degrees = 90;
                 break;
-            case Surface.ROTATION_180:
+            case 180:
                 degrees = 180;
                 break;
-            case Surface.ROTATION_270:
+            case 270:
                 degrees = 270;
                 break;
         }
@@ -349,13 +371,13 @@ public class CameraManager implements ICameraManager, Camera.PictureCallback, Su
         rotation = (int) cameraPreview.getRotation();
 
         switch (rotation) {
-            case Surface.ROTATION_90:
+            case 90:
                 degrees = 90;
                 break;
-            case Surface.ROTATION_180:
+            case 180:
                 degrees = 180;
                 break;
-            case Surface.ROTATION_270:
+            case 270:
                 degrees = 270;
                 break;
         }
@@ -447,6 +469,7 @@ public class CameraManager implements ICameraManager, Camera.PictureCallback, Su
         }
 
         optimizePreviewAndPictureSize();
+        updateCameraParameters();
         optimizePreviewRotation();
         setupFocusListener();
 
