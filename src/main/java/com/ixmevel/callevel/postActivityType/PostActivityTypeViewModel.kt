@@ -202,6 +202,11 @@ class PostActivityTypeViewModel(
         )
     }
 
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
+    }
+
     companion object {
         internal val tagLog: String = PostActivityTypeViewModel::class.java.simpleName
     }
