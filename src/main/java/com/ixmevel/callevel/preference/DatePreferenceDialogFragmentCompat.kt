@@ -64,8 +64,11 @@ class DatePreferenceDialogFragmentCompat : PreferenceDialogFragmentCompat() {
         if (positiveResult) {
             datePicker?.apply {
                 // DatePicker months are zero-based, as GregorianCalendar expects. The time is
-                // midnight in the device's default zone.
-                val date = GregorianCalendar(year, month, dayOfMonth).timeInMillis
+                // midnight in GMT, the zone it is read back in.
+                val picked = GregorianCalendar(TimeZone.getTimeZone("GMT"))
+                picked.clear()
+                picked.set(year, month, dayOfMonth)
+                val date = picked.timeInMillis
                 // Only an explicit false from the listener blocks the change. With no listener, or
                 // a true result, the date is stored.
                 if (preference.onPreferenceChangeListener?.onPreferenceChange(preference, date) != false) {
