@@ -542,10 +542,10 @@ public class RKPreferenceManager implements CurrentTrackingSettings, StatsSettin
     }
 
     /**
-     * Unlike getMetricUnits, a missing units preference gives MILES here whatever the locale.
+     * Like getMetricUnits, a missing units preference follows the system locale's country.
      */
     public Distance.DistanceUnits getDistanceUnits() {
-        return preferences.getBoolean(METRIC_UNITS, false) ? Distance.DistanceUnits.KILOMETERS : Distance.DistanceUnits.MILES;
+        return getMetricUnits() ? Distance.DistanceUnits.KILOMETERS : Distance.DistanceUnits.MILES;
     }
 
     /**
@@ -1486,7 +1486,9 @@ public class RKPreferenceManager implements CurrentTrackingSettings, StatsSettin
         born.setTimeInMillis(birthday);
         Calendar today = Calendar.getInstance();
         int age = today.get(Calendar.YEAR) - born.get(Calendar.YEAR);
-        if (today.get(Calendar.DAY_OF_YEAR) < born.get(Calendar.DAY_OF_YEAR)) {
+        if (today.get(Calendar.MONTH) < born.get(Calendar.MONTH)
+                || (today.get(Calendar.MONTH) == born.get(Calendar.MONTH)
+                && today.get(Calendar.DAY_OF_MONTH) < born.get(Calendar.DAY_OF_MONTH))) {
             age--;
         }
         return Optional.of(age);
