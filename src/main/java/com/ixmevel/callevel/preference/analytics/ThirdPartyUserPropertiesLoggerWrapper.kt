@@ -110,8 +110,10 @@ class ThirdPartyUserPropertiesLoggerWrapper(private val userSettings: UserSettin
         val currentCalendar: Calendar = getCalendar(curr)
         var diff: Int = currentCalendar.get(Calendar.YEAR) - birthCalendar.get(Calendar.YEAR)
         // Takes off a year when this year's birthday has not come yet, e.g. born 10 Aug 1989,
-        // today 9 Aug 1990: 1990 - 1989 = 1, day 221 < 222, so the age is 0.
-        if (currentCalendar.get(Calendar.DAY_OF_YEAR) < birthCalendar.get(Calendar.DAY_OF_YEAR)) {
+        // today 9 Aug 1990: 1990 - 1989 = 1, 9 Aug comes before 10 Aug, so the age is 0.
+        if (currentCalendar.get(Calendar.MONTH) < birthCalendar.get(Calendar.MONTH) ||
+            (currentCalendar.get(Calendar.MONTH) == birthCalendar.get(Calendar.MONTH) &&
+                currentCalendar.get(Calendar.DAY_OF_MONTH) < birthCalendar.get(Calendar.DAY_OF_MONTH))) {
             diff--
         }
         return diff
