@@ -452,9 +452,8 @@ public class RKPreferenceManager {
     }
 
     public Distance.DistanceUnits getDistanceUnits() {
-        // With no stored value this always yields miles. getMetricUnits instead falls back to the
-        // system locale, so the two can disagree until the key is written.
-        boolean metricUnits = preferences.getBoolean(METRIC_UNITS, false);
+        // With no stored value this falls back to the system locale, the same as getMetricUnits.
+        boolean metricUnits = preferences.getBoolean(METRIC_UNITS, unitsDefaultMetric());
         return metricUnits ? Distance.DistanceUnits.KILOMETERS : Distance.DistanceUnits.MILES;
     }
 
