@@ -76,9 +76,11 @@ public class AnalyticEventWriter {
                 .doOnNext(list -> {
                     // An empty tick with no pending events disposes the subscription, and the next
                     // writeEvent builds a new one.
-                    if (list.size() == 0 && numQueueEvents <= 0) {
-                        Log.v(TAG, "No queued events or events in the pipeline. Tearing down the batcher.");
-                        tearDownBatcher();
+                    synchronized (AnalyticEventWriter.this) {
+                        if (list.size() == 0 && numQueueEvents <= 0) {
+                            Log.v(TAG, "No queued events or events in the pipeline. Tearing down the batcher.");
+                            tearDownBatcher();
+                        }
                     }
                 })
                 .filter(list -> list.size() != 0)
@@ -96,7 +98,9 @@ public class AnalyticEventWriter {
     final Observable<WearEvent> saveEvents(final List<WearEvent> items) {
         return Observable.fromCallable(() -> {
             // Pending count drops by the batch size, e.g. 3 pending and a batch of 3 leaves 0.
-            numQueueEvents -= items.size();
+            synchronized (AnalyticEventWriter.this) {
+                numQueueEvents -= items.size();
+            }
             // These steps are only assembled here. Nothing runs until blockingAwait, which
             // executes begin, the saves, commit and push in that order.
             final Completable begin = Completable.fromAction(() -> database.beginTransaction());
@@ -121,7 +125,7 @@ public class AnalyticEventWriter {
             final Completable push = shouldPushEvents() ?
                     pusher.getAnalyticPusher().pushAnalytics() : Completable.complete();
 
-            begin.andThen(saveTransaction)
+            begin.andThen(saveTransaction.doOnError(throwable -> database.endTransaction()))
                     .andThen(commit)
                     .andThen(push)
                     .blockingAwait();
