@@ -33,15 +33,17 @@ public class ColorChangeTransition extends Transition {
     }
 
     /**
-     * Nothing is captured here, because both colors come from the constructor rather than from the
-     * views.
+     * The colors come from the constructor rather than from the views; they are recorded here so
+     * the framework sees a change and runs the animation.
      */
     @Override
     public void captureStartValues(TransitionValues transitionValues) {
+        transitionValues.values.put(STARTING_COLOR_KEY, startingColor);
     }
 
     @Override
     public void captureEndValues(TransitionValues transitionValues) {
+        transitionValues.values.put(ENDING_COLOR_KEY, endingColor);
     }
 
     @Override
