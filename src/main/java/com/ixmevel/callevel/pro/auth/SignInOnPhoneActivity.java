@@ -77,7 +77,7 @@ public class SignInOnPhoneActivity extends BaseWearActivity {
                                                                                               throwable));
                                AppStartupTaskExecutor.executeStartupTasks();
                                finish();
-                           });
+                           }, throwable -> Log.e(TAG, "Failed to connect to the wearable API client", throwable));
     }
 
     @Override
