@@ -22,7 +22,7 @@ public class WearEvent extends Event implements DatabaseSerializable<WearEvent> 
 
     /**
      * Properties are held only in memory. getContentValues writes none of them and fromCursor
-     * restores none, yet equals and hashCode depend on them alone.
+     * restores none, yet equals depends on them and the id, and hashCode on them alone.
      */
     private List<AnalyticProperty> properties = new ArrayList<>();
 
@@ -137,15 +137,18 @@ public class WearEvent extends Event implements DatabaseSerializable<WearEvent> 
 
         WearEvent event = (WearEvent) o;
 
-        // Id, type, timestamp and source are ignored. Events read through fromCursor have empty
-        // property lists, so any two of them compare equal.
+        // Type, timestamp and source are ignored. Events read through fromCursor have empty
+        // property lists, so they are told apart by id.
+        if (getId() != event.getId()) {
+            return false;
+        }
         return properties != null ? properties.equals(event.properties) : event.properties == null;
 
     }
 
     @Override
     public int hashCode() {
-        // Based on the same field as equals, which keeps the two consistent.
+        // Based on properties, which equals also compares, keeping the two consistent.
         return properties != null ? properties.hashCode() : 0;
     }
 }
