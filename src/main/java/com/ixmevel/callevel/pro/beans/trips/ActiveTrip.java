@@ -26,6 +26,7 @@ public class ActiveTrip extends Trip {
     public ActiveTrip(long tripStartTimeFromElapsedRealTime, int currentUtcOffset, long startDate){
         super(currentUtcOffset, startDate);
         totalElapsedTime = 0;
+        resumeTime = tripStartTimeFromElapsedRealTime;
         this.tripStartTimeFromElapsedRealtime = tripStartTimeFromElapsedRealTime;
     }
 
