@@ -74,6 +74,11 @@ public class Trip implements Parcelable, DatabaseSerializable<Trip> {
         this.tripUUID = trip.getTripUUID();
         this.utcOffset = trip.utcOffset;
         this.calories = trip.calories;
+        this.totalClimb = trip.getTotalClimb();
+        this.averageHeartRate = trip.getAverageHeartRate();
+        this.shouldSync = trip.isShouldSync();
+        this.webSyncTime = trip.getWebSyncTime();
+        this.pointStatus = trip.getPointStatus();
     }
 
     public Trip(String tripUuid, long startDate) {
