@@ -98,6 +98,7 @@ public class DelayedActionTouchListener implements View.OnTouchListener {
 
     private boolean handleActionDown() {
         int startingValue = 0;
+        scheduledAnimateCancel = false;
 
         //Adjust the starting value based on the value animator state.
         //If the animator is currently running, continue from its current value.
