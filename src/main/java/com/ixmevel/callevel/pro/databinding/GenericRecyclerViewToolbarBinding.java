@@ -27,12 +27,16 @@ public final class GenericRecyclerViewToolbarBinding
     @NonNull
     public final RecyclerView recyclerView;
 
+    @NonNull
+    public final ToolbarLayoutBinding toolbar;
+
     private GenericRecyclerViewToolbarBinding(
             @NonNull final LinearLayout rootView,
             @NonNull final RecyclerView recyclerView,
             @NonNull final ToolbarLayoutBinding toolbar) {
         this.rootView = rootView;
         this.recyclerView = recyclerView;
+        this.toolbar = toolbar;
     }
 
     @Override
