@@ -27,6 +27,9 @@ public final class GuidedWorkoutsCelebrationBinding
     public final GuidedWorkoutsCompletedBinding gwCelebration;
 
     @NonNull
+    public final ImageView gwCompletedBlueTop;
+
+    @NonNull
     public final GuidedWorkoutsFullPlanCompletedBinding gwPlanCelebration;
 
     private GuidedWorkoutsCelebrationBinding(
@@ -36,6 +39,7 @@ public final class GuidedWorkoutsCelebrationBinding
             @NonNull final GuidedWorkoutsFullPlanCompletedBinding gwPlanCelebration) {
         this.rootView = rootView;
         this.gwCelebration = gwCelebration;
+        this.gwCompletedBlueTop = gwCompletedBlueTop;
         this.gwPlanCelebration = gwPlanCelebration;
     }
 
