@@ -19,10 +19,13 @@ public final class ItemRacesSectionRequiresLocationPermissionViewBinding impleme
 
   public final SmallButton requiresLocationPermissionCta;
 
+  public final BaseTextView requiresLocationPermissionMsg;
+
   private ItemRacesSectionRequiresLocationPermissionViewBinding(LinearLayout rootView,
       SmallButton requiresLocationPermissionCta, BaseTextView requiresLocationPermissionMsg) {
     this.rootView = rootView;
     this.requiresLocationPermissionCta = requiresLocationPermissionCta;
+    this.requiresLocationPermissionMsg = requiresLocationPermissionMsg;
   }
 
   @Override
