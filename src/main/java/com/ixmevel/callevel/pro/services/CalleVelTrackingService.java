@@ -209,6 +209,7 @@ public class CalleVelTrackingService extends Service implements LocationListener
     // has been sent.
     updateHandler.removeCallbacksAndMessages(null);
     stopTrip();
+    googleApiClient.disconnect();
     super.onDestroy();
   }
 
