@@ -7,6 +7,7 @@ import android.location.Location;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.SystemClock;
+import android.util.Log;
 
 import com.ixmevel.callevel.core.model.BaseTripPoint;
 import com.ixmevel.callevel.pro.R;
@@ -53,11 +54,13 @@ public class MockLocationService extends Service implements GoogleApiClient.Conn
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        googleApiClient = new GoogleApiClient.Builder(this)
-                .addApi(LocationServices.API)
-                .addConnectionCallbacks(this)
-                .addOnConnectionFailedListener(this)
-                .build();
+        if (googleApiClient == null) {
+            googleApiClient = new GoogleApiClient.Builder(this)
+                    .addApi(LocationServices.API)
+                    .addConnectionCallbacks(this)
+                    .addOnConnectionFailedListener(this)
+                    .build();
+        }
 
         // Points are loaded in onConnected, so nothing is replayed until this connect succeeds.
         // Suspension and failure are ignored.
@@ -75,8 +78,12 @@ public class MockLocationService extends Service implements GoogleApiClient.Conn
             String jsonStr = "";
             String line;
 
-            while ((line = reader.readLine()) != null) {
-                jsonStr += line;
+            try {
+                while ((line = reader.readLine()) != null) {
+                    jsonStr += line;
+                }
+            } finally {
+                reader.close();
             }
 
             JSONArray json = new JSONArray(jsonStr);
@@ -88,10 +95,14 @@ public class MockLocationService extends Service implements GoogleApiClient.Conn
             final String[] pointStringArray = jsonObject.getString("points").split(";");
 
             // A separate thread, so the one-second sleeps do not block the caller.
+            final GoogleApiClient client = googleApiClient;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     for (String locationString : pointStringArray) {
+                        if (!client.isConnected()) {
+                            break;
+                        }
                         try {
                             String[] parsedLocationString = locationString.split(",");
                             Location testLocation = new Location("flp");
@@ -106,7 +117,7 @@ public class MockLocationService extends Service implements GoogleApiClient.Conn
                             testLocation.setLongitude(Double.valueOf(parsedLocationString[3]));
                             testLocation.setAltitude(Double.valueOf(parsedLocationString[4]));
                             testLocation.setAccuracy(Float.valueOf(parsedLocationString[6]));
-                            LocationServices.FusedLocationApi.setMockLocation(googleApiClient, testLocation);
+                            LocationServices.FusedLocationApi.setMockLocation(client, testLocation);
                             // If the sleep is interrupted, only the wait is skipped and the loop
                             // goes on to the next point.
                             Thread.sleep(1000);
@@ -121,6 +132,7 @@ public class MockLocationService extends Service implements GoogleApiClient.Conn
             }).start();
         } catch (Exception e) {
             // Trip loading should parse correctly for testing.
+            Log.e("MockLocationService", "Could not load mock trip", e);
         }
 
     }
@@ -142,5 +154,16 @@ public class MockLocationService extends Service implements GoogleApiClient.Conn
     @Override
     public void onConnectionFailed(ConnectionResult connectionResult) {
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (googleApiClient != null) {
+            if (googleApiClient.isConnected()) {
+                LocationServices.FusedLocationApi.setMockMode(googleApiClient, false);
+            }
+            googleApiClient.disconnect();
+        }
+        super.onDestroy();
     }
 }
