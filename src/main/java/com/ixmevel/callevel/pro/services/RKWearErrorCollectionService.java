@@ -42,6 +42,7 @@ public class RKWearErrorCollectionService extends IntentService {
         if ("callevel.wear.intent.action.logWearError".equals(action)) {
             WearHostManager.getInstance().logUncaughtError(mGoogleApiClient, intent);
         }
+        mGoogleApiClient.disconnect();
     }
 
     /**
