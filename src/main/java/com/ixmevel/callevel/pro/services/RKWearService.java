@@ -86,14 +86,15 @@ public class RKWearService extends WearableListenerService {
                 // Tracking is switched to tethered before the start is acknowledged.
                 TrackingStateManager.getInstance().start();
                 TrackingStateManager.getInstance().acknowledgeStartTrip();
-                new RKWearIntent("callevel.wear.intent.action.trackingStarted").putExtra("tripUpdate", trip);
-                localBroadcastManager.sendBroadcast(new RKWearIntent("callevel.wear.intent.action.trackingStarted"));
+                Intent startedIntent = new RKWearIntent("callevel.wear.intent.action.trackingStarted").putExtra("tripUpdate", trip);
+                localBroadcastManager.sendBroadcast(startedIntent);
                 // Each log below waits up to 10 seconds on this callback's thread. If the
                 // connection fails, the state change stays in effect and only the log is skipped.
                 if (blockingConnectToGooglePlayServices(googleApiClient)) {
                     CoreLogEvent logEvent = new CoreLogEvent("Wear Start Trip");
                     logEvent.addAttribute("Source", "Phone");
                     WearHostManager.getInstance().logEvent(googleApiClient, logEvent);
+                    googleApiClient.disconnect();
                 }
 
             } else if (WearMessageAction.PAUSE_TRIP.name().equals(messageAction) || WearMessageAction.RESUME_TRIP.name().equals(messageAction)) {
@@ -115,6 +116,7 @@ public class RKWearService extends WearableListenerService {
                     CoreLogEvent logEvent = new CoreLogEvent(logEventName);
                     logEvent.addAttribute("Source", "Phone");
                     WearHostManager.getInstance().logEvent(googleApiClient, logEvent);
+                    googleApiClient.disconnect();
                 }
 
             } else if (messageAction.equals(WearMessageAction.STOP_TRIP.name())) {
@@ -126,6 +128,7 @@ public class RKWearService extends WearableListenerService {
                     CoreLogEvent logEvent = new CoreLogEvent("Wear Stop");
                     logEvent.addAttribute("Source", "Phone");
                     WearHostManager.getInstance().logEvent(googleApiClient, logEvent);
+                    googleApiClient.disconnect();
                 }
 
             } else if (WearMessageAction.TRIP_SUMMARY.name().equals(messageAction)) {
