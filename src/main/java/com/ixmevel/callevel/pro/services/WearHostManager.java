@@ -115,7 +115,11 @@ public class WearHostManager {
      * Otherwise the message goes to every connected node, with the action name as the path.
      */
     public void sendMessageNoCallback(final GoogleApiClient googleApiClient, WearMessageAction action, byte[] data) {
-        if (connectedNodes.isEmpty()) {
+        Set<Node> nodes;
+        synchronized (lock) {
+            nodes = new HashSet<>(connectedNodes);
+        }
+        if (nodes.isEmpty()) {
             pendingMessages.add(new Pair<>(action, data));
             findConnectedNodes(googleApiClient);
         } else {
@@ -124,7 +128,7 @@ public class WearHostManager {
                 data = new byte[0];
             }
 
-            for (Node node : connectedNodes) {
+            for (Node node : nodes) {
                 PendingResult<MessageApi.SendMessageResult> sendMessageResult = Wearable.MessageApi.sendMessage(googleApiClient, node.getId(), action.name(), data);
 
                 sendMessageResult.setResultCallback(sendMessageResult1 ->
@@ -179,13 +183,24 @@ public class WearHostManager {
                     2000L);
         }
         else {
-            Log.w(TAG, "Failed to deliver start trip message");
+            // The last send is followed by this check after the same delay. Tracking reverts to
+            // PRE_TRACK only if no acknowledgement has arrived by then.
+            new Handler().postDelayed(
+                    () -> {
+                        if (TrackingStateManager.getInstance().isAwaitingStartTripAcknowledgement()) {
+                            Log.w(TAG, "Failed to deliver start trip message");
 
-            // The last send is followed at once by this check. Tracking reverts to PRE_TRACK only
-            // if no acknowledgement has arrived by then.
-            if (TrackingStateManager.getInstance().isAwaitingStartTripAcknowledgement()) {
-                TrackingStateManager.getInstance().stop();
-            }
+                            synchronized (this) {
+                                for (int i = pendingMessages.size() - 1; i >= 0; i--) {
+                                    if (pendingMessages.get(i).first == WearMessageAction.START_TRIP) {
+                                        pendingMessages.remove(i);
+                                    }
+                                }
+                            }
+                            TrackingStateManager.getInstance().stop();
+                        }
+                    },
+                    2000L);
         }
     }
 
