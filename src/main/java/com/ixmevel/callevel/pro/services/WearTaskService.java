@@ -37,6 +37,7 @@ public class WearTaskService extends IntentService {
         // Without a connection no message can be sent, so the intent is dropped after logging.
         if (!blockingConnectToGooglePlayServices(mGoogleApiClient)) {
             Log.e(TAG, "Error connecting to Google Play Services");
+            mGoogleApiClient.disconnect();
             return;
         }
         String action = intent.getAction();
@@ -45,7 +46,13 @@ public class WearTaskService extends IntentService {
         if ("callevel.wear.intent.action.taskOpenTripInApp".equals(action)) {
             String tripUuid = intent.getStringExtra(EXTRA_TRIP_UUID);
             WearHostManager.getInstance().sendRequestToOpenTripSummary(mGoogleApiClient, tripUuid);
+            // With no node known the request is queued and goes out on this client once node
+            // discovery returns, so the client stays connected then.
+            if (!WearHostManager.getInstance().hasConnectedNodes()) {
+                return;
+            }
         }
+        mGoogleApiClient.disconnect();
     }
 
 
