@@ -4,6 +4,7 @@ import com.ixmevel.callevel.pro.beans.trips.Trip;
 import com.jakewharton.rxrelay2.BehaviorRelay;
 
 import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 public class ActiveTripStream implements ActiveTripStreamContract {
 
@@ -14,6 +15,8 @@ public class ActiveTripStream implements ActiveTripStreamContract {
      * trip at once.
      */
     private BehaviorRelay<Trip> tripRelay = BehaviorRelay.create();
+
+    private final BehaviorRelay<BehaviorRelay<Trip>> relaySource = BehaviorRelay.createDefault(tripRelay);
 
     private ActiveTripStream(){
     }
@@ -32,7 +35,12 @@ public class ActiveTripStream implements ActiveTripStreamContract {
 
     @Override
     public Observable<Trip> getActiveTripObservable() {
-        return tripRelay;
+        return relaySource.switchMap(new Function<BehaviorRelay<Trip>, Observable<Trip>>() {
+            @Override
+            public Observable<Trip> apply(BehaviorRelay<Trip> relay) {
+                return relay;
+            }
+        });
     }
 
     @Override
@@ -40,6 +48,7 @@ public class ActiveTripStream implements ActiveTripStreamContract {
         // Swaps in a fresh relay with no last value, so later getActiveTripObservable calls see no
         // trip until the next push.
         tripRelay = BehaviorRelay.create();
+        relaySource.accept(tripRelay);
     }
 
 }
