@@ -148,7 +148,7 @@ public class LocalActiveTripManager implements ActiveTripManager {
                             CalleVelWearApplication.getApplication()
                     );
                     vibrationManager.start();
-                });
+                }, throwable -> Log.e(TAG, "Failed to start trip " + throwable));
     }
 
     /**
