@@ -61,8 +61,12 @@ class MockWearLocationProvider implements WearLocationProviderContract {
             String json = "";
             String line;
 
-            while ((line = reader.readLine()) != null) {
-                json += line;
+            try {
+                while ((line = reader.readLine()) != null) {
+                    json += line;
+                }
+            } finally {
+                reader.close();
             }
 
             JSONArray array = new JSONArray(json);
