@@ -42,8 +42,9 @@ class WearLocationProvider implements WearLocationProviderContract, LocationList
 
     @Override
     public void stopGatheringLocation() {
-        // If the client is disconnected, the flag and the registered callbacks are left as they
-        // are.
+        // The callbacks are always unregistered. If the client is disconnected, the flag is left
+        // as it is.
+        googleApiClient.unregisterConnectionCallbacks(this);
         if (googleApiClient.isConnected()) {
             LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
             isGatheringLocation = false;
