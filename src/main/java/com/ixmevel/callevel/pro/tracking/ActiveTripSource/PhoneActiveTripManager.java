@@ -134,7 +134,7 @@ class PhoneActiveTripManager implements ActiveTripManager {
                                         });
                         trackingStateDisposable.dispose();
                     }
-                }, throwable -> new RethrowConsumer());
+                }, new RethrowConsumer());
     }
 
     @Override
