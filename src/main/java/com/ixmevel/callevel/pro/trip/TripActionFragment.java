@@ -90,6 +90,8 @@ public class TripActionFragment extends BaseTripFragment implements View.OnClick
         // happened while this screen was not listening. STOP screens are never switched.
         if (TrackingStateManager.getInstance().isPaused() && currentActionType != ActionType.STOP) {
             currentActionType = ActionType.RESUME;
+        } else if (currentActionType == ActionType.RESUME) {
+            currentActionType = ActionType.PAUSE;
         } // otherwise default to pause and it will be changed when we get the updated state via intent
 
         updateViews();
@@ -126,6 +128,7 @@ public class TripActionFragment extends BaseTripFragment implements View.OnClick
                         calleVelTrackingService.pauseTrip();
                     }else{
                         WearHostManager.getInstance().sendTripPause(googleApiClient);
+                        TrackingStateManager.getInstance().pause();
                     }
                     // The button flips immediately instead of waiting for the state broadcast.
                     // Resume below mirrors this.
@@ -136,6 +139,7 @@ public class TripActionFragment extends BaseTripFragment implements View.OnClick
                         calleVelTrackingService.resumeTrip();
                     }else{
                         WearHostManager.getInstance().sendTripResume(googleApiClient);
+                        TrackingStateManager.getInstance().resume();
                     }
                     currentActionType = ActionType.PAUSE;
                     buttonName = "Wear Resume";
