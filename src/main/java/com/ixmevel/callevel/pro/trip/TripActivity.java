@@ -489,6 +489,7 @@ public class TripActivity extends WearableActivity implements
         intent.setAction("");
         intent.setType("");
         intent.removeExtra("actionStatus");
+        intent.removeExtra("callevel.wear.intent.extra.key.tracking");
     }
 
     private void setScreenBrightnessLow() {
