@@ -44,6 +44,7 @@ public class TripStartActivity extends Activity {
         // A random entry is picked on each creation and passed on when the user taps Start.
         // getResourceId() returns 0 if the entry is not a resource.
         backgroundResId = backgrounds.getResourceId(new Random().nextInt(backgrounds.length()), 0);
+        backgrounds.recycle();
         findViewById(R.id.mainLayout).setBackgroundResource(R.color.blue_primary);
 
         /*
