@@ -111,6 +111,9 @@ public class TripStartFragment extends BaseFragment {
         // Clears the bound views and the start button listener. Calling it a second time throws
         // IllegalStateException.
         unbinder.unbind();
+        if (googleApiClient != null) {
+            googleApiClient.disconnect();
+        }
     }
 
     @OnClick(R.id.start_button)
