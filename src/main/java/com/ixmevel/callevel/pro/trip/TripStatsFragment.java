@@ -202,8 +202,9 @@ public class TripStatsFragment extends BaseTripFragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             updateSettings();
-            // Only the labels change here. The numbers switch units on the next trip update.
+            // The labels change here and the last drawn trip update is redrawn in the new units.
             updateLabels();
+            updateStats(lastTripUpdate);
         }
     };
 
