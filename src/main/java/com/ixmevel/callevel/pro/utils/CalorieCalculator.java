@@ -273,7 +273,7 @@ public final class CalorieCalculator {
     public static double calcPointCalories(BaseTripPoint prevPoint, BaseTripPoint newPoint, ActivityType activityType, Weight currentWeight) {
 
         // Timestamps are taken to be milliseconds; the result is in seconds.
-        double calorieTimeDelta = ((newPoint.getTimeAtPoint() - prevPoint.getTimeAtPoint()) / 1000L /* convert to seconds */);
+        double calorieTimeDelta = ((newPoint.getTimeAtPoint() - prevPoint.getTimeAtPoint()) / 1000.0 /* convert to seconds */);
 
         // Must run before the getters below, which read the distance and speed it computes from
         // prevPoint.
