@@ -293,10 +293,9 @@ public class MeHistoryListActivity extends BaseFragmentActivity
 
                     // Make sure list is refreshed
                     tripHistoryAdapter.setUpdatedPosition(positionInList);
-                    // Rebinds the row in place using the view holder currently laid out at that
-                    // position.
-                    tripHistoryAdapter.onBindViewHolder
-                            ((TripHistoryViewHolder) recyclerView.findViewHolderForAdapterPosition(positionInList), positionInList);
+                    // Asks the list to rebind the row at that position, whether or not it is laid
+                    // out right now.
+                    tripHistoryAdapter.notifyItemChanged(positionInList);
                 }
             }
         }
@@ -475,10 +474,14 @@ public class MeHistoryListActivity extends BaseFragmentActivity
         this.refreshOnResume = false;
         final MeHistoryListActivity self = this;
 
-        // Any previous subscription is overwritten here, not unsubscribed.
+        // Any previous subscription is unsubscribed before it is replaced.
+        if (this.incrementalTripsSubscription.isPresent()) {
+            this.incrementalTripsSubscription.get().unsubscribe();
+        }
         this.incrementalTripsSubscription  = Optional.of
                     (tripProgressObservable
                         .doOnUnsubscribe(() -> self.incrementalTripsSubscription = Optional.absent())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .filter(trip -> {
                             // Skips a trip already in the list, matched by UUID when both are
                             // non-null or by equal trip id.
@@ -567,11 +570,13 @@ public class MeHistoryListActivity extends BaseFragmentActivity
         @Override
         protected void onPostExecute(List<HistoricalTrip> result) {
             // Update the trip list and populate the adapter with the list
-            tripList = result;
+            boolean adapterExisted = tripHistoryAdapter != null;
+            tripList.clear();
+            tripList.addAll(result);
             createAdapter();
 
-            // Without this flag, only createAdapter's scroll adjustment happens.
-            if (refreshListWhenComplete) {
+            // An existing adapter shares tripList, so it is always told that its contents changed.
+            if (refreshListWhenComplete || adapterExisted) {
                 tripHistoryAdapter.notifyDataSetChanged();
             }
 
