@@ -43,7 +43,7 @@ public class MePersonalRecordListHeaderItem extends PersonalRecordListHeaderItem
         // was pressed for.
         cell.setImageButtonTag(activityType);
         cell.setText(activityType.getActivityUiString(context));
-        cell.setImageButtonVisibility(View.GONE);
+        cell.setImageButtonVisibility(View.VISIBLE);
 
         return mView;
     }
