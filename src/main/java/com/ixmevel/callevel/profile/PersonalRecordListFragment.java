@@ -85,7 +85,7 @@ public class PersonalRecordListFragment extends BaseListFragment {
     @Override
     public void onResume(){
         super.onResume();
-        listAdapter.refresh();
+        refresh();
     }
 
     protected void refresh() {
