@@ -142,7 +142,14 @@ public class ProfileStatsComparisonFragment extends FragmentPagerWithLineIndicat
         // Must be set before compiling starts, because the compile callback posts to the bus.
         eventBus = EventBus.getInstance();
 
-        compileAndUpdatePersonalTotals();
+        if (savedInstanceState != null) {
+            useDefaultActivityType = savedInstanceState.getBoolean("useDefaultActivityType", false);
+        }
+
+        // Only the user's own stats are compiled. Friend totals stay as they were passed in.
+        if (useDefaultActivityType) {
+            compileAndUpdatePersonalTotals();
+        }
     }
 
     @Override
