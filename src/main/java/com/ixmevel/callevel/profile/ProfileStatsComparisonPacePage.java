@@ -46,9 +46,9 @@ public class ProfileStatsComparisonPacePage extends ProfileStatsComparisonPageFr
 			setPreviousValueText(RKDisplayUtils.fmtAvgPace(previous.getAvgPace()));
 		}
 		
-		if(current != null && previous != null) {
+		if(current != null && previous != null && current.getAvgPace() != 0 && previous.getAvgPace() != 0) {
 			// highIsBetter is false: a lower pace than the previous period gets the highlight
-			// colour.
+			// colour. A pace of 0 means there is no pace, so it is not compared.
 			setStatValueColors(current.getAvgPace(), previous.getAvgPace(), false);
 		}
 	}
