@@ -217,6 +217,7 @@ public class MeHistoryListView extends AbstractBaseView<MeHistoryListContract.Vi
     @Override
     public void syncDoneWithError() {
         binding.loadingAnimation.setVisibility(View.GONE);
+        binding.swipeRefreshContainer.setVisibility(View.VISIBLE);
     }
 
     @Override
