@@ -147,6 +147,8 @@ class FollowListFragment : BaseFragment() {
             userAdapter.clearItems()
             footerAdapter.clearItems()
             userItemCount = 0
+            val headerStringRes = if(myUserId == userId) listType.meHeaderString else listType.userHeaderString
+            userAdapter.addItem(SectionRecyclerItem(headerStringRes, -2L))
         }
 
         val userList = followListData.users
@@ -200,6 +202,7 @@ class FollowListFragment : BaseFragment() {
 
         val recyclerItem =
             UserRecyclerItem(userInfo, distanceUnits, viewEventRelay)
+        val itemCountBefore = userAdapter.itemCount
         // Removal applies only to the FOLLOWING list. In the FOLLOWERS list the same event updates
         // the row or adds it.
         if(removeFromFollowing && listType == ListType.FOLLOWING) {
@@ -207,6 +210,7 @@ class FollowListFragment : BaseFragment() {
         } else {
             userAdapter.addOrUpdateItem(recyclerItem, isBatchUpdate = !addIfAbsentUserInfo)
         }
+        userItemCount += userAdapter.itemCount - itemCountBefore
     }
 
     override fun onCreateView(
