@@ -134,8 +134,8 @@ abstract class BaseFollowListViewModel(
     // Only one invitation link request runs at a time; further calls complete empty
     protected open fun getInviteLink(): Maybe<String> {
         return if (!isCreatingInvitationLink) {
-            // The flag is set when the Maybe is built. doAfterTerminate clears it after success,
-            // error or empty, and it runs on the main thread because it follows observeOn.
+            // The flag is set when the Maybe is built. doFinally clears it after success,
+            // error, empty or disposal, and on termination it runs on the main thread because it follows observeOn.
             isCreatingInvitationLink = true
                 webService.createFriendInvite()
                     .toMaybe()
@@ -144,7 +144,7 @@ abstract class BaseFollowListViewModel(
                     .map {
                         it.inviteUrl
                     }
-                    .doAfterTerminate { isCreatingInvitationLink = false }
+                    .doFinally { isCreatingInvitationLink = false }
         } else {
             // A second call while a request is in flight completes without a value rather than
             // failing.
