@@ -19,6 +19,7 @@ import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.BiFunction
 import io.reactivex.schedulers.Schedulers
 
@@ -39,8 +40,9 @@ class FollowListViewModel(
     private val disposables = CompositeDisposable()
     private val eventRelay = BehaviorRelay.create<FollowListEvent.ViewModel>()
     private lateinit var currentlySelectedTab: ListType
-    private var followsPage = 0
-    private var isLoadingMoreFollows = false
+    @Volatile private var followsPage = 0
+    @Volatile private var isLoadingMoreFollows = false
+    @Volatile private var followsLoad: Disposable? = null
     private var lastFollowInformation: FollowInformation? = null
 
     private fun confirmUnfollowRequired(dto: UnfollowConfirmationDto) {
@@ -61,7 +63,7 @@ class FollowListViewModel(
         disposables.add(
             followsRepository.loadNextPageOfFollowInformation(requestedId, followsPage)
                 .subscribeOn(Schedulers.io())
-                .doOnEvent { _, _ ->
+                .doAfterTerminate {
                     isLoadingMoreFollows = false
                 }
                 .subscribe(
@@ -81,6 +83,7 @@ class FollowListViewModel(
                         )
                     }
                 )
+                .also { followsLoad = it }
         )
     }
 
@@ -139,8 +142,12 @@ class FollowListViewModel(
 
         // Every start reloads from page 0, so the list is rebuilt from scratch instead of
         // appending to stale pages.
+        followsLoad?.let { disposables.remove(it) }
+        isLoadingMoreFollows = false
         followsPage = 0
-        this.currentlySelectedTab = currentlySelectedTab
+        if (!this::currentlySelectedTab.isInitialized) {
+            this.currentlySelectedTab = currentlySelectedTab
+        }
         loadFollowsList()
     }
 
