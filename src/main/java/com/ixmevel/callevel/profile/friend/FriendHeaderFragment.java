@@ -408,7 +408,12 @@ public class FriendHeaderFragment extends ProfileHeaderFragment {
                         onFriendRequestComplete(response.getWebServiceResult() == WebServiceResult.Success);
                     }
                 },
-                throwable -> LogUtil.e(TAG, "Error pushing friend request", throwable)
+                throwable -> {
+                    LogUtil.e(TAG, "Error pushing friend request", throwable);
+                    if (isAdded()) {
+                        onFriendRequestComplete(false);
+                    }
+                }
             );
     }
 
@@ -441,6 +446,7 @@ public class FriendHeaderFragment extends ProfileHeaderFragment {
         } else {
             rightButton.setEnabled(true);
             Toast.makeText(getActivity(), R.string.global_connectionErrorMessage, Toast.LENGTH_LONG).show();
+            updateFriendStatus();
         }
     }
 
@@ -453,7 +459,13 @@ public class FriendHeaderFragment extends ProfileHeaderFragment {
             .flatMap(RKWebClient.webResultValidation())
             .subscribe(
                 apiResponse -> onFriendRemoveComplete(apiResponse),
-                throwable -> LogUtil.e(TAG, "Unable to remove friend", throwable)
+                throwable -> {
+                    LogUtil.e(TAG, "Unable to remove friend", throwable);
+                    if (isAdded()) {
+                        rightButton.setEnabled(true);
+                        updateFriendStatus();
+                    }
+                }
             );
     }
 
@@ -472,6 +484,9 @@ public class FriendHeaderFragment extends ProfileHeaderFragment {
             owner.setStatus(SocialNetworkStatus.NOT_FRIENDS);
             getActivity().setResult(5, new Intent().putExtra("onRefreshRemove", owner.getRkId()));
             (rightButton).setEnabled(true);
+            updateFriendStatus();
+        } else if (isAdded()) {
+            rightButton.setEnabled(true);
             updateFriendStatus();
         }
     }
