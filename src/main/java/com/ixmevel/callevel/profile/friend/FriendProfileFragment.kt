@@ -216,6 +216,7 @@ class FriendProfileFragment : BaseFragment() {
         } else {
             removePrivateProfileFragment(transaction)
             removeBlockedProfileFragment(transaction)
+            removeActivitiesGoalsRecords(transaction)
 
             // Optional sections are added only when they have data. A null goals list counts as
             // empty.
