@@ -46,7 +46,7 @@ import java.util.Date
  */
 class FriendProfileHeaderFragment : BaseFragment(), FriendProfileHeaderViewType {
     /**
-     * Cleared in onDestroy; every use below either null-checks it or runs after
+     * Cleared in onDestroyView; every use below either null-checks it or runs after
      * loadUserData/loadButtonData has checked it.
      */
     private var binding: ProfileFollowModelHeaderBinding? = null
@@ -114,9 +114,8 @@ class FriendProfileHeaderFragment : BaseFragment(), FriendProfileHeaderViewType 
 
                     //Use the lifetime overview stat when present. Otherwise, just grab the total distance off of the friend object.
                     val lifetimeTotals = personalTotals["LIFETIME"]
-                    // When the LIFETIME map exists, its "Overview" entry is stored as is, even
-                    // when that entry is null.
-                    if (lifetimeTotals != null) {
+                    // The LIFETIME "Overview" entry is stored only when it is present.
+                    if (lifetimeTotals?.get("Overview") != null) {
                         putSerializable(
                             "personalTotals",
                             lifetimeTotals["Overview"]
@@ -197,6 +196,11 @@ class FriendProfileHeaderFragment : BaseFragment(), FriendProfileHeaderViewType 
     ): View? {
         binding = ProfileFollowModelHeaderBinding.inflate(inflater)
         return binding?.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
     }
 
     override fun onDestroy() {
