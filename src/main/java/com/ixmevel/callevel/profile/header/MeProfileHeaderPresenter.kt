@@ -107,6 +107,11 @@ class MeProfileHeaderPresenter(
     private fun removeProfilePicture() {
         disposables.add(
             profileApi.removeProfilePic()
+                .doOnSuccess {
+                    if (it.resultCode >= 300) {
+                        throw Exception("Bad result code when removing the profile picture")
+                    }
+                }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
