@@ -75,6 +75,9 @@ public class PrholderFragmentPresenter extends BaseFragmentPresenter<IPrholderVi
     public void onResume() {
         // A fresh container is needed on each resume because RxJava disposes anything added to an
         // already disposed CompositeDisposable.
+        if (compositeDisposable != null) {
+            compositeDisposable.dispose();
+        }
         compositeDisposable = new CompositeDisposable();
         // Disable all records to start
         fragmentInterface.disableDistance();
