@@ -67,12 +67,8 @@ class ClimbRecord : RaceRecord {
             statsForDisplay: StatsForDisplay,
             locale: Locale
     ): String {
-        val prefs = context.getSharedPreferences("raceRecordPreferences", Context.MODE_PRIVATE)
-
-        // The record is stored as the raw bits of a double in a Long. A missing key returns -1,
-        // whose bits decode to NaN, not -1.0. The value comes from stored preferences for the
-        // rank, not from the passed trip.
-        val elevation = java.lang.Double.longBitsToDouble(prefs.getLong("${climbPrefix}value_$rank", -1))
+        // The value shown comes from the passed trip, not from stored preferences.
+        val elevation = trip.totalClimb
 
         val isMetric = RKPreferenceManager.getInstance(context).getMetricUnits()
 
