@@ -77,7 +77,7 @@ class DistanceRecord : RaceRecord {
             2 -> R.string.trip_records_3_longest
             else -> 0
         }
-        return context.getString(iconId)
+        return if (iconId == 0) "" else context.getString(iconId)
     }
 
     /**
