@@ -100,7 +100,7 @@ class RaceLengthRecord(val raceType: RaceType) : RaceRecord {
             0 -> R.string.trip_records_1_fastest
             1 -> R.string.trip_records_2_fastest
             2 -> R.string.trip_records_3_fastest
-            else -> 0
+            else -> return raceName
         }
 
         return context.getString(descriptionTextResId, raceName)
