@@ -116,13 +116,14 @@ class VirtualRaceManager(
 
     private fun deleteAndPersistNewEvents(serviceEvents: List<RegisteredEvent>): Single<List<RegisteredEvent>> {
         // The subject goes to UPDATING when the delete is subscribed and back to NOT_UPDATING on
-        // success or error, so cached readers waiting in getDbCacheUpdateCompletable are never
+        // success, error or disposal, so cached readers waiting in getDbCacheUpdateCompletable are never
         // left blocked. Only this registered-events rewrite moves the subject.
         return persistor.deleteAllRegisteredEvents()
             .doOnSubscribe { dbCacheUpdateSubject.onNext(DbCacheUpdateState.UPDATING) }
             .doOnError { LogUtil.e(TAG, "Error deleting all registered events", it) }
             .andThen(persistor.saveRegisteredEvents(serviceEvents).doOnError { LogUtil.e(TAG, "Error saving registered events", it) })
             .doOnTerminate { dbCacheUpdateSubject.onNext(DbCacheUpdateState.NOT_UPDATING) }
+            .doOnDispose { dbCacheUpdateSubject.onNext(DbCacheUpdateState.NOT_UPDATING) }
             .doAfterTerminate { LogUtil.d(TAG, "Completed updating db cache with service events") }
             .andThen(Single.just(serviceEvents)).subscribeOn(Schedulers.io())
     }
@@ -180,15 +181,17 @@ class VirtualRaceManager(
         // Fast path: with no rewrite running, reads go straight to the persistor. Otherwise the
         // BehaviorSubject replays its current state, and the first NOT_UPDATING completes the
         // wait.
+        return Completable.defer {
         if (dbCacheUpdateSubject.value == DbCacheUpdateState.NOT_UPDATING) {
-            return Completable.complete()
+            return@defer Completable.complete()
         }
-        return dbCacheUpdateSubject.doOnSubscribe { LogUtil.d(TAG, "Waiting on db cache update to complete") }
+        dbCacheUpdateSubject.doOnSubscribe { LogUtil.d(TAG, "Waiting on db cache update to complete") }
             .filter { cacheState -> cacheState == DbCacheUpdateState.NOT_UPDATING }
             .take(1)
             .ignoreElements()
             .onErrorComplete()
             .doAfterTerminate { LogUtil.d(TAG, "db cache update complete") }
+        }
     }
 
     /**
