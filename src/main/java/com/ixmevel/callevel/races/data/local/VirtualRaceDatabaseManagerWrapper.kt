@@ -228,8 +228,8 @@ internal class VirtualRaceDatabaseManagerWrapper(
     }
 
     /**
-     * Removes the event row and every race row with that eventUUID; each delete is its own
-     * statement.
+     * Removes the event row and every race and segment row with that eventUUID; each delete is
+     * its own statement.
      */
     override fun deleteRegisteredEvent(registeredEvent: RegisteredEvent): Completable {
         return Completable.fromCallable {
@@ -241,6 +241,12 @@ internal class VirtualRaceDatabaseManagerWrapper(
 
             db.delete(
                 tableName = "virtual_race",
+                condition = "eventUUID =?",
+                conditionArgs = arrayOf(registeredEvent.uuid)
+            )
+
+            db.delete(
+                tableName = "virtual_race_segment",
                 condition = "eventUUID =?",
                 conditionArgs = arrayOf(registeredEvent.uuid)
             )
@@ -864,7 +870,7 @@ internal class VirtualRaceDatabaseManagerWrapper(
                 // Only tracked trips with points, tracking mode 0, and no virtual event or race
                 // assigned yet qualify, and their distance must exceed the race distance.
                 val whereClause = arrayListOf(
-                    "start_date > ? AND start_date < ?",
+                    "start_date >= ? AND start_date <= ?",
                     "hasPoints = 1",
                     "manual = 0",
                     "trackingMode = 0",
@@ -873,13 +879,13 @@ internal class VirtualRaceDatabaseManagerWrapper(
                     "distance > ?"
                 ).joinToString(separator = " AND ", postfix = " $activityTypeClause")
 
-                // The query looks one day past the race end; the exact window is applied on the display start time below
+                // The query looks one day before the race start and one day past the race end; the exact window is applied on the display start time below
                 val args = arrayListOf(
-                    vrStartDate.toString(),
+                    (vrStartDate - 86400000L).toString(),
                     (vrEndDate + 86400000L).toString(),
                     raceDistanceMeters.toString()
                 ).apply {
-                    // Argument order must match the placeholders: start, end plus one day,
+                    // Argument order must match the placeholders: start minus one day, end plus one day,
                     // distance, then the activity types in the same order as in the clause.
                     addAll(eligibleActivityTypes.map { it.getInternalName() })
                 }.toTypedArray()
