@@ -116,18 +116,23 @@ internal class RegisteredEventServiceResponseDeserializer : JsonDeserializer<Reg
     }
 
     /**
-     * A bad event object is dropped on its own. But if any event lacks a races array or eventUuid,
-     * the exception escapes to deserialize and the whole list is lost.
+     * A bad event object is dropped on its own, including one that lacks a races array or
+     * eventUuid.
      */
     private fun buildEventsFromJson(jsonEvents: JsonArray): List<RegisteredEvent> {
         // Non-object entries are skipped. Events whose build returned null are dropped.
         return jsonEvents
             .filterIsInstance<JsonObject>()
             .mapNotNull { eventJson ->
-                val raceJsonArray = eventJson.get(KEY_RACES).asJsonArray
-                val eventUuid = eventJson[KEY_EVENT_UUID].asString
+                try {
+                    val raceJsonArray = eventJson.get(KEY_RACES).asJsonArray
+                    val eventUuid = eventJson[KEY_EVENT_UUID].asString
 
-                buildEventFromJson(json = eventJson, races = buildRacesFromJson(raceJsonArray, eventUuid))
+                    buildEventFromJson(json = eventJson, races = buildRacesFromJson(raceJsonArray, eventUuid))
+                } catch (e: Exception) {
+                    LogUtil.e(TAG, "Exception reading races from $eventJson", e)
+                    null
+                }
             }
     }
 
