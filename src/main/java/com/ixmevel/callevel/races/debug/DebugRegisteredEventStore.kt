@@ -81,7 +81,7 @@ class DebugRegisteredEventStore(
                 // written when the returned Completable is subscribed. The cache policy is told
                 // only after that write completes.
                 if (debugIndividualEvents == null) {
-                    debugIndividualEvents = mutableListOf()
+                    debugIndividualEvents = readIndividualEventsFromFile().blockingGet().toMutableList()
                 }
                 debugIndividualEvents?.add(registeredEvent)
 
@@ -89,7 +89,7 @@ class DebugRegisteredEventStore(
             }
             is RelayRegisteredEvent -> {
                 if (debugRelayEvents == null) {
-                    debugRelayEvents = mutableListOf()
+                    debugRelayEvents = readRelayEventsFromFile().blockingGet().toMutableList()
                 }
                 debugRelayEvents?.add(registeredEvent)
 
@@ -278,14 +278,15 @@ class DebugRegisteredEventStore(
             // A missing file means nothing has been saved yet, so the result is an empty list
             // rather than an error.
             if (file.exists()) {
-                val fileInputStream = FileInputStream(file)
-                val objectInputStream = ObjectInputStream(fileInputStream)
 
                 // The file holds the array written by saveEventsToFile. Any failure to open,
                 // deserialize or cast is logged and turned into an empty list, so callers never
                 // see a read error.
-                val events = objectInputStream.readObject() as Array<IndividualRegisteredEvent>
-                objectInputStream.close()
+                val events = FileInputStream(file).use { fileInputStream ->
+                    ObjectInputStream(fileInputStream).use { objectInputStream ->
+                        objectInputStream.readObject() as Array<IndividualRegisteredEvent>
+                    }
+                }
 
                 events
             } else {
@@ -304,11 +305,11 @@ class DebugRegisteredEventStore(
             val file = File(context.filesDir, RELAY_EVENTS_FILE)
 
             if (file.exists()) {
-                val fileInputStream = FileInputStream(file)
-                val objectInputStream = ObjectInputStream(fileInputStream)
-
-                val events = objectInputStream.readObject() as Array<RelayRegisteredEvent>
-                objectInputStream.close()
+                val events = FileInputStream(file).use { fileInputStream ->
+                    ObjectInputStream(fileInputStream).use { objectInputStream ->
+                        objectInputStream.readObject() as Array<RelayRegisteredEvent>
+                    }
+                }
 
                 events
             } else {
@@ -329,6 +330,12 @@ class DebugRegisteredEventStore(
     private fun saveEventsToFile(filePersistence: FilePersistence): Completable =
         Completable.fromCallable {
             val file = File(context.filesDir, filePersistence.fileName)
+            val events = when (filePersistence) {
+                FilePersistence.INDIVIDUAL -> debugIndividualEvents
+                FilePersistence.RELAY -> debugRelayEvents
+            }
+            // A list that was never loaded leaves the saved file as it is.
+            if (events == null) return@fromCallable Unit
             val fileOutputStream = FileOutputStream(file)
             val objectOutputStream = ObjectOutputStream(fileOutputStream)
 
