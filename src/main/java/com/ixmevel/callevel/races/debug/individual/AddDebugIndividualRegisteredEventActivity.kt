@@ -86,8 +86,7 @@ class AddDebugIndividualRegisteredEventActivity : BaseActivity() {
         val eventName = if (binding.eventNameEditText.text.isNullOrEmpty()) getDefaultEventName() else binding.eventNameEditText.text.toString()
         val subeventName = if (binding.eventSubeventEditText.text.isNullOrEmpty()) getDefaultSubeventName() else binding.eventSubeventEditText.text.toString()
         val logo = if (binding.eventLogoEditText.text.isNullOrEmpty()) DEFAULT_LOGO else binding.eventLogoEditText.text.toString()
-        // Empty input, or input that Color.parseColor rejects or that fails the positive check,
-        // falls back to DEFAULT_COLOR.
+        // Empty input, or input that Color.parseColor rejects, falls back to DEFAULT_COLOR.
         val primaryColor = if (binding.eventPrimaryColorEditText.text.isNullOrEmpty() || !isColorValid(binding.eventPrimaryColorEditText.text.toString())) DEFAULT_COLOR else binding.eventPrimaryColorEditText.text.toString()
         // Text that fromString does not recognise becomes JOINED.
         val status = (EventRegistrationStatus.fromString(binding.eventStatusEditText.text.toString()) ?: EventRegistrationStatus.JOINED)
@@ -99,7 +98,8 @@ class AddDebugIndividualRegisteredEventActivity : BaseActivity() {
 
     private fun isColorValid(colorString: String): Boolean {
         return try {
-            Color.parseColor(colorString) > 0
+            Color.parseColor(colorString)
+            true
         } catch (e: Exception) {
             LogUtil.w(TAG, "Entered color $colorString is not valid")
             return false
@@ -113,7 +113,7 @@ class AddDebugIndividualRegisteredEventActivity : BaseActivity() {
         // dialog.
         binding.pickCompletionDateButton.clicks()
             .doOnNext { binding.pickCompletionDateButton.isEnabled = false }
-            .flatMapMaybe { pickDate() }
+            .flatMapMaybe { pickDate().doOnComplete { binding.pickCompletionDateButton.isEnabled = true } }
             .doOnNext { binding.pickCompletionDateButton.isEnabled = true }
             .doOnNext {
                 calendar.timeInMillis = it
@@ -130,7 +130,7 @@ class AddDebugIndividualRegisteredEventActivity : BaseActivity() {
 
         binding.pickStartDateButton.clicks()
             .doOnNext { binding.pickStartDateButton.isEnabled = false }
-            .flatMapMaybe { pickDate() }
+            .flatMapMaybe { pickDate().doOnComplete { binding.pickStartDateButton.isEnabled = true } }
             .doOnNext { binding.pickStartDateButton.isEnabled = true }
             .doOnNext {
                 if (it != null) {
@@ -149,7 +149,7 @@ class AddDebugIndividualRegisteredEventActivity : BaseActivity() {
 
         binding.pickEndDateButton.clicks()
             .doOnNext { binding.pickEndDateButton.isEnabled = false }
-            .flatMapMaybe { pickDate() }
+            .flatMapMaybe { pickDate().doOnComplete { binding.pickEndDateButton.isEnabled = true } }
             .doOnNext { binding.pickEndDateButton.isEnabled = true }
             .doOnNext {
                 if (it != null) {
