@@ -17,6 +17,8 @@ import com.ixmevel.callevel.ui.base.BaseFragment
 import com.jakewharton.rxbinding2.internal.AnyToUnit
 import com.jakewharton.rxbinding2.view.RxView
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 class DebugIndividualRegisteredEventsListFragment : BaseFragment() {
@@ -25,6 +27,10 @@ class DebugIndividualRegisteredEventsListFragment : BaseFragment() {
     private var binding: DebugVirtualEventListBinding? = null
 
     private val eventAdapter = DebugIndividualRegisteredEventAdapter()
+
+    private val viewDisposables = CompositeDisposable()
+
+    private var loadDisposable: Disposable? = null
 
     /**
      * Lazy initialization of debug store
@@ -49,7 +55,17 @@ class DebugIndividualRegisteredEventsListFragment : BaseFragment() {
         eventAdapter.deleteEventClicks
             .subscribeOn(AndroidSchedulers.mainThread())
             .doOnNext { eventAdapter.removeEvent(it) }
-            .flatMapCompletable { debugStore.deleteRegisteredEvent(it).subscribeOn(Schedulers.io()) }
+            .flatMapCompletable { event ->
+                debugStore.deleteRegisteredEvent(event)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnError { error ->
+                        LogUtil.e(TAG, "Error in delete event process", error)
+                        eventAdapter.addEvent(event)
+                    }
+                    .onErrorComplete()
+            }
+            .doOnSubscribe { viewDisposables.add(it) }
             .subscribe(RxUtils.LogErrorObserver<Any>(TAG, "Error in delete event process"))
 
         // Unlike event deletion, this leaves the adapter alone, so the list shows the change only
@@ -57,6 +73,7 @@ class DebugIndividualRegisteredEventsListFragment : BaseFragment() {
         eventAdapter.deleteRaceClicks
             .subscribeOn(AndroidSchedulers.mainThread())
             .flatMapCompletable { debugStore.deleteIndividualRaceFromEvent(it).subscribeOn(Schedulers.io()) }
+            .doOnSubscribe { viewDisposables.add(it) }
             .subscribe(RxUtils.LogErrorObserver<Any>(TAG, "Error in delete race process"))
 
         binding?.addDebugEventCta?.let { cta ->
@@ -81,7 +98,8 @@ class DebugIndividualRegisteredEventsListFragment : BaseFragment() {
         // Runs on every onResume. The adapter is cleared when the load subscribes and then
         // refilled one event at a time. On error a toast is shown first, then the subscriber logs
         // it.
-        debugStore.individualEvents
+        loadDisposable?.dispose()
+        loadDisposable = debugStore.individualEvents
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { eventAdapter.clearItems() }
@@ -105,6 +123,7 @@ class DebugIndividualRegisteredEventsListFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        viewDisposables.clear()
         // The binding is dropped once the view is gone. That is why the other code reaches it
         // through safe calls.
         binding = null
