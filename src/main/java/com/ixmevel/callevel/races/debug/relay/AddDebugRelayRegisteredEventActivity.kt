@@ -166,7 +166,8 @@ class AddDebugRelayRegisteredEventActivity : BaseActivity() {
                 // the check finishes either way.
                 binding.addToExisting.visibility = View.VISIBLE
             }
-            .flatMap { RxView.clicks(binding.addToExisting).map(AnyToUnit.INSTANCE) }
+            .ignoreElements()
+            .andThen(RxView.clicks(binding.addToExisting).map(AnyToUnit.INSTANCE))
             .subscribe(
                 {
                     launchAddToExistingFlow()
@@ -181,8 +182,8 @@ class AddDebugRelayRegisteredEventActivity : BaseActivity() {
         // An empty name falls back to a single space.
         val segmentName = (binding.segmentFullNameEditText.text?.let { if (it.isEmpty()) null else it }?.toString()?: " ")
         // An empty distance defaults to 5000 metres, and an empty position defaults to 6.
-        val segmentDistance = binding.segmentDistanceEditText.text?.let { if (it.isEmpty()) null else it }?.toString()?.toLong() ?: DEFAULT_RACE_DISTANCE
-        val inviteOrder = binding.segmentPositionEditText.text?.let { if (it.isEmpty()) null else it }?.toString()?.toInt() ?: 6
+        val segmentDistance = binding.segmentDistanceEditText.text?.let { if (it.isEmpty()) null else it }?.toString()?.toLongOrNull() ?: DEFAULT_RACE_DISTANCE
+        val inviteOrder = binding.segmentPositionEditText.text?.let { if (it.isEmpty()) null else it }?.toString()?.toIntOrNull() ?: 6
         val status = VirtualRaceSegmentStatus.fromString(binding.segmentStatusEditText.getText().toString()) ?: VirtualRaceSegmentStatus.OPEN
         // With no user entered, an OPEN segment gets a null userId.
         val userId = if (binding.segmentUserEditText.text.isNullOrEmpty()) {
@@ -307,7 +308,7 @@ class AddDebugRelayRegisteredEventActivity : BaseActivity() {
                 // another dialog.
                 binding.pickCompletionDateButton.isEnabled = false
             }
-            .flatMapMaybe { pickDate() }
+            .flatMapMaybe { pickDate().doOnComplete { binding.pickCompletionDateButton.isEnabled = true } }
             .doOnNext {
                 binding.pickCompletionDateButton.isEnabled = true
             }
@@ -328,7 +329,7 @@ class AddDebugRelayRegisteredEventActivity : BaseActivity() {
             .doOnNext {
                 binding.pickStartDateButton.isEnabled = false
             }
-            .flatMapMaybe { pickDate() }
+            .flatMapMaybe { pickDate().doOnComplete { binding.pickStartDateButton.isEnabled = true } }
             .doOnNext {
                 binding.pickStartDateButton.isEnabled = true
             }
@@ -349,7 +350,7 @@ class AddDebugRelayRegisteredEventActivity : BaseActivity() {
             .doOnNext {
                 binding.pickEndDateButton.isEnabled = false
             }
-            .flatMapMaybe { pickDate() }
+            .flatMapMaybe { pickDate().doOnComplete { binding.pickEndDateButton.isEnabled = true } }
             .doOnNext {
                 binding.pickEndDateButton.isEnabled = true
             }
@@ -383,7 +384,8 @@ class AddDebugRelayRegisteredEventActivity : BaseActivity() {
     private fun isColorValid(colorString: String): Boolean {
         // A string parseColor cannot read throws, which is logged and treated as invalid.
         return try {
-            Color.parseColor(colorString) > 0
+            Color.parseColor(colorString)
+            true
         } catch (e: Exception) {
             LogUtil.w(TAG, "Entered color $colorString is not valid")
             false
