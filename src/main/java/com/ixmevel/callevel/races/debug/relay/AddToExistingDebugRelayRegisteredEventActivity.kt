@@ -59,13 +59,13 @@ class AddToExistingDebugRelayRegisteredEventActivity: BaseActivity() {
             }
             .observeOn(AndroidSchedulers.mainThread())
             .map { itemList -> updateTeamListAdapter(itemList, viewBinding) } // Initialize the team-selection adapter
-            .flatMap { it.checkedChanges } // Get the changes to the selected team
+            .switchMap { it.checkedChanges } // Get the changes to the selected team
             .flatMapSingle { teamInfo -> // Load the segment list for the team
                 loadSegmentList(teamInfo, debugStore)
             }
             .observeOn(AndroidSchedulers.mainThread())
             .map { itemList -> updateSegmentListAdapter(itemList, viewBinding) } // Initialize the segment-selection adapter
-            .flatMap { it.checkedChanges } // Get the changes to the selected segment
+            .switchMap { it.checkedChanges } // Get the changes to the selected segment
             .doOnNext { viewBinding.saveChanges.visibility = View.VISIBLE } // Show the 'save changes' button
             .flatMap { selectedSegment -> // Map into the selected segment info once more, adding an event handler to the 'save changes' button
                 RxView.clicks(viewBinding.saveChanges).map(AnyToUnit).take(1).map { selectedSegment }
