@@ -50,15 +50,16 @@ internal class DebugRelayEventAdapter : RecyclerView.Adapter<DebugRelayEventView
 
     override fun onBindViewHolder(holder: DebugRelayEventViewHolder, position: Int) {
         holder.bind(events[position])
-        // Rebinding subscribes the holder's click streams into the adapter relays again.
-        holder.deleteEventClicks.subscribe(deleteEventRelay)
-        holder.deleteSegmentClicks.subscribe(deleteSegmentRelay)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DebugRelayEventViewHolder {
         val inflater = LayoutInflater.from(parent.context)
         val itemBinding = RelayVirtualEventDebugItemBinding.inflate(inflater, parent, false)
-        return DebugRelayEventViewHolder(itemBinding)
+        val holder = DebugRelayEventViewHolder(itemBinding)
+        // Each holder's click streams are subscribed into the adapter relays once, when it is created.
+        holder.deleteEventClicks.subscribe(deleteEventRelay)
+        holder.deleteSegmentClicks.subscribe(deleteSegmentRelay)
+        return holder
     }
 
 }
