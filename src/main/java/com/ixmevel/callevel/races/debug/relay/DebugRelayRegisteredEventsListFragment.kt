@@ -20,6 +20,7 @@ import com.jakewharton.rxbinding2.view.clicks
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
 
 /**
  * Debug list of stored relay events. It can open the add screen and delete whole events or single
@@ -33,6 +34,7 @@ internal class DebugRelayRegisteredEventsListFragment : BaseFragment() {
 
     private var binding: DebugVirtualEventListBinding? = null
     private val eventAdapter: DebugRelayEventAdapter = DebugRelayEventAdapter()
+    private val viewDestroyed = PublishSubject.create<Unit>()
     /**
      * The store is lazy because requireContext throws before the fragment is attached.
      */
@@ -48,6 +50,7 @@ internal class DebugRelayRegisteredEventsListFragment : BaseFragment() {
         // The row is removed on the main thread before the store deletion runs on io. A failed
         // deletion ends this stream, and the observer logs the error.
         eventAdapter.deleteEventClicks
+            .takeUntil(viewDestroyed)
             .subscribeOn(AndroidSchedulers.mainThread())
             .doOnNext { eventAdapter.removeEvent(it) }
             .flatMapCompletable { debugStore.deleteRegisteredEvent(it).subscribeOn(Schedulers.io()) }
@@ -55,6 +58,7 @@ internal class DebugRelayRegisteredEventsListFragment : BaseFragment() {
 
         // Only the store is updated here; the nested segment list has already dropped the segment.
         eventAdapter.deleteSegmentClicks
+            .takeUntil(viewDestroyed)
             .subscribeOn(AndroidSchedulers.mainThread())
             .flatMapCompletable { debugStore.deleteSegmentFromEvent(it).subscribeOn(Schedulers.io()) }
             .subscribe(RxUtils.LogErrorObserver<Any>(TAG, "Error in delete race process"))
@@ -65,6 +69,7 @@ internal class DebugRelayRegisteredEventsListFragment : BaseFragment() {
 
         binding?.addDebugEventCta
             ?.clicks()
+            ?.takeUntil(viewDestroyed)
             ?.subscribe(
                 { startActivity(Intent(context, AddDebugRelayRegisteredEventActivity::class.java)) },
                 { LogUtil.e(TAG, "Error in cta subscription", it) }
@@ -93,6 +98,7 @@ internal class DebugRelayRegisteredEventsListFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        viewDestroyed.onNext(Unit)
         this@DebugRelayRegisteredEventsListFragment.binding = null
     }
 
