@@ -63,7 +63,7 @@ class DiscoverRacesFilteredEventsProvider(
                             userLong = userLocation.get().longitude,
                             eventLat = lat.toDouble(),
                             eventLong = long.toDouble()
-                        ) < CLOSEST_TO_YOU_MAX_DISTANCE)
+                        ) <= CLOSEST_TO_YOU_MAX_DISTANCE)
             }
     }
 
