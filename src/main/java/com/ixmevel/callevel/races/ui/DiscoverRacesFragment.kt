@@ -135,6 +135,10 @@ class DiscoverRacesFragment : BaseFragment() {
         val raceId = arguments?.getString("RACE_ID")
         val eventName = arguments?.getString("EVENT_NAME")
         val raceRegistrationUrl = arguments?.getString("RACE_REGISTRATION_URL")
+        // The arguments are removed once read, so they are handled only once.
+        arguments?.remove("RACE_ID")
+        arguments?.remove("EVENT_NAME")
+        arguments?.remove("RACE_REGISTRATION_URL")
 
         // A registration URL that is present and not blank, together with a race id and event
         // name, opens the registration page. A blank or missing URL with only a race id falls
