@@ -316,9 +316,13 @@ internal class DiscoverRacesViewModel(
                     racesCarouselStartingPosition
                 )
             )
-            // Each load logs the first carousel item as viewed, because it is the slide visible on
-            // display.
-            logFeaturedRaceCarouselItemViewed(featuredEventsFiltered.first().name)
+            // Each load logs the carousel item at the starting position as viewed, because it is
+            // the slide visible on display.
+            // The position is clamped to the carousel as FeaturedRacesCarouselViewHolder does.
+            val carouselEvents = featuredEventsFiltered.take(FEATURED_CAROUSEL_LIMIT)
+            logFeaturedRaceCarouselItemViewed(
+                carouselEvents[racesCarouselStartingPosition.coerceIn(0, carouselEvents.size - 1)].name
+            )
         }
     }
 
