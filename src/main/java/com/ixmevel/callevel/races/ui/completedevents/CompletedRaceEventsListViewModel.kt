@@ -135,6 +135,7 @@ class CompletedRaceEventsListViewModel : ViewModel() {
                     when {
                         lhs.completedDate != null && rhs.completedDate != null ->
                             rhs.completedDate!!.compareTo(lhs.completedDate!!)
+                        lhs.completedDate == null && rhs.completedDate == null -> 0
                         // Dated events come first, newest first. A null date on the left sorts it
                         // after the other event, so undated events end up last.
                         lhs.completedDate == null -> 1
@@ -160,7 +161,9 @@ class CompletedRaceEventsListViewModel : ViewModel() {
     ): Observable<CompletedRaceEventsListEvent.ViewModel> {
         // PublishRelay does not replay, so anything emitted before the caller subscribes to the
         // returned observable is lost. It never terminates, even if loading fails.
-        val eventRelay = PublishRelay.create<CompletedRaceEventsListEvent.ViewModel>()
+        val eventRelay = PublishRelay.create<CompletedRaceEventsListEvent.ViewModel>().toSerialized()
+        // A new call replaces the subscriptions made for the previous caller.
+        disposables.clear()
 
         // Subscribe to view events
         disposables.add(
