@@ -470,18 +470,16 @@ class DiscoverRacesFilterListActivity : BaseActivity() {
     }
 
     private fun updateRaceDateFilters(filterModel: DiscoverRacesFilterModel) {
-        // A null date leaves the cell's current text unchanged.
-        filterModel.startDate?.let {
-            raceDateBinding.startDateSelectionCell.setEndText(
-                virtualRaceCommonUtils.dateToDateTimeStr(it)
-            )
-        }
+        // A null date puts the select hint back in the cell.
+        raceDateBinding.startDateSelectionCell.setEndText(
+            filterModel.startDate?.let { virtualRaceCommonUtils.dateToDateTimeStr(it) }
+                ?: this.getString(R.string.create_event_field_hint_select)
+        )
 
-        filterModel.endDate?.let {
-            raceDateBinding.endDateSelectionCell.setEndText(
-                virtualRaceCommonUtils.dateToDateTimeStr(it)
-            )
-        }
+        raceDateBinding.endDateSelectionCell.setEndText(
+            filterModel.endDate?.let { virtualRaceCommonUtils.dateToDateTimeStr(it) }
+                ?: this.getString(R.string.create_event_field_hint_select)
+        )
 
         binding.raceDateCheckbox.isChecked = filterModel.isRaceDateSelected()
         binding.raceDateCheckbox.setExpanded(filterModel.isRaceDateSelected())
