@@ -14,6 +14,8 @@ import com.ixmevel.callevel.virtualraces.racestab.viewholder.SectionRaceCellView
 import com.jakewharton.rxrelay2.PublishRelay
 
 import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.Disposables
 
 /**
  * Holds the caller's list by reference; update() empties and refills that same list object.
@@ -29,6 +31,15 @@ class DiscoverRacesMoreResultsAdapter(
      */
     val itemEvents: Observable<DiscoverRacesListComponents.ListComponentEvents.ClickedRace> = itemClickRelay
 
+    private val holderSubscriptions = mutableMapOf<RecyclerView.ViewHolder, Disposable>()
+
+    init {
+        Disposables.fromAction {
+            holderSubscriptions.values.forEach { it.dispose() }
+            holderSubscriptions.clear()
+        }.addTo(viewAutoDisposable)
+    }
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
         // This is the only holder type created, so viewType is ignored and the cast in
@@ -37,12 +48,12 @@ class DiscoverRacesMoreResultsAdapter(
     }
 
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
-        // Each bind adds a subscription that lasts until viewAutoDisposable is disposed; recycling
-        // the holder does not end it.
+        // Each bind replaces the holder's previous subscription; all are disposed with viewAutoDisposable.
         val raceEvent = items[position]
-        (viewHolder as SectionRaceCellViewHolder).bind(raceEvent)
+        holderSubscriptions.remove(viewHolder)?.dispose()
+        holderSubscriptions[viewHolder] = (viewHolder as SectionRaceCellViewHolder).bind(raceEvent)
             .ofType(DiscoverRacesListComponents.ListComponentEvents.ClickedRace::class.java)
-            .subscribe(itemClickRelay).addTo(viewAutoDisposable)
+            .subscribe(itemClickRelay)
     }
 
     override fun getItemCount(): Int {
