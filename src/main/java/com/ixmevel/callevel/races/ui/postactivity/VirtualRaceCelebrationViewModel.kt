@@ -51,7 +51,8 @@ class VirtualRaceCelebrationViewModel : ViewModel() {
     ): Observable<VirtualRaceCelebrationViewModelEvent> {
         // PublishRelay does not replay, so the view must subscribe to the returned Observable
         // before it emits VirtualRaceCelebrationViewCreated, or the loading events are lost.
-        val eventRelay: Relay<VirtualRaceCelebrationViewModelEvent> = PublishRelay.create()
+        val eventRelay: Relay<VirtualRaceCelebrationViewModelEvent> =
+            PublishRelay.create<VirtualRaceCelebrationViewModelEvent>().toSerialized()
 
         viewEvents
             .subscribe(
