@@ -331,8 +331,10 @@ class VirtualRaceInfoActivity : BaseActivity(), StartTripAnalyticsLogger {
     private fun setupSections(event: RegisteredEvent, race: VirtualRace) {
         val fragments = supportFragmentManager.fragments
         for (f in fragments) {
-            supportFragmentManager.beginTransaction().remove(f)
+            supportFragmentManager.beginTransaction().remove(f).commit()
         }
+        // The removals run now, so showRaceMode no longer finds the old picker and adds a new one.
+        supportFragmentManager.executePendingTransactions()
 
         // Tip visibility and all section fragments are set up before the loading state is cleared,
         // so the content never shows half-built.
