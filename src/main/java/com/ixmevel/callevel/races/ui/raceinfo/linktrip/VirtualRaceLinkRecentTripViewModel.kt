@@ -139,9 +139,9 @@ class VirtualRaceLinkRecentTripViewModel : ViewModel() {
             name = virtualRace.name,
             subEventName =  event.subEventName,
             eventName = event.name,
-            eventLogo = event.logo,
+            eventArt = event.logo,
             raceDistance = virtualRace.raceDistanceMeters(event),
-            eventPrimaryComponentColor = event.primaryColor,
+            primaryColor = event.primaryColor,
             validityStartDate = virtualRace.startDate ?: Long.MIN_VALUE,
             validityEndDate = virtualRace.endDate ?: Long.MAX_VALUE
         )
