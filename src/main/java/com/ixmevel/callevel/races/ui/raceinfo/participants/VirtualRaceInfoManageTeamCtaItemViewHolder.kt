@@ -22,7 +22,7 @@ class VirtualRaceInfoManageTeamCtaItemViewHolder(
     private fun setImageViewIdForCaptain() {
         // Renaming the icon's id leaves any rule keyed to the old id pointing nowhere, so the
         // container's END_OF rule is re-added against the new id.
-        binding.root.findViewById<ImageView>(R.id.imvStartIcon).id = R.id.imvStartIconCaptain
+        binding.root.findViewById<ImageView>(R.id.imvStartIcon)?.id = R.id.imvStartIconCaptain
         (binding.root.findViewById<LinearLayout>(R.id.containerTitleSubtitle).layoutParams as RelativeLayout.LayoutParams)
             .addRule(RelativeLayout.END_OF, R.id.imvStartIconCaptain)
 
