@@ -2,6 +2,7 @@ package com.ixmevel.callevel.races.ui.raceinfo.participants
 
 import com.ixmevel.callevel.virtualraces.racestab.raceinfo.participants.VirtualRaceParticipantStatus
 import android.app.Activity
+import android.app.ActivityOptions
 import android.content.Context
 import android.os.Build
 import android.os.Bundle
@@ -78,10 +79,16 @@ class VirtualRaceInfoParticipantListFragment : BaseFragment() {
 
     private fun launchTripSummary(uuid: String?, isMe: Boolean) {
         if (uuid != null) {
-            startActivity(RacesModule.launchIntentsProvider.getTripSummaryActivityLaunchIntent(requireContext(), uuid, isMe))
-            // This must run after startActivity so the slide animation applies to the launch just
-            // made.
-            applyActivityLaunchTransition()
+            val intent = RacesModule.launchIntentsProvider.getTripSummaryActivityLaunchIntent(requireContext(), uuid, isMe)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+                // On API 34 and newer the slide animation is passed with the launch itself.
+                startActivity(intent, ActivityOptions.makeCustomAnimation(requireContext(), R.anim.slide_in_left, R.anim.slide_out_left).toBundle())
+            } else {
+                startActivity(intent)
+                // This must run after startActivity so the slide animation applies to the launch just
+                // made.
+                applyActivityLaunchTransition()
+            }
         } else {
             LogUtil.w(TAG, "Request to launch trip summary but null trip uuid provided")
         }
