@@ -390,9 +390,11 @@ class VirtualRaceRegistrationsViewModel : ViewModel() {
 
         // View events are handled from this call on, so the caller should subscribe to the result
         // before viewEvents emits.
-        viewEvents.subscribe(
-            { event -> handleViewEvent(event, cachePolicyHolder, provider, outputEvents) },
-            { e -> LogUtil.e(TAG, e) }
+        disposables.add(
+            viewEvents.subscribe(
+                { event -> handleViewEvent(event, cachePolicyHolder, provider, outputEvents) },
+                { e -> LogUtil.e(TAG, e) }
+            )
         )
 
         return outputEvents
