@@ -31,8 +31,8 @@ sealed class DiscoverRacesSearchEvent {
             val screenComponents: List<DiscoverRacesSearchListComponent>
         ) : ViewModel()
         sealed class Navigation : ViewModel() {
-            data class GoToRaceRosterRegistration(val raceRegistrationUrl: String, val raceUuid: String, val raceName: String) : ViewModel()
-            data class GoToRaceRosterEventDetails(val raceDetailsUrl: String, val raceUuid: String, val raceName: String) : ViewModel()
+            data class GoToRaceRosterRegistration(val raceRegistrationUrl: String, val raceUuid: String, val raceName: String) : Navigation()
+            data class GoToRaceRosterEventDetails(val raceDetailsUrl: String, val raceUuid: String, val raceName: String) : Navigation()
         }
     }
 
