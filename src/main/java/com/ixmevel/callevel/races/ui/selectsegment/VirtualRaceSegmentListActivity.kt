@@ -23,6 +23,7 @@ import com.ixmevel.callevel.ui.base.BaseActivity
 import com.ixmevel.callevel.ui.databinding.GenericRecyclerViewToolbarProgressBarBinding
 import com.jakewharton.rxrelay2.PublishRelay
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 
 class VirtualRaceSegmentListActivity : BaseActivity() {
 
@@ -47,6 +48,8 @@ class VirtualRaceSegmentListActivity : BaseActivity() {
 
     // Connects the activity to the view model.
     private val viewRelay: PublishRelay<VirtualRaceSegmentListViewEvent> = PublishRelay.create()
+
+    private var vmDisposable: Disposable? = null
 
     /**
      * The exit slide runs on every finish(), including the system back action. The revealed
@@ -81,6 +84,12 @@ class VirtualRaceSegmentListActivity : BaseActivity() {
         viewRelay.accept(VirtualRaceSegmentListViewEvent.OnViewResumed)
     }
 
+    override fun onDestroy() {
+        vmDisposable?.dispose()
+        vmDisposable = null
+        super.onDestroy()
+    }
+
     private fun initializeViewModel() {
         val externalEventUUID = intent?.getStringExtra(INTENT_EXTRA_EXT_EVENT_UUID)
         // Without the UUID the view model is never subscribed. The screen stays open with an empty
@@ -95,7 +104,7 @@ class VirtualRaceSegmentListActivity : BaseActivity() {
 
         val subEvent = intent?.getStringExtra(INTENT_EXTRA_SUB_EVENT_NAME)
 
-        vm.initialize(viewRelay, this, externalEventUUID, subEvent)
+        vmDisposable = vm.initialize(viewRelay, this, externalEventUUID, subEvent)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         {processViewModelEvent(it)},
