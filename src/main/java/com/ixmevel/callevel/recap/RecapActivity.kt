@@ -492,7 +492,9 @@ class RecapActivity : BaseActivity() {
                 // The upsell card appears only for an inactive streak with hasGo false. Streaks
                 // kept once or twice per week show a flame row instead.
                 if (!streak.hasGo) {
-                    viewModel.logWeeklyRecapGoUpsellViewed(recapData.activitiesData.activities)
+                    LaunchedEffect(Unit) {
+                        viewModel.logWeeklyRecapGoUpsellViewed(recapData.activitiesData.activities)
+                    }
                     AnimatedVisibility(
                         visible = showUpsell,
                         enter = expandVertically(animationSpec = tween(750))
