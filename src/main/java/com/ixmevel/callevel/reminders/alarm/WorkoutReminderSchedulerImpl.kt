@@ -89,6 +89,7 @@ class WorkoutReminderSchedulerImpl(
         )
 
         alarmManager.cancel(pendingIntent)
+        pendingIntent.cancel()
     }
 
     /**
