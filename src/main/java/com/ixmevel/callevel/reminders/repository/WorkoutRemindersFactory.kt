@@ -20,8 +20,8 @@ object WorkoutRemindersFactory {
     private var scheduler: WorkoutReminderScheduler? = null
 
     /**
-     * Only creating and storing the instance runs under the lock. The getter reads the cache
-     * before taking it.
+     * Creating and storing the instance runs under the lock. The getters also hold it while
+     * reading the cache.
      */
     @Synchronized
     private fun createAlarmPermissionChecker(context: Context): AlarmPermissionChecker {
@@ -45,6 +45,7 @@ object WorkoutRemindersFactory {
     }
 
     @JvmStatic
+    @Synchronized
     @SuppressLint("CheckResult")
     fun getAlarmPermissionChecker(context: Context): AlarmPermissionChecker {
         val result = alarmPermissionChecker
@@ -64,6 +65,7 @@ object WorkoutRemindersFactory {
 
 
     @JvmStatic
+    @Synchronized
     @SuppressLint("CheckResult")
     fun getRepository(context: Context): WorkoutRemindersRepository {
         val result = repository
@@ -80,6 +82,7 @@ object WorkoutRemindersFactory {
     }
 
     @JvmStatic
+    @Synchronized
     @SuppressLint("CheckResult")
     fun getScheduler(context: Context): WorkoutReminderScheduler {
         val result = scheduler
