@@ -45,7 +45,7 @@ fun WorkoutReminderCell(
             onClick = onClick,
             shape = RoundedCornerShape(DsSize.DP_16),
             elevation = CardDefaults.cardElevation(defaultElevation = DsSize.DP_4),
-            modifier = modifier.padding(DsSize.DP_20),
+            modifier = Modifier.padding(DsSize.DP_20),
         ) {
             // When collapsed, the 184dp background image and the lower rows are clipped to this
             // 72dp height.
