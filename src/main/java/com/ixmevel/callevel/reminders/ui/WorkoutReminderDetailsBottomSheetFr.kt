@@ -133,12 +133,12 @@ class WorkoutReminderDetailsBottomSheetFr(
         val weekly = remember { mutableStateOf(reminder?.weekly ?: false) }
         // The save button is enabled only when this is true. A new reminder needs at least one
         // selected day. An existing one needs at least one day and a changed time, day list or
-        // weekly flag. The day comparison is order-sensitive: the set is turned back into a list
-        // in insertion order and compared with reminder.days as stored.
+        // weekly flag. The day comparison ignores order: the selected set is compared with
+        // reminder.days as a set.
         val modified = remember { derivedStateOf {
             if (reminder == null) days.value.isNotEmpty()
             else (time.value != (reminder.time)
-                    || days.value.toIntArray().toList() != (reminder.days)
+                    || days.value != (reminder.days.toSet())
                     || weekly.value != (reminder.weekly))
                     && days.value.isNotEmpty()
         } }
@@ -238,7 +238,7 @@ class WorkoutReminderDetailsBottomSheetFr(
                         WorkoutReminder(
                             id= reminder?.id?: 0,
                             time= time.value,
-                            days = days.value.toIntArray().toList(),
+                            days = days.value.sorted(),
                             weekly = weekly.value,
                             isEnabled = true
                         )
