@@ -71,7 +71,7 @@ class WorkoutReminderViewModel(
      */
     private fun checkABTestAndReminders() {
         // Wait briefly before reading the assignment so the reminders have a chance to load
-        Completable.timer(500, TimeUnit.MILLISECONDS)
+        val disposable = Completable.timer(500, TimeUnit.MILLISECONDS)
             .andThen(workoutReminderAutoShowTest.assignmentGroupInfo)
             .doOnEvent { _, _ -> workoutReminderAutoShowTest.logExposure() }
             .flatMapCompletable { groupInfo ->
@@ -81,7 +81,19 @@ class WorkoutReminderViewModel(
             }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe()
+            .subscribe(
+                {},
+                { error ->
+                    logE(this, "Error checking workout reminder auto-show assignment", error)
+                }
+            )
+
+        disposables.add(disposable)
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 
     private fun loadReminders() = viewModelScope.launch {
