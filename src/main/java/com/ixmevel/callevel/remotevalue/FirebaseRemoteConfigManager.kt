@@ -93,7 +93,7 @@ class FirebaseRemoteConfigManager: RemoteValueManager, com.ixmevel.callevel.remo
         // fetchAndActivate emits whether new values were activated. That flag is only logged, so
         // this completes either way. Init errors propagate here.
         return initCompletable.andThen(
-            remoteConfig.fetchAndActivate().toSingle()
+            Single.defer { remoteConfig.fetchAndActivate().toSingle() }
                 .doOnSubscribe { LogUtil.d(tag, "Fetching RemoteConfig values and activating") }
                 .doOnSuccess { LogUtil.d(tag, "Completed fetching & activating. Success = $it") }
                 .doOnError { LogUtil.e(tag, "Error fetching & activating", it) }
