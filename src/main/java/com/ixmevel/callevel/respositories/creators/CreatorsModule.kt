@@ -19,6 +19,7 @@ object CreatorsModule {
     // Single shared repository instance; it is dropped when the environment
     // changes or the user logs out and recreated on the next request.
     private var currentRepository: CreatorsProvider? = null
+    private var eventsSubscribed = false
 
     fun provider(context: Context): CreatorsProvider {
         return getCurrentRepositoryOrCreate(context)
@@ -36,8 +37,10 @@ object CreatorsModule {
      */
     fun clear(): Completable {
         return Completable.fromAction {
-            currentRepository?.clear()
-            currentRepository = null
+            synchronized(this) {
+                currentRepository?.clear()
+                currentRepository = null
+            }
         }.subscribeOn(Schedulers.io())
     }
 
@@ -45,6 +48,7 @@ object CreatorsModule {
      * The returned disposable is not kept, so this subscription is never disposed.
      */
     @SuppressLint("CheckResult")
+    @Synchronized
     private fun getCurrentRepositoryOrCreate(context: Context): CreatorsProvider {
         return currentRepository ?: run {
             // Create our storage
@@ -52,8 +56,11 @@ object CreatorsModule {
             val api: CreatorsApi = CreatorsApiRequest(context).buildRequest(WebServiceConfig())
 
             // Ensure that we are going to wipe our cache if the environment updates
-            subscribeToEnvironmentUpdates(context)
-            listenForAppEvents(context)
+            if (!eventsSubscribed) {
+                subscribeToEnvironmentUpdates(context)
+                listenForAppEvents(context)
+                eventsSubscribed = true
+            }
 
             // And build the repository
             CreatorsRepository(storage, api).also {
@@ -68,8 +75,10 @@ object CreatorsModule {
         // Every emitted environment update drops the repository, even if the value repeats.
         environmentProvider.environmentUpdates
             .doOnNext {
-                currentRepository?.clear()
-                currentRepository = null
+                synchronized(this) {
+                    currentRepository?.clear()
+                    currentRepository = null
+                }
             }
             .subscribe(
                 RxUtils.LogErrorObserver(
@@ -86,8 +95,10 @@ object CreatorsModule {
             .events
             .ofType(GlobalAppEvent.UserLoggedOut::class.java)
             .subscribe {
-                currentRepository?.clear()
-                currentRepository = null
+                synchronized(this) {
+                    currentRepository?.clear()
+                    currentRepository = null
+                }
             }
     }
 }
