@@ -22,6 +22,8 @@ class CreatorsRepository internal constructor(private val storage: StorageProvid
 
     private val creatorCollection = mutableMapOf<String, CreatorPayloadDto>()
 
+    private var featuredUuid: String? = null
+
     private val featuredCreator: Maybe<Creator>
     init {
         // Built once; each subscription reruns the chain, so the memory lookup sees whatever the
@@ -72,7 +74,7 @@ class CreatorsRepository internal constructor(private val storage: StorageProvid
     }
 
     private fun loadFeaturedFromMemory() = Maybe.create<CreatorPayloadDto> { emitter ->
-        this@CreatorsRepository.creatorCollection.values.firstOrNull()?.let {
+        featuredUuid?.let { this@CreatorsRepository.creatorCollection[it] }?.let {
             LogUtil.d(tag, "Got one from Cached")
 
             emitter.onSuccess(it)
@@ -146,6 +148,7 @@ class CreatorsRepository internal constructor(private val storage: StorageProvid
             updateCacheWithPayload(response.payload).andThen(
                 Maybe.create<CreatorPayloadDto> { emitter ->
                     response.payload.firstOrNull()?.let {
+                        featuredUuid = it.uuid
                         emitter.onSuccess(it)
                     }
                     emitter.onComplete()
