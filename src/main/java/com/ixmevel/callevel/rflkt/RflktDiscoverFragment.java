@@ -47,6 +47,9 @@ public class RflktDiscoverFragment extends BaseFragment implements RflktClientMa
      * onDestroyView.
      */
     private void refreshView() {
+        if (binding == null) {
+            return;
+        }
         // The progress indicator stays in the layout while hidden, because INVISIBLE keeps its
         // space.
         boolean viewFlag = rflktManager.isDiscovering();
