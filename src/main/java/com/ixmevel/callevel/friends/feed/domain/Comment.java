@@ -103,7 +103,7 @@ public class Comment implements Parcelable {
         }
         commenter = in.readParcelable(CalleVelFriend.class.getClassLoader());
         text = in.readString();
-        postTime = new Date(in.readLong());
+        postTime = in.readByte() != 0 ? new Date(in.readLong()) : null;
     }
 
     public static final Creator<Comment> CREATOR = new Creator<Comment>() {
@@ -173,10 +173,13 @@ public class Comment implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Requires commentUuid and postTime to be non-null.
-        dest.writeString(commentUuid.toString());
+        // commentUuid and postTime may be null; postTime is preceded by a presence byte.
+        dest.writeString(commentUuid != null ? commentUuid.toString() : null);
         dest.writeParcelable(commenter, 0);
         dest.writeString(text);
-        dest.writeLong(postTime.getTime());
+        dest.writeByte((byte) (postTime != null ? 1 : 0));
+        if (postTime != null) {
+            dest.writeLong(postTime.getTime());
+        }
     }
 }
