@@ -107,4 +107,33 @@ class NotificationActivityTest {
         assertEquals(tripUuid, next.getStringExtra("tripUUID"))
         assertTrue(next.getBooleanExtra("scrollToLikeAndComment", false))
     }
+
+    @Test
+    fun commentsByThreeUsersAreListedAsCommentedOn() {
+        val owner = signUp("owner@example.com", "Owen")
+        val tripUuid = UUID.randomUUID().toString()
+        call("pushActivitiesList", "addedOrModifiedActivities=" +
+            enc("[{\"tripUuid\":\"$tripUuid\",\"activityType\":\"Running\",\"isManual\":false,\"share\":0,\"shareMap\":0,\"activityStats\":{\"distance\":\"5000.0\",\"elapsedTimeMs\":1500000},\"startTimeMs\":1700000000000}]"), owner)
+        for (name in listOf("Bea", "Cal", "Dee")) {
+            val friend = signUp("${name.lowercase()}@example.com", name)
+            call("postComment", "commentUuid=${UUID.randomUUID()}&commentText=${enc("Nice run")}&parentObjectId=$tripUuid&parentObjectType=1", friend)
+        }
+
+        AppSignIn.logIn("owner@example.com", "secret")
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+
+        val activity = Robolectric.buildActivity(NotificationActivity::class.java).setup().get()
+        val list = activity.findViewById<RecyclerView>(R.id.notifications_recycler_view)
+        val deadline = System.currentTimeMillis() + 60_000
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if ((list.adapter?.itemCount ?: 0) > 0) break
+            Thread.sleep(100)
+        }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 2000)
+        val texts = (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.firstLineText)?.text?.toString() }
+        assertEquals(1, texts.size)
+        assertTrue(texts[0], texts[0].contains("and 2 others commented on your"))
+    }
 }
