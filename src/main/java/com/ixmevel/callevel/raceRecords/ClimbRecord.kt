@@ -106,7 +106,7 @@ class ClimbRecord : RaceRecord {
             2 -> R.string.trip_records_3_elevation
             else -> 0
         }
-        return context.getString(iconId)
+        return if (iconId == 0) "" else context.getString(iconId)
     }
 
     /**
