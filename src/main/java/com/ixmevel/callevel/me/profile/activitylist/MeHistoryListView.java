@@ -222,10 +222,12 @@ public class MeHistoryListView extends AbstractBaseView<MeHistoryListContract.Vi
     }
 
     /**
-     * Unlike syncDone, this leaves the list and empty-view visibility as they are.
+     * Unlike syncDone, this leaves the empty-view visibility as it is; the list that
+     * updateUIForSyncInProgress hid is shown again.
      */
     public void syncDoneWithError() {
         binding.loadingAnimation.setVisibility(View.GONE);
+        binding.swipeRefreshContainer.setVisibility(View.VISIBLE);
     }
 
     public void updateUIForPullSyncError() {
