@@ -167,7 +167,7 @@ class PRHolderFragment : BaseFragment() {
         val setAGoalData = getSetAGoalAchievementData().switchIfEmpty(Single.just(mapOf()))
         val firstRunData = getFirstRunAchievementData()
         // A failed or empty challenge fetch must still yield a value, or zip never completes.
-        val challengeData = getChallengeAchievementData().toSingle(mapOf())
+        val challengeData = getChallengeAchievementData().onErrorReturnItem(mapOf()).toSingle(mapOf())
         return Single.zip(
             setAGoalData,
             firstRunData,
