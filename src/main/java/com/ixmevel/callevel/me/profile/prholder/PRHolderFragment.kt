@@ -386,9 +386,9 @@ class PRHolderFragment : BaseFragment() {
 
         val firstRunBadge = getFirstRunAchievementData()
 
-        // No challenge collection yields an empty map instead of an empty source that would stall
-        // zip.
-        val datedChallengeAchievements = getChallengeAchievementData().toSingle(emptyMap())
+        // No challenge collection, or a failed fetch, yields an empty map instead of a source that
+        // would stall or fail zip.
+        val datedChallengeAchievements = getChallengeAchievementData().onErrorReturnItem(emptyMap()).toSingle(emptyMap())
 
         // zip emits only after all four sources succeed; one error fails the whole result.
         return Single.zip(setAGoalAchievement,
