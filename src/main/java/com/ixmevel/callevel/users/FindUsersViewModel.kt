@@ -887,7 +887,7 @@ class FindUsersViewModel(
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .map { it.inviteUrl }
-                        .doAfterTerminate { isCreatingInvitationLink = false }
+                        .doFinally { isCreatingInvitationLink = false }
                     createChallengeObservable
                 } else {
                     Maybe.empty()
