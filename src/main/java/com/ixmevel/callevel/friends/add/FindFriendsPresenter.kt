@@ -160,7 +160,7 @@ class FindFriendsPresenter(
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .map { response: CreateInvitationLinkResponse -> response.inviteUrl }
-                    .doAfterTerminate { isCreatingInvitationLink = false }
+                    .doFinally { isCreatingInvitationLink = false }
             } else {
                 Maybe.empty()
             }
