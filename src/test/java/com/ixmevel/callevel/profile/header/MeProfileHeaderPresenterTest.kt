@@ -167,4 +167,15 @@ class MeProfileHeaderPresenterTest {
         assertEquals(1, api.removals)
         assertEquals(emptyList<String>(), view.calls)
     }
+
+    @Test
+    fun removalTheServerRefusesKeepsThePicture() {
+        val refused = RemoveProfilePicResponse().apply { resultCode = 500 }
+        val api = PictureApi(Single.just(refused))
+        presenter(api).onPhotoSourceSelected(ImageSourceOption.RemovePhoto)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(1, api.removals)
+        assertEquals(emptyList<String>(), view.calls)
+    }
 }
