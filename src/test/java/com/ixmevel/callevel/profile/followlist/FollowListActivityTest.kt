@@ -114,4 +114,41 @@ class FollowListActivityTest {
         assertTrue(profile, profile.contains("\"followedCount\":0"))
         assertTrue(profile, profile.contains("\"followerCount\":1"))
     }
+
+    @Test
+    fun theLoadedFollowingListKeepsItsHeader() {
+        val me = social.createAccount("me@example.com", "Mia Runner")
+        val fran = social.createAccount("fran@example.com", "Fran Friend")
+        social.follow(me, fran)
+        social.signInApp(ApplicationProvider.getApplicationContext(), me)
+
+        val activity = Robolectric.buildActivity(
+            FollowListActivity::class.java,
+            FollowListActivity.callingIntent(ApplicationProvider.getApplicationContext(), ListType.FOLLOWING, "Mia Runner", me.id)
+        ).setup().get()
+        idle()
+
+        val lists = mutableListOf<RecyclerView>()
+        fun collect(v: View) {
+            if (v is RecyclerView && v.id == R.id.followList) lists.add(v)
+            if (v is android.view.ViewGroup) (0 until v.childCount).forEach { collect(v.getChildAt(it)) }
+        }
+        collect(activity.window.decorView)
+        waitUntil { lists.any { names(userCells(it)) == listOf("Fran Friend") } }
+        val following = lists.first { names(userCells(it)) == listOf("Fran Friend") }
+
+        fun texts(v: View): List<String> = when (v) {
+            is TextView -> listOf(v.text.toString())
+            is android.view.ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+            else -> emptyList()
+        }
+        val adapter = following.adapter!!
+        val shown = (0 until adapter.itemCount).flatMap { position ->
+            val holder = adapter.createViewHolder(following, adapter.getItemViewType(position))
+            @Suppress("UNCHECKED_CAST")
+            (adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>).bindViewHolder(holder, position)
+            texts(holder.itemView)
+        }
+        assertTrue(shown.toString(), shown.contains(activity.getString(R.string.peopleYouFollow)))
+    }
 }
