@@ -147,12 +147,16 @@ class RegisteredEventServiceResponseDeserializer : JsonDeserializer<RegisteredEv
 
         return eventJsonObjectList
             .mapNotNull {
-                // A missing "races" or "eventUuid" throws outside buildEventFromJson's try. That
-                // aborts the whole list, not just this event.
-                val racesJsonArray = it["races"].asJsonArray
-                val eventUuid = it["eventUuid"].asString
-                val races = buildRacesFromJson(racesJsonArray, eventUuid)
-                buildEventFromJson(it, races)
+                // A missing "races" or "eventUuid" drops only this event.
+                try {
+                    val racesJsonArray = it["races"].asJsonArray
+                    val eventUuid = it["eventUuid"].asString
+                    val races = buildRacesFromJson(racesJsonArray, eventUuid)
+                    buildEventFromJson(it, races)
+                } catch (e: Exception) {
+                    LogUtil.e(LOG_TAG, "Exception reading races from $it", e)
+                    null
+                }
             }
 
     }
