@@ -102,4 +102,12 @@ class RegisteredEventServiceResponseTest {
         assertEquals("ev-1", solo.uuid)
         assertTrue(solo.races.isEmpty())
     }
+
+    @Test
+    fun anEventWithoutRacesIsDroppedAndTheOthersKept() {
+        val noRaces = relay.replace("\"races\":", "\"legs\":")
+        val response = parse("""{"resultCode": 0, "events": [$individual, $noRaces]}""")
+
+        assertEquals("ev-1", response.events.single().uuid)
+    }
 }
