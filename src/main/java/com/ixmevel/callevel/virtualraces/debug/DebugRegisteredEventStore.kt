@@ -53,6 +53,12 @@ class DebugRegisteredEventStore(private val context: Context) {
      */
     private fun saveEventsToFile(filePersistence: FilePersistence): Completable = Completable.fromCallable {
             val file = File(context.filesDir, filePersistence.fileName)
+            val events = when (filePersistence) {
+                FilePersistence.INDIVIDUAL -> debugIndividualEvents
+                FilePersistence.RELAY -> debugRelayEvents
+            }
+            // A list that was never loaded leaves the saved file as it is.
+            if (events == null) return@fromCallable Unit
             val fos = file.outputStream()
             val oos = ObjectOutputStream(fos)
             when (filePersistence) {
@@ -70,7 +76,7 @@ class DebugRegisteredEventStore(private val context: Context) {
         when (event) {
             is IndividualRegisteredEvent -> {
                 if (debugIndividualEvents == null) {
-                    debugIndividualEvents = mutableListOf()
+                    debugIndividualEvents = readIndividualEventsFromFile().blockingGet().toMutableList()
                 }
                 debugIndividualEvents?.add(event)
 
@@ -85,7 +91,7 @@ class DebugRegisteredEventStore(private val context: Context) {
 
             is RelayRegisteredEvent -> {
                 if (debugRelayEvents == null) {
-                    debugRelayEvents = mutableListOf()
+                    debugRelayEvents = readRelayEventsFromFile().blockingGet().toMutableList()
                 }
                 debugRelayEvents?.add(event)
 
@@ -264,13 +270,11 @@ class DebugRegisteredEventStore(private val context: Context) {
             val file = File(context.filesDir, FilePersistence.INDIVIDUAL.fileName)
             // A missing file means nothing has been saved yet, which is treated as no events.
             if (file.exists()) {
-                val fis = file.inputStream()
-                val ois = ObjectInputStream(fis)
                 // A null array written by saveEventsToFile fails this cast and is read back as
                 // empty by the error fallback below.
-                val events = ois.readObject() as Array<IndividualRegisteredEvent>
-                ois.close()
-                events
+                file.inputStream().use { fis ->
+                    ObjectInputStream(fis).use { ois -> ois.readObject() as Array<IndividualRegisteredEvent> }
+                }
             } else {
                 emptyArray<IndividualRegisteredEvent>()
             }
@@ -282,11 +286,9 @@ class DebugRegisteredEventStore(private val context: Context) {
     private fun readRelayEventsFromFile(): Single<Array<RelayRegisteredEvent>> = Single.fromCallable {
             val file = File(context.filesDir, FilePersistence.RELAY.fileName)
             if (file.exists()) {
-                val fis = file.inputStream()
-                val ois = ObjectInputStream(fis)
-                val events = ois.readObject() as Array<RelayRegisteredEvent>
-                ois.close()
-                events
+                file.inputStream().use { fis ->
+                    ObjectInputStream(fis).use { ois -> ois.readObject() as Array<RelayRegisteredEvent> }
+                }
             } else {
                 emptyArray<RelayRegisteredEvent>()
             }
