@@ -142,6 +142,10 @@ class DiscoverRacesFragment : BaseFragment() {
         val discoveryRaceId = arguments?.getString("RACE_ID")
         val eventName = arguments?.getString("EVENT_NAME")
         val registrationUrl = arguments?.getString("RACE_REGISTRATION_URL")
+        // The arguments are removed once read, so they are handled only once.
+        arguments?.remove("RACE_ID")
+        arguments?.remove("EVENT_NAME")
+        arguments?.remove("RACE_REGISTRATION_URL")
         // A non-blank registration URL wins when the race id and event name are also present. A
         // blank or missing URL with a race id falls back to the registrations screen. Without a
         // race id, neither screen opens.
