@@ -48,12 +48,12 @@ internal class VirtualRaceRegistrationsViewModel : ViewModel() {
 
         val relay = PublishRelay.create<VirtualRaceRegistrationsViewModelEvent>()
 
-        viewEvents
+        disposables.add(viewEvents
             .subscribe({
                 handleViewEvent(it, cachePolicyHolder, provider, relay)
             }, {
                 LogUtil.e(TAG, it)
-            })
+            }))
 
         return relay
     }
