@@ -105,7 +105,8 @@ class AddDebugIndividualRegisteredEventActivity : BaseActivity() {
 
     private fun isColorValid(color: String): Boolean {
         return try {
-            Color.parseColor(color) > 0
+            Color.parseColor(color)
+            true
         } catch (ex: Exception) {
             LogUtil.w(TAG, "Entered color $color is not valid")
             false
@@ -118,7 +119,7 @@ class AddDebugIndividualRegisteredEventActivity : BaseActivity() {
         RxView.clicks(binding.pickCompletionDateButton)
             .map { Unit }
             .doOnNext { binding.pickCompletionDateButton.isEnabled = false }
-            .flatMapMaybe { pickDate() }
+            .flatMapMaybe { pickDate().doOnComplete { binding.pickCompletionDateButton.isEnabled = true } }
             .doOnNext { binding.pickCompletionDateButton.isEnabled = true }
             .doOnNext {
                 calendar.timeInMillis = it
@@ -163,7 +164,7 @@ class AddDebugIndividualRegisteredEventActivity : BaseActivity() {
         RxView.clicks(binding.pickEndDateButton)
             .map { Unit }
             .doOnNext { binding.pickEndDateButton.isEnabled = false }
-            .flatMapMaybe { pickDate() }
+            .flatMapMaybe { pickDate().doOnComplete { binding.pickEndDateButton.isEnabled = true } }
             .doOnNext { binding.pickEndDateButton.isEnabled = true }
             .doOnNext {
                 it?.let {
@@ -183,7 +184,7 @@ class AddDebugIndividualRegisteredEventActivity : BaseActivity() {
         RxView.clicks(binding.pickStartDateButton)
             .map { Unit }
             .doOnNext { binding.pickStartDateButton.isEnabled = false }
-            .flatMapMaybe { pickDate() }
+            .flatMapMaybe { pickDate().doOnComplete { binding.pickStartDateButton.isEnabled = true } }
             .doOnNext { binding.pickStartDateButton.isEnabled = true }
             .doOnNext {
                 it?.let {
