@@ -179,7 +179,7 @@ class AddDebugRelayRegisteredEventActivity: BaseActivity() {
                 binding.pickStartDateButton.isEnabled = false
             }
             .flatMapMaybe {
-                pickDate()
+                pickDate().doOnComplete { binding.pickStartDateButton.isEnabled = true }
             }.doOnNext {
                 // re-enable button after date picked
                 binding.pickStartDateButton.isEnabled = true
@@ -209,7 +209,7 @@ class AddDebugRelayRegisteredEventActivity: BaseActivity() {
                 binding.pickEndDateButton.isEnabled = false
             }
             .flatMapMaybe {
-                pickDate()
+                pickDate().doOnComplete { binding.pickEndDateButton.isEnabled = true }
             }.doOnNext {
                 // re-enable button after date picked
                 binding.pickEndDateButton.isEnabled = true
@@ -239,7 +239,7 @@ class AddDebugRelayRegisteredEventActivity: BaseActivity() {
                 binding.pickCompletionDateButton.isEnabled = false
             }
             .flatMapMaybe {
-                pickDate()
+                pickDate().doOnComplete { binding.pickCompletionDateButton.isEnabled = true }
             }
             .doOnNext {
                 // re-enable button after date picked
@@ -486,7 +486,8 @@ class AddDebugRelayRegisteredEventActivity: BaseActivity() {
         return try {
             // parseColor throws on text it cannot read. That case is logged and treated as
             // invalid.
-            Color.parseColor(color) > 0
+            Color.parseColor(color)
+            true
         } catch (exception: Exception) {
             LogUtil.w(TAG, "Entered color $color is not valid")
             false
