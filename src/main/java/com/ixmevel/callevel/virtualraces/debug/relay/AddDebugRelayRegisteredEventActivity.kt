@@ -122,11 +122,10 @@ class AddDebugRelayRegisteredEventActivity: BaseActivity() {
             .doOnEach {
                 binding.addToExisting.visibility = View.VISIBLE
             }
-            .flatMap {
-                // From here on the stream emits once per click on the add-to-existing button, not
-                // once per stored event.
-                binding.addToExisting.clicks()
-            }
+            .ignoreElements()
+            // From here on the stream emits once per click on the add-to-existing button, not
+            // once per stored event.
+            .andThen(binding.addToExisting.clicks())
             .subscribe(
                 {
                     launchAddToExistingFlow()
@@ -422,14 +421,14 @@ class AddDebugRelayRegisteredEventActivity: BaseActivity() {
             } else {
                 // Non-empty text must parse as a whole number of meters. Otherwise toLong throws,
                 // and the add-segment stream passes the exception to its error logger.
-                binding.segmentDistanceEditText.text.toString().toLong()
+                binding.segmentDistanceEditText.text.toString().toLongOrNull() ?: 5000L
             }
         val segmentPosition =
             if (binding.segmentPositionEditText.text.isNullOrEmpty()) {
                 // Empty position defaults to 6. Non-empty text must parse as an Int.
                 6
             } else {
-                binding.segmentPositionEditText.text.toString().toInt()
+                binding.segmentPositionEditText.text.toString().toIntOrNull() ?: 6
             }
         val status =
             VirtualRaceSegmentStatus.fromString(binding.segmentStatusEditText.text.toString())
