@@ -375,8 +375,10 @@ class VirtualRaceInfoActivity : BaseActivity(), StartTripAnalyticsLogger {
 
     private fun setupSections(event: RegisteredEvent, race: VirtualRace) {
         for (fragment in supportFragmentManager.fragments) {
-            supportFragmentManager.beginTransaction().remove(fragment)
+            supportFragmentManager.beginTransaction().remove(fragment).commit()
         }
+        // The removals run now, so a later race mode section no longer finds the old picker.
+        supportFragmentManager.executePendingTransactions()
         // The loading view is hidden last, after every section's fragment transaction has been
         // queued.
         addRaceTips(event)
