@@ -321,7 +321,7 @@ class VirtualRaceCelebrationViewModel : ViewModel() {
     ) : Observable<VirtualRaceCelebrationViewModelEvent> {
         // All view model events, including those from background threads, funnel through this
         // single relay.
-        val eventRelay = PublishRelay.create<VirtualRaceCelebrationViewModelEvent>()
+        val eventRelay = PublishRelay.create<VirtualRaceCelebrationViewModelEvent>().toSerialized()
         // Handle incoming events from the view and turn them into one or many ViewModelEvents.
         viewEvents.subscribe(
             { viewEvent ->
