@@ -43,15 +43,16 @@ class DebugRelayEventAdapter : RecyclerView.Adapter<DebugRelayEventViewHolder>()
 
     override fun onBindViewHolder(holder: DebugRelayEventViewHolder, position: Int) {
         holder.bind(events[position])
-        // Both holder streams feed the adapter-wide relays, so callers need no per-row
-        // subscriptions.
-        holder.deleteEventClicks.subscribe(deleteEventRelay)
-        holder.deleteSegmentClicks.subscribe(deleteSegmentRelay)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DebugRelayEventViewHolder =
             RelayVirtualEventDebugItemBinding.inflate(LayoutInflater.from(parent.context), parent, false).let {
-                DebugRelayEventViewHolder(it)
+                DebugRelayEventViewHolder(it).also { holder ->
+                    // Both holder streams feed the adapter-wide relays once, when the holder is
+                    // created, so callers need no per-row subscriptions.
+                    holder.deleteEventClicks.subscribe(deleteEventRelay)
+                    holder.deleteSegmentClicks.subscribe(deleteSegmentRelay)
+                }
             }
 
     fun removeEvent(relayRegisteredEvent: RelayRegisteredEvent) {
