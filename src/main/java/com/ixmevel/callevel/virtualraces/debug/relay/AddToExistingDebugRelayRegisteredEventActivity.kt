@@ -78,7 +78,7 @@ class AddToExistingDebugRelayRegisteredEventActivity : BaseActivity() {
             .map { teamList ->
                 updateTeamListAdapter(teamList, binding)
             }
-            .flatMap { adapter ->
+            .switchMap { adapter ->
                 adapter.checkedChanges
             }
             .flatMapSingle { item ->
@@ -89,7 +89,7 @@ class AddToExistingDebugRelayRegisteredEventActivity : BaseActivity() {
             .map { segmentList ->
                 updateSegmentListAdapter(segmentList, binding)
             }
-            .flatMap { adapter ->
+            .switchMap { adapter ->
                 adapter.checkedChanges
             }
             .doOnNext { binding.saveChanges.visibility = View.VISIBLE}
