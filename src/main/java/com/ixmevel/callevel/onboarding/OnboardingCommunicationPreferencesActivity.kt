@@ -27,6 +27,7 @@ import kotlinx.android.synthetic.main.onboarding_communication_preferences.*
 import retrofit.Callback
 import retrofit.RetrofitError
 import retrofit.client.Response
+import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.functions.Action1
 import rx.schedulers.Schedulers
@@ -35,6 +36,7 @@ class OnboardingCommunicationPreferencesActivity : BaseLoginSignupActivity() {
     private var needsGDPRCompliance = false
     private var saveSettingsProgressDialog: RKProgressDialog? = null
     private val analyticsMap: MutableMap<String, String> = HashMap<String, String>()
+    private var complianceSubscription: Subscription? = null
 
     private fun handleSaveSettingsFailed() {
         // May be reached from a network callback, so the dialog is built on the UI thread.
@@ -152,11 +154,12 @@ class OnboardingCommunicationPreferencesActivity : BaseLoginSignupActivity() {
     private fun onFetchedNeedsCompliance(needsGDPRCompliance: Boolean) {
         this.needsGDPRCompliance = needsGDPRCompliance
         // When the promotional opt-in can be hidden, the box is forced on and
-        // onMarketingCheckBoxClick is not run, so subscribePromotional and its analytics attribute
-        // keep their earlier values.
+        // onMarketingCheckBoxClick is not run, so subscribePromotional keeps its earlier value; its
+        // analytics attribute is set to "Yes" here.
         if (preferenceManager.canHidePromotionalOptIn()) {
             marketingCheckbox.visibility = View.GONE
             marketingCheckbox.isChecked = true
+            putAnalyticsAttribute("promotions-disclaimer-checked", "Yes")
         } else {
             // When compliance is required, every opt-in starts unchecked. Otherwise every opt-in
             // starts checked.
@@ -341,7 +344,7 @@ class OnboardingCommunicationPreferencesActivity : BaseLoginSignupActivity() {
         locationDataCheckbox.setOnClickListener { onLocationDataCheckBoxClick() }
         // The check runs on the io scheduler. Results are delivered on the main thread because
         // onFetchedNeedsCompliance changes views.
-        EuropeanUnionUtils.needsGDPRCompliance(
+        complianceSubscription = EuropeanUnionUtils.needsGDPRCompliance(
             preferenceManager.userCountry,
             applicationContext
         ).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
@@ -362,6 +365,12 @@ class OnboardingCommunicationPreferencesActivity : BaseLoginSignupActivity() {
                     onFetchedNeedsCompliance(true)
                 }
             )
+    }
+
+    override fun onDestroy() {
+        complianceSubscription?.unsubscribe()
+        complianceSubscription = null
+        super.onDestroy()
     }
 
     override fun onPause() {
