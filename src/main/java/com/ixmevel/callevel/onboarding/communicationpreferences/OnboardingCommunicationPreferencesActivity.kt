@@ -79,6 +79,11 @@ class OnboardingCommunicationPreferencesActivity : BaseLoginSignupActivity(), On
         }
     }
 
+    override fun putAnalyticsAttribute(key: String, value: String) {
+        super.putAnalyticsAttribute(key, value)
+        analyticsMap[key] = value
+    }
+
     private fun initializeAnalyticDefaults() {
         putAnalyticsAttribute("promotions-disclaimer-checked", "No")
         putAnalyticsAttribute("health-data-disclaimer-checked", "No")
@@ -342,9 +347,12 @@ class OnboardingCommunicationPreferencesActivity : BaseLoginSignupActivity(), On
 
     override fun onResume() {
         super.onResume()
-        // Runs on every resume. The visibility attribute reads needsGDPRCompliance as it stands
-        // then, which stays false until the compliance check returns.
-        initializeAnalyticDefaults()
+        // Fills the defaults only while no attributes are recorded yet, so later resumes keep the
+        // current disclaimer states. The visibility attribute reads needsGDPRCompliance as it
+        // stands then, which stays false until the compliance check returns.
+        if (analyticsMap.isEmpty()) {
+            initializeAnalyticDefaults()
+        }
         val properties: EventNameAndProperties = ViewEventNameAndProperties.OnboardingMarketingOptInPageViewed()
         eventLogger.logEventExternal(properties.name, properties.properties)
     }
