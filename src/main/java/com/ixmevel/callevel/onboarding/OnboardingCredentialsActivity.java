@@ -144,18 +144,21 @@ public class OnboardingCredentialsActivity extends BaseOnboardingActivity {
         // Keeps the bottom of the sign-up button level with the bottom of the scroll view whenever
         // the layout changes, for example when the keyboard resizes it. With the button bottom at
         // 1400 and a scroll height of 900, it scrolls to 500.
-        findViewById(R.id.mainRelativeLayout).addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
-            @Override
-            public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-                ScrollView scrollView = ((ScrollView) findViewById(R.id.scrollView));
-                scrollView.smoothScrollTo(0, findViewById(R.id.sign_up_button).getBottom() - scrollView.getHeight());
-            }
-        });
+        findViewById(R.id.mainRelativeLayout).addOnLayoutChangeListener(scrollToSignUpListener);
     }
+
+    private final View.OnLayoutChangeListener scrollToSignUpListener = new View.OnLayoutChangeListener() {
+        @Override
+        public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+            ScrollView scrollView = ((ScrollView) findViewById(R.id.scrollView));
+            scrollView.smoothScrollTo(0, findViewById(R.id.sign_up_button).getBottom() - scrollView.getHeight());
+        }
+    };
 
     @Override
     public void onPause() {
         super.onPause();
+        findViewById(R.id.mainRelativeLayout).removeOnLayoutChangeListener(scrollToSignUpListener);
         // The dialog is dropped when paused; the response handler checks for null before
         // dismissing, so either order is fine.
         if (accountCreationProgressDialog != null) {
