@@ -258,6 +258,7 @@ internal class SignupViewModel(
                 appLaunchTasksRunner.runPostAuthUILaunchTasks()
             }
         } catch (t: Throwable) {
+            if (t is CancellationException) throw t
             logE(
                 "Error when running ui launch tasks after login/signup",
                 t)
