@@ -92,4 +92,13 @@ public class OnboardingSignupReasonFragmentTest {
 
         assertEquals(Intention.NONE, intentionSentOn());
     }
+
+    @Test
+    public void skippingAfterAnEarlierPickGoesOnWithNoReason() {
+        fragment.requireView().findViewById(R.id.onboardingButtonFour).performClick();
+        navEvents.clear();
+        fragment.requireView().findViewById(R.id.onboardingSkipButton).performClick();
+
+        assertEquals(Intention.NONE, intentionSentOn());
+    }
 }
