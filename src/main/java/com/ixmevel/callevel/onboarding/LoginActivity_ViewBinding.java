@@ -25,8 +25,9 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
    */
   private View passwordInputFieldView;
   private TextWatcher passwordInputFieldTextWatcher;
+  private View emailAddressInputFieldView;
+  private TextWatcher emailAddressInputFieldTextWatcher;
   private View credentialsLoginButtonView;
-  private TextWatcher credentialsLoginButtonTextWatcher;
   private View samsungLoginButtonView;
   private View googleLoginButtonView;
   private View signUpButtonView;
@@ -43,7 +44,24 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
     target.alertBox = view;
     target.alertBoxHeader = Utils.findRequiredViewAsType(source, com.ixmevel.callevel.R.id.alert_box_header, "field 'alertBoxHeader'", TextView.class);
     target.alertBoxContent = Utils.findRequiredViewAsType(source, com.ixmevel.callevel.R.id.alert_box_content, "field 'alertBoxContent'", TextView.class);
-    target.emailAddressInputField = Utils.findRequiredViewAsType(source, com.ixmevel.callevel.R.id.email_address_input_field, "field 'emailAddressInputField'", EditText.class);
+    view = Utils.findRequiredView(source, com.ixmevel.callevel.R.id.email_address_input_field, "field 'emailAddressInputField' and method 'onEmailTextChanged'");
+    target.emailAddressInputField = Utils.castView(view, com.ixmevel.callevel.R.id.email_address_input_field, "field 'emailAddressInputField'", EditText.class);
+    emailAddressInputFieldView = view;
+    emailAddressInputFieldTextWatcher = new TextWatcher() {
+      @Override
+      public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
+        target.onEmailTextChanged();
+      }
+
+      @Override
+      public void beforeTextChanged(CharSequence p0, int p1, int p2, int p3) {
+      }
+
+      @Override
+      public void afterTextChanged(Editable p0) {
+      }
+    };
+    ((TextView) view).addTextChangedListener(emailAddressInputFieldTextWatcher);
     view = Utils.findRequiredView(source, com.ixmevel.callevel.R.id.password_input_field, "field 'passwordInputField', method 'onPasswordInputEditorAction', and method 'onEmailTextChanged'");
     target.passwordInputField = Utils.castView(view, com.ixmevel.callevel.R.id.password_input_field, "field 'passwordInputField'", EditText.class);
     passwordInputFieldView = view;
@@ -73,7 +91,7 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
       }
     };
     ((TextView) view).addTextChangedListener(passwordInputFieldTextWatcher);
-    view = Utils.findRequiredView(source, com.ixmevel.callevel.R.id.credentials_login_button, "field 'credentialsLoginButton', method 'credentialsLoginClick', method 'longCredentialsButtonClick', and method 'onEmailTextChanged'");
+    view = Utils.findRequiredView(source, com.ixmevel.callevel.R.id.credentials_login_button, "field 'credentialsLoginButton', method 'credentialsLoginClick', and method 'longCredentialsButtonClick'");
     target.credentialsLoginButton = Utils.castView(view, com.ixmevel.callevel.R.id.credentials_login_button, "field 'credentialsLoginButton'", Button.class);
     credentialsLoginButtonView = view;
     // DebouncingOnClickListener collapses rapid repeat clicks, so a double tap does not start two
@@ -92,21 +110,6 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
           return target.longCredentialsButtonClick();
         }
       });
-    credentialsLoginButtonTextWatcher = new TextWatcher() {
-      @Override
-      public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
-        target.onEmailTextChanged();
-      }
-
-      @Override
-      public void beforeTextChanged(CharSequence p0, int p1, int p2, int p3) {
-      }
-
-      @Override
-      public void afterTextChanged(Editable p0) {
-      }
-    };
-    ((TextView) view).addTextChangedListener(credentialsLoginButtonTextWatcher);
     view = source.findViewById(com.ixmevel.callevel.R.id.samsung_login_button);
     // Assigned even when null, so the activity must null-check samsungLoginButton for layouts
     // without it.
@@ -173,14 +176,15 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
     target.credentialsLoginButton = null;
     target.samsungLoginButton = null;
 
+    ((TextView) emailAddressInputFieldView).removeTextChangedListener(emailAddressInputFieldTextWatcher);
+    emailAddressInputFieldTextWatcher = null;
+    emailAddressInputFieldView = null;
     ((TextView) passwordInputFieldView).setOnEditorActionListener(null);
     ((TextView) passwordInputFieldView).removeTextChangedListener(passwordInputFieldTextWatcher);
     passwordInputFieldTextWatcher = null;
     passwordInputFieldView = null;
     credentialsLoginButtonView.setOnClickListener(null);
     credentialsLoginButtonView.setOnLongClickListener(null);
-    ((TextView) credentialsLoginButtonView).removeTextChangedListener(credentialsLoginButtonTextWatcher);
-    credentialsLoginButtonTextWatcher = null;
     credentialsLoginButtonView = null;
     // The optional views have null fields when they were not in the layout, so each one is guarded
     // here.
