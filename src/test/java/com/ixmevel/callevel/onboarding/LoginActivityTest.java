@@ -119,4 +119,13 @@ public class LoginActivityTest {
                 ((TextView) activity.findViewById(R.id.alert_box_header)).getText().toString());
         assertNull(ShadowDialog.getLatestDialog());
     }
+
+    @Test
+    public void editingTheEmailHidesTheAlert() {
+        LoginActivity activity = logIn("known.runner@example.com", "");
+
+        ((EditText) activity.findViewById(R.id.email_address_input_field)).setText("known.runner@example.com");
+
+        assertEquals(View.GONE, activity.findViewById(R.id.alert_box).getVisibility());
+    }
 }
