@@ -62,6 +62,28 @@ public class CalleVelTrackingServiceTest {
         assertEquals("5:00 min/km", cellText(page, R.id.paceSpeedCell));
     }
 
+    @Test
+    public void countsCaloriesForFixesThatAreNotWholeSecondsApart() {
+        Context context = ApplicationProvider.getApplicationContext();
+        RKPreferenceManager.getInstance(context).setActivityType(ActivityType.RUN);
+
+        ServiceController<CalleVelTrackingService> controller =
+                Robolectric.buildService(CalleVelTrackingService.class, new Intent()).create().startCommand(0, 1);
+        // 61 fixes 12.5 m apart, one every 2.5 s: 5 m/s for 150 s, which at the default 160 lb is 57 cal.
+        for (int i = 0; i <= 60; i++) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(i == 0 ? 0 : 2500));
+            controller.get().onLocationChanged(fix(i * 12.5));
+        }
+        controller.destroy();
+
+        Notification summary = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(NotificationId.TRIP_SUMMARY.getValue());
+        Notification detailsPage = new NotificationCompat.WearableExtender(summary).getPages().get(0);
+        Intent details = shadowOf(new NotificationCompat.WearableExtender(detailsPage).getDisplayIntent()).getSavedIntent();
+        TripSummaryDetailsActivity page = Robolectric.buildActivity(TripSummaryDetailsActivity.class, details).setup().get();
+        assertEquals("57 cal", cellText(page, R.id.caloriesCell));
+    }
+
     private static Location fix(double metersNorth) {
         Location location = new Location("gps");
         location.setLatitude(52.0 + metersNorth / 111_195.0);
