@@ -206,6 +206,8 @@ import java.util.UUID;
         holder.workoutTitle.setText(workoutType.getNameResId());
         Time workoutDuration = new Time(workoutType.getTotalWorkoutTime(), Time.TimeUnits.MINUTES);
         holder.workoutTime.setText(String.valueOf(workoutDuration.asPartitionedTime().toString()));
+        holder.completedCount.setText("");
+        holder.workoutcompleted.setImageDrawable(null);
 
         //PA Cell border settings - first workout cell
         holder.topLine.setVisibility(View.INVISIBLE);
@@ -229,6 +231,8 @@ import java.util.UUID;
 
     private void setupRegularPAWorkoutCellHolder(WorkoutOverviewHolder holder, PaceAcademyWorkoutType workoutType) {
         holder.workoutTitle.setText(workoutType.getNameResId());
+        holder.completedCount.setText("");
+        holder.workoutcompleted.setImageDrawable(null);
         holder.topLine.setVisibility(View.VISIBLE);
         holder.bottomLine.setVisibility(View.VISIBLE);
 
@@ -277,6 +281,8 @@ import java.util.UUID;
 
         holder.workoutTitle.setText(R.string.pace_academy_final_5k);
         holder.workoutTime.setText(R.string.pace_academy_time_tbd);
+        holder.completedCount.setText("");
+        holder.workoutcompleted.setImageDrawable(null);
         // The last cell has nothing below it, so its bottom line is hidden.
         holder.bottomLine.setVisibility(View.INVISIBLE);
         holder.topLine.setVisibility(View.VISIBLE);
