@@ -189,7 +189,7 @@ public class PaceAcademyOverviewActivity extends BasePresenterActivity<PaceAcade
         // If the medium font cannot be loaded, the line is shown without the emphasised parts.
         if (medium != null) {
             TypefaceSpan typefaceSpan = new TypefaceSpan(medium);
-            int start = workoutOverviewString.indexOf(time);
+            int start = workoutOverviewString.indexOf(time, workoutOverviewString.length() - pace.length());
             paceSpannableString.setSpan(typefaceSpan,  start, start + time.length(), textFlag);
 
             start = workoutOverviewString.indexOf(new PartitionedTime(new Time(userPace, Time.TimeUnits.SECONDS)).toString());
