@@ -5,6 +5,7 @@ import com.ixmevel.callevel.training.paceAcademy.model.PaceAcademyWorkoutType;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 import java.util.UUID;
 
 /** Holds a pace academy workout record. */
@@ -57,9 +58,10 @@ public class PaceAcademyWorkoutRecord {
      * Set the timestamp of when the workout was completed
      */
     public void setTimestamp(String timestamp) {
-        // Milliseconds are required, and the trailing 'Z' is matched as a literal, so the time is
-        // read in the device's default time zone.
+        // Milliseconds are required, and the trailing 'Z' is matched as a literal, so the
+        // formatter is set to read the time as UTC.
         DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         try {
             this.timestamp = formatter.parse(timestamp);
         } catch (Exception ex) {
