@@ -318,6 +318,8 @@ public class TargetPaceSelectionActivity extends BaseActivity {
                                 // original, and a "data-error" failure is logged.
                                 baseline5kTime = paceAcademyManager.getPlaceholder5kTime();
                                 original5kTime = baseline5kTime;
+                                pickerView.setSelectedTime(baseline5kTime);
+                                pickerView.updateLabels();
                                 update5KPace();
                                 logFailedCall("data-error");
                             });
