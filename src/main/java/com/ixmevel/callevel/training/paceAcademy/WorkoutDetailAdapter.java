@@ -171,26 +171,25 @@ public class WorkoutDetailAdapter extends RecyclerView.Adapter<WorkoutDetailAdap
                 binding.subIntervalRepetitionCountBg.setVisibility(View.VISIBLE);
             } else {
                 binding.intervalWorkoutSubIntervalGuideline.setGuidelinePercent(1.0f);
+                binding.subIntervalRepetitionCount.setVisibility(View.GONE);
+                binding.subIntervalRepetitionCountBg.setVisibility(View.GONE);
             }
 
             Optional<StringResource> setTitle = intervalSet.getTitle();
             if (setTitle.isPresent()) {
                 binding.intervalWorkoutSetTitle.setText(setTitle.get().getValue(context));
+                binding.intervalWorkoutSetTitleLayout.setVisibility(View.VISIBLE);
             } else {
                 binding.intervalWorkoutSetTitleLayout.setVisibility(View.GONE);
             }
 
             // The first row hides the connector line above it, and the last row hides the one
             // below it.
-            if (isFirstElement) {
-                binding.intervalWorkoutTopLine.setVisibility(View.INVISIBLE);
-            }
-
-            if (isLastElement) {
-                binding.intervalWorkoutBottomLine.setVisibility(View.INVISIBLE);
-            }
+            binding.intervalWorkoutTopLine.setVisibility(isFirstElement ? View.INVISIBLE : View.VISIBLE);
+            binding.intervalWorkoutBottomLine.setVisibility(isLastElement ? View.INVISIBLE : View.VISIBLE);
 
             // index -1 appends each view at the end of the container
+            binding.intervalWorkoutSubIntervalContainer.removeAllViews();
             for (DisplayableInterval displayableInterval: intervalSet.getSubIntervals()) {
                 View subintervalView = getSubIntervalView(context, intervalSet, displayableInterval);
                 binding.intervalWorkoutSubIntervalContainer.addView(subintervalView, -1);
