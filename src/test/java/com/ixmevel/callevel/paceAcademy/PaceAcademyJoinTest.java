@@ -10,9 +10,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.ixmevel.callevel.AndroidHostRunner;
 import com.ixmevel.callevel.AppSignIn;
@@ -20,6 +23,7 @@ import com.ixmevel.callevel.R;
 import com.ixmevel.callevel.deepLink.DeepLinkResult;
 import com.ixmevel.callevel.deepLink.handlers.DeepLinkPaceAcademyHandler;
 import com.ixmevel.callevel.paceAcademy.education.PAEducationActivity;
+import com.ixmevel.callevel.paceAcademy.model.PaceAcademyWorkoutType;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 import com.ixmevel.callevel.web.RKURLCreator;
 
@@ -37,6 +41,8 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 import stubserver.StandInServer;
 
@@ -131,5 +137,45 @@ public class PaceAcademyJoinTest {
         PaceAcademyOverviewActivity overviewScreen = Robolectric.buildActivity(PaceAcademyOverviewActivity.class, overview).setup().get();
         String calculations = ((TextView) overviewScreen.findViewById(R.id.pace_calculations)).getText().toString();
         assertTrue(calculations, calculations.startsWith("5K time 35:40 - "));
+    }
+
+    @Test
+    public void aWorkoutSetRowBoundAgainShowsItsIntervalsOnce() {
+        Map<String, Double> paces = new HashMap<>();
+        paces.put("target_pace_interval", 300.0);
+        paces.put("target_pace_at", 330.0);
+        paces.put("baseline_pace_slow", 400.0);
+        preferences.setPaceMap(paces);
+        Intent details = PaceAcademyManager.getInstance(app).navigateToWorkoutDetailsScreen(
+                PaceAcademyWorkoutType.SURGES, null, "app.pace-academy.workout-list", false);
+        WorkoutDetailsActivity detailsScreen = Robolectric.buildActivity(WorkoutDetailsActivity.class, details).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView list = detailsScreen.findViewById(R.id.recyclerView);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(0));
+        adapter.bindViewHolder(row, 0);
+        ViewGroup intervals = row.itemView.findViewById(R.id.interval_workout_sub_interval_container);
+        int shown = intervals.getChildCount();
+        // The recycler binds a row again, e.g. after scrolling back to it.
+        adapter.bindViewHolder(row, 0);
+
+        assertTrue(shown > 0);
+        assertEquals(shown, intervals.getChildCount());
+    }
+
+    @Test
+    public void backOnALaterEducationPageGoesToThePreviousPage() {
+        PAEducationActivity educationScreen = Robolectric.buildActivity(PAEducationActivity.class,
+                new Intent(app, PAEducationActivity.class)).setup().get();
+        ViewPager2 pager = educationScreen.findViewById(R.id.pager);
+        pager.setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        educationScreen.getOnBackPressedDispatcher().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(educationScreen.isFinishing());
+        assertEquals(0, pager.getCurrentItem());
     }
 }
