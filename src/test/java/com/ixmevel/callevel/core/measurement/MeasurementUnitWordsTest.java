@@ -1,9 +1,12 @@
 package com.ixmevel.callevel.core.measurement;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
+
+import androidx.preference.PreferenceManager;
 
 import com.ixmevel.callevel.preference.RKPreferenceManager;
 
@@ -39,6 +42,17 @@ public class MeasurementUnitWordsTest {
         assertEquals("3.1 mi", run.toString(units, context));
         assertEquals("Miles", units.getunAbbrevString(context));
         assertEquals(Distance.DistanceUnits.MILES, Distance.DistanceUnits.fromUiString("mi", context));
+    }
+
+    @Test
+    @Config(qualifiers = "de-rDE")
+    public void withNoUnitsChosenDistancesAreInTheCountrysUnits() {
+        Context context = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(context).edit().remove("units").commit();
+        RKPreferenceManager preferences = RKPreferenceManager.getInstance(context);
+
+        assertTrue(preferences.getMetricUnits());
+        assertEquals(Distance.DistanceUnits.KILOMETERS, preferences.getDistanceUnits());
     }
 
     @Test
