@@ -1,6 +1,7 @@
 package com.ixmevel.callevel.pro.trip;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,6 +99,19 @@ public class WatchRunTest {
         assertEquals("11:00", text(tripScreen, R.id.duration));
         assertEquals("1.00", text(tripScreen, R.id.distance));
         assertEquals("11:00", text(tripScreen, R.id.paceSpeed));
+    }
+
+    @Test
+    public void returningToTheTripScreenStartsNoSecondTrip() throws InterruptedException {
+        ActivityController<TripActivity> trip = startTrip(R.id.start_untethered_button);
+        assertEquals(CalleVelTrackingService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+
+        // The user leaves the trip screen and comes back to it; its data layer client connects again.
+        trip.pause().stop();
+        trip.restart().resume();
+        waitUntil(() -> trip.get().getGoogleApiClient().isConnected());
+
+        assertNull(shadowOf(app).getNextStartedService());
     }
 
     @Test

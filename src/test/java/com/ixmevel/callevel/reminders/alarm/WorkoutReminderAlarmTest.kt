@@ -10,6 +10,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.ixmevel.callevel.reminders.domain.WorkoutReminder
 import com.ixmevel.callevel.ui.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -55,6 +56,17 @@ class WorkoutReminderAlarmTest {
 
         scheduler.deleteScheduledReminder(reminder)
         assertTrue(shadowOf(alarmManager).scheduledAlarms.isEmpty())
+    }
+
+    @Test
+    fun aDisabledReminderIsNoLongerScheduled() {
+        val reminder = WorkoutReminder(id = 7, time = time, days = listOf(Calendar.WEDNESDAY), weekly = true, isEnabled = true)
+        val scheduler = WorkoutReminderSchedulerImpl.newInstance(context)
+        scheduler.scheduleReminder(reminder)
+
+        scheduler.disableReminder(reminder)
+
+        assertFalse(scheduler.isReminderScheduled(reminder))
     }
 
     @Test
