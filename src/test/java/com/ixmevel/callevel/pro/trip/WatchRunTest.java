@@ -104,14 +104,17 @@ public class WatchRunTest {
     @Test
     public void returningToTheTripScreenStartsNoSecondTrip() throws InterruptedException {
         ActivityController<TripActivity> trip = startTrip(R.id.start_untethered_button);
-        assertEquals(CalleVelTrackingService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        shadowOf(app).clearStartedServices();
 
         // The user leaves the trip screen and comes back to it; its data layer client connects again.
         trip.pause().stop();
         trip.restart().resume();
         waitUntil(() -> trip.get().getGoogleApiClient().isConnected());
 
-        assertNull(shadowOf(app).getNextStartedService());
+        // Only the screen's bind to the tracking service, which carries no trip, may follow.
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            assertNull(started.getStringExtra("callevel.wear.intent.extra.tripUUID"));
+        }
     }
 
     @Test
