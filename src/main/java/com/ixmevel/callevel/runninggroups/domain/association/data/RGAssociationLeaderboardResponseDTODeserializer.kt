@@ -74,7 +74,7 @@ internal class RGAssociationLeaderboardResponseDTODeserializer :
                     ?: throw JsonParseException("progress is null"),
                 rank = currentUserObject.get("rank")?.asInt
                     ?: throw JsonParseException("rank is null"),
-                stats = if (currentUserObject.get("stats").isJsonNull) {
+                stats = if (currentUserObject.get("stats")?.isJsonNull != false) {
                     null
                 } else {
                     currentUserObject.get("stats")
