@@ -251,8 +251,8 @@ class AnnouncementPostPageActivity : BaseActivity() {
 
             // compoundDrawables is ordered left, top, right, bottom, so index 2 is the right icon.
             // A release within its width from the right edge counts as a tap on the icon.
-            if (event.rawX >= (
-                    binding.commentEdittext.right -
+            if (event.x >= (
+                    binding.commentEdittext.width -
                         binding.commentEdittext.compoundDrawables[2]
                             .bounds
                             .width()
