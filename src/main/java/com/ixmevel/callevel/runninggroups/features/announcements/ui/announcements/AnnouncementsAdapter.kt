@@ -336,7 +336,9 @@ class AnnouncementsAdapter(
         // getItem returns null for a paging placeholder. In that case the row is not bound, and
         // its click does nothing.
         announcement?.let { holder.bind(it, accessLevel) }
+        (holder.binding.photoRecyclerView.tag as? CompositeDisposable)?.dispose()
         val disposables = CompositeDisposable()
+        holder.binding.photoRecyclerView.tag = disposables
         // The listener holds the announcement from this bind. Rebinding replaces it, so a click
         // always reports the item now shown.
         holder.itemView.setOnClickListener {
@@ -427,5 +429,6 @@ class AnnouncementsAdapter(
     override fun onViewRecycled(holder: AnnouncementsViewHolder) {
         // Clears the holder's click subscriptions before the view is reused for another item.
         holder.onRecycled()
+        (holder.binding.photoRecyclerView.tag as? CompositeDisposable)?.clear()
     }
 }
