@@ -85,6 +85,7 @@ class AnnouncementCommentAdapter(
          * well.
          */
         fun bind(comment: Comment) {
+            disposable.clear()
             binding.comment.setData(
                 data = RGUserCommentLayout.Data(
                     authorPicture = comment.author?.avatar,
@@ -103,7 +104,7 @@ class AnnouncementCommentAdapter(
                 )
             )
 
-            // Each bind adds a subscription; they all stay active until onRecycled clears them.
+            // Each bind replaces the previous subscriptions; they stay active until the next bind or onRecycled clears them.
             disposable.add(
                 binding.comment.events
                     .map {
