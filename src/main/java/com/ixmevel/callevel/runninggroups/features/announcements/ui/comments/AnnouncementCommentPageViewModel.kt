@@ -219,7 +219,7 @@ class AnnouncementCommentPageViewModel(
         val textLimitLeft = MAX_COMMENT_LENGTH - text.length
         viewModelEventRelay.accept(
             AnnouncementCommentEvents.ViewModel.UpdateCommentCount(
-                charLimitLeft = textLimitLeft
+                textLimitLeft
             )
         )
         // This is an equality check, so the limit event fires only at exactly 500. Going from 499
