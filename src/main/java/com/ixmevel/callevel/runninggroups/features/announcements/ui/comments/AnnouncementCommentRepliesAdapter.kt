@@ -120,7 +120,8 @@ class AnnouncementCommentRepliesAdapter(
                 isAuthorAdmin = comment.permissions?.level == CommentPermissionLevels.ADMIN
             )
 
-            // Each bind adds a subscription, and these accumulate until onRecycled clears them.
+            // Each bind replaces the previous bind's subscription, and onRecycled also clears it.
+            disposable.clear()
             disposable.add(
                 binding.comment.events
                     .map {
