@@ -53,6 +53,7 @@ class AnnouncementGalleryPagerAdapter(
 
     class PhotoViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val imageView: ImageView = itemView.findViewById(R.id.photoIV)
+        var target: com.bumptech.glide.request.target.CustomTarget<android.graphics.Bitmap>? = null
     }
 
     private fun setupSwipeListener(itemView : View) {
@@ -95,7 +96,8 @@ class AnnouncementGalleryPagerAdapter(
         // startY.
         setupSwipeListener(view)
 
-        com.bumptech.glide.Glide.with(context)
+        holder.target?.let { com.bumptech.glide.Glide.with(context).clear(it) }
+        holder.target = com.bumptech.glide.Glide.with(context)
             .asBitmap()
             .load(imageUrl)
             .centerCrop()
@@ -133,6 +135,7 @@ class AnnouncementGalleryPagerAdapter(
                 }
 
                 override fun onLoadCleared(placeholder: android.graphics.drawable.Drawable?) {
+                    holder.imageView.setImageDrawable(placeholder)
                 }
             })
     }
