@@ -70,11 +70,13 @@ internal class AnnouncementPhotosAdapter(
             // decoded here; Glide loads the image below.
             inJustDecodeBounds = true
         }
-        BitmapFactory.decodeStream(
-            context.contentResolver.openInputStream(imageUri),
-            null,
-            options
-        )
+        context.contentResolver.openInputStream(imageUri)?.use { stream ->
+            BitmapFactory.decodeStream(
+                stream,
+                null,
+                options
+            )
+        }
         val imageWidth = options.outWidth
         val imageHeight = options.outHeight
         //get the image aspect ratio and find the closest aspect ratio from the aspectRatios list
