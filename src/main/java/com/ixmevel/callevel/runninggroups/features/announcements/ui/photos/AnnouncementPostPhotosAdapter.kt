@@ -54,7 +54,8 @@ internal class AnnouncementPostPhotosAdapter(
         holder.progressBar.visibility = View.GONE
         // The image is loaded as a Bitmap into a CustomTarget so its real size is known. The width
         // is therefore set only once loading finishes, and the placeholder shows until then.
-        Glide.with(context)
+        holder.target?.let { Glide.with(context).clear(it) }
+        holder.target = Glide.with(context)
             .asBitmap()
             .load(imageUrl)
             .centerCrop()
@@ -76,7 +77,9 @@ internal class AnnouncementPostPhotosAdapter(
                     holder.imageView.setImageBitmap(resource)
                 }
 
-                override fun onLoadCleared(placeholder: Drawable?) {}
+                override fun onLoadCleared(placeholder: Drawable?) {
+                    holder.imageView.setImageDrawable(placeholder)
+                }
 
                 override fun onLoadFailed(errorDrawable: Drawable?) {
                     // A failed load falls back to the same banner used as the placeholder.
@@ -103,5 +106,6 @@ internal class AnnouncementPostPhotosAdapter(
         val buttonView: ImageView = itemView.findViewById(R.id.closeButton)
         val progressBar: ProgressBar = itemView.findViewById(R.id.progressBar)
         val shimmerContainer: ShimmerFrameLayout = itemView.findViewById(R.id.shimmer_container)
+        var target: CustomTarget<Bitmap>? = null
     }
 }
