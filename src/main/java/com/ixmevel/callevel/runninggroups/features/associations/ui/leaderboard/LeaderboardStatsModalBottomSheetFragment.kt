@@ -137,6 +137,11 @@ class LeaderboardStatsModalBottomSheetFragment : BottomSheetDialogFragment() {
         fetchStats()
     }
 
+    override fun onDestroyView() {
+        autoDisposable.clear()
+        super.onDestroyView()
+    }
+
     private fun handleProgressBars() {
         binding.run {
             distanceProgress.visibility = View.GONE
