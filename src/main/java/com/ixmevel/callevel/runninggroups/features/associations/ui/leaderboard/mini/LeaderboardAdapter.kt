@@ -102,6 +102,8 @@ internal class LeaderboardAdapter(
                         R.color.foundationLighter
                     )
                 )
+            } else {
+                itemView.background = null
             }
         }
     }
