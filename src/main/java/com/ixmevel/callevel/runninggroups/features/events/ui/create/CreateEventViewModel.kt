@@ -65,6 +65,11 @@ class CreateEventViewModel(
         validateViewState(state)
     }
 
+    override fun onCleared() {
+        disposable.dispose()
+        super.onCleared()
+    }
+
     private fun processViewEvent(event: CreateEventActions.View) {
         when(event) {
             is CreateEventActions.View.OnViewCreated -> {
