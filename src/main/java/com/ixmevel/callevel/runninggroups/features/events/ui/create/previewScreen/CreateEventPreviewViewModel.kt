@@ -29,6 +29,11 @@ class CreateEventPreviewViewModel(
     val viewModelEvents: Observable<CreateEventPreviewActions.ViewModel> = viewModelEventRelay
     private val disposables = CompositeDisposable()
 
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
+    }
+
     private fun changesNeededClicked() {
         // Without group metadata the click emits nothing.
         eventCreator.getGroupMetadata()?.let { groupMetadata ->
