@@ -63,7 +63,7 @@ class EditEventUploadCoverFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
 
-        requireActivity().onBackPressedDispatcher.addCallback(this, false) {
+        requireActivity().onBackPressedDispatcher.addCallback(this, true) {
             // Disable back nav while uploading
             if (!uploading) {
                 this.isEnabled = true
