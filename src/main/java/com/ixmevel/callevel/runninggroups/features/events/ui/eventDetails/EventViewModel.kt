@@ -36,8 +36,8 @@ class EventViewModel(
     private val disposables = CompositeDisposable()
 
     /**
-     * Set only when a fetch succeeds. Edit, share, delete, the bottom sheet and RSVP changes all
-     * read it, so they throw if used before the first successful load.
+     * Set only when a fetch succeeds. Edit, share and delete read it, so they throw if used before
+     * the first successful load; the bottom sheet and RSVP changes do nothing until then.
      */
     private lateinit var event: Event
 
@@ -63,6 +63,11 @@ class EventViewModel(
                 )
 
         disposables.add(disposable)
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 
     private fun processViewEvent(event: EventDetailsActions.View) {
@@ -115,6 +120,7 @@ class EventViewModel(
     }
 
     private fun checkDataForBottomSheet() {
+        if (!::event.isInitialized) return
         val bundle = Bundle()
 
         // check whether user has permission to open the bottom sheet
@@ -192,6 +198,7 @@ class EventViewModel(
     }
 
     private fun updateRsvpStatusToEvent(groupUuid: String, eventUuid: String, updatedRsvpStatus: EventRsvpStatus) {
+        if (!::event.isInitialized) return
         // Analytics fire before the request, so a failed RSVP is still logged as joined or left.
         if(updatedRsvpStatus == EventRsvpStatus.ATTENDING || updatedRsvpStatus == EventRsvpStatus.CONFIRMED) {
             logEventJoined(groupUuid, eventUuid, getGroupName())
@@ -201,7 +208,7 @@ class EventViewModel(
         // The status returned by the server is stored before the reload. The next button click
         // then toggles from that value, even if the reload fails.
         val disposable = eventManager.rsvpToEvent(userId, groupUuid, eventUuid, updatedRsvpStatus)
-            .doOnEvent { status, _ ->
+            .doOnSuccess { status ->
                 rsvpStatus = status
             }.flatMap {
                 // fetch the latest event details as soon as rsvp status is updated for the event.
