@@ -39,14 +39,14 @@ class RGMembersDeserializer : JsonDeserializer<RGMembersListResponse?> {
                         val jsonUser = user.asJsonObject
                         // Any profilePicture text containing "null" anywhere is stored as no
                         // avatar.
-                        val profilePhoto = jsonUser.get("profilePicture").asString
+                        val profilePhoto = jsonUser.get("profilePicture").asNullableString()
                         // A JSON null distance becomes 0. A missing key throws and discards the
                         // whole response.
                         val totalDistance = if (jsonUser.get("totalDistance").isJsonNull) 0 else jsonUser.get("totalDistance").asInt
                         membersList.add(RGMemberDTO(
                             userId = jsonUser.get("userId").asInt,
                             name = jsonUser.get("name").asNullableString(),
-                            profilePicture = if (profilePhoto.contains("null")) null   else  profilePhoto,
+                            profilePicture = if (profilePhoto == null || profilePhoto.contains("null")) null   else  profilePhoto,
                             joinDate = jsonUser.get("joinDate").asLong,
                             accessLevel = jsonUser.get("accessLevel").asString,
                             totalDistance = totalDistance
