@@ -52,4 +52,9 @@ class RunningGroupNonCreatorAboutViewModel(
                 )
         )
     }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
+    }
 }
