@@ -77,6 +77,7 @@ class RGInfoCardsAdapter(
             // the banner shown while loading, on error and for a null URL.
             when(val heroImage = card.heroImage){
                 is ImageSource.LocalFile -> {
+                    Glide.with(binding.root.context).clear(binding.rgInfoItemPhoto)
                     binding.rgInfoItemPhoto.setImageDrawable(
                         ContextCompat.getDrawable(binding.rgInfoItemPhoto.context, heroImage.resId)
                     )
