@@ -1251,7 +1251,7 @@ class RunningGroupViewModel(
         // There should only ever be one upcoming events collection
         val newUpcomingEvent = newUpcomingEventsList.first()
         // Find the position of the old UpcomingEvents so we can swap out the new list for the old one
-        val position = runningGroup.associations.indexOfFirst { it is UpcomingEvents }
+        val position = associations.indexOfFirst { it is UpcomingEvents }
 
         // Make a new list and update the old upcoming event with the new one, do store
         val newComponentsList: MutableList<Association> = associations.toMutableList().also {
