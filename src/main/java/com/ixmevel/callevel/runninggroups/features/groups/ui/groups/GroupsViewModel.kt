@@ -115,7 +115,7 @@ class GroupsViewModel(
     }
 
     /**
-     * Results are delivered on an io thread with no observeOn, so the field write and the relay
+     * Results are observed on the main thread, so the field write and the relay
      * emission both happen there. The same holds for the other fetches that call
      * publishGroupsList.
      */
@@ -123,6 +123,7 @@ class GroupsViewModel(
         var myActiveGroupsSingle = groupsProvider
             .getMyGroups(preferenceManager.userId)
             .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
 
         disposables.add(myActiveGroupsSingle.subscribe(
             {
@@ -140,6 +141,7 @@ class GroupsViewModel(
 
     private fun fetchCachedUserEnrolledGroupChallenges() {
         var enrolledActiveGroupChallengesSingle = challengesProvider.fetchUserEnrolledActiveGroupChallenges().subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
 
         disposables.add(enrolledActiveGroupChallengesSingle.subscribe(
             {
@@ -154,6 +156,7 @@ class GroupsViewModel(
 
     private fun fetchCachedUserInvitedGroupChallenges() {
         var invitedActiveGroupChallengesSingle = challengesProvider.fetchUserInvitedActiveGroupChallenges().subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
 
         disposables.add(invitedActiveGroupChallengesSingle.subscribe(
             {
@@ -201,6 +204,7 @@ class GroupsViewModel(
             }
 
             val nearByGroupsSingle = nearbyGroupsSingle.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
 
             disposables.add(nearByGroupsSingle.subscribe(
                 {
