@@ -49,7 +49,7 @@ class RunningGroupsMembersDeserializer: JsonDeserializer<RunningGroupsMembersLis
                         // any of them is missing or non-convertible, the whole response fails.
                         data.get("members").asJsonArray.forEach { member ->
                             member.asJsonObject.let { jsonObject ->
-                                profilePicture = jsonObject.get("profilePicture").asString
+                                profilePicture = jsonObject.get("profilePicture").asNullableString()
                                 // A JSON null totalDistance becomes 0.
                                 distance = if (jsonObject.get("totalDistance").isJsonNull) {
                                     0
