@@ -95,7 +95,7 @@ class RunningGroupsRKServiceDeserializer : JsonDeserializer<RunningGroupsDTO> {
 
     /**
      * This never throws. Any parse failure is caught and logged, and the caller gets an empty list
-     * with whatever result code was read before the failure.
+     * with the UnknownError result code.
      */
     override fun deserialize(json: JsonElement?, typeOfT: Type?, context: JsonDeserializationContext?): RunningGroupsDTO {
         // The result code stays UnknownError when json is null or not an object, or when no code
@@ -114,8 +114,8 @@ class RunningGroupsRKServiceDeserializer : JsonDeserializer<RunningGroupsDTO> {
                         resultCode = error["code"].asInt
                     }
                 } else {
-                    // The code is read before the groups, so a success code can come back with an
-                    // empty list if group parsing then fails.
+                    // The code is read before the groups; if group parsing then fails, the code is
+                    // reset to UnknownError.
                     if (responseObject.has("resultCode")) {
                         resultCode = responseObject["resultCode"].asInt
                     }
@@ -136,6 +136,8 @@ class RunningGroupsRKServiceDeserializer : JsonDeserializer<RunningGroupsDTO> {
             }
         } catch (e: Exception) {
             LogUtil.e(TAG, "Exception deserializing json", e)
+            resultCode = WebServiceResult.UnknownError.resultCode
+            response.clear()
         }
         return RunningGroupsDTO(groupDTOS = response, resultCode = resultCode.toInt())
     }
