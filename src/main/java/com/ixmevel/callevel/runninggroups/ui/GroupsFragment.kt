@@ -317,10 +317,13 @@ class GroupsFragment : BaseFragment() {
                     // Each tap on the consent button shows the location permission modal, and the
                     // click is carried on once the modal's Completable finishes.
                     locationPermissionModalManager.show(Bundle())
+                        .doOnError { Log.w(TAG, "Handle location permission Dialog Failed", it) }
+                        .onErrorComplete()
                 }
                 .subscribe(
+                    {},
                     {
-                        RxUtils.LogErrorObserver<Any>(TAG, "Handle location permission Dialog Failed")
+                        Log.w(TAG, "Handle location permission Dialog Failed", it)
                     }
                 )
         )
