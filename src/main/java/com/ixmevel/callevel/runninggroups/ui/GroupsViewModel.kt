@@ -27,6 +27,7 @@ import com.ixmevel.callevel.runningGroups.service.RunningGroupsProvider
 import com.ixmevel.callevel.ui.permissions.PermissionChecker
 import com.jakewharton.rxrelay2.PublishRelay
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
@@ -148,6 +149,7 @@ class GroupsViewModel (
     private fun fetchActiveGroups() {
         disposables.add(groupsProvider.getMyGroups(preferenceManager.userId)
             .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({list->
                 activeGroups = list
                 // Each fetch republishes all four lists, not just its own. Lists whose fetch has
@@ -171,15 +173,15 @@ class GroupsViewModel (
                 groupsProvider.getNearbyGroups(lastLocation.get().latitude, lastLocation.get().longitude)
             } else {
                 if (preferenceManager.userCountry.isNotEmpty()) {
-                    // The country code becomes a display name in the default locale, so "US"
-                    // becomes "United States" under an English locale.
-                    groupsProvider.getNearbyGroups(Locale("", preferenceManager.userCountry).displayCountry)
+                    // The country code becomes its English display name, so "US"
+                    // becomes "United States" under any default locale.
+                    groupsProvider.getNearbyGroups(Locale("", preferenceManager.userCountry).getDisplayCountry(Locale.ENGLISH))
                 } else {
                     Single.just<List<RunningGroup>>(arrayListOf())
                 }
             }
 
-            disposables.add(nearbyGroups.subscribeOn(Schedulers.io()).subscribe({
+            disposables.add(nearbyGroups.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
                 nearByGroups = it
                 publishGroupsList(activeGroups, nearByGroups, activeGroupChallenges, groupChallengeInvitations)
             }, {
@@ -212,6 +214,7 @@ class GroupsViewModel (
 
     private fun fetchChallenges() {
         disposables.add(getSavedChallenges().toList().subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ it ->
                 activeGroupChallenges = splitActiveGroupChallenges(it)
                 // Both lists are built from the same cached snapshot. Enrollment splits them, so a
