@@ -28,9 +28,11 @@ class RunningGroupsViewHolder(
         // instead of being left over from a previous item.
         binding.subtitle.maxLines = 2
         binding.subtitle.text = summary.description
+        Glide.with(binding.root.context).clear(binding.itemIcon)
         binding.itemIcon.setImageResource(R.drawable.ic_activity_running)
         binding.userCount.text = summary.userCount
         binding.daysLeft.text = challenge.groupCurrentStateTxt(context)
+        binding.detailsContainer.visibility = View.VISIBLE
     }
 
     fun bindItem(runningGroup: RunningGroup) {
