@@ -62,9 +62,9 @@ class CreateEventUploadCoverViewModel(
             is CreateEventUploadCoverViewEvent.ImageStateChanged -> persistImageState(event.imageUri)
             is CreateEventUploadCoverViewEvent.OnResume -> {
                 // Re-read from the creator because an upload success saves ImageUploaded there
-                // without updating imageState. This assumes a drafted event exists by the time the
-                // screen resumes.
-                imageState = eventCreator.draftedRunningGroupEvent!!.imageState
+                // without updating imageState. With no draft, the screen falls back to
+                // NothingSelected.
+                imageState = eventCreator.draftedRunningGroupEvent?.imageState ?: ImageUploadState.NothingSelected
                 updateView(imageState)
             }
         }
@@ -100,11 +100,16 @@ class CreateEventUploadCoverViewModel(
                     // after success shows the uploaded image.
                     eventCreator.addImageState(ImageUploadState.ImageUploaded(event.uri, event.pictureId))
                         .andThen(Completable.fromAction { viewModelEventRelay.accept(CreateEventUploadCoverViewModelEvent.HandleSuccess) })
+                        .doOnError { LogUtil.e(TAG, "Error saving image state") }
+                        .onErrorComplete()
                 }
                 is RGImageUploader.UploaderEvents.ImageUploadFailure -> Completable.fromAction { viewModelEventRelay.accept(CreateEventUploadCoverViewModelEvent.HandleError) }
                 else -> Completable.complete()
             }
-        }.subscribe())
+        }.subscribe(
+            { },
+            { LogUtil.e(TAG, "Error in image uploader event subscription") }
+        ))
     }
 
     private fun selectButtonClicked(buttonType: String) {
