@@ -22,6 +22,11 @@ class CreateEventViewModel(
 ) : ViewModel() {
 
     private val disposable = CompositeDisposable()
+
+    override fun onCleared() {
+        disposable.dispose()
+        super.onCleared()
+    }
     private val viewModelEventRelay: PublishRelay<CreateEventViewModelEvent> = PublishRelay.create()
     /**
      * Exposed as Observable so only this view model can push events.
@@ -72,7 +77,9 @@ class CreateEventViewModel(
         // cleaned up with the others.
         disposable.add(
             eventCreator.clearDraft()
-                .subscribe()
+                .subscribe({}, { error ->
+                    LogUtil.e(TAG, "Error clearing draft")
+                })
         )
     }
 
