@@ -44,7 +44,7 @@ class RunningGroupsCreateGroupViewModel(
                 Triple(
                     components.first { it.types.contains("locality") }.name,
                     components.first { it.types.contains("administrative_area_level_1") }.name,
-                    components.first { it.types.contains("country") }.name
+                    components.firstOrNull { it.types.contains("country") }?.name ?: ""
                 )
             } else null
         }
@@ -116,7 +116,7 @@ class RunningGroupsCreateGroupViewModel(
      * the per-field results.
      */
     private fun validateViewState() {
-        val validName = !state.name.isBlank() && state.name.length <= 40
+        val validName = !state.name.isBlank() && state.name.length < 40
         // A location counts as chosen once locationSelected has stored a non-blank address.
         val validLocation = !state.location.addressName.isBlank()
         // -1 means no activity has been chosen yet.
@@ -157,5 +157,10 @@ class RunningGroupsCreateGroupViewModel(
         state = RunningGroupsCreateGroupViewState()
 
         validateViewState()
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 }
