@@ -126,6 +126,11 @@ class RunningGroupsEventPreviewViewModel(
         )
     }
 
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
+    }
+
     companion object {
         internal val TAG = RunningGroupsEventPreviewViewModel::class.java.simpleName
     }
