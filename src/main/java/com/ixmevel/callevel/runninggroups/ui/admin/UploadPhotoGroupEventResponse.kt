@@ -22,10 +22,10 @@ class UploadPhotoGroupEventResponse {
     }
 
     /**
-     * data must be non-null here; equals compares the same two fields.
+     * data may be null here; equals compares the same two fields.
      */
     override fun hashCode(): Int {
-        var result = data!!.hashCode()
+        var result = data?.hashCode() ?: 0
         result = 31 * result + resultCode.hashCode()
         return result
     }
