@@ -27,6 +27,7 @@ internal class RunningGroupEventsComponentViewHolder(
             binding.rgGroupEventsList.adapter = adapter
 
         } else {
+            binding.rgGroupEmptyEventsView.isVisible = false
             adapter.updateEventsState(eventsState)
             binding.rgGroupEventsList.adapter = adapter
         }
