@@ -45,6 +45,11 @@ class CreateEventViewModel(
 
     private val disposable = CompositeDisposable()
 
+    override fun onCleared() {
+        disposable.clear()
+        super.onCleared()
+    }
+
     private fun activityTypeUpdated(activityType: Int) {
         // activityType is used as an index into ActivityType.values(), so it must be an ordinal
         // from 0 to values().size - 1. Anything outside that range throws here.
@@ -341,6 +346,11 @@ class CreateEventViewModel(
      * The view creates this object and passes it to this method, letting the view push data into the view model
      */
     fun init(viewEvents: Observable<CreateRunningGroupsEventViewEvent>) {
+        // restore the drafted event if there is one, otherwise start from an empty state
+        val previousDraft = eventCreator.draftedRunningGroupEvent
+        state = previousDraft ?: CreateEventViewState()
+        validateViewState(state)
+
         // subscribeOn moves the upstream subscription to an io thread, so processViewEvent, every
         // state update and every relay emission run there rather than on the main thread.
         val createEventObservable = viewEvents.subscribeOn(Schedulers.io())
@@ -349,11 +359,6 @@ class CreateEventViewModel(
         }, {
             LogUtil.e(TAG, "Error in view event subscription")
         }))
-
-        // restore the drafted event if there is one, otherwise start from an empty state
-        val previousDraft = eventCreator.draftedRunningGroupEvent
-        state = previousDraft ?: CreateEventViewState()
-        validateViewState(state)
 
     }
 
