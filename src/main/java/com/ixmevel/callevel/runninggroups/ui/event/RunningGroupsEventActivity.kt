@@ -224,12 +224,15 @@ class RunningGroupsEventActivity : BaseActivity() {
 
         // With attendees, the count label and up to three photos are shown. Otherwise the "be the
         // first to join" prompt is shown.
+        hideAttendeesPhotos()
         if(state.attendeesNum > 0) {
+            binding.rgBeFirstToJoinTxt.visibility = View.GONE
             binding.rgEventAttendeesLabel.visibility = View.VISIBLE
             binding.rgEventAttendeesLabel.text =
                 getString(R.string.running_groups_event_attendees_number_text, state.attendeesNum)
             loadAttendeesPhotos(state.attendeesImgUrls)
         } else {
+            binding.rgEventAttendeesLabel.visibility = View.GONE
             binding.rgBeFirstToJoinTxt.text = getString(R.string.running_groups_event_be_the_first_to_join)
             binding.rgBeFirstToJoinTxt.visibility = View.VISIBLE
         }
