@@ -95,5 +95,6 @@ class RunningGroupsEventAttendingListActivity : BaseActivity() {
         super.onDestroy()
         // The view model is told about destruction through the same event stream as the UI events.
         eventPublishSubject.onNext(RunningGroupsEventAttendingListViewEvent.OnDestroy)
+        disposables.clear()
     }
 }
