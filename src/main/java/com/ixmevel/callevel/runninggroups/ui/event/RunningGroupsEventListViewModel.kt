@@ -140,10 +140,10 @@ class RunningGroupsEventListViewModel(
         attendeesNum: Int,
         maxCapacity: Int
     ): RunningGroupsEventAttendingState {
-        // ATTENDING or CONFIRMED wins over capacity. Otherwise FULL only when attendeesNum equals
+        // ATTENDING or CONFIRMED wins over capacity. Otherwise FULL when attendeesNum reaches or exceeds
         // maxCapacity, e.g. 20 of 20 is FULL, 19 of 20 is OPEN, and 5 with capacity 0 is OPEN.
         return if (status == RunningGroupEventRsvpStatus.ATTENDING || status == RunningGroupEventRsvpStatus.CONFIRMED) RunningGroupsEventAttendingState.ATTENDING
-        else if (maxCapacity == 0 || attendeesNum != maxCapacity) RunningGroupsEventAttendingState.OPEN
+        else if (maxCapacity == 0 || attendeesNum < maxCapacity) RunningGroupsEventAttendingState.OPEN
         else RunningGroupsEventAttendingState.FULL
     }
 
