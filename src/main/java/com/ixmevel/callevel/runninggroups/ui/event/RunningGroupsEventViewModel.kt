@@ -185,10 +185,10 @@ class RunningGroupsEventViewModel(private val userId: Long,
         } else {
             logEventLeft(groupUuid, eventUuid, groupName)
         }
-        // doOnEvent also runs on error. After the RSVP call, the details are fetched again so that
+        // doOnSuccess runs only when the RSVP call succeeds. After the RSVP call, the details are fetched again so that
         // attendee counts and status come from the server.
         disposables.add(eventManager.rsvpToEvent(userId, groupUuid, eventUuid, rsvpStatus)
-                .doOnEvent { rsvpStatusFromServer, _ ->
+                .doOnSuccess { rsvpStatusFromServer ->
                     this.rsvpStatus = rsvpStatusFromServer
                 }.flatMap { eventProvider.getEventDetails(groupUuid, eventUuid) }
                 .map { mapEventViewState(it) }
