@@ -153,10 +153,10 @@ class EditEventFormFragment : BaseFragment() {
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // An empty field skips the update, so the view model keeps the last number
-                // entered. toInt throws NumberFormatException on text that is not a valid Int,
-                // including values above Int.MAX_VALUE.
+                // entered. Text that is not a valid Int, including values above Int.MAX_VALUE,
+                // is skipped the same way.
                 if (s.toString().isNotEmpty()) {
-                    sharedViewModel.setCapacity(s.toString().toInt())
+                    s.toString().toIntOrNull()?.let { sharedViewModel.setCapacity(it) }
                 }
             }
 
