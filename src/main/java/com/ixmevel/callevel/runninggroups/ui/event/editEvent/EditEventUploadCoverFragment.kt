@@ -5,6 +5,7 @@ import android.net.Uri
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.activity.OnBackPressedCallback
 import androidx.activity.addCallback
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -39,6 +40,8 @@ internal class EditEventUploadCoverFragment : BaseFragment() {
      * success or failure.
      */
     private var uploading = false
+    private var uploadedUri: Uri? = null
+    private var backCallback: OnBackPressedCallback? = null
 
     private var _binding: FragmentEditEventUploadCoverBinding? = null
     /**
@@ -135,6 +138,7 @@ internal class EditEventUploadCoverFragment : BaseFragment() {
                     enableButtons()
                     // Keeps the server picture id with the local uri so later screens can use the
                     // uploaded image.
+                    uploadedUri = events.uri
                     sharedViewModel.imageState = ImageUploadState.ImageUploaded(events.uri, events.pictureId)
                     findNavController().navigate(R.id.action_uploadFragment_to_previewFragment)
                 }
@@ -142,9 +146,17 @@ internal class EditEventUploadCoverFragment : BaseFragment() {
             .let { autoDisposable.add(it) }
     }
 
+    private fun restoreUploadedCover(): Boolean {
+        val uri = uploadedUri
+        if (sharedViewModel.imageState !is ImageUploadState.ImageUploaded || uri == null) return false
+        binding.placeholderCover.setImageURI(uri)
+        updateButtonsUI(true)
+        return true
+    }
+
     private fun setupUI() {
         // With no edited event, the image state and button layout are left as they were.
-        sharedViewModel.getEditedEvent()?.let { event ->
+        sharedViewModel.getEditedEvent()?.takeIf { !restoreUploadedCover() }?.let { event ->
             if (event.headerImgUrl.isEmpty()) {
                 sharedViewModel.imageState = ImageUploadState.NothingSelected
                 updateButtonsUI()
@@ -173,10 +185,12 @@ internal class EditEventUploadCoverFragment : BaseFragment() {
         }
 
         binding.confirmBtn.setOnClickListener {
-            // An image already on the event needs no upload and goes straight to preview. A newly
+            // An image already on the event or already uploaded needs no upload and goes straight to preview. A newly
             // picked image is uploaded first, and preview opens on success. Any other state does
             // nothing.
-            if (sharedViewModel.imageState is ImageUploadState.ImageReceived) {
+            if (sharedViewModel.imageState is ImageUploadState.ImageReceived ||
+                sharedViewModel.imageState is ImageUploadState.ImageUploaded
+            ) {
                 findNavController().navigate(R.id.action_uploadFragment_to_previewFragment)
             } else {
                 (sharedViewModel.imageState as? ImageUploadState.ImageSelected)
@@ -241,7 +255,8 @@ internal class EditEventUploadCoverFragment : BaseFragment() {
         // The callback is tied to this fragment's lifecycle. While an upload runs it consumes the
         // back press and does nothing, so the user cannot leave mid-upload. Otherwise it pops this
         // screen.
-        requireActivity().onBackPressedDispatcher.addCallback(this) {
+        backCallback?.remove()
+        backCallback = requireActivity().onBackPressedDispatcher.addCallback(this) {
             if (!uploading) {
                 isEnabled = true
                 findNavController().popBackStack()
