@@ -4,6 +4,8 @@ import android.app.Activity
 import android.net.Uri
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import com.ixmevel.callevel.core.util.PermissionsFacilitatorRx
 import com.ixmevel.callevel.dialog.PermissionRequestDialogFragment
 import com.ixmevel.callevel.logging.log.logE
@@ -29,6 +31,14 @@ internal class RGEventImageSelector(
      */
     private val eventsSubject = PublishSubject.create<HandlerEvents>()
     private val autoDisposable = CompositeDisposable()
+
+    init {
+        fragment.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) {
+                autoDisposable.clear()
+            }
+        })
+    }
 
     sealed class HandlerEvents {
         data class ImageSelected(val uri: Uri) : HandlerEvents()
