@@ -27,6 +27,7 @@ class RGEventActivityTypeSelector(private val context: Context, private val frag
         // Only the first pick succeeds the Single. If the dialog closes without a pick, it never
         // emits or completes.
         return Single.create { emitter ->
+            emitter.setCancellable { autoDisposable.clear() }
             showListDialog(singleChoiceItemsDialogHelper, currentActivityType.ordinal) { item, index -> emitter.onSuccess(ActivityTypeSelection(index, item)) }
         }
     }
