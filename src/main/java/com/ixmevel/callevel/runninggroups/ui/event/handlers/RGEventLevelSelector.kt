@@ -38,7 +38,7 @@ class RGEventLevelSelector(
 
             // Only ItemSelected events complete the Single. Other dialog events are filtered out
             // and leave it pending.
-            autoDisposable.add(singleChoiceItemDialogFragmentRx.events
+            val disposable = singleChoiceItemDialogFragmentRx.events
                 .ofType(SingleChoiceItemDialogEvent.ItemSelected::class.java)
                 .subscribe({ event ->
                     emitter.onSuccess(
@@ -49,7 +49,8 @@ class RGEventLevelSelector(
                     )
                 }, emitter::onError
                 )
-            )
+            autoDisposable.add(disposable)
+            emitter.setCancellable { autoDisposable.remove(disposable) }
             // The listener is attached before the dialog is shown, so no selection event can be
             // missed.
             singleChoiceItemDialogFragmentRx.show(fragmentManager)
