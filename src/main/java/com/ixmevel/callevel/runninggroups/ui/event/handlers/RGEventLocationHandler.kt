@@ -157,7 +157,16 @@ class RGEventLocationHandler(
                 latitude = this.location?.latitude?.toFloat(),
                 longitude = this.location?.longitude?.toFloat()
             )
-        }!!
+        } ?: RunningGroupLocationInfo(
+            addressName = this.displayName.orEmpty(),
+            address1 = "",
+            address2 = "",
+            city = "",
+            state = "",
+            country = "",
+            latitude = this.location?.latitude?.toFloat(),
+            longitude = this.location?.longitude?.toFloat()
+        )
     }
 
     /**
