@@ -44,9 +44,10 @@ class RGEventTerrainSelector(private val context: Context, internal val fragment
                 logE("Error in text single choice dialog event subscription", error)
             })
 
-            // The subscription lives in autoDisposable rather than being tied to the Single's own
-            // disposal.
+            // The subscription lives in autoDisposable and is removed from it when the Single is
+            // disposed.
             autoDisposable.add(ds)
+            emitter.setCancellable { autoDisposable.remove(ds) }
         }.doOnSubscribe {
             // Show the Dialog when we're subscribed
             dialogsWrapper.show(fragmentManager)
