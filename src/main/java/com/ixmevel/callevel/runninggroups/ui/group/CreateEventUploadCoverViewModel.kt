@@ -98,7 +98,7 @@ class CreateEventUploadCoverViewModel(private val logUtil: CreateEventUploadCove
             is CreateEventUploadCoverViewEvent.OnResume -> {
                 // Reloads from the draft on resume so the view reflects what the draft holds, not
                 // just this view model's last value.
-                imageState = eventCreator.draftedRunningGroupEvent!!.imageState
+                imageState = eventCreator.draftedRunningGroupEvent?.imageState ?: ImageUploadState.NothingSelected
                 updateView(imageState)
             }
         }
@@ -198,8 +198,8 @@ class CreateEventUploadCoverViewModel(private val logUtil: CreateEventUploadCove
                 },
                 {
                     LogUtil.e(TAG, "error converting (to file) or uploading picture", it)
-                    // Only HTTP failures reach the view; other errors are logged and nothing is
-                    // emitted.
+                    // HTTP failures may carry a specific message; other errors are logged and sent
+                    // to the view with a null message.
                     if (it is HttpException) {
                         val httpException = UploadPhotoGroupEventFailureResponse(it)
                         val errorResponse = httpException.toError()
@@ -211,6 +211,8 @@ class CreateEventUploadCoverViewModel(private val logUtil: CreateEventUploadCove
                             null
                         }
                         viewModelEventRelay.accept(CreateEventUploadCoverViewModelEvent.HandleError(errorMessage))
+                    } else {
+                        viewModelEventRelay.accept(CreateEventUploadCoverViewModelEvent.HandleError(null))
                     }
                 }
             )
