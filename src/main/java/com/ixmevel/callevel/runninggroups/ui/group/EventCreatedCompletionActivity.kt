@@ -125,7 +125,7 @@ class EventCreatedCompletionActivity : BaseActivity() {
     companion object {
         private const val GROUP_UUID_KEY = "groupUuidKey"
         @JvmField
-        val TAG = PublicGroupsActivity::class.java.simpleName
+        val TAG = EventCreatedCompletionActivity::class.java.simpleName
 
         fun newIntent(context: Context?, groupUuid: String): Intent {
             val intent = Intent(context, EventCreatedCompletionActivity::class.java)
