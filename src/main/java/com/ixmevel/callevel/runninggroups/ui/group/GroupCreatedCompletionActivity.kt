@@ -19,7 +19,7 @@ class GroupCreatedCompletionActivity : BaseActivity() {
     private lateinit var binding: ActivityGroupCreatedCompletionPageBinding
 
     companion object {
-        private val TAG = PublicGroupsActivity::class.java.simpleName
+        private val TAG = GroupCreatedCompletionActivity::class.java.simpleName
     }
 
     val logUtil by lazy {
@@ -63,7 +63,7 @@ class GroupCreatedCompletionActivity : BaseActivity() {
             viewModel.events
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ processViewModelEvent(it) },
-                    { LogUtil.e("TAG", "Error in View Model event subscription", it) }))
+                    { LogUtil.e(TAG, "Error in View Model event subscription", it) }))
 
         // Each tap on Next becomes a ButtonPressed(NEXT) event on the same relay the view model
         // was given.
