@@ -17,12 +17,14 @@ class PublicGroupsActivity : BaseActivity() {
         setContentView(binding.root)
         title = getString(R.string.create_public_running_group_text)
 
-        // savedInstanceState is not checked, so on recreation a fresh welcome fragment replaces
-        // the one the fragment manager restored.
-        val publicGroupsWelcomeFragment = PublicGroupsWelcomeFragment()
-        supportFragmentManager.beginTransaction()
-            .replace(R.id.public_group_welcome_page, publicGroupsWelcomeFragment)
-            .commit()
+        // The welcome fragment is added on first creation only; on recreation the fragment
+        // manager restores it.
+        if (savedInstanceState == null) {
+            val publicGroupsWelcomeFragment = PublicGroupsWelcomeFragment()
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.public_group_welcome_page, publicGroupsWelcomeFragment)
+                .commit()
+        }
     }
 
     companion object {
