@@ -166,10 +166,12 @@ class RunningGroupsGroupAdminActivity : BaseActivity() {
     }
 
     private fun setUpEventsListState(futureEvents: List<BaseRunningGroupsEventItemState>) {
-        // An empty list shows the empty-events placeholder and leaves the list's adapter unset.
+        // An empty list shows the empty-events placeholder and clears the list's adapter.
         if (futureEvents.isEmpty()) {
             binding.rgGroupEmptyEventsView.visibility = View.VISIBLE
+            binding.rgGroupEventsList.adapter = null
         } else {
+            binding.rgGroupEmptyEventsView.visibility = View.GONE
             // Initialize and set events recyclerView
             val adapter = RunningGroupsEventsAdapter()
             adapter.updateEventsState(futureEvents)
@@ -178,8 +180,8 @@ class RunningGroupsGroupAdminActivity : BaseActivity() {
     }
 
     private fun setUpGroupViewState(adminViewState: RunningGroupsGroupAdminViewState) {
-        // Show progress bar
-        binding.groupsProgressBar.visibility = View.VISIBLE
+        // Hide progress bar
+        binding.groupsProgressBar.visibility = View.GONE
 
         // Get group info and view state from group admin view state
         val groupViewState = adminViewState.baseRunningGroupsGroupViewState
