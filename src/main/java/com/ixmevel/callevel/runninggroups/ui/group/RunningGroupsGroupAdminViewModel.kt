@@ -90,15 +90,16 @@ class RunningGroupsGroupAdminViewModel (
     }
 
     /**
-     * ATTENDING and CONFIRMED both show as attending. Otherwise the event is FULL only when
-     * attendees equal capacity exactly: 20 of 20 is FULL, 19 of 20 is OPEN.
+     * ATTENDING and CONFIRMED both show as attending. Otherwise the event is FULL when
+     * a capacity is set and attendees reach or exceed it: 20 of 20 is FULL, 19 of 20 is OPEN,
+     * and a capacity of 0 is never FULL.
      */
     private fun mapRsvpStatusToUserFacing(status: RunningGroupEventRsvpStatus?, attendeesNum: Int, maxCapacity: Int)
             : BaseRunningGroupsEventAttendingState {
         return when(status) {
             RunningGroupEventRsvpStatus.ATTENDING -> BaseRunningGroupsEventAttendingState.ATTENDING
             RunningGroupEventRsvpStatus.CONFIRMED -> BaseRunningGroupsEventAttendingState.ATTENDING
-            else -> if (attendeesNum == maxCapacity) BaseRunningGroupsEventAttendingState.FULL else BaseRunningGroupsEventAttendingState.OPEN
+            else -> if (maxCapacity != 0 && attendeesNum >= maxCapacity) BaseRunningGroupsEventAttendingState.FULL else BaseRunningGroupsEventAttendingState.OPEN
         }
     }
 
