@@ -196,7 +196,9 @@ class RunningGroupsGroupUserActivity : BaseActivity() {
     private fun setUpEventsListState(eventsList: List<BaseRunningGroupsEventItemState>) {
         if (eventsList.isEmpty()) {
             binding.rgGroupEmptyEventsView.visibility = View.VISIBLE
+            binding.rgGroupEventsList.adapter = null
         } else {
+            binding.rgGroupEmptyEventsView.visibility = View.GONE
             val adapter = RunningGroupsEventsAdapter()
             adapter.updateEventsState(eventsList)
 
