@@ -46,6 +46,7 @@ import com.ixmevel.callevel.core.image.ImageSource
 import com.jakewharton.rxrelay2.PublishRelay
 import io.reactivex.Completable
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.BiFunction
 import io.reactivex.schedulers.Schedulers
@@ -746,8 +747,8 @@ class RunningGroupsGroupViewModel(
         // The join is logged only when the request completes. doFinally runs after the success or
         // error callback, so a successful join rebuilds with the group assigned in the success
         // callback, and a failed one rebuilds from the previous runningGroup. subscribeOn moves
-        // the request off the calling thread, so the callbacks, relay accepts and createComponents
-        // can run off the main thread.
+        // the request off the calling thread, and observeOn brings the callbacks, relay accepts
+        // and createComponents back to the main thread.
         val disposable = groupsManager.joinGroup(
             userId.toString(),
             groupUuid
@@ -756,6 +757,7 @@ class RunningGroupsGroupViewModel(
                 logGroupJoined(groupUuid = groupUuid, groupName = getGroupName(), source = source.source)
             }
             .andThen(groupsProvider.getGroupDetails(groupUuid))
+            .observeOn(AndroidSchedulers.mainThread())
             .doFinally { createComponents(runningGroup, associations) }
             .subscribeOn(Schedulers.io())
             .subscribe(
@@ -813,6 +815,7 @@ class RunningGroupsGroupViewModel(
         // on success.
         val disposable = groupsManager.leaveGroup(userId.toString(), groupUuid)
             .andThen(groupsProvider.getGroupDetails(groupUuid))
+            .observeOn(AndroidSchedulers.mainThread())
             .doFinally { createComponents(runningGroup, associations) }
             .subscribeOn(Schedulers.io())
             .subscribe(
@@ -1093,8 +1096,8 @@ class RunningGroupsGroupViewModel(
         val eventStatus = if (isAttending) RunningGroupEventRsvpStatus.ATTENDING else RunningGroupEventRsvpStatus.NONE
 
         // A local-only RSVP change: nothing is sent to the server, and the copy is built from
-        // runningGroup.associations.
-        val upcomingEventsAssociation = runningGroup.associations
+        // associations.
+        val upcomingEventsAssociation = associations
             .filterIsInstance<RunningGroupUpcomingEvents>()
             .map {
                 // UUID.fromString throws IllegalArgumentException on a malformed eventUuid.
@@ -1107,13 +1110,11 @@ class RunningGroupsGroupViewModel(
                         }
                     }
                 )
-            }.first()
-        // Never -1 here: first() above has already thrown when no RunningGroupUpcomingEvents
-        // exists.
-        val upcomingEventsAssociationIndex = runningGroup.associations.indexOfFirst { it is RunningGroupUpcomingEvents }
+            }.firstOrNull() ?: return
+        // Never -1 here: the return above leaves when no RunningGroupUpcomingEvents exists.
+        val upcomingEventsAssociationIndex = associations.indexOfFirst { it is RunningGroupUpcomingEvents }
 
-        // The index comes from runningGroup.associations but is written into associations, so the
-        // events association must sit at the same position in both lists.
+        // The index comes from associations and is written back into the same list.
         associations = associations.toMutableList().apply {
             set(upcomingEventsAssociationIndex, upcomingEventsAssociation)
         }
@@ -1126,6 +1127,7 @@ class RunningGroupsGroupViewModel(
         // not rebuild components.
         val disposable = groupsProvider.getGroupDetails(getGroupUuid())
             .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 {
                     runningGroup = it
