@@ -146,6 +146,7 @@ class RunningGroupsMembersListActivity: BaseActivity() {
         // Runs on every destroy, configuration changes included, so the view model hears OnDestroy
         // each time the activity instance goes away.
         eventPublishSubject.onNext(RunningGroupsMembersListViewEvent.OnDestroy)
+        disposables.clear()
     }
 
     companion object
