@@ -211,10 +211,10 @@ class RunningGroupsGroupNonCreatorAboutActivity : BaseActivity() {
 
     /**
      * "geo:0,0?q=" asks the map app to search the query text instead of opening coordinates. For
-     * example, "Central Park" gives "geo:0,0?q=Central Park".
+     * example, "Central Park" gives "geo:0,0?q=Central%20Park".
      */
     private fun getLocationAddressUri(address: String): Uri {
-        return Uri.parse("geo:0,0".plus(String.format(Locale.ENGLISH, "?q=$address")))
+        return Uri.parse("geo:0,0".plus("?q=" + Uri.encode(address)))
     }
 
     /**
