@@ -57,6 +57,11 @@ class RunningGroupsGroupNonCreatorAboutViewModel(
         )
     }
 
+    override fun onCleared() {
+        super.onCleared()
+        disposables.clear()
+    }
+
     companion object {
         val TAG: String = RunningGroupsGroupNonCreatorAboutViewModel::class.java.simpleName
     }
