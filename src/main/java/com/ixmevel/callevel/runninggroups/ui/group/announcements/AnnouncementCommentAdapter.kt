@@ -78,6 +78,7 @@ class AnnouncementCommentAdapter(
         private val disposable = CompositeDisposable()
 
         fun bind(comment: Comment) {
+            disposable.clear()
             // Edit buttons show for the author and for ADMIN or MANAGER access. A comment with no
             // author never shows them, even to admins.
             val isOwnComment = comment.author != null && (comment.author?.authorId?.toLong() == currentUserId ||
@@ -97,7 +98,7 @@ class AnnouncementCommentAdapter(
                 )
             )
 
-            // These subscriptions stay alive until onRecycled clears them. Any event other than
+            // These subscriptions stay alive until onRecycled or the next bind clears them. Any event other than
             // SeeMoreIconClicked errors the stream, which is logged and ends that subscription.
             binding.comment.events
                 .map { event ->
@@ -143,7 +144,8 @@ class AnnouncementCommentAdapter(
                         shouldHide = false,
                         isHighlighted = reply.commentUuid.toString() == highlightedCommentUuid,
                         canDelete = isOwnReply,
-                        isAdmin = reply.permissions?.level == CommentPermissionLevels.ADMIN
+                        isAdmin = reply.permissions?.level == CommentPermissionLevels.ADMIN,
+                        isRemoved = reply.status == CommentStatus.REMOVED
                     )
                 )
                 binding.firstReply.events
