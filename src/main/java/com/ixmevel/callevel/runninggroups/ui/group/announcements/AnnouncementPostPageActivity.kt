@@ -610,8 +610,8 @@ internal class AnnouncementPostPageActivity : BaseActivity() {
     private fun extractLinksFromDescription(description: String): Pair<String, List<String>> {
         // Matches URLs with or without the "http://" or "https://" scheme.
         val regex = Regex("""(?i)\b(?:https?://|www\.)[a-zA-Z0-9.-]+\.[a-zA-Z0-9]+(?:/[a-zA-Z0-9./?#=_%&-]*)?\b""")
-        // The whole URL, path included, is lowercased before it is shown and opened.
-        val urls = regex.findAll(description).map { it.value }.toList().map{it.lowercase(Locale.ROOT)}
+        // The scheme and host are lowercased before the URL is shown and opened; the path keeps its case.
+        val urls = regex.findAll(description).map { it.value }.toList().map{lowercaseSchemeAndHost(it)}
 
         // Remove URLs and normalize whitespace.
         val filteredDescription = description
@@ -620,6 +620,12 @@ internal class AnnouncementPostPageActivity : BaseActivity() {
             .replace(Regex("\\s+"), " ")
 
         return Pair(filteredDescription, urls)
+    }
+
+    private fun lowercaseSchemeAndHost(url: String): String {
+        val start = url.indexOf("://").let { if (it >= 0) it + 3 else 0 }
+        val end = url.indexOf('/', start).let { if (it >= 0) it else url.length }
+        return url.substring(0, end).lowercase(Locale.ROOT) + url.substring(end)
     }
 
     private fun setupLinks(urls: List<String>) {
