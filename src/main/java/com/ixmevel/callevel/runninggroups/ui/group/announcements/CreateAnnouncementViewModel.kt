@@ -130,7 +130,7 @@ class CreateAnnouncementViewModel constructor(
         // This function is to take in account to a scenario where a user has completely filled in 421 characters and inserts a link next.  This allows the user
         // to only be able to paste the entire link without a whitespace preceding to it inorder to comply with the maximum allowed limit.
         val maxAllowedCharacterLength =
-            if (description.isLastCharWhiteSpace()) DESCRIPTION_MAX_LENGTH - descriptionLength
+            if (allLinks.isEmpty() && description.isLastCharWhiteSpace()) DESCRIPTION_MAX_LENGTH - descriptionLength
             else (DESCRIPTION_MAX_LENGTH - 1) - descriptionLength
 
         return maxAllowedCharacterLength
