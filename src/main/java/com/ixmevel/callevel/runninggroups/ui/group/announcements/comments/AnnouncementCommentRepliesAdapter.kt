@@ -74,6 +74,11 @@ class AnnouncementCommentRepliesAdapter(
          */
         private val disposable = CompositeDisposable()
 
+        /**
+         * The row's background as inflated, restored on rows that are not highlighted.
+         */
+        private val defaultBackground = itemView.background?.constantState
+
         init {
             val spacing = context.resources.getDimensionPixelSize(R.dimen.seven_x)
             val toplessCardViewVerticalPadding =
@@ -143,6 +148,8 @@ class AnnouncementCommentRepliesAdapter(
                         R.color.primaryBackgroundColor,
                     ),
                 )
+            } else {
+                itemView.background = defaultBackground?.newDrawable()
             }
         }
 
