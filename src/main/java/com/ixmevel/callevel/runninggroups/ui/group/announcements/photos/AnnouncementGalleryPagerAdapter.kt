@@ -54,6 +54,7 @@ class AnnouncementGalleryPagerAdapter(
 
     class PhotoViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val imageView: ImageView = itemView.findViewById(R.id.photoIV)
+        var target: CustomTarget<Bitmap>? = null
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -105,7 +106,8 @@ class AnnouncementGalleryPagerAdapter(
         // Runs on every bind, replacing any listener set earlier on this recycled view.
         setupSwipeListener(view)
 
-        Glide.with(context)
+        holder.target?.let { Glide.with(context).clear(it) }
+        holder.target = Glide.with(context)
             .asBitmap()
             .load(imageUrl)
             .centerCrop()
@@ -130,7 +132,9 @@ class AnnouncementGalleryPagerAdapter(
                     holder.imageView.setImageBitmap(resource)
                 }
 
-                override fun onLoadCleared(placeholder: Drawable?) {}
+                override fun onLoadCleared(placeholder: Drawable?) {
+                    holder.imageView.setImageDrawable(placeholder)
+                }
                 // On failure the banner that served as the placeholder is shown instead.
                 override fun onLoadFailed(errorDrawable: Drawable?) {
                     holder.imageView.setImageDrawable(
