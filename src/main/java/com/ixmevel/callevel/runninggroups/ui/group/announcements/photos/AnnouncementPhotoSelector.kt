@@ -45,6 +45,7 @@ class AnnouncementPhotoSelector(
         } else {
             PermissionsFacilitatorRx.Permission.WRITE_STORAGE
         }
+        autoDisposable.clear()
         autoDisposable.add(
             permissionsUtil.requestPermission(permission)
                 .subscribeOn(AndroidSchedulers.mainThread())
