@@ -50,7 +50,8 @@ class AnnouncementPostPhotosAdapter(
 
         // Loaded as a Bitmap into a custom target so the real pixel size is known. The item's
         // width is only set once the image arrives.
-        Glide.with(context)
+        holder.target?.let { Glide.with(context).clear(it) }
+        holder.target = Glide.with(context)
             .asBitmap()
             .load(imageUrl)
             .centerCrop()
@@ -69,7 +70,9 @@ class AnnouncementPostPhotosAdapter(
                     holder.imageView.setImageBitmap(resource)
                 }
 
-                override fun onLoadCleared(placeholder: Drawable?) {}
+                override fun onLoadCleared(placeholder: Drawable?) {
+                    holder.imageView.setImageDrawable(placeholder)
+                }
 
                 // No ratio is computed on failure, so the item keeps its inflated width and shows
                 // the banner.
@@ -100,5 +103,6 @@ class AnnouncementPostPhotosAdapter(
         val buttonView: ImageView = itemView.findViewById(R.id.closeButton)
         val progressBar: ProgressBar = itemView.findViewById(R.id.progressBar)
         val shimmerContainer: ShimmerFrameLayout = itemView.findViewById(R.id.shimmer_container)
+        var target: CustomTarget<Bitmap>? = null
     }
 }
