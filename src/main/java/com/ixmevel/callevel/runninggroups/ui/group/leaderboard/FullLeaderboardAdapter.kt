@@ -1,6 +1,7 @@
 package com.ixmevel.callevel.runningGroups.ui.group.leaderboard
 
 import android.content.Context
+import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.ixmevel.callevel.preference.locale.LocaleFactory
@@ -27,7 +28,13 @@ class FullLeaderboardAdapter(
     override fun getItemCount(): Int = leaderboardEntries.size
 
     override fun onBindViewHolder(holder: ProgressCellViewHolder, position: Int) {
-        val currentEntry = leaderboardEntries[position] ?: return
+        val currentEntry = leaderboardEntries[position]
+        if (currentEntry == null) {
+            holder.itemView.setOnClickListener(null)
+            holder.itemView.visibility = View.GONE
+            return
+        }
+        holder.itemView.visibility = View.VISIBLE
         holder.bindData(currentEntry)
         holder.itemView.setOnClickListener {
             event.accept(FullLeaderboardViewEvent.OnLeaderboardEntryClicked(currentEntry.user))
