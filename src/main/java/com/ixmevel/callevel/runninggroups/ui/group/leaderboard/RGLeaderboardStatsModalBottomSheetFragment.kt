@@ -180,5 +180,10 @@ class RGLeaderboardStatsModalBottomSheetFragment : BottomSheetDialogFragment() {
         fetchStats()
     }
 
+    override fun onDestroyView() {
+        autoDisposable.clear()
+        super.onDestroyView()
+    }
+
     companion object
 }
