@@ -212,7 +212,9 @@ class RunningGroupsLeaderboardActivity : BaseActivity() {
         // The subscription below is bound to this instance, and openLeaderboardStatModal shows
         // whatever the field holds. Reassigning the field elsewhere would show a modal whose
         // events never arrive here.
-        leaderboardStatsModal = RGLeaderboardStatsModalBottomSheetFragment()
+        leaderboardStatsModal =
+            supportFragmentManager.findFragmentByTag("BS_TAG") as? RGLeaderboardStatsModalBottomSheetFragment
+                ?: RGLeaderboardStatsModalBottomSheetFragment()
         autoDisposable.add(
             leaderboardStatsModal.eventsObservable.subscribe {
                 when (it) {
