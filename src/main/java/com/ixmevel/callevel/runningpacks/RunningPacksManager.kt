@@ -45,6 +45,7 @@ class RunningPacksManager(
 ) : RunningPacksManagerType, LogoutEventListenerHolder {
     private val tag = this::class.java.name
     private val workoutCompletionListeners = ArrayList<RunningPackWorkoutCompletionListener>()
+    @Volatile
     private var firstPack: RunningPack? = null
 
     init {
@@ -92,11 +93,11 @@ class RunningPacksManager(
             runningPacksService.getMyFirst5KRunningPack()
                 .doOnError { LogUtil.e(tag, "Error fetching first 5K running pack", it) }
                 .map { pack ->
-                    firstPack = pack
                     checkPackCompletion(pack)
                     // Local audio paths are only trusted after validation against each workout's
                     // length.
                     updateLocalAudioFilePath(pack)
+                    firstPack = pack
                     // Logout listening starts only once there is a cached pack to clear.
                     logoutEventListener.listenForLogoutEvent()
                     pack
