@@ -8,6 +8,7 @@ class RunningPackIntroActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.fragment_container)
+        if (savedInstanceState != null) return
 
         // The activity's extras become the fragment's arguments, so the "From" key picks the
         // navigator.
