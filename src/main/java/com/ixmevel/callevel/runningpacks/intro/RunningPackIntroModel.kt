@@ -35,8 +35,8 @@ class RunningPackIntroModel(private val runningPacksManager: RunningPacksManager
     override fun updatePackEnrollmentPreference(isEnrolled: Boolean) {
         pack?.let {
             runningPacksManager.updateEnrollmentInPack(it, isEnrolled)
-        }?: runningPacksManager.fetchFirstRunningPack().subscribe { firstPack ->
+        }?: runningPacksManager.fetchFirstRunningPack().subscribe({ firstPack ->
             runningPacksManager.updateEnrollmentInPack(firstPack, isEnrolled)
-        }
+        }, { })
     }
 }
