@@ -26,8 +26,7 @@ import io.reactivex.schedulers.Schedulers
     private val navigator: RunningPackIntroContract.Navigator
     /**
      * Set only by a successful fetchRunningPackInfo. logNavigationEvent and packEnrollmentAccepted
-     * read it, so calling either before that fetch succeeds throws
-     * UninitializedPropertyAccessException.
+     * read it only once it is initialized, and skip the pack-specific logging otherwise.
      */
     private lateinit var runningPack: MyFirst5KImmutableRunningPack
 
@@ -124,14 +123,18 @@ import io.reactivex.schedulers.Schedulers
 
     override fun logNavigationEvent(viewName: String, clickedThing: String, clickIntent: String, eventID: String) {
         logClickEvent(viewName, clickedThing, clickIntent, eventID)
-        logViewEvent(viewName, runningPack.packID)
+        if (::runningPack.isInitialized) {
+            logViewEvent(viewName, runningPack.packID)
+        }
     }
 
     override fun packEnrollmentAccepted() {
         // The join event is logged before the preference is saved and before navigation, so it is
         // recorded even if the navigator leaves this screen.
-        val rpEvent = ActionEventNameAndProperties.RunningPackJoined(runningPack.packID, navigator.name)
-        eventLogger.logEventExternal(rpEvent.name, rpEvent.properties)
+        if (::runningPack.isInitialized) {
+            val rpEvent = ActionEventNameAndProperties.RunningPackJoined(runningPack.packID, navigator.name)
+            eventLogger.logEventExternal(rpEvent.name, rpEvent.properties)
+        }
         updateMyFirst5kPreference(true)
         navigator.onPackEnrollmentAccepted()
     }
