@@ -47,28 +47,28 @@ class RunningPackMainViewFragment : BaseFragment(), RunningPacksMainViewContract
     private lateinit var presenter: RunningPacksMainViewContract.Presenter
 
     /**
-     * Each lazy view reads binding once, on first access, and keeps that result afterwards.
+     * Each view reads binding on every access, so it always follows the current view hierarchy.
      */
-    private val carouselView by lazy { binding?.workoutCellCarousel }
-    private val selectedBar by lazy { binding?.selectedWorkoutBar }
-    private val workoutTitleView by lazy { binding?.weekAndDateWorkoutText }
-    private val runningPackTitleImage by lazy { binding?.runningPackTitleImage }
-    private val workoutDurationView by lazy { binding?.workoutDurationText }
-    private val workoutDescriptionView by lazy { binding?.workoutDescriptionText }
-    private val eliteRequiredHeader by lazy { binding?.eliteRequiredHeader }
-    private val eliteRequiredDescription by lazy { binding?.eliteRequiredDescription }
-    private val carouselLoadingSpinner by lazy { binding?.carouselLoadingSpinner }
-    private val carouselLoadingText by lazy { binding?.carouselLoadingText }
-    private val carouselLoadingBackground by lazy { binding?.carouselLoadingBackground }
-    private val networkErrorIcon by lazy { binding?.networkErrorIcon }
-    private val contentBackground by lazy { binding?.contentBackground }
-    private val workoutBlurredText by lazy { binding?.workoutBlurredText }
-    private val coachName by lazy { binding?.runningPackCoachName }
-    private val coachIcon by lazy { binding?.runningPacksCoachIcon }
-    private val downloadProgressBar by lazy { binding?.downloadProgressBar }
-    private val ctaButton by lazy { binding?.ctaButton }
-    private val downloadingTextView by lazy { binding?.downloadingTextView }
-    private val lockedView by lazy { binding?.lockedButton }
+    private val carouselView get() = binding?.workoutCellCarousel
+    private val selectedBar get() = binding?.selectedWorkoutBar
+    private val workoutTitleView get() = binding?.weekAndDateWorkoutText
+    private val runningPackTitleImage get() = binding?.runningPackTitleImage
+    private val workoutDurationView get() = binding?.workoutDurationText
+    private val workoutDescriptionView get() = binding?.workoutDescriptionText
+    private val eliteRequiredHeader get() = binding?.eliteRequiredHeader
+    private val eliteRequiredDescription get() = binding?.eliteRequiredDescription
+    private val carouselLoadingSpinner get() = binding?.carouselLoadingSpinner
+    private val carouselLoadingText get() = binding?.carouselLoadingText
+    private val carouselLoadingBackground get() = binding?.carouselLoadingBackground
+    private val networkErrorIcon get() = binding?.networkErrorIcon
+    private val contentBackground get() = binding?.contentBackground
+    private val workoutBlurredText get() = binding?.workoutBlurredText
+    private val coachName get() = binding?.runningPackCoachName
+    private val coachIcon get() = binding?.runningPacksCoachIcon
+    private val downloadProgressBar get() = binding?.downloadProgressBar
+    private val ctaButton get() = binding?.ctaButton
+    private val downloadingTextView get() = binding?.downloadingTextView
+    private val lockedView get() = binding?.lockedButton
 
     private var carouselObserver: ViewTreeObserver.OnGlobalLayoutListener? = null
     private lateinit var carouselViewAdapter: RunningPacksMainViewCarouselAdapter
