@@ -204,7 +204,7 @@ internal class RunningPacksMainViewEventLogger(
         unstructuredProperties["upsell-lander-trial-shown"] = "7D"
         unstructuredProperties["upsell-feature"] = "Running Packs"
         unstructuredProperties["upsell-content"] = "Class Name - ${workout.name}"
-        val clickProperties = ImmutableMap.of(EventProperty.LOGGABLE_ID, "pchannel")
+        val clickProperties = ImmutableMap.of(EventProperty.LOGGABLE_ID, runningPack.id)
         logViewEvent(screenName, unstructuredProperties, clickProperties)
     }
 
