@@ -125,16 +125,11 @@ class RunningPacksWorkoutCompletionPresenter(
     }
 
     /**
-     * The back button, the continue button and a failed pack fetch all end here. Logging is
-     * skipped until the pack has loaded and when no workout was passed. The trip extra is written
+     * The back button, the continue button and a failed pack fetch all end here. Nothing is
+     * logged here. The trip extra is written
      * even when it is null.
      */
     private fun proceedFromScreen() {
-        val runningPack = this.runningPack
-        val runningPackWorkout = this.runningPackWorkout
-        if (runningPack != null && runningPackWorkout != null) {
-            logViewEvent(runningPack, runningPackWorkout)
-        }
         resultIntent.putExtra("trip", trip)
         view.setResultAndFinish(resultIntent)
     }
@@ -180,6 +175,7 @@ class RunningPacksWorkoutCompletionPresenter(
                 this.runningPack = runningPack
                 // The pack is stored just above, before drawing, so later taps can log against it.
                 updateView(runningPack)
+                runningPackWorkout?.let { logViewEvent(runningPack, it) }
             }, {
                 LogUtil.e(tag, "Error fetching running pack. Proceeding...", it)
                 proceedFromScreen()
