@@ -171,7 +171,7 @@ class ActivityComparisonViewModel(
         val recordTypeIndex = RecordTypes.getAllRecordTypesForActivityType(
             activityType,
             isMetric()
-        ).indexOf(preSelectedRecordType)
+        ).indexOf(preSelectedRecordType).coerceAtLeast(0)
         onRecordTypeSelected(
             record,
             recordTypeIndex,
@@ -309,7 +309,7 @@ class ActivityComparisonViewModel(
         // Default selection of 'currentTrip' while changing filter
         updateCurrentTrip(
             if (filteredTrips.value.isNotEmpty() &&
-                selectionModeIndex < filteredTrips.value.size
+                index < filteredTrips.value.size
             )
                 filteredTrips.value[index] else null
         )
@@ -339,6 +339,7 @@ class ActivityComparisonViewModel(
      * Helper function used to load trip points for default tip as well as secondary
      */
     private fun loadTripPoints(syncingTrip: Trip) {
+        val loadMode = toggleMode
         viewModelScope.launch(coDispatcher) {
             try {
                 var tripPoints = getTripPointsFromDb(syncingTrip)
@@ -362,19 +363,28 @@ class ActivityComparisonViewModel(
                     }
                 }
 
-                // The target field is chosen from toggleMode when the load finishes, not when it
-                // started. Single mode replaces tripPoints and clears the comparison. Double mode
-                // writes only comparisonTripPoints. RANK discards the result.
+                // The target field is chosen from toggleMode when the load started. Single mode
+                // replaces tripPoints and clears the comparison unless double mode is active.
+                // Double mode writes only comparisonTripPoints while double mode lasts. RANK
+                // discards the result.
                 _compareGraphUiState.update { currentState ->
-                    when (toggleMode) {
+                    when (loadMode) {
                         ToggleMode.COMPARE_SINGLE_TRIP -> currentState.copy(
                             tripPoints = tripPoints,
-                            comparisonTripPoints = listOf()
+                            comparisonTripPoints =
+                                if (toggleMode == ToggleMode.COMPARE_DOUBLE_TRIP) {
+                                    currentState.comparisonTripPoints
+                                } else {
+                                    listOf()
+                                }
                         )
 
-                        ToggleMode.COMPARE_DOUBLE_TRIP -> currentState.copy(
-                            comparisonTripPoints = tripPoints
-                        )
+                        ToggleMode.COMPARE_DOUBLE_TRIP ->
+                            if (toggleMode == ToggleMode.COMPARE_DOUBLE_TRIP) {
+                                currentState.copy(comparisonTripPoints = tripPoints)
+                            } else {
+                                currentState
+                            }
 
                         ToggleMode.RANK -> {
                             // Do Nothing
@@ -421,6 +431,12 @@ class ActivityComparisonViewModel(
 
     private fun updateCurrentTrip(trip: Trip?) {
         currentTrip.value = trip
+        // A new default trip drops the secondary trip and returns to single compare mode.
+        if (toggleMode == ToggleMode.COMPARE_DOUBLE_TRIP) {
+            toggleMode = ToggleMode.COMPARE_SINGLE_TRIP
+            currentCompareTripPoints = null
+            comparisonSecondaryIndex = -1
+        }
         // In RANK mode only the selection changes. Trip points are loaded only in the compare
         // modes.
         if (toggleMode != ToggleMode.RANK) {
@@ -625,7 +641,7 @@ class ActivityComparisonViewModel(
             }
 
             // The mode switches to double before the load because loadTripPoints picks the target
-            // field from toggleMode when the points arrive. The switch happens even when the tap
+            // field from toggleMode when the load starts. The switch happens even when the tap
             // clears the secondary index and nothing is loaded.
             ToggleMode.COMPARE_SINGLE_TRIP -> {
                 toggleMode = ToggleMode.COMPARE_DOUBLE_TRIP
