@@ -131,6 +131,7 @@ public class CompareTripListFragment extends BaseListFragment implements RunRank
 			if (position == callbackListener.getSelectedIndex()) {
 				if (callbackListener.comparing()) {
 					viewHolder.binding.compareTripItem.getCheckBox().setChecked(true);
+					viewHolder.binding.compareTripItemBackground.setBackgroundColor(ContextCompat.getColor(getContext(), com.ixmevel.callevel.api.R.color.background));
 				} else {
 					viewHolder.binding.compareTripItemBackground.setBackgroundColor(ContextCompat.getColor(getContext(), com.ixmevel.callevel.api.R.color.ctaBackground));
 				}
