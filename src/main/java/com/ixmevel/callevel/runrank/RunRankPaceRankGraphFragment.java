@@ -188,7 +188,9 @@ public class RunRankPaceRankGraphFragment extends RunRankGraphFragment implement
     @Override
     public void onValueSelected(Entry e, Highlight h) {
         // The entry data is always the trip UUID set in setupPaceRankGraph.
-        this.paceValueSelectedCallback.onPaceChartValueSelected((UUID) e.getData());
+        if (this.paceValueSelectedCallback != null) {
+            this.paceValueSelectedCallback.onPaceChartValueSelected((UUID) e.getData());
+        }
     }
 
     @Override
