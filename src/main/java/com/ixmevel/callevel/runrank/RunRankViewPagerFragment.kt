@@ -66,6 +66,7 @@ class RunRankViewPagerFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
+        binding.pager.adapter = null
         super.onDestroyView()
         // Reading binding after this throws until onCreateView runs again.
         _binding = null
