@@ -78,6 +78,7 @@ class RunRankViewPagerFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        binding.pager.adapter = null
         _binding = null
     }
 
