@@ -46,6 +46,7 @@ import com.patrykandpatrick.vico.compose.common.component.rememberLineComponent
 import com.patrykandpatrick.vico.compose.common.data.ExtraStore
 import kotlinx.coroutines.runBlocking
 import java.util.Locale
+import kotlin.math.abs
 
 @Composable
 fun ComparisonLineGraph(
@@ -103,9 +104,9 @@ fun ComparisonLineGraph(
         }
     }
 
-    // The formatter is rebuilt when graphType or the comparison data changes, so it switches
-    // between pace and elevation labels.
-    val verticalYValueFormatter = remember(graphType, comparisonPointListPair) {
+    // The formatter is rebuilt when graphType, the comparison data, the unit system or the locale
+    // changes, so it switches between pace and elevation labels.
+    val verticalYValueFormatter = remember(graphType, comparisonPointListPair, useMetric, locale) {
         CartesianValueFormatter { context, value, verticalAxisPosition ->
             when (graphType) {
                 GraphTypeEnum.PACE -> {
@@ -207,7 +208,7 @@ private fun ComparisonChart(
         override fun getMinY(minY: Double, maxY: Double, extraStore: ExtraStore): Double {
             return when (minY) {
                 0.0 -> 0.0
-                else -> minY * 0.95
+                else -> minY - abs(minY) * 0.05
             }
         }
 
@@ -216,7 +217,7 @@ private fun ComparisonChart(
                 // Both bounds are zero only when every value is zero, such as the placeholder
                 // data. Returning 1.0 keeps the axis from collapsing to a zero-height range.
                 minY == 0.0 && maxY == 0.0 -> 1.0
-                else -> maxY * 1.05
+                else -> maxY + abs(maxY) * 0.05
             }
         }
     }
