@@ -119,6 +119,7 @@ final class AdaptiveKalmanFilter implements GPSFilter {
 			// On the first call the point is compared with itself, so speed and distance are 0 and
 			// the point comes back flagged.
 			previousPoint = point;
+			state = new KalmanFilter(toMatrix(point), INITIAL_ESTIMATE_ERROR_COVARIANCE);
 		}
 		
 		//compute filtered speed
