@@ -30,7 +30,7 @@ internal class AppsFlyerWrapper(private val context: Context) : AppsFlyerType {
         appsflyer = AppsFlyerLib.getInstance()
         // The deep-link listener is attached before the SDK is initialised with the key.
         appsflyer?.subscribeForDeepLink(deepLinkListener)
-        appsflyer?.init(key, null, context)
+        appsflyer?.init(key, conversionListener, context)
     }
 
     override fun logEvent(eventName: String?, eventValues: Map<String?, Any?>?) {
