@@ -289,6 +289,7 @@ public class CalleVelService extends Service implements PebbleClient.SportsState
     private GoogleApiClient googleApiClient;
 
     private GoogleFitnessAdapter fitnessAdapter;
+    private boolean fitnessSummaryPosted;
 
     // Will be used for queuing countdown timer events
     private Handler countdownHandler;
@@ -1129,7 +1130,7 @@ public class CalleVelService extends Service implements PebbleClient.SportsState
         // a new trip.
         status = Status.POST_TRACK;
 
-        if (fitnessAdapter != null && currentTrip != null
+        if (fitnessAdapter != null && currentTrip != null && !fitnessSummaryPosted
                 && currentTrip.getTrackingMode() == TrackingMode.GPS_TRACKING_MODE) {
             // The summary is posted while currentTrip is still set, because it is nulled right
             // after.
@@ -1460,6 +1461,7 @@ public class CalleVelService extends Service implements PebbleClient.SportsState
 
             if(fitnessAdapter != null && currentTrip.getTrackingMode() == TrackingMode.GPS_TRACKING_MODE) {
                 fitnessAdapter.postRecordTripSummary(currentTrip);
+                fitnessSummaryPosted = true;
             }
         }
 
@@ -1855,7 +1857,7 @@ public class CalleVelService extends Service implements PebbleClient.SportsState
         }
 
         // A start command that arrives while already TRACKING does not start the trip again.
-        if(status != Status.TRACKING) {
+        if(status != Status.TRACKING && currentTrip != null) {
 
             if(!startPaused){
                 status = Status.TRACKING;
@@ -2033,6 +2035,9 @@ public class CalleVelService extends Service implements PebbleClient.SportsState
         }
 
         PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE);
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
         // A new wake lock is taken on every resume, matching the release in tempStopActivity.
         wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "com.ixmevel.callevel.pro:CalleVelServiceWakelocktag");
         wakeLock.acquire();
