@@ -28,7 +28,7 @@ final class KalmanFilter {
             SimpleMatrix B, SimpleMatrix u, 
             SimpleMatrix Q) {
 		return new KalmanFilter(F.mult(x).plus(B.mult(u)),
-						F.mult(P).mult(F.invert()).plus(Q));
+						F.mult(P).mult(F.transpose()).plus(Q));
 	}
 	
 	public KalmanFilter update(SimpleMatrix H,
