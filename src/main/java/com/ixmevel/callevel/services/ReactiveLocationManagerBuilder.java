@@ -98,10 +98,10 @@ public class ReactiveLocationManagerBuilder {
 							if (useGpsLocationProvider) {
 								// Zero interval and zero distance ask for every fix; nothing is
 								// thinned here.
-								locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0L, 0.0f, updateListener);
+								locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0L, 0.0f, updateListener, handler.getLooper());
 							}
 							if (useNetworkLocationProvider) {
-								locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0L, 0.0f, updateListener);
+								locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0L, 0.0f, updateListener, handler.getLooper());
 							}
 						}
 					}
