@@ -16,6 +16,7 @@ import androidx.core.content.ContextCompat;
 import com.ixmevel.callevel.logging.log.LogUtil;
 
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Foreground service that runs a live trip.
@@ -37,6 +38,7 @@ public class CalleVelService extends Service implements LiveTripServiceContract.
     private LiveTripLowMemoryStateChecker lowMemoryStateChecker;
 
     private final CompositeDisposable compositeDisposable = new CompositeDisposable();
+    private Disposable statusDisposable;
 
     /**
      * Communicate low memory events
@@ -62,7 +64,10 @@ public class CalleVelService extends Service implements LiveTripServiceContract.
         startNotification();
         // After the first notification, every status change is handled by updateNotification until
         // onDestroy clears the subscription.
-        compositeDisposable.add(controller.getActivityManagementApi().getStatusObservable().subscribe(this::updateNotification));
+        if (statusDisposable == null || statusDisposable.isDisposed()) {
+            statusDisposable = controller.getActivityManagementApi().getStatusObservable().subscribe(this::updateNotification);
+            compositeDisposable.add(statusDisposable);
+        }
     }
 
     /**
