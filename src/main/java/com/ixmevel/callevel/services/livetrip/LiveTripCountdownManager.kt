@@ -74,6 +74,7 @@ class LiveTripCountdownManager(private var mutableCountdown: Int) : LiveTripCoun
                 .take(getCountdownCount().toLong())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { countdownUpdate(emitter) }
+                .also { emitter.setDisposable(it) }
         }
     }
 
