@@ -200,6 +200,9 @@ class LiveTripServiceController(
         liveTripAnalyticsLogger.logTripStopped(statusProvider.getStatus().name)
         service.releaseWakelock()
         liveTripLocationProvider.unregisterForLocationUpdates()
+        if (statusProvider.getStatus() == TRACKING || statusProvider.getStatus() == PAUSED) {
+            liveTripHeartRateManager.suspendTracking()
+        }
         LogUtil.d(TAG, "Activity Status: $POST_TRACK")
         statusUpdater.setStatus(POST_TRACK)
         liveTripFitnessAdapterWrapper.postRecordTripSummary()
