@@ -194,6 +194,7 @@ class LiveTripWearableManager internal constructor(
     }
 
     override fun onConnectionSuspended(i: Int) {
+        googleApiConnected = false
         LogUtil.w("LiveTripWearableManager", "Google Play Services connection suspended.")
     }
 
@@ -228,6 +229,7 @@ class LiveTripWearableManager internal constructor(
     override fun stopTracking() {
         // The wear client is detached here. onConnected attaches it again on the next start.
         googleApiClient.disconnect()
+        googleApiConnected = false
         wearableManager.removeConnectedDevice(wearClientManager)
 
         cancelTripUpdateTimer()
