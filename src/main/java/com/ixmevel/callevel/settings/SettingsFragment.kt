@@ -1,5 +1,6 @@
 package com.ixmevel.callevel.settings
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -49,7 +50,11 @@ class SettingsFragment : BasePreferenceFragment(), SettingsContract.SettingsView
         }
         findPreference<Preference>(getString(R.string.settingsRateAppKey))?.setOnPreferenceClickListener {
             presenter.setAppRating()
-            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + requireContext().packageName)))
+            try {
+                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + requireContext().packageName)))
+            } catch (e: ActivityNotFoundException) {
+                // No app on the device can open the store link.
+            }
             true
         }
         findPreference<Preference>(getString(R.string.settingsLogoutKey))?.setOnPreferenceClickListener {
