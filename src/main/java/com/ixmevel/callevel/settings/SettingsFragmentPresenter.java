@@ -76,11 +76,11 @@ public class SettingsFragmentPresenter implements SettingsContract.SettingsPrese
     @Override
     public void onViewCreated() {
         createPushSyncBroadcastReceiver();
-        subscribeToLogoutEvent();
     }
 
     @Override
     public void onStart() {
+        subscribeToLogoutEvent();
     }
 
     @Override
@@ -200,10 +200,10 @@ public class SettingsFragmentPresenter implements SettingsContract.SettingsPrese
 
         showProgressDialogOnLogout();
 
-        compositeDisposable.add(rkLogoutHandler.processLogoutRequest()
+        rkLogoutHandler.processLogoutRequest()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(() -> PostLogoutSignupActivityNavigator.newInstance().processPostLogoutNavigation(view.getActivityCtx()),
-                        throwable -> LogUtil.e(TAG, "Error logging out", throwable)));
+                        throwable -> LogUtil.e(TAG, "Error logging out", throwable));
     }
 
     /**
