@@ -144,8 +144,12 @@ class ManageActivitySettingsFragment : BasePreferenceFragment() {
 
     override fun onDestroyView() {
         onBackPressedCallback.isEnabled = false
-        disposeViews()
         super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        disposeViews()
+        super.onDestroy()
     }
 
     // Open routes screen using activity result launcher
@@ -184,7 +188,7 @@ class ManageActivitySettingsFragment : BasePreferenceFragment() {
     }
 
     /**
-     * Drops the preference references when the view is destroyed.
+     * Drops the preference references when the fragment is destroyed.
      */
     private fun disposeViews() {
         audioStats = null
@@ -266,7 +270,7 @@ class ManageActivitySettingsFragment : BasePreferenceFragment() {
                 )
                 // The primary display labels depend on the distance unit, so they are rebuilt
                 // after a unit change.
-                preparePreferredUnitFormat()
+                view?.post { preparePreferredUnitFormat() }
                 true
             }
     }
@@ -277,7 +281,7 @@ class ManageActivitySettingsFragment : BasePreferenceFragment() {
         primaryDisplay?.let { preferredUnit ->
             preferredUnit.onPreferenceChangeListener =
                 Preference.OnPreferenceChangeListener { preference, newValue ->
-                    setPrimaryDisplaySummary()
+                    view?.post { setPrimaryDisplaySummary() }
                     viewEventRelay.accept(
                         ManageActivitySettingsEvent.View.PreferenceChanged(preference, newValue)
                     )
@@ -364,6 +368,7 @@ class ManageActivitySettingsFragment : BasePreferenceFragment() {
                                 )
                             )
                             disableCountdownTimeSwitch()
+                            return@OnPreferenceChangeListener false
                         } else if (newValue == "") {
                             preference.summary?.let { summary ->
                                 (preference as? EditTextPreference)?.let { editTextPreference ->
@@ -527,7 +532,7 @@ class ManageActivitySettingsFragment : BasePreferenceFragment() {
         // later view events get no response.
         autoDisposable.add(
             viewModel.bindToViewEvents(viewEventRelay)
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.trampoline())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ processViewModelEvent(it) }) { throwable ->
                     LogUtil.e(TAG_LOG, "Error in view model event subscription", throwable)
