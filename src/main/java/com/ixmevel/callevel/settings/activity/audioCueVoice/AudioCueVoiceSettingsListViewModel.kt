@@ -11,6 +11,7 @@ import com.google.common.collect.ImmutableMap
 import com.jakewharton.rxrelay2.PublishRelay
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.SerialDisposable
 
 class AudioCueVoiceSettingsListViewModel(
     private val eventLogger: EventLogger,
@@ -21,6 +22,10 @@ class AudioCueVoiceSettingsListViewModel(
         PublishRelay.create<AudioCueVoiceSettingsListEvent.ViewModel>()
 
     private val disposables: CompositeDisposable = CompositeDisposable()
+
+    private val previewCompletedDisposable: SerialDisposable = SerialDisposable().also { disposables.add(it) }
+
+    private val voiceDownloadDisposable: SerialDisposable = SerialDisposable().also { disposables.add(it) }
 
     /**
      * Every update replaces this list with a new one rather than changing items in place, so each
@@ -58,7 +63,7 @@ class AudioCueVoiceSettingsListViewModel(
 
         logAudioVoiceClicked(selectedAudioValue = selectedVoiceAnalyticsName)
 
-        disposables.add(
+        previewCompletedDisposable.set(
             selectionEvent.voiceSelectionHandler.getVoicePreviewCompletedObservable().subscribe(
                 {
                     // Once a preview finishes, reset any item still marked as previewing
@@ -81,7 +86,7 @@ class AudioCueVoiceSettingsListViewModel(
         )
         // distinctUntilChanged drops repeats of the same download or preview state, so the list is
         // not rebuilt and re-emitted for no change.
-        disposables.add(
+        voiceDownloadDisposable.set(
             selectionEvent.voiceSelectionHandler.previewSelectedVoiceOrDownloadIfUnavailable()
                 .distinctUntilChanged()
                 .subscribe(
