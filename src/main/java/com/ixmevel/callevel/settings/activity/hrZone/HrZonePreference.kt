@@ -98,6 +98,7 @@ class HrZonePreference @JvmOverloads constructor(
      */
     private fun updateUI(event: HrZonePreferenceViewModelEvent.UpdateUI) {
         actionCell?.apply {
+            val oldSubtitle = subtitle.toString()
             subtitle = when (event.isSubscribed) {
                 true -> {
                     context.getString(
@@ -111,6 +112,7 @@ class HrZonePreference @JvmOverloads constructor(
                     )
                 }
             }
+            if (subtitle.toString() == oldSubtitle) return
         }
         notifyChanged()
     }
