@@ -57,8 +57,9 @@ class HrZonePreferenceViewModel(
      * @return An [Observable] stream of view model events emitted by the view model.
      */
     fun bindToViewEvents(viewEvents: Observable<HrZonePreferenceViewEvent>): Observable<HrZonePreferenceViewModelEvent> {
-        // These subscriptions last until onCleared, not until the preference detaches, and each
-        // call to this method adds one more.
+        // This subscription lasts until the next call to this method or onCleared, not until the
+        // preference detaches; each call replaces the previous one.
+        disposables.clear()
         disposables.add(
             viewEvents.subscribe(
                 { event ->
