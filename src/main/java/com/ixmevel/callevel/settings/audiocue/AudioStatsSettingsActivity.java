@@ -49,10 +49,12 @@ public class AudioStatsSettingsActivity extends BasePreferenceActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_container_with_toolbar);
 
-        audioStatsSettingsFragment = new AudioStatsSettingsFragment();
-        // Replace rather than add, so a recreated activity shows one fragment instead of two in
-        // the container.
-        getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContainer, audioStatsSettingsFragment).commit();
+        if (savedInstanceState == null) {
+            audioStatsSettingsFragment = new AudioStatsSettingsFragment();
+            // Only created on a fresh start; a recreated activity keeps the fragments restored in
+            // the container.
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContainer, audioStatsSettingsFragment).commit();
+        }
 
     }
 
