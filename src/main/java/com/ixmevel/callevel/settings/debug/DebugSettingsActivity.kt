@@ -17,9 +17,11 @@ internal class DebugSettingsActivity : BaseActivity(), PreferenceFragmentCompat.
         super.onCreate(savedInstanceState)
         binding = FragmentContainerWithToolbarBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        supportFragmentManager.beginTransaction()
-            .replace(binding.fragmentContainer.id, DebugSettingsFragment())
-            .commit()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .replace(binding.fragmentContainer.id, DebugSettingsFragment())
+                .commit()
+        }
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
