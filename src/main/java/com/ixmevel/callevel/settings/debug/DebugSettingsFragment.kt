@@ -116,7 +116,7 @@ class DebugSettingsFragment : PreferenceFragmentCompat() {
 
     private fun launchOnboarding() {
         val intent = Intent(context, OnboardingActivity::class.java)
-        intent.extras?.let {
+        activity?.intent?.extras?.let {
             intent.putExtras(it)
         }
         startActivity(intent)
@@ -141,7 +141,7 @@ class DebugSettingsFragment : PreferenceFragmentCompat() {
     private fun launchCreatorTraining() {
         // The creator id is loaded asynchronously. If the load fails, the training screen still
         // opens, using the fixed "invalid" id.
-        CreatorsModule.provider(requireContext()).defaultCreator
+        disposables.add(CreatorsModule.provider(requireContext()).defaultCreator
             .subscribe(
                 {
                     startActivity(TrainingModule.getCreatorTrainingActivityIntent(requireContext(), it.creatorId))
@@ -150,7 +150,7 @@ class DebugSettingsFragment : PreferenceFragmentCompat() {
                     // on error, fall back to an invalid creator id
                     startActivity(TrainingModule.getCreatorTrainingActivityIntent(requireContext(), "invalid"))
                 }
-            )
+            ))
     }
 
     private fun launchCreatorTrainingWithInvalidId() {
@@ -381,8 +381,8 @@ class DebugSettingsFragment : PreferenceFragmentCompat() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // A disposed CompositeDisposable stays disposed, so anything added to it after this point
-        // is disposed at once.
-        disposables.dispose()
+        // clear() disposes the current subscriptions but keeps the container usable, so anything
+        // added after the view is recreated still runs.
+        disposables.clear()
     }
 }
