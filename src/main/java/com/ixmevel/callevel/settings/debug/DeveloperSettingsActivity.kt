@@ -21,9 +21,11 @@ class DeveloperSettingsActivity :
         binding = FragmentContainerWithToolbarBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        supportFragmentManager.beginTransaction()
-                .replace(binding.fragmentContainer.id, DeveloperSettingsFragment())
-                .commit()
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                    .replace(binding.fragmentContainer.id, DeveloperSettingsFragment())
+                    .commit()
+        }
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
