@@ -308,7 +308,7 @@ class DeveloperSettingsFragment : PreferenceFragmentCompat() {
 
     private fun launchOnboarding() {
         val onboardingIntent = Intent(context, OnboardingActivity::class.java)
-        onboardingIntent.extras?.let { onboardingIntent.putExtras(it) }
+        activity?.intent?.extras?.let { onboardingIntent.putExtras(it) }
         startActivity(onboardingIntent)
     }
 
