@@ -41,6 +41,8 @@ class ManageEmailFragment : BasePreferenceFragment(), ManageEmailView {
 
     private lateinit var emailPresenter: ManageEmailPresenter
 
+    private var settingsLoaded = false
+
     private lateinit var prefCategoryList: List<PreferenceCategory>
     private lateinit var checkBoxList: List<CheckBoxPreference>
 
@@ -181,6 +183,7 @@ class ManageEmailFragment : BasePreferenceFragment(), ManageEmailView {
 
     override fun onStop() {
         super.onStop()
+        if (!settingsLoaded) return
         // The states are read here on the calling thread; only the send runs on the io scheduler,
         // which touches no views.
         val masterEnabled = masterSwitchEmailNotifications.isChecked
@@ -193,7 +196,7 @@ class ManageEmailFragment : BasePreferenceFragment(), ManageEmailView {
         val locationEnabled = locationEmailNotifications.isChecked
         val shoeTrackerEnabled = shoeTrackerEmailNotifications.isChecked
 
-        // Every stop sends all nine states, changed or not. Errors are only logged, and the
+        // Once the settings have loaded, every stop sends all nine states, changed or not. Errors are only logged, and the
         // subscription is never kept or disposed.
         emailPresenter.setEmailSettings(
             masterEnabled,
@@ -239,6 +242,7 @@ class ManageEmailFragment : BasePreferenceFragment(), ManageEmailView {
         healthEmailNotifications.isChecked = emailResp.healthEnabled
         locationEmailNotifications.isChecked = emailResp.locationEnabled
         shoeTrackerEmailNotifications.isChecked = emailResp.shoeProgressEmailEnabled
+        settingsLoaded = true
     }
 
     override fun showErrorMessage() {
