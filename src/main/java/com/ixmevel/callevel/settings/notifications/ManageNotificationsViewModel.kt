@@ -33,8 +33,11 @@ class ManageNotificationsViewModel(
     private fun enableDisableWeeklyRecap(checked: Boolean) {
         // The preference is saved before scheduling changes, so the stored setting matches what
         // enableWeeklyRecap or disableWeeklyRecap acts on.
+        val wasEnabled = recapScheduler.isWeeklyRecapEnabledInNotification()
         recapScheduler.saveWeeklyRecapSetting(checked)
-        logWeeklyRecapToggled(checked)
+        if (wasEnabled != checked) {
+            logWeeklyRecapToggled(checked)
+        }
         if (checked) {
             recapScheduler.enableWeeklyRecap()
         } else {
