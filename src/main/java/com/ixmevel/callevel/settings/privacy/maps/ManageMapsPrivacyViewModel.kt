@@ -84,4 +84,9 @@ class ManageMapsPrivacyViewModel(private val privacyManager: PrivacyManager, pri
             ).also { disposables.add(it) }
         return eventRelay
     }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
+    }
 }
