@@ -36,4 +36,9 @@ class ProfileSettingsViewModel : ViewModel() {
 
         return eventRelay
     }
+
+    override fun onCleared() {
+        disposables.dispose()
+        super.onCleared()
+    }
 }
