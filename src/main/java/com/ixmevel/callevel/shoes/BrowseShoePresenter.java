@@ -69,7 +69,7 @@ public class BrowseShoePresenter {
             callbacks.onBrandSelected(brand);
         }
 
-        callbacks.setStartingDistance(currentShoe.getTotalDistance());
+        callbacks.setStartingDistance(currentShoe.getBaseDistance());
         callbacks.setLifespan(currentShoe);
 
         useCurrentModel = false;
