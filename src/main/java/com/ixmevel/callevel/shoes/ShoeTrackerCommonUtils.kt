@@ -135,6 +135,7 @@ internal class ShoeTrackerCommonUtils(
         // nickname "Daily" it gives ("Daily", "Acme Glide Red").
         val title = StringBuilder()
         val subtitle = StringBuilder()
+        val brand = brand.orEmpty()
         when {
             nickname.isNullOrBlank() -> {
                 when {
