@@ -223,6 +223,7 @@ class ShoesDataRepository(
     override fun syncShoes(): Completable {
         // The sync date and the pending shoes and trips are read when syncShoes() is called, not
         // when the Completable is subscribed.
+        val newSyncDate = Date()
         val lastSyncDate = preferences.getLastShoesSyncDate()
         val shoesToUpload = localDataStore.allShoesSinceLastSync(lastSyncDate)
         val shoeTripsToUpload = localDataStore.allShoeTripsSinceLastSync(lastSyncDate)
@@ -242,9 +243,8 @@ class ShoesDataRepository(
                         localDataStore.deleteShoeTripsForShoe(shoeId)
                     }
                 }
-                // The new sync date is stored after the server changes are saved locally and
-                // before any photo upload starts.
-                preferences.setLastShoesSyncDate(Date())
+                // The new sync date is stored only after the server changes are saved locally
+                // and every photo upload has completed.
             }.flatMapCompletable {
                 // Upload, update or delete shoe photos
                 val shoesWithPhotosToUpload = shoesToUpload.filter { shoe ->
@@ -285,7 +285,10 @@ class ShoesDataRepository(
                         }
                 }
             }
-            .doOnComplete { LogUtil.d(TAG, "Finish Sync") }
+            .doOnComplete {
+                preferences.setLastShoesSyncDate(newSyncDate)
+                LogUtil.d(TAG, "Finish Sync")
+            }
             .doOnError { throwable -> LogUtil.e(TAG, "Unable to sync shoes", throwable) }
     }
 
