@@ -14,7 +14,7 @@ import io.reactivex.Single
 
 /**
  * Builds the shoe tracker's edit dialogs as Singles. Each Single emits exactly one Event, either
- * from the OK button or from the Cancel button.
+ * from the OK button or from the Cancel button (or from cancelling the dialog).
  */
 class ShoeTrackerAlertUtils(private val context: Context) {
 
@@ -24,7 +24,7 @@ class ShoeTrackerAlertUtils(private val context: Context) {
         currentDistanceUnits: Distance.DistanceUnits
     ) : Single<ShoeTrackerAlertUtils.Event> {
         // The dialog is built and shown at subscription time, so subscribe on the main thread.
-        // Only the two buttons emit, because no dismiss or cancel listener is set.
+        // The two buttons emit, and cancelling the dialog (back press or outside tap) emits Cancelled.
         return Single.create<ShoeTrackerAlertUtils.Event> { emitter ->
             val distanceEditText = InputDistance(context)
             distanceEditText.id = R.id.editText
@@ -44,6 +44,7 @@ class ShoeTrackerAlertUtils(private val context: Context) {
                 },
                 DialogInterface.OnClickListener { _, _ -> emitter.onSuccess(Event.Cancelled) }
             )
+            builder.setOnCancelListener { emitter.onSuccess(Event.Cancelled) }
             builder.show()
         }
     }
@@ -63,6 +64,7 @@ class ShoeTrackerAlertUtils(private val context: Context) {
                 },
                 DialogInterface.OnClickListener { _, _ -> emitter.onSuccess(Event.Cancelled) }
             )
+            builder.setOnCancelListener { emitter.onSuccess(Event.Cancelled) }
             builder.show()
         }
     }
@@ -103,7 +105,7 @@ class ShoeTrackerAlertUtils(private val context: Context) {
 
     /**
      * DistanceEvent carries the field's value and units as they are at the OK tap. Cancelled comes
-     * only from the negative button.
+     * from the negative button or from cancelling the dialog.
      */
     sealed class Event {
         data class NicknameEvent(val nickname: String) : Event()
