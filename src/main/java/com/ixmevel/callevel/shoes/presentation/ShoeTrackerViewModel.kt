@@ -85,5 +85,10 @@ class ShoeTrackerViewModel(
         return relay
     }
 
+    override fun onCleared() {
+        disposables.dispose()
+        super.onCleared()
+    }
+
     companion object
 }
