@@ -41,6 +41,7 @@ import com.jakewharton.rxbinding2.view.clicks
 import com.jakewharton.rxrelay2.PublishRelay
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 
 class ShoeDetailsFragment : BaseFragment() {
 
@@ -77,6 +78,7 @@ class ShoeDetailsFragment : BaseFragment() {
      * dropped.
      */
     private val viewEventRelay: PublishRelay<ShoeDetailsEvent.View> = PublishRelay.create()
+    private val shoeClickDisposables = CompositeDisposable()
     /**
      * Starts disabled and is enabled only between onCreateView and onDestroyView, so back presses
      * reach the view model only while a view exists.
@@ -123,7 +125,7 @@ class ShoeDetailsFragment : BaseFragment() {
                 getString(R.string.shoeTracker_Details_SetAsDefault)
             }
 
-            viewAutoDisposable.add(
+            shoeClickDisposables.add(
                 btn.clicks()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe {
@@ -170,10 +172,11 @@ class ShoeDetailsFragment : BaseFragment() {
     }
 
     private fun showShoe(shoe: Shoe) {
+        shoeClickDisposables.clear()
         binding.shoesBrandCell.let { cell: ActionCell ->
             cell.subtitle = if (shoe.brand.isNullOrEmpty()) getString(R.string.shoes_brand_hint) else shoe.brand
 
-            viewAutoDisposable.add(
+            shoeClickDisposables.add(
                 cell.clicks()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { goToBrandSelectActivity(shoe) }
@@ -183,7 +186,7 @@ class ShoeDetailsFragment : BaseFragment() {
         binding.shoesModelCell.let { cell: ActionCell ->
             cell.subtitle = if (shoe.model.isNullOrEmpty()) getString(R.string.shoes_model_hint) else shoe.model
 
-            viewAutoDisposable.add(
+            shoeClickDisposables.add(
                 cell.clicks()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe {
@@ -200,7 +203,7 @@ class ShoeDetailsFragment : BaseFragment() {
             cell.subtitle = shoe.color?.run { shoeTrackerCommonUtils.localizedStringFromColorId(this) }
                 ?: getString(R.string.shoes_color_hint)
 
-            viewAutoDisposable.add(
+            shoeClickDisposables.add(
                 cell.clicks()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { goToColorSelectActivity(shoe) }
@@ -210,7 +213,7 @@ class ShoeDetailsFragment : BaseFragment() {
         binding.shoesNicknameCell.let { cell: ActionCell ->
             cell.subtitle = if (shoe.nickname.isNullOrEmpty()) getString(R.string.shoes_nickname_hint) else shoe.nickname
 
-            viewAutoDisposable.add(
+            shoeClickDisposables.add(
                 cell.clicks()
                     .flatMapSingle {
                         shoeTrackerAlertUtils.buildNicknameDialogRx(
@@ -234,7 +237,7 @@ class ShoeDetailsFragment : BaseFragment() {
         binding.shoesGoalDistanceCell.let { cell: ActionCell ->
             cell.endText = shoeTrackerCommonUtils.labelForDistanceWithUnits(shoe.distance, false)
 
-            viewAutoDisposable.add(
+            shoeClickDisposables.add(
                 cell.clicks()
                     .flatMapSingle {
                         shoeTrackerAlertUtils.buildDistanceDialogRx(
@@ -325,6 +328,7 @@ class ShoeDetailsFragment : BaseFragment() {
                         // An error ends the subscription, so no later events are processed; the
                         // fragment leaves through the back dispatcher instead of staying on a dead
                         // screen.
+                        onBackPressedCallback.isEnabled = false
                         showShoeNotAvailable()
                     }
                 )
@@ -422,6 +426,7 @@ class ShoeDetailsFragment : BaseFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         onBackPressedCallback.isEnabled = false
+        shoeClickDisposables.clear()
         // Cleared so the fragment does not hold the old view hierarchy; binding throws from here
         // on.
         _binding = null
