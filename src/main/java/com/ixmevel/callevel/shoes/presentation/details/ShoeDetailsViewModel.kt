@@ -123,20 +123,21 @@ class ShoeDetailsViewModel(
     }
 
     private fun didClickBack(viewModelEventRelay: Relay<ShoeDetailsEvent.ViewModel>) {
-        // Reads the stored version so each edited field can be logged once; this read and the save
-        // below are separate subscriptions.
+        // Reads the stored version so each edited field can be logged once; the save starts only
+        // after this read has finished.
         shoe?.let { newShoe ->
             disposables.add(shoesRepository.shoeById(shoeId)
                 .subscribeOn(Schedulers.io())
                 .subscribe({ oldShoe ->
                     logEditShoeDetailsEvent(oldShoe, newShoe)
+                    saveShoe(viewModelEventRelay)
                 }, {
                     LogUtil.e(TAG, it)
+                    saveShoe(viewModelEventRelay)
                 }))
         }
 
         // If no shoe was loaded, nothing is saved and no Back navigation is emitted.
-        saveShoe(viewModelEventRelay)
     }
 
     private fun saveShoe(viewModelEventRelay: Relay<ShoeDetailsEvent.ViewModel>) {
