@@ -64,7 +64,7 @@ public class ShoeTrackerHomeFragmentDirections {
         }
 
         public boolean getIsNewShoe() {
-            return (Boolean) this.arguments.get("isNewShoe");
+            return Boolean.TRUE.equals(this.arguments.get("isNewShoe"));
         }
 
         public boolean equals(Object object) {
