@@ -20,6 +20,7 @@ import com.jakewharton.rxbinding2.view.clicks
 import com.jakewharton.rxrelay2.PublishRelay
 
 import io.reactivex.Observable
+import io.reactivex.disposables.SerialDisposable
 
 /**
  * The shoe list is held as given, and nothing here replaces it, so showing different shoes means
@@ -43,9 +44,9 @@ class ShoeTrackerHomeShoesAdapter(
     override fun getItemCount() = shoes.size
 
     override fun onBindViewHolder(holder: ShoeTrackerHomeShoeViewHolder, position: Int) {
-        // Subscriptions are kept in disposables, so they last as long as that container rather
-        // than as long as the holder.
-        disposables.add(
+        // Each holder keeps one click subscription, held in disposables, and a rebind replaces
+        // and disposes the previous one.
+        holder.clickSubscription.set(
             holder.setup(
                 shoes[position].first,
                 shoes[position].second
@@ -73,13 +74,15 @@ class ShoeTrackerHomeShoesAdapter(
         return ShoeTrackerHomeShoeViewHolder(
             binding,
             shoeTrackerProfileUtils
-        )
+        ).also { disposables.add(it.clickSubscription) }
     }
 
     class ShoeTrackerHomeShoeViewHolder(
         private val binding: ShoeTrackerHomeShoeCellBinding,
         private val shoeTrackerProfileUtils: ShoeTrackerUtils.Profile
     ): RecyclerView.ViewHolder(binding.root) {
+
+        val clickSubscription = SerialDisposable()
 
         fun setup(shoe: Shoe, shoeTripStats: ShoeTripStats): Observable<SelectedShoe> {
 
