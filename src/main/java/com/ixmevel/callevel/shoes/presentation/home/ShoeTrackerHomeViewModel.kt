@@ -127,10 +127,14 @@ class ShoeTrackerHomeViewModel(
                     shoes.add(0, it)
                 }
                 shoes
-            }.map { ShoeTrackerHomeEvent.ViewModel.Shoes(it) }.subscribe(relay)
+            }.map { ShoeTrackerHomeEvent.ViewModel.Shoes(it) }.subscribe({ relay.accept(it) }) { error ->
+                LogUtil.e(TAG, error)
+            }
         )
         disposables.add(
-            shoesRepository.retiredShoes().map { ShoeTrackerHomeEvent.ViewModel.RetiredShoes(it.size) }.subscribe(relay)
+            shoesRepository.retiredShoes().map { ShoeTrackerHomeEvent.ViewModel.RetiredShoes(it.size) }.subscribe({ relay.accept(it) }) { error ->
+                LogUtil.e(TAG, error)
+            }
         )
         relay.accept(ShoeTrackerHomeEvent.ViewModel.EnableShoeFinder(shoeTrackerUrlProvider.showShoeFinder()))
     }
