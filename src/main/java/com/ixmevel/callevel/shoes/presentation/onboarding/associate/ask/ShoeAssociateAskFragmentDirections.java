@@ -56,6 +56,9 @@ public class ShoeAssociateAskFragmentDirections {
         }
 
         public boolean getIsNewShoe() {
+            if (!this.arguments.containsKey("isNewShoe")) {
+                return true;
+            }
             return (Boolean) this.arguments.get("isNewShoe");
         }
 
