@@ -43,6 +43,11 @@ class ShoeAssociateAskViewModel(
 
     private val disposables = CompositeDisposable()
 
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
+    }
+
     /**
      * With no shoe in the data holder, pressing No does nothing: nothing is logged and there is no
      * navigation.
