@@ -36,6 +36,7 @@ import com.jakewharton.rxbinding2.view.clicks
 import com.jakewharton.rxrelay2.PublishRelay
 import io.reactivex.Maybe
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -79,6 +80,7 @@ class ShoeAssociateDateFragment : BaseFragment() {
     }
 
     private val viewEventRelay = PublishRelay.create<ShoeAssociateDateEvent.View>()
+    private var dateClicksDisposable: Disposable? = null
     /**
      * Starts disabled and is only enabled while the view exists (onCreateView to onDestroyView),
      * so back presses outside that window take the default path.
@@ -187,6 +189,7 @@ class ShoeAssociateDateFragment : BaseFragment() {
             binding.txtShoeQuestionSubTitle.text = getString(R.string.shoeTracker_Onboarding_associate_select_date_running_and_walking)
         }
 
+        dateClicksDisposable?.dispose()
         viewAutoDisposable.add(
             binding.cellDate.clicks()
                 .flatMapMaybe {
@@ -199,7 +202,7 @@ class ShoeAssociateDateFragment : BaseFragment() {
                     )
                 }, { e ->
                     LogUtil.e(TAG, "Error picking date", e)
-                })
+                }).also { dateClicksDisposable = it }
         )
 
         if (shoeModel.associatedTrips == null) {
