@@ -51,6 +51,9 @@ public class ShoeAssociateDateFragmentDirections {
         }
 
         public boolean getIsNewShoe() {
+            if (!this.arguments.containsKey("isNewShoe")) {
+                return true;
+            }
             return (Boolean) this.arguments.get("isNewShoe");
         }
 
