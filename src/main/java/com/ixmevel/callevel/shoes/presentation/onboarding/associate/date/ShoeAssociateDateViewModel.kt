@@ -33,6 +33,11 @@ class ShoeAssociateDateViewModel(
 
     private val disposables = CompositeDisposable()
 
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
+    }
+
     fun bindToViewEvents(viewEvents: Observable<ShoeAssociateDateEvent.View>): Observable<ShoeAssociateDateEvent.ViewModel> {
         // A PublishRelay does not replay, so a subscriber sees only events emitted after it
         // subscribes.
@@ -82,6 +87,7 @@ class ShoeAssociateDateViewModel(
             // used to link trips.
             val startOfSinceDay = Calendar.getInstance().run {
                 timeInMillis = since.time
+                set(Calendar.MILLISECOND, 0)
                 set(Calendar.SECOND, 0)
                 set(Calendar.MINUTE, 0)
                 set(Calendar.HOUR_OF_DAY, 0)
@@ -133,7 +139,7 @@ class ShoeAssociateDateViewModel(
                     if (shoes.isNotEmpty()) {
                         relay.accept(ShoeAssociateDateEvent.ViewModel.Navigation.DefaultConfirmation)
                     } else {
-                        saveShoe()
+                        disposables.add(saveShoe()
                             .subscribe(
                                 {
                                     // Navigation happens only after the save and all linking
@@ -151,7 +157,7 @@ class ShoeAssociateDateViewModel(
                                     }
                                 },
                                 { LogUtil.e(TAG, it) }
-                            )
+                            ))
                     }
                 }.subscribeOn(Schedulers.io())
                 .subscribe(
