@@ -45,7 +45,7 @@ public class ShoeDefaultConfirmationFragmentDirections {
         }
 
         public boolean getIsNewShoe() {
-            return (Boolean) this.arguments.get("isNewShoe");
+            return this.arguments.containsKey("isNewShoe") ? (Boolean) this.arguments.get("isNewShoe") : true;
         }
 
         public boolean equals(Object object) {
