@@ -79,13 +79,14 @@ class ShoeDefaultConfirmationViewModel(
         val model = shoeTrackerDataHolder.getShoe()
         if (model != null) {
             val now = Date()
+            val updatedModel = model.copy(updatedAt = now.time)
             shoeTrackerDataHolder.setShoe(
-                model.copy(updatedAt = now.time)
+                updatedModel
             )
 
             // The id is stored in the holder as soon as the save succeeds. If a later step fails,
             // the id stays there, the error is only logged, and the screen gets no event.
-            disposables.add(shoesRepository.saveShoe(shoeMapper.transform(model))
+            disposables.add(shoesRepository.saveShoe(shoeMapper.transform(updatedModel))
                 .doOnSuccess { shoe -> shoeTrackerDataHolder.setShoeId(shoe.shoeId) }
                 .flatMap { shoe ->
                     val shoeId = shoe.shoeId
@@ -223,6 +224,11 @@ class ShoeDefaultConfirmationViewModel(
         SET_AS_DEFAULT("Set As Default"),
         DONT_SET_AS_SET("Don't Set As Default"),
         BACK("Back")
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 
     companion object {
