@@ -18,6 +18,7 @@ import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.SerialDisposable
 import io.reactivex.schedulers.Schedulers
 import java.util.Date
 
@@ -30,6 +31,13 @@ class ShoeOnboardingDistanceGoalViewModel(
 ): ViewModel() {
 
     private val disposables = CompositeDisposable()
+    private val viewEventsDisposable = SerialDisposable()
+
+    override fun onCleared() {
+        viewEventsDisposable.dispose()
+        disposables.clear()
+        super.onCleared()
+    }
 
     fun bindToViewEvents(viewEvents: Observable<ShoeDistanceGoalEvent.View>): Observable<ShoeDistanceGoalEvent.ViewModel> {
         // A PublishRelay does not replay. Events emitted before the caller subscribes to the
@@ -37,7 +45,7 @@ class ShoeOnboardingDistanceGoalViewModel(
         val viewModelEvents = PublishRelay.create<ShoeDistanceGoalEvent.ViewModel>()
 
         // An error ends this subscription, and later view events are no longer handled.
-        disposables.add(
+        viewEventsDisposable.set(
             viewEvents.subscribe(
                 { event ->
                     processViewEvent(event, viewModelEvents)
