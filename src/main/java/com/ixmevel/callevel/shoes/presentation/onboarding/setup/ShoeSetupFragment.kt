@@ -40,6 +40,7 @@ import com.jakewharton.rxbinding2.widget.textChanges
 import com.jakewharton.rxrelay2.PublishRelay
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 
 class ShoeSetupFragment : BaseFragment() {
 
@@ -81,6 +82,7 @@ class ShoeSetupFragment : BaseFragment() {
         ShoeTrackerProfileUtils(context, shoeTrackerDependencies.shoeTrackerCommonUtils)
     }
     private val viewEventRelay: PublishRelay<ShoeSetupEvent.View> = PublishRelay.create<ShoeSetupEvent.View>()
+    private var nicknameDisposable: Disposable? = null
     /**
      * Starts disabled; it is enabled only while a view exists, in onCreateView, and disabled again
      * in onDestroyView.
@@ -284,19 +286,20 @@ class ShoeSetupFragment : BaseFragment() {
         binding.imvShoePhotoPlaceholder.setImageResource(shoeTrackerProfileUtils.shoeIconForColor(shoe.color))
 
         // Nickname
+        nicknameDisposable?.dispose()
         binding.inputNickname.setText(shoe.nickname)
         handleNicknameFocusChange(binding.inputNickname.isFocused)
 
         // RxBinding's textChanges sends the current text as soon as it is subscribed, so this
         // sends SetNickname once right away. doOnEach keeps the label, icon and width in step with
         // every edit.
-        viewAutoDisposable.add(
-            binding.inputNickname
-                .textChanges()
-                .doOnEach { handleNicknameFocusChange(binding.inputNickname.isFocused) }
-                .map { ShoeSetupEvent.View.SetNickname(it.toString()) }
-                .subscribe(viewEventRelay)
-        )
+        val nicknameSubscription = binding.inputNickname
+            .textChanges()
+            .doOnEach { handleNicknameFocusChange(binding.inputNickname.isFocused) }
+            .map { ShoeSetupEvent.View.SetNickname(it.toString()) }
+            .subscribe(viewEventRelay)
+        nicknameDisposable = nicknameSubscription
+        viewAutoDisposable.add(nicknameSubscription)
 
         // Brand
         if (shoe.brand.isNullOrBlank()) {
