@@ -72,11 +72,11 @@ class ShoeActivityTypeViewModel (
     }
 
     /**
-     * Every Started resets the shoe, dropping any earlier selection. RUN is preselected only if
-     * the default shoe has no types.
+     * A default shoe is created only when none is held, so an earlier selection is kept. RUN is
+     * preselected only if the shoe has no types.
      */
     private fun showData(viewModelEvents: Relay<ShoeActivityTypeEvent.ViewModel>) {
-        shoeTrackerDataHolder.shoe = CreateShoeModel.defaultShoe()
+        if (shoeTrackerDataHolder.shoe == null) shoeTrackerDataHolder.shoe = CreateShoeModel.defaultShoe()
 
         shoeTrackerDataHolder.shoe?.let {
             if (it.activityTypes.isEmpty()) setActivityType(ActivityType.RUN)
