@@ -563,6 +563,7 @@ class ShoeProfileFragment : BaseFragment() {
     }
 
     private fun showShoeNotAvailable() {
+        onBackPressedCallback.isEnabled = false
         activity?.onBackPressed()
     }
 
