@@ -22,6 +22,7 @@ import com.jakewharton.rxbinding2.view.clicks
 import com.jakewharton.rxrelay2.PublishRelay
 
 import io.reactivex.Observable
+import io.reactivex.disposables.SerialDisposable
 
 import java.text.DateFormat
 import java.text.SimpleDateFormat
@@ -47,9 +48,9 @@ class RetiredShoesAdapter(private val shoes: List<ShoeInfoWrapper>, private val 
     }
 
     override fun onBindViewHolder(holder: RetiredShoeViewHolder, position: Int) {
-        // Each bind adds a subscription that forwards this row's clicks into eventRelay; it stays
-        // in disposables until that container disposes it.
-        disposables.add(holder.bind(shoes[position]).subscribe(eventRelay))
+        // Each bind replaces the holder's subscription that forwards this row's clicks into
+        // eventRelay; the holder's slot stays in disposables until that container disposes it.
+        holder.clickSubscription.set(holder.bind(shoes[position]).subscribe(eventRelay))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RetiredShoeViewHolder {
@@ -60,12 +61,33 @@ class RetiredShoesAdapter(private val shoes: List<ShoeInfoWrapper>, private val 
             false),
             shoeTrackerCellUtils,
             dateFormat
-        )
+        ).also { disposables.add(it.clickSubscription) }
     }
 
     class RetiredShoeViewHolder(val binding: ItemRetiredShoesBinding,
                                 private val shoeTrackerCellUtils: ShoeTrackerUtils.Cell,
                                 private val dateFormat: DateFormat) : RecyclerView.ViewHolder(binding.root) {
+
+        val clickSubscription = SerialDisposable()
+
+        private val iconTarget = object: CustomTarget<Drawable>() {
+            override fun onLoadStarted(placeholder: Drawable?) {
+                binding.cell.setStartIcon(placeholder)
+            }
+
+            override fun onLoadFailed(errorDrawable: Drawable?) {
+                binding.cell.setStartIcon(errorDrawable)
+            }
+
+            // The cell falls back to the placeholder when the request is cleared.
+            override fun onLoadCleared(placeholder: Drawable?) {
+                binding.cell.setStartIcon(placeholder)
+            }
+
+            override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
+                binding.cell.setStartIcon(resource)
+            }
+        }
 
         fun bind(shoeInfoWrapper: ShoeInfoWrapper): Observable<Shoe> {
             val shoe = shoeInfoWrapper.shoe
@@ -75,20 +97,14 @@ class RetiredShoesAdapter(private val shoes: List<ShoeInfoWrapper>, private val 
             // A null or blank URL skips Glide and shows the colour-based placeholder icon
             // directly.
             if (photoUrl.isNullOrBlank()) {
+                Glide.with(binding.root.context).clear(iconTarget)
                 binding.cell.setStartIcon(ContextCompat.getDrawable(binding.root.context, placeholderId))
             } else {
                 Glide.with(binding.root.context).load(shoeTrackerCellUtils.imageUrlForShoe(shoe))
                     .placeholder(placeholderId)
+                    .error(placeholderId)
                     .transform(RoundedCorners(binding.root.context.resources.getDimensionPixelSize(R.dimen.shoe_tracker_profile_photo_card_radius)))
-                    .into(object: CustomTarget<Drawable>() {
-                        // Nothing is reset here, so the cell keeps whatever icon it last showed
-                        // when the request is cleared.
-                        override fun onLoadCleared(placeholder: Drawable?) { }
-
-                        override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
-                            binding.cell.setStartIcon(resource)
-                        }
-                    })
+                    .into(iconTarget)
             }
 
             binding.cell.updateModel(
