@@ -74,6 +74,11 @@ class RetirementCelebrationViewModel(
         }
     }
 
+    override fun onCleared() {
+        super.onCleared()
+        disposables.clear()
+    }
+
     fun bindToViewEvents(viewEvents: Observable<RetirementCelebrationEvent.View>): Observable<RetirementCelebrationEvent.ViewModel> {
         // A new relay is made on each bind. PublishRelay replays nothing, so the caller must
         // subscribe before view events arrive or it misses them.
