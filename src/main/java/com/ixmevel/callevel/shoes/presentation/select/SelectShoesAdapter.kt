@@ -21,6 +21,7 @@ import com.ixmevel.callevel.ui.ProgressBarCell
 import com.jakewharton.rxbinding2.view.clicks
 import com.jakewharton.rxrelay2.PublishRelay
 import io.reactivex.Observable
+import io.reactivex.disposables.SerialDisposable
 import java.text.DateFormat
 import java.util.Date
 
@@ -54,8 +55,13 @@ class SelectShoesAdapter(
         private val shoeTrackerCellUtils: ShoeTrackerUtils.Cell,
         private val dateFormat: DateFormat
     ) : RecyclerView.ViewHolder(binding.root) {
+        val clickDisposable = SerialDisposable()
+        private var iconTarget: CustomTarget<Drawable>? = null
+
         fun bind(wrapper: ShoeInfoWrapper?, selectedShoeId: String?, activityType: ActivityType?): Observable<SelectedShoe> {
             val context = binding.root.context
+            iconTarget?.let { Glide.with(context).clear(it) }
+            iconTarget = null
 
             if (wrapper != null) {
                 val shoe = wrapper.shoe
@@ -70,7 +76,7 @@ class SelectShoesAdapter(
                     binding.progressCell.setStartIcon(ContextCompat.getDrawable(context, iconId))
                 } else {
 
-                    Glide.with(context)
+                    iconTarget = Glide.with(context)
                         .load(shoeTrackerCellUtils.imageUrlForShoe(shoe))
                         .placeholder(iconId)
                         .transform(RoundedCorners(
@@ -118,16 +124,18 @@ class SelectShoesAdapter(
 
     override fun onBindViewHolder(holder: SelectShoeViewHolder, position: Int) {
         // This row's clicks are forwarded into the shared relay, and the subscription is held by
-        // disposables.
+        // the holder's serial disposable, which disposables owns.
         val disposable = holder.bind(shoes[position], selectedShoeId, activityType).subscribe(eventRelay)
 
-        disposables.add(disposable)
+        holder.clickDisposable.set(disposable)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SelectShoeViewHolder {
         val itemBinding =
             ItemSelectShoesBinding.inflate(LayoutInflater.from(parent.context), parent, false)
 
-        return SelectShoeViewHolder(itemBinding, shoeTrackerCellUtils, dateFormat)
+        val holder = SelectShoeViewHolder(itemBinding, shoeTrackerCellUtils, dateFormat)
+        disposables.add(holder.clickDisposable)
+        return holder
     }
 }
