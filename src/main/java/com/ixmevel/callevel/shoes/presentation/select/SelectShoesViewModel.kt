@@ -187,7 +187,14 @@ class SelectShoesViewModel(
                     }
                     SelectShoesEvent.ViewModel.Show(shoes, shoeWrapper.shoe?.shoeId, activityType, shouldShowAddShoe)
                 }
-            ).subscribe(eventRelay)
+            ).subscribe(
+                {
+                    eventRelay.accept(it)
+                },
+                {
+                    LogUtil.e(TAG, it)
+                }
+            )
         )
     }
 
