@@ -33,6 +33,9 @@ class ShoeTrackerSettingsViewModel(
     private lateinit var globalPushNotificationSettings: PushNotifsDTO
     private lateinit var globalEmailSettings: EmailSettingsDTO
 
+    @Volatile private var shoeProgressPushEnabled = false
+    @Volatile private var shoeProgressEmailEnabled = false
+
     private val disposables: CompositeDisposable = CompositeDisposable()
 
     /**
@@ -152,6 +155,8 @@ class ShoeTrackerSettingsViewModel(
     private fun processFetchedData(result: FetchedDataResult, viewModelState: Relay<ShoeTrackerSettingsEvent.ViewModel>) {
         globalPushNotificationSettings = result.pushNotificationsDTO
         globalEmailSettings = result.emailNotificationsDTO
+        shoeProgressPushEnabled = result.pushNotificationsDTO.shoeProgressPushEnabled
+        shoeProgressEmailEnabled = result.emailNotificationsDTO.shoeProgressEmailEnabled
         val shoeHealthPush = globalPushNotificationSettings.shoeProgressPushEnabled
         val shoeHealthEmail = globalEmailSettings.shoeProgressEmailEnabled
         val promotionsEnabled = globalEmailSettings.promotionsEnabled
@@ -173,10 +178,13 @@ class ShoeTrackerSettingsViewModel(
         var emailNotifObservable = Completable.complete()
 
         // This must run only after processFetchedData has assigned both cached settings objects.
-        // Toggles arriving before a successful fetch, or after the offline branch, read
-        // uninitialized lateinit properties. A write is sent only when the toggle differs from the
-        // fetched value.
-        if (globalPushNotificationSettings.shoeProgressPushEnabled != pushNotif) {
+        // Toggles arriving before a successful fetch, or after the offline branch, are ignored.
+        // A write is sent only when the toggle differs from the last known value.
+        if (!::globalPushNotificationSettings.isInitialized || !::globalEmailSettings.isInitialized) {
+            return
+        }
+        if (shoeProgressPushEnabled != pushNotif) {
+            shoeProgressPushEnabled = pushNotif
             logPushToggle(pushNotif)
             // Every other push flag is resent from the cached settings, so only the shoe progress
             // flag changes in this request.
@@ -202,7 +210,8 @@ class ShoeTrackerSettingsViewModel(
         // The shoe progress email setting is written only while promotions are enabled. Otherwise
         // an email toggle is neither logged nor sent.
         if (globalEmailSettings.promotionsEnabled) {
-            if (globalEmailSettings.shoeProgressEmailEnabled != emailNotif) {
+            if (shoeProgressEmailEnabled != emailNotif) {
+                shoeProgressEmailEnabled = emailNotif
                 logEmailToggle(emailNotif)
                 // The other email flags are resent from the cached settings so that only shoe
                 // progress changes.
