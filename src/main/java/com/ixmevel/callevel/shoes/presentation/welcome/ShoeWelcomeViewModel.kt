@@ -20,6 +20,11 @@ class ShoeWelcomeViewModel (
 
     private val disposables = CompositeDisposable()
 
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
+    }
+
     companion object {
         private const val TAG = "ShoeWelcomeViewModel"
     }
