@@ -289,14 +289,14 @@ class ShoeDetailsFragment : BaseFragment() {
     }
 
     /**
-     * Requires a non-null brand; the !! throws otherwise. Request code 135 must match the branch
+     * A null brand is passed as an empty string. Request code 135 must match the branch
      * in onActivityResult.
      */
     private fun goToBrandSelectActivity(shoe: Shoe) {
         startActivityForResult(
             BrandSelectActivity.callingIntent(
                 context = requireContext(),
-                brand = shoe.brand!!,
+                brand = shoe.brand ?: "",
                 viewHasDoneButton = false,
                 shoeDetailsLocation = ShoeTrackerConstants.ShoeDetailsLocation.EDIT
             ),
