@@ -84,7 +84,7 @@ class ShoeDetailsViewModel(
         super.onCleared()
     }
 
-    private fun processViewEvent(event: ShoeDetailsEvent.View, eventRelay: Relay<ShoeDetailsEvent.ViewModel>) {
+    private fun processViewEvent(event: ShoeDetailsEvent.View, eventRelay: Relay<ShoeDetailsEvent.ViewModel>) = synchronized(this) {
         when (event) {
             is ShoeDetailsEvent.View.Created -> logShoeDetailsPageViewed()
             is ShoeDetailsEvent.View.Started -> loadData(eventRelay)
@@ -113,17 +113,19 @@ class ShoeDetailsViewModel(
             disposables.add(shoesRepository
                     .shoeById(shoeId)
                     .doOnSuccess {
-                        // If edits were made before a later Started event, copy them onto the
-                        // freshly loaded shoe so they are not lost when the stored copy replaces
-                        // the one held here.
-                        shoe?.let { modifiedShoe ->
-                            it.brand = modifiedShoe.brand
-                            it.model = modifiedShoe.model
-                            it.color = modifiedShoe.color
-                            it.nickname = modifiedShoe.nickname
-                            it.distance = modifiedShoe.distance
+                        synchronized(this@ShoeDetailsViewModel) {
+                            // If edits were made before a later Started event, copy them onto the
+                            // freshly loaded shoe so they are not lost when the stored copy replaces
+                            // the one held here.
+                            shoe?.let { modifiedShoe ->
+                                it.brand = modifiedShoe.brand
+                                it.model = modifiedShoe.model
+                                it.color = modifiedShoe.color
+                                it.nickname = modifiedShoe.nickname
+                                it.distance = modifiedShoe.distance
+                            }
+                            shoe = it
                         }
-                        shoe = it
                     }
                     .subscribeOn(Schedulers.io())
                     .subscribe(
@@ -137,18 +139,25 @@ class ShoeDetailsViewModel(
         // Does nothing until a shoe has loaded: no save and no Navigation.Back. The stored shoe is
         // read again only so its fields can be compared with the edited one for logging.
         shoe?.let { editedShoe ->
+            if (shoeTrackerDataHolder.shoeId == null) {
+                eventRelay.accept(ShoeDetailsEvent.ViewModel.Navigation.Back)
+                return
+            }
+            // Navigation.Back is emitted only after the save completes. A failed save is only
+            // logged, and the screen stays open.
             disposables.add(shoesRepository
                     .shoeById(shoeId)
                     .subscribeOn(Schedulers.io())
                     .subscribe(
                             {
                                 logEditShoeDetailsEvent(oldShoe = it, newShoe = editedShoe)
+                                saveShoe(eventRelay)
                             },
-                            { e -> LogUtil.e(TAG_LOG, e) }
+                            { e ->
+                                LogUtil.e(TAG_LOG, e)
+                                saveShoe(eventRelay)
+                            }
                     ))
-            // Navigation.Back is emitted only after the save completes. A failed save is only
-            // logged, and the screen stays open.
-            saveShoe(eventRelay)
         }
     }
 
