@@ -18,6 +18,7 @@ import com.ixmevel.callevel.ui.util.RKDisplayUtils
 import com.jakewharton.rxbinding2.view.RxView
 import com.jakewharton.rxrelay2.PublishRelay
 import io.reactivex.Observable
+import io.reactivex.disposables.SerialDisposable
 
 class ShoeTrackerHomeShoesAdapter(
     private val shoes: List<ShoeTrackerHomeEvent.ViewModel.ShoeMetaData>,
@@ -40,9 +41,9 @@ class ShoeTrackerHomeShoesAdapter(
     override fun getItemCount(): Int = shoes.size
 
     override fun onBindViewHolder(holder: ShoeTrackerHomeShoeViewHolder, position: Int) {
-        // The click subscription is owned by the shared disposables, not by the holder, so it
-        // lives until that container is disposed. Every bind adds one more.
-        disposables.add(
+        // Each holder keeps one click subscription, held in disposables, and a rebind replaces
+        // and disposes the previous one.
+        holder.clickSubscription.set(
             holder.setupActiveShoeCell(shoes[position].shoe, shoes[position].shoeTripStats)
                 .subscribe(eventRelay)
         )
@@ -51,6 +52,7 @@ class ShoeTrackerHomeShoesAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ShoeTrackerHomeShoeViewHolder {
         val binding = ActiveShoeCellLayoutBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return ShoeTrackerHomeShoeViewHolder(binding, shoeUtil, shoeCellUtil)
+            .also { disposables.add(it.clickSubscription) }
     }
 
     class ShoeTrackerHomeShoeViewHolder(
@@ -58,6 +60,8 @@ class ShoeTrackerHomeShoesAdapter(
         private val shoeUtil: ShoeTrackerProfileUtils,
         private val shoeCellUtil: ShoeTrackerUtils.Cell
     ) : RecyclerView.ViewHolder(binding.root) {
+
+        val clickSubscription = SerialDisposable()
 
         init {
             // Holders are never reused for another position, so a click stream set up during one
