@@ -169,7 +169,12 @@ public class ShoeTrackerHomeViewModel(
             )
         }
 
-        disposables.add(combinedSingle.subscribe { eventRelay.accept(it) })
+        disposables.add(
+            combinedSingle.subscribe(
+                { eventRelay.accept(it) },
+                { e -> LogUtil.e(TAG_LOG, "Error loading shoes", e) }
+            )
+        )
     }
 
     private fun didSelectShoe(shoe: Shoe, eventRelay: Relay<ShoeTrackerHomeEvent.ViewModel>) {
