@@ -38,6 +38,11 @@ class ShoeAssociateDateViewModel(
 
     private val disposables = CompositeDisposable()
 
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
+    }
+
     /**
      * CTA enum corresponds to the button types that are relevant for analytics logging
      */
@@ -89,12 +94,13 @@ class ShoeAssociateDateViewModel(
             shoeTrackerDataHolder.shoeModel?.let { shoeModel ->
                 val sinceDate = Calendar.getInstance().apply {
                     // Moves the picked date to the start of its day in the default time zone by
-                    // zeroing hour, minute and second, so 14:35:20 on a date becomes 00:00:00 on
-                    // that date and every trip from that day is counted.
+                    // zeroing hour, minute, second and millisecond, so 14:35:20 on a date becomes
+                    // 00:00:00 on that date and every trip from that day is counted.
                     timeInMillis = date.time
                     set(Calendar.HOUR_OF_DAY, 0)
                     set(Calendar.MINUTE, 0)
                     set(Calendar.SECOND, 0)
+                    set(Calendar.MILLISECOND, 0)
                 }.time
 
                 // The query subscribes on the io scheduler and nothing switches threads back, so
@@ -227,12 +233,12 @@ class ShoeAssociateDateViewModel(
     }
 
     private fun associateShoeToTrips(shoeId: String, date: Date?): Completable {
-        // Every run and walk trip since the date is linked, whatever the shoe's own activity
-        // types. A null date links nothing.
+        // Every trip of the shoe's own activity types since the date is linked. A null date
+        // links nothing.
         return date?.let {
             tripsPersister.getTripsAfterDateWithActivityTypes(
                 since = date,
-                activityTypes = listOf(ActivityType.RUN, ActivityType.WALK)
+                activityTypes = shoeTrackerDataHolder.shoeModel!!.activityTypes.toList()
             ).flatMapCompletable { trips ->
                 Observable.fromIterable(trips).map { it.uuid.toString() }
                     .flatMapCompletable { tripId ->
