@@ -32,6 +32,11 @@ class ShoeDefaultConfirmationViewModel(
 
     private val disposables = CompositeDisposable()
 
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
+    }
+
     // region Bind Events
     fun bindToViewEvents(viewEvents: Observable<ShoeDefaultConfirmationEvent.View>): Observable<ShoeDefaultConfirmationEvent.ViewModel> {
         // A relay never terminates, so an error cannot end the output stream. Events accepted
@@ -104,8 +109,8 @@ class ShoeDefaultConfirmationViewModel(
      * With no shoe model held, nothing is saved and no navigation event is sent.
      */
     private fun saveShoe(eventRelay: Relay<ShoeDefaultConfirmationEvent.ViewModel>, isDefault: Boolean) {
-        shoeTrackerDataHolder.shoeModel?.let { model ->
-            shoeTrackerDataHolder.shoeModel = model.copy(creationDate = Date().time)
+        shoeTrackerDataHolder.shoeModel?.copy(creationDate = Date().time)?.let { model ->
+            shoeTrackerDataHolder.shoeModel = model
             // Steps run strictly in sequence: save, store the id in the holder, set active shoe,
             // link past trips, link the current trip, then navigate. A failure at any step skips
             // the rest and is only logged.
