@@ -175,11 +175,11 @@ class ShoeDistanceGoalDialogFragment : BaseDialogFragment() {
 
     private fun formatDistanceGoalModalDescription(shoe: Shoe) {
         val distance = shoeTrackerProfileUtils.labelForDistanceWithUnits(shoe.distance, false)
-        // Running-only shoes get the running text and shoes with neither flag get the walking
+        // Running-only shoes get the running text and walking-only shoes get the walking
         // text. Every other combination uses the combined text.
         val message = when {
             shoe.isPreferredForRunning && !shoe.isPreferredForWalking -> getString(R.string.shoeTracker_distance_goal_message_running, distance)
-            !shoe.isPreferredForRunning && !shoe.isPreferredForWalking -> getString(R.string.shoeTracker_distance_goal_message_walking, distance)
+            !shoe.isPreferredForRunning && shoe.isPreferredForWalking -> getString(R.string.shoeTracker_distance_goal_message_walking, distance)
             else -> getString(R.string.shoeTracker_distance_goal_message_running_and_walking, distance)
         }
 
