@@ -57,6 +57,11 @@ class ShoeDistanceGoalViewModel (
     }
 
 
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
+    }
+
     /* Private Members */
 
     private fun loadData(viewModelEvents: Relay<ShoeDistanceGoalEvent.ViewModel>) {
