@@ -183,7 +183,7 @@ class ShoeSetupFragment : BaseFragment() {
         subscribeToViewModel()
 
         // Get this ball rolling
-        viewEventRelay.accept(SelectBrand)
+        if (savedInstanceState == null) viewEventRelay.accept(SelectBrand)
     }
 
     override fun onCreateView(
