@@ -66,11 +66,11 @@ public class ShoeSetupFragmentDirections {
     }
 
     /**
-     * Call setIsNewShoe first. With no stored value, unboxing the absent entry throws, and equals,
-     * hashCode and toString all go through this getter.
+     * With no stored value this returns the default true, as the bundle does; equals, hashCode and
+     * toString all go through this getter.
      */
     public boolean getIsNewShoe() {
-      return (boolean) arguments.get("isNewShoe");
+      return arguments.containsKey("isNewShoe") ? (boolean) arguments.get("isNewShoe") : true;
     }
 
     @Override
