@@ -157,6 +157,11 @@ class ShoeActivityTypeViewModel(
         logEvent(CTA.BACK)
     }
 
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
+    }
+
     companion object {
         private const val TAG = "ShoeActivityTypeViewModel"
     }
