@@ -335,10 +335,10 @@ class ShoeProfileFragment : BaseFragment() {
     private fun processViewModelEvent(event: ShoeProfileEvent.ViewModel) {
         when (event) {
             is ShoeProfileEvent.ViewModel.Show.Stats -> {
-                showShoe(event.shoe, event.shoeTripStats)
+                if (_binding != null) showShoe(event.shoe, event.shoeTripStats)
                 setShoeRecommendationParams(event.shoe)
             }
-            is ShoeProfileEvent.ViewModel.Show.Actions -> showLinks(
+            is ShoeProfileEvent.ViewModel.Show.Actions -> if (_binding != null) showLinks(
                 event.switchShoes,
                 event.learnMoreAboutShoes,
                 event.retireShoe,
@@ -351,7 +351,7 @@ class ShoeProfileFragment : BaseFragment() {
             is ShoeProfileEvent.ViewModel.Navigation -> {
                 // Any navigation hides the edit tooltip so it does not stay on screen over the
                 // next destination.
-                binding.editCtaTooltip.visibility = View.GONE
+                _binding?.editCtaTooltip?.visibility = View.GONE
                 when (event) {
                     is ShoeProfileEvent.ViewModel.Navigation.ShoeDetails -> goToShoeDetails()
                     is ShoeProfileEvent.ViewModel.Navigation.SwitchShoes -> goToSwitchShoes()
@@ -369,7 +369,7 @@ class ShoeProfileFragment : BaseFragment() {
             is ShoeProfileEvent.ViewModel.RetireShoes -> showConfirmRetireShoe()
             is ShoeProfileEvent.ViewModel.UnretiredShoe -> showUnretireShoeMessage()
             is ShoeProfileEvent.ViewModel.DeleteShoe -> showConfirmDeleteShoe()
-            is ShoeProfileEvent.ViewModel.Show.EditBtnTooltip -> showEditBtnTooltip()
+            is ShoeProfileEvent.ViewModel.Show.EditBtnTooltip -> if (_binding != null) showEditBtnTooltip()
         }
     }
 
@@ -688,6 +688,7 @@ class ShoeProfileFragment : BaseFragment() {
     }
 
     private fun showShoeNotAvailable() {
+        onBackPressedCallback.isEnabled = false
         activity?.onBackPressedDispatcher?.onBackPressed()
     }
 
