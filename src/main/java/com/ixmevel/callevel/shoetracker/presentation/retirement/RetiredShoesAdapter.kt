@@ -18,6 +18,7 @@ import com.jakewharton.rxbinding2.view.clicks
 import com.jakewharton.rxrelay2.PublishRelay
 
 import io.reactivex.Observable
+import io.reactivex.disposables.SerialDisposable
 
 import java.text.DateFormat
 import java.util.Date
@@ -56,14 +57,14 @@ class RetiredShoesAdapter(
             ItemRetiredShoesBinding.inflate(LayoutInflater.from(parent.context), parent, false),
             shoeTrackerCellUtils,
             Objects.requireNonNull(dateFormat)
-        )
+        ).also { disposables.add(it.clickSubscription) }
 
     override fun getItemCount(): Int = shoes.size
 
     override fun onBindViewHolder(holder: RetiredShoeViewHolder, position: Int) {
-        // Each bind subscribes the row's click stream to the shared relay and hands the
-        // subscription to disposables, which keeps it until disposal.
-        disposables.add(holder.bind(shoes[position]).subscribe(eventRelay))
+        // Each bind subscribes the row's click stream to the shared relay; the holder's
+        // subscription replaces and disposes the previous one and is held by disposables.
+        holder.clickSubscription.set(holder.bind(shoes[position]).subscribe(eventRelay))
     }
 
     class RetiredShoeViewHolder(
@@ -71,6 +72,8 @@ class RetiredShoesAdapter(
         private val shoeTrackerCellUtils: ShoeTrackerUtils.Cell,
         private val dateFormat: DateFormat
     ) : RecyclerView.ViewHolder(binding.root) {
+
+        val clickSubscription = SerialDisposable()
 
         /**
          * Fills the cell for this shoe and returns a stream that emits the shoe on every tap of
