@@ -76,6 +76,11 @@ class RetirementCelebrationViewModel(
             .also { eventLogger.logEventExternal(it.name, it.properties) }
     }
 
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
+    }
+
     companion object {
         private const val TAG_LOG = "RetirementCelebrationViewModel"
     }
