@@ -21,6 +21,7 @@ import com.ixmevel.callevel.trips.model.ActivityType
 import com.ixmevel.callevel.ui.base.BaseFragment
 import com.jakewharton.rxrelay2.PublishRelay
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 
 /**
  * The shoe tracker's shoe list (the nav graph's selectShoesFragment): the available shoes and a
@@ -40,6 +41,7 @@ class SelectShoesFragment : BaseFragment() {
         )
     }
     private val viewEventRelay: PublishRelay<SelectShoesEvent.View> = PublishRelay.create()
+    private var itemClicksDisposable: Disposable? = null
 
     private var _binding: FragmentSelectShoesBinding? = null
     private val binding get() = _binding!!
@@ -98,9 +100,11 @@ class SelectShoesFragment : BaseFragment() {
                 val adapter = SelectShoesAdapter(event.shoes, event.selectedShoeId,
                     ShoeTrackerModule.getShoeTrackerCellUtils(requireContext()), autoDisposable)
                 _binding?.rcvShoes?.adapter = adapter
-                autoDisposable.add(adapter.itemClicks
+                itemClicksDisposable?.dispose()
+                itemClicksDisposable = adapter.itemClicks
                     .map { SelectShoesEvent.View.SelectShoe(it.shoe?.shoeId) }
-                    .subscribe(viewEventRelay))
+                    .subscribe(viewEventRelay)
+                    .also { autoDisposable.add(it) }
             }
             is SelectShoesEvent.ViewModel.Navigation.Exit -> ShoeTrackerExitHandler(activity).exitShoeTrackerShoeSelected(event.shoeId)
             SelectShoesEvent.ViewModel.Navigation.Back -> if (view?.findNavController()?.popBackStack() != true) activity?.finish()
