@@ -195,7 +195,10 @@ internal class SelectShoesViewModel(private val shoeTrackerDataHolder: ShoeTrack
 
         disposables.add(
             initialState
-                .subscribe(eventRelay)
+                .subscribe(
+                    { eventRelay.accept(it) },
+                    { LogUtil.e(TAG_LOG, it) }
+                )
         )
     }
 
