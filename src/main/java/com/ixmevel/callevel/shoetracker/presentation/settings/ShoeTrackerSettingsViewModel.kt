@@ -37,6 +37,8 @@ internal class ShoeTrackerSettingsViewModel(
 
     private lateinit var globalEmailSettings: EmailSettingsDTO
     private lateinit var globalPushNotificationSettings: PushNotifsDTO
+    private var shoeProgressPushSent = false
+    private var shoeProgressEmailSent = false
 
     private fun initialFetch(eventRelay: Relay<ShoeTrackerSettingsEvent.ViewModel>) {
         if (connectivityManager.hasInternet) {
@@ -100,6 +102,8 @@ internal class ShoeTrackerSettingsViewModel(
 
         val shoeProgressPush = globalPushNotificationSettings.shoeProgressPushEnabled
         val shoeProgressEmail = globalEmailSettings.shoeProgressEmailEnabled
+        shoeProgressPushSent = shoeProgressPush
+        shoeProgressEmailSent = shoeProgressEmail
         val promotionsEnabled = globalEmailSettings.promotionsEnabled
         val runningShoe = data.runningShoe
         val walkingShoe = data.walkingShoe
@@ -112,10 +116,11 @@ internal class ShoeTrackerSettingsViewModel(
 
     private fun processToggles(shoeProgressPush: Boolean, shoeProgressEmail: Boolean) {
         // Reads the lateinit settings that only processFetchedData sets. A Toggles event that
-        // arrives before a successful fetch (offline, fetch error, or still loading) throws
-        // UninitializedPropertyAccessException.
-        val pushObservable: Completable = if (globalPushNotificationSettings.shoeProgressPushEnabled != shoeProgressPush) {
+        // arrives before a successful fetch (offline, fetch error, or still loading) is ignored.
+        if (!this::globalPushNotificationSettings.isInitialized || !this::globalEmailSettings.isInitialized) return
+        val pushObservable: Completable = if (shoeProgressPushSent != shoeProgressPush) {
             logPushToggle(shoeProgressPush)
+            shoeProgressPushSent = shoeProgressPush
             // Arguments are positional and resend every current push setting unchanged, so only
             // the shoe progress flag differs from what was fetched.
             pushNotificationManager.setPushNotifSettings(
@@ -141,8 +146,9 @@ internal class ShoeTrackerSettingsViewModel(
         // A changed shoe progress email flag is only sent and logged while promotionsEnabled is
         // true. Otherwise the email change is dropped with no request and no analytics event.
         val emailObservable: Completable = if (globalEmailSettings.promotionsEnabled) {
-            if (globalEmailSettings.shoeProgressEmailEnabled != shoeProgressEmail) {
+            if (shoeProgressEmailSent != shoeProgressEmail) {
                 logEmailToggle(shoeProgressEmail)
+                shoeProgressEmailSent = shoeProgressEmail
                 emailManager.setEmailSettings(
                     globalEmailSettings.promotionsEnabled,
                     globalEmailSettings.activitiesEnabled,
