@@ -143,7 +143,7 @@ class ShoeTrackerCommonUtils(
         when {
             !nickname.isNullOrBlank() -> {
                 title.append(nickname)
-                subtitle.append(brand)
+                subtitle.append(brand.orEmpty())
                 if (!model.isNullOrBlank()) {
                     subtitle.append(" ")
                     subtitle.append(model)
@@ -155,7 +155,7 @@ class ShoeTrackerCommonUtils(
             }
             !model.isNullOrBlank() -> {
                 title.append(model)
-                subtitle.append(brand)
+                subtitle.append(brand.orEmpty())
                 if (!color.isNullOrBlank()) {
                     title.append(" ")
                     title.append(color)
@@ -163,11 +163,11 @@ class ShoeTrackerCommonUtils(
             }
             else -> {
                 // Without a color the subtitle stays empty, so the brand is never shown twice.
-                title.append(brand)
+                title.append(brand.orEmpty())
                 if (!color.isNullOrBlank()) {
                     title.append(" ")
                     title.append(color)
-                    subtitle.append(brand)
+                    subtitle.append(brand.orEmpty())
                 }
             }
         }
