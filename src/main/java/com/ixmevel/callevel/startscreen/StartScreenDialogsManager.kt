@@ -214,11 +214,12 @@ class StartScreenDialogsManager(
         if (isLoggedIn() && isFragmentValid() && noDialogsAlreadyVisible()) {
             // Optimize settings skips the new-user, time and location-modal gating that the other
             // two require.
+            val allowDialogs by lazy { allowInAppMessageAndChallengeDialogs() }
             if (optimizeSettingsManager.isRequiredToShowDialog()) {
                 optimizeSettingsManager.showIfRequired()
-            } else if (inAppMessageManager.isRequiredToShowInAppMessage() && allowInAppMessageAndChallengeDialogs()) {
+            } else if (inAppMessageManager.isRequiredToShowInAppMessage() && allowDialogs) {
                 inAppMessageManager.showIfRequired()
-            } else if (challengeStartScreenManager.isRequiredToShowDialog() && allowInAppMessageAndChallengeDialogs()) {
+            } else if (challengeStartScreenManager.isRequiredToShowDialog() && allowDialogs) {
                 challengeStartScreenManager.showIfRequired()
             }
 
