@@ -499,8 +499,8 @@ private fun StreakFlame(
                             DsColor.foundationLightest
                         },
                     fontSize =
-                        if (streakText.length == 3) {
-                            // Three-digit streaks use a smaller font size
+                        if (streakText.length >= 3) {
+                            // Streaks of three or more digits use a smaller font size
                             32.sp
                         } else {
                             DsTypography.highlightOversize4.fontSize
