@@ -50,7 +50,7 @@ class RunningGroupsEventAttendeesDeserializer: JsonDeserializer<RunningGroupsEve
                         // list.
                         data.get("attendees").asJsonArray.forEach { member ->
                             member.asJsonObject.let { jsonObject ->
-                                profilePicture = jsonObject.get("profilePicture").asString
+                                profilePicture = jsonObject.get("profilePicture").asNullableString()
                                 // A JSON null totalDistance becomes 0.
                                 distance = if (jsonObject.get("totalDistance").isJsonNull) {
                                     0
