@@ -2,6 +2,7 @@ package com.ixmevel.callevel.runningGroups.service
 
 import android.app.Application
 import com.google.gson.Gson
+import com.ixmevel.callevel.core.network.WebServiceResult
 import com.ixmevel.callevel.logging.log.CrashLogger
 import com.ixmevel.callevel.logging.log.LogUtil
 import com.ixmevel.callevel.runningGroups.data.dto.RunningGroupsDTO
@@ -90,7 +91,7 @@ class RunningGroupsRKServiceDeserializerTest {
 
         val dto = read(json)
 
-        assertEquals(0, dto.resultCode)
+        assertEquals(WebServiceResult.UnknownError.resultCode, dto.resultCode)
         assertTrue(dto.groupDTOS.isEmpty())
     }
 }
