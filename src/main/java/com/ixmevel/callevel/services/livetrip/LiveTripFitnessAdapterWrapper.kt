@@ -11,6 +11,7 @@ import com.ixmevel.callevel.trips.model.TripPoint
 class LiveTripFitnessAdapterWrapper : LiveTripFitnessAdapterWrapperType {
     private lateinit var activeTripProvider: ActiveTripProvider
     private var fitnessAdapter: GoogleFitnessAdapter? = null
+    private var summaryPosted = false
 
     override fun activityPaused() {
         fitnessAdapter?.activityPaused(activeTripProvider.getActiveTrip())
@@ -36,8 +37,12 @@ class LiveTripFitnessAdapterWrapper : LiveTripFitnessAdapterWrapperType {
 
     override fun postRecordTripSummary() {
         // Post the google fit summary data, if the activity was GPS type.
-        if(activeTripProvider.getActiveTrip().trackingMode == TrackingMode.GPS_TRACKING_MODE) {
-            fitnessAdapter?.postRecordTripSummary(activeTripProvider.getActiveTrip())
+        // Saving posts it and then stops the service, whose destroy would post it again.
+        if(!summaryPosted && activeTripProvider.getActiveTrip().trackingMode == TrackingMode.GPS_TRACKING_MODE) {
+            fitnessAdapter?.let {
+                it.postRecordTripSummary(activeTripProvider.getActiveTrip())
+                summaryPosted = true
+            }
         }
     }
 
