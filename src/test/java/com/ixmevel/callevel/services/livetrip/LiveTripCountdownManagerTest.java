@@ -92,4 +92,18 @@ public class LiveTripCountdownManagerTest {
         done.assertNotComplete();
         assertEquals(2, countdown.getCountdownCount());
     }
+
+    @Test
+    public void disposingTheCountdownStopsTheTicks() {
+        LiveTripCountdownManager countdown = new LiveTripCountdownManager(3);
+        countdown.registerCountdownTickHandler(ticks::add);
+
+        TestObserver<Void> done = countdown.startCountdown().test();
+        clock.advanceTimeBy(1, TimeUnit.SECONDS);
+        done.dispose();
+        clock.advanceTimeBy(5, TimeUnit.SECONDS);
+
+        assertEquals(Arrays.asList(2), ticks);
+        assertEquals(2, countdown.getCountdownCount());
+    }
 }
