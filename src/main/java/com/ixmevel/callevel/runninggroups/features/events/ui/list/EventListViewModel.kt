@@ -101,7 +101,7 @@ class EventListViewModel(
         // ATTENDING.
         return if (rsvpStatus == EventRsvpStatus.ATTENDING || rsvpStatus == EventRsvpStatus.CONFIRMED) {
             EventAttendingState.ATTENDING
-        } else if (maxCapacity != 0 && numAttendees == maxCapacity) {
+        } else if (maxCapacity != 0 && numAttendees >= maxCapacity) {
             EventAttendingState.FULL
         } else {
             EventAttendingState.OPEN
