@@ -240,10 +240,10 @@ class EditEventFormFragment : BaseFragment() {
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
             override fun onTextChanged(charText: CharSequence?, p1: Int, p2: Int, p3: Int) {
                 // Clearing the field is ignored, so the view model keeps the last capacity
-                // entered. Text that is not an integer, or is beyond the Int range, makes toInt
-                // throw NumberFormatException.
+                // entered. Text that is not an integer, or is beyond the Int range, is skipped
+                // the same way.
                 if (charText.toString().isNotEmpty()) {
-                    sharedViewModel.setCapacity(charText.toString().toInt())
+                    charText.toString().toIntOrNull()?.let { sharedViewModel.setCapacity(it) }
                 }
             }
         })
