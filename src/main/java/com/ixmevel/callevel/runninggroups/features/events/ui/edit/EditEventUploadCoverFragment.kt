@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.activity.OnBackPressedCallback
 import androidx.activity.addCallback
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -42,6 +43,7 @@ class EditEventUploadCoverFragment : BaseFragment() {
     private lateinit var imageUploader: RGImageUploader
     private lateinit var bottomSheet: EventUploadCoverBottomSheetFragment
     private var uploading: Boolean = false
+    private var backCallback: OnBackPressedCallback? = null
 
     //region Lifecycle Methods
     override fun onCreateView(
@@ -63,7 +65,8 @@ class EditEventUploadCoverFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
 
-        requireActivity().onBackPressedDispatcher.addCallback(this, true) {
+        backCallback?.remove()
+        backCallback = requireActivity().onBackPressedDispatcher.addCallback(this, true) {
             // Disable back nav while uploading
             if (!uploading) {
                 this.isEnabled = true
