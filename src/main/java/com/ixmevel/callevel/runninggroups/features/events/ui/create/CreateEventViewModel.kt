@@ -44,6 +44,12 @@ class CreateEventViewModel(
     }
 
     fun init(viewEvents: Observable<CreateEventActions.View>) {
+        // A saved draft, if any, becomes the starting state. Otherwise every field starts from its
+        // default.
+        state = eventCreator.getDraftedEvent() ?: CreateEventViewState()
+        // Sends an initial validation so the field messages match the restored or empty draft. A
+        // subscriber that attaches later will not receive it.
+        validateViewState(state)
         disposable.add(
             viewEvents
                 .subscribeOn(Schedulers.io())
@@ -57,12 +63,6 @@ class CreateEventViewModel(
                     logE("Error in view event subscription")
                 })
         )
-        // A saved draft, if any, becomes the starting state. Otherwise every field starts from its
-        // default.
-        state = eventCreator.getDraftedEvent() ?: CreateEventViewState()
-        // Sends an initial validation so the field messages match the restored or empty draft. A
-        // subscriber that attaches later will not receive it.
-        validateViewState(state)
     }
 
     override fun onCleared() {
@@ -176,7 +176,7 @@ class CreateEventViewModel(
     private fun exitCreateEventFlow() {
         logButtonPressActionEvent(ACTION_BACK_BUTTON_PRESSED)
         // Discards the draft so it is not restored the next time the screen opens.
-        disposable.add(eventCreator.clearDraft().subscribe())
+        disposable.add(eventCreator.clearDraft().subscribe({}, { logE("Error clearing draft") }))
     }
 
     private fun createEventPressed(state: CreateEventViewState) {
