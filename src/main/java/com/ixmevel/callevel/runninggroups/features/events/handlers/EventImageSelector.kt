@@ -4,6 +4,8 @@ import android.app.Activity
 import android.net.Uri
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import com.ixmevel.callevel.core.util.PermissionsFacilitatorRx
 import com.ixmevel.callevel.logging.log.logE
 import com.ixmevel.callevel.runninggroups.R
@@ -25,6 +27,15 @@ class EventImageSelector(
     }
 
     private val autoDisposable = CompositeDisposable()
+
+    init {
+        fragment.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) {
+                autoDisposable.clear()
+            }
+        })
+    }
+
     /**
      * Selections are not replayed, so only observers already subscribed receive an ImageSelected
      * event.
