@@ -39,6 +39,7 @@ import com.ixmevel.callevel.ui.base.BaseFragment
 import com.jakewharton.rxbinding2.view.clicks
 import com.jakewharton.rxrelay2.PublishRelay
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Edit screen for one shoe. It forwards user actions to ShoeDetailsViewModel as View events and
@@ -81,6 +82,7 @@ class ShoeDetailsFragment : BaseFragment() {
      * subscription is made in onCreate, before Created and Started are emitted.
      */
     private val viewEventRelay: PublishRelay<ShoeDetailsEvent.View> = PublishRelay.create()
+    private val shoeClickDisposables = CompositeDisposable()
 
     /**
      * Starts disabled. It is enabled only while the view exists, and then it routes Back through
@@ -141,10 +143,11 @@ class ShoeDetailsFragment : BaseFragment() {
      * the shoe passed in here.
      */
     private fun showShoe(shoe: Shoe) {
+        shoeClickDisposables.clear()
         binding.shoesBrandCell.setSubtitle(
             if (shoe.brand.isNullOrEmpty()) getString(R.string.shoes_brand_hint) else shoe.brand
         )
-        viewAutoDisposable.add(
+        shoeClickDisposables.add(
             binding.shoesBrandCell
                 .clicks()
                 .observeOn(AndroidSchedulers.mainThread())
@@ -156,7 +159,7 @@ class ShoeDetailsFragment : BaseFragment() {
         binding.shoesModelCell.setSubtitle(
             if (shoe.model.isNullOrEmpty()) getString(R.string.shoes_model_hint) else shoe.model
         )
-        viewAutoDisposable.add(
+        shoeClickDisposables.add(
             binding.shoesModelCell
                 .clicks()
                 .observeOn(AndroidSchedulers.mainThread())
@@ -170,7 +173,7 @@ class ShoeDetailsFragment : BaseFragment() {
         binding.shoesColorCell.setSubtitle(
             shoe.color?.let { shoeTrackerCommonUtils.localizedStringFromColorId(it) } ?: getString(R.string.shoes_color_hint)
         )
-        viewAutoDisposable.add(
+        shoeClickDisposables.add(
             binding.shoesColorCell
                 .clicks()
                 .observeOn(AndroidSchedulers.mainThread())
@@ -182,7 +185,7 @@ class ShoeDetailsFragment : BaseFragment() {
         binding.shoesNicknameCell.setSubtitle(
             if (shoe.nickname.isNullOrEmpty()) getString(R.string.shoes_nickname_hint) else shoe.nickname
         )
-        viewAutoDisposable.add(
+        shoeClickDisposables.add(
             binding.shoesNicknameCell
                 .clicks()
                 .flatMapSingle {
@@ -204,7 +207,7 @@ class ShoeDetailsFragment : BaseFragment() {
         )
 
         binding.shoesGoalDistanceCell.setEndText(shoeTrackerCommonUtils.labelForDistanceWithUnits(shoe.distance, false))
-        viewAutoDisposable.add(
+        shoeClickDisposables.add(
             binding.shoesGoalDistanceCell
                 .clicks()
                 .flatMapSingle {
@@ -243,7 +246,7 @@ class ShoeDetailsFragment : BaseFragment() {
                     else
                         getString(R.string.shoeTracker_Details_SetAsDefault)
 
-            viewAutoDisposable.add(
+            shoeClickDisposables.add(
                 this
                     .clicks()
                     .observeOn(AndroidSchedulers.mainThread())
@@ -411,6 +414,7 @@ class ShoeDetailsFragment : BaseFragment() {
         super.onDestroyView()
 
         onBackPressedCallback.isEnabled = false
+        shoeClickDisposables.clear()
 
         // Cleared after super so nothing keeps the destroyed view alive.
         _binding = null
