@@ -20,6 +20,7 @@ import com.jakewharton.rxbinding2.view.RxView
 import com.jakewharton.rxrelay2.PublishRelay
 
 import io.reactivex.Observable
+import io.reactivex.disposables.SerialDisposable
 
 import java.text.DateFormat
 import java.util.Date
@@ -44,19 +45,20 @@ class SelectShoesAdapter(
     override fun getItemCount(): Int = shoes.count()
 
     /**
-     * Clicks from this holder are forwarded into eventRelay. The subscription is kept in
-     * disposables, not in the holder.
+     * Clicks from this holder are forwarded into eventRelay. The holder keeps one subscription,
+     * held in disposables, and a rebind replaces and disposes the previous one.
      */
     override fun onBindViewHolder(holder: SelectShoeViewHolder, position: Int) {
         holder.bind(shoes[position], selectedShoeId)
             .subscribe(eventRelay)
-            .let { disposables.add(it) }
+            .let { holder.clickSubscription.set(it) }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SelectShoeViewHolder =
         LayoutInflater.from(parent.context).let {
             ItemSelectShoesBinding.inflate(it, parent, false) }
             .let { binding -> SelectShoeViewHolder(binding, shoeTrackerCellUtils, dateFormat!!) }
+            .also { disposables.add(it.clickSubscription) }
 
     class SelectShoeViewHolder(
         val binding: ItemSelectShoesBinding,
@@ -64,6 +66,8 @@ class SelectShoesAdapter(
         private val dateFormat: DateFormat
         ) : RecyclerView.ViewHolder(binding.root)
     {
+        val clickSubscription = SerialDisposable()
+
         fun bind(shoeInfoWrapper: ShoeInfoWrapper?, selectedShoeId: String?): Observable<SelectedShoe> {
             val context = binding.root.context
 
