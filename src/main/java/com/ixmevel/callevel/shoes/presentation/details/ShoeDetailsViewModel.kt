@@ -42,7 +42,7 @@ class ShoeDetailsViewModel(
         return viewModelEventRelay
     }
 
-    private fun processViewEvent(viewEvent: ShoeDetailsEvent.View, viewModelEventRelay: Relay<ShoeDetailsEvent.ViewModel>) {
+    private fun processViewEvent(viewEvent: ShoeDetailsEvent.View, viewModelEventRelay: Relay<ShoeDetailsEvent.ViewModel>) = synchronized(this) {
         when (viewEvent) {
             is ShoeDetailsEvent.View.Created -> logShoeDetailsPageViewed()
             is ShoeDetailsEvent.View.Started -> loadData(viewModelEventRelay)
@@ -67,16 +67,18 @@ class ShoeDetailsViewModel(
             // The guard matters because the shoeId getter throws when the holder's id is null.
             disposables.add(shoesRepository.shoeById(shoeId)
                 .doOnSuccess { loadedShoe ->
-                    shoe?.let {
-                        loadedShoe.brand = it.brand
-                        loadedShoe.model = it.model
-                        loadedShoe.color = it.color
-                        loadedShoe.nickname = it.nickname
-                        loadedShoe.distance = it.distance
+                    synchronized(this@ShoeDetailsViewModel) {
+                        shoe?.let {
+                            loadedShoe.brand = it.brand
+                            loadedShoe.model = it.model
+                            loadedShoe.color = it.color
+                            loadedShoe.nickname = it.nickname
+                            loadedShoe.distance = it.distance
+                        }
+                        // This runs on the io thread, and ShowShoe below is also emitted there since
+                        // no observeOn is applied.
+                        shoe = loadedShoe
                     }
-                    // This runs on the io thread, and ShowShoe below is also emitted there since
-                    // no observeOn is applied.
-                    shoe = loadedShoe
                 }
                 .subscribeOn(Schedulers.io())
                 .subscribe({ loadedShoe ->
@@ -126,6 +128,10 @@ class ShoeDetailsViewModel(
         // Reads the stored version so each edited field can be logged once; the save starts only
         // after this read has finished.
         shoe?.let { newShoe ->
+            if (shoeTrackerDataHolder.shoeId == null) {
+                viewModelEventRelay.accept(ShoeDetailsEvent.ViewModel.Navigation.Back)
+                return
+            }
             disposables.add(shoesRepository.shoeById(shoeId)
                 .subscribeOn(Schedulers.io())
                 .subscribe({ oldShoe ->
