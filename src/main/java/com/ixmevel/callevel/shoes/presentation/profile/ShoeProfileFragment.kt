@@ -247,11 +247,11 @@ class ShoeProfileFragment : BaseFragment() {
     private fun processViewModelEvent(viewModelEvent: ShoeProfileEvent.ViewModel) {
         when (viewModelEvent) {
             is ShoeProfileEvent.ViewModel.Show.Stats -> {
-                showShoe(viewModelEvent.shoe, viewModelEvent.shoeTripStats)
+                if (_binding != null) showShoe(viewModelEvent.shoe, viewModelEvent.shoeTripStats)
                 val shoeId = viewModelEvent.shoe.shoeId
                 checkShouldShowDistanceGoalModal(shoeId)
             }
-            is ShoeProfileEvent.ViewModel.Show.Actions -> showLinks(
+            is ShoeProfileEvent.ViewModel.Show.Actions -> if (_binding != null) showLinks(
                 viewModelEvent.switchShoes,
                 viewModelEvent.learnMoreAboutShoes,
                 viewModelEvent.shoeFinder,
@@ -264,7 +264,7 @@ class ShoeProfileFragment : BaseFragment() {
             is ShoeProfileEvent.ViewModel.Navigation -> {
                 // The edit tooltip is hidden before any navigation so it does not linger over the
                 // next screen.
-                binding.editCtaTooltip.visibility = View.GONE
+                _binding?.editCtaTooltip?.visibility = View.GONE
                 when (viewModelEvent) {
                     is ShoeProfileEvent.ViewModel.Navigation.ShoeDetails -> goToShoeDetails()
                     is ShoeProfileEvent.ViewModel.Navigation.SwitchShoes -> goToSwitchShoes()
@@ -280,7 +280,7 @@ class ShoeProfileFragment : BaseFragment() {
             }
             is ShoeProfileEvent.ViewModel.RetireShoes -> showConfirmRetireShoe()
             is ShoeProfileEvent.ViewModel.DeleteShoe -> showConfirmDeleteShoe()
-            is ShoeProfileEvent.ViewModel.Show.EditBtnTooltip -> showEditBtnTooltip()
+            is ShoeProfileEvent.ViewModel.Show.EditBtnTooltip -> if (_binding != null) showEditBtnTooltip()
         }
     }
 
