@@ -74,4 +74,17 @@ class ShoeTripDistanceTest {
         assertEquals(8000.0, stats.totalDistanceInMetersFromAllActivities, 0.01)
         assertEquals(setOf(ActivityType.RUN), stats.tripStatsForActivityType.keys)
     }
+
+    @Test
+    fun aShoeSavedWithoutABrandShowsNoNullInItsCell() {
+        val shoe = Shoe().apply {
+            nickname = "Daily"
+            model = "Trainer"
+        }
+
+        val (title, subtitle) = ShoeTrackerModule.getShoeTrackerCellUtils(app).titleAndSubtitleForShoe(shoe)
+
+        assertEquals("Daily", title)
+        assertEquals("Trainer", subtitle)
+    }
 }
