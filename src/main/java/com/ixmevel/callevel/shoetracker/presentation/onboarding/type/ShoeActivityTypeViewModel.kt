@@ -67,9 +67,9 @@ class ShoeActivityTypeViewModel(
     }
 
     private fun showData(relay: Relay<ShoeActivityTypeEvent.ViewModel>) {
-        // Every Started resets the draft to the default shoe and discards earlier selections. If
-        // the default has no types, RUN is toggled in, so Continue starts enabled.
-        shoeTrackerDataHolder.shoeModel = CreateShoeModel.defaultShoe()
+        // A default shoe is made only when none is held, so earlier selections are kept. If the
+        // shoe has no types, RUN is toggled in, so Continue starts enabled.
+        if (shoeTrackerDataHolder.shoeModel == null) shoeTrackerDataHolder.shoeModel = CreateShoeModel.defaultShoe()
         shoeTrackerDataHolder.shoeModel?.let {
             if (it.activityTypes.isEmpty()) {
                 setActivityType(ActivityType.RUN)
