@@ -26,6 +26,11 @@ class ShoeActivityTypeViewModel (
 ): ViewModel() {
     private val disposables = CompositeDisposable()
 
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
+    }
+
     /**
      * Each call makes a new PublishRelay, which does not replay, so events emitted before the view
      * subscribes are lost. An upstream error is logged and ends that subscription.
