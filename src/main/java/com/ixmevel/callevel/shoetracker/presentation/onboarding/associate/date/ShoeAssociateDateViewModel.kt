@@ -150,9 +150,9 @@ class ShoeAssociateDateViewModel(
     private fun goToNextDestination(viewModels: Relay<ViewModel>) {
         disposables.add(
             shoesRepository.availableShoes().map { _ ->
-                saveShoe().subscribe({
+                disposables.add(saveShoe().subscribe({
                     navigateToNextDestination(viewModels)
-                }, { LogUtil.e(TAG_LOG, it) })
+                }, { LogUtil.e(TAG_LOG, it) }))
             }.subscribeOn(Schedulers.io()).subscribe(
                 { LogUtil.d(TAG_LOG, "Navigate to next destination") },
                 { LogUtil.e(TAG_LOG, it) }
