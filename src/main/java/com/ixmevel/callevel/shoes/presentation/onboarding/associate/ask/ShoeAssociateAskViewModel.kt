@@ -85,7 +85,7 @@ class ShoeAssociateAskViewModel(
                     } else {
                         // This path is reached only from didSelectNo, which has already checked
                         // that the shoe exists, as saveShoe requires.
-                        saveShoe().subscribe(
+                        disposables.add(saveShoe().subscribe(
                             {
                                 when (shoeTrackerDataHolder.startedFrom) {
                                     ShoeTrackerConstants.ShoeTrackerStartedFrom.REVIEW_AND_SAVE,
@@ -104,7 +104,7 @@ class ShoeAssociateAskViewModel(
                             {
                                 LogUtil.e(TAG, it)
                             }
-                        )
+                        ))
                     }
                 }
                 .subscribeOn(Schedulers.io())
