@@ -36,6 +36,7 @@ import com.jakewharton.rxbinding2.view.clicks
 import com.jakewharton.rxrelay2.PublishRelay
 import io.reactivex.Maybe
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import java.text.DateFormat
 import java.util.Calendar
 import java.util.Date
@@ -53,6 +54,7 @@ class ShoeAssociateDateFragment : BaseFragment() {
         )
     }
     private val viewEventRelay: PublishRelay<ShoeAssociateDateEvent.View> = PublishRelay.create()
+    private var dateClicksDisposable: Disposable? = null
     private val shoeTrackerProfileUtils by lazy {
         val appContext = requireContext().applicationContext
         val shoeTrackerFactory = ShoeTrackerFactory.create(appContext)
@@ -194,6 +196,7 @@ class ShoeAssociateDateFragment : BaseFragment() {
                 getString(R.string.shoeTracker_Onboarding_associate_select_date_running_and_walking)
         }
 
+        dateClicksDisposable?.dispose()
         viewAutoDisposable.add(
             binding.cellDate
                 .clicks()
@@ -205,7 +208,7 @@ class ShoeAssociateDateFragment : BaseFragment() {
                 .subscribe(
                     { viewEventRelay.accept(ShoeAssociateDateEvent.View.Associate(Date(it))) },
                     { LogUtil.e(TAG_LOG, "Error picking date", it) }
-                )
+                ).also { dateClicksDisposable = it }
         )
 
         // With no chosen date, the cell shows the prompt and the activity count is hidden.
