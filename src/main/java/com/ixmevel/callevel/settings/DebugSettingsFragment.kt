@@ -98,7 +98,7 @@ class DebugSettingsFragment: PreferenceFragmentCompat(){
 
     private fun launchOnboarding() {
         val onboardingIntent = Intent(context, OnboardingActivity::class.java)
-        val extras = onboardingIntent.extras
+        val extras = activity?.intent?.extras
         if(extras != null){
             onboardingIntent.putExtras(extras)
         }
