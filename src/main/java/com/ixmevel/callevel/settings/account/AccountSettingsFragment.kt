@@ -1,6 +1,7 @@
 package com.ixmevel.callevel.settings.account
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -296,7 +297,11 @@ class AccountSettingsFragment : BaseFragment() {
             purchaseCallevelGo.setOnClickListener {
                 val intent = Intent(Intent.ACTION_VIEW)
                 intent.data = Uri.parse("market://details?id=com.ixmevel.callevel.pro")
-                startActivity(intent)
+                try {
+                    startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                    // No app on the device can open the store link.
+                }
             }
         }
     }
