@@ -126,4 +126,20 @@ class ManageActivitySettingsFragmentTest {
         assertEquals("25 seconds", delay.summary.toString())
         assertEquals(25, preferences.countdownTime)
     }
+
+    /** Issue 62: a zero delay is stored and shown as 15 seconds, the value the screen sets for it. */
+    @Test
+    fun zeroCountdownDelayStoresFifteenSeconds() {
+        val preferences = RKPreferenceManager(app, LocaleFactory.provider(app))
+        val screen = openScreen()
+        val countdown = screen.findPreference<SwitchPreferenceCompat>(app.getString(R.string.countdownPreferenceKey))!!
+        val delay = screen.findPreference<EditTextPreference>(app.getString(R.string.countdownDelayPreferenceKey))!!
+
+        if (countdown.callChangeListener(true)) countdown.isChecked = true
+        if (delay.callChangeListener("0")) delay.text = "0"
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("15", delay.text)
+        assertEquals("15 seconds", delay.summary.toString())
+        assertEquals(15, preferences.countdownTime)
+    }
 }

@@ -119,4 +119,30 @@ class ManageEmailFragmentTest {
         assertTrue(stored, stored.contains("\"shoeProgressEmailEnabled\":true"))
         assertTrue(stored, stored.contains("\"socialEnabled\":false"))
     }
+
+    /** Issue 62: leaving a screen whose switches never loaded (offline) leaves the server's switches as they are. */
+    @Test
+    fun leavingBeforeTheSwitchesLoadKeepsTheServersSwitches() {
+        val body = call("createAccount", "email=mail@example.com&password=secret&fullname=Mia")
+        val token = Regex("\"accessToken\"\\s*:\\s*\"([^\"]+)\"").find(body)!!.groupValues[1]
+        call("setUserEmailPreferences", "promotionsEnabled=true&activitiesEnabled=true&goalsEnabled=true&trainingEnabled=false" +
+            "&generalEnabled=true&socialEnabled=false&healthEnabled=false&locationEnabled=false&shoeProgressEmailEnabled=true", token)
+        UserSettingsFactory.getInstance(app).setStringImmediate("PrefRkAuthToken", token)
+        RKURLCreator.switchServer(server.port)
+
+        // The device is offline, so the screen never loads the switches.
+        val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance())
+
+        val intent = Intent(app, SettingsActivity::class.java)
+            .putExtra("settingsFragmentName", ManageEmailFragment::class.java.name)
+        val controller = Robolectric.buildActivity(SettingsActivity::class.java, intent).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        controller.pause().stop()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val stored = call("getUserEmailPreferences", null, token)
+        assertTrue(stored, stored.contains("\"goalsEnabled\":true"))
+        assertTrue(stored, stored.contains("\"shoeProgressEmailEnabled\":true"))
+    }
 }
