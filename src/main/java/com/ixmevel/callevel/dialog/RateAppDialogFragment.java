@@ -1,6 +1,7 @@
 package com.ixmevel.callevel.dialog;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -55,7 +56,11 @@ public class RateAppDialogFragment extends BaseDialogFragment {
                         // Open the app's store listing
                         Intent playStoreIntent = new Intent(Intent.ACTION_VIEW,
                                                             Uri.parse("market://details?id=" + getActivity().getPackageName()));
-                        startActivity(playStoreIntent);
+                        try {
+                            startActivity(playStoreIntent);
+                        } catch (ActivityNotFoundException e) {
+                            // No app on the device can open the store link.
+                        }
                     }
                 })
                 .setNegativeButton(R.string.rateAppDialog_noThanks, new DialogInterface.OnClickListener() {
