@@ -1,5 +1,6 @@
 package com.ixmevel.callevel.dialog;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -349,9 +350,13 @@ public class NPSDialogFragment extends BaseDialogFragment implements View.OnClic
                     .setAppRating(RateAppStatusType.RATED.getValue(), RateAppCampaignVersion.NPS_POPUP.getValue(), UUID.randomUUID().toString())
                     .flatMap(WebServiceUtil.webResultValidationSingle()).subscribe(new RxUtils.LogErrorObserver(getClass().getName(), "Error setting app rating"));
             prefManager.setRateAppStatus(RateAppStatusType.RATED);
-            startActivity(new Intent(
-                    Intent.ACTION_VIEW,
-                    Uri.parse("market://details?id=" + context.getPackageName())));
+            try {
+                startActivity(new Intent(
+                        Intent.ACTION_VIEW,
+                        Uri.parse("market://details?id=" + context.getPackageName())));
+            } catch (ActivityNotFoundException e) {
+                // No app on the device can open the store link.
+            }
         }
     }
 
