@@ -1,6 +1,7 @@
 package com.ixmevel.callevel.modals.modal.nps
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import com.ixmevel.callevel.web.RKURLCreator
@@ -16,7 +17,11 @@ class NPSModalNavigator(private val activity: Activity) : NPSModalNavigatorType 
     }
 
     override fun goToPlayStore() {
-        activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.packageName)))
+        try {
+            activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.packageName)))
+        } catch (e: ActivityNotFoundException) {
+            // No app on the device can open the store link.
+        }
     }
 
     companion object {
