@@ -57,11 +57,11 @@ public class RetiredShoesFragmentDirections {
     }
 
     /**
-     * Needs setIsNewShoe first. With no stored value the unboxing throws, and equals, hashCode and
+     * With no stored value this returns the default false, as the bundle does; equals, hashCode and
      * toString all call this.
      */
     public boolean getIsNewShoe() {
-      return (boolean) arguments.get("isNewShoe");
+      return arguments.containsKey("isNewShoe") ? (boolean) arguments.get("isNewShoe") : false;
     }
 
     @Override
