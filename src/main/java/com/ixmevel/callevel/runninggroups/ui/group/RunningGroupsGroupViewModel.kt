@@ -972,10 +972,10 @@ class RunningGroupsGroupViewModel(
             RunningGroupEventRsvpStatus.ATTENDING,
             RunningGroupEventRsvpStatus.CONFIRMED -> RunningGroupsEventAttendingState.ATTENDING
             else -> {
-                // FULL only when a cap is set and attendance equals it: 20 of 20 gives FULL, 19 of
+                // FULL only when a cap is set and attendance reaches it: 20 of 20 gives FULL, 19 of
                 // 20 gives OPEN, and a maxCapacity of 0 never gives FULL. Attending or confirmed
                 // users see ATTENDING even when the event is full.
-                if (maxCapacity != 0 && attendances == maxCapacity) RunningGroupsEventAttendingState.FULL else RunningGroupsEventAttendingState.OPEN
+                if (maxCapacity != 0 && attendances >= maxCapacity) RunningGroupsEventAttendingState.FULL else RunningGroupsEventAttendingState.OPEN
             }
         }
 
