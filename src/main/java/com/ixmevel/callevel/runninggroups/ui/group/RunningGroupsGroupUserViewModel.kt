@@ -159,8 +159,8 @@ class RunningGroupsGroupUserViewModel(
         return if (status == RunningGroupEventRsvpStatus.ATTENDING || status == RunningGroupEventRsvpStatus.CONFIRMED) {
             BaseRunningGroupsEventAttendingState.ATTENDING
         } else {
-            // FULL only on exact equality: 20 of 20 is FULL, while 19 of 20 is OPEN.
-            if (attendeesNum == maxCapacity) {
+            // FULL once a set capacity is reached: 20 of 20 is FULL, while 19 of 20 is OPEN.
+            if (maxCapacity != 0 && attendeesNum >= maxCapacity) {
                 BaseRunningGroupsEventAttendingState.FULL
             } else {
                 BaseRunningGroupsEventAttendingState.OPEN
