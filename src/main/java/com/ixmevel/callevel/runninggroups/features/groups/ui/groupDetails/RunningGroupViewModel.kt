@@ -928,7 +928,7 @@ class RunningGroupViewModel(
                     when {
                         // A maxCapacity of 0 is never FULL. A capacity of 20 with 20 attendees is
                         // FULL.
-                        maxCapacity != 0 && attendeesCount == maxCapacity -> EventAttendingState.FULL
+                        maxCapacity != 0 && attendeesCount >= maxCapacity -> EventAttendingState.FULL
                         else -> EventAttendingState.OPEN
                     }
                 }
