@@ -192,9 +192,9 @@ class GroupsViewModel(
             } else {
                 val userCountry = preferenceManager.userCountry
                 if (userCountry.isNotEmpty()) {
-                    // Turns a country code into its display name in the default locale. For
-                    // example, "US" gives "United States" under an English default.
-                    val countryName = Locale("", preferenceManager.userCountry).displayCountry
+                    // Turns a country code into its English display name. For example, "US"
+                    // gives "United States" under any default locale.
+                    val countryName = Locale("", preferenceManager.userCountry).getDisplayCountry(Locale.ENGLISH)
                     groupsProvider.getNearbyGroups(countryName)
                 } else {
                     // An empty country still publishes, which clears any nearby groups from an
