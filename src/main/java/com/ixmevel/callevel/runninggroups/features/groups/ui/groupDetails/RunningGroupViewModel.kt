@@ -976,6 +976,7 @@ class RunningGroupViewModel(
         // Unlike joinGroup, this refetch does not rebuild the components.
         groupsProvider.getGroupDetails(groupUuid)
             .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 {
                     // runningGroup is replaced before emitting so that groupLogo reads the
@@ -1006,6 +1007,7 @@ class RunningGroupViewModel(
                 logGroupJoined(groupUuid, groupName, joinSource.source)
             }
             .andThen(groupsProvider.getGroupDetails(groupUuid))
+            .observeOn(AndroidSchedulers.mainThread())
             .doFinally {
                 // doFinally sits upstream of the subscriber. On success the subscriber has already
                 // stored the refetched group when this rebuild runs; on failure the rebuild uses
@@ -1038,6 +1040,7 @@ class RunningGroupViewModel(
         logLeaveGroupClicked(groupUuid, groupName)
         groupsManager.leaveGroup(userId.toString(), groupUuid)
             .andThen(groupsProvider.getGroupDetails(groupUuid))
+            .observeOn(AndroidSchedulers.mainThread())
             .doFinally {
                 createComponents(runningGroup, associations)
             }
