@@ -196,6 +196,20 @@ class CreateAnnouncementViewModelTest {
     }
 
     @Test
+    fun aSecondLinkFillingTheLinkModalsAllowanceKeepsTheBodyWithinItsLimit() {
+        viewEvents.onNext(CreateAnnouncementViewEvent.OnHeadlineUpdated("Route"))
+        viewEvents.onNext(CreateAnnouncementViewEvent.OnDescriptionUpdated("Run "))
+        viewEvents.onNext(CreateAnnouncementViewEvent.LinkAdded("a.com"))
+        viewEvents.onNext(CreateAnnouncementViewEvent.LinkButtonClicked)
+        val allowance = emitted.filterIsInstance<CreateAnnouncementViewModelEvent.OpenLinksModal>().last()
+            .remainingCharactersCount
+
+        viewEvents.onNext(CreateAnnouncementViewEvent.LinkAdded("b".repeat(allowance)))
+
+        assertTrue(lastValidation().result.isValid)
+    }
+
+    @Test
     fun leavingAsksToConfirmOnlyWhenSomethingWasWritten() {
         viewEvents.onNext(CreateAnnouncementViewEvent.OnBackPressed)
         assertEquals(CreateAnnouncementViewModelEvent.HandleProgressLossDialog(false), emitted.last())
