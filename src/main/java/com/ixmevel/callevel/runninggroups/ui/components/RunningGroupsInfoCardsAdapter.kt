@@ -143,8 +143,10 @@ class RunningGroupsInfoCardsAdapter(
                     .error(R.drawable.running_walking_banner)
                     .fallback(R.drawable.running_walking_banner)
                     .into(binding.rgInfoItemPhoto)
-                is ImageSource.LocalFile ->
+                is ImageSource.LocalFile -> {
+                    Glide.with(binding.root.context).clear(binding.rgInfoItemPhoto)
                     binding.rgInfoItemPhoto.setImageDrawable(ContextCompat.getDrawable(binding.rgInfoItemPhoto.context, heroImage.resId))
+                }
             }
 
             binding.root.setOnClickListener {
