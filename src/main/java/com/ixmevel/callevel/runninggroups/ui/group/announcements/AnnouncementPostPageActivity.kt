@@ -448,7 +448,7 @@ internal class AnnouncementPostPageActivity : BaseActivity() {
                 // Index 2 of compoundDrawables is the right-hand drawable, so only an ACTION_UP
                 // within its width from the right edge clears the text; returning true consumes
                 // that tap.
-                if (event.rawX >= binding.commentEdittext.right - binding.commentEdittext.compoundDrawables[2].bounds.width()) {
+                if (event.x >= binding.commentEdittext.width - binding.commentEdittext.compoundDrawables[2].bounds.width()) {
                     binding.commentEdittext.setText("")
                     return@setOnTouchListener true
                 }
