@@ -27,7 +27,7 @@ import java.util.Locale
  */
 class OptimizeSettingsManager(
     private val applicationContext: Context,
-    fragmentManager: FragmentManager,
+    private val fragmentManager: FragmentManager,
     private val optimizeSettingsDialogFragmentWrapper: OptimizeSettingsDialogFragmentWrapperType,
     private val preferences: RKPreferenceManager,
     private val eventLogger: EventLogger
@@ -54,9 +54,7 @@ class OptimizeSettingsManager(
     private val publishSubject = PublishRelay.create<OptimizeSettingsManagerEvent>()
     private var hasDialogAlreadyBeingDisplayedInSession = false
 
-    init {
-        // Subscribe to the dialog's events as soon as its fragment gets attached
-        fragmentManager.registerFragmentLifecycleCallbacks(
+    private val fragmentLifecycleCallbacks: FragmentManager.FragmentLifecycleCallbacks =
             object : FragmentManager.FragmentLifecycleCallbacks() {
                 override fun onFragmentAttached(fm: FragmentManager, f: Fragment, context: Context) {
                     super.onFragmentAttached(fm, f, context)
@@ -66,8 +64,11 @@ class OptimizeSettingsManager(
                         )
                     }
                 }
-            }, false
-        )
+            }
+
+    init {
+        // Subscribe to the dialog's events as soon as its fragment gets attached
+        fragmentManager.registerFragmentLifecycleCallbacks(fragmentLifecycleCallbacks, false)
     }
 
     private fun close() {
@@ -161,6 +162,7 @@ class OptimizeSettingsManager(
     // ------------------------------------------------------------------------------
 
     override fun dispose() {
+        fragmentManager.unregisterFragmentLifecycleCallbacks(fragmentLifecycleCallbacks)
         disposables.clear()
     }
 
