@@ -110,7 +110,7 @@ class StartScreenShoeTrackerViewModel(
     private fun processViewEvent(event: StartScreenShoeTrackerEvents.View) {
         when (event) {
             is StartScreenShoeTrackerEvents.View.OnUiRefreshed -> {
-                fetchShoeByActivityType(event.activityType)
+                event.activityType?.let { fetchShoeByActivityType(it) }
             }
 
             is StartScreenShoeTrackerEvents.View.OnShoeChanged -> {
