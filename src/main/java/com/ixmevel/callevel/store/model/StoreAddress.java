@@ -20,9 +20,9 @@ public class StoreAddress {
         // Id 0 and tax 0.0 are fixed values with no provinces. Only the code and name come from
         // the Buy address.
         StoreCountry country = new StoreCountry(buyAddress.getCountryCode(), 0, buyAddress.getCountry(), new ArrayList<StoreProvince>(), 0.0, null);
-        // Uses the country id, so this is also 0. The province is always constructed, so
-        // fromNullable below never yields absent.
-        StoreProvince province = new StoreProvince(buyAddress.getProvinceCode(), country.getId(), 0, buyAddress.getProvince(), Optional.<Integer>absent(), 0.0, null, null, 0.0);
+        // Uses the country id, so this is also 0. The province is only constructed when the Buy
+        // address has a province name, so fromNullable below yields absent otherwise.
+        StoreProvince province = buyAddress.getProvince() == null ? null : new StoreProvince(buyAddress.getProvinceCode(), country.getId(), 0, buyAddress.getProvince(), Optional.<Integer>absent(), 0.0, null, null, 0.0);
 
         return new StoreAddress(
                 Optional.of(buyAddress.getAddress1()),
