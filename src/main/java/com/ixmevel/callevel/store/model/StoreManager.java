@@ -310,7 +310,7 @@ public class StoreManager {
 
     /** Forgets the checkout (and with it the cart, when asked). */
     public void clearCart(boolean deleteCart) {
-        storeFront.clearCheckout(checkout, true);
+        storeFront.clearCheckout(checkout, deleteCart);
         checkout = Optional.absent();
         currentCheckoutValidation = StoreCheckoutValidation.createValid();
     }
