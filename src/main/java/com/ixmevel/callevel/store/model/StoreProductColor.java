@@ -50,4 +50,9 @@ public final class StoreProductColor {
         }
         return (((StoreProductColor)other).name.equals(this.name));
     }
+
+    @Override
+    public int hashCode() {
+        return name == null ? 0 : name.hashCode();
+    }
 }
