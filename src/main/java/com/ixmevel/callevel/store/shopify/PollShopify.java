@@ -28,17 +28,19 @@ public class PollShopify<T> implements Observable.Transformer<T, T> {
             @Override
             public Observable<T> call(Observable<? extends Throwable> observable) {
                 return observable.flatMap(new Func1<Throwable, Observable<T>>() {
+                    private int retries;
+
                     @Override
                     public Observable<T> call(Throwable throwable) {
                         // Any other error type ends the stream with that error and is never
                         // retried.
-                        if (errorType.isInstance(throwable)){
+                        if (errorType.isInstance(throwable) && retries++ < 5){
                             return Observable.just(null);
                         } else {
                             return Observable.error(throwable);
                         }
                     }
-                }).zipWith(Observable.range(1, 5), new Func2<T, Integer, T>() {
+                }).zipWith(Observable.range(1, 6), new Func2<T, Integer, T>() {
                     @Override
                     public T call(T o, Integer throwable) {
                         return o;
