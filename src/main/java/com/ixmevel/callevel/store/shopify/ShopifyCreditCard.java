@@ -57,13 +57,12 @@ public class ShopifyCreditCard implements IStoreCreditCard {
         } else if (CreditCardValidator.MASTERCARD_VALIDATOR.isValid(number)) {
             returnValue = "MASTERCARD";
         } else if (number.length() == 1) {
-            // One-character numbers return here, before the last-four substring below, which needs
-            // at least four characters.
+            // One-character numbers return here, before the last-four substring below.
             return number + " TEST";
         }
         // For example, a VISA number ending 1111 gives "VISA *1111". An unmatched number gives "
-        // *" followed by its last four.
-        return returnValue + " *" + number.substring(number.length() - 4);
+        // *" followed by its last four, or all of it when shorter.
+        return returnValue + " *" + number.substring(Math.max(0, number.length() - 4));
     }
 
     @Override
