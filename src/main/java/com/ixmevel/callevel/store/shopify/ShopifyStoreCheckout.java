@@ -199,7 +199,7 @@ public class ShopifyStoreCheckout implements IStoreCheckout {
      */
     @Override
     public Optional<String> orderId() {
-        return Optional.fromNullable(bCheckout.getOrder().getId().toString());
+        return bCheckout.getOrder() != null ? Optional.fromNullable(bCheckout.getOrder().getId().toString()) : Optional.<String>absent();
     }
 
     /**
@@ -207,7 +207,7 @@ public class ShopifyStoreCheckout implements IStoreCheckout {
      */
     @Override
     public Optional<String> orderNumber() {
-        return Optional.fromNullable(bCheckout.getOrder().getName());
+        return bCheckout.getOrder() != null ? Optional.fromNullable(bCheckout.getOrder().getName()) : Optional.<String>absent();
     }
 
     public void setPaymentToken(PaymentToken mPaymentToken) {
@@ -274,13 +274,13 @@ public class ShopifyStoreCheckout implements IStoreCheckout {
     public void storeShippingAddress(Optional<StoreAddress> shippingAddress) {
         // An absent address leaves the current shipping address in place.
         if (shippingAddress.isPresent()) {
-            this.shippingAddress = shippingAddress.get();
-            Address address = convertStoreAddress(this.shippingAddress);
-            // The local field is set before this call, so if the checkout throws, the exception is
-            // only logged. shippingAddress() then reports the new address while the checkout keeps
-            // its previous one.
+            Address address = convertStoreAddress(shippingAddress.get());
+            // The local field is set only after the checkout accepts the address, so if the
+            // checkout throws, the exception is logged and shippingAddress() keeps reporting the
+            // same address as the checkout.
             try {
                 bCheckout.setShippingAddress(address);
+                this.shippingAddress = shippingAddress.get();
             } catch (Exception ex) {
                 LogUtil.d("asdc", ex.getMessage());
             }
