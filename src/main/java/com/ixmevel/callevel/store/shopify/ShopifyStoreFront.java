@@ -384,6 +384,7 @@ public class ShopifyStoreFront implements IStoreFront {
                     @Override
                     public void failure(BuyClientError error) {
                         LogUtil.e("ShopifyStoreFront", error);
+                        subscriber.onError(error);
                     }
 
                     @Override
@@ -487,7 +488,7 @@ public class ShopifyStoreFront implements IStoreFront {
                             StoreCheckoutValidation tmpVal = new StoreCheckoutValidation(true, false);
                             tmpVal.getCreditCardValidation().setCardNumber(false);
                             return Observable.error(new OrderCompletionError(StoreOrderCompletionType.PreconditionFailed,
-                                    validation));
+                                    tmpVal));
                         } else {
                             return Observable.just(null);
                         }
