@@ -149,7 +149,7 @@ public class ShopifyStoreProduct implements IStoreProduct {
      */
     @Override
     public boolean equals(Object prod){
-        if(prod.getClass().equals(ShopifyStoreProduct.class)){
+        if(prod != null && prod.getClass().equals(ShopifyStoreProduct.class)){
             return (((ShopifyStoreProduct)prod).productId().equals(this.productId()));
         }else{
             return false;
@@ -216,8 +216,6 @@ public class ShopifyStoreProduct implements IStoreProduct {
     @Override
     public int hashCode() {
         int hash = productId().hashCode();
-        hash *= productType().hashCode();
-        hash *= name().hashCode();
         return hash;
     }
 
