@@ -102,6 +102,12 @@ public class ShopifyStoreProductVariant implements IStoreProductVariant {
         }
     }
 
+    @Override
+    public int hashCode(){
+        String sku = this.sku();
+        return sku == null ? 0 : sku.hashCode();
+    }
+
     public ProductVariant getBuyVariant() {
         return productVariant;
     }
