@@ -28,6 +28,7 @@ import com.google.common.base.Optional;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -69,6 +70,7 @@ public class StoreCheckoutConfirmationActivity extends BaseActivity {
     @BindView(R.id.txt_view_billing_address_line_three) TextView billingAddressLineThree;
 
     private final List<IStoreLineItem> lineItems = new ArrayList<>();
+    private Subscription lineItemsSubscription;
 
     public static void launch(IStoreCheckout checkout, Activity activity, int resultCode) {
         completedCheckout = checkout;
@@ -90,6 +92,14 @@ public class StoreCheckoutConfirmationActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (lineItemsSubscription != null) {
+            lineItemsSubscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
     private void show(IStoreCheckout checkout) {
         emailSentToTextView.setText(getString(R.string.store_confirmation_email_sent_to, checkout.email()));
         orderNumberTextView.setText(getString(R.string.store_confirmation_order_number, checkout.orderNumber().or("")));
@@ -100,7 +110,7 @@ public class StoreCheckoutConfirmationActivity extends BaseActivity {
         showAddress(checkout.shippingAddress(), shippingAddressLineOne, shippingAddressLineTwo, shippingAddressLineThree);
         showAddress(checkout.billingAddress(), billingAddressLineOne, billingAddressLineTwo, billingAddressLineThree);
         shippingMethodValue.setText(checkout.shippingType().isPresent() ? checkout.shippingType().get().title().or("") : "");
-        checkout.lineItems(this)
+        lineItemsSubscription = checkout.lineItems(this)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(items -> {
