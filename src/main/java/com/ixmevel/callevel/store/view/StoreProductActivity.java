@@ -90,6 +90,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * This is the store product page. It loads one product (by gender when men's and women's ids are
@@ -100,7 +101,7 @@ import rx.schedulers.Schedulers;
 public class StoreProductActivity extends BaseActivity {
 
     private String productId;
-    private static String productShareUrl;
+    private String productShareUrl;
 
     private ColorSelectionAdapter colorSelectionAdapter;
     private ProductImageAdapter productImageViewPagerAdapter;
@@ -228,15 +229,17 @@ public class StoreProductActivity extends BaseActivity {
     TextView shoppingBagQuantityText;
     ImageButton shoppingBagButton;
     private Subscription collectEmailSubscription;
+    private final CompositeSubscription productSubscriptions = new CompositeSubscription();
     final Handler showCheckoutHandler = new Handler();
+    private boolean checkoutPending = false;
+    private boolean rollbackOnCheckoutError = false;
     private final int gridMarginBottom = 40;
     //endregion
 
     Action1<IStoreProduct> storeProductAction = product -> {
         try {
             hideLoadingAnimation();
-            // productShareUrl is static, so it holds the share link of the product loaded most
-            // recently by any instance of this page.
+            // productShareUrl holds the share link of the product loaded on this page.
             productShareUrl = StoreManager.getInstance().getStoreType().getHandle() + product.getHandle();
             StoreProductActivity.this.product = Optional.of(product);
 
@@ -294,37 +297,37 @@ public class StoreProductActivity extends BaseActivity {
             switch (RKPreferenceManager.getInstance(this).getGender()) {
                 case "M":
                     genderChosen = Optional.of("M");
-                    StoreManager.getInstance().getStoreProduct(this, mensProductId.get())
+                    productSubscriptions.add(StoreManager.getInstance().getStoreProduct(this, mensProductId.get())
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(storeProductAction, errorActionable);
+                            .subscribe(storeProductAction, errorActionable));
                     break;
                 case "F":
                     genderChosen = Optional.of("F");
-                    StoreManager.getInstance().getStoreProduct(this, womensProductId.get())
+                    productSubscriptions.add(StoreManager.getInstance().getStoreProduct(this, womensProductId.get())
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(storeProductAction, errorActionable);
+                            .subscribe(storeProductAction, errorActionable));
                     break;
                 // An unknown or unset gender loads the women's product straight away. It also
                 // opens the gender chooser over a page that will be blurred. onActivityResult
                 // (request code 1) removes the blur and loads the chosen gender's product.
                 default:
                     genderChosen = Optional.of("F");
-                    StoreManager.getInstance().getStoreProduct(this, womensProductId.get())
+                    productSubscriptions.add(StoreManager.getInstance().getStoreProduct(this, womensProductId.get())
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(storeProductAction, errorActionable);
+                            .subscribe(storeProductAction, errorActionable));
                     blurry = true;
                     StoreProductChooseGenderActivity.launch(this);
                     overridePendingTransition(R.anim.idle, R.anim.idle);
                     break;
             }
         } else {
-            StoreManager.getInstance().getStoreProduct(this, productId)
+            productSubscriptions.add(StoreManager.getInstance().getStoreProduct(this, productId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(storeProductAction, errorActionable);
+                    .subscribe(storeProductAction, errorActionable));
         }
     }
 
@@ -800,6 +803,14 @@ public class StoreProductActivity extends BaseActivity {
         if (collectEmailSubscription != null) {
             collectEmailSubscription.unsubscribe();
         }
+
+        showCheckoutHandler.removeCallbacks(showCheckoutRunnable);
+    }
+
+    @Override
+    protected void onDestroy() {
+        productSubscriptions.unsubscribe();
+        super.onDestroy();
     }
 
     @Override
@@ -828,6 +839,10 @@ public class StoreProductActivity extends BaseActivity {
             }
 
             shoppingBagButton.setEnabled(true);
+        }
+
+        if (checkoutPending) {
+            showCheckoutHandler.post(showCheckoutRunnable);
         }
     }
 
@@ -872,11 +887,12 @@ public class StoreProductActivity extends BaseActivity {
     }
 
     /**
-     * The overlay stays VISIBLE with alpha 0, so ProductImageAdapter still sees it as visible.
-     * canClickBuy is cleared while loading and set again here.
+     * The overlay is made INVISIBLE with alpha 0, so ProductImageAdapter no longer sees it as
+     * visible. canClickBuy is cleared while loading and set again here.
      */
     public void hideLoadingAnimation() {
         loadingAnimation.setAlpha(0f);
+        loadingAnimation.setVisibility(View.INVISIBLE);
         canClickBuy = true;
     }
 
@@ -888,9 +904,9 @@ public class StoreProductActivity extends BaseActivity {
 
     /**
      * Checkout opens on completion, not on onNext. An error opens it too, when it is a
-     * StoreCheckoutError that is neither a timeout nor out of stock. Every other error path
-     * removes the single matching variant from the cart again, so a failed checkout does not leave
-     * the item just added.
+     * StoreCheckoutError that is neither a timeout nor out of stock. Every other error path,
+     * when checkout follows an add to bag, removes the single matching variant from the cart
+     * again, so a failed checkout does not leave the item just added.
      */
     private void showCheckout() {
         showLoadingAnimation();
@@ -947,7 +963,7 @@ public class StoreProductActivity extends BaseActivity {
                                    // current selection still matches exactly one.
                                    List<IStoreProductVariant> validVariants = StoreManager.getInstance().filterVariants(product.get(), selectedColor, selectedSize, selectedWidth);
 
-                                   if (validVariants.size() == 1) {
+                                   if (rollbackOnCheckoutError && validVariants.size() == 1) {
                                        IStoreProductVariant variant = validVariants.get(0);
 
                                        StoreManager.getInstance().getShoppingCart().get().removeVariant(variant);
@@ -975,6 +991,8 @@ public class StoreProductActivity extends BaseActivity {
         @Override
         public void run() {
             canClickBuy = true;
+            checkoutPending = false;
+            rollbackOnCheckoutError = true;
             addToBagLoading.setVisibility(View.INVISIBLE);
             showCheckout();
         }
@@ -1075,23 +1093,23 @@ public class StoreProductActivity extends BaseActivity {
 
                     MarketingModule.INSTANCE.getAttributionTrackingService().logEvent("af_add_to_cart", new HashMap<>(appsFlyerMap));
 
-                    // Checkout opens 2000 ms after the item is added to the cart. onBackPressed
-                    // cancels this pending runnable, so leaving within that window does not open
-                    // checkout.
+                    // Checkout opens 2000 ms after the item is added to the cart. Pausing
+                    // cancels this pending runnable and resuming posts it again, so leaving
+                    // within that window does not open checkout while the page is left.
+                    checkoutPending = true;
                     showCheckoutHandler.postDelayed(showCheckoutRunnable, 2000);
 
                 } else {
                     buttonText.setText(getResources().getString(R.string.story_product_add_to_bag));
                     // Each missing choice gets an error border. When both size and width are
-                    // missing, the width scroll is issued last. The target is the container's own
-                    // scroll offset plus SCROLL_OFFSET (400 px).
+                    // missing, the width scroll is issued last. The target is the container's top.
                     if (product.get().getSizes(this.selectedColor, selectedWidth).size() > 0 && !selectedSize.isPresent()) {
                         sizeContainerView.setBackground(ContextCompat.getDrawable(this, R.drawable.error_border));
-                        scrollView.smoothScrollTo(sizeContainerView.getScrollX(), sizeContainerView.getScrollY() + SCROLL_OFFSET);
+                        scrollView.smoothScrollTo(0, sizeContainerView.getTop());
                     }
                     if (product.get().getWidths(this.selectedColor, selectedSize).size() > 0 && !selectedWidth.isPresent()) {
                         widthContainerView.setBackground(ContextCompat.getDrawable(this, R.drawable.error_border));
-                        scrollView.smoothScrollTo(widthContainerView.getScrollX(), widthContainerView.getScrollY() + SCROLL_OFFSET);
+                        scrollView.smoothScrollTo(0, widthContainerView.getTop());
                     }
                 }
             }
@@ -1113,6 +1131,8 @@ public class StoreProductActivity extends BaseActivity {
                 final String productPriceText = RKDisplayUtils.formatPrice(variant.price());
 
                 putAnalyticsAttribute("Product Price", productPriceText);
+
+                this.productPrice.setText(productPriceText);
 
                 if (discountId.isPresent()) {
                     StoreManager.getInstance().getDiscount(this, discountId.get(), Optional.of(variant.price()))
@@ -1156,6 +1176,7 @@ public class StoreProductActivity extends BaseActivity {
     }
 
     public void onShoppingBagClicked() {
+        rollbackOnCheckoutError = false;
         showCheckout();
     }
 
@@ -1258,6 +1279,8 @@ public class StoreProductActivity extends BaseActivity {
 
             holder.color = color;
             holder.position = position;
+            holder.canSelect = true;
+            holder.cellBackgroundView.setVisibility(View.VISIBLE);
 
             if (color.getColorImage().isPresent()) {
                 Picasso.get().load(color.getColorImage().get().toString()).into(holder.colorImageView, new Callback() {
@@ -1711,17 +1734,17 @@ public class StoreProductActivity extends BaseActivity {
                 switch (gender) {
                     case "M":
                         genderChosen = Optional.of("M");
-                        StoreManager.getInstance().getStoreProduct(this, mensProductId.get())
+                        productSubscriptions.add(StoreManager.getInstance().getStoreProduct(this, mensProductId.get())
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe(storeProductAction, errorActionable);
+                                .subscribe(storeProductAction, errorActionable));
                         break;
                     case "F":
                         genderChosen = Optional.of("F");
-                        StoreManager.getInstance().getStoreProduct(this, womensProductId.get())
+                        productSubscriptions.add(StoreManager.getInstance().getStoreProduct(this, womensProductId.get())
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe(storeProductAction, errorActionable);
+                                .subscribe(storeProductAction, errorActionable));
                         break;
                 }
             } else {
