@@ -53,6 +53,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Action1;
@@ -76,7 +77,8 @@ public class StoreProductCollectionActivity extends BaseActivity {
     private Optional<String> discountId = absent();
     private Optional<StoreDiscount> discount = absent();
     private boolean canClickNavbar = false;
-    private static String collectionShareUrl;
+    private String collectionShareUrl;
+    private Subscription collectionSubscription;
     protected String collectionTitle;
     protected String referringView = "Missing";
 
@@ -120,7 +122,7 @@ public class StoreProductCollectionActivity extends BaseActivity {
         // If the collection has products, the adapter is built, loading is hidden, the title is
         // shown and the navbar actions are enabled. An empty collection and a failed request both
         // show a toast and close the screen.
-        StoreManager.getInstance().getCollectionProducts(this.collectionId, 0, this)
+        collectionSubscription = StoreManager.getInstance().getCollectionProducts(this.collectionId, 0, this)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<StoreCollectionResponse>() {
@@ -225,6 +227,14 @@ public class StoreProductCollectionActivity extends BaseActivity {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        if (collectionSubscription != null) {
+            collectionSubscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Offsets are in pixels. Two neighbouring cells are 4 px apart, and the grid's outer edge gets
      * 2 px.
@@ -275,6 +285,9 @@ public class StoreProductCollectionActivity extends BaseActivity {
 
                             }
                         });
+            } else {
+                Picasso.get().cancelRequest(viewHolder.productImage);
+                viewHolder.productImage.setImageResource(R.drawable.career_placeholder);
             }
             // When a discounted price exists, the regular price is struck through and the
             // discounted one replaces it. Otherwise the strike view is GONE, which also clears it
@@ -332,7 +345,9 @@ public class StoreProductCollectionActivity extends BaseActivity {
              */
             public void onClick(View v) {
                 openProduct(product.productId(), productTitle, productImage, productPrice,
-                        productTitle.getText().toString(), product.highlightedImage().get().toString(), productPrice.getText().toString());
+                        productTitle.getText().toString(),
+                        product.highlightedImage().isPresent() ? product.highlightedImage().get().toString() : null,
+                        productPrice.getText().toString());
             }
 
             /**
@@ -410,7 +425,8 @@ public class StoreProductCollectionActivity extends BaseActivity {
 
     /**
      * With no discount id, the adapter is attached at once. With one, the discount is fetched
-     * first, and the banner and adapter follow on success. A failure is only logged.
+     * first, and the banner and adapter follow on success. A failure is logged and the adapter is
+     * attached with regular prices.
      */
     private void getDiscount() {
         if (discountId.isPresent()) {
@@ -431,6 +447,7 @@ public class StoreProductCollectionActivity extends BaseActivity {
                         @Override
                         public void call(Throwable throwable) {
                             LogUtil.e("StoreProductCollectionActivity", throwable.getMessage());
+                            productCollectionView.setAdapter(recycleAdapter);
                         }
                     });
         } else {
