@@ -27,6 +27,7 @@ import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.Subscription;
 
 /**
  * The shop's products, a page at a time (the store front's product list), each with its name and
@@ -39,6 +40,7 @@ public class StoreProductListActivity extends BaseActivity {
     RecyclerView productListRecyclerView;
 
     private final List<IStoreProduct> products = new ArrayList<>();
+    private Subscription productsSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,12 +76,20 @@ public class StoreProductListActivity extends BaseActivity {
                 return products.size();
             }
         });
-        StoreManager.getInstance().getProducts(1)
+        productsSubscription = StoreManager.getInstance().getProducts(1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(page -> {
                     products.addAll(page.first);
                     productListRecyclerView.getAdapter().notifyDataSetChanged();
                 }, e -> LogUtil.e("StoreProductListActivity", e.getMessage()));
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (productsSubscription != null) {
+            productsSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 }
