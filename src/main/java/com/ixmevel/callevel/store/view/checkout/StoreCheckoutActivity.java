@@ -177,7 +177,7 @@ public class StoreCheckoutActivity extends BaseActivity implements CheckoutFragm
      * Logs the click with the variant's quantity read before removal, shows the spinner, then
      * removes the variant on the io scheduler and handles the outcome on the main thread. The bag
      * is refreshed on completion and also on StoreCheckoutError or BuyClientError; any other error
-     * is only logged.
+     * is logged and the spinner is hidden.
      */
     private void removeItemFromCart(final IStoreProductVariant variant) {
         ImmutableMap eventPropertyMap = ImmutableMap.of(
@@ -204,6 +204,8 @@ public class StoreCheckoutActivity extends BaseActivity implements CheckoutFragm
                 LogUtil.e(TAG, throwable.getMessage());
                 if(throwable instanceof StoreCheckoutError || throwable instanceof BuyClientError) {
                     updateItemRemoval();
+                } else {
+                    hideLoadingAnimation();
                 }
             }
         }, new Action0() {
@@ -265,7 +267,7 @@ public class StoreCheckoutActivity extends BaseActivity implements CheckoutFragm
             // The new adapter takes the old adapter's context, so this relies on showCheckout
             // having built shoppingBagAdapter, which only happens when the cart was not empty on
             // entry.
-            shoppingBagAdapter = new ShoppingBagAdapter(StoreManager.getInstance().getShoppingCart().get().getVariants(), shoppingBagAdapter.mContext);
+            shoppingBagAdapter = new ShoppingBagAdapter(StoreManager.getInstance().getShoppingCart().get().getUniqueVariants(), shoppingBagAdapter.mContext);
             productsViewPager.setAdapter(shoppingBagAdapter);
 
             if(StoreManager.getInstance().getShoppingCart().get().getUniqueItemCount() <= 1) {
@@ -349,8 +351,9 @@ public class StoreCheckoutActivity extends BaseActivity implements CheckoutFragm
             Optional<String> discountCode = Optional.fromNullable(getIntent().getStringExtra("discountCode"));
             referringView = getIntent().getStringExtra(EXTRA_SOURCE);
             // With items and a discount code, the code is applied first and checkout is shown only
-            // when that completes. An invalid code shows a toast and still shows checkout; an
-            // error that is not a StoreCheckoutError shows the same toast and closes the activity.
+            // when that completes. A StoreCheckoutError still shows checkout, with a toast for an
+            // invalid code; an error that is not a StoreCheckoutError shows the same toast and
+            // closes the activity.
             if(StoreManager.getInstance().getShoppingCart().get().getItemCount() > 0) {
                 if(discountCode.isPresent()) {
                     StoreManager.getInstance().applyDiscountCode(discountCode.get()).subscribe(new Action1<Void>() {
@@ -364,8 +367,8 @@ public class StoreCheckoutActivity extends BaseActivity implements CheckoutFragm
                             if(throwable instanceof StoreCheckoutError) {
                                 if(((StoreCheckoutError)throwable).getStoreCheckoutValidation().isInvalidDiscountCode()) {
                                     Toast.makeText(StoreCheckoutActivity.this, R.string.store_invalid_discount_code, Toast.LENGTH_SHORT).show();
-                                    showCheckout();
                                 }
+                                showCheckout();
                             } else {
                                 Toast.makeText(StoreCheckoutActivity.this, R.string.store_invalid_discount_code, Toast.LENGTH_SHORT).show();
                                 LogUtil.e(TAG, throwable.getMessage());
