@@ -53,6 +53,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Action1;
@@ -69,6 +70,7 @@ public class StoreCheckoutAddAddressFragment extends StoreCheckoutFragment imple
     private ArrayAdapter<String> countryAdapter;
     private ArrayAdapter<String> provinceAdapter;
     private Unbinder unbinder;
+    private Subscription countriesSubscription;
 
 
     public Optional<StoreAddress> savedAddress;
@@ -165,7 +167,7 @@ public class StoreCheckoutAddAddressFragment extends StoreCheckoutFragment imple
         }
 
         // The flatMap runs after observeOn, so the spinner adapter is set on the main thread.
-        countriesObs.subscribeOn(Schedulers.io())
+        countriesSubscription = countriesObs.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(new Func1<StoreCountries, Observable<List<StoreCountry>>>() {
                     @Override
@@ -190,7 +192,7 @@ public class StoreCheckoutAddAddressFragment extends StoreCheckoutFragment imple
                     }
 
                 }).zipWith(StoreManager.fromV2(RKLocationManager.getIsoCountryCodeObs(getActivity().getApplicationContext()).toObservable()
-                        .timeout(5, TimeUnit.SECONDS).map(code -> code.isEmpty() ? Optional.<String>absent() : Optional.of(code))), new Func2<List<StoreCountry>, Optional<String>, Pair<List<StoreCountry>, Optional<String>>>() {
+                        .timeout(5, TimeUnit.SECONDS).map(code -> code.isEmpty() ? Optional.<String>absent() : Optional.of(code)).onErrorReturn(e -> Optional.<String>absent())), new Func2<List<StoreCountry>, Optional<String>, Pair<List<StoreCountry>, Optional<String>>>() {
                     @Override
                     public Pair<List<StoreCountry>, Optional<String>> call(List<StoreCountry> storeCountries, Optional<String> countryCode) {
                         return new Pair<>(storeCountries, countryCode);
@@ -198,6 +200,9 @@ public class StoreCheckoutAddAddressFragment extends StoreCheckoutFragment imple
                 }).subscribe(new Action1<Pair<List<StoreCountry>, Optional<String>>>() {
             @Override
             public void call(Pair<List<StoreCountry>, Optional<String>> countryListGeoPair) {
+                if (countriesSpinner == null) {
+                    return;
+                }
                 List<StoreCountry> countries = countryListGeoPair.first;
                 Optional<String> countryCode = countryListGeoPair.second;
                 // Fallback when there is no saved address and no location match. The country list
@@ -378,6 +383,14 @@ public class StoreCheckoutAddAddressFragment extends StoreCheckoutFragment imple
 
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (countriesSubscription != null) {
+            countriesSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     @Override
