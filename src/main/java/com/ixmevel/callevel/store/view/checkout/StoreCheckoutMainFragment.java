@@ -41,6 +41,7 @@ import com.google.common.collect.ImmutableMap;
 import java.text.DecimalFormat;
 import java.util.HashMap;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -89,6 +90,8 @@ public class StoreCheckoutMainFragment extends StoreCheckoutFragment {
     public String referringView = "";
 
     private Unbinder unbinder;
+
+    private Subscription orderSubscription;
 
     public StoreCheckoutMainFragment(CheckoutFragmentDelegate delegate) {
         super();
@@ -324,6 +327,10 @@ public class StoreCheckoutMainFragment extends StoreCheckoutFragment {
         @Override
         public void onDestroyView() {
             super.onDestroyView();
+            if (orderSubscription != null) {
+                orderSubscription.unsubscribe();
+                orderSubscription = null;
+            }
             // Nulls every bound view field. Calling it a second time throws.
             unbinder.unbind();
         }
@@ -360,7 +367,7 @@ public class StoreCheckoutMainFragment extends StoreCheckoutFragment {
             delegate.showLoadingAnimation();
             // The order request runs on the io scheduler, and results come back on the main thread
             // because both handlers touch views.
-            StoreManager.getInstance().placeOrder(getContext())
+            orderSubscription = StoreManager.getInstance().placeOrder(getContext())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<Pair<StoreOrderCompletionType, IStoreCheckout>>() {
