@@ -174,11 +174,11 @@ public class StoreCheckoutNewCreditCardFragment extends StoreCheckoutFragment im
     }
 
     private boolean creditCardFieldsEmpty() {
-        return  nameCell.editText.getText().equals("") &&
-                cardNumberCell.editText.getText().equals("") &&
-                ccvCell.editText.getText().equals("") &&
-                month == null &&
-                year == null;
+        return  nameCell.editText.getText().toString().isEmpty() &&
+                cardNumberCell.editText.getText().toString().isEmpty() &&
+                ccvCell.editText.getText().toString().isEmpty() &&
+                (month == null || month == 0) &&
+                (year == null || year == 0);
     }
 
     /**
@@ -217,9 +217,12 @@ public class StoreCheckoutNewCreditCardFragment extends StoreCheckoutFragment im
                     public void call(Throwable throwable) {
                         delegate.hideLoadingAnimation();
 
-                        // When validation was requested, updateCreditCard must fail with a
-                        // StoreCheckoutError, because the cast below assumes it.
-                        if (validationRequested) {
+                        // When validation was requested, only a StoreCheckoutError carries a
+                        // validation to show. Other errors keep the user here with a toast.
+                        if (validationRequested && !(throwable instanceof StoreCheckoutError)) {
+                            Toast.makeText(getContext(), "Error saving the credit card", Toast.LENGTH_SHORT).show();
+
+                        } else if (validationRequested) {
                             StoreCheckoutError error = (StoreCheckoutError) throwable;
                             StoreCheckoutValidation storeCheckoutValidation = error.getStoreCheckoutValidation();
                             showFormValidation(storeCheckoutValidation);
