@@ -31,6 +31,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Action1;
@@ -49,6 +50,8 @@ public class StoreCheckoutShippingTypeFragment extends StoreCheckoutFragment {
     protected Optional<IStoreShippingType> savedShippingType;
 
     private Unbinder unbinder;
+
+    private Subscription shippingRatesSubscription;
 
     @BindView(R.id.store_checkout_title)
     TextView storeCheckoutTitle;
@@ -100,6 +103,11 @@ public class StoreCheckoutShippingTypeFragment extends StoreCheckoutFragment {
 
             @Override
             public void onClick(View v) {
+                for (int i = 0; i < shippingTypesRecyclerView.getChildCount(); i++) {
+                    ViewHolder other = (ViewHolder) shippingTypesRecyclerView.getChildViewHolder(shippingTypesRecyclerView.getChildAt(i));
+                    other.shippingTypeSelectButton.setImageDrawable(ContextCompat.getDrawable(getContext(),
+                                    R.drawable.ic_unselected_radio_circle));
+                }
                 // The tapped row shows as selected right away, before the update request finishes.
                 shippingTypeSelectButton.setImageDrawable(ContextCompat.getDrawable(getContext(),
                                 R.drawable.ic_selected_radio_circle));
@@ -122,6 +130,9 @@ public class StoreCheckoutShippingTypeFragment extends StoreCheckoutFragment {
             if (savedShippingType.isPresent() && shippingType.equals(savedShippingType.get())) {
                 holder.shippingTypeSelectButton.setImageDrawable(ContextCompat.getDrawable(getContext(),
                         R.drawable.ic_selected_radio_circle));
+            } else {
+                holder.shippingTypeSelectButton.setImageDrawable(ContextCompat.getDrawable(getContext(),
+                        R.drawable.ic_unselected_radio_circle));
             }
             // Prices always print with two decimals: 5 becomes "5.00" and 4.5 becomes "4.50".
             DecimalFormat df = new DecimalFormat("0.00");
@@ -164,12 +175,15 @@ public class StoreCheckoutShippingTypeFragment extends StoreCheckoutFragment {
 
         // The fetch runs on an io thread, and results come back on the main thread because both
         // callbacks touch views.
-        StoreManager.getInstance().getShippingRates().observeOn(AndroidSchedulers.mainThread()).
+        shippingRatesSubscription = StoreManager.getInstance().getShippingRates().observeOn(AndroidSchedulers.mainThread()).
                 subscribeOn(Schedulers.io()).
                 subscribe(new Action1<List<IStoreShippingType>>() {
                     @Override
                     public void call(List<IStoreShippingType> iStoreShippingTypes) {
                         availableShippingTypes = iStoreShippingTypes;
+                        if (shippingTypesRecyclerView == null) {
+                            return;
+                        }
                         // An empty list is handled like a failure: the list is hidden, the
                         // no-methods text shows and the primary button is disabled.
                         if (!availableShippingTypes.isEmpty()) {
@@ -187,6 +201,9 @@ public class StoreCheckoutShippingTypeFragment extends StoreCheckoutFragment {
                     @Override
                     public void call(Throwable throwable) {
                         LogUtil.e("StoreCheckoutShippingTypeFragment", "Get Shipping Rates Failed", throwable);
+                        if (shippingTypesRecyclerView == null) {
+                            return;
+                        }
                         shippingTypesRecyclerView.setVisibility(View.INVISIBLE);
                         noShippingTextView.setText(getResources().getString(R.string.store_checkout_shipping_no_methods));
                         delegate.disablePrimaryCta();
@@ -211,6 +228,9 @@ public class StoreCheckoutShippingTypeFragment extends StoreCheckoutFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (shippingRatesSubscription != null) {
+            shippingRatesSubscription.unsubscribe();
+        }
 
         // Re-enables the shared primary button whenever this page may have left it disabled,
         // meaning nothing is saved or no rates exist.
@@ -284,6 +304,9 @@ public class StoreCheckoutShippingTypeFragment extends StoreCheckoutFragment {
                     public void call(Throwable throwable) {
                         delegate.hideLoadingAnimation();
                         LogUtil.e("StoreCheckoutShippingTypeFragment", "UpdateShippingTypeFailed", throwable);
+                        if (mAdapter != null) {
+                            mAdapter.notifyDataSetChanged();
+                        }
                     }
                 }, new Action0() {
                     @Override
