@@ -151,7 +151,9 @@ public class StoreCheckoutTotalFragment extends StoreCheckoutFragment {
                                  public void call(Pair<StoreOrderCompletionType, IStoreCheckout> completionTypeCheckoutPair) {
                                      // Only the checkout in second is passed on. The completion
                                      // type in first is not read.
-                                     delegate.checkoutComplete(completionTypeCheckoutPair.second);
+                                     if (delegate != null) {
+                                         delegate.checkoutComplete(completionTypeCheckoutPair.second);
+                                     }
                                  }
                              },
                         new Action1<Throwable>() {
@@ -159,7 +161,7 @@ public class StoreCheckoutTotalFragment extends StoreCheckoutFragment {
                             public void call(Throwable throwable) {
                                 // An OrderCompletionError returns the user to the summary page
                                 // with errors shown. Any other error is only logged.
-                                if (throwable instanceof OrderCompletionError) {
+                                if (throwable instanceof OrderCompletionError && delegate != null) {
                                     OrderCompletionError completionError = (OrderCompletionError) throwable;
                                     delegate.updateShouldDisplayErrors(true);
                                     delegate.moveToPage(CheckoutPageType.Summary);
