@@ -2,6 +2,7 @@ package com.ixmevel.callevel.store.view.util;
 
 import android.animation.AnimatorSet;
 import android.animation.ArgbEvaluator;
+import android.animation.TypeEvaluator;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import androidx.annotation.ColorRes;
@@ -136,7 +137,12 @@ public class AnimationUtil {
       final ImageView view) {
     ValueAnimator animation =
         ValueAnimator.ofObject(
-            new ArgbEvaluator(),
+            new TypeEvaluator<Integer>() {
+              @Override
+              public Integer evaluate(float fraction, Integer startValue, Integer endValue) {
+                return fraction < 1f ? startValue : endValue;
+              }
+            },
             startColor,
             endColor);
     animation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
