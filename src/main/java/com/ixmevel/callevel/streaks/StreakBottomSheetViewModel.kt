@@ -166,7 +166,7 @@ class StreakBottomSheetViewModel(
                 streakStats = streakStats,
                 hasCompletedCurrentWeek = streakStats.completedThisWeek(startOfThisWeek, thisWeekEnd),
                 daysLeftInWeek = daysLeft.toInt(),
-                hasGoSubscription = goAccessSettings.hasGoSubscription,
+                hasGo = goAccessSettings.hasGoSubscription,
             )
         }
         loadNextPageOfCalendar()
@@ -220,7 +220,7 @@ class StreakBottomSheetViewModel(
 
     fun updateGoStatus(hasGo: Boolean) {
         _uiState.update {
-            it.copy(hasGoSubscription = hasGo)
+            it.copy(hasGo = hasGo)
         }
     }
 
