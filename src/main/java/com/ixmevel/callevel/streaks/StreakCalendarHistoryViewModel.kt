@@ -284,7 +284,7 @@ class StreakCalendarHistoryViewModel(
 				updateMonthState(loadedMonth) { currentMonth ->
 					currentMonth.copy(
 						month = currentMonth.month.withActivityDaysFrom(loadedMonth),
-						activitySliceState = CalendarSliceLoadState.Loaded,
+						activityLoadState = CalendarSliceLoadState.Loaded,
 					)
 				}
 			} catch (exception: Exception) {
@@ -292,7 +292,7 @@ class StreakCalendarHistoryViewModel(
 				completed = false
 				updateMonthState(monthSkeleton) { currentMonth ->
 					// Keep this month's streak result isolated if only its activity fails.
-					currentMonth.copy(activitySliceState = CalendarSliceLoadState.Error)
+					currentMonth.copy(activityLoadState = CalendarSliceLoadState.Error)
 				}
 			}
 		}
@@ -333,7 +333,7 @@ class StreakCalendarHistoryViewModel(
 							} else {
 								currentMonth.copy(
 									month = currentMonth.month.withWeekFlamesFrom(loadedMonth),
-									streakSliceState = CalendarSliceLoadState.Loaded,
+									streakWeeksLoadState = CalendarSliceLoadState.Loaded,
 								)
 							}
 						},
@@ -353,7 +353,7 @@ class StreakCalendarHistoryViewModel(
 			// error.
 			monthSkeletons.forEach { monthSkeleton ->
 				updateMonthState(monthSkeleton) { currentMonth ->
-					currentMonth.copy(streakSliceState = CalendarSliceLoadState.Error)
+					currentMonth.copy(streakWeeksLoadState = CalendarSliceLoadState.Error)
 				}
 			}
 			false
