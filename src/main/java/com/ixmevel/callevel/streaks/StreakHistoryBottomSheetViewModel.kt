@@ -107,6 +107,7 @@ internal class StreakHistoryBottomSheetViewModel(
             }
             .map { createNextPageCalendarItems(it.history) }
             .doOnEvent { _, _ -> initialLoad = false }
+            .doOnError { logE(it) }
             .onErrorReturnItem(emptyList())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
