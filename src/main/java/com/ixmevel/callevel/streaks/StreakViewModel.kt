@@ -189,7 +189,12 @@ class StreakViewModel(private val streaksProvider: StreaksProvider,
 
         viewModelScope.launch(Dispatchers.IO){
         // If stats were passed, use them. Otherwise load from service.
-            val localStreakStats = streakStats ?: streaksProvider.getStreakStats(StreakType.WEEKLY_ACTIVITY).subscribeOn(Schedulers.io()).await()
+            val localStreakStats = streakStats ?: try {
+                streaksProvider.getStreakStats(StreakType.WEEKLY_ACTIVITY).subscribeOn(Schedulers.io()).await()
+            } catch (t: Exception) {
+                logE(this@StreakViewModel, t)
+                return@launch
+            }
             // This must be assigned before logViewEvent and loadNextPageOfCalendar, which both
             // read it.
             this@StreakViewModel.streakStats = localStreakStats
