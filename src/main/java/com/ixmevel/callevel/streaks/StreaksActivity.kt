@@ -156,8 +156,8 @@ class StreaksActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
 
         // onCreate runs again on recreation with the same intent, so the widget event is logged
-        // again then.
-        if (intent.getBooleanExtra(IS_FROM_WIDGET, false)) {
+        // only when there is no saved state.
+        if (savedInstanceState == null && intent.getBooleanExtra(IS_FROM_WIDGET, false)) {
             viewModel.logStreakWidgetPressedEvent()
         }
 
