@@ -160,14 +160,18 @@ private fun AddStreakWidgetCell() {
             .padding(horizontal = DsSize.DP_16, vertical = DsSize.DP_16)
             .clickable {
                 // The whole row is clickable and starts the same pin request as the nested button,
-                // but with no disabled state, delay or error logging around it.
+                // but with no disabled state or delay around it; a failed request is logged.
                 scope.launch {
-                    val glanceAppWidgetManager = GlanceAppWidgetManager(context)
-                    glanceAppWidgetManager.requestPinGlanceAppWidget(
-                        StreakWidgetReceiver::class.java,
-                        WidgetsModule.streakWidget(),
-                        DsSize.DP_164
-                    )
+                    try {
+                        val glanceAppWidgetManager = GlanceAppWidgetManager(context)
+                        glanceAppWidgetManager.requestPinGlanceAppWidget(
+                            StreakWidgetReceiver::class.java,
+                            WidgetsModule.streakWidget(),
+                            DsSize.DP_164
+                        )
+                    } catch (throwable: Exception) {
+                        logE(this, "error requesting pinGlanceAppWidget for Streak Widget", throwable)
+                    }
                 }
             },
         verticalAlignment = Alignment.CenterVertically
