@@ -91,7 +91,7 @@ fun StreakStatsAndCalendar(
             // calendar below is drawn either way.
             CurrentAndBestStreak(
                 currentStreak = stats?.currentStreak ?: 0,
-                longestStreak = stats?.longestStreak ?: 0,
+                bestStreak = stats?.longestStreak ?: 0,
                 modifier = Modifier.padding(horizontal = DsSize.DP_16)
             )
 
