@@ -122,10 +122,10 @@ internal fun streakMonthCalendarWithFlamesPreview(
                 when (week.weekStart) {
                     // Weeks are matched by exact weekStart date, and any week whose start is not
                     // listed falls through to Hidden.
-                    LocalDate.of(2026, 5, 26) -> WeekStreakFlame.Achieved(7)
-                    LocalDate.of(2026, 6, 2) -> WeekStreakFlame.Achieved(8)
-                    LocalDate.of(2026, 6, 9) -> WeekStreakFlame.UnachievedGrey(9)
-                    LocalDate.of(2026, 6, 23) -> WeekStreakFlame.Achieved(128)
+                    LocalDate.of(2026, 5, 25) -> WeekStreakFlame.Achieved(7)
+                    LocalDate.of(2026, 6, 1) -> WeekStreakFlame.Achieved(8)
+                    LocalDate.of(2026, 6, 8) -> WeekStreakFlame.UnachievedGrey(9)
+                    LocalDate.of(2026, 6, 22) -> WeekStreakFlame.Achieved(128)
                     else -> WeekStreakFlame.Hidden
                 }
             // Only the flame is replaced, and the week's days and highlights are kept.
