@@ -76,7 +76,7 @@ public abstract class PushTask {
 		notificationIntent.setAction("com.ixmevel.callevel.alerts.FITNESS_ALERTS");
 		notificationIntent.putExtra("fitnessAlerts", alertGroup.getAlerts());
 		
-		PendingIntent notificationPendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
+		PendingIntent notificationPendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		
 		// set content title and text
         Notification note = new NotificationCompat.Builder(context)
