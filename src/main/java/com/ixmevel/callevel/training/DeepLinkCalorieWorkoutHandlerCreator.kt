@@ -10,17 +10,13 @@ class DeepLinkCalorieWorkoutHandlerCreator(private val applicationContext: Conte
     /**
      * Only links with the view type "calorieWorkout" map to this creator.
      */
-    private val viewTypes = listOf(CALORIE_WORKOUT)
+    override val viewTypes: List<String> = listOf(CALORIE_WORKOUT)
 
     /**
      * Builds a new handler, with fresh dependencies, on every call.
      */
     override fun createHandler(): DeepLinkHandler {
         return DeepLinkCalorieWorkoutHandler.newInstance(applicationContext)
-    }
-
-    override fun getViewTypes(): List<String> {
-        return viewTypes
     }
 
     companion object {
