@@ -395,7 +395,7 @@ class EditIntervalActivity : BaseActivity() {
         } else {
             DEFAULT_DISPLAY_UNITS
         }
-        intervalDistance = Distance(1.0, DEFAULT_DISPLAY_UNITS)
+        intervalDistance = Distance(1.0, distanceIntervalUnits)
         // A new interval starts at DEFAULT_INTERVAL_LENGTH minutes.
         intervalTime = Time(DEFAULT_INTERVAL_LENGTH, Time.TimeUnits.MINUTES)
 
