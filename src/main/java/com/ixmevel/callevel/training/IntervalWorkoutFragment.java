@@ -203,7 +203,7 @@ public class IntervalWorkoutFragment extends BaseFragment implements LoaderManag
 
         // The workouts are reloaded on every resume, so changes made on other screens show up when
         // the user returns.
-        getActivity().getSupportLoaderManager().restartLoader(0, null, this);
+        getActivity().getSupportLoaderManager().restartLoader(WORKOUT_LOADER_ID, null, this);
         eventBus.register(this);
     }
 
@@ -237,6 +237,7 @@ public class IntervalWorkoutFragment extends BaseFragment implements LoaderManag
 
                 cursor.moveToNext();
             }
+            cursor.close();
 
             workouts.onNext(workoutItems);
         }).start();
