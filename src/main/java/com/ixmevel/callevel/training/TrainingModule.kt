@@ -184,15 +184,19 @@ object TrainingModule {
                         if (calendarPersistor.removeAllWorkoutCalendarEvents()) {
                             true
                         } else {
-                            // A false result becomes an error. An error ends this subscription, so
-                            // no later logout event is processed here.
+                            // A false result becomes an error. The error is logged and mapped to
+                            // false, so later logout events are still processed here.
                             throw IllegalStateException("Calendar clear failed")
                         }
                     })
+                    .onErrorReturn {
+                        logE(TrainingModule, "Error removing calendar events", it)
+                        false
+                    }
             }
             .subscribeOn(Schedulers.io())
             .subscribe(
-                { logD(TrainingModule, "Calendar events removed after logout") },
+                { if (it) logD(TrainingModule, "Calendar events removed after logout") },
                 { logE(TrainingModule, "Error removing calendar events", it) }
             )
     }
@@ -211,13 +215,16 @@ object TrainingModule {
         disposable.add(
             calendarSyncObservable.flatMapSingle {
                 rxSingle {
-                    // Success is logged only as true, because a false result has already become an
-                    // error.
+                    // A false result becomes an error, which is logged and then mapped to false so
+                    // later sync requests are still handled.
                     if (calendarPersistor.updateAllWorkoutCalendarEvents()) {
                         true
                     } else {
                         throw IllegalStateException("Calendar sync failed")
                     }
+                }.onErrorReturn {
+                    logE(TrainingModule, "Calendar sync: Error when syncing calendar", it)
+                    false
                 }
             }
             .subscribe(
@@ -233,6 +240,9 @@ object TrainingModule {
                     } else {
                         throw IllegalStateException("Calendar clear failed")
                     }
+                }.onErrorReturn {
+                    logE(TrainingModule, "Calendar sync: Error when clearing calendar", it)
+                    false
                 }
             }
             .subscribe(
