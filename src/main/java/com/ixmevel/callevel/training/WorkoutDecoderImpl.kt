@@ -34,6 +34,7 @@ class WorkoutDecoderImpl : WorkoutDecoder {
         var workoutUuid = ""
         // Repetitions fall back to 1 if nothing overwrites it.
         var workoutRepetitions = 1
+        var bufferedReader: BufferedReader? = null
         // Only NumberFormatException is caught. Bad base64, gzip or JSON errors, a missing key, or
         // a non-object root all propagate to the caller.
         try {
@@ -47,7 +48,7 @@ class WorkoutDecoderImpl : WorkoutDecoder {
             // and to parse (and eventually decode) the gzip inputstream, we need to convert it
             // to a reader object
             val inputStreamReader = InputStreamReader(gzipInputStream, "UTF-8")
-            val bufferedReader = BufferedReader(inputStreamReader)
+            bufferedReader = BufferedReader(inputStreamReader)
 
             // convert BufferedReader to string
             val stringBuilder = StringBuilder()
@@ -83,6 +84,8 @@ class WorkoutDecoderImpl : WorkoutDecoder {
             byteInputStream.close()
         } catch (e: NumberFormatException) {
             LogUtil.d(TAG_LOG, "Bad parameters received")
+        } finally {
+            bufferedReader?.close()
         }
         // Null is also returned when "u" is present but holds an empty string.
         return if (workoutUuid != "") WorkoutDecoder.DecodedWorkoutInfo(
