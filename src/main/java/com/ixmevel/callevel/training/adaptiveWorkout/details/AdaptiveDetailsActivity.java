@@ -217,7 +217,7 @@ public class AdaptiveDetailsActivity extends BaseActivity {
             // the trip was not deleted and the workout has a trip UUID.
             Intent intent = new Intent();
             // If the activity was not deleted
-            if (!data.getBooleanExtra(TrainingModule.dependenciesProvider.getTripDeletedIntentKey(),false)) {
+            if (data == null || !data.getBooleanExtra(TrainingModule.dependenciesProvider.getTripDeletedIntentKey(),false)) {
                 if (workout.getTripUuid().isPresent()) {
                     TripsModule.getTripsPersister()
                             .getTripByUUIDRx(String.valueOf(workout.getTripUuid().get()))
