@@ -188,7 +188,7 @@ class AdaptiveWorkoutDetailsViewModel(
 
         val alternativeWorkoutInfo = AdaptiveWorkoutInfoViewData(
             workoutDescription = alternativeWorkout.workoutDescription,
-            intervalsDetailTitle = adaptiveWorkoutUtils.getFullDistanceString(mainWorkout.totalDistance,mainWorkout.id),
+            intervalsDetailTitle = adaptiveWorkoutUtils.getFullDistanceString(alternativeWorkout.totalDistance,alternativeWorkout.id),
             intervals = buildIntervalSets(alternativeWorkout)
         )
 
