@@ -49,6 +49,11 @@ class AdaptiveWorkoutUtils(
                     distance.getDistanceMagnitude(if (metric) Distance.DistanceUnits.KILOMETERS else Distance.DistanceUnits.MILES)
                 )
             )
+            Distance.DistanceUnits.METERS -> context.getString(
+                R.string.rxWorkouts_distance,
+                numberFormat.format(distance.getDistanceMagnitude(Distance.DistanceUnits.METERS)),
+                Distance.DistanceUnits.METERS.getUiString(context)
+            )
             else -> context.getString(
                 R.string.global_distanceStringFormatMilesAbbreviated,
                 numberFormat.format(
@@ -73,7 +78,7 @@ class AdaptiveWorkoutUtils(
         // Branches are tried in order. When both hours and minutes are positive, seconds are not
         // shown, so 3725 s reads as 1 hr 2 min.
         return when {
-            hours > 0 && minutes <= 0 && seconds <= 0 -> context.getString(R.string.workout_abbreviated_hours, hours)
+            hours > 0 && minutes <= 0 -> context.getString(R.string.workout_abbreviated_hours, hours)
             hours > 0 && minutes > 0 -> context.getString(R.string.workout_abbreviated_hr_and_min, hours, minutes)
 
             hours <= 0 && minutes > 0 && seconds <= 0 -> context.getString(R.string.workout_abbreviated_minutes, minutes)
@@ -231,7 +236,7 @@ class AdaptiveWorkoutUtils(
         val distanceMagnitude = distance.getDistanceMagnitude(displayUnit)
 
         // Determine plural type for display
-        val distanceMagnitudeInt = if ((distanceMagnitude % 10).toInt() == 0) {
+        val distanceMagnitudeInt = if (distanceMagnitude % 1 == 0.0) {
             distanceMagnitude.toInt()
         } else {
             distanceMagnitude.toInt() + 1
