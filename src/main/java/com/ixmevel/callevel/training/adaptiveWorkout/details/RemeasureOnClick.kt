@@ -13,6 +13,6 @@ internal class RemeasureOnClick(
      */
     public override operator fun invoke() {
         remeasureRequesterState.value = !remeasureRequesterState.value
-        constraintSet.setKnownDirty(true)
+        constraintSet.knownDirty = true
     }
 }
