@@ -145,7 +145,7 @@ private fun TopTargetView(isKilometers: Boolean, distanceUnit: String) {
         )
         // Both the pace sample and the unit label come from isKilometers, so the value shown
         // always matches the unit suffix passed in as distanceUnit.
-        val distance = remember {
+        val distance = remember(isKilometers) {
             if (isKilometers)
                 RKDisplayUtils.formatElapsedTimeInMinutes(245.0)
             else
