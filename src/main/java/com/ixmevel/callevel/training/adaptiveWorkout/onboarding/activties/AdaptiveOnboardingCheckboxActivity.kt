@@ -95,7 +95,7 @@ class AdaptiveOnboardingCheckboxActivity :
 
             viewBinding.adaptiveOnboardingCheckboxAnswers.layoutManager =
                 LinearLayoutManager(applicationContext)
-            viewBinding.adaptiveOnboardingCheckboxAnswers.addItemDecoration(
+            if (viewBinding.adaptiveOnboardingCheckboxAnswers.itemDecorationCount == 0) viewBinding.adaptiveOnboardingCheckboxAnswers.addItemDecoration(
                 DividerItemDecoration(viewBinding.adaptiveOnboardingCheckboxAnswers.context, DividerItemDecoration.VERTICAL).apply {
                     ContextCompat.getDrawable(
                         viewBinding.adaptiveOnboardingCheckboxAnswers.context,
