@@ -56,7 +56,7 @@ class AdaptiveOnboardingSingleSelectionActivity: AdaptiveOnboardingAbstractActiv
                 }
                 viewBinding.adaptiveOnboardingSingleSelectionAnswers.apply {
                     layoutManager = LinearLayoutManager(applicationContext)
-                    addItemDecoration(
+                    if (itemDecorationCount == 0) addItemDecoration(
                         DividerItemDecoration(context, DividerItemDecoration.VERTICAL).apply {
                             ContextCompat.getDrawable(
                                 context, R.drawable.cell_divider
