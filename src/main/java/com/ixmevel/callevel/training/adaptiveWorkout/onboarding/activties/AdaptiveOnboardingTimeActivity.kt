@@ -83,9 +83,9 @@ class AdaptiveOnboardingTimeActivity : AdaptiveOnboardingAbstractActivity<Adapti
             viewBinding.adaptiveOnboardingTimeAvgPaceText.visibility =
                 if (it.shouldShowAveragePaceText) View.VISIBLE else View.GONE
 
-            // This runs before setViewListeners, so on the first pass the default values written
-            // by setDefaultTime reach the fields before any watcher is attached and do not call
-            // the presenter or move focus.
+            // This runs before setViewListeners, and onPause removes the watchers, so the default
+            // values written by setDefaultTime reach the fields before any watcher is attached and
+            // do not call the presenter or move focus.
             it.setTimeToDefault()
         }
         setViewListeners()
@@ -164,6 +164,13 @@ class AdaptiveOnboardingTimeActivity : AdaptiveOnboardingAbstractActivity<Adapti
         // the intent and the time fields are reset to the presenter's default each time the screen
         // returns.
         init()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        viewBinding.adaptiveOnboardingTimeHoursInput.removeTextChangedListener(hoursInputTextChangedListener)
+        viewBinding.adaptiveOnboardingTimeMinutesInput.removeTextChangedListener(minutesInputTextChangedListener)
+        viewBinding.adaptiveOnboardingTimeSecondsInput.removeTextChangedListener(secondsInputTextChangedListener)
     }
 
 
