@@ -95,7 +95,7 @@ class AdaptiveOnboardingRecentDistancesPresenter(
         )
 
         logClickEvent(eventName, eventPropery)
-        logViewEvent("")
+        logViewEvent(valueSelected = getSelectedAnswersString())
     }
 
     override fun onBackPressed() {
