@@ -327,10 +327,10 @@ class AdaptiveWorkoutsPersistorImpl(
      * @returns True if the workout was race day.
      */
     override fun getRaceDayAdaptiveWorkout(workoutID: Long): Boolean {
-        db.query("adaptive_workouts", null, null, null, null, null, null).use { cursor ->
+        db.query("adaptive_workouts", null, null, null, null, null, "scheduled_date ASC").use { cursor ->
             setupAdaptiveWorkoutIndices(cursor)
-            // The last row of an unordered, unfiltered query over all adaptive workouts is taken
-            // as race day. Building it also queries trainingworkout and throws if that row is
+            // The last row by scheduled date of an unfiltered query over all adaptive workouts is
+            // taken as race day. Building it also queries trainingworkout and throws if that row is
             // missing.
             return cursor.moveToLast() && buildWorkout(cursor).id == workoutID
         }
