@@ -615,12 +615,17 @@ class AdaptiveWorkoutsPersistorManager(
     override fun getRaceDayAdaptiveWorkout(workoutID: Long) : Boolean {
         var isFound = false
 
+        val adaptivePlanId = userSettings.getString(
+            "_adaptive-plan-id_",
+            ""
+        )
+
         db.query(
                 "adaptive_workouts",
                 null,
-                null,
-                null,
-                null, null, null
+                "plan_id = ?",
+                arrayOf(adaptivePlanId),
+                null, null, "scheduled_date ASC"
         ).apply { setupAdaptiveWorkoutIndices(this) }.use { cursor ->
             if (cursor.moveToLast()) {
                 val adaptiveWorkout = buildWorkout(cursor)
@@ -857,6 +862,7 @@ class AdaptiveWorkoutsPersistorManager(
 
         // Rows with update_time at or after this value count as changed and are pushed.
         val lastSyncTime = preferenceManager.getAdaptivePlanLastSyncTime()
+        val pushStartTime = Date().time
 
         val createObservable =
              Observable.create<Pair<String, Date>> { workoutUuidEmitter ->
@@ -893,7 +899,7 @@ class AdaptiveWorkoutsPersistorManager(
                     // The sync time only moves forward when every workout was pushed. After a
                     // failure, needsPush stays true so the next push resends the same rows.
                     preferenceManager.setAdaptivePlanNeedsPush(false)
-                    preferenceManager.setAdaptivePlanLastSyncTime(Date().time)
+                    preferenceManager.setAdaptivePlanLastSyncTime(pushStartTime)
                 }.doOnError { t ->
                     preferenceManager.setAdaptivePlanNeedsPush(true)
                     logE(
