@@ -237,9 +237,18 @@ public class FullPlanAdapter extends RecyclerView.Adapter<FullPlanAdapter.PlanPr
     }
 
     public void updateWorkout(AdaptiveWorkout workout) {
-        // Searches only displayed rows, so a workout inside a collapsed phase is left unchanged.
-        // Only the first row with a matching uuid is replaced, and nothing happens if none
-        // matches.
+        // The phase lists are updated too, so later rebuilds keep the new workout. Only displayed
+        // rows are rebound. Only the first row with a matching uuid is replaced, and nothing
+        // happens if none matches.
+        for (AdaptivePlanPhase phase : phases) {
+            List<AdaptiveWorkout> workouts = phase.getWorkouts();
+            for (int j = 0; j < workouts.size(); j++) {
+                if (workouts.get(j).getWorkoutUuid().equals(workout.getWorkoutUuid())) {
+                    workouts.set(j, workout);
+                    break;
+                }
+            }
+        }
         for (int i = 0; i < displayedPlanItems.size(); i++) {
             if (displayedPlanItems.get(i) instanceof AdaptiveWorkout) {
                 if (((AdaptiveWorkout) displayedPlanItems.get(i)).getWorkoutUuid().equals(workout.getWorkoutUuid())) {
