@@ -56,9 +56,12 @@ fun CalendarSyncSettingsScreen(
     // Rebuilt whenever defaultTimeMillis changes, formatting the shared timeCalendar. The picker
     // callback also writes this state, so the cell updates without waiting for the caller to pass
     // a new value.
-    val defaultTimeString = remember(defaultTimeMillis) { mutableStateOf(timeFormat.format(timeCalendar.time)) }
-    // The dialog is created once, so its starting hour and minute come from timeCalendar at first
-    // composition.
+    val defaultTimeString = remember(defaultTimeMillis) {
+        timeCalendar.timeInMillis = defaultTimeMillis
+        mutableStateOf(timeFormat.format(timeCalendar.time))
+    }
+    // The dialog is created once. Its hour and minute are taken from timeCalendar each time it is
+    // shown.
     val timePicker = remember {
         TimePickerDialog(
             context,
@@ -123,7 +126,10 @@ fun CalendarSyncSettingsScreen(
                 startIcon = ImageData(image = painterResource(id = R.drawable.ic_clock)),
                 title = stringResource(id = R.string.adaptive_plan_calendar_default_time),
                 detail = defaultTimeString.value,
-                onClick = { timePicker.show() }
+                onClick = {
+                    timePicker.updateTime(timeCalendar.get(Calendar.HOUR_OF_DAY), timeCalendar.get(Calendar.MINUTE))
+                    timePicker.show()
+                }
             )
 
             // The tip appears only while sync is off.
