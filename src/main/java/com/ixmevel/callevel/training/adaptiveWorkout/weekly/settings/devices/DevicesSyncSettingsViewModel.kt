@@ -64,7 +64,7 @@ class DevicesSyncSettingsViewModel(
         userSettings.setBoolean("syncTrainingPlansToGarmin", true)
         val syncUpdates = mapOf("syncTrainingPlansToGarmin" to true)
         updateConnectionState(TrainingWearable.GARMIN)
-        return syncSettings.pushUserSettings(syncUpdates).doOnError {
+        return syncSettings.pushUserSettings(syncUpdates).observeOn(AndroidSchedulers.mainThread()).doOnError {
             updateConnectionState(TrainingWearable.GARMIN)
             logE("Sync of user settings to the server failed.", it)
         }
@@ -202,6 +202,6 @@ class DevicesSyncSettingsViewModel(
     }
 
     companion object {
-        private val TAG = javaClass.simpleName
+        private val TAG = DevicesSyncSettingsViewModel::class.java.simpleName
     }
 }
