@@ -25,10 +25,10 @@ class AdaptivePlanDeserializer : JsonDeserializer<AdaptivePlanWebResponse?> {
 
     companion object {
         /**
-         * Shared by every deserializer instance. Locale.US keeps parsing of "yyyy-MM-dd" text
+         * Created anew on each access. Locale.US keeps parsing of "yyyy-MM-dd" text
          * independent of the device locale.
          */
-        private val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.US)
+        private val dateFormat: SimpleDateFormat get() = SimpleDateFormat("yyyy-MM-dd", Locale.US)
 
         /**
          * Keyed by description code. An entry without "code" is stored under the null key, and a
