@@ -35,9 +35,9 @@ public class RXWorkoutsDeserializer implements JsonDeserializer<RXWorkoutsRespon
 
         /* Keys handled explicitly; any other key of a workout is kept as extra
          * (algorithm specific) JSON. Sorted so that binarySearch can be used. */
-        final String[] reservedKeys = {"rxWorkoutUuid", "workoutNum", "description", "name", "options", "intervals", "repetitions", "tripUuid", "attemptedTripUuid", "workoutType", "scheduledTime"};
-        // Keys not in this list, including "trainingWorkout" itself, are copied into the extra
-        // JSON.
+        final String[] reservedKeys = {"rxWorkoutUuid", "workoutNum", "description", "name", "options", "intervals", "repetitions", "tripUuid", "attemptedTripUuid", "workoutType", "scheduledTime", "trainingWorkout"};
+        // Keys not in this list are copied into the extra JSON; "trainingWorkout" is read
+        // explicitly and is not copied.
         Arrays.sort(reservedKeys);
         List<RxWorkout> rxWorkouts = new ArrayList<>();
         RXWorkoutsOnboardingResponse onboardingResponse = null;
