@@ -29,6 +29,8 @@ class CalendarPermissionHelper(
 
     private var permissionDeferred: CompletableDeferred<Boolean>? = null
 
+    private var permissionRequested = false
+
     /**
      * Registering for an activity result must happen before the activity reaches STARTED, so this
      * helper has to be constructed during activity setup. Registering later throws.
@@ -91,6 +93,7 @@ class CalendarPermissionHelper(
                 .setTitle(activity.getString(R.string.calendar_access_title))
                 .setMessage(activity.getString(R.string.calendar_access_description))
                 .setPositiveButton(activity.getString(R.string.global_continue)) { _, _ ->
+                    permissionRequested = true
                     permissionLauncher.launch(
                         arrayOf(
                             Manifest.permission.READ_CALENDAR,
@@ -101,10 +104,14 @@ class CalendarPermissionHelper(
                 .setNegativeButton(activity.getString(R.string.global_cancel)) { _, _ ->
                     permissionDeferred?.complete(false)
                 }
+                .setOnCancelListener {
+                    permissionDeferred?.complete(false)
+                }
                 .show()
         }
 
-        // Suspends until the permission result or the Cancel button completes the deferred.
+        // Suspends until the permission result, the Cancel button or dismissing the dialog
+        // completes the deferred.
         return permissionDeferred!!.await()
     }
 
@@ -148,7 +155,7 @@ class CalendarPermissionHelper(
 
     suspend fun requestCalendarPermissions(): Boolean {
         return if (hasCalendarPermissions()) true
-        else if (!isPermissionPermanentlyDenied()) showCalendarPermissionExplanation()
+        else if (!permissionRequested || !isPermissionPermanentlyDenied()) showCalendarPermissionExplanation()
         else {
             // Returns without waiting for the user. Anything granted in settings is only seen by a
             // later hasCalendarPermissions check.
