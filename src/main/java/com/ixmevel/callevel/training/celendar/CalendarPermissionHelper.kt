@@ -32,7 +32,7 @@ class CalendarPermissionHelper(
     private val permissionLauncher: ActivityResultLauncher<Array<String>> = activity
         .registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions())
         { permissions ->
-            val granted = permissions.values.all { it }
+            val granted = permissions.isNotEmpty() && permissions.values.all { it }
             if (!granted) {
                 // Still denied with no rationale to show means the system will not prompt again,
                 // so only the Settings screen can grant access.
@@ -47,6 +47,8 @@ class CalendarPermissionHelper(
         }
 
     private var permissionDeferred: CompletableDeferred<Boolean>? = null
+
+    private var permissionRequested = false
 
     private fun isPermissionPermanentlyDenied(): Boolean {
         val readDenied = ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_CALENDAR) != PackageManager.PERMISSION_GRANTED
@@ -65,6 +67,7 @@ class CalendarPermissionHelper(
                 .setTitle(activity.getString(R.string.calendar_access_title))
                 .setMessage(activity.getString(R.string.calendar_access_description))
                 .setPositiveButton(activity.getString(R.string.global_continue)) { _, _ ->
+                    permissionRequested = true
                     permissionLauncher.launch(
                         arrayOf(
                             Manifest.permission.READ_CALENDAR,
@@ -75,9 +78,12 @@ class CalendarPermissionHelper(
                 .setNegativeButton(activity.getString(R.string.global_cancel)) { _, _ ->
                     permissionDeferred?.complete(false)
                 }
+                .setOnCancelListener {
+                    permissionDeferred?.complete(false)
+                }
                 .show()
         }
-        // Suspends until Cancel is pressed or the system permission result arrives.
+        // Suspends until Cancel is pressed, the dialog is dismissed, or the system permission result arrives.
         return permissionDeferred!!.await()
     }
 
@@ -114,7 +120,7 @@ class CalendarPermissionHelper(
         return if (hasCalendarPermissions()) {
             true
         } else {
-            if (isPermissionPermanentlyDenied()) {
+            if (permissionRequested && isPermissionPermanentlyDenied()) {
                 showPermissionSettingsDialog()
                 // Returns without waiting on Settings; callers must check hasCalendarPermissions
                 // again later.
