@@ -93,6 +93,7 @@ class IntervalWorkoutViewModel(
         // one is built from the screen's interval data.
         val observable = workoutUuid?.let { serverUUID ->
             workoutsPersistor.getWorkoutByServerUuid(serverUUID)
+                .doOnSuccess { loaded -> this.workout = loaded }
                 .switchIfEmpty(createNewWorkout(intervalWorkout))
         } ?: createNewWorkout(intervalWorkout)
 
