@@ -75,8 +75,8 @@ class CreatorTrainingViewModel(
     }
 
     private fun loadCreatorData(creatorUuid: String?, internalName: String?) {
-        // Stored even when null, so after a lookup by internal name the phase, back, video and
-        // workout analytics carry a null creator id.
+        // Stored even when null; after a lookup by internal name it is set from the fetched
+        // creator, so the phase, back, video and workout analytics carry that creator's id.
         this.creatorUuid = creatorUuid
         // creatorUuid wins when both identifiers are given.
         if (creatorUuid != null){
@@ -97,6 +97,7 @@ class CreatorTrainingViewModel(
                 creatorsProvider.creatorWithInternalName(internalName)
                     .subscribe(
                         { creator ->
+                            this.creatorUuid = creator.creatorId
                             getCreatorTrainingPlan(creator)
                         },
                         {
