@@ -66,7 +66,7 @@ class CreatorPhaseAdapter(private val creatorTrainingPhases: List<CreatorTrainin
             itemView.setOnClickListener {
                 // Tapping the chip that is already checked does not call onItemClick, but
                 // selection is still re-applied.
-                if (bindingAdapterPosition != checkedPosition) {
+                if (bindingAdapterPosition != checkedPosition && bindingAdapterPosition != RecyclerView.NO_POSITION) {
                     onItemClicked(bindingAdapterPosition)
                 }
                 setSingleSelection(adapterPosition)
