@@ -268,7 +268,7 @@ class AdaptivePlanDeserializer : JsonDeserializer<AdaptivePlanWebResponse> {
          * Dates are plain calendar days such as 2024-03-05 with no time part, parsed in the
          * default time zone.
          */
-        private val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.US)
+        private val dateFormat get() = SimpleDateFormat("yyyy-MM-dd", Locale.US)
         private const val DASH = "-"
         private const val PLAN = "plan"
         private const val PLAN_ID = "planId"
