@@ -132,7 +132,10 @@ class IntervalWorkoutViewModel(
 
         disposables.add(
             createSingle.subscribe(
-                { viewModelEventRelay.accept(IntervalWorkoutViewModelEvent.WorkoutCreated(it)) },
+                {
+                    workout = it
+                    viewModelEventRelay.accept(IntervalWorkoutViewModelEvent.WorkoutCreated(it))
+                },
                 { logE(this, "Error in creating IntervalWorkout", it) }
             )
         )
