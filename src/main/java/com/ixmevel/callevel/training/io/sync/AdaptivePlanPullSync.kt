@@ -35,7 +35,7 @@ class AdaptivePlanPullSync : BaseLongRunningIOTask<Any?>() {
             logE("error pulling adaptive plan from server", e)
             return CompletedStatus.FAILED
         }
-        if (remote!!.resultCode != 0) {
+        if (remote == null || remote.resultCode != 0) {
             return CompletedStatus.FAILED
         }
 
