@@ -25,7 +25,7 @@ class ScheduledNotification(
         get() {
             val values = ContentValues()
             // Nullable toString stores a null id as the text "null", not a database NULL;
-            // generatingObjectId behaves the same.
+            // generatingObjectId is stored as a database NULL when absent.
             values.put(ScheduledNotificationTable.COLUMN_ID, id.toString())
             values.put(ScheduledNotificationTable.COLUMN_CREATED_TIMESTAMP, created.time)
             // Throws if notificationType is still null when this is read.
@@ -34,7 +34,7 @@ class ScheduledNotification(
             values.put(ScheduledNotificationTable.COLUMN_SCHEDULED_TIMESTAMP, scheduledTimestamp?.time)
             values.put(ScheduledNotificationTable.COLUMN_LAST_MODIFIED_TIMESTAMP, lastModifiedTimestamp?.time)
             values.put(ScheduledNotificationTable.COLUMN_TIMEZONE_OFFSET, timeZoneOffset)
-            values.put(ScheduledNotificationTable.COLUMN_GENERATING_OBJECT_ID, generatingObjectId.toString())
+            values.put(ScheduledNotificationTable.COLUMN_GENERATING_OBJECT_ID, generatingObjectId?.toString())
             return values
         }
 }
