@@ -130,6 +130,9 @@ public class PaceAcademyManager implements PaceAcademyManagerContract {
             return trip.getElapsedTimeInSeconds();
         } else {
             //Trip distance is outside the 5k range so normalize the duration to a 5k equivalent.
+            if (trip.getDistance() <= 0) {
+                return 0L;
+            }
             return Math.round(trip.getElapsedTimeInSeconds() / trip.getDistance() * 5000.0);
         }
     }
