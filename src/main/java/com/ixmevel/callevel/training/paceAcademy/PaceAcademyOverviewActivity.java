@@ -193,10 +193,10 @@ public class PaceAcademyOverviewActivity extends BasePresenterActivity<PaceAcade
             paceSpannableString.setSpan(typefaceSpan,  start, start + time.length(), textFlag);
 
             start = workoutOverviewString.indexOf(new PartitionedTime(new Time(userPace, Time.TimeUnits.SECONDS)).toString());
-            paceSpannableString.setSpan(typefaceSpan,  start, start + new PartitionedTime(new Time(userPace, Time.TimeUnits.SECONDS)).toString().length(), textFlag);
+            paceSpannableString.setSpan(new TypefaceSpan(medium),  start, start + new PartitionedTime(new Time(userPace, Time.TimeUnits.SECONDS)).toString().length(), textFlag);
 
             start = workoutOverviewString.indexOf("-");
-            paceSpannableString.setSpan(typefaceSpan,  start, start + 1, textFlag);
+            paceSpannableString.setSpan(new TypefaceSpan(medium),  start, start + 1, textFlag);
         }
 
         binding.paceCalculations.setText(paceSpannableString);
