@@ -176,12 +176,11 @@ class WorkoutDetailsPresenter {
 
     void startWorkoutClick() {
 
-        // Uses the fixed io and main-thread schedulers here, not the ones passed to the
-        // constructor.
+        // Uses the io and ui schedulers passed to the constructor.
         disposables.add(
                 paceAcademyManager.getWorkout(workoutType.getWorkoutUuid())
-                    .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(ioScheduler)
+                    .observeOn(uiScheduler)
                     .subscribe(workout -> {
                         // Time-based workouts, or any workout under outdoor tracking, are selected
                         // directly. Otherwise the user is asked to switch tracking mode.
