@@ -17,12 +17,11 @@ class RxWorkoutsLocaleUpdateTask @VisibleForTesting constructor(
         get() = RxWorkoutsLocaleUpdateTask::class.java.simpleName
 
     /**
-     * Neither locale is read, so any locale change triggers the same refresh.
+     * Neither locale is read, so every locale change is handled the same way.
      */
     override fun handleLocaleUpdate(oldLocale: Locale, newLocale: Locale): Completable {
-        // The sign-up state is read but does not gate the refresh; pull data is always invalidated.
-        preferences.isSignedUpForRxWorkouts
-        return if (false && !preferences.firstPullIsRequired) {
+        // The refresh is skipped only when the user is neither signed up nor owed a first pull.
+        return if (!preferences.isSignedUpForRxWorkouts && !preferences.firstPullIsRequired) {
             Completable.complete()
         } else {
             // Pull data is invalidated before the pull is built, so it runs after the
