@@ -60,7 +60,7 @@ public class FriendTripSummaryActivity extends HistoricalTripSummary {
       if (tripPoints.size() > 0) {
         // Walks backward from the last point and takes the first one whose accuracy is under 1000.
         // If none qualifies, the title is built with a null point.
-        for (int i = tripPoints.size() - 1; i > 0; i--) {
+        for (int i = tripPoints.size() - 1; i >= 0; i--) {
           currentAccuracy = tripPoints.get(i).getAccuracy();
           if (currentAccuracy < accuracyStartingValue) {
             firstUserFriendlyPoint = tripPoints.get(i);
