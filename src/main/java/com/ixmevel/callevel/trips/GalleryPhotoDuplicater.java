@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.FutureTarget;
 import com.ixmevel.callevel.CalleVelApplication;
 import com.ixmevel.callevel.core.util.WriteImageUtils;
 import com.ixmevel.callevel.logging.log.LogUtil;
@@ -38,15 +39,17 @@ public final class GalleryPhotoDuplicater implements UriDuplicater {
     public static Maybe<Uri> getImageUrlWithAuthority(final Uri uri) {
         return Maybe.create(emitter -> {
             if(uri.getAuthority() != null) {
+                FutureTarget<Bitmap> futureTarget = null;
                 try {
                     Bitmap bitmap;
 
                     Context context = CalleVelApplication.getCallevelApplication().getApplicationContext();
                     // submit().get() blocks the subscribing thread until Glide has decoded the
                     // full bitmap, so subscribe off the main thread.
-                    bitmap = Glide.with(context)
+                    futureTarget = Glide.with(context)
                             .asBitmap()
-                            .load(uri).submit().get();
+                            .load(uri).submit();
+                    bitmap = futureTarget.get();
 
                     // A random UUID gives each copy its own file name, so copies made for
                     // different photos never overwrite each other.
@@ -57,6 +60,10 @@ public final class GalleryPhotoDuplicater implements UriDuplicater {
                     }
                 } catch (Exception ex) {
                     LogUtil.e(TAG, "Failed to copy bitmap from uri: " +uri.toString());
+                } finally {
+                    if (futureTarget != null) {
+                        Glide.with(CalleVelApplication.getCallevelApplication().getApplicationContext()).clear(futureTarget);
+                    }
                 }
 
             }
