@@ -41,6 +41,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import static com.google.android.gms.fitness.data.DataType.AGGREGATE_CALORIES_EXPENDED;
@@ -63,7 +64,7 @@ import static com.google.common.base.Optional.of;
 public class GoogleFitnessAdapter {
     private static final String TAG = "GoogleFitnessAdapter";
 
-    private Handler handler;
+    private volatile Handler handler;
 
     private final Context mContext;
     private GoogleApiClient mClient = null;
@@ -91,8 +92,9 @@ public class GoogleFitnessAdapter {
     private void beginRecordingSession(final Trip under) {
         mRecordingSessionTrip = under;
         // Non-null from the start, so activityPaused and recordTripSummary can close an active
-        // segment even if activityResumed is never called. That first segment then begins at 0.
-        mResumeStart = 0L;
+        // segment even if activityResumed is never called. That first segment then begins at the
+        // trip start.
+        mResumeStart = under.getDisplayStartTime().getTime();
 
         mLocationDataSource = new DataSource.Builder()
             .setAppPackageName(mContext)
@@ -430,7 +432,9 @@ public class GoogleFitnessAdapter {
         LogUtil.d(TAG, "Pausing recording session for trip: "+ under.getUuid());
         // Recorded even when no data set exists yet, so a later resume can still build the still
         // segment.
-        mPauseStart = under.getElapsedTimeStampInMilliSeconds();
+        final long pauseTime = under.getElapsedTimeStampInMilliSeconds();
+        handler.post(() -> {
+        mPauseStart = pauseTime;
         if (mActivitySegmentDataSet != null && mResumeStart != null) {
             final DataPoint activityDataPoint =
                 mActivitySegmentDataSet
@@ -445,6 +449,7 @@ public class GoogleFitnessAdapter {
 
             mActivitySegmentDataSet.add(activityDataPoint);
         }
+        });
     }
 
     /**
@@ -452,7 +457,9 @@ public class GoogleFitnessAdapter {
      */
     public void activityResumed(Trip under) {
         LogUtil.d(TAG, "Resuming recording session for trip: " + under.getUuid());
-        mResumeStart = under.getElapsedTimeStampInMilliSeconds();
+        final long resumeTime = under.getElapsedTimeStampInMilliSeconds();
+        handler.post(() -> {
+        mResumeStart = resumeTime;
         // The resume time is updated regardless. The still segment covering the pause is only
         // added while the client is connected.
         if (mClient.isConnected()) {
@@ -473,6 +480,7 @@ public class GoogleFitnessAdapter {
                 mActivitySegmentDataSet.add(activityDataPoint);
             }
         }
+        });
     }
 
     /**
@@ -552,6 +560,7 @@ public class GoogleFitnessAdapter {
         // Only the application context is kept, so the adapter does not hold an activity alive.
         mContext = context.getApplicationContext();
 
+        final CountDownLatch handlerReady = new CountDownLatch(1);
         // Initialize the handler
         Thread thread = new Thread("GoogleFitnessAdapter") {
             @Override
@@ -560,6 +569,7 @@ public class GoogleFitnessAdapter {
                     Looper.prepare();
                     // Created on the worker thread, so the handler posts to this thread's looper.
                     handler = new Handler();
+                    handlerReady.countDown();
                     Looper.loop();
                 } catch (Throwable t) {
                     Log.e(TAG, "Error in GoogleFitnessAdapter Thread", t);
@@ -567,6 +577,11 @@ public class GoogleFitnessAdapter {
             }
         };
         thread.start();
+        try {
+            handlerReady.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /**
@@ -672,8 +687,9 @@ public class GoogleFitnessAdapter {
         if (weightDataSet.getDataPoints().size() > 0) {
             Log.d(TAG, "Inserting weight data into google fitness");
             Fitness.HistoryApi.insertData(mClient, weightDataSet).setResultCallback(status -> {
-                if(!status.isSuccess()) {
+                if(status.isSuccess()) {
                     EventLoggerFactory.INSTANCE.getEventLogger().logEvent("GoogleFitWeightLogged", EventType.CREATE, absent(), absent(), absent());
+                } else {
                     LogUtil.e(TAG, "Error inserting weight data into Google Fit");
                 }
             });
