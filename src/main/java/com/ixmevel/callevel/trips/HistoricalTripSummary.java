@@ -623,7 +623,7 @@ public abstract class HistoricalTripSummary extends BaseTripSummaryActivity {
 	        	    	}
 		            });
 		            dialogBuilder.show();
-					return false;
+					return true;
 				}
 			});
 			//end add handler
