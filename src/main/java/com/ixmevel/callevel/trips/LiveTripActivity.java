@@ -584,6 +584,9 @@ public class LiveTripActivity extends BasePresenterActivity<LiveTripActivityPres
 
     @Override
     protected void onDestroy() {
+        if(wearDisconnectedDialog != null) {
+            wearDisconnectedDialog.dismiss();
+        }
         super.onDestroy();
 
         presenter.onDestroy();
