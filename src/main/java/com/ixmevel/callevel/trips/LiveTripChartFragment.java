@@ -212,6 +212,8 @@ public class LiveTripChartFragment extends BaseLiveTripFragment {
         }
 
         if (showHeartRateBox) {
+            heartRateTextView.setVisibility(View.VISIBLE);
+            heartRateZoneRangeTextView.setVisibility(View.VISIBLE);
             int heartReadBpm = bluetoothDeviceManager.getLastReadBpm();
             // A reading of 0 or less leaves the previous bpm and zone text in place.
             if (heartReadBpm > 0) {
