@@ -179,10 +179,10 @@ public class LiveTripMapFragment extends BasePresenterFragment<LiveTripMapFragme
         super.onPause();
 
         // Runs only when permission is granted, since that is the only case where the layer was
-        // turned on. The call goes through asyncMapHandler rather than straight to the map.
+        // turned on. The loaded map is called directly, and onResume turns the layer back on.
         if (googleMap != null) {
             if (RKLocationManager.isLocationPermissionGranted()) {
-                asyncMapHandler.addDelayedOperation(googleMap -> googleMap.setMyLocationEnabled(false));
+                googleMap.setMyLocationEnabled(false);
             }
         }
     }
@@ -191,6 +191,9 @@ public class LiveTripMapFragment extends BasePresenterFragment<LiveTripMapFragme
     public void onResume() {
         super.onResume();
         setUpMapIfNeeded();
+        if (googleMap != null && RKLocationManager.isLocationPermissionGranted()) {
+            googleMap.setMyLocationEnabled(true);
+        }
     }
 
     @Override
