@@ -57,7 +57,7 @@ public class LiveTripStopwatchModePresenter extends BaseFragmentPresenter<IStopw
                     Animation.RELATIVE_TO_SELF, 0.5f,
                     Animation.RELATIVE_TO_SELF, 0.5f);
             secondRotate.setInterpolator(new LinearInterpolator());
-            secondRotate.setRepeatMode(Animation.INFINITE);
+            secondRotate.setRepeatMode(Animation.RESTART);
             secondRotate.setRepeatCount(Animation.INFINITE);
             secondRotate.setFillAfter(true);
             // One full turn per 60000 ms, a minute, for the second hand.
@@ -68,7 +68,7 @@ public class LiveTripStopwatchModePresenter extends BaseFragmentPresenter<IStopw
                     Animation.RELATIVE_TO_SELF, 0.5f,
                     Animation.RELATIVE_TO_SELF, 0.5f);
             minuteRotate.setInterpolator(new LinearInterpolator());
-            minuteRotate.setRepeatMode(Animation.INFINITE);
+            minuteRotate.setRepeatMode(Animation.RESTART);
             minuteRotate.setRepeatCount(Animation.INFINITE);
             minuteRotate.setFillAfter(true);
             // One full turn per 3600000 ms, an hour, for the minute hand.
