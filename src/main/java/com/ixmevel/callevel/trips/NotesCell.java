@@ -51,7 +51,7 @@ public class NotesCell implements View.OnClickListener {
         editNotesView = container.findViewById(com.ixmevel.callevel.pro.R.id.editNotesText);
         imageCountTextView = container.findViewById(com.ixmevel.callevel.pro.R.id.imageCount);
         imageView = container.findViewById(com.ixmevel.callevel.pro.R.id.imageView);
-        progressBar = container.findViewById(R.id.progressBar);
+        progressBar = container.findViewById(com.ixmevel.callevel.pro.R.id.progressBar);
 
         // A view holds a single click listener. Calling setImageViewOnClickListenerOverride or
         // subscribing to notesCellImageViewClicks replaces this one.
