@@ -77,11 +77,11 @@ public class RKTrackingModeChecker
     }
 
     public void requestDisconnection() {
-        // When the connected flag is false, this does nothing and the local receiver stays
-        // registered.
+        // When the connected flag is false, only the local receiver is unregistered.
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mBroadcastReceiver);
         if (isLocationConnected) {
             checkInProgress = false;
-            LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mBroadcastReceiver);
+            isLocationConnected = false;
             getLocationClient().disconnect();
         }
     }
