@@ -337,7 +337,7 @@ public class SavePersonalTripSummaryActivity extends BaseTripSummaryActivity imp
                 new CalleVelIntentFilter("callevel.intent.action.wearConnectoinCHanged"));
         broadCastManager.registerReceiver(externalTripStoppedReceiver, new CalleVelIntentFilter("callevel.intent.action.externalTripUpdated"));
 
-        setNumericDefaultAttributes(ImmutableList.of("Heartrate Clicked", "Heartrate Clicked", "Camera Clicked", "Share Facebook Toggled", "Share Twitter Toggled"));
+        setNumericDefaultAttributes(ImmutableList.of("Tags Clicked", "Heartrate Clicked", "Camera Clicked", "Share Facebook Toggled", "Share Twitter Toggled"));
         setDefaultAttributesWithMap(ImmutableMap.of("Action Taken", "None"));
 
         logTripQualityStats();
@@ -472,6 +472,9 @@ public class SavePersonalTripSummaryActivity extends BaseTripSummaryActivity imp
 
         switch (requestCode) {
             case GET_TAGGED_FRIENDS:
+                if (data == null) {
+                    break;
+                }
                 // A null list is replaced with an empty one, so the count shows "0".
                 taggedFriendsList = data.getParcelableArrayListExtra(EXTRA_TAGGED_FRIENDS_LIST);
                 if (taggedFriendsList == null) {
@@ -663,11 +666,13 @@ public class SavePersonalTripSummaryActivity extends BaseTripSummaryActivity imp
      */
     @Override
     public void onDialogQuitAndDiscard() {
-        calleVelService.discardActivity();
-        setResult(2, getIntent());
-        finish();
-        EventLogger.getInstance(this).logClickEvent("Delete Activity", "app.activity.saving");
-        putAnalyticsAttribute("Action Taken", "Delete");
+        if (calleVelService != null) {
+            calleVelService.discardActivity();
+            setResult(2, getIntent());
+            finish();
+            EventLogger.getInstance(this).logClickEvent("Delete Activity", "app.activity.saving");
+            putAnalyticsAttribute("Action Taken", "Delete");
+        }
     }
 
     /**
@@ -795,7 +800,7 @@ public class SavePersonalTripSummaryActivity extends BaseTripSummaryActivity imp
             }
             startActivityForResult(friendTaggingIntent, GET_TAGGED_FRIENDS);
 
-            incrementAnalyticsAttribute("Heartrate Clicked");
+            incrementAnalyticsAttribute("Tags Clicked");
         } else if (v == averageHeartRateCell) {
             View avgHRView = getLayoutInflater().inflate(R.layout.avg_hr, null);
             final EditText editAverageHeartRateValue = (EditText) avgHRView.findViewById(R.id.avgHREditText);
@@ -1085,9 +1090,9 @@ public class SavePersonalTripSummaryActivity extends BaseTripSummaryActivity imp
         if (isHeroPhoto && isSecondaryPhoto) {
             photoString = "Hero and in-activity";
         } else if (isHeroPhoto && !isSecondaryPhoto) {
-            photoString = "In-activity";
-        } else if (!isHeroPhoto && isSecondaryPhoto) {
             photoString = "Hero";
+        } else if (!isHeroPhoto && isSecondaryPhoto) {
+            photoString = "In-activity";
         } else {
             photoString = "No Photo";
         }
@@ -1218,7 +1223,7 @@ public class SavePersonalTripSummaryActivity extends BaseTripSummaryActivity imp
     public void logTripQualityStats() {
         Map<String, Object> attributes = new ArrayMap<>();
         if (currentTrip.getDistance() == 0 && currentTrip.getElapsedTimeInSeconds() == 0) {
-            attributes.put("Quality", "No Distance or Duration");
+            attributes.put("Activity Quality", "No Distance or Duration");
             Answers.getInstance().logCustom(new CustomEvent("Activity Quality - No Distance or Duration"));
         } else if (currentTrip.getDistance() == 0) {
             attributes.put("Activity Quality", "No Distance");
