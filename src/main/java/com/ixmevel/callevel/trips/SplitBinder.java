@@ -55,6 +55,7 @@ class SplitBinder {
         }
 
         view.setIsNotCurrentSplit();
+        view.setPaceDescriptionText("");
 
         if (split.getTrainingInterval() != null) {
             String timeOrDistanceDescription = split.getTrainingInterval().getTimeOrDistanceDescription();
