@@ -182,7 +182,7 @@ public class SplitsLayout extends LinearLayout{
             if (trip.getWorkout() != null)
                 workoutSplits = new ArrayList<Split>(trip.getSplits());
         }
-        else
+        else if (curSplitHeader != null)
             curSplitHeader.setVisibility(VISIBLE);
 
         // The adapter wraps the trip's own split list, so changes to it appear after
@@ -467,6 +467,8 @@ public class SplitsLayout extends LinearLayout{
          * leaves both null, so no row is highlighted.
          */
         private void findFastestSlowestSplits() {
+            fastestSplit = null;
+            slowestSplit = null;
             for (Split s : splits) {
                 if(fastestSplit == null && slowestSplit == null) {
                     fastestSplit = s;
