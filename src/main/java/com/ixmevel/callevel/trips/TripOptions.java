@@ -229,8 +229,14 @@ public class TripOptions
       Optional<TripOptionsEnum> option = null;
       
       if(!isStopwatchMode){
+         if(!supportsGpsMode && which >= TripOptionsEnum.STOPWATCH_MODE.getIndex()){
+            which++;
+         }
          option = TripOptionsEnum.getOptionByIndex(which);
       }else{
+         if(!supportsGpsMode && which >= TripOptionsEnum.STOPWATCH_MODE.getStopwatchIndex()){
+            which++;
+         }
          option = TripOptionsEnum.getOptionByStopwatchIndex(which);
       }
       
