@@ -94,7 +94,7 @@ public class TripSummaryMapFragment extends BaseTripSummaryFragment implements V
 				DatabaseManager dbMan = DatabaseManager.openDatabase(getActivity().getApplicationContext());
 				RoutesManager rm = RoutesManager.getInstance(getActivity());
 				RKRoute r = null;
-				rm.getRouteByID(currentTrip.getRouteID());
+				r = rm.getRouteByID(currentTrip.getRouteID());
 				RKRouteData.addListener(mapRouteHelper);
 				if (r != null)
 					rd = dbMan.getRouteDataByRouteID(r.getRouteID());
@@ -254,6 +254,9 @@ public class TripSummaryMapFragment extends BaseTripSummaryFragment implements V
 		// The saved expanded state wins over the default collapsed state.
 		if (savedInstanceState != null && savedInstanceState.containsKey("mapExpanded")) {
 			isMapExpanded = savedInstanceState.getBoolean("mapExpanded");
+			if (isMapExpanded) {
+				mainLayout.removeView(statsLayout);
+			}
 		}
 
 		mapPrivacyButton.setOnClickListener(this);
@@ -271,8 +274,12 @@ public class TripSummaryMapFragment extends BaseTripSummaryFragment implements V
 				mapTransition.addTransitionListener(new MapTransitionListener());
 				mainLayout.setLayoutTransition(mapTransition);
 
-				// set the initial layout params for the collapsed map
-				setCollapsedMapLayoutParams();
+				// set the initial layout params for the current map state
+				if (isMapExpanded) {
+					setExpandedMapLayoutParams();
+				} else {
+					setCollapsedMapLayoutParams();
+				}
 			}
 		});
 
