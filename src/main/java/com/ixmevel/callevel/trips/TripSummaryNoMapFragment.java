@@ -58,6 +58,12 @@ public class TripSummaryNoMapFragment extends BaseTripSummaryFragment {
 				distanceTextView.setVisibility(View.GONE);
 				avgDescTextView.setVisibility(View.GONE);
 				avgTextView.setVisibility(View.GONE);
+				View root = getView();
+				if (root != null) {
+					root.findViewById(R.id.delim_paceDistance).setVisibility(View.GONE);
+				} else {
+					hideDistance = true;
+				}
 			}
 		}
 	}
