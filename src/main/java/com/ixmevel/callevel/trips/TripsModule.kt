@@ -261,18 +261,19 @@ object TripsModule {
     }
 
     /**
-     * Only UserLoggedOut events are acted on. Each one deletes the stored weights, and the
-     * completion callback then clears the HR zone dedupe cache and the temporary active trip
+     * Only UserLoggedOut events are acted on. Each one deletes the stored weights, and once that
+     * deletion completes it clears the HR zone dedupe cache and the temporary active trip
      * store.
      */
     private fun listenForUserLogoutEvent(appContext: Context){
         UserAuthEvents.getInstance().getEventsRx().ofType(UserAuthEvent.UserLoggedOut::class.java)
             .flatMapCompletable {
-                weightPersistor.deleteWeights()
-            }.subscribe(
-                {
+                weightPersistor.deleteWeights().doOnComplete {
                     HrZoneSettingsRepoImpl.clearApiDedupeCache()
                     TempActiveTripDataStoreImpl.getInstance().erase()
+                }
+            }.subscribe(
+                {
                 }, { e ->
                     logE("Error processing user logged out event", e)
                 }
