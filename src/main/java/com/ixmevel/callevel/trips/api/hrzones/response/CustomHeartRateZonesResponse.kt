@@ -29,6 +29,6 @@ fun shouldUpdateLocalMaxHr(response: CustomHeartRateZonesResponse, localMaxHr: I
  * True when the server holds boundaries that differ from the local ones.
  */
 fun shouldUpdateLocalBoundaries(response: CustomHeartRateZonesResponse, localBoundaries: List<Int>?): Boolean {
-    val serverBoundaries = response.data?.toBoundaryList() ?: return false
+    val serverBoundaries = response.data?.zoneBoundaries ?: return false
     return serverBoundaries != localBoundaries
 }
