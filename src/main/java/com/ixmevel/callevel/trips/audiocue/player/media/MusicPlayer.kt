@@ -231,7 +231,7 @@ class MusicPlayer(
         initialized = false
         audioManager.abandonAudioFocus()
 
-        focusChangeDisposable.dispose() // Clean up focus change observers
+        focusChangeDisposable.clear() // Clean up focus change observers
         playerCompletionDisposable?.dispose() // Clean up player completion observer
     }
 
