@@ -146,7 +146,7 @@ class CompleteTripControllerImpl(
                                     // A result no handler claims is treated as ContinueProcessing.
                                     handler?.handleResult(requestCode, resultCode, data) ?: Single.just(PostTripModalResult.ContinueProcessing)
                                 }
-                                .subscribe {
+                                .subscribe({
                                     when (it) {
                                         is PostTripModalResult.ModalIntercept -> startModalActivityForResult(it.modalIntentInfo)
                                         is PostTripModalResult.NavItemIntercept -> holder?.navigateToNavMenu(it.navItem, it.extras)
@@ -162,7 +162,15 @@ class CompleteTripControllerImpl(
                                             }
                                         }
                                     }
-                                }
+                                }, { e ->
+                                    LogUtil.e(tagLog, "Error handling post trip modal result", e)
+                                    val nextModalIntent = createPostActivityIntent(getRemainingModalsToDisplay(data))
+                                    if (nextModalIntent != null) {
+                                        startModalActivityForResult(nextModalIntent)
+                                    } else {
+                                        holder?.onCompletedProcessingPostTripModals()
+                                    }
+                                })
                     } else {
                         // Without a trip, handler results are skipped but the queued modals are
                         // still shown.
