@@ -206,6 +206,7 @@ class CompleteTripControllerImpl(
                         },
                         { error ->
                             LogUtil.e(tag, "Error in processing post trip modals", error)
+                            holder?.onCompletedProcessingPostTripModals()
                         }
                 )
     }
