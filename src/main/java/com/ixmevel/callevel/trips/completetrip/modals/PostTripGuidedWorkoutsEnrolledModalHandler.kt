@@ -56,10 +56,10 @@ class PostTripGuidedWorkoutsEnrolledModalHandler(
         return if (workoutId?.isNotEmpty() == true) {
             // The plan must contain a workout with this uuid; if it doesn't, first throws and the
             // Single errors. Lookup errors are not mapped to ModalNotRequired here.
-            gwDomainProvider.getPlanForWorkout(workoutId).flatMapSingle { plan ->
+            gwDomainProvider.getPlanForWorkout(workoutId).flatMapSingleElement { plan ->
                 val workout = plan.workouts.first { workout -> workout.content.uuid == workoutId }
-                return@flatMapSingle buildModalResult(workout, plan)
-            }
+                return@flatMapSingleElement buildModalResult(workout, plan)
+            }.toSingle(BuildModalResult.ModalNotRequired)
         } else {
             Single.fromCallable { BuildModalResult.ModalNotRequired }
         }
