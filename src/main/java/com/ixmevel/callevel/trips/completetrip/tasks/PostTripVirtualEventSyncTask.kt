@@ -53,7 +53,7 @@ class PostTripVirtualEventSyncTask(
                     else -> null
                 }
             }
-            .subscribe(RxUtils.LogErrorObserver(tag, "Error updating event"))
+            .subscribe(RxUtils.LogErrorObserver<Any>(tag, "Error updating event"))
     }
 
     private fun updateIndividualEvent(event: IndividualVirtualEvent): Completable {
