@@ -43,6 +43,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -66,7 +67,7 @@ public class GoogleFitnessAdapter {
     private Trip mRecordingSessionTrip = null;
     private Long mResumeStart = null;
     private Long mPauseStart = null;
-    private Handler handler;
+    private volatile Handler handler;
 
     private final CompositeDisposable disposables = new CompositeDisposable();
     private final Context mContext;
@@ -78,20 +79,28 @@ public class GoogleFitnessAdapter {
         mTripsPersister = tripsPersister;
         this.weightPersistor = weightPersistor;
 
-        // handler is assigned inside this thread after Looper.prepare, so handler.post works only
-        // once the thread has started running.
+        // handler is assigned inside this thread after Looper.prepare; the constructor waits until
+        // that has happened.
+        final CountDownLatch handlerReady = new CountDownLatch(1);
         new Thread("GoogleFitnessAdapter") {
             @Override
             public void run() {
                 try {
                     Looper.prepare();
                     handler = new Handler();
+                    handlerReady.countDown();
                     Looper.loop();
                 } catch (Throwable t) {
+                    handlerReady.countDown();
                     LogUtil.e(TAG, "Error in GoogleFitnessAdapter Thread", t);
                 }
             }
         }.start();
+        try {
+            handlerReady.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /**
@@ -161,8 +170,8 @@ public class GoogleFitnessAdapter {
         mRecordingSessionTrip = trip;
 
         // The first running segment, closed by activityPaused or recordTripSummary, therefore
-        // spans from time 0 to that moment.
-        mResumeStart = Long.valueOf(0);
+        // spans from the trip start to that moment.
+        mResumeStart = trip.getDisplayStartTime().getTime();
 
         mLocationDataSource = new DataSource.Builder()
                 .setAppPackageName(mContext)
@@ -272,14 +281,17 @@ public class GoogleFitnessAdapter {
      */
     public void activityPaused(final Trip trip) {
         LogUtil.d(TAG, "Pausing recording session for trip: " + trip.getUuid());
-        mPauseStart = trip.getElapsedTimeStampInMilliSeconds();
-        if (mActivitySegmentDataSet != null && mResumeStart != null) {
-            DataPoint dataPointActivity = mActivitySegmentDataSet.createDataPoint()
-                    .setTimestamp(mPauseStart, TimeUnit.MILLISECONDS)
-                    .setTimeInterval(mResumeStart, mPauseStart, TimeUnit.MILLISECONDS);
-            dataPointActivity.getValue(Field.FIELD_ACTIVITY).setActivity(getFitnessActivityType(trip));
-            mActivitySegmentDataSet.add(dataPointActivity);
-        }
+        final Long pauseStart = trip.getElapsedTimeStampInMilliSeconds();
+        handler.post(() -> {
+            mPauseStart = pauseStart;
+            if (mActivitySegmentDataSet != null && mResumeStart != null) {
+                DataPoint dataPointActivity = mActivitySegmentDataSet.createDataPoint()
+                        .setTimestamp(mPauseStart, TimeUnit.MILLISECONDS)
+                        .setTimeInterval(mResumeStart, mPauseStart, TimeUnit.MILLISECONDS);
+                dataPointActivity.getValue(Field.FIELD_ACTIVITY).setActivity(getFitnessActivityType(trip));
+                mActivitySegmentDataSet.add(dataPointActivity);
+            }
+        });
     }
 
     /**
@@ -288,16 +300,19 @@ public class GoogleFitnessAdapter {
      */
     public void activityResumed(final Trip trip) {
         LogUtil.d(TAG, "Resuming recording session for trip: " + trip.getUuid());
-        mResumeStart = trip.getElapsedTimeStampInMilliSeconds();
-        if (mClient.isConnected()) {
-            if (mActivitySegmentDataSet != null && mPauseStart != null) {
-                DataPoint dataPointActivityStill = mActivitySegmentDataSet.createDataPoint()
-                        .setTimestamp(mResumeStart, TimeUnit.MILLISECONDS)
-                        .setTimeInterval(mPauseStart, mResumeStart, TimeUnit.MILLISECONDS);
-                dataPointActivityStill.getValue(Field.FIELD_ACTIVITY).setActivity("still");
-                mActivitySegmentDataSet.add(dataPointActivityStill);
+        final Long resumeStart = trip.getElapsedTimeStampInMilliSeconds();
+        handler.post(() -> {
+            mResumeStart = resumeStart;
+            if (mClient.isConnected()) {
+                if (mActivitySegmentDataSet != null && mPauseStart != null) {
+                    DataPoint dataPointActivityStill = mActivitySegmentDataSet.createDataPoint()
+                            .setTimestamp(mResumeStart, TimeUnit.MILLISECONDS)
+                            .setTimeInterval(mPauseStart, mResumeStart, TimeUnit.MILLISECONDS);
+                    dataPointActivityStill.getValue(Field.FIELD_ACTIVITY).setActivity("still");
+                    mActivitySegmentDataSet.add(dataPointActivityStill);
+                }
             }
-        }
+        });
     }
 
     /**
@@ -441,8 +456,12 @@ public class GoogleFitnessAdapter {
                     for (Session session : sessionReadResult.getSessions()) {
                         googleFitUuids.add(session.getIdentifier());
                     }
-                    // When Google Fit returns no sessions at all, no trips are synced.
-                    if (!googleFitUuids.isEmpty()) {
+                    // When the session read fails, no trips are synced. With no sessions yet, an
+                    // empty uuid, which no trip has, keeps the exclusion query valid.
+                    if (sessionReadResult.getStatus().isSuccess()) {
+                        if (googleFitUuids.isEmpty()) {
+                            googleFitUuids.add("");
+                        }
                         syncTrips(mTripsPersister.getExcludedTrips(googleFitUuids));
                     }
                 });
