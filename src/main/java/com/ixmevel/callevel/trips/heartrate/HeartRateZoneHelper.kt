@@ -114,7 +114,8 @@ class HeartRateZoneHelper(private val calculator: HeartRateZoneCalculator) {
             // slice's zone without sitting on a boundary.
             val mid = (ta + tb) / 2.0
             val bpmMid = bpm1 + ((mid - t1) / dt) * (bpm2 - bpm1)
-            val zone = getZone(bpmMid.toInt())
+            val bpmInt = bpmMid.toInt()
+            val zone = getZone(if (boundaries.any { it > bpmInt && it <= bpmMid }) bpmInt + 1 else bpmInt)
             zones += zone to (tb - ta)
         }
         return zones
