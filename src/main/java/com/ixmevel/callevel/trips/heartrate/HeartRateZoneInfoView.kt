@@ -10,6 +10,7 @@ import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalConfiguration
@@ -47,9 +48,10 @@ fun HeartRateZoneChartInfoView(
                 showInfoLink = isEnglish,
             )
         }
-        // This runs on every recomposition while showSheet is true, not once per opening, so
-        // onShown must tolerate repeated calls.
-        onShown()
+        // This runs once each time showSheet turns true, not on every recomposition.
+        LaunchedEffect(Unit) {
+            onShown()
+        }
     }
 }
 
