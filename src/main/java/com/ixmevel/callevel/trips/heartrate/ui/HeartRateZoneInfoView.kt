@@ -24,6 +24,7 @@ import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Text
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -85,9 +86,10 @@ fun HeartRateZoneChartInfoView(
             SheetContent(isEnglishLocale, onClose, onSettings, onLinkClicked)
         }
     }
-    // This runs on every composition of this function while showDetailsSheet is true, not once per
-    // opening, so onOpen can fire more than once for a single sheet.
-    onOpen()
+    // This runs once each time the sheet enters composition, so onOpen fires once per opening.
+    LaunchedEffect(Unit) {
+        onOpen()
+    }
 }
 
 @OptIn(ExperimentalAnimationApi::class)
