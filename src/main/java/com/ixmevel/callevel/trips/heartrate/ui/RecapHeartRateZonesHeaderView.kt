@@ -38,9 +38,10 @@ fun RecapHeartRateZonesHeader(
             .background(DsColor.foundationLightest),
     ) {
         // Room taken by the badge, the info button and their spacing
-        val iconsTotal = DsSize.DP_24 + DsSize.DP_8 + DsSize.DP_24 + DsSize.DP_8
+        // (the info button keeps a 48 dp touch target, i.e. two DP_24).
+        val iconsTotal = DsSize.DP_8 + DsSize.DP_24 + DsSize.DP_8 + DsSize.DP_24 + DsSize.DP_24
         // The title keeps whatever width the icons don't need. If DP_24 and DP_8 are 24 and 8 dp,
-        // a 360 dp wide box leaves 360 − 64 = 296 dp for the title.
+        // a 360 dp wide box leaves 360 − 88 = 272 dp for the title.
         val titleMaxWidth = this.maxWidth - iconsTotal
         Row(
             modifier = Modifier.fillMaxWidth(),
