@@ -271,7 +271,7 @@ private fun ZoneBoundaryController(
 
             val canIncrease = canAdjust(index, 1)
             ControllerButton(
-                modifier = Modifier.testTag("hr_zone_decrease_button_${index}".toTestId),
+                modifier = Modifier.testTag("hr_zone_increase_button_${index}".toTestId),
                 onClick = {
                     if (canIncrease) {
                         onAdjust(index, 1)
