@@ -99,7 +99,7 @@ public class ImageAddressRepository implements ImageRepository {
                 // store the other photos in the photoAddresses list
                 if (statusUpdate.hasImageUri()) {
                     photoAddressees.add(statusUpdate.getImageUri());
-                } else {
+                } else if (statusUpdate.getPhotoUrl() != null) {
                     photoAddressees.add(statusUpdate.getPhotoUrl());
                 }
             }
