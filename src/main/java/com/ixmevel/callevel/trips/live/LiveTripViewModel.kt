@@ -443,7 +443,7 @@ class LiveTripViewModel(
     private fun handleTripStop() {
         logButtonPressed(LiveTripButtonType.STOP)
         disposables.add(
-            liveTripManager.incompleteVirtualRace().subscribeOn(Schedulers.io()).subscribe(
+            liveTripManager.incompleteVirtualRace().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 { virtualRace ->
                     if (virtualRace.isPresent) {
                         requestDiscardVirtualRaceConfirmation(virtualRace.get())
