@@ -90,6 +90,7 @@ public class LiveTripManager implements ILiveTripManager, ServiceConnection, Cou
     Optional<Trip> currentTrip;
     private final Context context;
     StatsFormatter statsFormatter;
+    private ActivityType statsFormatterActivityType;
     private final RKPreferenceManager preferenceManager;
     private final CurrentTrackingSettings currentTrackingSettings;
     private final LiveTrackingSettings liveTrackingSettings;
@@ -585,10 +586,11 @@ public class LiveTripManager implements ILiveTripManager, ServiceConnection, Cou
         if (currentTrip.isPresent()) {
             Trip trip = currentTrip.get();
 
-            // Created on first use with ActivityType.RUN whatever the trip's own type is, and kept
-            // for all later calls.
-            if (statsFormatter == null) {
-                statsFormatter = StatsFormatterFactory.getFormatter(ActivityType.RUN, context);
+            // Created on first use with the trip's own activity type, and created again when a
+            // later trip has a different type.
+            if (statsFormatter == null || (statsFormatterActivityType != null && statsFormatterActivityType != trip.getActivityType())) {
+                statsFormatterActivityType = trip.getActivityType();
+                statsFormatter = StatsFormatterFactory.getFormatter(statsFormatterActivityType, context);
             }
 
             StatsForDisplay statsForDisplay = statsFormatter.getFormattedStats(TripStatsBuilder.INSTANCE.build(trip));
