@@ -117,8 +117,8 @@ public class LiveTripMapFragment extends BaseFragment implements LiveTripMapCont
     @Override
     public void updateGpsStatus(@NonNull LocationAccuracyCategory status) {
         Context context = getContext();
-        // Updates can arrive while the fragment is detached; they are dropped.
-        if (context == null) {
+        // Updates can arrive while the fragment is detached or has no view; they are dropped.
+        if (context == null || binding == null) {
             return;
         }
 
