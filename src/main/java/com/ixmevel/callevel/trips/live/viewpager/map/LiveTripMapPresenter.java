@@ -110,7 +110,8 @@ class LiveTripMapPresenter implements LiveTripMapContract.Presenter {
             routeDisposable = mapLoaded.andThen(routesManager.getRouteByIDObservable(routesManager.getRouteId()))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(this::drawRouteOnMap);
+                    .subscribe(this::drawRouteOnMap,
+                            throwable -> LogUtil.e(TAG, "Error in route subscription", throwable));
         }
     }
 
