@@ -61,6 +61,7 @@ class LiveTripSplitsViewModel(
 
     private fun isSpeedSelected(): Boolean = SpeedPaceToggle.showSpeed(userSettings, currentTrackingSettings)
 
+    @Synchronized
     private fun loadSplits(splits: List<Split>, currentSplitPosition: Int, isWorkout: Boolean) {
         // A changed split index requests a scroll; viewResumed() can also have set the flag
         // beforehand, so it is only ever raised here, never cleared.
@@ -152,6 +153,7 @@ class LiveTripSplitsViewModel(
         )
     }
 
+    @Synchronized
     private fun viewResumed() {
         // Forces a scroll on the next split update even if the index hasn't changed.
         shouldScroll = true
