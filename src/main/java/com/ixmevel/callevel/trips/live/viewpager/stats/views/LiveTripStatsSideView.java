@@ -120,7 +120,9 @@ public class LiveTripStatsSideView extends RelativeLayout {
         hrLabelLayoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, com.ixmevel.callevel.pro.R.id.heartrate_text_view);
         hrLabelLayoutParams.bottomMargin = (int) getResources().getDimension(R.dimen.live_trip_condensed_bottom_margin_px);
         binding.heartrateLabel.setLayoutParams(hrLabelLayoutParams);
-        binding.heartrateLabel.setTextSize(2.1311657E09F);
+        binding.heartrateLabel.setTextSize(
+                getResources().getDimension(R.dimen.live_trip_condensed_font_size)
+        );
 
         int heartIconSize = getResources().getDimensionPixelSize(R.dimen.DP_16);
         RelativeLayout.LayoutParams heartIconParams = (RelativeLayout.LayoutParams) binding.heartIcon.getLayoutParams();
