@@ -121,6 +121,8 @@ public class LiveTripManager implements ILiveTripManager, ServiceConnection, Cou
     private String virtualEventUuid;
     private String virtualRaceUuid;
     private boolean virtualRaceSupportsRaceMode;
+    // activity type the lazily created statsFormatter was built for (null when none was built here)
+    private ActivityType statsFormatterType;
 
     LiveTripManager(
             final Context context,
@@ -481,10 +483,11 @@ public class LiveTripManager implements ILiveTripManager, ServiceConnection, Cou
         LiveTripStats liveTripStats;
         if (currentTrip.isPresent()) {
             Trip trip = currentTrip.get();
-            // The instance from getInstance starts with a null formatter; a running formatter is
-            // created lazily on first use.
-            if (statsFormatter == null) {
-                statsFormatter = StatsFormatterFactory.getFormatter(ActivityType.RUN, context);
+            // The instance from getInstance starts with a null formatter; a formatter for the
+            // trip's activity type is created lazily and rebuilt when the type changes.
+            if (statsFormatter == null || (statsFormatterType != null && statsFormatterType != trip.getActivityType())) {
+                statsFormatterType = trip.getActivityType();
+                statsFormatter = StatsFormatterFactory.getFormatter(statsFormatterType, context);
             }
             StatsForDisplay stats = statsFormatter.getFormattedStats(TripStatsBuilder.INSTANCE.build(trip));
             String distance = stats.getDistance().formattedValue(context, locale);
@@ -622,16 +625,16 @@ public class LiveTripManager implements ILiveTripManager, ServiceConnection, Cou
                                     fitnessAdapter = Optional.fromNullable(googleFitManagementApi.getFitnessAdapter());
                                 }
                             }
-
-                            // The trip, route id and tick handler are all set before
-                            // setupLiveTripRelay emits, so its subscribers see a fully prepared
-                            // trip.
-                            tripStatusRelay.accept(getTripStatus());
-                            routesManager.setRouteId(currentTrip.get().getRouteID());
-                            liveTripCountdownController.get().addCountdownTickHandler(this);
-
-                            setupLiveTripRelay.accept(currentTrip.get());
                         }
+
+                        // The trip, route id and tick handler are all set before
+                        // setupLiveTripRelay emits, so its subscribers see a fully prepared
+                        // trip.
+                        tripStatusRelay.accept(getTripStatus());
+                        routesManager.setRouteId(currentTrip.get().getRouteID());
+                        liveTripCountdownController.get().addCountdownTickHandler(this);
+
+                        setupLiveTripRelay.accept(currentTrip.get());
                     }, throwable -> LogUtil.e("LiveTripManager", "Error subscribing to live trip status", throwable));
 
         }
