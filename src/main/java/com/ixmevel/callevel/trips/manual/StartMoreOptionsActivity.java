@@ -347,6 +347,8 @@ public class StartMoreOptionsActivity extends BaseActivity implements View.OnCli
             startActivityForResult(intent, SELECT_ROUTE_ACIVITY_REQUEST_CODE);
         }
         else if(view == heartRateCell){
+            isHeartRateCellClicked = true;
+
             if(isStopwatch) {
                 logger.logButtonPressedEventsToExternal(true, TrackingMode.INDOOR_TRACKING_MODE, ReviewAndSaveCTA.AVERAGE_HEART_RATE);
             }
