@@ -212,6 +212,7 @@ public class StopwatchSaveActivity extends ManualActivity implements ServiceConn
 
             // Finishes a save that was requested before the service connected.
             if (shouldSaveTripOnBinding) {
+                shouldSaveTripOnBinding = false;
                 saveTrip(saveTripIntent);
             }
         }
