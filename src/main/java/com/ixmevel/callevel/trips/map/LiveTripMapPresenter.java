@@ -251,7 +251,7 @@ class LiveTripMapPresenter implements LiveTripMapContract.Presenter {
                             }
                         }
                     });
-                });
+                }, throwable -> LogUtil.e(TAG, "Error in show route subscription", throwable));
         }
     }
 
