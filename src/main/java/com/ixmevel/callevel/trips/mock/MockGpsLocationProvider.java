@@ -70,7 +70,7 @@ public class MockGpsLocationProvider {
         // Pattern matches the time field of each point. The offset in PointLoader re-bases all
         // times, so only the gaps between points matter.
         simpleDateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss.SSS");
-        currentLocationIndex = 0;
+        currentLocationIndex = -1;
         dataLoaded = new AtomicBoolean(false);
         this.locationProvider = locationProvider;
         this.repeatTrip = repeatTrip;
@@ -162,11 +162,11 @@ public class MockGpsLocationProvider {
                 }
 
                 long nextRunTimeDelay = 0;
-                // At index 0 there is no previous point, so a looped trip restarts with no delay.
-                if (currentLocationIndex > 0) {
+                // At the last point there is no next point, so a looped trip restarts with no delay.
+                if (currentLocationIndex + 1 < locationList.size()) {
+                    long nextLocationTime = locationList.get(currentLocationIndex + 1).getTime();
                     long currentLocationTime = locationList.get(currentLocationIndex).getTime();
-                    long previousLocationTime = locationList.get(currentLocationIndex - 1).getTime();
-                    nextRunTimeDelay = (long) ((currentLocationTime - previousLocationTime) / speedMultiplier);
+                    nextRunTimeDelay = (long) ((nextLocationTime - currentLocationTime) / speedMultiplier);
                 }
 
                 // Copied so the accuracy and elapsed time set below do not change the stored point
