@@ -43,10 +43,13 @@ public class ActiveTrip extends Trip {
     public ActiveTrip(Parcel in) {
         super(in);
         // The read order must match writeToParcel: superclass fields, previousElapsedTimeInMs,
-        // baseRealtime, then paused as 1 or 0.
+        // baseRealtime, paused as 1 or 0, tripStartTimeFromElapsedRealTime, then
+        // externalGpsAssociated as 1 or 0.
         previousElapsedTimeInMs = in.readLong();
         baseRealtime = in.readLong();
         paused = (in.readInt() == 1);
+        tripStartTimeFromElapsedRealTime = in.readLong();
+        externalGpsAssociated = (in.readInt() == 1);
     }
 
 
@@ -157,6 +160,8 @@ public class ActiveTrip extends Trip {
         out.writeLong(previousElapsedTimeInMs);
         out.writeLong(baseRealtime);
         out.writeInt((paused ? 1 : 0));
+        out.writeLong(tripStartTimeFromElapsedRealTime);
+        out.writeInt((externalGpsAssociated ? 1 : 0));
     }
 
 }
