@@ -36,7 +36,7 @@ public class HistoricalTrip extends Trip implements Comparable<HistoricalTrip> {
         in.readList(this.points, TripPoint.class.getClassLoader());
 
         this.statusUpdates = new ArrayList<StatusUpdate>();
-        in.readList(this.statusUpdates, null);
+        in.readList(this.statusUpdates, StatusUpdate.class.getClassLoader());
         
         heroStatusUpdate = in.readParcelable(StatusUpdate.class.getClassLoader());
     }
