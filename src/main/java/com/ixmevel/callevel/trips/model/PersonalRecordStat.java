@@ -251,6 +251,10 @@ public class PersonalRecordStat implements Parcelable {
         // The value is always stored as a Double, whatever numeric form the JSON held.
         pr.setStatValue(json.getDouble("statValue"));
 
+        if (!json.isNull("metricValue")) {
+            pr.setMetricStatValue(json.getDouble("metricValue"));
+        }
+
         return pr;
     }
 
@@ -279,7 +283,7 @@ public class PersonalRecordStat implements Parcelable {
         else if (statType.compareTo("TOTAL_CALORIES") == 0)
             pr.setStatDescription(context.getString(R.string.personalRecords_totalCaloriesStatDescription));
 
-        pr.setRecordDate(date);
+        pr.setRecordDate(date.getTime() / 1000);
         // Boxed as a Float here, while fromJson stores a Double. Readers should go through Number.
         pr.setStatValue(0.0f);
 
