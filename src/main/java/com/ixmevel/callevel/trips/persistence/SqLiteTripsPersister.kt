@@ -304,7 +304,7 @@ class SqLiteTripsPersister(
         val oldestStartTime = -1L
         return Single.create<Long> { emitter ->
             db.rawQuery("SELECT min(start_date) from trips", null).use { cursor ->
-                if (cursor.moveToFirst()) {
+                if (cursor.moveToFirst() && !cursor.isNull(0)) {
                     emitter.onSuccess(cursor.getLong(0))
                 } else {
                     emitter.onSuccess(oldestStartTime)
@@ -317,7 +317,7 @@ class SqLiteTripsPersister(
         var result: Pair<Long, Long>? = null
 
         db.rawQuery("SELECT min(start_date), max(start_date) from trips", null).use { cursor ->
-            if (cursor.moveToFirst()) {
+            if (cursor.moveToFirst() && !cursor.isNull(0)) {
                 result = Pair<Long, Long>(cursor.getLong(0), cursor.getLong(1))
             }
         }
@@ -722,38 +722,41 @@ class SqLiteTripsPersister(
     }
 
     override fun getSimilarTrips(activityType: ActivityType, lowerBound: Distance, upperBound: Distance, limit: Int): MutableList<Trip> {
-        val similarTripsCursor = getSimilarTripsCursor(activityType, lowerBound, upperBound, limit)
         var results: MutableList<Trip>  = mutableListOf()
 
-        similarTripsCursor.moveToFirst()
-        while (!similarTripsCursor.isAfterLast) {
-            results.add(tripAtCursor(similarTripsCursor))
-            similarTripsCursor.moveToNext()
+        getSimilarTripsCursor(activityType, lowerBound, upperBound, limit).use { similarTripsCursor ->
+            similarTripsCursor.moveToFirst()
+            while (!similarTripsCursor.isAfterLast) {
+                results.add(tripAtCursor(similarTripsCursor))
+                similarTripsCursor.moveToNext()
+            }
         }
         return results
     }
 
     override fun getSimilarTrips(activityType: ActivityType, lowerBound: Distance, upperBound: Distance, limit: Int?,
                                  orderBy: String): MutableList<Trip> {
-        val similarTripsCursor = getSimilarTripsCursor(activityType, lowerBound, upperBound, orderBy, limit)
         val results: MutableList<Trip>  = mutableListOf()
 
-        similarTripsCursor.moveToFirst()
-        while (!similarTripsCursor.isAfterLast) {
-            results.add(tripAtCursor(similarTripsCursor))
-            similarTripsCursor.moveToNext()
+        getSimilarTripsCursor(activityType, lowerBound, upperBound, orderBy, limit).use { similarTripsCursor ->
+            similarTripsCursor.moveToFirst()
+            while (!similarTripsCursor.isAfterLast) {
+                results.add(tripAtCursor(similarTripsCursor))
+                similarTripsCursor.moveToNext()
+            }
         }
         return results
     }
 
     override fun getSimilarTrips(limit: Int?, whereClause: String, whereArgs: Array<String>, orderBy: String): MutableList<Trip> {
-        val similarTripsCursor = getSimilarTripsCursor(whereClause, whereArgs, orderBy, limit)
         val results: MutableList<Trip>  = mutableListOf()
 
-        similarTripsCursor.moveToFirst()
-        while (!similarTripsCursor.isAfterLast) {
-            results.add(tripAtCursor(similarTripsCursor))
-            similarTripsCursor.moveToNext()
+        getSimilarTripsCursor(whereClause, whereArgs, orderBy, limit).use { similarTripsCursor ->
+            similarTripsCursor.moveToFirst()
+            while (!similarTripsCursor.isAfterLast) {
+                results.add(tripAtCursor(similarTripsCursor))
+                similarTripsCursor.moveToNext()
+            }
         }
         return results
     }
