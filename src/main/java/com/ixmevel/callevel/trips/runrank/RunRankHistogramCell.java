@@ -147,6 +147,7 @@ public class RunRankHistogramCell extends RunRankBaseCell {
 
         // Each bar's target height is kept, then the bar starts at 0 and grows to it.
         histogram.post(() -> {
+            histogram.removeAllViews();
             for(final View histogramBar : viewList) {
                 final int heightPx = histogramBar.getLayoutParams().height;
 
@@ -192,9 +193,9 @@ public class RunRankHistogramCell extends RunRankBaseCell {
             runRankActionCell.setTitle(context.getResources().getString(R.string.runrank_first, lowerBound, upperBound, units.getUiString(context)));
             runRankActionCell.setSubtitle("");
         } else {
-            // Ranks 11 to 13 would otherwise get the 1, 2 and 3 forms, so 10 to 18 share the teens
-            // string.
-            if(runRank >= 10 && runRank < 19) {
+            // Ranks 11 to 13 would otherwise get the 1, 2 and 3 forms, so 10 to 18 of each hundred
+            // share the teens string.
+            if(runRank % 100 >= 10 && runRank % 100 < 19) {
                 runRankActionCell.setTitle(context.getResources().getString(R.string.runrank_teens, runRank, lowerBound, upperBound, units.getUiString(context)));
             } else if(runRank % 10 == 1) {
                 runRankActionCell.setTitle(context.getResources().getString(R.string.runrank_1, runRank, lowerBound, upperBound, units.getUiString(context)));
