@@ -8,10 +8,9 @@ import io.reactivex.subjects.Subject
 class LiveTripStatusManager : LiveTripStatusProvider, LiveTripStatusUpdater {
 
     /**
-     * Replays the latest status to new subscribers. It is seeded from the shared status at
-     * construction.
+     * Replays the latest status to new subscribers. It is shared by all instances.
      */
-    private val statusSubject: Subject<Status> = BehaviorSubject.createDefault(serviceStatus)
+    private val statusSubject: Subject<Status> = sharedStatusSubject
 
     override val statusObservable: Observable<Status> = statusSubject
 
@@ -20,7 +19,7 @@ class LiveTripStatusManager : LiveTripStatusProvider, LiveTripStatusUpdater {
 
     /**
      * The shared value is written before emitting, so reads of status already match the emitted
-     * value. Only this instance's subject emits.
+     * value. The subject is shared, so every instance's observers receive it.
      */
     override fun setStatus(status: Status) {
         serviceStatus = status
@@ -31,8 +30,11 @@ class LiveTripStatusManager : LiveTripStatusProvider, LiveTripStatusUpdater {
         // Shared by all instances; a new instance starts from the last status set
         private var serviceStatus = Status.PRE_TRACK
 
+        // Shared by all instances, seeded from the initial status
+        private val sharedStatusSubject: Subject<Status> = BehaviorSubject.createDefault(serviceStatus)
+
         /**
-         * Each call returns a new instance. Only the status value is shared, not the subject.
+         * Each call returns a new instance. The status value and the subject are shared.
          */
         @JvmStatic
         fun getInstance(): LiveTripStatusManager = LiveTripStatusManager()
