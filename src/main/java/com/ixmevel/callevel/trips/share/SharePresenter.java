@@ -335,7 +335,11 @@ public class SharePresenter implements ShareContract.ActivityPresenter,
     public void onCropClicked(Bitmap bitmap) {
         // The spinner is shown on the main thread, the save runs on the io scheduler, and the
         // spinner is hidden on the main thread before the cropper opens. This requires the trip to
-        // be loaded, because getTrip() is dereferenced directly.
+        // be loaded, because getTrip() is dereferenced directly, so nothing happens until it is.
+        if (shareViewModel.getTrip() == null) {
+            LogUtil.e(TAG, "Tried to crop without an initialized Trip");
+            return;
+        }
         disposables.add(
                 Completable.fromAction(photoView::showFullScreenSpinner)
                     .subscribeOn(AndroidSchedulers.mainThread())
