@@ -105,7 +105,7 @@ class GraphicView(
             // label.
             if (!isDistanceBased) {
                 graphicLabel.visibility = View.GONE
-                graphicLabel.visibility = View.GONE
+                graphicUnit.visibility = View.GONE
                 return
             }
 
