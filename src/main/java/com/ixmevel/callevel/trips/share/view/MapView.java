@@ -3,6 +3,7 @@ package com.ixmevel.callevel.trips.share.view;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewTreeObserver;
 
 import androidx.core.content.ContextCompat;
 
@@ -43,6 +44,7 @@ public class MapView implements ShareContract.MapView {
     private ShareContract.ViewModel viewModel;
     private ShareContract.MapPresenter presenter;
     private ShareMapViewBinding binding;
+    private ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener;
 
     public MapView(final Context applicationContext, final AsyncMapHandler asyncMapHandler, final LayoutInflater layoutInflater, FontSizeDelegate fontSizeDelegate) {
         this.applicationContext = applicationContext.getApplicationContext();
@@ -85,9 +87,10 @@ public class MapView implements ShareContract.MapView {
 
     private void init(LayoutInflater layoutInflater) {
         binding = ShareMapViewBinding.inflate(layoutInflater);
-        // This fires on every layout pass and is never removed. The presenter must be bound before
-        // the first pass.
-        binding.getRoot().getViewTreeObserver().addOnGlobalLayoutListener(() -> presenter.onTabViewUpdated(this, binding.shareMapPreviewContainer, binding.shareMapControlsContainer));
+        // This fires on every layout pass until onDestroy removes it. The presenter must be bound
+        // before the first pass.
+        globalLayoutListener = () -> presenter.onTabViewUpdated(this, binding.shareMapPreviewContainer, binding.shareMapControlsContainer);
+        binding.getRoot().getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
         setSaveBtnClick();
         setShareBtnClick();
         // The progress bar stays visible until the map callback in display runs.
@@ -170,6 +173,8 @@ public class MapView implements ShareContract.MapView {
 
     @Override
     public void onDestroy() {
+        binding.getRoot().getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
+        binding.map.onDestroy();
         // Late map callbacks check this null to skip view work.
         binding = null;
     }
