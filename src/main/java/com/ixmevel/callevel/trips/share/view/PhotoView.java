@@ -378,6 +378,9 @@ public class PhotoView implements ShareContract.PhotoView {
      * Applies the same trip, colour, sizes and margin to one of the four stats views.
      */
     private void updateTripStatsView(TripStatsView tripStatsView, float valueSize, float unitSize) {
+        if (tripStatsView == null) {
+            return;
+        }
         tripStatsView.bindTrip(viewModel.getTrip());
         tripStatsView.setTextLabelFontColors(applicationContext.getResources().getColor(R.color.foundationLightest));
         tripStatsView.setValueFontSize(valueSize);
