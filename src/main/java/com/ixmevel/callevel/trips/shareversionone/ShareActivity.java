@@ -354,7 +354,7 @@ public class ShareActivity extends BaseActivity implements PermissionsCallbackIn
         int photoHeight = photo.getHeight();
         if (photoHeight > photoWidth) {
             // the photo is taller than it is wide
-            int newHeight = photoWidth * 1350 / 1080; // for portrait we have a 4x5 ratio
+            int newHeight = Math.min(photoHeight, photoWidth * 1350 / 1080); // for portrait we have a 4x5 ratio
             int yOffset = (photoHeight - newHeight) / 2;
             Bitmap croppedPhoto = Bitmap.createBitmap(photo, 0, yOffset, photoWidth, newHeight);
             // createBitmap may hand back the source itself, so the original is recycled only when
@@ -445,6 +445,9 @@ public class ShareActivity extends BaseActivity implements PermissionsCallbackIn
     // Saves the image to the phones camera roll.
     // This version of savePhoto also supports API 29+
     public void continueToSavePhoto() {
+        if (!isShareImageReady()) {
+            return;
+        }
         Bitmap bitmap = getImageToShare();
 
         // On Android Q and above, the file is written through a MediaStore entry with
@@ -486,6 +489,7 @@ public class ShareActivity extends BaseActivity implements PermissionsCallbackIn
                     // Don't leave an orphan entry in the MediaStore
                     resolver.delete(uri, null, null);
                 }
+                return;
             }
         } else {
             String externalRootDirectory = Environment.getExternalStorageDirectory().getPath();
@@ -504,6 +508,7 @@ public class ShareActivity extends BaseActivity implements PermissionsCallbackIn
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
             } catch (FileNotFoundException e) {
                 LogUtil.e(TAG, "File not found.");
+                return;
             } finally {
                 if (outputStream != null) {
                     try {
@@ -569,6 +574,10 @@ public class ShareActivity extends BaseActivity implements PermissionsCallbackIn
     /*
     *   Share image helper methods
     */
+    private boolean isShareImageReady() {
+        return sharedImageLayout != null && sharedImageLayout.getWidth() > 0 && sharedImageLayout.getHeight() > 0;
+    }
+
     private Bitmap getImageToShare() {
         //convert center media view into a bitmap image
         Bitmap imageToShare = Bitmap.createBitmap(sharedImageLayout.getWidth(), sharedImageLayout.getHeight(), Bitmap.Config.ARGB_8888);
@@ -602,6 +611,9 @@ public class ShareActivity extends BaseActivity implements PermissionsCallbackIn
 
     @OnClick(R2.id.share_button)
     public void handleShareButtonPressed() {
+        if (!isShareImageReady()) {
+            return;
+        }
         //get image to share
         Bitmap imageToShare = getImageToShare();
 
