@@ -27,6 +27,7 @@ import io.reactivex.Completable;
 import io.reactivex.Maybe;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -52,6 +53,7 @@ public class SharePresenter implements ShareContract.ActivityPresenter, ShareCon
     private final CameraManager cameraManager;
     //Once the preview has been found crammed, it stays downscaled
     private boolean downscaleGraphicPreview = false;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public SharePresenter(ShareContract.Activity lifeCycleController, ShareContract.PhotoView photoView,
                           ShareContract.MapView mapView, ShareContract.GraphicView graphicView,
@@ -104,6 +106,7 @@ public class SharePresenter implements ShareContract.ActivityPresenter, ShareCon
     @Override
     public void onDestroy() {
         analyticsDelegate.onDestroy();
+        disposables.dispose();
     }
 
     @Override
@@ -172,19 +175,19 @@ public class SharePresenter implements ShareContract.ActivityPresenter, ShareCon
         analyticsDelegate.onSaveClicked();
         // The bitmap is built and saved on the computation scheduler. The result is handled on the
         // main thread because Snackbar and Toast touch the UI.
-        imageDelegate.createBitmap(view)
+        disposables.add(imageDelegate.createBitmap(view)
                 .flatMap(bitmap -> imageDelegate.saveBitmap(bitmap, lifeCycleController.getActivity().getContentResolver(), shareViewModel.getTrip().getTitle()))
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(uri -> Snackbar.make(view, R.string.sharing_image_save_success, Snackbar.LENGTH_SHORT).show(),
-                        this::onSavePhotoError);
+                        this::onSavePhotoError));
     }
 
     @Override
     public void onShareClicked(View view) {
         analyticsDelegate.onShareClicked();
 
-        imageDelegate.createBitmap(view)
+        disposables.add(imageDelegate.createBitmap(view)
                 .flatMapMaybe(imageDelegate::bitmapToUri)
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -197,7 +200,7 @@ public class SharePresenter implements ShareContract.ActivityPresenter, ShareCon
                             shareContent = imageDelegate.getFormattedUrl(shareContent, tripUuid);
                             lifeCycleController.displayNativeShareSheet(uri, shareContent);
                         },
-                        this::onSharePhotoError);
+                        this::onSharePhotoError));
     }
 
     @Override
@@ -245,10 +248,10 @@ public class SharePresenter implements ShareContract.ActivityPresenter, ShareCon
     public void onPhotoTaken(Bitmap bitmap) {
         // The rotation and whether the front camera took the picture are passed to the crop.
         // Cropping runs off the main thread, and the result is shown on it.
-        imageDelegate.cropBitmap(bitmap, cameraManager.getPictureRotationDegrees(), cameraManager.getCurrentCameraId() == Camera.CameraInfo.CAMERA_FACING_FRONT)
+        disposables.add(imageDelegate.cropBitmap(bitmap, cameraManager.getPictureRotationDegrees(), cameraManager.getCurrentCameraId() == Camera.CameraInfo.CAMERA_FACING_FRONT)
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onPhotoProcessed, this::onPhotoProcessingError);
+                .subscribe(this::onPhotoProcessed, this::onPhotoProcessingError));
     }
 
     /**
@@ -301,10 +304,10 @@ public class SharePresenter implements ShareContract.ActivityPresenter, ShareCon
 
             if (heroPhotoAddress != null) {
                 // Loading writes into an ImageView, so it is subscribed on the main thread.
-                imageDelegate.loadIntoViewWithTransformation(heroPhotoAddress, photoView.getPhotoPreviewImage())
+                disposables.add(imageDelegate.loadIntoViewWithTransformation(heroPhotoAddress, photoView.getPhotoPreviewImage())
                         .subscribeOn(AndroidSchedulers.mainThread())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(this::onLoadPhotoSuccess, throwable -> onLoadPhotoFailed());
+                        .subscribe(this::onLoadPhotoSuccess, throwable -> onLoadPhotoFailed()));
             }
             photoView.showPhotoPreview();
         }
@@ -349,18 +352,21 @@ public class SharePresenter implements ShareContract.ActivityPresenter, ShareCon
      */
     private void getTripDataAndSelectTabForDisplay() {
         // Trip data is fetched on the io scheduler and bound on the main thread. The last tab is
-        // selected only after the views have the model. On error the failure is only logged and no
-        // tab is selected.
-        getTripData(shareViewModel.getTripId()).subscribeOn(Schedulers.io())
+        // selected only after the views have the model. On error the failure is logged, a message
+        // is shown and the activity is finished.
+        disposables.add(getTripData(shareViewModel.getTripId()).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(() -> {
                     onViewModelInitialized();
                     tabViewContainer.selectTab(shareViewModel.getLastTabPosition());
-                }, this::handleGetTripDataError);
+                }, this::handleGetTripDataError));
     }
 
     private void handleGetTripDataError(Throwable throwable) {
-        Log.e(TAG, throwable.getLocalizedMessage());
+        Log.e(TAG, "Could not get trip data", throwable);
+        final Context context = lifeCycleController.getActivity();
+        Toast.makeText(context, context.getString(R.string.redeem_default_message), Toast.LENGTH_LONG).show();
+        lifeCycleController.finish();
     }
 
     private void onLoadPhotoSuccess() {
