@@ -18,9 +18,7 @@ import butterknife.OnClick;
 import com.ixmevel.callevel.component.TripStatsHeaderView.TripStatsView;
 import com.ixmevel.callevel.photo.helper.CameraFocusMarker;
 import com.ixmevel.callevel.pro.R;
-import com.ixmevel.callevel.trips.shareversiontwo.ShareContract$PhotoPresenter;
-import com.ixmevel.callevel.trips.shareversiontwo.ShareContract$PhotoView;
-import com.ixmevel.callevel.trips.shareversiontwo.ShareContract$ViewModel;
+import com.ixmevel.callevel.trips.shareversiontwo.ShareContract;
 import com.ixmevel.callevel.trips.shareversiontwo.delgate.FontSizeDelegate;
 import com.ixmevel.callevel.trips.shareversiontwo.wrapper.ButterKnifeWrapper;
 
@@ -29,7 +27,7 @@ import com.ixmevel.callevel.trips.shareversiontwo.wrapper.ButterKnifeWrapper;
  * forwards user actions to the presenter. Call bindPresenter and bindViewModel before the first
  * layout pass and before display.
  */
-public class PhotoView implements ShareContract$PhotoView {
+public class PhotoView implements ShareContract.PhotoView {
 
     private static final String TAG = PhotoView.class.getCanonicalName();
 
@@ -46,8 +44,8 @@ public class PhotoView implements ShareContract$PhotoView {
 
     private Context applicationContext;
 
-    private ShareContract$PhotoPresenter presenter;
-    private ShareContract$ViewModel viewModel;
+    private ShareContract.PhotoPresenter presenter;
+    private ShareContract.ViewModel viewModel;
 
     // Camera preview components
     private ProgressBar cameraPreviewProgressSpinner;
@@ -95,11 +93,11 @@ public class PhotoView implements ShareContract$PhotoView {
         tripStatsView.setTextLabelTypeface();
     }
 
-    public void bindPresenter(ShareContract$PhotoPresenter presenter) {
+    public void bindPresenter(ShareContract.PhotoPresenter presenter) {
         this.presenter = presenter;
     }
 
-    public void bindViewModel(ShareContract$ViewModel viewModel) {
+    public void bindViewModel(ShareContract.ViewModel viewModel) {
         this.viewModel = viewModel;
     }
 
