@@ -108,6 +108,7 @@ class StartTripLocationProvider(
         // Losing the provider or the signal forces the UI to show no accuracy and clears the fix
         // flag.
         if (state == GpsProviderState.GPS_PROVIDER_DISABLED || state == GpsProviderState.GPS_SIGNAL_LOST) {
+            lastLocationAccuracy = LocationAccuracyCategory.NONE
             locationAccuracySubject.onNext(LocationAccuracyCategory.NONE)
             gpsFixed = false
         }
