@@ -254,13 +254,15 @@ object IntervalFactory {
                     slowerTimePace,
                     targetTimePace
                 )
-            } else {
+            } else if (deserializedDistanceUnits != null) {
                 create(
                     length.toDouble(),
                     deserializedDistanceUnits,
                     slowerTimePace,
                     targetTimePace
                 )
+            } else {
+                null
             }
         } catch (e: IntervalCreationException) {
             // Only IntervalCreationException, such as a length under the minimum, is turned into
@@ -276,6 +278,7 @@ object IntervalFactory {
                 tag, "Only parsing first 3 interval fields. Unknown interval: "
                         + Arrays.toString(fields)
             )
+            if (fields.size < 3) return null
         }
 
         val length: Float = fields[RelativePaceIntervalField.LENGTH.ordinal].toFloat()
