@@ -108,6 +108,7 @@ public class RxWorkout extends TrainingSession implements WeeklyWorkoutListItem 
             cv.put(RXWorkoutTable.COLUMN_ATTEMPTED_TRIP_UUID, getAttemptedTripUuid().toString());
         if (getDateScheduled() != null)
             cv.put(RXWorkoutTable.COLUMN_SCHEDULED_TIME, getDateScheduled().getTime());
+        cv.put(RXWorkoutTable.COLUMN_TIME_IS_SET, isTimeSet());
         // An empty JSON string is treated the same as null.
         if (getAlgSpecificJson() != null && !getAlgSpecificJson().isEmpty())
             cv.put(RXWorkoutTable.COLUMN_ALG_SPECIFIC_JSON, getAlgSpecificJson());
