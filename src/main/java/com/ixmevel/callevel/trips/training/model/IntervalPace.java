@@ -32,12 +32,12 @@ public enum IntervalPace {
     }
 
     /**
-     * Compares against enum names, ignoring case. Returns null when nothing matches, including for
+     * Compares against enum names and serialized tokens, ignoring case. Returns null when nothing matches, including for
      * null input, so callers must check the result.
      */
     public static IntervalPace deserialize(String value) {
         for (IntervalPace pace : values()) {
-            if (pace.name().equalsIgnoreCase(value)) {
+            if (pace.name().equalsIgnoreCase(value) || pace.serialize().equalsIgnoreCase(value)) {
                 return pace;
             }
         }
