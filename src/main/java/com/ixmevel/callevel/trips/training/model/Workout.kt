@@ -499,11 +499,11 @@ open class Workout : IWorkout, Parcelable, Runnable {
     ) {
         try {
             lock.lock()
+            currentInterval = interval
         } finally {
             lock.unlock()
         }
 
-        currentInterval = interval
         interval?.start(
             context, header, firstInterval, lastInterval, metricUnits, excludeNewCues,
             audioCueTriggersActiveTripStats, workoutCueResourceProvider, TtsIntervalAudioCueBuilder.newInstance(context)
@@ -524,9 +524,11 @@ open class Workout : IWorkout, Parcelable, Runnable {
     override fun start(workoutExecutionInfo: WorkoutExecutionInfo) {
         this.workoutExecutionInfo = workoutExecutionInfo
         enabled.set(true)
+        executor?.shutdownNow()
         val service = Executors.newSingleThreadExecutor()
         executor = service
         service.execute(this)
+        service.shutdown()
     }
 
     override fun pause() {
