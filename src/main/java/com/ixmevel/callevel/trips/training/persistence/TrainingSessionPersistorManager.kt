@@ -114,12 +114,13 @@ class TrainingSessionPersistorManager(private val db: SQLiteDatabase) : Training
         db.beginTransaction()
         try {
             val values = ContentValues()
-            // A null tripId leaves the row unchanged, though the empty transaction is still marked
-            // successful.
+            // A null tripId clears the stored trip id, unlinking the session from its trip.
             if (tripId != null) {
                 values.put("trip_uuid", tripId.toString())
-                db.update("training_session", values, "_id = ${id}", null)
+            } else {
+                values.putNull("trip_uuid")
             }
+            db.update("training_session", values, "_id = ${id}", null)
             db.setTransactionSuccessful()
         } finally {
             db.endTransaction()
