@@ -371,6 +371,6 @@ class WorkoutsPersistorImpl(private val db: SQLDatabase) :
     }
 
     companion object {
-        private val TAG = javaClass.simpleName
+        private val TAG = WorkoutsPersistorImpl::class.java.simpleName
     }
 }
