@@ -410,10 +410,11 @@ class SqLiteTripsPersister(
                 db.setTransactionSuccessful()
             }
         } catch (e: Exception) {
-            // Failures are logged and not rethrown. With a transaction opened here,
+            // Failures are logged and rethrown. With a transaction opened here,
             // setTransactionSuccessful is skipped and endTransaction rolls everything back. Inside
             // a caller's transaction, the caller decides.
             LogUtil.e(TAG,  "Caught exception deleting trip; rolling back transaction", e)
+            throw e
         } finally {
             if (!isInTransaction) {
                 db.endTransaction()
