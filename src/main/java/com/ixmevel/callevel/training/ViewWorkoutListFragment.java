@@ -23,7 +23,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.ixmevel.callevel.core.eventBus.EventBus;
 import com.ixmevel.callevel.core.util.DateTimeUtils;
-import com.ixmevel.callevel.core.util.RxUtils;
 import com.ixmevel.callevel.logging.amplitudeEvents.ActionEventNameAndProperties;
 import com.ixmevel.callevel.logging.amplitudeEvents.EventNameAndProperties;
 import com.ixmevel.callevel.logging.amplitudeEvents.ViewEventNameAndProperties;
@@ -412,10 +411,11 @@ public class ViewWorkoutListFragment extends BaseFragment implements View.OnClic
         if (resultCode == Activity.RESULT_OK &&
                 data.getBooleanExtra(TrainingModule.dependenciesProvider.getTripDeletedIntentKey(), false)) {
 
-            updateModel()
+            autoDisposable.add(updateModel()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new RxUtils.LogErrorObserver(TAG, "Error updating workout model"));
+                    .subscribe(this::updateViewElements,
+                            e -> LogUtil.e(TAG, "Error updating workout model", e)));
         }
     }
 
