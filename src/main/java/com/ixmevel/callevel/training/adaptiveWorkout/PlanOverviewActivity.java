@@ -101,14 +101,16 @@ public class PlanOverviewActivity extends BaseActivity implements FullPlanAdapte
     private final BroadcastReceiver workoutPullReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(final Context context, final Intent intent) {
-            // Each completed activity pull sync reloads the plan. This path only redraws the UI.
-            // The adaptivePlan field keeps the plan from the last getPlanAndUpdateUi, and that
-            // field sets the date limits and the details title.
+            // Each completed activity pull sync reloads the plan and stores it in the adaptivePlan
+            // field, which sets the date limits and the details title.
             Disposable disposable = TrainingFactory.adaptiveWorkoutsPersistor(getApplicationContext())
                     .getAdaptivePlan(settings.getAdaptivePlanId())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe((adaptivePlan) -> updateUiForPlan(adaptivePlan),
+                    .subscribe((adaptivePlan) -> {
+                                PlanOverviewActivity.this.adaptivePlan = adaptivePlan;
+                                updateUiForPlan(adaptivePlan);
+                            },
                             throwable -> LogUtil.e(TAG, "error loading full adaptive plan", throwable));
             disposables.add(disposable);
         }
@@ -470,7 +472,8 @@ public class PlanOverviewActivity extends BaseActivity implements FullPlanAdapte
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doAfterTerminate(this::getPlanAndUpdateUi)
-                    .subscribe();
+                    .subscribe(response -> {
+                    }, throwable -> LogUtil.e(TAG, "error saving workout scheduled date", throwable));
             disposables.add(disposable);
         }
     }
