@@ -515,11 +515,11 @@ internal class AudioCueSchedulerImpl(
                     cueInfo.cueRequest)
 
             // doOnSubscribe runs before any playback result, moving the cue from pending to in
-            // progress at the head and storing the subscription disposable. Disposing that
-            // disposable later cancels playback and fires doFinally, which tears down the focus
+            // progress at the head and storing a disposable covering the subscription and the
+            // focus listeners. Disposing it later cancels playback and tears down the focus
             // listeners, but it skips both subscribe callbacks.
             audioCuePlayerRequest.playbackCompletable
-                .doOnSubscribe { handleCuePlaybackStarted(cueInfo, request, it) }
+                .doOnSubscribe { handleCuePlaybackStarted(cueInfo, request, CompositeDisposable(it, disposable)) }
                 .doFinally { disposable.dispose() }
                 .subscribe(
                     { handleCuePlaybackCompleted(request) },
