@@ -477,8 +477,8 @@ public abstract class Interval extends AbstractAudioCue implements Parcelable, D
                     String maximumPace = new PartitionedTime(new Time(slowerTargetPace.get() * (useMetricCues ? 1000 : 1609.344), TimeUnits.SECONDS)).toString();
 
                     return String.format("%s - %s", minimumPace, maximumPace);
-                } else if (targetPace.isPresent() && slowerTargetPace.isPresent()) {
-                    LogUtil.w("Interval", "targetPace or slowerTargetPace is absent for pace=PACE_RANGE. targetPace=" + targetPace.get() + ", slowerTargetPace=" + slowerTargetPace.get());
+                } else if (targetPace.isPresent() || slowerTargetPace.isPresent()) {
+                    LogUtil.w("Interval", "targetPace or slowerTargetPace is absent for pace=PACE_RANGE. targetPace=" + targetPace.orNull() + ", slowerTargetPace=" + slowerTargetPace.orNull());
                 }
 
                 return "";
