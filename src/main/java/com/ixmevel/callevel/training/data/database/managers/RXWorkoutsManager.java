@@ -334,6 +334,8 @@ public class RXWorkoutsManager {
         RXWorkoutsOnboardingResponse originalOnboardingResponse = RXWorkoutsOnboardingResponse.getRXWorkoutsOnboardingResponse(rxWorkoutPlanSettings.getRxWorkoutResponse());
         if (originalOnboardingResponse == null) {
             LogUtil.w(TAG, "No onboarding response stored for RX Workouts");
+            pullingWorkouts = false;
+            return Single.error(new IllegalStateException("no onboarding response"));
         }
 
         List<RxWorkout> workouts = getAllWorkoutsFromDatabase();
@@ -622,9 +624,9 @@ public class RXWorkoutsManager {
     public Completable endPlanOnServer() {
         RxWorkoutPlanSettings settings = PreferencesModule.rxWorkoutSettings(context);
 
-        // The flag is cleared when this method is called, before any subscription. Only a failed
-        // request sets it back to true, so the end-plan call can be sent again later.
-        settings.setRxWorkoutsNeedsEndPlanPush(false);
+        // The flag is set when this method is called, before any subscription. Only a successful
+        // request clears it, so the end-plan call can be sent again later.
+        settings.setRxWorkoutsNeedsEndPlanPush(true);
 
         return trainingApi.endRxWorkoutsPlan()
                 .flatMap(WebServiceUtil.webResultValidationSingle())
@@ -683,7 +685,7 @@ public class RXWorkoutsManager {
                                 synchronized (firstRxWorkoutsPullLock) {
                                     pendingFirstRxWorkoutsPullRequest = null;
                                 }
-                            });
+                            }).cache();
 
                     return pendingFirstRxWorkoutsPullRequest;
                 } else {
@@ -708,6 +710,8 @@ public class RXWorkoutsManager {
                 TripsModule.getTripsPersister().getTripByUUIDRx(tripUUID)
                         .doFinally(emitter::onComplete)
                         .subscribe(trip -> emitter.onNext(Pair.create(workout, trip)), error -> LogUtil.e(this.getClass().getSimpleName(), "Error fetching trip with uuid: $tripUUID", error));
+            } else {
+                emitter.onComplete();
             }
         });
     }
