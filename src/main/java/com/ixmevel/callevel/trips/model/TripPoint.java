@@ -141,8 +141,8 @@ public class TripPoint extends BaseTripPoint {
             .getColumnIndexOrThrow("time_interval_at_point_ms"));
       // No millisecond interval stored; derive it from the interval in seconds
       if (_timeIntervalAtPointMs == 0) {
-         // The cast applies before the multiply, so a stored 2.7 s becomes 2000 ms.
-         _timeIntervalAtPointMs = (long) _timeIntervalAtPoint * 1000;
+         // The multiply applies before the cast, so a stored 2.7 s becomes 2700 ms.
+         _timeIntervalAtPointMs = (long) (_timeIntervalAtPoint * 1000);
       }
       _speedFromLastPoint = c.getDouble(c.getColumnIndexOrThrow("speed_from_last_point"));
       _distanceFromLastPoint = c.getDouble(c.getColumnIndexOrThrow("distance_from_last_point"));
@@ -152,7 +152,7 @@ public class TripPoint extends BaseTripPoint {
       _pointSource = PointSource
             .pointSourceByValue(c.getInt(c.getColumnIndexOrThrow("point_source")));
       _pointTypeBeforeFilter = PointType
-            .PointTypeByValue(c.getInt(c.getColumnIndexOrThrow("point_type")));
+            .PointTypeByValue(c.getInt(c.getColumnIndexOrThrow("point_type_before_filter")));
    }
 
    /**
