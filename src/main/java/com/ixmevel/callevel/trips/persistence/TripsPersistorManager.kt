@@ -518,9 +518,10 @@ class TripsPersistorManager(
 
             if (!alreadyInTransaction) db.setTransactionSuccessful()
         } catch (e: Exception) {
-            // The exception is not rethrown. When this method opened the transaction, skipping
+            // The exception is rethrown after logging. When this method opened the transaction, skipping
             // setTransactionSuccessful makes endTransaction roll it back.
             LogUtil.e(TAG, "Caught exception deleting trip; rolling back transaction", e)
+            throw e
         } finally {
             if (!alreadyInTransaction) db.endTransaction()
         }
@@ -554,7 +555,7 @@ class TripsPersistorManager(
     override fun getOldestNewestTripTimes(): Pair<Long, Long>? {
         db.rawQuery("SELECT min(start_date), max(start_date) from trips",
                 null).use { cursor ->
-            return if (cursor.moveToFirst()) {
+            return if (cursor.moveToFirst() && !cursor.isNull(0) && !cursor.isNull(1)) {
                 // MIN and MAX always return one row. On an empty table both columns are NULL.
                 Pair(cursor.getLong(0), cursor.getLong(1))
             } else {
