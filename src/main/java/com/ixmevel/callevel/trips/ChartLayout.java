@@ -300,8 +300,8 @@ public class ChartLayout extends LinearLayout {
     }
 
     public void setValue(double value, int index) {
-        // An index past the end appends a single value. The active bar follows it only if it was
-        // already on the last value.
+        // An index past the end fills any gap with zeros, then appends the value. The active bar
+        // follows it only if it was already on the last value.
         if (values.size() <= index) {
             // Move active bar to that bar if the bar are in caught up mode
             if (activeBar == (values.size() - 1)) {
