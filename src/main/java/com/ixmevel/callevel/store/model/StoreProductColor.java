@@ -45,7 +45,7 @@ public final class StoreProductColor {
     public boolean equals(Object other) {
         // Objects of any other class fall back to Object.equals, which is identity, so the result
         // is false.
-        if(!other.getClass().equals(StoreProductColor.class)){
+        if(other == null || !other.getClass().equals(StoreProductColor.class)){
             return super.equals(other);
         }
         return (((StoreProductColor)other).name.equals(this.name));
