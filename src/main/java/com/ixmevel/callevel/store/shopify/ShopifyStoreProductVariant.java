@@ -95,7 +95,7 @@ public class ShopifyStoreProductVariant implements IStoreProductVariant {
     @Override
     public boolean equals(Object prod){
         // Equality uses the SKU only, and only against the exact ShopifyStoreProductVariant class.
-        if(prod.getClass().equals(ShopifyStoreProductVariant.class)){
+        if(prod != null && prod.getClass().equals(ShopifyStoreProductVariant.class)){
             return (((ShopifyStoreProductVariant)prod).sku().equals(this.sku()));
         }else {
             return false;
