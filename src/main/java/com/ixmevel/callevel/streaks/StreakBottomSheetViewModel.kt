@@ -189,6 +189,7 @@ class StreakBottomSheetViewModel(
             .doOnEvent { _, _ ->
                 initialLoad = false
             }
+            .doOnError { logE(it) }
             .onErrorReturnItem(listOf())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
