@@ -156,7 +156,8 @@ class StreakViewModel(private val streaksProvider: StreaksProvider,
             createCalendarItemsFromStreakHistory(it.history)
         }.doOnEvent{ _, _ ->
             initialLoad = false
-        }.onErrorReturnItem(emptyList())
+        }.doOnError { logE(this, it) }
+        .onErrorReturnItem(emptyList())
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe({ calendarList ->
