@@ -449,6 +449,7 @@ class AdaptiveWorkoutsPersistorImpl(
                 // Captured once at call time. Every row updated at or after this moment is pushed,
                 // including rows already sent, if the earlier push failed.
                 val lastSyncTime = adaptiveWorkoutPlanSettings.lastSyncTime
+                val pushStartTime = Date().time
                 val completable = Observable.create { emitter: ObservableEmitter<Pair<String, Date>> ->
                     val query = "plan_id = ? AND update_time >= ?"
                     val queryArgs = arrayOf(planId, lastSyncTime.toString())
@@ -491,7 +492,7 @@ class AdaptiveWorkoutsPersistorImpl(
                             // Only reached after every update succeeded. The new sync time
                             // excludes the rows just pushed from the next query.
                             adaptiveWorkoutPlanSettings.needsAdaptivePlanPush = false
-                            adaptiveWorkoutPlanSettings.lastSyncTime  = Date().time
+                            adaptiveWorkoutPlanSettings.lastSyncTime  = pushStartTime
                         }
 
                 return completable
