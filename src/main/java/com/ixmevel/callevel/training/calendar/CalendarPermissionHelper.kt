@@ -39,7 +39,7 @@ class CalendarPermissionHelper(
         activity.registerForActivityResult(
             ActivityResultContracts.RequestMultiplePermissions()
         ) { permissions ->
-            val granted = permissions.all { it.value }
+            val granted = permissions.isNotEmpty() && permissions.all { it.value }
 
             if (!granted) {
                 // A denied permission with no rationale means the system will not show its own
