@@ -643,9 +643,12 @@ public class GoogleFitnessAdapter {
                                     uuidsFromGoogle.add(session.getIdentifier());
                             }
 
-                            // If Google Fit returns no sessions in the trip range, no trips are
-                            // synced at all.
-                            if (!uuidsFromGoogle.isEmpty()) {
+                            // When the session read fails, no trips are synced. With no sessions
+                            // yet, an empty uuid, which no trip has, keeps the exclusion query valid.
+                            if (sessionReadResult.getStatus().isSuccess()) {
+                                if (uuidsFromGoogle.isEmpty()) {
+                                    uuidsFromGoogle.add("");
+                                }
                                 // Query RK database for trips with uuids
                                 // that are not in the Google Fit list
                                 List<Trip> trips = DatabaseManager.openDatabase(mContext).getExcludedTrips(uuidsFromGoogle);
