@@ -120,8 +120,7 @@ class CompleteTripControllerImpl(
                     } else {
                         // Zip keeps handler order, so modals are shown in the order the provider
                         // returns handlers. If any one build fails, the whole list fails: the
-                        // error is only logged and the holder is never told modal processing
-                        // finished.
+                        // error is logged and modal processing is reported finished.
                         Single.zip(sendPostTripModalSingles) { postTripModalResults ->
                             postTripModalResults.filterIsInstance<BuildModalResult>()
                         }
@@ -267,7 +266,10 @@ class CompleteTripControllerImpl(
                         holder?.onCompletedProcessingPostTripModals()
                     }
 
-                }, { e -> logE(this, tag, "Error in processing post trip modals", e) })
+                }, { e ->
+                    logE(this, tag, "Error in processing post trip modals", e)
+                    holder?.onCompletedProcessingPostTripModals()
+                })
     }
 
     private fun startModalActivityForResult(modalIntentInfo: ModalIntentInfo) {
