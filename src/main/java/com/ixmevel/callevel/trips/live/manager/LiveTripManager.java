@@ -916,19 +916,17 @@ public class LiveTripManager implements ILiveTripManager, ServiceConnection, Cou
                     .take(1)
                     .subscribe(
                     status -> {
-                        // The service's trip is adopted only when none is held locally. If a trip
-                        // is already present, for example from loadCrashedTrip, none of this block
-                        // runs, so no countdown tick handler is added and setupLiveTripRelay emits
-                        // nothing.
+                        // The service's trip is adopted only when none is held locally, for
+                        // example from loadCrashedTrip; the setup below runs either way.
                         if (!currentTrip.isPresent()) {
                             currentTrip = Optional.of(liveTripActivityStateManager.get().getActiveTrip());
-                            tripStatusRelay.accept(getTripStatus());
-                            routesManager.setRouteId(currentTrip.get().getRouteID());
-
-                            liveTripCountdownController.get().addCountdownTickHandler(LiveTripManager.this);
-
-                            setupLiveTripRelay.accept(currentTrip.get());
                         }
+                        tripStatusRelay.accept(getTripStatus());
+                        routesManager.setRouteId(currentTrip.get().getRouteID());
+
+                        liveTripCountdownController.get().addCountdownTickHandler(LiveTripManager.this);
+
+                        setupLiveTripRelay.accept(currentTrip.get());
                     },
                     throwable -> LogUtil.e(TAG, "Error subscribing to live trip status", throwable)
             );
