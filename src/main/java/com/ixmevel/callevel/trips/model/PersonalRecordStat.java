@@ -176,10 +176,10 @@ public class PersonalRecordStat implements Parcelable {
     }
 
     /**
-     * Stores the Date's getTime() value, which is milliseconds since the epoch.
+     * Stores the Date as seconds since the epoch, the unit that the date getters scale.
      */
     public void setRecordDate(Date recordDate) {
-        setRecordDate(recordDate.getTime());
+        setRecordDate(recordDate.getTime() / 1000);
     }
 
     public Number getStatValue() {
