@@ -109,8 +109,8 @@ public class SharePresenter implements ShareContract.ActivityPresenter,
     @SuppressLint("CheckResult")
     private void getTripDataAndSelectTabForDisplay(){
         // The restored tab is selected only after the trip and its points are on the model and the
-        // views are bound to it. On failure the error is only logged, and the tabs are never bound
-        // to the model.
+        // views are bound to it. On failure the error is logged and the activity is finished, since
+        // the tabs can never be bound to the model.
         disposables.add(
                 getTripData(shareViewModel.getTripId())
                         .subscribeOn(Schedulers.io())
@@ -123,7 +123,8 @@ public class SharePresenter implements ShareContract.ActivityPresenter,
     }
 
     private void handleGetTripDataError(Throwable throwable) {
-        LogUtil.e(TAG, throwable.getLocalizedMessage());
+        LogUtil.e(TAG, "Could not get trip data", throwable);
+        lifeCycleController.finish();
     }
 
     @SuppressLint("CheckResult")
