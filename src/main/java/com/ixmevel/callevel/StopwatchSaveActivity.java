@@ -186,6 +186,7 @@ public class StopwatchSaveActivity extends ManualActivity implements
             liveTripService = binder.getActivityStateManagementApi();
 
             if(shouldSaveTripOnBinding) {
+                shouldSaveTripOnBinding = false;
                 saveTrip(saveTripIntent);
             }
         }
