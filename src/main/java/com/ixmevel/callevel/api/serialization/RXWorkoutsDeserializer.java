@@ -41,7 +41,7 @@ public class RXWorkoutsDeserializer implements JsonDeserializer<RXWorkoutsRespon
             //iterate the json array and append each element to a new rx workout
             for(JsonElement workoutElement : workoutsArray){
                 String[] rxWorkoutFields = {"rxWorkoutUuid", "workoutNum", "description", "name", "options", "intervals", "repetitions", //part of the web response that we explicitly track
-                        "tripUuid", "attemptedTripUuid", "workoutType", "scheduledTime"}; //rx workout fields that we post explicitly
+                        "tripUuid", "attemptedTripUuid", "workoutType", "scheduledTime", "trainingWorkout"}; //rx workout fields that we post explicitly
                 // binarySearch below only works on a sorted array. Without this sort, tracked keys
                 // could be missed and copied into the leftover JSON.
                 Arrays.sort(rxWorkoutFields);
