@@ -490,7 +490,7 @@ internal class AudioCueSchedulerImpl(
 
             result.playbackCompletable
                 .doOnSubscribe {
-                    handleCuePlaybackStarted(queueRequest, playerRequest, it)
+                    handleCuePlaybackStarted(queueRequest, playerRequest, CompositeDisposable(it, focusDisposable))
                 }
                 .doFinally {
                     focusDisposable.dispose()
