@@ -42,7 +42,7 @@ class ChallengesPersisterImpl(
     private val challengeTeamPersister: ChallengeTeamPersister,
 ): ChallengesPersister {
     companion object {
-        private val LOG_TAG = javaClass.simpleName
+        private val LOG_TAG = ChallengesPersisterImpl::class.java.simpleName
 
         @JvmStatic
         fun newInstance(): ChallengesPersister {
