@@ -220,9 +220,8 @@ class EditIntervalActivity : BaseActivity() {
         }
         // Units follow the metric preference. Any non-metric setting falls back to miles.
         distanceIntervalUnits = if (RKPreferenceManager.getInstance(this).metricUnits) Distance.DistanceUnits.KILOMETERS else DEFAULT_DISPLAY_UNITS
-        // Always stored as 1.0 miles, even when the display units are kilometres. It is shown
-        // converted into distanceIntervalUnits.
-        intervalDistanceSize = Distance(1.0, DEFAULT_DISPLAY_UNITS)
+        // One unit of distanceIntervalUnits: 1 km for metric users, else 1 mile.
+        intervalDistanceSize = Distance(1.0, distanceIntervalUnits)
         intervalTimeSize = Time(1.toLong(), Time.TimeUnits.MINUTES)
         title = getString(R.string.workouts_addInterval)
         // Each setup sets its field's default before any interval is loaded.
