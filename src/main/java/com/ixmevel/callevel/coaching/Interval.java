@@ -827,9 +827,9 @@ public abstract class Interval extends AbstractAudioCue implements Parcelable, D
                     // Shows the target pace first and the slower pace second. For example, 0.30
                     // and 0.33 give "5:00 - 5:30".
                     return String.format("%s - %s", targetPaceStr, slowerPaceStr);
-                } else if (targetPace.isPresent() && slowerTargetPace.isPresent()) {
-                    Log.w(TAG, "targetPace or slowerTargetPace is absent for pace=PACE_RANGE. targetPace=" + targetPace.get()
-                            + ", slowerTargetPace=" + slowerTargetPace.get());
+                } else if (targetPace.isPresent() || slowerTargetPace.isPresent()) {
+                    Log.w(TAG, "targetPace or slowerTargetPace is absent for pace=PACE_RANGE. targetPace=" + targetPace.orNull()
+                            + ", slowerTargetPace=" + slowerTargetPace.orNull());
                     return "";
                 } else {
                     return "";
