@@ -362,6 +362,7 @@ public class IntervalWorkoutFragment extends BaseFragment
                     LogUtil.e(TAG, "Error creating workout item", e);
                 }
             }
+            data.close();
 
             workouts.onNext(items);
         }).start();
@@ -383,7 +384,7 @@ public class IntervalWorkoutFragment extends BaseFragment
         super.onResume();
         // The workouts are reloaded on every resume, so ones created or edited in other activities
         // show up when the user returns.
-        getActivity().getSupportLoaderManager().restartLoader(0, null, this);
+        getActivity().getSupportLoaderManager().restartLoader(1, null, this);
         eventBus.register(this);
     }
 
