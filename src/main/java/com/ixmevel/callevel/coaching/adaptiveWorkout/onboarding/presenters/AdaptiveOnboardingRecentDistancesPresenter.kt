@@ -39,7 +39,7 @@ class AdaptiveOnboardingRecentDistancesPresenter(
             )
         )
 
-        logViewEvent("")
+        logViewEvent(getSelectedAnswersString())
     }
 
     /**
