@@ -388,7 +388,7 @@ public class RXWorkoutsManager {
      */
     public Completable endPlanOnServer() {
         RKPreferenceManager preferenceManager = RKPreferenceManager.getInstance(context);
-        PreferencesModule.rxWorkoutSettings(context).setRxWorkoutsNeedsEndPlanPush(false);
+        PreferencesModule.rxWorkoutSettings(context).setRxWorkoutsNeedsEndPlanPush(true);
         return WebServiceFactory.INSTANCE.getRKWebService(context)
                 .endRxWorkoutsPlan()
                 .flatMap(WebServiceUtil.webResultValidationSingle())
@@ -446,6 +446,10 @@ public class RXWorkoutsManager {
         // fetch data needed for the request
         String rawOnboardingResponse = rxPreferences.getRxWorkoutResponse();
         RXWorkoutsOnboardingResponse onboardingResponse = RXWorkoutsOnboardingResponse.getRXWorkoutsOnboardingResponse(rawOnboardingResponse);
+        if (onboardingResponse == null) {
+            pullingWorkouts = false;
+            return Single.error(new IllegalStateException("no onboarding response"));
+        }
         List<RxWorkout> allWorkouts = getAllWorkoutsFromDatabase();
         List<UUID> tripIds = new ArrayList<>();
         JSONArray oldWorkoutIds = new JSONArray();
