@@ -13,6 +13,7 @@ import androidx.core.app.NotificationManagerCompat;
 import androidx.core.app.TaskStackBuilder;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.FutureTarget;
 import com.ixmevel.callevel.CalleVelActivity;
 import com.ixmevel.callevel.challenges.ChallengesNavItem;
 import com.ixmevel.callevel.challenges.groupChallenges.RKGroupChallengeActivity;
@@ -492,13 +493,14 @@ public class PushNotifMessageParser {
      * any download error, the default logo large icon is kept.
      */
     private void fetchAvatarAndPostNotif(final NotificationCompat.Builder notificationBuilder, final int notifId, final String avatarUrl) {
+        FutureTarget<Bitmap> avatarTarget = null;
         if (avatarUrl != null && !avatarUrl.isEmpty()) {
             try {
-                Bitmap avatarBitmap = Glide.with(context)
+                avatarTarget = Glide.with(context)
                         .asBitmap()
                         .load(avatarUrl)
-                        .submit()
-                        .get();
+                        .submit();
+                Bitmap avatarBitmap = avatarTarget.get();
 
                 if (avatarBitmap != null) {
                     notificationBuilder.setLargeIcon(avatarBitmap);
@@ -511,6 +513,9 @@ public class PushNotifMessageParser {
         //Present the notification
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
         notificationManager.notify(notifId, notificationBuilder.build());
+        if (avatarTarget != null) {
+            Glide.with(context).clear(avatarTarget);
+        }
     }
 
     /**
