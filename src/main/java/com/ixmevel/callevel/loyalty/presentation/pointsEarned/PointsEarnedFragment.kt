@@ -39,7 +39,7 @@ class PointsEarnedFragment : BaseFragment() {
     }
 
     companion object {
-        private val TAG = javaClass.simpleName
+        private val TAG = PointsEarnedFragment::class.java.simpleName
         private const val TRIP_UUID = "TRIP_UUID"
         /**
          * The UUID travels in the arguments Bundle, which Android keeps when the fragment is
