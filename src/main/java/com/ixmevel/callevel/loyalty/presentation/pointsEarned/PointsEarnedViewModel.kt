@@ -41,7 +41,7 @@ class PointsEarnedViewModel(
 ) : ViewModel() {
 
     companion object {
-        private val TAG = javaClass.simpleName
+        private val TAG = PointsEarnedViewModel::class.java.simpleName
     }
 
     private val disposables = CompositeDisposable()
