@@ -43,7 +43,7 @@ public class MockGpsLocationProvider {
     private final boolean randomizeAccuracy;
     private final double speedMultiplier;
     private Handler locationHandler;
-    private int currentLocationIndex = 0;
+    private int currentLocationIndex = -1;
     private final AtomicBoolean dataLoaded = new AtomicBoolean(false);
 
     public MockGpsLocationProvider(Context context, String locationProvider, boolean repeatTrip, boolean randomizeAccuracy, double speedMultiplier){
@@ -148,8 +148,7 @@ public class MockGpsLocationProvider {
 
             //do this only after the location data has been loaded into the list
             if(dataLoaded.get()){
-                // The index advances before it is used, so the first pass starts at index 1. Index
-                // 0 is only sent after a repeat wraps around.
+                // The index advances before it is used, so the first pass starts at index 0.
                 currentLocationIndex++;
                 if(currentLocationIndex >= locationList.size()){
                     if(repeatTrip){
@@ -163,11 +162,11 @@ public class MockGpsLocationProvider {
                 }
 
                 long delay = 0;
-                //no delay for the first point.
-                if(currentLocationIndex>0) {
-                    // The delay is the recorded gap between points scaled by speed. For example, a
+                //no delay after the last point.
+                if(currentLocationIndex + 1 < locationList.size()) {
+                    // The delay is the recorded gap to the next point scaled by speed. For example, a
                     // 3000 ms gap at multiplier 2 waits 1500 ms.
-                    delay =  (long)(locationList.get(currentLocationIndex).getTime() - locationList.get(currentLocationIndex - 1).getTime());
+                    delay =  (long)(locationList.get(currentLocationIndex + 1).getTime() - locationList.get(currentLocationIndex).getTime());
                     delay /= speedMultiplier;
                 }
 
