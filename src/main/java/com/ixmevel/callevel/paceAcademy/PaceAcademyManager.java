@@ -108,6 +108,8 @@ public class PaceAcademyManager implements PaceAcademyManagerContract {
 
         if (distance >= RaceType.FIVE_K.getMinDistance() && trip.getDistance() <= RaceType.FIVE_K.getMaxDistance())
             result = trip.getElapsedTimeInSeconds();
+        else if (distance <= 0)
+            result = 0L;
         else
             result = Math.round(trip.getElapsedTimeInSeconds() / trip.getDistance() * 5000);
 
