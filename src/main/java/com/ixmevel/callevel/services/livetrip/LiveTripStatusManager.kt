@@ -12,16 +12,18 @@ class LiveTripStatusManager : LiveTripStatusProvider, LiveTripStatusUpdater {
          */
         private var serviceStatus: Status = Status.PRE_TRACK
 
+        // Shared by all instances, seeded from the initial status
+        private val sharedStatusSubject: Subject<Status> = BehaviorSubject.createDefault(serviceStatus)
+
         fun getInstance(): LiveTripStatusManager {
             return LiveTripStatusManager()
         }
     }
 
     /**
-     * Each instance's subject begins with the shared status at construction and emits only the
-     * setStatus calls made on that instance.
+     * Replays the latest status to new subscribers. It is shared by all instances.
      */
-    private val statusSubject: Subject<Status> = BehaviorSubject.createDefault(serviceStatus)
+    private val statusSubject: Subject<Status> = sharedStatusSubject
     private val statusObservable: Observable<Status> = statusSubject
 
     override fun getStatus(): Status {
