@@ -11,14 +11,10 @@ class DeepLinkWorkoutHandlerCreator(private val applicationContext: Context) : D
      * Only links with the view type "encodedWorkout" map here. Each createHandler call builds a
      * new handler.
      */
-    private val viewTypes = listOf(WORKOUT)
+    override val viewTypes: List<String> = listOf(WORKOUT)
 
     override fun createHandler(): DeepLinkHandler {
         return DeepLinkWorkoutHandler.newInstance(applicationContext)
-    }
-
-    override fun getViewTypes(): List<String> {
-        return viewTypes
     }
 
     companion object {
