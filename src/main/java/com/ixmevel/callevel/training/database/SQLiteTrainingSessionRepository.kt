@@ -126,17 +126,18 @@ class SQLiteTrainingSessionRepository(private val db: SQLDatabase) : TrainingSes
         db.beginTransaction()
         try {
             val cv = ContentValues()
-            // A null tripUuid writes nothing, yet the empty transaction still commits and the
-            // stored trip_uuid stays as it was.
+            // A null tripUuid clears the stored trip_uuid, unlinking the session from its trip.
             if (tripUuid != null) {
                 cv.put("trip_uuid", tripUuid.toString())
-                db.update(
-                        "training_session",
-                        cv,
-                        "_id = $trainingSessionId",
-                        null
-                )
+            } else {
+                cv.putNull("trip_uuid")
             }
+            db.update(
+                    "training_session",
+                    cv,
+                    "_id = $trainingSessionId",
+                    null
+            )
             db.setTransactionSuccessful()
         } finally {
             db.endTransaction()
