@@ -340,8 +340,8 @@ public abstract class Interval extends AbstractAudioCue implements Parcelable, D
                     String slowerTargetPaceString = new PartitionedTime(slowerTargetPaceTime).toString();
                     // Faster pace first, e.g. "5:00 - 5:30".
                     return String.format("%s - %s", targetPaceString, slowerTargetPaceString);
-                } else if (targetPace.isPresent() && slowerTargetPace.isPresent()){
-                    Log.w("Interval", "targetPace or slowerTargetPace is absent for pace=PACE_RANGE. targetPace=" + targetPace.get() + ", slowerTargetPace=" + slowerTargetPace.get());
+                } else if (targetPace.isPresent() || slowerTargetPace.isPresent()){
+                    Log.w("Interval", "targetPace or slowerTargetPace is absent for pace=PACE_RANGE. targetPace=" + targetPace.orNull() + ", slowerTargetPace=" + slowerTargetPace.orNull());
                 }
                 // A range missing either bound shows an empty string.
                 return "";
