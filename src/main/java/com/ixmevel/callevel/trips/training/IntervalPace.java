@@ -25,12 +25,12 @@ public enum IntervalPace {
     private final int uiString;
 
     /**
-     * Matches the enum name case-insensitively, not the serialize() form: "pace-range" does not
-     * match PACE_RANGE. Returns null when nothing matches.
+     * Matches the enum name or the serialize() form case-insensitively. Returns null when nothing
+     * matches.
      */
     public static IntervalPace deserialize(String pace) {
         for (IntervalPace p : values()) {
-            if (p.name().equalsIgnoreCase(pace)) {
+            if (p.name().equalsIgnoreCase(pace) || p.serialize().equalsIgnoreCase(pace)) {
                 return p;
             }
         }
