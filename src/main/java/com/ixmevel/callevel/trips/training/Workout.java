@@ -514,8 +514,12 @@ public class Workout implements IWorkout, Parcelable {
     public void start(WorkoutExecutionInfo workoutExecutionInfo) {
         this.workoutExecutionInfo = workoutExecutionInfo;
         enabled.set(true);
+        if (executor != null) {
+            executor.shutdownNow();
+        }
         executor = Executors.newSingleThreadExecutor();
         executor.execute(this);
+        executor.shutdown();
     }
 
     /**
