@@ -218,7 +218,7 @@ class DiscoverRacesSearchViewModel(
     }
 
     companion object {
-        private val TAG_LOG = javaClass.simpleName
+        private val TAG_LOG = DiscoverRacesSearchViewModel::class.java.simpleName
     }
 
     /**
