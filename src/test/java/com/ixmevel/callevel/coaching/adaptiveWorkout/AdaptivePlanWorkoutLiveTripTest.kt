@@ -1,10 +1,12 @@
 package com.ixmevel.callevel.coaching.adaptiveWorkout
 
 import android.Manifest
+import android.app.Activity
 import android.app.Application
 import android.content.ComponentName
 import android.content.ContentResolver
 import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
@@ -13,6 +15,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.provider.Settings
 import android.view.View
+import androidx.appcompat.app.AlertDialog
 import androidx.test.core.app.ApplicationProvider
 import com.ixmevel.callevel.ModuleFactory
 import com.ixmevel.callevel.core.io.LongRunningIOService
@@ -43,6 +46,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowSystemClock
 import org.robolectric.shadows.util.DataSource
@@ -181,6 +185,44 @@ class AdaptivePlanWorkoutLiveTripTest {
         waitFor { names().count { it == "alert" } == 2 }
         assertEquals("cues played: ${names()}", 2, names().count { it == "alert" })
         service.destroy()
+    }
+
+    @Test
+    fun backingOutOfALoggedRunsSummaryClosesItsDetailsScreen() {
+        val distance = AdaptiveTrainingRaceDistanceAnswer.values()[1]
+        val day = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Calendar.getInstance().time)
+        server.addAdaptivePlan(distance.serverName, mapOf(
+            "raceDistance" to distance.serverName, "startDate" to day,
+            "workouts" to listOf(mapOf(
+                "id" to UUID.randomUUID().toString(), "phaseCode" to "base", "descriptionCode" to "T",
+                "intervals" to "1,km,pace,300", "repetitions" to 1, "scheduledDate" to day
+            )),
+            "descriptionMap" to listOf(mapOf("code" to "T", "name" to "Tempo run", "description" to "Fast")),
+            "phaseMap" to listOf(mapOf("code" to "base", "name" to "Base", "description" to "Building up"))
+        ))
+        post("prescribedWorkouts/v3/createPlan", "raceDistance=${distance.serverName}", token)
+        val io = Robolectric.buildService(LongRunningIOService::class.java).create().startCommand(0, 1).get()
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, LongRunningIOService::class.java),
+            io.onBind(Intent(app, LongRunningIOService::class.java))
+        )
+        AdaptivePlanPullSync().start(app)
+        waitFor { UserSettingsFactory.getInstance(app).getString("_adaptive-plan-id_", "").isNotEmpty() }
+        val planId = UserSettingsFactory.getInstance(app).getString("_adaptive-plan-id_", "")
+        val run = AdaptiveWorkoutDatabaseManager(app).getAdaptivePlan(planId).blockingGet().workouts.single()
+
+        // "Mark as complete", "log an activity": the manual entry returns, the run's summary opens,
+        // and the user leaves it with back, which returns no intent.
+        val details = Robolectric.buildActivity(AdaptiveDetailsActivity::class.java, AdaptiveDetailsActivity.createStartIntent(app, run)).setup().get()
+        details.markCompletedClicked()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(details).receiveResult(shadowOf(details).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent())
+        waitFor { shadowOf(details).peekNextStartedActivityForResult() != null }
+        shadowOf(details).receiveResult(shadowOf(details).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
+
+        assertTrue(details.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(details).resultCode)
     }
 
     private fun waitFor(done: () -> Boolean) {
