@@ -12,6 +12,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.ixmevel.callevel.coaching.TrainingPlanCompletionFragment
 import com.ixmevel.callevel.coaching.TrainingNavItem
 import com.ixmevel.callevel.coaching.TrainingScreensSetup
+import com.ixmevel.callevel.preference.PreferencesModule
 import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 import com.ixmevel.callevel.pro.R
@@ -185,5 +186,16 @@ class RxWorkoutsPlanSignUpTest {
             Thread.sleep(10)
         }
         assertEquals(RXWorkoutsFirstTimeExperienceActivity::class.java.name, started?.component?.className)
+    }
+
+    @Test
+    fun anUpcomingPullWithNoStoredAnswersFailsAndLeavesTheNextPullOpen() {
+        // The first pull is done, but its response brought no answers to store.
+        PreferencesModule.rxWorkoutSettings(context).setInitialPullComplete(true)
+        val manager = RXWorkoutsManager.getInstance(context)
+
+        manager.pullWorkouts().test().assertError(IllegalStateException::class.java)
+        // Not refused as if a pull were still running.
+        manager.pullWorkouts().test().assertError(IllegalStateException::class.java)
     }
 }
