@@ -65,4 +65,19 @@ public class LocalTripStorageTest {
         assertTrue(db.getTripPointsForTrip(stored).isEmpty());
         assertTrue(db.tripIsDeleted(trip.getUuid()));
     }
+
+    @Test
+    public void aFilteredPointReadsBackWithItsTypeBeforeTheFilter() {
+        TripsPersister persister = TripsModule.getTripsPersister();
+        HistoricalTrip trip = persister.createNewHistoricalTrip(ActivityType.WALK, null, null, null);
+        persister.saveTrip(trip);
+        TripPoint point = new TripPoint(52.52, 13.40, 34.0, 5.0, BaseTripPoint.PointType.TripPoint, 0, trip.getTripId(), 1_700_000_000_000L, trip.getUuid().toString());
+        // The accuracy filter retypes the point and keeps the type it had before.
+        point.setPointType(BaseTripPoint.PointType.F_AC);
+        persister.savePoint(point);
+
+        TripPoint stored = persister.getTripPointsForTrip(trip).get(0);
+        assertEquals(BaseTripPoint.PointType.F_AC, stored.getPointType());
+        assertEquals(BaseTripPoint.PointType.TripPoint, stored.getPointTypeBeforeFilter());
+    }
 }
