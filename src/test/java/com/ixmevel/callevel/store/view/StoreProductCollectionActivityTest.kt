@@ -1,6 +1,7 @@
 package com.ixmevel.callevel.store.view
 
 import android.app.Application
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import androidx.test.core.app.ApplicationProvider
@@ -124,5 +125,23 @@ class StoreProductCollectionActivityTest {
 
         assertTrue(collection.isFinishing)
         assertEquals(app.getString(R.string.failed_to_get_collection_message), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun eachCollectionSharesItsOwnLinkWhenASecondIsOpen() {
+        addCollection()
+        server.addStoreCollection("c-2", mapOf("title" to "Trail Socks", "url" to "https://shop.example/c-2",
+            "products" to listOf(mapOf("productId" to "201", "name" to "Trail Sock", "collectionId" to "c-2",
+                "highlightedImage" to "https://img.example/201.png", "price" to 12.0))))
+
+        val first = openCollection("c-1", Optional.absent())
+        idleUntil { first.productCollectionView.adapter != null }
+        val second = openCollection("c-2", Optional.absent())
+        idleUntil { second.productCollectionView.adapter != null }
+
+        first.onShareClicked()
+        val shared = shadowOf(first).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("https://shop.example/c-1?utm_source=social-share&utm_medium=in-app&utm_campaign=android",
+            shared.getStringExtra(Intent.EXTRA_TEXT))
     }
 }
