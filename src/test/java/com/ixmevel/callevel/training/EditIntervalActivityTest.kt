@@ -12,12 +12,16 @@ import com.ixmevel.callevel.AndroidHostRunner
 import com.ixmevel.callevel.CalleVelApplication
 import com.ixmevel.callevel.coaching.EditWorkoutListFragment
 import com.ixmevel.callevel.component.SingleLineCell
+import com.ixmevel.callevel.core.measurement.Distance
 import com.ixmevel.callevel.core.measurement.Time
 import com.ixmevel.callevel.deepLink.DeepLinkOption
 import com.ixmevel.callevel.deepLink.DeepLinkResult
 import com.ixmevel.callevel.deepLink.handlers.DeepLinkDistanceWorkoutHandler
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.pro.databinding.EditIntervalLayoutBinding
+import com.ixmevel.callevel.trips.training.IntervalFactory
+import com.ixmevel.callevel.trips.training.model.DistanceInterval
 import com.ixmevel.callevel.trips.training.model.IntervalPace
 import com.ixmevel.callevel.trips.training.model.TimeInterval
 import org.junit.Assert.assertEquals
@@ -81,5 +85,25 @@ class EditIntervalActivityTest {
         rows.measure(0, 0); rows.layout(0, 0, 1000, 2000)
         val row = rows.findViewHolderForAdapterPosition(0)!!.itemView as SingleLineCell
         assertEquals(interval.valueString + " " + interval.getPaceUiString(false, false, app), row.findViewById<TextView>(R.id.leftText).text.toString())
+    }
+
+    @Test
+    fun aNewDistanceIntervalOfAMetricUserIsOneKilometre() {
+        RKPreferenceManager.getInstance(app).metricUnits = true
+        val editor = Robolectric.buildActivity(EditIntervalActivity::class.java, EditIntervalActivity.newIntent(app)).setup().get()
+        idle()
+        val binding = EditIntervalLayoutBinding.bind((editor.findViewById<View>(android.R.id.content) as android.view.ViewGroup).getChildAt(0))
+        // The time type (the second), then back to the distance type (the first).
+        binding.intervalTypeCell.spinner.setSelection(1)
+        idle()
+        binding.intervalTypeCell.spinner.setSelection(0)
+        idle()
+        binding.saveButton.performClick()
+        idle()
+
+        val saved = shadowOf(editor).resultIntent.getStringExtra(EditIntervalActivity.SERIALIZED_INTERVAL_INTENT_KEY)!!
+        val interval = IntervalFactory.deserialize(saved) as DistanceInterval
+        assertEquals(Distance.DistanceUnits.KILOMETERS, interval.units)
+        assertEquals(1.0, interval.length, 0.001)
     }
 }
