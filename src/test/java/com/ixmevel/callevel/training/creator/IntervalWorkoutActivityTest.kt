@@ -61,4 +61,28 @@ class IntervalWorkoutActivityTest {
         assertEquals(3, saved.repetition.repetitions)
         assertTrue(saved.warmup.isPresent && saved.coolDown.isPresent)
     }
+
+    @Test
+    fun selectingAStoredWorkoutOpenedByItsServerUuidMakesItTheNextRunsWorkout() {
+        TrainingScreensSetup.init(app)
+        val persistor = TripsModule.getWorkoutsPersistor()
+        val stored = persistor.createNewWorkout(true)!!
+        stored.setName("Tempo")
+        stored.setServerWorkoutUUID("8f0c2a3e-1b7d-4c55-9a41-2d6e0f3b7c90")
+        persistor.saveWorkout(stored)
+        val workout = IntervalWorkout("Tempo", "20,min,steady", WorkoutRepetition(1), "", "")
+        val screen = Robolectric.buildActivity(IntervalWorkoutActivity::class.java,
+            IntervalWorkoutActivity.startActivityIntent(app, workout, "8f0c2a3e-1b7d-4c55-9a41-2d6e0f3b7c90")).setup().get()
+
+        val intervals = screen.findViewById<RecyclerView>(R.id.intervalRecyclerView)
+        val deadline = System.currentTimeMillis() + 60_000
+        while (System.currentTimeMillis() < deadline && intervals.adapter == null) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(25)
+        }
+        screen.findViewById<View>(R.id.selectWorkoutButton).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(stored.id, RKPreferenceManager.getInstance(app).workoutId ?: -1L)
+    }
 }
