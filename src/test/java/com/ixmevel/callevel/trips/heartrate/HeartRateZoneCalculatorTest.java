@@ -2,6 +2,7 @@ package com.ixmevel.callevel.trips.heartrate;
 
 import static org.junit.Assert.assertEquals;
 
+import java.util.Arrays;
 import java.util.Calendar;
 
 import org.junit.Test;
@@ -28,5 +29,17 @@ public class HeartRateZoneCalculatorTest {
         assertEquals(HeartRateZoneCalculator.HeartRateZone.Zone5, calculator.calculateHeartRateZone(162));
         assertEquals(new HeartRateZoneCalculator.ZoneBoundary(144, 162),
                 calculator.getZoneBoundaries().get(HeartRateZoneCalculator.HeartRateZone.Zone4));
+    }
+
+    @Test
+    public void timeJustAboveAFractionalEdgeCountsForTheUpperZone() {
+        // Age 30: maximum 187, so Zone2 starts at 112.2; a rise from 100 to 113 bpm over 130 s
+        // spends its last 8 s above that edge.
+        HeartRateZoneHelper helper = new HeartRateZoneHelper(calculatorForAge(30));
+
+        double zone2Share = helper.calculateZoneTimes(Arrays.asList(new DataPoint(100, 0L), new DataPoint(113, 130000L)))
+                .get(HeartRateZoneCalculator.HeartRateZone.Zone2).getPercentage();
+
+        assertEquals(8.0 / 130.0, zone2Share, 1e-6);
     }
 }
