@@ -16,6 +16,7 @@ import com.ixmevel.callevel.resources.R
 import com.ixmevel.callevel.trips.heartrate.repo.HrZoneSettingsRepo
 import com.ixmevel.callevel.trips.heartrate.ui.settings.HeartRateZoneSettingsActivity
 import com.ixmevel.callevel.web.RKURLCreator
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -95,6 +96,22 @@ class HrZoneSettingsAfterLogInTest {
         val saved = mapOf("maxHeartRate" to 185L, "zoneBoundaries" to listOf(56L, 65L, 75L, 85L))
         waitFor { server.heartRateZones(EMAIL) == saved }
         assertEquals(saved, server.heartRateZones(EMAIL))
+    }
+
+    @Test
+    fun zonesWithoutBoundariesOnTheServerKeepTheLocalBoundaries() {
+        AppSignIn.createAccount(server, EMAIL, "Zone Runner", "secret1")
+        server.setHeartRateZones(EMAIL, mapOf("maxHeartRate" to 185, "zoneBoundaries" to listOf(55, 65, 75, 85)))
+        AppSignIn.logIn(EMAIL, "secret1")
+        val repo = HrZoneSettingsRepo.newInstance(app)
+        waitFor { repo.overrideBoundaryPercentages == listOf(55, 65, 75, 85) }
+
+        // The other device then saved a max heart rate alone.
+        server.setHeartRateZones(EMAIL, mapOf("maxHeartRate" to 185))
+        runBlocking { repo.getHrZoneSettingsFromServer() }
+
+        assertEquals(185, repo.overrideMaxHr)
+        assertEquals(listOf(55, 65, 75, 85), repo.overrideBoundaryPercentages)
     }
 
     private companion object {
