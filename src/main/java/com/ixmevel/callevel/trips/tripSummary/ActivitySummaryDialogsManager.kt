@@ -124,7 +124,7 @@ class ActivitySummaryDialogsManager(activity: Activity,
         if (newlyCompletedTrip && noDialogsAlreadyVisible()) {
             // The race promo has first priority, and the others are tried only when it is not
             // required. observeOn moves showing onto the main thread.
-            raceDiscoveryModalManager.isRequiredToShowDialog()
+            compositeDisposable.add(raceDiscoveryModalManager.isRequiredToShowDialog()
                     .observeOn(AndroidSchedulers.mainThread())
                     .flatMapCompletable { showDialog: Boolean ->
                         if (showDialog) {
@@ -135,7 +135,7 @@ class ActivitySummaryDialogsManager(activity: Activity,
                             }
                         }
                     }
-                    .subscribe(RxUtils.LogErrorObserver(TAG, "Error in handleDialogs"))
+                    .subscribe({ }, { LogUtil.e(TAG, "Error in handleDialogs", it) }))
         }
     }
 
