@@ -222,6 +222,7 @@ public class FriendTripSummaryActivity extends HistoricalTripSummaryActivity {
             setActionableBarState(true);
         } catch (Exception e) {
             LogUtil.e(TAG, "Failed to handle trip summary response.");
+            LogUtil.e(TAG, e);
             LogUtil.w(TAG, "Current Trip is null: " + (activitySummaryResponse.getTrip() == null));
             LogUtil.w(TAG, "Point status is null: " + (activitySummaryResponse.getTripPoints() == null));
 
@@ -242,6 +243,8 @@ public class FriendTripSummaryActivity extends HistoricalTripSummaryActivity {
             }
 
             LogUtil.w(TAG, "Owner is null: " + (activitySummaryResponse.getOwner() == null));
+
+            showTripUnavailable();
         }
     }
 
