@@ -221,8 +221,8 @@ public abstract class HistoricalTripSummary extends BaseTripSummaryActivity {
                             }
                         }
                     }).show();
-                    // Returning false leaves the long press unconsumed.
-                    return false;
+                    // Returning true consumes the long press, so the click listener does not fire.
+                    return true;
                 }
 
             });
