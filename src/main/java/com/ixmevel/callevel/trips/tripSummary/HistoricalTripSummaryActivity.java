@@ -762,7 +762,8 @@ public abstract class HistoricalTripSummaryActivity extends BaseActivity impleme
 
         // A divider follows every comment cell, including the last.
         commentsLayout.addView(commentCell);
-        commentsLayout.addView(DisplayUtil.createTripHorizontalDivider(this, horizDividerParams));
+        final View commentDivider = DisplayUtil.createTripHorizontalDivider(this, horizDividerParams);
+        commentsLayout.addView(commentDivider);
 
         // Only the user's own comments get the selectable background and the long-press delete
         // dialog. An empty name on an own comment is shown as the "me" string.
@@ -792,6 +793,7 @@ public abstract class HistoricalTripSummaryActivity extends BaseActivity impleme
                         }
                     }
                     commentsLayout.removeView(view);
+                    commentsLayout.removeView(commentDivider);
                     WebServiceFactory.getRKWebService(HistoricalTripSummaryActivity.this)
                             .deleteComment(commentUUID.toString())
                             .flatMap(WebServiceUtil.webResultValidationSingle())
@@ -799,7 +801,7 @@ public abstract class HistoricalTripSummaryActivity extends BaseActivity impleme
 
                 }).show();
 
-                return false;
+                return true;
             });
         }
 
