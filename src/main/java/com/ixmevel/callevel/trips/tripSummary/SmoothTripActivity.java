@@ -129,7 +129,7 @@ public class SmoothTripActivity extends BaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Runs the default handling first, then logs. Returning true consumes the event.
-        if (item.getItemId() == R.id.home) {
+        if (item.getItemId() == android.R.id.home) {
             super.onOptionsItemSelected(item);
             logHomeButtonClickEvent();
             logViewEventAfterButtonClick(false);
@@ -203,7 +203,7 @@ public class SmoothTripActivity extends BaseActivity {
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         fragmentManager.beginTransaction()
-            .add(com.ixmevel.callevel.pro.R.id.tripSummaryFragmentContainer, tripSummaryStatsFragment).commit();
+            .replace(com.ixmevel.callevel.pro.R.id.tripSummaryFragmentContainer, tripSummaryStatsFragment).commitAllowingStateLoss();
 
         // The update button gets its listener only here, so this class leaves it inert until
         // smoothing has succeeded.
@@ -375,8 +375,6 @@ public class SmoothTripActivity extends BaseActivity {
               () -> {},
               throwable -> LogUtil.e(TAG, "Error saving trip changes", throwable)
           );
-
-        compositeDisposable.add(disposable);
     }
 
     private void setTitle() {
