@@ -37,6 +37,7 @@ import java.util.Date;
 import java.util.UUID;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -48,6 +49,7 @@ public class SmoothTripSummaryActivity extends HistoricalTripSummary {
     private static final String TAG = SmoothTripSummaryActivity.class.getSimpleName();
     private View smoothedPointsInfoView;
     protected SmoothTripResponse smoothTripResponse;
+    private Subscription smoothTripSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,7 +63,7 @@ public class SmoothTripSummaryActivity extends HistoricalTripSummary {
         // The database read, the trip assignment and the network filter call all run on the io
         // scheduler, and only the result reaches the main thread. On an error it is only logged
         // and the screen is left without the summary layout.
-        getCurrentTripFromDatabase(tripUuid)
+        smoothTripSubscription = getCurrentTripFromDatabase(tripUuid)
                 .map(trip -> this.setCurrentTripAndReturn(trip))
                 .map(trip -> callGpsCorrectionFilter(trip))
                 .subscribeOn(Schedulers.io())
@@ -74,6 +76,14 @@ public class SmoothTripSummaryActivity extends HistoricalTripSummary {
                         error -> LogUtil.d(TAG, "Could not Kalman filter trip " + tripUuid + ": " + error.toString()));
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (smoothTripSubscription != null) {
+            smoothTripSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -201,16 +211,16 @@ public class SmoothTripSummaryActivity extends HistoricalTripSummary {
     }
 
     /**
-     * This runs on an io thread while the dialog's finish() returns at once, so the caller gets
+     * The save runs on an io thread while the dialog's finish() returns at once, so the caller gets
      * its result before the write is done. The flag and sync time are set before saveTrip so that
      * they are stored. The old points are deleted before the smoothed list is saved, and the
      * sync-required flag is set before the push sync starts.
      */
     private void saveChangesAndSync() {
+        currentTrip.setGpsCorrectionFlag(GpsCorrectionFlag.isKalmanFiltered);
+        // update synctime for historical trip.
+        updateDeviceSyncTime();
         AsyncUtils.runAsyncIo(() -> {
-            currentTrip.setGpsCorrectionFlag(GpsCorrectionFlag.isKalmanFiltered);
-            // update synctime for historical trip.
-            updateDeviceSyncTime();
             final DatabaseManager db = DatabaseManager.openDatabase(SmoothTripSummaryActivity.this);
             db.saveTrip(currentTrip, false, false, false, false);
             db.deletePointsForTrip(currentTrip);
