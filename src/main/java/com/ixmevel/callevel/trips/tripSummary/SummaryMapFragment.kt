@@ -194,6 +194,7 @@ class SummaryMapFragment : BaseFragment(), GenericMapRouteHelper.TripReadyCallba
         handlerThread.start()
         val looper: Looper = handlerThread.looper
         val handler = Handler(looper)
+        emitter.setCancellable { handlerThread.quitSafely() }
 
         GenericMapRouteHelper(
             map = GoogleMapImpl(googleMap),
