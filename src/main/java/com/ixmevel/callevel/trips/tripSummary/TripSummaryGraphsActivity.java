@@ -41,6 +41,7 @@ import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.jakewharton.rxbinding2.view.RxView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -79,6 +80,8 @@ public class TripSummaryGraphsActivity extends BaseActivity {
     private List<PointStats> pointStats;
     private boolean displaySpeed = false;
     private CadenceHelper calculateCadenceHelper;
+    private Disposable cadenceDisposable;
+    private CadenceDTO lastCadenceDTO;
 
     /**
      * 'Collects' heart rate data points over time, 'collecting' only points that would be visible in the graph.
@@ -377,10 +380,11 @@ public class TripSummaryGraphsActivity extends BaseActivity {
         // The cadence is computed on a background thread and applied on the main thread. It
         // therefore arrives after onCreate has drawn the other charts. On error it is only logged,
         // and the cadence chart gets no data.
-        calculateCadenceHelper.loadStepDataAndcalculateCadence(trip, xVals, pointStats, timestampedStepDTOS)
+        cadenceDisposable = calculateCadenceHelper.loadStepDataAndcalculateCadence(trip, xVals, pointStats, timestampedStepDTOS)
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(cadenceDTO -> {
+                    lastCadenceDTO = cadenceDTO;
                     updateCadenceGraphWithCadence(cadenceDTO);
                     displayAverageCadenceLabel(cadenceDTO);
                 }, throwable -> LogUtil.e(TAG, "Caught exception retrieving step data for historical trip", throwable));
@@ -454,6 +458,9 @@ public class TripSummaryGraphsActivity extends BaseActivity {
             @Override
             public void onNothingSelected() {
                 displayAverageLabels();
+                if (lastCadenceDTO != null) {
+                    displayAverageCadenceLabel(lastCadenceDTO);
+                }
             }
         });
 
@@ -771,6 +778,14 @@ public class TripSummaryGraphsActivity extends BaseActivity {
             logActivitySummaryChartsViewEvent(summaryPage);
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (cadenceDisposable != null) {
+            cadenceDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     public void updateCadenceGraphWithCadence(CadenceDTO cadenceDTO) {
