@@ -77,6 +77,7 @@ public class TripSummaryGraphsFragment extends BaseFragment {
     private boolean displaySpeed = false;
     private ViewTreeObserver.OnScrollChangedListener scrollListener;
     private CadenceHelper calculateCadenceHelper;
+    private CadenceDTO averageCadenceDTO;
     private ActivityTripSummaryGraphsBinding binding;
 
     /**
@@ -260,7 +261,7 @@ public class TripSummaryGraphsFragment extends BaseFragment {
         double averageSpeed = (trip.getAverageSpeed() / convFactor) * 3600d;
 
         if (displaySpeed) {
-            binding.paceChartValue.setText(String.format("%.2f", averageSpeed, systemLocale));
+            binding.paceChartValue.setText(String.format(systemLocale, "%.2f", averageSpeed));
         } else {
             binding.paceChartValue.setText(RKDisplayUtils.formatElapsedTimeInMinutes(averagePace));
         }
@@ -346,7 +347,7 @@ public class TripSummaryGraphsFragment extends BaseFragment {
             ValueFormatter formatter = new ValueFormatter() {
                 @Override
                 public String getFormattedValue(float x) {
-                    return getEntryFormattedValue(x, yPaceVals, xVals);
+                    return getEntryFormattedValue(x, yElevationVals, xVals);
                 }
             };
 
@@ -454,6 +455,9 @@ public class TripSummaryGraphsFragment extends BaseFragment {
                 @Override
                 public void onNothingSelected() {
                     displayAverageLabels();
+                    if (averageCadenceDTO != null && isFragmentActive()) {
+                        displayAverageCadenceLabel(averageCadenceDTO);
+                    }
                 }
             });
 
@@ -560,6 +564,7 @@ public class TripSummaryGraphsFragment extends BaseFragment {
                         // The result arrives later on the main thread, so the fragment may no
                         // longer be attached when it lands.
                         if (isFragmentActive()) {
+                            averageCadenceDTO = cadenceDTO;
                             updateCadenceGraphWithCadence(cadenceDTO);
                             displayAverageCadenceLabel(cadenceDTO);
                         }
@@ -764,14 +769,15 @@ public class TripSummaryGraphsFragment extends BaseFragment {
             )
             .subscribe(
                 (Boolean b) -> {
-                    // On a grant, the whole missing-cadence prompt is hidden. On a denial, only a
-                    // log line is written.
+                    // On a grant, the whole missing-cadence prompt is hidden. On a denial, the
+                    // button is enabled again and a log line is written.
                     if (b) {
                         binding.cadenceChartTitle.setVisibility(View.GONE);
                         binding.missingCadenceTitle.setVisibility(View.GONE);
                         binding.missingCadenceDescriptor.setVisibility(View.GONE);
                         binding.allowPhysicalActivityCta.setVisibility(View.GONE);
                     } else {
+                        binding.allowPhysicalActivityCta.setEnabled(true);
                         LogUtil.i(TAG, "Activity recognition denied");
                     }
                 },
