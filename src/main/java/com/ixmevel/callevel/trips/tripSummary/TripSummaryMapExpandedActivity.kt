@@ -181,7 +181,9 @@ class TripSummaryMapExpandedActivity : BaseActivity() {
                 loadTripDataWhenMapIsDrawn(it.tripPoints, it.deviceApp)
             }, {
                 LogUtil.e(TAG,it)
-            })
+            }).also { disposable ->
+                disposables.add(disposable)
+            }
 
         // The first fetch is pushed only after the subscription above exists. The initial load and
         // later refreshes therefore go through the same path.
