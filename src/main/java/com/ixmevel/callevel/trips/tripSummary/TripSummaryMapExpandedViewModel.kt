@@ -27,13 +27,16 @@ class TripSummaryMapExpandedViewModel : ViewModel() {
         disposables.clear()
         disposables.add(
             fetchGpsPointsRequests
-                .switchMapSingle { (tripId, tripUuid) ->
+                .switchMap { (tripId, tripUuid) ->
                     val deviceApp: Single<List<String>> = tripUuid?.let {
                         tripManager.getDeviceAppForTripUuid(it).toObservable().toList()
                     } ?: Single.just(emptyList())
                     tripManager.getNonfilteredTripPointsForTrip(tripId, tripUuid)
                         .zipWith(deviceApp) { points, app -> MapData(points, app.firstOrNull()) }
                         .subscribeOn(Schedulers.io())
+                        .toObservable()
+                        .doOnError { LogUtil.e(TAG, "Error loading the trip's map points", it) }
+                        .onErrorResumeNext(Observable.empty<MapData>())
                 }
                 .subscribe({ mapDataRelay.accept(it) }, { LogUtil.e(TAG, "Error loading the trip's map points", it) })
         )
