@@ -59,6 +59,7 @@ public class TripSummaryMapFragment extends BaseTripSummaryFragment {
 
     private List<TripPoint> tripPoints = new ArrayList<>();
     private boolean isMapExpanded = false;
+    private boolean routeLoadPending = false;
 
     @Override
     protected int getLayoutResId() {
@@ -131,6 +132,19 @@ public class TripSummaryMapFragment extends BaseTripSummaryFragment {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        // Restart the map-drawn wait or the route load that onStop cancelled.
+        if (mapRouteHelper == null) {
+            if (mainLayout != null && mainLayout.getLayoutTransition() != null) {
+                loadTripDataWhenMapIsDrawn();
+            }
+        } else if (routeLoadPending) {
+            loadMapPoints();
+        }
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // Subscriptions are cleared in onStop, so gesture state and click listeners are set again
@@ -167,7 +181,20 @@ public class TripSummaryMapFragment extends BaseTripSummaryFragment {
 
     @Override
     protected void setCurrentTrip(Trip trip) {
+        MapRouteDisplayScheme previousScheme = getMapDisplaySchemeForTrip(currentTrip);
         super.setCurrentTrip(trip);
+        if (mapRouteHelper != null && getMapDisplaySchemeForTrip(currentTrip) != previousScheme) {
+            // The helper was built with another display scheme, so rebuild it before drawing.
+            subscriptions.add(mapProvider.getMap().subscribe(
+                mapWrapper -> {
+                    mapRouteHelper = new GenericMapRouteHelper(mapWrapper, getContext(),
+                            getMapDisplaySchemeForTrip(currentTrip));
+                    loadMapPoints();
+                },
+                throwable -> LogUtil.e("TripSummaryMapFragment", "Error: couldn't rebuild map helper", throwable)
+            ));
+            return;
+        }
         // Does nothing until the map helper exists. The map-drawn path calls loadMapPoints again,
         // so the route is drawn once both trip and map are ready, in either order.
         loadMapPoints();
@@ -216,6 +243,7 @@ public class TripSummaryMapFragment extends BaseTripSummaryFragment {
         if (currentTrip.getRouteID() > 0) {
             // The route lookup and its route data both run on the IO scheduler, since flatMap
             // stays on the same thread.
+            routeLoadPending = true;
             Subscription tripLoadSubscription = Single.fromCallable(() ->
                 RoutesManager.getInstance(getActivity()).getRouteByID(
                     currentTrip.getRouteID())
@@ -226,11 +254,13 @@ public class TripSummaryMapFragment extends BaseTripSummaryFragment {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(routeAndData -> {
+                routeLoadPending = false;
                 mapRouteHelper.initWithTrip(tripPoints,
                     routeAndData.first, routeAndData.second);
             },
             throwable -> {
                 LogUtil.e("TripSummaryMapFragment", "Error: error loading trip data into map", throwable);
+                routeLoadPending = false;
                 // On a load failure, still draw the trip points without the route.
                 mapRouteHelper.initWithTrip(tripPoints, null, null);
             });
