@@ -49,6 +49,10 @@ public class TripSummaryNoMapFragment extends BaseTripSummaryFragment {
                 distanceTextView.setVisibility(View.GONE);
                 avgDescTextView.setVisibility(View.GONE);
                 avgTextView.setVisibility(View.GONE);
+                View root = getView();
+                if (root != null) {
+                    root.findViewById(2131428154).setVisibility(View.GONE);
+                }
             }
         }
     }
