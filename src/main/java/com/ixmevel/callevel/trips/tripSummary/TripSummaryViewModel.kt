@@ -100,10 +100,11 @@ class TripSummaryViewModel: ViewModel() {
         mapRouteDisplayScheme: MapRouteDisplayScheme
     ): Observable<MapSummaryData> {
         // Maybe.zip completes empty if either the route or its cached data is missing, so in that
-        // case this Observable emits nothing.
+        // case the map data is emitted without a route.
         return Maybe.zip(routesManager.getRouteByIDObservable(routeID), routesManager.getCachedRouteData(routeID)) { route: RKRoute?, routeData: RKRouteData? ->
             Pair(route, routeData)
         }
+            .defaultIfEmpty(Pair(null, null))
             .map {
                 MapSummaryData(
                     tripPoints = points,
@@ -231,7 +232,7 @@ class TripSummaryViewModel: ViewModel() {
 
         // Used to debounce celebratory toast
         if (lastCelebratedStreakDate.isNotEmpty() &&
-            LocalDateTime.parse(lastCelebratedStreakDate).toLocalDate() == thisWeekStartDate.toLocalDate()
+            LocalDateTime.parse(lastCelebratedStreakDate) >= thisWeekStartDate
         ) {
             return Single.just(false)
         }
