@@ -262,6 +262,7 @@ private fun BannerContactUsView(
         enter = fadeIn(),
         exit = fadeOut()
     ) {
+        Column {
         Row(
             modifier = Modifier
                 .fillMaxWidth()
@@ -306,6 +307,7 @@ private fun BannerContactUsView(
         }
 
         HorizontalCellDivider()
+        }
     }
 }
 
