@@ -61,9 +61,9 @@ public class CadenceHelper {
      * or on location, y values represent cadence averaged at that point
      */
     public static float calculateAverageCadence(ArrayList<Entry> yCadenceVals) {
-        // The sum is an int, so each y is truncated as it is added: 80.6 and 79.7 give 80, then
-        // 159, and 159 / 2 returns 79.
-        int total = 0;
+        // The sum is a float, so each y keeps its fractional part: 80.6 and 79.7 give 160.3,
+        // and 160.3 / 2 returns 80.15.
+        float total = 0;
         for (Entry cadencePoint : yCadenceVals) {
             total += cadencePoint.getY();
         }
