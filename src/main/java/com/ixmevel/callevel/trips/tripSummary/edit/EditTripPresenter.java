@@ -278,7 +278,8 @@ public class EditTripPresenter extends SaveTripPresenter<EditTripContract.Activi
                             // A failed save still finishes with a result, so the caller always
                             // gets one.
                             LogUtil.e(TAG, "Error saving trip", throwable);
-                            finishForSavedTrip();
+                            activity.setResult(android.app.Activity.RESULT_CANCELED, null);
+                            activity.finish();
                         }));
     }
 
@@ -375,7 +376,7 @@ public class EditTripPresenter extends SaveTripPresenter<EditTripContract.Activi
         // The cast requires the notes cell to return an ArrayList of photos.
         mResult.putParcelableArrayListExtra(PHOTO_ADDRESSES_KEY, (ArrayList<StatusUpdate>) getStatusUpdatePhotoList());
 
-        // RESULT_OK is set even when saving failed.
+        // RESULT_OK is set only after a successful save.
         activity.setResult(android.app.Activity.RESULT_OK, mResult);
         activity.finish();
     }
