@@ -24,6 +24,7 @@ import com.ixmevel.callevel.ui.other.TwoLineCell;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.Maybe;
 import io.reactivex.disposables.CompositeDisposable;
 
 /**
@@ -128,7 +129,9 @@ public class SaveTripView implements SaveTripContract.SaveView {
         notesCell.setNotesVisibility(View.GONE);
         notesCellView.setOnClickListener(v -> presenter.setNotesCellPressed());
         disposables.add(notesCell.notesCellImageViewClicks()
-                .flatMapMaybe(click -> presenter.createNewStatusUpdate())
+                .flatMapMaybe(click -> Maybe.defer(() -> presenter.createNewStatusUpdate())
+                        .doOnError(e -> notesCell.hidePhotoLoadingView())
+                        .onErrorComplete())
                 .subscribe(statusUpdate -> {
                     notesCellPhotos.add(statusUpdate);
                     notesCell.setPhotos(notesCellPhotos);
