@@ -2,6 +2,7 @@ package com.ixmevel.callevel.trips.views;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -225,7 +226,7 @@ public class LiveTripStatsHeaderView extends RelativeLayout implements ILiveTrac
         // Switches size only past one hour: 3600 seconds keeps the current size, 3601 switches.
         // Nothing here switches it back.
         if (liveTripStats.getTimeElapsedInSeconds() > 3600) {
-            binding.timeTextView.setTextSize(getResources().getDimension(R.dimen.live_trip_time_px));
+            binding.timeTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.live_trip_time_px));
         }
 
         if (liveTripStats.getHeartrate().isPresent()) {
@@ -251,20 +252,20 @@ public class LiveTripStatsHeaderView extends RelativeLayout implements ILiveTrac
             hideHeartrate();
             showRightSection();
             hideRightSideSeparator();
-            binding.caloriesTextView.setTextSize(getResources().getDimension(R.dimen.live_trip_calories_px));
+            binding.caloriesTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.live_trip_calories_px));
         } else if (uiState.isShowTimeAndHrt()) {
             showHeartrate(true);
             hideCalories();
             showRightSection();
             hideRightSideSeparator();
-            binding.heartrateTextView.setTextSize(getResources().getDimension(R.dimen.live_trip_heartRate_px));
+            binding.heartrateTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.live_trip_heartRate_px));
         } else if (uiState.isShowTimeCalAndHrt()) {
             showCalories(false);
             showHeartrate(false);
             showRightSection();
             showRightSideSeparator();
-            binding.heartrateTextView.setTextSize(getResources().getDimension(R.dimen.live_trip_show_all_stats_px));
-            binding.caloriesTextView.setTextSize(getResources().getDimension(R.dimen.live_trip_show_all_stats_px));
+            binding.heartrateTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.live_trip_show_all_stats_px));
+            binding.caloriesTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.live_trip_show_all_stats_px));
         }
     }
 
