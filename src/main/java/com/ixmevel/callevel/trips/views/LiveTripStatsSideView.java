@@ -2,6 +2,7 @@ package com.ixmevel.callevel.trips.views;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,7 +61,7 @@ public class LiveTripStatsSideView extends RelativeLayout implements ILiveTracki
      */
     private void alignCaloriesCondensed() {
         //set condensed value font size
-        binding.caloriesTextView.setTextSize(getResources().getDimension(R.dimen.live_trip_condensed_stat_font_size));
+        binding.caloriesTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.live_trip_condensed_stat_font_size));
 
         //center the value
         RelativeLayout.LayoutParams caloriesLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -79,14 +80,14 @@ public class LiveTripStatsSideView extends RelativeLayout implements ILiveTracki
         binding.caloriesLabel.setLayoutParams(calorieslabelParams);
 
         //set condensed label font size
-        binding.caloriesLabel.setTextSize(getResources().getDimension(R.dimen.live_trip_condensed_font_size));
+        binding.caloriesLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.live_trip_condensed_font_size));
     }
 
     /**
      * Used when calories is the only optional stat: a larger value with the label underneath.
      */
     private void alignCaloriesVertical() {
-        binding.caloriesTextView.setTextSize(getResources().getDimension(R.dimen.live_trip_align_stat_font_size));
+        binding.caloriesTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.live_trip_align_stat_font_size));
 
         RelativeLayout.LayoutParams CallabelParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT
                 , ViewGroup.LayoutParams.WRAP_CONTENT
@@ -96,12 +97,12 @@ public class LiveTripStatsSideView extends RelativeLayout implements ILiveTracki
         CallabelParams.addRule(BELOW, R.id.calories_text_view);
 
         binding.caloriesLabel.setLayoutParams(CallabelParams);
-        binding.caloriesLabel.setTextSize(getResources().getDimension(R.dimen.live_trip_label_px));
+        binding.caloriesLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.live_trip_label_px));
     }
 
     private void alignHRCondensed() {
         //set condensed value font size
-        binding.heartrateTextView.setTextSize(getResources().getDimension(R.dimen.live_trip_condensed_stat_font_size));
+        binding.heartrateTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.live_trip_condensed_stat_font_size));
 
         //center the value
         RelativeLayout.LayoutParams heartrateLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -120,7 +121,7 @@ public class LiveTripStatsSideView extends RelativeLayout implements ILiveTracki
         binding.heartrateLabel.setLayoutParams(heartrLabelParams);
 
         //set condensed label font size
-        binding.heartrateLabel.setTextSize(getResources().getDimension(R.dimen.live_trip_condensed_font_size));
+        binding.heartrateLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.live_trip_condensed_font_size));
 
         // Edited in place. ABOVE is added here and removed in alignHRVertical, so switching back
         // and forth keeps one rule at a time.
@@ -141,7 +142,7 @@ public class LiveTripStatsSideView extends RelativeLayout implements ILiveTracki
         lp.bottomMargin = margin;
         binding.heartrateTextView.setLayoutParams(lp);
 
-        binding.heartrateTextView.setTextSize(getResources().getDimension(R.dimen.live_trip_align_stat_font_size));
+        binding.heartrateTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.live_trip_align_stat_font_size));
 
         RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT
                 , ViewGroup.LayoutParams.WRAP_CONTENT
@@ -151,7 +152,7 @@ public class LiveTripStatsSideView extends RelativeLayout implements ILiveTracki
         labelParams.addRule(BELOW, R.id.heartrate_text_view);
         binding.heartrateLabel.setLayoutParams(labelParams);
 
-        binding.heartrateLabel.setTextSize(getResources().getDimension(R.dimen.live_trip_label_px));
+        binding.heartrateLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.live_trip_label_px));
 
         RelativeLayout.LayoutParams rlp = ((RelativeLayout.LayoutParams) binding.heartIcon.getLayoutParams());
         rlp.removeRule(ABOVE);
@@ -255,9 +256,9 @@ public class LiveTripStatsSideView extends RelativeLayout implements ILiveTracki
 
         // Labels up to 22 characters keep the normal size; 23 or more use the condensed font.
         if (label.length() > 22) {
-            binding.currentPaceLabel.setTextSize(getResources().getDimension(R.dimen.live_trip_condensed_font_size));
+            binding.currentPaceLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.live_trip_condensed_font_size));
         } else {
-            binding.currentPaceLabel.setTextSize(getResources().getDimension(R.dimen.live_trip_label_px));
+            binding.currentPaceLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.live_trip_label_px));
         }
 
         binding.averagePaceTextView.setText(liveTripStats.getAvgPace());
