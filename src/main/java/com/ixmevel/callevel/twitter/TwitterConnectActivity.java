@@ -35,6 +35,7 @@ public class TwitterConnectActivity extends WebViewActivity {
     private OAuth10aService oAuthService;
     private OAuth1RequestToken requestToken;
     private boolean autoPost = false;
+    private boolean requestTokenStarted = false;
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -67,8 +68,11 @@ public class TwitterConnectActivity extends WebViewActivity {
         CookieManager.getInstance().setAcceptCookie(true);
         CookieSyncManager.getInstance().startSync();
 
-        // fetch request token using AsyncTask on background thread
-        new GetRequestTokenAsyncTask().execute();
+        // fetch request token using AsyncTask on background thread, once per activity instance
+        if (!requestTokenStarted) {
+            requestTokenStarted = true;
+            new GetRequestTokenAsyncTask().execute();
+        }
     }
 
     @Override
