@@ -22,6 +22,8 @@ public class DatePickerDialogFragment extends BaseDialogFragment {
     private static final String ARG_YEAR = "year";
     private static final String ARG_MONTH = "month";
     private static final String ARG_DAY = "day";
+    private static final String STATE_MIN_DATE = "min_date";
+    private static final String STATE_MAX_DATE = "max_date";
 
     public interface CallbackListener {
         void onDateSet(int year, int monthOfYear, int dayOfMonth);
@@ -109,10 +111,29 @@ public class DatePickerDialogFragment extends BaseDialogFragment {
         this.maxDate = maxDate;
     }
 
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (minDate != null) {
+            outState.putLong(STATE_MIN_DATE, minDate.getTime());
+        }
+        if (maxDate != null) {
+            outState.putLong(STATE_MAX_DATE, maxDate.getTime());
+        }
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         final Bundle args = requireArguments();
+        if (savedInstanceState != null) {
+            if (savedInstanceState.containsKey(STATE_MIN_DATE)) {
+                minDate = new Date(savedInstanceState.getLong(STATE_MIN_DATE));
+            }
+            if (savedInstanceState.containsKey(STATE_MAX_DATE)) {
+                maxDate = new Date(savedInstanceState.getLong(STATE_MAX_DATE));
+            }
+        }
         final DatePickerDialog dialog = new DatePickerDialog(requireContext(),
                 (view, year, monthOfYear, dayOfMonth) -> {
                     if (listener != null) {
