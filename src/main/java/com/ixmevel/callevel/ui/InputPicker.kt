@@ -66,6 +66,7 @@ class InputPicker @JvmOverloads constructor(
 
     /** Shows the item at this position, as a value set in code: it writes its edit-text item, and emits nothing. */
     fun setSelection(position: Int) {
+        opened = false
         binding.spinner.setSelection(position)
         if (position in itemsForEditText.indices) {
             binding.editText.setText(itemsForEditText[position])
