@@ -184,6 +184,10 @@ class ProgressBarCell : RelativeLayout {
                     .error(R.drawable.ic_chat_avatar)
                     .fallback(R.drawable.ic_chat_avatar)
                     .into(binding.bigSquareAvatarPadded)
+            } ?: kotlin.run {
+                Glide.with(context).clear(binding.bigSquareAvatarPadded)
+                binding.bigSquareAvatarPadded.visibility = View.GONE
+                binding.imvStartIcon.isVisible = startIcon != null
             }
         }
 }
