@@ -62,10 +62,10 @@ public class RKAlertDialogBuilder extends AlertDialog.Builder {
 
     private void applyCustomIcon() {
         if(iconResId != 0) {
-            setIcon(iconResId);
+            super.setIcon(iconResId);
         }
         else {
-            setIcon(iconDrawable);
+            super.setIcon(iconDrawable);
         }
     }
 
