@@ -382,7 +382,7 @@ public class RKDisplayUtils {
 
         // Returns 1 only when the value rounds half-up to 1.00, e.g. 0.995 or 1.004. Any other
         // value is passed as 2, so the plural rule for the count two applies.
-        final BigDecimal decimalValue = new BigDecimal(rawValue);
+        final BigDecimal decimalValue = BigDecimal.valueOf(rawValue);
         final double roundedValue = decimalValue.setScale(2, RoundingMode.HALF_UP).doubleValue();
         if (roundedValue == 1) {
             quantity = 1;
@@ -590,6 +590,7 @@ public class RKDisplayUtils {
 			// An existing newline starts a fresh line, so the width count restarts at zero.
 			if (c == '\n') {
 				reset = true;
+				los = -1;
 			} else if (Character.isWhitespace(c)) {
 				los = i;
 			} else if (cumulativeWidth > maxWidth && los >= 0) {
