@@ -44,10 +44,11 @@ class TallCard : CardView {
             loadImage(data)
 
             val onClick = data.onClick
-            // No listener is set when onClick is null, so a listener from an earlier assignment
-            // stays attached.
+            // The listener is cleared when onClick is null.
             if (onClick != null) {
                 binding.root.setOnClickListener { onClick() }
+            } else {
+                binding.root.setOnClickListener(null)
             }
         }
 
