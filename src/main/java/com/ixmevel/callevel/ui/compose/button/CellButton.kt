@@ -68,8 +68,8 @@ fun CellButton(
         ) {
             Text(
                 text = text,
-                style = DsTypography.h4Title.copy(color = DsColor.foundationLightest),
-                modifier = modifier
+                style = DsTypography.h4Title.copy(color = mode.contentColor()),
+                modifier = Modifier
                     .padding(horizontal = DsSize.DP_16, vertical = DsSize.DP_8)
                 ,
                 textAlign = TextAlign.Center
