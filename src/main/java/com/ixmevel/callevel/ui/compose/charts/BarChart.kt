@@ -185,7 +185,7 @@ private fun BarChartPreview() {
     val horizontalAxisValueFormatter =
         remember {
             CartesianValueFormatter { _: CartesianMeasuringContext, value: Double, _: Any? ->
-                y[value.toInt() % y.size].toString()
+                value.toInt().toString()
             }
         }
 
