@@ -97,7 +97,7 @@ fun MeGraphEndAxis(
     line = null,
     guideline =
         rememberLineComponent(
-            fill = remember { Fill(lineColor) },
+            fill = remember(lineColor) { Fill(lineColor) },
             margins = Insets(),
         ),
     tick = null,
