@@ -56,9 +56,9 @@ fun MeGraphStartAxis(
     guidelineColorList: Color = DsColor.foundationLighter,
     labelColorList: Color = DsColor.foundationMediumDark,
 ): VerticalAxis<Axis.Position.Vertical.Start> {
-    // The remember has no key, so it keeps the first guidelineColorList; a different color passed
-    // later is not applied to the guideline.
-    val guidelineColor = remember { Fill(guidelineColorList) }
+    // The remember is keyed on guidelineColorList, so a different color passed
+    // later is applied to the guideline.
+    val guidelineColor = remember(guidelineColorList) { Fill(guidelineColorList) }
     return VerticalAxis.rememberStart(
         line = null,
         label = rememberAxisLabelComponent(
