@@ -48,7 +48,7 @@ fun DoubleAxisLineChart(
         val lineFill = LineCartesianLayer.LineFill.single(Fill(color))
         // The area under the line uses the same color at 20% alpha, so the line stays visible over
         // it.
-        val areaFill = remember { LineCartesianLayer.AreaFill.single(Fill(color.copy(alpha = 0.2f))) }
+        val areaFill = remember(color) { LineCartesianLayer.AreaFill.single(Fill(color.copy(alpha = 0.2f))) }
         val pointComponent = rememberShapeComponent(Fill(color), CircleShape)
         // Every data point is drawn as a filled circle in the line color.
         val line = LineCartesianLayer.rememberLine(lineFill, areaFill = areaFill,
@@ -81,7 +81,7 @@ private fun DoubleAxisLineChartPreview() {
     // The modulo wraps any larger x back into the label list, and toInt() truncates fractional x
     // values.
     val monthYearFormatter = CartesianValueFormatter { _, x, _ -> xLabels[x.toInt() % xLabels.size] }
-    val weightYearFormatter = CartesianValueFormatter { _, x, _ -> yLabels[x.toInt() % yLabels.size].toString() }
+    val weightYearFormatter = CartesianValueFormatter { _, y, _ -> y.toString() }
     // Fills the producer synchronously, so the preview has data when it first renders.
     runBlocking {
         producer.runTransaction {
@@ -105,7 +105,7 @@ private fun WeightDoubleAxisLineChartPreview() {
     val yLabels = listOf(60.0, 60.5,61.2, 62.8, 61.4, 62.5, 63.6, 64.1, 63.2)
     val producer: CartesianChartModelProducer = remember { CartesianChartModelProducer() }
     val monthYearFormatter = CartesianValueFormatter { _, x, _ -> xLabels[x.toInt() % xLabels.size] }
-    val weightYearFormatter = CartesianValueFormatter { _, x, _ -> yLabels[x.toInt() % yLabels.size].toString() }
+    val weightYearFormatter = CartesianValueFormatter { _, y, _ -> y.toString() }
     runBlocking {
         producer.runTransaction {
             lineSeries {
