@@ -77,9 +77,9 @@ fun LineChart(
                             lineProvider =
                                 LineCartesianLayer.LineProvider.series(
                                     LineCartesianLayer.rememberLine(
-                                        fill = remember { LineCartesianLayer.LineFill.single(Fill(lineColor)) },
+                                        fill = remember(lineColor) { LineCartesianLayer.LineFill.single(Fill(lineColor)) },
                                         areaFill =
-                                            remember {
+                                            remember(lineColor) {
                                                 // The area under the line uses the same colour as
                                                 // the line at 20% opacity.
                                                 LineCartesianLayer.AreaFill
