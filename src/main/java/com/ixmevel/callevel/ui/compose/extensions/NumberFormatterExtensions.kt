@@ -38,7 +38,7 @@ fun formattedDuration(positionSec: Long): String {
             ?.firstOrNull { it == ':' || it == '.' }?.toString()
             ?: ":"
 
-        val numberFormat = NumberFormat.getIntegerInstance(platformLocale)
+        val numberFormat = NumberFormat.getIntegerInstance(platformLocale).apply { minimumIntegerDigits = 2 }
         val formatted = buildString {
             // Hours are left out when zero, so anything under 3600 seconds prints as minutes and
             // seconds only.
