@@ -43,7 +43,9 @@ fun ImageFrameAnimation(
     }
     // Keep the painter list stable until the image list itself changes
     val vectorPainters = remember(currentImages) { loadedPainters }
-    val currentPainter = remember(currentFrameIndex) { vectorPainters[currentFrameIndex] }
+    val currentPainter = remember(vectorPainters, currentFrameIndex) {
+        vectorPainters[currentFrameIndex % vectorPainters.size]
+    }
 
     // The loop restarts only when the image list changes. frameDuration is read through updated
     // state, so a new duration applies from the next delay without restarting.
