@@ -60,7 +60,7 @@ fun DropdownMenuTextField(
         textStyle = textStyle,
         decorationBox = { innerTextField ->
             Row(
-                modifier,
+                Modifier,
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.CenterVertically
             ) {
