@@ -29,12 +29,12 @@ import com.ixmevel.callevel.ui.compose.theme.DsSize
 import com.ixmevel.callevel.ui.compose.theme.DsTypography
 
 /**
- * Defaults to getFeatureListData(), so callers and previews can omit the list; each FeatureInfo
+ * Defaults to featureListData, so callers and previews can omit the list; each FeatureInfo
  * supplies string resource ids rather than text.
  */
 @Composable
 fun FeatureComparisonScreen(
-    list: List<FeatureInfo> = getFeatureListData()
+    list: List<FeatureInfo> = featureListData
 ) {
 
     Column(
