@@ -57,10 +57,9 @@ fun HeaderView(
                 style = DsTypography.h3Title
             )
             TextButton(onClick = onSkip, modifier = Modifier.semantics {
-                // Setting this content description makes accessibility services announce this id
-                // string instead of the visible Skip label, and anything matching this exact value
-                // stops finding the button if it changes.
-                contentDescription = "id:com.ixmevel.callevel.pro:id/menu_skip"
+                // Accessibility services announce this content description for the button, so it
+                // matches the visible Skip label.
+                contentDescription = "Skip"
             }) {
                 Text(text = "Skip")
             }
