@@ -39,7 +39,7 @@ private fun FitnessDataScreenPreview() {
 private fun TrainingCells() {
     // One palette is shared by all three cells, so changing it here restyles every cell together.
     val colors = CellColorData(
-        backgroundColor = DsColor.inversePrimaryText,
+        backgroundColor = DsColor.accent,
         primaryTextColor = DsColor.inversePrimaryText,
         secondaryTextColor = DsColor.inversePrimaryText,
         iconColor = DsColor.accent
