@@ -38,7 +38,7 @@ fun TrialOverviewScreen(isAnnual: Boolean = true, showTrial: Boolean = true, tri
         primaryTextColor = DsColor.inversePrimaryText,
         secondaryTextColor = DsColor.inversePrimaryText,
         tertiaryTextColor = DsColor.inversePrimaryText,
-        descriptionTextColor = DsColor.accent,
+        descriptionTextColor = DsColor.inversePrimaryText,
     )
 
     Column(
