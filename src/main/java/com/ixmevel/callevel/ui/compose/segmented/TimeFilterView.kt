@@ -57,7 +57,7 @@ fun TimeFilterView(
                         inactiveContainerColor = DsColor.foundationLightest,
                         disabledInactiveContainerColor = DsColor.foundationLightest
                     ),
-                selected = tffe.value == index,
+                selected = tffe == option,
                 onClick = {
                     onSelected(option)
                     onChanged(option)
