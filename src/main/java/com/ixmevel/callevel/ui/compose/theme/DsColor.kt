@@ -116,6 +116,6 @@ object DsColorScheme {
         onSurfaceVariant = DsColor.tertiaryText,
         outline = DsColor.separation,
         error = DsColor.urgentMedium,
-        onError = DsColor.urgentDarker,
+        onError = DsColor.foundationLightest,
     )
 }
