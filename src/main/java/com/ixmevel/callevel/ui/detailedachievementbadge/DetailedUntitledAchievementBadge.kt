@@ -82,7 +82,10 @@ class DetailedUntitledAchievementBadge : ConstraintLayout {
                 binding.root.setOnClickListener { newAchievement.onClick?.invoke() }
 
                 when (val image = newAchievement.badgeImage) {
-                    is ImageSource.LocalFile -> binding.icon.setImageResource(image.resId)
+                    is ImageSource.LocalFile -> {
+                        Glide.with(binding.icon.context).clear(binding.icon)
+                        binding.icon.setImageResource(image.resId)
+                    }
                     is ImageSource.RemoteFile -> setBadge(binding.icon, image)
                 }
 
