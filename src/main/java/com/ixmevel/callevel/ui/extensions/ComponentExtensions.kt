@@ -25,7 +25,7 @@ fun String.lengthToLineBreak(endIndex: Int): Int {
         if (string.contains('\n')) string.indexOf('\n') + 1 else {
             // If the window is the whole string the loop below stops at once. "hello world" with 8
             // steps back to 6, keeping "hello ".
-            var newIndex = if (whitespaceChars.contains(this[newEndIndex - 1])) newEndIndex - 1 else newEndIndex
+            var newIndex = newEndIndex
             // step back to the end of the last whole word
             while (newIndex in 1 until length && !whitespaceChars.contains(this[newIndex - 1])) newIndex--
             newIndex
@@ -33,7 +33,7 @@ fun String.lengthToLineBreak(endIndex: Int): Int {
     }
     // Zero means no whitespace before the cut, so one overlong word is split: "abcdef" with 4
     // gives 3.
-    return if (result == 0) newEndIndex - 1 else result
+    return if (result == 0) maxOf(newEndIndex - 1, minOf(newEndIndex, 1)) else result
 }
 
 /**
