@@ -51,7 +51,7 @@ class FireworkShow @JvmOverloads constructor(
     fun stop() {
         repeating?.let { removeCallbacks(it) }
         repeating = null
-        animators.forEach { it.cancel() }
+        animators.toList().forEach { it.cancel() }
         animators.clear()
         bursts.clear()
         invalidate()
