@@ -41,7 +41,7 @@ class InformationPageFragment : BaseFragment() {
     }
 
     companion object {
-        private val tagLog = javaClass.simpleName
+        private val tagLog = InformationPageFragment::class.java.simpleName
         private const val INTERNAL_NAME_ARG_KEY = "internalName"
         fun newInstance(internalName: String): InformationPageFragment {
             val fragment = InformationPageFragment()
@@ -96,6 +96,10 @@ class InformationPageFragment : BaseFragment() {
         if (binding.componentRv.adapter == null) {
             binding.componentRv.adapter = pageComponentAdapter
         }
+    }
+
+    override fun onResume() {
+        super.onResume()
         pageComponentAdapter.onStart()
     }
 
