@@ -53,6 +53,7 @@ sealed class InformationPageViewHolder private constructor(view: View) : Recycle
                 this.exoPlayerState = exoPlayerState
             } else {
                 binding.root.setDataMediaSquareComponent(data)
+                this.exoPlayerState = null
             }
         }
 
