@@ -26,7 +26,7 @@ abstract class BaseModalDisplayer(fragmentManager: FragmentManager, lifecycleObs
     init {
 
         // Subscribe to the events of each resumed dialog of this displayer's modal type
-        fragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+        val lifecycleCallbacks = object : FragmentManager.FragmentLifecycleCallbacks() {
             // Only fragments attached directly to this manager are seen, because registration
             // passes false; dialogs nested in child fragments never reach this callback.
             override fun onFragmentResumed(fm: FragmentManager, f: Fragment) {
@@ -41,12 +41,14 @@ abstract class BaseModalDisplayer(fragmentManager: FragmentManager, lifecycleObs
                     )
                 }
             }
-        }, false)
+        }
+        fragmentManager.registerFragmentLifecycleCallbacks(lifecycleCallbacks, false)
 
         compositeDisposable.add(lifecycleObserver.subscribe {
             // Disposing the composite also cancels this lifecycle subscription, so no events are
             // handled after destroy.
             if (it == Lifecycle.Event.ON_DESTROY) {
+                fragmentManager.unregisterFragmentLifecycleCallbacks(lifecycleCallbacks)
                 eventsDisposable?.dispose()
                 compositeDisposable.dispose()
             }
