@@ -100,7 +100,7 @@ class PermissionsManager(
                 if(shouldRequest)
                     listenForPermissionsResultEvents(permissions, requestCode)
                 else
-                    Single.just(permissions.map { it to false }.toMap())
+                    Single.just(permissions.map { it to permissionChecker.hasPermission(it) }.toMap())
             }
     }
 
