@@ -29,6 +29,11 @@ class ProgressCell : ConstraintLayout {
         true,
     )
 
+    private val squareAvatarDefaultShape = binding.squareAvatar.shapeAppearanceModel
+    private val squareAvatarDefaultScaleType = binding.squareAvatar.scaleType
+    private val bigSquareAvatarDefaultShape = binding.bigSquareAvatar.shapeAppearanceModel
+    private val bigSquareAvatarDefaultScaleType = binding.bigSquareAvatar.scaleType
+
     /**
      * Constructors for creating the view in code and from XML attributes.
      */
@@ -101,6 +106,8 @@ class ProgressCell : ConstraintLayout {
             binding.avatar,
             binding.asset,
             binding.ranking,
+            binding.squareAvatar,
+            binding.bigSquareAvatar,
         )
 
         viewsToHide.forEach {
@@ -110,6 +117,11 @@ class ProgressCell : ConstraintLayout {
 
     private fun rankedProgressCell(progressCellData: ProgressCellData.RankedProgress) {
         binding.ranking.text = progressCellData.rank.toString()
+        binding.ranking.visibility = View.VISIBLE
+        binding.title.visibility = View.VISIBLE
+        binding.avatar.visibility = View.VISIBLE
+        binding.squareAvatar.visibility = View.GONE
+        binding.bigSquareAvatar.visibility = View.GONE
         binding.title.text = progressCellData.title
         binding.percentage.showOrRemoveIfBlank(progressCellData.endTitle)
         binding.startSubtitle.showOrRemoveIfBlank(progressCellData.subtitleStart)
@@ -132,12 +144,15 @@ class ProgressCell : ConstraintLayout {
         val viewsToHide = listOf(
             binding.ranking,
             binding.avatar,
+            binding.squareAvatar,
+            binding.bigSquareAvatar,
         )
 
         viewsToHide.forEach {
             it.visibility = View.GONE
         }
 
+        binding.title.visibility = View.VISIBLE
         binding.title.text = progressCellData.title
         binding.percentage.showOrRemoveIfBlank(progressCellData.endTitle)
         binding.startSubtitle.showOrRemoveIfBlank(progressCellData.subtitleStart)
@@ -146,6 +161,7 @@ class ProgressCell : ConstraintLayout {
 
     private fun unrankedProgressCellWithAvatar(progressCellData: ProgressCellData.UnrankedProgressWithAvatar) {
         binding.ranking.visibility = View.GONE
+        binding.title.visibility = View.VISIBLE
         binding.title.text = progressCellData.title
         binding.percentage.showOrRemoveIfBlank(progressCellData.endTitle)
         binding.startSubtitle.showOrRemoveIfBlank(progressCellData.subtitleStart)
@@ -167,7 +183,10 @@ class ProgressCell : ConstraintLayout {
                 binding.squareAvatar.visibility = View.VISIBLE
 
                 loadAvatar(progressCellData.avatarType, binding.squareAvatar)
-                if (avatar.isRoundedCorners) applyRoundedCornersToAvatar(binding.squareAvatar)
+                if (avatar.isRoundedCorners) applyRoundedCornersToAvatar(binding.squareAvatar) else {
+                    binding.squareAvatar.shapeAppearanceModel = squareAvatarDefaultShape
+                    binding.squareAvatar.scaleType = squareAvatarDefaultScaleType
+                }
             }
             is AvatarType.BigSquare -> {
                 binding.squareAvatar.visibility = View.GONE
@@ -175,7 +194,10 @@ class ProgressCell : ConstraintLayout {
                 binding.bigSquareAvatar.visibility = View.VISIBLE
 
                 loadAvatar(progressCellData.avatarType, binding.bigSquareAvatar)
-                if (avatar.isRoundedCorners) applyRoundedCornersToAvatar(binding.bigSquareAvatar)
+                if (avatar.isRoundedCorners) applyRoundedCornersToAvatar(binding.bigSquareAvatar) else {
+                    binding.bigSquareAvatar.shapeAppearanceModel = bigSquareAvatarDefaultShape
+                    binding.bigSquareAvatar.scaleType = bigSquareAvatarDefaultScaleType
+                }
             }
         }
     }
