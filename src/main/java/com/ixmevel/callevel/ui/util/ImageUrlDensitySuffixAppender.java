@@ -36,6 +36,9 @@ public final class ImageUrlDensitySuffixAppender {
             }
         }
         int index = url.lastIndexOf(".");
+        if (index < 0) {
+            return url;
+        }
         String ext = url.substring(index);
         String noExt = url.substring(0, index);
         return noExt + imageTypeName + ext;
