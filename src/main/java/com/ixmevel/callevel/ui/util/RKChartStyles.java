@@ -194,6 +194,7 @@ public class RKChartStyles {
 
     public static void styleCircleLineDataSet(Context context, LineDataSet dataSet) {
         styleLineDataSet(context, dataSet);
+        dataSet.setDrawCircles(true);
         dataSet.setCircleRadius(3f);
         dataSet.setCubicIntensity(0.2f);
     }
