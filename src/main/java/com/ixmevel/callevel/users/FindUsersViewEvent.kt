@@ -15,6 +15,10 @@ internal sealed class FindUsersViewEvent {
         var tabPosition: Int = 0
             private set
 
+        constructor(tabPosition: Int) : this() {
+            this.tabPosition = tabPosition
+        }
+
         override fun equals(other: Any?): Boolean {
             if (this === other) {
                 return true
@@ -55,6 +59,12 @@ internal sealed class FindUsersViewEvent {
             private set
         var shouldAdd: Boolean = false
             private set
+
+        constructor(rkId: Long, friend: Friend, shouldAdd: Boolean) : this() {
+            this.rkId = rkId
+            this.friend = friend
+            this.shouldAdd = shouldAdd
+        }
 
         override fun equals(other: Any?): Boolean {
             if (this === other) {
