@@ -121,7 +121,7 @@ class FindUsersViewModel(
             queryTextSubject.debounce(300, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .flatMapSingle { newText ->
+                .switchMapSingle { newText ->
                     if (newText.isEmpty()) {
                         // An empty query yields a function that only emits SearchEmpty, and no web
                         // call is made; the subscriber below still runs it after emitting
@@ -214,7 +214,7 @@ class FindUsersViewModel(
     private fun handleUserUpdate(rkId: Long, friend: Friend, shouldAdd: Boolean) {
         // this doesn't change the full follow status of the user, just checks to see if they will be removed
         // from the findFriends list
-        if (shouldAdd && !currentlyFollowingMap.containsKey(rkId)) {
+        if (shouldAdd) {
             currentlyFollowingMap[rkId] = friend.name
         } else {
             currentlyFollowingMap.remove(rkId)
@@ -252,6 +252,8 @@ class FindUsersViewModel(
                 viewModelEventRelay.accept(FindUsersViewModelEvent.LoadingUsers)
             }.map { response ->
                 { onGetUsersResponse(newText, response.users) }
+            }.onErrorReturn { error ->
+                { LogUtil.e(TAG, "Error finding friends from web", error) }
             }
     }
 
@@ -558,7 +560,7 @@ class FindUsersViewModel(
     private fun handleRemoveUser(user: UserInformation) {
         // Users who are not CalleVelFriend are ignored.
         val friend = user.user as? CalleVelFriend ?: return
-        unfollowUser(friend)
+        takeRequestAction(unfollowUser(friend))
     }
 
     private fun isFriendsTabSelected() = currentSelectedTab == FindUsersTabType.FRIENDS.tabPosition
@@ -575,7 +577,9 @@ class FindUsersViewModel(
                     searchType == SearchType.GROUP_CHALLENGE -> followsRepository.myFollowers
                     else -> Single.just(emptyList())
                 },
-                { following, followers ->
+                { following, followers -> Pair(following, followers) }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSuccess { (following, followers) ->
                     myFollowing = following.filter { it.socialNetworkStatusTypeFollow == SocialNetworkStatus.COMPLETE
                             || it.socialNetworkStatusTypeFollow == SocialNetworkStatus.FRIENDS }
                     // This replaces the whole map with the filtered following list, keyed by rkId.
@@ -585,9 +589,6 @@ class FindUsersViewModel(
 
                     myFollowers = followers.filter { it.socialNetworkStatusTypeFollowed == SocialNetworkStatus.COMPLETE
                             || it.socialNetworkStatusTypeFollowed == SocialNetworkStatus.FRIENDS }
-                }).subscribeOn(Schedulers.io())
-                .observeOn(Schedulers.io())
-                .doOnSuccess {
                     onFollowsLoaded()
                 }.doOnEvent { _, _ ->
                     checkPermissionsAndRun()
