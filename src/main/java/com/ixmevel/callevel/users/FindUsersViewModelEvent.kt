@@ -93,12 +93,17 @@ sealed class FindUsersViewModelEvent {
     ) : FindUsersViewModelEvent()
 
     /**
-     * Not a data class. The constructor is protected and the class is final, so only code inside
-     * this class can create an instance, and only this class can assign userInformation.
+     * Not a data class. The primary constructor is protected and the class is final, so callers
+     * create an instance through the constructor that takes the user, and only this class can
+     * assign userInformation.
      */
     class RemoveUserRequested protected constructor() : FindUsersViewModelEvent() {
         var userInformation: UserInformation? = null
             private set
+
+        constructor(userInformation: UserInformation) : this() {
+            this.userInformation = userInformation
+        }
 
         // Equality depends on userInformation alone, so two instances are equal when both hold
         // equal values, including when both are null.
