@@ -15,6 +15,8 @@ object FollowsFactory {
 
     private var repositoryInstance: FollowsRepositoryImpl? = null
 
+    private var environmentSubscribed = false
+
     /**
      * Stores the new repository as the shared instance, so later callers reuse it until an
      * environment update clears the field.
@@ -36,15 +38,21 @@ object FollowsFactory {
         }
 
         // Drop the cached repository whenever the environment changes
-        AppEnvironmentProviderFactory
-            .create(context)
-            .environmentUpdates
-            .subscribe(
-                { repositoryInstance = null },
-                { LogUtil.e("FollowsFactory", "Error when processing environment updates") }
-            )
+        if (!environmentSubscribed) {
+            environmentSubscribed = true
+            AppEnvironmentProviderFactory
+                .create(context)
+                .environmentUpdates
+                .subscribe(
+                    { repositoryInstance = null },
+                    {
+                        environmentSubscribed = false
+                        LogUtil.e("FollowsFactory", "Error when processing environment updates")
+                    }
+                )
+        }
 
-        // Each call that reaches here registers a new environment subscription before creating the
+        // The environment subscription is registered only once before creating the
         // repository.
         return createRepository(context)
     }
