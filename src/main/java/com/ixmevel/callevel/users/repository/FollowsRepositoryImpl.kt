@@ -129,14 +129,16 @@ class FollowsRepositoryImpl internal constructor(
 
     private fun iterativelyLoadPages(): Completable {
         // Pages are requested one at a time, in order, from 0. Paging stops after the first page
-        // where the check below reports true, so it ends only once both local counts reach the
-        // totals that page reports.
+        // where the check below reports true, so it ends once both local counts reach the
+        // totals that page reports, or once a page returns no followers and no following.
         return Observable.range(0, Int.MAX_VALUE)
             .concatMap { page ->
                 remoteDataSource.loadNextPageOfFollowInformation(myUserId, page).flatMapObservable { followInformation: FollowInformation ->
                     insertFollowing(followInformation).mergeWith(insertFollowers(followInformation))
                         .andThen(
-                            hasFetchedMaxFollowersAndFollowing(followInformation).toObservable()
+                            hasFetchedMaxFollowersAndFollowing(followInformation)
+                                .map { it || (followInformation.followers.isEmpty() && followInformation.following.isEmpty()) }
+                                .toObservable()
                         )
                 }
             }
