@@ -100,6 +100,11 @@ public class AdaptiveWorkoutUtils {
         List<Interval_Old> intervals = adaptiveWorkout.getIntervalList();
         Time.TimeUnits timeUnits = Time.TimeUnits.MINUTES;
 
+        // No interval has a target pace, so there is nothing to describe.
+        if(findFastestIntervalPace(intervals) == Double.MAX_VALUE) {
+            return "";
+        }
+
         String slowestPace = getPaceString(true, intervals, distanceUnits, timeUnits);
         String fastestPace = getPaceString(false, intervals, distanceUnits, timeUnits);
         String distanceUnitStr = isMetric ? context.getString(R.string.global_min_per_km)
