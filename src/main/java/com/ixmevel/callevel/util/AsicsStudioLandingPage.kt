@@ -9,5 +9,5 @@ enum class AsicsStudioLandingPage(private val extension: String, private val def
      * Categories falls back to index 0: linkTo(null) ends in "category/0".
      */
     fun linkTo(index: Int?): String =
-        "https://studio.example/$extension${defaultIndex?.let { index ?: it }}"
+        "https://studio.example/$extension${defaultIndex?.let { index ?: it } ?: ""}"
 }
