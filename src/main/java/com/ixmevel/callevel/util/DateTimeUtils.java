@@ -745,7 +745,8 @@ public class DateTimeUtils {
         epoch.setTimeInMillis(0);
         // The absolute value makes dates before the epoch count as positive days. toDays
         // truncates, so 2 days 23 hours gives 2.
-        return TimeUnit.MILLISECONDS.toDays(Math.abs(calendarDay.getTimeInMillis() - epoch.getTimeInMillis()));
+        long localMillis = calendarDay.getTimeInMillis() + calendarDay.getTimeZone().getOffset(calendarDay.getTimeInMillis());
+        return TimeUnit.MILLISECONDS.toDays(Math.abs(localMillis - epoch.getTimeInMillis()));
     }
 
     /**
