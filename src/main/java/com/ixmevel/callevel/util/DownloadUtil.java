@@ -76,6 +76,9 @@ public class DownloadUtil {
                     }
                 } catch (IOException e) {
                     LogUtil.w(TAG, "Could not download " + file.getRemoteUrl() + ": " + e.getMessage());
+                    if (target.exists() && !target.delete()) {
+                        LogUtil.w(TAG, "Could not delete " + target.getAbsolutePath());
+                    }
                 }
             }
         }, "DownloadUtil.download").start();
