@@ -43,11 +43,12 @@ public class ImageUtils {
         Cursor photoIdCursor = activityContext.getContentResolver().query(contentUri, null, null, null, null);
         if(photoIdCursor != null){
             try{
-                photoIdCursor.moveToFirst();
+                if(photoIdCursor.moveToFirst()){
                 String photoColumnIdString = photoIdCursor.getString(0);
                 // Keeps the text after the last ':', so "image:42" gives "42". Without a ':', the
                 // whole value is kept.
                 photoId = photoColumnIdString.substring(photoColumnIdString.lastIndexOf(":")+1);
+                }
             }finally{
                 photoIdCursor.close();
             }
@@ -67,6 +68,9 @@ public class ImageUtils {
                 }
                 return photoPath;
             }else{
+                if(cursor != null){
+                    cursor.close();
+                }
                 return null;
             }
         }else{
