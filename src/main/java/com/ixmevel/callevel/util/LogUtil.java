@@ -103,7 +103,7 @@ public class LogUtil
         }
 
         BaseCalleVelApplication callevelApplication = CalleVelApplication.getCallevelApplication();
-        ThirdPartyLogger logger = callevelApplication.getThirdPartyLogger();
+        ThirdPartyLogger logger = callevelApplication != null ? callevelApplication.getThirdPartyLogger() : null;
         // Only warnings and errors are passed on with priority and tag; other levels send the text
         // alone.
         if(priority == Log.WARN || priority == Log.ERROR) {
