@@ -35,7 +35,9 @@ public class PointUtils {
                 activeTrip != null && tripPoint.getTimeAtPoint() < activeTrip.getStartDate())) {
 
             // Set the time to the start date of the trip.
-            tripPoint.setTimeAtPoint(activeTrip.getStartDate());
+            if (activeTrip != null) {
+                tripPoint.setTimeAtPoint(activeTrip.getStartDate());
+            }
 
             // Set the timeIntervalAtPoint and timeIntervalAtPointMs to zero.
             tripPoint.setTimeIntervalAtPointMs(0L);
