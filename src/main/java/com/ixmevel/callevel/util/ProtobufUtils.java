@@ -61,7 +61,11 @@ public class ProtobufUtils {
                                     byte[] buffer = new byte[messageSize];
                                     // readFully blocks until exactly messageSize bytes arrive, so
                                     // the decoder always sees one whole message.
-                                    dataInput.readFully(buffer);
+                                    try {
+                                        dataInput.readFully(buffer);
+                                    } catch (EOFException eofe) {
+                                        throw new IOException("Stream ended inside a message body.", eofe);
+                                    }
                                     subscriber.onNext(adapter.decode(buffer));
                                     // Reading the next prefix here means an EOFException at a
                                     // message boundary is the normal end of the sequence.
@@ -143,6 +147,7 @@ public class ProtobufUtils {
 	    if (e.getCause() instanceof IOException) {
 		throw (IOException)e.getCause();
 	    }
+	    throw e;
 	}
     }
 }
