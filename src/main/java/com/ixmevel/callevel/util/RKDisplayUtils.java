@@ -88,16 +88,20 @@ public class RKDisplayUtils
             }
         }
         int i = 0;
+        int total = likes.size() - (likesString.isEmpty() ? 0 : 1);
 
-        // Every like is listed by name, including the authenticated user's own, after any "You, "
-        // prefix. ", " goes between all but the last two names and " and " before the last, so A,
-        // B, C gives "A, B and C".
+        // Every other like is listed by name after any "You, " prefix; the authenticated user's
+        // own name is skipped. ", " goes between all but the last two names and " and " before
+        // the last, so A, B, C gives "A, B and C".
         for (Like like : likes) {
+            if (like.getUser().getRkId() == authUser) {
+                continue;
+            }
             likesString += like.getUser().getName();
 
-            if (i < likes.size()-2) {
+            if (i < total-2) {
                 likesString += ", ";
-            } else if (i == likes.size()-2) {
+            } else if (i == total-2) {
                 likesString += " and ";
             }
             i++;
