@@ -9,6 +9,7 @@ import com.ixmevel.callevel.util.filemanagement.OutputStreamProvider
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Emitter
 import io.reactivex.Flowable
+import io.reactivex.FlowableEmitter
 import java.util.Timer
 import java.util.TimerTask
 import kotlin.math.min
@@ -99,14 +100,19 @@ class DownloadManagerFileDownloader(
 
                 // Polls again every 300 ms until Success or Failed; Pending, Running, Paused and
                 // Unknown all keep polling, each time on a new Timer.
-                if (data.status !is DownloadManagerStatus.Success && data.status !is DownloadManagerStatus.Failed) {
-                    Timer().schedule(object : TimerTask() {
+                if (data.status !is DownloadManagerStatus.Success && data.status !is DownloadManagerStatus.Failed &&
+                    (emitter as? FlowableEmitter<*>)?.isCancelled != true) {
+                    val timer = Timer()
+                    timer.schedule(object : TimerTask() {
                         override fun run() {
-                            trackDownloadProgress(downloadConfig, downloadId, emitter)
+                            timer.cancel()
+                            if ((emitter as? FlowableEmitter<*>)?.isCancelled != true) {
+                                trackDownloadProgress(downloadConfig, downloadId, emitter)
+                            }
                         }
                     }, 300)
                 }
-            } catch (error: Error) {
+            } catch (error: Throwable) {
                 postError(error, emitter)
             }
         }
