@@ -111,23 +111,29 @@ internal class FileDownloadManagerWrapper(private val context: Context) : FileDo
         // copy leaves the source in place for another attempt.
         if (externalFile.exists()) {
             val inputStream = BufferedInputStream(externalFile.inputStream(), 5 * 1024)
-            // Any earlier copy is removed so the new file starts empty.
-            if (destination.exists()) {
-                destination.delete()
+            try {
+                // Any earlier copy is removed so the new file starts empty.
+                if (destination.exists()) {
+                    destination.delete()
+                }
+                destination.createNewFile()
+                val output = FileOutputStream(destination)
+                try {
+                    val bufferSize = 5 * 1024
+                    val buffer = ByteArray(bufferSize)
+                    var len = inputStream.read(buffer)
+                    // read returns -1 only at end of stream; a 0-byte read just writes nothing.
+                    while (len >= 0) {
+                        output.write(buffer, 0, len)
+                        len = inputStream.read(buffer)
+                    }
+                    output.flush()
+                } finally {
+                    output.close()
+                }
+            } finally {
+                inputStream.close()
             }
-            destination.createNewFile()
-            val output = FileOutputStream(destination)
-            val bufferSize = 5 * 1024
-            val buffer = ByteArray(bufferSize)
-            var len = inputStream.read(buffer)
-            // read returns -1 only at end of stream; a 0-byte read just writes nothing.
-            while (len >= 0) {
-                output.write(buffer, 0, len)
-                len = inputStream.read(buffer)
-            }
-            output.flush()
-            output.close()
-            inputStream.close()
             externalFile.delete()
 
             return destination
