@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 import android.util.Pair;
@@ -99,7 +100,9 @@ public class PerfTimerLogger extends SQLiteAssetHelper {
                 .subscribeOn(Schedulers.io())
                 .subscribe(list -> {
                     if (list != null && !list.isEmpty()) {
-                        numQueuedTimers -= list.size();
+                        synchronized (PerfTimerLogger.this) {
+                            numQueuedTimers -= list.size();
+                        }
                         // The whole batch shares one transaction, so an IOException on any timer
                         // rolls back every row in that batch.
                         db.beginTransaction();
@@ -219,7 +222,7 @@ public class PerfTimerLogger extends SQLiteAssetHelper {
             final String query = String.format(Locale.US, "SELECT (count(*) > 0) FROM %s LIMIT 1",
                     "timer");
             return Observable
-                    .just(db.compileStatement(query).simpleQueryForLong() > 0);
+                    .just(DatabaseUtils.longForQuery(db, query, null) > 0);
         });
     }
 
@@ -265,7 +268,7 @@ public class PerfTimerLogger extends SQLiteAssetHelper {
                 LogUtil.e(TAG, "Error pushing performance stats", throwable);
                 preferences.setLastStatsPushTime(System.currentTimeMillis());
                 pushing.set(false);
-            });
+            }, () -> pushing.set(false));
         }
     }
 
@@ -312,9 +315,9 @@ public class PerfTimerLogger extends SQLiteAssetHelper {
         return db;
     }
 
-    void saveTimerAsync(final DBPerfTimer timer) {
-        getBatchWriter().onNext(timer);
+    synchronized void saveTimerAsync(final DBPerfTimer timer) {
         numQueuedTimers++;
+        getBatchWriter().onNext(timer);
     }
 
     private class PerfTimerWireCursor extends IterableCursorWrapper<PerfTimerWire> {
