@@ -71,6 +71,7 @@ public class PerfTimerOutputStream implements TypedOutput {
             if (exception.getCause() instanceof IOException) {
                 throw (IOException)exception.getCause();
             }
+            throw exception;
         }
     }
 }
