@@ -8,7 +8,9 @@ public class ThemeUtils {
     public static int getAttrResId(Context context, int attr){
         TypedArray arr = context.getTheme().obtainStyledAttributes(new int[]{attr});
         // -1 when the theme does not resolve the attribute to a resource.
-        return arr.getResourceId(0, -1);
+        int resId = arr.getResourceId(0, -1);
+        arr.recycle();
+        return resId;
     }
 
 }
