@@ -59,9 +59,8 @@ sealed class VirtualEvent(
     }
 
     private fun dateRange(): Pair<Long, Long>? {
-        // A race with no start date sorts as 0, gets picked as first and makes the whole range
-        // null.
-        val firstDate = races.minByOrNull { it.startDate ?: 0 }?.startDate
+        // Races with no start date are skipped when picking the first date.
+        val firstDate = races.mapNotNull { it.startDate }.minOrNull()
         val lastDate = races.maxByOrNull { it.endDate ?: 0 }?.endDate
         return if (firstDate != null && lastDate != null) {
             Pair(firstDate, lastDate)
