@@ -72,10 +72,12 @@ class VirtualRaceCacheManager(
 		when (event) {
 			is VirtualRaceEventsFetchedFromService -> {
 				lastServiceFetchTime = System.currentTimeMillis()
-				// Only raises the TTL to RACE_PARTICIPANT. Nothing here sets DEFAULT, so an empty
-				// response keeps the stored policy.
+				// Sets RACE_PARTICIPANT when the response has events, and DEFAULT when it is
+				// empty.
 				if(event.hasEvents) {
 					expirationPolicy = ExpirationPolicy.RACE_PARTICIPANT
+				} else {
+					expirationPolicy = ExpirationPolicy.DEFAULT
 				}
 			}
 			is VirtualRaceParticipantRegistered -> {
