@@ -418,7 +418,7 @@ class VirtualRaceDatabaseManagerWrapper(private val databaseManager: DatabaseMan
             try {
                 val columns = arrayOf("uuid", "start_date", "virtualEventUUID", "virtualRaceUUID")
 
-                val selection = "virtualEventUUID IS NOT NULL AND virtualRaceUUID IS NOT NULL"
+                val selection = "IFNULL(virtualEventUUID, '') != '' AND IFNULL(virtualRaceUUID, '') != ''"
 
                 val orderBy = "start_date desc"
 
