@@ -69,12 +69,13 @@ class DebugVirtualEventStore(private val context: Context) {
             // No file yet means no events have been saved; this is not an error.
             if (!file.exists()) return@fromCallable emptyArray<IndividualVirtualEvent>()
 
-            val fileInputStream = file.inputStream()
-            val objectInputStream = ObjectInputStream(fileInputStream)
-            @Suppress("UNCHECKED_CAST")
-            val events = objectInputStream.readObject() as Array<IndividualVirtualEvent>
-            objectInputStream.close()
-            events
+            file.inputStream().use { fileInputStream ->
+                val objectInputStream = ObjectInputStream(fileInputStream)
+                @Suppress("UNCHECKED_CAST")
+                val events = objectInputStream.readObject() as Array<IndividualVirtualEvent>
+                objectInputStream.close()
+                events
+            }
         }.doOnError { error ->
             LogUtil.e("DebugVirtualEventStore", "Error reading file", error)
         }
@@ -86,12 +87,13 @@ class DebugVirtualEventStore(private val context: Context) {
             val file = File(context.filesDir, "debug_relay_virtual_events")
             if (!file.exists()) return@fromCallable emptyArray<RelayVirtualEvent>()
 
-            val fileInputStream = file.inputStream()
-            val objectInputStream = ObjectInputStream(fileInputStream)
-            @Suppress("UNCHECKED_CAST")
-            val events = objectInputStream.readObject() as Array<RelayVirtualEvent>
-            objectInputStream.close()
-            events
+            file.inputStream().use { fileInputStream ->
+                val objectInputStream = ObjectInputStream(fileInputStream)
+                @Suppress("UNCHECKED_CAST")
+                val events = objectInputStream.readObject() as Array<RelayVirtualEvent>
+                objectInputStream.close()
+                events
+            }
         }.doOnError { error ->
             LogUtil.e("DebugVirtualEventStore", "Error reading file", error)
         }
@@ -102,7 +104,7 @@ class DebugVirtualEventStore(private val context: Context) {
         val persistence = when (event) {
             is IndividualVirtualEvent -> {
                 if (debugIndividualEvents == null) {
-                    debugIndividualEvents = mutableListOf()
+                    debugIndividualEvents = readIndividualEventsFromFile().blockingGet().toMutableList()
                 }
                 // Memory changes before the save runs, so it still holds the event if the save
                 // then fails.
@@ -111,7 +113,7 @@ class DebugVirtualEventStore(private val context: Context) {
             }
             is RelayVirtualEvent -> {
                 if (debugRelayEvents == null) {
-                    debugRelayEvents = mutableListOf()
+                    debugRelayEvents = readRelayEventsFromFile().blockingGet().toMutableList()
                 }
                 debugRelayEvents?.add(event)
                 FilePersistence.RELAY
