@@ -103,7 +103,7 @@ class AddDebugIndividualVirtualEventActivity : BaseActivity() {
         // pickers.
         binding.pickCompletionDateButton.clicks()
             .doOnNext { binding.pickCompletionDateButton.isEnabled = false }
-            .flatMapMaybe { pickDate() }
+            .flatMapMaybe { pickDate().doOnComplete { binding.pickCompletionDateButton.isEnabled = true } }
             .doOnNext { binding.pickCompletionDateButton.isEnabled = true }
             .doOnNext { pickedDate ->
                 calendar.timeInMillis = pickedDate
@@ -120,7 +120,7 @@ class AddDebugIndividualVirtualEventActivity : BaseActivity() {
 
         binding.pickEndDateButton.clicks()
             .doOnNext { binding.pickEndDateButton.isEnabled = false }
-            .flatMapMaybe { pickDate() }
+            .flatMapMaybe { pickDate().doOnComplete { binding.pickEndDateButton.isEnabled = true } }
             .doOnNext { binding.pickEndDateButton.isEnabled = true }
             .doOnNext { pickedDate ->
                 pickedDate?.let {
@@ -139,7 +139,7 @@ class AddDebugIndividualVirtualEventActivity : BaseActivity() {
 
         binding.pickStartDateButton.clicks()
             .doOnNext { binding.pickStartDateButton.isEnabled = false }
-            .flatMapMaybe { pickDate() }
+            .flatMapMaybe { pickDate().doOnComplete { binding.pickStartDateButton.isEnabled = true } }
             .doOnNext { binding.pickStartDateButton.isEnabled = true }
             .doOnNext { pickedDate ->
                 pickedDate?.let {
@@ -308,7 +308,8 @@ class AddDebugIndividualVirtualEventActivity : BaseActivity() {
         // Color.parseColor throws on text it can't parse; that case is logged and treated as
         // invalid.
         return try {
-            Color.parseColor(color) > 0
+            Color.parseColor(color)
+            true
         } catch (ex: Exception) {
             LogUtil.w(TAG, "Entered color $color is not valid")
             false
