@@ -52,10 +52,6 @@ class DebugIndividualRegisteredEventAdapter :
         position: Int
     ) {
         holder.bind(events[position])
-        // Forwards this row's click streams into the adapter's relays, so one subscription to
-        // deleteEventClicks covers every row.
-        holder.deleteEvents.subscribe(deleteEventRelay)
-        holder.deleteRaceClicks.subscribe(deleteRaceRelay)
     }
 
     override fun onCreateViewHolder(
@@ -63,8 +59,13 @@ class DebugIndividualRegisteredEventAdapter :
         viewType: Int
     ): DebugIndividualRegisteredEventViewHolder {
         val inflater = LayoutInflater.from(parent.context)
-        return DebugIndividualRegisteredEventViewHolder(
+        val holder = DebugIndividualRegisteredEventViewHolder(
             VirtualEventDebugItemBinding.inflate(inflater, parent, false)
         )
+        // Forwards this row's click streams into the adapter's relays, so one subscription to
+        // deleteEventClicks covers every row.
+        holder.deleteEvents.subscribe(deleteEventRelay)
+        holder.deleteRaceClicks.subscribe(deleteRaceRelay)
+        return holder
     }
 }
