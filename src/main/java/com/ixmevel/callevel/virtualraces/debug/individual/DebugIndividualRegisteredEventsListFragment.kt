@@ -16,12 +16,14 @@ import com.ixmevel.callevel.ui.base.BaseFragment
 import com.ixmevel.callevel.virtualraces.debug.DebugRegisteredEventStore
 import com.jakewharton.rxbinding2.view.clicks
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 class DebugIndividualRegisteredEventsListFragment : BaseFragment() {
 
     private var binding: DebugVirtualEventListBinding? = null
     private val eventAdapter = DebugIndividualRegisteredEventAdapter()
+    private val viewDisposables = CompositeDisposable()
     /**
      * Lazy because requireContext only works once the fragment is attached.
      */
@@ -41,6 +43,7 @@ class DebugIndividualRegisteredEventsListFragment : BaseFragment() {
             .flatMapCompletable { event ->
                 debugStore.deleteRegisteredEvent(event).subscribeOn(Schedulers.io())
             }
+            .doOnSubscribe { viewDisposables.add(it) }
             .subscribe(
                 RxUtils.LogErrorObserver<Any>(TAG, "Error in delete event process")
             )
@@ -50,6 +53,7 @@ class DebugIndividualRegisteredEventsListFragment : BaseFragment() {
             .flatMapCompletable { race ->
                 debugStore.deleteIndividualRaceFromEvent(race).subscribeOn(Schedulers.io())
             }
+            .doOnSubscribe { viewDisposables.add(it) }
             .subscribe(
                 RxUtils.LogErrorObserver<Any>(TAG, "Error in delete race process")
             )
@@ -97,6 +101,7 @@ class DebugIndividualRegisteredEventsListFragment : BaseFragment() {
         super.onDestroyView()
         // Dropped so the destroyed view is not held; this is why every binding access uses ?.
         binding = null
+        viewDisposables.clear()
     }
 
     override fun onResume() {
