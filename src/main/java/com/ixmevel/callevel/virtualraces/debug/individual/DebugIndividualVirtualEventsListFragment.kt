@@ -18,6 +18,7 @@ import com.jakewharton.rxbinding2.internal.AnyToUnit
 import com.jakewharton.rxbinding2.view.RxView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.PublishSubject
 
 class DebugIndividualVirtualEventsListFragment : BaseFragment() {
     private var binding: DebugVirtualEventListBinding? = null
@@ -26,6 +27,7 @@ class DebugIndividualVirtualEventsListFragment : BaseFragment() {
      * recreation and is attached again in layoutItems.
      */
     private val eventAdapter = DebugIndividualVirtualEventAdapter()
+    private val viewDestroyed = PublishSubject.create<Unit>()
     private val debugStore: DebugVirtualEventStore by lazy {
         DebugVirtualEventStore.getInstance(requireContext())
     }
@@ -49,6 +51,7 @@ class DebugIndividualVirtualEventsListFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        viewDestroyed.onNext(Unit)
         binding = null
     }
 
@@ -84,21 +87,27 @@ class DebugIndividualVirtualEventsListFragment : BaseFragment() {
         // The row disappears before the store delete finishes. If the delete fails, it is only
         // logged and the row stays hidden until the next reload.
         eventAdapter.deleteEventClicks
+            .takeUntil(viewDestroyed)
             .subscribeOn(AndroidSchedulers.mainThread())
             .doOnNext { eventAdapter.removeEvent(it) }
             .flatMapCompletable {
                 debugStore.deleteVirtualEvent(it)
                     .subscribeOn(Schedulers.io())
+                    .doOnError { e -> LogUtil.e(TAG, "Error in delete event process", e) }
+                    .onErrorComplete()
             }
             .subscribe(RxUtils.LogErrorObserver<Any>(TAG, "Error in delete event process"))
 
         // The view holder has already removed the race row, so this only deletes the race in the
         // store.
         eventAdapter.deleteRaceClicks
+            .takeUntil(viewDestroyed)
             .subscribeOn(AndroidSchedulers.mainThread())
             .flatMapCompletable {
                 debugStore.deleteIndividualRaceFromEvent(it)
                     .subscribeOn(Schedulers.io())
+                    .doOnError { e -> LogUtil.e(TAG, "Error in delete race process", e) }
+                    .onErrorComplete()
             }
             .subscribe(RxUtils.LogErrorObserver<Any>(TAG, "Error in delete race process"))
 
@@ -106,6 +115,7 @@ class DebugIndividualVirtualEventsListFragment : BaseFragment() {
         binding?.addDebugEventCta?.let {
             // Opens the add screen. On return, onResume reloads the list.
             RxView.clicks(it)
+                .takeUntil(viewDestroyed)
                 .map(AnyToUnit)
                 .subscribe(
                     { startActivity(Intent(context, AddDebugIndividualVirtualEventActivity::class.java)) },
