@@ -86,7 +86,7 @@ class AddDebugRelayVirtualEventActivity: BaseActivity() {
         RxView.clicks(binding.pickCompletionDateButton)
             .map { }
             .doOnNext { binding.pickCompletionDateButton.isEnabled = false }
-            .flatMapMaybe { pickDate() }
+            .flatMapMaybe { pickDate().doOnComplete { binding.pickCompletionDateButton.isEnabled = true } }
             .doOnNext { binding.pickCompletionDateButton.isEnabled = true }
             .doOnNext {
                 calendar.timeInMillis = it
@@ -104,7 +104,7 @@ class AddDebugRelayVirtualEventActivity: BaseActivity() {
         RxView.clicks(binding.pickEndDateButton)
             .map { }
             .doOnNext { binding.pickEndDateButton.isEnabled = false }
-            .flatMapMaybe { pickDate() }
+            .flatMapMaybe { pickDate().doOnComplete { binding.pickEndDateButton.isEnabled = true } }
             .doOnNext { binding.pickEndDateButton.isEnabled = true }
             .doOnNext {
                 calendar.timeInMillis = it
@@ -122,7 +122,7 @@ class AddDebugRelayVirtualEventActivity: BaseActivity() {
         RxView.clicks(binding.pickStartDateButton)
             .map { }
             .doOnNext { binding.pickStartDateButton.isEnabled = false }
-            .flatMapMaybe { pickDate() }
+            .flatMapMaybe { pickDate().doOnComplete { binding.pickStartDateButton.isEnabled = true } }
             .doOnNext { binding.pickStartDateButton.isEnabled = true }
             .doOnNext {
                 calendar.timeInMillis = it
@@ -202,9 +202,9 @@ class AddDebugRelayVirtualEventActivity: BaseActivity() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { binding.addToExisting.visibility = View.GONE }
-            .takeWhile { race -> race.race.segments.any { it.status == VirtualRaceSegmentStatus.OPEN } }
+            .filter { race -> race.race.segments.any { it.status == VirtualRaceSegmentStatus.OPEN } }
             .take(1)
-            .doOnEach { binding.addToExisting.visibility = View.VISIBLE }
+            .doOnNext { binding.addToExisting.visibility = View.VISIBLE }
             .flatMap { RxView.clicks(binding.addToExisting).map { } }
             .subscribe(
                 { launchAddToExistingFlow() },
