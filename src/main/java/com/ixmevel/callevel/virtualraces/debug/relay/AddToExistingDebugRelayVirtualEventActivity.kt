@@ -17,6 +17,7 @@ import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.util.UUID
 
@@ -25,6 +26,13 @@ class AddToExistingDebugRelayVirtualEventActivity : BaseActivity() {
     companion object {
         const val TAG = "AddToExistingDebugRelayVirtualEventActivity"
         const val RESULT_CODE_ADDED = 18950
+    }
+
+    private var setupDisposable: Disposable? = null
+
+    override fun onDestroy() {
+        setupDisposable?.dispose()
+        super.onDestroy()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -60,13 +68,13 @@ class AddToExistingDebugRelayVirtualEventActivity : BaseActivity() {
             .flatMapSingle { externalEventUUID -> loadTeamList(externalEventUUID, debugVirtualEventStore) }
             .observeOn(AndroidSchedulers.mainThread())
             .map { teams -> updateTeamListAdapter(teams, binding) }
-            .flatMap { teamListAdapter -> teamListAdapter.checkedChanges }
+            .switchMap { teamListAdapter -> teamListAdapter.checkedChanges }
 
         val segmentSelectedObs = teamNameSelectedObs
             .flatMapSingle { selectedTeam -> loadSegmentList(selectedTeam, debugVirtualEventStore) }
             .observeOn(AndroidSchedulers.mainThread())
             .map { segments -> updateSegmentListAdapter(segments, binding) }
-            .flatMap { segmentListAdapter -> segmentListAdapter.checkedChanges }
+            .switchMap { segmentListAdapter -> segmentListAdapter.checkedChanges }
 
         // The save button appears once a segment is chosen. Each selection waits for exactly one
         // click, and the button is disabled at once so a second tap cannot start another save.
@@ -91,6 +99,7 @@ class AddToExistingDebugRelayVirtualEventActivity : BaseActivity() {
             }
             .observeOn(AndroidSchedulers.mainThread())
             .doOnError { error -> Toast.makeText(this, "Error: ${error.message}", Toast.LENGTH_LONG).show() }
+            .doOnSubscribe { disposable -> setupDisposable = disposable }
             .subscribe(RxUtils.LogErrorObserver<Any>(TAG, "Error saving changes to relay event"))
     }
 
