@@ -18,6 +18,7 @@ import com.ixmevel.callevel.virtualraces.debug.DebugRegisteredEventStore
 import com.jakewharton.rxbinding2.internal.AnyToUnit
 import com.jakewharton.rxbinding2.view.RxView
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 class DebugRelayRegisteredEventsListFragment : BaseFragment() {
@@ -27,6 +28,8 @@ class DebugRelayRegisteredEventsListFragment : BaseFragment() {
 
     private val eventAdapter = DebugRelayEventAdapter()
     private var binding: DebugVirtualEventListBinding? = null
+    private val viewDisposables = CompositeDisposable()
+    private val loadDisposables = CompositeDisposable()
 
     /**
      * Lazy because requireContext throws until the fragment is attached. The first use comes from
@@ -52,6 +55,7 @@ class DebugRelayRegisteredEventsListFragment : BaseFragment() {
                 debugStore.deleteRegisteredEvent(id)
                     .subscribeOn(Schedulers.io())
             }
+            .doOnSubscribe { viewDisposables.add(it) }
             .subscribe(RxUtils.LogErrorObserver<Any>(TAG, "Error in delete event process"))
 
         // Segment deletes change only the store. The rows on screen catch up on the next load from
@@ -61,6 +65,7 @@ class DebugRelayRegisteredEventsListFragment : BaseFragment() {
             .flatMapCompletable { segment ->
                 debugStore.deleteSegmentFromEvent(segment).subscribeOn(Schedulers.io())
             }
+            .doOnSubscribe { viewDisposables.add(it) }
             .subscribe(RxUtils.LogErrorObserver<Any>(TAG, "Error in delete race process"))
 
         binding?.addDebugEventCta?.text = getString(R.string.vr_debug_add_relay_title)
@@ -96,7 +101,7 @@ class DebugRelayRegisteredEventsListFragment : BaseFragment() {
             .subscribe(
                 { event -> eventAdapter.addEvent(event) },
                 { LogUtil.e(TAG, "Error fetching debug events") },
-            )
+            ).also { loadDisposables.add(it) }
     }
 
     override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -107,6 +112,7 @@ class DebugRelayRegisteredEventsListFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        viewDisposables.clear()
         // The binding is dropped with the view. Every use of it is a safe call, so those calls do
         // nothing until the next onCreateView.
         binding = null
@@ -116,5 +122,10 @@ class DebugRelayRegisteredEventsListFragment : BaseFragment() {
         super.onResume()
 
         startLoadingContent()
+    }
+
+    override fun onPause() {
+        loadDisposables.clear()
+        super.onPause()
     }
 }
