@@ -17,6 +17,8 @@ import com.ixmevel.callevel.virtualraces.debug.DebugVirtualEventStore
 import com.jakewharton.rxbinding2.internal.AnyToUnit
 import com.jakewharton.rxbinding2.view.RxView
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 /**
@@ -31,6 +33,8 @@ class DebugRelayVirtualEventsListFragment : BaseFragment() {
 
     private var binding: DebugVirtualEventListBinding? = null
     private val eventAdapter = DebugRelayEventAdapter()
+    private var loadDisposable: Disposable? = null
+    private val viewDisposables = CompositeDisposable()
     /**
      * Lazy because requireContext() throws until the fragment is attached, so the store cannot be
      * built at construction.
@@ -56,8 +60,14 @@ class DebugRelayVirtualEventsListFragment : BaseFragment() {
         startLoadingContent()
     }
 
+    override fun onPause() {
+        super.onPause()
+        loadDisposable?.dispose()
+    }
+
     override fun onDestroyView() {
         super.onDestroyView()
+        viewDisposables.clear()
 
         // Drops the view binding after the view is destroyed, which is why every binding access
         // uses ?.
@@ -65,7 +75,8 @@ class DebugRelayVirtualEventsListFragment : BaseFragment() {
     }
 
     private fun startLoadingContent() {
-        debugStore.relayEvents
+        loadDisposable?.dispose()
+        loadDisposable = debugStore.relayEvents
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe {
@@ -105,6 +116,7 @@ class DebugRelayVirtualEventsListFragment : BaseFragment() {
                 .flatMapCompletable {
                     debugStore.deleteVirtualEvent(it).subscribeOn(Schedulers.io())
                 }
+                .doOnSubscribe { viewDisposables.add(it) }
                 .subscribe(RxUtils.LogErrorObserver<Any>(TAG, "Error in delete event process"))
         // Unlike event deletion, the adapter is not changed here, only the store.
         eventAdapter.deleteSegmentClicks
@@ -112,6 +124,7 @@ class DebugRelayVirtualEventsListFragment : BaseFragment() {
                 .flatMapCompletable {
                     debugStore.deleteSegmentFromEvent(it).subscribeOn(Schedulers.io())
                 }
+                .doOnSubscribe { viewDisposables.add(it) }
                 .subscribe(RxUtils.LogErrorObserver<Any>(TAG, "Error in delete race process"))
         binding?.addDebugEventCta?.let { cta ->
             cta.setText(getString(R.string.vr_debug_add_relay_title))
