@@ -219,7 +219,8 @@ class VirtualRaceCelebrationViewModel : ViewModel() {
         eventRelay: Relay<VirtualRaceCelebrationViewModelEvent>,
     ) {
         // An empty cached lookup completes with no VirtualEventFetched but still emits
-        // CompletedLoadingVirtualEvent. An error emits neither event and is only logged. On
+        // CompletedLoadingVirtualEvent. An error emits no VirtualEventFetched, emits
+        // CompletedLoadingVirtualEvent and is logged. On
         // success the order is Started, VirtualEventFetched, Completed.
         eventProvider.getCachedRegisteredEvent(virtualEventUUID)
             .toObservable()
@@ -261,6 +262,9 @@ class VirtualRaceCelebrationViewModel : ViewModel() {
                     eventRelay.accept(viewModelEvent)
                 },
                 { error ->
+                    eventRelay.accept(
+                        VirtualRaceCelebrationViewModelEvent.CompletedLoadingVirtualEvent
+                    )
                     LogUtil.e(TAG, "Error loading virtual event", error)
                 }
             )
