@@ -14,9 +14,12 @@ import com.ixmevel.callevel.virtualraces.postactivity.VirtualRaceResultsViewMode
 import com.jakewharton.rxrelay2.PublishRelay
 import com.jakewharton.rxrelay2.Relay
 import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 class VirtualRaceResultsViewModel: ViewModel() {
+    private val disposables = CompositeDisposable()
+
     /**
      * Builds the production validator from context. The overload below takes a validator for
      * tests.
@@ -32,11 +35,11 @@ class VirtualRaceResultsViewModel: ViewModel() {
         // ErrorFetchingRaceResults.
         val events = PublishRelay.create<VirtualRaceResultsViewModelEvent>()
 
-        viewEvents.subscribe( {
+        disposables.add(viewEvents.subscribe( {
             processViewEvent(it, validator, trip, events)
         }, {
             LogUtil.e(TAG, "Error in view event subscription", it)
-        })
+        }))
 
         return events
     }
@@ -51,7 +54,7 @@ class VirtualRaceResultsViewModel: ViewModel() {
     private fun loadData(validator: VirtualRaceValidator, trip: Trip, events: Relay<VirtualRaceResultsViewModelEvent>) {
         // StartedFetchingRaceResults is emitted on the subscribing thread before the fetch.
         // Success and error events arrive on an io thread, so UI observers must switch threads.
-        validator.getRaceResultsForRaceTrip(trip)
+        disposables.add(validator.getRaceResultsForRaceTrip(trip)
                 .subscribeOn(Schedulers.io())
                 .doOnSubscribe { events.accept(StartedFetchingRaceResults) }
                 .doOnSuccess { LogUtil.d(TAG, "Received race results: $it") }
@@ -61,7 +64,7 @@ class VirtualRaceResultsViewModel: ViewModel() {
                     // On failure, falls back to the trip's own distance, time, pace and speed with
                     // verifiedRace false, so results can still be shown.
                     events.accept(ErrorFetchingRaceResults(getDefaultTripRaceResults(trip)))
-                })
+                }))
     }
 
     private fun getDefaultTripRaceResults(trip: Trip): VirtualRaceValidator.RaceResults {
@@ -71,6 +74,11 @@ class VirtualRaceResultsViewModel: ViewModel() {
                 timeSeconds = trip.elapsedTimeInSeconds.toDouble(),
                 pace = trip.averagePace,
                 speed = trip.averageSpeed)
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 
     companion object {
