@@ -46,7 +46,7 @@ class RaceDiscoveryNavigator(
                 "callevel.intent.extra.selectedNavItem.Bundle",
                 VirtualRaceRegistrationsActivity.bundleForRaceSelection(event.externalEventUuid)
             )
-        }.subscribe()
+        }.onErrorComplete().subscribe()
 
         activity.startActivity(intent)
     }
