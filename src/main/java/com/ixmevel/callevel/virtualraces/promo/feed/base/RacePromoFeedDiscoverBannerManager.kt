@@ -190,6 +190,7 @@ class RacePromoFeedDiscoverBannerManager(
         // Errors from discovery lookup, validation or adding the banner are logged here rather
         // than thrown.
         showIfRequired()
+            .doOnSubscribe { disposables.add(it) }
             .subscribe(
                 RxUtils.LogErrorObserver<Any>(
                     "RacePromoFeedBannerFragment",
