@@ -125,7 +125,7 @@ class RaceDiscoveryStartBannerManager(
             when (lifecycleEvent) {
                 Lifecycle.Event.ON_CREATE -> {
                     if (parentFragment.isAdded) {
-                        showIfRequired().subscribe(
+                        showIfRequired().doOnSubscribe { disposables.add(it) }.subscribe(
                             RxUtils.LogErrorObserver<Any>(
                                 TAG,
                                 "Error in showIfRequired()"
