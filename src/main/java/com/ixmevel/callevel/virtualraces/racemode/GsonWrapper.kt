@@ -38,8 +38,9 @@ internal class GsonWrapper : JsonSerializer {
         val gson = GsonBuilder()
             .registerTypeAdapter(LocalRaceAudioInfo::class.java, LocalRaceAudioInfoDeserializer())
             .create()
-        val localAudioInfoReader = JsonReader(FileReader(file))
-        return gson.fromJson(localAudioInfoReader, LocalRaceAudioInfo::class.java)
+        return JsonReader(FileReader(file)).use { localAudioInfoReader ->
+            gson.fromJson(localAudioInfoReader, LocalRaceAudioInfo::class.java)
+        }
     }
 
     override fun serializeToJsonFile(
