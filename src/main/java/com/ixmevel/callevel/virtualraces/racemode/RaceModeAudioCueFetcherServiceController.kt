@@ -60,7 +60,7 @@ class RaceModeAudioCueFetcherServiceController(
                 addToRequests(raceUUID, segmentUUID, locale, notificationIntentExtras)
                 notifyRequestListUpdate()
             }
-            .doAfterTerminate {
+            .doFinally {
                 removeFromRequests(raceUUID, segmentUUID, locale)
                 notifyRequestListUpdate()
 
