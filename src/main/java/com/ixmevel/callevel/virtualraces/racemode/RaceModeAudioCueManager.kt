@@ -167,6 +167,10 @@ class RaceModeAudioCueManager(
     }
 
     private fun initializeTriggers() {
+        triggerDisposable?.dispose()
+        activeTriggers.forEach { it.shutdown() }
+        activeTriggers.clear()
+        initializedSubject.onNext(InitializedState.NOT_READY)
         triggerDisposable = virtualEventProvider.getCachedRegisteredEvent(eventUUID)
             .subscribeOn(Schedulers.io())
             .toSingle()
@@ -289,8 +293,10 @@ class RaceModeAudioCueManager(
     }
 
     override fun stopAudioCues(hasFinishedRecording: Boolean) {
+        val disposable = triggerDisposable
         doAfterInitialization {
             activeTriggers.forEach { it.shutdown() }
+            disposable?.dispose()
         }
         baseAudioCueManager.stopAudioCues(hasFinishedRecording)
     }
