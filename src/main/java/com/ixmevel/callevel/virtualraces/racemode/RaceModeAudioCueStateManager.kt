@@ -248,10 +248,9 @@ class RaceModeAudioCueStateManager(
         segmentUUID: String?,
         locale: Locale
     ): Completable {
-        // Single.just evaluates its argument eagerly, so the directory is created when
-        // fetchAudioCues is called, not on subscribe, and on the caller's thread. The result is
+        // The directory is created on each subscribe, on the io scheduler. The result is
         // discarded.
-        return Single.just(fileManager.makeDirectory(getAudioCuesFolderForRace(raceUUID, segmentUUID)))
+        return Single.fromCallable { fileManager.makeDirectory(getAudioCuesFolderForRace(raceUUID, segmentUUID)) }
             .flatMap { virtualRaceService.getRaceModeAudioInfo(raceUUID, segmentUUID, locale) }
             .subscribeOn(Schedulers.io())
             .flatMap {
