@@ -40,6 +40,8 @@ class DiscoverRacesAdapter(
      */
     val itemEvents: Observable<DiscoverRacesListComponents.ListComponentEvents> = itemClickRelay
 
+    private val carouselLifecycleHolders = mutableSetOf<FeaturedRacesCarouselViewHolder>()
+
     override fun getItemCount(): Int {
         return items.size
     }
@@ -77,13 +79,15 @@ class DiscoverRacesAdapter(
                 // The carousel's bind can return null, in which case no click stream is forwarded
                 // for this item.
                 featuredRacesCarousel.bind(item)?.subscribe(itemClickRelay)?.addTo(viewAutoDisposable)
-                // Each bind adds another lifecycle subscription to viewAutoDisposable, so it
+                // Each holder adds one lifecycle subscription to viewAutoDisposable, so it
                 // pauses the carousel auto-scroll whenever the parent reports ON_PAUSE.
-                parentLifeCycleObserver.subscribe {
-                    if (it == Lifecycle.Event.ON_PAUSE) {
-                        featuredRacesCarousel.pauseCarouselAutoScroll()
-                    }
-                }.addTo(viewAutoDisposable)
+                if (carouselLifecycleHolders.add(featuredRacesCarousel)) {
+                    parentLifeCycleObserver.subscribe {
+                        if (it == Lifecycle.Event.ON_PAUSE) {
+                            featuredRacesCarousel.pauseCarouselAutoScroll()
+                        }
+                    }.addTo(viewAutoDisposable)
+                }
             }
             is DiscoverRacesListComponents.RaceRegistrationsHistoryBanner -> {
                 val raceRegistrationBanner = holder as RaceRegistrationsHistoryBannerViewHolder
