@@ -48,11 +48,13 @@ import com.jakewharton.rxbinding2.view.RxView
 import com.jakewharton.rxrelay2.PublishRelay
 import io.reactivex.Maybe
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 
 class RacesTabFragment : BaseFragment() {
 
     private var binding: VirtualRacesEventsListBinding? = null
     private var showHistoryMenuItem = false
+    private var viewModelDisposable: Disposable? = null
     /**
      * Resolved on first use rather than at construction.
      */
@@ -71,11 +73,19 @@ class RacesTabFragment : BaseFragment() {
         initializeViewModel(context)
     }
 
+    override fun onDetach() {
+        viewModelDisposable?.dispose()
+        viewModelDisposable = null
+
+        super.onDetach()
+    }
+
     private fun initializeViewModel(context: Context) {
         // Runs on every attach and uses the fragment's own viewModelStore, so the view model
         // survives configuration changes. Events are moved to the main thread because every
         // handler touches views.
-        createViewModelLazy(RacesTabViewModel::class, { viewModelStore })
+        viewModelDisposable?.dispose()
+        viewModelDisposable = createViewModelLazy(RacesTabViewModel::class, { viewModelStore })
             .value
             .initialize(context, viewEventsRelay)
             .observeOn(AndroidSchedulers.mainThread())
@@ -125,6 +135,9 @@ class RacesTabFragment : BaseFragment() {
         val eventUUID = arguments?.getString(RACE_REGISTRATION_UUID_KEY)
         val eventName = arguments?.getString(RACE_NAME_KEY)
         val url = arguments?.getString(RACE_REGISTRATION_URL_KEY)
+        arguments?.remove(RACE_REGISTRATION_UUID_KEY)
+        arguments?.remove(RACE_NAME_KEY)
+        arguments?.remove(RACE_REGISTRATION_URL_KEY)
 
         // Opening registration needs all three arguments, as put by bundleForRaceRegistrationUrl.
         // A blank URL with a UUID falls through to the banner path, the shape produced by
