@@ -28,6 +28,7 @@ import com.ixmevel.callevel.virtualraces.racestab.RacesTabViewModelEvent.Virtual
 import com.jakewharton.rxrelay2.PublishRelay
 import com.jakewharton.rxrelay2.Relay
 import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.BiFunction
 import io.reactivex.schedulers.Schedulers
 
@@ -36,6 +37,8 @@ import io.reactivex.schedulers.Schedulers
  * subscription to the given view events.
  */
 class RacesTabViewModel : ViewModel() {
+
+    private val disposables = CompositeDisposable()
 
     fun initialize(context: Context, viewEvents: Observable<RaceEventsListViewEvent>): Observable<RacesTabViewModelEvent> {
         return initialize(
@@ -53,12 +56,13 @@ class RacesTabViewModel : ViewModel() {
         // PublishRelay does not replay, so events emitted before the caller subscribes to the
         // returned relay are lost. That includes any emitted synchronously while viewEvents is
         // being subscribed to below.
-        val viewModelEvents = PublishRelay.create<RacesTabViewModelEvent>()
-        viewEvents
+        val viewModelEvents = PublishRelay.create<RacesTabViewModelEvent>().toSerialized()
+        disposables.clear()
+        disposables.add(viewEvents
             .subscribe(
                 { event -> handleViewEvent(event, cachePolicyHolder, provider, viewModelEvents) },
                 { t -> LogUtil.e(TAG, t) }
-            )
+            ))
 
         return viewModelEvents
     }
@@ -332,6 +336,11 @@ class RacesTabViewModel : ViewModel() {
             eventItem.registrationUrl,
             isRegistered
         )
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 
     companion object {
