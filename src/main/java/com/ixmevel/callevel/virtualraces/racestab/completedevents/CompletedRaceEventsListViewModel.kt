@@ -125,7 +125,7 @@ class CompletedRaceEventsListViewModel: ViewModel() {
                     when {
                         (completedEvent1.completedDate == null || completedEvent2.completedDate == null) && completedEvent1.completedDate != null -> -1
                         // Example: dates 100, null, 300 sort to 300, 100, null.
-                        completedEvent1.completedDate == null -> 1
+                        completedEvent1.completedDate == null -> if (completedEvent2.completedDate == null) 0 else 1
                         else -> completedEvent2.completedDate!!.compareTo(completedEvent1.completedDate!!)
                     }
                 }
