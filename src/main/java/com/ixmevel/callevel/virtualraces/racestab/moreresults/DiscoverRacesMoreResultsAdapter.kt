@@ -15,6 +15,7 @@ import com.ixmevel.callevel.virtualraces.racestab.viewholder.SectionRaceCellView
 import com.jakewharton.rxrelay2.PublishRelay
 
 import io.reactivex.Observable
+import io.reactivex.disposables.SerialDisposable
 
 class DiscoverRacesMoreResultsAdapter(
     private val viewAutoDisposable: AutoDisposable,
@@ -27,18 +28,24 @@ class DiscoverRacesMoreResultsAdapter(
      */
     val itemEvents: Observable<ListComponentEvents.ClickedRace> = itemClickRelay
 
+    private val holderSubscriptions = mutableMapOf<RecyclerView.ViewHolder, SerialDisposable>()
+
     override fun getItemCount(): Int = items.size
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // The cast holds because onCreateViewHolder only ever creates SectionRaceCellViewHolder,
-        // whatever the viewType. Each bind adds a new subscription that stays alive until
-        // viewAutoDisposable disposes, not when the holder is recycled.
+        // whatever the viewType. Each bind replaces the holder's previous subscription, and all
+        // holder subscriptions are disposed when viewAutoDisposable disposes.
         val trackingRaceModel = items[position]
 
-        (holder as SectionRaceCellViewHolder).bind(trackingRaceModel)
-            .ofType(ListComponentEvents.ClickedRace::class.java)
-            .subscribe(itemClickRelay)
-            .addTo(viewAutoDisposable)
+        val subscription = holderSubscriptions.getOrPut(holder) {
+            SerialDisposable().also { it.addTo(viewAutoDisposable) }
+        }
+        subscription.set(
+            (holder as SectionRaceCellViewHolder).bind(trackingRaceModel)
+                .ofType(ListComponentEvents.ClickedRace::class.java)
+                .subscribe(itemClickRelay)
+        )
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
