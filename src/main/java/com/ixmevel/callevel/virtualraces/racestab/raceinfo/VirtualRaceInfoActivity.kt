@@ -39,6 +39,7 @@ import com.jakewharton.rxrelay2.BehaviorRelay
 import com.jakewharton.rxrelay2.PublishRelay
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import java.util.Locale
 
 class VirtualRaceInfoActivity : BaseActivity(), StartTripAnalyticsLogger {
@@ -50,6 +51,7 @@ class VirtualRaceInfoActivity : BaseActivity(), StartTripAnalyticsLogger {
      * anything carries race mode off.
      */
     private val raceModeRelay = BehaviorRelay.createDefault(false)
+    private val ctaDisposables = CompositeDisposable()
     private val subEventName: String? by lazy {
         intent.getStringExtra(ARG_SUB_EVENT_NAME)
     }
@@ -100,6 +102,7 @@ class VirtualRaceInfoActivity : BaseActivity(), StartTripAnalyticsLogger {
         super.onCreate(savedInstanceState)
         binding = VirtualRaceInfoBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        autoDisposable.add(ctaDisposables)
         subscribeToViewModel()
         setupToolbar()
 
@@ -202,14 +205,19 @@ class VirtualRaceInfoActivity : BaseActivity(), StartTripAnalyticsLogger {
                 addCountdown(status.startDate)
             }
             is VirtualRaceCtaActive -> {
-                binding.trackRaceNowCta.clicks()
-                    .doOnNext { logRaceInfoPageButtonPress(TRACK_RACE_NOW_CTA) }
-                    .map { VirtualRaceInfoViewEvent.StartNowRequestReceived }
-                    .subscribe(viewEventRelay)
+                ctaDisposables.clear()
+                ctaDisposables.add(
+                    binding.trackRaceNowCta.clicks()
+                        .doOnNext { logRaceInfoPageButtonPress(TRACK_RACE_NOW_CTA) }
+                        .map { VirtualRaceInfoViewEvent.StartNowRequestReceived }
+                        .subscribe(viewEventRelay)
+                )
 
-                binding.linkRecentActivityCta.clicks()
-                    .doOnNext { logRaceInfoPageButtonPress(LINK_RECENT_ACTIVITY_CTA) }
-                    .subscribe({ launchLinkRecentActivity(event, race) }, { e -> LogUtil.e(TAG, "Error in link recent activity cta", e) })
+                ctaDisposables.add(
+                    binding.linkRecentActivityCta.clicks()
+                        .doOnNext { logRaceInfoPageButtonPress(LINK_RECENT_ACTIVITY_CTA) }
+                        .subscribe({ launchLinkRecentActivity(event, race) }, { e -> LogUtil.e(TAG, "Error in link recent activity cta", e) })
+                )
 
                 binding.trackRaceNowCta.visibility = View.VISIBLE
                 binding.linkRecentActivityCta.visibility = View.VISIBLE
@@ -301,10 +309,12 @@ class VirtualRaceInfoActivity : BaseActivity(), StartTripAnalyticsLogger {
     private fun addParticipantList(event: RegisteredEvent, race: VirtualRace) {
         val fragment = VirtualRaceInfoParticipantListFragment.newInstance(event, race)
 
-        fragment.startTripRequestEvents
-            .doOnNext { logRaceInfoPageButtonPress(TRACK_NOW_CTA) }
-            .map { VirtualRaceInfoViewEvent.StartNowRequestReceived }
-            .subscribe(viewEventRelay)
+        autoDisposable.add(
+            fragment.startTripRequestEvents
+                .doOnNext { logRaceInfoPageButtonPress(TRACK_NOW_CTA) }
+                .map { VirtualRaceInfoViewEvent.StartNowRequestReceived }
+                .subscribe(viewEventRelay)
+        )
 
         autoDisposable.add(
             fragment.inviteFriendsToRelaySegmentEvents
