@@ -11,6 +11,7 @@ import com.jakewharton.rxrelay2.PublishRelay
 
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 class VirtualRaceInfoParticipantListAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -23,6 +24,7 @@ class VirtualRaceInfoParticipantListAdapter() : RecyclerView.Adapter<RecyclerVie
   private val itemClickRelay = PublishRelay.create<VirtualRaceInfoItem>()
   val itemClicks: Observable<VirtualRaceInfoItem> = itemClickRelay
   val disposables = CompositeDisposable()
+  private val holderDisposables = mutableMapOf<RecyclerView.ViewHolder, Disposable>()
 
   /**
    * Adding a subclass of VirtualRaceInfoItem fails compilation here until it gets a view type.
@@ -58,14 +60,19 @@ class VirtualRaceInfoParticipantListAdapter() : RecyclerView.Adapter<RecyclerVie
    */
   override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
     if (holder.itemViewType == COACH_VIEW_HOLDER_TYPE) {
-      // Every bind adds a new click subscription to disposables, and each one feeds
-      // itemClickRelay.
-      disposables.add((holder as VirtualRaceInfoManageTeamCtaViewHolder)
-        .bind(items[position] as ManageTeamCtaItem).subscribe(itemClickRelay))
+      // Every bind replaces the holder's previous click subscription in disposables, and each
+      // one feeds itemClickRelay.
+      disposables.add(track(holder, (holder as VirtualRaceInfoManageTeamCtaViewHolder)
+        .bind(items[position] as ManageTeamCtaItem).subscribe(itemClickRelay)))
     } else {
-      disposables.add((holder as VirtualRaceInfoParticipantViewHolder)
-        .bind(items[position] as VirtualRaceInfoParticipantItem).subscribe(itemClickRelay))
+      disposables.add(track(holder, (holder as VirtualRaceInfoParticipantViewHolder)
+        .bind(items[position] as VirtualRaceInfoParticipantItem).subscribe(itemClickRelay)))
     }
+  }
+
+  private fun track(holder: RecyclerView.ViewHolder, disposable: Disposable): Disposable {
+    holderDisposables.put(holder, disposable)?.let { disposables.remove(it) }
+    return disposable
   }
 
   /**
