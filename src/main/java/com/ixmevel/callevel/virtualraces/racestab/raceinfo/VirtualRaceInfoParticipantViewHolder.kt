@@ -99,6 +99,7 @@ class VirtualRaceInfoParticipantViewHolder(
         // Reset on every bind because a recycled cell may still be SECONDARY from an unassigned
         // relay segment.
         binding.participantCell.textMode = PRIMARY
+        binding.participantCell.startIcon = null
 
         when (item) {
             is IndividualParticipantItem -> binding.participantCell.title = item.fullName
