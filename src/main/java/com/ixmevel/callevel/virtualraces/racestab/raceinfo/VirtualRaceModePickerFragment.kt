@@ -26,6 +26,7 @@ import com.jakewharton.rxrelay2.BehaviorRelay
 import com.jakewharton.rxrelay2.PublishRelay
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import java.util.ArrayList
 import java.util.Locale
 
@@ -34,6 +35,7 @@ class VirtualRaceModePickerFragment : BaseFragment() {
     private val activeServiceConnections = ArrayList<ServiceConnection>()
     private val audioCueFetchRelay: PublishRelay<AudioCueFetchEvent> = PublishRelay.create()
     private val activeRaceModeRelay = BehaviorRelay.createDefault(false)
+    private val viewDisposables = CompositeDisposable()
 
     /**
      * The relay starts at false, and each new subscriber immediately gets the latest state.
@@ -81,7 +83,7 @@ class VirtualRaceModePickerFragment : BaseFragment() {
                 }
                 ?.subscribe(viewEventRelay) { t ->
                     LogUtil.e(TAG, "Error in race mode switch changes", t)
-                }
+                }?.let { viewDisposables.add(it) }
 
             vm.initialize(
                 requireContext(),
@@ -94,6 +96,7 @@ class VirtualRaceModePickerFragment : BaseFragment() {
                 .subscribe({ s ->
                     processViewModelEvent(s)
                 }, { t -> LogUtil.e(TAG, "Error in vm event subscription", t) })
+                .also { viewDisposables.add(it) }
 
             // This is sent last so the switch and view model subscriptions already exist. A
             // PublishRelay drops events that have no subscriber.
@@ -131,6 +134,7 @@ class VirtualRaceModePickerFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        viewDisposables.clear()
         // Later calls through binding?. become no-ops once the view is gone.
         binding = null
     }
