@@ -72,6 +72,7 @@ class VirtualRaceInfoParticipantItemViewHolder(
     private fun handleName(item: VirtualRaceInfoParticipantItem) {
         // PRIMARY is set up front because only the unassigned relay branch switches to SECONDARY.
         binding.participantCell.setTextMode(SocialActionCell.TextMode.PRIMARY)
+        binding.participantCell.setStartIcon(null)
 
         when (item) {
             is IndividualParticipantItem -> {
