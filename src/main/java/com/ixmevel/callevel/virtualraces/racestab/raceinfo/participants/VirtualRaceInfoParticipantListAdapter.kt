@@ -11,6 +11,7 @@ import com.jakewharton.rxrelay2.PublishRelay
 
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 /**
  * The participant list of the race info page: the "manage team" CTA and the participant rows, as
@@ -28,6 +29,7 @@ class VirtualRaceInfoParticipantListAdapter : RecyclerView.Adapter<RecyclerView.
     private val itemClickRelay = PublishRelay.create<VirtualRaceInfoItem>()
     val itemClicks: Observable<VirtualRaceInfoItem> = itemClickRelay
     val disposables = CompositeDisposable()
+    private val holderDisposables = mutableMapOf<RecyclerView.ViewHolder, Disposable>()
 
     override fun getItemViewType(position: Int): Int = when (items[position]) {
         is ManageTeamCtaItem -> MANAGE_TEAM_VIEW_HOLDER_TYPE
@@ -52,13 +54,16 @@ class VirtualRaceInfoParticipantListAdapter : RecyclerView.Adapter<RecyclerView.
     override fun getItemCount(): Int = items.size
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        if (holder.itemViewType == MANAGE_TEAM_VIEW_HOLDER_TYPE) {
-            disposables.add((holder as VirtualRaceInfoManageTeamCtaItemViewHolder)
-                .bind(items[position] as ManageTeamCtaItem).subscribe(itemClickRelay))
+        holderDisposables.remove(holder)?.let { disposables.remove(it) }
+        val disposable = if (holder.itemViewType == MANAGE_TEAM_VIEW_HOLDER_TYPE) {
+            (holder as VirtualRaceInfoManageTeamCtaItemViewHolder)
+                .bind(items[position] as ManageTeamCtaItem).subscribe(itemClickRelay)
         } else {
-            disposables.add((holder as VirtualRaceInfoParticipantItemViewHolder)
-                .bind(items[position] as VirtualRaceInfoParticipantItem).subscribe(itemClickRelay))
+            (holder as VirtualRaceInfoParticipantItemViewHolder)
+                .bind(items[position] as VirtualRaceInfoParticipantItem).subscribe(itemClickRelay)
         }
+        disposables.add(disposable)
+        holderDisposables[holder] = disposable
     }
 
     fun addParticipants(participants: List<VirtualRaceInfoItem>) {
