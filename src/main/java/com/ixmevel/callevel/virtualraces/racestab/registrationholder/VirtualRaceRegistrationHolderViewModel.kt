@@ -137,6 +137,9 @@ class VirtualRaceRegistrationHolderViewModel(
                 } catch (ex: UnsupportedEncodingException) {
                     LogUtil.e(TAG, "Error decoding body in $url", ex)
                     Maybe.empty<String>()
+                } catch (ex: IllegalArgumentException) {
+                    LogUtil.e(TAG, "Error decoding body in $url", ex)
+                    Maybe.empty<String>()
                 }
             }.map {
                 VirtualRaceRegistrationHolderViewModelEvent.SendSmsRequest(SMS_SCHEME, it)
