@@ -94,7 +94,9 @@ class VirtualRaceRegistrationsActivity : BaseActivity() {
         initializeViewModel(this)
 
         // Check if we need to open a specific leg after loading the view
-        eventUUID?.also { viewEventsRelay.accept(VirtualRaceRegistrationsListViewEvent.LegReminderBannerClicked(it)) }
+        if (savedInstanceState == null) {
+            eventUUID?.also { viewEventsRelay.accept(VirtualRaceRegistrationsListViewEvent.LegReminderBannerClicked(it)) }
+        }
 
         logViewEvent()
     }
