@@ -141,6 +141,9 @@ class VirtualRaceWebRegistrationViewModel(
                     LogUtil.e(TAG, "Error decoding body in $url", e)
                     // A failed decode falls back to an SMS request with a null body.
                     Maybe.empty()
+                } catch (e: IllegalArgumentException) {
+                    LogUtil.e(TAG, "Error decoding body in $url", e)
+                    Maybe.empty()
                 }
             }
             .map {
