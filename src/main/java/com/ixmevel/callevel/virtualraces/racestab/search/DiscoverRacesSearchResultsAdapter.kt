@@ -19,6 +19,7 @@ import com.ixmevel.callevel.virtualraces.racestab.search.viewholders.SearchResul
 import com.jakewharton.rxrelay2.PublishRelay
 
 import io.reactivex.Observable
+import io.reactivex.disposables.SerialDisposable
 
 /**
  * Owns the passed list and changes it in place: update() clears and refills it, so the caller's
@@ -37,6 +38,11 @@ class DiscoverRacesSearchResultsAdapter(
         PublishRelay.create()
 
     val itemEvents: Observable<DiscoverRacesSearchListComponent.SearchListComponentEvents> = itemClickRelay
+
+    private val rowDisposables = mutableMapOf<RecyclerView.ViewHolder, SerialDisposable>()
+
+    private fun rowDisposable(holder: RecyclerView.ViewHolder): SerialDisposable =
+        rowDisposables.getOrPut(holder) { SerialDisposable().also { it.addTo(viewAutoDisposable) } }
 
     override fun getItemCount(): Int = items.count()
 
@@ -60,10 +66,10 @@ class DiscoverRacesSearchResultsAdapter(
         when (item) {
             is DiscoverRacesSearchListComponent.EmptySearchView -> (holder as EmptySearchResultsViewHolder).bind(item)
             is DiscoverRacesSearchListComponent.RaceSearchResultsView -> {
-                (holder as RacesSearchResultViewHolder).bind(item)?.subscribe(itemClickRelay)?.addTo(viewAutoDisposable)
+                rowDisposable(holder).set((holder as RacesSearchResultViewHolder).bind(item)?.subscribe(itemClickRelay))
             }
             is DiscoverRacesSearchListComponent.RaceSearchSuggestionCell -> {
-                (holder as RacesSearchSuggestionItemViewHolder).bind(item).subscribe(itemClickRelay).addTo(viewAutoDisposable)
+                rowDisposable(holder).set((holder as RacesSearchSuggestionItemViewHolder).bind(item).subscribe(itemClickRelay))
             }
             is DiscoverRacesSearchListComponent.LoadingRaceSearchResultsView -> {
             }
