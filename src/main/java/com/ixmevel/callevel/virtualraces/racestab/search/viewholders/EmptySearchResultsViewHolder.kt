@@ -21,17 +21,25 @@ class EmptySearchResultsViewHolder(
      * string must contain them verbatim.
      */
     private fun setSpannableText(string: String, searchTerms: String) {
+        setSpannableText(string, searchTerms, string.indexOf(searchTerms))
+    }
+
+    private fun setSpannableText(string: String, searchTerms: String, start: Int) {
         val spannableString = SpannableString(string)
 
         spannableString.setSpan(
             StyleSpan(Typeface.BOLD),
-            string.indexOf(searchTerms),
-            string.indexOf(searchTerms) + searchTerms.length,
+            start,
+            start + searchTerms.length,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
 
         binding.textSearch.text = spannableString
     }
+
+    /** Position at which the format argument is inserted into the given string resource. */
+    private fun termsIndex(resId: Int): Int =
+        binding.root.context.getString(resId, "\u0000").indexOf('\u0000')
 
     fun bind(
         item: DiscoverRacesSearchListComponent.EmptySearchView
@@ -50,17 +58,17 @@ class EmptySearchResultsViewHolder(
                 binding.imageSearch.visibility = View.VISIBLE
                 binding.imageSearch.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_error_exclamation))
 
-                // The localized message embeds searchTerms, which setSpannableText then locates to
-                // bold.
+                // The localized message embeds searchTerms, whose inserted position setSpannableText
+                // then bolds.
                 val string = context.getString(R.string.virtualRaces_search_no_results_for, item.searchTerms)
-                setSpannableText(string, item.searchTerms)
+                setSpannableText(string, item.searchTerms, termsIndex(R.string.virtualRaces_search_no_results_for))
             }
             EmptySearchViewType.EMPTY_SUGGESTIONS -> {
                 // Suggestion misses show text only, with no icon.
                 binding.imageSearch.visibility = View.GONE
 
                 val string = context.getString(R.string.virtualRaces_search_no_suggestion, item.searchTerms)
-                setSpannableText(string, item.searchTerms)
+                setSpannableText(string, item.searchTerms, termsIndex(R.string.virtualRaces_search_no_suggestion))
             }
         }
     }
