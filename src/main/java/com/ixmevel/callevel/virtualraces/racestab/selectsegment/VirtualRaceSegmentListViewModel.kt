@@ -153,6 +153,6 @@ class VirtualRaceSegmentListViewModel : ViewModel() {
                 { LogUtil.e(TAG, "Error in view-event subscription", it) }
             )
 
-        return viewModelEvents
+        return viewModelEvents.serialize()
     }
 }
