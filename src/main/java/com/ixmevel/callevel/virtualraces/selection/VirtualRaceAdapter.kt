@@ -153,6 +153,7 @@ class VirtualRaceAdapter(
                 binding.dateTextView.text = context.getString(
                     R.string.virtual_races_event_validity_period, startTime, endTime
                 )
+                binding.dateTextView.visibility = View.VISIBLE
 
             } else {
                 binding.dateTextView.visibility = View.GONE
