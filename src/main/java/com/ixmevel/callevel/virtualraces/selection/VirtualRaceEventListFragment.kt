@@ -25,7 +25,7 @@ class VirtualRaceEventListFragment : Fragment() {
      * The view model is scoped to the parent fragment, so both share one instance; the fragment
      * must be hosted inside a parent fragment, or requireParentFragment throws.
      */
-    private val virtualRaceSelectionViewModel: VirtualRaceSelectionViewModel by viewModels { requireParentFragment() }
+    private val virtualRaceSelectionViewModel: VirtualRaceSelectionViewModel by viewModels(ownerProducer = { requireParentFragment() })
     private val eventLogger: EventLogger by lazy { EventLogger.getInstance(context) }
 
     private fun displayEvents(incompleteEvents: List<IncompleteVirtualRaceEvent>, completeEvents: List<CompletedVirtualRaceEvent>) {
