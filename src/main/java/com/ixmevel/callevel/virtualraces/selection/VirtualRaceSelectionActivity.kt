@@ -11,7 +11,10 @@ class VirtualRaceSelectionActivity : BaseActivity() {
      * This is lazy so that onCreate, back handling and Up handling all use this one fragment
      * instance.
      */
-    private val virtualRaceSelectionFragment: VirtualRaceSelectionFragment by lazy { VirtualRaceSelectionFragment() }
+    private val virtualRaceSelectionFragment: VirtualRaceSelectionFragment by lazy {
+        supportFragmentManager.findFragmentById(R.id.container) as? VirtualRaceSelectionFragment
+            ?: VirtualRaceSelectionFragment()
+    }
 
     override fun finish() {
         super.finish()
@@ -32,9 +35,11 @@ class VirtualRaceSelectionActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.fragment_container)
-        supportFragmentManager.beginTransaction().run {
-            add(R.id.container, virtualRaceSelectionFragment)
-            commit()
+        if (!virtualRaceSelectionFragment.isAdded) {
+            supportFragmentManager.beginTransaction().run {
+                add(R.id.container, virtualRaceSelectionFragment)
+                commit()
+            }
         }
         overridePendingTransition(R.anim.activity_slide_left_in_long, R.anim.activity_stay)
     }
