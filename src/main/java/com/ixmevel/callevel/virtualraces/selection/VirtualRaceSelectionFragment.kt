@@ -81,7 +81,9 @@ class VirtualRaceSelectionFragment : BaseFragment(), StartTripAnalyticsLoggerTyp
         this.binding = VirtualRaceSelectionBinding.inflate(inflater)
         setupActionBar()
 
-        displayEvents()
+        if (childFragmentManager.findFragmentById(R.id.fragment_container) == null) {
+            displayEvents()
+        }
 
         binding?.btnSelectRace?.setOnClickListener {
             viewEventEmitter?.onNext(OnSelectRaceCtaTapped)
@@ -144,7 +146,7 @@ class VirtualRaceSelectionFragment : BaseFragment(), StartTripAnalyticsLoggerTyp
 
     /**
      * Uses add rather than replace. This is safe on first load, and on reload because the error
-     * path has already emptied the container. It runs again on every onCreateView.
+     * path has already emptied the container. onCreateView calls it only when the container is empty.
      */
     private fun displayEvents() {
         toggleErrorView(false)
@@ -196,7 +198,7 @@ class VirtualRaceSelectionFragment : BaseFragment(), StartTripAnalyticsLoggerTyp
         (childFragmentManager.findFragmentById(R.id.fragment_container))?.let {
             val transaction = childFragmentManager.beginTransaction()
             transaction.remove(it)
-            transaction.commit()
+            transaction.commitAllowingStateLoss()
         }
 
         toggleProgressBar(false)
