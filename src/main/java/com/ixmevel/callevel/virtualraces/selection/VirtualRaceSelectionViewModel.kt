@@ -82,7 +82,7 @@ internal class VirtualRaceSelectionViewModel : ViewModel(), VirtualRaceSelector 
                 viewModelEventEmitter?.onNext(ToggleSelectedRaceAvailable(false))
                 viewModelEventEmitter?.onNext(StartedFetchingVirtualRaceEvents)
             }
-            .doAfterTerminate {
+            .doOnSuccess {
                 // An empty cache counts as a failed fetch, so a provider that completes with no
                 // events is reported as an error rather than as done.
                 if (cachedVirtualEvents.isEmpty()) {
@@ -265,16 +265,16 @@ internal class VirtualRaceSelectionViewModel : ViewModel(), VirtualRaceSelector 
 
     private fun fetchEventRacesForSelectedEvent(event: IncompleteVirtualRaceEvent) {
         val currentTime = System.currentTimeMillis()
-        val virtualEvent = cachedVirtualEvents.firstOrNull { virtualEvent ->
-            virtualEvent.uuid == event.uuid
+        val virtualEvent = synchronized(cachedVirtualEvents) {
+            cachedVirtualEvents.firstOrNull { virtualEvent ->
+                virtualEvent.uuid == event.uuid
+            }
         }
-        // A missing start or end counts as 0 here. A race with a start but no end is dropped
-        // unless its start is 0 or less (start 500, end null gives 500 <= 0, which is false). A
-        // race with neither date is kept. Races are ordered by end date, with open-ended ones
-        // last.
+        // A missing start counts as 0 and a missing end as never ending, so a race with no end
+        // date is kept. Races are ordered by end date, with open-ended ones last.
         val validRaces = virtualEvent?.races?.filter { virtualRace ->
             //Only races with valid dates (start less than/equal to end date)
-            (virtualRace.startDate ?: 0) <= (virtualRace.endDate ?: 0)
+            (virtualRace.startDate ?: 0) <= (virtualRace.endDate ?: Long.MAX_VALUE)
         }?.sortedBy { virtualRace ->
             virtualRace.endDate ?: Long.MAX_VALUE
         }
@@ -325,16 +325,18 @@ internal class VirtualRaceSelectionViewModel : ViewModel(), VirtualRaceSelector 
 
     /**
      * The cache is filled only from the provider stream. Once it holds any event, the provider is
-     * never asked again. A stream that errors part way leaves the events it already delivered in
-     * the cache.
+     * never asked again. Events are cached only once the stream completes, so a stream that errors
+     * part way leaves nothing in the cache.
      */
     private fun fetchVirtualEvents(): Observable<VirtualEvent> {
         return if (cachedVirtualEvents.isNotEmpty()) {
-            Observable.from(cachedVirtualEvents)
+            Observable.from(synchronized(cachedVirtualEvents) { cachedVirtualEvents.toList() })
         } else {
             virtualEventProvider.virtualEvents
                 .subscribeOn(Schedulers.io())
-                .doOnNext { cachedVirtualEvents.add(it) }
+                .toList()
+                .doOnNext { events -> synchronized(cachedVirtualEvents) { cachedVirtualEvents.addAll(events) } }
+                .flatMapIterable { it }
         }
     }
 
@@ -402,9 +404,9 @@ internal class VirtualRaceSelectionViewModel : ViewModel(), VirtualRaceSelector 
     private fun startVirtualRace() {
         selectedRace?.let { race ->
             preferenceManager.setSelectedVirtualRaceUuid(race.uuid)
-            // The trip is always requested as RUN, whichever eligible type the preference holds.
+            // The trip is requested with the eligible type the preference holds.
             val tripRequest = StartTripRequestOptions.createVirtualRaceTripRequestOptions(
-                ActivityType.RUN,
+                ActivityType.activityTypeFromName(preferenceManager.getActivityType()),
                 race.eventUUID,
                 race.uuid
             )
