@@ -41,7 +41,7 @@ internal class VirtualRaceEventItemViewHolder(private val binding: VirtualRaceEv
         }
         // The same flag drawable shows while loading and when the art URL is empty or fails to
         // load.
-        picasso.load(eventArt)
+        picasso.load(eventArt.takeIf { it.isNotBlank() })
             .placeholder(R.drawable.ic_raceflag_blue)
             .error(R.drawable.ic_raceflag_blue)
             .into(binding.eventLogo)
