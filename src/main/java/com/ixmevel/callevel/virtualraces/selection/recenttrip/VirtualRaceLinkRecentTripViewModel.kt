@@ -51,9 +51,9 @@ class VirtualRaceLinkRecentTripViewModel : ViewModel() {
                 tripCal.toBeginningOfDay()
 
                 VirtualRaceRecentTripDTO(
-                    startOfDayPosix = tripCal.timeInMillis,
+                    tripDate = tripCal.timeInMillis,
                     trip = it,
-                    isChecked = false
+                    isSelected = false
                 )
             }
     }
