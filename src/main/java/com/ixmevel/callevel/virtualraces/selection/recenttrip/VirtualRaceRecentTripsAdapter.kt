@@ -59,7 +59,7 @@ class VirtualRaceRecentTripsAdapter(
 
         tripDTO.trip.activityType?.let{
             holder.binding.activityImageView.setImageResource(it.smallIconResId)
-        }
+        } ?: holder.binding.activityImageView.setImageDrawable(null)
 
         holder.binding.activityRadioButton.isChecked = tripDTO.isSelected
 
