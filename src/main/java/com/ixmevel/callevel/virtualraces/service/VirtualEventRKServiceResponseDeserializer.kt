@@ -59,9 +59,8 @@ class VirtualEventRKServiceResponseDeserializer : JsonDeserializer<VirtualEventR
                             val events = it.get("events")
                             if (events.isJsonArray) {
                                 val eventsArray = events.asJsonArray
-                                // An event missing "races" or "eventUuid" throws inside this call
-                                // before addAll runs, so the catch leaves the whole list empty,
-                                // not only that event.
+                                // An event missing "races" or "eventUuid" is skipped inside this
+                                // call; the other events are still kept.
                                 virtualEvents.addAll(buildEventsFromJson(eventsArray))
                             } else {
                                 LogUtil.e(logTag, "Events json object is not array: $events")
@@ -83,8 +82,8 @@ class VirtualEventRKServiceResponseDeserializer : JsonDeserializer<VirtualEventR
         val virtualEvents = mutableListOf<VirtualEvent>()
 
         eventObjects.forEach { eventJson ->
-            val racesJson = eventJson["races"].asJsonArray
-            val eventUuid = eventJson["eventUuid"].asString
+            val racesJson = eventJson.getOrNull("races")?.asJsonArray ?: return@forEach
+            val eventUuid = eventJson.getOrNull("eventUuid")?.asString ?: return@forEach
             // Races are built first because the event type is chosen from them.
             val races = buildRacesFromJson(racesJson, eventUuid)
             val event = buildEventFromJson(eventJson, races)
