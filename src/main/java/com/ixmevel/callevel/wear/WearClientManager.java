@@ -109,7 +109,11 @@ public class WearClientManager implements RKWearableInterface {
     private void sendMessageNoCallback(WearMessageAction messageAction, byte[] data) {
         // If no nodes are connected yet, then defer message sending until nodes are discovered
 
-        if (!hasDiscoveredNodes && connectedNodes.isEmpty()) {
+        Set<Node> nodes;
+        synchronized (lock) {
+            nodes = new HashSet<>(connectedNodes);
+        }
+        if (!hasDiscoveredNodes && nodes.isEmpty()) {
             pendingMessages.add(new Pair<>(messageAction, data));
         } else {
             // A null payload becomes an empty array for sending. Queued entries keep their null
@@ -117,7 +121,7 @@ public class WearClientManager implements RKWearableInterface {
             if (data == null) {
                 data = new byte[0];
             }
-            for (Node node : connectedNodes) {
+            for (Node node : nodes) {
                 // The enum constant name is used as the message path.
                 Wearable.MessageApi.sendMessage(googleApiClient, node.getId(), messageAction.name(), data);
             }
