@@ -36,8 +36,8 @@ public class WearTripEventDataHandler {
     private boolean currentlyTrackingSameTrip() {
         boolean isMatchingTrip;
         try {
-            UUID currentTripUUUID = UUID.fromString(RKPreferenceManager.getInstance(context).getCurrentTripUUID());
-            isMatchingTrip = currentTripUUUID.equals(trip.getUuid());
+            String currentTripUUID = RKPreferenceManager.getInstance(context).getCurrentTripUUID();
+            isMatchingTrip = currentTripUUID != null && UUID.fromString(currentTripUUID).equals(trip.getUuid());
         } catch (IllegalArgumentException e) {
             LogUtil.d(TAG, "Could not parse current trip UUID.");
             isMatchingTrip = false;
