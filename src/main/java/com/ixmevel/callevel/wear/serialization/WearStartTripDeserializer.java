@@ -49,7 +49,8 @@ public class WearStartTripDeserializer implements JsonDeserializer<Trip> {
             currentTrip.setPointStatus(PointStatus.HAS_POINTS);
             currentTrip.setExternalGpsAssociated(true);
             currentTrip.setManual(false);
-        } catch(JsonParseException jpe) {
+        } catch(JsonParseException | IllegalArgumentException | NullPointerException jpe) {
+            currentTrip = null;
             LogUtil.d(TAG, "Error parsing wear start trip: " + jpe.toString());
         }
 
