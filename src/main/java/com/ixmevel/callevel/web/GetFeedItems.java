@@ -68,6 +68,7 @@ public class GetFeedItems extends Request {
 	public void handleSerializedResponse(WebServiceResult webServiceResult, JSONObject serializedResponse)
 	{
 		boolean usingCachedData = false;
+		feedItemList = null;
 
 		// Check to see if we're able to get a response from the web service, reading the 
 		// local cache if this isn't possible
@@ -98,8 +99,14 @@ public class GetFeedItems extends Request {
 				{
 					try 
 					{
-						responseWriter.flush();
-						responseWriter.close();
+						try
+						{
+							responseWriter.flush();
+						}
+						finally
+						{
+							responseWriter.close();
+						}
 					}
 					catch (IOException e)
 					{
