@@ -280,11 +280,11 @@ public abstract class Request {
                         TripPoint p = new TripPoint(latitude, longitude, altitude, horizontalAccuracy, pointType, -1, trip.getTripId(), pointDate.getTime(), trip.getUuid() != null ? trip.getUuid().toString() : null);
 
                         // If the point includes options, read them.
-                        if (pointOptions.containsKey(HEARTRATE_OPTION_KEY)) {
+                        if (pointOptions.containsKey(HEARTRATE_OPTION_KEY) && POINT_MANDATORY_FIELD_COUNT + pointOptions.get(HEARTRATE_OPTION_KEY) < currentPointFields.length) {
                             p.setHeartRate(Integer.parseInt(currentPointFields[POINT_MANDATORY_FIELD_COUNT + pointOptions.get(HEARTRATE_OPTION_KEY)]));
                         }
 
-                        if (pointOptions.containsKey(ACCURACY_OPTION_KEY)) {
+                        if (pointOptions.containsKey(ACCURACY_OPTION_KEY) && POINT_MANDATORY_FIELD_COUNT + pointOptions.get(ACCURACY_OPTION_KEY) < currentPointFields.length) {
                             p.setAccuracy(Double.parseDouble(currentPointFields[POINT_MANDATORY_FIELD_COUNT + pointOptions.get(ACCURACY_OPTION_KEY)]));
                         }
 
