@@ -79,6 +79,9 @@ public final class SignUpForTrainingClass extends Request {
 
     public List<Long> getScheduledClassIdList() {
         // Read-only view, so callers cannot change the list this request filled.
+        if (this.scheduledClassIdList == null) {
+            return Collections.emptyList();
+        }
         return Collections.unmodifiableList(this.scheduledClassIdList);
     }
 
