@@ -83,8 +83,10 @@ public class WebClient {
 
 	/** Interrupts the asynchronous requests still running (their screen went away). */
 	public void cancelAllRequests() {
-		for (Thread thread : threadMap.values()) {
-			thread.interrupt();
+		synchronized (threadMap) {
+			for (Thread thread : threadMap.values()) {
+				thread.interrupt();
+			}
 		}
 	}
 
