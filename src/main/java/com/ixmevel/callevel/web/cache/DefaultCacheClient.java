@@ -6,6 +6,7 @@ import android.net.http.AndroidHttpClient;
 import android.util.Log;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URISyntaxException;
 import java.net.URL;
 
@@ -42,6 +43,9 @@ public class DefaultCacheClient implements CacheClient {
             int redirectCount = 0;
             do {
                 boolean isRedirect = false;
+                if (response != null && response.getEntity() != null) {
+                    response.getEntity().consumeContent();
+                }
                 request = new HttpGet(bitmapUrl.toURI());
                 response = webClient.execute(request);
 
@@ -70,8 +74,14 @@ public class DefaultCacheClient implements CacheClient {
 
             // If the last allowed request is still a redirect, its body is decoded anyway. A body
             // that is not an image decodes to null.
-            if (response != null)
-                bmp = BitmapFactory.decodeStream(response.getEntity().getContent());
+            if (response != null) {
+                InputStream content = response.getEntity().getContent();
+                try {
+                    bmp = BitmapFactory.decodeStream(content);
+                } finally {
+                    content.close();
+                }
+            }
         } catch (URISyntaxException e) {
             // Every failure is logged and leads to a null return rather than an exception.
             Log.w(TAG, "Unable to retrieve url " + bitmapUrl, e);
