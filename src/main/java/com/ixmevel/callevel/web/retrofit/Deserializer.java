@@ -56,8 +56,15 @@ public class Deserializer {
             // "type" may come as a server string or as a numeric code. The string lookup runs
             // first; only when it gives null is the same field read as an int.
             GoalType goalType = GoalType.fromServerString(goalObj.get("type").getAsString());
+            if (goalType == null) {
+                try {
+                    goalType = GoalType.fromValue(goalObj.get("type").getAsInt());
+                } catch (NumberFormatException ex) {
+                    goalType = null;
+                }
+            }
             if (goalType == null)
-                goalType = GoalType.fromValue(goalObj.get("type").getAsInt());
+                return null;
 
             // Any type without a case here leaves goal null, and null is what this deserializer
             // returns.
