@@ -213,12 +213,13 @@ public class RKWebClient {
         }
         String apiVersion = context.getString(R.string.apiVer);
 
+        boolean requiresAuth = !allowAnonymous;
         allowAnonymous = false;
 
-        return new RKWebRequestInterceptor(!allowAnonymous, rkAccessToken, email, password, installationGuid, appVersion, apiVersion);
+        return new RKWebRequestInterceptor(requiresAuth, rkAccessToken, email, password, installationGuid, appVersion, apiVersion);
     }
 
-    private static Cache getCache(Context context) throws IOException {
+    private static synchronized Cache getCache(Context context) throws IOException {
         if (cache == null) {
             File cacheDir = new File(context.getCacheDir(), "rkcache");
             // Lives in an "rkcache" folder under the app cache directory, capped at 10 * 1024 *
