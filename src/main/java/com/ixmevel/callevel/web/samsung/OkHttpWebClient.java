@@ -61,12 +61,14 @@ public class OkHttpWebClient {
 
                 Response response = (new OkClient(okHttpClient)).execute(request);
 
-                in = response.getBody().in();
-                StringWriter writer = new StringWriter();
-                // The body is read before the status check, so error bodies also reach
-                // handleResponse.
-                IOUtils.copy(in, writer, "UTF-8");
-                responseXmlString = writer.toString();
+                if(response.getBody() != null) {
+                    in = response.getBody().in();
+                    StringWriter writer = new StringWriter();
+                    // The body is read before the status check, so error bodies also reach
+                    // handleResponse.
+                    IOUtils.copy(in, writer, "UTF-8");
+                    responseXmlString = writer.toString();
+                }
 
                 // Only 200 counts as success; 201 or 204 are reported as failures.
                 if(response.getStatus() == 200) {
