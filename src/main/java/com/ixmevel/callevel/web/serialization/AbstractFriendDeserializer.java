@@ -2,7 +2,7 @@ package com.ixmevel.callevel.web.serialization;
 
 import com.ixmevel.callevel.friends.data.model.AndroidFriend;
 import com.ixmevel.callevel.friends.data.model.FacebookFriend;
-import com.ixmevel.callevel.friends.Friend;
+import com.ixmevel.callevel.friends.data.model.Friend;
 import com.ixmevel.callevel.friends.data.model.CalleVelFriend;
 import com.ixmevel.callevel.friends.data.model.SocialNetworkStatus;
 import com.ixmevel.callevel.web.retrofit.RKWebClient;
