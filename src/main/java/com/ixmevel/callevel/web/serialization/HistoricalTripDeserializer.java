@@ -504,7 +504,7 @@ public class HistoricalTripDeserializer implements JsonDeserializer<HistoricalTr
             // rows are deleted first, then every new item is tied to the trip's UUID.
             if (jsonTrip.has("heartRate")) {
                 // Delete any existing heart rate events associated with this trip since we're replacing them with whatever came back from the server
-                dbManager.deleteHeartRateForTrip(trip);
+                if (viewerIsOwner) dbManager.deleteHeartRateForTrip(trip);
 
                 Gson trpHeartRateGson = RKWebClient.gsonBuilder().create();
                 RKTripHeartRateData[] trphr = trpHeartRateGson.fromJson(jsonTrip.getAsJsonArray("heartRate"), RKTripHeartRateData[].class);
@@ -518,7 +518,7 @@ public class HistoricalTripDeserializer implements JsonDeserializer<HistoricalTr
 
             if (jsonTrip.has("steps")) {
                 // Delete any existing step count events associated with this trip since we're replacing them with whatever came back from the server
-                dbManager.deleteStepsForTrip(trip);
+                if (viewerIsOwner) dbManager.deleteStepsForTrip(trip);
 
                 Gson trpStepGson = RKWebClient.gsonBuilder().create();
                 RKTripStepsData[] trps = trpStepGson.fromJson(jsonTrip.getAsJsonArray("steps"), RKTripStepsData[].class);
@@ -532,7 +532,7 @@ public class HistoricalTripDeserializer implements JsonDeserializer<HistoricalTr
 
             if (jsonTrip.has("controlEvents")) {
                 // Delete any existing event data associated with this trip since we're replacing them with whatever came back from the server
-                dbManager.deleteEventsForTrip(trip);
+                if (viewerIsOwner) dbManager.deleteEventsForTrip(trip);
 
                 Gson trpEventGson = RKWebClient.gsonBuilder().create();
                 RKTripEventData[] trped = trpEventGson.fromJson(jsonTrip.getAsJsonArray("controlEvents"), RKTripEventData[].class);
@@ -649,7 +649,9 @@ public class HistoricalTripDeserializer implements JsonDeserializer<HistoricalTr
             Flowable<HistoricalTrip> activitiesObservable = Flowable.empty();
             WebServiceResult webServiceResult = WebServiceResult.UnknownError;
 
-            try(ResponseBody responseBody = response.body()) {
+            ResponseBody responseBody = response.body();
+            boolean streaming = false;
+            try {
                 JsonReader streamReader = new JsonReader(new InputStreamReader(responseBody.byteStream(), StandardCharsets.UTF_8));
 
                 streamReader.beginObject();
@@ -664,12 +666,18 @@ public class HistoricalTripDeserializer implements JsonDeserializer<HistoricalTr
                         case "cardioActivities":
                             webServiceResult = WebServiceResult.Success;
                             activitiesObservable = createActivitiesObservable(tripGson, streamReader);
+                            streaming = true;
                             // Breaking out leaves the reader at the start of the array, which is
                             // where createActivitiesObservable expects it.
                             break metadata;
                         default:
                             streamReader.skipValue();
                     }
+                }
+            } finally {
+                // When the activities are streamed, the Flowable closes the reader and the body.
+                if (!streaming && responseBody != null) {
+                    responseBody.close();
                 }
             }
 
