@@ -38,6 +38,7 @@ public class PointDeserializer implements JsonDeserializer<List<TripPoint>> {
     public List<TripPoint> deserialize (JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
         JsonArray locationsArray = json.getAsJsonArray();
         List<TripPoint> points = new ArrayList<TripPoint>();
+        long previousPointTimeMs = 0;
 
         for (int i=0; i<locationsArray.size(); i++) {
 
@@ -69,9 +70,13 @@ public class PointDeserializer implements JsonDeserializer<List<TripPoint>> {
                // 10 and 15 give 0, 10 and 25. This works only because points are added in array
                // order.
                tripPoint.setDistanceAtPoint(points.get(i - 1).getDistanceAtPoint() + distanceFromLastPoint);
-               tripPoint.setSpeedFromLastPoint(distanceFromLastPoint / tripPoint.getTimeIntervalAtPoint());
+               double secondsFromLastPoint = (tripPointTime - previousPointTimeMs) / 1000.0;
+               if (secondsFromLastPoint > 0) {
+                   tripPoint.setSpeedFromLastPoint(distanceFromLastPoint / secondsFromLastPoint);
+               }
             }
 
+            previousPointTimeMs = tripPointTime;
             points.add(tripPoint);
         }
 
