@@ -34,7 +34,7 @@ public class StoreShippingLocationsDeserializer implements JsonDeserializer<Stor
                         JsonObject province = p.getAsJsonObject();
                         provinces.add(new StoreProvince(text(province, "code"), integer(province, "countryId"),
                                 integer(province, "id"), text(province, "name"),
-                                province.has("shippingZoneId") ? Optional.of(province.get("shippingZoneId").getAsInt()) : Optional.<Integer>absent(),
+                                province.has("shippingZoneId") && !province.get("shippingZoneId").isJsonNull() ? Optional.of(province.get("shippingZoneId").getAsInt()) : Optional.<Integer>absent(),
                                 number(province, "tax"), Optional.fromNullable(province.has("taxName") ? text(province, "taxName") : null),
                                 Optional.fromNullable(province.has("taxType") ? text(province, "taxType") : null),
                                 number(province, "taxPercentage")));
