@@ -683,7 +683,7 @@ public class TripSummaryGraphsActivity extends BaseActivity {
         ValueFormatter xAxisFormatter = new ValueFormatter() {
             @Override
             public String getFormattedValue(float value) {
-                return getEntryFormattedValue(value, yPaceVals, xVals);
+                return getEntryFormattedValue(value, yElevationVals, xVals);
             }
         };
 
