@@ -250,7 +250,7 @@ public class TripSummaryGraphsActivity extends BaseActivity {
         //Pace Graph
         if(displaySpeed){
             //Display speed in km or mi per hour
-            binding.paceChartValue.setText(String.format("%.2f", speed, enUS));
+            binding.paceChartValue.setText(String.format(enUS, "%.2f", speed));
         } else {
             //Display pace in minutes per km or mi
             binding.paceChartValue.setText(RKDisplayUtils.formatElapsedTimeInMinutes(pace));
