@@ -411,13 +411,14 @@ public class TripSummaryGraphsActivity extends BaseActivity {
                 .flatMapSingle(v -> permissionsChecker.requestPermission(ACTIVITY_RECOGNITION))
                 .subscribe(hasPermission -> {
                     // The missing-cadence views are hidden only when the permission is granted.
-                    // After a denial they stay visible and the button stays disabled.
+                    // After a denial they stay visible and the button is enabled again.
                     if (hasPermission) {
                         binding.cadenceChartTitle.setVisibility(GONE);
                         binding.missingCadenceTitle.setVisibility(GONE);
                         binding.missingCadenceDescriptor.setVisibility(GONE);
                         binding.allowPhysicalActivityCta.setVisibility(GONE);
                     } else {
+                        binding.allowPhysicalActivityCta.setEnabled(true);
                         LogUtil.i(TAG, "Activity recognition denied");
                     }
                 }, throwable -> LogUtil.e(TAG, "Error in activity recognition process", throwable));
