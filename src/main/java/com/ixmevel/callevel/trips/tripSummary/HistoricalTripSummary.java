@@ -144,7 +144,8 @@ public abstract class HistoricalTripSummary extends BaseTripSummaryActivity {
         commentsLayout.addView(c);
 
         //create and add the horizontal divider
-        commentsLayout.addView(DisplayUtil.createTripHorizontalDivider(this, cellLayoutParams));
+        final View commentDivider = DisplayUtil.createTripHorizontalDivider(this, cellLayoutParams);
+        commentsLayout.addView(commentDivider);
 
 
         // Only the user's own comments get the highlight background and the long-press delete
@@ -194,6 +195,7 @@ public abstract class HistoricalTripSummary extends BaseTripSummaryActivity {
                                 }
                             }
                             commentsLayout.removeView(commentView);
+                            commentsLayout.removeView(commentDivider);
 
                             RKWebClient rkWebClient = new RKWebClient(HistoricalTripSummary.this);
                             rkWebClient.buildRequest().deleteComment(commentUUID.toString())
