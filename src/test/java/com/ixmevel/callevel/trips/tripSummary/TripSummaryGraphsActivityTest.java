@@ -97,4 +97,45 @@ public class TripSummaryGraphsActivityTest {
         assertEquals("5:12", ((TextView) graphs.findViewById(R.id.paceChartValue)).getText().toString());
         assertEquals("18 m", ((TextView) graphs.findViewById(R.id.elevationValue)).getText().toString());
     }
+
+    /**
+     * A run that stood still for two legs: the fix that stood still gets no pace, and the pace
+     * chart still labels its last fix with that fix's distance, as the elevation chart does.
+     */
+    @Test
+    public void paceChartLabelsEachFixWithItsOwnDistanceAfterAStop() {
+        HistoricalTrip saved = TripsModule.getTripsPersister().createNewHistoricalTrip(ActivityType.RUN, null, null, null);
+        saved.setDistance(2000.0);
+        saved.setElapsedTimeInSeconds(750.0);
+        saved.setPointStatus(PointStatus.HAS_POINTS);
+        TripsModule.getTripsPersister().saveTrip(saved);
+        // Eleven fixes 75 s apart, 250 m apart due north, except that fixes 3 and 4 stand where fix 2 is.
+        for (int i = 0; i <= 10; i++) {
+            int leg = i <= 2 ? i : i <= 4 ? 2 : i - 2;
+            BaseTripPoint.PointType type = i == 0 ? BaseTripPoint.PointType.StartPoint
+                    : i == 10 ? BaseTripPoint.PointType.EndPoint : BaseTripPoint.PointType.TripPoint;
+            TripPoint point = new TripPoint(52.0 + leg * 250.0 / 111_195.0, 13.0, 30.0, 5.0, type, -1,
+                    saved.getTripId(), saved.getStartDate() + i * 75_000L, saved.getUuid().toString());
+            point.setTimeIntervalAtPoint(i * 75L);
+            point.setTimeIntervalAtPointMs(i * 75_000L);
+            TripsModule.getTripsPersister().savePoint(point);
+        }
+
+        Trip trip = TripsModule.getTripsPersister().getTripByUUIDRx(saved.getUuid().toString()).blockingGet();
+        TripDataStoreImpl.getInstance().setTripPoints(new ArrayList<>(TripsModule.getTripsPersister().getTripPointsForTrip(trip)));
+        TripDataStoreImpl.getInstance().setHeartRateData(trip.getHeartRateData());
+        Intent open = new Intent(app, TripSummaryGraphsActivity.class)
+                .putExtra("tripObject", trip)
+                .putExtra("summaryPage", PersonalTripSummaryActivity.PAGE_TYPE);
+        TripSummaryGraphsActivity graphs = Robolectric.buildActivity(TripSummaryGraphsActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        LineChart pace = graphs.findViewById(R.id.paceChart);
+        LineChart elevation = graphs.findViewById(R.id.elevationChart);
+        // Fix 4 has stood still for two legs, so eight of the nine plotted fixes have a pace.
+        assertEquals(8, pace.getData().getDataSetByIndex(0).getEntryCount());
+        // The ninth plotted fix (fix 9, 1.75 km in) has the same label on both charts.
+        assertEquals(elevation.getXAxis().getValueFormatter().getFormattedValue(8f),
+                pace.getXAxis().getValueFormatter().getFormattedValue(8f));
+    }
 }
