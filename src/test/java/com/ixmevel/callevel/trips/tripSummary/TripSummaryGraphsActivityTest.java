@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.Entry;
 import com.ixmevel.callevel.core.model.BaseTripPoint;
 import com.ixmevel.callevel.core.model.PointStatus;
 import com.ixmevel.callevel.preference.RKPreferenceManager;
@@ -22,6 +23,7 @@ import com.ixmevel.callevel.trips.model.ActivityType;
 import com.ixmevel.callevel.trips.model.HistoricalTrip;
 import com.ixmevel.callevel.trips.model.Trip;
 import com.ixmevel.callevel.trips.model.TripPoint;
+import com.ixmevel.callevel.trips.tripSummary.cadence.CadenceHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -137,5 +140,12 @@ public class TripSummaryGraphsActivityTest {
         // The ninth plotted fix (fix 9, 1.75 km in) has the same label on both charts.
         assertEquals(elevation.getXAxis().getValueFormatter().getFormattedValue(8f),
                 pace.getXAxis().getValueFormatter().getFormattedValue(8f));
+    }
+
+    /** The average cadence keeps the fractions of its values: 80.6 and 79.7 steps a minute average 80.15. */
+    @Test
+    public void averageCadenceKeepsTheFractionsOfItsValues() {
+        ArrayList<Entry> cadence = new ArrayList<>(Arrays.asList(new Entry(0, 80.6f), new Entry(1, 79.7f)));
+        assertEquals(80.15f, CadenceHelper.calculateAverageCadence(cadence), 0.001f);
     }
 }
