@@ -119,6 +119,30 @@ public class PersonalTripSummaryActivityTest {
         assertEquals("5:00", ((TextView) stats.requireView().findViewById(com.ixmevel.callevel.pro.R.id.avgTextView)).getText().toString());
     }
 
+    /** A GPS run along a route, neither of whose points nor route details are on the device, still shows its stats. */
+    @Test
+    public void gpsRunAlongARouteNotOnTheDeviceShowsItsStats() {
+        HistoricalTrip trip = TripsModule.getTripsPersister().createNewHistoricalTrip(ActivityType.RUN, 42L, null, null);
+        trip.setDistance(5000.0);
+        trip.setElapsedTimeInSeconds(1800.0);
+        trip.setPointStatus(PointStatus.HAS_POINTS);
+        TripsModule.getTripsPersister().saveTrip(trip);
+
+        Intent open = new Intent(app, PersonalTripSummaryActivity.class)
+                .putExtra(HistoricalTripSummaryActivity.TRIP_UUID_INTENT_KEY, trip.getUuid().toString());
+        PersonalTripSummaryActivity screen = Robolectric.buildActivity(PersonalTripSummaryActivity.class, open).setup().get();
+        Fragment shown = null;
+        long deadline = System.currentTimeMillis() + 30_000;
+        while (!(shown instanceof TripSummaryStatsWithoutMapFragment) && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            shown = screen.getSupportFragmentManager().findFragmentById(com.ixmevel.callevel.pro.R.id.tripSummaryFragmentContainer);
+            sleep();
+        }
+
+        assertTrue("the stats were not shown", shown instanceof TripSummaryStatsWithoutMapFragment);
+        assertEquals("5.00", text((TripSummaryStatsWithoutMapFragment) shown, "distTextView"));
+    }
+
     /**
      * The splits cell of a GPS run opens the splits screen, which shows one row per kilometre with
      * the pace computed from the trip's points: 5:00, then 6:00, then the last half kilometre at 4:00.
