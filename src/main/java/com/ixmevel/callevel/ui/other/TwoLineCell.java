@@ -416,16 +416,15 @@ public class TwoLineCell extends RelativeLayout {
     }
 
     /**
-     * Takes a dimension resource id. For example, a 16sp resource at density 2 with font scale 1
-     * gives 32px, which divides back to 16 and is applied as 16sp.
+     * Takes a dimension resource id. For example, a 16sp resource at density 2 with font scale 1.5
+     * gives 48px, which is applied as 48px.
      */
     public void setFirstLineTextSize(int resourceId) {
         float size = getResources().getDimension(resourceId);
 
-        // getDimension() returns pixels; divide by the density before applying the value as SP.
-        size /= getResources().getDisplayMetrics().density;
-
-        firstLineTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
+        // getDimension() returns pixels, with the font scale already applied; they are applied as
+        // pixels, so the font scale is not applied a second time.
+        firstLineTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
     }
 
     public void setSecondLineText(String text) {
@@ -443,10 +442,9 @@ public class TwoLineCell extends RelativeLayout {
     public void setSecondLineTextSize(int resourceId) {
         float size = getResources().getDimension(resourceId);
 
-        // getDimension() returns pixels; divide by the density before applying the value as SP.
-        size /= getResources().getDisplayMetrics().density;
-
-        secondLineTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
+        // getDimension() returns pixels, with the font scale already applied; they are applied as
+        // pixels, so the font scale is not applied a second time.
+        secondLineTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
     }
 
     /**
