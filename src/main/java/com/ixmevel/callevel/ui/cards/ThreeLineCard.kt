@@ -49,12 +49,12 @@ class ThreeLineCard : CardView {
 
                 loadImage(value)
 
-                // setup on click logic
+                // setup on click logic; the listener is cleared when onClick is null
                 value.onClick?.let { onClick ->
                     binding.root.setOnClickListener {
                         onClick()
                     }
-                }
+                } ?: binding.root.setOnClickListener(null)
             }
         }
 
