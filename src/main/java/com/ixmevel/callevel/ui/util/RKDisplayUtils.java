@@ -75,7 +75,7 @@ public class RKDisplayUtils {
      * 2, so 1.004 is singular.
      */
     private static int getPluralsQuantityFromDouble(Double valueDouble) {
-        BigDecimal bigDec = new BigDecimal(valueDouble);
+        BigDecimal bigDec = BigDecimal.valueOf(valueDouble);
         double roundedValueDouble = bigDec.setScale(2, RoundingMode.HALF_UP).doubleValue();
         return (roundedValueDouble == 1.0) ? 1 : 2;
     }
@@ -459,6 +459,7 @@ public class RKDisplayUtils {
 
             if (currentChar == '\n') {
                 existingLineBreak = true;
+                nIndexOfLastSpace = -1;
             } else if (Character.isWhitespace(currentChar)) {
                 nIndexOfLastSpace = i;
             } else if (textWidth > maxWidth && nIndexOfLastSpace >= 0) {
