@@ -31,10 +31,10 @@ class PermissionsManagerTest {
         override fun trackPermissionRequest(permission: Permission) { requested += permission }
     }
 
-    private fun manager(requester: Requester, tracker: Tracker, rationaleAnswer: Boolean) = PermissionsManager(
+    private fun manager(requester: Requester, tracker: Tracker, rationaleAnswer: Boolean, held: Set<Permission> = emptySet()) = PermissionsManager(
         requester,
         tracker,
-        object : PermissionChecker { override fun hasPermission(permission: Permission) = false },
+        object : PermissionChecker { override fun hasPermission(permission: Permission) = permission in held },
         object : PermissionRationaleScreenProvider {
             override fun showRationaleScreen(permission: Permission) = Single.just(rationaleAnswer)
         },
@@ -62,5 +62,16 @@ class PermissionsManagerTest {
 
         granted.assertValue(true)
         assertTrue(tracker.hasPermissionBeenRequested(Permission.CAMERA))
+    }
+
+    @Test
+    fun declinedRationaleForAListStillReportsTheHeldPermissionAsGranted() {
+        val requester = Requester(rationale = true)
+        val held = setOf(Permission.ACCESS_FINE_LOCATION)
+
+        val result = manager(requester, Tracker(), rationaleAnswer = false, held = held)
+            .requestPermissions(listOf(Permission.ACCESS_FINE_LOCATION, Permission.ACTIVITY_RECOGNITION)).blockingGet()
+
+        assertEquals(mapOf(Permission.ACCESS_FINE_LOCATION to true, Permission.ACTIVITY_RECOGNITION to false), result)
     }
 }
