@@ -366,13 +366,17 @@ public class RKWearService extends WearableListenerService implements GoogleApiC
 							try {
 								byte[] tripData = messageEvent.getData();
 								Trip externalTrip = WearSerializationManager.getInstance().deserialize(tripData, Trip.class);
-								if (externalTrip.getActivityType() == null) {
-									String activityType = RKPreferenceManager.getInstance(this).getActivityType();
-									externalTrip.setActivityType(ActivityType.activityTypeFromName(activityType));
+								if (externalTrip == null) {
+									LogUtil.e(TAG, "Error parsing start trip message from wear device");
+								} else {
+									if (externalTrip.getActivityType() == null) {
+										String activityType = RKPreferenceManager.getInstance(this).getActivityType();
+										externalTrip.setActivityType(ActivityType.activityTypeFromName(activityType));
+									}
+									externalTrip.setUserSettings(RKUserSettings.getUserSettings(this));
+									externalTrip.setTrackingMode(RKPreferenceManager.getInstance(this).getTrackingMode());
+									RKWearableManager.getInstance(getApplicationContext()).setExternalTrip(externalTrip);
 								}
-								externalTrip.setUserSettings(RKUserSettings.getUserSettings(this));
-								externalTrip.setTrackingMode(RKPreferenceManager.getInstance(this).getTrackingMode());
-								RKWearableManager.getInstance(getApplicationContext()).setExternalTrip(externalTrip);
 							} catch(IllegalArgumentException e) {
 								// log exception safely, this could be parsing error from message.
 								LogUtil.e(TAG, "Error parsing start trip message from wear device", e);
