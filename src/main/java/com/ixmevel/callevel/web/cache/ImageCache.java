@@ -45,8 +45,8 @@ public class ImageCache {
     private static int THREAD_POOL_SIZE = 5;
 
     /**
-     * The singleton is held softly, so under memory pressure the whole cache, including its thread
-     * pool, can be reclaimed. getInstance then builds a fresh one.
+     * The singleton is held softly, so under memory pressure the whole cache can be reclaimed.
+     * getInstance then builds a fresh one, which shares the one thread pool.
      */
     private static SoftReference<ImageCache> instanceRef;
     
@@ -61,7 +61,7 @@ public class ImageCache {
      * the soft map alone would not do.
      */
     private LinkedList<Drawable> cacheController;
-    private ExecutorService retrieverThreadPool;
+    private static final ExecutorService retrieverThreadPool = Executors.newFixedThreadPool(THREAD_POOL_SIZE);
     /**
      * Last uri requested for each view. Weak keys let discarded views be collected. Handlers read
      * this map and get writes it.
@@ -75,7 +75,6 @@ public class ImageCache {
         cache = new HashMap<String, SoftReference<Drawable>>();
         cacheController = new LinkedList<Drawable>();
         imageViews = Collections.synchronizedMap(new WeakHashMap<ImageView, String>());
-        retrieverThreadPool = Executors.newFixedThreadPool(THREAD_POOL_SIZE);
         this.context = context;
     }
 
