@@ -322,7 +322,7 @@ public class PhotoUtils {
                 values.put(MediaStore.MediaColumns.RELATIVE_PATH, relativePath);
                 values.put(MediaStore.MediaColumns.TITLE, title);
                 values.put(MediaStore.Images.ImageColumns.DESCRIPTION, "");
-                values.put(MediaStore.Images.ImageColumns.DATE_ADDED, timestamp);
+                values.put(MediaStore.Images.ImageColumns.DATE_ADDED, timestamp / 1000);
                 values.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
                 values.put(MediaStore.Images.Media.BUCKET_ID, relativePath);
                 values.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, String.valueOf(timestamp));
@@ -371,6 +371,7 @@ public class PhotoUtils {
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                 } catch (FileNotFoundException e) {
                     LogUtil.e(TAG, "File not found.");
+                    throw e;
                 } finally {
                     try {
                         out.close();
@@ -384,7 +385,7 @@ public class PhotoUtils {
 
                 values.put(MediaStore.MediaColumns.TITLE, title);
                 values.put(MediaStore.Images.ImageColumns.DESCRIPTION, "");
-                values.put(MediaStore.Images.ImageColumns.DATE_ADDED, System.currentTimeMillis());
+                values.put(MediaStore.Images.ImageColumns.DATE_ADDED, System.currentTimeMillis() / 1000);
                 values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/png");
                 values.put(MediaStore.Images.Media.BUCKET_ID, file.toString().toLowerCase(Locale.US).hashCode());
                 values.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, file.getName().toLowerCase(Locale.US));
