@@ -21,6 +21,8 @@ import com.google.common.base.Optional;
 import com.ixmevel.callevel.AndroidHostRunner;
 import com.ixmevel.callevel.R;
 import com.ixmevel.callevel.dialog.MonthYearPickerDialog;
+import com.ixmevel.callevel.store.model.StoreCountries;
+import com.ixmevel.callevel.store.model.StoreManager;
 import com.ixmevel.callevel.store.view.StoreProductActivity;
 import com.ixmevel.callevel.web.RKURLCreator;
 
@@ -34,6 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -161,5 +164,19 @@ public class StoreCheckoutTest {
         assertTrue("no alert", declined != null && declined.isShowing());
         assertEquals(checkout.getString(R.string.store_card_declined_error), shadowOf(declined).getMessage().toString());
         assertFalse("the shop made an order", server.shopCheckouts().get(0).containsKey("order"));
+    }
+
+    @Test
+    public void aProvinceWithoutAShippingZoneIsAmongTheStoresCountries() {
+        // The shop has no shipping zone for Quebec yet.
+        Map<String, Object> quebec = new HashMap<>(Map.of("code", "QC", "countryId", 2, "id", 23, "name", "Quebec"));
+        quebec.put("shippingZoneId", null);
+        server.addStoreShippingCountry(Map.of("code", "CA", "id", 2, "name", "Canada", "tax", 0.0, "taxName", "GST",
+                "provinces", List.of(quebec)));
+
+        StoreCountries countries = StoreManager.getInstance().getCountries(RuntimeEnvironment.getApplication())
+                .toBlocking().first();
+
+        assertEquals("Quebec", countries.getCountryList().get(0).getProvinces().get(0).getName());
     }
 }
