@@ -126,8 +126,8 @@ class DiscoverRacesSearchViewModel(
             eventProvider.availableEventsRegistration
                 .map { SearchableAvailableEventRegistration(it) }
                 .toList()
-                .onErrorReturn { listOf() }
                 .doOnError { throwable -> LogUtil.e(TAG_LOG, "Error fetching available events", throwable) }
+                .onErrorReturn { listOf() }
                 .map { loadScreenData(it) }
                 .subscribeOn(Schedulers.io())
                 .subscribe(dataLoadedRelay) { throwable -> LogUtil.e(TAG_LOG, "Error loading available events", throwable) }
