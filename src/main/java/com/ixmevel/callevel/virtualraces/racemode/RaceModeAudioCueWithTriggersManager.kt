@@ -161,4 +161,12 @@ class RaceModeAudioCueWithTriggersManager(
                 LogUtil.e(TAG, "Error with triggers", e)
             })
     }
+
+    override fun stopAudioCues(immediate: Boolean) {
+        super.stopAudioCues(immediate)
+        // Disposed once loaded, when the triggers are shut down, so a pending intro or outro still
+        // plays.
+        initializedSubject.filter { it == InitializedState.READY }.take(1)
+            .subscribe { triggerDisposable?.dispose() }
+    }
 }
