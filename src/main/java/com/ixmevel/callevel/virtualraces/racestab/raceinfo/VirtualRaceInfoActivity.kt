@@ -230,9 +230,12 @@ class VirtualRaceInfoActivity : BaseActivity(), StartTripAnalyticsLogger {
                 // A null or empty results URL leaves the results button without a click handler,
                 // and its visibility is left unchanged.
                 status.resultsUrl?.takeIf { it.isNotEmpty() }?.let { url ->
-                    binding.viewResultsCta.clicks()
-                        .doOnNext { logViewResultsEvent(event, race) }
-                        .subscribe({ launchResultsPage(url) }, { LogUtil.e(TAG, "Error in view results clicks subscription") })
+                    ctaDisposables.clear()
+                    ctaDisposables.add(
+                        binding.viewResultsCta.clicks()
+                            .doOnNext { logViewResultsEvent(event, race) }
+                            .subscribe({ launchResultsPage(url) }, { LogUtil.e(TAG, "Error in view results clicks subscription") })
+                    )
 
                     binding.viewResultsCta.visibility = View.VISIBLE
                 }
