@@ -2,6 +2,7 @@ package com.ixmevel.callevel.trips.live.viewpager.stats.views;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 
@@ -215,7 +216,7 @@ public class LiveTripStatsHeaderView extends RelativeLayout {
         // Strictly above one hour: 3601 s switches to the long-time size, while 3600 s keeps the
         // current one. No branch restores the earlier size.
         if (stats.getTimeElapsedInSeconds() > 3600) {
-            binding.timeTextView.setTextSize(getResources().getDimension(com.ixmevel.callevel.trips.R.dimen.live_trip_time_px));
+            binding.timeTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(com.ixmevel.callevel.trips.R.dimen.live_trip_time_px));
         }
         if (stats.getHeartrate().isPresent()) {
             binding.heartrateTextView.setText(String.format("%d", stats.getHeartrate().get()));
@@ -241,20 +242,20 @@ public class LiveTripStatsHeaderView extends RelativeLayout {
             hideHeartrate();
             showRightSection();
             hideRightSideSeparator();
-            binding.caloriesTextView.setTextSize(getResources().getDimension(com.ixmevel.callevel.trips.R.dimen.live_trip_calories_px));
+            binding.caloriesTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(com.ixmevel.callevel.trips.R.dimen.live_trip_calories_px));
         } else if (state.isShowTimeAndHrt()) {
             showHeartrate(true);
             hideCalories();
             showRightSection();
             hideRightSideSeparator();
-            binding.heartrateTextView.setTextSize(getResources().getDimension(com.ixmevel.callevel.trips.R.dimen.live_trip_heartRate_px));
+            binding.heartrateTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(com.ixmevel.callevel.trips.R.dimen.live_trip_heartRate_px));
         } else if (state.isShowTimeCalAndHrt()) {
             showCalories(false);
             showHeartrate(false);
             showRightSection();
             showRightSideSeparator();
-            binding.heartrateTextView.setTextSize(getResources().getDimension(com.ixmevel.callevel.trips.R.dimen.live_trip_show_all_stats_px));
-            binding.caloriesTextView.setTextSize(getResources().getDimension(com.ixmevel.callevel.trips.R.dimen.live_trip_show_all_stats_px));
+            binding.heartrateTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(com.ixmevel.callevel.trips.R.dimen.live_trip_show_all_stats_px));
+            binding.caloriesTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(com.ixmevel.callevel.trips.R.dimen.live_trip_show_all_stats_px));
         }
     }
 
