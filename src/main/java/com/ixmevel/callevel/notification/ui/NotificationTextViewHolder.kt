@@ -3,6 +3,7 @@ package com.ixmevel.callevel.notification.ui
 
 import com.ixmevel.callevel.notifications.domain.DisplayableNotification
 import androidx.core.content.ContextCompat
+import com.bumptech.glide.Glide
 import androidx.recyclerview.widget.RecyclerView
 import com.ixmevel.callevel.pro.databinding.TextNotificationBinding
 import com.ixmevel.callevel.ui.extensions.notificationAvatar
@@ -38,6 +39,7 @@ class NotificationTextViewHolder(private val binding: TextNotificationBinding) :
                     }
                 }
                 is ImageSource.LocalFile -> {
+                    Glide.with(context).clear(this)
                     setImageDrawable(ContextCompat.getDrawable(context, notification.senderIcon.resId))
                 }
             }
