@@ -5,6 +5,7 @@ package com.ixmevel.callevel.notification.ui
 import com.ixmevel.callevel.notifications.domain.DisplayableNotification
 import com.ixmevel.callevel.notifications.domain.NotificationAction
 import androidx.core.content.ContextCompat
+import com.bumptech.glide.Glide
 import androidx.recyclerview.widget.RecyclerView
 import com.ixmevel.callevel.pro.databinding.AcceptOrDenyCellBinding
 import com.ixmevel.callevel.ui.extensions.notificationAvatar
@@ -38,6 +39,7 @@ class NotificationAcceptDenyViewHolder(
                     if (url != null) notificationAvatar(context, url) else setImageDrawable(null)
                 }
                 is ImageSource.LocalFile -> {
+                    Glide.with(context).clear(this)
                     setImageDrawable(ContextCompat.getDrawable(context, icon.resId))
                 }
             }
