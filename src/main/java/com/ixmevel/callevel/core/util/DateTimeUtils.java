@@ -489,7 +489,8 @@ public class DateTimeUtils {
         // The absolute value makes dates before 1970 count upward too. The division truncates to
         // whole days of 86,400,000 ms. The argument has already been moved to midnight as a side
         // effect.
-        return Math.abs(date.getTimeInMillis() - cal.getTimeInMillis()) / (24 * 60 * 60 * 1000);
+        long localMillis = date.getTimeInMillis() + date.getTimeZone().getOffset(date.getTimeInMillis());
+        return Math.abs(localMillis - cal.getTimeInMillis()) / (24 * 60 * 60 * 1000);
     }
 
     /**
