@@ -314,7 +314,7 @@ object PhotoUtils {
                 put(MediaStore.Images.Media.RELATIVE_PATH, romanticPath)
                 put(MediaStore.Images.Media.TITLE, photoTitle)
                 put(MediaStore.Images.Media.DESCRIPTION, "")
-                put(MediaStore.Images.Media.DATE_ADDED, timestamp)
+                put(MediaStore.Images.Media.DATE_ADDED, timestamp / 1000)
                 put(MediaStore.Images.Media.MIME_TYPE, "image/png")
                 put(MediaStore.Images.Media.BUCKET_ID, romanticPath)
                 put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, timestamp.toString())
