@@ -464,7 +464,7 @@ public class ShareActivity extends BaseActivity implements PermissionsCallbackIn
             content.put(MediaStore.Images.ImageColumns.RELATIVE_PATH, externalCameraRoll);
             content.put(MediaStore.Images.ImageColumns.TITLE, trip.getTitle());
             content.put(MediaStore.Images.ImageColumns.DESCRIPTION, "");
-            content.put(MediaStore.Images.ImageColumns.DATE_ADDED, imageUniqueStamp);
+            content.put(MediaStore.Images.ImageColumns.DATE_ADDED, imageUniqueStamp / 1000);
             content.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/png");
             content.put(MediaStore.Images.ImageColumns.BUCKET_ID, externalCameraRoll);
             content.put(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, String.valueOf(imageUniqueStamp));
@@ -523,7 +523,7 @@ public class ShareActivity extends BaseActivity implements PermissionsCallbackIn
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.ImageColumns.TITLE, trip.getTitle());
             values.put(MediaStore.Images.ImageColumns.DESCRIPTION, "");
-            values.put(MediaStore.Images.ImageColumns.DATE_ADDED, System.currentTimeMillis());
+            values.put(MediaStore.Images.ImageColumns.DATE_ADDED, System.currentTimeMillis() / 1000);
             values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/png");
             // The bucket id is derived from the lower-cased full path of this image, and the
             // display name from its lower-cased file name.
