@@ -55,7 +55,7 @@ public class ImageCache {
     private static SoftReference<ImageCache> instanceRef;
     private Drawable defaultImage;
     private Map<ImageView, String> imageViews;
-    private ExecutorService retrieverThreadPool;
+    private static final ExecutorService retrieverThreadPool = Executors.newFixedThreadPool(THREAD_POOL_SIZE);
     private Context context;
 
 
@@ -71,7 +71,6 @@ public class ImageCache {
         // discard results for recycled views. Weak keys keep views from being retained.
         this.imageViews = Collections
                 .synchronizedMap(new WeakHashMap<ImageView, String>());
-        this.retrieverThreadPool = Executors.newFixedThreadPool(THREAD_POOL_SIZE);
         this.context = context;
     }
 
