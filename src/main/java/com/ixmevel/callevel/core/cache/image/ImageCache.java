@@ -47,7 +47,6 @@ public class ImageCache implements ImageCacheType {
     private LinkedList<Drawable> cacheController;
 
     private File cacheDir;
-    private ExecutorService retrieverThreadPool;
     //Cached instance of this class
     private static SoftReference<ImageCache> instanceRef;
     /**
@@ -55,6 +54,7 @@ public class ImageCache implements ImageCacheType {
      * is released.
      */
     private static int THREAD_POOL_SIZE = 5;
+    private static final ExecutorService retrieverThreadPool = Executors.newFixedThreadPool(THREAD_POOL_SIZE);
     private static int MAX_CACHE_SIZE = 200;
     private static final String CACHE_DIR_NAME = "imageCache";
 
@@ -68,7 +68,6 @@ public class ImageCache implements ImageCacheType {
         // Weak keys let discarded views be collected; the synchronized wrapper is needed because
         // views are written here and read in each retrieval's Handler.
         imageViews = Collections.synchronizedMap(new WeakHashMap<ImageView, String>());
-        retrieverThreadPool = Executors.newFixedThreadPool(THREAD_POOL_SIZE);
         context = ctx;
     }
 
