@@ -38,19 +38,18 @@ class DebugIndividualVirtualEventAdapter : RecyclerView.Adapter<DebugIndividualV
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DebugIndividualVirtualEventViewHolder {
         return DebugIndividualVirtualEventViewHolder(
             VirtualEventDebugItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-        )
+        ).also { holder ->
+            // Each new holder feeds its click streams into these relays once. The fragment
+            // subscribes to the relays once, however many holders are created.
+            holder.deleteEvents.subscribe(deleteEventRelay)
+            holder.deleteRaceClicks.subscribe(deleteRaceRelay)
+        }
     }
 
     override fun getItemCount(): Int = events.size
 
     override fun onBindViewHolder(holder: DebugIndividualVirtualEventViewHolder, position: Int) {
-        with(holder) {
-            bind(events[position])
-            // Each bind feeds the holder's click streams into these relays. The fragment
-            // subscribes to the relays once, however many holders are created.
-            deleteEvents.subscribe(deleteEventRelay)
-            deleteRaceClicks.subscribe(deleteRaceRelay)
-        }
+        holder.bind(events[position])
     }
 
     fun clearItems() {
