@@ -72,9 +72,8 @@ sealed class RegisteredEvent(
      * @returns a pair containing the earliest start date and latest end date for all races or null if these values can't be determined
      */
     private fun dateRange(): Pair<Long, Long>? {
-        // A null start ranks as 0, so any race lacking a start date is picked here and makes the
-        // whole range null.
-        val start = races.minByOrNull { race -> race.startDate ?: 0 }?.startDate
+        // Races with no start date are skipped when picking the earliest start.
+        val start = races.mapNotNull { race -> race.startDate }.minOrNull()
         // A null end ranks lowest, so end is null only when no race has an end date or the list is
         // empty.
         val end = races.maxByOrNull { race -> race.endDate ?: 0 }?.endDate
