@@ -90,12 +90,13 @@ class VirtualRaceEventAdapter(
                 // Incomplete events pass null, so their rows hide the date line.
                 if (dateText != null) {
                     dateTextView.text = dateText
+                    dateTextView.visibility = View.VISIBLE
                 } else {
                     dateTextView.visibility = View.GONE
                 }
 
                 // The race-flag icon shows while the art loads and stays if loading fails.
-                picasso.load(eventArt).apply {
+                picasso.load(eventArt.takeIf { it.isNotBlank() }).apply {
                     placeholder(R.drawable.ic_raceflag_blue)
                     error(R.drawable.ic_raceflag_blue)
                 }.into(this.eventLogo)
