@@ -129,7 +129,7 @@ class VirtualRaceAdapter(
             // position counts the header, as selectedRaceIndex does.
             binding.radioButton.isChecked = (position == selectedRaceIndex)
 
-            picasso.load(race.eventArt).apply {
+            picasso.load(race.eventArt.takeIf { it.isNotBlank() }).apply {
                 placeholder(R.drawable.ic_raceflag_blue)
                 error(R.drawable.ic_raceflag_blue)
             }.into(binding.eventLogo)
