@@ -42,6 +42,8 @@ class DebugIndividualRegisteredEventsListFragment : BaseFragment() {
             .doOnNext { event -> eventAdapter.removeEvent(event) }
             .flatMapCompletable { event ->
                 debugStore.deleteRegisteredEvent(event).subscribeOn(Schedulers.io())
+                    .doOnError { e -> LogUtil.e(TAG, "Error in delete event process", e) }
+                    .onErrorComplete()
             }
             .doOnSubscribe { viewDisposables.add(it) }
             .subscribe(
@@ -52,6 +54,8 @@ class DebugIndividualRegisteredEventsListFragment : BaseFragment() {
             .subscribeOn(AndroidSchedulers.mainThread())
             .flatMapCompletable { race ->
                 debugStore.deleteIndividualRaceFromEvent(race).subscribeOn(Schedulers.io())
+                    .doOnError { e -> LogUtil.e(TAG, "Error in delete race process", e) }
+                    .onErrorComplete()
             }
             .doOnSubscribe { viewDisposables.add(it) }
             .subscribe(
