@@ -54,6 +54,8 @@ class DebugRelayRegisteredEventsListFragment : BaseFragment() {
             .flatMapCompletable { id ->
                 debugStore.deleteRegisteredEvent(id)
                     .subscribeOn(Schedulers.io())
+                    .doOnError { e -> LogUtil.e(TAG, "Error in delete event process", e) }
+                    .onErrorComplete()
             }
             .doOnSubscribe { viewDisposables.add(it) }
             .subscribe(RxUtils.LogErrorObserver<Any>(TAG, "Error in delete event process"))
@@ -64,6 +66,8 @@ class DebugRelayRegisteredEventsListFragment : BaseFragment() {
             .subscribeOn(AndroidSchedulers.mainThread())
             .flatMapCompletable { segment ->
                 debugStore.deleteSegmentFromEvent(segment).subscribeOn(Schedulers.io())
+                    .doOnError { e -> LogUtil.e(TAG, "Error in delete race process", e) }
+                    .onErrorComplete()
             }
             .doOnSubscribe { viewDisposables.add(it) }
             .subscribe(RxUtils.LogErrorObserver<Any>(TAG, "Error in delete race process"))
