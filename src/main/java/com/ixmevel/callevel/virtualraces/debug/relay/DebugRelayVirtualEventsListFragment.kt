@@ -115,6 +115,8 @@ class DebugRelayVirtualEventsListFragment : BaseFragment() {
                 .doOnNext { eventAdapter.removeEvent(it) }
                 .flatMapCompletable {
                     debugStore.deleteVirtualEvent(it).subscribeOn(Schedulers.io())
+                        .doOnError { e -> LogUtil.e(TAG, "Error in delete event process", e) }
+                        .onErrorComplete()
                 }
                 .doOnSubscribe { viewDisposables.add(it) }
                 .subscribe(RxUtils.LogErrorObserver<Any>(TAG, "Error in delete event process"))
@@ -123,6 +125,8 @@ class DebugRelayVirtualEventsListFragment : BaseFragment() {
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .flatMapCompletable {
                     debugStore.deleteSegmentFromEvent(it).subscribeOn(Schedulers.io())
+                        .doOnError { e -> LogUtil.e(TAG, "Error in delete race process", e) }
+                        .onErrorComplete()
                 }
                 .doOnSubscribe { viewDisposables.add(it) }
                 .subscribe(RxUtils.LogErrorObserver<Any>(TAG, "Error in delete race process"))
