@@ -927,8 +927,8 @@ internal class VirtualRaceDatabaseManagerWrapper(
                         "virtualEventUUID",
                         "virtualRaceUUID"
                     ),
-                    "virtualEventUUID IS NOT NULL AND " +
-                        "virtualRaceUUID IS NOT NULL",
+                    "IFNULL(virtualEventUUID, '') != '' AND " +
+                        "IFNULL(virtualRaceUUID, '') != ''",
                     null,
                     null,
                     null,
