@@ -87,8 +87,8 @@ internal class VirtualRaceCachePolicyManager(
         when (event) {
             is VirtualRaceEventsFetchedFromService -> {
                 lastServiceFetchTime = System.currentTimeMillis()
-                // A fetch with no events keeps whatever policy is already stored.
-                if (event.hasEvents) expirationPolicy = VirtualRaceCacheExpirationPolicy.RACE_PARTICIPANT
+                // A fetch with events sets RACE_PARTICIPANT, one with none sets DEFAULT.
+                expirationPolicy = if (event.hasEvents) VirtualRaceCacheExpirationPolicy.RACE_PARTICIPANT else VirtualRaceCacheExpirationPolicy.DEFAULT
             }
             is VirtualRaceParticipantRegistered, DebugRegisteredEventAdded, DebugRegisteredEventRemoved, DebugVirtualEventAdded, DebugVirtualEventRemoved -> {
                 lastServiceFetchTime = -1
