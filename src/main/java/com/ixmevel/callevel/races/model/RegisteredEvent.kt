@@ -47,13 +47,12 @@ sealed class RegisteredEvent(
     }
 
     /**
-     * Null start or end dates compare as 0, so a race with no start date is picked as the earliest
-     * and the whole range becomes null. A race missing only its end date is skipped unless every
-     * end date is missing. An empty race list also gives null.
+     * Races with no start date are skipped when picking the earliest start. A race missing only its
+     * end date is skipped unless every end date is missing. An empty race list also gives null.
      */
     private fun dateRange(): Pair<Long, Long>? {
         return Pair(
-                races.minByOrNull { it.startDate ?: 0 }?.startDate,
+                races.mapNotNull { it.startDate }.minOrNull(),
                 races.maxByOrNull { it.endDate ?: 0 }?.endDate
         ).let { dateRange ->
             if (dateRange.first != null && dateRange.second != null) {
