@@ -33,9 +33,9 @@ sealed class RegisteredEvent (
     open val eventDetailsUrl: String?
 ): Serializable {
     private fun dateRange(): Pair<Long, Long>? {
-        // A null date counts as 0 only while picking. If the picked race has no date, no range
-        // results. For example, start dates [null, 1000] pick the null race.
-        val earliestDate = races.minByOrNull { it.startDate ?: 0L }?.startDate
+        // Races with no start date are skipped when picking the earliest start; a null end date
+        // counts as 0 only while picking.
+        val earliestDate = races.mapNotNull { it.startDate }.minOrNull()
         val latestDate = races.maxByOrNull { it.endDate ?: 0L }?.endDate
 
         // An empty race list also gives null, since both lookups return null.
