@@ -172,7 +172,7 @@ class VirtualRaceAdapter(activeRaces: List<ActiveVirtualRace>, upcomingRaces: Li
                 binding.secondaryEventName.text = subEventName
             }
             // The race flag is shown while loading and also when the image load fails.
-            picasso.load(eventArt)
+            picasso.load(eventArt.takeIf { it.isNotBlank() })
                 .placeholder(R.drawable.ic_raceflag_blue)
                 .error(R.drawable.ic_raceflag_blue)
                 .into(binding.eventLogo)
