@@ -100,11 +100,9 @@ class EnterWeightActivity : BaseActivity(), WeightEntryDialogFragment.WeightSetL
         }
 
         val units = RKPreferenceManager.getInstance(this).weightUnits
-        // Each magnitude is truncated to a whole number before averaging. For example, 70.9 and
-        // 71.4 become 70 and 71, which average to 70.5, and the result is current minus that
-        // average.
+        // The magnitudes are averaged as they are, and the result is current minus that average.
         val average = weights
-            .map { it.getWeightMagnitude(units).toLong() }
+            .map { it.getWeightMagnitude(units).toDouble() }
             .average()
 
         return Weight.getDifference(
@@ -115,11 +113,13 @@ class EnterWeightActivity : BaseActivity(), WeightEntryDialogFragment.WeightSetL
 
     private val onDateSetListener = DatePickerDialog.OnDateSetListener { view, year, month, day ->
         val current = Date().time
+        val previousSelection = calendar.timeInMillis
         // This sets YEAR, MONTH (zero-based, as DatePicker gives it) and DAY_OF_MONTH, but keeps
         // the time of day already held by calendar.
         calendar[year, month] = day
         val selected = Date(calendar.timeInMillis)
         if (selected.before(minDate) || selected.after(maxDate)) {
+            calendar.timeInMillis = previousSelection
             InvalidDateDialogFragment.newInstance(minDate, maxDate)
                 .show(supportFragmentManager, InvalidDateDialogFragment::class.java.simpleName)
         } else {
@@ -292,14 +292,14 @@ class EnterWeightActivity : BaseActivity(), WeightEntryDialogFragment.WeightSetL
         // activity stays alive.
         minDate = Date(Date().time - 5270401000L)
         maxDate = Date()
-        // This only replaces the in-memory history. The screen is redrawn by later updateText
-        // calls, such as the one after a completed weight sync.
+        // This replaces the in-memory history and redraws the screen once it is loaded.
         val disp = TripsModule.getWeightPersistor().getWeightHistory()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ weightHistory ->
                 this.weightHistory.clear()
                 this.weightHistory.addAll(weightHistory)
+                updateText()
      }) { e ->
        logE(this, "error in getWeightHistory subscription", e)
      }
