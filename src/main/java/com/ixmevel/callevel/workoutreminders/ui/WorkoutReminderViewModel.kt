@@ -47,14 +47,21 @@ class WorkoutReminderViewModel(
      * The load is started before the check so the delayed check can see its result.
      */
     init {
-        loadReminders()
-        checkABTestAndReminders()
+        viewModelScope.launch {
+            loadReminders().join()
+            checkABTestAndReminders()
+        }
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 
     private fun checkABTestAndReminders() {
-        // The 500 ms delay gives the load started in init time to fill _reminders. Checked
+        // Init calls this only after the load it started has filled _reminders. Checked
         // earlier, the initial empty list would always read as having no reminders.
-        Completable.timer(500L,TimeUnit.MILLISECONDS)
+        disposables.add(Completable.timer(500L,TimeUnit.MILLISECONDS)
             .andThen (CompletableSource { // Use `andThen` to sequence the completable after delay
                 // The sheet is offered only when there are no reminders, at least one notification
                 // channel is still allowed, and alarms can be scheduled, so a reminder made from
@@ -64,7 +71,7 @@ class WorkoutReminderViewModel(
             })
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe()
+            .subscribe())
     }
 
     var tempReminder: WorkoutReminder? = null
