@@ -42,6 +42,12 @@ public class SampleMetricsForInterval extends SampleMetrics implements Comparabl
     	return (this.startTime == ((SampleMetricsForInterval) sm).startTime && this.endTime == ((SampleMetricsForInterval) sm).endTime);
     }
 
+    @Override
+    public int hashCode() {
+    	// Uses only the bounds, as equals does.
+    	return 31 * (int) (startTime ^ (startTime >>> 32)) + (int) (endTime ^ (endTime >>> 32));
+    }
+
 	public static Builder builder() {
 		return new Builder();
 	}
