@@ -33,7 +33,7 @@ final public class Credential {
 
     public long getTimeToLive() {
         long currentTime = System.currentTimeMillis();
-        return currentTime - mExpirationDate.getTime();
+        return mExpirationDate.getTime() - currentTime;
     }
 
     public String getAccessToken() {
