@@ -137,8 +137,11 @@ public final class HttpUrlConnectionSupport {
         // The body is written and the stream closed, which flushes it, before the response is
         // read.
         DataOutputStream wr = new DataOutputStream(conn.getOutputStream());
-        wr.write(data);
-        wr.close();
+        try {
+            wr.write(data);
+        } finally {
+            wr.close();
+        }
         return getResponseFromConnection(conn);
 
 
