@@ -88,9 +88,9 @@ public final class OAuthContract {
 
         //Check the returned state against the expected state
         final String returnedState = authorizationResponse.getQueryParameter("state");
-        // Rejected when neither side has a state, or when a stored state differs from the returned
+        // Rejected when only the response has a state, or when a stored state differs from the returned
         // one. A missing returned state counts as different.
-        final boolean isStateInvalid = (expectedState == null && returnedState == null)
+        final boolean isStateInvalid = (expectedState == null && returnedState != null)
                 || (expectedState != null && !expectedState.equals(returnedState));
         if (isStateInvalid) {
             throw new NikeSdkException("OAuth state parameter in URL does not match expected state value");
@@ -167,7 +167,7 @@ public final class OAuthContract {
                 accessTokenResponse.getString("access_token"),
                 accessTokenResponse.getString("refresh_token"),
                 accessTokenResponse.getString("user_id"),
-                System.currentTimeMillis() + timeToLiveForCredential);
+                System.currentTimeMillis() + timeToLiveForCredential * 1000L);
     }
 
     /**
