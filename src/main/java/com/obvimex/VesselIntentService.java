@@ -72,7 +72,7 @@ public class VesselIntentService extends IntentService {
                                 } else {
                                     // A missing variation_id becomes 0 and is passed on unchanged.
                                     long variationId = jsonObject.optLong("variation_id");
-                                    if (jsonObject.optString("variation_id") == null) {
+                                    if (TextUtils.isEmpty(jsonObject.optString("variation_id"))) {
                                         VesselUtils.logWarning("No variation is available");
                                     }
                                     Context context = getApplicationContext();
