@@ -150,7 +150,8 @@ public class OptimizelyEditorModule implements EditorModule {
      */
     @Override
     public boolean sendMap(Map<String, Object> message) {
-        // Returns false when there is no socket, or when the socket throws NullPointerException.
+        // Returns false when there is no socket, or when the socket throws NullPointerException or
+        // IllegalStateException.
         boolean sentMapMessage = false;
 
         if (socket == null) {
@@ -170,6 +171,7 @@ public class OptimizelyEditorModule implements EditorModule {
                         "Socket closed due to inactivity. Restart your app andre-enter edit mode when you're ready to continue editing.");
                 optimizely.runningMode = Optimizely.OptimizelyRunningMode.NORMAL;
                 optimizely.stopOptimizely(); //stop preview/edit
+                return sentMapMessage;
             }
             sentMapMessage = true;
         }
@@ -199,6 +201,7 @@ public class OptimizelyEditorModule implements EditorModule {
                         "Socket closed due to inactivity. Restart your app andre-enter edit mode when you're ready to continue editing.");
                 optimizely.runningMode = Optimizely.OptimizelyRunningMode.NORMAL;
                 optimizely.stopOptimizely(); //stop preview/edit
+                return sentMessage;
             }
             sentMessage = true;
         }
@@ -265,7 +268,9 @@ public class OptimizelyEditorModule implements EditorModule {
             }
             socket.addListener("getView", new ViewListener(optimizely, viewModule, this));
             socket.addListener("setViewProperty", new ViewPropertyListener(optimizely, viewModule));
-            socket.addListener("getScreenshot", new ScreenshotListener(screenshot));
+            if (screenshot != null) {
+                socket.addListener("getScreenshot", new ScreenshotListener(screenshot));
+            }
             socket.addListener("highlightView", new NoOpListener());
             socket.addListener("getAll", new AssetListener(this, viewModule));
             socket.addListener("getAll", new FontsListener(viewModule));
