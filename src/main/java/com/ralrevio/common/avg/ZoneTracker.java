@@ -33,7 +33,7 @@ public class ZoneTracker {
     
     private long timeMs;
     
-    private Zone[] zones;
+    private Zone[] zones = new Zone[0];
     
     @Override
     public String toString() {
