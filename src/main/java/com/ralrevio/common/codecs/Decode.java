@@ -231,7 +231,7 @@ public class Decode {
         // Bits are numbered least significant first within each byte, as in flags, so bit offset 8
         // is bit 0 of src[1].
         int firstByte = offset / 8;
-        int numBytes = len / 8 + ((len % 8) == 0 ? 0 : 1);
+        int numBytes = (offset % 8 + len + 7) / 8;
 
         int firstWholeBit = firstByte * 8;
         int lastBit = offset + len;
@@ -254,7 +254,7 @@ public class Decode {
             for (int bit = 1; bit < 256; bit = bit << bitShift) {
                 if (firstWholeBit >= offset)
                     rc += ((b & bit) << shift);
-                if (++firstWholeBit > lastBit)
+                if (++firstWholeBit >= lastBit)
                     break;
             }
             rc >>>= byteBitOffset;
