@@ -5,6 +5,7 @@ import com.ralrevio.common.datatypes.TimePeriod;
 import com.ralrevio.common.log.Log;
 
 import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -267,8 +268,8 @@ public class Decoder {
      * Convenience method for dumping all data as a string.
      */
     public String utf8() {
-        // Decodes the whole buffer regardless of position, using the platform default charset.
-        return new String(mData);
+        // Decodes the whole buffer regardless of position, as UTF-8.
+        return new String(mData, StandardCharsets.UTF_8);
     }
     
     public static class EnumDecodingError extends Exception {
