@@ -81,7 +81,7 @@ public class DisplayElementBitmap extends DisplayElement {
             return null;
         }
 
-        int encodedImageLength = imageBase64.length();
+        int encodedImageLength = imageBase64.replaceAll("[\\r\\n]", "").length();
 
         // Base64 text must come in whole 4-character groups. Any other length returns null, which
         // is then written as an empty image.
