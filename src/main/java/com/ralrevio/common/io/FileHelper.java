@@ -70,10 +70,16 @@ public class FileHelper {
 			fis = new FileInputStream(aFile);
 			data = new byte[(int) aFile.length()]; // read whole file
 
-			if (fis.read(data) == -1)
-				throw new IOException(
-						"EOF reached while trying to read the whole file");
+			int off = 0;
+			while (off < data.length) {
+				int n = fis.read(data, off, data.length - off);
+				if (n == -1)
+					throw new IOException(
+							"EOF reached while trying to read the whole file");
+				off += n;
+			}
 		} catch (IOException e) {
+			data = null;
 			L.e("readBytes", aFile, e.getMessage());
 			e.printStackTrace();
 		} finally {
