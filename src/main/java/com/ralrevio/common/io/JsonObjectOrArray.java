@@ -30,7 +30,7 @@ public class JsonObjectOrArray {
 		try {
 			// Only spaces may come before '[' for array parsing; any other text is parsed as an
 			// object. jsonString must not be null.
-			if (jsonString.matches("^ *?\\[.*")) {
+			if (jsonString.matches("(?s)^ *?\\[.*")) {
 				JsonArray jsonArray = new JsonArray(new JSONArray(jsonString));
 				return new JsonObjectOrArray(jsonArray);
 			} else {
