@@ -88,6 +88,7 @@ public class ZipHelper {
 				} catch (IOException e) {
 					L.e("zipFiles IOException closing zos", e.getMessage());
 					e.printStackTrace();
+					return false;
 				}
 			}
 		}
