@@ -223,6 +223,7 @@ class LogFileSaver
             
             BufferedReader br = null;
             PrintWriter out = null;
+            boolean copied = false;
             
             try
             {
@@ -244,6 +245,7 @@ class LogFileSaver
                 }
                 
                 Log.i("LogFileSaver", "half deleted first " + LINES_TO_SKIP + " lines, " + lineCount + " lines remain");
+                copied = !out.checkError();
             }
             catch (Exception e)
             {
@@ -269,9 +271,16 @@ class LogFileSaver
                 }
             }
             
-            // Replaces the original with the trimmed copy. The copy exists only if the FileWriter
-            // opened successfully.
-            if (oldFile.exists() && newFile.exists())
+            // Replaces the original with the trimmed copy, only if every line was copied without
+            // error.
+            if (!copied)
+            {
+                if (newFile.exists() && !newFile.delete())
+                {
+                    Log.e("LogFileSaver", "delete FAILED" + newFile);
+                }
+            }
+            else if (oldFile.exists() && newFile.exists())
             {
                 if (!oldFile.delete())
                 {
