@@ -222,6 +222,7 @@ public class HardwareConnector {
     public void shutdown() {
         logger.i("shutdown");
         mDiscoveryRequests.clear();
+        refreshDiscoveryStates();
         synchronized (mLock) {
             mLock.context = null;
         }
