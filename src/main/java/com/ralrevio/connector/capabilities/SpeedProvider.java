@@ -29,7 +29,7 @@ public interface SpeedProvider {
         
         @Override
         public String toString() {
-            return "Data [time=" + time + ", speed=" + speed + "]";
+            return "Data [time=" + timeMs + ", speed=" + speed + "]";
         }
     }
     
