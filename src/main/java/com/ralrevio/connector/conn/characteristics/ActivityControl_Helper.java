@@ -344,10 +344,10 @@ public class ActivityControl_Helper extends ControlPointHelper implements Activi
 						if (ML.sending instanceof CalibrationDataRun) {
 							notifySetActivityCalibration(response.success(), response.getActivityType());
 						} else if (ML.sending instanceof CalibrationDataXCount) {
-							// For x-count, the reply to part 0 triggers sending part 1 from the
-							// same calibration data. The exchange closes on the reply to any other
-							// part.
-							if (response.getPart() == 0) {
+							// For x-count, a successful reply to part 0 triggers sending part 1
+							// from the same calibration data. The exchange closes on any other
+							// reply.
+							if (response.getPart() == 0 && response.success()) {
 								ActivityType activityType = ActivityType.X_COUNTING;
 								if (executeWriteCommand(TXCPR_SetActivityCalibrationPacket.encodeReq(activityType, 1, ML.sending.getData(1)),
 										Packet.Type.TXCPR_SetActivityCalibrationPacket).success()) {
