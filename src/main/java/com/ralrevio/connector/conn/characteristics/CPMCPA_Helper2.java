@@ -324,7 +324,9 @@ public class CPMCPA_Helper2 extends CharacteristicHelper implements ManualZeroCa
             logger.e("<< QUEUE ManualZeroCmd onCmdFail");
             // On failure, listeners get whatever result is stored, which may come from an earlier
             // calibration or be null.
-            notifyManualZeroCalibrationResult(false, mustLock.manualZeroCalibrationResult);
+            synchronized (mustLock) {
+                notifyManualZeroCalibrationResult(false, mustLock.manualZeroCalibrationResult);
+            }
         }
 
         void notifyManualZeroCalibrationResult(boolean success, final ManualZeroCalibrationResult manualZeroCalibrationResult) {
@@ -549,9 +551,11 @@ public class CPMCPA_Helper2 extends CharacteristicHelper implements ManualZeroCa
                     logger.e("onNewCrankParameters no queue");
                 }
 
-                // Listeners hear about set-support on every crank parameters message, even when no
-                // GetCrankLengthCmd is pending.
-                notifySetCrankLengthSupport(mustLock.isSetCrankLengthSupported);
+                // Listeners hear about set-support on every crank parameters message once it is
+                // known, even when no GetCrankLengthCmd is pending.
+                if (mustLock.isSetCrankLengthSupported != null) {
+                    notifySetCrankLengthSupport(mustLock.isSetCrankLengthSupported);
+                }
             }
         }
     }
