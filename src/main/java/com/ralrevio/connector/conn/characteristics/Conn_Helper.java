@@ -49,10 +49,11 @@ public class Conn_Helper extends CharacteristicHelper implements Connection {
         if (mListeners.isEmpty()) {
             return;
         }
+        final Connection.Listener[] listeners = mListeners.toArray(new Connection.Listener[0]);
         mCallbackHandler.post(new Runnable() {
             @Override
             public void run() {
-                for (Connection.Listener listener : mListeners) {
+                for (Connection.Listener listener : listeners) {
                     listener.onStateChanged(newState, oldState);
                 }
             }
