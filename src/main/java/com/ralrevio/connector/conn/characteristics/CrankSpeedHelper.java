@@ -8,6 +8,7 @@ import com.ralrevio.connector.packets.Packet;
 import com.ralrevio.connector.packets.cpm_csc.CrankSpeedPacket;
 
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * Decoder for {@link CrankSpeedPacket}s
@@ -34,7 +35,7 @@ public class CrankSpeedHelper extends CharacteristicHelper implements CrankRevs 
 	/**
 	 * {@link Listener}s of {@link Data}.
 	 */
-	private Set<Listener> mListeners;
+	private Set<Listener> mListeners = new CopyOnWriteArraySet<>();
 	
 	private void notifyCrankRevsData(final CrankRevs.Data data) {
 		log.v("notifyCrankRevsData", data);
