@@ -105,8 +105,12 @@ public class RSCM_Helper extends CharacteristicHelper implements RunDistance, Ru
         
         @Override
         public String toString() {
+            String accumSteps;
+            synchronized (sDecimalFormat) {
+                accumSteps = sDecimalFormat.format(accumulatedSteps);
+            }
             return "RunStepRate.Data [stepRate=" + stepRate + 
-                    " accumSteps=" + sDecimalFormat.format(accumulatedSteps) + 
+                    " accumSteps=" + accumSteps + 
                     " accumPeriodMs=" + accumulationPeriod + " " + getTimeMs() + "]";
         }
         
