@@ -30,7 +30,7 @@ public abstract class FECSpinDownHelper extends CharacteristicHelper implements 
 
     private static final Logger L = new Logger("FECSpinDownHelper");
 
-    Poller mPoller = new Poller(0, null) {
+    Poller mPoller = new Poller(1000, null) {
         @Override
         protected void onPoll() {
             FECSpinDownHelper.this.handleEvent(Event.poll, FECSpinDownHelper.this.mPoller.getPollCountSec());
@@ -151,12 +151,7 @@ public abstract class FECSpinDownHelper extends CharacteristicHelper implements 
                     ML.lastResult = new FECSpinDownResult(offset, temp, time, null, null);
                     L.e("processPacket", ML.lastResult);
                 }
-                if (time == 0 && temp == 0) {
-                    notifySpindownFailed(ErrorCode.CONTINUED_SPEEDUP_DURING_SPINDOWN);
-                } else {
-                    notifySpindownComplete(ML.lastResult);
-                }
-                handleEvent(Event.response_received);
+                handleEvent(Event.response_received, time == 0 && temp == 0);
             }
             break;
         default:
@@ -257,7 +252,7 @@ public abstract class FECSpinDownHelper extends CharacteristicHelper implements 
                 return setState(new State_1_READY());
             case poll:
                 Long duration = (Long) obj[0];
-                if (duration != null && duration > 60000) {
+                if (duration != null && duration * 1000 > 60000) {
                     notifySpindownFailed(ErrorCode.WAIT_TARGET_SPEED_TIMEOUT);
                     return setState(new State_1_READY());
                 }
@@ -300,7 +295,7 @@ public abstract class FECSpinDownHelper extends CharacteristicHelper implements 
                 return setState(new State_1_READY());
             case poll:
                 Long duration = (Long) obj[0];
-                if (duration != null && duration > 360000) {
+                if (duration != null && duration * 1000 > 360000) {
                     notifySpindownFailed(ErrorCode.SPIN_UP_TIMEOUT);
                     return setState(new State_1_READY());
                 }
@@ -355,7 +350,7 @@ public abstract class FECSpinDownHelper extends CharacteristicHelper implements 
                 return setState(new State_1_READY());
             case poll:
                 Long duration = (Long) obj[0];
-                if (duration != null && duration > 180000) {
+                if (duration != null && duration * 1000 > 180000) {
                     notifySpindownFailed(ErrorCode.SPIN_DOWN_TIMEOUT);
                     return setState(new State_1_READY());
                 }
@@ -363,7 +358,11 @@ public abstract class FECSpinDownHelper extends CharacteristicHelper implements 
             case response_received:
                 synchronized (ML) {
                     final SpinDownResult result = ML.lastResult;
-                    notifySpindownComplete(result);
+                    if (obj.length > 0 && Boolean.TRUE.equals(obj[0])) {
+                        notifySpindownFailed(ErrorCode.CONTINUED_SPEEDUP_DURING_SPINDOWN);
+                    } else {
+                        notifySpindownComplete(result);
+                    }
                     ML.calibrationInfo = null;
                     ML.lastKnownData = null;
                 }
