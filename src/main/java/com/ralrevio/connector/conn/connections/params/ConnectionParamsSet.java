@@ -67,7 +67,7 @@ public class ConnectionParamsSet {
 	// ---------------------------------------------------------------
 
 	private String								mId;
-	private CopyOnWriteArraySet<ConnectionParams>	mConnectionParamSet;
+	private CopyOnWriteArraySet<ConnectionParams>	mConnectionParamSet	= new CopyOnWriteArraySet<ConnectionParams>();
 
 	/**
 	 * These flags are static, so they are shared by every instance.
