@@ -34,7 +34,7 @@ abstract class ANTDeviceBaseSpeedCadence extends ANTDevice {
 
 	}
 
-	MustLock mustLock;
+	MustLock mustLock = new MustLock();
 
 	AntPluginPcc.IPluginAccessResultReceiver<AntPlusBikeCadencePcc> mCadencePluginAccessResultReceiver;
 	AntPluginPcc.IPluginAccessResultReceiver<AntPlusBikeSpeedDistancePcc> mSpeedPluginAccessResultReceiver;
