@@ -328,7 +328,7 @@ class ANTDevicePower extends ANTDevice {
                 // only the time after this one.
                 if (eventCount == lastEventCount) {
                     final double coastTimeSec = (double) (timestampMs - mustLock.crankTimeMs) / 1000.0;
-                    if (mustLock.powerCalcWatts == 0 && coastTimeSec >= 1.0) {
+                    if (mustLock.powerCalcWatts == 0 && mustLock.crankRevsTicks_1_1024Sec != null && coastTimeSec >= 1.0) {
                         logger.v("onNewRawCrankTorqueData coasting, increment the crankRevTicks");
                         mustLock.crankRevsTicks_1_1024Sec += (int) (coastTimeSec * 1024);
                         mustLock.crankTimeMs = timestampMs;
@@ -470,7 +470,7 @@ class ANTDevicePower extends ANTDevice {
                 // the crank tick total with it.
                 if (eventCount == lastEventCount) {
                     final double coastTimeSec = (double) (timestampMs - mustLock.crankTimeMs) / 1000.0;
-                    if (mustLock.powerCalcWatts == 0 && coastTimeSec >= 1.0) {
+                    if (mustLock.powerCalcWatts == 0 && mustLock.crankRevsTicks_1_1024Sec != null && coastTimeSec >= 1.0) {
                         logger.v("onNewRawCtfData coasting, increment the crankRevTicks");
                         mustLock.crankRevsTicks_1_1024Sec += (int) (coastTimeSec * 1024);
                         mustLock.crankTimeMs = timestampMs;
