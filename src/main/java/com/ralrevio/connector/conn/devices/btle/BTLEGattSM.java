@@ -291,6 +291,10 @@ public class BTLEGattSM {
                     logger.e("Unexpected event", event, "in", this);
                     break;
                 case DISCONNECT:
+                    if (mCfg.isBtlePreDiscoveryRequired()) {
+                        logger.i("handleEvent DISCONNECT stopDiscovery");
+                        postStopDiscovery();
+                    }
                     gotoState(new State_DISCONNECTED(null));
                     break;
                 default:
@@ -1059,7 +1063,7 @@ public class BTLEGattSM {
      */
     class MustLock {
         State state;
-        int recoveryTimeSec;
+        int recoveryTimeSec = 6;
         /**
          * Set by setCharChangeImminent and consumed, then reset, by the next gattDisconnect.
          */
