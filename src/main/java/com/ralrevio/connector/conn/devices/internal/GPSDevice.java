@@ -35,6 +35,7 @@ import java.io.File;
 import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -209,7 +210,7 @@ public class GPSDevice extends BaseDevice implements CharacteristicHelper.Observ
      * the registered listeners.
      */
     class GPSHelper extends CharacteristicHelper implements GpsStatus.Listener, LocationListener, Gps {
-        private Set<Gps.Listener> mGpsListeners;
+        private Set<Gps.Listener> mGpsListeners = new CopyOnWriteArraySet<>();
 
         /**
          * State shared between the location and status callbacks. It is read and written only
@@ -232,7 +233,7 @@ public class GPSDevice extends BaseDevice implements CharacteristicHelper.Observ
             boolean useGpsSpeed;
         }
 
-        MustLock lock;
+        final MustLock lock = new MustLock();
 
         protected GPSHelper() {
             super(null);
