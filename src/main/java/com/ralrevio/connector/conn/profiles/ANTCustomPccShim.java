@@ -63,7 +63,7 @@ public class ANTCustomPccShim extends ANTCustomPcc {
         }
     }
 
-    MustLock					mustLock;
+    MustLock					mustLock						= new MustLock();
 
     private RateReducer			mBroadcastRateReducer;
     private Runnable			mBatteryLevelDataRequiredRunnable;
