@@ -589,8 +589,8 @@ abstract class ANTDiscoveryManager2 {
             Set<HardwareConnectorTypes.NetworkType> wantedANeetworkTypes,
             Map<HardwareConnectorTypes.NetworkType, DiscoveryResult.DiscoveryResultCode> netTypeDiscoveryResultCodes) {
         
-        // Clear out any old ones
-        mNetworkTypes.clear();
+        // Build the new set, then drop any old ones
+        Set<ANTNetworkType> newNetworkTypes = new HashSet<ANTNetworkType>();
         
         for (HardwareConnectorTypes.NetworkType wantedNetworkType : wantedANeetworkTypes) {
             ANTNetworkType antNetworkType = ANTNetworkType.fromNetworkType(wantedNetworkType);
@@ -599,7 +599,7 @@ abstract class ANTDiscoveryManager2 {
             
             switch (hardwareConnectorState) {
                 case HARDWARE_READY:
-                    mNetworkTypes.add(antNetworkType);
+                    newNetworkTypes.add(antNetworkType);
                     netTypeDiscoveryResultCodes.put(wantedNetworkType, DiscoveryResult.DiscoveryResultCode.SUCCESS);
                     break;
                 case HARDWARE_NOT_SUPPORTED:
@@ -612,6 +612,9 @@ abstract class ANTDiscoveryManager2 {
                     break;
             }
         }
+        
+        mNetworkTypes.retainAll(newNetworkTypes);
+        mNetworkTypes.addAll(newNetworkTypes);
         
         String netStr = toString(mNetworkTypes);
         logger.i("refreshDiscoveryState", hardwareConnectorState, netStr);
