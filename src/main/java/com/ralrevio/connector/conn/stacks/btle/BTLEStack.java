@@ -302,6 +302,7 @@ public class BTLEStack extends Stack {
             } else {
                 discoveredParams = new BTLEConnectionParams(deviceTag, device, sensorType);
                 discoveredParams.setRssi(rssi);
+                if (advData != null) discoveredParams.setAdvData(advData);
                 log.i("onDiscoveryResult new device found", discoveredParams);
                 mustLock.discoveredParams.add(discoveredParams);
                 mustLock.discoveryHelper.notifyDeviceDiscovered(discoveredParams);
