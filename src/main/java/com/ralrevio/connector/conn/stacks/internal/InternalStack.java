@@ -16,6 +16,7 @@ import com.ralrevio.connector.conn.connections.params.TempConnectionParams;
 import com.ralrevio.connector.conn.stacks.Stack;
 import com.ralrevio.connector.listeners.discovery.DiscoveryResult.DiscoveryResultCode;
 
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
@@ -31,7 +32,7 @@ public class InternalStack extends Stack {
 
     private boolean mIsDiscovering;
 
-    private Set<ConnectionParams> mConnectionParams;
+    private Set<ConnectionParams> mConnectionParams = new HashSet<>();
 
     /**
      * The lint check for newer APIs is suppressed for getReportingMode. Unknown modes keep their
