@@ -114,10 +114,9 @@ public class BRouteInfoCodec {
                 return new Rsp(stdBlobRsp, 0xFF);
 
             } else {
-                final byte resultCode = customBytes[0];
-                // Sign extension makes device bytes 0x80 and above negative, so a sent 0xFF
-                // arrives as -1 and never equals the 255 absence marker. The code is not
-                // validated.
+                final int resultCode = customBytes[0] & 0xFF;
+                // Read unsigned, so device bytes 0x80 and above keep their value (0..255).
+                // The code is not validated.
                 return new Rsp(stdBlobRsp, resultCode);
             }
 
