@@ -11,11 +11,11 @@ public class CPMCPSR_GetCrankLengthPacket extends CPMCPSR_Packet {
         
         if (success()) {
 
-            // The payload starts at byte 3. The next two bytes hold the length in tenths of a
-            // millimetre, so raw 1725 gives 172.5 mm.
+            // The payload starts at byte 3. The next two bytes hold the length in half
+            // millimetres, so raw 345 gives 172.5 mm.
             int index = 3;
 
-            crankLengthMilliMeters = Convert.decode2Bytes(pData[index++], pData[index++]) / 10.0;
+            crankLengthMilliMeters = Convert.decode2Bytes(pData[index++], pData[index++]) / 2.0;
 
         } else {
             // -1 marks a failed response. Check success() before using the length.
