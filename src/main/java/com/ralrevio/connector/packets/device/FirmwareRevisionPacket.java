@@ -28,7 +28,7 @@ public class FirmwareRevisionPacket extends Packet {
         }
         // Drops the side suffix and puts back a leading zero lost above, e.g. ".5.a" becomes
         // "0.5".
-        mFirmwareRevisionName = fw.replaceAll("\\.a$", "").replaceAll("\\.b$", "").replaceAll("^\\.", "0.");
+        mFirmwareRevisionName = fw.replaceAll("(?i)\\.a$", "").replaceAll("(?i)\\.b$", "").replaceAll("^\\.", "0.");
     }
 
     /**
