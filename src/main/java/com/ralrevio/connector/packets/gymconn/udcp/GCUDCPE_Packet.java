@@ -75,9 +75,8 @@ public class GCUDCPE_Packet extends GCUDCP_Packet {
             case GCUDCP_EventCode.UPLOAD_ITEM_PROCESSING_PROGRESS:
                 return new GCUDCPE_ItemUploadPacket(decoder, eventCode);
             default:
-                // An unknown code raises AssertionError rather than PacketDecodingError, so
-                // callers that catch only the checked error will not catch it.
-                throw new AssertionError(GCUDCP_EventCode.toString(eventCode));
+                // An unknown code is rejected as a decoding error.
+                throw new PacketDecodingError("GCUDCPE_Packet unknown eventCode " + eventCode);
         }
     }
 }
