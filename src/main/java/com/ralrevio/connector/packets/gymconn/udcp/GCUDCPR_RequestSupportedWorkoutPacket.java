@@ -51,7 +51,7 @@ public class GCUDCPR_RequestSupportedWorkoutPacket extends GCUDCPR_Packet {
             for (Integer bitnum = (int) 0; bitnum < 8; bitnum++) {
                 // byte is a 2's complement signed value and is sign-extended when shifted as an int
                 if (((formatByte >> bitnum) & 1) == 1) {
-                    supportedWorkouts.add(formatIndex * 8 + formatByte);
+                    supportedWorkouts.add(formatIndex * 8 + bitnum);
                 }
             }
         }
