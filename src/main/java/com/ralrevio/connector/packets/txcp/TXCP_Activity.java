@@ -176,9 +176,9 @@ public class TXCP_Activity implements ActivityDownload.Activity {
 
         int discardCount = dec.uint16();
 
-        // Expected check is count + seed + high byte. For example, a count of 3 gives 3 + 101 + 0
-        // = 104.
-        int calcDiscardCount = discardCount + CRC_CHECKSUM_LOOKUP + (discardCount >> 8);
+        // Expected check is count + seed + high byte, truncated to 8 bits. For example, a count of
+        // 3 gives 3 + 101 + 0 = 104.
+        int calcDiscardCount = (discardCount + CRC_CHECKSUM_LOOKUP + (discardCount >> 8)) & 0xFF;
         int rcvdDiscardCount = dec.uint8();
 
         if (calcDiscardCount != rcvdDiscardCount) {
