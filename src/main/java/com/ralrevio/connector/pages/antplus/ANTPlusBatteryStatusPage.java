@@ -94,7 +94,7 @@ public class ANTPlusBatteryStatusPage extends ANTPlusDataPage {
         long minutes = TimeUnit.SECONDS.toMinutes(afterHoursSeconds);
         long seconds = afterHoursSeconds - TimeUnit.MINUTES.toSeconds(minutes);
 
-        return String.format(Locale.US, "%d days, %d:%2d:%2d", days, hours, minutes, seconds);
+        return String.format(Locale.US, "%d days, %d:%02d:%02d", days, hours, minutes, seconds);
     }
 
     public int getIdentifier() {
