@@ -22,7 +22,7 @@ public class CodedTimeAccumulator {
         L.setPrefix(tag);
         this.rolloverMs = rolloverMs;
         this.ticksPerSecond = ticksPerSecond;
-        this.ticksRange = Integer.highestOneBit((int) ((long) rolloverMs * ticksPerSecond / 1000)) * 2;
+        this.ticksRange = Integer.highestOneBit((int) ((long) rolloverMs * ticksPerSecond / 1000) - 1) * 2;
     }
 
     /** Registers the sensor's ticks at timeMs; true when the device time moved on. */
