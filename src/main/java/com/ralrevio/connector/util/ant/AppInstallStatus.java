@@ -10,19 +10,19 @@ public class AppInstallStatus {
     public boolean equals(Object obj) {
         if (this == obj)
             return true;
-        if (!super.equals(obj))
+        if (obj == null)
             return false;
         if (this.getClass() != obj.getClass())
             return false;
         AppInstallStatus other = (AppInstallStatus) obj;
-        if (mStoreId != other.mStoreId)
+        if (mStoreId == null ? other.mStoreId != null : !mStoreId.equals(other.mStoreId))
             return false;
         return true;
     }
 	
 	@Override
 	public int hashCode() {        
-	    return super.hashCode() * 31 + ((mStoreId == null) ? 0 : mStoreId.hashCode());
+	    return (mStoreId == null) ? 0 : mStoreId.hashCode();
 	}
 	
 	@Override
