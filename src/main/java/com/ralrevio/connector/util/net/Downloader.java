@@ -79,7 +79,7 @@ public class Downloader {
 
         InputStream input = null;
 
-        DownloadResult downloadResult;
+        DownloadResult downloadResult = null;
 
         HttpURLConnection connection = null;
         download:
@@ -150,7 +150,13 @@ public class Downloader {
 
                 // Written after the cancel check, so a chunk read after cancellation is never
                 // written.
-                outputStream.write(data, 0, count);
+                try {
+                    outputStream.write(data, 0, count);
+                } catch (IOException e) {
+                    L.e("downloadSync write error", e);
+                    downloadResult = DownloadResult.FILE_ERROR;
+                    break download;
+                }
             }
 
             if ((cancelHandle != null) && cancelHandle.get()) {
@@ -184,6 +190,9 @@ public class Downloader {
             } catch (IOException e) {
                 L.e("downloadSync close output error", e.getMessage());
                 e.printStackTrace();
+                if (downloadResult == DownloadResult.SUCCESS) {
+                    downloadResult = DownloadResult.FILE_ERROR;
+                }
             }
             if (connection != null) {
                 connection.disconnect();
