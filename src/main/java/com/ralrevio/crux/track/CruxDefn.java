@@ -181,7 +181,7 @@ public final class CruxDefn {
 			return false;
 		}
 		
-		if (mUnits != other.mUnits)
+		if (mUnits == null ? other.mUnits != null : !mUnits.equals(other.mUnits))
 			return false;
 		
 		return true;
