@@ -7,6 +7,7 @@ import android.content.ServiceConnection;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.RemoteException;
 import android.util.Log;
 
@@ -289,18 +290,30 @@ public class ShealthAccessControl
 					}
 					// Each delivered result ends its callback thread. The next request creates a
 					// new one in _requestPermission.
-					mCallBackHandler.getLooper().quit();
-					mCallBackHandler = null;
+					Looper.myLooper().quit();
+					if (mCallBackHandler != null && mCallBackHandler.getLooper() == Looper.myLooper())
+					{
+						mCallBackHandler = null;
+					}
 				}
 			}
 
 			// Unbinds on the calling thread before the result is posted, so the listener runs
 			// after the binding is released.
-			mContext.unbindService(mServiceConnetion);
+			try
+			{
+				mContext.unbindService(mServiceConnetion);
+			} catch (IllegalArgumentException e)
+			{
+				Log.i(TAG, "Access Control Service was not bound");
+			}
 			if (mCallBackHandler != null)
 			{
 				RegistrationCallBack back = new RegistrationCallBack(error);
 				mCallBackHandler.post(back);
+			} else if (mActualListener != null)
+			{
+				mActualListener.onRegistrationCompleted(error);
 			}
 		}
 	}
