@@ -233,8 +233,8 @@ public class ShealthProfile {
         // Validation comes before the change check, so an invalid profile throws even when nothing
         // was changed.
         if (checkValidity()) {
-            // isProfileChanged is never cleared, so once any setter changed a value, every later
-            // valid save rewrites all keys.
+            // isProfileChanged is cleared once all keys are written, so a later save writes again
+            // only after a setter changes a value.
             if(isProfileChanged){
                 setValue("country", country);
                 setValue("name", name);
@@ -247,6 +247,7 @@ public class ShealthProfile {
                 setValue("activity_type", activityType);
                 // in_sync is written false on every changed save, after all profile keys.
                 setValue("in_sync", false);
+                isProfileChanged = false;
             }
         } else {
             throw new IllegalArgumentException("Some of user information is not valid.");
