@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * Binds to the sensor service through an implicit intent and wraps its calls. Every client
- * callback, for both the connection and scans, is re-posted onto one private HandlerThread.
+ * callback, for both the connection and scans, is re-posted onto a private HandlerThread.
  * Listeners therefore never run on a binder thread or the main thread, and they see events in the
  * order they were posted.
  */
@@ -116,6 +116,9 @@ public class ShealthDeviceFinder {
     public void close() {
         Log.d(TAG, "close");
         mContext.unbindService(mServiceConnection);
+        if (mCallBackHandler != null) {
+            mCallBackHandler.getLooper().quit();
+        }
     }
 
     public List<ShealthSensorDevice> getConnectedDeviceList(int connectivityType, int deviceType,
@@ -260,6 +263,7 @@ public class ShealthDeviceFinder {
             mService.startScan(connectivityType, deviceType, dataType, duration, listener);
         } catch (RemoteException e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
@@ -299,6 +303,7 @@ public class ShealthDeviceFinder {
             mService.startScanByDeviceId(connectivityType, address, duration, listener);
         } catch (RemoteException e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
@@ -312,6 +317,7 @@ public class ShealthDeviceFinder {
             mService.stopScan();
         } catch (RemoteException e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
@@ -451,6 +457,12 @@ public class ShealthDeviceFinder {
             mService = _SensorService.Stub.asInterface(service);
 
             Log.d(TAG, "Binding is done - Service connected");
+
+            if (mCallBackHandler == null) {
+                HandlerThread callBackHandlerThread = new HandlerThread("callBackHandlerWorker");
+                callBackHandlerThread.start();
+                mCallBackHandler = new Handler(callBackHandlerThread.getLooper());
+            }
 
             if (mCallBackHandler != null) {
                 class ServiceConnectedCallBack implements Runnable {
