@@ -41,10 +41,11 @@ public class ShealthSensorDevice {
             	// Set true when receiving is requested here, and false otherwise. The posted
             	// runnable reads it to choose which stop event to send.
             	isActionCanceled = true;            	
-            	wrappedListener = new WrappedSensorServiceDataListener(mListener);
+            	WrappedSensorServiceDataListener listener = new WrappedSensorServiceDataListener(mListener);
+            	wrappedListener = listener;
                 // errorCode is a field, so it keeps its last value when no request is made.
                 errorCode = _device.getServiceBinder().
-                		startReceivingData(_device, wrappedListener);
+                		startReceivingData(_device, listener);
             }
             else {
                 isActionCanceled = false;              
@@ -53,13 +54,15 @@ public class ShealthSensorDevice {
             	class DataActionCallBack implements Runnable{            		
             		int error;
                     		
-            		DataActionCallBack(int error){
+            		boolean isActionCanceled;
+            		DataActionCallBack(int error, boolean isActionCanceled){
             			this.error = error;	
+            			this.isActionCanceled = isActionCanceled;
             		}
             		
             		public void run(){
-            			// isActionCanceled is read when the runnable runs, not when it is posted,
-            			// so a later action handled first changes the branch taken. After a
+            			// isActionCanceled is captured when the runnable is posted, so a later
+            			// action does not change the branch taken. After a
             			// request, only code 106 or 1 is reported, both as stop event 1; any other
             			// code posts nothing to the listener.
             			if(isActionCanceled){
@@ -83,8 +86,8 @@ public class ShealthSensorDevice {
 						}
             		}
             	}
-            	// The error code is captured at post time, unlike the flag read inside run.
-            	DataActionCallBack callback = new DataActionCallBack(errorCode);
+            	// The error code and the flag are both captured at post time.
+            	DataActionCallBack callback = new DataActionCallBack(errorCode, isActionCanceled);
             	mCallBackHandler.post(callback); 
             }
         }
