@@ -128,6 +128,8 @@ public class _ShealthSensorDevice extends ShealthSensorDevice implements Parcela
                 // to choose which class to construct.
                 dest.writeInt(_data.getDataType());
                 _data.writeToParcel(dest, flags);
+            } else {
+                dest.writeInt(0);
             }
         }
 
