@@ -190,6 +190,11 @@ public class ShealthSensorPluginManager {
 		// connection listener gets no callback. Clearing mService makes later calls throw.
 		mContext.unbindService(mServiceConnection);
 		mService = null;
+		Handler handler = mCallBackHandler;
+		if (handler != null) {
+			handler.getLooper().quit();
+			mCallBackHandler = null;
+		}
 	}
 	
 	/**
@@ -238,7 +243,8 @@ public class ShealthSensorPluginManager {
 			throw new IllegalArgumentException(" plugin type is not supported");
 		}
 		
-		if (mService == null) {
+		_ShealthPluginDownloadInterface service = mService;
+		if (service == null) {
 			throw new ShealthSensorServiceNotBoundException("ShealthSensorPluginmanagerService is not bounded.");
 		}
 		// The thread from an earlier download is stopped first. Quitting its looper drops any
@@ -256,7 +262,7 @@ public class ShealthSensorPluginManager {
 		// The service gets this stub, which forwards events to the caller's listener. A null
 		// listener is allowed, and its calls are skipped.
 		WrapperDownloadListener wrapperlistener = new WrapperDownloadListener(listener);
-		mService.startDownload(uuid, modelNumber, deviceType, wrapperlistener);
+		service.startDownload(uuid, modelNumber, deviceType, wrapperlistener);
 	}
 	
 	/**
@@ -266,6 +272,7 @@ public class ShealthSensorPluginManager {
 	private class WrapperDownloadListener extends _ShealthPluginDownloadListener.Stub {
 		
 		private PluginDownloadListener mActualListener;
+		private final Handler mHandler = mCallBackHandler;
 		
 		WrapperDownloadListener(PluginDownloadListener listener) {
 			mActualListener = listener;
@@ -275,9 +282,10 @@ public class ShealthSensorPluginManager {
 		public void onProgress(String pluginId, int percent) throws RemoteException {
 	    	// The handler is null after onStopped has run, so late progress events are only
 	    	// logged.
-	    	if (mCallBackHandler != null ) {
+	    	Handler handler = mCallBackHandler;
+	    	if (handler != null ) {
 	    		onProgressCallBack progressCallBack = new onProgressCallBack(pluginId, percent);
-	            mCallBackHandler.post(progressCallBack);
+	            handler.post(progressCallBack);
 	    	} else {
 	    		Log.e(TAG, "Download started onProgress  "+ Binder.getCallingPid());
 	    	}
@@ -285,9 +293,10 @@ public class ShealthSensorPluginManager {
 		
 		@Override
 		public void onStarted(String pluginId) throws RemoteException {
-			if (mCallBackHandler != null ) {
+			Handler handler = mCallBackHandler;
+			if (handler != null ) {
 				onStartedCallBack startCallBack = new onStartedCallBack(pluginId);
-	            mCallBackHandler.post(startCallBack);
+	            handler.post(startCallBack);
 	    	} else {
 	    		Log.d(TAG, "Download started onStarted "+ Binder.getCallingPid());
 	    	}
@@ -295,9 +304,10 @@ public class ShealthSensorPluginManager {
 		
 		@Override
 		public void onStopped(String pluginId, int error) throws RemoteException {
-			if (mCallBackHandler != null ) {
+			Handler handler = mCallBackHandler;
+			if (handler != null ) {
 				onStoppedCallback stoppedCallback = new onStoppedCallback(pluginId, error);
-	            mCallBackHandler.post(stoppedCallback);
+	            handler.post(stoppedCallback);
 	    	} else {
 	    		Log.e(TAG, "Download started onStopped "+ Binder.getCallingPid());
 	    	}
@@ -359,11 +369,13 @@ public class ShealthSensorPluginManager {
 					mActualListener.onStopped(pluginId, error);
 	        	}
 	        	//destroy handler
-	        	Log.d(TAG, "Destroying CallbackHandler " + mCallBackHandler.toString() + " " + Binder.getCallingPid());
+	        	Log.d(TAG, "Destroying CallbackHandler " + mHandler.toString() + " " + Binder.getCallingPid());
 	        	// The stop event ends the callback thread. The next startDownload creates a new
 	        	// one.
-	        	mCallBackHandler.getLooper().quit();
-	        	mCallBackHandler = null;
+	        	mHandler.getLooper().quit();
+	        	if (mCallBackHandler == mHandler) {
+	        		mCallBackHandler = null;
+	        	}
 	      	}
 	    }
 	}
