@@ -22,6 +22,7 @@ public class SamsungAccountUserTokenManager {
 	private final static SamsungAccountUserTokenManager mInstance = new SamsungAccountUserTokenManager();
 	private final static String TAG = SamsungAccountUserTokenManager.class.getCanonicalName();
 	private boolean isUserTokenReponseReceiverRegistered = false;
+	private Context mReceiverContext;
 	private String samsungToken = null;
 	private String emailId = null;
 	protected String appId;
@@ -50,6 +51,14 @@ public class SamsungAccountUserTokenManager {
 			if (!"com.msc.action.ACCESSTOKEN_V02_RESPONSE"
 					.equals(action))
 				return;
+			synchronized (SamsungAccountUserTokenManager.this)
+			{
+				if(isUserTokenReponseReceiverRegistered)
+				{
+					mReceiverContext.unregisterReceiver(this);
+					isUserTokenReponseReceiverRegistered = false;
+				}
+			}
 			int resultCode = intent.getIntExtra("result_code",
 					-999);
 			try {
@@ -175,6 +184,7 @@ public class SamsungAccountUserTokenManager {
 					{
 						samsungAccountTokenListener.setFailureMessage("Samsung Account is not registered.");
 					}
+					context.unbindService(mServiceConnection);
 					return;
 				}
 			} catch (RemoteException e) {
@@ -184,6 +194,7 @@ public class SamsungAccountUserTokenManager {
 				{
 					samsungAccountTokenListener.setFailureMessage(e.getMessage());
 				}
+				context.unbindService(mServiceConnection);
 			}
 		}
 
@@ -300,12 +311,18 @@ public class SamsungAccountUserTokenManager {
 		{
 			synchronized (this) 
 			{
+				if(isUserTokenReponseReceiverRegistered && mReceiverContext != context)
+				{
+					mReceiverContext.unregisterReceiver(receiver);
+					isUserTokenReponseReceiverRegistered = false;
+				}
 				if(!isUserTokenReponseReceiverRegistered)
 				{
 					IntentFilter filter = new IntentFilter(
 							"com.msc.action.ACCESSTOKEN_V02_RESPONSE");
 
 					context.registerReceiver(receiver, filter);
+					mReceiverContext = context;
 					isUserTokenReponseReceiverRegistered = true;
 				}
 			}
