@@ -2,6 +2,7 @@ package com.telvedex.id
 
 import android.annotation.TargetApi
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Bundle
 import android.view.WindowManager
@@ -30,11 +31,13 @@ class AsicsIdActivity : AppCompatActivity(), AsicsIdActivityContract.View {
             }
 
         // Returns an intent only when an installed activity can open the URL; null leaves the
-        // decision to the WebView or the presenter.
+        // decision to the WebView or the presenter. A browser opens any web URL, so for those only
+        // an activity that is not a browser counts.
         private fun getDeeplinkUrlIntent(url: Uri): Intent? {
             val intent = Intent(Intent.ACTION_VIEW, url)
             val packageManager = packageManager
-            return if (intent.resolveActivity(packageManager) == null) {
+            val browsers = if (url.scheme == "http" || url.scheme == "https") packageManager.queryIntentActivities(Intent(Intent.ACTION_VIEW, Uri.parse(url.scheme + "://")), 0).map { it.activityInfo.name } else emptyList()
+            return if (packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).none { it.activityInfo.name !in browsers }) {
                 // cannot open in deep link
                 null
             } else intent
@@ -111,7 +114,7 @@ class AsicsIdActivity : AppCompatActivity(), AsicsIdActivityContract.View {
             Toast.makeText(this,
                     R.string.no_browser_error_text,
                     Toast.LENGTH_LONG).apply {
-                setMargin(50f, 50f)
+                setMargin(0f, 0f)
                 show()
             }
         } else {
