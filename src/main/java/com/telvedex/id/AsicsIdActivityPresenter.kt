@@ -16,7 +16,7 @@ class AsicsIdActivityPresenter(private val view: View): Presenter {
         return if (lastUrl != null && url != null) {
             val code = url.encodedQuery
             val lastUrlPlain: String = lastUrl.toString()
-            val replaced = lastUrlPlain.replace("&thirdp_auth=false", "&$code")
+            val replaced = lastUrlPlain.replace("&thirdp_auth=false", if (code != null) "&$code" else "")
             Uri.parse(replaced)
         } else {
             lastUrl
