@@ -22,14 +22,20 @@ public final class ImageLoader
     private RequestQueue requestQueue;
     private ImageCache imageCache;
     
+    public ImageLoader(RequestQueue requestQueue, ImageCache imageCache)
+    {
+        this.requestQueue = requestQueue;
+        this.imageCache = imageCache;
+    }
+    
     /**
      * Both maps are keyed by the size-and-URL cache key and are plain HashMaps; get enforces the
      * main thread.
      */
-    private HashMap<String, BatchedImageRequest> batchedRequests;
+    private HashMap<String, BatchedImageRequest> batchedRequests = new HashMap<String, BatchedImageRequest>();
     
     //in-flight http requests
-    private HashMap<String, BatchedImageRequest> requestsInFlight;
+    private HashMap<String, BatchedImageRequest> requestsInFlight = new HashMap<String, BatchedImageRequest>();
     
     private final class BatchedImageRequest 
     {
