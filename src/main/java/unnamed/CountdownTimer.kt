@@ -30,17 +30,18 @@ fun CountdownTimer(
     date: Date,
     locale: Locale
 ) {
-    var timeLeft by remember { mutableLongStateOf(date.time - Date().time) }
+    var timeLeft by remember(date) { mutableLongStateOf((date.time - Date().time).coerceAtLeast(0)) }
     // Keeps the first `locale` passed; later values are not picked up.
     var currentLocale by remember { mutableStateOf(locale) }
 
-    // Keyed on Unit, so the loop starts once on entering composition. It ends when `timeLeft` is
+    // Keyed on `date`, so the loop starts on entering composition and restarts when the date
+    // changes. It ends when `timeLeft` is
     // no longer positive, or is cancelled on leaving composition.
-    LaunchedEffect(Unit) {
+    LaunchedEffect(date) {
         while (timeLeft > 0) {
             // Recomputes from the clock on each tick rather than subtracting 1000, so a late
             // `delay` never adds up to drift.
-            timeLeft = date.time - Date().time
+            timeLeft = (date.time - Date().time).coerceAtLeast(0)
             delay(1000)
         }
     }
