@@ -219,6 +219,30 @@ public class HardwareConnectorDiscoveryTest {
         assertEquals(Integer.valueOf(160), await(() -> heartRate(connection) == 160 ? 160 : null));
     }
 
+    @Test
+    public void shutdownStopsTheRunningScan() {
+        final BluetoothAdapter adapter = bluetoothOn();
+        final HardwareConnector connector = new HardwareConnector(app, hardwareListener);
+        assertTrue(connector.startDiscovery(new Found(), NetworkType.BTLE).getResult(NetworkType.BTLE).success());
+        assertFalse(shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().isEmpty());
+
+        // as the app's service ends while the sensor screen is still looking
+        connector.shutdown();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().isEmpty());
+    }
+
+    /** Bluetooth LE on, location granted, no Timex app on this phone. */
+    private BluetoothAdapter bluetoothOn() {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        final BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(app).declareComponentUnbindable(
+                new ComponentName("com.timex.TimexConnected", "com.idevicesllc.bluetooth.smart.IDE_BTS_Service"));
+        return adapter;
+    }
+
     /** The strap's advertisement reaches every running scan. */
     private static void advertise(BluetoothAdapter adapter, ScanResult advertisement) {
         for (ScanCallback callback : shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks()) {
