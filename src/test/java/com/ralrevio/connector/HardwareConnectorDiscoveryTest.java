@@ -232,6 +232,23 @@ public class HardwareConnectorDiscoveryTest {
         assertTrue(shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().isEmpty());
     }
 
+    @Test
+    public void disconnectBeforeTheStrapIsHeardStopsTheConnectionsScan() {
+        final BluetoothAdapter adapter = bluetoothOn();
+        final BluetoothDevice strap = adapter.getRemoteDevice("00:11:22:33:44:55");
+        final HardwareConnector connector = new HardwareConnector(app, hardwareListener);
+
+        // a saved strap that is not advertising: the connection scans for it before it connects
+        final SensorConnection connection = connector.requestSensorConnection(
+                new BTLEConnectionParams("TICKR 1A2B", strap, SensorType.HEARTRATE), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().isEmpty());
+
+        connection.disconnect();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().isEmpty());
+    }
+
     /** Bluetooth LE on, location granted, no Timex app on this phone. */
     private BluetoothAdapter bluetoothOn() {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
