@@ -371,7 +371,8 @@ public class ShealthDeviceFinder {
 
             // Once the disconnect runnable has nulled the handler, scan events are only logged and
             // are dropped.
-            if (mCallBackHandler != null) {
+            Handler handler = mCallBackHandler;
+            if (handler != null) {
                 class DeviceFoundCallBack implements Runnable {
                     ShealthSensorDevice sensorDevice = null;
 
@@ -387,7 +388,7 @@ public class ShealthDeviceFinder {
                 DeviceFoundCallBack deviceFound = new DeviceFoundCallBack(
                         new ShealthSensorDevice(device));
 
-                mCallBackHandler.post(deviceFound);
+                handler.post(deviceFound);
             } else {
                 Log.d(TAG,
                         "onDeviceFound mCallBackHandler Null ProcessId" + Binder.getCallingPid());
@@ -398,7 +399,8 @@ public class ShealthDeviceFinder {
         public void onScanStarted(int error) throws RemoteException {
             Log.d(TAG, "onScanStarted - error : " + error);
 
-            if (mCallBackHandler != null) {
+            Handler handler = mCallBackHandler;
+            if (handler != null) {
                 class ScanStartedCallBack implements Runnable {
                     int error;
 
@@ -413,7 +415,7 @@ public class ShealthDeviceFinder {
                 }
                 ScanStartedCallBack scanStarted = new ScanStartedCallBack(error);
 
-                mCallBackHandler.post(scanStarted);
+                handler.post(scanStarted);
             } else {
                 Log.d(TAG,
                         "onScanStarted mCallBackHandler Null ProcessId" + Binder.getCallingPid());
@@ -424,7 +426,8 @@ public class ShealthDeviceFinder {
         public void onScanStopped(int error) throws RemoteException {
             Log.d(TAG, "onScanStopped - error : " + error);
 
-            if (mCallBackHandler != null) {
+            Handler handler = mCallBackHandler;
+            if (handler != null) {
                 class ScanStoppedCallBack implements Runnable {
                     int error;
 
@@ -439,7 +442,7 @@ public class ShealthDeviceFinder {
                 }
                 ScanStoppedCallBack scanStopped = new ScanStoppedCallBack(error);
 
-                mCallBackHandler.post(scanStopped);
+                handler.post(scanStopped);
             } else {
                 Log.d(TAG,
                         "onScanStopped mCallBackHandler Null ProcessId"
