@@ -78,10 +78,11 @@ public class HRM_Helper extends CharacteristicHelper implements Heartrate {
             mData = null;
         }
         if (had) {
+            final Heartrate.Listener[] listeners = mListeners.toArray(new Heartrate.Listener[0]);
             mCallbackHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    for (Heartrate.Listener listener : mListeners) {
+                    for (Heartrate.Listener listener : listeners) {
                         listener.onHeartrateDataReset();
                     }
                 }
