@@ -8,6 +8,8 @@ import com.ixmevel.callevel.AndroidHostRunner;
 import com.ralrevio.connector.conn.devices.btle.BTLECharacteristic;
 import com.ralrevio.connector.packets.cpm_csc.cpmm.CPMM_Packet;
 import com.ralrevio.connector.packets.cpm_csc.cscm.CSCM_Packet;
+import com.ralrevio.connector.packets.cpmcps.response.CPMCPSR_GetCrankLengthPacket;
+import com.ralrevio.connector.packets.cpmcps.response.CPMCPSR_Packet;
 import com.ralrevio.connector.packets.rscm.RSCM_Packet;
 
 
@@ -70,5 +72,13 @@ public class PacketTest {
         RSCM_Packet run = (RSCM_Packet) Packet.create(type("2a53"), bytes(0x00, 0x00, 0x02, 0x50));
         assertEquals(2.0, run.getSpeedMps(), 0.0);
         assertTrue(!run.hasStrideLength() && !run.hasTotalDistance());
+    }
+
+    @Test
+    public void crankLengthResponseIsReadInHalfMillimetres() {
+        // response to request crank length (0x05), success, 345 x 1/2 mm
+        CPMCPSR_GetCrankLengthPacket rsp = (CPMCPSR_GetCrankLengthPacket) CPMCPSR_Packet.create(
+                bytes(0x20, 0x05, 0x01, 0x59, 0x01));
+        assertEquals(172.5, rsp.getCrankLengthMm(), 0.0);
     }
 }
