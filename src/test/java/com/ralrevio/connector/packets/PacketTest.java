@@ -11,6 +11,8 @@ import com.ralrevio.connector.packets.cpm_csc.cscm.CSCM_Packet;
 import com.ralrevio.connector.packets.cpmcps.response.CPMCPSR_GetCrankLengthPacket;
 import com.ralrevio.connector.packets.cpmcps.response.CPMCPSR_Packet;
 import com.ralrevio.connector.packets.rscm.RSCM_Packet;
+import com.ralrevio.connector.pages.antplus.muscleoxygen.ANTPlusMuscleOxygenDataPage;
+import com.ralrevio.connector.pages.antplus.muscleoxygen.ANTPlusMuscleOxygenMeasurementDataPage;
 
 
 import java.util.UUID;
@@ -80,5 +82,16 @@ public class PacketTest {
         CPMCPSR_GetCrankLengthPacket rsp = (CPMCPSR_GetCrankLengthPacket) CPMCPSR_Packet.create(
                 bytes(0x20, 0x05, 0x01, 0x59, 0x01));
         assertEquals(172.5, rsp.getCrankLengthMm(), 0.0);
+    }
+
+    @Test
+    public void muscleOxygenFieldsDecodeFromTheirOwnBits() {
+        // tHb 1234 (12.34 g/dl) in bits 0-11, previous SO2 457 in bits 12-21, current SO2 789 in bits 22-31
+        ANTPlusMuscleOxygenMeasurementDataPage page = (ANTPlusMuscleOxygenMeasurementDataPage)
+                ANTPlusMuscleOxygenDataPage.Factory.create(bytes(0x01, 0x05, 0x00, 0x00, 0xD2, 0x94, 0x5C, 0xC5));
+        assertEquals(12.34, page.getTotalHemoglobinConcentration(), 1e-9);
+        assertEquals(ANTPlusMuscleOxygenMeasurementDataPage.ReadingState.VALID,
+                page.getTotalHemoglobinConcentrationReadingState());
+        assertEquals(78.9, page.getCurrentSaturatedHemoglobinPercent(), 1e-9);
     }
 }
