@@ -1,6 +1,7 @@
 package com.telvedex.id.activity
 
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
@@ -51,11 +52,13 @@ internal class AsicsIdActivity: AppCompatActivity(), AsicsIdActivityContract.Vie
 
     /**
      * Returns false when no installed activity handles the uri, so the presenter falls through to
-     * its other handling.
+     * its other handling. A browser opens any web uri, so for those only an activity that is not a
+     * browser counts.
      */
     override fun handleDeepLinkUri(uri: Uri): Boolean {
         val outsideAppIntent = Intent(Intent.ACTION_VIEW, uri)
-        if (outsideAppIntent.resolveActivity(packageManager) != null) {
+        val browsers = if (uri.scheme == "http" || uri.scheme == "https") packageManager.queryIntentActivities(Intent(Intent.ACTION_VIEW, Uri.parse(uri.scheme + "://")), 0).map { it.activityInfo.name } else emptyList()
+        if (packageManager.queryIntentActivities(outsideAppIntent, PackageManager.MATCH_DEFAULT_ONLY).any { it.activityInfo.name !in browsers }) {
             this@AsicsIdActivity.startActivity(outsideAppIntent)
             return true
         }
@@ -71,7 +74,7 @@ internal class AsicsIdActivity: AppCompatActivity(), AsicsIdActivityContract.Vie
         // Without a browser, a toast shows instead and the tap has no other effect.
         if (intent.resolveActivity(packageManager) != null) startActivity(intent)
         else Toast.makeText(this, R.string.no_browser_error_text, Toast.LENGTH_LONG).apply {
-            setMargin(50f, 50f)
+            setMargin(0f, 0f)
         }.show()
     }
 
