@@ -116,7 +116,7 @@ internal class AsicsIdActivityPresenter(
         if(lastUrl != null) {
             if (urlToOpen != null) {
                 var query = urlToOpen.encodedQuery
-                return Uri.parse(lastUrl.toString().replace("&thirdp_auth=false", "&$query"))
+                return Uri.parse(lastUrl.toString().replace("&thirdp_auth=false", if (query != null) "&$query" else ""))
             }
             return urlToOpen
         }
