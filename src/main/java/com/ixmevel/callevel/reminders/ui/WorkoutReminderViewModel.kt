@@ -56,18 +56,20 @@ class WorkoutReminderViewModel(
     private val disposables: CompositeDisposable = CompositeDisposable()
 
     /**
-     * Loading starts first so the list has a chance to fill before the A/B check reads it.
+     * The check starts only once the load has filled the list, so it never reads the initial empty
+     * one.
      */
     init {
-        loadReminders()
-        checkABTestAndReminders()
+        viewModelScope.launch {
+            loadReminders().join()
+            checkABTestAndReminders()
+        }
     }
 
     /**
      * Sets the auto-show flag once per ViewModel. It becomes true only for the EXPERIMENT group
-     * when the reminder list is still empty after the delay, so a slow load can leave existing
-     * reminders unseen here. doOnEvent fires on success and on error, so exposure is logged even
-     * if the assignment lookup fails.
+     * when the loaded reminder list is empty. doOnEvent fires on success and on error, so exposure
+     * is logged even if the assignment lookup fails.
      */
     private fun checkABTestAndReminders() {
         // Wait briefly before reading the assignment so the reminders have a chance to load
