@@ -15,6 +15,8 @@ import java.net.HttpURLConnection
 import java.net.URL
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -83,5 +85,25 @@ class SignInFlowTest {
 
         assertEquals("https://id.example/login?client=app&thirdp_auth=true&lang=de",
                 shadowOf(activity).nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun withABrowserInstalledTheSignInSitesOwnPagesStayOnTheScreen() {
+        val browser = ComponentName(app, "test.Browser")
+        shadowOf(app.packageManager).addActivityIfNotPresent(browser)
+        shadowOf(app.packageManager).addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply {
+            addCategory(Intent.CATEGORY_DEFAULT)
+            addDataScheme("http")
+            addDataScheme("https")
+        })
+        WebViewManager(AuthType.login).openUrl(app, server.url("/login?redirect_uri=" + Uri.encode(redirect)))
+        val activity = Robolectric.buildActivity(AsicsIdActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val webView = activity.findViewById<WebView>(R.id.webView)!!
+
+        // A link to another page of the sign-in site is loaded by the screen's own WebView.
+        assertFalse(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, server.url("/register")))
+
+        assertNull(shadowOf(activity).nextStartedActivity)
+        assertFalse(activity.isFinishing)
     }
 }
