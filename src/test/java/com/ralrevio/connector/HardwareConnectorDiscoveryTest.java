@@ -14,6 +14,7 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
@@ -30,6 +31,7 @@ import com.dsi.ant.plugins.antplus.pccbase.AntPluginPcc;
 import com.ralrevio.connector.HardwareConnectorEnums.HardwareConnectorState;
 import com.ralrevio.connector.HardwareConnectorTypes.NetworkType;
 import com.ralrevio.connector.HardwareConnectorTypes.SensorType;
+import com.ralrevio.connector.capabilities.Heartrate;
 import com.ralrevio.connector.capabilities.Capability.CapabilityType;
 import com.ralrevio.connector.conn.characteristics.HRM_Helper;
 import com.ralrevio.connector.conn.connections.SensorConnection;
@@ -42,6 +44,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Supplier;
 
 import org.junit.After;
@@ -247,6 +250,54 @@ public class HardwareConnectorDiscoveryTest {
         connection.disconnect();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().isEmpty());
+    }
+
+    @Test
+    public void disconnectingTheStrapTellsHeartrateListenersTheDataIsReset() {
+        final BluetoothAdapter adapter = bluetoothOn();
+        final BluetoothDevice strap = adapter.getRemoteDevice("00:11:22:33:44:55");
+        final BTLEConnectionParams params = new BTLEConnectionParams("TICKR 1A2B", strap, SensorType.HEARTRATE);
+        final HardwareConnector connector = new HardwareConnector(app, hardwareListener);
+
+        final SensorConnection connection = connector.requestSensorConnection(params, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        advertise(adapter, new ScanResult(strap, ScanRecord.parseFromBytes(ADVERTISEMENT), -58, 0L));
+        shadowOf(Looper.getMainLooper()).idle();
+        final BluetoothGatt gatt = await(() -> shadowOf(strap).getBluetoothGatts().isEmpty() ? null
+                : shadowOf(strap).getBluetoothGatts().get(0));
+        final BluetoothGattService service = new BluetoothGattService(HEART_RATE_SERVICE,
+                BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        final BluetoothGattCharacteristic measurement = new BluetoothGattCharacteristic(HEART_RATE_MEASUREMENT,
+                BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
+        measurement.addDescriptor(new BluetoothGattDescriptor(CLIENT_CONFIG, BluetoothGattDescriptor.PERMISSION_WRITE));
+        service.addCharacteristic(measurement);
+        shadowOf(gatt).addDiscoverableService(service);
+        shadowOf(gatt).notifyConnection(strap.getAddress());
+        await(connection::isConnected);
+        measurement.setValue(new byte[] { 0x00, 72 });
+        shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, measurement);
+        await(() -> heartRate(connection) == 72 ? Boolean.TRUE : null);
+
+        final AtomicInteger resets = new AtomicInteger();
+        ((HRM_Helper) connection.getCurrentCapability(CapabilityType.Heartrate)).addListener(new Heartrate.Listener() {
+            @Override
+            public void onHeartrateData(Heartrate.Data data) {
+            }
+
+            @Override
+            public void onHeartrateDataReset() {
+                resets.incrementAndGet();
+            }
+        });
+
+        // the strap is let go, and the stack reports the link down
+        connection.disconnect();
+        shadowOf(gatt).getGattCallback().onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS,
+                BluetoothProfile.STATE_DISCONNECTED);
+        await(() -> connector.getSensorConnection(params) == null ? Boolean.TRUE : null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(connection.isConnected());
+        assertEquals(1, resets.get());
     }
 
     /** Bluetooth LE on, location granted, no Timex app on this phone. */
