@@ -439,8 +439,7 @@ public class DateTimeUtils {
     public static String getDateStringFromLong(long date) {
         // Uses the default zone, with a new instance per call.
         final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        String dateString = simpleDateFormat.format(new Date(date));
-        return dateString;
+        return simpleDateFormat.format(new Date(date));
     }
 
     /**
@@ -506,8 +505,7 @@ public class DateTimeUtils {
     public static int daysBetweenDates(Date date0, Date date1) {
         // Truncates toward zero: 36 hours gives 1, minus 36 hours gives -1, and a 23-hour DST day
         // gives 0.
-        int days = (int)((date1.getTime() - date0.getTime()) / MILLISECONDS_PER_DAY);
-        return days;
+        return (int)((date1.getTime() - date0.getTime()) / MILLISECONDS_PER_DAY);
     }
 
     /**
