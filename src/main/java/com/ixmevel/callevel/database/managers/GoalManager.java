@@ -242,8 +242,7 @@ public class GoalManager
 
     double distanceMetersPerWeek = distanceSoFar / weeksElapsed;
 
-    Pair<Double, Double> result = new Pair<>(daysToCompletion, distanceMetersPerWeek);
-    return result;
+    return new Pair<>(daysToCompletion, distanceMetersPerWeek);
   }
 
   public static GoalStatus getTotalDistanceGoalStatus(TotalDistanceGoal goal) {
