@@ -61,8 +61,7 @@ public class Temperature extends Measurement implements Parcelable {
 		 */
 		public static double celsiusToFahrenheit(final double celsius) {
 			// Dividing by 5/9 and subtracting -32 equals C*9/5+32: 100 C gives 212 F.
-			final double tempCelsius = celsius / (5.0 / 9.0) - (-32.0);
-			return tempCelsius;
+			return celsius / (5.0 / 9.0) - (-32.0);
 
 		}
 
@@ -71,8 +70,7 @@ public class Temperature extends Measurement implements Parcelable {
 		 */
 		public static double fahrenheitToCelsius(final double fahrenheit) {
 			// 212 F gives (212-32)*5/9 = 100 C.
-			final double tempFahr = (fahrenheit + (-32.0)) * (5.0 / 9.0);
-			return tempFahr;
+			return (fahrenheit + (-32.0)) * (5.0 / 9.0);
 		}
 	}
 
