@@ -728,8 +728,7 @@ public class DateTimeUtils {
     public static String getDateStringFromLong(long dateLong){
         // Formatted in the default zone.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        String startDate = dateFormat.format(new Date(dateLong));
-        return startDate;
+        return dateFormat.format(new Date(dateLong));
     }
 
     /**

@@ -602,17 +602,14 @@ public class RKDisplayUtils
 	public static String formatRawAvgTripSpeed(Context ctx, double metersPerSecond)
 	{
 		double converted = formatSpeed(ctx, metersPerSecond);
-		String ret = formatSpeedString(converted);  
-		
-		return ret;
+		return formatSpeedString(converted);
 	}
 
 	public static String formatRawPace(Context ctx, double rawPaceMinutes)
 	{
 		double formattedPace = formatPace(ctx, rawPaceMinutes);
 		// formatElapsedTime reads the scaled pace as a count of seconds.
-		String ret = formatElapsedTime(formattedPace, false);
-		return ret;
+		return formatElapsedTime(formattedPace, false);
 	}
 
 	public static double formatSpeed(Context ctx, double metersPerSecond){
@@ -631,8 +628,7 @@ public class RKDisplayUtils
 	
 	public static String formatSpeedString(double convertedSpeed){
 		// Two decimals in the default locale, so the separator may be a comma.
-		String ret = String.format("%.2f", convertedSpeed);
-		return ret;
+		return String.format("%.2f", convertedSpeed);
 	}
 
 	/**
@@ -764,8 +760,7 @@ public class RKDisplayUtils
 	}
     private static boolean getUseMetricNoContext(RKPreferenceManager pm)
     {
-        boolean metricUnits = pm.getMetricUnits();
-        return metricUnits;
+        return pm.getMetricUnits();
     }
 
 	private static int getUserTaggedIndex(List<Friend> tags, Context ctx) {
