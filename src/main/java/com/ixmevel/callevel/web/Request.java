@@ -465,8 +465,7 @@ public abstract class Request {
             gos.close();
         }
 
-        final byte[] gzipped = baos.toByteArray();
-        return gzipped;
+        return baos.toByteArray();
     }
 
     /**

@@ -28,7 +28,6 @@ public class UserChatEntryDeserializer implements JsonDeserializer<UserChatEntry
         long time = jsonObject.get("postTime").getAsLong();
 
         // Each entry gets its own new, empty list.
-        UserChatEntry entry = new UserChatEntry(uuid, userId, time, comment, new ArrayList<>(), displayName, profilePic);
-        return entry;
+        return new UserChatEntry(uuid, userId, time, comment, new ArrayList<>(), displayName, profilePic);
     }
 }
