@@ -250,19 +250,19 @@ public class Deserializer {
             List<TripSummary> idArray = new ArrayList<>();
 
             for(int i = 0; i < array.size(); i++) {
-                 JsonObject obj = array.get(i).getAsJsonObject();
+                 JsonObject tripJson = array.get(i).getAsJsonObject();
 
                 String startTimestampMilis = null;
                 Date startTimestamp = null;
-                if (obj.has("startTime")) {
-                    startTimestampMilis = obj.get("startTime").getAsString();
+                if (tripJson.has("startTime")) {
+                    startTimestampMilis = tripJson.get("startTime").getAsString();
                     startTimestamp = new Date(Long.parseLong(startTimestampMilis));
                 }
 
-                String timestampWebMilis = obj.get("syncTimestampWeb").getAsString();
+                String timestampWebMilis = tripJson.get("syncTimestampWeb").getAsString();
                 Date timestampWeb = new Date(Long.parseLong(timestampWebMilis));
 
-                UUID tripUuid = UUID.fromString(obj.get("uuid").getAsString());
+                UUID tripUuid = UUID.fromString(tripJson.get("uuid").getAsString());
                 idArray.add(new TripSummary(tripUuid, timestampWeb, startTimestamp));
             }
 
