@@ -43,14 +43,14 @@ public class BaseFragmentPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        FTEPage obj = ftePages.get(position);
+        FTEPage ftePage = ftePages.get(position);
         // Create a new fragment here
-        if (obj.images == null) {
+        if (ftePage.images == null) {
             return
-                    BaseInfoPageFragment.newInstance(purchaseChannel, obj.image, obj.header, obj.description, obj.buttonText, obj.hasCancelButton);
+                    BaseInfoPageFragment.newInstance(purchaseChannel, ftePage.image, ftePage.header, ftePage.description, ftePage.buttonText, ftePage.hasCancelButton);
         } else {
             BaseInfoPageFragment frag =
-                    BaseInfoPageFragment.newInstance(purchaseChannel, obj.images, obj.header, obj.description, obj.buttonText, obj.hasCancelButton);
+                    BaseInfoPageFragment.newInstance(purchaseChannel, ftePage.images, ftePage.header, ftePage.description, ftePage.buttonText, ftePage.hasCancelButton);
             multipleImageFragmentMap.put(position, frag);
             return frag;
         }
