@@ -58,11 +58,11 @@ public abstract class AccelerationFilter<T extends BaseTripPoint> implements Poi
 		return filteredPoint;
 	}
 	
-	private double getDeltaTime(T p1, T p2) 
+	private double getDeltaTime(T point, T previousPoint) 
 	{
 		// Divides by 1000.0 so that the m/s/s limit applies to millisecond times. Floating
 		// division keeps fractions of a second.
-		return (p1.getTimeAtPoint() / 1000.0) - (p2.getTimeAtPoint() / 1000.0);
+		return (point.getTimeAtPoint() / 1000.0) - (previousPoint.getTimeAtPoint() / 1000.0);
 	}
 	
 }

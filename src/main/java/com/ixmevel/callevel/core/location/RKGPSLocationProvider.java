@@ -91,19 +91,19 @@ public class RKGPSLocationProvider extends GnssStatus.Callback implements Locati
     }
 
     @Override
-    public void onProviderDisabled(String s) {
-        LogUtil.i(RKGPSLocationProvider.class.getSimpleName(), "RKGPSLocationProvider.onProviderDisabled(s=" + s + ")");
+    public void onProviderDisabled(String provider) {
+        LogUtil.i(RKGPSLocationProvider.class.getSimpleName(), "RKGPSLocationProvider.onProviderDisabled(s=" + provider + ")");
 
-        if (LocationManager.GPS_PROVIDER.equals(s)) {
+        if (LocationManager.GPS_PROVIDER.equals(provider)) {
             handleGpsStopped();
         }
     }
 
     @Override
-    public void onProviderEnabled(String s) {
-        LogUtil.i(RKGPSLocationProvider.class.getSimpleName(), "RKGPSLocationProvider.onProviderEnabled(s=" + s + ")");
+    public void onProviderEnabled(String provider) {
+        LogUtil.i(RKGPSLocationProvider.class.getSimpleName(), "RKGPSLocationProvider.onProviderEnabled(s=" + provider + ")");
 
-        if (LocationManager.GPS_PROVIDER.equals(s)) {
+        if (LocationManager.GPS_PROVIDER.equals(provider)) {
             handleGpsStarted();
         }
     }
@@ -115,10 +115,10 @@ public class RKGPSLocationProvider extends GnssStatus.Callback implements Locati
     }
 
     @Override
-    public void onStatusChanged(String s, int i, Bundle bundle) {
-        LogUtil.i(RKGPSLocationProvider.class.getSimpleName(), "RKGPSLocationProvider.onStatusChanged(s=" + s
-                + ", i=" + i +
-                ", bundle=" + bundle + ")");
+    public void onStatusChanged(String provider, int status, Bundle extras) {
+        LogUtil.i(RKGPSLocationProvider.class.getSimpleName(), "RKGPSLocationProvider.onStatusChanged(s=" + provider
+                + ", i=" + status +
+                ", bundle=" + extras + ")");
     }
 
     @Override
