@@ -71,7 +71,7 @@ public enum PurchaseChannel implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // The written string must match a channelName when read back, otherwise createFromParcel
         // yields null.
         parcel.writeString(channelName);
@@ -86,8 +86,8 @@ public enum PurchaseChannel implements Parcelable {
         }
 
         @Override
-        public PurchaseChannel[] newArray(int i) {
-            return new PurchaseChannel[i];
+        public PurchaseChannel[] newArray(int size) {
+            return new PurchaseChannel[size];
         }
     };
 }
