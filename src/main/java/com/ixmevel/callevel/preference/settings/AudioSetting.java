@@ -12,8 +12,8 @@ public enum AudioSetting {
     TIME_AND_DISTANCE("time,distance"),
     ON_DEMAND("onDemand");
 
-    AudioSetting(String s) {
-        logValue = s;
+    AudioSetting(String logValue) {
+        this.logValue = logValue;
     }
 
     private String logValue;

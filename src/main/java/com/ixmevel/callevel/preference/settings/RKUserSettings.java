@@ -334,7 +334,7 @@ public class RKUserSettings {
                                                 .putFloat(key, weight)
                                                 .apply();
                                     }
-                                }, e1 -> LogUtil.e(TAG, e1));
+                                }, throwable -> LogUtil.e(TAG, throwable));
                     }
                 } else if ("weightUnits".equals(key)) {
                     Context finalContext = context.getApplicationContext();
@@ -352,7 +352,7 @@ public class RKUserSettings {
                                                 .putString(key, ("lbs".equals(weightUnit)) ? Weight.WeightUnits.POUNDS.name() : Weight.WeightUnits.KILOGRAMS.name())
                                                 .apply();
                                     }
-                                }, e1 -> LogUtil.e(TAG, e1));
+                                }, throwable -> LogUtil.e(TAG, throwable));
                     }
                 } else {
                     if ("email".equals(key)) {
