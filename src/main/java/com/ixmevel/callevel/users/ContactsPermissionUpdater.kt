@@ -5,7 +5,7 @@ internal class ContactsPermissionUpdater(private val activity: FindUsersActivity
      * Emits ContactsPermissionUpdated whether permission was granted or denied; the flag is
      * ignored.
      */
-    override fun invoke(b: Boolean) {
+    override fun invoke(isGranted: Boolean) {
         activity.viewEvents.onNext(FindUsersViewEvent.ContactsPermissionUpdated)
     }
 }

@@ -237,11 +237,11 @@ class FindUsersActivity : BaseActivity() {
 
     private fun setupSearchBar() {
         binding.searchBar.searchView.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(sequence: CharSequence, i: Int, i2: Int, i3: Int) {
+            override fun beforeTextChanged(sequence: CharSequence, start: Int, count: Int, after: Int) {
                 // do nothing
             }
 
-            override fun onTextChanged(sequence: CharSequence?, i: Int, i2: Int, i3: Int) {
+            override fun onTextChanged(sequence: CharSequence?, start: Int, before: Int, count: Int) {
                 // Every text change goes through here, including setText("") in exitSearchMode. It
                 // reaches the view model only while the view model reports search mode.
                 if (viewModel.inSearchMode) {
