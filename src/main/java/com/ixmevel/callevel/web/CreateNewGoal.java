@@ -56,13 +56,13 @@ public class CreateNewGoal extends Request{
                 // ZONE_OFFSET 3,600,000 plus DST_OFFSET 3,600,000 gives 7,200,000, so a start at
                 // epoch ms T is sent as T + 7,200,000. The offset is taken at the current moment
                 // and applied unchanged to every goal's dates.
-                long o = cal.get(Calendar.ZONE_OFFSET) + cal.get(Calendar.DST_OFFSET);
+                long zoneOffsetMillis = cal.get(Calendar.ZONE_OFFSET) + cal.get(Calendar.DST_OFFSET);
 
                 //Building the serialized JSONGoal
                 JSONObject jsonElement = new JSONObject();
                 jsonElement.put("uuid", g.getUuid());
-                jsonElement.put("startDate", g.getStartDate().getTime()+o);
-                jsonElement.put("targetDate", g.getTargetDate().getTime()+o);
+                jsonElement.put("startDate", g.getStartDate().getTime()+zoneOffsetMillis);
+                jsonElement.put("targetDate", g.getTargetDate().getTime()+zoneOffsetMillis);
                 jsonElement.put("goalType", com.ixmevel.callevel.goals.extensions.GoalType_extensionsKt.getPersistenceValue(g.getType()));
                 jsonElement.put("jsonData", g.getJsonData());
 

@@ -44,16 +44,16 @@ public class RouteData extends Request
         // Without a handler, no RKRouteData is built.
         if(responseHandler != null)
         {
-            JSONObject obj = null;
+            JSONObject routeDataJson = null;
             // A missing body or "routeData" key gives the handler a null RKRouteData, whatever the
             // result code.
             if(serializedResponse != null)
-                obj = serializedResponse.optJSONObject("routeData");
+                routeDataJson = serializedResponse.optJSONObject("routeData");
             
             RKRouteData routeData = null;
-            if(obj != null)
+            if(routeDataJson != null)
             {
-                routeData = new RKRouteData(obj);
+                routeData = new RKRouteData(routeDataJson);
             }
 
             ((ResponseHandler)responseHandler).handleResponse(webServiceResult, routeData);
