@@ -425,31 +425,31 @@ class FindUsersViewModel(
         // callevelUsers and nonCallevelUsers stay empty on that tab because they were cleared
         // above.
         if (isFriendsTabSelected()) {
-            val callevelMap = myFollowers.map { follower ->
+            val followerInfos = myFollowers.map { follower ->
                 getUserInformation(
                     follower,
                     currentlyFollowingMap
                 )
             }.toMutableList()
-            val followingMap = myFollowing.map { getUserInformation(it, currentlyFollowingMap) }
+            val followingInfos = myFollowing.map { getUserInformation(it, currentlyFollowingMap) }
                 .toMutableList()
 
-            if (callevelMap.isEmpty() && followingMap.isEmpty()) {
+            if (followerInfos.isEmpty() && followingInfos.isEmpty()) {
                 viewModelEventRelay.accept(FindUsersViewModelEvent.ShowBlankSlate)
             } else {
                 updateAdapter(
-                    list3 = callevelMap,
-                    list4 = followingMap
+                    followersList = followerInfos,
+                    followingList = followingInfos
                 )
             }
         } else {
             val callevelFriendsFiltered = filterUsersBySelectedTab(callevelFriends)
-            val callevelMap = callevelFriendsFiltered.map { getUserInformation(it, currentlyFollowingMap) }
-            callevelUsers.addAll(callevelMap)
+            val callevelInfos = callevelFriendsFiltered.map { getUserInformation(it, currentlyFollowingMap) }
+            callevelUsers.addAll(callevelInfos)
             // Non-CalleVel users get no subtitle and 0 mutual followers, so they never count as
             // suggested.
-            val nonCallevelMap = nonCallevelFriends.map { UserInformation(it, followStatusForUser(it), UserSubtitleType.GONE, null, 0) }
-            nonCallevelUsers.addAll(nonCallevelMap)
+            val nonCallevelInfos = nonCallevelFriends.map { UserInformation(it, followStatusForUser(it), UserSubtitleType.GONE, null, 0) }
+            nonCallevelUsers.addAll(nonCallevelInfos)
             updateAdapter(callevelUsers, nonCallevelUsers)
         }
         updateMainViews()
@@ -734,10 +734,10 @@ class FindUsersViewModel(
     }
 
     private fun updateAdapter(
-        list1: MutableList<UserInformation> = ArrayList(),
-        list2: MutableList<UserInformation> = ArrayList(),
-        list3: MutableList<UserInformation> = ArrayList(),
-        list4: MutableList<UserInformation> = ArrayList()
+        callevelList: MutableList<UserInformation> = ArrayList(),
+        contactsList: MutableList<UserInformation> = ArrayList(),
+        followersList: MutableList<UserInformation> = ArrayList(),
+        followingList: MutableList<UserInformation> = ArrayList()
     ) {
         // TabResultsUpdated is always emitted before any section events, even when every list is
         // empty.
@@ -746,16 +746,16 @@ class FindUsersViewModel(
 
         // The lists are sorted in place, so callevelUsers and nonCallevelUsers are left sorted
         // as well.
-        list1.sortWith(alphabeticalComparator)
-        list2.sortWith(alphabeticalComparator)
-        list3.sortWith(alphabeticalComparator)
-        list4.sortWith(alphabeticalComparator)
+        callevelList.sortWith(alphabeticalComparator)
+        contactsList.sortWith(alphabeticalComparator)
+        followersList.sortWith(alphabeticalComparator)
+        followingList.sortWith(alphabeticalComparator)
         // Each section is sent only when its list is non-empty, in the fixed order CalleVel,
         // contacts, followers, following.
-        if (list1.isNotEmpty()) {
+        if (callevelList.isNotEmpty()) {
             viewModelEventRelay.accept(
                 FindUsersViewModelEvent.UsersFound(
-                    list1,
+                    callevelList,
                     AdapterSectionType.CALLEVEL,
                     4,
                     currentSelectedTab,
@@ -764,10 +764,10 @@ class FindUsersViewModel(
             )
         }
         // The contacts section is sent only while the contacts tab is selected.
-        if (list2.isNotEmpty() && isContactsTabSelected()) {
+        if (contactsList.isNotEmpty() && isContactsTabSelected()) {
             viewModelEventRelay.accept(
                 FindUsersViewModelEvent.UsersFound(
-                    list2,
+                    contactsList,
                     AdapterSectionType.CONTACTS,
                     5,
                     currentSelectedTab,
@@ -775,10 +775,10 @@ class FindUsersViewModel(
                 )
             )
         }
-        if (list3.isNotEmpty()) {
+        if (followersList.isNotEmpty()) {
             viewModelEventRelay.accept(
                 FindUsersViewModelEvent.UsersFound(
-                    list3,
+                    followersList,
                     AdapterSectionType.FOLLOWERS,
                     9,
                     currentSelectedTab,
@@ -786,10 +786,10 @@ class FindUsersViewModel(
                 )
             )
         }
-        if (list4.isNotEmpty()) {
+        if (followingList.isNotEmpty()) {
             viewModelEventRelay.accept(
                 FindUsersViewModelEvent.UsersFound(
-                    list4,
+                    followingList,
                     AdapterSectionType.FOLLOWING,
                     10,
                     currentSelectedTab,
