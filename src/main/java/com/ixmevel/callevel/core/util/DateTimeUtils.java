@@ -489,7 +489,7 @@ public class DateTimeUtils {
         // whole days of 86,400,000 ms. The argument has already been moved to midnight as a side
         // effect.
         long localMillis = date.getTimeInMillis() + date.getTimeZone().getOffset(date.getTimeInMillis());
-        return Math.abs(localMillis - cal.getTimeInMillis()) / (24 * 60 * 60 * 1000);
+        return Math.abs(localMillis - cal.getTimeInMillis()) / MILLISECONDS_PER_DAY;
     }
 
     /**
@@ -957,7 +957,7 @@ public class DateTimeUtils {
 
     public static int weeksAway(Date date0, Date date1) {
         final long millisAway = date1.getTime() - date0.getTime();
-        final long daysAway = millisAway / (1000 * 60 * 60 * 24);
+        final long daysAway = millisAway / MILLISECONDS_PER_DAY;
         // Both divisions truncate toward zero, so 13 days is 1 week. toIntExact throws
         // ArithmeticException instead of wrapping when the count exceeds int.
         return Math.toIntExact(daysAway / 7);
