@@ -912,13 +912,13 @@ public class DateTimeUtils {
                     return skeletonFormat.format(startDate) + " - " + skeletonFormat.format(endDate);
                 }
 
-                final android.icu.text.DateFormat skeletonFormat1 = android.icu.text.DateFormat.getPatternInstance("yMMMMd", userLocale);
-                final android.icu.text.DateFormat skeletonFormat2 = android.icu.text.DateFormat.getPatternInstance("MMMMd", userLocale);
+                final android.icu.text.DateFormat fullDateFormat = android.icu.text.DateFormat.getPatternInstance("yMMMMd", userLocale);
+                final android.icu.text.DateFormat monthDayFormat = android.icu.text.DateFormat.getPatternInstance("MMMMd", userLocale);
 
                 // The start date's full text must contain the month-and-day text verbatim. That
                 // text is swapped for the range, so "April 10, 2015" becomes "April 10 - May 2,
                 // 2015". If it is not found, only the start date comes back.
-                return skeletonFormat1.format(startDate).replace(skeletonFormat2.format(startDate), skeletonFormat2.format(startDate) + " - " + skeletonFormat2.format(endDate));
+                return fullDateFormat.format(startDate).replace(monthDayFormat.format(startDate), monthDayFormat.format(startDate) + " - " + monthDayFormat.format(endDate));
             }
             else
             {
@@ -927,14 +927,14 @@ public class DateTimeUtils {
                     return skeletonFormat.format(startDate) + " - " + skeletonFormat.format(endDate);
                 }
 
-                final android.icu.text.DateFormat skeletonFormat1 = android.icu.text.DateFormat.getPatternInstance("yMMMMd", userLocale);
-                final android.icu.text.DateFormat skeletonFormat2 = android.icu.text.DateFormat.getPatternInstance("d", userLocale);
+                final android.icu.text.DateFormat startFormat = android.icu.text.DateFormat.getPatternInstance("yMMMMd", userLocale);
+                final android.icu.text.DateFormat dayFormat = android.icu.text.DateFormat.getPatternInstance("d", userLocale);
 
                 // Same splice using the day number alone, so "April 10, 2015" becomes "April 10 -
                 // 12, 2015".
                 final java.text.FieldPosition dayPosition = new java.text.FieldPosition(android.icu.text.DateFormat.DATE_FIELD);
-                final StringBuffer startText = skeletonFormat1.format(startDate, new StringBuffer(), dayPosition);
-                return startText.insert(dayPosition.getEndIndex(), " - " + skeletonFormat2.format(endDate)).toString();
+                final StringBuffer startText = startFormat.format(startDate, new StringBuffer(), dayPosition);
+                return startText.insert(dayPosition.getEndIndex(), " - " + dayFormat.format(endDate)).toString();
 
             }
         }
@@ -946,12 +946,12 @@ public class DateTimeUtils {
                 return skeletonFormat.format(startDate) + " - " + skeletonFormat.format(endDate);
             }
 
-            final android.icu.text.DateFormat skeletonFormat1 = android.icu.text.DateFormat.getPatternInstance("MMMMd", userLocale);
-            final android.icu.text.DateFormat skeletonFormat2 = android.icu.text.DateFormat.getPatternInstance("d", userLocale);
+            final android.icu.text.DateFormat startFormat = android.icu.text.DateFormat.getPatternInstance("MMMMd", userLocale);
+            final android.icu.text.DateFormat dayFormat = android.icu.text.DateFormat.getPatternInstance("d", userLocale);
             // Splice without a year, so "April 10" becomes "April 10 - 12".
             final java.text.FieldPosition dayPosition = new java.text.FieldPosition(android.icu.text.DateFormat.DATE_FIELD);
-            final StringBuffer startText = skeletonFormat1.format(startDate, new StringBuffer(), dayPosition);
-            return startText.insert(dayPosition.getEndIndex(), " - " + skeletonFormat2.format(endDate)).toString();
+            final StringBuffer startText = startFormat.format(startDate, new StringBuffer(), dayPosition);
+            return startText.insert(dayPosition.getEndIndex(), " - " + dayFormat.format(endDate)).toString();
        }
     }
 

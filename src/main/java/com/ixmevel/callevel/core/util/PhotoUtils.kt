@@ -401,24 +401,24 @@ object PhotoUtils {
         if (imageId != null) {
             val selection = MediaStore.Images.Media._ID + " = ? "
             // Get the image file path
-            val cursor1 = context.contentResolver.query(
+            val imageCursor = context.contentResolver.query(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 null, selection, arrayOf(imageId), null
             )
 
-            if (cursor1?.count != null && cursor1.count > 0) {
+            if (imageCursor?.count != null && imageCursor.count > 0) {
                 try {
-                    cursor1.moveToFirst()
+                    imageCursor.moveToFirst()
                     result =
-                        cursor1.getString(cursor1.getColumnIndexOrThrow(MediaStore.Images.Media.DATA))
+                        imageCursor.getString(imageCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA))
                 } catch (e: Exception) {
                     logE(PhotoUtils, "Error extracting path", e)
                     result = null
                 } finally {
-                    cursor1.close()
+                    imageCursor.close()
                 }
             } else {
-                cursor1?.close()
+                imageCursor?.close()
             }
         }
         return result
