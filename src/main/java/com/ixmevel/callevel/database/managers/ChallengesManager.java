@@ -1380,13 +1380,13 @@ public class ChallengesManager {
                     double divisor = Math.pow(10, decimalPlaces);
                     if (RKPreferenceManager.getInstance(context).getMetricUnits()) {
                         double distanceKm = tripDistance.getDistanceMagnitude(Distance.DistanceUnits.KILOMETERS);
-                        double value = (double) Math.floor(distanceKm * divisor + .5) / divisor;
+                        double value = Math.floor(distanceKm * divisor + .5) / divisor;
 
                         message = context.getResources().getString(R.string.groupChallenge_chatEntryTrip, user.getName(),
                                 value, context.getString(R.string.global_kilometersAbbrev));
                     } else {
                         double distanceMi = tripDistance.getDistanceMagnitude(Distance.DistanceUnits.MILES);
-                        double value = (double) Math.floor(distanceMi * divisor + .5) / divisor;
+                        double value = Math.floor(distanceMi * divisor + .5) / divisor;
 
                         // The plural quantity is the truncated mileage, so 1.5 mi picks the
                         // quantity-1 form while the text shows 1.5.
