@@ -11,7 +11,6 @@ import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
 import java.util.Map;
-import java.util.UUID;
 
 /**
  * Builds the post body for one RxWorkout: top-level rx fields plus a nested trainingSession
@@ -36,7 +35,7 @@ public class RXWorkoutSerializer implements JsonSerializer<RxWorkout> {
         trainingWorkout.addProperty("repetitions", rxWorkout.getWorkout().getRepetition().getRepetitions());
         //append trip UUID if exists
         if(rxWorkout.getTripUuid().isPresent()){
-            jsonObject.addProperty("tripUuid", ((UUID) rxWorkout.getTripUuid().get()).toString());
+            jsonObject.addProperty("tripUuid", rxWorkout.getTripUuid().get().toString());
         }
         jsonObject.addProperty("rxWorkoutUuid", rxWorkout.getRxWorkoutUuid().toString());
         jsonObject.addProperty("rxWorkoutNum", rxWorkout.getRxWorkoutNum());
