@@ -142,9 +142,9 @@ public class DateTimeUtils {
 
     public static String getSecondsAsString(Context context, long seconds)
     {
-        long hours = (long)(seconds/3600L);
-        long minutes = (long)(seconds%3600L)/60L;
-        final long onlySeconds = (long)seconds%60L;
+        long hours = seconds/3600L;
+        long minutes = (seconds%3600L)/60L;
+        final long onlySeconds = seconds%60L;
         // A partial minute rounds up, so 3661 s reads as 1 h 2 min.
         if (onlySeconds > 0) {
             minutes++;
@@ -174,8 +174,8 @@ public class DateTimeUtils {
      * @return A human-readable string representing the duration.
      */
     public static String getSecondsFormatted(Locale locale, long seconds) {
-        long hours = (long) (seconds / 3600L);
-        long minutes = (long) ((seconds % 3600L) / 60L);
+        long hours = seconds / 3600L;
+        long minutes = (seconds % 3600L) / 60L;
         // Seconds are dropped, not rounded, so 3725 s gives "1:02". Hours are not wrapped at 24.
         return String.format(locale, "%d:%02d", hours, minutes);
     }
