@@ -166,7 +166,7 @@ public class MockGpsLocationProvider {
                 if(currentLocationIndex + 1 < locationList.size()) {
                     // The delay is the recorded gap to the next point scaled by speed. For example, a
                     // 3000 ms gap at multiplier 2 waits 1500 ms.
-                    delay =  (long)(locationList.get(currentLocationIndex + 1).getTime() - locationList.get(currentLocationIndex).getTime());
+                    delay =  locationList.get(currentLocationIndex + 1).getTime() - locationList.get(currentLocationIndex).getTime();
                     delay /= speedMultiplier;
                 }
 
