@@ -53,9 +53,9 @@ public class PushNotifications extends Request {
         Map<String, String> entityParameters = super.getEntityParameters();
 
         // Add the notifications and the actions to be pushed to the server
-        entityParameters.put("notificationsChanged", !(notificationsChanged instanceof JSONObject) ? notificationsChanged.toString() : JSONObjectInstrumentation.toString((JSONObject) notificationsChanged));
+        entityParameters.put("notificationsChanged", !(notificationsChanged instanceof JSONObject) ? notificationsChanged.toString() : JSONObjectInstrumentation.toString(notificationsChanged));
         // Both objects are sent as JSON text in form fields, not as a nested body.
-        entityParameters.put("actionsTaken", !(actionsTaken instanceof JSONObject) ? actionsTaken.toString() : JSONObjectInstrumentation.toString((JSONObject) actionsTaken));
+        entityParameters.put("actionsTaken", !(actionsTaken instanceof JSONObject) ? actionsTaken.toString() : JSONObjectInstrumentation.toString(actionsTaken));
 
         return entityParameters;
     }
