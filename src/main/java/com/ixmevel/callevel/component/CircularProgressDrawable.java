@@ -58,8 +58,8 @@ public class CircularProgressDrawable extends Drawable {
   }
 
   @Override
-  public void setAlpha(int i) {
-    paint.setAlpha(i);
+  public void setAlpha(int alpha) {
+    paint.setAlpha(alpha);
   }
 
   @Override

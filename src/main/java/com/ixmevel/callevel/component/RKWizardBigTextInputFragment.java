@@ -29,12 +29,12 @@ public class RKWizardBigTextInputFragment extends BaseFragment implements ViewTr
     private void addTextChangeListenerToEditText() {
         binding.primaryEditText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 onTextChange(charSequence);
             }
 

@@ -35,12 +35,12 @@ public class RKWizardSmallTextInputFragment extends BaseFragment {
     private void addTextChangeListenerToEditText() {
         binding.primaryEditText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 beforeTextChange(charSequence);
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 textChange(charSequence);
             }
 

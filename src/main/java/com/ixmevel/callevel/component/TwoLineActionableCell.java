@@ -26,8 +26,8 @@ public class TwoLineActionableCell extends LinearLayout {
      */
     public TwoLineActionableCell(Context context, AttributeSet attrs) {
         super(context, attrs);
-        Resources.Theme th = context.getTheme();
-        TypedArray ta = th.obtainStyledAttributes(attrs, R.styleable.TwoLineActionableCell, 0, 0);
+        Resources.Theme theme = context.getTheme();
+        TypedArray ta = theme.obtainStyledAttributes(attrs, R.styleable.TwoLineActionableCell, 0, 0);
 
         String firstLineText;
         int firstLineAppearanceID;

@@ -21,37 +21,37 @@ public class ViewPagerWithScrollableChildren extends RKViewPager {
     }
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent m) {
+    public boolean onInterceptTouchEvent(MotionEvent event) {
 
         // Let touches on a visible scrollable child go to the child instead of paging
-        for (View v : scrollableChildren) {
+        for (View child : scrollableChildren) {
             // Hidden children keep their bounds, so they are skipped or they would block paging.
-            if (!v.isShown()) {
+            if (!child.isShown()) {
                 continue;
             }
 
-            Rect r = new Rect();
-            v.getHitRect(r);
+            Rect hitRect = new Rect();
+            child.getHitRect(hitRect);
 
             // Direct children report their hit rect in scrolled content coordinates
-            if (v.getParent() == this) {
+            if (child.getParent() == this) {
                 // Event points are relative to the visible area, not the scrolled content. For
                 // example, a child at left 1080 on page two, with scrollX 1080, maps to 0.
-                r.left -= getScrollX();
-                r.right -= getScrollX();
+                hitRect.left -= getScrollX();
+                hitRect.right -= getScrollX();
 
-                r.top -= getScrollY();
-                r.bottom -= getScrollY();
+                hitRect.top -= getScrollY();
+                hitRect.bottom -= getScrollY();
             }
 
-            if (r.contains((int) m.getX(), (int) m.getY())) {
+            if (hitRect.contains((int) event.getX(), (int) event.getY())) {
                 LogUtil.d("ViewPagerWithScrollableChildren", "ignoring touch event");
                 // Not intercepting leaves the whole gesture to the child.
                 return false;
             }
         }
 
-        return super.onInterceptTouchEvent(m);
+        return super.onInterceptTouchEvent(event);
     }
 
 }
