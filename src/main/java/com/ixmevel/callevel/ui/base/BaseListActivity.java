@@ -247,7 +247,7 @@ public abstract class BaseListActivity extends AppCompatActivity implements Shar
     }
 
     @Override
-    public void onSharedPreferenceChanged(SharedPreferences arg0, String key) {
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // Only the locale key matters. A visible activity restarts at once, and a paused one
         // defers the restart to onResume.
         if (preferenceManager.LOCALE_KEY.equals(key)) {

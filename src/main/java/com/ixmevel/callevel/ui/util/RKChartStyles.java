@@ -95,8 +95,8 @@ public class RKChartStyles {
     public static void setNoDataTextColor(Context context, Chart chart, @ColorRes int noDataTextColorResId){
         // The no-data message is drawn with the PAINT_INFO paint. The invalidate() call redraws so
         // the new color shows at once.
-        Paint p = chart.getPaint(Chart.PAINT_INFO);
-        p.setColor(ContextCompat.getColor(context, noDataTextColorResId));
+        Paint paint = chart.getPaint(Chart.PAINT_INFO);
+        paint.setColor(ContextCompat.getColor(context, noDataTextColorResId));
 
         chart.invalidate();
     }

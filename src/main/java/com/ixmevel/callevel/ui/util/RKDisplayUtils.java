@@ -200,11 +200,11 @@ public class RKDisplayUtils {
 
         // A date in the future gives a negative diff, so minutes < 1 and the result is "just now".
         Calendar now = Calendar.getInstance();
-        Date n = now.getTime();
+        Date nowDate = now.getTime();
 
-        long diff = n.getTime() - date.getTime();
+        long diff = nowDate.getTime() - date.getTime();
 
-        int days = DateTimeUtils.daysBetweenDates(date, n);
+        int days = DateTimeUtils.daysBetweenDates(date, nowDate);
         // Years and months are fixed approximations of 365 and 30 days. For example, 45 days gives
         // weeks 6, which skips the week branch, and months 1.
         int years = days / 365;
