@@ -77,7 +77,7 @@ public class DistanceEntryDialogFragment extends BaseDialogFragment implements V
 
         alertBuilder.setNegativeButton(R.string.global_cancel, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialog, int i) {
+            public void onClick(DialogInterface dialog, int which) {
                 dismiss();
             }
         });
