@@ -117,7 +117,7 @@ public class ExistingAccountProfileInfoActivity extends BaseOnboardingActivity i
 	}
 	
 	private class DoneButtonListener implements Button.OnClickListener {
-		public void onClick(View arg0) {
+		public void onClick(View view) {
 			ExistingAccountProfileInfoActivity.this.updateProfileInfo();
 		}
 	}
