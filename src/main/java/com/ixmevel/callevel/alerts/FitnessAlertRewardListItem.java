@@ -92,7 +92,7 @@ public class FitnessAlertRewardListItem implements ListItem {
      * Left empty because the row's clicks are handled by the button and text listeners.
      */
     @Override
-    public void handleClick(Context context, ListView listView, View view, int i, long l) {
+    public void handleClick(Context context, ListView listView, View view, int position, long id) {
     }
 
     private void setupOnClickEvents(){

@@ -80,7 +80,7 @@ public class NoCurrentGoalListItem implements ListItem {
     }
 
     @Override
-    public void handleClick(Context context, ListView listView, View view, int i, long l) {
+    public void handleClick(Context context, ListView listView, View view, int position, long id) {
 
     }
 

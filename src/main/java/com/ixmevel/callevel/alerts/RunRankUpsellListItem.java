@@ -83,7 +83,7 @@ class RunRankUpsellListItem implements ListItem {
     }
 
     @Override
-    public void handleClick(Context context, ListView listView, View view, int i, long l) {
+    public void handleClick(Context context, ListView listView, View view, int position, long id) {
 
     }
 
