@@ -143,8 +143,8 @@ public class AnalyticEventWriter {
                 .toObservable();
         final Observable<List<AnalyticProperty>> prop = Observable.just(event.getProperties());
         return Observable.zip(id, prop, (eventId, analyticProperties) -> {
-            for (AnalyticProperty prop1 : analyticProperties) {
-                prop1.setEventId(eventId);
+            for (AnalyticProperty property : analyticProperties) {
+                property.setEventId(eventId);
             }
             return event;
         });

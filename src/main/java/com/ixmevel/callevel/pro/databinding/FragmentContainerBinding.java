@@ -24,15 +24,15 @@ public final class FragmentContainerBinding {
         return inflate(layoutInflater, null, false);
     }
 
-    public static FragmentContainerBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+    public static FragmentContainerBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
         // Inflating with attachToRoot false returns the inflated view, not the parent, so bind()
         // gets the layout root while the parent still sets its layout params.
-        View inflate = layoutInflater.inflate(R.layout.fragment_container, viewGroup, false);
+        View root = layoutInflater.inflate(R.layout.fragment_container, viewGroup, false);
         // Attaching needs a non-null viewGroup; the one-argument inflate passes null with false.
-        if (z) {
-            viewGroup.addView(inflate);
+        if (attachToParent) {
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     public static FragmentContainerBinding bind(View view) {

@@ -25,14 +25,14 @@ public final class GenericRecyclerViewBinding {
         return inflate(layoutInflater, null, false);
     }
 
-    public static GenericRecyclerViewBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+    public static GenericRecyclerViewBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
         // attachToRoot stays false so the returned view is the RecyclerView itself, while passing
         // viewGroup still gives it the parent's layout params.
-        View inflate = layoutInflater.inflate(R.layout.generic_recycler_view, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+        View root = layoutInflater.inflate(R.layout.generic_recycler_view, viewGroup, false);
+        if (attachToParent) {
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     /**

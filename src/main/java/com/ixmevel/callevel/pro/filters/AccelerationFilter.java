@@ -40,9 +40,9 @@ public final class AccelerationFilter implements PointFilter {
 		return point;
 	}
 
-	private static double getDeltaTime(TripPoint p1, TripPoint p2) {
+	private static double getDeltaTime(TripPoint point, TripPoint previousPoint) {
 		// Converts elapsed milliseconds to seconds, so 4500 and 3000 give 1.5.
-		return (double) (p1.getElaspedTimeInMillis() / 1000.0 - p2.getElaspedTimeInMillis() / 1000.0);
+		return (double) (point.getElaspedTimeInMillis() / 1000.0 - previousPoint.getElaspedTimeInMillis() / 1000.0);
 	}
 
 }

@@ -328,7 +328,7 @@ public class CalleVelTrackingService extends Service implements LocationListener
   }
 
   @Override
-  public void onConnectionSuspended(int i) {
+  public void onConnectionSuspended(int cause) {
 
   }
 

@@ -147,7 +147,7 @@ public class MockLocationService extends Service implements GoogleApiClient.Conn
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
 
     }
 

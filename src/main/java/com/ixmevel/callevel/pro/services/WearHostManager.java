@@ -131,8 +131,8 @@ public class WearHostManager {
             for (Node node : nodes) {
                 PendingResult<MessageApi.SendMessageResult> sendMessageResult = Wearable.MessageApi.sendMessage(googleApiClient, node.getId(), action.name(), data);
 
-                sendMessageResult.setResultCallback(sendMessageResult1 ->
-                            Log.v(TAG, "Got message result " + sendMessageResult1.getRequestId())
+                sendMessageResult.setResultCallback(result ->
+                            Log.v(TAG, "Got message result " + result.getRequestId())
                 );
             }
         }

@@ -69,10 +69,10 @@ public class FilterApplicator {
             }
         }
 
-        String s = failingFilter == null ? "" : failingFilter.getClass().getSimpleName();
+        String failingFilterName = failingFilter == null ? "" : failingFilter.getClass().getSimpleName();
         // Dropped points (null) are not logged; only points that were marked are.
         if (point != null && failingFilter != null) {
-            Log.v(TAG, "Filtered local trip point: " + s + " lat: " + point.getLatitude() + " long: " + point.getLongitude());
+            Log.v(TAG, "Filtered local trip point: " + failingFilterName + " lat: " + point.getLatitude() + " long: " + point.getLongitude());
         }
     }
 }

@@ -5,9 +5,9 @@ import android.os.Vibrator;
 
 public class VibrateUtils {
     public static void TripRoundedVibrate(Context context){
-        Vibrator v = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+        Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         // Starts at once, then gives three 100 ms pulses with 50 ms gaps; -1 plays it only once.
         long[] pattern = {0, 100, 50, 100, 50, 100};
-        v.vibrate(pattern, -1);
+        vibrator.vibrate(pattern, -1);
     }
 }

@@ -57,9 +57,9 @@ public class TripSummary extends Trip implements Parcelable{
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // Base fields go first, then these in the same order the Parcel constructor reads them.
-        super.writeToParcel(parcel, i);
+        super.writeToParcel(parcel, flags);
         parcel.writeDouble(calories);
         parcel.writeLong(averageHeartRate);
         parcel.writeString(tripUuid);

@@ -95,7 +95,7 @@ public class TripStartedActivity extends Activity implements GoogleApiClient.Con
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
 
     }
 

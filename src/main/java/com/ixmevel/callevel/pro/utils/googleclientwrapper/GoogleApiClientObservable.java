@@ -33,7 +33,7 @@ public class GoogleApiClientObservable {
                     }
 
                     @Override
-                    public void onConnectionSuspended(int i) {
+                    public void onConnectionSuspended(int cause) {
 
                     }
                 });

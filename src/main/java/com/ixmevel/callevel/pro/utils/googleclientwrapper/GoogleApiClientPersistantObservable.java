@@ -64,5 +64,5 @@ public class GoogleApiClientPersistantObservable implements GoogleApiClient.Conn
     }
 
     @Override
-    public void onConnectionSuspended(int i) { }
+    public void onConnectionSuspended(int cause) { }
 }
