@@ -38,7 +38,7 @@ public class DescriptivePermissionActivity$$ViewBinder<T extends DescriptivePerm
       // The debouncing listener drops rapid repeat taps, so one tap gives one permission request.
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void doClick(View p0) {
+        public void doClick(View v) {
           target.requestPermission();
         }
       });

@@ -37,7 +37,7 @@ public class TripSelectionActivity$$ViewBinder<T extends TripSelectionActivity> 
       // screen.
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void doClick(View p0) {
+        public void doClick(View v) {
           target.onStartTetheredClicked();
         }
       });
@@ -45,7 +45,7 @@ public class TripSelectionActivity$$ViewBinder<T extends TripSelectionActivity> 
       view2131886238 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void doClick(View p0) {
+        public void doClick(View v) {
           target.onStartUntetheredClicked();
         }
       });

@@ -44,7 +44,7 @@ public class TripSettingsFragment$$ViewBinder<T extends TripSettingsFragment> im
       // toggles only once.
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void doClick(View p0) {
+        public void doClick(View v) {
           target.paceSpeedClicked();
         }
       });
@@ -53,7 +53,7 @@ public class TripSettingsFragment$$ViewBinder<T extends TripSettingsFragment> im
       metricView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void doClick(View p0) {
+        public void doClick(View v) {
           target.metricClicked();
         }
       });
@@ -62,7 +62,7 @@ public class TripSettingsFragment$$ViewBinder<T extends TripSettingsFragment> im
       logoutView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void doClick(View p0) {
+        public void doClick(View v) {
           target.loginlogout();
         }
       });

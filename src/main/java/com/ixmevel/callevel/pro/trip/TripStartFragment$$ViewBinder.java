@@ -39,8 +39,8 @@ public class TripStartFragment$$ViewBinder<T extends TripStartFragment> implemen
       // dropped, so one tap opens one countdown.
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void doClick(View p0) {
-          target.onStartTripClick(p0);
+        public void doClick(View v) {
+          target.onStartTripClick(v);
         }
       });
       target.textView = finder.findRequiredViewAsType(source, R.id.text, "field 'textView'", TextView.class);

@@ -42,7 +42,7 @@ public class TripSummaryActivity$$ViewBinder<T extends TripSummaryActivity> impl
       // screen once.
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void doClick(View p0) {
+        public void doClick(View v) {
           target.onUpsellClick();
         }
       });

@@ -37,7 +37,7 @@ public class TripPauseResumeView$$ViewBinder<T extends com.ixmevel.callevel.pro.
       // Rapid repeated taps are collapsed by the debouncing listener rather than each calling
       // onButtonPressed.
       view.setOnClickListener(new DebouncingOnClickListener() {
-        @Override public void doClick(View p0) {
+        @Override public void doClick(View v) {
           target.onButtonPressed();
         }
       });
