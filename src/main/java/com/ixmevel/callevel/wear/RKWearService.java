@@ -412,7 +412,7 @@ public class RKWearService extends WearableListenerService implements GoogleApiC
     }
 	
 	@Override
-	public void onConnectionSuspended(int i) {
+	public void onConnectionSuspended(int cause) {
 	}
 
 
