@@ -692,20 +692,20 @@ public class HistoryListFragment extends BaseListFragment implements
 
         private void createDateGroupItemIfNecessary(BaseActivityHistoryListItem itemToAdd) throws InterruptedException {
 
-            Date d = itemToAdd.getItemDay();
-            if (d != null) {
+            Date itemDay = itemToAdd.getItemDay();
+            if (itemDay != null) {
                 if (!(itemToAdd instanceof DateGroupHistoryListItem)) {
-                    Integer count = this.datesWithCellsAndCellCount.get(d);
+                    Integer count = this.datesWithCellsAndCellCount.get(itemDay);
                     if (count == null) {
                         // We need to first add a header for this date group
-                        DateGroupHistoryListItem item = new DateGroupHistoryListItem(getActivity(), d);
+                        DateGroupHistoryListItem item = new DateGroupHistoryListItem(getActivity(), itemDay);
                         // The count starts at 1 for the item being added. It is stored before
                         // add(item) so the header's own add sees the day as already tracked.
-                        datesWithCellsAndCellCount.put(d, 1);
-                        dateGroupCells.put(d, item); // Add to map of cells of this type
+                        datesWithCellsAndCellCount.put(itemDay, 1);
+                        dateGroupCells.put(itemDay, item); // Add to map of cells of this type
                         add(item); // Add to list
                     } else {
-                        datesWithCellsAndCellCount.put(d, ++count);
+                        datesWithCellsAndCellCount.put(itemDay, ++count);
                     }
                 }
             } else {
@@ -715,26 +715,26 @@ public class HistoryListFragment extends BaseListFragment implements
 
         private void removeDateGroupItemIfNecessary(BaseActivityHistoryListItem itemBeingRemoved) throws InterruptedException {
 
-            Date d = itemBeingRemoved.getItemDay();
-            if (d != null) {
+            Date itemDay = itemBeingRemoved.getItemDay();
+            if (itemDay != null) {
                 if (!(itemBeingRemoved instanceof DateGroupHistoryListItem)) {
-                    Integer count = datesWithCellsAndCellCount.get(d);
+                    Integer count = datesWithCellsAndCellCount.get(itemDay);
                     if (count != null) {
                         count--;
                         if (count > 0) {
-                            datesWithCellsAndCellCount.put(d, count);
+                            datesWithCellsAndCellCount.put(itemDay, count);
                         } else {
-                            datesWithCellsAndCellCount.remove(d);
+                            datesWithCellsAndCellCount.remove(itemDay);
                         }
                         // Example: a day with 2 items drops to 1 and keeps its header; removing
                         // the last one takes the count to 0, so the header is removed too.
                         if (count == 0) {
                             // Remove date group item
-                            LogUtil.d(TAG, "Removing date group header for d=" + d);
-                            DateGroupHistoryListItem item = dateGroupCells.get(d);
+                            LogUtil.d(TAG, "Removing date group header for d=" + itemDay);
+                            DateGroupHistoryListItem item = dateGroupCells.get(itemDay);
                             if (item != null) {
                                 remove(item); // Remove from list
-                                dateGroupCells.remove(d); // Remove from map
+                                dateGroupCells.remove(itemDay); // Remove from map
                             } else {
                                 LogUtil.w(TAG, "Coding error. Date group not found for removed list item in history list. WTF?");
                             }

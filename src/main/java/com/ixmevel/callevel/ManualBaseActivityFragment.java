@@ -537,7 +537,7 @@ public abstract class ManualBaseActivityFragment
     }
 
     @Override
-    public void onDateSet(DatePicker arg0, int year, int month, int day) {
+    public void onDateSet(DatePicker view, int year, int month, int day) {
         // The month from the picker is zero-based, matching Calendar.MONTH.
         calendar.set(Calendar.YEAR, year);
         calendar.set(Calendar.MONTH, month);
@@ -648,7 +648,7 @@ public abstract class ManualBaseActivityFragment
     }
 
     @Override
-    public void onTimeSet(TimePicker arg0, int hour, int minute) {
+    public void onTimeSet(TimePicker view, int hour, int minute) {
         calendar.set(Calendar.HOUR_OF_DAY, hour);
         calendar.set(Calendar.MINUTE, minute);
         updateTimeHeader();

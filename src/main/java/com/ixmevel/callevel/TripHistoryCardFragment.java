@@ -400,7 +400,7 @@ public class TripHistoryCardFragment extends BaseFragment {
         }
 
         @Override
-        public TripHistoryViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public TripHistoryViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.fragment_history_trip_card_item_layout, viewGroup, false);
             TripHistoryViewHolder vh = new TripHistoryViewHolder(view);
             // Every MapView created is recorded so the fragment can forward onResume, onPause and
