@@ -55,16 +55,16 @@ public class EmailSignupActivity_ViewBinding<T extends EmailSignupActivity> impl
     // intentionally empty.
     fullNameWatcher = new TextWatcher() {
       @Override
-      public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
+      public void onTextChanged(CharSequence s, int start, int before, int count) {
         target.onNameTextChanged();
       }
 
       @Override
-      public void beforeTextChanged(CharSequence p0, int p1, int p2, int p3) {
+      public void beforeTextChanged(CharSequence s, int start, int count, int after) {
       }
 
       @Override
-      public void afterTextChanged(Editable p0) {
+      public void afterTextChanged(Editable s) {
       }
     };
     ((TextView) view).addTextChangedListener(fullNameWatcher);
@@ -73,16 +73,16 @@ public class EmailSignupActivity_ViewBinding<T extends EmailSignupActivity> impl
     emailView = view;
     emailWatcher = new TextWatcher() {
       @Override
-      public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
+      public void onTextChanged(CharSequence s, int start, int before, int count) {
         target.onEmailTextChanged();
       }
 
       @Override
-      public void beforeTextChanged(CharSequence p0, int p1, int p2, int p3) {
+      public void beforeTextChanged(CharSequence s, int start, int count, int after) {
       }
 
       @Override
-      public void afterTextChanged(Editable p0) {
+      public void afterTextChanged(Editable s) {
       }
     };
     ((TextView) view).addTextChangedListener(emailWatcher);
@@ -91,24 +91,24 @@ public class EmailSignupActivity_ViewBinding<T extends EmailSignupActivity> impl
     passwordView = view;
     ((TextView) view).setOnEditorActionListener(new TextView.OnEditorActionListener() {
       @Override
-      public boolean onEditorAction(TextView p0, int p1, KeyEvent p2) {
+      public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // The activity's return value decides whether the editor action is consumed.
-        return target.onPasswordEditorAction(p1);
+        return target.onPasswordEditorAction(actionId);
       }
     });
     passwordWatcher = new TextWatcher() {
       @Override
-      public void onTextChanged(CharSequence p1, int p2, int p3, int p4) {
+      public void onTextChanged(CharSequence s, int start, int before, int count) {
         // This watcher forwards the changed text, since the target method takes it as a parameter.
-        target.onPasswordTextChanged(p1);
+        target.onPasswordTextChanged(s);
       }
 
       @Override
-      public void beforeTextChanged(CharSequence p0, int p1, int p2, int p3) {
+      public void beforeTextChanged(CharSequence s, int start, int count, int after) {
       }
 
       @Override
-      public void afterTextChanged(Editable p0) {
+      public void afterTextChanged(Editable s) {
       }
     };
     ((TextView) view).addTextChangedListener(passwordWatcher);
@@ -119,7 +119,7 @@ public class EmailSignupActivity_ViewBinding<T extends EmailSignupActivity> impl
     // Rapid taps therefore start only one sign-up check.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onSignUpClick();
       }
     });
@@ -133,7 +133,7 @@ public class EmailSignupActivity_ViewBinding<T extends EmailSignupActivity> impl
     nameLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onNameLayoutClick();
       }
     });
@@ -141,7 +141,7 @@ public class EmailSignupActivity_ViewBinding<T extends EmailSignupActivity> impl
     emailLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onEmailLayoutClick();
       }
     });
@@ -149,7 +149,7 @@ public class EmailSignupActivity_ViewBinding<T extends EmailSignupActivity> impl
     passwordLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onPasswordLayoutClick();
       }
     });

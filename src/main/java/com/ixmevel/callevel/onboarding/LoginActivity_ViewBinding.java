@@ -49,16 +49,16 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
     emailAddressInputFieldView = view;
     emailAddressInputFieldTextWatcher = new TextWatcher() {
       @Override
-      public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
+      public void onTextChanged(CharSequence s, int start, int before, int count) {
         target.onEmailTextChanged();
       }
 
       @Override
-      public void beforeTextChanged(CharSequence p0, int p1, int p2, int p3) {
+      public void beforeTextChanged(CharSequence s, int start, int count, int after) {
       }
 
       @Override
-      public void afterTextChanged(Editable p0) {
+      public void afterTextChanged(Editable s) {
       }
     };
     ((TextView) view).addTextChangedListener(emailAddressInputFieldTextWatcher);
@@ -68,26 +68,26 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
     ((TextView) view).setOnEditorActionListener(
       new TextView.OnEditorActionListener() {
         @Override
-        public boolean onEditorAction(TextView p0, int p1, KeyEvent p2) {
+        public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
           // The returned boolean decides whether the editor action is consumed. Returning false
           // lets the default IME handling run.
-          return target.onPasswordInputEditorAction(p1);
+          return target.onPasswordInputEditorAction(actionId);
         }
       });
     // The watcher is held in a field because removeTextChangedListener only removes the exact
     // instance that was added.
     passwordInputFieldTextWatcher = new TextWatcher() {
       @Override
-      public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
+      public void onTextChanged(CharSequence s, int start, int before, int count) {
         target.onEmailTextChanged();
       }
 
       @Override
-      public void beforeTextChanged(CharSequence p0, int p1, int p2, int p3) {
+      public void beforeTextChanged(CharSequence s, int start, int count, int after) {
       }
 
       @Override
-      public void afterTextChanged(Editable p0) {
+      public void afterTextChanged(Editable s) {
       }
     };
     ((TextView) view).addTextChangedListener(passwordInputFieldTextWatcher);
@@ -98,14 +98,14 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
     // logins.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.credentialsLoginClick();
       }
     });
     view.setOnLongClickListener(
       new View.OnLongClickListener() {
         @Override
-        public boolean onLongClick(View p0) {
+        public boolean onLongClick(View v) {
           // Returning true consumes the long press, so no ordinary click follows it.
           return target.longCredentialsButtonClick();
         }
@@ -118,7 +118,7 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
       samsungLoginButtonView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void doClick(View p0) {
+        public void doClick(View v) {
           target.samsungLoginClick();
         }
       });
@@ -127,7 +127,7 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
     googleLoginButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.googleLoginClick();
       }
     });
@@ -135,7 +135,7 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
     signUpButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.signUpClick();
       }
     });
@@ -146,7 +146,7 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
       forgotPasswordView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void doClick(View p0) {
+        public void doClick(View v) {
           target.forgotPasswordClick();
         }
       });
@@ -156,7 +156,7 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
       facebookLoginView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void doClick(View p0) {
+        public void doClick(View v) {
           target.facebookLoginClick();
         }
       });

@@ -29,7 +29,7 @@ public class OnboardingCountrySelectionActivity_ViewBinding<T extends Onboarding
     countrySelectionCellView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onCountryClicked();
       }
     });
@@ -42,7 +42,7 @@ public class OnboardingCountrySelectionActivity_ViewBinding<T extends Onboarding
     nextButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onNextButtonClicked();
       }
     });

@@ -39,8 +39,8 @@ public class OnboardingProfileInfoActivity_ViewBinding<T extends OnboardingProfi
             view2131362533 = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
-                public void doClick(View p0) {
-                    target.onGenderClick(p0);
+                public void doClick(View v) {
+                    target.onGenderClick(v);
                 }
             });
         }
@@ -51,7 +51,7 @@ public class OnboardingProfileInfoActivity_ViewBinding<T extends OnboardingProfi
         view2131362763 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View v) {
                 target.onMarketingOptInCheckBoxClick();
             }
         });
@@ -60,7 +60,7 @@ public class OnboardingProfileInfoActivity_ViewBinding<T extends OnboardingProfi
         view2131362587 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View v) {
                 target.onHealthDataOptInCheckBoxClick();
             }
         });
@@ -69,7 +69,7 @@ public class OnboardingProfileInfoActivity_ViewBinding<T extends OnboardingProfi
         view2131362734 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View v) {
                 target.onLocationDataOptInCheckBoxClick();
             }
         });
@@ -82,8 +82,8 @@ public class OnboardingProfileInfoActivity_ViewBinding<T extends OnboardingProfi
         view2131363504 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onWeightButtonClick(p0);
+            public void doClick(View v) {
+                target.onWeightButtonClick(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.birthdate_two_line_cell, "field 'birthDateActionableCell' and method 'onBirthDateButtonClick'");
@@ -91,8 +91,8 @@ public class OnboardingProfileInfoActivity_ViewBinding<T extends OnboardingProfi
         view2131361931 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onBirthDateButtonClick(p0);
+            public void doClick(View v) {
+                target.onBirthDateButtonClick(v);
             }
         });
         // The next button is kept only to attach its click handler; the activity has no field for
@@ -101,8 +101,8 @@ public class OnboardingProfileInfoActivity_ViewBinding<T extends OnboardingProfi
         view2131362816 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onNextButtonClick(p0);
+            public void doClick(View v) {
+                target.onNextButtonClick(v);
             }
         });
     }

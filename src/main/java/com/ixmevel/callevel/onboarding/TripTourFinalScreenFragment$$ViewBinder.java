@@ -19,7 +19,7 @@ public class TripTourFinalScreenFragment$$ViewBinder<T extends com.ixmevel.calle
     // Debounced, so a rapid second tap is dropped and finish is not requested twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
-        View p0
+        View v
       ) {
         target.endTour();
       }

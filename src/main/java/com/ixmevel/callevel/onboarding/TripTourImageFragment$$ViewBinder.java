@@ -19,7 +19,7 @@ public class TripTourImageFragment$$ViewBinder<T extends com.ixmevel.callevel.on
     // Debounced, so rapid repeat taps are dropped rather than skipping pages.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
-        View p0
+        View v
       ) {
         target.flipImage();
       }
