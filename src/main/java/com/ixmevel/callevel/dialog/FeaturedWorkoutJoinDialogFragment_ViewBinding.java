@@ -35,7 +35,7 @@ public class FeaturedWorkoutJoinDialogFragment_ViewBinding implements Unbinder {
     // both act on one tap.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onSelectWorkoutButtonClick();
       }
     });
@@ -43,7 +43,7 @@ public class FeaturedWorkoutJoinDialogFragment_ViewBinding implements Unbinder {
     target.viewWorkoutButton = Utils.castView(view2, R.id.view_workout_button, "field 'viewWorkoutButton'", Button.class);
     view2.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onWorkoutDetailsButtonClick();
       }
     });
@@ -51,7 +51,7 @@ public class FeaturedWorkoutJoinDialogFragment_ViewBinding implements Unbinder {
     target.closeButton = Utils.castView(view3, R.id.close_button, "field 'closeButton'", Button.class);
     view3.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onCloseButtonClick();
       }
     });
