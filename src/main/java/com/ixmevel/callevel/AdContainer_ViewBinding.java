@@ -28,7 +28,7 @@ public class AdContainer_ViewBinding implements Unbinder {
     // Debounced, so rapid repeat taps reach adDismisClicked once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.adDismisClicked();
       }
     });

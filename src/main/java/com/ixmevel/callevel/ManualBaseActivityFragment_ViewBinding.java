@@ -38,8 +38,8 @@ public class ManualBaseActivityFragment_ViewBinding implements Unbinder {
     view7f100332 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onSaveButtonClicked(p0);
+      public void doClick(View v) {
+        target.onSaveButtonClicked(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.time, "field 'timePicker' and method 'onTimePickerClicked'");
@@ -47,7 +47,7 @@ public class ManualBaseActivityFragment_ViewBinding implements Unbinder {
     view7f100309 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onTimePickerClicked();
       }
     });
@@ -56,8 +56,8 @@ public class ManualBaseActivityFragment_ViewBinding implements Unbinder {
     view7f1001d1 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onDatePickerClicked(p0);
+      public void doClick(View v) {
+        target.onDatePickerClicked(v);
       }
     });
   }

@@ -25,7 +25,7 @@ public class NavDrawerTutorialActivity_ViewBinding implements Unbinder {
         ctaButton = Utils.findRequiredView(source, R.id.cta_button, "method 'dismiss'");
         ctaButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View v) {
                 target.dismiss();
             }
         });
