@@ -284,8 +284,7 @@ public class RKDisplayUtils {
 		// default locale, so the separator may be a comma.
 		double truncatedDistance = Math.floor(meters * 100.0) / 100.0;
 		truncatedDistance = isMetric ? truncatedDistance / 1000 : truncatedDistance / 1609.344;
-		String formattedDistance = String.format("%3.2f", truncatedDistance);
-		return formattedDistance;
+		return String.format("%3.2f", truncatedDistance);
 	}
 
 	public static String formatDistanceRoundWholeNums(Context context, double meters, boolean includeUnit,
@@ -560,8 +559,7 @@ public class RKDisplayUtils {
 		DecimalFormat df = (DecimalFormat) DecimalFormat.getInstance();
 		df.setMaximumFractionDigits(decimalPointsMax);
 		df.setMinimumFractionDigits(0);
-		String formatted = df.format(number);
-		return formatted;
+		return df.format(number);
 	}
 
 

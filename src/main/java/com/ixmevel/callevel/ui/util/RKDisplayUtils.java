@@ -354,8 +354,7 @@ public class RKDisplayUtils {
 
     public static double convertPaceToSpeed(double pace_min_km, boolean isMetric) {
         // This is double division, so a zero pace yields Infinity instead of throwing.
-        double spd = (isMetric ? 1000.0 : 1609.344) / pace_min_km / 60.0;
-        return spd;
+        return (isMetric ? 1000.0 : 1609.344) / pace_min_km / 60.0;
     }
 
     public static String formatWind(double wind_mps, double wind_dir, Context context, boolean isMetric) {
