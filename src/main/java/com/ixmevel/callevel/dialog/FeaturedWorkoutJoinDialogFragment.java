@@ -162,8 +162,7 @@ public class FeaturedWorkoutJoinDialogFragment extends BaseDialogFragment implem
     }
 
     public static FeaturedWorkoutJoinDialogFragment newInstance(RKBaseChallenge rkBaseChallenge) {
-        FeaturedWorkoutJoinDialogFragment fragment = new FeaturedWorkoutJoinDialogFragment(rkBaseChallenge);
-        return  fragment;
+        return new FeaturedWorkoutJoinDialogFragment(rkBaseChallenge);
     }
 
     @Override

@@ -40,8 +40,7 @@ public class MagicalMarkerDialogFragment extends BaseDialogFragment {
     }
 
     public static MagicalMarkerDialogFragment newInstance() {
-        MagicalMarkerDialogFragment magicalMarkerDialogFragment = new MagicalMarkerDialogFragment();
-        return magicalMarkerDialogFragment;
+        return new MagicalMarkerDialogFragment();
     }
 
     @SuppressWarnings("unchecked")
@@ -86,8 +85,7 @@ public class MagicalMarkerDialogFragment extends BaseDialogFragment {
         // This must run after the version update above so the text matches the stored version.
         insightTextView.setText(getTextForCurrentMagicMarkerVersion());
         
-        Dialog dialog = new AlertDialog.Builder(getActivity()).setView(dialogView).create();
-        return dialog;
+        return new AlertDialog.Builder(getActivity()).setView(dialogView).create();
     }
     
     @SuppressWarnings("unchecked")
