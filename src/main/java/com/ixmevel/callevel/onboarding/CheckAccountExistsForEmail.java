@@ -50,8 +50,7 @@ public class CheckAccountExistsForEmail extends Request {
     protected Map<String, String> getHeaders() {
         // Returns an empty map without calling super, so no base-class headers are sent with this
         // request.
-        HashMap<String, String> headers = new HashMap<String, String>();
-        return headers;
+        return new HashMap<String, String>();
     }
 
     @Override
