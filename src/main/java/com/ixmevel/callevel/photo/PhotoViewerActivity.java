@@ -223,8 +223,7 @@ public class PhotoViewerActivity extends BaseFragmentActivity {
 
         @Override
         public Fragment getItem(int position) {
-            Fragment fragment = ViewUriPhotoFragment.newInstance(photoAddressList.get(position));
-            return fragment;
+            return ViewUriPhotoFragment.newInstance(photoAddressList.get(position));
 
         }
     }

@@ -409,8 +409,7 @@ public class CameraManager implements ICameraManager, Camera.PictureCallback, Su
     }
 
     public boolean hasFrontFacingCamera() {
-        boolean result = applicationContext.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FRONT);
-        return result;
+        return applicationContext.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FRONT);
     }
 
     public boolean isCameraInitialized() {
