@@ -22,8 +22,7 @@ public class TripSelectionActivity extends BaseWearStartActivity {
      * No extras are needed, since the trip mode is chosen on this screen.
      */
     public static Intent getStartingIntent(final Context context) {
-        Intent intent = new Intent(context, TripSelectionActivity.class);
-        return intent;
+        return new Intent(context, TripSelectionActivity.class);
     }
 
     @Override

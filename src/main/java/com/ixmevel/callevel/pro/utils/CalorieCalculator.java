@@ -223,8 +223,7 @@ public final class CalorieCalculator {
         }
 
         // Calorie calculation:  Hours * MET * weight in kg
-        double calories = currentWeight.getWeightMagnitude(WEIGHT_UNITS) * METinterpolated * (deltaTime / 3600.0);
-        return calories;
+        return currentWeight.getWeightMagnitude(WEIGHT_UNITS) * METinterpolated * (deltaTime / 3600.0);
     }
 
     /**
@@ -260,8 +259,7 @@ public final class CalorieCalculator {
         }
 
         // Calorie calculation:  Hours * MET * weight in kg
-        double calories = currentWeight.getWeightMagnitude(WEIGHT_UNITS) * METinterpolated * (deltaTime / 3600.0);
-        return calories;
+        return currentWeight.getWeightMagnitude(WEIGHT_UNITS) * METinterpolated * (deltaTime / 3600.0);
     }
 
     /**

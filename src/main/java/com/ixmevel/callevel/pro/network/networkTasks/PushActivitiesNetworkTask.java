@@ -111,8 +111,7 @@ public class PushActivitiesNetworkTask extends BaseNetworkTask<WebServiceRespons
 
         try {
             // getBytes uses the platform default charset, which is UTF-8 on Android.
-            byte[] bytes = WebUtils.gzip(jsonActivityArray.getBytes());
-            return bytes;
+            return WebUtils.gzip(jsonActivityArray.getBytes());
         } catch (IOException e) {
             throw new RuntimeException("Failed to convert trip to bytes: " + e.toString());
         }
