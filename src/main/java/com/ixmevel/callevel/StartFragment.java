@@ -282,8 +282,7 @@ public class StartFragment extends BasePresenterFragment<StartScreenPresenter> i
      * Factory method
      */
     public static StartFragment newInstance() {
-        StartFragment fragment = new StartFragment();
-        return fragment;
+        return new StartFragment();
     }
 
     public StartFragment() {}
