@@ -42,7 +42,7 @@ public final class AccelerationFilter implements PointFilter {
 
 	private static double getDeltaTime(TripPoint point, TripPoint previousPoint) {
 		// Converts elapsed milliseconds to seconds, so 4500 and 3000 give 1.5.
-		return (double) (point.getElaspedTimeInMillis() / 1000.0 - previousPoint.getElaspedTimeInMillis() / 1000.0);
+		return point.getElaspedTimeInMillis() / 1000.0 - previousPoint.getElaspedTimeInMillis() / 1000.0;
 	}
 
 }
