@@ -11,6 +11,6 @@ public final class LaunchApp extends BroadcastReceiver
     {
         // Starts the main activity from the receiver's context. setFlags replaces every flag on
         // the intent with this value.
-        context.startActivity(new Intent(context, CalleVelActivity.class).setFlags(270532608));
+        context.startActivity(new Intent(context, CalleVelActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED));
     }
 }
