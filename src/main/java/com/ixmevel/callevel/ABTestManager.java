@@ -163,8 +163,8 @@ public class ABTestManager {
         EventLogger.getInstance(context).logEvent("Optimizely Checkpoint - " + experimentCheckpoint,
                 EventType.EXPERIMENT,
                 Optional.absent(),
-                Optional.of((Map<String, String>) taplyticsAttributes),
-                Optional.of((Map<EventProperty, String>) props));
+                Optional.of(taplyticsAttributes),
+                Optional.of(props));
     }
 
     private static void logTestExperimentExposureEvents(Context context, String experimentName, String variation) {
@@ -180,8 +180,8 @@ public class ABTestManager {
         EventLogger.getInstance(context).logEvent("Optimizely Exposure - " + experimentName,
                 EventType.EXPERIMENT_EXPOSURE,
                 Optional.absent(),
-                Optional.of((Map<String, String>) taplyticsAttributes),
-                Optional.of((Map<EventProperty, String>) props));
+                Optional.of(taplyticsAttributes),
+                Optional.of(props));
     }
 
     public static void reportCheckpoint(Context context, ABTest test, String checkpoint, JsonObject unstructuredProperties) {

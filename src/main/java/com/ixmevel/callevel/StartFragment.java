@@ -918,7 +918,7 @@ public class StartFragment extends BasePresenterFragment<StartScreenPresenter> i
         audioProgress = (ProgressBar) view.findViewById(R.id.audioCuesProgress);
         progressContainer = view.findViewById(R.id.progressShadowContainer);
 
-        smartwatchStatus = (View) view.findViewById(R.id.smartwatchStatus);
+        smartwatchStatus = view.findViewById(R.id.smartwatchStatus);
         heartrateMonitorStatus = (ImageView) view.findViewById(R.id.heartrateMonitorStatus);
         connectedDevicesStatus = view.findViewById(R.id.connectedDeviceStatus);
 
