@@ -56,7 +56,7 @@ public class DistanceUnitsDialogFragment extends BaseDialogFragment {
         }
         return new RKAlertDialogBuilder(getActivity())
                 .setTitle(getString(R.string.workouts_selectUnits))
-                .setSingleChoiceItems(unitValues, (int) getArguments().getInt("selectedIndex"), new DialogInterface.OnClickListener() {
+                .setSingleChoiceItems(unitValues, getArguments().getInt("selectedIndex"), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         // Converts the chosen label back into a unit, so each UI string must map
                         // back to its own unit through fromUiString.
