@@ -52,7 +52,7 @@ public class ActiveTrip extends Trip
 	public void pause()
 	{
 		// Call only while running. A second pause before resume would add the same interval again.
-		totalElapsedTime += (long)(SystemClock.elapsedRealtime() - resumeTime);
+		totalElapsedTime += SystemClock.elapsedRealtime() - resumeTime;
 		paused = true;
 	}
 	
@@ -69,7 +69,7 @@ public class ActiveTrip extends Trip
 		if (paused)
 			currTime = totalElapsedTime;
 		else
-			currTime = (long)(SystemClock.elapsedRealtime() - resumeTime + totalElapsedTime);
+			currTime = SystemClock.elapsedRealtime() - resumeTime + totalElapsedTime;
 		
 		// Integer division happens first, so 1999 ms gives 1 s. The result also overwrites the
 		// inherited field.

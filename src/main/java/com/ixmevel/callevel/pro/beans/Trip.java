@@ -187,7 +187,7 @@ public class Trip implements Parcelable
 	{
 		// Start date plus monotonic time since the anchor. For example, startDate 1,000,000 with
 		// 5,000 ms elapsed gives 1,005,000.
-		return (long)(startDate + (SystemClock.elapsedRealtime() - tripStartTimeFromElaspedRealtime));    
+		return startDate + (SystemClock.elapsedRealtime() - tripStartTimeFromElaspedRealtime);    
 	}
 	
 	@Override

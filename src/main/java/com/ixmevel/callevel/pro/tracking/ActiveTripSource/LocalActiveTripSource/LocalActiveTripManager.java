@@ -207,7 +207,7 @@ public class LocalActiveTripManager implements ActiveTripManager {
         // There is no observeOn, so addPoint runs on whichever thread the point observable emits
         // on.
         pointDisposable = tripPointProvider.getTripPointObservable(tripSupplier, pointTypeRetriever, filterApplicator)
-                .subscribe(o -> addPoint((WearTripPoint) o));
+                .subscribe(o -> addPoint(o));
     }
 
     /**
