@@ -584,7 +584,7 @@ public class RKDisplayUtils {
 		StringBuilder str = new StringBuilder(textView.getText().toString());
 		for (int i = 0; i < textView.getText().length(); i++) {
 			cumulativeWidth += textWidths[i];
-			char c = (char) textView.getText().charAt(i);
+			char c = textView.getText().charAt(i);
 			// An existing newline starts a fresh line, so the width count restarts at zero.
 			if (c == '\n') {
 				reset = true;

@@ -57,7 +57,7 @@ public final class TextComponentLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      return new TextComponentLayoutBinding((View) rootView, subtitle, title);
+      return new TextComponentLayoutBinding(rootView, subtitle, title);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
