@@ -150,7 +150,7 @@ public class RKWearService extends WearableListenerService implements GoogleApiC
 		}
 
 		Uri uriForOldTrip = dataUri.buildUpon().path("trip/" + tripID.toString()).build();
-		DataItem dataItem = ((DataApi.DataItemResult)Wearable.DataApi.getDataItem(googleApiClient, uriForOldTrip).await()).getDataItem();
+		DataItem dataItem = Wearable.DataApi.getDataItem(googleApiClient, uriForOldTrip).await().getDataItem();
 		
 		if (dataItem != null) {
 			DataMapItem dataMapItem = DataMapItem.fromDataItem(dataItem);

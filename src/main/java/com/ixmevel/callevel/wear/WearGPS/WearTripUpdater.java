@@ -86,7 +86,7 @@ public class WearTripUpdater {
                 // 2 s, and the leftover 999 ms is not carried to the next point.
                 long timeElapsedInMillis = currentPoint.getTimeAtPoint() -
                         lastPoint.getTimeAtPoint();
-                double timeInSeconds = (double)Math.floor(timeElapsedInMillis/1000);
+                double timeInSeconds = Math.floor(timeElapsedInMillis/1000);
                 trip.setElapsedTimeInSeconds(trip.getElapsedTimeInSeconds()+timeInSeconds);
                 // Calories only change when time has been counted, so pauses add none.
                 trip.setCalories(getCaloricDataForTrip(trip,currentPoint, lastPoint));
