@@ -11,16 +11,16 @@ import io.reactivex.Observable;
  */
 public class Marshaller {
     /**
-     * The supplier runs again on every subscription. obj is only used to call fromCursor, and the
+     * The supplier runs again on every subscription. prototype is only used to call fromCursor, and the
      * same instance serves every row.
      */
-    public static <T extends DatabaseSerializable<T>> Observable<T> unmarshall(Supplier<Cursor> query, T obj) {
+    public static <T extends DatabaseSerializable<T>> Observable<T> unmarshall(Supplier<Cursor> query, T prototype) {
         return Observable.create(e -> {
             // The cursor is closed on completion and also when fromCursor throws; that error then
             // reaches subscribers.
             try (Cursor cursor = query.get()) {
                 while (cursor.moveToNext()) {
-                    T point = unmarshall(cursor, obj);
+                    T point = unmarshall(cursor, prototype);
                     e.onNext(point);
                 }
                 // An empty cursor completes without emitting.
@@ -29,7 +29,7 @@ public class Marshaller {
         });
     }
 
-    private static <T extends DatabaseSerializable<T>> T unmarshall(Cursor cursor, T obj) {
-        return obj.fromCursor(cursor);
+    private static <T extends DatabaseSerializable<T>> T unmarshall(Cursor cursor, T prototype) {
+        return prototype.fromCursor(cursor);
     }
 }
