@@ -358,8 +358,8 @@ class GenericMapRouteHelper @JvmOverloads constructor(private val map: MapWrappe
         }
     }
 
-    private fun distanceTo(p1: LatLng, p2: LatLng): Double {
-        return Distance.distHaversine(p1.latitude, p1.longitude, p2.latitude, p2.longitude)
+    private fun distanceTo(from: LatLng, to: LatLng): Double {
+        return Distance.distHaversine(from.latitude, from.longitude, to.latitude, to.longitude)
     }
 
     private fun buildRoutePolyline(rkRouteData: RKRouteData): PolylineOptionsWrapper? {
