@@ -68,13 +68,13 @@ class LiveTrackingContactsActivity : BasePresenterActivity<LiveTrackingContactsP
         // Every text change re-filters through the presenter. Null text is ignored, so the list
         // keeps its last filter.
         viewBinding.liveTrackingSearchBar.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
-            override fun onTextChanged(text: CharSequence?, p1: Int, p2: Int, p3: Int) {
+            override fun beforeTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
                 if (text != null) {
                     onSearchBarTextChanged(text.toString())
                 }
             }
-            override fun afterTextChanged(p0: Editable?) {}
+            override fun afterTextChanged(editable: Editable?) {}
         })
 
         // Clears focus so the search bar does not start out focused.
