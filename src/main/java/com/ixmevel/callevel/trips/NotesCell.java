@@ -71,7 +71,7 @@ public class NotesCell implements View.OnClickListener {
                 .load(photoAddress)
                 .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean onLoadFailed(final GlideException e, final Object o, final Target<Drawable> target, final boolean b) {
+                    public boolean onLoadFailed(final GlideException e, final Object model, final Target<Drawable> target, final boolean isFirstResource) {
                         hideProgressBar();
                         hidePhotoNumberOverlay();
                         setImageViewVisibility(View.VISIBLE);
@@ -81,7 +81,7 @@ public class NotesCell implements View.OnClickListener {
                     }
 
                     @Override
-                    public boolean onResourceReady(final Drawable drawable, final Object o, final Target<Drawable> target, final DataSource dataSource, final boolean b) {
+                    public boolean onResourceReady(final Drawable drawable, final Object model, final Target<Drawable> target, final DataSource dataSource, final boolean isFirstResource) {
                         hidePhotoLoadingView();
                         return false;
                     }

@@ -43,7 +43,7 @@ public class GoogleFitConnectionHandler implements GoogleApiClient.ConnectionCal
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
         responder.fitSuspended();
     }
 

@@ -155,7 +155,7 @@ public class StartMoreOptionsActivity extends BaseActivity implements View.OnCli
         heartRateCell.addEditTextChangedListener(new TextWatcher() {
 
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
                 String heart = "";
                 try {
                     heart = StartMoreOptionsActivity.this.heartRateCell.getEditableTextString();
