@@ -154,9 +154,9 @@ public class AudioCueUriManager  {
 
     private static Uri getFileDownloadLocation(Context context) {
         String tempFileName = "";
-        String m_Location = FileManagerFactory.getInstance(context).getPathForFilename(tempFileName);
+        String location = FileManagerFactory.getInstance(context).getPathForFilename(tempFileName);
         // A separator is appended so the resulting Uri ends in a slash.
-        Uri downloadLocation = Uri.parse(m_Location + File.separator);
+        Uri downloadLocation = Uri.parse(location + File.separator);
 
         return downloadLocation;
     }

@@ -88,7 +88,7 @@ public class TripAnalyticsUtil {
         });
     }
 
-    private static Completable addAudioAttributesToProperties(Context c, AudioCueSettings audioCueSettings,
+    private static Completable addAudioAttributesToProperties(Context context, AudioCueSettings audioCueSettings,
                                                               CurrentTrackingSettings currentTrackingSettings, Map<String, String> map) {
         return Completable.fromAction(() -> {
             map.put(KEY_AUTO_PAUSE_ON, currentTrackingSettings.isAutoPauseOn() ? KTRUE : KFALSE);
@@ -112,11 +112,11 @@ public class TripAnalyticsUtil {
             map.put(KEY_AUDIO_SETTING_MINUTES, "" + audioCueSettings.getAudioCueTimeTriggerRecurrenceValue());
             // The distance trigger counts as on only for a recurrence above zero.
             map.put(KEY_DISTANCE_TRIGGER_ON, distanceRecurrence > 0d ? KTRUE : KFALSE);
-            AudioManager a = (AudioManager) c.getSystemService(Context.AUDIO_SERVICE);
+            AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
             // Music stream volume as a fraction of its maximum, e.g. 7 of 15 gives "0.46666667".
             // The float cast avoids integer division, which would give 0 for anything below
             // maximum.
-            map.put(KEY_AUDIO_VOLUME, "" + ((float) a.getStreamVolume(AudioManager.STREAM_MUSIC)) / a.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
+            map.put(KEY_AUDIO_VOLUME, "" + ((float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)) / audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
         });
     }
 

@@ -26,15 +26,15 @@ public class TripPoint extends BaseTripPoint {
       JsonArray retPoints = new JsonArray();
 
       for (BaseTripPoint point : tripPoints) {
-         JsonArray tmp = new JsonArray();
-         tmp.add(point.getTimeAtPoint());
-         tmp.add(point.getPointType().getValue());
-         tmp.add(point.getLatitude());
-         tmp.add(point.getLongitude());
-         tmp.add(point.getAltitude());
-         tmp.add(point.getAccuracy());
-         tmp.add(point.getDistanceFromLastPoint());
-         retPoints.add(tmp);
+         JsonArray row = new JsonArray();
+         row.add(point.getTimeAtPoint());
+         row.add(point.getPointType().getValue());
+         row.add(point.getLatitude());
+         row.add(point.getLongitude());
+         row.add(point.getAltitude());
+         row.add(point.getAccuracy());
+         row.add(point.getDistanceFromLastPoint());
+         retPoints.add(row);
       }
 
       return retPoints;
@@ -44,11 +44,11 @@ public class TripPoint extends BaseTripPoint {
     * Rows need at least six elements. Index 5 may be JSON null, and index 6 is optional. Each row
     * adds exactly one point, so list index i - 1 is always the previous row's point.
     */
-   public static List<TripPoint> pointsFromPointString(JsonArray s) {
+   public static List<TripPoint> pointsFromPointString(JsonArray rows) {
       List<TripPoint> retPoints = new ArrayList<>();
 
-      for (int i = 0; i < s.size(); i++) {
-         JsonArray row = s.get(i).getAsJsonArray();
+      for (int i = 0; i < rows.size(); i++) {
+         JsonArray row = rows.get(i).getAsJsonArray();
 
          TripPoint point = new TripPoint();
          point.setTimeAtPoint(row.get(0).getAsLong());
@@ -159,26 +159,26 @@ public class TripPoint extends BaseTripPoint {
     * The fields must be read in exactly the order writeToParcel writes them. Point types go by
     * enum name, so an unknown name makes valueOf throw. The point source goes by its int value.
     */
-   private TripPoint(Parcel b) {
-      _pointID = b.readLong();
-      _extPointID = b.readLong();
-      _tripID = b.readLong();
-      _hasBeenSent = b.readInt() == 1;
-      _latitude = b.readDouble();
-      _longitude = b.readDouble();
-      _accuracy = b.readDouble();
-      _altitude = b.readDouble();
-      _timeAtPoint = b.readLong();
-      _timeIntervalAtPoint = b.readDouble();
-      _distanceAtPoint = b.readDouble();
-      _heartRate = b.readInt();
-      _speedFromLastPoint = b.readDouble();
-      _distanceFromLastPoint = b.readDouble();
-      _pointType = PointType.valueOf(b.readString());
-      _pointSource = PointSource.pointSourceByValue(b.readInt());
-      _pointTypeBeforeFilter = PointType.valueOf(b.readString());
-      _timeIntervalAtPointMs = b.readLong();
-      _tripUuid = b.readString();
+   private TripPoint(Parcel parcel) {
+      _pointID = parcel.readLong();
+      _extPointID = parcel.readLong();
+      _tripID = parcel.readLong();
+      _hasBeenSent = parcel.readInt() == 1;
+      _latitude = parcel.readDouble();
+      _longitude = parcel.readDouble();
+      _accuracy = parcel.readDouble();
+      _altitude = parcel.readDouble();
+      _timeAtPoint = parcel.readLong();
+      _timeIntervalAtPoint = parcel.readDouble();
+      _distanceAtPoint = parcel.readDouble();
+      _heartRate = parcel.readInt();
+      _speedFromLastPoint = parcel.readDouble();
+      _distanceFromLastPoint = parcel.readDouble();
+      _pointType = PointType.valueOf(parcel.readString());
+      _pointSource = PointSource.pointSourceByValue(parcel.readInt());
+      _pointTypeBeforeFilter = PointType.valueOf(parcel.readString());
+      _timeIntervalAtPointMs = parcel.readLong();
+      _tripUuid = parcel.readString();
    }
 
    /**

@@ -267,7 +267,7 @@ class SqLiteTripsPersister(
             selectionArgs = arrayOf(activityType)
         }
 
-        return Maybe.create<Int> { e ->
+        return Maybe.create<Int> { emitter ->
             try {
                 db.query(
                         "trips",
@@ -286,13 +286,13 @@ class SqLiteTripsPersister(
                             it.getLong(it.getColumnIndexOrThrow("start_date"))
                     val calendar = Calendar.getInstance()
                     calendar.time = Date(startYearAtCursor)
-                    e.onSuccess(calendar.get(Calendar.YEAR))
+                    emitter.onSuccess(calendar.get(Calendar.YEAR))
                 }
-                e.onComplete()
+                emitter.onComplete()
             } catch (ex: Exception) {
                 LogUtil.e(TAG,  "Error fetching the start year for activity $ex")
                 // complete empty so that the default year is emitted
-                e.onComplete()
+                emitter.onComplete()
             }
 
         }.subscribeOn(Schedulers.io())
@@ -893,7 +893,7 @@ class SqLiteTripsPersister(
     }
 
     override fun getTripPointsForTripByType(tripID: Long, tripUuid: String?, vararg pointTypes: BaseTripPoint.PointType): Single<List<TripPoint>> {
-        return Single.create<List<TripPoint>> { e ->
+        return Single.create<List<TripPoint>> { emitter ->
             val points = ArrayList<TripPoint>()
             var cursor: Cursor? = null
             try {
@@ -925,11 +925,11 @@ class SqLiteTripsPersister(
                     points.add(tripPoint)
                 }
             } catch (throwable: Throwable) {
-                e.onError(throwable)
+                emitter.onError(throwable)
             } finally {
                 cursor?.close()
             }
-            e.onSuccess(points)
+            emitter.onSuccess(points)
         }.subscribeOn(Schedulers.io())
     }
 

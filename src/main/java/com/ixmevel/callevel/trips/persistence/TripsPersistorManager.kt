@@ -131,9 +131,9 @@ class TripsPersistorManager(
         // key is placed into the SQL as a column name, while id is bound. Only the first matching
         // row is used.
         var trip: HistoricalTrip? = db.query("trips", null, "$key = ?", arrayOf(id),
-                null, null, null).use { c ->
-            return@use if (c.moveToNext()) {
-                tripAtCursor(c)
+                null, null, null).use { cursor ->
+            return@use if (cursor.moveToNext()) {
+                tripAtCursor(cursor)
             } else {
                 null
             }
@@ -319,8 +319,8 @@ class TripsPersistorManager(
         }
     }
 
-    private fun tripAtCursor(c: Cursor): HistoricalTrip {
-        return tripAtCursor(c, true, TripTable.ALL_COLUMNS)
+    private fun tripAtCursor(cursor: Cursor): HistoricalTrip {
+        return tripAtCursor(cursor, true, TripTable.ALL_COLUMNS)
     }
 
     private fun updateEndPointTimestamp(tripUUID: String, pointType: BaseTripPoint.PointType) {
@@ -542,11 +542,11 @@ class TripsPersistorManager(
         val where = "uuid not in (" + DatabaseUtils.placeHolders(tripUUIDS.size) + ")"
 
         db.query("trips", null, where, tripUUIDS.toTypedArray(), null, null, null)
-                .use { c ->
-                    c.moveToFirst()
-                    while (!c.isAfterLast) {
-                        list.add(tripAtCursor(c))
-                        c.moveToNext()
+                .use { cursor ->
+                    cursor.moveToFirst()
+                    while (!cursor.isAfterLast) {
+                        list.add(tripAtCursor(cursor))
+                        cursor.moveToNext()
                     }
                 }
         return list
@@ -829,13 +829,13 @@ class TripsPersistorManager(
         // Converted to a List so the contains checks below can be used.
         val columnsToSet = columnsToSet.toList()
 
-        val t = HistoricalTrip()
+        val trip = HistoricalTrip()
 
         // Each column is read only when it is in columnsToSet. A failing read is logged and leaves
         // that field at its default, so the rest of the row still loads.
         if (columnsToSet.contains("utcOffset")) {
             try {
-                t.utcOffset = cursor.getInt(cursor.getColumnIndexOrThrow("utcOffset"))
+                trip.utcOffset = cursor.getInt(cursor.getColumnIndexOrThrow("utcOffset"))
             } catch (e: Exception) {
                 LogUtil.e(TAG, "Error setting trip's utc offset", e)
             }
@@ -843,7 +843,7 @@ class TripsPersistorManager(
 
         if (columnsToSet.contains("_id")) {
             try {
-                t.tripId = cursor.getLong(cursor.getColumnIndexOrThrow("_id"))
+                trip.tripId = cursor.getLong(cursor.getColumnIndexOrThrow("_id"))
             } catch (e: Exception) {
                 LogUtil.e(TAG, "Error setting trip's id", e)
             }
@@ -851,7 +851,7 @@ class TripsPersistorManager(
 
         if (columnsToSet.contains("ext_trip_id")) {
             try {
-                t.extTripId = cursor.getLong(cursor.getColumnIndexOrThrow("ext_trip_id"))
+                trip.extTripId = cursor.getLong(cursor.getColumnIndexOrThrow("ext_trip_id"))
             } catch (e: Exception) {
                 LogUtil.e(TAG, "Error setting trip's ext trip id", e)
             }
@@ -859,7 +859,7 @@ class TripsPersistorManager(
 
         if (columnsToSet.contains("start_date")) {
             try {
-                t.startDate = cursor.getLong(cursor.getColumnIndexOrThrow("start_date"))
+                trip.startDate = cursor.getLong(cursor.getColumnIndexOrThrow("start_date"))
             } catch (e: Exception) {
                 LogUtil.e(TAG, "Error setting trip's start date", e)
             }
@@ -867,7 +867,7 @@ class TripsPersistorManager(
 
         if (columnsToSet.contains("distance")) {
             try {
-                t.distance = cursor.getDouble(cursor.getColumnIndexOrThrow("distance"))
+                trip.distance = cursor.getDouble(cursor.getColumnIndexOrThrow("distance"))
             } catch (e: Exception) {
                 LogUtil.e(TAG, "Error setting trip's distance", e)
             }
@@ -875,7 +875,7 @@ class TripsPersistorManager(
 
         if (columnsToSet.contains("elapsed_time")) {
             try {
-                t.setElapsedTimeInSeconds(cursor.getDouble(cursor.getColumnIndexOrThrow("elapsed_time")))
+                trip.setElapsedTimeInSeconds(cursor.getDouble(cursor.getColumnIndexOrThrow("elapsed_time")))
             } catch (e: Exception) {
                 LogUtil.e(TAG, "Error setting trip's elapsed time", e)
             }
@@ -883,7 +883,7 @@ class TripsPersistorManager(
 
         if (columnsToSet.contains("activity_type")) {
             try {
-                t.activityType = ActivityType.activityTypeFromName(cursor.getString(cursor.getColumnIndexOrThrow("activity_type")))
+                trip.activityType = ActivityType.activityTypeFromName(cursor.getString(cursor.getColumnIndexOrThrow("activity_type")))
             } catch (e: Exception) {
                 LogUtil.e(TAG, "Error setting trip's activity type", e)
             }
@@ -891,7 +891,7 @@ class TripsPersistorManager(
 
         if (columnsToSet.contains("calories")) {
             try {
-                t.calories = cursor.getDouble(cursor.getColumnIndexOrThrow("calories"))
+                trip.calories = cursor.getDouble(cursor.getColumnIndexOrThrow("calories"))
             } catch (e: Exception) {
                 LogUtil.e(TAG, "Error setting trip's calories", e)
             }
@@ -899,7 +899,7 @@ class TripsPersistorManager(
 
         if (columnsToSet.contains("heart_rate")) {
             try {
-                t.averageHeartRate = cursor.getLong(cursor.getColumnIndexOrThrow("heart_rate"))
+                trip.averageHeartRate = cursor.getLong(cursor.getColumnIndexOrThrow("heart_rate"))
             } catch (e: Exception) {
                 LogUtil.e(TAG, "Error setting trip's heart rate", e)
             }
@@ -907,7 +907,7 @@ class TripsPersistorManager(
 
         if (columnsToSet.contains("route_id")) {
             try {
-                t.routeID = cursor.getLong(cursor.getColumnIndexOrThrow("route_id"))
+                trip.routeID = cursor.getLong(cursor.getColumnIndexOrThrow("route_id"))
             } catch (e: Exception) {
                 LogUtil.e(TAG, "Error setting trip's route id", e)
             }
@@ -915,7 +915,7 @@ class TripsPersistorManager(
 
         if (columnsToSet.contains("training_workout_id")) {
             try {
-                t.workout = workoutsPersistor.getWorkoutById(cursor.getLong(cursor.getColumnIndexOrThrow("training_workout_id")))
+                trip.workout = workoutsPersistor.getWorkoutById(cursor.getLong(cursor.getColumnIndexOrThrow("training_workout_id")))
             } catch (e: Exception) {
                 LogUtil.e(TAG, "Error setting trip's workout", e)
             }
@@ -924,7 +924,7 @@ class TripsPersistorManager(
         if (columnsToSet.contains("manual")) {
             try {
                 // Only the value 1 counts as true. Any other integer gives false.
-                t.isManual = cursor.getInt(cursor.getColumnIndexOrThrow("manual")) == 1
+                trip.isManual = cursor.getInt(cursor.getColumnIndexOrThrow("manual")) == 1
             } catch (e: Exception) {
                 LogUtil.e(TAG, "Error setting trip's manual flag", e)
             }
@@ -932,7 +932,7 @@ class TripsPersistorManager(
 
         if (columnsToSet.contains("is_synced")) {
             try {
-                t.setSynced(cursor.getInt(cursor.getColumnIndexOrThrow("is_synced")) == 1)
+                trip.setSynced(cursor.getInt(cursor.getColumnIndexOrThrow("is_synced")) == 1)
             } catch (e: Exception) {
                 LogUtil.e(TAG, "Error setting trip's synced flag", e)
             }
@@ -943,7 +943,7 @@ class TripsPersistorManager(
                if (!cursor.isNull(cursor.getColumnIndexOrThrow("tags"))) {
                     val tagged = cursor.getString(cursor.getColumnIndexOrThrow("tags"))
                     val tags = WebServiceUtil.gsonBuilder().create().fromJson(tagged, Array<Friend>::class.java)
-                    t.taggedFriendList = ArrayList(tags.toList())
+                    trip.taggedFriendList = ArrayList(tags.toList())
                 }
             } catch (e: Exception) {
                 LogUtil.e(TAG, "Error setting trip's tagged friends", e)
@@ -953,7 +953,7 @@ class TripsPersistorManager(
         if (columnsToSet.contains("notes")) {
             try {
                 if (!cursor.isNull(cursor.getColumnIndexOrThrow("notes"))) {
-                    t.notes = cursor.getString(cursor.getColumnIndexOrThrow("notes"))
+                    trip.notes = cursor.getString(cursor.getColumnIndexOrThrow("notes"))
                 }
             } catch (e: Exception) {
                 LogUtil.e(TAG, "Error setting trip's notes", e)
@@ -963,7 +963,7 @@ class TripsPersistorManager(
         if (columnsToSet.contains("training_session_id")) {
             try {
                 if (!cursor.isNull(cursor.getColumnIndexOrThrow("training_session_id"))) {
-                    t.trainingSessionId = cursor.getLong(cursor.getColumnIndexOrThrow("training_session_id"))
+                    trip.trainingSessionId = cursor.getLong(cursor.getColumnIndexOrThrow("training_session_id"))
                 }
             } catch (e: Exception) {
                 LogUtil.e(TAG, "Error setting trip's training session id", e)
@@ -974,7 +974,7 @@ class TripsPersistorManager(
             try {
                 if (!cursor.isNull(cursor.getColumnIndexOrThrow("web_sync_time"))) {
                     val syncTime = cursor.getLong(cursor.getColumnIndexOrThrow("web_sync_time"))
-                    t.webSyncTime = Date(syncTime)
+                    trip.webSyncTime = Date(syncTime)
                 }
             } catch (e: Exception) {
                 LogUtil.e(TAG, "Error setting trip's web sync time", e)
@@ -985,7 +985,7 @@ class TripsPersistorManager(
             try {
                 if (!cursor.isNull(cursor.getColumnIndexOrThrow("device_sync_time"))) {
                     val syncTime = cursor.getLong(cursor.getColumnIndexOrThrow("device_sync_time"))
-                    t.deviceSyncTime = Date(syncTime)
+                    trip.deviceSyncTime = Date(syncTime)
                 }
             } catch (e: Exception) {
                 LogUtil.e(TAG, "Error setting trip's device sync time", e)
@@ -995,7 +995,7 @@ class TripsPersistorManager(
         if (columnsToSet.contains("uuid")) {
             try {
                 // Uses getColumnIndex, and only IllegalArgumentException is caught.
-                t.uuid = CursorUtils.getUuid(cursor, cursor.getColumnIndex("uuid"))
+                trip.uuid = CursorUtils.getUuid(cursor, cursor.getColumnIndex("uuid"))
             } catch (e: IllegalArgumentException) {
                 LogUtil.w(TAG, "Unable to parse trip UUID", e)
             }
@@ -1004,7 +1004,7 @@ class TripsPersistorManager(
         if (columnsToSet.contains("hasPoints")) {
             try {
                 val pointsStatus = cursor.getInt(cursor.getColumnIndexOrThrow("hasPoints"))
-                t.pointStatus = PointStatus.fromValue(pointsStatus)
+                trip.pointStatus = PointStatus.fromValue(pointsStatus)
             } catch (e: Exception) {
                 LogUtil.e(TAG, "Error setting trip's point status", e)
             }
@@ -1012,7 +1012,7 @@ class TripsPersistorManager(
 
         if (columnsToSet.contains("totalClimb")) {
             try {
-                t.totalClimb = cursor.getDouble(cursor.getColumnIndexOrThrow("totalClimb"))
+                trip.totalClimb = cursor.getDouble(cursor.getColumnIndexOrThrow("totalClimb"))
             } catch (e: Exception) {
                 LogUtil.e(TAG, "Error setting trip's total climb", e)
             }
@@ -1020,7 +1020,7 @@ class TripsPersistorManager(
 
         if (columnsToSet.contains("needsPointsFromServer")) {
             try {
-                t.needsPointsFromServer = cursor.getInt(cursor.getColumnIndexOrThrow("needsPointsFromServer")) == 1
+                trip.needsPointsFromServer = cursor.getInt(cursor.getColumnIndexOrThrow("needsPointsFromServer")) == 1
             } catch (e: Exception) {
                 LogUtil.e(TAG, "Error setting trip's needs points from server flag", e)
             }
@@ -1028,7 +1028,7 @@ class TripsPersistorManager(
 
         if (columnsToSet.contains("trackingMode")) {
             try {
-                t.trackingMode = TrackingMode.fromValue(cursor.getInt(cursor.getColumnIndexOrThrow("trackingMode")))
+                trip.trackingMode = TrackingMode.fromValue(cursor.getInt(cursor.getColumnIndexOrThrow("trackingMode")))
             } catch (e: Exception) {
                 LogUtil.e(TAG, "Error setting trip's tracking mode", e)
             }
@@ -1037,11 +1037,11 @@ class TripsPersistorManager(
         if (includePointCount) {
             // Counts by trip_id only. If _id was not selected, tripId keeps its default and the
             // count uses that value.
-            val pointCountQuery = String.format("SELECT count(_id) FROM points WHERE trip_id = %d", t.tripId)
+            val pointCountQuery = String.format("SELECT count(_id) FROM points WHERE trip_id = %d", trip.tripId)
             val statement = db.compileStatement(pointCountQuery)
             val pointCount = statement.simpleQueryForLong()
             statement.close()
-            t.pointCount =  pointCount
+            trip.pointCount =  pointCount
         }
 
         // Get weather info for the async method to be called later on
@@ -1101,7 +1101,7 @@ class TripsPersistorManager(
 
         if (columnsToSet.contains("nickname")) {
             try {
-                t.nickname = cursor.getString(cursor.getColumnIndexOrThrow("nickname"))
+                trip.nickname = cursor.getString(cursor.getColumnIndexOrThrow("nickname"))
             } catch (e: Exception) {
                 LogUtil.e(TAG, "Error setting trip's nickname", e)
             }
@@ -1109,7 +1109,7 @@ class TripsPersistorManager(
 
         if (columnsToSet.contains("feedbackChoice")) {
             try {
-                t.feedbackChoice = FeedbackChoice.fromValue(cursor.getInt(cursor.getColumnIndexOrThrow("feedbackChoice")))
+                trip.feedbackChoice = FeedbackChoice.fromValue(cursor.getInt(cursor.getColumnIndexOrThrow("feedbackChoice")))
             } catch (e: Exception) {
                 LogUtil.e(TAG, "Error setting trip's feedback choice", e)
             }
@@ -1118,7 +1118,7 @@ class TripsPersistorManager(
 
         // A TripWeather is attached only when weather_conditions is non-null.
         weatherConditions?.let { wxString ->
-            t.tripWeather = TripWeather(
+            trip.tripWeather = TripWeather(
                 wxString,
                 windBearingDeg,
                 windSpeedMetersPerSecond,
@@ -1128,16 +1128,16 @@ class TripsPersistorManager(
         }
 
         // Each trip with a UUID costs one more query, for its description tags.
-        if (t.uuid != null) {
-            val descriptionTags = getDescriptionTags(t.uuid)
-            t.descriptionTags = descriptionTags
+        if (trip.uuid != null) {
+            val descriptionTags = getDescriptionTags(trip.uuid)
+            trip.descriptionTags = descriptionTags
         }
 
         if (columnsToSet.contains("gps_correction")) {
             try {
                 if (!cursor.isNull(cursor.getColumnIndexOrThrow("gps_correction"))) {
                     val gpsCorrectionVal = cursor.getInt(cursor.getColumnIndexOrThrow("gps_correction"))
-                    t.gpsCorrectionFlag = GpsCorrectionFlag.fromValue(gpsCorrectionVal)
+                    trip.gpsCorrectionFlag = GpsCorrectionFlag.fromValue(gpsCorrectionVal)
                 }
             } catch (e: Exception) {
                 LogUtil.e(TAG, "Error setting trip's gps correction flag", e)
@@ -1146,7 +1146,7 @@ class TripsPersistorManager(
 
         if (columnsToSet.contains("virtualEventUUID")) {
             try {
-                t.virtualEventUUID = cursor.getString(cursor.getColumnIndexOrThrow("virtualEventUUID"))
+                trip.virtualEventUUID = cursor.getString(cursor.getColumnIndexOrThrow("virtualEventUUID"))
             } catch (e: Exception) {
                 LogUtil.e(TAG, "Error setting trip's virtual event uuid", e)
             }
@@ -1154,13 +1154,13 @@ class TripsPersistorManager(
 
         if (columnsToSet.contains("virtualRaceUUID")) {
             try {
-                t.virtualRaceUUID = cursor.getString(cursor.getColumnIndexOrThrow("virtualRaceUUID"))
+                trip.virtualRaceUUID = cursor.getString(cursor.getColumnIndexOrThrow("virtualRaceUUID"))
             } catch (e: Exception) {
                 LogUtil.e(TAG, "Error setting trip's virtual race uuid", e)
             }
         }
 
-        return t
+        return trip
     }
 
     override fun tripCount(): Int {

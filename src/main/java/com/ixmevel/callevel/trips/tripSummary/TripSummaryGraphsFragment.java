@@ -768,10 +768,10 @@ public class TripSummaryGraphsFragment extends BaseFragment {
                 __ -> permissionsManager.requestPermission(PermissionsFacilitatorRx.Permission.ACTIVITY_RECOGNITION)
             )
             .subscribe(
-                (Boolean b) -> {
+                (Boolean isGranted) -> {
                     // On a grant, the whole missing-cadence prompt is hidden. On a denial, the
                     // button is enabled again and a log line is written.
-                    if (b) {
+                    if (isGranted) {
                         binding.cadenceChartTitle.setVisibility(View.GONE);
                         binding.missingCadenceTitle.setVisibility(View.GONE);
                         binding.missingCadenceDescriptor.setVisibility(View.GONE);

@@ -297,10 +297,10 @@ public class TabViewContainer extends CoordinatorLayout implements ShareContract
 
             // The presenter's view must have no parent, or addView throws. The same object is
             // returned so isViewFromObject can match it by identity.
-            View mView = getView(position);
-            container.addView(mView);
+            View view = getView(position);
+            container.addView(view);
 
-            return mView;
+            return view;
         }
 
         private View getView(int position) {

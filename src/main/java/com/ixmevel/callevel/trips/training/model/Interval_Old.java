@@ -281,7 +281,7 @@ public abstract class Interval_Old extends AbstractAudioCue implements Parcelabl
     public abstract String getTimeOrDistanceDescription();
 
     public abstract double getLength();
-    public abstract AbstractTrigger getTrigger(Context c);
+    public abstract AbstractTrigger getTrigger(Context context);
     abstract String serializeUnits();
 
     @Override

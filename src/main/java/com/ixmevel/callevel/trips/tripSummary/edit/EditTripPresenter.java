@@ -363,21 +363,21 @@ public class EditTripPresenter extends SaveTripPresenter<EditTripContract.Activi
     @Override
     protected void finishForSavedTrip() {
         //this class should always return a result to the activity
-        Intent mResult = new Intent();
+        Intent resultIntent = new Intent();
 
         // The trip id is always returned; the uuid is added as a string only when present.
         Trip currentTrip =  viewModel.getCurrentTrip();
-        mResult.putExtra("active_trip_id", currentTrip.getTripId());
+        resultIntent.putExtra("active_trip_id", currentTrip.getTripId());
 
         if(currentTrip.getUuid() != null) {
-            mResult.putExtra("active_trip_uuid", currentTrip.getUuid().toString());
+            resultIntent.putExtra("active_trip_uuid", currentTrip.getUuid().toString());
         }
 
         // The cast requires the notes cell to return an ArrayList of photos.
-        mResult.putParcelableArrayListExtra(PHOTO_ADDRESSES_KEY, (ArrayList<StatusUpdate>) getStatusUpdatePhotoList());
+        resultIntent.putParcelableArrayListExtra(PHOTO_ADDRESSES_KEY, (ArrayList<StatusUpdate>) getStatusUpdatePhotoList());
 
         // RESULT_OK is set only after a successful save.
-        activity.setResult(android.app.Activity.RESULT_OK, mResult);
+        activity.setResult(android.app.Activity.RESULT_OK, resultIntent);
         activity.finish();
     }
 

@@ -37,12 +37,12 @@ private data class TemperatureData(val temperature: String, val unit: String)
 private fun TripWeather.getTemperatureData(context: Context): TemperatureData {
     // Temperature unit preference of the system locale
     val userLocale = LocaleFactory.provider(context).getSystemLocale()
-    val temp = LocalePreferences.getTemperatureUnit(userLocale)
+    val temperatureUnit = LocalePreferences.getTemperatureUnit(userLocale)
     /**
      * Any locale unit other than "celsius", including kelvin or an unset default, is shown in
      * Fahrenheit.
      */
-    val units = when(temp == "celsius") {
+    val units = when(temperatureUnit == "celsius") {
         true -> Temperature.TemperatureUnits.CELSIUS
         else -> Temperature.TemperatureUnits.FAHRENHEIT
     }

@@ -94,8 +94,8 @@ public class LiveTripStatsPresenter extends BaseFragmentPresenter<LiveStatsView>
         showCaloriesDisposable = manager.getShowCaloriesObservable()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((b) ->
-                        fragmentInterface.showHideCalories(b), (e) -> { });
+                .subscribe((showCalories) ->
+                        fragmentInterface.showHideCalories(showCalories), (e) -> { });
     }
 
     public boolean shouldShowCalories() {
