@@ -70,16 +70,16 @@ public class CompareTripListFragment extends BaseListFragment implements RunRank
 
 	public static CompareTripListFragment newInstance(final int startingIndex) {
 		CompareTripListFragment fragment = new CompareTripListFragment();
-		Bundle b = new Bundle();
-		b.putInt(STARTING_INDEX, startingIndex);
-		fragment.setArguments(b);
+		Bundle args = new Bundle();
+		args.putInt(STARTING_INDEX, startingIndex);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
 	private class CompareTripListAdapter extends ArrayAdapter<Trip> {
 
-		public CompareTripListAdapter(final Context c, final List<Trip> elements) {
-			super(c, R.layout.compare_trip_list_item, elements);
+		public CompareTripListAdapter(final Context context, final List<Trip> elements) {
+			super(context, R.layout.compare_trip_list_item, elements);
 		}
 
 		@Override
