@@ -156,9 +156,7 @@ public class AudioCueUriManager  {
         String tempFileName = "";
         String location = FileManagerFactory.getInstance(context).getPathForFilename(tempFileName);
         // A separator is appended so the resulting Uri ends in a slash.
-        Uri downloadLocation = Uri.parse(location + File.separator);
-
-        return downloadLocation;
+        return Uri.parse(location + File.separator);
     }
 
     @SuppressWarnings("WeakerAccess")

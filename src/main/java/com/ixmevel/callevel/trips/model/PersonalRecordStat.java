@@ -159,9 +159,7 @@ public class PersonalRecordStat implements Parcelable {
      * 1,400,000,000 becomes 1,400,000,000,000. A null date fails when it is unboxed.
      */
     public String getFormattedRecordDate(Context context) {
-        String dateText = DateUtils.formatDateTime(context, getRecordDate()*1000, DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_MONTH | DateUtils.FORMAT_SHOW_YEAR);
-
-        return dateText;
+        return DateUtils.formatDateTime(context, getRecordDate()*1000, DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_MONTH | DateUtils.FORMAT_SHOW_YEAR);
     }
 
     /**

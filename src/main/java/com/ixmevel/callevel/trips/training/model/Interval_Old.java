@@ -362,9 +362,7 @@ public abstract class Interval_Old extends AbstractAudioCue implements Parcelabl
                         formattedSpeed *= 3600;
                         // Formats with the default locale, so the decimal separator follows the
                         // device language.
-                        String formattedSpeedString = String.format("%.2f", formattedSpeed);
-
-                        return formattedSpeedString;
+                        return String.format("%.2f", formattedSpeed);
                     } else {
                         return new PartitionedTime(new Time(pace * distanceValue, Time.TimeUnits.SECONDS)).toString();
                     }
@@ -395,8 +393,7 @@ public abstract class Interval_Old extends AbstractAudioCue implements Parcelabl
                         // Speeds list the slower pace first, which puts the lower number first.
                         // The pace text below lists the faster pace first, which again puts the
                         // lower number first.
-                        String formattedSpeed = String.format("%.2f - %.2f", slowerFormattedSpeed, fasterFormattedSpeed);
-                        return formattedSpeed;
+                        return String.format("%.2f - %.2f", slowerFormattedSpeed, fasterFormattedSpeed);
 
                     } else {
                         return String.format("%s - %s",

@@ -28,8 +28,7 @@ class WorkoutsPersistorImpl(private val db: SQLDatabase) :
                 "_id NOT IN (select training_workout_id from training_session) AND " +
                 "_id NOT IN (select training_workout_id from challenges) AND " +
                 "is_template = 1 ORDER BY _id ASC"
-        val cursor =  db.rawQuery(query, null)
-        return cursor
+        return db.rawQuery(query, null)
     }
 
     /**

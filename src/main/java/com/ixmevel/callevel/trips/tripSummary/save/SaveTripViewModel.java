@@ -82,8 +82,7 @@ public class SaveTripViewModel extends AbstractBaseViewModel implements SaveTrip
     public long calculateAverageHeartRateFromTrip() {
         // Non-positive averages become 0. For example, -1 gives 0 and 142 gives 142.
         if (currentTrip.getAverageHeartRate() > 0) {
-            final long avgHearRate = currentTrip.getAverageHeartRate();
-            return avgHearRate;
+            return currentTrip.getAverageHeartRate();
         } else {
             return 0;
         }
