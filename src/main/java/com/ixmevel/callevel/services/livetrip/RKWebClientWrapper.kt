@@ -20,8 +20,7 @@ internal class RKWebClientWrapper(private val context: Context) : ActivitiesWebC
     override fun addPointsToLiveTrip(tripId: Long, serializedPoints: String): AddPointsResponse {
         // execute() is a blocking Retrofit call, so keep it off the main thread.
         val response = WebServiceFactory.getRKWebService(context).addPointsToLiveTrip(tripId, serializedPoints).execute()
-        val addPointsResponse = response.body() ?: throw Exception("Received null AddPointsResponse")
-        return addPointsResponse
+        return response.body() ?: throw Exception("Received null AddPointsResponse")
     }
 
     @Throws(IOException::class)
