@@ -70,8 +70,7 @@ interface RunRankRecords {
         }
 
         override fun getDbQueryWhereArgs(recordType: RecordTypes, activityType: ActivityType): Array<String> {
-            val whereArgs = arrayOf<String>()
-            return whereArgs
+            return arrayOf<String>()
         }
     }
 
