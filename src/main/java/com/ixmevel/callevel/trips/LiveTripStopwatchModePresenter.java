@@ -108,7 +108,7 @@ public class LiveTripStopwatchModePresenter extends BaseFragmentPresenter<IStopw
             return;
         }
 
-        final int rate = (Integer) tripStats.getHeartrate().get();
+        final int rate = tripStats.getHeartrate().get();
         // A non-positive rate leaves the heart rate layout as it was.
         if (rate > 0) {
             final float percentage = heartRateZoneCalculator.getHeartRatePercentage(rate);
