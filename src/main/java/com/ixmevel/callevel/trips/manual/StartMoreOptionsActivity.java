@@ -354,8 +354,8 @@ public class StartMoreOptionsActivity extends BaseActivity implements View.OnCli
             }
 
             heartRateCell.requestEditTextFocus();
-            // -1 is RESULT_OK. finish() sets its own result afterwards anyway.
-            setResult(-1);
+            // finish() sets its own result afterwards anyway.
+            setResult(RESULT_OK);
         }
     }
 }
