@@ -831,7 +831,7 @@ public class LiveTripActivityPresenter extends BaseActivityPresenter<ILiveTripVi
             // restoreActiveTrip runs.
             if (liveTripManager.getTripStatus() == Status.POST_TRACK && !showingTripComplete) {
                 Optional<Trip> crashedTrip = liveTripManager.loadCrashedTrip(currentTripId);
-                ILiveTripView view = (ILiveTripView) activityInterface;
+                ILiveTripView view = activityInterface;
                 view.dumpout(crashedTrip);
 
             } else if (!showingTripComplete) {

@@ -469,7 +469,7 @@ public abstract class Trip implements Parcelable {
      */
     public double getCurrentPace() {
         double currentSpeed = getCurrentSpeed();
-        return currentSpeed > .001 ? (double) 1d / currentSpeed : 0d;
+        return currentSpeed > .001 ? 1d / currentSpeed : 0d;
     }
 
     public double getCurrentSpeed() {

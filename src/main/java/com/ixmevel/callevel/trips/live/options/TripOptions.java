@@ -69,12 +69,12 @@ public class TripOptions implements ITripOptions {
         this.currentTrackingSettings = currentTrackingSettings;
         // Restores the state written by toBundle. toBundle stores Boolean objects with
         // putSerializable, and getBoolean reads them back. A missing key yields false.
-        TripOptionsEnum.LANDSCAPE.setEnabled((boolean) bundle.getBoolean(EXTRA_IS_LANDSCAPE));
-        TripOptionsEnum.SATELLITE.setEnabled((boolean) bundle.getBoolean((EXTRA_IS_SATELLITE_MAP)));
-        TripOptionsEnum.INDOOR_MODE.setEnabled((boolean) bundle.getBoolean(EXTRA_IS_INDOOR_MODE));
-        TripOptionsEnum.SHOW_CALORIES.setEnabled((boolean) bundle.getBoolean(EXTRA_IS_SHOWING_CALORIES));
-        TripOptionsEnum.AUDIO_CUE.setEnabled((boolean) bundle.getBoolean(EXTRA_IS_AUDIO_CUE_ENABLED));
-        TripOptionsEnum.NIGHT_MODE.setEnabled((boolean) bundle.getBoolean(EXTRA_IS_NIGHT_MODE_ENABLED));
+        TripOptionsEnum.LANDSCAPE.setEnabled(bundle.getBoolean(EXTRA_IS_LANDSCAPE));
+        TripOptionsEnum.SATELLITE.setEnabled(bundle.getBoolean((EXTRA_IS_SATELLITE_MAP)));
+        TripOptionsEnum.INDOOR_MODE.setEnabled(bundle.getBoolean(EXTRA_IS_INDOOR_MODE));
+        TripOptionsEnum.SHOW_CALORIES.setEnabled(bundle.getBoolean(EXTRA_IS_SHOWING_CALORIES));
+        TripOptionsEnum.AUDIO_CUE.setEnabled(bundle.getBoolean(EXTRA_IS_AUDIO_CUE_ENABLED));
+        TripOptionsEnum.NIGHT_MODE.setEnabled(bundle.getBoolean(EXTRA_IS_NIGHT_MODE_ENABLED));
         // Only AUDIO_CUE's hidden flag travels in the bundle. INDOOR_MODE keeps its current shared
         // hidden value across this constructor.
         TripOptionsEnum.AUDIO_CUE.setHidden(bundle.getBoolean(EXTRA_IS_AUDIO_CUE_HIDDEN, false));

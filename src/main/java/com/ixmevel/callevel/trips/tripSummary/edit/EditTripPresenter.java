@@ -233,7 +233,7 @@ public class EditTripPresenter extends SaveTripPresenter<EditTripContract.Activi
         List<StatusUpdate> statusUpdates = statusUpdatePhotoAddressesFromIntent();
         // With no photos the photo count in the view model is left untouched.
         if (statusUpdates != null && !statusUpdates.isEmpty()) {
-            ((EditTripContract.EditView)view).setNotesCellPhotos(statusUpdates);
+            view.setNotesCellPhotos(statusUpdates);
             viewModel.setNumberOfPhotos(statusUpdates.size());
         }
     }
@@ -323,7 +323,7 @@ public class EditTripPresenter extends SaveTripPresenter<EditTripContract.Activi
      * @return the list of StatusUpdate objects from the notes cell
      */
     private List<StatusUpdate> getStatusUpdatePhotoList() {
-        return ((EditTripContract.EditView)view).getNotesCellPhotos();
+        return view.getNotesCellPhotos();
     }
 
     private Completable saveAndSyncTrip() {
