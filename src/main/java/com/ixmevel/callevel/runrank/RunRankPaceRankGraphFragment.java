@@ -49,7 +49,7 @@ public class RunRankPaceRankGraphFragment extends RunRankGraphFragment implement
      * indexes.
      */
     private int getChartPositionForTrip(final UUID tripUUID){
-        ILineDataSet dataSet = ((LineData) binding.chart.getData()).getDataSetByIndex(DATA_SET_INDEX);
+        ILineDataSet dataSet = binding.chart.getData().getDataSetByIndex(DATA_SET_INDEX);
         for(int i=0; i<= dataSet.getXMax(); i++){
             if (dataSet.getEntriesForXValue(i).get(0).getData().equals(tripUUID)){
                 return i;
