@@ -32,25 +32,25 @@ abstract class AbstractTrainingPlanActivity extends BaseActivity {
         // The launching intent must carry a ScheduledClass under EXTRA_SCHEDULED_CLASS, because
         // the lines below use it and its TrainingClass without a null check.
         scheduledClass = (ScheduledClass)getIntent().getExtras().getParcelable(EXTRA_SCHEDULED_CLASS);
-        TrainingClass c = scheduledClass.getTrainingClass();
+        TrainingClass trainingClass = scheduledClass.getTrainingClass();
         
 		//add class image
 		ImageView iconView = (ImageView)findViewById(R.id.icon);
-		iconView.setImageResource(c.getLargeIconID());
+		iconView.setImageResource(trainingClass.getLargeIconID());
 		
 		//add number of training sessions and days of the plan
 		TextView sizeView = (TextView)findViewById(R.id.size);
 		// The format arguments are the session count from the database, then the class's day
 		// count, in the order the string's placeholders expect.
 		sizeView.setText(String.format(getString(R.string.trainingPlan_planSize), 
-				db.getNumTrainingSessions(c.getId()), c.getDays()));
+				db.getNumTrainingSessions(trainingClass.getId()), trainingClass.getDays()));
 		
 		//add name
 		TextView nameView = (TextView)findViewById(R.id.name);
-		nameView.setText(c.getName());
+		nameView.setText(trainingClass.getName());
 		
 		// Sponsored classes hide the trainer description row.
-		if(c.isRKSponsored()) {
+		if(trainingClass.isRKSponsored()) {
 			findViewById(R.id.trainerDescription).setVisibility(View.GONE);
 		}
 		

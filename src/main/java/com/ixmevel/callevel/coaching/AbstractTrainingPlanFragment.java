@@ -31,14 +31,14 @@ abstract class AbstractTrainingPlanFragment extends BaseFragment implements View
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.workoutSchedule:
-			Intent i = new Intent(getActivity(), TrainingSessionListActivity.class);
-			i.putExtra("redirectClassKey", redirectClass.getName());
+			Intent intent = new Intent(getActivity(), TrainingSessionListActivity.class);
+			intent.putExtra("redirectClassKey", redirectClass.getName());
 			// TrainingSessionListActivity reads the plan under the short key "scheduledClass",
 			// while the summary screen below uses the fully qualified key.
-			i.putExtra("scheduledClass", scheduledClass);
+			intent.putExtra("scheduledClass", scheduledClass);
 			LogUtil.d(this.getClass().getSimpleName(), "launching TrainingSessionListActivity with redirectClass = "
 					+ redirectClass.getName());
-			startActivity(i);
+			startActivity(intent);
 			break;
 		case R.id.planDescription:
 			Intent explain = new Intent(getActivity(), TrainingPlanSummaryActivity.class);
@@ -75,7 +75,7 @@ abstract class AbstractTrainingPlanFragment extends BaseFragment implements View
 	}
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View v = inflater.inflate(2131624377, container, false);
+		View rootView = inflater.inflate(2131624377, container, false);
 
 		// db and scheduledClass are set only here, so onClick and subclasses can use them only
 		// after the view has been created.
@@ -86,10 +86,10 @@ abstract class AbstractTrainingPlanFragment extends BaseFragment implements View
 		scheduledClass = getArguments().<ScheduledClass>getParcelable("com.ixmevel.callevel.coaching.ScheduledClass");
 		TrainingClass tc = scheduledClass.getTrainingClass();
 
-		ImageView trainingPlanIcon = (ImageView) v.findViewById(R.id.icon);
+		ImageView trainingPlanIcon = (ImageView) rootView.findViewById(R.id.icon);
 		trainingPlanIcon.setImageResource(tc.getLargeIconID());
 
-		TextView size = (TextView) v.findViewById(R.id.size);
+		TextView size = (TextView) rootView.findViewById(R.id.size);
 		int numTrainingSessions = db.getNumTrainingSessions(tc.getId());
 		String visualSize = getString(
 				2131953433,
@@ -97,12 +97,12 @@ abstract class AbstractTrainingPlanFragment extends BaseFragment implements View
 				getResources().getQuantityString(2131820581, tc.getDays(), tc.getDays()));
 		size.setText(visualSize);
 
-		TextView name = (TextView) v.findViewById(R.id.name);
+		TextView name = (TextView) rootView.findViewById(R.id.name);
 		name.setText(tc.getName());
 
-		v.findViewById(R.id.workoutSchedule).setOnClickListener(this);
-		v.findViewById(R.id.planDescription).setOnClickListener(this);
-		View trainer = v.findViewById(R.id.trainerDescription);
+		rootView.findViewById(R.id.workoutSchedule).setOnClickListener(this);
+		rootView.findViewById(R.id.planDescription).setOnClickListener(this);
+		View trainer = rootView.findViewById(R.id.trainerDescription);
 		trainer.setOnClickListener(this);
 
 		// The trainer link is hidden when the plan's trainer is CalleVel itself.
@@ -111,14 +111,14 @@ abstract class AbstractTrainingPlanFragment extends BaseFragment implements View
 		}
 
 		// Clicks are forwarded to the abstract hook so that each subclass defines the main action.
-		v.findViewById(R.id.mainAction).setOnClickListener(new View.OnClickListener() {
+		rootView.findViewById(R.id.mainAction).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				AbstractTrainingPlanFragment.this.onMainActionButtonClick(view);
 			}
 		});
 
-		return v;
+		return rootView;
 	}
 
 	public abstract void onMainActionButtonClick(View view);

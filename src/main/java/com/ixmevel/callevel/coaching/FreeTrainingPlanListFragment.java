@@ -41,13 +41,13 @@ public final class FreeTrainingPlanListFragment extends AbstractTrainingPlanList
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) { 
        // With no container, no view is inflated and null is returned, so the caption is set only
        // on a real layout.
-       View v = null;
+       View view = null;
        if(container != null){
-    	   v = inflater.inflate(R.layout.training_plan_list, container, false);
-	       TextView header = (TextView)v.findViewById(R.id.caption);
+    	   view = inflater.inflate(R.layout.training_plan_list, container, false);
+	       TextView header = (TextView)view.findViewById(R.id.caption);
 	       header.setText(R.string.trainingPlan_chooseFreePlan);
        }
-       return v;
+       return view;
     }
 	
 	private AlertDialog dialog;

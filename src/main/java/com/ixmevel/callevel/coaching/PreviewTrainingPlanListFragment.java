@@ -539,12 +539,12 @@ public class PreviewTrainingPlanListFragment extends AbstractTrainingPlanListFra
     public void onResume(){
         super.onResume();
         // Grab needed parameters from arguments Bundle, if needed
-        Bundle b = getArguments();
+        Bundle arguments = getArguments();
         // The argument keys must match the ones written in newInstance. A missing source falls
         // back to UNKNOWN so the analytics attribute is never null.
-        if(b != null){
-            source = (TrainingEvents.AttributeValues) b.getSerializable("source");
-            trainingPlanTypeId = b.getLong("trainingPlanTypeId");
+        if(arguments != null){
+            source = (TrainingEvents.AttributeValues) arguments.getSerializable("source");
+            trainingPlanTypeId = arguments.getLong("trainingPlanTypeId");
         }
         if(source == null){
             source = TrainingEvents.AttributeValues.UNKNOWN;

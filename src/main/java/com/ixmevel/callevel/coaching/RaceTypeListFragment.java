@@ -130,17 +130,17 @@ public class RaceTypeListFragment extends BaseListFragment {
 
             // The tag is rewritten on every bind, so a recycled cell never keeps the pair from its
             // previous row.
-            Goal g = (Goal) getItem(position);
-            if (g == Goal.DIST_5K) {
+            Goal itemGoal = (Goal) getItem(position);
+            if (itemGoal == Goal.DIST_5K) {
                 cell.setTag(new Pair<TrainingEvents.AttributeValues, TrainingPlanType.OnboardingTypes>(TrainingEvents.AttributeValues.FIVE_KM,
                         TrainingPlanType.OnboardingTypes.FIVE_K));
-            } else if (g == Goal.DIST_10K) {
+            } else if (itemGoal == Goal.DIST_10K) {
                 cell.setTag(new Pair<TrainingEvents.AttributeValues, TrainingPlanType.OnboardingTypes>(TrainingEvents.AttributeValues.TEN_KM,
                         TrainingPlanType.OnboardingTypes.TEN_K));
-            } else if (g == Goal.HALF_MARATHON) {
+            } else if (itemGoal == Goal.HALF_MARATHON) {
                 cell.setTag(new Pair<TrainingEvents.AttributeValues, TrainingPlanType.OnboardingTypes>(TrainingEvents.AttributeValues.HALF_MARATHON,
                         TrainingPlanType.OnboardingTypes.HALF_MARATHON));
-            } else if (g == Goal.MARATHON) {
+            } else if (itemGoal == Goal.MARATHON) {
                 cell.setTag(new Pair<TrainingEvents.AttributeValues, TrainingPlanType.OnboardingTypes>(TrainingEvents.AttributeValues.MARATHON,
                         TrainingPlanType.OnboardingTypes.MARATHON));
             }

@@ -34,25 +34,25 @@ public final class RegisteredTrainingPlanListFragment extends AbstractTrainingPl
 	}
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View v = null;
+		View view = null;
 
 		// With no container, nothing is inflated and null is returned.
 		if (container != null) {
-			v = inflater.inflate(2131624378, container, false);
+			view = inflater.inflate(2131624378, container, false);
 		}
 
 		// The arguments must hold the plan list under the qualified key. Building the adapter
 		// queries session counts.
 		setListAdapter(new PlansAdapter(getArguments().<ScheduledClass>getParcelableArrayList("com.ixmevel.callevel.coaching.ScheduledClass")));
 
-		return v;
+		return view;
 	}
 
 	@Override
 	public void onListItemClick(ListView l, View v, int position, long id) {
-		Intent i = new Intent(getActivity(), TrainingPlanActivity.class);
-		i.putExtra("redirectClassKey", redirectClass.getName());
-		i.putExtra("com.ixmevel.callevel.coaching.ScheduledClass", (ScheduledClass) getListAdapter().getItem(position));
-		startActivity(i);
+		Intent intent = new Intent(getActivity(), TrainingPlanActivity.class);
+		intent.putExtra("redirectClassKey", redirectClass.getName());
+		intent.putExtra("com.ixmevel.callevel.coaching.ScheduledClass", (ScheduledClass) getListAdapter().getItem(position));
+		startActivity(intent);
 	}
 }

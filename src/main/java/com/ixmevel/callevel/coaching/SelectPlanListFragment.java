@@ -44,12 +44,12 @@ public class SelectPlanListFragment extends BaseListFragment implements StartDat
      * back under the same keys.
      */
     public static SelectPlanListFragment newInstance(TrainingClass trainingClass, int numWorkouts) {
-        Bundle b = new Bundle();
-        b.putParcelable("trainingClassKey", trainingClass);
-        b.putInt("numWorkoutsKey", numWorkouts);
+        Bundle args = new Bundle();
+        args.putParcelable("trainingClassKey", trainingClass);
+        args.putInt("numWorkoutsKey", numWorkouts);
 
         SelectPlanListFragment fragment = new SelectPlanListFragment();
-        fragment.setArguments(b);
+        fragment.setArguments(args);
         return fragment;
     }
 

@@ -41,14 +41,14 @@ public class TrainingPlanActivity extends BaseFragmentActivity {
 		// fragmentContainer inside it.
 		setContentView(2131624134);
 
-		Bundle b = new Bundle();
-		b.putString("redirectClassKey", redirectClass.getName());
+		Bundle args = new Bundle();
+		args.putString("redirectClassKey", redirectClass.getName());
 		// Passed on under the qualified key that AbstractTrainingPlanFragment reads.
-		b.putParcelable("com.ixmevel.callevel.coaching.ScheduledClass", getIntent().getParcelableExtra("com.ixmevel.callevel.coaching.ScheduledClass"));
+		args.putParcelable("com.ixmevel.callevel.coaching.ScheduledClass", getIntent().getParcelableExtra("com.ixmevel.callevel.coaching.ScheduledClass"));
 		androidx.fragment.app.FragmentManager fm = getSupportFragmentManager();
 		androidx.fragment.app.FragmentTransaction transaction = fm.beginTransaction();
 		androidx.fragment.app.Fragment fragment = androidx.fragment.app.Fragment
-			.instantiate(this, TrainingPlanFragment.class.getName(), b);
+			.instantiate(this, TrainingPlanFragment.class.getName(), args);
 		
 		if (savedInstanceState == null) {
 			transaction.add(R.id.fragmentContainer, fragment).commit();

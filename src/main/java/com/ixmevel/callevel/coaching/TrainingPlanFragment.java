@@ -21,24 +21,24 @@ public final class TrainingPlanFragment extends AbstractTrainingPlanFragment {
 	private Workout nextWorkout;
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View v = super.onCreateView(inflater, container, savedInstanceState);
+		View view = super.onCreateView(inflater, container, savedInstanceState);
 
-		loadNextWorkoutButton = (TextView) v.findViewById(R.id.mainAction);
+		loadNextWorkoutButton = (TextView) view.findViewById(R.id.mainAction);
 		loadNextWorkoutButton.setText(2131953430);
 
-		v.findViewById(R.id.pageHeader).setVisibility(View.GONE);
+		view.findViewById(R.id.pageHeader).setVisibility(View.GONE);
 
-		return v;
+		return view;
 	}
 
 	@Override
 	public void onMainActionButtonClick(View view) {
-		Intent i = new Intent(getActivity(), ViewWorkoutActivity.class);
-		i.putExtra("redirectClassKey", redirectClass.getName());
-		i.putExtra("workoutId", nextWorkout.getId());
-		i.putExtra("trainingSessionId", nextSession.getId());
-		i.putExtra("scheduledClass", scheduledClass);
-		startActivity(i);
+		Intent intent = new Intent(getActivity(), ViewWorkoutActivity.class);
+		intent.putExtra("redirectClassKey", redirectClass.getName());
+		intent.putExtra("workoutId", nextWorkout.getId());
+		intent.putExtra("trainingSessionId", nextSession.getId());
+		intent.putExtra("scheduledClass", scheduledClass);
+		startActivity(intent);
 	}
 
 	public void onResume() {

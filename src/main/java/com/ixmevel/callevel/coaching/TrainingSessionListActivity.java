@@ -47,9 +47,9 @@ public class TrainingSessionListActivity extends BaseListActivity implements Lis
 
     @Override
     protected BaseListFragment getListFragment() {
-        BaseListFragment f = new BaseListFragment();
-        f.setLifeCycleCallback(this);
-        return f;
+        BaseListFragment fragment = new BaseListFragment();
+        fragment.setLifeCycleCallback(this);
+        return fragment;
     }
 
     @Override

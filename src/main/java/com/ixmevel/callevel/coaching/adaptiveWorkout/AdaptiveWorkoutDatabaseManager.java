@@ -64,21 +64,21 @@ public class AdaptiveWorkoutDatabaseManager implements AdaptiveWorkoutManagerCon
     }
 
     private AdaptiveWorkout buildWorkout(final Cursor workoutsCursor) {
-        final AdaptiveWorkoutIndices i = setupAdaptiveWorkoutIndices(workoutsCursor);
-        final String workoutUuid = workoutsCursor.getString(i.adaptiveUuidIdx);
-        final String phaseCode = workoutsCursor.getString(i.phaseCodeIdx);
-        final String summaryTitle = workoutsCursor.getString(i.titleIdx);
-        final String summaryDescription = workoutsCursor.getString(i.descriptionIdx);
-        final String planUuid = workoutsCursor.getString(i.planUuidIdx);
-        final String descriptionCode = workoutsCursor.getString(i.descriptionCodeIdx);
-        final String tripUuidString = workoutsCursor.getString(i.tripUuidIdx);
+        final AdaptiveWorkoutIndices indices = setupAdaptiveWorkoutIndices(workoutsCursor);
+        final String workoutUuid = workoutsCursor.getString(indices.adaptiveUuidIdx);
+        final String phaseCode = workoutsCursor.getString(indices.phaseCodeIdx);
+        final String summaryTitle = workoutsCursor.getString(indices.titleIdx);
+        final String summaryDescription = workoutsCursor.getString(indices.descriptionIdx);
+        final String planUuid = workoutsCursor.getString(indices.planUuidIdx);
+        final String descriptionCode = workoutsCursor.getString(indices.descriptionCodeIdx);
+        final String tripUuidString = workoutsCursor.getString(indices.tripUuidIdx);
         // time_is_set is stored as an integer; any positive value reads as true, and
         // setScheduledDateForWorkout writes only 1 or 0.
-        final boolean timeIsSet = workoutsCursor.getInt(i.timeSetIdx) > 0;
+        final boolean timeIsSet = workoutsCursor.getInt(indices.timeSetIdx) > 0;
 
         // scheduled_date holds epoch milliseconds.
-        final Date date = new Date(workoutsCursor.getLong(i.dateIdx));
-        final long baseWorkoutId = workoutsCursor.getInt(i.baseWorkoutIdIdx);
+        final Date date = new Date(workoutsCursor.getLong(indices.dateIdx));
+        final long baseWorkoutId = workoutsCursor.getInt(indices.baseWorkoutIdIdx);
         String workoutIntervals;
         String warmupIntervals;
         String cooldownIntervals;
@@ -143,10 +143,10 @@ public class AdaptiveWorkoutDatabaseManager implements AdaptiveWorkoutManagerCon
     private Workout extractBaseWorkout(final AdaptiveWorkout aw) {
         try (Cursor cursor = database.query("adaptive_workouts", null,
                 "adaptive_uuid = ?", new String[] {aw.getWorkoutUuid().toString()}, null, null, null)) {
-            AdaptiveWorkoutIndices i = setupAdaptiveWorkoutIndices(cursor);
+            AdaptiveWorkoutIndices indices = setupAdaptiveWorkoutIndices(cursor);
             Workout baseWorkout = null;
             if (cursor.moveToNext()) {
-                baseWorkout = getOrCreateBaseWorkout(cursor.getLong(i.baseWorkoutIdIdx));
+                baseWorkout = getOrCreateBaseWorkout(cursor.getLong(indices.baseWorkoutIdIdx));
             }
             // If no adaptive row exists for the uuid, or it points at no stored workout, the
             // workout's own id is used instead; an id of -1 makes getOrCreateBaseWorkout create a
@@ -622,8 +622,8 @@ public class AdaptiveWorkoutDatabaseManager implements AdaptiveWorkoutManagerCon
                     LogUtil.d(TAG, "found " + workoutsCursor.getCount() + " workouts");
                     setupAdaptiveWorkoutIndices(workoutsCursor);
                     while (workoutsCursor.moveToNext()) {
-                        final AdaptiveWorkout w = buildWorkout(workoutsCursor);
-                        e.onNext(w);
+                        final AdaptiveWorkout workout = buildWorkout(workoutsCursor);
+                        e.onNext(workout);
                     }
                 } finally {
                     workoutsCursor.close();
@@ -783,10 +783,10 @@ public class AdaptiveWorkoutDatabaseManager implements AdaptiveWorkoutManagerCon
                 .flatMapSingle(item -> {
                     // The cast is needed because Observable.create here is untyped and emits
                     // Object.
-                    Pair<String, Date> p = (Pair<String, Date>) item;
+                    Pair<String, Date> workoutDate = (Pair<String, Date>) item;
                     WebServiceConfig webServiceConfig = new WebServiceConfig(false);
                     return WebServiceFactory.INSTANCE.getRKWebService(context, webServiceConfig)
-                            .updateWorkoutDate(p.first, df.format(p.second))
+                            .updateWorkoutDate(workoutDate.first, df.format(workoutDate.second))
                             .flatMap(WebServiceUtil.webResultValidationSingle());
                 })
                 .ignoreElements()

@@ -203,18 +203,18 @@ public class AdaptivePlanDeserializer implements JsonDeserializer<AdaptivePlanWe
         if (planObject.has("descriptionMap")) {
                 JsonArray list = planObject.getAsJsonArray("descriptionMap");
                 for (JsonElement item : list) {
-                    JsonObject obj = item.getAsJsonObject();
+                    JsonObject jsonObject = item.getAsJsonObject();
                     String code = null;
-                    if (obj.has("code")) {
-                        code = obj.get("code").getAsString();
+                    if (jsonObject.has("code")) {
+                        code = jsonObject.get("code").getAsString();
                     }
                     String name = null;
-                    if (obj.has("name")) {
-                        name = obj.get("name").getAsString();
+                    if (jsonObject.has("name")) {
+                        name = jsonObject.get("name").getAsString();
                     }
                     String description = null;
-                    if (obj.has("description")) {
-                        description = obj.get("description").getAsString();
+                    if (jsonObject.has("description")) {
+                        description = jsonObject.get("description").getAsString();
                     }
                     // If codes repeat, the later entry replaces the earlier one. An entry without
                     // "code" is stored under the null key.
@@ -231,19 +231,19 @@ public class AdaptivePlanDeserializer implements JsonDeserializer<AdaptivePlanWe
         if (planObject.has("phaseMap")) {
             JsonArray list = planObject.getAsJsonArray("phaseMap");
             for (JsonElement item : list) {
-                JsonObject obj = item.getAsJsonObject();
+                JsonObject jsonObject = item.getAsJsonObject();
                 String code = "";
-                if (obj.has("code")) {
-                    code = obj.get("code").getAsString();
+                if (jsonObject.has("code")) {
+                    code = jsonObject.get("code").getAsString();
                 }
                 String phaseName = "";
-                if (obj.has("name")) {
-                    phaseName = obj.get("name").getAsString();
+                if (jsonObject.has("name")) {
+                    phaseName = jsonObject.get("name").getAsString();
                 }
 
                 String phaseDescription = "";
-                if (obj.has("description")) {
-                    phaseDescription = obj.get("description").getAsString();
+                if (jsonObject.has("description")) {
+                    phaseDescription = jsonObject.get("description").getAsString();
                 }
                 List<AdaptiveWorkout> workoutPhaseList = new ArrayList<>();
                 for (AdaptiveWorkout workout : workouts) {
