@@ -130,9 +130,9 @@ public class IntervalWorkoutFragment extends BaseFragment implements LoaderManag
     private void createNewWorkout() {
         logWorkoutSelectionPressed("Create New Workout");
 
-        final Intent i = new Intent(getActivity(), EditWorkoutActivity.class);
-        i.setAction("com.ixmevel.callevel.coaching.EditWorkoutActivity.Action_CREATE");
-        startActivity(i);
+        final Intent intent = new Intent(getActivity(), EditWorkoutActivity.class);
+        intent.setAction("com.ixmevel.callevel.coaching.EditWorkoutActivity.Action_CREATE");
+        startActivity(intent);
     }
 
     private void onNoneClicked() {

@@ -315,7 +315,7 @@ public class WeeklyWorkoutsListFragment extends BaseListFragment {
     private void loadCompletionDateData() {
         loadingCompletionDateData = true;
 
-        Disposable d = completionDatesObservable().subscribe(data -> {
+        Disposable subscription = completionDatesObservable().subscribe(data -> {
             checkmarkData = data.first;
             workoutCompletionDates = data.second;
             loadingCompletionDateData = false;
@@ -329,7 +329,7 @@ public class WeeklyWorkoutsListFragment extends BaseListFragment {
             updateListView("WX Checkmarks: onError: No list adapter!!!.");
         });
 
-        disposables.add(d);
+        disposables.add(subscription);
     }
 
     private void loadForecast() {
@@ -345,7 +345,7 @@ public class WeeklyWorkoutsListFragment extends BaseListFragment {
 
         // Forecast days are keyed by the closest local midnight so they line up with the seven day
         // dates in the weather cell.
-        Disposable d = LocationUtils.getLastKnownLocationWithAccuracy(requireContext(), 1)
+        Disposable subscription = LocationUtils.getLastKnownLocationWithAccuracy(requireContext(), 1)
                 .flatMap(location -> wMgr.getForecastForDaysAtLocation(startDate, today, location))
                 .toMap(forecast -> DateTimeUtils.getClosestLocalDateAtMidnight(forecast.getDay()))
                 .zipWith(cleared, (weather, b) -> weather)
@@ -373,7 +373,7 @@ public class WeeklyWorkoutsListFragment extends BaseListFragment {
                     forecast = Collections.emptyMap();
                 });
 
-        disposables.add(d);
+        disposables.add(subscription);
     }
 
     public void onSaveInstanceState(Bundle bundle) {
@@ -439,7 +439,7 @@ public class WeeklyWorkoutsListFragment extends BaseListFragment {
         }
         // doOnSubscribe runs while subscribing, on the calling thread, so the list is cleared
         // before any result arrives.
-        Disposable d = rxWorkoutsManager.getCurrentWeeksWorkouts()
+        Disposable subscription = rxWorkoutsManager.getCurrentWeeksWorkouts()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> {
@@ -474,7 +474,7 @@ public class WeeklyWorkoutsListFragment extends BaseListFragment {
                         }
                 );
 
-        disposables.add(d);
+        disposables.add(subscription);
     }
 
     private void refreshList() {
@@ -486,7 +486,7 @@ public class WeeklyWorkoutsListFragment extends BaseListFragment {
         else {
             // Previewing hides the weather row and disables row taps and date and time edits. If
             // that check fails, the full view is shown.
-            Disposable d = rxWorkoutsManager.isPreviewingWorkouts()
+            Disposable subscription = rxWorkoutsManager.isPreviewingWorkouts()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::setupWorkoutList, error -> {
@@ -496,7 +496,7 @@ public class WeeklyWorkoutsListFragment extends BaseListFragment {
                             }
                     );
 
-            disposables.add(d);
+            disposables.add(subscription);
         }
     }
 
@@ -575,10 +575,10 @@ public class WeeklyWorkoutsListFragment extends BaseListFragment {
             return;
         }
 
-        Disposable d = rxWorkoutsManager.pullWorkouts()
+        Disposable subscription = rxWorkoutsManager.pullWorkouts()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe(d1 -> showLoading())
+                .doOnSubscribe(disposable -> showLoading())
                 .subscribe(
                         newWorkouts -> {
                             // The whole list is replaced. An empty result means there is nothing
@@ -593,7 +593,7 @@ public class WeeklyWorkoutsListFragment extends BaseListFragment {
                         },
                         workoutPullErrorHandler()
                 );
-        disposables.add(d);
+        disposables.add(subscription);
     }
 
     private Consumer<Throwable> workoutPullErrorHandler() {
@@ -620,10 +620,10 @@ public class WeeklyWorkoutsListFragment extends BaseListFragment {
             showError();
             return;
         }
-        Fragment f = TrainingPlanCompletionFragment.newInstance(true);
+        Fragment fragment = TrainingPlanCompletionFragment.newInstance(true);
         FragmentManager fm = requireActivity().getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.replace(R.id.fragment_container, f);
+        ft.replace(R.id.fragment_container, fragment);
         ft.commit();
     }
 
@@ -1035,16 +1035,16 @@ public class WeeklyWorkoutsListFragment extends BaseListFragment {
             dayDateMap.put(0, startDate);
 
             for (int i = 1; i < 7; i++) {
-                Date d = DateTimeUtils.dayByAddingDays(startDate, i);
-                dateDayMap.put(d, i);
-                dayDateMap.put(i, d);
+                Date day = DateTimeUtils.dayByAddingDays(startDate, i);
+                dateDayMap.put(day, i);
+                dayDateMap.put(i, day);
             }
 
             // set up checkmark values
-            for (Date d : checkmarkData) {
-                Integer i = dateDayMap.get(d);
-                if (i != null) {
-                    AppCompatImageView imageView = holder.checkmarks.get(i);
+            for (Date day : checkmarkData) {
+                Integer dayIndex = dateDayMap.get(day);
+                if (dayIndex != null) {
+                    AppCompatImageView imageView = holder.checkmarks.get(dayIndex);
 
                     if (imageView != null) {
                         imageView.setVisibility(VISIBLE);
@@ -1065,12 +1065,12 @@ public class WeeklyWorkoutsListFragment extends BaseListFragment {
             if (!loadingForecast) {
                 // While a forecast is loading, the default icons stay in place and the "not
                 // available" text is left as it was.
-                Map<Date, DailyForecast> w = forecast;
+                Map<Date, DailyForecast> forecastByDate = forecast;
                 boolean hasForecast = false;
 
                 for (int i=0;i<7;i++) {
-                    Date d = dayDateMap.get(i);
-                    DailyForecast forecast = w.get(d);
+                    Date day = dayDateMap.get(i);
+                    DailyForecast forecast = forecastByDate.get(day);
 
                     AppCompatImageView imageView = holder.dayImages.get(i);
                     BaseTextView temperatureView = holder.temperatures.get(i);

@@ -379,23 +379,23 @@ public class FullPlanAdapter extends RecyclerView.Adapter<FullPlanAdapter.PlanPr
         }
 
         void workoutClicked() {
-            AdaptivePlanClickListener c = callback.get();
-            if(c != null) {
-                c.onWorkoutClicked(workout);
+            AdaptivePlanClickListener listener = callback.get();
+            if(listener != null) {
+                listener.onWorkoutClicked(workout);
             }
         }
 
         void workoutUpdateDateClicked() {
-            AdaptivePlanClickListener c = callback.get();
-            if(c != null) {
-                c.onWorkoutUpdateDateClicked(workout);
+            AdaptivePlanClickListener listener = callback.get();
+            if(listener != null) {
+                listener.onWorkoutUpdateDateClicked(workout);
             }
         }
 
         void workoutUpdateTimeClicked() {
-            AdaptivePlanClickListener c = callback.get();
-            if(c != null) {
-                c.onWorkoutUpdateTimeClicked(workout);
+            AdaptivePlanClickListener listener = callback.get();
+            if(listener != null) {
+                listener.onWorkoutUpdateTimeClicked(workout);
             }
         }
     }

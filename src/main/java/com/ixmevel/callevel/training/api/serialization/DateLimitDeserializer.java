@@ -22,17 +22,17 @@ public class DateLimitDeserializer implements JsonDeserializer<DateLimitResponse
         DateLimitResponse response = new DateLimitResponse();
 
         // Throws if the payload is not a JSON object.
-        JsonObject obj = json.getAsJsonObject();
+        JsonObject jsonObject = json.getAsJsonObject();
 
         // The value is epoch milliseconds; without the key earliestRaceDate stays null.
-        if (obj.has("earliestRaceDate")) {
-            long raceDate = obj.get("earliestRaceDate").getAsLong();
+        if (jsonObject.has("earliestRaceDate")) {
+            long raceDate = jsonObject.get("earliestRaceDate").getAsLong();
             response.earliestRaceDate = new Date(raceDate);
         }
 
         // Without the key resultCode keeps its default of -1.
-        if (obj.has("resultCode")) {
-            response.resultCode = obj.get("resultCode").getAsInt();
+        if (jsonObject.has("resultCode")) {
+            response.resultCode = jsonObject.get("resultCode").getAsInt();
         }
 
         return response;

@@ -27,7 +27,7 @@ public class RXWorkoutSerializer implements JsonSerializer<RxWorkout> {
 
     @Override
     public JsonElement serialize(RxWorkout rxworkout, Type typeOfSrc, JsonSerializationContext jsonContext) {
-        JsonObject obj = new JsonObject();
+        JsonObject jsonObject = new JsonObject();
         JsonObject trainingWorkoutProps = new JsonObject();
 
         trainingWorkoutProps.addProperty("name", rxworkout.getWorkout().getName(context));
@@ -38,18 +38,18 @@ public class RXWorkoutSerializer implements JsonSerializer<RxWorkout> {
         // tripUuid, attemptedTripUuid and scheduledTime are left out, not written as null, when
         // there is no value.
         if (rxworkout.getTripUuid().isPresent()) {
-            obj.addProperty("tripUuid", rxworkout.getTripUuid().get().toString());
+            jsonObject.addProperty("tripUuid", rxworkout.getTripUuid().get().toString());
         }
-        obj.addProperty("rxWorkoutUuid", rxworkout.getRxWorkoutUuid().toString());
-        obj.addProperty("rxWorkoutNum", rxworkout.getRxWorkoutNum());
+        jsonObject.addProperty("rxWorkoutUuid", rxworkout.getRxWorkoutUuid().toString());
+        jsonObject.addProperty("rxWorkoutNum", rxworkout.getRxWorkoutNum());
         if (rxworkout.getAttemptedTripUuid() != null) {
-            obj.addProperty("attemptedTripUuid", rxworkout.getAttemptedTripUuid().toString());
+            jsonObject.addProperty("attemptedTripUuid", rxworkout.getAttemptedTripUuid().toString());
         }
-        obj.addProperty("workoutTypeId", rxworkout.getWorkoutType().getValue());
+        jsonObject.addProperty("workoutTypeId", rxworkout.getWorkoutType().getValue());
 
         if (rxworkout.getDateScheduled() != null) {
             // Sent as epoch milliseconds, the same form RXWorkoutsDeserializer reads.
-            obj.addProperty("scheduledTime", rxworkout.getDateScheduled().getTime());
+            jsonObject.addProperty("scheduledTime", rxworkout.getDateScheduled().getTime());
         }
 
         String algSpecificJson = rxworkout.getAlgSpecificJson();
@@ -67,15 +67,15 @@ public class RXWorkoutSerializer implements JsonSerializer<RxWorkout> {
             for (Map.Entry<String, JsonElement> entry : entrySet) {
                 // JsonObject.add replaces an existing key, so an alg-specific key with the same
                 // name as a fixed key overwrites it.
-                obj.add(entry.getKey(), entry.getValue());
+                jsonObject.add(entry.getKey(), entry.getValue());
                 trainingWorkoutProps.add(entry.getKey(), entry.getValue());
             }
         }
 
         // Added last, so an alg-specific key named "trainingSession" cannot replace the nested
         // object.
-        obj.add("trainingSession", trainingWorkoutProps);
+        jsonObject.add("trainingSession", trainingWorkoutProps);
 
-        return obj;
+        return jsonObject;
     }
 }
