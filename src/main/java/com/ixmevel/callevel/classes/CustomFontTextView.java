@@ -39,11 +39,11 @@ public class CustomFontTextView extends AppCompatTextView {
 
     private void parseAttributeSet(Context context, AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomFontTextView);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CustomFontTextView);
             // Index 0 is the first styleable attribute, and a null path leaves the typeface
             // unchanged. The array is recycled only after reading.
-            initializeTypeface(context, a.getString(0));
-            a.recycle();
+            initializeTypeface(context, typedArray.getString(0));
+            typedArray.recycle();
         }
     }
 }

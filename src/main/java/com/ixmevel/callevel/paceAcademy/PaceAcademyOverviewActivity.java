@@ -165,8 +165,8 @@ public class PaceAcademyOverviewActivity extends BasePresenterActivity<PaceAcade
 
     private void onEditPicClicked() {
         logClickEvent("edit-pace-click", "edit-pace-button", "edit-pace-details");
-        Intent i = new Intent(PaceAcademyOverviewActivity.this, TargetPaceSelectionActivity.class);
-        startActivity(i);
+        Intent intent = new Intent(PaceAcademyOverviewActivity.this, TargetPaceSelectionActivity.class);
+        startActivity(intent);
     }
 
 

@@ -201,8 +201,8 @@ public class ComparisonView extends AbstractBaseView<ComparisonContract.ViewPres
         public ComparisonSplitViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // The parent is passed so the row's layout params resolve. attachToRoot is false
             // because RecyclerView adds the row itself.
-            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.comparison_split_row_layout, parent, false);
-            ComparisonSplitViewHolder viewHolder = new ComparisonSplitViewHolder(v, butterKnifeWrapper);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.comparison_split_row_layout, parent, false);
+            ComparisonSplitViewHolder viewHolder = new ComparisonSplitViewHolder(view, butterKnifeWrapper);
             return viewHolder;
         }
 
