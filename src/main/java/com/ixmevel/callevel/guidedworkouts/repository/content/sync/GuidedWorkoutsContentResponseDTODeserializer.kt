@@ -16,17 +16,17 @@ import java.lang.reflect.Type
 class GuidedWorkoutsContentResponseDTODeserializer : JsonDeserializer<GuidedWorkoutsContentResponseDTO> {
 
     private fun verifySuccessfulResponse(element: JsonElement?) {
-        val obj = element as? JsonObject ?: throw GuidedWorkoutsDeserializationException("json is not json object")
+        val jsonObject = element as? JsonObject ?: throw GuidedWorkoutsDeserializationException("json is not json object")
 
         when {
             // An "error" object is checked before "resultCode", so it causes a failure even when a
             // success code is also present.
-            obj.has("error") -> {
-                throw GuidedWorkoutsDeserializationException(obj.getAsJsonObject("error").toString())
+            jsonObject.has("error") -> {
+                throw GuidedWorkoutsDeserializationException(jsonObject.getAsJsonObject("error").toString())
             }
             // A response with neither key counts as successful.
-            obj.has("resultCode") -> {
-                val resultCode = obj.get("resultCode").asInt
+            jsonObject.has("resultCode") -> {
+                val resultCode = jsonObject.get("resultCode").asInt
                 if (resultCode != WebServiceResult.Success.resultCode) {
                     throw GuidedWorkoutsDeserializationException("Received non-success result code of $resultCode")
                 }
