@@ -247,8 +247,8 @@ internal class VirtualRaceRegistrationsViewModel : ViewModel() {
     private fun getDisplayTeamName(isAggregate: Boolean, event: RegisteredEvent): String? {
         // Only a relay event shown on its own row gets a team name; an aggregate row stands for
         // several events, so it gets none.
-        val isAggregateEvent = !isAggregate && event is RelayRegisteredEvent
-        val displayTeamName = if (isAggregateEvent) (event as RelayRegisteredEvent).teamName else null
+        val isSingleRelayEvent = !isAggregate && event is RelayRegisteredEvent
+        val displayTeamName = if (isSingleRelayEvent) (event as RelayRegisteredEvent).teamName else null
         return displayTeamName
     }
 
