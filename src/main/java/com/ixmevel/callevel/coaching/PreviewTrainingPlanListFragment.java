@@ -282,7 +282,7 @@ public class PreviewTrainingPlanListFragment extends AbstractTrainingPlanListFra
             } else {
                 listViewItem = convertView == null ? getItemListView(parent) : convertView;
 
-                Object classObject = (Object) getItem(position);
+                Object classObject = getItem(position);
 
                 // Placeholder rows hold an Integer, not a class, so only real rows are bound.
                 if (classObject instanceof ScheduledClass) {
