@@ -16,8 +16,7 @@ public class InitialTrainingPlanTabFragment extends BaseFragment
      * A factory with no arguments, because the fragment carries no state of its own.
      */
     public static InitialTrainingPlanTabFragment newInstance () {
-        InitialTrainingPlanTabFragment fragment = new InitialTrainingPlanTabFragment();
-        return fragment;
+        return new InitialTrainingPlanTabFragment();
     }
 
     @Override
@@ -27,7 +26,6 @@ public class InitialTrainingPlanTabFragment extends BaseFragment
                              Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager attaches the returned view to the
         // container itself.
-        View v = inflater.inflate(R.layout.fragment_initial_training_plan_tab, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_initial_training_plan_tab, container, false);
     }
 }

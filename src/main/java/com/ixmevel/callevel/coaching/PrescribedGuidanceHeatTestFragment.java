@@ -83,8 +83,7 @@ public class PrescribedGuidanceHeatTestFragment extends BaseFragment
 
     public static PrescribedGuidanceHeatTestFragment newInstance()
     {
-        PrescribedGuidanceHeatTestFragment fragment = new PrescribedGuidanceHeatTestFragment();
-        return fragment;
+        return new PrescribedGuidanceHeatTestFragment();
     }
 
     /**

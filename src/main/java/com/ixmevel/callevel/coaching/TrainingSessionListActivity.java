@@ -97,8 +97,7 @@ public class TrainingSessionListActivity extends BaseListActivity implements Lis
 
         @Override
         public int getItemViewType(int position){
-            Object i = items.get(position);
-            return ((ListItem)i).getViewTypeNum();
+            return items.get(position).getViewTypeNum();
         }
 
         @Override
