@@ -202,8 +202,7 @@ public class ComparisonView extends AbstractBaseView<ComparisonContract.ViewPres
             // The parent is passed so the row's layout params resolve. attachToRoot is false
             // because RecyclerView adds the row itself.
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.comparison_split_row_layout, parent, false);
-            ComparisonSplitViewHolder viewHolder = new ComparisonSplitViewHolder(view, butterKnifeWrapper);
-            return viewHolder;
+            return new ComparisonSplitViewHolder(view, butterKnifeWrapper);
         }
 
 

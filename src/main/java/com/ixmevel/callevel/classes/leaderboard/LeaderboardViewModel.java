@@ -117,8 +117,7 @@ public class LeaderboardViewModel extends AbstractBaseViewModel implements ViewM
     public String getClassParticipantUnitDistanceAtPosition(int position) {
 
         // Passing false keeps the formatter's rounding on.
-        String distance = rkDisplayUtilsWrapper.formatDistance(applicationContext, participants.get(position).getMetersCompleted(), false);
-        return distance;
+        return rkDisplayUtilsWrapper.formatDistance(applicationContext, participants.get(position).getMetersCompleted(), false);
     }
 
     protected String getImperialString() {
