@@ -248,8 +248,7 @@ internal class VirtualRaceRegistrationsViewModel : ViewModel() {
         // Only a relay event shown on its own row gets a team name; an aggregate row stands for
         // several events, so it gets none.
         val isSingleRelayEvent = !isAggregate && event is RelayRegisteredEvent
-        val displayTeamName = if (isSingleRelayEvent) (event as RelayRegisteredEvent).teamName else null
-        return displayTeamName
+        return if (isSingleRelayEvent) (event as RelayRegisteredEvent).teamName else null
     }
 
     private fun extractUpcomingEvents(list: List<RegisteredEvent>, currentTime: Long): List<RegisteredVirtualRaceEvent> {

@@ -26,15 +26,13 @@ class Ekiden2021DiscoverModalValidator(
         val lastTimeModalShown = this.userSettings.getLong("KEY_EKIDEN_2021_LAST_TIME_MODAL_SHOWN", 0L)
         // A stored 0L means the modal was never shown, so the check passes. Otherwise at least one
         // week, as counted by weeksBetween, must have passed since the last show.
-        val hasPassedOneWeek = lastTimeModalShown == 0L || DateTimeUtils.weeksBetween(Date(lastTimeModalShown), Date()) >= 1
-        return hasPassedOneWeek
+        return lastTimeModalShown == 0L || DateTimeUtils.weeksBetween(Date(lastTimeModalShown), Date()) >= 1
     }
 
     private fun hasModalNotReachedMaxTimes(): Boolean {
         val timesModalShown = this.userSettings.getInt("KEY_EKIDEN_2021_DISCOVER_MODAL_COUNT")
         // Limits the modal to 3 shows in total; shown() raises the count.
-        val hasNotReachedMax = timesModalShown < 3
-        return hasNotReachedMax
+        return timesModalShown < 3
     }
 
     private fun isValidDateForRace(promo: RacePromo): Boolean {
