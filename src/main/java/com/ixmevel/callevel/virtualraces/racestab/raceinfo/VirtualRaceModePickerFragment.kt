@@ -81,8 +81,8 @@ class VirtualRaceModePickerFragment : BaseFragment() {
                         it
                     )
                 }
-                ?.subscribe(viewEventRelay) { t ->
-                    LogUtil.e(TAG, "Error in race mode switch changes", t)
+                ?.subscribe(viewEventRelay) { throwable ->
+                    LogUtil.e(TAG, "Error in race mode switch changes", throwable)
                 }?.let { viewDisposables.add(it) }
 
             vm.initialize(
@@ -93,9 +93,9 @@ class VirtualRaceModePickerFragment : BaseFragment() {
                 locale,
                 activityExtras
             ).observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ s ->
-                    processViewModelEvent(s)
-                }, { t -> LogUtil.e(TAG, "Error in vm event subscription", t) })
+                .subscribe({ event ->
+                    processViewModelEvent(event)
+                }, { throwable -> LogUtil.e(TAG, "Error in vm event subscription", throwable) })
                 .also { viewDisposables.add(it) }
 
             // This is sent last so the switch and view model subscriptions already exist. A
@@ -291,6 +291,6 @@ class VirtualRaceModePickerFragment : BaseFragment() {
             .subscribe({ result ->
                 // This is where the result of the dialog comes in
                 binding?.raceModeActionCell?.setChecked(result.enable)
-            }, { t -> LogUtil.e(TAG, "Error in race mode intro dialog subscription", t) })
+            }, { throwable -> LogUtil.e(TAG, "Error in race mode intro dialog subscription", throwable) })
     }
 }
