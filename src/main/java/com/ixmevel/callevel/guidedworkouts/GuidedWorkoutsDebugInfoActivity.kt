@@ -84,7 +84,7 @@ class GuidedWorkoutsDebugInfoActivity : BaseActivity() {
     private fun setTimestampValues() {
         // Sync timestamps are stored in seconds; convert to millis for Date
         autoDisposable.add(userSettingsTimestampHolder.lastContentSyncTimestamp
-            .zipWith(userSettingsTimestampHolder.lastStateSyncTimestamp) { t1, t2 -> Pair(t1.times(1000).toLong(), t2.times(1000).toLong()) }
+            .zipWith(userSettingsTimestampHolder.lastStateSyncTimestamp) { contentSyncSeconds, stateSyncSeconds -> Pair(contentSyncSeconds.times(1000).toLong(), stateSyncSeconds.times(1000).toLong()) }
             .map { times -> Pair(Date(times.first), Date(times.second)) }
             .map { times -> Pair(dateFormat.format(times.first), dateFormat.format(times.second)) }
             .observeOn(AndroidSchedulers.mainThread())
