@@ -287,7 +287,7 @@ public class PaceAcademyManager implements PaceAcademyManagerContract {
         // The pace map is stored on subscription, before any workout is built, so it persists even
         // if a save fails.
         return Completable.concat(workoutUpdates)
-                .doOnSubscribe(d -> RKPreferenceManager.getInstance(context).setPaceMap(paceMap));
+                .doOnSubscribe(disposable -> RKPreferenceManager.getInstance(context).setPaceMap(paceMap));
     }
 
     @Override
