@@ -301,9 +301,9 @@ public class PreviewTrainingPlanListFragment extends AbstractTrainingPlanListFra
     private class TrainingClassAvailabilityComparitor implements Comparator<ScheduledClass>{
 
         @Override
-        public int compare(ScheduledClass scheduledClass, ScheduledClass t1) {
+        public int compare(ScheduledClass scheduledClass, ScheduledClass otherScheduledClass) {
             int result = 0;
-            if(scheduledClass.getTrainingClass().getVisibilityTier()!= t1.getTrainingClass().getVisibilityTier()){
+            if(scheduledClass.getTrainingClass().getVisibilityTier()!= otherScheduledClass.getTrainingClass().getVisibilityTier()){
                 if(scheduledClass.getTrainingClass().getVisibilityTier() == TrainingClass.VisibilityTier.ALL_USERS){
                     result = 1;
                 } else {

@@ -93,15 +93,15 @@ public class ScheduledClass implements Parcelable {
 
     public static Function<ScheduledClass, String> toStringIdFunction = new Function<ScheduledClass, String>() {
         @Override
-        public String apply(final ScheduledClass f) {
-            return String.valueOf(f.getId());
+        public String apply(final ScheduledClass scheduledClass) {
+            return String.valueOf(scheduledClass.getId());
         }
     };
 
     public static Function<ScheduledClass, Long> toIdFunction = new Function<ScheduledClass, Long>() {
         @Override
-        public Long apply(final ScheduledClass f) {
-            return f.getId();
+        public Long apply(final ScheduledClass scheduledClass) {
+            return scheduledClass.getId();
         }
     };
 	public TrainingClass getTrainingClass() {

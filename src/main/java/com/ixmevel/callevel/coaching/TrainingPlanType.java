@@ -47,7 +47,7 @@ public class TrainingPlanType implements Parcelable {
         }
 
         @Override
-        public void writeToParcel(Parcel parcel, int i) {
+        public void writeToParcel(Parcel parcel, int flags) {
 
                 parcel.writeLong(id);
                 parcel.writeString(title);
@@ -63,8 +63,8 @@ public class TrainingPlanType implements Parcelable {
                 }
 
                 @Override
-                public TrainingPlanType[] newArray(int i) {
-                        return new TrainingPlanType[i];
+                public TrainingPlanType[] newArray(int size) {
+                        return new TrainingPlanType[size];
                 }
         };
 

@@ -62,8 +62,8 @@ public class OnboardingUserResponse implements Parcelable {
         adaptiveTrainingRaceDistanceAnswer = raceDistanceAnswer;
     }
 
-    private static boolean isPresent(Long l) {
-        return !l.equals(ABSENT_LONG);
+    private static boolean isPresent(Long value) {
+        return !value.equals(ABSENT_LONG);
     }
 
     public int describeContents() {
