@@ -25,8 +25,8 @@ public class ClassParticipant implements Parcelable, Comparable<ClassParticipant
 
     public static final Parcelable.Creator CREATOR = new Parcelable.Creator() {
         @Override
-        public ClassParticipant createFromParcel(Parcel p) {
-            return new ClassParticipant(p);
+        public ClassParticipant createFromParcel(Parcel parcel) {
+            return new ClassParticipant(parcel);
         }
 
         @Override
@@ -39,13 +39,13 @@ public class ClassParticipant implements Parcelable, Comparable<ClassParticipant
      * Fields are read in exactly the order writeToParcel writes them. Changing one side alone
      * misreads every later field.
      */
-    public ClassParticipant(Parcel p) {
-        name = p.readString();
-        photoUrl = p.readString();
-        metersCompleted = p.readDouble();
-        rank = p.readInt();
-        avgPaceSecondsPerMeter = p.readDouble();
-        tripUuid = p.readString();
+    public ClassParticipant(Parcel parcel) {
+        name = parcel.readString();
+        photoUrl = parcel.readString();
+        metersCompleted = parcel.readDouble();
+        rank = parcel.readInt();
+        avgPaceSecondsPerMeter = parcel.readDouble();
+        tripUuid = parcel.readString();
     }
 
     /**
@@ -101,12 +101,12 @@ public class ClassParticipant implements Parcelable, Comparable<ClassParticipant
     }
 
     @Override
-    public void writeToParcel(Parcel p, int i) {
-        p.writeString(name);
-        p.writeString(photoUrl);
-        p.writeDouble(metersCompleted);
-        p.writeInt(rank);
-        p.writeDouble(avgPaceSecondsPerMeter);
-        p.writeString(tripUuid);
+    public void writeToParcel(Parcel parcel, int flags) {
+        parcel.writeString(name);
+        parcel.writeString(photoUrl);
+        parcel.writeDouble(metersCompleted);
+        parcel.writeInt(rank);
+        parcel.writeDouble(avgPaceSecondsPerMeter);
+        parcel.writeString(tripUuid);
     }
 }
