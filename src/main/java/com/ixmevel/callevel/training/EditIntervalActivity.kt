@@ -355,11 +355,11 @@ class EditIntervalActivity : BaseActivity() {
         }
     }
 
-    private fun setupUnitsSpinner(v: View) {
-        selectDistanceUnitsSpinner = v.findViewById(R.id.selectDistanceUnitsSpinner)
+    private fun setupUnitsSpinner(view: View) {
+        selectDistanceUnitsSpinner = view.findViewById(R.id.selectDistanceUnitsSpinner)
         val distanceUnits = listOf(getString(R.string.global_kilometersAbbrev), getString(R.string.global_milesAbbrev))
 
-        val distanceUnitAdapter = ArrayAdapter(v.context, android.R.layout.simple_spinner_item, distanceUnits)
+        val distanceUnitAdapter = ArrayAdapter(view.context, android.R.layout.simple_spinner_item, distanceUnits)
         distanceUnitAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         selectDistanceUnitsSpinner.adapter = distanceUnitAdapter
 
