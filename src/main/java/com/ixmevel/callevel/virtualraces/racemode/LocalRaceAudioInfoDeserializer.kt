@@ -64,13 +64,13 @@ class LocalRaceAudioInfoDeserializer : JsonDeserializer<LocalRaceAudioInfo> {
 
     }
     private fun parseTriggers(array: JsonArray): List<LocalTriggerConfig> {
-        val jsonObjectList = ArrayList<LocalTriggerConfig>()
+        val triggers = ArrayList<LocalTriggerConfig>()
         // Array elements that are not objects are skipped silently, but one malformed trigger
         // object aborts the whole parse.
         for(jsonObject in array.filterIsInstance<JsonObject>()) {
-            jsonObjectList.add(parseTrigger(jsonObject))
+            triggers.add(parseTrigger(jsonObject))
         }
-        return jsonObjectList
+        return triggers
     }
     private fun parseLocalAudioInfo(jsonObject: JsonObject): LocalAudioInfo {
         // The first non-null of activityUUID, segmentUUID and raceUUID is used. The uuid is
