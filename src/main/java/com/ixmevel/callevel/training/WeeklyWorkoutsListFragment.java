@@ -242,7 +242,7 @@ public class WeeklyWorkoutsListFragment extends BaseListFragment {
         // When the view is recreated while workouts are still held, they are shown at once with
         // the first row highlighted and no top text, until refreshList replaces the adapter.
         if (!workouts.isEmpty()) {
-            setListAdapter(new WorkoutListAdapter(workouts, (0), TopTextType.NONE));
+            setListAdapter(new WorkoutListAdapter(workouts, 0, TopTextType.NONE));
         }
 
         binding.reloadButton.setOnClickListener(view -> onReloadClick());
