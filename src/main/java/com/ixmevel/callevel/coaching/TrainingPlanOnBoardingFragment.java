@@ -118,7 +118,7 @@ public class TrainingPlanOnBoardingFragment extends BaseFragment {
         // holder.
         getChildFragmentManager().beginTransaction().replace(R.id.trainingOnboardingHolder, onBoardingSteps).commit();
         categoryLayout = (LinearLayout) mainView.findViewById(R.id.layout_main_training_categories);
-        header = (TextView)(TextView)mainView.findViewById(R.id.tv_main_training_header);
+        header = (TextView)mainView.findViewById(R.id.tv_main_training_header);
         signup = (Button)mainView.findViewById(R.id.btn_new_signup);
         return mainView;
     }

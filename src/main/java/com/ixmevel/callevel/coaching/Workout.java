@@ -237,7 +237,7 @@ public class Workout implements IWorkout, Parcelable {
      * Schedule the workout completed cue.
      */
     private void scheduleWorkoutCompletedCue() {
-        AudioCueScheduler.Request request = (AudioCueScheduler.Request) AudioCueSchedulerRequestMapper.newInstance()
+        AudioCueScheduler.Request request = AudioCueSchedulerRequestMapper.newInstance()
                 .mapItem(new WorkoutCompleteAudioCue(currentTrip.isAllowFunCues()), Unit.INSTANCE);
         audioCueScheduler.schedule(request);
     }
