@@ -38,7 +38,7 @@ public class ClassListItemView {
         // Inflated without attaching; the view is added to the container once, at the end, and
         // returned to the pager.
         View itemView = layoutInflater.inflate(R.layout.class_list_item, container, false);
-        View focusView = (View) butterKnifeWrapper.findById(itemView, R.id.runningClassDivider);
+        View focusView = butterKnifeWrapper.findById(itemView, R.id.runningClassDivider);
         TextView titleTextView = (TextView) butterKnifeWrapper.findById(itemView, R.id.runningClassTitle);
         TextView subTitleTextView = (TextView)butterKnifeWrapper.findById(itemView, R.id.runningClassSubtitle);
         TextView difficultyTextView = (TextView)butterKnifeWrapper.findById(itemView, R.id.runningClassDifficulty);

@@ -157,7 +157,7 @@ public class ClassListPresenter extends AbstractBasePresenter<ClassListContract.
 
         // The download runs on its own thread and is not added to subscriptions, so stopping the
         // presenter does not cancel it.
-        classManager.downloadAudioCues(classId, ((ClassListContract.ViewModel) viewModel).getAudioCueListAt(position))
+        classManager.downloadAudioCues(classId, viewModel.getAudioCueListAt(position))
                 .subscribeOn(Schedulers.newThread())
                 .subscribe(
                     () -> Log.d(TAG, "downloadAudioCues complete"),

@@ -151,7 +151,7 @@ public class ClassListView extends AbstractBaseView<ClassListContract.ViewPresen
         logo = (ImageView) butterKnifeWrapper.findById(rootView, R.id.classListHeaderLogo);
         subtitle = (TextView) butterKnifeWrapper.findById(rootView, R.id.classListHeaderSubtitleTextView);
         arrow = (ImageButton) butterKnifeWrapper.findById(rootView, R.id.classListHeaderArrow);
-        loadingSinner = (View) butterKnifeWrapper.findById(rootView, R.id.classListLoadingSpinner);
+        loadingSinner = butterKnifeWrapper.findById(rootView, R.id.classListLoadingSpinner);
     }
 
     /**
