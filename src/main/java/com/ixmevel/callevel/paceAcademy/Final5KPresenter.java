@@ -44,7 +44,7 @@ class Final5KPresenter extends BaseActivityPresenter<Final5KPresenter.View> {
         super.onCreateView();
 
         // When the user has no baseline, the placeholder time stands in for it.
-        final double baseline5kTime = (Double) paceAcademyManager.getUsersBaseline5kTime().or(Double.valueOf(paceAcademyManager.getPlaceholder5kTime()));
+        final double baseline5kTime = paceAcademyManager.getUsersBaseline5kTime().or(Double.valueOf(paceAcademyManager.getPlaceholder5kTime()));
         // longValue drops any fraction before the value is widened back to double. For example,
         // 1745.8 becomes 1745.0.
         final double final5kTime = paceAcademyManager.getNormalized5kTime(trip).longValue();
