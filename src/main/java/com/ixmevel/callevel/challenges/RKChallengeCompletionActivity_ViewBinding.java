@@ -42,7 +42,7 @@ public class RKChallengeCompletionActivity_ViewBinding implements Unbinder {
     // doesn't open two web views.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clickedView) {
         target.outsideInterstitialClicked();
       }
     });
@@ -50,7 +50,7 @@ public class RKChallengeCompletionActivity_ViewBinding implements Unbinder {
     view2131428463 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clickedView) {
         target.redeemClicked();
       }
     });
@@ -58,7 +58,7 @@ public class RKChallengeCompletionActivity_ViewBinding implements Unbinder {
     view2131428121 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clickedView) {
         target.interstitialClicked();
       }
     });
@@ -67,7 +67,7 @@ public class RKChallengeCompletionActivity_ViewBinding implements Unbinder {
     view2131428847 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clickedView) {
         target.outsideInterstitialClicked();
       }
     });

@@ -70,10 +70,10 @@ public class TeamAdapter extends RecyclerView.Adapter<TeamAdapter.TeamViewHolder
     }
 
     @Override
-    public TeamViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public TeamViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView adds the view itself. The parent is passed
         // only to resolve layout params.
-        View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.challenge_team_cell, viewGroup, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.challenge_team_cell, parent, false);
         TeamViewHolder holder = new TeamViewHolder(itemView);
         return holder;
 

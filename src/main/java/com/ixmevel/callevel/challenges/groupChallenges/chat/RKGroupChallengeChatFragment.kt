@@ -309,9 +309,9 @@ class RKGroupChallengeChatFragment : BaseFragment(), SwipeRefreshLayout.OnRefres
         binding.message.setOnFocusChangeListener { _, _ -> onMessageFocus() }
 
         binding.message.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
+            override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {}
 
-            override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+            override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
                 // Disable the post button if no content exists inside the message field
                 if ((charSequence.toString().trim { it <= ' ' }).isNotEmpty()) {
                     binding.postButton.root.isEnabled = true

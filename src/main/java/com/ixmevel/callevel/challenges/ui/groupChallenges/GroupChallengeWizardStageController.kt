@@ -134,13 +134,13 @@ class GroupChallengeWizardStageController : Parcelable {
 
     private val typeSelectionStrings: Array<String>
         get() {
-            val s1 = resources?.getString(R.string.challenge_weekly_frequency)
-            val s2 = resources?.getString(R.string.challenge_weekly_distance)
-            val s3 = resources?.getString(R.string.challenge_monthly_distance)
+            val weeklyFrequency = resources?.getString(R.string.challenge_weekly_frequency)
+            val weeklyDistance = resources?.getString(R.string.challenge_weekly_distance)
+            val monthlyDistance = resources?.getString(R.string.challenge_monthly_distance)
 
             // If resources is null, all three strings are null and the array is empty, so the type
             // list shows no buttons.
-            return listOfNotNull(s1, s2, s3).toTypedArray()
+            return listOfNotNull(weeklyFrequency, weeklyDistance, monthlyDistance).toTypedArray()
         }
 
     /**
