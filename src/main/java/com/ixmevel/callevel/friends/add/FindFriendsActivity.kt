@@ -121,9 +121,9 @@ class FindFriendsActivity : BaseActivity(), FindFriendsActivityType {
 
         binding.searchBar.searchView.addTextChangedListener(object : TextWatcher {
 
-            override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
+            override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {}
 
-            override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+            override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
                 presenter.onSearchViewTextChanged(charSequence.toString())
             }
 

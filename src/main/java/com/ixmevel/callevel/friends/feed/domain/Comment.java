@@ -34,8 +34,8 @@ public class Comment implements Parcelable {
     public static List<Comment> commentListFromJsonArray(JsonArray commentsJson) {
         List<Comment> comments = new ArrayList<>();
         for (int i = 0; i < commentsJson.size(); i++) {
-            JsonObject obj = commentsJson.get(i).getAsJsonObject();
-            comments.add(new Comment(obj));
+            JsonObject commentJson = commentsJson.get(i).getAsJsonObject();
+            comments.add(new Comment(commentJson));
         }
         return comments;
     }
@@ -160,15 +160,15 @@ public class Comment implements Parcelable {
      * that constructor skips.
      */
     public JsonObject toJsonObject() {
-        JsonObject obj = new JsonObject();
-        obj.addProperty("commentUuid", commentUuid.toString());
-        obj.addProperty("postTime", postTime.getTime());
-        obj.addProperty("comment", text);
-        obj.addProperty("displayName", commenter.getName());
-        obj.addProperty("sourceUserAvatarUrl", commenter.getAvatarURI());
-        obj.addProperty("userId", (long) commenter.getRkId());
+        JsonObject json = new JsonObject();
+        json.addProperty("commentUuid", commentUuid.toString());
+        json.addProperty("postTime", postTime.getTime());
+        json.addProperty("comment", text);
+        json.addProperty("displayName", commenter.getName());
+        json.addProperty("sourceUserAvatarUrl", commenter.getAvatarURI());
+        json.addProperty("userId", (long) commenter.getRkId());
 
-        return obj;
+        return json;
     }
 
     @Override
