@@ -21,7 +21,7 @@ final class ChangeButtonClickMapper extends Lambda implements Function1 {
         return RunningGroupsEventPreviewViewEvent.ChangeButtonClicked.INSTANCE;
     }
 
-    public Object invoke(Object obj) {
-        return invoke((Unit) obj);
+    public Object invoke(Object unit) {
+        return invoke((Unit) unit);
     }
 }

@@ -12,9 +12,9 @@ import kotlin.jvm.internal.Lambda;
 final class ChangeEventClickErrorHandler extends Lambda implements Function1 {
     public static final ChangeEventClickErrorHandler INSTANCE = new ChangeEventClickErrorHandler();
 
-    public Object invoke(Object obj) {
+    public Object invoke(Object throwable) {
         // Casting fails for anything other than a Throwable.
-        invoke((Throwable) obj);
+        invoke((Throwable) throwable);
         return Unit.INSTANCE;
     }
 

@@ -12,8 +12,8 @@ import kotlin.jvm.internal.Lambda;
 final class CreateEventClickErrorHandler extends Lambda implements Function1 {
     public static final CreateEventClickErrorHandler INSTANCE = new CreateEventClickErrorHandler();
 
-    public Object invoke(Object obj) {
-        invoke((Throwable) obj);
+    public Object invoke(Object throwable) {
+        invoke((Throwable) throwable);
         return Unit.INSTANCE;
     }
 

@@ -12,9 +12,9 @@ import kotlin.jvm.internal.Lambda;
 final class InitViewModelErrorHandler extends Lambda implements Function1 {
     public static final InitViewModelErrorHandler INSTANCE = new InitViewModelErrorHandler();
 
-    public Object invoke(Object obj) {
+    public Object invoke(Object throwable) {
         // A non-Throwable argument throws ClassCastException; otherwise Unit is always returned.
-        invoke((Throwable) obj);
+        invoke((Throwable) throwable);
         return Unit.INSTANCE;
     }
 

@@ -76,13 +76,13 @@ class RunningGroupsCreateGroupViewModel(
     }
 
     private fun logClickEvent(buttonName: String) {
-        val v = ActionEventNameAndProperties.CreatePublicGroupPageButtonPressed(buttonName)
-        eventLogger.logEventExternal(v.name, v.properties)
+        val event = ActionEventNameAndProperties.CreatePublicGroupPageButtonPressed(buttonName)
+        eventLogger.logEventExternal(event.name, event.properties)
     }
 
     private fun logViewEvent() {
-        val v = ViewEventNameAndProperties.CreatePublicGroupPageViewed()
-        eventLogger.logEventExternal(v.name, v.properties)
+        val event = ViewEventNameAndProperties.CreatePublicGroupPageViewed()
+        eventLogger.logEventExternal(event.name, event.properties)
     }
 
     private fun processViewEvent(event: RunningGroupsCreateGroupViewEvent) {

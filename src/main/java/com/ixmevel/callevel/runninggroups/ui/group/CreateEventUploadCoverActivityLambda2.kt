@@ -6,7 +6,7 @@ import io.reactivex.functions.Consumer
  * Adapts a Kotlin function to an RxJava Consumer, passing each value through unchanged.
  */
 class CreateEventUploadCoverActivityLambda2(private val function: (Any?) -> Unit) : Consumer<Any?> {
-    override fun accept(p0: Any?) {
-        function(p0)
+    override fun accept(value: Any?) {
+        function(value)
     }
 }

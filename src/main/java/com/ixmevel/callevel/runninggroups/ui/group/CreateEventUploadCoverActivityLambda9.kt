@@ -8,6 +8,6 @@ import io.reactivex.functions.Consumer
 class CreateEventUploadCoverActivityLambda9(
     private val function: (Any?) -> Unit,
 ) : Consumer<Any?> {
-    override fun accept(p0: Any?) =
-        function(p0)
+    override fun accept(value: Any?) =
+        function(value)
 }

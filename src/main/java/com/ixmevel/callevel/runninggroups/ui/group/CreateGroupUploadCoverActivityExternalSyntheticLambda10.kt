@@ -11,7 +11,7 @@ class CreateGroupUploadCoverActivityExternalSyntheticLambda10<T : Any>(
      * Passes each item straight through to the function; T : Any keeps null items out, which
      * RxJava 2 does not allow.
      */
-    override fun accept(p0: T) {
-        function(p0)
+    override fun accept(value: T) {
+        function(value)
     }
 }

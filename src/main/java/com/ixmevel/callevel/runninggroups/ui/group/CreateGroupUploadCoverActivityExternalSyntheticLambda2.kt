@@ -11,7 +11,7 @@ class CreateGroupUploadCoverActivityExternalSyntheticLambda2<T : Any>(
      * Calls the wrapped function as is; anything it throws passes straight out of accept to the
      * RxJava caller.
      */
-    override fun accept(p0: T) {
-        function(p0)
+    override fun accept(value: T) {
+        function(value)
     }
 }

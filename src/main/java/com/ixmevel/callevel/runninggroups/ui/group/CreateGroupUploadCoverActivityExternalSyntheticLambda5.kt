@@ -11,7 +11,7 @@ class CreateGroupUploadCoverActivityExternalSyntheticLambda5<T : Any, R : Any>(
      * Returns the function's result unchanged; anything it throws passes out of apply to the
      * RxJava caller.
      */
-    override fun apply(p0: T): R {
-        return function(p0)
+    override fun apply(value: T): R {
+        return function(value)
     }
 }

@@ -10,7 +10,7 @@ class CreateGroupUploadCoverActivityExternalSyntheticLambda6<T : Any, R : Any>(
     /**
      * R : Any keeps the function from handing RxJava a null result, which RxJava 2 rejects.
      */
-    override fun apply(p0: T): R {
-        return function(p0)
+    override fun apply(value: T): R {
+        return function(value)
     }
 }

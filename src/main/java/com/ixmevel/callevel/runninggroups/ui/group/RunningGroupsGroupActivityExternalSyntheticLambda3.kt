@@ -5,8 +5,8 @@ import io.reactivex.functions.Consumer
 // Adapts a Kotlin function to an Rx Consumer.
 class RunningGroupsGroupActivityExternalSyntheticLambda3(val function: Function1<Any, Unit>) : Consumer<Any> {
 
-    override fun accept(o: Any) {
+    override fun accept(value: Any) {
         // The function's Unit result is discarded; only its side effects matter.
-        function.invoke(o)
+        function.invoke(value)
     }
 }

@@ -5,8 +5,8 @@ import io.reactivex.functions.Consumer
 // Adapts a Kotlin function to an Rx Consumer.
 class RunningGroupsGroupActivityExternalSyntheticLambda9(val function: Function1<Any, Unit>) : Consumer<Any> {
 
-    override fun accept(o: Any) {
+    override fun accept(value: Any) {
         // Anything the function throws propagates straight to the Rx caller.
-        function.invoke(o)
+        function.invoke(value)
     }
 }

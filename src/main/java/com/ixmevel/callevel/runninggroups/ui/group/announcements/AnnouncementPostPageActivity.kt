@@ -457,22 +457,22 @@ internal class AnnouncementPostPageActivity : BaseActivity() {
         }
 
         binding.commentEdittext.addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(text: Editable?) {
                 // do nothing
             }
 
-            override fun beforeTextChanged(p0: CharSequence?, start: Int, count: Int, after: Int) {
+            override fun beforeTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) {
                 // do nothing
             }
 
-            override fun onTextChanged(p0: CharSequence?, start: Int, before: Int, count: Int) {
+            override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
                 // Every edit, including clearing, is forwarded so the view model can send count or
                 // limit events.
-                eventSubject.accept(AnnouncementPostViewEvent.CommentInputChanged(p0.toString()))
+                eventSubject.accept(AnnouncementPostViewEvent.CommentInputChanged(text.toString()))
 
                 // Whitespace-only text counts as empty, so it cannot be sent; the arrow turns to
                 // -90 degrees while disabled.
-                if (p0.toString().isNotBlank()) {
+                if (text.toString().isNotBlank()) {
                     with(binding.sendButton) {
                         isClickable = true
                         animate().rotation(0f).duration = 200

@@ -257,14 +257,14 @@ class AnnouncementCommentPageActivity : BaseActivity() {
     private fun setupCommentInputText() {
         binding.commentCount.text = MAX_COMMENT_LENGTH.toString()
         binding.commentEdittext.addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(p0: Editable?) {}
+            override fun afterTextChanged(text: Editable?) {}
 
-            override fun beforeTextChanged(p0: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun beforeTextChanged(text: CharSequence?, start: Int, count: Int, after: Int) {}
 
-            override fun onTextChanged(p0: CharSequence?, start: Int, before: Int, count: Int) {
-                eventSubject.accept(AnnouncementCommentViewEvent.CommentInputChanged(p0.toString()))
+            override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
+                eventSubject.accept(AnnouncementCommentViewEvent.CommentInputChanged(text.toString()))
                 with(binding.sendButton) {
-                    if (p0.toString().isNotBlank()) {
+                    if (text.toString().isNotBlank()) {
                         isClickable = true
                         setImageResource(R.drawable.icon_send_message_enabled)
                     } else {
