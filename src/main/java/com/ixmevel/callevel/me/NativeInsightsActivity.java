@@ -484,14 +484,14 @@ public class NativeInsightsActivity extends BaseActivity implements OnChartValue
      */
     private void sortPieYValues() {
         pieEntries.sort((Comparator<Entry>) (o1, o2) -> {
-            int i1 = (int) o1.getX();
-            int i2 = (int) o2.getX();
+            int x1 = (int) o1.getX();
+            int x2 = (int) o2.getX();
 
-            if (i1 < i2) {
+            if (x1 < x2) {
                 return -1;
             }
 
-            return i1 == i2 ? 0 : 1;
+            return x1 == x2 ? 0 : 1;
         });
     }
 

@@ -8,8 +8,8 @@ public interface StringResourceProvider {
      * Implemented over Android Resources by ResourcesStringProvider, so callers don't need a
      * Resources instance.
      */
-    public String getQuantityString(int i, int count);
-    public String getQuantityString(int i, int count, Object singleplural);
+    public String getQuantityString(int resId, int count);
+    public String getQuantityString(int resId, int count, Object formatArg);
     public String getString(int resourceId);
     public String getString(int resourceId, Object format);
 }

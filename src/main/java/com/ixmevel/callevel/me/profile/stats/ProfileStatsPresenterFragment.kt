@@ -218,7 +218,7 @@ class ProfileStatsPresenterFragment : BasePresenterFragment<ProfileStatsPresente
                 override fun onNothingSelected(parent: AdapterView<*>?) {
                 }
 
-                override fun onTouch(p0: View?, p1: MotionEvent?): Boolean {
+                override fun onTouch(view: View?, event: MotionEvent?): Boolean {
                     buttonPressWasUserInteraction = true
                     return false
                 }
@@ -295,7 +295,7 @@ class ProfileStatsPresenterFragment : BasePresenterFragment<ProfileStatsPresente
                 override fun onNothingSelected(parent: AdapterView<*>?) {
                 }
 
-                override fun onTouch(p0: View?, p1: MotionEvent?): Boolean {
+                override fun onTouch(view: View?, event: MotionEvent?): Boolean {
                     return false
                 }
             }
