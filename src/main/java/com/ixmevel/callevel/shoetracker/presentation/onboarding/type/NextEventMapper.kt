@@ -4,7 +4,7 @@ private object NextEventMapper : (Unit) -> ShoeActivityTypeEvent.View.Next {
     /**
      * Each Unit input maps to the same Next instance; nothing is allocated.
      */
-    override fun invoke(p1: Unit): ShoeActivityTypeEvent.View.Next {
+    override fun invoke(unit: Unit): ShoeActivityTypeEvent.View.Next {
         return ShoeActivityTypeEvent.View.Next
     }
 }
