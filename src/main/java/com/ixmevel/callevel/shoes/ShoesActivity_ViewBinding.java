@@ -29,7 +29,7 @@ public class ShoesActivity_ViewBinding implements Unbinder {
     // The debouncing listener drops rapid repeat clicks, so a double tap triggers one save.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clickedView) {
         target.onActionButtonClick();
       }
     });

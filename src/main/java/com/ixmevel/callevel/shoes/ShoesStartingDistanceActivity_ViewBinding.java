@@ -32,7 +32,7 @@ public class ShoesStartingDistanceActivity_ViewBinding implements Unbinder {
     // picker twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clickedView) {
         target.onImportCellClick();
       }
     });
@@ -41,7 +41,7 @@ public class ShoesStartingDistanceActivity_ViewBinding implements Unbinder {
     view2131429178 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clickedView) {
         target.onManualDistanceClick();
       }
     });
