@@ -20,14 +20,14 @@ class AchievementEntityDataAdapter : JsonSerializer<AchievementEntityData>, Json
         context.serialize(src, src.javaClass)
 
     override fun deserialize(json: JsonElement, typeOfT: Type, context: JsonDeserializationContext): AchievementEntityData {
-        val obj = json.asJsonObject
+        val jsonObject = json.asJsonObject
         val type = when {
-            obj.has("challengeUUID") -> AchievementEntityData.Challenge::class.java
-            obj.has("goalUUID") -> AchievementEntityData.Goal::class.java
-            obj.has("shoeUUID") -> AchievementEntityData.Shoe::class.java
-            obj.has("tripUUID") -> AchievementEntityData.Trip::class.java
-            else -> throw JsonParseException("Unknown achievement entity $obj")
+            jsonObject.has("challengeUUID") -> AchievementEntityData.Challenge::class.java
+            jsonObject.has("goalUUID") -> AchievementEntityData.Goal::class.java
+            jsonObject.has("shoeUUID") -> AchievementEntityData.Shoe::class.java
+            jsonObject.has("tripUUID") -> AchievementEntityData.Trip::class.java
+            else -> throw JsonParseException("Unknown achievement entity $jsonObject")
         }
-        return context.deserialize(obj, type)
+        return context.deserialize(jsonObject, type)
     }
 }
