@@ -88,7 +88,7 @@ public abstract class DistanceFragment extends BaseGoalFragment implements Adapt
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         activityType = (ActivityType) adapterView.getItemAtPosition(position);
     }
 

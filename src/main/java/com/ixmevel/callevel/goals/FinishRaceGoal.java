@@ -88,17 +88,17 @@ public class FinishRaceGoal extends Goal {
 
     @Override
     public JSONObject getJsonData() throws JSONException {
-        JSONObject obj = new JSONObject();
-        obj.put("RaceActivityType", raceActivityType.getValue());
-        obj.put("raceType", raceType.getValue());
+        JSONObject json = new JSONObject();
+        json.put("RaceActivityType", raceActivityType.getValue());
+        json.put("raceType", raceType.getValue());
         if(raceName != null) {
-            obj.put("raceName", raceName);
+            json.put("raceName", raceName);
         }
         // Omitted when unset, so a later setJsonData leaves targetPace null.
         if(targetPace != null) {
-            obj.put("targetPace", targetPace);
+            json.put("targetPace", targetPace);
         }
-        return obj;
+        return json;
     }
 
     @Override

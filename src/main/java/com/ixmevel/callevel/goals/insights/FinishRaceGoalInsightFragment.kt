@@ -438,10 +438,10 @@ class FinishRaceGoalInsightFragment : BaseChartInsightFragment() {
      * km.
      */
     private fun lowerBound(dist: Distance): Distance {
-        val f: Int = factor(dist)
+        val spread: Int = factor(dist)
         return Distance(
             max(
-                (dist.getDistanceMagnitude(RKPreferenceManager.getInstance(activity).distanceUnits) - f)
+                (dist.getDistanceMagnitude(RKPreferenceManager.getInstance(activity).distanceUnits) - spread)
                     .roundToInt().toDouble(),
                 0.0
             ),
@@ -453,9 +453,9 @@ class FinishRaceGoalInsightFragment : BaseChartInsightFragment() {
      * Upper edge of the bucket, rounded the same way. 42.195 + 19 rounds to 61 km.
      */
     private fun upperBound(dist: Distance): Distance {
-        val f: Int = factor(dist)
+        val spread: Int = factor(dist)
         return Distance(
-            (dist.getDistanceMagnitude(RKPreferenceManager.getInstance(activity).distanceUnits) + f)
+            (dist.getDistanceMagnitude(RKPreferenceManager.getInstance(activity).distanceUnits) + spread)
                 .roundToInt().toDouble(),
             RKPreferenceManager.getInstance(activity).distanceUnits
         )

@@ -59,9 +59,9 @@ abstract class Goal : Parcelable {
         deviceLastUpdate = Date(parcel.readLong())
         startDate = Date(parcel.readLong())
         // A value of -1 marks an absent targetDate.
-        val t = parcel.readLong()
-        if (t > -1) {
-            targetDate = Date(t)
+        val targetDateMillis = parcel.readLong()
+        if (targetDateMillis > -1) {
+            targetDate = Date(targetDateMillis)
         }
         previousCompletionPercent = parcel.readInt()
         completionPercent = parcel.readInt()

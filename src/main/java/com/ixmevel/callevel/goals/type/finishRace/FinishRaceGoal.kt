@@ -63,12 +63,12 @@ class FinishRaceGoal : Goal, Parcelable {
     }
 
     override fun getJsonData(): JSONObject {
-        val obj = JSONObject()
-        obj.put("RaceActivityType", raceActivityType.value)
-        obj.put("raceType", raceType.getValue())
-        obj.put("raceName", raceName)
-        obj.put("targetPace", targetPace)
-        return obj
+        val json = JSONObject()
+        json.put("RaceActivityType", raceActivityType.value)
+        json.put("raceType", raceType.getValue())
+        json.put("raceName", raceName)
+        json.put("targetPace", targetPace)
+        return json
     }
 
     override fun getPastGoalSummary(highlight: Boolean, context: Context): CharSequence =

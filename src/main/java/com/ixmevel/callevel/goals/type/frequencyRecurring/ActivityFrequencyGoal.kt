@@ -108,8 +108,8 @@ class ActivityFrequencyGoal : Goal {
             TimeFrame.NONE, null -> R.string.goals_frequencyPastTitle
         }
 
-        var x  = context.getString(layoutId, frequency)
-        return RkSpannableStringBuilder().append(Html.fromHtml(x, 0))
+        var titleHtml  = context.getString(layoutId, frequency)
+        return RkSpannableStringBuilder().append(Html.fromHtml(titleHtml, 0))
     }
 
     override fun getPastGoalSummary(highlight: Boolean, context: Context): CharSequence {
@@ -160,17 +160,17 @@ class ActivityFrequencyGoal : Goal {
             TimeFrame.NONE, null -> R.plurals.goals_frequencyCompletion
         }
 
-        var x: String
+        var completionHtml: String
         val appLocale = LocaleFactory.provider(context).getAppLocale()
         // Equality is exact, so only "ko" and "ko_KR" take this branch. The Korean strings are
         // formatted without the identity argument.
         if( appLocale != Locale.KOREAN && appLocale != Locale.KOREA)
-            x = context.resources.getQuantityString(layoutId, frequency,identity, frequency )
+            completionHtml = context.resources.getQuantityString(layoutId, frequency,identity, frequency )
         else
         {
-            x = context.resources.getQuantityString(layoutId, frequency, frequency)
+            completionHtml = context.resources.getQuantityString(layoutId, frequency, frequency)
         }
-        return RkSpannableStringBuilder().append(Html.fromHtml(x, 0))
+        return RkSpannableStringBuilder().append(Html.fromHtml(completionHtml, 0))
     }
 
     override fun getSummary(context: Context): String {
