@@ -125,11 +125,11 @@ abstract public class ProfileStatsComparisonSettingsPageFragment extends BaseFra
             }
 
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // This cast holds only because the listener is attached solely to an
                 // ActivityTypeSpinner.
                 ActivityTypeSpinner activitySpinner = (ActivityTypeSpinner) adapterView;
-                ActivityType activityType = activitySpinner.getGenericItemAtPosition(i);
+                ActivityType activityType = activitySpinner.getGenericItemAtPosition(position);
 
                 page.storeSelectedActivityType(activityType);
 
@@ -158,9 +158,9 @@ abstract public class ProfileStatsComparisonSettingsPageFragment extends BaseFra
         }
 
         @Override
-        public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+        public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
             TimePeriodTypeSpinner timePeriodSpinner = (TimePeriodTypeSpinner) adapterView;
-            TimePeriodType timePeriodType = timePeriodSpinner.getGenericItemAtPosition(i);
+            TimePeriodType timePeriodType = timePeriodSpinner.getGenericItemAtPosition(position);
 
             // The period must be saved before the activity spinner is rebuilt, because the rebuild
             // reads the stored period.
