@@ -166,7 +166,7 @@ public class Comment implements Parcelable {
         json.addProperty("comment", text);
         json.addProperty("displayName", commenter.getName());
         json.addProperty("sourceUserAvatarUrl", commenter.getAvatarURI());
-        json.addProperty("userId", (long) commenter.getRkId());
+        json.addProperty("userId", commenter.getRkId());
 
         return json;
     }
