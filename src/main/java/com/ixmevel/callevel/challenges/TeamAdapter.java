@@ -74,8 +74,7 @@ public class TeamAdapter extends RecyclerView.Adapter<TeamAdapter.TeamViewHolder
         // attachToRoot is false because RecyclerView adds the view itself. The parent is passed
         // only to resolve layout params.
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.challenge_team_cell, parent, false);
-        TeamViewHolder holder = new TeamViewHolder(itemView);
-        return holder;
+        return new TeamViewHolder(itemView);
 
     }
 
