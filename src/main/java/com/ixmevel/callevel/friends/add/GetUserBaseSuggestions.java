@@ -157,8 +157,7 @@ public class GetUserBaseSuggestions {
             // fromCallable defers the contact query until subscription, on the subscribing
             // scheduler.
             return Single.fromCallable(() -> {
-                List<AndroidFriend> contactList = retrieveContacts(context);
-                return contactList;
+                return retrieveContacts(context);
             });
         }
 
