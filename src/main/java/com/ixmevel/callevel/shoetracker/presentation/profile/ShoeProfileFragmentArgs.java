@@ -135,8 +135,7 @@ public class ShoeProfileFragmentArgs {
 
     @NonNull
     public ShoeProfileFragmentArgs build() {
-      ShoeProfileFragmentArgs result = new ShoeProfileFragmentArgs(arguments);
-      return result;
+      return new ShoeProfileFragmentArgs(arguments);
     }
 
     @NonNull

@@ -137,8 +137,7 @@ public class SelectShoesFragmentArgs {
     public SelectShoesFragmentArgs build() {
       // The constructor copies the map, so later setter calls on the builder do not change args
       // that were already built.
-      SelectShoesFragmentArgs result = new SelectShoesFragmentArgs(arguments);
-      return result;
+      return new SelectShoesFragmentArgs(arguments);
     }
 
     @NonNull
