@@ -88,8 +88,7 @@ class ActiveDaysGoalStrategy(
         // For example, 2 active days after 3 elapsed days gives 2 / 3 * 7 = 4.67, which ceil
         // rounds up to 5.
         val unroundedProjectedActiveDays = (if (daysElapsedInWeek > 0) activeDays.size.toDouble() / daysElapsedInWeek else 0.0) * 7
-        val projectedDays = ceil(unroundedProjectedActiveDays)
-        return projectedDays
+        return ceil(unroundedProjectedActiveDays)
     }
 
     override fun getProjectedDataPoints(
