@@ -29,7 +29,6 @@ class MetadataModelDeserializer: JsonDeserializer<MetadataModel> {
             errorList.add(model)
         }
 
-        val model = MetadataModel(status, timeStamp, errorList)
-        return model
+        return MetadataModel(status, timeStamp, errorList)
     }
 }
