@@ -42,7 +42,7 @@ public class PollShopify<T> implements Observable.Transformer<T, T> {
                     }
                 }).zipWith(Observable.range(1, 6), new Func2<T, Integer, T>() {
                     @Override
-                    public T call(T o, Integer throwable) {
+                    public T call(T o, Integer attempt) {
                         return o;
                     }
                 }).flatMap(new Func1<T, Observable<Long>>() {
@@ -54,7 +54,7 @@ public class PollShopify<T> implements Observable.Transformer<T, T> {
                     }
                 }).map(new Func1<Long, T>(){
                     @Override
-                    public T call(Long throwable){
+                    public T call(Long tick){
                         return null;
                     }
                 });

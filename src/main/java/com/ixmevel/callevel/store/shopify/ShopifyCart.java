@@ -33,12 +33,12 @@ public class ShopifyCart implements IStoreCart{
     }
 
     @Override
-    public void addVariant(final IStoreProductVariant storeProductVariant, final int i, final Optional<? extends IStoreProduct> optional) {
+    public void addVariant(final IStoreProductVariant storeProductVariant, final int count, final Optional<? extends IStoreProduct> storeProduct) {
         // Other implementations, or an absent parent, are ignored entirely, including the
         // quantity.
-        if (optional.isPresent() && (storeProductVariant instanceof ShopifyStoreProductVariant) && (optional.get() instanceof ShopifyStoreProduct)) {
+        if (storeProduct.isPresent() && (storeProductVariant instanceof ShopifyStoreProductVariant) && (storeProduct.get() instanceof ShopifyStoreProduct)) {
             ShopifyStoreProductVariant variantToAdd = (ShopifyStoreProductVariant) storeProductVariant;
-            ShopifyStoreProduct parentProduct = (ShopifyStoreProduct) optional.get();
+            ShopifyStoreProduct parentProduct = (ShopifyStoreProduct) storeProduct.get();
 
             // A repeat add leaves the tracked list unchanged and only raises the quantity in
             // buyCart.
@@ -47,9 +47,9 @@ public class ShopifyCart implements IStoreCart{
                 this.parentProducts.add(parentProduct);
             }
 
-            // One buyCart call per unit: i = 3 adds the variant three times, and i <= 0 adds
+            // One buyCart call per unit: count = 3 adds the variant three times, and count <= 0 adds
             // nothing.
-            for (int j = 0; j < i; j++) {
+            for (int j = 0; j < count; j++) {
                 this.buyCart.addVariant(variantToAdd.getBuyVariant());
             }
         }

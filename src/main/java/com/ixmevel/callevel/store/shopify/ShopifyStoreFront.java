@@ -91,13 +91,13 @@ public class ShopifyStoreFront implements IStoreFront {
             return;
         }
 
-        IStoreCheckout tmp = checkoutToDelete.get();
+        IStoreCheckout storeCheckout = checkoutToDelete.get();
 
-        if (!(tmp instanceof ShopifyStoreCheckout)) {
+        if (!(storeCheckout instanceof ShopifyStoreCheckout)) {
             return;
         }
 
-        final ShopifyStoreCheckout checkout = (ShopifyStoreCheckout) tmp;
+        final ShopifyStoreCheckout checkout = (ShopifyStoreCheckout) storeCheckout;
 
         // The callback runs later, so the cart is replaced asynchronously rather than before this
         // method returns. An absent or non-Shopify checkout is ignored without a call.
@@ -485,10 +485,10 @@ public class ShopifyStoreFront implements IStoreFront {
 
                         if (shopifyStoreCheckout.getPaymentToken() == null) {
 
-                            StoreCheckoutValidation tmpVal = new StoreCheckoutValidation(true, false);
-                            tmpVal.getCreditCardValidation().setCardNumber(false);
+                            StoreCheckoutValidation missingTokenValidation = new StoreCheckoutValidation(true, false);
+                            missingTokenValidation.getCreditCardValidation().setCardNumber(false);
                             return Observable.error(new OrderCompletionError(StoreOrderCompletionType.PreconditionFailed,
-                                    tmpVal));
+                                    missingTokenValidation));
                         } else {
                             return Observable.just(null);
                         }
@@ -569,8 +569,8 @@ public class ShopifyStoreFront implements IStoreFront {
     public Observable<IStoreCheckout> createCheckout() {
         // The cart and the request checkout are captured when this method is called, not at
         // subscription. Later cart changes do not reach this observable.
-        final Cart tmpCart = shopifyCart.buyCart;
-        final Checkout buyCheckout = new Checkout(tmpCart);
+        final Cart buyCart = shopifyCart.buyCart;
+        final Checkout buyCheckout = new Checkout(buyCart);
 
         return Observable.create(new Observable.OnSubscribe<IStoreCheckout>() {
             @Override
@@ -700,10 +700,10 @@ public class ShopifyStoreFront implements IStoreFront {
         // A null checkout is reported as an invalid first address line rather than a
         // NullPointerException.
         if (checkout == null) {
-            StoreCheckoutValidation tmp = StoreCheckoutValidation.createValid();
+            StoreCheckoutValidation validation = StoreCheckoutValidation.createValid();
 
-            tmp.getShippingAddressValidation().setAddress1(false);
-            return Observable.error(new StoreCheckoutError(tmp));
+            validation.getShippingAddressValidation().setAddress1(false);
+            return Observable.error(new StoreCheckoutError(validation));
         }
         // Any selected shipping type is cleared before the address update is sent, so it has to be
         // chosen again afterwards.

@@ -264,8 +264,8 @@ public class StoreProductCollectionActivity extends BaseActivity {
 
 
         @Override
-        public void onBindViewHolder(ViewHolder viewHolder, int i) {
-            IStoreProduct storeProduct = products.get(i);
+        public void onBindViewHolder(ViewHolder viewHolder, int position) {
+            IStoreProduct storeProduct = products.get(position);
             viewHolder.productTitle.setText(storeProduct.name());
             viewHolder.setColors(storeProduct);
             // A product with no price shows 0.0.
@@ -307,7 +307,7 @@ public class StoreProductCollectionActivity extends BaseActivity {
         }
 
         @Override
-        public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.view_item_product_collection, viewGroup, false);
             return new ViewHolder(itemView);
         }
@@ -390,8 +390,8 @@ public class StoreProductCollectionActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onBindViewHolder(ColorsViewHolder viewHolder, int i) {
-                    StoreProductColor color = colors.get(i);
+                public void onBindViewHolder(ColorsViewHolder viewHolder, int position) {
+                    StoreProductColor color = colors.get(position);
                     GradientDrawable gradientDrawable = (GradientDrawable) viewHolder.colorView.getBackground();
                     // The hex value must be present and in a format Color.parseColor accepts, such
                     // as "#RRGGBB". Otherwise this throws.
@@ -406,7 +406,7 @@ public class StoreProductCollectionActivity extends BaseActivity {
                 }
 
                 @Override
-                public ColorsViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+                public ColorsViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
                     View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.view_color_bubble, viewGroup, false);
                     return new ColorsViewHolder(itemView);
                 }

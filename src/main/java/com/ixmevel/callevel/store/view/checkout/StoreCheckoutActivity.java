@@ -415,17 +415,17 @@ public class StoreCheckoutActivity extends BaseActivity implements CheckoutFragm
         // The same params object is changed on every frame and reapplied through updateViewLayout
         // so the parent lays the container out again.
         final RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) fragmentContainer.getLayoutParams();
-        ValueAnimator percentAnimator = ValueAnimator.ofInt(params.height, fragmentHeight);
+        ValueAnimator heightAnimator = ValueAnimator.ofInt(params.height, fragmentHeight);
 
-        percentAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        heightAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void onAnimationUpdate(ValueAnimator percentAnimator) {
-                params.height = (Integer) percentAnimator.getAnimatedValue();
+            public void onAnimationUpdate(ValueAnimator heightAnimator) {
+                params.height = (Integer) heightAnimator.getAnimatedValue();
                 storeCheckoutLayout.updateViewLayout(fragmentContainer, params);
             }
         });
-        percentAnimator.setDuration(500);
-        percentAnimator.start();
+        heightAnimator.setDuration(500);
+        heightAnimator.start();
     }
 
     /**
@@ -468,37 +468,37 @@ public class StoreCheckoutActivity extends BaseActivity implements CheckoutFragm
             primaryCta.setText(getString(currentFragment.primaryCtaTextId().get()));
             final int endHeight = (int) getResources().getDimension(R.dimen.big_standard_button_height);
             if(endHeight != primaryCta.getHeight()) {
-                ValueAnimator percentAnimator = ValueAnimator.ofInt(0, endHeight);
+                ValueAnimator heightAnimator = ValueAnimator.ofInt(0, endHeight);
 
-                percentAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                heightAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
-                    public void onAnimationUpdate(ValueAnimator percentAnimator) {
-                        int val = (Integer) percentAnimator.getAnimatedValue();
+                    public void onAnimationUpdate(ValueAnimator heightAnimator) {
+                        int height = (Integer) heightAnimator.getAnimatedValue();
                         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) primaryCta.getLayoutParams();
-                        params.height = val;
+                        params.height = height;
                         primaryCta.setLayoutParams(params);
                     }
                 });
-                percentAnimator.setDuration(500);
-                percentAnimator.start();
+                heightAnimator.setDuration(500);
+                heightAnimator.start();
             }
         } else {
             primaryCta.setText("");
             final int startHeight = (int) getResources().getDimension(R.dimen.big_standard_button_height);
             if(primaryCta.getHeight() != 0) {
-                ValueAnimator percentAnimator = ValueAnimator.ofInt(startHeight, 0);
+                ValueAnimator heightAnimator = ValueAnimator.ofInt(startHeight, 0);
 
-                percentAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                heightAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                     @Override
-                    public void onAnimationUpdate(ValueAnimator percentAnimator) {
-                        int val = (Integer) percentAnimator.getAnimatedValue();
+                    public void onAnimationUpdate(ValueAnimator heightAnimator) {
+                        int height = (Integer) heightAnimator.getAnimatedValue();
                         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) primaryCta.getLayoutParams();
-                        params.height = val;
+                        params.height = height;
                         primaryCta.setLayoutParams(params);
                     }
                 });
-                percentAnimator.setDuration(500);
-                percentAnimator.start();
+                heightAnimator.setDuration(500);
+                heightAnimator.start();
             }
         }
     }

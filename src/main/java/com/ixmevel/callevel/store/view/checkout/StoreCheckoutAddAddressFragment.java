@@ -254,29 +254,29 @@ public class StoreCheckoutAddAddressFragment extends StoreCheckoutFragment imple
         });
     }
 
-    private void setSelectedCountry(StoreCountry c) {
-        selectedCountry = Optional.of(c);
-        analyticsTrackerDelegate.putAnalyticsAttribute("Country", c.getName());
-        if (c.getProvinces() != null) {
-            availableProvinces = c.getProvinces();
+    private void setSelectedCountry(StoreCountry country) {
+        selectedCountry = Optional.of(country);
+        analyticsTrackerDelegate.putAnalyticsAttribute("Country", country.getName());
+        if (country.getProvinces() != null) {
+            availableProvinces = country.getProvinces();
 
             List<String> provinceNames = new ArrayList<>();
-            for (StoreProvince p : availableProvinces) {
-                provinceNames.add(p.getName());
+            for (StoreProvince province : availableProvinces) {
+                provinceNames.add(province.getName());
             }
 
             if (availableProvinces.isEmpty()) {
-                LinearLayout.LayoutParams stateParams = (LinearLayout.LayoutParams) storeCountriesCell.getLayoutParams();
+                LinearLayout.LayoutParams countryParams = (LinearLayout.LayoutParams) storeCountriesCell.getLayoutParams();
                 // Weights split a total of 10: countries 6, state 4. A countries weight below 10
                 // means the state cell is still showing, so it is collapsed to 10/0 and faded out.
                 // Otherwise nothing is animated again.
-                if (stateParams.weight < 10) {
+                if (countryParams.weight < 10) {
                     ObjectAnimator alpha = ObjectAnimator.ofFloat(storeStateCell,  "alpha", 0.0F);
-                    ValueAnimator stateWidth = AnimationUtil.animateLinearLayoutWeight(storeCountriesCell, 6.0F, 10.0F);
-                    ValueAnimator countryWidth = AnimationUtil.animateLinearLayoutWeight(storeStateCell, 4.0F, 0.0F);
+                    ValueAnimator countryWidth = AnimationUtil.animateLinearLayoutWeight(storeCountriesCell, 6.0F, 10.0F);
+                    ValueAnimator stateWidth = AnimationUtil.animateLinearLayoutWeight(storeStateCell, 4.0F, 0.0F);
 
                     AnimatorSet set = new AnimatorSet();
-                    set.play(stateWidth).with(countryWidth).with(alpha);
+                    set.play(countryWidth).with(stateWidth).with(alpha);
                     set.setDuration(500);
                     set.start();
                 }

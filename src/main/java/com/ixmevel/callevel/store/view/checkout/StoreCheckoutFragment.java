@@ -54,14 +54,14 @@ public abstract class StoreCheckoutFragment extends BaseFragment {
 
             @Override
             public void onGlobalLayout() {
-                int intVal = contentHeight();
+                int newHeight = contentHeight();
 
                 // The first layout always notifies the delegate; later layouts notify it again
                 // only when contentHeight() reports a new non-zero height.
-                if(!hasBeenLayedOut || (intVal != 0 && intVal != height)) {
+                if(!hasBeenLayedOut || (newHeight != 0 && newHeight != height)) {
                     hasBeenLayedOut = true;
                     delegate.onCreateComplete(StoreCheckoutFragment.this);
-                    height = intVal;
+                    height = newHeight;
                 }
             }
         });

@@ -141,9 +141,9 @@ public class StoreCheckoutMainFragment extends StoreCheckoutFragment {
 
         if (StoreManager.getInstance().getCheckout().isPresent()) {
             IStoreCheckout checkout = StoreManager.getInstance().getCheckout().get();
-            StoreAddressValidation StoreAddressValidation = StoreManager.getInstance().getCurrentCheckoutValidation().getShippingAddressValidation();
+            StoreAddressValidation shippingAddressValidation = StoreManager.getInstance().getCurrentCheckoutValidation().getShippingAddressValidation();
 
-            shippingAddressText = (checkout.shippingAddress().isPresent() && StoreAddressValidation.isValid()) ?
+            shippingAddressText = (checkout.shippingAddress().isPresent() && shippingAddressValidation.isValid()) ?
                     checkout.shippingAddress().get().shortSummary() : getResources().getString(R.string.store_enter_shipping_address_text);
 
             // Always two decimals, e.g. 4.5 becomes "4.50" and 0 becomes "0.00". A present
@@ -159,8 +159,8 @@ public class StoreCheckoutMainFragment extends StoreCheckoutFragment {
             // negative tax hides it.
             Integer value = checkout.tax().transform(new Function<Double, Integer>() {
                 @Override
-                public Integer apply(Double aDouble) {
-                    return (aDouble > 0) ? View.VISIBLE : View.GONE;
+                public Integer apply(Double tax) {
+                    return (tax > 0) ? View.VISIBLE : View.GONE;
                 }
             }).or(View.GONE);
             includingTaxText.setVisibility(value);
@@ -277,26 +277,26 @@ public class StoreCheckoutMainFragment extends StoreCheckoutFragment {
          * shows an alert whose OK button only dismisses it.
          */
         private void showErrors(OrderCompletionError error) {
-            StoreCheckoutValidation StoreCheckoutValidation = error.getStoreCheckoutValidation();
+            StoreCheckoutValidation checkoutValidation = error.getStoreCheckoutValidation();
 
             Drawable icon = ContextCompat.getDrawable(getContext(), R.drawable.ic_error);
             if (icon != null) {
                 icon.setBounds(0, 0, 75, 75);
             }
 
-            if (!StoreCheckoutValidation.shippingAddressValid()) {
+            if (!checkoutValidation.shippingAddressValid()) {
                 addressTitleText.setError(getString(R.string.store_enter_shipping_error), icon);
                 addressTitleText.setCompoundDrawablePadding(15);
             }
-            if (!StoreCheckoutValidation.creditCardValid()) {
+            if (!checkoutValidation.creditCardValid()) {
                 paymentMethodTitle.setError(getString(R.string.store_enter_payment_error), icon);
                 paymentMethodTitle.setCompoundDrawablePadding(15);
             }
-            if (!StoreCheckoutValidation.getShippingType()) {
+            if (!checkoutValidation.getShippingType()) {
                 shippingMethodTitle.setError(getString(R.string.store_enter_shipping_method_error), icon);
                 shippingMethodTitle.setCompoundDrawablePadding(15);
             }
-            if (StoreCheckoutValidation.isCardDeclined()) {
+            if (checkoutValidation.isCardDeclined()) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setTitle(R.string.dialog_alert_title);
                 builder.setMessage(R.string.store_card_declined_error);
@@ -372,9 +372,9 @@ public class StoreCheckoutMainFragment extends StoreCheckoutFragment {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<Pair<StoreOrderCompletionType, IStoreCheckout>>() {
                         @Override
-                        public void call(Pair<StoreOrderCompletionType, IStoreCheckout> p) {
+                        public void call(Pair<StoreOrderCompletionType, IStoreCheckout> orderResult) {
                             delegate.hideLoadingAnimation();
-                            delegate.checkoutComplete(p.second);
+                            delegate.checkoutComplete(orderResult.second);
                         }
                     }, new Action1<Throwable>() {
                         @Override

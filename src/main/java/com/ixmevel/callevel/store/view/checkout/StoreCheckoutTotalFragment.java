@@ -134,13 +134,13 @@ public class StoreCheckoutTotalFragment extends StoreCheckoutFragment {
     public void primaryCtaClicked() {
         // Stays empty, so the click event carries only the event-logger attributes.
         final HashMap<String, String> analyticsAttributes = new HashMap<>();
-        final ImmutableMap eventLogAttrinutes = ImmutableMap.of(EventProperty.PAGE, "app.feature.total-summary-page",
+        final ImmutableMap eventLogAttributes = ImmutableMap.of(EventProperty.PAGE, "app.feature.total-summary-page",
                 EventProperty.CLICK_INTENT, "Place Order"
         );
 
         analyticsTrackerDelegate.putAnalyticsAttribute("Action Taken", "Checkout");
         EventLogger.getInstance(getContext()).logClickEvent(
-                "app.feature.total-summary-page.place-order-click", "app.feature.total-summary-page", Optional.of(LoggableType.COMMERCE), Optional.of(analyticsAttributes), Optional.of(eventLogAttrinutes));
+                "app.feature.total-summary-page.place-order-click", "app.feature.total-summary-page", Optional.of(LoggableType.COMMERCE), Optional.of(analyticsAttributes), Optional.of(eventLogAttributes));
 
         // The order is placed on an io thread, and results come back on the main thread where the
         // delegate is called.

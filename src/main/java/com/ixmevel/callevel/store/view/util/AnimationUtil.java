@@ -125,15 +125,15 @@ public class AnimationUtil {
    * Animates the image resource of an ImageView between two drawable resource ids.
    *
    * @param context    Context
-   * @param startColor Start drawable resource integer.
-   * @param endColor   End drawable resource integer.
+   * @param startDrawable Start drawable resource integer.
+   * @param endDrawable   End drawable resource integer.
    * @param view       An ImageView.
    * @return ValueAnimator
    */
   public static ValueAnimator animateImageViewSourceTransition(
       Context context,
-      @DrawableRes int startColor,
-      @DrawableRes int endColor,
+      @DrawableRes int startDrawable,
+      @DrawableRes int endDrawable,
       final ImageView view) {
     ValueAnimator animation =
         ValueAnimator.ofObject(
@@ -143,8 +143,8 @@ public class AnimationUtil {
                 return fraction < 1f ? startValue : endValue;
               }
             },
-            startColor,
-            endColor);
+            startDrawable,
+            endDrawable);
     animation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
       @Override
       public void onAnimationUpdate(ValueAnimator animator) {
@@ -297,13 +297,13 @@ public class AnimationUtil {
    *
    * @param view   A view.
    * @param from   From value.
-   * @param toFrom The new value.
+   * @param to     The new value.
    * @return ValueAnimator
    */
-  public static ValueAnimator animateLinearLayoutWeight(final View view, float from, float toFrom) {
+  public static ValueAnimator animateLinearLayoutWeight(final View view, float from, float to) {
     // Weight is fractional, so floats are animated; the parent must be a LinearLayout or the cast
     // below fails.
-    ValueAnimator animation = ValueAnimator.ofFloat(from, toFrom);
+    ValueAnimator animation = ValueAnimator.ofFloat(from, to);
     animation.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
       @Override
       public void onAnimationUpdate(ValueAnimator animator) {
