@@ -1415,7 +1415,7 @@ public class StoreProductActivity extends BaseActivity {
             if (selectedSize.isPresent() && size.equals(selectedSize.get())) {
                 //Selected
 
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     holder.view.setElevation(cardElevation);
                 }
 
@@ -1430,7 +1430,7 @@ public class StoreProductActivity extends BaseActivity {
             } else {
                 //Not Selected
 
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     holder.view.setElevation(0);
                 }
 
@@ -1514,7 +1514,7 @@ public class StoreProductActivity extends BaseActivity {
             if (selectedWidth.isPresent() && width.equals(selectedWidth.get())) {
                 //Selected
 
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     holder.view.setElevation(cardElevation);
                 }
 
@@ -1527,7 +1527,7 @@ public class StoreProductActivity extends BaseActivity {
             } else {
                 //Not Selected
 
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     holder.view.setElevation(0);
                 }
 

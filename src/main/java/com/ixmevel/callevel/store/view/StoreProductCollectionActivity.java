@@ -402,7 +402,7 @@ public class StoreProductCollectionActivity extends BaseActivity {
                     if (Color.WHITE == productColor) {
                         gradientDrawable.setStroke(1, Color.BLACK);
                     } else
-                        gradientDrawable.setStroke(0, 0);
+                        gradientDrawable.setStroke(0, Color.TRANSPARENT);
                 }
 
                 @Override
