@@ -215,8 +215,7 @@ public class ShopifyStoreProduct implements IStoreProduct {
 
     @Override
     public int hashCode() {
-        int hash = productId().hashCode();
-        return hash;
+        return productId().hashCode();
     }
 
     /**

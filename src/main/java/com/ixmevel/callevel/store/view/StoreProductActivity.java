@@ -1312,9 +1312,7 @@ public class StoreProductActivity extends BaseActivity {
         public ColorSelectionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // create a new view
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.recyclerview_color_selection_cell, parent, false);
-            ColorSelectionViewHolder vh = new ColorSelectionViewHolder(v);
-
-            return vh;
+            return new ColorSelectionViewHolder(v);
         }
 
         public class ColorSelectionViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
