@@ -87,9 +87,9 @@ public class DfpNativeCustomAdData extends DfpNativeAdData {
      * emptiness themselves.
      */
     private Optional<String> getNullableText(String key) {
-        CharSequence val = nativeCustomTemplateAd.getText(key);
-        if (val != null) {
-            return Optional.of(val.toString());
+        CharSequence text = nativeCustomTemplateAd.getText(key);
+        if (text != null) {
+            return Optional.of(text.toString());
         } else {
             return Optional.absent();
         }

@@ -292,9 +292,9 @@ public class DfpRequestBuilder {
         BaseCalleVelApplication callevelApplication = CalleVelApplication.getCallevelApplication();
         RKPreferenceManager sharedPreferenceManager = RKPreferenceManager.getInstance(callevelApplication);
 
-        ABTestBucketAttr ABTestBucketAttr = new ABTestBucketAttr(sharedPreferenceManager.getUserId());
-        String key = ABTestBucketAttr.getKey();
-        String value = ABTestBucketAttr.getValue();
+        ABTestBucketAttr abTestBucketAttr = new ABTestBucketAttr(sharedPreferenceManager.getUserId());
+        String key = abTestBucketAttr.getKey();
+        String value = abTestBucketAttr.getValue();
         builder.addCustomTargeting(key, value);
 
         Optional<Integer> ageOpt = sharedPreferenceManager.getAge();

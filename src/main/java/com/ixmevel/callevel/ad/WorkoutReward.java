@@ -149,7 +149,7 @@ public class WorkoutReward implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // Write order must match the Parcel constructor field by field.
         parcel.writeString(avatarImageUrl);
         parcel.writeString(ctaLabel);

@@ -64,13 +64,13 @@ public class WorkoutRewardRedeemFragment extends BaseDialogFragment implements V
             }
         }
         else {
-            final Intent i = new Intent(getActivity(), WebViewActivity.class);
-            i.putExtra("webViewUrlIntentKey", url);
+            final Intent intent = new Intent(getActivity(), WebViewActivity.class);
+            intent.putExtra("webViewUrlIntentKey", url);
             // Auto-login is requested only for the listed service hosts.
             if(isServiceHost(url)) {
-                i.putExtra("webViewAutoLoginIntentKey", true);
+                intent.putExtra("webViewAutoLoginIntentKey", true);
             }
-            startActivity(i);
+            startActivity(intent);
         }
     }
 
@@ -183,8 +183,8 @@ public class WorkoutRewardRedeemFragment extends BaseDialogFragment implements V
     @Override
     public void onClick(View view) {
         if (view == cta_button) {
-            String CLICKED_THING = "send-cta";
-            logAnalytics("app.workout-reward.modal.email-dialog.send-clicked", CLICKED_THING, "redeem-workout-reward");
+            String clickedThing = "send-cta";
+            logAnalytics("app.workout-reward.modal.email-dialog.send-clicked", clickedThing, "redeem-workout-reward");
             WorkoutRewardAdLoader.getInstance(getContext().getApplicationContext()).recordClick("cta-label");
 
             emailAddress = emailInput.getText().toString();
