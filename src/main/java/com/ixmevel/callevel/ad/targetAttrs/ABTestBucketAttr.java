@@ -15,8 +15,7 @@ public class ABTestBucketAttr implements TargetAttribute {
         id = id / 5;
         char c = (char) (id+65L);
         char[] chars = {c};
-        String s = new String(chars);
-        return s;
+        return new String(chars);
     }
 
     public String getKey() {
