@@ -262,11 +262,11 @@ public class SettingsFragmentPresenter implements SettingsContract.SettingsPrese
         pushSyncReceiver =  new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                Bundle b = intent.getExtras();
+                Bundle extras = intent.getExtras();
                 // valueOf needs the "webServiceResult" extra to hold the exact name of a
                 // WebServiceResult constant; a missing extra or an unknown name throws inside
                 // onReceive.
-                WebServiceResult result = WebServiceResult.valueOf(b.getString("webServiceResult"));
+                WebServiceResult result = WebServiceResult.valueOf(extras.getString("webServiceResult"));
 
                 /* if push syncing worked and we were pushing activities
                  * for logout, log out; if it didn't work, display sync error

@@ -102,8 +102,8 @@ class AccountSettingsFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The title is set only when the host has a support action bar. A host that is neither
         // null nor an AppCompatActivity fails the cast.
-        val ab = activity as AppCompatActivity?
-        ab?.supportActionBar?.setTitle(UiR.string.settings_accountPreferences)
+        val appCompatActivity = activity as AppCompatActivity?
+        appCompatActivity?.supportActionBar?.setTitle(UiR.string.settings_accountPreferences)
         _binding = AccountSettingsFragmentBinding.inflate(inflater)
 
         setupRedeemCell()
@@ -125,9 +125,9 @@ class AccountSettingsFragment : BaseFragment() {
         // Only a successful result for request code 1337 triggers the return to the root activity.
         // Every other result just goes to super.
         if (requestCode == 1337 && resultCode == Activity.RESULT_OK) {
-            val i = Intent(context, CalleVelActivity::class.java)
-            i.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
-            startActivity(i)
+            val intent = Intent(context, CalleVelActivity::class.java)
+            intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
+            startActivity(intent)
 
             // We bring the user back to the root activity (CalleVelActivity)
             // So we finish the screens above it

@@ -56,15 +56,15 @@ class ManageConnectionsViewModel(
         // All three flags come from one connection check. Sync progress shows only when the app is
         // connected.
         ConnectionsType.getAllApps().forEach { item ->
-            val isHealthConnectedConnected: Boolean = isConnected(item)
+            val isAppConnected: Boolean = isConnected(item)
             list.add(
                 ConnectionsUIData.ConnectionItem(
                     item.nameResource,
                     item.connectionImage,
                     item,
-                    isHealthConnectedConnected,
-                    isHealthConnectedConnected,
-                    isHealthConnectedConnected && isHealthConnectSyncInProgress()
+                    isAppConnected,
+                    isAppConnected,
+                    isAppConnected && isHealthConnectSyncInProgress()
                 )
             )
         }

@@ -46,13 +46,13 @@ class CustomAppIconViewModel(
      */
     fun iconSelected(selectedAppIcon: CustomAppIconInfo) {
         viewModelScope.launch {
-            val listWIthSelection = _uiState.value.appIcons.map { icon ->
+            val listWithSelection = _uiState.value.appIcons.map { icon ->
                 val isSelected = icon.isMatch(selectedAppIcon)
                 if (isSelected) logger.logSelection(icon.internalName.readableVal)
                 icon.copy(isSelected = isSelected)
             }
             _uiState.update {
-                it.copy(appIcons = listWIthSelection)
+                it.copy(appIcons = listWithSelection)
             }
         }
     }

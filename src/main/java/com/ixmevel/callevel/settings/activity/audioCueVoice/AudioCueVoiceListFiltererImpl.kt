@@ -45,8 +45,8 @@ class AudioCueVoiceListFiltererImpl(
         entries.remove(resources.getString(R.string.audioCueSetPreferenceEnglishKatDisplay))
 
         // Strip " (English)" from the display names
-        entries.forEachIndexed { index, s ->
-            entries[index] = s.replace(" (English)", "")
+        entries.forEachIndexed { index, displayName ->
+            entries[index] = displayName.replace(" (English)", "")
         }
     }
 

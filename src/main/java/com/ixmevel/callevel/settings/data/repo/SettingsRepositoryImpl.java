@@ -164,7 +164,7 @@ public class SettingsRepositoryImpl implements SettingsRepository, SettingsContr
         // This skips the removal call when there are no cookies; the callback then never fires.
         // The logged flag comes from CookieManager's result callback.
         if (cookieManager.hasCookies()) {
-            cookieManager.removeSessionCookies(b -> LogUtil.d(TAG, "Removed session cookies" + b));
+            cookieManager.removeSessionCookies(removed -> LogUtil.d(TAG, "Removed session cookies" + removed));
         }
     }
 
