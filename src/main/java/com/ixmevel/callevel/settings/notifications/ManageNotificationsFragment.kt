@@ -219,9 +219,7 @@ class ManageNotificationsFragment() :
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         (activity as? AppCompatActivity)?.supportActionBar?.setTitle(R.string.settings_notificationSettings)
 
-        val view = super.onCreateView(inflater, container, savedInstanceState)
-
-        return view
+        return super.onCreateView(inflater, container, savedInstanceState)
     }
 
     override fun onResume() {
