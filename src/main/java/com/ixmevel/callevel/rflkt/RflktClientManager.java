@@ -106,7 +106,7 @@ public class RflktClientManager implements RKWearableInterface,
 	{
 		@Override protected void onPoll()
 		{
-			final ConfirmConnection mConfirm = (ConfirmConnection) sensor.getCurrentCapability(Capability.CapabilityType.ConfirmConnection);
+			final ConfirmConnection confirmConnection = (ConfirmConnection) sensor.getCurrentCapability(Capability.CapabilityType.ConfirmConnection);
 			rflkt = (Rflkt) sensor.getCurrentCapability(Capability.CapabilityType.Rflkt);
 			final DisplayConfiguration displayConfig;
 			
@@ -122,29 +122,29 @@ public class RflktClientManager implements RKWearableInterface,
 			
 			// Nothing happens on this poll until both capabilities and the config are available. A
 			// later poll retries.
-			if (mConfirm != null && rflkt != null && displayConfig != null)
+			if (confirmConnection != null && rflkt != null && displayConfig != null)
 			{
-				final ConfirmConnection.State mCurrentState = mConfirm.getState();
+				final ConfirmConnection.State currentState = confirmConnection.getState();
 				
-				if (mCurrentState == ConfirmConnection.State.READY){
+				if (currentState == ConfirmConnection.State.READY){
 					LogUtil.d("Rflkt", "Ready");
 					// Device Connected
 					// Request confirmation
-					mConfirm.requestConfirmation(ConfirmConnection.Role.MASTER, Build.MODEL, UUID.randomUUID(), "CalleVel");
-				}else if(mCurrentState == ConfirmConnection.State.REJECTED){
+					confirmConnection.requestConfirmation(ConfirmConnection.Role.MASTER, Build.MODEL, UUID.randomUUID(), "CalleVel");
+				}else if(currentState == ConfirmConnection.State.REJECTED){
 					LogUtil.d("Rflkt", "Rejected");
 					// Rejected
 					// Disconnect
 					disconnectSensor(sensor.getConnectionParams());
 					stop();
-				}else if(mCurrentState == ConfirmConnection.State.ACCEPTED){
+				}else if(currentState == ConfirmConnection.State.ACCEPTED){
 					LogUtil.d("Rflkt", "Accepted");
 					// Accepted send payload
 					if(!rflkt.isLoading()){
-						Map<String, String> deviceName = new HashMap<String, String>();
-						deviceName.put("Device Name", RflktClientManager.this.sensor.getDeviceName());
+						Map<String, String> deviceNameAttributes = new HashMap<String, String>();
+						deviceNameAttributes.put("Device Name", RflktClientManager.this.sensor.getDeviceName());
 						
-						EventLoggerFactory.INSTANCE.getEventLogger().logEvent("RFLKT Device Setup", EventType.CONNECT, Optional.absent(), Optional.of(deviceName), Optional.absent());
+						EventLoggerFactory.INSTANCE.getEventLogger().logEvent("RFLKT Device Setup", EventType.CONNECT, Optional.absent(), Optional.of(deviceNameAttributes), Optional.absent());
 						LogUtil.d("Rflkt", "Loading config");					
 						rflkt.addListener(RflktClientManager.this);			
 						// Loop through the pages to build the page indicators, time of day and control bar
@@ -172,9 +172,9 @@ public class RflktClientManager implements RKWearableInterface,
 											// visible pages, the second page draws one mark at
 											// (120,4), four marks at y = 10 and one mark at
 											// (120,16).
-											for (int z = 120; z < 128; z+=current?2:8 ){
+											for (int x = 120; x < 128; x+=current?2:8 ){
 												DisplayElementRect indicator = new DisplayElementRect();
-												indicator.setFrame(makeRect(z, (i*6+4), 1, 4));
+												indicator.setFrame(makeRect(x, (i*6+4), 1, 4));
 												screenIndicators.getElements().add(indicator);
 											}
 										}
@@ -233,7 +233,7 @@ public class RflktClientManager implements RKWearableInterface,
 						LogUtil.d("Rflkt", "Load config result = " + result.toString());
 					}
 				}else{
-					LogUtil.d("Rflkt", mCurrentState.toString());
+					LogUtil.d("Rflkt", currentState.toString());
 				}
 			}
 		}
@@ -492,7 +492,7 @@ public class RflktClientManager implements RKWearableInterface,
 		if(echoConnected){
 			// Show page 0, then page 1 after 2 seconds, then page 2 after another 4 seconds.
 			final Handler handler = new Handler(Looper.getMainLooper());
-			final Runnable ResetDevice = new Runnable() {
+			final Runnable resetDevice = new Runnable() {
 				
 				@Override
 				public void run() {
@@ -502,17 +502,17 @@ public class RflktClientManager implements RKWearableInterface,
 				}
 			};
 			
-			final Runnable mShowPageOneAfterDelay = new Runnable() {
+			final Runnable showPageOneAfterDelay = new Runnable() {
 				
 				@Override
 				public void run() {
 					rflkt.sendSetPageIndex(1);					
-					handler.postDelayed(ResetDevice, 4000);
+					handler.postDelayed(resetDevice, 4000);
 				}
 			};
 			
 			rflkt.sendSetPageIndex(0);
-			handler.postDelayed(mShowPageOneAfterDelay, 2000);
+			handler.postDelayed(showPageOneAfterDelay, 2000);
 		}else{
 			rflkt.sendSetPageIndex(0);
 			sendSettings();

@@ -52,8 +52,8 @@ public class RflktDiscoverFragment extends BaseFragment implements RflktClientMa
         }
         // The progress indicator stays in the layout while hidden, because INVISIBLE keeps its
         // space.
-        boolean viewFlag = rflktManager.isDiscovering();
-        binding.dfDiscovering.setVisibility(viewFlag ? View.VISIBLE : View.INVISIBLE);
+        boolean isDiscovering = rflktManager.isDiscovering();
+        binding.dfDiscovering.setVisibility(isDiscovering ? View.VISIBLE : View.INVISIBLE);
 
         discoveryListAdapter.refresh();
     }
