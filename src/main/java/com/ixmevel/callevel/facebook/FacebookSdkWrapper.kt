@@ -212,10 +212,10 @@ class FacebookSdkWrapper : FacebookApi, FacebookCallback<LoginResult> {
             ?: Flowable.error(Exception("Access token is null"))
     }
 
-    private fun extractFacebookUserFromFriendObject(obj: JSONObject?): FacebookUser? {
-        obj?.let {
-            val id = obj.optString("id")
-            val name = obj.optString("name")
+    private fun extractFacebookUserFromFriendObject(friendObject: JSONObject?): FacebookUser? {
+        friendObject?.let {
+            val id = friendObject.optString("id")
+            val name = friendObject.optString("name")
             return if (!TextUtils.isEmpty(id) && !TextUtils.isEmpty(name)) {
                 // Example: an id of "123" gives the picture URI for user 123 at 45 by 45.
                 val imageUri = ImageRequest.getProfilePictureUri(id, 45, 45)
