@@ -87,15 +87,15 @@ class NotificationInviteDescriptionProviderImpl {
     }
 
     /**
-     * A null integer is treated as 0 when choosing the plural form; any period other than WEEKLY
+     * A null count is treated as 0 when choosing the plural form; any period other than WEEKLY
      * or MONTHLY, including null, gives an empty string.
      */
-    private fun getTimeLeftString(context: Context, integer: Int?, period: GroupChallengeCreationPeriod?) =
+    private fun getTimeLeftString(context: Context, count: Int?, period: GroupChallengeCreationPeriod?) =
         when (period) {
             GroupChallengeCreationPeriod.WEEKLY ->
-                context.resources.getQuantityString(R.plurals.challenges_groupChallengeNumberOfWeeksLeft, integer ?: 0, integer)
+                context.resources.getQuantityString(R.plurals.challenges_groupChallengeNumberOfWeeksLeft, count ?: 0, count)
             GroupChallengeCreationPeriod.MONTHLY ->
-                context.resources.getQuantityString(R.plurals.challenges_groupChallengeNumberOfMonthsLeft, integer ?: 0, integer)
+                context.resources.getQuantityString(R.plurals.challenges_groupChallengeNumberOfMonthsLeft, count ?: 0, count)
             else -> ""
         }
 

@@ -19,17 +19,17 @@ import com.jakewharton.rxrelay2.PublishRelay
 
 /**
  * Paged list of text notifications under a single "Updates" header. Items are compared with
- * NotificationCellComparator so paging updates can be applied per item.
+ * notificationCellComparator so paging updates can be applied per item.
  */
 class NotificationsUpdatesAdapter(
     private val eventSubject: PublishRelay<NotificationViewEvent>,
     private val resources: Resources,
     private val context: Context
 ) : PagingDataAdapter<NotificationCell, RecyclerView.ViewHolder>(
-    NotificationCellComparator
+    notificationCellComparator
 ) {
     companion object {
-        private val NotificationCellComparator = object : DiffUtil.ItemCallback<NotificationCell>() {
+        private val notificationCellComparator = object : DiffUtil.ItemCallback<NotificationCell>() {
             // Notifications match by uuid and headers by type. A header and a notification never
             // match, so a position that changes kind is handled as a removal plus an insertion.
             override fun areItemsTheSame(oldItem: NotificationCell, newItem: NotificationCell): Boolean {
