@@ -316,13 +316,13 @@ class DisplayableNotificationMapperImpl(private val context: Context) : Displaya
     ): DisplayableNotification {
         // Ordinals of the started, in-progress and completed My First Steps notification types
         val message = when (notification.type.ordinal) {
-            45 -> {
+            NotificationType.ACHIEVEMENT_STARTED.ordinal -> {
                 context.getString(R.string.mfs_started_notification_message)
             }
-            46 -> {
+            NotificationType.ACHIEVEMENT_PROGRESSED.ordinal -> {
                 context.getString(R.string.mfs_progress_notification_message)
             }
-            47 -> {
+            NotificationType.ACHIEVEMENT_COMPLETED.ordinal -> {
                 context.getString(R.string.mfs_completed_notification_message)
             }
             else -> {
