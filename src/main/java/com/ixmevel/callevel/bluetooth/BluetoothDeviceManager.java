@@ -531,15 +531,15 @@ public class BluetoothDeviceManager implements BleHeartRateStateProvider {
     }
 
     public String getConnectedHrmName() {
-        String res = context.getResources().getString(R.string.global_none);
+        String hrmName = context.getResources().getString(R.string.global_none);
         if(isHrmConnected()) {
             String name = connectedHrm.getName();
-            res = name != null ? name : context.getResources().getString(R.string.bluetooth_unknownDevice);
+            hrmName = name != null ? name : context.getResources().getString(R.string.bluetooth_unknownDevice);
         } else {
             // Only the "none" text is uppercased; a device name is returned as reported.
-            res = res.toUpperCase(LocaleFactory.provider(context).getAppLocale());
+            hrmName = hrmName.toUpperCase(LocaleFactory.provider(context).getAppLocale());
         }
-        return res;
+        return hrmName;
     }
 
     public HRMStatusEnum getConnectionStatus() {
