@@ -182,20 +182,20 @@ public class TwitterConnectActivity extends WebViewActivity {
                 String tokenSecret = accessToken.getTokenSecret();
 
                 JsonObject settings = new JsonObject();
-                SharedPreferences.Editor local = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit();
+                SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit();
 
                 // The same three values go to local preferences and to the server settings below,
                 // and the keys must match in both places.
-                local.putInt("twitterAuth", 1)
+                editor.putInt("twitterAuth", 1)
                         .putString("twitterAccessToken", token)
                         .putString("twitterTokenSecret", tokenSecret);
 
                 // Only ever sets autoPostToTwitter to 1. When autoPost is false, an earlier value
                 // is left as it was.
                 if (autoPost) {
-                    local.putInt("autoPostToTwitter", 1);
+                    editor.putInt("autoPostToTwitter", 1);
                 }
-                local.apply();
+                editor.apply();
 
                 settings.addProperty("twitterAuth", 1);
                 settings.addProperty("twitterAccessToken", token);
