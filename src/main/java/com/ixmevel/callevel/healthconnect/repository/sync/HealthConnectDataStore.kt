@@ -58,8 +58,8 @@ constructor(
     override suspend fun saveHealthConnectTrips(hcDataItems: List<HealthConnectTrip>): Boolean {
         return try {
             for (hcData in hcDataItems) {
-                val intialTrip = createInitialTripObject(hcData)
-                val rkTrip = hcData.toRkTrip(intialTrip)
+                val initialTrip = createInitialTripObject(hcData)
+                val rkTrip = hcData.toRkTrip(initialTrip)
 
                 withContext(coDispatcher) {
                     associateActiveShoe(rkTrip)
