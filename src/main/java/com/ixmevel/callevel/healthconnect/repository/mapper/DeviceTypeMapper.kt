@@ -1,19 +1,21 @@
 package com.ixmevel.callevel.healthconnect.repository.mapper
 
+import androidx.health.connect.client.records.metadata.Device
+
 object DeviceTypeMapper {
     /**
      * Codes 1 to 8 have names; any other value, including 0 or a negative, reads as "Unknown".
      */
     fun fromInt(deviceType: Int): String {
         return when (deviceType) {
-            1 -> "Watch"
-            2 -> "Phone"
-            3 -> "Scale"
-            4 -> "Ring"
-            5 -> "Head Mounted"
-            6 -> "Fitness Band"
-            7 -> "Chest Strap"
-            8 -> "Smart Display"
+            Device.TYPE_WATCH -> "Watch"
+            Device.TYPE_PHONE -> "Phone"
+            Device.TYPE_SCALE -> "Scale"
+            Device.TYPE_RING -> "Ring"
+            Device.TYPE_HEAD_MOUNTED -> "Head Mounted"
+            Device.TYPE_FITNESS_BAND -> "Fitness Band"
+            Device.TYPE_CHEST_STRAP -> "Chest Strap"
+            Device.TYPE_SMART_DISPLAY -> "Smart Display"
             else -> "Unknown"
         }
     }
@@ -24,15 +26,15 @@ object DeviceTypeMapper {
      */
     fun toInt(deviceTypeString: String) : Int {
         return when(deviceTypeString.trim()) {
-            "Watch" -> 1
-            "Phone" -> 2
-            "Scale" -> 3
-            "Ring" -> 4
-            "Head Mounted" -> 5
-            "Fitness Band" -> 6
-            "Chest Strap" -> 7
-            "Smart Display" -> 8
-            else -> 0
+            "Watch" -> Device.TYPE_WATCH
+            "Phone" -> Device.TYPE_PHONE
+            "Scale" -> Device.TYPE_SCALE
+            "Ring" -> Device.TYPE_RING
+            "Head Mounted" -> Device.TYPE_HEAD_MOUNTED
+            "Fitness Band" -> Device.TYPE_FITNESS_BAND
+            "Chest Strap" -> Device.TYPE_CHEST_STRAP
+            "Smart Display" -> Device.TYPE_SMART_DISPLAY
+            else -> Device.TYPE_UNKNOWN
         }
     }
 }
