@@ -151,8 +151,8 @@ public class PebbleClient {
 
         PebbleDictionary initCom = new PebbleDictionary();
         // Key 3 is 1 for metric; key 5 is 0 for speed and 1 for pace.
-        initCom.addUint8(3, (byte) (metric ? 1 : 0));
-        initCom.addUint8(5, (byte) (speed ? 0 : 1));
+        initCom.addUint8(Constants.SPORTS_UNITS_KEY, (byte) (metric ? Constants.SPORTS_UNITS_METRIC : Constants.SPORTS_UNITS_IMPERIAL));
+        initCom.addUint8(Constants.SPORTS_LABEL_KEY, (byte) (speed ? Constants.SPORTS_DATA_SPEED : Constants.SPORTS_DATA_PACE));
         PebbleKit.sendDataToPebble(this.context, Constants.SPORTS_UUID, initCom);
 
         HashMap<String, String> unstructured = new HashMap<>();
@@ -174,7 +174,7 @@ public class PebbleClient {
             @Override
             public void receiveData(Context context, int transactionId, PebbleDictionary data) {
                 // key 4 holds the sports state
-                sportsState = data.getUnsignedIntegerAsLong(4).intValue();
+                sportsState = data.getUnsignedIntegerAsLong(Constants.SPORTS_STATE_KEY).intValue();
                 LogUtil.d("PebbleClient", "SPORTS_STATE = " + sportsState);
 
                 // States outside 0 to 3 call no listener.
@@ -219,9 +219,9 @@ public class PebbleClient {
 
             // keys: 0 time, 1 distance, 2 pace or speed, 3 metric flag, 5 pace label flag
             PebbleDictionary data = new PebbleDictionary();
-            data.addString(0, formatTime(trip.getElapsedTimeInSeconds()));
+            data.addString(Constants.SPORTS_TIME_KEY, formatTime(trip.getElapsedTimeInSeconds()));
             // E.g. 5000 with metric gives "5.00".
-            data.addString(1, String.format(Locale.ENGLISH, "%02.02f", trip.getDistance() / unitConversion));
+            data.addString(Constants.SPORTS_DISTANCE_KEY, String.format(Locale.ENGLISH, "%02.02f", trip.getDistance() / unitConversion));
 
             String paceOrSpeed;
             if (speed) {
@@ -233,9 +233,9 @@ public class PebbleClient {
                 // s, "05:00".
                 paceOrSpeed = formatTime(trip.getAveragePace() * unitConversion);
             }
-            data.addString(2, paceOrSpeed);
-            data.addUint8(3, (byte) (metric ? 1 : 0));
-            data.addUint8(5, (byte) (speed ? 0 : 1));
+            data.addString(Constants.SPORTS_DATA_KEY, paceOrSpeed);
+            data.addUint8(Constants.SPORTS_UNITS_KEY, (byte) (metric ? Constants.SPORTS_UNITS_METRIC : Constants.SPORTS_UNITS_IMPERIAL));
+            data.addUint8(Constants.SPORTS_LABEL_KEY, (byte) (speed ? Constants.SPORTS_DATA_SPEED : Constants.SPORTS_DATA_PACE));
             PebbleKit.sendDataToPebble(context, Constants.SPORTS_UUID, data);
         }
     };
