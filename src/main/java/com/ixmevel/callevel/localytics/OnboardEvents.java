@@ -292,7 +292,6 @@ public class OnboardEvents {
      * Mixing the two for one attribute splits its values.
      */
     private static String getSuccessFailureString(boolean isSuccess) {
-        String str = isSuccess ? "yes" : "no";
-        return str;
+        return isSuccess ? "yes" : "no";
     }
 }
