@@ -12,8 +12,7 @@ import com.ixmevel.callevel.dialog.BaseDialogFragment;
 
 public class KDevicePromotionRedeemedDialogFragment extends BaseDialogFragment {
     public static KDevicePromotionRedeemedDialogFragment newInstance() {
-        KDevicePromotionRedeemedDialogFragment frag = new KDevicePromotionRedeemedDialogFragment();
-        return frag;
+        return new KDevicePromotionRedeemedDialogFragment();
     }
 
     @Override
