@@ -161,9 +161,7 @@ public class PushNotifMessageParser {
         String jsonString = data.get("payload");
         JsonParser parser = new JsonParser();
         // "payload" must hold a JSON object string; the cast throws on arrays or primitives.
-        JsonObject payload = (JsonObject) parser.parse(jsonString);
-
-        return payload;
+        return (JsonObject) parser.parse(jsonString);
     }
 
     private String messageFromPayload(JsonObject payload) {
