@@ -2,8 +2,8 @@ package com.ixmevel.callevel.rate;
 
 /**
  * Which prompt the user answered when a rating is sent to deviceApi/rateApp (its "version"
- * field). The first commit gives no numbers; they are numbered here in the order the prompts
- * came (the goal prompt, the settings page, the NPS popup).
+ * field). They are numbered in the order the prompts came (the goal prompt, the settings page,
+ * the NPS popup).
  */
 public enum RateAppCampaignVersion {
     GOAL_v1(1),
