@@ -59,8 +59,8 @@ enum class NotificationType(val value: Int) {
     RUNNING_GROUPS_NEW_EVENT(57),
     RUNNING_GROUPS_ANNOUNCEMENT(58),
 
-    // Named by the newer notification code (push parser, inbox, loyalty, streaks); the first commit
-    // gives them no code, so they take free codes after the last known one.
+    // Named by the newer notification code (push parser, inbox, loyalty, streaks); they take free
+    // codes after the last known one.
     GROUP_CHALLENGE_INVITATION(59),
     ACTIVITY_COMPLETE(60),
     BIRTHDAY_CARD(61),
