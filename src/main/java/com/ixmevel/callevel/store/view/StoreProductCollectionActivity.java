@@ -416,7 +416,7 @@ public class StoreProductCollectionActivity extends BaseActivity {
 
                     public ColorsViewHolder(View itemView) {
                         super(itemView);
-                        colorView = (View) itemView.findViewById(R.id.view);
+                        colorView = itemView.findViewById(R.id.view);
                     }
                 }
             }

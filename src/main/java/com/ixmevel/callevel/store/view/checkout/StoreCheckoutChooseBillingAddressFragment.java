@@ -18,7 +18,6 @@ import com.ixmevel.callevel.logging.analytics.EventProperty;
 import com.ixmevel.callevel.logging.analytics.LoggableType;
 import com.ixmevel.callevel.logging.eventlogging.EventLogger;
 import com.ixmevel.callevel.store.enums.CheckoutPageType;
-import com.ixmevel.callevel.store.interfaces.IStoreCheckout;
 import com.ixmevel.callevel.store.model.StoreAddress;
 import com.ixmevel.callevel.store.model.StoreManager;
 import com.ixmevel.callevel.store.view.CheckoutFragmentDelegate;
@@ -173,7 +172,7 @@ public class StoreCheckoutChooseBillingAddressFragment extends StoreCheckoutFrag
         checkoutTitleView.setText(getResources().getString(R.string.choose_billing_address));
 
         // Guava or() keeps the billing address when present and otherwise uses the shipping one.
-        billingAddress = ((IStoreCheckout) StoreManager.getInstance().getCheckout().get()).billingAddress().or(((IStoreCheckout) StoreManager.getInstance().getCheckout().get()).shippingAddress());
+        billingAddress = StoreManager.getInstance().getCheckout().get().billingAddress().or(StoreManager.getInstance().getCheckout().get().shippingAddress());
         // With no address, the three text views keep their layout text.
         if (billingAddress.isPresent()) {
             nameTextView.setText(billingAddress.get().addressName());

@@ -15,7 +15,6 @@ import butterknife.Unbinder;
 
 import com.ixmevel.callevel.R;
 import com.ixmevel.callevel.store.enums.CheckoutPageType;
-import com.ixmevel.callevel.store.interfaces.IStoreCheckout;
 import com.ixmevel.callevel.store.interfaces.IStoreCreditCard;
 import com.ixmevel.callevel.store.model.StoreManager;
 import com.ixmevel.callevel.store.view.CheckoutFragmentDelegate;
@@ -108,7 +107,7 @@ public class StoreCheckoutChooseCreditCardFragment extends StoreCheckoutFragment
         // Exactly one of the two cells is visible in every branch. INVISIBLE rather than GONE
         // means the hidden cell keeps its space in the layout.
         if (StoreManager.getInstance().getCheckout().isPresent()) {
-            creditCard = ((IStoreCheckout) StoreManager.getInstance().getCheckout().get()).creditCard();
+            creditCard = StoreManager.getInstance().getCheckout().get().creditCard();
             if (creditCard.isPresent()) {
                 //We have a selected credit card
                 availableCardCell.setVisibility(View.VISIBLE);
