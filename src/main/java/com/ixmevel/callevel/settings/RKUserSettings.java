@@ -167,7 +167,7 @@ public class RKUserSettings {
 				else if ("debugReportsEnabledDate".equals(key)) edit.putLong(key, obj.get(key).getAsLong());
 				else if ("eliteExpirationTime".equals(key)) edit.putLong(key, (long)(obj.get(key).getAsLong() * 1000));
 				else if ("lastEliteExpirationDate".equals(key)) edit.putLong(key, (long)(obj.get(key).getAsLong() * 1000));
-				else if ("suppressPromosUntil".equals(key)) edit.putLong(key, (long)(obj.get(key).getAsLong() * 1000));
+				else if ("suppressPromosUntil".equals(key)) edit.putLong(key, obj.get(key).getAsLong() * 1000);
 				else if ("elitePaymentMethod".equals(key)) edit.putString(key, obj.get(key).getAsString());
 				else if ("maxFileUploadSize".equals(key)) edit.putInt(key, obj.get(key).getAsInt());
 				else if ("liveTracking".equals(key)) edit.putInt(key, obj.get(key).getAsInt());
