@@ -96,9 +96,9 @@ class FacebookSdkWrapper : FacebookApi, FacebookCallback<LoginResult> {
         pendingPermissionsEmitter = null
     }
 
-    override fun onError(e: FacebookException) {
-        if (e != null) {
-            LogUtil.e(TAG, "Received Facebook error", e)
+    override fun onError(error: FacebookException) {
+        if (error != null) {
+            LogUtil.e(TAG, "Received Facebook error", error)
         }
         // Clearing here means the next initializeState will not try to reuse a token from a failed
         // login.
