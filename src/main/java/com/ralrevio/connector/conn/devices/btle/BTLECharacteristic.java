@@ -162,7 +162,7 @@ public class BTLECharacteristic {
 		return mRawCharacteristic.getUuid();
 	}
 
-	public BluetoothGattCharacteristic getRawCharacteristic1() {
+	public BluetoothGattCharacteristic getRawCharacteristic() {
 		return mRawCharacteristic;
 	}
 

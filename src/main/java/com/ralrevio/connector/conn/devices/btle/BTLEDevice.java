@@ -240,10 +240,10 @@ public class BTLEDevice extends BaseDevice {
 		// Arrays.asList has no copy step, but the list is only read here.
 		List<Type> consumerChars = Arrays.asList(ctypes);
 		
-		Set<Type> ctypes2 = mBTLEGattSM.getAll();
+		Set<Type> allTypes = mBTLEGattSM.getAll();
 		
 		// disable those that need not be listened to
-		for (Type ctype : ctypes2) {
+		for (Type ctype : allTypes) {
 			if (!consumerChars.contains(ctype)) {
 				BTLEQueueResult btleQueueResult = queueSetNotif(ctype, false);
 				boolean result = btleQueueResult.success();
@@ -252,7 +252,7 @@ public class BTLEDevice extends BaseDevice {
 		}
 		
     	//  enable those that must be listened to
-		for (Type ctype : ctypes2) {
+		for (Type ctype : allTypes) {
 			if (consumerChars.contains(ctype)) {
 				BTLEQueueResult BTLEQueueResult = queueSetNotif(ctype, true);
 				boolean result = BTLEQueueResult.success();

@@ -136,10 +136,10 @@ import java.util.concurrent.atomic.AtomicInteger;
         if (gatt == null) return;
         if (descriptor == null) return;
 
-        BluetoothGattCharacteristic char1 = descriptor.getCharacteristic();
-        if (char1 == null) return;
+        BluetoothGattCharacteristic characteristic = descriptor.getCharacteristic();
+        if (characteristic == null) return;
 
-        final UUID charUuid = char1.getUuid();
+        final UUID charUuid = characteristic.getUuid();
         if (charUuid == null) return;
 
         final UUID descUuid = descriptor.getUuid();

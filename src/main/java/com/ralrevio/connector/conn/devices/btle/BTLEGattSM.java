@@ -1230,8 +1230,8 @@ public class BTLEGattSM {
                 if (gatt == null) {
                     return CmdQueue.CmdSendResult.SEND_FAIL_DONE;
                 }
-                final boolean readCharacteristic1 = gatt.readCharacteristic(btleChar.getRawCharacteristic1());
-                if (readCharacteristic1) {
+                final boolean readCharacteristic = gatt.readCharacteristic(btleChar.getRawCharacteristic());
+                if (readCharacteristic) {
                     logger.v(">> GATT readCharacteristic OK", log);
                     return CmdQueue.CmdSendResult.SENT_OK;
                 } else {
@@ -1304,7 +1304,7 @@ public class BTLEGattSM {
                 if (gatt == null) {
                     return CmdQueue.CmdSendResult.SEND_FAIL_DONE;
                 }
-                final BluetoothGattDescriptor rawDescriptor1 = desc.getRawDescriptor();
+                final BluetoothGattDescriptor rawDescriptor = desc.getRawDescriptor();
                 
                 byte[] value = null;
                 
@@ -1322,18 +1322,18 @@ public class BTLEGattSM {
                         break;
                 }
                 // Local delivery is switched first; the descriptor write then informs the device.
-                boolean setCharacteristicNotification = gatt.setCharacteristicNotification(ch.getRawCharacteristic1(), notifType.isEnabled());
+                boolean setCharacteristicNotification = gatt.setCharacteristicNotification(ch.getRawCharacteristic(), notifType.isEnabled());
                 if (! setCharacteristicNotification) {
                     logger.e(">> GATT setCharacteristicNotification FAILED", log);
                     return CmdQueue.CmdSendResult.SEND_FAIL;
                 }
-                boolean setValue = rawDescriptor1.setValue(value);
+                boolean setValue = rawDescriptor.setValue(value);
                 if (! setValue) {
                     logger.e(">> GATT descriptor.setValue() FAILED");
                     return CmdQueue.CmdSendResult.SEND_FAIL;
                 }
                 
-                final BluetoothGattCharacteristic parentCharacteristic = rawDescriptor1.getCharacteristic();
+                final BluetoothGattCharacteristic parentCharacteristic = rawDescriptor.getCharacteristic();
                 final int writeTypePrev = parentCharacteristic.getWriteType();
                 // The platform sends a descriptor write with the parent characteristic's write
                 // type. An acknowledged type is forced for this write, and the previous type is
@@ -1341,7 +1341,7 @@ public class BTLEGattSM {
                 parentCharacteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
 
                 @SuppressWarnings("deprecation")
-                boolean writeDescriptor = gatt.writeDescriptor(rawDescriptor1);
+                boolean writeDescriptor = gatt.writeDescriptor(rawDescriptor);
                 
                 parentCharacteristic.setWriteType(writeTypePrev);
                 
@@ -1411,25 +1411,25 @@ public class BTLEGattSM {
                 if (gatt == null) {
                     return CmdQueue.CmdSendResult.SEND_FAIL_DONE;
                 }
-                final BluetoothGattCharacteristic rawCharacteristic1 = ch.getRawCharacteristic1();
-                final int properties = rawCharacteristic1.getProperties();
+                final BluetoothGattCharacteristic rawCharacteristic = ch.getRawCharacteristic();
+                final int properties = rawCharacteristic.getProperties();
                 final String info;
                 // An acknowledged write is preferred when both are supported. With neither
                 // property, the write type is left as it was and the write is still tried.
                 if ((properties & BluetoothGattCharacteristic.PROPERTY_WRITE) > 0) {
                     info = "ack";
-                    rawCharacteristic1.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
+                    rawCharacteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
                 } else if ((properties & BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE) > 0) {
                     info = "noack";
-                    rawCharacteristic1.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
+                    rawCharacteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
                 } else {
                     logger.e("sendWrite unknown write type", properties, BTLEStrings.gattCharacteristicProperties(properties), log);
                     info = "err";
                 }
                 
-                boolean setValue = rawCharacteristic1.setValue(data);
+                boolean setValue = rawCharacteristic.setValue(data);
                 if (setValue) {
-                    boolean _writeCharacteristic = writeCharacteristic(gatt, rawCharacteristic1);
+                    boolean _writeCharacteristic = writeCharacteristic(gatt, rawCharacteristic);
                     if (_writeCharacteristic) {
                         logger.v(">> GATT writeCharacteristic OK", info, log, Arrays.toString(data));
                         return CmdQueue.CmdSendResult.SENT_OK;
@@ -1707,7 +1707,7 @@ public class BTLEGattSM {
             for (BluetoothGattCharacteristic c : charList) {
                 BTLECharacteristic btleChar = BTLECharacteristic.create(c);
                 if (btleChar != null) {
-                    logger.v("CHAR", btleChar, BTLEStrings.gattCharacteristicProperties(btleChar.getRawCharacteristic1().getProperties()));
+                    logger.v("CHAR", btleChar, BTLEStrings.gattCharacteristicProperties(btleChar.getRawCharacteristic().getProperties()));
                     chars.put(btleChar.getType(), btleChar);
                 } else {
                     logger.v("CHAR unsupported characteristic", c.getUuid());

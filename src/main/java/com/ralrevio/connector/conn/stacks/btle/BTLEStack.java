@@ -276,15 +276,15 @@ public class BTLEStack extends Stack {
             for (BTLEConnectionParams cp : mustLock.discoveredParams) {
                 final BluetoothDevice bd = cp.getBluetoothDevice();
 
-                final String addr1 = device.getName();
-                final String addr2 = bd.getName();
+                final String name1 = device.getName();
+                final String name2 = bd.getName();
 
-                final String str1 = device.getAddress();
-                final String address1 = (str1 == null) ? null : str1.toLowerCase(Locale.US);
-                final String str2 = bd.getAddress();
-                final String address2 = (str2 == null) ? null : str2.toLowerCase(Locale.US);
+                final String rawAddress1 = device.getAddress();
+                final String address1 = (rawAddress1 == null) ? null : rawAddress1.toLowerCase(Locale.US);
+                final String rawAddress2 = bd.getAddress();
+                final String address2 = (rawAddress2 == null) ? null : rawAddress2.toLowerCase(Locale.US);
 
-                if (nullSafeEquals(address1, address2) && nullSafeEquals(addr1, addr2)) {
+                if (nullSafeEquals(address1, address2) && nullSafeEquals(name1, name2)) {
                     discoveredParams = cp;
                     break;
                 }
