@@ -55,15 +55,12 @@ public abstract class ANTReceiverDeviceInfo {
         public void onNewProductInformation(final long estimatedTimestamp, final EnumSet<EventFlag> eventFlags,
                                             final int mainSoftwareVersion, final int supplementalSoftwareVersion, final long serialNumber) {
 
-            final int x = mainSoftwareVersion;
-            final int y = supplementalSoftwareVersion;
-
             // Builds "main.supplemental". The supplemental part is appended only for 0 to 254. For
             // example, 3 and 12 give "3.12", while 3 and 255 give "3".
-            StringBuilder sb = new StringBuilder(Integer.toString(x));
-            if ((y >= 0) && (y < 0xFF)) {
+            StringBuilder sb = new StringBuilder(Integer.toString(mainSoftwareVersion));
+            if ((supplementalSoftwareVersion >= 0) && (supplementalSoftwareVersion < 0xFF)) {
                 sb.append('.');
-                sb.append(Integer.toString(y));
+                sb.append(Integer.toString(supplementalSoftwareVersion));
             }
 
             L().v("<< PCC onNewProductInformation sw=" + sb, "serial=" + serialNumber);
