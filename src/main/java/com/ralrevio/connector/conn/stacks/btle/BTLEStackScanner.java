@@ -66,9 +66,9 @@ public abstract class BTLEStackScanner {
      */
     static BTLEStackScanner create(@NonNull Parent parent) {
         final BTLEStackScanner scanner;
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             scanner = new Sdk23();
-        } else if (android.os.Build.VERSION.SDK_INT >= 21) {
+        } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             scanner = new Sdk21();
         } else {
             scanner = new Sdk18();
