@@ -40,9 +40,9 @@ internal class AsicsIdActivityPresenter(
             this.handleNativeAuth({
                 this.bridgeHelper.invokeJsBridge(view, it, authType)
             },
-            { throwable, s: String? ->
+            { throwable, errorMessage: String? ->
                 Log.e("AsicsIdActivity","Error with auth", throwable)
-                s?.apply { this@AsicsIdActivityPresenter.view.showToast(s) }
+                errorMessage?.apply { this@AsicsIdActivityPresenter.view.showToast(errorMessage) }
             })
             return true
         }
