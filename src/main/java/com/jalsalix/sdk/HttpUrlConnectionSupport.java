@@ -187,7 +187,7 @@ public final class HttpUrlConnectionSupport {
     public static Object getJsonFromResponse(HttpResponse resp) throws IOException {
         HttpEntity entity = resp.getEntity();
 
-        Object obj = null;
+        Object json = null;
 
         String charset = charsetFromHeader(resp.getFirstHeader("Content-Type"));
         String contentType = contentTypeFromHeader(resp.getFirstHeader("Content-Type"));
@@ -225,14 +225,14 @@ public final class HttpUrlConnectionSupport {
 
                 Map<String, String> errDict = new HashMap<>();
                 errDict.put("error", jsonData);
-                obj = new JSONObject(errDict);
+                json = new JSONObject(errDict);
 
             } else {
                 JSONTokener tok = new JSONTokener(jsonData);
                 // Yields a JSONObject, JSONArray, String, Number, Boolean or JSONObject.NULL
                 // depending on the body. An empty body raises JSONException, which is rethrown as
                 // IOException.
-                obj = tok.nextValue();
+                json = tok.nextValue();
             }
 
 
@@ -250,7 +250,7 @@ public final class HttpUrlConnectionSupport {
         }
 
 
-        return obj;
+        return json;
 
     }
 
