@@ -167,8 +167,7 @@ public class Decoder {
         // decoded with the platform default charset.
         int length = uint8();
         byte[] bytes = bytes(length);
-        String value = new String(bytes);
-        return value;
+        return new String(bytes);
     }
 
     /**

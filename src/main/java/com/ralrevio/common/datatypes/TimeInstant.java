@@ -82,15 +82,13 @@ public class TimeInstant implements Comparable<TimeInstant> {
 		// A new formatter per call uses the current default locale and time zone, and needs no
 		// lock.
 		SimpleDateFormat sdf = new SimpleDateFormat(fmt, Locale.getDefault());
-		String ans = sdf.format( new Date( this.mMillisecondsSinceRef ) );
-		return ans;
+		return sdf.format( new Date( this.mMillisecondsSinceRef ) );
 	}
 	
 	public String format(String fmt, java.util.TimeZone tz) {
 		SimpleDateFormat sdf = new SimpleDateFormat(fmt, Locale.getDefault());
 		sdf.setTimeZone(tz);
-		String ans = sdf.format( new Date( this.mMillisecondsSinceRef ) );
-		return ans;
+		return sdf.format( new Date( this.mMillisecondsSinceRef ) );
 	}
 	
 	/**
@@ -98,8 +96,7 @@ public class TimeInstant implements Comparable<TimeInstant> {
 	 * caller, as toString does.
 	 */
 	public String format(SimpleDateFormat fmt) {
-		String ans = fmt.format( new Date( this.mMillisecondsSinceRef ) );
-		return ans;
+		return fmt.format( new Date( this.mMillisecondsSinceRef ) );
 	}
 	
 	public TimePeriod getAge() {

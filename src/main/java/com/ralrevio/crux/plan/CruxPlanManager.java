@@ -102,8 +102,7 @@ public class CruxPlanManager extends CruxObject {
         ThreadChecker.assertWorker();
         final Array<String> planPaths = queryPlanPathsSync(fromMs, toMs);
 
-        final Array<CruxPlan> plans = createCruxPlans(planPaths);
-        return plans;
+        return createCruxPlans(planPaths);
     }
 
     public interface CruxPlanManagerSyncFromFsCallback {

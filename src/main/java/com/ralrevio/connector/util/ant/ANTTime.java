@@ -12,16 +12,14 @@ public class ANTTime {
 	 */
 	public static long toAntPlusTime(long aSystemTimeMs) {
 		// offset in ms from the Unix epoch to the ANT+ epoch
-		final long antPlusTime = (aSystemTimeMs - 631065600000L) / 1000L;
-		return antPlusTime;
+		return (aSystemTimeMs - 631065600000L) / 1000L;
 	}
 	
 	public static int toAntPlusTimezoneOffset(TimeInstant aTimeInstant) {
 		final int offsetMins = aTimeInstant.getOffsetFromUtcSecs();
 		// The offset comes in seconds and is converted to minutes first. For example, 19800 s
 		// gives 330 min, which gives 22 quarter hours.
-		final int offsetMinsAntPlus = toAntPlusTimezoneOffset((int)TimeUnit.SECONDS.toMinutes(offsetMins));
-		return offsetMinsAntPlus;
+		return toAntPlusTimezoneOffset((int)TimeUnit.SECONDS.toMinutes(offsetMins));
 	}
 	
 	/**
@@ -29,7 +27,6 @@ public class ANTTime {
 	 */
 	public static int toAntPlusTimezoneOffset(int aOffsetMins) {
 		// Truncates toward zero: 20 minutes gives 1 and -20 gives -1.
-		final int antPlusOffset = (aOffsetMins / 15);
-		return antPlusOffset;
+		return (aOffsetMins / 15);
 	}
 }

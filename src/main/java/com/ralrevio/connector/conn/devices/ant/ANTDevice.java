@@ -836,8 +836,7 @@ public abstract class ANTDevice extends BaseDevice {
             return handler;
         } else {
             L().e("getHandler called while thread stopped");
-            Handler dummyHander = new Handler();
-            return dummyHander;
+            return new Handler();
         }
     }
 
