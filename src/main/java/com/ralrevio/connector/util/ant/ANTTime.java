@@ -16,10 +16,10 @@ public class ANTTime {
 	}
 	
 	public static int toAntPlusTimezoneOffset(TimeInstant aTimeInstant) {
-		final int offsetMins = aTimeInstant.getOffsetFromUtcSecs();
+		final int offsetSecs = aTimeInstant.getOffsetFromUtcSecs();
 		// The offset comes in seconds and is converted to minutes first. For example, 19800 s
 		// gives 330 min, which gives 22 quarter hours.
-		return toAntPlusTimezoneOffset((int)TimeUnit.SECONDS.toMinutes(offsetMins));
+		return toAntPlusTimezoneOffset((int)TimeUnit.SECONDS.toMinutes(offsetSecs));
 	}
 	
 	/**
