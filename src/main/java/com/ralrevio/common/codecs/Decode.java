@@ -78,11 +78,11 @@ public class Decode {
      */
     public static float float4(byte byte0, byte byte1, byte byte2, byte byte3) {
         byte[] bb = new byte[] { byte0, byte1, byte2, byte3 };
-        ByteBuffer bb2 = ByteBuffer.wrap(bb);
+        ByteBuffer buffer = ByteBuffer.wrap(bb);
         // Must be set before getFloat, because ByteBuffer defaults to big endian; e.g. 00 00 80 3F
         // gives 1.0f.
-        bb2.order(ByteOrder.LITTLE_ENDIAN);
-        return bb2.getFloat();
+        buffer.order(ByteOrder.LITTLE_ENDIAN);
+        return buffer.getFloat();
     }
     
     /**

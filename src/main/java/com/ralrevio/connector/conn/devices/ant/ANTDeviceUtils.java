@@ -108,17 +108,17 @@ import com.ralrevio.connector.pages.antplus.shifting.ANTPlusShiftingComponentTyp
         // asserted and also gives UNKNOWN.
         switch (deviceType) {
             case 11:
-                ANTPlusBikePowerComponentType comp = ANTPlusBikePowerComponentType.fromCode(componentCode);
-                if (comp != null) {
-                    return toComponentType(comp);
+                ANTPlusBikePowerComponentType bikePowerComponent = ANTPlusBikePowerComponentType.fromCode(componentCode);
+                if (bikePowerComponent != null) {
+                    return toComponentType(bikePowerComponent);
                 } else {
                     return ComponentType.UNKNOWN;
                 }
 
             case 34:
-                ANTPlusShiftingComponentType comp2 = ANTPlusShiftingComponentType.fromCode(componentCode);
-                if (comp2 != null) {
-                    return toComponentType(comp2);
+                ANTPlusShiftingComponentType shiftingComponent = ANTPlusShiftingComponentType.fromCode(componentCode);
+                if (shiftingComponent != null) {
+                    return toComponentType(shiftingComponent);
                 } else {
                     return ComponentType.UNKNOWN;
                 }
