@@ -55,7 +55,7 @@ public class Angle {
      */
     public static double semi_to_deg(double semi){
             // 2^30 semicircles gives 90 degrees.
-            return semi/(double)Angle.DEGREES_TO_FIT_SEMICIRCLES;
+            return semi/Angle.DEGREES_TO_FIT_SEMICIRCLES;
     }
 // Properties ==============================================================================================================================
 	

@@ -103,7 +103,7 @@ public abstract class BaseDevice {
 		// The first helper in registration order that returns a non-null capability wins. The
 		// result is null when none does, including when no helpers are registered.
 		for (CharacteristicHelper helper : mHelpers.values()) {
-			Capability capability = ((CharacteristicHelper) helper).getCapability(capabilityType);
+			Capability capability = helper.getCapability(capabilityType);
 			if (capability != null) {
 				return capability;
 			}

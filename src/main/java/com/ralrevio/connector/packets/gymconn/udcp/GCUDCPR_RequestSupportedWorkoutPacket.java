@@ -46,9 +46,9 @@ public class GCUDCPR_RequestSupportedWorkoutPacket extends GCUDCPR_Packet {
     public List<Integer> getSupportedWorkouts() {
         List<Integer> supportedWorkouts = new ArrayList<Integer>();
 
-        for (Integer formatIndex = (int) 0; formatIndex < 15; formatIndex++) {
+        for (Integer formatIndex = 0; formatIndex < 15; formatIndex++) {
             byte formatByte = getNextFormatByte();
-            for (Integer bitnum = (int) 0; bitnum < 8; bitnum++) {
+            for (Integer bitnum = 0; bitnum < 8; bitnum++) {
                 // byte is a 2's complement signed value and is sign-extended when shifted as an int
                 if (((formatByte >> bitnum) & 1) == 1) {
                     supportedWorkouts.add(formatIndex * 8 + bitnum);
