@@ -67,11 +67,11 @@ public class ShealthSensorDevice {
             			// code posts nothing to the listener.
             			if(isActionCanceled){
             				if(106 == error){
-                				mListener.onStopped((Integer) _device.getDataType().get(0), 
+                				mListener.onStopped(_device.getDataType().get(0), 
             							1);
             				}
             				else if(1 == error){
-            					mListener.onStopped((Integer) _device.getDataType().get(0), 
+            					mListener.onStopped(_device.getDataType().get(0), 
         								1);
             				}
 						}
@@ -79,7 +79,7 @@ public class ShealthSensorDevice {
 							// When no request was made, stop event 6 is sent and isCanceled is
 							// set, so later actions no longer start receiving.
 							if(!isActionCanceled){
-		        				mListener.onStopped((Integer) _device.getDataType().get(0), 
+		        				mListener.onStopped(_device.getDataType().get(0), 
 								6);        				
 		        				isCanceled = true;
 							}
