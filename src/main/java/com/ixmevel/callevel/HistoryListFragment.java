@@ -144,7 +144,7 @@ public class HistoryListFragment extends BaseListFragment implements
         loadingAnimation = (AnimationDrawable)loadingText.getCompoundDrawables()[1];
         loadingAnimation.start();
 
-        listView.setEmptyView(v.findViewById(2131427857));
+        listView.setEmptyView(v.findViewById(R.id.history_item_empty));
 
         // The host activity must implement PullToRefreshAttachable, or this cast throws
         // ClassCastException.

@@ -121,7 +121,7 @@ public abstract class ManualBaseActivityFragment
     public static final String ACTIVITY_TYPE_KEY = "activityType";
 
     protected Context mContext;
-    @BindView(2131427689)
+    @BindView(R.id.cellLayout)
     protected LinearLayout cellLayout;
     @BindView(R.id.calories_editText)
     protected EditText calorieEditText;

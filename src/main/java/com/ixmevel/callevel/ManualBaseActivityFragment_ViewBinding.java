@@ -27,7 +27,7 @@ public class ManualBaseActivityFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.cellLayout = Utils.findRequiredViewAsType(source, 2131427689, "field 'cellLayout'", LinearLayout.class);
+    target.cellLayout = Utils.findRequiredViewAsType(source, R.id.cellLayout, "field 'cellLayout'", LinearLayout.class);
     target.durationEditText = Utils.findRequiredViewAsType(source, R.id.duration_editText, "field 'durationEditText'", EditText.class);
     target.distanceHeader = Utils.findRequiredViewAsType(source, R.id.distance_textview, "field 'distanceHeader'", TextView.class);
     target.distanceEditText = Utils.findRequiredViewAsType(source, R.id.distance_editText, "field 'distanceEditText'", EditText.class);

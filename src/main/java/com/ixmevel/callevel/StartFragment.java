@@ -319,14 +319,14 @@ public class StartFragment extends BasePresenterFragment<StartScreenPresenter> i
             // dialog opens, so later calls skip it.
             if(!prefs.getBoolean("PrefDisplayedNullBirthDateWarning", false) &&
                     prefs.getLong("birthday", Long.MIN_VALUE) == Long.MIN_VALUE) {
-                new RKAlertDialogBuilder(new ContextThemeWrapper(getActivity(), 2132017882))
-                        .setTitle(2131953352)
-                        .setMessage(2131953351)
-                        .setPositiveButton(2131952378, (dialog, which) -> {
+                new RKAlertDialogBuilder(new ContextThemeWrapper(getActivity(), R.style.StartBirthdayDialogTheme))
+                        .setTitle(R.string.start_birthday_missing_title)
+                        .setMessage(R.string.start_birthday_missing_message)
+                        .setPositiveButton(R.string.start_open_settings, (dialog, which) -> {
                             dialog.cancel();
                             startActivity(new Intent(getActivity(), SettingsActivity.class));
                         })
-                        .setNegativeButton(2131952286, (dialog, which) -> dialog.cancel())
+                        .setNegativeButton(R.string.start_not_now, (dialog, which) -> dialog.cancel())
                         .show();
 
                 prefs.edit().putBoolean("PrefDisplayedNullBirthDateWarning", true).apply();
@@ -356,7 +356,7 @@ public class StartFragment extends BasePresenterFragment<StartScreenPresenter> i
     }
 
     private void showHeartRateMonitorIndicator() {
-        final Animation pulseAnim = AnimationUtils.loadAnimation(getActivity(), 2130771996);
+        final Animation pulseAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.start_pulse);
 
         // Any pending repeat from another indicator state is removed first, so only one pulse or
         // bounce loop runs at a time.
@@ -365,7 +365,7 @@ public class StartFragment extends BasePresenterFragment<StartScreenPresenter> i
         }
 
         heartrateMonitorStatus.setVisibility(View.VISIBLE);
-        heartrateMonitorStatus.setImageResource(2131231560);
+        heartrateMonitorStatus.setImageResource(R.drawable.start_hrm_disconnected);
         heartrateMonitorStatus.clearAnimation();
         heartrateMonitorStatus.startAnimation(pulseAnim);
         // Clicking does nothing in the connected state. The unpaired state sets its own listener
@@ -396,7 +396,7 @@ public class StartFragment extends BasePresenterFragment<StartScreenPresenter> i
 
         heartrateMonitorStatus.setVisibility(View.VISIBLE);
         heartrateMonitorStatus.clearAnimation();
-        heartrateMonitorStatus.setImageDrawable(ResourcesCompat.getDrawable(getActivity().getResources(), 2131231269, null));
+        heartrateMonitorStatus.setImageDrawable(ResourcesCompat.getDrawable(getActivity().getResources(), R.drawable.start_hrm_connecting, null));
         // The drawable must be an AnimationDrawable or this cast throws. setVisible(true, true)
         // restarts it from the first frame.
         AnimationDrawable animationDrawable = (AnimationDrawable) heartrateMonitorStatus.getDrawable();
@@ -407,14 +407,14 @@ public class StartFragment extends BasePresenterFragment<StartScreenPresenter> i
     }
 
     private void showUnpairedHeartRateMonitorIndicator(){
-        final Animation bounceAnim = AnimationUtils.loadAnimation(getActivity(), 2130771997);
+        final Animation bounceAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.start_bounce);
 
         if(hrmAnimHandler != null){
             hrmAnimHandler.removeCallbacks(hrmAnimRunnable);
         }
 
         heartrateMonitorStatus.setVisibility(View.VISIBLE);
-        heartrateMonitorStatus.setImageResource(2131231559);
+        heartrateMonitorStatus.setImageResource(R.drawable.start_hrm_connected);
         heartrateMonitorStatus.clearAnimation();
         heartrateMonitorStatus.startAnimation(bounceAnim);
         heartrateMonitorStatus.setOnClickListener(view -> PairHRMonitorDialogFragment.newInstance().show(getChildFragmentManager()));
@@ -485,17 +485,17 @@ public class StartFragment extends BasePresenterFragment<StartScreenPresenter> i
         // Disabled cues and ON_DEMAND share the same text. Any setting not listed here leaves the
         // cell unchanged.
         if (!preferenceManager.isAudioCueEnabled() || audioSetting == AudioSetting.ON_DEMAND) {
-            audioStatsCell.setSecondLineText(getString(2131952287));
-            audioStatsCell.setSecondLineTextSize(2131165714);
+            audioStatsCell.setSecondLineText(getString(R.string.start_none));
+            audioStatsCell.setSecondLineTextSize(R.dimen.start_cell_second_line_text);
         } else if (audioSetting == AudioSetting.TIME_AND_DISTANCE) {
-            audioStatsCell.setSecondLineText(getString(2131953329));
-            audioStatsCell.setSecondLineTextSize(2131165715);
+            audioStatsCell.setSecondLineText(getString(R.string.start_audio_time_and_distance));
+            audioStatsCell.setSecondLineTextSize(R.dimen.start_cell_second_line_text_small);
         } else if (audioSetting == AudioSetting.TIME) {
-            audioStatsCell.setSecondLineText(getString(2131953328));
-            audioStatsCell.setSecondLineTextSize(2131165714);
+            audioStatsCell.setSecondLineText(getString(R.string.start_audio_time));
+            audioStatsCell.setSecondLineTextSize(R.dimen.start_cell_second_line_text);
         } else if (audioSetting == AudioSetting.DISTANCE) {
-            audioStatsCell.setSecondLineText(getString(2131953327));
-            audioStatsCell.setSecondLineTextSize(2131165714);
+            audioStatsCell.setSecondLineText(getString(R.string.start_audio_distance));
+            audioStatsCell.setSecondLineTextSize(R.dimen.start_cell_second_line_text);
         }
     }
 
@@ -509,8 +509,8 @@ public class StartFragment extends BasePresenterFragment<StartScreenPresenter> i
         }
 
         if (!inGpsMode()) {
-            gpsStatus.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131231578, 0);
-            gpsStatus.setText(getActivity().getString(2131953364));
+            gpsStatus.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.start_gps_stopwatch, 0);
+            gpsStatus.setText(getActivity().getString(R.string.start_gps_stopwatch_mode));
             workoutCell.setTextDisabled();
             preferenceManager.noIntervalWorkout();
         } else {
@@ -558,20 +558,20 @@ public class StartFragment extends BasePresenterFragment<StartScreenPresenter> i
 
     private void showGpsWarning() {
         GpsTimeoutDialogFragment newFragment = GpsTimeoutDialogFragment.newInstance(
-                getString(2131953337),
-                getString(2131953336),
-                getString(2131952374),
-                getString(2131952221));
+                getString(R.string.start_gps_warning_title),
+                getString(R.string.start_gps_warning_message),
+                getString(R.string.start_start_anyway),
+                getString(R.string.start_dont_show_again));
         newFragment.show(getChildFragmentManager());
     }
 
     private void showAudioCuesWarning() {
-        String message = preferenceManager.audioCueSetIsDefault() ? getString(2131953348) : getString(2131953350);
+        String message = preferenceManager.audioCueSetIsDefault() ? getString(R.string.start_audio_cues_default_message) : getString(R.string.start_audio_cues_message);
         AudioCuesDialogFragment newFragment = AudioCuesDialogFragment.newInstance(
-                getString(2131953349),
+                getString(R.string.start_audio_cues_title),
                 message,
-                getString(2131952215),
-                getString(2131952221));
+                getString(R.string.start_cancel),
+                getString(R.string.start_dont_show_again));
         newFragment.show(getChildFragmentManager());
     }
 
@@ -658,7 +658,7 @@ public class StartFragment extends BasePresenterFragment<StartScreenPresenter> i
      */
     private void showProgressDialog() {
         progressDialog = new RKProgressDialog(getActivity());
-        progressDialog.setMessage(getActivity().getString(2131952772));
+        progressDialog.setMessage(getActivity().getString(R.string.start_please_wait));
         progressDialog.show();
     }
 
@@ -676,9 +676,9 @@ public class StartFragment extends BasePresenterFragment<StartScreenPresenter> i
      */
     private void showBatterySaveDialog() {
         RKAlertDialogBuilder builder = new RKAlertDialogBuilder(getActivity());
-        builder.setTitle(2131953333);
-        builder.setMessage(2131953332);
-        builder.setPositiveButton(2131953331, (dialog, id) -> {
+        builder.setTitle(R.string.start_battery_saver_title);
+        builder.setMessage(R.string.start_battery_saver_message);
+        builder.setPositiveButton(R.string.start_battery_saver_open_settings, (dialog, id) -> {
             try {
                 startActivity(new Intent(Settings.ACTION_BATTERY_SAVER_SETTINGS));
             } catch (ActivityNotFoundException exception) {
@@ -688,7 +688,7 @@ public class StartFragment extends BasePresenterFragment<StartScreenPresenter> i
             settingsOpenedAttribute.put("Action taken", "Opened Settings");
             EventLogger.getInstance(getActivity()).logViewEvent("Battery Saver Dialog", Optional.absent(), Optional.of(settingsOpenedAttribute), Optional.absent());
         });
-        builder.setNegativeButton(2131952215, (dialog, id) -> {
+        builder.setNegativeButton(R.string.start_cancel, (dialog, id) -> {
             dialog.dismiss();
             Map<String, String> cancelledAttribute = new HashMap<>();
             cancelledAttribute.put("Action taken", "Dismissed");
@@ -753,7 +753,7 @@ public class StartFragment extends BasePresenterFragment<StartScreenPresenter> i
                             .subscribeOn(Schedulers.io())
                             .subscribe(workout -> {
                                 final Map<String, String> workoutSelectedAttribute = new HashMap<>();
-                                String workoutName = getString(2131952287);
+                                String workoutName = getString(R.string.start_none);
                                 if (workout != null) {
                                     workoutName = workout.getName(getActivity());
                                 }
@@ -832,7 +832,7 @@ public class StartFragment extends BasePresenterFragment<StartScreenPresenter> i
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        inflater.inflate(2131689481, menu);
+        inflater.inflate(R.menu.start_menu, menu);
     }
 
     @Override
@@ -857,7 +857,7 @@ public class StartFragment extends BasePresenterFragment<StartScreenPresenter> i
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131624164, container, false);
+        View view = inflater.inflate(R.layout.start_fragment, container, false);
 
         mapContainer = (FrameLayout) view.findViewById(R.id.mapContainer);
         startButton = (Button) view.findViewById(R.id.startButton);
@@ -887,7 +887,7 @@ public class StartFragment extends BasePresenterFragment<StartScreenPresenter> i
         sendLiveTrackingLinkButton = view.findViewById(R.id.send_tracking_text_view);
         // Character.toChars is needed because the code point is above U+FFFF and needs a surrogate
         // pair. Two spaces separate it from the label.
-        sendLiveTrackingLinkButton.setText(String.format("%s  %s", new String(Character.toChars(0x1F4F2)), getString(2131952606)));
+        sendLiveTrackingLinkButton.setText(String.format("%s  %s", new String(Character.toChars(0x1F4F2)), getString(R.string.start_send_live_tracking_text)));
         // INVISIBLE keeps its layout space until showLiveTrackingButton makes it visible.
         sendLiveTrackingLinkButton.setVisibility(View.INVISIBLE);
         sendLiveTrackingLinkButton.setOnClickListener(clickedView -> {
@@ -900,14 +900,14 @@ public class StartFragment extends BasePresenterFragment<StartScreenPresenter> i
             // openTextDialog or showConnectionError.
             if (!preferenceManager.hasConfirmedLiveTracking() && !preferenceManager.isMapsPublic()) {
                 new RKAlertDialogBuilder(getContext())
-                        .setMessage(2131952605)
-                        .setPositiveButton(2131952599, (dialog, which) -> {
+                        .setMessage(R.string.start_live_tracking_confirm_message)
+                        .setPositiveButton(R.string.start_live_tracking_send, (dialog, which) -> {
                             dialog.dismiss();
                             loadingSpinner.setVisibility(View.VISIBLE);
                             presenter.sendTrackingLinkMessage();
                             preferenceManager.setConfirmedLiveTracking(true);
                         })
-                        .setNegativeButton(2131952588, null)
+                        .setNegativeButton(R.string.start_live_tracking_cancel, null)
                         .show();
             } else {
                 loadingSpinner.setVisibility(View.VISIBLE);
@@ -969,7 +969,7 @@ public class StartFragment extends BasePresenterFragment<StartScreenPresenter> i
     private void setWorkoutTooltip(View view) {
         if (!preferenceManager.getHasSeenWorkoutCellHint()) {
             tooltipView = view.findViewById(R.id.tooltipView);
-            tooltipView.setTooltipText(2131953401);
+            tooltipView.setTooltipText(R.string.start_workout_tooltip);
             tooltipView.post(() -> {
                 tooltipView.alignTooltipTo(workoutCell);
                 tooltipView.enableTooltip();
@@ -1011,7 +1011,7 @@ public class StartFragment extends BasePresenterFragment<StartScreenPresenter> i
 
             updateCoachingViews();
         } catch (DatabaseUpgradeException | SQLiteException e) {
-            InternalErrorDialogFragment.newInstance(2131952222)
+            InternalErrorDialogFragment.newInstance(R.string.start_internal_error)
                     .show(getChildFragmentManager());
         }
 
@@ -1103,22 +1103,22 @@ public class StartFragment extends BasePresenterFragment<StartScreenPresenter> i
             @Override
             public void onGlobalLayout() {
                 if(audioStatsCell.getFirstLineTextView().getLineCount() > 1){
-                    audioStatsCell.setFirstLineTextSize(2131165712);
+                    audioStatsCell.setFirstLineTextSize(R.dimen.start_cell_first_line_text);
                     audioStatsCell.getFirstLineTextView().setSingleLine();
                     audioStatsCell.getFirstLineTextView().setEllipsize(TextUtils.TruncateAt.END);
                 }
                 if(activityCell.getFirstLineTextView().getLineCount() > 1){
-                    activityCell.setFirstLineTextSize(2131165712);
+                    activityCell.setFirstLineTextSize(R.dimen.start_cell_first_line_text);
                     activityCell.getFirstLineTextView().setSingleLine();
                     activityCell.getFirstLineTextView().setEllipsize(TextUtils.TruncateAt.END);
                 }
                 if(workoutCell.getFirstLineTextView().getLineCount() > 1){
-                    workoutCell.setFirstLineTextSize(2131165712);
+                    workoutCell.setFirstLineTextSize(R.dimen.start_cell_first_line_text);
                     workoutCell.getFirstLineTextView().setSingleLine();
                     workoutCell.getFirstLineTextView().setEllipsize(TextUtils.TruncateAt.END);
                 }
                 if(musicCell.getFirstLineTextView().getLineCount() > 1){
-                    musicCell.setFirstLineTextSize(2131165712);
+                    musicCell.setFirstLineTextSize(R.dimen.start_cell_first_line_text);
                     musicCell.getFirstLineTextView().setSingleLine();
                     musicCell.getFirstLineTextView().setEllipsize(TextUtils.TruncateAt.END);
                 }
@@ -1285,7 +1285,7 @@ public class StartFragment extends BasePresenterFragment<StartScreenPresenter> i
                 intent.putExtra(TrainingEvents.AttributeKeys.SOURCE.getValue(), TrainingEvents.AttributeValues.START_SCREEN_SOURCE);
                 startActivityForResult(intent, 5);
             } else {
-                ErrorDialogFragment.newInstance(getResources().getString(2131953614), false).show(getFragmentManager());
+                ErrorDialogFragment.newInstance(getResources().getString(R.string.start_workouts_gps_only), false).show(getFragmentManager());
             }
         } else if (button == liveTrackButton) {
             logLiveTrackingClicked();
@@ -1296,8 +1296,8 @@ public class StartFragment extends BasePresenterFragment<StartScreenPresenter> i
             } else if (preferenceManager.hasElite()) {
                 if (!preferenceManager.getRKLiveTracking() && !preferenceManager.hasSetupLiveTrackingBefore()) {
                     Intent intent = new Intent(this.getActivity(), BroadcastLiveOnboardingActivity.class);
-                    intent.putExtra("callevel.intent.extra.activityEnteringTransitionEnter", 2130771980);
-                    intent.putExtra("callevel.intent.extra.activityExitingTransitionExit", 2130771988);
+                    intent.putExtra("callevel.intent.extra.activityEnteringTransitionEnter", R.anim.start_slide_in);
+                    intent.putExtra("callevel.intent.extra.activityExitingTransitionExit", R.anim.start_slide_out);
                     intent.putExtra("callevel.intent.extra.activityTransitionUsed", true);
                     this.startActivity(intent);
                 } else {
@@ -1486,10 +1486,10 @@ public class StartFragment extends BasePresenterFragment<StartScreenPresenter> i
     private void setStartButtonTextBasedOnGpsStatus(RKLocationManager.GpsProviderState state) {
         switch (state) {
             case GPS_PROVIDER_ENABLED :
-                startButton.setText(2131952337);
+                startButton.setText(R.string.start_start_button);
                 break;
             case GPS_PROVIDER_DISABLED:
-                startButton.setText(2131953335);
+                startButton.setText(R.string.start_start_button_gps_off);
                 break;
         }
     }
@@ -1537,7 +1537,7 @@ public class StartFragment extends BasePresenterFragment<StartScreenPresenter> i
                     gpsStatus.setText(locationAccuracyCategory.getTextResouceId());
                     break;
                 case NONE:
-                    gpsStatus.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131231245, 0);
+                    gpsStatus.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.start_gps_searching_anim, 0);
 
                     // Index 2 is the right-hand compound drawable set on the line above. The
                     // resource must be an AnimationDrawable or this cast throws. The callback is
@@ -1547,7 +1547,7 @@ public class StartFragment extends BasePresenterFragment<StartScreenPresenter> i
                     animationDrawable.setVisible(true, false);
                     animationDrawable.start();
 
-                    gpsStatus.setText(2131953457);
+                    gpsStatus.setText(R.string.start_gps_searching);
                     break;
              }
 
@@ -1665,7 +1665,7 @@ public class StartFragment extends BasePresenterFragment<StartScreenPresenter> i
     @Override
     public void showConnectionError() {
         loadingSpinner.setVisibility(View.INVISIBLE);
-        Toast.makeText(getContext(), 2131952219, Toast.LENGTH_LONG).show();
+        Toast.makeText(getContext(), R.string.start_connection_error, Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -1677,8 +1677,8 @@ public class StartFragment extends BasePresenterFragment<StartScreenPresenter> i
 
     @Override
     public void onFirmwareUpdateRequired(SensorConnection sensorConnection, String currentVersion, String message) {
-        RFLKTFirmareUpdateDialog.newInstance(getString(2131952908), getString(2131952907),
-                getString(2131952215), getString(2131952906)).show(getChildFragmentManager());
+        RFLKTFirmareUpdateDialog.newInstance(getString(R.string.start_firmware_update_title), getString(R.string.start_firmware_update_message),
+                getString(R.string.start_cancel), getString(R.string.start_firmware_update_button)).show(getChildFragmentManager());
     }
 
     @Subscribe
@@ -1772,7 +1772,7 @@ public class StartFragment extends BasePresenterFragment<StartScreenPresenter> i
         echoManager.connectSensor(connectionParams);
 
         if (getActivity() != null) {
-            final Animation bounceAnim = AnimationUtils.loadAnimation(getActivity(), 2130771997);
+            final Animation bounceAnim = AnimationUtils.loadAnimation(getActivity(), R.anim.start_bounce);
 
             if (watchAnimHandler != null) {
                 watchAnimHandler.removeCallbacks(watchAnimRunnable);
@@ -1799,7 +1799,7 @@ public class StartFragment extends BasePresenterFragment<StartScreenPresenter> i
      * Shown with TAG as its fragment tag on the child fragment manager.
      */
     public void showDFPAdInterstitial(StartScreenPopupAd ad) {
-        StartScreenPopupAdDialogFragment.newInstance(ad, getString(2131953558)).show(getChildFragmentManager(), TAG);
+        StartScreenPopupAdDialogFragment.newInstance(ad, getString(R.string.start_ad_label)).show(getChildFragmentManager(), TAG);
     }
 
     @Override
@@ -2010,9 +2010,9 @@ public class StartFragment extends BasePresenterFragment<StartScreenPresenter> i
 
     private void updateLiveTrackView() {
         if (preferenceManager.getRKLiveTracking()) {
-            liveTrackButton.setImageDrawable(getResources().getDrawable(2131231348));
+            liveTrackButton.setImageDrawable(getResources().getDrawable(R.drawable.start_live_track_on));
         } else {
-            liveTrackButton.setImageDrawable(getResources().getDrawable(2131231347));
+            liveTrackButton.setImageDrawable(getResources().getDrawable(R.drawable.start_live_track_off));
         }
     }
 
@@ -2058,7 +2058,7 @@ public class StartFragment extends BasePresenterFragment<StartScreenPresenter> i
                             // A stored id whose workout no longer exists is removed, so the next
                             // refresh falls through to the rx workout or pace branches.
                             if (workout == null) {
-                                workoutCell.setSecondLineText(getString(2131952287));
+                                workoutCell.setSecondLineText(getString(R.string.start_none));
                                 preferenceManager.removeWorkoutId();
                             } else {
                                 Context context = getContext().getApplicationContext();
@@ -2087,10 +2087,10 @@ public class StartFragment extends BasePresenterFragment<StartScreenPresenter> i
                                 String workoutTitle;
                                 if (trainingSession != null) {
                                     if (trainingSession.getSessionNumber() > 0) {
-                                        workoutTitle = String.format(Locale.getDefault(), getString(2131953357),
+                                        workoutTitle = String.format(Locale.getDefault(), getString(R.string.start_training_session_title),
                                                 trainingSession.getWeekNumber(), trainingSession.getDayNumber(), trainingSession.getSessionNumber());
                                     } else {
-                                        workoutTitle = String.format(Locale.getDefault(), getString(2131953358),
+                                        workoutTitle = String.format(Locale.getDefault(), getString(R.string.start_training_day_title),
                                                 trainingSession.getWeekNumber(), trainingSession.getDayNumber());
                                     }
                                 } else {
@@ -2104,16 +2104,16 @@ public class StartFragment extends BasePresenterFragment<StartScreenPresenter> i
                                 String title = rxWorkout.getWorkout().getName(getActivity());
                                 workoutCell.setSecondLineText(title);
                             } else {
-                                workoutCell.setSecondLineText(getString(2131952287));
+                                workoutCell.setSecondLineText(getString(R.string.start_none));
                             }
                         } else if (targetPace != null) {
                             // The pace unit follows the metric preference and is lowercased for
                             // the title.
                             Distance.DistanceUnits unit = RKPreferenceManager.getInstance(getActivity()).getMetricUnits() ? Distance.DistanceUnits.KILOMETERS : Distance.DistanceUnits.MILES;
-                            String paceTitle = String.format(getString(2131953646), targetPace.toString(), unit.getUiString(getActivity()).toLowerCase());
+                            String paceTitle = String.format(getString(R.string.start_target_pace_title), targetPace.toString(), unit.getUiString(getActivity()).toLowerCase());
                             workoutCell.setSecondLineText(paceTitle);
                         } else {
-                            workoutCell.setSecondLineText(getString(2131952287));
+                            workoutCell.setSecondLineText(getString(R.string.start_none));
                         }
                     }
                 }, error -> LogUtil.e(TAG, "Error getting workout", error));

@@ -1,6 +1,7 @@
 package com.ixmevel.callevel.classes;
 
 import com.google.gson.annotations.SerializedName;
+import com.ixmevel.callevel.pro.R;
 
 import java.util.List;
 
@@ -120,10 +121,10 @@ public class RunningClass {
      * 0 for text and background, and 0 is never a valid Android resource id.
      */
     public enum Difficulty {
-        LEVEL_ONE(2131952996, 2131099867, 2131231474),
-        LEVEL_TWO(2131952998, 2131099866, 2131231473),
-        LEVEL_THREE(2131952997, 2131099868, 2131231475),
-        NONE(0, 2131099739, 0);
+        LEVEL_ONE(R.string.running_class_level_one, R.color.running_class_level_one_text, R.drawable.running_class_level_one_background),
+        LEVEL_TWO(R.string.running_class_level_two, R.color.running_class_level_two_text, R.drawable.running_class_level_two_background),
+        LEVEL_THREE(R.string.running_class_level_three, R.color.running_class_level_three_text, R.drawable.running_class_level_three_background),
+        NONE(0, R.color.running_class_level_none_text, 0);
 
         private int textResId;
         private int textColorResId;

@@ -75,7 +75,7 @@ abstract class AbstractTrainingPlanFragment extends BaseFragment implements View
 	}
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View rootView = inflater.inflate(2131624377, container, false);
+		View rootView = inflater.inflate(R.layout.training_plan_details, container, false);
 
 		// db and scheduledClass are set only here, so onClick and subclasses can use them only
 		// after the view has been created.
@@ -92,9 +92,9 @@ abstract class AbstractTrainingPlanFragment extends BaseFragment implements View
 		TextView size = (TextView) rootView.findViewById(R.id.size);
 		int numTrainingSessions = db.getNumTrainingSessions(tc.getId());
 		String visualSize = getString(
-				2131953433,
-				getResources().getQuantityString(2131820585, numTrainingSessions, numTrainingSessions),
-				getResources().getQuantityString(2131820581, tc.getDays(), tc.getDays()));
+				R.string.training_plan_list_daysSession_string,
+				getResources().getQuantityString(R.plurals.training_plan_session_count, numTrainingSessions, numTrainingSessions),
+				getResources().getQuantityString(R.plurals.training_plan_day_duration, tc.getDays(), tc.getDays()));
 		size.setText(visualSize);
 
 		TextView name = (TextView) rootView.findViewById(R.id.name);

@@ -9,6 +9,7 @@ import android.widget.ListAdapter;
 import com.ixmevel.callevel.ui.base.BaseListFragment;
 import com.ixmevel.callevel.component.TwoLineCell;
 import com.ixmevel.callevel.database.managers.DatabaseManager;
+import com.ixmevel.callevel.pro.R;
 
 import java.util.HashMap;
 import java.util.List;
@@ -73,7 +74,7 @@ abstract class AbstractTrainingPlanListFragment extends BaseListFragment impleme
         }
 
         protected TwoLineCell getItemListView(final ViewGroup parent) {
-            return (TwoLineCell) getActivity().getLayoutInflater().inflate(2131624379, parent, false);
+            return (TwoLineCell) getActivity().getLayoutInflater().inflate(R.layout.training_plan_list_item, parent, false);
         }
 
         @Override
@@ -129,9 +130,9 @@ abstract class AbstractTrainingPlanListFragment extends BaseListFragment impleme
                                          final int sessionCount) {
             // Each quantity string picks its plural form by count and also receives the count as
             // its format argument.
-            String size = getResources().getQuantityString(2131820585, sessionCount, sessionCount);
-            String weeks = getResources().getQuantityString(2131820581, tc.getDays(), tc.getDays());
-            String sizeAndGoal = getString(2131953433, size, weeks);
+            String size = getResources().getQuantityString(R.plurals.training_plan_session_count, sessionCount, sessionCount);
+            String weeks = getResources().getQuantityString(R.plurals.training_plan_day_duration, tc.getDays(), tc.getDays());
+            String sizeAndGoal = getString(R.string.training_plan_list_daysSession_string, size, weeks);
 
             listViewItem.getFirstLineTextView().setText(tc.getName());
             listViewItem.getSecondLineTextView().setText(sizeAndGoal);

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.ixmevel.callevel.CalleVelActivity;
+import com.ixmevel.callevel.pro.R;
 
 /**
  * Lists the user's scheduled plans. A tap opens TrainingPlanActivity and passes the redirect class
@@ -38,7 +39,7 @@ public final class RegisteredTrainingPlanListFragment extends AbstractTrainingPl
 
 		// With no container, nothing is inflated and null is returned.
 		if (container != null) {
-			view = inflater.inflate(2131624378, container, false);
+			view = inflater.inflate(R.layout.registered_training_plan_list, container, false);
 		}
 
 		// The arguments must hold the plan list under the qualified key. Building the adapter

@@ -19,7 +19,7 @@ public final class TrainerSummaryActivity extends BaseActivity {
     @Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2131624375);
+		setContentView(R.layout.trainer_summary);
 
 		// The intent extras must carry a Sponsor under the "Trainer" key.
 		final Sponsor fixture = getIntent().getExtras().<Sponsor>getParcelable("com.ixmevel.callevel.coaching.Trainer");

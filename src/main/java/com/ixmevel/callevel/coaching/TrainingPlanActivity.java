@@ -39,7 +39,7 @@ public class TrainingPlanActivity extends BaseFragmentActivity {
 
 		// The layout must be set before the transaction, because the fragment is added to
 		// fragmentContainer inside it.
-		setContentView(2131624134);
+		setContentView(R.layout.training_plan_activity);
 
 		Bundle args = new Bundle();
 		args.putString("redirectClassKey", redirectClass.getName());

@@ -24,7 +24,7 @@ public final class TrainingPlanFragment extends AbstractTrainingPlanFragment {
 		View view = super.onCreateView(inflater, container, savedInstanceState);
 
 		loadNextWorkoutButton = (TextView) view.findViewById(R.id.mainAction);
-		loadNextWorkoutButton.setText(2131953430);
+		loadNextWorkoutButton.setText(R.string.trainingPlan_loadNextWorkout);
 
 		view.findViewById(R.id.pageHeader).setVisibility(View.GONE);
 

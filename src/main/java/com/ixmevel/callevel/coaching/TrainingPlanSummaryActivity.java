@@ -57,7 +57,7 @@ public final class TrainingPlanSummaryActivity extends BaseActivity {
 
         super.onCreate(savedInstanceState);
 
-        setContentView(2131624380);
+        setContentView(R.layout.training_plan_summary);
 
         // The intent must carry extras holding a ScheduledClass under this key. Nothing here
         // checks for null, and onPrepareOptionsMenu dereferences it too.

@@ -24,6 +24,7 @@ import com.ixmevel.callevel.util.DateTimeUtils;
 import com.ixmevel.callevel.logging.log.LogUtil;
 import com.ixmevel.callevel.core.util.ThreadUtil;
 import com.google.common.base.Optional;
+import com.ixmevel.callevel.pro.R;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -42,7 +43,7 @@ public class TrainingSessionListActivity extends BaseListActivity implements Lis
 
     @Override
     protected int getLayout() {
-        return 2131624134;
+        return R.layout.training_plan_activity;
     }
 
     @Override

@@ -109,7 +109,7 @@ public class ClassListView extends AbstractBaseView<ClassListContract.ViewPresen
                     View body = firstCard[0].findViewById(R.id.runningClassEnrollButton);
 
                     // Decrease the card height by creating blank space at the bottom
-                    int padding = firstCard[0].getBottom() - body.getBottom() - applicationContext.getResources().getDimensionPixelSize(2131165620);
+                    int padding = firstCard[0].getBottom() - body.getBottom() - applicationContext.getResources().getDimensionPixelSize(R.dimen.running_class_list_card_bottom_space);
                     viewPager.setPadding(viewPager.getPaddingLeft(), viewPager.getPaddingTop(), viewPager.getPaddingRight(), padding);
                     // Without this, the next page would be clipped instead of drawn into the
                     // padding.
@@ -144,7 +144,7 @@ public class ClassListView extends AbstractBaseView<ClassListContract.ViewPresen
     }
 
     private void init() {
-        rootView = layoutInflater.inflate(2131623974, null);
+        rootView = layoutInflater.inflate(R.layout.class_list_layout, null);
         butterKnifeWrapper.bind(this, rootView);
 
         guideline = (Guideline) butterKnifeWrapper.findById(rootView, R.id.classListGuideline);
@@ -358,12 +358,12 @@ public class ClassListView extends AbstractBaseView<ClassListContract.ViewPresen
 
     @Override
     public void showErrorMessage() {
-        Snackbar.make(rootView, 2131953003, Snackbar.LENGTH_LONG).show();
+        Snackbar.make(rootView, R.string.class_list_error_message, Snackbar.LENGTH_LONG).show();
     }
 
     @Override
     public void showWarnMessage() {
-        Snackbar.make(rootView, 2131953006, Snackbar.LENGTH_LONG).show();
+        Snackbar.make(rootView, R.string.class_list_warn_message, Snackbar.LENGTH_LONG).show();
     }
 
     /**

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.ixmevel.callevel.ui.base.mvp.AbstractBaseViewModel;
 import com.ixmevel.callevel.classes.leaderboard.RKDisplayUtilsWrapper;
+import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.trips.model.Split;
 import com.ixmevel.callevel.util.NumberUtils;
 
@@ -95,7 +96,7 @@ public class ComparisonViewModel extends AbstractBaseViewModel implements Compar
     }
 
     protected String getImperialString() {
-        return applicationContext.getString(2131952365);
+        return applicationContext.getString(R.string.class_comparison_unit_imperial);
     }
 
     protected double getMaxKmSplitTime() {
@@ -151,7 +152,7 @@ public class ComparisonViewModel extends AbstractBaseViewModel implements Compar
     }
 
     protected String getMetricString() {
-        return applicationContext.getString(2131952368);
+        return applicationContext.getString(R.string.class_comparison_unit_metric);
     }
 
     @Override

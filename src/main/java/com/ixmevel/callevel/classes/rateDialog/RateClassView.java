@@ -35,7 +35,7 @@ public class RateClassView implements RateClassContract.View {
     private void init() {
         // Inflated without a parent. The dialog window holds it once the fragment returns it from
         // onCreateView.
-        this.rootView = layoutInflater.inflate(2131624160, null);
+        this.rootView = layoutInflater.inflate(R.layout.rate_class_dialog, null);
 
         // Bound first, so the @OnClick handlers below are connected to this root view before any
         // lookups.
