@@ -104,7 +104,7 @@ class ManageActivitySettingsFragmentTest {
         assertTrue(settings, settings.contains("\"units\":\"km\""))
     }
 
-    /** Issue 51: an emptied delay field (0 refused by the field's 1-60 filter) keeps the stored delay. */
+    /** An emptied delay field (0 refused by the field's 1-60 filter) keeps the stored delay. */
     @Test
     fun emptiedCountdownDelayKeepsTheStoredDelay() {
         val preferences = RKPreferenceManager(app, LocaleFactory.provider(app))
@@ -127,7 +127,7 @@ class ManageActivitySettingsFragmentTest {
         assertEquals(25, preferences.countdownTime)
     }
 
-    /** Issue 62: a zero delay is stored and shown as 15 seconds, the value the screen sets for it. */
+    /** A zero delay is stored and shown as 15 seconds, the value the screen sets for it. */
     @Test
     fun zeroCountdownDelayStoresFifteenSeconds() {
         val preferences = RKPreferenceManager(app, LocaleFactory.provider(app))

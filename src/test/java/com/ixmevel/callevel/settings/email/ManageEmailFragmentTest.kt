@@ -120,7 +120,7 @@ class ManageEmailFragmentTest {
         assertTrue(stored, stored.contains("\"socialEnabled\":false"))
     }
 
-    /** Issue 62: leaving a screen whose switches never loaded (offline) leaves the server's switches as they are. */
+    /** Leaving a screen whose switches never loaded (offline) leaves the server's switches as they are. */
     @Test
     fun leavingBeforeTheSwitchesLoadKeepsTheServersSwitches() {
         val body = call("createAccount", "email=mail@example.com&password=secret&fullname=Mia")
