@@ -108,7 +108,7 @@ public abstract class ProfileStatsComparisonPageFragment extends BaseFragment
     	DisplayMetrics displayMetrics = new DisplayMetrics();
         this.getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics );
         // Half the screen width in pixels, e.g. 1080 gives 540.
-        headingMaxWidth = (int) (displayMetrics.widthPixels / 2);
+        headingMaxWidth = displayMetrics.widthPixels / 2;
 		
     	binding.leftHeading.setMaxWidth(headingMaxWidth);
 		binding.rightHeading.setMaxWidth(headingMaxWidth);
