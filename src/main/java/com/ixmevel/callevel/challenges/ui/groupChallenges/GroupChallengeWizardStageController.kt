@@ -758,9 +758,9 @@ class GroupChallengeWizardStageController : Parcelable {
     }
 
     interface StageControllerCallbacks {
-        fun showFragment(f: BaseFragment?, tb: String?)
+        fun showFragment(fragment: BaseFragment?, actionBarTitle: String?)
         fun progressToFriendInvites(groupChallengeCreationGroupType: GroupChallengeCreationGroupType?)
-        fun popBackStack(tb: String?)
+        fun popBackStack(actionBarTitle: String?)
         fun quitFlow()
     }
 
