@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -94,11 +95,12 @@ public class LoginActivityTest {
     public void wrongPasswordShowsTheErrorAndLeavesTheUserLoggedOut() throws Exception {
         LoginActivity activity = logIn("known.runner@example.com", "wrong-password");
 
+        // The log-in's progress dialog shows first; the error follows it once the server answers.
         Dialog dialog = null;
-        for (int i = 0; i < 600 && dialog == null; i++) {
+        for (int i = 0; i < 600 && (dialog == null || dialog instanceof ProgressDialog); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             dialog = ShadowDialog.getLatestDialog();
-            if (dialog == null) {
+            if (dialog == null || dialog instanceof ProgressDialog) {
                 Thread.sleep(50);
             }
         }
