@@ -1,6 +1,7 @@
 package com.ixmevel.callevel
 
 import android.os.Bundle
+import android.webkit.URLUtil
 import com.ixmevel.callevel.core.intent.NavIntentWrapper
 import com.ixmevel.callevel.navigation.deepLink.DeepLinkHandler
 import com.ixmevel.callevel.navigation.deepLink.DeepLinkResult
@@ -9,7 +10,7 @@ import com.ixmevel.callevel.startscreen.StartNavItem
 class DeepLinkWebpageHandler : DeepLinkHandler {
     override fun getResult(isAuthorized: Boolean, link: String, params: Map<String, String>): DeepLinkResult {
         val webpage = params["url"]
-        return if (webpage != null) {
+        return if (URLUtil.isNetworkUrl(webpage)) {
             val bundle = Bundle().apply {
                 putString(WEB_VIEW_URL, webpage)
             }

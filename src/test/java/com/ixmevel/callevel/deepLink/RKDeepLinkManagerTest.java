@@ -92,6 +92,26 @@ public class RKDeepLinkManagerTest {
     }
 
     @Test
+    public void webpageLinkToALocalFileOpensTheStartTabInstead() throws Exception {
+        signIn();
+        DeepLinkResult result = manager.handleDeepLink("callevel://app?view=webpage&url=file%3A%2F%2F%2Fsdcard%2Fplan.html");
+
+        assertEquals(new DeepLinkResult.NavItemRedirect("start", null), result);
+    }
+
+    @Test
+    public void webpageViewTypeOpensNoPageThatIsNotOnTheWeb() {
+        Map<String, String> params = new HashMap<>();
+        params.put("view", "webpage");
+        params.put("url", "file:///sdcard/plan.html");
+
+        com.ixmevel.callevel.deepLink.DeepLinkResult result = DeepLinkViewType.WEBPAGE.getHandler(context)
+                .getResult(true, "callevel://app?view=webpage&url=file:///sdcard/plan.html", params);
+
+        assertTrue(result instanceof com.ixmevel.callevel.deepLink.DeepLinkResult.NavItemRedirect);
+    }
+
+    @Test
     public void profileLinkWithANonNumericUserIdIsNotSupported() throws Exception {
         signIn();
         assertTrue(manager.handleDeepLink("callevel://app?view=profile&userid=runner42") instanceof DeepLinkResult.NotSupported);

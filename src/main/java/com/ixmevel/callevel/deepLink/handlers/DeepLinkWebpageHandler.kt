@@ -1,6 +1,7 @@
 package com.ixmevel.callevel.deepLink.handlers
 
 import android.os.Bundle
+import android.webkit.URLUtil
 import com.ixmevel.callevel.WebViewActivity
 import com.ixmevel.callevel.core.intent.NavIntentWrapper
 import com.ixmevel.callevel.deepLink.DeepLinkHandler
@@ -15,7 +16,7 @@ class DeepLinkWebpageHandler : DeepLinkHandler {
         params: Map<String, String>
     ): DeepLinkResult {
         val url: String? = params[DeepLinkOption.URL.toString()]
-        return if (url != null) {
+        return if (URLUtil.isNetworkUrl(url)) {
             val bundle = Bundle()
             bundle.putString("webViewUrlIntentKey", url)
             DeepLinkResult.IntentRedirect(NavIntentWrapper(WebViewActivity::class.java, bundle))
