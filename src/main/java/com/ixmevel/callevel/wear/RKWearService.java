@@ -53,7 +53,11 @@ import com.google.gson.JsonParser;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
@@ -180,7 +184,18 @@ public class RKWearService extends WearableListenerService implements GoogleApiC
         ByteArrayInputStream byteIn = new ByteArrayInputStream(data);
         ObjectInputStream objIn = null;
         try {
-            objIn = new ObjectInputStream(byteIn);
+            objIn = new ObjectInputStream(byteIn) {
+                // Only a Throwable, its stack trace and its list of suppressed exceptions are read.
+                @Override
+                protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                    Class<?> type = super.resolveClass(desc);
+                    if (Throwable.class.isAssignableFrom(type) || type == StackTraceElement.class || type == StackTraceElement[].class
+                            || type == ArrayList.class || type == Collections.emptyList().getClass()) {
+                        return type;
+                    }
+                    throw new InvalidClassException(desc.getName(), "not part of a Throwable");
+                }
+            };
             Throwable throwable = (Throwable) objIn.readObject();
 
             String board = dataMap.getString("Board", "Undefined");

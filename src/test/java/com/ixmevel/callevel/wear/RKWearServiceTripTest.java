@@ -41,8 +41,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectOutputStream;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.Map;
 import java.util.UUID;
 
@@ -111,6 +115,23 @@ public class RKWearServiceTripTest {
         // The first point's time since the start, then the whole seconds between the two points.
         assertEquals(305L, saved.getElapsedTimeInSeconds());
         assertEquals(2, db.getTripPointsByPointSource(saved.getTripId(), BaseTripPoint.PointSource.Wearable.getValue()).size());
+    }
+
+    @Test
+    public void anErrorItemThatHoldsNoThrowableIsDroppedAndTheTripAfterItIsSaved() throws IOException {
+        RKWearService service = Robolectric.buildService(RKWearService.class).create().get();
+        Trip watchTrip = new Trip(UUID.randomUUID().toString(), 1_700_000_000_000L);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(new Date(1_700_000_000_000L));
+        }
+        PutDataMapRequest error = PutDataMapRequest.create("/error/1700000000000");
+        error.getDataMap().putString("dataType", "/error/");
+        error.getDataMap().putByteArray("data", bytes.toByteArray());
+
+        service.onDataChanged(buffer(item(error), item(new TripDAO(watchTrip, null).getDataMapRequest())));
+
+        assertNotNull(DatabaseManager.openDatabase(app).getTripByUuid(watchTrip.getTripUUID()));
     }
 
     /** A changed data item as the data layer hands it to the listener. */
