@@ -20,8 +20,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Binds to the sensor service through an implicit intent and wraps its calls. Every client
- * callback, for both the connection and scans, is re-posted onto a private HandlerThread.
+ * Binds to the sensor service in the health service platform's package and wraps its calls.
+ * Every client callback, for both the connection and scans, is re-posted onto a private HandlerThread.
  * Listeners therefore never run on a binder thread or the main thread, and they see events in the
  * order they were posted.
  */
@@ -69,6 +69,7 @@ public class ShealthDeviceFinder {
         if (mService == null) {
             Intent intent = new Intent();
             intent.setAction("com.sec.android.service.health.sensor.SensorService");
+            intent.setPackage("com.sec.android.service.health");
             mContext.bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE);
         }
     }

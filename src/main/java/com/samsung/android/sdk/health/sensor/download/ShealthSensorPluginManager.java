@@ -176,8 +176,9 @@ public class ShealthSensorPluginManager {
 		// mService is always null at construction, so this always binds.
 		if (null == mService) {
 			Intent intent = new Intent();
-			// The service is found by action alone, through an implicit intent.
+			// The service is found by its action in the health service platform's package.
 			intent.setAction("com.sec.android.service.health.action.PluginDownloadService");
+			intent.setPackage("com.sec.android.service.health");
 			mContext.bindService(intent, mServiceConnection, Context.BIND_AUTO_CREATE);
 		}
 	}
