@@ -14,6 +14,8 @@ import android.os.IBinder;
 import android.os.RemoteException;
 import android.util.Log;
 
+import androidx.core.content.ContextCompat;
+
 import com.msc.sa.aidl.ISACallback;
 import com.msc.sa.aidl.ISAService;
 
@@ -321,7 +323,8 @@ public class SamsungAccountUserTokenManager {
 					IntentFilter filter = new IntentFilter(
 							"com.msc.action.ACCESSTOKEN_V02_RESPONSE");
 
-					context.registerReceiver(receiver, filter);
+					// Exported: the reply comes from the Samsung account app.
+					ContextCompat.registerReceiver(context, receiver, filter, ContextCompat.RECEIVER_EXPORTED);
 					mReceiverContext = context;
 					isUserTokenReponseReceiverRegistered = true;
 				}
