@@ -72,10 +72,11 @@ public class AudioResourcePlayer implements AudioManager.OnAudioFocusChangeListe
             try {
                 player.setWakeMode(applicationContext, PowerManager.PARTIAL_WAKE_LOCK);
                 player.setOnCompletionListener(this);
-                player.start();
 
                 // Wait until the audio has completed playing before continuing...
                 synchronized (player) {
+                    // Started under the player's monitor, so onCompletion cannot notify before the wait.
+                    player.start();
                     player.wait(); // onCompletion notifies the player when we can resume. We have to already hold monitor on it.
                 }
             } catch (Exception e) {
