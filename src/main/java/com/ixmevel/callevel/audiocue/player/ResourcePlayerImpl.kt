@@ -93,7 +93,11 @@ class ResourcePlayerImpl constructor(private val audioManagerApi: AudioManagerAp
                 players.first().start()
             }.doOnComplete {
                 LogUtil.d(tag, "Completed playback")
-            }.doFinally {
+            }.doOnTerminate {
+                // Before the queue moves on: the next request's focus, taken under the same code,
+                // stays.
+                abandonAudioFocus()
+            }.doOnDispose {
                 abandonAudioFocus()
             }.doOnError { e ->
                 LogUtil.e(tag, "Error in media player playback", e)
