@@ -34,8 +34,8 @@ class AudioCoachingCategoryAdapter(categoryMap: Map<AudioCoachingPlanCategory, L
         val category: AudioCoachingPlanCategory = categories[position]
         holder.nameTextView.text = category.categoryName
 
-        // The layout manager, snap helper and plan adapter are set up only on the holder's first
-        // bind.
+        // The layout manager and snap helper are set up only on the holder's first bind; the plan
+        // adapter is set on every bind, as a recycled holder may show another category.
         if (holder.recyclerView.adapter == null) {
             val layoutManager = LinearLayoutManager(
                 /*context=*/
@@ -43,9 +43,9 @@ class AudioCoachingCategoryAdapter(categoryMap: Map<AudioCoachingPlanCategory, L
             )
             holder.recyclerView.layoutManager = layoutManager
             WorkoutCellSnapHelper().attachToRecyclerView(holder.recyclerView)
-            val planAdapter = AudioCoachingCategoryPlanAdapter(planList[position])
-            holder.recyclerView.adapter = planAdapter
         }
+        val planAdapter = AudioCoachingCategoryPlanAdapter(planList[position])
+        holder.recyclerView.adapter = planAdapter
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AudioCoachingCategoryViewHolder {
