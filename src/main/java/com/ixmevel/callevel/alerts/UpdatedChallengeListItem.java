@@ -27,6 +27,11 @@ public class UpdatedChallengeListItem implements ListItem {
     private RKBaseChallenge challenge;
     private FitnessAlertListAdapter adapter;
 
+    public UpdatedChallengeListItem(final RKBaseChallenge challenge, final FitnessAlertListAdapter adapter) {
+        this.challenge = challenge;
+        this.adapter = adapter;
+    }
+
     /**
      * Created once per inflated view and stored as its tag, so view lookups and listener setup
      * happen only on inflate.
