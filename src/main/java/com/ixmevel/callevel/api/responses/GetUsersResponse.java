@@ -17,6 +17,7 @@ public class GetUsersResponse extends WebServiceResponse {
 
     public GetUsersResponse(final List<CalleVelFriend> users, final int resultCode) {
         this.users = users;
+        setResultCode(resultCode);
     }
 
     public List<CalleVelFriend> getUsers() {
