@@ -240,9 +240,8 @@ class RKGroupChallengeProgressFragment : BaseFragment(), SwipeRefreshLayout.OnRe
 
     inner class TriggerComparator : Comparator<RKBaseChallengeTrigger> {
         override fun compare(trigger1: RKBaseChallengeTrigger, trigger2: RKBaseChallengeTrigger): Int {
-            // Sorts by ascending start date. When the first trigger has no start date, the pair
-            // counts as equal.
-            return trigger1.startDate?.compareTo(trigger2.startDate) ?: 0
+            // Sorts by ascending start date. Triggers without a start date come last.
+            return nullsLast<Date>().compare(trigger1.startDate, trigger2.startDate)
         }
     }
 }

@@ -130,12 +130,8 @@ class GroupChallengeProgressFragment : BaseFragment(), SwipeRefreshLayout.OnRefr
 
     inner class TriggerComparator: Comparator<ChallengeTrigger> {
         override fun compare(a: ChallengeTrigger, b: ChallengeTrigger): Int {
-            // When the left trigger has no start date, the pair counts as equal.
-            return if(a.startDate != null) {
-                a.startDate!!.compareTo(b.startDate)
-            } else {
-                0
-            }
+            // Triggers without a start date come last.
+            return nullsLast<Date>().compare(a.startDate, b.startDate)
         }
     }
 

@@ -247,14 +247,11 @@ class GroupChallengeProgressFragment : BaseFragment(), SwipeRefreshLayout.OnRefr
     }
 
     /**
-     * Orders triggers by ascending start date; any pair where either date is missing compares as
-     * equal.
+     * Orders triggers by ascending start date; triggers without a start date come last.
      */
     inner class TriggerComparator : Comparator<ChallengeTrigger> {
         override fun compare(left: ChallengeTrigger, right: ChallengeTrigger): Int {
-            return if (left.startDate != null && right.startDate != null) {
-                left.startDate!!.compareTo(right.startDate!!)
-            } else 0
+            return nullsLast<Date>().compare(left.startDate, right.startDate)
         }
     }
 }
