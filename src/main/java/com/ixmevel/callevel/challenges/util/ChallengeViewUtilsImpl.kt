@@ -269,22 +269,20 @@ object ChallengeViewUtilsImpl : ChallengeViewUtils {
         } else if (type == GroupChallengeCreationType.DISTANCE) {
             val isWeeklyChallenge = (period == GroupChallengeCreationPeriod.WEEKLY)
             val currentUnitSetting = RKPreferenceManager.getInstance(context.applicationContext).metricUnits
-            val unitAbbreviation = RKPreferenceManager.getInstance(context.applicationContext).distanceUnits.getAbbrevString(context.applicationContext)
 
             // This shadows the parameter, so the count and the displayed text both come from the
             // same rounded value.
             val target = getRoundedDistanceFromTarget(target, currentUnitSetting)
             val quantityLong = getDistanceUnitCountFromRoundedDistance(target)
 
-            val pluralsRes = if (isWeeklyChallenge) {
-                R.string.challenge_description_per_week
+            val pluralsRes = if (currentUnitSetting) {
+                if (isWeeklyChallenge) R.plurals.challenge_description_km_per_week else R.plurals.challenge_description_km_per_month
             } else {
-                R.string.challenge_description_per_month
+                if (isWeeklyChallenge) R.plurals.challenge_description_miles_per_week else R.plurals.challenge_description_miles_per_month
             }
 
-            // The first format argument is the plural-selecting count, followed by the unit
-            // abbreviation and the formatted distance.
-            activityString = resources.getString(pluralsRes, quantityLong, unitAbbreviation, target.toStringWithAtMostTwoDecimalPlaces())
+            // The count only selects the plural form; the formatted distance is the text.
+            activityString = resources.getQuantityString(pluralsRes, quantityLong, target.toStringWithAtMostTwoDecimalPlaces())
         } else {
             activityString = ""
         }

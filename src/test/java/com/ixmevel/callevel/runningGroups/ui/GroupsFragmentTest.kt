@@ -64,4 +64,28 @@ class GroupsFragmentTest {
         val titles = titles()
         assertEquals(listOf("River Runners", "Harbor Striders"), titles)
     }
+
+    @Test
+    fun aGroupChallengeOfAFractionalDistanceReadsItsDistancePerWeek() {
+        val me = social.createAccount("me@example.com", "Mia Runner")
+        val now = System.currentTimeMillis()
+        val day = 86_400_000L
+        // A friend's weekly group challenge of 1.5 miles, to which the user is invited (the phone's
+        // locale, the US, counts in miles).
+        social.server.addChallenge("ch-1", mapOf(
+            "name" to "Lunch Laps", "creatorType" to "USER", "startTime" to now - day, "finishTime" to now + 6 * day,
+            "durationInMillis" to 7 * day, "challengeTeams" to emptyList<Any>(), "optInDeadline" to now + 6 * day,
+            "triggers" to listOf(mapOf("triggerId" to "t-1", "triggerType" to 4, "cumulativeDistance" to 2_414.016,
+                "startDate" to now - day, "endDate" to now + 6 * day))))
+        social.logIn(me)
+
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val fragment = GroupsFragment.newInstance()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        fun row() = boundItems(list).firstOrNull { it.findViewById<TextView>(R.id.title)?.text?.toString() == "Lunch Laps" }
+        waitUntil { row() != null }
+        assertEquals("1.5 miles per week", row()!!.findViewById<TextView>(R.id.subtitle).text.toString())
+    }
 }
