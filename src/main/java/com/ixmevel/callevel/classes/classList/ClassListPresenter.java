@@ -313,10 +313,12 @@ public class ClassListPresenter extends AbstractBasePresenter<ClassListContract.
     @Override
     public void start() {
         // Retries while the attempt count is below 3, warning before each retry, after which the
-        // error goes to logGetClassesError. Results are observed on the main thread because
-        // onClassListInitialized binds views.
+        // error goes to logGetClassesError. Results and errors are observed on the main thread,
+        // ahead of the retry check, because the warning and onClassListInitialized touch views.
         subscriptions.add(
                 classManager.getClasses()
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .retry((count, throwable) -> {
                             if (count < 3) {
                                 view.showWarnMessage();
@@ -325,8 +327,6 @@ public class ClassListPresenter extends AbstractBasePresenter<ClassListContract.
                                 return false;
                             }
                         })
-                        .subscribeOn(Schedulers.io())
-                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(this::onClassListInitialized, this::logGetClassesError)
         );
     }
