@@ -1092,12 +1092,12 @@ public class RxWorkoutsListFragment extends BaseListFragment implements LoaderMa
                 viewHolder.errorLoadingText = (TextView) view.findViewById(R.id.weather_cell_error_loading_text);
             }
 
-            preferenceManager.getFirstDayOfWeek();
+            final int firstDayOfWeek = preferenceManager.getFirstDayOfWeek();
 
             // Seven columns, one per day of the week, in the same order as the day-index map
             // below.
             for (int i = 0; i < 7; i++) {
-                String dayOfTheWeekString = DateTimeUtils.getOneLetterDayOfWeekForDayNum(getActivity(), i);
+                String dayOfTheWeekString = DateTimeUtils.getOneLetterDayOfWeekForDayNum(firstDayOfWeek, i);
                 viewHolder.dayNames.get(i).setText(dayOfTheWeekString);
             }
 
