@@ -17,14 +17,15 @@ class AdaptiveWorkoutSettingsWrapper(
         }
     }
     /**
-     * Read once when the wrapper is built. The setter below only replaces this in-memory copy and
-     * never writes it back to user settings.
+     * Read once when the wrapper is built. The setter below replaces this in-memory copy and
+     * writes the new value back to user settings.
      */
     private var adaptiveWorkoutSurveyInitiatingActivity = userSettings.getString("_adaptive-initiating-activity_")
 
     override fun getAdaptivePlanId() = userSettings.getString("_adaptive-plan-id_")
     override fun setAdaptiveWorkoutSurveyInitiatingActivity(adaptiveWorkoutSurveyInitiatingActivity: String) {
         this.adaptiveWorkoutSurveyInitiatingActivity = adaptiveWorkoutSurveyInitiatingActivity
+        userSettings.setString("_adaptive-initiating-activity_", adaptiveWorkoutSurveyInitiatingActivity)
     }
 
     /**

@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.ixmevel.callevel.AndroidHostRunner
 import com.ixmevel.callevel.AppSignIn
 import com.ixmevel.callevel.coaching.TrainingNavItem
+import com.ixmevel.callevel.preference.RKPreferenceManager
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.training.rxWorkouts.RXWorkoutsFirstTimeExperienceActivity
 import com.ixmevel.callevel.web.RKURLCreator
@@ -63,5 +64,18 @@ class TrainingTabWithoutPlanTest {
             Thread.sleep(10)
         }
         assertEquals(RXWorkoutsFirstTimeExperienceActivity::class.java.name, started?.component?.className)
+    }
+
+    @Test
+    fun trainForRaceKeepsTheScreenThePlanPreviewReturnsTo() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val fragment = TrainingNavItem.createFragmentInstance()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        fragment.requireView().findViewById<View>(R.id.train_for_race).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(AppCompatActivity::class.java.name, RKPreferenceManager.getInstance(activity).adaptiveWorkoutSurveyInitiatingActivity)
     }
 }
