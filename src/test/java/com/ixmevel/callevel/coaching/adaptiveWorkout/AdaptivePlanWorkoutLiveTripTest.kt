@@ -16,8 +16,13 @@ import android.os.SystemClock
 import android.provider.Settings
 import android.view.View
 import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.ixmevel.callevel.ModuleFactory
+import com.ixmevel.callevel.coaching.adaptiveWorkout.activityHistory.ActivityHistoryActivity
+import com.ixmevel.callevel.coaching.adaptiveWorkout.model.TrainingPlanAdaptationEnum
+import com.ixmevel.callevel.coaching.adaptiveWorkout.weekly.WeeklyTrainingPlanFragment
+import com.ixmevel.callevel.coaching.adaptiveWorkout.weekly.WeeklyTrainingWorkoutsActivity
 import com.ixmevel.callevel.core.io.LongRunningIOService
 import com.ixmevel.callevel.core.location.RKLocationManager
 import com.ixmevel.callevel.preference.RKPreferenceManager
@@ -31,6 +36,9 @@ import com.ixmevel.callevel.services.livetrip.TripPropertyHolder
 import com.ixmevel.callevel.training.adaptiveWorkout.details.AdaptiveDetailsActivity
 import com.ixmevel.callevel.training.io.sync.AdaptivePlanPullSync
 import com.ixmevel.callevel.trips.TripsAppStart
+import com.ixmevel.callevel.trips.TripsModule
+import com.ixmevel.callevel.ui.ActionCell
+import com.ixmevel.callevel.util.RKDisplayUtils
 import com.ixmevel.callevel.trips.TripsTestApplication
 import com.ixmevel.callevel.trips.model.ActivityType
 import com.ixmevel.callevel.trips.training.IntervalApplicationContextHolder
@@ -223,6 +231,98 @@ class AdaptivePlanWorkoutLiveTripTest {
 
         assertTrue(details.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(details).resultCode)
+    }
+
+    @Test
+    fun aPastRunSavedLaterIsListedOnRefresh() {
+        val distance = AdaptiveTrainingRaceDistanceAnswer.values()[1]
+        val day = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Calendar.getInstance().time)
+        server.addAdaptivePlan(distance.serverName, mapOf(
+            "raceDistance" to distance.serverName, "startDate" to day,
+            "workouts" to listOf(mapOf(
+                "id" to UUID.randomUUID().toString(), "phaseCode" to "base", "descriptionCode" to "T",
+                "intervals" to "1,km,pace,300", "repetitions" to 1, "scheduledDate" to day
+            )),
+            "descriptionMap" to listOf(mapOf("code" to "T", "name" to "Tempo run", "description" to "Fast")),
+            "phaseMap" to listOf(mapOf("code" to "base", "name" to "Base", "description" to "Building up"))
+        ))
+        post("prescribedWorkouts/v3/createPlan", "raceDistance=${distance.serverName}", token)
+        val io = Robolectric.buildService(LongRunningIOService::class.java).create().startCommand(0, 1).get()
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, LongRunningIOService::class.java),
+            io.onBind(Intent(app, LongRunningIOService::class.java))
+        )
+        AdaptivePlanPullSync().start(app)
+        waitFor { UserSettingsFactory.getInstance(app).getString("_adaptive-plan-id_", "").isNotEmpty() }
+        val planId = UserSettingsFactory.getInstance(app).getString("_adaptive-plan-id_", "")
+        val run = AdaptiveWorkoutDatabaseManager(app).getAdaptivePlan(planId).blockingGet().workouts.single()
+        fun saveRun(seconds: Double) {
+            val trip = TripsModule.getTripsPersister().createNewHistoricalTrip(ActivityType.RUN, null, null, null)
+            trip.distance = 5000.0
+            trip.setElapsedTimeInSeconds(seconds)
+            TripsModule.getTripsPersister().saveTrip(trip)
+        }
+        saveRun(1800.0)
+
+        // "Mark as complete", "select a past activity": the list shows the run; after a newer run
+        // is saved, pulling to refresh puts it on the first row.
+        val details = Robolectric.buildActivity(AdaptiveDetailsActivity::class.java, AdaptiveDetailsActivity.createStartIntent(app, run)).setup().get()
+        details.markCompletedClicked()
+        val choice = ShadowDialog.getLatestDialog() as AlertDialog
+        choice.listView.setItemChecked(1, true)
+        choice.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val history = Robolectric.buildActivity(ActivityHistoryActivity::class.java, shadowOf(details).nextStartedActivityForResult.intent).setup().get()
+        val list = history.findViewById<RecyclerView>(R.id.trip_recycler_view)
+        fun firstRowDuration() = list.getChildAt(0)?.findViewById<ActionCell>(R.id.activityCell)?.subtitle?.toString()
+        waitFor { firstRowDuration() != null }
+        val firstRun = firstRowDuration()
+
+        saveRun(2400.0)
+        history.onRefresh()
+        waitFor { firstRowDuration() != firstRun }
+        assertEquals(RKDisplayUtils.formatElapsedTime(2400.0, false), firstRowDuration())
+    }
+
+    @Test
+    fun extendingThePlanFromALateDecemberMinimumOffersEightWeeksLater() {
+        val distance = AdaptiveTrainingRaceDistanceAnswer.values()[1]
+        val day = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Calendar.getInstance().time)
+        server.addAdaptivePlan(distance.serverName, mapOf(
+            "raceDistance" to distance.serverName, "startDate" to day,
+            "workouts" to listOf(mapOf(
+                "id" to UUID.randomUUID().toString(), "phaseCode" to "base", "descriptionCode" to "T",
+                "intervals" to "1,km,pace,300", "repetitions" to 1, "scheduledDate" to day
+            )),
+            "descriptionMap" to listOf(mapOf("code" to "T", "name" to "Tempo run", "description" to "Fast")),
+            "phaseMap" to listOf(mapOf("code" to "base", "name" to "Base", "description" to "Building up"))
+        ))
+        post("prescribedWorkouts/v3/createPlan", "raceDistance=${distance.serverName}", token)
+        val io = Robolectric.buildService(LongRunningIOService::class.java).create().startCommand(0, 1).get()
+        shadowOf(app).setComponentNameAndServiceForBindService(
+            ComponentName(app, LongRunningIOService::class.java),
+            io.onBind(Intent(app, LongRunningIOService::class.java))
+        )
+        AdaptivePlanPullSync().start(app)
+        waitFor { UserSettingsFactory.getInstance(app).getString("_adaptive-plan-id_", "").isNotEmpty() }
+
+        // The server's earliest new race date: a 31 December that the calendar counts in week 1
+        // of the next year.
+        val min = Calendar.getInstance().apply { set(get(Calendar.YEAR), Calendar.DECEMBER, 31, 9, 0, 0) }
+        while (min.get(Calendar.WEEK_OF_YEAR) != 1) min.add(Calendar.YEAR, 1)
+        val eightWeeksLater = (min.clone() as Calendar).apply { add(Calendar.DATE, 56) }
+
+        // The week screen shows the server's "extend the plan" answer; its button opens the race date screen.
+        val week = Robolectric.buildActivity(WeeklyTrainingWorkoutsActivity::class.java, WeeklyTrainingWorkoutsActivity.getIntent(app, true)).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val fragment = week.supportFragmentManager.fragments.filterIsInstance<WeeklyTrainingPlanFragment>().single()
+        fragment.showAdaptationDialog(TrainingPlanAdaptationEnum.EXTEND_PLAN.adaptationData(min.time, null))
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { shadowOf(week).peekNextStartedActivityForResult() != null }
+        val dateScreen = shadowOf(week).nextStartedActivityForResult.intent
+
+        assertEquals(min.timeInMillis, dateScreen.getLongExtra("minRaceDate", 0))
+        assertEquals(eightWeeksLater.timeInMillis, dateScreen.getLongExtra("maxRaceDate", 0))
     }
 
     private fun waitFor(done: () -> Boolean) {

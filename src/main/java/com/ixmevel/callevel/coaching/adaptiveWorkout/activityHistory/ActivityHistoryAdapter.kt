@@ -40,9 +40,10 @@ class ActivityHistoryAdapter(private var activities: List<ActivityModel>) : Recy
     }
 
     /**
-     * This swaps the backing list reference, and later binds read from the new list.
+     * This swaps the backing list reference and redraws the rows, which bind from the new list.
      */
     fun updateActivityList(activities: List<ActivityModel>) {
         this.activities = activities
+        notifyDataSetChanged()
     }
 }

@@ -14,11 +14,11 @@ internal class ExtendRaceDateAction(
         // adaptation must be ExtendPlan or this cast throws; a null newMinRaceDate falls back to
         // now.
         val minRaceDate: Date = (adaptation as TrainingPlanAdaptation.ExtendPlan).newMinRaceDate ?: Date()
-        // The default upper bound is eight weeks after the minimum; a lenient Calendar rolls week
-        // 50 + 8 into the next year.
+        // The default upper bound is eight weeks after the minimum; adding the weeks carries into
+        // the next year when needed.
         val maxRaceDate = Calendar.getInstance().apply {
             time = minRaceDate
-            set(Calendar.WEEK_OF_YEAR, get(Calendar.WEEK_OF_YEAR) + 8)
+            add(Calendar.WEEK_OF_YEAR, 8)
         }.time
 
         presenter.view.goToExtendRaceDate(

@@ -246,7 +246,7 @@ class WeeklyAdaptivePlanPresenter(
                     val newMinRaceDate = adaptation.newMinRaceDate ?: Date()
                     val calendar = Calendar.getInstance().apply {
                         time = newMinRaceDate
-                        set(Calendar.WEEK_OF_YEAR, get(Calendar.WEEK_OF_YEAR) + 8)
+                        add(Calendar.WEEK_OF_YEAR, 8)
                     }
                     // The server's max date is used only when present and strictly after the min
                     // date. Otherwise the max is the min date plus 8 weeks.
