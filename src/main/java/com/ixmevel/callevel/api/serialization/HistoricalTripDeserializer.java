@@ -140,7 +140,9 @@ public class HistoricalTripDeserializer implements JsonDeserializer<HistoricalTr
             // deserialize() below.
             Gson gson = WebServiceUtil.gsonBuilder().registerTypeAdapter(HistoricalTrip.class, new HistoricalTripDeserializer(context, viewerIsOwner, TripsModule.getTripsPersister(), TripsModule.getWorkoutsPersistor())).create();
 
-            try (ResponseBody body = apiResponse.body()) {
+            ResponseBody body = apiResponse.body();
+            boolean streaming = false;
+            try {
                 JsonReader reader = new JsonReader(new InputStreamReader(body.byteStream(), StandardCharsets.UTF_8));
                 reader.beginObject();
 
@@ -151,6 +153,9 @@ public class HistoricalTripDeserializer implements JsonDeserializer<HistoricalTr
                             webServiceResult = WebServiceResult.Success;
 
                             observable = HistoricalTripDeserializer.createActivitiesObservable(gson, reader);
+                            // The stream reads the rest of the body and closes it, so it stays
+                            // open here.
+                            streaming = true;
                             // Returns as soon as "cardioActivities" is found, so a "resultCode"
                             // that comes after it is never read and the result stays Success.
                             return new GetActivitiesForUuidsResponse(observable, webServiceResult);
@@ -161,6 +166,10 @@ public class HistoricalTripDeserializer implements JsonDeserializer<HistoricalTr
                             reader.skipValue();
                             break;
                     }
+                }
+            } finally {
+                if (!streaming) {
+                    body.close();
                 }
             }
 
