@@ -462,10 +462,12 @@ public class HistoricalTripDeserializer implements JsonDeserializer<HistoricalTr
 
 
             if (jsonTrip.has("heartRate")) {
-                // The stored heart rate rows are deleted before the new list is attached, so the
-                // server list replaces them. Steps and control events below follow the same
-                // pattern.
-                databaseManager.deleteHeartRateForTrip(tripTobeUpdated);
+                // For the owner, the stored heart rate rows are deleted before the new list is
+                // attached, so the server list replaces them. Steps and control events below follow
+                // the same pattern.
+                if (viewerIsOwner) {
+                    databaseManager.deleteHeartRateForTrip(tripTobeUpdated);
+                }
 
                 Gson gson = WebServiceUtil.gsonBuilder().create();
 
@@ -481,7 +483,9 @@ public class HistoricalTripDeserializer implements JsonDeserializer<HistoricalTr
             }
 
             if (jsonTrip.has("steps")) {
-                databaseManager.deleteStepsForTrip(tripTobeUpdated);
+                if (viewerIsOwner) {
+                    databaseManager.deleteStepsForTrip(tripTobeUpdated);
+                }
 
                 Gson gson = WebServiceUtil.gsonBuilder().create();
 
@@ -497,7 +501,9 @@ public class HistoricalTripDeserializer implements JsonDeserializer<HistoricalTr
             }
 
             if (jsonTrip.has("controlEvents")) {
-                databaseManager.deleteEventsForTrip(tripTobeUpdated);
+                if (viewerIsOwner) {
+                    databaseManager.deleteEventsForTrip(tripTobeUpdated);
+                }
 
                 Gson gson = WebServiceUtil.gsonBuilder().create();
 

@@ -8,7 +8,10 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.ixmevel.callevel.AndroidHostRunner;
 import com.ixmevel.callevel.api.responses.GetActivitiesForUuidsResponse;
+import com.ixmevel.callevel.api.retrofit.WebServiceUtil;
+import com.ixmevel.callevel.trips.TripsModule;
 import com.ixmevel.callevel.trips.model.HistoricalTrip;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,5 +55,17 @@ public class HistoricalTripDeserializerTest {
         List<HistoricalTrip> trips = response.getCardioActivities();
         assertEquals(100, trips.size());
         assertEquals(uuids.get(99), trips.get(99).getUuid());
+    }
+
+    @Test
+    public void aFriendsTripKeepsItsHeartRate() {
+        Application app = ApplicationProvider.getApplicationContext();
+        Gson gson = WebServiceUtil.gsonBuilder().registerTypeAdapter(HistoricalTrip.class,
+                new HistoricalTripDeserializer(app, false, TripsModule.getTripsPersister(), TripsModule.getWorkoutsPersistor())).create();
+
+        HistoricalTrip trip = gson.fromJson(trip(UUID.randomUUID(), ",\"heartRate\":[{\"t\":1000,\"hr\":140},{\"t\":2000,\"hr\":150}]"), HistoricalTrip.class);
+
+        assertEquals(2, trip.getHeartRateData().size());
+        assertEquals(150.0, trip.getHeartRateData().get(1).getHeartRate(), 0.0);
     }
 }
