@@ -134,6 +134,8 @@ public abstract class BaseFragmentActivity extends BaseLocationActivity implemen
     }
 
     protected void onPause() {
+        // Set before super so that a locale change arriving from here on is deferred to onResume.
+        activityDelegate.onPause();
         super.onPause();
         analyticsTracker.onPause(this, getViewEventName(), getLoggableType());
     }

@@ -32,6 +32,11 @@ public class FragmentActivityDelegate {
         return this.isPaused;
     }
 
+    public void onPause() {
+        isPaused = true;
+        RemoteDisplayHelper.onPause(remoteDisplayEventHandler);
+    }
+
     /**
      * The locale restart waits until here if it was requested while paused.
      */
