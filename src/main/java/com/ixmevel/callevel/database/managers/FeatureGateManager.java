@@ -246,13 +246,10 @@ public class FeatureGateManager {
                                } else {
                                    final Observable<ShouldShowFeatureResponse> observableRequest;
                                    synchronized (INSTANCE) {
-                                       observableRequest = featureGateApiCall();
-                                       // Recorded before subscription, so calls arriving while
-                                       // this one runs reuse it instead of starting another
-                                       // request.
-                                       activeRequest = Optional.of(observableRequest);
-                                   }
-                                   return getSpecificFeatureResponse(optionalFeature, observableRequest)
+                                       // cache() runs the call once and to its end, also when a
+                                       // timeout unsubscribes the caller, so its response is still
+                                       // cached and the active request cleared.
+                                       observableRequest = featureGateApiCall()
                                               .doOnTerminate(() -> {
                                                   synchronized (INSTANCE) {
                                                       LogUtil.d(TAG, "Clearing active request...no more piggybacking.");
@@ -260,7 +257,14 @@ public class FeatureGateManager {
                                                       // goes back to the cache or a fresh request.
                                                       activeRequest = Optional.absent();
                                                   }
-                                              });
+                                              })
+                                              .cache();
+                                       // Recorded before subscription, so calls arriving while
+                                       // this one runs reuse it instead of starting another
+                                       // request.
+                                       activeRequest = Optional.of(observableRequest);
+                                   }
+                                   return getSpecificFeatureResponse(optionalFeature, observableRequest);
                                }
                            });
             }
