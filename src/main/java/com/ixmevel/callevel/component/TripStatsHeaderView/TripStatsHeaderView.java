@@ -107,12 +107,12 @@ public class TripStatsHeaderView extends LinearLayout implements TripStatsHeader
 
     @Override
     public void showKmPerHrPaceLabel() {
-        paceLabel.setText(R.string.recording_screen_activity_view_label_min_per_kilometer_text);
+        paceLabel.setText(R.string.global_km_per_hour);
     }
 
     @Override
     public void showMiPerHrPaceLabel() {
-        paceLabel.setText(2131231356);
+        paceLabel.setText(R.string.global_mph);
     }
 
     @Override
