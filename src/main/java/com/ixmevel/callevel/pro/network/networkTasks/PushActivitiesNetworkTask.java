@@ -79,7 +79,7 @@ public class PushActivitiesNetworkTask extends BaseNetworkTask<WebServiceRespons
                 final long time = new Date().getTime();
                 final List<Trip> tripList = new ArrayList<>(tripListMap.keySet());
                 this.tripDatabaseInteractor.saveSyncedTrip(this.sqLiteDatabase, tripList, time)
-                    .subscribe();
+                    .blockingAwait();
             })
             .doOnError(throwable -> {
                 // Retry later only when the failure was caused by the network
