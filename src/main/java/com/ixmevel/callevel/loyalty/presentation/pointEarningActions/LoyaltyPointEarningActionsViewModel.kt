@@ -32,7 +32,7 @@ internal class LoyaltyPointEarningActionsViewModel(
 ) : ViewModel() {
 
     /**
-     * Null until the load finishes, so back and more-information clicks do nothing before then.
+     * Null until the load finishes, so more-information clicks do nothing before then.
      */
     private var loyaltyInfo: LoyaltyInfo? = null
 
@@ -130,14 +130,10 @@ internal class LoyaltyPointEarningActionsViewModel(
     }
 
     /**
-     * The activity finishes only when a program info URL exists. Otherwise no event is sent.
+     * Back always finishes the activity, whether or not the info has loaded.
      */
     private fun onBackClicked() {
-        loyaltyInfo?.let {
-            if (it.programInfoUrl != null) {
-                eventRelay.accept(LoyaltyPointEarningActionsEvents.ViewModel.FinishActivity)
-            }
-        }
+        eventRelay.accept(LoyaltyPointEarningActionsEvents.ViewModel.FinishActivity)
     }
 
     private fun onMoreInformationClicked() {
