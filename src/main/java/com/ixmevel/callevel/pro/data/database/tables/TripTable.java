@@ -67,9 +67,7 @@ public class TripTable {
 	public static final String COLUMN_START_TIME_FROM_ELAPSED_REAL_TIME = "startTimeFromElapsedRealTime";
 
 	/* This array contains all of the columns that are currently being used in the trips table. */
-	public static final String[] ALL_COLUMNS = new String[]{COLUMN_ID,
-            COLUMN_EXT_TRIP_ID,
-            COLUMN_START_DATE,
+	public static final String[] ALL_COLUMNS = new String[]{COLUMN_START_DATE,
             COLUMN_DISTANCE,
             COLUMN_ELAPSED_TIME,
             COLUMN_ACTIVITY_TYPE,
