@@ -2000,7 +2000,7 @@ open class ActionEventNameAndProperties(
     ) : ActionEventNameAndProperties(
         name = "Total Duration Goal Set",
         "Goal ID" to goalId,
-        "Target Distance" to targetDuration,
+        "Target Duration" to targetDuration,
         "Activity Type" to activityType,
         "Target Date" to targetDate,
         "Time Frame" to timeFrame,
