@@ -22,8 +22,8 @@ import com.ixmevel.callevel.pro.databinding.FragmentEliteSignupLegalBinding
 internal class EliteSignupLegalFragment : BaseFragment() {
     private var binding: FragmentEliteSignupLegalBinding? = null
 
-    private val privacyPolicy: TextView? by lazy { binding?.eliteSignupPrivacyPolicy }
-    private val termsOfService: TextView? by lazy { binding?.eliteSignupTermsOfService }
+    private val privacyPolicy: TextView? get() = binding?.eliteSignupPrivacyPolicy
+    private val termsOfService: TextView? get() = binding?.eliteSignupTermsOfService
 
     private var purchaseChannel: PurchaseChannel? = null
     private var paywallStyle: String? = null
