@@ -1,5 +1,7 @@
 package com.ixmevel.callevel.me.welcometork.domain
 
+import java.io.Serializable
+
 /**
  * The Welcome card's progress: the offered milestones, how many of them are completed and how
  * many there are.
@@ -8,4 +10,4 @@ data class WelcomeToRkInfo(
     val milestones: List<WelcomeToRkMilestone>,
     val currentStepNumber: Int,
     val totalStepsNumber: Int
-)
+) : Serializable

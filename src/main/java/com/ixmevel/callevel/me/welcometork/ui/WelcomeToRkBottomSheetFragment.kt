@@ -14,13 +14,27 @@ import com.ixmevel.callevel.ui.fireworks.FireworkShow
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
-class WelcomeToRkBottomSheetFragment(private val welcomeToRkInfo: WelcomeToRkInfo, private val showFireworks: Boolean = false) : BottomSheetDialogFragment() {
+class WelcomeToRkBottomSheetFragment(welcomeToRkInfo: WelcomeToRkInfo? = null, showFireworks: Boolean = false) : BottomSheetDialogFragment() {
     companion object {
         /**
          * A single logger is shared by every instance of this sheet.
          */
         private val eventLogger = EventLoggerFactory.getEventLogger()
+        private const val ARG_INFO = "welcome_to_rk_info"
+        private const val ARG_SHOW_FIREWORKS = "show_fireworks"
     }
+
+    init {
+        // Kept in the arguments, so a sheet that the system builds again (rotation, process
+        // restore) shows the same info.
+        if (welcomeToRkInfo != null) arguments = Bundle().apply {
+            putSerializable(ARG_INFO, welcomeToRkInfo)
+            putBoolean(ARG_SHOW_FIREWORKS, showFireworks)
+        }
+    }
+
+    private val welcomeToRkInfo: WelcomeToRkInfo get() = requireArguments().getSerializable(ARG_INFO) as WelcomeToRkInfo
+    private val showFireworks: Boolean get() = requireArguments().getBoolean(ARG_SHOW_FIREWORKS)
 
     override fun onCreateView(
         inflater: LayoutInflater,
