@@ -4,6 +4,7 @@ import android.content.Context
 import android.text.format.DateFormat
 import com.ixmevel.callevel.core.util.DateTimeUtils
 import com.ixmevel.callevel.ui.R
+import java.io.Serializable
 import java.util.Calendar
 
 /**
@@ -21,7 +22,7 @@ data class WorkoutReminder(
     val days: List<Int>,
     val weekly: Boolean,
     var isEnabled: Boolean,
-) {
+) : Serializable {
     /**
      * Builds the text shown in the list. The time follows the device's 12 or 24 hour setting.
      */

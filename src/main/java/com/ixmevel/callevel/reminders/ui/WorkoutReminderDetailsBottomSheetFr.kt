@@ -50,8 +50,17 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import java.util.Calendar
 
 class WorkoutReminderDetailsBottomSheetFr(
-    private val reminder: WorkoutReminder? = null
+    reminder: WorkoutReminder? = null
 ) : BottomSheetDialogFragment() {
+
+    init {
+        // Kept in the arguments, so a sheet that the system builds again (rotation, process
+        // restore) still edits the same reminder.
+        if (reminder != null) arguments = Bundle().apply { putSerializable(ARG_REMINDER, reminder) }
+    }
+
+    private val reminder: WorkoutReminder?
+        get() = arguments?.getSerializable(ARG_REMINDER) as WorkoutReminder?
 
     /**
      * Scoped to the host activity, so the screen that opened the sheet sees saves, updates and
@@ -286,6 +295,7 @@ class WorkoutReminderDetailsBottomSheetFr(
         savedInstanceState: Bundle?
     ): View {
         val context = requireContext()
+        val reminder = this.reminder
         val view = ComposeView(context)
         view.setContent {
             // With no reminder the result is saved as new. Otherwise the original is passed along
@@ -310,5 +320,9 @@ class WorkoutReminderDetailsBottomSheetFr(
         // Colours the sheet's container behind the Compose view, replacing its default background.
         super.onViewCreated(view, savedInstanceState)
         (view.parent as View).setBackgroundColor(requireContext().getColor(com.ixmevel.callevel.api.R.color.background))
+    }
+
+    private companion object {
+        const val ARG_REMINDER = "workout_reminder"
     }
 }

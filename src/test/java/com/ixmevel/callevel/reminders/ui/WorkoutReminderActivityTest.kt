@@ -16,6 +16,8 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.DialogFragment
 import androidx.test.core.app.ApplicationProvider
 import com.ixmevel.callevel.AndroidHostRunner
+import com.ixmevel.callevel.core.util.DateTimeUtils
+import com.ixmevel.callevel.reminders.domain.WorkoutReminder
 import com.ixmevel.callevel.reminders.repository.WorkoutRemindersFactory
 import com.ixmevel.callevel.ui.R
 import kotlinx.coroutines.runBlocking
@@ -31,7 +33,8 @@ import java.util.Calendar
 /**
  * The workout reminders screen: adding a reminder for Mondays through its sheet (at the sheet's
  * 8:00 default) stores it and schedules its alarm for the next Monday at 8:00; when the alarm goes
- * off, its receiver posts the reminder notification under the reminder's id.
+ * off, its receiver posts the reminder notification under the reminder's id. A reminder opened
+ * for editing is still edited when the screen is built again (a rotation) while its sheet shows.
  */
 @RunWith(AndroidHostRunner::class)
 class WorkoutReminderActivityTest {
@@ -95,5 +98,41 @@ class WorkoutReminderActivityTest {
         idle()
         val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(stored.id.toInt())
         assertEquals(app.getString(R.string.global_app_name), notification.extras.getString(NotificationCompat.EXTRA_TITLE))
+    }
+
+    @Test
+    fun aReminderOpenedForEditingIsStillEditedWhenTheScreenIsBuiltAgain() {
+        ShadowAlarmManager.setCanScheduleExactAlarms(true)
+        val repository = WorkoutRemindersFactory.getRepository(app)
+        val id = runBlocking { repository.insertReminder(WorkoutReminder(time = DateTimeUtils.getHourMinuteTime(8, 0), days = listOf(Calendar.WEDNESDAY), weekly = false, isEnabled = true)) }
+        val count = runBlocking { repository.getAllReminders() }.size
+
+        val screen = Robolectric.buildActivity(WorkoutReminderActivity::class.java).setup()
+        val wednesday = app.getString(DateTimeUtils.getDayOfWeekNameResId(Calendar.WEDNESDAY))
+        val deadline = System.currentTimeMillis() + 60_000
+        // The list is read in the background and laid out when a frame is drawn; Robolectric draws none.
+        while (System.currentTimeMillis() < deadline && roots(screen.get().window.decorView).none { r ->
+                nodes(r.semanticsOwner.rootSemanticsNode).any { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == wednesday } == true } }) {
+            Thread.sleep(25)
+            roots(screen.get().window.decorView).forEach { it.view.requestLayout() }
+            idle()
+        }
+        click(screen.get().window.decorView, wednesday)
+
+        screen.recreate()
+        idle()
+        val sheet = screen.get().supportFragmentManager.findFragmentByTag("WRDBS") as DialogFragment
+        val sheetView = sheet.requireDialog().window!!.decorView
+        click(sheetView, app.getString(R.string.global_tuesday_abbreviation))
+        click(sheetView, app.getString(R.string.global_edit))
+
+        var edited = runBlocking { repository.getReminderById(id) }!!
+        while (System.currentTimeMillis() < deadline && edited.days.size < 2) {
+            Thread.sleep(25)
+            idle()
+            edited = runBlocking { repository.getReminderById(id) }!!
+        }
+        assertEquals(listOf(Calendar.TUESDAY, Calendar.WEDNESDAY), edited.days)
+        assertEquals(count, runBlocking { repository.getAllReminders() }.size)
     }
 }
