@@ -725,8 +725,7 @@ public final class StandInServer {
             case "logEvents":
                 return logEvents(call);
             case "logout":
-                // The app wipes its stored token before it sends this, so a call without one is
-                // answered too (there is no session left to end).
+                // A call without a token is answered too (there is no session to end).
                 return logout(call);
             case "v1/creators": {
                 Map<String, Object> r = result(SUCCESS);

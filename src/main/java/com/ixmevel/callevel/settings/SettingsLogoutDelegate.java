@@ -144,10 +144,11 @@ public class SettingsLogoutDelegate implements SettingsContract.SettingsLogoutDe
     @Override
     public void logout(File cacheDir, Context activityContext) {
 
-        // Local data is wiped before the remote logout starts. LogoutEvent is posted only after
-        // clearAccountData has returned.
-        clearAccountData(cacheDir);
+        // The remote logout is built while the session is still stored, so it carries the
+        // session; local data is wiped after. LogoutEvent is posted only after clearAccountData
+        // has returned.
         logOutOfAsicsID();
+        clearAccountData(cacheDir);
         eventBus.post(new LogoutEvent());
     }
 }
