@@ -85,4 +85,16 @@ public class TripPropertyHolderTest {
 
         assertEquals(holder, read);
     }
+
+    @Test
+    public void tripWithoutARaceCrossesTheServiceIntentWithoutRaceIds() {
+        Parcel parcel = Parcel.obtain();
+        new TripPropertyHolder.Builder(preferences).build().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        TripPropertyHolder read = TripPropertyHolder.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+
+        assertNull(read.getVirtualEventUUID());
+        assertNull(read.getVirtualRaceUUID());
+    }
 }
