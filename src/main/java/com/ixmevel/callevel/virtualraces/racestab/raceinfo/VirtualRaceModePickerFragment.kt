@@ -176,10 +176,10 @@ class VirtualRaceModePickerFragment : BaseFragment() {
         } else if (event is VirtualRaceModePickerViewModelEvent.RequestUnbindToRaceModeAudioCueService) {
             unbindConnection(event.serviceConnection)
         } else if (event is VirtualRaceModePickerViewModelEvent.ErrorFetchingRaceModeFiles) {
-            // Here the switch is enabled before being unchecked, so the unchecking passes the
-            // filter and reaches the view model as ToggleRaceModeSwitch(false).
-            toggleRaceModeSwitchEnabled(true)
+            // The switch is unchecked before it is enabled, so the filter drops this reset and it
+            // is not sent back as a toggle.
             toggleRaceModeChecked(false)
+            toggleRaceModeSwitchEnabled(true)
             displayErrorOnFetch()
             // CompletedFetching is still emitted so every StartedFetching gets a matching end.
             // Race mode stays inactive from the earlier StartedFetching.

@@ -57,8 +57,11 @@ abstract class RegisteredRaceInfoTestBase {
 
     protected lateinit var locationManager: android.location.LocationManager
 
-    /** The user registers through the organiser's link; the host's part: location granted and on. */
-    protected fun registerAndOpenInfo(openInfo: Boolean = true): VirtualRaceInfoActivity? {
+    /**
+     * The user registers through the organiser's link; the host's part: location granted and on.
+     * With [raceMode] the organiser offers the race's audio cues in English.
+     */
+    protected fun registerAndOpenInfo(openInfo: Boolean = true, raceMode: Boolean = false): VirtualRaceInfoActivity? {
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION)
         android.provider.Settings.Secure.putInt(app.contentResolver, android.provider.Settings.Secure.LOCATION_MODE, android.provider.Settings.Secure.LOCATION_MODE_HIGH_ACCURACY)
         locationManager = app.getSystemService(android.content.Context.LOCATION_SERVICE) as android.location.LocationManager
@@ -73,7 +76,8 @@ abstract class RegisteredRaceInfoTestBase {
         server.addRaceRegistrationToken(token, mapOf(
             "eventUuid" to "event-1", "externalEventUuid" to "ext-1", "name" to "Autumn 5K", "logo" to "",
             "status" to "JOINED", "subEventName" to "5K", "primaryColor" to "ff0000",
-            "races" to listOf(mapOf("raceUuid" to "race-1", "name" to "5K", "distanceMeters" to 5000))
+            "races" to listOf(mapOf("raceUuid" to "race-1", "name" to "5K", "distanceMeters" to 5000) +
+                if (raceMode) mapOf("audioCuesAvailable" to true, "audioCueLocales" to listOf("en-US")) else emptyMap())
         ))
         DeepLinkVirtualRaceRegistrationHandler.newInstance(app).getResult(false, "racetoken", mapOf("racetoken" to token))
         assertTrue(VirtualRaceFactory.registrationProcessor(app).registerRaceToken().blockingGet())

@@ -135,8 +135,8 @@ class VirtualRaceModeElevatedPickerFragment : BaseFragment() {
                 refreshSubtitle()
             }
             is VirtualRaceModePickerEvent.ViewModel.ErrorFetchingRaceModeFiles -> {
-                toggleRaceModeSwitchEnabled(true)
                 toggleRaceModeChecked(false)
+                toggleRaceModeSwitchEnabled(true)
                 displayErrorOnFetch()
                 // Sent on failure too, so every StartedFetching is matched by a CompletedFetching.
                 audioCueFetchRelay.accept(VirtualRaceModePickerEvent.AudioCueFetchEvent.CompletedFetching)

@@ -220,10 +220,10 @@ class VirtualRaceModeElevatedPickerFragment: BaseFragment() {
                 unbindConnection(viewModelEvent.serviceConnection)
             }
             is ErrorFetchingRaceModeFiles -> {
-                // Enable toggle switch
-                toggleRaceModeSwitchEnabled( true)
                 // Turn it off
                 toggleRaceModeChecked(false)
+                // Enable toggle switch
+                toggleRaceModeSwitchEnabled( true)
                 // Display error dialog
                 displayErrorOnFetch()
                 // A failed fetch still emits CompletedFetching, so listeners that saw
