@@ -14,9 +14,11 @@ import io.reactivex.subjects.PublishSubject
 
 /**
  * Clicks on the sheet items are pushed into this subject; the sheet does not act on them itself.
+ * The default gives the framework the no-argument constructor that it rebuilds a shown sheet
+ * with; the host then hands the rebuilt sheet its subject.
  */
 internal class RGEventBottomSheetFragment(
-    private val event: PublishSubject<RunningGroupsEventViewEvent>
+    internal var event: PublishSubject<RunningGroupsEventViewEvent> = PublishSubject.create()
 ) : BottomSheetDialogFragment() {
     private lateinit var binding: RgEventBottomSheetBinding
 

@@ -65,8 +65,10 @@ class RunningGroupsEventActivity : BaseActivity() {
         binding = ActivityRunningGroupsEventBinding.inflate(layoutInflater)
         setContentView(binding.root)
         // The bottom sheet posts to the same subject, so its choices reach the view model through
-        // the stream passed to init. One instance is created here and reused by openBottomSheet.
+        // the stream passed to init. One instance is created here and reused by openBottomSheet;
+        // a sheet that was shown when the screen was rebuilt is restored and given this subject.
         bottomSheet = RGEventBottomSheetFragment(eventSubject)
+        (supportFragmentManager.findFragmentByTag("BS_TAG") as? RGEventBottomSheetFragment)?.event = eventSubject
         initViewModel()
     }
 

@@ -1,8 +1,12 @@
 package com.ixmevel.callevel.runningGroups.ui.event
 
 import android.app.Application
+import android.os.Bundle
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.DialogFragment
 import androidx.test.core.app.ApplicationProvider
 import com.ixmevel.callevel.AndroidHostRunner
 import com.ixmevel.callevel.friends.SocialServer
@@ -17,6 +21,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import io.reactivex.subjects.PublishSubject
 
 /** A member opens an event of the group and RSVPs: the stand-in server counts them among its attendees. */
 @RunWith(AndroidHostRunner::class)
@@ -58,5 +64,22 @@ class RunningGroupsEventActivityTest {
             attendees.contains("\"numAttendees\":1")
         }
         assertTrue(attendees, attendees.contains("\"userId\":${member.id}"))
+    }
+
+    /** The event menu's sheet, shown when its screen is rebuilt (a turn of the phone), comes back with its items. */
+    @Test
+    fun theEventSheetComesBackWhenTheScreenHoldingItIsRebuilt() {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        RGEventBottomSheetFragment(PublishSubject.create()).apply {
+            arguments = Bundle().apply { putBoolean("isAdmin", false); putBoolean("hasStarted", false) }
+        }.show(controller.get().supportFragmentManager, "BS_TAG")
+        shadowOf(Looper.getMainLooper()).idle()
+
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val sheet = controller.get().supportFragmentManager.findFragmentByTag("BS_TAG") as DialogFragment
+        assertTrue(sheet.requireDialog().isShowing)
+        assertEquals(View.GONE, sheet.requireDialog().findViewById<View>(R.id.edit_event_layout).visibility)
     }
 }
