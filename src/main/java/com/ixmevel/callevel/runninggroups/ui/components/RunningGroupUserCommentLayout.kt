@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
@@ -35,6 +36,9 @@ class RunningGroupUserCommentLayout(
      */
     private val eventSubject: PublishRelay<CommentLayoutViewEvent> = PublishRelay.create()
     val events: Observable<CommentLayoutViewEvent> = eventSubject
+
+    /** The layout params that a hidden comment's zero size replaced, put back for a shown one. */
+    private var shownLayoutParams: ViewGroup.LayoutParams? = null
 
     private fun setAvatar(imageView: ImageView, image: String?) {
         // A null avatar shows the fallback drawable, a failed load shows the error drawable, and
@@ -69,10 +73,16 @@ class RunningGroupUserCommentLayout(
         }
 
         // Zero-size RecyclerView.LayoutParams are set along with GONE so the hidden row takes no
-        // space in the list. This assumes the view sits directly in a RecyclerView.
+        // space in the list. This assumes the view sits directly in a RecyclerView. A row reused
+        // for a shown comment gets its visibility and layout params back.
         if (data.shouldHide) {
             visibility = GONE
+            shownLayoutParams = shownLayoutParams ?: layoutParams
             layoutParams = RecyclerView.LayoutParams(0, 0)
+        } else shownLayoutParams?.let {
+            visibility = VISIBLE
+            layoutParams = it
+            shownLayoutParams = null
         }
 
         if (data.canDelete) {
