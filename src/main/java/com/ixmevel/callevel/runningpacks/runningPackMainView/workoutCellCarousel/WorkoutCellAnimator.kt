@@ -216,8 +216,9 @@ class WorkoutCellAnimator : DefaultItemAnimator() {
                 animateWorkoutCellDeselection(workoutViewHolder)
             }
         }
-        // The deselection is started at once, so no pending run is requested.
-        return false
+        // The deselection is started at once; the default disappearance runs beside it and tells
+        // RecyclerView when it ends, so the view is removed and recycled.
+        return super.animateDisappearance(viewHolder, preLayoutInfo, postLayoutInfo)
     }
 
     /**
