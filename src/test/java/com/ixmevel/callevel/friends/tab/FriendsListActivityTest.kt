@@ -8,6 +8,8 @@ import com.ixmevel.callevel.component.CTACell
 import com.ixmevel.callevel.database.managers.FriendsManager
 import com.ixmevel.callevel.AndroidHostRunner
 import com.ixmevel.callevel.friends.SocialServer
+import com.ixmevel.callevel.friends.data.model.CalleVelFriend
+import com.ixmevel.callevel.friends.data.model.SocialNetworkStatus
 import com.ixmevel.callevel.friends.boundItems
 import com.ixmevel.callevel.friends.waitUntil
 import com.ixmevel.callevel.pro.R
@@ -51,5 +53,20 @@ class FriendsListActivityTest {
         assertTrue(boundItems(list).last() is CTACell)
         assertEquals(listOf("Ben Track", "Zoe Trail"), names)
         assertTrue(sam.name !in names)
+    }
+
+    @Test
+    fun aFriendSavedOnTheDeviceKeepsItsAvatar() {
+        val zoe = CalleVelFriend()
+        zoe.rkId = 70
+        zoe.name = "Zoe Trail"
+        zoe.avatarURI = "https://example.com/zoe.jpg"
+        zoe.setSocialNetworkStatusTypeFollow(SocialNetworkStatus.FRIENDS)
+        // The store that the friends launch task saves the user's friends through.
+        com.ixmevel.callevel.friends.data.manager.FriendsManager.getInstance(app).addFriends(listOf(zoe)).blockingAwait()
+
+        fun saved() = FriendsManager.getInstance(app).friendsObservable.blockingGet().firstOrNull { it.rkId == 70L }
+        waitUntil { saved() != null }
+        assertEquals("https://example.com/zoe.jpg", saved()!!.avatarURI)
     }
 }

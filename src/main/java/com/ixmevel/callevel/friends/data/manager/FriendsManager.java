@@ -171,6 +171,10 @@ public class FriendsManager {
                         c.put("email", friend.getEmailAddress());
                         break;
 
+                    case "avatarUri":
+                        c.put("avatarUri", friend.getAvatarURI());
+                        break;
+
                     case "status":
                         // A missing follow status is stored as NULL.
                         c.put("status", friend.getSocialNetworkStatusTypeFollow() != null
