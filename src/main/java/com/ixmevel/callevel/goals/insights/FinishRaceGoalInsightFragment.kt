@@ -92,14 +92,18 @@ class FinishRaceGoalInsightFragment : BaseChartInsightFragment() {
         }
 
         val isMetricMode: Boolean = RKPreferenceManager.getInstance(activity).metricUnits
-        val min_per_km = getString(R.string.global_min_per_km)
+        val min_per_unit = if (isMetricMode) {
+            getString(R.string.global_min_per_km)
+        } else {
+            getString(R.string.global_min_per_mi)
+        }
         val distAbrv = if (goal.isMetric) {
             getString(R.string.global_kilometersAbbrev)
         } else {
             getString(R.string.global_milesAbbrev)
         }
         val graph_title: String =
-            getString(R.string.goalInsights_raceGoalGraphTitle, target, distAbrv, min_per_km)
+            getString(R.string.goalInsights_raceGoalGraphTitle, target, distAbrv, min_per_unit)
         binding.graphTitle.text = graph_title
 
         autoDisposable.add(

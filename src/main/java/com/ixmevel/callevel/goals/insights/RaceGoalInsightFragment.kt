@@ -282,8 +282,8 @@ class RaceGoalInsightFragment : BaseChartInsightFragment() {
             String.format("%.1f", distValue)
         }
 
-        RKPreferenceManager.getInstance(activity).metricUnits
-        val perUnit = this.getString(R.string.global_min_per_km)
+        val perUnit = if (RKPreferenceManager.getInstance(activity).metricUnits) this.getString(R.string.global_min_per_km)
+        else this.getString(R.string.global_min_per_mi)
         val perUnitFormatted = if (goal.isMetric) this.getString(R.string.global_kilometersAbbrev)
         else this.getString(R.string.global_milesAbbrev)
 

@@ -78,7 +78,7 @@ class FinishRaceGoalInsightFragment : BaseChartInsightFragment() {
         val unitLabel = if (RKPreferenceManager.getInstance(activity).metricUnits) {
             getString(R.string.global_min_per_km)
         } else {
-            getString(R.string.global_min_per_km)
+            getString(R.string.global_min_per_mi)
         }
 
         val distanceLabel = if (goal.isMetric) {

@@ -41,11 +41,16 @@ abstract class GoalInsightsTestBase {
 
     protected val social = SocialServer()
 
+    protected lateinit var me: SocialServer.Account
+
+    /** The units the user reads distances in: kilometres unless a class says otherwise. */
+    protected open val units = "km"
+
     @Before
     fun setUp() {
-        // The user reads distances in kilometres (set on another device).
-        val me = social.createAccount("goals@example.com", "Goal Setter")
-        social.setSettings(me, "{\"units\":\"km\"}")
+        // The user reads distances in these units (set on another device).
+        me = social.createAccount("goals@example.com", "Goal Setter")
+        social.setSettings(me, "{\"units\":\"$units\"}")
         social.logIn(me)
     }
 
