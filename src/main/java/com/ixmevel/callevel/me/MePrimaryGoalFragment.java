@@ -62,8 +62,7 @@ public class MePrimaryGoalFragment extends PrimaryGoalFragment implements View.O
 
         for (Goal g : allGoals) {
             // Goals with an end date go to history. Open goals are active if they have no target
-            // date or the target has not passed. Open goals past their target appear in neither
-            // list.
+            // date or the target has not passed; open goals past their target go to history too.
             if (g.getEndDate() == null) {
                 Date target = g.getTargetDate();
                 if (target == null) {
@@ -72,6 +71,8 @@ public class MePrimaryGoalFragment extends PrimaryGoalFragment implements View.O
                     // A target exactly equal to now still counts as active.
                     if (!target.before(new Date())) {
                         activeGoals.add(g);
+                    } else {
+                        historyGoals.add(g);
                     }
                 }
             } else {
