@@ -546,7 +546,7 @@ class RaceGoalInsightFragment : BaseChartInsightFragment() {
                 secondLineText = if (percentDifference >= 0.05) {
                     if (paceDelta < 0) {
                         val diffPaceString = paceFormatted(
-                            abs(formatPace(paceDelta) / 60),
+                            abs((if (timeFrame == HistoryTimeFrame.WEEKLY) paceDelta else formatPace(paceDelta)) / 60),
                             showUnits = true,
                             RKPreferenceManager.getInstance(context).metricUnits
                         )
