@@ -8,6 +8,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.ixmevel.callevel.core.measurement.Distance
 import com.ixmevel.callevel.goals.R
 import com.ixmevel.callevel.goals.database.managers.GoalsRepositoryImpl
+import com.ixmevel.callevel.goals.io.sync.GoalSyncSettingsImpl
 import com.ixmevel.callevel.goals.model.GoalType
 import com.ixmevel.callevel.goals.type.DistanceGoal
 import com.ixmevel.callevel.trips.model.ActivityType
@@ -62,11 +63,16 @@ class EditGoalActivityTest {
     fun aDistanceSetOnTheEditScreenReplacesTheGoalsTarget() {
         val form = totalDistanceForm()
         form.findViewById<EditText>(R.id.distanceEditText).setText("10")
+        val saved = System.currentTimeMillis()
         form.findViewById<android.view.View>(R.id.setGoalButton).performClick()
         waitUntil { form.isFinishing }
         val repository = GoalsRepositoryImpl.getInstance(form)
         // The form closes at once and saves the goal on an io thread.
         waitUntil { repository.fetchCurrentGoalsDescTargetDate().blockingGet()?.isNotEmpty() == true }
+        // Its push-then-pull sync then reloads the goal from the server; the edit comes after it.
+        val syncSettings = GoalSyncSettingsImpl.newInstance(form)
+        waitUntil { syncSettings.lastGoalSyncTime.time >= saved }
+        assertTrue(syncSettings.lastGoalSyncTime.time >= saved)
         val created = repository.fetchCurrentGoalsDescTargetDate().blockingGet()!!.single() as DistanceGoal
         val tenUnits = created.distance.getDistanceMagnitude(Distance.DistanceUnits.METERS)
 
