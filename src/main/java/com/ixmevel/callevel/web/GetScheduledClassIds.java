@@ -6,6 +6,7 @@ import android.content.Context;
 import com.ixmevel.callevel.coaching.ScheduledClass;
 import com.ixmevel.callevel.database.managers.DatabaseManager;
 import com.ixmevel.callevel.logging.log.LogUtil;
+import com.google.common.collect.Lists;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -77,7 +78,7 @@ public class GetScheduledClassIds extends Request {
               DatabaseManager db = DatabaseManager.openDatabase(context);
               List<Long> localClassIdList = db.getScheduledClassIds();
               List<ScheduledClass> localActiveClassList = db.getActiveScheduledClasses();
-              Set<ScheduledClass> localActiveClassIdSet = new HashSet<ScheduledClass>(localActiveClassList);
+              Set<Long> localActiveClassIdSet = new HashSet<Long>(Lists.transform(localActiveClassList, ScheduledClass.toIdFunction));
               long scheduledClassId;
               Date syncTimestampWeb;
 
