@@ -181,6 +181,9 @@ public class StatusUpdate extends Request {
             	Log.e(TAG, "Could not parse response from web service", e);
             }
         }
+        if (responseHandler != null) {
+            ((ResponseHandler)responseHandler).handleResponse(result);
+        }
 	}
 
 	/**
