@@ -47,7 +47,7 @@ public class WeightMeasurementDeserializer implements JsonDeserializer<WeightMea
         }
         if (jsonObject.has("lastUpdate")) {
             Gson datesGson = gson.create();
-            weightMeasurement.setDate(datesGson.fromJson(jsonObject.get("lastUpdate"), Date.class));
+            weightMeasurement.setLastUpdated(datesGson.fromJson(jsonObject.get("lastUpdate"), Date.class));
         }
 
         return weightMeasurement;
