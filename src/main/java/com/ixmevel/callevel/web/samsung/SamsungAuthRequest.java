@@ -88,6 +88,8 @@ public class SamsungAuthRequest extends OkHttpRequest {
             // Parse the xml response
             InputSource inputStream = new InputSource(new StringReader(responseBody));
             SAXParserFactory spf = SAXParserFactory.newInstance();
+            // The handlers match elements by their local name, which only a namespace-aware parser fills.
+            spf.setNamespaceAware(true);
             SAXParser sp = spf.newSAXParser();
 
             // Get the samsung fields from the auth response

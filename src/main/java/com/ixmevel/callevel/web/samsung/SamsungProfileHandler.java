@@ -70,9 +70,8 @@ public class SamsungProfileHandler extends DefaultHandler {
                 // Code 1 fills the phone number, code 3 the email; any other code drops the
                 // loginID.
                 if(currentTypeCode == 1) {
-                    // Values above 2147483647 or with spaces or dashes throw. That skips the reset
-                    // below, so the code stays set for the next loginID.
-                    samsungProfileResponse.setPhoneNumber(Integer.parseInt(valueBuilder.toString()));
+                    // Kept as text, so a leading plus or zero and numbers of any length survive.
+                    samsungProfileResponse.setPhoneNumber(valueBuilder.toString());
                 }
                 else if(currentTypeCode == 3) {
                     samsungProfileResponse.setEmailAddress(valueBuilder.toString());

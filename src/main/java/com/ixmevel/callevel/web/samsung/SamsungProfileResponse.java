@@ -8,7 +8,7 @@ public class SamsungProfileResponse {
     private String firstName;
     private String lastName;
     private int countryCallingCode;
-    private int phoneNumber;
+    private String phoneNumber;
     private String emailAddress;
 
     public String getFirstName() {
@@ -35,11 +35,11 @@ public class SamsungProfileResponse {
         this.countryCallingCode = countryCallingCode;
     }
 
-    public int getPhoneNumber() {
+    public String getPhoneNumber() {
         return phoneNumber;
     }
 
-    public void setPhoneNumber(int phoneNumber) {
+    public void setPhoneNumber(String phoneNumber) {
         this.phoneNumber = phoneNumber;
     }
 
