@@ -27,6 +27,16 @@ public class ParcelableShoe implements Parcelable {
     public Long notificationDate; // nullable, written as -1 when absent
     public long lastUpdateDate;
     public long retroactiveDate;
+    public String imageUri;
+    public String photoUrl;
+    public String color;
+    public long retirementDate;
+    public int isActiveWalking;
+    public int isRetired;
+    public boolean photoDeleted;
+    public Double size; // nullable
+    public String width;
+    public String region;
 
     public ParcelableShoe() {}
 
@@ -49,6 +59,16 @@ public class ParcelableShoe implements Parcelable {
         notificationDate = notificationDateValue != -1 ? notificationDateValue : null;
         lastUpdateDate = in.readLong();
         retroactiveDate = in.readLong();
+        imageUri = in.readString();
+        photoUrl = in.readString();
+        color = in.readString();
+        retirementDate = in.readLong();
+        isActiveWalking = in.readInt();
+        isRetired = in.readInt();
+        photoDeleted = Boolean.parseBoolean(in.readString());
+        size = (Double) in.readValue(Double.class.getClassLoader());
+        width = in.readString();
+        region = in.readString();
     }
 
     public static final Parcelable.Creator<ParcelableShoe> CREATOR
@@ -88,5 +108,15 @@ public class ParcelableShoe implements Parcelable {
         }
         out.writeLong(lastUpdateDate);
         out.writeLong(retroactiveDate);
+        out.writeString(imageUri);
+        out.writeString(photoUrl);
+        out.writeString(color);
+        out.writeLong(retirementDate);
+        out.writeInt(isActiveWalking);
+        out.writeInt(isRetired);
+        out.writeString(Boolean.toString(photoDeleted));
+        out.writeValue(size);
+        out.writeString(width);
+        out.writeString(region);
     }
 }

@@ -24,6 +24,16 @@ public class ParcelableShoeAdapter {
         shoe.setNotificationDate(parcelableShoe.notificationDate);
         shoe.setLastUpdatedDate(parcelableShoe.lastUpdateDate);
         shoe.setRetroactiveDate(parcelableShoe.retroactiveDate);
+        shoe.setImageUri(parcelableShoe.imageUri);
+        shoe.setPhotoUrl(parcelableShoe.photoUrl);
+        shoe.setColor(parcelableShoe.color);
+        shoe.setRetirementDate(parcelableShoe.retirementDate);
+        shoe.setIsActiveWalking(parcelableShoe.isActiveWalking);
+        shoe.setIsRetired(parcelableShoe.isRetired);
+        shoe.setPhotoDeleted(parcelableShoe.photoDeleted);
+        shoe.setSize(parcelableShoe.size);
+        shoe.setWidth(parcelableShoe.width);
+        shoe.setRegion(parcelableShoe.region);
 
         return shoe;
     }
@@ -48,6 +58,16 @@ public class ParcelableShoeAdapter {
         shoe.notificationDate = shoeEntity.getNotificationDate();
         shoe.lastUpdateDate = shoeEntity.getLastUpdatedDate();
         shoe.retroactiveDate = shoeEntity.getRetroactiveDate();
+        shoe.imageUri = shoeEntity.getImageUri();
+        shoe.photoUrl = shoeEntity.getPhotoUrl();
+        shoe.color = shoeEntity.getColor();
+        shoe.retirementDate = shoeEntity.getRetirementDate();
+        shoe.isActiveWalking = shoeEntity.isActiveWalking();
+        shoe.isRetired = shoeEntity.isRetired();
+        shoe.photoDeleted = shoeEntity.isPhotoDeleted();
+        shoe.size = shoeEntity.getSize();
+        shoe.width = shoeEntity.getWidth();
+        shoe.region = shoeEntity.getRegion();
 
         return shoe;
     }
