@@ -1,7 +1,6 @@
 package com.ixmevel.callevel.store.model;
 
-import android.content.res.Resources;
-
+import com.ixmevel.callevel.BaseCalleVelApplication;
 import com.ixmevel.callevel.R;
 import com.google.common.base.Optional;
 import com.shopify.buy.model.Address;
@@ -134,7 +133,7 @@ public class StoreAddress {
 
         // An address with no present parts shows the template string instead of an empty summary.
         if (summary.isEmpty()) {
-            return Resources.getSystem().getString(R.string.store_address_template);
+            return BaseCalleVelApplication.getCalleVelApplicationContext().getString(R.string.store_address_template);
         }
 
         return summary;
