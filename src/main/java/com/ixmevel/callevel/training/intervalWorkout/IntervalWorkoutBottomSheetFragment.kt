@@ -21,6 +21,7 @@ class IntervalWorkoutBottomSheetFragment(
 
     private fun setUpViews() {
         binding.deleteWorkoutBs.setOnClickListener {
+            event.onNext(IntervalWorkoutViewEvent.DeleteWorkoutConfirmed(workoutUuid, null))
             dismiss()
         }
         binding.deleteWorkoutBs.setAccessibilityId("Delete Workout Bottom Sheet Item")

@@ -21,6 +21,7 @@ class IntervalWorkoutBottomSheetFragment(val workoutUuid: String,
     private lateinit var binding: IntervalWorkoutBottomSheetBinding
     private fun setUpViews() {
         binding.deleteWorkoutBs.setOnClickListener {
+            event.onNext(IntervalWorkoutViewEvent.DeleteWorkoutConfirmed(workoutUuid, null))
             dismiss()
         }
         binding.deleteWorkoutBs.setAccessibilityId("Delete Workout Bottom Sheet Item")
