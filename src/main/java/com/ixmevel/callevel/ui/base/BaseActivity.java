@@ -269,6 +269,13 @@ public abstract class BaseActivity extends AppCompatActivity implements SharedPr
 
         autoDisposable.bindTo(getLifecycle());
 
+        instanceStateEventSubject.onNext(new InstanceStateEvent.RestoreState(savedInstanceState));
+        // The key must match the one written in onSaveInstanceState. Without a saved tracker the
+        // field keeps its default instance.
+        if (savedInstanceState != null && (savedInstanceState.getSerializable("analyticsTracker")) != null) {
+            analyticsTrackerDelegate = (AnalyticsTrackerDelegate) savedInstanceState.getSerializable("analyticsTracker");
+        }
+
         preferenceManager = RKPreferenceManager.getInstance(getApplicationContext());
         // Listens for as long as the activity exists, including while paused, which is why
         // onSharedPreferenceChanged checks isPaused. Unregistered in onDestroy.
