@@ -576,11 +576,12 @@ public abstract class ManualBaseActivityFragment extends BaseFragment implements
             if (route != null) {
                 builder.route(route);
             }
-            // Shifts the picked start by DateTimeUtils.getCurrentUtcOffset() hours before its
-            // millis are read, and the shift is written into the shared calendar field itself. For
-            // example, a result of 2 turns a 10:00 start into 12:00.
-            calendar.add(Calendar.HOUR_OF_DAY, DateTimeUtils.getCurrentUtcOffset());
-            builder.startDate(calendar.getTimeInMillis());
+            // Shifts a copy of the picked start by DateTimeUtils.getCurrentUtcOffset() hours before
+            // its millis are read, so the shared calendar keeps the picked time for a later save.
+            // For example, a result of 2 turns a 10:00 start into 12:00.
+            Calendar startCalendar = (Calendar) calendar.clone();
+            startCalendar.add(Calendar.HOUR_OF_DAY, DateTimeUtils.getCurrentUtcOffset());
+            builder.startDate(startCalendar.getTimeInMillis());
             if (currentStatusUpdate != null) {
                 builder.statusUpdate(currentStatusUpdate);
             }
