@@ -168,19 +168,19 @@ public class SplitsLayout extends LinearLayout{
 
             //Check if we're displaying "normal" or "workout" splits
             if (trip.getWorkout() == null || trip.getWorkout().isCalorieBased()) {
-                // With no workout, or a calorie-based one, this returns before an adapter is
-                // built, and workoutSplits stays null.
-                return;
+                // With no workout, or a calorie-based one, the list shows the distance splits,
+                // and workoutSplits stays null.
+                trip.getSplits().addAll(distanceSplits);
+            } else {
+                displayTrainingSplits = true;
+
+                //Populating trip splits with workout splits.
+                splitsManager.configureSplitsForWorkout(trip);
+                splitsManager.getTripSplits(tripPoints, trip, displayTrainingSplits, false);
+
+                if (trip.getWorkout() != null)
+                    workoutSplits = new ArrayList<Split>(trip.getSplits());
             }
-
-            displayTrainingSplits = true;
-
-            //Populating trip splits with workout splits.
-            splitsManager.configureSplitsForWorkout(trip);
-            splitsManager.getTripSplits(tripPoints, trip, displayTrainingSplits, false);
-
-            if (trip.getWorkout() != null)
-                workoutSplits = new ArrayList<Split>(trip.getSplits());
         }
         else if (curSplitHeader != null)
             curSplitHeader.setVisibility(VISIBLE);
