@@ -186,7 +186,7 @@ class VirtualRaceSelectionFragment : BaseFragment(), StartTripAnalyticsLoggerTyp
     }
 
     private fun displayStartRaceConfirmation(race: ActiveVirtualRace) {
-        val dialog = VirtualRaceStartDialogFragment.newInstance(race, this)
+        val dialog = VirtualRaceStartDialogFragment.newInstance(race)
         dialog.show(childFragmentManager)
     }
 

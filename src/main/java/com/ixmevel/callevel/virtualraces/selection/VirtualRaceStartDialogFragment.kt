@@ -15,9 +15,11 @@ import com.squareup.picasso.Picasso
 
 /**
  * Shows one race and hands the user's choice to raceStarter. The race travels in the arguments
- * bundle, and the starter in the constructor.
+ * bundle, and the starter is the parent fragment that shows the dialog in its child fragment manager.
  */
-class VirtualRaceStartDialogFragment(private val raceStarter: VirtualRaceStarter) : BaseDialogFragment(), StartVirtualRaceClickListener {
+class VirtualRaceStartDialogFragment : BaseDialogFragment(), StartVirtualRaceClickListener {
+    private val raceStarter: VirtualRaceStarter
+        get() = parentFragment as VirtualRaceStarter
     private var binding: VirtualRaceStartDialogBinding? = null
     private val eventLogger: EventLogger by lazy {
         EventLogger.getInstance(context)
@@ -26,8 +28,8 @@ class VirtualRaceStartDialogFragment(private val raceStarter: VirtualRaceStarter
     private var virtualRace: ActiveVirtualRace? = null
 
     companion object {
-        fun newInstance(race: ActiveVirtualRace, raceStarter: VirtualRaceStarter): VirtualRaceStartDialogFragment {
-            val fragment = VirtualRaceStartDialogFragment(raceStarter)
+        fun newInstance(race: ActiveVirtualRace): VirtualRaceStartDialogFragment {
+            val fragment = VirtualRaceStartDialogFragment()
             val bundle = Bundle()
             // This key must match the one read in onCreateDialog.
             bundle.putParcelable("virtual_race_extra", race)
