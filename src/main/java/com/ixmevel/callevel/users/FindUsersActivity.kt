@@ -516,8 +516,8 @@ class FindUsersActivity : BaseActivity() {
             formatStart + searchQuery.length,
             0
         )
-        binding.errorView.text = errorMessage
         showErrorView(ErrorType.NO_SEARCH_RESULTS)
+        binding.errorView.text = errorMessage
     }
 
     private fun enterSearchMode() {

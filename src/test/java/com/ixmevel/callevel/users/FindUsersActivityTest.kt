@@ -99,4 +99,28 @@ class FindUsersActivityTest {
         waitUntil { cells(list).singleOrNull()?.findViewById<View>(R.id.secondaryButton)?.visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, cells(list).single().findViewById<View>(R.id.secondaryButton).visibility)
     }
+
+    @Test
+    fun searchingAnEmailThatNobodyHasOffersToInviteThatAddress() {
+        val me = social.createAccount("me@example.com", "Mia Runner")
+        social.logIn(me)
+
+        val activity = Robolectric.buildActivity(
+            FindUsersActivity::class.java,
+            FindUsersActivity.startActivityIntent(ApplicationProvider.getApplicationContext(), SearchType.FOLLOW)
+        ).setup().get()
+        settle()
+
+        val search = activity.findViewById<EditText>(R.id.searchView)
+        search.requestFocus()
+        settle()
+        search.setText("nobody@example.com")
+
+        val error = activity.findViewById<TextView>(R.id.errorView)
+        val noneFound = activity.getString(R.string.findUsers_noneFound)
+        waitUntil { error.text.contains("nobody@example.com") || error.text.toString() == noneFound }
+        settle()
+        assertEquals("No one was found for nobody@example.com. Invite them to join?", error.text.toString())
+        assertEquals(View.VISIBLE, error.visibility)
+    }
 }
