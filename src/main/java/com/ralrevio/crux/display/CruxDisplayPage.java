@@ -16,13 +16,13 @@ final public class CruxDisplayPage {
         
     private int mId;
     
-    private Array<CruxDefn> mCruxDefnTypes;
+    private Array<CruxDefn> mCruxDefnTypes = new Array<>();
     
     private boolean mEnabled;
 
 	@Override
 	public String toString() {
-		// Expects mCruxDefnTypes to be set; prints type, id, enabled flag and definition count.
+		// Prints type, id, enabled flag and definition count.
 		return "CruxDisplayPage [" + mCruxDisplayPageType + " " + mId + " enabled=" + mEnabled + " defns=" + mCruxDefnTypes.size() + "]";		
 	}
 }
