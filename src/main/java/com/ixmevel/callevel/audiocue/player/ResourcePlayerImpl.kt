@@ -86,8 +86,9 @@ class ResourcePlayerImpl constructor(private val audioManagerApi: AudioManagerAp
     }
 
     private fun doPlayback(players: List<MediaPlayerApi>): Completable {
-        // Without focus the request is skipped as completed rather than failing the queue.
-        return if (isAudioFocusGranted()) {
+        // Without samples or focus the request is skipped as completed rather than failing the
+        // queue; an empty request takes no focus.
+        return if (players.isNotEmpty() && isAudioFocusGranted()) {
             // The players are chained, so playback is complete once the last one completes
             players.last().completion.doOnSubscribe {
                 players.first().start()
