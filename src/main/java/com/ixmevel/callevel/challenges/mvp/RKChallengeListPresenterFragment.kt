@@ -41,13 +41,11 @@ class RKChallengeListPresenterFragment : BasePresenterFragment<RKChallengeListFr
 
     private var binding: GenericRecyclerRefreshViewBinding? = null
 
-    private val recyclerView: RecyclerView? by lazy {
-        binding?.recyclerView
-    }
+    private val recyclerView: RecyclerView?
+        get() = binding?.recyclerView
 
-    private val swipeRefreshLayout: SwipeRefreshLayout? by lazy {
-        binding?.swipeRefreshLayout
-    }
+    private val swipeRefreshLayout: SwipeRefreshLayout?
+        get() = binding?.swipeRefreshLayout
 
     companion object {
         fun newInstance(): RKChallengeListPresenterFragment {
@@ -102,8 +100,10 @@ class RKChallengeListPresenterFragment : BasePresenterFragment<RKChallengeListFr
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Drops the binding once the view is gone so the destroyed view hierarchy is not held.
+        // Drops the binding and the list's adapter once the view is gone so the destroyed view
+        // hierarchy is not held, and the next view gets an adapter of its own.
         binding = null
+        adapter = null
     }
 
     override fun getPresenter(): RKChallengeListFragmentPresenter {
@@ -180,8 +180,8 @@ class RKChallengeListPresenterFragment : BasePresenterFragment<RKChallengeListFr
     }
 
     override fun setOrUpdateAdapter(active: List<RKBaseChallenge>, available: List<RKBaseChallenge>, stubs: List<RKChallengeCreationStub>, featured: List<RKBaseChallenge>) {
-        // The first call creates and attaches the adapter; later calls swap its data in place and
-        // redraw the whole list.
+        // The first call for a view creates and attaches the adapter; later calls swap its data in
+        // place and redraw the whole list.
         adapter?.let {
             it.updateData(active, available, stubs, featured)
             it.notifyDataSetChanged()
