@@ -82,25 +82,20 @@ class UpgradeBannerFragment : BaseFragment() {
         presenter?.onViewCreated()
     }
 
-    private val titleLabel: TextView? by lazy {
-        binding?.topTextview
-    }
+    private val titleLabel: TextView?
+        get() = binding?.topTextview
 
-    private val subtitleLabel: TextView? by lazy {
-        binding?.bottomTextview
-    }
+    private val subtitleLabel: TextView?
+        get() = binding?.bottomTextview
 
-    private val middleLabel: TextView? by lazy {
-        binding?.middleTextview
-    }
+    private val middleLabel: TextView?
+        get() = binding?.middleTextview
 
-    private val upgradeButton: Button? by lazy {
-        binding?.upgradeButton
-    }
+    private val upgradeButton: Button?
+        get() = binding?.upgradeButton
 
-    private val closeButton: ImageView? by lazy {
-        binding?.closeButton
-    }
+    private val closeButton: ImageView?
+        get() = binding?.closeButton
 
     private var shouldRecordAnalytics: Boolean = true
 
