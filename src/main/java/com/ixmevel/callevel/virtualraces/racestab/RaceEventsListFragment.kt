@@ -25,6 +25,7 @@ import com.ixmevel.callevel.virtualraces.cache.VirtualRaceCacheManager
 import com.jakewharton.rxrelay.PublishRelay
 import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
+import rx.subscriptions.CompositeSubscription
 
 /**
  * The fragment used to show the list of available/active/upcoming events
@@ -58,6 +59,10 @@ internal class RaceEventsListFragment : BaseFragment() {
      * they are emitted.
      */
     val raceEventsListEvents: Observable<RaceEventListEvent> = parentRelay.onBackpressureBuffer()
+    /**
+     * The subscriptions made for one view, ended when that view is destroyed.
+     */
+    private val viewSubscriptions = CompositeSubscription()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -80,10 +85,10 @@ internal class RaceEventsListFragment : BaseFragment() {
         binding?.recyclerView?.layoutManager = LinearLayoutManager(context)
 
         // Output
-        adapter.itemClicks
+        viewSubscriptions.add(adapter.itemClicks
             .map { mapEventListItemToViewEvent(it) }
             .flatMap { viewEvent -> viewEvent?.let { Observable.just(it) } ?: Observable.empty() }
-            .subscribe(viewEventsRelay)
+            .subscribe(viewEventsRelay))
 
         // Input
         binding?.recyclerView?.adapter = adapter
@@ -101,7 +106,7 @@ internal class RaceEventsListFragment : BaseFragment() {
             viewEventsRelay.asObservable().onBackpressureBuffer()
         )
 
-        viewModel.raceEventsListViewModelEvents
+        viewSubscriptions.add(viewModel.raceEventsListViewModelEvents
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { viewModelEvent ->
@@ -110,7 +115,7 @@ internal class RaceEventsListFragment : BaseFragment() {
                 { error ->
                     LogUtil.e("RaceEventsListFragment", error)
                 }
-            )
+            ))
 
         binding?.blankSlateVisitRrCta?.clicks()
             ?.doOnNext { logVisitRRCtaEvent() }
@@ -124,6 +129,8 @@ internal class RaceEventsListFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // The next view subscribes anew, so this view's subscriptions end here.
+        viewSubscriptions.clear()
         // After this, the safe calls on binding make late view-model or click events leave the
         // view untouched.
         binding = null

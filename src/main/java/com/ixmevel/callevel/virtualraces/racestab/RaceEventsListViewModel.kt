@@ -10,6 +10,7 @@ import com.ixmevel.callevel.virtualraces.VirtualEventRegistrationStatus
 import com.ixmevel.callevel.virtualraces.cache.VirtualRaceCachePolicyHolder
 import com.jakewharton.rxrelay.PublishRelay
 import rx.Observable
+import rx.Subscription
 import rx.schedulers.Schedulers
 
 /**
@@ -18,6 +19,7 @@ import rx.schedulers.Schedulers
 class RaceEventsListViewModel : ViewModel() {
     private lateinit var virtualEventProvider: VirtualEventProvider
     private lateinit var cachePolicyHolder: VirtualRaceCachePolicyHolder
+    private var viewEventsSubscription: Subscription? = null
 
     private val racesViewModelEventRelay = PublishRelay.create<RaceEventsListViewModelEvent>()
     val raceEventsListViewModelEvents: Observable<RaceEventsListViewModelEvent> = racesViewModelEventRelay.asObservable()
@@ -27,8 +29,9 @@ class RaceEventsListViewModel : ViewModel() {
         this.cachePolicyHolder = cachePolicyHolder
 
         // Must be called before any view event arrives, as both lateinit fields are read by the
-        // handlers. View events are handled on the io scheduler.
-        viewEvents.subscribeOn(Schedulers.io()).subscribe(
+        // handlers. View events are handled on the io scheduler, from the latest stream only.
+        viewEventsSubscription?.unsubscribe()
+        viewEventsSubscription = viewEvents.subscribeOn(Schedulers.io()).subscribe(
                 { viewEvent ->
                     handleViewEvent(viewEvent)
                 },
