@@ -253,7 +253,10 @@ class FindUsersViewModel(
             }.map { response ->
                 { onGetUsersResponse(newText, response.users) }
             }.onErrorReturn { error ->
-                { LogUtil.e(TAG, "Error finding friends from web", error) }
+                {
+                    LogUtil.e(TAG, "Error finding friends from web", error)
+                    viewModelEventRelay.accept(FindUsersViewModelEvent.Error(ErrorType.NO_CONNECTION))
+                }
             }
     }
 

@@ -123,4 +123,30 @@ class FindUsersActivityTest {
         assertEquals("No one was found for nobody@example.com. Invite them to join?", error.text.toString())
         assertEquals(View.VISIBLE, error.visibility)
     }
+
+    @Test
+    fun aSearchThatCannotReachTheServerSaysThereIsNoConnection() {
+        val me = social.createAccount("me@example.com", "Mia Runner")
+        social.logIn(me)
+
+        val activity = Robolectric.buildActivity(
+            FindUsersActivity::class.java,
+            FindUsersActivity.startActivityIntent(ApplicationProvider.getApplicationContext(), SearchType.FOLLOW)
+        ).setup().get()
+        settle()
+
+        val search = activity.findViewById<EditText>(R.id.searchView)
+        search.requestFocus()
+        settle()
+        // The phone loses its connection before the search goes out.
+        social.server.stop()
+        search.setText("fran")
+
+        val error = activity.findViewById<TextView>(R.id.errorView)
+        val noConnection = activity.getString(R.string.findUsers_noConnection)
+        waitUntil { error.visibility == View.VISIBLE && error.text.toString() == noConnection }
+        assertEquals(noConnection, error.text.toString())
+        assertEquals(View.VISIBLE, error.visibility)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.loadingView).visibility)
+    }
 }

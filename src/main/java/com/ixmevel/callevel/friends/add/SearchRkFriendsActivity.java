@@ -143,6 +143,8 @@ public class SearchRkFriendsActivity extends BaseActivity implements SearchView.
                         @Override
                         public void call(Throwable throwable) {
                             LogUtil.e(TAG, "Error searching for users", throwable);
+                            animateErrorMessageVisible();
+                            errorMessage.setText(R.string.findUsers_noConnection);
                         }
                     }));
         }
