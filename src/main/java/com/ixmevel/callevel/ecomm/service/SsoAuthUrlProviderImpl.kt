@@ -8,6 +8,7 @@ import io.reactivex.Maybe
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 
+import java.net.MalformedURLException
 import java.net.URL
 
 class SsoAuthUrlProviderImpl(
@@ -21,9 +22,8 @@ class SsoAuthUrlProviderImpl(
     }
 
     override fun getSsoAuthUrl(url: String): Maybe<String> {
-        // Only US users opening a supported host go through SSO; every other url is emitted
-        // unchanged. The country check runs first, so URL() parses the url, and can throw here,
-        // only for US users.
+        // Only US users opening a supported host go through SSO; every other url, also one that
+        // URL() cannot parse (an app link, a relative link), is emitted unchanged.
         return if (isUserCountryUS() && isHostSupported(url)) {
             shouldUseSsoSingle.flatMapMaybe { shouldUse ->
                 if (shouldUse) {
@@ -56,7 +56,7 @@ class SsoAuthUrlProviderImpl(
 
     // Matches the last two labels of the host (e.g. "callevel.com") against the supported domains.
     private fun isHostSupported(urlString: String): Boolean {
-        val url = URL(urlString)
+        val url = try { URL(urlString) } catch (e: MalformedURLException) { return false }
         return url.host.split(".")
                 .takeLast(2)
                 .joinToString(".") in SUPPORTED_DOMAINS

@@ -8,12 +8,14 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.ixmevel.callevel.AndroidHostRunner
 import com.ixmevel.callevel.AppSignIn
+import com.ixmevel.callevel.friends.SocialServer
 import com.ixmevel.callevel.loyalty.LoyaltyFactory
 import com.ixmevel.callevel.loyalty.R
 import com.ixmevel.callevel.preference.settings.UserSettingsFactory
 import com.ixmevel.callevel.web.RKURLCreator
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -93,5 +95,55 @@ class LoyaltyMembershipActivityTest {
         assertEquals("Earn points as you run", activity.findViewById<TextView>(R.id.earn_rewards_description).text.toString())
         assertEquals(2, activity.findViewById<RecyclerView>(R.id.your_benefits_list).adapter!!.itemCount)
         assertEquals(1, activity.findViewById<RecyclerView>(R.id.earn_rewards_list).adapter!!.itemCount)
+    }
+
+    @Test
+    fun aUsMemberTappingTheProgramInfoOpensItsAppLink() {
+        val social = SocialServer()
+        try {
+            val me = social.createAccount("member@example.com", "Runner")
+            // The member's country, as the account's settings have it from another device.
+            social.setSettings(me, "{\"isoCountryCode\":\"US\"}")
+            social.logIn(me)
+            val launchSynced = System.currentTimeMillis() + 60_000
+            while (UserSettingsFactory.getInstance(app).getLong("loyaltyLastSyncTimestamp") == 0L && System.currentTimeMillis() < launchSynced) {
+                Thread.sleep(20)
+            }
+            social.server.setLoyaltyInfo("member@example.com", mapOf(
+                "isSupported" to true, "isDirectToAsics" to false, "dashboardUrl" to null, "currentPoints" to 120,
+                "info" to mapOf(
+                    "currentTierUuid" to "t1", "showPoints" to true, "showTier" to true,
+                    "programInfoUrl" to "callevel://challenges", "ctaTitle" to null,
+                    "earnRewardsSectionDescription" to "Earn points as you run",
+                    "tiers" to listOf(tier("t1", "Member", 0, 499, listOf("Free shipping"))),
+                    "supportsStreak" to false, "showBirthdayCard" to false, "milestoneProgress" to null,
+                    "memberSinceDate" to null
+                )
+            ))
+            LoyaltyFactory.getLoyaltySync(app).syncLoyaltyInfoRx(true).blockingAwait()
+
+            val controller = Robolectric.buildActivity(LoyaltyMembershipActivity::class.java,
+                LoyaltyMembershipActivity.newIntent(app)).setup()
+            val activity = controller.get()
+            val membership = activity.findViewById<View>(R.id.membership_view)
+            val shown = System.currentTimeMillis() + 60_000
+            while (membership.visibility != View.VISIBLE && System.currentTimeMillis() < shown) {
+                Thread.sleep(20)
+                shadowOf(Looper.getMainLooper()).idle()
+            }
+            activity.findViewById<View>(R.id.benefit_info).performClick()
+
+            var opened: android.content.Intent? = null
+            val deadline = System.currentTimeMillis() + 10_000
+            while (opened == null && System.currentTimeMillis() < deadline) {
+                Thread.sleep(20)
+                shadowOf(Looper.getMainLooper()).idle()
+                opened = shadowOf(activity).nextStartedActivity
+            }
+            assertNotNull("the program info link opened nothing", opened)
+            assertEquals("callevel://challenges", opened!!.dataString)
+        } finally {
+            social.stop()
+        }
     }
 }
