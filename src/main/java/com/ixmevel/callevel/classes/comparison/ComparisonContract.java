@@ -30,6 +30,7 @@ public class ComparisonContract {
 
     interface View extends BaseContract.View<ViewPresenter, ViewModel> {
         void loadInitialState(ViewModel model);
+        void showErrorMessage();
     }
 
     /**

@@ -49,9 +49,9 @@ public class ComparisonPresenter extends AbstractBasePresenter<ComparisonContrac
     }
 
     private void onErrorLoadingComparison(Throwable exception) {
-        // Errors are only logged. bindViewModel is never called on this path, so the view stays in
-        // its loading state.
+        // bindViewModel is never called on this path; the view stops loading and shows an error.
         LogUtil.e(TAG, "Error getting comparison: " + exception.getMessage());
+        view.showErrorMessage();
     }
 
     private void updateViewModelWithComparison(ClassComparisonResponse response) {

@@ -15,11 +15,13 @@ import com.ixmevel.callevel.ui.base.mvp.AbstractBaseView;
 import com.ixmevel.callevel.pro.R;
 import com.ixmevel.callevel.trips.shareversiontwo.wrapper.ButterKnifeWrapper;
 import com.ixmevel.callevel.core.util.TextUtils;
+import com.google.android.material.snackbar.Snackbar;
 import com.squareup.picasso.Picasso;
 
 /**
  * Works in two phases. loadInitialState fills the header with locally known values. bindViewModel
- * later hides the spinner, shows the other runner's pace and fills the split list.
+ * later hides the spinner, shows the other runner's pace and fills the split list; if the
+ * comparison cannot be fetched, showErrorMessage hides the spinner instead.
  */
 public class ComparisonView extends AbstractBaseView<ComparisonContract.ViewPresenter, ComparisonContract.ViewModel>
         implements ComparisonContract.View {
@@ -126,6 +128,12 @@ public class ComparisonView extends AbstractBaseView<ComparisonContract.ViewPres
         distanceThemValue.setText(viewModel.getThemUnitTotalDistance());
         // We don't display them pace in the initial loadingState
         paceMeValue.setText(viewModel.getMeUnitAveragePace());
+    }
+
+    @Override
+    public void showErrorMessage() {
+        loadingSpinner.setVisibility(View.GONE);
+        Snackbar.make(rootView, R.string.rk_error_generic, Snackbar.LENGTH_LONG).show();
     }
 
     @Override
