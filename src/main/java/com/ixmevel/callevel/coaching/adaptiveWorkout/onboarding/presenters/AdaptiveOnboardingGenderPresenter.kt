@@ -88,6 +88,8 @@ class AdaptiveOnboardingGenderPresenter(
 
         // store into shared preferences
         preferenceManager.setGender(GenderAnswer.toSharedPrefString(answer))
+        // and into the settings that the sync sends (read when the presenter was made)
+        userSettings.addProperty("gender", preferenceManager.gender)
 
         // sync up the data with the server
         syncSettings()
