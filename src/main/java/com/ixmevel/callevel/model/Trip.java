@@ -962,20 +962,20 @@ public abstract class Trip implements Parcelable {
             virtualRaceUUID = serializedActivity.get("virtualRaceUuid").getAsString();
         }
 
+        Workout workout = null;
         if (viewerIsOwner) {
             if (workoutJson != null) {
-                Long serverId = null;
+                long serverId = 0;
                 if (workoutJson.has("serverWorkoutId")) {
                     serverId = workoutJson.get("serverWorkoutId").getAsLong();
                 }
 
-                databaseManager.createNewWorkout(
+                workout = databaseManager.createNewWorkout(
                         workoutJson.get("name").getAsString(),
                         workoutJson.get("options").getAsString(),
                         workoutJson.get("intervals").getAsString(),
-                        new com.ixmevel.callevel.trips.training.model.WorkoutRepetition(workoutJson.get("repetitions").getAsInt()),
+                        new WorkoutRepetition(workoutJson.get("repetitions").getAsInt()),
                         serverId,
-                        null,
                         false
                 );
             }
@@ -1150,7 +1150,9 @@ public abstract class Trip implements Parcelable {
         // missing, so it overwrites any local value.
         this.setManual(isManual);
         this.setRouteID(routeId);
-        this.setWorkout(this.workout);
+        // The owner's trip takes the payload's workout, or none, as its stored one was deleted
+        // above. A friend's trip keeps its workout.
+        this.setWorkout(viewerIsOwner ? workout : this.workout);
 
         // set friend tags
         final Friend[] friendList = WebServiceUtil.gsonBuilder().create().fromJson(tags.getAsJsonArray(), Friend[].class);
