@@ -29,7 +29,7 @@ public enum TriathlonRaceType implements RaceType {
             new Distance(0, Distance.DistanceUnits.METERS)),
         Kids(R.string.global_raceType_kidsTriathlon, 6, true,
              new Distance(0, Distance.DistanceUnits.METERS)),
-        Other(R.string.global_raceType_other, 7, true,
+        Other(R.string.global_raceType_other, 8, true,
               new Distance(0, Distance.DistanceUnits.METERS));
 
     private final int label;
