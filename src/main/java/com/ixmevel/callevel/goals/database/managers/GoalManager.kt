@@ -183,8 +183,8 @@ class GoalManager(private val userSettings: UserSettings,
                     var goalTarget = distanceGoal.distance.getDistanceMagnitude(Distance.DistanceUnits.METERS).toDouble()
                     var goalProgress = distanceGoal.progressDistance.getDistanceMagnitude(Distance.DistanceUnits.METERS).toDouble()
 
-                    // For race goals the trip distance replaces the past progress since the user is re racing the same race again
-                    if (goal.type === GoalType.RACE_DISTANCE || (goal.type === GoalType.RECURRING_RACE_DISTANCE && trip.distance > goalProgress)) {
+                    // For race goals a longer trip replaces the past progress; a shorter one leaves the best distance
+                    if ((goal.type === GoalType.RACE_DISTANCE || goal.type === GoalType.RECURRING_RACE_DISTANCE) && trip.distance > goalProgress) {
                         goalProgress = trip.distance
                     } else if (goal.type === GoalType.TOTAL_DISTANCE || goal.type === GoalType.RECURRING_TOTAL_DISTANCE) {
                         goalProgress += trip.distance
