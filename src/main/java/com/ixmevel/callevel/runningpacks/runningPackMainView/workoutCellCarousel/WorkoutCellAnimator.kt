@@ -202,9 +202,9 @@ class WorkoutCellAnimator : DefaultItemAnimator() {
             }
         }
 
-        // Returning false means RecyclerView needs no runPendingAnimations pass for this change,
-        // because the cell animation has already been started directly.
-        return false
+        // The cell animation has already been started directly; the default change runs beside it
+        // and tells RecyclerView when it ends, so the holders are recycled and an old view removed.
+        return super.animateChange(oldHolder, newHolder, preInfo, postInfo)
     }
 
     /**
@@ -231,8 +231,8 @@ class WorkoutCellAnimator : DefaultItemAnimator() {
         return if (changeFlags == RecyclerView.ItemAnimator.FLAG_CHANGED) {
             // The first String payload becomes the action and other payload types are ignored.
             // With no String payload the default info is returned, and animateChange then runs
-            // nothing for this holder.
-            payloads.firstNotNullOfOrNull { it as? String }?.let { WorkoutCellItemHolderInfo(it) }
+            // only the default change for this holder.
+            payloads.firstNotNullOfOrNull { it as? String }?.let { WorkoutCellItemHolderInfo(it).setFrom(viewHolder) }
                     ?: super.recordPreLayoutInformation(state, viewHolder, changeFlags, payloads)
         } else {
             super.recordPreLayoutInformation(state, viewHolder, changeFlags, payloads)
