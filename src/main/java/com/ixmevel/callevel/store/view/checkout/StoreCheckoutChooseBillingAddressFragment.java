@@ -69,6 +69,8 @@ public class StoreCheckoutChooseBillingAddressFragment extends StoreCheckoutFrag
      */
     public Optional<StoreAddress> billingAddress;
 
+    public StoreCheckoutChooseBillingAddressFragment() {}
+
     public StoreCheckoutChooseBillingAddressFragment(CheckoutFragmentDelegate delegate) {
         this.delegate = delegate;
     }

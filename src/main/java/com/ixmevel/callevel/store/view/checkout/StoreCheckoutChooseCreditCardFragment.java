@@ -57,6 +57,8 @@ public class StoreCheckoutChooseCreditCardFragment extends StoreCheckoutFragment
      */
     protected Optional<IStoreCreditCard> creditCard;
 
+    public StoreCheckoutChooseCreditCardFragment() {}
+
     public StoreCheckoutChooseCreditCardFragment(CheckoutFragmentDelegate delegate) {
         this.delegate = delegate;
     }

@@ -1,5 +1,6 @@
 package com.ixmevel.callevel.store.view.checkout;
 
+import android.content.Context;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
@@ -10,7 +11,7 @@ import com.google.common.base.Optional;
 /**
  * Base for checkout pages. Subclasses report their content height and primary button text, and
  * handle its click. The delegate must be set before onResume, because onResume calls it without a
- * null check.
+ * null check; onAttach sets the host activity when no constructor gave one.
  */
 public abstract class StoreCheckoutFragment extends BaseFragment {
 
@@ -24,6 +25,16 @@ public abstract class StoreCheckoutFragment extends BaseFragment {
     public abstract Optional<Integer> primaryCtaTextId();
 
     public void itemRemovedFromCart() { }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // A page that the system rebuilt with the no-argument constructor takes its host as the
+        // delegate.
+        if (delegate == null) {
+            delegate = (CheckoutFragmentDelegate) context;
+        }
+    }
 
     @Override
     public void onResume() {

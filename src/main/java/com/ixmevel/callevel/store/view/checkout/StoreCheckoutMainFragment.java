@@ -93,6 +93,8 @@ public class StoreCheckoutMainFragment extends StoreCheckoutFragment {
 
     private Subscription orderSubscription;
 
+    public StoreCheckoutMainFragment() {}
+
     public StoreCheckoutMainFragment(CheckoutFragmentDelegate delegate) {
         super();
         this.delegate = delegate;

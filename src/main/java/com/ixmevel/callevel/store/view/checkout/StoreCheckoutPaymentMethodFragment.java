@@ -31,6 +31,8 @@ public class StoreCheckoutPaymentMethodFragment extends StoreCheckoutFragment {
     @BindView(R2.id.view) RelativeLayout view;
     private Unbinder unbinder;
 
+    public StoreCheckoutPaymentMethodFragment() {}
+
     public StoreCheckoutPaymentMethodFragment(CheckoutFragmentDelegate delegate) {
         this.delegate = delegate;
     }

@@ -80,6 +80,8 @@ public class StoreCheckoutTotalFragment extends StoreCheckoutFragment {
     @BindView(R.id.store_checkout_total_divider)
     View totalDivider;
 
+    public StoreCheckoutTotalFragment() {}
+
     public StoreCheckoutTotalFragment(CheckoutFragmentDelegate delegate) {
         super();
         this.delegate = delegate;

@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
@@ -178,5 +179,21 @@ public class StoreCheckoutTest {
                 .toBlocking().first();
 
         assertEquals("Quebec", countries.getCountryList().get(0).getProvinces().get(0).getName());
+    }
+
+    /** The checkout's summary, shown when its screen is rebuilt (a turn of the phone), comes back with the same address. */
+    @Test
+    public void theCheckoutSummaryComesBackWhenTheScreenIsRebuilt() {
+        Intent toCheckout = new Intent(RuntimeEnvironment.getApplication(), StoreCheckoutActivity.class).putExtra("source", "Store");
+        ActivityController<StoreCheckoutActivity> controller = Robolectric.buildActivity(StoreCheckoutActivity.class, toCheckout).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        String address = ((TextView) controller.get().findViewById(R.id.address_text_view)).getText().toString();
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Fragment summary = controller.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        assertTrue("no summary page", summary instanceof StoreCheckoutMainFragment && summary.isResumed());
+        assertEquals(address, ((TextView) controller.get().findViewById(R.id.address_text_view)).getText().toString());
     }
 }
