@@ -14,6 +14,7 @@ import com.ixmevel.callevel.friends.waitUntil
 import com.ixmevel.callevel.pro.R
 import com.ixmevel.callevel.runningGroups.RiverRunnersGroup
 import com.ixmevel.callevel.runningGroups.domain.RunningGroupsAccessLevel
+import com.ixmevel.callevel.runninggroups.features.events.ui.eventDetails.EventBottomSheetFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -80,6 +81,24 @@ class RunningGroupsEventActivityTest {
 
         val sheet = controller.get().supportFragmentManager.findFragmentByTag("BS_TAG") as DialogFragment
         assertTrue(sheet.requireDialog().isShowing)
+        assertEquals(View.GONE, sheet.requireDialog().findViewById<View>(R.id.edit_event_layout).visibility)
+    }
+
+    /** The event details' options sheet, shown when its screen is rebuilt, comes back with an admin's items. */
+    @Test
+    fun theEventOptionsSheetComesBackWhenTheScreenHoldingItIsRebuilt() {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        EventBottomSheetFragment(PublishSubject.create()).apply {
+            arguments = Bundle().apply { putBoolean(EventBottomSheetFragment.IS_ADMIN, true); putBoolean(EventBottomSheetFragment.HAS_STARTED, true) }
+        }.show(controller.get().supportFragmentManager, "EVENT_SHEET")
+        shadowOf(Looper.getMainLooper()).idle()
+
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val sheet = controller.get().supportFragmentManager.findFragmentByTag("EVENT_SHEET") as DialogFragment
+        assertTrue(sheet.requireDialog().isShowing)
+        assertEquals(View.VISIBLE, sheet.requireDialog().findViewById<View>(R.id.delete_event_layout).visibility)
         assertEquals(View.GONE, sheet.requireDialog().findViewById<View>(R.id.edit_event_layout).visibility)
     }
 }

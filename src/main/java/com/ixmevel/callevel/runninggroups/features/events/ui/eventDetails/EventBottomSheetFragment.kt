@@ -15,8 +15,10 @@ import io.reactivex.subjects.PublishSubject
 /*
 * Bottom sheet with the share, edit and delete event options.
 * Each option click is forwarded as an action on the given PublishSubject and then the sheet is dismissed.
+* The default gives the framework the no-argument constructor that it rebuilds a shown sheet with; the
+* host then hands the rebuilt sheet its subject through event.
 * */
-class EventBottomSheetFragment(val event: PublishSubject<EventDetailsActions.View>): BottomSheetDialogFragment() {
+class EventBottomSheetFragment(var event: PublishSubject<EventDetailsActions.View> = PublishSubject.create()): BottomSheetDialogFragment() {
     private lateinit var binding: RgEventBottomSheetBinding
     private fun setUpViews() {
         binding.dividerShareEvent.visibility = View.VISIBLE
