@@ -85,6 +85,7 @@ class RunningGroupUserCommentLayout(
             shownLayoutParams = null
         }
 
+        // Each flag's else branch undoes what a comment bound before to the same view set.
         if (data.canDelete) {
             binding.seeMoreIcon.visibility = View.VISIBLE
             // Setting the listener replaces any earlier one, so calling setData again does not
@@ -92,14 +93,20 @@ class RunningGroupUserCommentLayout(
             binding.seeMoreIcon.setOnClickListener {
                 eventSubject.accept(CommentLayoutViewEvent.SeeMoreIconClicked)
             }
+        } else {
+            binding.seeMoreIcon.visibility = View.GONE
         }
 
         if (data.isAdmin) {
             binding.adminLabel.visibility = View.VISIBLE
+        } else {
+            binding.adminLabel.visibility = View.GONE
         }
 
         if (data.isHighlighted) {
             setBackgroundColor(ContextCompat.getColor(context, R.color.primaryBackgroundColor))
+        } else {
+            background = null
         }
 
         binding.profilePicture.setAccessibilityId("Author's profile picture")

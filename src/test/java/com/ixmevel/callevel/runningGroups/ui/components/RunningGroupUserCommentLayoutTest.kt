@@ -7,7 +7,9 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ixmevel.callevel.AndroidHostRunner
+import com.ixmevel.callevel.pro.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -50,5 +52,24 @@ class RunningGroupUserCommentLayoutTest {
         val row = list.getChildAt(0)
         assertEquals(View.VISIBLE, row.visibility)
         assertTrue("row height ${row.height}", row.height > 0)
+    }
+
+    /** A view that showed an admin's highlighted comment the user may delete, then shows a plain one, offers no deletion. */
+    @Test
+    fun aViewThatShowedADeletableAdminCommentShowsAPlainOneWithoutThem() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val layout = RunningGroupUserCommentLayout(activity, null)
+        activity.setContentView(layout)
+        val admins = RunningGroupUserCommentLayout.Data(
+            null, "Cora Coach", Date(), "Route changed",
+            isHighlighted = true, shouldHide = false, canDelete = true, isAdmin = true
+        )
+        layout.setData(admins)
+
+        layout.setData(admins.copy(name = "Mia Runner", commentText = "See you Tuesday", isHighlighted = false, canDelete = false, isAdmin = false))
+
+        assertEquals(View.GONE, layout.findViewById<View>(R.id.see_more_icon).visibility)
+        assertEquals(View.GONE, layout.findViewById<View>(R.id.admin_label).visibility)
+        assertNull(layout.background)
     }
 }
