@@ -201,8 +201,16 @@ class EditEventUploadCoverFragment : BaseFragment() {
         }.let { autoDisposable.add(it) }
     }
 
+    private fun restoreUploadedCover(): Boolean {
+        val state = sharedViewModel.imageState as? RGImageUploadState.ImageUploaded ?: return false
+        binding.placeholderCover.setImageURI(state.imageUri)
+        updateButtonsUI(true)
+        return true
+    }
+
     private fun setupUI() {
-        sharedViewModel.editedEvent?.let {
+        // A cover uploaded before going on to the preview is shown again on return from it.
+        sharedViewModel.editedEvent?.takeIf { !restoreUploadedCover() }?.let {
             // An empty header URL means the event has no cover yet, so only the select button is
             // offered.
             if (it.headerImgUrl.isEmpty()) {
@@ -231,9 +239,12 @@ class EditEventUploadCoverFragment : BaseFragment() {
             openBottomSheet()
         }
         binding.confirmBtn.setOnClickListener {
-            // An ImageReceived cover comes from the event's existing header URL, so there is
-            // nothing to upload. The flow goes straight to the preview.
-            if (sharedViewModel.imageState is RGImageUploadState.ImageReceived) {
+            // An ImageReceived cover comes from the event's existing header URL and an
+            // ImageUploaded one is already uploaded, so there is nothing to upload. The flow goes
+            // straight to the preview.
+            if (sharedViewModel.imageState is RGImageUploadState.ImageReceived ||
+                sharedViewModel.imageState is RGImageUploadState.ImageUploaded
+            ) {
                 findNavController().navigate(R.id.action_uploadFragment_to_previewFragment)
                 return@setOnClickListener
             }
