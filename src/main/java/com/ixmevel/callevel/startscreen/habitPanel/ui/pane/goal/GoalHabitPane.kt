@@ -1,5 +1,6 @@
 package com.ixmevel.callevel.startscreen.habitPanel.ui.pane.goal
 
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.wrapContentHeight
@@ -53,7 +54,7 @@ fun GoalHabitPane(goals: HabitPaneUiState.Goals) {
             keyProvider = { it.uuid }
         ) { goal, cardModifier ->
             if (goal is GoalHabitPaneData.RecurringGoalsHabitPaneData) {
-                RecurringGoalCardWrapper(goal, cardModifier)
+                RecurringGoalCardWrapper(goal, cardModifier.clickable(onClick = goal.onClick))
             }
         }
     }
