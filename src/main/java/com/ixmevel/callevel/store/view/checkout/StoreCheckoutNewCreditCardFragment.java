@@ -82,11 +82,11 @@ public class StoreCheckoutNewCreditCardFragment extends StoreCheckoutFragment im
      * Only the delegate is kept. The checkout state itself is always read from the StoreManager
      * singleton.
      */
-    public StoreCheckoutNewCreditCardFragment() {}
-
     public StoreCheckoutNewCreditCardFragment(CheckoutFragmentDelegate delegate) {
         this.delegate = delegate;
     }
+
+    public StoreCheckoutNewCreditCardFragment() {}
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
